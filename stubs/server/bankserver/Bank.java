@@ -847,6 +847,21 @@ final class Bank {
         return answer;
     }
 
+    /** The home offers for the customer: those of the data file for the country of her number that still run today. */
+    private JSONArray offers(JSONObject customer) throws JSONException {
+        JSONArray all = data.getJSONArray("offers");
+        JSONArray offers = new JSONArray();
+        String country = customer.getString("msisdn").substring(0, 3);
+        String today = java.time.LocalDate.now().toString();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject offer = all.getJSONObject(i);
+            if (("," + offer.getString("countries") + ",").contains("," + country + ",") && offer.getString("until").compareTo(today) >= 0) {
+                offers.put(offer);
+            }
+        }
+        return offers;
+    }
+
     /**
      * The customer's saved bills that fall due ("bills" with "day", the day of the month, and "due", the amount due)
      * as the bill rows P1_2.R0 reads (billRows): the home screens' bill cards.
@@ -1153,21 +1168,6 @@ final class Bank {
         } catch (NumberFormatException e) {
             return 0.0;
         }
-    }
-
-    /** The home offers for the customer: those of the data file for the country of her number that still run today. */
-    private JSONArray offers(JSONObject customer) throws JSONException {
-        JSONArray all = data.getJSONArray("offers");
-        JSONArray offers = new JSONArray();
-        String country = customer.getString("msisdn").substring(0, 3);
-        String today = java.time.LocalDate.now().toString();
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject offer = all.getJSONObject(i);
-            if (("," + offer.getString("countries") + ",").contains("," + country + ",") && offer.getString("until").compareTo(today) >= 0) {
-                offers.put(offer);
-            }
-        }
-        return offers;
     }
 
     private JSONObject forex(Request r) throws JSONException {
