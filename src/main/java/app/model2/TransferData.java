@@ -81,7 +81,6 @@ public final class TransferData {
     public String receiverLastName = "";
     public String receiverStateCode = "";
     public String recipientAccount = "";
-    public String recipientPhone = "";
     public String reference = "";
     public String remarks = "";
     public String responseCode = "";

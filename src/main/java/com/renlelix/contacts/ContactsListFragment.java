@@ -399,7 +399,7 @@ public class ContactsListFragment extends ListFragment
         // A Western Union transfer, if one is in progress, gets the number too.
         TransferData transfer = WesternUnionFragment.transferForm;
         if (transfer != null) {
-            transfer.recipientPhone = phone;
+            transfer.phoneNumber = phone;
         }
 
         // Only type 3 marks CashTransferFragment as selected. Its name and phone are set

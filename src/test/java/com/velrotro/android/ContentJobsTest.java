@@ -51,7 +51,8 @@ import java.util.List;
  * nearest first and on the deals screen (C2, FTCHDEALS), branches for the find-us map (C8,
  * FTCHBANKLOC), and what the lists do when nothing matches; for the activated customer: apply now's
  * contact-me request (C6, INVST Registrations/registerCustomer) and its checks, the home offers with
- * their list and details (C4, INIT offers), a phone contact picked as the send-money recipient (C13),
+ * their list and details (C4, INIT offers), a phone contact picked as the send-money recipient and as a Western
+ * Union receiver's phone (C13),
  * Tools & About's website and feedback rows (C9), Simba Points (login part: the balance for the PIN, LPBAL;
  * the statement, leaving and enrolling again, LSTATS / LOPTOUT / LENR),
  * the profile's language switch (home part), and a non-customer's request for mobile banking from the
@@ -516,5 +517,29 @@ public class ContentJobsTest {
         left.dialog.findViewById(R.id.button_dialog_positive).performClick();
         ActivatedCustomer.waitUntil(() -> left.dialog.isShowing() && dialogMessage(left).startsWith("Welcome back"));
         assertEquals("Welcome back to Simba Points, Amina. You have 1,250 points.", dialogMessage(left));
+    }
+
+    @Test
+    public void aContactPickedForAWesternUnionReceiverFillsHisPhone() throws Exception {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ActivatedCustomer.activate();
+        // The Western Union dashboard starts the transfer; page two is the receiver's form.
+        Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup();
+        ActivatedCustomer.idle();
+        ActivityController<com.velrotro.android.partners.WesternUnionPageTwoActivity> page =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageTwoActivity.class).setup();
+        app.transfer.WesternUnionFormFragment form = page.get().contentFragment;
+
+        form.phoneView.performClick();
+        Intent next = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(ContactsListActivity.class.getName(), next.getComponent().getClassName());
+        ContactsListActivity contacts = Robolectric.buildActivity(ContactsListActivity.class, next).setup().get();
+        ContactsListFragment list = (ContactsListFragment) contacts.getSupportFragmentManager().findFragmentById(R.id.contacts_list_frag);
+        ActivatedCustomer.waitUntil(() -> list.getListAdapter().getCount() == 2);
+        list.getListView().performItemClick(list.getListAdapter().getView(0, null, list.getListView()), 0, 1L);
+
+        page.pause().resume();
+        assertEquals("0711300400", form.phoneView.getText().toString());
     }
 }
