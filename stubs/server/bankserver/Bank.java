@@ -32,6 +32,8 @@ final class Bank {
     static final int WRONG_PIN = 2;
     static final int NOT_FOUND = 5;
     static final int INSUFFICIENT_FUNDS = 6;
+    /** LPBAL / LSTATS: the customer has left the points programme (the points screen offers to enrol again). */
+    static final int NOT_ENROLLED = 6;
     /** CCP: the number may go on to activation; the app asks for the PIN (ServerCallTask). */
     static final int PIN_REQUIRED = 715;
     /** PACT / PESv2: no customer holds the number (AccountTask shows it, PhoneVerificationTask opens the non-customer options). */
@@ -250,6 +252,9 @@ final class Bank {
                 return balance(r);
             case "NETWTH":
                 return netWorth(r);
+            case "LSTATS":
+            case "LOPTOUT":
+            case "LENR":
             case "LPBAL":
                 return loyalty(r);
             case "LTRFP":
@@ -1103,6 +1108,21 @@ final class Bank {
         return answer;
     }
 
+    /** The home offers for the customer: those of the data file for the country of her number that still run today. */
+    private JSONArray offers(JSONObject customer) throws JSONException {
+        JSONArray all = data.getJSONArray("offers");
+        JSONArray offers = new JSONArray();
+        String country = customer.getString("msisdn").substring(0, 3);
+        String today = java.time.LocalDate.now().toString();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject offer = all.getJSONObject(i);
+            if (("," + offer.getString("countries") + ",").contains("," + country + ",") && offer.getString("until").compareTo(today) >= 0) {
+                offers.put(offer);
+            }
+        }
+        return offers;
+    }
+
     /**
      * The customer's saved bills that fall due ("bills" with "day", the day of the month, and "due", the amount due)
      * as the bill rows P1_2.R0 reads (billRows): the home screens' bill cards.
@@ -1245,6 +1265,24 @@ final class Bank {
             return status(WRONG_PIN, "Incorrect PIN. Please try again.");
         }
         int points = customer.optInt("points");
+        int pending = customer.optInt("pendingPoints");
+        // Simba Points: LENR enrols the customer again, LOPTOUT takes her out (her points are kept), LSTATS
+        // gives her points statement; a customer who has left gets NOT_ENROLLED for the balance and statement.
+        if (r.code.equals("LENR") || r.code.equals("LOPTOUT")) {
+            customer.put("leftLoyalty", r.code.equals("LOPTOUT"));
+            return status(OK, r.code.equals("LENR") ? "Welcome back to Simba Points, " + firstName(customer) + ". You have "
+                    + String.format(Locale.ROOT, "%,d", points) + " points."
+                    : "Dear " + firstName(customer) + ", you have left Simba Points. Your "
+                    + String.format(Locale.ROOT, "%,d", points) + " points are kept should you enrol again.");
+        }
+        if (customer.optBoolean("leftLoyalty")) {
+            return status(NOT_ENROLLED, "You are not enrolled in Simba Points. Enrol to earn points on every payment.");
+        }
+        if (r.code.equals("LSTATS")) {
+            return status(OK, "Available: " + String.format(Locale.ROOT, "%,d", points) + " points. Pending: "
+                    + String.format(Locale.ROOT, "%,d", pending) + " points. "
+                    + (points >= 1000 ? "You can redeem them as cash." : "You can redeem cash from 1,000 points."));
+        }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", you have " + points + " points.");
         // The dashboard reads the points as "available*pending" (EnrollmentFragment.updatePointsDisplay).
         answer.put("status_desc", points + "*" + customer.optInt("pendingPoints"));
@@ -1447,21 +1485,6 @@ final class Bank {
         } catch (NumberFormatException e) {
             return 0.0;
         }
-    }
-
-    /** The home offers for the customer: those of the data file for the country of her number that still run today. */
-    private JSONArray offers(JSONObject customer) throws JSONException {
-        JSONArray all = data.getJSONArray("offers");
-        JSONArray offers = new JSONArray();
-        String country = customer.getString("msisdn").substring(0, 3);
-        String today = java.time.LocalDate.now().toString();
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject offer = all.getJSONObject(i);
-            if (("," + offer.getString("countries") + ",").contains("," + country + ",") && offer.getString("until").compareTo(today) >= 0) {
-                offers.put(offer);
-            }
-        }
-        return offers;
     }
 
     /**
@@ -3359,9 +3382,9 @@ final class Bank {
     }
 
     /**
-     * INVST Registrations/registerCustomer: a request to be called back (TYPE 3 "contact me" about the
-     * product in ID_NUMBER). It needs a name (NAMES) and a mobile number (PHONE_NO); the answer (STATUS,
-     * STATUS_MESSAGE) gives the request's reference.
+     * INVST Registrations/registerCustomer: a request to be called back (TYPE 1 for mobile banking, TYPE 3
+     * "contact me" about the product in ID_NUMBER). It needs a name (NAMES) and a mobile number (PHONE_NO);
+     * the answer (STATUS, STATUS_MESSAGE) gives the request's reference.
      */
     private JSONObject registerCustomer(Request r) throws JSONException {
         JSONObject answer = new JSONObject();

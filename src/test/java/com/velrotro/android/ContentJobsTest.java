@@ -51,9 +51,12 @@ import java.util.List;
  * nearest first and on the deals screen (C2, FTCHDEALS), branches for the find-us map (C8,
  * FTCHBANKLOC), and what the lists do when nothing matches; for the activated customer: apply now's
  * contact-me request (C6, INVST Registrations/registerCustomer) and its checks, the home offers with
- * their list and details (C4, INIT offers), a phone contact picked as the send-money recipient (C13),
- * Tools & About's website and feedback rows (C9), the Simba Points balance for the PIN (login part, LPBAL),
- * and the profile's language switch (home part).
+ * their list and details (C4, INIT offers), a phone contact picked as the send-money recipient and as a Western
+ * Union receiver's phone (C13),
+ * Tools & About's website and feedback rows (C9), Simba Points (login part: the balance for the PIN, LPBAL;
+ * the statement, leaving and enrolling again, LSTATS / LOPTOUT / LENR),
+ * the profile's language switch (home part), and a non-customer's request for mobile banking from the
+ * activation form (login part, INVST registerCustomer TYPE 1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -422,5 +425,125 @@ public class ContentJobsTest {
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
         assertEquals("LANGUE", ((TextView) again.findViewById(R.id.option_four)).getText().toString());
         assertEquals("FRANÇAIS", again.languageView.getText().toString());
+    }
+
+    /** The activation form's "Register for mobile banking" opens the request form (RegisterMobileBankingActivity). */
+    private ProfileDetailsFragment registrationForm() throws Exception {
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> PhoneEntryFragment.selectedCountry != null);
+        PhoneEntryFragment phone = activity.welcomeFragment;
+        assertEquals("Register for mobile banking  ›", ((TextView) phone.termsSection.getChildAt(0)).getText().toString());
+        phone.termsSection.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterMobileBankingActivity.class.getName(), next.getComponent().getClassName());
+        RegisterMobileBankingActivity register = Robolectric.buildActivity(RegisterMobileBankingActivity.class, next).setup().get();
+        ActivatedCustomer.idle();
+        return (ProfileDetailsFragment) register.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    @Test
+    public void aNonCustomerAsksForMobileBankingFromTheActivationForm() throws Exception {
+        ProfileDetailsFragment form = registrationForm();
+        form.nameField.setText("Peter Mwangi");
+        form.phoneField.setText("0733444555");
+        form.idNumberField.setText("31222333");
+        form.emailField.setText("peter@example.com");
+        form.addressContainer.performClick();
+
+        ActivatedCustomer.waitUntil(() -> form.dialog != null && form.dialog.isShowing());
+        String message = ((TextView) form.dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith("Thank you Peter, we have received your request and will call you on 0733444555."));
+        assertEquals("31222333", app.getSharedPreferences(ActivatedCustomer.PREFS, 0).getString("PS_USER_ID_NUMBER", ""));
+    }
+
+    @Test
+    public void theMobileBankingRequestNeedsEveryField() throws Exception {
+        ProfileDetailsFragment form = registrationForm();
+        form.nameField.setText("Peter Mwangi");
+        form.phoneField.setText("0733444555");
+        form.idNumberField.setText("31222333");
+        form.emailField.setText("");
+        form.addressContainer.performClick();
+        assertEquals("Please enter all the fields", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOtherCountryHomeShowsTheOfferPagesToo() throws Exception {
+        ActivatedCustomer.activate();
+        app.getSharedPreferences(ActivatedCustomer.PREFS, 0).edit().putString("PS_USER_DIALING_CODE", "256")
+                .putBoolean("PS_WELCOME_SCREEN_SHOWN", true).putBoolean("PS_SUBSEQUENT_TIME", true).commit();
+        com.google.android.gms.internal.measurement.M1_2.K(app, app);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> home.secondaryFragment != null && home.secondaryFragment.getView() != null
+                && home.secondaryFragment.newsPager.getAdapter() != null);
+        HomeFragment2 fragment = home.secondaryFragment;
+        assertEquals("Offers for you", fragment.dealsLinkText.getText().toString());
+        ActivatedCustomer.idle();
+        OfferFragment page = (OfferFragment) fragment.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OfferFragment).findFirst().get();
+        assertEquals("Home loans from 11.5%", page.offer.title);
+
+        // A page opens its offer.
+        page.bannerImage.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(OfferDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Home loans from 11.5%", OfferDetailsActivity.offer.title);
+    }
+
+    private static String dialogMessage(EnrollmentFragment points) {
+        return ((TextView) points.dialog.findViewById(R.id.text_message)).getText().toString();
+    }
+
+    @Test
+    public void simbaPointsGiveTheirStatementAndACustomerLeavesAndEnrolsAgain() throws Exception {
+        EnrollmentFragment points = pointsWithPin("1234");
+        ActivatedCustomer.waitUntil(() -> points.pointsPanel.getVisibility() == android.view.View.VISIBLE);
+
+        // POINTS STATEMENT (LSTATS, with the PIN just given).
+        points.supportRow.performClick();
+        ActivatedCustomer.waitUntil(() -> points.dialog != null && points.dialog.isShowing() && dialogMessage(points).startsWith("Available"));
+        assertEquals("Available: 1,250 points. Pending: 80 points. You can redeem them as cash.", dialogMessage(points));
+        points.dialog.findViewById(R.id.button_dialog_positive).performClick();
+
+        // LEAVE SIMBA POINTS (LOPTOUT).
+        points.helpRow.performClick();
+        ActivatedCustomer.waitUntil(() -> points.dialog != null && points.dialog.isShowing() && dialogMessage(points).contains("left Simba Points"));
+
+        // Back on the points screen she is no member: it offers to enrol, and ENROLL with the terms accepted enrols her (LENR).
+        LoyaltyActivity again = Robolectric.buildActivity(LoyaltyActivity.class).setup().get();
+        EnrollmentFragment left = again.pointsFragment;
+        ActivatedCustomer.waitUntil(() -> left.dialog != null && left.dialog.isShowing());
+        assertEquals("You are not enrolled in Simba Points. Enrol to earn points on every payment.", dialogMessage(left));
+        assertEquals(android.view.View.VISIBLE, left.enrollCard.getVisibility());
+        left.dialog.findViewById(R.id.button_dialog_positive).performClick();
+        ActivatedCustomer.idle();
+        ((android.widget.CheckBox) left.dialog.findViewById(R.id.dialog_terms_agree)).setChecked(true);
+        left.dialog.findViewById(R.id.button_dialog_positive).performClick();
+        ActivatedCustomer.waitUntil(() -> left.dialog.isShowing() && dialogMessage(left).startsWith("Welcome back"));
+        assertEquals("Welcome back to Simba Points, Amina. You have 1,250 points.", dialogMessage(left));
+    }
+
+    @Test
+    public void aContactPickedForAWesternUnionReceiverFillsHisPhone() throws Exception {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ActivatedCustomer.activate();
+        // The Western Union dashboard starts the transfer; page two is the receiver's form.
+        Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup();
+        ActivatedCustomer.idle();
+        ActivityController<com.velrotro.android.partners.WesternUnionPageTwoActivity> page =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageTwoActivity.class).setup();
+        app.transfer.WesternUnionFormFragment form = page.get().contentFragment;
+
+        form.phoneView.performClick();
+        Intent next = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(ContactsListActivity.class.getName(), next.getComponent().getClassName());
+        ContactsListActivity contacts = Robolectric.buildActivity(ContactsListActivity.class, next).setup().get();
+        ContactsListFragment list = (ContactsListFragment) contacts.getSupportFragmentManager().findFragmentById(R.id.contacts_list_frag);
+        ActivatedCustomer.waitUntil(() -> list.getListAdapter().getCount() == 2);
+        list.getListView().performItemClick(list.getListAdapter().getView(0, null, list.getListView()), 0, 1L);
+
+        page.pause().resume();
+        assertEquals("0711300400", form.phoneView.getText().toString());
     }
 }
