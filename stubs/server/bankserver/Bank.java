@@ -433,6 +433,10 @@ final class Bank {
                 return mvisaPay(r);
             case "MVISASEND":
                 return mvisaSend(r);
+            case "MVISAADDPAYEE":
+                return mvisaAddPayee(r);
+            case "MVISADELPAYEE":
+                return mvisaDeletePayee(r);
             case "MVISACHGACC":
                 return mvisaChangeAccount(r);
             case "INBX":
@@ -700,6 +704,7 @@ final class Bank {
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your mVisa number is " + mvisa.getString("mvisanumber") + ".");
         answer.put("mvisaprofile", mvisa);
         answer.put("statement_array", rows);
+        answer.put("userrec", mvisa.optJSONArray("payees") == null ? new JSONArray() : mvisa.getJSONArray("payees"));
         return answer;
     }
 
@@ -768,6 +773,12 @@ final class Bank {
             return status(MVISA_NOT_REGISTERED, "Dear " + firstName(customer) + ", you are not registered for mVisa.");
         }
         String number = r.get("recipientAcc").replace(" ", "");
+        JSONArray payees = mvisa.optJSONArray("payees");
+        for (int i = 0; payees != null && i < payees.length(); i++) {
+            if (String.valueOf(payees.getJSONObject(i).getLong("id")).equals(number)) {
+                number = payees.getJSONObject(i).getString("acc");
+            }
+        }
         if (!number.matches("[0-9]{16}") || number.equals(mvisa.getString("mvisanumber"))) {
             return status(NOT_FOUND, "Please enter a valid mVisa number.");
         }
@@ -788,13 +799,72 @@ final class Bank {
             }
         }
         if (r.get("saveacc").equals("1")) {
-            storeRecipient(customer, r.code, r.get("extra"), number);
+            storePayee(mvisa, r.get("extra").isEmpty() ? "mVisa" : r.get("extra"), number);
         }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
                 + " has been sent to mVisa number " + number + " from account " + account.getString("accNum")
                 + ". Reference " + ref + ". New balance " + money(account) + ".");
         answer.put("trxid", String.valueOf(ref));
         return answer;
+    }
+
+    /** Keeps an mVisa number among the customer's saved mVisa payees ("payees" of the mvisa entry), once. */
+    private JSONObject storePayee(JSONObject mvisa, String name, String number) throws JSONException {
+        JSONArray payees = mvisa.optJSONArray("payees");
+        if (payees == null) {
+            payees = new JSONArray();
+            mvisa.put("payees", payees);
+        }
+        for (int i = 0; i < payees.length(); i++) {
+            if (payees.getJSONObject(i).getString("acc").equals(number)) {
+                return payees.getJSONObject(i);
+            }
+        }
+        JSONObject payee = new JSONObject();
+        payee.put("id", nextReference++);
+        payee.put("name", name);
+        payee.put("acc", number);
+        payees.put(payee);
+        return payee;
+    }
+
+    /** MVISAADDPAYEE after the PIN check: saves the mVisa number (recipientAcc) under the name in "extra". */
+    private JSONObject mvisaAddPayee(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject mvisa = customer.optJSONObject("mvisa");
+        if (mvisa == null) {
+            return status(MVISA_NOT_REGISTERED, "Dear " + firstName(customer) + ", you are not registered for mVisa.");
+        }
+        String number = r.get("recipientAcc").replace(" ", "");
+        if (!number.matches("[0-9]{16}") || number.equals(mvisa.getString("mvisanumber")) || r.get("extra").trim().isEmpty()) {
+            return status(NOT_FOUND, "Please enter a valid mVisa number and the payee's name.");
+        }
+        JSONObject payee = storePayee(mvisa, r.get("extra").trim(), number);
+        return status(OK, "Dear " + firstName(customer) + ", " + payee.getString("name") + " (mVisa number " + number
+                + ") is one of your mVisa payees.");
+    }
+
+    /** MVISADELPAYEE: removes the saved mVisa payee whose id the request names (recipientAcc). */
+    private JSONObject mvisaDeletePayee(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        JSONObject mvisa = customer.optJSONObject("mvisa");
+        JSONArray payees = mvisa == null ? null : mvisa.optJSONArray("payees");
+        for (int i = 0; payees != null && i < payees.length(); i++) {
+            if (String.valueOf(payees.getJSONObject(i).getLong("id")).equals(r.get("recipientAcc"))) {
+                JSONObject payee = (JSONObject) payees.remove(i);
+                return status(OK, "The mVisa payee " + payee.getString("name") + " has been removed.");
+            }
+        }
+        return status(NOT_FOUND, "The mVisa payee was not found.");
     }
 
     /** MVISACHGACC after the PIN check: the mVisa number pays from (and is paid into) another of the customer's accounts. */

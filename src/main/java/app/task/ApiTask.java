@@ -1333,9 +1333,10 @@ public final class ApiTask extends AsyncTask {
             }
             if(statusCode == 1){
                 Toast.makeText(host.getActivity(), description, Toast.LENGTH_LONG).show();
-                // The record is removed from the shared list by equality, then the adapter is
-                // notified so the row disappears.
+                // The record is removed from the shared list and the adapter's list by equality,
+                // then the adapter is notified so the row disappears.
                 MvisaDashboardFragment.sharedItems.remove((TransactionRecord2)payload);
+                host.filteredItems.remove((TransactionRecord2)payload);
                 host.adapter.notifyDataSetChanged();
             }
             else{

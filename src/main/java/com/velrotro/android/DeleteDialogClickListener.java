@@ -72,7 +72,7 @@ public final class DeleteDialogClickListener implements View.OnClickListener {
                     // Relies on confirmDialog having been set by case 0 on the same owner before
                     // this runs.
                     owner.confirmDialog.dismiss();
-                    new ApiTask(owner, item).execute();
+                    new ApiTask(owner, item).execute(new Integer[0]);
                     break;
                 }
             }

@@ -425,7 +425,8 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                 // page.
                 if (UserRecipientsActivity.mode == 9) {
                     if (position == 0) {
-                        page = new TransferRecipientFragment();
+                        // The saved mVisa payees (MvisaDashboardFragment.sharedItems, from the dashboard's userrec).
+                        page = new AccountSearchFragment();
                         page.setArguments(new Bundle());
                     } else {
                         // These statics are reset on each creation, so the page starts with an

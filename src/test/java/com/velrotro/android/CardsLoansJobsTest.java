@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -961,6 +962,90 @@ public class CardsLoansJobsTest {
         assertEquals("Failure", ((TextView) form.dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertTrue(((TextView) form.dialog.findViewById(R.id.dialog_message)).getText().toString()
                 .contains("Card 4111 **** **** 1111 is not one of your cards"));
+    }
+
+    /**
+     * Brian's mVisa send screen, opened from the dashboard (whose MVISADASHB answer brings his saved
+     * payees), on its SAVED tab: the row of the payee with this name.
+     */
+    private View mvisaPayeeRow(String name) throws Exception {
+        MvisaActivity dashboard = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        dashboard.mvisa.thirdOptionLayout.performClick();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        UserRecipientsActivity host = Robolectric.buildActivity(UserRecipientsActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        idle();
+        host.viewPager.setCurrentItem(0);
+        idle();
+        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AccountSearchFragment) {
+                ListView rows = ((AccountSearchFragment) page).listView;
+                shadowOf(rows).populateItems();
+                View row = findText(rows, name);
+                while (row != null && !(row.getParent() instanceof ListView)) {
+                    row = (View) row.getParent();
+                }
+                return row;
+            }
+        }
+        throw new AssertionError("no saved payees page");
+    }
+
+    @Test
+    public void anMvisaPayeeIsAddedThenPaidFromTheSavedList() throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        app.settings.postalCode = "4321";
+        // The payees screen in its add flow (startTab 3, the PIN is asked or the session's reused).
+        MvisaPayeeActivity.startTab = 3;
+        MvisaPayeeActivity payees = Robolectric.buildActivity(MvisaPayeeActivity.class).setup().get();
+        payees.newTab.performClick();
+        idle();
+        FieldFormFragment form = (FieldFormFragment) payees.getSupportFragmentManager().findFragmentById(R.id.payee_fragment);
+        form.accountEdit.setText("4000254733000222");
+        form.mobileEdit.setText("Otieno Odhiambo");
+        form.accountRow.performClick();
+        idle();
+        MvisaPayeeActivity.startTab = 0;
+        assertEquals("Success", shadowOf(form.dialog).getTitle().toString());
+        assertTrue(((TextView) form.dialog.findViewById(android.R.id.message)).getText().toString()
+                .contains("Otieno Odhiambo (mVisa number 4000254733000222) is one of your mVisa payees"));
+
+        // The send screen's saved payees list it; its row opens the send page for it.
+        View row = mvisaPayeeRow("OTIENO ODHIAMBO");
+        assertNotNull("payee not listed", row);
+        row.performClick();
+        Intent send = shadowOf((Activity) row.getContext()).getNextStartedActivity();
+        assertEquals(MvisaServiceActivity.class.getName(), send.getComponent().getClassName());
+        MvisaServiceActivity page = Robolectric.buildActivity(MvisaServiceActivity.class, send).setup().get();
+        idle();
+        SendMoneyFragment3 pay = fragmentOf(page, R.id.payment_content_frame);
+        pay.amountEdit.setText("1000");
+        pay.payeeLayout.performClick();
+        pay.confirmDialog.findViewById(R.id.dialog_positive_button).performClick();
+        idle();
+        assertEquals("CASH SENT", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 1,000.00 has been sent to mVisa number 4000254733000222 from account 0110003001"));
+    }
+
+    @Test
+    public void aSavedMvisaPayeeIsDeleted() throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        app.settings.postalCode = "4321";
+        // His saved payee (bank-data.json): its row's details, REMOVE SAVED ACCOUNT, then DELETE.
+        View row = mvisaPayeeRow("WANJIRU KAMAU");
+        assertNotNull("payee not listed", row);
+        row.findViewById(R.id.item_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_first_option).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.message)).getText().toString()
+                .contains("Delete payee: Wanjiru Kamau - 4000254722000111?"));
+        confirm.findViewById(R.id.ok).performClick();
+        idle();
+
+        assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertNull(mvisaPayeeRow("WANJIRU KAMAU"));
     }
 
     @Test
