@@ -748,9 +748,11 @@ final class Bank {
         }
         long ref = nextReference++;
         move(customer, account, -amount, r.code + " " + id + " " + payee.getString("name"), ref);
+        String[] bill = r.get("recipientAcc").split("\\*", 2);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
                 + (cashOut ? " has been cashed out at " : " has been paid to ") + payee.getString("name") + " (" + id
-                + ") from account " + account.getString("accNum") + ". Reference " + ref + ". New balance " + money(account) + ".");
+                + (bill.length > 1 ? ") for bill reference " + bill[1].trim() : ")") + " from account "
+                + account.getString("accNum") + ". Reference " + ref + ". New balance " + money(account) + ".");
         answer.put("trxid", String.valueOf(ref));
         return answer;
     }

@@ -69,8 +69,10 @@ import org.robolectric.shadows.ShadowToast;
  * (RepayMobiloanActivity / LoaderFragment, MLRP), and the opt-in to business loans (MSMETermsActivity /
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
  * not opted in, and Brian's mVisa payment to a merchant (typed or scanned from its QR) and cash-out at an agent (MvisaActivity, then
- * MvisaServiceActivity / MvisaPaymentFragment, MVISAPAY and MVISACASHOUT), money sent to an mVisa
- * number (UserRecipientsActivity / SendMoneyFragment3, MVISASEND) and his mVisa number moved to his
+ * MvisaServiceActivity / MvisaPaymentFragment, MVISAPAY and MVISACASHOUT; a bill by its reference on a Rwandan
+ * line, MVISAPAYBILL), money sent to an mVisa number (UserRecipientsActivity / SendMoneyFragment3, MVISASEND),
+ * his saved mVisa payees (MvisaPayeeActivity / FieldFormFragment, MVISAADDPAYEE; the send screen's SAVED tab,
+ * AccountSearchFragment, from MVISADASHB's userrec; MVISADELPAYEE) and his mVisa number moved to his
  * savings account (MvisaPrimaryAccountActivity / RecipientsHelper, MVISACHGACC), with the checks and
  * refusals those jobs rest on; and a card added to MY MONEY's accounts list and removed from it
  * (AddCardActivity, CRCARDADD; AccountsFragment, CARDDEACT) for Amina on a line outside Kenya;
@@ -810,6 +812,27 @@ public class CardsLoansJobsTest {
         assertEquals(1, again.mvisa.dashboardItems.size());
         shadowOf(again.mvisa.listView).populateItems();
         assertNotNull(findText(again.mvisa.listView, "MVISAPAY JAVA HOUSE KIMATHI  -  4761000011"));
+    }
+
+    @Test
+    public void aBillIsPaidToAnMvisaMerchantByItsReference() throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        app.settings.postalCode = "4321";
+        // On a Rwandan line (250) the payment form shows the bill reference field.
+        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit().putString("PS_USER_DIALING_CODE", "250").commit();
+        MvisaActivity host = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        host.mvisa.firstOptionLayout.performClick();
+        MvisaServiceActivity page = Robolectric.buildActivity(MvisaServiceActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        MvisaPaymentFragment form = fragmentOf(page, R.id.payment_content_frame);
+        assertEquals(View.VISIBLE, form.billRefInput.getVisibility());
+        form.billRefInput.setText("INV-2041");
+        payMvisa(form, "4761000011", "1500");
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("has been paid to Java House Kimathi (4761000011) for bill reference INV-2041 from account 0110003001"));
     }
 
     @Test
