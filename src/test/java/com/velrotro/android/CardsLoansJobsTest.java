@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -68,8 +69,10 @@ import org.robolectric.shadows.ShadowToast;
  * (RepayMobiloanActivity / LoaderFragment, MLRP), and the opt-in to business loans (MSMETermsActivity /
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
  * not opted in, and Brian's mVisa payment to a merchant (typed or scanned from its QR) and cash-out at an agent (MvisaActivity, then
- * MvisaServiceActivity / MvisaPaymentFragment, MVISAPAY and MVISACASHOUT), money sent to an mVisa
- * number (UserRecipientsActivity / SendMoneyFragment3, MVISASEND) and his mVisa number moved to his
+ * MvisaServiceActivity / MvisaPaymentFragment, MVISAPAY and MVISACASHOUT; a bill by its reference on a Rwandan
+ * line, MVISAPAYBILL), money sent to an mVisa number (UserRecipientsActivity / SendMoneyFragment3, MVISASEND),
+ * his saved mVisa payees (MvisaPayeeActivity / FieldFormFragment, MVISAADDPAYEE; the send screen's SAVED tab,
+ * AccountSearchFragment, from MVISADASHB's userrec; MVISADELPAYEE) and his mVisa number moved to his
  * savings account (MvisaPrimaryAccountActivity / RecipientsHelper, MVISACHGACC), with the checks and
  * refusals those jobs rest on; and a card added to MY MONEY's accounts list and removed from it
  * (AddCardActivity, CRCARDADD; AccountsFragment, CARDDEACT) for Amina on a line outside Kenya;
@@ -812,6 +815,27 @@ public class CardsLoansJobsTest {
     }
 
     @Test
+    public void aBillIsPaidToAnMvisaMerchantByItsReference() throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        app.settings.postalCode = "4321";
+        // On a Rwandan line (250) the payment form shows the bill reference field.
+        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit().putString("PS_USER_DIALING_CODE", "250").commit();
+        MvisaActivity host = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        host.mvisa.firstOptionLayout.performClick();
+        MvisaServiceActivity page = Robolectric.buildActivity(MvisaServiceActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        MvisaPaymentFragment form = fragmentOf(page, R.id.payment_content_frame);
+        assertEquals(View.VISIBLE, form.billRefInput.getVisibility());
+        form.billRefInput.setText("INV-2041");
+        payMvisa(form, "4761000011", "1500");
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("has been paid to Java House Kimathi (4761000011) for bill reference INV-2041 from account 0110003001"));
+    }
+
+    @Test
     public void cashIsTakenOutAtAnMvisaAgent() throws Exception {
         payMvisa(openMvisaService(1), "4761000022", "2000");
 
@@ -961,6 +985,90 @@ public class CardsLoansJobsTest {
         assertEquals("Failure", ((TextView) form.dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertTrue(((TextView) form.dialog.findViewById(R.id.dialog_message)).getText().toString()
                 .contains("Card 4111 **** **** 1111 is not one of your cards"));
+    }
+
+    /**
+     * Brian's mVisa send screen, opened from the dashboard (whose MVISADASHB answer brings his saved
+     * payees), on its SAVED tab: the row of the payee with this name.
+     */
+    private View mvisaPayeeRow(String name) throws Exception {
+        MvisaActivity dashboard = Robolectric.buildActivity(MvisaActivity.class).setup().get();
+        idle();
+        dashboard.mvisa.thirdOptionLayout.performClick();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        UserRecipientsActivity host = Robolectric.buildActivity(UserRecipientsActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        idle();
+        host.viewPager.setCurrentItem(0);
+        idle();
+        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AccountSearchFragment) {
+                ListView rows = ((AccountSearchFragment) page).listView;
+                shadowOf(rows).populateItems();
+                View row = findText(rows, name);
+                while (row != null && !(row.getParent() instanceof ListView)) {
+                    row = (View) row.getParent();
+                }
+                return row;
+            }
+        }
+        throw new AssertionError("no saved payees page");
+    }
+
+    @Test
+    public void anMvisaPayeeIsAddedThenPaidFromTheSavedList() throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        app.settings.postalCode = "4321";
+        // The payees screen in its add flow (startTab 3, the PIN is asked or the session's reused).
+        MvisaPayeeActivity.startTab = 3;
+        MvisaPayeeActivity payees = Robolectric.buildActivity(MvisaPayeeActivity.class).setup().get();
+        payees.newTab.performClick();
+        idle();
+        FieldFormFragment form = (FieldFormFragment) payees.getSupportFragmentManager().findFragmentById(R.id.payee_fragment);
+        form.accountEdit.setText("4000254733000222");
+        form.mobileEdit.setText("Otieno Odhiambo");
+        form.accountRow.performClick();
+        idle();
+        MvisaPayeeActivity.startTab = 0;
+        assertEquals("Success", shadowOf(form.dialog).getTitle().toString());
+        assertTrue(((TextView) form.dialog.findViewById(android.R.id.message)).getText().toString()
+                .contains("Otieno Odhiambo (mVisa number 4000254733000222) is one of your mVisa payees"));
+
+        // The send screen's saved payees list it; its row opens the send page for it.
+        View row = mvisaPayeeRow("OTIENO ODHIAMBO");
+        assertNotNull("payee not listed", row);
+        row.performClick();
+        Intent send = shadowOf((Activity) row.getContext()).getNextStartedActivity();
+        assertEquals(MvisaServiceActivity.class.getName(), send.getComponent().getClassName());
+        MvisaServiceActivity page = Robolectric.buildActivity(MvisaServiceActivity.class, send).setup().get();
+        idle();
+        SendMoneyFragment3 pay = fragmentOf(page, R.id.payment_content_frame);
+        pay.amountEdit.setText("1000");
+        pay.payeeLayout.performClick();
+        pay.confirmDialog.findViewById(R.id.dialog_positive_button).performClick();
+        idle();
+        assertEquals("CASH SENT", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("KES 1,000.00 has been sent to mVisa number 4000254733000222 from account 0110003001"));
+    }
+
+    @Test
+    public void aSavedMvisaPayeeIsDeleted() throws Exception {
+        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        app.settings.postalCode = "4321";
+        // His saved payee (bank-data.json): its row's details, REMOVE SAVED ACCOUNT, then DELETE.
+        View row = mvisaPayeeRow("WANJIRU KAMAU");
+        assertNotNull("payee not listed", row);
+        row.findViewById(R.id.item_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_first_option).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.message)).getText().toString()
+                .contains("Delete payee: Wanjiru Kamau - 4000254722000111?"));
+        confirm.findViewById(R.id.ok).performClick();
+        idle();
+
+        assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertNull(mvisaPayeeRow("WANJIRU KAMAU"));
     }
 
     @Test
