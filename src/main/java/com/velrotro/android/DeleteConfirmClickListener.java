@@ -102,7 +102,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
             default:
                 // errorDialog must already be set by the mode 0 path, or this throws.
                 fragment.errorDialog.dismiss();
-                new ApiTask(fragment, entry).execute();
+                new ApiTask(fragment, entry).execute(new Integer[0]);
                 break;
         }
     }

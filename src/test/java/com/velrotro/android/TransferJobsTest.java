@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -327,6 +328,34 @@ public class TransferJobsTest {
         assertEquals("CASH TRANSFERRED", TransactionStatusActivity.statusText);
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("to 0110002002"));
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 148,840.50"));
+    }
+
+    @Test
+    public void aSavedRecipientIsRemovedFromTheList() throws Exception {
+        transfer("0110002002", "1,000", "1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        UserRecipientsActivity.mode = 3;
+        UserRecipientsActivity list = Robolectric.buildActivity(UserRecipientsActivity.class).setup().get();
+        idle();
+        TransferRecipientFragment page = null;
+        for (Fragment each : list.getSupportFragmentManager().getFragments()) {
+            if (each instanceof TransferRecipientFragment) {
+                page = (TransferRecipientFragment) each;
+            }
+        }
+        shadowOf(page.listView).populateItems();
+        View row = findText(page.listView, "AMINA OTIENO");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        // The row's details, REMOVE, then DELETE in the confirmation (FTDELUSERREC).
+        int rows = page.listView.getAdapter().getCount();
+        row.findViewById(R.id.item_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_first_option).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        idle();
+        assertEquals("The recipient Amina Otieno has been removed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(rows - 1, page.listView.getAdapter().getCount());
     }
 
     @Test
