@@ -639,6 +639,34 @@ public class CardsLoansJobsTest {
         assertEquals(RequestLoanActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aLoanApplicationFromTheCalculatorIsSent() throws Exception {
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+        tools.findViewById(R.id.termsRow).performClick();
+        Intent next = shadowOf(tools).getNextStartedActivity();
+        FragmentActivity calculatorHost = (FragmentActivity) Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        LoanCalculatorFragment calculator = fragmentOf(calculatorHost, R.id.fragment_container);
+        calculator.loanAmountField.setText("100000");
+        calculator.rateField.setText("12");
+        calculator.periodField.setText("12");
+        calculator.resultLayout.performClick();
+        RequestLoanActivity host = Robolectric.buildActivity(RequestLoanActivity.class,
+                shadowOf(calculatorHost).getNextStartedActivity()).setup().get();
+        LoanFormFragment form = fragmentOf(host, R.id.fragment_content);
+        form.amountInput.setText("100000");
+        form.repaymentInput.setText("12");
+        form.nameInput.setText("Amina Otieno");
+        form.idInput.setText("0700100200");
+        form.emailInput.setText("amina@example.com");
+        form.loanSelector.performClick();
+        idle();
+
+        assertEquals("Success", shadowOf(form.confirmDialog).getTitle().toString());
+        assertTrue(((TextView) form.confirmDialog.findViewById(android.R.id.message)).getText().toString()
+                .startsWith("Thank you Amina, we have received your request"));
+    }
+
     /** Presses APPLY on the loan application and gives the check's message. */
     private static String refusalOf(LoanFormFragment form) {
         form.loanSelector.performClick();
