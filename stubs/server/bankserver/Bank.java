@@ -337,6 +337,10 @@ final class Bank {
             case "CLS":
             case "CLREQINF":
                 return checkOffStatus(r);
+            case "CALCCUSTLNRT":
+                return checkOffQuote(r);
+            case "SWMLNAPP":
+                return checkOffApplication(r);
             case "MSME_FTCHLOANSTATUS":
                 return msmeStatus(r);
             case "MSME_OPTIN":
@@ -4035,6 +4039,135 @@ final class Bank {
         JSONObject answer = status(OK, "Loan " + loan.getString("reference"));
         answer.put("checkOff", new JSONObject().put("customerLoansInfo", info).put("loanApplications", checkOff.getJSONArray("applications")));
         return answer;
+    }
+
+    /**
+     * What the scheme still lends the customer on the product (as FTCHSWMLN's limit, within the product's
+     * maximum) and what is still owed on it.
+     */
+    private double[] checkOffLimit(JSONObject checkOff, JSONObject product) throws JSONException {
+        double borrowed = 0;
+        for (int j = 0; j < checkOff.getJSONArray("loans").length(); j++) {
+            JSONObject loan = checkOff.getJSONArray("loans").getJSONObject(j);
+            if (loan.getString("productId").equals(product.getString("productId"))) {
+                borrowed += loan.getDouble("balance");
+            }
+        }
+        double limit = Math.min(parse(product.getString("maxLimit")),
+                Math.max(0, checkOff.getDouble("salary") * product.getDouble("salaryMultiple") - borrowed));
+        return new double[] {limit, borrowed};
+    }
+
+    /** The check-off product named by its id, or by its name without spaces in upper case; null when none. */
+    private JSONObject checkOffProduct(String idOrName) throws JSONException {
+        JSONArray products = data.getJSONObject("checkOff").getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            if (product.getString("productId").equals(idOrName)
+                    || product.getString("productName").replace(" ", "").toUpperCase(Locale.ROOT).equals(idOrName)) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * CALCCUSTLNRT (the amount screen of a check-off borrow): the loan summary for the amount over the
+     * period ("12M", at most the product's term) at the product's rate, with the processing fee; a
+     * new loan ("minorServiceVersion" NEW) takes the whole amount home, a top-up or refinance less what
+     * is still owed.
+     */
+    private JSONObject checkOffQuote(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject checkOff = customer.optJSONObject("checkOff");
+        JSONObject product = checkOffProduct(r.get("serviceSubCategory"));
+        if (checkOff == null || product == null) {
+            return status(NOT_FOUND, "Your employer's scheme does not offer this loan.");
+        }
+        double[] limit = checkOffLimit(checkOff, product);
+        double amount = r.amount();
+        if (amount < parse(product.getString("minLimit")) || amount > limit[0]) {
+            return status(INSUFFICIENT_FUNDS, "You can borrow between " + currency() + " " + amountText(parse(product.getString("minLimit")))
+                    + " and " + currency() + " " + amountText(limit[0]) + ".");
+        }
+        int months = (int) parse(r.get("period").replace("M", ""));
+        if (months < 1 || months > product.getInt("term")) {
+            return status(NOT_FOUND, "The loan period is 1 to " + product.getInt("term") + " months.");
+        }
+        double rate = product.getDouble("rate") / 1200;
+        double instalment = Math.round(amount * rate / (1 - Math.pow(1 + rate, -months)) * 100) / 100.0;
+        double total = instalment * months;
+        double fee = Math.round(amount * product.getDouble("fee")) / 100.0;
+        double existing = r.get("minorServiceVersion").equals("NEW") ? 0 : limit[1];
+        java.time.LocalDate today = java.time.LocalDate.now();
+        JSONObject summary = new JSONObject().put("transactionCurrency", currency()).put("customerId", customer.optString("idNumber"))
+                .put("loanAmount", amountText(amount)).put("loanTerm", months + "M").put("loanInstallments", String.valueOf(months))
+                .put("loanInterestRate", amountText(product.getDouble("rate"))).put("loanInterestAmount", amountText(total - amount))
+                .put("loanInstallmentAmount", amountText(instalment)).put("loanTotalRepaymentAmount", amountText(total))
+                .put("loanCharges", amountText(fee)).put("loanNextDueDate", today.plusMonths(1).toString())
+                .put("loanLastDueDate", today.plusMonths(months).toString()).put("existingLoanBalance", amountText(existing))
+                .put("totalTakeHomeLoanAmount", amountText(amount - existing - fee));
+        return status(OK, "Loan summary").put("loanSummary", summary);
+    }
+
+    /**
+     * SWMLNAPP (the check-off application form): the application for the amount under the product and
+     * option, with the form's values (additionalDetails) filled in as the option asks; it joins the
+     * customer's applications, waiting for the option's documents when it has any.
+     */
+    private JSONObject checkOffApplication(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        JSONObject checkOff = customer.optJSONObject("checkOff");
+        JSONObject product = checkOffProduct(r.get("productId"));
+        JSONObject option = null;
+        JSONArray options = data.getJSONObject("checkOff").getJSONArray("options");
+        for (int i = 0; i < options.length(); i++) {
+            if (options.getJSONObject(i).getString("id").equals(r.get("productOptionId"))) {
+                option = options.getJSONObject(i);
+            }
+        }
+        if (checkOff == null || product == null || option == null) {
+            return status(NOT_FOUND, "Your employer's scheme does not offer this loan.");
+        }
+        double amount = r.amount();
+        if (amount <= 0 || amount > checkOffLimit(checkOff, product)[0]) {
+            return status(INSUFFICIENT_FUNDS, "You can borrow up to " + currency() + " " + amountText(checkOffLimit(checkOff, product)[0]) + ".");
+        }
+        JSONArray details = new JSONArray(r.get("additionalDetails").isEmpty() ? "[]" : r.get("additionalDetails"));
+        for (int i = 0; i < option.getJSONArray("fields").length(); i++) {
+            JSONObject field = option.getJSONArray("fields").getJSONObject(i);
+            boolean given = false;
+            for (int j = 0; j < details.length(); j++) {
+                given |= details.getJSONObject(j).optString("fieldName").equals(field.getString("fieldName"))
+                        && !details.getJSONObject(j).optString("value").isEmpty();
+            }
+            if (!given && !field.optBoolean("optional")) {
+                return status(NOT_FOUND, "Please give your " + field.getString("fieldLabel") + ".");
+            }
+        }
+        List<String> documents = new ArrayList<>();
+        for (int i = 0; i < option.getJSONArray("documents").length(); i++) {
+            documents.add(option.getJSONArray("documents").getJSONObject(i).getString("attachmentType"));
+        }
+        String reference = "SW" + (nextReference++);
+        checkOff.getJSONArray("applications").put(new JSONObject().put("productId", product.getString("productId"))
+                .put("amount", (long) amount).put("referenceNo", reference).put("option", option.getString("id"))
+                .put("status", documents.isEmpty() ? "PENDING_APPROVAL" : "PENDING_DOCUMENTS"));
+        return status(OK, "Dear " + firstName(customer) + ", your " + product.getString("productName") + " application for "
+                + currency() + " " + amountText(amount) + " has been received. Reference " + reference + "."
+                + (documents.isEmpty() ? "" : " Please upload your " + String.join(" and ", documents) + "."));
     }
 
     // ---- business (MSME) loans ----

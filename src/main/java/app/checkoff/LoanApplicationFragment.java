@@ -553,7 +553,7 @@ public class LoanApplicationFragment extends Fragment {
         } else {
 
             BillerSearchTask requestFetchTask = new BillerSearchTask(this, pin);
-            requestFetchTask.execute();
+            requestFetchTask.execute(new Integer[0]);
         }
     }
 

@@ -35,10 +35,17 @@ import com.velrotro.android.CardServices.MyCardsActivity;
 import com.velrotro.android.CardServices.RegisterNewCardActivity;
 import com.velrotro.android.CardServices.RequestCardActivity;
 import com.velrotro.android.CardServices.TopUpLinkedCardActivity;
+import com.velrotro.android.Loans.Checkoff.CheckOffLoanApplicationDetailsActivity;
+import com.velrotro.android.Loans.Checkoff.CheckOffLoanConfirmationActivity;
+import com.velrotro.android.Loans.Checkoff.CheckOffLoanEntryActivity;
+import com.velrotro.android.Loans.Checkoff.CheckOffLoanInputDetailsActivity;
 import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
 import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.Loans.MSMETermsActivity;
 import app.loan.MsmeOptInFragment;
+import app.checkoff.CheckOffLoanOptionsFragment;
+import app.checkoff.LoanApplicationFragment;
+import app.checkoff.LoanOptionsFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -582,6 +589,79 @@ public class CardsLoansJobsTest {
         // What the scheme lends on three salaries, less the KES 84,000 still owed.
         assertEquals(1, products.listView.getAdapter().getCount());
         assertNotNull(findText(products.listView, "Salary Advance\nUp to KES 171,000"));
+    }
+
+    /** BORROW on the scheme's Salary Advance page (a row of the products list), then the amount screen. */
+    private LoanOptionsFragment openCheckOffBorrow() throws Exception {
+        LoanDetailsFragment2 loan = openCheckOffLoan();
+        loan.loanButton.performClick();
+        LoanCategoriesActivity products = Robolectric.buildActivity(LoanCategoriesActivity.class,
+                shadowOf(loan.getActivity()).getNextStartedActivity()).setup().get();
+        idle();
+        shadowOf(products.listView).populateItems();
+        products.listView.getChildAt(0).performClick();
+        Intent next = shadowOf(products).getNextStartedActivity();
+        assertEquals(CheckOffLoanEntryActivity.class.getName(), next.getComponent().getClassName());
+        CheckOffLoanEntryActivity entry = Robolectric.buildActivity(CheckOffLoanEntryActivity.class, next).setup().get();
+        CheckOffLoanOptionsFragment page = fragmentOf(entry, R.id.back_button_layout);
+        assertEquals("Limit KES 171,000", page.limitAmountText.getText().toString());
+        page.borrowCard.performClick();
+        next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(CheckOffLoanInputDetailsActivity.class.getName(), next.getComponent().getClassName());
+        CheckOffLoanInputDetailsActivity host = Robolectric.buildActivity(CheckOffLoanInputDetailsActivity.class, next).setup().get();
+        return fragmentOf(host, R.id.back_button_layout);
+    }
+
+    /** Types the period (months) and amount, and presses CONTINUE. */
+    private static void quoteBorrow(LoanOptionsFragment amounts, String months, String amount) {
+        amounts.pin.setText(months);
+        amounts.amountInput.setText(amount);
+        amounts.getParent.performClick();
+        idle();
+    }
+
+    @Test
+    public void aCheckOffLoanIsBorrowedFromTheProductPage() throws Exception {
+        LoanOptionsFragment amounts = openCheckOffBorrow();
+        quoteBorrow(amounts, "12", "50000");
+
+        // The summary: KES 50,000 over 12 months at 13%, less the 2.5% fee.
+        Intent next = shadowOf(amounts.getActivity()).getNextStartedActivity();
+        assertEquals(CheckOffLoanConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        CheckOffLoanConfirmationActivity confirmation = Robolectric.buildActivity(CheckOffLoanConfirmationActivity.class, next).setup().get();
+        app.checkoff.LoanDetailsFragment summary = fragmentOf(confirmation, R.id.back_button_layout);
+        assertEquals("KES 4,465.86", summary.installmentView.getText().toString());
+        assertEquals("12 Months", summary.termView.getText().toString());
+        assertEquals("KES 48,750.00", summary.takeHomeView.getText().toString());
+
+        summary.closeCard.performClick();
+        next = shadowOf(confirmation).getNextStartedActivity();
+        assertEquals(CheckOffLoanApplicationDetailsActivity.class.getName(), next.getComponent().getClassName());
+        CheckOffLoanApplicationDetailsActivity host = Robolectric.buildActivity(CheckOffLoanApplicationDetailsActivity.class, next).setup().get();
+        LoanApplicationFragment form = fragmentOf(host, R.id.back_button_layout);
+        // Her names fill the form; SUBMIT shows the summary, CONFIRM sends it.
+        form.confirmCard.performClick();
+        form.summaryDialog.findViewById(R.id.confirm_card).performClick();
+        idle();
+
+        assertEquals("SWMLNAPP", TransactionStatusActivity.operationCode);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("your Salary Advance application for KES 50,000.00 has been received"));
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Please upload your Payslip and National ID"));
+    }
+
+    @Test
+    public void aCheckOffBorrowAboveTheLimitOrWithAWrongPinIsRefused() throws Exception {
+        LoanOptionsFragment amounts = openCheckOffBorrow();
+        quoteBorrow(amounts, "12", "200000");
+        assertEquals("Amount entered should be less your limit of KES 171,000", ShadowToast.getTextOfLatestToast());
+
+        app.settings.postalCode = "";
+        quoteBorrow(amounts, "12", "50000");
+        enterPin(amounts.getActivity(), "9999");
+        assertEquals(4, TransactionStatusActivity.transactionType);
+        assertTrue(TransactionStatusActivity.transactionDetail.contains("Incorrect PIN"));
     }
 
     @Test
