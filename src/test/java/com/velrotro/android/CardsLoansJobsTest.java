@@ -84,7 +84,10 @@ import org.robolectric.shadows.ShadowToast;
  * LoanDetailsActivity, MKFCD then MKPOS), a wallet loan and its repayment from M-PESA (MkServicesActivity /
  * ServiceSelection, MKLRS and MKLPS), the check-off loan (CheckOffLoanActivity / LoanDetailsFragment2, CLS), the products to apply for (LoanCategoriesActivity,
  * FTCHSWMLN) and its top-up quote (CheckOffTopUpActivity /
- * LoanDetailsFragment, CLREQINF); the loan calculator of Tools &amp; About (LoanCalculatorFragment); with
+ * LoanDetailsFragment, CLREQINF) and a new check-off loan borrowed from the product's page (CheckOffLoanEntryActivity,
+ * CheckOffLoanInputDetailsActivity / LoanOptionsFragment, CALCCUSTLNRT, then CheckOffLoanApplicationDetailsActivity /
+ * LoanApplicationFragment, SWMLNAPP); the loan calculator of Tools &amp; About (LoanCalculatorFragment) and the loan
+ * application it opens (RequestLoanActivity / LoanFormFragment, INVST registerCustomer); with
  * the checks and refusals those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
