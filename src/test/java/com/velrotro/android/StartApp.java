@@ -117,8 +117,14 @@ public class StartApp {
             // "id=N" on a list or spinner picks its item N, as a tap on that item does.
             if (text != null && view instanceof android.widget.AdapterView) {
                 System.out.println("pick " + name + " " + text);
-                ((android.widget.AdapterView<?>) view).setSelection(Integer.parseInt(text));
+                int item = Integer.parseInt(text);
+                if (view instanceof android.widget.Spinner) {
+                    ((android.widget.AdapterView<?>) view).setSelection(item);
+                } else {
+                    ((android.widget.AdapterView<?>) view).performItemClick(null, item, item);
+                }
                 settle(activity);
+                activity = follow(activity);
                 continue;
             }
             if (text != null) {
