@@ -1751,13 +1751,7 @@ final class Bank {
         if (!pinMatches(r, customer)) {
             return status(WRONG_PIN, "Incorrect PIN. Please try again.");
         }
-        JSONObject card = null;
-        JSONArray cards = customer.getJSONArray("cards");
-        for (int i = 0; i < cards.length(); i++) {
-            if (cards.getJSONObject(i).getString("pan").equals(r.get("cardno"))) {
-                card = cards.getJSONObject(i);
-            }
-        }
+        JSONObject card = cardByNumber(customer, r.get("cardno"));
         if (card == null) {
             return status(NOT_FOUND, "The card " + masked(r.get("cardno")) + " was not found.");
         }
@@ -2965,13 +2959,7 @@ final class Bank {
         if (!pinMatches(r, customer)) {
             return status(WRONG_PIN, "Incorrect PIN. Please try again.");
         }
-        JSONObject card = null;
-        JSONArray cards = customer.getJSONArray("cards");
-        for (int i = 0; i < cards.length(); i++) {
-            if (cards.getJSONObject(i).getString("pan").equals(r.get("cardno"))) {
-                card = cards.getJSONObject(i);
-            }
-        }
+        JSONObject card = cardByNumber(customer, r.get("cardno"));
         if (card == null) {
             return status(NOT_FOUND, "Card " + masked(r.get("cardno")) + " is not one of your cards.");
         }
@@ -4617,6 +4605,17 @@ final class Bank {
         for (JSONObject customer : customers) {
             if (customer.optString("msisdn").endsWith(last)) {
                 return customer;
+            }
+        }
+        return null;
+    }
+
+    /** The customer's card with this number (pan), or null. */
+    private static JSONObject cardByNumber(JSONObject customer, String pan) throws JSONException {
+        JSONArray cards = customer.getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) {
+            if (cards.getJSONObject(i).getString("pan").equals(pan)) {
+                return cards.getJSONObject(i);
             }
         }
         return null;

@@ -704,18 +704,8 @@ public class CardsLoansJobsTest {
 
     @Test
     public void theLoanCalculatorGivesTheRepaymentAndOpensTheApplication() throws Exception {
-        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
-        tools.findViewById(R.id.termsRow).performClick();
-        Intent next = shadowOf(tools).getNextStartedActivity();
-        FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        LoanCalculatorFragment calculator = fragmentOf(host, R.id.fragment_container);
-
-        // KES 100,000 at 12% a year over 12 months.
-        calculator.loanAmountField.setText("100000");
-        calculator.rateField.setText("12");
-        calculator.periodField.setText("12");
-
+        LoanCalculatorFragment calculator = filledCalculator();
+        FragmentActivity host = calculator.getActivity();
         assertEquals(View.VISIBLE, calculator.resultLayout.getVisibility());
         assertTrue(calculator.repaymentText.getText().toString(), calculator.repaymentText.getText().toString().startsWith("MONTHLY: 8,884.8"));
         assertTrue(calculator.paymentsText.getText().toString().startsWith("TOTAL: 106,618.5"));
@@ -727,18 +717,10 @@ public class CardsLoansJobsTest {
 
     @Test
     public void aLoanApplicationFromTheCalculatorIsSent() throws Exception {
-        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
-        tools.findViewById(R.id.termsRow).performClick();
-        Intent next = shadowOf(tools).getNextStartedActivity();
-        FragmentActivity calculatorHost = (FragmentActivity) Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        LoanCalculatorFragment calculator = fragmentOf(calculatorHost, R.id.fragment_container);
-        calculator.loanAmountField.setText("100000");
-        calculator.rateField.setText("12");
-        calculator.periodField.setText("12");
+        LoanCalculatorFragment calculator = filledCalculator();
         calculator.resultLayout.performClick();
         RequestLoanActivity host = Robolectric.buildActivity(RequestLoanActivity.class,
-                shadowOf(calculatorHost).getNextStartedActivity()).setup().get();
+                shadowOf(calculator.getActivity()).getNextStartedActivity()).setup().get();
         LoanFormFragment form = fragmentOf(host, R.id.fragment_content);
         form.amountInput.setText("100000");
         form.repaymentInput.setText("12");
@@ -751,6 +733,20 @@ public class CardsLoansJobsTest {
         assertEquals("Success", shadowOf(form.confirmDialog).getTitle().toString());
         assertTrue(((TextView) form.confirmDialog.findViewById(android.R.id.message)).getText().toString()
                 .startsWith("Thank you Amina, we have received your request"));
+    }
+
+    /** Tools & About's LOAN CALCULATOR with KES 100,000 at 12% a year over 12 months. */
+    private static LoanCalculatorFragment filledCalculator() throws Exception {
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+        tools.findViewById(R.id.termsRow).performClick();
+        Intent next = shadowOf(tools).getNextStartedActivity();
+        FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        LoanCalculatorFragment calculator = fragmentOf(host, R.id.fragment_container);
+        calculator.loanAmountField.setText("100000");
+        calculator.rateField.setText("12");
+        calculator.periodField.setText("12");
+        return calculator;
     }
 
     /** Presses APPLY on the loan application and gives the check's message. */

@@ -202,7 +202,16 @@ public class InsuranceJobsTest {
 
     @Test
     public void claimIsFiledOnABoughtPolicy() {
-        String quoteId = saveMotorQuote("40000.00", "[]");
+        ClaimFormFragment claim = claimOnABoughtPolicy(saveMotorQuote("40000.00", "[]"));
+        assertEquals(1, ClaimFormFragment.selectedIndex);
+        assertTrue(claim.dateView.startsWith("CL"));
+    }
+
+    /**
+     * The premium of the saved quote paid (it becomes policy "AG" + the quote id), then a claim (LAMI_ADD_CLAIM) filed
+     * on that policy.
+     */
+    private ClaimFormFragment claimOnABoughtPolicy(String quoteId) {
         Intent buy = new Intent(app, BuyPolicyActivity.class).putExtra("quoteID", quoteId).putExtra("amount", "40000.00")
                 .putExtra("policyName", "Private Motor").putExtra("duration", "12 Months");
         QuotePaymentFragment payment = fragment(Robolectric.buildActivity(BuyPolicyActivity.class, buy).setup().get(), QuotePaymentFragment.class);
@@ -212,20 +221,16 @@ public class InsuranceJobsTest {
         payment.pin = "1234";
         payment.runPaymentTask();
         idle();
-
-        // The claim (LAMI_ADD_CLAIM) on the policy the quote became (agreement AG<quote id>).
         Intent claimIntent = new Intent(app, SubmitClaimDetailsActivity.class).putExtra("agreementId", "AG" + quoteId)
                 .putExtra("claimTypeId", "1").putExtra("normalQuestions", "[]").putExtra("imageQuestions", "[]");
-        FragmentActivity claimScreen = Robolectric.buildActivity(SubmitClaimDetailsActivity.class, claimIntent).setup().get();
+        ClaimFormFragment claim = fragment(Robolectric.buildActivity(SubmitClaimDetailsActivity.class, claimIntent).setup().get(), ClaimFormFragment.class);
         idle();
-        ClaimFormFragment claim = fragment(claimScreen, ClaimFormFragment.class);
         claim.incidentDateView.setText("02-07-2024");
         claim.descriptionField.setText("Rear bumper damaged in traffic");
         claim.amountField.setText("25000");
         claim.submitLayout.performClick();
         idle();
-        assertEquals(1, ClaimFormFragment.selectedIndex);
-        assertTrue(claim.dateView.startsWith("CL"));
+        return claim;
     }
 
     @Test
@@ -326,26 +331,8 @@ public class InsuranceJobsTest {
 
     @Test
     public void aClaimsDetailsOpenFromMyInsurance() {
-        // A claim on a bought policy, as claimIsFiledOnABoughtPolicy files it.
         String quoteId = saveMotorQuote("40000.00", "[]");
-        Intent buy = new Intent(app, BuyPolicyActivity.class).putExtra("quoteID", quoteId).putExtra("amount", "40000.00")
-                .putExtra("policyName", "Private Motor").putExtra("duration", "12 Months");
-        QuotePaymentFragment payment = fragment(Robolectric.buildActivity(BuyPolicyActivity.class, buy).setup().get(), QuotePaymentFragment.class);
-        payment.unusedText1 = "01-07-2024";
-        payment.unusedText2 = "30-06-2025";
-        payment.amount = 40000.00;
-        payment.pin = "1234";
-        payment.runPaymentTask();
-        idle();
-        Intent claimIntent = new Intent(app, SubmitClaimDetailsActivity.class).putExtra("agreementId", "AG" + quoteId)
-                .putExtra("claimTypeId", "1").putExtra("normalQuestions", "[]").putExtra("imageQuestions", "[]");
-        ClaimFormFragment claim = fragment(Robolectric.buildActivity(SubmitClaimDetailsActivity.class, claimIntent).setup().get(), ClaimFormFragment.class);
-        idle();
-        claim.incidentDateView.setText("02-07-2024");
-        claim.descriptionField.setText("Rear bumper damaged in traffic");
-        claim.amountField.setText("25000");
-        claim.submitLayout.performClick();
-        idle();
+        ClaimFormFragment claim = claimOnABoughtPolicy(quoteId);
         String claimId = claim.dateView;
 
         // The Claims tab lists it; its row opens the claim's details.

@@ -293,26 +293,9 @@ public class TransferJobsTest {
 
     @Test
     public void savedRecipientIsListedAndPaidFromTheList() throws Exception {
-        // A transfer to a typed account (saved as a new recipient) puts the recipient on the list.
-        transfer("0110002002", "1,000", "1234");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        UserRecipientsActivity.mode = 3;
-        UserRecipientsActivity list = Robolectric.buildActivity(UserRecipientsActivity.class).setup().get();
-        idle();
-        View row = null;
-        for (Fragment page : list.getSupportFragmentManager().getFragments()) {
-            if (page instanceof TransferRecipientFragment) {
-                ListView rows = ((TransferRecipientFragment) page).listView;
-                shadowOf(rows).populateItems();
-                row = findText(rows, "AMINA OTIENO");
-            }
-        }
-        assertTrue("saved recipient not listed", row != null);
-        // A tap on the name lands on its row (the name itself takes no clicks).
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        TransferRecipientFragment page = recipientsAfterATransfer();
+        UserRecipientsActivity list = (UserRecipientsActivity) page.getActivity();
+        savedRecipientRow(page).performClick();
 
         // The row opens the form for that recipient; the PIN of the first transfer is kept.
         Intent form = shadowOf(list).getNextStartedActivity();
@@ -332,22 +315,8 @@ public class TransferJobsTest {
 
     @Test
     public void aSavedRecipientIsRemovedFromTheList() throws Exception {
-        transfer("0110002002", "1,000", "1234");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        UserRecipientsActivity.mode = 3;
-        UserRecipientsActivity list = Robolectric.buildActivity(UserRecipientsActivity.class).setup().get();
-        idle();
-        TransferRecipientFragment page = null;
-        for (Fragment each : list.getSupportFragmentManager().getFragments()) {
-            if (each instanceof TransferRecipientFragment) {
-                page = (TransferRecipientFragment) each;
-            }
-        }
-        shadowOf(page.listView).populateItems();
-        View row = findText(page.listView, "AMINA OTIENO");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
+        TransferRecipientFragment page = recipientsAfterATransfer();
+        View row = savedRecipientRow(page);
         // The row's details, REMOVE, then DELETE in the confirmation (FTDELUSERREC).
         int rows = page.listView.getAdapter().getCount();
         row.findViewById(R.id.item_layout).performClick();
@@ -495,6 +464,33 @@ public class TransferJobsTest {
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
                 "KES 1,000.00 (UGX 28,500.00) has been sent to Grace Nakato, 2001004455 at Kampala Trust Bank. Fee KES 50.00."));
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 151,290.50."));
+    }
+
+    /** The recipients list (UserRecipientsActivity, mode 3) once a transfer to a typed account saved its recipient. */
+    private TransferRecipientFragment recipientsAfterATransfer() throws Exception {
+        transfer("0110002002", "1,000", "1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        UserRecipientsActivity.mode = 3;
+        UserRecipientsActivity list = Robolectric.buildActivity(UserRecipientsActivity.class).setup().get();
+        idle();
+        TransferRecipientFragment recipients = null;
+        for (Fragment page : list.getSupportFragmentManager().getFragments()) {
+            if (page instanceof TransferRecipientFragment) {
+                recipients = (TransferRecipientFragment) page;
+                shadowOf(recipients.listView).populateItems();
+            }
+        }
+        return recipients;
+    }
+
+    /** The saved recipient's row: a tap on the name lands on its row (the name itself takes no clicks). */
+    private static View savedRecipientRow(TransferRecipientFragment page) {
+        View row = findText(page.listView, "AMINA OTIENO");
+        assertTrue("saved recipient not listed", row != null);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** Opens a picker screen as the form started it and taps the row showing this text. */
