@@ -121,6 +121,18 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theHomeBarsSavingsIconShowsAndAsksForThePinBeforeTheSavingsDashboard() throws Exception {
+        HomeActivity home = startHome();
+        assertTrue(home.profileIcon.isShown());
+
+        home.profileIcon.performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PasscodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, HomeActivity.selectedProduct);
+    }
+
+    @Test
     public void myMoneyOpensTheDashboardForAnActivatedCustomer() throws Exception {
         HomeActivity home = startHome();
 
