@@ -259,8 +259,12 @@ final class Bank {
                 return loyalty(r);
             case "LTRFP":
                 return transferPoints(r);
+            case "LRCSH":
+                return redeemCash(r);
             case "MKPOS":
                 return walletPage(r);
+            case "MK_VOOMA_LN_SVNGS_SUM":
+                return walletSummary(r);
             case "STATS":
                 return statistics(r);
             case "TRXFTCH":
@@ -316,7 +320,7 @@ final class Bank {
                 }
                 return pay(r);
             case "BPSFETCH":
-                return savedBills(r);
+                return fetchBill(r);
             case "BPSSAVEUBA":
             case "BPSDELUBA":
                 return saveBill(r);
@@ -476,6 +480,7 @@ final class Bank {
                 }
                 return content(r);
             case "SCHOOLS":
+                return schools(r);
             case "FTCHNEWS":
             case "FTCHSTOCKS":
             case "SOCMED":
@@ -1395,6 +1400,44 @@ final class Bank {
         return answer;
     }
 
+    /**
+     * LRCSH (Simba Points, REDEEM CASH): the cash amount (amount) paid into the account the form names
+     * (userAcc) for the points it is worth at the bank's value of a point (loyalty.pointValue), from the
+     * 1,000 points on that the points page offers cash for.
+     */
+    private JSONObject redeemCash(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject account = sourceAccount(r);
+        if (customer == null || account == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        if (customer.optBoolean("leftLoyalty")) {
+            return status(NOT_ENROLLED, "You are not enrolled in Simba Points. Enrol to earn points on every payment.");
+        }
+        double amount = r.amount();
+        if (amount <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        double value = data.getJSONObject("loyalty").getDouble("pointValue");
+        int points = (int) Math.ceil(amount / value);
+        if (customer.optInt("points") < 1000 || points > customer.optInt("points")) {
+            return status(INSUFFICIENT_FUNDS, "You have " + customer.optInt("points") + " points, worth " + currency() + " "
+                    + amountText(customer.optInt("points") * value) + ". You can redeem cash from 1,000 points.");
+        }
+        customer.put("points", customer.optInt("points") - points);
+        long ref = nextReference++;
+        move(customer, account, amount, "Simba Points redeemed", ref);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + points + " points have been redeemed for " + currency() + " "
+                + amountText(amount) + ", paid into account " + account.getString("accNum") + ". Your points balance is "
+                + customer.optInt("points") + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
     private JSONObject walletPosition(Request r) throws JSONException {
         JSONObject customer = r.customer;
         if (customer == null) {
@@ -1426,17 +1469,40 @@ final class Bank {
     /**
      * MKPOS: the wallet position under the names both its readers use: "vmaccmap" / "vmloans" (the
      * BORROW and SAVE tabs) and, as the wallet's own page (LoanDetailsActivity) reads it, "mkaccmap" /
-     * "mkloans" with amounts without thousands separators and the loan periods ("mkloanperiods").
+     * "mkloans" with amounts without thousands separators and the loan periods ("mkloanperiods"); only with
+     * the customer's PIN.
      */
     private JSONObject walletPage(Request r) throws JSONException {
         JSONObject answer = walletPosition(r);
         if (answer.getInt("status") != OK) {
             return answer;
         }
+        if (!pinMatches(r, r.customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
         JSONObject config = walletConfig(r);
         answer.put("mkaccmap", config.getJSONObject("vmaccmap"));
         answer.put("mkloans", config.getJSONArray("vmloans"));
         answer.put("mkloanperiods", config.getJSONArray("mkloanperiods"));
+        return answer;
+    }
+
+    /**
+     * MK_VOOMA_LN_SVNGS_SUM (the drawer's savings and loans, BillTask): with the customer's PIN, a new
+     * session challenge ("x^^x", kept as PS_SESSION_CHALLENGE), the wallet configuration as the home
+     * answer's "mk" (the BORROW and SAVE tabs) and the least first saving ("limit", loans.savingsMinimum).
+     */
+    private JSONObject walletSummary(Request r) throws JSONException {
+        if (r.customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, r.customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        String challenge = Long.toHexString(random.nextLong());
+        JSONObject answer = status(OK, challenge + "^^" + challenge);
+        answer.put("mk", walletConfig(r).toString());
+        answer.put("limit", String.format(Locale.US, "%.2f", data.getJSONObject("loans").optDouble("savingsMinimum")));
         return answer;
     }
 
@@ -1696,6 +1762,11 @@ final class Bank {
 
     // ---- statements ----
 
+    /**
+     * TRXFTCH (MY MONEY, TaskRunner): the account's entries of the months its spending page shows, the
+     * last and this one (its range "last - this month" adds up all it is sent), each in its ledger
+     * entry's spending category ("category", the ids of P1_2.d; General when it has none).
+     */
     private JSONObject statement(Request r) throws JSONException {
         JSONObject customer = r.customer;
         JSONObject account = sourceAccount(r);
@@ -1705,16 +1776,20 @@ final class Bank {
         if (!pinMatches(r, customer)) {
             return status(WRONG_PIN, "Incorrect PIN. Please try again.");
         }
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        from.add(java.util.Calendar.MONTH, -1);
+        String since = new SimpleDateFormat("yyyy-MM-01", Locale.ROOT).format(from.getTime());
         JSONArray rows = new JSONArray();
         JSONArray ledger = customer.getJSONArray("ledger");
         for (int i = 0; i < ledger.length(); i++) {
             JSONObject entry = ledger.getJSONObject(i);
-            if (!entry.getString("account").equals(account.getString("accNum"))) {
+            if (!entry.getString("account").equals(account.getString("accNum")) || entry.getString("date").compareTo(since) < 0) {
                 continue;
             }
             JSONObject row = new JSONObject();
             row.put("1", entry.getLong("ref"));
-            row.put("2", entry.getDouble("amount") < 0 ? 2 : 1);
+            row.put("2", entry.optInt("category", 1));
             row.put("3", entry.getString("narration"));
             row.put("4", entry.getDouble("amount"));
             row.put("5", entry.getString("narration"));
@@ -1854,6 +1929,12 @@ final class Bank {
         JSONObject answer = status(OK, rows.length() == 0
                 ? "There are no transactions on account " + account.getString("accNum") + " in this period."
                 : "Statement of account " + account.getString("accNum"));
+        // A period without entries still gets its summary line (the screen files the statement by it): no amount, the balance.
+        if (rows.length() == 0) {
+            String today = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date());
+            rows.put(new JSONObject().put("1", "0").put("2", "No transactions in this period").put("3", today).put("4", "+")
+                    .put("5", 0.0).put("6", today).put("rngbal", amountText(account.getDouble("balance")).replace(",", "")));
+        }
         answer.put("statement_array", r.seal(rows.toString()));
         return answer;
     }
@@ -1901,8 +1982,26 @@ final class Bank {
         return answer;
     }
 
+    /**
+     * MPB2BVALIDATE: the holder of the account or phone number (recipientAcc), by name; an agent of the
+     * data file ("agents") as "number*business*name", the float screens reading the business or (M-PESA)
+     * the agent's name, with the agent's charge: "charge" a fixed fee (svccharge), "chargePercent" a
+     * share of the amount (percentFlag 1, percentValue). Where the bank holds no charge it sends none, and
+     * the app takes its own fee table.
+     */
     private JSONObject validateRecipient(Request r) throws JSONException {
         String payee = r.get("recipientAcc");
+        JSONArray agents = data.getJSONArray("agents");
+        for (int i = 0; i < agents.length(); i++) {
+            JSONObject agent = agents.getJSONObject(i);
+            if (agent.getString("number").equals(payee)) {
+                JSONObject answer = status(OK, payee + "*" + agent.getString("business") + "*" + agent.getString("name"));
+                answer.put("svccharge", agent.has("charge") ? String.valueOf(agent.getDouble("charge")) : "-1");
+                answer.put("percentFlag", agent.has("chargePercent") ? "1" : "0");
+                answer.put("percentValue", String.valueOf(agent.optDouble("chargePercent", 0)));
+                return answer;
+            }
+        }
         JSONObject owner = accountOwner(payee);
         if (owner == null) {
             owner = customerByPhone(payee);
@@ -1910,11 +2009,7 @@ final class Bank {
         if (owner == null) {
             return status(NOT_FOUND, "The account " + payee + " was not found.");
         }
-        JSONObject answer = status(OK, owner.getString("name"));
-        answer.put("svccharge", "0");
-        answer.put("percentFlag", "0");
-        answer.put("percentValue", "0");
-        return answer;
+        return status(OK, owner.getString("name"));
     }
 
     /** MLS (Banking, BORROW page, the mobile loan card): with the PIN, the customer's loan limit, what is left of it and what is due. */
@@ -1932,9 +2027,11 @@ final class Bank {
                 + ". Amount due " + currency() + " " + amountText(wallet.getDouble("loan")) + ".");
     }
 
+    /** MLRQ (the mobile loan form) pays the loan into the account it names (userAcc); MKLRS into the wallet. */
     private JSONObject borrow(Request r) throws JSONException {
         JSONObject customer = r.customer;
-        if (customer == null) {
+        JSONObject account = r.code.equals("MLRQ") ? sourceAccount(r) : null;
+        if (customer == null || r.code.equals("MLRQ") && account == null) {
             return status(NOT_FOUND, "The account was not found.");
         }
         if (!pinMatches(r, customer)) {
@@ -1969,18 +2066,25 @@ final class Bank {
         }
         wallet.put("loan", wallet.getDouble("loan") + amount + fee);
         long ref = nextReference++;
-        moveWallet(customer, amount, "Loan disbursed", ref);
+        if (account != null) {
+            move(customer, account, amount, "Mobile loan disbursed", ref);
+        } else {
+            moveWallet(customer, amount, "Loan disbursed", ref);
+        }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your loan of " + currency() + " " + amountText(amount)
-                + " has been credited to " + wallet.getString("mkaccno") + ". Amount due " + currency() + " "
+                + " has been credited to " + (account != null ? account.getString("accNum") + ". New balance " + money(account) : wallet.getString("mkaccno"))
+                + ". Amount due " + currency() + " "
                 + amountText(wallet.getDouble("loan")) + ". Reference " + ref + ".");
         answer.put("ref", String.valueOf(ref));
         answer.put("trxid", String.valueOf(ref));
         return answer;
     }
 
+    /** MLRP (the mobile loan repayment form) takes the money from the account it names (userAcc); MKLPS from the wallet or M-PESA. */
     private JSONObject repay(Request r) throws JSONException {
         JSONObject customer = r.customer;
-        if (customer == null) {
+        JSONObject account = r.code.equals("MLRP") ? sourceAccount(r) : null;
+        if (customer == null || r.code.equals("MLRP") && account == null) {
             return status(NOT_FOUND, "The account was not found.");
         }
         // MKLPS paid from M-PESA (amountsrc 2) comes in from outside: it sends PIN "0" and debits nothing here.
@@ -1993,16 +2097,22 @@ final class Bank {
         if (amount <= 0) {
             return status(NOT_FOUND, "You have no loan to repay.");
         }
-        if (!fromMpesa && wallet.getDouble("balance") < amount) {
+        if (account != null && account.getDouble("balance") < amount) {
+            return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
+        }
+        if (account == null && !fromMpesa && wallet.getDouble("balance") < amount) {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + wallet.getString("mkaccno") + ".");
         }
         wallet.put("loan", wallet.getDouble("loan") - amount);
         long ref = nextReference++;
-        if (!fromMpesa) {
+        if (account != null) {
+            move(customer, account, -amount, "Mobile loan repayment", ref);
+        } else if (!fromMpesa) {
             moveWallet(customer, -amount, "Loan repayment", ref);
         }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
-                + " has been paid to your loan. Balance due " + currency() + " " + amountText(wallet.getDouble("loan")) + ".");
+                + " has been paid to your loan" + (account != null ? " from account " + account.getString("accNum") + ". New balance " + money(account) : "") + ". Balance due "
+                + currency() + " " + amountText(wallet.getDouble("loan")) + ".");
         answer.put("ref", String.valueOf(ref));
         answer.put("trxid", String.valueOf(ref));
         return answer;
@@ -2358,7 +2468,7 @@ final class Bank {
             row.put("7", 0);
             row.put("8", biller.optBoolean("numeric") ? 2 : 1);
             row.put("9", biller.optDouble("fee", 0));
-            row.put("10", 0);
+            row.put("10", biller.optInt("priority"));
             rows.put(row);
         }
         JSONObject answer = status(OK, rows.length() + " billers");
@@ -2372,16 +2482,36 @@ final class Bank {
         return answer;
     }
 
-    private JSONObject savedBills(Request r) throws JSONException {
-        JSONObject customer = r.customer;
-        if (customer == null) {
-            return status(NOT_FOUND, "The account was not found.");
+    /**
+     * BPSFETCH: the bill of the account (recipientAcc) at the biller (merchant_code), as the biller holds it
+     * (a saved bill of that biller and account, "due" the amount due): the amount as the message, the
+     * holder's name (customername) and the bill's id (trxid).
+     */
+    private JSONObject fetchBill(Request r) throws JSONException {
+        JSONArray billers = data.getJSONArray("billers");
+        JSONObject biller = null;
+        for (int i = 0; i < billers.length(); i++) {
+            if (billers.getJSONObject(i).getString("code").equals(r.get("merchant_code"))) {
+                biller = billers.getJSONObject(i);
+            }
         }
-        JSONArray saved = customer.optJSONArray("bills");
-        JSONObject answer = status(OK, "Saved bills");
-        answer.put("billrs", saved == null ? new JSONArray() : saved);
-        answer.put("data", saved == null ? new JSONArray() : saved);
-        return answer;
+        if (biller == null) {
+            return status(NOT_FOUND, "The biller " + r.get("merchant_code") + " is not available.");
+        }
+        for (JSONObject customer : customers) {
+            JSONArray bills = customer.optJSONArray("bills");
+            for (int i = 0; bills != null && i < bills.length(); i++) {
+                JSONObject bill = bills.getJSONObject(i);
+                if (bill.optString("biller").equals(biller.getString("code")) && bill.getString("1").equals(r.get("recipientAcc"))) {
+                    JSONObject answer = status(OK, String.format(Locale.US, "%.2f", bill.optDouble("due", 0)));
+                    answer.put("customername", customer.getString("name"));
+                    answer.put("trxid", bill.getString("2"));
+                    return answer;
+                }
+            }
+        }
+        return status(NOT_FOUND, "The " + biller.getString("accountLabel").toLowerCase(Locale.ROOT) + " " + r.get("recipientAcc")
+                + " was not found at " + biller.getString("name") + ".");
     }
 
     private JSONObject saveBill(Request r) throws JSONException {
@@ -2620,7 +2750,7 @@ final class Bank {
                 row.put("7", 0);
                 row.put("8", biller.optBoolean("numeric") ? 2 : 1);
                 row.put("9", biller.optDouble("fee", 0));
-                row.put("10", 0);
+                row.put("10", biller.optInt("priority"));
                 row.put("11", bill.getString("1"));
                 row.put("12", bill.optString("label"));
                 row.put("13", bill.optInt("day"));
@@ -2705,6 +2835,65 @@ final class Bank {
         if (r.customer != null) {
             answer.put("userbills", billRows(r.customer, "3"));
         }
+        return answer;
+    }
+
+    /**
+     * SCHOOLS (the schools of "Lipa Karo" fees, billers of category 3) in the rows the app parses (P1_2.T0: id,
+     * name, acc the school's paybill, logo, schacclabel the label of the student's number, msisdn): reqtype 1
+     * the customer's schools ("schools" of the customer, as the message) and all schools ("schools");
+     * reqtype 2 the schools whose name or paybill holds the search text; reqtype 3 takes the school whose
+     * paybill is recipientAcc off the customer's schools.
+     */
+    private JSONObject schools(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        JSONArray saved = customer.optJSONArray("schools");
+        if (saved == null) {
+            saved = new JSONArray();
+            customer.put("schools", saved);
+        }
+        JSONArray billers = data.getJSONArray("billers");
+        if (r.get("reqtype").equals("3")) {
+            for (int i = 0; i < billers.length(); i++) {
+                JSONObject biller = billers.getJSONObject(i);
+                for (int j = 0; j < saved.length(); j++) {
+                    if (biller.optString("paybill").equals(r.get("recipientAcc")) && saved.getString(j).equals(biller.getString("code"))) {
+                        saved.remove(j);
+                        return status(OK, biller.getString("name") + " has been removed from your schools.");
+                    }
+                }
+            }
+            return status(NOT_FOUND, "The school " + r.get("recipientAcc") + " is not among your schools.");
+        }
+        String search = r.get("search").toLowerCase(Locale.ROOT);
+        JSONArray all = new JSONArray();
+        JSONArray found = new JSONArray();
+        JSONArray mine = new JSONArray();
+        for (int i = 0; i < billers.length(); i++) {
+            JSONObject biller = billers.getJSONObject(i);
+            if (!biller.getString("category").equals("3")) {
+                continue;
+            }
+            JSONObject row = new JSONObject().put("id", i + 1).put("name", biller.getString("name")).put("acc", biller.optString("paybill"))
+                    .put("logo", biller.optString("logo")).put("schacclabel", biller.getString("accountLabel")).put("msisdn", "");
+            all.put(row);
+            if (biller.getString("name").toLowerCase(Locale.ROOT).contains(search) || biller.optString("paybill").contains(search)) {
+                found.put(row);
+            }
+            for (int j = 0; j < saved.length(); j++) {
+                if (saved.getString(j).equals(biller.getString("code"))) {
+                    mine.put(row);
+                }
+            }
+        }
+        if (r.get("reqtype").equals("2")) {
+            return status(OK, found.toString());
+        }
+        JSONObject answer = status(OK, mine.toString());
+        answer.put("schools", all.toString());
         return answer;
     }
 

@@ -84,7 +84,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
 			break;
 		default:
 			owner.errorDialog.dismiss();
-			new ApiTask(owner,account).execute();
+			new ApiTask(owner,account).execute(new Integer[0]);
 			break;
 		}
 	}

@@ -3,8 +3,10 @@ package com.velrotro.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,9 @@ import android.widget.TextView;
 
 import app.cipher.RequestContext;
 
+import bankserver.BankServer;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -19,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -67,6 +73,63 @@ final class ActivatedCustomer {
         app.settings.postalCode = "";
         // A device has an Android id (the app sends it where the SIM's IMSI may not be read).
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+    }
+
+    /**
+     * Activation as the user goes through it (ActivationActivity: the number, the PIN pad, the code of the
+     * bank's SMS), on a device as a phone is (an Android id, the permissions granted), and the Home it opens
+     * once its first load (INIT) is in.
+     */
+    static HomeActivity activateInApp(BankServer bank, String phone, String pin) throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS);
+        PhoneEntryFragment.selectedCountry = null;
+        PhoneEntryFragment.skipToHome = false;
+        PhoneEntryFragment.isActivationRequested = false;
+        ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        waitUntil(() -> PhoneEntryFragment.selectedCountry != null);
+        PhoneEntryFragment form = activation.welcomeFragment;
+        form.phoneNumberInput.setText("0" + phone.substring(3));
+        form.countryPickerRow.performClick();
+        enterPin(activation, pin);
+        waitUntil(() -> form.loadingOverlay != null);
+        form.onActivityResult(222, Activity.RESULT_OK, new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, bank.lastSms(phone)));
+        HomeActivity home = (HomeActivity) next(activation);
+        waitUntil(() -> !app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("PS_MK_CONF", "").isEmpty());
+        return home;
+    }
+
+    /** The PIN pad the screen opened (request 522): the PIN's keys pressed on it and its answer handed back. */
+    static void enterPin(Activity host, String pin) throws InterruptedException {
+        waitUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        // The same start is also listed among the plain starts.
+        shadowOf(host).getNextStartedActivity();
+        PasscodeActivity pad = Robolectric.buildActivity(PasscodeActivity.class, request.intent).setup().get();
+        for (char digit : pin.toCharArray()) {
+            pad.findViewById(pad.getResources().getIdentifier("digit" + digit, "id", pad.getPackageName())).performClick();
+        }
+        pad.findViewById(R.id.submitButton).performClick();
+        shadowOf(host).receiveResult(request.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        idle();
+    }
+
+    /** The screen the activity starts next (once it does; other starts, as of a service, left aside), set up. */
+    static Activity next(Activity from) throws Exception {
+        waitUntil(() -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return started != null && started.getComponent() != null;
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        idle();
+        return next;
     }
 
     private static String sealed(MyApplication app, String text) throws Exception {

@@ -72,8 +72,8 @@ import org.robolectric.shadows.ShadowToast;
  * OCP_LOADCARD), cash loaded onto a card (LoadOtherCardActivity / LoadCardFragment, CARDLCASH),
  * a new virtual card (RequestCardActivity, RegisterNewCardActivity /
  * CardRequestFragment, OCP_CREATECARD),
- * and the mobile loan: borrow (RequestMobiloanActivity / MobiLoanRequestFragment, MLRQ) and repay
- * (RepayMobiloanActivity / LoaderFragment, MLRP), and the opt-in to business loans (MSMETermsActivity /
+ * and the mobile loan forms' checks and refusals: borrow (RequestMobiloanActivity / MobiLoanRequestFragment, MLRQ;
+ * the loan itself: FromActivationJobsTest) and repay (RepayMobiloanActivity / LoaderFragment), and the opt-in to business loans (MSMETermsActivity /
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
  * not opted in, and Brian's mVisa payment to a merchant (typed or scanned from its QR) and cash-out at an agent (MvisaActivity, then
  * MvisaServiceActivity / MvisaPaymentFragment, MVISAPAY and MVISACASHOUT; a bill by its reference on a Rwandan
@@ -337,69 +337,38 @@ public class CardsLoansJobsTest {
         assertEquals("Enter the reason", ShadowToast.getTextOfLatestToast());
     }
 
-    private MobiLoanRequestFragment openLoanRequest() {
-        RequestMobiloanActivity host = Robolectric.buildActivity(RequestMobiloanActivity.class).setup().get();
+    /** The mobile loan form, as the loans page's request button opens it (the page holds the bank's credit line). */
+    private MobiLoanRequestFragment openLoanRequest() throws Exception {
+        PaymentFragment page = openLoansPage();
+        page.primaryActionButton.performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        RequestMobiloanActivity host = Robolectric.buildActivity(RequestMobiloanActivity.class, next).setup().get();
+        idle();
+        // The starts so far are also recorded as ones for result (request -1): taken off too.
+        while (shadowOf(host).getNextStartedActivityForResult() != null) {
+            continue;
+        }
         return fragmentOf(host, R.id.fragment_content);
     }
 
-    /** Borrows as the request form does once the amount is confirmed and the PIN known. */
-    private static void borrow(MobiLoanRequestFragment form, double amount, String pin) {
-        form.pendingAmount = amount;
-        form.lastRequestTime = 30; // the 30-day period picked in the duration spinner
-        form.mobileNumber = pin;
-        form.requestSmsCode();
+    @Test
+    public void aMobileLoanAboveTheCreditLineIsRefused() throws Exception {
+        MobiLoanRequestFragment form = openLoanRequest();
+        form.amountInput.setText("50000");
+        form.periodSpinner.setSelection(1);
         idle();
+        form.periodLayout.performClick();
+        // The bank's credit line of KES 20,000 (MKPOS on the loans page) stops it before any request.
+        assertEquals("Amount is greater than your limit", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form.getActivity()).getNextStartedActivityForResult());
     }
 
     @Test
-    public void aMobileLoanIsCreditedToTheWallet() {
-        borrow(openLoanRequest(), 5000, "1234");
-
-        assertEquals("MLRQ", TransactionStatusActivity.operationCode);
-        assertEquals(1, TransactionStatusActivity.transactionType);
-        // KES 5,000 plus the 9.17% fee is due.
-        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("has been credited to 0220002001"));
-        assertTrue(TransactionStatusActivity.transactionDetail.contains("Amount due KES 5,458.50"));
-    }
-
-    @Test
-    public void aMobileLoanAboveTheCreditLineIsRefused() {
-        borrow(openLoanRequest(), 50000, "1234");
-
-        assertEquals(6, TransactionStatusActivity.transactionType);
-        assertTrue(TransactionStatusActivity.transactionDetail.contains("You can borrow up to KES 20,000.00"));
-    }
-
-    @Test
-    public void aMobileLoanWithAWrongPinIsRefused() {
-        borrow(openLoanRequest(), 5000, "9999");
-
-        assertEquals(2, TransactionStatusActivity.transactionType);
-        assertTrue(TransactionStatusActivity.transactionDetail.contains("Incorrect PIN"));
-    }
-
-    @Test
-    public void aMobileLoanNeedsAnAmount() {
+    public void aMobileLoanNeedsAnAmount() throws Exception {
         MobiLoanRequestFragment form = openLoanRequest();
         form.amountInput.setText("");
         form.periodLayout.performClick();
         assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void repayingTheLoanLowersWhatIsDue() {
-        borrow(openLoanRequest(), 5000, "1234");
-
-        RepayMobiloanActivity host = Robolectric.buildActivity(RepayMobiloanActivity.class).setup().get();
-        LoaderFragment repay = fragmentOf(host, R.id.fragment_content);
-        repay.amount = 2000;
-        repay.passcode = "1234";
-        repay.sendSmsRequest();
-        idle();
-
-        assertEquals(1, TransactionStatusActivity.transactionType);
-        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("KES 2,000.00 has been paid to your loan"));
-        assertTrue(TransactionStatusActivity.transactionDetail.contains("Balance due KES 3,458.50"));
     }
 
     @Test

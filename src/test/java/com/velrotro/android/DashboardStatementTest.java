@@ -64,7 +64,8 @@ public class DashboardStatementTest {
         ActivatedCustomer.waitUntil(() -> "KES".equals(DashboardActivity.balances.get("accCur")));
 
         // Account 0110002001's four entries of the last twelve days (the stand-in dates its newest
-        // today): salary 95,000 in, then 2,500, 6,420 and 12,000 out, filed under their months.
+        // today): salary 95,000 in, then 2,500, 6,420 and 12,000 out, filed under their months; its
+        // rent of three months before is no part of the page's two months.
         assertTrue(DashboardActivity.reverseSortedMap.containsKey(new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(new Date())));
         int entries = 0;
         double total = 0;
@@ -113,11 +114,15 @@ public class DashboardStatementTest {
         dashboard.viewPager.setCurrentItem(1);
         ActivatedCustomer.idle();
         View spending = dashboard.accountListFragment.categoryContainer;
-        // The salary (95,000 in) and the three payments out (2,500 + 6,420 + 12,000) in their categories.
+        // The salary (95,000 in) and the three payments out in each one's category (bank-data.json).
         assertTrue(ActivatedCustomer.find(spending, "GENERAL") != null);
         assertTrue(ActivatedCustomer.find(spending, "95,000") != null);
         assertTrue(ActivatedCustomer.find(spending, "BILLS & UTILITIES") != null);
-        assertTrue(ActivatedCustomer.find(spending, "-20,920") != null);
+        assertTrue(ActivatedCustomer.find(spending, "-2,500") != null);
+        assertTrue(ActivatedCustomer.find(spending, "SHOPPING") != null);
+        assertTrue(ActivatedCustomer.find(spending, "-6,420") != null);
+        assertTrue(ActivatedCustomer.find(spending, "CASH TRANSFERS") != null);
+        assertTrue(ActivatedCustomer.find(spending, "-12,000") != null);
         assertEquals("74,080", dashboard.accountListFragment.totalText.getText().toString());
     }
 
@@ -126,15 +131,14 @@ public class DashboardStatementTest {
         DashboardActivity dashboard = openDashboard();
         dashboard.viewPager.setCurrentItem(1);
         ActivatedCustomer.idle();
-        row(dashboard.accountListFragment.categoryContainer, "BILLS & UTILITIES").performClick();
+        row(dashboard.accountListFragment.categoryContainer, "SHOPPING").performClick();
         Intent opened = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(AccountActivityListActivity.class.getName(), opened.getComponent().getClassName());
 
         AccountActivityListActivity list = Robolectric.buildActivity(AccountActivityListActivity.class, opened).setup().get();
-        ActivatedCustomer.waitUntil(() -> list.transactionsFragment.visibleEntries.size() == 3);
+        ActivatedCustomer.waitUntil(() -> list.transactionsFragment.visibleEntries.size() == 1);
         View root = list.getWindow().getDecorView();
-        assertTrue(ActivatedCustomer.find(root, "BILLS & UTILITIES") != null);
-        assertTrue(ActivatedCustomer.find(root, "-12,000") != null);
+        assertTrue(ActivatedCustomer.find(root, "SHOPPING") != null);
         assertTrue(ActivatedCustomer.find(root, "-6,420") != null);
     }
 
