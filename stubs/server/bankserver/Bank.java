@@ -1488,7 +1488,7 @@ final class Bank {
     }
 
     /**
-     * MK_VOOMA_LN_SVNGS_SUM (the drawer's savings and loans, BillTask): with the customer's PIN, a new
+     * MK_VOOMA_LN_SVNGS_SUM (Home's savings icon, BillTask): with the customer's PIN, a new
      * session challenge ("x^^x", kept as PS_SESSION_CHALLENGE), the wallet configuration as the home
      * answer's "mk" (the BORROW and SAVE tabs) and the least first saving ("limit", loans.savingsMinimum).
      */
@@ -3693,7 +3693,7 @@ final class Bank {
         return answer;
     }
 
-    /** Content lists (INVST handlers, news, schools, deals, markets): the data file's list for the handler and task. */
+    /** Content lists (INVST handlers, news, deals, markets): the data file's list for the handler and task. */
     private JSONObject content(Request r) throws JSONException {
         JSONObject content = data.getJSONObject("content");
         String key = r.code.equals("INVST") || r.code.equals("SEARCH")

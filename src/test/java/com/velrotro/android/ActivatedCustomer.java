@@ -31,8 +31,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Test support for the payment jobs: the device as activation leaves it for the data file's first
- * customer (phone 254700100200, PIN 1234, current account 0110002001 with KES 152,340.50), and
- * small view helpers.
+ * customer (phone 254700100200, PIN 1234, current account 0110002001 with KES 152,340.50), or as
+ * activation in the app leaves it for a customer (activateInApp), and small view helpers.
  */
 final class ActivatedCustomer {
     static final String PREFS = "lukalaKOCELAKCBMeBankPrefs";
