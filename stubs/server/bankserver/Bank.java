@@ -396,6 +396,8 @@ final class Bank {
                 return remittanceQuote(r);
             case "WU_SND_MNY":
                 return remittanceSend(r);
+            case "WU_TOKN":
+                return remittanceToken(r);
             case "FTCHDEALS":
                 return deals(r);
             case "LAMI_INIT":
@@ -1022,15 +1024,19 @@ final class Bank {
         }
         accounts.put("accounts", list);
         accounts.put("default", own.getJSONObject(0).getString("accNum"));
-        JSONObject answer = status(OK, firstName(customer) + "*Your app is now active.");
-        // The app decrypts the accounts with its device cipher (first activation) or request cipher.
+        // The text before "*" is kept as the customer's name (her full name: the app splits it where it needs first and last).
+        JSONObject answer = status(OK, customer.getString("name") + "*Your app is now active.");
+        // A 254 line reads accounts_new under the device cipher, other lines "accounts" under the request cipher.
         answer.put("accounts_new", FieldCipher.device().encrypt(accounts.toString()));
+        answer.put("accounts", r.seal(accounts.toString()));
         answer.put("msisdn", r.seal(customer.getString("msisdn")));
         answer.put("trxk", r.seal(r.get("trxk")));
-        JSONObject info = new JSONObject();
-        info.put("name", customer.getString("name"));
-        info.put("mkaccno", customer.getJSONObject("wallet").getString("mkaccno"));
-        answer.put("cust_info", info);
+        if (customer.has("wallet")) {
+            JSONObject info = new JSONObject();
+            info.put("name", customer.getString("name"));
+            info.put("mkaccno", customer.getJSONObject("wallet").getString("mkaccno"));
+            answer.put("cust_info", info);
+        }
         return answer;
     }
 
@@ -1172,10 +1178,15 @@ final class Bank {
         JSONObject answer = status(OK, challenge + "^^" + challenge + "^^" + serial + "^^" + dueBills(customer) + "^^[]"
                 + "^^" + bank.getString("supportPhone") + "^^" + bank.getString("supportEmail"));
         answer.put("cust_name", customer.getString("name"));
+        // What the bank holds on the customer, kept by the app for the insurance forms.
+        answer.put("customerInfo", new JSONObject().put("idNumber", customer.optString("idNumber"))
+                .put("email", customer.optString("email")).put("kraPin", customer.optString("kraPin")));
         JSONArray offers = offers(customer);
         answer.put("offers", offers.toString());
         answer.put("offers_header", offers.length() == 0 ? "" : "Offers for you");
-        answer.put("mk", walletConfig(r).toString());
+        if (customer.has("wallet")) {
+            answer.put("mk", walletConfig(r).toString());
+        }
         // The home cards: today's exchange rates, no deals in the data file, and the stock list (FTCHSTOCKS).
         JSONObject rates = forex(r);
         answer.put("forex", rates.getJSONArray("forex"));
@@ -1887,7 +1898,7 @@ final class Bank {
         if (payeeAccount != null) {
             move(accountOwner(payee), payeeAccount, amount, r.code + " from " + account.getString("accNum"), ref);
         }
-        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + account.getString("accCur") + " " + amountText(amount)
                 + " has been sent from account " + account.getString("accNum") + " to " + payee
                 + ". Reference " + ref + ". New balance " + money(account) + ".");
         answer.put("ref", String.valueOf(ref));
@@ -3772,6 +3783,42 @@ final class Bank {
                 + amountText(gross - quote.getDouble("principal")) + ". New balance " + money(account) + ".");
         answer.put("mtcn", mtcn);
         answer.put("ref", String.valueOf(ref));
+        return answer;
+    }
+
+    /**
+     * WU_TOKN: with the PIN, the sign-in to the remittance partner's hosted page: a token (HS256 JWT) naming the
+     * customer and the account she pays from, signed with a key made for it, both sealed, and the page's address
+     * on this server ("message" carries what the app shows, "status_desc" its status text).
+     */
+    private JSONObject remittanceToken(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject account = sourceAccount(r);
+        if (customer == null || account == null) {
+            return status(NOT_FOUND, "The account was not found.").put("status_desc", "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.").put("status_desc", "Incorrect PIN. Please try again.");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        java.util.Base64.Encoder base64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String body = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(new JSONObject().put("sub", customer.getString("msisdn")).put("name", customer.getString("name"))
+                .put("account", account.getString("accNum")).put("iat", now).put("exp", now + 600).toString().getBytes(StandardCharsets.UTF_8));
+        String key = randomText(32);
+        String token;
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            token = body + "." + base64.encodeToString(mac.doFinal(body.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        JSONObject answer = status(OK, "Western Union for " + customer.getString("name") + ", paying from " + account.getString("accNum"));
+        answer.put("status_desc", "Success");
+        answer.put("jwt_key", r.seal(key));
+        answer.put("jwt_token", r.seal(token));
+        answer.put("wu_token_url", System.getProperty("bank.server", "") + data.getJSONObject("wu").getString("hostedPage"));
         return answer;
     }
 

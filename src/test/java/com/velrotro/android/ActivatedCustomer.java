@@ -3,15 +3,20 @@ package com.velrotro.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.cipher.RequestContext;
+import bankserver.BankServer;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -19,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -67,6 +73,43 @@ final class ActivatedCustomer {
         app.settings.postalCode = "";
         // A device has an Android id (the app sends it where the SIM's IMSI may not be read).
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+    }
+
+    /**
+     * Activates this phone through the app, as its owner does on a device with Play Services: the activation form
+     * (country code and number), the PIN pad, the code of the bank's SMS; then opens Home as activation does.
+     */
+    static HomeActivity activateInApp(BankServer bank, String dialCode, String number, String pin) throws Exception {
+        Application device = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(device.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+        shadowOf(device).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.RECEIVE_SMS);
+        PhoneEntryFragment.selectedCountry = null;
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        waitUntil(() -> PhoneEntryFragment.selectedCountry != null);
+        PhoneEntryFragment phone = activity.welcomeFragment;
+        phone.dialCodeInput.setText(dialCode);
+        phone.phoneNumberInput.setText(number);
+        phone.countryPickerRow.performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent pinRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PasscodeActivity pad = Robolectric.buildActivity(PasscodeActivity.class, pinRequest).setup().get();
+        for (char digit : pin.toCharArray()) {
+            pad.findViewById(device.getResources().getIdentifier("digit" + digit, "id", device.getPackageName())).performClick();
+        }
+        pad.findViewById(R.id.submitButton).performClick();
+        shadowOf(activity).receiveResult(pinRequest, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        waitUntil(() -> phone.loadingOverlay != null);
+        String sms = bank.lastSms(phone.phoneNumber);
+        phone.onActivityResult(222, Activity.RESULT_OK, new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sms));
+        Intent[] home = new Intent[1];
+        // Each start is taken off the list (the PIN pad's too) until Home's.
+        waitUntil(() -> {
+            for (Intent next; home[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                home[0] = next.getComponent().getClassName().equals(HomeActivity.class.getName()) ? next : null;
+            }
+            return home[0] != null;
+        });
+        return Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
     }
 
     private static String sealed(MyApplication app, String text) throws Exception {
@@ -119,12 +162,26 @@ final class ActivatedCustomer {
         return null;
     }
 
+    /** The text field in the row of this label (the rows a form draws from its field list share one field id). */
+    static android.widget.EditText fieldBeside(View label) {
+        ViewGroup row = (ViewGroup) label.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof android.widget.EditText) {
+                return (android.widget.EditText) row.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The device has Google Play Services (Robolectric has none), without the SMS Retriever API's version. */
     @Implements(GoogleApiAvailability.class)
     public static class PlayServicesPresent {
+        /** False for a device without them. */
+        static boolean present = true;
+
         @Implementation
         protected int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
+            return present ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
         }
     }
 }

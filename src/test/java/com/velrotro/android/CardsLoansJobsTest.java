@@ -101,6 +101,7 @@ public class CardsLoansJobsTest {
     private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
 
     private MyApplication app;
+    private BankServer server;
 
     /** The bank's stand-in gives the app its shared settings (cipher templates) before the app starts. */
     @BeforeClass
@@ -119,7 +120,7 @@ public class CardsLoansJobsTest {
      */
     private void signInAs(String phone, String idNumber, String account) throws Exception {
         System.clearProperty("bank.data");
-        BankServer.start(0);
+        server = BankServer.start(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MyApplication) RuntimeEnvironment.getApplication();
         // The keys activation leaves: the request cipher is the device's (no session keys).
@@ -922,11 +923,11 @@ public class CardsLoansJobsTest {
     }
 
     @Test
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
     public void aBillIsPaidToAnMvisaMerchantByItsReference() throws Exception {
-        signInAs("254711300400", "30111222", BRIANS_CURRENT);
-        app.settings.postalCode = "4321";
-        // On a Rwandan line (250) the payment form shows the bill reference field.
-        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit().putString("PS_USER_DIALING_CODE", "250").commit();
+        // On a Rwandan line (250) the payment form shows the bill reference field: Eric activates his.
+        ActivatedCustomer.activateInApp(server, "+250", "0788300400", "1470");
+        app.settings.postalCode = "1470";
         MvisaActivity host = Robolectric.buildActivity(MvisaActivity.class).setup().get();
         idle();
         host.mvisa.firstOptionLayout.performClick();
@@ -939,7 +940,7 @@ public class CardsLoansJobsTest {
 
         assertEquals(1, TransactionStatusActivity.transactionType);
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
-                .contains("has been paid to Java House Kimathi (4761000011) for bill reference INV-2041 from account 0110003001"));
+                .contains("has been paid to Java House Kimathi (4761000011) for bill reference INV-2041 from account 0110006001"));
     }
 
     @Test
@@ -1020,50 +1021,47 @@ public class CardsLoansJobsTest {
         assertTrue(TransactionStatusActivity.transactionDetail.contains("New balance KES 7,200.00"));
     }
 
-    /**
-     * MY MONEY's accounts page once the accounts (NETWTH) are in, for Amina on a line outside Kenya:
-     * only there the page offers to add a card.
-     */
+    /** MY MONEY's accounts page for Grace once her account and this many cards are listed (NETWTH). */
     private AccountsFragment openAccounts(int cards) throws Exception {
-        app.settings.reference = "256";
-        app.settings.postalCode = "1234";
+        app.settings.postalCode = "2468";
         DashboardActivity.accountsList.clear();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        ActivatedCustomer.waitUntil(() -> dashboard.activityFragment.accountNumberList.getChildCount() == 2
+        ActivatedCustomer.waitUntil(() -> dashboard.activityFragment.accountNumberList.getChildCount() == 1
                 && dashboard.activityFragment.cardList.getChildCount() == cards);
         return dashboard.activityFragment;
     }
 
     @Test
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
     public void aCardIsAddedToTheAccountsListAndRemoved() throws Exception {
-        // The accounts page lists her prepaid card; its remove button, REMOVE in the confirmation, takes it off.
-        AccountsFragment accounts = openAccounts(1);
-        accounts.cardList.getChildAt(0).findViewById(R.id.reload_button).performClick();
-        accounts.progressDialog.findViewById(R.id.ok).performClick();
-        AccountsFragment page = accounts;
-        ActivatedCustomer.waitUntil(() -> page.cardList.getChildCount() == 0);
-        assertEquals(View.GONE, accounts.errorLayout.getVisibility());
-
-        accounts = openAccounts(0);
+        // Only outside Kenya the accounts page offers to add a card: Grace activates her Ugandan line.
+        ActivatedCustomer.activateInApp(server, "+256", "0772100300", "2468");
+        AccountsFragment accounts = openAccounts(0);
         accounts.viewStatementButton.performClick();
         Intent add = shadowOf(accounts.getActivity()).getNextStartedActivity();
         assertEquals(AddCardActivity.class.getName(), add.getComponent().getClassName());
         AddCardActivity form = Robolectric.buildActivity(AddCardActivity.class, add).setup().get();
-        // Her Visa prepaid card, a name for it, its expiry (12/28) and her date of birth.
-        form.cardNumberInput.setText("4111110000097001");
+        // Her Visa prepaid card, a name for it, its expiry (09/28) and her date of birth.
+        form.cardNumberInput.setText("4111110000098009");
         form.expiryInput.setText("Shopping");
-        form.fieldOne.setText("12");
+        form.fieldOne.setText("09");
         form.fieldTwo.setText("28");
         form.fieldThree.setText("14");
         form.fieldFour.setText("3");
         form.fieldFive.setText("1990");
         form.saveLayout.performClick();
         idle();
-
         assertEquals("Success", ((TextView) form.dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertTrue(((TextView) form.dialog.findViewById(R.id.dialog_message)).getText().toString()
-                .contains("card 4111 **** **** 7001 (Shopping) has been added to your accounts"));
-        openAccounts(1);
+                .contains("card 4111 **** **** 8009 (Shopping) has been added to your accounts"));
+
+        // The accounts page lists it; its remove button, REMOVE in the confirmation, takes it off.
+        accounts = openAccounts(1);
+        accounts.cardList.getChildAt(0).findViewById(R.id.reload_button).performClick();
+        accounts.progressDialog.findViewById(R.id.ok).performClick();
+        AccountsFragment page = accounts;
+        ActivatedCustomer.waitUntil(() -> page.cardList.getChildCount() == 0);
+        assertEquals(View.GONE, accounts.errorLayout.getVisibility());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -61,13 +62,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
 
+    private static BankServer server;
     private MyApplication app;
     private FragmentActivity host;
 
     /** The bank's settings must be there when the app starts, as on a device. */
     @BeforeClass
     public static void startBank() throws Exception {
-        BankServer.start(0);
+        server = BankServer.start(0);
     }
 
     @Before
@@ -400,12 +402,10 @@ public class ContentJobsTest {
     }
 
     @Test
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
     public void aBurundiCustomerSwitchesHisProfileToFrench() throws Exception {
-        ActivatedCustomer.activate();
-        app.getSharedPreferences(ActivatedCustomer.PREFS, 0).edit().putString("PS_USER_DIALING_CODE", "257")
-                .putBoolean("PS_WELCOME_SCREEN_SHOWN", true).putBoolean("PS_SUBSEQUENT_TIME", true).commit();
-        com.google.android.gms.internal.measurement.M1_2.K(app, app);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Claude activates his Burundi line (257).
+        HomeActivity home = ActivatedCustomer.activateInApp(server, "+257", "79440550", "3690");
         ActivatedCustomer.idle();
         // Drawer item 0 of the 256/257 drawer: the profile, whose language row only Burundi has.
         home.menuList.performItemClick(null, 0, 0);
@@ -468,12 +468,12 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void theOtherCountryHomeShowsTheOfferPagesToo() throws Exception {
-        ActivatedCustomer.activate();
-        app.getSharedPreferences(ActivatedCustomer.PREFS, 0).edit().putString("PS_USER_DIALING_CODE", "256")
-                .putBoolean("PS_WELCOME_SCREEN_SHOWN", true).putBoolean("PS_SUBSEQUENT_TIME", true).commit();
-        com.google.android.gms.internal.measurement.M1_2.K(app, app);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    public void aUgandanLineActivatesIntoTheOtherCountryHomeWithItsOfferPages() throws Exception {
+        // Grace activates her Ugandan line (256): the bank's answer for it holds her accounts under "accounts".
+        HomeActivity home = ActivatedCustomer.activateInApp(server, "+256", "0772100300", "2468");
+        assertEquals("256", app.getSharedPreferences(ActivatedCustomer.PREFS, 0).getString("PS_USER_DIALING_CODE", ""));
+        assertEquals("0110004001", app.settings.accountDetails.get("accNum"));
         ActivatedCustomer.waitUntil(() -> home.secondaryFragment != null && home.secondaryFragment.getView() != null
                 && home.secondaryFragment.newsPager.getAdapter() != null);
         HomeFragment2 fragment = home.secondaryFragment;
