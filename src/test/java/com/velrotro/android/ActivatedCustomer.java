@@ -109,7 +109,12 @@ final class ActivatedCustomer {
             }
             return home[0] != null;
         });
-        return Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        HomeActivity opened = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        // The permission prompts Home opens (calls, location) stay unanswered.
+        while (shadowOf(opened).getNextStartedActivityForResult() != null) {
+        }
+        shadowOf(opened).clearNextStartedActivities();
+        return opened;
     }
 
     private static String sealed(MyApplication app, String text) throws Exception {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -54,21 +55,18 @@ public class HomeServicesJobsTest {
     private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
 
     private MyApplication app;
+    private BankServer server;
 
     @BeforeClass
     public static void startBank() throws Exception {
         BankServer.start(0);
     }
 
+    /** The device as activation leaves it for Amina. */
     @Before
     public void signIn() throws Exception {
-        signInAs("254");
-    }
-
-    /** The device as activation leaves it for Amina, with the given dialing code (country). */
-    private void signInAs(String dialingCode) throws Exception {
         System.clearProperty("bank.data");
-        BankServer.start(0);
+        server = BankServer.start(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MyApplication) RuntimeEnvironment.getApplication();
         RequestContext device = new RequestContext(app);
@@ -83,7 +81,7 @@ public class HomeServicesJobsTest {
                 .putBoolean("PS_USER_LOGGED_IN", true)
                 .putBoolean("PS_SUBSEQUENT_TIME", true)
                 .putBoolean("PS_MVISA_ONBOARDED", false)
-                .putString("PS_USER_DIALING_CODE", dialingCode)
+                .putString("PS_USER_DIALING_CODE", "254")
                 .putString("PS_USER_PREFERRED_LANGUAGE", "EN")
                 .putString("PS_USER_PHONE_NUMBER", "254700100200")
                 .putString("PS_USER_PHONE_NUMBER_TEMP", "254700100200")
@@ -130,12 +128,18 @@ public class HomeServicesJobsTest {
 
     // ---- other-country home ----
 
-    @Test
-    public void ugandaGetsTheOtherCountryHomeWhoseTilesOpenTheirScreens() throws Exception {
-        signInAs("256");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** Grace activates her Ugandan line (256) and gets the other-country home. */
+    private HomeActivity ugandanHome() throws Exception {
+        HomeActivity home = ActivatedCustomer.activateInApp(server, "+256", "0772100300", "2468");
         waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment2
                 && home.secondaryFragment.getView() != null);
+        return home;
+    }
+
+    @Test
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    public void ugandaGetsTheOtherCountryHomeWhoseTilesOpenTheirScreens() throws Exception {
+        HomeActivity home = ugandanHome();
         HomeFragment2 fragment = home.secondaryFragment;
 
         assertEquals("BUY AIRTIME", fragment.serviceLabelOne.getText().toString());
@@ -146,15 +150,33 @@ public class HomeServicesJobsTest {
         assertEquals(MPESAActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("MTN", SendMoneyFragment.selectedChannel);
 
+        // BUY AIRTIME: airtime for her own number, paid from her shilling account with her PIN.
         fragment.serviceIconOne.performClick();
         next = shadowOf(home).getNextStartedActivity();
         assertEquals(AirtimeActivity.class.getName(), next.getComponent().getClassName());
+        AirtimePurchaseFragment form = Robolectric.buildActivity(AirtimeActivity.class, next).setup().get().airtimeFragment;
+        shadowOf(Looper.getMainLooper()).idle();
+        form.amountInput.setText("5000");
+        form.headerLayout.performClick();
+        ActivatedCustomer.clickText(form.getActivity(), "Confirm");
+        ShadowActivity.IntentForResult pin = shadowOf(form.getActivity()).getNextStartedActivityForResult();
+        assertEquals(pin.intent, shadowOf(form.getActivity()).getNextStartedActivity());
+        app.passcode = "2468";
+        TransactionStatusActivity.statusText = "";
+        shadowOf(form.getActivity()).receiveResult(pin.intent, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> TransactionStatusActivity.statusText.equals("AIRTIME BOUGHT"));
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("UGX 5,000.00 has been sent from account 0110004001 to 256772100300"));
     }
 
     @Test
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
     public void theTransactScreenListsTheCountrysServices() throws Exception {
-        signInAs("256");
-        BankingAltActivity transact = Robolectric.buildActivity(BankingAltActivity.class).setup().get();
+        HomeActivity home = ugandanHome();
+        home.secondaryFragment.myKashCardTwo.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(BankingAltActivity.class.getName(), opened.getComponent().getClassName());
+        BankingAltActivity transact = Robolectric.buildActivity(BankingAltActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DashboardFragment dashboard = (DashboardFragment) transact.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         LinearLayout tiles = dashboard.tiles;

@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.cipher.RequestContext;
 import app.insurance.ui.ClaimFormFragment;
 import app.insurance.ui.InsuranceFormFragment;
 import app.insurance.ui.MotorInsuranceFragment;
@@ -41,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -54,38 +54,26 @@ import org.robolectric.shadows.ShadowToast;
  * details (J8), with the checks those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
 public class InsuranceJobsTest {
 
-    private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"CURRENT\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
-
+    private static BankServer server;
     private MyApplication app;
 
     /** The bank's settings must be there when the app starts, as on a device. */
     @BeforeClass
     public static void startBank() throws Exception {
-        BankServer.start(0);
+        server = BankServer.start(0);
     }
 
     @Before
     public void signIn() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        RequestContext cipher = new RequestContext(app, 0);
-        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean("PS_USER_LOGGED_IN", true)
-                .putString("PS_USER_DIALING_CODE", "254")
-                .putString("PS_USER_PHONE_NUMBER", "254700100200")
-                .putString("PREFS_CHECK_ACTIVATION_STATUS", "1")
-                .putString("PS_USER_ACCOUNTS", RequestContext.toHex(cipher.encrypt("{\"accounts\":[" + CURRENT + "]}")))
-                .putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(cipher.encrypt(CURRENT)))
-                .putString("PS_USER_INSURANCE_EMAIL", "amina@example.com")
-                .putString("PS_USER_KRA_PIN", "A123456789Z")
-                .putString("PS_USER_ID_NUMBER", "28000111")
-                .putString("PS_SIMCARD_IMSI", "639070100200001")
-                .commit();
-        // The app's own loaders read them back, as they do when the app starts.
-        com.google.android.gms.internal.measurement.M1_2.K(app, app);
-        app.loadProfile(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE));
+        // Amina activates the app; Home's answer brings what the bank holds on her (ID number, e-mail, KRA PIN).
+        ActivatedCustomer.activateInApp(server, "+254", "0700100200", "1234");
+        ActivatedCustomer.waitUntil(() -> !app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE)
+                .getString("PS_USER_ID_NUMBER", "").isEmpty());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // The PIN the customer last entered: the screens use it instead of opening the PIN pad.
         app.settings.postalCode = "1234";
         TransactionStatusActivity.transactionDetail = null;
@@ -265,20 +253,21 @@ public class InsuranceJobsTest {
         idle();
         assertEquals(2, MotorInsuranceFragment.statusCode);
 
-        // Without Play services the purchase can't wait for the SMS code and says so.
+        // On a device without Play services the purchase can't wait for the SMS code and says so.
+        ActivatedCustomer.PlayServicesPresent.present = false;
         Intent buy = new Intent(app, BuyPolicyActivity.class).putExtra("quoteID", quoteId).putExtra("amount", "40000.00")
                 .putExtra("policyName", "Private Motor").putExtra("duration", "12 Months");
         QuotePaymentFragment payment = fragment(Robolectric.buildActivity(BuyPolicyActivity.class, buy).setup().get(), QuotePaymentFragment.class);
         payment.pin = "1234";
         payment.startPayment();
+        ActivatedCustomer.PlayServicesPresent.present = true;
         assertEquals("Google Play Services not available", ShadowToast.getTextOfLatestToast());
     }
 
     /** My insurance (QuotesActivity) on this tab, once its lists are in; returns that tab's list. */
     private android.widget.ListView openMyInsurance(int tab, com.velrotro.android.Insuarance.Activities.QuotesActivity[] opened) {
-        // It sends the customer's first and last names, and loads in the background, as on a device,
-        // once its pages are there.
-        app.settings.customerName = "Amina Otieno";
+        // It sends the customer's first and last names (from the name activation keeps), and loads in
+        // the background, as on a device, once its pages are there.
         ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
         com.velrotro.android.Insuarance.Activities.QuotesActivity mine =
                 Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.QuotesActivity.class).setup().get();

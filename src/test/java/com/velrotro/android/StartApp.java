@@ -113,6 +113,10 @@ public class StartApp {
                 view = ActivatedCustomer.find(root, name);
                 while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
             }
+            // "label=text" types into the field of the row that shows that label (rows drawn from a form's fields share one id).
+            if (view == null && text != null && (view = ActivatedCustomer.find(root, name)) != null) {
+                view = ActivatedCustomer.fieldBeside(view);
+            }
             if (view == null) throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
             // "id=N" on a list or spinner picks its item N, as a tap on that item does.
             if (text != null && view instanceof android.widget.AdapterView) {
