@@ -386,42 +386,62 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void westernUnionListsCountriesAndQuotesTheFee() throws Exception {
+    public void westernUnionMoneyIsSentThroughTheCountryAmountAndReceiverPages() throws Exception {
         com.velrotro.android.partners.WesternUnionDashBoardActivity home =
                 Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
         idle();
         enterPin(home, "1234");
         assertEquals(3, WesternUnionFragment.sharedAccounts.size());
-        WesternUnionFragment.transferForm.destinationCode = "US";
-        WesternUnionFragment.transferForm.payoutCurrency = "USD";
-        // as the first page's Continue leaves them
-        WesternUnionFragment.transferForm.countryCode = "KE";
-        WesternUnionFragment.transferForm.currencyCode = "KES";
-        WesternUnionFragment.transferForm.bankCode = "0";
-        com.velrotro.android.partners.WesternUnionPageThreeActivity amount =
-                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageThreeActivity.class).setup().get();
+
+        // Page one: the country and its currency, each picked from its list, then CONTINUE.
+        home.contentFragment.sendIcon.performClick();
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageOneActivity> pageOne =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        app.transfer.RemittanceFormFragment destination = pageOne.get().contentFragment;
+        destination.countryRow.performClick();
+        pick(com.velrotro.android.partners.WesternUnionCountryActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "United Kingdom");
+        pageOne.pause().resume();
+        destination.currencyRow.performClick();
+        pick(com.velrotro.android.partners.WesternUnionCurrencyActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "Pound Sterling");
+        pageOne.pause().resume();
+        destination.accountRow.performClick();
+
+        // The amount sent: the quote (2.5% fee, at least KES 300; GBP 0.006 a shilling) after the PIN.
+        com.velrotro.android.partners.WesternUnionPageThreeActivity amount = Robolectric.buildActivity(
+                com.velrotro.android.partners.WesternUnionPageThreeActivity.class, shadowOf(pageOne.get()).getNextStartedActivity()).setup().get();
         idle();
         amount.contentFragment.receiveAmountInput.setText("20000");
         amount.contentFragment.continueButton.performClick();
         enterPin(amount, "1234");
         assertEquals("500.00", WesternUnionFragment.transferForm.fees);
-        assertEquals("152.00", WesternUnionFragment.transferForm.payoutAmount);
-        // as page two's Continue leaves them for Direct to Bank; then the send, confirmed on the last step
-        WesternUnionFragment.transferForm.label = "500";
-        WesternUnionFragment.transferForm.accountNumber = "9988776655";
-        WesternUnionFragment.transferForm.phoneNumber = "0";
-        WesternUnionFragment.transferForm.firstName = "Ann";
-        WesternUnionFragment.transferForm.middleName = "0";
-        WesternUnionFragment.transferForm.lastName = "Lee";
-        com.velrotro.android.partners.WesternUnionValidationActivity confirm =
-                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionValidationActivity.class).setup().get();
+        assertEquals("120.00", WesternUnionFragment.transferForm.payoutAmount);
+
+        // Page two, the receiver: the names in the fields the quote asks for, the phone picked as a typed number.
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageTwoActivity> pageTwo =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageTwoActivity.class, shadowOf(amount).getNextStartedActivity()).setup();
+        idle();
+        app.transfer.WesternUnionFormFragment receiver = pageTwo.get().contentFragment;
+        ActivatedCustomer.fieldBeside(ActivatedCustomer.find(receiver.fieldContainer, "Receiver first name *")).setText("Ann");
+        ActivatedCustomer.fieldBeside(ActivatedCustomer.find(receiver.fieldContainer, "Receiver last name *")).setText("Lee");
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        receiver.phoneView.performClick();
+        com.renlelix.contacts.ContactsListActivity contacts = Robolectric.buildActivity(
+                com.renlelix.contacts.ContactsListActivity.class, shadowOf(pageTwo.get()).getNextStartedActivity()).setup().get();
+        com.renlelix.contacts.ContactsListFragment list = (com.renlelix.contacts.ContactsListFragment)
+                contacts.getSupportFragmentManager().findFragmentById(R.id.contacts_list_frag);
+        list.pickNumber("07445566778");
+        pageTwo.pause().resume();
+        receiver.submitButton.performClick();
+
+        com.velrotro.android.partners.WesternUnionValidationActivity confirm = Robolectric.buildActivity(
+                com.velrotro.android.partners.WesternUnionValidationActivity.class, shadowOf(pageTwo.get()).getNextStartedActivity()).setup().get();
         idle();
         confirm.contentFragment.termsCheckBox.setChecked(true);
         confirm.contentFragment.receiptCheckBox.setChecked(true);
         confirm.contentFragment.backButton.performClick();
         enterPin(confirm, "1234");
         assertEquals("SEND MONEY", TransactionStatusActivity.statusText);
-        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.matches(".*sent to Ann Lee in United States.*MTCN \\d{10}\\..*"));
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.matches(".*sent to Ann Lee in United Kingdom.*MTCN \\d{10}\\..*"));
     }
 
     @Test
@@ -496,8 +516,25 @@ public class TransferJobsTest {
     /** Opens a picker screen as the form started it and taps the row showing this text. */
     private static void pick(Class<? extends Activity> picker, Intent started, String text) {
         Activity list = Robolectric.buildActivity(picker, started).setup().get();
-        findText(list.findViewById(android.R.id.content), text).performClick();
+        showRows(list.findViewById(android.R.id.content));
+        // The row's own click listener, where the row (not its text) has it.
+        View row = findText(list.findViewById(android.R.id.content), text);
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         idle();
+    }
+
+    /** Makes the rows of the lists under this view (a picker's) as a laid-out screen has them. */
+    private static void showRows(View view) {
+        if (view instanceof ListView) {
+            shadowOf((ListView) view).populateItems();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                showRows(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Presses the button with this text in the dialog shown last. */
