@@ -425,6 +425,8 @@ public class ContentJobsTest {
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
         assertEquals("LANGUE", ((TextView) again.findViewById(R.id.option_four)).getText().toString());
         assertEquals("FRANÇAIS", again.languageView.getText().toString());
+        // Home, shown again, starts afresh in the new language.
+        assertTrue(Robolectric.buildActivity(HomeActivity.class).setup().get().isFinishing());
     }
 
     /** The activation form's "Register for mobile banking" opens the request form (RegisterMobileBankingActivity). */

@@ -80,8 +80,8 @@ public class OpenAccountJobTest {
         assertTrue(code, code.matches("[0-9]{6}"));
         AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = shadowOf(result).getMessage().toString();
-        assertTrue(message, message.startsWith("Dear Grace, your account 0110004001 has been opened."));
-        assertTrue(message, message.contains("Account No > 0110004001"));
+        assertTrue(message, message.startsWith("Dear Grace, your account 0110007001 has been opened."));
+        assertTrue(message, message.contains("Account No > 0110007001"));
     }
 
     @Test
