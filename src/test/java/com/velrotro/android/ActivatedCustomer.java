@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.cipher.RequestContext;
-
 import bankserver.BankServer;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -76,29 +76,41 @@ final class ActivatedCustomer {
     }
 
     /**
-     * Activation as the user goes through it (ActivationActivity: the number, the PIN pad, the code of the
-     * bank's SMS), on a device as a phone is (an Android id, the permissions granted), and the Home it opens
-     * once its first load (INIT) is in.
+     * Activates this phone through the app, as its owner does on a device with Play Services: the activation form
+     * (country code and number), the PIN pad, the code of the bank's SMS; then opens Home as activation does.
      */
-    static HomeActivity activateInApp(BankServer bank, String phone, String pin) throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+    static HomeActivity activateInApp(BankServer bank, String dialCode, String number, String pin) throws Exception {
+        Application device = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(device.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+        shadowOf(device).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS);
         PhoneEntryFragment.selectedCountry = null;
         PhoneEntryFragment.skipToHome = false;
         PhoneEntryFragment.isActivationRequested = false;
-        ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
         waitUntil(() -> PhoneEntryFragment.selectedCountry != null);
-        PhoneEntryFragment form = activation.welcomeFragment;
-        form.phoneNumberInput.setText("0" + phone.substring(3));
-        form.countryPickerRow.performClick();
-        enterPin(activation, pin);
-        waitUntil(() -> form.loadingOverlay != null);
-        form.onActivityResult(222, Activity.RESULT_OK, new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, bank.lastSms(phone)));
-        HomeActivity home = (HomeActivity) next(activation);
-        waitUntil(() -> !app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("PS_MK_CONF", "").isEmpty());
-        return home;
+        PhoneEntryFragment phone = activity.welcomeFragment;
+        phone.dialCodeInput.setText(dialCode);
+        phone.phoneNumberInput.setText(number);
+        phone.countryPickerRow.performClick();
+        enterPin(activity, pin);
+        waitUntil(() -> phone.loadingOverlay != null);
+        String sms = bank.lastSms(phone.phoneNumber);
+        phone.onActivityResult(222, Activity.RESULT_OK, new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sms));
+        Intent[] home = new Intent[1];
+        // Each start is taken off the list until Home's.
+        waitUntil(() -> {
+            for (Intent next; home[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                home[0] = next.getComponent() != null && next.getComponent().getClassName().equals(HomeActivity.class.getName()) ? next : null;
+            }
+            return home[0] != null;
+        });
+        HomeActivity opened = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        // The permission prompts Home opens (calls, location) stay unanswered.
+        while (shadowOf(opened).getNextStartedActivityForResult() != null) {
+        }
+        shadowOf(opened).clearNextStartedActivities();
+        return opened;
     }
 
     /** The PIN pad the screen opened (request 522): the PIN's keys pressed on it and its answer handed back. */
@@ -182,12 +194,26 @@ final class ActivatedCustomer {
         return null;
     }
 
+    /** The text field in the row of this label (the rows a form draws from its field list share one field id). */
+    static android.widget.EditText fieldBeside(View label) {
+        ViewGroup row = (ViewGroup) label.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof android.widget.EditText) {
+                return (android.widget.EditText) row.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The device has Google Play Services (Robolectric has none), without the SMS Retriever API's version. */
     @Implements(GoogleApiAvailability.class)
     public static class PlayServicesPresent {
+        /** False for a device without them. */
+        static boolean present = true;
+
         @Implementation
         protected int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
+            return present ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
         }
     }
 }

@@ -64,6 +64,14 @@ public class FromActivationJobsTest {
         bank.stop();
     }
 
+    /** Activation in the app, and the Home it opens once its first load (INIT) is in. */
+    private HomeActivity activate(String phone, String pin) throws Exception {
+        HomeActivity home = ActivatedCustomer.activateInApp(bank, "+254", "0" + phone.substring(3), pin);
+        ActivatedCustomer.waitUntil(() -> !home.getSharedPreferences(ActivatedCustomer.PREFS, Context.MODE_PRIVATE)
+                .getString("PS_SESSION_CHALLENGE", "").isEmpty());
+        return home;
+    }
+
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         ActivatedCustomer.idle();
@@ -95,7 +103,7 @@ public class FromActivationJobsTest {
 
     @Test
     public void theSavingsDashboardOpensWithThePin() throws Exception {
-        HomeActivity home = ActivatedCustomer.activateInApp(bank, AMINA, "1234");
+        HomeActivity home = activate(AMINA, "1234");
         click(home, R.id.stock_price_imageview);
         ActivatedCustomer.enterPin(home, "1234");
 
@@ -108,7 +116,7 @@ public class FromActivationJobsTest {
 
     @Test
     public void floatIsBoughtFromAnAgentOfTheBankWithItsCharge() throws Exception {
-        HomeActivity home = ActivatedCustomer.activateInApp(bank, AMINA, "1234");
+        HomeActivity home = activate(AMINA, "1234");
         // The drawer's BUY FLOAT (row 1, under its header).
         home.menuList.performItemClick(null, 1, 1);
         Activity form = ActivatedCustomer.next(home);
@@ -131,7 +139,7 @@ public class FromActivationJobsTest {
 
     @Test
     public void aSavedBillIsFetchedFromItsBillerBeforeItIsPaid() throws Exception {
-        HomeActivity home = ActivatedCustomer.activateInApp(bank, AMINA, "1234");
+        HomeActivity home = activate(AMINA, "1234");
         home.homeFragment.promoCard1.performClick();
         PaybillActivity paybill = (PaybillActivity) ActivatedCustomer.next(home);
         // MY BILLS' third card.
@@ -154,7 +162,7 @@ public class FromActivationJobsTest {
 
     @Test
     public void herSchoolsAreSearchedAndOneIsRemoved() throws Exception {
-        HomeActivity home = ActivatedCustomer.activateInApp(bank, AMINA, "1234");
+        HomeActivity home = activate(AMINA, "1234");
         // The bank's push of a new feature, and its notification tapped: Home offers it.
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("bank")
                 .addData("TYPE", "feature_lipakaro").addData("TITLE", "Lipa Karo").addData("MESSAGE", "Pay school fees").build());
@@ -188,7 +196,7 @@ public class FromActivationJobsTest {
 
     @Test
     public void aPeriodWithoutEntriesShowsItsEmptyStatement() throws Exception {
-        HomeActivity home = ActivatedCustomer.activateInApp(bank, "254711300400", "4321");
+        HomeActivity home = activate("254711300400", "4321");
         click(home, R.id.faq_imageview);
         DashboardActivity money = (DashboardActivity) ActivatedCustomer.next(home);
         ActivatedCustomer.enterPin(money, "4321");
@@ -209,7 +217,7 @@ public class FromActivationJobsTest {
 
     @Test
     public void theWalletRefusesAWrongPin() throws Exception {
-        HomeActivity home = ActivatedCustomer.activateInApp(bank, AMINA, "1234");
+        HomeActivity home = activate(AMINA, "1234");
         home.homeFragment.promoCard3.performClick();
         FragmentActivity loans = (FragmentActivity) ActivatedCustomer.next(home);
         click(loans, R.id.history_card);
@@ -224,7 +232,7 @@ public class FromActivationJobsTest {
 
     @Test
     public void aMobileLoanMovesMoneyOnTheAccountTheFormNames() throws Exception {
-        HomeActivity home = ActivatedCustomer.activateInApp(bank, AMINA, "1234");
+        HomeActivity home = activate(AMINA, "1234");
         home.homeFragment.promoCard3.performClick();
         FragmentActivity loans = (FragmentActivity) ActivatedCustomer.next(home);
         click(loans, R.id.primary_action_button);
