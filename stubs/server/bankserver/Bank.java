@@ -62,8 +62,8 @@ final class Bank {
     private final Map<String, String> activationCodes = new HashMap<>();
     /** Account-opening codes sent by SMS (INOPENACC) per phone number. */
     private final Map<String, String> openingCodes = new HashMap<>();
-    /** The last SMS the bank sent to each phone number (its text, as the phone would receive it). */
-    private final Map<String, String> sentSms = new HashMap<>();
+    /** The last SMS the bank sent to each phone number (its text, as the phone would receive it); newest (sent or read) last. */
+    private final Map<String, String> sentSms = new java.util.LinkedHashMap<>(16, 0.75f, true);
     /** PCP: the phone number and SMS code of each PIN change waiting for its code, by reference. */
     private final Map<String, String> pinChangeCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -205,9 +205,9 @@ final class Bank {
         }
     }
 
-    /** The text of the last SMS the bank sent to the phone number, or null if it sent none. */
+    /** The text of the last SMS the bank sent to the phone number (null: its newest SMS), or null if it sent none. */
     synchronized String lastSms(String msisdn) {
-        return sentSms.get(msisdn);
+        return msisdn != null ? sentSms.get(msisdn) : sentSms.values().stream().reduce((a, b) -> b).orElse(null);
     }
 
     /** The answer to one request of the servlet, as JSON text. */
@@ -2339,6 +2339,17 @@ final class Bank {
 
     private JSONObject billers(Request r) throws JSONException {
         JSONArray billers = data.getJSONArray("billers");
+        // The bill reminder pushes (reqtype 2 and 3, NewsNotificationService) read the saved bills as DATA:
+        // {"1": [{"1": {"1" account, "2" label, "3" logo}, "2" biller, "3" its name, "5" amount due}]}.
+        if (r.customer != null && (r.get("reqtype").equals("2") || r.get("reqtype").equals("3"))) {
+            JSONArray rows = billRows(r.customer, null), due = new JSONArray();
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject b = rows.getJSONObject(i);
+                due.put(new JSONObject().put("1", new JSONObject().put("1", b.get("11")).put("2", b.get("12")).put("3", b.get("4")))
+                        .put("2", b.get("2")).put("3", b.get("3")).put("5", b.get("14")));
+            }
+            return new JSONObject().put("STATUS", OK).put("DATA", new JSONObject().put("1", due).toString());
+        }
         String category = r.get("catid");
         JSONArray rows = new JSONArray();
         for (int i = 0; i < billers.length(); i++) {
@@ -3515,6 +3526,10 @@ final class Bank {
         JSONObject entry = content.optJSONObject(key);
         if (entry == null) {
             return status(NOT_FOUND, "No content for " + key + ".");
+        }
+        // NewsInterface/fetchHeadlines (the digest push, NewsNotificationService): the headlines under NEWS.
+        if (key.equals("NewsInterface.fetchHeadlines")) {
+            return new JSONObject().put("STATUS", OK).put("NEWS", entry.getJSONArray("items"));
         }
         // INVST Terms/FetchTerms (FetchTermsTz for Tanzania): the terms of service, as one HTML text.
         if (entry.has("terms")) {

@@ -59,7 +59,7 @@ public final class BankServer {
         return http.getAddress().getPort();
     }
 
-    /** The last SMS the bank sent to the phone number (e.g. an activation code), or null: what the phone would receive. */
+    /** The last SMS the bank sent to the phone number (null: its newest SMS), or null: what the phone would receive. */
     public String lastSms(String msisdn) {
         return bank.lastSms(msisdn);
     }

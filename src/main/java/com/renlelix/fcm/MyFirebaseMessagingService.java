@@ -26,6 +26,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.velrotro.android.AlertEvent;
 import com.velrotro.android.AlertsActivity;
 import com.velrotro.android.HomeActivity;
+import com.velrotro.android.NewsNotificationService;
 import com.velrotro.android.NotificationHandlerActivity;
 import com.velrotro.android.R;
 
@@ -236,6 +237,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 						strImgData = (tmpInAppMsg.get("extra5")).trim();
 					}
 					showBillReminder(this, strTitle, strMsg, strImgData);
+				} else if (strNoType.trim().equals("digest") || strNoType.trim().equals("stockportfolio") || strNoType.trim().equals("productad") || strNoType.trim().equals("weeklystory") || strNoType.trim().equals("billremindermulti")) {
+					// NewsNotificationService fetches what these announce and shows it; it reads TYPE, TITLE, MESSAGE.
+					startService(new Intent(this, NewsNotificationService.class).putExtras(data));
 				} else if (strNoType.trim().equals("NEWDEALS") || strNoType.trim().equals("DEAL") || strNoType.trim().equals("OFFER")) {
 				} else if (strNoType.trim().equals("appalert")) {
 					String strTitle = tmpInAppMsg.get("title").trim();

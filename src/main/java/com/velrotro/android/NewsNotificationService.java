@@ -91,7 +91,8 @@ public class NewsNotificationService extends IntentService {
             boolean userLoggedIn = appPreferences.getBoolean("PS_USER_LOGGED_IN", false);
             String userPhone = appPreferences.getString("PS_USER_PHONE_NUMBER", "");
             if (appPreferences.getBoolean("PS_USER_PHONE_NUMBER_ENCR", false)) {
-                RequestContext rc = new RequestContext(application, 0);
+                // The application field is read in the constructor, before the service has one: null.
+                RequestContext rc = new RequestContext((MyApplication) getApplication(), 0);
                 // The stored number is decrypted only when the ENCR flag says so; otherwise the
                 // plain preference value is used as the account number.
                 userPhone = new String(rc.decrypt(userPhone)).trim();

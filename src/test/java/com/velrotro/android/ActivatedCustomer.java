@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.cipher.RequestContext;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
 import java.util.function.BooleanSupplier;
 
@@ -119,11 +119,14 @@ final class ActivatedCustomer {
         return null;
     }
 
-    /** The device has Google Play Services (Robolectric has none), without the SMS Retriever API's version. */
-    @Implements(GoogleApiAvailability.class)
+    /**
+     * The device has Google Play Services (Robolectric has none), without the SMS Retriever API's version: the check
+     * that every form the app calls (GoogleApiAvailability's, GooglePlayServicesUtil's) comes to.
+     */
+    @Implements(GooglePlayServicesUtilLight.class)
     public static class PlayServicesPresent {
         @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
+        protected static int isGooglePlayServicesAvailable(Context context, int minVersion) {
             return ConnectionResult.SUCCESS;
         }
     }

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
  * version), so the app verifies the number the way such a device does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class ActivationJobsTest {
 
     private static final String CUSTOMER = "254700100200";

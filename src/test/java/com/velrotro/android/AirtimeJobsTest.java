@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * (ATS) with the PIN from the PIN pad debits the account; the form's checks for another number.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class AirtimeJobsTest {
 
     private static BankServer server;

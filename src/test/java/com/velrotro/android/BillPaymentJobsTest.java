@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * the PIN pad moves the account's balance; plus the form's checks and a wrong PIN.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class BillPaymentJobsTest {
 
     private static BankServer server;

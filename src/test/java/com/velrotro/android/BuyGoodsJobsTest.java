@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class BuyGoodsJobsTest {
 
     private static BankServer server;

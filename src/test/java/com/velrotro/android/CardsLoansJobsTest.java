@@ -824,7 +824,7 @@ public class CardsLoansJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void cashIsLoadedOntoACardFromTheChosenAccount() {
         LoadOtherCardActivity host = Robolectric.buildActivity(LoadOtherCardActivity.class).setup().get();
         LoadCardFragment form = fragmentOf(host, R.id.back_button_layout);

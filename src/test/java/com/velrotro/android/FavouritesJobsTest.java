@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * tills; the form's checks and a till the bank does not know.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class FavouritesJobsTest {
 
     private static BankServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
  * account; the form refuses a missing student name.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class LipaKaroJobsTest {
 
     private static BankServer server;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * token, amount, "Make Payment", the PIN keypad, RRA), against the bank's server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class MultipleBillsAndRraJobsTest {
 
     private BankServer server;

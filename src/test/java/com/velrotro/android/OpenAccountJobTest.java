@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * the code dialog, OPENACC and the new account's number; the form's checks and a wrong code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class OpenAccountJobTest {
 
     private static final String PHONE = "254722555666";

@@ -69,7 +69,7 @@ public class SplashStartTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void aReturningUserGoesOnToTheLoadingScreen() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit()
@@ -87,7 +87,7 @@ public class SplashStartTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void anActivatedUserGoesFromLoadingToHomeWhichAsksForThePin() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit()

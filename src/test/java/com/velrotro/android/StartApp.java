@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -20,6 +23,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import bankserver.BankServer;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.renlelix.fcm.MyFirebaseMessagingService;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -49,8 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ActivatedCustomer.PlayServicesPresent.class,
-        instrumentedPackages = "com.google.android.gms.common")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class StartApp {
     private static BankServer server;
     /** The activities waiting for a result (and the intent they started), newest first. */
@@ -74,44 +81,84 @@ public class StartApp {
                 new Signature[] {new Signature("3082010a0282010100c5")};
         shadowOf(device).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS);
-        Activity activity = launch(System.getProperty("start.activity", "com.velrotro.android.SplashActivity"), null);
-        settle(activity);
-        activity = follow(activity);
-        for (String name : System.getProperty("start.clicks", "").split(",")) {
+        Activity activity = launchAnew(System.getProperty("start.activity", "com.velrotro.android.SplashActivity"), null);
+        // A comma inside a name is written "\\,".
+        for (String name : System.getProperty("start.clicks", "").split("(?<!\\\\),")) {
+            name = name.replace("\\,", ",");
             if (name.isEmpty()) continue;
             if (name.equals("restart")) {
                 System.out.println("restart");
-                callers.clear();
-                below.clear();
-                activity = launch("com.velrotro.android.SplashActivity", null);
-                settle(activity);
-                activity = follow(activity);
+                activity = launchAnew("com.velrotro.android.SplashActivity", null);
                 continue;
             }
             if (name.equals("sms")) {
-                // The SMS consent answer: the bank's last SMS to the phone goes to the screen waiting for it.
-                String sms = String.valueOf(server.lastSms(System.getProperty("start.phone", "254700100200")));
+                // The SMS consent answer: the bank's newest SMS (to the number being activated) goes to the screen waiting for it.
+                String sms = String.valueOf(server.lastSms(null));
                 System.out.println("sms " + sms);
                 Intent answer = new Intent().putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", sms);
                 for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                     fragment.onActivityResult(222, Activity.RESULT_OK, answer);
                 }
-                settle(activity);
+                settle();
                 activity = follow(activity);
                 continue;
             }
-            // "id=text" types the text into that field.
+            if (name.startsWith("wait=")) {
+                // The user waits that many seconds (a countdown before a dialog).
+                System.out.println("wait " + name.substring(5) + " s");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(name.substring(5))));
+                settle();
+                activity = follow(activity);
+                continue;
+            }
+            if (name.startsWith("scan=")) {
+                // The camera reads the QR text: the scanner on top returns it to the screen waiting for it, as zxing's does.
+                System.out.println("scan " + name.substring(5));
+                activity.setResult(Activity.RESULT_OK, new Intent("com.google.zxing.client.android.SCAN").putExtra("SCAN_RESULT", name.substring(5)));
+                activity.finish();
+                activity = follow(activity);
+                continue;
+            }
+            if (name.startsWith("push=")) {
+                activity = push(name.substring(5), activity);
+                continue;
+            }
+            // "long:name" presses and holds the view.
+            boolean hold = name.startsWith("long:");
+            if (hold) name = name.substring(5);
+            // "id=text" types the text into that field ("id=sms": the code in the bank's newest SMS, as the user reads it).
             String text = null;
             if (name.contains("=")) {
                 text = name.substring(name.indexOf('=') + 1);
                 name = name.substring(0, name.indexOf('='));
+                if (text.equals("sms")) text = String.valueOf(server.lastSms(null)).replaceAll("[^0-9]", "");
             }
+            // "id@N": the Nth view with that id (fields that share an id).
+            int nth = name.contains("@") ? Integer.parseInt(name.substring(name.indexOf('@') + 1)) : 1;
+            if (nth > 1 || name.contains("@")) name = name.substring(0, name.indexOf('@'));
             View root = topRoot(activity);
-            View view = root.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-            // A name that is no id clicks the view showing that text, or its row (the confirmation banner's buttons have no id).
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android");
+            java.util.List<View> same = new java.util.ArrayList<>();
+            withId(root, id, same);
+            View view = same.size() >= nth ? same.get(nth - 1) : null;
+            // A name that is no id taps the view showing that text, or its row (the confirmation banner's buttons have no id).
             if (view == null && text == null) {
                 view = ActivatedCustomer.find(root, name);
-                while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+                while (view != null && !(hold ? view.isLongClickable() : view.hasOnClickListeners())
+                        && !(view.getParent() instanceof android.widget.AdapterView) && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                // A row of a list with no listener of its own: the list's item click, as a tap on it.
+                if (view != null && !hold && !view.hasOnClickListeners() && view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int item = list.getPositionForView(view);
+                    System.out.println("tap row " + item + " " + name);
+                    list.performItemClick(view, item, list.getItemIdAtPosition(item));
+                    settle();
+                    activity = follow(activity);
+                    continue;
+                }
             }
             if (view == null) throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
             // "id=N" on a list or spinner picks its item N, as a tap on that item does.
@@ -123,7 +170,7 @@ public class StartApp {
                 } else {
                     ((android.widget.AdapterView<?>) view).performItemClick(null, item, item);
                 }
-                settle(activity);
+                settle();
                 activity = follow(activity);
                 continue;
             }
@@ -132,14 +179,16 @@ public class StartApp {
                 ((TextView) view).setText(text);
                 continue;
             }
-            System.out.println("click " + name);
-            view.performClick();
-            settle(activity);
+            System.out.println((hold ? "long press " : "click ") + name);
+            if (hold) view.performLongClick();
+            else view.performClick();
+            settle();
             activity = follow(activity);
         }
         View root = topRoot(activity);
         System.out.println("== " + activity.getClass().getName() + (root != activity.getWindow().getDecorView() ? " (dialog)" : ""));
         print(root, activity, "");
+        if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         String png = System.getProperty("start.png", "target/start.png");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -149,22 +198,31 @@ public class StartApp {
         System.out.println("screenshot: " + png);
     }
 
-    /** Waits for the app's background requests and runs the main looper until the screen is still. */
-    private static void settle(Activity activity) throws InterruptedException {
+    /**
+     * Waits until the app's background tasks are done and the main looper has nothing due, then lets a second pass
+     * (what falls due within a second) run, until a pass starts nothing: the click's screen is then complete.
+     */
+    private static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (i > 4 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) break;
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long started;
+        int passes = 0;
+        do {
+            // A task posts its result before it counts as completed: counted first, the looper then holds it.
+            for (int i = 0; i < 2000 && !(pool.getTaskCount() == pool.getCompletedTaskCount() && main.isIdle()); i++) {
+                main.idle();
+                Thread.sleep(10);
+            }
+            started = pool.getTaskCount();
+            main.idleFor(Duration.ofSeconds(1));
+        } while ((pool.getTaskCount() != started || !main.isIdle()) && ++passes < 10);
     }
 
     /**
      * Launches the activity that the current one started, if any, hands a finished activity's result back to the
      * one that asked for it, and returns the one on top.
      */
-    private static Activity follow(Activity activity) {
+    private static Activity follow(Activity activity) throws InterruptedException {
         Intent next;
         while (true) {
             if (activity.isFinishing() && !callers.isEmpty()) {
@@ -173,11 +231,7 @@ public class StartApp {
                 System.out.println("result " + shadowOf(activity).getResultCode() + " to " + caller.getClass().getName());
                 shadowOf(caller).receiveResult((Intent) c[1], shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 activity = caller;
-                try {
-                    settle(activity);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
+                settle();
                 continue;
             }
             ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
@@ -185,11 +239,7 @@ public class StartApp {
                 if (!activity.isFinishing() || below.isEmpty()) break;
                 activity = below.pop().pause().resume().get();
                 System.out.println("back to " + activity.getClass().getName());
-                try {
-                    settle(activity);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
+                settle();
                 continue;
             }
             System.out.println("started " + next.getComponent().getClassName());
@@ -204,6 +254,53 @@ public class StartApp {
             activity = launch(next.getComponent().getClassName(), next);
         }
         return activity;
+    }
+
+    /** Starts the activity in a new task (the app's start, a tapped notification), with nothing below it. */
+    private static Activity launchAnew(String name, Intent intent) throws InterruptedException {
+        callers.clear();
+        below.clear();
+        Activity activity = launch(name, intent);
+        settle();
+        return follow(activity);
+    }
+
+    /**
+     * A push message as Firebase delivers it ("KEY=value&..."; FCM's own keys such as gcm.n.title too): the app's
+     * messaging service gets it, runs the services it starts; the user then taps the notification it posted.
+     */
+    private static Activity push(String keys, Activity activity) throws InterruptedException {
+        Bundle message = new Bundle();
+        for (String pair : keys.split("&")) message.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        System.out.println("push " + keys);
+        Application device = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = device.getSystemService(NotificationManager.class);
+        notifications.cancelAll();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
+        for (Intent service; (service = shadowOf(device).getNextStartedService()) != null; ) {
+            if (service.getComponent() == null) continue;
+            try {
+                Robolectric.buildIntentService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.IntentService.class), service).create().handleIntent();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        settle();
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("notification " + shown.extras.get(Notification.EXTRA_TITLE) + ": " + shown.extras.get(Notification.EXTRA_TEXT));
+            notifications.cancelAll();
+            Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+            return launchAnew(tap.getComponent().getClassName(), tap);
+        }
+        return activity;
+    }
+
+    /** The views with this id under the view, in the order they show. */
+    private static void withId(View view, int id, java.util.List<View> found) {
+        if (id != 0 && view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) withId(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 
     private static Activity launch(String name, Intent intent) {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
  * portfolio (S7, STCKPORTFOLIO).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class StocksJobsTest {
 
     private static BankServer server;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * account 0110002001 holds KES 152,340.50, savings 0110002002 KES 48,000.00 (stubs/server/bank-data.json).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class TransferJobsTest {
 
     private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
