@@ -992,7 +992,6 @@ final class Bank {
         String code = String.valueOf(100000 + random.nextInt(900000));
         activationCodes.put(customer.optString("msisdn"), code);
         sentSms.put(customer.optString("msisdn"), "Your activation code is: " + code + ". Do not share it with anyone.");
-        System.out.println("[bank server] activation code for " + customer.optString("msisdn") + ": " + code);
         return status(OK, "An activation code has been sent to " + customer.optString("msisdn") + ".");
     }
 
@@ -1906,6 +1905,11 @@ final class Bank {
         JSONObject owner = accountOwner(payee);
         if (owner == null) {
             owner = customerByPhone(payee);
+        }
+        // A merchant's till (a scanned till QR): the data file's till of that number.
+        JSONArray tills = data.getJSONArray("tills");
+        for (int i = 0; owner == null && i < tills.length(); i++) {
+            owner = tills.getJSONObject(i).getString("till").equals(payee) ? tills.getJSONObject(i) : null;
         }
         if (owner == null) {
             return status(NOT_FOUND, "The account " + payee + " was not found.");

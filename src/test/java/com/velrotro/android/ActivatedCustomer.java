@@ -13,7 +13,8 @@ import android.widget.TextView;
 import app.cipher.RequestContext;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.function.BooleanSupplier;
 
@@ -120,14 +121,33 @@ final class ActivatedCustomer {
     }
 
     /**
-     * The device has Google Play Services (Robolectric has none), without the SMS Retriever API's version: the check
-     * that every form the app calls (GoogleApiAvailability's, GooglePlayServicesUtil's) comes to.
+     * The device has Google Play Services (Robolectric has none), without the SMS Retriever API's version: the checks
+     * the app calls say so (the libraries' own checks, the maps' among them, still find none).
      */
-    @Implements(GooglePlayServicesUtilLight.class)
+    @Implements(GoogleApiAvailability.class)
     public static class PlayServicesPresent {
         @Implementation
-        protected static int isGooglePlayServicesAvailable(Context context, int minVersion) {
+        protected int isGooglePlayServicesAvailable(Context context) {
             return ConnectionResult.SUCCESS;
+        }
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minVersion) {
+            return ConnectionResult.SUCCESS;
+        }
+
+        /**
+         * The same check in its static form, as Find us calls it. The maps library asks it too, before it loads its
+         * module from Play services, which can't be had here: to the library the answer stays none.
+         */
+        @Implements(GooglePlayServicesUtil.class)
+        public static class Util {
+            @Implementation
+            protected static int isGooglePlayServicesAvailable(Context context, int minVersion) {
+                String caller = StackWalker.getInstance().walk(frames -> frames.map(StackWalker.StackFrame::getClassName)
+                        .dropWhile(name -> !name.equals(GooglePlayServicesUtil.class.getName())).skip(1).findFirst().orElse(""));
+                return caller.startsWith("com.google.android.gms.maps") ? ConnectionResult.SERVICE_MISSING : ConnectionResult.SUCCESS;
+            }
         }
     }
 }

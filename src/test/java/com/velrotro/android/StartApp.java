@@ -24,6 +24,11 @@ import androidx.fragment.app.FragmentActivity;
 import bankserver.BankServer;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.renlelix.fcm.MyFirebaseMessagingService;
 
 import org.junit.BeforeClass;
@@ -57,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ActivatedCustomer.PlayServicesPresent.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ActivatedCustomer.PlayServicesPresent.class, ActivatedCustomer.PlayServicesPresent.Util.class})
 public class StartApp {
     private static BankServer server;
     /** The activities waiting for a result (and the intent they started), newest first. */
@@ -80,7 +85,7 @@ public class StartApp {
         shadowOf(device.getPackageManager()).getInternalMutablePackageInfo(device.getPackageName()).signatures =
                 new Signature[] {new Signature("3082010a0282010100c5")};
         shadowOf(device).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS);
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION);
         Activity activity = launchAnew(System.getProperty("start.activity", "com.velrotro.android.SplashActivity"), null);
         // A comma inside a name is written "\\,".
         for (String name : System.getProperty("start.clicks", "").split("(?<!\\\\),")) {
@@ -94,7 +99,7 @@ public class StartApp {
             if (name.equals("sms")) {
                 // The SMS consent answer: the bank's newest SMS (to the number being activated) goes to the screen waiting for it.
                 String sms = String.valueOf(server.lastSms(null));
-                System.out.println("sms " + sms);
+                System.out.println("sms " + sms.replaceAll("[0-9]{4,}", "<code>"));
                 Intent answer = new Intent().putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", sms);
                 for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                     fragment.onActivityResult(222, Activity.RESULT_OK, answer);
@@ -112,10 +117,22 @@ public class StartApp {
                 continue;
             }
             if (name.startsWith("scan=")) {
-                // The camera reads the QR text: the scanner on top returns it to the screen waiting for it, as zxing's does.
+                // The camera reads the QR: a scan screen gets the decoded text through its callback; zxing's capture
+                // screen returns it as its result, as it does once it has read a code.
                 System.out.println("scan " + name.substring(5));
-                activity.setResult(Activity.RESULT_OK, new Intent("com.google.zxing.client.android.SCAN").putExtra("SCAN_RESULT", name.substring(5)));
-                activity.finish();
+                BarcodeResult read = new BarcodeResult(new Result(name.substring(5), null, null, BarcodeFormat.QR_CODE), null);
+                boolean handed = false;
+                for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof BarcodeCallback) {
+                        ((BarcodeCallback) fragment).barcodeResult(read);
+                        handed = true;
+                    }
+                }
+                if (!handed) {
+                    activity.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(read, null));
+                    activity.finish();
+                }
+                settle();
                 activity = follow(activity);
                 continue;
             }
@@ -127,9 +144,9 @@ public class StartApp {
             boolean hold = name.startsWith("long:");
             if (hold) name = name.substring(5);
             // "id=text" types the text into that field ("id=sms": the code in the bank's newest SMS, as the user reads it).
-            String text = null;
+            String text = null, typed = null;
             if (name.contains("=")) {
-                text = name.substring(name.indexOf('=') + 1);
+                typed = text = name.substring(name.indexOf('=') + 1);
                 name = name.substring(0, name.indexOf('='));
                 if (text.equals("sms")) text = String.valueOf(server.lastSms(null)).replaceAll("[^0-9]", "");
             }
@@ -137,29 +154,17 @@ public class StartApp {
             int nth = name.contains("@") ? Integer.parseInt(name.substring(name.indexOf('@') + 1)) : 1;
             if (nth > 1 || name.contains("@")) name = name.substring(0, name.indexOf('@'));
             View root = topRoot(activity);
-            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android");
+            // The app's id, else android's own (a dialog's button1, a list's list).
             java.util.List<View> same = new java.util.ArrayList<>();
-            withId(root, id, same);
-            View view = same.size() >= nth ? same.get(nth - 1) : null;
-            // A name that is no id taps the view showing that text, or its row (the confirmation banner's buttons have no id).
-            if (view == null && text == null) {
-                view = ActivatedCustomer.find(root, name);
-                while (view != null && !(hold ? view.isLongClickable() : view.hasOnClickListeners())
-                        && !(view.getParent() instanceof android.widget.AdapterView) && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                // A row of a list with no listener of its own: the list's item click, as a tap on it.
-                if (view != null && !hold && !view.hasOnClickListeners() && view.getParent() instanceof android.widget.AdapterView) {
-                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-                    int item = list.getPositionForView(view);
-                    System.out.println("tap row " + item + " " + name);
-                    list.performItemClick(view, item, list.getItemIdAtPosition(item));
-                    settle();
-                    activity = follow(activity);
-                    continue;
-                }
+            withId(root, activity.getResources().getIdentifier(name, "id", activity.getPackageName()), same);
+            try {
+                if (same.isEmpty()) withId(root, android.R.id.class.getField(name).getInt(null), same);
+            } catch (NoSuchFieldException e) {
+                // no id of android's either
             }
+            View view = same.size() >= nth ? same.get(nth - 1) : null;
+            // A name that is no id taps the view showing that text (the confirmation banner's buttons have no id).
+            if (view == null && text == null) view = ActivatedCustomer.find(root, name);
             if (view == null) throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
             // "id=N" on a list or spinner picks its item N, as a tap on that item does.
             if (text != null && view instanceof android.widget.AdapterView) {
@@ -175,8 +180,23 @@ public class StartApp {
                 continue;
             }
             if (text != null) {
-                System.out.println("type " + name + " " + text);
+                System.out.println("type " + name + " " + typed);
                 ((TextView) view).setText(text);
+                continue;
+            }
+            // A tap lands on the view, or on the row or item around it that answers taps.
+            while (!(hold ? view.isLongClickable() : view.hasOnClickListeners() || view instanceof android.widget.Checkable
+                    || view instanceof android.widget.AdapterView) && view.getParent() instanceof View
+                    && !(view.getParent() instanceof android.widget.AdapterView)) {
+                view = (View) view.getParent();
+            }
+            if (!hold && !view.hasOnClickListeners() && view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int item = list.getPositionForView(view);
+                System.out.println("tap " + name + ", item " + item);
+                list.performItemClick(view, item, list.getItemIdAtPosition(item));
+                settle();
+                activity = follow(activity);
                 continue;
             }
             System.out.println((hold ? "long press " : "click ") + name);
@@ -208,10 +228,12 @@ public class StartApp {
         long started;
         int passes = 0;
         do {
-            // A task posts its result before it counts as completed: counted first, the looper then holds it.
-            for (int i = 0; i < 2000 && !(pool.getTaskCount() == pool.getCompletedTaskCount() && main.isIdle()); i++) {
+            // A task posts its result before it counts as completed: counted first, the looper then holds it. A
+            // worker that has just taken a task counts for nothing yet: idle is what three looks in a row see.
+            for (int i = 0, still = 0; i < 2000 && still < 3; i++) {
                 main.idle();
                 Thread.sleep(10);
+                still = pool.getTaskCount() == pool.getCompletedTaskCount() && main.isIdle() ? still + 1 : 0;
             }
             started = pool.getTaskCount();
             main.idleFor(Duration.ofSeconds(1));
@@ -252,6 +274,7 @@ public class StartApp {
                 below.push(controllers.get(activity));
             }
             activity = launch(next.getComponent().getClassName(), next);
+            settle();
         }
         return activity;
     }
