@@ -105,6 +105,25 @@ final class ActivatedCustomer {
         idle();
     }
 
+    /**
+     * A push message (data keys and values) as Firebase hands it to the app's messaging service; the services that
+     * starts run; returns the notification the user then taps.
+     */
+    static android.app.Notification push(String... keysAndValues) {
+        android.os.Bundle message = new android.os.Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            message.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        org.robolectric.Robolectric.setupService(com.renlelix.fcm.MyFirebaseMessagingService.class)
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message));
+        android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null && service.getComponent() != null) {
+            org.robolectric.Robolectric.buildIntentService(NewsNotificationService.class, service).create().handleIntent();
+        }
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class))
+                .getAllNotifications().get(0);
+    }
+
     static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
             return view;

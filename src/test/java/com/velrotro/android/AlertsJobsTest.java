@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -22,8 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Push alerts: MyFirebaseMessagingService.storeAlertEvent keeps the alert history (PS_ALERT_EVENTS_JSON) that
- * AlertsActivity lists; opening the list clears the unread count; the menu turns alerts off and on.
+ * Push alerts: a pushed alert, handed to MyFirebaseMessagingService, is kept in the alert history
+ * (PS_ALERT_EVENTS_JSON, storeAlertEvent) that AlertsActivity, opened from its notification, lists; opening the list
+ * clears the unread count; the menu turns alerts off and on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsJobsTest {
@@ -48,11 +50,12 @@ public class AlertsJobsTest {
     }
 
     @Test
-    public void aStoredAlertIsListedAndTheUnreadCountCleared() throws Exception {
-        MyFirebaseMessagingService.storeAlertEvent(context, "MSG_ALERT", "Salary received", "KES 1,000 came in",
-                "", "", "");
+    public void aPushedAlertIsListedAndTheUnreadCountCleared() throws Exception {
+        Notification pushed = ActivatedCustomer.push("TYPE", "MSG_ALERT", "title", "Salary received", "summary", "KES 1,000 came in");
+        assertEquals("Salary received", pushed.extras.getString(Notification.EXTRA_TITLE));
 
-        AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class).setup().get();
+        // The user taps it.
+        AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class, shadowOf(pushed.contentIntent).getSavedIntent()).setup().get();
         ItemsListFragment list = (ItemsListFragment) alerts.getSupportFragmentManager().findFragmentById(R.id.alerts_fragment);
         waitUntil(() -> list.adapter != null && list.adapter.getCount() == 1);
 

@@ -10,6 +10,10 @@ import android.content.Intent;
 
 import bankserver.BankServer;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
 import com.google.android.gms.internal.measurement.P1_2;
 
 import org.junit.AfterClass;
@@ -127,17 +131,21 @@ public class BuyGoodsJobsTest {
     }
 
     @Test
-    public void aScannedBuyGoodsCodeOpensTheFormForItsTill() {
+    public void aScannedTillCodeWithItsAmountIsReadyToPay() {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
         idle();
-        // Format 001 (buy goods), till 123456, name "Mama Shop", category, currency, name, amount 250.
-        scan.scanFragment.handleScanResult("UN-A3001B6123456C9Mama ShopD45411E3KESF4MamaG3250");
+        // The camera reads the till's QR: format 001 (buy goods), till 5012345, its name, category, currency, name,
+        // amount 1200.
+        scan.scanFragment.barcodeResult(new BarcodeResult(new Result("UN-A3001B75012345CGNaivas WestlandsD45411E3KESF6NaivasG41200",
+                null, null, BarcodeFormat.QR_CODE), null));
 
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(PaymentsVoomaBuygoodsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("123456", BuyGoodsFragment.scannedPayload.pointOfInitiation);
-        assertEquals("250", BuyGoodsFragment.scannedPayload.transactionAmount);
-        assertEquals("VOOMAPAYTILL", BuyGoodsFragment.selectedRecord.name);
+        PaymentsVoomaBuygoodsActivity form = Robolectric.buildActivity(PaymentsVoomaBuygoodsActivity.class, next).setup().get();
+        idle();
+        // The bank knows the till (MPB2BVALIDATE): the payment waits for its confirmation, then the PIN.
+        clickText(form, "Confirm");
+        assertEquals(PasscodeActivity.class.getName(), shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -66,6 +66,21 @@ public class MultipleBillsAndRraJobsTest {
     }
 
     @Test
+    public void aPushOfBillsDueListsThemAndOpensTheLoaderOfBillsToPayTogether() {
+        android.app.Notification shown = ActivatedCustomer.push("TYPE", "billremindermulti", "TITLE", "Bills due", "MESSAGE", "Pay them");
+        // NewsNotificationService fetched the saved bills (BPSFETCHBILLERS, reqtype 3) for the notification.
+        assertEquals("Home - KES 2,450. Brian Otieno. ", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
+
+        // Tapped: the handler routes Home to the bills loader in its several-bills mode.
+        NotificationHandlerActivity handler = Robolectric.buildActivity(NotificationHandlerActivity.class,
+                shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(handler).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(InitializeBillersActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, InitializeBillersActivity.billerMode);
+    }
+
+    @Test
     public void severalBillsArePaidOneByOneWithThePin() {
         BillPaymentAccountFragment screen = multipleBillsScreen();
         screen.enteredPin = "1234";
