@@ -152,7 +152,7 @@ public class StartApp {
             }
             // "id@N": the Nth view with that id (fields that share an id).
             int nth = name.contains("@") ? Integer.parseInt(name.substring(name.indexOf('@') + 1)) : 1;
-            if (nth > 1 || name.contains("@")) name = name.substring(0, name.indexOf('@'));
+            if (name.contains("@")) name = name.substring(0, name.indexOf('@'));
             View root = topRoot(activity);
             // The app's id, else android's own (a dialog's button1, a list's list).
             java.util.List<View> same = new java.util.ArrayList<>();
