@@ -19,6 +19,7 @@ import bankserver.BankServer;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.function.BooleanSupplier;
 
@@ -179,6 +180,25 @@ final class ActivatedCustomer {
         idle();
     }
 
+    /**
+     * A push message (data keys and values) as Firebase hands it to the app's messaging service; the services that
+     * starts run; returns the notification the user then taps.
+     */
+    static android.app.Notification push(String... keysAndValues) {
+        android.os.Bundle message = new android.os.Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            message.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        org.robolectric.Robolectric.setupService(com.renlelix.fcm.MyFirebaseMessagingService.class)
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message));
+        android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null && service.getComponent() != null) {
+            org.robolectric.Robolectric.buildIntentService(NewsNotificationService.class, service).create().handleIntent();
+        }
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class))
+                .getAllNotifications().get(0);
+    }
+
     static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
             return view;
@@ -205,7 +225,10 @@ final class ActivatedCustomer {
         return null;
     }
 
-    /** The device has Google Play Services (Robolectric has none), without the SMS Retriever API's version. */
+    /**
+     * The device has Google Play Services (Robolectric has none), without the SMS Retriever API's version: the checks
+     * the app calls say so (the libraries' own checks, the maps' among them, still find none).
+     */
     @Implements(GoogleApiAvailability.class)
     public static class PlayServicesPresent {
         /** False for a device without them. */
@@ -214,6 +237,25 @@ final class ActivatedCustomer {
         @Implementation
         protected int isGooglePlayServicesAvailable(Context context) {
             return present ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
+        }
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minVersion) {
+            return ConnectionResult.SUCCESS;
+        }
+
+        /**
+         * The same check in its static form, as Find us calls it. The maps library asks it too, before it loads its
+         * module from Play services, which can't be had here: to the library the answer stays none.
+         */
+        @Implements(GooglePlayServicesUtil.class)
+        public static class Util {
+            @Implementation
+            protected static int isGooglePlayServicesAvailable(Context context, int minVersion) {
+                String caller = StackWalker.getInstance().walk(frames -> frames.map(StackWalker.StackFrame::getClassName)
+                        .dropWhile(name -> !name.equals(GooglePlayServicesUtil.class.getName())).skip(1).findFirst().orElse(""));
+                return caller.startsWith("com.google.android.gms.maps") ? ConnectionResult.SERVICE_MISSING : ConnectionResult.SUCCESS;
+            }
         }
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * token, amount, "Make Payment", the PIN keypad, RRA), against the bank's server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class MultipleBillsAndRraJobsTest {
 
     private BankServer server;
@@ -63,6 +63,21 @@ public class MultipleBillsAndRraJobsTest {
         assertEquals(PayMultipleBillsActivity.class.getName(), shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
         assertTrue(BillerListFragment2.filteredBillers.contains(new TransactionRecord2("", 1, "12345678")));
         assertTrue(BillerListFragment2.filteredBillers.contains(new TransactionRecord2("", 1, "20417")));
+    }
+
+    @Test
+    public void aPushOfBillsDueListsThemAndOpensTheLoaderOfBillsToPayTogether() {
+        android.app.Notification shown = ActivatedCustomer.push("TYPE", "billremindermulti", "TITLE", "Bills due", "MESSAGE", "Pay them");
+        // NewsNotificationService fetched the saved bills (BPSFETCHBILLERS, reqtype 3) for the notification.
+        assertEquals("Home - KES 2,450. Brian Otieno. ", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
+
+        // Tapped: the handler routes Home to the bills loader in its several-bills mode.
+        NotificationHandlerActivity handler = Robolectric.buildActivity(NotificationHandlerActivity.class,
+                shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(handler).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(InitializeBillersActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, InitializeBillersActivity.billerMode);
     }
 
     @Test
