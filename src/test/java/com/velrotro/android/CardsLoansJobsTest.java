@@ -892,7 +892,7 @@ public class CardsLoansJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void aBillIsPaidToAnMvisaMerchantByItsReference() throws Exception {
         // On a Rwandan line (250) the payment form shows the bill reference field: Eric activates his.
         ActivatedCustomer.activateInApp(server, "+250", "0788300400", "1470");
@@ -1001,7 +1001,7 @@ public class CardsLoansJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void aCardIsAddedToTheAccountsListAndRemoved() throws Exception {
         // Only outside Kenya the accounts page offers to add a card: Grace activates her Ugandan line.
         ActivatedCustomer.activateInApp(server, "+256", "0772100300", "2468");

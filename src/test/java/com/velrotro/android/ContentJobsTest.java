@@ -402,7 +402,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void aBurundiCustomerSwitchesHisProfileToFrench() throws Exception {
         // Claude activates his Burundi line (257).
         HomeActivity home = ActivatedCustomer.activateInApp(server, "+257", "79440550", "3690");
@@ -470,7 +470,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void aUgandanLineActivatesIntoTheOtherCountryHomeWithItsOfferPages() throws Exception {
         // Grace activates her Ugandan line (256): the bank's answer for it holds her accounts under "accounts".
         HomeActivity home = ActivatedCustomer.activateInApp(server, "+256", "0772100300", "2468");

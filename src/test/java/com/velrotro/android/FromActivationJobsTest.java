@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * and the mobile loan on the account the form names (MLRQ, MLRP).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class FromActivationJobsTest {
     private static final String AMINA = "254700100200";
     private BankServer bank;

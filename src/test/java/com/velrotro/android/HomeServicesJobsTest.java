@@ -137,7 +137,7 @@ public class HomeServicesJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void ugandaGetsTheOtherCountryHomeWhoseTilesOpenTheirScreens() throws Exception {
         HomeActivity home = ugandanHome();
         HomeFragment2 fragment = home.secondaryFragment;
@@ -170,7 +170,7 @@ public class HomeServicesJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void theTransactScreenListsTheCountrysServices() throws Exception {
         HomeActivity home = ugandanHome();
         home.secondaryFragment.myKashCardTwo.performClick();

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
  * details (J8), with the checks those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class InsuranceJobsTest {
 
     private static BankServer server;

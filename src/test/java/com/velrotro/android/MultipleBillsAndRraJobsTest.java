@@ -69,7 +69,7 @@ public class MultipleBillsAndRraJobsTest {
     public void aPushOfBillsDueListsThemAndOpensTheLoaderOfBillsToPayTogether() {
         android.app.Notification shown = ActivatedCustomer.push("TYPE", "billremindermulti", "TITLE", "Bills due", "MESSAGE", "Pay them");
         // NewsNotificationService fetched the saved bills (BPSFETCHBILLERS, reqtype 3) for the notification.
-        assertEquals("Home - KES 2,450. Brian Otieno. ", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
+        assertEquals("Home - KES 2,450. Brian Otieno. Shop - KES 1,180. ", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
 
         // Tapped: the handler routes Home to the bills loader in its several-bills mode.
         NotificationHandlerActivity handler = Robolectric.buildActivity(NotificationHandlerActivity.class,
