@@ -111,7 +111,18 @@ public class StartApp {
             // A name that is no id clicks the view showing that text, or its row (the confirmation banner's buttons have no id).
             if (view == null && text == null) {
                 view = ActivatedCustomer.find(root, name);
-                while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+                while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View
+                        && !(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
+                // A row of a list whose rows take no clicks of their own: a tap on it as the list passes it on.
+                if (view != null && !view.hasOnClickListeners() && view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int item = list.getPositionForView(view);
+                    System.out.println("tap " + name);
+                    list.performItemClick(view, item, list.getItemIdAtPosition(item));
+                    settle(activity);
+                    activity = follow(activity);
+                    continue;
+                }
             }
             if (view == null) throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
             // "id=N" on a list or spinner picks its item N, as a tap on that item does.
