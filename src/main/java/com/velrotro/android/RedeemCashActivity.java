@@ -46,6 +46,8 @@ public class RedeemCashActivity extends ActivityHost {
         bar.setDisplayHomeAsUpEnabled(true);
 
         this.actionBar.setTitle("Redeem Cash");
+        // The toolbar shows its own title view, so the bar's title stays hidden.
+        this.actionBar.setDisplayShowTitleEnabled(false);
         com.google.android.gms.internal.measurement.P1_2.a1(this, this.actionBar, toolbar, R.color.colorPrimaryLightStatusBar);
         RedeemPointsFragment RedeemPointsFragment = new RedeemPointsFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -45,6 +45,8 @@ public class RegisterMobileBankingActivity extends ActivityHost {
         this.actionBar = bar;
         bar.setDisplayHomeAsUpEnabled(true);
         this.actionBar.setTitle("Request for Mobile Banking");
+        // The toolbar shows its own title view, so the bar's title stays hidden.
+        this.actionBar.setDisplayShowTitleEnabled(false);
         ProfileDetailsFragment ProfileDetailsFragment = new ProfileDetailsFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
