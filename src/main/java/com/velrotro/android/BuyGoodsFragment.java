@@ -320,8 +320,10 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         balanceLabel = (TextView) view.findViewById(2131364734);
         favoriteSwitch = (Switch) view.findViewById(2131364614);
         favoriteLabel = (TextView) view.findViewById(2131364616);
-        merchantNameLabel.setVisibility(8);
-        merchantNameLabel.setText("");
+        // The till's name as the screen that opened the form hands it over (referenceNumber: the tills list, the
+        // saved tills; "" when only the number is known); the confirmation names the till from this label.
+        merchantNameLabel.setVisibility(referenceNumber.equals("") ? 8 : 0);
+        merchantNameLabel.setText(referenceNumber);
         return view;
     }
 

@@ -49,7 +49,8 @@ public class MKActivity extends ActivityHost {
         titleView.setTypeface(myTypeface);
         titleView.setText("KCB M-PESA");
         titleView.setTextColor(getResources().getColor(R.color.white));
-        toolbar.setBackgroundResource(android.R.color.white);
+        // The title and the up arrow are white: the toolbar takes the status bar's green.
+        toolbar.setBackgroundResource(R.color.kcbgreen);
         setSupportActionBar(toolbar);
         actionBar=getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -157,17 +157,17 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
 
         loadProfileImage();
 
-        // An empty subtitle hides the subtitle row; otherwise the title shows profileTitle and the
-        // subtitle is shown.
-        if (!app.settings.profileSubtitle.equals("")) {
-            subtitleView.setText(app.settings.profileSubtitle);
+        // The subtitle is the customer's phone number: an empty one hides the subtitle row; otherwise
+        // the title shows the customer's name and the subtitle is shown.
+        if (!app.settings.accountNumber.equals("")) {
+            subtitleView.setText(app.settings.accountNumber);
         }
 
-        if (!app.settings.profileSubtitle.equals("")) {
-            titleView.setText(app.settings.profileTitle);
+        if (!app.settings.accountNumber.equals("")) {
+            titleView.setText(app.settings.customerName);
             subtitleView.setVisibility(View.VISIBLE);
         } else {
-            titleView.setText(app.settings.profileSubtitle);
+            titleView.setText(app.settings.accountNumber);
             subtitleView.setVisibility(View.GONE);
         }
 

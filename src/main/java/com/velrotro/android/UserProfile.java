@@ -52,8 +52,6 @@ public final class UserProfile {
   public boolean enrolled;
   /** PIN prompt wording: "Enter PIN" when true, else the M-PESA PIN wording. */
   public boolean hasPin;
-  public String profileTitle = "";
-  public String profileSubtitle = "";
   public String currency = "";
   public String mvisaAccount = "";
   public String headline = "";

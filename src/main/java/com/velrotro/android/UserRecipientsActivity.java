@@ -235,6 +235,8 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Account Transfer");
+        // The toolbar shows its own title view, so the bar's title stays hidden.
+        actionBar.setDisplayShowTitleEnabled(false);
 
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, R.color.departmentPurple);
 

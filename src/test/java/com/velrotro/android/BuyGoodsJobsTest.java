@@ -96,13 +96,21 @@ public class BuyGoodsJobsTest {
 
     @Test
     public void theTillsScreenListsTheSavedTillsCategoriesAndTills() {
-        Robolectric.buildActivity(BuyGoodsActivity.class).setup();
+        TillsFragment tills = Robolectric.buildActivity(BuyGoodsActivity.class).setup().get().goodsFragment;
         idle();
         assertEquals(2, TillsFragment.beneficiaryBuyGoods.size());
         TransactionRecord saved = (TransactionRecord) TillsFragment.beneficiaryBuyGoods.get(0);
         assertEquals("Naivas Westlands 5012345", saved.payerName + " " + saved.payeeName);
         assertEquals(4, TillsFragment.categories.size());
         assertEquals(6, TillsFragment.tills.size());
+
+        // A till tapped in the list opens the form, which names it (the confirmation names the till from there).
+        tills.tillsListAdapter.getView(0, null, tills.tillsList).performClick();
+        Intent next = shadowOf(tills.getActivity()).getNextStartedActivity();
+        PaymentsVoomaBuygoodsActivity pay = Robolectric.buildActivity(PaymentsVoomaBuygoodsActivity.class, next).setup().get();
+        idle();
+        BuyGoodsFragment form = (BuyGoodsFragment) pay.getSupportFragmentManager().findFragmentById(R.id.payment_content_frame);
+        assertEquals("5012345 Naivas Westlands", form.accountInput.getText() + " " + form.merchantNameLabel.getText());
     }
 
     @Test
