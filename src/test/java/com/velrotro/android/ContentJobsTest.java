@@ -413,7 +413,7 @@ public class ContentJobsTest {
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
         // The profile's header: the customer's name over her phone number.
-        assertEquals("Amina Otieno", ((TextView) profile.findViewById(R.id.title)).getText().toString());
+        assertEquals("Claude Ndayishimiye", ((TextView) profile.findViewById(R.id.title)).getText().toString());
         TextView language = profile.findViewById(R.id.option_four);
         assertEquals(android.view.View.VISIBLE, language.getVisibility());
 
