@@ -2853,7 +2853,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                 if (fragment.imageQuestions != null && !fragment.imageQuestions.equals("[]"))
                     new ScreenTask(fragment).execute(new String[0]);
-                else fragment.submitClaim();
+                else ClaimFormFragment.showSuccessDialog(fragment);
 
             } else {
                 ClaimFormFragment.openTransactionStatus(fragment, ClaimFormFragment.sessionToken);

@@ -165,6 +165,6 @@ public class GoalFlowState extends Fragment implements ActionCallback {
         lastPin = pin;
         submitLayout.setEnabled(false);
         cancelLayout.setEnabled(false);
-        new GoalRequestTask(this, operationCode, pin, mode == 1 ? 1 : 0).execute();
+        new GoalRequestTask(this, operationCode, pin, mode == 1 ? 1 : 0).execute(new Integer[0]);
     }
 }
