@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -62,6 +63,12 @@ public class MKActivity extends ActivityHost {
         FragmentTransaction mTransaction = mgr.beginTransaction();
         mTransaction.replace(R.id.accounts_content_frame, f);
         mTransaction.commit();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_mk, menu);
+        return true;
     }
 
     @Override

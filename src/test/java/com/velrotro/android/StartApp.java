@@ -88,6 +88,13 @@ public class StartApp {
                 activity = follow(activity);
                 continue;
             }
+            if (name.startsWith("date=")) {
+                // The date the user scrolls to in the date picker that shows (date=yyyy-mm-dd); its OK follows as a click.
+                String[] day = name.substring(5).split("-");
+                System.out.println("date " + name.substring(5));
+                ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2]));
+                continue;
+            }
             if (name.equals("sms")) {
                 // The SMS consent answer: the bank's last SMS to the phone goes to the screen waiting for it.
                 String sms = String.valueOf(server.lastSms(System.getProperty("start.phone", "254700100200")));
@@ -112,6 +119,16 @@ public class StartApp {
             if (view == null && text == null) {
                 view = ActivatedCustomer.find(root, name);
                 while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+            }
+            // A menu item's id picks it from the screen's toolbar menu, as a tap in its overflow does.
+            androidx.appcompat.widget.Toolbar bar = view == null && text == null ? toolbar(root) : null;
+            int menuItem = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            if (bar != null && bar.getMenu().findItem(menuItem) != null) {
+                System.out.println("menu " + name);
+                bar.getMenu().performIdentifierAction(menuItem, 0);
+                settle(activity);
+                activity = follow(activity);
+                continue;
             }
             if (view == null) throw new AssertionError("no view with id " + name + " on " + activity.getClass().getName());
             // "id=N" on a list or spinner picks its item N, as a tap on that item does.
@@ -224,6 +241,15 @@ public class StartApp {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
         return !(context instanceof Activity) || context == activity;
+    }
+
+    private static androidx.appcompat.widget.Toolbar toolbar(View view) {
+        if (view instanceof androidx.appcompat.widget.Toolbar) return (androidx.appcompat.widget.Toolbar) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            androidx.appcompat.widget.Toolbar bar = toolbar(((ViewGroup) view).getChildAt(i));
+            if (bar != null) return bar;
+        }
+        return null;
     }
 
     private static View topRoot(Activity activity) {

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Bank transfer (CashTransferFragment in FundsTransferActivity), saved recipients (UserRecipientsActivity),
- * send to mobile (SendMoneyFragment in MPESAActivity) and the loan standing order (TransferFragment in
- * MkStandingOrdersActivity) against the bank's stand-in, for Amina (254700100200, PIN 1234): current
+ * send to mobile (SendMoneyFragment in MPESAActivity) and the loan standing order from the wallet page's menu
+ * (MKActivity, then TransferFragment in MkStandingOrdersActivity) against the bank's stand-in, for Amina (254700100200, PIN 1234): current
  * account 0110002001 holds KES 152,340.50, savings 0110002002 KES 48,000.00 (stubs/server/bank-data.json).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -360,29 +360,43 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void standingOrderIsSetUpWithThePin() throws Exception {
-        // The loan screen's first choice (StandingOrderChoiceListener): from M-PESA to the wallet.
-        TransferFragment.instanceCounter = 1;
-        MkStandingOrdersActivity host = Robolectric.buildActivity(MkStandingOrdersActivity.class).setup().get();
+    public void standingOrderIsSetUpFromTheWalletPageMenu() throws Exception {
+        // The wallet page: Home's LOANS card, its loan account row, then the PIN.
+        ActivatedCustomer.activate();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.promoCard3 != null
+                && !app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getString("PS_MK_CONF", "").isEmpty());
+        shadowOf(home).clearNextStartedActivities();
+        home.homeFragment.promoCard3.performClick();
+        LoansActivity loans = Robolectric.buildActivity(LoansActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        for (Fragment page : loans.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PaymentFragment) {
+                ((PaymentFragment) page).historyCard.performClick();
+            }
+        }
+        MKActivity wallet = Robolectric.buildActivity(MKActivity.class, shadowOf(loans).getNextStartedActivity()).setup().get();
+        idle();
+        enterPin(wallet, "1234");
+        // Its menu's standing order, the first kind (from M-PESA to the wallet).
+        ((androidx.appcompat.widget.Toolbar) wallet.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.ssomk, 0);
+        clickInDialog("Mobile money to wallet account");
+        MkStandingOrdersActivity host = Robolectric.buildActivity(MkStandingOrdersActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
         idle();
         TransferFragment form = (TransferFragment) host.getSupportFragmentManager().findFragmentById(R.id.accounts_content_frame);
         form.amountInput.setText("2,000");
         form.noteInput.setText("5");
-        form.pinIndex = 6; // the duration the duration dialog stores
+        form.accountInput.performClick();
+        idle();
+        clickInDialog("3 MONTHS");
         form.continueButton.performClick();
         idle();
+        // The wallet page's PIN is kept for the session.
         clickInDialog("PROCEED");
-        // No PIN is kept yet, so the screen's own PIN pad opens: 1 2 3 4 and confirm.
-        form.digit1Container.performClick();
-        form.digit2Container.performClick();
-        form.digit3Container.performClick();
-        form.digit4Container.performClick();
-        form.confirmButton.performClick();
-        idle();
         assertEquals("MKSSO", TransactionStatusActivity.operationCode);
         assertEquals(1, TransactionStatusActivity.transactionType);
         assertTrue(TransactionStatusActivity.transactionDetail,
-                TransactionStatusActivity.transactionDetail.contains("KES 2,000.00 on day 5 of every month for 6 months"));
+                TransactionStatusActivity.transactionDetail.contains("KES 2,000.00 on day 5 of every month for 3 months"));
     }
 
     @Test
@@ -500,12 +514,15 @@ public class TransferJobsTest {
         idle();
     }
 
-    /** Presses the button with this text in the dialog shown last. */
+    /** Presses the button or row with this text in the dialog shown last. */
     private static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no dialog shown", dialog != null && dialog.isShowing());
         View button = findText(dialog.getWindow().getDecorView(), text);
         assertTrue("no " + text + " in the dialog", button != null);
+        while (!button.hasOnClickListeners() && button.getParent() instanceof View) {
+            button = (View) button.getParent();
+        }
         button.performClick();
         idle();
     }
