@@ -239,6 +239,8 @@ final class Bank {
                 return changePin(r);
             case "INIT":
                 return homeSession(r);
+            case "MK_VOOMA_LN_SVNGS_SUM":
+                return savingsEntry(r);
             case "REGCUS":
             case "MKINREG":
                 return register(r);
@@ -1182,6 +1184,18 @@ final class Bank {
         answer.put("deals", rates.getString("deals"));
         answer.put("stocks", data.getJSONObject("content").getJSONObject("FTCHSTOCKS").getJSONArray("items"));
         return answer;
+    }
+
+    /** MK_VOOMA_LN_SVNGS_SUM: the PIN asked on entering savings; the message carries a new session token ("challenge^^token"). */
+    private JSONObject savingsEntry(Request r) throws JSONException {
+        if (r.customer == null) {
+            return status(NOT_FOUND, "No customer holds this phone number.");
+        }
+        if (!pinMatches(r, r.customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        String token = Long.toHexString(random.nextLong());
+        return status(OK, token + "^^" + token);
     }
 
     /** The home offers for the customer: those of the data file for the country of her number that still run today. */
@@ -3227,6 +3241,12 @@ final class Bank {
         policy.put("quote_id", String.valueOf(quoteId));
         policy.put("status", "unpaid");
         policy.put("agreement_date", today);
+        // The cover the quote fixes: from today for the product's duration ("12 Months"), which the Pay screen shows.
+        Calendar coverEnd = Calendar.getInstance();
+        coverEnd.add(Calendar.MONTH, Integer.parseInt(product.getString("duration").split(" ")[0]));
+        coverEnd.add(Calendar.DATE, -1);
+        policy.put("from_date", today);
+        policy.put("thru_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(coverEnd.getTime()));
         policy.put("total_premium", price(premium));
         list(customer, "insurancePolicies").put(policy);
         customer.put("quote_" + quoteId, premium);

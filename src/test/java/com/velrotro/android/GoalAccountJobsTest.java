@@ -13,6 +13,7 @@ import app.talteno.TalteNoFragment;
 import bankserver.BankServer;
 import com.velrotro.android.GoalSavings.TalteNoManagementActivity;
 import com.velrotro.android.GoalSavings.TopupGoalActivity;
+import com.velrotro.android.GoalSavings.WithdrawGoalActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -98,5 +99,41 @@ public class GoalAccountJobsTest {
         assertEquals(TopupGoalActivity.class.getName(), topUp.getComponent().getClassName());
         assertEquals("0330002009", topUp.getStringExtra("accountNo"));
         assertEquals("School fees", topUp.getStringExtra("goalName"));
+    }
+
+    /** Builds the screen that this one started, from the intent it started. */
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(expected, started).setup().get();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void aGoalIsTerminatedAndTheBanksAnswerShows() throws Exception {
+        // Home's savings icon asks for the PIN (MK_VOOMA_LN_SVNGS_SUM), then the GOAL SAVINGS tab shows the goal.
+        ActivatedCustomer.activate();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.getActivity() != null);
+        shadowOf(home).clearNextStartedActivities();
+        home.profileIcon.performClick();
+        ShadowActivity.IntentForResult pinPad = shadowOf(home).getNextStartedActivityForResult();
+        app.passcode = "1234";
+        shadowOf(home).receiveResult(pinPad.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        SavingsActivity savings = next(home, SavingsActivity.class);
+        savings.findViewById(R.id.tab2).performClick();
+        TalteNoManagementActivity goals = next(savings, TalteNoManagementActivity.class);
+
+        // Its terminate row, an amount, SUBMIT and Confirm: the request goes out and the bank's answer shows.
+        goals.goalManagementFragment.transferLayout.performClick();
+        WithdrawGoalActivity terminate = next(goals, WithdrawGoalActivity.class);
+        terminate.withdrawGoalFragment.amountInput.setText("5000");
+        terminate.withdrawGoalFragment.submitLayout.performClick();
+        ActivatedCustomer.clickText(terminate, "Confirm");
+        assertEquals("TERMINATE GOAL ACCOUNT", TransactionStatusActivity.statusText);
+        assertEquals(4, TransactionStatusActivity.transactionType);
+        assertEquals("The service  is not available.", TransactionStatusActivity.transactionDetail);
     }
 }

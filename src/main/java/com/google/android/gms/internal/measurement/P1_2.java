@@ -591,7 +591,7 @@ public final class P1_2 {
         }
     }
 
-    /** A shown date ("dd-MM-yyyy") in the form the server takes ("yyyy-MM-dd"); other text is sent as it is. */
+    /** A shown date ("dd-MM-yyyy") in the form the server takes ("yyyy-MM-dd'T'HH:mm:ss", as the form's date-of-birth check parses it); other text is sent as it is. */
     public static String x(String text) {
         if (text == null) {
             return "";
@@ -599,7 +599,7 @@ public final class P1_2 {
         try {
             SimpleDateFormat parser = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             parser.setLenient(false);
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(parser.parse(text.trim()));
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).format(parser.parse(text.trim()));
         } catch (ParseException e) {
             return text;
         }
