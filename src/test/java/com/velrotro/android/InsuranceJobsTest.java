@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -387,8 +388,18 @@ public class InsuranceJobsTest {
         while (!dateRow.hasOnClickListeners()) {
             dateRow = (View) dateRow.getParent();
         }
+        // A date of birth after today is refused and nothing opens.
         dateRow.performClick();
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2090, 0, 15);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        form.submitLayout.performClick();
+        idle();
+        assertEquals("Date of birth must not come after current date", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(questions).getNextStartedActivity() == null);
+        dateRow.performClick();
+        picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 0, 15);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -456,5 +467,114 @@ public class InsuranceJobsTest {
 
         assertEquals("", app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getString("PS_USER_INSURANCE_EMAIL", ""));
         assertTrue(shadowOf(home).getNextStartedActivity() == null);
+    }
+
+    /** Taps the view showing this text, or the row or button it sits in, as a finger on it does. */
+    private static void tap(FragmentActivity screen, String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? ActivatedCustomer.find(dialog.getWindow().getDecorView(), text) : null;
+        view = view != null ? view : ActivatedCustomer.find(screen.findViewById(android.R.id.content), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The customer enters her PIN on the PIN pad the screen opened. */
+    private void enterPin(FragmentActivity screen) {
+        ShadowActivity.IntentForResult pinPad = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PasscodeActivity.class.getName(), pinPad.intent.getComponent().getClassName());
+        app.passcode = "1234";
+        shadowOf(screen).receiveResult(pinPad.intent, Activity.RESULT_OK, new Intent());
+        idle();
+    }
+
+    @Test
+    public void motorQuestionsAreAnsweredAndGoOnToTheQuote() {
+        FragmentActivity list = Robolectric.buildActivity(PrivateMotorQuotesListActivity.class,
+                vehicle(new Intent(app, PrivateMotorQuotesListActivity.class))).setup().get();
+        idle();
+        VehicleQuotesFragment products = fragment(list, VehicleQuotesFragment.class);
+        products.listView.getAdapter().getView(0, null, products.listView).performClick();
+        idle();
+        // The registration comes filled in; the customer answers the claims question and taps SUBMIT.
+        FragmentActivity questions = next(list, QuoteQuestionsActivity.class);
+        tap(questions, "No");
+        tap(questions, "SUBMIT");
+        Intent quote = shadowOf(questions).getNextStartedActivity();
+        assertNotNull("SUBMIT opened nothing", quote);
+        assertEquals(PrivateMotorVehicleSaveQuoteActivity.class.getName(), quote.getComponent().getClassName());
+        assertEquals("KDA 123A", quote.getStringExtra("registration"));
+    }
+
+    /** My insurance's policies, the saved quote's row, PAY: the payment screen it opens. */
+    private FragmentActivity payFromItsRow() {
+        com.velrotro.android.Insuarance.Activities.QuotesActivity[] mine = new com.velrotro.android.Insuarance.Activities.QuotesActivity[1];
+        android.widget.ListView policies = openMyInsurance(1, mine);
+        // The payment runs as the tests' other requests do, at once.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        policies.getAdapter().getView(policies.getAdapter().getCount() - 1, null, policies).findViewById(R.id.item_pay_button).performClick();
+        return next(mine[0], BuyPolicyActivity.class);
+    }
+
+    @Test
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    public void aSavedQuoteIsPaidFromItsPolicyRowForTheCoverItFixes() {
+        String quoteId = saveMotorQuote("40000.00", "[]");
+        FragmentActivity pay = payFromItsRow();
+        // The cover the quote fixes: a year from today, ending the day before.
+        java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH);
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.YEAR, 1);
+        end.add(java.util.Calendar.DATE, -1);
+        String from = shown.format(new java.util.Date()), to = shown.format(end.getTime());
+        assertNotNull(ActivatedCustomer.find(pay.findViewById(android.R.id.content), "Start Date: " + from));
+        assertNotNull(ActivatedCustomer.find(pay.findViewById(android.R.id.content), "End Date: " + to));
+
+        tap(pay, "PAY PREMIUM");
+        assertNotNull(ActivatedCustomer.find(pay.findViewById(android.R.id.content), "Purchase Private Motor insurance with a duration of null valid from "
+                + from + " to " + to + " from account Current Account 011****001 for KES 40,000.00"));
+        tap(pay, "Confirm");
+        enterPin(pay);
+        Intent receipt = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PolicyReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+        assertEquals(quoteId, receipt.getStringExtra("quoteID"));
+    }
+
+    @Test
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    public void aClaimFiledOnAPolicyShowsItsSuccessAndIsListed() throws Exception {
+        saveMotorQuote("40000.00", "[]");
+        FragmentActivity pay = payFromItsRow();
+        tap(pay, "PAY PREMIUM");
+        tap(pay, "Confirm");
+        enterPin(pay);
+        // The active policy's CLAIM, its type, the type's question, then the claim form.
+        com.velrotro.android.Insuarance.Activities.QuotesActivity[] mine = new com.velrotro.android.Insuarance.Activities.QuotesActivity[1];
+        android.widget.ListView policies = openMyInsurance(1, mine);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        policies.getAdapter().getView(policies.getAdapter().getCount() - 1, null, policies).findViewById(R.id.claim_button).performClick();
+        FragmentActivity types = next(mine[0], com.velrotro.android.Insuarance.Activities.MakeClaimActivity.class);
+        tap(types, "Accident damage");
+        FragmentActivity questions = next(types, QuoteQuestionsActivity.class);
+        ((android.widget.EditText) fragment(questions, InsuranceFormFragment.class).fieldContainer.findViewById(R.id.text_input)).setText("OB 123/2026");
+        ActivatedCustomer.waitUntil(() -> !((insurance.model.ClaimRecord) InsuranceFormFragment.formValues.get(0)).answer.isEmpty());
+        tap(questions, "SUBMIT");
+        FragmentActivity details = next(questions, SubmitClaimDetailsActivity.class);
+        ClaimFormFragment claim = fragment(details, ClaimFormFragment.class);
+        claim.dateLayout.performClick();
+        tap(details, "OK");
+        claim.descriptionField.setText("Rear bumper damaged in traffic");
+        claim.amountField.setText("25000");
+        tap(details, "SUBMIT CLAIM");
+        enterPin(details);
+        assertNotNull(ActivatedCustomer.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Request Processed Successfully"));
+
+        android.widget.ListView claims = openMyInsurance(2, mine);
+        View row = claims.getAdapter().getView(claims.getAdapter().getCount() - 1, null, claims);
+        assertEquals("Accident damage", ((android.widget.TextView) row.findViewById(R.id.item_insurance_list_title_view)).getText().toString());
     }
 }
