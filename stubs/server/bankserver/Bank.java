@@ -3442,6 +3442,12 @@ final class Bank {
         policy.put("quote_id", String.valueOf(quoteId));
         policy.put("status", "unpaid");
         policy.put("agreement_date", today);
+        // The cover the quote fixes: from today for the product's duration ("12 Months"), which the Pay screen shows.
+        Calendar coverEnd = Calendar.getInstance();
+        coverEnd.add(Calendar.MONTH, Integer.parseInt(product.getString("duration").split(" ")[0]));
+        coverEnd.add(Calendar.DATE, -1);
+        policy.put("from_date", today);
+        policy.put("thru_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(coverEnd.getTime()));
         policy.put("total_premium", price(premium));
         list(customer, "insurancePolicies").put(policy);
         customer.put("quote_" + quoteId, premium);
