@@ -178,7 +178,7 @@ public class StartApp {
             if (bar != null && bar.getMenu().findItem(menuItem) != null) {
                 System.out.println("menu " + name);
                 bar.getMenu().performIdentifierAction(menuItem, 0);
-                settle(activity);
+                settle();
                 activity = follow(activity);
                 continue;
             }
