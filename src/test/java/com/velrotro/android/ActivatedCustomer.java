@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import app.cipher.RequestContext;
 import bankserver.BankServer;
@@ -21,6 +25,29 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.PendingResults;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.zzat;
+import com.google.android.gms.maps.internal.zzf;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -29,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 /**
  * Test support for the payment jobs: the device as activation leaves it for the data file's first
@@ -227,7 +255,8 @@ final class ActivatedCustomer {
 
     /**
      * The device has Google Play Services (Robolectric has none), without the SMS Retriever API's version: the checks
-     * the app calls say so (the libraries' own checks, the maps' among them, still find none).
+     * the app calls say so; the shadows inside give what its services give the app (connected clients, the fused
+     * location, the maps module).
      */
     @Implements(GoogleApiAvailability.class)
     public static class PlayServicesPresent {
@@ -244,17 +273,120 @@ final class ActivatedCustomer {
             return ConnectionResult.SUCCESS;
         }
 
-        /**
-         * The same check in its static form, as Find us calls it. The maps library asks it too, before it loads its
-         * module from Play services, which can't be had here: to the library the answer stays none.
-         */
+        /** The same check in its static form, as Find us calls it. */
         @Implements(GooglePlayServicesUtil.class)
         public static class Util {
             @Implementation
             protected static int isGooglePlayServicesAvailable(Context context, int minVersion) {
-                String caller = StackWalker.getInstance().walk(frames -> frames.map(StackWalker.StackFrame::getClassName)
-                        .dropWhile(name -> !name.equals(GooglePlayServicesUtil.class.getName())).skip(1).findFirst().orElse(""));
-                return caller.startsWith("com.google.android.gms.maps") ? ConnectionResult.SERVICE_MISSING : ConnectionResult.SUCCESS;
+                return ConnectionResult.SUCCESS;
+            }
+        }
+
+        /** Where the phone is (latitude, longitude), as its fused location gives it: Nairobi unless the run sets another. */
+        static double[] where = {-1.2864, 36.8172};
+
+        /**
+         * Play services' side of each GoogleApiClient the app builds: it connects when asked and calls the app back
+         * on the main thread, as Play services does; an app invitation asked of it finds none.
+         */
+        @Implements(GoogleApiClient.Builder.class)
+        public static class Clients {
+            @RealObject
+            private GoogleApiClient.Builder builder;
+            private final List<GoogleApiClient.ConnectionCallbacks> callbacks = new ArrayList<>();
+
+            @Implementation
+            protected GoogleApiClient.Builder addConnectionCallbacks(GoogleApiClient.ConnectionCallbacks listener) {
+                callbacks.add(listener);
+                return builder;
+            }
+
+            @Implementation
+            protected GoogleApiClient build() {
+                return new Connection(callbacks);
+            }
+        }
+
+        static final class Connection extends GoogleApiClient {
+            private final List<ConnectionCallbacks> callbacks;
+            private boolean connected;
+
+            Connection(List<ConnectionCallbacks> callbacks) {
+                this.callbacks = callbacks;
+            }
+
+            /** Connects, unless connected already (as a client does). */
+            @Override public void connect() {
+                if (connected) return;
+                connected = true;
+                for (ConnectionCallbacks listener : callbacks) new Handler(Looper.getMainLooper()).post(() -> listener.onConnected(null));
+            }
+            @Override public void disconnect() { connected = false; }
+            @Override public boolean isConnected() { return connected; }
+            @Override public Looper getLooper() { return Looper.getMainLooper(); }
+            @Override public <A extends Api.AnyClient, R extends Result, T extends BaseImplementation.ApiMethodImpl<R, A>> T enqueue(T call) {
+                call.setFailedResult(Status.RESULT_CANCELED);
+                return call;
+            }
+            // The rest of a client, which the app doesn't use.
+            @Override public boolean hasConnectedApi(Api<?> api) { return connected; }
+            @Override public ConnectionResult getConnectionResult(Api<?> api) { return ConnectionResult.RESULT_SUCCESS; }
+            @Override public ConnectionResult blockingConnect() { connect(); return ConnectionResult.RESULT_SUCCESS; }
+            @Override public ConnectionResult blockingConnect(long time, TimeUnit unit) { return blockingConnect(); }
+            @Override public void reconnect() { connect(); }
+            @Override public PendingResult<Status> clearDefaultAccountAndReconnect() { return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS); }
+            @Override public void stopAutoManage(FragmentActivity activity) { }
+            @Override public boolean isConnecting() { return false; }
+            @Override public void registerConnectionCallbacks(ConnectionCallbacks listener) { callbacks.add(listener); }
+            @Override public boolean isConnectionCallbacksRegistered(ConnectionCallbacks listener) { return callbacks.contains(listener); }
+            @Override public void unregisterConnectionCallbacks(ConnectionCallbacks listener) { callbacks.remove(listener); }
+            @Override public void registerConnectionFailedListener(OnConnectionFailedListener listener) { }
+            @Override public boolean isConnectionFailedListenerRegistered(OnConnectionFailedListener listener) { return false; }
+            @Override public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) { }
+            @Override public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) { }
+        }
+
+        /** The fused location provider: the last location is where the phone is; requests for updates are taken. */
+        @Implements(className = "com.google.android.gms.internal.location.zzbb")
+        public static class FusedLocation {
+            @Implementation
+            protected Location getLastLocation(GoogleApiClient client) {
+                Location here = new Location("fused");
+                here.setLatitude(where[0]);
+                here.setLongitude(where[1]);
+                return here;
+            }
+
+            @Implementation
+            protected PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
+                return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+            }
+
+            @Implementation
+            protected PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+                return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+            }
+        }
+
+        /**
+         * Play services' maps module, which the maps library loads for a map: its maps are ready when asked, and
+         * their views, camera moves and markers draw nothing.
+         */
+        @Implements(className = "com.google.android.gms.maps.internal.zzcc")
+        public static class MapsModule {
+            @Implementation
+            protected static zzf zza(Context context, MapsInitializer.Renderer renderer) {
+                return module(zzf.class);
+            }
+
+            private static <T> T module(Class<T> type) {
+                return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+                    if (method.getName().equals("getMapAsync")) ((zzat) args[0]).zzb(module(IGoogleMapDelegate.class));
+                    Class<?> answer = method.getReturnType();
+                    if (answer == IObjectWrapper.class) return ObjectWrapper.wrap(new View(RuntimeEnvironment.getApplication()));
+                    if (answer.isInterface()) return module(answer);
+                    return answer.isPrimitive() && answer != void.class ? Array.get(Array.newInstance(answer, 1), 0) : null;
+                }));
             }
         }
     }

@@ -173,6 +173,24 @@ public class ContentJobsTest {
         assertEquals("Westlands ATM", found.getJSONArray("data").getJSONObject(0).getString("3"));
     }
 
+    @Test
+    @Config(shadows = {ActivatedCustomer.PlayServicesPresent.class, ActivatedCustomer.PlayServicesPresent.Clients.class,
+            ActivatedCustomer.PlayServicesPresent.FusedLocation.class, ActivatedCustomer.PlayServicesPresent.MapsModule.class})
+    public void findUsLoadsTheBranchesAroundWhereThePhoneIs() throws Exception {
+        HomeActivity home = ActivatedCustomer.activateInApp(server, "+254", "0700100200", "1234");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // Drawer item 9: find us. Its maps come up, the location client connects and the branches load around
+        // the phone's location (Nairobi), which the search icon then lists, nearest first.
+        home.menuList.performItemClick(null, 9, 9);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(FindUsActivity.class.getName(), next.getComponent().getClassName());
+        FindUsActivity findUs = Robolectric.buildActivity(FindUsActivity.class, next).setup().get();
+        ActivatedCustomer.waitUntil(() -> findUs.allBranches.size() == 3);
+        findUs.searchButton.performClick();
+        assertEquals(android.view.View.VISIBLE, findUs.branchList.getVisibility());
+        assertEquals("City Centre Branch", findUs.adapterBranches.get(0).name);
+    }
+
     /** The activated customer's home, as the app shows it on a start after activation. */
     private HomeActivity signedInHome() throws Exception {
         app.getSharedPreferences(ActivatedCustomer.PREFS, 0).edit()

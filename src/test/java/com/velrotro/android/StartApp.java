@@ -62,7 +62,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ActivatedCustomer.PlayServicesPresent.class, ActivatedCustomer.PlayServicesPresent.Util.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ActivatedCustomer.PlayServicesPresent.class,
+        ActivatedCustomer.PlayServicesPresent.Util.class, ActivatedCustomer.PlayServicesPresent.Clients.class,
+        ActivatedCustomer.PlayServicesPresent.FusedLocation.class, ActivatedCustomer.PlayServicesPresent.MapsModule.class})
 public class StartApp {
     private static BankServer server;
     /** The activities waiting for a result (and the intent they started), newest first. */
@@ -86,6 +88,9 @@ public class StartApp {
                 new Signature[] {new Signature("3082010a0282010100c5")};
         shadowOf(device).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION);
+        // Where the phone is, as its location service tells ("lat,lng"; Nairobi when not given).
+        String[] where = System.getProperty("start.location", "").split(",");
+        if (where.length == 2) ActivatedCustomer.PlayServicesPresent.where = new double[] {Double.parseDouble(where[0]), Double.parseDouble(where[1])};
         Activity activity = launchAnew(System.getProperty("start.activity", "com.velrotro.android.SplashActivity"), null);
         // A comma inside a name is written "\\,".
         for (String name : System.getProperty("start.clicks", "").split("(?<!\\\\),")) {
@@ -199,6 +204,7 @@ public class StartApp {
             if (text != null) {
                 System.out.println("type " + name + " " + typed);
                 ((TextView) view).setText(text);
+                settle();
                 continue;
             }
             // A tap lands on the view, or on the row or item around it that answers taps.
