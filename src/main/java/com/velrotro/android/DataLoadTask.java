@@ -704,6 +704,13 @@ public final class DataLoadTask extends AsyncTask {
                 final HomeFragment homeFragment = (HomeFragment)target;
                 final String tag = HomeFragment.TAG;
                 homeFragment.refreshContent();
+                // The cached cards include the headlines a notification left: taken as updateGreeting
+                // takes them, they are the news cards the home answer below shows.
+                if (HomeFragment.cachedList1.size() > 2) {
+                    homeFragment.eventItems.clear();
+                    homeFragment.eventItems.addAll(HomeFragment.cachedList1);
+                    HomeFragment.cachedList1.clear();
+                }
                 try {
                     final String deals = homeFragment.prefs.getString("PS_MERCHANTS_DEALS", "");
                     // Resets the loader even when no deals are cached.

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /**
  * J3 pay several bills at once (PayMultipleBillsActivity: one BPSv2 payment per bill through
  * PinSubmitTask, results on the recipients panel) and J8 pay an RRA tax (RAPaymentActivity:
- * token, amount, "Make Payment", the PIN keypad, RRA), against the bank's server stand-in.
+ * token, amount, "Make Payment", the PIN keypad, RRA), against the bank's server stand-in; the pushes that lead to
+ * them and to Home's news cards (a digest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
@@ -78,6 +79,23 @@ public class MultipleBillsAndRraJobsTest {
         idle();
         assertEquals(InitializeBillersActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, InitializeBillersActivity.billerMode);
+    }
+
+    @Test
+    public void aDigestPushOpensHomeWithItsHeadlinesAsNewsCards() {
+        android.app.Notification shown = ActivatedCustomer.push("TYPE", "digest", "TITLE", "Your digest");
+        // NewsNotificationService fetched the headlines (500005) and shows the first.
+        assertEquals("Markets close higher on bank stocks", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
+
+        // Tapped: the handler keeps the headlines for Home, which shows them once its cards have loaded.
+        NotificationHandlerActivity handler = Robolectric.buildActivity(NotificationHandlerActivity.class,
+                shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        HomeFragment home = Robolectric.buildActivity(HomeActivity.class, shadowOf(handler).getNextStartedActivity()).setup().get().homeFragment;
+        idle();
+        assertEquals(View.VISIBLE, home.loansSection.getVisibility());
+        assertEquals("Business Digest", home.newsLink.getText().toString());
+        assertEquals("Markets close higher on bank stocks", home.cardTitle1.getText().toString());
+        assertEquals("Shilling steady against the dollar", home.cardTitle2.getText().toString());
     }
 
     @Test
