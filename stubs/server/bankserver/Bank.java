@@ -345,6 +345,7 @@ final class Bank {
                 return checkOffProducts(r);
             case "CLS":
             case "CLREQINF":
+            case "CLREQ":
                 return checkOffStatus(r);
             case "CALCCUSTLNRT":
                 return checkOffQuote(r);
@@ -4333,7 +4334,9 @@ final class Bank {
     /**
      * CLS (the loans page's CHECK-OFF LOANS): the customer's running check-off loan ("customerLoansInfo": amount,
      * dates, rate, monthly repayment, balance) and the top-up the scheme still lends on it (status "1" offers it);
-     * CLREQINF (its TOP UP LOAN): the quote for topping it up by the amount ("topupInfo").
+     * CLREQINF (its TOP UP LOAN): the quote for topping it up by the amount ("topupInfo"); CLREQ (the top-up's
+     * SUBMIT, for the purpose chosen): the request, which joins the applications waiting for the payslip that the
+     * app then uploads (CLIMUPLD) under the reference it answers ("transactionReference").
      */
     private JSONObject checkOffStatus(Request r) throws JSONException {
         JSONObject customer = r.customer;
@@ -4366,11 +4369,20 @@ final class Bank {
                 .put("maturityDate", loan.getString("maturityDate")).put("repaymentAmount", amountText(loan.getDouble("repayment")))
                 .put("outstandingAmount", amountText(loan.getDouble("balance"))).put("topUpAmount", String.valueOf((long) topUp))
                 .put("loanApplicationStatus", topUp > 0 ? "1" : "0");
-        if (r.code.equals("CLREQINF")) {
+        if (!r.code.equals("CLS")) {
             // The top-up quote: the amount joins the balance as a new loan over the product's term.
             double amount = r.amount();
             if (amount <= 0 || amount > topUp) {
                 return status(INSUFFICIENT_FUNDS, "You can top up your loan by up to " + currency() + " " + amountText(topUp) + ".");
+            }
+            if (r.code.equals("CLREQ")) {
+                String reference = "SW" + (nextReference++);
+                checkOff.getJSONArray("applications").put(new JSONObject().put("productId", product.getString("productId"))
+                        .put("amount", (long) amount).put("referenceNo", reference).put("purpose", r.get("purpose"))
+                        .put("status", "PENDING_DOCUMENTS"));
+                return status(OK, "Dear " + firstName(customer) + ", your request to top up your " + product.getString("productName")
+                        + " by " + currency() + " " + amountText(amount) + " has been received. Reference " + reference + ".")
+                        .put("transactionReference", reference);
             }
             double newLoan = loan.getDouble("balance") + amount;
             double rate = product.getDouble("rate") / 1200;

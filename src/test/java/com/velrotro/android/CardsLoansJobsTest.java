@@ -652,6 +652,39 @@ public class CardsLoansJobsTest {
     }
 
     @Test
+    public void aCheckOffTopUpIsRequestedWithAPictureOfThePayslip() throws Exception {
+        LoanDetailsFragment quote = quoteTopUp("20000");
+        quote.layoutButton.performClick();
+        Intent next = shadowOf(quote.getActivity()).getNextStartedActivity();
+        CheckOffLoanSummaryActivity host = Robolectric.buildActivity(CheckOffLoanSummaryActivity.class, next).setup().get();
+        DocumentUploadFragment summary = fragmentOf(host, R.id.back_button_layout);
+        summary.purposeSpinner.setSelection(1);
+        idle();
+
+        // The payslip: CHOOSE FROM GALLERY (storage granted), and the picture picked there.
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        summary.imagePlaceholder.performClick();
+        summary.uploadDialog.findViewById(R.id.dialog_first_option).performClick();
+        java.io.File payslip = new java.io.File(app.getCacheDir(), "payslip.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(payslip)) {
+            android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult gallery = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(payslip)));
+        // The picture is previewed once the screen's loader has read it.
+        ActivatedCustomer.waitUntil(() -> summary.previewImage.getVisibility() == View.VISIBLE);
+
+        // SUBMIT with the terms accepted: the request (CLREQ, the session PIN) and the payslip's upload.
+        summary.agreeCheckBox.setChecked(true);
+        summary.thirdOptionRow.performClick();
+        idle();
+        assertEquals("", TransactionStatusActivity.statusText);
+        assertTrue(DocumentUploadFragment.pendingTitle, DocumentUploadFragment.pendingTitle.startsWith("Dear Amina, your request to top up your Salary Advance by KES 20,000.00"));
+        assertEquals("KES 20000", summary.headingText.getText().toString());
+        assertEquals(View.VISIBLE, summary.fourthOptionRow.getVisibility());
+    }
+
+    @Test
     public void aTopUpAboveWhatTheSchemeLendsIsRefused() throws Exception {
         LoanDetailsFragment topUp = quoteTopUp("200000");
 

@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -87,7 +91,14 @@ public class StartApp {
         shadowOf(device.getPackageManager()).getInternalMutablePackageInfo(device.getPackageName()).signatures =
                 new Signature[] {new Signature("3082010a0282010100c5")};
         shadowOf(device).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // The phone has a camera app.
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(device.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         // Where the phone is, as its location service tells ("lat,lng"; Nairobi when not given).
         String[] where = System.getProperty("start.location", "").split(",");
         if (where.length == 2) ActivatedCustomer.PlayServicesPresent.where = new double[] {Double.parseDouble(where[0]), Double.parseDouble(where[1])};
@@ -146,6 +157,10 @@ public class StartApp {
                 }
                 settle();
                 activity = follow(activity);
+                continue;
+            }
+            if (name.equals("pick")) {
+                activity = pick(activity);
                 continue;
             }
             if (name.startsWith("push=")) {
@@ -339,6 +354,38 @@ public class StartApp {
             return launchAnew(tap.getComponent().getClassName(), tap);
         }
         return activity;
+    }
+
+    /**
+     * The user picks an image in the phone's gallery, or takes one with its camera, for the screen that asked
+     * (its newest request): a small image the phone holds, handed back as the gallery does (its address) or
+     * written where the camera was told to put it.
+     */
+    private static Activity pick(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult request = null;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) request = next;
+        if (request == null) throw new AssertionError("no screen asks for an image");
+        Bitmap image = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xFF5C6BC0);
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent answer = new Intent();
+        if (output == null) {
+            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            pictures.mkdirs();
+            File picked = new File(pictures, "IMG_0001.png");
+            try (FileOutputStream out = new FileOutputStream(picked)) {
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            answer.setData(Uri.fromFile(picked));
+        } else {
+            try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        System.out.println("pick an image for " + activity.getClass().getName());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        settle();
+        return follow(activity);
     }
 
     /** The views with this id under the view, in the order they show. */

@@ -88,6 +88,8 @@ public final class M1_2 {
         settings.language = prefs.getString("PS_USER_PREFERRED_LANGUAGE", "EN");
         // The SIM's IMSI stored at activation, which requests send (MyApplication.loadProfile reads it only at start).
         settings.name = prefs.getString("PS_SIMCARD_IMSI", "");
+        // The phone id requests send (phone_id): the device's own id.
+        settings.mobile = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
         String phone = prefs.getString("PS_USER_PHONE_NUMBER", "");
         if (prefs.getBoolean("PS_USER_PHONE_NUMBER_ENCR", false)) {
