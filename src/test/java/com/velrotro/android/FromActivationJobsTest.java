@@ -225,8 +225,8 @@ public class FromActivationJobsTest {
         ActivatedCustomer.enterPin(wallet, "9999");
 
         // MKPOS refuses it: the bank's message, and no balance.
-        ActivatedCustomer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ActivatedCustomer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Incorrect PIN. Please try again."));
+        ActivatedCustomer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ActivatedCustomer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Incorrect PIN. Please try again.") != null);
         assertTrue(!wallet.f.balanceText.getText().toString().contains("3500"));
     }
 
