@@ -829,11 +829,7 @@ final class Bank {
 
     /** Keeps an mVisa number among the customer's saved mVisa payees ("payees" of the mvisa entry), once. */
     private JSONObject storePayee(JSONObject mvisa, String name, String number) throws JSONException {
-        JSONArray payees = mvisa.optJSONArray("payees");
-        if (payees == null) {
-            payees = new JSONArray();
-            mvisa.put("payees", payees);
-        }
+        JSONArray payees = list(mvisa, "payees");
         for (int i = 0; i < payees.length(); i++) {
             if (payees.getJSONObject(i).getString("acc").equals(number)) {
                 return payees.getJSONObject(i);
@@ -958,11 +954,7 @@ final class Bank {
         JSONObject message = new JSONObject();
         message.put("ref", String.valueOf(ref));
         message.put("text", text);
-        JSONArray messages = customer.optJSONArray("messages");
-        if (messages == null) {
-            messages = new JSONArray();
-            customer.put("messages", messages);
-        }
+        JSONArray messages = list(customer, "messages");
         messages.put(message);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your message has been received. Reference "
                 + ref + ".");
@@ -1689,11 +1681,7 @@ final class Bank {
         if (customer == null) {
             return status(NOT_FOUND, "The account was not found.");
         }
-        JSONArray trades = customer.optJSONArray("stockTrades");
-        if (trades == null) {
-            trades = new JSONArray();
-            customer.put("stockTrades", trades);
-        }
+        JSONArray trades = list(customer, "stockTrades");
         JSONArray stocks = data.getJSONObject("content").getJSONObject("FTCHSTOCKS").getJSONArray("items");
         String[] extra = r.get("extra").split("\\*", -1);
         String reqtype = r.get("reqtype");
@@ -1861,11 +1849,7 @@ final class Bank {
         if (customer == null) {
             return status(NOT_FOUND, "The account was not found.");
         }
-        JSONArray budgets = customer.optJSONArray("budgets");
-        if (budgets == null) {
-            budgets = new JSONArray();
-            customer.put("budgets", budgets);
-        }
+        JSONArray budgets = list(customer, "budgets");
         int category = (int) parseAmount(r.get("catid"));
         JSONObject budget = null;
         for (int i = 0; i < budgets.length() && budget == null; i++) {
@@ -2546,11 +2530,7 @@ final class Bank {
         if (customer == null) {
             return status(NOT_FOUND, "The account was not found.");
         }
-        JSONArray saved = customer.optJSONArray("bills");
-        if (saved == null) {
-            saved = new JSONArray();
-            customer.put("bills", saved);
-        }
+        JSONArray saved = list(customer, "bills");
         // BPSDELUBA names the bill by its id (recipientAcc); BPSSAVEUBA by its id ("extra") or, when
         // that names none, by its account (recipientAcc), and brings the label ("extra2") and the
         // day of the month it falls due ("billschedule").
@@ -2632,11 +2612,7 @@ final class Bank {
             JSONArray billers = data.getJSONArray("billers");
             for (int i = 0; i < billers.length(); i++) {
                 if (billers.getJSONObject(i).optString("paybill").equals(r.get("paybillname"))) {
-                    JSONArray bills = customer.optJSONArray("bills");
-                    if (bills == null) {
-                        bills = new JSONArray();
-                        customer.put("bills", bills);
-                    }
+                    JSONArray bills = list(customer, "bills");
                     int id = 0;
                     for (int j = 0; j < bills.length(); j++) {
                         id = Math.max(id, Integer.parseInt(bills.getJSONObject(j).getString("2")));
@@ -2651,11 +2627,7 @@ final class Bank {
         JSONArray tills = data.getJSONArray("tills");
         for (int i = 0; i < tills.length(); i++) {
             if (tills.getJSONObject(i).getString("till").equals(r.get("recipientAcc"))) {
-                JSONArray saved = customer.optJSONArray("savedTills");
-                if (saved == null) {
-                    saved = new JSONArray();
-                    customer.put("savedTills", saved);
-                }
+                JSONArray saved = list(customer, "savedTills");
                 if (!saved.toString().contains("\"" + r.get("recipientAcc") + "\"")) {
                     saved.put(r.get("recipientAcc"));
                 }
@@ -2877,11 +2849,7 @@ final class Bank {
         if (customer == null) {
             return status(NOT_FOUND, "The account was not found.");
         }
-        JSONArray saved = customer.optJSONArray("schools");
-        if (saved == null) {
-            saved = new JSONArray();
-            customer.put("schools", saved);
-        }
+        JSONArray saved = list(customer, "schools");
         JSONArray billers = data.getJSONArray("billers");
         if (r.get("reqtype").equals("3")) {
             for (int i = 0; i < billers.length(); i++) {
@@ -4104,11 +4072,7 @@ final class Bank {
     }
 
     private void storeRecipient(JSONObject customer, String code, String details, String account) throws JSONException {
-        JSONArray saved = customer.optJSONArray("recipients");
-        if (saved == null) {
-            saved = new JSONArray();
-            customer.put("recipients", saved);
-        }
+        JSONArray saved = list(customer, "recipients");
         String name = details.isEmpty() ? code : details;
         for (int i = 0; i < saved.length(); i++) {
             JSONObject known = saved.getJSONObject(i);
@@ -4237,11 +4201,7 @@ final class Bank {
         if (months < 1) {
             return status(NOT_FOUND, "Please choose how many months the standing order runs.");
         }
-        JSONArray orders = customer.optJSONArray("standingOrders");
-        if (orders == null) {
-            orders = new JSONArray();
-            customer.put("standingOrders", orders);
-        }
+        JSONArray orders = list(customer, "standingOrders");
         long ref = nextReference++;
         JSONObject order = new JSONObject();
         order.put("ref", ref);
