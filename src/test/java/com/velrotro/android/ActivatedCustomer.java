@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.cipher.RequestContext;
@@ -179,6 +181,26 @@ final class ActivatedCustomer {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The loans page from Home's LOANS card, on its BORROW tab, once the home session (INIT) left the wallet's configuration. */
+    static PaymentFragment openLoansPage() throws Exception {
+        activate();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> home.homeFragment != null && home.homeFragment.promoCard3 != null
+                && !RuntimeEnvironment.getApplication().getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getString("PS_MK_CONF", "").isEmpty());
+        shadowOf(home).clearNextStartedActivities();
+        home.homeFragment.promoCard3.performClick();
+        Intent loans = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoansActivity.class.getName(), loans.getComponent().getClassName());
+        LoansActivity host = Robolectric.buildActivity(LoansActivity.class, loans).setup().get();
+        idle();
+        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PaymentFragment) {
+                return (PaymentFragment) page;
+            }
+        }
+        throw new AssertionError("no BORROW tab");
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {

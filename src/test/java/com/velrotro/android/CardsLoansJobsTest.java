@@ -340,7 +340,7 @@ public class CardsLoansJobsTest {
 
     /** The mobile loan form, as the loans page's request button opens it (the page holds the bank's credit line). */
     private MobiLoanRequestFragment openLoanRequest() throws Exception {
-        PaymentFragment page = openLoansPage();
+        PaymentFragment page = ActivatedCustomer.openLoansPage();
         page.primaryActionButton.performClick();
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         RequestMobiloanActivity host = Robolectric.buildActivity(RequestMobiloanActivity.class, next).setup().get();
@@ -427,26 +427,6 @@ public class CardsLoansJobsTest {
         assertNull(findText(terms.getActivity().findViewById(android.R.id.content), "Confirm"));
     }
 
-    /** The loans page from Home's LOANS card, on its BORROW tab, once the home session (INIT) left the wallet's configuration. */
-    private PaymentFragment openLoansPage() throws Exception {
-        ActivatedCustomer.activate();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.promoCard3 != null
-                && !app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getString("PS_MK_CONF", "").isEmpty());
-        shadowOf(home).clearNextStartedActivities();
-        home.homeFragment.promoCard3.performClick();
-        Intent loans = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoansActivity.class.getName(), loans.getComponent().getClassName());
-        LoansActivity host = Robolectric.buildActivity(LoansActivity.class, loans).setup().get();
-        idle();
-        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
-            if (page instanceof PaymentFragment) {
-                return (PaymentFragment) page;
-            }
-        }
-        throw new AssertionError("no BORROW tab");
-    }
-
     /** The wallet service (MkServicesActivity) that a button of the loans page opens. */
     private ServiceSelection openWalletService(PaymentFragment page, View button) {
         button.performClick();
@@ -464,7 +444,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void theWalletLoanAccountShowsTheLimitAndBorrowsFromIt() throws Exception {
-        PaymentFragment page = openLoansPage();
+        PaymentFragment page = ActivatedCustomer.openLoansPage();
         page.historyCard.performClick();
         idle();
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
@@ -486,7 +466,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void aWalletLoanIsCreditedThenRepaidFromMpesa() throws Exception {
-        PaymentFragment page = openLoansPage();
+        PaymentFragment page = ActivatedCustomer.openLoansPage();
         ServiceSelection request = openWalletService(page, page.secondaryActionButton);
         submit(request, "5000");
         enterPin(request.getActivity(), "1234");
@@ -508,7 +488,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void aWalletLoanNeedsAnAmount() throws Exception {
-        PaymentFragment page = openLoansPage();
+        PaymentFragment page = ActivatedCustomer.openLoansPage();
         ServiceSelection request = openWalletService(page, page.secondaryActionButton);
         request.amountInput.setText("");
         request.mpesaRow.performClick();
@@ -519,7 +499,7 @@ public class CardsLoansJobsTest {
 
     /** The loans page's CHECK-OFF LOANS, with the PIN typed on the pad. */
     private LoanDetailsFragment2 openCheckOffLoan() throws Exception {
-        PaymentFragment page = openLoansPage();
+        PaymentFragment page = ActivatedCustomer.openLoansPage();
         ((LoansActivity) page.getActivity()).secondTab.performClick();
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(CheckOffLoanActivity.class.getName(), next.getComponent().getClassName());

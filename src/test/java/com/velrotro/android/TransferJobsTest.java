@@ -362,20 +362,9 @@ public class TransferJobsTest {
     @Test
     public void standingOrderIsSetUpFromTheWalletPageMenu() throws Exception {
         // The wallet page: Home's LOANS card, its loan account row, then the PIN.
-        ActivatedCustomer.activate();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.promoCard3 != null
-                && !app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getString("PS_MK_CONF", "").isEmpty());
-        shadowOf(home).clearNextStartedActivities();
-        home.homeFragment.promoCard3.performClick();
-        LoansActivity loans = Robolectric.buildActivity(LoansActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        idle();
-        for (Fragment page : loans.getSupportFragmentManager().getFragments()) {
-            if (page instanceof PaymentFragment) {
-                ((PaymentFragment) page).historyCard.performClick();
-            }
-        }
-        MKActivity wallet = Robolectric.buildActivity(MKActivity.class, shadowOf(loans).getNextStartedActivity()).setup().get();
+        PaymentFragment loans = ActivatedCustomer.openLoansPage();
+        loans.historyCard.performClick();
+        MKActivity wallet = Robolectric.buildActivity(MKActivity.class, shadowOf(loans.getActivity()).getNextStartedActivity()).setup().get();
         idle();
         enterPin(wallet, "1234");
         // Its menu's standing order, the first kind (from M-PESA to the wallet).
