@@ -103,9 +103,9 @@ public class StartApp {
         String[] where = System.getProperty("start.location", "").split(",");
         if (where.length == 2) ActivatedCustomer.PlayServicesPresent.where = new double[] {Double.parseDouble(where[0]), Double.parseDouble(where[1])};
         Activity activity = launchAnew(System.getProperty("start.activity", "com.velrotro.android.SplashActivity"), null);
-        // A comma inside a name is written "\\,".
+        // A comma inside a name is written "\\,", a line break (a row of two lines) "\\n".
         for (String name : System.getProperty("start.clicks", "").split("(?<!\\\\),")) {
-            name = name.replace("\\,", ",");
+            name = name.replace("\\,", ",").replace("\\n", "\n");
             if (name.isEmpty()) continue;
             if (name.equals("restart")) {
                 System.out.println("restart");
