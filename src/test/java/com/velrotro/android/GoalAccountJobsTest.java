@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -111,17 +112,14 @@ public class GoalAccountJobsTest {
     }
 
     @Test
+    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void aGoalIsTerminatedAndTheBanksAnswerShows() throws Exception {
-        // Home's savings icon asks for the PIN (MK_VOOMA_LN_SVNGS_SUM), then the GOAL SAVINGS tab shows the goal.
-        ActivatedCustomer.activate();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Activated, Home's savings icon asks for the PIN (MK_VOOMA_LN_SVNGS_SUM), then the GOAL SAVINGS tab shows the goal.
+        HomeActivity home = ActivatedCustomer.activateInApp(BankServer.start(0), "+254", "0700100200", "1234");
         ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.getActivity() != null);
         shadowOf(home).clearNextStartedActivities();
         home.profileIcon.performClick();
-        ShadowActivity.IntentForResult pinPad = shadowOf(home).getNextStartedActivityForResult();
-        app.passcode = "1234";
-        shadowOf(home).receiveResult(pinPad.intent, Activity.RESULT_OK, new Intent());
-        idle();
+        ActivatedCustomer.enterPin(home, "1234");
         SavingsActivity savings = next(home, SavingsActivity.class);
         savings.findViewById(R.id.tab2).performClick();
         TalteNoManagementActivity goals = next(savings, TalteNoManagementActivity.class);

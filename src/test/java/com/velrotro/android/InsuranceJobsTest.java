@@ -59,6 +59,7 @@ public class InsuranceJobsTest {
 
     private static BankServer server;
     private MyApplication app;
+    private HomeActivity home;
 
     /** The bank's settings must be there when the app starts, as on a device. */
     @BeforeClass
@@ -70,7 +71,7 @@ public class InsuranceJobsTest {
     public void signIn() throws Exception {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         // Amina activates the app; Home's answer brings what the bank holds on her (ID number, e-mail, KRA PIN).
-        ActivatedCustomer.activateInApp(server, "+254", "0700100200", "1234");
+        home = ActivatedCustomer.activateInApp(server, "+254", "0700100200", "1234");
         ActivatedCustomer.waitUntil(() -> !app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE)
                 .getString("PS_USER_ID_NUMBER", "").isEmpty());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -350,17 +351,16 @@ public class InsuranceJobsTest {
     }
 
     @Test
-    public void aPersonalAccidentQuoteIsSaved() {
-        // The personal-accident types (LAMI_FTCH_PROD_TYPES): a type opens its explanation.
-        FragmentActivity types = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.PersonalAccidentCategoriesActivity.class).setup().get();
-        idle();
+    public void aPersonalAccidentQuoteIsSaved() throws Exception {
+        // The personal-accident types (LAMI_FTCH_PROD_TYPES), from My insurance's Get a quote: a type opens its explanation.
+        FragmentActivity types = open(insure(R.id.first_option_layout), R.id.first_category_layout);
         app.insurance.ui.PolicyListFragment typeList = fragment(types, app.insurance.ui.PolicyListFragment.class);
         assertTrue(typeList.items.size() > 0);
         typeList.listView.getAdapter().getView(0, null, typeList.listView).performClick();
         FragmentActivity type = next(types, com.velrotro.android.Insuarance.Activities.PersonalAccidentCategoryDetailsActivity.class);
 
         // Its products (FTCH_PROD_NON_MOTOR), priced in KES.
-        fragment(type, app.insurance.ui.CategoryFragment.class).categoryLayout.performClick();
+        tap(type, "GET QUOTES");
         FragmentActivity products = next(type, com.velrotro.android.Insuarance.Activities.PersonalAccidentQuotesListActivity.class);
         app.insurance.ui.InsuranceListFragment productList = fragment(products, app.insurance.ui.InsuranceListFragment.class);
         assertTrue(productList.items.size() > 0);
@@ -400,11 +400,7 @@ public class InsuranceJobsTest {
         quote.container.performClick();
         idle();
         // Listing the products leaves no cached PIN: the PIN pad opens and the customer enters it.
-        ShadowActivity.IntentForResult pinPad = shadowOf(save).getNextStartedActivityForResult();
-        assertEquals(PasscodeActivity.class.getName(), pinPad.intent.getComponent().getClassName());
-        app.passcode = "1234";
-        shadowOf(save).receiveResult(pinPad.intent, Activity.RESULT_OK, new Intent());
-        idle();
+        ActivatedCustomer.enterPin(save, "1234");
         assertEquals(1, ProductDetailsFragment2.statusCode);
         assertNotNull(ActivatedCustomer.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Request Processed Successfully"));
@@ -463,32 +459,73 @@ public class InsuranceJobsTest {
         View view = dialog != null && dialog.isShowing() ? ActivatedCustomer.find(dialog.getWindow().getDecorView(), text) : null;
         view = view != null ? view : ActivatedCustomer.find(screen.findViewById(android.R.id.content), text);
         assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (!view.hasOnClickListeners() && view.getParent() instanceof android.widget.AdapterView) {
+            // A list row with no listener of its own: its list passes the tap on.
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+        } else {
+            view.performClick();
+        }
         idle();
     }
 
-    /** The customer enters her PIN on the PIN pad the screen opened. */
-    private void enterPin(FragmentActivity screen) {
-        ShadowActivity.IntentForResult pinPad = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(PasscodeActivity.class.getName(), pinPad.intent.getComponent().getClassName());
-        app.passcode = "1234";
-        shadowOf(screen).receiveResult(pinPad.intent, Activity.RESULT_OK, new Intent());
+    /** Taps the view with this id, or showing this text; returns the screen that opens. */
+    private static FragmentActivity open(FragmentActivity screen, Object idOrText) throws Exception {
+        if (idOrText instanceof Integer) {
+            screen.findViewById((Integer) idOrText).performClick();
+            idle();
+        } else {
+            tap(screen, (String) idOrText);
+        }
+        return (FragmentActivity) ActivatedCustomer.next(screen);
+    }
+
+    /** Home's menu, its INSURE row (5), then this cover's tile: My insurance for it. */
+    private FragmentActivity insure(int cover) throws Exception {
+        home.menuList.performItemClick(null, 5, 5);
+        return open((FragmentActivity) ActivatedCustomer.next(home), cover);
+    }
+
+    /** The motor cover's Private Motor, the vehicle picked and typed, GET QUOTES, its product: the questions. */
+    private FragmentActivity motorQuestions() throws Exception {
+        FragmentActivity vehicle = open(open(insure(R.id.second_option_layout), R.id.first_category_layout), "Private Motor");
+        tap(open(vehicle, R.id.make_view), "TOYOTA");
+        tap(open(vehicle, R.id.model_view), "COROLLA");
+        ((android.widget.Spinner) vehicle.findViewById(R.id.usage_spinner)).setSelection(1);
+        vehicle.findViewById(R.id.year_edit).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.item_confirm_button).performClick();
+        vehicle.findViewById(R.id.usage_layout).performClick();
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.widget.EditText) vehicle.findViewById(R.id.value_edit)).setText("1000000");
+        ((android.widget.EditText) vehicle.findViewById(R.id.registration_edit)).setText("KDA 123A");
+        ((android.widget.EditText) vehicle.findViewById(R.id.passengers_edit)).setText("4");
+        return open(open(vehicle, R.id.tonnage_layout), "Demo General Insurance");
+    }
+
+    /** Its list of My insurance's tab, once the list is in (My insurance loads in the background, as on a device). */
+    private static android.widget.ListView tab(FragmentActivity mine, int tab) throws Exception {
+        com.velrotro.android.Insuarance.Activities.QuotesActivity quotes = (com.velrotro.android.Insuarance.Activities.QuotesActivity) mine;
+        quotes.viewPager.setCurrentItem(tab);
+        android.widget.ListView list = tab == 1 ? quotes.motorFragment.quotesList : quotes.claimFragment.quotesList;
+        ActivatedCustomer.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The customer scrolls to the newest row; of several policies, each shows folded: she unfolds it.
+        list.setSelection(list.getCount() - 1);
         idle();
+        if (tab == 1 && list.getCount() > 1) {
+            list.getChildAt(list.getChildCount() - 1).findViewById(2131362293).performClick();
+            idle();
+        }
+        return list;
     }
 
     @Test
-    public void motorQuestionsAreAnsweredAndGoOnToTheQuote() {
-        FragmentActivity list = Robolectric.buildActivity(PrivateMotorQuotesListActivity.class,
-                vehicle(new Intent(app, PrivateMotorQuotesListActivity.class))).setup().get();
-        idle();
-        VehicleQuotesFragment products = fragment(list, VehicleQuotesFragment.class);
-        products.listView.getAdapter().getView(0, null, products.listView).performClick();
-        idle();
+    public void motorQuestionsAreAnsweredAndGoOnToTheQuote() throws Exception {
         // The registration comes filled in; the customer answers the claims question and taps SUBMIT.
-        FragmentActivity questions = next(list, QuoteQuestionsActivity.class);
+        FragmentActivity questions = motorQuestions();
         tap(questions, "No");
         tap(questions, "SUBMIT");
         Intent quote = shadowOf(questions).getNextStartedActivity();
@@ -498,19 +535,22 @@ public class InsuranceJobsTest {
     }
 
     /** My insurance's policies, the saved quote's row, PAY: the payment screen it opens. */
-    private FragmentActivity payFromItsRow() {
-        com.velrotro.android.Insuarance.Activities.QuotesActivity[] mine = new com.velrotro.android.Insuarance.Activities.QuotesActivity[1];
-        android.widget.ListView policies = openMyInsurance(1, mine);
-        // The payment runs as the tests' other requests do, at once.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        policies.getAdapter().getView(policies.getAdapter().getCount() - 1, null, policies).findViewById(R.id.item_pay_button).performClick();
-        return next(mine[0], BuyPolicyActivity.class);
+    private FragmentActivity payFromItsRow() throws Exception {
+        // The motor quote answered and saved with the PIN; the success dialog's OK opens My insurance.
+        FragmentActivity questions = motorQuestions();
+        tap(questions, "No");
+        FragmentActivity save = open(questions, "SUBMIT");
+        tap(save, "SAVE QUOTE");
+        ActivatedCustomer.enterPin(save, "1234");
+        ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
+        FragmentActivity mine = open(save, "OK");
+        tab(mine, 1);
+        return open(mine, "PAY");
     }
 
     @Test
     @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
-    public void aSavedQuoteIsPaidFromItsPolicyRowForTheCoverItFixes() {
-        String quoteId = saveMotorQuote("40000.00", "[]");
+    public void aSavedQuoteIsPaidFromItsPolicyRowForTheCoverItFixes() throws Exception {
         FragmentActivity pay = payFromItsRow();
         // The cover the quote fixes: a year from today, ending the day before.
         java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ENGLISH);
@@ -525,28 +565,24 @@ public class InsuranceJobsTest {
         assertNotNull(ActivatedCustomer.find(pay.findViewById(android.R.id.content), "Purchase Private Motor insurance with a duration of null valid from "
                 + from + " to " + to + " from account Current Account 011****001 for KES 40,000.00"));
         tap(pay, "Confirm");
-        enterPin(pay);
+        ActivatedCustomer.enterPin(pay, "1234");
         Intent receipt = shadowOf(pay).getNextStartedActivity();
         assertEquals(PolicyReceiptActivity.class.getName(), receipt.getComponent().getClassName());
-        assertEquals(quoteId, receipt.getStringExtra("quoteID"));
+        assertTrue(receipt.getStringExtra("message").contains("KES 40,000.00 has been paid from account 0110002001"));
     }
 
     @Test
     @Config(shadows = ActivatedCustomer.PlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
     public void aClaimFiledOnAPolicyShowsItsSuccessAndIsListed() throws Exception {
-        saveMotorQuote("40000.00", "[]");
         FragmentActivity pay = payFromItsRow();
         tap(pay, "PAY PREMIUM");
         tap(pay, "Confirm");
-        enterPin(pay);
-        // The active policy's CLAIM, its type, the type's question, then the claim form.
-        com.velrotro.android.Insuarance.Activities.QuotesActivity[] mine = new com.velrotro.android.Insuarance.Activities.QuotesActivity[1];
-        android.widget.ListView policies = openMyInsurance(1, mine);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        policies.getAdapter().getView(policies.getAdapter().getCount() - 1, null, policies).findViewById(R.id.claim_button).performClick();
-        FragmentActivity types = next(mine[0], com.velrotro.android.Insuarance.Activities.MakeClaimActivity.class);
-        tap(types, "Accident damage");
-        FragmentActivity questions = next(types, QuoteQuestionsActivity.class);
+        ActivatedCustomer.enterPin(pay, "1234");
+        // The receipt's MY QUOTES, the active policy's CLAIM, its type, the type's question, then the claim form.
+        ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
+        FragmentActivity mine = open((FragmentActivity) ActivatedCustomer.next(pay), "MY QUOTES");
+        tab(mine, 1);
+        FragmentActivity questions = open(open(mine, "CLAIM"), "Accident damage");
         ((android.widget.EditText) fragment(questions, InsuranceFormFragment.class).fieldContainer.findViewById(R.id.text_input)).setText("OB 123/2026");
         ActivatedCustomer.waitUntil(() -> !((insurance.model.ClaimRecord) InsuranceFormFragment.formValues.get(0)).answer.isEmpty());
         tap(questions, "SUBMIT");
@@ -557,12 +593,12 @@ public class InsuranceJobsTest {
         claim.descriptionField.setText("Rear bumper damaged in traffic");
         claim.amountField.setText("25000");
         tap(details, "SUBMIT CLAIM");
-        enterPin(details);
+        ActivatedCustomer.enterPin(details, "1234");
         assertNotNull(ActivatedCustomer.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Request Processed Successfully"));
 
-        android.widget.ListView claims = openMyInsurance(2, mine);
-        View row = claims.getAdapter().getView(claims.getAdapter().getCount() - 1, null, claims);
-        assertEquals("Accident damage", ((android.widget.TextView) row.findViewById(R.id.item_insurance_list_title_view)).getText().toString());
+        // Its OK: My insurance lists the claim.
+        ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
+        assertNotNull(ActivatedCustomer.find(tab(open(details, "OK"), 2), "Accident damage"));
     }
 }

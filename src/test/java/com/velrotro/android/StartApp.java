@@ -132,8 +132,9 @@ public class StartApp {
                 continue;
             }
             if (name.startsWith("wait=")) {
-                // The user waits that many seconds (a countdown before a dialog).
+                // The user waits that many seconds (a countdown before a dialog; a timer thread, as a typed answer's).
                 System.out.println("wait " + name.substring(5) + " s");
+                Thread.sleep(1000L * Long.parseLong(name.substring(5)));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(name.substring(5))));
                 settle();
                 activity = follow(activity);

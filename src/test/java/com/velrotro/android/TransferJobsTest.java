@@ -361,9 +361,8 @@ public class TransferJobsTest {
 
     @Test
     public void standingOrderIsSetUpFromTheWalletPageMenu() throws Exception {
-        // The wallet page: Home's LOANS card, its loan account row, then the PIN.
-        ActivatedCustomer.activate();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The wallet page, once activated: Home's LOANS card, its loan account row, then the PIN.
+        HomeActivity home = ActivatedCustomer.activateInApp(BankServer.start(0), "+254", "0700100200", "1234");
         ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.promoCard3 != null
                 && !app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getString("PS_MK_CONF", "").isEmpty());
         shadowOf(home).clearNextStartedActivities();
@@ -377,7 +376,7 @@ public class TransferJobsTest {
         }
         MKActivity wallet = Robolectric.buildActivity(MKActivity.class, shadowOf(loans).getNextStartedActivity()).setup().get();
         idle();
-        enterPin(wallet, "1234");
+        ActivatedCustomer.enterPin(wallet, "1234");
         // Its menu's standing order, the first kind (from M-PESA to the wallet).
         ((androidx.appcompat.widget.Toolbar) wallet.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.ssomk, 0);
         clickInDialog("Mobile money to wallet account");
