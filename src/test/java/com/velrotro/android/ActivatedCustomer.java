@@ -186,7 +186,10 @@ final class ActivatedCustomer {
     /** The loans page from Home's LOANS card, on its BORROW tab, once the home session (INIT) left the wallet's configuration. */
     static PaymentFragment openLoansPage() throws Exception {
         activate();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return openLoansPage(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    static PaymentFragment openLoansPage(HomeActivity home) throws Exception {
         waitUntil(() -> home.homeFragment != null && home.homeFragment.promoCard3 != null
                 && !RuntimeEnvironment.getApplication().getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getString("PS_MK_CONF", "").isEmpty());
         shadowOf(home).clearNextStartedActivities();

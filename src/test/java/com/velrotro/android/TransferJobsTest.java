@@ -361,12 +361,12 @@ public class TransferJobsTest {
 
     @Test
     public void standingOrderIsSetUpFromTheWalletPageMenu() throws Exception {
-        // The wallet page: Home's LOANS card, its loan account row, then the PIN.
-        PaymentFragment loans = ActivatedCustomer.openLoansPage();
+        // The wallet page, once activated: Home's LOANS card, its loan account row, then the PIN.
+        PaymentFragment loans = ActivatedCustomer.openLoansPage(ActivatedCustomer.activateInApp(BankServer.start(0), "+254", "0700100200", "1234"));
         loans.historyCard.performClick();
         MKActivity wallet = Robolectric.buildActivity(MKActivity.class, shadowOf(loans.getActivity()).getNextStartedActivity()).setup().get();
         idle();
-        enterPin(wallet, "1234");
+        ActivatedCustomer.enterPin(wallet, "1234");
         // Its menu's standing order, the first kind (from M-PESA to the wallet).
         ((androidx.appcompat.widget.Toolbar) wallet.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.ssomk, 0);
         clickInDialog("Mobile money to wallet account");
