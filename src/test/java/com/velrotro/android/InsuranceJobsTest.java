@@ -75,8 +75,6 @@ public class InsuranceJobsTest {
         ActivatedCustomer.waitUntil(() -> !app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE)
                 .getString("PS_USER_ID_NUMBER", "").isEmpty());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // The PIN the customer last entered: the screens use it instead of opening the PIN pad.
-        app.settings.postalCode = "1234";
         TransactionStatusActivity.transactionDetail = null;
     }
 
