@@ -422,8 +422,8 @@ public class TransferJobsTest {
         // Page two, the receiver: the names in the fields the quote asks for, the phone picked as a typed number.
         org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageTwoActivity> pageTwo =
                 Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageTwoActivity.class, shadowOf(amount).getNextStartedActivity()).setup();
-        idle();
         app.transfer.WesternUnionFormFragment receiver = pageTwo.get().contentFragment;
+        ActivatedCustomer.waitUntil(() -> ActivatedCustomer.find(receiver.fieldContainer, "Receiver last name *") != null);
         ActivatedCustomer.fieldBeside(ActivatedCustomer.find(receiver.fieldContainer, "Receiver first name *")).setText("Ann");
         ActivatedCustomer.fieldBeside(ActivatedCustomer.find(receiver.fieldContainer, "Receiver last name *")).setText("Lee");
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
