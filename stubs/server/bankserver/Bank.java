@@ -1978,7 +1978,7 @@ final class Bank {
     }
 
     /**
-     * MPB2BVALIDATE: the holder of the account or phone number (recipientAcc), by name; an agent of the
+     * MPB2BVALIDATE: the holder of the account or phone number (recipientAcc), a till or a biller's pay bill, by name; an agent of the
      * data file ("agents") as "number*business*name", the float screens reading the business or (M-PESA)
      * the agent's name, with the agent's charge: "charge" a fixed fee (svccharge), "chargePercent" a
      * share of the amount (percentFlag 1, percentValue). Where the bank holds no charge it sends none, and
@@ -2005,6 +2005,15 @@ final class Bank {
         JSONArray tills = data.getJSONArray("tills");
         for (int i = 0; owner == null && i < tills.length(); i++) {
             owner = tills.getJSONObject(i).getString("till").equals(payee) ? tills.getJSONObject(i) : null;
+        }
+        // A pay bill (a scanned pay bill QR): the data file's biller of that number and its charge, where
+        // the bank holds none -1.0 (the pay bill form then takes the app's fee table).
+        JSONArray billers = data.getJSONArray("billers");
+        for (int i = 0; owner == null && i < billers.length(); i++) {
+            JSONObject biller = billers.getJSONObject(i);
+            if (biller.optString("paybill").equals(payee)) {
+                return status(OK, biller.getString("name")).put("svccharge", String.valueOf(biller.optDouble("charge", -1)));
+            }
         }
         if (owner == null) {
             return status(NOT_FOUND, "The account " + payee + " was not found.");

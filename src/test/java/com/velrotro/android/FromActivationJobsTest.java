@@ -17,6 +17,9 @@ import androidx.fragment.app.FragmentActivity;
 import bankserver.BankServer;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.renlelix.fcm.MyFirebaseMessagingService;
 
 import org.junit.After;
@@ -36,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
  * Amina (254700100200, PIN 1234: current account 0110002001 with KES 152,340.50, savings 0110002002 with
  * KES 48,000.00, a wallet credit line of KES 20,000) and Brian (254711300400, PIN 4321, whose savings account
  * has no entries) of stubs/server/bank-data.json: the savings dashboard (MK_VOOMA_LN_SVNGS_SUM), float bought
- * from an agent (MPB2BVALIDATE, MB2BBAF), a saved bill fetched from its biller (BPSFETCH), her schools
+ * from an agent (MPB2BVALIDATE, MB2BBAF), a saved bill fetched from its biller (BPSFETCH), a scanned pay bill paid
+ * (MPB2BVALIDATE, VMPBv2), her schools
  * (SCHOOLS, from the bank's push), a statement period without entries (STATS), the wallet's PIN (MKPOS)
  * and the mobile loan on the account the form names (MLRQ, MLRP).
  */
@@ -158,6 +162,30 @@ public class FromActivationJobsTest {
         Activity form = ActivatedCustomer.next(paybill);
         assertEquals("55501", ((EditText) form.findViewById(R.id.bills_payment_account)).getText().toString());
         assertEquals("1180", ((EditText) form.findViewById(R.id.bills_payment_amount)).getText().toString().replace(",", ""));
+    }
+
+    @Test
+    public void aScannedPayBillIsPaidWithThePin() throws Exception {
+        HomeActivity home = activate(AMINA, "1234");
+        home.homeFragment.promoCard1.performClick();
+        Activity paybill = ActivatedCustomer.next(home);
+        click(paybill, R.id.fragment_search_icon);
+        ScanActivity scan = (ScanActivity) ActivatedCustomer.next(paybill);
+        // The camera reads City Power's pay bill QR: format 002, pay bill 888880, its name, category, currency, amount.
+        scan.scanFragment.barcodeResult(new BarcodeResult(new Result("UN-A3002B6888880CACity PowerD44900E3KESFACity PowerG42450",
+                null, null, BarcodeFormat.QR_CODE), null));
+        Activity form = ActivatedCustomer.next(scan);
+        type(form, R.id.account_field, "12345678");
+        click(form, R.id.clickable_layout);
+
+        // MPB2BVALIDATE names the pay bill; its fee is the app's own (the bank holds none).
+        View root = form.getWindow().getDecorView();
+        ActivatedCustomer.waitUntil(() -> ActivatedCustomer.find(root, "Confirm") != null);
+        assertNotNull(ActivatedCustomer.find(root, "Make a payment of KES 2,450 from account 011****001 to VOOMA Pay Bill"
+                + " 12345678 (City Power) for Account No 12345678\n\nYou will be charged a fee of KES 30."));
+        ActivatedCustomer.clickText(form, "Confirm");
+        ActivatedCustomer.enterPin(form, "1234");
+        statusShows("KES 2,450.00 has been sent from account 0110002001 to 12345678");
     }
 
     @Test
