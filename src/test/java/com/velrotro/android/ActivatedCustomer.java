@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.cipher.RequestContext;
 import bankserver.BankServer;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -52,8 +51,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -61,9 +58,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 /**
- * Test support for the payment jobs: the device as activation leaves it for the data file's first
- * customer (phone 254700100200, PIN 1234, current account 0110002001 with KES 152,340.50), or as
- * activation in the app leaves it for a customer (activateInApp), and small view helpers.
+ * Test support for the payment jobs: the device as activation in the app leaves it for the data file's first
+ * customer (activate: phone 254700100200, PIN 1234, current account 0110002001 with KES 152,340.50) or for
+ * another customer (activateInApp), and small view helpers.
  */
 final class ActivatedCustomer {
     static final String PREFS = "lukalaKOCELAKCBMeBankPrefs";
@@ -73,37 +70,16 @@ final class ActivatedCustomer {
     private ActivatedCustomer() {
     }
 
-    /** Writes the settings activation stores; the request cipher is the device's (no session keys). */
-    static void activate() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        RequestContext device = new RequestContext(app);
-        app.cipherKey = device.key;
-        app.cipherIv = device.ivText;
-        JSONObject current = new JSONObject().put("accNum", ACCOUNT).put("accName", "Current Account")
-                .put("accType", "ACCOUNTNUM").put("accCur", "KES").put("accBranch", "101");
-        JSONObject savings = new JSONObject().put("accNum", "0110002002").put("accName", "Savings Account")
-                .put("accType", "ACCOUNTNUM").put("accCur", "KES").put("accBranch", "101");
-        String accounts = new JSONObject().put("accounts", new JSONArray().put(current).put(savings)).toString();
-        app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString("PS_USER_KEY", device.key)
-                .putString("PS_APP_KEY", device.ivText)
-                .putBoolean("PS_USER_LOGGED_IN", true)
-                .putString("PS_USER_NAME", "Amina Otieno")
-                .putString("PS_USER_DIALING_CODE", "254")
-                .putString("PS_USER_PREFERRED_LANGUAGE", "EN")
-                .putString("PS_USER_PHONE_NUMBER", PHONE)
-                .putString("PS_USER_PHONE_NUMBER_TEMP", PHONE)
-                .putString("PREFS_CHECK_ACTIVATION_STATUS", "1")
-                .putString("PS_USER_ACCOUNTS", sealed(app, accounts))
-                .putString("PS_DEFAULT_ACCOUNT", sealed(app, current.toString()))
-                .putString("PS_SIMCARD_IMSI", "639070100200001")
-                .commit();
-        // The app's own loader reads them back, as it does when the app starts.
-        com.google.android.gms.internal.measurement.M1_2.K(app, app);
-        app.loadProfile(app.getSharedPreferences(PREFS, Context.MODE_PRIVATE));
-        app.settings.postalCode = "";
-        // A device has an Android id (the app sends it where the SIM's IMSI may not be read).
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+    /** Activation in the app for the data file's first customer, and the Home it opens once its first load (INIT) is in. */
+    static HomeActivity activate(BankServer bank) throws Exception {
+        return activate(bank, PHONE, "1234");
+    }
+
+    /** The same for the Kenyan customer of this phone (254...) and PIN. */
+    static HomeActivity activate(BankServer bank, String phone, String pin) throws Exception {
+        HomeActivity home = activateInApp(bank, "+254", "0" + phone.substring(3), pin);
+        waitUntil(() -> !home.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("PS_USER_ID_NUMBER", "").isEmpty());
+        return home;
     }
 
     /**
@@ -175,18 +151,13 @@ final class ActivatedCustomer {
         return next;
     }
 
-    private static String sealed(MyApplication app, String text) throws Exception {
-        return RequestContext.toHex(new RequestContext(app, 0).encrypt(text));
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The loans page from Home's LOANS card, on its BORROW tab, once the home session (INIT) left the wallet's configuration. */
-    static PaymentFragment openLoansPage() throws Exception {
-        activate();
-        return openLoansPage(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    static PaymentFragment openLoansPage(BankServer bank) throws Exception {
+        return openLoansPage(activate(bank));
     }
 
     static PaymentFragment openLoansPage(HomeActivity home) throws Exception {

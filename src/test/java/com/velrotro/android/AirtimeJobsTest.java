@@ -45,7 +45,7 @@ public class AirtimeJobsTest {
     @Before
     public void activatedCustomer() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(server);
         AirtimePurchaseFragment.pointsMode = false;
         AirtimePurchaseFragment.lastSmsCode = "";
     }

@@ -15,21 +15,24 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** MyApplication: the saved customer when the app starts, and the session timer that forgets the PIN. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class AppSessionTest {
+    private static BankServer bank;
 
     /** The app reads the settings it shares with the bank when it starts: the stand-in makes them first. */
     @BeforeClass
     public static void shareSettings() throws Exception {
-        BankServer.start(0).stop();
+        bank = BankServer.start(0);
     }
 
     @Test
     public void theAppStartsWithTheCustomerActivationSaved() throws Exception {
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(bank);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.settings = new UserProfile();
 

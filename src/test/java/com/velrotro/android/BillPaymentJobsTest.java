@@ -54,7 +54,7 @@ public class BillPaymentJobsTest {
     @Before
     public void activatedCustomer() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(server);
         InitializeBillersActivity.billerMode = 1;
     }
 

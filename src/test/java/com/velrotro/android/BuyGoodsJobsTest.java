@@ -53,7 +53,7 @@ public class BuyGoodsJobsTest {
     @Before
     public void activatedCustomer() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(server);
         InitializeBillersActivity.pointsMode = false;
     }
 

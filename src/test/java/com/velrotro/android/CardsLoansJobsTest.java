@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,8 +26,6 @@ import app.cardcontrol.CardProvidersFragment;
 import app.cardcontrol.CardRequestFragment;
 import app.cardcontrol.CardsFragment;
 import app.cards.model.CardEntry;
-import app.cipher.RequestContext;
-import com.google.android.gms.internal.measurement.M1_2;
 import bankserver.BankServer;
 import com.velrotro.android.CardServices.CardLimitActivity;
 import com.velrotro.android.CardServices.CardManagementActivity;
@@ -94,11 +91,8 @@ import org.robolectric.shadows.ShadowToast;
  * the checks and refusals those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class CardsLoansJobsTest {
-
-    private static final String BRIANS_CURRENT = "{\"accNum\":\"0110003001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"205\"}";
-    private static final String BRIANS_SAVINGS = "{\"accNum\":\"0110003002\",\"accName\":\"Savings Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"205\"}";
-    private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
 
     private MyApplication app;
     private BankServer server;
@@ -111,40 +105,16 @@ public class CardsLoansJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        signInAs("254700100200", "28000111", CURRENT);
+        signInAs("254700100200", "1234");
     }
 
-    /**
-     * The device as activation and the first home load leave it (the ID number) for the customer
-     * with this phone number and account.
-     */
-    private void signInAs(String phone, String idNumber, String account) throws Exception {
+    /** Activation in the app for the customer with this phone number and PIN; Home's first load gives the ID number. */
+    private void signInAs(String phone, String pin) throws Exception {
         System.clearProperty("bank.data");
         server = BankServer.start(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        // The keys activation leaves: the request cipher is the device's (no session keys).
-        RequestContext device = new RequestContext(app);
-        app.cipherKey = device.key;
-        app.cipherIv = device.ivText;
-        RequestContext cipher = new RequestContext(app, 0);
-        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
-                .putString("PS_USER_KEY", device.key)
-                .putString("PS_APP_KEY", device.ivText)
-                .putString("PS_SIMCARD_IMSI", "639070100200001")
-                .putBoolean("PS_USER_LOGGED_IN", true)
-                .putString("PS_USER_DIALING_CODE", "254")
-                .putString("PS_USER_PHONE_NUMBER", phone)
-                .putString("PS_USER_PHONE_NUMBER_TEMP", phone)
-                .putString("PS_USER_ID_NUMBER", idNumber)
-                .putString("PREFS_CHECK_ACTIVATION_STATUS", "1")
-                .putString("PS_USER_ACCOUNTS", RequestContext.toHex(cipher.encrypt("{\"accounts\":[" + account + "]}")))
-                .putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(cipher.encrypt(account)))
-                .commit();
-        // The app's own loader reads them back, as it does when the app starts.
-        M1_2.K(app, app);
-        app.loadProfile(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE));
-        app.settings.postalCode = "";
+        ActivatedCustomer.activate(server, phone, pin);
         TransactionStatusActivity.statusText = "";
         TransactionStatusActivity.transactionDetail = null;
         TransactionStatusActivity.operationCode = "";
@@ -340,7 +310,7 @@ public class CardsLoansJobsTest {
 
     /** The mobile loan form, as the loans page's request button opens it (the page holds the bank's credit line). */
     private MobiLoanRequestFragment openLoanRequest() throws Exception {
-        PaymentFragment page = ActivatedCustomer.openLoansPage();
+        PaymentFragment page = ActivatedCustomer.openLoansPage(server);
         page.primaryActionButton.performClick();
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         RequestMobiloanActivity host = Robolectric.buildActivity(RequestMobiloanActivity.class, next).setup().get();
@@ -384,7 +354,7 @@ public class CardsLoansJobsTest {
 
     /** Business loans' terms, for Brian, with his session PIN; the terms are accepted unless told otherwise. */
     private MsmeOptInFragment openOptIn(String pin, boolean accept) throws Exception {
-        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        signInAs("254711300400", "4321");
         app.settings.postalCode = pin;
         MSMETermsActivity host = Robolectric.buildActivity(MSMETermsActivity.class).setup().get();
         MsmeOptInFragment terms = fragmentOf(host, R.id.fragmentContainer);
@@ -444,7 +414,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void theWalletLoanAccountShowsTheLimitAndBorrowsFromIt() throws Exception {
-        PaymentFragment page = ActivatedCustomer.openLoansPage();
+        PaymentFragment page = ActivatedCustomer.openLoansPage(server);
         page.historyCard.performClick();
         idle();
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
@@ -466,7 +436,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void aWalletLoanIsCreditedThenRepaidFromMpesa() throws Exception {
-        PaymentFragment page = ActivatedCustomer.openLoansPage();
+        PaymentFragment page = ActivatedCustomer.openLoansPage(server);
         ServiceSelection request = openWalletService(page, page.secondaryActionButton);
         submit(request, "5000");
         enterPin(request.getActivity(), "1234");
@@ -488,7 +458,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void aWalletLoanNeedsAnAmount() throws Exception {
-        PaymentFragment page = ActivatedCustomer.openLoansPage();
+        PaymentFragment page = ActivatedCustomer.openLoansPage(server);
         ServiceSelection request = openWalletService(page, page.secondaryActionButton);
         request.amountInput.setText("");
         request.mpesaRow.performClick();
@@ -499,7 +469,7 @@ public class CardsLoansJobsTest {
 
     /** The loans page's CHECK-OFF LOANS, with the PIN typed on the pad. */
     private LoanDetailsFragment2 openCheckOffLoan() throws Exception {
-        PaymentFragment page = ActivatedCustomer.openLoansPage();
+        PaymentFragment page = ActivatedCustomer.openLoansPage(server);
         ((LoansActivity) page.getActivity()).secondTab.performClick();
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(CheckOffLoanActivity.class.getName(), next.getComponent().getClassName());
@@ -675,7 +645,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void aCustomerOutsideACheckOffSchemeIsTold() throws Exception {
-        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        signInAs("254711300400", "4321");
         CheckOffLoanActivity host = Robolectric.buildActivity(CheckOffLoanActivity.class).setup().get();
         idle();
         enterPin(host, "4321");
@@ -807,7 +777,6 @@ public class CardsLoansJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void cashIsLoadedOntoACardFromTheChosenAccount() {
         LoadOtherCardActivity host = Robolectric.buildActivity(LoadOtherCardActivity.class).setup().get();
         LoadCardFragment form = fragmentOf(host, R.id.back_button_layout);
@@ -867,7 +836,7 @@ public class CardsLoansJobsTest {
      * dashboard that Home's openMvisa starts once he has signed up: row 0 pays, row 1 cashes out.
      */
     private MvisaPaymentFragment openMvisaService(int row) throws Exception {
-        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        signInAs("254711300400", "4321");
         app.settings.postalCode = "4321";
         MvisaActivity host = Robolectric.buildActivity(MvisaActivity.class).setup().get();
         idle();
@@ -905,7 +874,6 @@ public class CardsLoansJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void aBillIsPaidToAnMvisaMerchantByItsReference() throws Exception {
         // On a Rwandan line (250) the payment form shows the bill reference field: Eric activates his.
         ActivatedCustomer.activateInApp(server, "+250", "0788300400", "1470");
@@ -969,7 +937,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void moneyIsSentToAnMvisaNumber() throws Exception {
-        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        signInAs("254711300400", "4321");
         app.settings.postalCode = "4321";
         MvisaActivity dashboard = Robolectric.buildActivity(MvisaActivity.class).setup().get();
         idle();
@@ -1014,7 +982,6 @@ public class CardsLoansJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void aCardIsAddedToTheAccountsListAndRemoved() throws Exception {
         // Only outside Kenya the accounts page offers to add a card: Grace activates her Ugandan line.
         ActivatedCustomer.activateInApp(server, "+256", "0772100300", "2468");
@@ -1104,7 +1071,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void anMvisaPayeeIsAddedThenPaidFromTheSavedList() throws Exception {
-        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        signInAs("254711300400", "4321");
         app.settings.postalCode = "4321";
         // The payees screen in its add flow (startTab 3, the PIN is asked or the session's reused).
         MvisaPayeeActivity.startTab = 3;
@@ -1141,7 +1108,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void aSavedMvisaPayeeIsDeleted() throws Exception {
-        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        signInAs("254711300400", "4321");
         app.settings.postalCode = "4321";
         // His saved payee (bank-data.json): its row's details, REMOVE SAVED ACCOUNT, then DELETE.
         View row = mvisaPayeeRow("WANJIRU KAMAU");
@@ -1160,7 +1127,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void theMvisaNumberIsMovedToAnotherAccount() throws Exception {
-        signInAs("254711300400", "30111222", BRIANS_CURRENT + "," + BRIANS_SAVINGS);
+        signInAs("254711300400", "4321");
         app.settings.postalCode = "4321";
         MvisaActivity dashboard = Robolectric.buildActivity(MvisaActivity.class).setup().get();
         idle();
@@ -1208,7 +1175,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void theMvisaNumberIsShownFromTheMenu() throws Exception {
-        signInAs("254711300400", "30111222", BRIANS_CURRENT);
+        signInAs("254711300400", "4321");
         app.settings.postalCode = "4321";
         MvisaActivity dashboard = Robolectric.buildActivity(MvisaActivity.class).setup().get();
         idle();

@@ -60,6 +60,7 @@ import java.util.List;
  * activation form (login part, INVST registerCustomer TYPE 1).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class ContentJobsTest {
 
     private static BankServer server;
@@ -195,7 +196,7 @@ public class ContentJobsTest {
     private HomeActivity signedInHome() throws Exception {
         app.getSharedPreferences(ActivatedCustomer.PREFS, 0).edit()
                 .putBoolean("PS_WELCOME_SCREEN_SHOWN", true).putBoolean("PS_SUBSEQUENT_TIME", true).commit();
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(server);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.getView() != null);
         return home;
@@ -420,7 +421,6 @@ public class ContentJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void aBurundiCustomerSwitchesHisProfileToFrench() throws Exception {
         // Claude activates his Burundi line (257).
         HomeActivity home = ActivatedCustomer.activateInApp(server, "+257", "79440550", "3690");
@@ -490,7 +490,6 @@ public class ContentJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void aUgandanLineActivatesIntoTheOtherCountryHomeWithItsOfferPages() throws Exception {
         // Grace activates her Ugandan line (256): the bank's answer for it holds her accounts under "accounts".
         HomeActivity home = ActivatedCustomer.activateInApp(server, "+256", "0772100300", "2468");
@@ -549,7 +548,7 @@ public class ContentJobsTest {
     public void aContactPickedForAWesternUnionReceiverFillsHisPhone() throws Exception {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(server);
         // The Western Union dashboard starts the transfer; page two is the receiver's form.
         Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup();
         ActivatedCustomer.idle();

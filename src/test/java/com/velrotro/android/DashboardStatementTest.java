@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  * Uses ActivatedCustomer (payments' pending tests).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class DashboardStatementTest {
     private BankServer bank;
 
@@ -46,7 +48,7 @@ public class DashboardStatementTest {
     public void signIn() throws Exception {
         System.clearProperty("bank.data");
         bank = BankServer.start(0);
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(bank);
     }
 
     @After

@@ -51,7 +51,7 @@ public class FavouritesJobsTest {
     @Before
     public void activatedCustomer() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(server);
     }
 
     /** The screens leave their reload flags (statics) set for the screens they return to: the next tests start afresh. */

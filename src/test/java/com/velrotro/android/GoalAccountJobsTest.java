@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.cipher.RequestContext;
 import app.talteno.TalteNoFragment;
 import bankserver.BankServer;
 import com.velrotro.android.GoalSavings.TalteNoManagementActivity;
@@ -32,11 +30,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * KES 60,000.00 (20%), and its menu rows open the goal's screens with its account.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class GoalAccountJobsTest {
 
-    private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
-
     private MyApplication app;
+    private HomeActivity home;
 
     /** The app reads the settings it shares with the bank when it starts: the stand-in makes them first. */
     @BeforeClass
@@ -46,30 +44,9 @@ public class GoalAccountJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        BankServer.start(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        // The keys activation leaves: the request cipher is the device's (no session keys).
-        RequestContext device = new RequestContext(app);
-        app.cipherKey = device.key;
-        app.cipherIv = device.ivText;
-        RequestContext cipher = new RequestContext(app, 0);
-        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
-                .putString("PS_USER_KEY", device.key)
-                .putString("PS_APP_KEY", device.ivText)
-                .putString("PS_SIMCARD_IMSI", "639070100200001")
-                .putBoolean("PS_USER_LOGGED_IN", true)
-                .putString("PS_USER_DIALING_CODE", "254")
-                .putString("PS_USER_PHONE_NUMBER", "254700100200")
-                .putString("PS_USER_PHONE_NUMBER_TEMP", "254700100200")
-                .putString("PREFS_CHECK_ACTIVATION_STATUS", "1")
-                .putString("PS_USER_ACCOUNTS", RequestContext.toHex(cipher.encrypt("{\"accounts\":[" + CURRENT + "]}")))
-                .putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(cipher.encrypt(CURRENT)))
-                .commit();
-        // The app's own loader reads them back, as it does when the app starts.
-        com.google.android.gms.internal.measurement.M1_2.K(app, app);
-        app.loadProfile(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE));
-        app.settings.postalCode = "";
+        home = ActivatedCustomer.activate(BankServer.start(0));
     }
 
     private static void idle() {
@@ -112,10 +89,8 @@ public class GoalAccountJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void aGoalIsTerminatedAndTheBanksAnswerShows() throws Exception {
         // Activated, Home's savings icon asks for the PIN (MK_VOOMA_LN_SVNGS_SUM), then the GOAL SAVINGS tab shows the goal.
-        HomeActivity home = ActivatedCustomer.activateInApp(BankServer.start(0), "+254", "0700100200", "1234");
         ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.getActivity() != null);
         shadowOf(home).clearNextStartedActivities();
         home.profileIcon.performClick();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the drawer header open their screens; the profile's logout clears the session.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class HomeJobsTest {
 
     private static BankServer server;
@@ -182,7 +184,7 @@ public class HomeJobsTest {
 
     @Test
     public void homeShowsTheDueBillAndItsCardOpensTheFilledBillForm() throws Exception {
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(server);
         HomeFragment fragment = startHome().homeFragment;
 
         // The INIT answer's recent bills: the saved City Power bill due on the 5th (P1_2.R0 -> accountCards).

@@ -46,7 +46,7 @@ public class LipaKaroJobsTest {
     @Before
     public void activatedCustomer() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(server);
         InitializeBillersActivity.isPointsRedemption = false;
     }
 

@@ -49,7 +49,7 @@ public class MultipleBillsAndRraJobsTest {
     public void activatedCustomer() throws Exception {
         server = BankServer.start(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(server);
         BillerListFragment2.filteredBillers.clear();
         BillerListFragment2.filteredBillers.add(bill("City Power", "12345678", 100));
         BillerListFragment2.filteredBillers.add(bill("Metro Water", "55501", 200));

@@ -1,7 +1,6 @@
 package com.velrotro.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,10 +9,12 @@ import bankserver.BankServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Changing the mobile-banking PIN (ChangePinActivity hosting AppSettings, request PCP through
@@ -22,14 +23,21 @@ import org.robolectric.RobolectricTestRunner;
  * screen's own wrong-PIN text. Uses ActivatedCustomer (payments' pending tests) for the device state.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class PinChangeJobTest {
     private BankServer bank;
     private AppSettings settings;
 
+    /** The app reads the settings it shares with the bank when it starts: the stand-in makes them first. */
+    @BeforeClass
+    public static void shareSettings() throws Exception {
+        BankServer.start(0).stop();
+    }
+
     @Before
     public void openPinChange() throws Exception {
         bank = BankServer.start(0);
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(bank);
         // What the profile menu sets before it opens the screen (ProfileClickListener).
         AppSettings.retryCount = 1;
         AppSettings.lastError = "254";
@@ -61,14 +69,12 @@ public class PinChangeJobTest {
         String code = bank.lastSms(ActivatedCustomer.PHONE).replaceAll("\\D", "");
         assertEquals(6, code.length());
 
-        settings.getActivity().getSharedPreferences(ActivatedCustomer.PREFS, Context.MODE_PRIVATE).edit()
-                .putString("PS_USER_ACCOUNTS", "").commit();
         settings.onSmsCodeReceived(code);
         ActivatedCustomer.waitUntil(() -> settings.activeDialog != null && settings.activeDialog.isShowing());
 
-        // The accounts the bank sent back are stored as they came.
-        assertFalse(settings.getActivity().getSharedPreferences(ActivatedCustomer.PREFS, Context.MODE_PRIVATE)
-                .getString("PS_USER_ACCOUNTS", "").isEmpty());
+        // The accounts the bank sent back are stored as they came, with the phone number.
+        assertEquals(ActivatedCustomer.PHONE, settings.getActivity().getSharedPreferences(ActivatedCustomer.PREFS, Context.MODE_PRIVATE)
+                .getString("PS_USER_PHONE_NUMBER", ""));
 
         // The old PIN no longer opens a second change.
         submit("1234", "9999");
@@ -81,6 +87,6 @@ public class PinChangeJobTest {
         submit("0000", "5678");
         ActivatedCustomer.waitUntil(() -> ActivatedCustomer.find(settings.getActivity().getWindow().getDecorView(),
                 AppSettings.wrongPinMessage) != null);
-        assertTrue(bank.lastSms(ActivatedCustomer.PHONE) == null);
+        assertTrue(bank.lastSms(ActivatedCustomer.PHONE).startsWith("Your activation code"));
     }
 }

@@ -58,7 +58,7 @@ public class StocksJobsTest {
     @Before
     public void activatedCustomer() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ActivatedCustomer.activate();
+        ActivatedCustomer.activate(server);
         ((MyApplication) RuntimeEnvironment.getApplication()).passcode = "1234";
     }
 
