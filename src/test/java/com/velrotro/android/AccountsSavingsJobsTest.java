@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.cipher.RequestContext;
 import app.ledger.LedgerEntry;
 import app.talteno.GoalStatementFragment;
 import app.talteno.TopUpGoalFragment;
@@ -35,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -58,10 +57,8 @@ import java.util.Locale;
  * jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class AccountsSavingsJobsTest {
-
-    private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
-    private static final String SAVINGS = "{\"accNum\":\"0110002002\",\"accName\":\"Savings Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
 
     private MyApplication app;
 
@@ -105,30 +102,9 @@ public class AccountsSavingsJobsTest {
         copy.deleteOnExit();
         Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("bank.data", copy.getPath());
-        BankServer.start(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        // The keys activation leaves: the request cipher is the device's (no session keys).
-        RequestContext device = new RequestContext(app);
-        app.cipherKey = device.key;
-        app.cipherIv = device.ivText;
-        RequestContext cipher = new RequestContext(app, 0);
-        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
-                .putString("PS_USER_KEY", device.key)
-                .putString("PS_APP_KEY", device.ivText)
-                .putString("PS_SIMCARD_IMSI", "639070100200001")
-                .putBoolean("PS_USER_LOGGED_IN", true)
-                .putString("PS_USER_DIALING_CODE", "254")
-                .putString("PS_USER_PHONE_NUMBER", "254700100200")
-                .putString("PS_USER_PHONE_NUMBER_TEMP", "254700100200")
-                .putString("PREFS_CHECK_ACTIVATION_STATUS", "1")
-                .putString("PS_USER_ACCOUNTS", RequestContext.toHex(cipher.encrypt("{\"accounts\":[" + CURRENT + "," + SAVINGS + "]}")))
-                .putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(cipher.encrypt(CURRENT)))
-                .commit();
-        // The app's own loader reads them back, as it does when the app starts.
-        com.google.android.gms.internal.measurement.M1_2.K(app, app);
-        app.loadProfile(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE));
-        app.settings.postalCode = "";
+        ActivatedCustomer.activate(BankServer.start(0));
         TransactionStatusActivity.statusText = "";
         TransactionStatusActivity.transactionDetail = null;
         TransactionStatusActivity.operationCode = "";

@@ -19,10 +19,8 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
-import app.cipher.RequestContext;
 import bankserver.BankServer;
 
-import com.google.android.gms.internal.measurement.M1_2;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.renlelix.fcm.MyFirebaseMessagingService;
 
@@ -50,9 +48,8 @@ import org.robolectric.shadows.ShadowToast;
  * code and a push notification, with the checks these jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class HomeServicesJobsTest {
-
-    private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
 
     private MyApplication app;
     private BankServer server;
@@ -62,39 +59,14 @@ public class HomeServicesJobsTest {
         BankServer.start(0);
     }
 
-    /** The device as activation leaves it for Amina. */
+    /** Amina activates the app. */
     @Before
     public void signIn() throws Exception {
         System.clearProperty("bank.data");
         server = BankServer.start(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        RequestContext device = new RequestContext(app);
-        app.cipherKey = device.key;
-        app.cipherIv = device.ivText;
-        RequestContext cipher = new RequestContext(app, 0);
-        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
-                .putString("PS_USER_KEY", device.key)
-                .putString("PS_APP_KEY", device.ivText)
-                .putString("PS_SIMCARD_IMSI", "639070100200001")
-                .putBoolean("PS_WELCOME_SCREEN_SHOWN", true)
-                .putBoolean("PS_USER_LOGGED_IN", true)
-                .putBoolean("PS_SUBSEQUENT_TIME", true)
-                .putBoolean("PS_MVISA_ONBOARDED", false)
-                .putString("PS_USER_DIALING_CODE", "254")
-                .putString("PS_USER_PREFERRED_LANGUAGE", "EN")
-                .putString("PS_USER_PHONE_NUMBER", "254700100200")
-                .putString("PS_USER_PHONE_NUMBER_TEMP", "254700100200")
-                .putString("PS_USER_NAME", "amina otieno")
-                .putString("PREFS_CHECK_ACTIVATION_STATUS", "1")
-                .putString("PS_USER_ACCOUNTS", RequestContext.toHex(cipher.encrypt("{\"accounts\":[" + CURRENT + "]}")))
-                .putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(cipher.encrypt(CURRENT)))
-                .commit();
-        M1_2.K(app, app);
-        app.loadProfile(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE));
-        app.settings.postalCode = "";
-        // A device has an Android id (the app sends it where the SIM's IMSI may not be read).
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+        ActivatedCustomer.activate(server);
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -137,7 +109,6 @@ public class HomeServicesJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void ugandaGetsTheOtherCountryHomeWhoseTilesOpenTheirScreens() throws Exception {
         HomeActivity home = ugandanHome();
         HomeFragment2 fragment = home.secondaryFragment;
@@ -170,7 +141,6 @@ public class HomeServicesJobsTest {
     }
 
     @Test
-    @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
     public void theTransactScreenListsTheCountrysServices() throws Exception {
         HomeActivity home = ugandanHome();
         home.secondaryFragment.myKashCardTwo.performClick();

@@ -71,9 +71,7 @@ public class InsuranceJobsTest {
     public void signIn() throws Exception {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         // Amina activates the app; Home's answer brings what the bank holds on her (ID number, e-mail, KRA PIN).
-        home = ActivatedCustomer.activateInApp(server, "+254", "0700100200", "1234");
-        ActivatedCustomer.waitUntil(() -> !app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE)
-                .getString("PS_USER_ID_NUMBER", "").isEmpty());
+        home = ActivatedCustomer.activate(server);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         TransactionStatusActivity.transactionDetail = null;
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.cipher.RequestContext;
 import app.transfer.WesternUnionFragment;
 import bankserver.BankServer;
 
@@ -48,43 +46,18 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class TransferJobsTest {
 
-    private static final String CURRENT = "{\"accNum\":\"0110002001\",\"accName\":\"Current Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
-    private static final String SAVINGS = "{\"accNum\":\"0110002002\",\"accName\":\"Savings Account\",\"accType\":\"ACCOUNTNUM\",\"accCur\":\"KES\",\"accBranch\":\"101\"}";
-
     private MyApplication app;
+    private HomeActivity home;
 
     @Before
     public void signIn() throws Exception {
-        BankServer.start(0);
+        BankServer bank = BankServer.start(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MyApplication) RuntimeEnvironment.getApplication();
         // The app reads the settings it shares with the bank when it starts; the first test's app started before
         // the stand-in made them up.
         app.onCreate();
-        signInWithDefault(CURRENT);
-    }
-
-    /**
-     * The saved sign-in the app reads back (M1_2.K) as it does when it starts: phone, dial code, accounts, and the default
-     * account.
-     */
-    private void signInWithDefault(String defaultAccount) throws Exception {
-        RequestContext cipher = new RequestContext(app, 0);
-        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean("PS_USER_LOGGED_IN", true)
-                .putString("PS_USER_DIALING_CODE", "254")
-                .putString("PS_USER_PHONE_NUMBER", "254700100200")
-                .putString("PS_USER_PHONE_NUMBER_TEMP", "254700100200")
-                .putString("PREFS_CHECK_ACTIVATION_STATUS", "1")
-                .putString("PS_SIMCARD_IMSI", "5f3a9c1e7b2d4068")
-                .putString("PS_USER_ACCOUNTS", RequestContext.toHex(cipher.encrypt("{\"accounts\":[" + CURRENT + "," + SAVINGS + "]}")))
-                .putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(cipher.encrypt(defaultAccount)))
-                .commit();
-        com.google.android.gms.internal.measurement.M1_2.K(app, app);
-        app.loadProfile(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE));
-        app.settings.postalCode = "";
-        // A device has an Android id (the app sends it where the SIM's IMSI may not be read).
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
+        home = ActivatedCustomer.activate(bank);
         TransactionStatusActivity.statusText = "";
         TransactionStatusActivity.transactionDetail = null;
     }
@@ -188,8 +161,12 @@ public class TransferJobsTest {
         assertTrue(host.isFinishing());
 
         // The savings account got the 10,000: all of its 58,000 can now go back.
-        signInWithDefault(SAVINGS);
-        transfer("0110002001", "58,000", "1234");
+        // Sent from the savings account, chosen on the form; the session has the PIN.
+        CashTransferFragment form = openTransferForm();
+        form.accountSpinner.setSelection(1);
+        idle();
+        submit(form, "0110002001", "58,000");
+        confirm(form.getActivity());
         assertEquals(1, TransactionStatusActivity.transactionType);
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 0.00"));
     }
@@ -362,7 +339,7 @@ public class TransferJobsTest {
     @Test
     public void standingOrderIsSetUpFromTheWalletPageMenu() throws Exception {
         // The wallet page, once activated: Home's LOANS card, its loan account row, then the PIN.
-        PaymentFragment loans = ActivatedCustomer.openLoansPage(ActivatedCustomer.activateInApp(BankServer.start(0), "+254", "0700100200", "1234"));
+        PaymentFragment loans = ActivatedCustomer.openLoansPage(home);
         loans.historyCard.performClick();
         MKActivity wallet = Robolectric.buildActivity(MKActivity.class, shadowOf(loans.getActivity()).getNextStartedActivity()).setup().get();
         idle();
