@@ -105,6 +105,8 @@ public class AccountsSavingsJobsTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MyApplication) RuntimeEnvironment.getApplication();
         ActivatedCustomer.activate(BankServer.start(0));
+        // A fresh process: no statement account kept from an earlier test's session.
+        StatementFragment.accountDetails = new java.util.HashMap<>();
         TransactionStatusActivity.statusText = "";
         TransactionStatusActivity.transactionDetail = null;
         TransactionStatusActivity.operationCode = "";

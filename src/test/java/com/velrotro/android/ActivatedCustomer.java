@@ -70,7 +70,7 @@ final class ActivatedCustomer {
     private ActivatedCustomer() {
     }
 
-    /** Activation in the app for the data file's first customer, and the Home it opens once its first load (INIT) is in. */
+    /** Activation in the app for the data file's first customer, and the Home it opens once its first loads are in. */
     static HomeActivity activate(BankServer bank) throws Exception {
         return activate(bank, PHONE, "1234");
     }
@@ -78,7 +78,9 @@ final class ActivatedCustomer {
     /** The same for the Kenyan customer of this phone (254...) and PIN. */
     static HomeActivity activate(BankServer bank, String phone, String pin) throws Exception {
         HomeActivity home = activateInApp(bank, "+254", "0" + phone.substring(3), pin);
-        waitUntil(() -> !home.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("PS_USER_ID_NUMBER", "").isEmpty());
+        android.content.SharedPreferences prefs = home.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        // Home's loads: the customer's details (ID number) and the session (INIT).
+        waitUntil(() -> !prefs.getString("PS_USER_ID_NUMBER", "").isEmpty() && !prefs.getString("PS_SESSION_CHALLENGE", "").isEmpty());
         return home;
     }
 
