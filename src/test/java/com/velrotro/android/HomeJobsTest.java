@@ -53,20 +53,14 @@ public class HomeJobsTest {
     }
 
     @Before
-    public void activatedUser() {
+    public void device() {
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        // The phone has been started before, and Firebase gave it its push token.
         app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean("PS_WELCOME_SCREEN_SHOWN", true)
-                .putBoolean("PS_USER_LOGGED_IN", true)
                 .putBoolean("PS_SUBSEQUENT_TIME", true)
-                .putString("PS_USER_DIALING_CODE", "254")
-                .putString("PS_USER_PREFERRED_LANGUAGE", "EN")
-                .putString("PS_USER_PHONE_NUMBER", "254700100200")
-                .putString("PS_USER_NAME", "jane wanjiru doe")
                 .putString("PS_FCM_TOKEN", "push-token-1")
                 .commit();
-        // What MyApplication.onCreate does on a start with these preferences.
-        M1_2.K(app, app);
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -78,8 +72,12 @@ public class HomeJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private HomeActivity startHome() throws InterruptedException {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** Home as activation opens it for the data file's customer (Amina Otieno, 0700100200). */
+    private HomeActivity startHome() throws Exception {
+        return openHome(ActivatedCustomer.activate(server));
+    }
+
+    private HomeActivity openHome(HomeActivity home) throws InterruptedException {
         waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment
                 && home.homeFragment.getView() != null);
         return home;
@@ -92,7 +90,7 @@ public class HomeJobsTest {
         // Drawer header (DataLoadTask 6, active user): the number grouped, the account count, the short name.
         assertEquals("+254 700 100 200", HomeActivity.headerNameText.getText().toString());
         assertTrue(HomeActivity.headerSubtitleText.getText().toString().endsWith("Accounts"));
-        assertEquals("JANE W.", HomeActivity.headerWelcomeText.getText().toString());
+        assertEquals("AMINA O.", HomeActivity.headerWelcomeText.getText().toString());
         // The push registration id goes out as REGID.
         assertEquals("push-token-1", HomeActivity.userPhone);
 
@@ -100,7 +98,7 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, home.bankingLayout.getVisibility());
         assertEquals(View.GONE, home.dashboardLayout.getVisibility());
         HomeFragment fragment = home.homeFragment;
-        assertEquals("JANE D.", fragment.bannerLabel.getText().toString());
+        assertEquals("AMINA O.", fragment.bannerLabel.getText().toString());
         assertEquals("SEND VOOMA", fragment.serviceLabel1.getText().toString());
         assertEquals(View.VISIBLE, fragment.activationTile.getVisibility());
 
@@ -169,10 +167,7 @@ public class HomeJobsTest {
 
     @Test
     public void withoutActivationTheHeaderAsksForItAndTheProfileSendsToActivation() throws Exception {
-        app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean("PS_USER_LOGGED_IN", false).commit();
-        M1_2.K(app, app);
-        HomeActivity home = startHome();
+        HomeActivity home = openHome(Robolectric.buildActivity(HomeActivity.class).setup().get());
 
         assertEquals("Activate Now", HomeActivity.headerNameText.getText().toString());
         assertEquals("Do more...", HomeActivity.headerWelcomeText.getText().toString());
@@ -184,7 +179,6 @@ public class HomeJobsTest {
 
     @Test
     public void homeShowsTheDueBillAndItsCardOpensTheFilledBillForm() throws Exception {
-        ActivatedCustomer.activate(server);
         HomeFragment fragment = startHome().homeFragment;
 
         // The INIT answer's recent bills: the saved City Power bill due on the 5th (P1_2.R0 -> accountCards).
