@@ -595,14 +595,12 @@ final class Bank {
 
     /** PAPPSFT: debits the amount and the fee, after the PIN, the recipient account and the balance are checked. */
     private JSONObject papssTransfer(Request r) throws JSONException {
+        JSONObject refused = refusal(r);
+        if (refused != null) {
+            return refused;
+        }
         JSONObject customer = r.customer;
         JSONObject account = sourceAccount(r);
-        if (customer == null || account == null) {
-            return status(NOT_FOUND, "The account was not found.");
-        }
-        if (!pinMatches(r, customer)) {
-            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
-        }
         JSONObject country = papssCountry(r.get("receiverCountryCode"));
         JSONObject bank = papssBank(country, r.get("bic"));
         String name = bank == null ? null : bank.getJSONObject("accounts").optString(r.get("recipientAcc"), null);
@@ -1274,14 +1272,12 @@ final class Bank {
     // ---- accounts and balances ----
 
     private JSONObject balance(Request r) throws JSONException {
+        JSONObject refused = refusal(r);
+        if (refused != null) {
+            return refused;
+        }
         JSONObject customer = r.customer;
         JSONObject account = sourceAccount(r);
-        if (customer == null || account == null) {
-            return status(NOT_FOUND, "The account was not found.");
-        }
-        if (!pinMatches(r, customer)) {
-            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
-        }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your " + account.getString("accName") + " "
                 + account.getString("accNum") + " balance is " + money(account) + ".");
         answer.put("cust_name", customer.getString("name"));
@@ -1409,14 +1405,12 @@ final class Bank {
      * 1,000 points on that the points page offers cash for.
      */
     private JSONObject redeemCash(Request r) throws JSONException {
+        JSONObject refused = refusal(r);
+        if (refused != null) {
+            return refused;
+        }
         JSONObject customer = r.customer;
         JSONObject account = sourceAccount(r);
-        if (customer == null || account == null) {
-            return status(NOT_FOUND, "The account was not found.");
-        }
-        if (!pinMatches(r, customer)) {
-            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
-        }
         if (customer.optBoolean("leftLoyalty")) {
             return status(NOT_ENROLLED, "You are not enrolled in Simba Points. Enrol to earn points on every payment.");
         }
@@ -1767,14 +1761,12 @@ final class Bank {
      * entry's spending category ("category", the ids of P1_2.d; General when it has none).
      */
     private JSONObject statement(Request r) throws JSONException {
+        JSONObject refused = refusal(r);
+        if (refused != null) {
+            return refused;
+        }
         JSONObject customer = r.customer;
         JSONObject account = sourceAccount(r);
-        if (customer == null || account == null) {
-            return status(NOT_FOUND, "The account was not found.");
-        }
-        if (!pinMatches(r, customer)) {
-            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
-        }
         java.util.Calendar from = java.util.Calendar.getInstance();
         from.set(java.util.Calendar.DAY_OF_MONTH, 1);
         from.add(java.util.Calendar.MONTH, -1);
@@ -1873,14 +1865,12 @@ final class Bank {
      * booking date (yyyyMMdd) and the running balance after it, worked back from the balance now.
      */
     private JSONObject statistics(Request r) throws JSONException {
+        JSONObject refused = refusal(r);
+        if (refused != null) {
+            return refused;
+        }
         JSONObject customer = r.customer;
         JSONObject account = sourceAccount(r);
-        if (customer == null || account == null) {
-            return status(NOT_FOUND, "The account was not found.");
-        }
-        if (!pinMatches(r, customer)) {
-            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
-        }
         int period;
         try {
             period = Integer.parseInt(r.get("period").trim());
@@ -1938,14 +1928,12 @@ final class Bank {
 
     /** A payment or transfer out of the customer's account: debits it, credits a payee the bank holds. */
     private JSONObject pay(Request r) throws JSONException {
+        JSONObject refused = refusal(r);
+        if (refused != null) {
+            return refused;
+        }
         JSONObject customer = r.customer;
         JSONObject account = sourceAccount(r);
-        if (customer == null || account == null) {
-            return status(NOT_FOUND, "The account was not found.");
-        }
-        if (!pinMatches(r, customer)) {
-            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
-        }
         double amount = r.amount();
         if (amount <= 0) {
             return status(NOT_FOUND, "Please enter a valid amount.");
@@ -3935,14 +3923,12 @@ final class Bank {
      * fee and tax) from the account, keeps the transfer for WU_STMNT and gives its MTCN.
      */
     private JSONObject remittanceSend(Request r) throws JSONException {
+        JSONObject refused = refusal(r);
+        if (refused != null) {
+            return refused;
+        }
         JSONObject customer = r.customer;
         JSONObject account = sourceAccount(r);
-        if (customer == null || account == null) {
-            return status(NOT_FOUND, "The account was not found.");
-        }
-        if (!pinMatches(r, customer)) {
-            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
-        }
         JSONObject quote = remittanceQuotes.get(r.get("quoteID"));
         if (quote == null) {
             return status(NOT_FOUND, "The quote was not found or has expired. Please start again.");
@@ -4697,14 +4683,12 @@ final class Bank {
 
     /** MSME_LOANREPAY: pays the amount from the account into the business loan that matures first. */
     private JSONObject msmeRepay(Request r) throws JSONException {
+        JSONObject refused = refusal(r);
+        if (refused != null) {
+            return refused;
+        }
         JSONObject customer = r.customer;
         JSONObject account = sourceAccount(r);
-        if (customer == null || account == null) {
-            return status(NOT_FOUND, "The account was not found.");
-        }
-        if (!pinMatches(r, customer)) {
-            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
-        }
         JSONObject msme = msme(customer);
         JSONArray loans = msme == null ? new JSONArray() : msme.getJSONArray("loans");
         JSONObject loan = null;
@@ -4787,6 +4771,17 @@ final class Bank {
     }
 
     /** The account the request debits or reads: userAcc, else the customer's first account. */
+    /** A request on the customer's own account refused: no such customer or account, or a wrong PIN; else null. */
+    private JSONObject refusal(Request r) throws JSONException {
+        if (r.customer == null || sourceAccount(r) == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, r.customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        return null;
+    }
+
     private JSONObject sourceAccount(Request r) throws JSONException {
         JSONObject account = account(r.get("userAcc"));
         if (account != null) {
