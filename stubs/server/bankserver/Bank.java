@@ -1756,9 +1756,11 @@ final class Bank {
     // ---- statements ----
 
     /**
-     * TRXFTCH (MY MONEY, TaskRunner): the account's entries of the months its spending page shows, the
-     * last and this one (its range "last - this month" adds up all it is sent), each in its ledger
-     * entry's spending category ("category", the ids of P1_2.d; General when it has none).
+     * TRXFTCH (MY MONEY, TaskRunner): the account's spending of the months its spending page shows, the
+     * last and this one (its range "last - this month" adds up all it is sent): each entry of money out,
+     * as the positive amount spent (the page, its pie and the budgets add them up as such), in its ledger
+     * entry's spending category ("category", the ids of P1_2.d; General when it has none), with the other
+     * party (its "details", else the account it was booked on) that the entry's title names after " - ".
      */
     private JSONObject statement(Request r) throws JSONException {
         JSONObject refused = refusal(r);
@@ -1775,16 +1777,17 @@ final class Bank {
         JSONArray ledger = customer.getJSONArray("ledger");
         for (int i = 0; i < ledger.length(); i++) {
             JSONObject entry = ledger.getJSONObject(i);
-            if (!entry.getString("account").equals(account.getString("accNum")) || entry.getString("date").compareTo(since) < 0) {
+            if (!entry.getString("account").equals(account.getString("accNum")) || entry.getString("date").compareTo(since) < 0
+                    || entry.getDouble("amount") >= 0) {
                 continue;
             }
             JSONObject row = new JSONObject();
             row.put("1", entry.getLong("ref"));
             row.put("2", entry.optInt("category", 1));
             row.put("3", entry.getString("narration"));
-            row.put("4", entry.getDouble("amount"));
+            row.put("4", -entry.getDouble("amount"));
             row.put("5", entry.getString("narration"));
-            row.put("6", entry.optString("details"));
+            row.put("6", entry.optString("details", entry.getString("account")));
             row.put("7", entry.optString("code"));
             row.put("8", "");
             row.put("9", entry.getString("date"));

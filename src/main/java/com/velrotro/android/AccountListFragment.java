@@ -133,6 +133,8 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
         monthMap.size();
         monthMap.size();
         fragment.monthLabel.setText(StatementFilterActivity.thisMonthLabel.toUpperCase());
+        // The statement is in: the account's name takes the place of the "Loading..." label.
+        fragment.accountNameText.setText(((String) fragment.app.settings.accountDetails.get("accName")).toUpperCase());
         fragment.statementFilters = new ArrayList();
         fragment.statementFilters.add(new RequestParams(StatementFilterActivity.thisMonthLabel, 1, 0));
         fragment.statementFilters.add(new RequestParams(StatementFilterActivity.lastMonthLabel, 2, 0));

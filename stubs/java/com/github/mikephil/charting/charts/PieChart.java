@@ -22,8 +22,9 @@ import java.util.List;
  * Stand-in for MPAndroidChart 2.x {@code PieChart} (the library is not served by the registry).
  * Draws one slice per entry of the data set, its angle the entry's share of the sum, in the data
  * set's colours, from the rotation angle clockwise; a white hole of the given radius, the centre
- * text, and the slice labels or values when they are enabled. A tap on a slice selects it and
- * tells the selection listener.
+ * text, and the slice labels or values when they are enabled, in black (the library's value colour
+ * when the app sets none), on the ring or, when the ring is too thin to hold them, just inside the
+ * hole. A tap on a slice selects it and tells the selection listener.
  */
 public class PieChart extends Chart<PieData> {
     private boolean mUsePercentValues = false;
@@ -182,7 +183,7 @@ public class PieChart extends Chart<PieData> {
         }
     }
 
-    /** Slice labels and values, drawn at the middle angle of each slice, between hole and rim. */
+    /** Slice labels and values, drawn at the middle angle of each slice, between hole and rim (inside a wide hole). */
     private void drawSliceTexts(Canvas canvas, List<Entry> entries, PieDataSet set, float sum, float radius, float holeRadius) {
         if (!mDrawSliceText && !set.isDrawValuesEnabled()) {
             return;
@@ -190,16 +191,16 @@ public class PieChart extends Chart<PieData> {
         DecimalFormat format = new DecimalFormat("###,###,##0.0");
         mTextPaint.setTypeface(null);
         mTextPaint.setTextSize(Utils.convertDpToPixel(13f));
-        mTextPaint.setColor(Color.WHITE);
+        mTextPaint.setColor(Color.BLACK);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
+        float textSize = mTextPaint.getTextSize();
         float textRadius = mDrawHole ? (radius + holeRadius) / 2f : radius * 0.6f;
+        boolean inHole = mDrawHole && radius - holeRadius < 2f * textSize;
         float angle = mRotationAngle;
         for (int i = 0; i < entries.size(); i++) {
             float val = entries.get(i).getVal();
             float sweep = sum == 0f ? 0f : Math.abs(val) / sum * 360f * mPhaseY;
             double mid = Math.toRadians(angle + sweep / 2f);
-            float x = (float) (mCircleBox.centerX() + textRadius * Math.cos(mid));
-            float y = (float) (mCircleBox.centerY() + textRadius * Math.sin(mid));
             StringBuilder text = new StringBuilder();
             if (set.isDrawValuesEnabled()) {
                 text.append(mUsePercentValues ? format.format(sum == 0f ? 0f : val / sum * 100f) + " %" : format.format(val));
@@ -207,6 +208,11 @@ public class PieChart extends Chart<PieData> {
             if (mDrawSliceText && entries.get(i).getXIndex() < mData.getXVals().size()) {
                 text.append(text.length() > 0 ? " " : "").append(mData.getXVals().get(entries.get(i).getXIndex()));
             }
+            // Inside the hole the text's box keeps clear of the ring: its centre moves in by half its width and height.
+            float at = inHole ? (float) (holeRadius - textSize / 2f - Math.abs(Math.cos(mid)) * mTextPaint.measureText(text.toString()) / 2f
+                    - Math.abs(Math.sin(mid)) * textSize / 2f) : textRadius;
+            float x = (float) (mCircleBox.centerX() + at * Math.cos(mid));
+            float y = (float) (mCircleBox.centerY() + at * Math.sin(mid)) - (mTextPaint.ascent() + mTextPaint.descent()) / 2f;
             if (sweep > 0f) {
                 canvas.drawText(text.toString(), x, y, mTextPaint);
             }
