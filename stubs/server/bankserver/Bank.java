@@ -3448,17 +3448,40 @@ final class Bank {
         return null;
     }
 
-    /** LAMI_FTCH_CUST_INS_DETAILS: the customer's saved quotes, policies and claims. */
+    /** Whether the customer's quote is of the kind ("motor", "non_motor"; "" for any). */
+    private boolean quoteOfKind(JSONObject customer, String quoteId, String kind) throws JSONException {
+        return kind.isEmpty() || productById(quoteById(customer, quoteId).getString("product_id")).getString("kind").equals(kind);
+    }
+
+    /** LAMI_FTCH_CUST_INS_DETAILS: the customer's saved quotes, policies and claims of the category asked for (113 non-motor, 70 motor). */
     private JSONObject insuranceDetails(Request r) throws JSONException {
         JSONObject customer = r.customer;
         if (customer == null) {
             return lami(NOT_FOUND, "The account was not found.");
+        }
+        String kind = insuranceData().getJSONObject("categories").optString(r.get("product_category_id"));
+        JSONArray quotes = new JSONArray();
+        for (int i = 0; i < list(customer, "insuranceQuotes").length(); i++) {
+            JSONObject quote = list(customer, "insuranceQuotes").getJSONObject(i);
+            if (quoteOfKind(customer, quote.getString("quote_id"), kind)) {
+                quotes.put(quote);
+            }
+        }
+        JSONArray claims = new JSONArray();
+        for (int i = 0; i < list(customer, "insuranceClaims").length(); i++) {
+            JSONObject claim = list(customer, "insuranceClaims").getJSONObject(i);
+            if (quoteOfKind(customer, policyBy(customer, "agreement_id", claim.getString("agreement_id")).getString("quote_id"), kind)) {
+                claims.put(claim);
+            }
         }
         JSONArray policies = new JSONArray();
         JSONArray own = list(customer, "insurancePolicies");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
         for (int i = 0; i < own.length(); i++) {
             JSONObject policy = new JSONObject(own.getJSONObject(i).toString());
+            if (!quoteOfKind(customer, policy.getString("quote_id"), kind)) {
+                continue;
+            }
             JSONObject quote = quoteById(customer, policy.getString("quote_id"));
             JSONObject product = new JSONObject();
             product.put("product_name", quote.getString("product_name"));
@@ -3471,9 +3494,9 @@ final class Bank {
         }
         JSONObject answer = status(OK, "Insurance details");
         answer.put("status_desc", "Insurance details");
-        answer.put("quotes_data", list(customer, "insuranceQuotes"));
+        answer.put("quotes_data", quotes);
         answer.put("policies_data", policies);
-        answer.put("claims_data", list(customer, "insuranceClaims"));
+        answer.put("claims_data", claims);
         return answer;
     }
 
@@ -3568,7 +3591,20 @@ final class Bank {
         content.put("claim_amount", price(amount));
         content.put("incident_date", r.get("incident_date"));
         content.put("incident_description", r.get("incident_description"));
-        content.put("damage_description", r.get("questions"));
+        // The answers to the claim type's questions (a JSON list of answer and application_question_id), one "label: answer" line each.
+        StringBuilder damage = new StringBuilder();
+        JSONArray answers = new JSONArray(r.get("questions").isEmpty() ? "[]" : r.get("questions"));
+        JSONArray asked = insuranceData().getJSONObject("questions").getJSONArray("claim");
+        for (int i = 0; i < answers.length(); i++) {
+            String label = answers.getJSONObject(i).optString("key");
+            for (int q = 0; q < asked.length(); q++) {
+                if (asked.getJSONObject(q).getString("application_question_id").equals(answers.getJSONObject(i).optString("application_question_id"))) {
+                    label = asked.getJSONObject(q).getString("label");
+                }
+            }
+            damage.append(damage.length() > 0 ? "\n" : "").append(label).append(": ").append(answers.getJSONObject(i).optString("answer"));
+        }
+        content.put("damage_description", damage.toString());
         content.put("garage_address", "");
         content.put("driver_licence_document", "");
         JSONObject claim = new JSONObject();
