@@ -686,6 +686,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
             // set on this index and would throw on a shorter list.
             ClaimRecord record = new ClaimRecord();
             record.questionId = ((ClaimItem2)sections.get(position)).questionId;
+            record.key = ((ClaimItem2)sections.get(position)).key;
             record.position = String.valueOf(position);
             record.template = ((ClaimItem2)sections.get(position)).template;
             record.answer = "";

@@ -529,7 +529,7 @@ public final class P1_2 {
         JSONArray kept = new JSONArray();
         for (int i = 0; i < answers.length(); i++) {
             JSONObject answer = answers.getJSONObject(i);
-            if (answer.optString("template").equals(type) || answer.optString("type").equals(type)) {
+            if (answer.optString("template").equals("file_upload") == type.equals("1")) {
                 kept.put(answer);
             }
         }
