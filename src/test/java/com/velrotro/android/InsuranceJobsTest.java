@@ -261,13 +261,16 @@ public class InsuranceJobsTest {
         assertEquals("Google Play Services not available", ShadowToast.getTextOfLatestToast());
     }
 
-    /** My insurance (QuotesActivity) on this tab, once its lists are in; returns that tab's list. */
+    /** My insurance (QuotesActivity) of the motor cover (the quotes these tests save) on this tab, once its lists are in; returns that tab's list. */
     private android.widget.ListView openMyInsurance(int tab, com.velrotro.android.Insuarance.Activities.QuotesActivity[] opened) {
-        // It sends the customer's first and last names (from the name activation keeps), and loads in
-        // the background, as on a device, once its pages are there.
-        ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
-        com.velrotro.android.Insuarance.Activities.QuotesActivity mine =
-                Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.QuotesActivity.class).setup().get();
+        // It sends the customer's first and last names (from the name activation keeps) and the cover's
+        // category, and loads in the background, as on a device, once its pages are there.
+        com.velrotro.android.Insuarance.Activities.QuotesActivity mine;
+        try {
+            mine = (com.velrotro.android.Insuarance.Activities.QuotesActivity) myInsurance(R.id.second_option_layout);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         mine.viewPager.setCurrentItem(tab);
         android.widget.ListView list = tab == 0 ? mine.personalFragment.quotesList
                 : tab == 1 ? mine.motorFragment.quotesList : mine.claimFragment.quotesList;
@@ -491,8 +494,10 @@ public class InsuranceJobsTest {
         tap(open(vehicle, R.id.make_view), "TOYOTA");
         tap(open(vehicle, R.id.model_view), "COROLLA");
         ((android.widget.Spinner) vehicle.findViewById(R.id.usage_spinner)).setSelection(1);
+        // The year picker turned to 2020 and its OK tapped.
         vehicle.findViewById(R.id.year_edit).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.item_confirm_button).performClick();
+        ((android.widget.NumberPicker) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.number_picker)).setValue(2020);
+        tap(vehicle, "OK");
         vehicle.findViewById(R.id.usage_layout).performClick();
         ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ((android.widget.EditText) vehicle.findViewById(R.id.value_edit)).setText("1000000");
@@ -505,7 +510,8 @@ public class InsuranceJobsTest {
     private static android.widget.ListView tab(FragmentActivity mine, int tab) throws Exception {
         com.velrotro.android.Insuarance.Activities.QuotesActivity quotes = (com.velrotro.android.Insuarance.Activities.QuotesActivity) mine;
         quotes.viewPager.setCurrentItem(tab);
-        android.widget.ListView list = tab == 1 ? quotes.motorFragment.quotesList : quotes.claimFragment.quotesList;
+        android.widget.ListView list = tab == 0 ? quotes.personalFragment.quotesList
+                : tab == 1 ? quotes.motorFragment.quotesList : quotes.claimFragment.quotesList;
         ActivatedCustomer.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // The customer scrolls to the newest row; of several policies, each shows folded: she unfolds it.
@@ -528,6 +534,67 @@ public class InsuranceJobsTest {
         assertNotNull("SUBMIT opened nothing", quote);
         assertEquals(PrivateMotorVehicleSaveQuoteActivity.class.getName(), quote.getComponent().getClassName());
         assertEquals("KDA 123A", quote.getStringExtra("registration"));
+        assertEquals("2020", quote.getStringExtra("yom"));
+    }
+
+    @Test
+    public void anUnansweredQuestionIsNamed() throws Exception {
+        // The claims question left unanswered: SUBMIT names it (by the bank's key for it) and opens nothing.
+        FragmentActivity questions = motorQuestions();
+        tap(questions, "SUBMIT");
+        assertEquals("Kindly provide an answer for previous_claims", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(questions).getNextStartedActivity() == null);
+    }
+
+    /** Home's menu, INSURE, this cover's tile: My insurance for that cover, loading in the background as on a device. */
+    private FragmentActivity myInsurance(int cover) throws Exception {
+        home.menuList.performItemClick(null, 5, 5);
+        FragmentActivity insurance = (FragmentActivity) ActivatedCustomer.next(home);
+        ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
+        return open(insurance, cover);
+    }
+
+    /** Whether a row of the list (all of them, not only those on screen) shows this text. */
+    private static boolean lists(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void myInsuranceListsOnlyTheQuotesOfItsCover() throws Exception {
+        // A motor quote and a personal-accident quote saved.
+        saveMotorQuote("40000.00", "[]");
+        Intent save = new Intent(app, com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity.class)
+                .putExtra("productID", "3").putExtra("normalQuestions", "[]").putExtra("imageQuestions", "[]");
+        FragmentActivity saveScreen = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity.class, save).setup().get();
+        idle();
+        fragment(saveScreen, ProductDetailsFragment2.class).container.performClick();
+        idle();
+        ActivatedCustomer.enterPin(saveScreen, "1234");
+        assertEquals(1, ProductDetailsFragment2.statusCode);
+
+        android.widget.ListView motor = tab(myInsurance(R.id.second_option_layout), 0);
+        assertTrue(lists(motor, "Private Motor"));
+        assertTrue(!lists(motor, "Personal Accident Cover"));
+        android.widget.ListView personal = tab(myInsurance(R.id.first_option_layout), 0);
+        assertTrue(lists(personal, "Personal Accident Cover"));
+        assertTrue(!lists(personal, "Private Motor"));
     }
 
     /** My insurance's policies, the saved quote's row, PAY: the payment screen it opens. */
@@ -595,6 +662,16 @@ public class InsuranceJobsTest {
 
         // Its OK: My insurance lists the claim.
         ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
-        assertNotNull(ActivatedCustomer.find(tab(open(details, "OK"), 2), "Accident damage"));
+        FragmentActivity listed = open(details, "OK");
+        android.widget.ListView claims = tab(listed, 2);
+        View newest = claims.getChildAt(claims.getChildCount() - 1);
+        assertNotNull(ActivatedCustomer.find(newest, "Accident damage"));
+
+        // Its row opens the claim's status: the answer to the claim's question under its caption.
+        newest.performClick();
+        idle();
+        View status = ActivatedCustomer.next(listed).findViewById(android.R.id.content);
+        assertNotNull(ActivatedCustomer.find(status, "Damage description"));
+        assertNotNull(ActivatedCustomer.find(status, "Police abstract number: OB 123/2026"));
     }
 }
