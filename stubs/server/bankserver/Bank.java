@@ -1654,7 +1654,7 @@ final class Bank {
                 row.put("4", price);
                 row.put("5", Math.round((price - before) * 100) / 100.0);
                 row.put("6", Math.round((price - before) / before * 10000) / 100.0);
-                row.put("7", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(day.getTime()));
+                row.put("7", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(day.getTime()));
                 rows.put(row);
                 day.add(Calendar.DAY_OF_MONTH, -1);
             }
