@@ -80,11 +80,22 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void newsOfACategoryLoadFromTheServer() {
-        // Mode 1 asks the server (FTCHNEWS with reqtype = the category); Business is category 2.
-        List business = (List) new NewsLoader(host, new RecordItem(2, "Business"), 1).loadInBackground();
-        assertEquals(1, business.size());
-        assertEquals("SME loans with lower rates", ((HistoryEntry) business.get(0)).text);
+    public void newsOfACategoryShowUnderItsTab() throws Exception {
+        // Home's news card opens the tabs; Business (category 2, FTCHNEWS) shows its first headline as the top story
+        // and the others as rows of its list, which takes the screen under the tabs.
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        HeadlinesFragment[] tab = new HeadlinesFragment[1];
+        ActivatedCustomer.waitUntil(() -> {
+            for (androidx.fragment.app.Fragment page : news.getSupportFragmentManager().getFragments()) {
+                tab[0] = tab[0] == null && page instanceof HeadlinesFragment ? (HeadlinesFragment) page : tab[0];
+            }
+            return tab[0] != null && tab[0].adapter.items.size() > 0;
+        });
+        HeadlinesFragment business = tab[0];
+        assertEquals("SME LOANS", business.headlineTitle.getText().toString());
+        assertEquals("Bank shares rise after half-year results", ((HistoryEntry) business.adapter.items.get(0)).text);
+        assertTrue(business.listView.getHeight() > 0);
+        assertEquals(2, business.listView.getChildCount());
 
         // A search looks in every category; a search that matches nothing gives an empty list.
         RecordItem search = new RecordItem(101, "Search Results");

@@ -117,6 +117,7 @@ public class StocksJobsTest {
         StockDetailsFragment history = (StockDetailsFragment) details.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(7, history.chart.getData().getYValCount());
         assertEquals(17.35f, history.chart.getData().getYMax(), 0.001f);
+        assertTrue(history.chart.getHeight() > 0);
         assertEquals(7, history.filteredItems.size());
         AccountItem2 today = (AccountItem2) history.filteredItems.get(0);
         assertEquals(17.35, today.price, 0.001);
@@ -161,6 +162,22 @@ public class StocksJobsTest {
         assertEquals(16.5, held.buyPrice, 0.001);
         View row = holdings.adapter.getGroupView(0, false, null, holdings.expandableList);
         assertEquals("100 SHARES @ KES 16.5", ((TextView) row.findViewById(R.id.market_value_per_share)).getText().toString());
+
+        // A second trade picks from the whole list again, its rows on the screen.
+        ((View) holdings.accountName.getParent()).findViewById(R.id.buy_button).performClick();
+        StocksActivity again = Robolectric.buildActivity(StocksActivity.class, shadowOf(portfolio.get()).getNextStartedActivity()).setup().get();
+        idle();
+        ListView second = again.stocksFragment.listView;
+        assertEquals(4, second.getChildCount());
+        second.performItemClick(second.getChildAt(1), 1, 1);
+        portfolio.pause().resume();
+        trade = ShadowDialog.getLatestDialog();
+        ((EditText) trade.findViewById(R.id.et_name_entry)).setText("40");
+        ((EditText) trade.findViewById(R.id.input_pin)).setText("48");
+        trade.findViewById(R.id.tv_add_name).performClick();
+        idle();
+        assertEquals(2, holdings.holdingsList.size());
+        assertEquals("EQTY", ((AccountItem2) holdings.holdingsList.get(1)).code);
     }
 
     @Test
