@@ -4241,8 +4241,8 @@ final class Bank {
 
     /**
      * FTCHSWMLN: the check-off loan products the customer's employer scheme offers, each with its
-     * options (borrow 54, top up 97, refinance 3: the documents and form fields each needs) and the
-     * customer's limits, with the customer's applications and loans (as JSON text).
+     * options (borrow 54, top up 97, refinance 3: the documents and form fields each needs, with the terms the
+     * product offers) and the customer's limits, with the customer's applications and loans (as JSON text).
      */
     private JSONObject checkOffProducts(Request r) throws JSONException {
         JSONObject customer = r.customer;
@@ -4272,10 +4272,23 @@ final class Bank {
             JSONObject productLimit = new JSONObject().put("scheme", checkOff.getString("scheme"))
                     .put("limit", String.valueOf((long) limit)).put("maxLimit", product.getString("maxLimit"))
                     .put("minLimit", product.getString("minLimit"));
+            // Each option's form fields carry the terms the product offers (field "term", whose data the amount screen's
+            // term picker lists as name and value in months).
+            JSONArray terms = new JSONArray();
+            for (int j = 0; j < product.getJSONArray("terms").length(); j++) {
+                int months = product.getJSONArray("terms").getInt(j);
+                terms.put(new JSONObject().put("name", months + " Months").put("value", String.valueOf(months)));
+            }
+            JSONArray options = new JSONArray(bank.getJSONArray("options").toString());
+            for (int j = 0; j < options.length(); j++) {
+                JSONArray fields = options.getJSONObject(j).getJSONArray("fields");
+                fields.put(new JSONObject().put("inputType", "text").put("fieldName", "term").put("fieldLabel", "Loan Term")
+                        .put("optional", false).put("type", 1).put("order", fields.length() + 1).put("data", terms.toString()));
+            }
             products.put(new JSONObject().put("productId", product.getString("productId"))
                     .put("productName", product.getString("productName"))
                     .put("productDescription", product.getString("productDescription"))
-                    .put("options", bank.getJSONArray("options").toString())
+                    .put("options", options.toString())
                     .put("productLimit", productLimit.toString()));
         }
         JSONObject summary = new JSONObject().put("customerProducts", products)

@@ -360,6 +360,8 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     String.valueOf(position);
                     loanOptionsFragment.getClass();
                     loanOptionsFragment.transactionType = (String) ((HashMap) loanOptionsFragment.spinnerItems.get(position)).get("3");
+                    // The picked term's months go into the loan period field, which CONTINUE reads.
+                    loanOptionsFragment.pin.setText(loanOptionsFragment.transactionType);
                     // Appends "M" to the chosen code, so "6" becomes "6M".
                     loanOptionsFragment.transactionType = StringHelper.appendAll(new StringBuilder(), loanOptionsFragment.transactionType, "M");
                     return;
