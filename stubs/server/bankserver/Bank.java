@@ -3633,8 +3633,8 @@ final class Bank {
     }
 
     /**
-     * INVST Registrations/registerCustomer: a request to be called back (TYPE 1 for mobile banking, TYPE 3
-     * "contact me" about the product in ID_NUMBER). It needs a name (NAMES) and a mobile number (PHONE_NO);
+     * INVST Registrations/registerCustomer: a request to be called back (TYPE 1 for mobile banking, TYPE 2 a
+     * loan application for the loan type in ID_NUMBER, TYPE 3 "contact me" about the product in ID_NUMBER). It needs a name (NAMES) and a mobile number (PHONE_NO);
      * the answer (STATUS, STATUS_MESSAGE) gives the request's reference.
      */
     private JSONObject registerCustomer(Request r) throws JSONException {
@@ -3645,7 +3645,7 @@ final class Bank {
             answer.put("STATUS_MESSAGE", "We need your name and a valid mobile number to call you back.");
             return answer;
         }
-        String about = r.get("TYPE").equals("3") && !r.get("ID_NUMBER").isEmpty() ? " for " + r.get("ID_NUMBER") : "";
+        String about = !r.get("TYPE").equals("1") && !r.get("ID_NUMBER").isEmpty() ? " for " + r.get("ID_NUMBER") : "";
         answer.put("STATUS", OK);
         answer.put("STATUS_MESSAGE", "Thank you " + r.get("NAMES").split(" ")[0] + ", we have received your request" + about
                 + " and will call you on " + phone + ". Reference RG" + (nextReference++) + ".");

@@ -352,7 +352,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 // parallel list.
                 AccountItem accountItem = (AccountItem) loanCalculatorFragment.loanTypeSpinner.getSelectedItem();
                 loanCalculatorFragment.loanType = accountItem.accountId;
-                loanCalculatorFragment.price = accountItem.code;
+                loanCalculatorFragment.unusedText = accountItem.code;
                 return;
             case 18:
                 if (position > 0) {

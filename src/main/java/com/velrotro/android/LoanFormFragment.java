@@ -132,6 +132,10 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
         idInput.setText(app.settings.accountNumber);
 
         loanTypeLabel.setText("Select Loan");
+        // The loan types to pick from are the calculator's (Personal Loan, Home Loan), which opens
+        // this form.
+        dataSource.clear();
+        dataSource.addAll(LoanCalculatorFragment.loanTypes);
 
         
         repaymentInput.setText(amount);

@@ -425,7 +425,7 @@ public final class ViewModeAdapter extends BaseAdapter {
                 break;
             case 8:
                 from2 = LayoutInflater.from(context);
-                com.google.android.gms.internal.clearcut.f0_2.A(this.items.get(position));
+                AccountItem loanType = (AccountItem) this.items.get(position);
                 if (view == null) {
                     view = from2.inflate(R.layout.list_item_pair, viewGroup, false);
                     labelPairHolder = new LabelPairHolder2();
@@ -437,7 +437,15 @@ public final class ViewModeAdapter extends BaseAdapter {
                 }
                 labelPairHolder.titleView.setTypeface(((LoanFormFragment) obj).lightFont);
                 labelPairHolder.amountView.setTypeface(((LoanFormFragment) obj).lightFont);
-                throw null;
+                labelPairHolder.titleView.setText(loanType.code);
+                // A tap picks the loan type: the form shows it, and the request sends it (it reads
+                // RequestLoanActivity.loanTitle).
+                view.setOnClickListener(v -> {
+                    RequestLoanActivity.loanTitle = loanType.code;
+                    ((LoanFormFragment) obj).loanTypeLabel.setText(loanType.code);
+                    ((LoanFormFragment) obj).errorDialog.dismiss();
+                });
+                break;
             default:
                 from2 = LayoutInflater.from(context);
                 hashMap3 = (HashMap) this.items.get(position);
