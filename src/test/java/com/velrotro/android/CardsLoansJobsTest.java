@@ -538,18 +538,23 @@ public class CardsLoansJobsTest {
         return fragmentOf(host, R.id.back_button_layout);
     }
 
-    /** Types the period (months) and amount, and presses CONTINUE. */
-    private static void quoteBorrow(LoanOptionsFragment amounts, String months, String amount) {
-        amounts.pin.setText(months);
+    /** Picks the loan term among those the bank offers for the product (its name), types the amount, presses CONTINUE. */
+    private static void quoteBorrow(LoanOptionsFragment amounts, String term, String amount) {
+        for (int i = 0; i < amounts.terms.getCount(); i++) {
+            if (term.equals(amounts.spinnerItems.get(i).get("2"))) {
+                amounts.terms.setSelection(i);
+            }
+        }
+        idle();
         amounts.amountInput.setText(amount);
         amounts.getParent.performClick();
         idle();
     }
 
     @Test
-    public void aCheckOffLoanIsBorrowedFromTheProductPage() throws Exception {
+    public void aCheckOffLoanIsBorrowedOverATermTheProductOffers() throws Exception {
         LoanOptionsFragment amounts = openCheckOffBorrow();
-        quoteBorrow(amounts, "12", "50000");
+        quoteBorrow(amounts, "12 Months", "50000");
 
         // The summary: KES 50,000 over 12 months at 13%, less the 2.5% fee.
         Intent next = shadowOf(amounts.getActivity()).getNextStartedActivity();
@@ -557,6 +562,7 @@ public class CardsLoansJobsTest {
         CheckOffLoanConfirmationActivity confirmation = Robolectric.buildActivity(CheckOffLoanConfirmationActivity.class, next).setup().get();
         app.checkoff.LoanDetailsFragment summary = fragmentOf(confirmation, R.id.back_button_layout);
         assertEquals("KES 4,465.86", summary.installmentView.getText().toString());
+        assertNotNull("no label beside the instalment", findText((View) summary.installmentView.getParent(), "Monthly installment"));
         assertEquals("12 Months", summary.termView.getText().toString());
         assertEquals("KES 48,750.00", summary.takeHomeView.getText().toString());
 
@@ -580,11 +586,11 @@ public class CardsLoansJobsTest {
     @Test
     public void aCheckOffBorrowAboveTheLimitOrWithAWrongPinIsRefused() throws Exception {
         LoanOptionsFragment amounts = openCheckOffBorrow();
-        quoteBorrow(amounts, "12", "200000");
+        quoteBorrow(amounts, "12 Months", "200000");
         assertEquals("Amount entered should be less your limit of KES 171,000", ShadowToast.getTextOfLatestToast());
 
         app.settings.postalCode = "";
-        quoteBorrow(amounts, "12", "50000");
+        quoteBorrow(amounts, "12 Months", "50000");
         enterPin(amounts.getActivity(), "9999");
         assertEquals(4, TransactionStatusActivity.transactionType);
         assertTrue(TransactionStatusActivity.transactionDetail.contains("Incorrect PIN"));
@@ -669,7 +675,7 @@ public class CardsLoansJobsTest {
     }
 
     @Test
-    public void aLoanApplicationFromTheCalculatorIsSent() throws Exception {
+    public void aLoanApplicationFromTheCalculatorIsSentForThePickedLoanType() throws Exception {
         LoanCalculatorFragment calculator = filledCalculator();
         calculator.resultLayout.performClick();
         RequestLoanActivity host = Robolectric.buildActivity(RequestLoanActivity.class,
@@ -680,12 +686,18 @@ public class CardsLoansJobsTest {
         form.nameInput.setText("Amina Otieno");
         form.idInput.setText("0700100200");
         form.emailInput.setText("amina@example.com");
+        // LOAN TYPE lists the loan types; Home Loan is picked.
+        form.submitLayout.performClick();
+        ListView types = form.errorDialog.findViewById(R.id.items_list);
+        shadowOf(types).populateItems();
+        ((View) findText(types, "Home Loan").getParent()).performClick();
+        assertEquals("Home Loan", form.loanTypeLabel.getText().toString());
         form.loanSelector.performClick();
         idle();
 
         assertEquals("Success", shadowOf(form.confirmDialog).getTitle().toString());
         assertTrue(((TextView) form.confirmDialog.findViewById(android.R.id.message)).getText().toString()
-                .startsWith("Thank you Amina, we have received your request"));
+                .startsWith("Thank you Amina, we have received your request for Home Loan"));
     }
 
     /** Tools & About's LOAN CALCULATOR with KES 100,000 at 12% a year over 12 months. */
@@ -998,6 +1010,11 @@ public class CardsLoansJobsTest {
         form.fieldThree.setText("14");
         form.fieldFour.setText("3");
         form.fieldFive.setText("1990");
+        // Typed into, the labels take the backgrounds the form gives them; their words read on them.
+        for (TextView label : new TextView[] {form.hintText, form.subHintText, form.errorText, form.warningText,
+                form.labelOne, form.labelTwo, form.labelThree}) {
+            assertReadable(label);
+        }
         form.saveLayout.performClick();
         idle();
         assertEquals("Success", ((TextView) form.dialog.findViewById(R.id.dialog_title)).getText().toString());
@@ -1011,6 +1028,36 @@ public class CardsLoansJobsTest {
         AccountsFragment page = accounts;
         ActivatedCustomer.waitUntil(() -> page.cardList.getChildCount() == 0);
         assertEquals(View.GONE, accounts.errorLayout.getVisibility());
+    }
+
+    /** The label's words stand out from its background (contrast ratio of at least 4.5, as WCAG asks of text). */
+    private static void assertReadable(TextView label) {
+        int text = label.getCurrentTextColor();
+        int background = ((android.graphics.drawable.ColorDrawable) label.getBackground()).getColor();
+        double a = android.graphics.Color.luminance(text) + 0.05, b = android.graphics.Color.luminance(background) + 0.05;
+        assertTrue(label.getText() + " is not readable on its background", Math.max(a, b) / Math.min(a, b) >= 4.5);
+    }
+
+    @Test
+    public void aCardStatementListsTheCardsPayments() throws Exception {
+        // Amina's card is on her accounts page (bank-data.json): its row opens the card statement.
+        app.settings.postalCode = "1234";
+        DashboardActivity.accountsList.clear();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> dashboard.activityFragment.cardList.getChildCount() == 1);
+        dashboard.activityFragment.cardList.getChildAt(0).performClick();
+        AccountActivityListActivity host = Robolectric.buildActivity(AccountActivityListActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        ListView rows = host.transactionsFragment.listView;
+        ActivatedCustomer.waitUntil(() -> rows.getAdapter().getCount() == 3);
+        shadowOf(rows).populateItems();
+
+        // Her two card payments, each described, with its amount and a small mark beside it.
+        View row = (View) findText(rows, "-1,500").getParent().getParent();
+        assertEquals("4111110000097001", ((TextView) row.findViewById(R.id.detail)).getText().toString());
+        View mark = row.findViewById(R.id.iconText);
+        assertTrue(mark.getWidth() > 0 && mark.getWidth() < row.getWidth() / 4);
+        assertNotNull(findText(rows, "-650"));
     }
 
     @Test
