@@ -289,7 +289,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			textView2.setTypeface(lightTypeface);
 			textView3.setTypeface(regularTypeface);
 
-			textView.setText(item.status.name);
+			textView.setText(item.status.description);
 			textView2.setText("Acc: " + item.key);
 			StringBuilder builder = new StringBuilder("KES ");
 			f0_2.C(amountFormat, item.amount, builder, textView3);

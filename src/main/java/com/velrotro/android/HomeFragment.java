@@ -502,7 +502,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                         dayLabel.setTypeface(fragment.lightFont);
                         balanceLabel.setTypeface(fragment.lightFont);
                         TransactionRecord2 card = (TransactionRecord2) accountCards.get(i);
-                        typeLabel.setText(card.status.name.toUpperCase());
+                        typeLabel.setText(card.status.description.toUpperCase());
                         String summary;
                         // A nickname of "" or the literal string "null" counts as no nickname, and
                         // "Acc <number>" is shown instead.

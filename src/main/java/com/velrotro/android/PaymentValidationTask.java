@@ -500,7 +500,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             String amount = this.amount;
 
             if (BillPaymentFragment.selectedBill.name.equals("VOOMAPAYBILL")) {
-                String accountNo = BillPaymentFragment.accountNumber;
+                String accountNo = BillPaymentFragment.billReference;
                 String accountName = ((BillPaymentFragment) baseScreen).billerNameLabel.getText().toString();
 
                 if (!accountName.equals("")) {

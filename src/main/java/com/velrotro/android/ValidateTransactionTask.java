@@ -163,7 +163,9 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                 } else if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAPAYTILL")) {
                     if (serviceCharge == -1.0D) {
                         fee = this.owner.queryFee(transactionType, this.amountText);
-                        description = description + "\n\nYou will be charged a fee of " + P1_2.a0(this.owner.app) + " " + fee + ".";
+                        if (!fee.equals("-1")) {
+                            description = description + "\n\nYou will be charged a fee of " + P1_2.a0(this.owner.app) + " " + fee + ".";
+                        }
                     } else {
                         description = description + "\n\nYou will be charged a fee of " + P1_2.a0(this.owner.app) + " " + this.owner.amountFormat.format(serviceCharge) + ".";
                     }

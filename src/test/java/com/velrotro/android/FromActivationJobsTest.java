@@ -182,10 +182,32 @@ public class FromActivationJobsTest {
         View root = form.getWindow().getDecorView();
         ActivatedCustomer.waitUntil(() -> ActivatedCustomer.find(root, "Confirm") != null);
         assertNotNull(ActivatedCustomer.find(root, "Make a payment of KES 2,450 from account 011****001 to VOOMA Pay Bill"
-                + " 12345678 (City Power) for Account No 12345678\n\nYou will be charged a fee of KES 30."));
+                + " 888880 (City Power) for Account No 12345678\n\nYou will be charged a fee of KES 30."));
         ActivatedCustomer.clickText(form, "Confirm");
         ActivatedCustomer.enterPin(form, "1234");
         statusShows("KES 2,450.00 has been sent from account 0110002001 to 12345678");
+    }
+
+    @Test
+    public void aScannedTillIsPaidWithThePin() throws Exception {
+        HomeActivity home = activate(AMINA, "1234");
+        home.homeFragment.promoCard2.performClick();
+        Activity tills = ActivatedCustomer.next(home);
+        click(tills, R.id.fragment_search_icon);
+        ScanActivity scan = (ScanActivity) ActivatedCustomer.next(tills);
+        // The camera reads Naivas Westlands' till QR: format 001, till 5012345, its name, category, currency, amount.
+        scan.scanFragment.barcodeResult(new BarcodeResult(new Result("UN-A3001B75012345CGNaivas WestlandsD45411E3KESF6NaivasG41200",
+                null, null, BarcodeFormat.QR_CODE), null));
+        Activity form = ActivatedCustomer.next(scan);
+
+        // MPB2BVALIDATE names the till; neither the bank nor the app's fee table holds a charge for it (-1): no fee line.
+        View root = form.getWindow().getDecorView();
+        ActivatedCustomer.waitUntil(() -> ActivatedCustomer.find(root, "Confirm") != null);
+        assertNotNull(ActivatedCustomer.find(root, "Pay KES 1,200 from account 011****001 to Naivas Westlands - 5012345"));
+        ActivatedCustomer.clickText(form, "Confirm");
+        ActivatedCustomer.enterPin(form, "1234");
+        statusShows("KES 1,200.00 has been sent from account 0110002001 to 5012345");
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 151,140.50."));
     }
 
     @Test

@@ -185,6 +185,7 @@ public class HomeJobsTest {
         waitUntil(() -> fragment.offersContainer.getChildCount() > 0);
         assertEquals(1, fragment.offersContainer.getChildCount());
         View card = fragment.offersContainer.getChildAt(0);
+        assertEquals("CITY POWER", ((TextView) card.findViewById(R.id.dialogTitle)).getText().toString());
         assertEquals("Home 12345678 - 5TH", ((TextView) card.findViewById(R.id.inputLabel)).getText().toString());
 
         card.performClick();

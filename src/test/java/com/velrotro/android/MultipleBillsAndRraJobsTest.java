@@ -2,10 +2,11 @@ package com.velrotro.android;
 
 import static com.velrotro.android.ActivatedCustomer.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -99,20 +101,41 @@ public class MultipleBillsAndRraJobsTest {
     }
 
     @Test
-    public void severalBillsArePaidOneByOneWithThePin() {
-        BillPaymentAccountFragment screen = multipleBillsScreen();
-        screen.enteredPin = "1234";
-        screen.submitPin();
+    public void severalBillsDueArePaidFromTheirPushWithThePinTypedOnTheDialogsKeys() throws Exception {
+        android.app.Notification shown = ActivatedCustomer.push("TYPE", "billremindermulti", "TITLE", "Bills due", "MESSAGE", "Pay them");
+        Activity handler = Robolectric.buildActivity(NotificationHandlerActivity.class,
+                shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        Activity bills = ActivatedCustomer.next(ActivatedCustomer.next(ActivatedCustomer.next(handler)));
+        // PAY BILLS lists her saved bills (BPSFETCHBILLERS) under their billers' names.
+        assertNotNull(ActivatedCustomer.find(bills.getWindow().getDecorView(), "Metro Water"));
+        ActivatedCustomer.clickText(bills, "PROCEED");
+        ActivatedCustomer.clickDialogText("PROCEED");
+
+        // No PIN kept yet in this session: the keypad dialog takes 1, 2, 3, 9, DEL, 4 and CONFIRM.
+        android.app.Dialog keypad = ShadowDialog.getLatestDialog();
+        for (int key : new int[] {R.id.key1, R.id.key2, R.id.key3, R.id.key9, R.id.backspaceLayout, R.id.key4, R.id.confirm}) {
+            keypad.findViewById(key).performClick();
+        }
         idle();
 
-        TransactionRecord2 power = (TransactionRecord2) BillerListFragment2.filteredBillers.get(0);
-        TransactionRecord2 water = (TransactionRecord2) BillerListFragment2.filteredBillers.get(1);
-        assertFalse(power.notes, power.pending);
-        assertFalse(water.notes, water.pending);
-        // The bills were paid in turn from the current account (KES 152,340.50 - 100 - 200).
-        assertTrue(water.notes, water.notes.contains("New balance KES 152,040.50"));
-        assertEquals(View.VISIBLE, screen.recipientsPanel.getVisibility());
-        assertEquals("1234", screen.app.settings.postalCode);
+        // City Power and Metro Water paid in turn from the current account (KES 152,340.50 - 2,450 - 1,180); the
+        // school bill, of no amount, refused.
+        String results = texts(bills.findViewById(R.id.recipientsContainer));
+        assertTrue(results, results.contains("KES 1,180.00 has been sent from account 0110002001 to 55501"));
+        assertTrue(results, results.contains("New balance KES 148,710.50."));
+        assertTrue(results, results.contains("Please enter a valid amount."));
+    }
+
+    /** The texts a view shows, one a line. */
+    private static String texts(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     @Test
