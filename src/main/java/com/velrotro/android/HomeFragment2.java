@@ -496,7 +496,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                         dueView.setTypeface(fragment.lightFont);
                         amountView.setTypeface(fragment.lightFont);
                         TransactionRecord2 item = (TransactionRecord2) recentTransactions.get(i);
-                        titleView.setText(item.status.description.toUpperCase());
+                        titleView.setText(item.status.name.toUpperCase());
                         String subtitle;
                         // Some labels arrive as the literal text "null" and are treated the same
                         // as empty.
