@@ -617,6 +617,10 @@ public final class BackgroundTask extends AsyncTask {
 					WesternUnionFragment.transferForm.principalAmount = principalAmount;
 					WesternUnionFragment.transferForm.currency = currency;
 					WesternUnionFragment.transferForm.tax = tax;
+					// The confirmation (and the receipt saved from it) reads the payout and both currencies here.
+					WesternUnionFragment.transferForm.expectedPayout = payoutAmount;
+					WesternUnionFragment.transferForm.foreignCurrency = currency;
+					WesternUnionFragment.transferForm.localCurrency = WesternUnionFragment.transferForm.currencyCode;
 
 					ItemGroup group = new ItemGroup();					
 					group.name = deliveryName;
