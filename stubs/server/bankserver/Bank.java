@@ -1368,6 +1368,7 @@ final class Bank {
         answer.put("status_desc", points + "*" + customer.optInt("pendingPoints"));
         answer.put("redeem_cash_flag", points >= 1000 ? "1" : "0");
         answer.put("redeem_cash_not_available_message", "You need at least 1000 points to redeem cash.");
+        answer.put("point_value", data.getJSONObject("loyalty").getDouble("pointValue"));
         return answer;
     }
 

@@ -236,9 +236,9 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                                 ((RedeemPointsFragment)host).appState.restartTimer();
                             }
 
-                            // The "####" pattern has no fraction part, so the amount is rounded
-                            // before display, for example 1234.6 is shown as 1235.0.
-                            String formatted = new DecimalFormat("####").format(((RedeemPointsFragment)host).redeemPoints);
+                            // The cash paid in heads the result; the "####" pattern has no fraction part, so
+                            // it is rounded before display, for example 1234.6 is shown as 1235.0.
+                            String formatted = new DecimalFormat("####").format(((RedeemPointsFragment)host).cashAmount);
                             double roundedAmount = Double.parseDouble(formatted);
                             RedeemPointsFragment.launchTransactionStatus(((RedeemPointsFragment)host), this.message, roundedAmount);
                         }
