@@ -401,6 +401,10 @@ final class Bank {
                 return remittanceQuote(r);
             case "WU_SND_MNY":
                 return remittanceSend(r);
+            case "WU_RECEIVE_MNY_VALIDATE":
+                return remittanceReceiveCheck(r);
+            case "WU_RECEIVE_MNY_CNFM":
+                return remittanceReceive(r);
             case "WU_TOKN":
                 return remittanceToken(r);
             case "FTCHDEALS":
@@ -3961,6 +3965,94 @@ final class Bank {
                 + amountText(quote.getDouble("payout")) + "). MTCN " + mtcn + ". Charges " + currency() + " "
                 + amountText(gross - quote.getDouble("principal")) + ". New balance " + money(account) + ".");
         answer.put("mtcn", mtcn);
+        answer.put("ref", String.valueOf(ref));
+        return answer;
+    }
+
+    /** Transfers found by WU_RECEIVE_MNY_VALIDATE by MTCN, for the WU_RECEIVE_MNY_CNFM that follows. */
+    private final Map<String, JSONObject> remittanceReceipts = new HashMap<>();
+
+    /**
+     * WU_RECEIVE_MNY_VALIDATE: with the PIN, the transfer waiting (wu.expected) for the customer's own ID number
+     * (receiverIDNumber) from the country picked (originatingCountryIsoCode), if the sender's name the form gives
+     * (receiverFirstName, receiverLastName; n1 repeats a lone first name as the last) and the amount match; it
+     * answers the sender's name, the amount and the MTCN the confirmation sends back.
+     */
+    private JSONObject remittanceReceiveCheck(Request r) throws JSONException {
+        JSONObject refused = refusal(r);
+        if (refused != null) {
+            return refused;
+        }
+        String id = r.get("receiverIDNumber");
+        if (!id.equals(r.customer.optString("idNumber"))) {
+            return status(NOT_FOUND, "The ID number " + id + " is not the one we hold for you.");
+        }
+        JSONArray expected = data.getJSONObject("wu").optJSONArray("expected");
+        JSONObject transfer = null;
+        for (int i = 0; expected != null && i < expected.length(); i++) {
+            JSONObject waiting = expected.getJSONObject(i);
+            if (waiting.getString("receiverId").equals(id) && waiting.getString("country").equals(r.get("originatingCountryIsoCode"))
+                    && !waiting.optBoolean("paid")) {
+                transfer = waiting;
+            }
+        }
+        if (transfer == null) {
+            return status(NOT_FOUND, "No Western Union transfer from this country is waiting for ID number " + id + ".");
+        }
+        String first = r.get("receiverFirstName"), last = r.get("receiverLastName");
+        String sender = last.equals(first) ? first : first + " " + last;
+        if (!transfer.getString("sender").equalsIgnoreCase(sender)) {
+            return status(NOT_FOUND, "The sender's name " + sender + " does not match the transfer waiting for you.");
+        }
+        if (Math.abs(transfer.getDouble("amount") - r.amount()) >= 0.005) {
+            return status(NOT_FOUND, "The amount " + currency() + " " + amountText(r.amount()) + " does not match the transfer waiting for you.");
+        }
+        remittanceReceipts.put(transfer.getString("mtcn"), transfer);
+        String[] names = transfer.getString("sender").split(" ", 2);
+        JSONObject answer = status(OK, currency() + " " + amountText(transfer.getDouble("amount")) + " from " + transfer.getString("sender")
+                + " is waiting for you. MTCN " + transfer.getString("mtcn") + ".");
+        answer.put("responsePayload", new JSONObject().put("senderFirstName", names[0]).put("senderLastName", names.length > 1 ? names[1] : "")
+                .put("mtcn", transfer.getString("mtcn")).put("amount", amountText(transfer.getDouble("amount"))).put("currency", currency()));
+        return answer;
+    }
+
+    /**
+     * WU_RECEIVE_MNY_CNFM: with the PIN, pays the transfer WU_RECEIVE_MNY_VALIDATE found (mtcn, the same amount)
+     * into the account (userAcc), once, and keeps it for WU_STMNT as received (trxType 1).
+     */
+    private JSONObject remittanceReceive(Request r) throws JSONException {
+        JSONObject refused = refusal(r);
+        if (refused != null) {
+            return refused;
+        }
+        JSONObject customer = r.customer;
+        JSONObject account = sourceAccount(r);
+        JSONObject transfer = remittanceReceipts.get(r.get("mtcn"));
+        if (transfer == null || transfer.optBoolean("paid") || !transfer.getString("receiverId").equals(customer.optString("idNumber"))
+                || Math.abs(transfer.getDouble("amount") - r.amount()) >= 0.005) {
+            return status(NOT_FOUND, "The transfer was not found or has been paid. Please start again.");
+        }
+        remittanceReceipts.remove(r.get("mtcn"));
+        transfer.put("paid", true);
+        long ref = nextReference++;
+        move(customer, account, transfer.getDouble("amount"), "WU_RECEIVE_MNY MTCN " + transfer.getString("mtcn") + " from " + transfer.getString("sender"), ref);
+        JSONObject row = new JSONObject();
+        row.put("trxType", 1);
+        row.put("amount", currency() + " " + amountText(transfer.getDouble("amount")));
+        row.put("dateCreated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        row.put("trxkRef", String.valueOf(ref));
+        row.put("destination", transfer.getString("country"));
+        row.put("senderName", transfer.getString("sender"));
+        // The receipt the app made on its confirmation (firstName, lastName, amounts), as it lists it back.
+        row.put("statementSummary", r.get("statementSummary"));
+        row.put("mtcn", transfer.getString("mtcn"));
+        if (customer.optJSONArray("wu") == null) {
+            customer.put("wu", new JSONArray());
+        }
+        customer.getJSONArray("wu").put(row);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(transfer.getDouble("amount"))
+                + " from " + transfer.getString("sender") + " (MTCN " + transfer.getString("mtcn") + ") has been paid into account "
+                + account.getString("accNum") + ". New balance " + money(account) + ".");
         answer.put("ref", String.valueOf(ref));
         return answer;
     }

@@ -1745,7 +1745,8 @@ public final class ApiTask extends AsyncTask {
                     host8.getActivity();
                     RequestContext ctx = new RequestContext(host8.app, 0);
 
-                    JSONObject data = f_2.n1(ctx, host8.app, codeStr0, tokenStr0, host8.app.settings.accountNumber, (String)message, host8.app.settings.reference, ((String) host8.app.settings.accountDetails.get("accNum")).toString(), ((String) host8.app.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.receiverCountryCode, WesternUnionFragment.transferForm.receiverCurrencyCode, WesternUnionFragment.transferForm.deliveryModeCode, WesternUnionFragment.transferForm.amount, WesternUnionFragment.transferForm.receiverFirstName, WesternUnionFragment.transferForm.receiverLastName, WesternUnionFragment.transferForm.receiverStateCode, WesternUnionFragment.transferForm.receiverCity, WesternUnionFragment.transferForm.transferPurpose, WesternUnionFragment.transferForm.senderCountryCode, WesternUnionFragment.transferForm.senderCurrencyCode);
+                    // The form asks no e-mail, date of birth, ID type or MTCN: each goes as "0", as n1 sends an empty middle name.
+                    JSONObject data = f_2.n1(ctx, host8.app, codeStr0, tokenStr0, host8.app.settings.accountNumber, (String)message, host8.app.settings.reference, ((String) host8.app.settings.accountDetails.get("accNum")).toString(), ((String) host8.app.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.accountType, WesternUnionFragment.transferForm.receiverFirstName, "", WesternUnionFragment.transferForm.receiverLastName, "0", "0", "0", WesternUnionFragment.transferForm.receiverId, "0", WesternUnionFragment.transferForm.destinationCode, WesternUnionFragment.transferForm.amount);
 
                     data.toString();
                     statusCode = data.getInt("status");
@@ -1759,6 +1760,13 @@ public final class ApiTask extends AsyncTask {
                         // The sender name is built as "first last" with a single space. For
                         // example, "Jane" and "Doe" give "Jane Doe".
                         WesternUnionFragment.transferForm.senderName = ((JSONObject)payload).getString("senderFirstName")+" "+((JSONObject)payload).getString("senderLastName");
+                        // The transfer found, shown on the confirmation (its amount, from the sender) and confirmed by
+                        // WU_RECEIVE_MNY_CNFM (RequestTask): the IMT and its MTCN.
+                        WesternUnionFragment.transferForm.expectedPayout = WesternUnionFragment.transferForm.grossAmount = ((JSONObject)payload).getString("amount");
+                        WesternUnionFragment.transferForm.foreignCurrency = WesternUnionFragment.transferForm.localCurrency = ((JSONObject)payload).getString("currency");
+                        WesternUnionFragment.transferForm.payoutName = WesternUnionFragment.transferForm.senderName;
+                        WesternUnionFragment.transferForm.imtId = host8.westernUnionId;
+                        WesternUnionFragment.transferForm.imtReference = ((JSONObject)payload).getString("mtcn");
                     }
                 }
                 catch(JSONException e){

@@ -10,8 +10,8 @@ import com.velrotro.android.partners.WesternUnionCountryActivity;
 
 /**
  * Rows of the Western Union receive form (TransferFragment): 0 and 2 open the country picker
- * (the form shows the pick when it resumes), 1 checks the form, keeps the receiver's name and the
- * amount on the shared transfer and asks for the passcode; the form's onActivityResult then sends
+ * (the form shows the pick when it resumes), 1 checks the form, keeps the sender's name, the amount
+ * and the ID number on the shared transfer and asks for the passcode; the form's onActivityResult then sends
  * the validation request.
  */
 public final class CountryLoadTask implements View.OnClickListener {
@@ -45,9 +45,8 @@ public final class CountryLoadTask implements View.OnClickListener {
             int space = name.indexOf(' ');
             WesternUnionFragment.transferForm.receiverFirstName = space < 0 ? name : name.substring(0, space);
             WesternUnionFragment.transferForm.receiverLastName = space < 0 ? "" : name.substring(space + 1).trim();
-            WesternUnionFragment.transferForm.receiverCountryCode = WesternUnionFragment.transferForm.destinationCode;
-            WesternUnionFragment.transferForm.receiverCurrencyCode = WesternUnionFragment.transferForm.payoutCurrency;
             WesternUnionFragment.transferForm.amount = amount;
+            WesternUnionFragment.transferForm.receiverId = form.idInput.getText().toString().trim();
             form.startActivityForResult(new Intent(form.getActivity(), PasscodeActivity.class), 522);
             form.getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         }

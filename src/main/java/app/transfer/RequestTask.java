@@ -122,9 +122,9 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                             this.token, fragment.application.settings.reference,
                             fragment.application.settings.accountDetails.get("accNum").toString(),
                             fragment.application.settings.accountDetails.get("accNum").toString(),
-                            WesternUnionFragment.transferForm.payee, WesternUnionFragment.transferForm.schedule,
-                            WesternUnionFragment.transferForm.frequency,
-                            WesternUnionFragment.transferForm.extraId);
+                            WesternUnionFragment.transferForm.imtId, WesternUnionFragment.transferForm.imtReference,
+                            WesternUnionFragment.transferForm.amount,
+                            WesternUnionFragment.transferForm.json);
                     this.json.toString();
                     this.status = this.json.getInt("status");
                     this.msg = this.json.getString("message");
