@@ -1433,8 +1433,8 @@ final class Bank {
         long ref = nextReference++;
         move(customer, account, amount, "Simba Points redeemed", ref);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + points + " points have been redeemed for " + currency() + " "
-                + amountText(amount) + ", paid into account " + account.getString("accNum") + ". Your points balance is "
-                + customer.optInt("points") + ".");
+                + amountText(amount) + ", paid into account " + account.getString("accNum") + " (new balance " + money(account)
+                + "). Your points balance is " + customer.optInt("points") + ".");
         answer.put("ref", String.valueOf(ref));
         answer.put("trxid", String.valueOf(ref));
         return answer;
