@@ -269,6 +269,25 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void pointsAreRedeemedForCashAtTheBanksValueOfAPoint() throws Exception {
+        LoyaltyActivity dashboard = Robolectric.buildActivity(LoyaltyActivity.class).setup().get();
+        idle();
+        enterPin(dashboard, "1234");
+        dashboard.pointsFragment.statsRow.performClick();
+        RedeemCashActivity host = Robolectric.buildActivity(RedeemCashActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        idle();
+        RedeemPointsFragment form = (RedeemPointsFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        form.pointsInput.setText("600");
+        form.accountSelectorLayout.performClick();
+        // 600 points at the bank's KES 0.20 a point (loyalty.pointValue) are KES 120.
+        assertTrue("no KES 120 confirmed", findText(host.findViewById(android.R.id.content), "Redeem  600 points for KES 120. This amount "
+                + "will be deposited into your account Current Account 011****001.") != null);
+        confirm(host);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("600 points have been "
+                + "redeemed for KES 120.00, paid into account 0110002001 (new balance KES 152,460.50). Your points balance is 650."));
+    }
+
+    @Test
     public void savedRecipientIsListedAndPaidFromTheList() throws Exception {
         TransferRecipientFragment page = recipientsAfterATransfer();
         UserRecipientsActivity list = (UserRecipientsActivity) page.getActivity();
@@ -416,12 +435,49 @@ public class TransferJobsTest {
         com.velrotro.android.partners.WesternUnionValidationActivity confirm = Robolectric.buildActivity(
                 com.velrotro.android.partners.WesternUnionValidationActivity.class, shadowOf(pageTwo.get()).getNextStartedActivity()).setup().get();
         idle();
+        // The confirmation shows the quote: the payout, the rate and the total with their currencies.
+        assertEquals("GBP 120.00", confirm.contentFragment.payoutAmountView.getText().toString());
+        assertEquals("1KES = 0.006 GBP", confirm.contentFragment.exchangeRateView.getText().toString());
+        assertEquals("20,500.00 KES", confirm.contentFragment.grossAmountView.getText().toString());
         confirm.contentFragment.termsCheckBox.setChecked(true);
         confirm.contentFragment.receiptCheckBox.setChecked(true);
         confirm.contentFragment.backButton.performClick();
         enterPin(confirm, "1234");
         assertEquals("SEND MONEY", TransactionStatusActivity.statusText);
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.matches(".*sent to Ann Lee in United Kingdom.*MTCN \\d{10}\\..*"));
+    }
+
+    @Test
+    public void westernUnionMoneyTheBankExpectsIsReceivedIntoTheAccount() throws Exception {
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
+        idle();
+        enterPin(home, "1234");
+        home.contentFragment.receiveIcon.performClick();
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionReceiveActivity> receive =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionReceiveActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        app.transfer.TransferFragment form = receive.get().contentFragment;
+        // The country it comes from, the sender's name, her own ID number and the amount, then CONTINUE and the PIN.
+        form.countryRow.performClick();
+        pick(com.velrotro.android.partners.WesternUnionCountryActivity.class, shadowOf(receive.get()).getNextStartedActivity(), "United Kingdom");
+        receive.pause().resume();
+        form.nameInput.setText("James Walker");
+        form.idInput.setText("28000111");
+        form.amountInput.setText("15000");
+        form.bankRow.performClick();
+        enterPin(receive.get(), "1234");
+
+        com.velrotro.android.partners.WesternUnionValidationActivity confirm = Robolectric.buildActivity(
+                com.velrotro.android.partners.WesternUnionValidationActivity.class, shadowOf(receive.get()).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("15,000.00 KES", confirm.contentFragment.payoutAmountView.getText().toString());
+        confirm.contentFragment.termsCheckBox.setChecked(true);
+        confirm.contentFragment.receiptCheckBox.setChecked(true);
+        confirm.contentFragment.backButton.performClick();
+        enterPin(confirm, "1234");
+        assertEquals("RECEIVE MONEY", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
+                "KES 15,000.00 from James Walker (MTCN 4820175936) has been paid into account 0110002001. New balance KES 167,340.50."));
     }
 
     @Test
