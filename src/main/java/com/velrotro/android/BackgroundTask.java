@@ -617,6 +617,10 @@ public final class BackgroundTask extends AsyncTask {
 					WesternUnionFragment.transferForm.principalAmount = principalAmount;
 					WesternUnionFragment.transferForm.currency = currency;
 					WesternUnionFragment.transferForm.tax = tax;
+					// The confirmation (and the receipt saved from it) reads the payout and both currencies here.
+					WesternUnionFragment.transferForm.expectedPayout = payoutAmount;
+					WesternUnionFragment.transferForm.foreignCurrency = currency;
+					WesternUnionFragment.transferForm.localCurrency = WesternUnionFragment.transferForm.currencyCode;
 
 					ItemGroup group = new ItemGroup();					
 					group.name = deliveryName;
@@ -1038,6 +1042,8 @@ public final class BackgroundTask extends AsyncTask {
 					final String messageText = ((EnrollmentFragment) owner).emptyText;
 					
 				}
+				// The bank's cash value of a point, kept in the configuration M1_2.z gives the redeem screens.
+				((EnrollmentFragment) owner).balanceService.pointValue = object.optDouble("point_value", 0);
 			} else if (!P1_2.u0(((EnrollmentFragment) owner).getActivity())) {
 				message = "An error occurred. Kindly check your internet connection";
 			}
