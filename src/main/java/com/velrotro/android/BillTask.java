@@ -118,15 +118,15 @@ public final class BillTask extends AsyncTask {
                                     }
                                 } else {
                                     // For any other status the reference is cleared. When P1_2.u0
-                                    // returns false, the connection message replaces customerName
-                                    // before the error screen opens. Otherwise customerName is
-                                    // still "" from the constructor.
+                                    // returns false, the connection message replaces the bank's
+                                    // message before the error screen opens. Otherwise the screen
+                                    // shows the bank's message.
                                     this.reference = "";
                                     if (!com.google.android.gms.internal.measurement.P1_2.u0(((HomeFragment) target).getActivity())) {
-                                        this.customerName = "An error occurred. Kindly check your internet connection";
+                                        this.message = "An error occurred. Kindly check your internet connection";
                                     }
 
-                                    this.showErrorScreen(this.customerName);
+                                    this.showErrorScreen(this.message);
                                 }
 
                                 ((HomeFragment) target).application.settings.postalCode = "";
