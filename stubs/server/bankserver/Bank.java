@@ -974,8 +974,9 @@ final class Bank {
                 ? "Welcome " + firstName(customer) + "."
                 : "Welcome. Register for mobile banking to continue.");
         answer.put("userk", key);
-        // The open-account form (no phone id) takes both keys sealed in "appk" as "key*iv".
-        answer.put("appk", r.get("phone_id").equals("0") ? FieldCipher.app().encrypt(key + "*" + iv) : iv);
+        // The open-account form (CCP with no phone id) takes both keys sealed in "appk" as "key*iv"; the app key
+        // asked before activation (APPK, no phone id either) is stored as it comes, the IV, as activation's is.
+        answer.put("appk", r.code.equals("CCP") && r.get("phone_id").equals("0") ? FieldCipher.app().encrypt(key + "*" + iv) : iv);
         if (customer != null) {
             answer.put("ref", FieldCipher.app().encrypt(customer.getString("name")));
         }
@@ -1164,22 +1165,27 @@ final class Bank {
      */
     private JSONObject homeSession(Request r) throws JSONException {
         JSONObject customer = r.customer;
-        if (customer == null) {
+        // A visitor (the app not activated sends "0" for its phone id, under the keys APPK gave it) gets the home
+        // cards of the country of its dial code, without a customer's own bills, details and wallet.
+        boolean visitor = customer == null && r.session != null && r.get("phone_id").equals("0");
+        if (customer == null && !visitor) {
             return status(NOT_FOUND, "No customer holds this phone number.");
         }
         String challenge = Long.toHexString(random.nextLong());
         String serial = String.valueOf(100000 + random.nextInt(900000));
         JSONObject bank = data.getJSONObject("bank");
-        JSONObject answer = status(OK, challenge + "^^" + challenge + "^^" + serial + "^^" + dueBills(customer) + "^^[]"
+        JSONObject answer = status(OK, challenge + "^^" + challenge + "^^" + serial + "^^" + (visitor ? "[]" : dueBills(customer)) + "^^[]"
                 + "^^" + bank.getString("supportPhone") + "^^" + bank.getString("supportEmail"));
-        answer.put("cust_name", customer.getString("name"));
-        // What the bank holds on the customer, kept by the app for the insurance forms.
-        answer.put("customerInfo", new JSONObject().put("idNumber", customer.optString("idNumber"))
-                .put("email", customer.optString("email")).put("kraPin", customer.optString("kraPin")));
-        JSONArray offers = offers(customer);
+        if (!visitor) {
+            answer.put("cust_name", customer.getString("name"));
+            // What the bank holds on the customer, kept by the app for the insurance forms.
+            answer.put("customerInfo", new JSONObject().put("idNumber", customer.optString("idNumber"))
+                    .put("email", customer.optString("email")).put("kraPin", customer.optString("kraPin")));
+        }
+        JSONArray offers = offers(visitor ? new JSONObject().put("msisdn", r.get("dialcode")) : customer);
         answer.put("offers", offers.toString());
         answer.put("offers_header", offers.length() == 0 ? "" : "Offers for you");
-        if (customer.has("wallet")) {
+        if (!visitor && customer.has("wallet")) {
             answer.put("mk", walletConfig(r).toString());
         }
         // The home cards: today's exchange rates, no deals in the data file, and the stock list (FTCHSTOCKS).

@@ -43,8 +43,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         loadConfig();
-        // Until activation stores the keys the server gives (PS_USER_KEY / PS_APP_KEY, read by M1_2.K),
-        // the requests a logged-out user makes (deals, find us, news) use the device's own key.
+        // Until the keys the server gives are stored (PS_USER_KEY / PS_APP_KEY, read by M1_2.K: the app key a
+        // visitor asks for (APPK), then activation's), the requests a logged-out user makes (deals, find us, news)
+        // use the device's own key.
         if (!config.keyTemplate.isEmpty()) {
             app.cipher.RequestContext device = new app.cipher.RequestContext(this);
             cipherKey = device.key;
