@@ -383,7 +383,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
     }
 
     public static void showListDialog(HomeFragment fragment) {
-        fragment.listAdapter = new ViewModeAdapter(fragment, fragment.getActivity(), fragment.favouriteItems);
+        fragment.listAdapter = new ViewModeAdapter(fragment, fragment.getActivity(), fragment.accountItems);
         ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
         View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.account_list_layout, null);
@@ -1027,6 +1027,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         textWatcherA = new CurrencyTextWatcher(this, 0);
         textWatcherB = new CurrencyTextWatcher(this, 1);
         searchInput.addTextChangedListener(textWatcherA);
+        searchInput2.addTextChangedListener(textWatcherB);
 
         updateGreeting(false);
         // The check is on fine location, but the request is for CALL_PHONE with code 6.
@@ -1746,11 +1747,14 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
     }
 
     public final void setupAccountCard() {
-        // Each call adds another listener to searchInput. Calling this after onActivityCreated
-        // leaves two watchers attached.
+        // The watchers of onActivityCreated (or of an earlier call) are taken off before new ones
+        // are attached, so each field keeps one.
+        searchInput.removeTextChangedListener(textWatcherA);
+        searchInput2.removeTextChangedListener(textWatcherB);
         textWatcherA = new CurrencyTextWatcher(this, 0);
         textWatcherB = new CurrencyTextWatcher(this, 1);
         searchInput.addTextChangedListener(textWatcherA);
+        searchInput2.addTextChangedListener(textWatcherB);
         // Index 0 is read without a check. Callers reach this only after confirming accountItems
         // is not empty.
         selectedCurrency = (Currency) accountItems.get(0);
