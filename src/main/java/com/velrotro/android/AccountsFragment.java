@@ -82,6 +82,8 @@ public class AccountsFragment extends Fragment {
         fragment.accountsHeader.setVisibility(View.GONE);
         fragment.cardsHeader.setVisibility(View.GONE);
         fragment.bottomBar.setVisibility(View.INVISIBLE);
+        // The heading's total: the available balances of the accounts drawn, by currency.
+        java.util.LinkedHashMap<String, Double> totals = new java.util.LinkedHashMap<>();
         boolean hasAccounts;
         boolean hasCards;
         if (!DashboardActivity.accountsList.isEmpty()) {
@@ -114,6 +116,7 @@ public class AccountsFragment extends Fragment {
                     if (((String) account.get("accType")).trim().equals("ACCOUNTNUM")) {
                         fragment.addAccountView(account);
                         hasAccounts = true;
+                        totals.merge((String) account.get("accCur"), Double.parseDouble((String) account.get("avbal")), Double::sum);
                         continue;
                     }
                     fragment.addCardView(account);
@@ -126,6 +129,11 @@ public class AccountsFragment extends Fragment {
             hasAccounts = false;
             hasCards = false;
         }
+        StringBuilder total = new StringBuilder();
+        for (java.util.Map.Entry<String, Double> entry : totals.entrySet()) {
+            total.append(total.length() == 0 ? "" : "\n").append(entry.getKey()).append(" ").append(String.format("%.2f", entry.getValue()));
+        }
+        fragment.netWorthLabel.setText(total);
         // The empty hints are only ever hidden here, never shown, so their visibility stays
         // whatever it was before.
         if (hasAccounts) {
