@@ -88,6 +88,8 @@ public class DashboardStatementTest {
         // No Retry: the accounts (NETWTH) follow the statement load, with the PIN it cached.
         ActivatedCustomer.waitUntil(() -> dashboard.activityFragment.accountNumberList.getChildCount() == 2);
         assertEquals(android.view.View.GONE, dashboard.activityFragment.errorLayout.getVisibility());
+        // Under AVAILABLE BALANCE, the total of her two accounts: KES 152,340.50 and 48,000.00.
+        assertEquals("KES 200340.50", dashboard.activityFragment.netWorthLabel.getText().toString());
     }
 
     /** MY MONEY once the statement (TRXFTCH, with the session's PIN) is in. */

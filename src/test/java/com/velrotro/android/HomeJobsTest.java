@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +21,8 @@ import bankserver.BankServer;
 
 import com.google.android.gms.internal.measurement.M1_2;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -196,5 +203,97 @@ public class HomeJobsTest {
         assertEquals("CITYPWR", BillPaymentFragment2.selectedBiller.name);
         assertEquals("12345678", form.billNumberEdit.getText().toString());
         assertEquals("5", form.surchargeEdit.getText().toString());
+    }
+
+    @Test
+    public void aReturningUsersWrongPinShowsTheBanksReason() throws Exception {
+        ActivatedCustomer.activate(server);
+        // The app started again: onboarding hands an activated user to Home, which asks for the PIN.
+        app.settings.postalCode = "";
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        HomeActivity home = openHome(Robolectric.buildActivity(HomeActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get());
+        // The permission prompts Home opens before the PIN pad stay unanswered.
+        while (shadowOf(home).peekNextStartedActivityForResult().intent.getComponent() == null) {
+            shadowOf(home).getNextStartedActivityForResult();
+        }
+        while (shadowOf(home).peekNextStartedActivity().getComponent() == null) {
+            shadowOf(home).getNextStartedActivity();
+        }
+
+        ActivatedCustomer.enterPin(home, "9999");
+
+        Activity failed = ActivatedCustomer.next(home);
+        assertEquals(TransactionStatusActivity.class, failed.getClass());
+        assertEquals("Incorrect PIN. Please try again.", ((TextView) failed.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aVisitorsHomeShowsTheBanksStocks() throws Exception {
+        PhoneEntryFragment.selectedCountry = null;
+        PhoneEntryFragment.skipToHome = false;
+        ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        waitUntil(() -> PhoneEntryFragment.selectedCountry != null);
+        // Exploring without activating: the app key (APPK), then Home, whose INIT goes out under it.
+        activation.welcomeFragment.headerSection.performClick();
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next; opened[0] == null && (next = shadowOf(activation).getNextStartedActivity()) != null; ) {
+                opened[0] = next.getComponent() != null && next.getComponent().getClassName().equals(HomeActivity.class.getName()) ? next : null;
+            }
+            return opened[0] != null;
+        });
+        openHome(Robolectric.buildActivity(HomeActivity.class, opened[0]).setup().get());
+        SharedPreferences prefs = app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE);
+        waitUntil(() -> !prefs.getString("PS_HOME_CARDS_STOCKS", "").isEmpty());
+
+        // The visitor's Home (asked to activate first) shows the stocks of that answer.
+        HomeFragment again = openHome(Robolectric.buildActivity(HomeActivity.class).setup().get()).homeFragment;
+        waitUntil(() -> again.stocksContainer.getVisibility() == View.VISIBLE);
+        // The data file's four stocks, Safaricom first.
+        assertEquals(4, again.stockItems.size());
+        assertEquals("SCOM", ((AccountItem2) again.stockItems.get(0)).code);
+    }
+
+    @Test
+    public void theForexConverterTurnsShillingsIntoThePickedCurrency() throws Exception {
+        HomeFragment fragment = startHome().homeFragment;
+        waitUntil(() -> fragment.selectedCurrency != null);
+
+        // The "$" picker lists the rates' currencies: Euro picked.
+        fragment.accountName.performClick();
+        ListView list = fragment.accountDialog.findViewById(R.id.accountsList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView code = row.findViewById(R.id.text1);
+            if (code != null && code.getText().toString().equals("EUR")) {
+                row.performClick();
+            }
+        }
+        assertEquals("EUR", fragment.selectedCurrency.code);
+
+        // KES 28,460 at the bank's selling rate of the euro (142.30).
+        fragment.searchInput2.setText("28460");
+        assertEquals("200", fragment.searchInput.getText().toString());
+    }
+
+    @Test
+    public void afterAPhotoTheProfileShowsTheNameBelowIt() throws Exception {
+        HomeActivity home = startHome();
+        home.headerView.performClick();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        // CHANGE PHOTO, PICK PHOTO: the gallery hands back a picture the phone holds.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.option_one).performClick();
+        profile.photoOptionsDialog.findViewById(R.id.photoPick).performClick();
+        File picture = new File(app.getFilesDir(), "IMG_0001.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitUntil(() -> profile.photoImage.isShown());
+
+        assertTrue(profile.titleView.getTop() >= profile.photoImage.getBottom());
+        assertEquals("Amina Otieno", profile.titleView.getText().toString());
     }
 }
