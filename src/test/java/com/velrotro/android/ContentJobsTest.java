@@ -192,6 +192,28 @@ public class ContentJobsTest {
         assertEquals("City Centre Branch", findUs.adapterBranches.get(0).name);
     }
 
+    @Test
+    public void theWalletPagesTariffsListTheChargesOfACategory() throws Exception {
+        // The wallet page (Home's LOANS card, its loan account row, the PIN), then its menu's Tariffs.
+        PaymentFragment loans = ActivatedCustomer.openLoansPage(signedInHome());
+        loans.historyCard.performClick();
+        MKActivity wallet = Robolectric.buildActivity(MKActivity.class, shadowOf(loans.getActivity()).getNextStartedActivity()).setup().get();
+        ActivatedCustomer.idle();
+        ActivatedCustomer.enterPin(wallet, "1234");
+        ((androidx.appcompat.widget.Toolbar) wallet.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.tarrif, 0);
+        TariffActivity guide = Robolectric.buildActivity(TariffActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        guide.findViewById(R.id.tariff_category_2).performClick();
+        TariffDetailsActivity charges = Robolectric.buildActivity(TariffDetailsActivity.class,
+                shadowOf(guide).getNextStartedActivity()).setup().visible().get();
+        SwipeListFragment list = (SwipeListFragment) charges.getSupportFragmentManager().findFragmentById(R.id.tariff_list_container);
+        // Mobile Banking's two charges, laid out as rows of the list in its refresh layout; a charge of 0 reads FREE.
+        ActivatedCustomer.waitUntil(() -> list.itemList.getChildCount() == 2);
+        TextView first = list.itemList.getChildAt(0).findViewById(R.id.title_text_view);
+        TextView charge = list.itemList.getChildAt(0).findViewById(R.id.amount_text_view);
+        assertEquals("Mobile banking transfer to own account", first.getText().toString());
+        assertEquals("FREE", charge.getText().toString());
+    }
+
     /** The activated customer's home, as the app shows it on a start after activation. */
     private HomeActivity signedInHome() throws Exception {
         app.getSharedPreferences(ActivatedCustomer.PREFS, 0).edit()
