@@ -571,8 +571,13 @@ public class CardsLoansJobsTest {
         assertEquals(CheckOffLoanApplicationDetailsActivity.class.getName(), next.getComponent().getClassName());
         CheckOffLoanApplicationDetailsActivity host = Robolectric.buildActivity(CheckOffLoanApplicationDetailsActivity.class, next).setup().get();
         LoanApplicationFragment form = fragmentOf(host, R.id.back_button_layout);
-        // Her names fill the form; SUBMIT shows the summary, CONFIRM sends it.
+        // Her names fill the form under their labels, with no field it does not send; SUBMIT shows the summary
+        // (each figure beside its label), CONFIRM sends it.
+        assertNotNull("no FIRST NAME label", findText(form.formContainer, "FIRST NAME"));
+        assertTrue("a field it does not send is shown", !host.findViewById(R.id.first_field_edittext).isShown() && !host.findViewById(R.id.first_field_spinner).isShown());
         form.confirmCard.performClick();
+        View instalment = form.summaryDialog.findViewById(R.id.dialog_loan_installment);
+        assertNotNull("no label beside the instalment", findText((View) instalment.getParent(), "Monthly installment"));
         form.summaryDialog.findViewById(R.id.confirm_card).performClick();
         idle();
 
@@ -1020,6 +1025,11 @@ public class CardsLoansJobsTest {
         assertEquals("Success", ((TextView) form.dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertTrue(((TextView) form.dialog.findViewById(R.id.dialog_message)).getText().toString()
                 .contains("card 4111 **** **** 8009 (Shopping) has been added to your accounts"));
+        // OKAY is on the button that closes the message, and the form with it.
+        View okay = form.dialog.findViewById(R.id.leftbutton);
+        assertNotNull("OKAY is not on its button", findText(okay, "OKAY"));
+        okay.performClick();
+        assertTrue(!form.dialog.isShowing() && form.isFinishing());
 
         // The accounts page lists it; its remove button, REMOVE in the confirmation, takes it off.
         accounts = openAccounts(1);
