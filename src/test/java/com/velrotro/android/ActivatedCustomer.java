@@ -188,22 +188,31 @@ final class ActivatedCustomer {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Clicks the view showing exactly this text (the confirmation banner's buttons, list rows). */
+    /** Clicks the view showing exactly this text (the confirmation banner's buttons, list rows), or the row around it that takes the tap. */
     static void clickText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertTrue("no view shows " + text, view != null);
-        view.performClick();
+        tapped(view).performClick();
         idle();
     }
 
-    /** Clicks the view showing exactly this text in the dialog on top (a confirmation dialog's buttons). */
+    /** Clicks the view showing exactly this text in the dialog on top (a confirmation dialog's buttons, a menu's rows). */
     static void clickDialogText(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("no dialog shows", dialog != null && dialog.isShowing());
         View view = find(dialog.getWindow().getDecorView(), text);
         assertTrue("no view in the dialog shows " + text, view != null);
-        view.performClick();
+        tapped(view).performClick();
         idle();
+    }
+
+    /** The view a tap on this one lands on: itself, or the row around it that listens for taps. */
+    private static View tapped(View view) {
+        View row = view;
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        return row.hasOnClickListeners() ? row : view;
     }
 
     /**

@@ -188,7 +188,7 @@ public class BillPaymentJobsTest {
 
         // The row's menu: EDIT DETAILS, a new label, SAVE (BPSSAVEUBA).
         myBills.adapter.getView(row, null, myBills.listView).findViewById(R.id.notifIcon).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.opteditstandingorder).performClick();
+        ActivatedCustomer.clickDialogText("EDIT DETAILS");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.description_value)).setText("Holiday home");
         ActivatedCustomer.clickDialogText("SAVE");
         assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
@@ -214,7 +214,7 @@ public class BillPaymentJobsTest {
 
         // The row's menu: REMOVE FROM MY BILLS, then DELETE (BPSDELUBA names the bill by its id).
         myBills.adapter.getView(row, null, myBills.listView).findViewById(R.id.notifIcon).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.optnotifystandingorder).performClick();
+        ActivatedCustomer.clickDialogText("REMOVE FROM MY BILLS");
         ActivatedCustomer.clickDialogText("DELETE");
         assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
 
