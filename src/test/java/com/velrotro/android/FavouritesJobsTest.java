@@ -100,7 +100,7 @@ public class FavouritesJobsTest {
         PaybillActivity paybill = Robolectric.buildActivity(PaybillActivity.class).setup().get();
         idle();
         paybill.paybillFragment.browseLayout.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.option_scan_emv).performClick();
+        ActivatedCustomer.clickDialogText("Add Vooma Paybill");
         Intent next = shadowOf(paybill).getNextStartedActivity();
         assertEquals(AddFavouritesActivity.class.getName(), next.getComponent().getClassName());
         PaymentFormFragment form = Robolectric.buildActivity(AddFavouritesActivity.class, next).setup().get().favouritesFragment;
