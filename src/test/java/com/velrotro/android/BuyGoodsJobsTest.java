@@ -84,6 +84,46 @@ public class BuyGoodsJobsTest {
     }
 
     @Test
+    public void aSavedTillIsPaidFromItsCardInMyTills() throws Exception {
+        TillsFragment tills = Robolectric.buildActivity(BuyGoodsActivity.class).setup().get().goodsFragment;
+        idle();
+        // MY TILLS: the card of her saved till (its name and number on it) opens the form with the till.
+        BillerItemFragment card = null;
+        for (androidx.fragment.app.Fragment fragment : tills.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof BillerItemFragment && ((BillerItemFragment) fragment).subtitleText.getText().toString().equals("5012345")) {
+                card = (BillerItemFragment) fragment;
+            }
+        }
+        assertTrue("no card for till 5012345", card != null);
+        assertEquals("NAIVAS WESTLANDS", card.titleText.getText().toString());
+        card.itemLayout.performClick();
+        Intent next = shadowOf(tills.getActivity()).getNextStartedActivity();
+        PaymentsVoomaBuygoodsActivity pay = Robolectric.buildActivity(PaymentsVoomaBuygoodsActivity.class, next).setup().get();
+        idle();
+        BuyGoodsFragment form = (BuyGoodsFragment) pay.getSupportFragmentManager().findFragmentById(R.id.payment_content_frame);
+        assertEquals("5012345", form.accountInput.getText().toString());
+
+        // Paid from the savings account (the other payments of this class debit the current account).
+        form.accountSpinner.setSelection(1);
+        idle();
+        form.amountInput.setText("700");
+        form.scanLayout.performClick();
+        idle();
+        clickText(pay, "Confirm");
+        ShadowActivity.IntentForResult pinRequest = shadowOf(pay).getNextStartedActivityForResult();
+        PasscodeActivity pad = Robolectric.buildActivity(PasscodeActivity.class, pinRequest.intent).setup().get();
+        for (int key : new int[] {R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.submitButton}) {
+            pad.findViewById(key).performClick();
+        }
+        shadowOf(pay).receiveResult(pinRequest.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        idle();
+
+        assertEquals(TransactionStatusActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(TransactionStatusActivity.transactionDetail,
+                TransactionStatusActivity.transactionDetail.contains("to 5012345") && TransactionStatusActivity.transactionDetail.contains("New balance KES 47,300.00"));
+    }
+
+    @Test
     public void theFormNeedsTheTillNumberAndTheAmount() throws Exception {
         BuyGoodsFragment form = openTill();
         form.accountInput.setText("");
