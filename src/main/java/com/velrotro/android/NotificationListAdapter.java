@@ -309,9 +309,9 @@ public final class NotificationListAdapter extends BaseAdapter {
                     rowHolder.subtitleText.setText(name);
                     String description = accountDetails.description;
                     // A description that is empty or the literal string null falls back to showing
-                    // only the account name; a null description throws here.
+                    // only the school's account (its "acc"); a null description throws here.
                     if (description.equals("") || description.equals("null")) {
-                        accountNumber = accountDetails.accountName;
+                        accountNumber = accountDetails.number;
                         rowHolder.amountText.setText("Acc: " + accountNumber);
                     } else {
                         rowHolder.amountText.setText(description + " - " + accountDetails.accountName);

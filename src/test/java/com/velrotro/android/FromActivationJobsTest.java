@@ -211,11 +211,14 @@ public class FromActivationJobsTest {
         ActivatedCustomer.waitUntil(() -> search.schools.isEmpty());
         search.searchInput.setText("hill");
         ActivatedCustomer.waitUntil(() -> search.schools.size() == 1);
+        // Its row names the school's account (its pay bill).
+        assertEquals("Acc: 500100", ((android.widget.TextView) search.schoolAdapter.getView(0, null, search.searchResults)
+                .findViewById(R.id.dialog_message_text)).getText().toString());
 
         // Reqtype 3: REMOVE, then DELETE, takes her school off; loaded again, she has none.
         SchoolSearchFragment2 mine = page(schools, SchoolSearchFragment2.class);
         mine.schoolListView.getAdapter().getView(0, null, mine.schoolListView).findViewById(R.id.img_profile_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.remove_school_layout).performClick();
+        ActivatedCustomer.clickDialogText("REMOVE");
         ActivatedCustomer.clickDialogText("DELETE");
         ActivatedCustomer.waitUntil(() -> "Deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
         Robolectric.buildActivity(InitializeSchoolsActivity.class).setup();

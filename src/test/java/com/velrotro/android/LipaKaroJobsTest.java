@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import bankserver.BankServer;
@@ -87,6 +88,43 @@ public class LipaKaroJobsTest {
         form.accountNameLayout.performClick();
         assertEquals("Please enter student name", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(form.getActivity()).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void feesArePaidToHerSavedSchoolFromItsForm() throws Exception {
+        // Her schools (SCHOOLS): the row of her saved school opens its fees form.
+        Activity loader = Robolectric.buildActivity(InitializeSchoolsActivity.class).setup().get();
+        androidx.fragment.app.FragmentActivity schools = (androidx.fragment.app.FragmentActivity) ActivatedCustomer.next(loader);
+        SchoolSearchFragment2 mine = null;
+        for (androidx.fragment.app.Fragment fragment : schools.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SchoolSearchFragment2) {
+                mine = (SchoolSearchFragment2) fragment;
+            }
+        }
+        mine.schoolListView.getAdapter().getView(0, null, mine.schoolListView).performClick();
+        SchoolFeesActivity fees = (SchoolFeesActivity) ActivatedCustomer.next(schools);
+        PaymentPinFragment form = (PaymentPinFragment) fees.getSupportFragmentManager().getFragments().get(0);
+        ActivatedCustomer.waitUntil(() -> form.titleLabel.getText().toString().equals("Hill Side School"));
+        // The student's number field asks for what the school calls it.
+        assertEquals("ADMISSION NUMBER", form.payeeField.getHint().toString());
+
+        // Paid from the savings account (the other payment of this class debits the current account).
+        form.accountSpinner.setSelection(1);
+        idle();
+        form.amountInput.setText("3000");
+        form.payeeField.setText("20417");
+        form.referenceField.setText("Brian Otieno");
+        TransactionStatusActivity.transactionDetail = "";
+        form.confirmLayout.performClick();
+        idle();
+        clickText(fees, "Confirm");
+        ActivatedCustomer.enterPin(fees, "1234");
+        ActivatedCustomer.waitUntil(() -> TransactionStatusActivity.transactionDetail.contains("New balance"));
+
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertEquals("PAID FEES", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail,
+                TransactionStatusActivity.transactionDetail.contains("0110002002") && TransactionStatusActivity.transactionDetail.contains("New balance KES 45,000.00"));
     }
 
     /** The Lipa Karo form for a VOOMA school biller, as the schools list opens it (channel 2: VOOMA). */
