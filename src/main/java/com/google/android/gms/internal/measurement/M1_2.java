@@ -422,6 +422,9 @@ public final class M1_2 {
             case "LKARO":
                 screen = "LipaKaroActivity";
                 break;
+            case "RRA":
+                screen = "RAPaymentActivity";
+                break;
             case "CARDLCASH":
             case "CRCARDLCASH":
                 screen = "CardLoadCashActivity";
