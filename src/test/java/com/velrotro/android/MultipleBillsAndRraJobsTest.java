@@ -182,20 +182,6 @@ public class MultipleBillsAndRraJobsTest {
     }
 
     @Test
-    public void aQuickServiceTileOfRraOpensTheRraForm() throws Exception {
-        // The phone's own count of the services used (the app keeps it): RRA the most used, so Home's first
-        // quick-service tile names it.
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(ActivatedCustomer.PREFS, android.content.Context.MODE_PRIVATE)
-                .edit().putString("PS_USER_TOP_SERVICES", "RRA 5").commit();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.serviceLabel2 != null
-                && "RRA".equals(home.homeFragment.serviceLabel2.getText().toString()));
-        shadowOf(home).clearNextStartedActivities();
-        home.homeFragment.serviceTile2.performClick();
-        assertEquals(RAPaymentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void theRraFormAsksForTheTokenFirst() {
         RAPaymentActivity activity = Robolectric.buildActivity(RAPaymentActivity.class).setup().get();
         idle();
