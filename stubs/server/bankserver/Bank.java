@@ -283,6 +283,9 @@ final class Bank {
                 return renewGoal(r);
             case "AMNDGOLACC":
                 return amendGoal(r);
+            case "WDRWGOLACC":
+            case "TRMNGOLACC":
+                return payOutGoal(r);
             case "GOLACCMINSTAT":
                 return goalStatement(r);
             case "MPB2BVALIDATE":
@@ -2353,6 +2356,50 @@ final class Bank {
         }
         return status(OK, "Dear " + firstName(customer) + ", your goal account " + goal.getString("accNum")
                 + " now targets " + currency() + " " + amountText(goal.getDouble("goalAmount")) + " by " + maturity(goal) + ".");
+    }
+
+    /**
+     * Pays a goal account out (WDRWGOLACC withdraws, TRMNGOLACC terminates; GoalRequestTask, f_2.N0;
+     * recipientAcc the goal account, userAcc the customer's account that receives the money): a
+     * withdrawal moves the amount asked, a termination the goal's whole balance and closes the goal
+     * (its terms stay accepted). An amount above the goal's balance is refused.
+     */
+    private JSONObject payOutGoal(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject goal = goal(customer, r.get("recipientAcc"));
+        JSONObject account = account(r.get("userAcc"));
+        if (customer == null || goal == null || account == null || accountOwner(r.get("userAcc")) != customer) {
+            return status(NOT_FOUND, "The goal account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        boolean terminate = r.code.equals("TRMNGOLACC");
+        double balance = goal.getDouble("balance");
+        if (r.amount() <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        if (r.amount() > balance) {
+            return status(INSUFFICIENT_FUNDS, "Your goal account " + goal.getString("accName") + " holds " + currency() + " "
+                    + amountText(balance) + " only.");
+        }
+        double amount = terminate ? balance : r.amount();
+        long ref = nextReference++;
+        move(customer, goal, -amount, r.code + " to " + account.getString("accNum"), ref);
+        move(customer, account, amount, r.code + " from " + goal.getString("accNum"), ref);
+        JSONArray goals = list(customer, "goals");
+        customer.put("goalTermsAccepted", true);
+        for (int i = 0; terminate && i < goals.length(); i++) {
+            if (goals.getJSONObject(i) == goal) {
+                goals.remove(i);
+            }
+        }
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount) + " from your goal account "
+                + goal.getString("accName") + " has been paid to " + account.getString("accNum") + (terminate ? " and the goal account is closed." : ".")
+                + " New balance " + money(account) + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
     }
 
     /**

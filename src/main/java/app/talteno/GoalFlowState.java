@@ -38,9 +38,8 @@ public class GoalFlowState extends Fragment implements ActionCallback {
     /** 2 withdraws, 1 terminates. */
     public static int mode = 2;
     /**
-     * Service code the request goes out under. The app's code names no withdraw or terminate
-     * service for goal accounts (nor does the bank stand-in answer one); the flow sends whatever
-     * code is set here.
+     * Service code the request goes out under, set beside mode by GoalMenuClickListener:
+     * WDRWGOLACC withdraws, TRMNGOLACC terminates (the first commit names no code for these two).
      */
     public static String operationCode = "";
     public static int resultStatus;

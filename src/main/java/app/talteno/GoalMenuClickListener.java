@@ -69,9 +69,10 @@ public final class GoalMenuClickListener implements View.OnClickListener {
                 break;
             case 5:
                 // WithdrawGoalActivity gets the same extras from cases 5 and 6; only
-                // GoalFlowState.mode, 2 here and 1 in case 6, tells the two flows apart, so it has
-                // to be set before the activity starts.
+                // GoalFlowState.mode, 2 here and 1 in case 6, and the service code tell the two
+                // flows apart, so they have to be set before the activity starts.
                 GoalFlowState.mode = 2;
+                GoalFlowState.operationCode = "WDRWGOLACC";
                 intent = new Intent(fragment.getActivity(), WithdrawGoalActivity.class);
                 intent.putExtra("accountNo", fragment.accountNo);
                 intent.putExtra("goalName", fragment.goalName);
@@ -83,6 +84,7 @@ public final class GoalMenuClickListener implements View.OnClickListener {
             case 6:
                 intent = new Intent(fragment.getActivity(), WithdrawGoalActivity.class);
                 GoalFlowState.mode = 1;
+                GoalFlowState.operationCode = "TRMNGOLACC";
                 intent.putExtra("amountContributed", fragment.amountContributed);
                 intent.putExtra("accountNo", fragment.accountNo);
                 intent.putExtra("goalAmount", fragment.goalAmount);

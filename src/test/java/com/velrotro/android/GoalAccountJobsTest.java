@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import app.talteno.TalteNoFragment;
 import bankserver.BankServer;
+import com.velrotro.android.GoalSavings.OpenTalteNoActivity;
 import com.velrotro.android.GoalSavings.TalteNoManagementActivity;
 import com.velrotro.android.GoalSavings.TopupGoalActivity;
 import com.velrotro.android.GoalSavings.WithdrawGoalActivity;
@@ -88,25 +90,49 @@ public class GoalAccountJobsTest {
         return screen;
     }
 
-    @Test
-    public void aGoalIsTerminatedAndTheBanksAnswerShows() throws Exception {
-        // Activated, Home's savings icon asks for the PIN (MK_VOOMA_LN_SVNGS_SUM), then the GOAL SAVINGS tab shows the goal.
+    /** Activated, Home's savings icon asks for the PIN (MK_VOOMA_LN_SVNGS_SUM), then the GOAL SAVINGS tab shows the goal. */
+    private SavingsActivity savings() throws Exception {
         ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.getActivity() != null);
         shadowOf(home).clearNextStartedActivities();
         home.profileIcon.performClick();
         ActivatedCustomer.enterPin(home, "1234");
-        SavingsActivity savings = next(home, SavingsActivity.class);
+        return next(home, SavingsActivity.class);
+    }
+
+    /** The goal's row (terminate or withdraw), the amount, SUBMIT and Confirm. */
+    private static void payOut(TalteNoManagementActivity goals, View row, String amount) {
+        row.performClick();
+        WithdrawGoalActivity form = next(goals, WithdrawGoalActivity.class);
+        form.withdrawGoalFragment.amountInput.setText(amount);
+        form.withdrawGoalFragment.submitLayout.performClick();
+        ActivatedCustomer.clickText(form, "Confirm");
+    }
+
+    @Test
+    public void aTerminatedGoalPaysItsBalanceIntoTheAccountAndLeavesTheList() throws Exception {
+        SavingsActivity savings = savings();
         savings.findViewById(R.id.tab2).performClick();
         TalteNoManagementActivity goals = next(savings, TalteNoManagementActivity.class);
-
-        // Its terminate row, an amount, SUBMIT and Confirm: the request goes out and the bank's answer shows.
-        goals.goalManagementFragment.transferLayout.performClick();
-        WithdrawGoalActivity terminate = next(goals, WithdrawGoalActivity.class);
-        terminate.withdrawGoalFragment.amountInput.setText("5000");
-        terminate.withdrawGoalFragment.submitLayout.performClick();
-        ActivatedCustomer.clickText(terminate, "Confirm");
+        payOut(goals, goals.goalManagementFragment.transferLayout, "12000");
         assertEquals("TERMINATE GOAL ACCOUNT", TransactionStatusActivity.statusText);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        assertEquals("Dear Amina, KES 12,000.00 from your goal account School fees has been paid to 0110002001 and the goal"
+                + " account is closed. New balance KES 164,340.50.", TransactionStatusActivity.transactionDetail);
+
+        // The goals again: none is left, so the screen opens the form of a new goal.
+        savings.findViewById(R.id.tab2).performClick();
+        TalteNoManagementActivity again = next(savings, TalteNoManagementActivity.class);
+        assertEquals(OpenTalteNoActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWithdrawalAboveTheGoalsBalanceIsRefused() throws Exception {
+        SavingsActivity savings = savings();
+        savings.findViewById(R.id.tab2).performClick();
+        TalteNoManagementActivity goals = next(savings, TalteNoManagementActivity.class);
+        payOut(goals, goals.goalManagementFragment.statementLayout, "12500");
+        assertEquals("WITHDRAW FROM GOAL ACCOUNT", TransactionStatusActivity.statusText);
         assertEquals(4, TransactionStatusActivity.transactionType);
-        assertEquals("The service  is not available.", TransactionStatusActivity.transactionDetail);
+        assertEquals("Your goal account School fees holds KES 12,000.00 only.", TransactionStatusActivity.transactionDetail);
     }
 }
