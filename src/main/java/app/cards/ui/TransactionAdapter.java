@@ -218,8 +218,8 @@ public final class TransactionAdapter extends BaseAdapter {
     public final void filter(String text) {
         switch (mode){
             case 0:
-                // The query is lower-cased, but in mode 0 the amount is compared as it is and in
-                // the other mode the description is.
+                // The query is lower-cased, and so is the name (mode 0) or the description (the
+                // other mode) it is looked for in.
                 text = text.toLowerCase(Locale.getDefault());
                 items.clear();
                 if (text.length() == 0) {
@@ -243,7 +243,7 @@ public final class TransactionAdapter extends BaseAdapter {
                     items.addAll(allItems);
                 } else {
                     for (LedgerEntry item : (ArrayList<LedgerEntry>) allItems) {
-                        if (item.description.contains(text)) {
+                        if (item.description.toLowerCase(Locale.getDefault()).contains(text)) {
                             items.add(item);
                         }
                         if (item.amount.toLowerCase(Locale.getDefault()).contains(text)) {

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.ledger.LedgerEntry;
+import app.talteno.GoalStatementFragment;
 import app.talteno.TalteNoFragment;
 import bankserver.BankServer;
+import com.velrotro.android.GoalSavings.GoalStatementActivity;
 import com.velrotro.android.GoalSavings.OpenTalteNoActivity;
 import com.velrotro.android.GoalSavings.TalteNoManagementActivity;
 import com.velrotro.android.GoalSavings.TopupGoalActivity;
@@ -134,5 +137,18 @@ public class GoalAccountJobsTest {
         assertEquals("WITHDRAW FROM GOAL ACCOUNT", TransactionStatusActivity.statusText);
         assertEquals(4, TransactionStatusActivity.transactionType);
         assertEquals("Your goal account School fees holds KES 12,000.00 only.", TransactionStatusActivity.transactionDetail);
+    }
+
+    @Test
+    public void theGoalStatementSearchFindsAnEntryTypedInLowerCase() throws Exception {
+        SavingsActivity savings = savings();
+        savings.findViewById(R.id.tab2).performClick();
+        TalteNoManagementActivity goals = next(savings, TalteNoManagementActivity.class);
+        goals.goalManagementFragment.closeGoalLayout.performClick();
+        GoalStatementFragment statement = next(goals, GoalStatementActivity.class).goalStatementFragment;
+        statement.searchInput.setText("glacc");
+        idle();
+        assertEquals(1, statement.statementList.getAdapter().getCount());
+        assertEquals("IFT_GLACC from 0110002001", ((LedgerEntry) statement.statementList.getAdapter().getItem(0)).description);
     }
 }
