@@ -510,7 +510,8 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                         ((AmountEntryFragment) this.owner).getActivity().getCurrentFocus().clearFocus();
                     }
 
-                    if (((AmountEntryFragment) this.owner).returnCode == 1) {
+                    // Money from M-PESA (mode 2) goes with "0", which is no PIN to keep for the session.
+                    if (((AmountEntryFragment) this.owner).returnCode == 1 && ((AmountEntryFragment) this.owner).mode != 2) {
                         ((AmountEntryFragment) this.owner).app.settings.postalCode = this.operationCode;
                         ((AmountEntryFragment) this.owner).app.restartTimer();
                     }
@@ -538,9 +539,9 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                         ((ServiceSelection) this.owner).getActivity().getCurrentFocus().clearFocus();
                     }
 
-                    // The status screen opens for any outcome; only the token update depends on
-                    // success.
-                    if (((ServiceSelection) this.owner).returnCode == 1) {
+                    // The status screen opens for any outcome; only the session PIN update depends on
+                    // success, and on a PIN typed (M-PESA money, source 2, goes with "0").
+                    if (((ServiceSelection) this.owner).returnCode == 1 && ((ServiceSelection) this.owner).paymentSource != 2) {
                         ((ServiceSelection) this.owner).app.settings.postalCode = this.operationCode;
                         ((ServiceSelection) this.owner).app.restartTimer();
                     }

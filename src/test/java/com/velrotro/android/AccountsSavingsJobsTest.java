@@ -388,7 +388,7 @@ public class AccountsSavingsJobsTest {
     }
 
     @Test
-    public void aDepositFromMpesaReachesTheWallet() {
+    public void aDepositFromMpesaReachesTheWallet() throws Exception {
         ServiceSelection form = walletService(R.id.option_left, "500");
         assertEquals("MKM2B", ServiceSelection.flowCode);
         // M-PESA asks the customer for its own PIN: the app sends none.
@@ -397,6 +397,9 @@ public class AccountsSavingsJobsTest {
         assertEquals(1, TransactionStatusActivity.transactionType);
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
                 .contains("KES 500.00 from M-PESA 254700100200 has been deposited to 0220002001. New balance KES 4,000.00."));
+        // The wallet's page again opens with the PIN the customer typed, not M-PESA's "0".
+        MKActivity wallet = Robolectric.buildActivity(MKActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> findText(wallet.findViewById(android.R.id.content), "KES 4000.00") != null);
     }
 
     @Test
