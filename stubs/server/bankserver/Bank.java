@@ -304,6 +304,8 @@ final class Bank {
                 return pesalinkRegistration(r);
             case "MKSSO":
                 return standingOrder(r);
+            case "MKTSTSO":
+                return stopStandingOrders(r);
             case "BPSFETCHBILLERS":
             case "FTCHBILLERSBYCATEGORY":
                 return billers(r);
@@ -344,6 +346,9 @@ final class Bank {
             case "MKTST":
             case "MKFST":
                 return saveToWalletSavings(r);
+            case "MKRTS":
+            case "MKRFS":
+                return unlockWalletSavings(r);
             case "FTCHSWMLN":
                 return checkOffProducts(r);
             case "CLS":
@@ -1506,14 +1511,17 @@ final class Bank {
         return answer;
     }
 
-    /** The wallet's savings accounts as MKPOS lists them (mkamount is the target, or the sum put in). */
+    /**
+     * The wallet's savings accounts as MKPOS lists them: mkamount the sum put in, mkbalance the balance
+     * with its interest (the app shows their difference as the interest earned); none accrues here.
+     */
     private static JSONArray savingsRows(JSONArray accounts) throws JSONException {
         JSONArray rows = new JSONArray();
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);
             JSONObject row = new JSONObject();
             row.put("mkbalance", amountText(account.getDouble("balance")));
-            row.put("mkamount", amountText(account.getDouble("amount")));
+            row.put("mkamount", amountText(account.getDouble("balance")));
             row.put("mkopendate", account.getString("openDate"));
             row.put("mkmaturitydate", account.getString("maturityDate"));
             rows.put(row);
@@ -1616,6 +1624,36 @@ final class Bank {
         account.put("balance", Math.round((account.getDouble("balance") + amount) * 100) / 100.0);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
                 + " has been saved. Savings balance " + currency() + " " + amountText(account.getDouble("balance")) + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    /**
+     * MKRTS (MKRFS) unlocks the wallet's first target (fixed) savings account: with the PIN, its
+     * balance moves to the wallet and the savings account closes.
+     */
+    private JSONObject unlockWalletSavings(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        boolean target = r.code.equals("MKRTS");
+        JSONObject wallet = customer.getJSONObject("wallet");
+        JSONArray accounts = wallet.optJSONArray(target ? "targetSavings" : "fixedSavings");
+        if (accounts == null || accounts.length() == 0) {
+            return status(NOT_FOUND, "You have no " + (target ? "target" : "fixed") + " savings account.");
+        }
+        double amount = accounts.getJSONObject(0).getDouble("balance");
+        long ref = nextReference++;
+        moveWallet(customer, amount, (target ? "Target" : "Fixed") + " savings unlocked", ref);
+        accounts.remove(0);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your " + (target ? "target" : "fixed") + " savings of "
+                + currency() + " " + amountText(amount) + " have been moved to " + wallet.getString("mkaccno") + ". New balance "
+                + currency() + " " + amountText(wallet.getDouble("balance")) + ".");
         answer.put("ref", String.valueOf(ref));
         answer.put("trxid", String.valueOf(ref));
         return answer;
@@ -4221,7 +4259,8 @@ final class Bank {
 
     /**
      * MKSSO: a monthly standing order of the amount on the given day of the month (valuedate) for
-     * the given number of months (duration), from M-PESA (amountsrc 2) or the wallet (1).
+     * the given number of months (duration), from M-PESA (amountsrc 2) or the wallet (1), of the kind
+     * chosen (extra: 1 M-PESA to the wallet, 2 M-PESA to target savings, 3 the wallet to target savings).
      */
     private JSONObject standingOrder(Request r) throws JSONException {
         JSONObject customer = r.customer;
@@ -4251,9 +4290,38 @@ final class Bank {
         order.put("day", day);
         order.put("months", months);
         order.put("source", r.get("amountsrc").equals("2") ? "M-PESA" : "wallet");
+        order.put("kind", (int) parse(r.get("extra")));
         orders.put(order);
         return status(OK, "Dear " + firstName(customer) + ", your standing order of " + currency() + " " + amountText(amount)
                 + " on day " + day + " of every month for " + months + " months has been set up. Reference " + ref + ".");
+    }
+
+    /**
+     * MKTSTSO: stops the customer's standing orders of the kind chosen (extra, as MKSSO records it);
+     * only with the PIN.
+     */
+    private JSONObject stopStandingOrders(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        int kind = (int) parse(r.get("extra"));
+        JSONArray orders = list(customer, "standingOrders");
+        int stopped = 0;
+        for (int i = orders.length() - 1; i >= 0; i--) {
+            if (orders.getJSONObject(i).optInt("kind") == kind) {
+                orders.remove(i);
+                stopped++;
+            }
+        }
+        if (stopped == 0) {
+            return status(NOT_FOUND, "Dear " + firstName(customer) + ", you have no standing order of this kind to stop.");
+        }
+        return status(OK, "Dear " + firstName(customer) + ", " + stopped + " standing order" + (stopped == 1 ? " has" : "s have")
+                + " been stopped.");
     }
 
     // ---- tariffs ----

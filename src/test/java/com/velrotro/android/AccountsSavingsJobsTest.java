@@ -403,6 +403,38 @@ public class AccountsSavingsJobsTest {
     }
 
     @Test
+    public void aStandingOrderSetUpFromTheWalletsMenuIsStoppedThere() throws Exception {
+        MKActivity wallet = Robolectric.buildActivity(MKActivity.class).setup().get();
+        idle();
+        enterPin(wallet, "1234");
+        ActivatedCustomer.waitUntil(() -> findText(wallet.findViewById(android.R.id.content), "KES 3500.00") != null);
+        // Setup Standing Order, its first kind (mobile money to the wallet): KES 500 on day 5 for 3 months.
+        shadowOf(wallet).clickMenuItem(R.id.ssomk);
+        wallet.f.dialog.findViewById(R.id.daily_layout).performClick();
+        Intent opened = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(MkStandingOrdersActivity.class.getName(), opened.getComponent().getClassName());
+        MkStandingOrdersActivity host = Robolectric.buildActivity(MkStandingOrdersActivity.class, opened).setup().get();
+        idle();
+        TransferFragment form = (TransferFragment) host.getSupportFragmentManager().findFragmentById(R.id.accounts_content_frame);
+        form.amountInput.setText("500");
+        form.noteInput.setText("5");
+        form.accountInput.performClick();
+        // The duration list: its title row, then 1 MONTH, 2 MONTHS, 3 MONTHS.
+        android.widget.ListView durations = form.durationDialog.findViewById(R.id.dialog_list_view);
+        durations.getAdapter().getView(3, null, durations).performClick();
+        form.continueButton.performClick();
+        ActivatedCustomer.clickDialogText("PROCEED");
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("your standing order of KES 500.00 on day 5 of every month for 3 months has been set up"));
+
+        // The item beside it stops the orders of the kind chosen.
+        shadowOf(wallet).clickMenuItem(R.id.tstmk);
+        wallet.f.dialog.findViewById(R.id.daily_layout).performClick();
+        ActivatedCustomer.waitUntil(() -> "Success".equals(String.valueOf(shadowOf(wallet.f.dialog).getTitle())));
+        assertEquals("Dear Amina, 1 standing order has been stopped.", String.valueOf(shadowOf(wallet.f.dialog).getMessage()));
+    }
+
+    @Test
     public void aWithdrawalToMpesaTakesTheWalletsBalanceWithThePin() {
         ServiceSelection form = walletService(R.id.option_right, "1000");
         assertEquals("MKB2M", ServiceSelection.flowCode);

@@ -44,6 +44,7 @@ import java.nio.file.Paths;
 public class WalletSavingsJobTest {
 
     private MyApplication app;
+    private HomeActivity home;
 
     /** The app reads the settings it shares with the bank when it starts: the stand-in makes them first. */
     @BeforeClass
@@ -75,7 +76,7 @@ public class WalletSavingsJobTest {
         System.setProperty("bank.data", copy.getPath());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        ActivatedCustomer.activate(BankServer.start(0));
+        home = ActivatedCustomer.activate(BankServer.start(0));
         TransactionStatusActivity.transactionDetail = null;
         TransactionStatusActivity.transactionType = 0;
     }
@@ -151,5 +152,30 @@ public class WalletSavingsJobTest {
         idle();
         assertEquals(6, TransactionStatusActivity.transactionType);
         assertEquals("Insufficient funds in 0220002001.", TransactionStatusActivity.transactionDetail);
+    }
+
+    @Test
+    public void unlockingTheTargetSavingsMovesItsBalanceToTheWallet() throws Exception {
+        // Home's savings icon asks for the PIN (MK_VOOMA_LN_SVNGS_SUM) and opens the savings dashboard.
+        ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.getActivity() != null);
+        shadowOf(home).clearNextStartedActivities();
+        home.profileIcon.performClick();
+        ActivatedCustomer.enterPin(home, "1234");
+        SavingsActivity savings = Robolectric.buildActivity(SavingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        SavingsAccountFragment dashboard = null;
+        for (androidx.fragment.app.Fragment page : savings.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SavingsAccountFragment) {
+                dashboard = (SavingsAccountFragment) page;
+            }
+        }
+        // KES 5,000.00 put in and held: no interest earned yet.
+        assertEquals("0.0", dashboard.balanceLabel.getText().toString());
+
+        dashboard.targetRow.performClick();
+        ActivatedCustomer.clickDialogText("PROCEED");
+        ActivatedCustomer.waitUntil(() -> TransactionStatusActivity.transactionDetail != null);
+        assertEquals("Dear Amina, your target savings of KES 5,000.00 have been moved to 0220002001. New balance KES 8,500.00.",
+                TransactionStatusActivity.transactionDetail);
     }
 }
