@@ -283,6 +283,9 @@ final class Bank {
                 return renewGoal(r);
             case "AMNDGOLACC":
                 return amendGoal(r);
+            case "WDRWGOLACC":
+            case "TRMNGOLACC":
+                return payOutGoal(r);
             case "GOLACCMINSTAT":
                 return goalStatement(r);
             case "MPB2BVALIDATE":
@@ -301,6 +304,8 @@ final class Bank {
                 return pesalinkRegistration(r);
             case "MKSSO":
                 return standingOrder(r);
+            case "MKTSTSO":
+                return stopStandingOrders(r);
             case "BPSFETCHBILLERS":
             case "FTCHBILLERSBYCATEGORY":
                 return billers(r);
@@ -341,6 +346,9 @@ final class Bank {
             case "MKTST":
             case "MKFST":
                 return saveToWalletSavings(r);
+            case "MKRTS":
+            case "MKRFS":
+                return unlockWalletSavings(r);
             case "FTCHSWMLN":
                 return checkOffProducts(r);
             case "CLS":
@@ -1514,14 +1522,17 @@ final class Bank {
         return answer;
     }
 
-    /** The wallet's savings accounts as MKPOS lists them (mkamount is the target, or the sum put in). */
+    /**
+     * The wallet's savings accounts as MKPOS lists them: mkamount the sum put in, mkbalance the balance
+     * with its interest (the app shows their difference as the interest earned); none accrues here.
+     */
     private static JSONArray savingsRows(JSONArray accounts) throws JSONException {
         JSONArray rows = new JSONArray();
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);
             JSONObject row = new JSONObject();
             row.put("mkbalance", amountText(account.getDouble("balance")));
-            row.put("mkamount", amountText(account.getDouble("amount")));
+            row.put("mkamount", amountText(account.getDouble("balance")));
             row.put("mkopendate", account.getString("openDate"));
             row.put("mkmaturitydate", account.getString("maturityDate"));
             rows.put(row);
@@ -1624,6 +1635,36 @@ final class Bank {
         account.put("balance", Math.round((account.getDouble("balance") + amount) * 100) / 100.0);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
                 + " has been saved. Savings balance " + currency() + " " + amountText(account.getDouble("balance")) + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
+    }
+
+    /**
+     * MKRTS (MKRFS) unlocks the wallet's first target (fixed) savings account: with the PIN, its
+     * balance moves to the wallet and the savings account closes.
+     */
+    private JSONObject unlockWalletSavings(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        boolean target = r.code.equals("MKRTS");
+        JSONObject wallet = customer.getJSONObject("wallet");
+        JSONArray accounts = wallet.optJSONArray(target ? "targetSavings" : "fixedSavings");
+        if (accounts == null || accounts.length() == 0) {
+            return status(NOT_FOUND, "You have no " + (target ? "target" : "fixed") + " savings account.");
+        }
+        double amount = accounts.getJSONObject(0).getDouble("balance");
+        long ref = nextReference++;
+        moveWallet(customer, amount, (target ? "Target" : "Fixed") + " savings unlocked", ref);
+        accounts.remove(0);
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", your " + (target ? "target" : "fixed") + " savings of "
+                + currency() + " " + amountText(amount) + " have been moved to " + wallet.getString("mkaccno") + ". New balance "
+                + currency() + " " + amountText(wallet.getDouble("balance")) + ".");
         answer.put("ref", String.valueOf(ref));
         answer.put("trxid", String.valueOf(ref));
         return answer;
@@ -2367,6 +2408,50 @@ final class Bank {
         }
         return status(OK, "Dear " + firstName(customer) + ", your goal account " + goal.getString("accNum")
                 + " now targets " + currency() + " " + amountText(goal.getDouble("goalAmount")) + " by " + maturity(goal) + ".");
+    }
+
+    /**
+     * Pays a goal account out (WDRWGOLACC withdraws, TRMNGOLACC terminates; GoalRequestTask, f_2.N0;
+     * recipientAcc the goal account, userAcc the customer's account that receives the money): a
+     * withdrawal moves the amount asked, a termination the goal's whole balance and closes the goal
+     * (its terms stay accepted). An amount above the goal's balance is refused.
+     */
+    private JSONObject payOutGoal(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        JSONObject goal = goal(customer, r.get("recipientAcc"));
+        JSONObject account = account(r.get("userAcc"));
+        if (customer == null || goal == null || account == null || accountOwner(r.get("userAcc")) != customer) {
+            return status(NOT_FOUND, "The goal account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        boolean terminate = r.code.equals("TRMNGOLACC");
+        double balance = goal.getDouble("balance");
+        if (r.amount() <= 0) {
+            return status(NOT_FOUND, "Please enter a valid amount.");
+        }
+        if (r.amount() > balance) {
+            return status(INSUFFICIENT_FUNDS, "Your goal account " + goal.getString("accName") + " holds " + currency() + " "
+                    + amountText(balance) + " only.");
+        }
+        double amount = terminate ? balance : r.amount();
+        long ref = nextReference++;
+        move(customer, goal, -amount, r.code + " to " + account.getString("accNum"), ref);
+        move(customer, account, amount, r.code + " from " + goal.getString("accNum"), ref);
+        JSONArray goals = list(customer, "goals");
+        customer.put("goalTermsAccepted", true);
+        for (int i = 0; terminate && i < goals.length(); i++) {
+            if (goals.getJSONObject(i) == goal) {
+                goals.remove(i);
+            }
+        }
+        JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount) + " from your goal account "
+                + goal.getString("accName") + " has been paid to " + account.getString("accNum") + (terminate ? " and the goal account is closed." : ".")
+                + " New balance " + money(account) + ".");
+        answer.put("ref", String.valueOf(ref));
+        answer.put("trxid", String.valueOf(ref));
+        return answer;
     }
 
     /**
@@ -4312,7 +4397,8 @@ final class Bank {
 
     /**
      * MKSSO: a monthly standing order of the amount on the given day of the month (valuedate) for
-     * the given number of months (duration), from M-PESA (amountsrc 2) or the wallet (1).
+     * the given number of months (duration), from M-PESA (amountsrc 2) or the wallet (1), of the kind
+     * chosen (extra: 1 M-PESA to the wallet, 2 M-PESA to target savings, 3 the wallet to target savings).
      */
     private JSONObject standingOrder(Request r) throws JSONException {
         JSONObject customer = r.customer;
@@ -4342,9 +4428,38 @@ final class Bank {
         order.put("day", day);
         order.put("months", months);
         order.put("source", r.get("amountsrc").equals("2") ? "M-PESA" : "wallet");
+        order.put("kind", (int) parse(r.get("extra")));
         orders.put(order);
         return status(OK, "Dear " + firstName(customer) + ", your standing order of " + currency() + " " + amountText(amount)
                 + " on day " + day + " of every month for " + months + " months has been set up. Reference " + ref + ".");
+    }
+
+    /**
+     * MKTSTSO: stops the customer's standing orders of the kind chosen (extra, as MKSSO records it);
+     * only with the PIN.
+     */
+    private JSONObject stopStandingOrders(Request r) throws JSONException {
+        JSONObject customer = r.customer;
+        if (customer == null) {
+            return status(NOT_FOUND, "The account was not found.");
+        }
+        if (!pinMatches(r, customer)) {
+            return status(WRONG_PIN, "Incorrect PIN. Please try again.");
+        }
+        int kind = (int) parse(r.get("extra"));
+        JSONArray orders = list(customer, "standingOrders");
+        int stopped = 0;
+        for (int i = orders.length() - 1; i >= 0; i--) {
+            if (orders.getJSONObject(i).optInt("kind") == kind) {
+                orders.remove(i);
+                stopped++;
+            }
+        }
+        if (stopped == 0) {
+            return status(NOT_FOUND, "Dear " + firstName(customer) + ", you have no standing order of this kind to stop.");
+        }
+        return status(OK, "Dear " + firstName(customer) + ", " + stopped + " standing order" + (stopped == 1 ? " has" : "s have")
+                + " been stopped.");
     }
 
     // ---- tariffs ----
