@@ -3560,15 +3560,17 @@ final class Bank {
         }
         String kind = insuranceData().getJSONObject("categories").optString(r.get("product_category_id"));
         JSONArray quotes = new JSONArray();
-        for (int i = 0; i < list(customer, "insuranceQuotes").length(); i++) {
-            JSONObject quote = list(customer, "insuranceQuotes").getJSONObject(i);
+        JSONArray savedQuotes = list(customer, "insuranceQuotes");
+        for (int i = 0; i < savedQuotes.length(); i++) {
+            JSONObject quote = savedQuotes.getJSONObject(i);
             if (quoteOfKind(customer, quote.getString("quote_id"), kind)) {
                 quotes.put(quote);
             }
         }
         JSONArray claims = new JSONArray();
-        for (int i = 0; i < list(customer, "insuranceClaims").length(); i++) {
-            JSONObject claim = list(customer, "insuranceClaims").getJSONObject(i);
+        JSONArray savedClaims = list(customer, "insuranceClaims");
+        for (int i = 0; i < savedClaims.length(); i++) {
+            JSONObject claim = savedClaims.getJSONObject(i);
             if (quoteOfKind(customer, policyBy(customer, "agreement_id", claim.getString("agreement_id")).getString("quote_id"), kind)) {
                 claims.put(claim);
             }
@@ -4086,10 +4088,7 @@ final class Bank {
         row.put("senderName", receiver.isEmpty() ? quote.getString("country") : receiver);
         row.put("statementSummary", quote.getString("currency") + " " + amountText(quote.getDouble("payout")) + " to be paid out");
         row.put("mtcn", mtcn);
-        if (customer.optJSONArray("wu") == null) {
-            customer.put("wu", new JSONArray());
-        }
-        customer.getJSONArray("wu").put(row);
+        list(customer, "wu").put(row);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(quote.getDouble("principal"))
                 + " has been sent to " + (receiver.isEmpty() ? "" : receiver + " in ") + quote.getString("country") + " (" + quote.getString("currency") + " "
                 + amountText(quote.getDouble("payout")) + "). MTCN " + mtcn + ". Charges " + currency() + " "
@@ -4176,10 +4175,7 @@ final class Bank {
         // The receipt the app made on its confirmation (firstName, lastName, amounts), as it lists it back.
         row.put("statementSummary", r.get("statementSummary"));
         row.put("mtcn", transfer.getString("mtcn"));
-        if (customer.optJSONArray("wu") == null) {
-            customer.put("wu", new JSONArray());
-        }
-        customer.getJSONArray("wu").put(row);
+        list(customer, "wu").put(row);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(transfer.getDouble("amount"))
                 + " from " + transfer.getString("sender") + " (MTCN " + transfer.getString("mtcn") + ") has been paid into account "
                 + account.getString("accNum") + ". New balance " + money(account) + ".");
