@@ -333,9 +333,18 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
         scannerView.decodeSingle(this);
     }
 
-    /** A decoded code goes to handleScanResult as text. */
+    /** A decoded code carrying the "5802KE" tag is parsed as TLV data, any other goes to handleScanResult. */
     @Override
     public final void barcodeResult(BarcodeResult result) {
-        handleScanResult(result.getText());
+        String text = result.getText();
+        try {
+            if (text.contains("5802KE")) {
+                parseTlvData(text);
+            } else {
+                handleScanResult(text);
+            }
+        } catch (Exception e) {
+            Toast.makeText(getActivity(), "Could not scan", Toast.LENGTH_LONG).show();
+        }
     }
 }
