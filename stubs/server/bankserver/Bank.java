@@ -4179,6 +4179,7 @@ final class Bank {
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(transfer.getDouble("amount"))
                 + " from " + transfer.getString("sender") + " (MTCN " + transfer.getString("mtcn") + ") has been paid into account "
                 + account.getString("accNum") + ". New balance " + money(account) + ".");
+        answer.put("mtcn", transfer.getString("mtcn"));
         answer.put("ref", String.valueOf(ref));
         return answer;
     }

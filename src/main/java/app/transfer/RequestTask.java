@@ -94,6 +94,8 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                     if (this.status == 1) {
                         this.token = "";
                         fragment.application.settings.postalCode = "";
+                        // The MTCN the bank gives, for the receipt.
+                        WesternUnionFragment.transferForm.badge = this.json.optString("mtcn");
                         return;
                     }
                     return;
@@ -131,6 +133,8 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                     if (this.status == 1) {
                         this.token = "";
                         fragment.application.settings.postalCode = "";
+                        // The MTCN the bank gives, for the receipt.
+                        WesternUnionFragment.transferForm.badge = this.json.optString("mtcn");
                         return;
                     }
                     return;

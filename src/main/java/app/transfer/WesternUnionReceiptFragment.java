@@ -24,9 +24,9 @@ import app.model2.TransferData;
 import com.velrotro.android.R;
 
 /**
- * Receipt of a past Western Union transfer (the history row's values, copied into
- * WesternUnionFragment.transferForm by ClickActionHandler): MTCN, date, counterpart, amounts, fees
- * and rate. Done returns home (ReceiptNavListener 0); Share (1) saves the receipt as a picture and
+ * Receipt of the Western Union transfer just sent or received (TransactionStatusActivity), or of a
+ * past one (the history row's values, copied into WesternUnionFragment.transferForm by
+ * ClickActionHandler): MTCN, date, counterpart, amounts, fees and rate. Done returns home (ReceiptNavListener 0); Share (1) saves the receipt as a picture and
  * shares it, asking first for the storage permission where the platform needs it (request 13,
  * answered through WesternUnionReceiptActivity).
  */
@@ -38,17 +38,21 @@ public class WesternUnionReceiptFragment extends Fragment {
         View root = inflater.inflate(R.layout.wu_receipt_fragment, container, false);
         receiptContent = root.findViewById(R.id.receiptContent);
         TransferData receipt = WesternUnionFragment.transferForm;
-        // Type 1 is a transfer received, any other a transfer sent.
-        ((TextView) root.findViewById(R.id.receiptTitle)).setText(receipt.type == 1 ? "RECEIVE MONEY" : "SEND MONEY");
+        // Type 1 is a transfer sent (the quote marks it), any other a transfer received.
+        ((TextView) root.findViewById(R.id.receiptTitle)).setText(receipt.type == 1 ? "SEND MONEY" : "RECEIVE MONEY");
         ((TextView) root.findViewById(R.id.receiptMtcn)).setText("MTCN: " + receipt.badge);
         ((TextView) root.findViewById(R.id.receiptDate)).setText(receipt.trxDate);
-        ((TextView) root.findViewById(R.id.receiptName)).setText(receipt.firstName + " " + receipt.lastName);
+        // A send names its receiver, a receive its sender (the bank's lookup).
+        ((TextView) root.findViewById(R.id.receiptName)).setText(receipt.type == 1 ? receipt.firstName + " " + receipt.lastName : receipt.senderName);
         ((TextView) root.findViewById(R.id.receiptPhone)).setText(receipt.phoneNumber);
-        ((TextView) root.findViewById(R.id.receiptCountry)).setText(receipt.country);
+        ((TextView) root.findViewById(R.id.receiptCountry)).setText(receipt.destinationName);
         ((TextView) root.findViewById(R.id.receiptAmount)).setText(receipt.grossAmount + " " + receipt.localCurrency);
         ((TextView) root.findViewById(R.id.receiptFees)).setText("Fees: " + receipt.fees + " " + receipt.localCurrency
                 + (receipt.tax.equals("") ? "" : "  Tax: " + receipt.tax + " " + receipt.localCurrency));
         ((TextView) root.findViewById(R.id.receiptRate)).setText("1 " + receipt.localCurrency + " = " + receipt.exchangeRate + " " + receipt.foreignCurrency);
+        // Only a send has a fee and a rate.
+        root.findViewById(R.id.receiptFees).setVisibility(receipt.fees.equals("") ? View.GONE : View.VISIBLE);
+        root.findViewById(R.id.receiptRate).setVisibility(receipt.exchangeRate.equals("") ? View.GONE : View.VISIBLE);
         ((TextView) root.findViewById(R.id.receiptPayout)).setText(receipt.expectedPayout + " " + receipt.foreignCurrency);
         root.findViewById(R.id.receiptDone).setOnClickListener(new ReceiptNavListener(this, 0));
         root.findViewById(R.id.receiptShare).setOnClickListener(new ReceiptNavListener(this, 1));

@@ -445,6 +445,10 @@ public class TransferJobsTest {
         enterPin(confirm, "1234");
         assertEquals("SEND MONEY", TransactionStatusActivity.statusText);
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.matches(".*sent to Ann Lee in United Kingdom.*MTCN \\d{10}\\..*"));
+        // HOME on the result: the receipt of the send, with the MTCN the result named.
+        String receipt = receiptAfter(confirm);
+        assertTrue(receipt, receipt.startsWith("SEND MONEY\nMTCN: " + TransactionStatusActivity.transactionDetail.replaceAll(".*MTCN (\\d{10}).*", "$1") + "\n"));
+        assertTrue(receipt, receipt.endsWith("\nAnn Lee\n07445566778\nUnited Kingdom\n20,500.00 KES\nFees: 500.00 KES  Tax: 0.00 KES\n1 KES = 0.006 GBP\n120.00 GBP"));
     }
 
     @Test
@@ -478,6 +482,28 @@ public class TransferJobsTest {
         assertEquals("RECEIVE MONEY", TransactionStatusActivity.statusText);
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
                 "KES 15,000.00 from James Walker (MTCN 4820175936) has been paid into account 0110002001. New balance KES 167,340.50."));
+        // HOME on the result: the receipt of the receive, its sender and no fee or rate.
+        String receipt = receiptAfter(confirm);
+        assertTrue(receipt, receipt.startsWith("RECEIVE MONEY\nMTCN: 4820175936\n"));
+        assertTrue(receipt, receipt.endsWith("\nJames Walker\nUnited Kingdom\n15,000.00 KES\n15,000.00 KES"));
+    }
+
+    /** HOME on the result page the confirmation opened, and the lines the Western Union receipt it opens shows. */
+    private static String receiptAfter(Activity confirm) {
+        TransactionStatusActivity result = Robolectric.buildActivity(TransactionStatusActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
+        result.actionButton.performClick();
+        com.velrotro.android.partners.WesternUnionReceiptActivity receipt = Robolectric.buildActivity(
+                com.velrotro.android.partners.WesternUnionReceiptActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        idle();
+        ViewGroup lines = (ViewGroup) receipt.contentFragment.receiptContent;
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            String line = ((TextView) lines.getChildAt(i)).getText().toString();
+            if (lines.getChildAt(i).isShown() && !line.isEmpty()) {
+                text.append(text.length() == 0 ? "" : "\n").append(line);
+            }
+        }
+        return text.toString();
     }
 
     @Test
