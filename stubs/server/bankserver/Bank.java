@@ -319,6 +319,8 @@ final class Bank {
                 return saveFavourite(r);
             case "DELETEBEN":
                 return deleteFavourite(r);
+            case "DELETEBENTILL":
+                return deleteTill(r);
             case "LKAROVOOMA":
                 if (r.get("reqtype").equals("1")) {
                     return schoolBillers(r);
@@ -2748,6 +2750,18 @@ final class Bank {
             }
         }
         return status(NOT_FOUND, "The bill was not found.");
+    }
+
+    /** DELETEBENTILL (a MY TILLS card's delete, f_2.e1): the saved till (recipientAcc). */
+    private JSONObject deleteTill(Request r) throws JSONException {
+        JSONArray saved = r.customer == null ? null : r.customer.optJSONArray("savedTills");
+        for (int i = 0; saved != null && i < saved.length(); i++) {
+            if (saved.getString(i).equals(r.get("recipientAcc"))) {
+                saved.remove(i);
+                return status(OK, "The till has been removed.");
+            }
+        }
+        return status(NOT_FOUND, "The till was not found.");
     }
 
     /**

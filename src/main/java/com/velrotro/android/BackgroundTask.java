@@ -1638,6 +1638,8 @@ public final class BackgroundTask extends AsyncTask {
 				BuyGoodsActivity activity = (BuyGoodsActivity) ((BillerItemFragment) owner).getActivity();
 				int position = ((BillerItemFragment) owner).position;
 				TillsFragment billsFragment = activity.goodsFragment;
+				// Shown first: the rebind below replaces the cards, this one with them, which leaves it without an activity.
+				BillerItemFragment.showMessageDialog((BillerItemFragment) owner, (String) data, message);
 				// When the activity has no bills fragment, the list is left alone but the success
 				// dialog is still shown.
 				if (billsFragment != null) {
@@ -1648,7 +1650,6 @@ public final class BackgroundTask extends AsyncTask {
 					billsFragment.pagerAdapter.notifyDataSetChanged();
 					billsFragment.showTills();
 				}
-				BillerItemFragment.showMessageDialog((BillerItemFragment) owner, (String) data, message);
 			} else {
 				data = "Sorry";
 				BillerItemFragment.showSorryDialog((BillerItemFragment) owner, message);

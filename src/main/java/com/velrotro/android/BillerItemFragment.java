@@ -284,15 +284,8 @@ public class BillerItemFragment extends Fragment {
         fragment.confirmDialog.setCancelable(true);
         fragment.confirmDialog.setCanceledOnTouchOutside(true);
 
-        okButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Confirming only dismisses and closes the host activity; no record is removed in
-                // this method.
-                fragment.confirmDialog.dismiss();
-                fragment.getActivity().finish();
-            }
-        });
+        // Confirming sends the till's delete (BackgroundTask 1), which drops its card on success.
+        okButton.setOnClickListener(new DialogClickListener3(fragment, 0));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

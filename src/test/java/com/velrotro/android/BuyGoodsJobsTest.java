@@ -16,7 +16,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 
 import com.google.android.gms.internal.measurement.P1_2;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,18 +40,21 @@ public class BuyGoodsJobsTest {
 
     private static BankServer server;
 
+    /** The app reads the settings it shares with the bank when it starts: the stand-in makes them first. */
     @BeforeClass
-    public static void startBank() throws Exception {
-        server = BankServer.start(0);
+    public static void shareSettings() throws Exception {
+        BankServer.start(0).stop();
     }
 
-    @AfterClass
-    public static void stopBank() {
+    @After
+    public void stopBank() {
         server.stop();
     }
 
     @Before
     public void activatedCustomer() throws Exception {
+        // A bank of its own for each test: a till one test deletes stays saved for the others.
+        server = BankServer.start(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivatedCustomer.activate(server);
         InitializeBillersActivity.pointsMode = false;
@@ -121,6 +124,24 @@ public class BuyGoodsJobsTest {
         assertEquals(TransactionStatusActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertTrue(TransactionStatusActivity.transactionDetail,
                 TransactionStatusActivity.transactionDetail.contains("to 5012345") && TransactionStatusActivity.transactionDetail.contains("New balance KES 47,300.00"));
+    }
+
+    @Test
+    public void aSavedTillIsDeletedFromMyTillsByALongPress() throws Exception {
+        TillsFragment tills = Robolectric.buildActivity(BuyGoodsActivity.class).setup().get().goodsFragment;
+        idle();
+        for (androidx.fragment.app.Fragment fragment : tills.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof BillerItemFragment && ((BillerItemFragment) fragment).subtitleText.getText().toString().equals("5020310")) {
+                ((BillerItemFragment) fragment).itemLayout.performLongClick();
+            }
+        }
+        ActivatedCustomer.clickDialogText("DELETE");
+        // "Deleted successfully", then MY TILLS opened again lists her other till only.
+        ActivatedCustomer.clickDialogText("OK");
+        Robolectric.buildActivity(BuyGoodsActivity.class).setup();
+        idle();
+        assertEquals(1, TillsFragment.beneficiaryBuyGoods.size());
+        assertEquals("5012345", ((TransactionRecord) TillsFragment.beneficiaryBuyGoods.get(0)).payeeName);
     }
 
     @Test
