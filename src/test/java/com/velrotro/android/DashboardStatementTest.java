@@ -224,6 +224,8 @@ public class DashboardStatementTest {
         View cash = budgetRow(again.budgetsFragment.budgetList, "CASH TRANSFERS");
         assertEquals("15,000", ((TextView) cash.findViewById(R.id.main_label)).getText().toString());
         assertEquals("80% Consumed", ((TextView) cash.findViewById(R.id.status_label2)).getText().toString());
+        // Its bar fills that share of the row.
+        assertEquals(0.8, (double) cash.findViewById(R.id.sub_title).getWidth() / cash.getWidth(), 0.01);
     }
 
     @Test
