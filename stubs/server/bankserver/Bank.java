@@ -1993,7 +1993,8 @@ final class Bank {
         if (amount <= 0) {
             return status(NOT_FOUND, "Please enter a valid amount.");
         }
-        if (account.getDouble("balance") < amount) {
+        double charge = quotedCharge(r, amount);
+        if (account.getDouble("balance") < amount + charge) {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
         }
         String payee = savedRecipientAccount(customer, r.get("recipientAcc"));
@@ -2002,12 +2003,15 @@ final class Bank {
             return status(NOT_FOUND, "The source and destination accounts are the same.");
         }
         long ref = nextReference++;
-        move(customer, account, -amount, r.code + " to " + payee, ref);
+        // A goal top-up (IFT_GLACC) reads in words on both statements, as the other rows do.
+        boolean topUp = r.code.equals("IFT_GLACC") && payeeAccount != null;
+        move(customer, account, -(amount + charge), topUp ? "Top-up of " + payeeAccount.getString("accName") : r.code + " to " + payee, ref);
         if (payeeAccount != null) {
-            move(accountOwner(payee), payeeAccount, amount, r.code + " from " + account.getString("accNum"), ref);
+            move(accountOwner(payee), payeeAccount, amount, (topUp ? "Goal top-up" : r.code) + " from " + account.getString("accNum"), ref);
         }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + account.getString("accCur") + " " + amountText(amount)
                 + " has been sent from account " + account.getString("accNum") + " to " + payee
+                + (charge > 0 ? ". Fee " + currency() + " " + amountText(charge) : "")
                 + ". Reference " + ref + ". New balance " + money(account) + ".");
         answer.put("ref", String.valueOf(ref));
         answer.put("trxid", String.valueOf(ref));
@@ -2062,6 +2066,27 @@ final class Bank {
             return status(NOT_FOUND, "The account " + payee + " was not found.");
         }
         return status(OK, owner.getString("name"));
+    }
+
+    /**
+     * The charge MPB2BVALIDATE quoted for the payment's pay bill (merchant_code: the biller's "charge") or agent
+     * (recipientAcc: its "chargePercent" of the amount, else its fixed "charge"); none where it quoted none.
+     */
+    private double quotedCharge(Request r, double amount) throws JSONException {
+        JSONArray billers = data.getJSONArray("billers");
+        for (int i = 0; i < billers.length(); i++) {
+            if (billers.getJSONObject(i).has("paybill") && billers.getJSONObject(i).getString("paybill").equals(r.get("merchant_code"))) {
+                return Math.max(0, billers.getJSONObject(i).optDouble("charge", 0));
+            }
+        }
+        JSONArray agents = data.getJSONArray("agents");
+        for (int i = 0; i < agents.length(); i++) {
+            JSONObject agent = agents.getJSONObject(i);
+            if (agent.getString("number").equals(r.get("recipientAcc"))) {
+                return agent.has("chargePercent") ? Math.round(amount * agent.getDouble("chargePercent")) / 100.0 : agent.optDouble("charge", 0);
+            }
+        }
+        return 0;
     }
 
     /** MLS (Banking, BORROW page, the mobile loan card): with the PIN, the customer's loan limit, what is left of it and what is due. */

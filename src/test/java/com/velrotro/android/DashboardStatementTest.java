@@ -185,7 +185,7 @@ public class DashboardStatementTest {
         assertTrue(ActivatedCustomer.find(root, "CASH TRANSFERS") != null);
         assertTrue(ActivatedCustomer.find(root, "12,000") != null);
         // Its title names the other party after " - " (the stand-in: the account it was booked on).
-        assertTrue(ActivatedCustomer.find(root, "IFT_GLACC TO 0330002009  -  0110002001") != null);
+        assertTrue(ActivatedCustomer.find(root, "TOP-UP OF SCHOOL FEES  -  0110002001") != null);
     }
 
     /** The budget row of the category, scrolled to as the user does. */

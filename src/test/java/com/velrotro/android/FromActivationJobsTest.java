@@ -137,8 +137,9 @@ public class FromActivationJobsTest {
                 + " 011****001.\n\nYou will be charged a fee of KES 25.0."));
         ActivatedCustomer.clickText(form, "Confirm");
         ActivatedCustomer.enterPin(form, "1234");
-        statusShows("KES 5,000.00 has been sent from account 0110002001 to 300400");
-        statusShows("New balance KES 147,340.50.");
+        // The bank takes the charge it quoted with the amount.
+        statusShows("KES 5,000.00 has been sent from account 0110002001 to 300400. Fee KES 25.00");
+        statusShows("New balance KES 147,315.50.");
     }
 
     @Test
@@ -178,14 +179,15 @@ public class FromActivationJobsTest {
         type(form, R.id.account_field, "12345678");
         click(form, R.id.clickable_layout);
 
-        // MPB2BVALIDATE names the pay bill; its fee is the app's own (the bank holds none).
+        // MPB2BVALIDATE names the pay bill and its charge (bank-data.json: KES 25), which the payment takes with the amount.
         View root = form.getWindow().getDecorView();
         ActivatedCustomer.waitUntil(() -> ActivatedCustomer.find(root, "Confirm") != null);
         assertNotNull(ActivatedCustomer.find(root, "Make a payment of KES 2,450 from account 011****001 to VOOMA Pay Bill"
-                + " 888880 (City Power) for Account No 12345678\n\nYou will be charged a fee of KES 30."));
+                + " 888880 (City Power) for Account No 12345678\n\nYou will be charged a fee of KES 25.0."));
         ActivatedCustomer.clickText(form, "Confirm");
         ActivatedCustomer.enterPin(form, "1234");
-        statusShows("KES 2,450.00 has been sent from account 0110002001 to 12345678");
+        statusShows("KES 2,450.00 has been sent from account 0110002001 to 12345678. Fee KES 25.00");
+        statusShows("New balance KES 149,865.50.");
     }
 
     @Test

@@ -146,9 +146,9 @@ public class GoalAccountJobsTest {
         TalteNoManagementActivity goals = next(savings, TalteNoManagementActivity.class);
         goals.goalManagementFragment.closeGoalLayout.performClick();
         GoalStatementFragment statement = next(goals, GoalStatementActivity.class).goalStatementFragment;
-        statement.searchInput.setText("glacc");
+        statement.searchInput.setText("goal top-up");
         idle();
         assertEquals(1, statement.statementList.getAdapter().getCount());
-        assertEquals("IFT_GLACC from 0110002001", ((LedgerEntry) statement.statementList.getAdapter().getItem(0)).description);
+        assertEquals("Goal top-up from 0110002001", ((LedgerEntry) statement.statementList.getAdapter().getItem(0)).description);
     }
 }
