@@ -180,22 +180,22 @@ final class Bank {
 
     /**
      * The data file's ledger entries are dated once: at load all of them move on by the same number
-     * of days, so that the newest falls on today (their spacing stays), as the statements by period
-     * count back from today.
+     * of days, so that the newest falls within the last day, never after now (their spacing stays), as the
+     * statements by period count back from today and a payment made now is the newest.
      */
     private void bringLedgerToToday() throws JSONException {
         java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
-        java.time.LocalDate newest = null;
+        java.time.LocalDateTime newest = null;
         for (JSONObject customer : customers) {
             JSONArray ledger = customer.optJSONArray("ledger");
             for (int i = 0; ledger != null && i < ledger.length(); i++) {
-                java.time.LocalDate day = java.time.LocalDateTime.parse(ledger.getJSONObject(i).getString("date"), format).toLocalDate();
+                java.time.LocalDateTime day = java.time.LocalDateTime.parse(ledger.getJSONObject(i).getString("date"), format);
                 if (newest == null || day.isAfter(newest)) {
                     newest = day;
                 }
             }
         }
-        long days = newest == null ? 0 : java.time.temporal.ChronoUnit.DAYS.between(newest, java.time.LocalDate.now());
+        long days = newest == null ? 0 : java.time.temporal.ChronoUnit.DAYS.between(newest, java.time.LocalDateTime.now());
         for (JSONObject customer : customers) {
             JSONArray ledger = customer.optJSONArray("ledger");
             for (int i = 0; ledger != null && i < ledger.length(); i++) {
