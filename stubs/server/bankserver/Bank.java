@@ -2035,16 +2035,13 @@ final class Bank {
      */
     private JSONObject validateRecipient(Request r) throws JSONException {
         String payee = r.get("recipientAcc");
-        JSONArray agents = data.getJSONArray("agents");
-        for (int i = 0; i < agents.length(); i++) {
-            JSONObject agent = agents.getJSONObject(i);
-            if (agent.getString("number").equals(payee)) {
-                JSONObject answer = status(OK, payee + "*" + agent.getString("business") + "*" + agent.getString("name"));
-                answer.put("svccharge", agent.has("charge") ? String.valueOf(agent.getDouble("charge")) : "-1");
-                answer.put("percentFlag", agent.has("chargePercent") ? "1" : "0");
-                answer.put("percentValue", String.valueOf(agent.optDouble("chargePercent", 0)));
-                return answer;
-            }
+        JSONObject agent = agent(payee);
+        if (agent != null) {
+            JSONObject answer = status(OK, payee + "*" + agent.getString("business") + "*" + agent.getString("name"));
+            answer.put("svccharge", agent.has("charge") ? String.valueOf(agent.getDouble("charge")) : "-1");
+            answer.put("percentFlag", agent.has("chargePercent") ? "1" : "0");
+            answer.put("percentValue", String.valueOf(agent.optDouble("chargePercent", 0)));
+            return answer;
         }
         JSONObject owner = accountOwner(payee);
         if (owner == null) {
@@ -2057,12 +2054,9 @@ final class Bank {
         }
         // A pay bill (a scanned pay bill QR): the data file's biller of that number and its charge, where
         // the bank holds none -1.0 (the pay bill form then takes the app's fee table).
-        JSONArray billers = data.getJSONArray("billers");
-        for (int i = 0; owner == null && i < billers.length(); i++) {
-            JSONObject biller = billers.getJSONObject(i);
-            if (biller.optString("paybill").equals(payee)) {
-                return status(OK, biller.getString("name")).put("svccharge", String.valueOf(biller.optDouble("charge", -1)));
-            }
+        JSONObject biller = owner == null ? payBill(payee) : null;
+        if (biller != null) {
+            return status(OK, biller.getString("name")).put("svccharge", String.valueOf(biller.optDouble("charge", -1)));
         }
         if (owner == null) {
             return status(NOT_FOUND, "The account " + payee + " was not found.");
@@ -2075,20 +2069,37 @@ final class Bank {
      * (recipientAcc: its "chargePercent" of the amount, else its fixed "charge"); none where it quoted none.
      */
     private double quotedCharge(Request r, double amount) throws JSONException {
-        JSONArray billers = data.getJSONArray("billers");
-        for (int i = 0; i < billers.length(); i++) {
-            if (billers.getJSONObject(i).has("paybill") && billers.getJSONObject(i).getString("paybill").equals(r.get("merchant_code"))) {
-                return Math.max(0, billers.getJSONObject(i).optDouble("charge", 0));
-            }
+        JSONObject biller = payBill(r.get("merchant_code"));
+        if (biller != null) {
+            return Math.max(0, biller.optDouble("charge", 0));
         }
-        JSONArray agents = data.getJSONArray("agents");
-        for (int i = 0; i < agents.length(); i++) {
-            JSONObject agent = agents.getJSONObject(i);
-            if (agent.getString("number").equals(r.get("recipientAcc"))) {
-                return agent.has("chargePercent") ? Math.round(amount * agent.getDouble("chargePercent")) / 100.0 : agent.optDouble("charge", 0);
-            }
+        JSONObject agent = agent(r.get("recipientAcc"));
+        if (agent != null) {
+            return agent.has("chargePercent") ? Math.round(amount * agent.getDouble("chargePercent")) / 100.0 : agent.optDouble("charge", 0);
         }
         return 0;
+    }
+
+    /** The data file's float agent of that number ("agents"), or null. */
+    private JSONObject agent(String number) throws JSONException {
+        JSONArray agents = data.getJSONArray("agents");
+        for (int i = 0; i < agents.length(); i++) {
+            if (agents.getJSONObject(i).getString("number").equals(number)) {
+                return agents.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The data file's biller of that pay bill number, or null. */
+    private JSONObject payBill(String number) throws JSONException {
+        JSONArray billers = data.getJSONArray("billers");
+        for (int i = 0; i < billers.length(); i++) {
+            if (billers.getJSONObject(i).has("paybill") && billers.getJSONObject(i).getString("paybill").equals(number)) {
+                return billers.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** MLS (Banking, BORROW page, the mobile loan card): with the PIN, the customer's loan limit, what is left of it and what is due. */
@@ -4118,16 +4129,8 @@ final class Bank {
         String mtcn = String.format(Locale.ROOT, "%010d", Math.abs(random.nextLong()) % 10000000000L);
         String receiver = (r.get("receiverFirstName") + " " + r.get("receiverLastName")).trim();
         move(customer, account, -gross, "WU_SND_MNY MTCN " + mtcn + " to " + quote.getString("country"), ref);
-        JSONObject row = new JSONObject();
-        row.put("trxType", 0);
-        row.put("amount", currency() + " " + amountText(quote.getDouble("principal")));
-        row.put("dateCreated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-        row.put("trxkRef", String.valueOf(ref));
-        row.put("destination", quote.getString("country"));
-        row.put("senderName", receiver.isEmpty() ? quote.getString("country") : receiver);
-        row.put("statementSummary", quote.getString("currency") + " " + amountText(quote.getDouble("payout")) + " to be paid out");
-        row.put("mtcn", mtcn);
-        list(customer, "wu").put(row);
+        listTransfer(customer, 0, quote.getDouble("principal"), ref, quote.getString("country"), receiver.isEmpty() ? quote.getString("country") : receiver,
+                quote.getString("currency") + " " + amountText(quote.getDouble("payout")) + " to be paid out", mtcn);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(quote.getDouble("principal"))
                 + " has been sent to " + (receiver.isEmpty() ? "" : receiver + " in ") + quote.getString("country") + " (" + quote.getString("currency") + " "
                 + amountText(quote.getDouble("payout")) + "). MTCN " + mtcn + ". Charges " + currency() + " "
@@ -4135,6 +4138,21 @@ final class Bank {
         answer.put("mtcn", mtcn);
         answer.put("ref", String.valueOf(ref));
         return answer;
+    }
+
+    /** Keeps a transfer sent (trxType 0) or received (1) now for WU_STMNT, its amount in shillings. */
+    private void listTransfer(JSONObject customer, int trxType, double amount, long ref, String destination, String senderName,
+            String statementSummary, String mtcn) throws JSONException {
+        JSONObject row = new JSONObject();
+        row.put("trxType", trxType);
+        row.put("amount", currency() + " " + amountText(amount));
+        row.put("dateCreated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        row.put("trxkRef", String.valueOf(ref));
+        row.put("destination", destination);
+        row.put("senderName", senderName);
+        row.put("statementSummary", statementSummary);
+        row.put("mtcn", mtcn);
+        list(customer, "wu").put(row);
     }
 
     /** Transfers found by WU_RECEIVE_MNY_VALIDATE by MTCN, for the WU_RECEIVE_MNY_CNFM that follows. */
@@ -4204,17 +4222,9 @@ final class Bank {
         transfer.put("paid", true);
         long ref = nextReference++;
         move(customer, account, transfer.getDouble("amount"), "WU_RECEIVE_MNY MTCN " + transfer.getString("mtcn") + " from " + transfer.getString("sender"), ref);
-        JSONObject row = new JSONObject();
-        row.put("trxType", 1);
-        row.put("amount", currency() + " " + amountText(transfer.getDouble("amount")));
-        row.put("dateCreated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-        row.put("trxkRef", String.valueOf(ref));
-        row.put("destination", transfer.getString("country"));
-        row.put("senderName", transfer.getString("sender"));
-        // The receipt the app made on its confirmation (firstName, lastName, amounts), as it lists it back.
-        row.put("statementSummary", r.get("statementSummary"));
-        row.put("mtcn", transfer.getString("mtcn"));
-        list(customer, "wu").put(row);
+        // The summary: the receipt the app made on its confirmation (firstName, lastName, amounts), as it lists it back.
+        listTransfer(customer, 1, transfer.getDouble("amount"), ref, transfer.getString("country"), transfer.getString("sender"),
+                r.get("statementSummary"), transfer.getString("mtcn"));
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(transfer.getDouble("amount"))
                 + " from " + transfer.getString("sender") + " (MTCN " + transfer.getString("mtcn") + ") has been paid into account "
                 + account.getString("accNum") + ". New balance " + money(account) + ".");
