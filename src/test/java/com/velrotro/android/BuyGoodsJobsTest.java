@@ -218,23 +218,6 @@ public class BuyGoodsJobsTest {
     }
 
     @Test
-    public void aKenyanQrCodeOpensTheFormWithItsTill() {
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        idle();
-        // Tag 28 holds the till (its nested tag 52), 58 the country KE, 59 the merchant's name.
-        scan.scanFragment.barcodeResult(new BarcodeResult(new Result(
-                "000201010211281152075020455520458125303404540450005802KE5917Kilimanjaro Grill6007Nairobi6304ABCD",
-                null, null, BarcodeFormat.QR_CODE), null));
-
-        Intent next = shadowOf(scan).getNextStartedActivity();
-        assertEquals(PaymentsVoomaBuygoodsActivity.class.getName(), next.getComponent().getClassName());
-        PaymentsVoomaBuygoodsActivity pay = Robolectric.buildActivity(PaymentsVoomaBuygoodsActivity.class, next).setup().get();
-        idle();
-        BuyGoodsFragment form = (BuyGoodsFragment) pay.getSupportFragmentManager().findFragmentById(R.id.payment_content_frame);
-        assertEquals("5020455", form.accountInput.getText().toString());
-    }
-
-    @Test
     public void anUnreadableCodeIsRefused() {
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
         idle();

@@ -168,14 +168,8 @@ public class FromActivationJobsTest {
     @Test
     public void aScannedPayBillIsPaidWithThePin() throws Exception {
         HomeActivity home = activate(AMINA, "1234");
-        home.homeFragment.promoCard1.performClick();
-        Activity paybill = ActivatedCustomer.next(home);
-        click(paybill, R.id.fragment_search_icon);
-        ScanActivity scan = (ScanActivity) ActivatedCustomer.next(paybill);
         // The camera reads City Power's pay bill QR: format 002, pay bill 888880, its name, category, currency, amount.
-        scan.scanFragment.barcodeResult(new BarcodeResult(new Result("UN-A3002B6888880CACity PowerD44900E3KESFACity PowerG42450",
-                null, null, BarcodeFormat.QR_CODE), null));
-        Activity form = ActivatedCustomer.next(scan);
+        Activity form = scanned(home, home.homeFragment.promoCard1, "UN-A3002B6888880CACity PowerD44900E3KESFACity PowerG42450");
         type(form, R.id.account_field, "12345678");
         click(form, R.id.clickable_layout);
 
@@ -193,14 +187,8 @@ public class FromActivationJobsTest {
     @Test
     public void aScannedTillIsPaidWithThePin() throws Exception {
         HomeActivity home = activate(AMINA, "1234");
-        home.homeFragment.promoCard2.performClick();
-        Activity tills = ActivatedCustomer.next(home);
-        click(tills, R.id.fragment_search_icon);
-        ScanActivity scan = (ScanActivity) ActivatedCustomer.next(tills);
         // The camera reads Naivas Westlands' till QR: format 001, till 5012345, its name, category, currency, amount.
-        scan.scanFragment.barcodeResult(new BarcodeResult(new Result("UN-A3001B75012345CGNaivas WestlandsD45411E3KESF6NaivasG41200",
-                null, null, BarcodeFormat.QR_CODE), null));
-        Activity form = ActivatedCustomer.next(scan);
+        Activity form = scanned(home, home.homeFragment.promoCard2, "UN-A3001B75012345CGNaivas WestlandsD45411E3KESF6NaivasG41200");
 
         // MPB2BVALIDATE names the till; neither the bank nor the app's fee table holds a charge for it (-1): no fee line.
         View root = form.getWindow().getDecorView();
@@ -210,6 +198,25 @@ public class FromActivationJobsTest {
         ActivatedCustomer.enterPin(form, "1234");
         statusShows("KES 1,200.00 has been sent from account 0110002001 to 5012345");
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 151,140.50."));
+    }
+
+    @Test
+    public void aKenyanQrCodeOpensBuyGoodsWithItsTill() throws Exception {
+        HomeActivity home = activate(AMINA, "1234");
+        // Tag 28 holds the till (its nested tag 52), 58 the country KE, 59 the merchant's name.
+        Activity form = scanned(home, home.homeFragment.promoCard2,
+                "000201010211281152075020455520458125303404540450005802KE5917Kilimanjaro Grill6007Nairobi6304ABCD");
+        assertEquals("5020455", ((EditText) form.findViewById(R.id.account_field)).getText().toString());
+    }
+
+    /** Home's tile, its scan icon and the camera reading the code: the screen the code opens. */
+    private static Activity scanned(HomeActivity home, View tile, String code) throws Exception {
+        tile.performClick();
+        Activity list = ActivatedCustomer.next(home);
+        click(list, R.id.fragment_search_icon);
+        ScanActivity scan = (ScanActivity) ActivatedCustomer.next(list);
+        scan.scanFragment.barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+        return ActivatedCustomer.next(scan);
     }
 
     @Test
