@@ -138,6 +138,18 @@ public class ActivationJobsTest {
         assertEquals(null, shadowOf(activity).peekNextStartedActivity());
     }
 
+    @Test
+    public void theActivationFormsTermsLinkShowsTheBanksTerms() throws Exception {
+        ActivationActivity activity = openActivation();
+        TextView terms = activity.welcomeFragment.termsText;
+        android.text.Spanned text = (android.text.Spanned) terms.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(terms);
+
+        // TermsActivity loads the bank's terms (FetchTerms).
+        TermsActivity shown = Robolectric.buildActivity(TermsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitUntil(() -> showsText(shown, "Mobile banking terms"));
+    }
+
     private static ActivationActivity openActivation() throws InterruptedException {
         ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
         // The start-up task reads the country list and picks the home country.

@@ -316,6 +316,9 @@ public class InsuranceJobsTest {
         FragmentActivity coverages = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.QuotesCoveragesActivity.class, opened).setup().get();
         idle();
         assertNotNull(ActivatedCustomer.find(coverages.findViewById(android.R.id.content), "Third party liability"));
+        // The product's header sits above its list of covers.
+        View header = ActivatedCustomer.find(coverages.findViewById(android.R.id.content), "Private Motor");
+        assertTrue(header.getBottom() <= coverages.findViewById(R.id.product_list).getTop());
     }
 
     @Test

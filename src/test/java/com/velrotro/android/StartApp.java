@@ -17,8 +17,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,7 +48,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,7 +98,10 @@ public class StartApp {
                 new Signature[] {new Signature("3082010a0282010100c5")};
         shadowOf(device).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // Its shared storage: a volume, mounted.
+        ShadowEnvironment.addExternalDir("emulated/0");
         // The phone has a camera app.
         android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
         camera.activityInfo = new android.content.pm.ActivityInfo();
@@ -193,12 +202,28 @@ public class StartApp {
             View view = same.size() >= nth ? same.get(nth - 1) : null;
             // A name that is no id taps the view showing that text (the confirmation banner's buttons have no id).
             if (view == null && text == null) view = ActivatedCustomer.find(root, name);
-            // A menu item's id picks it from the screen's toolbar menu, as a tap in its overflow does.
-            androidx.appcompat.widget.Toolbar bar = view == null && text == null ? toolbar(root) : null;
+            // A finger on a link in a text fires it: the link with those words, or the one in a text tapped by its id
+            // that takes no tap of its own (a check box's tap checks it).
+            Object[] link = view == null && text == null ? link(root, name) : view instanceof TextView && text == null
+                    && !view.hasOnClickListeners() && !(view instanceof android.widget.Checkable) ? link(view, null) : null;
+            if (link != null) {
+                System.out.println("click link " + name);
+                ((ClickableSpan) link[0]).onClick((View) link[1]);
+                settle();
+                activity = follow(activity);
+                continue;
+            }
+            // A menu item's id picks it from the popup menu that shows, else from the screen's toolbar menu, as a tap
+            // in its overflow does.
             int menuItem = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            if (bar != null && bar.getMenu().findItem(menuItem) != null) {
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            androidx.appcompat.widget.Toolbar bar = view == null && text == null ? toolbar(root) : null;
+            Menu menu = view != null || text != null ? null : popup != null && shadowOf(popup).isShowing()
+                    && popup.getMenu().findItem(menuItem) != null ? popup.getMenu() : bar != null ? bar.getMenu() : null;
+            if (menu != null && menu.findItem(menuItem) != null) {
                 System.out.println("menu " + name);
-                bar.getMenu().performIdentifierAction(menuItem, 0);
+                menu.performIdentifierAction(menuItem, 0);
+                if (popup != null && menu == popup.getMenu()) popup.dismiss();
                 settle();
                 activity = follow(activity);
                 continue;
@@ -247,6 +272,10 @@ public class StartApp {
         View root = topRoot(activity);
         System.out.println("== " + activity.getClass().getName() + (root != activity.getWindow().getDecorView() ? " (dialog)" : ""));
         print(root, activity, "");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; popup != null && shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) {
+            System.out.println("popup menu #" + activity.getResources().getResourceEntryName(popup.getMenu().getItem(i).getItemId()) + ": " + popup.getMenu().getItem(i).getTitle());
+        }
         if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         String png = System.getProperty("start.png", "target/start.png");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -276,6 +305,10 @@ public class StartApp {
             }
             started = pool.getTaskCount();
             main.idleFor(Duration.ofSeconds(1));
+            // The windows draw a frame, as a phone's screen does: what moves as it draws (a drawer sliding open) comes to rest.
+            for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+                window.draw(new android.graphics.Picture().beginRecording(Math.max(1, window.getWidth()), Math.max(1, window.getHeight())));
+            }
         } while ((pool.getTaskCount() != started || !main.isIdle()) && ++passes < 10);
     }
 
@@ -389,8 +422,27 @@ public class StartApp {
         return follow(activity);
     }
 
-    /** The views with this id under the view, in the order they show. */
+    /** The link shown under the view whose words are the name (the view's own first link when the name is null), with its text. */
+    private static Object[] link(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                if (name == null || text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().trim().equals(name)) {
+                    return new Object[] {span, view};
+                }
+            }
+        }
+        for (int i = 0; name != null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Object[] found = link(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The views with this id under the view that show (not GONE or INVISIBLE, nor inside such a view), in the order they show. */
     private static void withId(View view, int id, java.util.List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
         if (id != 0 && view.getId() == id) found.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) withId(((ViewGroup) view).getChildAt(i), id, found);
