@@ -654,10 +654,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
         View dialogView = inflater.inflate(2131558626, null);
 
-        TextView titleText = dialogView.findViewById(R.id.dialogTitle);
-        TextView messageText = dialogView.findViewById(R.id.inputLabel);
-        TextView okButton = dialogView.findViewById(R.id.confirmButton);
-        TextView cancelButton = dialogView.findViewById(R.id.cancelButton);
+        TextView titleText = dialogView.findViewById(R.id.dialog_title_text);
+        TextView messageText = dialogView.findViewById(R.id.dialog_message_text);
+        TextView okButton = dialogView.findViewById(R.id.dialog_positive_button);
+        TextView cancelButton = dialogView.findViewById(R.id.dialog_negative_button);
 
         DialogHelper.setTitleAndMessage(message, messageText, titleText, "Success");
         okButton.setText("ACTIVATE APP");
@@ -693,10 +693,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
         View dialogView = inflater.inflate(2131558626, null);
 
-        TextView titleText = dialogView.findViewById(R.id.dialogTitle);
-        TextView messageText = dialogView.findViewById(R.id.inputLabel);
-        TextView okButton = dialogView.findViewById(R.id.confirmButton);
-        TextView cancelButton = dialogView.findViewById(R.id.cancelButton);
+        TextView titleText = dialogView.findViewById(R.id.dialog_title_text);
+        TextView messageText = dialogView.findViewById(R.id.dialog_message_text);
+        TextView okButton = dialogView.findViewById(R.id.dialog_positive_button);
+        TextView cancelButton = dialogView.findViewById(R.id.dialog_negative_button);
 
         DialogHelper.setTitleAndMessage(message, messageText, titleText, "Oops");
         okButton.setText("RETRY");

@@ -353,10 +353,10 @@ public class PaymentDetailsFragment extends Fragment
         ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         android.app.AlertDialog.Builder builder= new android.app.AlertDialog.Builder(contextthemewrapper);
         View view = fragment.getActivity().getLayoutInflater().inflate(2131558626, null);
-        TextView title = (TextView)view.findViewById(R.id.title);
-        TextView description = (TextView)view.findViewById(R.id.description);
-        TextView retryButton = (TextView)view.findViewById(R.id.btnOk);
-        TextView cancelButton = (TextView)view.findViewById(R.id.cancelButton);
+        TextView title = (TextView)view.findViewById(R.id.dialog_title_text);
+        TextView description = (TextView)view.findViewById(R.id.dialog_message_text);
+        TextView retryButton = (TextView)view.findViewById(R.id.dialog_positive_button);
+        TextView cancelButton = (TextView)view.findViewById(R.id.dialog_negative_button);
         DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", description, title, "Oops!");
         retryButton.setText("RETRY");
         cancelButton.setText("CANCEL");
