@@ -67,6 +67,22 @@ public class AlertsJobsTest {
     }
 
     @Test
+    public void anAlertRowOpensItsDialogWhoseGoPaysTheBillItCarries() throws Exception {
+        Notification pushed = ActivatedCustomer.push("TYPE", "MSG_ALERT", "title", "Bill due", "summary", "Pay City Power",
+                "paymentextra", "12345678,1");
+        AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class, shadowOf(pushed.contentIntent).getSavedIntent()).setup().get();
+        ItemsListFragment list = (ItemsListFragment) alerts.getSupportFragmentManager().findFragmentById(R.id.alerts_fragment);
+        waitUntil(() -> list.adapter != null && list.adapter.getCount() == 1);
+
+        // The user taps the row's words, then the dialog's GO.
+        ActivatedCustomer.clickText(alerts, "BILL DUE");
+        ActivatedCustomer.clickDialogText("GO");
+
+        assertEquals(PayVoomaAccountsActivity.class.getName(), shadowOf(alerts).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("12345678", BillPaymentFragment.billReference);
+    }
+
+    @Test
     public void theSameAlertTwiceIsKeptOnceAndTheHistoryKeepsTheLatest() {
         MyFirebaseMessagingService.storeAlertEvent(context, "MSG_ALERT", "Same", "Body", "", "", "");
         MyFirebaseMessagingService.storeAlertEvent(context, "MSG_ALERT", "Same", "Body", "", "", "");
