@@ -2423,7 +2423,8 @@ final class Bank {
 
     /**
      * Amends a goal account (AMNDGOLACC, f_2.p; recipientAcc the goal account): its target (amount),
-     * its period in months (the maturity moves with it, counted from the opening date) and its name.
+     * its period in months (the maturity moves with it, counted from the opening date) and its name;
+     * the app sends "0" for a name, a period or an amount left unchanged.
      */
     private JSONObject amendGoal(Request r) throws JSONException {
         JSONObject customer = r.customer;
@@ -2441,7 +2442,7 @@ final class Bank {
         if (months > 0) {
             goal.put("goalPeriod", months);
         }
-        if (!r.get("goalName").isEmpty()) {
+        if (!r.get("goalName").isEmpty() && !r.get("goalName").equals("0")) {
             goal.put("accName", r.get("goalName"));
         }
         return status(OK, "Dear " + firstName(customer) + ", your goal account " + goal.getString("accNum")

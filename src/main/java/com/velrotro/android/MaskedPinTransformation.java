@@ -1,7 +1,12 @@
 package com.velrotro.android;
 
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 
-/** Shows a field's text masked, one dot a character, as a PIN field does. */
+/** The transformation of a PIN field that masks nothing: an amount field set with it shows its digits as typed. */
 public final class MaskedPinTransformation extends PasswordTransformationMethod {
+    @Override
+    public CharSequence getTransformation(CharSequence source, View view) {
+        return source;
+    }
 }

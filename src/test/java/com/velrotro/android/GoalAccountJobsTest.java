@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import app.ledger.LedgerEntry;
 import app.talteno.GoalStatementFragment;
 import app.talteno.TalteNoFragment;
 import bankserver.BankServer;
+import com.velrotro.android.GoalSavings.AcceptTermsConditionsGoalActivity;
+import com.velrotro.android.GoalSavings.EditTalteNoActivity;
 import com.velrotro.android.GoalSavings.GoalStatementActivity;
 import com.velrotro.android.GoalSavings.OpenTalteNoActivity;
 import com.velrotro.android.GoalSavings.TalteNoManagementActivity;
@@ -28,17 +31,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The goal account screen (C12, TalteNoManagementActivity / TalteNoFragment): after the PIN it loads
  * the customer's goals (FTCHGOLACC) and shows Amina's "School fees" goal, KES 12,000.00 saved of
- * KES 60,000.00 (20%), and its menu rows open the goal's screens with its account.
+ * KES 60,000.00 (20%), and its menu rows open the goal's screens with its account; a customer with no goal
+ * opens one on the form (CRTGOLACC), and an edit (AMNDGOLACC) changes what it changes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)
 public class GoalAccountJobsTest {
 
     private MyApplication app;
+    private BankServer bank;
     private HomeActivity home;
 
     /** The app reads the settings it shares with the bank when it starts: the stand-in makes them first. */
@@ -51,7 +57,8 @@ public class GoalAccountJobsTest {
     public void signIn() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        home = ActivatedCustomer.activate(BankServer.start(0));
+        bank = BankServer.start(0);
+        home = ActivatedCustomer.activate(bank);
     }
 
     private static void idle() {
@@ -94,11 +101,11 @@ public class GoalAccountJobsTest {
     }
 
     /** Activated, Home's savings icon asks for the PIN (MK_VOOMA_LN_SVNGS_SUM), then the GOAL SAVINGS tab shows the goal. */
-    private SavingsActivity savings() throws Exception {
+    private SavingsActivity savings(String pin) throws Exception {
         ActivatedCustomer.waitUntil(() -> home.homeFragment != null && home.homeFragment.getActivity() != null);
         shadowOf(home).clearNextStartedActivities();
         home.profileIcon.performClick();
-        ActivatedCustomer.enterPin(home, "1234");
+        ActivatedCustomer.enterPin(home, pin);
         return next(home, SavingsActivity.class);
     }
 
@@ -113,7 +120,7 @@ public class GoalAccountJobsTest {
 
     @Test
     public void aTerminatedGoalPaysItsBalanceIntoTheAccountAndLeavesTheList() throws Exception {
-        SavingsActivity savings = savings();
+        SavingsActivity savings = savings("1234");
         savings.findViewById(R.id.tab2).performClick();
         TalteNoManagementActivity goals = next(savings, TalteNoManagementActivity.class);
         payOut(goals, goals.goalManagementFragment.transferLayout, "12000");
@@ -130,7 +137,7 @@ public class GoalAccountJobsTest {
 
     @Test
     public void aWithdrawalAboveTheGoalsBalanceIsRefused() throws Exception {
-        SavingsActivity savings = savings();
+        SavingsActivity savings = savings("1234");
         savings.findViewById(R.id.tab2).performClick();
         TalteNoManagementActivity goals = next(savings, TalteNoManagementActivity.class);
         payOut(goals, goals.goalManagementFragment.statementLayout, "12500");
@@ -141,7 +148,7 @@ public class GoalAccountJobsTest {
 
     @Test
     public void theGoalStatementSearchFindsAnEntryTypedInLowerCase() throws Exception {
-        SavingsActivity savings = savings();
+        SavingsActivity savings = savings("1234");
         savings.findViewById(R.id.tab2).performClick();
         TalteNoManagementActivity goals = next(savings, TalteNoManagementActivity.class);
         goals.goalManagementFragment.closeGoalLayout.performClick();
@@ -150,5 +157,59 @@ public class GoalAccountJobsTest {
         idle();
         assertEquals(1, statement.statementList.getAdapter().getCount());
         assertEquals("Goal top-up from 0110002001", ((LedgerEntry) statement.statementList.getAdapter().getItem(0)).description);
+    }
+
+    /** The goal that GOAL SAVINGS now shows. */
+    private static TalteNoFragment goalShown(SavingsActivity savings) {
+        savings.findViewById(R.id.tab2).performClick();
+        return next(savings, TalteNoManagementActivity.class).goalManagementFragment;
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+    }
+
+    @Test
+    public void brianOpensAGoalWithinTheBanksPeriodsAndGoalSavingsShowsIt() throws Exception {
+        home = ActivatedCustomer.activate(bank, "254711300400", "4321");
+        SavingsActivity savings = savings("4321");
+        savings.findViewById(R.id.tab2).performClick();
+        // No goal yet: the terms first, then the form.
+        AcceptTermsConditionsGoalActivity terms = next(next(savings, TalteNoManagementActivity.class), AcceptTermsConditionsGoalActivity.class);
+        terms.findViewById(R.id.termsCheckBox).performClick();
+        terms.findViewById(R.id.termsLayout).performClick();
+        OpenTalteNoActivity form = next(terms, OpenTalteNoActivity.class);
+        type(form, R.id.fragment_name_input, "Laptop");
+        type(form, R.id.fragment_talte_no2_amount_input, "1000");
+        type(form, R.id.total_transactions_text, "80000");
+        type(form, R.id.otp_input, "48");
+        form.findViewById(R.id.clickable_layout).performClick();
+        assertEquals("Minimum period allowed is 3 months  and maximum period allowed is 36 months", ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.otp_input, "12");
+        form.findViewById(R.id.clickable_layout).performClick();
+        ActivatedCustomer.clickText(form, "Confirm");
+        assertEquals("OPEN GOAL ACCOUNT", TransactionStatusActivity.statusText);
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        TalteNoFragment goal = goalShown(savings);
+        assertEquals("Laptop", goal.goalNameText.getText().toString());
+        assertEquals("Goal: KES 80,000.00", goal.goalTargetText.getText().toString());
+    }
+
+    @Test
+    public void aGoalsTargetChangedAloneKeepsItsName() throws Exception {
+        SavingsActivity savings = savings("1234");
+        savings.findViewById(R.id.tab2).performClick();
+        TalteNoManagementActivity goals = next(savings, TalteNoManagementActivity.class);
+        goals.goalManagementFragment.createGoalLayout.performClick();
+        EditTalteNoActivity edit = next(goals, EditTalteNoActivity.class);
+        type(edit, R.id.goal_amount_input, "75000");
+        edit.findViewById(R.id.layout_3).performClick();
+        // The app sends "0" for the name it keeps.
+        ActivatedCustomer.clickText(edit, "Confirm");
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        TalteNoFragment goal = goalShown(savings);
+        assertEquals("School fees", goal.goalNameText.getText().toString());
+        assertEquals("Goal: KES 75,000.00", goal.goalTargetText.getText().toString());
     }
 }
