@@ -1279,13 +1279,9 @@ public final class BackgroundTask extends AsyncTask {
 				}
 				
 				((MvisaDashboardFragment) owner).selectedNumber = organization.getString("mvisanumber").trim();
-				// selectedAccount is assigned the raw value and then overwritten with its P1_2.V
-				// form two lines below. Only the transformed value survives.
 				MvisaDashboardFragment.selectedAccount = organization.getString("mvisaprimaryacc").trim();
 				MvisaDashboardFragment.maskedNumber = P1_2.V(((MvisaDashboardFragment) owner).selectedNumber).trim();
-				MvisaDashboardFragment.selectedAccount = P1_2.V(MvisaDashboardFragment.selectedAccount).trim();
-				// The transformed number and account are what get saved, not the raw values from
-				// the response.
+				// The transformed number and the account are what get saved.
 				MvisaDashboardFragment.saveOnboarding((MvisaDashboardFragment) owner,
 						MvisaDashboardFragment.maskedNumber, MvisaDashboardFragment.selectedAccount);
 			}

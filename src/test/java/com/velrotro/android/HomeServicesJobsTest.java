@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
  * Home jobs beyond the Kenyan home screen, against the bank's stand-in, for Amina (254700100200,
  * PIN 1234, current account 0110002001; stubs/server/bank-data.json): the other-country home
  * (HomeFragment2) and its tiles, the "Transact" screen (BankingAltActivity / DashboardFragment),
- * the mVisa sign-up (HomeActivity.openMvisa, MVISAPES, then MvisaOnboardingActivity, MVISAOPTIN),
+ * the mVisa sign-up (HomeActivity.openMvisa, MVISAPES, then MvisaOnboardingActivity, MVISAOPTIN) and its
+ * primary account ticked among the accounts to change it to,
  * a secure message to the bank (SecuredMessageActivity / PinEntryFragment, INBX), a scanned bill QR
  * code and a push notification, with the checks these jobs rest on.
  */
@@ -210,6 +211,29 @@ public class HomeServicesJobsTest {
 
         assertTrue(app.getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE).getBoolean("PS_MVISA_ONBOARDED", false));
         assertEquals(MvisaActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void briansMvisaPrimaryAccountShowsTicked() throws Exception {
+        HomeActivity home = ActivatedCustomer.activate(server, "254711300400", "4321");
+        home.openMvisa();
+        Intent dashboard;
+        do {
+            dashboard = nextStarted(home);
+        } while (!MvisaActivity.class.getName().equals(dashboard.getComponent().getClassName()));
+        MvisaActivity mvisa = Robolectric.buildActivity(MvisaActivity.class, dashboard).setup().get();
+        ActivatedCustomer.enterPin(mvisa, "4321");
+
+        shadowOf(mvisa).clickMenuItem(R.id.menu_mvisa_change);
+        Activity change = ActivatedCustomer.next(mvisa);
+        assertTrue(ticked(change, "Current Account\n0110003001"));
+        assertFalse(ticked(change, "Savings Account\n0110003002"));
+    }
+
+    /** Whether the account row showing this text is ticked. */
+    private static boolean ticked(Activity screen, String row) {
+        View text = ActivatedCustomer.find(screen.getWindow().getDecorView(), row);
+        return ((CheckBox) ((View) text.getParent()).findViewById(R.id.option_check)).isChecked();
     }
 
     @Test
