@@ -269,6 +269,8 @@ final class Bank {
                 return statistics(r);
             case "TRXFTCH":
                 return statement(r);
+            case "TRXTAG":
+                return tagTransaction(r);
             case "CARDSTAT":
                 return cardStatement(r);
             case "EXPENSESETBUDGET":
@@ -1859,6 +1861,22 @@ final class Bank {
         answer.put("trxk", r.seal(r.get("trxk")));
         answer.put("data", rows);
         return answer;
+    }
+
+    /**
+     * TRXTAG (Tag Expense on a payment's result): the customer's ledger entry of the reference (trxid) takes
+     * the spending category (catid) that TRXFTCH reads; the app sends the phone number in the PIN's place.
+     */
+    private JSONObject tagTransaction(Request r) throws JSONException {
+        JSONArray ledger = r.customer == null ? new JSONArray() : r.customer.getJSONArray("ledger");
+        for (int i = 0; i < ledger.length(); i++) {
+            JSONObject entry = ledger.getJSONObject(i);
+            if (String.valueOf(entry.getLong("ref")).equals(r.get("trxid")) && entry.getDouble("amount") < 0) {
+                entry.put("category", Integer.parseInt(r.get("catid")));
+                return status(OK, "The transaction " + r.get("trxid") + " has been tagged.");
+            }
+        }
+        return status(NOT_FOUND, "The transaction " + r.get("trxid") + " was not found.");
     }
 
     /**

@@ -73,7 +73,7 @@ public class ItemGridFragment extends Fragment
 		iconAdapter.selectedId = -1;
 		iconAdapter.context = activity;
 		iconAdapter.items = this.items;
-		iconAdapter.layoutResId = R.layout.list_item;
+		iconAdapter.layoutResId = R.layout.category_grid_item;
 		iconAdapter.typeface = f0_2.f(activity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
 		Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");
 		if (this.items != null) {

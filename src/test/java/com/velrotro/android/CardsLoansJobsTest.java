@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -888,6 +889,36 @@ public class CardsLoansJobsTest {
         assertEquals(1, again.mvisa.dashboardItems.size());
         shadowOf(again.mvisa.listView).populateItems();
         assertNotNull(findText(again.mvisa.listView, "MVISAPAY JAVA HOUSE KIMATHI  -  4761000011"));
+    }
+
+    @Test
+    public void anMvisaPaymentTaggedFoodAndDiningIsSpentInThatCategory() throws Exception {
+        MvisaPaymentFragment form = openMvisaService(0);
+        payMvisa(form, "4761000011", "650");
+        ActivatedCustomer.waitUntil(() -> shadowOf(form.getActivity()).peekNextStartedActivity() != null);
+        ActivityController<TransactionStatusActivity> status = Robolectric.buildActivity(TransactionStatusActivity.class,
+                shadowOf(form.getActivity()).getNextStartedActivity()).setup();
+        TransactionStatusActivity result = status.get();
+        result.tagContainer.performClick();
+        // TAG TRANSACTION: a cell of the category grid, then DONE; the result tags the payment (TRXTAG) on its return.
+        Activity tag = ActivatedCustomer.next(result);
+        android.widget.GridView grid = tag.findViewById(R.id.iconGrid);
+        assertEquals("Food & Dining", ((TextView) grid.getChildAt(5).findViewById(R.id.cat_title)).getText().toString());
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        tag.findViewById(R.id.done_btn).performClick();
+        status.pause().resume();
+        idle();
+        assertEquals("Changes saved successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Food & Dining", result.categoryLabel.getText().toString());
+
+        // MY MONEY's SPENDING page lists it under its category.
+        DashboardActivity.balances.clear();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivatedCustomer.waitUntil(() -> "KES".equals(DashboardActivity.balances.get("accCur")));
+        dashboard.viewPager.setCurrentItem(1);
+        idle();
+        View row = (View) findText(dashboard.accountListFragment.categoryContainer, "FOOD & DINING").getParent();
+        assertNotNull(findText(row, "650"));
     }
 
     @Test
