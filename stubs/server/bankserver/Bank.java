@@ -633,7 +633,7 @@ final class Bank {
         }
         String received = country.getString("currency") + " " + amountText(amount * country.getDouble("rate"));
         long ref = nextReference++;
-        move(customer, account, -total, r.code + " to " + r.get("recipientAcc") + " " + bank.getString("name"), ref);
+        move(customer, account, -total, "PAPSS transfer to " + r.get("recipientAcc") + " " + bank.getString("name"), ref);
         JSONArray ledger = customer.getJSONArray("ledger");
         ledger.getJSONObject(ledger.length() - 1).put("papss", new JSONObject().put("destination", bank.getString("name") + ", " + country.getString("name"))
                 .put("recipientName", name).put("currency", currency()));
@@ -696,9 +696,9 @@ final class Bank {
 
     /**
      * MVISADASHB (the mVisa dashboard) after the PIN check: the customer's mVisa number and account
-     * ("mvisaprofile") and the mVisa payments and cash-outs on that account, newest first, in the
-     * statement's numbered fields (1 reference, 2 kind, 3 service, 4 amount, 5 narration, 6 merchant
-     * or agent id, 7 reference, 8 its name, 9 date).
+     * ("mvisaprofile") and the mVisa movements on that account (the ledger entries moveMvisa marks), newest
+     * first, in the statement's numbered fields (1 reference, 2 kind, 3 what it was in words, 4 amount,
+     * 5 narration, 6 the merchant's, agent's or mVisa number, 7 reference, 8 its name, 9 date).
      */
     private JSONObject mvisaDashboard(Request r) throws JSONException {
         JSONObject customer = r.customer;
@@ -716,19 +716,19 @@ final class Bank {
         JSONArray ledger = customer.getJSONArray("ledger");
         for (int i = ledger.length() - 1; i >= 0; i--) {
             JSONObject entry = ledger.getJSONObject(i);
-            String[] parts = entry.getString("narration").split(" ", 3);
-            if (!entry.getString("account").equals(mvisa.getString("mvisaprimaryacc")) || !parts[0].startsWith("MVISA") || parts.length < 3) {
+            JSONObject party = entry.optJSONObject("mvisa");
+            if (!entry.getString("account").equals(mvisa.getString("mvisaprimaryacc")) || party == null) {
                 continue;
             }
             JSONObject row = new JSONObject();
             row.put("1", entry.getLong("ref"));
             row.put("2", 0);
-            row.put("3", parts[0]);
+            row.put("3", party.getString("kind"));
             row.put("4", entry.getDouble("amount"));
             row.put("5", entry.getString("narration"));
-            row.put("6", parts[1]);
+            row.put("6", party.getString("id"));
             row.put("7", String.valueOf(entry.getLong("ref")));
-            row.put("8", parts[2]);
+            row.put("8", party.getString("name"));
             row.put("9", entry.getString("date"));
             rows.put(row);
         }
@@ -778,7 +778,7 @@ final class Bank {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
         }
         long ref = nextReference++;
-        move(customer, account, -amount, r.code + " " + id + " " + payee.getString("name"), ref);
+        moveMvisa(customer, account, -amount, cashOut ? "Cash-out at" : "Payment to", id, payee.getString("name"), ref);
         String[] bill = r.get("recipientAcc").split("\\*", 2);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(amount)
                 + (cashOut ? " has been cashed out at " : " has been paid to ") + payee.getString("name") + " (" + id
@@ -824,11 +824,12 @@ final class Bank {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in account " + account.getString("accNum") + ".");
         }
         long ref = nextReference++;
-        move(customer, account, -amount, "MVISASEND " + number + " " + (r.get("extra").isEmpty() ? "mVisa" : r.get("extra")), ref);
+        moveMvisa(customer, account, -amount, "Money sent to", number, r.get("extra").isEmpty() ? "mVisa" : r.get("extra"), ref);
         for (JSONObject other : customers) {
             JSONObject theirs = other.optJSONObject("mvisa");
             if (theirs != null && theirs.getString("mvisanumber").equals(number)) {
-                move(other, account(theirs.getString("mvisaprimaryacc")), amount, "MVISASEND from " + mvisa.getString("mvisanumber"), ref);
+                moveMvisa(other, account(theirs.getString("mvisaprimaryacc")), amount, "Money received from", mvisa.getString("mvisanumber"),
+                        customer.getString("name"), ref);
             }
         }
         if (r.get("saveacc").equals("1")) {
@@ -839,6 +840,13 @@ final class Bank {
                 + ". Reference " + ref + ". New balance " + money(account) + ".");
         answer.put("trxid", String.valueOf(ref));
         return answer;
+    }
+
+    /** Books an mVisa movement in words and marks its ledger entry for the dashboard: what it was, the other party's number and name. */
+    private void moveMvisa(JSONObject customer, JSONObject account, double amount, String kind, String id, String name, long ref) throws JSONException {
+        move(customer, account, amount, "mVisa " + kind.toLowerCase(Locale.ROOT) + " " + name + " " + id, ref);
+        JSONArray ledger = customer.getJSONArray("ledger");
+        ledger.getJSONObject(ledger.length() - 1).put("mvisa", new JSONObject().put("kind", kind).put("id", id).put("name", name));
     }
 
     /** Keeps an mVisa number among the customer's saved mVisa payees ("payees" of the mvisa entry), once. */
@@ -2025,9 +2033,9 @@ final class Bank {
         long ref = nextReference++;
         // A goal top-up (IFT_GLACC) reads in words on both statements, as the other rows do.
         boolean topUp = r.code.equals("IFT_GLACC") && payeeAccount != null;
-        move(customer, account, -(amount + charge), topUp ? "Top-up of " + payeeAccount.getString("accName") : r.code + " to " + payee, ref);
+        move(customer, account, -(amount + charge), topUp ? "Top-up of " + payeeAccount.getString("accName") : paidTo(r, payee), ref);
         if (payeeAccount != null) {
-            move(accountOwner(payee), payeeAccount, amount, (topUp ? "Goal top-up" : r.code) + " from " + account.getString("accNum"), ref);
+            move(accountOwner(payee), payeeAccount, amount, (topUp ? "Goal top-up" : "Transfer") + " from " + account.getString("accNum"), ref);
         }
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + account.getString("accCur") + " " + amountText(amount)
                 + " has been sent from account " + account.getString("accNum") + " to " + payee
@@ -2042,6 +2050,32 @@ final class Bank {
             storeRecipient(customer, r.code, r.get("extra"), payee);
         }
         return answer;
+    }
+
+    /**
+     * A payment's statement row in words: what it was (airtime, a withdrawal, mobile money, a transfer) by its
+     * service code, whom it paid where the bank knows (the biller, the till, the float agent, the customer), then
+     * the number paid; "Lakeview Water 77005555".
+     */
+    private String paidTo(Request r, String payee) throws JSONException {
+        String code = r.code;
+        String kind = code.matches("ATS|ATO|LRAIRT") ? "Airtime for " : code.matches("ATW|ABW|MB2ABW") ? "Withdrawal at "
+                : code.matches("MPS|VMB2C|B2W|B2MTN") ? "Mobile money to " : code.matches("IFT.*|MB2BB|PLNK.*|SWIFT|EFT|RTGS") ? "Transfer to " : "";
+        // The biller by its code (a saved bill) or pay bill (merchant_code), else the till of the number.
+        String name = null;
+        JSONArray billers = data.getJSONArray("billers");
+        for (int i = 0; i < billers.length(); i++) {
+            JSONObject biller = billers.getJSONObject(i);
+            name = r.get("merchant_code").matches(biller.getString("code") + "|" + biller.optString("paybill", "-")) ? biller.getString("name") : name;
+        }
+        JSONArray tills = data.getJSONArray("tills");
+        for (int i = 0; name == null && i < tills.length(); i++) {
+            name = tills.getJSONObject(i).getString("till").equals(payee) ? tills.getJSONObject(i).getString("name") : null;
+        }
+        JSONObject agent = agent(payee);
+        JSONObject owner = accountOwner(payee) != null ? accountOwner(payee) : customerByPhone(payee);
+        name = name != null ? name : agent != null ? agent.getString("business") : owner != null ? owner.getString("name") : null;
+        return kind + (name != null ? name + " " : kind.isEmpty() ? "Payment to " : "") + payee;
     }
 
     /**
@@ -2493,8 +2527,9 @@ final class Bank {
         }
         double amount = terminate ? balance : r.amount();
         long ref = nextReference++;
-        move(customer, goal, -amount, r.code + " to " + account.getString("accNum"), ref);
-        move(customer, account, amount, r.code + " from " + goal.getString("accNum"), ref);
+        String kind = terminate ? "Closing payout" : "Withdrawal";
+        move(customer, goal, -amount, kind + " to " + account.getString("accNum"), ref);
+        move(customer, account, amount, kind + " from goal " + goal.getString("accName"), ref);
         JSONArray goals = list(customer, "goals");
         customer.put("goalTermsAccepted", true);
         for (int i = 0; terminate && i < goals.length(); i++) {
@@ -2738,12 +2773,12 @@ final class Bank {
         return row;
     }
 
-    /** How often the customer's ledger shows a payment to the till ("<code> to <till>"). */
+    /** How often the customer's ledger shows a payment to the till or account ("<till name> <till>", paidTo). */
     private static int paymentsTo(JSONObject customer, String till) throws JSONException {
         JSONArray ledger = customer == null ? null : customer.optJSONArray("ledger");
         int count = 0;
         for (int i = 0; ledger != null && i < ledger.length(); i++) {
-            if (ledger.getJSONObject(i).getString("narration").endsWith(" to " + till)) {
+            if (ledger.getJSONObject(i).getString("narration").endsWith(" " + till)) {
                 count++;
             }
         }
@@ -2869,7 +2904,7 @@ final class Bank {
         answer.put("frequentbuygoods", new JSONArray(paid));
         answer.put("billrs", billers(r).getJSONArray("billrs"));
         JSONArray bills = billRows(customer, null);
-        // The saved bills the customer paid ("<code> to <account>" in the ledger), most paid first.
+        // The saved bills the customer paid ("<biller> <account>" in the ledger, paidTo), most paid first.
         Map<JSONObject, Integer> payments = new HashMap<>();
         for (int i = 0; i < bills.length(); i++) {
             int count = paymentsTo(customer, bills.getJSONObject(i).getString("11"));
@@ -3140,7 +3175,7 @@ final class Bank {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + account.getString("accNum") + ".");
         }
         long ref = nextReference++;
-        move(customer, account, -amount, "OCP_LOADCARD " + masked(card.getString("pan")), ref);
+        move(customer, account, -amount, "Top-up of card " + masked(card.getString("pan")), ref);
         card.put("balance", Math.round((card.getDouble("balance") + amount) * 100) / 100.0);
         JSONObject answer = status(OK, "Card " + masked(card.getString("pan")) + " has been loaded with " + currency() + " "
                 + amountText(amount) + ". Card balance " + currency() + " " + amountText(card.getDouble("balance")) + ".");
@@ -3188,7 +3223,7 @@ final class Bank {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + account.getString("accNum") + ".");
         }
         long ref = nextReference++;
-        move(customer, account, -amount, r.code + " " + masked(card.getString("pan")), ref);
+        move(customer, account, -amount, "Cash loaded on card " + masked(card.getString("pan")), ref);
         card.put("balance", Math.round((card.getDouble("balance") + amount) * 100) / 100.0);
         JSONObject answer = status(OK, "Card " + masked(card.getString("pan")) + " has been loaded with " + currency() + " "
                 + amountText(amount) + " from " + account.getString("accNum") + "."
@@ -3236,7 +3271,7 @@ final class Bank {
         }
         long ref = nextReference++;
         if (fee > 0) {
-            move(customer, account, -fee, "OCP_CREATECARD " + provider.getString("name"), ref);
+            move(customer, account, -fee, "Fee for a new " + provider.getString("name") + " card", ref);
         }
         String pan = "411111" + String.format(Locale.ROOT, "%010d", ref);
         Calendar expiry = Calendar.getInstance();
@@ -4146,7 +4181,7 @@ final class Bank {
         long ref = nextReference++;
         String mtcn = String.format(Locale.ROOT, "%010d", Math.abs(random.nextLong()) % 10000000000L);
         String receiver = (r.get("receiverFirstName") + " " + r.get("receiverLastName")).trim();
-        move(customer, account, -gross, "WU_SND_MNY MTCN " + mtcn + " to " + quote.getString("country"), ref);
+        move(customer, account, -gross, "Western Union to " + quote.getString("country") + ", MTCN " + mtcn, ref);
         listTransfer(customer, 0, quote.getDouble("principal"), ref, quote.getString("country"), receiver.isEmpty() ? quote.getString("country") : receiver,
                 quote.getString("currency") + " " + amountText(quote.getDouble("payout")) + " to be paid out", mtcn);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(quote.getDouble("principal"))
@@ -4239,7 +4274,7 @@ final class Bank {
         remittanceReceipts.remove(r.get("mtcn"));
         transfer.put("paid", true);
         long ref = nextReference++;
-        move(customer, account, transfer.getDouble("amount"), "WU_RECEIVE_MNY MTCN " + transfer.getString("mtcn") + " from " + transfer.getString("sender"), ref);
+        move(customer, account, transfer.getDouble("amount"), "Western Union from " + transfer.getString("sender") + ", MTCN " + transfer.getString("mtcn"), ref);
         // The summary: the receipt the app made on its confirmation (firstName, lastName, amounts), as it lists it back.
         listTransfer(customer, 1, transfer.getDouble("amount"), ref, transfer.getString("country"), transfer.getString("sender"),
                 r.get("statementSummary"), transfer.getString("mtcn"));
@@ -5038,7 +5073,7 @@ final class Bank {
             return status(INSUFFICIENT_FUNDS, "Insufficient funds in " + account.getString("accNum") + ".");
         }
         long ref = nextReference++;
-        move(customer, account, -amount, "MSME_LOANREPAY " + loan.getString("reference"), ref);
+        move(customer, account, -amount, "Business loan repayment " + loan.getString("reference"), ref);
         loan.put("outstanding", Math.round((loan.getDouble("outstanding") - amount) * 100) / 100.0);
         String left = amountText(loan.getDouble("outstanding"));
         if (loan.getDouble("outstanding") <= 0) {

@@ -888,7 +888,7 @@ public class CardsLoansJobsTest {
         idle();
         assertEquals(1, again.mvisa.dashboardItems.size());
         shadowOf(again.mvisa.listView).populateItems();
-        assertNotNull(findText(again.mvisa.listView, "MVISAPAY JAVA HOUSE KIMATHI  -  4761000011"));
+        assertNotNull(findText(again.mvisa.listView, "PAYMENT TO JAVA HOUSE KIMATHI  -  4761000011"));
     }
 
     @Test
@@ -1094,7 +1094,7 @@ public class CardsLoansJobsTest {
         shadowOf(rows).populateItems();
 
         // Her two card payments, each described, with its amount and a small mark beside it.
-        View row = (View) findText(rows, "-1,500").getParent().getParent();
+        View row = (View) findText(rows, "-1,500").getParent().getParent().getParent();
         assertEquals("4111110000097001", ((TextView) row.findViewById(R.id.detail)).getText().toString());
         View mark = row.findViewById(R.id.iconText);
         assertTrue(mark.getWidth() > 0 && mark.getWidth() < row.getWidth() / 4);

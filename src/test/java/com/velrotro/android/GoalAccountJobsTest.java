@@ -140,6 +140,20 @@ public class GoalAccountJobsTest {
     }
 
     @Test
+    public void aGoalWithdrawalReadsInWordsOnTheGoalsStatement() throws Exception {
+        SavingsActivity savings = savings();
+        savings.findViewById(R.id.tab2).performClick();
+        TalteNoManagementActivity goals = next(savings, TalteNoManagementActivity.class);
+        payOut(goals, goals.goalManagementFragment.statementLayout, "2000");
+        assertEquals(1, TransactionStatusActivity.transactionType);
+        goals.goalManagementFragment.closeGoalLayout.performClick();
+        GoalStatementFragment statement = next(goals, GoalStatementActivity.class).goalStatementFragment;
+        statement.searchInput.setText("withdrawal");
+        idle();
+        assertEquals("Withdrawal to 0110002001", ((LedgerEntry) statement.statementList.getAdapter().getItem(0)).description);
+    }
+
+    @Test
     public void theGoalStatementSearchFindsAnEntryTypedInLowerCase() throws Exception {
         SavingsActivity savings = savings();
         savings.findViewById(R.id.tab2).performClick();
