@@ -5,4 +5,10 @@ package com.velrotro.android;
  * list (HoldingsAdapter), which opens the trade's edit and delete actions.
  */
 public final class Holding {
+    /** The trade as the portfolio (STCKPORTFOLIO) sends it: its id, shares, price paid a share and date. */
+    public final AccountItem2 trade;
+
+    public Holding(AccountItem2 trade) {
+        this.trade = trade;
+    }
 }

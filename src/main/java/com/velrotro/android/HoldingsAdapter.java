@@ -165,7 +165,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
 
     /**
      * Binds a child row and wires its header, body and footer to click listeners. All three carry
-     * the group position, and the index 0, 1 or 2 tells the sections apart.
+     * the row's trade, and the index 0, 1 or 2 tells the sections apart.
      */
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         DetailViewHolder2 holder;
@@ -191,16 +191,19 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
         holder.titleText.setTypeface(this.typeface);
         holder.subtitleText.setTypeface(this.typeface);
         holder.valueText.setTypeface(this.typeface);
-        // The holding is looked up here but not bound to any view.
+        // The row shows its trade: the shares and the price paid a share.
         Holding holding = (Holding)((AccountItem2)this.groups.get(groupPosition)).holdings.get(childPosition);
+        StringBuilder tradeBuilder = new StringBuilder(this.sharesFormat.format(holding.trade.shares)).append(" SHARES @ ");
+        f0_2.w(this.app, tradeBuilder, " ");
+        f0_2.C(this.priceFormat, holding.trade.buyPrice, tradeBuilder, holder.titleText);
 
-        // New listeners are attached on every bind, so a recycled row always reports the group it
+        // New listeners are attached on every bind, so a recycled row always reports the trade it
         // now shows.
-        PortfolioItemClickListener listener0 = new PortfolioItemClickListener(this, groupPosition, 0);
+        PortfolioItemClickListener listener0 = new PortfolioItemClickListener(this, holding.trade, 0);
         holder.headerLayout.setOnClickListener(listener0);
-        PortfolioItemClickListener listener1 = new PortfolioItemClickListener(this, groupPosition, 1);
+        PortfolioItemClickListener listener1 = new PortfolioItemClickListener(this, holding.trade, 1);
         holder.bodyLayout.setOnClickListener(listener1);
-        PortfolioItemClickListener listener2 = new PortfolioItemClickListener(this, groupPosition, 2);
+        PortfolioItemClickListener listener2 = new PortfolioItemClickListener(this, holding.trade, 2);
         holder.footerLayout.setOnClickListener(listener2);
         return detailsView;
     }

@@ -253,7 +253,22 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         JSONObject holder3 = com.bumptech.glide.BankRequests.buildPortfolioRequest(((ShareHoldingsFragment)this.target).getActivity(), ((ShareHoldingsFragment)this.target).app, 4, "", 0L, 0L, 0.0d, "");
                         if (holder3.getInt("status") == 1) {
                             String dataResponse = holder3.getString("stocks");
-                            ((ShareHoldingsFragment)this.target).holdingsList.addAll(com.google.android.gms.internal.measurement.P1_2.O(dataResponse, true));
+                            // One holding a stock: its trades' shares added up at their average price, each trade one of its rows.
+                            ArrayList holdings = ((ShareHoldingsFragment)this.target).holdingsList;
+                            for (Object row : com.google.android.gms.internal.measurement.P1_2.O(dataResponse, true)) {
+                                AccountItem2 trade = (AccountItem2) row;
+                                AccountItem2 holding = null;
+                                for (Object held : holdings) {
+                                    holding = ((AccountItem2) held).code.equals(trade.code) ? (AccountItem2) held : holding;
+                                }
+                                if (holding == null) {
+                                    holding = new AccountItem2(trade.updated, trade.name, trade.code, trade.price, trade.change, trade.value, trade.date);
+                                    holdings.add(holding);
+                                }
+                                holding.buyPrice = (holding.shares * holding.buyPrice + trade.shares * trade.buyPrice) / (holding.shares + trade.shares);
+                                holding.shares += trade.shares;
+                                holding.holdings.add(new Holding(trade));
+                            }
                             break;
                         }
                     } catch (Exception e9) {

@@ -13,36 +13,32 @@ import app.cardentry.DialogCancelListener;
      */
     public final class PortfolioItemClickListener implements View.OnClickListener {
         public final HoldingsAdapter adapter;
-        /**
-         * The adapter index is fixed when the listener is built and read from adapter.groups on
-         * every click.
-         */
-        public final int position;
+        /** The trade of the child row, fixed when the listener is built. */
+        public final AccountItem2 item;
         public final int action;
 
-        public PortfolioItemClickListener(HoldingsAdapter adapter, int position, int action) {
+        public PortfolioItemClickListener(HoldingsAdapter adapter, AccountItem2 item, int action) {
             this.action = action;
             this.adapter = adapter;
-            this.position = position;
+            this.item = item;
         }
 
         @Override
         public void onClick(View view) {
-            int position = this.position;
             HoldingsAdapter adapter = this.adapter;
 
             switch (this.action) {
                 case 0:
                     // The item is passed through a static field that must be set before the
                     // activity starts, so the new screen can read it.
-                    StockDetailsActivity.pendingStock = (AccountItem2) adapter.groups.get(position);
+                    StockDetailsActivity.pendingStock = this.item;
                     Context context = adapter.context;
                     context.startActivity(new Intent(context, StockDetailsActivity.class));
                     break;
 
                 case 1:
                     StockPortfolioActivity activity = (StockPortfolioActivity) adapter.context;
-                    AccountItem2 item = (AccountItem2) adapter.groups.get(position);
+                    AccountItem2 item = this.item;
 
                     // Throws NullPointerException on a null activity before any state changes.
                     activity.getClass();
@@ -54,7 +50,7 @@ import app.cardentry.DialogCancelListener;
 
                 default:
                     StockPortfolioActivity activity1 = (StockPortfolioActivity) adapter.context;
-                    AccountItem2 item1 = (AccountItem2) adapter.groups.get(position);
+                    AccountItem2 item1 = this.item;
 
                     ShareHoldingsFragment fragment = activity1.portfolioFragment;
                     fragment.getClass();

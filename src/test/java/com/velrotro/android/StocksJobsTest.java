@@ -208,4 +208,47 @@ public class StocksJobsTest {
         assertTrue(trade.isShowing());
         assertEquals(held, holdings.holdingsList.size());
     }
+
+    /** ADD STOCK, the first stock of the list (Safaricom PLC), its shares and price, SAVE. */
+    private static void addTrade(ActivityController<StockPortfolioActivity> portfolio, String shares, String price) throws Exception {
+        ((View) portfolio.get().portfolioFragment.accountName.getParent()).findViewById(R.id.buy_button).performClick();
+        StocksActivity stocks = Robolectric.buildActivity(StocksActivity.class, shadowOf(portfolio.get()).getNextStartedActivity()).setup().get();
+        idle();
+        ListView list = stocks.stocksFragment.listView;
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        portfolio.pause().resume();
+        Dialog trade = ShadowDialog.getLatestDialog();
+        ((EditText) trade.findViewById(R.id.et_name_entry)).setText(shares);
+        ((EditText) trade.findViewById(R.id.input_pin)).setText(price);
+        trade.findViewById(R.id.tv_add_name).performClick();
+        idle();
+    }
+
+    @Test
+    public void twoTradesOfAStockAreItsRowsAndOneIsDeleted() throws Exception {
+        // A bank afresh: no trades of the other tests.
+        server.stop();
+        server = BankServer.start(0);
+        ActivatedCustomer.activate(server);
+        ActivityController<StockPortfolioActivity> portfolio = Robolectric.buildActivity(StockPortfolioActivity.class).setup();
+        idle();
+        ShareHoldingsFragment holdings = portfolio.get().portfolioFragment;
+        addTrade(portfolio, "100", "16.50");
+        addTrade(portfolio, "50", "18");
+        // One SCOM holding of 150 shares at their average price, its two trades its rows.
+        assertEquals(1, holdings.holdingsList.size());
+        assertEquals(2, holdings.adapter.getChildrenCount(0));
+        assertEquals("150 SHARES @ KES 17", ((TextView) holdings.adapter.getGroupView(0, true, null, holdings.expandableList)
+                .findViewById(R.id.market_value_per_share)).getText().toString());
+        View second = holdings.adapter.getChildView(0, 1, true, null, holdings.expandableList);
+        assertEquals("50 SHARES @ KES 18", ((TextView) second.findViewById(R.id.portfolio_title_text)).getText().toString());
+
+        // Its DELETE asks first; the other trade stays, and the totals follow (100 at KES 17.35).
+        second.findViewById(R.id.footer).performClick();
+        ActivatedCustomer.clickDialogText("Delete");
+        assertEquals("Stock trade deleted successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, holdings.adapter.getChildrenCount(0));
+        assertEquals(100, ((AccountItem2) holdings.holdingsList.get(0)).shares);
+        assertEquals("KES 1,735", holdings.totalValue.getText().toString());
+    }
 }
