@@ -148,7 +148,7 @@ public class GoalAccountJobsTest {
 
     @Test
     public void aGoalWithdrawalReadsInWordsOnTheGoalsStatement() throws Exception {
-        SavingsActivity savings = savings();
+        SavingsActivity savings = savings("1234");
         savings.findViewById(R.id.tab2).performClick();
         TalteNoManagementActivity goals = next(savings, TalteNoManagementActivity.class);
         payOut(goals, goals.goalManagementFragment.statementLayout, "2000");
