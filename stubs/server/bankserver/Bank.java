@@ -4540,8 +4540,9 @@ final class Bank {
 
     /**
      * FTCHSWMLN: the check-off loan products the customer's employer scheme offers, each with its
-     * options (borrow 54, top up 97, refinance 3: the documents and form fields each needs, with the terms the
-     * product offers) and the customer's limits, with the customer's applications and loans (as JSON text).
+     * options (borrow 54, top up 97, refinance 3: the documents and form fields each needs, with the fields the
+     * product adds, such as a branch to pick, and the terms it offers) and the customer's limits, with the
+     * customer's applications and loans (as JSON text).
      */
     private JSONObject checkOffProducts(Request r) throws JSONException {
         JSONObject customer = r.customer;
@@ -4580,7 +4581,8 @@ final class Bank {
             }
             JSONArray options = new JSONArray(bank.getJSONArray("options").toString());
             for (int j = 0; j < options.length(); j++) {
-                JSONArray fields = options.getJSONObject(j).getJSONArray("fields");
+                JSONArray fields = checkOffFields(options.getJSONObject(j), product);
+                options.getJSONObject(j).put("fields", fields);
                 fields.put(new JSONObject().put("inputType", "text").put("fieldName", "term").put("fieldLabel", "Loan Term")
                         .put("optional", false).put("type", 1).put("order", fields.length() + 1).put("data", terms.toString()));
             }
@@ -4694,6 +4696,26 @@ final class Bank {
         return null;
     }
 
+    /** The check-off option (borrow 54, top up 97, refinance 3) with the id; null when none. */
+    private JSONObject checkOffOption(String id) throws JSONException {
+        JSONArray options = data.getJSONObject("checkOff").getJSONArray("options");
+        for (int i = 0; i < options.length(); i++) {
+            if (options.getJSONObject(i).getString("id").equals(id)) {
+                return options.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The form fields of an option on the product: the option's own, then those the product adds (its branch). */
+    private static JSONArray checkOffFields(JSONObject option, JSONObject product) throws JSONException {
+        JSONArray fields = new JSONArray(option.getJSONArray("fields").toString());
+        for (int i = 0; product.has("fields") && i < product.getJSONArray("fields").length(); i++) {
+            fields.put(product.getJSONArray("fields").get(i));
+        }
+        return fields;
+    }
+
     /**
      * CALCCUSTLNRT (the amount screen of a check-off borrow): the loan summary for the amount over the
      * period ("12M", at most the product's term) at the product's rate, with the processing fee; a
@@ -4754,13 +4776,7 @@ final class Bank {
         }
         JSONObject checkOff = customer.optJSONObject("checkOff");
         JSONObject product = checkOffProduct(r.get("productId"));
-        JSONObject option = null;
-        JSONArray options = data.getJSONObject("checkOff").getJSONArray("options");
-        for (int i = 0; i < options.length(); i++) {
-            if (options.getJSONObject(i).getString("id").equals(r.get("productOptionId"))) {
-                option = options.getJSONObject(i);
-            }
-        }
+        JSONObject option = checkOffOption(r.get("productOptionId"));
         if (checkOff == null || product == null || option == null) {
             return status(NOT_FOUND, "Your employer's scheme does not offer this loan.");
         }
@@ -4769,8 +4785,9 @@ final class Bank {
             return status(INSUFFICIENT_FUNDS, "You can borrow up to " + currency() + " " + amountText(checkOffLimit(checkOff, product)[0]) + ".");
         }
         JSONArray details = new JSONArray(r.get("additionalDetails").isEmpty() ? "[]" : r.get("additionalDetails"));
-        for (int i = 0; i < option.getJSONArray("fields").length(); i++) {
-            JSONObject field = option.getJSONArray("fields").getJSONObject(i);
+        JSONArray fields = checkOffFields(option, product);
+        for (int i = 0; i < fields.length(); i++) {
+            JSONObject field = fields.getJSONObject(i);
             boolean given = false;
             for (int j = 0; j < details.length(); j++) {
                 given |= details.getJSONObject(j).optString("fieldName").equals(field.getString("fieldName"))

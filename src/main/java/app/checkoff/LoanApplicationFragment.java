@@ -354,7 +354,6 @@ public class LoanApplicationFragment extends Fragment {
             EditText textEditText = rowView.findViewById(R.id.text_edit_text);
             LinearLayout selectLayout = rowView.findViewById(R.id.select_layout);
             TextView selectTV = rowView.findViewById(R.id.select_text);
-            branchText = rowView.findViewById(R.id.branch_text);
             Spinner termSpinner = rowView.findViewById(R.id.term_spinner);
 
 
@@ -424,6 +423,7 @@ public class LoanApplicationFragment extends Fragment {
             } else if (formFields.get(index).inputType.equalsIgnoreCase("select")) {
                 selectLayout.setVisibility(View.VISIBLE);
                 if (formFields.get(index).fieldName.equalsIgnoreCase("branch")) {
+                    branchText = rowView.findViewById(R.id.branch_text);
                     branchText.setVisibility(View.VISIBLE);
                     selectTV.setText(formFields.get(index).fieldName.toUpperCase());
                     branchText.setHint(formFields.get(index).fieldLabel);

@@ -33,6 +33,7 @@ import com.velrotro.android.CardServices.MyCardsActivity;
 import com.velrotro.android.CardServices.RegisterNewCardActivity;
 import com.velrotro.android.CardServices.RequestCardActivity;
 import com.velrotro.android.CardServices.TopUpLinkedCardActivity;
+import com.velrotro.android.Loans.Checkoff.BranchesListActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanApplicationDetailsActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanConfirmationActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanEntryActivity;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,7 +88,7 @@ import org.robolectric.shadows.ShadowToast;
  * FTCHSWMLN) and its top-up quote (CheckOffTopUpActivity /
  * LoanDetailsFragment, CLREQINF) and a new check-off loan borrowed from the product's page (CheckOffLoanEntryActivity,
  * CheckOffLoanInputDetailsActivity / LoanOptionsFragment, CALCCUSTLNRT, then CheckOffLoanApplicationDetailsActivity /
- * LoanApplicationFragment, SWMLNAPP); the loan calculator of Tools &amp; About (LoanCalculatorFragment) and the loan
+ * LoanApplicationFragment, SWMLNAPP; a Development Loan's branch picked in BranchesListActivity); the loan calculator of Tools &amp; About (LoanCalculatorFragment) and the loan
  * application it opens (RequestLoanActivity / LoanFormFragment, INVST registerCustomer); with
  * the checks and refusals those jobs rest on.
  */
@@ -513,26 +515,31 @@ public class CardsLoansJobsTest {
         idle();
 
         // What the scheme lends on three salaries, less the KES 84,000 still owed.
-        assertEquals(1, products.listView.getAdapter().getCount());
+        assertEquals(2, products.listView.getAdapter().getCount());
         assertNotNull(findText(products.listView, "Salary Advance\nUp to KES 171,000"));
     }
 
-    /** BORROW on the scheme's Salary Advance page (a row of the products list), then the amount screen. */
-    private LoanOptionsFragment openCheckOffBorrow() throws Exception {
+    /** The page of the scheme's product in this row of the products list (0 Salary Advance, 1 Development Loan). */
+    private CheckOffLoanOptionsFragment openCheckOffProduct(int row) throws Exception {
         LoanDetailsFragment2 loan = openCheckOffLoan();
         loan.loanButton.performClick();
         LoanCategoriesActivity products = Robolectric.buildActivity(LoanCategoriesActivity.class,
                 shadowOf(loan.getActivity()).getNextStartedActivity()).setup().get();
         idle();
         shadowOf(products.listView).populateItems();
-        products.listView.getChildAt(0).performClick();
+        products.listView.getChildAt(row).performClick();
         Intent next = shadowOf(products).getNextStartedActivity();
         assertEquals(CheckOffLoanEntryActivity.class.getName(), next.getComponent().getClassName());
         CheckOffLoanEntryActivity entry = Robolectric.buildActivity(CheckOffLoanEntryActivity.class, next).setup().get();
-        CheckOffLoanOptionsFragment page = fragmentOf(entry, R.id.back_button_layout);
-        assertEquals("Limit KES 171,000", page.limitAmountText.getText().toString());
+        return fragmentOf(entry, R.id.back_button_layout);
+    }
+
+    /** BORROW on the page of the product in this row (its limit as shown), then the amount screen. */
+    private LoanOptionsFragment openCheckOffBorrow(int row, String limit) throws Exception {
+        CheckOffLoanOptionsFragment page = openCheckOffProduct(row);
+        assertEquals("Limit KES " + limit, page.limitAmountText.getText().toString());
         page.borrowCard.performClick();
-        next = shadowOf(entry).getNextStartedActivity();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(CheckOffLoanInputDetailsActivity.class.getName(), next.getComponent().getClassName());
         CheckOffLoanInputDetailsActivity host = Robolectric.buildActivity(CheckOffLoanInputDetailsActivity.class, next).setup().get();
         return fragmentOf(host, R.id.back_button_layout);
@@ -551,9 +558,18 @@ public class CardsLoansJobsTest {
         idle();
     }
 
+    /** The quote for the amount over the term, then APPLY on its summary: the application form. */
+    private static ActivityController<CheckOffLoanApplicationDetailsActivity> applicationForm(LoanOptionsFragment amounts, String term, String amount) {
+        quoteBorrow(amounts, term, amount);
+        CheckOffLoanConfirmationActivity confirmation = Robolectric.buildActivity(CheckOffLoanConfirmationActivity.class,
+                shadowOf(amounts.getActivity()).getNextStartedActivity()).setup().get();
+        ((app.checkoff.LoanDetailsFragment) fragmentOf(confirmation, R.id.back_button_layout)).closeCard.performClick();
+        return Robolectric.buildActivity(CheckOffLoanApplicationDetailsActivity.class, shadowOf(confirmation).getNextStartedActivity()).setup();
+    }
+
     @Test
     public void aCheckOffLoanIsBorrowedOverATermTheProductOffers() throws Exception {
-        LoanOptionsFragment amounts = openCheckOffBorrow();
+        LoanOptionsFragment amounts = openCheckOffBorrow(0, "171,000");
         quoteBorrow(amounts, "12 Months", "50000");
 
         // The summary: KES 50,000 over 12 months at 13%, less the 2.5% fee.
@@ -589,8 +605,31 @@ public class CardsLoansJobsTest {
     }
 
     @Test
+    public void aDevelopmentLoanIsAppliedForAtTheBranchPicked() throws Exception {
+        // Four salaries (KES 340,000) and no loan on it yet; its form asks for a branch, and SUBMIT wants one.
+        ActivityController<CheckOffLoanApplicationDetailsActivity> host = applicationForm(openCheckOffBorrow(1, "340,000"), "24 Months", "100000");
+        LoanApplicationFragment form = fragmentOf(host.get(), R.id.back_button_layout);
+        form.confirmCard.performClick();
+        assertEquals("Please enter branch", ShadowToast.getTextOfLatestToast());
+
+        // BRANCH lists the bank's branches; the one picked shows in the branch row and goes with the application.
+        ((View) findText(form.formContainer, "BRANCH").getParent()).performClick();
+        BranchesListActivity branches = Robolectric.buildActivity(BranchesListActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        shadowOf(branches.listView).populateItems();
+        ((View) findText(branches.listView, "City Centre Branch").getParent()).performClick();
+        host.pause().resume();
+        idle();
+        assertNotNull("the branch picked is not shown", findText(form.formContainer, "City Centre Branch"));
+        form.confirmCard.performClick();
+        form.summaryDialog.findViewById(R.id.confirm_card).performClick();
+        idle();
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("your Development Loan application for KES 100,000.00 has been received"));
+    }
+
+    @Test
     public void aCheckOffBorrowAboveTheLimitOrWithAWrongPinIsRefused() throws Exception {
-        LoanOptionsFragment amounts = openCheckOffBorrow();
+        LoanOptionsFragment amounts = openCheckOffBorrow(0, "171,000");
         quoteBorrow(amounts, "12 Months", "200000");
         assertEquals("Amount entered should be less your limit of KES 171,000", ShadowToast.getTextOfLatestToast());
 
