@@ -4648,7 +4648,7 @@ final class Bank {
                 String reference = "SW" + (nextReference++);
                 checkOff.getJSONArray("applications").put(new JSONObject().put("productId", product.getString("productId"))
                         .put("amount", (long) amount).put("referenceNo", reference).put("purpose", r.get("purpose"))
-                        .put("status", "PENDING_DOCUMENTS"));
+                        .put("option", "97").put("status", "PENDING_DOCUMENTS"));
                 return status(OK, "Dear " + firstName(customer) + ", your request to top up your " + product.getString("productName")
                         + " by " + currency() + " " + amountText(amount) + " has been received. Reference " + reference + ".")
                         .put("transactionReference", reference);
@@ -4661,8 +4661,20 @@ final class Bank {
                     .put("installmentAmount", amountText(instalment)).put("takeHomeAmount", amountText(amount));
             return status(OK, "Top up quote").put("topupInfo", quote);
         }
+        // The applications as the loans page reads them: the status as an object whose code is 1 while the
+        // application waits (every one here does), and its note (loanApplicationStatusCq).
+        JSONArray applications = new JSONArray();
+        for (int i = 0; i < checkOff.getJSONArray("applications").length(); i++) {
+            JSONObject application = checkOff.getJSONArray("applications").getJSONObject(i);
+            String state = application.getString("status");
+            applications.put(new JSONObject().put("referenceNo", application.getString("referenceNo"))
+                    .put("status", new JSONObject().put("code", 1).put("name", state))
+                    .put("loanApplicationStatusCq", "Your " + checkOffProduct(application.getString("productId")).getString("productName")
+                            + " application of " + currency() + " " + amountText(application.getDouble("amount")) + " ("
+                            + application.getString("referenceNo") + ") is " + state.replace('_', ' ').toLowerCase(Locale.ROOT) + "."));
+        }
         JSONObject answer = status(OK, "Loan " + loan.getString("reference"));
-        answer.put("checkOff", new JSONObject().put("customerLoansInfo", info).put("loanApplications", checkOff.getJSONArray("applications")));
+        answer.put("checkOff", new JSONObject().put("customerLoansInfo", info).put("loanApplications", applications));
         return answer;
     }
 

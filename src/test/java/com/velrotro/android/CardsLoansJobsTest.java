@@ -682,6 +682,16 @@ public class CardsLoansJobsTest {
         assertTrue(DocumentUploadFragment.pendingTitle, DocumentUploadFragment.pendingTitle.startsWith("Dear Amina, your request to top up your Salary Advance by KES 20,000.00"));
         assertEquals("KES 20000", summary.headingText.getText().toString());
         assertEquals(View.VISIBLE, summary.fourthOptionRow.getVisibility());
+
+        // CHECK-OFF then notes the pending request, and the product's page shows it beside the loan.
+        app.settings.postalCode = "";
+        assertEquals("Your Salary Advance application of KES 20,000.00 (SW100000) is pending documents.", openCheckOffLoan().noteText.getText().toString());
+        app.settings.postalCode = "";
+        CheckOffLoanOptionsFragment page = openCheckOffProduct(0);
+        assertEquals("Scheme: County Government Staff", page.schemeText.getText().toString());
+        assertEquals("PENDING DOCUMENTS", page.applicationStatusText.getText().toString());
+        assertEquals("20,000", page.applicationAmountText.getText().toString());
+        assertEquals("of 120,000", page.loanPrincipalText.getText().toString());
     }
 
     @Test
