@@ -361,6 +361,13 @@ final class Bank {
                 return checkOffQuote(r);
             case "SWMLNAPP":
                 return checkOffApplication(r);
+            case "SWMLN_UPLD_DOC":
+                return checkOffUpload(r);
+            case "CLIMUPLD":
+            case "MSME_UPLD_DOC":
+            case "LAMI_FILE_UPLOAD":
+                // Documents and photos the bank keeps on file; the app reads no answer.
+                return status(OK, "Received.");
             case "MSME_FTCHLOANSTATUS":
                 return msmeStatus(r);
             case "MSME_OPTIN":
@@ -4820,6 +4827,34 @@ final class Bank {
         return status(OK, "Dear " + firstName(customer) + ", your " + product.getString("productName") + " application for "
                 + currency() + " " + amountText(amount) + " has been received. Reference " + reference + "."
                 + (documents.isEmpty() ? "" : " Please upload your " + String.join(" and ", documents) + "."));
+    }
+
+    /**
+     * SWMLN_UPLD_DOC (SUBMIT on an application's supporting documents, one request a document): the document
+     * (documentTypeCode) joins the application (loanReference); once it holds every document its option asks
+     * for, the application moves on from PENDING_DOCUMENTS to PENDING_APPROVAL.
+     */
+    private JSONObject checkOffUpload(Request r) throws JSONException {
+        JSONObject checkOff = r.customer == null ? null : r.customer.optJSONObject("checkOff");
+        JSONObject application = null;
+        for (int i = 0; checkOff != null && i < checkOff.getJSONArray("applications").length(); i++) {
+            if (checkOff.getJSONArray("applications").getJSONObject(i).getString("referenceNo").equals(r.get("loanReference"))) {
+                application = checkOff.getJSONArray("applications").getJSONObject(i);
+            }
+        }
+        if (application == null) {
+            return status(NOT_FOUND, "The application was not found.");
+        }
+        application.accumulate("uploaded", r.get("documentTypeCode"));
+        boolean complete = true;
+        JSONArray documents = checkOffOption(application.getString("option")).getJSONArray("documents");
+        for (int i = 0; i < documents.length(); i++) {
+            complete &= application.get("uploaded").toString().contains(documents.getJSONObject(i).getString("attachmentTypeCode"));
+        }
+        if (complete && application.getString("status").equals("PENDING_DOCUMENTS")) {
+            application.put("status", "PENDING_APPROVAL");
+        }
+        return status(OK, "Your " + r.get("description") + " for application " + application.getString("referenceNo") + " was received.");
     }
 
     // ---- business (MSME) loans ----

@@ -15,6 +15,8 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the bank's servers, which can't be had here: the request servlet
@@ -118,13 +120,8 @@ public final class BankServer {
             if (path.endsWith("Servlet") || path.endsWith("/handler/index.php")) {
                 String request = read(exchange.getRequestBody());
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-                if (contentType != null && contentType.startsWith("multipart/")) {
-                    // Uploads (documents, claim photos): the app does not read the answer.
-                    body = Bank.status(Bank.OK, "Received " + request.length() + " bytes.").toString();
-                } else {
-                    Map<String, String> fields = form(request);
-                    body = bank.answer(fields);
-                }
+                // Uploads (documents, claim photos) come as a multipart form, whose parts are the fields.
+                body = bank.answer(contentType != null && contentType.startsWith("multipart/") ? parts(request) : form(request));
             } else if (path.endsWith("/maps/api/directions/json")) {
                 String query = exchange.getRequestURI().getRawQuery();
                 body = Bank.directions(form(query == null ? "" : query));
@@ -155,6 +152,16 @@ public final class BankServer {
             bytes.write(buffer, 0, n);
         }
         return bytes.toString("ISO-8859-1");
+    }
+
+    /** The parts of a multipart form as fields (a file part's value is its bytes as read). */
+    private static Map<String, String> parts(String text) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        Matcher part = Pattern.compile("name=\"([^\"]*)\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL).matcher(text);
+        while (part.find()) {
+            fields.putIfAbsent(part.group(1), part.group(2));
+        }
+        return fields;
     }
 
     /** Form fields; the app sends them unencoded, so a value that is not valid URL encoding is kept as sent. */

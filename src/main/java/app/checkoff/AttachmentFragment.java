@@ -133,15 +133,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
         pdfOptionLayout.setOnClickListener(v -> pickPdfDocument());
         thirdOptionLayout.setOnClickListener(view -> showImageSourceDialog(AttachmentFragment.this));
         fourthOptionLayout.setOnClickListener(view -> showImageSourceDialog(AttachmentFragment.this));
-        // Exceptions thrown while posting the upload show the "choose an attachment" message.
-        // Failures during the upload itself are not caught here.
-        submitCard.setOnClickListener(v -> {
-            try {
-                uploadFile(currentFilePath);
-            } catch (Exception e) {
-                Toast.makeText(getActivity(), "Please choose an attachment to upload", Toast.LENGTH_LONG).show();
-            }
-        });
+        submitCard.setOnClickListener(new LoanActionClickListener(this, 5));
 
         app = (MyApplication) getActivity().getApplication();
         SharedPreferences userSettingsPreferences = getActivity().getSharedPreferences("sampleUserMeBankPrefs", 0);

@@ -36,12 +36,14 @@ import com.velrotro.android.CardServices.TopUpLinkedCardActivity;
 import com.velrotro.android.Loans.Checkoff.BranchesListActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanApplicationDetailsActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanConfirmationActivity;
+import com.velrotro.android.Loans.Checkoff.CheckOffLoanUploadSupportingDocsActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanEntryActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanInputDetailsActivity;
 import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
 import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.Loans.MSMETermsActivity;
 import app.loan.MsmeOptInFragment;
+import app.checkoff.AttachmentFragment;
 import app.checkoff.CheckOffLoanOptionsFragment;
 import app.checkoff.LoanApplicationFragment;
 import app.checkoff.LoanOptionsFragment;
@@ -88,7 +90,8 @@ import org.robolectric.shadows.ShadowToast;
  * FTCHSWMLN) and its top-up quote (CheckOffTopUpActivity /
  * LoanDetailsFragment, CLREQINF) and a new check-off loan borrowed from the product's page (CheckOffLoanEntryActivity,
  * CheckOffLoanInputDetailsActivity / LoanOptionsFragment, CALCCUSTLNRT, then CheckOffLoanApplicationDetailsActivity /
- * LoanApplicationFragment, SWMLNAPP; a Development Loan's branch picked in BranchesListActivity); the loan calculator of Tools &amp; About (LoanCalculatorFragment) and the loan
+ * LoanApplicationFragment, SWMLNAPP; a Development Loan's branch picked in BranchesListActivity), the application's
+ * supporting documents (CheckOffLoanUploadSupportingDocsActivity / AttachmentFragment, SWMLN_UPLD_DOC); the loan calculator of Tools &amp; About (LoanCalculatorFragment) and the loan
  * application it opens (RequestLoanActivity / LoanFormFragment, INVST registerCustomer); with
  * the checks and refusals those jobs rest on.
  */
@@ -625,6 +628,42 @@ public class CardsLoansJobsTest {
         idle();
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
                 .contains("your Development Loan application for KES 100,000.00 has been received"));
+    }
+
+    @Test
+    public void anApplicationsDocumentsAreUploadedAndItMovesOn() throws Exception {
+        // A Salary Advance application: the bank waits for its Payslip and National ID (UPLOAD DOCUMENTS on the page).
+        LoanApplicationFragment form = fragmentOf(applicationForm(openCheckOffBorrow(0, "171,000"), "12 Months", "50000").get(), R.id.back_button_layout);
+        form.confirmCard.performClick();
+        form.summaryDialog.findViewById(R.id.confirm_card).performClick();
+        idle();
+        app.settings.postalCode = "";
+        CheckOffLoanOptionsFragment page = openCheckOffProduct(0);
+        page.uploadDocsLayout.performClick();
+        CheckOffLoanUploadSupportingDocsActivity host = Robolectric.buildActivity(CheckOffLoanUploadSupportingDocsActivity.class,
+                shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        AttachmentFragment documents = fragmentOf(host, R.id.back_button_layout);
+
+        // SUBMIT names a document not attached yet; each row takes a picture from the gallery.
+        documents.submitCard.performClick();
+        assertEquals("Kindly upload Payslip", ShadowToast.getTextOfLatestToast());
+        java.io.File picture = new java.io.File(app.getCacheDir(), "document.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int row = 0; row < 2; row++) {
+            documents.attachmentContainer.getChildAt(row).findViewById(R.id.titleLayout).performClick();
+            documents.imageSourceDialog.findViewById(R.id.dialogGalleryOption).performClick();
+            shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+            int attached = row;
+            ActivatedCustomer.waitUntil(() -> !AttachmentFragment.attachmentRows.get(attached).filePath.isEmpty());
+        }
+        documents.submitCard.performClick();
+        idle();
+
+        // The bank has both: CHECK-OFF's note tells the application waits for approval now.
+        app.settings.postalCode = "";
+        assertTrue(openCheckOffLoan().noteText.getText().toString().endsWith("is pending approval."));
     }
 
     @Test
