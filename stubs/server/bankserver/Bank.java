@@ -363,6 +363,8 @@ final class Bank {
                 return checkOffApplication(r);
             case "SWMLN_UPLD_DOC":
                 return checkOffUpload(r);
+            case "FTCHSWMLNPDFFRM":
+                return checkOffForm(r);
             case "CLIMUPLD":
             case "MSME_UPLD_DOC":
             case "LAMI_FILE_UPLOAD":
@@ -4855,6 +4857,63 @@ final class Bank {
             application.put("status", "PENDING_APPROVAL");
         }
         return status(OK, "Your " + r.get("description") + " for application " + application.getString("referenceNo") + " was received.");
+    }
+
+    /**
+     * FTCHSWMLNPDFFRM (DOWNLOAD FORM on a check-off product): the application form is ready for the customer's
+     * scheme; the app then downloads it (CHECK_OFF_APP_FORM.pdf, {@link #checkOffFormDocument()}).
+     */
+    private JSONObject checkOffForm(Request r) throws JSONException {
+        JSONObject checkOff = r.customer == null ? null : r.customer.optJSONObject("checkOff");
+        if (checkOff == null) {
+            return status(NOT_FOUND, "Your employer is not part of a check-off loan scheme.");
+        }
+        return status(OK, "The " + checkOff.getString("scheme") + " check-off loan application form is ready.");
+    }
+
+    /**
+     * The check-off loan application form (a one-page PDF): for each product the bank offers, its terms and the
+     * fields and documents its borrow option asks for, as lines to fill in.
+     */
+    synchronized String checkOffFormDocument() throws JSONException {
+        List<String> lines = new ArrayList<>();
+        lines.add(data.getJSONObject("bank").getString("name") + " - Check-off loan application form");
+        lines.add("Name: ______________________  ID number: ____________  Employer: ______________________");
+        JSONArray products = data.getJSONObject("checkOff").getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            lines.add("");
+            lines.add(product.getString("productName") + ": " + product.getString("productDescription"));
+            lines.add("  " + amountText(product.getDouble("rate")) + "% a year, up to " + product.getInt("term") + " months, "
+                    + currency() + " " + product.getString("minLimit") + " to " + product.getString("maxLimit"));
+            lines.add("  Amount: ____________  Term (months): ______");
+            JSONArray fields = checkOffFields(checkOffOption("54"), product);
+            for (int j = 0; j < fields.length(); j++) {
+                lines.add("  " + fields.getJSONObject(j).getString("fieldLabel") + ": ______________________");
+            }
+            JSONArray documents = checkOffOption("54").getJSONArray("documents");
+            for (int j = 0; j < documents.length(); j++) {
+                lines.add("  Attach: " + documents.getJSONObject(j).getString("attachmentType"));
+            }
+        }
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 40 800 Td 14 TL");
+        for (String line : lines) {
+            text.append(" (").append(line).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString();
     }
 
     // ---- business (MSME) loans ----

@@ -21,8 +21,9 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the bank's servers, which can't be had here: the request servlet
  * ({@code .../ProcessRequestServlet} under every host and path the app names, and the MasterPass
- * servlet), the social-feed handler ({@code /handler/index.php}) and the directions web API
- * ({@code /maps/api/directions/json}). It listens on 127.0.0.1, reads the form fields the app posts
+ * servlet), the social-feed handler ({@code /handler/index.php}), the directions web API
+ * ({@code /maps/api/directions/json}) and the check-off loan application form ({@code .../CHECK_OFF_APP_FORM.pdf}).
+ * It listens on 127.0.0.1, reads the form fields the app posts
  * ({@code resp=json&app_id=...&svc_code=...}), decrypts them with the app's field cipher and answers
  * each service code from the data file {@code stubs/server/bank-data.json} (see {@link Bank}).
  *
@@ -122,6 +123,9 @@ public final class BankServer {
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 // Uploads (documents, claim photos) come as a multipart form, whose parts are the fields.
                 body = bank.answer(contentType != null && contentType.startsWith("multipart/") ? parts(request) : form(request));
+            } else if (path.endsWith("/CHECK_OFF_APP_FORM.pdf")) {
+                type = "application/pdf";
+                body = bank.checkOffFormDocument();
             } else if (path.endsWith("/maps/api/directions/json")) {
                 String query = exchange.getRequestURI().getRawQuery();
                 body = Bank.directions(form(query == null ? "" : query));

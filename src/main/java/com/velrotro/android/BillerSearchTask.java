@@ -171,7 +171,8 @@ public final class BillerSearchTask extends AsyncTask {
 
    /**
     * Mode 10 shows a static ProgressDialog owned by the fragment, so the dialog field holds the
-    * application instead. Its "0" payload is stored as the session pin on success.
+    * application instead. Its "0" payload goes as the PIN, which the form fetch does not need; the
+    * session PIN stays as it is.
     */
    public BillerSearchTask(CheckOffDownloadFormFragment checkOffDownloadFormFragment, MyApplication application) {
       this.mode = 10;
@@ -1538,7 +1539,6 @@ public final class BillerSearchTask extends AsyncTask {
                   form.getActivity().finish();
                } else {
                   MyApplication application = (MyApplication) this.dialog;
-                  application.settings.postalCode = (String) this.payload;
                   application.restartTimer();
                   CheckOffDownloadFormFragment.downloadForm(form);
                }

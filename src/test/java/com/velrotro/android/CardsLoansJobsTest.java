@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +38,7 @@ import com.velrotro.android.CardServices.TopUpLinkedCardActivity;
 import com.velrotro.android.Loans.Checkoff.BranchesListActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanApplicationDetailsActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanConfirmationActivity;
+import com.velrotro.android.Loans.Checkoff.CheckOffLoanDownloadFormActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanUploadSupportingDocsActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanEntryActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanInputDetailsActivity;
@@ -59,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +95,8 @@ import org.robolectric.shadows.ShadowToast;
  * LoanDetailsFragment, CLREQINF) and a new check-off loan borrowed from the product's page (CheckOffLoanEntryActivity,
  * CheckOffLoanInputDetailsActivity / LoanOptionsFragment, CALCCUSTLNRT, then CheckOffLoanApplicationDetailsActivity /
  * LoanApplicationFragment, SWMLNAPP; a Development Loan's branch picked in BranchesListActivity), the application's
- * supporting documents (CheckOffLoanUploadSupportingDocsActivity / AttachmentFragment, SWMLN_UPLD_DOC); the loan calculator of Tools &amp; About (LoanCalculatorFragment) and the loan
+ * supporting documents (CheckOffLoanUploadSupportingDocsActivity / AttachmentFragment, SWMLN_UPLD_DOC) and the
+ * product's form downloaded (CheckOffLoanDownloadFormActivity, FTCHSWMLNPDFFRM); the loan calculator of Tools &amp; About (LoanCalculatorFragment) and the loan
  * application it opens (RequestLoanActivity / LoanFormFragment, INVST registerCustomer); with
  * the checks and refusals those jobs rest on.
  */
@@ -472,7 +477,7 @@ public class CardsLoansJobsTest {
         assertNull(findText(request.getActivity().findViewById(android.R.id.content), "Confirm"));
     }
 
-    /** The loans page's CHECK-OFF LOANS, with the PIN typed on the pad. */
+    /** The loans page's CHECK-OFF LOANS, with the PIN typed on the pad when the session has none yet. */
     private LoanDetailsFragment2 openCheckOffLoan() throws Exception {
         PaymentFragment page = ActivatedCustomer.openLoansPage(server);
         ((LoansActivity) page.getActivity()).secondTab.performClick();
@@ -480,7 +485,9 @@ public class CardsLoansJobsTest {
         assertEquals(CheckOffLoanActivity.class.getName(), next.getComponent().getClassName());
         CheckOffLoanActivity host = Robolectric.buildActivity(CheckOffLoanActivity.class, next).setup().get();
         idle();
-        enterPin(host, "1234");
+        if (app.settings.postalCode.isEmpty()) {
+            enterPin(host, "1234");
+        }
         return fragmentOf(host, R.id.back_button_layout);
     }
 
@@ -637,7 +644,6 @@ public class CardsLoansJobsTest {
         form.confirmCard.performClick();
         form.summaryDialog.findViewById(R.id.confirm_card).performClick();
         idle();
-        app.settings.postalCode = "";
         CheckOffLoanOptionsFragment page = openCheckOffProduct(0);
         page.uploadDocsLayout.performClick();
         CheckOffLoanUploadSupportingDocsActivity host = Robolectric.buildActivity(CheckOffLoanUploadSupportingDocsActivity.class,
@@ -662,8 +668,28 @@ public class CardsLoansJobsTest {
         idle();
 
         // The bank has both: CHECK-OFF's note tells the application waits for approval now.
-        app.settings.postalCode = "";
         assertTrue(openCheckOffLoan().noteText.getText().toString().endsWith("is pending approval."));
+    }
+
+    @Test
+    public void theFormOfEachCheckOffProductIsDownloaded() throws Exception {
+        // A phone with its storage and all-files access: DOWNLOAD FORM fetches the form into Downloads; the session
+        // keeps its PIN.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
+        shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        for (int row = 1; row >= 0; row--) {
+            CheckOffLoanOptionsFragment page = openCheckOffProduct(row);
+            page.downloadFormLayout.performClick();
+            CheckOffLoanDownloadFormActivity host = Robolectric.buildActivity(CheckOffLoanDownloadFormActivity.class,
+                    shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+            host.downloadFormFragment.downloadLayout.performClick();
+            idle();
+            assertEquals("File downloaded successfully, please check your downloads", ShadowToast.getTextOfLatestToast());
+            ShadowDownloadManager.ShadowRequest form = shadowOf(shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(1 - row));
+            assertEquals(System.getProperty("bank.server") + "/CHECK_OFF_APP_FORM.pdf", form.getUri().toString());
+            assertTrue(form.getDestination().getPath().endsWith("/Download/Checkoffform.pdf"));
+            assertEquals("the session lost its PIN", "1234", app.settings.postalCode);
+        }
     }
 
     @Test
@@ -723,9 +749,7 @@ public class CardsLoansJobsTest {
         assertEquals(View.VISIBLE, summary.fourthOptionRow.getVisibility());
 
         // CHECK-OFF then notes the pending request, and the product's page shows it beside the loan.
-        app.settings.postalCode = "";
         assertEquals("Your Salary Advance application of KES 20,000.00 (SW100000) is pending documents.", openCheckOffLoan().noteText.getText().toString());
-        app.settings.postalCode = "";
         CheckOffLoanOptionsFragment page = openCheckOffProduct(0);
         assertEquals("Scheme: County Government Staff", page.schemeText.getText().toString());
         assertEquals("PENDING DOCUMENTS", page.applicationStatusText.getText().toString());
