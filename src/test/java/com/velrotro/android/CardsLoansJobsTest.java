@@ -675,7 +675,7 @@ public class CardsLoansJobsTest {
     public void theFormOfEachCheckOffProductIsDownloaded() throws Exception {
         // A phone with its storage and all-files access: DOWNLOAD FORM fetches the form into Downloads; the session
         // keeps its PIN.
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0");
         shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         for (int row = 1; row >= 0; row--) {
             CheckOffLoanOptionsFragment page = openCheckOffProduct(row);
