@@ -363,6 +363,15 @@ final class Bank {
                 return checkOffQuote(r);
             case "SWMLNAPP":
                 return checkOffApplication(r);
+            case "SWMLN_UPLD_DOC":
+                return checkOffUpload(r);
+            case "FTCHSWMLNPDFFRM":
+                return checkOffForm(r);
+            case "CLIMUPLD":
+            case "MSME_UPLD_DOC":
+            case "LAMI_FILE_UPLOAD":
+                // Documents and photos the bank keeps on file; the app reads no answer.
+                return status(OK, "Received.");
             case "MSME_FTCHLOANSTATUS":
                 return msmeStatus(r);
             case "MSME_OPTIN":
@@ -4594,8 +4603,9 @@ final class Bank {
 
     /**
      * FTCHSWMLN: the check-off loan products the customer's employer scheme offers, each with its
-     * options (borrow 54, top up 97, refinance 3: the documents and form fields each needs, with the terms the
-     * product offers) and the customer's limits, with the customer's applications and loans (as JSON text).
+     * options (borrow 54, top up 97, refinance 3: the documents and form fields each needs, with the fields the
+     * product adds, such as a branch to pick, and the terms it offers) and the customer's limits, with the
+     * customer's applications and loans (as JSON text).
      */
     private JSONObject checkOffProducts(Request r) throws JSONException {
         JSONObject customer = r.customer;
@@ -4634,7 +4644,8 @@ final class Bank {
             }
             JSONArray options = new JSONArray(bank.getJSONArray("options").toString());
             for (int j = 0; j < options.length(); j++) {
-                JSONArray fields = options.getJSONObject(j).getJSONArray("fields");
+                JSONArray fields = checkOffFields(options.getJSONObject(j), product);
+                options.getJSONObject(j).put("fields", fields);
                 fields.put(new JSONObject().put("inputType", "text").put("fieldName", "term").put("fieldLabel", "Loan Term")
                         .put("optional", false).put("type", 1).put("order", fields.length() + 1).put("data", terms.toString()));
             }
@@ -4700,7 +4711,7 @@ final class Bank {
                 String reference = "SW" + (nextReference++);
                 checkOff.getJSONArray("applications").put(new JSONObject().put("productId", product.getString("productId"))
                         .put("amount", (long) amount).put("referenceNo", reference).put("purpose", r.get("purpose"))
-                        .put("status", "PENDING_DOCUMENTS"));
+                        .put("option", "97").put("status", "PENDING_DOCUMENTS"));
                 return status(OK, "Dear " + firstName(customer) + ", your request to top up your " + product.getString("productName")
                         + " by " + currency() + " " + amountText(amount) + " has been received. Reference " + reference + ".")
                         .put("transactionReference", reference);
@@ -4713,8 +4724,20 @@ final class Bank {
                     .put("installmentAmount", amountText(instalment)).put("takeHomeAmount", amountText(amount));
             return status(OK, "Top up quote").put("topupInfo", quote);
         }
+        // The applications as the loans page reads them: the status as an object whose code is 1 while the
+        // application waits (every one here does), and its note (loanApplicationStatusCq).
+        JSONArray applications = new JSONArray();
+        for (int i = 0; i < checkOff.getJSONArray("applications").length(); i++) {
+            JSONObject application = checkOff.getJSONArray("applications").getJSONObject(i);
+            String state = application.getString("status");
+            applications.put(new JSONObject().put("referenceNo", application.getString("referenceNo"))
+                    .put("status", new JSONObject().put("code", 1).put("name", state))
+                    .put("loanApplicationStatusCq", "Your " + checkOffProduct(application.getString("productId")).getString("productName")
+                            + " application of " + currency() + " " + amountText(application.getDouble("amount")) + " ("
+                            + application.getString("referenceNo") + ") is " + state.replace('_', ' ').toLowerCase(Locale.ROOT) + "."));
+        }
         JSONObject answer = status(OK, "Loan " + loan.getString("reference"));
-        answer.put("checkOff", new JSONObject().put("customerLoansInfo", info).put("loanApplications", checkOff.getJSONArray("applications")));
+        answer.put("checkOff", new JSONObject().put("customerLoansInfo", info).put("loanApplications", applications));
         return answer;
     }
 
@@ -4746,6 +4769,26 @@ final class Bank {
             }
         }
         return null;
+    }
+
+    /** The check-off option (borrow 54, top up 97, refinance 3) with the id; null when none. */
+    private JSONObject checkOffOption(String id) throws JSONException {
+        JSONArray options = data.getJSONObject("checkOff").getJSONArray("options");
+        for (int i = 0; i < options.length(); i++) {
+            if (options.getJSONObject(i).getString("id").equals(id)) {
+                return options.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The form fields of an option on the product: the option's own, then those the product adds (its branch). */
+    private static JSONArray checkOffFields(JSONObject option, JSONObject product) throws JSONException {
+        JSONArray fields = new JSONArray(option.getJSONArray("fields").toString());
+        for (int i = 0; product.has("fields") && i < product.getJSONArray("fields").length(); i++) {
+            fields.put(product.getJSONArray("fields").get(i));
+        }
+        return fields;
     }
 
     /**
@@ -4808,13 +4851,7 @@ final class Bank {
         }
         JSONObject checkOff = customer.optJSONObject("checkOff");
         JSONObject product = checkOffProduct(r.get("productId"));
-        JSONObject option = null;
-        JSONArray options = data.getJSONObject("checkOff").getJSONArray("options");
-        for (int i = 0; i < options.length(); i++) {
-            if (options.getJSONObject(i).getString("id").equals(r.get("productOptionId"))) {
-                option = options.getJSONObject(i);
-            }
-        }
+        JSONObject option = checkOffOption(r.get("productOptionId"));
         if (checkOff == null || product == null || option == null) {
             return status(NOT_FOUND, "Your employer's scheme does not offer this loan.");
         }
@@ -4823,8 +4860,9 @@ final class Bank {
             return status(INSUFFICIENT_FUNDS, "You can borrow up to " + currency() + " " + amountText(checkOffLimit(checkOff, product)[0]) + ".");
         }
         JSONArray details = new JSONArray(r.get("additionalDetails").isEmpty() ? "[]" : r.get("additionalDetails"));
-        for (int i = 0; i < option.getJSONArray("fields").length(); i++) {
-            JSONObject field = option.getJSONArray("fields").getJSONObject(i);
+        JSONArray fields = checkOffFields(option, product);
+        for (int i = 0; i < fields.length(); i++) {
+            JSONObject field = fields.getJSONObject(i);
             boolean given = false;
             for (int j = 0; j < details.length(); j++) {
                 given |= details.getJSONObject(j).optString("fieldName").equals(field.getString("fieldName"))
@@ -4845,6 +4883,91 @@ final class Bank {
         return status(OK, "Dear " + firstName(customer) + ", your " + product.getString("productName") + " application for "
                 + currency() + " " + amountText(amount) + " has been received. Reference " + reference + "."
                 + (documents.isEmpty() ? "" : " Please upload your " + String.join(" and ", documents) + "."));
+    }
+
+    /**
+     * SWMLN_UPLD_DOC (SUBMIT on an application's supporting documents, one request a document): the document
+     * (documentTypeCode) joins the application (loanReference); once it holds every document its option asks
+     * for, the application moves on from PENDING_DOCUMENTS to PENDING_APPROVAL.
+     */
+    private JSONObject checkOffUpload(Request r) throws JSONException {
+        JSONObject checkOff = r.customer == null ? null : r.customer.optJSONObject("checkOff");
+        JSONObject application = null;
+        for (int i = 0; checkOff != null && i < checkOff.getJSONArray("applications").length(); i++) {
+            if (checkOff.getJSONArray("applications").getJSONObject(i).getString("referenceNo").equals(r.get("loanReference"))) {
+                application = checkOff.getJSONArray("applications").getJSONObject(i);
+            }
+        }
+        if (application == null) {
+            return status(NOT_FOUND, "The application was not found.");
+        }
+        application.accumulate("uploaded", r.get("documentTypeCode"));
+        boolean complete = true;
+        JSONArray documents = checkOffOption(application.getString("option")).getJSONArray("documents");
+        for (int i = 0; i < documents.length(); i++) {
+            complete &= application.get("uploaded").toString().contains(documents.getJSONObject(i).getString("attachmentTypeCode"));
+        }
+        if (complete && application.getString("status").equals("PENDING_DOCUMENTS")) {
+            application.put("status", "PENDING_APPROVAL");
+        }
+        return status(OK, "Your " + r.get("description") + " for application " + application.getString("referenceNo") + " was received.");
+    }
+
+    /**
+     * FTCHSWMLNPDFFRM (DOWNLOAD FORM on a check-off product): the application form is ready for the customer's
+     * scheme; the app then downloads it (CHECK_OFF_APP_FORM.pdf, {@link #checkOffFormDocument()}).
+     */
+    private JSONObject checkOffForm(Request r) throws JSONException {
+        JSONObject checkOff = r.customer == null ? null : r.customer.optJSONObject("checkOff");
+        if (checkOff == null) {
+            return status(NOT_FOUND, "Your employer is not part of a check-off loan scheme.");
+        }
+        return status(OK, "The " + checkOff.getString("scheme") + " check-off loan application form is ready.");
+    }
+
+    /**
+     * The check-off loan application form (a one-page PDF): for each product the bank offers, its terms and the
+     * fields and documents its borrow option asks for, as lines to fill in.
+     */
+    synchronized String checkOffFormDocument() throws JSONException {
+        List<String> lines = new ArrayList<>();
+        lines.add(data.getJSONObject("bank").getString("name") + " - Check-off loan application form");
+        lines.add("Name: ______________________  ID number: ____________  Employer: ______________________");
+        JSONArray products = data.getJSONObject("checkOff").getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            lines.add("");
+            lines.add(product.getString("productName") + ": " + product.getString("productDescription"));
+            lines.add("  " + amountText(product.getDouble("rate")) + "% a year, up to " + product.getInt("term") + " months, "
+                    + currency() + " " + product.getString("minLimit") + " to " + product.getString("maxLimit"));
+            lines.add("  Amount: ____________  Term (months): ______");
+            JSONArray fields = checkOffFields(checkOffOption("54"), product);
+            for (int j = 0; j < fields.length(); j++) {
+                lines.add("  " + fields.getJSONObject(j).getString("fieldLabel") + ": ______________________");
+            }
+            JSONArray documents = checkOffOption("54").getJSONArray("documents");
+            for (int j = 0; j < documents.length(); j++) {
+                lines.add("  Attach: " + documents.getJSONObject(j).getString("attachmentType"));
+            }
+        }
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 40 800 Td 14 TL");
+        for (String line : lines) {
+            text.append(" (").append(line).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString();
     }
 
     // ---- business (MSME) loans ----

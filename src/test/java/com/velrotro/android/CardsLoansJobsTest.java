@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,14 +35,18 @@ import com.velrotro.android.CardServices.MyCardsActivity;
 import com.velrotro.android.CardServices.RegisterNewCardActivity;
 import com.velrotro.android.CardServices.RequestCardActivity;
 import com.velrotro.android.CardServices.TopUpLinkedCardActivity;
+import com.velrotro.android.Loans.Checkoff.BranchesListActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanApplicationDetailsActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanConfirmationActivity;
+import com.velrotro.android.Loans.Checkoff.CheckOffLoanDownloadFormActivity;
+import com.velrotro.android.Loans.Checkoff.CheckOffLoanUploadSupportingDocsActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanEntryActivity;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanInputDetailsActivity;
 import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
 import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.Loans.MSMETermsActivity;
 import app.loan.MsmeOptInFragment;
+import app.checkoff.AttachmentFragment;
 import app.checkoff.CheckOffLoanOptionsFragment;
 import app.checkoff.LoanApplicationFragment;
 import app.checkoff.LoanOptionsFragment;
@@ -56,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,7 +94,9 @@ import org.robolectric.shadows.ShadowToast;
  * FTCHSWMLN) and its top-up quote (CheckOffTopUpActivity /
  * LoanDetailsFragment, CLREQINF) and a new check-off loan borrowed from the product's page (CheckOffLoanEntryActivity,
  * CheckOffLoanInputDetailsActivity / LoanOptionsFragment, CALCCUSTLNRT, then CheckOffLoanApplicationDetailsActivity /
- * LoanApplicationFragment, SWMLNAPP); the loan calculator of Tools &amp; About (LoanCalculatorFragment) and the loan
+ * LoanApplicationFragment, SWMLNAPP; a Development Loan's branch picked in BranchesListActivity), the application's
+ * supporting documents (CheckOffLoanUploadSupportingDocsActivity / AttachmentFragment, SWMLN_UPLD_DOC) and the
+ * product's form downloaded (CheckOffLoanDownloadFormActivity, FTCHSWMLNPDFFRM); the loan calculator of Tools &amp; About (LoanCalculatorFragment) and the loan
  * application it opens (RequestLoanActivity / LoanFormFragment, INVST registerCustomer); with
  * the checks and refusals those jobs rest on.
  */
@@ -468,7 +477,7 @@ public class CardsLoansJobsTest {
         assertNull(findText(request.getActivity().findViewById(android.R.id.content), "Confirm"));
     }
 
-    /** The loans page's CHECK-OFF LOANS, with the PIN typed on the pad. */
+    /** The loans page's CHECK-OFF LOANS, with the PIN typed on the pad when the session has none yet. */
     private LoanDetailsFragment2 openCheckOffLoan() throws Exception {
         PaymentFragment page = ActivatedCustomer.openLoansPage(server);
         ((LoansActivity) page.getActivity()).secondTab.performClick();
@@ -476,7 +485,9 @@ public class CardsLoansJobsTest {
         assertEquals(CheckOffLoanActivity.class.getName(), next.getComponent().getClassName());
         CheckOffLoanActivity host = Robolectric.buildActivity(CheckOffLoanActivity.class, next).setup().get();
         idle();
-        enterPin(host, "1234");
+        if (app.settings.postalCode.isEmpty()) {
+            enterPin(host, "1234");
+        }
         return fragmentOf(host, R.id.back_button_layout);
     }
 
@@ -514,26 +525,31 @@ public class CardsLoansJobsTest {
         idle();
 
         // What the scheme lends on three salaries, less the KES 84,000 still owed.
-        assertEquals(1, products.listView.getAdapter().getCount());
+        assertEquals(2, products.listView.getAdapter().getCount());
         assertNotNull(findText(products.listView, "Salary Advance\nUp to KES 171,000"));
     }
 
-    /** BORROW on the scheme's Salary Advance page (a row of the products list), then the amount screen. */
-    private LoanOptionsFragment openCheckOffBorrow() throws Exception {
+    /** The page of the scheme's product in this row of the products list (0 Salary Advance, 1 Development Loan). */
+    private CheckOffLoanOptionsFragment openCheckOffProduct(int row) throws Exception {
         LoanDetailsFragment2 loan = openCheckOffLoan();
         loan.loanButton.performClick();
         LoanCategoriesActivity products = Robolectric.buildActivity(LoanCategoriesActivity.class,
                 shadowOf(loan.getActivity()).getNextStartedActivity()).setup().get();
         idle();
         shadowOf(products.listView).populateItems();
-        products.listView.getChildAt(0).performClick();
+        products.listView.getChildAt(row).performClick();
         Intent next = shadowOf(products).getNextStartedActivity();
         assertEquals(CheckOffLoanEntryActivity.class.getName(), next.getComponent().getClassName());
         CheckOffLoanEntryActivity entry = Robolectric.buildActivity(CheckOffLoanEntryActivity.class, next).setup().get();
-        CheckOffLoanOptionsFragment page = fragmentOf(entry, R.id.back_button_layout);
-        assertEquals("Limit KES 171,000", page.limitAmountText.getText().toString());
+        return fragmentOf(entry, R.id.back_button_layout);
+    }
+
+    /** BORROW on the page of the product in this row (its limit as shown), then the amount screen. */
+    private LoanOptionsFragment openCheckOffBorrow(int row, String limit) throws Exception {
+        CheckOffLoanOptionsFragment page = openCheckOffProduct(row);
+        assertEquals("Limit KES " + limit, page.limitAmountText.getText().toString());
         page.borrowCard.performClick();
-        next = shadowOf(entry).getNextStartedActivity();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(CheckOffLoanInputDetailsActivity.class.getName(), next.getComponent().getClassName());
         CheckOffLoanInputDetailsActivity host = Robolectric.buildActivity(CheckOffLoanInputDetailsActivity.class, next).setup().get();
         return fragmentOf(host, R.id.back_button_layout);
@@ -552,9 +568,18 @@ public class CardsLoansJobsTest {
         idle();
     }
 
+    /** The quote for the amount over the term, then APPLY on its summary: the application form. */
+    private static ActivityController<CheckOffLoanApplicationDetailsActivity> applicationForm(LoanOptionsFragment amounts, String term, String amount) {
+        quoteBorrow(amounts, term, amount);
+        CheckOffLoanConfirmationActivity confirmation = Robolectric.buildActivity(CheckOffLoanConfirmationActivity.class,
+                shadowOf(amounts.getActivity()).getNextStartedActivity()).setup().get();
+        ((app.checkoff.LoanDetailsFragment) fragmentOf(confirmation, R.id.back_button_layout)).closeCard.performClick();
+        return Robolectric.buildActivity(CheckOffLoanApplicationDetailsActivity.class, shadowOf(confirmation).getNextStartedActivity()).setup();
+    }
+
     @Test
     public void aCheckOffLoanIsBorrowedOverATermTheProductOffers() throws Exception {
-        LoanOptionsFragment amounts = openCheckOffBorrow();
+        LoanOptionsFragment amounts = openCheckOffBorrow(0, "171,000");
         quoteBorrow(amounts, "12 Months", "50000");
 
         // The summary: KES 50,000 over 12 months at 13%, less the 2.5% fee.
@@ -590,8 +615,86 @@ public class CardsLoansJobsTest {
     }
 
     @Test
+    public void aDevelopmentLoanIsAppliedForAtTheBranchPicked() throws Exception {
+        // Four salaries (KES 340,000) and no loan on it yet; its form asks for a branch, and SUBMIT wants one.
+        ActivityController<CheckOffLoanApplicationDetailsActivity> host = applicationForm(openCheckOffBorrow(1, "340,000"), "24 Months", "100000");
+        LoanApplicationFragment form = fragmentOf(host.get(), R.id.back_button_layout);
+        form.confirmCard.performClick();
+        assertEquals("Please enter branch", ShadowToast.getTextOfLatestToast());
+
+        // BRANCH lists the bank's branches; the one picked shows in the branch row and goes with the application.
+        ((View) findText(form.formContainer, "BRANCH").getParent()).performClick();
+        BranchesListActivity branches = Robolectric.buildActivity(BranchesListActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        shadowOf(branches.listView).populateItems();
+        ((View) findText(branches.listView, "City Centre Branch").getParent()).performClick();
+        host.pause().resume();
+        idle();
+        assertNotNull("the branch picked is not shown", findText(form.formContainer, "City Centre Branch"));
+        form.confirmCard.performClick();
+        form.summaryDialog.findViewById(R.id.confirm_card).performClick();
+        idle();
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail
+                .contains("your Development Loan application for KES 100,000.00 has been received"));
+    }
+
+    @Test
+    public void anApplicationsDocumentsAreUploadedAndItMovesOn() throws Exception {
+        // A Salary Advance application: the bank waits for its Payslip and National ID (UPLOAD DOCUMENTS on the page).
+        LoanApplicationFragment form = fragmentOf(applicationForm(openCheckOffBorrow(0, "171,000"), "12 Months", "50000").get(), R.id.back_button_layout);
+        form.confirmCard.performClick();
+        form.summaryDialog.findViewById(R.id.confirm_card).performClick();
+        idle();
+        CheckOffLoanOptionsFragment page = openCheckOffProduct(0);
+        page.uploadDocsLayout.performClick();
+        CheckOffLoanUploadSupportingDocsActivity host = Robolectric.buildActivity(CheckOffLoanUploadSupportingDocsActivity.class,
+                shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        AttachmentFragment documents = fragmentOf(host, R.id.back_button_layout);
+
+        // SUBMIT names a document not attached yet; each row takes a picture from the gallery.
+        documents.submitCard.performClick();
+        assertEquals("Kindly upload Payslip", ShadowToast.getTextOfLatestToast());
+        java.io.File picture = new java.io.File(app.getCacheDir(), "document.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int row = 0; row < 2; row++) {
+            documents.attachmentContainer.getChildAt(row).findViewById(R.id.titleLayout).performClick();
+            documents.imageSourceDialog.findViewById(R.id.dialogGalleryOption).performClick();
+            shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+            int attached = row;
+            ActivatedCustomer.waitUntil(() -> !AttachmentFragment.attachmentRows.get(attached).filePath.isEmpty());
+        }
+        documents.submitCard.performClick();
+        idle();
+
+        // The bank has both: CHECK-OFF's note tells the application waits for approval now.
+        assertTrue(openCheckOffLoan().noteText.getText().toString().endsWith("is pending approval."));
+    }
+
+    @Test
+    public void theFormOfEachCheckOffProductIsDownloaded() throws Exception {
+        // A phone with its storage and all-files access: DOWNLOAD FORM fetches the form into Downloads; the session
+        // keeps its PIN.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0");
+        shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        for (int row = 1; row >= 0; row--) {
+            CheckOffLoanOptionsFragment page = openCheckOffProduct(row);
+            page.downloadFormLayout.performClick();
+            CheckOffLoanDownloadFormActivity host = Robolectric.buildActivity(CheckOffLoanDownloadFormActivity.class,
+                    shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+            host.downloadFormFragment.downloadLayout.performClick();
+            idle();
+            assertEquals("File downloaded successfully, please check your downloads", ShadowToast.getTextOfLatestToast());
+            ShadowDownloadManager.ShadowRequest form = shadowOf(shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(1 - row));
+            assertEquals(System.getProperty("bank.server") + "/CHECK_OFF_APP_FORM.pdf", form.getUri().toString());
+            assertTrue(form.getDestination().getPath().endsWith("/Download/Checkoffform.pdf"));
+            assertEquals("the session lost its PIN", "1234", app.settings.postalCode);
+        }
+    }
+
+    @Test
     public void aCheckOffBorrowAboveTheLimitOrWithAWrongPinIsRefused() throws Exception {
-        LoanOptionsFragment amounts = openCheckOffBorrow();
+        LoanOptionsFragment amounts = openCheckOffBorrow(0, "171,000");
         quoteBorrow(amounts, "12 Months", "200000");
         assertEquals("Amount entered should be less your limit of KES 171,000", ShadowToast.getTextOfLatestToast());
 
@@ -644,6 +747,14 @@ public class CardsLoansJobsTest {
         assertTrue(DocumentUploadFragment.pendingTitle, DocumentUploadFragment.pendingTitle.startsWith("Dear Amina, your request to top up your Salary Advance by KES 20,000.00"));
         assertEquals("KES 20000", summary.headingText.getText().toString());
         assertEquals(View.VISIBLE, summary.fourthOptionRow.getVisibility());
+
+        // CHECK-OFF then notes the pending request, and the product's page shows it beside the loan.
+        assertEquals("Your Salary Advance application of KES 20,000.00 (SW100000) is pending documents.", openCheckOffLoan().noteText.getText().toString());
+        CheckOffLoanOptionsFragment page = openCheckOffProduct(0);
+        assertEquals("Scheme: County Government Staff", page.schemeText.getText().toString());
+        assertEquals("PENDING DOCUMENTS", page.applicationStatusText.getText().toString());
+        assertEquals("20,000", page.applicationAmountText.getText().toString());
+        assertEquals("of 120,000", page.loanPrincipalText.getText().toString());
     }
 
     @Test
