@@ -310,6 +310,27 @@ public class StartApp {
                 window.draw(new android.graphics.Picture().beginRecording(Math.max(1, window.getWidth()), Math.max(1, window.getHeight())));
             }
         } while ((pool.getTaskCount() != started || !main.isIdle()) && ++passes < 10);
+        download();
+    }
+
+    /** How many of the downloads the app queued the phone's download manager has fetched. */
+    private static int downloaded;
+
+    /** The phone's download manager fetches each download queued into its destination (a name taken gets "-N"). */
+    private static void download() {
+        android.app.DownloadManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.DownloadManager.class);
+        for (android.app.DownloadManager.Request queued; (queued = shadowOf(manager).getRequest(downloaded)) != null; downloaded++) {
+            String path = shadowOf(queued).getDestination().getPath();
+            File file = new File(path);
+            for (int n = 1; file.exists(); n++) file = new File(path.replaceFirst("(\\.[^./]*)?$", "-" + n + "$1"));
+            file.getParentFile().mkdirs();
+            try (java.io.InputStream in = new java.net.URL(shadowOf(queued).getUri().toString()).openStream()) {
+                java.nio.file.Files.copy(in, file.toPath());
+                System.out.println("downloaded " + file.getName() + " (" + file.length() + " bytes)");
+            } catch (java.io.IOException e) {
+                System.out.println("download failed: " + e);
+            }
+        }
     }
 
     /**
