@@ -4129,8 +4129,9 @@ final class Bank {
         String mtcn = String.format(Locale.ROOT, "%010d", Math.abs(random.nextLong()) % 10000000000L);
         String receiver = (r.get("receiverFirstName") + " " + r.get("receiverLastName")).trim();
         move(customer, account, -gross, "WU_SND_MNY MTCN " + mtcn + " to " + quote.getString("country"), ref);
+        // The summary: the receipt the app made on its confirmation, as it lists it back.
         listTransfer(customer, 0, quote.getDouble("principal"), ref, quote.getString("country"), receiver.isEmpty() ? quote.getString("country") : receiver,
-                quote.getString("currency") + " " + amountText(quote.getDouble("payout")) + " to be paid out", mtcn);
+                r.get("statementSummary"), mtcn);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(quote.getDouble("principal"))
                 + " has been sent to " + (receiver.isEmpty() ? "" : receiver + " in ") + quote.getString("country") + " (" + quote.getString("currency") + " "
                 + amountText(quote.getDouble("payout")) + "). MTCN " + mtcn + ". Charges " + currency() + " "
@@ -4140,12 +4141,12 @@ final class Bank {
         return answer;
     }
 
-    /** Keeps a transfer sent (trxType 0) or received (1) now for WU_STMNT, its amount in shillings. */
+    /** Keeps a transfer sent (trxType 0) or received (1) now for WU_STMNT, its amount in shillings (the app adds the currency). */
     private void listTransfer(JSONObject customer, int trxType, double amount, long ref, String destination, String senderName,
             String statementSummary, String mtcn) throws JSONException {
         JSONObject row = new JSONObject();
         row.put("trxType", trxType);
-        row.put("amount", currency() + " " + amountText(amount));
+        row.put("amount", amountText(amount));
         row.put("dateCreated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
         row.put("trxkRef", String.valueOf(ref));
         row.put("destination", destination);

@@ -32,7 +32,6 @@ public final class TransferData {
     public String city = "";
     public String clientId = "";
     public String comments = "";
-    public String country = "";
     public String countryCode = "";
     public String currency = "";
     public String currencyCode = "";
@@ -88,7 +87,6 @@ public final class TransferData {
     public String senderCountry = "";
     public String senderCountryCode = "";
     public String senderCurrencyCode = "";
-    public String senderName = "";
     public String senderPhone = "";
     public String tax = "";
     public String transactionDate = "";

@@ -1757,14 +1757,16 @@ public final class ApiTask extends AsyncTask {
                         payload = data.getJSONObject("responsePayload");
                         String rawFirstName = ((JSONObject)payload).getString("senderFirstName");
                         String rawLastName = ((JSONObject)payload).getString("senderLastName");
+                        // The sender is the counterpart, in the names a send keeps its receiver in.
+                        WesternUnionFragment.transferForm.firstName = rawFirstName;
+                        WesternUnionFragment.transferForm.lastName = rawLastName;
                         // The sender name is built as "first last" with a single space. For
                         // example, "Jane" and "Doe" give "Jane Doe".
-                        WesternUnionFragment.transferForm.senderName = ((JSONObject)payload).getString("senderFirstName")+" "+((JSONObject)payload).getString("senderLastName");
+                        WesternUnionFragment.transferForm.payoutName = ((JSONObject)payload).getString("senderFirstName")+" "+((JSONObject)payload).getString("senderLastName");
                         // The transfer found, shown on the confirmation (its amount, from the sender) and confirmed by
                         // WU_RECEIVE_MNY_CNFM (RequestTask): the IMT and its MTCN.
                         WesternUnionFragment.transferForm.expectedPayout = WesternUnionFragment.transferForm.grossAmount = ((JSONObject)payload).getString("amount");
                         WesternUnionFragment.transferForm.foreignCurrency = WesternUnionFragment.transferForm.localCurrency = ((JSONObject)payload).getString("currency");
-                        WesternUnionFragment.transferForm.payoutName = WesternUnionFragment.transferForm.senderName;
                         WesternUnionFragment.transferForm.imtId = host8.westernUnionId;
                         WesternUnionFragment.transferForm.imtReference = ((JSONObject)payload).getString("mtcn");
                     }

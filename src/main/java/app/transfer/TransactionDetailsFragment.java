@@ -85,7 +85,7 @@ public class TransactionDetailsFragment extends Fragment {
             senderRow.setVisibility(View.GONE);
             receiverRow.setVisibility(View.GONE);
             exchangeRow.setVisibility(View.GONE);
-            countryView.setText(WesternUnionFragment.transferForm.country);
+            countryView.setText(WesternUnionFragment.transferForm.destinationName);
             payoutAmountView.setText(WesternUnionFragment.transferForm.expectedPayout + " " + WesternUnionFragment.transferForm.foreignCurrency);
             // The receive branch hides countryRow after filling countryView, so the country text
             // is set but not shown.
@@ -124,7 +124,7 @@ public class TransactionDetailsFragment extends Fragment {
             requestObject.put("firstName", WesternUnionFragment.transferForm.firstName);
             requestObject.put("lastName", WesternUnionFragment.transferForm.lastName);
             requestObject.put("phoneNumber", WesternUnionFragment.transferForm.phoneNumber);
-            requestObject.put("country", WesternUnionFragment.transferForm.country);
+            requestObject.put("country", WesternUnionFragment.transferForm.destinationName);
             requestObject.put("exchangeRate", WesternUnionFragment.transferForm.exchangeRate);
             requestObject.put("fees", WesternUnionFragment.transferForm.fees);
             requestObject.put("grossAmount", WesternUnionFragment.transferForm.grossAmount);

@@ -43,7 +43,7 @@ public class WesternUnionReceiptFragment extends Fragment {
         ((TextView) root.findViewById(R.id.receiptMtcn)).setText("MTCN: " + receipt.badge);
         ((TextView) root.findViewById(R.id.receiptDate)).setText(receipt.trxDate);
         // A send names its receiver, a receive its sender (the bank's lookup).
-        ((TextView) root.findViewById(R.id.receiptName)).setText(receipt.type == 1 ? receipt.firstName + " " + receipt.lastName : receipt.senderName);
+        ((TextView) root.findViewById(R.id.receiptName)).setText(receipt.firstName + " " + receipt.lastName);
         ((TextView) root.findViewById(R.id.receiptPhone)).setText(receipt.phoneNumber);
         ((TextView) root.findViewById(R.id.receiptCountry)).setText(receipt.destinationName);
         ((TextView) root.findViewById(R.id.receiptAmount)).setText(receipt.grossAmount + " " + receipt.localCurrency);

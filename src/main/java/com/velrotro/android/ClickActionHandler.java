@@ -179,7 +179,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     WesternUnionFragment.transferForm.firstName = jSONObject.getString("firstName");
                     WesternUnionFragment.transferForm.lastName = jSONObject.getString("lastName");
                     WesternUnionFragment.transferForm.phoneNumber = jSONObject.getString("phoneNumber");
-                    WesternUnionFragment.transferForm.country = jSONObject.getString("country");
+                    WesternUnionFragment.transferForm.destinationName = jSONObject.getString("country");
                     WesternUnionFragment.transferForm.exchangeRate = jSONObject.getString("exchangeRate");
                     WesternUnionFragment.transferForm.fees = jSONObject.getString("fees");
                     WesternUnionFragment.transferForm.grossAmount = jSONObject.getString("grossAmount");

@@ -386,6 +386,17 @@ public class TransferJobsTest {
 
     @Test
     public void westernUnionMoneyIsSentThroughTheCountryAmountAndReceiverPages() throws Exception {
+        Activity confirm = sendToAnnLee();
+        assertEquals("SEND MONEY", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.matches(".*sent to Ann Lee in United Kingdom.*MTCN \\d{10}\\..*"));
+        // HOME on the result: the receipt of the send, with the MTCN the result named.
+        String receipt = receiptAfter(confirm);
+        assertTrue(receipt, receipt.startsWith("SEND MONEY\nMTCN: " + TransactionStatusActivity.transactionDetail.replaceAll(".*MTCN (\\d{10}).*", "$1") + "\n"));
+        assertTrue(receipt, receipt.endsWith("\nAnn Lee\n07445566778\nUnited Kingdom\n20,500.00 KES\nFees: 500.00 KES  Tax: 0.00 KES\n1 KES = 0.006 GBP\n120.00 GBP"));
+    }
+
+    /** KES 20,000 sent from the dashboard to Ann Lee in the United Kingdom, confirmed with the PIN; the confirmation screen. */
+    private Activity sendToAnnLee() throws Exception {
         com.velrotro.android.partners.WesternUnionDashBoardActivity home =
                 Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
         idle();
@@ -443,16 +454,52 @@ public class TransferJobsTest {
         confirm.contentFragment.receiptCheckBox.setChecked(true);
         confirm.contentFragment.backButton.performClick();
         enterPin(confirm, "1234");
-        assertEquals("SEND MONEY", TransactionStatusActivity.statusText);
-        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.matches(".*sent to Ann Lee in United Kingdom.*MTCN \\d{10}\\..*"));
-        // HOME on the result: the receipt of the send, with the MTCN the result named.
-        String receipt = receiptAfter(confirm);
-        assertTrue(receipt, receipt.startsWith("SEND MONEY\nMTCN: " + TransactionStatusActivity.transactionDetail.replaceAll(".*MTCN (\\d{10}).*", "$1") + "\n"));
-        assertTrue(receipt, receipt.endsWith("\nAnn Lee\n07445566778\nUnited Kingdom\n20,500.00 KES\nFees: 500.00 KES  Tax: 0.00 KES\n1 KES = 0.006 GBP\n120.00 GBP"));
+        return confirm;
     }
 
     @Test
     public void westernUnionMoneyTheBankExpectsIsReceivedIntoTheAccount() throws Exception {
+        Activity confirm = receiveFromJamesWalker();
+        assertEquals("RECEIVE MONEY", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
+                "KES 15,000.00 from James Walker (MTCN 4820175936) has been paid into account 0110002001. New balance KES 167,340.50."));
+        // HOME on the result: the receipt of the receive, its sender and no fee or rate.
+        String receipt = receiptAfter(confirm);
+        assertTrue(receipt, receipt.startsWith("RECEIVE MONEY\nMTCN: 4820175936\n"));
+        assertTrue(receipt, receipt.endsWith("\nJames Walker\nUnited Kingdom\n15,000.00 KES\n15,000.00 KES"));
+    }
+
+    @Test
+    public void westernUnionListsTheTransfersReceivedAndSentAndOpensTheirReceipts() throws Exception {
+        receiveFromJamesWalker();
+        sendToAnnLee();
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
+        idle();
+        enterPin(home, "1234");
+        // The received list shows first: the sender, the amount once, the MTCN; the row opens its receipt.
+        shadowOf(home.contentFragment.itemList).populateItems();
+        View row = home.contentFragment.itemList.getChildAt(0);
+        assertEquals("James Walker", ((TextView) row.findViewById(R.id.title_w)).getText().toString());
+        assertEquals("KES 15,000.00", ((TextView) row.findViewById(R.id.amount)).getText().toString());
+        assertEquals("MTCN : 4820175936", ((TextView) row.findViewById(R.id.mtcn)).getText().toString());
+        row.performClick();
+        String receipt = receiptLines(shadowOf(home).getNextStartedActivity());
+        assertTrue(receipt, receipt.startsWith("RECEIVE MONEY\nMTCN: 4820175936\n"));
+        assertTrue(receipt, receipt.endsWith("\nJames Walker\nUnited Kingdom\n15,000.00 KES\n15,000.00 KES"));
+        // SENT: the receiver, and the receipt the confirmation made.
+        home.contentFragment.receiveTab.performClick();
+        shadowOf(home.contentFragment.itemList).populateItems();
+        row = home.contentFragment.itemList.getChildAt(0);
+        assertEquals("Ann Lee", ((TextView) row.findViewById(R.id.title_w)).getText().toString());
+        assertEquals("KES 20,000.00", ((TextView) row.findViewById(R.id.amount)).getText().toString());
+        row.performClick();
+        receipt = receiptLines(shadowOf(home).getNextStartedActivity());
+        assertTrue(receipt, receipt.endsWith("\nAnn Lee\n07445566778\nUnited Kingdom\n20,500.00 KES\nFees: 500.00 KES  Tax: 0.00 KES\n1 KES = 0.006 GBP\n120.00 GBP"));
+    }
+
+    /** The dashboard's RECEIVE MONEY: the transfer the bank expects from James Walker, confirmed with the PIN; the confirmation screen. */
+    private Activity receiveFromJamesWalker() throws Exception {
         com.velrotro.android.partners.WesternUnionDashBoardActivity home =
                 Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
         idle();
@@ -479,21 +526,20 @@ public class TransferJobsTest {
         confirm.contentFragment.receiptCheckBox.setChecked(true);
         confirm.contentFragment.backButton.performClick();
         enterPin(confirm, "1234");
-        assertEquals("RECEIVE MONEY", TransactionStatusActivity.statusText);
-        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
-                "KES 15,000.00 from James Walker (MTCN 4820175936) has been paid into account 0110002001. New balance KES 167,340.50."));
-        // HOME on the result: the receipt of the receive, its sender and no fee or rate.
-        String receipt = receiptAfter(confirm);
-        assertTrue(receipt, receipt.startsWith("RECEIVE MONEY\nMTCN: 4820175936\n"));
-        assertTrue(receipt, receipt.endsWith("\nJames Walker\nUnited Kingdom\n15,000.00 KES\n15,000.00 KES"));
+        return confirm;
     }
 
     /** HOME on the result page the confirmation opened, and the lines the Western Union receipt it opens shows. */
     private static String receiptAfter(Activity confirm) {
         TransactionStatusActivity result = Robolectric.buildActivity(TransactionStatusActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
         result.actionButton.performClick();
+        return receiptLines(shadowOf(result).getNextStartedActivity());
+    }
+
+    /** The shown lines of the Western Union receipt a screen started. */
+    private static String receiptLines(Intent started) {
         com.velrotro.android.partners.WesternUnionReceiptActivity receipt = Robolectric.buildActivity(
-                com.velrotro.android.partners.WesternUnionReceiptActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+                com.velrotro.android.partners.WesternUnionReceiptActivity.class, started).setup().get();
         idle();
         ViewGroup lines = (ViewGroup) receipt.contentFragment.receiptContent;
         StringBuilder text = new StringBuilder();
