@@ -4091,8 +4091,11 @@ final class Bank {
             details.put("exchangeRate", String.valueOf(rate));
             JSONArray fields = new JSONArray(wu.getJSONArray("fields").toString());
             if (mode.getString("deliveryModeName").contains("Bank")) {
-                fields.put(new JSONObject().put("fieldLabel", "Bank Name").put("fieldName", "bankID")
+                // Named as the form fills them: the bank picked (its list) and the account typed.
+                fields.put(new JSONObject().put("fieldLabel", "Bank Name").put("fieldName", "receiver.bank_account.name")
                         .put("fieldRequired", true).put("fieldType", "list").put("data", wu.getJSONArray("banks")));
+                fields.put(new JSONObject().put("fieldLabel", "Account Number").put("fieldName", "receiver.bank_account.account_number")
+                        .put("fieldRequired", true).put("fieldType", "inputText").put("data", JSONObject.NULL));
             }
             options.put(new JSONObject().put("paymentDetails", details).put("fields", fields)
                     .put("deliveryOption", new JSONObject().put("code", code).put("name", mode.getString("deliveryModeName"))));

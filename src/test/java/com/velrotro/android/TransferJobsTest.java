@@ -458,6 +458,64 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void westernUnionMoneyIsSentToABankAccountPickedFromTheQuotesBanks() throws Exception {
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
+        idle();
+        enterPin(home, "1234");
+        home.contentFragment.sendIcon.performClick();
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageOneActivity> pageOne =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        app.transfer.RemittanceFormFragment destination = pageOne.get().contentFragment;
+        destination.countryRow.performClick();
+        pick(com.velrotro.android.partners.WesternUnionCountryActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "United States");
+        pageOne.pause().resume();
+        destination.currencyRow.performClick();
+        pick(com.velrotro.android.partners.WesternUnionCurrencyActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "US Dollar");
+        pageOne.pause().resume();
+        destination.stateRow.performClick();
+        pick(com.velrotro.android.partners.WesternUnionStatesActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "New York");
+        pageOne.pause().resume();
+        destination.accountRow.performClick();
+        com.velrotro.android.partners.WesternUnionPageThreeActivity amount = Robolectric.buildActivity(
+                com.velrotro.android.partners.WesternUnionPageThreeActivity.class, shadowOf(pageOne.get()).getNextStartedActivity()).setup().get();
+        idle();
+        amount.contentFragment.receiveAmountInput.setText("10000");
+        amount.contentFragment.continueButton.performClick();
+        enterPin(amount, "1234");
+
+        // DIRECT TO BANK: the names, a typed phone, the bank picked from the quote's list and the account number.
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageTwoActivity> pageTwo =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageTwoActivity.class, shadowOf(amount).getNextStartedActivity()).setup();
+        app.transfer.WesternUnionFormFragment receiver = pageTwo.get().contentFragment;
+        ActivatedCustomer.waitUntil(() -> ActivatedCustomer.find(receiver.fieldContainer, "Receiver last name *") != null);
+        receiver.dynamicSpinner.setSelection(1);
+        ActivatedCustomer.waitUntil(() -> ActivatedCustomer.find(receiver.fieldContainer, "Receiver last name *") != null);
+        ActivatedCustomer.fieldBeside(ActivatedCustomer.find(receiver.fieldContainer, "Receiver first name *")).setText("James");
+        ActivatedCustomer.fieldBeside(ActivatedCustomer.find(receiver.fieldContainer, "Receiver last name *")).setText("Carter");
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        receiver.phoneView.performClick();
+        ((com.renlelix.contacts.ContactsListFragment) Robolectric.buildActivity(com.renlelix.contacts.ContactsListActivity.class,
+                shadowOf(pageTwo.get()).getNextStartedActivity()).setup().get().getSupportFragmentManager()
+                .findFragmentById(R.id.contacts_list_frag)).pickNumber("0722333444");
+        pageTwo.pause().resume();
+        receiver.bankNameField.performClick();
+        pick(com.velrotro.android.partners.FetchBanksActivity.class, shadowOf(pageTwo.get()).getNextStartedActivity(), "First City Bank");
+        pageTwo.pause().resume();
+        receiver.bankAccountInput.setText("0123456789");
+        receiver.submitButton.performClick();
+        com.velrotro.android.partners.WesternUnionValidationActivity confirm = Robolectric.buildActivity(
+                com.velrotro.android.partners.WesternUnionValidationActivity.class, shadowOf(pageTwo.get()).getNextStartedActivity()).setup().get();
+        idle();
+        confirm.contentFragment.termsCheckBox.setChecked(true);
+        confirm.contentFragment.receiptCheckBox.setChecked(true);
+        confirm.contentFragment.backButton.performClick();
+        enterPin(confirm, "1234");
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.matches(
+                ".*KES 10,000.00 has been sent to James Carter in United States \\(USD 76.00\\)\\. MTCN \\d{10}\\..*"));
+    }
+
+    @Test
     public void westernUnionMoneyTheBankExpectsIsReceivedIntoTheAccount() throws Exception {
         Activity confirm = receiveFromJamesWalker();
         assertEquals("RECEIVE MONEY", TransactionStatusActivity.statusText);
