@@ -1174,7 +1174,8 @@ final class Bank {
 
     /**
      * The home session (INIT): the message carries "challenge^^signature^^serial^^recent^^loan offers^^support
-     * phone^^support e-mail" (the home screens split it on "^^"), "offers" the home offers, "mk" the wallet-loan
+     * phone^^transfer limits" (the home screens split it on "^^"; the limits as "service*minimum*maximum" records,
+     * comma-separated, from the data file's bank.transferLimits), "offers" the home offers, "mk" the wallet-loan
      * configuration and the home cards' rates.
      */
     private JSONObject homeSession(Request r) throws JSONException {
@@ -1188,8 +1189,14 @@ final class Bank {
         String challenge = Long.toHexString(random.nextLong());
         String serial = String.valueOf(100000 + random.nextInt(900000));
         JSONObject bank = data.getJSONObject("bank");
+        StringBuilder limits = new StringBuilder();
+        for (java.util.Iterator<String> services = bank.getJSONObject("transferLimits").keys(); services.hasNext(); ) {
+            String service = services.next();
+            JSONObject limit = bank.getJSONObject("transferLimits").getJSONObject(service);
+            limits.append(limits.length() == 0 ? "" : ",").append(service).append('*').append(limit.getLong("min")).append('*').append(limit.getLong("max"));
+        }
         JSONObject answer = status(OK, challenge + "^^" + challenge + "^^" + serial + "^^" + (visitor ? "[]" : dueBills(customer)) + "^^[]"
-                + "^^" + bank.getString("supportPhone") + "^^" + bank.getString("supportEmail"));
+                + "^^" + bank.getString("supportPhone") + "^^" + limits);
         if (!visitor) {
             answer.put("cust_name", customer.getString("name"));
             // What the bank holds on the customer, kept by the app for the insurance forms.
@@ -2027,7 +2034,8 @@ final class Bank {
     }
 
     /**
-     * MPB2BVALIDATE: the holder of the account or phone number (recipientAcc), a till or a biller's pay bill, by name; an agent of the
+     * MPB2BVALIDATE: the holder of the account or phone number (recipientAcc; an account at another bank, the PesaLink
+     * check, by the data file's banks[].accounts), a till or a biller's pay bill, by name; an agent of the
      * data file ("agents") as "number*business*name", the float screens reading the business or (M-PESA)
      * the agent's name, with the agent's charge: "charge" a fixed fee (svccharge), "chargePercent" a
      * share of the amount (percentFlag 1, percentValue). Where the bank holds no charge it sends none, and
@@ -2051,6 +2059,14 @@ final class Bank {
         JSONArray tills = data.getJSONArray("tills");
         for (int i = 0; owner == null && i < tills.length(); i++) {
             owner = tills.getJSONObject(i).getString("till").equals(payee) ? tills.getJSONObject(i) : null;
+        }
+        // An account at another bank (the PesaLink check): its holder as that bank's list in the data file names it.
+        JSONArray banks = data.getJSONArray("banks");
+        for (int i = 0; owner == null && i < banks.length(); i++) {
+            JSONArray held = banks.getJSONObject(i).optJSONArray("accounts");
+            for (int j = 0; held != null && j < held.length(); j++) {
+                owner = held.getJSONObject(j).getString("accNum").equals(payee) ? held.getJSONObject(j) : owner;
+            }
         }
         // A pay bill (a scanned pay bill QR): the data file's biller of that number and its charge, where
         // the bank holds none -1.0 (the pay bill form then takes the app's fee table).

@@ -1857,7 +1857,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     // fewer than three, indexing throws, the generic catch below returns null, and
                     // nothing after this point runs. Parts 3 to 6 are optional and are read only
                     // when present. For example, "a^^b^^c" gives three parts, so no transactions,
-                    // loan offers, phone or email are read.
+                    // loan offers, phone or transfer limits are read.
                     String[] args = json.getString("message").split("\\^\\^");
                     final String esbChallenge = args[0];
                     final String esbSignature = args[1];
@@ -1873,8 +1873,8 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     // A missing part becomes an empty string rather than null before it is
                     // persisted.
                     final String esbPhone = args.length > 5 ? args[5] : "";
-                    final String esbEmail = args.length > 6 ? args[6] : "";
-                    P1_2.H0(fragment.prefsEditor, esbChallenge, esbSignature, esbSerial, esbPhone, esbEmail, "");
+                    final String esbLimits = args.length > 6 ? args[6] : "";
+                    P1_2.H0(fragment.prefsEditor, esbChallenge, esbSignature, esbSerial, esbPhone, esbLimits, "");
 
                     // The configuration is read only after the session values above were handed to
                     // the editor.

@@ -328,7 +328,7 @@ public class CashTransferFragment extends Fragment
                     this.app.restartTimer();
                     String amountStr = this.amountField.getText().toString();
                     String account = this.recipientAccount;
-                    new LookupTask(this, 32, account, amountStr, 0)
+                    new LookupTask(this, this.transferType == 5 ? 36 : 32, account, amountStr, 0)
                             .execute(new Integer[0]);
                     return;
                 }

@@ -68,7 +68,7 @@ public class MyApplication extends Application {
 
     /**
      * The cipher templates are settings shared with the bank's server (Secrets); the app's name, the bank's
-     * social pages and website (Tools & About) and the apply page's links are resources.
+     * social pages, website and support e-mail (Tools & About) and the apply page's links are resources.
      */
     private void loadConfig() {
         config.keyTemplate = Secrets.value("key_template");
@@ -78,6 +78,7 @@ public class MyApplication extends Application {
         config.twitterHandle = stringResource("bank_twitter");
         config.facebookPage = stringResource("bank_facebook");
         config.websiteLinks = stringResource("bank_website_links");
+        config.supportEmail = stringResource("bank_support_email");
         config.links = stringResource("apply_links");
     }
 

@@ -409,6 +409,14 @@ public final class TransferClickListener implements View.OnClickListener {
                                             ""
                                     ).execute(new Integer[0]);
                                 } else if (fragment.saveAccount.equals("1") && fragment.transferType == 5) {
+                                    // The check sends the PIN: the one cached, else the pad's, after
+                                    // which onActivityResult runs it (as for type 3 below).
+                                    if (fragment.app.settings.postalCode.equals("")) {
+                                        fragment.awaitingPasscode = true;
+                                        fragment.startActivityForResult(new Intent(fragment.getActivity(), PasscodeActivity.class), 522);
+                                        return;
+                                    }
+                                    fragment.passcode = fragment.app.settings.postalCode;
                                     new LookupTask(
                                             fragment,
                                             36,

@@ -87,6 +87,8 @@ public class TransferJobsTest {
         confirm(host);
     }
 
+    private org.robolectric.android.controller.ActivityController<FundsTransferActivity> transferHost;
+
     /** The bank transfer form for a typed account (type 3, account number typed in). */
     private CashTransferFragment openTransferForm() {
         FundsTransferActivity.transferMode = 3;
@@ -95,9 +97,9 @@ public class TransferJobsTest {
         CashTransferFragment.recipientAccount = "";
         CashTransferFragment.recipientName = "";
         CashTransferFragment.showNarration = false;
-        FundsTransferActivity host = Robolectric.buildActivity(FundsTransferActivity.class).setup().get();
+        transferHost = Robolectric.buildActivity(FundsTransferActivity.class).setup();
         idle();
-        return (CashTransferFragment) host.getSupportFragmentManager().findFragmentById(R.id.right_fragment);
+        return (CashTransferFragment) transferHost.get().getSupportFragmentManager().findFragmentById(R.id.right_fragment);
     }
 
     /** Fills the form and presses Continue. */
@@ -169,6 +171,27 @@ public class TransferJobsTest {
         confirm(form.getActivity());
         assertEquals(1, TransactionStatusActivity.transactionType);
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 0.00"));
+    }
+
+    @Test
+    public void pesaLinkToAnotherBankKeepsToTheLimitsOfTheHomeAnswer() throws Exception {
+        CashTransferFragment form = openTransferForm();
+        form.bankOptionLayout.performClick();
+        ListView banks = Robolectric.buildActivity(InitializeExtFundsTransferActivity.class,
+                shadowOf(form.getActivity()).getNextStartedActivity()).setup().get().findViewById(android.R.id.list);
+        idle();
+        shadowOf(banks).performItemClick(1);
+        transferHost.pause().resume();
+        // PLNKA2A: KES 10 to 500,000 (the stand-in's bank.transferLimits, in the home answer's part 6).
+        submit(form, "0680012345", "600,000");
+        assertEquals("Maximum amount you can transact is KES 500000.0.", ShadowToast.getTextOfLatestToast());
+        submit(form, "0680012345", "2,500");
+        enterPin(form.getActivity(), "1234");
+        confirm(form.getActivity());
+        assertEquals("CASH TRANSFERRED", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
+                "KES 2,500.00 has been sent from account 0110002001 to 0680012345. Reference"));
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 149,840.50."));
     }
 
     @Test

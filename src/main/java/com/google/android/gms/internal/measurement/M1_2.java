@@ -168,17 +168,17 @@ public final class M1_2 {
         return cardSettings;
     }
 
-    /** The app's configuration, with the support contacts the last home answer gave (see P1_2.H0). */
+    /** The app's configuration, with the support phone and the transfer limits the last home answer gave (see P1_2.H0). */
     public static AppConfig z(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(P1_2.PREFS, Context.MODE_PRIVATE);
         AppConfig config = ((MyApplication) context.getApplicationContext()).config;
         String phone = prefs.getString("PS_SUPPORT_PHONE", "");
-        String email = prefs.getString("PS_SUPPORT_EMAIL", "");
+        String limits = prefs.getString("PS_BALANCE_LIMITS", "");
         if (!phone.isEmpty()) {
             config.supportPhone = phone;
         }
-        if (!email.isEmpty()) {
-            config.supportEmail = email;
+        if (!limits.isEmpty()) {
+            config.defaultFeeInfo = limits;
         }
         return config;
     }

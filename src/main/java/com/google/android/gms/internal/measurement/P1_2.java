@@ -921,16 +921,16 @@ public final class P1_2 {
 
     /**
      * Stores the session values of a home answer ("^^"-separated parts 0 to 2), the support phone
-     * and e-mail (parts 5 and 6, read back into the app configuration by M1_2.z) and the
-     * wallet-loan configuration ("mk", read by the wallet screens).
+     * and the transfer limits (parts 5 and 6, read back into the app configuration by M1_2.z) and
+     * the wallet-loan configuration ("mk", read by the wallet screens).
      */
     public static void H0(SharedPreferences.Editor editor, String challenge, String signature, String serial,
-                          String supportPhone, String supportEmail, String walletConfig) {
+                          String supportPhone, String limits, String walletConfig) {
         editor.putString("PS_SESSION_CHALLENGE", challenge);
         editor.putString("PS_SESSION_SIGNATURE", signature);
         editor.putString("PS_SESSION_SERIAL", serial);
         editor.putString("PS_SUPPORT_PHONE", supportPhone);
-        editor.putString("PS_SUPPORT_EMAIL", supportEmail);
+        editor.putString("PS_BALANCE_LIMITS", limits);
         editor.putString("PS_MK_CONF", walletConfig);
         editor.putString("PS_MK_LOAN_PERIODS_STR", walletLoanPeriods(walletConfig));
         editor.commit();
