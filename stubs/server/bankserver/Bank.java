@@ -4127,7 +4127,8 @@ final class Bank {
 
     /**
      * WU_SND_MNY: with the PIN, sends the quoted transfer: debits the quote's gross amount (principal,
-     * fee and tax) from the account, keeps the transfer for WU_STMNT and gives its MTCN.
+     * fee and tax) from the account, keeps the transfer for WU_STMNT and gives its MTCN; a payout to a bank names
+     * the account (recipientAcc, "0" for other payouts).
      */
     private JSONObject remittanceSend(Request r) throws JSONException {
         JSONObject refused = refusal(r);
@@ -4153,7 +4154,8 @@ final class Bank {
         listTransfer(customer, 0, quote.getDouble("principal"), ref, quote.getString("country"), receiver.isEmpty() ? quote.getString("country") : receiver,
                 r.get("statementSummary"), mtcn);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(quote.getDouble("principal"))
-                + " has been sent to " + (receiver.isEmpty() ? "" : receiver + " in ") + quote.getString("country") + " (" + quote.getString("currency") + " "
+                + " has been sent to " + (receiver.isEmpty() ? "" : receiver + " in ") + quote.getString("country")
+                + (r.get("recipientAcc").matches("0?") ? "" : ", account " + r.get("recipientAcc")) + " (" + quote.getString("currency") + " "
                 + amountText(quote.getDouble("payout")) + "). MTCN " + mtcn + ". Charges " + currency() + " "
                 + amountText(gross - quote.getDouble("principal")) + ". New balance " + money(account) + ".");
         answer.put("mtcn", mtcn);

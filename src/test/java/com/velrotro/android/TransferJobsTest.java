@@ -507,12 +507,11 @@ public class TransferJobsTest {
         amount.contentFragment.continueButton.performClick();
         enterPin(amount, "1234");
 
-        // DIRECT TO BANK: the names, a typed phone, the bank picked from the quote's list and the account number.
+        // DIRECT TO BANK (the first delivery option of US dollars): the names, a typed phone, the bank picked from the
+        // quote's list and the account number.
         org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageTwoActivity> pageTwo =
                 Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageTwoActivity.class, shadowOf(amount).getNextStartedActivity()).setup();
         app.transfer.WesternUnionFormFragment receiver = pageTwo.get().contentFragment;
-        ActivatedCustomer.waitUntil(() -> ActivatedCustomer.find(receiver.fieldContainer, "Receiver last name *") != null);
-        receiver.dynamicSpinner.setSelection(1);
         ActivatedCustomer.waitUntil(() -> ActivatedCustomer.find(receiver.fieldContainer, "Receiver last name *") != null);
         ActivatedCustomer.fieldBeside(ActivatedCustomer.find(receiver.fieldContainer, "Receiver first name *")).setText("James");
         ActivatedCustomer.fieldBeside(ActivatedCustomer.find(receiver.fieldContainer, "Receiver last name *")).setText("Carter");
@@ -535,7 +534,7 @@ public class TransferJobsTest {
         confirm.contentFragment.backButton.performClick();
         enterPin(confirm, "1234");
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.matches(
-                ".*KES 10,000.00 has been sent to James Carter in United States \\(USD 76.00\\)\\. MTCN \\d{10}\\..*"));
+                ".*KES 10,000.00 has been sent to James Carter in United States, account 0123456789 \\(USD 76.00\\)\\. MTCN \\d{10}\\..*"));
     }
 
     @Test
