@@ -411,7 +411,7 @@ public class ContentJobsTest {
         assertTrue(!site.isFinishing());
         assertEquals("https://bank.example", shadowOf(site.webView).getLastLoadedUrl());
 
-        // SEND FEEDBACK: an e-mail to the support address the home load gave.
+        // SEND FEEDBACK: an e-mail to the bank's support address (the resource bank_support_email).
         assertEquals("SEND FEEDBACK", tools.feedbackTitle.getText().toString());
         tools.feedbackRow.performClick();
         Intent mail = shadowOf(tools).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
