@@ -1193,7 +1193,8 @@ final class Bank {
 
     /**
      * The home session (INIT): the message carries "challenge^^signature^^serial^^recent^^loan offers^^support
-     * phone^^support e-mail" (the home screens split it on "^^"), "offers" the home offers, "mk" the wallet-loan
+     * phone^^transfer limits" (the home screens split it on "^^"; the limits as "service*minimum*maximum" records,
+     * comma-separated, from the data file's bank.transferLimits), "offers" the home offers, "mk" the wallet-loan
      * configuration and the home cards' rates.
      */
     private JSONObject homeSession(Request r) throws JSONException {
@@ -1207,8 +1208,14 @@ final class Bank {
         String challenge = Long.toHexString(random.nextLong());
         String serial = String.valueOf(100000 + random.nextInt(900000));
         JSONObject bank = data.getJSONObject("bank");
+        StringBuilder limits = new StringBuilder();
+        for (java.util.Iterator<String> services = bank.getJSONObject("transferLimits").keys(); services.hasNext(); ) {
+            String service = services.next();
+            JSONObject limit = bank.getJSONObject("transferLimits").getJSONObject(service);
+            limits.append(limits.length() == 0 ? "" : ",").append(service).append('*').append(limit.getLong("min")).append('*').append(limit.getLong("max"));
+        }
         JSONObject answer = status(OK, challenge + "^^" + challenge + "^^" + serial + "^^" + (visitor ? "[]" : dueBills(customer)) + "^^[]"
-                + "^^" + bank.getString("supportPhone") + "^^" + bank.getString("supportEmail"));
+                + "^^" + bank.getString("supportPhone") + "^^" + limits);
         if (!visitor) {
             answer.put("cust_name", customer.getString("name"));
             // What the bank holds on the customer, kept by the app for the insurance forms.
@@ -2088,7 +2095,8 @@ final class Bank {
     }
 
     /**
-     * MPB2BVALIDATE: the holder of the account or phone number (recipientAcc), a till or a biller's pay bill, by name; an agent of the
+     * MPB2BVALIDATE: the holder of the account or phone number (recipientAcc; an account at another bank, the PesaLink
+     * check, by the data file's banks[].accounts), a till or a biller's pay bill, by name; an agent of the
      * data file ("agents") as "number*business*name", the float screens reading the business or (M-PESA)
      * the agent's name, with the agent's charge: "charge" a fixed fee (svccharge), "chargePercent" a
      * share of the amount (percentFlag 1, percentValue). Where the bank holds no charge it sends none, and
@@ -2112,6 +2120,14 @@ final class Bank {
         JSONArray tills = data.getJSONArray("tills");
         for (int i = 0; owner == null && i < tills.length(); i++) {
             owner = tills.getJSONObject(i).getString("till").equals(payee) ? tills.getJSONObject(i) : null;
+        }
+        // An account at another bank (the PesaLink check): its holder as that bank's list in the data file names it.
+        JSONArray banks = data.getJSONArray("banks");
+        for (int i = 0; owner == null && i < banks.length(); i++) {
+            JSONArray held = banks.getJSONObject(i).optJSONArray("accounts");
+            for (int j = 0; held != null && j < held.length(); j++) {
+                owner = held.getJSONObject(j).getString("accNum").equals(payee) ? held.getJSONObject(j) : owner;
+            }
         }
         // A pay bill (a scanned pay bill QR): the data file's biller of that number and its charge, where
         // the bank holds none -1.0 (the pay bill form then takes the app's fee table).
@@ -4154,8 +4170,11 @@ final class Bank {
             details.put("exchangeRate", String.valueOf(rate));
             JSONArray fields = new JSONArray(wu.getJSONArray("fields").toString());
             if (mode.getString("deliveryModeName").contains("Bank")) {
-                fields.put(new JSONObject().put("fieldLabel", "Bank Name").put("fieldName", "bankID")
+                // Named as the form fills them: the bank picked (its list) and the account typed.
+                fields.put(new JSONObject().put("fieldLabel", "Bank Name").put("fieldName", "receiver.bank_account.name")
                         .put("fieldRequired", true).put("fieldType", "list").put("data", wu.getJSONArray("banks")));
+                fields.put(new JSONObject().put("fieldLabel", "Account Number").put("fieldName", "receiver.bank_account.account_number")
+                        .put("fieldRequired", true).put("fieldType", "inputText").put("data", JSONObject.NULL));
             }
             options.put(new JSONObject().put("paymentDetails", details).put("fields", fields)
                     .put("deliveryOption", new JSONObject().put("code", code).put("name", mode.getString("deliveryModeName"))));
@@ -4170,7 +4189,8 @@ final class Bank {
 
     /**
      * WU_SND_MNY: with the PIN, sends the quoted transfer: debits the quote's gross amount (principal,
-     * fee and tax) from the account, keeps the transfer for WU_STMNT and gives its MTCN.
+     * fee and tax) from the account, keeps the transfer for WU_STMNT and gives its MTCN; a payout to a bank names
+     * the account (recipientAcc, "0" for other payouts).
      */
     private JSONObject remittanceSend(Request r) throws JSONException {
         JSONObject refused = refusal(r);
@@ -4192,10 +4212,12 @@ final class Bank {
         String mtcn = String.format(Locale.ROOT, "%010d", Math.abs(random.nextLong()) % 10000000000L);
         String receiver = (r.get("receiverFirstName") + " " + r.get("receiverLastName")).trim();
         move(customer, account, -gross, "Western Union to " + quote.getString("country") + ", MTCN " + mtcn, ref);
+        // The summary: the receipt the app made on its confirmation, as it lists it back.
         listTransfer(customer, 0, quote.getDouble("principal"), ref, quote.getString("country"), receiver.isEmpty() ? quote.getString("country") : receiver,
-                quote.getString("currency") + " " + amountText(quote.getDouble("payout")) + " to be paid out", mtcn);
+                r.get("statementSummary"), mtcn);
         JSONObject answer = status(OK, "Dear " + firstName(customer) + ", " + currency() + " " + amountText(quote.getDouble("principal"))
-                + " has been sent to " + (receiver.isEmpty() ? "" : receiver + " in ") + quote.getString("country") + " (" + quote.getString("currency") + " "
+                + " has been sent to " + (receiver.isEmpty() ? "" : receiver + " in ") + quote.getString("country")
+                + (r.get("recipientAcc").matches("0?") ? "" : ", account " + r.get("recipientAcc")) + " (" + quote.getString("currency") + " "
                 + amountText(quote.getDouble("payout")) + "). MTCN " + mtcn + ". Charges " + currency() + " "
                 + amountText(gross - quote.getDouble("principal")) + ". New balance " + money(account) + ".");
         answer.put("mtcn", mtcn);
@@ -4203,12 +4225,12 @@ final class Bank {
         return answer;
     }
 
-    /** Keeps a transfer sent (trxType 0) or received (1) now for WU_STMNT, its amount in shillings. */
+    /** Keeps a transfer sent (trxType 0) or received (1) now for WU_STMNT, its amount in shillings (the app adds the currency). */
     private void listTransfer(JSONObject customer, int trxType, double amount, long ref, String destination, String senderName,
             String statementSummary, String mtcn) throws JSONException {
         JSONObject row = new JSONObject();
         row.put("trxType", trxType);
-        row.put("amount", currency() + " " + amountText(amount));
+        row.put("amount", amountText(amount));
         row.put("dateCreated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
         row.put("trxkRef", String.valueOf(ref));
         row.put("destination", destination);

@@ -87,6 +87,8 @@ public class TransferJobsTest {
         confirm(host);
     }
 
+    private org.robolectric.android.controller.ActivityController<FundsTransferActivity> transferHost;
+
     /** The bank transfer form for a typed account (type 3, account number typed in). */
     private CashTransferFragment openTransferForm() {
         FundsTransferActivity.transferMode = 3;
@@ -95,9 +97,9 @@ public class TransferJobsTest {
         CashTransferFragment.recipientAccount = "";
         CashTransferFragment.recipientName = "";
         CashTransferFragment.showNarration = false;
-        FundsTransferActivity host = Robolectric.buildActivity(FundsTransferActivity.class).setup().get();
+        transferHost = Robolectric.buildActivity(FundsTransferActivity.class).setup();
         idle();
-        return (CashTransferFragment) host.getSupportFragmentManager().findFragmentById(R.id.right_fragment);
+        return (CashTransferFragment) transferHost.get().getSupportFragmentManager().findFragmentById(R.id.right_fragment);
     }
 
     /** Fills the form and presses Continue. */
@@ -169,6 +171,27 @@ public class TransferJobsTest {
         confirm(form.getActivity());
         assertEquals(1, TransactionStatusActivity.transactionType);
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 0.00"));
+    }
+
+    @Test
+    public void pesaLinkToAnotherBankKeepsToTheLimitsOfTheHomeAnswer() throws Exception {
+        CashTransferFragment form = openTransferForm();
+        form.bankOptionLayout.performClick();
+        ListView banks = Robolectric.buildActivity(InitializeExtFundsTransferActivity.class,
+                shadowOf(form.getActivity()).getNextStartedActivity()).setup().get().findViewById(android.R.id.list);
+        idle();
+        shadowOf(banks).performItemClick(1);
+        transferHost.pause().resume();
+        // PLNKA2A: KES 10 to 500,000 (the stand-in's bank.transferLimits, in the home answer's part 6).
+        submit(form, "0680012345", "600,000");
+        assertEquals("Maximum amount you can transact is KES 500000.0.", ShadowToast.getTextOfLatestToast());
+        submit(form, "0680012345", "2,500");
+        enterPin(form.getActivity(), "1234");
+        confirm(form.getActivity());
+        assertEquals("CASH TRANSFERRED", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
+                "KES 2,500.00 has been sent from account 0110002001 to 0680012345. Reference"));
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 149,840.50."));
     }
 
     @Test
@@ -386,6 +409,17 @@ public class TransferJobsTest {
 
     @Test
     public void westernUnionMoneyIsSentThroughTheCountryAmountAndReceiverPages() throws Exception {
+        Activity confirm = sendToAnnLee();
+        assertEquals("SEND MONEY", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.matches(".*sent to Ann Lee in United Kingdom.*MTCN \\d{10}\\..*"));
+        // HOME on the result: the receipt of the send, with the MTCN the result named.
+        String receipt = receiptAfter(confirm);
+        assertTrue(receipt, receipt.startsWith("SEND MONEY\nMTCN: " + TransactionStatusActivity.transactionDetail.replaceAll(".*MTCN (\\d{10}).*", "$1") + "\n"));
+        assertTrue(receipt, receipt.endsWith("\nAnn Lee\n07445566778\nUnited Kingdom\n20,500.00 KES\nFees: 500.00 KES  Tax: 0.00 KES\n1 KES = 0.006 GBP\n120.00 GBP"));
+    }
+
+    /** KES 20,000 sent from the dashboard to Ann Lee in the United Kingdom, confirmed with the PIN; the confirmation screen. */
+    private Activity sendToAnnLee() throws Exception {
         com.velrotro.android.partners.WesternUnionDashBoardActivity home =
                 Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
         idle();
@@ -443,16 +477,109 @@ public class TransferJobsTest {
         confirm.contentFragment.receiptCheckBox.setChecked(true);
         confirm.contentFragment.backButton.performClick();
         enterPin(confirm, "1234");
-        assertEquals("SEND MONEY", TransactionStatusActivity.statusText);
-        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.matches(".*sent to Ann Lee in United Kingdom.*MTCN \\d{10}\\..*"));
-        // HOME on the result: the receipt of the send, with the MTCN the result named.
-        String receipt = receiptAfter(confirm);
-        assertTrue(receipt, receipt.startsWith("SEND MONEY\nMTCN: " + TransactionStatusActivity.transactionDetail.replaceAll(".*MTCN (\\d{10}).*", "$1") + "\n"));
-        assertTrue(receipt, receipt.endsWith("\nAnn Lee\n07445566778\nUnited Kingdom\n20,500.00 KES\nFees: 500.00 KES  Tax: 0.00 KES\n1 KES = 0.006 GBP\n120.00 GBP"));
+        return confirm;
+    }
+
+    @Test
+    public void westernUnionMoneyIsSentToABankAccountPickedFromTheQuotesBanks() throws Exception {
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
+        idle();
+        enterPin(home, "1234");
+        home.contentFragment.sendIcon.performClick();
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageOneActivity> pageOne =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        app.transfer.RemittanceFormFragment destination = pageOne.get().contentFragment;
+        destination.countryRow.performClick();
+        pick(com.velrotro.android.partners.WesternUnionCountryActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "United States");
+        pageOne.pause().resume();
+        destination.currencyRow.performClick();
+        pick(com.velrotro.android.partners.WesternUnionCurrencyActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "US Dollar");
+        pageOne.pause().resume();
+        destination.stateRow.performClick();
+        pick(com.velrotro.android.partners.WesternUnionStatesActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "New York");
+        pageOne.pause().resume();
+        destination.accountRow.performClick();
+        com.velrotro.android.partners.WesternUnionPageThreeActivity amount = Robolectric.buildActivity(
+                com.velrotro.android.partners.WesternUnionPageThreeActivity.class, shadowOf(pageOne.get()).getNextStartedActivity()).setup().get();
+        idle();
+        amount.contentFragment.receiveAmountInput.setText("10000");
+        amount.contentFragment.continueButton.performClick();
+        enterPin(amount, "1234");
+
+        // DIRECT TO BANK (the first delivery option of US dollars): the names, a typed phone, the bank picked from the
+        // quote's list and the account number.
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageTwoActivity> pageTwo =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageTwoActivity.class, shadowOf(amount).getNextStartedActivity()).setup();
+        app.transfer.WesternUnionFormFragment receiver = pageTwo.get().contentFragment;
+        ActivatedCustomer.waitUntil(() -> ActivatedCustomer.find(receiver.fieldContainer, "Receiver last name *") != null);
+        ActivatedCustomer.fieldBeside(ActivatedCustomer.find(receiver.fieldContainer, "Receiver first name *")).setText("James");
+        ActivatedCustomer.fieldBeside(ActivatedCustomer.find(receiver.fieldContainer, "Receiver last name *")).setText("Carter");
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        receiver.phoneView.performClick();
+        ((com.renlelix.contacts.ContactsListFragment) Robolectric.buildActivity(com.renlelix.contacts.ContactsListActivity.class,
+                shadowOf(pageTwo.get()).getNextStartedActivity()).setup().get().getSupportFragmentManager()
+                .findFragmentById(R.id.contacts_list_frag)).pickNumber("0722333444");
+        pageTwo.pause().resume();
+        receiver.bankNameField.performClick();
+        pick(com.velrotro.android.partners.FetchBanksActivity.class, shadowOf(pageTwo.get()).getNextStartedActivity(), "First City Bank");
+        pageTwo.pause().resume();
+        receiver.bankAccountInput.setText("0123456789");
+        receiver.submitButton.performClick();
+        com.velrotro.android.partners.WesternUnionValidationActivity confirm = Robolectric.buildActivity(
+                com.velrotro.android.partners.WesternUnionValidationActivity.class, shadowOf(pageTwo.get()).getNextStartedActivity()).setup().get();
+        idle();
+        confirm.contentFragment.termsCheckBox.setChecked(true);
+        confirm.contentFragment.receiptCheckBox.setChecked(true);
+        confirm.contentFragment.backButton.performClick();
+        enterPin(confirm, "1234");
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.matches(
+                ".*KES 10,000.00 has been sent to James Carter in United States, account 0123456789 \\(USD 76.00\\)\\. MTCN \\d{10}\\..*"));
     }
 
     @Test
     public void westernUnionMoneyTheBankExpectsIsReceivedIntoTheAccount() throws Exception {
+        Activity confirm = receiveFromJamesWalker();
+        assertEquals("RECEIVE MONEY", TransactionStatusActivity.statusText);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
+                "KES 15,000.00 from James Walker (MTCN 4820175936) has been paid into account 0110002001. New balance KES 167,340.50."));
+        // HOME on the result: the receipt of the receive, its sender and no fee or rate.
+        String receipt = receiptAfter(confirm);
+        assertTrue(receipt, receipt.startsWith("RECEIVE MONEY\nMTCN: 4820175936\n"));
+        assertTrue(receipt, receipt.endsWith("\nJames Walker\nUnited Kingdom\n15,000.00 KES\n15,000.00 KES"));
+    }
+
+    @Test
+    public void westernUnionListsTheTransfersReceivedAndSentAndOpensTheirReceipts() throws Exception {
+        receiveFromJamesWalker();
+        sendToAnnLee();
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
+        idle();
+        enterPin(home, "1234");
+        // The received list shows first: the sender, the amount once, the MTCN; the row opens its receipt.
+        shadowOf(home.contentFragment.itemList).populateItems();
+        View row = home.contentFragment.itemList.getChildAt(0);
+        assertEquals("James Walker", ((TextView) row.findViewById(R.id.title_w)).getText().toString());
+        assertEquals("KES 15,000.00", ((TextView) row.findViewById(R.id.amount)).getText().toString());
+        assertEquals("MTCN : 4820175936", ((TextView) row.findViewById(R.id.mtcn)).getText().toString());
+        row.performClick();
+        String receipt = receiptLines(shadowOf(home).getNextStartedActivity());
+        assertTrue(receipt, receipt.startsWith("RECEIVE MONEY\nMTCN: 4820175936\n"));
+        assertTrue(receipt, receipt.endsWith("\nJames Walker\nUnited Kingdom\n15,000.00 KES\n15,000.00 KES"));
+        // SENT: the receiver, and the receipt the confirmation made.
+        home.contentFragment.receiveTab.performClick();
+        shadowOf(home.contentFragment.itemList).populateItems();
+        row = home.contentFragment.itemList.getChildAt(0);
+        assertEquals("Ann Lee", ((TextView) row.findViewById(R.id.title_w)).getText().toString());
+        assertEquals("KES 20,000.00", ((TextView) row.findViewById(R.id.amount)).getText().toString());
+        row.performClick();
+        receipt = receiptLines(shadowOf(home).getNextStartedActivity());
+        assertTrue(receipt, receipt.endsWith("\nAnn Lee\n07445566778\nUnited Kingdom\n20,500.00 KES\nFees: 500.00 KES  Tax: 0.00 KES\n1 KES = 0.006 GBP\n120.00 GBP"));
+    }
+
+    /** The dashboard's RECEIVE MONEY: the transfer the bank expects from James Walker, confirmed with the PIN; the confirmation screen. */
+    private Activity receiveFromJamesWalker() throws Exception {
         com.velrotro.android.partners.WesternUnionDashBoardActivity home =
                 Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
         idle();
@@ -479,21 +606,20 @@ public class TransferJobsTest {
         confirm.contentFragment.receiptCheckBox.setChecked(true);
         confirm.contentFragment.backButton.performClick();
         enterPin(confirm, "1234");
-        assertEquals("RECEIVE MONEY", TransactionStatusActivity.statusText);
-        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
-                "KES 15,000.00 from James Walker (MTCN 4820175936) has been paid into account 0110002001. New balance KES 167,340.50."));
-        // HOME on the result: the receipt of the receive, its sender and no fee or rate.
-        String receipt = receiptAfter(confirm);
-        assertTrue(receipt, receipt.startsWith("RECEIVE MONEY\nMTCN: 4820175936\n"));
-        assertTrue(receipt, receipt.endsWith("\nJames Walker\nUnited Kingdom\n15,000.00 KES\n15,000.00 KES"));
+        return confirm;
     }
 
     /** HOME on the result page the confirmation opened, and the lines the Western Union receipt it opens shows. */
     private static String receiptAfter(Activity confirm) {
         TransactionStatusActivity result = Robolectric.buildActivity(TransactionStatusActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
         result.actionButton.performClick();
+        return receiptLines(shadowOf(result).getNextStartedActivity());
+    }
+
+    /** The shown lines of the Western Union receipt a screen started. */
+    private static String receiptLines(Intent started) {
         com.velrotro.android.partners.WesternUnionReceiptActivity receipt = Robolectric.buildActivity(
-                com.velrotro.android.partners.WesternUnionReceiptActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+                com.velrotro.android.partners.WesternUnionReceiptActivity.class, started).setup().get();
         idle();
         ViewGroup lines = (ViewGroup) receipt.contentFragment.receiptContent;
         StringBuilder text = new StringBuilder();
