@@ -64,6 +64,13 @@ public class AlertsJobsTest {
         assertEquals("Salary received", shown.title);
         assertEquals(0, prefs.getInt("ALERTS_COUNT", -1));
         assertTrue(HomeFragment.pendingReload);
+
+        // A tap on the row's title opens its dialog.
+        shadowOf(list.getListView()).populateItems();
+        ActivatedCustomer.clickText(alerts, "SALARY RECEIVED");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertTrue(ActivatedCustomer.find(dialog.getWindow().getDecorView(), "KES 1,000 came in") != null);
     }
 
     @Test
