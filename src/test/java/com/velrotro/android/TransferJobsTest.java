@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -313,12 +312,11 @@ public class TransferJobsTest {
     public void aSavedRecipientIsRemovedFromTheList() throws Exception {
         TransferRecipientFragment page = recipientsAfterATransfer();
         View row = savedRecipientRow(page);
-        // The row's details, REMOVE, then DELETE in the confirmation (FTDELUSERREC).
+        // The row's REMOVE, REMOVE in its menu, then DELETE in the confirmation (FTDELUSERREC).
         int rows = page.listView.getAdapter().getCount();
         row.findViewById(R.id.item_layout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_first_option).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
-        idle();
+        clickInDialog("REMOVE");
+        clickInDialog("DELETE");
         assertEquals("The recipient Amina Otieno has been removed.", ShadowToast.getTextOfLatestToast());
         assertEquals(rows - 1, page.listView.getAdapter().getCount());
     }
