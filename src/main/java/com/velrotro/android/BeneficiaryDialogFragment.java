@@ -485,6 +485,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
     */
    public final void refreshAdapters() {
       beneficiaryAdapter.notifyDataSetChanged();
+      frequentAdapter.notifyDataSetChanged();
       billAdapter.notifyDataSetChanged();
       bannerAdapter.notifyDataSetChanged();
       tabAdapter.notifyDataSetChanged();

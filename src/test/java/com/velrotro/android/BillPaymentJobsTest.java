@@ -169,6 +169,24 @@ public class BillPaymentJobsTest {
         assertEquals("PAID BILL", TransactionStatusActivity.statusText);
         assertTrue(TransactionStatusActivity.transactionDetail,
                 TransactionStatusActivity.transactionDetail.contains("New balance KES 47,700.00"));
+
+        // The next PAY BILL shows what it kept from the last, then lists the bill under Frequently paid once the bank
+        // answers; its row opens the form with its account and the amount due.
+        java.util.List<Runnable> tasks = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        PaybillActivity next = Robolectric.buildActivity(PaybillActivity.class).setup().get();
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        tasks.forEach(Runnable::run);
+        idle();
+        clickText(next, "Home - 12345678");
+        payActivity = Robolectric.buildActivity(BillPaymentActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
+        idle();
+        form = (BillPaymentFragment2) payActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("12345678", form.billNumberEdit.getText().toString());
+        assertEquals("2450", form.amountEdit.getText().toString());
+        // The reminder day is no points amount: its label stays hidden with the points field.
+        assertFalse(form.amountInWordsLabel.isShown());
     }
 
     @Test
