@@ -64,13 +64,22 @@ public class AlertsJobsTest {
         assertEquals("Salary received", shown.title);
         assertEquals(0, prefs.getInt("ALERTS_COUNT", -1));
         assertTrue(HomeFragment.pendingReload);
+    }
 
-        // A tap on the row's title opens its dialog.
-        shadowOf(list.getListView()).populateItems();
-        ActivatedCustomer.clickText(alerts, "SALARY RECEIVED");
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        assertTrue(ActivatedCustomer.find(dialog.getWindow().getDecorView(), "KES 1,000 came in") != null);
+    @Test
+    public void anAlertRowOpensItsDialogWhoseGoPaysTheBillItCarries() throws Exception {
+        Notification pushed = ActivatedCustomer.push("TYPE", "MSG_ALERT", "title", "Bill due", "summary", "Pay City Power",
+                "paymentextra", "12345678,1");
+        AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class, shadowOf(pushed.contentIntent).getSavedIntent()).setup().get();
+        ItemsListFragment list = (ItemsListFragment) alerts.getSupportFragmentManager().findFragmentById(R.id.alerts_fragment);
+        waitUntil(() -> list.adapter != null && list.adapter.getCount() == 1);
+
+        // The user taps the row's words, then the dialog's GO.
+        ActivatedCustomer.clickText(alerts, "BILL DUE");
+        ActivatedCustomer.clickDialogText("GO");
+
+        assertEquals(PayVoomaAccountsActivity.class.getName(), shadowOf(alerts).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("12345678", BillPaymentFragment.billReference);
     }
 
     @Test
