@@ -83,6 +83,18 @@ public class AlertsJobsTest {
     }
 
     @Test
+    public void aPictureAlertsBodyOpensItsDialog() throws Exception {
+        Notification pushed = ActivatedCustomer.push("TYPE", "IMG_ALERT", "title", "New card", "summary", "Tap to see it");
+        AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class, shadowOf(pushed.contentIntent).getSavedIntent()).setup().get();
+        ItemsListFragment list = (ItemsListFragment) alerts.getSupportFragmentManager().findFragmentById(R.id.alerts_fragment);
+        waitUntil(() -> list.adapter != null && list.adapter.getCount() == 1);
+
+        // The body shows in the picture's area (item_image_layout), which takes the tap.
+        ActivatedCustomer.clickText(alerts, "Tap to see it");
+        ActivatedCustomer.clickDialogText("New card");
+    }
+
+    @Test
     public void theSameAlertTwiceIsKeptOnceAndTheHistoryKeepsTheLatest() {
         MyFirebaseMessagingService.storeAlertEvent(context, "MSG_ALERT", "Same", "Body", "", "", "");
         MyFirebaseMessagingService.storeAlertEvent(context, "MSG_ALERT", "Same", "Body", "", "", "");
