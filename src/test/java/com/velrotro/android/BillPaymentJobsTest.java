@@ -179,7 +179,8 @@ public class BillPaymentJobsTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         tasks.forEach(Runnable::run);
         idle();
-        clickText(next, "Home - 12345678");
+        assertEquals(1, next.paybillFragment.frequentList.getChildCount());
+        next.paybillFragment.frequentList.getChildAt(0).performClick();
         payActivity = Robolectric.buildActivity(BillPaymentActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
         idle();
         form = (BillPaymentFragment2) payActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
