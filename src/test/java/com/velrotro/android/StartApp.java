@@ -169,6 +169,14 @@ public class StartApp {
                 activity = follow(activity);
                 continue;
             }
+            if (name.startsWith("scroll=")) {
+                // The user scrolls the page until that view shows (a list at the foot of a long page).
+                System.out.println("scroll " + name.substring(7));
+                View shown = topRoot(activity).findViewById(activity.getResources().getIdentifier(name.substring(7), "id", activity.getPackageName()));
+                shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+                settle();
+                continue;
+            }
             if (name.equals("pick")) {
                 activity = pick(activity);
                 continue;
