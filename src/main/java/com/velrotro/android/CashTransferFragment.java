@@ -719,8 +719,8 @@ public class CashTransferFragment extends Fragment
         this.bankPickerLayout.setVisibility(8);
         this.intermediaryPickerLayout.setVisibility(8);
         this.narrationField.setHint("NARRATION");
-        this.narrationField.setVisibility(8);
-        this.narrationLabel.setVisibility(8);
+        this.narrationField.setVisibility(0);
+        this.narrationLabel.setVisibility(0);
     }
 
     // ── Form configuration ────────────────────────────────────────────────────

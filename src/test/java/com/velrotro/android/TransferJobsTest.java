@@ -194,6 +194,39 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void thisBanksRowTappedBeforeTypingKeepsTheNarrationThatSendAsksFor() throws Exception {
+        // Home's recipients tile, NEW TRANSFER, then "An account in this bank" tapped again.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        home.findViewById(R.id.cardArtImg5).performClick();
+        UserRecipientsActivity list = Robolectric.buildActivity(UserRecipientsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        list.findViewById(R.id.tab_three_layout).performClick();
+        idle();
+        CashTransferFragment form = null;
+        for (Fragment page : list.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CashTransferFragment) {
+                form = (CashTransferFragment) page;
+            }
+        }
+        form.internalOptionLayout.performClick();
+        assertTrue("narration hidden", form.narrationField.isShown());
+        form.accountField.setText("0110003001");
+        form.recipientNameField.setText("Brian Kamau");
+        form.amountField.setText("4200");
+        form.accountPickerLayout.performClick();
+        idle();
+        assertEquals("Please enter the narration", ShadowToast.getTextOfLatestToast());
+        form.narrationField.setText("School fees");
+        form.accountPickerLayout.performClick();
+        idle();
+        enterPin(list, "1234");
+        confirm(list);
+        assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains(
+                "KES 4,200.00 has been sent from account 0110002001 to 0110003001."));
+    }
+
+    @Test
     public void wrongPinIsRefusedAndTheFormStays() throws Exception {
         FragmentActivity host = transfer("0110002002", "10,000", "9999");
         assertEquals(WRONG_PIN, TransactionStatusActivity.transactionType);
