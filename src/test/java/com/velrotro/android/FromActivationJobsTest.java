@@ -239,7 +239,9 @@ public class FromActivationJobsTest {
         // Reqtype 2: the schools whose name holds the search text.
         SchoolSearchFragment search = page(schools, SchoolSearchFragment.class);
         search.searchInput.setText("zzz");
-        ActivatedCustomer.waitUntil(() -> search.schools.isEmpty());
+        // Each change starts its own search on the shared pool: the empty answer lands before the next text is typed.
+        ActivatedCustomer.waitUntil(() -> search.schools.isEmpty()
+                && ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         search.searchInput.setText("hill");
         ActivatedCustomer.waitUntil(() -> search.schools.size() == 1);
         // Its row names the school's account (its pay bill).
