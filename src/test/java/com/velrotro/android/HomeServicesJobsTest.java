@@ -86,6 +86,16 @@ public class HomeServicesJobsTest {
         return next[0];
     }
 
+    /** Home's mVisa entry, then the screens it starts until the one wanted opens. */
+    private static Intent openMvisa(HomeActivity home, Class<? extends Activity> wanted) throws InterruptedException {
+        home.openMvisa();
+        Intent started;
+        do {
+            started = nextStarted(home);
+        } while (!wanted.getName().equals(started.getComponent().getClassName()));
+        return started;
+    }
+
     private static View latestDialogView(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -187,11 +197,7 @@ public class HomeServicesJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(home).clearNextStartedActivities();
 
-        home.openMvisa();
-        Intent onboarding;
-        do {
-            onboarding = nextStarted(home);
-        } while (!MvisaOnboardingActivity.class.getName().equals(onboarding.getComponent().getClassName()));
+        Intent onboarding = openMvisa(home, MvisaOnboardingActivity.class);
 
         MvisaOnboardingActivity signUp = Robolectric.buildActivity(MvisaOnboardingActivity.class, onboarding).setup().get();
         assertEquals(3, signUp.pager.getAdapter().getCount());
@@ -216,11 +222,7 @@ public class HomeServicesJobsTest {
     @Test
     public void briansMvisaPrimaryAccountShowsTicked() throws Exception {
         HomeActivity home = ActivatedCustomer.activate(server, "254711300400", "4321");
-        home.openMvisa();
-        Intent dashboard;
-        do {
-            dashboard = nextStarted(home);
-        } while (!MvisaActivity.class.getName().equals(dashboard.getComponent().getClassName()));
+        Intent dashboard = openMvisa(home, MvisaActivity.class);
         MvisaActivity mvisa = Robolectric.buildActivity(MvisaActivity.class, dashboard).setup().get();
         ActivatedCustomer.enterPin(mvisa, "4321");
 
