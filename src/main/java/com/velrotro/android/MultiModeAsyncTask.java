@@ -205,8 +205,8 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         break;
                     }
                     break;
-                // Writes straight into the fragment's lists from the background thread. Nothing
-                // here clears them, so a second run adds duplicate rows.
+                // Writes straight into the fragment's history from the background thread. Nothing
+                // here clears it, so a second run adds duplicate rows.
                 case LOAD_STOCK_HISTORY:
                     try {
                         ((StockDetailsFragment)this.target).getActivity();
@@ -224,17 +224,6 @@ public final class MultiModeAsyncTask extends AsyncTask {
                                 String date = respObject.getString("7");
                                 AccountItem2 stockObject = new AccountItem2(id, symbol, company, high, low, qty, date);
                                 ((StockDetailsFragment)this.target).history.add(0, stockObject);
-                                // Rows for which Z(date) returns 1 or 7 stay in historyItems but
-                                // are left out of filteredItems. updateUi decides between the list
-                                // and the error dialog by filteredItems alone.
-                                switch (com.google.android.gms.internal.measurement.P1_2.Z(date)) {
-                                    case 1:
-                                    case 7:
-                                        break;
-                                    default:
-                                        ((StockDetailsFragment)this.target).filteredItems.add(stockObject);
-                                        break;
-                                }
                             }
                             break;
                         }
@@ -367,6 +356,19 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     try {
                         if (((ProgressDialog)this.payload).isShowing()) {
                             ((ProgressDialog)this.payload).dismiss();
+                        }
+                        // The list's rows change here on the UI thread, where the adapter is told: history's rows in the
+                        // order received, less those for which Z(date) returns 1 or 7, which stay in history only.
+                        for (int i = ((StockDetailsFragment)this.target).history.size() - 1; i >= 0; i--) {
+                            AccountItem2 row = ((StockDetailsFragment)this.target).history.get(i);
+                            switch (com.google.android.gms.internal.measurement.P1_2.Z(row.date)) {
+                                case 1:
+                                case 7:
+                                    break;
+                                default:
+                                    ((StockDetailsFragment)this.target).filteredItems.add(row);
+                                    break;
+                            }
                         }
                         // An empty filteredItems shows the error dialog even when the request
                         // succeeded but every row was filtered out.

@@ -242,7 +242,11 @@ public class StartApp {
                 System.out.println("pick " + name + " " + text);
                 int item = Integer.parseInt(text);
                 if (view instanceof android.widget.Spinner) {
+                    // The spinner tells its listener once, at its next layout, as after a tap (Robolectric's shadow
+                    // would tell it at once as well).
+                    System.setProperty("robolectric.useRealSpinnerSelection", "true");
                     ((android.widget.AdapterView<?>) view).setSelection(item);
+                    System.clearProperty("robolectric.useRealSpinnerSelection");
                 } else {
                     ((android.widget.AdapterView<?>) view).performItemClick(null, item, item);
                 }

@@ -111,10 +111,15 @@ public class StocksJobsTest {
         Intent next = shadowOf(stocks).getNextStartedActivity();
         assertEquals(StockDetailsActivity.class.getName(), next.getComponent().getClassName());
 
-        // FTCHSTOCKHIST: today's price and the six trading days before it, as the chart and the rows under it.
+        // FTCHSTOCKHIST: today's price and the six trading days before it, as the chart and the rows under it. The
+        // rows reach the list in the load's UI step, where its adapter is told, not from the background.
+        java.util.ArrayList<Runnable> background = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         StockDetailsActivity details = Robolectric.buildActivity(StockDetailsActivity.class, next).setup().get();
-        idle();
         StockDetailsFragment history = (StockDetailsFragment) details.getSupportFragmentManager().findFragmentById(R.id.container);
+        background.forEach(Runnable::run);
+        assertTrue(history.filteredItems.isEmpty());
+        idle();
         assertEquals(7, history.chart.getData().getYValCount());
         assertEquals(17.35f, history.chart.getData().getYMax(), 0.001f);
         assertTrue(history.chart.getHeight() > 0);
