@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /**
  * The stock list and its search (S5) against the bank's server stand-in: the home answer (INIT) brings the stocks,
  * the home stock card opens StocksActivity, which loads them (FTCHSTOCKS) and filters them as the user types; a
@@ -113,7 +115,7 @@ public class StocksJobsTest {
 
         // FTCHSTOCKHIST: today's price and the six trading days before it, as the chart and the rows under it. The
         // rows reach the list in the load's UI step, where its adapter is told, not from the background.
-        java.util.ArrayList<Runnable> background = new java.util.ArrayList<>();
+        ArrayList<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         StockDetailsActivity details = Robolectric.buildActivity(StockDetailsActivity.class, next).setup().get();
         StockDetailsFragment history = (StockDetailsFragment) details.getSupportFragmentManager().findFragmentById(R.id.container);
