@@ -153,8 +153,8 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                     Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(str2);
                     new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                     str2 = DateFormat.format("MMM dd, yyyy", date.getTime()).toString();
-                } catch (ParseException unused) {
-                    // an unparsable date is shown as received
+                } catch (ParseException | NullPointerException unused) {
+                    // an unparsable or missing date is shown as received
                 }
                 loanDateNameView.setText(str2);
                 relativeLayoutLoan.setOnClickListener(new LoanClickListener(this, i, 0));
