@@ -94,22 +94,19 @@ public final class PolicyListAdapter extends BaseAdapter {
             policyViewHolder.backView.setVisibility(8);
             policyViewHolder.frontView.setVisibility(0);
         }
-        // This reads the flag left by the previously built row, not this row's, because the field
-        // is only assigned further down.
+        // This row's flag is stored on the adapter before it is read.
+        this.hideActions = ((PolicyItem) this.policies.get(i)).hideActions;
         if (this.hideActions) {
             policyViewHolder.payButton.setVisibility(8);
             policyViewHolder.claimButton.setVisibility(8);
-        }
-        // unpaid policies offer payment, the others offer a claim
-        if (((PolicyItem) this.policies.get(i)).status.equalsIgnoreCase("unpaid")) {
+        } else if (((PolicyItem) this.policies.get(i)).status.equalsIgnoreCase("unpaid")) {
+            // unpaid policies offer payment, the others offer a claim
             policyViewHolder.payButton.setVisibility(0);
             policyViewHolder.claimButton.setVisibility(8);
         } else {
             policyViewHolder.payButton.setVisibility(8);
             policyViewHolder.claimButton.setVisibility(0);
         }
-        // Stored on the adapter, so it affects whichever row is built next.
-        this.hideActions = ((PolicyItem) this.policies.get(i)).hideActions;
         String str = ((PolicyItem) this.policies.get(i)).agreementId;
         // Each listener captures this row's position, so claim, pay and coverages act on the item
         // shown here.
