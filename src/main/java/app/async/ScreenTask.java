@@ -235,14 +235,13 @@ public final class ScreenTask extends AsyncTask {
                 ((OffersActivity) objRef).loadOffers();
                 break;
             case 27:
-                // The static till lists are cleared before the request starts. If the request
-                // fails, both stay empty and updateUi shows an empty list rather than stale data.
-                TillsFragment.filteredTills.clear();
-                TillsFragment.tills.clear();
+                // The static till lists are replaced in updateUi on the UI thread. If the request
+                // fails, payload stays null, both lists are emptied and an empty list is shown
+                // rather than stale data.
 
                 try {
                     // lastLoadTime is passed to the request. The response is only used when status
-                    // is 1 and a "tills" key exists; otherwise the lists stay cleared.
+                    // is 1 and a "tills" key exists; otherwise payload stays null.
                     JSONObject jsonTills = f_2.fetchTillsByCategory(((TillsFragment) objRef).getActivity(), ((TillsFragment) objRef).app, TillsFragment.lastLoadTime);
                     if (jsonTills.getInt("status") == 1) {
                         if (jsonTills.has("tills")) {
@@ -250,11 +249,6 @@ public final class ScreenTask extends AsyncTask {
                             payload = jsonTills.getString("tills");
                             ((TillsFragment)objRef).prefsEditor.putString("PS_TILLS", (String) payload);
                             ((TillsFragment)objRef).prefsEditor.commit();
-
-                            // The same string is parsed twice, so the two lists hold separately
-                            // built entries. Filtering one list does not change the other.
-                            TillsFragment.filteredTills.addAll(P1_2.M0((String) payload));
-                            TillsFragment.tills.addAll(P1_2.M0((String) payload));
                         }
                     }
                 } catch (Exception ex) {
@@ -637,10 +631,10 @@ public final class ScreenTask extends AsyncTask {
 
                 if (matches != null && matches.size() > 0) {
                     Address result = matches.get(0);
-                    // The first address line is used only when getMaxAddressLineIndex is above 0.
-                    // An address with exactly one line (index 0) falls back to the empty
-                    // subAddress instead.
-                    String line0 = result.getMaxAddressLineIndex() > 0 ? result.getAddressLine(0) : subAddress;
+                    // The first address line is used when getMaxAddressLineIndex is 0 or above.
+                    // An address with no lines (index -1) falls back to the empty subAddress
+                    // instead.
+                    String line0 = result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : subAddress;
                     subAddress = ((DealsActivity) objRef).getString(2131886135, line0, result.getLocality(), result.getCountryName());
                 } else {
                     subAddress = ((DealsActivity) objRef).getString(2131886549);
@@ -664,7 +658,7 @@ public final class ScreenTask extends AsyncTask {
 
                 if (matches != null && matches.size() > 0) {
                     Address result = matches.get(0);
-                    String line0 = result.getMaxAddressLineIndex() > 0 ? result.getAddressLine(0) : subAddress;
+                    String line0 = result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : subAddress;
                     subAddress = ((FindUsActivity) objRef).getString(2131886135, line0, result.getLocality(), result.getCountryName());
                 } else {
                     subAddress = ((FindUsActivity) objRef).getString(2131886549);
@@ -688,7 +682,7 @@ public final class ScreenTask extends AsyncTask {
 
                 if (matches != null && matches.size() > 0) {
                     Address result = matches.get(0);
-                    String line0 = result.getMaxAddressLineIndex() > 0 ? result.getAddressLine(0) : subAddress;
+                    String line0 = result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : subAddress;
                     subAddress = ((HomeActivity) objRef).getString(2131886135, line0, result.getLocality(), result.getCountryName());
                 } else {
                     subAddress = ((HomeActivity) objRef).getString(2131886549);
@@ -712,7 +706,7 @@ public final class ScreenTask extends AsyncTask {
 
                 if (matches != null && matches.size() > 0) {
                     Address result = matches.get(0);
-                    String line0 = result.getMaxAddressLineIndex() > 0 ? result.getAddressLine(0) : subAddress;
+                    String line0 = result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : subAddress;
                     subAddress = ((MortgageDetailMapActivity) objRef).getString(2131886135, line0, result.getLocality(), result.getCountryName());
                 } else {
                     subAddress = ((MortgageDetailMapActivity) objRef).getString(2131886549);
@@ -736,7 +730,7 @@ public final class ScreenTask extends AsyncTask {
 
                 if (matches != null && matches.size() > 0) {
                     Address result = matches.get(0);
-                    String line0 = result.getMaxAddressLineIndex() > 0 ? result.getAddressLine(0) : subAddress;
+                    String line0 = result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : subAddress;
                     subAddress = ((MortgageMapActivity) objRef).getString(2131886135, line0, result.getLocality(), result.getCountryName());
                 } else {
                     subAddress = ((MortgageMapActivity) objRef).getString(2131886549);
@@ -902,6 +896,19 @@ public final class ScreenTask extends AsyncTask {
 
 
                 ((TillsFragment) objRef).refreshLayout.setRefreshing(false);
+
+                TillsFragment.filteredTills.clear();
+                TillsFragment.tills.clear();
+                try {
+                    if (payload != null) {
+                        // The same string is parsed twice, so the two lists hold separately
+                        // built entries. Filtering one list does not change the other.
+                        TillsFragment.filteredTills.addAll(P1_2.M0((String) payload));
+                        TillsFragment.tills.addAll(P1_2.M0((String) payload));
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
 
                 // These counts are computed but not used further in this case.
                 int tillNum = TillsFragment.tills.size();
