@@ -83,7 +83,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     // becoming "1,234", the length grows by 1 and the cursor goes to 5.
                     int added_pos = card.firstInput.getText().length() - tcpos;
                     int new_pos = st + added_pos;
-                    if (new_pos > 0 && new_pos <= card.firstInput.getText().length()) {
+                    if (new_pos >= 0 && new_pos <= card.firstInput.getText().length()) {
                         card.firstInput.setSelection(new_pos);
                     } else {
                         // On an empty field this computes -1 for setSelection.
@@ -124,7 +124,7 @@ public final class AmountTextWatcher implements TextWatcher {
 
                     int added_pos = card.secondInput.getText().length() - tcpos;
                     int new_pos = st + added_pos;
-                    if (new_pos > 0 && new_pos <= card.secondInput.getText().length()) {
+                    if (new_pos >= 0 && new_pos <= card.secondInput.getText().length()) {
                         card.secondInput.setSelection(new_pos);
                     } else {
                         card.secondInput.setSelection(card.secondInput.getText().length() - 1);
