@@ -171,8 +171,17 @@ public final class CardActionClickListener3 implements View.OnClickListener {
               this.fragment.reasonCode = this.fragment.reasonCode.replace(",", "");
               this.fragment.actionCode = this.fragment.actionCode.replace(",", "");
 
-              double minimum = Double.parseDouble(this.fragment.actionCode);
-              double max = Double.parseDouble(this.fragment.reasonCode);
+              double minimum;
+              double max;
+              try {
+                minimum = Double.parseDouble(this.fragment.actionCode);
+                max = Double.parseDouble(this.fragment.reasonCode);
+              } catch (NumberFormatException e) {
+                this.fragment.merchantRow.startAnimation(anim);
+                this.fragment.maxAmountRow.startAnimation(anim);
+                Toast.makeText(this.fragment.getActivity(), "Enter a valid amount", Toast.LENGTH_SHORT).show();
+                break;
+              }
 
               // The minimum must be strictly less than the maximum, so equal amounts fail too.
               // Both rows shake, and the same toast is shown twice.
