@@ -292,7 +292,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
 
         String cardDataJson = getActivity().getIntent().getStringExtra("cardData");
         // A null or malformed extra throws and is only logged. cardList then stays empty, and
-        // get(0) below throws IndexOutOfBoundsException.
+        // the screen closes below.
         try {
             JSONArray cardArray = new JSONArray(cardDataJson);
             for (int i = 0; i < cardArray.length(); i++) {
@@ -316,6 +316,11 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
             updateCardList(1);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (cardList.isEmpty()) {
+            showToast(this, "No card data available");
+            getActivity().finish();
+            return;
         }
 
         // Holds the first card's status, not its uid. Any value other than ACTIVE, compared
@@ -414,9 +419,9 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
 
     @Override
     public final void onPrimaryAction() {
-        // A non-empty stored PIN skips the passcode screen. A null pin would already throw in
-        // equals here, before the null check is reached.
-        if (!app.settings.postalCode.equals("")) {
+        // A non-empty stored PIN skips the passcode screen. A null pin is tested before equals
+        // and opens the passcode screen too.
+        if (app.settings.postalCode != null && !app.settings.postalCode.equals("")) {
             String pin = app.settings.postalCode;
             if (pin != null) {
                 enteredPin = pin;
@@ -429,7 +434,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
 
     @Override
     public final void onSecondaryAction() {
-        if (!app.settings.postalCode.equals("")) {
+        if (app.settings.postalCode != null && !app.settings.postalCode.equals("")) {
             String pin = app.settings.postalCode;
             if (pin != null) {
                 enteredPin = pin;
@@ -505,7 +510,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
      * pendingAction.
      */
     public final void verifyPasscodeThen(int action) {
-        if (!app.settings.postalCode.equals("")) {
+        if (app.settings.postalCode != null && !app.settings.postalCode.equals("")) {
             String pin = app.settings.postalCode;
             if (pin != null) {
                 enteredPin = pin;
