@@ -149,7 +149,12 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
         if (currentValue.equalsIgnoreCase("0") && maxValue.equalsIgnoreCase("0")) {
             percent = 0;
         } else {
-            percent = (int) (new Integer(currentValue) * 100 / new Integer(maxValue));
+            try {
+                double maxPct = Double.parseDouble(maxValue.replaceAll(",", ""));
+                percent = maxPct == 0 ? 0 : (int) (Double.parseDouble(currentValue.replaceAll(",", "")) * 100 / maxPct);
+            } catch (NumberFormatException e) {
+                percent = 0;
+            }
         }
         fragment.percentText.setText(percent + "%");
         fragment.limitNameText.setText(limitName);
@@ -189,7 +194,7 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
 
         //show pin prompt here
         Intent intent;
-        if (!app.settings.postalCode.equals("") && app.settings.postalCode != null) {
+        if (app.settings.postalCode != null && !app.settings.postalCode.equals("")) {
             pin = app.settings.postalCode;
             submitLimitRequest();
         } else {
@@ -207,7 +212,7 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
         //show pin prompt here
         Intent intent;
 
-        if (!app.settings.postalCode.equals("") && app.settings.postalCode != null) {
+        if (app.settings.postalCode != null && !app.settings.postalCode.equals("")) {
             pin = app.settings.postalCode;
             submitLimitRequest();
 
@@ -286,15 +291,13 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
             int start = 0;
             while (start < segmentLength) {
                 int end = start + 4;
-                if (end <= segmentLength) {
-                    segments.add(cardPan.substring(start, end));
-                }
+                segments.add(cardPan.substring(start, Math.min(end, segmentLength)));
                 start = end;
             }
-            panSegment1.setText(segments.get(0));
-            panSegment2.setText(segments.get(1));
-            panSegment3.setText(segments.get(2));
-            panSegment4.setText(segments.get(3));
+            panSegment1.setText(segments.size() > 0 ? segments.get(0) : "");
+            panSegment2.setText(segments.size() > 1 ? segments.get(1) : "");
+            panSegment3.setText(segments.size() > 2 ? segments.get(2) : "");
+            panSegment4.setText(segments.size() > 3 ? segments.get(3) : "");
         }
 
         expiryText.setText(P1_2.m(expiryDate));
