@@ -133,8 +133,9 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
       if (maxValue == null || maxValue.equalsIgnoreCase("null")) {
          maxValue = "0";
       }
-      int percent = currentValue.equalsIgnoreCase("0") && maxValue.equalsIgnoreCase("0") ? 0
-            : Integer.valueOf(currentValue).intValue() * 100 / Integer.valueOf(maxValue).intValue();
+      double maxParsed = Double.parseDouble(maxValue.replaceAll(",", ""));
+      int percent = maxParsed == 0 ? 0
+            : (int) (Double.parseDouble(currentValue.replaceAll(",", "")) * 100 / maxParsed);
       fragment.percentText.setText(percent + "%");
       fragment.limitNameText.setText(limitName);
       fragment.transactionsDoneText.setText(currentValue + " of " + maxValue + " transactions done");
@@ -217,12 +218,14 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
             end = start + 4;
             if (end <= length) {
                list.add(trimmedPan.substring(start, end));
+            } else {
+               list.add(trimmedPan.substring(start));
             }
          }
-         cardDigits1.setText((CharSequence) list.get(0));
-         cardDigits2.setText((CharSequence) list.get(1));
-         cardDigits3.setText((CharSequence) list.get(2));
-         cardDigits4.setText((CharSequence) list.get(3));
+         cardDigits1.setText(list.size() > 0 ? (CharSequence) list.get(0) : "");
+         cardDigits2.setText(list.size() > 1 ? (CharSequence) list.get(1) : "");
+         cardDigits3.setText(list.size() > 2 ? (CharSequence) list.get(2) : "");
+         cardDigits4.setText(list.size() > 3 ? (CharSequence) list.get(3) : "");
       }
       expiryDateText.setText(P1_2.m(expiryDate));
       cardNameText.setText(P1_2.c(cardName.toUpperCase()));
