@@ -431,12 +431,12 @@ public class CardListFragment extends Fragment implements ActionCallback {
 
     /**
      * Without a saved passcode, prompts through PasscodeActivity and continues in onActivityResult with request
-     * code 522; otherwise submits with the saved one. The equals call runs before the null test,
-     * so a null passcode throws.
+     * code 522; otherwise submits with the saved one. The null test runs before the equals call,
+     * so a null passcode also opens the prompt.
      */
     @Override
     public final void onPrimaryAction() {
-        if (this.app.settings.postalCode.equals("") || this.app.settings.postalCode == null) {
+        if (this.app.settings.postalCode == null || this.app.settings.postalCode.equals("")) {
             Intent intent = new Intent(this.getActivity(), PasscodeActivity.class);
             this.startActivityForResult(intent, 522);
             this.getActivity().overridePendingTransition(R.anim.slide_up, R.anim.slide_up_out);
@@ -452,7 +452,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
      */
     @Override
     public final void onSecondaryAction() {
-        if (this.app.settings.postalCode.equals("") || this.app.settings.postalCode == null) {
+        if (this.app.settings.postalCode == null || this.app.settings.postalCode.equals("")) {
             Intent intent = new Intent(this.getActivity(), PasscodeActivity.class);
             this.startActivityForResult(intent, 522);
             this.getActivity().overridePendingTransition(R.anim.slide_up, R.anim.slide_up_out);
