@@ -132,6 +132,11 @@ public class CardScanFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
+        if (this.cardDetector == null) {
+            BarcodeDetector.Builder options = new BarcodeDetector.Builder(this.getContext());
+            options.setBarcodeFormats(Barcode.PDF417);
+            this.cardDetector = options.build();
+        }
         // If the surface already exists, no availability callback will come, so the camera opens
         // directly.
         if (this.textureView.isAvailable()) {
