@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -57,25 +59,25 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 fragment.dateText.setTextColor(fragment.getResources().getColor(2131099831));
                 break;
             case 2:
-                // The end date is built by hand from the start date as the day before the term
-                // ends.
+                // The end date is built from the start date as the day before the term ends.
                 String originalStartDate = day + "-" + (month + 1) + "-" + year;
                 String originalEndDate = "";
                 QuotePaymentFragment quotePaymentFragment = (QuotePaymentFragment) fragmentTarget;
                 // For "Months", durationDays is added to the month; past 12 it wraps and the year
                 // rolls: month 11 plus 3 gives 14, written as month 2 of the next year.
+                Calendar endCalendar = Calendar.getInstance();
+                endCalendar.clear();
+                endCalendar.set(year, month, day);
                 if (quotePaymentFragment.durationUnit.equalsIgnoreCase("Months")) {
-                    // Day minus one is not carried back into the previous month, so a start on day
-                    // 1 gives day 0 in the end string.
-                    originalEndDate = (day - 1) + "-" + ((month + 1) + quotePaymentFragment.durationDays) + "-" + year;
-                    if (month + 1 + quotePaymentFragment.durationDays > 12) {
-                        originalEndDate = (day - 1) + "-" + ((month + 1 + quotePaymentFragment.durationDays) - 12) + "-" + (year + 1);
-                    }
+                    // Day minus one is carried back into the previous month, so a start on day
+                    // 1 ends on the last day of the month before.
+                    endCalendar.add(Calendar.MONTH, quotePaymentFragment.durationDays);
                 } else {
-                    // Any other unit adds durationDays to the year, keeping day minus one and the
-                    // same month.
-                    originalEndDate = (day - 1) + "-" + (month + 1) + "-" + (year + quotePaymentFragment.durationDays);
+                    // Any other unit adds durationDays to the year, then steps back one day.
+                    endCalendar.add(Calendar.YEAR, quotePaymentFragment.durationDays);
                 }
+                endCalendar.add(Calendar.DAY_OF_MONTH, -1);
+                originalEndDate = endCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (endCalendar.get(Calendar.MONTH) + 1) + "-" + endCalendar.get(Calendar.YEAR);
                 quotePaymentFragment.startDate = P1_2.C(originalStartDate);
                 quotePaymentFragment.endDate = P1_2.C(originalEndDate);
                 quotePaymentFragment.datesLayout.setVisibility(View.VISIBLE);
