@@ -59,7 +59,7 @@ public final class DateSetListener
         DateRangeFragment dateRangeFragment = this.owner;
         if (from.after(to)) {
             Toast.makeText(dateRangeFragment.getActivity(), "Date from must come before date to", Toast.LENGTH_LONG).show();
-        } else if (!dateRangeFragment.app.settings.postalCode.equals("") && dateRangeFragment.app.settings.postalCode != null) {
+        } else if (dateRangeFragment.app.settings.postalCode != null && !dateRangeFragment.app.settings.postalCode.equals("")) {
             dateRangeFragment.pin = dateRangeFragment.app.settings.postalCode;
             dateRangeFragment.loadTransactions();
         } else {
