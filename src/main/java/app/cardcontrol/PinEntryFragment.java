@@ -90,9 +90,6 @@ public class PinEntryFragment
     localTextView3.setOnClickListener(new CardRequestClickListener(paramPinEntryFragment, 2));
     localTextView4.setOnClickListener(new CardRequestClickListener(paramPinEntryFragment, 3));
     paramPinEntryFragment.retryDialog.show();
-    DialogHelper.showActionDialog(paramPinEntryFragment.getActivity(), paramPinEntryFragment,
-        paramPinEntryFragment.getResources().getString(2131886760), paramPinEntryFragment.getResources().getString(2131886758),
-        paramPinEntryFragment.getResources().getString(2131886756), "Cancel");
   }
   
   public SmsHelper tokenHelper;
