@@ -191,6 +191,8 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.extraText = json.getString("transactionReference");
             }
         } catch (Exception e) {
+            DocumentUploadFragment.retryCount = 4;
+            DocumentUploadFragment.pendingTitle = "An error occurred.";
             e.printStackTrace();
             if (!P1_2.u0(fragment.getActivity()))
                 DocumentUploadFragment.pendingTitle = "An error occurred. Kindly check your internet connection";
@@ -230,6 +232,8 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 }
             }
         } catch (Exception e) {
+            LoanDetailsFragment.retryCount = 4;
+            LoanDetailsFragment.lastCurrency = "An error occurred.";
             e.printStackTrace();
             if (!P1_2.u0(fragment.getActivity()))
                 LoanDetailsFragment.lastCurrency = "An error occurred. Kindly check your internet connection";
@@ -307,6 +311,8 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 }
             }
         } catch (Exception e) {
+            LoanDetailsFragment2.sessionFlag = 4;
+            LoanDetailsFragment2.sessionToken = "An error occurred.";
             e.printStackTrace();
             if (!P1_2.u0(fragment.getActivity()))
                 LoanDetailsFragment2.sessionToken = "An error occurred. Kindly check your internet connection";
