@@ -71,7 +71,13 @@ public final class TopUpClickListener implements View.OnClickListener {
                 // Commas are removed so "1,500" parses as 1500.0; other non-numeric text makes
                 // Double.valueOf throw.
                 owner.amountText = owner.amountText.replace(",", "");
-                owner.amount = Double.valueOf(owner.amountText).doubleValue();
+                try {
+                    owner.amount = Double.valueOf(owner.amountText).doubleValue();
+                } catch (NumberFormatException e) {
+                    owner.sourceLayout.startAnimation(shake);
+                    Toast.makeText(owner.getActivity(), "Kindly enter a valid amount", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Only exactly zero is rejected here; negative values pass.
                 if (owner.amount == 0.0d) {
                     owner.sourceLayout.startAnimation(shake);
