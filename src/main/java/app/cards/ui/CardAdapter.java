@@ -54,10 +54,10 @@ public final class CardAdapter extends CardSliderAdapter {
         P1_2.Z0(cardNumber, image);
         
         CardViewHolder holder2 = cardViewHolder;
-        // The number is split into whole blocks of four characters, and any leftover tail is
-        // dropped. For example, a 16-character number gives four groups, while 15 characters gives
-        // only three, so groups.get(3) below throws IndexOutOfBoundsException. The number must be
-        // at least 16 characters after trimming.
+        // The number is split into blocks of four characters, and any leftover tail becomes a
+        // last, shorter group. For example, a 16-character number gives four groups, while 15
+        // characters gives four groups with the last holding three. Groups missing for shorter
+        // numbers are shown empty.
         String trim = cardEntry.cardNumber.trim();
         // Split the card number into blocks of four characters
         ArrayList groups = new ArrayList();
@@ -65,12 +65,14 @@ public final class CardAdapter extends CardSliderAdapter {
         for (int i2 = 0; i2 < length; i2 += 4) {
             if (i2 + 4 <= length) {
                 groups.add(trim.substring(i2, i2 + 4));
+            } else {
+                groups.add(trim.substring(i2));
             }
         }
-        holder2.firstGroup.setText((CharSequence) groups.get(0));
-        holder2.secondGroup.setText((CharSequence) groups.get(1));
-        holder2.thirdGroup.setText((CharSequence) groups.get(2));
-        holder2.fourthGroup.setText((CharSequence) groups.get(3));
+        holder2.firstGroup.setText(groups.size() > 0 ? (CharSequence) groups.get(0) : "");
+        holder2.secondGroup.setText(groups.size() > 1 ? (CharSequence) groups.get(1) : "");
+        holder2.thirdGroup.setText(groups.size() > 2 ? (CharSequence) groups.get(2) : "");
+        holder2.fourthGroup.setText(groups.size() > 3 ? (CharSequence) groups.get(3) : "");
         String formatAccountNumber = P1_2.m(cardEntry.expiryDate);
         TextView accountTextView = holder2.accountNumber;
         accountTextView.setText(formatAccountNumber);
