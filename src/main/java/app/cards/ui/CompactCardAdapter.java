@@ -53,8 +53,8 @@ public final class CompactCardAdapter extends CardSliderAdapter {
         CardEntry cardEntry = (CardEntry) items.get(i);
         ShapeableImageView shapeableImageView = compactCardViewHolder.cardImage;
         P1_2.Z0(cardEntry.cardNumber, shapeableImageView);
-        // Grouping works the same way as in CardAdapter: only whole four-character blocks are
-        // kept, so a number under 16 characters makes the groups.get calls below throw.
+        // Grouping works as in CardAdapter: any leftover tail becomes a last, shorter group. A
+        // number under 16 characters gets empty strings for the missing groups.
         String trim = cardEntry.cardNumber.trim();
         // Split the card number into blocks of four characters
         ArrayList groups = new ArrayList();
@@ -62,7 +62,12 @@ public final class CompactCardAdapter extends CardSliderAdapter {
         for (int i2 = 0; i2 < length; i2 += 4) {
             if (i2 + 4 <= length) {
                 groups.add(trim.substring(i2, i2 + 4));
+            } else {
+                groups.add(trim.substring(i2));
             }
+        }
+        while (groups.size() < 4) {
+            groups.add("");
         }
         String cardType = cardEntry.cardType;
         boolean equalsIgnoreCase = cardType.equalsIgnoreCase("virtual-prepaid-card");
