@@ -135,11 +135,11 @@ public final class TransactionAdapter extends BaseAdapter {
                 colorIndex = (colorIndex + 1) % 3;
 
                 // Initials are the first letters of the first two words, or the first two letters
-                // of a single word. An empty first word, caused by a leading or double space,
-                // makes charAt throw.
+                // of a single word. Leading and repeated spaces are ignored when splitting into
+                // words.
                 String name = ((StatementItem) items.get(position)).name.toUpperCase();
                 if (name.contains(" ")) {
-                    String[] splits = name.split(" ");
+                    String[] splits = name.trim().split(" +");
                     if (splits.length >= 2) {
                         String initials = String.valueOf(splits[0].charAt(0));
                         initials += String.valueOf(splits[1].charAt(0));
