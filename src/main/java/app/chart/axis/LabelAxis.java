@@ -27,7 +27,7 @@ public final class LabelAxis extends AxisStyle {
     public float granularity;
 
     /**
-     * Largest label size as reported by DpConverter.textHeight; null labels are skipped.
+     * Largest label width as reported by Paint.measureText; null labels are skipped.
      */
     public final float measureMaxLabelWidth(Paint paintTxt) {
         String[] labels = this.labels;
@@ -38,7 +38,7 @@ public final class LabelAxis extends AxisStyle {
             if (label == null) {
                 continue;
             }
-            float width = DpConverter.textHeight(paintTxt,label);
+            float width = paintTxt.measureText(label);
             if (width > ret) {
                 ret = width;
             }
