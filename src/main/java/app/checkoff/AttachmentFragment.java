@@ -295,7 +295,9 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
                 Toast.makeText(getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 100) {
-            uploadFile(currentFilePath);
+            if (resultCode == -1) {
+                uploadFile(currentFilePath);
+            }
         }
     }
 
@@ -360,9 +362,8 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 column, sel, new String[]{id}, null);
         int columnIndex = cursor.getColumnIndex(column[0]);
-        // When no row matches, this returns an empty string and not null, so callers that check
-        // only for null will still try to upload "".
-        String filePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
+        // When no row matches, this returns null, which the caller reports instead of uploading.
+        String filePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
         cursor.close();
 
         return filePath;
@@ -380,10 +381,10 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
                 File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
                 // createTempFile needs a prefix of at least three characters and throws
-                // IllegalArgumentException, not IOException, for a shorter one. The empty default
-                // prefix is therefore not covered by the catch below.
+                // IllegalArgumentException, not IOException, for a shorter one. A shorter prefix,
+                // such as the empty default, is therefore padded before the call.
                 photoFile = File.createTempFile(
-                        photoFileNamePrefix,
+                        photoFileNamePrefix.length() >= 3 ? photoFileNamePrefix : photoFileNamePrefix + "img",
                         ".jpg",
                         storageDir
                 );
@@ -411,9 +412,11 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
     }
 
     public final void pickImageFromGallery() {
-        // This assumes showImageSourceDialog has already built imageSourceDialog. When the picker
-        // is opened straight from galleryOptionLayout, the field may still be null.
-        imageSourceDialog.dismiss();
+        // The dialog is dismissed only if showImageSourceDialog has already built it. When the
+        // picker is opened straight from galleryOptionLayout, the field may still be null.
+        if (imageSourceDialog != null) {
+            imageSourceDialog.dismiss();
+        }
         Intent photoPickerIntent = new Intent();
         photoPickerIntent.setType("image/*");
         photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
