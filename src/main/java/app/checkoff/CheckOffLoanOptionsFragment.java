@@ -183,8 +183,8 @@ public class CheckOffLoanOptionsFragment extends Fragment {
                         loanApplicationList.add(e);
                     }
                 }
-                // The application card is shown even when no entry matched the product, leaving
-                // amount as "".
+                // The application card is shown only when an entry matched the product.
+                if (!this.amount.isEmpty()) {
                 this.applicationCard.setVisibility(View.VISIBLE);
                 this.emptyApplicationsLayout.setVisibility(View.GONE);
                 this.detailsLayout.setVisibility(View.VISIBLE);
@@ -201,6 +201,7 @@ public class CheckOffLoanOptionsFragment extends Fragment {
                 if (this.applicationStatus.equalsIgnoreCase("PENDING_CQ_SUBMISSION")) {
                     pendingDocsLayout.setVisibility(View.GONE);
                     applicationStatusText.setText("APPLICATION UNDER REVIEW");
+                }
                 }
             }
             if (!this.loansJson.isEmpty() && !this.loansJson.equalsIgnoreCase("[]")) {
