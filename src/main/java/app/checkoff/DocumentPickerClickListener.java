@@ -40,12 +40,12 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
                 CheckOffLoanUploadSupportingDocsActivity activity0 = (CheckOffLoanUploadSupportingDocsActivity) g.getActivity();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (ContextCompat.checkSelfPermission(activity0, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity0, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity0, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                         activity0.uploadFragment.pickImageFromGallery();
                     } else {
                         // Request code 7 marks a gallery permission request; the permission result
                         // handler must use the same code.
-                        ActivityCompat.requestPermissions(activity0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
+                        ActivityCompat.requestPermissions(activity0, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 7);
                     }
                 }
                 else {
@@ -63,12 +63,12 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
                 g.imageSourceDialog.dismiss();
 
                 CheckOffLoanUploadSupportingDocsActivity activity1 = (CheckOffLoanUploadSupportingDocsActivity) g.getActivity();
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                    if (ContextCompat.checkSelfPermission(activity1, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    if (ContextCompat.checkSelfPermission(activity1, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         activity1.uploadFragment.launchCamera();
                     } else {
                         // Request code 8 marks a camera permission request.
-                        ActivityCompat.requestPermissions(activity1, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 8);
+                        ActivityCompat.requestPermissions(activity1, new String[]{Manifest.permission.CAMERA}, 8);
                     }
                 }
                 else {
