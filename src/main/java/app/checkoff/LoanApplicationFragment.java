@@ -343,11 +343,10 @@ public class LoanApplicationFragment extends Fragment {
 
         try {
             String fullname = app.settings.customerName;
-            // A full name with only one part makes nameParts[1] throw, which drops this row. This
-            // happens for every row, not only the name fields.
+            // A full name with only one part leaves lastName empty.
             String[] nameParts = fullname.trim().split("\\s+");
             firstName = nameParts[0];
-            lastName = nameParts[1];
+            lastName = nameParts.length > 1 ? nameParts[1] : "";
 
             LinearLayout textLayout = rowView.findViewById(R.id.text_layout);
             TextView textTV = rowView.findViewById(R.id.text_tv);
