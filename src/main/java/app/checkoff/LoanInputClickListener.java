@@ -62,8 +62,9 @@ public final class LoanInputClickListener implements View.OnClickListener {
                     Toast.makeText(loanOptionsFragment.getActivity(), "Amount entered should be greater than your maximum limit of KES " + P1_2.G(loanOptionsFragment.maximumLimit), Toast.LENGTH_LONG).show();
                     return;
                 } else {
-                    // existingLoans keeps the pre-edit balance before balance is replaced by the
-                    // bracketed or JSON form below.
+                    // balance is read again from the screen's intent on each tap, and existingLoans
+                    // keeps it before balance is replaced by the bracketed or JSON form below.
+                    loanOptionsFragment.balance = loanOptionsFragment.getActivity().getIntent().getStringExtra("balance");
                     loanOptionsFragment.existingLoans = loanOptionsFragment.balance;
                     loanOptionsFragment.transactionType = StringHelper.appendAll(new StringBuilder(), loanOptionsFragment.transactionType, "M");
                     if (loanOptionsFragment.optionId.equalsIgnoreCase("3")) {
