@@ -24,10 +24,10 @@ public final class ClaimSelectionListener implements AdapterView.OnItemSelectedL
 
     @Override
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-        // Only positions above zero are recorded, so the row at position 0 never writes into
-        // formValues.
+        // Only selected positions above zero are recorded, so the placeholder option at position 0
+        // never writes into formValues.
         int currentPosition = this.position;
-        if (currentPosition > 0) {
+        if (position > 0) {
             // Get the selected item value from spinner options list
             HashMap itemMap = (HashMap) this.fragment.spinnerOptions.get(position);
             // The option map's "4" entry is the value stored on the record, and it may be null if
