@@ -359,6 +359,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 // When the product spinner is shown, a selected item with accountId 0 is rejected.
                 // Otherwise narration is restarted as "<code>:".
+                ContactMeFragment.narration = "";
                 if (ContactMeFragment.showProductSpinner) {
                     AccountItem accountItem = (AccountItem) ((ContactMeFragment) this.target).productSpinner.getSelectedItem();
                     accountItem.getClass();
