@@ -111,8 +111,8 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
    public int fileIndex;
    public SharedPreferences prefs;
    /**
-    * Grows on every populateSpinner call on this instance; entries from earlier calls stay in the
-    * list.
+    * Refilled on every populateSpinner call on this instance; entries from earlier calls are
+    * dropped.
     */
    public final ArrayList spinnerOptions;
    public String vehicleModelName2;
@@ -514,6 +514,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
     */
    public static void populateSpinner(InsuranceFormFragment fragment, Spinner spinner, int position) {
       ArrayList options = fragment.spinnerOptions;
+      options.clear();
       HashMap placeholder = DialogHelper.newMap("1", "1", "2", "Choose Option");
       placeholder.put("3", "0");
       options.add(placeholder);
@@ -730,9 +731,8 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
             Toast.makeText(this.getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
          }
       } else if (requestCode != 2) {
-         // The camera result code is not checked; the saved path is recorded as soon as the
-         // request returns.
-         if (requestCode == 100) {
+         // The saved camera path is recorded only when the capture succeeded.
+         if (requestCode == 100 && resultCode == -1) {
             this.onDocumentSelected(this.cameraPhotoPath);
          }
       } else if (resultCode == -1) {
@@ -796,7 +796,8 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
    /**
     * Maps a URI to a file path through its _data column. A document URI is looked up in the
     * MediaStore images table by its id; any other URI is queried directly, falling back to the URI
-    * path when no cursor comes back. Returns null only for a null URI.
+    * path when no cursor comes back. Returns null for a null URI or a document id with no image
+    * row.
     */
    public final String resolveImagePath(Uri uri) {
       String[] selectionArgs;
@@ -830,8 +831,8 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
       String[] projection = new String[]{"_data"};
       Cursor cursor = this.getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?", selectionArgs, null);
       int columnIndex = cursor.getColumnIndex(projection[0]);
-      // An empty string, not null, is returned when no image row has that id.
-      String path = cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
+      // Null is returned when no image row has that id.
+      String path = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
       cursor.close();
       return path;
    }
