@@ -26,7 +26,7 @@ public final class PasscodeClickListener implements View.OnClickListener {
                 String passcode = this.owner.application.settings.postalCode;
                 // An empty stored passcode sends the user to PasscodeActivity, and the result
                 // comes back under request code 522.
-                if (!passcode.equals("") && passcode != null) {
+                if (passcode != null && !passcode.equals("")) {
                     this.owner.pin = passcode;
                     this.owner.validatePinAndSubmit();
                     return;
