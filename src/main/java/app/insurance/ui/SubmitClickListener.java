@@ -277,11 +277,12 @@ public final class SubmitClickListener implements View.OnClickListener {
                 {
                     insuranceFormFragment.sourceDialog.dismiss();
                     QuoteQuestionsActivity quoteQuestionsActivity2 = (QuoteQuestionsActivity) insuranceFormFragment.getActivity();
-                    // Above SDK 33 only the storage permission is checked, although CAMERA is also
+                    // Above SDK 33 the storage and CAMERA permissions are checked and
                     // requested. From 33 down all three are needed. Request code 8 marks the
                     // camera.
                     if (Build.VERSION.SDK_INT > 33) {
-                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") != 0
+                                || ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.CAMERA") != 0) {
                             ActivityCompat.requestPermissions(quoteQuestionsActivity2,
                                     new String[]{"android.permission.CAMERA",
                                     "android.permission.READ_EXTERNAL_STORAGE"}, 8);
