@@ -101,10 +101,9 @@ public final class TypeLoader extends AsyncTaskLoader
                     
                 try 
                 {
-                    // Removes every row below the smallest _id read, across all types, not only
-                    // this one.
-                    String selection = "_id<" + min_id;
-                    context.getContentResolver().delete(CeType.CONTENT_URI, selection, null);
+                    // Removes every row of this type below the smallest _id read.
+                    String selection = "_id<? AND type=?";
+                    context.getContentResolver().delete(CeType.CONTENT_URI, selection, new String[]{String.valueOf(min_id), String.valueOf(type)});
                 } 
                 catch(Exception e) 
                 {
