@@ -30,6 +30,8 @@ public final class LoanRemoveListener implements View.OnClickListener
 
     public final LinearLayout container;
 
+    private Object loan;
+
     /**
      * Mode 0 constructor, used for the row's remove control. The index is the row's position in
      * pendingLoans at the time the list was built.
@@ -41,6 +43,7 @@ public final class LoanRemoveListener implements View.OnClickListener
         this.itemView = view;
         this.index = i;
         this.container = linearLayout;
+        this.loan = LoanSelectionFragment.pendingLoans.get(i);
     }
 
     /**
@@ -95,21 +98,21 @@ public final class LoanRemoveListener implements View.OnClickListener
                 window.clearFlags(2);
                 loanSelectionFragment.confirmDialog.setCancelable(true);
                 loanSelectionFragment.confirmDialog.setCanceledOnTouchOutside(true);
-                // The confirm button gets a mode 1 listener carrying the same row, container and
-                // index as this one.
-                confirmButton.setOnClickListener(new LoanRemoveListener(loanSelectionFragment, linearLayout, itemView, index));
+                // The confirm button gets a mode 1 listener carrying the same row, container,
+                // index and loan as this one.
+                LoanRemoveListener confirmListener = new LoanRemoveListener(loanSelectionFragment, linearLayout, itemView, index);
+                confirmListener.loan = this.loan;
+                confirmButton.setOnClickListener(confirmListener);
                 cancelButton.setOnClickListener(new LoanListClickListener(loanSelectionFragment, 2));
                 loanSelectionFragment.confirmDialog.show();
                 return;
             default:
-                // The view is removed before the list entry, so both stay matched only if the
-                // index still points at this row. Earlier removals shift later indices, but the
-                // listeners keep their old ones.
+                // The view is removed before the list entry. The entry is removed by the loan
+                // captured when the row was built, so earlier removals do not affect it.
                 linearLayout.removeView(itemView);
                 ArrayList pendingLoans = LoanSelectionFragment.pendingLoans;
-                // ArrayList.remove(int) throws IndexOutOfBoundsException if an earlier removal has
-                // shrunk the list past this index.
-                pendingLoans.remove(index);
+                // ArrayList.remove(Object) removes this row's loan wherever it now sits.
+                pendingLoans.remove(this.loan);
                 loanSelectionFragment.confirmDialog.dismiss();
                 return;
         }
