@@ -82,6 +82,7 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.ProtocolException
 import java.net.URL
+import java.net.URLEncoder
 import java.nio.charset.Charset
 import java.security.KeyStore
 import java.security.KeyStoreException
@@ -434,7 +435,7 @@ open class RequestSender() : EventHandler, ValueResolver, SettingsJsonTransform,
             try {
                 var postData = "resp=json"
                 for (line in data) {
-                    postData = postData + "&" + (line as NameValue).name + "=" + (line as NameValue).value
+                    postData = postData + "&" + URLEncoder.encode((line as NameValue).name.toString(), "UTF-8") + "=" + URLEncoder.encode((line as NameValue).value.toString(), "UTF-8")
                 }
                 val monitor = Tracker.monitor(null, Endpoints.serviceUrl(), null)
                 Performance.getInstance()
@@ -484,7 +485,7 @@ open class RequestSender() : EventHandler, ValueResolver, SettingsJsonTransform,
             try {
                 var postData = "resp=json"
                 for (line in data) {
-                    postData = postData + "&" + (line as NameValue).name + "=" + (line as NameValue).value
+                    postData = postData + "&" + URLEncoder.encode((line as NameValue).name.toString(), "UTF-8") + "=" + URLEncoder.encode((line as NameValue).value.toString(), "UTF-8")
                 }
                 val connection = URL("http://backend.example:8080/bank/ProcessRequestMasterPassServlet").openConnection()
                 ConnectionHooks.register(connection)
@@ -535,6 +536,7 @@ open class RequestSender() : EventHandler, ValueResolver, SettingsJsonTransform,
             httpsConnection.requestMethod = "POST"
             httpsConnection.setRequestProperty("User-Agent", "MOBILE")
             httpsConnection.setRequestProperty("Accept-Language", "en-US,en;q=0.5")
+            httpsConnection.doOutput = true
             httpsConnection.connect()
             val pins: Set<String> = Collections.singleton("ozlAT7mf8UpniBF170vUNRZe11a0V2g1BrgLFA/4R2M=")
             var chainDescription = ""
