@@ -46,9 +46,8 @@ public final class FormClickListener implements View.OnClickListener {
                                 String accountCurrency = (String) papsBankFragment.app.settings.accountDetails.get("accCur");
                                 Intent intent = new Intent(papsBankFragment.getActivity(), PapsSendMoneyPageTwoActivity.class);
                                 intent.putExtra("receiverCurrency", papsBankFragment.currencyCode);
-                                // The sender currency is always KES, whatever the selected
-                                // account's accCur is.
-                                intent.putExtra("senderCurrency", "KES");
+                                // The sender currency is the selected account's accCur.
+                                intent.putExtra("senderCurrency", accountCurrency);
                                 intent.putExtra("accountNumber", papsBankFragment.accountNumber);
                                 papsBankFragment.startActivity(intent);
                                 break;
