@@ -89,7 +89,7 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
     @Override
     public void onPostExecute(final Object value) {
         // The value is always null, so b is null and never used. Anything that unboxed it would
-        // throw, and the empty catch below would swallow that.
+        // throw, and the catch below would log that and hide the loader.
         final Boolean b = (Boolean)value;
         try {
             // Dismiss only when showing, because the dialog may already have been closed with the
@@ -137,12 +137,15 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
                 // newly entered pin.
                 this.fragment.pin = "";
                 // amount2 is parsed with Double.valueOf. An empty or non-numeric value throws
-                // here, and the catch silently skips the status screen and the hideLoader call.
+                // here, and the catch skips the status screen, logs the error and hides the loader.
                 FundsTransferFragment.openTransactionStatus(this.fragment, FundsTransferFragment.statusCode, FundsTransferFragment.statusMessage, Double.valueOf(this.fragment.amount2), this.transferType, "PAPPS FUNDS TRANSFER");
                 SmsHelper.hide(this.fragment.loader);
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            ex.printStackTrace();
+            SmsHelper.hide(this.fragment.loader);
+        }
     }
     
     @Override
