@@ -59,11 +59,16 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                             if (amountStr.contains("KES"))
                                 amountStr = amountStr.replace("KES", "");
 
-                            // Text that still cannot be parsed here, such as letters, throws
-                            // NumberFormatException.
-                            this.host.amount = Double.valueOf(amountStr);
-                            // Only exactly 0 is rejected, so negative amounts pass this check.
-                            if (this.host.amount == 0.0d) {
+                            // Text that still cannot be parsed here, such as letters, is
+                            // reported to the user.
+                            try {
+                                this.host.amount = Double.valueOf(amountStr);
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(this.host.getActivity(), "Enter a valid amount", 0).show();
+                                return;
+                            }
+                            // Zero and negative amounts are rejected.
+                            if (this.host.amount <= 0.0d) {
                                 Toast.makeText(this.host.getActivity(),
                                         "Amount entered should be greater than 0", 0).show();
                             } else if (this.host.amount > 1000000.0d) {
