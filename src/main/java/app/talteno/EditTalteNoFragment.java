@@ -299,13 +299,13 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
             // From Android O on, registration uses the overload with flags, which lets the exported
             // flag be given where newer platforms require it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                getActivity().registerReceiver(legacySmsReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(legacySmsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
             } else {
-                getActivity().registerReceiver(legacySmsReceiver, intentFilter);
+                getActivity().registerReceiver(legacySmsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                getActivity().registerReceiver(smsReceiver, mainFilter, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(smsReceiver, mainFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(smsReceiver, mainFilter);
             }
