@@ -63,7 +63,7 @@ public final class GoalFormClickListener implements View.OnClickListener {
                 if (fragment.amount.isEmpty()) {
                     fragment.amountLayout.startAnimation(loadAnimation);
                     Toast.makeText(fragment.getActivity(), "Enter Amount", 0).show();
-                } else if (Double.valueOf(fragment.amount = fragment.amount.replace(",", "")).doubleValue() == 0.0d) {
+                } else if (parseAmount(fragment.amount = fragment.amount.replace(",", "")) == 0.0d) {
                     fragment.amountLayout.startAnimation(loadAnimation);
                     Toast.makeText(fragment.getActivity(), "Amount should be greater than 0", 0).show();
                 } else {
@@ -97,6 +97,14 @@ public final class GoalFormClickListener implements View.OnClickListener {
                     }
                 }
                 return;
+        }
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.valueOf(text).doubleValue();
+        } catch (NumberFormatException e) {
+            return 0.0d;
         }
     }
 }
