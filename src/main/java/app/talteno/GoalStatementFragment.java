@@ -111,14 +111,14 @@ public class GoalStatementFragment extends Fragment  {
         // getStringExtra returns null when the host intent has no "accountNo" extra.
         accountNumber=getActivity().getIntent().getStringExtra("accountNo");
 
-        LocalDate threeMonthsAgo = LocalDate.now();
+        LocalDate threeMonthsAgo = LocalDate.now().minusMonths(3);
         DateTimeFormatter acceptedFormat = DateTimeFormatter.ofPattern("dd-MM-yyyy");
         fromDate=threeMonthsAgo.format(acceptedFormat);
 
         LocalDate today = LocalDate.now();
-        // toDate is three months before today and goes through the same formatter as fromDate, so
+        // toDate is today and goes through the same formatter as fromDate, so
         // both dates reach the request in one format.
-        toDate = today.minusMonths(3).format(acceptedFormat);
+        toDate = today.format(acceptedFormat);
         String toDateString=today.toString();
         //Set Listeners
 
