@@ -84,9 +84,16 @@ public final void onClick(View view)
         }
 
 
-        // Commas are removed so "1,500" parses as 1500. Any other non-numeric text throws.
+        // Commas are removed so "1,500" parses as 1500. Any other non-numeric text is rejected.
         goalFragment.goalAmount = goalFragment.goalAmount.replace(",", "");
-        final double goalAmount = Double.valueOf(goalFragment.goalAmount);
+        final double goalAmount;
+        try {
+            goalAmount = Double.valueOf(goalFragment.goalAmount);
+        } catch (NumberFormatException e) {
+            goalFragment.cancelLayout.startAnimation(buttonClick);
+            Toast.makeText(goalFragment.getActivity(), "Enter a valid initial goal amount", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // Zero is rejected before the range checks run.
         if(goalAmount==0)
@@ -130,7 +137,13 @@ public final void onClick(View view)
         goalFragment.initialAmount = goalFragment.initialAmount.replace(",", "");
         // goalFragment.amount holds the target taken from depositInput, while goalAmount holds the
         // initial deposit.
-        goalFragment.amount = Double.valueOf(goalFragment.initialAmount);
+        try {
+            goalFragment.amount = Double.valueOf(goalFragment.initialAmount);
+        } catch (NumberFormatException e) {
+            goalFragment.payLayout.startAnimation(buttonClick);
+            Toast.makeText(goalFragment.getActivity(), "Enter a valid target goal amount", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
 
         if(goalFragment.amount==0)
@@ -164,8 +177,15 @@ public final void onClick(View view)
             return;
         }
 
-        // Integer.valueOf throws on text that is not a whole number, such as "6.5".
-        final int periodInt = Integer.valueOf(goalFragment.period);
+        // Text that is not a whole number, such as "6.5", is rejected.
+        final int periodInt;
+        try {
+            periodInt = Integer.valueOf(goalFragment.period);
+        } catch (NumberFormatException e) {
+            goalFragment.openLayout.startAnimation(buttonClick);
+            Toast.makeText(goalFragment.getActivity(), "Enter period as a whole number of months", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
 
         // Both period bounds are inclusive and are counted in months.
