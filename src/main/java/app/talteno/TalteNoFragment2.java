@@ -309,13 +309,13 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter smsRetrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                getActivity().registerReceiver(smsReceiverLegacy, smsRetrieverFilter, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(smsReceiverLegacy, smsRetrieverFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
             } else {
-                getActivity().registerReceiver(smsReceiverLegacy, smsRetrieverFilter);
+                getActivity().registerReceiver(smsReceiverLegacy, smsRetrieverFilter, SmsRetriever.SEND_PERMISSION, null);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                getActivity().registerReceiver(smsReceiverNew, smsFilter, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(smsReceiverNew, smsFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(smsReceiverNew, smsFilter);
             }
