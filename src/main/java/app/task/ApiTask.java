@@ -1795,7 +1795,8 @@ public final class ApiTask extends AsyncTask {
             params = java.util.Arrays.copyOf(params, params.length, String[].class);
         }
         // The ids listed here are run with an Integer array and every other id with a String
-        // array. Each cast must match the array type the caller passed to execute, or the cast
+        // array. The arguments are copied into an Integer array for the listed ids, while the
+        // String cast must match the array type the caller passed to execute, or the cast
         // throws a ClassCastException before any request is made.
         switch(taskId){
             case 1 :
@@ -1808,7 +1809,7 @@ public final class ApiTask extends AsyncTask {
             case 12 :
                 // Ids 1, 5, 7, 8, 9, 10 and 11 have their own cases in runAction. Id 12 is the
                 // only id from this list that reaches runAction's default branch.
-                runAction((Integer[]) params);
+                runAction(java.util.Arrays.copyOf(params, params.length, Integer[].class));
                 return null;
             default:
                 // Ids 0, 2, 3, 4, 6, 13 and 14 have cases in runTask. Any other id, which is 15 in
