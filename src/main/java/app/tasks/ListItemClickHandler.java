@@ -172,10 +172,9 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                                 homeActivity.openToolsAbout();
                                 break;
                             case 2:
-                                // Position 2 also runs the position 3 action, since no break
-                                // follows it.
+                                // Position 2 opens only the branch finder.
                                 homeActivity.openFindUs();
-                            // fall through
+                                break;
                             case 3:
                                 homeActivity.openApplyNow();
                                 break;
