@@ -144,7 +144,7 @@ public abstract class DeviceInfo {
 
     /**
      * True when the string contains the primary or the secondary domain. A missing config or
-     * domain is replaced by an empty string before the check.
+     * domain is replaced by an empty string, which matches nothing.
      */
     public static final boolean isInDomain(String str) {
         String primary;
@@ -153,12 +153,12 @@ public abstract class DeviceInfo {
         if (telemetryConfig == null || (primary = telemetryConfig.primaryDomain) == null) {
             primary = "";
         }
-        if (!StringsUtil.contains(str, primary)) {
+        if (primary.isEmpty() || !StringsUtil.contains(str, primary)) {
             TelemetryConfig currentConfig = TelemetryState.config;
             if (currentConfig == null || (secondary = currentConfig.secondaryDomain) == null) {
                 secondary = "";
             }
-            if (!StringsUtil.contains(str, secondary)) {
+            if (secondary.isEmpty() || !StringsUtil.contains(str, secondary)) {
                 return false;
             }
         }
