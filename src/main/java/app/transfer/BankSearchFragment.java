@@ -148,8 +148,7 @@ public class BankSearchFragment extends Fragment {
         final ArrayList intermediaryList = BankSearchFragment.intermediaryList;
         final ArrayList visibleIntermediaries = BankSearchFragment.visibleIntermediaries;
         boolean visibility;
-        // Only the filter branch clears the list first; the empty-value branch appends to what is
-        // already there, so entries can repeat.
+        // Both branches clear the list before filling it, so entries do not repeat.
         if (s != null && !s.equals("")) {
             visibleIntermediaries.clear();
             final Iterator<TransferRecord> iterator = intermediaryList.iterator();
@@ -170,6 +169,7 @@ public class BankSearchFragment extends Fragment {
             }
         }
         else {
+            visibleIntermediaries.clear();
             visibleIntermediaries.addAll(intermediaryList);
         }
         fragment.intermediaryAdapter.notifyDataSetChanged();
@@ -300,8 +300,8 @@ public class BankSearchFragment extends Fragment {
     }
 
     /**
-     * The country filter does not lower-case value, so an upper-case term never matches the
-     * lower-cased label or value.
+     * The country filter lower-cases value, so the match against the lower-cased label or value
+     * ignores case.
      */
     public final void filterCountries(final String value) {
         this.visibleCountries.clear();
@@ -313,11 +313,11 @@ public class BankSearchFragment extends Fragment {
                 final KeyValueField keyValueField = iterator.next();
                 Object title = keyValueField.label;
                 title = ((String)title).toLowerCase();
-                boolean visibility = ((String)title).contains(value);
+                boolean visibility = ((String)title).contains(value.toLowerCase());
                 if (!visibility) {
                     title = keyValueField.value;
                     title = ((String)title).toLowerCase();
-                    visibility = ((String) title).contains(value);
+                    visibility = ((String) title).contains(value.toLowerCase());
                     if (!visibility) {
                         continue;
                     }
@@ -346,10 +346,11 @@ public class BankSearchFragment extends Fragment {
         BankLoadTask bankLoadTask = new BankLoadTask(this, value);
         String filter;
         String list;
-        // The Toast does not stop the call; with no selectedBank the next line still throws.
+        // With no selectedBank the Toast is shown and the call returns without loading.
         if (value == 2) {
             if (this.selectedBank == null) {
                 Toast.makeText(this.getActivity(), "Please choose the destination bank", 1).show();
+                return;
             }
             list = this.selectedBank.email;
             filter = "INTERMEDIARY";
