@@ -160,11 +160,11 @@ public class RemittanceFormFragment extends Fragment {
 			countryChanged=0;
 			countryValue.setText(WesternUnionFragment.transferForm.destinationName);
 			countryOptions.clear();
-	    	// The lists are cleared and then replaced by the lists of the chosen country, so any
+	    	// The lists are cleared and then replaced by copies of the lists of the chosen country, so any
 	    	// other holder of the old list objects sees them empty.
-	    	countryOptions = ((SectionInfo) WesternUnionFragment.sharedAccounts.get(WesternUnionFragment.transferForm.destinationDetails)).currencies;       
+	    	countryOptions = new ArrayList(((SectionInfo) WesternUnionFragment.sharedAccounts.get(WesternUnionFragment.transferForm.destinationDetails)).currencies);       
 	    	stateOptions.clear();
-	    	stateOptions = ((SectionInfo) WesternUnionFragment.sharedAccounts.get(WesternUnionFragment.transferForm.destinationDetails)).states;
+	    	stateOptions = new ArrayList(((SectionInfo) WesternUnionFragment.sharedAccounts.get(WesternUnionFragment.transferForm.destinationDetails)).states);
 				
 
 			// A blank or whitespace-only name counts as no country and brings back the grey
