@@ -39,13 +39,14 @@ public class SearchableAccountFragment extends Fragment {
         Typeface roboto_medium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
         Typeface roboto_bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
         // Only when the shared list has entries is an adapter made; with an empty list adapter
-        // stays null and filter would throw on its last line.
+        // stays null and filter leaves it alone.
         ArrayList arrayList = WesternUnionFragment.sharedAccounts;
         if (arrayList.size() > 0) {
             // Clears the old list before swapping in the shared one; after this items and
-            // sharedAccounts are the same object, so clearing items later empties the shared list
-            // too.
-            items.clear();
+            // sharedAccounts are the same object, so the clear is skipped when they already are.
+            if (items != arrayList) {
+                items.clear();
+            }
             items = arrayList;
             adapter = new MultiTypeAdapter(1,getActivity(), items);
             listView.setAdapter(adapter);
@@ -86,9 +87,8 @@ public class SearchableAccountFragment extends Fragment {
 
             while (items_iterator.hasNext()) {
                 searchableItem = (SectionInfo) items_iterator.next();
-                // Only the name is lower-cased, so upper-case letters in the text never match;
-                // "Ke" finds nothing while "ke" matches "Kenya".
-                if (searchableItem.name.toLowerCase().contains(text) || searchableItem.name.toLowerCase().contains(text)) {
+                // Both the name and the text are lower-cased, so "Ke" and "ke" both match "Kenya".
+                if (searchableItem.name.toLowerCase().contains(text.toLowerCase()) || searchableItem.name.toLowerCase().contains(text.toLowerCase())) {
                     this.filtered.add(searchableItem);
                 }
             }
@@ -100,6 +100,8 @@ public class SearchableAccountFragment extends Fragment {
             }
         }
 
-        this.adapter.setItems(this.filtered);
+        if (this.adapter != null) {
+            this.adapter.setItems(this.filtered);
+        }
     }
 }
