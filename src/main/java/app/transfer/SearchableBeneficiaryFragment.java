@@ -39,11 +39,11 @@ public class SearchableBeneficiaryFragment extends Fragment {
         Typeface roboto_regular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         Typeface roboto_medium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
         Typeface roboto_bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
-        // As in the account search, an empty source leaves adapter null and filter would then
-        // fail.
+        // As in the account search, an empty source leaves adapter null and filter then only
+        // rebuilds the filtered list.
         ArrayList arrayList = RemittanceFormFragment.countryOptions;
         if (arrayList.size() > 0) {
-            items.clear();
+            items = new ArrayList();
             // items becomes the shared countryOptions list itself, not a copy.
             items = arrayList;
             adapter = new MultiTypeAdapter(2,getActivity(), items);
@@ -85,9 +85,9 @@ public class SearchableBeneficiaryFragment extends Fragment {
 
             while (items_iterator.hasNext()) {
                 searchableItem = (NodeInfo) items_iterator.next();
-                // Matching is case-sensitive on the typed text because only the name side is
+                // Matching ignores case because both the name and the typed text are
                 // lower-cased.
-                if (searchableItem.name.toLowerCase().contains(text) || searchableItem.name.toLowerCase().contains(text)) {
+                if (searchableItem.name.toLowerCase().contains(text.toLowerCase()) || searchableItem.name.toLowerCase().contains(text.toLowerCase())) {
                     this.filtered.add(searchableItem);
                 }
             }
@@ -98,6 +98,8 @@ public class SearchableBeneficiaryFragment extends Fragment {
         }
 
         // The adapter gets the filtered list object, which is cleared and refilled on each call.
-        this.adapter.setItems(this.filtered);
+        if (this.adapter != null) {
+            this.adapter.setItems(this.filtered);
+        }
     }
 }
