@@ -67,10 +67,12 @@ public class StateSearchFragment extends Fragment {
         /*show the available states*/
         searchBox.setHint("state");
 
-        // With no state options the adapter stays null, and filterItems would then throw on
+        // With no state options the adapter stays null, and filterItems then skips
         // adapter.setItems.
         if (RemittanceFormFragment.stateOptions.size() > 0) {
-            allItems.clear();
+            if (allItems != RemittanceFormFragment.stateOptions) {
+                allItems.clear();
+            }
             // allItems now refers to the shared StateData list, so changes to one show in the
             // other; clearing it first would empty an earlier list.
             allItems = RemittanceFormFragment.stateOptions;
@@ -96,10 +98,10 @@ public class StateSearchFragment extends Fragment {
             resultList.setVisibility(View.VISIBLE);
         } else {
             for (LabelSet item : allItems) {
-                // Only the item is lowercased, not the filter, so a filter with capitals finds
-                // nothing. Example: "lag" matches "Lagos", but "Lag" does not.
-                if (item.stateName.toLowerCase().contains(filter)
-                        || item.stateName.toLowerCase().contains(filter)) {
+                // Both the item and the filter are lowercased, so the match ignores case.
+                // Example: "lag" and "Lag" both match "Lagos".
+                if (item.stateName.toLowerCase().contains(filter.toLowerCase())
+                        || item.stateName.toLowerCase().contains(filter.toLowerCase())) {
                     filteredList.add(item);
                 }
             }
@@ -109,6 +111,8 @@ public class StateSearchFragment extends Fragment {
             }
         }
 
-        adapter.setItems(filteredList);
+        if (adapter != null) {
+            adapter.setItems(filteredList);
+        }
     }
 }
