@@ -77,7 +77,7 @@ public class TransactionDetailsFragment extends Fragment {
             countryView.setText("Kenya");
             exchangeRow.setVisibility(View.VISIBLE);
             taxView.setText(WesternUnionFragment.transferForm.tax);
-            payoutView.setText(application.settings.imagePath);
+            payoutView.setText(WesternUnionFragment.transferForm.payoutName);
             // Send puts the currency before the amount, receive puts it after, e.g. "USD 120"
             // versus "120 USD".
             payoutAmountView.setText(WesternUnionFragment.transferForm.foreignCurrency + " " + WesternUnionFragment.transferForm.expectedPayout);
