@@ -80,8 +80,8 @@ public final class WesternUnionClickListener implements View.OnClickListener {
                 }
 
                 // The placeholder text "Phone number" counts as empty, as does a stored number of
-                // "0".
-                if((phoneNumber.equals("")) || (phoneNumber.contains("Phone number")) || (WesternUnionFragment.transferForm.phoneNumber.equals("0"))) {
+                // "0" outside bank transfers.
+                if((phoneNumber.equals("")) || (phoneNumber.contains("Phone number")) || ((WesternUnionFragment.transferForm.phoneNumber.equals("0")) && (!WesternUnionFragment.transferForm.label.equals("500")))) {
                     Toast.makeText(this.fragment.getActivity(), "Please enter phone number", Toast.LENGTH_LONG).show();
                     return;
                 }
