@@ -696,8 +696,8 @@ public abstract class BankRequests {
         params.add(new NameValuePair("userAcc", AppnumberStr));
         params.add(new NameValuePair("recipientAcc", RemotenumberStr));
         params.add(new NameValuePair("amount", String.valueOf(transAmt)));
-        params.add(new NameValuePair("dialcode", md.settings.reference));
-        params.add(new NameValuePair("langcode", md.settings.language.trim()));
+        params.add(new NameValuePair("dialcode", profile == null ? "" : md.settings.reference));
+        params.add(new NameValuePair("langcode", profile == null ? "" : md.settings.language.trim()));
         params.add(new NameValuePair("release", String.valueOf(37)));
         params.add(new NameValuePair("platform", String.valueOf(1)));
         params.add(new NameValuePair("extra", session));
@@ -718,7 +718,7 @@ public abstract class BankRequests {
 
         // The langcode pair passed here is separate from the one already in params. Both the list
         // and that pair are handed to f0_2.k.
-        final String responseTxt = f0_2.k(params, new NameValuePair("langcode", md.settings.language.trim()), params, md, "INIT");
+        final String responseTxt = f0_2.k(params, new NameValuePair("langcode", profile == null ? "" : md.settings.language.trim()), params, md, "INIT");
 
         JSONObject response = new JSONObject(responseTxt);
 
