@@ -60,7 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public final void onNewToken(String token) {
-        String str = String.valueOf(FirebaseMessaging.getInstance().getToken());
+        String str = token;
 		SharedPreferences.Editor prefsEditor = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
 		prefsEditor.putString("PS_FCM_TOKEN", str);
 		prefsEditor.putBoolean("PS_FCM_TOKEN_SYNCED", true);
@@ -490,8 +490,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        // The channel is null here, unlike the two methods that create channels before posting.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+        // On Android 8.0 and later, the alert channel must exist before posting.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = ReceiverCompat.createAlertChannel();
+            ReceiverCompat.configureChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ReceiverCompat.ALERTS_CHANNEL);
         builder.setSmallIcon(R.drawable.icon_push);		
         builder.setContentTitle(strTitle);
         builder.setContentText(strMsg);
@@ -524,7 +529,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = ReceiverCompat.createAlertChannel();
+            ReceiverCompat.configureChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ReceiverCompat.ALERTS_CHANNEL);
         builder.setSmallIcon(R.drawable.icon_push);
         builder.setContentTitle(strTitle);
         builder.setContentText(strMsg);
@@ -560,7 +570,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         	pendingintent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = ReceiverCompat.createAlertChannel();
+            ReceiverCompat.configureChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ReceiverCompat.ALERTS_CHANNEL);
         builder.setSmallIcon(R.drawable.icon_push);
         builder.setContentTitle(strTitle);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
