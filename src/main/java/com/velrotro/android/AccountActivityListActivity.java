@@ -81,7 +81,9 @@ public class AccountActivityListActivity extends ActivityHost
 		if (Intent.ACTION_SEARCH.equals(getIntent().getAction()))
 		{			
 			query = getIntent().getStringExtra(SearchManager.QUERY);
-			filterTransactions();
+			// The fragment is added first; the query is applied when the menu puts it back into
+			// the search view.
+			showTransactionsFragment();
 		}
 		else
 		{
