@@ -285,14 +285,13 @@ public class AccountInfoFragment extends Fragment {
 			}
 			final String mainBalance = mobileAccountMapJson
 					.getString("mkaccbal");
-			// A limit string with a thousands separator, such as "1,000", throws
-			// NumberFormatException here. Loan balances, by contrast, have their commas stripped
-			// first.
+			// Commas are removed before parsing, as for loan balances, so "1,000" becomes
+			// 1000.
 			final double creditLimit = Double.parseDouble(mobileAccountMapJson
-					.getString("mkcreditlimit"));
+					.getString("mkcreditlimit").replaceAll(",", ""));
 			final double availableCredit = Double
 					.parseDouble(mobileAccountMapJson
-							.getString("avlblcreditlimit"));
+							.getString("avlblcreditlimit").replaceAll(",", ""));
 			String openDate = "";
 			String maturityDate = "";
 			if (mobileAccountJson.has("mkfixedsavingaccs")) {
@@ -436,16 +435,15 @@ public class AccountInfoFragment extends Fragment {
 				fragment.balanceAmount.setText(balanceText.append(P1_2.G(String.valueOf((String) AccountInfoFragment.mobileAccountInfo.loan.balance))).toString());
 				final StringBuilder limitText = new StringBuilder();
 				f0_2.w(fragment.app, limitText, " ");
-				fragment.limitAmount.setText(limitText.append(P1_2.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
+				fragment.limitAmount.setText(limitText.append(P1_2.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.creditLimit))).toString());
 				final StringBuilder availableText = new StringBuilder();
 				f0_2.w(fragment.app, availableText, " ");
 				fragment.availableAmount.setText(availableText.append(P1_2.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
 				
 				fragment.actionButton.setText("TOP UP LOAN");
 				AccountInfoFragment.availableLimit = AccountInfoFragment.mobileAccountInfo.availableLimit;
-				// Throws NumberFormatException if the balance contains a comma, even though
-				// parseMobileAccount accepted it.
-				Double.parseDouble((String) AccountInfoFragment.mobileAccountInfo.loan.balance);
+				// Commas are removed before parsing, as in parseMobileAccount.
+				Double.parseDouble(((String) AccountInfoFragment.mobileAccountInfo.loan.balance).replaceAll(",", ""));
 			   
 			    fragment.topUpLayout.setVisibility(View.VISIBLE);
 				fragment.borrowLayout.setVisibility(View.VISIBLE);
