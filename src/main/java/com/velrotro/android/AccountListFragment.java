@@ -428,10 +428,14 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
                     ArrayList entries2 = new ArrayList();
                     for (int j = 0; j < monthKeys.size(); j++) {
                         key2 = (String) monthKeys.get(j);
+                        double monthTotal = 0;
                         for (DealItem kcbRewardsItem : (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(key2)) {
                             double rating = kcbRewardsItem.rating;
+                            if (kcbRewardsItem.kind == keyInt2) {
+                                monthTotal += rating;
+                            }
                         }
-                        entries2.add(new Entry(2000, i));
+                        entries2.add(new Entry((float) monthTotal, j));
                     }
                     LineDataSet dataSet1 = new LineDataSet(entries2, "Stock price (Ksh)");
                     dataSet1.enableDashedLine(10.0F, 5.0F, 0);
