@@ -577,13 +577,13 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         if (sdkInt <= 28) {
             IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             if (sdkInt >= 26) {
-                getActivity().registerReceiver(smsRetrievedReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(smsRetrievedReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(smsRetrievedReceiver, intentFilter);
             }
         } else {
             if (sdkInt >= 26) {
-                getActivity().registerReceiver(mainReceiver, intentFilter2, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(mainReceiver, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(mainReceiver, intentFilter2);
             }
