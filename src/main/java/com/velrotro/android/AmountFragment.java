@@ -54,9 +54,6 @@ public class AmountFragment extends Fragment {
         this.captionView.setTypeface(this.mediumFont);
         this.bodyView.setLineSpacing(0.0f, 1.3f);
         this.bindAmount();
-        // This always throws a NullPointerException, so nothing after bindAmount completes
-        // normally.
-        throw null;
     }
 
     @Override
@@ -123,7 +120,6 @@ public class AmountFragment extends Fragment {
         this.valueView.setVisibility(View.VISIBLE);
         this.labelView.setVisibility(View.VISIBLE);
         this.titleView.setBackgroundResource(2131230885);
-        throw null;
     }
 
     /**
