@@ -109,11 +109,13 @@ public final class AnimatedListAdapter extends BaseAdapter {
 
         String imgPath = destination.iconUrl;
 
-        // The icon is only made visible here and never hidden, so a recycled row can keep a
-        // previous icon when the new item has none.
+        // The icon is shown when the item has one and hidden otherwise, so a recycled row does
+        // not keep a previous icon.
         if (imgPath != null && !imgPath.equals("")) {
             img1.setVisibility(View.VISIBLE);
             Glide.with(context_).load(destination.iconUrl).into(img1);
+        } else {
+            img1.setVisibility(View.GONE);
         }
 
         accountLabel.setText(destination.title);
@@ -141,12 +143,16 @@ public final class AnimatedListAdapter extends BaseAdapter {
         if (advertList.size() > 1) {
             if (!((String) advertList.get(1)).equals(""))
                 Glide.with(context_).load((String) advertList.get(1)).into(img2);
+        } else {
+            Glide.with(context_).load((String) null).into(img2);
         }
 
         if (advertList.size() > 2) {
             if (!((String) advertList.get(2)).equals("")) {
                 Glide.with(context_).load((String) advertList.get(2)).into(img3);
             }
+        } else {
+            Glide.with(context_).load((String) null).into(img3);
         }
 
         // Animate each row once, the first time it appears below the last animated one;
