@@ -285,7 +285,7 @@ public class AppSettings extends Fragment implements ActionCallback {
         } else {
             SmsOtpReceiver receiver = smsBroadcastReceiver;
             if (sdkVersion >= 26) {
-                getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(receiver, filter);
             }
