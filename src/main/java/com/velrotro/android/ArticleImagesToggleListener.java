@@ -20,8 +20,10 @@ public final class ArticleImagesToggleListener implements View.OnClickListener {
             boolean showing = actionBar.isShowing();
             ArticleImagesActivity.ArticleImageFragment owner = holder;
             if (!showing) {
+                actionBar.show();
                 owner.counterTextView.setVisibility(0);
             } else {
+                actionBar.hide();
                 owner.counterTextView.setVisibility(8);
             }
         }
