@@ -747,8 +747,8 @@ public final class BackgroundTask extends AsyncTask {
 					deviceId, linkData,
 					((WesternUnionFragment) owner).app.settings.accountNumber, (String) data,
 					((WesternUnionFragment) owner).app.settings.reference,
-					((WesternUnionFragment) owner).app.settings.accountDetails.toString(),
-					((WesternUnionFragment) owner).app.settings.accountDetails.toString());
+					(String) ((WesternUnionFragment) owner).app.settings.accountDetails.get("accNum"),
+					(String) ((WesternUnionFragment) owner).app.settings.accountDetails.get("accNum"));
 			object.toString();
 			resultStatus = object.getInt("status");
 			message = object.getString("message");
