@@ -254,9 +254,15 @@ public class BalanceFragment extends Fragment {
     @Override
     public final void onStop() {
         super.onStop();
-        // Unregisters in onStop while registering in onResume, so the registration calls stay
-        // paired only as long as onResume runs again after every onStop.
+        // Unregisters in onStop while registering in onStart, so the registration calls stay
+        // paired across every start and stop.
         requireActivity().unregisterReceiver(this.resultReceiver);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        requireActivity().registerReceiver(this.resultReceiver, new IntentFilter("KCBBalenqMessage.intent.MAIN"));
     }
 
     @Override
@@ -265,7 +271,6 @@ public class BalanceFragment extends Fragment {
         if (this.app == null) {
             this.app = (MyApplication) requireActivity().getApplication();
         }
-        requireActivity().registerReceiver(this.resultReceiver, new IntentFilter("KCBBalenqMessage.intent.MAIN"));
     }
 
     /**
