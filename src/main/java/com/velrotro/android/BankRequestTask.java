@@ -142,9 +142,10 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 // no action for this status
             } else if (frag.pinLimit == 1) {
                 final Date currentTime = new Date();
+                final Activity activity = frag.getActivity();
 
                 @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                final String newDate = DateFormat.getMediumDateFormat(frag.getActivity()).format(currentTime);
+                final String newDate = activity == null ? null : DateFormat.getMediumDateFormat(activity).format(currentTime);
                 frag.getActivity();
                 MyApplication mapp2 = frag.app;
                 if (response_json.has("cust_name"))
@@ -153,9 +154,11 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     frag.app.settings.setCustomerName(P1_2.G0(responseMessage, frag.app.settings.customerName));
 
                 String key = frag.app.settings.customerName;
-                SharedPreferences.Editor prefsEditor = frag.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
-                prefsEditor.putString("PS_LAST_TIME_OPTION_1", newDate);
-                prefsEditor.commit();
+                if (activity != null) {
+                    SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                    prefsEditor.putString("PS_LAST_TIME_OPTION_1", newDate);
+                    prefsEditor.commit();
+                }
             }
         } catch (Exception e3) {
             frag.pinLimit = 4;
@@ -333,15 +336,18 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         dtdState.recipientId = response_json.getString("trxid");
 
                         final Date currentTime = new Date();
+                        final Activity activity = dtdState.getActivity();
 
                         @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                        final String newDate = DateFormat.getMediumDateFormat(dtdState.getActivity()).format(currentTime);
+                        final String newDate = activity == null ? null : DateFormat.getMediumDateFormat(activity).format(currentTime);
                         dtdState.getActivity();
                         MyApplication mapp2 = dtdState.application;
                         String key = dtdState.application.settings.customerName;
-                        SharedPreferences.Editor prefsEditor = dtdState.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
-                        prefsEditor.putString("PS_LAST_TIME_OPTION_4", newDate);
-                        prefsEditor.commit();
+                        if (activity != null) {
+                            SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                            prefsEditor.putString("PS_LAST_TIME_OPTION_4", newDate);
+                            prefsEditor.commit();
+                        }
                     }
                 } catch (Exception e3) {
                     dtdState.transactionType = 4;
@@ -388,15 +394,18 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         qrPayState.accountNumber = response_json.getString("trxid");
 
                         final Date currentTime = new Date();
+                        final Activity activity = qrPayState.getActivity();
 
                         @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                        final String newDate = DateFormat.getMediumDateFormat(qrPayState.getActivity()).format(currentTime);
+                        final String newDate = activity == null ? null : DateFormat.getMediumDateFormat(activity).format(currentTime);
                         qrPayState.getActivity();
                         MyApplication mapp2 = qrPayState.app;
                         String key = qrPayState.app.settings.customerName;
-                        SharedPreferences.Editor prefsEditor = qrPayState.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
-                        prefsEditor.putString("PS_LAST_TIME_OPTION_4", newDate);
-                        prefsEditor.commit();
+                        if (activity != null) {
+                            SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                            prefsEditor.putString("PS_LAST_TIME_OPTION_4", newDate);
+                            prefsEditor.commit();
+                        }
                     }
                 } catch (Exception e) {
                     qrPayState.transactionType = 4;
@@ -444,9 +453,10 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         paymentDetailsFragment.transactionId = response_json
                                 .getString("trxid");
                         final Date currentTime = new Date();
+                        final Activity activity = paymentDetailsFragment.getActivity();
 
                         @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                        final String newDate = DateFormat.getMediumDateFormat(paymentDetailsFragment.getActivity()).format(currentTime);
+                        final String newDate = activity == null ? null : DateFormat.getMediumDateFormat(activity).format(currentTime);
                         paymentDetailsFragment.getActivity();
                         MyApplication mapp2 = paymentDetailsFragment.app;
 
@@ -456,9 +466,11 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                             paymentDetailsFragment.app.settings.setCustomerName(P1_2.G0(responseMessage, paymentDetailsFragment.app.settings.customerName));
 
                         String key = paymentDetailsFragment.app.settings.customerName;
-                        SharedPreferences.Editor prefsEditor = paymentDetailsFragment.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
-                        prefsEditor.putString("PS_LAST_TIME_OPTION_5", newDate);
-                        prefsEditor.commit();
+                        if (activity != null) {
+                            SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                            prefsEditor.putString("PS_LAST_TIME_OPTION_5", newDate);
+                            prefsEditor.commit();
+                        }
                     }
                 } catch (Exception e) {
                     paymentDetailsFragment.statusCode = 4;
@@ -503,9 +515,10 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         // so take the error path, when the key is missing.
                         response_json.getString("trxid");
                         final Date currentTime = new Date();
+                        final Activity activity = fundTransferScreen.getActivity();
 
                         @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                        final String newDate = DateFormat.getMediumDateFormat(fundTransferScreen.getActivity()).format(currentTime);
+                        final String newDate = activity == null ? null : DateFormat.getMediumDateFormat(activity).format(currentTime);
                         fundTransferScreen.getActivity();
                         MyApplication mapp2 = fundTransferScreen.app;
 
@@ -515,9 +528,11 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                             fundTransferScreen.app.settings.setCustomerName(P1_2.G0(responseMessage, fundTransferScreen.app.settings.customerName));
 
                         String key = fundTransferScreen.app.settings.customerName;
-                        SharedPreferences.Editor prefsEditor = fundTransferScreen.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
-                        prefsEditor.putString("PS_LAST_TIME_OPTION_7", newDate);
-                        prefsEditor.commit();
+                        if (activity != null) {
+                            SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                            prefsEditor.putString("PS_LAST_TIME_OPTION_7", newDate);
+                            prefsEditor.commit();
+                        }
                     }
                 } catch (Exception e2) {
                     fundTransferScreen.transactionType = 4;
