@@ -161,8 +161,8 @@ public class BankSearchFragment extends Fragment {
     }
 
     /**
-     * With an empty term the full list is appended without clearing first, so entries already in
-     * shownIntermediaries appear twice. A non-empty term matches case-insensitively on title or
+     * With an empty term shownIntermediaries is cleared and refilled with the full list. A
+     * non-empty term matches case-insensitively on title or
      * url.
      */
     public static void filterIntermediaries(BankSearchFragment fragment, String term) {
@@ -172,6 +172,7 @@ public class BankSearchFragment extends Fragment {
         ArrayList<TransferRecord> source = allIntermediaries;
         // toLowerCase never returns null, so only the empty check can decide this branch.
         if (lowerTerm == null || lowerTerm.equals("")) {
+            shownIntermediaries.clear();
             shownIntermediaries.addAll(source);
         } else {
             filtered = shownIntermediaries;
