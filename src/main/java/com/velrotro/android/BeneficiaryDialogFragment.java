@@ -496,8 +496,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    }
 
    /**
-    * Matching lowercases the bill name and account number but not the query, so an uppercase query
-    * never matches.
+    * Matching lowercases the bill name, account number and query, so case does not affect matches.
     */
    public final void filterBills(String query) {
       ArrayList visible = visibleBills;
@@ -505,7 +504,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       ArrayList all = allBills;
       if (query != null && !query.equals("")) {
          for (TransactionRecord record : (ArrayList<TransactionRecord>) all) {
-            if (!record.name.toLowerCase().contains(query) && !record.accountNumber.toLowerCase().contains(query)) {
+            if (!record.name.toLowerCase().contains(query.toLowerCase()) && !record.accountNumber.toLowerCase().contains(query.toLowerCase())) {
                continue;
             }
             visible.add(record);
