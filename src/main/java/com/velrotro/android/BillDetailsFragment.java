@@ -254,9 +254,9 @@ public class BillDetailsFragment extends Fragment {
         dialogTitle.setText("Please confirm");
 
         yesButton.setText("DELETE");
-        // The cancel button is hidden, so DELETE is the only button and the dialog cannot be
-        // cancelled; its label and font are still set.
-        noButton.setVisibility(View.GONE);
+        // The cancel button is shown beside DELETE so the dialog can be backed out of; its label
+        // and font are set below.
+        noButton.setVisibility(View.VISIBLE);
 
 
         dialogTitle.setTypeface(activity.regularFont);
