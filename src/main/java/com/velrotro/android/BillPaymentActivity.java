@@ -79,12 +79,14 @@ public class BillPaymentActivity extends ActivityHost
         actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.P1_2.a1(this, actionBar, toolbar, 2131101029);
         title_text.setText(title);
+        if (savedInstanceState == null) {
         BillPaymentFragment2 f = new BillPaymentFragment2();
         // show the fragment in the content frame
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.content_frame, f);
         transaction.commit();
+        }
         // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed when the screen opens.
         getWindow().setSoftInputMode(3);
     }
