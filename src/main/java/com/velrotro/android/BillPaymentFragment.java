@@ -455,7 +455,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		} else {
 			SmsReceiver4 receiver = newSdkReceiver;
 			if (sdk >= Build.VERSION_CODES.O) {
-				getActivity().registerReceiver(receiver, sms_filter, android.content.Context.RECEIVER_EXPORTED);
+				getActivity().registerReceiver(receiver, sms_filter, android.content.Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				getActivity().registerReceiver(receiver, sms_filter);
 			}
