@@ -465,13 +465,13 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         if (Build.VERSION.SDK_INT <= 28) {
             IntentFilter smsFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             if (Build.VERSION.SDK_INT >= 26) {
-                getActivity().registerReceiver(smsReceiverLegacy, smsFilter, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(smsReceiverLegacy, smsFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
             } else {
-                getActivity().registerReceiver(smsReceiverLegacy, smsFilter);
+                getActivity().registerReceiver(smsReceiverLegacy, smsFilter, SmsRetriever.SEND_PERMISSION, null);
             }
         } else {
             if (Build.VERSION.SDK_INT >= 26) {
-                getActivity().registerReceiver(smsReceiverNew, filter, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(smsReceiverNew, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(smsReceiverNew, filter);
             }
@@ -701,9 +701,11 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         }
         // The lock on the account field is applied only once after accountFieldReset is set. The
         // flag is cleared here so the next form setup leaves the field as it is.
+        boolean accountLocked = false;
         if (accountFieldReset) {
             accountFieldReset = false;
             if (selectedBiller.priority == 1) {
+                accountLocked = true;
                 billNumberEdit.setEnabled(false);
                 billNumberEdit.setFocusable(false);
             } else {
@@ -761,21 +763,22 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         mpesaRadio.setOnClickListener(new IndexedClickListener2(this, 9));
         long amount = selectedBiller.roundedAmount;
         // A non-zero roundedAmount pre-fills the amount. Both the amount and account fields are
-        // then editable only when the biller isActive.
+        // then editable only when the biller isActive; the account field also stays locked when
+        // locked above.
         if (amount == 0L) {
             amountEdit.setText("");
             amountHintLabel.setVisibility(8);
             amountEdit.setEnabled(true);
             amountEdit.setFocusable(true);
-            billNumberEdit.setEnabled(true);
-            billNumberEdit.setFocusable(true);
+            billNumberEdit.setEnabled(!accountLocked);
+            billNumberEdit.setFocusable(!accountLocked);
         } else {
             amountEdit.setText(String.valueOf(amount));
             amountHintLabel.setVisibility(8);
             amountEdit.setEnabled(selectedBiller.isActive);
             amountEdit.setFocusable(selectedBiller.isActive);
-            billNumberEdit.setEnabled(selectedBiller.isActive);
-            billNumberEdit.setFocusable(selectedBiller.isActive);
+            billNumberEdit.setEnabled(selectedBiller.isActive && !accountLocked);
+            billNumberEdit.setFocusable(selectedBiller.isActive && !accountLocked);
         }
         // A non-empty currency on the biller is shown in the read-only note area.
         if (!selectedBiller.currency.isEmpty()) {
