@@ -448,12 +448,12 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // This unregisters bankSmsReceiver on SDK 28 and lower, but W registers legacySmsReceiver
-        // on every level. Exceptions from unregistering a receiver that was never registered are
+        // This unregisters legacySmsReceiver, which onResume registers on every level.
+        // Exceptions from unregistering a receiver that was never registered are
         // swallowed.
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                getActivity().unregisterReceiver(this.bankSmsReceiver);
+                getActivity().unregisterReceiver(this.legacySmsReceiver);
             } catch (Exception e) {
                 e.toString();
             }
@@ -472,7 +472,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
 
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                getActivity().unregisterReceiver(this.bankSmsReceiver);
+                getActivity().unregisterReceiver(this.legacySmsReceiver);
             } catch (Exception e) {
                 e.toString();
             }
@@ -502,11 +502,11 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         }
 
         // legacySmsReceiver listens for the app-internal broadcast KCBBpsMessage.intent.MAIN. API
-        // 26 and up goes with the RECEIVER_EXPORTED flag.
+        // 26 and up goes with the RECEIVER_NOT_EXPORTED flag.
         IntentFilter filter = new IntentFilter("KCBBpsMessage.intent.MAIN");
 
         if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().registerReceiver(legacySmsReceiver, filter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(legacySmsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(legacySmsReceiver, filter);
         }
@@ -1149,7 +1149,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             paymentChannel = "MB2BPB";
             transactionStatus = "IN PROGRESS";
         } else if (selectedBiller.name.equals("MPESAPAYTILL")) {
-            paymentChannel = "VMPT";
+            paymentChannel = "MB2BPT";
             transactionStatus = "IN PROGRESS";
         } else if (selectedBiller.name.equals("MPESABUYFLOAT")) {
             paymentChannel = "MB2BBAF";
