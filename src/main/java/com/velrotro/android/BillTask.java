@@ -278,7 +278,7 @@ public final class BillTask extends AsyncTask {
                 return null;
             }
             default: {
-                Integer[] values = (Integer[]) params;
+                Object[] values = params;
                 try {
                     RequestContext request = new RequestContext(((PaymentOptionsAdapter) target).app, 0);
                     MyApplication app = ((PaymentOptionsAdapter) target).app;
