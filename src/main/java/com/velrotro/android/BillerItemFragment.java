@@ -246,7 +246,7 @@ public class BillerItemFragment extends Fragment {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
         LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
-        View dialogView = inflater.inflate(2131558630, null);
+        View dialogView = inflater.inflate(R.layout.dialog_two_buttons, null);
 
         TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
         TextView message = dialogView.findViewById(R.id.message_text);
