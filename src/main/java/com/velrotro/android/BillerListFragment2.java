@@ -100,8 +100,8 @@ public class BillerListFragment2 extends Fragment {
          while(iterator.hasNext()) {
             TransactionRecord2 record = (TransactionRecord2)iterator.next();
             // A record matches when the query appears in its lower-cased status label, status
-            // code, key or description. The query itself is used exactly as passed in.
-            if(record.status.type.toLowerCase().contains(query) || record.status.name.toLowerCase().contains(query) || record.key.toLowerCase().contains(query) || record.description.toLowerCase().contains(query)) {
+            // code, key or description. The query is lower-cased too, so case does not matter.
+            if(record.status.type.toLowerCase().contains(query.toLowerCase()) || record.status.name.toLowerCase().contains(query.toLowerCase()) || record.key.toLowerCase().contains(query.toLowerCase()) || record.description.toLowerCase().contains(query.toLowerCase())) {
                filteredBillers.add(record);
             }
          }
@@ -149,6 +149,17 @@ public class BillerListFragment2 extends Fragment {
       this.searchField.addTextChangedListener(searchWatcher);
       DialogActionListener clearAction = new DialogActionListener(this, 1);
       this.clearButton.setOnClickListener(clearAction);
+   }
+
+   public final void onDestroyView() {
+      // A search leaves filteredBillers holding only the matches, so the full list is put back
+      // before the next instance copies it into allBillers.
+      if(this.searchField.getText().length() > 0) {
+         filteredBillers.clear();
+         filteredBillers.addAll(allBillers);
+      }
+
+      super.onDestroyView();
    }
 
    public static BillerListFragment2 newInstance() {
