@@ -1236,7 +1236,7 @@ public final class BillerSearchTask extends AsyncTask {
                         if ((kind.equals("PLNKA2A") || kind.equals("PLNKA2P")) && parts.length > 4) {
                            String bankCode = parts[2].trim();
                            String accountNumber = parts[3].trim();
-                           String accountName = parts[8].trim();
+                           String accountName = parts.length > 8 ? parts[8].trim() : bankCode;
                            record.sender = new TransferRecord(accountNumber, accountName, bankCode, "", "", 1);
                            record.flagged = true;
                            if (kind.equals("PLNKA2P")) {
@@ -1265,8 +1265,8 @@ public final class BillerSearchTask extends AsyncTask {
                            int hops = Integer.parseInt(parts[6]);
                            String intermediaryBank = parts[7].trim();
                            String intermediaryAccount = parts[8].trim();
-                           String note = parts[9].trim();
-                           String reference = parts[10].trim();
+                           String note = parts.length > 9 ? parts[9].trim() : "";
+                           String reference = parts.length > 10 ? parts[10].trim() : "";
                            TransferRecord transfer = new TransferRecord(accountNumber, accountNumber, bankCode, country, currency, hops);
                            record.synced = true;
                            record.sender = transfer;
