@@ -31,6 +31,7 @@ public class BillersActivity extends ActivityHost {
      */
     public static boolean closeOnResume = false;
     public ActionBar actionBar;
+    private String pendingQuery;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -49,15 +50,15 @@ public class BillersActivity extends ActivityHost {
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Select Biller");
-        // On a search intent the fragment field is still null in a fresh instance, so the filter
-        // only runs if something set billersFragment beforehand; the null check keeps it from
-        // crashing.
+        // On a search intent the fragment is created here and the query is applied in onResume,
+        // once the fragment's view exists.
         if(Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
             String query = getIntent().getStringExtra(SearchManager.QUERY);
-            if (billersFragment != null) billersFragment.filterMerchants(query);
+            billersFragment = MerchantListFragment2.newInstance();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_content_frame, billersFragment).commit();
+            pendingQuery = query;
         } else {
-            // Only the normal launch path creates the fragment and sends the screen-view analytics
-            // event.
+            // Only the normal launch path sends the screen-view analytics event.
             billersFragment = MerchantListFragment2.newInstance();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -90,6 +91,10 @@ public class BillersActivity extends ActivityHost {
         if(closeOnResume) {
             closeOnResume = false;
             finish();
+        }
+        if (pendingQuery != null && billersFragment != null) {
+            billersFragment.filterMerchants(pendingQuery);
+            pendingQuery = null;
         }
     }
 }
