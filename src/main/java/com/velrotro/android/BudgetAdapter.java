@@ -77,6 +77,8 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
             StringBuilder stringBuilder = new StringBuilder("");
             stringBuilder.append((long) menuItemModel.amount);
             editText.setText(stringBuilder.toString());
+        } else {
+            formViewHolder.inputField.setText("");
         }
         TextView textView2 = formViewHolder.hintText;
         StringBuilder stringBuilder2 = new StringBuilder("BUDGET AMOUNT (");
@@ -168,10 +170,10 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         detailViewHolder.firstRow.setLayoutParams(layoutParams);
         // Rounded to the nearest whole number, e.g. 66.6 becomes "67".
         String valueOf = String.valueOf(Math.round(d));
-        // When the elapsed share of the month is greater than the spent share, the bar is
+        // When the spent share is greater than the elapsed share of the month, the bar is
         // orangered and the text uses the error color. Otherwise the bar is plain and the text is
         // green.
-        if (f > d) {
+        if (d > f) {
             detailViewHolder.subtitleLabel.setBackgroundResource(R.drawable.bg_line_orangered);
             TextView textView2 = detailViewHolder.rightLabel;
             StringBuilder stringBuilder = new StringBuilder();
