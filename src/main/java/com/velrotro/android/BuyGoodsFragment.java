@@ -233,6 +233,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             getActivity().finish();
             return;
         }
+        userPhone = preferences.getString("PS_USER_PHONE_NUMBER_TEMP", "");
         // Only the M-PESA pay bill record is set up immediately with the scanned QR data; others
         // first load the biller in the background.
         if (record.name.equals("MPESAPAYBILL")) {
@@ -241,7 +242,6 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         } else {
             new LoadTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
-        userPhone = preferences.getString("PS_USER_PHONE_NUMBER_TEMP", "");
         // Registered last because the switch is inflated in onCreateView, which runs after this method in the
         // fragment lifecycle of this class.
         favoriteSwitch.setOnCheckedChangeListener(new CheckedChangeDispatcher(1, this));
@@ -384,14 +384,14 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             // From API 26 registration goes through ReceiverRegistrar; below that the plain
             // registerReceiver call is used.
             if (sdk >= 26) {
-                getActivity().registerReceiver(receiver, retrieverFilter, android.content.Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(receiver, retrieverFilter, SmsRetriever.SEND_PERMISSION, null, android.content.Context.RECEIVER_EXPORTED);
             } else {
-                getActivity().registerReceiver(receiver, retrieverFilter);
+                getActivity().registerReceiver(receiver, retrieverFilter, SmsRetriever.SEND_PERMISSION, null);
             }
         } else {
             MessageReceiver receiver = this.vmptReceiver;
             if (sdk >= 26) {
-                getActivity().registerReceiver(receiver, filter, android.content.Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(receiver, filter);
             }
@@ -729,7 +729,9 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             accountInput.setFocusable(false);
             amountInput.setText(savedAmount);
         } else {
-            amountInput.setText("");
+            if (presetAmount == 0L) {
+                amountInput.setText("");
+            }
             amountInput.setFocusable(true);
             accountInput.setFocusable(true);
         }
