@@ -58,7 +58,7 @@ public final class CardNumberWatcher implements TextWatcher
 			}
 			else {
 				final EditText cardNumberInputField = this.loadCardFragment.amountField;
-				cardNumberInputField.setSelection(cardNumberInputField.getText().length() - 1);
+				cardNumberInputField.setSelection(Math.max(0, Math.min(n, cardNumberInputField.getText().length())));
 			}
 		}
 		catch (NumberFormatException ex) {}
