@@ -23,6 +23,15 @@ public final class CurrencyTextWatcher implements TextWatcher
     }
 
 
+    private static boolean isParsable(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public void afterTextChanged(Editable s) {
     }
@@ -49,7 +58,7 @@ public final class CurrencyTextWatcher implements TextWatcher
 
                     // Empty input is skipped, leaving the other field unchanged rather than
                     // cleared.
-                    if (!from.equals("") && this.converter.selectedCurrency != null) {
+                    if (!from.equals("") && isParsable(from) && this.converter.selectedCurrency != null) {
 
                         // The from side multiplies by minAmount, while the reverse side divides by
                         // maxAmount, so the two directions use different rates; for example 100
@@ -77,7 +86,7 @@ public final class CurrencyTextWatcher implements TextWatcher
 
                     final String from = this.converter.searchInput2.getText().toString();
 
-                    if (!from.equals("") && this.converter.selectedCurrency != null) {
+                    if (!from.equals("") && isParsable(from) && this.converter.selectedCurrency != null) {
 
                         // A maxAmount of zero gives Infinity or NaN, which is then formatted into
                         // the field.
