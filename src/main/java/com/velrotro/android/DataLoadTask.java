@@ -706,7 +706,7 @@ public final class DataLoadTask extends AsyncTask {
                 homeFragment.refreshContent();
                 // The cached cards include the headlines a notification left: taken as updateGreeting
                 // takes them, they are the news cards the home answer below shows.
-                if (HomeFragment.cachedList1.size() > 2) {
+                if (HomeFragment.cachedList1.size() >= 2) {
                     homeFragment.eventItems.clear();
                     homeFragment.eventItems.addAll(HomeFragment.cachedList1);
                     HomeFragment.cachedList1.clear();
@@ -1041,11 +1041,13 @@ public final class DataLoadTask extends AsyncTask {
             case 7:
                 ((HomeFragment)target).stockItems.clear();
                 ((HomeFragment)target).accountItems.clear();
+                ((HomeFragment)target).currencyList.clear();
                 ((HomeFragment)target).swipeRefresh.setRefreshing(true);
                 break;
             case 8:
                 ((HomeFragment2)target).stockItems.clear();
                 ((HomeFragment2)target).accountItems.clear();
+                ((HomeFragment2)target).loanItems.clear();
                 ((HomeFragment2)target).refreshLayout.setRefreshing(true);
                 break;
             case 9:
