@@ -456,8 +456,9 @@ public class DocumentUploadFragment extends Fragment implements
 	}
 
 	/**
-	 * Resolves a content URI to a file path. Document URIs go through the MediaStore images table
-	 * by id. Any other URI is queried directly, falling back to uri.getPath().
+	 * Resolves a content URI to a file path. Image and downloads (msf) document URIs go through the
+	 * MediaStore images table by id, and other document URIs give null. Any other URI is queried
+	 * directly, falling back to uri.getPath().
 	 */
 	public final String getRealPathFromUri(Uri contentUri) {
 		String[] selectionArgs = new String[1];
@@ -487,7 +488,11 @@ public class DocumentUploadFragment extends Fragment implements
 		}
 
 		// Split at colon, use second item in the array
-		selectionArgs[0] = wholeID.split(":")[1];
+		String[] idParts = wholeID.split(":");
+		if (idParts.length < 2 || !("image".equals(idParts[0]) || "msf".equals(idParts[0]))) {
+			return null;
+		}
+		selectionArgs[0] = idParts[1];
 		String[] column = {MediaStore.Images.Media.DATA};
 
 		// Get where clause with our id
