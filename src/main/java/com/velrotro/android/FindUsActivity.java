@@ -160,7 +160,7 @@ public class FindUsActivity extends ActivityHost implements LocationListener, Go
     public static void callBranchPhone(FindUsActivity activity) {
         if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 6);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 7);
         } else if (activity.phoneNumber != null) {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + activity.phoneNumber));
@@ -538,6 +538,9 @@ public class FindUsActivity extends ActivityHost implements LocationListener, Go
             footerLayout.setVisibility(View.VISIBLE);
             mapOverlay.setVisibility(View.VISIBLE);
         }
+        if (primaryMap == null || secondaryMap == null) {
+            return;
+        }
         // With no branch given, only the primary map returns to the default view. The secondary
         // map keeps its last camera.
         if (branch != null) {
@@ -787,11 +790,12 @@ public class FindUsActivity extends ActivityHost implements LocationListener, Go
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // A hidden info panel means the panel is expanded, so Up collapses it first.
-                if (infoPanel.getVisibility() == View.GONE) {
-                    setPanelState(false, null);
-                } else if (branchList.getVisibility() == View.VISIBLE) {
+                // A visible search list is closed first. Otherwise a hidden info panel means the
+                // panel is expanded, so Up collapses it.
+                if (branchList.getVisibility() == View.VISIBLE) {
                     showBranchList(false);
+                } else if (infoPanel.getVisibility() == View.GONE) {
+                    setPanelState(false, null);
                 } else {
                     finish();
                 }
@@ -810,8 +814,7 @@ public class FindUsActivity extends ActivityHost implements LocationListener, Go
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 6:
-                // Denying location or call permission closes the screen. Both are requested with
-                // code 6.
+                // Denying location permission closes the screen. It is requested with code 6.
                 if (grantResults.length <= 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     finish();
@@ -822,6 +825,9 @@ public class FindUsActivity extends ActivityHost implements LocationListener, Go
             case 7:
                 if (grantResults.length > 0) {
                     int resultado = grantResults[0];
+                    if (resultado == PackageManager.PERMISSION_GRANTED) {
+                        callBranchPhone(this);
+                    }
                 }
                 break;
         }
