@@ -900,12 +900,12 @@ public class FindUs_Huawei_Activity extends h_2 {
 		try {
 			switch (item.getItemId()) {
 				case android.R.id.home:
-					// A hidden links bar means detail mode is open. Otherwise the list view is
-					// closed, and only the plain map view finishes the activity.
-					if(linksHolder.getVisibility() == View.GONE ){	
-						setDetailMode(false, null);
-					}else 	if (listView.getVisibility() == View.VISIBLE ){	 
+					// A visible list view is closed first. Otherwise a hidden links bar means detail
+					// mode is open, and only the plain map view finishes the activity.
+					if (listView.getVisibility() == View.VISIBLE ){	 
 						showListMode( false);
+					}else 	if(linksHolder.getVisibility() == View.GONE ){	
+						setDetailMode(false, null);
 					} else {
 						finish();
 					}
@@ -1066,6 +1066,8 @@ public class FindUs_Huawei_Activity extends h_2 {
 	 * Searches bank locations matching the filter text
 	 */
 	public class SearchLocationsTask extends AsyncTask<String, Object, Boolean> {
+		private final ArrayList<BankLocation> results = new ArrayList<>();
+
 		@Override
 		public void onPreExecute() {
 			searchProgress.setVisibility(View.VISIBLE);
@@ -1097,10 +1099,9 @@ public class FindUs_Huawei_Activity extends h_2 {
 							String locationDescription = obj.getString("9");
 
 							BankLocation bankLocation = new BankLocation(locationId, locationTypeId, bankLocationName, locationAddress, latitude, longitude, locationPhoneNumber, locationEmailAddress,locationDescription);
-							// Results are appended to listLocations from the background thread.
-							// filterLocations clears this list before starting the task, so
-							// results from two overlapping searches can end up mixed together.
-							listLocations.add(bankLocation);
+							// Results are collected per task and handed to listLocations on
+							// the UI thread in onPostExecute.
+							results.add(bankLocation);
 						} catch (JSONException e) {
 							String err = "APP>>>>>>>>>>>>>>>>>>>>>>>>>>" + e;
 						}
@@ -1116,6 +1117,8 @@ public class FindUs_Huawei_Activity extends h_2 {
 		public void onPostExecute(Boolean result) {
 			searchProgress.setVisibility(View.GONE);
 			cancelImage.setVisibility(View.VISIBLE);
+			listLocations.clear();
+			listLocations.addAll(results);
 			// The list stays hidden when a search finds nothing, so no empty list is shown.
 			if(!listLocations.isEmpty()){
 				listView.setVisibility(View.VISIBLE);
