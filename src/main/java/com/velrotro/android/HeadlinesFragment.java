@@ -227,6 +227,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
                     showProgress(true);
                 }
 
+                boolean firstLoad = !loaded;
                 loaded = true;
 
                 if (headlinesType != 3 && headlinesType != 4) {
@@ -235,7 +236,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
                 }
 
                 // Type 4 opens the first event at once after the first non-empty refresh.
-                if (headlinesType == 4) {
+                if (headlinesType == 4 && firstLoad) {
                     showFullEvent(0);
                 }
 
@@ -283,7 +284,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
 
     /**
      * The detail screen gets the adapter items with the top story placed first. The event itself
-     * is read from headlines, not from adapter.items. Any exception stops the rest of the method,
+     * is read from that same list at the given position. Any exception stops the rest of the method,
      * including the analytics log.
      */
     public void showFullEvent(int position) {
@@ -294,7 +295,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
                 FullEventActivity.events.add(0, topStory);
             }
 
-            HistoryEntry item = (HistoryEntry) headlines.get(position);
+            HistoryEntry item = (HistoryEntry) FullEventActivity.events.get(position);
             FullEventActivity.currentEvent = item;
             FullEventActivity.currentIndex = position;
 
