@@ -104,10 +104,12 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
         double changePercent = (shares * marketPrice - cost) / cost * 100.0D;
 
         holder.titleText.setText(group.name);
-        // When subtitle is null the text view is left unchanged, so a recycled row keeps the
+        // When subtitle is null the text view is cleared, so a recycled row never keeps the
         // subtitle of its earlier group.
         if (group.code != null) {
             holder.subtitleText.setText(group.code);
+        } else {
+            holder.subtitleText.setText("");
         }
 
         noteBlock: {
