@@ -803,10 +803,19 @@ public class HomeActivity extends ActivityHost
                     updatesRequested);
             // commit writes synchronously, so the value is on disk before the activity is paused.
             locationPrefsEditor.commit();
+            if (apiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            }
         } catch (Exception ex) {
 
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        apiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override
@@ -1222,6 +1231,9 @@ public class HomeActivity extends ActivityHost
         } else {
             locationPrefsEditor.putBoolean("com.example.android.location.KEY_UPDATES_REQUESTED", false);
             locationPrefsEditor.commit();
+        }
+        if (updatesRequested && apiClient.isConnected() && checkPlayServices()) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
 
         // Checked after the location flag is restored, so a restart still sees the saved
