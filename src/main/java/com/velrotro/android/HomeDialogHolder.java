@@ -895,7 +895,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
 
     /**
      * Loads the account summary, savings and loans for LoanDetailsActivity. Status is read before
-     * any parsing, so a later parse failure replaces the message but keeps the server status.
+     * any parsing, and a later parse failure replaces the message and resets status to 0.
      */
     private void loadLoanDetails() {
         LoanDetailsActivity parentActivity = (LoanDetailsActivity) host;
@@ -978,10 +978,13 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 }
             }
         } catch (JSONException e) {
+            status = 0;
             message = "An error occurred";
         } catch (IOException e) {
+            status = 0;
             message = "An error occurred";
         } catch (Exception e) {
+            status = 0;
             message = "An error occurred";
         }
     }
