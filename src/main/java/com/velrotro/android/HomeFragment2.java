@@ -1444,7 +1444,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                 // The static news cache wins over the instance list. It is moved into offersList
                 // and then cleared, so a later call cannot reuse it a second time. This branch
                 // returns early, so the stock and account caches are not touched on this pass.
-                if (cachedNews.size() > 2)
+                if (cachedNews.size() >= 2)
                 {
                     this.offersList.clear();
                     this.offersList.addAll(cachedNews);
@@ -1458,7 +1458,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                 {
                     // The instance list already holds news from an earlier load, so it is shown
                     // again without a network round trip.
-                    if (offersList.size() > 2)
+                    if (offersList.size() >= 2)
                     {
                         this.newsContainer.setVisibility(View.VISIBLE);
                         this.populateNews();
