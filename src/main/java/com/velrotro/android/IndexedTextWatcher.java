@@ -100,10 +100,13 @@ public final class IndexedTextWatcher implements TextWatcher {
                 BillPaymentFragment paymentFragment = (BillPaymentFragment)this.target;
                 String points = paymentFragment.pointsField.getText().toString();
                 // An empty field clears the words text, since parsing an empty string would throw.
-                // Text that is not a plain integer, or is too large for an int, still throws
-                // NumberFormatException.
+                // Text that is not a plain integer, or is too large for an int, also clears it.
                 if (!points.equals("")) {
-                    paymentFragment.amountInWords.setText(com.google.android.gms.internal.measurement.P1_2.X(Integer.parseInt(points)));
+                    try {
+                        paymentFragment.amountInWords.setText(com.google.android.gms.internal.measurement.P1_2.X(Integer.parseInt(points)));
+                    } catch (NumberFormatException e) {
+                        paymentFragment.amountInWords.setText("");
+                    }
                 } else {
                     paymentFragment.amountInWords.setText("");
                 }
