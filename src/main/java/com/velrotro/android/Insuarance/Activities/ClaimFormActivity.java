@@ -50,7 +50,7 @@ public class ClaimFormActivity extends ActivityHost {
         TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         titleView.setTypeface(typeface);
         titleView.setTextColor(getResources().getColor(R.color.white));
-        toolbar.setBackgroundResource(android.R.color.white);
+        toolbar.setBackgroundResource(R.color.status_bar_insurance);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
