@@ -58,7 +58,7 @@ public class ConfirmPersonalDetailsActivity extends ActivityHost {
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         titleView.setTypeface(typeface);
         titleView.setTextColor(getResources().getColor(R.color.white));
-        toolbar.setBackgroundResource(android.R.color.white);
+        toolbar.setBackgroundResource(2131101032);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
