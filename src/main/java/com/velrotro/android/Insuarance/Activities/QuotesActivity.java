@@ -148,7 +148,7 @@ public class QuotesActivity extends ActivityHost {
         idNumber = preferences.getString("PS_USER_ID_NUMBER", "");
 
         // The full name is split on runs of whitespace after trimming: "Jane Wanjiru Doe" gives
-        // first "Jane" and last "Wanjiru". A single word throws on words[1]; that is caught, so
+        // first "Jane" and last "Doe". A single word throws on words[1]; that is caught, so
         // firstName is already set while lastName stays "". A null name also lands in the catch
         // and leaves both fields unchanged.
         String mainFullName = application.settings.customerName;
@@ -156,7 +156,7 @@ public class QuotesActivity extends ActivityHost {
             String str = mainFullName.trim();
             String[] words = str.split("\\s+");
             firstName = words[0];
-            lastName = words[1];
+            lastName = words[Math.max(1, words.length - 1)];
         } catch (Exception e) {
             e.printStackTrace();
         }
