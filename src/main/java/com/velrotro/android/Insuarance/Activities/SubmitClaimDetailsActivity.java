@@ -46,14 +46,18 @@ public class SubmitClaimDetailsActivity extends ActivityHost {
 
         P1_2.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         toolbarTitle.setText("");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            claimDetailsFragment = (ClaimFormFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+            return;
+        }
         claimDetailsFragment = new ClaimFormFragment();
         // Gets an empty argument bundle, so the form takes no input from this activity.
         claimDetailsFragment.setArguments(new Bundle());
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, claimDetailsFragment);
-        // Commits immediately in onCreate; recreating the activity adds a fresh form fragment.
+        // Commits immediately in onCreate; a recreated activity keeps its restored form fragment.
         fragmentTransaction.commit();
     }
 
