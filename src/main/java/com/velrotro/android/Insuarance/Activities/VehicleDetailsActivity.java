@@ -58,6 +58,10 @@ public class VehicleDetailsActivity extends ActivityHost {
         P1_2.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         titleView.setText("MOTOR VEHICLE");
 
+        if (savedInstanceState != null) {
+            detailsFragment = (VehicleDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return;
+        }
         detailsFragment = new VehicleDetailsFragment();
         detailsFragment.setArguments(new Bundle());
 
