@@ -120,9 +120,14 @@ public final class ItemClickListener2 implements View.OnClickListener {
             case 2: {
                 String text = ((FormViewHolder) this.payload).inputField.getText().toString();
                 // Empty input does nothing. Text that is not a number, such as "1,000", makes
-                // parseDouble throw NumberFormatException, and this branch does not catch it.
+                // parseDouble throw NumberFormatException, and this branch then does nothing.
                 if (!text.equals("")) {
-                    double parseDouble = Double.parseDouble(text);
+                    double parseDouble;
+                    try {
+                        parseDouble = Double.parseDouble(text);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // position is used with valueAt, so it is an index into budgets, not a key.
                     // The shared model is changed in place before the task runs.
                     MenuItemModel menuItemModel = (MenuItemModel) BudgetAdapter.budgets.valueAt(this.position);
