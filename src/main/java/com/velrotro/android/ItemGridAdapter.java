@@ -119,8 +119,8 @@ public final class ItemGridAdapter extends BaseAdapter {
         HistoryEntry entry = (HistoryEntry) items.get(i);
 
         String code = entry.code;
-        // An icon URL hides the value text. Because a recycled row is never reset, a row without
-        // an icon can keep the state left by an earlier row.
+        // An icon URL hides the value text. A row without an icon shows the value text and hides
+        // the icon, so a recycled row does not keep the state left by an earlier row.
         if (code != null && !code.equals("")) {
             ImageView icon = viewHolder.icon;
             icon.setVisibility(View.VISIBLE);
@@ -129,6 +129,9 @@ public final class ItemGridAdapter extends BaseAdapter {
             Glide.with(mCtx)
                .load(entry.code)
                .into(icon);
+        } else {
+            viewHolder.icon.setVisibility(View.GONE);
+            viewHolder.valueText.setVisibility(View.VISIBLE);
         }
 
         String timeOrDate = entry.getRelativeTime();
