@@ -374,7 +374,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         } else {
             final SmsReceiver cashMessageReceiver = this.cashMessageReceiver;
             if (sdk >= 26) {
-                this.getActivity().registerReceiver(cashMessageReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+                this.getActivity().registerReceiver(cashMessageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 this.getActivity().registerReceiver(cashMessageReceiver, intentFilter);
             }
