@@ -243,7 +243,7 @@ public class LoanCalculatorFragment extends Fragment{
         		// field.
         		period = (long) Double.parseDouble(details[3]);
 
-        		loanAmountField.setText(String.format("%.2f", loanAmount));
+        		loanAmountField.setText(String.format(Locale.US, "%.2f", loanAmount));
         		rateField.setText(String.valueOf(interestRate));
         		periodField.setText(String.valueOf(period));
         		periodField.append("");
