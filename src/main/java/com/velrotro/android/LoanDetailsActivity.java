@@ -359,10 +359,9 @@ public class LoanDetailsActivity extends Fragment {
 				
 			Date mContactDate = new Date();  
 				
-	        // Differences are counted in whole days with integer division that truncates toward
-	        // zero. The due date is midnight, so "now" is later the same day: due today gives a
-	        // small negative, so 0 and TODAY; due tomorrow at 10:00 gives 14h/24h, also 0.
-	        // Yesterday at 10:00 gives -34h, which becomes -1.
+	        // Differences are counted in whole days from today's midnight to the due date's
+	        // midnight, rounded so a daylight-saving shift does not change the count: due today
+	        // gives 0 and TODAY, due tomorrow gives 1, due yesterday gives -1.
 	        try {  
 			    SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);  
 			    mContactDate = mDateFormat.parse(dueDate);  
@@ -374,9 +373,13 @@ public class LoanDetailsActivity extends Fragment {
 				
 				Calendar cal2 = Calendar.getInstance();
 				cal2.setTime(today);
+				cal2.set(Calendar.HOUR_OF_DAY, 0);
+				cal2.set(Calendar.MINUTE, 0);
+				cal2.set(Calendar.SECOND, 0);
+				cal2.set(Calendar.MILLISECOND, 0);
 				long currentTime = cal2.getTimeInMillis();
 				
-				int time = (int) ((dueTime - currentTime) / 86400000L);
+				int time = (int) Math.round((dueTime - currentTime) / 86400000.0);
 
 				// Set the text
 				if(time == 0){
@@ -444,14 +447,19 @@ public class LoanDetailsActivity extends Fragment {
 						
 			String loanStatus = "";
 			
-			// This second parse uses the default locale and compares against the current moment,
-			// so a loan due today already reads as LOAN OVERDUE while the text above says TODAY.
+			// This second parse uses the default locale and compares against the start of today,
+			// so a loan due today still reads as LOAN BALANCE, matching the TODAY text above.
 			// If parsing fails the status stays empty.
 			SimpleDateFormat dueDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-			Date todayd = new Date();
+			Calendar todayCal = Calendar.getInstance();
+			todayCal.set(Calendar.HOUR_OF_DAY, 0);
+			todayCal.set(Calendar.MINUTE, 0);
+			todayCal.set(Calendar.SECOND, 0);
+			todayCal.set(Calendar.MILLISECOND, 0);
+			Date todayd = todayCal.getTime();
 			try{
 				Date expiryDate = dueDateFormat.parse((String) accountInfo.activeLoan.dueDate);
-				if(expiryDate.compareTo(todayd) > 0){
+				if(expiryDate.compareTo(todayd) >= 0){
 					loanStatus = "LOAN BALANCE";
 				}
 				else{
