@@ -34,8 +34,14 @@ public final class LoanRequestClickListener implements View.OnClickListener {
                     final DecimalFormat decimalFormat = new DecimalFormat("#,###");
                     final DecimalFormatSymbols decimalFormatSymbols = decimalFormat.getDecimalFormatSymbols();
                     // The locale's grouping separator is stripped before parsing, e.g. "5,000"
-                    // becomes 5000.0. Other non-numeric text throws NumberFormatException.
-                    host.pendingAmount = Double.parseDouble(string.replace(String.valueOf(decimalFormatSymbols.getGroupingSeparator()), ""));
+                    // becomes 5000.0. Other non-numeric text is rejected with a message.
+                    try {
+                        host.pendingAmount = Double.parseDouble(string.replace(String.valueOf(decimalFormatSymbols.getGroupingSeparator()), ""));
+                    }
+                    catch (NumberFormatException ex) {
+                        Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter a valid amount", 1).show();
+                        return;
+                    }
                     if (this.host.pendingAmount > PaymentFragment.availableCredit) {
                         Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Amount is greater than your limit", 1).show();
                     }
