@@ -42,8 +42,8 @@ public final class MenuItemAdapter extends BaseAdapter {
 
 
     /**
-     * Sub-items are added only when a row is first inflated; a recycled row keeps the sub-items of
-     * the item it was made for.
+     * Sub-items are rebuilt each time a row is bound, so a recycled row shows the sub-items of
+     * its current item.
      */
     @Override
     public final View getView(int itemIndex, View itemView, ViewGroup parent) {
@@ -62,23 +62,25 @@ public final class MenuItemAdapter extends BaseAdapter {
             itemViewHolder.subItemsContainer = (ViewGroup) itemView.findViewById(R.id.subItemContainer);
             itemViewHolder.valueView = (TextView) itemView.findViewById(R.id.messageTextView);
             itemViewHolder.iconView = (ImageView) itemView.findViewById(R.id.iconImageView);
-            Iterator iterator = accountItem.subItems.iterator();
-
-            while (iterator.hasNext()) {
-                AccountItem subItem = (AccountItem) iterator.next();
-                // attachToRoot is false because addView below attaches the view.
-                View list_view7 = layoutInflater.inflate(R.layout.rolling_maly, itemViewHolder.subItemsContainer, false);
-                TextView titleText = (TextView) list_view7.findViewById(R.id.rollingTextView);
-                titleText.setTypeface(primaryFont);
-                titleText.setText(subItem.code);
-                // Action 9 gets the clicked sub-item, so one listener handles every sub-item.
-                list_view7.setOnClickListener(new ClickActionHandler(this, 9, subItem));
-                itemViewHolder.subItemsContainer.addView(list_view7);
-            }
             itemView.setTag(itemViewHolder);
 
         } else { //NOT NULL
             itemViewHolder = (ItemViewHolder2) itemView.getTag();
+        }
+
+        itemViewHolder.subItemsContainer.removeAllViews();
+        Iterator iterator = accountItem.subItems.iterator();
+
+        while (iterator.hasNext()) {
+            AccountItem subItem = (AccountItem) iterator.next();
+            // attachToRoot is false because addView below attaches the view.
+            View list_view7 = layoutInflater.inflate(R.layout.rolling_maly, itemViewHolder.subItemsContainer, false);
+            TextView titleText = (TextView) list_view7.findViewById(R.id.rollingTextView);
+            titleText.setTypeface(primaryFont);
+            titleText.setText(subItem.code);
+            // Action 9 gets the clicked sub-item, so one listener handles every sub-item.
+            list_view7.setOnClickListener(new ClickActionHandler(this, 9, subItem));
+            itemViewHolder.subItemsContainer.addView(list_view7);
         }
 
         itemViewHolder.titleView.setTypeface(this.secondaryFont);
