@@ -232,11 +232,10 @@ public class MkPosFragment extends Fragment {
 					if(mkAccountInfo.status.equals("1"))
 					{
 						String accountBalance = balanceData.getString("mkaccbal");
-						// The two credit values are parsed with no comma stripping, so a grouped
-						// number such as "1,000" throws NumberFormatException. That exception is
-						// not a JSONException and passes through the caller's catch.
-						double creditLimit = Double.parseDouble(balanceData.getString("mkcreditlimit"));
-						double availableCredit = Double.parseDouble(balanceData.getString("avlblcreditlimit"));
+						// The two credit values have their commas removed before parsing, so a
+						// grouped number such as "1,000" becomes 1000.0.
+						double creditLimit = Double.parseDouble(balanceData.getString("mkcreditlimit").replaceAll(",", ""));
+						double availableCredit = Double.parseDouble(balanceData.getString("avlblcreditlimit").replaceAll(",", ""));
 
 						// Only the first element of each savings array is read. hasFixedSavings is
 						// set as soon as the key exists, even when the array is empty.
