@@ -74,6 +74,7 @@ public  class MortgageMapActivity extends ActivityHost implements OnMapReadyCall
 	public void onMapReady(GoogleMap map1){
 	this.map=map1;
 	setupMap();
+	if (apiClient.isConnected()) addPlaceMarkers();
 	}
 	@SuppressLint("NewApi")
 	public void getAddress(View v) {
@@ -140,7 +141,9 @@ public  class MortgageMapActivity extends ActivityHost implements OnMapReadyCall
 		}
 		final SupportMapFragment myMap2 = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 		myMap2.getMapAsync(this);
-
+	}
+	/** Adds one marker per entry in mapPlaces; called once the map has been handed over. */
+	private void addPlaceMarkers() {
 		// Each marker's title is its index in mapPlaces as text, for example "3" for the fourth
 		// place.
 		LatLng coord;int resid;int i;
@@ -156,7 +159,7 @@ public  class MortgageMapActivity extends ActivityHost implements OnMapReadyCall
 						R.drawable.atm_map_icon : (bank.type ==2? 
 								R.drawable.map_pin_1 : 
 								R.drawable.map_pin_2);
-	// If onConnected runs before onMapReady, map is still null and addMarker throws.
+	// Runs only after onMapReady has set map.
 	GoogleMap map2 = map;
     MarkerOptions options=new MarkerOptions();
     options.position(coord);
