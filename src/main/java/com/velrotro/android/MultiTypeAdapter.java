@@ -141,10 +141,10 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     Glide.with(context)
                             .load(icon)
                             .into(transactionHolder.iconView);
-                    // This branch does not set the visibility of statusView or the card colour, so
-                    // a recycled view that last showed initials keeps its badge text visible.
+                    // This branch does not set the card colour; the initials badge is hidden so a
+                    // recycled view that last showed initials does not keep its badge text.
                     transactionHolder.titleView.setVisibility(View.VISIBLE);
-                    transactionHolder.subtitleView.setVisibility(View.GONE);
+                    transactionHolder.statusView.setVisibility(View.GONE);
 
                 } else {
                     // No icon: show the initials on a random background colour
@@ -316,8 +316,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         paymentHolder.amountView);
                 paymentHolder.subtitleView.setText(payment.subtitle);
 
-                // Only payments with index 1 show the MTCN line. The else branch does not hide
-                // mtcnView, so a recycled view can keep a visible MTCN line from an earlier row.
+                // Only payments with index 1 show the MTCN line. The else branch hides mtcnView,
+                // so a recycled view does not keep a visible MTCN line from an earlier row.
                 if (payment.index == 1) {
                     com.google.android.gms.internal.clearcut.f0_2.s(this.context,
                             R.color.item_touch_helper_previous_elevation, paymentHolder.amountView);
@@ -327,6 +327,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 } else {
                     com.google.android.gms.internal.clearcut.f0_2.s(this.context, R.color.colorSecondaryLight,
                             paymentHolder.amountView);
+                    paymentHolder.mtcnView.setVisibility(View.GONE);
                 }
 
                 int[] mColors = context.getResources().getIntArray(R.array.dots);
