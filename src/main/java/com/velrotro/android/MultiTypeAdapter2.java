@@ -121,7 +121,8 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 listRowHolder.statusText.setTypeface((Typeface) this.lightFont);
                 listRowHolder.dateText.setTypeface((Typeface) this.lightFont);
                 // Loads only the first image URL, and only when it is non-null and non-empty.
-                // Otherwise the icon keeps whatever a reused view last showed.
+                // Otherwise the icon is left empty.
+                Glide.with(this.context).clear(listRowHolder.icon);
                 if (!offerItem.imageUrls.isEmpty()) {
                     ArrayList arrayList = offerItem.imageUrls;
                     if (arrayList.get(0) != null && !((String) arrayList.get(0)).equals("")) {
