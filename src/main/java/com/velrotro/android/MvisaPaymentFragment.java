@@ -403,10 +403,10 @@ public class MvisaPaymentFragment extends Fragment
 		}
 
 		IntentFilter localIntentFilter = new IntentFilter("AcmeMvisaPayMessage.intent.MAIN");
-		// From API 26 on, registration goes with the RECEIVER_EXPORTED flag. Older versions register
+		// From API 26 on, registration goes with the RECEIVER_NOT_EXPORTED flag. Older versions register
 		// directly on the activity.
 		if (Build.VERSION.SDK_INT >= 26) {
-			getActivity().registerReceiver(this.messageReceiver, localIntentFilter, Context.RECEIVER_EXPORTED);
+			getActivity().registerReceiver(this.messageReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		}
 		else {
 			this.getActivity().registerReceiver(this.messageReceiver, localIntentFilter);
