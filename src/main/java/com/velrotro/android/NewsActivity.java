@@ -194,8 +194,8 @@ public class NewsActivity extends ActivityHost implements GoogleApiClient.OnConn
                 arrayList2.add(recordItem6);
             }
         } else {
-            // With no selection the News tab is given id 2, the same id as Business.
-            RecordItem recordItem7 = new RecordItem(2, "News");
+            // With no selection every category tab is shown.
+            RecordItem recordItem7 = new RecordItem(1, "News");
             arrayList2.add(recordItem2);
             arrayList2.add(recordItem7);
             arrayList2.add(recordItem3);
