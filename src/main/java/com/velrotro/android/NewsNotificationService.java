@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.BaseBundle;
+import android.os.Build;
 import android.text.Html;
 
 import androidx.core.graphics.drawable.IconCompat;
@@ -323,7 +325,7 @@ public class NewsNotificationService extends IntentService {
         // shares one PendingIntent per target activity, replacing any earlier extras.
         PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, newsChannel(notificationManager));
         builder.setSmallIcon(R.drawable.notification_icon);
         builder.setContentTitle(title);
         builder.setContentText(ticker);
@@ -362,7 +364,7 @@ public class NewsNotificationService extends IntentService {
         Intent intent = new Intent(NewsNotificationService.this, NotificationHandlerActivity.class);
         PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, newsChannel(notificationManager));
         builder.setSmallIcon(R.drawable.notification_icon);
         builder.setContentTitle(title);
         builder.setContentText(headline);
@@ -392,7 +394,7 @@ public class NewsNotificationService extends IntentService {
         Intent intent = new Intent(NewsNotificationService.this, HomeActivity.class);
         PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, newsChannel(notificationManager));
         builder.setSmallIcon(R.drawable.notification_icon);
         builder.setContentTitle(title);
         builder.setContentText(offerName);
@@ -427,7 +429,7 @@ public class NewsNotificationService extends IntentService {
         Intent intent = new Intent(NewsNotificationService.this, FullEventActivity.class);
         PendingIntent mIntent = PendingIntent.getActivity(NewsNotificationService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, newsChannel(notificationManager));
         builder.setSmallIcon(R.drawable.notification_icon);
         builder.setContentTitle(title);
         builder.setContentText(headline);
@@ -447,5 +449,13 @@ public class NewsNotificationService extends IntentService {
         builder.setAutoCancel(true);
         Notification notification = builder.build();
         notificationManager.notify(1, notification);
+    }
+
+    private String newsChannel(NotificationManager manager) {
+        String channelId = "news_notifications";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(channelId, "News", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return channelId;
     }
 }
