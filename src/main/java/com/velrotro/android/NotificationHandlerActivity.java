@@ -34,6 +34,7 @@ public class NotificationHandlerActivity extends ActivityHost {
     // types, so it takes the digest branch below.
     String notificationType = sharedPref.getString("GCM_NOTIFICATION_TYPE", "digest");
     editor.putString("GCM_NOTIFICATION_TYPE", "");
+    editor.commit();
 
     // switch the category
     if (notificationType.startsWith("feature_")) {
@@ -60,7 +61,7 @@ public class NotificationHandlerActivity extends ActivityHost {
         editor.putString("GCM_DIGEST_MARKETS_JSON", "");
         String jsonReceivedNews = sharedPref.getString("GCM_DIGEST_HEADLINES_JSON", "");
         editor.putString("GCM_DIGEST_HEADLINES_JSON", "");
-        // This commit writes both cleared payloads and the reset type before any parsing starts. A
+        // This commit writes both cleared payloads before any parsing starts. A
         // payload that fails to parse is therefore not read again on the next launch.
         editor.commit();
 
