@@ -79,7 +79,7 @@ public class PayeeSearchFragment extends Fragment {
 
     /**
      * Matches case-insensitively on title or subtitle. An empty query restores the full list
-     * without changing visibility of the list or the buttons.
+     * and shows the list, without changing visibility of the buttons.
      */
     public static void filterRecipients(PayeeSearchFragment fragment) {
         String searchText = fragment.searchField.getText().toString().toLowerCase();
@@ -108,6 +108,7 @@ public class PayeeSearchFragment extends Fragment {
             // The else branch leaves clearButton and searchIcon as they were, so after a search
             // they stay in the search state.
             filteredList.addAll(fragment.allItems);
+            fragment.listView.setVisibility(View.VISIBLE);
         }
 
         // Notify the adapter of changes in data
