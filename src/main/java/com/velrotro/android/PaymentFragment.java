@@ -198,10 +198,10 @@ public class PaymentFragment extends Fragment {
                     accountSummary.accountNumber = trim;
                     if (trim.equals("1")) {
                         String string = jSONObject3.getString("mkaccbal");
-                        // Both limits are parsed as they are. A non-numeric value throws
-                        // NumberFormatException.
-                        double parseDouble = Double.parseDouble(jSONObject3.getString("mkcreditlimit"));
-                        double parseDouble2 = Double.parseDouble(jSONObject3.getString("avlblcreditlimit"));
+                        // Both limits have their commas removed before parsing, so "20,000.00"
+                        // is read as 20000.0. Other non-numeric text throws NumberFormatException.
+                        double parseDouble = Double.parseDouble(jSONObject3.getString("mkcreditlimit").replaceAll(",", ""));
+                        double parseDouble2 = Double.parseDouble(jSONObject3.getString("avlblcreditlimit").replaceAll(",", ""));
                         String str3;
                         String str4;
                         JSONArray jSONArray;
@@ -320,7 +320,7 @@ public class PaymentFragment extends Fragment {
                 paymentFragment.loanTypeTitle.setText("TOP-UP LOAN");
                 AccountSummary accountSummary2 = accountInfo;
                 availableCredit = accountSummary2.limit;
-                topUpAmount = Double.parseDouble((String) accountSummary2.accountInfo.amount);
+                topUpAmount = Double.parseDouble(((String) accountSummary2.accountInfo.amount).replaceAll(",", ""));
                 paymentFragment.primaryActionButton.setVisibility(0);
                 paymentFragment.topUpActionButton.setVisibility(0);
             } else {
