@@ -253,14 +253,14 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
             // From SDK 26 registration goes with the RECEIVER_EXPORTED flag. Older versions register
             // directly.
             if (Build.VERSION.SDK_INT >= 26) {
-                getActivity().registerReceiver(smsReceiver, smsRetrieverFilter, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(smsReceiver, smsRetrieverFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
             } else {
-                getActivity().registerReceiver(smsReceiver, smsRetrieverFilter);
+                getActivity().registerReceiver(smsReceiver, smsRetrieverFilter, SmsRetriever.SEND_PERMISSION, null);
             }
         } else {
             SmsReceiver3 kcbReceiver = this.kcbMessageReceiver;
             if (Build.VERSION.SDK_INT >= 26) {
-                getActivity().registerReceiver(kcbReceiver, kcbFilter, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(kcbReceiver, kcbFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(kcbReceiver, kcbFilter);
             }
