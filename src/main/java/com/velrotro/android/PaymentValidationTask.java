@@ -589,9 +589,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                     }
                 } else {
                     String feeAmount;
-                    // Only the exact string "-1.0" triggers the local calculation here. Any other
-                    // value, including "-1", is shown as the fee.
-                    if (this.serviceCharge.equals("-1.0")) {
+                    // Either "-1" spelling triggers the local calculation here. Any other value is
+                    // shown as the fee.
+                    if (this.serviceCharge.equals("-1") || this.serviceCharge.equals("-1.0")) {
                         feeAmount = ((BillPaymentFragment) baseScreen).calculateFee(productCode, amount);
                     } else {
                         feeAmount = this.serviceCharge;
@@ -605,9 +605,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                     }
                 }
             } else if (BillPaymentFragment.selectedBill.name.equals("VOOMAPAYTILL")) {
-                // When a server charge was sent, the locally calculated fee is displayed rather
-                // than the server value. Both values pass through amountFormat.
-                if (!feeCharge.equals("-1")) {
+                // When no server charge was sent, the locally calculated fee is displayed instead.
+                // Both values pass through amountFormat.
+                if (feeCharge.equals("-1")) {
                     String feeAmount = ((BillPaymentFragment) baseScreen).calculateFee(productCode, amount);
                     paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + ((BillPaymentFragment) baseScreen).amountFormat.format(feeAmount) + ".";
                 } else {
