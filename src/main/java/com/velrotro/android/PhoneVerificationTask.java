@@ -101,13 +101,13 @@ public final class PhoneVerificationTask extends AsyncTask {
                         this.trxKey = response.getString("trxk");
                     }
                 } else {
-                    // For dialing code 254 "accounts_new" is read. Otherwise "accounts" is read,
-                    // but only when "accounts_new" is present.
+                    // For dialing code 254 "accounts_new" is read. Otherwise "accounts" is read
+                    // when it is present.
                     if (PhoneEntryFragment.selectedCountry.trimmed.equals("254")) {
                         if (response.has("accounts_new")) {
                             this.accountsData = response.getString("accounts_new");
                         }
-                    } else if (response.has("accounts_new")) {
+                    } else if (response.has("accounts")) {
                         this.accountsData = response.getString("accounts");
                     }
                     if (response.has("top")) {
@@ -155,9 +155,9 @@ public final class PhoneVerificationTask extends AsyncTask {
                 // compared.
                 this.trxKey = new String(context.decrypt(this.trxKey)).trim();
                 this.phoneNumber = new String(context.decrypt(this.phoneNumber)).trim();
-                // Succeeds only when both values decrypt to non-empty text and the msisdn matches
-                // the stored phone number, ignoring case.
-                if (!this.trxKey.isEmpty() && !this.phoneNumber.isEmpty()) {
+                // Succeeds only when trxk decrypts to this task's request timestamp and the msisdn
+                // decrypts to non-empty text matching the stored phone number, ignoring case.
+                if (this.trxKey.equalsIgnoreCase(this.requestTimestamp) && !this.phoneNumber.isEmpty()) {
                     userPh = host.phoneNumber;
                     if (this.phoneNumber.equalsIgnoreCase(userPh)) {
                         this.dialingCode = host.prefs.getString("PS_USER_DIALING_CODE", "");
@@ -219,10 +219,11 @@ public final class PhoneVerificationTask extends AsyncTask {
             } else {
                 PhoneEntryFragment.showInfoDialog(host, "Failed", this.message, "Okay");
             }
-            // The progress dialog is dismissed only when no exception is thrown above.
+            // The progress dialog is dismissed here, or in the catch below when an exception is thrown.
             Globals.dismiss(host.progressDialog);
         } catch (Exception e) {
             e.printStackTrace();
+            Globals.dismiss(host.progressDialog);
         }
     }
 
