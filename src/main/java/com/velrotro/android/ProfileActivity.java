@@ -373,9 +373,11 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
         } else if (requestCode == REQUEST_CAMERA_IMAGE) {
 
             try {
-                // Read from the field set in openCamera; the result code is not checked, so a
-                // cancelled capture still takes the success path unless the path is empty.
-                if (cameraImagePath == null || cameraImagePath.equals("")) {
+                // Read from the field set in openCamera; a capture that did not succeed keeps the
+                // previous image.
+                if (resultCode != RESULT_OK) {
+                    loadProfileImage();
+                } else if (cameraImagePath == null || cameraImagePath.equals("")) {
                     photoImage.setVisibility(View.GONE);
                     placeholderImage.setVisibility(View.VISIBLE);
                     Toast.makeText(this, "An error occurred", Toast.LENGTH_LONG).show();
@@ -493,7 +495,7 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
                         // The cursor itself is not read; the path is resolved from imageUri by
                         // getRealPathFromUri instead.
                         String tempPhotoFile = getRealPathFromUri(this.imageUri);
-                        if (tempPhotoFile != null) {
+                        if (tempPhotoFile != null && !tempPhotoFile.isEmpty()) {
                             final BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(tempPhotoFile, options);
