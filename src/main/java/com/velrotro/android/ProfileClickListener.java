@@ -187,12 +187,12 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // From API 33 only read access is checked and requested; older versions also need
                 // write access.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_MEDIA_IMAGES") == 0) {
                         profileActivity.openGallery();
                         return;
                     }
                     // Request code 7 ties the permission result back to opening the gallery.
-                    ActivityCompat.requestPermissions(profileActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7);
+                    ActivityCompat.requestPermissions(profileActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 7);
                 } else if (ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(profileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     profileActivity.openGallery();
                 } else {

@@ -283,7 +283,7 @@ public class HomeJobsTest {
         home.headerView.performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         // CHANGE PHOTO, PICK PHOTO: the gallery hands back a picture the phone holds.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         profile.findViewById(R.id.option_one).performClick();
         profile.photoOptionsDialog.findViewById(R.id.photoPick).performClick();
         File picture = new File(app.getFilesDir(), "IMG_0001.png");
