@@ -111,6 +111,7 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
     @Override
     public final void onPause() {
         super.onPause();
+        scannerView.pause();
     }
 
     @Override
