@@ -33,7 +33,12 @@ public final class RepayLoanListener implements View.OnClickListener {
 				String gs = String.valueOf(dfs.getGroupingSeparator());
 				// Drops the locale's grouping separator so "5,000" parses as 5000.
 				amountStr = amountStr.replace(gs, "");
-				owner.amount = Double.parseDouble(amountStr);
+				try {
+					owner.amount = Double.parseDouble(amountStr);
+				} catch (NumberFormatException e) {
+					Toast.makeText(owner.getActivity(), "Please enter a valid amount", Toast.LENGTH_LONG).show();
+					return;
+				}
 				StringBuilder builder = new StringBuilder("Repay loan: ");
 				com.google.android.gms.internal.clearcut.f0_2.w(owner.app, builder, " ");
 				String o = builder.append(owner.amount).append(" using account ")
