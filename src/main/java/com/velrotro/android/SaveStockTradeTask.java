@@ -67,8 +67,8 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
             // The result is always null; the outcome is passed to onPostExecute through status.
             return null;
         } catch (Exception exception) {
-            // Any failure leaves status at 0, so onPostExecute only dismisses the dialog and shows
-            // nothing.
+            // Any failure leaves status at 0, so onPostExecute dismisses the dialog and tells the
+            // user the trade was not saved or deleted.
             exception.toString();
         }
         return null;
@@ -103,6 +103,11 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
             // after success.
             HomeFragment.pendingReload = true;
             new MultiModeAsyncTask(fragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } else {
+            String message = this.action == 3
+                    ? "Could not delete stock trade"
+                    : "Could not save stock trade";
+            Toast.makeText(this.fragment.getActivity(), message, 1).show();
         }
     }
 
