@@ -334,10 +334,9 @@ public class SavingsAccountFragment extends Fragment {
             }
 
             String accountBalance = accountMap.getString("mkaccbal");
-            // Both limits must be plain numbers. Double.parseDouble throws NumberFormatException
-            // on text such as "1,000", and that is not a JSONException.
-            double creditLimit = Double.parseDouble(accountMap.getString("mkcreditlimit"));
-            double availableCredit = Double.parseDouble(accountMap.getString("avlblcreditlimit"));
+            // Commas are stripped from both limits first, so "1,000" parses as 1000.0.
+            double creditLimit = Double.parseDouble(accountMap.getString("mkcreditlimit").replaceAll(",", ""));
+            double availableCredit = Double.parseDouble(accountMap.getString("avlblcreditlimit").replaceAll(",", ""));
             if (root.has("mkfixedsavingaccs")) {
                 JSONArray fixedAccounts = root.getJSONArray("mkfixedsavingaccs");
                 // Only the first fixed account is read; later entries are ignored.
