@@ -120,10 +120,12 @@ public class SchoolSearchFragment2 extends Fragment {
         if (listChanged) {
             listChanged = false;
             this.schoolAdapter.notifyDataSetChanged();
-            // An empty list hides the list view, but nothing here shows it again once items come
+            // An empty list hides the list view, and it is shown again once items come
             // back.
             if (schoolList.isEmpty()) {
                 this.schoolListView.setVisibility(View.GONE);
+            } else {
+                this.schoolListView.setVisibility(View.VISIBLE);
             }
         }
 
