@@ -199,6 +199,9 @@ public class SendMoneyFragment
             } else {
                 fragment.transferType = "MPS";
                 selectedChannel = "2";
+                if (fragment.app.settings.reference.equals("254")) {
+                    fragment.selectChannel(selectedChannel);
+                }
 
                 fragment.providerLogo.setImageResource(2131231411);
                 providerOptions.setVisibility(View.VISIBLE);
@@ -635,7 +638,7 @@ public class SendMoneyFragment
         }
         // Receiver registration mirrors the unregister in onPause. API 28 and lower listen for the Play
         // Services SMS_RETRIEVED broadcast, later releases listen for the app's own action. From O
-        // onward, registration goes with the RECEIVER_EXPORTED flag.
+        // onward, the retriever receiver is exported and the app's own action is not.
         IntentFilter simSmsFilter = new IntentFilter("KCBMpsMessage.intent.MAIN");
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter retrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
@@ -646,7 +649,7 @@ public class SendMoneyFragment
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                getActivity().registerReceiver(mainReceiver, simSmsFilter, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(mainReceiver, simSmsFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(mainReceiver, simSmsFilter);
             }
