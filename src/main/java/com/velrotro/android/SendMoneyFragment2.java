@@ -641,10 +641,10 @@ public class SendMoneyFragment2 extends Fragment {
         // The action name must match the sender's broadcast, or messageReceiver never fires.
         IntentFilter intentFilter = new IntentFilter("KCBMpsMessage.intent.MAIN");
 
-        // From API 26 on, registration goes with the RECEIVER_EXPORTED flag; older versions use the plain
+        // From API 26 on, registration goes with the RECEIVER_NOT_EXPORTED flag; older versions use the plain
         // call.
         if (Build.VERSION.SDK_INT>=26) {
-            getActivity().registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }else {
             getActivity().registerReceiver(messageReceiver, intentFilter);
         }
