@@ -372,7 +372,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
             // No usable photo means a null, empty or literal "null" value. In that case the
             // compact layout is used only when a saved amount text exists; otherwise the layout is
             // left as it is.
-            if (photoUrl == null || photoUrl == "" || photoUrl.equals("null")) {
+            if (photoUrl == null || photoUrl.isEmpty() || photoUrl.equals("null")) {
                 if (!savedAmountText.equals("")) {
                     setContactLayout(false);
                 }
