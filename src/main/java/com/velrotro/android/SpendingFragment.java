@@ -19,6 +19,7 @@ import app.tasks.ListItemClickHandler;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -213,6 +214,9 @@ public class SpendingFragment extends Fragment {
         PieDataSet dataSet = new PieDataSet(this.entries, "");
         dataSet.setSliceSpace(8.0F);
         ArrayList colors = new ArrayList();
+        for (int c : ColorTemplate.COLORFUL_COLORS) {
+            colors.add(c);
+        }
 
         dataSet.setColors(colors);
         PieData pieData = new PieData(this.labels, dataSet);
