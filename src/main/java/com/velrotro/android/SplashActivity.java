@@ -272,7 +272,7 @@ public class SplashActivity extends ActivityHost {
 												editor.putInt("ALERTS_COUNT", 1);
 												editor.commit();
 
-												MyFirebaseMessagingService.storeAlertEvent(this, type, title, title2, url, imgurl, extran);
+												MyFirebaseMessagingService.storeAlertEvent(this, type, title, body2, url, imgurl, extran);
 												hasPushMsg = true;
 
 											} else {
