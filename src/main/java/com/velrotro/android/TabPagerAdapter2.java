@@ -202,7 +202,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 
     @Override
     public final Fragment getItem(final int position) {
-        // Page stays null when no branch assigns it, as for the news category code 103 in type 10.
+        // Page stays null when no branch assigns it.
         Fragment page = null;
         switch (pageType) {
             case 0:
@@ -324,8 +324,8 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                 break;
             case 10:
                 int getCat = ((RecordItem) NewsActivity.visibleCategories.get(position)).code;
-                // Category code 103 produces no page, leaving the null result.
-                page = (getCat != 103) ? HeadlinesFragment.newInstance(position, 1) : page;
+                // Category code 103 gets an empty page.
+                page = (getCat != 103) ? HeadlinesFragment.newInstance(position, 1) : new Fragment();
                 break;
             case 11:
                 if (((PayVoomaAccountsActivity) host).app.settings.reference.equals("254")){
