@@ -1178,10 +1178,10 @@ public final class TaskRunner extends AsyncTask {
     }
 
     /**
-     * Type 9 has no case of its own anywhere. It is served by the default branch of each switch.
+     * Type 10 has no case of its own anywhere. It is served by the default branch of each switch.
      */
     public TaskRunner(AccountInfoFragment fragment) {
-        this.type = 9;
+        this.type = 10;
         this.owner = fragment;
         this.result = new ArrayList<>();
         this.detail = new ArrayList<>();
