@@ -91,7 +91,7 @@ public final class ThousandsSeparatorWatcher implements TextWatcher {
                     int i2 = (this.decimalFormat.amountInput.getText().length() - i) + selectionStart;
                     // An out-of-range position puts the cursor one before the end; with empty text
                     // that is -1, and setSelection then throws outside this catch.
-                    if (i2 <= 0 || i2 > this.decimalFormat.amountInput.getText().length()) {
+                    if (i2 < 0 || i2 > this.decimalFormat.amountInput.getText().length()) {
                         this.decimalFormat.amountInput.setSelection(this.decimalFormat.amountInput.getText().length() - 1);
                     } else {
                         this.decimalFormat.amountInput.setSelection(i2);
@@ -114,7 +114,7 @@ public final class ThousandsSeparatorWatcher implements TextWatcher {
                         }
                     }
                     int i4 = (this.decimalFormat.secondAmountInput.getText().length() - i3) + selectionStart;
-                    if (i4 <= 0 || i4 > this.decimalFormat.secondAmountInput.getText().length()) {
+                    if (i4 < 0 || i4 > this.decimalFormat.secondAmountInput.getText().length()) {
                         this.decimalFormat.secondAmountInput.setSelection(this.decimalFormat.secondAmountInput.getText().length() - 1);
                     } else {
                         this.decimalFormat.secondAmountInput.setSelection(i4);
