@@ -222,8 +222,8 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         this.loadingLayout.setVisibility(8);
         ArrayList arrayList = popularTills;
         arrayList.size();
-        // Reads the first element before checking the size, so an empty popularTills throws here.
-        String firstTillId = ((TransactionRecord) arrayList.get(0)).accountNumber;
+        // Reads the first element only when popularTills is not empty.
+        String firstTillId = arrayList.isEmpty() ? null : ((TransactionRecord) arrayList.get(0)).accountNumber;
         this.loadingWheel.setVisibility(8);
         this.popularContainer.removeAllViews();
         this.popularContainer.setVisibility(0);
@@ -298,9 +298,8 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 TransactionRecord next = (TransactionRecord) it.next();
-                // Only the stored fields are lower-cased, not searchText, so an upper-case query
-                // never matches.
-                if (next.accountNumber.toLowerCase().contains(searchText) || next.name.toLowerCase().contains(searchText)) {
+                // Both the stored fields and searchText are lower-cased, so matching ignores case.
+                if (next.accountNumber.toLowerCase().contains(searchText.toLowerCase()) || next.name.toLowerCase().contains(searchText.toLowerCase())) {
                     filteredTills.add(next);
                 }
             }

@@ -182,7 +182,8 @@ public class BuyGoodsJobsTest {
     public void aTillNotInTheListIsFoundByTheBankAndOpensTheForm() {
         TillsFragment tills = Robolectric.buildActivity(BuyGoodsActivity.class).setup().get().goodsFragment;
         idle();
-        // The list filter matches lower case only, so "Java" finds nothing there; the search asks the bank.
+        // A till the list does not hold: "Java" finds nothing there; the search asks the bank.
+        TillsFragment.tills.removeIf(till -> ((TransactionRecord) till).name.startsWith("Java"));
         tills.searchField.setText("Java");
         tills.backIcon.performClick();
         idle();
