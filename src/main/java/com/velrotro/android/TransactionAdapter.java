@@ -465,7 +465,7 @@ public final class TransactionAdapter extends BaseAdapter {
                     webAppInterface.statusText.setVisibility(0);
                     webAppInterface.statusText.setText("REMINDER ON " + record.kind
                             + com.google.android.gms.internal.measurement.P1_2.X(record.kind).toUpperCase());
-                    webAppInterface.statusText.setVisibility(8);
+                    webAppInterface.statusText.setVisibility(0);
                 } else {
                     webAppInterface.statusText.setVisibility(8);
                 }
