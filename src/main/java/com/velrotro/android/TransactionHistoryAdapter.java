@@ -237,11 +237,15 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
 
             holder.titleText.setVisibility(View.GONE);
             holder.monthText.setVisibility(View.VISIBLE);
+            holder.image.setVisibility(View.GONE);
+            holder.iconText.setVisibility(View.VISIBLE);
             return rowView;
         }
 
         if (type == -2) {
             holder.titleText.setVisibility(View.VISIBLE);
+            holder.image.setVisibility(View.GONE);
+            holder.iconText.setVisibility(View.VISIBLE);
             holder.monthText.setVisibility(View.VISIBLE);
             ArrayList dateLines = new ArrayList();
             DateFormat dateFormatter = f0_2.n(
