@@ -46,9 +46,8 @@ public final class TransactionListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        // getItem looks up by key while getView reads by index, so the two agree only when keys
-        // run 0..n-1.
-        return transactions.get(i);
+        // getItem reads by index, as getView does.
+        return transactions.valueAt(i);
     }
 
     @Override
