@@ -339,7 +339,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				
 				if(output.serviceType.equals("MB2BB") || output.serviceType.equals("IFTMSISDN") ||
 						output.serviceType.equals("IFT")){
-					M1_2.a(output.getActivity(), "IFT");
+					M1_2.a(output.app, "IFT");
 				}
 
 				// A static flag, so it outlives this fragment instance until something else resets
@@ -354,7 +354,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				
 				String userKey = responseData.getString("userk").trim();
 				
-				SharedPreferences.Editor editor = output.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+				SharedPreferences.Editor editor = output.app.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
 				editor.putString("PS_USER_KEY", userKey);
 				editor.commit();
 			}
