@@ -92,8 +92,15 @@ public final class TransferClickListener implements View.OnClickListener {
                         fragment.serviceType = "MB2BB";
                     } else if (fragment.transferType == 4) {
                         // For transfer type 4, bank code KCB1 selects IFTMSISDN and every other
-                        // bank selects PLNKA2P. This dereferences selectedBank before the null
-                        // checks further down.
+                        // bank selects PLNKA2P. A destination bank must be chosen first.
+                        if (CashTransferFragment.selectedBank == null) {
+                            Toast.makeText(
+                                    fragment.getActivity(),
+                                    "Please select the destination bank",
+                                    Toast.LENGTH_LONG
+                            ).show();
+                            return;
+                        }
                         if (CashTransferFragment.selectedBank.subtitle.equals("KCB1")) {
                             fragment.serviceType = "IFTMSISDN";
                         } else {
@@ -264,10 +271,20 @@ public final class TransferClickListener implements View.OnClickListener {
                             Toast.makeText(fragment.getActivity(), infoMsg_2, Toast.LENGTH_LONG).show();
                         } else {
                             // Whitespace and thousands separators are removed before parsing, so
-                            // "1 000,50" parses as 1000.50. Any other non-numeric text makes
-                            // parseDouble throw.
+                            // "1 000,50" parses as 1000.50. Any other non-numeric text is
+                            // rejected with a message.
                             recipientAmount = recipientAmount.replaceAll("\\s+", "");
-                            double transactionAmount = Double.parseDouble(recipientAmount.replaceAll(",", ""));
+                            double transactionAmount;
+                            try {
+                                transactionAmount = Double.parseDouble(recipientAmount.replaceAll(",", ""));
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(
+                                        fragment.getActivity(),
+                                        "Please enter a valid amount",
+                                        Toast.LENGTH_LONG
+                                ).show();
+                                return;
+                            }
 
                             if (fragment.transferType == 6 ||
                                     fragment.transferType == 5 ||
