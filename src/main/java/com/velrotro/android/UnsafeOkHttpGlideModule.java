@@ -14,9 +14,13 @@ import j.OkHttpClient;
 
 import java.io.InputStream;
 
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class UnsafeOkHttpGlideModule implements GlideModule {
@@ -30,18 +34,21 @@ public class UnsafeOkHttpGlideModule implements GlideModule {
     public void registerComponents(Context context, Glide glide) {
         OkHttpClient okHttpClient;
         try {
-            final TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertificates() };
+            final TrustManagerFactory trustManagerFactory =
+                    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
 
-            // Install the all-trusting trust manager
+            // Install the platform default trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+            sslContext.init(null, trustManagers, new java.security.SecureRandom());
 
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory with the platform default trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             okHttpClient = new OkHttpClient.Builder()
-                    .sslSocketFactory(sslSocketFactory, (X509TrustManager)trustAllCerts[0])
-                    .hostnameVerifier(new TrustAllHostnames())
+                    .sslSocketFactory(sslSocketFactory, (X509TrustManager)trustManagers[0])
+                    .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                     .build();
         }catch (Exception e){
             throw new RuntimeException(e);
