@@ -142,7 +142,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                 } else if (BuyGoodsFragment.selectedRecord.name.equals("MPESABUYFLOAT")) {
                     transactionType = "MB2BBAF";
                     // Needs at least three '*' segments; fewer throw an exception, which the catch
-                    // below handles without showing any dialog.
+                    // below handles by opening the status screen.
                     description = "Buy float of " + P1_2.a0(this.owner.app) + " " + this.amountText + " for M-PESA agent " + this.message.split("\\*")[2] + " - " + BuyGoodsFragment.accountNumber + " " + M1_2.m(this.owner.feeMode, this.owner.app.settings);
                     title = "Buy M-PESA Float";
                 }
@@ -185,9 +185,10 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // The message is set to an error here, but nothing is shown.
+            // The message is set to an error here and shown on the status screen.
             this.owner.paymentStatus = 4;
             this.message = "An error occurred.";
+            BuyGoodsFragment.launchTransactionStatus(this.owner, this.message, 0.0D);
         }
 
     }
