@@ -82,12 +82,12 @@ public class ViewWebLinkActivity extends ActivityHost {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back moves through the page history first; when there is none, any other key also closes
-        // the activity.
+        // Back moves through the page history first; when there is none, back closes the
+        // activity.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
