@@ -77,6 +77,10 @@ public class WesternUnionPageOneActivity extends ActivityHost {
         toolbar.setContentInsetsAbsolute(0, 0);
         // 6 is this screen's key in SwitchClickListener. Each sibling uses its own number.
         layout.setOnClickListener(new SwitchClickListener(6, this));
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof RemittanceFormFragment) {
+            contentFragment = (RemittanceFormFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            return;
+        }
         contentFragment = new RemittanceFormFragment();
         Bundle args = new Bundle();
         // The fragment is always started at position 0.
