@@ -408,7 +408,5 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         confirm.setOnClickListener(new PaymentClickListener(fragment, 0));
         cancel.setOnClickListener(new PaymentClickListener(fragment, 1));
         fragment.retryDialog.show();
-
-        DialogHelper.showActionDialog(fragment.getActivity(),fragment,fragment.getResources().getString(R.string.md_error_label),fragment.getResources().getString(R.string.md_dismiss_label),fragment.getResources().getString(R.string.retry_text),"Cancel");
     }
 }
