@@ -750,9 +750,9 @@ public final class AmountTextWatcher implements TextWatcher {
                     // "1234" with the cursor at 4; it reformats to "1,234", so 4 + (5 - 4) = 5, at
                     // the end.
                     int sel = (cp + (endlen - inilen));
-                    // Only positions 1..length are used as computed. Anything else, such as 0 or a
+                    // Only positions 0..length are used as computed. Anything else, such as a
                     // negative value, falls back to one before the end.
-                    if (sel > 0 && sel <= ((MvisaPaymentFragment) target).amountInput.getText()
+                    if (sel >= 0 && sel <= ((MvisaPaymentFragment) target).amountInput.getText()
                             .length()) {
                         ((MvisaPaymentFragment) target).amountInput.setSelection(sel);
                     } else {
@@ -790,7 +790,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     }
                     endlen = ((FundsTransferFragment) target).amountField.getText().length();
                     int sel = (cp + (endlen - inilen));
-                    if (sel > 0 && sel <= ((FundsTransferFragment) target).amountField.getText()
+                    if (sel >= 0 && sel <= ((FundsTransferFragment) target).amountField.getText()
                             .length()) {
                         ((FundsTransferFragment) target).amountField.setSelection(sel);
                     } else {
@@ -824,7 +824,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     }
                     endlen = ((ContactMeFragment) target).extraInput.getText().length();
                     int sel = (cp + (endlen - inilen));
-                    if (sel > 0 && sel <= ((ContactMeFragment) target).extraInput.getText()
+                    if (sel >= 0 && sel <= ((ContactMeFragment) target).extraInput.getText()
                             .length()) {
                         ((ContactMeFragment) target).extraInput.setSelection(sel);
                     } else {
@@ -860,7 +860,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     }
                     endlen = ((PaymentDetailsFragment) target).amountInput.getText().length();
                     int sel = (cp + (endlen - inilen));
-                    if (sel > 0 && sel <= ((PaymentDetailsFragment) target).amountInput.getText()
+                    if (sel >= 0 && sel <= ((PaymentDetailsFragment) target).amountInput.getText()
                             .length()) {
                         ((PaymentDetailsFragment) target).amountInput.setSelection(sel);
                     } else {
@@ -897,7 +897,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     }
                     endlen = ((RedeemPointsFragment) target).pointsInput.getText().length();
                     int sel = (cp + (endlen - inilen));
-                    if (sel > 0 && sel <= ((RedeemPointsFragment) target).pointsInput.getText()
+                    if (sel >= 0 && sel <= ((RedeemPointsFragment) target).pointsInput.getText()
                             .length()) {
                         ((RedeemPointsFragment) target).pointsInput.setSelection(sel);
                     } else {
@@ -954,7 +954,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((AirtimePurchaseFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((AirtimePurchaseFragment) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((AirtimePurchaseFragment) target).amountInput.getText()
                     .length()) {
                 ((AirtimePurchaseFragment) target).amountInput.setSelection(sel);
             } else {
@@ -991,7 +991,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((BillPaymentFragment2) target).amountEdit.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((BillPaymentFragment2) target).amountEdit.getText()
+            if (sel >= 0 && sel <= ((BillPaymentFragment2) target).amountEdit.getText()
                     .length()) {
                 ((BillPaymentFragment2) target).amountEdit.setSelection(sel);
             } else {
@@ -1028,7 +1028,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((BillPaymentFragment3) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((BillPaymentFragment3) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((BillPaymentFragment3) target).amountInput.getText()
                     .length()) {
                 ((BillPaymentFragment3) target).amountInput.setSelection(sel);
             } else {
@@ -1065,7 +1065,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((BuyGoodsFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((BuyGoodsFragment) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((BuyGoodsFragment) target).amountInput.getText()
                     .length()) {
                 ((BuyGoodsFragment) target).amountInput.setSelection(sel);
             } else {
@@ -1102,7 +1102,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((CardLimitFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((CardLimitFragment) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((CardLimitFragment) target).amountInput.getText()
                     .length()) {
                 ((CardLimitFragment) target).amountInput.setSelection(sel);
             } else {
@@ -1140,7 +1140,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((CardLimitFragment2) target).transactionsInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((CardLimitFragment2) target).transactionsInput.getText()
+            if (sel >= 0 && sel <= ((CardLimitFragment2) target).transactionsInput.getText()
                     .length()) {
                 ((CardLimitFragment2) target).transactionsInput.setSelection(sel);
             } else {
@@ -1177,7 +1177,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((CardLoadFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((CardLoadFragment) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((CardLoadFragment) target).amountInput.getText()
                     .length()) {
                 ((CardLoadFragment) target).amountInput.setSelection(sel);
             } else {
@@ -1214,7 +1214,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((LoanDetailsFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((LoanDetailsFragment) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((LoanDetailsFragment) target).amountInput.getText()
                     .length()) {
                 ((LoanDetailsFragment) target).amountInput.setSelection(sel);
             } else {
@@ -1251,7 +1251,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((CashTransferFragment) target).amountField.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((CashTransferFragment) target).amountField.getText()
+            if (sel >= 0 && sel <= ((CashTransferFragment) target).amountField.getText()
                     .length()) {
                 ((CashTransferFragment) target).amountField.setSelection(sel);
             } else {
@@ -1290,7 +1290,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((TalteNoFragment3) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((TalteNoFragment3) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((TalteNoFragment3) target).amountInput.getText()
                     .length()) {
                 ((TalteNoFragment3) target).amountInput.setSelection(sel);
             } else {
@@ -1327,7 +1327,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((TopUpGoalFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((TopUpGoalFragment) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((TopUpGoalFragment) target).amountInput.getText()
                     .length()) {
                 ((TopUpGoalFragment) target).amountInput.setSelection(sel);
             } else {
@@ -1364,7 +1364,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((GoalFlowState) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((GoalFlowState) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((GoalFlowState) target).amountInput.getText()
                     .length()) {
                 ((GoalFlowState) target).amountInput.setSelection(sel);
             } else {
@@ -1401,7 +1401,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((QuotePaymentFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((QuotePaymentFragment) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((QuotePaymentFragment) target).amountInput.getText()
                     .length()) {
                 ((QuotePaymentFragment) target).amountInput.setSelection(sel);
             } else {
@@ -1438,7 +1438,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((ClaimFormFragment) target).amountField.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((ClaimFormFragment) target).amountField.getText()
+            if (sel >= 0 && sel <= ((ClaimFormFragment) target).amountField.getText()
                     .length()) {
                 ((ClaimFormFragment) target).amountField.setSelection(sel);
             } else {
@@ -1475,7 +1475,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((VehicleDetailsFragment) target).valueEdit.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((VehicleDetailsFragment) target).valueEdit.getText()
+            if (sel >= 0 && sel <= ((VehicleDetailsFragment) target).valueEdit.getText()
                     .length()) {
                 ((VehicleDetailsFragment) target).valueEdit.setSelection(sel);
             } else {
@@ -1513,7 +1513,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((LoanCalculatorFragment) target).loanAmountField.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((LoanCalculatorFragment) target).loanAmountField.getText()
+            if (sel >= 0 && sel <= ((LoanCalculatorFragment) target).loanAmountField.getText()
                     .length()) {
                 ((LoanCalculatorFragment) target).loanAmountField.setSelection(sel);
             } else {
@@ -1558,7 +1558,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((LoanOptionsFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((LoanOptionsFragment) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((LoanOptionsFragment) target).amountInput.getText()
                     .length()) {
                 ((LoanOptionsFragment) target).amountInput.setSelection(sel);
             } else {
@@ -1595,7 +1595,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((LoanRepaymentFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((LoanRepaymentFragment) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((LoanRepaymentFragment) target).amountInput.getText()
                     .length()) {
                 ((LoanRepaymentFragment) target).amountInput.setSelection(sel);
             } else {
@@ -1632,7 +1632,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((LoanRequestFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((LoanRequestFragment) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((LoanRequestFragment) target).amountInput.getText()
                     .length()) {
                 ((LoanRequestFragment) target).amountInput.setSelection(sel);
             } else {
@@ -1669,7 +1669,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((SendMoneyFragment4) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((SendMoneyFragment4) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((SendMoneyFragment4) target).amountInput.getText()
                     .length()) {
                 ((SendMoneyFragment4) target).amountInput.setSelection(sel);
             } else {
@@ -1706,7 +1706,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((SendMoneyFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((SendMoneyFragment) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((SendMoneyFragment) target).amountInput.getText()
                     .length()) {
                 ((SendMoneyFragment) target).amountInput.setSelection(sel);
             } else {
@@ -1743,7 +1743,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((SendMoneyFragment2) target).amountEdit.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((SendMoneyFragment2) target).amountEdit.getText()
+            if (sel >= 0 && sel <= ((SendMoneyFragment2) target).amountEdit.getText()
                     .length()) {
                 ((SendMoneyFragment2) target).amountEdit.setSelection(sel);
             } else {
@@ -1780,7 +1780,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((ServiceSelection) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((ServiceSelection) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((ServiceSelection) target).amountInput.getText()
                     .length()) {
                 ((ServiceSelection) target).amountInput.setSelection(sel);
             } else {
@@ -1817,7 +1817,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((TransferFragment) target).amountInput.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((TransferFragment) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((TransferFragment) target).amountInput.getText()
                     .length()) {
                 ((TransferFragment) target).amountInput.setSelection(sel);
             } else {
@@ -1854,7 +1854,7 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             endlen = ((SendMoneyFragment3) target).amountEdit.getText().length();
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= ((SendMoneyFragment3) target).amountEdit.getText()
+            if (sel >= 0 && sel <= ((SendMoneyFragment3) target).amountEdit.getText()
                     .length()) {
                 ((SendMoneyFragment3) target).amountEdit.setSelection(sel);
             } else {
