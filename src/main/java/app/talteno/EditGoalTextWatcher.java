@@ -60,7 +60,7 @@ public final class EditGoalTextWatcher implements TextWatcher
                     // digit after "123" gives cp 4 and lengths 4 then 5 ("1,234"), so the cursor
                     // lands at 5, after the new separator.
                     int sel = (cp + (endlen - inilen));
-                    if (sel > 0 && sel <= fragment.secretInput.getText().length())
+                    if (sel >= 0 && sel <= fragment.secretInput.getText().length())
                     {
                         fragment.secretInput.setSelection(sel);
                     } else {
@@ -94,7 +94,7 @@ public final class EditGoalTextWatcher implements TextWatcher
                     }
                     endlen = fragment.goalAmountInput.getText().length();
                     int sel = (cp + (endlen - inilen));
-                    if (sel > 0 && sel <= fragment.goalAmountInput.getText().length())
+                    if (sel >= 0 && sel <= fragment.goalAmountInput.getText().length())
                     {
                         fragment.goalAmountInput.setSelection(sel);
                     } else {
