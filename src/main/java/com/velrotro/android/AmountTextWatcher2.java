@@ -188,8 +188,8 @@ public final class AmountTextWatcher2 implements TextWatcher {
                     // the cursor moves to 5, just after the last digit.
                     int selectionPosition = cursorPosition + (newLength - originalLength);
 
-                    // A position of 0 or past the end falls through to the fallback below.
-                    if (selectionPosition > 0 && selectionPosition <= f.amountInput.getText().length()) {
+                    // A negative position or one past the end falls through to the fallback below.
+                    if (selectionPosition >= 0 && selectionPosition <= f.amountInput.getText().length()) {
                         f.amountInput.setSelection(selectionPosition);
                     } else {
                         f.amountInput.setSelection(f.amountInput.getText().length() - 1);
@@ -234,7 +234,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
                     int newLength = f.amountInput.getText().length();
                     int selectionPosition = cursorPosition + (newLength - originalLength);
 
-                    if (selectionPosition > 0 && selectionPosition <= f.amountInput.getText().length()) {
+                    if (selectionPosition >= 0 && selectionPosition <= f.amountInput.getText().length()) {
                         f.amountInput.setSelection(selectionPosition);
                     } else {
                         f.amountInput.setSelection(f.amountInput.getText().length() - 1);
@@ -277,7 +277,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
                     int newLength = f.amountField.getText().length();
                     int selectionPosition = cursorPosition + (newLength - originalLength);
 
-                    if (selectionPosition > 0 && selectionPosition <= f.amountField.getText().length()) {
+                    if (selectionPosition >= 0 && selectionPosition <= f.amountField.getText().length()) {
                         f.amountField.setSelection(selectionPosition);
                     } else {
                         f.amountField.setSelection(f.amountField.getText().length() - 1);
@@ -320,7 +320,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
                     int newLength = f.amountEditText.getText().length();
                     int selectionPosition = cursorPosition + (newLength - originalLength);
 
-                    if (selectionPosition > 0 && selectionPosition <= f.amountEditText.getText().length()) {
+                    if (selectionPosition >= 0 && selectionPosition <= f.amountEditText.getText().length()) {
                         f.amountEditText.setSelection(selectionPosition);
                     } else {
                         f.amountEditText.setSelection(f.amountEditText.getText().length() - 1);
@@ -362,7 +362,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
                     int newLength = f.amountInput.getText().length();
                     int selectionPosition = cursorPosition + (newLength - originalLength);
 
-                    if (selectionPosition > 0 && selectionPosition <= f.amountInput.getText().length()) {
+                    if (selectionPosition >= 0 && selectionPosition <= f.amountInput.getText().length()) {
                         f.amountInput.setSelection(selectionPosition);
                     } else {
                         f.amountInput.setSelection(f.amountInput.getText().length() - 1);
@@ -415,7 +415,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
             int newLength = f.amountInput.getText().length();
             int selectionPosition = cursorPosition + (newLength - originalLength);
 
-            if (selectionPosition > 0 && selectionPosition <= f.amountInput.getText().length()) {
+            if (selectionPosition >= 0 && selectionPosition <= f.amountInput.getText().length()) {
                 f.amountInput.setSelection(selectionPosition);
             } else {
                 // If position is out of bounds, keep cursor near end
@@ -459,7 +459,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
             int newLength = f.amountInput.getText().length();
             int selectionPosition = cursorPosition + (newLength - originalLength);
 
-            if (selectionPosition > 0 && selectionPosition <= f.amountInput.getText().length()) {
+            if (selectionPosition >= 0 && selectionPosition <= f.amountInput.getText().length()) {
                 f.amountInput.setSelection(selectionPosition);
             } else {
                 f.amountInput.setSelection(f.amountInput.getText().length() - 1);
