@@ -255,7 +255,7 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
 
     @Override
     public final void onPrimaryAction() {
-        if (this.app.settings.postalCode.equals("") || this.app.settings.postalCode == null) {
+        if (this.app.settings.postalCode == null || this.app.settings.postalCode.equals("")) {
             startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
             getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             return;
@@ -266,7 +266,7 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
 
     @Override
     public final void onSecondaryAction() {
-        if (this.app.settings.postalCode.equals("") || this.app.settings.postalCode == null) {
+        if (this.app.settings.postalCode == null || this.app.settings.postalCode.equals("")) {
             startActivityForResult(new Intent(getActivity(), PasscodeActivity.class), 522);
             getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             return;
