@@ -251,9 +251,8 @@ public class CardsFragment extends Fragment {
   }
 
   public final void requestPasscode(int requestType) {
-    // equals is called before the null check, so a null postalCode throws here before that check
-    // is reached.
-    if (!this.app.settings.postalCode.equals("") && app.settings.postalCode != null) {
+    // The null check runs before equals, so a null postalCode also opens the passcode screen.
+    if (app.settings.postalCode != null && !this.app.settings.postalCode.equals("")) {
       this.pin = app.settings.postalCode;
       fetchCardData(requestType);
       return;
