@@ -108,7 +108,7 @@ extends Fragment {
         this.toDateLayout.setOnClickListener(new FieldClickListener(this, 2));
         // Loads at once when a PIN is stored. Otherwise it opens the passcode screen, and loading
         // resumes in onActivityResult.
-        if (!this.app.settings.postalCode.equals("") && this.app.settings.postalCode != null) {
+        if (this.app.settings.postalCode != null && !this.app.settings.postalCode.equals("")) {
             this.pin = this.app.settings.postalCode;
             this.loadTransactions();
         } else {
