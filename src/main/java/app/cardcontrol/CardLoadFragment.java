@@ -282,7 +282,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         // load with pin "0".
         if (i == 3) {
             startCardRequest(i);
-        } else if (!this.app.settings.postalCode.equals("") && this.app.settings.postalCode != null) {
+        } else if (this.app.settings.postalCode != null && !this.app.settings.postalCode.equals("")) {
             this.pin = this.app.settings.postalCode;
             startCardRequest(this.requestMode);
         } else {
@@ -295,7 +295,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         int i = this.requestMode;
         if (i == 3) {
             startCardRequest(i);
-        } else if (!this.app.settings.postalCode.equals("") && this.app.settings.postalCode != null) {
+        } else if (this.app.settings.postalCode != null && !this.app.settings.postalCode.equals("")) {
             this.pin = this.app.settings.postalCode;
             startCardRequest(this.requestMode);
         } else {
