@@ -906,6 +906,16 @@ public class CardsLoansJobsTest {
     }
 
     @Test
+    public void aTopUpOfOnlyADecimalPointIsRefused() {
+        CardLoadFragment form = openTopUp();
+        form.typeSpinner.getOnItemSelectedListener().onItemSelected(form.typeSpinner, null, 1, 1);
+        form.amountInput.setText(".");
+        form.helpLayout.performClick();
+
+        assertEquals("Kindly enter a valid amount", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cashIsLoadedOntoACardFromTheChosenAccount() {
         LoadOtherCardActivity host = Robolectric.buildActivity(LoadOtherCardActivity.class).setup().get();
         LoadCardFragment form = fragmentOf(host, R.id.back_button_layout);
