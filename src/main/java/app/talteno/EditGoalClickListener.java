@@ -87,12 +87,15 @@ public final class EditGoalClickListener implements View.OnClickListener
                     if(!fragment.tempPeriod.isEmpty() && fragment.tempPeriod != null)
                     {
                         // Grouping commas from the field's formatting are removed before parsing,
-                        // e.g. "12,500" becomes "12500". Any other non-numeric text makes
-                        // Double.valueOf throw.
+                        // e.g. "12,500" becomes "12500". Any other non-numeric text counts as
+                        // zero.
                         fragment.tempPeriod = fragment.tempPeriod.replace(",","");
-                        fragment.goalAmount = Double.valueOf(fragment.tempPeriod);
-
-                        double parsed = Double.valueOf(fragment.tempPeriod);
+                        double parsed;
+                        try {
+                            parsed = Double.valueOf(fragment.tempPeriod);
+                        } catch (NumberFormatException e) {
+                            parsed = 0;
+                        }
                         DecimalFormat format = new DecimalFormat("#");
                         format.setMaximumFractionDigits(0);
                         String formatted = format.format(parsed);
