@@ -160,7 +160,12 @@ public class GoalFlowState extends Fragment implements ActionCallback {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
-        amountValue = Double.parseDouble(amount.replace(",", ""));
+        try {
+            amountValue = Double.parseDouble(amount.replace(",", ""));
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "Enter Amount to mature", Toast.LENGTH_LONG).show();
+            return;
+        }
         lastPin = pin;
         submitLayout.setEnabled(false);
         cancelLayout.setEnabled(false);
