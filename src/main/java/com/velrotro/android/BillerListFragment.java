@@ -142,14 +142,14 @@ public class BillerListFragment extends Fragment implements LoaderManager.Loader
 
     public void filterBillers(String query) {
         displayedBillers.clear();
-        // The query is matched as given, against lowercased name and account number, so an
-        // uppercase query never matches locally.
+        // The query is lowercased and matched against lowercased name and account number, so
+        // case does not matter locally.
         if(query != null && !query.equals("")) {
             Iterator iterator = this.allBillers.iterator();
 
             while(iterator.hasNext()) {
                 TransactionRecord biller = (TransactionRecord)iterator.next();
-                if(biller.name.toLowerCase().contains(query) || biller.accountNumber.toLowerCase().contains(query)) {
+                if(biller.name.toLowerCase().contains(query.toLowerCase()) || biller.accountNumber.toLowerCase().contains(query.toLowerCase())) {
                     displayedBillers.add(biller);
                 }
             }
