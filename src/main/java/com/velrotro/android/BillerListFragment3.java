@@ -130,13 +130,12 @@ public class BillerListFragment3 extends Fragment {
         } else {
 
             for (TransactionRecord2 myBiller : allBillers) {
-                // Only the fields are lower-cased, not the query, so a query with capitals matches
-                // nothing unless the caller lower-cases it first. Any of these four fields being
-                // null throws here.
-                if (myBiller.status.type.toLowerCase().contains(query)
-                        || myBiller.status.name.toLowerCase().contains(query)
-                        || myBiller.key.toLowerCase().contains(query)
-                        || myBiller.description.toLowerCase().contains(query)) {
+                // Both the fields and the query are lower-cased, so a query with capitals matches
+                // too. Any of these four fields being null throws here.
+                if (myBiller.status.type.toLowerCase().contains(query.toLowerCase())
+                        || myBiller.status.name.toLowerCase().contains(query.toLowerCase())
+                        || myBiller.key.toLowerCase().contains(query.toLowerCase())
+                        || myBiller.description.toLowerCase().contains(query.toLowerCase())) {
                     filteredBillers.add(myBiller);
                 }
             }
