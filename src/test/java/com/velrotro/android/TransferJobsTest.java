@@ -569,6 +569,28 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void westernUnionCountryPickedAgainAfterAnotherStillListsItsCurrencies() throws Exception {
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
+        idle();
+        enterPin(home, "1234");
+        home.contentFragment.sendIcon.performClick();
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageOneActivity> pageOne =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        app.transfer.RemittanceFormFragment destination = pageOne.get().contentFragment;
+        for (String country : new String[] {"United Kingdom", "United States", "United Kingdom"}) {
+            destination.countryRow.performClick();
+            pick(com.velrotro.android.partners.WesternUnionCountryActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), country);
+            pageOne.pause().resume();
+        }
+        assertFalse("no currencies for the country picked again", destination.countryOptions.isEmpty());
+        destination.currencyRow.performClick();
+        pick(com.velrotro.android.partners.WesternUnionCurrencyActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "Pound Sterling");
+        pageOne.pause().resume();
+        assertEquals("Pound Sterling", destination.currencyValue.getText().toString());
+    }
+
+    @Test
     public void westernUnionMoneyTheBankExpectsIsReceivedIntoTheAccount() throws Exception {
         Activity confirm = receiveFromJamesWalker();
         assertEquals("RECEIVE MONEY", TransactionStatusActivity.statusText);
