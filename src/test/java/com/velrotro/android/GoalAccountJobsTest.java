@@ -211,6 +211,21 @@ public class GoalAccountJobsTest {
     }
 
     @Test
+    public void aLoneDecimalPointAsTheInitialDepositIsAskedAgain() throws Exception {
+        home = ActivatedCustomer.activate(bank, "254711300400", "4321");
+        SavingsActivity savings = savings("4321");
+        savings.findViewById(R.id.tab2).performClick();
+        AcceptTermsConditionsGoalActivity terms = next(next(savings, TalteNoManagementActivity.class), AcceptTermsConditionsGoalActivity.class);
+        terms.findViewById(R.id.termsCheckBox).performClick();
+        terms.findViewById(R.id.termsLayout).performClick();
+        OpenTalteNoActivity form = next(terms, OpenTalteNoActivity.class);
+        type(form, R.id.fragment_name_input, "Laptop");
+        type(form, R.id.fragment_talte_no2_amount_input, ".");
+        form.findViewById(R.id.clickable_layout).performClick();
+        assertEquals("Enter a valid initial goal amount", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aGoalsTargetChangedAloneKeepsItsName() throws Exception {
         SavingsActivity savings = savings("1234");
         savings.findViewById(R.id.tab2).performClick();
