@@ -242,6 +242,18 @@ public class BillPaymentJobsTest {
         assertTrue(BillerListFragment2.filteredBillers.contains(new TransactionRecord2("", 1, "12345678")));
     }
 
+    @Test
+    public void aBillerIsFoundByItsNameTypedWithCapitals() throws Exception {
+        // PAY BILL's search box, typed as the biller's name reads: "City" lists City Power.
+        PaybillActivity paybill = Robolectric.buildActivity(PaybillActivity.class).setup().get();
+        idle();
+        paybill.paybillFragment.searchBox.setText("City");
+        idle();
+        assertEquals(1, BeneficiaryDialogFragment.visibleBills.size());
+        assertEquals("City Power", ((TransactionRecord) BeneficiaryDialogFragment.visibleBills.get(0)).description);
+        assertTrue(paybill.paybillFragment.popularList.isShown());
+    }
+
     private static UserBillerAccountsActivity openMyBills() {
         InitializeBillersActivity loader = Robolectric.buildActivity(InitializeBillersActivity.class).setup().get();
         idle();
