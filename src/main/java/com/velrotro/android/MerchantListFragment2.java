@@ -119,11 +119,11 @@ public class MerchantListFragment2 extends Fragment implements LoaderManager.Loa
     public final void filterMerchants(String searchText){
         filteredMerchants.clear();
 
-        // Null or empty text shows every merchant. The text is not lowercased here, so it only
-        // matches lowercase names or numbers unless the caller lowercases it.
+        // Null or empty text shows every merchant. The text is lowercased like the names and
+        // numbers, so case does not matter.
         if (searchText != null && !searchText.equals("")) {
             for (TransactionRecord merchant : merchants) {
-                if (merchant.name.toLowerCase().contains(searchText) || merchant.accountNumber.toLowerCase().contains(searchText)) {
+                if (merchant.name.toLowerCase().contains(searchText.toLowerCase()) || merchant.accountNumber.toLowerCase().contains(searchText.toLowerCase())) {
                     filteredMerchants.add(merchant);
                 }
             }
