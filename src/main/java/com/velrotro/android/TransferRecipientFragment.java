@@ -142,7 +142,7 @@ public class TransferRecipientFragment extends Fragment
 			this.transferRow.setVisibility(View.GONE);
 		} else {
 			for (TransactionRecord2 tr : (ArrayList<TransactionRecord2>) allRecipients) {
-				if (tr.description.toLowerCase().contains(key) || tr.key.toLowerCase().contains(key)) {
+				if (tr.description.toLowerCase().contains(key.toLowerCase()) || tr.key.toLowerCase().contains(key.toLowerCase())) {
 					visibleRecipients.add(tr);
 					continue;
 				}
