@@ -121,7 +121,7 @@ public class MerchantListFragment extends Fragment implements LoaderManager.Load
 		}
 		else{
 			for (TransactionRecord entry : (ArrayList<TransactionRecord>) allMerchants) {
-				if(entry.accountNumber.toLowerCase().contains(key) || entry.description.toLowerCase().contains(key)){
+				if(entry.accountNumber.toLowerCase().contains(key.toLowerCase()) || entry.description.toLowerCase().contains(key.toLowerCase())){
 					visibleMerchants.add(entry);
 				}
 			}
