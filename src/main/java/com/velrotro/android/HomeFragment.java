@@ -1246,10 +1246,9 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         } else if (cardSettings.showAccounts && (accountItems.size() < 2)) {
             new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
-            // Cached lists need more than two entries to be used. A list of exactly two neither
-            // starts a load above nor gets copied here, so a section holding two items falls
-            // through to the later branches.
-            if (cachedList1.size() > 2) {
+            // Cached news needs two entries to be used, as the check above; cached stocks and
+            // accounts need more than two.
+            if (cachedList1.size() >= 2) {
                 this.eventItems.clear();
                 this.eventItems.addAll(cachedList1);
                 // The static cache is cleared after being copied, so the next call reads
@@ -1261,7 +1260,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                 // those sections are only rebuilt on a call where the event branches do not match.
                 return;
             }
-            if (this.eventItems.size() > 2) {
+            if (this.eventItems.size() >= 2) {
                 this.loansSection.setVisibility(View.VISIBLE);
                 updateEventCards();
                 return;
