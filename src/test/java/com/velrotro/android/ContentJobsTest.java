@@ -105,6 +105,24 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void aHeadlineTappedOpensItsOwnStory() throws Exception {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        HeadlinesFragment[] tab = new HeadlinesFragment[1];
+        ActivatedCustomer.waitUntil(() -> {
+            for (androidx.fragment.app.Fragment page : news.getSupportFragmentManager().getFragments()) {
+                tab[0] = tab[0] == null && page instanceof HeadlinesFragment ? (HeadlinesFragment) page : tab[0];
+            }
+            return tab[0] != null && tab[0].adapter.items.size() > 0;
+        });
+        HeadlinesFragment business = tab[0];
+        // The row under the top story's header opens its own story; the header opens the top story.
+        business.listView.performItemClick(business.listView.getChildAt(1), 1, 0L);
+        assertEquals("Bank shares rise after half-year results", FullEventActivity.currentEvent.text);
+        business.headerView.performClick();
+        assertEquals("SME loans with lower rates", FullEventActivity.currentEvent.text);
+    }
+
+    @Test
     public void destinationsLoadWithTheirDistance() {
         DestinationLoader loader = new DestinationLoader(host);
         loader.mode = 1;
