@@ -278,6 +278,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theForexConverterTakesAnAmountStartedWithItsPoint() throws Exception {
+        HomeFragment fragment = startHome().homeFragment;
+        waitUntil(() -> fragment.selectedCurrency != null);
+
+        // Half a unit of the currency, ".5" typed key by key: the lone point converts nothing, the 5 does.
+        fragment.searchInput.setText(".");
+        fragment.searchInput.append("5");
+        assertEquals(fragment.amountFormat.format(fragment.selectedCurrency.minAmount * 0.5), fragment.searchInput2.getText().toString());
+    }
+
+    @Test
     public void afterAPhotoTheProfileShowsTheNameBelowIt() throws Exception {
         HomeActivity home = startHome();
         home.headerView.performClick();
