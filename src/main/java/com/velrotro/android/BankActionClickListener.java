@@ -44,11 +44,16 @@ public final class BankActionClickListener implements View.OnClickListener
                     }
 
                     // The grouping separator of the default locale is stripped before parsing, so
-                    // "10,000" becomes 10000. Text that still is not numeric makes parseDouble
-                    // throw.
+                    // "10,000" becomes 10000. Text that still is not numeric is rejected with a
+                    // message.
                     String enteredAmount = inputAmount.replace(String.valueOf(myFormatter.getDecimalFormatSymbols().getGroupingSeparator()), "");
 
-                    fragment.amount = Double.parseDouble(enteredAmount);
+                    try {
+                        fragment.amount = Double.parseDouble(enteredAmount);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(fragment.getActivity(), "Please enter a valid amount", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     StringBuilder formattedAmount;
                     String periodTypeTerm;
