@@ -477,6 +477,17 @@ public class CardsLoansJobsTest {
         assertNull(findText(request.getActivity().findViewById(android.R.id.content), "Confirm"));
     }
 
+    @Test
+    public void aWalletLoanAmountOfALonePointIsRefused() throws Exception {
+        PaymentFragment page = ActivatedCustomer.openLoansPage(server);
+        ServiceSelection request = openWalletService(page, page.secondaryActionButton);
+        request.amountInput.setText(".");
+        request.mpesaRow.performClick();
+
+        assertEquals("Please enter a valid amount", ShadowToast.getTextOfLatestToast());
+        assertNull(findText(request.getActivity().findViewById(android.R.id.content), "Confirm"));
+    }
+
     /** The loans page's CHECK-OFF LOANS, with the PIN typed on the pad when the session has none yet. */
     private LoanDetailsFragment2 openCheckOffLoan() throws Exception {
         PaymentFragment page = ActivatedCustomer.openLoansPage(server);
