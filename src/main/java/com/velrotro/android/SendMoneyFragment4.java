@@ -406,7 +406,8 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         if (Build.VERSION.SDK_INT <= 28) {
             IntentFilter intentFilter2 = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             ReceiverHandler receiver = this.smsRetrieverReceiver;
-            // From API 26 the receiver is registered with the RECEIVER_EXPORTED flag; older releases use
+            // From API 26 the receiver is registered with the RECEIVER_EXPORTED flag (the app's own action
+            // with RECEIVER_NOT_EXPORTED); older releases use
             // the plain activity call.
             if (Build.VERSION.SDK_INT >= 26) {
                 requireActivity().registerReceiver(receiver, intentFilter2, Context.RECEIVER_EXPORTED);
@@ -416,7 +417,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         } else {
             ReceiverHandler receiver2 = this.mainBroadcastReceiver;
             if (Build.VERSION.SDK_INT >= 26) {
-                requireActivity().registerReceiver(receiver2, intentFilter, Context.RECEIVER_EXPORTED);
+                requireActivity().registerReceiver(receiver2, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 requireActivity().registerReceiver(receiver2, intentFilter);
             }
