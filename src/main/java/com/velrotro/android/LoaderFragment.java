@@ -316,7 +316,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         } else {
             SmsBroadcastReceiver3 receiver = this.mainReceiver;
             if (Build.VERSION.SDK_INT >= 26) {
-                getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+                getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(receiver, filter);
             }
