@@ -501,7 +501,7 @@ public class CashTransferFragment extends Fragment
         // API 28 and below use the Play Services SMS_RETRIEVED action. The receiver choice must
         // match the one used in onDestroy() and onPause().
         IntentFilter otpFilter = new IntentFilter("KCBFtMessage.intent.MAIN");
-        // On API 26 and above the registration goes with the RECEIVER_EXPORTED flag; older levels call
+        // On API 26 and above the registration goes with a flag (the app's own action not exported); older levels call
         // registerReceiver directly.
         if (Build.VERSION.SDK_INT <= 28) {
             IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
@@ -511,7 +511,7 @@ public class CashTransferFragment extends Fragment
                 getActivity().registerReceiver(this.smsReceiverLegacy, filter);
             }
         } else if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().registerReceiver(this.smsReceiver, otpFilter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(this.smsReceiver, otpFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(this.smsReceiver, otpFilter);
         }
