@@ -249,7 +249,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         } else {
             receiver = this.smsReceiver;
             if (Build.VERSION.SDK_INT >= 26) {
-                this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+                this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 this.getActivity().registerReceiver(receiver, filter);
             }
