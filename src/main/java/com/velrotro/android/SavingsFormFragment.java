@@ -149,10 +149,10 @@ public class SavingsFormFragment extends Fragment {
         if (app == null)
             app = (MyApplication) getActivity().getApplication();
         IntentFilter messageFilter = new IntentFilter("KCBOpenAccMessage.intent.MAIN");
-        // On API 26 and above, registration goes with the RECEIVER_EXPORTED flag; older versions register
+        // On API 26 and above, registration goes with the RECEIVER_NOT_EXPORTED flag; older versions register
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getActivity().registerReceiver(messageReceiver, messageFilter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(messageReceiver, messageFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(messageReceiver, messageFilter);
         }
