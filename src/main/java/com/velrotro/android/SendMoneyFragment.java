@@ -614,7 +614,7 @@ public class SendMoneyFragment
             }
             // The photo loads only when photoUrl is present and not the literal "null". Otherwise,
             // a non-empty savedContact shows the layout without the photo.
-            if (photoUrl != null && photoUrl != "" && !photoUrl.equals("null")) {
+            if (photoUrl != null && !photoUrl.isEmpty() && !photoUrl.equals("null")) {
                 String imageUrl = photoUrl;
                 TypedValue outValue = new TypedValue();
                 (getActivity().getTheme()).resolveAttribute(android.R.attr.listPreferredItemHeight, outValue, true);
