@@ -179,6 +179,17 @@ public class BuyGoodsJobsTest {
     }
 
     @Test
+    public void theTillsListFindsATillByItsNameAsWritten() {
+        TillsFragment tills = Robolectric.buildActivity(BuyGoodsActivity.class).setup().get().goodsFragment;
+        idle();
+        // "Naivas", typed as the till is named, finds it in the list.
+        tills.searchField.setText("Naivas");
+        idle();
+        assertEquals(1, TillsFragment.filteredTills.size());
+        assertEquals("Naivas Westlands", ((TransactionRecord) TillsFragment.filteredTills.get(0)).name);
+    }
+
+    @Test
     public void aTillNotInTheListIsFoundByTheBankAndOpensTheForm() {
         TillsFragment tills = Robolectric.buildActivity(BuyGoodsActivity.class).setup().get().goodsFragment;
         idle();
