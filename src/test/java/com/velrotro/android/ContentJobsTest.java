@@ -123,6 +123,17 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void theVideosTabOfTheNewsOpens() throws Exception {
+        // With no categories picked every tab shows, Videos (103) last; swiping to it shows its page.
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        int videos = NewsActivity.visibleCategories.size() - 1;
+        assertEquals("Videos", ((RecordItem) NewsActivity.visibleCategories.get(videos)).label);
+        news.viewPager.setCurrentItem(videos);
+        ActivatedCustomer.idle();
+        assertEquals(videos, news.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void destinationsLoadWithTheirDistance() {
         DestinationLoader loader = new DestinationLoader(host);
         loader.mode = 1;
