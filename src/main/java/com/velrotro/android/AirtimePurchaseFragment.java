@@ -556,7 +556,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
             }
             // imageUrl may hold the literal text "null" as well as an empty value; both skip the
             // image load. The load size is the theme's list item height converted to pixels.
-            if (imageUrl != null && imageUrl != "" && !imageUrl.equals("null")) {
+            if (imageUrl != null && !imageUrl.isEmpty() && !imageUrl.equals("null")) {
                 String imgUrl = imageUrl;
                 FragmentActivity activity = getActivity();
                 TypedValue typedValue = new TypedValue();
