@@ -149,12 +149,6 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         no.setOnClickListener(new TalteNoClickListener(activity, 1));
         activity.dialog.show();
 
-        DialogHelper.showActionDialog(activity.getActivity(), activity,
-                activity.getResources().getString(2131886760),
-                activity.getResources().getString(2131886758),
-                activity.getResources().getString(2131886756),
-                "Cancel");
-
     }
 
     @Override
