@@ -65,7 +65,7 @@ public final class GroupingTextWatcher implements TextWatcher {
                     }
                     endlen = fragment.depositInput.getText().length();
                     int sel = (cp + (endlen - inilen));
-                    if (sel <= 0 || sel > fragment.depositInput.getText().length()) {
+                    if (sel < 0 || sel > fragment.depositInput.getText().length()) {
                         fragment.depositInput.setSelection(fragment.depositInput.getText().length() - 1);
                     } else {
                         fragment.depositInput.setSelection(sel);
@@ -96,7 +96,7 @@ public final class GroupingTextWatcher implements TextWatcher {
                     }
                     endlen = fragment2.amountInput.getText().length();
                     int sel = (cp + (endlen - inilen));
-                    if (sel <= 0 || sel > fragment2.amountInput.getText().length()) {
+                    if (sel < 0 || sel > fragment2.amountInput.getText().length()) {
                         fragment2.amountInput.setSelection(fragment2.amountInput.getText().length() - 1);
                     } else {
                         fragment2.amountInput.setSelection(sel);
