@@ -30,7 +30,7 @@ public final class TypedWrapper {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
             StringBuilder padded = new StringBuilder(text);
-            int n = 16 - text.length() % 16;
+            int n = 16 - text.getBytes().length % 16;
             for (int i = 0; i < n; i++) {
                 padded.append(' ');
             }
