@@ -127,9 +127,8 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
                     Toast.makeText(getActivity(), "An error occurred", 1).show();
                 }
             }
-        } else if (requestCode == 100) {
-            // Request 100 attaches lastImagePath whatever the result code, even when the path is
-            // empty.
+        } else if (requestCode == 100 && resultCode == -1) {
+            // Request 100 attaches lastImagePath once the camera took a photo.
             setAttachment(0, this.lastImagePath);
         }
     }
@@ -258,9 +257,9 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
         String[] selectionArgs = {id};
         Cursor c = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, selectionArgs, null);
         int s = c.getColumnIndex(column[0]);
-        // When no media row matches, this returns "" rather than null. Only null triggers the
-        // "Could not retrieve" toast in onLoadFinished.
-        String path = c.moveToFirst() ? c.getString(s) : "";
+        // When no media row matches, this returns null, which triggers the "Could not retrieve"
+        // toast in onLoadFinished.
+        String path = c.moveToFirst() ? c.getString(s) : null;
         c.close();
         return path;
     }
