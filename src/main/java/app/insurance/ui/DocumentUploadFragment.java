@@ -230,7 +230,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
                     Toast.makeText(getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
                 }
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             showImage(currentPhotoPath);
         }
     }
@@ -324,7 +324,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
         Cursor cursor = getActivity().getContentResolver().
                 query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, sel, selectionArgs, null);
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        String result = cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
+        String result = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
         cursor.close();
         return result;
     }
