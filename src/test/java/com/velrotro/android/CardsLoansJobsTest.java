@@ -683,6 +683,16 @@ public class CardsLoansJobsTest {
     }
 
     @Test
+    public void aProductsPageShowsNoApplicationMadeForAnotherProduct() throws Exception {
+        // A Salary Advance application, then the Development Loan's page: it has no application of its own.
+        LoanApplicationFragment form = fragmentOf(applicationForm(openCheckOffBorrow(0, "171,000"), "12 Months", "50000").get(), R.id.back_button_layout);
+        form.confirmCard.performClick();
+        form.summaryDialog.findViewById(R.id.confirm_card).performClick();
+        idle();
+        assertEquals(View.GONE, openCheckOffProduct(1).applicationCard.getVisibility());
+    }
+
+    @Test
     public void theFormOfEachCheckOffProductIsDownloaded() throws Exception {
         // A phone with its storage and all-files access: DOWNLOAD FORM fetches the form into Downloads; the session
         // keeps its PIN.
