@@ -727,6 +727,41 @@ public class TransferJobsTest {
         assertTrue(TransactionStatusActivity.transactionDetail, TransactionStatusActivity.transactionDetail.contains("New balance KES 151,290.50."));
     }
 
+    @Test
+    public void aPapssAmountTheFormCannotReadIsRefusedInTheAppsWords() throws Exception {
+        com.velrotro.android.Paps.PapsHomeActivity home = Robolectric.buildActivity(com.velrotro.android.Paps.PapsHomeActivity.class).setup().get();
+        idle();
+        home.contentFragment.refreshButton.performClick();
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.Paps.PapsSendMoneyPageOneActivity> pageOne =
+                Robolectric.buildActivity(com.velrotro.android.Paps.PapsSendMoneyPageOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        idle();
+        app.syvodex.ui.PapsBankFragment form = (app.syvodex.ui.PapsBankFragment) pageOne.get().getSupportFragmentManager().getFragments().get(0);
+        form.countryRow.performClick();
+        pick(com.velrotro.android.Paps.CountriesActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "Uganda");
+        pageOne.pause().resume();
+        form.bankRow.performClick();
+        idle();
+        pick(com.velrotro.android.Paps.BanksActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "Kampala Trust Bank");
+        pageOne.pause().resume();
+        form.currencySpinner.setSelection(1);
+        idle();
+        form.accountNumberInput.setText("2001004455");
+        form.continueRow.performClick();
+        FragmentActivity pageTwo = Robolectric.buildActivity(com.velrotro.android.Paps.PapsSendMoneyPageTwoActivity.class,
+                shadowOf(pageOne.get()).getNextStartedActivity()).setup().get();
+        idle();
+        app.syvodex.ui.FundsTransferFragment send = (app.syvodex.ui.FundsTransferFragment) pageTwo.getSupportFragmentManager().getFragments().get(0);
+        send.accountField.setText("jane@example.com");
+        send.remarksField.setText("0772123456");
+        // "Ksh" before the amount, as many write it, is not the "KES" the form strips: the amount is refused.
+        send.amountField.setText("Ksh 1000");
+        send.amountFilterField.setText("School fees");
+        send.pinRow.performClick();
+        idle();
+        assertEquals("Enter a valid amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("", send.title);
+    }
+
     /** The recipients list (UserRecipientsActivity, mode 3) once a transfer to a typed account saved its recipient. */
     private TransferRecipientFragment recipientsAfterATransfer() throws Exception {
         transfer("0110002002", "1,000", "1234");
