@@ -630,12 +630,12 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
       String fullName = this.application.settings.customerName;
 
       try {
-         // Splits on runs of whitespace, for example "Jane  Doe Smith" gives "Jane" and "Doe". A
+         // Splits on runs of whitespace, for example "Jane  Doe Smith" gives "Jane" and "Smith". A
          // single-word name sets firstName and then throws on index 1, so lastName keeps its
          // previous value; a null name leaves both unchanged.
          String[] nameParts = fullName.trim().split("\\s+");
          this.firstName = nameParts[0];
-         this.lastName = nameParts[1];
+         this.lastName = nameParts[Math.max(1, nameParts.length - 1)];
       } catch (Exception e) {
          e.printStackTrace();
       }
