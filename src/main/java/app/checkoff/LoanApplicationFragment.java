@@ -346,7 +346,7 @@ public class LoanApplicationFragment extends Fragment {
             // A full name with only one part leaves lastName empty.
             String[] nameParts = fullname.trim().split("\\s+");
             firstName = nameParts[0];
-            lastName = nameParts.length > 1 ? nameParts[1] : "";
+            lastName = nameParts.length > 1 ? nameParts[nameParts.length - 1] : "";
 
             LinearLayout textLayout = rowView.findViewById(R.id.text_layout);
             TextView textTV = rowView.findViewById(R.id.text_tv);
