@@ -428,9 +428,6 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         text.setOnClickListener(new EditGoalClickListener(fragment, 1));
 
         fragment.dialog.show();
-
-        // A second, action dialog is shown as well, with this fragment as its ActionCallback.
-        DialogHelper.showActionDialog(fragment.getActivity(), fragment, fragment.getResources().getString(R.string.retry_text), fragment.getResources().getString(R.string.already_sent_text), fragment.getResources().getString(R.string.retry_btn_text), "Cancel");
     }
 
     /**
