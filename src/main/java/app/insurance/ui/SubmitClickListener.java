@@ -252,15 +252,15 @@ public final class SubmitClickListener implements View.OnClickListener {
                 {
                     insuranceFormFragment.sourceDialog.dismiss();
                     QuoteQuestionsActivity quoteQuestionsActivity = (QuoteQuestionsActivity) insuranceFormFragment.getActivity();
-                    // From SDK 33 on, only READ_EXTERNAL_STORAGE is checked and requested. Below
+                    // From SDK 33 on, only READ_MEDIA_IMAGES is checked and requested. Below
                     // that, write access is needed as well. Request code 7 marks the storage
                     // picker.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                                && ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_MEDIA_IMAGES") == 0
+                                && ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_MEDIA_IMAGES") == 0) {
                             quoteQuestionsActivity.questionsFragment.launchGalleryPicker();
                         } else {
-                            ActivityCompat.requestPermissions(quoteQuestionsActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7);
+                            ActivityCompat.requestPermissions(quoteQuestionsActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 7);
                         }
                     } else if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
                             && ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
