@@ -338,9 +338,8 @@ public class DocumentUploadFragment extends Fragment implements
 							.show();
 				}
 			}
-		} else if (requestCode == 100) {
-			// Request code 100 shows cameraPath without checking the result code or whether the
-			// path is empty.
+		} else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+			// Request code 100 shows cameraPath once the camera has taken the picture.
 			showSelectedImage(cameraPath);
 		}
 	}
@@ -504,9 +503,8 @@ public class DocumentUploadFragment extends Fragment implements
 
 		int columnIndex = cursor.getColumnIndex(column[0]);
 
-		// Returns an empty string, not null, when no row matches. Callers that only check for null
-		// will go on to preview an empty path.
-		String filePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
+		// Returns null when no row matches, which the callers check for.
+		String filePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
 		cursor.close();
 		return filePath;
 	}
