@@ -384,11 +384,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// On Android 8.0 and later, a channel must exist before posting. Creating a channel
 			// that already exists is allowed by the platform.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			    NotificationChannel notificationChannel = ReceiverCompat.createAlertChannel();
-			    ReceiverCompat.configureChannel(notificationChannel);
-			    notificationManager.createNotificationChannel(notificationChannel);
-			}
+			createAlertChannel(notificationManager);
 	        Intent intent = new Intent(this, AlertsActivity.class);
 	        intent.putExtra("C_SHOW_BREAKING_NEWS", true);
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK); 
@@ -491,11 +487,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         // On Android 8.0 and later, the alert channel must exist before posting.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = ReceiverCompat.createAlertChannel();
-            ReceiverCompat.configureChannel(notificationChannel);
-            notificationManager.createNotificationChannel(notificationChannel);
-        }
+        createAlertChannel(notificationManager);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ReceiverCompat.ALERTS_CHANNEL);
         builder.setSmallIcon(R.drawable.icon_push);		
         builder.setContentTitle(strTitle);
@@ -529,11 +521,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = ReceiverCompat.createAlertChannel();
-            ReceiverCompat.configureChannel(notificationChannel);
-            notificationManager.createNotificationChannel(notificationChannel);
-        }
+        createAlertChannel(notificationManager);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ReceiverCompat.ALERTS_CHANNEL);
         builder.setSmallIcon(R.drawable.icon_push);
         builder.setContentTitle(strTitle);
@@ -570,11 +558,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         	pendingintent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = ReceiverCompat.createAlertChannel();
-            ReceiverCompat.configureChannel(notificationChannel);
-            notificationManager.createNotificationChannel(notificationChannel);
-        }
+        createAlertChannel(notificationManager);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ReceiverCompat.ALERTS_CHANNEL);
         builder.setSmallIcon(R.drawable.icon_push);
         builder.setContentTitle(strTitle);
@@ -634,6 +618,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		alertsEditor.commit();
 	}
 	
+	/** On Android 8.0 and later, the alert channel must exist before posting; creating it again is allowed. */
+	private static void createAlertChannel(NotificationManager notificationManager) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationChannel notificationChannel = ReceiverCompat.createAlertChannel();
+			ReceiverCompat.configureChannel(notificationChannel);
+			notificationManager.createNotificationChannel(notificationChannel);
+		}
+	}
+
 	/**
 	 * Transaction results use their own channel and maximum priority, and replace any notification
 	 * with id 1.
