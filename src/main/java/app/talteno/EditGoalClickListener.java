@@ -90,12 +90,7 @@ public final class EditGoalClickListener implements View.OnClickListener
                         // e.g. "12,500" becomes "12500". Any other non-numeric text counts as
                         // zero.
                         fragment.tempPeriod = fragment.tempPeriod.replace(",","");
-                        double parsed;
-                        try {
-                            parsed = Double.valueOf(fragment.tempPeriod);
-                        } catch (NumberFormatException e) {
-                            parsed = 0;
-                        }
+                        double parsed = GoalFormClickListener.parseAmount(fragment.tempPeriod);
                         DecimalFormat format = new DecimalFormat("#");
                         format.setMaximumFractionDigits(0);
                         String formatted = format.format(parsed);

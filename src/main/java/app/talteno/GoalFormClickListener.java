@@ -100,7 +100,8 @@ public final class GoalFormClickListener implements View.OnClickListener {
         }
     }
 
-    private static double parseAmount(String text) {
+    /** The amount the text gives, or 0 when the text is no number. */
+    static double parseAmount(String text) {
         try {
             return Double.valueOf(text).doubleValue();
         } catch (NumberFormatException e) {

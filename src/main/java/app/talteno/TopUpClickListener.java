@@ -48,11 +48,7 @@ public final void onClick(View view) {
                 } else {
                     // Commas are stripped before parsing; the cleaned text and its double are both
                     // kept for the dialog and the request.
-                    try {
-                        fragment2.amountValue = Double.valueOf(fragment2.amount = fragment2.amount.replace(",", "")).doubleValue();
-                    } catch (NumberFormatException e) {
-                        fragment2.amountValue = 0.0d;
-                    }
+                    fragment2.amountValue = GoalFormClickListener.parseAmount(fragment2.amount = fragment2.amount.replace(",", ""));
                     if (fragment2.amountValue == 0.0d) {
                         fragment2.amountContainer.startAnimation(loadAnimation);
                         Toast.makeText(fragment2.getActivity(), "Amount entered should be greater than 0", 0).show();
