@@ -43,7 +43,6 @@ public class SearchableBeneficiaryFragment extends Fragment {
         // rebuilds the filtered list.
         ArrayList arrayList = RemittanceFormFragment.countryOptions;
         if (arrayList.size() > 0) {
-            items = new ArrayList();
             // items becomes the shared countryOptions list itself, not a copy.
             items = arrayList;
             adapter = new MultiTypeAdapter(2,getActivity(), items);
