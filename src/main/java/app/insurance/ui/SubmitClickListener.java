@@ -256,8 +256,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                     // that, write access is needed as well. Request code 7 marks the storage
                     // picker.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_MEDIA_IMAGES") == 0
-                                && ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_MEDIA_IMAGES") == 0) {
+                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_MEDIA_IMAGES") == 0) {
                             quoteQuestionsActivity.questionsFragment.launchGalleryPicker();
                         } else {
                             ActivityCompat.requestPermissions(quoteQuestionsActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 7);

@@ -187,7 +187,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // From API 33 only read access is checked and requested; older versions also need
                 // write access.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_MEDIA_IMAGES") == 0) {
+                    if (ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_MEDIA_IMAGES") == 0) {
                         profileActivity.openGallery();
                         return;
                     }
