@@ -475,12 +475,8 @@ public class CardsLoansJobsTest {
 
         assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
         assertNull(findText(request.getActivity().findViewById(android.R.id.content), "Confirm"));
-    }
 
-    @Test
-    public void aWalletLoanAmountOfALonePointIsRefused() throws Exception {
-        PaymentFragment page = ActivatedCustomer.openLoansPage(server);
-        ServiceSelection request = openWalletService(page, page.secondaryActionButton);
+        // A lone decimal point is no amount either.
         request.amountInput.setText(".");
         request.mpesaRow.performClick();
 

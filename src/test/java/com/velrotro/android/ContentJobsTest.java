@@ -79,10 +79,8 @@ public class ContentJobsTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    @Test
-    public void newsOfACategoryShowUnderItsTab() throws Exception {
-        // Home's news card opens the tabs; Business (category 2, FTCHNEWS) shows its first headline as the top story
-        // and the others as rows of its list, which takes the screen under the tabs.
+    /** The news screen's first tab, Business, once its headlines have come. */
+    private static HeadlinesFragment businessNews() throws Exception {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         HeadlinesFragment[] tab = new HeadlinesFragment[1];
         ActivatedCustomer.waitUntil(() -> {
@@ -91,7 +89,14 @@ public class ContentJobsTest {
             }
             return tab[0] != null && tab[0].adapter.items.size() > 0;
         });
-        HeadlinesFragment business = tab[0];
+        return tab[0];
+    }
+
+    @Test
+    public void newsOfACategoryShowUnderItsTab() throws Exception {
+        // Home's news card opens the tabs; Business (category 2, FTCHNEWS) shows its first headline as the top story
+        // and the others as rows of its list, which takes the screen under the tabs.
+        HeadlinesFragment business = businessNews();
         assertEquals("SME LOANS", business.headlineTitle.getText().toString());
         assertEquals("Bank shares rise after half-year results", ((HistoryEntry) business.adapter.items.get(0)).text);
         assertTrue(business.listView.getHeight() > 0);
@@ -106,15 +111,7 @@ public class ContentJobsTest {
 
     @Test
     public void aHeadlineTappedOpensItsOwnStory() throws Exception {
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        HeadlinesFragment[] tab = new HeadlinesFragment[1];
-        ActivatedCustomer.waitUntil(() -> {
-            for (androidx.fragment.app.Fragment page : news.getSupportFragmentManager().getFragments()) {
-                tab[0] = tab[0] == null && page instanceof HeadlinesFragment ? (HeadlinesFragment) page : tab[0];
-            }
-            return tab[0] != null && tab[0].adapter.items.size() > 0;
-        });
-        HeadlinesFragment business = tab[0];
+        HeadlinesFragment business = businessNews();
         // The row under the top story's header opens its own story; the header opens the top story.
         business.listView.performItemClick(business.listView.getChildAt(1), 1, 0L);
         assertEquals("Bank shares rise after half-year results", FullEventActivity.currentEvent.text);

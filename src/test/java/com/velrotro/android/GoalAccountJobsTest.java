@@ -183,16 +183,20 @@ public class GoalAccountJobsTest {
         ((TextView) screen.findViewById(field)).setText(text);
     }
 
+    /** GOAL SAVINGS with no goal yet: the terms first, then the new goal's form. */
+    private static OpenTalteNoActivity newGoalForm(SavingsActivity savings) {
+        savings.findViewById(R.id.tab2).performClick();
+        AcceptTermsConditionsGoalActivity terms = next(next(savings, TalteNoManagementActivity.class), AcceptTermsConditionsGoalActivity.class);
+        terms.findViewById(R.id.termsCheckBox).performClick();
+        terms.findViewById(R.id.termsLayout).performClick();
+        return next(terms, OpenTalteNoActivity.class);
+    }
+
     @Test
     public void brianOpensAGoalWithinTheBanksPeriodsAndGoalSavingsShowsIt() throws Exception {
         home = ActivatedCustomer.activate(bank, "254711300400", "4321");
         SavingsActivity savings = savings("4321");
-        savings.findViewById(R.id.tab2).performClick();
-        // No goal yet: the terms first, then the form.
-        AcceptTermsConditionsGoalActivity terms = next(next(savings, TalteNoManagementActivity.class), AcceptTermsConditionsGoalActivity.class);
-        terms.findViewById(R.id.termsCheckBox).performClick();
-        terms.findViewById(R.id.termsLayout).performClick();
-        OpenTalteNoActivity form = next(terms, OpenTalteNoActivity.class);
+        OpenTalteNoActivity form = newGoalForm(savings);
         type(form, R.id.fragment_name_input, "Laptop");
         type(form, R.id.fragment_talte_no2_amount_input, "1000");
         type(form, R.id.total_transactions_text, "80000");
@@ -214,11 +218,7 @@ public class GoalAccountJobsTest {
     public void aLoneDecimalPointAsTheInitialDepositIsAskedAgain() throws Exception {
         home = ActivatedCustomer.activate(bank, "254711300400", "4321");
         SavingsActivity savings = savings("4321");
-        savings.findViewById(R.id.tab2).performClick();
-        AcceptTermsConditionsGoalActivity terms = next(next(savings, TalteNoManagementActivity.class), AcceptTermsConditionsGoalActivity.class);
-        terms.findViewById(R.id.termsCheckBox).performClick();
-        terms.findViewById(R.id.termsLayout).performClick();
-        OpenTalteNoActivity form = next(terms, OpenTalteNoActivity.class);
+        OpenTalteNoActivity form = newGoalForm(savings);
         type(form, R.id.fragment_name_input, "Laptop");
         type(form, R.id.fragment_talte_no2_amount_input, ".");
         form.findViewById(R.id.clickable_layout).performClick();

@@ -685,8 +685,8 @@ public class TransferJobsTest {
         return text.toString();
     }
 
-    @Test
-    public void papssTransferConvertsChargesTheFeeAndDebitsTheAccount() throws Exception {
+    /** PAPSS from its home page: Uganda, Kampala Trust Bank, UGX and the account 2001004455 picked, then the sending form. */
+    private app.syvodex.ui.FundsTransferFragment papssSendForm() {
         com.velrotro.android.Paps.PapsHomeActivity home = Robolectric.buildActivity(com.velrotro.android.Paps.PapsHomeActivity.class).setup().get();
         idle();
         home.contentFragment.refreshButton.performClick();
@@ -710,6 +710,13 @@ public class TransferJobsTest {
                 shadowOf(pageOne.get()).getNextStartedActivity()).setup().get();
         idle();
         app.syvodex.ui.FundsTransferFragment send = (app.syvodex.ui.FundsTransferFragment) pageTwo.getSupportFragmentManager().getFragments().get(0);
+        return send;
+    }
+
+    @Test
+    public void papssTransferConvertsChargesTheFeeAndDebitsTheAccount() throws Exception {
+        app.syvodex.ui.FundsTransferFragment send = papssSendForm();
+        FragmentActivity pageTwo = send.getActivity();
         send.accountField.setText("jane@example.com");
         send.remarksField.setText("0772123456");
         send.amountField.setText("1000");
@@ -729,28 +736,7 @@ public class TransferJobsTest {
 
     @Test
     public void aPapssAmountTheFormCannotReadIsRefusedInTheAppsWords() throws Exception {
-        com.velrotro.android.Paps.PapsHomeActivity home = Robolectric.buildActivity(com.velrotro.android.Paps.PapsHomeActivity.class).setup().get();
-        idle();
-        home.contentFragment.refreshButton.performClick();
-        org.robolectric.android.controller.ActivityController<com.velrotro.android.Paps.PapsSendMoneyPageOneActivity> pageOne =
-                Robolectric.buildActivity(com.velrotro.android.Paps.PapsSendMoneyPageOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        idle();
-        app.syvodex.ui.PapsBankFragment form = (app.syvodex.ui.PapsBankFragment) pageOne.get().getSupportFragmentManager().getFragments().get(0);
-        form.countryRow.performClick();
-        pick(com.velrotro.android.Paps.CountriesActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "Uganda");
-        pageOne.pause().resume();
-        form.bankRow.performClick();
-        idle();
-        pick(com.velrotro.android.Paps.BanksActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "Kampala Trust Bank");
-        pageOne.pause().resume();
-        form.currencySpinner.setSelection(1);
-        idle();
-        form.accountNumberInput.setText("2001004455");
-        form.continueRow.performClick();
-        FragmentActivity pageTwo = Robolectric.buildActivity(com.velrotro.android.Paps.PapsSendMoneyPageTwoActivity.class,
-                shadowOf(pageOne.get()).getNextStartedActivity()).setup().get();
-        idle();
-        app.syvodex.ui.FundsTransferFragment send = (app.syvodex.ui.FundsTransferFragment) pageTwo.getSupportFragmentManager().getFragments().get(0);
+        app.syvodex.ui.FundsTransferFragment send = papssSendForm();
         send.accountField.setText("jane@example.com");
         send.remarksField.setText("0772123456");
         // "Ksh" before the amount, as many write it, is not the "KES" the form strips: the amount is refused.
