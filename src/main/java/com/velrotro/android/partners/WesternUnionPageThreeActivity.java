@@ -79,16 +79,21 @@ public class WesternUnionPageThreeActivity extends ActivityHost {
         toolbar.setContentInsetsAbsolute(0, 0);
         // 7 is this screen's key in SwitchClickListener, separate from the siblings' keys.
         layout.setOnClickListener(new SwitchClickListener(7, this));
-        contentFragment = new AmountEntryFragment();
-        Bundle args = new Bundle();
-        // The fragment is always started at position 0.
-        args.putInt("FRAGMENTPOSITION", 0);
-        contentFragment.setArguments(args);
-
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_frame, contentFragment);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            contentFragment = (AmountEntryFragment) fragmentManager.findFragmentById(R.id.content_frame);
+        }
+        if (contentFragment == null) {
+            contentFragment = new AmountEntryFragment();
+            Bundle args = new Bundle();
+            // The fragment is always started at position 0.
+            args.putInt("FRAGMENTPOSITION", 0);
+            contentFragment.setArguments(args);
+
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, contentFragment);
+            transaction.commit();
+        }
 
     }
 
