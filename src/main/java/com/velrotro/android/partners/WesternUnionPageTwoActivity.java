@@ -81,16 +81,21 @@ public class WesternUnionPageTwoActivity extends ActivityHost {
         layout.setOnClickListener(new SwitchClickListener(8, this));
         // This must be set in onCreate before any permission result comes in, because
         // onRequestPermissionsResult calls into it.
-        contentFragment = new WesternUnionFormFragment();
-        Bundle args = new Bundle();
-        // The fragment is always started at position 0.
-        args.putInt("FRAGMENTPOSITION", 0);
-        contentFragment.setArguments(args);
-
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_frame, contentFragment);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            contentFragment = (WesternUnionFormFragment) fragmentManager.findFragmentById(R.id.content_frame);
+        }
+        if (contentFragment == null) {
+            contentFragment = new WesternUnionFormFragment();
+            Bundle args = new Bundle();
+            // The fragment is always started at position 0.
+            args.putInt("FRAGMENTPOSITION", 0);
+            contentFragment.setArguments(args);
+
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, contentFragment);
+            transaction.commit();
+        }
 
     }
 
