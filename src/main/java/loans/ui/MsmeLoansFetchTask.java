@@ -89,15 +89,16 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                                     limit.limitCurrency = str;
                                 }
                                 if (obj.has("availableLimit")) {
-                                    // availableLimit, totalOutstandingAmount and productCategory
-                                    // are read as ints here, so a fractional or non-numeric value
-                                    // throws and is turned into status 4 by the catch below,
-                                    // abandoning the rest of the parse.
-                                    str = String.valueOf(obj.getInt("availableLimit"));
+                                    // availableLimit and totalOutstandingAmount are read as
+                                    // strings so fractional amounts are kept; productCategory is
+                                    // read as an int, so a non-numeric value there throws and is
+                                    // turned into status 4 by the catch below, abandoning the
+                                    // rest of the parse.
+                                    str = obj.getString("availableLimit");
                                     limit.availableLimit = str;
                                 }
                                 if (obj.has("totalOutstandingAmount")) {
-                                    str = String.valueOf(obj.getInt("totalOutstandingAmount"));
+                                    str = obj.getString("totalOutstandingAmount");
                                     limit.totalOutstandingAmount = str;
                                 }
                                 if (obj.has("custName")) {
@@ -145,7 +146,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                                     loanDetail.loanReference = accNum;
                                 }
                                 // In loan details totalOutstandingAmount is read as a string,
-                                // unlike the int read in limit details above.
+                                // as in limit details above.
                                 if (obj.has("totalOutstandingAmount")) {
                                     accNum = obj.getString("totalOutstandingAmount");
                                     loanDetail.totalOutstandingAmount = accNum;
