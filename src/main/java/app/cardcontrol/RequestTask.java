@@ -1270,12 +1270,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         if (limitObject.has("limitCurrency"))
                             limit.limitCurrency = limitObject.getString("limitCurrency");
 
-                        // getInt truncates fractional values. For example, 1500.75 becomes "1500".
                         if (limitObject.has("availableLimit"))
-                            limit.availableLimit = String.valueOf(limitObject.getInt("availableLimit"));
+                            limit.availableLimit = limitObject.getString("availableLimit");
 
                         if (limitObject.has("totalOutstandingAmount"))
-                            limit.totalOutstandingAmount = String.valueOf(limitObject.getInt("totalOutstandingAmount"));
+                            limit.totalOutstandingAmount = limitObject.getString("totalOutstandingAmount");
 
                         if (limitObject.has("custName"))
                             limit.custName = limitObject.getString("custName");
