@@ -53,6 +53,10 @@ public class PapsSendMoneyPageOneActivity extends ActivityHost
 		P1_2.a1(this, actionBar, toolbar, R.color.bg_toolbar_invert);
 		tv.setText("TRANSFERS");
 
+		if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PapsBankFragment) {
+			contentFragment = (PapsBankFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+			return;
+		}
 		contentFragment = new PapsBankFragment();
 		// The fragment always gets an empty arguments bundle, so anything it reads from it will be
 		// absent.

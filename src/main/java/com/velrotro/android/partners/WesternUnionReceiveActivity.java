@@ -48,6 +48,10 @@ public class WesternUnionReceiveActivity extends ActivityHost {
         actionBar.setDisplayShowCustomEnabled(true);
         titleRow.setOnClickListener(new SwitchClickListener(10, this));
 
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TransferFragment) {
+            contentFragment = (TransferFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            return;
+        }
         contentFragment = new TransferFragment();
         Bundle args = new Bundle();
         args.putInt("FRAGMENTPOSITION", 0);
