@@ -457,23 +457,8 @@ public class TransferJobsTest {
         enterPin(home, "1234");
         assertEquals(3, WesternUnionFragment.sharedAccounts.size());
 
-        // Page one: the country and its currency, each picked from its list, then CONTINUE.
-        home.contentFragment.sendIcon.performClick();
-        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageOneActivity> pageOne =
-                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        app.transfer.RemittanceFormFragment destination = pageOne.get().contentFragment;
-        destination.countryRow.performClick();
-        pick(com.velrotro.android.partners.WesternUnionCountryActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "United Kingdom");
-        pageOne.pause().resume();
-        destination.currencyRow.performClick();
-        pick(com.velrotro.android.partners.WesternUnionCurrencyActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "Pound Sterling");
-        pageOne.pause().resume();
-        destination.accountRow.performClick();
-
         // The amount sent: the quote (2.5% fee, at least KES 300; GBP 0.006 a shilling) after the PIN.
-        com.velrotro.android.partners.WesternUnionPageThreeActivity amount = Robolectric.buildActivity(
-                com.velrotro.android.partners.WesternUnionPageThreeActivity.class, shadowOf(pageOne.get()).getNextStartedActivity()).setup().get();
-        idle();
+        com.velrotro.android.partners.WesternUnionPageThreeActivity amount = amountPageForTheUnitedKingdom(home).get();
         amount.contentFragment.receiveAmountInput.setText("20000");
         amount.contentFragment.continueButton.performClick();
         enterPin(amount, "1234");
@@ -509,6 +494,44 @@ public class TransferJobsTest {
         confirm.contentFragment.backButton.performClick();
         enterPin(confirm, "1234");
         return confirm;
+    }
+
+    /** Page one of the send: the United Kingdom and its pound, each picked from its list, then CONTINUE; the amount page. */
+    private org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageThreeActivity> amountPageForTheUnitedKingdom(
+            com.velrotro.android.partners.WesternUnionDashBoardActivity home) {
+        home.contentFragment.sendIcon.performClick();
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageOneActivity> pageOne =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        app.transfer.RemittanceFormFragment destination = pageOne.get().contentFragment;
+        destination.countryRow.performClick();
+        pick(com.velrotro.android.partners.WesternUnionCountryActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "United Kingdom");
+        pageOne.pause().resume();
+        destination.currencyRow.performClick();
+        pick(com.velrotro.android.partners.WesternUnionCurrencyActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "Pound Sterling");
+        pageOne.pause().resume();
+        destination.accountRow.performClick();
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageThreeActivity> amount = Robolectric.buildActivity(
+                com.velrotro.android.partners.WesternUnionPageThreeActivity.class, shadowOf(pageOne.get()).getNextStartedActivity()).setup();
+        idle();
+        return amount;
+    }
+
+    @Test
+    public void westernUnionAmountTypedIsKeptWhenTheAmountPageIsRecreated() throws Exception {
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
+        idle();
+        enterPin(home, "1234");
+        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageThreeActivity> amount =
+                amountPageForTheUnitedKingdom(home);
+        amount.get().contentFragment.receiveAmountInput.setText("20000");
+        // Turning the phone makes the page again; the amount typed stays and is quoted.
+        amount.recreate();
+        idle();
+        assertEquals("20000", amount.get().contentFragment.receiveAmountInput.getText().toString());
+        amount.get().contentFragment.continueButton.performClick();
+        enterPin(amount.get(), "1234");
+        assertEquals("120.00", WesternUnionFragment.transferForm.payoutAmount);
     }
 
     @Test
