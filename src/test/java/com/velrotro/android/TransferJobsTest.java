@@ -458,7 +458,7 @@ public class TransferJobsTest {
         assertEquals(3, WesternUnionFragment.sharedAccounts.size());
 
         // The amount sent: the quote (2.5% fee, at least KES 300; GBP 0.006 a shilling) after the PIN.
-        com.velrotro.android.partners.WesternUnionPageThreeActivity amount = amountPageForTheUnitedKingdom(home).get();
+        com.velrotro.android.partners.WesternUnionPageThreeActivity amount = amountPage(home, "United Kingdom", "Pound Sterling", null).get();
         amount.contentFragment.receiveAmountInput.setText("20000");
         amount.contentFragment.continueButton.performClick();
         enterPin(amount, "1234");
@@ -496,19 +496,24 @@ public class TransferJobsTest {
         return confirm;
     }
 
-    /** Page one of the send: the United Kingdom and its pound, each picked from its list, then CONTINUE; the amount page. */
-    private org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageThreeActivity> amountPageForTheUnitedKingdom(
-            com.velrotro.android.partners.WesternUnionDashBoardActivity home) {
+    /** Page one of the send: the country, its currency and (where one is given) the state, each picked from its list, then CONTINUE; the amount page. */
+    private org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageThreeActivity> amountPage(
+            com.velrotro.android.partners.WesternUnionDashBoardActivity home, String country, String currency, String state) {
         home.contentFragment.sendIcon.performClick();
         org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageOneActivity> pageOne =
                 Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         app.transfer.RemittanceFormFragment destination = pageOne.get().contentFragment;
         destination.countryRow.performClick();
-        pick(com.velrotro.android.partners.WesternUnionCountryActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "United Kingdom");
+        pick(com.velrotro.android.partners.WesternUnionCountryActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), country);
         pageOne.pause().resume();
         destination.currencyRow.performClick();
-        pick(com.velrotro.android.partners.WesternUnionCurrencyActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "Pound Sterling");
+        pick(com.velrotro.android.partners.WesternUnionCurrencyActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), currency);
         pageOne.pause().resume();
+        if (state != null) {
+            destination.stateRow.performClick();
+            pick(com.velrotro.android.partners.WesternUnionStatesActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), state);
+            pageOne.pause().resume();
+        }
         destination.accountRow.performClick();
         org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageThreeActivity> amount = Robolectric.buildActivity(
                 com.velrotro.android.partners.WesternUnionPageThreeActivity.class, shadowOf(pageOne.get()).getNextStartedActivity()).setup();
@@ -523,7 +528,7 @@ public class TransferJobsTest {
         idle();
         enterPin(home, "1234");
         org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageThreeActivity> amount =
-                amountPageForTheUnitedKingdom(home);
+                amountPage(home, "United Kingdom", "Pound Sterling", null);
         amount.get().contentFragment.receiveAmountInput.setText("20000");
         // Turning the phone makes the page again; the amount typed stays and is quoted.
         amount.recreate();
@@ -540,23 +545,7 @@ public class TransferJobsTest {
                 Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
         idle();
         enterPin(home, "1234");
-        home.contentFragment.sendIcon.performClick();
-        org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageOneActivity> pageOne =
-                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        app.transfer.RemittanceFormFragment destination = pageOne.get().contentFragment;
-        destination.countryRow.performClick();
-        pick(com.velrotro.android.partners.WesternUnionCountryActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "United States");
-        pageOne.pause().resume();
-        destination.currencyRow.performClick();
-        pick(com.velrotro.android.partners.WesternUnionCurrencyActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "US Dollar");
-        pageOne.pause().resume();
-        destination.stateRow.performClick();
-        pick(com.velrotro.android.partners.WesternUnionStatesActivity.class, shadowOf(pageOne.get()).getNextStartedActivity(), "New York");
-        pageOne.pause().resume();
-        destination.accountRow.performClick();
-        com.velrotro.android.partners.WesternUnionPageThreeActivity amount = Robolectric.buildActivity(
-                com.velrotro.android.partners.WesternUnionPageThreeActivity.class, shadowOf(pageOne.get()).getNextStartedActivity()).setup().get();
-        idle();
+        com.velrotro.android.partners.WesternUnionPageThreeActivity amount = amountPage(home, "United States", "US Dollar", "New York").get();
         amount.contentFragment.receiveAmountInput.setText("10000");
         amount.contentFragment.continueButton.performClick();
         enterPin(amount, "1234");
