@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.tasks.ClickHandler;
 
@@ -62,7 +62,7 @@ public final class LoanListState extends BaseAdapter {
         } catch (JSONException e) {
             // a plain figure
         }
-        ((TextView) convertView).setText(product.productName + "\nUp to KES " + P1_2.G(limit));
+        ((TextView) convertView).setText(product.productName + "\nUp to KES " + AppUtils.G(limit));
         convertView.setOnClickListener(new ClickHandler(this, 26, product));
         return convertView;
     }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.bumptech.glide.BankRequests;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.TransferFragment;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
 
@@ -50,7 +50,7 @@ public final class VerifyTask extends AsyncTask<Integer, Void, Boolean> {
         } catch (Exception e) {
             owner.transferType = 4;
             message = "An error occurred.";
-            if (!P1_2.u0(owner.getActivity())) {
+            if (!AppUtils.u0(owner.getActivity())) {
                 message = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -66,7 +66,7 @@ public final class VerifyTask extends AsyncTask<Integer, Void, Boolean> {
             return;
         }
         if (owner.transferType == 404) {
-            P1_2.d1(owner.getActivity(), owner.app);
+            AppUtils.d1(owner.getActivity(), owner.app);
             return;
         }
         if (owner.transferType == 1) {

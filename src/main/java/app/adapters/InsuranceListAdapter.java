@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import app.view.PositionClickListener;
 import com.velrotro.android.R;
 
@@ -168,9 +168,9 @@ public final class InsuranceListAdapter extends BaseAdapter {
 
         rowView.setOnClickListener(new PositionClickListener(position, 7, this));
 
-        // The date goes through P1_2.z before display, so the raw submissionDate is never shown
+        // The date goes through AppUtils.z before display, so the raw submissionDate is never shown
         // directly.
-        holder.dateView.setText("Submission Date: " + P1_2.z(((ClaimItem) items.get(position)).submissionDate));
+        holder.dateView.setText("Submission Date: " + AppUtils.z(((ClaimItem) items.get(position)).submissionDate));
         holder.titleView.setText(((ClaimItem) items.get(position)).title);
 
         return rowView;
@@ -204,7 +204,7 @@ public final class InsuranceListAdapter extends BaseAdapter {
 
         holder.titleView.setText(((BalanceItem) items.get(position)).label);
 
-        holder.valueView.setText("KSH " + P1_2.A(balance));
+        holder.valueView.setText("KSH " + AppUtils.A(balance));
 
         return vi;
     }

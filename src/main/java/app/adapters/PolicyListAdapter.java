@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.util.ArrayList;
 
@@ -122,8 +122,8 @@ public final class PolicyListAdapter extends BaseAdapter {
         ((PolicyItem) this.policies.get(i)).coverages.toString();
         policyViewHolder.nameView.setText(((PolicyItem) this.policies.get(i)).name);
         policyViewHolder.headerNameView.setText(((PolicyItem) this.policies.get(i)).name);
-        policyViewHolder.agreedSinceView.setText("Agreed since: " + P1_2.z(((PolicyItem) this.policies.get(i)).agreedDate));
-        policyViewHolder.dueDateView.setText("Due date: " + P1_2.y(((PolicyItem) this.policies.get(i)).startDate));
+        policyViewHolder.agreedSinceView.setText("Agreed since: " + AppUtils.z(((PolicyItem) this.policies.get(i)).agreedDate));
+        policyViewHolder.dueDateView.setText("Due date: " + AppUtils.y(((PolicyItem) this.policies.get(i)).startDate));
         f0_2.B(new StringBuilder("Policy Status: "), ((PolicyItem) this.policies.get(i)).status, policyViewHolder.statusView);
         f0_2.B(new StringBuilder("Policy Number: "), ((PolicyItem) this.policies.get(i)).policyNumber, policyViewHolder.policyNumberView);
         policyViewHolder.quoteIdView.setText(((PolicyItem) this.policies.get(i)).quoteId);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import app.view.PositionClickListener;
 import com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity;
 import com.velrotro.android.Insuarance.Activities.QuoteQuestionsActivity;
@@ -126,7 +126,7 @@ public final class ProductListAdapter extends BaseAdapter {
                 if (eventType == 1) {
                     Bundle bundle = new Bundle();
                     bundle.putString("value", String.valueOf(0.0));
-                    bundle.putString("currency", P1_2.a0(app));
+                    bundle.putString("currency", AppUtils.a0(app));
                     throw null;
                 }
                 new Bundle().putString("service", service);
@@ -135,7 +135,7 @@ public final class ProductListAdapter extends BaseAdapter {
                 if (eventType == 1) {
                     Bundle bundle = new Bundle();
                     bundle.putString("value", String.valueOf(0.0));
-                    bundle.putString("currency", P1_2.a0(app));
+                    bundle.putString("currency", AppUtils.a0(app));
                     throw null;
                 }
                 new Bundle().putString("service", service);
@@ -238,9 +238,9 @@ public final class ProductListAdapter extends BaseAdapter {
             }
             tag.titleView.setText(((ProductItem)this.items.get(position)).name);
             tag.subtitleView.setText(((ProductItem)this.items.get(position)).type);
-            // The price is formatted by P1_2.A and prefixed with KES, while the balance adapter
+            // The price is formatted by AppUtils.A and prefixed with KES, while the balance adapter
             // uses KSH.
-            tag.valueView.setText("KES " + P1_2.A(((ProductItem)this.items.get(position)).price));
+            tag.valueView.setText("KES " + AppUtils.A(((ProductItem)this.items.get(position)).price));
             // Code 10 tells the shared click listener this row is a product.
             inflate.setOnClickListener(new PositionClickListener(position, 10, this));
             return inflate;

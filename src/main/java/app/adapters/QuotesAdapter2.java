@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.ItemClickListener2;
 import com.velrotro.android.R;
 
@@ -57,11 +57,11 @@ public final class QuotesAdapter2 extends BaseAdapter {
 
         ProductItem2 quote = (ProductItem2) this.items.get(position);
         holder.nameView.setText(quote.name);
-        holder.priceView.setText("KES " + P1_2.A(quote.price));
+        holder.priceView.setText("KES " + AppUtils.A(quote.price));
         holder.titleView.setText(quote.productType);
         holder.providerView.setText(quote.provider);
         holder.quoteIdView.setText("Quote ID: " + quote.quoteId);
-        holder.expiryView.setText("Expires on: " + P1_2.z(quote.expiryDate));
+        holder.expiryView.setText("Expires on: " + AppUtils.z(quote.expiryDate));
 
         holder.frontView.setOnClickListener(new QuoteAnimationListener(this, holder, 0));
         holder.backView.setOnClickListener(new QuoteAnimationListener(this, holder, 1));

@@ -49,7 +49,7 @@ import app.view.ActivityHost;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.AccountItem;
 import com.velrotro.android.AccountsFragment;
 import com.velrotro.android.BalanceFragment;
@@ -273,8 +273,8 @@ public final class ScreenTask extends AsyncTask {
                             BeneficiaryDialogFragment.visibleBills.clear();
                             BeneficiaryDialogFragment.allBills.clear();
 
-                            BeneficiaryDialogFragment.allBills.addAll(P1_2.N0((String) payload));
-                            BeneficiaryDialogFragment.visibleBills.addAll(P1_2.N0((String) payload));
+                            BeneficiaryDialogFragment.allBills.addAll(AppUtils.N0((String) payload));
+                            BeneficiaryDialogFragment.visibleBills.addAll(AppUtils.N0((String) payload));
                         }
                     }
                 } catch (Exception ex) {
@@ -374,8 +374,8 @@ public final class ScreenTask extends AsyncTask {
                 int status = 0;
                 String response = "";
 
-                // P1_2.m0() is called before the request is built, on every fetch.
-                P1_2.m0();
+                // AppUtils.m0() is called before the request is built, on every fetch.
+                AppUtils.m0();
 
                 try {
 
@@ -473,9 +473,9 @@ public final class ScreenTask extends AsyncTask {
 
                         if (!path.equals("")) {
 
-                            // The image is passed through P1_2.i with 400 and 400 before upload.
+                            // The image is passed through AppUtils.i with 400 and 400 before upload.
                             // Task 7 uses 1024 and 1024 for the same call.
-                            path = P1_2.i(((ProductDetailsFragment2) objRef).getActivity(), path, 400, 400);
+                            path = AppUtils.i(((ProductDetailsFragment2) objRef).getActivity(), path, 400, 400);
                             ((ProductDetailsFragment2) objRef).uploadQuoteAttachment(((ProductDetailsFragment2) objRef).productCode, path, application_question_id, questionKey, template, imageQuestions.length());
                         }
                     }
@@ -500,7 +500,7 @@ public final class ScreenTask extends AsyncTask {
 
                         if (!path.equals("")) {
 
-                            path = P1_2.i(((ClaimFormFragment) objRef).getActivity(), path, 400, 400);
+                            path = AppUtils.i(((ClaimFormFragment) objRef).getActivity(), path, 400, 400);
                             ((ClaimFormFragment) objRef).uploadClaimFile(((ClaimFormFragment) objRef).dateView, path, application_question_id, questionKey, template, imageQuestions.length());
                         }
                     }
@@ -525,7 +525,7 @@ public final class ScreenTask extends AsyncTask {
 
                         if (!path.equals("")) {
 
-                            path = P1_2.i(((MotorInsuranceFragment) objRef).getActivity(), path, 400, 400);
+                            path = AppUtils.i(((MotorInsuranceFragment) objRef).getActivity(), path, 400, 400);
                             ((MotorInsuranceFragment) objRef).uploadQuestionImage(((MotorInsuranceFragment) objRef).cachedText, path, application_question_id, questionKey, template, imageQuestions.length());
                         }
                     }
@@ -584,7 +584,7 @@ public final class ScreenTask extends AsyncTask {
 
                         // The resized path replaces the static field, so a second run resizes the
                         // already resized file again.
-                        DocumentUploadFragment.lastImagePath = P1_2.i(((DocumentUploadFragment)objRef).getActivity(), DocumentUploadFragment.lastImagePath, 1024, 1024);
+                        DocumentUploadFragment.lastImagePath = AppUtils.i(((DocumentUploadFragment)objRef).getActivity(), DocumentUploadFragment.lastImagePath, 1024, 1024);
 
                         ((DocumentUploadFragment)objRef).uploadDocuments(((DocumentUploadFragment)objRef).cameraPath, ((DocumentUploadFragment)objRef).extraText);
                     }
@@ -903,8 +903,8 @@ public final class ScreenTask extends AsyncTask {
                     if (payload != null) {
                         // The same string is parsed twice, so the two lists hold separately
                         // built entries. Filtering one list does not change the other.
-                        TillsFragment.filteredTills.addAll(P1_2.M0((String) payload));
-                        TillsFragment.tills.addAll(P1_2.M0((String) payload));
+                        TillsFragment.filteredTills.addAll(AppUtils.M0((String) payload));
+                        TillsFragment.tills.addAll(AppUtils.M0((String) payload));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

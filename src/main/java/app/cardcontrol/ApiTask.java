@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Loans.MSMEDocumentsUploadActivity;
 import com.velrotro.android.AmountEntryFragment;
 import com.velrotro.android.ServiceSelection;
@@ -171,7 +171,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             RequestContext context = new RequestContext(fragment.app, 0);
             // The device identifier goes with the request, like the user, session and channel
             // fields.
-            final String deviceID = P1_2.S(context);
+            final String deviceID = AppUtils.S(context);
             fragment.getActivity();
             // The account number is sent twice, and the channel id is also sent twice, matching
             // the parameter order that f_2.c1 takes.
@@ -206,7 +206,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             CardRequestFragment.sLastCardType = 4;
             CardRequestFragment.sLastCardName = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity())) {
+            if (!AppUtils.u0(fragment.getActivity())) {
                 CardRequestFragment.sLastCardName = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -220,7 +220,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             case 1:
                 try {
                     RequestContext context = new RequestContext(((PendingLoansFragment) this.owner).app, 0);
-                    final String deviceID = P1_2.S(context);
+                    final String deviceID = AppUtils.S(context);
                     ((PendingLoansFragment) this.owner).getActivity();
                     PendingLoansFragment.statusJson = f_2.E(context, ((PendingLoansFragment) this.owner).app, this.operationCode, ((PendingLoansFragment) this.owner).app.settings.mobile,((PendingLoansFragment) this.owner).app.settings.name, ((PendingLoansFragment) this.owner).app.settings.accountNumber, (String) ((PendingLoansFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((PendingLoansFragment) this.owner).app.settings.accountNumber, deviceID, ((PendingLoansFragment) this.owner).actionType, this.result);
                     // Both keys are optional here: the owner's previous mode and refNumber stay as
@@ -236,7 +236,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((PendingLoansFragment) this.owner).mode = 4;
                     ((PendingLoansFragment) this.owner).refNumber = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(((PendingLoansFragment) this.owner).getActivity())) {
+                    if (!AppUtils.u0(((PendingLoansFragment) this.owner).getActivity())) {
                         ((PendingLoansFragment) this.owner).refNumber = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -257,7 +257,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((AmountEntryFragment) this.owner).returnCode = 4;
                     this.result = "Failure";
                     this.message = "An error occurred.";
-                    if (!P1_2.u0(((AmountEntryFragment) this.owner).getActivity())) {
+                    if (!AppUtils.u0(((AmountEntryFragment) this.owner).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -281,7 +281,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((ServiceSelection) this.owner).returnCode = 4;
                     this.result = "Failure";
                     this.message = "An error occurred.";
-                    if (!P1_2.u0(((ServiceSelection) this.owner).getActivity())) {
+                    if (!AppUtils.u0(((ServiceSelection) this.owner).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -299,7 +299,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((TransferFragment) this.owner).transferType = 4;
                     this.result = "Failure";
                     this.message = "An error occurred.";
-                    if (!P1_2.u0(((TransferFragment) this.owner).getActivity())) {
+                    if (!AppUtils.u0(((TransferFragment) this.owner).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -307,7 +307,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             default:
                 try {
                     RequestContext context = new RequestContext(((FundsTransferFragment) this.owner).app, 0);
-                    final String deviceID = P1_2.S(context);
+                    final String deviceID = AppUtils.S(context);
                     // When the receiver currency is exactly "USD", the sender currency is set to
                     // match before the request is sent. onPreExecute made a check that ignores
                     // case.
@@ -427,7 +427,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     FundsTransferFragment.statusCode = 4;
                     FundsTransferFragment.statusMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(((FundsTransferFragment) this.owner).getActivity())) {
+                    if (!AppUtils.u0(((FundsTransferFragment) this.owner).getActivity())) {
                         FundsTransferFragment.statusMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -452,10 +452,10 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                         ((CardRequestFragment) this.owner).getActivity().getCurrentFocus().clearFocus();
                     }
 
-                    // Status 404 goes to P1_2.d1 rather than a status screen. The same rule
+                    // Status 404 goes to AppUtils.d1 rather than a status screen. The same rule
                     // applies in modes 1 and 5.
                     if (CardRequestFragment.sLastCardType == 404) {
-                        P1_2.d1(((CardRequestFragment) this.owner).getActivity(), ((CardRequestFragment) this.owner).app);
+                        AppUtils.d1(((CardRequestFragment) this.owner).getActivity(), ((CardRequestFragment) this.owner).app);
                     } else if (CardRequestFragment.sLastCardType != 301 && CardRequestFragment.sLastCardType != 902) {
                         if (CardRequestFragment.sLastCardType == 1) {
                             ((CardRequestFragment) this.owner).app.settings.postalCode = this.message;
@@ -483,7 +483,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
 
                     ((PendingLoansFragment) this.owner).enteredPin = "";
                     if (((PendingLoansFragment) this.owner).mode == 404) {
-                        P1_2.d1(((PendingLoansFragment) this.owner).getActivity(), ((PendingLoansFragment) this.owner).app);
+                        AppUtils.d1(((PendingLoansFragment) this.owner).getActivity(), ((PendingLoansFragment) this.owner).app);
                     } else if (((PendingLoansFragment) this.owner).mode == 1 || ((PendingLoansFragment) this.owner).mode == 1 || ((PendingLoansFragment) this.owner).mode == 3 || ((PendingLoansFragment) this.owner).mode == 701) {
                         ((PendingLoansFragment) this.owner).app.settings.postalCode = this.message;
                         ((PendingLoansFragment) this.owner).app.restartTimer();
@@ -582,7 +582,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     }
 
                     if (FundsTransferFragment.statusCode == 404) {
-                        P1_2.d1(((FundsTransferFragment) this.owner).getActivity(), ((FundsTransferFragment) this.owner).app);
+                        AppUtils.d1(((FundsTransferFragment) this.owner).getActivity(), ((FundsTransferFragment) this.owner).app);
                     } else if (FundsTransferFragment.statusCode == 1) {
                         // Only status 1 reaches the confirmation dialog. Status 3 also parses the
                         // details but is shown as failure code 4, like every other status other

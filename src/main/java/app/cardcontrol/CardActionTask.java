@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
 
@@ -57,7 +57,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
             case 0:
                 try {
                     RequestContext context = new RequestContext(fragment.app, 0);
-                    String deviceId = P1_2.S(context);
+                    String deviceId = AppUtils.S(context);
                     fragment.getActivity();
 
                     JSONObject json = f_2.a0(context, fragment.app, limitCode, fragment.app.settings.mobile, fragment.app.settings.name,
@@ -111,7 +111,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     CardLimitFragment.status = 4;
                     CardLimitFragment.message = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.getActivity())) {
+                    if (!AppUtils.u0(fragment.getActivity())) {
                         CardLimitFragment.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -121,7 +121,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     //prepare data for server, send and retrieve result
                     RequestContext context = new RequestContext(fragment.app, 0);
 
-                    String deviceId = P1_2.S(context);
+                    String deviceId = AppUtils.S(context);
                     fragment.getActivity();
 
                     JSONObject json = f_2.s1(context, fragment.app, limitCode,
@@ -134,7 +134,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     CardLimitFragment.status = 4;
                     CardLimitFragment.message = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.getActivity())) {
+                    if (!AppUtils.u0(fragment.getActivity())) {
                         CardLimitFragment.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -156,7 +156,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                         progressDialog.dismiss();
                     }
                     if (CardLimitFragment.status == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
 
                     } else if (CardLimitFragment.status == 1 || CardLimitFragment.status == 1 || CardLimitFragment.status == 3) {
 
@@ -197,7 +197,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     fragment.pin = "";
 
                     if (CardLimitFragment.status == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
 
                     } else if (CardLimitFragment.status == 1 || CardLimitFragment.status == 1 || CardLimitFragment.status == 3) {
                         // remember the confirmed PIN for later requests

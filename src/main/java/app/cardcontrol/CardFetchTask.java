@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import app.cipher.RequestContext;
@@ -58,7 +58,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
       case 0:
         try {
           var request = new RequestContext(this.fragment.app, 0);
-          var deviceIPV4 = P1_2.S(request);
+          var deviceIPV4 = AppUtils.S(request);
           this.fragment.getActivity();
           JSONObject childObj =
               f_2.v(
@@ -101,7 +101,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           CardsFragment.statusCode = 4;
           CardsFragment.statusMessage = "An error occurred.";
           ex.printStackTrace();
-          if (!P1_2.u0(this.fragment.getActivity()))
+          if (!AppUtils.u0(this.fragment.getActivity()))
             CardsFragment.statusMessage =
                 "An error occurred. " + "Kindly check your internet connection";
         }
@@ -112,7 +112,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
         try {
           var request = new RequestContext(this.fragment.app, 0);
 
-          var deviceIPV4 = P1_2.S(request);
+          var deviceIPV4 = AppUtils.S(request);
 
           final JSONObject childObj =
               BankRequests.buildPaymentRequest2(
@@ -266,7 +266,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           CardsFragment.statusCode = 4;
           CardsFragment.statusMessage = "An error occurred.";
           ex.printStackTrace();
-          if (!P1_2.u0(this.fragment.getActivity()))
+          if (!AppUtils.u0(this.fragment.getActivity()))
             CardsFragment.statusMessage =
                 "An error occurred." + " Kindly check your internet connection";
         }
@@ -289,7 +289,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           this.fragment.pin = "";
           // 404 gets its own handler before any success or error display.
           if (CardsFragment.statusCode == 404) {
-            P1_2.d1(this.fragment.getActivity(), this.fragment.app);
+            AppUtils.d1(this.fragment.getActivity(), this.fragment.app);
           } else if (CardsFragment.statusCode == 1
               || CardsFragment.statusCode == 1
               || CardsFragment.statusCode == 3) {
@@ -334,7 +334,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           }
           this.fragment.pin = "";
           if (status == 404) {
-            P1_2.d1(this.fragment.getActivity(), this.fragment.app);
+            AppUtils.d1(this.fragment.getActivity(), this.fragment.app);
           } else if (status == 1 || status == 1 || status == 3) {
             this.fragment.app.settings.postalCode = pin;
             this.fragment.app.restartTimer();

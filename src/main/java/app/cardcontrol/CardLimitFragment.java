@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.AmountTextWatcher;
 import com.velrotro.android.HomeActivity;
@@ -158,8 +158,8 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
         }
         fragment.percentText.setText(percent + "%");
         fragment.limitNameText.setText(limitName);
-        fragment.spentLabel.setText( "KES "+ P1_2.A(currentValue) + " spent of " +"KES "+ P1_2.A(maxValue));
-        fragment.limitAmountText.setText("KES "+ P1_2.A(maxValue));
+        fragment.spentLabel.setText( "KES "+ AppUtils.A(currentValue) + " spent of " +"KES "+ AppUtils.A(maxValue));
+        fragment.limitAmountText.setText("KES "+ AppUtils.A(maxValue));
 
         try {
             double maxDbl = Double.parseDouble(maxValue.replaceAll(",", ""));
@@ -279,7 +279,7 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
         cardNameText.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         String panSegmentString = cardPan;
-        P1_2.Z0(cardPan, cardImage);
+        AppUtils.Z0(cardPan, cardImage);
         String cardPan = panSegmentString.trim();
         if (panSegmentString.isEmpty() || panSegmentString == null) {
 
@@ -300,9 +300,9 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
             panSegment4.setText(segments.size() > 3 ? segments.get(3) : "");
         }
 
-        expiryText.setText(P1_2.m(expiryDate));
+        expiryText.setText(AppUtils.m(expiryDate));
 
-        cardNameText.setText(P1_2.c(cardName.toUpperCase()));
+        cardNameText.setText(AppUtils.c(cardName.toUpperCase()));
 
         amountInput.addTextChangedListener(new AmountTextWatcher(this));
 

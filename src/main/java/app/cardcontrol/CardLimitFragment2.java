@@ -21,7 +21,7 @@ import app.cards.model.CardLimitItem;
 import app.cards.model.CategoryItem;
 import app.view.SelectionListener;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.AmountTextWatcher;
 import com.velrotro.android.HomeActivity;
@@ -207,7 +207,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
       new CardLimitTask(this, limitType, "0", 0).execute(new Integer[0]);
       cardNameText.setVisibility(0);
       cardDetailsLayout.setVisibility(View.GONE);
-      P1_2.Z0(cardPan, cardImage);
+      AppUtils.Z0(cardPan, cardImage);
       String trimmedPan = cardPan.trim();
       if (!cardPan.isEmpty() && cardPan != null) {
          // Split the card number into groups of four digits
@@ -227,8 +227,8 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
          cardDigits3.setText(list.size() > 2 ? (CharSequence) list.get(2) : "");
          cardDigits4.setText(list.size() > 3 ? (CharSequence) list.get(3) : "");
       }
-      expiryDateText.setText(P1_2.m(expiryDate));
-      cardNameText.setText(P1_2.c(cardName.toUpperCase()));
+      expiryDateText.setText(AppUtils.m(expiryDate));
+      cardNameText.setText(AppUtils.c(cardName.toUpperCase()));
       transactionsInput.addTextChangedListener(new AmountTextWatcher(this));
       transactionsLayout.setOnClickListener(new CardLimitClickListener2(this, 0));
       reasonLayout.setOnClickListener(new CardLimitClickListener2(this, 1));

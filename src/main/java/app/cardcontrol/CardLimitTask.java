@@ -10,7 +10,7 @@ import app.cards.ui.DropdownAdapter;
 
 import com.bumptech.glide.BankRequests;
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.UserProfile;
 
@@ -46,7 +46,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
          case 0:
             try {
                RequestContext requestContext = new RequestContext(fragment.application, 0);
-               String requestId = P1_2.S(requestContext);
+               String requestId = AppUtils.S(requestContext);
                fragment.getActivity();
                MyApplication application = fragment.application;
                String limitType = this.limitType;
@@ -94,7 +94,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                CardLimitFragment2.statusCode = 4;
                CardLimitFragment2.statusMessage = "An error occurred.";
                e.printStackTrace();
-               if (!P1_2.u0(fragment.getActivity())) {
+               if (!AppUtils.u0(fragment.getActivity())) {
                   CardLimitFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -102,7 +102,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
          default:
             try {
                RequestContext requestContext = new RequestContext(fragment.application, 0);
-               String requestId = P1_2.S(requestContext);
+               String requestId = AppUtils.S(requestContext);
                fragment.getActivity();
                MyApplication application = fragment.application;
                String limitType = this.limitType;
@@ -124,7 +124,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                CardLimitFragment2.statusCode = 4;
                CardLimitFragment2.statusMessage = "An error occurred.";
                e.printStackTrace();
-               if (!P1_2.u0(fragment.getActivity())) {
+               if (!AppUtils.u0(fragment.getActivity())) {
                   CardLimitFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -143,7 +143,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                }
                int statusCode = CardLimitFragment2.statusCode;
                if (statusCode == 404) {
-                  P1_2.d1(fragment.getActivity(), fragment.application);
+                  AppUtils.d1(fragment.getActivity(), fragment.application);
                } else if (statusCode != 1 && statusCode != 1 && statusCode != 3) {
                   CardLimitFragment2.showTransactionStatus(fragment, 4, CardLimitFragment2.statusMessage, fragment.transactionLimit);
                   fragment.getActivity().finish();
@@ -174,7 +174,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                fragment.pin = "";
                int resultCode = CardLimitFragment2.statusCode;
                if (resultCode == 404) {
-                  P1_2.d1(fragment.getActivity(), fragment.application);
+                  AppUtils.d1(fragment.getActivity(), fragment.application);
                } else if (resultCode != 1 && resultCode != 1 && resultCode != 3) {
                   CardLimitFragment2.showTransactionStatus(fragment, 4, CardLimitFragment2.statusMessage, fragment.transactionLimit);
                   fragment.getActivity().finish();

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
@@ -244,7 +244,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
         this.cardScheme = this.getActivity().getIntent().getStringExtra("cardScheme");
 
         // Load card image
-        P1_2.Z0(cardPan, cardImageView);
+        AppUtils.Z0(cardPan, cardImageView);
 
         // Stops at the first currency whose code equals the intent's country; the match is not
         // kept, so the loop has no effect on state. country.code must be non-null or equals
@@ -269,8 +269,8 @@ public class CardListFragment extends Fragment implements ActionCallback {
 
 
         setCardNumberGroups(cardPan);
-        this.expiryView.setText(P1_2.m(this.expiryDate));
-        this.cardNameView.setText(P1_2.c(this.cardName.toUpperCase()));
+        this.expiryView.setText(AppUtils.m(this.expiryDate));
+        this.cardNameView.setText(AppUtils.c(this.cardName.toUpperCase()));
 
 
         // The integer passed to each listener selects which row behaviour it runs; each row uses a

@@ -21,7 +21,7 @@ import app.cards.ui.AccountAdapter;
 import app.cards.ui.DropdownAdapter;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.AmountTextWatcher;
 import com.velrotro.android.HomeActivity;
@@ -174,7 +174,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         this.cardUid = getActivity().getIntent().getStringExtra("cardUID");
         this.cardName = getActivity().getIntent().getStringExtra("cardName");
         this.currency = getActivity().getIntent().getStringExtra("currency");
-        P1_2.Z0(this.cardPan, this.cardImage);
+        AppUtils.Z0(this.cardPan, this.cardImage);
         String trimmedPan = this.cardPan.trim();
         ArrayList panParts = new ArrayList();
         // isEmpty() is called before the null check, so a missing cardPan extra has already thrown
@@ -193,12 +193,12 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
             this.panPart3.setText((CharSequence) panParts.get(2));
             this.panPart4.setText((CharSequence) panParts.get(3));
         }
-        this.expiryView.setText(P1_2.m(this.expiryDate));
+        this.expiryView.setText(AppUtils.m(this.expiryDate));
         this.cardNameView.setVisibility(View.VISIBLE);
         this.pendingLayout.setVisibility(View.GONE);
 
         // cardName must be non-null here, otherwise toUpperCase() throws.
-        this.cardNameView.setText(P1_2.c(this.cardName.toUpperCase()));
+        this.cardNameView.setText(AppUtils.c(this.cardName.toUpperCase()));
         AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.settings.copyAccounts(), MPESAActivity.transferMode);
         this.accountSpinner.setAdapter(accountAdapter);
         accountAdapter.notifyDataSetChanged();

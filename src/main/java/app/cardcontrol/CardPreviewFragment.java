@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import app.view.ClickListener;
@@ -99,7 +99,7 @@ public class CardPreviewFragment extends Fragment {
             this.holderNameView.setText(this.app.settings.customerName.toUpperCase());
             // Joins the groups with no separator, e.g. "1234567890123456".
             this.formattedCardNumber = (String.format("%s%s%s%s", c1, c2, c3, c4));
-            P1_2.Z0(this.formattedCardNumber, this.cardImage);
+            AppUtils.Z0(this.formattedCardNumber, this.cardImage);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
 
@@ -57,7 +57,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
             // Any failure in this block, including a missing "status" or "message" key, falls
             // through to the catch and reports status 4.
             RequestContext context = new RequestContext(this.fragment.app, 0);
-            String sessionToken = P1_2.S(context);
+            String sessionToken = AppUtils.S(context);
             this.fragment.getActivity();
             CardLoadFragment cardLoadFragment = this.fragment;
             switch (this.mode) {
@@ -101,7 +101,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
             e.printStackTrace();
             // The message is replaced with the connectivity hint only when the connectivity check
             // returns false.
-            if (!P1_2.u0(this.fragment.getActivity())) {
+            if (!AppUtils.u0(this.fragment.getActivity())) {
                 CardLoadFragment.statusMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -124,7 +124,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
             int status = CardLoadFragment.statusCode;
             // Status 404 goes to a separate handler and skips both the status screen and finish().
             if (status == 404) {
-                P1_2.d1(this.fragment.getActivity(), this.fragment.app);
+                AppUtils.d1(this.fragment.getActivity(), this.fragment.app);
                 return;
             }
             // Status 1 and 3 count as success; the repeated 1 has no effect.

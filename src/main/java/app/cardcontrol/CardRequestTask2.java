@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.bribero.visa.thales.sdk.addCard.AddCardActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.UserProfile;
@@ -129,7 +129,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     // The same user profile fields are gathered in every mode; only the request
                     // call and the follow-up reading of the response change.
                     RequestContext requestContext = new RequestContext(owner.app, 0);
-                    String sessionToken = P1_2.S(requestContext);
+                    String sessionToken = AppUtils.S(requestContext);
                     owner.getHostActivity();
                     String cardId = this.cardId;
                     MyApplication myApplication = owner.app;
@@ -143,18 +143,18 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
 
                     JSONObject response = f_2.M0(requestContext, myApplication, cardId, mobile, name, accountNumber, accNum, token, cardPan, sessionToken, owner.maxPinLength, cardPan, owner.cardMbr, owner.pinCode, owner.reasonText, owner.cardExpiry);
 
-                    // A status of 1 or 3 is treated as success later on, 404 goes to P1_2.d1, and
+                    // A status of 1 or 3 is treated as success later on, 404 goes to AppUtils.d1, and
                     // every other value is shown as an error.
                     CardDetailsFragment.pendingCount = response.getInt("status");
                     CardDetailsFragment.pendingReason = response.getString("message");
                 } catch (Exception e) {
                     // Any failure, including a missing "status" or "message" key, is reported as
                     // status 4 so the error path runs. The message names the internet connection
-                    // only when P1_2.u0 returns false for the activity.
+                    // only when AppUtils.u0 returns false for the activity.
                     CardDetailsFragment.pendingCount = 4;
                     CardDetailsFragment.pendingReason = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(owner.getHostActivity())) {
+                    if (!AppUtils.u0(owner.getHostActivity())) {
                         CardDetailsFragment.pendingReason = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -162,7 +162,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
             case 1:
                 try {
                     RequestContext requestContext = new RequestContext(owner.app, 0);
-                    String sessionToken = P1_2.S(requestContext);
+                    String sessionToken = AppUtils.S(requestContext);
                     owner.getHostActivity();
                     String cardId = this.cardId;
                     MyApplication myApplication = owner.app;
@@ -192,7 +192,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     CardDetailsFragment.pendingCount = 4;
                     CardDetailsFragment.pendingReason = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(owner.getHostActivity())) {
+                    if (!AppUtils.u0(owner.getHostActivity())) {
                         CardDetailsFragment.pendingReason = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -200,7 +200,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
             case 2:
                 try {
                     RequestContext requestContext = new RequestContext(owner.app, 0);
-                    String sessionToken = P1_2.S(requestContext);
+                    String sessionToken = AppUtils.S(requestContext);
                     owner.getHostActivity();
                     String cardId = this.cardId;
                     MyApplication myApplication = owner.app;
@@ -233,7 +233,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     CardDetailsFragment.pendingCount = 4;
                     CardDetailsFragment.pendingReason = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(owner.getHostActivity())) {
+                    if (!AppUtils.u0(owner.getHostActivity())) {
                         CardDetailsFragment.pendingReason = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -241,7 +241,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
             default:
                 try {
                     RequestContext requestContext = new RequestContext(owner.app, 0);
-                    String sessionToken = P1_2.S(requestContext);
+                    String sessionToken = AppUtils.S(requestContext);
                     owner.getHostActivity();
                     String cardId = this.cardId;
                     MyApplication myApplication = owner.app;
@@ -290,7 +290,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     CardDetailsFragment.pendingCount = 4;
                     CardDetailsFragment.pendingReason = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(owner.getHostActivity())) {
+                    if (!AppUtils.u0(owner.getHostActivity())) {
                         CardDetailsFragment.pendingReason = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -315,7 +315,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     // again.
                     cardDetailsFragment.enteredPin = "";
                     if (CardDetailsFragment.pendingCount == 404) {
-                        P1_2.d1(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
+                        AppUtils.d1(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
                     } else if (CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 3) {
                         CardDetailsFragment.showToast(cardDetailsFragment, CardDetailsFragment.pendingReason);
                     } else {
@@ -337,7 +337,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     }
                     cardDetailsFragment.enteredPin = "";
                     if (CardDetailsFragment.pendingCount == 404) {
-                        P1_2.d1(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
+                        AppUtils.d1(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
                     } else if (CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 3) {
                         CardDetailsFragment.showToast(cardDetailsFragment, CardDetailsFragment.pendingReason);
                     } else {
@@ -350,7 +350,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                         if (CardDetailsFragment.pendingAction == 4) {
                             Intent intent = new Intent(cardDetailsFragment.getHostActivity(), AddCardActivity.class);
                             intent.putExtra("cardPan", cardDetailsFragment.reasonText);
-                            intent.putExtra("expiryDate", P1_2.m(cardDetailsFragment.cardStatus));
+                            intent.putExtra("expiryDate", AppUtils.m(cardDetailsFragment.cardStatus));
                             intent.putExtra("cardCVV", cardDetailsFragment.replacementReason);
                             cardDetailsFragment.startActivitySafely(intent);
                         } else {
@@ -367,7 +367,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     }
                     cardDetailsFragment.enteredPin = "";
                     if (CardDetailsFragment.pendingCount == 404) {
-                        P1_2.d1(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
+                        AppUtils.d1(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
                     } else if (CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 3) {
                         CardDetailsFragment.showToast(cardDetailsFragment, CardDetailsFragment.pendingReason);
                     } else {
@@ -388,7 +388,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                         progressDialog.dismiss();
                     }
                     if (CardDetailsFragment.pendingCount == 404) {
-                        P1_2.d1(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
+                        AppUtils.d1(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
                     } else if (CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 3) {
                         CardDetailsFragment.fetchBlacklistRegions(cardDetailsFragment, CardDetailsFragment.pendingReason);
                         cardDetailsFragment.getHostActivity().finish();

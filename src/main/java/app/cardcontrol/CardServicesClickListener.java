@@ -19,7 +19,7 @@ import com.velrotro.android.CardServices.LinkExistingCardActivity;
 import com.velrotro.android.CardServices.RequestCardActivity;
 import com.velrotro.android.CardServices.TopUpLinkedCardActivity;
 import com.velrotro.android.LoadOtherCardActivity;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * Each action opens a card-service screen. Actions 5 and 6 come from the top-up dialog created in
@@ -101,7 +101,7 @@ public final class CardServicesClickListener implements View.OnClickListener {
                 intent.putExtra("cardUID", this.fragment.customerId);
                 intent.putExtra("cardName", this.fragment.expiryDate);
                 // The card's currency (known once its balance was shown), else the country's.
-                intent.putExtra("currency", this.fragment.currency.isEmpty() ? P1_2.a0(this.fragment.app) : this.fragment.currency);
+                intent.putExtra("currency", this.fragment.currency.isEmpty() ? AppUtils.a0(this.fragment.app) : this.fragment.currency);
                 fragment.startActivity(intent);
                 break;
             // Action 6, and any other code not listed, opens the screen for topping up a card that

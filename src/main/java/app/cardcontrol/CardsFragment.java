@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.github.islamkhsh.CardSliderViewPager;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.CardServices.RequestCardActivity;
 import com.velrotro.android.MyApplication;
@@ -116,7 +116,7 @@ public class CardsFragment extends Fragment {
 
       Bundle params = new Bundle();
       params.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.00));
-      params.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(fragment.app));
+      params.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(fragment.app));
       fragment.analytics.logEvent("save_personal_accident_quotes", params);
     } else {
       Bundle params = BundleFactory.bundleOf("service", serviceType);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.PasscodeActivity;
 import com.velrotro.android.R;
 
@@ -31,9 +31,9 @@ public final class DateSetListener
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
         // DatePicker months start at 0, hence +1. For example, year 2023, month 0, day 5 becomes
-        // "2023-1-5" before P1_2.C formats it.
+        // "2023-1-5" before AppUtils.C formats it.
         String date = year + "-" + (month + 1) + "-" + day;
-        String formattedDate = P1_2.C(date);
+        String formattedDate = AppUtils.C(date);
         DateRangeFragment fragment = this.owner;
         int pickerTarget = this.pickerTarget;
         if (pickerTarget == 1) {

@@ -7,7 +7,7 @@ import app.cards.ui.CountryListAdapter;
 import app.cards.ui.OptionListAdapter;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 
 import app.cipher.RequestContext;
@@ -61,7 +61,7 @@ public final class LoginTask extends AsyncTask {
                     // The status is read from static fields written by callServer, so a second
                     // task running at the same time can overwrite the result before it is handled.
                     if (CardListFragment.cardSessionCount == 404) {
-                        P1_2.d1(host.getActivity(), host.app);
+                        AppUtils.d1(host.getActivity(), host.app);
                     } else {
                         // Status 1 or 3 counts as success: password is stored in settings, the
                         // timer restarts and the status screen opens with the server message.
@@ -90,7 +90,7 @@ public final class LoginTask extends AsyncTask {
                     CardListFragment.hideKeyboard(host);
                     host.pin = "";
                     if (CardListFragment.cardSessionCount == 404) {
-                        P1_2.d1(host.getActivity(), host.app);
+                        AppUtils.d1(host.getActivity(), host.app);
                     } else {
                         if (CardListFragment.cardSessionCount == 1 || CardListFragment.cardSessionCount == 1 || CardListFragment.cardSessionCount == 3) {
                             MyApplication application = host.app;
@@ -120,10 +120,10 @@ public final class LoginTask extends AsyncTask {
 
                 try {
                     RequestContext d2dUserProfile = new RequestContext(host.app, 0);
-                    String postingString = P1_2.S(d2dUserProfile);
+                    String postingString = AppUtils.S(d2dUserProfile);
                     host.getActivity();
 
-                    JSONObject values = f_2.c(d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardListType,host.cardUid, OptionListAdapter.selectedType, OptionListAdapter.selectedNumber,host.actionCode,host.reasonCode,host.cardScheme, CountryListAdapter.selectedType,CountryListAdapter.selectedType,P1_2.x(host.reasonText),host.merchantCode);
+                    JSONObject values = f_2.c(d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardListType,host.cardUid, OptionListAdapter.selectedType, OptionListAdapter.selectedNumber,host.actionCode,host.reasonCode,host.cardScheme, CountryListAdapter.selectedType,CountryListAdapter.selectedType,AppUtils.x(host.reasonText),host.merchantCode);
 
                     CardListFragment.cardSessionCount = values.getInt("status");
                     CardListFragment.cardSessionToken = values.getString("message");
@@ -134,9 +134,9 @@ public final class LoginTask extends AsyncTask {
 
                     CardListFragment.cardSessionToken = "An error occurred.";
                     e.printStackTrace();
-                    // The message asks about the internet connection only when P1_2.u0 returns
+                    // The message asks about the internet connection only when AppUtils.u0 returns
                     // false for the activity.
-                    if (!P1_2.u0(host.getActivity())) {
+                    if (!AppUtils.u0(host.getActivity())) {
                         CardListFragment.cardSessionToken = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -147,7 +147,7 @@ public final class LoginTask extends AsyncTask {
 
                 try {
                     RequestContext d2dUserProfile = new RequestContext(host.app, 0);
-                    String postingString = P1_2.S(d2dUserProfile);
+                    String postingString = AppUtils.S(d2dUserProfile);
                     host.getActivity();
 
                     JSONObject values = f_2.c0(host.cardListType,d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardUid);
@@ -159,7 +159,7 @@ public final class LoginTask extends AsyncTask {
 
                     CardListFragment.cardSessionToken = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(host.getActivity())) {
+                    if (!AppUtils.u0(host.getActivity())) {
                         CardListFragment.cardSessionToken = "An error occurred. Kindly check your internet connection";
                     }
                 }

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 
 import com.google.android.gms.internal.clearcut.d_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.SmsHelper;
@@ -186,7 +186,7 @@ public class PinEntryFragment
       return;
     }
     authRef = "";
-    if (P1_2.s0(getContext()))
+    if (AppUtils.s0(getContext()))
     {
       long l1 = 0L;
       try

@@ -13,7 +13,7 @@ import app.talteno.EditTalteNoFragment;
 import app.insurance.ui.QuotePaymentFragment;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Insuarance.Activities.PolicyReceiptActivity;
 import com.velrotro.android.SmsHelper;
 import com.velrotro.android.BillPaymentAccountFragment;
@@ -162,7 +162,7 @@ public final class PinSubmitTask
       try
       {
         RequestContext requestContext = new RequestContext(fragment.app, 0);
-        String requestToken = P1_2.S(requestContext);
+        String requestToken = AppUtils.S(requestContext);
         fragment.getActivity();
         JSONObject response = f_2.c1(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
             fragment.app.settings.name, fragment.app.settings.accountNumber,
@@ -201,7 +201,7 @@ public final class PinSubmitTask
         localException.printStackTrace();
         // When the connectivity check fails, the message also asks the user to check the
         // connection.
-        if (!P1_2.u0(fragment.getActivity())) {
+        if (!AppUtils.u0(fragment.getActivity())) {
           PinEntryFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
       }
@@ -213,7 +213,7 @@ public final class PinSubmitTask
       try
       {
         RequestContext requestContext = new RequestContext(fragment.app, 0);
-        String requestToken = P1_2.S(requestContext);
+        String requestToken = AppUtils.S(requestContext);
         // Rounds the goal amount to a whole number before sending; for example, 1500.6 becomes
         // 1501.0. The rounded value is also written back to the fragment.
         fragment.goalAmount = Double.parseDouble(String.format("%.0f", Double.valueOf(fragment.goalAmount)));
@@ -247,7 +247,7 @@ public final class PinSubmitTask
         EditTalteNoFragment.lastStatusCode = 4;
         EditTalteNoFragment.lastStatusMessage = "An error occurred.";
         localException.printStackTrace();
-        if (!P1_2.u0(fragment.getActivity())) {
+        if (!AppUtils.u0(fragment.getActivity())) {
           EditTalteNoFragment.lastStatusMessage = "An error occurred. Kindly check your internet connection";
         }
       }
@@ -269,7 +269,7 @@ public final class PinSubmitTask
         try
         {
           RequestContext requestContext = new RequestContext(fragment.app, 0);
-          String requestToken = P1_2.S(requestContext);
+          String requestToken = AppUtils.S(requestContext);
           String fee = String.valueOf(bill.status.amount);
           String requestRef = bill.status.name + "^" + bill.key + "^" + customerName + "^" + fee + "^0";
           JSONObject response = f_2.y0(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
@@ -288,7 +288,7 @@ public final class PinSubmitTask
         {
           bill.pending = true;
           bill.notes = "An error occurred.";
-          if (!P1_2.u0(fragment.getActivity())) {
+          if (!AppUtils.u0(fragment.getActivity())) {
             bill.notes = "An error occurred. Kindly check your internet connection";
           }
           if (billsStatus == 1) {
@@ -304,13 +304,13 @@ public final class PinSubmitTask
       try
       {
         RequestContext requestContext = new RequestContext(fragment.app, 0);
-        String requestToken = P1_2.S(requestContext);
+        String requestToken = AppUtils.S(requestContext);
         fragment.getActivity();
         JSONObject response = f_2.d(fragment.amount, fragment.selectedMethod, requestContext, fragment.app,
             operationCode, fragment.app.settings.mobile, fragment.app.settings.name,
             fragment.app.settings.accountNumber, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
             fragment.app.settings.accountNumber, requestToken, fragment.unusedText3, refN,
-            P1_2.x(fragment.unusedText1), P1_2.x(fragment.unusedText2), fragment.quoteId,
+            AppUtils.x(fragment.unusedText1), AppUtils.x(fragment.unusedText2), fragment.quoteId,
             fragment.insuranceEmail);
         QuotePaymentFragment.pendingStatus = response.getInt("status");
         QuotePaymentFragment.lastError = response.getString("message");
@@ -338,7 +338,7 @@ public final class PinSubmitTask
         QuotePaymentFragment.pendingStatus = 4;
         QuotePaymentFragment.lastError = "An error occurred.";
         localException.printStackTrace();
-        if (!P1_2.u0(fragment.getActivity())) {
+        if (!AppUtils.u0(fragment.getActivity())) {
           QuotePaymentFragment.lastError = "An error occurred. Kindly check your internet connection";
         }
       }
@@ -349,7 +349,7 @@ public final class PinSubmitTask
   
   /**
    * Runs on the main thread. It dismisses the progress dialog and keyboard, then acts on the
-   * status. 404 calls P1_2.d1 and stops SMS listening. 301 starts SMS listening and restarts the
+   * status. 404 calls AppUtils.d1 and stops SMS listening. 301 starts SMS listening and restarts the
    * countdown. 902 only stops listening. Any other status ends the flow. Exceptions are swallowed,
    * so a detached fragment fails silently.
    */
@@ -373,7 +373,7 @@ public final class PinSubmitTask
         int status = PinEntryFragment.statusCode;
         if (status == 404)
         {
-          P1_2.d1(fragment.getActivity(), fragment.app);
+          AppUtils.d1(fragment.getActivity(), fragment.app);
           SmsHelper.hide(fragment.tokenHelper);
         }
         else if (status == 301)
@@ -420,7 +420,7 @@ public final class PinSubmitTask
         int status = EditTalteNoFragment.lastStatusCode;
         if (status == 404)
         {
-          P1_2.d1(fragment.getActivity(), fragment.app);
+          AppUtils.d1(fragment.getActivity(), fragment.app);
           SmsHelper.hide(fragment.progressDialogHelper);
         }
         else if (status == 301)
@@ -457,7 +457,7 @@ public final class PinSubmitTask
         fragment.enteredPin = "";
         if (billsStatus == 404)
         {
-          P1_2.d1(fragment.getActivity(), fragment.app);
+          AppUtils.d1(fragment.getActivity(), fragment.app);
           return;
         }
         // As for a single payment, the PIN is kept for the session only once the bank took it.
@@ -486,7 +486,7 @@ public final class PinSubmitTask
         int status = QuotePaymentFragment.pendingStatus;
         if (status == 404)
         {
-          P1_2.d1(fragment.getActivity(), fragment.app);
+          AppUtils.d1(fragment.getActivity(), fragment.app);
           SmsHelper.hide(fragment.unusedText4);
         }
         else if (status == 301)

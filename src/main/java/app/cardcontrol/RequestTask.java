@@ -47,7 +47,7 @@ import papsmodels.TransferItem;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.velrotro.android.AccountItem2;
 import com.velrotro.android.PaymentFragment;
@@ -94,7 +94,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             final JSONObject json = BankRequests.buildServiceRequest(fragment.initialPage, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
@@ -145,7 +145,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             e.printStackTrace();
             // This branch runs for any exception, including JSON errors, so a parse failure while
             // offline also shows the connection message.
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 DateRangeFragment.pendingDate = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -154,7 +154,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final CardPreviewFragment fragment = (CardPreviewFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             final JSONObject json = BankRequests.submitCardPayment(fragment.mode, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
@@ -166,7 +166,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             CardPreviewFragment.defaultValue = 4;
             CardPreviewFragment.pendingPin = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 CardPreviewFragment.pendingPin = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -175,7 +175,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final DocumentUploadFragment fragment = (DocumentUploadFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             final JSONObject json = f_2.l(Double.valueOf(fragment.loanAmount), fragment.stepNumber, context, fragment.app,
                     (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
@@ -194,7 +194,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             DocumentUploadFragment.retryCount = 4;
             DocumentUploadFragment.pendingTitle = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 DocumentUploadFragment.pendingTitle = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -203,7 +203,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final LoanDetailsFragment fragment = (LoanDetailsFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -235,7 +235,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanDetailsFragment.retryCount = 4;
             LoanDetailsFragment.lastCurrency = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 LoanDetailsFragment.lastCurrency = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -244,7 +244,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final LoanDetailsFragment2 fragment = (LoanDetailsFragment2) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -314,7 +314,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanDetailsFragment2.sessionFlag = 4;
             LoanDetailsFragment2.sessionToken = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 LoanDetailsFragment2.sessionToken = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -323,7 +323,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final TalteNoFragment fragment = (TalteNoFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             // The amount is rounded to a whole number through its text form. String.format rounds
             // half up, so 1234.5 becomes "1235" and then 1235.0. The default locale formats the
             // number, and a locale whose digits parseDouble cannot read makes this throw, which
@@ -411,7 +411,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             TalteNoFragment.statusCode = 4;
             TalteNoFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 TalteNoFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -420,7 +420,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final GoalStatementFragment fragment = (GoalStatementFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             // Here the account field stands in both for the account number slot and for the device
             // id slot that other calls fill from settings.
@@ -478,7 +478,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             GoalStatementFragment.statusCode = 4;
             GoalStatementFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 GoalStatementFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -487,7 +487,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final TopUpGoalFragment fragment = (TopUpGoalFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.application, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             // Same whole-number rounding as the goal account amount. For example, 99.5 becomes
             // 100.0 before it is sent.
             fragment.amountValue = Double.parseDouble(String.format("%.0f", fragment.amountValue));
@@ -502,7 +502,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             TopUpGoalFragment.defaultMode = 4;
             TopUpGoalFragment.lastPin = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 TopUpGoalFragment.lastPin = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -512,12 +512,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final QuotesActivity activity = (QuotesActivity) target;
         try {
             final RequestContext context = new RequestContext(activity.application, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             final JSONObject json = f_2.Z(context, activity.application, (String) tag,
                     activity.application.settings.mobile, activity.application.settings.name, activity.application.settings.accountNumber,
                     (String) activity.application.settings.accountDetails.get("accNum"), activity.application.settings.accountNumber,
                     activity.application.settings.accountNumber, sig, activity.defaultType,
-                    P1_2.a0(activity.application), activity.insuranceEmail, activity.firstName,
+                    AppUtils.a0(activity.application), activity.insuranceEmail, activity.firstName,
                     activity.lastName, activity.kraPin, activity.idNumber, String.valueOf(InsuranceDetailsFragment.insurancePremium));
             if (json.has("status"))
                 QuotesActivity.selectedType = json.getInt("status");
@@ -799,7 +799,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             QuotesActivity.selectedType = 4;
             QuotesActivity.selectedTitle = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(activity))
+            if (!AppUtils.u0(activity))
                 QuotesActivity.selectedTitle = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -808,7 +808,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final InsuranceDetailsFragment claimForm = (InsuranceDetailsFragment) target;
         try {
             final RequestContext context = new RequestContext(claimForm.application, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             claimForm.getActivity();
             final JSONObject json = BankRequests.submitPayment(context, claimForm.application, (String) tag,
                     claimForm.application.settings.mobile, claimForm.application.settings.name, claimForm.application.settings.accountNumber,
@@ -847,7 +847,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             InsuranceDetailsFragment.insuranceType = 4;
             InsuranceDetailsFragment.planLabel = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(claimForm.getActivity()))
+            if (!AppUtils.u0(claimForm.getActivity()))
                 InsuranceDetailsFragment.planLabel = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -856,12 +856,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final PolicyListFragment fragment = (PolicyListFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.application, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             final JSONObject json = f_2.e0(fragment.requestType, context, fragment.application, (String) tag,
                     fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
                     (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
-                    fragment.application.settings.accountNumber, sig, P1_2.a0(fragment.application),
+                    fragment.application.settings.accountNumber, sig, AppUtils.a0(fragment.application),
                     fragment.email, "113");
             if (json.has("status"))
                 PolicyListFragment.listPosition = json.getInt("status");
@@ -907,7 +907,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             PolicyListFragment.selectedPolicy = "An error occurred.";
             e.toString();
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 PolicyListFragment.selectedPolicy = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -916,12 +916,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final InsuranceListFragment fragment = (InsuranceListFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.application, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             final JSONObject json = f_2.f0(fragment.mode, context, fragment.application, (String) tag,
                     fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
                     (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
-                    fragment.application.settings.accountNumber, sig, P1_2.a0(fragment.application),
+                    fragment.application.settings.accountNumber, sig, AppUtils.a0(fragment.application),
                     fragment.userEmail, InsuranceListFragment.categoryId);
             if (json.has("status"))
                 InsuranceListFragment.pendingStatus = json.getInt("status");
@@ -981,7 +981,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             InsuranceListFragment.pendingStatus = 4;
             InsuranceListFragment.pendingMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 InsuranceListFragment.pendingMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -990,7 +990,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final ProductDetailsFragment2 claimForm = (ProductDetailsFragment2) target;
         try {
             final RequestContext context = new RequestContext(claimForm.application, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             claimForm.getActivity();
             final JSONObject json = f_2.g1(claimForm.pinRetryLimit, context, claimForm.application, (String) tag,
                     claimForm.application.settings.mobile, claimForm.application.settings.name, claimForm.application.settings.accountNumber,
@@ -1013,7 +1013,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             ProductDetailsFragment2.statusCode = 4;
             ProductDetailsFragment2.lastError = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(claimForm.getActivity()))
+            if (!AppUtils.u0(claimForm.getActivity()))
                 ProductDetailsFragment2.lastError = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1022,12 +1022,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final PrivateMotorCoveragesFragment fragment = (PrivateMotorCoveragesFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             final JSONObject json = f_2.V0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     fragment.app.settings.accountNumber, fragment.app.settings.accountNumber, sig, fragment.productType,
-                    P1_2.a0(fragment.app), fragment.sumInsured, fragment.excessAmount,
+                    AppUtils.a0(fragment.app), fragment.sumInsured, fragment.excessAmount,
                     fragment.vehicleValue, fragment.coverageOption, fragment.registrationNumber,
                     fragment.quoteId, fragment.agreementDate, fragment.insuredName);
             PrivateMotorCoveragesFragment.statusCode = json.getInt("status");
@@ -1039,7 +1039,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             PrivateMotorCoveragesFragment.statusCode = 4;
             PrivateMotorCoveragesFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 PrivateMotorCoveragesFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1048,12 +1048,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final VehicleQuotesFragment fragment = (VehicleQuotesFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             final JSONObject json = f_2.g0(context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), fragment.app.settings.accountNumber,
-                    fragment.app.settings.accountNumber, sig, fragment.STEP, P1_2.a0(fragment.app),
+                    fragment.app.settings.accountNumber, sig, fragment.STEP, AppUtils.a0(fragment.app),
                     fragment.email, fragment.productID, fragment.vehicleValue, fragment.vehicleUsage,
                     fragment.vehicleAge, fragment.numberPassengers, fragment.vehicleTonnage, fragment.yom);
 
@@ -1114,7 +1114,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             VehicleQuotesFragment.lastStatusCode = 4;
             VehicleQuotesFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 VehicleQuotesFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1124,13 +1124,13 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final MotorInsuranceFragment fragment = (MotorInsuranceFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             final JSONObject json = f_2.f1(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, sig, fragment.STEP,
                     fragment.email, fragment.productID, fragment.vehicleValue, fragment.registration,
-                    fragment.vehicleModel, fragment.vehicleMake, P1_2.x(fragment.vehicleExpiry),
+                    fragment.vehicleModel, fragment.vehicleMake, AppUtils.x(fragment.vehicleExpiry),
                     fragment.yearOfManufacture, fragment.vehicleUsage, fragment.normalQuestions, fragment.coverages);
 
             if (json.has("status"))
@@ -1154,7 +1154,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             MotorInsuranceFragment.statusCode = 4;
             MotorInsuranceFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 MotorInsuranceFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1163,13 +1163,13 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final ClaimFormFragment claimForm = (ClaimFormFragment) target;
         try {
             final RequestContext context = new RequestContext(claimForm.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             claimForm.getActivity();
             final JSONObject json = f_2.y1(context, claimForm.app, (String) tag, claimForm.app.settings.mobile,
                     claimForm.app.settings.name, claimForm.app.settings.accountNumber, (String) claimForm.app.settings.accountDetails.get("accNum"),
                     (String) argument, claimForm.app.settings.accountNumber, sig, claimForm.flowType,
                     claimForm.insuranceEmail, claimForm.agreementId, claimForm.claimTypeId, claimForm.claimAmount,
-                    P1_2.x(claimForm.incidentDate), claimForm.incidentDescription, claimForm.idNumber,
+                    AppUtils.x(claimForm.incidentDate), claimForm.incidentDescription, claimForm.idNumber,
                     claimForm.kraPin, claimForm.normalQuestions);
             ClaimFormFragment.selectedIndex = json.getInt("status");
             ClaimFormFragment.sessionToken = json.getString("message");
@@ -1187,7 +1187,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             ClaimFormFragment.selectedIndex = 4;
             ClaimFormFragment.sessionToken = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(claimForm.getActivity()))
+            if (!AppUtils.u0(claimForm.getActivity()))
                 ClaimFormFragment.sessionToken = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1196,7 +1196,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final AccountInfoFragment fragment = (AccountInfoFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1207,7 +1207,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         } catch (Exception e) {
             AccountInfoFragment.statusCode = 4;
             AccountInfoFragment.lastMessage = "An error occurred.";
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 AccountInfoFragment.lastMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1216,7 +1216,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final LoanRepaymentFragment fragment = (LoanRepaymentFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             // Throws for empty or non-numeric text, which ends in status 4 with the error message.
             fragment.amount = Double.parseDouble(fragment.amountText);
             fragment.getActivity();
@@ -1233,7 +1233,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanRepaymentFragment.lastResult = 4;
             LoanRepaymentFragment.lastStatus = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 LoanRepaymentFragment.lastStatus = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1242,7 +1242,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final LoanStatusFragment fragment = (LoanStatusFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = P1_2.S(context);
+            final String sig = AppUtils.S(context);
             fragment.getActivity();
             // Reuses the goal-account call with amount 0.0 and the fragment's mode as the second
             // argument.
@@ -1319,7 +1319,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanStatusFragment.statusCode = 4;
             LoanStatusFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!P1_2.u0(fragment.getActivity()))
+            if (!AppUtils.u0(fragment.getActivity()))
                 LoanStatusFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1635,7 +1635,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final LoanSelectionFragment fragment = (LoanSelectionFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = P1_2.S(context);
+                    final String sig = AppUtils.S(context);
                     fragment.getActivity();
                     final JSONObject json = f_2.P0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1652,7 +1652,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     LoanSelectionFragment.statusRequestCode = 4;
                     LoanSelectionFragment.currentLoanId = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.getActivity()))
+                    if (!AppUtils.u0(fragment.getActivity()))
                         LoanSelectionFragment.currentLoanId = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1664,7 +1664,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final MobileServicesFragment fragment = (MobileServicesFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = P1_2.S(context);
+                    final String sig = AppUtils.S(context);
                     fragment.getActivity();
                     final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1675,7 +1675,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 } catch (Exception e) {
                     MobileServicesFragment.requestStatus = 4;
                     MobileServicesFragment.selectedService = "An error occurred.";
-                    if (!P1_2.u0(fragment.getActivity()))
+                    if (!AppUtils.u0(fragment.getActivity()))
                         MobileServicesFragment.selectedService = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1684,7 +1684,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final CountriesFragment fragment = (CountriesFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = P1_2.S(context);
+                    final String sig = AppUtils.S(context);
                     fragment.getActivity();
                     final JSONObject json = f_2.J(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1735,7 +1735,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     CountriesFragment.refreshCountries = 4;
                     CountriesFragment.lastStatus = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.getActivity()))
+                    if (!AppUtils.u0(fragment.getActivity()))
                         CountriesFragment.lastStatus = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1744,7 +1744,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final PapsBankFragment fragment = (PapsBankFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = P1_2.S(context);
+                    final String sig = AppUtils.S(context);
                     fragment.getActivity();
                     final JSONObject json = f_2.buildBalanceRequest(fragment.accountType, context, fragment.app, (String) tag,
                             fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
@@ -1765,7 +1765,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     PapsBankFragment.lastSelectedIndex = 4;
                     PapsBankFragment.lastTitle = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.getActivity()))
+                    if (!AppUtils.u0(fragment.getActivity()))
                         PapsBankFragment.lastTitle = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1774,7 +1774,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final FundsTransferFragment fragment = (FundsTransferFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = P1_2.S(context);
+                    final String sig = AppUtils.S(context);
                     fragment.getActivity();
                     final JSONObject json = f_2.n0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1800,7 +1800,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     FundsTransferFragment.statusCode = 4;
                     FundsTransferFragment.statusMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.getActivity()))
+                    if (!AppUtils.u0(fragment.getActivity()))
                         FundsTransferFragment.statusMessage = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1809,7 +1809,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final PaymentFragment fragment = (PaymentFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = P1_2.S(context);
+                    final String sig = AppUtils.S(context);
                     fragment.getActivity();
                     final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1820,7 +1820,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 } catch (Exception e) {
                     PaymentFragment.statusCode = 4;
                     PaymentFragment.statusText = "An error occurred.";
-                    if (!P1_2.u0(fragment.getActivity()))
+                    if (!AppUtils.u0(fragment.getActivity()))
                         PaymentFragment.statusText = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1870,22 +1870,22 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     M1_2.N(esbChallenge);
 
                     if (args.length > 3)
-                        HomeFragment2.recentTransactions = P1_2.R0(args[3]);
+                        HomeFragment2.recentTransactions = AppUtils.R0(args[3]);
 
                     if (args.length > 4)
-                        HomeFragment2.loanOffers = P1_2.N0(args[4]);
+                        HomeFragment2.loanOffers = AppUtils.N0(args[4]);
 
                     // A missing part becomes an empty string rather than null before it is
                     // persisted.
                     final String esbPhone = args.length > 5 ? args[5] : "";
                     final String esbLimits = args.length > 6 ? args[6] : "";
-                    P1_2.H0(fragment.prefsEditor, esbChallenge, esbSignature, esbSerial, esbPhone, esbLimits, "");
+                    AppUtils.H0(fragment.prefsEditor, esbChallenge, esbSignature, esbSerial, esbPhone, esbLimits, "");
 
                     // The configuration is read only after the session values above were handed to
                     // the editor.
                     fragment.appConfig = M1_2.z(fragment.getActivity());
                     final String offers = json.getString("offers");
-                    HomeFragment2.cachedRates.addAll(P1_2.N(offers));
+                    HomeFragment2.cachedRates.addAll(AppUtils.N(offers));
                     final SharedPreferences.Editor editor = fragment.prefsEditor;
                     editor.putString("PS_OFFERS", offers);
                     editor.commit();
@@ -1910,7 +1910,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 // offers already stored and committed above.
                 try {
                     final String dealsData = json.getString("deals");
-                    HomeFragment2.nearbyDeals.addAll(P1_2.I(dealsData));
+                    HomeFragment2.nearbyDeals.addAll(AppUtils.I(dealsData));
                     final JSONArray forexArray = json.getJSONArray("forex");
                     final ArrayList<String> sections = fragment.parseCodes();
                     Objects.toString(forexArray);
@@ -1964,7 +1964,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     // Persisted only after both arrays parsed fully, so the stored stock and forex
                     // data match what was listed.
-                    P1_2.J0(fragment.prefsEditor, stocks, stockArray.toString(), forexArray.toString());
+                    AppUtils.J0(fragment.prefsEditor, stocks, stockArray.toString(), forexArray.toString());
                     return null;
                 } catch (JSONException ex) {
                     return null;
@@ -2312,7 +2312,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.enteredPin = "";
                     // 404 hands off to session-expiry handling and skips the result screens.
                     if (AccountInfoFragment.statusCode == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     } else if (AccountInfoFragment.statusCode == 1 || AccountInfoFragment.statusCode == 3) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2336,7 +2336,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.pin = "";
                     final int status = LoanRepaymentFragment.lastResult;
                     if (status == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     } else if (status == 1 || status == 901 || status == 3 || status == 701) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2357,7 +2357,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.enteredPin = "";
                     final int status = LoanSelectionFragment.statusRequestCode;
                     if (status == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     } else if (status == 1 || status == 901 || status == 3 || status == 701) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2383,7 +2383,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.pin = "";
                     final int status = LoanStatusFragment.statusCode;
                     if (status == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     } else if (status == 1 || status == 3 || status == 701) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2410,7 +2410,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     fragment.pin = "";
                     if (MobileServicesFragment.requestStatus == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     } else if (MobileServicesFragment.requestStatus == 1 || MobileServicesFragment.requestStatus == 3) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2429,7 +2429,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     final CountriesFragment fragment = (CountriesFragment) target;
                     if (CountriesFragment.refreshCountries == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     } else if (CountriesFragment.refreshCountries == 1) {
                         CountriesFragment.refreshCountries(fragment);
                     } else {
@@ -2445,7 +2445,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     final PapsBankFragment fragment = (PapsBankFragment) target;
                     if (PapsBankFragment.lastSelectedIndex == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     } else if (PapsBankFragment.lastSelectedIndex == 1) {
                         final Intent intent = new Intent(fragment.getActivity(), BanksActivity.class);
                         intent.putExtra("banks", fragment.unusedValue);
@@ -2464,7 +2464,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     final FundsTransferFragment fragment = (FundsTransferFragment) target;
                     if (FundsTransferFragment.statusCode == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     } else if (FundsTransferFragment.statusCode == 1) {
                         // Only status 1 moves on to the confirmation task; status 3 falls to the
                         // failure branch here.
@@ -2491,7 +2491,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     fragment.enteredPin = "";
                     if (PaymentFragment.statusCode == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     } else if (PaymentFragment.statusCode == 1 || PaymentFragment.statusCode == 3) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2575,7 +2575,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             if (QuotesActivity.selectedType == 404) {
-                P1_2.d1(activity, activity.application);
+                AppUtils.d1(activity, activity.application);
             } else if (QuotesActivity.selectedType == 1 || QuotesActivity.selectedType == 3) {
                 activity.personalFragment.refreshView();
                 activity.personalFragment.refreshView();
@@ -2609,11 +2609,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             if (InsuranceDetailsFragment.insuranceType == 404) {
-                P1_2.d1(claimForm.getActivity(), claimForm.application);
+                AppUtils.d1(claimForm.getActivity(), claimForm.application);
             } else if (InsuranceDetailsFragment.insuranceType != 1 && InsuranceDetailsFragment.insuranceType != 3) {
                 // The connection message is chosen again here, because the network state may have
                 // changed since the background step.
-                if (!P1_2.u0(claimForm.getActivity()))
+                if (!AppUtils.u0(claimForm.getActivity()))
                     InsuranceDetailsFragment.planLabel = "An error occurred. Kindly check your internet connection";
                 InsuranceDetailsFragment.launchTransactionStatus(claimForm, InsuranceDetailsFragment.insuranceType, InsuranceDetailsFragment.planLabel);
             }
@@ -2642,7 +2642,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             if (PolicyListFragment.listPosition == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.application);
+                AppUtils.d1(fragment.getActivity(), fragment.application);
             } else if (PolicyListFragment.listPosition == 1 || PolicyListFragment.listPosition == 3) {
                 fragment.application.settings.postalCode = (String) argument;
                 fragment.application.restartTimer();
@@ -2679,7 +2679,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             if (InsuranceListFragment.pendingStatus == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.application);
+                AppUtils.d1(fragment.getActivity(), fragment.application);
             } else if (InsuranceListFragment.pendingStatus == 1 || InsuranceListFragment.pendingStatus == 3) {
                 fragment.application.settings.postalCode = (String) argument;
                 fragment.application.restartTimer();
@@ -2714,7 +2714,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             claimForm.pin = "";
             if (ProductDetailsFragment2.statusCode == 404) {
-                P1_2.d1(claimForm.getActivity(), claimForm.application);
+                AppUtils.d1(claimForm.getActivity(), claimForm.application);
             } else if (ProductDetailsFragment2.statusCode == 1 || ProductDetailsFragment2.statusCode == 3) {
                 claimForm.application.settings.postalCode = (String) argument;
                 claimForm.application.restartTimer();
@@ -2750,7 +2750,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final PrivateMotorCoveragesFragment fragment = (PrivateMotorCoveragesFragment) target;
             if (status == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.app);
+                AppUtils.d1(fragment.getActivity(), fragment.app);
             } else if (status == 1 || status == 3) {
                 PrivateMotorCoveragesFragment.showSuccessDialog(fragment);
             } else {
@@ -2777,7 +2777,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final VehicleQuotesFragment fragment = (VehicleQuotesFragment) target;
             if (status == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.app);
+                AppUtils.d1(fragment.getActivity(), fragment.app);
             } else if (status == 1 || status == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -2812,7 +2812,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.pin = "";
             if (MotorInsuranceFragment.statusCode == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.app);
+                AppUtils.d1(fragment.getActivity(), fragment.app);
             } else if (MotorInsuranceFragment.statusCode == 1 || MotorInsuranceFragment.statusCode == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -2851,7 +2851,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.pinCode = "";
             if (ClaimFormFragment.selectedIndex == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.app);
+                AppUtils.d1(fragment.getActivity(), fragment.app);
             } else if (ClaimFormFragment.selectedIndex == 1 || ClaimFormFragment.selectedIndex == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -2883,7 +2883,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             fragment.hideKeyboard();
             fragment.pin = "";
             if (CardPreviewFragment.defaultValue == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.app);
+                AppUtils.d1(fragment.getActivity(), fragment.app);
             } else if (CardPreviewFragment.defaultValue == 1 || CardPreviewFragment.defaultValue == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -2920,7 +2920,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.pin = "";
             if (DateRangeFragment.lastDate == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.app);
+                AppUtils.d1(fragment.getActivity(), fragment.app);
             } else if (DateRangeFragment.lastDate == 1 || DateRangeFragment.lastDate == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -2955,7 +2955,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.pin = "";
             if (DocumentUploadFragment.retryCount == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.app);
+                AppUtils.d1(fragment.getActivity(), fragment.app);
             } else if (DocumentUploadFragment.retryCount == 1 || DocumentUploadFragment.retryCount == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -2991,7 +2991,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanDetailsFragment.hideKeyboard(fragment);
             fragment.pin = "";
             if (LoanDetailsFragment.retryCount == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.app);
+                AppUtils.d1(fragment.getActivity(), fragment.app);
             } else if (LoanDetailsFragment.retryCount == 1 || LoanDetailsFragment.retryCount == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -3031,7 +3031,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.pinCode = "";
             if (LoanDetailsFragment2.sessionFlag == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.app);
+                AppUtils.d1(fragment.getActivity(), fragment.app);
             } else if (LoanDetailsFragment2.sessionFlag == 1 || LoanDetailsFragment2.sessionFlag == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -3068,7 +3068,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.enteredPin = "";
             if (TalteNoFragment.statusCode == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.app);
+                AppUtils.d1(fragment.getActivity(), fragment.app);
             } else if (TalteNoFragment.statusCode == 1 || TalteNoFragment.statusCode == 3 || TalteNoFragment.statusCode == 701) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -3102,7 +3102,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.enteredPin = "";
             if (GoalStatementFragment.statusCode == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.app);
+                AppUtils.d1(fragment.getActivity(), fragment.app);
             } else if (GoalStatementFragment.statusCode == 1 || GoalStatementFragment.statusCode == 3 || GoalStatementFragment.statusCode == 701) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -3136,7 +3136,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.pin = "";
             if (TopUpGoalFragment.defaultMode == 404) {
-                P1_2.d1(fragment.getActivity(), fragment.application);
+                AppUtils.d1(fragment.getActivity(), fragment.application);
             } else if (TopUpGoalFragment.defaultMode == 1 || TopUpGoalFragment.defaultMode == 3) {
                 fragment.application.settings.postalCode = (String) argument;
                 fragment.application.restartTimer();

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.renlelix.contacts.ContactsListActivity;
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.CardServices.TopUpLinkedCardActivity;
 import com.velrotro.android.R;
 import androidx.core.app.ActivityCompat;
@@ -85,7 +85,7 @@ public final class TopUpClickListener implements View.OnClickListener {
                     return;
                 } else {
                     StringBuilder msg = new StringBuilder();
-                    msg.append("Top up linked card with pan number ").append(owner.cardPan).append(" with a total amount of KES ").append(P1_2.G(owner.amountText));
+                    msg.append("Top up linked card with pan number ").append(owner.cardPan).append(" with a total amount of KES ").append(AppUtils.G(owner.amountText));
                     if (owner.paymentMethod.equalsIgnoreCase("Acme Account")) {
                         msg.append(" using account");
                         // requestMode 1 is account funding, 3 is phone funding and 2 is the

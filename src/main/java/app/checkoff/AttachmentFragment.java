@@ -29,7 +29,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.ItemClickListener2;
@@ -488,7 +488,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
      */
     public final void uploadDocument(String referenceNumber, String path, String docType, String code, String id, String callback, String order, String attachmentType) {
         try {
-            OkHttpClient config = P1_2.o0();
+            OkHttpClient config = AppUtils.o0();
             RequestContext info = new RequestContext(app);
             RequestContext security = new RequestContext(app, 0);
 

@@ -31,7 +31,7 @@ import app.insurance.ui.AnswerTextWatcher;
 import app.cards.ui.DropdownAdapter;
 import app.cards.ui.AppSession;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
@@ -520,13 +520,13 @@ public class LoanApplicationFragment extends Fragment {
         } else if (optionId.equalsIgnoreCase("3")) {
             loanOptionTV.setText("Refinance Checkoff Loan");
         }
-        principalTV.setText("KES " + P1_2.G(loanAmount));
+        principalTV.setText("KES " + AppUtils.G(loanAmount));
         interestRateTV.setText("Loan Interest @ "+interestRate+"%");
-        interestRateAmountTV.setText("KES " + P1_2.G(loanInterestAmount));
-        installmentTV.setText("KES " + P1_2.G(loanInstallmentAmount));
-        totalRepaymentTV.setText("KES " + P1_2.G(loanTotalRepaymentAmount));
+        interestRateAmountTV.setText("KES " + AppUtils.G(loanInterestAmount));
+        installmentTV.setText("KES " + AppUtils.G(loanInstallmentAmount));
+        totalRepaymentTV.setText("KES " + AppUtils.G(loanTotalRepaymentAmount));
 
-        limitTV.setText("KES " + P1_2.G(limit));
+        limitTV.setText("KES " + AppUtils.G(limit));
 
         StringBuilder amountBuilder = new StringBuilder("KES ");
         DialogHelper.setAmountText(loanAmount, amountBuilder, loanAmountView);

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanConfirmationActivity;
 import app.cipher.RequestContext;
 
@@ -44,10 +44,10 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
     public final Boolean doInBackground(Integer[] integers) {
         JSONObject jsonObject ;
         try {
-            // Built fresh per request; its output is passed both to P1_2.S and to the request
+            // Built fresh per request; its output is passed both to AppUtils.S and to the request
             // call.
             RequestContext headers = new RequestContext(f.app, 0);
-            String deviceId = P1_2.S(headers) ;
+            String deviceId = AppUtils.S(headers) ;
             // optionId maps to the loanType sent to the server: "3" refinance, "54" new, "97"
             // top-up. Any other id leaves loanType as whatever it held before, possibly null.
             if (f.optionId.equalsIgnoreCase("3")){
@@ -98,9 +98,9 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
             f.statusCode = 4 ;
             f.statusMessage = "An error occurred." ;
             e.printStackTrace();
-            // The message is widened to mention connectivity only when P1_2.u0 returns false for
+            // The message is widened to mention connectivity only when AppUtils.u0 returns false for
             // the activity.
-            if(!P1_2.u0(f.getActivity())){
+            if(!AppUtils.u0(f.getActivity())){
                 f.statusMessage = "An error occurred. Kindly check your internet connection" ;
             }
         }
@@ -137,7 +137,7 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
 			// Status 404 is handled separately from the error path and does not finish the
 			// activity.
 			if (f.statusCode == 404){
-				P1_2.d1(f.getActivity(), f.app);
+				AppUtils.d1(f.getActivity(), f.app);
 			}
 		else if (f.statusCode == 1 || f.statusCode == 1 || f.statusCode == 3) { // success
                 // On success the pin is stored in settings.postalCode and the app timer restarted.

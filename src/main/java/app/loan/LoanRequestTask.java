@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.MyApplication;
 import app.cipher.RequestContext;
@@ -131,7 +131,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                 try {
 
                     RequestContext networkContext = new RequestContext(fragment.app, 0);
-                    String customerId = P1_2.S(networkContext);
+                    String customerId = AppUtils.S(networkContext);
 
                     fragment.getActivity();
                     MyApplication app = fragment.app;
@@ -318,7 +318,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
 
                     e.printStackTrace();
 
-                    if (!P1_2.u0(fragment.getActivity())){
+                    if (!AppUtils.u0(fragment.getActivity())){
                         MsmeOptInFragment.statusMessage = ("An error occurred. Kindly check your internet connection");
                     }
                 }
@@ -331,7 +331,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                 try {
 
                     RequestContext networkContext = new RequestContext(fragment.app, 0);
-                    String customerId = P1_2.S(networkContext);
+                    String customerId = AppUtils.S(networkContext);
 
                     fragment.getActivity();
                     MyApplication app = fragment.app;
@@ -361,7 +361,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
 
                     e.printStackTrace();
 
-                    if (!P1_2.u0(fragment.getActivity())){
+                    if (!AppUtils.u0(fragment.getActivity())){
                         MsmeOptInFragment.statusMessage = ("An error occurred. Kindly check your internet connection");
                     }
                 }
@@ -389,7 +389,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                             progressDialog.dismiss();
                         }
 
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     }
                     else if (MsmeOptInFragment.statusCode == 1||
                             MsmeOptInFragment.statusCode == 1||
@@ -436,7 +436,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                     fragment.pin = "";
 
                     if (MsmeOptInFragment.statusCode == 404){
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     }
                     else if (MsmeOptInFragment.statusCode == 1||
                             MsmeOptInFragment.statusCode == 1||

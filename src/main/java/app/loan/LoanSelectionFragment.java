@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
@@ -122,9 +122,9 @@ public class LoanSelectionFragment extends Fragment implements ActionCallback
                 // hidden.
                 relativeLayout.setVisibility(8);
                 typeText.setText(typeName);
-                // The amount is stored with commas stripped, so P1_2.A formats the plain digits
+                // The amount is stored with commas stripped, so AppUtils.A formats the plain digits
                 // for display.
-                amountText.setText("KES " + P1_2.A(amount));
+                amountText.setText("KES " + AppUtils.A(amount));
                 periodText.setText(periodLabel);
                 tenorText.setText(tenor);
                 relativeLayout.setOnClickListener(new LoanRemoveListener(this, itemView, i, linearLayout));

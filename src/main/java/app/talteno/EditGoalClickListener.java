@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import java.text.DecimalFormat;
@@ -112,7 +112,7 @@ public final class EditGoalClickListener implements View.OnClickListener
                                 String message = "Amend goal account with name " + fragment.goalCode
                                         +" that will mature within a period of "+fragment.selectedPeriod
                                         + " and the final maturity date will be "+fragment.maturityDateView.getText().toString()
-                                        + " with a final target of KES "+P1_2.A(fragment.tempPeriod);
+                                        + " with a final target of KES "+AppUtils.A(fragment.tempPeriod);
 
 
                                 //in case some of the other details are the same as the current ones

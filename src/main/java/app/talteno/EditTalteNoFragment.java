@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MarkerClickCallback;
@@ -129,14 +129,14 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         maturityDate = getActivity().getIntent().getStringExtra("maturityDate");
         accountNo = getActivity().getIntent().getStringExtra("accountNo");
         amountContributed = getActivity().getIntent().getStringExtra("amountContributed");
-        goalAmountView.setText("Goal: KES "+ P1_2.A(goalAmountText));
-        maturityView.setText("Matures on: "+P1_2.v(maturityDate));
+        goalAmountView.setText("Goal: KES "+ AppUtils.A(goalAmountText));
+        maturityView.setText("Matures on: "+AppUtils.v(maturityDate));
         goalNameView.setText(goalName);
-        contributedView.setText("KES "+ P1_2.A(amountContributed));
-        goalAmountInput.setText(P1_2.G(goalAmountText));
+        contributedView.setText("KES "+ AppUtils.A(amountContributed));
+        goalAmountInput.setText(AppUtils.G(goalAmountText));
         goalNameInput.setText(goalName);
         periodView.setText(goalPeriod);
-        maturityDateView.setText(P1_2.w(maturityDate));
+        maturityDateView.setText(AppUtils.w(maturityDate));
         // Starts equal to the current period so that an edit which never touches the spinner still
         // submits a value.
         selectedPeriod = goalPeriod;
@@ -275,7 +275,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (!P1_2.s0(getActivity())) {
+            if (!AppUtils.s0(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -311,7 +311,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
             }
         }
 
-        if (!P1_2.s0(getActivity())) {
+        if (!AppUtils.s0(getActivity())) {
             getActivity();
         }
     }
@@ -356,7 +356,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         if (pin.equals("")) {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         } else {
-            if (P1_2.s0(getContext())) {
+            if (AppUtils.s0(getContext())) {
                 long playServicesVersionCode = 0;
                 try {
                     playServicesVersionCode = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));

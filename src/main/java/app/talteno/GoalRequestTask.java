@@ -3,7 +3,7 @@ package app.talteno;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.bumptech.glide.f_2;
 import app.cipher.RequestContext;
 
@@ -42,7 +42,7 @@ public final class GoalRequestTask extends AsyncTask {
             case 0:
                 try {
                     RequestContext requestContext = new RequestContext(fragment.application, 0);
-                    String sessionKey = P1_2.S(requestContext);
+                    String sessionKey = AppUtils.S(requestContext);
                     // Rounds the amount to a whole number before sending, e.g. 1500.6 becomes
                     // 1501. The "%.0f" format uses the default locale, so a locale whose output
                     // Double.parseDouble rejects throws and ends in the error path.
@@ -55,12 +55,12 @@ public final class GoalRequestTask extends AsyncTask {
                     GoalFlowState.resultMessage = buildPaymentRequest.getString("message");
                 } catch (Exception e) {
                     // Status 4 marks a local failure. The message adds a connectivity hint when
-                    // P1_2.u0 returns false.
+                    // AppUtils.u0 returns false.
                     GoalFlowState.resultStatus = 4;
                     fragment.getClass();
                     GoalFlowState.resultMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.getActivity())) {
+                    if (!AppUtils.u0(fragment.getActivity())) {
                         GoalFlowState.resultMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -68,7 +68,7 @@ public final class GoalRequestTask extends AsyncTask {
             default:
                 try {
                     RequestContext requestContext = new RequestContext(fragment.application, 0);
-                    String sessionKey = P1_2.S(requestContext);
+                    String sessionKey = AppUtils.S(requestContext);
                     fragment.amountValue = Double.parseDouble(String.format("%.0f", new Object[]{Double.valueOf(fragment.amountValue)}));
                     fragment.getActivity();
                     JSONObject buildPaymentRequest = f_2.N0(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, sessionKey);
@@ -79,7 +79,7 @@ public final class GoalRequestTask extends AsyncTask {
                     fragment.getClass();
                     GoalFlowState.resultMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.getActivity())) {
+                    if (!AppUtils.u0(fragment.getActivity())) {
                         GoalFlowState.resultMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -99,9 +99,9 @@ public final class GoalRequestTask extends AsyncTask {
                     GoalFlowState.refreshViews(fragment);
                     // lastPin is cleared on every outcome.
                     fragment.lastPin = "";
-                    // Status 404 goes to P1_2.d1 instead of the result page.
+                    // Status 404 goes to AppUtils.d1 instead of the result page.
                     if (GoalFlowState.resultStatus == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.application);
+                        AppUtils.d1(fragment.getActivity(), fragment.application);
                     } else if (GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 3) {
                         fragment.application.settings.postalCode = pin;
                         fragment.application.restartTimer();
@@ -121,7 +121,7 @@ public final class GoalRequestTask extends AsyncTask {
                     GoalFlowState.refreshViews(fragment);
                     fragment.lastPin = "";
                     if (GoalFlowState.resultStatus == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.application);
+                        AppUtils.d1(fragment.getActivity(), fragment.application);
                     } else if (GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 3) {
                         fragment.application.settings.postalCode = pin;
                         fragment.application.restartTimer();

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.GoalSavings.AcceptTermsConditionsGoalActivity;
 import com.velrotro.android.GoalSavings.OpenTalteNoActivity;
@@ -320,9 +320,9 @@ return talteNoView;
               }
 
               goalFragment.savedAmountText.setText("KES " + goalFragment.amountContributed);
-              goalFragment.goalTargetText.setText("Goal: KES " + P1_2.A(goalFragment.goalAmount));
+              goalFragment.goalTargetText.setText("Goal: KES " + AppUtils.A(goalFragment.goalAmount));
               goalFragment.goalNameText.setText(goalFragment.goalName);
-              goalFragment.maturityDateText.setText("Matures on: " + P1_2.v(goalFragment.maturityDate));
+              goalFragment.maturityDateText.setText("Matures on: " + AppUtils.v(goalFragment.maturityDate));
           } else {
               Intent openIntent = new Intent(goalFragment.getActivity(), OpenTalteNoActivity.class);
               goalFragment.startActivity(openIntent);

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.internal.measurement.M1_2;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.HomeActivity;
@@ -176,7 +176,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         goalAmount = getActivity().getIntent().getStringExtra("goalAmount");
         getActivity().getIntent().getStringExtra("maturityDate");
 
-        nameInput.setText(P1_2.c(goalName));
+        nameInput.setText(AppUtils.c(goalName));
         nameInput.setSelection(nameInput.getText().length());
 
         if (TalteNoFragment.goalAction == 2) {
@@ -285,7 +285,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
 
         }
         try {
-            if (!P1_2.s0(getActivity())) {
+            if (!AppUtils.s0(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -314,7 +314,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
                 getActivity().registerReceiver(smsReceiverNew, smsFilter);
             }
         }
-        if (!P1_2.s0(getActivity())) {
+        if (!AppUtils.s0(getActivity())) {
             getActivity();
         }
     }
@@ -363,7 +363,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
             return;
         }
 
-        if (P1_2.s0(getContext())) {
+        if (AppUtils.s0(getContext())) {
             long gmsCore = 0L;
             try {
                 PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);

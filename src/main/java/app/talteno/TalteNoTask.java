@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.bumptech.glide.BankRequests;
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.SmsHelper;
 
@@ -43,7 +43,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
             case 0: {
                 try {
                     RequestContext requestContext = new RequestContext(fragment.app, 0);
-                    String sessionToken = P1_2.S(requestContext);
+                    String sessionToken = AppUtils.S(requestContext);
                     fragment.amount = Double.parseDouble(String.format("%.0f", fragment.amount));
                     fragment.getActivity();
                     MyApplication appInstance = fragment.app;
@@ -92,7 +92,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     TalteNoFragment2.statusMessage = "An error occurred.";
                     e.printStackTrace();
 
-                    if (!P1_2.u0(fragment.getActivity())) {
+                    if (!AppUtils.u0(fragment.getActivity())) {
                         TalteNoFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -102,7 +102,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
             default: {
                 try {
                     RequestContext requestContext = new RequestContext(fragment.app, 0);
-                    String sessionToken = P1_2.S(requestContext);
+                    String sessionToken = AppUtils.S(requestContext);
                     fragment.period = fragment.period.replace("Months", "");
                     fragment.amount = Double.parseDouble(String.format("%.0f", fragment.amount));
                     fragment.getActivity();
@@ -151,7 +151,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     TalteNoFragment2.statusMessage = "An error occurred.";
                     e.printStackTrace();
 
-                    if (!P1_2.u0(fragment.getActivity())) {
+                    if (!AppUtils.u0(fragment.getActivity())) {
                         TalteNoFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -168,7 +168,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     }
                     TalteNoFragment2.hideKeyboard(fragment);
                     if (TalteNoFragment2.statusCode == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                         SmsHelper.hide(fragment.authSession);
                     } else if (TalteNoFragment2.statusCode == 301) {
 
@@ -202,7 +202,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     }
                     TalteNoFragment2.hideKeyboard(fragment);
                     if (TalteNoFragment2.statusCode == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                         SmsHelper.hide(fragment.authSession);
                     } else if (TalteNoFragment2.statusCode == 301) {
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.bribero.visa.thales.sdk.WelcomeVisaScreen;
 import com.velrotro.android.AccountDetails;
 import com.velrotro.android.AccountItem2;
@@ -137,7 +137,7 @@ public final class ApiTask extends AsyncTask {
 
             // Only an unexpected exception checks connectivity. IO and JSON failures keep the
             // generic text.
-            if(!P1_2.u0(host)){
+            if(!AppUtils.u0(host)){
                 description = "Sorry, we could not process your request. Kindly check your internet connection";
             }
         }
@@ -173,7 +173,7 @@ public final class ApiTask extends AsyncTask {
                 String senderCardName = (String) CardsActivity.accountCache.get("accName");
                 senderCardName = senderCardName.trim();
 
-                P1_2.S(ctx);
+                AppUtils.S(ctx);
 
                 JSONObject data = f_2
                         .A0(0.0d, 1, 1, ctx, host.app, host.pendingRequest, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), host.transactionId, senderCardNo, senderCardNo, senderCardName, "0", "0", "", "", "", (String) message);
@@ -257,10 +257,10 @@ public final class ApiTask extends AsyncTask {
             }
 
             if (dataGroupTokens.length > 3) {
-                HomeFragment.accountCards = P1_2.R0(dataGroupTokens[3]);
+                HomeFragment.accountCards = AppUtils.R0(dataGroupTokens[3]);
             }
             if (dataGroupTokens.length > 4) {
-                HomeFragment.promoList = P1_2.N0(dataGroupTokens[4]);
+                HomeFragment.promoList = AppUtils.N0(dataGroupTokens[4]);
             }
             if (dataGroupTokens.length > 6) {
                 balanceLimits = dataGroupTokens[6];
@@ -271,7 +271,7 @@ public final class ApiTask extends AsyncTask {
             M1_2.N(userId);
 
             SharedPreferences.Editor editor = host.prefsEditor;
-            P1_2.H0(editor, userId, fullName, otherPhone, otherName, balanceLimits, ministatement);
+            AppUtils.H0(editor, userId, fullName, otherPhone, otherName, balanceLimits, ministatement);
 
             editor = host.prefsEditor;
             editor.putString("PREF_LIMITS", host.sessionSettings.defaultFeeInfo);
@@ -279,7 +279,7 @@ public final class ApiTask extends AsyncTask {
 
             String rawOffersData = data.getString("offers");
             // offersList is appended to. It is cleared only in onPreExecute for task 6.
-            HomeFragment.offersList.addAll(P1_2.N(rawOffersData));
+            HomeFragment.offersList.addAll(AppUtils.N(rawOffersData));
             editor = host.prefsEditor;
             editor.putString("PS_OFFERS", rawOffersData);
             editor.commit();
@@ -314,7 +314,7 @@ public final class ApiTask extends AsyncTask {
                 // list.
                 HomeFragment.merchantDeals.clear();
                 String rawMerchantDeals = data.getString("customerdeals");
-                HomeFragment.merchantDeals.addAll(P1_2.L0(rawMerchantDeals));
+                HomeFragment.merchantDeals.addAll(AppUtils.L0(rawMerchantDeals));
                 SharedPreferences.Editor editor = host.prefsEditor;
                 editor.putString("PS_MERCHANTS_DEALS", rawMerchantDeals);
                 editor.commit();
@@ -327,7 +327,7 @@ public final class ApiTask extends AsyncTask {
         // and rates.
         try {
             String dealsRawData = data.getString("deals");
-            HomeFragment.dealsList.addAll(P1_2.I(dealsRawData));
+            HomeFragment.dealsList.addAll(AppUtils.I(dealsRawData));
             JSONArray rawCurrencies = data.getJSONArray("forex");
             ArrayList<String> deviceCurrencies = host.getSelectedCurrencies();
             rawCurrencies.toString();
@@ -405,7 +405,7 @@ public final class ApiTask extends AsyncTask {
                 HomeFragment.saveUserDetails(host, emailAddress, idPassport, kraPin);
             }
 
-            P1_2.J0(host.prefsEditor, stockPortfolio, rawStocks.toString(), rawCurrencies.toString());
+            AppUtils.J0(host.prefsEditor, stockPortfolio, rawStocks.toString(), rawCurrencies.toString());
         }
         catch (JSONException e) {
             e.toString();
@@ -487,7 +487,7 @@ public final class ApiTask extends AsyncTask {
 
         try {
             String deviceId = DeviceInfo.installationId(host.getActivity());
-            String token = P1_2.e0(host.getActivity(), host.app);
+            String token = AppUtils.e0(host.getActivity(), host.app);
             host.getActivity();
             JSONObject data = f_2.o1(host.imtsId, new RequestContext(host.app, 0), host.app, deviceId, token, host.app.settings.accountNumber, (String)this.message, host.app.settings.reference, host.app.settings.accountDetails.toString(), host.app.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
             data.toString();
@@ -605,7 +605,7 @@ public final class ApiTask extends AsyncTask {
 
         try{
             RequestContext ctx = new RequestContext(host.app, 0);
-            P1_2.S(ctx);
+            AppUtils.S(ctx);
             String senderCardNo = (String) TransactionsChartFragment.cachedTransactions.get("accNum");
             senderCardNo = senderCardNo.trim();
 
@@ -621,7 +621,7 @@ public final class ApiTask extends AsyncTask {
             message = data.getString("message");
 
             if(statusCode == 1){
-                message = P1_2.n((String)message);
+                message = AppUtils.n((String)message);
             }
         }
         catch (Exception e){
@@ -630,7 +630,7 @@ public final class ApiTask extends AsyncTask {
             statusCode = 4;
             payload = "Failure";
             message = "An error occurred.";
-            if(!P1_2.u0(host.getActivity())){
+            if(!AppUtils.u0(host.getActivity())){
                 message = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -651,7 +651,7 @@ public final class ApiTask extends AsyncTask {
                 try{
                     RequestContext ctx = new RequestContext(host.app, 0);
 
-                    P1_2.S(ctx);
+                    AppUtils.S(ctx);
 
                     // The paybill id, type id and hash are each passed more than once, in the
                     // order this call expects.
@@ -672,7 +672,7 @@ public final class ApiTask extends AsyncTask {
                     description = "Dear customer, we are sorry we could not fetch your bill.";
                     e.toString();
                     e.printStackTrace();
-                    if(!P1_2.u0(host.getActivity())){
+                    if(!AppUtils.u0(host.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -681,7 +681,7 @@ public final class ApiTask extends AsyncTask {
                 RecipientsHelper host3 = (RecipientsHelper) this.target;
                 try{
                     RequestContext ctx = new RequestContext(host3.app, 0);
-                    String tokenStr = P1_2.S(ctx);
+                    String tokenStr = AppUtils.S(ctx);
 
                     host3.getActivity();
 
@@ -702,7 +702,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     message = "Failure";
                     description = "A problem occurred while processing request";
-                    if(!P1_2.u0(host3.getActivity())){
+                    if(!AppUtils.u0(host3.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -711,7 +711,7 @@ public final class ApiTask extends AsyncTask {
                 AccountSearchFragment host4 = (AccountSearchFragment)this.target;
                 try{
                     RequestContext ctx = new RequestContext(host4.app, 0);
-                    String tokenStr = P1_2.S(ctx);
+                    String tokenStr = AppUtils.S(ctx);
 
                     String trxTargetId = String.valueOf(((TransactionRecord2)payload).updatedAt);
                     String trxCode;
@@ -745,7 +745,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     description = "Sorry, we experienced an error while processing your request";
                     message = "Failure";
-                    if(!P1_2.u0(host4.getActivity())){
+                    if(!AppUtils.u0(host4.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -754,7 +754,7 @@ public final class ApiTask extends AsyncTask {
                 AccountListAdapter2 adapter = (AccountListAdapter2)this.target;
                 try{
                     RequestContext ctx = new RequestContext(adapter.app, 0);
-                    String tokenStr = P1_2.S(ctx);
+                    String tokenStr = AppUtils.S(ctx);
 
                     String trxExtra2 = adapter.app.settings.accountNumber;
                     String trxSource = adapter.app.settings.customerName.trim();
@@ -782,7 +782,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     message = "Failure";
                     e.toString();
-                    if(!P1_2.u0(((BeneficiaryDialogFragment)adapter.host).getActivity())){
+                    if(!AppUtils.u0(((BeneficiaryDialogFragment)adapter.host).getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -792,7 +792,7 @@ public final class ApiTask extends AsyncTask {
                 try{
                     RequestContext context = new RequestContext(adapter2.app, 0);
 
-                    String tokenStr = P1_2.S(context);
+                    String tokenStr = AppUtils.S(context);
                     String mobileNumber = adapter2.app.settings.accountNumber;
 
                     String accountName2 = adapter2.app.settings.customerName.trim();
@@ -817,7 +817,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     message = "Failure";
                     e.toString();
-                    if(!P1_2.u0(((BillerListFragment2)adapter2.host).getActivity())){
+                    if(!AppUtils.u0(((BillerListFragment2)adapter2.host).getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -826,7 +826,7 @@ public final class ApiTask extends AsyncTask {
                 TransferRecipientFragment host5 = (TransferRecipientFragment)this.target;
                 try{
                     RequestContext ctx = new RequestContext(host5.app, 0);
-                    String tokenStr = P1_2.S(ctx);
+                    String tokenStr = AppUtils.S(ctx);
 
                     String trxTargetId = String.valueOf(((TransactionRecord2)payload).updatedAt);
                     String trxCode;
@@ -869,7 +869,7 @@ public final class ApiTask extends AsyncTask {
 
                     Secrets secrets = new Secrets();
 
-                    String tokenStr = P1_2.e0(session, host6.app);
+                    String tokenStr = AppUtils.e0(session, host6.app);
                     String secret = DeviceInfo.installationId(session);
                     String sessionId = host6.app.settings.accountNumber;
                     // Two contexts are built. ctx is created without the second argument and ctx2
@@ -902,7 +902,7 @@ public final class ApiTask extends AsyncTask {
                     params2.add(new NameValuePair("dialcode", host6.app.settings.reference));
                     params2.add(new NameValuePair("langcode", host6.app.settings.language.trim()));
                     params2.add(new NameValuePair("reqtype", String.valueOf(3)));
-                    params2.add(new NameValuePair("trxk", P1_2.S(ctx2)));
+                    params2.add(new NameValuePair("trxk", AppUtils.S(ctx2)));
                     params2.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
                     // The raw response is trimmed before JSON parsing. A non-JSON body throws here
@@ -924,7 +924,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     description = "Sorry, we experienced an error while processing your request";
                     message = "Failure";
-                    if(!P1_2.u0(host6.getActivity())){
+                    if(!AppUtils.u0(host6.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -986,13 +986,13 @@ public final class ApiTask extends AsyncTask {
             host.swipeRefresh.setRefreshing(false);
             host.currentBalance = host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0");
             if(!host.tempPhoneNumber.contains("254000000000") && host.currentBalance.equals("0")) {
-                P1_2.V0(host.getActivity(), host.application);
+                AppUtils.V0(host.getActivity(), host.application);
             }
             else if (statusCode == 404) {
-                P1_2.d1(host.getActivity(), host.application);
+                AppUtils.d1(host.getActivity(), host.application);
             }
             else if(!host.tempPhoneNumber.contains("254000000000") && statusCode == 1004) {
-                P1_2.b1(host.getActivity(), description);
+                AppUtils.b1(host.getActivity(), description);
             }
             else {
                 host.contentLayout.setVisibility(View.VISIBLE);
@@ -1122,7 +1122,7 @@ public final class ApiTask extends AsyncTask {
                 host.progressDialog.dismiss();
             }
             if (statusCode == 404) {
-                P1_2.d1(host, host.app);
+                AppUtils.d1(host, host.app);
             }
             else if (statusCode == 1) {
                 SharedPreferences.Editor editor = host.prefsEditor;
@@ -1151,7 +1151,7 @@ public final class ApiTask extends AsyncTask {
             }
             host.setLoading(true);
             if (statusCode == 404) {
-                P1_2.d1(host.getActivity(), host.app);
+                AppUtils.d1(host.getActivity(), host.app);
             }
             else if (statusCode == 1) {
                 // pendingValue receives the transaction id given to the constructor, because
@@ -1425,12 +1425,12 @@ public final class ApiTask extends AsyncTask {
                 }
             }
             else if(statusCode == 404){
-                P1_2.d1(host.getActivity(), host.app);
+                AppUtils.d1(host.getActivity(), host.app);
             }
             else{
                 message = "";
                 host.app.settings.postalCode = "";
-                if(!P1_2.u0(host.getActivity())){
+                if(!AppUtils.u0(host.getActivity())){
                     description = "An error occurred. Kindly check your internet connection";
                 }
                 RemitMenuFragment.startTransactionStatus(host, description);
@@ -1456,12 +1456,12 @@ public final class ApiTask extends AsyncTask {
                 WesternUnionFragment.sharedAccounts.size();
             }
             else if(statusCode == 404){
-                P1_2.d1(host.getActivity(), host.app);
+                AppUtils.d1(host.getActivity(), host.app);
             }
             else{
                 message = "";
                 host.app.settings.postalCode = "";
-                if(!P1_2.u0(host.getActivity())){
+                if(!AppUtils.u0(host.getActivity())){
                     description = "An error occurred. Kindly check your internet connection";
                 }
                 WesternUnionFragment.startTransactionStatus(host, description);
@@ -1487,12 +1487,12 @@ public final class ApiTask extends AsyncTask {
                 host.getActivity().startActivity(activity);
             }
             else if(statusCode == 404){
-                P1_2.d1(host.getActivity(), host.app);
+                AppUtils.d1(host.getActivity(), host.app);
             }
             else{
                 message = "";
                 host.app.settings.postalCode = "";
-                if(!P1_2.u0(host.getActivity())){
+                if(!AppUtils.u0(host.getActivity())){
                     description = "An error occurred. Kindly check your internet connection";
                 }
                 TransferFragment.startTransactionStatus(host, description);
@@ -1646,7 +1646,7 @@ public final class ApiTask extends AsyncTask {
                         // getString throws when a key is absent, a response without any of these
                         // keys still ends in the catch.
                         String priceRange = data.getString("pricerange");
-                        ((ArrayList<OfferItem>)extra).addAll(P1_2.I(rawDeals));
+                        ((ArrayList<OfferItem>)extra).addAll(AppUtils.I(rawDeals));
                     }
                     else{
                         description = data.getString("status_desc");
@@ -1655,7 +1655,7 @@ public final class ApiTask extends AsyncTask {
                 catch(Exception e){
                     e.toString();
                     description = "An error occurred while processing your request. Please try again.";
-                    if(!P1_2.u0((DealsActivity)this.target)){
+                    if(!AppUtils.u0((DealsActivity)this.target)){
                         description = "An error occurred while processing your request. Please check network connectivity and try again";
                     }
                 }
@@ -1673,7 +1673,7 @@ public final class ApiTask extends AsyncTask {
                         String vendors = data.getString("vendors");
                         String categories = data.getString("categories");
                         String priceRange = data.getString("pricerange");
-                        ((ArrayList<OfferItem>)extra).addAll(P1_2.I(rawDeals));
+                        ((ArrayList<OfferItem>)extra).addAll(AppUtils.I(rawDeals));
                     }
                     else{
                         description = data.getString("status_desc");
@@ -1682,7 +1682,7 @@ public final class ApiTask extends AsyncTask {
                 catch(Exception e){
                     e.toString();
                     description = "An error occurred while processing your request. Please try again.";
-                    if(!P1_2.u0((DealsActivity)this.target)){
+                    if(!AppUtils.u0((DealsActivity)this.target)){
                         description = "An error occurred while processing your request. Please check network connectivity and try again";
                     }
                 }
@@ -1700,7 +1700,7 @@ public final class ApiTask extends AsyncTask {
                 RemitMenuFragment host6 = (RemitMenuFragment) this.target;
                 try{
                     String deviceCode = DeviceInfo.installationId(host6.getActivity());
-                    String tokenStr = P1_2.e0(host6.getActivity(), host6.app);
+                    String tokenStr = AppUtils.e0(host6.getActivity(), host6.app);
                     host6.getActivity();
                     int wuId = 1;
 
@@ -1741,7 +1741,7 @@ public final class ApiTask extends AsyncTask {
                 TransferFragment host8 = (TransferFragment) this.target;
                 try{
                     String codeStr0 = DeviceInfo.installationId(host8.getActivity());
-                    String tokenStr0 = P1_2.e0(host8.getActivity(), host8.app);
+                    String tokenStr0 = AppUtils.e0(host8.getActivity(), host8.app);
                     host8.getActivity();
                     RequestContext ctx = new RequestContext(host8.app, 0);
 

@@ -75,7 +75,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         com.velrotro.android.TransactionStatusActivity.transactionReference = dealItem.url;
                         com.velrotro.android.TransactionStatusActivity.tagCategory = responseStr;
                         com.velrotro.android.TransactionStatusActivity.statusText =
-                                com.google.android.gms.internal.measurement.P1_2.n0(dealItem.title, dealItem.address);
+                                com.google.android.gms.internal.measurement.AppUtils.n0(dealItem.title, dealItem.address);
                         com.velrotro.android.TransactionStatusActivity.transactionAmount = dealItem.rating;
                         com.velrotro.android.TransactionStatusActivity.operationCode = dealItem.title;
                         com.velrotro.android.TransactionStatusActivity.categoryId = dealItem.kind;
@@ -214,7 +214,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                                 case 1: {
                                     // The bill payment fields are reset before launch so earlier
                                     // values are not reused.
-                                    com.velrotro.android.BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.P();
+                                    com.velrotro.android.BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.P();
                                     com.velrotro.android.BillPaymentFragment2.accountNumber = "";
                                     com.velrotro.android.BillPaymentFragment2.paybillNumber = "";
                                     com.velrotro.android.BillPaymentFragment2.surchargeAmount = 0;

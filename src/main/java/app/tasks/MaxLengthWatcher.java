@@ -31,7 +31,7 @@ import adapters.CountriesAdapter;
 import app.tasks2.UiUpdateRunnable;
 
 import com.renlelix.contacts.ContactsListFragment;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.AccountSearchFragment;
 import com.velrotro.android.BeneficiaryDialogFragment;
 import com.velrotro.android.BillPaymentFragment2;
@@ -412,7 +412,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 // must hold an int-range number.
                 if (!text.equals("")) {
                     int amount = Integer.parseInt(text);
-                    fragment.amountInWordsLabel.setText(P1_2.X(amount));
+                    fragment.amountInWordsLabel.setText(AppUtils.X(amount));
                 } else {
                     fragment.amountInWordsLabel.setText("");
                 }
@@ -424,7 +424,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 // Same empty check and parse limits as kind 3.
                 if (!text.equals("")) {
                     int amount = Integer.parseInt(text);
-                    fragment.amountWordsText.setText(P1_2.X(amount));
+                    fragment.amountWordsText.setText(AppUtils.X(amount));
                 } else {
                     fragment.amountWordsText.setText("");
                 }
@@ -450,7 +450,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 // Same empty check and parse limits as kind 3.
                 if (!text.equals("")) {
                     int amount = Integer.parseInt(text);
-                    fragment.amountWords.setText(P1_2.X(amount));
+                    fragment.amountWords.setText(AppUtils.X(amount));
                 } else {
                     fragment.amountWords.setText("");
                 }

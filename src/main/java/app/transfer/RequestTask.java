@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
 
@@ -66,7 +66,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
             case 0:
                 try {
                     String deviceId = DeviceInfo.installationId(fragment.getActivity());
-                    String clientId = P1_2.e0(fragment.getActivity(), fragment.application);
+                    String clientId = AppUtils.e0(fragment.getActivity(), fragment.application);
                     Context context = fragment.getActivity();
                     RequestContext context2 = new RequestContext(fragment.application, 0);
                     this.json = f_2.l1(context2, fragment.application, deviceId,
@@ -116,7 +116,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
             default:
                 try {
                     String deviceId = DeviceInfo.installationId(fragment.getActivity());
-                    String clientId = P1_2.e0(fragment.getActivity(), fragment.application);
+                    String clientId = AppUtils.e0(fragment.getActivity(), fragment.application);
                     Context context = fragment.getActivity();
                     RequestContext context2 = new RequestContext(fragment.application, 0);
                     this.json = f_2.W0(context2, fragment.application,
@@ -205,7 +205,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
     }
 
     /**
-     * Status 1 and 901 go to the status screen with their code; 404 is passed to P1_2.d1; any
+     * Status 1 and 901 go to the status screen with their code; 404 is passed to AppUtils.d1; any
      * other code, including 0 after an error, is shown as status 4.
      */
     public final void handleResult() {
@@ -226,13 +226,13 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                         fragment.application.settings.postalCode = "";
                         TransactionDetailsFragment.startStatusActivity(this.status, fragment, this.msg);
                     } else if (this.status == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.application);
+                        AppUtils.d1(fragment.getActivity(), fragment.application);
                     } else {
                         this.token = "";
                         fragment.application.settings.postalCode = "";
-                        // The generic error is replaced by a connection message only when P1_2.u0
+                        // The generic error is replaced by a connection message only when AppUtils.u0
                         // returns false.
-                        if (!P1_2.u0(fragment.getActivity())) {
+                        if (!AppUtils.u0(fragment.getActivity())) {
                             this.msg = "An error occurred. Kindly check your internet connection";
                         }
                         TransactionDetailsFragment.startStatusActivity(4, fragment, this.msg);
@@ -256,11 +256,11 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                         fragment.application.settings.postalCode = "";
                         TransactionDetailsFragment.startStatusActivity(this.status, fragment, this.msg);
                     } else if (this.status == 404) {
-                        P1_2.d1(fragment.getActivity(), fragment.application);
+                        AppUtils.d1(fragment.getActivity(), fragment.application);
                     } else {
                         this.token = "";
                         fragment.application.settings.postalCode = "";
-                        if (!P1_2.u0(fragment.getActivity())) {
+                        if (!AppUtils.u0(fragment.getActivity())) {
                             this.msg = "An error occurred. Kindly check your internet connection";
                         }
                         TransactionDetailsFragment.startStatusActivity(4, fragment, this.msg);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 
@@ -51,11 +51,11 @@ public final class DeviceInfo {
 
     /**
      * The connection message is the default, and it is replaced by the processing message whenever
-     * P1_2.u0(pf) is true. Both messages have an "FR" resource variant.
+     * AppUtils.u0(pf) is true. Both messages have an "FR" resource variant.
      */
     public static String errorMessage(FragmentActivity pf, MyApplication myApplication) {
         String err = myApplication.settings.language.equals("FR") ? pf.getResources().getString(R.string.err) : "An error occurred. Kindly check your internet connection";
-        if (P1_2.u0(pf)) {
+        if (AppUtils.u0(pf)) {
             err = myApplication.settings.language.equals("FR") ? pf.getResources().getString(R.string.err2) : "Sorry, we experienced an error while processing your request";
         }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.cardcontrol.CardPreviewFragment;
 import app.cardcontrol.CardScanFragment;
 import com.google.android.gms.appinvite.PreviewActivity;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.bribero.visa.thales.sdk.addCard.AddCardActivity;
 import com.bribero.visa.thales.sdk.history.HistoryActivity;
 import com.velrotro.android.AppSettings;
@@ -172,7 +172,7 @@ public final class ClickListener implements View.OnClickListener {
                 // would carry over.
                 if (OrderSummaryFragment.planName.type.equals("1")) {
                     OrderSummaryFragment orderSummaryFragment = (OrderSummaryFragment) this.target;
-                    BillPaymentFragment.selectedBill = P1_2.Q();
+                    BillPaymentFragment.selectedBill = AppUtils.Q();
                     BillPaymentFragment.pendingLookup = null;
                     BillPaymentFragment.accountNumber = "";
                     BillPaymentFragment.lastDestination = "";
@@ -190,7 +190,7 @@ public final class ClickListener implements View.OnClickListener {
                     // Any exception is printed and swallowed. The user then stays on the summary
                     // screen and no payment screen opens.
                     try {
-                        BuyGoodsFragment.selectedRecord = P1_2.R();
+                        BuyGoodsFragment.selectedRecord = AppUtils.R();
                         BuyGoodsFragment.scannedPayload = null;
                         BuyGoodsFragment.accountNumber = OrderSummaryFragment.planName.paymentNumber;
                         BuyGoodsFragment.referenceNumber = "";

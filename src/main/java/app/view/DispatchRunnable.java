@@ -18,7 +18,7 @@ import androidx.fragment.app.n0_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.velrotro.android.ParcelPreconditions;
@@ -272,7 +272,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 14: {
                 appcheck.TokenStoreTask storeTask = (appcheck.TokenStoreTask) this.target;
-                P1_2 response = (P1_2) this.payload;
+                AppUtils response = (AppUtils) this.payload;
                 appcheck.TokenStorage storage = storeTask.storage;
                 storage.getClass();
                 if (response instanceof appcheck.StoredToken) {

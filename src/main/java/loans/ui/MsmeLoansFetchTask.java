@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.MyApplication;
 
@@ -59,7 +59,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
             case 0:
                 try {
                     RequestContext requestContext = new RequestContext(this.activity.app, 0);
-                    String requestDeviceId = P1_2.S(requestContext);
+                    String requestDeviceId = AppUtils.S(requestContext);
                     // The request amount is 0.0 and the account number from settings is passed
                     // twice, in two argument positions.
                     JSONObject json = f_2.d0(0.0d, this.activity.mode, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
@@ -225,7 +225,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     MSMELoansActivity.responseStatus = 4;
                     MSMELoansActivity.responseMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(this.activity)) {
+                    if (!AppUtils.u0(this.activity)) {
                         MSMELoansActivity.responseMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -235,7 +235,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
             default:
                 try {
                     RequestContext requestContext = new RequestContext(this.activity.app, 0);
-                    String requestDeviceId = P1_2.S(requestContext);
+                    String requestDeviceId = AppUtils.S(requestContext);
                     JSONObject json = f_2.d0(0.0d, this.activity.mode, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
                     if (json.has("status")) {
                         MSMELoansActivity.responseStatus = json.getInt("status");
@@ -247,7 +247,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     MSMELoansActivity.responseStatus = 4;
                     MSMELoansActivity.responseMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!P1_2.u0(this.activity)) {
+                    if (!AppUtils.u0(this.activity)) {
                         MSMELoansActivity.responseMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -272,7 +272,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     // Status 404 is routed to a separate handler before the success check.
                     if (i == 404) {
                         MSMELoansActivity msmeLoansActivity = this.activity;
-                        P1_2.d1(msmeLoansActivity, msmeLoansActivity.app);
+                        AppUtils.d1(msmeLoansActivity, msmeLoansActivity.app);
                     } else if (i == 1 || i == 1 || i == 3 || i == 701) {
                         MyApplication myApplication = this.activity.app;
                         myApplication.settings.postalCode = this.accountId;
@@ -300,7 +300,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     int i2 = MSMELoansActivity.responseStatus;
                     if (i2 == 404) {
                         MSMELoansActivity msmeLoansActivity2 = this.activity;
-                        P1_2.d1(msmeLoansActivity2, msmeLoansActivity2.app);
+                        AppUtils.d1(msmeLoansActivity2, msmeLoansActivity2.app);
                     } else if (i2 == 1 || i2 == 1 || i2 == 3 || i2 == 701) {
                         MyApplication myApplication2 = this.activity.app;
                         myApplication2.settings.postalCode = this.accountId;

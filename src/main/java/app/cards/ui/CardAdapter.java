@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import com.github.islamkhsh.CardSliderAdapter;
@@ -51,7 +51,7 @@ public final class CardAdapter extends CardSliderAdapter {
         CardEntry cardEntry = items.get(i);
         String cardNumber = cardEntry.cardNumber;
         ShapeableImageView image = cardViewHolder.cardImage;
-        P1_2.Z0(cardNumber, image);
+        AppUtils.Z0(cardNumber, image);
         
         CardViewHolder holder2 = cardViewHolder;
         // The number is split into blocks of four characters, and any leftover tail becomes a
@@ -73,7 +73,7 @@ public final class CardAdapter extends CardSliderAdapter {
         holder2.secondGroup.setText(groups.size() > 1 ? (CharSequence) groups.get(1) : "");
         holder2.thirdGroup.setText(groups.size() > 2 ? (CharSequence) groups.get(2) : "");
         holder2.fourthGroup.setText(groups.size() > 3 ? (CharSequence) groups.get(3) : "");
-        String formatAccountNumber = P1_2.m(cardEntry.expiryDate);
+        String formatAccountNumber = AppUtils.m(cardEntry.expiryDate);
         TextView accountTextView = holder2.accountNumber;
         accountTextView.setText(formatAccountNumber);
         String str = cardEntry.cardType;
@@ -124,7 +124,7 @@ public final class CardAdapter extends CardSliderAdapter {
         // The balance is shown unmasked only after a reveal has filled both currency and balance.
         // Otherwise the views keep their state from the layout or an earlier mask.
         if (cardEntry.currency != null && cardEntry.balance != null) {
-            String formattedBalance = cardEntry.currency + " " + P1_2.G(cardEntry.balance);
+            String formattedBalance = cardEntry.currency + " " + AppUtils.G(cardEntry.balance);
             TextView balanceTextView = holder2.balance;
             balanceTextView.setText(formattedBalance);
             ImageView hideIcon = holder2.balanceHideIcon;

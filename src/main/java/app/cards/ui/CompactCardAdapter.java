@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.velrotro.android.DialogClickListener;
 
@@ -52,7 +52,7 @@ public final class CompactCardAdapter extends CardSliderAdapter {
         CompactCardViewHolder compactCardViewHolder = (CompactCardViewHolder) viewHolder;
         CardEntry cardEntry = (CardEntry) items.get(i);
         ShapeableImageView shapeableImageView = compactCardViewHolder.cardImage;
-        P1_2.Z0(cardEntry.cardNumber, shapeableImageView);
+        AppUtils.Z0(cardEntry.cardNumber, shapeableImageView);
         // Grouping works as in CardAdapter: any leftover tail becomes a last, shorter group. A
         // number under 16 characters gets empty strings for the missing groups.
         String trim = cardEntry.cardNumber.trim();
@@ -115,14 +115,14 @@ public final class CompactCardAdapter extends CardSliderAdapter {
         thirdGroupText.setText((CharSequence) groups.get(2));
         TextView fourthGroupText = compactCardViewHolder.fourthGroup;
         fourthGroupText.setText((CharSequence) groups.get(3));
-        String formattedAccountNumber = P1_2.m(cardEntry.expiryDate);
+        String formattedAccountNumber = AppUtils.m(cardEntry.expiryDate);
         TextView accountNumberText = compactCardViewHolder.accountNumber;
         accountNumberText.setText(formattedAccountNumber);
         String balance = cardEntry.balance;
         // The unmasked balance is shown only when both currency and balance are set. Otherwise the
         // balance views are left as they are.
         if (cardEntry.currency != null && balance != null) {
-            String formattedBalance = cardEntry.currency + " " + P1_2.G(cardEntry.balance);
+            String formattedBalance = cardEntry.currency + " " + AppUtils.G(cardEntry.balance);
             TextView balanceText = compactCardViewHolder.balance;
             balanceText.setText(formattedBalance);
             ImageView hideIcon = compactCardViewHolder.balanceHideIcon;

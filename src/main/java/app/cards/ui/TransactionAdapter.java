@@ -15,7 +15,7 @@ import app.models.StatementItem;
 import app.view.ClickListener;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 
 import java.text.DateFormat;
@@ -176,9 +176,9 @@ public final class TransactionAdapter extends BaseAdapter {
                 String trimmedBalance = ((LedgerEntry) items.get(position)).balance.replace(",", "");
                 // Commas are removed before formatting, and an empty amount is treated as "0"; the
                 // balance gets no such default.
-                tv_amount.setText("KES " + P1_2.G(trimmedAmount.equals("") ?
-                        "0" : trimmedAmount) + " (" + P1_2.G(trimmedBalance) + ")");
-                tv_date.setText(P1_2.w(((LedgerEntry) items.get(position)).date));
+                tv_amount.setText("KES " + AppUtils.G(trimmedAmount.equals("") ?
+                        "0" : trimmedAmount) + " (" + AppUtils.G(trimmedBalance) + ")");
+                tv_date.setText(AppUtils.w(((LedgerEntry) items.get(position)).date));
                 tv_description.setText(((LedgerEntry) items.get(position)).description);
 
                 String description = ((LedgerEntry) items.get(position)).description.toUpperCase();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
@@ -69,7 +69,7 @@ public class AgreementListFragment extends Fragment {
         if (eventType == 1) {
             bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-            bundle.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(fragment.application));
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(fragment.application));
             // no analytics instance is available here
             throw new NullPointerException();
         } else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 import com.velrotro.android.DialogHelper;
 
@@ -49,8 +49,8 @@ public class ClaimDetailsFragment extends Fragment {
         // passed as the text after the prefix.
         DialogHelper.setAmountText(claimAmount, new StringBuilder("KES "), claimAmountView);
         // Both dates go through the same date formatter before they are displayed.
-        incidentDateView.setText(P1_2.y(incidentDate));
-        submissionDateView.setText(P1_2.y(submissionDate));
+        incidentDateView.setText(AppUtils.y(incidentDate));
+        submissionDateView.setText(AppUtils.y(submissionDate));
         claimTypeView.setText(claimType);
     }
 

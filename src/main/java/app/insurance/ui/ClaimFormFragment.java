@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.AmountTextWatcher;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
@@ -167,7 +167,7 @@ public class ClaimFormFragment extends Fragment {
         if (FLOW == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0));
-            bundle.putString("currency", P1_2.a0(fragment.app));
+            bundle.putString("currency", AppUtils.a0(fragment.app));
             throw null;
         } else {
             Bundle bundle = new Bundle();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.AccountItem;
 import com.velrotro.android.AccountListAdapter2;
 import com.velrotro.android.HomeDialogHolder;
@@ -343,17 +343,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // English ones are used. Name is checked first, then email.
                 if (((ContactMeFragment) this.target).app.settings.language.equals("FR")) {
                     invalidNameMessage = "Merci d'entrer un nom valide";
-                    if (!P1_2.y0(ContactMeFragment.userName)) {
+                    if (!AppUtils.y0(ContactMeFragment.userName)) {
                         Toast.makeText(((ContactMeFragment) this.target).getActivity(), invalidNameMessage, 1).show();
                         return;
-                    } else if (!P1_2.x0(ContactMeFragment.emailAddress)) {
+                    } else if (!AppUtils.x0(ContactMeFragment.emailAddress)) {
                         Toast.makeText(((ContactMeFragment) this.target).getActivity(), "S'il vous plaît, mettez une adresse email valide", 1).show();
                         return;
                     }
-                } else if (!P1_2.y0(ContactMeFragment.userName)) {
+                } else if (!AppUtils.y0(ContactMeFragment.userName)) {
                     Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter a valid name", 1).show();
                     return;
-                } else if (!P1_2.x0(ContactMeFragment.emailAddress)) {
+                } else if (!AppUtils.x0(ContactMeFragment.emailAddress)) {
                     Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter a valid email address", 1).show();
                     return;
                 }

@@ -32,7 +32,7 @@ import app.cardcontrol.CardActionClickListener2;
 import insurance.model.ClaimItem2;
 import insurance.model.QuestionOption;
 import insurance.model.ClaimRecord;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 import formutils.FormUtils;
 import com.velrotro.android.DialogHelper;
@@ -375,7 +375,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("vehicle_value")) {
                   // Shown with a "KES " prefix after formatting, but the record keeps the raw
                   // argument string, so the stored value differs from the displayed text.
-                  numberInput.setText("KES " + P1_2.A(this.vehicleValue));
+                  numberInput.setText("KES " + AppUtils.A(this.vehicleValue));
                   numberInput.getText().toString();
                   ClaimRecord record = new ClaimRecord();
                   record.setId(((ClaimItem2)fields.get(position)).getId());

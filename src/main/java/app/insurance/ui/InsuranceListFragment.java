@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
@@ -70,7 +70,7 @@ public class InsuranceListFragment extends Fragment {
         if (status == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0d));
-            bundle.putString("currency", P1_2.a0(insuranceListFragment.application));
+            bundle.putString("currency", AppUtils.a0(insuranceListFragment.application));
             insuranceListFragment.analytics.logEvent("personal_accident_quotes", bundle);
         } else {
             Bundle bundle2 = new Bundle();

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.cardcontrol.RequestTask;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
@@ -108,7 +108,7 @@ public class MotorInsuranceFragment extends Fragment {
         if (status == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0));
-            bundle.putString("currency", P1_2.a0(fragment.app));
+            bundle.putString("currency", AppUtils.a0(fragment.app));
             fragment.mFirebaseAnalytics.logEvent("personal_accident_quotes", bundle);
         } else {
             Bundle bundle = BundleFactory.bundleOf("service", service);
@@ -198,8 +198,8 @@ getActivity().getAssets(),
         mediumFont = Typeface.createFromAsset(
 getActivity().getAssets(),
                 "fonts/Roboto-Medium.ttf");
-        // price is formatted by P1_2.A and shown with a KES prefix.
-        priceText.setText("KES " + P1_2.A(price));
+        // price is formatted by AppUtils.A and shown with a KES prefix.
+        priceText.setText("KES " + AppUtils.A(price));
         durationText.setText(duration);
         registrationText.setAllCaps(true);
         registrationText.setText(registration);

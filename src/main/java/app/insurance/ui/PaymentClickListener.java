@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cardcontrol.DatePickerListener;
 
@@ -109,13 +109,13 @@ public final class PaymentClickListener implements  View.OnClickListener{
                                 owner.selectedAccount = "Purchase " + owner.policyName + " insurance with a duration of "
                                         + owner.duration + " valid from " + owner.unusedText1 + " to " + owner.unusedText2
                                         + " from account " + owner.app.settings.accountDetails.get("accName") + " " +
-                                        P1_2.z0((String) owner.app.settings.accountDetails.get("accNum"))
-                                        + " for KES " + P1_2.A(owner.totalAmount);
+                                        AppUtils.z0((String) owner.app.settings.accountDetails.get("accNum"))
+                                        + " for KES " + AppUtils.A(owner.totalAmount);
                             else if (owner.selectedMethod == 2)
                                 owner.selectedAccount = "Purchase " + owner.policyName + " insurance  valid from " + owner.unusedText1 + " to " + owner.unusedText2
                                         + " from account " + owner.app.settings.accountDetails.get("accName") + " " +
-                                        P1_2.z0((String) owner.app.settings.accountDetails.get("accNum"))
-                                        + " for KES " + P1_2.A(owner.totalAmount);
+                                        AppUtils.z0((String) owner.app.settings.accountDetails.get("accNum"))
+                                        + " for KES " + AppUtils.A(owner.totalAmount);
 
                             String msg = owner.selectedAccount;
                             DialogHelper.showConfirmDialog(owner.getActivity(), owner, "Buy Policy", msg);

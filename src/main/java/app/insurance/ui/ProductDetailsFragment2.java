@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
@@ -127,7 +127,7 @@ public class ProductDetailsFragment2 extends Fragment {
       productType.setText(productTypeString);
       policyDescription.setText(productDescription);
       duration.setText(productDuration);
-      price.setText("KES " + P1_2.A(productPrice));
+      price.setText("KES " + AppUtils.A(productPrice));
       productName.setText(productNameString);
       // Mode 0 of the listener belongs to the details tap. The success dialog's OK button uses
       // mode 1.
@@ -240,7 +240,7 @@ public class ProductDetailsFragment2 extends Fragment {
       if(purpose == 1){
          Bundle bundle = new Bundle();
          bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-         bundle.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(t.application));
+         bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(t.application));
          t.firebaseAnalytics.logEvent("save_personal_accident_quotes", bundle);
       }else{
          Bundle _obj = BundleFactory.bundleOf("service", transactionName);

@@ -30,7 +30,7 @@ import app.accounts.AccountListAdapter;
 import app.adapters.FontSpinnerAdapter;
 import app.cardcontrol.PinSubmitTask;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.AmountTextWatcher;
@@ -169,16 +169,16 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
             durationLayout.setEnabled(false);
             datesLayout.setEnabled(false);
 
-            endDateView.setText("End Date: " + P1_2.B(endDateOriginal));
-            startDateView.setText("Start Date: " + P1_2.B(startDateOriginal));
+            endDateView.setText("End Date: " + AppUtils.B(endDateOriginal));
+            startDateView.setText("Start Date: " + AppUtils.B(startDateOriginal));
 
-            startDate = P1_2.B(startDateOriginal);
-            endDate = P1_2.B(endDateOriginal);
+            startDate = AppUtils.B(startDateOriginal);
+            endDate = AppUtils.B(endDateOriginal);
         }
 
         progressDialog = new ProgressDialog(getActivity());
 
-        amountView.setText("KES " + P1_2.A(totalAmount));
+        amountView.setText("KES " + AppUtils.A(totalAmount));
 
         //init payment choice
         FontSpinnerAdapter paymentAdapter = new FontSpinnerAdapter(getActivity(), paymentMethods);
@@ -204,7 +204,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
 
         accountSpinner.setOnItemSelectedListener(new AccountSelectionListener(this, 1));
 
-        amountInput.setText(P1_2.A(totalAmount));
+        amountInput.setText(AppUtils.A(totalAmount));
         // The amount comes from the quote and cannot be edited by the user.
         amountInput.setFocusable(false);
         amountInput.addTextChangedListener(new AmountTextWatcher(this));
@@ -317,7 +317,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         }
         // The previously received code is cleared so that a new attempt never reuses an old one.
         receivedCode = "";
-        if (P1_2.s0(getContext())){
+        if (AppUtils.s0(getContext())){
             // gmsVersion stays 0 if Play Services is not installed, so the direct-submit branch
             // below is taken.
             long gmsVersion = 0L;
@@ -359,7 +359,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
             //analytic records for success purchases
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-            bundle.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(fragment.app));
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(fragment.app));
             fragment.analytics.logEvent("mobiloan_status", bundle);
         } else {
             //data event record for a failed purchase

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.annotation.Nullable;
@@ -44,7 +44,7 @@ public class QuoteSummaryFragment extends Fragment {
       quoteIdView.setText(quoteId);
       // A null premium extra is passed straight to the formatter, so its null handling decides
       // what shows here.
-      premiumView.setText("KES " + P1_2.A(premium));
+      premiumView.setText("KES " + AppUtils.A(premium));
       typeView.setText(productType);
       // The product type fills both the title view and the detail view.
       typeTitleView.setText(productType);

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity;
 import com.velrotro.android.Insuarance.Activities.PrivateMotorVehicleSaveQuoteActivity;
 import com.velrotro.android.Insuarance.Activities.QuoteQuestionsActivity;
@@ -188,8 +188,8 @@ public final class SubmitClickListener implements View.OnClickListener {
                                 // The split into normal and image questions is worked out again
                                 // for each entry that passes. Only the last pass matters, and with
                                 // an empty formValues it is never set.
-                                JSONArray imageAnswers = P1_2.l(jSONArray, "1");
-                                insuranceFormFragment.normalQuestions = P1_2.l(jSONArray, "2").toString();
+                                JSONArray imageAnswers = AppUtils.l(jSONArray, "1");
+                                insuranceFormFragment.normalQuestions = AppUtils.l(jSONArray, "2").toString();
                                 insuranceFormFragment.imageQuestions = imageAnswers.toString();
                                 i3++;
                             }

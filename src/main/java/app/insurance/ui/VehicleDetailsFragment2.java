@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
@@ -89,7 +89,7 @@ public class VehicleDetailsFragment2 extends Fragment {
       if(purpose == 1){
          Bundle bundle = new Bundle();
          bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-         bundle.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(t.application));
+         bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(t.application));
          throw null;
       }
       // The bundle is built and dropped, and the throw then raises a NullPointerException whatever

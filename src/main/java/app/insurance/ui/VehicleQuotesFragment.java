@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.adapters.QuotesAdapter;
 import app.cardcontrol.RequestTask;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
@@ -83,7 +83,7 @@ public class VehicleQuotesFragment extends Fragment {
         if (status == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0));
-            bundle.putString("currency", P1_2.a0(fragment.app));
+            bundle.putString("currency", AppUtils.a0(fragment.app));
             fragment.mFirebaseAnalytics.logEvent("mobiloan_status", bundle);
         } else {
             Bundle bundle = BundleFactory.bundleOf("service", service);

@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import app.cardcontrol.RequestTask;
 import app.view.ActionReceiver;
 import app.view.DatePickConfirmListener;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.AmountTextWatcher;
 import com.velrotro.android.ClickActionHandler;
@@ -208,7 +208,7 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
-        if (P1_2.s0(this.getContext())) {
+        if (AppUtils.s0(this.getContext())) {
             long versionCode;
             try {
                 // If the Play Services package is missing, the version becomes 0. That takes the
@@ -304,12 +304,12 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
             StringBuilder nameBuilder = new StringBuilder();
             nameBuilder.append(fundsTransferFragment.senderCurrency);
             nameBuilder.append(" ");
-            nameBuilder.append(P1_2.G(fundsTransferFragment.senderAmount));
+            nameBuilder.append(AppUtils.G(fundsTransferFragment.senderAmount));
             textView4.setText((CharSequence) nameBuilder.toString());
             StringBuilder nameBuilder1 = new StringBuilder();
             nameBuilder1.append(fundsTransferFragment.debitCurrency);
             nameBuilder1.append(" ");
-            nameBuilder1.append(P1_2.G(fundsTransferFragment.amount2));
+            nameBuilder1.append(AppUtils.G(fundsTransferFragment.amount2));
             textView5.setText((CharSequence)nameBuilder1.toString());
             // The rate is stored as "<from currency>/<rate>"
             final String[] split = fundsTransferFragment.exchangeRate.split("/");

@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
 import android.view.inputmethod.InputMethodManager;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.SmsHelper;
 import adapters.BanksAdapter;
 import adapters.CountriesAdapter;
@@ -43,7 +43,7 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
     public Object doInBackground(final Integer... array) {
         try {
             final RequestContext requestContext = new RequestContext(this.fragment.app, 0);
-            final String requestId = P1_2.S(requestContext);
+            final String requestId = AppUtils.S(requestContext);
             // A USD receiver forces the sender currency to USD before the request is built, so the
             // request carries the same value in both currency fields.
             if (this.fragment.receiverCurrency.equals("USD")) {
@@ -79,7 +79,7 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
             ex.printStackTrace();
             // When the connectivity check fails, the message is replaced by one that points to the
             // network.
-            if (!P1_2.u0(this.fragment.getActivity())) {
+            if (!AppUtils.u0(this.fragment.getActivity())) {
                 FundsTransferFragment.statusMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -103,9 +103,9 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
                 inputMethodManager.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
                 this.fragment.getActivity().getCurrentFocus().clearFocus();
             }
-            // Code 404 is handed to P1_2.d1 and does not open the status screen.
+            // Code 404 is handed to AppUtils.d1 and does not open the status screen.
             if (FundsTransferFragment.statusCode == 404) {
-                P1_2.d1(this.fragment.getActivity(), this.fragment.app);
+                AppUtils.d1(this.fragment.getActivity(), this.fragment.app);
                 SmsHelper.hide(this.fragment.loader);
             }
             else if (FundsTransferFragment.statusCode == 301) {

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * Modes 0, 1, 3 and 4 focus a field and open the keyboard, mode 2 validates the form, and any
@@ -37,7 +37,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 if (this.host.recipientBank.isEmpty()) {
                     Toast.makeText(this.host.getActivity(),
                             "Enter your email address", 0).show();
-                } else if (!P1_2.x0(this.host.recipientBank)) {
+                } else if (!AppUtils.x0(this.host.recipientBank)) {
                     Toast.makeText(this.host.getActivity(),
                             "Enter  a valid email address", 0).show();
                 } else {

@@ -3,7 +3,7 @@ package com.bumptech.glide;
 import androidx.fragment.app.FragmentActivity;
 import api.ApiClient;
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.CardSettings;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
@@ -93,7 +93,7 @@ public abstract class BankRequests {
             params.add(new NameValuePair("amount", String.valueOf(transAmt)));
             params.add(new NameValuePair("narration", bankmessageStr));
             // trxk is derived from the same context that encrypted imsi and msisdn.
-            params.add(new NameValuePair("trxk", P1_2.S(inCryptContext)));
+            params.add(new NameValuePair("trxk", AppUtils.S(inCryptContext)));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
 
@@ -159,7 +159,7 @@ public abstract class BankRequests {
             params.add(new NameValuePair("period", String.valueOf(lastMonths)));
             params.add(new NameValuePair("dialcode", md.settings.reference));
             params.add(new NameValuePair("langcode", md.settings.language.trim()));
-            params.add(new NameValuePair("trxk", P1_2.S(inCryptContext)));
+            params.add(new NameValuePair("trxk", AppUtils.S(inCryptContext)));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
             final String responseTxt = ApiClient.post(params, md, "STATS").trim();
@@ -241,7 +241,7 @@ public abstract class BankRequests {
             params.add(new NameValuePair("platform", String.valueOf(1)));
             params.add(new NameValuePair("userAcc", AppnumberStr));
             params.add(new NameValuePair("recipientAcc", RemotenumberStr));
-            params.add(new NameValuePair("authplatform", String.valueOf(P1_2.W(md))));
+            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(md))));
             params.add(new NameValuePair("product", String.valueOf(1)));
             params.add(new NameValuePair("amount", String.valueOf(transAmt)));
             params.add(new NameValuePair("mno_code", ""));
@@ -316,7 +316,7 @@ public abstract class BankRequests {
         final int amt_ = 0;
         final String transAmt = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amt_)));
 
-        P1_2.m0();
+        AppUtils.m0();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -385,7 +385,7 @@ public abstract class BankRequests {
         final int amt_ = 0;
         final String transAmt = String.valueOf(amt_);
 
-        P1_2.m0();
+        AppUtils.m0();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -559,7 +559,7 @@ public abstract class BankRequests {
             params.add(new NameValuePair("catid", catId));
             params.add(new NameValuePair("dialcode", md.settings.reference));
             params.add(new NameValuePair("langcode", md.settings.language.trim()));
-            params.add(new NameValuePair("trxk", P1_2.S(inCryptContext)));
+            params.add(new NameValuePair("trxk", AppUtils.S(inCryptContext)));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
             final String responseTxt = ApiClient.post(params, md, "EXPENSESETBUDGET").trim();
@@ -591,7 +591,7 @@ public abstract class BankRequests {
         // Apart from dialcode, the search terms are sent as plain text.
         Secrets secrets = new Secrets();
 
-        P1_2.m0();
+        AppUtils.m0();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -641,7 +641,7 @@ public abstract class BankRequests {
         String data, sessionStr, msisdnData;
         // data and sessionStr are read first and may be overwritten just below when there is no
         // active account.
-        data = P1_2.e0(host, md);
+        data = AppUtils.e0(host, md);
         sessionStr = DeviceInfo.installationId(host);
 
         UserProfile profile = md.settings;
@@ -681,7 +681,7 @@ public abstract class BankRequests {
         final int amt_ = 0;
         final String transAmt = String.valueOf(amt_);
 
-        P1_2.m0();
+        AppUtils.m0();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -705,12 +705,12 @@ public abstract class BankRequests {
         params.add(new NameValuePair("lat", latStr));
         params.add(new NameValuePair("lng", lngStr));
 
-        // Each settings flag is passed through P1_2.e before it is sent.
-        params.add(new NameValuePair("sh", P1_2.e(settings.showHeadlines)));
-        params.add(new NameValuePair("soffers", P1_2.e(settings.showOffers)));
-        params.add(new NameValuePair("ss", P1_2.e(settings.showStocks)));
-        params.add(new NameValuePair("sf", P1_2.e(settings.showForex)));
-        params.add(new NameValuePair("sdeals", P1_2.e(settings.showDeals)));
+        // Each settings flag is passed through AppUtils.e before it is sent.
+        params.add(new NameValuePair("sh", AppUtils.e(settings.showHeadlines)));
+        params.add(new NameValuePair("soffers", AppUtils.e(settings.showOffers)));
+        params.add(new NameValuePair("ss", AppUtils.e(settings.showStocks)));
+        params.add(new NameValuePair("sf", AppUtils.e(settings.showForex)));
+        params.add(new NameValuePair("sdeals", AppUtils.e(settings.showDeals)));
 
         // The current time in milliseconds is used as trxk, so each INIT call carries a different
         // value.
@@ -754,9 +754,9 @@ public abstract class BankRequests {
         // valueDate is also sent as its own field below.
         String _recipientAcc = f0_2.g(valueDate, simCipher);
         String _duration = RequestContext.toHex(cipher.encrypt(String.valueOf(duration)));
-        // Called before P1_2.S derives trxk at the end of the list; buildProductQueryRequest keeps
+        // Called before AppUtils.S derives trxk at the end of the list; buildProductQueryRequest keeps
         // the same order.
-        P1_2.m0();
+        AppUtils.m0();
 
         // The capacity of 2 is only a starting size; the list grows as fields are added, and
         // fields keep the order in which they are added.
@@ -780,7 +780,7 @@ public abstract class BankRequests {
         signableList.add(new NameValuePair("duration", _duration));
         signableList.add(new NameValuePair("dialcode", application.settings.reference));
         signableList.add(new NameValuePair("langcode", application.settings.language.trim()));
-        signableList.add(new NameValuePair("trxk", P1_2.S(cipher)));
+        signableList.add(new NameValuePair("trxk", AppUtils.S(cipher)));
 
         String response = f0_2.k(signableList, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), signableList, application, "MKSSO");
         return new JSONObject(response);
@@ -907,7 +907,7 @@ public abstract class BankRequests {
         }
 
         String _imsi, _userAcc, _msisdn, _pin, _recipientAcc, _amount;
-        String imsi = P1_2.e0(activity, app);
+        String imsi = AppUtils.e0(activity, app);
         String phoneId = DeviceInfo.installationId(activity);
         String msisdn = app.settings.accountNumber;
         // This request never takes a user PIN; the constant "0" is encrypted in its place.
@@ -944,7 +944,7 @@ public abstract class BankRequests {
         signableList.add(new NameValuePair("dialcode", app.settings.reference));
         signableList.add(new NameValuePair("langcode", app.settings.language.trim()));
         signableList.add(new NameValuePair("reqtype", reqtype));
-        signableList.add(new NameValuePair("trxk", P1_2.S(simCipher)));
+        signableList.add(new NameValuePair("trxk", AppUtils.S(simCipher)));
         signableList.add(new NameValuePair("extra", extra));
 
         // Unlike buildSsoRequest, this call passes null for both the application and the service
@@ -1182,8 +1182,8 @@ public abstract class BankRequests {
         // The amount is the encrypted "0", the integer form, unlike the "0.0" sent by the other
         // builders.
         String _amount = RequestContext.toHex(cipher.encrypt(String.valueOf(0)));
-        P1_2.m0();
-        String trxk = P1_2.S(cipher);
+        AppUtils.m0();
+        String trxk = AppUtils.S(cipher);
 
         ArrayList<NameValuePair> signableList = new ArrayList<>(2);
         signableList.add(new NameValuePair("app_id", secrets.getSecretId()));

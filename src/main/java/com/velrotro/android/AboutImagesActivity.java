@@ -20,7 +20,7 @@ import app.view.ActivityHost;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 public class AboutImagesActivity extends ActivityHost
 {
@@ -66,9 +66,9 @@ public class AboutImagesActivity extends ActivityHost
 			// item when the view is built.
 			ImageItem entry = (ImageItem) ToolsActivity.entries.get(pos);
 		
-			// The image loads only when P1_2.u0 passes and the URL is non-empty, so an empty URL
+			// The image loads only when AppUtils.u0 passes and the URL is non-empty, so an empty URL
 			// leaves the view without an image.
-			if (P1_2.u0(getActivity()) 
+			if (AppUtils.u0(getActivity()) 
 					&& !entry.imageUrl.equals("")) 
 			{
 				Glide.with(getActivity())

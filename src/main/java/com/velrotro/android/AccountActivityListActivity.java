@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.view.ActivityHost;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 
@@ -74,7 +74,7 @@ public class AccountActivityListActivity extends ActivityHost
 		
 	    actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		P1_2.a1(this, actionBar, toolbar, R.color.OrStatusBar);
+		AppUtils.a1(this, actionBar, toolbar, R.color.OrStatusBar);
 		
 		// Handle intent, the intent used to load the fragment and initialize it w/ the
 		// initial query
@@ -207,7 +207,7 @@ public class AccountActivityListActivity extends ActivityHost
 					String time = item.title;
 					// Each field is dereferenced, so a null date, time, description, reference,
 					// amount or type throws here.
-					if (!P1_2.n0(date, time).toLowerCase().contains(lowerFilter)
+					if (!AppUtils.n0(date, time).toLowerCase().contains(lowerFilter)
 							&& !item.description.toLowerCase().contains(lowerFilter)
 							&& !time.toLowerCase().contains(lowerFilter)
 							&& !item.code.toLowerCase().contains(lowerFilter)

@@ -113,9 +113,9 @@ public class AccountCardFragment extends Fragment {
                     + ((String) accountMap.get("accNum")).substring(4, 8) + " "
                     + ((String) accountMap.get("accNum")).substring(8, 12) + " "
                     + ((String) accountMap.get("accNum")).substring(12, 16);
-            textAccountNumber.setText(com.google.android.gms.internal.measurement.P1_2.A0(formattedAccNum));
-            textAccountNumberCopy.setText(com.google.android.gms.internal.measurement.P1_2.A0(formattedAccNum));
-            textAccountNumberBottom.setText(com.google.android.gms.internal.measurement.P1_2.A0(formattedAccNum));
+            textAccountNumber.setText(com.google.android.gms.internal.measurement.AppUtils.A0(formattedAccNum));
+            textAccountNumberCopy.setText(com.google.android.gms.internal.measurement.AppUtils.A0(formattedAccNum));
+            textAccountNumberBottom.setText(com.google.android.gms.internal.measurement.AppUtils.A0(formattedAccNum));
             textAccountName.setText(((String) accountMap.get("accName")).toUpperCase());
 
             // A missing or empty available balance hides the balance label, currency and amount
@@ -127,7 +127,7 @@ public class AccountCardFragment extends Fragment {
             } else {
                 // avbal has to be a numeric string; anything else makes Double.parseDouble throw.
                 textBalance.setText(amountFormat.format(Double.parseDouble((String) accountMap.get("avbal"))));
-                textBalanceLabel.setText(com.google.android.gms.internal.measurement.P1_2.a0(app));
+                textBalanceLabel.setText(com.google.android.gms.internal.measurement.AppUtils.a0(app));
                 textBalanceLabel.setVisibility(View.VISIBLE);
                 textBalanceCurrency.setVisibility(View.VISIBLE);
                 textBalance.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class AccountSession extends Fragment implements ActionCallback {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
-        adapter = new TransactionHistoryAdapter(getActivity(), app, transactions, new HashMap(), P1_2.j0());
+        adapter = new TransactionHistoryAdapter(getActivity(), app, transactions, new HashMap(), AppUtils.j0());
         listView.setAdapter(adapter);
         loadStatement();
     }

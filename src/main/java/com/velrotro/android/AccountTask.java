@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import app.util2.DeviceInfo;
 import app.cipher.RequestContext;
 
@@ -100,16 +100,16 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     PhoneEntryFragment.clearActivationFlags(fragment);
                     final PhoneEntryFragment frag3 = this.activity;
                     final String alias = DeviceInfo.installationId(frag3.getActivity());
-                    final String deviceId = P1_2.e0(frag3.getActivity(), frag3.app);
+                    final String deviceId = AppUtils.e0(frag3.getActivity(), frag3.app);
                     final MyApplication mainApp = frag3.app;
                     final String newPhone = frag3.phoneNumber;
                     // The new number is written to settings before sending. A failed request still
                     // leaves it stored.
                     frag3.app.settings.setAccountNumber(newPhone);
                     frag3.getActivity();
-                    P1_2.f1(mainApp, frag3.prefs);
+                    AppUtils.f1(mainApp, frag3.prefs);
                     frag3.getActivity();
-                    P1_2.g1(mainApp, frag3.prefs);
+                    AppUtils.g1(mainApp, frag3.prefs);
                     frag3.getActivity();
                     final RequestContext context = new RequestContext(frag3.app, 0);
                     final JSONObject jsonResp = f_2.a(context, frag3.app, frag3.customerProduct, alias, deviceId, frag3.phoneNumber, frag3.accessToken, PhoneEntryFragment.selectedCountry.trimmed, frag3.lastStatus, alias);
@@ -140,13 +140,13 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     fragment2.saveTempPhone(fragment2.customerProduct, newPhoneNumber);
                     final PhoneEntryFragment frag4 = this.activity;
                     final String alias2 = DeviceInfo.installationId(frag4.getActivity());
-                    final String deviceId2 = P1_2.e0(frag4.getActivity(), frag4.app);
+                    final String deviceId2 = AppUtils.e0(frag4.getActivity(), frag4.app);
                     final MyApplication mainApp2 = frag4.app;
                     frag4.app.settings.setAccountNumber(frag4.phoneNumber);
                     frag4.getActivity();
-                    P1_2.f1(mainApp2, frag4.prefs);
+                    AppUtils.f1(mainApp2, frag4.prefs);
                     frag4.getActivity();
-                    P1_2.g1(mainApp2, frag4.prefs);
+                    AppUtils.g1(mainApp2, frag4.prefs);
                     final String selectedCountry = PhoneEntryFragment.selectedCountry.trimmed;
                     frag4.getActivity();
                     final String phone2 = frag4.phoneNumber;
@@ -181,9 +181,9 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                         final String actionLabel = "Cancel";
                         frag5.loadingDialog.dismiss();
                         final PhoneEntryFragment frag6 = this.activity;
-                        // When P1_2.u0 is false for the context, the server or fallback text is
+                        // When AppUtils.u0 is false for the context, the server or fallback text is
                         // replaced by the connectivity message.
-                        if (!P1_2.u0(frag6.getActivity())) {
+                        if (!AppUtils.u0(frag6.getActivity())) {
                             message = "We were unable to verify your phone number. Please check network connectivity and try again";
                         }
                         PhoneEntryFragment.showErrorDialog(this.activity, false, title, message, msg, actionLabel);
@@ -250,7 +250,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     final String msg5 = "Retry";
                     frag32.loadingDialog.dismiss();
                     final PhoneEntryFragment frag33 = this.activity;
-                    if (!P1_2.u0(frag33.getActivity())) {
+                    if (!AppUtils.u0(frag33.getActivity())) {
                         message = "We were unable to verify your phone number. Please check network connectivity and try again";
                     }
                     frag32.showInfoDialogWithCancel(title5, message, msg5);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import app.cipher.RequestContext;
 import app.util2.DeviceInfo;
 
@@ -31,7 +31,7 @@ public final class AccountsFetchTask extends AsyncTask {
     public String fixedBalance;
     public String targetBalance;
     /**
-     * 1 means success, 404 leads to P1_2.d1 in the savings branches, 4 is set locally when the
+     * 1 means success, 404 leads to AppUtils.d1 in the savings branches, 4 is set locally when the
      * bill request throws; any other value is shown as a failure.
      */
     public int status;
@@ -147,7 +147,7 @@ public final class AccountsFetchTask extends AsyncTask {
                     // below.
                     RequestContext context2 = new RequestContext(((PaymentOptionsAdapter) owner).app, 0);
                     MyApplication application = ((PaymentOptionsAdapter) owner).app;
-                    String reqToken = P1_2.S(context2);
+                    String reqToken = AppUtils.S(context2);
                     String userIdentifier = ((PaymentOptionsAdapter) owner).app.settings.accountNumber;
                     String customer = ((PaymentOptionsAdapter) owner).app.settings.customerName;
                     customer = customer.trim();
@@ -174,7 +174,7 @@ public final class AccountsFetchTask extends AsyncTask {
                     e.toString();
                     // The network check only sharpens the text; the error path is taken either
                     // way.
-                    boolean networkAvailable = P1_2.u0(((PaymentOptionsAdapter) owner).context);
+                    boolean networkAvailable = AppUtils.u0(((PaymentOptionsAdapter) owner).context);
                     if (!networkAvailable) {
                         message = "An error occurred. Kindly check your internet connection";
                     }
@@ -216,7 +216,7 @@ public final class AccountsFetchTask extends AsyncTask {
             case 0:
                 try {
                     String phoneNumber = DeviceInfo.installationId(((MkPosFragment) owner).getContext());
-                    String sessionToken = P1_2.e0(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
+                    String sessionToken = AppUtils.e0(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
                     ((MkPosFragment) owner).getContext();
                     RequestContext context = new RequestContext(((MkPosFragment) owner).application, 0);
                     JSONObject posData = f_2.y(context,
@@ -261,7 +261,7 @@ public final class AccountsFetchTask extends AsyncTask {
             case 2:
                 try {
                     String phoneNumber = DeviceInfo.installationId(((FixedSavingsFragment) owner).getContext());
-                    String sessionToken = P1_2.e0(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
+                    String sessionToken = AppUtils.e0(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
                     ((FixedSavingsFragment) owner).getContext();
                     RequestContext context = new RequestContext(((FixedSavingsFragment) owner).app, 0);
                     JSONObject posData = f_2.y(context,
@@ -301,7 +301,7 @@ public final class AccountsFetchTask extends AsyncTask {
             default:
                 try {
                     String phoneNumber = DeviceInfo.installationId(((SavingsAccountFragment) owner).getContext());
-                    String sessionToken = P1_2.e0(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
+                    String sessionToken = AppUtils.e0(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
                     ((SavingsAccountFragment) owner).getContext();
                     RequestContext context = new RequestContext(((SavingsAccountFragment) owner).app, 0);
                     JSONObject posData = f_2.y(context,
@@ -353,9 +353,9 @@ public final class AccountsFetchTask extends AsyncTask {
                         progressDialog.dismiss();
                     }
 
-                    // Status 404 goes to P1_2.d1 and skips the result screen.
+                    // Status 404 goes to AppUtils.d1 and skips the result screen.
                     if (status == 404) {
-                        P1_2.d1(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
+                        AppUtils.d1(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
                     } else if (status == 1) {
                         ((MkPosFragment) owner).application.settings.postalCode = ((MkPosFragment) owner).pinCode;
                         ((MkPosFragment) owner).application.restartTimer();
@@ -364,15 +364,15 @@ public final class AccountsFetchTask extends AsyncTask {
                         if (((MkPosFragment) owner).posType.equals("MKPOSTARGET")) {
                             if (!targetBalance.equals("")) {
                                 message = "Dear " + ((MkPosFragment) owner).application.settings.customerName + ", your target savings account balance is "
-                                        + P1_2.a0(((MkPosFragment) owner).application) + " " + targetBalance
-                                        + " due to mature on " + P1_2.E((String) data);
+                                        + AppUtils.a0(((MkPosFragment) owner).application) + " " + targetBalance
+                                        + " due to mature on " + AppUtils.E((String) data);
                             } else message = "Dear " + ((MkPosFragment) owner).application.settings.customerName +
                                     ", you do not have a target savings account";
                             MkPosFragment.openTransactionStatus((MkPosFragment) owner, 70001, message, "TARGET SAVINGS");
                         } else if (((MkPosFragment) owner).posType.equals("MKPOSFIXED")) {
                             if (!fixedBalance.equals("")) {
                                 message = "Dear " + ((MkPosFragment) owner).application.settings.customerName + ", your fixed savings account balance is "
-                                        + P1_2.a0(((MkPosFragment) owner).application) + " " + fixedBalance;
+                                        + AppUtils.a0(((MkPosFragment) owner).application) + " " + fixedBalance;
                             } else message = "Dear " + ((MkPosFragment) owner).application.settings.customerName +
                                     ", you do not have a fixed savings account";
 
@@ -452,15 +452,15 @@ public final class AccountsFetchTask extends AsyncTask {
                     }
 
                     if (status == 404) {
-                        P1_2.d1(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
+                        AppUtils.d1(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
                     } else if (status == 1) {
                         ((FixedSavingsFragment) owner).app.settings.postalCode = ((FixedSavingsFragment) owner).passcode;
                         ((FixedSavingsFragment) owner).app.restartTimer();
                         if (((FixedSavingsFragment) owner).targetMode.equals("MKPOSTARGET")) {
                             if (!targetBalance.equals("")) {
                                 message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName + ", your target savings account balance is "
-                                        + P1_2.a0(((FixedSavingsFragment) owner).app) + " " + targetBalance
-                                        + " due to mature on " + P1_2.E((String) data);
+                                        + AppUtils.a0(((FixedSavingsFragment) owner).app) + " " + targetBalance
+                                        + " due to mature on " + AppUtils.E((String) data);
                             } else
                                 message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName +
                                         ", you do not have a target savings account";
@@ -468,7 +468,7 @@ public final class AccountsFetchTask extends AsyncTask {
                         } else if (((FixedSavingsFragment) owner).targetMode.equals("MKPOSFIXED")) {
                             if (!fixedBalance.equals("")) {
                                 message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName + ", your fixed savings account balance is "
-                                        + P1_2.a0(((FixedSavingsFragment) owner).app) + " " + fixedBalance;
+                                        + AppUtils.a0(((FixedSavingsFragment) owner).app) + " " + fixedBalance;
                             } else message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName +
                                     ", you do not have a fixed savings account";
 
@@ -487,22 +487,22 @@ public final class AccountsFetchTask extends AsyncTask {
                     }
 
                     if (status == 404) {
-                        P1_2.d1(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
+                        AppUtils.d1(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
                     } else if (status == 1) {
                         ((SavingsAccountFragment) owner).app.settings.postalCode = ((SavingsAccountFragment) owner).passcode;
                         ((SavingsAccountFragment) owner).app.restartTimer();
                         if (((SavingsAccountFragment) owner).productCode.equals("MKPOSTARGET")) {
                             if (!targetBalance.equals("")) {
                                 message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName + ", your target savings account balance is "
-                                        + P1_2.a0(((SavingsAccountFragment) owner).app) + " " + targetBalance
-                                        + " due to mature on " + P1_2.E((String) data);
+                                        + AppUtils.a0(((SavingsAccountFragment) owner).app) + " " + targetBalance
+                                        + " due to mature on " + AppUtils.E((String) data);
                             } else message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName +
                                     ", you do not have a target savings account";
                             SavingsAccountFragment.openTransactionStatus((SavingsAccountFragment) owner, 70001, message, "TARGET SAVINGS");
                         } else if (((SavingsAccountFragment) owner).productCode.equals("MKPOSFIXED")) {
                             if (!fixedBalance.equals("")) {
                                 message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName + ", your fixed savings account balance is "
-                                        + P1_2.a0(((SavingsAccountFragment) owner).app) + " " + fixedBalance;
+                                        + AppUtils.a0(((SavingsAccountFragment) owner).app) + " " + fixedBalance;
                             } else message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName +
                                     ", you do not have a fixed savings account";
 

@@ -24,7 +24,7 @@ import app.async.ScreenTask;
 import com.google.firebase.perf.FirebasePerformance;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
 
@@ -292,7 +292,7 @@ public class AccountsFragment extends Fragment {
         // The image is generated only for a non-empty email; an empty email keeps the layout's
         // default image and padding.
         if (!app.settings.imagePath.equals("")) {
-            emailView.setImageBitmap(P1_2.U(200, 200, app.settings.imagePath));
+            emailView.setImageBitmap(AppUtils.U(200, 200, app.settings.imagePath));
             emailView.setPadding(0, 0, 0, 0);
         }
         dtBal.setTypeface(boldTypeface);

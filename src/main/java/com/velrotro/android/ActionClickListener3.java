@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * One listener class serves many views, and the action code picks the behaviour in onClick.
@@ -29,10 +29,10 @@ public final class ActionClickListener3 implements View.OnClickListener
 			// status still "0", the click goes no further.
 			case 0:
 				if (owner.app.settings.accounts.isEmpty())
-					P1_2.c1(owner.getActivity(), owner.app);
+					AppUtils.c1(owner.getActivity(), owner.app);
 				else {
 					if (owner.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0"))
-						P1_2.V0(owner.getActivity(), owner.app);
+						AppUtils.V0(owner.getActivity(), owner.app);
 					else {
 						// A stored non-empty value is used directly as the PIN, which skips the
 						// passcode screen.
@@ -64,10 +64,10 @@ public final class ActionClickListener3 implements View.OnClickListener
 				MobiLoanRequestFragment.lastMessage = "";
 
 				if (owner.app.settings.accounts.isEmpty())
-					P1_2.c1(owner.getActivity(), owner.app);
+					AppUtils.c1(owner.getActivity(), owner.app);
 				else {
 					if (owner.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0"))
-						P1_2.V0(owner.getActivity(), owner.app);
+						AppUtils.V0(owner.getActivity(), owner.app);
 					else
 						owner.startActivity(new Intent(owner.getActivity(), RequestMobiloanActivity.class));
 				}
@@ -77,10 +77,10 @@ public final class ActionClickListener3 implements View.OnClickListener
 				LoaderFragment.pendingMessage = "";
 
 				if (owner.app.settings.accounts.isEmpty())
-					P1_2.c1(owner.getActivity(), owner.app);
+					AppUtils.c1(owner.getActivity(), owner.app);
 				else {
 					if (owner.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0"))
-						P1_2.V0(owner.getActivity(), owner.app);
+						AppUtils.V0(owner.getActivity(), owner.app);
 					else
 						owner.startActivity(new Intent(owner.getActivity(), RepayMobiloanActivity.class));
 				}
@@ -97,7 +97,7 @@ public final class ActionClickListener3 implements View.OnClickListener
 					if (matched)
 						new TermsTask(owner, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 					else
-						P1_2.c1(owner.getActivity(), owner.app);
+						AppUtils.c1(owner.getActivity(), owner.app);
 				}
 				break;
 

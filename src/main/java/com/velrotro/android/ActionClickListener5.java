@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * actionId 0 hides the banner and asks for the passcode through request 522, 1 only hides the
@@ -42,7 +42,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 break;
             default:
                 helper.banner.setVisibility(View.GONE);
-                P1_2.D0(fragment.getActivity());
+                AppUtils.D0(fragment.getActivity());
                 break;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.Spinner;
 import java.util.ArrayList;
 import java.util.Map;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * The action code chooses what this balance-screen button does.
@@ -32,7 +32,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // With no accounts loaded, the accounts are fetched instead of running
                 // authorization.
                 if (accountList.isEmpty()) {
-                    P1_2.c1(fragment.getActivity(), fragment.app);
+                    AppUtils.c1(fragment.getActivity(), fragment.app);
                 } else if (!fragment.app.settings.postalCode.equals("")) {
                     String str2 = fragment.app.settings.postalCode;
                     fragment.enteredPin = str2;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.view.ActivityHost;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 public class ActivationActivity extends ActivityHost
 {
@@ -54,7 +54,7 @@ public class ActivationActivity extends ActivityHost
 		
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		P1_2.a1(this, actionBar, toolbar, R.color.OrStatusBar);
+		AppUtils.a1(this, actionBar, toolbar, R.color.OrStatusBar);
 
 		welcomeFragment = new PhoneEntryFragment();
 		FragmentManager sm = getSupportFragmentManager();

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 
@@ -145,7 +145,7 @@ public class AddCardActivity extends ActivityHost
 		
 	    actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		P1_2.a1(this, actionBar, toolbar, R.color.OrStatusBar);
+		AppUtils.a1(this, actionBar, toolbar, R.color.OrStatusBar);
 	    
 	    // Bind components
 	    saveLayout						= (LinearLayout) 	findViewById(R.id.savecard);

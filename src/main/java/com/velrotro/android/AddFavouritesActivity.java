@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.view.ActivityHost;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class AddFavouritesActivity extends ActivityHost
 		
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		P1_2.a1(this, actionBar, toolbar, R.color.OrStatusBar);
+		AppUtils.a1(this, actionBar, toolbar, R.color.OrStatusBar);
 		
 		favouritesFragment = new PaymentFormFragment();
 		Bundle bundle = new Bundle();

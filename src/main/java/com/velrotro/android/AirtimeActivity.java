@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.view.ActivityHost;
 
 import com.renlelix.contacts.ContactsListActivity;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class AirtimeActivity extends ActivityHost
 		actionBar = getSupportActionBar();
 		actionBar.setTitle("");
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		P1_2.a1(this, actionBar, toolbar, R.color.OrStatusBar);
+		AppUtils.a1(this, actionBar, toolbar, R.color.OrStatusBar);
 		
 		airtimeFragment = new AirtimePurchaseFragment();			  
 		

@@ -38,7 +38,7 @@ import app.accounts.AccountListAdapter;
 
 import com.google.android.gms.internal.clearcut.d_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
 
@@ -170,7 +170,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
             fragment.showSavedRecipient();
             if (!fragment.app.settings.imagePath.equals("")) {
                 fragment.selectedImage.setImageBitmap(
-                        P1_2.U(fragment.imageW, fragment.imageH, fragment.app.settings.imagePath));
+                        AppUtils.U(fragment.imageW, fragment.imageH, fragment.app.settings.imagePath));
                 fragment.selectedImage.setVisibility(View.VISIBLE);
                 fragment.defaultImage.setVisibility(View.GONE);
             }
@@ -326,7 +326,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         if (status == 1) {
             Bundle params = new Bundle();
             params.putString("value", String.valueOf(amount));
-            params.putString("currency", P1_2.a0(fragment.app));
+            params.putString("currency", AppUtils.a0(fragment.app));
             MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 params.putString("expense_category", category.label);
@@ -531,7 +531,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         }
 
         try {
-            if (serviceReceiver != null && !P1_2.s0(getActivity())) {
+            if (serviceReceiver != null && !AppUtils.s0(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -588,7 +588,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
                 getActivity().registerReceiver(mainReceiver, intentFilter2);
             }
         }
-        if (!P1_2.s0(getActivity())) {
+        if (!AppUtils.s0(getActivity())) {
             getActivity();
         }
     }
@@ -688,7 +688,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
             selfRadio.setChecked(true);
             otherRadio.setChecked(false);
             if (!app.settings.imagePath.equals("")) {
-                imageView.setImageBitmap(P1_2.U(imageW, imageH, app.settings.imagePath));
+                imageView.setImageBitmap(AppUtils.U(imageW, imageH, app.settings.imagePath));
                 updateBannerLayout(true);
             } else {
                 updateBannerLayout(false);
@@ -883,7 +883,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
 
         // Play services availability is checked before any SMS API is touched. When it is
         // unavailable, the user only gets a toast and no transaction is sent.
-        if (P1_2.s0(getContext())) {
+        if (AppUtils.s0(getContext())) {
             long versionCode;
             try {
                 versionCode = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));

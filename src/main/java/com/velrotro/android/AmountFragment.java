@@ -19,7 +19,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 import androidx.fragment.app.Fragment;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import app.cipher.RequestContext;
 
 public class AmountFragment extends Fragment {
@@ -135,10 +135,10 @@ public class AmountFragment extends Fragment {
         TextView message = errorView.findViewById(2131364585);
         TextView retryButton = errorView.findViewById(2131361937);
         TextView cancelButton = errorView.findViewById(2131361912);
-        // The longer text asking the user to check the connection is chosen when P1_2.u0 returns
+        // The longer text asking the user to check the connection is chosen when AppUtils.u0 returns
         // true for the activity.
         DialogHelper.setTitleAndMessage(
-                P1_2.u0(amountFragment.getActivity())
+                AppUtils.u0(amountFragment.getActivity())
                         ? "An error occurred while tagging transaction. Kindly check your internet connection."
                         : "An error occurred while tagging transaction.",
                 message,

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.model2.RequestSpec;
 
@@ -38,7 +38,7 @@ public final class AmountTextWatcher3 implements TextWatcher {
             case 0:
                 str = editText.getText().toString();
                 if (!str.equals("")) {
-                    ((TextView) obj).setText(P1_2.X(Integer.parseInt(str)));
+                    ((TextView) obj).setText(AppUtils.X(Integer.parseInt(str)));
                     return;
                 } else {
                     ((TextView) obj).setText("");
@@ -47,7 +47,7 @@ public final class AmountTextWatcher3 implements TextWatcher {
             case 2:
                 str = editText.getText().toString();
                 if (!str.equals("")) {
-                    ((TextView) obj).setText(P1_2.X(Integer.parseInt(str)));
+                    ((TextView) obj).setText(AppUtils.X(Integer.parseInt(str)));
                     return;
                 } else {
                     ((TextView) obj).setText("");
@@ -56,7 +56,7 @@ public final class AmountTextWatcher3 implements TextWatcher {
             case 3:
                 str = editText.getText().toString();
                 if (!str.equals("")) {
-                    ((TextView) obj).setText(P1_2.X(Integer.parseInt(str)));
+                    ((TextView) obj).setText(AppUtils.X(Integer.parseInt(str)));
                     return;
                 } else {
                     ((TextView) obj).setText("");

@@ -253,7 +253,7 @@ public class AppSettings extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (authReceiver != null && !com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+            if (authReceiver != null && !com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
                 getActivity();
             }
         } catch (Exception ex) {
@@ -290,7 +290,7 @@ public class AppSettings extends Fragment implements ActionCallback {
                 getActivity().registerReceiver(receiver, filter);
             }
         }
-        if (!com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+        if (!com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
             getActivity();
         }
     }
@@ -372,7 +372,7 @@ public class AppSettings extends Fragment implements ActionCallback {
 
                 pendingMessage = "";
 
-                boolean servicesAvailable = com.google.android.gms.internal.measurement.P1_2.s0(getContext());
+                boolean servicesAvailable = com.google.android.gms.internal.measurement.AppUtils.s0(getContext());
                 if (servicesAvailable) {
                     // Stays 0 if Play services is not installed. That takes the direct request
                     // path below.
@@ -484,7 +484,7 @@ public class AppSettings extends Fragment implements ActionCallback {
         // not break the JSON.
         String ac = new String(r.decrypt(data)).trim();
 
-        String ac2 = RequestContext.toHex(r.encrypt(com.google.android.gms.internal.measurement.P1_2.c0(new JSONObject(ac))));
+        String ac2 = RequestContext.toHex(r.encrypt(com.google.android.gms.internal.measurement.AppUtils.c0(new JSONObject(ac))));
 
         settings.prefsEditor.putString("PS_USER_PHONE_NUMBER", p);
         // The accounts are stored exactly as received. Only the default account is rebuilt and

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.partners.WesternUnionPageTwoActivity;
 import app.cipher.RequestContext;
 import app.cardentry.DialogCancelListener;
@@ -267,7 +267,7 @@ public final class BackgroundTask extends AsyncTask {
 			try {
 				MyApplication app = ((BillerItemFragment)owner).app;
 				RequestContext requestContext = new RequestContext(app, 0);
-				P1_2.S(requestContext);
+				AppUtils.S(requestContext);
 				
 				// The saved item's code, reference and name are each passed twice, and name three
 				// times, in the argument order expected by f_2.e1.
@@ -292,9 +292,9 @@ public final class BackgroundTask extends AsyncTask {
 				message = "Dear customer, we are sorry we could not fetch your bill.";
 				e.toString();
 				e.printStackTrace();
-				// The connectivity text replaces the generic one only when P1_2.u0 is false for
+				// The connectivity text replaces the generic one only when AppUtils.u0 is false for
 				// the owner's context.
-				if (!P1_2.u0(((BillerItemFragment) owner).getActivity())) {
+				if (!AppUtils.u0(((BillerItemFragment) owner).getActivity())) {
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -303,7 +303,7 @@ public final class BackgroundTask extends AsyncTask {
 			try {
 				MyApplication app = ((FieldFormFragment)owner).app;
 				RequestContext requestContext = new RequestContext(app, 0);
-				String linkData = P1_2.S(requestContext);
+				String linkData = AppUtils.S(requestContext);
 				((FieldFormFragment) owner).getActivity();
 				
 				JSONObject object = f_2.buildSavedTransferRequest(requestContext, 
@@ -337,7 +337,7 @@ public final class BackgroundTask extends AsyncTask {
 				resultStatus = 4;
 				data = "Failure";
 				message = "A problem occurred while processing request";
-				if (!P1_2.u0(((FieldFormFragment) owner).getActivity())) {
+				if (!AppUtils.u0(((FieldFormFragment) owner).getActivity())) {
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -345,14 +345,14 @@ public final class BackgroundTask extends AsyncTask {
 		case 12:
 			try {
 				RequestContext requestContext = new RequestContext(null, 0);
-				P1_2.S(requestContext);
+				AppUtils.S(requestContext);
 				// always ends in the error path below
 				throw new NullPointerException();
 			} catch(Exception e) {
 				resultStatus = 4;
 				message = "Sorry, we experienced an error while processing your request";
 				data = "Failure";
-				if (!P1_2.u0((UserRecipientDetailsActivity) owner)) {
+				if (!AppUtils.u0((UserRecipientDetailsActivity) owner)) {
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -366,7 +366,7 @@ public final class BackgroundTask extends AsyncTask {
 				resultStatus = 4;
 				message = "Sorry, we experienced an error while processing your request";
 				data = "Failure";
-				if (!P1_2.u0((UserSchoolAccountDetailsActivity) owner)) {
+				if (!AppUtils.u0((UserSchoolAccountDetailsActivity) owner)) {
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -533,7 +533,7 @@ public final class BackgroundTask extends AsyncTask {
 	private void fetchQuoteOptions() {
 		try {
 			String deviceId = DeviceInfo.installationId(((AmountEntryFragment) owner).getActivity());
-			String linkData = P1_2.e0(((AmountEntryFragment) owner).getActivity(),
+			String linkData = AppUtils.e0(((AmountEntryFragment) owner).getActivity(),
 					AmountEntryFragment.getApp((AmountEntryFragment) owner));
 			((AmountEntryFragment) owner).getActivity();
 			
@@ -725,7 +725,7 @@ public final class BackgroundTask extends AsyncTask {
 		} catch (Exception e) {
 			e.toString();
 			message = "Sorry, we could not process your request.";
-			if (P1_2.u0((WesternUnionActivity)owner)) {
+			if (AppUtils.u0((WesternUnionActivity)owner)) {
 				message = "Sorry, we could not process your request. Kindly check your internet connection";
 			}
 		}
@@ -739,7 +739,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((WesternUnionFragment) owner)
 					.getActivity());
-	        String linkData = P1_2.e0(((WesternUnionFragment) owner)
+	        String linkData = AppUtils.e0(((WesternUnionFragment) owner)
 	        		.getActivity(), ((WesternUnionFragment) owner).app);
 	        ((WesternUnionFragment) owner).getActivity();
 	        JSONObject object = f_2.i0(new RequestContext(((WesternUnionFragment) owner).app, 0),
@@ -864,13 +864,13 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((PhoneEntryFragment) owner)
 					.getActivity());
-	        String linkData = P1_2.e0(((PhoneEntryFragment) owner)
+	        String linkData = AppUtils.e0(((PhoneEntryFragment) owner)
 	        		.getActivity(), ((PhoneEntryFragment) owner).app);
 	        ((PhoneEntryFragment) owner).app.settings.setAccountNumber(((PhoneEntryFragment) owner).lastPhoneA);
 	        ((PhoneEntryFragment) owner).getActivity();
-	        P1_2.f1(((PhoneEntryFragment) owner).app, ((PhoneEntryFragment) owner).prefs);
+	        AppUtils.f1(((PhoneEntryFragment) owner).app, ((PhoneEntryFragment) owner).prefs);
 	        ((PhoneEntryFragment) owner).getActivity();
-	        P1_2.g1(((PhoneEntryFragment) owner).app, ((PhoneEntryFragment) owner).prefs);
+	        AppUtils.g1(((PhoneEntryFragment) owner).app, ((PhoneEntryFragment) owner).prefs);
 	        ((PhoneEntryFragment) owner).getActivity();
 	        JSONObject object = f_2.a1(new RequestContext(
 	        		((PhoneEntryFragment) owner).app, 0),
@@ -904,7 +904,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {                        	
 			String deviceId = DeviceInfo.installationId(((MkPosFragment) owner)
 					.getActivity());
-	        String linkData = P1_2.e0(((MkPosFragment) owner)
+	        String linkData = AppUtils.e0(((MkPosFragment) owner)
 	        		.getActivity(), ((MkPosFragment) owner).application);
 	        ((MkPosFragment) owner).getActivity();
 	        JSONObject object = f_2.X0(new RequestContext(((MkPosFragment) owner).application, 0),
@@ -939,7 +939,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {                        	
 			String deviceId = DeviceInfo.installationId(((FixedSavingsFragment) owner)
 					.getActivity());
-	        String linkData = P1_2.e0(((FixedSavingsFragment) owner)
+	        String linkData = AppUtils.e0(((FixedSavingsFragment) owner)
 	        		.getActivity(), ((FixedSavingsFragment) owner).app);
 	        ((FixedSavingsFragment) owner).getActivity();
 	        JSONObject object = f_2.X0(new RequestContext(((FixedSavingsFragment) owner).app, 0),
@@ -974,7 +974,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((SavingsAccountFragment) owner)
 					.getActivity());
-	        String linkData = P1_2.e0(((SavingsAccountFragment) owner)
+	        String linkData = AppUtils.e0(((SavingsAccountFragment) owner)
 	        		.getActivity(), ((SavingsAccountFragment) owner).app);
 	        ((SavingsAccountFragment) owner).getActivity();
 	        JSONObject object = f_2.X0(new RequestContext(((SavingsAccountFragment) owner).app, 0),
@@ -1013,7 +1013,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((EnrollmentFragment) owner)
 					.getActivity());
-	        String linkData = P1_2.e0(((EnrollmentFragment) owner)
+	        String linkData = AppUtils.e0(((EnrollmentFragment) owner)
 	        		.getActivity(), ((EnrollmentFragment) owner).app);
 	        ((EnrollmentFragment) owner).getActivity();
 	        JSONObject object = f_2.D(new RequestContext(((EnrollmentFragment) owner).app, 0),
@@ -1044,22 +1044,22 @@ public final class BackgroundTask extends AsyncTask {
 				}
 				// The bank's cash value of a point, kept in the configuration M1_2.z gives the redeem screens.
 				((EnrollmentFragment) owner).balanceService.pointValue = object.optDouble("point_value", 0);
-			} else if (!P1_2.u0(((EnrollmentFragment) owner).getActivity())) {
+			} else if (!AppUtils.u0(((EnrollmentFragment) owner).getActivity())) {
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		} catch (JSONException e) {
 			message = "An error occurred";
-			if (!P1_2.u0(((EnrollmentFragment) owner).getActivity())) {
+			if (!AppUtils.u0(((EnrollmentFragment) owner).getActivity())) {
 				message = message + ". Kindly check your internet connection";
 			}
 		} catch (IOException e) {
 			message = "An error occurred";
-			if (!P1_2.u0(((EnrollmentFragment) owner).getActivity())) {
+			if (!AppUtils.u0(((EnrollmentFragment) owner).getActivity())) {
 				message = message + ". Kindly check your internet connection";
 			}
 		} catch (Exception e) {
 			message = "An error occurred";
-			if (!P1_2.u0(((EnrollmentFragment) owner).getActivity())) {
+			if (!AppUtils.u0(((EnrollmentFragment) owner).getActivity())) {
 				message = message + ". Kindly check your internet connection";
 			}
 		}
@@ -1068,7 +1068,7 @@ public final class BackgroundTask extends AsyncTask {
 	private void requestStatement() {
 			try {
 				String deviceId = DeviceInfo.installationId(((LoanDetailsActivity) owner).getActivity());
-		        String linkData = P1_2.e0(((LoanDetailsActivity) owner).getActivity(),
+		        String linkData = AppUtils.e0(((LoanDetailsActivity) owner).getActivity(),
 		        		((LoanDetailsActivity) owner).app);
 		        ((LoanDetailsActivity) owner).getActivity();
 		        RequestContext requestContext = new RequestContext(((LoanDetailsActivity) owner).app, 0);
@@ -1120,7 +1120,7 @@ public final class BackgroundTask extends AsyncTask {
 			if (resultStatus == 1) {
 				JSONArray array = object.getJSONArray("statement_array");
 				int dealCount = 0;
-				String imageUrl = P1_2.a0(((AccountSession) owner).app);
+				String imageUrl = AppUtils.a0(((AccountSession) owner).app);
 				// When the array is empty the loop does not run and transactions stays empty,
 				// since onPreExecute already cleared it.
 				for (int i = array.length() - 1; i >= 0; i--) {
@@ -1159,7 +1159,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((SavingsFormFragment) owner)
 					.getActivity());
-	        String linkData = P1_2.e0(((SavingsFormFragment) owner)
+	        String linkData = AppUtils.e0(((SavingsFormFragment) owner)
 	        		.getActivity(), ((SavingsFormFragment) owner).app);
 	        ((SavingsFormFragment) owner).getActivity();
 	        String ref = (String) extra;
@@ -1250,10 +1250,10 @@ public final class BackgroundTask extends AsyncTask {
 						String link = trans.getString("8");
 						String date_A = trans.getString("9").trim();
 						
-						String imageUrl = P1_2.a0(((MvisaDashboardFragment) owner).app);
-						P1_2.i0(date_A);
+						String imageUrl = AppUtils.a0(((MvisaDashboardFragment) owner).app);
+						AppUtils.i0(date_A);
 						
-						// The image URL is fetched again for each row. P1_2.i0 is called on the
+						// The image URL is fetched again for each row. AppUtils.i0 is called on the
 						// date, and its result is not used.
 						DealItem item = new DealItem(dealId, code, price,
 								dealName, description, merchant, tag, link, 
@@ -1280,7 +1280,7 @@ public final class BackgroundTask extends AsyncTask {
 				
 				((MvisaDashboardFragment) owner).selectedNumber = organization.getString("mvisanumber").trim();
 				MvisaDashboardFragment.selectedAccount = organization.getString("mvisaprimaryacc").trim();
-				MvisaDashboardFragment.maskedNumber = P1_2.V(((MvisaDashboardFragment) owner).selectedNumber).trim();
+				MvisaDashboardFragment.maskedNumber = AppUtils.V(((MvisaDashboardFragment) owner).selectedNumber).trim();
 				// The transformed number and the account are what get saved.
 				MvisaDashboardFragment.saveOnboarding((MvisaDashboardFragment) owner,
 						MvisaDashboardFragment.maskedNumber, MvisaDashboardFragment.selectedAccount);
@@ -1495,10 +1495,10 @@ public final class BackgroundTask extends AsyncTask {
 
 				String key = ((WesternUnionActivity) owner).jwtKey;
 				String token = ((WesternUnionActivity) owner).jwtToken;
-				// 404 goes to P1_2.d1 before the success check, so that status never opens the
+				// 404 goes to AppUtils.d1 before the success check, so that status never opens the
 				// payment page.
 				if (resultStatus == 404) {
-					P1_2.d1((WesternUnionActivity) owner, ((WesternUnionActivity) owner).app);
+					AppUtils.d1((WesternUnionActivity) owner, ((WesternUnionActivity) owner).app);
 				} else if (resultStatus == 1) {
 					((WesternUnionActivity) owner).app.settings.postalCode = 
 							((WesternUnionActivity) owner).pin;
@@ -1509,7 +1509,7 @@ public final class BackgroundTask extends AsyncTask {
 							((WesternUnionActivity) owner).jwtKey, 
 							((WesternUnionActivity) owner).jwtToken);
 				} else {
-					if (!P1_2.u0(((WesternUnionActivity) owner))) {
+					if (!AppUtils.u0(((WesternUnionActivity) owner))) {
 						message = "An error occurred. Kindly check your internet connection";
 					}
 					WesternUnionActivity.showErrorDialog((WesternUnionActivity) owner, message);
@@ -1545,14 +1545,14 @@ public final class BackgroundTask extends AsyncTask {
 						((WesternUnionFragment) owner).listLayout.setVisibility(View.GONE);
 					}
 				} else if (resultStatus == 404) {	
-					P1_2.d1(((WesternUnionFragment) owner).getActivity(), 
+					AppUtils.d1(((WesternUnionFragment) owner).getActivity(), 
 							((WesternUnionFragment) owner).app);
 				} else {
 					// Same reset as in the AmountEntryFragment case: the token and lastPin are
 					// cleared and the status screen is opened with the message.
 					data = "";
 					((WesternUnionFragment) owner).app.settings.postalCode = "";
-					if (!P1_2.u0(((WesternUnionFragment) owner).getActivity())) {
+					if (!AppUtils.u0(((WesternUnionFragment) owner).getActivity())) {
 						message = "An error occurred. Kindly check your internet connection";
 					}
 					WesternUnionFragment.startTransactionStatus((WesternUnionFragment) owner, message);
@@ -1574,12 +1574,12 @@ public final class BackgroundTask extends AsyncTask {
 							WesternUnionPageTwoActivity.class);
 					((AmountEntryFragment) owner).getActivity().startActivity(intent);
 				} else if (resultStatus == 404) {	
-					P1_2.d1(((AmountEntryFragment) owner).getActivity(), 
+					AppUtils.d1(((AmountEntryFragment) owner).getActivity(), 
 							((AmountEntryFragment) owner).app);
 				} else {
 					data = "";
 					((AmountEntryFragment) owner).app.settings.postalCode = "";
-					if (!P1_2.u0(((AmountEntryFragment) owner).getActivity())) {
+					if (!AppUtils.u0(((AmountEntryFragment) owner).getActivity())) {
 						message = "An error occurred. Kindly check your internet connection";
 					}
 					AmountEntryFragment.showTransactionStatus((AmountEntryFragment) owner, message);
@@ -1861,9 +1861,9 @@ public final class BackgroundTask extends AsyncTask {
 			}
 			Bundle logData = new Bundle();
 			switch(resultStatus) {
-			// 404 goes to P1_2.d1 and hides the bottom row without logging an event.
+			// 404 goes to AppUtils.d1 and hides the bottom row without logging an event.
 			case 404:
-				P1_2.d1(((EnrollmentFragment) owner).getActivity(), 
+				AppUtils.d1(((EnrollmentFragment) owner).getActivity(), 
 						((EnrollmentFragment) owner).app);
 				((EnrollmentFragment) owner).bottomRow.setVisibility(View.GONE);
 				break;

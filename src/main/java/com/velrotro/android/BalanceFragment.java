@@ -30,7 +30,7 @@ import app.tasks2.ServiceSuccessListener;
 import app.view.ActionReceiver;
 import app.view.SelectionListener;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class BalanceFragment extends Fragment {
         if (transactionType == 1){
             bundle = new Bundle();
             bundle.putString("value", String.valueOf(transferAmount));
-            bundle.putString("currency", P1_2.a0(balanceFragment.app));
+            bundle.putString("currency", AppUtils.a0(balanceFragment.app));
             MenuItemModel expenseCategory = ItemGridFragment.selectedCategory;
             if (expenseCategory != null) {
                 bundle.putString("expense_category", expenseCategory.label);
@@ -174,7 +174,7 @@ public class BalanceFragment extends Fragment {
         host.balanceCard.setOnClickListener(new ActionClickListener6(host, 1));
         if (!host.app.settings.accounts.isEmpty()) {
             if (!host.app.settings.imagePath.equals("")) {
-                host.bankImage.setImageBitmap(P1_2.U(host.imageWidth, host.imageHeight, host.app.settings.imagePath));
+                host.bankImage.setImageBitmap(AppUtils.U(host.imageWidth, host.imageHeight, host.app.settings.imagePath));
                 host.bankImage.setVisibility(0);
                 host.placeholderImage.setVisibility(8);
             }

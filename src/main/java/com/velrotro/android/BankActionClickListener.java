@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.text.DecimalFormat;
 import strings.StringHelper;
@@ -68,7 +68,7 @@ public final class BankActionClickListener implements View.OnClickListener
                         // The interest line is added only when the computed interest is not the
                         // string "0".
                         if (!loanInterest.equals("0")) {
-                            message = f0_2.m(message, "\n\nYou will be charged an interest of ").append(P1_2.a0(fragment.app)).append(" ").append(loanInterest).append(".").toString();
+                            message = f0_2.m(message, "\n\nYou will be charged an interest of ").append(AppUtils.a0(fragment.app)).append(" ").append(loanInterest).append(".").toString();
                         }
 
                         fragment.paymentSource = 1;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.core.TypedWrapper;
 import app.cipher.RequestContext;
@@ -327,9 +327,9 @@ public final class BankLoadTask extends AsyncTask {
                         payload = customerDeals;
                         // The same string is parsed three times, once for each of the featured,
                         // all and recent lists.
-                        DealsFragment.featuredDeals.addAll(P1_2.L0(customerDeals));
-                        DealsFragment.allDeals.addAll(P1_2.P0((String) payload));
-                        DealsFragment.recentDeals.addAll(P1_2.Q0((String) payload));
+                        DealsFragment.featuredDeals.addAll(AppUtils.L0(customerDeals));
+                        DealsFragment.allDeals.addAll(AppUtils.P0((String) payload));
+                        DealsFragment.recentDeals.addAll(AppUtils.Q0((String) payload));
                     }
                     // Both keys are needed together. A flag that is not a number throws
                     // NumberFormatException, the catch below ends the step, and the status_desc
@@ -352,7 +352,7 @@ public final class BankLoadTask extends AsyncTask {
                 try {
                     SavingsFormFragment fragment = (SavingsFormFragment) host;
                     String deviceID = DeviceInfo.installationId(fragment.getActivity());
-                    String deviceInfo = P1_2.e0(fragment.getActivity(), fragment.app);
+                    String deviceInfo = AppUtils.e0(fragment.getActivity(), fragment.app);
                     fragment.getActivity();
                     JSONObject ccpResponse = f_2.i("0", "0", SavingsFormFragment.mobileNumber, "254", PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, deviceID);
                     String encryptedKey = ccpResponse.getString("appk");
@@ -647,7 +647,7 @@ public final class BankLoadTask extends AsyncTask {
                         fragment.progressDialog.dismiss();
                         if (result == 1002) {
                             payload = "We were unable to verify your phone number.";
-                        } else if (!P1_2.u0(fragment.getActivity())) {
+                        } else if (!AppUtils.u0(fragment.getActivity())) {
                             payload = "Please check network connectivity and try again";
                         }
                         fragment.dialog = new AlertDialog.Builder(fragment.getActivity()).create();

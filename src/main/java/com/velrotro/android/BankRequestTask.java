@@ -10,7 +10,7 @@ import android.text.format.DateFormat;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
 
@@ -50,7 +50,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             JSONObject serverResponse;
             RequestContext reqContext = new RequestContext(act.app, 0);
             MyApplication mapp = act.app;
-            String tranx_ref = P1_2.S(reqContext);
+            String tranx_ref = AppUtils.S(reqContext);
 
             accountNumber = (String) act.app.settings.accountDetails.get("accNum");
             act.getActivity();
@@ -83,7 +83,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 if (serverResponse.has("cust_name"))
                     act.app.settings.setCustomerName(serverResponse.getString("cust_name"));
                 else
-                    act.app.settings.setCustomerName(P1_2.G0(responseMessage, act.app.settings.customerName));
+                    act.app.settings.setCustomerName(AppUtils.G0(responseMessage, act.app.settings.customerName));
 
                 String key = act.app.settings.customerName;
                 // Every successful flow writes the time of its last success under its own key in
@@ -98,7 +98,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             act.transactionType = 4;
 
             responseMessage = "An error occurred.";
-            if (!P1_2.u0(act.getActivity()))
+            if (!AppUtils.u0(act.getActivity()))
                 responseMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -114,7 +114,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             // Same reuse rule as the other flows: the static reference survives across tasks and
             // is only filled when empty.
             if (SendMoneyFragment2.defaultText.equals(""))
-                SendMoneyFragment2.defaultText = P1_2.S(requestContext);
+                SendMoneyFragment2.defaultText = AppUtils.S(requestContext);
 
             // Both branches make the same D0 call; the only difference is that outside country
             // code 255 the payment system is set to MSTPSSFTCHS first.
@@ -151,7 +151,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 if (response_json.has("cust_name"))
                     frag.app.settings.setCustomerName(response_json.getString("cust_name"));
                 else
-                    frag.app.settings.setCustomerName(P1_2.G0(responseMessage, frag.app.settings.customerName));
+                    frag.app.settings.setCustomerName(AppUtils.G0(responseMessage, frag.app.settings.customerName));
 
                 String key = frag.app.settings.customerName;
                 if (activity != null) {
@@ -165,7 +165,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
             responseMessage = "An error occurred.";
             e3.toString();
-            if (!P1_2.u0(frag.getActivity()))
+            if (!AppUtils.u0(frag.getActivity()))
                 responseMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -318,7 +318,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     // after a 301 response reuses the same reference until something clears it;
                     // clearing it too early would send the second leg under a new reference.
                     if (SendMoneyFragment3.transferReference.equals(""))
-                        SendMoneyFragment3.transferReference = P1_2.S(requestContext);
+                        SendMoneyFragment3.transferReference = AppUtils.S(requestContext);
 
                     dtdState.getActivity();
                     response_json = f_2.buildSavedTransferRequest(requestContext, dtdState.application, "MVISASEND",
@@ -354,7 +354,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                     responseMessage = "An error occurred.";
 
-                    if (!P1_2.u0(dtdState.getActivity()))
+                    if (!AppUtils.u0(dtdState.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;
@@ -367,7 +367,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     // Reused static reference, filled only when empty, so a retry after 301 keeps
                     // the same value.
                     if (MvisaPaymentFragment.lastInput.equals(""))
-                        MvisaPaymentFragment.lastInput = P1_2.S(requestContext);
+                        MvisaPaymentFragment.lastInput = AppUtils.S(requestContext);
 
                     qrPayState.getActivity();
                     response_json = f_2.buildQrPaymentRequest(amount, qrPayState.MODE_NORMAL, requestContext, qrPayState.app, qrPayState.serviceType,
@@ -411,7 +411,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     qrPayState.transactionType = 4;
 
                     responseMessage = "An error occurred.";
-                    if (!P1_2.u0(qrPayState.getActivity()))
+                    if (!AppUtils.u0(qrPayState.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;
@@ -424,7 +424,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     // Reused static reference, filled only when empty, so the authorised retry
                     // sends the same value.
                     if (PaymentDetailsFragment.transactionRef.equals(""))
-                        PaymentDetailsFragment.transactionRef = P1_2.S(requestContext);
+                        PaymentDetailsFragment.transactionRef = AppUtils.S(requestContext);
 
                     // The same account number is joined sixteen times with "*" between, giving
                     // fifteen separators; for "123" the string starts "123*123*123" and is 16 × 3
@@ -463,7 +463,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         if (response_json.has("cust_name"))
                             paymentDetailsFragment.app.settings.setCustomerName(response_json.getString("cust_name"));
                         else
-                            paymentDetailsFragment.app.settings.setCustomerName(P1_2.G0(responseMessage, paymentDetailsFragment.app.settings.customerName));
+                            paymentDetailsFragment.app.settings.setCustomerName(AppUtils.G0(responseMessage, paymentDetailsFragment.app.settings.customerName));
 
                         String key = paymentDetailsFragment.app.settings.customerName;
                         if (activity != null) {
@@ -476,7 +476,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     paymentDetailsFragment.statusCode = 4;
                     responseMessage = "An error occurred.";
 
-                    if (!P1_2.u0(paymentDetailsFragment.getActivity()))
+                    if (!AppUtils.u0(paymentDetailsFragment.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;
@@ -489,7 +489,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     // Reused static reference, filled only when empty, so both legs of an
                     // authorised transfer share it.
                     if (FundTransferScreen.lastReceiverName.equals(""))
-                        FundTransferScreen.lastReceiverName = P1_2.S(context);
+                        FundTransferScreen.lastReceiverName = AppUtils.S(context);
 
                     // The country code is read from the static keyValue just before the call,
                     // so it needs to be set before this task runs.
@@ -525,7 +525,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         if (response_json.has("cust_name"))
                             fundTransferScreen.app.settings.setCustomerName(response_json.getString("cust_name"));
                         else
-                            fundTransferScreen.app.settings.setCustomerName(P1_2.G0(responseMessage, fundTransferScreen.app.settings.customerName));
+                            fundTransferScreen.app.settings.setCustomerName(AppUtils.G0(responseMessage, fundTransferScreen.app.settings.customerName));
 
                         String key = fundTransferScreen.app.settings.customerName;
                         if (activity != null) {
@@ -538,7 +538,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     fundTransferScreen.transactionType = 4;
                     responseMessage = "An error occurred.";
 
-                    if (!P1_2.u0(fundTransferScreen.getActivity()))
+                    if (!AppUtils.u0(fundTransferScreen.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;
@@ -546,7 +546,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
     }
 
     /**
-     * Runs on the UI thread after the request. 404 hands off to P1_2.d1; 301 restarts the host's
+     * Runs on the UI thread after the request. 404 hands off to AppUtils.d1; 301 restarts the host's
      * countdown and leaves the dialog up; any other status dismisses the dialog and shows the
      * outcome. Exceptions are swallowed, so a failure in this step leaves the screen as it was.
      */
@@ -556,7 +556,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 final BalanceFragment act = (BalanceFragment) host;
                 try {
                     if (act.transactionType == 404) {
-                        P1_2.d1(act.getActivity(), act.app);
+                        AppUtils.d1(act.getActivity(), act.app);
                     } else if (act.transactionType == 301) {
                         // The timer is cancelled before start so the countdown restarts from the
                         // beginning rather than continuing.
@@ -584,7 +584,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                 try {
                     if (frag.pinLimit == 404) {
-                        P1_2.d1(frag.getActivity(), frag.app);
+                        AppUtils.d1(frag.getActivity(), frag.app);
                     } else if (frag.pinLimit == 301) {
                         frag.pinTimer.cancel();
                         frag.pinTimer.start();
@@ -611,7 +611,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                 try {
                     if (dtdState.transactionType == 404) {
-                        P1_2.d1(dtdState.getActivity(), dtdState.application);
+                        AppUtils.d1(dtdState.getActivity(), dtdState.application);
                     } else if (dtdState.transactionType == 301) {
                         dtdState.timeoutTimer.cancel();
                         dtdState.timeoutTimer.start();
@@ -638,7 +638,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 final MvisaPaymentFragment qrPayState = (MvisaPaymentFragment) host;
                 try {
                     if (qrPayState.transactionType == 404) {
-                        P1_2.d1(qrPayState.getActivity(), qrPayState.app);
+                        AppUtils.d1(qrPayState.getActivity(), qrPayState.app);
                     } else if (qrPayState.transactionType == 301) {
                         qrPayState.countDownTimer.cancel();
                         qrPayState.countDownTimer.start();
@@ -666,7 +666,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                 try {
                     if (paymentDetailsFragment.statusCode == 404) {
-                        P1_2.d1(paymentDetailsFragment.getActivity(), paymentDetailsFragment.app);
+                        AppUtils.d1(paymentDetailsFragment.getActivity(), paymentDetailsFragment.app);
                     } else if (paymentDetailsFragment.statusCode == 301) {
                         paymentDetailsFragment.authTimer.cancel();
                         paymentDetailsFragment.authTimer.start();
@@ -690,7 +690,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                 try {
                     if (fundTransferScreen.transactionType == 404) {
-                        P1_2.d1(fundTransferScreen.getActivity(), fundTransferScreen.app);
+                        AppUtils.d1(fundTransferScreen.getActivity(), fundTransferScreen.app);
                     } else if (fundTransferScreen.transactionType == 301) {
                         fundTransferScreen.timeoutTimer.cancel();
                         fundTransferScreen.timeoutTimer.start();

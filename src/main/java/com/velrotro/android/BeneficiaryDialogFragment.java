@@ -27,7 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.developer.progressx.ProgressWheel;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -455,24 +455,24 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
             // synchronously.
             prefsEditor.putString("PS_MERCHANTS", billers);
             prefsEditor.commit();
-            all.addAll(P1_2.N0(billers));
+            all.addAll(AppUtils.N0(billers));
             visible.addAll(all);
          }
          if (object.has("beneficiarybillrs")) {
-            beneficiaries.addAll(P1_2.S0(object.getString("beneficiarybillrs")));
+            beneficiaries.addAll(AppUtils.S0(object.getString("beneficiarybillrs")));
             beneficiaries.size();
          }
          if (object.has("beneficiarybuygoods")) {
-            beneficiaryGoods.addAll(P1_2.M0(object.getString("beneficiarybuygoods")));
+            beneficiaryGoods.addAll(AppUtils.M0(object.getString("beneficiarybuygoods")));
          }
          if (object.has("frequentbillrs")) {
-            frequent.addAll(P1_2.R0(object.getString("frequentbillrs")));
+            frequent.addAll(AppUtils.R0(object.getString("frequentbillrs")));
          }
          if (object.has("frequentbuygoods")) {
-            frequentGoods.addAll(P1_2.M0(object.getString("frequentbuygoods")));
+            frequentGoods.addAll(AppUtils.M0(object.getString("frequentbuygoods")));
          }
          if (object.has("categories")) {
-            categoryList.addAll(P1_2.O0(object.getString("categories")));
+            categoryList.addAll(AppUtils.O0(object.getString("categories")));
          }
       } catch (Exception e) {
          e.toString();
@@ -575,7 +575,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       // Kind 0 or below leaves both kind fields empty.
       if (kind > 0) {
          kindEdit.setText(String.valueOf(kind));
-         kindText.setText(P1_2.X(record.kind));
+         kindText.setText(AppUtils.X(record.kind));
       }
       builder.setView(layout);
       Window window = (editDialog = builder.create()).getWindow();

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import app.cipher.RequestContext;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import org.json.JSONObject;
 
 /**
@@ -34,7 +34,7 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
 
         try {
             RequestContext context = new RequestContext((this.host.app), 0);
-            String sessionId = P1_2.S(context);
+            String sessionId = AppUtils.S(context);
             String paidFrom = this.host.app.settings.accountNumber;
             String depositorName = this.host.app.settings.customerName.trim();
             // A trimmed name of exactly "Me" is sent as "Customer". A null customerName throws and
@@ -70,7 +70,7 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
             ex.toString();
             status = 4;
             message = "An error occurred.";
-            if(!P1_2.u0(host.getActivity()))
+            if(!AppUtils.u0(host.getActivity()))
                 message = "An error occurred. Kindly check your internet connection";
         }
         return null;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
@@ -138,12 +138,12 @@ public class BillPaymentAccountFragment extends Fragment {
 			// "Me".
 			meLabel.setText("Me");
 			accountNameView.setText((CharSequence) app.settings.accountDetails.get("accName"));
-			accountNumberView.setText(P1_2.z0((String) app.settings.accountDetails.get("accNum")));
+			accountNumberView.setText(AppUtils.z0((String) app.settings.accountDetails.get("accNum")));
 
 			// A QR image is generated only when qrData is non-empty. Otherwise the placeholder is
 			// shown, and exactly one of the two images is visible either way.
 			if (!app.settings.imagePath.equals("")) {
-				accountImage.setImageBitmap(P1_2.U(qrWidth, qrHeight, app.settings.imagePath));
+				accountImage.setImageBitmap(AppUtils.U(qrWidth, qrHeight, app.settings.imagePath));
 				accountImage.setVisibility(View.VISIBLE);
 				placeholderImage.setVisibility(View.GONE);
 			} else {
@@ -452,7 +452,7 @@ public class BillPaymentAccountFragment extends Fragment {
 		if ((accountDetails.get("accType").equals("SIMBAPOINTS") || accountDetails.get("accType").equals("CARDNUM"))) {
 			fragment.accountNumberView.setVisibility(View.GONE);
 		} else {
-			fragment.accountNumberView.setText(P1_2.z0((String) accountDetails.get("accNum")));
+			fragment.accountNumberView.setText(AppUtils.z0((String) accountDetails.get("accNum")));
 			fragment.accountNumberView.setVisibility(View.VISIBLE);
 		}
 

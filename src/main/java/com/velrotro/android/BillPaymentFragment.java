@@ -246,7 +246,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			Bundle bundle = new Bundle();
 			String value = String.valueOf(_amount);
 			bundle.putString("value", value);
-			String currency = com.google.android.gms.internal.measurement.P1_2.a0(screen.app);
+			String currency = com.google.android.gms.internal.measurement.AppUtils.a0(screen.app);
 			bundle.putString("currency", currency);
 			MenuItemModel category = ItemGridFragment.selectedCategory;
 			if (category != null) {
@@ -421,7 +421,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		}
 
 		try {
-			if (connectivityListener != null && !com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+			if (connectivityListener != null && !com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
 				getActivity();
 			}
 		} catch (Exception e) {
@@ -461,7 +461,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			}
 		}
 
-		if (!com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+		if (!com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
 			getActivity();
 		}
 	}
@@ -595,7 +595,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		// accounts.
 		if (!settings.active || !settings.accounts.isEmpty()) {
 			if (!app.settings.imagePath.equals("")) {
-				logoImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(logoWidth, logoHeight, this.app.settings.imagePath));
+				logoImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(logoWidth, logoHeight, this.app.settings.imagePath));
 				logoImage.setVisibility(View.VISIBLE);
 				secondaryLogo.setVisibility(View.GONE);
 			}
@@ -647,7 +647,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			areaLayout.setVisibility(View.VISIBLE);
 			areaLabel.setVisibility(View.VISIBLE);
 
-			areas = com.google.android.gms.internal.measurement.P1_2.q0(getActivity());
+			areas = com.google.android.gms.internal.measurement.AppUtils.q0(getActivity());
 			BaseAdapter areaAdapter = new MultiModeListAdapter(getActivity(), areas);
 			areaSpinner.setAdapter(areaAdapter);
 			areaAdapter.notifyDataSetChanged();
@@ -690,7 +690,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 
 		if (lastAmount > 0) {
 			pointsField.setText("" + lastAmount);
-			amountInWords.setText(com.google.android.gms.internal.measurement.P1_2.X(lastAmount));
+			amountInWords.setText(com.google.android.gms.internal.measurement.AppUtils.X(lastAmount));
 		} else {
 			pointsField.setText("");
 			amountInWords.setText("");
@@ -786,13 +786,13 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 
 	public final void submitPayment() {
 		if (app.settings.accounts.isEmpty() && app.settings.active) {
-			com.google.android.gms.internal.measurement.P1_2.c1(getActivity(), app);
+			com.google.android.gms.internal.measurement.AppUtils.c1(getActivity(), app);
 			return;
 		}
 
 		String activationStatus = prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0");
 		if (activationStatus.equals("0")) {
-			com.google.android.gms.internal.measurement.P1_2.V0(getActivity(), app);
+			com.google.android.gms.internal.measurement.AppUtils.V0(getActivity(), app);
 			return;
 		}
 
@@ -805,7 +805,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		if (!selectedBill.name.equals("MPESAPAYBILL") && !selectedBill.name.equals("VOOMAPAYBILL") || !billReference.equals("")) {
 			if (accountNumber.equals("")) {
 				Toast.makeText(getActivity(), "Please enter the " + selectedBill.type, Toast.LENGTH_LONG).show();
-			} else if (!com.google.android.gms.internal.measurement.P1_2.v0(accountNumber)) {
+			} else if (!com.google.android.gms.internal.measurement.AppUtils.v0(accountNumber)) {
 				Toast.makeText(getActivity(), "Please enter a valid " + selectedBill.type, Toast.LENGTH_LONG).show();
 			} else if (amount.equals("")) {
 				Toast.makeText(getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
@@ -894,7 +894,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 				String fee = calculateFee(feeCode, amount);
 				String fullMessage = !fee.equals("0")
 						? com.google.android.gms.internal.clearcut.f0_2.m(message, "\n\nYou will be charged a fee of ")
-						.append(com.google.android.gms.internal.measurement.P1_2.a0(app)).append(" ").append(fee)
+						.append(com.google.android.gms.internal.measurement.AppUtils.a0(app)).append(" ").append(fee)
 						.append(".").toString() : message;
 				DialogHelper.showConfirmDialog(getActivity(), this, dialogTitle, fullMessage);
 			} else if (selectedBill.name.equals("MPESABUYFLOAT")) {
@@ -980,7 +980,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		}
 
 		// Without Play services nothing is sent, and the user only sees a toast.
-		if (com.google.android.gms.internal.measurement.P1_2.s0(getContext())) {
+		if (com.google.android.gms.internal.measurement.AppUtils.s0(getContext())) {
 			long apiVersion = 0L;
 
 			try {

@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.clearcut.d_2;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import app.tasks.MaxLengthWatcher;
 
@@ -261,7 +261,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         if (resultCode == 1) {
             Bundle params = new Bundle();
             params.putString("value", String.valueOf(amount));
-            params.putString("currency", P1_2.a0(fragment.app));
+            params.putString("currency", AppUtils.a0(fragment.app));
             MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 params.putString("expense_category", category.label);
@@ -446,7 +446,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (passcodeCallback != null && !P1_2.s0(getActivity())) {
+            if (passcodeCallback != null && !AppUtils.s0(getActivity())) {
                 getActivity();
             }
         } catch (Exception e3) {
@@ -476,7 +476,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                 getActivity().registerReceiver(smsReceiverNew, filter);
             }
         }
-        if (!P1_2.s0(getActivity())) {
+        if (!AppUtils.s0(getActivity())) {
             getActivity();
         }
     }
@@ -598,7 +598,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         // or has at least one linked account.
         if (!settings.active || !settings.accounts.isEmpty()) {
             if (!app.settings.imagePath.equals("")) {
-                merchantLogo.setImageBitmap(P1_2.U(imageWidth, imageHeight, app.settings.imagePath));
+                merchantLogo.setImageBitmap(AppUtils.U(imageWidth, imageHeight, app.settings.imagePath));
                 merchantLogo.setVisibility(0);
                 merchantLogoPlaceholder.setVisibility(8);
             }
@@ -650,7 +650,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {
             areaLayout.setVisibility(0);
             areaLabel.setVisibility(0);
-            areaList = P1_2.q0(getActivity());
+            areaList = AppUtils.q0(getActivity());
             BaseAdapter adapter2 = new MultiModeListAdapter(getActivity(), areaList);
             areaSpinner.setAdapter(adapter2);
             adapter2.notifyDataSetChanged();
@@ -715,7 +715,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         }
         if (surchargeAmount > 0) {
             surchargeEdit.setText("" + surchargeAmount);
-            amountInWordsLabel.setText(P1_2.X(surchargeAmount));
+            amountInWordsLabel.setText(AppUtils.X(surchargeAmount));
         } else {
             surchargeEdit.setText("");
             amountInWordsLabel.setText("");
@@ -811,16 +811,16 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
      */
     public final void validateAndConfirm() {
         if (userPhone.contains("254000000000")) {
-            P1_2.j(getActivity(), app);
+            AppUtils.j(getActivity(), app);
             return;
         }
         if (app.settings.accounts.isEmpty() && app.settings.active) {
-            P1_2.c1(getActivity(), app);
+            AppUtils.c1(getActivity(), app);
             return;
         }
         String fee = "0";
         if (prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-            P1_2.V0(getActivity(), app);
+            AppUtils.V0(getActivity(), app);
             return;
         }
         accountNumber = billNumberEdit.getText().toString();
@@ -844,7 +844,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             Toast.makeText(getActivity(), "Please enter the " + selectedBiller.type, Toast.LENGTH_LONG).show();
         } else if (accountNumber.equals("")) {
             Toast.makeText(getActivity(), "Please enter the " + selectedBiller.type, Toast.LENGTH_LONG).show();
-        } else if (!P1_2.v0(accountNumber)) {
+        } else if (!AppUtils.v0(accountNumber)) {
             Toast.makeText(getActivity(), "Please enter a valid " + selectedBiller.type, Toast.LENGTH_LONG).show();
         } else if (selectedBiller.name.equals("MPESABUYFLOAT") && (storeNumber.equals("") || storeNumber.equals("0"))) {
             Toast.makeText(getActivity(), "Please enter store number", Toast.LENGTH_LONG).show();
@@ -949,13 +949,13 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                     String[] splits = String.valueOf(selectedBiller.amount).split("\\.");
                     fee = splits.length > 1 ? splits[0] : String.valueOf(selectedBiller.amount);
                 }
-                price = f0_2.m(price, "\n\nYou will be charged a fee of ").append(P1_2.a0(app)).append(" ").append(fee).toString();
+                price = f0_2.m(price, "\n\nYou will be charged a fee of ").append(AppUtils.a0(app)).append(" ").append(fee).toString();
             } else {
                 // The looked-up fee is shown only when it is not exactly "0", so a lookup
                 // returning "0.00" would still add the fee line.
                 String feeAmount = getFeeAmount(operationCode, amount);
                 if (!feeAmount.equals("0")) {
-                    price = f0_2.m(price, "\n\nYou will be charged a fee of ").append(P1_2.a0(app)).append(" ").append(feeAmount).append(".").toString();
+                    price = f0_2.m(price, "\n\nYou will be charged a fee of ").append(AppUtils.a0(app)).append(" ").append(feeAmount).append(".").toString();
                 }
             }
             DialogHelper.showConfirmDialog(getActivity(), this, prompt, price);
@@ -1044,7 +1044,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         }
 
         // Check for availability of Google Play services
-        if (P1_2.s0(getContext())) {
+        if (AppUtils.s0(getContext())) {
             playServicesVersionCode = 0L;
             try {
                 playServicesVersionCode = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));

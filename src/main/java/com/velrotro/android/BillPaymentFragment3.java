@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.clearcut.d_2;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.tasks2.ServiceSuccessListener;
@@ -266,7 +266,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             Bundle params = new Bundle();
             params.putString("value", String.valueOf(amount));
             // Currency is the app's configured currency code, not a fixed value.
-            params.putString("currency", P1_2.a0(fragment.app));
+            params.putString("currency", AppUtils.a0(fragment.app));
 
             MenuItemModel selectedCategory = ItemGridFragment.selectedCategory;
             if (selectedCategory != null) {
@@ -485,7 +485,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         }
 
         try {
-            if (this.smsReceiver != null && !P1_2.s0(getActivity())) {
+            if (this.smsReceiver != null && !AppUtils.s0(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -511,7 +511,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             getActivity().registerReceiver(legacySmsReceiver, filter);
         }
 
-        if (!P1_2.s0(getActivity())) {
+        if (!AppUtils.s0(getActivity())) {
             getActivity();
         }
     }
@@ -595,7 +595,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         // Account setup is skipped for an active profile without accounts
         if (!app.settings.active || !app.settings.accounts.isEmpty()) {
             if (!app.settings.imagePath.equals("")) {
-                merchantImage.setImageBitmap(P1_2.U(this.imageWidth, this.imageHeight, app.settings.imagePath));
+                merchantImage.setImageBitmap(AppUtils.U(this.imageWidth, this.imageHeight, app.settings.imagePath));
                 merchantImage.setVisibility(View.VISIBLE);
                 merchantImageAlt.setVisibility(View.GONE);
             }
@@ -656,7 +656,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {
             areaLayout.setVisibility(View.VISIBLE);
             areaLabelText.setVisibility(View.VISIBLE);
-            this.areaList = P1_2.q0(getActivity());
+            this.areaList = AppUtils.q0(getActivity());
             ArrayList areas = this.areaList;
             BaseAdapter adapter = new MultiModeListAdapter(getActivity(), areas);
             areaSpinner.setAdapter(adapter);
@@ -731,7 +731,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
 
         if (redeemPoints > 0) {
             pointsInput.setText("" + redeemPoints);
-            amountWordsText.setText(P1_2.X(redeemPoints));
+            amountWordsText.setText(AppUtils.X(redeemPoints));
         } else {
             pointsInput.setText("");
             amountWordsText.setText("");
@@ -856,13 +856,13 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         // The activation check uses pref value "0", which is also the default, so a missing pref
         // sends the user to activation.
         if (app.settings.accounts.isEmpty() && app.settings.active) {
-            P1_2.c1(getActivity(), app);
+            AppUtils.c1(getActivity(), app);
             return;
         }
 
         String feeText = "0";
         if (prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-            P1_2.V0(getActivity(), app);
+            AppUtils.V0(getActivity(), app);
             return;
         }
 
@@ -895,7 +895,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             return;
         }
 
-        if (!P1_2.v0(accountNumber)) {
+        if (!AppUtils.v0(accountNumber)) {
             Toast.makeText(getActivity(), "Please enter a valid " + selectedBiller.type, 1).show();
             return;
         }
@@ -1066,7 +1066,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             }
 
             message = f0_2.m(message, "\n\nYou will be charged a fee of ")
-                    .append(P1_2.a0(app)).append(" ").append(feeText)
+                    .append(AppUtils.a0(app)).append(" ").append(feeText)
                     .toString();
         } else {
             // Without feeApplicable, the fee line is added only when getFeeAmount returns
@@ -1074,7 +1074,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             String fee = getFeeAmount(channel, amountStr);
             if (!fee.equals("0")) {
                 message = f0_2.m(message, "\n\nYou will be charged a fee of ")
-                        .append(P1_2.a0(app)).append(" ").append(fee)
+                        .append(AppUtils.a0(app)).append(" ").append(fee)
                         .append(".").toString();
             }
         }
@@ -1175,7 +1175,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             transactionStatus = "LIPA KARO";
         }
 
-        if (!P1_2.s0(getContext())) {
+        if (!AppUtils.s0(getContext())) {
             getContext();
             Toast.makeText(getActivity(), "Google Play Services not available", 1).show();
             return;

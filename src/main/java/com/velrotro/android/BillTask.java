@@ -88,7 +88,7 @@ public final class BillTask extends AsyncTask {
                         // LoanCategoriesActivity for product 1 or SavingsActivity for product 2;
                         // other product values open nothing.
                         if (this.status == 404) {
-                            com.google.android.gms.internal.measurement.P1_2.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
+                            com.google.android.gms.internal.measurement.AppUtils.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
                         } else if (this.status == 1) {
                             ((HomeFragment) target).application.settings.postalCode = this.reference;
                             product = HomeActivity.selectedProduct;
@@ -103,7 +103,7 @@ public final class BillTask extends AsyncTask {
                         } else {
                             this.reference = "";
                             if (this.status == 404) {
-                                com.google.android.gms.internal.measurement.P1_2.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
+                                com.google.android.gms.internal.measurement.AppUtils.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
                             } else {
                                 Intent alinkChoicesIntent;
                                 if (this.status == 1) {
@@ -117,12 +117,12 @@ public final class BillTask extends AsyncTask {
                                         ((HomeFragment) target).startActivity(alinkChoicesIntent);
                                     }
                                 } else {
-                                    // For any other status the reference is cleared. When P1_2.u0
+                                    // For any other status the reference is cleared. When AppUtils.u0
                                     // returns false, the connection message replaces the bank's
                                     // message before the error screen opens. Otherwise the screen
                                     // shows the bank's message.
                                     this.reference = "";
-                                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((HomeFragment) target).getActivity())) {
+                                    if (!com.google.android.gms.internal.measurement.AppUtils.u0(((HomeFragment) target).getActivity())) {
                                         this.message = "An error occurred. Kindly check your internet connection";
                                     }
 
@@ -133,7 +133,7 @@ public final class BillTask extends AsyncTask {
                             }
                         }
                     } else {
-                        com.google.android.gms.internal.measurement.P1_2.V0(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
+                        com.google.android.gms.internal.measurement.AppUtils.V0(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -258,7 +258,7 @@ public final class BillTask extends AsyncTask {
                         String token = this.message.split("\\^\\^")[1];
                         // mk is optional and becomes "" when absent.
                         String macKey = response.has("mk") ? response.getString("mk") : "";
-                        com.google.android.gms.internal.measurement.P1_2.I0(((HomeFragment) target).prefsEditor, token, token, macKey);
+                        com.google.android.gms.internal.measurement.AppUtils.I0(((HomeFragment) target).prefsEditor, token, token, macKey);
                         HomeFragment fragment = (HomeFragment) target;
                         String limits = fragment.sessionSettings.defaultFeeInfo;
                         fragment.prefsEditor.putString("PREF_LIMITS", limits);
@@ -282,7 +282,7 @@ public final class BillTask extends AsyncTask {
                 try {
                     RequestContext request = new RequestContext(((PaymentOptionsAdapter) target).app, 0);
                     MyApplication app = ((PaymentOptionsAdapter) target).app;
-                    String requestKey = com.google.android.gms.internal.measurement.P1_2.S(request);
+                    String requestKey = com.google.android.gms.internal.measurement.AppUtils.S(request);
                     String phoneNumber = ((PaymentOptionsAdapter) target).app.settings.accountNumber;
                     String nickname = ((PaymentOptionsAdapter) target).app.settings.customerName.trim();
                     // A nickname of "Me", after trimming, is sent as "Customer".
@@ -328,7 +328,7 @@ public final class BillTask extends AsyncTask {
                     this.resultStatus = "Failure";
                     this.message = "An error occurred.";
                     g.toString();
-                    if (!com.google.android.gms.internal.measurement.P1_2.u0(((PaymentOptionsAdapter) target).context)) {
+                    if (!com.google.android.gms.internal.measurement.AppUtils.u0(((PaymentOptionsAdapter) target).context)) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.view.ClickListener;
@@ -72,8 +72,8 @@ public class BillerDetailFragment extends Fragment {
     }
 
     public final void bindBiller() {
-        // The name text comes from P1_2.h(), not from the biller object.
-        this.nameText.setText(P1_2.h());
+        // The name text comes from AppUtils.h(), not from the biller object.
+        this.nameText.setText(AppUtils.h());
         this.descriptionText.setText(this.biller.description);
         // An empty URL skips Glide, so the logo keeps whatever the layout shows.
         if (!this.biller.imageUrl.equals("")) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import app.view.ClickListener;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -76,7 +76,7 @@ public class BillerDetailFragment2 extends Fragment {
     }
 
     public void bindBiller(){
-        titleText.setText(P1_2.h());
+        titleText.setText(AppUtils.h());
         subtitleText.setText(biller.billerName);
 
         // An empty logoUrl skips the image load and keeps what the layout shows. A null logoUrl

@@ -1,6 +1,6 @@
 package com.velrotro.android;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -173,13 +173,13 @@ public class BillerListFragment extends Fragment implements LoaderManager.Loader
         this.allBillers.clear();
         displayedBillers.clear();
         // An absent preference is read as an empty string and handed to the parser.
-        ArrayList billers = P1_2.N0(this.preferences.getString("PS_SCHOOLS_BILLERS", ""));
+        ArrayList billers = AppUtils.N0(this.preferences.getString("PS_SCHOOLS_BILLERS", ""));
         displayedBillers.addAll(billers);
         if (!displayedBillers.isEmpty()) {
             Collections.sort(displayedBillers, new NameComparator2(2));
         } else {
             boolean initialized = InitializeLipaKaroActivity.lipaReady;
-            if (!P1_2.u0(this.getActivity())) {
+            if (!AppUtils.u0(this.getActivity())) {
                 Toast.makeText(this.getActivity(), "Sorry, we could not process your request. Kindly check your internet connection", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this.getActivity(), "Sorry an error occurred while loading billers.", Toast.LENGTH_LONG).show();

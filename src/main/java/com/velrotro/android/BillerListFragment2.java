@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 
 import java.text.DecimalFormat;
@@ -213,7 +213,7 @@ public class BillerListFragment2 extends Fragment {
       if (kind > 0) {
          // kind is shown as the preferred amount, both as digits and in words.
          preferredAmountField.setText(String.valueOf(kind));
-         amountInWords.setText(P1_2.X(record.kind));
+         amountInWords.setText(AppUtils.X(record.kind));
       }
 
       builder.setView(v);

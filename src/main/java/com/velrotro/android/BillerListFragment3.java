@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -189,7 +189,7 @@ public class BillerListFragment3 extends Fragment {
         // leaves both blank.
         if (type > 0) {
             fieldAmount.setText(String.valueOf(type));
-            statusValue.setText(P1_2.X(myTrx.type));
+            statusValue.setText(AppUtils.X(myTrx.type));
         }
         editBuilder.setView(editView);
         editDialog = editBuilder.create();

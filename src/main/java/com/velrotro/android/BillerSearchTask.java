@@ -21,7 +21,7 @@ import app.checkoff.LoanApplicationFragment;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
 import app.insurance.ui.AgreementListFragment;
 import app.insurance.ui.PrivateMotorCoveragesFragment;
@@ -226,7 +226,7 @@ public final class BillerSearchTask extends AsyncTask {
          // Entries are parsed only when the status is 1. Any other status leaves statementItems
          // empty, so showResults shows the retry dialog with status_desc.
          if (state.selectedTab == 1) {
-            JSONObject entries = P1_2.g0(request, response);
+            JSONObject entries = AppUtils.g0(request, response);
             entries.toString();
             // The TreeMap orders the entry keys lexicographically. Walking the key list from the
             // end therefore visits them in descending key order, for example "10", "09", "02".
@@ -253,10 +253,10 @@ public final class BillerSearchTask extends AsyncTask {
                   item.setRunningBalance(Double.parseDouble(entry.getString("rngbal")));
                }
                // The month key groups entries. The label is only the display text for a new group.
-               String monthKey = P1_2.h0(item.date).trim();
-               String monthLabel = P1_2.s(item.date).trim();
-               P1_2.t(item.date);
-               P1_2.u(item.date);
+               String monthKey = AppUtils.h0(item.date).trim();
+               String monthLabel = AppUtils.s(item.date).trim();
+               AppUtils.t(item.date);
+               AppUtils.u(item.date);
                int index;
                // statementCache maps a month key to the index of its summary in the payload list.
                // The first entry seen for a month creates the summary, and later entries of that
@@ -331,10 +331,10 @@ public final class BillerSearchTask extends AsyncTask {
       ProductListAdapter adapter = (ProductListAdapter) this.target;
       try {
          RequestContext request = new RequestContext(adapter.app, 0);
-         String requestKey = P1_2.S(request);
+         String requestKey = AppUtils.S(request);
          JSONObject response = f_2.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
-               adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, P1_2.a0(adapter.app),
+               adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, AppUtils.a0(adapter.app),
                adapter.email, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(10), adapter.selectedId, "0");
          if (response.has("status")) {
             ProductListAdapter.retryCount = response.getInt("status");
@@ -439,7 +439,7 @@ public final class BillerSearchTask extends AsyncTask {
          ProductListAdapter.retryMessage = "An error occurred.";
          e.toString();
          e.printStackTrace();
-         if (!P1_2.u0(adapter.context)) {
+         if (!AppUtils.u0(adapter.context)) {
             ProductListAdapter.retryMessage = "An error occurred. Kindly check your internet connection";
          }
       }
@@ -454,10 +454,10 @@ public final class BillerSearchTask extends AsyncTask {
       ProductListAdapter adapter = (ProductListAdapter) this.target;
       try {
          RequestContext request = new RequestContext(adapter.app, 0);
-         String requestKey = P1_2.S(request);
+         String requestKey = AppUtils.S(request);
          JSONObject response = f_2.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
-               adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, P1_2.a0(adapter.app),
+               adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, AppUtils.a0(adapter.app),
                adapter.email, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(3), adapter.selectedId, "0");
          if (response.has("status")) {
             ProductListAdapter.pendingCount = response.getInt("status");
@@ -552,7 +552,7 @@ public final class BillerSearchTask extends AsyncTask {
          ProductListAdapter.pendingMessage = "An error occurred.";
          e.toString();
          e.printStackTrace();
-         if (!P1_2.u0(adapter.context)) {
+         if (!AppUtils.u0(adapter.context)) {
             ProductListAdapter.pendingMessage = "An error occurred. Kindly check your internet connection";
          }
       }
@@ -566,10 +566,10 @@ public final class BillerSearchTask extends AsyncTask {
       QuotesAdapter quotes = (QuotesAdapter) this.target;
       try {
          RequestContext request = new RequestContext(quotes.app, 0);
-         String requestKey = P1_2.S(request);
+         String requestKey = AppUtils.S(request);
          JSONObject response = f_2.h0(request, quotes.app, (String) this.payload, quotes.app.settings.mobile,
                quotes.app.settings.name, quotes.app.settings.accountNumber, (String) quotes.app.settings.accountDetails.get("accNum"),
-               quotes.app.settings.accountNumber, quotes.app.settings.accountNumber, requestKey, quotes.selectedPosition, P1_2.a0(quotes.app),
+               quotes.app.settings.accountNumber, quotes.app.settings.accountNumber, requestKey, quotes.selectedPosition, AppUtils.a0(quotes.app),
                quotes.userEmail, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(3), quotes.savedQuoteId, "1");
          if (response.has("status")) {
             QuotesAdapter.pendingRequestCode = response.getInt("status");
@@ -766,7 +766,7 @@ public final class BillerSearchTask extends AsyncTask {
          QuotesAdapter.pendingQuoteId = "An error occurred.";
          e.toString();
          e.printStackTrace();
-         if (!P1_2.u0(quotes.context)) {
+         if (!AppUtils.u0(quotes.context)) {
             QuotesAdapter.pendingQuoteId = "An error occurred. Kindly check your internet connection";
          }
       }
@@ -795,8 +795,8 @@ public final class BillerSearchTask extends AsyncTask {
             state.statementList.setAdapter(state.statementAdapter);
          } else {
             // The message shown is the server's status_desc or the error text set by the parser,
-            // passed through P1_2.D.
-            state.accountNumber = P1_2.D(state.app, state.accountNumber);
+            // passed through AppUtils.D.
+            state.accountNumber = AppUtils.D(state.app, state.accountNumber);
             StatementFragment.displayRetryDialog(state, DeviceInfo.sorryLabel(state.getActivity(), state.app), state.accountNumber);
          }
 
@@ -813,7 +813,7 @@ public final class BillerSearchTask extends AsyncTask {
    }
 
    /**
-    * Result of mode 4. Status 404 goes to P1_2.d1. Statuses 1 and 3 open the quote questions. Any
+    * Result of mode 4. Status 404 goes to AppUtils.d1. Statuses 1 and 3 open the quote questions. Any
     * other status, including the local failure code 4, shows the transaction status and finishes
     * the activity. The event is logged in every case.
     */
@@ -833,7 +833,7 @@ public final class BillerSearchTask extends AsyncTask {
                adapter.openQuoteQuestions(adapter.items, adapter.mode);
             }
          } else {
-            P1_2.d1(adapter.context, adapter.app);
+            AppUtils.d1(adapter.context, adapter.app);
          }
 
          adapter.logServiceEvent(ProductListAdapter.retryCount, (String)this.payload);
@@ -868,7 +868,7 @@ public final class BillerSearchTask extends AsyncTask {
                }
             }
          } else {
-            P1_2.d1(adapter.context, adapter.app);
+            AppUtils.d1(adapter.context, adapter.app);
          }
 
          adapter.logServiceEvent(ProductListAdapter.pendingCount, (String)this.payload);
@@ -898,13 +898,13 @@ public final class BillerSearchTask extends AsyncTask {
             AgreementListFragment agreements = (AgreementListFragment) this.target;
             try {
                RequestContext request = new RequestContext(agreements.application, 0);
-               String requestKey = P1_2.S(request);
+               String requestKey = AppUtils.S(request);
                agreements.getActivity();
                JSONObject response = f_2.b0(agreements.initialPage, request, agreements.application, (String) this.payload,
                      agreements.application.settings.mobile, agreements.application.settings.name,
                      agreements.application.settings.accountNumber, (String) agreements.application.settings.accountDetails.get("accNum"),
                      agreements.application.settings.accountNumber, agreements.application.settings.accountNumber, requestKey,
-                     P1_2.a0(agreements.application), agreements.email, AgreementListFragment.agreementId);
+                     AppUtils.a0(agreements.application), agreements.email, AgreementListFragment.agreementId);
                if (response.has("status")) {
                   AgreementListFragment.listPosition = response.getInt("status");
                }
@@ -936,7 +936,7 @@ public final class BillerSearchTask extends AsyncTask {
                AgreementListFragment.selectedAgreement = "An error occurred.";
                e.toString();
                e.printStackTrace();
-               if (!P1_2.u0(agreements.getActivity())) {
+               if (!AppUtils.u0(agreements.getActivity())) {
                   AgreementListFragment.selectedAgreement = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -948,13 +948,13 @@ public final class BillerSearchTask extends AsyncTask {
             VehicleDetailsFragment2 vehicles = (VehicleDetailsFragment2) this.target;
             try {
                RequestContext request = new RequestContext(vehicles.application, 0);
-               String requestKey = P1_2.S(request);
+               String requestKey = AppUtils.S(request);
                vehicles.getActivity();
                JSONObject response = f_2.e0(vehicles.mode, request, vehicles.application, (String) this.payload,
                      vehicles.application.settings.mobile, vehicles.application.settings.name,
                      vehicles.application.settings.accountNumber, (String) vehicles.application.settings.accountDetails.get("accNum"),
                      vehicles.application.settings.accountNumber, vehicles.application.settings.accountNumber, requestKey,
-                     P1_2.a0(vehicles.application), vehicles.insuranceEmail, String.valueOf(70));
+                     AppUtils.a0(vehicles.application), vehicles.insuranceEmail, String.valueOf(70));
                if (response.has("status")) {
                   VehicleDetailsFragment2.emailFlag = response.getInt("status");
                }
@@ -1009,7 +1009,7 @@ public final class BillerSearchTask extends AsyncTask {
                VehicleDetailsFragment2.requestMessage = "An error occurred.";
                e.toString();
                e.printStackTrace();
-               if (!P1_2.u0(vehicles.getActivity())) {
+               if (!AppUtils.u0(vehicles.getActivity())) {
                   VehicleDetailsFragment2.requestMessage = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1022,7 +1022,7 @@ public final class BillerSearchTask extends AsyncTask {
             LoanApplicationFragment loan = (LoanApplicationFragment) this.target;
             try {
                RequestContext request = new RequestContext(loan.app, 0);
-               String requestKey = P1_2.S(request);
+               String requestKey = AppUtils.S(request);
                loan.getActivity();
                JSONObject response = f_2.z1(loan.loanAmountValue, loan.mode, request, loan.app, loan.app.settings.mobile,
                      loan.app.settings.name, loan.app.settings.accountNumber, (String) loan.app.settings.accountDetails.get("accNum"),
@@ -1034,7 +1034,7 @@ public final class BillerSearchTask extends AsyncTask {
                LoanApplicationFragment.pendingCount = 4;
                LoanApplicationFragment.pendingValue = "An error occurred.";
                e.printStackTrace();
-               if (!P1_2.u0(loan.getActivity())) {
+               if (!AppUtils.u0(loan.getActivity())) {
                   LoanApplicationFragment.pendingValue = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1046,7 +1046,7 @@ public final class BillerSearchTask extends AsyncTask {
             CheckOffDownloadFormFragment form = (CheckOffDownloadFormFragment) this.target;
             try {
                RequestContext request = new RequestContext((MyApplication) this.dialog, 0);
-               String requestKey = P1_2.S(request);
+               String requestKey = AppUtils.S(request);
                form.getActivity();
                MyApplication application = (MyApplication) this.dialog;
                f_2.O(request, application, "FTCHSWMLNPDFFRM", application.settings.mobile, application.settings.name,
@@ -1058,7 +1058,7 @@ public final class BillerSearchTask extends AsyncTask {
                CheckOffDownloadFormFragment.pendingDownloads = 4;
                CheckOffDownloadFormFragment.downloadMessage = "An error occurred.";
                e.printStackTrace();
-               if (!P1_2.u0(form.getActivity())) {
+               if (!AppUtils.u0(form.getActivity())) {
                   CheckOffDownloadFormFragment.downloadMessage = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1069,7 +1069,7 @@ public final class BillerSearchTask extends AsyncTask {
             LoanCategoriesActivity activity = (LoanCategoriesActivity) this.target;
             try {
                RequestContext request = new RequestContext(activity.application, 0);
-               String requestKey = P1_2.S(request);
+               String requestKey = AppUtils.S(request);
                JSONObject response = f_2.O(request, activity.application, "FTCHSWMLN", activity.application.settings.mobile,
                      activity.application.settings.name, activity.application.settings.accountNumber,
                      (String) activity.application.settings.accountDetails.get("accNum"), (String) this.payload,
@@ -1109,7 +1109,7 @@ public final class BillerSearchTask extends AsyncTask {
                LoanCategoriesActivity.transactionType = 4;
                LoanCategoriesActivity.transactionTitle = "An error occurred.";
                e.printStackTrace();
-               if (!P1_2.u0(activity)) {
+               if (!AppUtils.u0(activity)) {
                   LoanCategoriesActivity.transactionTitle = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1166,7 +1166,7 @@ public final class BillerSearchTask extends AsyncTask {
                      // stays empty, because onPreExecute cleared it.
                      ArrayList billerList = BillerListFragment2.filteredBillers;
                      billerList.clear();
-                     billerList.addAll(P1_2.R0((String) this.dialog));
+                     billerList.addAll(AppUtils.R0((String) this.dialog));
                   }
                   activity.editor.commit();
                }
@@ -1192,7 +1192,7 @@ public final class BillerSearchTask extends AsyncTask {
                      activity.editor.putString("PS_USER_BILLS_SCHOOLS", userBills);
                      ArrayList billerList = BillerListFragment3.filteredBillers;
                      billerList.clear();
-                     billerList.addAll(P1_2.R0((String) this.dialog));
+                     billerList.addAll(AppUtils.R0((String) this.dialog));
                   }
                   activity.editor.commit();
                }
@@ -1211,7 +1211,7 @@ public final class BillerSearchTask extends AsyncTask {
                String command = transferType == 7 ? "FTFETCHUSERRECSWFT"
                      : transferType != 5 && transferType != 6 && transferType != 8 ? "FTFETCHUSERREC" : "FTFETCHUSERRECEFT";
                String userDetails = DeviceInfo.installationId(activity);
-               String deviceDetails = P1_2.e0(activity, activity.app);
+               String deviceDetails = AppUtils.e0(activity, activity.app);
                JSONObject response = f_2.D1(new RequestContext(activity.app, 0), activity.app, command, userDetails,
                      deviceDetails, activity.app.settings.accountNumber, activity.app.settings.accountNumber,
                      activity.app.settings.accountNumber, activity.app.settings.accountNumber,
@@ -1359,7 +1359,7 @@ public final class BillerSearchTask extends AsyncTask {
 
    /**
     * Runs on the UI thread after doInBackground and reads the fields and statics the background
-    * step wrote. The network-backed modes share one status rule: 404 goes to P1_2.d1, 1 or 3 is
+    * step wrote. The network-backed modes share one status rule: 404 goes to AppUtils.d1, 1 or 3 is
     * success, and anything else shows the message and usually finishes the screen. Exceptions in
     * most branches are swallowed.
     */
@@ -1373,7 +1373,7 @@ public final class BillerSearchTask extends AsyncTask {
             userBills.clear();
             // The payload is set to the "userbills" string only on a status-1 response that
             // contains it.
-            userBills.addAll(P1_2.N0((String) this.payload));
+            userBills.addAll(AppUtils.N0((String) this.payload));
             BillerListFragment fragment = (BillerListFragment) this.target;
             // The bills container is shown only when at least one user bill was parsed.
             if (!userBills.isEmpty()) {
@@ -1432,7 +1432,7 @@ public final class BillerSearchTask extends AsyncTask {
                      }
                   }
                } else {
-                  P1_2.d1(quotes.context, quotes.app);
+                  AppUtils.d1(quotes.context, quotes.app);
                }
                QuotesAdapter.logAnalyticsEvent(quotes, QuotesAdapter.pendingRequestCode, (String) this.payload);
             } catch (Exception e) {
@@ -1455,7 +1455,7 @@ public final class BillerSearchTask extends AsyncTask {
                      agreements.adapter.notifyDataSetChanged();
                   }
                } else {
-                  P1_2.d1(agreements.getActivity(), agreements.application);
+                  AppUtils.d1(agreements.getActivity(), agreements.application);
                }
                AgreementListFragment.sendServiceEvent(agreements, AgreementListFragment.listPosition, (String) this.payload);
             } catch (Exception e) {
@@ -1484,7 +1484,7 @@ public final class BillerSearchTask extends AsyncTask {
                      vehicles.vehicleAdapter.notifyDataSetChanged();
                   }
                } else {
-                  P1_2.d1(vehicles.getActivity(), vehicles.application);
+                  AppUtils.d1(vehicles.getActivity(), vehicles.application);
                }
                VehicleDetailsFragment2.logPurchaseEvent(vehicles, VehicleDetailsFragment2.emailFlag, (String) this.payload);
             } catch (Exception e) {
@@ -1506,7 +1506,7 @@ public final class BillerSearchTask extends AsyncTask {
                loan.pin = "";
                int status = LoanApplicationFragment.pendingCount;
                if (status == 404) {
-                  P1_2.d1(loan.getActivity(), loan.app);
+                  AppUtils.d1(loan.getActivity(), loan.app);
                } else if (status != 1 && status != 1 && status != 3) {
                   LoanApplicationFragment.openTransactionStatus(loan, 4, LoanApplicationFragment.pendingValue, loan.loanAmountValue);
                   loan.getActivity().finish();
@@ -1530,7 +1530,7 @@ public final class BillerSearchTask extends AsyncTask {
                int status = CheckOffDownloadFormFragment.pendingDownloads;
                // The fragment's static progress dialog is dismissed here only on the 404 path.
                if (status == 404) {
-                  P1_2.d1(form.getActivity(), (MyApplication) this.dialog);
+                  AppUtils.d1(form.getActivity(), (MyApplication) this.dialog);
                   if (CheckOffDownloadFormFragment.progressDialog.isShowing()) {
                      CheckOffDownloadFormFragment.progressDialog.dismiss();
                   }
@@ -1559,7 +1559,7 @@ public final class BillerSearchTask extends AsyncTask {
                activity.pin = "";
                int status = LoanCategoriesActivity.transactionType;
                if (status == 404) {
-                  P1_2.d1(activity, activity.application);
+                  AppUtils.d1(activity, activity.application);
                } else if (status != 1 && status != 1 && status != 3) {
                   // This exact message, compared ignoring case, hides the content and keeps the
                   // activity open. Every other error message finishes it.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -82,7 +82,7 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         }
         TextView textView2 = formViewHolder.hintText;
         StringBuilder stringBuilder2 = new StringBuilder("BUDGET AMOUNT (");
-        stringBuilder2.append(P1_2.a0(this.application));
+        stringBuilder2.append(AppUtils.a0(this.application));
         stringBuilder2.append(")");
         textView2.setText(stringBuilder2.toString());
         // Listeners are rebuilt on every bind so a recycled row never keeps the position of the

@@ -362,7 +362,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (messageReceiver != null && !com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+            if (messageReceiver != null && !com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -396,7 +396,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 getActivity().registerReceiver(receiver, filter);
             }
         }
-        if (!com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+        if (!com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
             getActivity();
         }
     }
@@ -544,7 +544,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             if (!this.app.settings.imagePath.equals("")) {
                 BezelImageView imageView = logoImage;
                 String image = this.app.settings.imagePath;
-                imageView.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(imageWidth, imageHeight, image));
+                imageView.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(imageWidth, imageHeight, image));
                 logoImage.setVisibility(0);
                 placeholderImage.setVisibility(8);
             }
@@ -611,7 +611,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         if (this.app.settings.reference.equals("256") && selectedRecord.name.equals("NWSC")) {
             areaLayout.setVisibility(0);
             areaLabel.setVisibility(0);
-            this.areas = com.google.android.gms.internal.measurement.P1_2.q0(getActivity());
+            this.areas = com.google.android.gms.internal.measurement.AppUtils.q0(getActivity());
             FragmentActivity activity = getActivity();
             ArrayList areas = this.areas;
             BaseAdapter adapter = new MultiModeListAdapter(activity, areas);
@@ -649,7 +649,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         }
         if (fixedAmount > 0) {
             fixedAmountInput.setText("" + fixedAmount);
-            amountWords.setText(com.google.android.gms.internal.measurement.P1_2.X(fixedAmount));
+            amountWords.setText(com.google.android.gms.internal.measurement.AppUtils.X(fixedAmount));
         } else {
             fixedAmountInput.setText("");
             amountWords.setText("");
@@ -744,15 +744,15 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         // active profile with no accounts, or an unconfirmed activation flag ("0" by default) all
         // stop before any input is read.
         if (userPhone.contains("254000000000")) {
-            com.google.android.gms.internal.measurement.P1_2.j(getActivity(), app);
+            com.google.android.gms.internal.measurement.AppUtils.j(getActivity(), app);
             return;
         }
         if (app.settings.accounts.isEmpty() && app.settings.active) {
-            com.google.android.gms.internal.measurement.P1_2.c1(getActivity(), app);
+            com.google.android.gms.internal.measurement.AppUtils.c1(getActivity(), app);
             return;
         }
         if (preferences.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-            com.google.android.gms.internal.measurement.P1_2.V0(getActivity(), app);
+            com.google.android.gms.internal.measurement.AppUtils.V0(getActivity(), app);
             return;
         }
         accountNumber = accountInput.getText().toString();
@@ -763,7 +763,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL") || !billNumber.equals("")) {
             if (accountNumber.equals("")) {
                 Toast.makeText(getActivity(), "Please enter the " + selectedRecord.type, 1).show();
-            } else if (!com.google.android.gms.internal.measurement.P1_2.v0(accountNumber)) {
+            } else if (!com.google.android.gms.internal.measurement.AppUtils.v0(accountNumber)) {
                 Toast.makeText(getActivity(), "Please enter a valid " + selectedRecord.type, 1).show();
             } else if (amount.equals("")) {
                 Toast.makeText(getActivity(), "Please enter amount", 1).show();
@@ -858,7 +858,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 String charge = queryFee(code, amount);
                 String confirmation = !charge.equals("0")
                         ? com.google.android.gms.internal.clearcut.f0_2.m(message, "\n\nYou will be charged a fee of ")
-                        .append(com.google.android.gms.internal.measurement.P1_2.a0(app)).append(" ").append(charge)
+                        .append(com.google.android.gms.internal.measurement.AppUtils.a0(app)).append(" ").append(charge)
                         .append(".").toString() : message;
                 DialogHelper.showConfirmDialog(getActivity(), this, title, confirmation);
             } else if (selectedRecord.name.equals("MPESABUYFLOAT")) {
@@ -945,7 +945,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         }
         // Play services must be available before the OTP flow; if not, a toast is shown and no
         // payment task is started.
-        if (com.google.android.gms.internal.measurement.P1_2.s0(getContext())) {
+        if (com.google.android.gms.internal.measurement.AppUtils.s0(getContext())) {
             long versionCode = 0L;
             try {
                 versionCode = androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));

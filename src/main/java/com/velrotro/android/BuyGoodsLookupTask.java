@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import app.cipher.RequestContext;
 
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import org.json.JSONObject;
 
@@ -50,14 +50,14 @@ public final class BuyGoodsLookupTask extends AsyncTask<Integer, Void, Void> {
             JSONObject response = BankRequests.buildMerchantPaymentRequest(request, app, "BPSFETCH",
                     app.settings.mobile, app.settings.name, app.settings.accountNumber,
                     (String) app.settings.accountDetails.get("accNum"), app.settings.accountNumber, reference, "",
-                    customer, 0.0, record.name, 1, 0L, app.settings.accountNumber, 0L, "", P1_2.S(request), "", "", "",
+                    customer, 0.0, record.name, 1, 0L, app.settings.accountNumber, 0L, "", AppUtils.S(request), "", "", "",
                     adapter.mode, "");
             status = response.getInt("status");
             message = response.getString("message");
         } catch (Exception e) {
             status = 4;
             message = "An error occurred.";
-            if (!P1_2.u0(adapter.context)) {
+            if (!AppUtils.u0(adapter.context)) {
                 message = "An error occurred. Kindly check your internet connection";
             }
         }

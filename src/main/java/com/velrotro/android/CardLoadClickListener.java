@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.internal.measurement.M1_2;
 
 /**
@@ -31,11 +31,11 @@ public final class CardLoadClickListener implements View.OnClickListener {
                 // Ordering matters: the no-accounts prompt comes first, then the activation prompt
                 // while the stored status is "0", and only after those does validation run.
                 if (host.app.settings.accounts.isEmpty() && host.app.settings.registered) {
-                    P1_2.c1(host.requireActivity(), host.app);
+                    AppUtils.c1(host.requireActivity(), host.app);
                 } else if (host.preferences.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
                     Context context = host.requireActivity();
                     MyApplication apl = host.app;
-                    P1_2.V0(context, apl);
+                    AppUtils.V0(context, apl);
                 } else {
                     host.reference = host.cardInput.getText().toString();
                     host.errorText = host.aliasInput.getText().toString();
@@ -58,7 +58,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                     } else if (host.cardNumber.equals("") || host.cardNumber.length() != 16) {
                         Toast.makeText(host.requireActivity(), "Please enter a valid card number", 1).show();
                         return;
-                    } else if (!P1_2.w0(host.cardNumber)) {
+                    } else if (!AppUtils.w0(host.cardNumber)) {
                         Toast.makeText(host.requireActivity(), "Please enter a valid card number", 1).show();
                         return;
                     } else {
@@ -66,9 +66,9 @@ public final class CardLoadClickListener implements View.OnClickListener {
                         f0_2.x(host.app, stringBuilder, " ", s2, " from account ");
                         stringBuilder.append((String) host.app.settings.accountDetails.get("accName"));
                         stringBuilder.append(" ");
-                        stringBuilder.append(P1_2.z0((String) host.app.settings.accountDetails.get("accNum")));
+                        stringBuilder.append(AppUtils.z0((String) host.app.settings.accountDetails.get("accNum")));
                         stringBuilder.append(" to card ");
-                        stringBuilder.append(P1_2.A0(host.cardNumber));
+                        stringBuilder.append(AppUtils.A0(host.cardNumber));
                         s = stringBuilder.toString();
                         String fee = "0";
                         // Only country code 254 shows a fee line. A waived fee shows as 0;
@@ -81,7 +81,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                                 fee = M1_2.s(host.requireActivity(), servCode, s2);
                             }
                             s = f0_2.m(s, "\n\nYou will be charged a fee of ")
-                                    .append(P1_2.a0(host.app))
+                                    .append(AppUtils.a0(host.app))
                                     .append(" ")
                                     .append(fee)
                                     .append(".")

@@ -31,7 +31,7 @@ import app.async.ScreenTask;
 import com.renlelix.contacts.ContactsListActivity;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
 import app.tasks.ClickHandler;
@@ -193,7 +193,7 @@ public class CashTransferFragment extends Fragment
         this.amountValue = f0_2.c(this.amountFormat, cleanInput, "");
         // Any pending PIN from an earlier attempt is cleared before a new submission starts.
         this.pendingPin = "";
-        if (!P1_2.s0(getContext())) {
+        if (!AppUtils.s0(getContext())) {
             Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
             return;
         }
@@ -450,7 +450,7 @@ public class CashTransferFragment extends Fragment
         try {
             // The branch makes no call; it only guards on sessionReceiver and a Play Services
             // check.
-            if (this.sessionReceiver != null && !P1_2.s0(getActivity())) {
+            if (this.sessionReceiver != null && !AppUtils.s0(getActivity())) {
             }
         } catch (Exception e3) {
             e3.toString();
@@ -515,7 +515,7 @@ public class CashTransferFragment extends Fragment
         } else {
             getActivity().registerReceiver(this.smsReceiver, otpFilter);
         }
-        if (!P1_2.s0(getActivity())) {
+        if (!AppUtils.s0(getActivity())) {
         }
     }
 
@@ -684,7 +684,7 @@ public class CashTransferFragment extends Fragment
         if (resultCode == 1) {
             Bundle eventParams = new Bundle();
             eventParams.putString("value", String.valueOf(amount));
-            eventParams.putString("currency", P1_2.a0(this.app));
+            eventParams.putString("currency", AppUtils.a0(this.app));
             MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 eventParams.putString("expense_category", category.label);
@@ -750,7 +750,7 @@ public class CashTransferFragment extends Fragment
         if (!fragment.app.settings.active || !fragment.app.settings.accounts.isEmpty()) {
             if (!fragment.app.settings.imagePath.equals("")) {
                 fragment.bankLogo.setImageBitmap(
-                        P1_2.U(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.imagePath));
+                        AppUtils.U(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.imagePath));
                 fragment.bankLogo.setVisibility(0);
                 fragment.defaultAvatar.setVisibility(8);
             }
@@ -832,9 +832,9 @@ public class CashTransferFragment extends Fragment
             fragment.extraLabel1.setVisibility(8);
             fragment.extraLabel2.setVisibility(8);
             fragment.currencySpinner.setVisibility(8);
-            // Recipient id -2 marks an account that is passed through P1_2.z0 before it is shown.
+            // Recipient id -2 marks an account that is passed through AppUtils.z0 before it is shown.
             if (fragment.recipientId == -2) {
-                fragment.accountField.setText(P1_2.z0(CashTransferFragment.recipientAccount));
+                fragment.accountField.setText(AppUtils.z0(CashTransferFragment.recipientAccount));
             } else {
                 fragment.accountField.setText(CashTransferFragment.recipientAccount);
             }
@@ -852,7 +852,7 @@ public class CashTransferFragment extends Fragment
             fragment.extraLabel2.setVisibility(8);
             fragment.currencySpinner.setVisibility(8);
             if (fragment.recipientId == -2) {
-                fragment.accountField.setText(P1_2.z0(CashTransferFragment.recipientAccount));
+                fragment.accountField.setText(AppUtils.z0(CashTransferFragment.recipientAccount));
             } else {
                 fragment.accountField.setText(CashTransferFragment.recipientAccount);
             }
@@ -871,7 +871,7 @@ public class CashTransferFragment extends Fragment
             fragment.recipientNameField.setEnabled(false);
             fragment.accountField.setEnabled(false);
             if (fragment.recipientId == -2) {
-                fragment.accountField.setText(P1_2.z0(CashTransferFragment.recipientAccount));
+                fragment.accountField.setText(AppUtils.z0(CashTransferFragment.recipientAccount));
             } else {
                 fragment.accountField.setText(CashTransferFragment.recipientAccount);
             }

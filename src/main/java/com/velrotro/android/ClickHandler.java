@@ -75,15 +75,15 @@ public final class ClickHandler implements View.OnClickListener {
                 // A phone value containing this number takes its own branch before any account,
                 // activation or input check runs.
                 if (this.fragment.tempUserPhone.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.P1_2.j(this.fragment.getActivity(), this.fragment.app);
+                    com.google.android.gms.internal.measurement.AppUtils.j(this.fragment.getActivity(), this.fragment.app);
                 } else {
                     String activationStatus = "0";
                     // A logged-in session with no accounts is handled before the activation
                     // preference is read.
                     if (this.fragment.app.settings.accounts.isEmpty() && this.fragment.app.settings.active) {
-                        com.google.android.gms.internal.measurement.P1_2.c1(this.fragment.getActivity(), this.fragment.app);
+                        com.google.android.gms.internal.measurement.AppUtils.c1(this.fragment.getActivity(), this.fragment.app);
                     } else if (this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                        com.google.android.gms.internal.measurement.P1_2.V0(this.fragment.getActivity(), this.fragment.app);
+                        com.google.android.gms.internal.measurement.AppUtils.V0(this.fragment.getActivity(), this.fragment.app);
                     } else {
                         // promptNetwork holds the phone-number prompt and promptPhone holds the
                         // network prompt. promptNetwork is reused below as the confirmation
@@ -134,7 +134,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     sb.append(" du compte ");
                                     sb.append((String) this.fragment.app.settings.accountDetails.get("accName"));
                                     sb.append(" ");
-                                    sb.append(com.google.android.gms.internal.measurement.P1_2.z0((String) this.fragment.app.settings.accountDetails.get("accNum")));
+                                    sb.append(com.google.android.gms.internal.measurement.AppUtils.z0((String) this.fragment.app.settings.accountDetails.get("accNum")));
                                     promptNetwork = sb.toString();
                                 } else {
                                     StringBuilder purchaseMessage = new StringBuilder();
@@ -160,7 +160,7 @@ public final class ClickHandler implements View.OnClickListener {
                                         DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
                                         symbols.setGroupingSeparator(',');
                                         decimalFormat.setDecimalFormatSymbols(symbols);
-                                        String transactionFee = com.google.android.gms.internal.measurement.P1_2.a0(this.fragment.app);
+                                        String transactionFee = com.google.android.gms.internal.measurement.AppUtils.a0(this.fragment.app);
                                         promptNetwork = promptNetwork + "\n\nYou will be charged a fee of " + transactionFee + " " + activationStatus;
                                     }
                                 }

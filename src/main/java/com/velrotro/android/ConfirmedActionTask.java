@@ -39,9 +39,9 @@ public final class ConfirmedActionTask extends AsyncTask {
             }
 
             RequestContext request = new RequestContext(this.activity.app, 0);
-            String channelId = com.google.android.gms.internal.measurement.P1_2.S(request);
+            String channelId = com.google.android.gms.internal.measurement.AppUtils.S(request);
             DeviceInfo.installationId(this.activity);
-            com.google.android.gms.internal.measurement.P1_2.e0(this.activity, this.activity.app);
+            com.google.android.gms.internal.measurement.AppUtils.e0(this.activity, this.activity.app);
             MyApplication application = this.activity.app;
 
             JSONObject jSONObject = com.bumptech.glide.f_2.K0(request, application, requestName, application.settings.mobile,

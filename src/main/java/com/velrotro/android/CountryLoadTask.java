@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.task.TermsSpan;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * Runs in one of two modes set at construction: mode 0 loads profile data and wires up the
@@ -201,14 +201,14 @@ public final class CountryLoadTask extends AsyncTask
                         // This overwrites the text set on the previous line, so only "Me" is
                         // shown.
                         screen.balanceText.setText("Me");
-                        screen.helpText.setText( P1_2.a0( screen.app));
+                        screen.helpText.setText( AppUtils.a0( screen.app));
                         screen.accountNameText.setText( (CharSequence) screen.app.settings.accountDetails.get("accName") );
-                        screen.accountNumberText.setText( P1_2.z0( (String) screen.app.settings.accountDetails.get("accNum") ) );
+                        screen.accountNumberText.setText( AppUtils.z0( (String) screen.app.settings.accountDetails.get("accNum") ) );
 
                         // An empty photo string means no photo, and the logo is shown in place of
                         // the avatar.
                         if(!screen.app.settings.imagePath.equals("")){
-                                    screen.avatarImage.setImageBitmap( P1_2.U(screen.shortAnimTime, screen.animTime, screen.app.settings.imagePath));
+                                    screen.avatarImage.setImageBitmap( AppUtils.U(screen.shortAnimTime, screen.animTime, screen.app.settings.imagePath));
                                     screen.avatarImage.setVisibility(View.VISIBLE);
                                     screen.logoImage.setVisibility(View.GONE);
                         }else{

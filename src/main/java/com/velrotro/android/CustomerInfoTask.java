@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import app.cipher.RequestContext;
 
 import java.io.IOException;
@@ -63,7 +63,7 @@ public final class CustomerInfoTask extends AsyncTask {
       case 0 : {
         try {
           String ipInfo = DeviceInfo.installationId(this.fragment.getActivity());
-          String MNO = P1_2.e0(this.fragment.getActivity(), this.fragment.app);
+          String MNO = AppUtils.e0(this.fragment.getActivity(), this.fragment.app);
           this.fragment.getActivity();
           RequestContext session = new RequestContext(this.fragment.app, 0);
 
@@ -124,7 +124,7 @@ public final class CustomerInfoTask extends AsyncTask {
         try {
 
           String ipInfo = DeviceInfo.installationId(this.fragment.getActivity());
-          String MNO = P1_2.e0(this.fragment.getActivity(), this.fragment.app);
+          String MNO = AppUtils.e0(this.fragment.getActivity(), this.fragment.app);
           this.fragment.getActivity();
           RequestContext session = new RequestContext(this.fragment.app, 0);
 

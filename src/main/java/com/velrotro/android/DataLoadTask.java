@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.security.Secrets;
 
 import java.io.InputStream;
@@ -55,10 +55,10 @@ public final class DataLoadTask extends AsyncTask {
      */
     public final void runTask(String... strings) {
         switch (taskId) {
-            // Ids 0, 2, 3, 11, 12, 21, 24 and 25 share the same P1_2 or M1_2 call shape and differ
+            // Ids 0, 2, 3, 11, 12, 21, 24 and 25 share the same AppUtils or M1_2 call shape and differ
             // only in the screen that supplies the context and app.
             case 0:
-                P1_2.Y0(((PhoneEntryFragment)target).getActivity());
+                AppUtils.Y0(((PhoneEntryFragment)target).getActivity());
                 break;
             case 1:
                 loadProducts();
@@ -133,7 +133,7 @@ public final class DataLoadTask extends AsyncTask {
                     // when there is no portfolio.
                     if (!string6.equals("")) {
                         HomeFragment2.stocksEnabled = true;
-                        ((HomeFragment2)target).stockItems.addAll(P1_2.O(string6, false));
+                        ((HomeFragment2)target).stockItems.addAll(AppUtils.O(string6, false));
                     }
                     else if (!string4.equals("")) {
                         final JSONArray jsonArray2 = new JSONArray(string4);
@@ -216,7 +216,7 @@ public final class DataLoadTask extends AsyncTask {
                         // cleared it.
                         if (!string12.equals("")) {
                             SchoolSearchFragment2.schoolList.clear();
-                            SchoolSearchFragment2.schoolList.addAll(P1_2.T0(string12));
+                            SchoolSearchFragment2.schoolList.addAll(AppUtils.T0(string12));
                         }
                     }
                 }
@@ -469,7 +469,7 @@ public final class DataLoadTask extends AsyncTask {
                 }
                 else {
                     HomeActivity.userPhone = homeActivity.prefs.getString("PS_FCM_TOKEN", "");
-                    // These two resource integers only size the image that P1_2.U builds from the
+                    // These two resource integers only size the image that AppUtils.U builds from the
                     // email.
                     final int integer = homeActivity.getResources().getInteger(2131427359);
                     final int integer2 = homeActivity.getResources().getInteger(2131427358);
@@ -495,7 +495,7 @@ public final class DataLoadTask extends AsyncTask {
                         final String formatWelcomeName = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
                         HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName);
                         if (!homeActivity.app.settings.imagePath.equals("")) {
-                            HomeActivity.profileImage.setImageBitmap(P1_2.U(integer, integer2, homeActivity.app.settings.imagePath));
+                            HomeActivity.profileImage.setImageBitmap(AppUtils.U(integer, integer2, homeActivity.app.settings.imagePath));
                             HomeActivity.profileImage.setPadding(0, 0, 0, 0);
                         }
                     }
@@ -505,7 +505,7 @@ public final class DataLoadTask extends AsyncTask {
                         final String formatWelcomeName2 = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
                         HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName2);
                         if (!homeActivity.app.settings.imagePath.equals("")) {
-                            HomeActivity.profileImage.setImageBitmap(P1_2.U(integer, integer2, homeActivity.app.settings.imagePath));
+                            HomeActivity.profileImage.setImageBitmap(AppUtils.U(integer, integer2, homeActivity.app.settings.imagePath));
                             HomeActivity.profileImage.setPadding(0, 0, 0, 0);
                         }
                     }
@@ -515,7 +515,7 @@ public final class DataLoadTask extends AsyncTask {
                         final String formatWelcomeName3 = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
                         HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName3);
                         if (!homeActivity.app.settings.imagePath.equals("")) {
-                            HomeActivity.profileImage.setImageBitmap(P1_2.U(integer, integer2, homeActivity.app.settings.imagePath));
+                            HomeActivity.profileImage.setImageBitmap(AppUtils.U(integer, integer2, homeActivity.app.settings.imagePath));
                         }
                     }
                     else {
@@ -602,7 +602,7 @@ public final class DataLoadTask extends AsyncTask {
                     final String string4 = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "Please activate Mobile Banking to access the full range of services");
                     final MyApplication app = ((HomeActivity)target).app;
                     final String primaryAction = DeviceInfo.activateNowLabel((HomeActivity)target, app);
-                    P1_2.U0((HomeActivity)target, string3, string4, primaryAction, DeviceInfo.cancelLabel((HomeActivity)target, app));
+                    AppUtils.U0((HomeActivity)target, string3, string4, primaryAction, DeviceInfo.cancelLabel((HomeActivity)target, app));
                     ((HomeActivity)target).prefsEditor.putString("GCM_TITLE", "");
                     ((HomeActivity)target).prefsEditor.putString("GCM_MESSAGE", "");
                     ((HomeActivity)target).prefsEditor.commit();
@@ -719,7 +719,7 @@ public final class DataLoadTask extends AsyncTask {
                         // Clears dealsList but appends to allDeals, so allDeals keeps entries from
                         // earlier runs.
                         HomeFragment.dealsList.clear();
-                        HomeFragment.merchantDeals.addAll(P1_2.L0(deals));
+                        HomeFragment.merchantDeals.addAll(AppUtils.L0(deals));
                         homeFragment.showDeals();
                     }
                 }
@@ -1111,7 +1111,7 @@ public final class DataLoadTask extends AsyncTask {
             HomeFragment.showStocks = false;
             if (!string3.equals("")) {
                 HomeFragment.showStocks = true;
-                ((HomeFragment)target).stockItems.addAll(P1_2.O(string3, false));
+                ((HomeFragment)target).stockItems.addAll(AppUtils.O(string3, false));
             }
             else if (!string.equals("")) {
                 final JSONArray jsonArray2 = new JSONArray(string);
@@ -1195,11 +1195,11 @@ public final class DataLoadTask extends AsyncTask {
                 format.format(calendar.getTime());
                 final String today = format.format(calendar.getTime());
                 final AccountSummary investment = MkPosFragment.mkAccountInfo;
-                // Day counts come from P1_2.g. For example, 45 days elapsed of 90 gives 0.5, which
+                // Day counts come from AppUtils.g. For example, 45 days elapsed of 90 gives 0.5, which
                 // is 50 percent.
-                final long totalDays = P1_2.g(investment.fixedOpenDate, investment.fixedMaturityDate);
+                final long totalDays = AppUtils.g(investment.fixedOpenDate, investment.fixedMaturityDate);
                 // share of the investment period that has already passed
-                final float elapsed = (float) P1_2.g(MkPosFragment.mkAccountInfo.fixedOpenDate, today) / totalDays;
+                final float elapsed = (float) AppUtils.g(MkPosFragment.mkAccountInfo.fixedOpenDate, today) / totalDays;
                 float progress = 100.0F;
                 final float percent = elapsed * 100.0F;
                 // At 100 percent or more the completed icon is shown and the bar is capped at 100.
@@ -1245,9 +1245,9 @@ public final class DataLoadTask extends AsyncTask {
                 fragment.maturityDateText.setText("Maturity date : " + fragment.fixedMaturityDate);
                 // These two calls discard their results; only the third formats the shown end
                 // date.
-                P1_2.f(today);
-                P1_2.f(MkPosFragment.mkAccountInfo.fixedMaturityDate);
-                fragment.endDateText.setText(P1_2.f(MkPosFragment.mkAccountInfo.fixedMaturityDate).toUpperCase());
+                AppUtils.f(today);
+                AppUtils.f(MkPosFragment.mkAccountInfo.fixedMaturityDate);
+                fragment.endDateText.setText(AppUtils.f(MkPosFragment.mkAccountInfo.fixedMaturityDate).toUpperCase());
             } else {
                 fragment.progressLayout.setVisibility(View.GONE);
                 fragment.rolloverButton.setVisibility(View.GONE);
@@ -1286,7 +1286,7 @@ public final class DataLoadTask extends AsyncTask {
         // Rows are collected locally and appended after the try. A failure partway through still
         // publishes the rows read before it.
         final ArrayList<BiasharaTab> list = new ArrayList<BiasharaTab>();
-        P1_2.m0();
+        AppUtils.m0();
         try {
             Secrets secrets = new Secrets();
             // The capacity of 2 is only a hint; seven pairs are added.

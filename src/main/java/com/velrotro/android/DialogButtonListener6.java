@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * Closes the dialog on every button; only button 0 then goes on to confirm the action on the home
@@ -25,7 +25,7 @@ public final class DialogButtonListener6 implements View.OnClickListener {
         switch (this.buttonId) {
             case 0:
                 this.dialog.dismiss();
-                P1_2.D0(this.homeActivity);
+                AppUtils.D0(this.homeActivity);
                 break;
             case 1:
                 this.dialog.dismiss();

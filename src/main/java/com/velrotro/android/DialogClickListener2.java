@@ -139,7 +139,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         StringBuilder builder = new StringBuilder("Send ");
                         com.google.android.gms.internal.clearcut.f0_2.x(screen.app, builder, " ", amount, " from account ");
                         String message = builder.append((String) screen.app.profile.accountDetails.get("accName")).append(" ")
-                                .append(com.google.android.gms.internal.measurement.P1_2
+                                .append(com.google.android.gms.internal.measurement.AppUtils
                                         .z0((String) screen.app.profile.accountDetails.get("accNum")))
                                 .append(" to ").append(recipientLabel).append(" ").append(screen.phoneNumber).toString();
                         // The title says MPESA for any country other than 250 and 256, which

@@ -148,7 +148,7 @@ public class DocumentUploadFragment extends Fragment implements
 			Bundle bundle = new Bundle();
 			bundle.putString("value", String.valueOf(0.0));
 			bundle.putString("currency",
-					com.google.android.gms.internal.measurement.P1_2.a0(fragment.app));
+					com.google.android.gms.internal.measurement.AppUtils.a0(fragment.app));
 			fragment.analytics.logEvent("mobiloan_status", bundle);
 		} else {
 			Bundle bundle = BundleFactory.bundleOf("service", service);
@@ -514,7 +514,7 @@ public class DocumentUploadFragment extends Fragment implements
 			// Sets a downsampled bitmap straight away. The Glide request below then loads the full
 			// file into the same view.
 			previewImage.setImageBitmap(
-					com.google.android.gms.internal.measurement.P1_2.U(imageWidth,
+					com.google.android.gms.internal.measurement.AppUtils.U(imageWidth,
 							imageHeight, filePath));
 			File file = new File(filePath);
 			com.bumptech.glide.Glide.with(getActivity())

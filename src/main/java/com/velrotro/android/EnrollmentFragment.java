@@ -185,7 +185,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
         // These preferences hold the loyalty enrolment flag checked below.
         pref = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         prefsEditor = pref.edit();
-        com.google.android.gms.internal.measurement.P1_2.j0();
+        com.google.android.gms.internal.measurement.AppUtils.j0();
         availablePoints.setTypeface(robotoMediumFont);
         pendingPoints.setTypeface(robotoMediumFont);
         tierLabel.setTypeface(robotoMediumFont);
@@ -211,7 +211,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
         // An avatar bitmap is drawn from the email only when one is stored; otherwise the layout
         // default stays.
         if (!(app.settings.imagePath.equals(""))) {
-            Bitmap src = com.google.android.gms.internal.measurement.P1_2.U(200, 200, app.settings.imagePath);
+            Bitmap src = com.google.android.gms.internal.measurement.AppUtils.U(200, 200, app.settings.imagePath);
             avatarImage.setImageBitmap(src);
             avatarImage.setPadding(0, 0, 0, 0);
         }
@@ -491,11 +491,11 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
     }
 
     /**
-     * An inactive profile is handed to P1_2.c1 instead of requesting a balance.
+     * An inactive profile is handed to AppUtils.c1 instead of requesting a balance.
      */
     public final void refreshBalance() {
         if (!app.settings.active) {
-            com.google.android.gms.internal.measurement.P1_2.c1(getActivity(), app);
+            com.google.android.gms.internal.measurement.AppUtils.c1(getActivity(), app);
         }
         else {
             pendingAction = "LPBAL";

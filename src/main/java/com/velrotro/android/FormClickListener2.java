@@ -1,7 +1,7 @@
 package com.velrotro.android;
 
 import android.view.View;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * Handles taps on the bill payment form; the position chooses the control.
@@ -72,7 +72,7 @@ public final class FormClickListener2 implements View.OnClickListener {
                 this.fragment.fullAmountRadio.setChecked(false);
                 // Replacing the static biller affects every screen that reads selectedBiller; the
                 // hint then comes from its type.
-                BillPaymentFragment3.selectedBiller = P1_2.P();
+                BillPaymentFragment3.selectedBiller = AppUtils.P();
                 this.fragment.accountInput.setText("");
                 this.fragment.amountInput.setText("");
                 this.fragment.studentNameInput.setVisibility(View.GONE);
@@ -80,13 +80,13 @@ public final class FormClickListener2 implements View.OnClickListener {
                 this.fragment.accountInput.setHint(BillPaymentFragment3.selectedBiller.type.toUpperCase());
                 break;
             default:
-                // Positions 12 and above switch to full amount and the biller from P1_2.J, and
+                // Positions 12 and above switch to full amount and the biller from AppUtils.J, and
                 // show the student name field.
                 this.fragment.partialAmountRadio.setChecked(false);
                 this.fragment.fullAmountRadio.setChecked(true);
                 this.fragment.studentNameInput.setVisibility(View.VISIBLE);
                 this.fragment.studentNameHint.setVisibility(View.VISIBLE);
-                BillPaymentFragment3.selectedBiller = P1_2.J();
+                BillPaymentFragment3.selectedBiller = AppUtils.J();
                 this.fragment.accountInput.setText("");
                 this.fragment.amountInput.setText("");
                 this.fragment.accountInput.setHint("AGENT NUMBER");

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
@@ -132,7 +132,7 @@ public class FundTransferScreen extends Fragment {
         if (type == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString("currency", P1_2.a0(mContent.app));
+            bundle.putString("currency", AppUtils.a0(mContent.app));
             MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 bundle.putString("expense_category", category.label);
@@ -532,7 +532,7 @@ public class FundTransferScreen extends Fragment {
     // Shows the chosen account and stores it encrypted as the default account
     public static void setAccount(FundTransferScreen mContent, HashMap<String, String> account){
         mContent.accountNameText.setText(account.get("accName"));
-        mContent.accountNumberText.setText(P1_2.z0(account.get("accNum")));
+        mContent.accountNumberText.setText(AppUtils.z0(account.get("accNum")));
         mContent.app.settings.accountDetails = account;
         // Serialized and encrypted before it is stored. If encryption fails, the exception is
         // swallowed and the prefs are left as they were, while the in-memory selection above has

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * A history entry whose identity is the pair of format code and id.
@@ -87,7 +87,7 @@ public final class HistoryEntry {
             }
         }
         else {
-            relativeTime = P1_2.p(dateString);
+            relativeTime = AppUtils.p(dateString);
         }
 
         return  relativeTime;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
                 String note = group.note;
                 if (!note.equals("null")) {
                     holder.tagText.setVisibility(0);
-                    holder.tagText.setText(P1_2.e1(group.note));
+                    holder.tagText.setText(AppUtils.e1(group.note));
                     break noteBlock;
                 }
             }

@@ -40,7 +40,7 @@ import app.tasks.ListItemClickHandler;
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
@@ -311,9 +311,9 @@ public class HomeActivity extends ActivityHost
                                 // the other; code must not be null or equals throws and lands in
                                 // the catch.
                                 if (qrScanObj.payloadFormat.equals("002")) {
-                                    BillPaymentFragment2.selectedBiller = P1_2.K();
+                                    BillPaymentFragment2.selectedBiller = AppUtils.K();
                                 } else {
-                                    BillPaymentFragment2.selectedBiller = P1_2.L();
+                                    BillPaymentFragment2.selectedBiller = AppUtils.L();
                                 }
                                 BillPaymentFragment2.pendingQr = qrScanObj;
 
@@ -413,7 +413,7 @@ public class HomeActivity extends ActivityHost
         // This phone prefix routes to a separate flow before the registration check; the check
         // uses contains, so the number can match anywhere in the stored phone.
         if (phoneTemp.contains("254000000000")) {
-            P1_2.j(HomeActivity.this, app);
+            AppUtils.j(HomeActivity.this, app);
 
 
 
@@ -421,7 +421,7 @@ public class HomeActivity extends ActivityHost
             if (app.settings.active) {
                 this.startActivity(new Intent(this, DashboardActivity.class));
             } else {
-                P1_2.c1(this, app);
+                AppUtils.c1(this, app);
 
 
 
@@ -491,7 +491,7 @@ public class HomeActivity extends ActivityHost
 
     public final void openDeals() {
         try {
-            P1_2.s0(HomeActivity.this);
+            AppUtils.s0(HomeActivity.this);
             Intent intent = new Intent(this, DealsActivity.class);
             startActivity(intent);
             logAnalyticsEvent("open_deals_section");
@@ -533,7 +533,7 @@ public class HomeActivity extends ActivityHost
         // Without an MVisa account the user gets the same prompt as unregistered users; the
         // onboarding task runs only until PS_MVISA_ONBOARDED is set.
         if (app.settings.accounts.isEmpty()) {
-            P1_2.c1(this, app);
+            AppUtils.c1(this, app);
         } else {
             if (prefs.getBoolean("PS_MVISA_ONBOARDED", false)) {
                 this.startActivity(new Intent(this, MvisaActivity.class));
@@ -560,7 +560,7 @@ public class HomeActivity extends ActivityHost
     }
 
     public final void openFindUs() {
-        P1_2.s0(HomeActivity.this);
+        AppUtils.s0(HomeActivity.this);
         int initialTab = FindUsActivity.NO_SELECTION;
         new ArrayList<>();
         Intent intent = new Intent(HomeActivity.this, FindUsActivity.class);
@@ -1312,7 +1312,7 @@ public class HomeActivity extends ActivityHost
             if (statusCode == 1) {
                 Bundle bundle = new Bundle();
                 bundle.putString("value", String.valueOf(trxAmount));
-                bundle.putString("currency", P1_2.a0(app));
+                bundle.putString("currency", AppUtils.a0(app));
                 MenuItemModel selectedCategory = ItemGridFragment.selectedCategory;
                 if (selectedCategory != null) {
                     String category = selectedCategory.label;

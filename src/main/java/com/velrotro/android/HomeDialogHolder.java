@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import model.LoanEntry;
 import app.cipher.RequestContext;
@@ -276,7 +276,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 try {
                     HomeFragment2 parentFragment = (HomeFragment2) host;
                     final String mId = DeviceInfo.installationId(parentFragment.getActivity());
-                    String mDescription = P1_2.e0(parentFragment.getActivity(), parentFragment.app);
+                    String mDescription = AppUtils.e0(parentFragment.getActivity(), parentFragment.app);
                     parentFragment.getActivity();
                     RequestContext apiRequest = new RequestContext(parentFragment.app, 0);
                     JSONObject jsonResponse = f_2.Z0(apiRequest, parentFragment.app, mId, mDescription,
@@ -301,7 +301,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 try {
                     MvisaOnboardingActivity parentActivity = (MvisaOnboardingActivity) host;
                     String jDescription = DeviceInfo.installationId(parentActivity);
-                    String _id = P1_2.e0(parentActivity, parentActivity.app);
+                    String _id = AppUtils.e0(parentActivity, parentActivity.app);
                     RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
                     JSONObject jsonResponse = f_2.Q0(apiRequest, parentActivity.app, jDescription, _id,
                             parentActivity.app.settings.accountNumber, parentActivity.passcode,
@@ -333,9 +333,9 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // unlike the lower-case "status" and "message" used by the RequestContext calls.
                     status = jsonResponse.getInt("STATUS");
                     message = jsonResponse.getString("STATUS_MESSAGE");
-                    // The server message is passed through P1_2.D with the app before display, and
+                    // The server message is passed through AppUtils.D with the app before display, and
                     // only on this path.
-                    message = P1_2.D(((ContactMeFragment) host).app, message);
+                    message = AppUtils.D(((ContactMeFragment) host).app, message);
                     if (status == 1) {
                         ContactMeFragment.saveContactDetails(parentFragment);
                     }
@@ -405,7 +405,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 try {
                     PinEntryFragment parentActivity = (PinEntryFragment) host;
                     final String mId = DeviceInfo.installationId(parentActivity.getActivity());
-                    String mDescription = P1_2.e0(parentActivity.getActivity(), parentActivity.app);
+                    String mDescription = AppUtils.e0(parentActivity.getActivity(), parentActivity.app);
                     parentActivity.getActivity();
                     RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
                     // The account number from accountDetails is passed in two positions. A missing
@@ -571,10 +571,10 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                         ((ProgressDialog) dialog).dismiss();
                     }
 
-                    // 404 is checked before success, and only 404 is handed to P1_2.d1. Every
+                    // 404 is checked before success, and only 404 is handed to AppUtils.d1. Every
                     // other non-1 status shows the server message.
                     if (status == 404) {
-                        P1_2.d1(parentActivity.getActivity(), parentActivity.app);
+                        AppUtils.d1(parentActivity.getActivity(), parentActivity.app);
                     } else if (status == 1) {
                         LoanDetailsActivity.refreshAccountView(parentActivity);
                     } else {
@@ -774,21 +774,21 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!P1_2.u0(parentFragment.getActivity())) {
+            if (!AppUtils.u0(parentFragment.getActivity())) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (JSONException e) {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!P1_2.u0(parentFragment.getActivity())) {
+            if (!AppUtils.u0(parentFragment.getActivity())) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (Exception e) {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!P1_2.u0(parentFragment.getActivity())) {
+            if (!AppUtils.u0(parentFragment.getActivity())) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         }
@@ -819,21 +819,21 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!P1_2.u0(parentActivity)) {
+            if (!AppUtils.u0(parentActivity)) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (JSONException e) {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!P1_2.u0(parentActivity)) {
+            if (!AppUtils.u0(parentActivity)) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (Exception e) {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!P1_2.u0(parentActivity)) {
+            if (!AppUtils.u0(parentActivity)) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         }
@@ -847,7 +847,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
         HomeActivity parentActivity = (HomeActivity) host;
         try {
             RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
-            String device_info = P1_2.S(apiRequest);
+            String device_info = AppUtils.S(apiRequest);
             JSONObject jsonResponse = f_2.buildSavedTransferRequest(apiRequest, parentActivity.app, "MVISAPES",
                     parentActivity.app.settings.mobile, parentActivity.app.settings.name,
                     parentActivity.app.settings.accountNumber, (String) parentActivity.app.settings.accountDetails.get("accNum"),
@@ -872,7 +872,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
         HomeFragment parentFragment = (HomeFragment) host;
         try {
             final String mId = DeviceInfo.installationId(parentFragment.getActivity());
-            String mDescription = P1_2.e0(parentFragment.getActivity(), parentFragment.application);
+            String mDescription = AppUtils.e0(parentFragment.getActivity(), parentFragment.application);
             parentFragment.getActivity();
             RequestContext apiRequest = new RequestContext(parentFragment.application, 0);
             final String accAlias = parentFragment.application.settings.accountNumber;
@@ -901,7 +901,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
         LoanDetailsActivity parentActivity = (LoanDetailsActivity) host;
         try {
             final String mId = DeviceInfo.installationId(parentActivity.getActivity());
-            String mDescription = P1_2.e0(parentActivity.getActivity(), parentActivity.app);
+            String mDescription = AppUtils.e0(parentActivity.getActivity(), parentActivity.app);
             parentActivity.getActivity();
             RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
             JSONObject jsonResponse = f_2.y(apiRequest, parentActivity.app,

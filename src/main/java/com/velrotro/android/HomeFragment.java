@@ -515,10 +515,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                         // without a suffix.
                         if (card.kind > 0) {
                             dayLabel.setVisibility(View.VISIBLE);
-                            dayLabel.setText((card.kind + com.google.android.gms.internal.measurement.P1_2.X(card.kind))
+                            dayLabel.setText((card.kind + com.google.android.gms.internal.measurement.AppUtils.X(card.kind))
                                     .toUpperCase());
                             summary = summary + " - "
-                                    + (card.kind + com.google.android.gms.internal.measurement.P1_2.X(card.kind)).toUpperCase();
+                                    + (card.kind + com.google.android.gms.internal.measurement.AppUtils.X(card.kind)).toUpperCase();
                         } else {
                             dayLabel.setVisibility(View.GONE);
                         }
@@ -730,8 +730,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         cardTitle1.setText(((HistoryEntry) eventItems.get(0)).text);
         cardTitle2.setText(((HistoryEntry) eventItems.get(1)).text);
 
-        cardAmount1.setText(com.google.android.gms.internal.measurement.P1_2.p(((HistoryEntry) eventItems.get(0)).getRelativeTime()));
-        cardAmount2.setText(com.google.android.gms.internal.measurement.P1_2.p(((HistoryEntry) eventItems.get(1)).getRelativeTime()));
+        cardAmount1.setText(com.google.android.gms.internal.measurement.AppUtils.p(((HistoryEntry) eventItems.get(0)).getRelativeTime()));
+        cardAmount2.setText(com.google.android.gms.internal.measurement.AppUtils.p(((HistoryEntry) eventItems.get(1)).getRelativeTime()));
 
         cardTitle1.setTypeface(thinFont);
         cardTitle2.setTypeface(thinFont);
@@ -790,7 +790,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         if (!application.settings.imagePath.equals("")) {
             BezelImageView image = HomeFragment.profileImage;
             String photo = application.settings.imagePath;
-            image.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(avatarWidth, avatarHeight, photo));
+            image.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(avatarWidth, avatarHeight, photo));
             HomeFragment.profileImage.setPadding(0, 0, 0, 0);
         }
         profileButton.setOnClickListener(new MenuClickListener(this, 25));
@@ -1174,7 +1174,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         headingFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
         semiBoldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
         try {
-            if (com.google.android.gms.internal.measurement.P1_2.s0(getActivity())) {
+            if (com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
                 checkForAppUpdate();
             }
         } catch (Exception e) {
@@ -1223,7 +1223,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             displayName = com.google.android.gms.internal.clearcut.f0_2.m(displayName, " ").append(lastName.charAt(0)).append(".").toString();
         }
         String displayName2 = displayName.toUpperCase();
-        welcomeLabel.setText(com.google.android.gms.internal.measurement.P1_2.l0().concat(","));
+        welcomeLabel.setText(com.google.android.gms.internal.measurement.AppUtils.l0().concat(","));
         // A name of "me" in any case is treated like an empty name.
         if (!displayName2.equalsIgnoreCase("") && !displayName2.equalsIgnoreCase("me")) {
             bannerLabel.setText(displayName2);

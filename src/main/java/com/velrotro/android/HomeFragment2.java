@@ -508,10 +508,10 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                         // A due day of 0 or less means no due date, and the due view is hidden.
                         if (item.kind > 0) {
                             dueView.setVisibility(View.VISIBLE);
-                            dueView.setText((item.kind + com.google.android.gms.internal.measurement.P1_2.X(item.kind))
+                            dueView.setText((item.kind + com.google.android.gms.internal.measurement.AppUtils.X(item.kind))
                                     .toUpperCase());
                             subtitle = subtitle + " - "
-                                    + (item.kind + com.google.android.gms.internal.measurement.P1_2.X(item.kind)).toUpperCase();
+                                    + (item.kind + com.google.android.gms.internal.measurement.AppUtils.X(item.kind)).toUpperCase();
                         } else {
                             dueView.setVisibility(View.GONE);
                         }
@@ -886,8 +886,8 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         com.bumptech.glide.Glide.with(this.getActivity()).load(((HistoryEntry) offersList.get(1)).code).into(newsTwoImage);
         newsOneTitle.setText(((HistoryEntry) offersList.get(0)).text);
         newsTwoTitle.setText(((HistoryEntry) offersList.get(1)).text);
-        newsOneDate.setText(com.google.android.gms.internal.measurement.P1_2.p(((HistoryEntry) offersList.get(0)).getRelativeTime()));
-        newsTwoDate.setText(com.google.android.gms.internal.measurement.P1_2.p(((HistoryEntry) offersList.get(1)).getRelativeTime()));
+        newsOneDate.setText(com.google.android.gms.internal.measurement.AppUtils.p(((HistoryEntry) offersList.get(0)).getRelativeTime()));
+        newsTwoDate.setText(com.google.android.gms.internal.measurement.AppUtils.p(((HistoryEntry) offersList.get(1)).getRelativeTime()));
 
         newsOneTitle.setTypeface(thinFont);
         newsTwoTitle.setTypeface(thinFont);
@@ -1027,7 +1027,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         if (!this.app.settings.imagePath.equals("")) {
             BezelImageView image = HomeFragment2.profileImage;
             String source = this.app.settings.imagePath;
-            image.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(this.imageWidth, this.imageHeight, source));
+            image.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(this.imageWidth, this.imageHeight, source));
             HomeFragment2.profileImage.setPadding(0, 0, 0, 0);
         }
         this.myKashCardOne.setOnClickListener(new MenuClickListener3(this, 9));
@@ -1415,7 +1415,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                 refinedName = firstName.substring(0, 1).toUpperCase() + firstName.substring(1).toLowerCase();
             }
 
-            greetingLabel.setText(com.google.android.gms.internal.measurement.P1_2.l0().concat(","));
+            greetingLabel.setText(com.google.android.gms.internal.measurement.AppUtils.l0().concat(","));
 
             // The stored name "me" is shown as a generic welcome instead of a name.
             if (!this.app.settings.customerName.equals("me")) {
@@ -1427,7 +1427,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         }
         else
         {
-            greetingLabel.setText(com.google.android.gms.internal.measurement.P1_2.l0().concat(","));
+            greetingLabel.setText(com.google.android.gms.internal.measurement.AppUtils.l0().concat(","));
             userNameLabel.setText("");
         }
 
@@ -1914,7 +1914,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     public final void openPromoBanner() {
         // With location available, the first nearby offer opens directly. Otherwise the general
         // deals screen opens.
-        if (com.google.android.gms.internal.measurement.P1_2.t0(this.getActivity())) {
+        if (com.google.android.gms.internal.measurement.AppUtils.t0(this.getActivity())) {
             ArrayList deals = nearbyDeals;
             if (!deals.isEmpty()) {
                 try {
@@ -1941,7 +1941,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     public final void showNearbyDeal(OfferItem offerItem) {
         // Without location access, the card switches to a prompt to enable location, and the map
         // is hidden.
-        if (com.google.android.gms.internal.measurement.P1_2.t0(this.getActivity())) {
+        if (com.google.android.gms.internal.measurement.AppUtils.t0(this.getActivity())) {
             this.dealTitle.setText(offerItem.title);
             this.grabDealText.setText("Grab a Deal");
 

@@ -2,7 +2,7 @@ package com.velrotro.android;
 
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * Click handler for BillPaymentFragment2; actionId selects the behaviour, and any id from 9 up
@@ -53,7 +53,7 @@ public final class IndexedClickListener2 implements View.OnClickListener {
                 // and the store number field is hidden.
                 billPaymentFragment.voomaRadio.setChecked(true);
                 billPaymentFragment.mpesaRadio.setChecked(false);
-                BillPaymentFragment2.selectedBiller = P1_2.P();
+                BillPaymentFragment2.selectedBiller = AppUtils.P();
                 billPaymentFragment.billNumberEdit.setText("");
                 billPaymentFragment.amountEdit.setText("");
                 billPaymentFragment.storeNumberEdit.setVisibility(8);
@@ -68,7 +68,7 @@ public final class IndexedClickListener2 implements View.OnClickListener {
                 // Visibility 0 is VISIBLE and 8 is GONE; agent mode shows the store number field.
                 billPaymentFragment.storeNumberEdit.setVisibility(0);
                 billPaymentFragment.storeNumberLabel.setVisibility(0);
-                BillPaymentFragment2.selectedBiller = P1_2.J();
+                BillPaymentFragment2.selectedBiller = AppUtils.J();
                 billPaymentFragment.billNumberEdit.setText("");
                 billPaymentFragment.amountEdit.setText("");
                 billPaymentFragment.billNumberEdit.setHint("AGENT NUMBER");

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import app.tasks.ListItemClickHandler;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ItemGridFragment extends Fragment
 
 		// Cleared first so that repeated onActivityCreated() calls do not duplicate items.
 		this.items.clear();
-		SparseArray all = P1_2.d(this.app);	
+		SparseArray all = AppUtils.d(this.app);	
 		for (int i = 0; i < all.size(); i++)
 			this.items.add((MenuItemModel) all.valueAt(i));
 

@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.internal.clearcut.d_2;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
@@ -141,12 +141,12 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             if (!loadCardFragment.app.settings.imagePath.equals("")) {
                 final BezelImageView image = loadCardFragment.profileImage;
                 final String email = loadCardFragment.app.settings.imagePath;
-                image.setImageBitmap(P1_2.U(loadCardFragment.imageWidth, loadCardFragment.imageHeight, email));
+                image.setImageBitmap(AppUtils.U(loadCardFragment.imageWidth, loadCardFragment.imageHeight, email));
                 loadCardFragment.profileImage.setVisibility(View.VISIBLE);
                 loadCardFragment.defaultProfileImage.setVisibility(View.GONE);
             }
             if (loadCardFragment.loadingMyCard && loadCardFragment.cardNumber.length() >= 16) {
-                loadCardFragment.cardInput.setText(P1_2.A0(loadCardFragment.cardNumber));
+                loadCardFragment.cardInput.setText(AppUtils.A0(loadCardFragment.cardNumber));
                 loadCardFragment.cardInput.setEnabled(true);
                 loadCardFragment.aliasInput.setEnabled(true);
                 loadCardFragment.amountField.requestFocus();
@@ -215,7 +215,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         if (statusCode == 1) {
             final Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString("currency", P1_2.a0(fragment.app));
+            bundle.putString("currency", AppUtils.a0(fragment.app));
             final MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 bundle.putString("expense_category", category.label);
@@ -347,7 +347,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (this.messageReceiver != null && !P1_2.s0(this.getActivity())) {
+            if (this.messageReceiver != null && !AppUtils.s0(this.getActivity())) {
                 this.getActivity();
             }
         } catch (final Exception o4) {
@@ -379,7 +379,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 this.getActivity().registerReceiver(cashMessageReceiver, intentFilter);
             }
         }
-        if (!P1_2.s0(this.getActivity())) {
+        if (!AppUtils.s0(this.getActivity())) {
             this.getActivity();
         }
     }
@@ -429,12 +429,12 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         final String amountText = this.amountField.getText().toString().replaceAll("\\s+", "").toString();
         this.amount = f0_2.c(this.amountFormat, amountText, "");
         this.resultMessage = "";
-        if (P1_2.r0(this.cardNumber)) {
+        if (AppUtils.r0(this.cardNumber)) {
             this.serviceCode = "CRCARDLCASH";
         } else {
             this.serviceCode = "CARDLCASH";
         }
-        if (P1_2.s0(this.getContext())) {
+        if (AppUtils.s0(this.getContext())) {
             long version = 0L;
             try {
                 version = PackageInfoCompat.getLongVersionCode(this.getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.view.SelectionListener;
@@ -122,7 +122,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         if (eventType == 1) {
             payloadBundle = new Bundle();
             payloadBundle.putString("value", String.valueOf(amount));
-            payloadBundle.putString("currency", P1_2.a0(fragment.app));
+            payloadBundle.putString("currency", AppUtils.a0(fragment.app));
             clientSdk.logEvent("repay_mobiloan", payloadBundle);
         } else {
             payloadBundle = new Bundle();
@@ -146,7 +146,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
             if (!fragment.app.settings.imagePath.equals("")) {
                 BezelImageView imageView = fragment.accountImage;
                 String path = fragment.app.settings.imagePath;
-                imageView.setImageBitmap(P1_2.U(fragment.imageWidth, fragment.imageHeight, path));
+                imageView.setImageBitmap(AppUtils.U(fragment.imageWidth, fragment.imageHeight, path));
                 fragment.accountImage.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
             }
@@ -172,13 +172,13 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         fragment.detailsLayout.setOnClickListener(new RepayLoanListener(fragment, 0));
         fragment.amountInput.addTextChangedListener(new AmountTextWatcher2(fragment));
 
-        fragment.dueText.setText(P1_2.G(String.valueOf(PaymentFragment.topUpAmount)));
+        fragment.dueText.setText(AppUtils.G(String.valueOf(PaymentFragment.topUpAmount)));
 
         // The amount field is prefilled with the due amount rounded up, e.g. 1234.20 becomes
         // 1235.0. A zero due leaves the field empty, while the label still shows the exact figure.
         double ceilValue = Math.ceil(PaymentFragment.topUpAmount);
         if (PaymentFragment.topUpAmount != 0.0d) {
-            fragment.amountInput.setText(P1_2.G(String.valueOf(ceilValue)));
+            fragment.amountInput.setText(AppUtils.G(String.valueOf(ceilValue)));
         }
     }
 
@@ -286,7 +286,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         }
 
         try {
-            if (this.smsListener != null && !P1_2.s0(getActivity())) {
+            if (this.smsListener != null && !AppUtils.s0(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -322,7 +322,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
             }
         }
 
-        if (!P1_2.s0(getActivity())) {
+        if (!AppUtils.s0(getActivity())) {
             getActivity();
         }
     }
@@ -354,7 +354,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
     }
 
     public final void requestSmsToken() {
-        if (P1_2.s0(this.getContext())) {
+        if (AppUtils.s0(this.getContext())) {
             long versionCode = 0L;
             try {
                 versionCode = PackageInfoCompat.getLongVersionCode(this.getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.DecimalFormat;
@@ -108,7 +108,7 @@ public class LoanDetailsActivity extends Fragment {
         SharedPreferences appPreferences = getActivity().getSharedPreferences(
 				"lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = appPreferences.edit();
-        amountFormat = P1_2.j0();
+        amountFormat = AppUtils.j0();
         new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -516,7 +516,7 @@ public class LoanDetailsActivity extends Fragment {
 		
 		// Set avatar image
 		if(!screen.app.settings.imagePath.equals("")){
-			screen.avatarImage.setImageBitmap(P1_2.U(200, 200, screen.app.settings.imagePath));
+			screen.avatarImage.setImageBitmap(AppUtils.U(200, 200, screen.app.settings.imagePath));
 			screen.avatarImage.setPadding(0, 0, 0, 0);
 		}
 		

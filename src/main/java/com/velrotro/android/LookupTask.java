@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.cipher.RequestContext;
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import org.json.JSONObject;
 
 /**
@@ -105,7 +105,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         if(((CashTransferFragment) host).app.settings.reference.equals("254")) {
                             feeRange = M1_2.s(((CashTransferFragment) host).getActivity(), ((CashTransferFragment) host).serviceType, transferType);
                             if (!feeRange.equals("-1")) {
-                                message += "\n\nYou will be charged a fee of " + P1_2.a0(((CashTransferFragment) host).app) + " "+feeRange + ".";
+                                message += "\n\nYou will be charged a fee of " + AppUtils.a0(((CashTransferFragment) host).app) + " "+feeRange + ".";
                             }
                         }
 
@@ -118,9 +118,9 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                     }
                     else {
                         ((CashTransferFragment) host).transactionStatusCode = 4;
-                        // A status other than 1 shows the server message unless P1_2.u0 returns
+                        // A status other than 1 shows the server message unless AppUtils.u0 returns
                         // false. In that case the connection message replaces it.
-                        if(!P1_2.u0(((CashTransferFragment) host).getActivity())){
+                        if(!AppUtils.u0(((CashTransferFragment) host).getActivity())){
                             message = "An error occurred. Kindly check your internet connection";
                         }
                         CashTransferFragment.launchTransactionStatus((CashTransferFragment) host, message, 0.00);
@@ -147,7 +147,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         }
                         else {
                             ((SendMoneyFragment) host).transactionType = 4;
-                            if(!P1_2.u0(((SendMoneyFragment) host).getActivity())){
+                            if(!AppUtils.u0(((SendMoneyFragment) host).getActivity())){
                                 message = "An error occurred while processing your request. Please check network connectivity and try again";
                             }
                             SendMoneyFragment.launchTransactionStatus((SendMoneyFragment) host, message, 0.00);
@@ -165,7 +165,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
         switch (mode){
             case 0: try {
                         RequestContext context = new RequestContext((((CashTransferFragment) host).app), 0);
-                        String sessionId = P1_2.S(context);
+                        String sessionId = AppUtils.S(context);
                         ((CashTransferFragment) host).getActivity();
                         JSONObject jSon = f_2.E1(
                                                 context,
@@ -188,14 +188,14 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         // as failure.
                         status = 4;
                         message = "An error occurred.";
-                        if(!P1_2.u0(((CashTransferFragment) host).getActivity())){
+                        if(!AppUtils.u0(((CashTransferFragment) host).getActivity())){
                             message = "An error occurred. Kindly check your internet connection";
                         }
                     }
                     break;
             default: try {
                         RequestContext context = new RequestContext((((SendMoneyFragment) host).app), 0);
-                        String sessionId = P1_2.S(context);
+                        String sessionId = AppUtils.S(context);
                         ((SendMoneyFragment) host).getActivity();
 
                         // A fixed pay type sent for every validation in this mode.
@@ -226,7 +226,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         ex.printStackTrace();
                         status = 4;
                         message = "An error occurred.";
-                        if(!P1_2.u0(((SendMoneyFragment) host).getActivity())){
+                        if(!AppUtils.u0(((SendMoneyFragment) host).getActivity())){
                             message = "An error occurred. Kindly check your internet connection";
                         }
                     }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.view.ActivityHost;
 import androidx.appcompat.app.ActionBar;
@@ -56,7 +56,7 @@ public class MKActivity extends ActivityHost {
         actionBar=getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         // Runs after t() so the action bar passed in is the one bound to this toolbar.
-        P1_2.a1(this, actionBar,toolbar, R.color.white);
+        AppUtils.a1(this, actionBar,toolbar, R.color.white);
         ImageView cartView=findViewById(R.id.cartView);
 
         f = new LoanDetailsActivity();

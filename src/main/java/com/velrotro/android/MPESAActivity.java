@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.view.ActivityHost;
 import androidx.appcompat.app.ActionBar;
@@ -48,7 +48,7 @@ public class MPESAActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        P1_2.a1(this, actionBar, toolbar, R.color.white);
+        AppUtils.a1(this, actionBar, toolbar, R.color.white);
         app = (MyApplication) getApplication();
         String title;
         // Country codes are compared as strings; any code other than the three listed falls

@@ -99,7 +99,7 @@ public final class MenuClickListener implements View.OnClickListener {
 						host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
 					} else if (code == 14) {
 						// Each bill payment starts with a fresh reference and empty fields.
-						BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.P1_2.P();
+						BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.P();
 						BillPaymentFragment2.accountNumber = "";
 						BillPaymentFragment2.paybillNumber = "";
 						BillPaymentFragment2.surchargeAmount = 0;
@@ -113,7 +113,7 @@ public final class MenuClickListener implements View.OnClickListener {
 						// Any failure opening deals is shown as a toast instead of crashing the
 						// home screen.
 						try {
-							if (!com.google.android.gms.internal.measurement.P1_2.s0(host.getActivity())) {
+							if (!com.google.android.gms.internal.measurement.AppUtils.s0(host.getActivity())) {
 								host.getActivity();
 							}
 							host.startActivity(new Intent(host.getActivity(), DealsActivity.class));

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import app.loader.TypeLoader;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
@@ -141,7 +141,7 @@ public class MerchantListFragment extends Fragment implements LoaderManager.Load
 	public final void loadMerchants() {
 		allMerchants.clear();
 		visibleMerchants.clear();
-		visibleMerchants.addAll(P1_2.N0(this.prefs.getString("PS_MERCHANTS", "")));
+		visibleMerchants.addAll(AppUtils.N0(this.prefs.getString("PS_MERCHANTS", "")));
 		// No stored merchants means the screen cannot be used
 		if(!!visibleMerchants.isEmpty()){
 			Toast.makeText(getActivity(), "Sorry an error occurred", Toast.LENGTH_LONG).show();

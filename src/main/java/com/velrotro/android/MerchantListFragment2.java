@@ -21,7 +21,7 @@ import app.loader.TypeLoader;
 import app.tasks.MaxLengthWatcher;
 import app.view.ClickListener;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class MerchantListFragment2 extends Fragment implements LoaderManager.Loa
         filteredMerchants.clear();
         // An empty or unparsable PS_MERCHANTS value leaves the list empty. The code then shows a
         // toast and finishes the activity, but still carries on to the end of this method.
-        filteredMerchants.addAll(P1_2.N0(prefs.getString("PS_MERCHANTS", "")));
+        filteredMerchants.addAll(AppUtils.N0(prefs.getString("PS_MERCHANTS", "")));
         if (filteredMerchants.isEmpty()) {
             Toast.makeText(getActivity(), "Sorry an error occurred", Toast.LENGTH_LONG).show();
             getActivity().finish();

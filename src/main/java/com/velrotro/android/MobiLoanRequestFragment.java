@@ -255,7 +255,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
             }
         }
 
-        if (!com.google.android.gms.internal.measurement.P1_2.s0(this.getActivity())) {
+        if (!com.google.android.gms.internal.measurement.AppUtils.s0(this.getActivity())) {
             this.getActivity();
         }
     }
@@ -283,7 +283,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         }
 
         try {
-            if (this.waitReceiver != null && !com.google.android.gms.internal.measurement.P1_2.s0(this.getActivity())) {
+            if (this.waitReceiver != null && !com.google.android.gms.internal.measurement.AppUtils.s0(this.getActivity())) {
                 this.getActivity();
             }
         } catch (Exception exception) {
@@ -329,7 +329,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
      * missing, version stays 0 and takes that same path.
      */
     public final void checkPlayServicesThenSms() {
-        if (com.google.android.gms.internal.measurement.P1_2.s0(this.getContext())) {
+        if (com.google.android.gms.internal.measurement.AppUtils.s0(this.getContext())) {
             long version = 0L;
             try {
                 PackageManager packageManager = this.getActivity().getPackageManager();
@@ -364,7 +364,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
             return;
         }
 
-        // This point is reached only when P1_2.s0 reports Play Services unavailable.
+        // This point is reached only when AppUtils.s0 reports Play Services unavailable.
         this.getContext();
         Toast.makeText(this.getActivity(), "Google Play Services not available", 1).show();
     }
@@ -396,7 +396,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         if (statusCode == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString("currency", com.google.android.gms.internal.measurement.P1_2.a0(fragment.app));
+            bundle.putString("currency", com.google.android.gms.internal.measurement.AppUtils.a0(fragment.app));
             analytics.logEvent("request_mobiloan", bundle);
         } else {
             Bundle bundle = new Bundle();
@@ -496,7 +496,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         } else {
             if(!fragment.app.settings.imagePath.equals("")){
                 String imagePath = fragment.app.settings.imagePath;
-                fragment.accountImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(fragment.imageWidth, fragment.imageHeight, imagePath));
+                fragment.accountImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(fragment.imageWidth, fragment.imageHeight, imagePath));
                 fragment.accountImage.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
 
@@ -538,7 +538,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         // A zero amount counts as unset, so a stored amount of exactly 0 is never shown.
         if (val != 0.0) {
             String lastAmount = String.valueOf(val);
-            lastAmount = com.google.android.gms.internal.measurement.P1_2.G(lastAmount);
+            lastAmount = com.google.android.gms.internal.measurement.AppUtils.G(lastAmount);
             fragment.amountText.setText(lastAmount);
         }
 

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.cardcontrol.RequestTask;
@@ -182,7 +182,7 @@ public class MobileServicesFragment extends Fragment
 			Bundle bundle = new Bundle();
 			// Success is logged with value 0.0. Failures log only the service name.
 			bundle.putString("value", String.valueOf(0.0));
-			bundle.putString("currency", P1_2.a0(fragment.app));
+			bundle.putString("currency", AppUtils.a0(fragment.app));
 			fragment.analytics.logEvent("mobiloan_status", bundle);
 		}
 		else {

@@ -244,7 +244,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             String dataResponse = holder3.getString("stocks");
                             // One holding a stock: its trades' shares added up at their average price, each trade one of its rows.
                             ArrayList holdings = ((ShareHoldingsFragment)this.target).holdingsList;
-                            for (Object row : com.google.android.gms.internal.measurement.P1_2.O(dataResponse, true)) {
+                            for (Object row : com.google.android.gms.internal.measurement.AppUtils.O(dataResponse, true)) {
                                 AccountItem2 trade = (AccountItem2) row;
                                 AccountItem2 holding = null;
                                 for (Object held : holdings) {
@@ -361,7 +361,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         // order received, less those for which Z(date) returns 1 or 7, which stay in history only.
                         for (int i = ((StockDetailsFragment)this.target).history.size() - 1; i >= 0; i--) {
                             AccountItem2 row = ((StockDetailsFragment)this.target).history.get(i);
-                            switch (com.google.android.gms.internal.measurement.P1_2.Z(row.date)) {
+                            switch (com.google.android.gms.internal.measurement.AppUtils.Z(row.date)) {
                                 case 1:
                                 case 7:
                                     break;
@@ -445,9 +445,9 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     ((ShareHoldingsFragment)this.target).totalPriceValue.setVisibility(8);
                     ((ShareHoldingsFragment)this.target).totalPrice.setVisibility(8);
                     ((ShareHoldingsFragment)this.target).layoutHolding.setVisibility(8);
-                    ((ShareHoldingsFragment)this.target).totalValue.setText(com.google.android.gms.internal.measurement.P1_2.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
-                    ((ShareHoldingsFragment)this.target).totalPriceValue.setText(com.google.android.gms.internal.measurement.P1_2.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
-                    ((ShareHoldingsFragment)this.target).totalPrice.setText(com.google.android.gms.internal.measurement.P1_2.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
+                    ((ShareHoldingsFragment)this.target).totalValue.setText(com.google.android.gms.internal.measurement.AppUtils.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
+                    ((ShareHoldingsFragment)this.target).totalPriceValue.setText(com.google.android.gms.internal.measurement.AppUtils.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
+                    ((ShareHoldingsFragment)this.target).totalPrice.setText(com.google.android.gms.internal.measurement.AppUtils.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
                     break;
             }
         }

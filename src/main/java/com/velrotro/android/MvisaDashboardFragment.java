@@ -26,7 +26,7 @@ import java.util.Stack;
 import widget.BezelImageView;
 
 import app.async.ScreenTask;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 
 public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -85,7 +85,7 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
      */
     public static void setupViews(MvisaDashboardFragment mvisaDashboardFragment) {
         if (!mvisaDashboardFragment.app.settings.imagePath.equals("")) {
-            mvisaDashboardFragment.avatarImage.setImageBitmap(P1_2.U(200, 200, mvisaDashboardFragment.app.settings.imagePath));
+            mvisaDashboardFragment.avatarImage.setImageBitmap(AppUtils.U(200, 200, mvisaDashboardFragment.app.settings.imagePath));
             mvisaDashboardFragment.avatarImage.setPadding(0, 0, 0, 0);
         }
         mvisaDashboardFragment.updateHeader();
@@ -158,7 +158,7 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
         super.onActivityCreated(bundle);
         this.app = (MyApplication) getActivity().getApplication();
         this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
-        this.amountFormat = P1_2.j0();
+        this.amountFormat = AppUtils.j0();
         this.refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
         this.refreshLayout.setOnRefreshListener(this);
         View inflate = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(2131558877, (ViewGroup) null, false);
@@ -213,10 +213,10 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
         // both branches.
         if (this.app.settings.customerName.equals("Me")) {
             this.titleText.setText("mVisa Number");
-            this.numberText.setText(P1_2.z0(maskedNumber));
+            this.numberText.setText(AppUtils.z0(maskedNumber));
             return;
         }
         this.titleText.setText(this.app.settings.customerName);
-        this.numberText.setText(P1_2.z0(maskedNumber));
+        this.numberText.setText(AppUtils.z0(maskedNumber));
     }
 }

@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 public final class MvisaPaymentClickListener implements View.OnClickListener {
     public final int KIND;
@@ -23,9 +23,9 @@ public final class MvisaPaymentClickListener implements View.OnClickListener {
                 // PREFS_CHECK_ACTIVATION_STATUS equal to "0", or absent since the default is "0",
                 // blocks. Only then does confirmTransaction run.
                 if (context.app.settings.accounts.isEmpty()) {
-                    P1_2.c1(context.getActivity(), context.app);
+                    AppUtils.c1(context.getActivity(), context.app);
                 } else if (context.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    P1_2.V0(context.getActivity(), context.app);
+                    AppUtils.V0(context.getActivity(), context.app);
                 } else {
                     context.confirmTransaction();
                 }

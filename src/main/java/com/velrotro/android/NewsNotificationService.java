@@ -22,7 +22,7 @@ import api.ApiClient;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.security.Secrets;
 
 import app.cipher.RequestContext;
@@ -237,7 +237,7 @@ public class NewsNotificationService extends IntentService {
                             // Bills with no positive quick-pay amount show the nickname alone,
                             // with no currency or figure.
                             if (quickPayamount > 0)
-                                displayText += " - " + P1_2.b0(application.settings.currency) + " " +
+                                displayText += " - " + AppUtils.b0(application.settings.currency) + " " +
                                         decimalFormat.format(quickPayamount);
 
                             accountNicknames.add(displayText);
@@ -339,7 +339,7 @@ public class NewsNotificationService extends IntentService {
         // An empty logo URL falls back to the bundled small logo so the large icon is never left
         // unset.
         if (!logoUrl.equals("")) {
-            Bitmap bmp = P1_2.f0(logoUrl);
+            Bitmap bmp = AppUtils.f0(logoUrl);
             builder.setLargeIcon(bmp);
         } else {
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.logo_small);
@@ -375,7 +375,7 @@ public class NewsNotificationService extends IntentService {
         style.bigText(Html.fromHtml(info));
         builder.setStyle(style);
         if (!imgUrl.equals("")) {
-            Bitmap bmp = P1_2.f0(imgUrl);
+            Bitmap bmp = AppUtils.f0(imgUrl);
             builder.setLargeIcon(bmp);
             if (bmp != null) {
                 IconCompat icon = IconCompat.createWithBitmap(bmp);
@@ -400,7 +400,7 @@ public class NewsNotificationService extends IntentService {
         builder.setContentText(offerName);
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
         if (!imgUrl.equals("")) {
-            Bitmap bmp = P1_2.f0(imgUrl);
+            Bitmap bmp = AppUtils.f0(imgUrl);
             builder.setLargeIcon(bmp);
             if (bmp != null) {
                 IconCompat icon = IconCompat.createWithBitmap(bmp);
@@ -438,7 +438,7 @@ public class NewsNotificationService extends IntentService {
         style.bigText(Html.fromHtml(info));
         builder.setStyle(style);
         if (!imgUrl.equals("")) {
-            Bitmap bmp = P1_2.f0(imgUrl);
+            Bitmap bmp = AppUtils.f0(imgUrl);
             builder.setLargeIcon(bmp);
             if (bmp != null) {
                 IconCompat icon = IconCompat.createWithBitmap(bmp);

@@ -13,7 +13,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class OffersActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         String offersStr = prefs.getString("PS_OFFERS", "");
         if (!offersStr.equals(""))
-            offers.addAll(P1_2.N(offersStr));
+            offers.addAll(AppUtils.N(offersStr));
         int size = offers.size();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import strings.StringHelper;
 
 
@@ -86,14 +86,14 @@ public final class PaymentClickListener2 implements View.OnClickListener
                 // An account with no ids is routed away first, then an account whose activation
                 // pref is still "0". Only after both checks are the token and the amount read.
                 if (fragment.app.settings.accounts.isEmpty()) {
-                    P1_2.c1(fragment.getActivity(), fragment.app);
+                    AppUtils.c1(fragment.getActivity(), fragment.app);
                 } else {
                     // The activation status is stored as a string, and a missing key counts as
                     // "0", which means not activated.
                     boolean isActivatedAccount = !fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0");
 
                     if (!isActivatedAccount) {
-                        P1_2.V0(fragment.getActivity(), fragment.app);
+                        AppUtils.V0(fragment.getActivity(), fragment.app);
                     } else {
                         fragment.tokenNumber = fragment.reasonInput.getText().toString();
                         String amount = fragment.amountInput.getText().toString();
@@ -106,7 +106,7 @@ public final class PaymentClickListener2 implements View.OnClickListener
                             StringBuilder descriptionBuilder = new StringBuilder("Pay ");
                             f0_2.x(fragment.app, descriptionBuilder, " ", amount, " from account ");
                             String description = descriptionBuilder.append((String) fragment.app.settings.accountDetails.get("accName")).append(" ")
-                                    .append(P1_2.z0((String) fragment.app.settings.accountDetails.get("accNum")))
+                                    .append(AppUtils.z0((String) fragment.app.settings.accountDetails.get("accNum")))
                                     .append(" to Rwanda Revenue Authority;\nToken number: ").append(fragment.tokenNumber).toString();
 
                             ContextThemeWrapper themeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
@@ -162,7 +162,7 @@ public class PaymentDetailsFragment extends Fragment
             Bundle bundle = new Bundle();
             // The amount is logged in the double's string form, so 1500 becomes "1500.0".
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString("currency", P1_2.a0(fragment.app));
+            bundle.putString("currency", AppUtils.a0(fragment.app));
             // With no selected category the event is sent without expense_category.
             if(ItemGridFragment.selectedCategory != null)
                 bundle.putString("expense_category", ItemGridFragment.selectedCategory.label);
@@ -190,7 +190,7 @@ public class PaymentDetailsFragment extends Fragment
     public static void applyPaymentDetails(PaymentDetailsFragment fragment, HashMap hashmap)
      {
         fragment.accountName.setText((CharSequence)hashmap.get("accName"));
-        fragment.accountNumber.setText(P1_2.z0((String)hashmap.get("accNum")));
+        fragment.accountNumber.setText(AppUtils.z0((String)hashmap.get("accNum")));
         fragment.app.settings.accountDetails = hashmap;
         String s = new Gson().toJson(hashmap);
         // The serialized map is encrypted and hex-encoded before it is stored under
@@ -439,7 +439,7 @@ public class PaymentDetailsFragment extends Fragment
         currencyLabel.setTypeface(fontLight);
         payButton.setTypeface(fontLight);
         reasonInput.setPadding(getResources().getDimensionPixelOffset(2131167791), getResources().getDimensionPixelOffset(2131165879), getResources().getDimensionPixelOffset(2131167791), getResources().getDimensionPixelOffset(2131165879));
-        currencyLabel.setText(P1_2.a0(app));
+        currencyLabel.setText(AppUtils.a0(app));
         payButton.setOnClickListener(new PaymentClickListener2(this, 9));
         sendLayout.setOnClickListener(new PaymentClickListener2(this, 12));
         receiveLayout.setOnClickListener(new PaymentClickListener2(this, 13));
@@ -452,11 +452,11 @@ public class PaymentDetailsFragment extends Fragment
             f0_2.B(new StringBuilder("Me - "), app.settings.accountNumber, textview);
             senderLabel.setText("From");
             accountName.setText((CharSequence)app.settings.accountDetails.get("accName"));
-            accountNumber.setText(P1_2.z0((String)app.settings.accountDetails.get("accNum")));
+            accountNumber.setText(AppUtils.z0((String)app.settings.accountDetails.get("accNum")));
             if(!app.settings.imagePath.equals("")) {
                 BezelImageView accountimageview = avatarImage;
                 String avatar = app.settings.imagePath;
-                android.graphics.Bitmap bitmap = P1_2.U(qrWidth, qrHeight, avatar);
+                android.graphics.Bitmap bitmap = AppUtils.U(qrWidth, qrHeight, avatar);
                 accountimageview.setImageBitmap(bitmap);
                 // 0 is VISIBLE and 8 is GONE. The avatar and the placeholder are always shown one
                 // at a time.

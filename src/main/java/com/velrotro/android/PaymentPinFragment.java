@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.syvodex.ui.CallbackDispatcher;
@@ -228,7 +228,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (this.clientCallback != null && !P1_2.s0(getActivity())) {
+            if (this.clientCallback != null && !AppUtils.s0(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -266,7 +266,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
             }
         }
 
-        if (!P1_2.s0(getActivity())) {
+        if (!AppUtils.s0(getActivity())) {
             getActivity();
         }
     }
@@ -334,7 +334,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         this.pendingPin = "";
         this.serviceCode = "LKARO";
 
-        if (P1_2.s0(getContext())) {
+        if (AppUtils.s0(getContext())) {
             long gmsVersionCode = 0L;
             try {
                 PackageInfo gmsInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
@@ -428,7 +428,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
             // Successful payment -- log analytics event
             Bundle analyticsParams = new Bundle();
             analyticsParams.putString("value", String.valueOf(paymentAmount));
-            analyticsParams.putString("currency", P1_2.a0(pinFragment.app));
+            analyticsParams.putString("currency", AppUtils.a0(pinFragment.app));
             if (ItemGridFragment.selectedCategory != null) {
                 analyticsParams.putString("expense_category", ItemGridFragment.selectedCategory.label);
             }
@@ -471,7 +471,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
             if (!pinFragment.app.settings.imagePath.equals("")) {
                 // The logo bitmap is built only for a non-empty email value, sized from the two
                 // integers read in onActivityCreated.
-                pinFragment.logoImage.setImageBitmap(P1_2.U(pinFragment.logoWidth, pinFragment.logoHeight, pinFragment.app.settings.imagePath));
+                pinFragment.logoImage.setImageBitmap(AppUtils.U(pinFragment.logoWidth, pinFragment.logoHeight, pinFragment.app.settings.imagePath));
                 pinFragment.logoImage.setVisibility(View.VISIBLE);
                 pinFragment.placeholderImage.setVisibility(View.GONE);
             }

@@ -45,7 +45,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
             // The SMS code is fetched only while it is still empty; once set it is reused across
             // later tasks because it lives in a static field.
             if (PaymentPinFragment.smsCode.equals("")) {
-                PaymentPinFragment.smsCode = com.google.android.gms.internal.measurement.P1_2.S(requestContext);
+                PaymentPinFragment.smsCode = com.google.android.gms.internal.measurement.AppUtils.S(requestContext);
             }
             JSONObject response;
             String override = "0";
@@ -108,7 +108,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
             // takes the generic result path.
             activity.statusCode = 4;
             message = "An error occurred.";
-            if (!com.google.android.gms.internal.measurement.P1_2.u0(activity.getActivity())) {
+            if (!com.google.android.gms.internal.measurement.AppUtils.u0(activity.getActivity())) {
                 message = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -121,7 +121,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
         try {
             // On 404 the SMS helper is stopped but the progress dialog is left as is.
             if (activity.statusCode == 404) {
-                com.google.android.gms.internal.measurement.P1_2.d1(activity.getActivity(), activity.app);
+                com.google.android.gms.internal.measurement.AppUtils.d1(activity.getActivity(), activity.app);
                 SmsHelper.hide(activity.smsHelper);
             } else if (activity.statusCode == 301) {
                 activity.dismissProgress();

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
 
@@ -92,7 +92,7 @@ public final class PaymentTask extends AsyncTask {
             if (_this.requestKey.equals("")) {
                 // The key is created only while the host's requestKey is empty. A later task on
                 // the same fragment reuses the stored key for as long as it stays non-empty.
-                _this.requestKey = P1_2.S(this.client);
+                _this.requestKey = AppUtils.S(this.client);
             }
 
             // The comparison happens after trim, so " Me " also matches. It is case-sensitive, so
@@ -216,12 +216,12 @@ public final class PaymentTask extends AsyncTask {
             }
         } catch (Exception e) {
             // 4 is a local status that no response sets here. It sends handleResponse to the final
-            // branch. The message changes to the connection hint when P1_2.u0 returns false.
+            // branch. The message changes to the connection hint when AppUtils.u0 returns false.
             _this.paymentStatus = 4;
             this.resultMessage = "An error occurred.";
             e.toString();
             e.printStackTrace();
-            if (!P1_2.u0(_this.getActivity())) {
+            if (!AppUtils.u0(_this.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -230,7 +230,7 @@ public final class PaymentTask extends AsyncTask {
 
     /**
      * Same flow as sendPayment but with kind 16. It also sends accountAlias, a category, branch,
-     * feeAmount and P1_2.a0, and saves with saveMerchants on success.
+     * feeAmount and AppUtils.a0, and saves with saveMerchants on success.
      */
     private void sendPaymentWithReference() {
         // Get instance of BillPaymentFragment3
@@ -242,7 +242,7 @@ public final class PaymentTask extends AsyncTask {
 
             // Generate and assign a new request key if it doesn't exist
             if (_this.requestKey.equals("")) {
-                _this.requestKey = P1_2.S(this.client);
+                _this.requestKey = AppUtils.S(this.client);
             }
 
             // Retrieve the customer name from user settings and trim extra whitespace
@@ -336,7 +336,7 @@ public final class PaymentTask extends AsyncTask {
                     _this.studentName,
                     _this.selectedBiller.branch,
                     _this.feeAmount,
-                    P1_2.a0(_this.app));
+                    AppUtils.a0(_this.app));
 
             // Process and parse the response JSON
             _this.paymentStatus = jsonObject.getInt("status");
@@ -369,7 +369,7 @@ public final class PaymentTask extends AsyncTask {
             this.resultMessage = "An error occurred.";
             e.toString();
 
-            if (!P1_2.u0(_this.getActivity())) {
+            if (!AppUtils.u0(_this.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -388,7 +388,7 @@ public final class PaymentTask extends AsyncTask {
 
             //  Generate and assign a new request key if it doesn't exist
             if (_this.requestKey.equals("")) {
-                _this.requestKey = P1_2.S(this.client);
+                _this.requestKey = AppUtils.S(this.client);
             }
 
             //  Set fee to "0" for specific vendors that do not support or require fees
@@ -492,7 +492,7 @@ public final class PaymentTask extends AsyncTask {
             _this.paymentStatus = 4;
             this.resultMessage = "An error occurred.";
 
-            if (!P1_2.u0(_this.getActivity())) {
+            if (!AppUtils.u0(_this.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -509,7 +509,7 @@ public final class PaymentTask extends AsyncTask {
 
             // Generate and assign a new request key if it doesn't exist
             if (_this.requestKey.equals("")) {
-                _this.requestKey = P1_2.S(this.client);
+                _this.requestKey = AppUtils.S(this.client);
             }
 
             // Set fee to "0" for specific vendors that do not support or require fees
@@ -604,7 +604,7 @@ public final class PaymentTask extends AsyncTask {
             _this.paymentStatus = 4;
             this.resultMessage = "An error occurred.";
 
-            if (!P1_2.u0(_this.getActivity())) {
+            if (!AppUtils.u0(_this.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -735,9 +735,9 @@ public final class PaymentTask extends AsyncTask {
                 try {
                     BillPaymentFragment2 _this = (BillPaymentFragment2) this.host;
 
-                    // 404 goes to P1_2.d1 and does not call dismissProgress in this branch.
+                    // 404 goes to AppUtils.d1 and does not call dismissProgress in this branch.
                     if (_this.paymentStatus == 404) {
-                        P1_2.d1(_this.getActivity(), _this.app);
+                        AppUtils.d1(_this.getActivity(), _this.app);
                         SmsHelper.hide(_this.smsClient);
 
                     } else  if (_this.paymentStatus == 301) {
@@ -799,7 +799,7 @@ public final class PaymentTask extends AsyncTask {
                     BillPaymentFragment3 _this = (BillPaymentFragment3) this.host;
 
                     if (_this.paymentStatus == 404) {
-                        P1_2.d1(_this.getActivity(), _this.app);
+                        AppUtils.d1(_this.getActivity(), _this.app);
                         SmsHelper.hide(_this.smsRetriever);
 
                     } else  if (_this.paymentStatus == 301) {
@@ -849,7 +849,7 @@ public final class PaymentTask extends AsyncTask {
 
                     // Handle specific statuses and update the UI accordingly
                     if (_this.paymentStatus == 404) {
-                        P1_2.d1(_this.getActivity(), _this.app);
+                        AppUtils.d1(_this.getActivity(), _this.app);
                         // Buy goods keeps its SMS client in session, not smsClient.
                         SmsHelper.hide(_this.session);
 
@@ -902,7 +902,7 @@ public final class PaymentTask extends AsyncTask {
 
                     // Handle specific statuses and update the UI accordingly
                     if (_this.paymentStatus == 404) {
-                        P1_2.d1(_this.getActivity(), _this.app);
+                        AppUtils.d1(_this.getActivity(), _this.app);
                         SmsHelper.hide(_this.smsHelper);
 
                     } else if (_this.paymentStatus == 301) {

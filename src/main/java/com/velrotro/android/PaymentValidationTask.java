@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
 
@@ -106,9 +106,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 String accountName = ((BillPaymentFragment2) baseScreen).accountNameText.getText().toString();
 
                 if (!accountName.equals("")) {
-                    paymentDescription = "Make a payment of " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment2.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment2.accountNumber;
                 } else {
-                    paymentDescription = "Make a payment of " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment2.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment2.accountNumber;
                 }
 
                 title = "Pay to VOOMA Pay Bill";
@@ -119,17 +119,17 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 if (!accountName.equals("")) {
                     String storeName = targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     String storeName = "VOOMA Agent " + targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
                 }
 
                 title = "Buy Float";
                 productCode = "VMBAF";
             } else if (BillPaymentFragment2.selectedBiller.name.equals("VOOMAWITHDRAW")) {
                 String accountNo = BillPaymentFragment2.accountNumber;
-                paymentDescription = "Withdraw " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + M1_2.m(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
+                paymentDescription = "Withdraw " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + M1_2.m(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
 
                 title = "Withdraw at VOOMA Agent";
                 productCode = "MB2ABW";
@@ -139,12 +139,12 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 if (!accountName.equals("")) {
                     String storeName = accountName + " - " + BillPaymentFragment2.accountNumber;
-                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     if (destParts.length > 1) {
-                        paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment2.accountNumber;
+                        paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment2.accountNumber;
                     } else {
-                        paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
+                        paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
                     }
 
                 }
@@ -158,7 +158,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 // name. With fewer parts, an ArrayIndexOutOfBoundsException reaches the outer
                 // catch and the error status is shown.
                 String[] split = message.split("\\*");
-                paymentDescription = "Buy float of " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment2.accountNumber + " " + M1_2.m(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
+                paymentDescription = "Buy float of " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment2.accountNumber + " " + M1_2.m(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
                 title = "Buy M-PESA Float";
                 productCode = "MB2BBAF";
             }
@@ -194,7 +194,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             // entirely.
             if (!feeAmount.equals("-1")) {
 
-                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment2) baseScreen).app) + " " + feeAmount + ".");
+                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + feeAmount + ".");
 
                 BillPaymentFragment2.showConfirmation((BillPaymentFragment2) baseScreen, title, summary.toString());
                 return;
@@ -254,9 +254,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 String accountName = ((BillPaymentFragment3) baseScreen).storeNameText.getText().toString();
 
                 if (!accountName.equals("")) {
-                    paymentDescription = "Make a payment of " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment3.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment3.accountNumber;
                 } else {
-                    paymentDescription = "Make a payment of " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment3.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment3.accountNumber;
                 }
 
                 title = "Pay to VOOMA Pay Bill";
@@ -267,17 +267,17 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 if (!accountName.equals("")) {
                     String storeName = targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     String storeName = "VOOMA Agent " + targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
                 }
 
                 title = "Buy Float";
                 productCode = "VMBAF";
             } else if (BillPaymentFragment3.selectedBiller.name.equals("VOOMAWITHDRAW")) {
                 String accountNo = BillPaymentFragment3.accountNumber;
-                paymentDescription = "Withdraw " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + M1_2.m(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
+                paymentDescription = "Withdraw " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + M1_2.m(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
 
                 title = "Withdraw at VOOMA Agent";
                 productCode = "MB2ABW";
@@ -287,12 +287,12 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 if (!accountName.equals("")) {
                     String storeName = accountName + " - " + BillPaymentFragment3.accountNumber;
-                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     if (destParts.length > 1) {
-                        paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment3.accountNumber;
+                        paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment3.accountNumber;
                     } else {
-                        paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
+                        paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
                     }
 
                 }
@@ -304,7 +304,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 // Needs three "*"-separated parts, or the catch below shows the generic error.
                 String[] split = message.split("\\*");
-                paymentDescription = "Buy float of " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment3.accountNumber + " " + M1_2.m(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
+                paymentDescription = "Buy float of " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment3.accountNumber + " " + M1_2.m(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
                 title = "Buy M-PESA Float";
                 productCode = "MB2BBAF";
             }
@@ -331,7 +331,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
             if (!feeAmount.equals("-1")) {
 
-                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment3) baseScreen).app) + " " + feeAmount + ".");
+                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + feeAmount + ".");
 
                 // Fee text is appended only when the fee is not "-1".
                 DialogHelper.showConfirmDialog(baseScreen.getActivity(), (ActionCallback) baseScreen, title, summary.toString());
@@ -360,7 +360,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             try {
                 RequestContext apiRequest = new RequestContext(((BillPaymentFragment3) baseScreen).app, 0);
                 MyApplication myApplication = ((BillPaymentFragment3) baseScreen).app;
-                String buildSignature = P1_2.S(apiRequest);
+                String buildSignature = AppUtils.S(apiRequest);
                 ((BillPaymentFragment3) baseScreen).getActivity();
                 JSONObject jSONObjectBuildTypedRequest = f_2.buildTypedRequest(apiRequest, ((BillPaymentFragment3) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment3) baseScreen).app.settings.mobile, ((BillPaymentFragment3) baseScreen).app.settings.name, ((BillPaymentFragment3) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment3) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment3) baseScreen).app.settings.accountNumber, target, buildSignature, ((BillPaymentFragment3) baseScreen).currentStep, code, "");
                 // status and message are required, so a response without them throws and is
@@ -385,9 +385,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 status = 4;
                 message = "An error occurred.";
                 e.toString();
-                // When P1_2.u0 returns false for the activity, the message adds a hint to check
+                // When AppUtils.u0 returns false for the activity, the message adds a hint to check
                 // the internet connection.
-                if (!P1_2.u0(((BillPaymentFragment3) baseScreen).getActivity())) {
+                if (!AppUtils.u0(((BillPaymentFragment3) baseScreen).getActivity())) {
                     message = "An error occurred. Kindly check your internet connection";
                 }
             }
@@ -398,7 +398,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             try {
                 RequestContext apiRequest2 = new RequestContext(((BillPaymentFragment) baseScreen).app, 0);
                 MyApplication myApplication2 = ((BillPaymentFragment) baseScreen).app;
-                String buildSignature2 = P1_2.S(apiRequest2);
+                String buildSignature2 = AppUtils.S(apiRequest2);
                 ((BillPaymentFragment) baseScreen).getActivity();
                 JSONObject jSONObjectBuildTypedRequest2 = f_2.buildTypedRequest(apiRequest2, ((BillPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment) baseScreen).app.settings.mobile, ((BillPaymentFragment) baseScreen).app.settings.name, ((BillPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment) baseScreen).app.settings.accountNumber, target, buildSignature2, ((BillPaymentFragment) baseScreen).authMode, code, "");
                 status = jSONObjectBuildTypedRequest2.getInt("status");
@@ -417,7 +417,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 status = 4;
                 message = "An error occurred.";
                 e2.toString();
-                if (!P1_2.u0(((BillPaymentFragment) baseScreen).getActivity())) {
+                if (!AppUtils.u0(((BillPaymentFragment) baseScreen).getActivity())) {
                     message = "An error occurred. Kindly check your internet connection";
                 }
             }
@@ -427,7 +427,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
         try {
             RequestContext apiRequest3 = new RequestContext(((BillPaymentFragment2) baseScreen).app, 0);
             MyApplication myApplication3 = ((BillPaymentFragment2) baseScreen).app;
-            String buildSignature3 = P1_2.S(apiRequest3);
+            String buildSignature3 = AppUtils.S(apiRequest3);
             ((BillPaymentFragment2) baseScreen).getActivity();
             JSONObject jSONObjectBuildTypedRequest3 = f_2.buildTypedRequest(apiRequest3, ((BillPaymentFragment2) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment2) baseScreen).app.settings.mobile, ((BillPaymentFragment2) baseScreen).app.settings.name, ((BillPaymentFragment2) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment2) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment2) baseScreen).app.settings.accountNumber, target, buildSignature3, ((BillPaymentFragment2) baseScreen).paymentMode, code, "");
             status = jSONObjectBuildTypedRequest3.getInt("status");
@@ -446,7 +446,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             status = 4;
             message = "An error occurred.";
             e3.toString();
-            if (!P1_2.u0(((BillPaymentFragment2) baseScreen).getActivity())) {
+            if (!AppUtils.u0(((BillPaymentFragment2) baseScreen).getActivity())) {
                 message = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -504,9 +504,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 String accountName = ((BillPaymentFragment) baseScreen).billerNameLabel.getText().toString();
 
                 if (!accountName.equals("")) {
-                    paymentDescription = "Make a payment of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment.accountNumber;
                 } else {
-                    paymentDescription = "Make a payment of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment.accountNumber;
                 }
 
                 title = "Pay to VOOMA Pay Bill";
@@ -520,10 +520,10 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 if (!accountName.equals("")) {
                     String storeName = targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     String storeName = "VOOMA Agent " + targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
                 }
 
                 title = "Buy Float";
@@ -531,7 +531,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
             } else if (BillPaymentFragment.selectedBill.name.equals("VOOMAWITHDRAW")) {
                 String accountNo = BillPaymentFragment.accountNumber;
-                paymentDescription = "Withdraw " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + M1_2.m(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
+                paymentDescription = "Withdraw " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + M1_2.m(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
                 title = "Withdraw at VOOMA Agent";
                 productCode = "MB2ABW";
 
@@ -541,12 +541,12 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 if (!accountName.equals("")) {
                     String storeName = accountName + " - " + BillPaymentFragment.accountNumber;
-                    paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     if (destParts.length > 1) {
-                        paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment.accountNumber;
+                        paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment.accountNumber;
                     } else {
-                        paymentDescription = "Pay " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
+                        paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + M1_2.n(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
                     }
 
                 }
@@ -558,7 +558,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 // Needs three "*"-separated parts. Otherwise the outer catch shows the error
                 // status.
                 String[] split = message.split("\\*");
-                paymentDescription = "Buy float of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment.accountNumber + " " + M1_2.m(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
+                paymentDescription = "Buy float of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment.accountNumber + " " + M1_2.m(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
                 title = "Buy M-PESA Float";
                 productCode = "MB2BBAF";
             }
@@ -582,7 +582,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                         // String.valueOf of a double never yields "-1" (it would be "-1.0"), so
                         // the fee line is always added once parsing succeeds.
                         if (!feeCharge1.equals("-1")) {
-                            paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge1 + ".";
+                            paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge1 + ".";
                         }
                     } catch (Exception e2) {
                         e2.toString();
@@ -598,10 +598,10 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                     }
 
                     if (!feeAmount.equals("-1")) {
-                        paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + feeAmount + ".";
+                        paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + feeAmount + ".";
                     } else {
                         // When the calculated fee is "-1", the raw server value is shown instead.
-                        paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge + ".";
+                        paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge + ".";
                     }
                 }
             } else if (BillPaymentFragment.selectedBill.name.equals("VOOMAPAYTILL")) {
@@ -609,9 +609,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 // Both values pass through amountFormat.
                 if (feeCharge.equals("-1")) {
                     String feeAmount = ((BillPaymentFragment) baseScreen).calculateFee(productCode, amount);
-                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + ((BillPaymentFragment) baseScreen).amountFormat.format(feeAmount) + ".";
+                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + ((BillPaymentFragment) baseScreen).amountFormat.format(feeAmount) + ".";
                 } else {
-                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + ((BillPaymentFragment) baseScreen).amountFormat.format(feeCharge) + ".";
+                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + ((BillPaymentFragment) baseScreen).amountFormat.format(feeCharge) + ".";
                 }
             } else {
                 // For the other biller types, an absent server charge falls back to calculateFee.
@@ -620,7 +620,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                     feeCharge = ((BillPaymentFragment) baseScreen).calculateFee(productCode, amount);
                 }
                 if (!feeCharge.equals("-1")) {
-                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + P1_2.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge + ".";
+                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge + ".";
                 }
             }
             BillPaymentFragment.showConfirmation((BillPaymentFragment) baseScreen, title, paymentDescription);

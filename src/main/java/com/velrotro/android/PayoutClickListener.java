@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import strings.StringHelper;
 
@@ -85,12 +85,12 @@ public final class PayoutClickListener implements View.OnClickListener {
                 // activation status "0" or unset, empty amount, empty MTCN, MTCN not 10
                 // characters, no originating country, terms not accepted.
                 if (this.screen.app.settings.accounts.isEmpty()) {
-                    P1_2.c1(this.screen.getActivity(), this.screen.app);
+                    AppUtils.c1(this.screen.getActivity(), this.screen.app);
                     return;
                 }
                 String str = "PREFS_CHECK_ACTIVATION_STATUS";
                 if (this.screen.prefs.getString(str, "0").equals("0")) {
-                    P1_2.V0(this.screen.getActivity(), this.screen.app);
+                    AppUtils.V0(this.screen.getActivity(), this.screen.app);
                     return;
                 }
                 // The static is written before validation, so it holds the typed MTCN even when a
@@ -118,7 +118,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                     return;
                 } else {
                     // Each line has the form "<label>  <value>", e.g. "MTCN  1234567890". The
-                    // account name and the P1_2.z0 form of the account number go on the first
+                    // account name and the AppUtils.z0 form of the account number go on the first
                     // line.
                     StringBuilder sb = new StringBuilder();
                     sb.append(str2);
@@ -127,7 +127,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                     sb.append(str);
                     sb.append((String) this.screen.app.settings.accountDetails.get("accName"));
                     sb.append(" ");
-                    sb.append(P1_2.z0((String) this.screen.app.settings.accountDetails.get("accNum")));
+                    sb.append(AppUtils.z0((String) this.screen.app.settings.accountDetails.get("accNum")));
                     sb.append("\nMTCN");
                     sb.append(str);
                     sb.append(FundTransferScreen.selectedAccountNumber);

@@ -243,7 +243,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         String accountsJson = new String(decryptedBytes).trim();
 
         JSONObject jsonObject = new JSONObject(accountsJson);
-        String defaultAccount = com.google.android.gms.internal.measurement.P1_2.c0(jsonObject);
+        String defaultAccount = com.google.android.gms.internal.measurement.AppUtils.c0(jsonObject);
 
         fragment.app.settings.accountDetails = com.google.android.gms.internal.measurement.M1_2.o(defaultAccount);
 
@@ -277,7 +277,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         // Extract default account information
         String decryptedAccounts = new String(apiRequest.decrypt(accounts)).trim();
         JSONObject jsonObject = new JSONObject(decryptedAccounts);
-        String defaultAccount = com.google.android.gms.internal.measurement.P1_2.c0(jsonObject);
+        String defaultAccount = com.google.android.gms.internal.measurement.AppUtils.c0(jsonObject);
         fragment.app.settings.accountDetails = com.google.android.gms.internal.measurement.M1_2.o(defaultAccount);
         String encryptedDefaultAccountTrimmed = RequestContext.toHex(apiRequest.encrypt(defaultAccount));
 
@@ -575,7 +575,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         if (app == null) {
             app = (MyApplication) getActivity().getApplication();
         }
-        boolean playServicesAvailable = com.google.android.gms.internal.measurement.P1_2.s0(getContext());
+        boolean playServicesAvailable = com.google.android.gms.internal.measurement.AppUtils.s0(getContext());
 
         if (playServicesAvailable) {
             IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
@@ -610,7 +610,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
                     accessToken = app.passcode;
                     isSmsHandled = false;
                     showVerificationDialog();
-                    if (com.google.android.gms.internal.measurement.P1_2.s0(getContext())) {
+                    if (com.google.android.gms.internal.measurement.AppUtils.s0(getContext())) {
                         long versionCode = 0;
                         try {
                             PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);

@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * Mode 0 maps the typed code to a country on each change; other modes only restyle the hint.
@@ -28,7 +28,7 @@ public final class PhoneTextWatcher implements TextWatcher {
                     this.host.getActivity();
                     // A lookup failure is logged and ignored; selectedCountry then keeps its
                     // earlier value, which the check below still shows.
-                    PhoneEntryFragment.selectedCountry = P1_2.d0(this.host.pendingList, charSequence.toString());
+                    PhoneEntryFragment.selectedCountry = AppUtils.d0(this.host.pendingList, charSequence.toString());
                 }
                 catch (Exception obj) {
                     obj.printStackTrace();

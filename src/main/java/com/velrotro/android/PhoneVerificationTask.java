@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.bumptech.glide.BankRequests;
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import java.io.IOException;
 
 import app.cipher.RequestContext;
@@ -44,7 +44,7 @@ public final class PhoneVerificationTask extends AsyncTask {
         this.requestTimestamp = String.valueOf(System.currentTimeMillis());
         // Read on the constructing thread because it needs the host's activity, which
         // doInBackground should not depend on.
-        this.sessionKey = P1_2.e0(host.requireActivity(), host.app);
+        this.sessionKey = AppUtils.e0(host.requireActivity(), host.app);
         this.enteredNumber = phone;
     }
 
@@ -69,9 +69,9 @@ public final class PhoneVerificationTask extends AsyncTask {
             String globalId = DeviceInfo.installationId(host.requireActivity());
             host.app.settings.setAccountNumber(host.phoneNumber);
             host.requireActivity();
-            P1_2.f1(host.app, host.prefs);
+            AppUtils.f1(host.app, host.prefs);
             host.requireActivity();
-            P1_2.g1(host.app, host.prefs);
+            AppUtils.g1(host.app, host.prefs);
             host.requireActivity();
             RequestContext context = new RequestContext(host.app, 0);
             JSONObject response = f_2.K(host.customerProduct, context, host.app, globalId, this.sessionKey, host.phoneNumber, host.accessToken, this.enteredNumber, this.dialingCode, this.requestTimestamp, globalId);

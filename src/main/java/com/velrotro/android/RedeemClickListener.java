@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.text.DecimalFormat;
 
@@ -49,7 +49,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                     String message = builder.append(decimalFormat.format(this.host.cashAmount))
                             .append(". This amount will be deposited into your account ")
                             .append((String) this.host.appState.settings.accountDetails.get("accName")).append(" ")
-                            .append(P1_2.z0((String) this.host.appState.settings.accountDetails.get("accNum")))
+                            .append(AppUtils.z0((String) this.host.appState.settings.accountDetails.get("accNum")))
                             .append(".").toString();
                     DialogHelper.showConfirmDialog(this.host.getActivity(), this.host, "Redeem Cash", message);
                 }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.DecimalFormat;
@@ -341,7 +341,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
         }
 
         try {
-            if (this.defaultReceiver != null && !P1_2.s0(this.getActivity())) {
+            if (this.defaultReceiver != null && !AppUtils.s0(this.getActivity())) {
                 this.getActivity();
             }
         } catch (Exception e) {
@@ -382,7 +382,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
             }
         }
 
-        if (!P1_2.s0(this.getActivity())) {
+        if (!AppUtils.s0(this.getActivity())) {
             this.getActivity();
         }
     }
@@ -432,7 +432,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
      */
     public final void checkPlayServicesAndLoad() {
 
-        boolean playAvailable = P1_2
+        boolean playAvailable = AppUtils
                 .s0(this.getContext());
 
         if (playAvailable) {
@@ -562,7 +562,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(type));
             bundle.putString("currency",
-                    P1_2.a0(localTransferScreen.appState));
+                    AppUtils.a0(localTransferScreen.appState));
             firebaseAnalytics.logEvent("repay_mobiloan", bundle);
         } else {
             Bundle bundle = new Bundle();
@@ -603,7 +603,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
             // Without stored photo data, the default avatar stays visible.
             if (!localTransferScreen.appState.settings.imagePath.equals("")) {
                 localTransferScreen.profilePhoto.setImageBitmap(
-                        P1_2.U(
+                        AppUtils.U(
                                 localTransferScreen.photoWidth,
                                 localTransferScreen.photoHeight, localTransferScreen.appState.settings.imagePath));
                 localTransferScreen.profilePhoto.setVisibility(View.VISIBLE);

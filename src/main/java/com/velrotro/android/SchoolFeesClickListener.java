@@ -23,7 +23,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 				// A user with no accounts on an active profile is diverted before any input is
 				// read.
 				if (fragment.app.settings.accounts.isEmpty() && fragment.app.settings.active) {
-					com.google.android.gms.internal.measurement.P1_2.c1(fragment.getActivity(), this.fragment.app);
+					com.google.android.gms.internal.measurement.AppUtils.c1(fragment.getActivity(), this.fragment.app);
 					return;
 				} else if (!this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
 					PaymentPinFragment.accountName = this.fragment.payeeField.getText().toString();
@@ -37,7 +37,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 					} else if (PaymentPinFragment.accountName.equals("")) {
 						Toast.makeText(this.fragment.getActivity(), "Please enter the student " + PaymentPinFragment.paymentDetails.branch, 1).show();
 						return;
-					} else if (com.google.android.gms.internal.measurement.P1_2.y0(PaymentPinFragment.accountRef)) {
+					} else if (com.google.android.gms.internal.measurement.AppUtils.y0(PaymentPinFragment.accountRef)) {
 						StringBuilder sb = new StringBuilder("Pay school fees ");
 						com.google.android.gms.internal.clearcut.f0_2.x(this.fragment.app, sb, " ", str, " ");
 						com.google.android.gms.internal.clearcut.f0_2.p(this.fragment.authMode, this.fragment.app.settings, sb, " to ");
@@ -53,7 +53,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 								s = com.google.android.gms.internal.measurement.M1_2.s(this.fragment.getActivity(), "LKARO", str);
 							}
 							if (!s.equals("-1")) {
-								sb2 = com.google.android.gms.internal.clearcut.f0_2.m(sb2, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.P1_2.a0(this.fragment.app)).append(" ").append(s).append(".").toString();
+								sb2 = com.google.android.gms.internal.clearcut.f0_2.m(sb2, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.AppUtils.a0(this.fragment.app)).append(" ").append(s).append(".").toString();
 							}
 						}
 						// The payment goes ahead only after the user confirms this dialog.
@@ -64,7 +64,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 						return;
 					}
 				} else {
-					com.google.android.gms.internal.measurement.P1_2.V0(this.fragment.getActivity(), this.fragment.app);
+					com.google.android.gms.internal.measurement.AppUtils.V0(this.fragment.getActivity(), this.fragment.app);
 					return;
 				}
 			case 1:

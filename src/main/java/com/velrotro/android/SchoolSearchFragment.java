@@ -19,7 +19,7 @@ import app.insurance.ui.DispatchClickListener;
 import app.tasks.ListItemClickHandler;
 import app.tasks.MaxLengthWatcher;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -58,7 +58,7 @@ public class SchoolSearchFragment extends Fragment {
         this.emptyView.setTypeface(this.font);
         this.searchInput.setHint("SEARCH FOR A SCHOOL");
         this.app = (MyApplication) getActivity().getApplication();
-        ArrayList arrayListT0 = P1_2.T0(this.prefs.getString("PS_SCHOOLS", ""));
+        ArrayList arrayListT0 = AppUtils.T0(this.prefs.getString("PS_SCHOOLS", ""));
         if (!arrayListT0.isEmpty()) {
             this.schools.clear();
             this.schools.addAll(arrayListT0);

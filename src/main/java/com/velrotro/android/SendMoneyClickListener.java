@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import strings.StringHelper;
 import android.widget.Toast;
 
@@ -127,7 +127,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
          // With no linked accounts there is nothing to debit, so the confirmation is never built
          // and the call on the next line runs instead.
          if (fragment.application.settings.accounts.isEmpty()) {
-            P1_2.c1(fragment.getActivity(), fragment.application);
+            AppUtils.c1(fragment.getActivity(), fragment.application);
          } else {
             // A nonzero editingId takes precedence over the typed name; zero means no saved
             // recipient is being edited.
@@ -155,7 +155,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                f0_2.x(fragment.application, builder, " ", amount, " from your mvisa account ");
                // The message reads "Send <amount> from your mvisa account <masked> to
                // <recipient>", with the text between amount and account added by the call above.
-               String message = builder.append(P1_2.z0(MvisaDashboardFragment.maskedNumber))
+               String message = builder.append(AppUtils.z0(MvisaDashboardFragment.maskedNumber))
                      .append("  to ").append(recipient).toString();
                ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
                      android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -261,13 +261,13 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 // These three gates run in this order before any input is read. Each hands off to
                 // its own handler and ends the click.
                 if (host2.storedPhone.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.P1_2.j(host2.getActivity(), host2.app);
+                    com.google.android.gms.internal.measurement.AppUtils.j(host2.getActivity(), host2.app);
                     return;
                 } else if (host2.app.settings.accounts.isEmpty() && host2.app.settings.active) {
-                    com.google.android.gms.internal.measurement.P1_2.c1(host2.getActivity(), host2.app);
+                    com.google.android.gms.internal.measurement.AppUtils.c1(host2.getActivity(), host2.app);
                     return;
                 } else if (host2.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    com.google.android.gms.internal.measurement.P1_2.V0(host2.getActivity(), host2.app);
+                    com.google.android.gms.internal.measurement.AppUtils.V0(host2.getActivity(), host2.app);
                     return;
                 } else {
                     // Inputs are checked as phone, then amount, then channel. The first one that
@@ -378,7 +378,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                                 }
                                 if (!cost.equals("-1")) {
                                     StringBuilder costBuilder = com.google.android.gms.internal.clearcut.f0_2.m(messageToDisplay, "\n\nTransaction cost: ");
-                                    costBuilder.append(com.google.android.gms.internal.measurement.P1_2.a0(host2.app));
+                                    costBuilder.append(com.google.android.gms.internal.measurement.AppUtils.a0(host2.app));
                                     costBuilder.append(" ");
                                     costBuilder.append(cost);
                                     costBuilder.append(".");

@@ -30,7 +30,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import com.renlelix.contacts.ContactsListActivity;
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
 
@@ -233,7 +233,7 @@ public class SendMoneyFragment
             fragment.updateRecipientView();
 
             if (!fragment.app.settings.imagePath.equals("")) {
-                fragment.contactImage.setImageBitmap(P1_2.U(fragment.avatarWidth, fragment.avatarHeight, fragment.app.settings.imagePath));
+                fragment.contactImage.setImageBitmap(AppUtils.U(fragment.avatarWidth, fragment.avatarHeight, fragment.app.settings.imagePath));
                 fragment.contactImage.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
             }
@@ -356,7 +356,7 @@ public class SendMoneyFragment
             if (transactionType == 1) {
                 params = new Bundle();
                 params.putString("value", String.valueOf(amount));
-                params.putString("currency", P1_2.a0(fragment.app));
+                params.putString("currency", AppUtils.a0(fragment.app));
                 if (ItemGridFragment.selectedCategory != null) {
                     params.putString("expense_category", ItemGridFragment.selectedCategory.label);
                 }
@@ -547,7 +547,7 @@ public class SendMoneyFragment
         }
 
         try {
-            if (smsReceiver != null && !P1_2.s0(getActivity())) {
+            if (smsReceiver != null && !AppUtils.s0(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -655,7 +655,7 @@ public class SendMoneyFragment
             }
         }
 
-        if (!P1_2.s0(getActivity())) {
+        if (!AppUtils.s0(getActivity())) {
             getActivity();
         }
     }
@@ -710,48 +710,48 @@ public class SendMoneyFragment
         if (channel == 1) {
 
 
-            body = "Send " + P1_2.a0(app) + " " + formattedAmount + " to VOOMA number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
+            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to VOOMA number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
             String feeAmount = M1_2.t(getActivity(), feeCode, formattedAmount);
             if (!feeAmount.equals("-1")) {
-                body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + feeAmount + ".";
+                body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + feeAmount + ".";
             }
             DialogHelper.showConfirmDialog(getActivity(), this, "Send to VOOMA", body);
         } else if (channel == 2) {
 
 
-            body = "Send " + P1_2.a0(app) + " " + formattedAmount + " to MPESA number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
+            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to MPESA number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
             String tigoFee = M1_2.t(getActivity(), feeCode, formattedAmount);
             if (!tigoFee.equals("-1")) {
                 if (tigoFee.equals("0")) {
-                    body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + tigoFee + ".";
+                    body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + tigoFee + ".";
                 } else {
-                    body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + tigoFee + " Inclusive of Tax.";
+                    body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + tigoFee + " Inclusive of Tax.";
                 }
             }
             DialogHelper.showConfirmDialog(getActivity(), this, "Send to MPESA", body);
         } else if (channel == 4) {
 
 
-            body = "Send " + P1_2.a0(app) + " " + formattedAmount + " to AIRTEL number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
+            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to AIRTEL number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
             String tigoFee = M1_2.t(getActivity(), feeCode, formattedAmount);
             if (!tigoFee.equals("-1")) {
                 if (tigoFee.equals("0")) {
-                    body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + tigoFee + ".";
+                    body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + tigoFee + ".";
                 } else {
-                    body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + tigoFee + " Inclusive of Tax.";
+                    body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + tigoFee + " Inclusive of Tax.";
                 }
             }
             DialogHelper.showConfirmDialog(getActivity(), this, "Send to AIRTEL", body);
         } else if (channel == 3) {
 
 
-            body = "Send " + P1_2.a0(app) + " " + formattedAmount + " to TELKOM number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
+            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to TELKOM number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
             String airtelFee = M1_2.t(getActivity(), feeCode, formattedAmount);
             if (!airtelFee.equals("-1")) {
                 if (airtelFee.equals("0")) {
-                    body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + airtelFee + ".";
+                    body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + airtelFee + ".";
                 } else {
-                    body = body + "\n\nYou will be charged a fee of " + P1_2.a0(app) + " " + airtelFee + " Inclusive of Tax.";
+                    body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + airtelFee + " Inclusive of Tax.";
                 }
             }
             DialogHelper.showConfirmDialog(getActivity(), this, "Send to TELKOM", body);
@@ -918,7 +918,7 @@ public class SendMoneyFragment
             }
             // Transfers only start when the check on the host context passes. Otherwise a toast is
             // shown and nothing is sent.
-            if (P1_2.s0(getContext())) {
+            if (AppUtils.s0(getContext())) {
                 // versionCode stays 0 if the package lookup throws, so that case takes the branch
                 // without the SMS retriever.
                 long versionCode = 0;

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.renlelix.contacts.ContactsListActivity;
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
 import app.view.ActionReceiver;
@@ -49,7 +49,7 @@ import androidx.fragment.app.Fragment;
 public class SendMoneyFragment2 extends Fragment {
 
     /**
-     * The transfer's request reference (P1_2.S), filled by BankRequestTask when empty and cleared
+     * The transfer's request reference (AppUtils.S), filled by BankRequestTask when empty and cleared
      * before a new transfer; it is static, so it outlives any one fragment.
      */
     public static String defaultText = "";
@@ -173,8 +173,8 @@ public class SendMoneyFragment2 extends Fragment {
     public static void saveDefaultAccount(SendMoneyFragment2 fragment, HashMap account) {
 
         fragment.accountNameText.setText((CharSequence) account.get("accName"));
-        // The account number is passed through P1_2.z0 before display, not shown raw.
-        fragment.accountNumberText.setText(P1_2.z0((String) account.get("accNum")));
+        // The account number is passed through AppUtils.z0 before display, not shown raw.
+        fragment.accountNumberText.setText(AppUtils.z0((String) account.get("accNum")));
         fragment.app.settings.accountDetails = account;
         // The map is flattened to a string first so the cipher can work on it.
         String serialized = new Gson().toJson(account);
@@ -524,14 +524,14 @@ public class SendMoneyFragment2 extends Fragment {
            // This replaces the text set on the line above; only "From" is ever shown.
            fromLabel.setText("From");
             showMyNumber();
-            balanceText.setText(P1_2.a0(app));
+            balanceText.setText(AppUtils.a0(app));
             // Assumes selectedAccount is set whenever accountList is not empty; if it is null this
             // throws.
             accountNameText.setText((CharSequence) app.settings.accountDetails.get("accName"));
-            accountNumberText.setText(P1_2.z0((String) app.settings.accountDetails.get("accNum")));
+            accountNumberText.setText(AppUtils.z0((String) app.settings.accountDetails.get("accNum")));
 
             if (!app.settings.imagePath.equals("")) {
-                senderAvatar.setImageBitmap(P1_2.U(avatarWidth, avatarHeight, app.settings.imagePath));
+                senderAvatar.setImageBitmap(AppUtils.U(avatarWidth, avatarHeight, app.settings.imagePath));
             }
             accountRowLayout.setOnClickListener(new SendMoneyClickListener(this, 20));
 
@@ -667,7 +667,7 @@ public class SendMoneyFragment2 extends Fragment {
         if (!app.settings.imagePath.equals("")) {
             // With an avatar path this sets the sender's avatar, not the recipient's; the
             // recipient avatar only changes when there is no path.
-            senderAvatar.setImageBitmap(P1_2.U(avatarWidth, avatarHeight, app.settings.imagePath));
+            senderAvatar.setImageBitmap(AppUtils.U(avatarWidth, avatarHeight, app.settings.imagePath));
         } else {
             recipientAvatar.setImageResource(R.drawable.icon_android_men);
         }

@@ -38,7 +38,7 @@ import java.util.Stack;
 import app.view.ActionReceiver;
 import app.async.ScreenTask;
 import app.tasks2.ServiceSuccessListener;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.internal.clearcut.f0_2;
 
 import widget.BezelImageView;
@@ -217,19 +217,19 @@ public class SendMoneyFragment3 extends Fragment {
             if(!fragment.application.settings.customerName.equals("Me")) {
                 fragment.nameLabel.setText(fragment.application.settings.customerName);
                 TextView textView = fragment.numberLabel;
-                String formatted = P1_2.z0(MvisaDashboardFragment.maskedNumber);
+                String formatted = AppUtils.z0(MvisaDashboardFragment.maskedNumber);
                 textView.setText(formatted);
             } else {
                 fragment.nameLabel.setText("mVisa Number");
                 TextView textView = fragment.numberLabel;
-                String formatted = P1_2.z0(MvisaDashboardFragment.maskedNumber);
+                String formatted = AppUtils.z0(MvisaDashboardFragment.maskedNumber);
                 textView.setText(formatted);
             }
 
             // With no stored photo the placeholder avatar stays visible.
             if(!fragment.application.settings.imagePath.equals("")) {
                 BezelImageView imageView = fragment.photoView;
-                Bitmap image = P1_2.U(fragment.imageWidth, fragment.imageHeight, fragment.application.settings.imagePath);
+                Bitmap image = AppUtils.U(fragment.imageWidth, fragment.imageHeight, fragment.application.settings.imagePath);
                 imageView.setImageBitmap(image);
                 fragment.photoView.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class SendMoneyFragment3 extends Fragment {
         if (transactionType == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(mvisaState.application));
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(mvisaState.application));
             if (ItemGridFragment.selectedCategory != null) {
                 bundle.putString("expense_category", ItemGridFragment.selectedCategory.label);
             }

@@ -31,7 +31,7 @@ import app.tasks2.ServiceSuccessListener;
 import photos.ImageLoaderImpl;
 
 import com.renlelix.contacts.ContactsListActivity;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.DecimalFormat;
@@ -155,7 +155,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         if (type == 1) {
             Bundle bundle2 = new Bundle();
             bundle2.putString("value", String.valueOf(amount));
-            bundle2.putString("currency", P1_2.a0(fragment.app));
+            bundle2.putString("currency", AppUtils.a0(fragment.app));
             if (ItemGridFragment.selectedCategory != null) {
                 bundle2.putString("expense_category", ItemGridFragment.selectedCategory.label);
             }
@@ -189,7 +189,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         }
         // An active profile without accounts keeps the placeholder image
         if (!(profile.active && profile.accounts.isEmpty()) && !fragment.app.settings.imagePath.equals("")) {
-            fragment.contactImage.setImageBitmap(P1_2.U(fragment.contactImageWidth, fragment.contactImageHeight, fragment.app.settings.imagePath));
+            fragment.contactImage.setImageBitmap(AppUtils.U(fragment.contactImageWidth, fragment.contactImageHeight, fragment.app.settings.imagePath));
             fragment.contactImage.setVisibility(android.view.View.VISIBLE);
             fragment.contactPlaceholder.setVisibility(android.view.View.GONE);
         }
@@ -345,7 +345,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
             }
         }
         try {
-            if (this.smsTimeoutListener != null && !P1_2.s0(requireActivity())) {
+            if (this.smsTimeoutListener != null && !AppUtils.s0(requireActivity())) {
                 requireActivity();
             }
         } catch (Exception e3) {
@@ -423,7 +423,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
             }
         }
 
-        if (!P1_2.s0(requireActivity())) {
+        if (!AppUtils.s0(requireActivity())) {
             requireActivity();
         }
     }
@@ -499,7 +499,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         }
 
         // Without Play services nothing is sent, and the user only sees a toast.
-        if (P1_2.s0(requireContext())) {
+        if (AppUtils.s0(requireContext())) {
             long versionCode = 0;
             try {
                 android.content.pm.PackageInfo gmsPackage = requireActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.cipher.RequestContext;
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import app.core.TypedWrapper;
 import app.util2.DeviceInfo;
 
@@ -44,7 +44,7 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
             String uniqueId = DeviceInfo.installationId(activity.getHostActivity());
             // The same unique-id call is made twice and both results go into the request.
             String secondUniqueId = DeviceInfo.installationId(activity.getHostActivity());
-            String deviceId = P1_2.e0(activity.getHostActivity(), activity.app);
+            String deviceId = AppUtils.e0(activity.getHostActivity(), activity.app);
             activity.getHostActivity();
             JSONObject jSONObject = f_2.i(uniqueId, deviceId, activity.phoneNumber, PhoneEntryFragment.selectedCountry.trimmed, PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, secondUniqueId);
             // A "message" field, when present, overrides "status_desc" as the text shown to the
@@ -76,9 +76,9 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
                 // lastStatus.
                 if (jSONObject.has("ref")) {
                     activity.getHostActivity();
-                    P1_2.f1(activity.app, activity.prefs);
+                    AppUtils.f1(activity.app, activity.prefs);
                     activity.getHostActivity();
-                    P1_2.g1(activity.app, activity.prefs);
+                    AppUtils.g1(activity.app, activity.prefs);
                     new RequestContext(activity.app, 0);
                     TypedWrapper digest = new TypedWrapper(17, 0);
                     String string = jSONObject.getString("ref");
@@ -92,20 +92,20 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
             this.message = "An error occurred while processing your request. Please try again.";
             // The message mentions network connectivity only when the connectivity check returns
             // false.
-            if (!P1_2.u0(this.activity.getHostActivity())) {
+            if (!AppUtils.u0(this.activity.getHostActivity())) {
                 this.message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (JSONException e5) {
             e5.toString();
             this.message = "An error occurred while processing your request. Please try again.";
-            if (!P1_2.u0(this.activity.getHostActivity())) {
+            if (!AppUtils.u0(this.activity.getHostActivity())) {
                 this.message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (Exception e6) {
             e6.toString();
             e6.printStackTrace();
             this.message = "An error occurred while processing your request. Please try again.";
-            if (!P1_2.u0(this.activity.getHostActivity())) {
+            if (!AppUtils.u0(this.activity.getHostActivity())) {
                 this.message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         }

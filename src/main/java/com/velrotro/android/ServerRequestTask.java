@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
 
@@ -50,7 +50,7 @@ public final class ServerRequestTask extends AsyncTask {
             // The static pending message is filled at most once and then reused by later requests
             // until something resets it to empty.
             if (LoadCardFragment.pendingMessage.equals("")) {
-                LoadCardFragment.pendingMessage = P1_2.S(this.apiRequest);
+                LoadCardFragment.pendingMessage = AppUtils.S(this.apiRequest);
             }
 
             String timestamp = String.valueOf(System.currentTimeMillis());
@@ -124,7 +124,7 @@ public final class ServerRequestTask extends AsyncTask {
             } else if (fragment.statusCode != 1 && fragment.statusCode != 902) {
                 // For other failures the server message is kept unless the device is offline, in
                 // which case a connectivity message replaces it.
-                if (!P1_2.u0(fragment.getActivity())) {
+                if (!AppUtils.u0(fragment.getActivity())) {
                     this.message = "An error occurred. Kindly check your internet connection";
                 }
             } else {
@@ -160,7 +160,7 @@ public final class ServerRequestTask extends AsyncTask {
             // message.
             fragment.statusCode = 4;
             this.message = "An error occurred.";
-            if (!P1_2.u0(fragment.getActivity())) {
+            if (!AppUtils.u0(fragment.getActivity())) {
                 this.message = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -178,7 +178,7 @@ public final class ServerRequestTask extends AsyncTask {
             if (fragment.statusCode == 404) {
                 // Status 404 keeps the progress dialog open and goes through the handler that
                 // takes the application as well.
-                P1_2.d1(fragment.getActivity(), fragment.app);
+                AppUtils.d1(fragment.getActivity(), fragment.app);
                 SmsHelper.hide(fragment.smsHelper);
             } else if (fragment.statusCode == 301) {
                 fragment.dismissProgress();

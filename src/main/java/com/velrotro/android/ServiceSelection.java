@@ -106,7 +106,7 @@ public class ServiceSelection extends Fragment implements ActionCallback{
 		// email must be non-null. The QR image replaces the placeholder only when an email is set,
 		// otherwise the placeholder stays.
 		if(!this.app.settings.imagePath.equals("")) {
-		   qrImage.setImageBitmap(com.google.android.gms.internal.measurement.P1_2.U(qrWidth, qrHeight, this.app.settings.imagePath)); qrImage.setVisibility(View.VISIBLE);
+		   qrImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(qrWidth, qrHeight, this.app.settings.imagePath)); qrImage.setVisibility(View.VISIBLE);
 		   placeholderImage.setVisibility(View.GONE);}
 		this.planSpinner.setPopupBackgroundResource(R.color.update_card_input_hint);
 		this.amountInput.setTextColor(ContextCompat.getColor(getActivity(), R.color.replace_item_label_light_mode));
@@ -119,13 +119,13 @@ public class ServiceSelection extends Fragment implements ActionCallback{
 		this.firstOptionRadio.setOnClickListener(new BankActionClickListener(this, 1)); 
 		this.secondOptionRadio.setOnClickListener(new BankActionClickListener(this, 2));
 
-		this.balanceView.setText( com.google.android.gms.internal.measurement.P1_2.G(String.valueOf( AccountInfoFragment.availableLimit)));
+		this.balanceView.setText( com.google.android.gms.internal.measurement.AppUtils.G(String.valueOf( AccountInfoFragment.availableLimit)));
 		this.accountLabel.setText( AccountInfoFragment.pendingPin);
 		
 			// For MKLPS this replaces the rounded amount set earlier in the block.
 			if(flowCode.equals("MKLPS")) {
 				double payableAmount = AccountInfoFragment.availableLimit;
-				String payableStrAmount = com.google.android.gms.internal.measurement.P1_2.G(String.valueOf(payableAmount));
+				String payableStrAmount = com.google.android.gms.internal.measurement.AppUtils.G(String.valueOf(payableAmount));
 				this.amountInput.setText(payableStrAmount);}
 			// Both transfer codes show the limit row and hide the share row.
 			if(flowCode.equals("MKM2B")) {

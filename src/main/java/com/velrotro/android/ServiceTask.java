@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * One task class serves three screens, chosen by mode: 0 is CashTransferFragment, 1 is
@@ -71,7 +71,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
     /**
      * Runs on the background thread. It only fills fields and shared lists and never touches
      * views. Any exception sets status 4 and a generic message, which becomes a connectivity
-     * message when P1_2.u0 returns false for the host activity.
+     * message when AppUtils.u0 returns false for the host activity.
      */
     public final void runRequest() {
         int i = this.mode;
@@ -81,7 +81,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                 try {
                     RequestContext requestContext = new RequestContext(((CashTransferFragment) baseScreen).app, 0);
                     MyApplication myApplication = ((CashTransferFragment) baseScreen).app;
-                    String requestId = P1_2.S(requestContext);
+                    String requestId = AppUtils.S(requestContext);
                     ((CashTransferFragment) baseScreen).app.settings.getClass();
                     ((CashTransferFragment) baseScreen).getActivity();
                     // The sixth and eighth arguments both pass the phone number. In mode 0 the
@@ -96,7 +96,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     this.status = 4;
                     this.message = "An error occurred.";
                     e.toString();
-                    if (P1_2.u0(((CashTransferFragment) baseScreen).getActivity())) {
+                    if (AppUtils.u0(((CashTransferFragment) baseScreen).getActivity())) {
                         return;
                     }
                     this.message = "An error occurred. Kindly check your internet connection";
@@ -106,7 +106,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                 try {
                     RequestContext requestContext2 = new RequestContext(((TillsFragment) baseScreen).app, 0);
                     MyApplication myApplication2 = ((TillsFragment) baseScreen).app;
-                    String requestId2 = P1_2.S(requestContext2);
+                    String requestId2 = AppUtils.S(requestContext2);
                     ((TillsFragment) baseScreen).app.settings.getClass();
                     ((TillsFragment) baseScreen).getActivity();
                     JSONObject response2 = f_2.buildTypedRequest(requestContext2, ((TillsFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((TillsFragment) baseScreen).app.settings.mobile, ((TillsFragment) baseScreen).app.settings.name, ((TillsFragment) baseScreen).app.settings.accountNumber, (String) ((TillsFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((TillsFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId2, 1, this.index, "");
@@ -127,7 +127,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     ArrayList arrayList = TillsFragment.popularTills;
                     arrayList.clear();
                     if (response2.has("tills")) {
-                        arrayList.addAll(P1_2.M0(response2.getString("tills")));
+                        arrayList.addAll(AppUtils.M0(response2.getString("tills")));
                         return;
                     }
                     return;
@@ -135,7 +135,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     this.status = 4;
                     this.message = "An error occurred.";
                     e2.toString();
-                    if (!P1_2.u0(((TillsFragment) baseScreen).getActivity())) {
+                    if (!AppUtils.u0(((TillsFragment) baseScreen).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                     e2.printStackTrace();
@@ -145,7 +145,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                 try {
                     RequestContext requestContext3 = new RequestContext(((BeneficiaryDialogFragment) baseScreen).app, 0);
                     MyApplication myApplication3 = ((BeneficiaryDialogFragment) baseScreen).app;
-                    String requestId3 = P1_2.S(requestContext3);
+                    String requestId3 = AppUtils.S(requestContext3);
                     ((BeneficiaryDialogFragment) baseScreen).app.settings.getClass();
                     ((BeneficiaryDialogFragment) baseScreen).getActivity();
                     JSONObject response3 = f_2.buildTypedRequest(requestContext3, ((BeneficiaryDialogFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((BeneficiaryDialogFragment) baseScreen).app.settings.mobile, ((BeneficiaryDialogFragment) baseScreen).app.settings.name, ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, (String) ((BeneficiaryDialogFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId3, 1, this.index, "");
@@ -165,7 +165,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     ArrayList arrayList2 = BeneficiaryDialogFragment.allBills;
                     arrayList2.clear();
                     if (response3.has("billrs")) {
-                        arrayList2.addAll(P1_2.N0(response3.getString("billrs")));
+                        arrayList2.addAll(AppUtils.N0(response3.getString("billrs")));
                         return;
                     }
                     return;
@@ -173,7 +173,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     this.status = 4;
                     this.message = "An error occurred.";
                     e3.toString();
-                    if (!P1_2.u0(((BeneficiaryDialogFragment) baseScreen).getActivity())) {
+                    if (!AppUtils.u0(((BeneficiaryDialogFragment) baseScreen).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                     e3.printStackTrace();
@@ -201,7 +201,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     // with amount 0.0.
                     if (i2 != 1 && i2 != 0) {
                         ((CashTransferFragment) baseScreen).transactionStatusCode = 4;
-                        if (!P1_2.u0(((CashTransferFragment) baseScreen).getActivity())) {
+                        if (!AppUtils.u0(((CashTransferFragment) baseScreen).getActivity())) {
                             this.message = "An error occurred. Kindly check your internet connection";
                         }
                         CashTransferFragment.launchTransactionStatus((CashTransferFragment) baseScreen, this.message, 0.0d);

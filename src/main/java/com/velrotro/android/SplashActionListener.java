@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * Click listener for the splash screen buttons.
@@ -39,9 +39,9 @@ public final class SplashActionListener implements View.OnClickListener {
         SplashActivity splash = this.splashActivity;
         switch (i) {
         case 0:
-            // Action 0 opens the loading screen, or the Huawei version when P1_2.s0 returns false
+            // Action 0 opens the loading screen, or the Huawei version when AppUtils.s0 returns false
             // for this activity.
-            if (P1_2.s0(splash)) {
+            if (AppUtils.s0(splash)) {
                 splash.startActivity(new Intent(splash, LoadingActivity.class));
             } else {
                 splash.startActivity(new Intent(splash, LoadingActivity_Huawei.class));

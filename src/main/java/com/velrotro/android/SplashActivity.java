@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renlelix.fcm.MyFirebaseMessagingService;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.scottyab.rootbeer.RootBeerNative;
 import com.scottyab.rootbeer.util.QLog;
 import com.scottyab.rootbeer.RootPaths;
@@ -310,9 +310,9 @@ public class SplashActivity extends ActivityHost {
 											// or the package lookup failed.
 											final String s4 = (signatures.isEmpty() ? "" : signatures.get(0));
 
-											// The result of P1_2.s0 picks which loading activity
+											// The result of AppUtils.s0 picks which loading activity
 											// starts.
-											if (P1_2.s0(this)) {
+											if (AppUtils.s0(this)) {
 												startActivity(new Intent((Context) this, LoadingActivity.class));
 											} else {
 												startActivity(new Intent((Context) this, LoadingActivity_Huawei.class));

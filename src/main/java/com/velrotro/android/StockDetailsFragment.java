@@ -16,7 +16,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.Utils;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.util.ArrayList;
 import androidx.core.content.ContextCompat;
@@ -54,7 +54,7 @@ public class StockDetailsFragment extends ListFragment
         ArrayList yVals = new ArrayList<>();
         for (int i = 0; i < self.history.size(); i++)
         {
-            String date = P1_2.o(self.history.get(i).date);
+            String date = AppUtils.o(self.history.get(i).date);
 
             // The cast to float keeps about seven significant digits. For example, 1234567.89 is
             // plotted as 1234567.875.

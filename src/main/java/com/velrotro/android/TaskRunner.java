@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
 
@@ -111,8 +111,8 @@ public final class TaskRunner extends AsyncTask {
                     String code = entry.has("7") ? entry.getString("7") : "";
                     String note = entry.has("8") ? entry.getString("8") : "";
                     String date = entry.getString("9").trim();
-                    String currency = P1_2.a0(fragment.app);
-                    String groupKey = P1_2.i0(date).trim();
+                    String currency = AppUtils.a0(fragment.app);
+                    String groupKey = AppUtils.i0(date).trim();
                     DealItem statementEntry = new DealItem(reference, kind, amount, narration, description,
                             details, code, note, date, currency);
                     // Each entry is filed under the key derived from its date. A group seen for
@@ -168,7 +168,7 @@ public final class TaskRunner extends AsyncTask {
             message = DeviceInfo.errorMessage(fragment.getActivity(), fragment.app);
             // When the device reports no connectivity, this network-specific text replaces the
             // generic error message.
-            if (!P1_2.u0(fragment.getActivity())) {
+            if (!AppUtils.u0(fragment.getActivity())) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (JSONException e) {
@@ -243,7 +243,7 @@ public final class TaskRunner extends AsyncTask {
                 AddCardActivity activity = (AddCardActivity) owner;
                 try {
                     RequestContext crypto = new RequestContext(activity.app, 0);
-                    P1_2.S(crypto);
+                    AppUtils.S(crypto);
                     // The card number is trimmed first and then reused as the card reference, so
                     // both fields carry the trimmed value.
                     activity.cardHolder = activity.cardHolder.trim();
@@ -269,10 +269,10 @@ public final class TaskRunner extends AsyncTask {
                             "", "", "", (String) this.extra);
                     this.status = object.getInt("status");
                     this.result = object.getString("message");
-                    // Only a successful CARDSTAT response has its message passed through P1_2.n
+                    // Only a successful CARDSTAT response has its message passed through AppUtils.n
                     // before it is shown.
                     if (this.status == 1 && activity.serviceName.equals("CARDSTAT")) {
-                        this.result = P1_2.n((String) this.result);
+                        this.result = AppUtils.n((String) this.result);
                     }
                     return;
                 } catch (Exception e) {}
@@ -281,7 +281,7 @@ public final class TaskRunner extends AsyncTask {
                 this.status = 4;
                 this.detail = "Failure";
                 this.result = "An error occurred.";
-                if (!P1_2.u0(activity)) {
+                if (!AppUtils.u0(activity)) {
                     this.result = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -290,7 +290,7 @@ public final class TaskRunner extends AsyncTask {
                 PaymentFormFragment fragment = (PaymentFormFragment) owner;
                 try {
                     RequestContext crypto = new RequestContext(fragment.app, 0);
-                    P1_2.S(crypto);
+                    AppUtils.S(crypto);
                     // This comparison's result is not used.
                     fragment.app.settings.customerName.trim().equals("Me");
                     if ((this.status = f_2.h1(fragment.getActivity(), fragment.app, fragment.lastClickTime,
@@ -308,7 +308,7 @@ public final class TaskRunner extends AsyncTask {
                     this.result = "Failure";
                     this.message = "An error occurred.";
                     e.toString();
-                    if (!P1_2.u0(fragment.getActivity())) {
+                    if (!AppUtils.u0(fragment.getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                     e.printStackTrace();
@@ -319,7 +319,7 @@ public final class TaskRunner extends AsyncTask {
                 BillerFragment fragment = (BillerFragment) owner;
                 try {
                     RequestContext crypto = new RequestContext(fragment.app, 0);
-                    String signature = P1_2.S(crypto);
+                    String signature = AppUtils.S(crypto);
                     String msisdn = fragment.app.settings.accountNumber;
                     String displayName = fragment.app.settings.customerName.trim();
                     // A display name of exactly "Me" (after trimming) is sent as "Customer".
@@ -350,7 +350,7 @@ public final class TaskRunner extends AsyncTask {
                     this.result = "Failure";
                     this.message = "An error occurred.";
                     e.toString();
-                    if (!P1_2.u0(fragment.getActivity())) {
+                    if (!AppUtils.u0(fragment.getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -360,7 +360,7 @@ public final class TaskRunner extends AsyncTask {
                 PaymentOptionsAdapter dialog = (PaymentOptionsAdapter) owner;
                 try {
                     RequestContext crypto = new RequestContext(dialog.app, 0);
-                    String signature = P1_2.S(crypto);
+                    String signature = AppUtils.S(crypto);
                     String msisdn = dialog.app.settings.accountNumber;
                     String displayName = dialog.app.settings.customerName.trim();
                     String customerName = displayName.equals("Me") ? "Customer" : displayName;
@@ -388,7 +388,7 @@ public final class TaskRunner extends AsyncTask {
                     this.result = "Failure";
                     this.message = "An error occurred.";
                     e.toString();
-                    if (!P1_2.u0(dialog.context)) {
+                    if (!AppUtils.u0(dialog.context)) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -398,7 +398,7 @@ public final class TaskRunner extends AsyncTask {
                 BillDetailsFragment fragment = (BillDetailsFragment) owner;
                 try {
                     RequestContext crypto = new RequestContext(fragment.app, 0);
-                    String signature = P1_2.S(crypto);
+                    String signature = AppUtils.S(crypto);
                     String msisdn = fragment.app.settings.accountNumber;
                     fragment.getActivity();
                     MyApplication app = fragment.app;
@@ -434,7 +434,7 @@ public final class TaskRunner extends AsyncTask {
                     this.message = "Dear customer, we are sorry we could not fetch your bill.";
                     e.toString();
                     e.printStackTrace();
-                    if (!P1_2.u0(fragment.getActivity())) {
+                    if (!AppUtils.u0(fragment.getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -444,7 +444,7 @@ public final class TaskRunner extends AsyncTask {
                 PaymentOptionsAdapter adapter = (PaymentOptionsAdapter) owner;
                 try {
                     RequestContext crypto = new RequestContext(adapter.app, 0);
-                    String signature = P1_2.S(crypto);
+                    String signature = AppUtils.S(crypto);
                     String msisdn = adapter.app.settings.accountNumber;
                     String displayName = adapter.app.settings.customerName.trim();
                     String customerName = displayName.equals("Me") ? "Customer" : displayName;
@@ -475,7 +475,7 @@ public final class TaskRunner extends AsyncTask {
                     this.result = "Failure";
                     this.message = "An error occurred.";
                     e.toString();
-                    if (!P1_2.u0(adapter.context)) {
+                    if (!AppUtils.u0(adapter.context)) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -496,7 +496,7 @@ public final class TaskRunner extends AsyncTask {
                     if (fragment.transactionType == "CARDDEACT") {
                         String cardAccount = ((String) AccountsFragment.cache.get("accNum")).trim();
                         String cardAccountName = ((String) AccountsFragment.cache.get("accName")).trim();
-                        P1_2.S(crypto);
+                        AppUtils.S(crypto);
                         fragment.getActivity();
                         JSONObject object = f_2.A0(0.0, 1, 1, crypto, fragment.app, fragment.transactionType,
                                 fragment.app.settings.mobile, fragment.app.settings.name,
@@ -570,7 +570,7 @@ public final class TaskRunner extends AsyncTask {
                     // as the row shows them.
                     JSONObject object = BankRequests.buildBillFetchRequest(crypto, app, app.settings.mobile, app.settings.name,
                             msisdn, (String) app.settings.accountDetails.get("accNum"), msisdn, bill.key,
-                            displayName.equals("Me") ? "Customer" : displayName, bill.status.name, msisdn, P1_2.S(crypto),
+                            displayName.equals("Me") ? "Customer" : displayName, bill.status.name, msisdn, AppUtils.S(crypto),
                             0, bill.status.frequency);
                     this.extra = object;
                     this.status = object.getInt("status");
@@ -578,7 +578,7 @@ public final class TaskRunner extends AsyncTask {
                 } catch (Exception e) {
                     this.status = 4;
                     this.message = "An error occurred.";
-                    if (!P1_2.u0(app)) {
+                    if (!AppUtils.u0(app)) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -605,7 +605,7 @@ public final class TaskRunner extends AsyncTask {
                         // When the response has no "mk", the empty key declared at the top of this
                         // method is passed.
                         String key = object.has("mk") ? object.getString("mk") : emptyKey;
-                        P1_2.H0(fragment.prefsEditor, first, second, third, sixth, "", key);
+                        AppUtils.H0(fragment.prefsEditor, first, second, third, sixth, "", key);
                     }
                 } catch (JSONException e) {
                     e.toString();
@@ -631,7 +631,7 @@ public final class TaskRunner extends AsyncTask {
                         String third = parts[2];
                         String sixth = parts.length > 5 ? parts[5] : "";
                         String key = object.has("mk") ? object.getString("mk") : emptyKey;
-                        P1_2.H0(fragment.prefsEditor, first, second, third, sixth, "", key);
+                        AppUtils.H0(fragment.prefsEditor, first, second, third, sixth, "", key);
                     }
                 } catch (JSONException e) {
                     e.toString();
@@ -767,10 +767,10 @@ public final class TaskRunner extends AsyncTask {
                     summary.renderTrace.start();
                     summary.progressView.setVisibility(8);
                     int code = this.status;
-                    // A status of 404 is handed to P1_2.d1 instead of the normal error dialog.
+                    // A status of 404 is handed to AppUtils.d1 instead of the normal error dialog.
                     // Status 1 shows the statement, and any other value shows the message.
                     if (code == 404) {
-                        P1_2.d1(summary.getActivity(), summary.app);
+                        AppUtils.d1(summary.getActivity(), summary.app);
                     } else if (code == 1) {
                         RequestContext crypto = new RequestContext(summary.app, 0);
                         this.result = new String(crypto.decrypt((String) this.result)).trim();
@@ -819,12 +819,12 @@ public final class TaskRunner extends AsyncTask {
                                     "Sorry, we experienced an error while processing your request");
                         }
                     } else {
-                        if (!P1_2.u0(summary.getActivity())) {
+                        if (!AppUtils.u0(summary.getActivity())) {
                             this.message = "An error occurred while processing your request. Please check network connectivity and try again";
                         }
-                        // The message is passed through P1_2.D after the connectivity override, so
+                        // The message is passed through AppUtils.D after the connectivity override, so
                         // that override also goes through it.
-                        this.message = P1_2.D(summary.app, this.message);
+                        this.message = AppUtils.D(summary.app, this.message);
                         AccountListFragment.showErrorDialog(summary,
                                 DeviceInfo.sorryLabel(summary.getActivity(), summary.app), this.message);
                     }
@@ -878,10 +878,10 @@ public final class TaskRunner extends AsyncTask {
                     if (((ProgressDialog) this.progress).isShowing()) {
                         ((ProgressDialog) this.progress).dismiss();
                     }
-                    // Status 4 goes to P1_2.d1. Every other status, including failures reported by
+                    // Status 4 goes to AppUtils.d1. Every other status, including failures reported by
                     // the server, binds and shows the contacts.
                     if (this.status == 4) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     } else {
                         PaymentFragment.loadMkAccountConfig(fragment);
                         PaymentFragment.refreshLoanView(fragment);
@@ -962,7 +962,7 @@ public final class TaskRunner extends AsyncTask {
                         ((ProgressDialog) this.progress).dismiss();
                     }
                     if (this.status == 4) {
-                        P1_2.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.d1(fragment.getActivity(), fragment.app);
                     } else {
                         AccountInfoFragment.parseMobileAccount(fragment);
                         AccountInfoFragment.refreshViews(fragment);
@@ -1059,7 +1059,7 @@ public final class TaskRunner extends AsyncTask {
                     groups.clear();
                     TreeMap totals = DashboardActivity.reverseSortedMapSecond;
                     totals.clear();
-                    DashboardActivity.sparseTransactions = P1_2.d(summary.app);
+                    DashboardActivity.sparseTransactions = AppUtils.d(summary.app);
                     summary.progressView.setVisibility(0);
                     groups.put(summary.currentMonthKey, new ArrayList<>());
                     groups.put(summary.previousMonthKey, new ArrayList<>());

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import app.util2.DeviceInfo;
 import app.cipher.RequestContext;
 
@@ -51,7 +51,7 @@ public final class TermsTask extends AsyncTask {
             case 0:
                 try {
                     String installId = DeviceInfo.installationId(this.screen.getActivity());
-                    String authToken = P1_2.e0(this.screen.getActivity(), this.screen.app);
+                    String authToken = AppUtils.e0(this.screen.getActivity(), this.screen.app);
                     this.screen.getActivity();
                     RequestContext reqCtx = new RequestContext(this.screen.app, 0);
                     JSONObject respJson = f_2.j(reqCtx, this.screen.app, installId, authToken,
@@ -84,7 +84,7 @@ public final class TermsTask extends AsyncTask {
             default:
                 try {
                     String installId = DeviceInfo.installationId(this.screen.getActivity());
-                    String authToken = P1_2.e0(this.screen.getActivity(), this.screen.app);
+                    String authToken = AppUtils.e0(this.screen.getActivity(), this.screen.app);
                     this.screen.getActivity();
                     RequestContext reqCtx = new RequestContext(this.screen.app, 0);
                     JSONObject respJson = f_2.a1(reqCtx, this.screen.app, "MKREG", installId, authToken,

@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.Objects;
 
 import app.tasks3.DelayedRunnable;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
  * Handles the tills screen buttons; the mode picks which action one listener runs.
@@ -62,7 +62,7 @@ public final class TillClickListener implements View.OnClickListener{
         
             // The payment session is reset to a fresh state with this till as the account before
             // the payment screen opens.
-            BuyGoodsFragment.selectedRecord= P1_2.R();
+            BuyGoodsFragment.selectedRecord= AppUtils.R();
 				BuyGoodsFragment.scannedPayload= null;
 				BuyGoodsFragment.accountNumber= owner.lastTillId;
 				BuyGoodsFragment.referenceNumber="";
@@ -92,7 +92,7 @@ public final class TillClickListener implements View.OnClickListener{
             // Hide popular container
             owner.popularContainer.setVisibility(View.GONE);
         
-             BuyGoodsFragment.selectedRecord= P1_2.R();
+             BuyGoodsFragment.selectedRecord= AppUtils.R();
 				BuyGoodsFragment.scannedPayload= null;
 				// Mode 2 reuses whatever lastTillId holds from an earlier action instead of
 				// reading the field.

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.view.ActivityHost;
 
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.util.ArrayList;
 
@@ -67,12 +67,12 @@ public class ToolsActivity extends ActivityHost {
     public TextView rateTitle;
 
     /**
-     * Uses the P1_2 path when P1_2.s0 accepts the activity; otherwise opens a store link by view
+     * Uses the AppUtils path when AppUtils.s0 accepts the activity; otherwise opens a store link by view
      * intent, retries the same link once if no activity handles it, and then shows a toast.
      */
     public static void openAppStore(ToolsActivity activity) {
-        if(P1_2.s0(activity)) {
-            P1_2.E0(activity);
+        if(AppUtils.s0(activity)) {
+            AppUtils.E0(activity);
         }
         else {
             Intent goToMarket = new Intent(Intent.ACTION_VIEW);

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -208,7 +208,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(parsedDate);
                 CharSequence day = android.text.format.DateFormat.format(
-                        "d'" + P1_2.Y(
+                        "d'" + AppUtils.Y(
                                 cal.get(Calendar.DAY_OF_MONTH)) + "'", parsedDate.getTime());
                 CharSequence month = android.text.format.DateFormat.format(
                         "MMMM", parsedDate.getTime());
@@ -256,7 +256,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(parsedDate);
                 CharSequence day = android.text.format.DateFormat.format(
-                        "d'" + P1_2.Y(
+                        "d'" + AppUtils.Y(
                                 cal.get(Calendar.DAY_OF_MONTH)) + "'", parsedDate.getTime());
                 CharSequence month = android.text.format.DateFormat.format(
                         "MMMM", parsedDate.getTime());
@@ -298,7 +298,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
         String accountNumber = item.title;
         String reference = item.address;
 
-        String displayTitle = P1_2.n0(
+        String displayTitle = AppUtils.n0(
                 accountNumber, reference);
         String customerId = item.code;
 
@@ -326,7 +326,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
             Calendar cal = Calendar.getInstance();
             cal.setTime(parsedDate);
             CharSequence day = android.text.format.DateFormat.format(
-                    "d'" + P1_2.Y(
+                    "d'" + AppUtils.Y(
                             cal.get(Calendar.DAY_OF_MONTH)) + "'", parsedDate.getTime());
             CharSequence month = android.text.format.DateFormat.format(
                     "MMMM", parsedDate.getTime());
@@ -370,7 +370,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
 
             // Rows for the user's own number show the stored profile photo, decoded at 200 by 200.
             if (!this.appState.settings.imagePath.equals("")) {
-                holder.image.setImageBitmap(P1_2.U(
+                holder.image.setImageBitmap(AppUtils.U(
                         200, 200, this.appState.settings.imagePath));
                 holder.image.setVisibility(View.VISIBLE);
                 holder.iconText.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.f_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.text.DecimalFormat;
 
@@ -81,7 +81,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     // The static value is filled only while it is empty, so it is fetched once and
                     // reused by later requests on any instance of that screen.
                     if (RedeemPointsFragment.OTP_TXT.equals("")) {
-                        RedeemPointsFragment.OTP_TXT = P1_2.S(ctx);
+                        RedeemPointsFragment.OTP_TXT = AppUtils.S(ctx);
                     }
 
                     ((RedeemPointsFragment)host).getActivity();
@@ -103,7 +103,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     this.message = "An error occurred.";
                     // The message asks about the connection only when the check on the host's s()
                     // returns false.
-                    if (!P1_2.u0(((RedeemPointsFragment)host).getActivity())) {
+                    if (!AppUtils.u0(((RedeemPointsFragment)host).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -113,7 +113,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     RequestContext cx= new RequestContext(((LoaderFragment)host).app, 0);
 
                     if (LoaderFragment.pendingMessage.equals("")) {
-                        LoaderFragment.pendingMessage = P1_2.S(cx);
+                        LoaderFragment.pendingMessage = AppUtils.S(cx);
                     }
 
                     ((LoaderFragment)host).getActivity();
@@ -130,7 +130,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                 } catch (Exception e) {
                     ((LoaderFragment)host).serviceId = 4;
                     this.message = "An error occurred.";
-                    if (!P1_2.u0(((LoaderFragment)host).getActivity())) {
+                    if (!AppUtils.u0(((LoaderFragment)host).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -141,7 +141,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     RequestContext ctx2 = new RequestContext(((MobiLoanRequestFragment)host).app, 0);
 
                     if (MobiLoanRequestFragment.lastMessage.equals("")) {
-                        MobiLoanRequestFragment.lastMessage = P1_2.S(ctx2);
+                        MobiLoanRequestFragment.lastMessage = AppUtils.S(ctx2);
                     }
 
                     ((MobiLoanRequestFragment)host).getActivity();
@@ -158,7 +158,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                 } catch (Exception e) {
                     ((MobiLoanRequestFragment)host).transactionType = 4;
                     this.message = "An error occurred.";
-                    if (!P1_2.u0(((MobiLoanRequestFragment)host).getActivity())) {
+                    if (!AppUtils.u0(((MobiLoanRequestFragment)host).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -222,11 +222,11 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
 
 
                         ((RedeemPointsFragment)host).sessionToken = "";
-                        // A 404 status takes the P1_2.d1 path and opens no status screen, though
+                        // A 404 status takes the AppUtils.d1 path and opens no status screen, though
                         // the listener is still unregistered and the event logged.
                         if (((RedeemPointsFragment)host).transactionType == 404) {
 
-                            P1_2.d1(((RedeemPointsFragment)host).getActivity(),((RedeemPointsFragment)host).appState);
+                            AppUtils.d1(((RedeemPointsFragment)host).getActivity(),((RedeemPointsFragment)host).appState);
 
                         } else {
                             // Only a successful status saves this task's code into settings and
@@ -282,7 +282,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
 
                         ((LoaderFragment)host).passcode = "";
                         if (((LoaderFragment)host).serviceId == 404) {
-                            P1_2.d1(((LoaderFragment)host).getActivity(),((LoaderFragment)host).app);
+                            AppUtils.d1(((LoaderFragment)host).getActivity(),((LoaderFragment)host).app);
                         } else {
                             if (((LoaderFragment)host).serviceId == 1) {
                                 ((LoaderFragment)host).app.settings.postalCode = this.code;
@@ -329,7 +329,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
 
                         ((MobiLoanRequestFragment) host).mobileNumber = "";
                         if (((MobiLoanRequestFragment) host).transactionType == 404) {
-                            P1_2.d1(((MobiLoanRequestFragment) host).getActivity(),((MobiLoanRequestFragment) host).app);
+                            AppUtils.d1(((MobiLoanRequestFragment) host).getActivity(),((MobiLoanRequestFragment) host).app);
                         } else {
                             if (((MobiLoanRequestFragment) host).transactionType == 1) {
                                 ((MobiLoanRequestFragment) host).app.settings.postalCode = this.code;

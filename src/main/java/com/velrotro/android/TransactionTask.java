@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
 
@@ -163,7 +163,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			// The static code is filled only while it is empty, so later runs and retries in the
 			// same process reuse the first value.
 			if(AirtimePurchaseFragment.lastSmsCode.equals("")){
-				AirtimePurchaseFragment.lastSmsCode = P1_2.S(cipher);
+				AirtimePurchaseFragment.lastSmsCode = AppUtils.S(cipher);
 			}
 			
 			JSONObject responseData = null;
@@ -229,7 +229,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 					M1_2.a(output.getActivity(), "ATS");
 				}
 			}else{
-				if(!P1_2.u0(output.getActivity())){
+				if(!AppUtils.u0(output.getActivity())){
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -246,7 +246,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			message = "An error occurred.";
 
-			if(!P1_2.u0(output.getActivity())){
+			if(!AppUtils.u0(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -258,7 +258,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			output.cashTransfersTrace.start();
 			
 			if (CashTransferFragment.statusText.equals("")) {
-				CashTransferFragment.statusText = P1_2.S(cipher);
+				CashTransferFragment.statusText = AppUtils.S(cipher);
 			}
 
 			JSONObject responseData = null;
@@ -367,7 +367,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			
 			e.toString();
 
-			if(!P1_2.u0(output.getActivity())){
+			if(!AppUtils.u0(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -376,7 +376,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 	private void executeLoanRepayRequest(SendMoneyFragment4 output) {
 		try {
 			if(SendMoneyFragment4.pendingMessage.equals("")){
-				SendMoneyFragment4.pendingMessage = P1_2.S(cipher);
+				SendMoneyFragment4.pendingMessage = AppUtils.S(cipher);
 			}
 
 			output.getActivity();
@@ -410,7 +410,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			message = "An error occurred.";
 
-			if(!P1_2.u0(output.getActivity())){
+			if(!AppUtils.u0(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -422,7 +422,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			output.trackerTrace.start();
 			
 			if(SendMoneyFragment.pendingInput.equals("")){
-				SendMoneyFragment.pendingInput = P1_2.S(cipher);
+				SendMoneyFragment.pendingInput = AppUtils.S(cipher);
 			}
 
 			JSONObject responseData = null;
@@ -487,7 +487,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			
 			message = "An error occurred.";
 
-			if(!P1_2.u0(output.getActivity())){
+			if(!AppUtils.u0(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -496,7 +496,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 	private void executeWithdrawalRequest(WithdrawFragment output) {
 		try {
 			if(WithdrawFragment.pendingSmsCode.equals("")){
-				WithdrawFragment.pendingSmsCode = P1_2.S(cipher);
+				WithdrawFragment.pendingSmsCode = AppUtils.S(cipher);
 			}
 
 			JSONObject responseData = null;
@@ -506,7 +506,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				// Payment mode 1 sends provider details. The detail string ends in "*0" and uses
 				// the untrimmed customer name, while the name argument is trimmed and has "Me"
 				// replaced.
-				TransactionRecord provider = P1_2.M();
+				TransactionRecord provider = AppUtils.M();
 				String providerCode = provider.name;
 				String paymentDetail = providerCode + "*" + provider.description + "*" + output.app.settings.customerName + "*0";
 
@@ -550,7 +550,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 					M1_2.a(output.getActivity(), "ABW");
 				}
 			}else{
-				if(!P1_2.u0(output.getActivity())){
+				if(!AppUtils.u0(output.getActivity())){
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -560,7 +560,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			message = "An error occurred.";
 
-			if(!P1_2.u0(output.getActivity())){
+			if(!AppUtils.u0(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -573,7 +573,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			// the screen for the next request. Anything else closes the dialog and opens the
 			// status screen.
 			if (output.transactionType == 404) {
-				P1_2.d1(output.getActivity(), output.app);
+				AppUtils.d1(output.getActivity(), output.app);
 				SmsHelper.hide(output.smsRetriever);
 			} else if (output.transactionType == 301) {
 				output.smsWaitTrace.start();
@@ -621,7 +621,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		try {
 			if (output.transactionStatusCode == 404) {
 				output.dismissProgress();
-				P1_2.d1(output.getActivity(), output.app);
+				AppUtils.d1(output.getActivity(), output.app);
 				SmsHelper.hide(output.smsRetriever);
 
 			} else if (output.transactionStatusCode == 301) {
@@ -660,7 +660,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		try {
 			// Unlike the other screens, the 404 branch here does not dismiss the progress dialog.
 			if (output.transactionType == 404) {
-				P1_2.d1(output.getActivity(), output.app);
+				AppUtils.d1(output.getActivity(), output.app);
 				SmsHelper.hide(output.progressHelper);
 
 			} else if (output.transactionType == 301) {
@@ -701,7 +701,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			try {
 				
 				if (output.transactionType == 404) {
-					P1_2.d1(output.getActivity(), output.app);
+					AppUtils.d1(output.getActivity(), output.app);
 					SmsHelper.hide(output.smsHelper);
 		
 				} else if (output.transactionType == 301) {
@@ -744,7 +744,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 	private void executeWithdrawalPost(WithdrawFragment output) {
 		try {
 			if (output.statusCode == 404) {
-				P1_2.d1(output.getActivity(), output.app);
+				AppUtils.d1(output.getActivity(), output.app);
 				SmsHelper.hide(output.smsHelper);
 
 			} else if (output.statusCode == 301) {

@@ -5,7 +5,7 @@ import android.text.InputFilter;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.internal.measurement.M1_2;
 
 import java.util.regex.Matcher;
@@ -65,17 +65,17 @@ public final class TransferClickListener implements View.OnClickListener {
                 // The demo, no-accounts and activation checks run in this order, so a demo user
                 // sees only the demo dialog even if the other conditions also hold.
                 if (fragment.userPhoneNumber.contains("254000000000")) {
-                    P1_2.j(
+                    AppUtils.j(
                             fragment.getActivity(),
                             fragment.app
                     );
                 } else if (fragment.app.settings.accounts.isEmpty() && fragment.app.settings.active) {
-                    P1_2.c1(
+                    AppUtils.c1(
                             fragment.getActivity(),
                             fragment.app
                     );
                 } else if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    P1_2.V0(
+                    AppUtils.V0(
                             fragment.getActivity(),
                             fragment.app
                     );
@@ -160,7 +160,7 @@ public final class TransferClickListener implements View.OnClickListener {
                             ).show();
                             return;
                         }
-                        fragment.transactionRef = P1_2.a0(
+                        fragment.transactionRef = AppUtils.a0(
                                 fragment.app
                         );
                     }
@@ -215,7 +215,7 @@ public final class TransferClickListener implements View.OnClickListener {
                             }
                         }
 
-                        fragment.transactionRef = P1_2.a0(
+                        fragment.transactionRef = AppUtils.a0(
                                 fragment.app
                         );
 
@@ -340,7 +340,7 @@ public final class TransferClickListener implements View.OnClickListener {
                             // requires isValidName on the recipient name.
                             if ((fragment.transferType == 3 &&
                                     fragment.app.settings.reference.equals("254")) ||
-                                    (P1_2.y0(CashTransferFragment.recipientName))) {
+                                    (AppUtils.y0(CashTransferFragment.recipientName))) {
                                 if (fragment.transferType == 7) {
                                     CashTransferFragment.recipientAddress = fragment.mobileLabel.getText().toString();
                                     CashTransferFragment.recipientBranch = fragment.extraField2.getText().toString();
@@ -360,7 +360,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
 
-                                    if (!P1_2.y0(CashTransferFragment.pendingTitle)) {
+                                    if (!AppUtils.y0(CashTransferFragment.pendingTitle)) {
                                         Toast.makeText(
                                                 fragment.getActivity(),
                                                 "Please enter a valid reference",
@@ -389,7 +389,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
 
-                                    if (!P1_2.y0(CashTransferFragment.recipientBranch)) {
+                                    if (!AppUtils.y0(CashTransferFragment.recipientBranch)) {
                                         Toast.makeText(
                                                 fragment.getActivity(),
                                                 "Please enter a valid city name",
@@ -409,7 +409,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
                                 } else {
-                                    fragment.transactionRef = P1_2.a0(
+                                    fragment.transactionRef = AppUtils.a0(
                                             fragment.app
                                     );
                                 }
@@ -546,7 +546,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                             " " + fragment.transactionRef + " " +
                                                             recipientAmount + " du compte " +
                                                             (String) fragment.app.settings.accountDetails.get("accName") + " " +
-                                                            P1_2.z0((String) fragment.app.settings.accountDetails.get("accNum")) +
+                                                            AppUtils.z0((String) fragment.app.settings.accountDetails.get("accNum")) +
                                                             " à " + recipientAccountId;
                                         } else {
                                             transactionMessage =

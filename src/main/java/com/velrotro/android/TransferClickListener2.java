@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.util2.DeviceInfo;
 
@@ -25,13 +25,13 @@ public final class TransferClickListener2 implements View.OnClickListener {
                 // A session that is active but has no accounts is diverted before any input is
                 // read.
                 if (this.host.app.settings.accounts.isEmpty() && this.host.app.settings.active) {
-                    P1_2.c1(this.host.getActivity(), this.host.app);
+                    AppUtils.c1(this.host.getActivity(), this.host.app);
                     return;
                 }
                 // A missing activation flag defaults to "0", so an unset preference counts as not
                 // activated.
                 if (this.host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    P1_2.V0(this.host.getActivity(), this.host.app);
+                    AppUtils.V0(this.host.getActivity(), this.host.app);
                     return;
                 }
                 this.host.accountRef = this.host.phoneInput.getText().toString();
@@ -67,7 +67,7 @@ public final class TransferClickListener2 implements View.OnClickListener {
                             // points to ..." with no charge sentence.
                             if (!s.equals("0")) {
                                 final StringBuilder sb2 = f0_2.m(str, "\n\nYou will be charged a fee of ");
-                                sb2.append(P1_2.a0(this.host.app));
+                                sb2.append(AppUtils.a0(this.host.app));
                                 sb2.append(" ");
                                 sb2.append(s);
                                 sb2.append(".");

@@ -25,16 +25,16 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 // Checks run in order and each one stops the click: placeholder phone number, no
                 // accounts when accounts are required, then activation not done.
                 if (act.phoneNumber.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.P1_2.j(act.getActivity(), act.app);
+                    com.google.android.gms.internal.measurement.AppUtils.j(act.getActivity(), act.app);
                     return;
                 }
                 if (act.app.settings.accounts.isEmpty() && act.app.settings.active) {
-                    com.google.android.gms.internal.measurement.P1_2.c1(act.getActivity(), act.app);
+                    com.google.android.gms.internal.measurement.AppUtils.c1(act.getActivity(), act.app);
                     return;
                 }
                 // A missing activation flag counts as "0", so it is treated as not activated.
                 if(act.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")){
-                    com.google.android.gms.internal.measurement.P1_2.V0(act.getActivity(), act.app);
+                    com.google.android.gms.internal.measurement.AppUtils.V0(act.getActivity(), act.app);
                     return;
                 }
 
@@ -76,12 +76,12 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
                 // Menu type 3 means an ATM withdrawal, which has no agent code in its message.
                 if (act.transactionCode == 3) {
-                    agentAmtMessage = "Withdraw " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " at an ATM " + (com.google.android.gms.internal.measurement.M1_2.m(act.state, act.app.settings));
+                    agentAmtMessage = "Withdraw " + com.google.android.gms.internal.measurement.AppUtils.a0(act.app) + " " + strAmount + " at an ATM " + (com.google.android.gms.internal.measurement.M1_2.m(act.state, act.app.settings));
                 } else if(act.app.settings.language.equals("FR")) {
-                    agentAmtMessage = "Retirer " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " \u00e0 l'agent " + WithdrawFragment.agentCode +
-                            "  du compte " + act.app.settings.accountDetails.get("accName") + " " + com.google.android.gms.internal.measurement.P1_2.z0((String)act.app.settings.accountDetails.get("accNum"));
+                    agentAmtMessage = "Retirer " + com.google.android.gms.internal.measurement.AppUtils.a0(act.app) + " " + strAmount + " \u00e0 l'agent " + WithdrawFragment.agentCode +
+                            "  du compte " + act.app.settings.accountDetails.get("accName") + " " + com.google.android.gms.internal.measurement.AppUtils.z0((String)act.app.settings.accountDetails.get("accNum"));
                 } else {
-                    agentAmtMessage = "Withdraw "+ com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + strAmount + " at agent " + WithdrawFragment.agentCode + " " + (com.google.android.gms.internal.measurement.M1_2.m(act.state, act.app.settings));
+                    agentAmtMessage = "Withdraw "+ com.google.android.gms.internal.measurement.AppUtils.a0(act.app) + " " + strAmount + " at agent " + WithdrawFragment.agentCode + " " + (com.google.android.gms.internal.measurement.M1_2.m(act.state, act.app.settings));
                 }
 
                 // Fees apply only for country code "254"; elsewhere feeAmt stays "0" and no fee
@@ -100,7 +100,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
                     // A fee of "-1" leaves out the fee sentence; a fee-exempt session shows a fee
                     // of 0.
                     if (!feeAmt.equals("-1"))
-                        agentAmtMessage += "\n\nYou will be charged a fee of " + com.google.android.gms.internal.measurement.P1_2.a0(act.app) + " " + feeAmt + ".";
+                        agentAmtMessage += "\n\nYou will be charged a fee of " + com.google.android.gms.internal.measurement.AppUtils.a0(act.app) + " " + feeAmt + ".";
                 }
 
                 DialogHelper.showConfirmDialog(act.getActivity(), act, "Withdraw Cash", agentAmtMessage);

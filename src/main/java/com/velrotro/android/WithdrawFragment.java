@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -236,7 +236,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
             }
         }
 
-        if (!P1_2.s0(getActivity()))
+        if (!AppUtils.s0(getActivity()))
         {
             getActivity();
         }
@@ -270,7 +270,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
 
         try
         {
-            if (consentReceiver != null && !P1_2.s0(getActivity())) getActivity();
+            if (consentReceiver != null && !AppUtils.s0(getActivity())) getActivity();
         }catch(Exception e){
             e.toString();
         }
@@ -349,7 +349,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
             // When email is empty, the placeholder image stays visible.
             if (!self.app.settings.imagePath.equals(""))
             {
-                self.accountImage.setImageBitmap(P1_2.U(self.imageWidth, self.imageHeight, self.app.settings.imagePath));
+                self.accountImage.setImageBitmap(AppUtils.U(self.imageWidth, self.imageHeight, self.app.settings.imagePath));
                 self.accountImage.setVisibility(View.VISIBLE);
                 self.placeholderImage.setVisibility(View.GONE);
             }
@@ -483,7 +483,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
         }
 
         // If this check fails, the user only sees the toast below and nothing is sent.
-        if (P1_2.s0(getContext()))
+        if (AppUtils.s0(getContext()))
         {
             long gmsVersion = 0;
             try
@@ -579,7 +579,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
         {
             final Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString("currency", P1_2.a0(self.app));
+            bundle.putString("currency", AppUtils.a0(self.app));
 
             final MenuItemModel selectedCategory = ItemGridFragment.selectedCategory;
             if (selectedCategory != null) bundle.putString("expense_category", selectedCategory.label);

@@ -14,7 +14,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -242,7 +242,7 @@ public class BuyGoodsJobsTest {
 
     /** The buy-goods form for an M-PESA till, as the tills list opens it. */
     private static BuyGoodsFragment openTill() {
-        BuyGoodsFragment.selectedRecord = P1_2.R();
+        BuyGoodsFragment.selectedRecord = AppUtils.R();
         BuyGoodsFragment.scannedPayload = null;
         BuyGoodsFragment.accountNumber = "";
         BuyGoodsFragment.referenceNumber = "";

@@ -23,7 +23,7 @@ import app.loader.DestinationLoader;
 import app.loader.NewsLoader;
 import bankserver.BankServer;
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -154,7 +154,7 @@ public class ContentJobsTest {
         // From Mombasa the beach weekend is the nearest deal.
         JSONObject answer = f_2.z(-4.04, 39.66, app, "");
         assertEquals(1, answer.getInt("status"));
-        List deals = P1_2.I(answer.getString("data"));
+        List deals = AppUtils.I(answer.getString("data"));
         assertEquals(3, deals.size());
         assertEquals("Beach weekend", ((OfferItem) deals.get(0)).title);
         assertEquals("[Two nights, Breakfast]", ((OfferItem) deals.get(0)).options.toString());

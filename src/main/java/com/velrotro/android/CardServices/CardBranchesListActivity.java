@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +68,7 @@ public class CardBranchesListActivity extends ActivityHost {
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        P1_2.a1(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.a1(this, this.actionBar, toolbar, 2131101029);
         textView.setText("BRANCHES");
         this.listView = (ListView) findViewById(2131362098);
         this.searchInput = (EditText) findViewById(2131365147);

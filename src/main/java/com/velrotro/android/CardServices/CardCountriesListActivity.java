@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
@@ -70,7 +70,7 @@ public class CardCountriesListActivity extends ActivityHost {
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        P1_2.a1(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.a1(this, this.actionBar, toolbar, 2131101029);
         textView.setText("COUNTRIES");
         this.listView = (ListView) findViewById(2131362098);
         this.searchInput = (android.widget.EditText) findViewById(2131365147);

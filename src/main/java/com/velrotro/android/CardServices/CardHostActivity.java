@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import app.view.ActivityHost;
@@ -35,7 +35,7 @@ public abstract class CardHostActivity extends ActivityHost {
         // The layout holds the toolbars of several screens; this one uses activity_toolbar.
         findViewById(R.id.generalToolbar).setVisibility(android.view.View.GONE);
         findViewById(R.id.Toolbar).setVisibility(android.view.View.GONE);
-        P1_2.a1(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
+        AppUtils.a1(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
         titleView.setText(title);
         fragment.setArguments(new android.os.Bundle());
         getSupportFragmentManager().beginTransaction().replace(R.id.back_button_layout, fragment).commit();

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
@@ -46,7 +46,7 @@ public class CardLimitActivity extends ActivityHost {
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        P1_2.a1(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.a1(this, this.actionBar, toolbar, 2131101029);
         textView.setText("SET CARD LIMIT");
         CardLimitFragment cardLimitFragment = new CardLimitFragment();
         // The fragment always receives an empty Bundle, so it gets no arguments from this

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
@@ -49,7 +49,7 @@ public class CardManagementActivity extends ActivityHost {
         findViewById(com.velrotro.android.R.id.generalToolbar).setVisibility(android.view.View.GONE);
         findViewById(com.velrotro.android.R.id.Toolbar).setVisibility(android.view.View.GONE);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        P1_2.a1(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.a1(this, this.actionBar, toolbar, 2131101029);
         textView.setText("MANAGE CARDS");
         CardDetailsFragment cardDetailsFragment = new CardDetailsFragment();
         // An empty argument Bundle is attached, so the fragment starts without extras from the

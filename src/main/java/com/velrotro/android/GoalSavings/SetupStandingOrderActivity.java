@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import com.velrotro.android.R;
 
@@ -51,7 +51,7 @@ public class SetupStandingOrderActivity extends ActivityHost {
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		P1_2.a1(this,actionBar, toolbar, 2131101029);
+		AppUtils.a1(this,actionBar, toolbar, 2131101029);
 
 		toolbarTitle.setText("SETUP STANDING ORDER");
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.AccountInfoFragment;
 import com.velrotro.android.R;
 
@@ -58,7 +58,7 @@ public class KCBMpesaActivity extends ActivityHost {
         // This shows the up arrow, and selecting it reaches onOptionsItemSelected as
         // android.R.id.home.
         actionBar.setDisplayHomeAsUpEnabled(true);
-        P1_2.a1(this, actionBar, toolbar, 2131101029);
+        AppUtils.a1(this, actionBar, toolbar, 2131101029);
 
         // The title is set last, after the toolbar styling is in place.
         titleTextView.setText("ACME MPESA");

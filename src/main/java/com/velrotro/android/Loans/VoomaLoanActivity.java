@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.PaymentFragment;
 import com.velrotro.android.R;
 
@@ -55,7 +55,7 @@ public class VoomaLoanActivity extends ActivityHost {
 		actionBar = getSupportActionBar();
 		// This enables the up arrow, which arrives in onOptionsItemSelected as android.R.id.home.
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		P1_2.a1(this, actionBar, toolbar, 2131101029);
+		AppUtils.a1(this, actionBar, toolbar, 2131101029);
 
 		titleTextView.setText("ACME MOBILE LOAN");
 

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.insurance.ui.DispatchClickListener;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
@@ -75,7 +75,7 @@ public class CountriesActivity extends ActivityHost
 		
 		actionBar=getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);		
-		P1_2.a1(this, actionBar, toolbar, R.color.bg_toolbar_invert);
+		AppUtils.a1(this, actionBar, toolbar, R.color.bg_toolbar_invert);
 		tv.setText("COUNTRIES");
 				
 		clearSearchLayout.setOnClickListener(new DispatchClickListener(21, this));

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
@@ -49,7 +49,7 @@ public class GlobalTransfersActivity extends ActivityHost
 		
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);		
-		P1_2.a1(this, actionBar, toolbar, R.color.bg_toolbar_invert);
+		AppUtils.a1(this, actionBar, toolbar, R.color.bg_toolbar_invert);
 		tv.setText("TRANSFERS");
 
 		contentFragment = new TransferMenuFragment();

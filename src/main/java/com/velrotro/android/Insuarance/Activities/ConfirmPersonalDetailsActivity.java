@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.insurance.ui.DocumentUploadFragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
@@ -63,7 +63,7 @@ public class ConfirmPersonalDetailsActivity extends ActivityHost {
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        P1_2.a1(this, actionBar, toolbar, R.color.white);
+        AppUtils.a1(this, actionBar, toolbar, R.color.white);
         titleView.setText("INSURE");
         contentFragment = new DocumentUploadFragment();
         // An empty Bundle makes sure the fragment's arguments are never null, even though no

@@ -17,7 +17,7 @@ import com.velrotro.android.R;
 import app.insurance.ui.InsuranceDetailsFragment;
 import app.insurance.ui.InsuranceListFragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
@@ -52,7 +52,7 @@ public class PersonalAccidentQuotesListActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
+        AppUtils.a1(this, actionBar, toolbar, R.color.primary_font);
 
         // Reads a static field, so the title depends on whatever screen last set it; 1 gives
         // personal accident, any other value motor vehicle.

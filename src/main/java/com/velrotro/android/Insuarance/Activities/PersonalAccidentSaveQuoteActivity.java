@@ -17,7 +17,7 @@ import com.velrotro.android.R;
 import app.insurance.ui.InsuranceDetailsFragment;
 import app.insurance.ui.ProductDetailsFragment2;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
@@ -50,7 +50,7 @@ public class PersonalAccidentSaveQuoteActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
+        AppUtils.a1(this, actionBar, toolbar, R.color.primary_font);
 
         // The title comes from a static field set elsewhere; 1 means personal accident, any other
         // value motor vehicle.

@@ -16,7 +16,7 @@ import com.velrotro.android.R;
 
 import app.insurance.ui.PrivateMotorCoveragesFragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
@@ -48,7 +48,7 @@ public class PrivateMotorCoveragesActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
+        AppUtils.a1(this, actionBar, toolbar, R.color.primary_font);
 
         textView.setText("COVERAGES");
 

@@ -17,7 +17,7 @@ import com.velrotro.android.R;
 
 import app.insurance.ui.InsuranceFormFragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
@@ -50,7 +50,7 @@ public class QuoteQuestionsActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        P1_2.a1(this, actionBar, toolbar, R.color.primary_font);
+        AppUtils.a1(this, actionBar, toolbar, R.color.primary_font);
 
         textView.setText("CLIENT INFORMATION");
 

@@ -25,7 +25,7 @@ import app.insurance.ui.QuotesFragment;
 import app.insurance.ui.QuotesFragment2;
 import app.insurance.ui.QuotesListFragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
@@ -106,7 +106,7 @@ public class QuotesActivity extends ActivityHost {
         // setSupportActionBar has just installed.
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        P1_2.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
+        AppUtils.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         application = (MyApplication) getApplication();
         analytics = FirebaseAnalytics.getInstance(this);
         // Clears the pending code on the shared application settings each time this screen is
@@ -243,7 +243,7 @@ public class QuotesActivity extends ActivityHost {
         if (transactionStatus == 1) {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-            bundle.putString(FirebaseAnalytics.Param.CURRENCY, P1_2.a0(insuranceQuotesActivity.application));
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(insuranceQuotesActivity.application));
             insuranceQuotesActivity.analytics.logEvent("mobiloan_status", bundle);
         } else {
             Bundle bundle = BundleFactory.bundleOf("service", errorMessage);

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.insurance.ui.ProductDetailsFragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
@@ -46,7 +46,7 @@ public class QuotesCoveragesActivity extends ActivityHost {
         supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        P1_2.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
+        AppUtils.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         toolbarTitle.setText("COVERAGES");
         coveragesFragment = new ProductDetailsFragment();
         // Gets an empty argument bundle, so the fragment has to take its data from somewhere other

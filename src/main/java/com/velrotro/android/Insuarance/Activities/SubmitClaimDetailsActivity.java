@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.insurance.ui.ClaimFormFragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
@@ -44,7 +44,7 @@ public class SubmitClaimDetailsActivity extends ActivityHost {
         supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        P1_2.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
+        AppUtils.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         toolbarTitle.setText("");
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (savedInstanceState != null) {

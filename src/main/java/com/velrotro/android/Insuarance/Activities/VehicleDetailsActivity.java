@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.insurance.ui.VehicleDetailsFragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
@@ -55,7 +55,7 @@ public class VehicleDetailsActivity extends ActivityHost {
         supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        P1_2.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
+        AppUtils.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         titleView.setText("MOTOR VEHICLE");
 
         if (savedInstanceState != null) {

@@ -17,7 +17,7 @@ import adapters.CountryLoadTask;
 
 import app.insurance.ui.VehicleDetailsFragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
@@ -62,7 +62,7 @@ public class VehicleMakesActivity extends ActivityHost {
         supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        P1_2.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
+        AppUtils.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         searchEdit = findViewById(R.id.countyFilterEditText);
         makesList = findViewById(R.id.counties_gridView);
         toolbarTitle.setText("VEHICLE MAKES");

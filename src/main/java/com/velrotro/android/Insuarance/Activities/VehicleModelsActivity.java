@@ -19,7 +19,7 @@ import app.insurance.ui.VehicleDetailsFragment;
 
 import insurance.model.CarModel;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
@@ -64,7 +64,7 @@ public class VehicleModelsActivity extends ActivityHost {
         supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        P1_2.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
+        AppUtils.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         searchEdit = findViewById(R.id.countyFilterEditText);
         modelsList = findViewById(R.id.counties_gridView);
         toolbarTitle.setText("VEHICLE MODELS");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class BranchesListActivity extends ActivityHost {
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        P1_2.a1(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
+        AppUtils.a1(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
         titleView.setText("BRANCHES");
         listView = (ListView) findViewById(R.id.activity_card_regions_list_list_view);
         searchInput = (EditText) findViewById(R.id.activity_search_input);

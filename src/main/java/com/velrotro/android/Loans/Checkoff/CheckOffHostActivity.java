@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import app.view.ActivityHost;
@@ -29,7 +29,7 @@ public abstract class CheckOffHostActivity extends ActivityHost {
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        P1_2.a1(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
+        AppUtils.a1(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
         titleView.setText(title);
         getSupportFragmentManager().beginTransaction().replace(R.id.back_button_layout, fragment).commit();
     }

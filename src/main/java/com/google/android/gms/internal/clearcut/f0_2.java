@@ -12,7 +12,7 @@ import api.ApiClient;
 import app.cipher.RequestContext;
 
 import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.P1_2;
+import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.UserProfile;
 
@@ -62,13 +62,13 @@ public final class f0_2 {
 
     /** Appends the customer's currency and a separator, e.g. "KES ", to a message being built. */
     public static void w(MyApplication app, StringBuilder builder, String separator) {
-        builder.append(P1_2.a0(app));
+        builder.append(AppUtils.a0(app));
         builder.append(separator);
     }
 
     /** Appends currency, separator, amount and the text that follows: "KES 1,000 to ". */
     public static void x(MyApplication app, StringBuilder builder, String separator, String amount, String after) {
-        builder.append(P1_2.a0(app));
+        builder.append(AppUtils.a0(app));
         builder.append(separator);
         builder.append(amount);
         builder.append(after);

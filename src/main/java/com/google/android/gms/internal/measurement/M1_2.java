@@ -74,10 +74,10 @@ public final class M1_2 {
      * customer's (an activated or a card customer), whose forms the screens' loaders then build.
      */
     public static boolean K(Context context, MyApplication app) {
-        SharedPreferences prefs = context.getSharedPreferences(P1_2.PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(AppUtils.PREFS, Context.MODE_PRIVATE);
         UserProfile settings = app.settings;
-        P1_2.f1(app, prefs);
-        P1_2.g1(app, prefs);
+        AppUtils.f1(app, prefs);
+        AppUtils.g1(app, prefs);
 
         settings.active = prefs.getBoolean("PS_USER_LOGGED_IN", false);
         // The points programme's enrol option needs the app linked to the customer's account (else "Link Account").
@@ -155,7 +155,7 @@ public final class M1_2 {
 
     /** The home cards the user picked (PS_HOME_CARDS_*). */
     public static CardSettings A(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(P1_2.PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(AppUtils.PREFS, Context.MODE_PRIVATE);
         CardSettings cardSettings = new CardSettings();
         cardSettings.showStocks = prefs.getBoolean("PS_HOME_CARDS_SHOW_STOCKS", true);
         cardSettings.showForex = prefs.getBoolean("PS_HOME_CARDS_SHOW_FOREX", true);
@@ -168,9 +168,9 @@ public final class M1_2 {
         return cardSettings;
     }
 
-    /** The app's configuration, with the support phone and the transfer limits the last home answer gave (see P1_2.H0). */
+    /** The app's configuration, with the support phone and the transfer limits the last home answer gave (see AppUtils.H0). */
     public static AppConfig z(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(P1_2.PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(AppUtils.PREFS, Context.MODE_PRIVATE);
         AppConfig config = ((MyApplication) context.getApplicationContext()).config;
         String phone = prefs.getString("PS_SUPPORT_PHONE", "");
         String limits = prefs.getString("PS_BALANCE_LIMITS", "");
@@ -228,7 +228,7 @@ public final class M1_2 {
             return "from your card";
         }
         Object number = settings.accountDetails.get("accNum");
-        return "from account " + P1_2.z0(number == null ? "" : number.toString());
+        return "from account " + AppUtils.z0(number == null ? "" : number.toString());
     }
 
     /** The source of a payment at the end of a sentence: {@link #n} and a full stop. */
@@ -336,7 +336,7 @@ public final class M1_2 {
      * service code and use count, "*"-separated).
      */
     public static ArrayList j(Context context) {
-        String stored = context.getSharedPreferences(P1_2.PREFS, Context.MODE_PRIVATE)
+        String stored = context.getSharedPreferences(AppUtils.PREFS, Context.MODE_PRIVATE)
                 .getString("PS_USER_TOP_SERVICES", "");
         ArrayList services = new ArrayList();
         for (String part : stored.split("\\*")) {
@@ -381,7 +381,7 @@ public final class M1_2 {
             }
             joined.append(entry.text).append(' ').append(entry.count);
         }
-        context.getSharedPreferences(P1_2.PREFS, Context.MODE_PRIVATE).edit()
+        context.getSharedPreferences(AppUtils.PREFS, Context.MODE_PRIVATE).edit()
                 .putString("PS_USER_TOP_SERVICES", joined.toString()).commit();
     }
 

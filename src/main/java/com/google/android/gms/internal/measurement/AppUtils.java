@@ -75,7 +75,7 @@ import app.telemetry.AcceptAllHostnameVerifier;
 import okhttp3.OkHttpClient;
 
 /**
- * The app's own helpers that the shrinker merged under this name: amount and date formatting,
+ * The app's own helpers: amount and date formatting,
  * masking of account and card numbers, field checks, the request token, the account gates and
  * session expiry, and the parsers of the lists the server and the preferences hold.
  *
@@ -83,7 +83,7 @@ import okhttp3.OkHttpClient;
  * model's constructor arguments, the convention of the app's other list readers (stocks, forex,
  * destinations, news).
  */
-public final class P1_2 {
+public final class AppUtils {
 
     /** The preferences file every screen uses. */
     static final String PREFS = "lukalaKOCELAKCBMeBankPrefs";
@@ -93,7 +93,7 @@ public final class P1_2 {
             "yyyyMMdd", "MMM dd, yyyy", "dd MMM yyyy"
     };
 
-    private P1_2() {
+    private AppUtils() {
     }
 
     // ---------------------------------------------------------------- amounts
