@@ -48,7 +48,7 @@ import app.tasks.MaxLengthWatcher;
 import app.view.ActivityHost;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.AccountItem;
 import com.velrotro.android.AccountsFragment;
@@ -188,7 +188,7 @@ public final class ScreenTask extends AsyncTask {
 
     /**
      * This is the background half of the String-argument tasks and runs off the UI thread. Most
-     * cases only call M1_2.K with the fragment's activity and app object. The matching UI work is
+     * cases only call ServiceUtils.K with the fragment's activity and app object. The matching UI work is
      * in updateUi, which onPostExecute runs afterwards on the UI thread.
      */
     public final void backgroundWork(String... args) {
@@ -199,37 +199,37 @@ public final class ScreenTask extends AsyncTask {
                 loadDeals();
                 break;
             case 2:
-                M1_2.K(((StatementFragment) objRef).getActivity(), ((StatementFragment) objRef).app);
+                ServiceUtils.K(((StatementFragment) objRef).getActivity(), ((StatementFragment) objRef).app);
                 break;
             case 3:
-                M1_2.K(((BalanceFragment) objRef).getActivity(), ((BalanceFragment) objRef).app);
+                ServiceUtils.K(((BalanceFragment) objRef).getActivity(), ((BalanceFragment) objRef).app);
                 break;
             case 4:
-                M1_2.K(((AccountsFragment) objRef).getActivity(), ((AccountsFragment) objRef).app);
+                ServiceUtils.K(((AccountsFragment) objRef).getActivity(), ((AccountsFragment) objRef).app);
                 break;
             case 5:
-                M1_2.K(((BudgetFragment) objRef).getActivity(), ((BudgetFragment) objRef).app);
+                ServiceUtils.K(((BudgetFragment) objRef).getActivity(), ((BudgetFragment) objRef).app);
                 break;
             case 6:
-                M1_2.K(((LoadCardFragment) objRef).getActivity(), ((LoadCardFragment) objRef).app);
+                ServiceUtils.K(((LoadCardFragment) objRef).getActivity(), ((LoadCardFragment) objRef).app);
                 break;
             case 10:
-                M1_2.K(((CashTransferFragment) objRef).getActivity(), ((CashTransferFragment) objRef).app);
+                ServiceUtils.K(((CashTransferFragment) objRef).getActivity(), ((CashTransferFragment) objRef).app);
                 break;
             case 18:
-                M1_2.K(((SendMoneyFragment4) objRef).getActivity(), ((SendMoneyFragment4) objRef).app);
+                ServiceUtils.K(((SendMoneyFragment4) objRef).getActivity(), ((SendMoneyFragment4) objRef).app);
                 break;
             case 19:
-                M1_2.K(((LoanDetailsActivity) objRef).getActivity(), ((LoanDetailsActivity) objRef).app);
+                ServiceUtils.K(((LoanDetailsActivity) objRef).getActivity(), ((LoanDetailsActivity) objRef).app);
                 break;
             case 23:
-                M1_2.K(((MvisaDashboardFragment) objRef).getActivity(), ((MvisaDashboardFragment) objRef).app);
+                ServiceUtils.K(((MvisaDashboardFragment) objRef).getActivity(), ((MvisaDashboardFragment) objRef).app);
                 break;
             case 24:
-                M1_2.K(((SendMoneyFragment3) objRef).getActivity(), ((SendMoneyFragment3) objRef).application);
+                ServiceUtils.K(((SendMoneyFragment3) objRef).getActivity(), ((SendMoneyFragment3) objRef).application);
                 break;
             case 25:
-                M1_2.K(((MvisaPaymentFragment) objRef).getActivity(), ((MvisaPaymentFragment) objRef).app);
+                ServiceUtils.K(((MvisaPaymentFragment) objRef).getActivity(), ((MvisaPaymentFragment) objRef).app);
                 break;
             case 26:
                 ((OffersActivity) objRef).loadOffers();

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Loans.MSMEDocumentsUploadActivity;
 import com.velrotro.android.AmountEntryFragment;
@@ -269,10 +269,10 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((ServiceSelection) this.owner).returnCode = response.getInt("status");
                     this.message = response.getString("message");
                     if (((ServiceSelection) this.owner).returnCode == 1) {
-                        // After success, these two service codes also call M1_2.a with the
+                        // After success, these two service codes also call ServiceUtils.a with the
                         // activity and the code.
                         if (ServiceSelection.flowCode.equals("MKLRS") || ServiceSelection.flowCode.equals("MKLPS")) {
-                            M1_2.a(((ServiceSelection) this.owner).getActivity(), ServiceSelection.flowCode);
+                            ServiceUtils.a(((ServiceSelection) this.owner).getActivity(), ServiceSelection.flowCode);
                         }
                     } else {
                         this.result = "Failure";

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.github.islamkhsh.CardSliderViewPager;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.AppConfig;
 import com.velrotro.android.HomeActivity;
@@ -282,7 +282,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
 
         app = (MyApplication) getActivity().getApplication();
         prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
-        cardApi = M1_2.z(getActivity());
+        cardApi = ServiceUtils.z(getActivity());
         packageManager = getActivity().getPackageManager();
         prefsEditor = prefs.edit();
         // The NFC option stays hidden unless the device reports the NFC feature.

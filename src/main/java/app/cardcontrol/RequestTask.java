@@ -46,7 +46,7 @@ import papsmodels.TransferItem;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.velrotro.android.AccountItem2;
@@ -1867,7 +1867,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final String esbChallenge = args[0];
                     final String esbSignature = args[1];
                     final String esbSerial = args[2];
-                    M1_2.N(esbChallenge);
+                    ServiceUtils.N(esbChallenge);
 
                     if (args.length > 3)
                         HomeFragment2.recentTransactions = AppUtils.R0(args[3]);
@@ -1883,7 +1883,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     // The configuration is read only after the session values above were handed to
                     // the editor.
-                    fragment.appConfig = M1_2.z(fragment.getActivity());
+                    fragment.appConfig = ServiceUtils.z(fragment.getActivity());
                     final String offers = json.getString("offers");
                     HomeFragment2.cachedRates.addAll(AppUtils.N(offers));
                     final SharedPreferences.Editor editor = fragment.prefsEditor;

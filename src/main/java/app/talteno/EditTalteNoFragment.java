@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.HomeActivity;
@@ -201,7 +201,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
                 startSmsRetrieval();
             }
         } else if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
-            String message = M1_2.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String message = ServiceUtils.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             // Set before the task starts so callbacks arriving during submission can see a
             // verification is running.
             pinVerificationInProgress = true;

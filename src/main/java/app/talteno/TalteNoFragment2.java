@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.internal.measurement.AppUtils;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MaskedPinTransformation;
@@ -216,7 +216,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
             if (responseCode == Activity.RESULT_OK) {
 
                 String otp = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
-                M1_2.L(otp);
+                ServiceUtils.L(otp);
                 awaitingSms = true;
                 this.submitAsync(TalteNoFragment.goalAction);
             }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.bribero.visa.thales.sdk.WelcomeVisaScreen;
 import com.velrotro.android.AccountDetails;
@@ -268,7 +268,7 @@ public final class ApiTask extends AsyncTask {
             // "mk" is optional. When it is absent, an empty string is stored.
             ministatement = data.has("mk") ? data.getString("mk") : "";
 
-            M1_2.N(userId);
+            ServiceUtils.N(userId);
 
             SharedPreferences.Editor editor = host.prefsEditor;
             AppUtils.H0(editor, userId, fullName, otherPhone, otherName, balanceLimits, ministatement);

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.velrotro.android.AccountActivityListActivity;
 import com.velrotro.android.ViewModeAdapter;
 import com.velrotro.android.AccountListFragment;
@@ -204,7 +204,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 14:
                 HomeFragment inputHome = (HomeFragment) this.target;
                 InputField input = (InputField) this.argument;
-                inputHome.startActivity(M1_2.q(inputHome.getActivity(), input));
+                inputHome.startActivity(ServiceUtils.q(inputHome.getActivity(), input));
                 return;
             case 15:
                 if (!((CheckBox) this.argument).isChecked()) {
@@ -277,7 +277,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 19:
                 HomeFragment2 inputHome2 = (HomeFragment2) this.target;
                 InputField input2 = (InputField) this.argument;
-                inputHome2.startActivity(M1_2.q(inputHome2.getActivity(), input2));
+                inputHome2.startActivity(ServiceUtils.q(inputHome2.getActivity(), input2));
                 return;
             case 20:
                 if (!((CheckBox) this.argument).isChecked()) {

@@ -36,7 +36,7 @@ import android.os.Trace
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.google.android.gms.internal.measurement.M1_2
+import com.google.android.gms.internal.measurement.ServiceUtils
 import com.google.android.gms.internal.measurement.n_2
 import com.google.android.gms.internal.measurement.r2_2
 import com.google.android.material.internal.CheckableImageButton
@@ -2088,7 +2088,7 @@ fun readByteArray(header: Int, parcel: Parcel): ByteArray? {
 
 fun launchCoroutine(start: Y7.a_2<*>, coroutine: Y7.a_2<Any?>, block: N7.e_2<*, *, *>) {
     try {
-        val continuation = M1_2.B(M1_2.h(start, coroutine, block))
+        val continuation = ServiceUtils.B(ServiceUtils.h(start, coroutine, block))
         d8.a_2.c(Unit, continuation)
     } catch (xs: Throwable) {
         coroutine.i(I_2.g(xs))

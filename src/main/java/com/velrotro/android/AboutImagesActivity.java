@@ -19,7 +19,7 @@ import androidx.appcompat.app.ActionBar;
 import app.view.ActivityHost;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 public class AboutImagesActivity extends ActivityHost
@@ -108,7 +108,7 @@ public class AboutImagesActivity extends ActivityHost
 		super.onCreate(savedInstanceState);
 	
 		app = (MyApplication) getApplication();
-		toolbarHelper = M1_2.z(this);
+		toolbarHelper = ServiceUtils.z(this);
 		// The overlay feature must be requested before setContentView, because window features
 		// cannot be added after content is set.
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);

@@ -37,7 +37,7 @@ import app.view.SelectionListener;
 import app.accounts.AccountListAdapter;
 
 import com.google.android.gms.internal.clearcut.d_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
@@ -390,7 +390,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
                 startAirtimePurchase();
             }
         } else if (requestCode != 10 && requestCode == 222 && resultCode == Activity.RESULT_OK) {
-            String incomingMessage = M1_2.L(
+            String incomingMessage = ServiceUtils.L(
                     data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             // This flag is set before the task starts so later callbacks can tell that the OTP
             // arrived through auto-fill. onPrimaryAction and onSecondaryAction clear it again.

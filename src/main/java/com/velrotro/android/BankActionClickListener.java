@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.text.DecimalFormat;
@@ -63,7 +63,7 @@ public final class BankActionClickListener implements View.OnClickListener
                         f0_2.w(fragment.app, formattedAmount, " ");
                         String message = StringHelper.appendAll(formattedAmount.append(fragment.amount).append(" payable in a period of "), fragment.periodLabel, ". The money will be deposited into your KCB M-PESA account.");
 
-                        String loanInterest = M1_2.s(fragment.getActivity(), "MKLRS", enteredAmount);
+                        String loanInterest = ServiceUtils.s(fragment.getActivity(), "MKLRS", enteredAmount);
 
                         // The interest line is added only when the computed interest is not the
                         // string "0".

@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.clearcut.d_2;
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import app.tasks.MaxLengthWatcher;
@@ -340,7 +340,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             // Request 222 carries the SMS text in the Play services extra. awaitingSms is set
             // before the text is passed on.
             if (requestCode == 222 && resultCode == -1) {
-                String sms = M1_2.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+                String sms = ServiceUtils.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
                 awaitingSms = true;
                 onSmsReceived(sms);
             }
@@ -553,7 +553,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             if (app.settings.feeWaived) {
                 getActivity();
             } else {
-                fee = M1_2.s(getActivity(), service, amount);
+                fee = ServiceUtils.s(getActivity(), service, amount);
             }
         }
         return fee;
@@ -886,7 +886,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                     String payee = StringHelper.concat(account, " (", accountName, ")");
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     f0_2.x(app, builder, " ", amount, " ");
-                    price = builder.append(M1_2.n(paymentMode, app.settings)).append(" to VOOMA Pay Bill ").append(payee).append(" for Account No ").append(accountNumber).toString();
+                    price = builder.append(ServiceUtils.n(paymentMode, app.settings)).append(" to VOOMA Pay Bill ").append(payee).append(" for Account No ").append(accountNumber).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     f0_2.x(app, builder, " ", amount, " ");
@@ -900,7 +900,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                 if (!accountName.equals("")) {
                     StringBuilder builder = new StringBuilder("Pay ");
                     f0_2.x(app, builder, " ", amount, " ");
-                    price = builder.append(M1_2.n(paymentMode, app.settings)).append(" to ").append(accountName).append(" - ").append(accountNumber).toString();
+                    price = builder.append(ServiceUtils.n(paymentMode, app.settings)).append(" to ").append(accountName).append(" - ").append(accountNumber).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("Pay ");
                     f0_2.x(app, builder, " ", amount, " ");
@@ -912,7 +912,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             } else if (selectedBiller.name.equals("MPESAWITHDRAW")) {
                 StringBuilder builder = new StringBuilder("Withdraw ");
                 f0_2.x(app, builder, " ", amount, " at M-PESA agent ");
-                price = builder.append(accountNumber).append(" ").append(M1_2.m(paymentMode, app.settings)).toString();
+                price = builder.append(accountNumber).append(" ").append(ServiceUtils.m(paymentMode, app.settings)).toString();
                 prompt = "Withdraw at M-PESA Agent";
                 operationCode = "MB2ABW";
             } else {

@@ -34,7 +34,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.clearcut.d_2;
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -373,7 +373,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             if (requestCode == 222 && resultCode == -1) {
                 // Only a confirmed consent result carries EXTRA_SMS_MESSAGE. smsAutoFill is set
                 // before submitWithSms so the task can tell it was auto-filled.
-                String smsMessage = M1_2.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+                String smsMessage = ServiceUtils.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
                 smsAutoFill = true;
                 submitWithSms(smsMessage);
             }
@@ -532,7 +532,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
 
     /**
      * Returns "0" unless the country reference is "254" and the settings are not yet loaded. In
-     * that case the fee comes from M1_2.s for the channel and amount. Callers treat "0" as no fee.
+     * that case the fee comes from ServiceUtils.s for the channel and amount. Callers treat "0" as no fee.
      */
     public final String getFeeAmount(String channel, String amount) {
         boolean isKenya = app.settings.reference.equals("254");
@@ -542,7 +542,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             if (app.settings.loaded) {
                 getActivity();
             } else {
-                feeString = M1_2.s(getActivity(), channel, amount);
+                feeString = ServiceUtils.s(getActivity(), channel, amount);
             }
         }
 
@@ -974,7 +974,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
                 String accountWithName = StringHelper.concat(accountNum, " (", storeName, ")");
                 StringBuilder builder = new StringBuilder("Make a payment of ");
                 f0_2.x(app, builder, " ", amountStr, " ");
-                message = builder.append(M1_2.n(currentStep, app.settings))
+                message = builder.append(ServiceUtils.n(currentStep, app.settings))
                         .append(" to M-PESA Pay Bill ").append(accountWithName).append(" for Account No ").append(accountNumber)
                         .toString();
             } else {
@@ -990,7 +990,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             if (!tillName.equals("")) {
                 StringBuilder builder = new StringBuilder("Pay ");
                 f0_2.x(app, builder, " ", amountStr, " ");
-                message = builder.append(M1_2.n(currentStep, app.settings)).append(" to ")
+                message = builder.append(ServiceUtils.n(currentStep, app.settings)).append(" to ")
                         .append(tillName).append(" - ").append(accountNumber).toString();
             } else {
                 StringBuilder builder = new StringBuilder("Pay ");
@@ -1004,7 +1004,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             StringBuilder builder = new StringBuilder("Withdraw ");
             f0_2.x(app, builder, " ", amountStr, " at M-PESA agent ");
             message = builder.append(accountNumber).append(" ")
-                    .append(M1_2.m(currentStep, app.settings)).toString();
+                    .append(ServiceUtils.m(currentStep, app.settings)).toString();
             title = "Withdraw at M-PESA Agent";
             channel = "MB2ABW";
         } else if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {

@@ -20,7 +20,7 @@ import app.checkoff.CheckOffDownloadFormFragment;
 import app.checkoff.LoanApplicationFragment;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
 import app.insurance.ui.AgreementListFragment;
@@ -1203,7 +1203,7 @@ public final class BillerSearchTask extends AsyncTask {
             return;
          default: {
             UserRecipientsActivity activity = (UserRecipientsActivity) this.target;
-            M1_2.K(activity, activity.app);
+            ServiceUtils.K(activity, activity.app);
             int transferType = UserRecipientsActivity.mode;
             try {
                // Transfer type 7 fetches the SWIFT recipients, 5, 6 and 8 fetch the EFT

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
 import com.google.android.gms.internal.measurement.AppUtils;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 
 /**
  * Handles the load-card screen: action 0 validates the input and confirms the load, and every
@@ -78,7 +78,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                                 host.requireActivity();
                             } else {
                                 String servCode = "CARDLCASH";
-                                fee = M1_2.s(host.requireActivity(), servCode, s2);
+                                fee = ServiceUtils.s(host.requireActivity(), servCode, s2);
                             }
                             s = f0_2.m(s, "\n\nYou will be charged a fee of ")
                                     .append(AppUtils.a0(host.app))

@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment;
 import app.async.ScreenTask;
 import com.renlelix.contacts.ContactsListActivity;
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
@@ -265,7 +265,7 @@ public class CashTransferFragment extends Fragment
         // start.
         super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) getActivity().getApplication();
-        this.userProfile = M1_2.z(getActivity());
+        this.userProfile = ServiceUtils.z(getActivity());
         this.smsReceived = false;
         this.cashTransfersTrace = FirebasePerformance.startTrace("cash_transfers_tracker_trace");
         this.otpWaitTrace = FirebasePerformance.startTrace("cash_transfers_sms_otp_wait_trace");
@@ -343,7 +343,7 @@ public class CashTransferFragment extends Fragment
         // Request 222 returns the SMS consent result. The raw message is reduced to the code
         // before submission.
         if (requestCode == 222 && resultCode == -1) {
-            String message = M1_2.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String message = ServiceUtils.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsReceived = true;
             submitWithSmsCode(message);
         }

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.task.TermsSpan;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
@@ -97,7 +97,7 @@ public final class CountryLoadTask extends AsyncTask
                             case 0:
                                             
             			// Runs on the background thread, so this call must not touch views.
-            			M1_2.K(screen.getActivity(), screen.app);
+            			ServiceUtils.K(screen.getActivity(), screen.app);
             			return;
                             default:
                                             try

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.security.Secrets;
 
@@ -55,7 +55,7 @@ public final class DataLoadTask extends AsyncTask {
      */
     public final void runTask(String... strings) {
         switch (taskId) {
-            // Ids 0, 2, 3, 11, 12, 21, 24 and 25 share the same AppUtils or M1_2 call shape and differ
+            // Ids 0, 2, 3, 11, 12, 21, 24 and 25 share the same AppUtils or ServiceUtils call shape and differ
             // only in the screen that supplies the context and app.
             case 0:
                 AppUtils.Y0(((PhoneEntryFragment)target).getActivity());
@@ -64,10 +64,10 @@ public final class DataLoadTask extends AsyncTask {
                 loadProducts();
                 break;
             case 2:
-                M1_2.K(((AccountListFragment)target).getActivity(), ((AccountListFragment)target).app);
+                ServiceUtils.K(((AccountListFragment)target).getActivity(), ((AccountListFragment)target).app);
                 break;
             case 3:
-                M1_2.K(((MkPosFragment)target).getActivity(), ((MkPosFragment)target).application);
+                ServiceUtils.K(((MkPosFragment)target).getActivity(), ((MkPosFragment)target).application);
                 break;
             case 4:
                 try {
@@ -109,9 +109,9 @@ public final class DataLoadTask extends AsyncTask {
                     // Read before PS_SUBSEQUENT_TIME is set to true below. On the very first run
                     // the flag is therefore false, and on later runs it is true.
                     HomeActivity.hasPendingScan = ((HomeActivity)target).prefs.getBoolean("PS_SUBSEQUENT_TIME", false);
-                    M1_2.A((HomeActivity)target);
-                    ((HomeActivity)target).sessionStore = M1_2.z((HomeActivity)target);
-                    M1_2.K((HomeActivity)target, ((HomeActivity)target).app);
+                    ServiceUtils.A((HomeActivity)target);
+                    ((HomeActivity)target).sessionStore = ServiceUtils.z((HomeActivity)target);
+                    ServiceUtils.K((HomeActivity)target, ((HomeActivity)target).app);
                 }
                 catch (Exception ex2) {}
                 ((HomeActivity)target).prefsEditor.putBoolean("PS_SUBSEQUENT_TIME", true);
@@ -225,10 +225,10 @@ public final class DataLoadTask extends AsyncTask {
                 }
                 break;
             case 11:
-                M1_2.K(((AccountInfoFragment)target).getActivity(), ((AccountInfoFragment)target).app);
+                ServiceUtils.K(((AccountInfoFragment)target).getActivity(), ((AccountInfoFragment)target).app);
                 break;
             case 12:
-                M1_2.K(((MobileServicesFragment)target).getActivity(), ((MobileServicesFragment)target).app);
+                ServiceUtils.K(((MobileServicesFragment)target).getActivity(), ((MobileServicesFragment)target).app);
                 break;
             case 13:
                 ((SavingsFormFragment)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
@@ -356,7 +356,7 @@ public final class DataLoadTask extends AsyncTask {
                 ((ProfileDetailsFragment)target).prefsEditor.commit();
                 break;
             case 21:
-                M1_2.K(((FixedSavingsFragment)target).getActivity(), ((FixedSavingsFragment)target).app);
+                ServiceUtils.K(((FixedSavingsFragment)target).getActivity(), ((FixedSavingsFragment)target).app);
                 break;
             case 22:
                 ((PinEntryFragment)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
@@ -388,10 +388,10 @@ public final class DataLoadTask extends AsyncTask {
                 }
                 break;
             case 24:
-                M1_2.K(((SavingsAccountFragment)target).getActivity(), ((SavingsAccountFragment)target).app);
+                ServiceUtils.K(((SavingsAccountFragment)target).getActivity(), ((SavingsAccountFragment)target).app);
                 break;
             case 25:
-                M1_2.K(((PaymentFragment)target).getActivity(), ((PaymentFragment)target).app);
+                ServiceUtils.K(((PaymentFragment)target).getActivity(), ((PaymentFragment)target).app);
                 break;
             // Only id 26 reaches this branch, and only the app.transfer.BankSearchFragment
             // constructor sets that id. Any other unlisted id would fail on the cast.

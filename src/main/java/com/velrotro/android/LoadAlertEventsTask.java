@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class LoadAlertEventsTask extends AsyncTask<String, Object, Boolean
         ItemsListFragment fragment = this.fragment;
 
         // Runs on a background thread before the stored alert JSON is read.
-        M1_2.K(fragment.getActivity(), fragment.app);
+        ServiceUtils.K(fragment.getActivity(), fragment.app);
         ArrayList<AlertEvent> alertEvents = new ArrayList<AlertEvent>();
         String linkEventsStr = fragment.prefs.getString("PS_ALERT_EVENTS_JSON", "");
         try {

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.clearcut.d_2;
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -277,7 +277,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 }
             }
         } else if (n != 10 && n == 222 && n2 == -1) {
-            final String code = M1_2.L(s.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            final String code = ServiceUtils.L(s.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsReceived = true;
             this.onSmsReceived(code);
         }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -212,7 +212,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
                 }
             }
         } else if (requestCode == 222 && resultCode == -1) {
-            String rawMessage = M1_2.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String rawMessage = ServiceUtils.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsRequested = true;
             pendingMessage = "";
             SmsHelper.hide(getActivity(), this.smsClient);

@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat;
 import api.ApiClient;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.security.Secrets;
 
@@ -191,7 +191,7 @@ public class NewsNotificationService extends IntentService {
 
             MyApplication application = (MyApplication)getApplication();
 
-            M1_2.K(this, application);
+            ServiceUtils.K(this, application);
 
             // Get current user's billers
             JSONObject response = null;

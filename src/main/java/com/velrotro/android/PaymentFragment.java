@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import model.LoanEntry;
@@ -162,7 +162,7 @@ public class PaymentFragment extends Fragment {
         super.onActivityCreated(bundle);
         this.app = (MyApplication) getActivity().getApplication();
         this.analytics = FirebaseAnalytics.getInstance(getActivity());
-        this.configProvider = M1_2.A(getActivity());
+        this.configProvider = ServiceUtils.A(getActivity());
         // The keys read and written in this class live in this file, and every reader must use the
         // same name. Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -150,7 +150,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
                 submitPayment();
             }
         } else if (requestCode != 10 && requestCode == 222 && resultCode == Activity.RESULT_OK) {
-            String extractedSms = M1_2.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String extractedSms = ServiceUtils.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             // The flag is set before onSmsReceived runs, so it is already true while that request
             // is sent.
             this.smsAutoFilled = true;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.view.ActivityHost;
@@ -95,7 +95,7 @@ public class PersonalizeActivity extends ActivityHost {
 
     /** Reads the saved card choices into settings and the checkboxes. */
     public final void showSettings() {
-        settings = M1_2.A(this);
+        settings = ServiceUtils.A(this);
         SharedPreferences prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         settings.showOffers = prefs.getBoolean("PS_HOME_CARDS_SHOW_OFFERS", true);
         settings.showDeals = prefs.getBoolean("PS_HOME_CARDS_SHOW_DEALS", true);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -228,7 +228,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
                 String fullMsg = data.getStringExtra(
                         "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
 
-                String code = M1_2.L(fullMsg);
+                String code = ServiceUtils.L(fullMsg);
 
                 // The flag is set before the submit, so code running during the request sees the
                 // code as coming from an SMS.

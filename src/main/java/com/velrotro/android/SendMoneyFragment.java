@@ -29,7 +29,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.renlelix.contacts.ContactsListActivity;
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
@@ -462,7 +462,7 @@ public class SendMoneyFragment
 
         } else if (requestCode != 10 && requestCode == 222 && resultCode == -1) {
             smsBody = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
-            smsBody = M1_2.L(smsBody);
+            smsBody = ServiceUtils.L(smsBody);
 
 
             // The flag is set before the transfer starts. onPrimaryAction and onSecondaryAction
@@ -710,8 +710,8 @@ public class SendMoneyFragment
         if (channel == 1) {
 
 
-            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to VOOMA number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
-            String feeAmount = M1_2.t(getActivity(), feeCode, formattedAmount);
+            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to VOOMA number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.m(pinMode, app.settings);
+            String feeAmount = ServiceUtils.t(getActivity(), feeCode, formattedAmount);
             if (!feeAmount.equals("-1")) {
                 body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + feeAmount + ".";
             }
@@ -719,8 +719,8 @@ public class SendMoneyFragment
         } else if (channel == 2) {
 
 
-            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to MPESA number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
-            String tigoFee = M1_2.t(getActivity(), feeCode, formattedAmount);
+            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to MPESA number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.m(pinMode, app.settings);
+            String tigoFee = ServiceUtils.t(getActivity(), feeCode, formattedAmount);
             if (!tigoFee.equals("-1")) {
                 if (tigoFee.equals("0")) {
                     body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + tigoFee + ".";
@@ -732,8 +732,8 @@ public class SendMoneyFragment
         } else if (channel == 4) {
 
 
-            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to AIRTEL number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
-            String tigoFee = M1_2.t(getActivity(), feeCode, formattedAmount);
+            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to AIRTEL number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.m(pinMode, app.settings);
+            String tigoFee = ServiceUtils.t(getActivity(), feeCode, formattedAmount);
             if (!tigoFee.equals("-1")) {
                 if (tigoFee.equals("0")) {
                     body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + tigoFee + ".";
@@ -745,8 +745,8 @@ public class SendMoneyFragment
         } else if (channel == 3) {
 
 
-            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to TELKOM number  " + recipientName + " - " + formattedPhone + " " + M1_2.m(pinMode, app.settings);
-            String airtelFee = M1_2.t(getActivity(), feeCode, formattedAmount);
+            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to TELKOM number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.m(pinMode, app.settings);
+            String airtelFee = ServiceUtils.t(getActivity(), feeCode, formattedAmount);
             if (!airtelFee.equals("-1")) {
                 if (airtelFee.equals("0")) {
                     body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + airtelFee + ".";

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.CountDownTimer;
 
 import com.bumptech.glide.f_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
@@ -149,7 +149,7 @@ public final class ServerRequestTask extends AsyncTask {
 
                 if (fragment.serviceCode.equals("CARDLCASH")
                         || fragment.serviceCode.equals("CRCARDLCASH")) {
-                    M1_2.a(fragment.getActivity(), "CARDLCASH");
+                    ServiceUtils.a(fragment.getActivity(), "CARDLCASH");
                 }
 
                 LoadCardFragment.saveCard(fragment, fragment.cardNumber,

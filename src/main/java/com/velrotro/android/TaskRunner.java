@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
@@ -532,8 +532,8 @@ public final class TaskRunner extends AsyncTask {
                         // a failure leaves it empty.
                         if (status == 1) {
                             String balanceData = object.getString("acct_bal");
-                            DashboardActivity.accountsList = M1_2.u(balanceData, crypto);
-                            DashboardActivity.accountDetails = M1_2.v(balanceData, crypto);
+                            DashboardActivity.accountsList = ServiceUtils.u(balanceData, crypto);
+                            DashboardActivity.accountDetails = ServiceUtils.v(balanceData, crypto);
                             if (object.has("msisdn")) {
                                 this.detail = object.getString("msisdn");
                             }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.view.ActivityHost;
 
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class ToolsActivity extends ActivityHost {
         app = (MyApplication)getApplication();
         // supportInfo must be set here before any feedback row click, since sendFeedbackEmail
         // reads its email.
-        supportInfo = M1_2.z(this);
+        supportInfo = ServiceUtils.z(this);
 
         getResources().getInteger(2131427347);
 

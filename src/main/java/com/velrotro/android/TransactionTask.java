@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.BankRequests;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
@@ -226,7 +226,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				reference = responseData.getString("ref");
 				
 				if(output.transactionCode.equals("ATS") || output.transactionCode.equals("ATO")){
-					M1_2.a(output.getActivity(), "ATS");
+					ServiceUtils.a(output.getActivity(), "ATS");
 				}
 			}else{
 				if(!AppUtils.u0(output.getActivity())){
@@ -339,7 +339,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				
 				if(output.serviceType.equals("MB2BB") || output.serviceType.equals("IFTMSISDN") ||
 						output.serviceType.equals("IFT")){
-					M1_2.a(output.app, "IFT");
+					ServiceUtils.a(output.app, "IFT");
 				}
 
 				// A static flag, so it outlives this fragment instance until something else resets
@@ -400,7 +400,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				reference = responseData.getString("ref");
 				
 				if(output.serviceCode.equals("MPS")){
-					M1_2.a(output.getActivity(), output.serviceCode);
+					ServiceUtils.a(output.getActivity(), output.serviceCode);
 				}
 				
 			}
@@ -476,7 +476,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				reference = responseData.getString("ref");
 
 				if(output.transferType.equals("MPS")){
-					M1_2.a(output.getActivity(), output.transferType);
+					ServiceUtils.a(output.getActivity(), output.transferType);
 				}
 			}
 
@@ -543,11 +543,11 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				reference = responseData.getString("ref");
 
 				if(output.transactionType.equals("MB2ABW") || output.transactionType.equals("ABW") || output.transactionType.equals("ATW")){
-					M1_2.a(output.getActivity(), "ABW");
+					ServiceUtils.a(output.getActivity(), "ABW");
 				}
 			} else if (output.statusCode == 901) {
 				if(output.transactionType.equals("MB2ABW") || output.transactionType.equals("ABW") || output.transactionType.equals("ATW")){
-					M1_2.a(output.getActivity(), "ABW");
+					ServiceUtils.a(output.getActivity(), "ABW");
 				}
 			}else{
 				if(!AppUtils.u0(output.getActivity())){

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.measurement.AppUtils;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -481,7 +481,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        M1_2.n(
+                                                        ServiceUtils.n(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -495,7 +495,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        M1_2.n(
+                                                        ServiceUtils.n(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -508,7 +508,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        M1_2.n(
+                                                        ServiceUtils.n(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -520,7 +520,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        M1_2.n(
+                                                        ServiceUtils.n(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -532,7 +532,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        M1_2.n(
+                                                        ServiceUtils.n(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -551,7 +551,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         } else {
                                             transactionMessage =
                                                     "Transfer " + fragment.transactionRef + " " + recipientAmount
-                                                            + " " + M1_2.n(
+                                                            + " " + ServiceUtils.n(
                                                             fragment.authMode,
                                                             fragment.app.settings
                                                     ) + " to " + recipientAccountId;
@@ -565,7 +565,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 fragment.app.settings.feeWaived
                                         ) ? ("0") :
                                                 (
-                                                        M1_2.s(
+                                                        ServiceUtils.s(
                                                                 fragment.getActivity(),
                                                                 fragment.serviceType,
                                                                 recipientAmount

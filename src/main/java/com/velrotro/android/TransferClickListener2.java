@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.f0_2;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.util2.DeviceInfo;
@@ -61,7 +61,7 @@ public final class TransferClickListener2 implements View.OnClickListener {
                                 s = "0";
                             }
                             else {
-                                s = M1_2.s((Context)this.host.getActivity(), "LTRFP", string);
+                                s = ServiceUtils.s((Context)this.host.getActivity(), "LTRFP", string);
                             }
                             // A fee of "0" adds nothing to the message, for example "Transfer 50
                             // points to ..." with no charge sentence.

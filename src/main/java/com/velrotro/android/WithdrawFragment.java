@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -150,7 +150,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
                 {
                     // Get SMS message contents
                     final String message = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
-                    final String smsCode = M1_2.L(message);
+                    final String smsCode = ServiceUtils.L(message);
                     // smsReceived is set before the transaction is sent.
                     smsReceived = true;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import bankserver.BankServer;
 
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.junit.Before;
@@ -37,7 +37,7 @@ public class HomeRulesTest {
                 .putString("PS_USER_DIALING_CODE", "254")
                 .putString("PS_USER_PHONE_NUMBER", "254700100200")
                 .commit();
-        M1_2.K(app, app);
+        ServiceUtils.K(app, app);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

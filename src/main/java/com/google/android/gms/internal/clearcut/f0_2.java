@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import api.ApiClient;
 import app.cipher.RequestContext;
 
-import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.UserProfile;
@@ -74,9 +74,9 @@ public final class f0_2 {
         builder.append(after);
     }
 
-    /** Appends the fee wording for the payment mode (see M1_2.n) and the text that follows. */
+    /** Appends the fee wording for the payment mode (see ServiceUtils.n) and the text that follows. */
     public static void p(int paymentMode, UserProfile settings, StringBuilder builder, String after) {
-        builder.append(M1_2.n(paymentMode, settings));
+        builder.append(ServiceUtils.n(paymentMode, settings));
         builder.append(after);
     }
 

@@ -29,11 +29,10 @@ import java.util.regex.Pattern;
 import app.cipher.RequestContext;
 
 /**
- * The app's own helpers for settings, fees and quick services that the shrinker merged under this
- * name: reloading the signed-in user's settings from the preferences, the fee rule, the fee
+ * The app's own helpers for settings, fees and quick services: reloading the signed-in user's settings from the preferences, the fee rule, the fee
  * wording of confirmations, the one-time code of an SMS, and the quick-service ranking.
  */
-public final class M1_2 {
+public final class ServiceUtils {
 
     /**
      * The fee bands: for each group of service codes, pairs of (upper amount limit, fee). An
@@ -61,7 +60,7 @@ public final class M1_2 {
     /** Interest on a wallet-linked loan, as a share of the amount borrowed. */
     private static final double WALLET_LOAN_RATE = 0.075;
 
-    private M1_2() {
+    private ServiceUtils() {
     }
 
     // ---------------------------------------------------------------- settings
