@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.velrotro.android.LabelIconHolder;
 import com.velrotro.android.R;
 import com.velrotro.android.TextViewHolder;
@@ -169,9 +169,9 @@ public final class FontListAdapter extends BaseAdapter {
                     holder = (DropDownTextHolder) view.getTag();
                 }
                 if (position == 0) {
-                    f0_2.s(this.context, 2131101014, holder.labelView);
+                    FieldUtils.s(this.context, 2131101014, holder.labelView);
                 } else {
-                    f0_2.s(this.context, android.R.color.white, holder.labelView);
+                    FieldUtils.s(this.context, android.R.color.white, holder.labelView);
                 }
                 final HashMap<String, String> map = (HashMap<String, String>) this.items.get(position);
 
@@ -199,9 +199,9 @@ public final class FontListAdapter extends BaseAdapter {
                     holder = (TextViewHolder) view.getTag();
                 }
                 if (position == 0) {
-                    f0_2.s(this.context, 2131101014, holder.title);
+                    FieldUtils.s(this.context, 2131101014, holder.title);
                 } else {
-                    f0_2.s(this.context, android.R.color.white, holder.title);
+                    FieldUtils.s(this.context, android.R.color.white, holder.title);
                 }
                 final HashMap<String, String> map = (HashMap<String, String>) this.items.get(position);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.velrotro.android.R;
 
 
@@ -114,10 +114,10 @@ public final class FontSpinnerAdapter extends BaseAdapter {
             holder = (DropDownHolder)view.getTag();
         }
         if (position == 0) {
-            f0_2.s(context, 2131101014, holder.labelView);
+            FieldUtils.s(context, 2131101014, holder.labelView);
         }
         else {
-            f0_2.s(context, android.R.color.white, holder.labelView);
+            FieldUtils.s(context, android.R.color.white, holder.labelView);
         }
         final HashMap map = (HashMap) this.items.get(position);
         holder.labelView.setTypeface(this.semiBoldFont);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.util.ArrayList;
@@ -124,8 +124,8 @@ public final class PolicyListAdapter extends BaseAdapter {
         policyViewHolder.headerNameView.setText(((PolicyItem) this.policies.get(i)).name);
         policyViewHolder.agreedSinceView.setText("Agreed since: " + AppUtils.z(((PolicyItem) this.policies.get(i)).agreedDate));
         policyViewHolder.dueDateView.setText("Due date: " + AppUtils.y(((PolicyItem) this.policies.get(i)).startDate));
-        f0_2.B(new StringBuilder("Policy Status: "), ((PolicyItem) this.policies.get(i)).status, policyViewHolder.statusView);
-        f0_2.B(new StringBuilder("Policy Number: "), ((PolicyItem) this.policies.get(i)).policyNumber, policyViewHolder.policyNumberView);
+        FieldUtils.B(new StringBuilder("Policy Status: "), ((PolicyItem) this.policies.get(i)).status, policyViewHolder.statusView);
+        FieldUtils.B(new StringBuilder("Policy Number: "), ((PolicyItem) this.policies.get(i)).policyNumber, policyViewHolder.policyNumberView);
         policyViewHolder.quoteIdView.setText(((PolicyItem) this.policies.get(i)).quoteId);
         policyViewHolder.headerQuoteIdView.setText(((PolicyItem) this.policies.get(i)).quoteId);
         return inflate;

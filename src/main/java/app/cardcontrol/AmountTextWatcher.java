@@ -3,7 +3,7 @@ package app.cardcontrol;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -160,12 +160,12 @@ public final class AmountTextWatcher implements TextWatcher {
         switch (i) {
             case 0: {
                 String input = previousInput.toString();
-                // If the first check in f0_2 holds, both flags are set so the next
+                // If the first check in FieldUtils holds, both flags are set so the next
                 // afterTextChanged keeps the text unchanged.
-                if (f0_2.E(groupedFormat, input)) {
+                if (FieldUtils.E(groupedFormat, input)) {
                     suppressChange = true;
                     useGrouped = true;
-                } else if (f0_2.D(groupedFormat, previousInput.toString())) {
+                } else if (FieldUtils.D(groupedFormat, previousInput.toString())) {
                     useGrouped = true;
                     suppressChange = false;
                 } else {
@@ -176,10 +176,10 @@ public final class AmountTextWatcher implements TextWatcher {
             break;
             default: {
                 String input = previousInput.toString();
-                if (f0_2.E(groupedFormat, input)) {
+                if (FieldUtils.E(groupedFormat, input)) {
                     suppressChange = true;
                     useGrouped = true;
-                } else if (f0_2.D(groupedFormat, previousInput.toString())) {
+                } else if (FieldUtils.D(groupedFormat, previousInput.toString())) {
                     useGrouped = true;
                     suppressChange = false;
                 } else {

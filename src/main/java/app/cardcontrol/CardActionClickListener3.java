@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.velrotro.android.CardServices.CardCountriesListActivity;
 import com.velrotro.android.CardServices.CardMerchantsListActivity;
 import com.velrotro.android.CardServices.CardRegionsListActivity;
@@ -152,14 +152,14 @@ public final class CardActionClickListener3 implements View.OnClickListener {
                 break;
               }
 
-              this.fragment.actionCode = f0_2.h(this.fragment.firstInput);
+              this.fragment.actionCode = FieldUtils.h(this.fragment.firstInput);
               if (this.fragment.actionCode.isEmpty()) {
                 this.fragment.merchantRow.startAnimation(anim);
                 Toast.makeText(this.fragment.getActivity(), "Enter minimum amount", Toast.LENGTH_SHORT).show();
                 break;
               }
 
-              this.fragment.reasonCode = f0_2.h(this.fragment.secondInput);
+              this.fragment.reasonCode = FieldUtils.h(this.fragment.secondInput);
               if (this.fragment.reasonCode.isEmpty()) {
                 this.fragment.maxAmountRow.startAnimation(anim);
                 Toast.makeText(this.fragment.getActivity(), "Enter maximum amount", Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import app.view.DatePickConfirmListener;
 import app.tasks.ClickHandler;
 import com.velrotro.android.R;
@@ -105,7 +105,7 @@ public final class CardEntryClickListener implements View.OnClickListener {
                     // "Expiration Date" is treated as empty, since the label appears to still show
                     // placeholder text until a date is picked.
                     if (!this.fragment.expiry.isEmpty() && this.fragment.expiry != null && !this.fragment.expiry.equalsIgnoreCase("Expiration Date")) {
-                        this.fragment.cvv = f0_2.h(this.fragment.cvvEdit);
+                        this.fragment.cvv = FieldUtils.h(this.fragment.cvvEdit);
                         if (!this.fragment.cvv.isEmpty() && this.fragment.cvv != null) {
                             // Exactly three digits are accepted, which matches the length filter
                             // set on the CVV field.

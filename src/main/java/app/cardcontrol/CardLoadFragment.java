@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import app.cards.ui.AccountAdapter;
 import app.cards.ui.DropdownAdapter;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.ActionCallback;
 import com.velrotro.android.AmountTextWatcher;
@@ -243,7 +243,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         cardLoadFragment.doneIcon.setVisibility(View.VISIBLE);
         cardLoadFragment.balanceLoaded = true;
         TextView textView = cardLoadFragment.balanceView;
-        StringBuilder joinText = f0_2.m(label, " ");
+        StringBuilder joinText = FieldUtils.m(label, " ");
         DialogHelper.setAmountText(cardLoadFragment.availableBalance, joinText, textView);
     }
 

@@ -15,7 +15,7 @@ import app.insurance.ui.QuotePaymentFragment;
 import app.insurance.ui.VehicleDetailsFragment;
 import app.talteno.TalteNoFragment3;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import androidx.core.content.ContextCompat;
 
@@ -81,8 +81,8 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 quotePaymentFragment.startDate = AppUtils.C(originalStartDate);
                 quotePaymentFragment.endDate = AppUtils.C(originalEndDate);
                 quotePaymentFragment.datesLayout.setVisibility(View.VISIBLE);
-                f0_2.B(new StringBuilder("Start Date: "), quotePaymentFragment.startDate, quotePaymentFragment.startDateView);
-                f0_2.B(new StringBuilder("End Date: "), quotePaymentFragment.endDate, quotePaymentFragment.endDateView);
+                FieldUtils.B(new StringBuilder("Start Date: "), quotePaymentFragment.startDate, quotePaymentFragment.startDateView);
+                FieldUtils.B(new StringBuilder("End Date: "), quotePaymentFragment.endDate, quotePaymentFragment.endDateView);
                 break;
             case 3:
                 String date = AppUtils.C(day + "-" + (month + 1) + "-" + year);

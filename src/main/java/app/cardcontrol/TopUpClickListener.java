@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 
 import com.renlelix.contacts.ContactsListActivity;
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.CardServices.TopUpLinkedCardActivity;
 import com.velrotro.android.R;
@@ -45,7 +45,7 @@ public final class TopUpClickListener implements View.OnClickListener {
                 return;
             case 2: // send click
                 // Amount must be non-empty before anything else is checked.
-                owner.amountText = f0_2.h(owner.amountInput);
+                owner.amountText = FieldUtils.h(owner.amountInput);
                 Animation shake = AnimationUtils.loadAnimation(owner.getActivity(), R.anim.shake);
                 if (owner.amountText.isEmpty()) {
                     owner.sourceLayout.startAnimation(shake);
@@ -53,7 +53,7 @@ public final class TopUpClickListener implements View.OnClickListener {
                     return;
                 }
                 if (owner.paymentMethod.equalsIgnoreCase("Mpesa")) {
-                    owner.phoneNumber = f0_2.h(owner.phoneInput);
+                    owner.phoneNumber = FieldUtils.h(owner.phoneInput);
                     if (owner.phoneNumber.isEmpty()) {
                         owner.accountLayout.startAnimation(shake);
                         Toast.makeText(owner.getActivity(), "Kindly enter the phoneNumber", Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.insurance.ui.DispatchClickListener;
 
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.velrotro.android.R;
 
 /**
@@ -69,30 +69,30 @@ public class LoanDetailsFragment extends Fragment {
 
         // Amounts are shown with a "KES " prefix, and the loan amount fills both the amount and
         // principal views.
-        f0_2.B(new StringBuilder("KES "), loanAmount, loanAmountView);
-        f0_2.B(new StringBuilder("KES "), loanAmount, principalView);
-        f0_2.B(new StringBuilder("KES "), loanInterestAmount, interestAmountView);
+        FieldUtils.B(new StringBuilder("KES "), loanAmount, loanAmountView);
+        FieldUtils.B(new StringBuilder("KES "), loanAmount, principalView);
+        FieldUtils.B(new StringBuilder("KES "), loanInterestAmount, interestAmountView);
 
         // Throws if the "loanTerm" extra is missing. "12M" is shown as "12 Months".
         termView.setText(loanTerm.replace("M", "")+" Months");
 
         interestRateView.setText("Loan Interest @ "+loanInterestRate+"%");
 
-        f0_2.B(new StringBuilder("KES "), loanInstallmentAmount, installmentView);
+        FieldUtils.B(new StringBuilder("KES "), loanInstallmentAmount, installmentView);
 
-        f0_2.B(new StringBuilder("KES "), loanTotalRepaymentAmount, totalRepaymentView);
+        FieldUtils.B(new StringBuilder("KES "), loanTotalRepaymentAmount, totalRepaymentView);
 
         nextDueDateView.setText(loanNextDueDate);
 
         lastDueDateView.setText(loanLastDueDate);
 
-        f0_2.B(new StringBuilder("KES "), loanCharges, chargesView);
+        FieldUtils.B(new StringBuilder("KES "), loanCharges, chargesView);
 
-        f0_2.B(new StringBuilder("KES "), limit, limitView);
+        FieldUtils.B(new StringBuilder("KES "), limit, limitView);
 
-        f0_2.B(new StringBuilder("KES "), existingLoans, existingLoansView);
+        FieldUtils.B(new StringBuilder("KES "), existingLoans, existingLoansView);
 
-        f0_2.B(new StringBuilder("KES "), takeHomeAmount, takeHomeView);
+        FieldUtils.B(new StringBuilder("KES "), takeHomeAmount, takeHomeView);
 
         // Top-up ("97") and refinance ("3") options show both extra sections. Otherwise they keep
         // their layout visibility. A missing "optionID" extra throws here.

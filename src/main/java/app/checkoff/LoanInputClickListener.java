@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.PasscodeActivity;
 
@@ -36,7 +36,7 @@ public final class LoanInputClickListener implements View.OnClickListener {
             case 0:
                 // transactionType holds the loan period first and gets an "M" suffix once the
                 // checks pass, for example "12" becomes "12M".
-                loanOptionsFragment.transactionType = f0_2.h(loanOptionsFragment.pin);
+                loanOptionsFragment.transactionType = FieldUtils.h(loanOptionsFragment.pin);
                 if (loanOptionsFragment.transactionType.isEmpty()) {
                     Toast.makeText(loanOptionsFragment.getActivity(), "Please enter loan period", Toast.LENGTH_LONG).show();
                     return;
@@ -78,9 +78,9 @@ public final class LoanInputClickListener implements View.OnClickListener {
                             EditText editText2 = (EditText) childAt.findViewById(2131365081);
                             EditText editText3 = (EditText) childAt.findViewById(2131365034);
                             editText.setFilters(new InputFilter[]{amountInputFilter});
-                            String h = f0_2.h(editText);
-                            String h2 = f0_2.h(editText2);
-                            String h3 = f0_2.h(editText3);
+                            String h = FieldUtils.h(editText);
+                            String h2 = FieldUtils.h(editText2);
+                            String h3 = FieldUtils.h(editText3);
                             if (h.isEmpty()) {
                                 editText.setError("Institution name is required");
                                 jSONArray = null;

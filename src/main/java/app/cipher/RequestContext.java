@@ -2,7 +2,7 @@ package app.cipher;
 
 import app.core.TypedWrapper;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.velrotro.android.MyApplication;
 
 import java.security.NoSuchAlgorithmException;
@@ -27,9 +27,9 @@ public final class RequestContext {
         String result = "";
         for (byte c : arr) {
             if ((c & 0xFF) < 16) {
-                result = f0_2.m(result, "0").append(Integer.toHexString(c & 0xFF)).toString();
+                result = FieldUtils.m(result, "0").append(Integer.toHexString(c & 0xFF)).toString();
             } else {
-                result = f0_2.l(result).append(Integer.toHexString(c & 0xFF)).toString();
+                result = FieldUtils.l(result).append(Integer.toHexString(c & 0xFF)).toString();
             }
         }
         return result;

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.velrotro.android.Loans.MSMELoanRequestConfirmationActivity;
 
 import app.loan.model.PendingLoan;
@@ -59,9 +59,9 @@ public final class LoanFormClickListener implements android.view.View.OnClickLis
                     return;
                 }
 
-                // f0_2.h reads the amount field. Commas from AmountTextWatcher formatting are
+                // FieldUtils.h reads the amount field. Commas from AmountTextWatcher formatting are
                 // stripped before the value is stored, so "12,500" is kept as "12500".
-                fragment.amount = f0_2.h(fragment.amountInput);
+                fragment.amount = FieldUtils.h(fragment.amountInput);
 
                 if (fragment.amount.isEmpty() || fragment.amount == null) {
                     fragment.amountRow.startAnimation(shakeAnimation);

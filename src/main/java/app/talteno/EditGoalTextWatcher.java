@@ -3,7 +3,7 @@ package app.talteno;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -127,13 +127,13 @@ public final class EditGoalTextWatcher implements TextWatcher
                 String st = s.toString();
                 // Every branch sets both flags, so a state from an earlier keystroke never carries
                 // over.
-                if (f0_2.E(decimalFormat, st))
+                if (FieldUtils.E(decimalFormat, st))
                 {
                     skipFormat = true;
                     decimalInput = true;
                 }else{
                     st = s.toString();
-                    if (f0_2.D(decimalFormat, st))
+                    if (FieldUtils.D(decimalFormat, st))
                     {
                         decimalInput = true;
                         skipFormat = false;
@@ -147,13 +147,13 @@ public final class EditGoalTextWatcher implements TextWatcher
             default:
             {
                 String st = s.toString();
-                if (f0_2.E(decimalFormat, st))
+                if (FieldUtils.E(decimalFormat, st))
                 {
                     skipFormat = true;
                     decimalInput = true;
                 }else{
                     st = s.toString();
-                    if (f0_2.D(decimalFormat, st))
+                    if (FieldUtils.D(decimalFormat, st))
                     {
                         decimalInput = true;
                         skipFormat = false;

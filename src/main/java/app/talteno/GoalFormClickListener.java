@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ public final class GoalFormClickListener implements View.OnClickListener {
                 Animation loadAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), com.velrotro.android.R.anim.shake_error);
                 // Validation order is amount empty, amount zero, date missing, date in the past;
                 // each failure shakes its own layout and stops there.
-                fragment.amount = f0_2.h(fragment.amountInput);
+                fragment.amount = FieldUtils.h(fragment.amountInput);
                 if (fragment.amount.isEmpty()) {
                     fragment.amountLayout.startAnimation(loadAnimation);
                     Toast.makeText(fragment.getActivity(), "Enter Amount", 0).show();

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -117,11 +117,11 @@ public final class GroupingTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (this.kind) {
             case 0:
-                if (f0_2.E(groupedFormat, s.toString())) {
+                if (FieldUtils.E(groupedFormat, s.toString())) {
                     skipFormat = true;
                     decimalInput = true;
                 } else {
-                    if (f0_2.D(groupedFormat, s.toString())) {
+                    if (FieldUtils.D(groupedFormat, s.toString())) {
                         decimalInput = true;
                         skipFormat = false;
                     } else {
@@ -131,11 +131,11 @@ public final class GroupingTextWatcher implements TextWatcher {
                 }
                 return;
             default:
-                if (f0_2.E(groupedFormat, s.toString())) {
+                if (FieldUtils.E(groupedFormat, s.toString())) {
                     skipFormat = true;
                     decimalInput = true;
                 } else {
-                    if (f0_2.D(groupedFormat, s.toString())) {
+                    if (FieldUtils.D(groupedFormat, s.toString())) {
                         decimalInput = true;
                         skipFormat = false;
                     } else {

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 import com.velrotro.android.DialogHelper;
@@ -166,7 +166,7 @@ public final void onClick(View view)
 
 
         //Get period
-        goalFragment.period=f0_2.h(goalFragment.otpInput);
+        goalFragment.period=FieldUtils.h(goalFragment.otpInput);
 
 
         if(goalFragment.period.isEmpty()||goalFragment.period==null)

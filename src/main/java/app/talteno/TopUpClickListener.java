@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.DialogHelper;
 
@@ -41,7 +41,7 @@ public final void onClick(View view) {
             default:
                 int i = TopUpGoalFragment.defaultMode;
                 Animation loadAnimation = AnimationUtils.loadAnimation(fragment2.getActivity(), com.velrotro.android.R.anim.shake_error);
-                fragment2.amount = f0_2.h(fragment2.amountInput);
+                fragment2.amount = FieldUtils.h(fragment2.amountInput);
                 if (fragment2.amount.isEmpty()) {
                     fragment2.amountContainer.startAnimation(loadAnimation);
                     Toast.makeText(fragment2.getActivity(), "Amount should not be empty", 0).show();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.model2.RequestSpec;
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.velrotro.android.partners.FetchBanksActivity;
 import com.velrotro.android.partners.WesternUnionPageTwoActivity;
 import com.velrotro.android.partners.WesternUnionValidationActivity;
@@ -36,7 +36,7 @@ public final class WesternUnionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(this.action) {
             case 0: {
-                String accountNumber = f0_2.h(this.fragment.bankAccountInput);
+                String accountNumber = FieldUtils.h(this.fragment.bankAccountInput);
                 String bankName = this.fragment.bankNameField.getText().toString().trim();
                 String phoneNumber = this.fragment.phoneView.getText().toString().trim();
                 // Names and purpose default to "0" and are overwritten only if matching specs

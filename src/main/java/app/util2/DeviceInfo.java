@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
@@ -148,6 +148,6 @@ public final class DeviceInfo {
      */
     public static String normalizePhoneNumber(String phoneNumber, String countryCode) {
         final String str1 = phoneNumber.trim().replaceAll("\\s", "");
-        return str1.startsWith(countryCode) ? str1 : str1.startsWith("+") ? str1.substring(1) : str1.startsWith("0") ? f0_2.l(countryCode).append(str1.substring(1)).toString() : f0_2.i(countryCode, str1);
+        return str1.startsWith(countryCode) ? str1 : str1.startsWith("+") ? str1.substring(1) : str1.startsWith("0") ? FieldUtils.l(countryCode).append(str1.substring(1)).toString() : FieldUtils.i(countryCode, str1);
     }
 }

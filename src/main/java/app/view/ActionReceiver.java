@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.bribero.visa.thales.sdk.VisaHomeScreenActivity;
 import com.velrotro.android.BackgroundTask;
 import com.velrotro.android.BalanceFragment;
@@ -57,7 +57,7 @@ public final class ActionReceiver extends BroadcastReceiver {
         Object obj = this.target;
         switch (kind) {
             case 2: {
-                f0_2.A(obj);
+                FieldUtils.A(obj);
                 throw null;
             }
             case 6: {

@@ -3,7 +3,7 @@ package app.view;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.scottyab.rootbeer.RootPaths;
 import com.scottyab.rootbeer.util.QLog;
 
@@ -29,7 +29,7 @@ public final class RootDetector {
         String[] searchPaths = RootPaths.getSearchPaths();
         boolean found = false;
         for (String dir : searchPaths) {
-            String fullPath = f0_2.i(dir, binaryName);
+            String fullPath = FieldUtils.i(dir, binaryName);
             if (new File(dir, binaryName).exists()) {
                 QLog.v(new StringBuilder().append(fullPath).append(" binary detected!"));
                 found = true;

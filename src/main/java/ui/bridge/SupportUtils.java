@@ -29,7 +29,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.velrotro.android.ParcelPreconditions;
 
 import app.view.ActivityNavigator;
@@ -232,7 +232,7 @@ public abstract class SupportUtils {
     }
 
     public static String joinPair(String str, String str2) {
-        return f0_2.j(str, ":", str2);
+        return FieldUtils.j(str, ":", str2);
     }
 
     public static void enableComponentIfNeeded(PackageManager packageManager, ComponentName componentName) {

@@ -12,7 +12,7 @@ import app.accounts.TextImageHolder;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,13 +243,13 @@ public final class DropdownAdapter extends BaseAdapter {
                 // In the drop-down list the header row is drawn in the dark red color and the
                 // other rows in white.
                 if (position == 0) {
-                    f0_2.s(
+                    FieldUtils.s(
                             context,
                             R.color.app_red_dark_ashen,
                             holder3.label
                     );
                 } else {
-                    f0_2.s(
+                    FieldUtils.s(
                             context,
                             android.R.color.white,
                             holder3.label
@@ -278,13 +278,13 @@ public final class DropdownAdapter extends BaseAdapter {
                 HashMap<String, String> items1 = (HashMap<String, String>) items.get(position);
 
                 if (position == 0) {
-                    f0_2.s(
+                    FieldUtils.s(
                             context,
                             R.color.app_red_dark_ashen,
                             holder4.textView
                     );
                 } else {
-                    f0_2.s(
+                    FieldUtils.s(
                             context,
                             android.R.color.white,
                             holder4.textView
@@ -311,13 +311,13 @@ public final class DropdownAdapter extends BaseAdapter {
 
                 HashMap<String, String> item2 = items.get(position);
                 if (position == 0) {
-                    f0_2.s(
+                    FieldUtils.s(
                             context,
                             R.color.app_red_dark_ashen,
                             holder5.label
                     );
                 } else {
-                    f0_2.s(
+                    FieldUtils.s(
                             context,
                             android.R.color.white,
                             holder5.label

@@ -14,7 +14,7 @@ import app.ledger.LedgerEntry;
 import app.models.StatementItem;
 import app.view.ClickListener;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 
@@ -112,7 +112,7 @@ public final class TransactionAdapter extends BaseAdapter {
                         ((StatementItem) items.get(position)).amount, builder, holder.amount
                 );
                 String date = ((StatementItem) items.get(position)).date;
-                DateFormat format = f0_2.n("yyyy-MM-dd'T'HH:mm:ss");
+                DateFormat format = FieldUtils.n("yyyy-MM-dd'T'HH:mm:ss");
                 try {
                     // The timestamp is reformatted, for example "2020-01-05T10:00:00" becomes "Jan
                     // 05, 2020"; if it cannot be parsed, the raw string is shown.

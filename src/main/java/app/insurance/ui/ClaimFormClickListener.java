@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.velrotro.android.Insuarance.Activities.QuotesActivity;
 import com.velrotro.android.PasscodeActivity;
 
@@ -76,7 +76,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
             } else {
                 // Save incident description
                 EditText descriptionField = claimForm.descriptionField;
-                String description = f0_2.h(descriptionField);
+                String description = FieldUtils.h(descriptionField);
                 claimForm.incidentDescription = description;
 
                 if (description.equals("")) {
@@ -88,7 +88,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
                 } else {
                     // Save claim amount
                     EditText amountField = claimForm.amountField;
-                    String claimAmount = f0_2.h(amountField);
+                    String claimAmount = FieldUtils.h(amountField);
                     claimForm.claimAmount = claimAmount;
 
                     if (claimAmount.equals("")) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.velrotro.android.Paps.CountriesActivity;
 import com.velrotro.android.Paps.PapsSendMoneyPageTwoActivity;
 
@@ -41,7 +41,7 @@ public final class FormClickListener implements View.OnClickListener {
                 if (!CountriesAdapter.selectedName.isEmpty()) {
                     if (!BanksAdapter.selectedName.isEmpty()) {
                         if (!papsBankFragment.currencyCode.isEmpty()) {
-                            papsBankFragment.accountNumber = f0_2.h(papsBankFragment.accountNumberInput);
+                            papsBankFragment.accountNumber = FieldUtils.h(papsBankFragment.accountNumberInput);
                             if (!papsBankFragment.accountNumber.isEmpty()) {
                                 String accountCurrency = (String) papsBankFragment.app.settings.accountDetails.get("accCur");
                                 Intent intent = new Intent(papsBankFragment.getActivity(), PapsSendMoneyPageTwoActivity.class);

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -413,7 +413,7 @@ public class AccountInfoFragment extends Fragment {
 				fragment.loanDetailsLayout.setVisibility(View.GONE);
 				fragment.loanInfoLayout.setVisibility(View.GONE);
 				final StringBuilder availableText = new StringBuilder();
-				f0_2.w(fragment.app, availableText, " ");
+				FieldUtils.w(fragment.app, availableText, " ");
 				fragment.availableAmount.setText(availableText.append(AppUtils.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
 				
 				fragment.actionButton.setText("BORROW LOAN");
@@ -431,13 +431,13 @@ public class AccountInfoFragment extends Fragment {
 				fragment.loanAmount.setText(AppUtils.F((String) AccountInfoFragment.mobileAccountInfo.loan.amount));
 				
 				final StringBuilder balanceText = new StringBuilder();
-				f0_2.w(fragment.app, balanceText, " ");
+				FieldUtils.w(fragment.app, balanceText, " ");
 				fragment.balanceAmount.setText(balanceText.append(AppUtils.G(String.valueOf((String) AccountInfoFragment.mobileAccountInfo.loan.balance))).toString());
 				final StringBuilder limitText = new StringBuilder();
-				f0_2.w(fragment.app, limitText, " ");
+				FieldUtils.w(fragment.app, limitText, " ");
 				fragment.limitAmount.setText(limitText.append(AppUtils.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.creditLimit))).toString());
 				final StringBuilder availableText = new StringBuilder();
-				f0_2.w(fragment.app, availableText, " ");
+				FieldUtils.w(fragment.app, availableText, " ");
 				fragment.availableAmount.setText(availableText.append(AppUtils.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
 				
 				fragment.actionButton.setText("TOP UP LOAN");

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import app.async.ScreenTask;
 import com.google.firebase.perf.FirebasePerformance;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.Trace;
@@ -364,7 +364,7 @@ public class AccountsFragment extends Fragment {
                 .toString());
         if (account.get("avbal") != null && !((String) account.get("avbal")).equals("")) {
             StringBuilder bal = new StringBuilder();
-            f0_2.w(app, bal, " ");
+            FieldUtils.w(app, bal, " ");
             // Card balances use the comma-grouped format, so "2500" shows as "2,500" after the
             // prefix built just above.
             bal.append(numberFormat.format(Double.parseDouble((String) account.get("avbal"))));

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import task.VerifyTask;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 
 import java.text.DecimalFormat;
 import strings.StringHelper;
@@ -190,7 +190,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         if (this.owner.pinIndex == 0) {
                             Toast.makeText(this.owner.getActivity(), "Please enter duration", Toast.LENGTH_LONG).show();
                         } else {
-                            this.owner.amountValue = f0_2.c(amountFormat, selectedId, "");
+                            this.owner.amountValue = FieldUtils.c(amountFormat, selectedId, "");
 
                             int transferType = TransferFragment.instanceCounter;
                             String mode;
@@ -204,7 +204,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                             StringBuilder builder = new StringBuilder("Setup a standing order ");
 
-                            f0_2.w(this.owner.app, builder, " ");
+                            FieldUtils.w(this.owner.app, builder, " ");
 
                             String message = builder.append(this.owner.amountValue).append(" ").append(mode).toString();
 

@@ -5,7 +5,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.util.HashMap;
@@ -42,13 +42,13 @@ public final class AddCardClickListener implements View.OnClickListener {
                 int requestNone = AddCardActivity.REQUEST_NONE;
                 new ContextThemeWrapper(this.activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
-                String accountName = f0_2.h(this.activity.cardNumberInput);
-                String accountNumber = f0_2.h(this.activity.expiryInput);
-                String field1 = f0_2.h(this.activity.fieldOne);
-                String field2 = f0_2.h(this.activity.fieldTwo);
-                String field3 = f0_2.h(this.activity.fieldThree);
-                String field4 = f0_2.h(this.activity.fieldFour);
-                String field5 = f0_2.h(this.activity.fieldFive);
+                String accountName = FieldUtils.h(this.activity.cardNumberInput);
+                String accountNumber = FieldUtils.h(this.activity.expiryInput);
+                String field1 = FieldUtils.h(this.activity.fieldOne);
+                String field2 = FieldUtils.h(this.activity.fieldTwo);
+                String field3 = FieldUtils.h(this.activity.fieldThree);
+                String field4 = FieldUtils.h(this.activity.fieldFour);
+                String field5 = FieldUtils.h(this.activity.fieldFive);
                 // Spaces are removed, so "1234 5678" is validated and compared as "12345678".
                 accountName = accountName.replace(" ", "");
                 View textView = null;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -133,7 +133,7 @@ public class BillPaymentAccountFragment extends Fragment {
 
 		} else {
 
-			f0_2.B(new StringBuilder("Me - "), app.settings.accountNumber, meLabel);
+			FieldUtils.B(new StringBuilder("Me - "), app.settings.accountNumber, meLabel);
 			// This replaces whatever the previous line set on meLabel, so the label always reads
 			// "Me".
 			meLabel.setText("Me");
@@ -292,7 +292,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			textView.setText(item.status.description);
 			textView2.setText("Acc: " + item.key);
 			StringBuilder builder = new StringBuilder("KES ");
-			f0_2.C(amountFormat, item.amount, builder, textView3);
+			FieldUtils.C(amountFormat, item.amount, builder, textView3);
 
 			String imageUrl = item.status.bankCode;
 			if (imageUrl != null && !imageUrl.equals("")) {
@@ -328,7 +328,7 @@ public class BillPaymentAccountFragment extends Fragment {
 		label3.setTypeface(mediumTypeface);
 		value1.setText("KES " + amountFormat.format(totalBalance));
 		StringBuilder builder = new StringBuilder("KES ");
-		f0_2.C(amountFormat, totalFee, builder, label3);
+		FieldUtils.C(amountFormat, totalFee, builder, label3);
 		accountsContainer.addView(footerView);
 
 		accountsContainer.addView(okayButton);

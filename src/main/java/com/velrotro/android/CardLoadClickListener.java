@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 
@@ -63,7 +63,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                         return;
                     } else {
                         StringBuilder stringBuilder = new StringBuilder("Load ");
-                        f0_2.x(host.app, stringBuilder, " ", s2, " from account ");
+                        FieldUtils.x(host.app, stringBuilder, " ", s2, " from account ");
                         stringBuilder.append((String) host.app.settings.accountDetails.get("accName"));
                         stringBuilder.append(" ");
                         stringBuilder.append(AppUtils.z0((String) host.app.settings.accountDetails.get("accNum")));
@@ -80,7 +80,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                                 String servCode = "CARDLCASH";
                                 fee = ServiceUtils.s(host.requireActivity(), servCode, s2);
                             }
-                            s = f0_2.m(s, "\n\nYou will be charged a fee of ")
+                            s = FieldUtils.m(s, "\n\nYou will be charged a fee of ")
                                     .append(AppUtils.a0(host.app))
                                     .append(" ")
                                     .append(fee)

@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 
 /**
  * Validates the trade-entry form and, when the id, amount and any date pass, saves the pending
@@ -31,11 +31,11 @@ public final class FormSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean hasInput;
-        String id = f0_2.h(idField);
-        String amount = f0_2.h(amountField);
-        String day = f0_2.h(dayField);
-        String month = f0_2.h(monthField);
-        String year = f0_2.h(yearField);
+        String id = FieldUtils.h(idField);
+        String amount = FieldUtils.h(amountField);
+        String day = FieldUtils.h(dayField);
+        String month = FieldUtils.h(monthField);
+        String year = FieldUtils.h(yearField);
         // Empty id or amount only marks the field red and returns; no date check or save happens
         // until both are filled.
         if(id.equals("") && amount.equals("")){

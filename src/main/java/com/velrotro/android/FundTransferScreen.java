@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -475,7 +475,7 @@ public class FundTransferScreen extends Fragment {
             // Whitespace is removed before parsing, so input such as "1 000" is read with the
             // #,### pattern as well.
             DecimalFormat df = new DecimalFormat("#,###");
-            amount = f0_2.c(df, amountEditText.getText().toString().replaceAll("\\s+", ""), "");
+            amount = FieldUtils.c(df, amountEditText.getText().toString().replaceAll("\\s+", ""), "");
 
             // Reset so the new request does not carry an ID left from an earlier one.
             requestID = "";

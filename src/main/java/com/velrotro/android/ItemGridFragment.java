@@ -13,7 +13,7 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import app.tasks.ListItemClickHandler;
 
@@ -74,7 +74,7 @@ public class ItemGridFragment extends Fragment
 		iconAdapter.context = activity;
 		iconAdapter.items = this.items;
 		iconAdapter.layoutResId = R.layout.category_grid_item;
-		iconAdapter.typeface = f0_2.f(activity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+		iconAdapter.typeface = FieldUtils.f(activity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
 		Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");
 		if (this.items != null) {
 			this.items.size();

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.clearcut.d_2;
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -427,7 +427,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             return;
         }
         final String amountText = this.amountField.getText().toString().replaceAll("\\s+", "").toString();
-        this.amount = f0_2.c(this.amountFormat, amountText, "");
+        this.amount = FieldUtils.c(this.amountFormat, amountText, "");
         this.resultMessage = "";
         if (AppUtils.r0(this.cardNumber)) {
             this.serviceCode = "CRCARDLCASH";

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -351,8 +351,8 @@ public class LoanDetailsActivity extends Fragment {
 		if (accountInfo.activeLoan != null) {
 			// Active loan
 			StringBuilder amountBuilder = new StringBuilder();
-			f0_2.w(screen.app, amountBuilder, " ");
-			f0_2.B(amountBuilder, (String) accountInfo.activeLoan.amount, screen.amountText);
+			FieldUtils.w(screen.app, amountBuilder, " ");
+			FieldUtils.B(amountBuilder, (String) accountInfo.activeLoan.amount, screen.amountText);
 				
 			StringBuilder dueDateBuilder = new StringBuilder("DUE ON ");
 			String dueDate = (String) accountInfo.activeLoan.dueDate;
@@ -443,7 +443,7 @@ public class LoanDetailsActivity extends Fragment {
 		 	}
 			
 			// An unparseable due date is shown as it came
-			f0_2.B(dueDateBuilder, dueDate, screen.dueDateText);
+			FieldUtils.B(dueDateBuilder, dueDate, screen.dueDateText);
 						
 			String loanStatus = "";
 			
@@ -473,8 +473,8 @@ public class LoanDetailsActivity extends Fragment {
 		} else {
 			// Inactive loan
 			StringBuilder amountBuilder = new StringBuilder();
-			f0_2.w(screen.app, amountBuilder, " ");
-			f0_2.C(screen.amountFormat, accountInfo.amount, amountBuilder, screen.amountText);
+			FieldUtils.w(screen.app, amountBuilder, " ");
+			FieldUtils.C(screen.amountFormat, accountInfo.amount, amountBuilder, screen.amountText);
 			screen.statusText.setText("LOAN LIMIT");
 			screen.dueDateText.setVisibility(View.GONE);
 			screen.actionLabel.setText("BORROW");
@@ -486,8 +486,8 @@ public class LoanDetailsActivity extends Fragment {
 		}
 		
 		StringBuilder balanceBuilder = new StringBuilder();
-		f0_2.w(screen.app, balanceBuilder, " ");
-		f0_2.B(balanceBuilder, accountInfo.label, screen.balanceText);
+		FieldUtils.w(screen.app, balanceBuilder, " ");
+		FieldUtils.B(balanceBuilder, accountInfo.label, screen.balanceText);
 		
 		// settings.branch must be non-null, or toUpperCase throws.
 		screen.branchName.setText(screen.app.settings.branch.toUpperCase());

@@ -28,7 +28,7 @@ import java.util.Stack;
 
 import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import app.tasks.ClickHandler;
 import widget.BezelImageView;
 
@@ -55,7 +55,7 @@ public final class NotificationListAdapter extends BaseAdapter {
         // In mode 1 layoutId holds a layout resource used for inflating rows.
         this.layoutId = 2131559004;
         this.regularFont =
-                f0_2.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+                FieldUtils.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         this.interpolator = new DecelerateInterpolator();
@@ -70,7 +70,7 @@ public final class NotificationListAdapter extends BaseAdapter {
         new ArrayList();
         this.context = context;
         this.items = items;
-        this.lightFont = f0_2.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        this.lightFont = FieldUtils.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         this.regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         this.lightFont =
                 Typeface.createFromAsset(context.getAssets(), "fonts/Montserrat-Regular.ttf");

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import strings.StringHelper;
 
@@ -104,7 +104,7 @@ public final class PaymentClickListener2 implements View.OnClickListener
                             Toast.makeText(fragment.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                         } else {
                             StringBuilder descriptionBuilder = new StringBuilder("Pay ");
-                            f0_2.x(fragment.app, descriptionBuilder, " ", amount, " from account ");
+                            FieldUtils.x(fragment.app, descriptionBuilder, " ", amount, " from account ");
                             String description = descriptionBuilder.append((String) fragment.app.settings.accountDetails.get("accName")).append(" ")
                                     .append(AppUtils.z0((String) fragment.app.settings.accountDetails.get("accNum")))
                                     .append(" to Rwanda Revenue Authority;\nToken number: ").append(fragment.tokenNumber).toString();

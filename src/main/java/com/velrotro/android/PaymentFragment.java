@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -304,17 +304,17 @@ public class PaymentFragment extends Fragment {
                 paymentFragment.dueDateText.setText(AppUtils.F((String) accountInfo.accountInfo.dueDate));
                 TextView textView = paymentFragment.valueOne;
                 StringBuilder m = new StringBuilder();
-                f0_2.w(paymentFragment.app, m, " ");
+                FieldUtils.w(paymentFragment.app, m, " ");
                 m.append(AppUtils.G(String.valueOf((String) accountInfo.accountInfo.amount)));
                 textView.setText(m.toString());
                 TextView textView2 = paymentFragment.valueTwo;
                 StringBuilder m2 = new StringBuilder();
-                f0_2.w(paymentFragment.app, m2, " ");
+                FieldUtils.w(paymentFragment.app, m2, " ");
                 m2.append(AppUtils.G(String.valueOf(accountInfo.limit)));
                 textView2.setText(m2.toString());
                 TextView textView3 = paymentFragment.valueThree;
                 StringBuilder m3 = new StringBuilder();
-                f0_2.w(paymentFragment.app, m3, " ");
+                FieldUtils.w(paymentFragment.app, m3, " ");
                 m3.append(AppUtils.G(String.valueOf(accountInfo.limit)));
                 textView3.setText(m3.toString());
                 paymentFragment.loanTypeTitle.setText("TOP-UP LOAN");
@@ -331,7 +331,7 @@ public class PaymentFragment extends Fragment {
                 paymentFragment.topUpDetailsPanel.setVisibility(8);
                 TextView textView4 = paymentFragment.valueThree;
                 StringBuilder m4 = new StringBuilder();
-                f0_2.w(paymentFragment.app, m4, " ");
+                FieldUtils.w(paymentFragment.app, m4, " ");
                 m4.append(AppUtils.G(String.valueOf(accountInfo.limit)));
                 textView4.setText(m4.toString());
                 paymentFragment.loanTypeTitle.setText("BORROW LOAN");

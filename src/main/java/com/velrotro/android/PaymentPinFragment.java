@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -329,7 +329,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         }
         // Whitespace is stripped before parsing, so "1 500" is parsed as "1500".
         String rawAmount = this.amountInput.getText().toString().replaceAll("\\s+", "");
-        this.amount = f0_2.c(this.df, rawAmount, "");
+        this.amount = FieldUtils.c(this.df, rawAmount, "");
         // These are reset on every submit, so values from an earlier attempt do not carry over.
         this.pendingPin = "";
         this.serviceCode = "LKARO";

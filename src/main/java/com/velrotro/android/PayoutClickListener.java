@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import strings.StringHelper;
@@ -133,7 +133,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                     sb.append(FundTransferScreen.selectedAccountNumber);
                     sb.append("\nReceive Amount");
                     sb.append(str);
-                    f0_2.x(this.screen.app, sb, " ", obj, "\nOriginating country  ");
+                    FieldUtils.x(this.screen.app, sb, " ", obj, "\nOriginating country  ");
                     String sb2 = StringHelper.appendAll(sb, FundTransferScreen.keyValue.value, "\n");
                     ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.screen.getActivity(), 16973934);
                     AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);

@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.text.DecimalFormat;
@@ -45,7 +45,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                     // cash shown.
                     builder.append(decimalFormat.format(parseDouble));
                     builder.append(" points for ");
-                    f0_2.w(this.host.appState, builder, " ");
+                    FieldUtils.w(this.host.appState, builder, " ");
                     String message = builder.append(decimalFormat.format(this.host.cashAmount))
                             .append(". This amount will be deposited into your account ")
                             .append((String) this.host.appState.settings.accountDetails.get("accName")).append(" ")

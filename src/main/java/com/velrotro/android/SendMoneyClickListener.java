@@ -6,7 +6,7 @@ import android.view.ContextThemeWrapper;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import strings.StringHelper;
 import android.widget.Toast;
@@ -152,7 +152,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                      ? StringHelper.appendAll(new StringBuilder(), SendMoneyFragment3.savedAccountNumber, " ", number)
                      : "mVisa number " + number;
                StringBuilder builder = new StringBuilder("Send ");
-               f0_2.x(fragment.application, builder, " ", amount, " from your mvisa account ");
+               FieldUtils.x(fragment.application, builder, " ", amount, " from your mvisa account ");
                // The message reads "Send <amount> from your mvisa account <masked> to
                // <recipient>", with the text between amount and account added by the call above.
                String message = builder.append(AppUtils.z0(MvisaDashboardFragment.maskedNumber))
@@ -359,7 +359,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                             // Because the label ends in a newline, the number sits on the label's
                             // second line.
                             StringBuilder transactionFormatter = new StringBuilder("Send ");
-                            com.google.android.gms.internal.clearcut.f0_2.x(host2.app, transactionFormatter, " ", amount, " ");
+                            com.google.android.gms.internal.clearcut.FieldUtils.x(host2.app, transactionFormatter, " ", amount, " ");
                             transactionFormatter.append(com.google.android.gms.internal.measurement.ServiceUtils.n(host2.transactionType, host2.app.settings));
                             transactionFormatter.append(" to ");
                             transactionFormatter.append(sendMsg);
@@ -377,7 +377,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                                     cost = com.google.android.gms.internal.measurement.ServiceUtils.t(host2.getActivity(), host2.feeCode, amount);
                                 }
                                 if (!cost.equals("-1")) {
-                                    StringBuilder costBuilder = com.google.android.gms.internal.clearcut.f0_2.m(messageToDisplay, "\n\nTransaction cost: ");
+                                    StringBuilder costBuilder = com.google.android.gms.internal.clearcut.FieldUtils.m(messageToDisplay, "\n\nTransaction cost: ");
                                     costBuilder.append(com.google.android.gms.internal.measurement.AppUtils.a0(host2.app));
                                     costBuilder.append(" ");
                                     costBuilder.append(cost);

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.renlelix.contacts.ContactsListActivity;
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -893,7 +893,7 @@ public class SendMoneyFragment
             String amountValue = amountInput.getText().toString()
                     .replaceAll("\\s+", "")
                     .toString();
-            amount = f0_2.c(amountFormat, amountValue, "");
+            amount = FieldUtils.c(amountFormat, amountValue, "");
             lastValue = "";
 
             if (app.settings.reference.equals("256")) {

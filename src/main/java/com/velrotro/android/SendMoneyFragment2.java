@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renlelix.contacts.ContactsListActivity;
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
@@ -691,7 +691,7 @@ public class SendMoneyFragment2 extends Fragment {
             // Whitespace is stripped first, so an amount such as "1 000" parses with the "#,###"
             // pattern as 1000.
             String amountText = amountEdit.getText().toString().replaceAll("\\s+","").toString();
-            transferAmount = f0_2.c(decimalFormat, amountText, "");
+            transferAmount = FieldUtils.c(decimalFormat, amountText, "");
             BankRequestTask task = new BankRequestTask(this, pinEntered, transferAmount, transferNote, "", 1);
             // Runs as an AsyncTask and passes no Integer arguments.
             task.execute(new Integer[0]);

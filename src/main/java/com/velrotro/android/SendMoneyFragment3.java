@@ -39,7 +39,7 @@ import app.view.ActionReceiver;
 import app.async.ScreenTask;
 import app.tasks2.ServiceSuccessListener;
 import com.google.android.gms.internal.measurement.AppUtils;
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 
 import widget.BezelImageView;
 import androidx.core.content.pm.PackageInfoCompat;
@@ -351,7 +351,7 @@ public class SendMoneyFragment3 extends Fragment {
             String formatted = "";
             // Commas and whitespace are stripped before parsing, so "1 000" and "1,000" both
             // become 1000.
-            this.amount = f0_2.c(df, trimmed, formatted);
+            this.amount = FieldUtils.c(df, trimmed, formatted);
             this.statusText = "";
 
             // Stays 0 when Play services is not installed, which takes the send-right-away branch

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import app.tasks.ListItemClickHandler;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
@@ -126,7 +126,7 @@ public class SpendingFragment extends Fragment {
 
             TextView spendingTotalValue = this.totalText;
             StringBuilder sb = new StringBuilder();
-            f0_2.w(this.app, sb, " ");
+            FieldUtils.w(this.app, sb, " ");
             Object smv1 = DashboardActivity.reverseSortedMapSecond.get(periodKeys.get(0));
             spendingTotalValue.setText(sb.append(smv1).toString());
         } else if (this.periodid == 2L && DashboardActivity.reverseSortedMap.size() > 1) {
@@ -139,7 +139,7 @@ public class SpendingFragment extends Fragment {
             }
             TextView spendingTotalValue = this.totalText;
             StringBuilder sb = new StringBuilder();
-            f0_2.w(this.app, sb, " ");
+            FieldUtils.w(this.app, sb, " ");
             Object smv2 = DashboardActivity.reverseSortedMapSecond.get(periodKeys.get(1));
             spendingTotalValue.setText(sb.append(smv2).toString());
         } else {
@@ -175,8 +175,8 @@ public class SpendingFragment extends Fragment {
         this.listView.setAdapter(this.adapter);
         TextView totalView = this.totalText;
         StringBuilder totalBuilder = new StringBuilder();
-        f0_2.w(this.app, totalBuilder, " ");
-        f0_2.C(this.amountFormat, this.totalAmount, totalBuilder, totalView);
+        FieldUtils.w(this.app, totalBuilder, " ");
+        FieldUtils.C(this.amountFormat, this.totalAmount, totalBuilder, totalView);
         this.totalText.setText("Spending");
         // The total is also written to the shared dateRange for other screens to read.
         DashboardActivity.dateRange.amount = this.totalAmount;

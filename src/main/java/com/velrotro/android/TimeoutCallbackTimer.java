@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.content.ComponentCallbacks;
 import android.os.CountDownTimer;
 import app.cardcontrol.PinEntryFragment;
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import app.talteno.EditTalteNoFragment;
 import app.talteno.TalteNoFragment2;
 import app.insurance.ui.QuotePaymentFragment;
@@ -55,100 +55,100 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
             // onFinish does anything.
             switch (kind) {
                 case 0:
-                    f0_2.r(seconds, " seconds remaining...", ((PhoneEntryFragment) target).loadingOverlay.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((PhoneEntryFragment) target).loadingOverlay.countdownText);
                     break;
                 case 1:
-                    f0_2.r(seconds, " seconds remaining...", ((AirtimePurchaseFragment) target).smsRetriever.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((AirtimePurchaseFragment) target).smsRetriever.countdownText);
                     break;
                 // There is no case 2 here; kind 2 is a loading-timeout screen with nothing to
                 // count down.
                 case 3:
-                    f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
                     break;
                 case 4:
-                    f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment3) target).smsRetriever.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((BillPaymentFragment3) target).smsRetriever.countdownText);
                     break;
                 case 5:
-                    f0_2.r(seconds, " seconds remaining...", ((BuyGoodsFragment) target).session.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((BuyGoodsFragment) target).session.countdownText);
                     break;
                 case 6:
-                    f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment2) target).smsClient.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((BillPaymentFragment2) target).smsClient.countdownText);
                     break;
 
                 case 7:
 
-                    f0_2.r(seconds, " seconds remaining...", ((FundsTransferFragment) target).loader.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((FundsTransferFragment) target).loader.countdownText);
                     break;
 
                 case 8:
 
-                    f0_2.r(seconds, " seconds remaining...", ((AppSettings) target).smsRetriever.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((AppSettings) target).smsRetriever.countdownText);
                     break;
 
                 case 9:
 
-                    f0_2.r(seconds, " seconds remaining...", ((CashTransferFragment) target).smsRetriever.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((CashTransferFragment) target).smsRetriever.countdownText);
                     break;
 
                 case 10:
 
-                    f0_2.r(seconds, " seconds remaining...", ((TalteNoFragment2) target).authSession.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((TalteNoFragment2) target).authSession.countdownText);
                     break;
 
                 case 11:
 
-                    f0_2.r(seconds, " seconds remaining...", ((EditTalteNoFragment) target).progressDialogHelper.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((EditTalteNoFragment) target).progressDialogHelper.countdownText);
                     break;
 
                 case 12:
 
-                    f0_2.r(seconds, " seconds remaining...", ((PinEntryFragment) target).tokenHelper.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((PinEntryFragment) target).tokenHelper.countdownText);
                     break;
 
                 case 13:
 
-                    f0_2.r(seconds, " seconds remaining...", ((RedeemPointsFragment) target).redeemDialog.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((RedeemPointsFragment) target).redeemDialog.countdownText);
                     break;
 
                 case 14:
 
-                    f0_2.r(seconds, " seconds remaining...", ((SendMoneyFragment) target).smsHelper.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((SendMoneyFragment) target).smsHelper.countdownText);
                     break;
 
                 // Kind 21 comes from another package, with kinds 15 to 20 having no label.
                 case 21:
 
-                    f0_2.r(seconds, " seconds remaining...", ((QuotePaymentFragment) target).unusedText4.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((QuotePaymentFragment) target).unusedText4.countdownText);
                     break;
 
                 case 23:
 
-                    f0_2.r(seconds, " seconds remaining...", ((SendMoneyFragment4) target).progressHelper.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((SendMoneyFragment4) target).progressHelper.countdownText);
                     break;
 
                 case 24:
 
-                    f0_2.r(seconds, " seconds remaining...", ((MobiLoanRequestFragment) target).smsHelper.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((MobiLoanRequestFragment) target).smsHelper.countdownText);
                     break;
 
                 case 25:
 
-                    f0_2.r(seconds, " seconds remaining...", ((PaymentPinFragment) target).smsHelper.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((PaymentPinFragment) target).smsHelper.countdownText);
                     break;
 
                 case 26:
 
-                    f0_2.r(seconds, " seconds remaining...", ((PaymentPinFragment) target).smsHelper.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((PaymentPinFragment) target).smsHelper.countdownText);
                     break;
 
                 case 27:
 
-                    f0_2.r(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
                     break;
 
                 case 28:
 
-                    f0_2.r(seconds, " seconds remaining...", ((LoaderFragment) target).smsClient.countdownText);
+                    FieldUtils.r(seconds, " seconds remaining...", ((LoaderFragment) target).smsClient.countdownText);
                     break;
             }
 

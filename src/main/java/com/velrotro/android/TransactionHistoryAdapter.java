@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import java.text.DateFormat;
@@ -87,7 +87,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
         this.appState = appState;
 
         // The fonts are loaded once per adapter instead of once per row.
-        this.mediumTypeface = f0_2.f(
+        this.mediumTypeface = FieldUtils.f(
                 context, 2131427347, 2131427347,
                 "fonts/Roboto-Medium.ttf");
 
@@ -200,7 +200,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
         // HH:mm:ss".
         if (type == -1) {
             ArrayList dateLines = new ArrayList();
-            DateFormat dateFormatter = f0_2.n(
+            DateFormat dateFormatter = FieldUtils.n(
                     "MMM dd, yyyy");
 
             try {
@@ -248,7 +248,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
             holder.iconText.setVisibility(View.VISIBLE);
             holder.monthText.setVisibility(View.VISIBLE);
             ArrayList dateLines = new ArrayList();
-            DateFormat dateFormatter = f0_2.n(
+            DateFormat dateFormatter = FieldUtils.n(
                     "yyyy-MM-dd'T'HH:mm:ss");
 
             try {
@@ -314,11 +314,11 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
             label = customerId;
         }
 
-        displayTitle = f0_2.j(displayTitle,
+        displayTitle = FieldUtils.j(displayTitle,
                 "  -  ", label);
 
         ArrayList dateLines = new ArrayList();
-        DateFormat dateFormatter = f0_2.n(
+        DateFormat dateFormatter = FieldUtils.n(
                 "yyyy-MM-dd HH:mm:ss");
 
         try {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.clearcut.f0_2;
+import com.google.android.gms.internal.clearcut.FieldUtils;
 
 import java.text.DecimalFormat;
 
@@ -75,8 +75,8 @@ public final class TransactionListAdapter extends BaseAdapter {
         MenuItemModel menuItemModel = (MenuItemModel) transactions.valueAt(i);
         quadViewHolder.thirdText.setText(menuItemModel.label);
         StringBuilder amountBuilder = new StringBuilder();
-        f0_2.w(app, amountBuilder, " ");
-        f0_2.C(amountFormat, menuItemModel.rate, amountBuilder, quadViewHolder.secondText);
+        FieldUtils.w(app, amountBuilder, " ");
+        FieldUtils.C(amountFormat, menuItemModel.rate, amountBuilder, quadViewHolder.secondText);
         // Exactly 1 uses the singular word; any other count, including 0, is plural. "%,d" groups
         // digits, e.g. 1200 becomes "1,200".
         if (menuItemModel.lastUpdated == 1) {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import params.NameValuePair;
 
 /** The app's own helpers for reading fields, formatting amounts and sending requests to the bank's servlet. */
-public final class f0_2 {
+public final class FieldUtils {
 
     /**
      * Adds the pair to the request's fields and posts {@code fields} (the same list) to the bank's
