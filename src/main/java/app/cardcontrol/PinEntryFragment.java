@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 
-import com.google.android.gms.internal.clearcut.d_2;
+import com.google.android.gms.internal.clearcut.SmsRetrieverListener;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
@@ -206,8 +206,8 @@ public class PinEntryFragment
         // The request is sent by the success or failure listener, once the SMS retriever has
         // started or failed to start.
         Task<Void> localTask = SmsRetriever.getClient(getActivity()).startSmsRetriever();
-        localTask.addOnSuccessListener(new d_2(28, this));
-        localTask.addOnFailureListener(new d_2(28, this));
+        localTask.addOnSuccessListener(new SmsRetrieverListener(28, this));
+        localTask.addOnFailureListener(new SmsRetrieverListener(28, this));
       }
     }
     else

@@ -10,7 +10,7 @@ public final class EmitFunctionReference extends h_2 implements f_2 {
             "emit(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0);
 
     /**
-     * Casts without checks: the first argument must be an i_2 and the third a d_2, else
+     * Casts without checks: the first argument must be an i_2 and the third a SmsRetrieverListener, else
      * ClassCastException.
      */
     @Override

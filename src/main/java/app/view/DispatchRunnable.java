@@ -406,7 +406,7 @@ public final class DispatchRunnable implements Runnable {
             case 24: {
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
                 tasks.TaskSource task = (tasks.TaskSource) this.payload;
-                com.google.android.gms.internal.clearcut.d_2 sharedStore = FirebaseMessaging.k;
+                com.google.android.gms.internal.clearcut.SmsRetrieverListener sharedStore = FirebaseMessaging.k;
                 try {
                     // Exceptions from a() go to the task instead of escaping.
                     task.setResult(firebaseMessaging.a());

@@ -10,12 +10,12 @@ import widget.TypefaceTarget;
  * typeface given at construction. Once cancelled is set, every later result is dropped.
  */
 public final class CancelableFontCallback extends SupportUtils {
-  public final com.google.android.gms.internal.clearcut.d_2 target;
+  public final com.google.android.gms.internal.clearcut.SmsRetrieverListener target;
   // Fallback typeface applied when the font could not be retrieved.
   public final Typeface typeface;
   public boolean cancelled;
 
-  public CancelableFontCallback(com.google.android.gms.internal.clearcut.d_2 target, Typeface typeface) {
+  public CancelableFontCallback(com.google.android.gms.internal.clearcut.SmsRetrieverListener target, Typeface typeface) {
     this.typeface = typeface;
     this.target = target;
   }

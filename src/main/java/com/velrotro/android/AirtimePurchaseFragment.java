@@ -36,7 +36,7 @@ import com.google.firebase.perf.FirebasePerformance;
 import app.view.SelectionListener;
 import app.accounts.AccountListAdapter;
 
-import com.google.android.gms.internal.clearcut.d_2;
+import com.google.android.gms.internal.clearcut.SmsRetrieverListener;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -910,7 +910,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
                     task = client.startSmsRetriever();
                 }
                 task.addOnSuccessListener(new ServiceSuccessListener(15, this));
-                task.addOnFailureListener(new d_2(24, this));
+                task.addOnFailureListener(new SmsRetrieverListener(24, this));
             }
         } else {
             getContext();

@@ -397,7 +397,7 @@ public class AppSettings extends Fragment implements ActionCallback {
                         // Success and failure listeners are attached to the same task, so exactly
                         // one of them reacts to its outcome.
                         task.addOnSuccessListener(new ServiceSuccessListener(20, this));
-                        task.addOnFailureListener(new com.google.android.gms.internal.clearcut.d_2(29, this));
+                        task.addOnFailureListener(new com.google.android.gms.internal.clearcut.SmsRetrieverListener(29, this));
 
                     }
                     // Returns whether the task was started or the PIN change was requested

@@ -1004,8 +1004,8 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 					task = client.startSmsRetriever();
 				}
 
-				task.addOnSuccessListener(new com.google.android.gms.internal.clearcut.d_2(16, this));
-				task.addOnFailureListener(new com.google.android.gms.internal.clearcut.d_2(16, this));
+				task.addOnSuccessListener(new com.google.android.gms.internal.clearcut.SmsRetrieverListener(16, this));
+				task.addOnFailureListener(new com.google.android.gms.internal.clearcut.SmsRetrieverListener(16, this));
 			}
 		} else {
 			getContext();

@@ -28,7 +28,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.clearcut.d_2;
+import com.google.android.gms.internal.clearcut.SmsRetrieverListener;
 import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -1065,8 +1065,8 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                 } else {
                     task = retrieverClient.startSmsRetriever();
                 }
-                task.addOnSuccessListener(new d_2(25, this));
-                task.addOnFailureListener(new d_2(25, this));
+                task.addOnSuccessListener(new SmsRetrieverListener(25, this));
+                task.addOnFailureListener(new SmsRetrieverListener(25, this));
             }
         } else {
             getContext();

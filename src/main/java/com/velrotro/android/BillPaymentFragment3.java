@@ -32,7 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.clearcut.d_2;
+import com.google.android.gms.internal.clearcut.SmsRetrieverListener;
 import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -1202,7 +1202,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             }
 
             task.addOnSuccessListener(new ServiceSuccessListener(17, this));
-            task.addOnFailureListener(new d_2(26, this));
+            task.addOnFailureListener(new SmsRetrieverListener(26, this));
         }
     }
 

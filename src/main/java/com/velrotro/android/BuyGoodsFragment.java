@@ -963,8 +963,8 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 } else {
                     task = client.startSmsRetriever();
                 }
-                task.addOnSuccessListener(new com.google.android.gms.internal.clearcut.d_2(18, this));
-                task.addOnFailureListener(new com.google.android.gms.internal.clearcut.d_2(18, this));
+                task.addOnSuccessListener(new com.google.android.gms.internal.clearcut.SmsRetrieverListener(18, this));
+                task.addOnFailureListener(new com.google.android.gms.internal.clearcut.SmsRetrieverListener(18, this));
             }
         } else {
             getContext();

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.clearcut.d_2;
+import com.google.android.gms.internal.clearcut.SmsRetrieverListener;
 import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -450,8 +450,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 } else {
                     task = client.startSmsRetriever();
                 }
-                task.addOnSuccessListener(new d_2(27, this));
-                task.addOnFailureListener(new d_2(27, this));
+                task.addOnSuccessListener(new SmsRetrieverListener(27, this));
+                task.addOnFailureListener(new SmsRetrieverListener(27, this));
             }
         } else {
             this.getContext();

@@ -20,12 +20,12 @@ import com.velrotro.android.PaymentTask;
  * retriever started or not, the screen then sends its request, as it does at once on devices with
  * an old Play services; the SMS code, if one comes, is read by the screen's receiver.
  */
-public final class d_2 implements OnSuccessListener<Object>, OnFailureListener {
+public final class SmsRetrieverListener implements OnSuccessListener<Object>, OnFailureListener {
 
     public final int kind;
     public final Object target;
 
-    public d_2(int kind, Object target) {
+    public SmsRetrieverListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
