@@ -1569,7 +1569,7 @@ final class Bank {
     }
 
     /**
-     * Takes the money of a wallet savings request (AmountEntryFragment through ApiTask, f_2.u1): with
+     * Takes the money of a wallet savings request (AmountEntryFragment through ApiTask, ServiceRequests.u1): with
      * amountsrc 1 from the wallet balance, which needs the PIN and enough balance; with any other
      * source it is paid in from M-PESA, which sends PIN "0" and debits nothing here. Returns the
      * refusal, or null when the money was taken.
@@ -2286,7 +2286,7 @@ final class Bank {
     }
 
     /**
-     * The wallet's money services (ServiceSelection through ApiTask, f_2.E0): MKM2B puts money from
+     * The wallet's money services (ServiceSelection through ApiTask, ServiceRequests.E0): MKM2B puts money from
      * M-PESA into the wallet (M-PESA asks the customer there: PIN "0", nothing is checked here); MKB2M
      * sends money from the wallet to the customer's M-PESA, with the PIN and enough wallet balance.
      */
@@ -2423,7 +2423,7 @@ final class Bank {
     }
 
     /**
-     * Opens a goal account (CRTGOLACC, f_2.createSavingsGoal): a target (amount) to reach over a
+     * Opens a goal account (CRTGOLACC, ServiceRequests.createSavingsGoal): a target (amount) to reach over a
      * number of months (goalPeriodMonths, within the bank's goal periods) under the goal's name. The
      * new account starts empty; money goes in by top-up (IFT_GLACC). Opening accepts the goal terms.
      */
@@ -2471,7 +2471,7 @@ final class Bank {
     }
 
     /**
-     * Renews a goal account (RENWGOLAC, f_2.b1; recipientAcc the goal account): a new target over a
+     * Renews a goal account (RENWGOLAC, ServiceRequests.b1; recipientAcc the goal account): a new target over a
      * new number of months counted from today, keeping what was saved.
      */
     private JSONObject renewGoal(Request r) throws JSONException {
@@ -2499,7 +2499,7 @@ final class Bank {
     }
 
     /**
-     * Amends a goal account (AMNDGOLACC, f_2.p; recipientAcc the goal account): its target (amount),
+     * Amends a goal account (AMNDGOLACC, ServiceRequests.p; recipientAcc the goal account): its target (amount),
      * its period in months (the maturity moves with it, counted from the opening date) and its name;
      * the app sends "0" for a name, a period or an amount left unchanged.
      */
@@ -2527,7 +2527,7 @@ final class Bank {
     }
 
     /**
-     * Pays a goal account out (WDRWGOLACC withdraws, TRMNGOLACC terminates; GoalRequestTask, f_2.N0;
+     * Pays a goal account out (WDRWGOLACC withdraws, TRMNGOLACC terminates; GoalRequestTask, ServiceRequests.N0;
      * recipientAcc the goal account, userAcc the customer's account that receives the money): a
      * withdrawal moves the amount asked, a termination the goal's whole balance and closes the goal
      * (its terms stay accepted). An amount above the goal's balance is refused.
@@ -2572,7 +2572,7 @@ final class Bank {
     }
 
     /**
-     * A goal account's statement (GOLACCMINSTAT, f_2.m0; userAcc the goal account): its entries dated
+     * A goal account's statement (GOLACCMINSTAT, ServiceRequests.m0; userAcc the goal account): its entries dated
      * between the two dates of the request (startDate, endDate, dd-MM-yyyy, either order), newest
      * first, each with the balance after it.
      */
@@ -2867,7 +2867,7 @@ final class Bank {
         return status(NOT_FOUND, "The bill was not found.");
     }
 
-    /** DELETEBENTILL (a MY TILLS card's delete, f_2.e1): the saved till (recipientAcc). */
+    /** DELETEBENTILL (a MY TILLS card's delete, ServiceRequests.e1): the saved till (recipientAcc). */
     private JSONObject deleteTill(Request r) throws JSONException {
         JSONArray saved = r.customer == null ? null : r.customer.optJSONArray("savedTills");
         for (int i = 0; saved != null && i < saved.length(); i++) {
@@ -3180,7 +3180,7 @@ final class Bank {
     }
 
     /**
-     * Tops up one of the customer's cards from one of their accounts (OCP_LOADCARD, f_2.B1, the
+     * Tops up one of the customer's cards from one of their accounts (OCP_LOADCARD, ServiceRequests.B1, the
      * linked-card top-up): the amount leaves the account (userAcc) and is added to the card's balance.
      */
     private JSONObject loadCard(Request r) throws JSONException {
@@ -3211,7 +3211,7 @@ final class Bank {
 
     /**
      * Loads cash onto a card of the bank, the customer's own or another's (CARDLCASH, or CRCARDLCASH
-     * for a credit card; f_2.A0 from LoadCardFragment): the amount leaves the account the customer
+     * for a credit card; ServiceRequests.A0 from LoadCardFragment): the amount leaves the account the customer
      * chose (recipientAcc, else userAcc) and is added to the balance of the card numbered cardno. The
      * app reads msisdn and trxk back sealed, as in the statement answer.
      */
@@ -3262,7 +3262,7 @@ final class Bank {
     }
 
     /**
-     * Issues a new card to the customer (OCP_CREATECARD, f_2.c1): a card of the bank's provider
+     * Issues a new card to the customer (OCP_CREATECARD, ServiceRequests.c1): a card of the bank's provider
      * cardType (cardServices.providers), linked to the account cardLinkAccount, which pays the
      * provider's creation charge. The card starts active with a zero balance and runs three years.
      */

@@ -47,7 +47,7 @@ import app.tasks.MaxLengthWatcher;
 
 import app.view.ActivityHost;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.AccountItem;
@@ -242,7 +242,7 @@ public final class ScreenTask extends AsyncTask {
                 try {
                     // lastLoadTime is passed to the request. The response is only used when status
                     // is 1 and a "tills" key exists; otherwise payload stays null.
-                    JSONObject jsonTills = f_2.fetchTillsByCategory(((TillsFragment) objRef).getActivity(), ((TillsFragment) objRef).app, TillsFragment.lastLoadTime);
+                    JSONObject jsonTills = ServiceRequests.fetchTillsByCategory(((TillsFragment) objRef).getActivity(), ((TillsFragment) objRef).app, TillsFragment.lastLoadTime);
                     if (jsonTills.getInt("status") == 1) {
                         if (jsonTills.has("tills")) {
                             //parse the response
@@ -263,7 +263,7 @@ public final class ScreenTask extends AsyncTask {
                 BeneficiaryDialogFragment.visibleBills.clear();
 
                 try {
-                    JSONObject jsonBillers = f_2.u(((BeneficiaryDialogFragment) objRef).getActivity(), ((BeneficiaryDialogFragment) objRef).app, BeneficiaryDialogFragment.lastTapTime);
+                    JSONObject jsonBillers = ServiceRequests.u(((BeneficiaryDialogFragment) objRef).getActivity(), ((BeneficiaryDialogFragment) objRef).app, BeneficiaryDialogFragment.lastTapTime);
                     if (jsonBillers.getInt("status") == 1) {
                         // The key is spelled "billrs" to match the response. Changing the spelling
                         // here makes every response look empty.

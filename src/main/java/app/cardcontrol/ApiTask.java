@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -174,8 +174,8 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             final String deviceID = AppUtils.S(context);
             fragment.getActivity();
             // The account number is sent twice, and the channel id is also sent twice, matching
-            // the parameter order that f_2.c1 takes.
-            JSONObject response = f_2.c1(context, fragment.app, this.operationCode, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), this.message, fragment.app.settings.accountNumber, fragment.feeAmount, deviceID, fragment.authReference, "", fragment.mode, String.valueOf(CardProvidersFragment.cardCount), fragment.selectedCurrencyId, fragment.selectedSchemeId, fragment.app.settings.idNumber, fragment.amount, fragment.selectedCardTypeId, (String) fragment.app.settings.accountDetails.get("accNum"));
+            // the parameter order that ServiceRequests.c1 takes.
+            JSONObject response = ServiceRequests.c1(context, fragment.app, this.operationCode, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), this.message, fragment.app.settings.accountNumber, fragment.feeAmount, deviceID, fragment.authReference, "", fragment.mode, String.valueOf(CardProvidersFragment.cardCount), fragment.selectedCurrencyId, fragment.selectedSchemeId, fragment.app.settings.idNumber, fragment.amount, fragment.selectedCardTypeId, (String) fragment.app.settings.accountDetails.get("accNum"));
             // The reply is kept in static fields on CardRequestFragment, so it is shared by every
             // instance and holds only the latest request.
             CardRequestFragment.sLastCardType = response.getInt("status");
@@ -222,7 +222,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     RequestContext context = new RequestContext(((PendingLoansFragment) this.owner).app, 0);
                     final String deviceID = AppUtils.S(context);
                     ((PendingLoansFragment) this.owner).getActivity();
-                    PendingLoansFragment.statusJson = f_2.E(context, ((PendingLoansFragment) this.owner).app, this.operationCode, ((PendingLoansFragment) this.owner).app.settings.mobile,((PendingLoansFragment) this.owner).app.settings.name, ((PendingLoansFragment) this.owner).app.settings.accountNumber, (String) ((PendingLoansFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((PendingLoansFragment) this.owner).app.settings.accountNumber, deviceID, ((PendingLoansFragment) this.owner).actionType, this.result);
+                    PendingLoansFragment.statusJson = ServiceRequests.E(context, ((PendingLoansFragment) this.owner).app, this.operationCode, ((PendingLoansFragment) this.owner).app.settings.mobile,((PendingLoansFragment) this.owner).app.settings.name, ((PendingLoansFragment) this.owner).app.settings.accountNumber, (String) ((PendingLoansFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((PendingLoansFragment) this.owner).app.settings.accountNumber, deviceID, ((PendingLoansFragment) this.owner).actionType, this.result);
                     // Both keys are optional here: the owner's previous mode and refNumber stay as
                     // they were if either is missing.
                     if (PendingLoansFragment.statusJson.has("status")) {
@@ -246,7 +246,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((AmountEntryFragment) this.owner).getActivity();
                     // The fields "status" and "message" must both be present; a missing field
                     // throws and falls into the status-4 branch.
-                    JSONObject response = f_2.u1(new RequestContext(((AmountEntryFragment) this.owner).app, 0), ((AmountEntryFragment) this.owner).app, AmountEntryFragment.productType, ((AmountEntryFragment) this.owner).app.settings.mobile, ((AmountEntryFragment) this.owner).app.settings.name, ((AmountEntryFragment) this.owner).app.settings.accountNumber, this.operationCode, ((AmountEntryFragment) this.owner).amount, ((AmountEntryFragment) this.owner).targetAmount, ((AmountEntryFragment) this.owner).totalCharge, ((AmountEntryFragment) this.owner).mode);
+                    JSONObject response = ServiceRequests.u1(new RequestContext(((AmountEntryFragment) this.owner).app, 0), ((AmountEntryFragment) this.owner).app, AmountEntryFragment.productType, ((AmountEntryFragment) this.owner).app.settings.mobile, ((AmountEntryFragment) this.owner).app.settings.name, ((AmountEntryFragment) this.owner).app.settings.accountNumber, this.operationCode, ((AmountEntryFragment) this.owner).amount, ((AmountEntryFragment) this.owner).targetAmount, ((AmountEntryFragment) this.owner).totalCharge, ((AmountEntryFragment) this.owner).mode);
                     ((AmountEntryFragment) this.owner).returnCode = response.getInt("status");
                     this.message = response.getString("message");
                     // Any status other than 1 counts as a failure.
@@ -265,7 +265,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             case 3:
                 try {
                     ((ServiceSelection) this.owner).getActivity();
-                    JSONObject response = f_2.E0(new RequestContext(((ServiceSelection) this.owner).app, 0), ((ServiceSelection) this.owner).app, ServiceSelection.flowCode, ((ServiceSelection) this.owner).app.settings.mobile, ((ServiceSelection) this.owner).app.settings.name, ((ServiceSelection) this.owner).app.settings.accountNumber, this.operationCode, ((ServiceSelection) this.owner).amount, ((ServiceSelection) this.owner).periodType, ((ServiceSelection) this.owner).paymentSource);
+                    JSONObject response = ServiceRequests.E0(new RequestContext(((ServiceSelection) this.owner).app, 0), ((ServiceSelection) this.owner).app, ServiceSelection.flowCode, ((ServiceSelection) this.owner).app.settings.mobile, ((ServiceSelection) this.owner).app.settings.name, ((ServiceSelection) this.owner).app.settings.accountNumber, this.operationCode, ((ServiceSelection) this.owner).amount, ((ServiceSelection) this.owner).periodType, ((ServiceSelection) this.owner).paymentSource);
                     ((ServiceSelection) this.owner).returnCode = response.getInt("status");
                     this.message = response.getString("message");
                     if (((ServiceSelection) this.owner).returnCode == 1) {
@@ -316,7 +316,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     }
 
                     ((FundsTransferFragment) this.owner).getActivity();
-                    JSONObject response = f_2.sendInternationalTransfer(context, ((FundsTransferFragment) this.owner).app, this.operationCode, ((FundsTransferFragment) this.owner).app.settings.mobile, ((FundsTransferFragment) this.owner).app.settings.name, ((FundsTransferFragment) this.owner).app.settings.accountNumber, (String) ((FundsTransferFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((FundsTransferFragment) this.owner).accountNumber, ((FundsTransferFragment) this.owner).amount, deviceID, ((FundsTransferFragment) this.owner).flow, ((FundsTransferFragment) this.owner).receiverCurrency, CountriesAdapter.selectedCode, BanksAdapter.selectedCode, ((FundsTransferFragment) this.owner).senderCurrency);
+                    JSONObject response = ServiceRequests.sendInternationalTransfer(context, ((FundsTransferFragment) this.owner).app, this.operationCode, ((FundsTransferFragment) this.owner).app.settings.mobile, ((FundsTransferFragment) this.owner).app.settings.name, ((FundsTransferFragment) this.owner).app.settings.accountNumber, (String) ((FundsTransferFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((FundsTransferFragment) this.owner).accountNumber, ((FundsTransferFragment) this.owner).amount, deviceID, ((FundsTransferFragment) this.owner).flow, ((FundsTransferFragment) this.owner).receiverCurrency, CountriesAdapter.selectedCode, BanksAdapter.selectedCode, ((FundsTransferFragment) this.owner).senderCurrency);
                     FundsTransferFragment.statusCode = response.getInt("status");
                     FundsTransferFragment.statusMessage = response.getString("message");
                     // The transaction details are read only for status 1 or 3; each block inside

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
@@ -61,7 +61,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           var deviceIPV4 = AppUtils.S(request);
           this.fragment.getActivity();
           JSONObject childObj =
-              f_2.v(
+              ServiceRequests.v(
                   0.0,
                   this.fragment.cardMode,
                   request,

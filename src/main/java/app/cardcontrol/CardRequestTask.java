@@ -3,7 +3,7 @@ package app.cardcontrol;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
@@ -62,7 +62,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
             CardLoadFragment cardLoadFragment = this.fragment;
             switch (this.mode) {
                 case 0: {
-                    JSONObject response = f_2.v(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.cardUid, sessionToken, this.fragment.cardUid);
+                    JSONObject response = ServiceRequests.v(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.cardUid, sessionToken, this.fragment.cardUid);
                     CardLoadFragment.statusCode = response.getInt("status");
                     CardLoadFragment.statusMessage = response.getString("message");
                     int status = CardLoadFragment.statusCode;
@@ -80,13 +80,13 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
                     return;
                 }
                 case 1: {
-                    JSONObject response = f_2.B1(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.cardPan, sessionToken, this.fragment.cardPan, this.fragment.cardName, this.fragment.cardUid, this.fragment.currency);
+                    JSONObject response = ServiceRequests.B1(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.cardPan, sessionToken, this.fragment.cardPan, this.fragment.cardName, this.fragment.cardUid, this.fragment.currency);
                     CardLoadFragment.statusCode = response.getInt("status");
                     CardLoadFragment.statusMessage = response.getString("message");
                     return;
                 }
                 default: {
-                    JSONObject response = f_2.C1(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.phoneNumber, sessionToken, this.fragment.cardPan);
+                    JSONObject response = ServiceRequests.C1(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.phoneNumber, sessionToken, this.fragment.cardPan);
                     CardLoadFragment.statusCode = response.getInt("status");
                     CardLoadFragment.statusMessage = response.getString("message");
                     return;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.talteno.EditTalteNoFragment;
 import app.insurance.ui.QuotePaymentFragment;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Insuarance.Activities.PolicyReceiptActivity;
 import com.velrotro.android.SmsHelper;
@@ -164,7 +164,7 @@ public final class PinSubmitTask
         RequestContext requestContext = new RequestContext(fragment.app, 0);
         String requestToken = AppUtils.S(requestContext);
         fragment.getActivity();
-        JSONObject response = f_2.c1(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
+        JSONObject response = ServiceRequests.c1(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
             fragment.app.settings.name, fragment.app.settings.accountNumber,
             (String)fragment.app.settings.accountDetails.get("accNum"), pin, fragment.app.settings.accountNumber,
             fragment.amount, requestToken, fragment.authRef, refN, fragment.requestType, fragment.cardType,
@@ -218,7 +218,7 @@ public final class PinSubmitTask
         // 1501.0. The rounded value is also written back to the fragment.
         fragment.goalAmount = Double.parseDouble(String.format("%.0f", Double.valueOf(fragment.goalAmount)));
         fragment.getActivity();
-        JSONObject response = f_2.p(fragment.goalAmount, fragment.sessionType, requestContext, fragment.app,
+        JSONObject response = ServiceRequests.p(fragment.goalAmount, fragment.sessionType, requestContext, fragment.app,
             operationCode, fragment.app.settings.mobile, fragment.app.settings.name,
             fragment.app.settings.accountNumber, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
             fragment.accountNo, requestToken, fragment.goalCode, fragment.selectedPeriod);
@@ -272,7 +272,7 @@ public final class PinSubmitTask
           String requestToken = AppUtils.S(requestContext);
           String fee = String.valueOf(bill.status.amount);
           String requestRef = bill.status.name + "^" + bill.key + "^" + customerName + "^" + fee + "^0";
-          JSONObject response = f_2.y0(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
+          JSONObject response = ServiceRequests.y0(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
               fragment.app.settings.name, fragment.app.settings.accountNumber,
               (String)fragment.app.settings.accountDetails.get("accNum"), pin, bill.key, "0", "0", bill.amount,
               bill.status.name, 2, bill.status.recordId, requestRef, 0L, fee, requestToken, "", "", "",
@@ -306,7 +306,7 @@ public final class PinSubmitTask
         RequestContext requestContext = new RequestContext(fragment.app, 0);
         String requestToken = AppUtils.S(requestContext);
         fragment.getActivity();
-        JSONObject response = f_2.d(fragment.amount, fragment.selectedMethod, requestContext, fragment.app,
+        JSONObject response = ServiceRequests.d(fragment.amount, fragment.selectedMethod, requestContext, fragment.app,
             operationCode, fragment.app.settings.mobile, fragment.app.settings.name,
             fragment.app.settings.accountNumber, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
             fragment.app.settings.accountNumber, requestToken, fragment.unusedText3, refN,

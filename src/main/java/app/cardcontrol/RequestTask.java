@@ -44,7 +44,7 @@ import adapters.BanksAdapter;
 import adapters.CountriesAdapter;
 import papsmodels.TransferItem;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -177,7 +177,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = f_2.l(Double.valueOf(fragment.loanAmount), fragment.stepNumber, context, fragment.app,
+            final JSONObject json = ServiceRequests.l(Double.valueOf(fragment.loanAmount), fragment.stepNumber, context, fragment.app,
                     (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber,
                     sig, fragment.pinValue);
@@ -205,7 +205,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+            final JSONObject json = ServiceRequests.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, Double.valueOf(fragment.amountText), "", 1, sig, "", "",
                     "", fragment.mode);
@@ -246,7 +246,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+            final JSONObject json = ServiceRequests.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                     "", fragment.mode);
@@ -330,7 +330,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             // ends in status 4.
             fragment.amount = Double.parseDouble(String.format("%.0f", fragment.amount));
             fragment.getActivity();
-            final JSONObject json = f_2.d0(fragment.amount, fragment.tenure, context, fragment.app,
+            final JSONObject json = ServiceRequests.d0(fragment.amount, fragment.tenure, context, fragment.app,
                     (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, sig);
             // Status and message are optional in this response; when missing, the statics keep the
@@ -424,7 +424,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             fragment.getActivity();
             // Here the account field stands in both for the account number slot and for the device
             // id slot that other calls fill from settings.
-            final JSONObject json = f_2.m0(fragment.pageNumber, context, fragment.app, (String) tag,
+            final JSONObject json = ServiceRequests.m0(fragment.pageNumber, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, fragment.accountNumber,
                     (String) argument, fragment.accountNumber, sig, fragment.fromDate,
                     fragment.toDate, fragment.periodFilter);
@@ -492,7 +492,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             // 100.0 before it is sent.
             fragment.amountValue = Double.parseDouble(String.format("%.0f", fragment.amountValue));
             fragment.getActivity();
-            final JSONObject json = f_2.j0(fragment.amountValue, fragment.selectedIndex, context, fragment.application,
+            final JSONObject json = ServiceRequests.j0(fragment.amountValue, fragment.selectedIndex, context, fragment.application,
                     (String) tag, fragment.application.settings.mobile, fragment.application.settings.name,
                     fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.accountNumber, sig);
@@ -513,7 +513,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(activity.application, 0);
             final String sig = AppUtils.S(context);
-            final JSONObject json = f_2.Z(context, activity.application, (String) tag,
+            final JSONObject json = ServiceRequests.Z(context, activity.application, (String) tag,
                     activity.application.settings.mobile, activity.application.settings.name, activity.application.settings.accountNumber,
                     (String) activity.application.settings.accountDetails.get("accNum"), activity.application.settings.accountNumber,
                     activity.application.settings.accountNumber, sig, activity.defaultType,
@@ -858,7 +858,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.application, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = f_2.e0(fragment.requestType, context, fragment.application, (String) tag,
+            final JSONObject json = ServiceRequests.e0(fragment.requestType, context, fragment.application, (String) tag,
                     fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
                     (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
                     fragment.application.settings.accountNumber, sig, AppUtils.a0(fragment.application),
@@ -918,7 +918,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.application, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = f_2.f0(fragment.mode, context, fragment.application, (String) tag,
+            final JSONObject json = ServiceRequests.f0(fragment.mode, context, fragment.application, (String) tag,
                     fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
                     (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
                     fragment.application.settings.accountNumber, sig, AppUtils.a0(fragment.application),
@@ -992,7 +992,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(claimForm.application, 0);
             final String sig = AppUtils.S(context);
             claimForm.getActivity();
-            final JSONObject json = f_2.g1(claimForm.pinRetryLimit, context, claimForm.application, (String) tag,
+            final JSONObject json = ServiceRequests.g1(claimForm.pinRetryLimit, context, claimForm.application, (String) tag,
                     claimForm.application.settings.mobile, claimForm.application.settings.name, claimForm.application.settings.accountNumber,
                     (String) claimForm.application.settings.accountDetails.get("accNum"), (String) argument, claimForm.application.settings.accountNumber,
                     sig, claimForm.insuranceEmail, claimForm.productID, claimForm.questions);
@@ -1024,7 +1024,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = f_2.V0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+            final JSONObject json = ServiceRequests.V0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     fragment.app.settings.accountNumber, fragment.app.settings.accountNumber, sig, fragment.productType,
                     AppUtils.a0(fragment.app), fragment.sumInsured, fragment.excessAmount,
@@ -1050,7 +1050,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = f_2.g0(context, fragment.app, (String) tag,
+            final JSONObject json = ServiceRequests.g0(context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), fragment.app.settings.accountNumber,
                     fragment.app.settings.accountNumber, sig, fragment.STEP, AppUtils.a0(fragment.app),
@@ -1126,7 +1126,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = f_2.f1(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+            final JSONObject json = ServiceRequests.f1(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, sig, fragment.STEP,
                     fragment.email, fragment.productID, fragment.vehicleValue, fragment.registration,
@@ -1165,7 +1165,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(claimForm.app, 0);
             final String sig = AppUtils.S(context);
             claimForm.getActivity();
-            final JSONObject json = f_2.y1(context, claimForm.app, (String) tag, claimForm.app.settings.mobile,
+            final JSONObject json = ServiceRequests.y1(context, claimForm.app, (String) tag, claimForm.app.settings.mobile,
                     claimForm.app.settings.name, claimForm.app.settings.accountNumber, (String) claimForm.app.settings.accountDetails.get("accNum"),
                     (String) argument, claimForm.app.settings.accountNumber, sig, claimForm.flowType,
                     claimForm.insuranceEmail, claimForm.agreementId, claimForm.claimTypeId, claimForm.claimAmount,
@@ -1198,7 +1198,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+            final JSONObject json = ServiceRequests.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                     "", fragment.pageSize);
@@ -1220,7 +1220,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             // Throws for empty or non-numeric text, which ends in status 4 with the error message.
             fragment.amount = Double.parseDouble(fragment.amountText);
             fragment.getActivity();
-            final JSONObject json = f_2.O0(fragment.amount, fragment.requestType, context, fragment.app,
+            final JSONObject json = ServiceRequests.O0(fragment.amount, fragment.requestType, context, fragment.app,
                     (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, sig);
             if (json.has("status"))
@@ -1246,7 +1246,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             fragment.getActivity();
             // Reuses the goal-account call with amount 0.0 and the fragment's mode as the second
             // argument.
-            final JSONObject json = f_2.d0(0.0, fragment.mode, context, fragment.app, (String) tag,
+            final JSONObject json = ServiceRequests.d0(0.0, fragment.mode, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, sig);
             if (json.has("status"))
@@ -1637,7 +1637,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = AppUtils.S(context);
                     fragment.getActivity();
-                    final JSONObject json = f_2.P0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    final JSONObject json = ServiceRequests.P0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.app.settings.accountNumber, sig, fragment.pageIndex,
                             fragment.pinCode);
@@ -1666,7 +1666,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = AppUtils.S(context);
                     fragment.getActivity();
-                    final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    final JSONObject json = ServiceRequests.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                             "", fragment.kind);
@@ -1686,7 +1686,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = AppUtils.S(context);
                     fragment.getActivity();
-                    final JSONObject json = f_2.J(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    final JSONObject json = ServiceRequests.J(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.app.settings.accountNumber, sig, fragment.layoutId);
                     CountriesFragment.refreshCountries = json.getInt("status");
@@ -1746,7 +1746,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = AppUtils.S(context);
                     fragment.getActivity();
-                    final JSONObject json = f_2.buildBalanceRequest(fragment.accountType, context, fragment.app, (String) tag,
+                    final JSONObject json = ServiceRequests.buildBalanceRequest(fragment.accountType, context, fragment.app, (String) tag,
                             fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                             (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber,
                             sig, fragment.countryCode);
@@ -1776,7 +1776,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = AppUtils.S(context);
                     fragment.getActivity();
-                    final JSONObject json = f_2.n0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    final JSONObject json = ServiceRequests.n0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.accountNumber, fragment.amount, sig, fragment.flow,
                             CountriesAdapter.selectedCode, BanksAdapter.selectedCode, BanksAdapter.selectedName,
@@ -1811,7 +1811,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = AppUtils.S(context);
                     fragment.getActivity();
-                    final JSONObject json = f_2.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    final JSONObject json = ServiceRequests.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                             "", fragment.variant);

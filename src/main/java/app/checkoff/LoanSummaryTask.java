@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanConfirmationActivity;
 import app.cipher.RequestContext;
@@ -58,7 +58,7 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
                 f.loanType = "TOP_UP" ;
             }
             f.getActivity();
-            jsonObject = f_2.e(headers, f.app, f.app.settings.mobile, f.app.settings.name, f.app.settings.accountNumber,
+            jsonObject = ServiceRequests.e(headers, f.app, f.app.settings.mobile, f.app.settings.name, f.app.settings.accountNumber,
                     (String) f.app.settings.accountDetails.get("accNum"), p, f.app.settings.accountNumber, f.cardBalance, deviceId,
                     f.channel, f.transactionType, f.balance, f.refinanceDetails, f.productName.replace(" ", "").toUpperCase(), f.loanType) ;
 

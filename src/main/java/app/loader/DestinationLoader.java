@@ -1,6 +1,6 @@
 package app.loader;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Gives destinations from the server when mode is 1, and otherwise from f_2.H with origin and
+ * Gives destinations from the server when mode is 1, and otherwise from ServiceRequests.H with origin and
  * search.
  */
 public final class DestinationLoader extends AsyncTaskLoader 
@@ -79,7 +79,7 @@ public final class DestinationLoader extends AsyncTaskLoader
         }
         else
         {
-            destinations = com.bumptech.glide.f_2.fetchNearbyDestinations(origin,search);
+            destinations = com.bumptech.glide.ServiceRequests.fetchNearbyDestinations(origin,search);
         }
         
         return destinations;

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.MyApplication;
@@ -142,7 +142,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                     String walletid = (String) app.settings.accountDetails.get("accNum");
                     String extNumber = app.settings.accountNumber;
 
-                    JSONObject responseJson = f_2.d0(0.0, this.fragment.requestType,
+                    JSONObject responseJson = ServiceRequests.d0(0.0, this.fragment.requestType,
                             networkContext, app, operation, phone, name,
                             accountnumber, walletid, pin, extNumber, customerId);
 
@@ -342,7 +342,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                     String walletid = (String) app.settings.accountDetails.get("accNum");
                     String extNumber = app.settings.accountNumber;
 
-                    JSONObject responseJson = f_2.d0(0.0, this.fragment.requestType,
+                    JSONObject responseJson = ServiceRequests.d0(0.0, this.fragment.requestType,
                             networkContext, app, operation, phone, name,
                             accountnumber, walletid, pin, extNumber, customerId);
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.BankRequests;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.SmsHelper;
@@ -48,7 +48,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     fragment.getActivity();
                     MyApplication appInstance = fragment.app;
                     String goalProductCode = productCode;
-                    JSONObject response = f_2.createSavingsGoal(
+                    JSONObject response = ServiceRequests.createSavingsGoal(
                             requestContext, appInstance, goalProductCode,
                             appInstance.settings.mobile,
                             appInstance.settings.name,
@@ -108,7 +108,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     fragment.getActivity();
                     MyApplication appInstance = fragment.app;
                     String goalProductCode = productCode;
-                    JSONObject response = f_2.b1(
+                    JSONObject response = ServiceRequests.b1(
                             fragment.amount,
                             fragment.accountType,
                             requestContext, appInstance, goalProductCode,

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -113,7 +113,7 @@ public final class ApiTask extends AsyncTask {
     private void requestVisaToken() {
         WelcomeVisaScreen host = (WelcomeVisaScreen)this.target;
         try {
-            JSONObject data = f_2
+            JSONObject data = ServiceRequests
                     .l0(new RequestContext(host.app, 0), host.app, "VISASDKTOKEN", host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), host.userName);
             statusCode = data.getInt("status");
             description = data.getString("status_desc");
@@ -175,7 +175,7 @@ public final class ApiTask extends AsyncTask {
 
                 AppUtils.S(ctx);
 
-                JSONObject data = f_2
+                JSONObject data = ServiceRequests
                         .A0(0.0d, 1, 1, ctx, host.app, host.pendingRequest, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), host.transactionId, senderCardNo, senderCardNo, senderCardName, "0", "0", "", "", "", (String) message);
                 statusCode = data.getInt("status");
                 description = data.getString("message");
@@ -489,7 +489,7 @@ public final class ApiTask extends AsyncTask {
             String deviceId = DeviceInfo.installationId(host.getActivity());
             String token = AppUtils.e0(host.getActivity(), host.app);
             host.getActivity();
-            JSONObject data = f_2.o1(host.imtsId, new RequestContext(host.app, 0), host.app, deviceId, token, host.app.settings.accountNumber, (String)this.message, host.app.settings.reference, host.app.settings.accountDetails.toString(), host.app.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
+            JSONObject data = ServiceRequests.o1(host.imtsId, new RequestContext(host.app, 0), host.app, deviceId, token, host.app.settings.accountNumber, (String)this.message, host.app.settings.reference, host.app.settings.accountDetails.toString(), host.app.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
             data.toString();
             statusCode = data.getInt("status");
             description = data.getString("message");
@@ -614,7 +614,7 @@ public final class ApiTask extends AsyncTask {
 
             host.getActivity();
 
-            JSONObject data = f_2
+            JSONObject data = ServiceRequests
                     .A0(0.0d, 1, 1, ctx, host.app, "CARDSTAT", host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), description, senderCardNo, senderCardNo, senderCardName, "", "", "", "", "", (String)extra);
 
             statusCode = data.getInt("status");
@@ -655,7 +655,7 @@ public final class ApiTask extends AsyncTask {
 
                     // The paybill id, type id and hash are each passed more than once, in the
                     // order this call expects.
-                    statusCode = f_2.d1(host.getActivity(), host.app, ((TransactionRecord)payload).recordId, ((TransactionRecord2)extra).key, ((TransactionRecord2)extra).description, ((TransactionRecord)payload).kind, ((TransactionRecord)payload).recordId, ((TransactionRecord2)extra).key, ((TransactionRecord2)extra).description, ((TransactionRecord)payload).accountNumber, ((TransactionRecord2)extra).description);
+                    statusCode = ServiceRequests.d1(host.getActivity(), host.app, ((TransactionRecord)payload).recordId, ((TransactionRecord2)extra).key, ((TransactionRecord2)extra).description, ((TransactionRecord)payload).kind, ((TransactionRecord)payload).recordId, ((TransactionRecord2)extra).key, ((TransactionRecord2)extra).description, ((TransactionRecord)payload).accountNumber, ((TransactionRecord2)extra).description);
 
                     if(statusCode == 1){
                         message = "Success";
@@ -685,7 +685,7 @@ public final class ApiTask extends AsyncTask {
 
                     host3.getActivity();
 
-                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host3.app, "MVISACHGACC", host3.app.settings.mobile, host3.app.settings.name, host3.app.settings.accountNumber, (String) host3.app.settings.accountDetails.get("accNum"), host3.mobileNumber, ((Option)extra).value, 0.0d, ((Option)extra).name, "", tokenStr, "", "");
+                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, host3.app, "MVISACHGACC", host3.app.settings.mobile, host3.app.settings.name, host3.app.settings.accountNumber, (String) host3.app.settings.accountDetails.get("accNum"), host3.mobileNumber, ((Option)extra).value, 0.0d, ((Option)extra).name, "", tokenStr, "", "");
                     statusCode = data.getInt("status");
 
                     description = data.getString("message");
@@ -729,7 +729,7 @@ public final class ApiTask extends AsyncTask {
 
                     host4.getActivity();
 
-                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host4.app, trxCode, host4.app.settings.mobile, host4.app.settings.name, host4.app.settings.accountNumber, (String) host4.app.settings.accountDetails.get("accNum"), host4.app.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).key, "", tokenStr, "", "");
+                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, host4.app, trxCode, host4.app.settings.mobile, host4.app.settings.name, host4.app.settings.accountNumber, (String) host4.app.settings.accountDetails.get("accNum"), host4.app.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).key, "", tokenStr, "", "");
                     statusCode = data.getInt("status");
 
                     if(statusCode == 1){
@@ -841,7 +841,7 @@ public final class ApiTask extends AsyncTask {
 
                     host5.getActivity();
 
-                    JSONObject data = f_2.buildSavedTransferRequest(ctx, host5.app, trxCode, host5.app.settings.mobile, host5.app.settings.name, host5.app.settings.accountNumber, (String) host5.app.settings.accountDetails.get("accNum"), host5.app.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).key, "", tokenStr, "", "");
+                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, host5.app, trxCode, host5.app.settings.mobile, host5.app.settings.name, host5.app.settings.accountNumber, (String) host5.app.settings.accountDetails.get("accNum"), host5.app.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).key, "", tokenStr, "", "");
 
                     statusCode = data.getInt("status");
                     description = data.getString("message");
@@ -1634,7 +1634,7 @@ public final class ApiTask extends AsyncTask {
                         cacheParam = lastFixTimeMs+"*"+lastFixIntervalMs+"*"+lastLocationTimeMs+"*"+lastLocationIntervalMs;
                     }
 
-                    JSONObject data = f_2.z(latitude, longitude, ((DealsActivity)this.target).app, cacheParam);
+                    JSONObject data = ServiceRequests.z(latitude, longitude, ((DealsActivity)this.target).app, cacheParam);
 
                     statusCode = data.getInt("status");
                     if(statusCode == 1){
@@ -1664,7 +1664,7 @@ public final class ApiTask extends AsyncTask {
                 try{
                     // Task 4 always sends the fixed coordinates and an empty filter. No location
                     // is used.
-                    JSONObject data = f_2.z(0.4d, 37.85d, ((DealsActivity)this.target).app, "");
+                    JSONObject data = ServiceRequests.z(0.4d, 37.85d, ((DealsActivity)this.target).app, "");
 
                     statusCode = data.getInt("status");
                     if(statusCode == 1){
@@ -1704,7 +1704,7 @@ public final class ApiTask extends AsyncTask {
                     host6.getActivity();
                     int wuId = 1;
 
-                    JSONObject data = f_2.o1(wuId, new RequestContext(host6.app, 0), host6.app, deviceCode, tokenStr, host6.app.settings.accountNumber, (String)message, host6.app.settings.reference, host6.app.settings.accountDetails.toString(), host6.app.settings.accountDetails.toString(), "FTCH_IMTS");
+                    JSONObject data = ServiceRequests.o1(wuId, new RequestContext(host6.app, 0), host6.app, deviceCode, tokenStr, host6.app.settings.accountNumber, (String)message, host6.app.settings.reference, host6.app.settings.accountDetails.toString(), host6.app.settings.accountDetails.toString(), "FTCH_IMTS");
                     data.toString();
                     statusCode = data.getInt("status");
                     description = data.getString("message");
@@ -1746,7 +1746,7 @@ public final class ApiTask extends AsyncTask {
                     RequestContext ctx = new RequestContext(host8.app, 0);
 
                     // The form asks no e-mail, date of birth, ID type or MTCN: each goes as "0", as n1 sends an empty middle name.
-                    JSONObject data = f_2.n1(ctx, host8.app, codeStr0, tokenStr0, host8.app.settings.accountNumber, (String)message, host8.app.settings.reference, ((String) host8.app.settings.accountDetails.get("accNum")).toString(), ((String) host8.app.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.accountType, WesternUnionFragment.transferForm.receiverFirstName, "", WesternUnionFragment.transferForm.receiverLastName, "0", "0", "0", WesternUnionFragment.transferForm.receiverId, "0", WesternUnionFragment.transferForm.destinationCode, WesternUnionFragment.transferForm.amount);
+                    JSONObject data = ServiceRequests.n1(ctx, host8.app, codeStr0, tokenStr0, host8.app.settings.accountNumber, (String)message, host8.app.settings.reference, ((String) host8.app.settings.accountDetails.get("accNum")).toString(), ((String) host8.app.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.accountType, WesternUnionFragment.transferForm.receiverFirstName, "", WesternUnionFragment.transferForm.receiverLastName, "0", "0", "0", WesternUnionFragment.transferForm.receiverId, "0", WesternUnionFragment.transferForm.destinationCode, WesternUnionFragment.transferForm.amount);
 
                     data.toString();
                     statusCode = data.getInt("status");

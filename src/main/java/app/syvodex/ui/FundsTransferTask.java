@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.CountDownTimer;
 import android.view.inputmethod.InputMethodManager;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.SmsHelper;
 import adapters.BanksAdapter;
@@ -50,7 +50,7 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
                 this.fragment.senderCurrency = this.fragment.receiverCurrency;
             }
             this.fragment.getActivity();
-            final JSONObject sendPapssTransfer = f_2.sendPapssTransfer(requestContext, this.fragment.app, this.transferType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.accountNumber, this.fragment.amount, requestId, this.authCode, this.fragment.flow, this.fragment.purpose, BanksAdapter.selectedCode, this.fragment.title, this.fragment.rateCurrency, CountriesAdapter.selectedCode, BanksAdapter.selectedName, this.fragment.recipientBank, this.fragment.recipientName, this.fragment.receiverCurrency, this.fragment.transferCurrency, this.fragment.fee, this.fragment.charges);
+            final JSONObject sendPapssTransfer = ServiceRequests.sendPapssTransfer(requestContext, this.fragment.app, this.transferType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.accountNumber, this.fragment.amount, requestId, this.authCode, this.fragment.flow, this.fragment.purpose, BanksAdapter.selectedCode, this.fragment.title, this.fragment.rateCurrency, CountriesAdapter.selectedCode, BanksAdapter.selectedName, this.fragment.recipientBank, this.fragment.recipientName, this.fragment.receiverCurrency, this.fragment.transferCurrency, this.fragment.fee, this.fragment.charges);
             // Missing "status" or "message" keys throw JSONException. The catch block then reports
             // code 4 with a generic message.
             FundsTransferFragment.statusCode = sendPapssTransfer.getInt("status");

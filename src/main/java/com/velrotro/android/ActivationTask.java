@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 import app.cipher.RequestContext;
 
@@ -74,7 +74,7 @@ public final class ActivationTask extends AsyncTask
                     final UserProfile settings = app.settings;
                     final String accountNumber = settings.accountNumber;
                     // accountNumber is passed twice on purpose, in two argument positions.
-                    final JSONObject requestMkfcdService = f_2.j(public_KEY_CONTEXT, app, phoneNumber, deviceInfo, accountNumber, accountNumber, settings.reference);
+                    final JSONObject requestMkfcdService = ServiceRequests.j(public_KEY_CONTEXT, app, phoneNumber, deviceInfo, accountNumber, accountNumber, settings.reference);
                     this.status = requestMkfcdService.getInt("status");
                     this.message = requestMkfcdService.getString("message");
                     if (this.status == 1) {
@@ -115,7 +115,7 @@ public final class ActivationTask extends AsyncTask
                     final UserProfile settings = app.settings;
                     final String accountNumber = settings.accountNumber;
                     // The account number fills three argument positions.
-                    final JSONObject buildActivationRequest = f_2.a1(public_KEY_CONTEXT, app, "MKREG", phoneNumber, deviceInfo, accountNumber, accountNumber, accountNumber, settings.reference);
+                    final JSONObject buildActivationRequest = ServiceRequests.a1(public_KEY_CONTEXT, app, "MKREG", phoneNumber, deviceInfo, accountNumber, accountNumber, accountNumber, settings.reference);
                     this.status = buildActivationRequest.getInt("status");
                     this.message = buildActivationRequest.getString("message");
                     if (this.status == 1) {

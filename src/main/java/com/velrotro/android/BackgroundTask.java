@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.partners.WesternUnionPageTwoActivity;
@@ -270,8 +270,8 @@ public final class BackgroundTask extends AsyncTask {
 				AppUtils.S(requestContext);
 				
 				// The saved item's code, reference and name are each passed twice, and name three
-				// times, in the argument order expected by f_2.e1.
-				resultStatus = f_2.e1(((BillerItemFragment)owner).getActivity(), ((BillerItemFragment)owner).app, 
+				// times, in the argument order expected by ServiceRequests.e1.
+				resultStatus = ServiceRequests.e1(((BillerItemFragment)owner).getActivity(), ((BillerItemFragment)owner).app, 
 						((TransactionRecord) extra).recordId, ((TransactionRecord) extra).accountNumber,
 						((TransactionRecord) extra).name,
 						((TransactionRecord) extra).kind, ((TransactionRecord) extra).recordId,
@@ -306,7 +306,7 @@ public final class BackgroundTask extends AsyncTask {
 				String linkData = AppUtils.S(requestContext);
 				((FieldFormFragment) owner).getActivity();
 				
-				JSONObject object = f_2.buildSavedTransferRequest(requestContext, 
+				JSONObject object = ServiceRequests.buildSavedTransferRequest(requestContext, 
 						((FieldFormFragment) owner).app, "MVISAADDPAYEE", 
 						((FieldFormFragment) owner).app.settings.mobile,
 						((FieldFormFragment) owner).app.settings.name, 
@@ -537,7 +537,7 @@ public final class BackgroundTask extends AsyncTask {
 					AmountEntryFragment.getApp((AmountEntryFragment) owner));
 			((AmountEntryFragment) owner).getActivity();
 			
-			JsonObject result = f_2.m1(new RequestContext(AmountEntryFragment.getApp((AmountEntryFragment) owner), 0),
+			JsonObject result = ServiceRequests.m1(new RequestContext(AmountEntryFragment.getApp((AmountEntryFragment) owner), 0),
 					AmountEntryFragment.getApp((AmountEntryFragment) owner), deviceId, linkData,
 					AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().accountNumber, (String) data,
 					AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().reference,
@@ -697,7 +697,7 @@ public final class BackgroundTask extends AsyncTask {
 	private void fetchWesternUnionToken() {
 		try {
 			RequestContext requestContext = new RequestContext(((WesternUnionActivity)owner).app, 0);
-			JSONObject object = f_2.l0(requestContext,
+			JSONObject object = ServiceRequests.l0(requestContext,
 					((WesternUnionActivity)owner).app, "WU_TOKN",
 					((WesternUnionActivity)owner).app.settings.mobile,
 					((WesternUnionActivity)owner).app.settings.name, 
@@ -742,7 +742,7 @@ public final class BackgroundTask extends AsyncTask {
 	        String linkData = AppUtils.e0(((WesternUnionFragment) owner)
 	        		.getActivity(), ((WesternUnionFragment) owner).app);
 	        ((WesternUnionFragment) owner).getActivity();
-	        JSONObject object = f_2.i0(new RequestContext(((WesternUnionFragment) owner).app, 0),
+	        JSONObject object = ServiceRequests.i0(new RequestContext(((WesternUnionFragment) owner).app, 0),
 					((WesternUnionFragment) owner).app,
 					deviceId, linkData,
 					((WesternUnionFragment) owner).app.settings.accountNumber, (String) data,
@@ -844,7 +844,7 @@ public final class BackgroundTask extends AsyncTask {
 			String mobileNumber = ((TutorialDetailsActivity) owner).app.settings.accountNumber;
 		    String token = ((TutorialDetailsActivity) owner).app.settings.reference;
 		    
-	        JSONObject object = f_2.fetchTutorials(TutorialDetailsActivity.tutorialIndex, application, token);
+	        JSONObject object = ServiceRequests.fetchTutorials(TutorialDetailsActivity.tutorialIndex, application, token);
 	        resultStatus = object.getInt("STATUS");
 			message = object.getString("STATUS_MESSAGE");
 			// DATA is read only when STATUS is 1. Otherwise data stays as onPreExecute left it.
@@ -872,7 +872,7 @@ public final class BackgroundTask extends AsyncTask {
 	        ((PhoneEntryFragment) owner).getActivity();
 	        AppUtils.g1(((PhoneEntryFragment) owner).app, ((PhoneEntryFragment) owner).prefs);
 	        ((PhoneEntryFragment) owner).getActivity();
-	        JSONObject object = f_2.a1(new RequestContext(
+	        JSONObject object = ServiceRequests.a1(new RequestContext(
 	        		((PhoneEntryFragment) owner).app, 0),
 	        		((PhoneEntryFragment) owner).app,
 	        		"MKVEREG", deviceId,
@@ -907,7 +907,7 @@ public final class BackgroundTask extends AsyncTask {
 	        String linkData = AppUtils.e0(((MkPosFragment) owner)
 	        		.getActivity(), ((MkPosFragment) owner).application);
 	        ((MkPosFragment) owner).getActivity();
-	        JSONObject object = f_2.X0(new RequestContext(((MkPosFragment) owner).application, 0),
+	        JSONObject object = ServiceRequests.X0(new RequestContext(((MkPosFragment) owner).application, 0),
 					((MkPosFragment) owner).application, ((MkPosFragment) owner).posType,
                     deviceId, linkData,
                     ((MkPosFragment) owner).application.settings.accountNumber,
@@ -942,7 +942,7 @@ public final class BackgroundTask extends AsyncTask {
 	        String linkData = AppUtils.e0(((FixedSavingsFragment) owner)
 	        		.getActivity(), ((FixedSavingsFragment) owner).app);
 	        ((FixedSavingsFragment) owner).getActivity();
-	        JSONObject object = f_2.X0(new RequestContext(((FixedSavingsFragment) owner).app, 0),
+	        JSONObject object = ServiceRequests.X0(new RequestContext(((FixedSavingsFragment) owner).app, 0),
 					((FixedSavingsFragment) owner).app, ((FixedSavingsFragment) owner).targetMode,
                     deviceId, linkData,
                     ((FixedSavingsFragment) owner).app.settings.accountNumber,
@@ -977,7 +977,7 @@ public final class BackgroundTask extends AsyncTask {
 	        String linkData = AppUtils.e0(((SavingsAccountFragment) owner)
 	        		.getActivity(), ((SavingsAccountFragment) owner).app);
 	        ((SavingsAccountFragment) owner).getActivity();
-	        JSONObject object = f_2.X0(new RequestContext(((SavingsAccountFragment) owner).app, 0),
+	        JSONObject object = ServiceRequests.X0(new RequestContext(((SavingsAccountFragment) owner).app, 0),
 					((SavingsAccountFragment) owner).app, ((SavingsAccountFragment) owner).productCode,
                     deviceId, linkData,
                     ((SavingsAccountFragment) owner).app.settings.accountNumber,
@@ -1016,7 +1016,7 @@ public final class BackgroundTask extends AsyncTask {
 	        String linkData = AppUtils.e0(((EnrollmentFragment) owner)
 	        		.getActivity(), ((EnrollmentFragment) owner).app);
 	        ((EnrollmentFragment) owner).getActivity();
-	        JSONObject object = f_2.D(new RequestContext(((EnrollmentFragment) owner).app, 0),
+	        JSONObject object = ServiceRequests.D(new RequestContext(((EnrollmentFragment) owner).app, 0),
 					((EnrollmentFragment) owner).app, deviceId,
                     linkData, ((EnrollmentFragment) owner).app.settings.accountNumber, ((EnrollmentFragment) owner).pin,
                     ((EnrollmentFragment) owner).app.settings.reference);             
@@ -1108,7 +1108,7 @@ public final class BackgroundTask extends AsyncTask {
 	private void loadAccountSummary() {
 		try {
 			((AccountSession) owner).getActivity();
-	        JSONObject object = f_2.E0(new RequestContext(((AccountSession) owner).app, 0),
+	        JSONObject object = ServiceRequests.E0(new RequestContext(((AccountSession) owner).app, 0),
 					((AccountSession) owner).app, "MKCSD",
 					((AccountSession) owner).app.settings.mobile,
 					((AccountSession) owner).app.settings.name,
@@ -1163,7 +1163,7 @@ public final class BackgroundTask extends AsyncTask {
 	        		.getActivity(), ((SavingsFormFragment) owner).app);
 	        ((SavingsFormFragment) owner).getActivity();
 	        String ref = (String) extra;
-	        JSONObject object = f_2.openAccount(new RequestContext(
+	        JSONObject object = ServiceRequests.openAccount(new RequestContext(
 					((SavingsFormFragment) owner).app, 0),
 					deviceId, linkData,  SavingsFormFragment.mobileNumber,
 					SavingsFormFragment.fullName, SavingsFormFragment.idNumber,
@@ -1216,7 +1216,7 @@ public final class BackgroundTask extends AsyncTask {
 	        // Passed to the request together with the constant 7 and the timestamp held in data.
 	        String date = String.valueOf(10);
 		    ((MvisaDashboardFragment) owner).getActivity();
-	        JSONObject object = f_2.buildFetchRequest(new RequestContext(((MvisaDashboardFragment) owner).app, 0),
+	        JSONObject object = ServiceRequests.buildFetchRequest(new RequestContext(((MvisaDashboardFragment) owner).app, 0),
 					((MvisaDashboardFragment) owner).app, ((MvisaDashboardFragment) owner).dashboardType,
 					((MvisaDashboardFragment) owner).app.settings.mobile,
 					((MvisaDashboardFragment) owner).app.settings.name,

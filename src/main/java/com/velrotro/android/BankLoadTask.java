@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 
@@ -318,7 +318,7 @@ public final class BankLoadTask extends AsyncTask {
                     FragmentActivity activity = ((DealsFragment) host).getActivity();
                     MyApplication app = ((DealsFragment) host).app;
                     boolean testMode = AppFlags.testMode;
-                    JSONObject response = f_2.W(activity, app);
+                    JSONObject response = ServiceRequests.W(activity, app);
                     // Status 1 here drives handleResult to hide contentLayout and show
                     // footerLayout.
                     result = response.getInt("status");
@@ -354,7 +354,7 @@ public final class BankLoadTask extends AsyncTask {
                     String deviceID = DeviceInfo.installationId(fragment.getActivity());
                     String deviceInfo = AppUtils.e0(fragment.getActivity(), fragment.app);
                     fragment.getActivity();
-                    JSONObject ccpResponse = f_2.i("0", "0", SavingsFormFragment.mobileNumber, "254", PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, deviceID);
+                    JSONObject ccpResponse = ServiceRequests.i("0", "0", SavingsFormFragment.mobileNumber, "254", PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, deviceID);
                     String encryptedKey = ccpResponse.getString("appk");
                     // The decrypted value must look like "key*url". Any other shape, such as no
                     // '*' or more than one '*', skips the verify call, so result stays at 4 and
@@ -371,7 +371,7 @@ public final class BankLoadTask extends AsyncTask {
                                 fragment.getActivity();
                                 RequestContext request = new RequestContext(fragment.app, 0);
                                 String num = SavingsFormFragment.mobileNumber;
-                                JSONObject matchResponse = f_2.p0(request, deviceID, deviceInfo, num, num);
+                                JSONObject matchResponse = ServiceRequests.p0(request, deviceID, deviceInfo, num, num);
                                 // A status of 1 starts the resend timer in handleResult, and 1002
                                 // picks a fixed message there.
                                 result = matchResponse.getInt("status");
@@ -397,7 +397,7 @@ public final class BankLoadTask extends AsyncTask {
                     fragment.getActivity();
                     MyApplication app = fragment.app;
                     String accNumber = fragment.app.settings.accountNumber;
-                    JSONObject response = f_2.P(app, fragment.app.settings.reference, TariffDetailsActivity.tariffCategory, "");
+                    JSONObject response = ServiceRequests.P(app, fragment.app.settings.reference, TariffDetailsActivity.tariffCategory, "");
                     result = response.getInt("STATUS");
                     payload = response.getString("STATUS_MESSAGE");
                     if (result == 1) {
@@ -427,7 +427,7 @@ public final class BankLoadTask extends AsyncTask {
                     TermsActivity activity = (TermsActivity) host;
                     MyApplication app = activity.application;
                     int termsType = TermsActivity.termsType;
-                    JSONObject response = f_2.Q(app);
+                    JSONObject response = ServiceRequests.Q(app);
                     result = response.getInt("STATUS");
                     // TermsHtml is set only on status 1, which is also the only case where
                     // handleResult reads it.
@@ -498,7 +498,7 @@ public final class BankLoadTask extends AsyncTask {
                     // The same tagging call that the default branch makes, but it sends
                     // fragment.accountNumber where that branch sends the settings account number
                     // again.
-                    JSONObject response = f_2.A1(new RequestContext(fragment.app, 0), fragment.app, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), fragment.accountNumber, fragment.app.settings.accountNumber, pendingLabel, categoryLabel, ItemGridFragment.pendingTitle);
+                    JSONObject response = ServiceRequests.A1(new RequestContext(fragment.app, 0), fragment.app, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), fragment.accountNumber, fragment.app.settings.accountNumber, pendingLabel, categoryLabel, ItemGridFragment.pendingTitle);
                     // Only the status is kept. Status 1 leads to the success path in handleResult.
                     result = response.getInt("status");
                 } catch (Exception e) {
@@ -518,7 +518,7 @@ public final class BankLoadTask extends AsyncTask {
                     // Stored before the request, so the static category id changes even if the
                     // tagging call then fails.
                     TransactionStatusActivity.categoryId = Integer.parseInt(categoryLabel);
-                    JSONObject response = f_2.A1(new RequestContext(activity.app, 0), activity.app, activity.app.settings.mobile, activity.app.settings.name, activity.app.settings.accountNumber, (String) activity.app.settings.accountDetails.get("accNum"), activity.app.settings.accountNumber, activity.app.settings.accountNumber, pendingLabel, categoryLabel, expenseCategory);
+                    JSONObject response = ServiceRequests.A1(new RequestContext(activity.app, 0), activity.app, activity.app.settings.mobile, activity.app.settings.name, activity.app.settings.accountNumber, (String) activity.app.settings.accountDetails.get("accNum"), activity.app.settings.accountNumber, activity.app.settings.accountNumber, pendingLabel, categoryLabel, expenseCategory);
                     result = response.getInt("status");
                 } catch (Exception e) {
                     result = 4;

@@ -9,7 +9,7 @@ import android.text.format.DateFormat;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cipher.RequestContext;
@@ -55,7 +55,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             accountNumber = (String) act.app.settings.accountDetails.get("accNum");
             act.getActivity();
 
-            serverResponse = f_2.K0(reqContext, act.app, "BALENQ", act.app.settings.mobile,
+            serverResponse = ServiceRequests.K0(reqContext, act.app, "BALENQ", act.app.settings.mobile,
                     act.app.settings.name, act.app.settings.accountNumber,
                     (String) act.app.settings.accountDetails.get("accNum"), input, accountNumber, amount, "", 1,
                     tranx_ref, act.pin, extra, "", act.pollCount);
@@ -120,14 +120,14 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             // code 255 the payment system is set to MSTPSSFTCHS first.
             if (frag.app.settings.reference.equals("255")) {
                 frag.getActivity();
-                response_json = f_2.D0(requestContext, frag.app,
+                response_json = ServiceRequests.D0(requestContext, frag.app,
                         frag.app.settings.name, frag.app.settings.accountNumber,
                         (String) frag.app.settings.accountDetails.get("accNum"),
                         input, accountNumber, amount);
             } else {
                 frag.paymentSystem = "MSTPSSFTCHS";
                 frag.getActivity();
-                response_json = f_2.D0(requestContext, frag.app,
+                response_json = ServiceRequests.D0(requestContext, frag.app,
                         frag.app.settings.name, frag.app.settings.accountNumber,
                         (String) frag.app.settings.accountDetails.get("accNum"),
                         input, accountNumber, amount);
@@ -321,7 +321,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         SendMoneyFragment3.transferReference = AppUtils.S(requestContext);
 
                     dtdState.getActivity();
-                    response_json = f_2.buildSavedTransferRequest(requestContext, dtdState.application, "MVISASEND",
+                    response_json = ServiceRequests.buildSavedTransferRequest(requestContext, dtdState.application, "MVISASEND",
                             dtdState.application.settings.mobile, dtdState.application.settings.name,
                             dtdState.application.settings.accountNumber, (String) dtdState.application.settings.accountDetails.get("accNum"),
                             input, accountNumber, amount,
@@ -370,7 +370,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         MvisaPaymentFragment.lastInput = AppUtils.S(requestContext);
 
                     qrPayState.getActivity();
-                    response_json = f_2.buildQrPaymentRequest(amount, qrPayState.MODE_NORMAL, requestContext, qrPayState.app, qrPayState.serviceType,
+                    response_json = ServiceRequests.buildQrPaymentRequest(amount, qrPayState.MODE_NORMAL, requestContext, qrPayState.app, qrPayState.serviceType,
                             qrPayState.app.settings.mobile, qrPayState.app.settings.name,
                             qrPayState.app.settings.accountNumber, (String) qrPayState.app.settings.accountDetails.get("accNum"),
                             input, accountNumber, qrPayState.paymentMode, qrPayState.scanData,
@@ -436,7 +436,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                             "*" + accountNumber + "*" + accountNumber;
 
                     paymentDetailsFragment.getActivity();
-                    response_json = f_2.buildRraPaymentRequest(requestContext, paymentDetailsFragment.app,
+                    response_json = ServiceRequests.buildRraPaymentRequest(requestContext, paymentDetailsFragment.app,
                             paymentDetailsFragment.app.settings.mobile, paymentDetailsFragment.app.settings.name,
                             paymentDetailsFragment.app.settings.accountNumber, (String) paymentDetailsFragment.app.settings.accountDetails.get("accNum"),
                             input, accountNumber, amount, accounts, PaymentDetailsFragment.transactionRef, paymentDetailsFragment.authReference, extra);
@@ -496,7 +496,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     String txn_token = FundTransferScreen.keyValue.label;
                     fundTransferScreen.getActivity();
 
-                    response_json = f_2.L0(context, fundTransferScreen.app, fundTransferScreen.serviceCode,
+                    response_json = ServiceRequests.L0(context, fundTransferScreen.app, fundTransferScreen.serviceCode,
                             fundTransferScreen.app.settings.mobile, fundTransferScreen.app.settings.name,
                             fundTransferScreen.app.settings.accountNumber, (String) fundTransferScreen.app.settings.accountDetails.get("accNum"),
                             input, accountNumber, amount, txn_token,

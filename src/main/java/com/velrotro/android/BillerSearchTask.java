@@ -18,7 +18,7 @@ import app.adapters.QuotesAdapter;
 import app.view.ActivityHost;
 import app.checkoff.CheckOffDownloadFormFragment;
 import app.checkoff.LoanApplicationFragment;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -332,7 +332,7 @@ public final class BillerSearchTask extends AsyncTask {
       try {
          RequestContext request = new RequestContext(adapter.app, 0);
          String requestKey = AppUtils.S(request);
-         JSONObject response = f_2.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
+         JSONObject response = ServiceRequests.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
                adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, AppUtils.a0(adapter.app),
                adapter.email, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(10), adapter.selectedId, "0");
@@ -455,7 +455,7 @@ public final class BillerSearchTask extends AsyncTask {
       try {
          RequestContext request = new RequestContext(adapter.app, 0);
          String requestKey = AppUtils.S(request);
-         JSONObject response = f_2.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
+         JSONObject response = ServiceRequests.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
                adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, AppUtils.a0(adapter.app),
                adapter.email, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(3), adapter.selectedId, "0");
@@ -567,7 +567,7 @@ public final class BillerSearchTask extends AsyncTask {
       try {
          RequestContext request = new RequestContext(quotes.app, 0);
          String requestKey = AppUtils.S(request);
-         JSONObject response = f_2.h0(request, quotes.app, (String) this.payload, quotes.app.settings.mobile,
+         JSONObject response = ServiceRequests.h0(request, quotes.app, (String) this.payload, quotes.app.settings.mobile,
                quotes.app.settings.name, quotes.app.settings.accountNumber, (String) quotes.app.settings.accountDetails.get("accNum"),
                quotes.app.settings.accountNumber, quotes.app.settings.accountNumber, requestKey, quotes.selectedPosition, AppUtils.a0(quotes.app),
                quotes.userEmail, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(3), quotes.savedQuoteId, "1");
@@ -900,7 +900,7 @@ public final class BillerSearchTask extends AsyncTask {
                RequestContext request = new RequestContext(agreements.application, 0);
                String requestKey = AppUtils.S(request);
                agreements.getActivity();
-               JSONObject response = f_2.b0(agreements.initialPage, request, agreements.application, (String) this.payload,
+               JSONObject response = ServiceRequests.b0(agreements.initialPage, request, agreements.application, (String) this.payload,
                      agreements.application.settings.mobile, agreements.application.settings.name,
                      agreements.application.settings.accountNumber, (String) agreements.application.settings.accountDetails.get("accNum"),
                      agreements.application.settings.accountNumber, agreements.application.settings.accountNumber, requestKey,
@@ -950,7 +950,7 @@ public final class BillerSearchTask extends AsyncTask {
                RequestContext request = new RequestContext(vehicles.application, 0);
                String requestKey = AppUtils.S(request);
                vehicles.getActivity();
-               JSONObject response = f_2.e0(vehicles.mode, request, vehicles.application, (String) this.payload,
+               JSONObject response = ServiceRequests.e0(vehicles.mode, request, vehicles.application, (String) this.payload,
                      vehicles.application.settings.mobile, vehicles.application.settings.name,
                      vehicles.application.settings.accountNumber, (String) vehicles.application.settings.accountDetails.get("accNum"),
                      vehicles.application.settings.accountNumber, vehicles.application.settings.accountNumber, requestKey,
@@ -1024,7 +1024,7 @@ public final class BillerSearchTask extends AsyncTask {
                RequestContext request = new RequestContext(loan.app, 0);
                String requestKey = AppUtils.S(request);
                loan.getActivity();
-               JSONObject response = f_2.z1(loan.loanAmountValue, loan.mode, request, loan.app, loan.app.settings.mobile,
+               JSONObject response = ServiceRequests.z1(loan.loanAmountValue, loan.mode, request, loan.app, loan.app.settings.mobile,
                      loan.app.settings.name, loan.app.settings.accountNumber, (String) loan.app.settings.accountDetails.get("accNum"),
                      (String) this.payload, loan.app.settings.accountNumber, requestKey, loan.institution,
                      String.valueOf(loan.optionId), loan.productId, loan.refinanceDetails);
@@ -1049,7 +1049,7 @@ public final class BillerSearchTask extends AsyncTask {
                String requestKey = AppUtils.S(request);
                form.getActivity();
                MyApplication application = (MyApplication) this.dialog;
-               f_2.O(request, application, "FTCHSWMLNPDFFRM", application.settings.mobile, application.settings.name,
+               ServiceRequests.O(request, application, "FTCHSWMLNPDFFRM", application.settings.mobile, application.settings.name,
                      application.settings.accountNumber, (String) application.settings.accountDetails.get("accNum"), (String) this.payload,
                      application.settings.accountNumber, requestKey, form.formType);
                CheckOffDownloadFormFragment.pendingDownloads = 1;
@@ -1070,7 +1070,7 @@ public final class BillerSearchTask extends AsyncTask {
             try {
                RequestContext request = new RequestContext(activity.application, 0);
                String requestKey = AppUtils.S(request);
-               JSONObject response = f_2.O(request, activity.application, "FTCHSWMLN", activity.application.settings.mobile,
+               JSONObject response = ServiceRequests.O(request, activity.application, "FTCHSWMLN", activity.application.settings.mobile,
                      activity.application.settings.name, activity.application.settings.accountNumber,
                      (String) activity.application.settings.accountDetails.get("accNum"), (String) this.payload,
                      activity.application.settings.accountNumber, requestKey, activity.defaultCode);
@@ -1130,7 +1130,7 @@ public final class BillerSearchTask extends AsyncTask {
             try {
                BillerListFragment fragment = (BillerListFragment) this.target;
                boolean loaded = BillerListFragment3.loaded;
-               JSONObject response = f_2.j1(fragment.getActivity(), fragment.application, (String) this.dialog);
+               JSONObject response = ServiceRequests.j1(fragment.getActivity(), fragment.application, (String) this.dialog);
                // Cached biller data is overwritten only when the status is 1 and the key is
                // present. Otherwise the preferences keep their earlier values.
                if (response.getInt("status") == 1) {
@@ -1151,7 +1151,7 @@ public final class BillerSearchTask extends AsyncTask {
             try {
                InitializeBillersActivity activity = (InitializeBillersActivity) this.target;
                boolean loaded = BillerListFragment2.loaded;
-               JSONObject response = f_2.fetchBillers(activity, activity.application, 1);
+               JSONObject response = ServiceRequests.fetchBillers(activity, activity.application, 1);
                if (response.getInt("status") == 1) {
                   if (response.has("billrs")) {
                      String billers = response.getString("billrs");
@@ -1179,7 +1179,7 @@ public final class BillerSearchTask extends AsyncTask {
             try {
                InitializeLipaKaroActivity activity = (InitializeLipaKaroActivity) this.target;
                boolean loaded = BillerListFragment3.loaded;
-               JSONObject response = f_2.C(activity, activity.application);
+               JSONObject response = ServiceRequests.C(activity, activity.application);
                if (response.getInt("status") == 1) {
                   if (response.has("billrs")) {
                      String billers = response.getString("billrs");
@@ -1212,7 +1212,7 @@ public final class BillerSearchTask extends AsyncTask {
                      : transferType != 5 && transferType != 6 && transferType != 8 ? "FTFETCHUSERREC" : "FTFETCHUSERRECEFT";
                String userDetails = DeviceInfo.installationId(activity);
                String deviceDetails = AppUtils.e0(activity, activity.app);
-               JSONObject response = f_2.D1(new RequestContext(activity.app, 0), activity.app, command, userDetails,
+               JSONObject response = ServiceRequests.D1(new RequestContext(activity.app, 0), activity.app, command, userDetails,
                      deviceDetails, activity.app.settings.accountNumber, activity.app.settings.accountNumber,
                      activity.app.settings.accountNumber, activity.app.settings.accountNumber,
                      activity.app.settings.reference, activity.secondPageIndex);

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 import app.cipher.RequestContext;
 
@@ -69,7 +69,7 @@ public final class CustomerInfoTask extends AsyncTask {
 
           MyApplication application = this.fragment.app;
 
-          JSONObject custData = f_2.j(
+          JSONObject custData = ServiceRequests.j(
               session, application, ipInfo, MNO,
               application.settings.accountNumber,
               application.settings.accountNumber,
@@ -129,7 +129,7 @@ public final class CustomerInfoTask extends AsyncTask {
           RequestContext session = new RequestContext(this.fragment.app, 0);
 
           MyApplication application = this.fragment.app;
-          JSONObject custData = f_2.a1(
+          JSONObject custData = ServiceRequests.a1(
               session, application, "MKREG", ipInfo, MNO,
               application.settings.accountNumber,
               application.settings.accountNumber,

@@ -1,6 +1,6 @@
 package com.velrotro.android;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -75,7 +75,7 @@ public final class DataLoadTask extends AsyncTask {
                     // Uses lowercase "status" and "data" keys, while case 17 reads the same call
                     // with uppercase "STATUS" and "DATA". Each case must keep the key case its own
                     // response uses.
-                    final JSONObject handleForNetworkResponse = com.bumptech.glide.f_2.A(((ArchiveListFragment)target).app);
+                    final JSONObject handleForNetworkResponse = com.bumptech.glide.ServiceRequests.A(((ArchiveListFragment)target).app);
                     if (handleForNetworkResponse.getInt("status") == 1) {
                         final JSONArray jsonArray = handleForNetworkResponse.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); ++i) {
@@ -201,7 +201,7 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             case 10:
                 try {
-                    final JSONObject buildSchoolsRequest = com.bumptech.glide.f_2.X((InitializeSchoolsActivity)target, ((InitializeSchoolsActivity)target).app);
+                    final JSONObject buildSchoolsRequest = com.bumptech.glide.ServiceRequests.X((InitializeSchoolsActivity)target, ((InitializeSchoolsActivity)target).app);
                     // The raw school text is stored first and the "schools" key only when present.
                     // Everything is committed before the in-memory list is rebuilt.
                     if (buildSchoolsRequest.getInt("status") == 1) {
@@ -241,7 +241,7 @@ public final class DataLoadTask extends AsyncTask {
                     final MyApplication app = ((TillsFragment)target).app;
                     // refreshNeeded is read but not used.
                     final boolean refreshNeeded = BillerListFragment2.refreshNeeded;
-                    final JSONObject handleForNetworkResponse2 = com.bumptech.glide.f_2.fetchFrequentBeneficiaries(activity, app);
+                    final JSONObject handleForNetworkResponse2 = com.bumptech.glide.ServiceRequests.fetchFrequentBeneficiaries(activity, app);
                     // The whole response is cached as text under a per-screen key: BUYGOODS here,
                     // PAYBILL in case 15. Only a status of 1 replaces the cache.
                     if (handleForNetworkResponse2.getInt("status") == 1) {
@@ -265,7 +265,7 @@ public final class DataLoadTask extends AsyncTask {
                     final FragmentActivity activity = ((BeneficiaryDialogFragment)target).getActivity();
                     final MyApplication app = ((BeneficiaryDialogFragment)target).app;
                     final boolean refreshNeeded = BillerListFragment2.refreshNeeded;
-                    final JSONObject response = com.bumptech.glide.f_2.fetchFrequentBeneficiaries(activity, app);
+                    final JSONObject response = com.bumptech.glide.ServiceRequests.fetchFrequentBeneficiaries(activity, app);
                     if (response.getInt("status") == 1) {
                         // As in case 14: the lists are the pager and list adapters' data, changed on the UI thread
                         // together with the adapters' refresh.
@@ -290,7 +290,7 @@ public final class DataLoadTask extends AsyncTask {
             case 17:
                 try {
                     ((ShareListFragment)target).getActivity();
-                    final JSONObject handleForNetworkResponse3 = com.bumptech.glide.f_2.A(((ShareListFragment)target).app);
+                    final JSONObject handleForNetworkResponse3 = com.bumptech.glide.ServiceRequests.A(((ShareListFragment)target).app);
                     if (handleForNetworkResponse3.getInt("STATUS") == 1) {
                         final JSONArray jsonArray5 = handleForNetworkResponse3.getJSONArray("DATA");
                         for (int i2 = 0; i2 < jsonArray5.length(); ++i2) {
@@ -320,7 +320,7 @@ public final class DataLoadTask extends AsyncTask {
             case 18:
                 try {
                     ((PayeeSearchFragment)target).getActivity();
-                    final JSONObject handleForNetworkResponse4 = com.bumptech.glide.f_2.N();
+                    final JSONObject handleForNetworkResponse4 = com.bumptech.glide.ServiceRequests.N();
                     if (handleForNetworkResponse4.getInt("STATUS") == 1) {
                         final JSONArray jsonArray6 = handleForNetworkResponse4.getJSONArray("DATA");
                         for (int i3 = 0; i3 < jsonArray6.length(); ++i3) {
@@ -366,7 +366,7 @@ public final class DataLoadTask extends AsyncTask {
             case 23:
                 try {
                     ((ItemListFragment)target).getActivity();
-                    final JSONObject handleForNetworkResponse5 = com.bumptech.glide.f_2.N();
+                    final JSONObject handleForNetworkResponse5 = com.bumptech.glide.ServiceRequests.N();
                     if (handleForNetworkResponse5.getInt("status") == 1) {
                         final JSONArray jsonArray7 = handleForNetworkResponse5.getJSONArray("data");
                         for (int i4 = 0; i4 < jsonArray7.length(); ++i4) {

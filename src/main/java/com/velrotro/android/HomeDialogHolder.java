@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 
@@ -279,7 +279,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     String mDescription = AppUtils.e0(parentFragment.getActivity(), parentFragment.app);
                     parentFragment.getActivity();
                     RequestContext apiRequest = new RequestContext(parentFragment.app, 0);
-                    JSONObject jsonResponse = f_2.Z0(apiRequest, parentFragment.app, mId, mDescription,
+                    JSONObject jsonResponse = ServiceRequests.Z0(apiRequest, parentFragment.app, mId, mDescription,
                             parentFragment.app.settings.accountNumber, parentFragment.app.settings.reference);
                     status = jsonResponse.getInt("status");
                     message = jsonResponse.getString("message");
@@ -303,7 +303,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     String jDescription = DeviceInfo.installationId(parentActivity);
                     String _id = AppUtils.e0(parentActivity, parentActivity.app);
                     RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
-                    JSONObject jsonResponse = f_2.Q0(apiRequest, parentActivity.app, jDescription, _id,
+                    JSONObject jsonResponse = ServiceRequests.Q0(apiRequest, parentActivity.app, jDescription, _id,
                             parentActivity.app.settings.accountNumber, parentActivity.passcode,
                             parentActivity.app.settings.accountNumber, parentActivity.app.settings.reference);
                     status = jsonResponse.getInt("status");
@@ -326,7 +326,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // This request reads the static ContactMeFragment fields, so the values must
                     // be set before execute is called. The leading 3 selects this request kind, as
                     // opposed to 1 for profile and 2 for loan.
-                    JSONObject jsonResponse = f_2.Y0(3,
+                    JSONObject jsonResponse = ServiceRequests.Y0(3,
                             ContactMeFragment.mobileNumber, ContactMeFragment.userName,
                             ContactMeFragment.emailAddress, ContactMeFragment.selectedProduct, ContactMeFragment.narration);
                     // This request family uses upper-case "STATUS" and "STATUS_MESSAGE" keys,
@@ -356,7 +356,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 try {
                     ProfileDetailsFragment parentFragment = (ProfileDetailsFragment) host;
                     parentFragment.getActivity();
-                    JSONObject jsonResponse = f_2.Y0(1, ProfileDetailsFragment.savedName,
+                    JSONObject jsonResponse = ServiceRequests.Y0(1, ProfileDetailsFragment.savedName,
                             ProfileDetailsFragment.savedPhone, ProfileDetailsFragment.savedEmail,
                             ProfileDetailsFragment.savedIdNumber, "");
                     status = jsonResponse.getInt("STATUS");
@@ -382,7 +382,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // the request carries whatever title was last set there.
                     parentFragment.selectedLoan = RequestLoanActivity.loanTitle;
                     parentFragment.getActivity();
-                    JSONObject jsonResponse = f_2.Y0(2, parentFragment.idNumber,
+                    JSONObject jsonResponse = ServiceRequests.Y0(2, parentFragment.idNumber,
                             parentFragment.userName, parentFragment.emailAddress,
                             parentFragment.selectedLoan, parentFragment.placeholder);
                     status = jsonResponse.getInt("STATUS");
@@ -432,7 +432,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 String tariffQuery = args[0];
                 try {
                     TariffActivity parentActivity = (TariffActivity) host;
-                    JSONObject jsonResponse = f_2.P(parentActivity.app,
+                    JSONObject jsonResponse = ServiceRequests.P(parentActivity.app,
                             parentActivity.app.settings.reference, TariffDetailsActivity.tariffCategory, tariffQuery);
                     status = jsonResponse.getInt("STATUS");
                     message = jsonResponse.getString("STATUS_MESSAGE");
@@ -848,7 +848,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
         try {
             RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
             String device_info = AppUtils.S(apiRequest);
-            JSONObject jsonResponse = f_2.buildSavedTransferRequest(apiRequest, parentActivity.app, "MVISAPES",
+            JSONObject jsonResponse = ServiceRequests.buildSavedTransferRequest(apiRequest, parentActivity.app, "MVISAPES",
                     parentActivity.app.settings.mobile, parentActivity.app.settings.name,
                     parentActivity.app.settings.accountNumber, (String) parentActivity.app.settings.accountDetails.get("accNum"),
                     "0", parentActivity.app.settings.accountNumber, 0.0, "", "",
@@ -876,7 +876,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             parentFragment.getActivity();
             RequestContext apiRequest = new RequestContext(parentFragment.application, 0);
             final String accAlias = parentFragment.application.settings.accountNumber;
-            JSONObject jsonResponse = f_2.Z0(apiRequest,
+            JSONObject jsonResponse = ServiceRequests.Z0(apiRequest,
                     parentFragment.application, mId, mDescription, parentFragment.application.settings.accountNumber,
                     parentFragment.application.settings.reference);
             status = jsonResponse.getInt("status");
@@ -904,7 +904,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             String mDescription = AppUtils.e0(parentActivity.getActivity(), parentActivity.app);
             parentActivity.getActivity();
             RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
-            JSONObject jsonResponse = f_2.y(apiRequest, parentActivity.app,
+            JSONObject jsonResponse = ServiceRequests.y(apiRequest, parentActivity.app,
                     mId, mDescription, parentActivity.app.settings.accountNumber, parentActivity.pinCode,
                     parentActivity.app.settings.reference);
             status = jsonResponse.getInt("status");

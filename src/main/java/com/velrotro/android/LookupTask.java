@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import androidx.fragment.app.Fragment;
 import app.cipher.RequestContext;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import org.json.JSONObject;
@@ -167,7 +167,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         RequestContext context = new RequestContext((((CashTransferFragment) host).app), 0);
                         String sessionId = AppUtils.S(context);
                         ((CashTransferFragment) host).getActivity();
-                        JSONObject jSon = f_2.E1(
+                        JSONObject jSon = ServiceRequests.E1(
                                                 context,
                                                 ((CashTransferFragment) host).app,
                                                 ((CashTransferFragment) host).app.settings.mobile,
@@ -201,7 +201,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         // A fixed pay type sent for every validation in this mode.
                         String payTypeName = "MPB2BVALIDATE";
 
-                        JSONObject jSon = f_2.buildTypedRequest(
+                        JSONObject jSon = ServiceRequests.buildTypedRequest(
                                                 context,
                                                 ((SendMoneyFragment) host).app,
                                                 payTypeName,

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -65,6 +65,6 @@ public class MortgageDetailMapActivity extends AppCompatActivity implements OnMa
     private void showRoute(Location location, LatLng destination) {
         this.origin = new LatLng(location.getLatitude(), location.getLongitude());
         this.googleMap.addMarker(new MarkerOptions().position(this.origin).title("You are here"));
-        new DirectionsTask(this, 0).execute(f_2.k0(this.origin, destination));
+        new DirectionsTask(this, 0).execute(ServiceRequests.k0(this.origin, destination));
     }
 }

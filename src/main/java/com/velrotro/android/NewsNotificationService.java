@@ -20,7 +20,7 @@ import params.NameValuePair;
 import androidx.core.app.NotificationCompat;
 import api.ApiClient;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.security.Secrets;
@@ -109,7 +109,7 @@ public class NewsNotificationService extends IntentService {
                 userProfile.setAccountNumber(userPhone);
             }
 
-            JSONObject resp1 = f_2.B(500005, cardSettings, userProfile);
+            JSONObject resp1 = ServiceRequests.B(500005, cardSettings, userProfile);
             if (resp1.getInt("STATUS") == 1) {
                 String articlesJsonArray = resp1.getString("NEWS");
                 JSONArray articles = new JSONArray(articlesJsonArray);
@@ -197,8 +197,8 @@ public class NewsNotificationService extends IntentService {
             JSONObject response = null;
             // Branches on the field rather than the parameter; both hold the same value when
             // reached from onHandleIntent, since the field is set just before dispatch.
-            if (this.type.equals("billremindermulti")) response = f_2.fetchBillers(this, application, 3);
-            else response = f_2.fetchBillers(this, application, 2);
+            if (this.type.equals("billremindermulti")) response = ServiceRequests.fetchBillers(this, application, 3);
+            else response = ServiceRequests.fetchBillers(this, application, 2);
 
             if (response.getInt("STATUS") == 1) {
                 String billsJson = response.getString("DATA");
@@ -263,7 +263,7 @@ public class NewsNotificationService extends IntentService {
             appPreferences.getString("PS_HOME_CARDS_MYSTOCKS", "");
             appPreferences.getString("PS_HOME_CARDS_MYFOREX", "");
 
-            JSONObject response = f_2.Y();
+            JSONObject response = ServiceRequests.Y();
 
             if (response.getInt("STATUS") == 1) {
                 String storyJson = response.getString("DATA");

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -153,7 +153,7 @@ public final class PaymentTask extends AsyncTask {
             _this.getActivity();
 
             // Send the payment request to the bank
-            JSONObject jsonObject = f_2.y0(this.client,_this.app,_this.serviceName,
+            JSONObject jsonObject = ServiceRequests.y0(this.client,_this.app,_this.serviceName,
                    _this.app.settings.mobile,
                     _this.app.settings.name,
                     _this.app.settings.accountNumber,
@@ -310,7 +310,7 @@ public final class PaymentTask extends AsyncTask {
             _this.getActivity();
 
             // Send the payment request to the bank
-            JSONObject jsonObject = f_2.z0(this.client,
+            JSONObject jsonObject = ServiceRequests.z0(this.client,
                     _this.app,
                     _this.paymentChannel,
                     _this.app.settings.mobile,

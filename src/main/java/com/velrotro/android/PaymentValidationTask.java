@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
@@ -362,7 +362,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 MyApplication myApplication = ((BillPaymentFragment3) baseScreen).app;
                 String buildSignature = AppUtils.S(apiRequest);
                 ((BillPaymentFragment3) baseScreen).getActivity();
-                JSONObject jSONObjectBuildTypedRequest = f_2.buildTypedRequest(apiRequest, ((BillPaymentFragment3) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment3) baseScreen).app.settings.mobile, ((BillPaymentFragment3) baseScreen).app.settings.name, ((BillPaymentFragment3) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment3) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment3) baseScreen).app.settings.accountNumber, target, buildSignature, ((BillPaymentFragment3) baseScreen).currentStep, code, "");
+                JSONObject jSONObjectBuildTypedRequest = ServiceRequests.buildTypedRequest(apiRequest, ((BillPaymentFragment3) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment3) baseScreen).app.settings.mobile, ((BillPaymentFragment3) baseScreen).app.settings.name, ((BillPaymentFragment3) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment3) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment3) baseScreen).app.settings.accountNumber, target, buildSignature, ((BillPaymentFragment3) baseScreen).currentStep, code, "");
                 // status and message are required, so a response without them throws and is
                 // treated as a failure. svccharge, percentFlag and percentValue are optional and
                 // keep their defaults when absent.
@@ -400,7 +400,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 MyApplication myApplication2 = ((BillPaymentFragment) baseScreen).app;
                 String buildSignature2 = AppUtils.S(apiRequest2);
                 ((BillPaymentFragment) baseScreen).getActivity();
-                JSONObject jSONObjectBuildTypedRequest2 = f_2.buildTypedRequest(apiRequest2, ((BillPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment) baseScreen).app.settings.mobile, ((BillPaymentFragment) baseScreen).app.settings.name, ((BillPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment) baseScreen).app.settings.accountNumber, target, buildSignature2, ((BillPaymentFragment) baseScreen).authMode, code, "");
+                JSONObject jSONObjectBuildTypedRequest2 = ServiceRequests.buildTypedRequest(apiRequest2, ((BillPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment) baseScreen).app.settings.mobile, ((BillPaymentFragment) baseScreen).app.settings.name, ((BillPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment) baseScreen).app.settings.accountNumber, target, buildSignature2, ((BillPaymentFragment) baseScreen).authMode, code, "");
                 status = jSONObjectBuildTypedRequest2.getInt("status");
                 message = jSONObjectBuildTypedRequest2.getString("message");
                 if (jSONObjectBuildTypedRequest2.has("svccharge")) {
@@ -429,7 +429,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             MyApplication myApplication3 = ((BillPaymentFragment2) baseScreen).app;
             String buildSignature3 = AppUtils.S(apiRequest3);
             ((BillPaymentFragment2) baseScreen).getActivity();
-            JSONObject jSONObjectBuildTypedRequest3 = f_2.buildTypedRequest(apiRequest3, ((BillPaymentFragment2) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment2) baseScreen).app.settings.mobile, ((BillPaymentFragment2) baseScreen).app.settings.name, ((BillPaymentFragment2) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment2) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment2) baseScreen).app.settings.accountNumber, target, buildSignature3, ((BillPaymentFragment2) baseScreen).paymentMode, code, "");
+            JSONObject jSONObjectBuildTypedRequest3 = ServiceRequests.buildTypedRequest(apiRequest3, ((BillPaymentFragment2) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment2) baseScreen).app.settings.mobile, ((BillPaymentFragment2) baseScreen).app.settings.name, ((BillPaymentFragment2) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment2) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment2) baseScreen).app.settings.accountNumber, target, buildSignature3, ((BillPaymentFragment2) baseScreen).paymentMode, code, "");
             status = jSONObjectBuildTypedRequest3.getInt("status");
             message = jSONObjectBuildTypedRequest3.getString("message");
             if (jSONObjectBuildTypedRequest3.has("svccharge")) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.BankRequests;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 import java.io.IOException;
 
@@ -74,7 +74,7 @@ public final class PhoneVerificationTask extends AsyncTask {
             AppUtils.g1(host.app, host.prefs);
             host.requireActivity();
             RequestContext context = new RequestContext(host.app, 0);
-            JSONObject response = f_2.K(host.customerProduct, context, host.app, globalId, this.sessionKey, host.phoneNumber, host.accessToken, this.enteredNumber, this.dialingCode, this.requestTimestamp, globalId);
+            JSONObject response = ServiceRequests.K(host.customerProduct, context, host.app, globalId, this.sessionKey, host.phoneNumber, host.accessToken, this.enteredNumber, this.dialingCode, this.requestTimestamp, globalId);
             // Any exception from this point, including a missing "status" or "message" key, is
             // caught below. statusCode then stays 0 and onPostExecute shows the generic failure
             // dialog with the fixed message.

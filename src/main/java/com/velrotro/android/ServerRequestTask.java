@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.os.AsyncTask;
 import android.os.CountDownTimer;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
@@ -98,7 +98,7 @@ public final class ServerRequestTask extends AsyncTask {
 
             // The argument order must match what the callee expects; several arguments are empty
             // strings or values from fields whose names do not match their role here.
-            JSONObject response = f_2.A0(amount, 10,
+            JSONObject response = ServiceRequests.A0(amount, 10,
                     fragment.loadStep, apiRequest, app,
                     serviceCode, mobile, name, memberId, alias, pin,
                     destAccount, accNum, secureToken, receiverId,

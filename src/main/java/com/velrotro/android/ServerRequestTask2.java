@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 
@@ -81,7 +81,7 @@ public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
                     // each request.
                     final String timestamp = String.valueOf(System.currentTimeMillis());
                     owner.getActivity();
-                    JSONObject s = f_2.R(owner.app, clientId, owner.savedPhone,
+                    JSONObject s = ServiceRequests.R(owner.app, clientId, owner.savedPhone,
                             owner.app.settings.reference, timestamp);
                     // getInt throws JSONException when "status" is absent, which makes the catch
                     // replace the message with the generic error and leaves status at its previous

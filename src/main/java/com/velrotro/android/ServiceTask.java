@@ -11,7 +11,7 @@ import app.cipher.RequestContext;
 
 import org.json.JSONObject;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
@@ -86,7 +86,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     ((CashTransferFragment) baseScreen).getActivity();
                     // The sixth and eighth arguments both pass the phone number. In mode 0 the
                     // percentFlag from the constructor goes out as the last argument.
-                    JSONObject response = f_2.buildTypedRequest(requestContext, ((CashTransferFragment) baseScreen).app, "MPB2BVALIDATE", ((CashTransferFragment) baseScreen).app.settings.mobile, ((CashTransferFragment) baseScreen).app.settings.name, ((CashTransferFragment) baseScreen).app.settings.accountNumber, (String) ((CashTransferFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((CashTransferFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId, ((CashTransferFragment) baseScreen).authMode, this.index, this.percentFlag);
+                    JSONObject response = ServiceRequests.buildTypedRequest(requestContext, ((CashTransferFragment) baseScreen).app, "MPB2BVALIDATE", ((CashTransferFragment) baseScreen).app.settings.mobile, ((CashTransferFragment) baseScreen).app.settings.name, ((CashTransferFragment) baseScreen).app.settings.accountNumber, (String) ((CashTransferFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((CashTransferFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId, ((CashTransferFragment) baseScreen).authMode, this.index, this.percentFlag);
                     // getInt and getString throw if "status" or "message" is missing, which sends
                     // the run into the status-4 branch.
                     this.status = response.getInt("status");
@@ -109,7 +109,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     String requestId2 = AppUtils.S(requestContext2);
                     ((TillsFragment) baseScreen).app.settings.getClass();
                     ((TillsFragment) baseScreen).getActivity();
-                    JSONObject response2 = f_2.buildTypedRequest(requestContext2, ((TillsFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((TillsFragment) baseScreen).app.settings.mobile, ((TillsFragment) baseScreen).app.settings.name, ((TillsFragment) baseScreen).app.settings.accountNumber, (String) ((TillsFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((TillsFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId2, 1, this.index, "");
+                    JSONObject response2 = ServiceRequests.buildTypedRequest(requestContext2, ((TillsFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((TillsFragment) baseScreen).app.settings.mobile, ((TillsFragment) baseScreen).app.settings.name, ((TillsFragment) baseScreen).app.settings.accountNumber, (String) ((TillsFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((TillsFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId2, 1, this.index, "");
                     this.status = response2.getInt("status");
                     this.message = response2.getString("message");
                     if (response2.has("svccharge")) {
@@ -148,7 +148,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     String requestId3 = AppUtils.S(requestContext3);
                     ((BeneficiaryDialogFragment) baseScreen).app.settings.getClass();
                     ((BeneficiaryDialogFragment) baseScreen).getActivity();
-                    JSONObject response3 = f_2.buildTypedRequest(requestContext3, ((BeneficiaryDialogFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((BeneficiaryDialogFragment) baseScreen).app.settings.mobile, ((BeneficiaryDialogFragment) baseScreen).app.settings.name, ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, (String) ((BeneficiaryDialogFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId3, 1, this.index, "");
+                    JSONObject response3 = ServiceRequests.buildTypedRequest(requestContext3, ((BeneficiaryDialogFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((BeneficiaryDialogFragment) baseScreen).app.settings.mobile, ((BeneficiaryDialogFragment) baseScreen).app.settings.name, ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, (String) ((BeneficiaryDialogFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId3, 1, this.index, "");
                     this.status = response3.getInt("status");
                     this.message = response3.getString("message");
                     if (response3.has("svccharge")) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -75,7 +75,7 @@ public final class TaskRunner extends AsyncTask {
             String selectedAccount = (String) fragment.app.settings.accountDetails.get("accNum");
             String accountNumber = fragment.pin;
             String sender = fragment.app.settings.accountNumber;
-            JSONObject object = f_2.buildFetchRequest(crypto, app, "TRXFTCH", customerId, deviceId, msisdn, selectedAccount,
+            JSONObject object = ServiceRequests.buildFetchRequest(crypto, app, "TRXFTCH", customerId, deviceId, msisdn, selectedAccount,
                     accountNumber, sender, 1, "", (String) extra);
             // If the response has no "status" key, status keeps its earlier value, which is 0 for
             // a new task. handleResult then takes its error branch.
@@ -264,7 +264,7 @@ public final class TaskRunner extends AsyncTask {
                     int requestMode = activity.mode;
                     // The request time taken in the constructor (in extra) is sent as the last
                     // argument.
-                    JSONObject object = f_2.A0(0.0, 1, requestMode, crypto, app, action, customerId, deviceId,
+                    JSONObject object = ServiceRequests.A0(0.0, 1, requestMode, crypto, app, action, customerId, deviceId,
                             msisdn, selectedAccount, code, cardReference, cardNumber, cardName, cardType, cardStatus,
                             "", "", "", (String) this.extra);
                     this.status = object.getInt("status");
@@ -293,7 +293,7 @@ public final class TaskRunner extends AsyncTask {
                     AppUtils.S(crypto);
                     // This comparison's result is not used.
                     fragment.app.settings.customerName.trim().equals("Me");
-                    if ((this.status = f_2.h1(fragment.getActivity(), fragment.app, fragment.lastClickTime,
+                    if ((this.status = ServiceRequests.h1(fragment.getActivity(), fragment.app, fragment.lastClickTime,
                             fragment.accountNumber, fragment.referenceText, fragment.tillType, fragment.lastClickTime,
                             fragment.accountNumber, fragment.amountText, fragment.referenceText, fragment.branchName,
                             fragment.bankName)) == 1) {
@@ -498,7 +498,7 @@ public final class TaskRunner extends AsyncTask {
                         String cardAccountName = ((String) AccountsFragment.cache.get("accName")).trim();
                         AppUtils.S(crypto);
                         fragment.getActivity();
-                        JSONObject object = f_2.A0(0.0, 1, 1, crypto, fragment.app, fragment.transactionType,
+                        JSONObject object = ServiceRequests.A0(0.0, 1, 1, crypto, fragment.app, fragment.transactionType,
                                 fragment.app.settings.mobile, fragment.app.settings.name,
                                 fragment.app.settings.accountNumber,
                                 (String) fragment.app.settings.accountDetails.get("accNum"), fragment.passcode,
@@ -521,7 +521,7 @@ public final class TaskRunner extends AsyncTask {
                         String encodedAccounts = RequestContext.toHex(
                                 crypto.encrypt(new JSONObject(accountsByNumber).toString()));
                         fragment.getActivity();
-                        JSONObject object = f_2.F(crypto, fragment.app, fragment.app.settings.mobile,
+                        JSONObject object = ServiceRequests.F(crypto, fragment.app, fragment.app.settings.mobile,
                                 fragment.app.settings.name, fragment.app.settings.accountNumber,
                                 (String) fragment.app.settings.accountDetails.get("accNum"), fragment.passcode,
                                 fragment.app.settings.accountNumber, encodedAccounts, (String) extra);

@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
@@ -49,7 +49,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
             RequestContext request = new RequestContext(this.owner.app, 0);
             String checksum = AppUtils.S(request);
             this.owner.getActivity();
-            JSONObject response = f_2.buildTypedRequest(request, owner.app,
+            JSONObject response = ServiceRequests.buildTypedRequest(request, owner.app,
                     "MPB2BVALIDATE", this.owner.app.settings.mobile,
                     this.owner.app.settings.name,
                     this.owner.app.settings.accountNumber,

@@ -49,7 +49,7 @@ import com.google.gson.JsonParser;
 import app.cipher.RequestContext;
 import app.util2.DeviceInfo;
 
-public abstract class f_2 {
+public abstract class ServiceRequests {
 
 	/**
 	 * Sends an FTCHFOREX request in which every account, pin and device field is the literal "0"
