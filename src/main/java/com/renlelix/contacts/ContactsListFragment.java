@@ -47,7 +47,7 @@ import com.velrotro.android.RegionFilterFragment;
 import com.velrotro.android.SendMoneyFragment;
 import com.velrotro.android.SendMoneyFragment4;
 
-import app.tasks.D0_2;
+import app.tasks.ContactsScrollListener;
 
 
 import app.tasks.MaxLengthWatcher;
@@ -241,7 +241,7 @@ public class ContactsListFragment extends ListFragment
         // created when the fragment was created.
         setListAdapter(cursorAdapter);
         getListView().setOnItemClickListener(this);
-        getListView().setOnScrollListener(new D0_2(1, this));
+        getListView().setOnScrollListener(new ContactsScrollListener(1, this));
         // A restored non-zero selection skips starting the loader here.
         if (selectedPosition == 0) {
             LoaderManager.getInstance(this).initLoader(CONTACTS_LOADER_ID_ALL_CONTACTS, null, this);

@@ -8,11 +8,11 @@ import com.renlelix.contacts.ContactsListFragment;
  * Scrolling of the contacts list (kind 1): while the list is flung no thumbnails are loaded (the
  * cached ones still show), so the scrolling stays smooth; they load again once it slows.
  */
-public final class D0_2 implements AbsListView.OnScrollListener {
+public final class ContactsScrollListener implements AbsListView.OnScrollListener {
     public final int kind;
     public final ContactsListFragment fragment;
 
-    public D0_2(int kind, ContactsListFragment fragment) {
+    public ContactsScrollListener(int kind, ContactsListFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
