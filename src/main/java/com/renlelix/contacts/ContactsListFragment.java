@@ -4,7 +4,6 @@ package com.renlelix.contacts;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
-import F5.c_2;
 
 
 import app.cardcontrol.CardLoadFragment;
@@ -187,8 +186,8 @@ public class ContactsListFragment extends ListFragment
                 searchManager.getSearchableInfo(getActivity().getComponentName()));
         // React to changes of the search query.
         searchMenuView.setOnQueryTextListener(
-                new c_2(15, this));
-        searchItem.setOnActionExpandListener(new I1.c_2(20, this));
+                new ContactsSearchListener(15, this));
+        searchItem.setOnActionExpandListener(new ContactsSearchCloseListener(20, this));
 
         // A restored query re-expands the search view and puts the text back.
         if (searchQuery != null) {

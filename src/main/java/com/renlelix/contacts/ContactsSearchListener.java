@@ -1,22 +1,20 @@
-package F5;
+package com.renlelix.contacts;
 
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.loader.app.LoaderManager;
 
-import com.renlelix.contacts.ContactsListFragment;
-
 /**
  * The contacts list's search box in the action bar (kind 15): each change of its text becomes the
  * list's search query and reloads the list; an empty box lists every contact again. Nothing reloads
  * while the query stays the same.
  */
-public final class c_2 implements SearchView.OnQueryTextListener {
+public final class ContactsSearchListener implements SearchView.OnQueryTextListener {
     public final int kind;
     public final ContactsListFragment fragment;
 
-    public c_2(int kind, ContactsListFragment fragment) {
+    public ContactsSearchListener(int kind, ContactsListFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }

@@ -1,20 +1,18 @@
-package I1;
+package com.renlelix.contacts;
 
 import android.view.MenuItem;
 
 import androidx.loader.app.LoaderManager;
 
-import com.renlelix.contacts.ContactsListFragment;
-
 /**
  * The contacts list's search item (kind 20): closing it drops the search query and lists every
  * contact again.
  */
-public final class c_2 implements MenuItem.OnActionExpandListener {
+public final class ContactsSearchCloseListener implements MenuItem.OnActionExpandListener {
     public final int kind;
     public final ContactsListFragment fragment;
 
-    public c_2(int kind, ContactsListFragment fragment) {
+    public ContactsSearchCloseListener(int kind, ContactsListFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
