@@ -75,9 +75,9 @@ import app.telemetry.AcceptAllHostnameVerifier;
 import okhttp3.OkHttpClient;
 
 /**
- * The app's own helpers: amount and date formatting,
- * masking of account and card numbers, field checks, the request token, the account gates and
- * session expiry, and the parsers of the lists the server and the preferences hold.
+ * The app's own helpers: amount and date formatting, masking of account and card numbers, field
+ * checks, the request token, the account gates and session expiry, and the parsers of the lists
+ * the server and the preferences hold.
  *
  * <p>List parsers read a JSON array of objects whose keys are "1", "2", ... in the order of the
  * model's constructor arguments, the convention of the app's other list readers (stocks, forex,

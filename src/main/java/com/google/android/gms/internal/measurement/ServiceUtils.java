@@ -29,8 +29,9 @@ import java.util.regex.Pattern;
 import app.cipher.RequestContext;
 
 /**
- * The app's own helpers for settings, fees and quick services: reloading the signed-in user's settings from the preferences, the fee rule, the fee
- * wording of confirmations, the one-time code of an SMS, and the quick-service ranking.
+ * The app's own helpers for settings, fees and quick services: reloading the signed-in user's
+ * settings from the preferences, the fee rule, the fee wording of confirmations, the one-time code
+ * of an SMS, and the quick-service ranking.
  */
 public final class ServiceUtils {
 
