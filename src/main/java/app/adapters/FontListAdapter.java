@@ -169,9 +169,9 @@ public final class FontListAdapter extends BaseAdapter {
                     holder = (DropDownTextHolder) view.getTag();
                 }
                 if (position == 0) {
-                    FieldUtils.s(this.context, 2131101014, holder.labelView);
+                    FieldUtils.setTextColor(this.context, 2131101014, holder.labelView);
                 } else {
-                    FieldUtils.s(this.context, android.R.color.white, holder.labelView);
+                    FieldUtils.setTextColor(this.context, android.R.color.white, holder.labelView);
                 }
                 final HashMap<String, String> map = (HashMap<String, String>) this.items.get(position);
 
@@ -199,9 +199,9 @@ public final class FontListAdapter extends BaseAdapter {
                     holder = (TextViewHolder) view.getTag();
                 }
                 if (position == 0) {
-                    FieldUtils.s(this.context, 2131101014, holder.title);
+                    FieldUtils.setTextColor(this.context, 2131101014, holder.title);
                 } else {
-                    FieldUtils.s(this.context, android.R.color.white, holder.title);
+                    FieldUtils.setTextColor(this.context, android.R.color.white, holder.title);
                 }
                 final HashMap<String, String> map = (HashMap<String, String>) this.items.get(position);
 

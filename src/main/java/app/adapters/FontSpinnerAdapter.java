@@ -114,10 +114,10 @@ public final class FontSpinnerAdapter extends BaseAdapter {
             holder = (DropDownHolder)view.getTag();
         }
         if (position == 0) {
-            FieldUtils.s(context, 2131101014, holder.labelView);
+            FieldUtils.setTextColor(context, 2131101014, holder.labelView);
         }
         else {
-            FieldUtils.s(context, android.R.color.white, holder.labelView);
+            FieldUtils.setTextColor(context, android.R.color.white, holder.labelView);
         }
         final HashMap map = (HashMap) this.items.get(position);
         holder.labelView.setTypeface(this.semiBoldFont);

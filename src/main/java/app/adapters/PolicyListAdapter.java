@@ -124,8 +124,8 @@ public final class PolicyListAdapter extends BaseAdapter {
         policyViewHolder.headerNameView.setText(((PolicyItem) this.policies.get(i)).name);
         policyViewHolder.agreedSinceView.setText("Agreed since: " + AppUtils.z(((PolicyItem) this.policies.get(i)).agreedDate));
         policyViewHolder.dueDateView.setText("Due date: " + AppUtils.y(((PolicyItem) this.policies.get(i)).startDate));
-        FieldUtils.B(new StringBuilder("Policy Status: "), ((PolicyItem) this.policies.get(i)).status, policyViewHolder.statusView);
-        FieldUtils.B(new StringBuilder("Policy Number: "), ((PolicyItem) this.policies.get(i)).policyNumber, policyViewHolder.policyNumberView);
+        FieldUtils.appendAndShow(new StringBuilder("Policy Status: "), ((PolicyItem) this.policies.get(i)).status, policyViewHolder.statusView);
+        FieldUtils.appendAndShow(new StringBuilder("Policy Number: "), ((PolicyItem) this.policies.get(i)).policyNumber, policyViewHolder.policyNumberView);
         policyViewHolder.quoteIdView.setText(((PolicyItem) this.policies.get(i)).quoteId);
         policyViewHolder.headerQuoteIdView.setText(((PolicyItem) this.policies.get(i)).quoteId);
         return inflate;

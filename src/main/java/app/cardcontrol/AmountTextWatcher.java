@@ -162,10 +162,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 String input = previousInput.toString();
                 // If the first check in FieldUtils holds, both flags are set so the next
                 // afterTextChanged keeps the text unchanged.
-                if (FieldUtils.E(groupedFormat, input)) {
+                if (FieldUtils.isTypingDecimals(groupedFormat, input)) {
                     suppressChange = true;
                     useGrouped = true;
-                } else if (FieldUtils.D(groupedFormat, previousInput.toString())) {
+                } else if (FieldUtils.hasDecimalPart(groupedFormat, previousInput.toString())) {
                     useGrouped = true;
                     suppressChange = false;
                 } else {
@@ -176,10 +176,10 @@ public final class AmountTextWatcher implements TextWatcher {
             break;
             default: {
                 String input = previousInput.toString();
-                if (FieldUtils.E(groupedFormat, input)) {
+                if (FieldUtils.isTypingDecimals(groupedFormat, input)) {
                     suppressChange = true;
                     useGrouped = true;
-                } else if (FieldUtils.D(groupedFormat, previousInput.toString())) {
+                } else if (FieldUtils.hasDecimalPart(groupedFormat, previousInput.toString())) {
                     useGrouped = true;
                     suppressChange = false;
                 } else {

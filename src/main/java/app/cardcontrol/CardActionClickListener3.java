@@ -152,14 +152,14 @@ public final class CardActionClickListener3 implements View.OnClickListener {
                 break;
               }
 
-              this.fragment.actionCode = FieldUtils.h(this.fragment.firstInput);
+              this.fragment.actionCode = FieldUtils.getText(this.fragment.firstInput);
               if (this.fragment.actionCode.isEmpty()) {
                 this.fragment.merchantRow.startAnimation(anim);
                 Toast.makeText(this.fragment.getActivity(), "Enter minimum amount", Toast.LENGTH_SHORT).show();
                 break;
               }
 
-              this.fragment.reasonCode = FieldUtils.h(this.fragment.secondInput);
+              this.fragment.reasonCode = FieldUtils.getText(this.fragment.secondInput);
               if (this.fragment.reasonCode.isEmpty()) {
                 this.fragment.maxAmountRow.startAnimation(anim);
                 Toast.makeText(this.fragment.getActivity(), "Enter maximum amount", Toast.LENGTH_SHORT).show();

@@ -105,7 +105,7 @@ public final class CardEntryClickListener implements View.OnClickListener {
                     // "Expiration Date" is treated as empty, since the label appears to still show
                     // placeholder text until a date is picked.
                     if (!this.fragment.expiry.isEmpty() && this.fragment.expiry != null && !this.fragment.expiry.equalsIgnoreCase("Expiration Date")) {
-                        this.fragment.cvv = FieldUtils.h(this.fragment.cvvEdit);
+                        this.fragment.cvv = FieldUtils.getText(this.fragment.cvvEdit);
                         if (!this.fragment.cvv.isEmpty() && this.fragment.cvv != null) {
                             // Exactly three digits are accepted, which matches the length filter
                             // set on the CVV field.

@@ -243,7 +243,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         cardLoadFragment.doneIcon.setVisibility(View.VISIBLE);
         cardLoadFragment.balanceLoaded = true;
         TextView textView = cardLoadFragment.balanceView;
-        StringBuilder joinText = FieldUtils.m(label, " ");
+        StringBuilder joinText = FieldUtils.builderOf(label, " ");
         DialogHelper.setAmountText(cardLoadFragment.availableBalance, joinText, textView);
     }
 

@@ -81,8 +81,8 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 quotePaymentFragment.startDate = AppUtils.C(originalStartDate);
                 quotePaymentFragment.endDate = AppUtils.C(originalEndDate);
                 quotePaymentFragment.datesLayout.setVisibility(View.VISIBLE);
-                FieldUtils.B(new StringBuilder("Start Date: "), quotePaymentFragment.startDate, quotePaymentFragment.startDateView);
-                FieldUtils.B(new StringBuilder("End Date: "), quotePaymentFragment.endDate, quotePaymentFragment.endDateView);
+                FieldUtils.appendAndShow(new StringBuilder("Start Date: "), quotePaymentFragment.startDate, quotePaymentFragment.startDateView);
+                FieldUtils.appendAndShow(new StringBuilder("End Date: "), quotePaymentFragment.endDate, quotePaymentFragment.endDateView);
                 break;
             case 3:
                 String date = AppUtils.C(day + "-" + (month + 1) + "-" + year);

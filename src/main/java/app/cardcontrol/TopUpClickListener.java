@@ -45,7 +45,7 @@ public final class TopUpClickListener implements View.OnClickListener {
                 return;
             case 2: // send click
                 // Amount must be non-empty before anything else is checked.
-                owner.amountText = FieldUtils.h(owner.amountInput);
+                owner.amountText = FieldUtils.getText(owner.amountInput);
                 Animation shake = AnimationUtils.loadAnimation(owner.getActivity(), R.anim.shake);
                 if (owner.amountText.isEmpty()) {
                     owner.sourceLayout.startAnimation(shake);
@@ -53,7 +53,7 @@ public final class TopUpClickListener implements View.OnClickListener {
                     return;
                 }
                 if (owner.paymentMethod.equalsIgnoreCase("Mpesa")) {
-                    owner.phoneNumber = FieldUtils.h(owner.phoneInput);
+                    owner.phoneNumber = FieldUtils.getText(owner.phoneInput);
                     if (owner.phoneNumber.isEmpty()) {
                         owner.accountLayout.startAnimation(shake);
                         Toast.makeText(owner.getActivity(), "Kindly enter the phoneNumber", Toast.LENGTH_SHORT).show();

@@ -69,30 +69,30 @@ public class LoanDetailsFragment extends Fragment {
 
         // Amounts are shown with a "KES " prefix, and the loan amount fills both the amount and
         // principal views.
-        FieldUtils.B(new StringBuilder("KES "), loanAmount, loanAmountView);
-        FieldUtils.B(new StringBuilder("KES "), loanAmount, principalView);
-        FieldUtils.B(new StringBuilder("KES "), loanInterestAmount, interestAmountView);
+        FieldUtils.appendAndShow(new StringBuilder("KES "), loanAmount, loanAmountView);
+        FieldUtils.appendAndShow(new StringBuilder("KES "), loanAmount, principalView);
+        FieldUtils.appendAndShow(new StringBuilder("KES "), loanInterestAmount, interestAmountView);
 
         // Throws if the "loanTerm" extra is missing. "12M" is shown as "12 Months".
         termView.setText(loanTerm.replace("M", "")+" Months");
 
         interestRateView.setText("Loan Interest @ "+loanInterestRate+"%");
 
-        FieldUtils.B(new StringBuilder("KES "), loanInstallmentAmount, installmentView);
+        FieldUtils.appendAndShow(new StringBuilder("KES "), loanInstallmentAmount, installmentView);
 
-        FieldUtils.B(new StringBuilder("KES "), loanTotalRepaymentAmount, totalRepaymentView);
+        FieldUtils.appendAndShow(new StringBuilder("KES "), loanTotalRepaymentAmount, totalRepaymentView);
 
         nextDueDateView.setText(loanNextDueDate);
 
         lastDueDateView.setText(loanLastDueDate);
 
-        FieldUtils.B(new StringBuilder("KES "), loanCharges, chargesView);
+        FieldUtils.appendAndShow(new StringBuilder("KES "), loanCharges, chargesView);
 
-        FieldUtils.B(new StringBuilder("KES "), limit, limitView);
+        FieldUtils.appendAndShow(new StringBuilder("KES "), limit, limitView);
 
-        FieldUtils.B(new StringBuilder("KES "), existingLoans, existingLoansView);
+        FieldUtils.appendAndShow(new StringBuilder("KES "), existingLoans, existingLoansView);
 
-        FieldUtils.B(new StringBuilder("KES "), takeHomeAmount, takeHomeView);
+        FieldUtils.appendAndShow(new StringBuilder("KES "), takeHomeAmount, takeHomeView);
 
         // Top-up ("97") and refinance ("3") options show both extra sections. Otherwise they keep
         // their layout visibility. A missing "optionID" extra throws here.

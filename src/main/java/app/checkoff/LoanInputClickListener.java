@@ -36,7 +36,7 @@ public final class LoanInputClickListener implements View.OnClickListener {
             case 0:
                 // transactionType holds the loan period first and gets an "M" suffix once the
                 // checks pass, for example "12" becomes "12M".
-                loanOptionsFragment.transactionType = FieldUtils.h(loanOptionsFragment.pin);
+                loanOptionsFragment.transactionType = FieldUtils.getText(loanOptionsFragment.pin);
                 if (loanOptionsFragment.transactionType.isEmpty()) {
                     Toast.makeText(loanOptionsFragment.getActivity(), "Please enter loan period", Toast.LENGTH_LONG).show();
                     return;
@@ -78,9 +78,9 @@ public final class LoanInputClickListener implements View.OnClickListener {
                             EditText editText2 = (EditText) childAt.findViewById(2131365081);
                             EditText editText3 = (EditText) childAt.findViewById(2131365034);
                             editText.setFilters(new InputFilter[]{amountInputFilter});
-                            String h = FieldUtils.h(editText);
-                            String h2 = FieldUtils.h(editText2);
-                            String h3 = FieldUtils.h(editText3);
+                            String h = FieldUtils.getText(editText);
+                            String h2 = FieldUtils.getText(editText2);
+                            String h3 = FieldUtils.getText(editText3);
                             if (h.isEmpty()) {
                                 editText.setError("Institution name is required");
                                 jSONArray = null;

@@ -27,9 +27,9 @@ public final class RequestContext {
         String result = "";
         for (byte c : arr) {
             if ((c & 0xFF) < 16) {
-                result = FieldUtils.m(result, "0").append(Integer.toHexString(c & 0xFF)).toString();
+                result = FieldUtils.builderOf(result, "0").append(Integer.toHexString(c & 0xFF)).toString();
             } else {
-                result = FieldUtils.l(result).append(Integer.toHexString(c & 0xFF)).toString();
+                result = FieldUtils.builderOf(result).append(Integer.toHexString(c & 0xFF)).toString();
             }
         }
         return result;

@@ -151,7 +151,7 @@ public final class ConnectionTask extends StateRunnable {
             // Any api whose client key has not failed reaches this throwing call, so requested
             // scopes are kept only when every listed api has failed.
             if (!client.failedConnections.containsKey(key)) {
-              com.google.android.gms.internal.clearcut.FieldUtils.A(apiSettings.get(api));
+              com.google.android.gms.internal.clearcut.FieldUtils.castToRemovedType(apiSettings.get(api));
               throw null;
             }
           }

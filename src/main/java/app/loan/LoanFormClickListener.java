@@ -59,9 +59,9 @@ public final class LoanFormClickListener implements android.view.View.OnClickLis
                     return;
                 }
 
-                // FieldUtils.h reads the amount field. Commas from AmountTextWatcher formatting are
+                // FieldUtils.getText reads the amount field. Commas from AmountTextWatcher formatting are
                 // stripped before the value is stored, so "12,500" is kept as "12500".
-                fragment.amount = FieldUtils.h(fragment.amountInput);
+                fragment.amount = FieldUtils.getText(fragment.amountInput);
 
                 if (fragment.amount.isEmpty() || fragment.amount == null) {
                     fragment.amountRow.startAnimation(shakeAnimation);

@@ -127,13 +127,13 @@ public final class EditGoalTextWatcher implements TextWatcher
                 String st = s.toString();
                 // Every branch sets both flags, so a state from an earlier keystroke never carries
                 // over.
-                if (FieldUtils.E(decimalFormat, st))
+                if (FieldUtils.isTypingDecimals(decimalFormat, st))
                 {
                     skipFormat = true;
                     decimalInput = true;
                 }else{
                     st = s.toString();
-                    if (FieldUtils.D(decimalFormat, st))
+                    if (FieldUtils.hasDecimalPart(decimalFormat, st))
                     {
                         decimalInput = true;
                         skipFormat = false;
@@ -147,13 +147,13 @@ public final class EditGoalTextWatcher implements TextWatcher
             default:
             {
                 String st = s.toString();
-                if (FieldUtils.E(decimalFormat, st))
+                if (FieldUtils.isTypingDecimals(decimalFormat, st))
                 {
                     skipFormat = true;
                     decimalInput = true;
                 }else{
                     st = s.toString();
-                    if (FieldUtils.D(decimalFormat, st))
+                    if (FieldUtils.hasDecimalPart(decimalFormat, st))
                     {
                         decimalInput = true;
                         skipFormat = false;

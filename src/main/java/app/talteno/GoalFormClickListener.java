@@ -59,7 +59,7 @@ public final class GoalFormClickListener implements View.OnClickListener {
                 Animation loadAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), com.velrotro.android.R.anim.shake_error);
                 // Validation order is amount empty, amount zero, date missing, date in the past;
                 // each failure shakes its own layout and stops there.
-                fragment.amount = FieldUtils.h(fragment.amountInput);
+                fragment.amount = FieldUtils.getText(fragment.amountInput);
                 if (fragment.amount.isEmpty()) {
                     fragment.amountLayout.startAnimation(loadAnimation);
                     Toast.makeText(fragment.getActivity(), "Enter Amount", 0).show();

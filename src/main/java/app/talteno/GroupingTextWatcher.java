@@ -117,11 +117,11 @@ public final class GroupingTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (this.kind) {
             case 0:
-                if (FieldUtils.E(groupedFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(groupedFormat, s.toString())) {
                     skipFormat = true;
                     decimalInput = true;
                 } else {
-                    if (FieldUtils.D(groupedFormat, s.toString())) {
+                    if (FieldUtils.hasDecimalPart(groupedFormat, s.toString())) {
                         decimalInput = true;
                         skipFormat = false;
                     } else {
@@ -131,11 +131,11 @@ public final class GroupingTextWatcher implements TextWatcher {
                 }
                 return;
             default:
-                if (FieldUtils.E(groupedFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(groupedFormat, s.toString())) {
                     skipFormat = true;
                     decimalInput = true;
                 } else {
-                    if (FieldUtils.D(groupedFormat, s.toString())) {
+                    if (FieldUtils.hasDecimalPart(groupedFormat, s.toString())) {
                         decimalInput = true;
                         skipFormat = false;
                     } else {

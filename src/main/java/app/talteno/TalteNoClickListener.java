@@ -166,7 +166,7 @@ public final void onClick(View view)
 
 
         //Get period
-        goalFragment.period=FieldUtils.h(goalFragment.otpInput);
+        goalFragment.period=FieldUtils.getText(goalFragment.otpInput);
 
 
         if(goalFragment.period.isEmpty()||goalFragment.period==null)

@@ -41,7 +41,7 @@ public final void onClick(View view) {
             default:
                 int i = TopUpGoalFragment.defaultMode;
                 Animation loadAnimation = AnimationUtils.loadAnimation(fragment2.getActivity(), com.velrotro.android.R.anim.shake_error);
-                fragment2.amount = FieldUtils.h(fragment2.amountInput);
+                fragment2.amount = FieldUtils.getText(fragment2.amountInput);
                 if (fragment2.amount.isEmpty()) {
                     fragment2.amountContainer.startAnimation(loadAnimation);
                     Toast.makeText(fragment2.getActivity(), "Amount should not be empty", 0).show();

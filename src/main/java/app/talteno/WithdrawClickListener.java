@@ -29,7 +29,7 @@ public final void onClick(View view) {
             case 0:
                 int i = GoalFlowState.mode;
                 Animation loadAnimation = AnimationUtils.loadAnimation(fragment2.getActivity(), com.velrotro.android.R.anim.shake_error);
-                fragment2.amount = FieldUtils.h(fragment2.amountInput);
+                fragment2.amount = FieldUtils.getText(fragment2.amountInput);
                 // isEmpty runs before the null test, so a null amount would throw here.
                 if (fragment2.amount.isEmpty() || fragment2.amount == null) {
                     fragment2.amountContainer.startAnimation(loadAnimation);

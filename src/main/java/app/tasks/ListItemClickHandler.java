@@ -362,7 +362,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 // A pending title is stored only when the search box holds text.
                 if (!target12.searchBox.getText().equals("")) {
                     com.velrotro.android.ItemGridFragment.pendingTitle =
-                            com.google.android.gms.internal.clearcut.FieldUtils.h(target12.searchBox);
+                            com.google.android.gms.internal.clearcut.FieldUtils.getText(target12.searchBox);
                 }
 
                 com.velrotro.android.IconListAdapter adapter12 = target12.adapter;

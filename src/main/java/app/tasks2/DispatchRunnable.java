@@ -562,7 +562,7 @@ public final class DispatchRunnable implements Runnable {
                     // runs.
                     Iterator iterator = new HashSet(registry.listeners).iterator();
                     if (iterator.hasNext()) {
-                        com.google.android.gms.internal.clearcut.FieldUtils.A(iterator.next());
+                        com.google.android.gms.internal.clearcut.FieldUtils.castToRemovedType(iterator.next());
                         throw null;
                     } else {
                         return;
@@ -588,7 +588,7 @@ public final class DispatchRunnable implements Runnable {
                 synchronized (registry) {
                     Iterator iterator = new HashSet(registry.callbacks).iterator();
                     if (iterator.hasNext()) {
-                        com.google.android.gms.internal.clearcut.FieldUtils.A(iterator.next());
+                        com.google.android.gms.internal.clearcut.FieldUtils.castToRemovedType(iterator.next());
                         throw null;
                     } else {
                         return;

@@ -36,7 +36,7 @@ public final class WesternUnionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(this.action) {
             case 0: {
-                String accountNumber = FieldUtils.h(this.fragment.bankAccountInput);
+                String accountNumber = FieldUtils.getText(this.fragment.bankAccountInput);
                 String bankName = this.fragment.bankNameField.getText().toString().trim();
                 String phoneNumber = this.fragment.phoneView.getText().toString().trim();
                 // Names and purpose default to "0" and are overwritten only if matching specs

@@ -148,6 +148,6 @@ public final class DeviceInfo {
      */
     public static String normalizePhoneNumber(String phoneNumber, String countryCode) {
         final String str1 = phoneNumber.trim().replaceAll("\\s", "");
-        return str1.startsWith(countryCode) ? str1 : str1.startsWith("+") ? str1.substring(1) : str1.startsWith("0") ? FieldUtils.l(countryCode).append(str1.substring(1)).toString() : FieldUtils.i(countryCode, str1);
+        return str1.startsWith(countryCode) ? str1 : str1.startsWith("+") ? str1.substring(1) : str1.startsWith("0") ? FieldUtils.builderOf(countryCode).append(str1.substring(1)).toString() : FieldUtils.concat(countryCode, str1);
     }
 }

@@ -57,7 +57,7 @@ public final class ActionReceiver extends BroadcastReceiver {
         Object obj = this.target;
         switch (kind) {
             case 2: {
-                FieldUtils.A(obj);
+                FieldUtils.castToRemovedType(obj);
                 throw null;
             }
             case 6: {

@@ -128,7 +128,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
             // a long toast respectively. Only valid input dismisses the dialog and starts the
             // task. Cases 2, 5, 6 and the default follow the same rule.
             case 1: {
-                String billValue = FieldUtils.h((EditText) this.view);
+                String billValue = FieldUtils.getText((EditText) this.view);
                 if (billValue.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((BillerFragment) this.context).getActivity(), "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
@@ -144,7 +144,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                String billValue = FieldUtils.h((EditText) this.view);
+                String billValue = FieldUtils.getText((EditText) this.view);
                 if (billValue.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
@@ -167,7 +167,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 if (string2.length() == 1) {
                     string2 = "0".concat(string2);
                 }
-                string2 = FieldUtils.j(string2, "/", year);
+                string2 = FieldUtils.concat(string2, "/", year);
                 ((CardEntryFragment) this.context).expiryView.setText(string2);
                 CardEntryFragment mobiCardFragment = (CardEntryFragment) this.context;
                 mobiCardFragment.expiryView.setTextColor(mobiCardFragment.getResources().getColor(2131099831));
@@ -225,7 +225,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
             }
             break;
             case 5: {
-                String billValue = FieldUtils.h((EditText) this.view);
+                String billValue = FieldUtils.getText((EditText) this.view);
                 if (billValue.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
@@ -239,7 +239,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
             }
             break;
             case 6: {
-                String billValue = FieldUtils.h((EditText) this.view);
+                String billValue = FieldUtils.getText((EditText) this.view);
                 if (billValue.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
@@ -270,7 +270,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
             break;
             // Every action not matched above is handled as the beneficiary dialog.
             default: {
-                String billValue = FieldUtils.h((EditText) this.view);
+                String billValue = FieldUtils.getText((EditText) this.view);
                 if (billValue.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((BeneficiaryDialogFragment) this.context).getActivity(), "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ public final class RootDetector {
         String[] searchPaths = RootPaths.getSearchPaths();
         boolean found = false;
         for (String dir : searchPaths) {
-            String fullPath = FieldUtils.i(dir, binaryName);
+            String fullPath = FieldUtils.concat(dir, binaryName);
             if (new File(dir, binaryName).exists()) {
                 QLog.v(new StringBuilder().append(fullPath).append(" binary detected!"));
                 found = true;

@@ -232,7 +232,7 @@ public abstract class SupportUtils {
     }
 
     public static String joinPair(String str, String str2) {
-        return FieldUtils.j(str, ":", str2);
+        return FieldUtils.concat(str, ":", str2);
     }
 
     public static void enableComponentIfNeeded(PackageManager packageManager, ComponentName componentName) {

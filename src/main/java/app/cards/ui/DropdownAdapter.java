@@ -243,13 +243,13 @@ public final class DropdownAdapter extends BaseAdapter {
                 // In the drop-down list the header row is drawn in the dark red color and the
                 // other rows in white.
                 if (position == 0) {
-                    FieldUtils.s(
+                    FieldUtils.setTextColor(
                             context,
                             R.color.app_red_dark_ashen,
                             holder3.label
                     );
                 } else {
-                    FieldUtils.s(
+                    FieldUtils.setTextColor(
                             context,
                             android.R.color.white,
                             holder3.label
@@ -278,13 +278,13 @@ public final class DropdownAdapter extends BaseAdapter {
                 HashMap<String, String> items1 = (HashMap<String, String>) items.get(position);
 
                 if (position == 0) {
-                    FieldUtils.s(
+                    FieldUtils.setTextColor(
                             context,
                             R.color.app_red_dark_ashen,
                             holder4.textView
                     );
                 } else {
-                    FieldUtils.s(
+                    FieldUtils.setTextColor(
                             context,
                             android.R.color.white,
                             holder4.textView
@@ -311,13 +311,13 @@ public final class DropdownAdapter extends BaseAdapter {
 
                 HashMap<String, String> item2 = items.get(position);
                 if (position == 0) {
-                    FieldUtils.s(
+                    FieldUtils.setTextColor(
                             context,
                             R.color.app_red_dark_ashen,
                             holder5.label
                     );
                 } else {
-                    FieldUtils.s(
+                    FieldUtils.setTextColor(
                             context,
                             android.R.color.white,
                             holder5.label

@@ -112,7 +112,7 @@ public final class TransactionAdapter extends BaseAdapter {
                         ((StatementItem) items.get(position)).amount, builder, holder.amount
                 );
                 String date = ((StatementItem) items.get(position)).date;
-                DateFormat format = FieldUtils.n("yyyy-MM-dd'T'HH:mm:ss");
+                DateFormat format = FieldUtils.dateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 try {
                     // The timestamp is reformatted, for example "2020-01-05T10:00:00" becomes "Jan
                     // 05, 2020"; if it cannot be parsed, the raw string is shown.

@@ -51,7 +51,7 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
         switch (i) {
             case 0:
                 if (!z) {
-                    String text = FieldUtils.h(editText);
+                    String text = FieldUtils.getText(editText);
                     ClaimRecord claimRecord = new ClaimRecord();
                     // The answers list and formValues must share indices: position i2 is read from
                     // the one and overwritten in the other, and an index past either list's size
@@ -71,7 +71,7 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 return;
             case 1:
                 if (!z) {
-                    String text2 = FieldUtils.h(editText);
+                    String text2 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord2 = new ClaimRecord();
                     claimRecord2.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
                     claimRecord2.position = String.valueOf(i2);
@@ -84,7 +84,7 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 return;
             case 2:
                 if (!z) {
-                    String text3 = FieldUtils.h(editText);
+                    String text3 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord3 = new ClaimRecord();
                     claimRecord3.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
                     claimRecord3.position = String.valueOf(i2);
@@ -97,7 +97,7 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 return;
             case 3:
                 if (!z) {
-                    String text4 = FieldUtils.h(editText);
+                    String text4 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord4 = new ClaimRecord();
                     claimRecord4.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
                     claimRecord4.position = String.valueOf(i2);
@@ -110,7 +110,7 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 return;
             case 4:
                 if (!z) {
-                    String text5 = FieldUtils.h(editText);
+                    String text5 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord5 = new ClaimRecord();
                     claimRecord5.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
                     claimRecord5.position = String.valueOf(i2);
@@ -123,7 +123,7 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 return;
             default:
                 if (!z) {
-                    String text6 = FieldUtils.h(editText);
+                    String text6 = FieldUtils.getText(editText);
                     ArrayList arrayList2 = LoanApplicationFragment.formValues;
                     // The existing FormValue is changed in place and then set back at the same
                     // index, so any other holder of that object sees the new value too.

@@ -76,7 +76,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
             } else {
                 // Save incident description
                 EditText descriptionField = claimForm.descriptionField;
-                String description = FieldUtils.h(descriptionField);
+                String description = FieldUtils.getText(descriptionField);
                 claimForm.incidentDescription = description;
 
                 if (description.equals("")) {
@@ -88,7 +88,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
                 } else {
                     // Save claim amount
                     EditText amountField = claimForm.amountField;
-                    String claimAmount = FieldUtils.h(amountField);
+                    String claimAmount = FieldUtils.getText(amountField);
                     claimForm.claimAmount = claimAmount;
 
                     if (claimAmount.equals("")) {

@@ -41,7 +41,7 @@ public final class FormClickListener implements View.OnClickListener {
                 if (!CountriesAdapter.selectedName.isEmpty()) {
                     if (!BanksAdapter.selectedName.isEmpty()) {
                         if (!papsBankFragment.currencyCode.isEmpty()) {
-                            papsBankFragment.accountNumber = FieldUtils.h(papsBankFragment.accountNumberInput);
+                            papsBankFragment.accountNumber = FieldUtils.getText(papsBankFragment.accountNumberInput);
                             if (!papsBankFragment.accountNumber.isEmpty()) {
                                 String accountCurrency = (String) papsBankFragment.app.settings.accountDetails.get("accCur");
                                 Intent intent = new Intent(papsBankFragment.getActivity(), PapsSendMoneyPageTwoActivity.class);

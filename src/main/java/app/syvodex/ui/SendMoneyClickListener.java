@@ -33,7 +33,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 return;
             case 2:
                 // accountField is checked as an email, and its text is stored in recipientBank.
-                this.host.recipientBank = FieldUtils.h(this.host.accountField);
+                this.host.recipientBank = FieldUtils.getText(this.host.accountField);
                 if (this.host.recipientBank.isEmpty()) {
                     Toast.makeText(this.host.getActivity(),
                             "Enter your email address", 0).show();
@@ -43,7 +43,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 } else {
                     // remarksField is checked as a phone number of 6 to 14 characters, and its
                     // text is stored in recipientName.
-                    this.host.recipientName = FieldUtils.h(this.host.remarksField);
+                    this.host.recipientName = FieldUtils.getText(this.host.remarksField);
                     if (this.host.recipientName.isEmpty()) {
                         Toast.makeText(this.host.getActivity(),
                                 "Enter recipient phonenumber", 0).show();

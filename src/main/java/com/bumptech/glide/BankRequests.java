@@ -57,7 +57,7 @@ public abstract class BankRequests {
                                            String recipientAcc,
                                            String narration) {
 
-        JSONObject response = FieldUtils.o();
+        JSONObject response = FieldUtils.errorAnswer();
 
         try {
             RequestContext encryption = new RequestContext(md);
@@ -140,7 +140,7 @@ public abstract class BankRequests {
         final String RemotenumberStr = recipientAcc.equals("") ? recipientAcc
                 : RequestContext.toHex(encryption.encrypt(recipientAcc));
 
-        JSONObject response = FieldUtils.o();
+        JSONObject response = FieldUtils.errorAnswer();
 
         try {
             ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -195,7 +195,7 @@ public abstract class BankRequests {
                                            String transPin,
                                            int pay_method) {
 
-        JSONObject response = FieldUtils.o();
+        JSONObject response = FieldUtils.errorAnswer();
 
         try {
             Secrets secrets = new Secrets();
@@ -347,7 +347,7 @@ public abstract class BankRequests {
         params.add(new NameValuePair("trxk", userSessionData));
 
 
-        String responseTxt = FieldUtils.k(params,
+        String responseTxt = FieldUtils.addFieldAndPost(params,
                 new NameValuePair("langcode", md.settings.language.trim()), params, md, "REQUESTTILL");
 
         JSONObject response = new JSONObject(responseTxt);
@@ -403,7 +403,7 @@ public abstract class BankRequests {
         params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
         // trxk is the current time in milliseconds, passed as a separate pair alongside the list.
-        String responseTxt = FieldUtils.k(params, new NameValuePair("trxk", String.valueOf(System.currentTimeMillis())), params, md, "APPK");
+        String responseTxt = FieldUtils.addFieldAndPost(params, new NameValuePair("trxk", String.valueOf(System.currentTimeMillis())), params, md, "APPK");
 
         JSONObject response = new JSONObject(responseTxt);
 
@@ -435,7 +435,7 @@ public abstract class BankRequests {
                                                String cvv,
                                                String expiryDate) {
 
-        JSONObject response = FieldUtils.o();
+        JSONObject response = FieldUtils.errorAnswer();
 
         try {
             Secrets secrets = new Secrets();
@@ -541,7 +541,7 @@ public abstract class BankRequests {
         final String RemotenumberStr = recipientAcc.equals("") ? recipientAcc
                 : RequestContext.toHex(encryption.encrypt(recipientAcc));
 
-        JSONObject response = FieldUtils.o();
+        JSONObject response = FieldUtils.errorAnswer();
 
         try {
             ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -605,8 +605,8 @@ public abstract class BankRequests {
         params.add(new NameValuePair("search2", search2));
         params.add(new NameValuePair("searchtype", searchtype));
 
-        // The release pair is passed to FieldUtils.k alongside the list rather than added to it.
-        String responseTxt = FieldUtils.k(params, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), params, md, "SEARCH");
+        // The release pair is passed to FieldUtils.addFieldAndPost alongside the list rather than added to it.
+        String responseTxt = FieldUtils.addFieldAndPost(params, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), params, md, "SEARCH");
 
         JSONObject response = new JSONObject(responseTxt);
 
@@ -717,8 +717,8 @@ public abstract class BankRequests {
         params.add(new NameValuePair("trxk", String.valueOf(System.currentTimeMillis())));
 
         // The langcode pair passed here is separate from the one already in params. Both the list
-        // and that pair are handed to FieldUtils.k.
-        final String responseTxt = FieldUtils.k(params, new NameValuePair("langcode", profile == null ? "" : md.settings.language.trim()), params, md, "INIT");
+        // and that pair are handed to FieldUtils.addFieldAndPost.
+        final String responseTxt = FieldUtils.addFieldAndPost(params, new NameValuePair("langcode", profile == null ? "" : md.settings.language.trim()), params, md, "INIT");
 
         JSONObject response = new JSONObject(responseTxt);
 
@@ -748,11 +748,11 @@ public abstract class BankRequests {
         String _msisdn = RequestContext.toHex(cipher.encrypt(msisdn));
         String _pin = RequestContext.toHex(simCipher.encrypt(pin));
         String _userAcc = RequestContext.toHex(simCipher.encrypt(msisdn));
-        String _amountsrc = FieldUtils.g(amountSource, cipher);
+        String _amountsrc = FieldUtils.encryptNumber(amountSource, cipher);
         String _amount = RequestContext.toHex(cipher.encrypt(String.valueOf(amount)));
         // recipientAcc is built from valueDate with the application cipher, while the plain
         // valueDate is also sent as its own field below.
-        String _recipientAcc = FieldUtils.g(valueDate, simCipher);
+        String _recipientAcc = FieldUtils.encryptNumber(valueDate, simCipher);
         String _duration = RequestContext.toHex(cipher.encrypt(String.valueOf(duration)));
         // Called before AppUtils.S derives trxk at the end of the list; buildProductQueryRequest keeps
         // the same order.
@@ -782,7 +782,7 @@ public abstract class BankRequests {
         signableList.add(new NameValuePair("langcode", application.settings.language.trim()));
         signableList.add(new NameValuePair("trxk", AppUtils.S(cipher)));
 
-        String response = FieldUtils.k(signableList, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), signableList, application, "MKSSO");
+        String response = FieldUtils.addFieldAndPost(signableList, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), signableList, application, "MKSSO");
         return new JSONObject(response);
     }
 
@@ -794,7 +794,7 @@ public abstract class BankRequests {
                                                          long invoiceId, String saveAcc, String trxKey, String serviceAuthReference, String serviceAuthCode, String mCode, int mbSim, String merchant_name) {
         // This value is returned unchanged if any step below throws, including a
         // NullPointerException from a null customerName, serviceAuthCode or mCode.
-        JSONObject requestJson = FieldUtils.o();
+        JSONObject requestJson = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
             String _pin, _userAcc, _recipientAcc;
@@ -924,7 +924,7 @@ public abstract class BankRequests {
         _pin = RequestContext.toHex(cipher.encrypt(pin));
         // The amount is always zero for this request, whatever amount is passed in; the amount
         // passed in travels only inside extra.
-        _amount = FieldUtils.g(0, simCipher);
+        _amount = FieldUtils.encryptNumber(0, simCipher);
         _recipientAcc = RequestContext.toHex(cipher.encrypt(msisdn));
 
         String reqtype = String.valueOf(reqType);
@@ -949,7 +949,7 @@ public abstract class BankRequests {
 
         // Unlike buildSsoRequest, this call passes null for both the application and the service
         // code.
-        String response = FieldUtils.k(signableList, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), signableList, null, null);
+        String response = FieldUtils.addFieldAndPost(signableList, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), signableList, null, null);
         return new JSONObject(response);
     }
 
@@ -959,7 +959,7 @@ public abstract class BankRequests {
      * @param buizOne payment method; when 2, imsi and msisdn are sent as "0" and userAcc and pin as given
      */
     public static JSONObject buildServiceRequest(int buizOne, RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, String cardUid, String fromDate, String toDate) {
-        JSONObject jsonObject = FieldUtils.o();
+        JSONObject jsonObject = FieldUtils.errorAnswer();
 
         try {
             Secrets secrets = new Secrets();
@@ -1032,7 +1032,7 @@ public abstract class BankRequests {
      * @param buizOne payment method; when 2, imsi and msisdn are sent as "0" and userAcc and pin as given
      */
     public static JSONObject buildPaymentRequest2(RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, int buizOne) {
-        JSONObject jsonObject = FieldUtils.o();
+        JSONObject jsonObject = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
 
@@ -1087,7 +1087,7 @@ public abstract class BankRequests {
     }
 
     public static JSONObject buildBillFetchRequest(RequestContext cipher, MyApplication application, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String name, String mcode, String extra, String trxk, int buizOne, String admissionNo) {
-        JSONObject jsonObject = FieldUtils.o();
+        JSONObject jsonObject = FieldUtils.errorAnswer();
         try {
             String _pin;
             String _userAcc;
@@ -1204,7 +1204,7 @@ public abstract class BankRequests {
         signableList.add(new NameValuePair("dialcode", application.settings.reference));
         signableList.add(new NameValuePair("langcode", application.settings.language.trim()));
         signableList.add(new NameValuePair("trxk", trxk));
-        String response = FieldUtils.k(signableList, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), signableList, application, svc_code);
+        String response = FieldUtils.addFieldAndPost(signableList, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), signableList, application, svc_code);
         return new JSONObject(response);
     }
 }

@@ -440,7 +440,7 @@ fun O3_2.writePackFields() {
                         .map { it?.data?.toString() ?: "" }
                         .toTypedArray()
                     (r as c1.g_2).a.put(
-                        com.google.android.gms.internal.clearcut.FieldUtils.j(
+                        com.google.android.gms.internal.clearcut.FieldUtils.concat(
                             q as String, chunkIntents, ":intent_data"
                         ),
                         uris

@@ -94,10 +94,10 @@ public abstract class ServiceRequests {
 		long trxk = System.currentTimeMillis();
 		nameValuePairs.add(new NameValuePair("trxk", String.valueOf(trxk)));
 
-		// Unlike the other methods, this sends through FieldUtils.k, passing the pair list twice plus a
+		// Unlike the other methods, this sends through FieldUtils.addFieldAndPost, passing the pair list twice plus a
 		// separate langcode pair. A JSONException from a non-JSON response propagates to the
 		// caller.
-		String response = FieldUtils.k(nameValuePairs, new NameValuePair("langcode", mh.settings.language.trim()), nameValuePairs, mh, serviceName);
+		String response = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("langcode", mh.settings.language.trim()), nameValuePairs, mh, serviceName);
 
 		return new JSONObject(response);
 	}
@@ -105,11 +105,11 @@ public abstract class ServiceRequests {
 	/**
 	 * Builds and sends a payment request for the given serviceName. Every field except phone_id,
 	 * svc_auth_ref, dialcode, langcode and release goes out encrypted. On any exception the method
-	 * prints the stack trace and returns the placeholder from FieldUtils.o() rather than throwing, so
+	 * prints the stack trace and returns the placeholder from FieldUtils.errorAnswer() rather than throwing, so
 	 * callers must inspect the returned object instead of catching.
 	 */
 	public static JSONObject A0(double amount, int catId, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String cardNumber, String cardName, String cardExpiry, String dob, String svc_auth_ref, String svc_auth_code, String mcode, String trxk) throws IOException {
-		JSONObject response = FieldUtils.o();
+		JSONObject response = FieldUtils.errorAnswer();
 		try {
 			Secrets secrets = new Secrets();
 			String cardNo = cardNumber;
@@ -214,7 +214,7 @@ public abstract class ServiceRequests {
 	/**
 	 * Tags an existing transaction (trxid) with a category and narration under service TRXTAG.
 	 * Encryption happens before the try block, so a failure there propagates to the caller.
-	 * Failures inside the try return the FieldUtils.o() placeholder silently, with no stack trace
+	 * Failures inside the try return the FieldUtils.errorAnswer() placeholder silently, with no stack trace
 	 * printed.
 	 */
 	public static JSONObject A1(RequestContext cipher, MyApplication mh, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recAcc, String transId, String catRef, String exRef) {
@@ -232,14 +232,14 @@ public abstract class ServiceRequests {
 		String catRefX = RequestContext.toHex(cipher.encrypt(catRef));
 		String exRefX = RequestContext.toHex(cipher.encrypt(exRef));
 
-		String mcode = FieldUtils.g(0, cipher);
+		String mcode = FieldUtils.encryptNumber(0, cipher);
 		String recipientAcc = recAcc;
 		// An empty recAcc is sent as an empty string, not encrypted. A null recAcc throws here,
 		// outside the try.
 		if (!recAcc.equals("")) {
 			recipientAcc = RequestContext.toHex(ecipher.encrypt(recAcc));
 		}
-		JSONObject response = FieldUtils.o();
+		JSONObject response = FieldUtils.errorAnswer();
 		try {
 			nameValuePairs = new ArrayList<NameValuePair>(2);
 			nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -253,7 +253,7 @@ public abstract class ServiceRequests {
 			nameValuePairs.add(new NameValuePair("pin", pinX));
 			nameValuePairs.add(new NameValuePair("userAcc", userAccX));
 			nameValuePairs.add(new NameValuePair("recipientAcc", recipientAcc));
-			// The amount field carries whatever FieldUtils.g(0, cipher) returns, not a caller-supplied
+			// The amount field carries whatever FieldUtils.encryptNumber(0, cipher) returns, not a caller-supplied
 			// amount.
 			nameValuePairs.add(new NameValuePair("amount", String.valueOf(mcode)));
 			// transId is sent as given, without encryption.
@@ -335,11 +335,11 @@ public abstract class ServiceRequests {
 	/**
 	 * Same pattern as A0, for a transfer with currency and destination. The category is fixed at
 	 * "10". destination is sent under the key "extra", and trxk, currency, store_acc and narration
-	 * are sent unencrypted. Any exception returns the FieldUtils.o() placeholder without printing a
+	 * are sent unencrypted. Any exception returns the FieldUtils.errorAnswer() placeholder without printing a
 	 * trace.
 	 */
 	public static JSONObject B0(double amount, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String currency, String destination, String store_acc, String trxk, String svc_auth_ref, String svc_auth_code, String mcode, String narration) {
-		JSONObject response = FieldUtils.o();
+		JSONObject response = FieldUtils.errorAnswer();
 		try {
 			Secrets secrets = new Secrets();
 
@@ -428,7 +428,7 @@ public abstract class ServiceRequests {
 	 * mno_code is always blank.
 	 */
 	public static JSONObject B1(double amount, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String paypoint, String trxk, String cardNumber, String cardAlias, String cardUid, String mor) {
-		JSONObject response = FieldUtils.o();
+		JSONObject response = FieldUtils.errorAnswer();
 		try {
 			Secrets secrets = new Secrets();
 
@@ -535,7 +535,7 @@ public abstract class ServiceRequests {
 		RequestContext ecipher = new RequestContext(mh, 0);
 		imsi = RequestContext.toHex(ecipher.encrypt(imsi));
 		msisdn = RequestContext.toHex(ecipher.encrypt(msisdn));
-		String amnt = FieldUtils.g(0, ecipher);
+		String amnt = FieldUtils.encryptNumber(0, ecipher);
 		String pin = RequestContext.toHex(cipher.encrypt("0"));
 		String userAcc = RequestContext.toHex(cipher.encrypt(mh.settings.accountNumber));
 		String recipientAcc = RequestContext.toHex(cipher.encrypt(mh.settings.accountNumber));
@@ -586,7 +586,7 @@ public abstract class ServiceRequests {
      * result is returned.
      */
     public static JSONObject C0(final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final double amount, final AccountDetails childAcc, final String refId, final String payerName, String payerMsisdnEncrypted, final String newcardpin, final String newpin, final String serialNumber, final String mcode, final int paymeth) {
-        JSONObject result = FieldUtils.o();
+        JSONObject result = FieldUtils.errorAnswer();
 
         try {
             final Secrets sec = new Secrets();
@@ -691,7 +691,7 @@ public abstract class ServiceRequests {
      * are printed, not rethrown, and the initial result is returned.
      */
     public static JSONObject C1(final double amount, final int paymeth, final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final String refId, final String cardPAN){
-        JSONObject result = FieldUtils.o();
+        JSONObject result = FieldUtils.errorAnswer();
 
         try {
             String encryptedPin, encryptedImsi, encryptedMsisdn, encryptedUserAcc, encryptedRecipientAcc;
@@ -777,7 +777,7 @@ public abstract class ServiceRequests {
         String encryptedIMSI = RequestContext.toHex(rpbContext.encrypt(Imsi));
         String encryptedMSISDN =  RequestContext.toHex(rpbContext.encrypt(msisdn));
         String encryptedPIN = RequestContext.toHex(masterContext.encrypt(pin));
-        String encryptedAMOUNT = FieldUtils.g(0, rpbContext);
+        String encryptedAMOUNT = FieldUtils.encryptNumber(0, rpbContext);
         // accountInfo must hold a String under accNum. A missing key gives null to encrypt.
         String encryptedACCOUNT = RequestContext.toHex(masterContext.encrypt((String)app.settings.accountDetails.get("accNum")));
         // This encrypts the already encrypted and encoded MSISDN a second time, under the master
@@ -804,9 +804,9 @@ public abstract class ServiceRequests {
         arrData.add(new NameValuePair("dialcode", dialCode));
         arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
         arrData.add(new NameValuePair("trxk", AppUtils.S(rpbContext)));
-        // Here release is not added to arrData. It is handed to FieldUtils.k as a separate pair, and
+        // Here release is not added to arrData. It is handed to FieldUtils.addFieldAndPost as a separate pair, and
         // arrData is passed twice, so the final request contents depend on that method.
-        String result = FieldUtils.k(arrData, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), arrData, app, "LPBAL");
+        String result = FieldUtils.addFieldAndPost(arrData, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), arrData, app, "LPBAL");
         // A reply that is not valid JSON throws JSONException to the caller. It is not mapped to a
         // default object.
         JSONObject resultJSON = new JSONObject(result);
@@ -818,7 +818,7 @@ public abstract class ServiceRequests {
      * not change the request. accNum must be non-null because equals is called on it.
      */
     public  static JSONObject D0(final RequestContext rpbContext, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String accNum, final double amount){
-        JSONObject result = FieldUtils.o();
+        JSONObject result = FieldUtils.errorAnswer();
 
         try {
             final Secrets sec = new Secrets();
@@ -903,9 +903,9 @@ public abstract class ServiceRequests {
         arrData.add(new NameValuePair("trxk", AppUtils.S(context)));
         arrData.add(new NameValuePair( "release", String.valueOf(HomeActivity.defaultLevel) ) );
 
-        // paymethod is passed to FieldUtils.k separately, not added to arrData. It is produced by FieldUtils.g
+        // paymethod is passed to FieldUtils.addFieldAndPost separately, not added to arrData. It is produced by FieldUtils.encryptNumber
         // from paymeth and the context.
-        String result = FieldUtils.k(arrData, new NameValuePair("paymethod", FieldUtils.g(paymeth, context) ), arrData, app, skey );
+        String result = FieldUtils.addFieldAndPost(arrData, new NameValuePair("paymethod", FieldUtils.encryptNumber(paymeth, context) ), arrData, app, skey );
         JSONObject resultJSON = new JSONObject(result);
         return resultJSON;
     }
@@ -1001,8 +1001,8 @@ public abstract class ServiceRequests {
         String encryptedPIN = RequestContext.toHex(masterContext.encrypt(pin));
         String encryptedACCOUNT = RequestContext.toHex(masterContext.encrypt(patronMobile));
         String encryptedAMOUNT = RequestContext.toHex(rpbContext.encrypt(String.valueOf(amount)));
-        // amountsrc comes from FieldUtils.g with the numeric code, as paymethod does in D1.
-        String encAmountCode = FieldUtils.g(amountCode, rpbContext);
+        // amountsrc comes from FieldUtils.encryptNumber with the numeric code, as paymethod does in D1.
+        String encAmountCode = FieldUtils.encryptNumber(amountCode, rpbContext);
         String encLoanDuration = RequestContext.toHex(rpbContext.encrypt(String.valueOf(loanDuration)));
 
         AppUtils.m0();
@@ -1027,7 +1027,7 @@ public abstract class ServiceRequests {
         arrData.add(new NameValuePair("dialcode", app.settings.reference));
         arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
         arrData.add(new NameValuePair("trxk", AppUtils.S(rpbContext)));
-        String result = FieldUtils.k(arrData, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), arrData, app, skey);
+        String result = FieldUtils.addFieldAndPost(arrData, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), arrData, app, skey);
 
         JSONObject resultJSON = new JSONObject(result);
         return resultJSON;
@@ -1038,7 +1038,7 @@ public abstract class ServiceRequests {
      * encrypted as paymethod, and otpstatus is sent in plain form as reqtype.
      */
     public static JSONObject E1(final RequestContext context, final MyApplication app, final String Imei, final String Imsi, final String msisdn, final String patron, final String pin, final String refId, final String trxKey, final int bankCode, final int otpstatus){
-        JSONObject result = FieldUtils.o();
+        JSONObject result = FieldUtils.errorAnswer();
 
         try {
             final Secrets sec = new Secrets();
@@ -1099,7 +1099,7 @@ public abstract class ServiceRequests {
         final String encryptedMsisdn = RequestContext.toHex(appInLoopRequest.encrypt(msisdn));
         final String encryptedPIN = RequestContext.toHex(masterContext.encrypt(pin));
         final String encryptedPatron = RequestContext.toHex(masterContext.encrypt(patron));
-        final String encryptedAmount = FieldUtils.g(0, appInLoopRequest);
+        final String encryptedAmount = FieldUtils.encryptNumber(0, appInLoopRequest);
         // transactionKey is encrypted and sent as trxk. fingerprint goes as accts without
         // encryption.
         final String encryptedThumpPrint = RequestContext.toHex(appInLoopRequest.encrypt(transactionKey));
@@ -1107,7 +1107,7 @@ public abstract class ServiceRequests {
         // here, before any request is made.
         final String encryptedPartner = (accepted.equals(""))? accepted : RequestContext.toHex(masterContext.encrypt(accepted));
 
-        JSONObject result = FieldUtils.o();
+        JSONObject result = FieldUtils.errorAnswer();
         try {
             List<NameValuePair> arrData = new ArrayList<>(2);
             arrData.add(new NameValuePair("app_id", sec.getSecretId()));
@@ -1140,7 +1140,7 @@ public abstract class ServiceRequests {
     }
 
     public static JSONObject buildTransferRequest(double amount, int type, RequestContext cipher, com.velrotro.android.MyApplication app, String appId, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, String mnoCode, String trxk, String svcAuthRef, String svcAuthCode, String merchantCode, String extra) {
-        JSONObject root = FieldUtils.o();
+        JSONObject root = FieldUtils.errorAnswer();
         try {
             String encryptedRecipient;
             String encryptedImsi;
@@ -1208,7 +1208,7 @@ public abstract class ServiceRequests {
         String encryptedPin;
         String encryptedRecipient;
         String encryptedUser;
-        JSONObject root = FieldUtils.o();
+        JSONObject root = FieldUtils.errorAnswer();
         try {
             com.velrotro.android.security.Secrets secrets = new com.velrotro.android.security.Secrets();
             if (payMethod == 2) {
@@ -1269,12 +1269,12 @@ public abstract class ServiceRequests {
         String encryptedMsisdn = RequestContext.toHex(cipher.encrypt(msisdn));
         String encryptedPin = RequestContext.toHex(cipherLocal.encrypt(pin));
         String encryptedAcc = RequestContext.toHex(cipherLocal.encrypt(userAcc));
-        String encryptedAmount = FieldUtils.g(0, cipher);
+        String encryptedAmount = FieldUtils.encryptNumber(0, cipher);
         String encryptedTrxk = RequestContext.toHex(cipher.encrypt(trxk));
         if (!recipientAcc.equals("")) {
             recipientAcc = RequestContext.toHex(cipherLocal.encrypt(recipientAcc));
         }
-        JSONObject json = FieldUtils.o();
+        JSONObject json = FieldUtils.errorAnswer();
         try {
             ArrayList<NameValuePair> formData = new ArrayList<>(2);
             formData.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -1402,7 +1402,7 @@ public abstract class ServiceRequests {
     }
 
     public static JSONObject buildSavedTransferRequest(RequestContext cipher, com.velrotro.android.MyApplication app, String appId, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, double amount, String payRef, String saveAcc, String trxk, String svcAuthRef, String svcAuthCode) {
-        JSONObject root = FieldUtils.o();
+        JSONObject root = FieldUtils.errorAnswer();
         try {
             com.velrotro.android.security.Secrets secrets = new com.velrotro.android.security.Secrets();
             RequestContext cipherLocal = new RequestContext(app);
@@ -1467,7 +1467,7 @@ public abstract class ServiceRequests {
         String encryptedPin;
         String encryptedRecipient;
         String encryptedUser;
-        JSONObject root = FieldUtils.o();
+        JSONObject root = FieldUtils.errorAnswer();
         com.velrotro.android.security.Secrets secrets = new com.velrotro.android.security.Secrets();
         try {
             if (payMethod == 2) {
@@ -1521,7 +1521,7 @@ public abstract class ServiceRequests {
     }
 
     public static JSONObject buildRraPaymentRequest(RequestContext cipher, com.velrotro.android.MyApplication app, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, double amount, String extra, String trxk, String svcAuthRef, String svcAuthCode) {
-        JSONObject root = FieldUtils.o();
+        JSONObject root = FieldUtils.errorAnswer();
         try {
             com.velrotro.android.security.Secrets secrets = new com.velrotro.android.security.Secrets();
             RequestContext cipherLocal = new RequestContext(app);
@@ -1565,7 +1565,7 @@ public abstract class ServiceRequests {
 
     /**
      * Builds and sends a request for the service named by cmds, with a zero amount and catid 1. On
-     * any failure it returns the object from FieldUtils.o() that was created before the try.
+     * any failure it returns the object from FieldUtils.errorAnswer() that was created before the try.
      */
     public static JSONObject J(
             RequestContext opt,
@@ -1580,7 +1580,7 @@ public abstract class ServiceRequests {
             String order_code,
             int method) {
 
-        JSONObject out = FieldUtils.o();
+        JSONObject out = FieldUtils.errorAnswer();
 
         Secrets Combustor = new Secrets();
 
@@ -1650,7 +1650,7 @@ public abstract class ServiceRequests {
             nvps.add(new NameValuePair("paymethod", pm));
 
             // The trimmed response must be a JSON object. Any other text throws JSONException, and
-            // the object from FieldUtils.o() is returned instead.
+            // the object from FieldUtils.errorAnswer() is returned instead.
             String FEEDReadPoster = ApiClient.post(nvps, mapp,
                     cmds).trim();
             out = new JSONObject(FEEDReadPoster);
@@ -1667,7 +1667,7 @@ public abstract class ServiceRequests {
 
     /**
      * Builds and sends an MLRQ request, with the loan amount and duration as encoded strings.
-     * Every exception is swallowed, and the object from FieldUtils.o() is returned.
+     * Every exception is swallowed, and the object from FieldUtils.errorAnswer() is returned.
      */
     public static JSONObject J0(
             RequestContext opt,
@@ -1684,7 +1684,7 @@ public abstract class ServiceRequests {
             String authrefcode,
             String authcode) {
 
-        JSONObject out = FieldUtils.o();
+        JSONObject out = FieldUtils.errorAnswer();
 
         try {
 
@@ -1799,7 +1799,7 @@ public abstract class ServiceRequests {
         // The device id is encrypted and hex-encoded, then sent as deviceFingerPrint.
         String ciphertext = TypedWrapper.toHex(new TypedWrapper(17, 0).encrypt(deviceId));
 
-        String loanAmount = FieldUtils.g(0, opt);
+        String loanAmount = FieldUtils.encryptNumber(0, opt);
 
         // The already encoded phone number is encoded again as the account
         String rcpt = RequestContext.toHex(bazAccount.encrypt(dev_from));
@@ -1841,11 +1841,11 @@ public abstract class ServiceRequests {
 
     /**
      * Builds and sends a request with a caller-supplied amount, MNO code and category. Every
-     * exception is swallowed silently, and the object from FieldUtils.o() is returned.
+     * exception is swallowed silently, and the object from FieldUtils.errorAnswer() is returned.
      */
     public static JSONObject K0(RequestContext opt, MyApplication mapp, String cmds, String pneid, String pman, String phone, String acc, String npin, String accnot, double DiscountaMOUNTS, String MNOs, int Disparos, String order_code, String authrefcode, String authcode, String mcode, int method) {
 
-        JSONObject out = FieldUtils.o();
+        JSONObject out = FieldUtils.errorAnswer();
 
         try {
             String cpu_gpu = "";
@@ -2010,7 +2010,7 @@ public abstract class ServiceRequests {
     public static JSONObject L0(RequestContext opt, MyApplication mapp, String cmds, String pneid, String pman, String phone, String acc,
                                 String npin, String accnot, double DiscountaMOUNTS, String Country, String order_code, String authrefcode, String authcode) {
 
-        JSONObject out = FieldUtils.o();
+        JSONObject out = FieldUtils.errorAnswer();
 
         try {
 
@@ -2102,7 +2102,7 @@ public abstract class ServiceRequests {
 
         // The trxk pair is built from the current time in milliseconds, so each call carries a
         // different value.
-        String out = FieldUtils.k(nvps,
+        String out = FieldUtils.addFieldAndPost(nvps,
                 new NameValuePair("trxk", String.valueOf(System.currentTimeMillis())), nvps, null, null);
 
         JSONObject json = new JSONObject(out);
@@ -2117,7 +2117,7 @@ public abstract class ServiceRequests {
                                 String cmds, String pneid, String pman, String phone, String acc, String npin,
                                 String accnot, String order_code, int method, String cardUID, String cardRsn, String cardAction, String cardNo, String cardMbr) {
 
-        JSONObject out = FieldUtils.o();
+        JSONObject out = FieldUtils.errorAnswer();
 
         try {
             String cpu_gpu = "";
@@ -2216,7 +2216,7 @@ public abstract class ServiceRequests {
     public static JSONObject N0(double amount, int payType, RequestContext requestContext, MyApplication myApplication, String svcCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk) {
         // This default comes back unchanged whenever anything below throws, because the catch
         // swallows every exception. Callers cannot tell a failed request from an empty reply.
-        JSONObject result = FieldUtils.o();
+        JSONObject result = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
             String pinEnc, userAccEnc, recipientAccEnc, msisdnEnc, imsiEnc;
@@ -2298,7 +2298,7 @@ public abstract class ServiceRequests {
     // Payment request with option and product ids; with payType 2 the pin and userAcc are sent unchanged.
     public static JSONObject O(RequestContext requestContext, MyApplication myApplication, String svcCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, int payType) {
         // This default is returned if encryption fails or if the send or parse throws.
-        JSONObject result = FieldUtils.o();
+        JSONObject result = FieldUtils.errorAnswer();
         String pinEnc, userAccEnc, recipientAccEnc, amountEnc, catId;
         String optionId, productId, msisdnEnc, imsiEnc;
         // The amount is fixed at zero, so the encrypted amount is always "0.0".
@@ -2402,7 +2402,7 @@ public abstract class ServiceRequests {
         // trxk is the current time in milliseconds, so two calls within the same millisecond share
         // a value.
         String trxk = String.valueOf(System.currentTimeMillis());
-        String response = FieldUtils.k(params, new NameValuePair("trxk", trxk), params, null, null);
+        String response = FieldUtils.addFieldAndPost(params, new NameValuePair("trxk", trxk), params, null, null);
         return new JSONObject(response);
     }
 
@@ -2589,7 +2589,7 @@ public abstract class ServiceRequests {
         }
         params.add(new NameValuePair("APPID", secrets.getSecretId()));
         params.add(new NameValuePair("PASSWD", secrets.getSecretKey()));
-        String response = FieldUtils.k(params, new NameValuePair("PRODUCT", String.valueOf(1)), params, myApplication, "INVST");
+        String response = FieldUtils.addFieldAndPost(params, new NameValuePair("PRODUCT", String.valueOf(1)), params, myApplication, "INVST");
         return new JSONObject(response);
     }
 
@@ -2635,7 +2635,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("langcode", myApplication.settings.language.trim()));
         params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
         // trxk here is derived from the caller's context through AppUtils.S, not passed in.
-        String response = FieldUtils.k(params, new NameValuePair("trxk", AppUtils.S(requestContext)), params, myApplication, "MVISAOPTIN");
+        String response = FieldUtils.addFieldAndPost(params, new NameValuePair("trxk", AppUtils.S(requestContext)), params, myApplication, "MVISAOPTIN");
         return new JSONObject(response);
     }
 
@@ -2709,7 +2709,7 @@ public abstract class ServiceRequests {
         String userAccNumber;
         String encAmount;
         String encCatId;
-        JSONObject responseObject = FieldUtils.o();
+        JSONObject responseObject = FieldUtils.errorAnswer();
 
         try {
             String destroyPin;
@@ -2801,7 +2801,7 @@ public abstract class ServiceRequests {
         // No real pin or account is needed for this lookup. An encrypted "0" fills "pin",
         // "userAcc" and "recipientAcc".
         String encryptedPin = RequestContext.toHex(cipherHelper.encrypt("0"));
-        String encryptedAmount = FieldUtils.g(0, cipherHelper2);
+        String encryptedAmount = FieldUtils.encryptNumber(0, cipherHelper2);
 
         ArrayList nameValuePairs = new ArrayList<>(2);
         nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -2820,8 +2820,8 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("category", String.valueOf(categoryId)));
         nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
-        // The "trxk" pair is handed to FieldUtils.k separately instead of being added to the list here.
-        String resultString = FieldUtils.k(nameValuePairs, new NameValuePair("trxk", AppUtils.S(cipherHelper2)), nameValuePairs, myApplication, "FTCHTILLSBYCATEGORY");
+        // The "trxk" pair is handed to FieldUtils.addFieldAndPost separately instead of being added to the list here.
+        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.S(cipherHelper2)), nameValuePairs, myApplication, "FTCHTILLSBYCATEGORY");
         return new JSONObject(resultString);
     }
 
@@ -2832,7 +2832,7 @@ public abstract class ServiceRequests {
         String encryptedActCode = RequestContext.toHex(cipherHelper.encrypt(actCode));
         String encryptedImsi = RequestContext.toHex(cipherHelper.encrypt(imsi));
         String encryptedMsisdn = RequestContext.toHex(cipherHelper.encrypt(msisdn));
-        JSONObject responseObject = FieldUtils.o();
+        JSONObject responseObject = FieldUtils.errorAnswer();
 
         try {
             ArrayList nameValuePairs = new ArrayList<>(2);
@@ -2880,9 +2880,9 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("dialcode", dialCode));
         nameValuePairs.add(new NameValuePair("langcode", myApplication.settings.language.trim()));
 
-        // The "release" pair is handed to FieldUtils.k separately instead of being added to the list
+        // The "release" pair is handed to FieldUtils.addFieldAndPost separately instead of being added to the list
         // here.
-        String resultString = FieldUtils.k(nameValuePairs, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), nameValuePairs, myApplication, "INVST");
+        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), nameValuePairs, myApplication, "INVST");
         return new JSONObject(resultString);
     }
 
@@ -2980,7 +2980,7 @@ public abstract class ServiceRequests {
         // Only the pin placeholder uses the default cipher. Everything else uses the one built
         // with 0.
         String encryptedPin = RequestContext.toHex(cipherHelper.encrypt("0"));
-        String encryptedAmount = FieldUtils.g(0, cipherHelper2);
+        String encryptedAmount = FieldUtils.encryptNumber(0, cipherHelper2);
 
         ArrayList nameValuePairs = new ArrayList<>(2);
         nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -2997,7 +2997,7 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("langcode", myApplication.settings.language.trim()));
         nameValuePairs.add(new NameValuePair("reqtype", String.valueOf(reqtype)));
 
-        String resultString = FieldUtils.k(nameValuePairs, new NameValuePair("trxk", AppUtils.S(cipherHelper2)), nameValuePairs, myApplication, "BPSFETCHBILLERS");
+        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.S(cipherHelper2)), nameValuePairs, myApplication, "BPSFETCHBILLERS");
         return new JSONObject(resultString);
     }
 
@@ -3123,7 +3123,7 @@ public abstract class ServiceRequests {
         String encryptedImsi = RequestContext.toHex(cipherHelper2.encrypt(imsi));
         String encryptedMsisdn = RequestContext.toHex(cipherHelper2.encrypt(msisdn));
         String encryptedPin = RequestContext.toHex(cipherHelper.encrypt("0"));
-        String encryptedAmount = FieldUtils.g(0, cipherHelper2);
+        String encryptedAmount = FieldUtils.encryptNumber(0, cipherHelper2);
 
         ArrayList nameValuePairs = new ArrayList<>(2);
         nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -3142,17 +3142,17 @@ public abstract class ServiceRequests {
 
         // The service code here is "BPSFETCHBILLERS", while the body's "svc_code" is
         // "FTCHFRQNTSBENFICIARIES".
-        String resultString = FieldUtils.k(nameValuePairs, new NameValuePair("trxk", AppUtils.S(cipherHelper2)), nameValuePairs, myApplication, "BPSFETCHBILLERS");
+        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.S(cipherHelper2)), nameValuePairs, myApplication, "BPSFETCHBILLERS");
         return new JSONObject(resultString);
     }
 
     /**
      * Builds and sends one request for the service named by serviceCode. It returns the parsed
-     * reply, or the object from FieldUtils.o() if any step throws, because every exception is caught and
+     * reply, or the object from FieldUtils.errorAnswer() if any step throws, because every exception is caught and
      * only printed.
      */
     public static JSONObject V0(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String srcAccount, String pin, String destAccount, String trxk, int trxk1Int, String appCurrency, String email, String appProduct, String value, String coverages, String answers, String numbers, String tonnage, String manufactureDate) {
-        JSONObject responseObject = FieldUtils.o();
+        JSONObject responseObject = FieldUtils.errorAnswer();
         try {
             Secrets s = new Secrets();
             String p;
@@ -3268,7 +3268,7 @@ public abstract class ServiceRequests {
         // The pin is always the encoded text "0".
         String pin = RequestContext.toHex(crypto.encrypt("0"));
 
-        String amount = FieldUtils.g(0, crypto0);
+        String amount = FieldUtils.encryptNumber(0, crypto0);
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", s.getSecretId()));
@@ -3289,7 +3289,7 @@ public abstract class ServiceRequests {
         String trxk = AppUtils.S(crypto0);
         // The trxk pair is passed separately from params, and the call is made with the code
         // "BPSFETCHBILLERS".
-        String d = FieldUtils.k(params, new NameValuePair("trxk", trxk), params, bankApp, "BPSFETCHBILLERS");
+        String d = FieldUtils.addFieldAndPost(params, new NameValuePair("trxk", trxk), params, bankApp, "BPSFETCHBILLERS");
         return new JSONObject(d);
     }
 
@@ -3375,7 +3375,7 @@ public abstract class ServiceRequests {
 
         String bankSender = RequestContext.toHex(crypto.encrypt(accPhone));
 
-        String amount = FieldUtils.g(0, crypto0);
+        String amount = FieldUtils.encryptNumber(0, crypto0);
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -3396,7 +3396,7 @@ public abstract class ServiceRequests {
 
         String release = String.valueOf(HomeActivity.defaultLevel);
         // The release pair is passed separately from params.
-        String s = FieldUtils.k(params, new NameValuePair("release", release), params, bankApp, "SCHOOLS");
+        String s = FieldUtils.addFieldAndPost(params, new NameValuePair("release", release), params, bankApp, "SCHOOLS");
         return new JSONObject(s);
     }
 
@@ -3441,7 +3441,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("trxk", trxk));
 
         String release = String.valueOf(HomeActivity.defaultLevel);
-        String s2 = FieldUtils.k(params, new NameValuePair("release", release), params, bankApp, serviceCode);
+        String s2 = FieldUtils.addFieldAndPost(params, new NameValuePair("release", release), params, bankApp, serviceCode);
         return new JSONObject(s2);
     }
 
@@ -3513,7 +3513,7 @@ public abstract class ServiceRequests {
      * handling are the same as in V0.
      */
     public static JSONObject Z(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String srcAccount, String pin, String destAccount, String trxk, int trxk1Int, String appCurrency, String email, String firstname, String lastname, String kraPin, String identityNumber, String productCategoryId) {
-        JSONObject responseObject = FieldUtils.o();
+        JSONObject responseObject = FieldUtils.errorAnswer();
         try {
             Secrets s = new Secrets();
             String p;
@@ -3589,7 +3589,7 @@ public abstract class ServiceRequests {
             String result = ApiClient.post(params, bankApp, serviceCode);
             result = result.trim();
             // responseObject changes only after a successful parse. Any earlier failure returns
-            // the value from FieldUtils.o().
+            // the value from FieldUtils.errorAnswer().
             responseObject = new JSONObject(result);
             // Walks the response in 2048-character chunks; the chunks are not used
             int maxLogSize = 2048;
@@ -3627,7 +3627,7 @@ public abstract class ServiceRequests {
 
         // The amount is built with the passed crypto, unlike W and X, which use a helper built
         // with 0.
-        String amount = FieldUtils.g(0, crypto);
+        String amount = FieldUtils.encryptNumber(0, crypto);
 
         // account repeats the same double encoding as the pin line, so pin, userAcc and
         // recipientAcc carry one value.
@@ -3655,7 +3655,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("trxk", trxk));
 
         String release = String.valueOf(HomeActivity.defaultLevel);
-        String s2 = FieldUtils.k(params, new NameValuePair("release", release), params, bankApp, "REGCUS");
+        String s2 = FieldUtils.addFieldAndPost(params, new NameValuePair("release", release), params, bankApp, "REGCUS");
         return new JSONObject(s2);
     }
 
@@ -3682,14 +3682,14 @@ public abstract class ServiceRequests {
         // session context, while the other fields use the session. Swapping the two changes what
         // the server receives.
         PIN = RequestContext.toHex(ss.encrypt(PIN));
-        String tramount = FieldUtils.g(0, localSessionsigner);
+        String tramount = FieldUtils.encryptNumber(0, localSessionsigner);
 
         // encrypt the device fingerprint
         TypedWrapper enc = new TypedWrapper(17, 0);
         byte[] enc_fingerprint = enc.encrypt(fingerprint);
         String post_data = TypedWrapper.toHex(enc_fingerprint);
 
-        String transactionpayload = FieldUtils.g(1, localSessionsigner);
+        String transactionpayload = FieldUtils.encryptNumber(1, localSessionsigner);
         destination = RequestContext.toHex(localSessionsigner.encrypt(destination));
         // Called after the session-prepared fields and before trxk is read from the same context;
         // keep this order when adding fields.
@@ -3726,7 +3726,7 @@ public abstract class ServiceRequests {
     }
 
     /**
-     * Returns the default from FieldUtils.o() when anything in the build, post or parse throws, so
+     * Returns the default from FieldUtils.errorAnswer() when anything in the build, post or parse throws, so
      * callers cannot tell a failed call from that default. The stack trace is the only record of
      * the failure.
      */
@@ -3736,7 +3736,7 @@ public abstract class ServiceRequests {
                                 String accountNumber, String PIN,
                                 String phoneNumber, double amount, String mTRXK,
                                 int pMode, String cardnumber, String cardmbr) {
-        JSONObject parcelResponse = FieldUtils.o();
+        JSONObject parcelResponse = FieldUtils.errorAnswer();
 
         try {
             Secrets lsk = new Secrets();
@@ -3844,9 +3844,9 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("langcode", myapp.settings.language.trim()));
         nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
-        // Unlike the other builders, trxk is passed to FieldUtils.k separately from the pair list, which
+        // Unlike the other builders, trxk is passed to FieldUtils.addFieldAndPost separately from the pair list, which
         // also goes through that call.
-        String output = FieldUtils.k(nameValuePairs, new NameValuePair("trxk", AppUtils.S(localSessionsigner)), nameValuePairs, myapp, channelsubscribe_do);
+        String output = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.S(localSessionsigner)), nameValuePairs, myapp, channelsubscribe_do);
         return new JSONObject(output);
     }
 
@@ -3879,13 +3879,13 @@ public abstract class ServiceRequests {
     }
 
     /**
-     * Returns the FieldUtils.o() default on any exception, without logging it. The amount is always an
+     * Returns the FieldUtils.errorAnswer() default on any exception, without logging it. The amount is always an
      * encoded 0.0.
      */
     public static JSONObject b0(int pMode, RequestContext session, MyApplication myapp, String svcCode, String uid,
                                 String imsi, String _msisdn, String accountNumber, String PIN, String phoneNumber,
                                 String mTRXK, String currency, String email, String agreementId) {
-        JSONObject parcelResponse = FieldUtils.o();
+        JSONObject parcelResponse = FieldUtils.errorAnswer();
         try {
             Secrets lsk = new Secrets();
             String src;
@@ -3957,7 +3957,7 @@ public abstract class ServiceRequests {
                                 String uid, String imsi, String _msisdn, String accountNumber, String PIN,
                                 String phoneNumber, String mTRXK, String goalName, String goalPeriodMonths,
                                 String initialAmount) {
-        JSONObject parcelResponse = FieldUtils.o();
+        JSONObject parcelResponse = FieldUtils.errorAnswer();
         try {
             Secrets lsk = new Secrets();
             String src;
@@ -4025,7 +4025,7 @@ public abstract class ServiceRequests {
                                int pMode, String cardUid, String categoryCodeFrom, String categoryCodeTo,
                                String minAmount, String maxAmount, String cardScheme, String cardCurrency,
                                String country, String startDate, String cardReason) {
-        JSONObject parcelResponse = FieldUtils.o();
+        JSONObject parcelResponse = FieldUtils.errorAnswer();
         try {
             Secrets lsk = new Secrets();
             String src;
@@ -4104,11 +4104,11 @@ public abstract class ServiceRequests {
 
     /**
      * Builds and sends one request with a fixed zero amount and returns the parsed server reply.
-     * If any step throws, the object from FieldUtils.o() is returned instead, so callers never get null
+     * If any step throws, the object from FieldUtils.errorAnswer() is returned instead, so callers never get null
      * and must check its content.
      */
     public static org.json.JSONObject c0(int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk, String cardUID) {
-        org.json.JSONObject responseObj = FieldUtils.o();
+        org.json.JSONObject responseObj = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
             String appId = secrets.getSecretId();
@@ -4205,7 +4205,7 @@ public abstract class ServiceRequests {
      * is encoded separately with enc.
      */
     public static org.json.JSONObject c1(RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, double amount, String trxk, String svcAuthRef, String svcAuthCode, int transType, String cardSchemeType, String cardCurrency, String card_Scheme, String cardCustomerID, String cardOutletID, String card_CardType, String card_LinkAccount) {
-        org.json.JSONObject responseObj = FieldUtils.o();
+        org.json.JSONObject responseObj = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
             String appId = secrets.getSecretId();
@@ -4305,7 +4305,7 @@ public abstract class ServiceRequests {
      * The dates are sent as given, encoded but not reformatted.
      */
     public static org.json.JSONObject d(double amount, int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk, String svcAuthRef, String svcAuthCode, String startDate, String endDate, String quoteID, String eMail) {
-        org.json.JSONObject responseObj = FieldUtils.o();
+        org.json.JSONObject responseObj = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
             String appId = secrets.getSecretId();
@@ -4395,10 +4395,10 @@ public abstract class ServiceRequests {
 
     /**
      * In this variant, pay method 2 sends the real msisdn and imsi, not zero placeholders. Every
-     * exception is swallowed without logging, and the FieldUtils.o() default is returned.
+     * exception is swallowed without logging, and the FieldUtils.errorAnswer() default is returned.
      */
     public static org.json.JSONObject d0(double amount, int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk) {
-        org.json.JSONObject responseObj = FieldUtils.o();
+        org.json.JSONObject responseObj = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
             String appId = secrets.getSecretId();
@@ -4499,8 +4499,8 @@ public abstract class ServiceRequests {
         // a different context.
         String userAcc = RequestContext.toHex(ctx.encrypt(myApp.settings.accountNumber));
         pin = RequestContext.toHex(ctx.encrypt(pin));
-        // The amount is always 0, formatted and encoded by FieldUtils.g with devDomesticKey.
-        String amount = FieldUtils.g(0, devDomesticKey);
+        // The amount is always 0, formatted and encoded by FieldUtils.encryptNumber with devDomesticKey.
+        String amount = FieldUtils.encryptNumber(0, devDomesticKey);
         String recipientAcc = RequestContext.toHex(ctx.encrypt(t1));
 
         List<NameValuePair> dataToPost = new ArrayList<NameValuePair>(2);
@@ -4675,7 +4675,7 @@ public abstract class ServiceRequests {
             // never asks for the user's pin.
             String dto_pin=RequestContext.toHex(x.encrypt("0"));
             String dto_svc_code="DELETEBENTILL";
-            String dto_amount= FieldUtils.g(0, y);
+            String dto_amount= FieldUtils.encryptNumber(0, y);
 
             String dto_recipientAcc=RequestContext.toHex(x.encrypt(recipientAcc));
 
@@ -4788,7 +4788,7 @@ public abstract class ServiceRequests {
     public static JSONObject e0(int i,RequestContext helper,MyApplication b,String secret,String CodeOfCountry,String imsi,String phone,String account,String pin,String CardMemberId,String trxk,String Frequency,String CardPin,String category_id)
     {
         String Response="";
-        JSONObject jsonObject = FieldUtils.o();
+        JSONObject jsonObject = FieldUtils.errorAnswer();
         try
         {
 
@@ -4874,7 +4874,7 @@ public abstract class ServiceRequests {
     public static JSONObject f0(int i,RequestContext helper,MyApplication b,String secret,String CodeOfCountry,String imsi,String phone,String account,String pin,String CardMemberId,String trxk,String Frequency,String CardPin,String category_id)
     {
         String Response="";
-        JSONObject jsonObject = FieldUtils.o();
+        JSONObject jsonObject = FieldUtils.errorAnswer();
         try
         {
 
@@ -4958,7 +4958,7 @@ public abstract class ServiceRequests {
             String carModel,String carBrand,String policyExpiryDate,String yearOfManufacture,String vehicleUsage,String questions,String coverages)
     {
         String Response="";
-        JSONObject jsonObject = FieldUtils.o();
+        JSONObject jsonObject = FieldUtils.errorAnswer();
         try
         {
 
@@ -5063,7 +5063,7 @@ public abstract class ServiceRequests {
     }
 
     public static JSONObject g0(RequestContext ctx, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAccount, String trxk, int payMethod, String currency, String email, String productTypeId, String carValue, String assetUsageId, String vehicleAge, String passengerCount, String tonnage, String yearOfManufacture) {
-        JSONObject status = FieldUtils.o();
+        JSONObject status = FieldUtils.errorAnswer();
         String encryptedMsisdn;
         String encryptedImsi;
         String encryptedPin;
@@ -5140,7 +5140,7 @@ public abstract class ServiceRequests {
     }
 
     public static JSONObject g1(int payMethod, RequestContext ctx, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAccount, String trxk, String email, String productId, String questions) {
-        JSONObject status = FieldUtils.o();
+        JSONObject status = FieldUtils.errorAnswer();
         String encryptedMsisdn;
         String encryptedImsi;
         String encryptedPin;
@@ -5209,7 +5209,7 @@ public abstract class ServiceRequests {
     }
 
     public static JSONObject h0(RequestContext ctx, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAccount, String trxk, int payMethod, String currency, String email, String productCategoryId, String stageTypeId, String productId, String isMotor) {
-        JSONObject status = FieldUtils.o();
+        JSONObject status = FieldUtils.errorAnswer();
         String encryptedRecipientAcc;
         String encryptedMsisdn;
         String encryptedImsi;
@@ -5288,7 +5288,7 @@ public abstract class ServiceRequests {
         String encryptedMsisdn = RequestContext.toHex(ctxPlain.encrypt(msisdn));
         String encryptedUserAccount = RequestContext.toHex(ctx.encrypt(msisdn));
         String encryptedPin = RequestContext.toHex(ctx.encrypt("0"));
-        String encryptedAmount = FieldUtils.g(0, ctxPlain);
+        String encryptedAmount = FieldUtils.encryptNumber(0, ctxPlain);
         String encryptedRecipient = RequestContext.toHex(ctx.encrypt(recipientAccount));
         ArrayList<NameValuePair> nameValuePairs = new ArrayList(2);
         nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -5376,7 +5376,7 @@ public abstract class ServiceRequests {
         httpParams.add(new NameValuePair("dialcode", dialCode));
         httpParams.add(new NameValuePair("langcode", app.settings.language.trim()));
         httpParams.add(new NameValuePair("trxk", AppUtils.S(ctx)));
-        return new JSONObject(FieldUtils.k(httpParams, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), httpParams, app, "WU_STMNT"));
+        return new JSONObject(FieldUtils.addFieldAndPost(httpParams, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), httpParams, app, "WU_STMNT"));
     }
 
     public static int i1(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int billSchedule) throws JSONException, IOException {
@@ -5391,7 +5391,7 @@ public abstract class ServiceRequests {
         String encryptedMsisdn = RequestContext.toHex(ctxPlain.encrypt(msisdn));
         String encryptedUserAccount = RequestContext.toHex(ctx.encrypt(msisdn));
         String encryptedPin = RequestContext.toHex(ctx.encrypt("0"));
-        String encryptedAmount = FieldUtils.g(0, ctxPlain);
+        String encryptedAmount = FieldUtils.encryptNumber(0, ctxPlain);
         String encryptedRecipient = RequestContext.toHex(ctx.encrypt(recipientAccount));
         ArrayList<NameValuePair> nameValuePairs = new ArrayList(2);
         nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -5410,7 +5410,7 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("extra2", extraInfo));
         nameValuePairs.add(new NameValuePair("billschedule", String.valueOf(billSchedule)));
         nameValuePairs.add(new NameValuePair("trxk", AppUtils.S(ctxPlain)));
-        String response2 = FieldUtils.k(nameValuePairs, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), nameValuePairs, app,
+        String response2 = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), nameValuePairs, app,
                 serviceCode);
         return new JSONObject(response2).getInt("status");
     }
@@ -5465,7 +5465,7 @@ public abstract class ServiceRequests {
         // no catch, so the exception reaches the caller.
         params.add(new NameValuePair("langcode", app.settings.language.trim()));
         params.add(new NameValuePair("trxk", AppUtils.S(trxk)));
-        String response = FieldUtils.k(params,
+        String response = FieldUtils.addFieldAndPost(params,
                 new NameValuePair("release",
                         String.valueOf(HomeActivity.defaultLevel)),
                 params,
@@ -5490,7 +5490,7 @@ public abstract class ServiceRequests {
         // The fallback object is built before the try block so the catch can return it. Any
         // exception, whether from encryption, the post or JSON parsing, yields this object instead
         // of propagating.
-        JSONObject result = FieldUtils.o();
+        JSONObject result = FieldUtils.errorAnswer();
         try {
             String accountNo;
             String mobileNo;
@@ -5587,7 +5587,7 @@ public abstract class ServiceRequests {
         // names no counterparty.
         String encUserAcc = RequestContext.toHex(trxk.encrypt(app.settings.accountNumber));
         String encRecipientAcc = RequestContext.toHex(trxk.encrypt(app.settings.accountNumber));
-        String encAmount = FieldUtils.g(0, digest);
+        String encAmount = FieldUtils.encryptNumber(0, digest);
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -5606,7 +5606,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("trxk", AppUtils.S(digest)));
 
         // Unlike the SCHOOLS request, this call passes null for both the app and the service code.
-        String response = FieldUtils.k(params,
+        String response = FieldUtils.addFieldAndPost(params,
                 new NameValuePair("release",
                         String.valueOf(HomeActivity.defaultLevel)),
                 params,
@@ -5656,7 +5656,7 @@ public abstract class ServiceRequests {
         String encPin = RequestContext.toHex(trxk.encrypt("0"));
         String encUserAcc = RequestContext.toHex(trxk.encrypt(msisdn));
         String encRecipientAcc = RequestContext.toHex(trxk.encrypt(msisdn));
-        String encAmount = FieldUtils.g(0, digest);
+        String encAmount = FieldUtils.encryptNumber(0, digest);
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -5676,7 +5676,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("reqtype", String.valueOf(2)));
         params.add(new NameValuePair("trxk", AppUtils.S(digest)));
 
-        String response = FieldUtils.k(params,
+        String response = FieldUtils.addFieldAndPost(params,
                 new NameValuePair("release",
                         String.valueOf(HomeActivity.defaultLevel)),
                 params,
@@ -5699,7 +5699,7 @@ public abstract class ServiceRequests {
                                String recipientAcc, String trxk2, String purpose) {
         // The fallback object is built before the try block so the catch can return it on any
         // exception.
-        JSONObject result = FieldUtils.o();
+        JSONObject result = FieldUtils.errorAnswer();
         try {
             String accountNo;
             String imsiNo;
@@ -5784,10 +5784,10 @@ public abstract class ServiceRequests {
         String encMsisdn = RequestContext.toHex(trxk.encrypt(msisdn));
         String encPin = RequestContext.toHex(textCrypt.encrypt(pin));
         String encUserAcc = RequestContext.toHex(textCrypt.encrypt(userAcc));
-        String encAmount = FieldUtils.g(0, trxk);
+        String encAmount = FieldUtils.encryptNumber(0, trxk);
         String encRecipientAcc = RequestContext.toHex(textCrypt.encrypt("SVC")); // Hardcoded 'SVC' for service fetch
 
-        JSONObject result = FieldUtils.o();
+        JSONObject result = FieldUtils.errorAnswer();
         try {
             if (false) {
                 throw new IOException();
@@ -5906,7 +5906,7 @@ public abstract class ServiceRequests {
                                 String recipientAcc, String trxk2, String trxSdate, String trxEdate, String theStmt) {
         // The fallback object is built before the try block so the catch can return it on any
         // exception.
-        JSONObject result = FieldUtils.o();
+        JSONObject result = FieldUtils.errorAnswer();
 
         try {
             String accountNo;
@@ -6001,8 +6001,8 @@ public abstract class ServiceRequests {
         String encrypted_msisdn=RequestContext.toHex(rc.encrypt(msisdn));
         String encrypted_pin=RequestContext.toHex(rc0.encrypt(pin));
         String encrypted_userAcc=RequestContext.toHex(rc0.encrypt(userAcc));
-        // The amount for a fee inquiry is always 0, produced by FieldUtils.g.
-        String encrypted_amount=FieldUtils.g(0, rc);
+        // The amount for a fee inquiry is always 0, produced by FieldUtils.encryptNumber.
+        String encrypted_amount=FieldUtils.encryptNumber(0, rc);
         String encrypted_recipientAcc=RequestContext.toHex(rc0.encrypt(recipientAcc));
         String encrypted_origination = RequestContext.toHex(rc.encrypt(origination));
         String encrypted_destination = RequestContext.toHex(rc.encrypt(destination));
@@ -6072,7 +6072,7 @@ public abstract class ServiceRequests {
         String encrypted_userAcc = RequestContext.toHex(rc.encrypt(imsi3));
         // No PIN is asked for here, so the pin field carries an encrypted "0".
         String encrypted_pin = RequestContext.toHex(rc.encrypt("0"));
-        String encrypted_amount = FieldUtils.g(0, rc0);
+        String encrypted_amount = FieldUtils.encryptNumber(0, rc0);
         // UdapId travels as its decimal text in recipientAcc. For example, 42 is sent as the
         // encryption of "42".
         String encrypted_recipientAcc = RequestContext.toHex(rc.encrypt(String.valueOf(UdapId)));
@@ -6093,9 +6093,9 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("langcode", application.settings.language.trim()));
         params.add(new NameValuePair("trxk", AppUtils.S(rc0)));
 
-        // release is not in the list. It is passed to FieldUtils.k as a separate pair together with the
+        // release is not in the list. It is passed to FieldUtils.addFieldAndPost as a separate pair together with the
         // list.
-        final String responseStr = FieldUtils.k(params,new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)),params,application,
+        final String responseStr = FieldUtils.addFieldAndPost(params,new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)),params,application,
                 "BPSDELUBA");
         JSONObject resp = new JSONObject(responseStr);
         return resp.getInt("status");
@@ -6345,14 +6345,14 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("dialcode",dialcode));
         params.add(new NameValuePair("langcode", application.settings.language.trim()));
         params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
-        // trxk is passed to FieldUtils.k as a separate pair instead of being added to the list.
-        String responseString = FieldUtils.k(params,new NameValuePair("trxk", AppUtils.S(rc)),params,application,"MKINREG");
+        // trxk is passed to FieldUtils.addFieldAndPost as a separate pair instead of being added to the list.
+        String responseString = FieldUtils.addFieldAndPost(params,new NameValuePair("trxk", AppUtils.S(rc)),params,application,"MKINREG");
         JSONObject respObj = new JSONObject(responseString);
         return respObj;
     }
 
     /**
-     * The svc_code field uses the caller's value, while FieldUtils.k is given "MKFCD". prodId is sent as
+     * The svc_code field uses the caller's value, while FieldUtils.addFieldAndPost is given "MKFCD". prodId is sent as
      * imtCode in its decimal form.
      */
     public static JSONObject o1(int prodId, RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
@@ -6385,13 +6385,13 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("langcode", application.settings.language.trim()));
         params.add(new NameValuePair("trxk", AppUtils.S(rc)));
         params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
-        String responseString = FieldUtils.k(params,new NameValuePair("imtCode", String.valueOf(prodId)),params,application,"MKFCD");
+        String responseString = FieldUtils.addFieldAndPost(params,new NameValuePair("imtCode", String.valueOf(prodId)),params,application,"MKFCD");
         JSONObject respObj = new JSONObject(responseString);
         return respObj;
     }
 
     /**
-     * Starts from the default result of FieldUtils.o(). Any failure returns that default unchanged.
+     * Starts from the default result of FieldUtils.errorAnswer(). Any failure returns that default unchanged.
      */
     public static JSONObject p(
             double amount,
@@ -6406,7 +6406,7 @@ public abstract class ServiceRequests {
             String goalName,
             String goalPeriodMonths
     ){
-        JSONObject out = FieldUtils.o();
+        JSONObject out = FieldUtils.errorAnswer();
         try {
             String encrypted_userAcc;
             String encrypted_pin;
@@ -6513,7 +6513,7 @@ public abstract class ServiceRequests {
 
     /**
      * Builds and sends a card-related request for svcCode and returns the parsed JSON reply. Every
-     * exception is caught and printed. On any failure the caller gets the object from FieldUtils.o()
+     * exception is caught and printed. On any failure the caller gets the object from FieldUtils.errorAnswer()
      * rather than null or a thrown error.
      */
     public static JSONObject s1(RequestContext rc, MyApplication app,
@@ -6523,7 +6523,7 @@ public abstract class ServiceRequests {
                                 String cardScheme, String cardReason, String limitID,
                                 String limitValue) {
 
-        JSONObject dataPacket = FieldUtils.o();
+        JSONObject dataPacket = FieldUtils.errorAnswer();
         String result;
         String encodedRecipientAcc, encodedPin, encodedUserAcc, encodedImsi;
         String encodedMsisdn;
@@ -6767,7 +6767,7 @@ public abstract class ServiceRequests {
         arguments.add(new NameValuePair("sdeals", AppUtils.e(cardSettings.showDeals)));
         arguments.add(new NameValuePair("trxk", transId));
 
-        String result = FieldUtils.k(arguments,
+        String result = FieldUtils.addFieldAndPost(arguments,
                 new NameValuePair("langcode", app.settings.language.trim()),
                 arguments, app, "INIT");
         // The JSON is parsed before the chunk walk below, so a malformed reply throws before the
@@ -6831,7 +6831,7 @@ public abstract class ServiceRequests {
 
         msisdn = RequestContext.toHex(rc.encrypt(accountNo));
         pin = RequestContext.toHex(cachedRC.encrypt("0"));
-        String amountTxt = FieldUtils.g(0, rc);
+        String amountTxt = FieldUtils.encryptNumber(0, rc);
         final ArrayList<NameValuePair> arguments;
         arguments = new ArrayList<>(2);
 
@@ -6855,9 +6855,9 @@ public abstract class ServiceRequests {
         arguments.add(new NameValuePair("release",
                 String.valueOf(HomeActivity.defaultLevel)));
 
-        // The trxk entry is passed separately to FieldUtils.k and is not added to arguments. It is
+        // The trxk entry is passed separately to FieldUtils.addFieldAndPost and is not added to arguments. It is
         // produced by AppUtils.S from rc.
-        String result = FieldUtils.k(arguments,
+        String result = FieldUtils.addFieldAndPost(arguments,
             new NameValuePair("trxk", AppUtils.S(rc)),
                 arguments, app, "BPSFETCHBILLERS");
         JSONObject dataPacket = new JSONObject(result);
@@ -6911,7 +6911,7 @@ public abstract class ServiceRequests {
         arguments.add(new NameValuePair("release", String.valueOf(
             HomeActivity.defaultLevel)));
 
-        String result=FieldUtils.k(
+        String result=FieldUtils.addFieldAndPost(
                 arguments,
                 new NameValuePair("trxk", AppUtils.S(rc)),
                 arguments, app, "LENR");
@@ -6937,9 +6937,9 @@ public abstract class ServiceRequests {
         String encodedUserAcc = RequestContext.toHex(cachedRC.encrypt(msisdn));
         String encodedAmount = RequestContext.toHex(rc.encrypt(String.valueOf(amount)));
         String encodedMarketTarget = RequestContext.toHex(rc.encrypt(String.valueOf(paymentAmount)));
-        // amountSrc is encoded through FieldUtils.g with rc rather than by direct encryption like the
+        // amountSrc is encoded through FieldUtils.encryptNumber with rc rather than by direct encryption like the
         // other numbers.
-        String encodedAmountSrc = FieldUtils.g(amountSrc, rc);
+        String encodedAmountSrc = FieldUtils.encryptNumber(amountSrc, rc);
         String encodedPeriod = RequestContext.toHex(rc.encrypt(String.valueOf(periodOfSavings)));
 
         AppUtils.m0();
@@ -6972,7 +6972,7 @@ public abstract class ServiceRequests {
         arguments.add(new NameValuePair("trxk", AppUtils.S(rc)));
 
         // Here release is the field passed separately, because trxk is already in arguments.
-        String result = FieldUtils.k(arguments,
+        String result = FieldUtils.addFieldAndPost(arguments,
                 new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)),
                 arguments, app, path);
         JSONObject dataPacket = new JSONObject(result);
@@ -6988,9 +6988,9 @@ public abstract class ServiceRequests {
                                MyApplication app, String svcCode, String phoneId,
                                String imsi, String msisdn, String userAcc, String pin,
                                String recipientAcc, String trxk, String cardUID) {
-        // This starts as the FieldUtils.o() object and is replaced only after a reply parses. Any caught
+        // This starts as the FieldUtils.errorAnswer() object and is replaced only after a reply parses. Any caught
         // exception leaves the starting object as the return value.
-        JSONObject dataPacket = FieldUtils.o();
+        JSONObject dataPacket = FieldUtils.errorAnswer();
         String result;
         String encodedImsi, encodedUserAcc, encodedMsisdn;
 
@@ -7118,7 +7118,7 @@ public abstract class ServiceRequests {
         arguments.add(new NameValuePair("release", String.valueOf(
             HomeActivity.defaultLevel)));
 
-        String result = FieldUtils.k(
+        String result = FieldUtils.addFieldAndPost(
             arguments,
             new NameValuePair("trxk", AppUtils.S(rc)),
             arguments, app, svcCode);
@@ -7135,7 +7135,7 @@ public abstract class ServiceRequests {
         // and msisdn use c.
         pin = RequestContext.toHex(c2.encrypt(pin));
         // amount is taken as returned and is not encrypted, unlike the other sensitive fields.
-        String amount = FieldUtils.g(0, c);
+        String amount = FieldUtils.encryptNumber(0, c);
         // msisdn already holds the value encoded with c on the line above, so recipientAcc is that
         // string encrypted again with c2. Moving this line above the msisdn reassignment would
         // change what the server receives.
@@ -7167,7 +7167,7 @@ public abstract class ServiceRequests {
 
         // release is passed as its own argument here rather than being added to the list as in the
         // other methods.
-        String response = FieldUtils.k(postParametersToSend, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), postParametersToSend, app, "MKPOS");
+        String response = FieldUtils.addFieldAndPost(postParametersToSend, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), postParametersToSend, app, "MKPOS");
 
         return new JSONObject(response);
     }
@@ -7182,7 +7182,7 @@ public abstract class ServiceRequests {
         }
         // This default object is what the method returns when any step inside the try throws, so
         // callers always get a non-null JSONObject.
-        JSONObject jsonResponse = FieldUtils.o();
+        JSONObject jsonResponse = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
             // When no trxid is supplied, it is built from "0*" plus the plain recipient_acc,
@@ -7282,7 +7282,7 @@ public abstract class ServiceRequests {
 
     public static JSONObject y1(RequestContext c, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String trxk, int paymethod, String email, String agreementId, String claimTypeId, String claimAmount, String incidentDate, String incidentDescription, String idNumber, String kraPin, String questions) {
 
-        JSONObject jsonResponse = FieldUtils.o();
+        JSONObject jsonResponse = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
             // The amount is fixed at "0.0", the String.valueOf form of the double 0.0, and is
@@ -7401,7 +7401,7 @@ public abstract class ServiceRequests {
         // An empty ledgerCode becomes "0". A null ledgerCode throws before the try and reaches the
         // caller.
         ledgerCode = ledgerCode.equals("") ? "0" : ledgerCode;
-        JSONObject jsonResponse = FieldUtils.o();
+        JSONObject jsonResponse = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
             // The branch rules match y0. With paymethod 2, imsi and msisdn become "0" before
@@ -7492,7 +7492,7 @@ public abstract class ServiceRequests {
      * encrypted among the non-identity fields.
      */
     public static JSONObject z1(double amount, int paymethod, RequestContext c, MyApplication app, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String trxk, String additionalDetails, String productOptionId, String productId, String refinanceDetails) {
-        JSONObject jsonResponse = FieldUtils.o();
+        JSONObject jsonResponse = FieldUtils.errorAnswer();
         Secrets secrets = new Secrets();
         try {
             // With paymethod 2, recipient_acc is encrypted with c and msisdn and imsi become an

@@ -413,7 +413,7 @@ public class AccountInfoFragment extends Fragment {
 				fragment.loanDetailsLayout.setVisibility(View.GONE);
 				fragment.loanInfoLayout.setVisibility(View.GONE);
 				final StringBuilder availableText = new StringBuilder();
-				FieldUtils.w(fragment.app, availableText, " ");
+				FieldUtils.appendCurrency(fragment.app, availableText, " ");
 				fragment.availableAmount.setText(availableText.append(AppUtils.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
 				
 				fragment.actionButton.setText("BORROW LOAN");
@@ -431,13 +431,13 @@ public class AccountInfoFragment extends Fragment {
 				fragment.loanAmount.setText(AppUtils.F((String) AccountInfoFragment.mobileAccountInfo.loan.amount));
 				
 				final StringBuilder balanceText = new StringBuilder();
-				FieldUtils.w(fragment.app, balanceText, " ");
+				FieldUtils.appendCurrency(fragment.app, balanceText, " ");
 				fragment.balanceAmount.setText(balanceText.append(AppUtils.G(String.valueOf((String) AccountInfoFragment.mobileAccountInfo.loan.balance))).toString());
 				final StringBuilder limitText = new StringBuilder();
-				FieldUtils.w(fragment.app, limitText, " ");
+				FieldUtils.appendCurrency(fragment.app, limitText, " ");
 				fragment.limitAmount.setText(limitText.append(AppUtils.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.creditLimit))).toString());
 				final StringBuilder availableText = new StringBuilder();
-				FieldUtils.w(fragment.app, availableText, " ");
+				FieldUtils.appendCurrency(fragment.app, availableText, " ");
 				fragment.availableAmount.setText(availableText.append(AppUtils.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
 				
 				fragment.actionButton.setText("TOP UP LOAN");

@@ -115,9 +115,9 @@ public final class AccountListAdapter extends BaseAdapter {
             holder.amountView.setVisibility(View.VISIBLE);
             TextView defaultResource = holder.amountView;
             StringBuilder b = new StringBuilder();
-            com.google.android.gms.internal.clearcut.FieldUtils.w(this.app, b, " ");
+            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.app, b, " ");
             double yearStyle = details.balance;
-            com.google.android.gms.internal.clearcut.FieldUtils.C(amountFormat, yearStyle, b, defaultResource);
+            com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(amountFormat, yearStyle, b, defaultResource);
         } else
             holder.amountView.setVisibility(View.GONE);
         holder.detailView.setLineSpacing(0.0F, 1.3F);

@@ -184,19 +184,19 @@ public final class AccountListAdapter2 extends BaseAdapter {
                 // retryCount 2 always shows the "Acc: " prefix, even when a description is
                 // present.
                 if (listItem.status.retryCount == 2) {
-                    FieldUtils.B(new StringBuilder("Acc: "), listItem.key, listItemHolder.amountText);
+                    FieldUtils.appendAndShow(new StringBuilder("Acc: "), listItem.key, listItemHolder.amountText);
                 } else if (listItem.description.equals("") || listItem.description.equals("null")) {
-                    FieldUtils.B(new StringBuilder("Acc: "), listItem.key, listItemHolder.amountText);
+                    FieldUtils.appendAndShow(new StringBuilder("Acc: "), listItem.key, listItemHolder.amountText);
                 } else {
-                    FieldUtils.B(new StringBuilder().append(listItem.description).append(" - "), listItem.key, listItemHolder.amountText);
+                    FieldUtils.appendAndShow(new StringBuilder().append(listItem.description).append(" - "), listItem.key, listItemHolder.amountText);
                 }
 
                 // A zero amount hides the title row instead of showing a formatted zero.
                 if (listItem.amount != 0.0d) {
                     listItemHolder.titleText.setVisibility(View.VISIBLE);
                     StringBuilder amountBuilder = new StringBuilder();
-                    FieldUtils.w(app, amountBuilder, " ");
-                    FieldUtils.C(this.amountFormat, listItem.amount, amountBuilder, listItemHolder.titleText);
+                    FieldUtils.appendCurrency(app, amountBuilder, " ");
+                    FieldUtils.appendAmountAndShow(this.amountFormat, listItem.amount, amountBuilder, listItemHolder.titleText);
                 } else {
                     listItemHolder.titleText.setVisibility(View.GONE);
                 }
@@ -268,18 +268,18 @@ public final class AccountListAdapter2 extends BaseAdapter {
                 }
 
                 if (listItem.status.retryCount == 2) {
-                    FieldUtils.B(new StringBuilder("Acc: "), listItem.key, stockViewHolder.valueText);
+                    FieldUtils.appendAndShow(new StringBuilder("Acc: "), listItem.key, stockViewHolder.valueText);
                 } else if (listItem.description.equals("") || listItem.description.equals("null")) {
-                    FieldUtils.B(new StringBuilder("Acc: "), listItem.key, stockViewHolder.valueText);
+                    FieldUtils.appendAndShow(new StringBuilder("Acc: "), listItem.key, stockViewHolder.valueText);
                 } else {
-                    FieldUtils.B(new StringBuilder().append(listItem.description).append(" - "), listItem.key, stockViewHolder.valueText);
+                    FieldUtils.appendAndShow(new StringBuilder().append(listItem.description).append(" - "), listItem.key, stockViewHolder.valueText);
                 }
 
                 if (listItem.amount != 0.0d) {
                     stockViewHolder.titleText.setVisibility(View.VISIBLE);
                     StringBuilder amountBuilder = new StringBuilder();
-                    FieldUtils.w(app, amountBuilder, " ");
-                    FieldUtils.C(this.amountFormat, listItem.amount, amountBuilder, stockViewHolder.titleText);
+                    FieldUtils.appendCurrency(app, amountBuilder, " ");
+                    FieldUtils.appendAmountAndShow(this.amountFormat, listItem.amount, amountBuilder, stockViewHolder.titleText);
                 } else {
                     stockViewHolder.titleText.setVisibility(View.GONE);
                 }

@@ -62,7 +62,7 @@ public final class AccountListAdapter5 extends ArrayAdapter {
         if (lastDigits != null && lastDigits.length() > 4) {
             lastDigits = lastDigits.substring(lastDigits.length() - 4);
         }
-        com.google.android.gms.internal.clearcut.FieldUtils.B(new StringBuilder("x-"), lastDigits, suffixView);
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder("x-"), lastDigits, suffixView);
         suffixView.setTypeface(this.typeface);
         numberView.setTypeface(this.typeface);
         nameView.setTypeface(this.typeface);

@@ -470,7 +470,7 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
             // the total before calling this.
             PieChart pieChart = this.pieChart;
             StringBuilder centerText = new StringBuilder();
-            com.google.android.gms.internal.clearcut.FieldUtils.w(app, centerText, "\n");
+            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(app, centerText, "\n");
             pieChart.setCenterText(
                     centerText.append(amountFormat.format(DashboardActivity.dateRange.amount)).toString());
             pieChart.setHoleRadius(90.0F);

@@ -364,7 +364,7 @@ public class AccountsFragment extends Fragment {
                 .toString());
         if (account.get("avbal") != null && !((String) account.get("avbal")).equals("")) {
             StringBuilder bal = new StringBuilder();
-            FieldUtils.w(app, bal, " ");
+            FieldUtils.appendCurrency(app, bal, " ");
             // Card balances use the comma-grouped format, so "2500" shows as "2,500" after the
             // prefix built just above.
             bal.append(numberFormat.format(Double.parseDouble((String) account.get("avbal"))));

@@ -190,7 +190,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         if (this.owner.pinIndex == 0) {
                             Toast.makeText(this.owner.getActivity(), "Please enter duration", Toast.LENGTH_LONG).show();
                         } else {
-                            this.owner.amountValue = FieldUtils.c(amountFormat, selectedId, "");
+                            this.owner.amountValue = FieldUtils.parseAmount(amountFormat, selectedId, "");
 
                             int transferType = TransferFragment.instanceCounter;
                             String mode;
@@ -204,7 +204,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                             StringBuilder builder = new StringBuilder("Setup a standing order ");
 
-                            FieldUtils.w(this.owner.app, builder, " ");
+                            FieldUtils.appendCurrency(this.owner.app, builder, " ");
 
                             String message = builder.append(this.owner.amountValue).append(" ").append(mode).toString();
 

@@ -42,13 +42,13 @@ public final class AddCardClickListener implements View.OnClickListener {
                 int requestNone = AddCardActivity.REQUEST_NONE;
                 new ContextThemeWrapper(this.activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
-                String accountName = FieldUtils.h(this.activity.cardNumberInput);
-                String accountNumber = FieldUtils.h(this.activity.expiryInput);
-                String field1 = FieldUtils.h(this.activity.fieldOne);
-                String field2 = FieldUtils.h(this.activity.fieldTwo);
-                String field3 = FieldUtils.h(this.activity.fieldThree);
-                String field4 = FieldUtils.h(this.activity.fieldFour);
-                String field5 = FieldUtils.h(this.activity.fieldFive);
+                String accountName = FieldUtils.getText(this.activity.cardNumberInput);
+                String accountNumber = FieldUtils.getText(this.activity.expiryInput);
+                String field1 = FieldUtils.getText(this.activity.fieldOne);
+                String field2 = FieldUtils.getText(this.activity.fieldTwo);
+                String field3 = FieldUtils.getText(this.activity.fieldThree);
+                String field4 = FieldUtils.getText(this.activity.fieldFour);
+                String field5 = FieldUtils.getText(this.activity.fieldFive);
                 // Spaces are removed, so "1234 5678" is validated and compared as "12345678".
                 accountName = accountName.replace(" ", "");
                 View textView = null;

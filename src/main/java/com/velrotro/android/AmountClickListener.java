@@ -41,7 +41,7 @@ public final class AmountClickListener implements View.OnClickListener {
                                 Toast.makeText(host.getActivity(), "Please enter the target amount", 1).show();
                                 return;
                             }
-                            host.targetAmount = com.google.android.gms.internal.clearcut.FieldUtils.c(format, targetText, "");
+                            host.targetAmount = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(format, targetText, "");
                             // Duration is checked only after the target has been parsed and
                             // stored, so a rejected click can still leave targetAmount updated.
                             if (host.totalCharge == 0) {
@@ -53,7 +53,7 @@ public final class AmountClickListener implements View.OnClickListener {
                         }
                         // The parsed amount is stored on the host before the minimum check, so
                         // host.amount holds the last entry even when it is rejected.
-                        if ((host.amount = com.google.android.gms.internal.clearcut.FieldUtils.c(format, amountText, "")) < host.minimumAmount) {
+                        if ((host.amount = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(format, amountText, "")) < host.minimumAmount) {
                             Toast.makeText(host.getActivity(), "Please enter a minimum initial amount of KES " + host.minimumAmount + " or more",
                                     1).show();
                         } else {
@@ -64,21 +64,21 @@ public final class AmountClickListener implements View.OnClickListener {
                             if (!AmountEntryFragment.productType.equals("MKTST") && !AmountEntryFragment.productType.equals("MKFST")) {
                                 if (AmountEntryFragment.productType.equals("MKTSA")) {
                                     StringBuilder builder = new StringBuilder("Open a target savings account of ");
-                                    com.google.android.gms.internal.clearcut.FieldUtils.w(host.app, builder, " ");
+                                    com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(host.app, builder, " ");
                                     builder.append(host.targetAmount);
                                     builder.append(" with an initial amount of ");
-                                    com.google.android.gms.internal.clearcut.FieldUtils.w(host.app, builder, " ");
+                                    com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(host.app, builder, " ");
                                     message = builder.append(host.amount).append(" for a period of ").append(host.pendingValue).toString();
                                     title = "Open Target Savings";
                                 } else {
                                     StringBuilder builder = new StringBuilder("Open a fixed savings account of ");
-                                    com.google.android.gms.internal.clearcut.FieldUtils.w(host.app, builder, " ");
+                                    com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(host.app, builder, " ");
                                     message = builder.append(host.amount).append(" for ").append(host.pendingValue).toString();
                                     title = "Open Fixed Savings";
                                 }
                             } else {
                                 StringBuilder builder = new StringBuilder("Deposit ");
-                                com.google.android.gms.internal.clearcut.FieldUtils.w(host.app, builder, " ");
+                                com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(host.app, builder, " ");
                                 message = builder.append(host.amount).append(" to your savings account").toString();
                                 title = "Deposit to Savings";
                             }

@@ -238,10 +238,10 @@ public final class AmountTextWatcher implements TextWatcher {
             // E is tested before D, so when both would return true E wins and suspended is set.
             // Only the final else clears showDecimals.
             case 0:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -250,10 +250,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 1:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -262,10 +262,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 2:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -275,10 +275,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 break;
 
             case 3:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -287,10 +287,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 4:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -299,10 +299,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 5:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -311,10 +311,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 6:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -323,10 +323,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 7:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -335,10 +335,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 8:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -347,10 +347,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 9:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -359,10 +359,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 10:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -371,10 +371,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 11:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -383,10 +383,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 12:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -395,10 +395,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 13:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -407,10 +407,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 14:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -419,10 +419,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 15:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -431,10 +431,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 16:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -443,10 +443,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 17:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -455,10 +455,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 18:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -467,10 +467,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 19:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -479,10 +479,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 20:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -491,10 +491,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 21:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -503,10 +503,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 22:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -515,10 +515,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 23:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -527,10 +527,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 24:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -539,10 +539,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 25:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -551,10 +551,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 26:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -563,10 +563,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 27:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -575,10 +575,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 28:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -587,10 +587,10 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 break;
             case 29:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {
@@ -601,10 +601,10 @@ public final class AmountTextWatcher implements TextWatcher {
             // Reached only if mode is outside 0..29, which none of the constructors produce. It
             // still keeps the flags consistent.
             default:
-                if (FieldUtils.E(decimalFormat, s.toString())) {
+                if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
                     suspended = true;
                     showDecimals = true;
-                } else if (FieldUtils.D(decimalFormat, s.toString())) {
+                } else if (FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
                     showDecimals = true;
                     suspended = false;
                 } else {

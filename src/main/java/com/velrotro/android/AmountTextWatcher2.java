@@ -123,12 +123,12 @@ public final class AmountTextWatcher2 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Decide how the next reformat treats the decimal part
-        if (com.google.android.gms.internal.clearcut.FieldUtils.E(decimalFormat, s.toString())) {
+        if (com.google.android.gms.internal.clearcut.FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
             // The reformat skips setText, so the new and old lengths match and the cursor stays
             // where it is.
             suppressFormat = true;
             hasDecimal = true;
-        } else if (com.google.android.gms.internal.clearcut.FieldUtils.D(decimalFormat, s.toString())) {
+        } else if (com.google.android.gms.internal.clearcut.FieldUtils.hasDecimalPart(decimalFormat, s.toString())) {
             hasDecimal = true;
             suppressFormat = false;
         } else {

@@ -65,7 +65,7 @@ public final class AmountTextWatcher3 implements TextWatcher {
             default:
                 // Any other mode, including 1, stores the text as the RequestSpec description.
                 // Empty text leaves the previous description in place.
-                str = com.google.android.gms.internal.clearcut.FieldUtils.h(editText);
+                str = com.google.android.gms.internal.clearcut.FieldUtils.getText(editText);
                 if (!str.equals("")) {
                     ((RequestSpec) obj).description = str;
                     return;

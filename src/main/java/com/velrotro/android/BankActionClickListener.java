@@ -60,7 +60,7 @@ public final class BankActionClickListener implements View.OnClickListener
 
                     if (ServiceSelection.flowCode.equals("MKLRS")) {
                         formattedAmount = new StringBuilder("Borrow  ");
-                        FieldUtils.w(fragment.app, formattedAmount, " ");
+                        FieldUtils.appendCurrency(fragment.app, formattedAmount, " ");
                         String message = StringHelper.appendAll(formattedAmount.append(fragment.amount).append(" payable in a period of "), fragment.periodLabel, ". The money will be deposited into your KCB M-PESA account.");
 
                         String loanInterest = ServiceUtils.s(fragment.getActivity(), "MKLRS", enteredAmount);
@@ -68,7 +68,7 @@ public final class BankActionClickListener implements View.OnClickListener
                         // The interest line is added only when the computed interest is not the
                         // string "0".
                         if (!loanInterest.equals("0")) {
-                            message = FieldUtils.m(message, "\n\nYou will be charged an interest of ").append(AppUtils.a0(fragment.app)).append(" ").append(loanInterest).append(".").toString();
+                            message = FieldUtils.builderOf(message, "\n\nYou will be charged an interest of ").append(AppUtils.a0(fragment.app)).append(" ").append(loanInterest).append(".").toString();
                         }
 
                         fragment.paymentSource = 1;
@@ -83,19 +83,19 @@ public final class BankActionClickListener implements View.OnClickListener
                         }
 
                         formattedAmount = new StringBuilder("Repay ");
-                        FieldUtils.w(fragment.app, formattedAmount, " ");
+                        FieldUtils.appendCurrency(fragment.app, formattedAmount, " ");
 
                         actionTitle = "Repay Loan";
                         periodTypeTerm = formattedAmount.append(fragment.amount).append(" using your ").append(payTerm).append(".").toString();
                     } else if (ServiceSelection.flowCode.equals("MKM2B")) {
                         formattedAmount = new StringBuilder("Send ");
-                        FieldUtils.w(fragment.app, formattedAmount, " ");
+                        FieldUtils.appendCurrency(fragment.app, formattedAmount, " ");
 
                         actionTitle = "Deposit from MPESA";
                         periodTypeTerm = formattedAmount.append(fragment.amount).append(" from your MPESA to your KCB M-PESA account .").toString();
                     } else if (ServiceSelection.flowCode.equals("MKB2M")) {
                         formattedAmount = new StringBuilder("Send ");
-                        FieldUtils.w(fragment.app, formattedAmount, " ");
+                        FieldUtils.appendCurrency(fragment.app, formattedAmount, " ");
 
                         periodTypeTerm = formattedAmount.append(fragment.amount).append(" from your KCB M-PESA account to your MPESA.").toString();
                         fragment.paymentSource = 1;

@@ -133,7 +133,7 @@ public class BillPaymentAccountFragment extends Fragment {
 
 		} else {
 
-			FieldUtils.B(new StringBuilder("Me - "), app.settings.accountNumber, meLabel);
+			FieldUtils.appendAndShow(new StringBuilder("Me - "), app.settings.accountNumber, meLabel);
 			// This replaces whatever the previous line set on meLabel, so the label always reads
 			// "Me".
 			meLabel.setText("Me");
@@ -292,7 +292,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			textView.setText(item.status.description);
 			textView2.setText("Acc: " + item.key);
 			StringBuilder builder = new StringBuilder("KES ");
-			FieldUtils.C(amountFormat, item.amount, builder, textView3);
+			FieldUtils.appendAmountAndShow(amountFormat, item.amount, builder, textView3);
 
 			String imageUrl = item.status.bankCode;
 			if (imageUrl != null && !imageUrl.equals("")) {
@@ -328,7 +328,7 @@ public class BillPaymentAccountFragment extends Fragment {
 		label3.setTypeface(mediumTypeface);
 		value1.setText("KES " + amountFormat.format(totalBalance));
 		StringBuilder builder = new StringBuilder("KES ");
-		FieldUtils.C(amountFormat, totalFee, builder, label3);
+		FieldUtils.appendAmountAndShow(amountFormat, totalFee, builder, label3);
 		accountsContainer.addView(footerView);
 
 		accountsContainer.addView(okayButton);

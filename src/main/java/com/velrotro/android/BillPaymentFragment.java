@@ -816,7 +816,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 				String message;
 				String dialogTitle;
 				if (InitializeBillersActivity.redeemPoints) {
-					double parsedAmount = com.google.android.gms.internal.clearcut.FieldUtils.c(amountFormat, amount, "");
+					double parsedAmount = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(amountFormat, amount, "");
 					double points = pointsRule.pointValue;
 					// A zero rate would divide by zero, so the message then shows no points
 					// figure.
@@ -827,11 +827,11 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 						StringBuilder sb = new StringBuilder("Redeem ");
 						sb.append(amountFormat.format(Math.ceil(extractedPoints)));
 						sb.append(" points for paying a bill of ");
-						com.google.android.gms.internal.clearcut.FieldUtils.x(app, sb, " ", amount, " to ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, sb, " ", amount, " to ");
 						message = sb.append(selectedBill.accountNumber).append(" - ").append(accountNumber).toString();
 					} else {
 						StringBuilder sb = new StringBuilder("Redeem points to make a payment of ");
-						com.google.android.gms.internal.clearcut.FieldUtils.x(app, sb, " ", amount, " to ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, sb, " ", amount, " to ");
 						message = sb.append(selectedBill.accountNumber).append(" - ").append(accountNumber).toString();
 					}
 					dialogTitle = "Redeem Simba Points";
@@ -842,14 +842,14 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 					if (!name.equals("")) {
 						String account_data = StringHelper.concat(v2, " (", name, ")");
 						StringBuilder sb = new StringBuilder("Make a payment of ");
-						com.google.android.gms.internal.clearcut.FieldUtils.x(app, sb, " ", amount, " ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, sb, " ", amount, " ");
 						message = sb.append(com.google.android.gms.internal.measurement.ServiceUtils.n(authMode, app.settings))
 								.append(" to VOOMA Pay Bill ").append(account_data).append(" for Account No ").append(accountNumber)
 								.toString();
 					} else {
 						StringBuilder sb = new StringBuilder("Make a payment of ");
-						com.google.android.gms.internal.clearcut.FieldUtils.x(app, sb, " ", amount, " ");
-						com.google.android.gms.internal.clearcut.FieldUtils.p(authMode, app.settings, sb, " to VOOMA Pay Bill ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, sb, " ", amount, " ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendPaymentSource(authMode, app.settings, sb, " to VOOMA Pay Bill ");
 						message = sb.append(billReference).append(" for Account No ").append(accountNumber).toString();
 					}
 					dialogTitle = "Pay to VOOMA Pay Bill";
@@ -857,20 +857,20 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 					String tillName = billerNameLabel.getText().toString();
 					if (!tillName.equals("")) {
 						StringBuilder sb = new StringBuilder("Pay ");
-						com.google.android.gms.internal.clearcut.FieldUtils.x(app, sb, " ", amount, " ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, sb, " ", amount, " ");
 						message = sb.append(com.google.android.gms.internal.measurement.ServiceUtils.n(authMode, app.settings)).append(" to ")
 								.append(tillName).append(" - ").append(accountNumber).toString();
 					} else {
 						StringBuilder sb = new StringBuilder("Pay ");
-						com.google.android.gms.internal.clearcut.FieldUtils.x(app, sb, " ", amount, " ");
-						com.google.android.gms.internal.clearcut.FieldUtils.p(authMode, app.settings, sb, " to VOOMA Till ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, sb, " ", amount, " ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendPaymentSource(authMode, app.settings, sb, " to VOOMA Till ");
 						message = sb.append(accountNumber).toString();
 					}
 					dialogTitle = "Buy Goods";
 					feeCode = "MB2BPT";
 				} else if (selectedBill.name.equals("MPESAWITHDRAW")) {
 					StringBuilder sb = new StringBuilder("Withdraw ");
-					com.google.android.gms.internal.clearcut.FieldUtils.x(app, sb, " ", amount, " at M-PESA agent ");
+					com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, sb, " ", amount, " at M-PESA agent ");
 					message = sb.append(accountNumber).append(" ")
 							.append(com.google.android.gms.internal.measurement.ServiceUtils.m(authMode, app.settings)).toString();
 					dialogTitle = "Withdraw at M-PESA Agent";
@@ -878,14 +878,14 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 				} else {
 					if (app.settings.reference.equals("256") && selectedBill.name.equals("NWSC")) {
 						StringBuilder builder = new StringBuilder("Make a payment of ");
-						com.google.android.gms.internal.clearcut.FieldUtils.x(app, builder, " ", amount, " ");
-						com.google.android.gms.internal.clearcut.FieldUtils.p(authMode, app.settings, builder, " to ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendPaymentSource(authMode, app.settings, builder, " to ");
 						message = StringHelper.appendAll(builder.append(selectedBill.accountNumber).append(" for account ").append(accountNumber).append(" (Area: "), selectedAreaName,
 								")");
 					} else {
 						StringBuilder sb = new StringBuilder("Make a payment of ");
-						com.google.android.gms.internal.clearcut.FieldUtils.x(app, sb, " ", amount, " ");
-						com.google.android.gms.internal.clearcut.FieldUtils.p(authMode, app.settings, sb, " to ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, sb, " ", amount, " ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendPaymentSource(authMode, app.settings, sb, " to ");
 						message = sb.append(selectedBill.accountNumber).append(" - ").append(accountNumber).toString();
 					}
 					dialogTitle = "Pay Bill";
@@ -893,7 +893,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 
 				String fee = calculateFee(feeCode, amount);
 				String fullMessage = !fee.equals("0")
-						? com.google.android.gms.internal.clearcut.FieldUtils.m(message, "\n\nYou will be charged a fee of ")
+						? com.google.android.gms.internal.clearcut.FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ")
 						.append(com.google.android.gms.internal.measurement.AppUtils.a0(app)).append(" ").append(fee)
 						.append(".").toString() : message;
 				DialogHelper.showConfirmDialog(getActivity(), this, dialogTitle, fullMessage);
@@ -936,7 +936,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		// Whitespace is removed before parsing with the "#,###" format, so a value like "1 000"
 		// still parses.
 		String cleanedAmount = amountField.getText().toString().replaceAll("\\s+", "").toString();
-		amountValue = com.google.android.gms.internal.clearcut.FieldUtils.c(amountFormat, cleanedAmount, "");
+		amountValue = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(amountFormat, cleanedAmount, "");
 
 		String pointsString = pointsField.getText().toString();
 		if (!pointsString.equals("")) {

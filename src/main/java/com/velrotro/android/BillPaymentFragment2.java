@@ -860,7 +860,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             String prompt;
             if (InitializeBillersActivity.redeemPoints) {
                 // amountFormat is "#,###", so a typed "1,000" parses to 1000.
-                double parsedAmount = FieldUtils.c(amountFormat, amount, "");
+                double parsedAmount = FieldUtils.parseAmount(amountFormat, amount, "");
                 double pointValue = pointsConfig.pointValue;
                 if (pointValue != 0.0) {
                     // Example: amount 1000 plus a biller amount of 50 at a pointValue of 0.25
@@ -871,11 +871,11 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                     StringBuilder builder = new StringBuilder("Redeem ");
                     builder.append(amountFormat.format(Math.ceil(pointsToRedeem)));
                     builder.append(" points for paying a bill of ");
-                    FieldUtils.x(app, builder, " ", amount, " to ");
+                    FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " to ");
                     price = builder.append(selectedBiller.description).append(" - ").append(accountNumber).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("Redeem points to make a payment of ");
-                    FieldUtils.x(app, builder, " ", amount, " to ");
+                    FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " to ");
                     price = builder.append(selectedBiller.description).append(" - ").append(accountNumber).toString();
                 }
                 prompt = "Redeem Simba Points";
@@ -885,12 +885,12 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                 if (!accountName.equals("")) {
                     String payee = StringHelper.concat(account, " (", accountName, ")");
                     StringBuilder builder = new StringBuilder("Make a payment of ");
-                    FieldUtils.x(app, builder, " ", amount, " ");
+                    FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
                     price = builder.append(ServiceUtils.n(paymentMode, app.settings)).append(" to VOOMA Pay Bill ").append(payee).append(" for Account No ").append(accountNumber).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("Make a payment of ");
-                    FieldUtils.x(app, builder, " ", amount, " ");
-                    FieldUtils.p(paymentMode, app.settings, builder, " to VOOMA Pay Bill ");
+                    FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
+                    FieldUtils.appendPaymentSource(paymentMode, app.settings, builder, " to VOOMA Pay Bill ");
                     price = builder.append(paybillNumber).append(" for Account No ").append(accountNumber).toString();
                 }
                 prompt = "Pay to VOOMA Pay Bill";
@@ -899,32 +899,32 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                 String accountName = accountNameText.getText().toString();
                 if (!accountName.equals("")) {
                     StringBuilder builder = new StringBuilder("Pay ");
-                    FieldUtils.x(app, builder, " ", amount, " ");
+                    FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
                     price = builder.append(ServiceUtils.n(paymentMode, app.settings)).append(" to ").append(accountName).append(" - ").append(accountNumber).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("Pay ");
-                    FieldUtils.x(app, builder, " ", amount, " ");
-                    FieldUtils.p(paymentMode, app.settings, builder, " to VOOMA Till ");
+                    FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
+                    FieldUtils.appendPaymentSource(paymentMode, app.settings, builder, " to VOOMA Till ");
                     price = builder.append(accountNumber).toString();
                 }
                 prompt = "Buy Goods";
                 operationCode = "MB2BPT";
             } else if (selectedBiller.name.equals("MPESAWITHDRAW")) {
                 StringBuilder builder = new StringBuilder("Withdraw ");
-                FieldUtils.x(app, builder, " ", amount, " at M-PESA agent ");
+                FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " at M-PESA agent ");
                 price = builder.append(accountNumber).append(" ").append(ServiceUtils.m(paymentMode, app.settings)).toString();
                 prompt = "Withdraw at M-PESA Agent";
                 operationCode = "MB2ABW";
             } else {
                 if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {
                     StringBuilder builder = new StringBuilder("Make a payment of ");
-                    FieldUtils.x(app, builder, " ", amount, " ");
-                    FieldUtils.p(paymentMode, app.settings, builder, " to ");
+                    FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
+                    FieldUtils.appendPaymentSource(paymentMode, app.settings, builder, " to ");
                     price = StringHelper.appendAll(builder.append(selectedBiller.description).append(" for account ").append(accountNumber).append(" (Area: "), areaCode, ")");
                 } else {
                     StringBuilder builder = new StringBuilder("Make a payment of ");
-                    FieldUtils.x(app, builder, " ", amount, " ");
-                    FieldUtils.p(paymentMode, app.settings, builder, " to ");
+                    FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
+                    FieldUtils.appendPaymentSource(paymentMode, app.settings, builder, " to ");
                     price = builder.append(selectedBiller.description).append(" - ").append(accountNumber).toString();
                 }
                 prompt = "Pay Bill";
@@ -949,13 +949,13 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                     String[] splits = String.valueOf(selectedBiller.amount).split("\\.");
                     fee = splits.length > 1 ? splits[0] : String.valueOf(selectedBiller.amount);
                 }
-                price = FieldUtils.m(price, "\n\nYou will be charged a fee of ").append(AppUtils.a0(app)).append(" ").append(fee).toString();
+                price = FieldUtils.builderOf(price, "\n\nYou will be charged a fee of ").append(AppUtils.a0(app)).append(" ").append(fee).toString();
             } else {
                 // The looked-up fee is shown only when it is not exactly "0", so a lookup
                 // returning "0.00" would still add the fee line.
                 String feeAmount = getFeeAmount(operationCode, amount);
                 if (!feeAmount.equals("0")) {
-                    price = FieldUtils.m(price, "\n\nYou will be charged a fee of ").append(AppUtils.a0(app)).append(" ").append(feeAmount).append(".").toString();
+                    price = FieldUtils.builderOf(price, "\n\nYou will be charged a fee of ").append(AppUtils.a0(app)).append(" ").append(feeAmount).append(".").toString();
                 }
             }
             DialogHelper.showConfirmDialog(getActivity(), this, prompt, price);
@@ -999,7 +999,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         }
 
         String amount = amountEdit.getText().toString().replaceAll("\\s+", "").toString();
-        amountValue = FieldUtils.c(amountFormat, amount, "");
+        amountValue = FieldUtils.parseAmount(amountFormat, amount, "");
         String surcharge = surchargeEdit.getText().toString();
 
         if (!surcharge.equals("")) {

@@ -829,17 +829,17 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             primaryPaymentRadio.setChecked(true);
             secondaryPaymentRadio.setChecked(false);
             updatePaymentChannel();
-            FieldUtils.B(new StringBuilder().append(selectedBiller.accountNumber).append("\n"), selectedBiller.name, descriptionText);
+            FieldUtils.appendAndShow(new StringBuilder().append(selectedBiller.accountNumber).append("\n"), selectedBiller.name, descriptionText);
         } else if (selectedBiller.channel.equals("2")) {
             primaryPaymentRadio.setChecked(false);
             secondaryPaymentRadio.setChecked(true);
             updatePaymentChannel();
-            FieldUtils.B(new StringBuilder().append(selectedBiller.accountNumber).append("\n"), selectedBiller.branch, descriptionText);
+            FieldUtils.appendAndShow(new StringBuilder().append(selectedBiller.accountNumber).append("\n"), selectedBiller.branch, descriptionText);
         } else {
             primaryPaymentRadio.setChecked(false);
             secondaryPaymentRadio.setChecked(true);
             updatePaymentChannel();
-            FieldUtils.B(new StringBuilder().append(selectedBiller.accountNumber).append("\n"), selectedBiller.name, descriptionText);
+            FieldUtils.appendAndShow(new StringBuilder().append(selectedBiller.accountNumber).append("\n"), selectedBiller.name, descriptionText);
         }
 
         primaryPaymentRadio.setOnClickListener(new FormClickListener2(this, 8));
@@ -949,7 +949,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         String message;
         String title;
         if (InitializeBillersActivity.isPointsRedemption) {
-            double amount = FieldUtils.c(amountFormat, amountStr, "");
+            double amount = FieldUtils.parseAmount(amountFormat, amountStr, "");
             double pointsRate = pricingInfo.pointValue;
             // Points needed = (amount + biller amount) / rate, rounded up. Example: amount 1,000,
             // biller amount 50, rate 0.5 gives 2,100 points. A zero rate leaves the count out of
@@ -959,11 +959,11 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
                 StringBuilder builder = new StringBuilder("Redeem ");
                 builder.append(amountFormat.format(Math.ceil(pointsValue)));
                 builder.append(" points for paying a bill of ");
-                FieldUtils.x(app, builder, " ", amountStr, " to ");
+                FieldUtils.appendCurrencyAmount(app, builder, " ", amountStr, " to ");
                 message = builder.append(selectedBiller.accountNumber).append(" - ").append(accountNumber).toString();
             } else {
                 StringBuilder builder = new StringBuilder("Redeem points to make a payment of ");
-                FieldUtils.x(app, builder, " ", amountStr, " to ");
+                FieldUtils.appendCurrencyAmount(app, builder, " ", amountStr, " to ");
                 message = builder.append(selectedBiller.accountNumber).append(" - ").append(accountNumber).toString();
             }
             title = "Redeem Simba Points";
@@ -973,14 +973,14 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             if (!storeName.equals("")) {
                 String accountWithName = StringHelper.concat(accountNum, " (", storeName, ")");
                 StringBuilder builder = new StringBuilder("Make a payment of ");
-                FieldUtils.x(app, builder, " ", amountStr, " ");
+                FieldUtils.appendCurrencyAmount(app, builder, " ", amountStr, " ");
                 message = builder.append(ServiceUtils.n(currentStep, app.settings))
                         .append(" to M-PESA Pay Bill ").append(accountWithName).append(" for Account No ").append(accountNumber)
                         .toString();
             } else {
                 StringBuilder builder = new StringBuilder("Make a payment of ");
-                FieldUtils.x(app, builder, " ", amountStr, " ");
-                FieldUtils.p(currentStep, app.settings, builder, " to M-PESA Pay Bill ");
+                FieldUtils.appendCurrencyAmount(app, builder, " ", amountStr, " ");
+                FieldUtils.appendPaymentSource(currentStep, app.settings, builder, " to M-PESA Pay Bill ");
                 message = builder.append(regNumber).append(" for Account No ").append(accountNumber).toString();
             }
             title = "Pay to M-PESA Pay Bill";
@@ -989,28 +989,28 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             String tillName = storeNameText.getText().toString();
             if (!tillName.equals("")) {
                 StringBuilder builder = new StringBuilder("Pay ");
-                FieldUtils.x(app, builder, " ", amountStr, " ");
+                FieldUtils.appendCurrencyAmount(app, builder, " ", amountStr, " ");
                 message = builder.append(ServiceUtils.n(currentStep, app.settings)).append(" to ")
                         .append(tillName).append(" - ").append(accountNumber).toString();
             } else {
                 StringBuilder builder = new StringBuilder("Pay ");
-                FieldUtils.x(app, builder, " ", amountStr, " ");
-                FieldUtils.p(currentStep, app.settings, builder, " to VOOMA Till ");
+                FieldUtils.appendCurrencyAmount(app, builder, " ", amountStr, " ");
+                FieldUtils.appendPaymentSource(currentStep, app.settings, builder, " to VOOMA Till ");
                 message = builder.append(accountNumber).toString();
             }
             title = "Buy Goods";
             channel = "MB2BPT";
         } else if (selectedBiller.name.equals("MPESAWITHDRAW")) {
             StringBuilder builder = new StringBuilder("Withdraw ");
-            FieldUtils.x(app, builder, " ", amountStr, " at M-PESA agent ");
+            FieldUtils.appendCurrencyAmount(app, builder, " ", amountStr, " at M-PESA agent ");
             message = builder.append(accountNumber).append(" ")
                     .append(ServiceUtils.m(currentStep, app.settings)).toString();
             title = "Withdraw at M-PESA Agent";
             channel = "MB2ABW";
         } else if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {
             StringBuilder builder = new StringBuilder("Make a payment of ");
-            FieldUtils.x(app, builder, " ", amountStr, " ");
-            FieldUtils.p(currentStep, app.settings, builder, " to ");
+            FieldUtils.appendCurrencyAmount(app, builder, " ", amountStr, " ");
+            FieldUtils.appendPaymentSource(currentStep, app.settings, builder, " to ");
             message = StringHelper.appendAll(builder.append(selectedBiller.accountNumber).append(" for account ").append(accountNumber).append(" (Area: "), areaLabel, ")");
             title = "Pay Bill";
         } else {
@@ -1037,10 +1037,10 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             }
 
             String admissionText = !selectedBiller.category.equals("")
-                    ? StringHelper.appendAll(FieldUtils.m(admissionNumber, "["), selectedBiller.category, "]") : admissionNumber;
+                    ? StringHelper.appendAll(FieldUtils.builderOf(admissionNumber, "["), selectedBiller.category, "]") : admissionNumber;
             StringBuilder builder = new StringBuilder("Pay school fees of ");
-            FieldUtils.x(app, builder, " ", amountStr, " ");
-            FieldUtils.p(currentStep, app.settings, builder, " to ");
+            FieldUtils.appendCurrencyAmount(app, builder, " ", amountStr, " ");
+            FieldUtils.appendPaymentSource(currentStep, app.settings, builder, " to ");
             builder.append(selectedBiller.accountNumber).append(" ").append(accountKind).append(" - ");
             message = StringHelper.appendAll(builder, billerCode, ". Student admission number - ", admissionText);
             title = "School Fees";
@@ -1065,7 +1065,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
                 feeText = feeParts.length > 1 ? feeParts[0] : String.valueOf(selectedBiller.amount);
             }
 
-            message = FieldUtils.m(message, "\n\nYou will be charged a fee of ")
+            message = FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ")
                     .append(AppUtils.a0(app)).append(" ").append(feeText)
                     .toString();
         } else {
@@ -1073,7 +1073,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             // something other than "0".
             String fee = getFeeAmount(channel, amountStr);
             if (!fee.equals("0")) {
-                message = FieldUtils.m(message, "\n\nYou will be charged a fee of ")
+                message = FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ")
                         .append(AppUtils.a0(app)).append(" ").append(fee)
                         .append(".").toString();
             }
@@ -1117,7 +1117,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
     }
 
     /**
-     * An empty pinCode stops here. The amount drops all whitespace before FieldUtils.c parses it with
+     * An empty pinCode stops here. The amount drops all whitespace before FieldUtils.parseAmount parses it with
      * amountFormat.
      */
     public final void submitPayment() {
@@ -1127,7 +1127,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         }
 
         String amountText = amountInput.getText().toString().replaceAll("\\s+", "").toString();
-        this.amountValue = FieldUtils.c(amountFormat, amountText, "");
+        this.amountValue = FieldUtils.parseAmount(amountFormat, amountText, "");
 
         String pointsText = pointsInput.getText().toString();
         if (!pointsText.equals("")) {

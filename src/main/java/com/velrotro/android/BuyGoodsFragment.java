@@ -776,7 +776,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 String message;
                 String title;
                 if (redeeming) {
-                    double value = com.google.android.gms.internal.clearcut.FieldUtils.c(amountFormat, amount, "");
+                    double value = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(amountFormat, amount, "");
                     double rate = rates.pointValue;
                     if (rate != 0.0) {
                         // Points needed include the biller charge and are rounded up; for example
@@ -786,11 +786,11 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                         StringBuilder builder = new StringBuilder("Redeem ");
                         builder.append(amountFormat.format(Math.ceil(points)));
                         builder.append(" points for paying a bill of ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.x(app, builder, " ", amount, " to ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " to ");
                         message = builder.append(selectedRecord.description).append(" - ").append(accountNumber).toString();
                     } else {
                         StringBuilder builder = new StringBuilder("Redeem points to make a payment of ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.x(app, builder, " ", amount, " to ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " to ");
                         message = builder.append(selectedRecord.description).append(" - ").append(accountNumber).toString();
                     }
                     title = "Redeem Simba Points";
@@ -800,14 +800,14 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                     if (!merchantName.equals("")) {
                         String payBill = strings.StringHelper.concat(payBillNumber, " (", merchantName, ")");
                         StringBuilder builder = new StringBuilder("Make a payment of ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.x(app, builder, " ", amount, " ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
                         message = builder.append(com.google.android.gms.internal.measurement.ServiceUtils.n(feeMode, app.settings))
                                 .append(" to M-PESA Pay Bill ").append(payBill).append(" for Account No ").append(accountNumber)
                                 .toString();
                     } else {
                         StringBuilder builder = new StringBuilder("Make a payment of ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.x(app, builder, " ", amount, " ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.p(feeMode, app.settings, builder, " to M-PESA Pay Bill ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendPaymentSource(feeMode, app.settings, builder, " to M-PESA Pay Bill ");
                         message = builder.append(billNumber).append(" for Account No ").append(accountNumber).toString();
                     }
                     title = "Pay to M-PESA Pay Bill";
@@ -817,7 +817,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                     // "Pay Bill" branch with code "BPS".
                     if (selectedRecord.name.equals("MPESAWITHDRAW")) {
                         StringBuilder builder = new StringBuilder("Withdraw ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.x(app, builder, " ", amount, " at M-PESA agent ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " at M-PESA agent ");
                         message = builder.append(accountNumber).append(" ")
                                 .append(com.google.android.gms.internal.measurement.ServiceUtils.m(feeMode, app.settings)).toString();
                         title = "Withdraw at M-PESA Agent";
@@ -825,14 +825,14 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                     } else {
                         if (app.settings.reference.equals("256") && selectedRecord.name.equals("NWSC")) {
                             StringBuilder builder = new StringBuilder("Make a payment of ");
-                            com.google.android.gms.internal.clearcut.FieldUtils.x(app, builder, " ", amount, " ");
-                            com.google.android.gms.internal.clearcut.FieldUtils.p(feeMode, app.settings, builder, " to ");
+                            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
+                            com.google.android.gms.internal.clearcut.FieldUtils.appendPaymentSource(feeMode, app.settings, builder, " to ");
                             message = strings.StringHelper.appendAll(builder.append(selectedRecord.description).append(" for account ").append(accountNumber).append(" (Area: "),
                                     areaName, ")");
                         } else {
                             StringBuilder builder = new StringBuilder("Make a payment of ");
-                            com.google.android.gms.internal.clearcut.FieldUtils.x(app, builder, " ", amount, " ");
-                            com.google.android.gms.internal.clearcut.FieldUtils.p(feeMode, app.settings, builder, " to ");
+                            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
+                            com.google.android.gms.internal.clearcut.FieldUtils.appendPaymentSource(feeMode, app.settings, builder, " to ");
                             message = builder.append(selectedRecord.description).append(" - ").append(accountNumber).toString();
                         }
                         title = "Pay Bill";
@@ -841,13 +841,13 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                     String merchantName = merchantNameLabel.getText().toString();
                     if (!merchantName.equals("")) {
                         StringBuilder builder = new StringBuilder("Pay ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.x(app, builder, " ", amount, " ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
                         message = builder.append(com.google.android.gms.internal.measurement.ServiceUtils.n(feeMode, app.settings)).append(" to ")
                                 .append(merchantName).append(" - ").append(accountNumber).toString();
                     } else {
                         StringBuilder builder = new StringBuilder("Pay ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.x(app, builder, " ", amount, " ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.p(feeMode, app.settings, builder, " to VOOMA Till ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendPaymentSource(feeMode, app.settings, builder, " to VOOMA Till ");
                         message = builder.append(accountNumber).toString();
                     }
                     title = "Buy Goods";
@@ -857,7 +857,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 // confirmation text without a fee line.
                 String charge = queryFee(code, amount);
                 String confirmation = !charge.equals("0")
-                        ? com.google.android.gms.internal.clearcut.FieldUtils.m(message, "\n\nYou will be charged a fee of ")
+                        ? com.google.android.gms.internal.clearcut.FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ")
                         .append(com.google.android.gms.internal.measurement.AppUtils.a0(app)).append(" ").append(charge)
                         .append(".").toString() : message;
                 DialogHelper.showConfirmDialog(getActivity(), this, title, confirmation);
@@ -902,7 +902,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         // Whitespace is stripped before parsing, then the grouped "#,###" format reads values such
         // as "1,500" as 1500.
         String amount = amountInput.getText().toString().replaceAll("\\s+", "").toString();
-        amountValue = com.google.android.gms.internal.clearcut.FieldUtils.c(amountFormat, amount, "");
+        amountValue = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(amountFormat, amount, "");
         String fixed = fixedAmountInput.getText().toString();
         // A non-empty fixed amount is parsed as an int; non-numeric or overflowing text throws
         // NumberFormatException here.

@@ -63,7 +63,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                         return;
                     } else {
                         StringBuilder stringBuilder = new StringBuilder("Load ");
-                        FieldUtils.x(host.app, stringBuilder, " ", s2, " from account ");
+                        FieldUtils.appendCurrencyAmount(host.app, stringBuilder, " ", s2, " from account ");
                         stringBuilder.append((String) host.app.settings.accountDetails.get("accName"));
                         stringBuilder.append(" ");
                         stringBuilder.append(AppUtils.z0((String) host.app.settings.accountDetails.get("accNum")));
@@ -80,7 +80,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                                 String servCode = "CARDLCASH";
                                 fee = ServiceUtils.s(host.requireActivity(), servCode, s2);
                             }
-                            s = FieldUtils.m(s, "\n\nYou will be charged a fee of ")
+                            s = FieldUtils.builderOf(s, "\n\nYou will be charged a fee of ")
                                     .append(AppUtils.a0(host.app))
                                     .append(" ")
                                     .append(fee)

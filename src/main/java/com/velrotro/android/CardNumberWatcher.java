@@ -75,11 +75,11 @@ public final class CardNumberWatcher implements TextWatcher
 	public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
 		// onTextChanged runs before afterTextChanged for the same edit, so these flags pick the
 		// branch used there.
-		if (com.google.android.gms.internal.clearcut.FieldUtils.E(this.decimalFormat, charSequence.toString())) {
+		if (com.google.android.gms.internal.clearcut.FieldUtils.isTypingDecimals(this.decimalFormat, charSequence.toString())) {
 			this.isDigit = true;
 			this.isAlpha = true;
 		}
-		else if (com.google.android.gms.internal.clearcut.FieldUtils.D(this.decimalFormat, charSequence.toString())) {
+		else if (com.google.android.gms.internal.clearcut.FieldUtils.hasDecimalPart(this.decimalFormat, charSequence.toString())) {
 			this.isAlpha = true;
 			this.isDigit = false;
 		}

@@ -190,7 +190,7 @@ public class CashTransferFragment extends Fragment
         // Whitespace is stripped before parsing so that a value such as "1 500" is read the same
         // as "1500"; the "#,###" format accepts grouping commas.
         String cleanInput = this.amountField.getText().toString().replaceAll("\\s+", "").toString();
-        this.amountValue = FieldUtils.c(this.amountFormat, cleanInput, "");
+        this.amountValue = FieldUtils.parseAmount(this.amountFormat, cleanInput, "");
         // Any pending PIN from an earlier attempt is cleared before a new submission starts.
         this.pendingPin = "";
         if (!AppUtils.s0(getContext())) {

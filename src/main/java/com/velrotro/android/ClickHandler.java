@@ -129,7 +129,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 } else if (this.fragment.app.settings.language.equals("FR")) {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("Acheter ");
-                                    com.google.android.gms.internal.clearcut.FieldUtils.x(this.fragment.app, sb, " ", amount, " temps d'antenne pour ");
+                                    com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.fragment.app, sb, " ", amount, " temps d'antenne pour ");
                                     sb.append(this.fragment.transactionRef);
                                     sb.append(" du compte ");
                                     sb.append((String) this.fragment.app.settings.accountDetails.get("accName"));
@@ -139,7 +139,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 } else {
                                     StringBuilder purchaseMessage = new StringBuilder();
                                     purchaseMessage.append("Buy ");
-                                    com.google.android.gms.internal.clearcut.FieldUtils.x(this.fragment.app, purchaseMessage, " ", amount, " airtime for ");
+                                    com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.fragment.app, purchaseMessage, " ", amount, " airtime for ");
                                     purchaseMessage.append(this.fragment.transactionRef);
                                     purchaseMessage.append(" ");
                                     purchaseMessage.append(com.google.android.gms.internal.measurement.ServiceUtils.m(this.fragment.step, this.fragment.app.settings));

@@ -912,7 +912,7 @@ public final class DataLoadTask extends AsyncTask {
                     fragment.balanceValue.setText(fragment.targetAmount);
                     fragment.balanceLabel.setText(String.valueOf(interest));
                     final TextView maturityView = fragment.dateValue;
-                    com.google.android.gms.internal.clearcut.FieldUtils.B(new StringBuilder("Maturity date : "), fragment.targetMaturityDate, maturityView);
+                    com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder("Maturity date : "), fragment.targetMaturityDate, maturityView);
                     fragment.fixedRow.setVisibility(View.GONE);
                 }
                 else {

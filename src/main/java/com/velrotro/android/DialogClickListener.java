@@ -93,7 +93,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 BillerFragment billerFragment = (BillerFragment) owner;
                 billerFragment.dialog.dismiss();
                 EditText accInput = (EditText) first;
-                String accountNumber = com.google.android.gms.internal.clearcut.FieldUtils.h(accInput);
+                String accountNumber = com.google.android.gms.internal.clearcut.FieldUtils.getText(accInput);
                 // A non-empty entry is stored on the biller record's errorMessage field; an empty
                 // entry leaves the record unchanged but still opens the payment screen.
                 if(!accountNumber.equals("")) {
@@ -115,7 +115,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 PaymentOptionsAdapter adapter = (PaymentOptionsAdapter) owner;
                 adapter.inputDialog.dismiss();
                 EditText accInput = (EditText) first;
-                String accountNumber = com.google.android.gms.internal.clearcut.FieldUtils.h(accInput);
+                String accountNumber = com.google.android.gms.internal.clearcut.FieldUtils.getText(accInput);
                 if(!accountNumber.equals("")) {
                     TransactionRecord biller = (TransactionRecord) second;
                     biller.errorMessage = accountNumber;
@@ -219,7 +219,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 PaymentOptionsAdapter adapter = (PaymentOptionsAdapter) owner;
                 adapter.inputDialog.dismiss();
                 EditText accInput = (EditText) first;
-                String accountNumber = com.google.android.gms.internal.clearcut.FieldUtils.h(accInput);
+                String accountNumber = com.google.android.gms.internal.clearcut.FieldUtils.getText(accInput);
                 if(!accountNumber.equals("")) {
                     TransactionRecord biller = (TransactionRecord) second;
                     biller.errorMessage = accountNumber;
@@ -240,7 +240,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 PaymentOptionsAdapter adapter = (PaymentOptionsAdapter) owner;
                 adapter.inputDialog.dismiss();
                 EditText accInput = (EditText) first;
-                String accountNumber = com.google.android.gms.internal.clearcut.FieldUtils.h(accInput);
+                String accountNumber = com.google.android.gms.internal.clearcut.FieldUtils.getText(accInput);
                 if(!accountNumber.equals("")) {
                     TransactionRecord biller = (TransactionRecord) second;
                     biller.errorMessage = accountNumber;
@@ -275,7 +275,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 BeneficiaryDialogFragment selectFragment = (BeneficiaryDialogFragment) owner;
                 selectFragment.dialog.dismiss();
                 EditText accInput = (EditText) first;
-                String accountNumber = com.google.android.gms.internal.clearcut.FieldUtils.h(accInput);
+                String accountNumber = com.google.android.gms.internal.clearcut.FieldUtils.getText(accInput);
                 if(!accountNumber.equals("")) {
                     TransactionRecord biller = (TransactionRecord) second;
                     biller.errorMessage = accountNumber;

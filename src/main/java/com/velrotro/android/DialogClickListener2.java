@@ -137,7 +137,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                             }
                         }
                         StringBuilder builder = new StringBuilder("Send ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.x(screen.app, builder, " ", amount, " from account ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(screen.app, builder, " ", amount, " from account ");
                         String message = builder.append((String) screen.app.profile.accountDetails.get("accName")).append(" ")
                                 .append(com.google.android.gms.internal.measurement.AppUtils
                                         .z0((String) screen.app.profile.accountDetails.get("accNum")))

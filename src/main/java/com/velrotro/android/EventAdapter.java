@@ -50,7 +50,7 @@ public final class EventAdapter extends BaseAdapter {
 
         // The raw resource id is passed twice alongside the font asset path. The result is used
         // for the row subtitles.
-        this.regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        this.regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
 
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

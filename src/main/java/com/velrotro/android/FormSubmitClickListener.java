@@ -31,11 +31,11 @@ public final class FormSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean hasInput;
-        String id = FieldUtils.h(idField);
-        String amount = FieldUtils.h(amountField);
-        String day = FieldUtils.h(dayField);
-        String month = FieldUtils.h(monthField);
-        String year = FieldUtils.h(yearField);
+        String id = FieldUtils.getText(idField);
+        String amount = FieldUtils.getText(amountField);
+        String day = FieldUtils.getText(dayField);
+        String month = FieldUtils.getText(monthField);
+        String year = FieldUtils.getText(yearField);
         // Empty id or amount only marks the field red and returns; no date check or save happens
         // until both are filled.
         if(id.equals("") && amount.equals("")){

@@ -30,9 +30,9 @@ public final class FormSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String name = com.google.android.gms.internal.clearcut.FieldUtils.h(nameField);
-		String number = com.google.android.gms.internal.clearcut.FieldUtils.h(numberField);
-		String amount = com.google.android.gms.internal.clearcut.FieldUtils.h(amountField);
+		String name = com.google.android.gms.internal.clearcut.FieldUtils.getText(nameField);
+		String number = com.google.android.gms.internal.clearcut.FieldUtils.getText(numberField);
+		String amount = com.google.android.gms.internal.clearcut.FieldUtils.getText(amountField);
 		
 		switch(action){
 			case 0: 

@@ -475,7 +475,7 @@ public class FundTransferScreen extends Fragment {
             // Whitespace is removed before parsing, so input such as "1 000" is read with the
             // #,### pattern as well.
             DecimalFormat df = new DecimalFormat("#,###");
-            amount = FieldUtils.c(df, amountEditText.getText().toString().replaceAll("\\s+", ""), "");
+            amount = FieldUtils.parseAmount(df, amountEditText.getText().toString().replaceAll("\\s+", ""), "");
 
             // Reset so the new request does not carry an ID left from an earlier one.
             requestID = "";

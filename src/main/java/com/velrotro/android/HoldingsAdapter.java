@@ -116,16 +116,16 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
             TextView valueText = holder.valueText;
             StringBuilder valueBuilder = new StringBuilder();
             MyApplication app = this.app;
-            FieldUtils.w(app, valueBuilder, " ");
+            FieldUtils.appendCurrency(app, valueBuilder, " ");
             // The value line shows the market price per share, not shares times price.
-            FieldUtils.C(this.priceFormat, marketPrice, valueBuilder, valueText);
+            FieldUtils.appendAmountAndShow(this.priceFormat, marketPrice, valueBuilder, valueText);
             holder.percentText.setText(String.format("%.2f", new Object[]{changePercent}) + "%");
             TextView sharesText = holder.sharesText;
             StringBuilder sharesBuilder = new StringBuilder();
             sharesBuilder.append(this.sharesFormat.format(group.shares));
             sharesBuilder.append(" SHARES @ ");
-            FieldUtils.w(app, sharesBuilder, " ");
-            FieldUtils.C(this.priceFormat, group.buyPrice, sharesBuilder, sharesText);
+            FieldUtils.appendCurrency(app, sharesBuilder, " ");
+            FieldUtils.appendAmountAndShow(this.priceFormat, group.buyPrice, sharesBuilder, sharesText);
             // Both the empty string and the literal text "null" count as no note. Only other
             // values make the tag visible, and break noteBlock skips the hide below.
             if (!group.note.equals("")) {
@@ -144,11 +144,11 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
 
         // Gain is green, loss is red, and exactly zero uses the neutral color.
         if (changePercent > 0.0D) {
-            FieldUtils.s(context, R.color.gains_green, holder.percentText);
+            FieldUtils.setTextColor(context, R.color.gains_green, holder.percentText);
         } else if (changePercent < 0.0D) {
-            FieldUtils.s(context, R.color.loss_red, holder.percentText);
+            FieldUtils.setTextColor(context, R.color.loss_red, holder.percentText);
         } else {
-            FieldUtils.s(context, R.color.flat_neutral, holder.percentText);
+            FieldUtils.setTextColor(context, R.color.flat_neutral, holder.percentText);
         }
 
         holder.icon.setImageResource(isExpanded ? R.drawable.group_collapsed : R.drawable.group_expand);
@@ -196,8 +196,8 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
         // The row shows its trade: the shares and the price paid a share.
         Holding holding = (Holding)((AccountItem2)this.groups.get(groupPosition)).holdings.get(childPosition);
         StringBuilder tradeBuilder = new StringBuilder(this.sharesFormat.format(holding.trade.shares)).append(" SHARES @ ");
-        FieldUtils.w(this.app, tradeBuilder, " ");
-        FieldUtils.C(this.priceFormat, holding.trade.buyPrice, tradeBuilder, holder.titleText);
+        FieldUtils.appendCurrency(this.app, tradeBuilder, " ");
+        FieldUtils.appendAmountAndShow(this.priceFormat, holding.trade.buyPrice, tradeBuilder, holder.titleText);
 
         // New listeners are attached on every bind, so a recycled row always reports the trade it
         // now shows.

@@ -56,7 +56,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
         rowLayoutId = 2131559060;
         settings = numberFormat;
         this.viewType = 2;
-        lightTypeface = com.google.android.gms.internal.clearcut.FieldUtils.f(context, 2131427347, 2131427347, "fonts/Roboto-Light.ttf");
+        lightTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Light.ttf");
         regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");;
         selectedCards = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");
         // Reading the size has no effect; a null list is accepted here but getCount will throw on
@@ -90,7 +90,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
             this.viewType = viewType;
             rowLayoutId = 2131558571;
             settings = com.google.android.gms.internal.measurement.ServiceUtils.A(context);
-            regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");;
+            regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");;
             lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");;
             if (this.items != null) {
                 items.size();
@@ -99,7 +99,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
             this.viewType = viewType;
             rowLayoutId = 2131558569;
             settings = com.google.android.gms.internal.measurement.ServiceUtils.A(context);
-            regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");;
+            regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");;
             lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");;
             if (this.items != null) {
                 items.size();
@@ -219,7 +219,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
                 StringBuilder balanceBuilder = new StringBuilder("");
                 // The balance text is built and written into balanceText by this helper; the empty
                 // builder is its starting buffer.
-                com.google.android.gms.internal.clearcut.FieldUtils.B(balanceBuilder, String.valueOf(accountItem.price), balanceText);
+                com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(balanceBuilder, String.valueOf(accountItem.price), balanceText);
                 if (accountItem.selected) {
                     accountHolder.checkBox.setChecked(true);
                 } else {
@@ -272,7 +272,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
                 ArrayList dateParts = new ArrayList();
                 // Dates arrive as eight-digit yyyyMMdd strings, e.g. "20240315" shows as day "15"
                 // and month "MAR" after upper-casing.
-                DateFormat dateFormat = com.google.android.gms.internal.clearcut.FieldUtils.n("yyyyMMdd");
+                DateFormat dateFormat = com.google.android.gms.internal.clearcut.FieldUtils.dateFormat("yyyyMMdd");
                 try {
                     Date parsedDate = dateFormat.parse(dateValue);
                     Calendar calendar = Calendar.getInstance();
@@ -304,7 +304,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
                 // A value of -1.0 means there is no extra amount; any other value is appended in
                 // brackets, e.g. "KES 1,000.00 (950.00)".
                 if (transaction.extraAmount != -1.0) {
-                    StringBuilder extraBuilder = com.google.android.gms.internal.clearcut.FieldUtils.m(amountText, " (");
+                    StringBuilder extraBuilder = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(amountText, " (");
                     extraBuilder.append(((DecimalFormat) settings).format(transaction.extraAmount));
                     extraBuilder.append(")");
                     amountText = extraBuilder.toString();
@@ -356,9 +356,9 @@ public final class HomeCardsAdapter extends BaseAdapter {
              // The separator is skipped only while the string is still empty, so leading empty
              // card names would change the joining.
              if(sb.equals("")) {
-                 sb = com.google.android.gms.internal.clearcut.FieldUtils.i(sb, str);
+                 sb = com.google.android.gms.internal.clearcut.FieldUtils.concat(sb, str);
              } else{
-                 sb = com.google.android.gms.internal.clearcut.FieldUtils.j(sb, ",", str);
+                 sb = com.google.android.gms.internal.clearcut.FieldUtils.concat(sb, ",", str);
              }
         }
         // Tells PersonalizeActivity to refresh when it resumes, so it picks up the new card order.

@@ -528,8 +528,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                         if (card.amount != 0.0) {
                             balanceLabel.setVisibility(View.VISIBLE);
                             StringBuilder builder = new StringBuilder();
-                            com.google.android.gms.internal.clearcut.FieldUtils.w(fragment.application, builder, " ");
-                            com.google.android.gms.internal.clearcut.FieldUtils.C(fragment.amountFormat, card.amount, builder, balanceLabel);
+                            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(fragment.application, builder, " ");
+                            com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(fragment.amountFormat, card.amount, builder, balanceLabel);
                         } else {
                             balanceLabel.setVisibility(View.INVISIBLE);
                         }
@@ -590,11 +590,11 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         fragment.distance3.setText(((Destination) items.get(2)).location);
 
         StringBuilder builder = new StringBuilder().append(((Destination) items.get(0)).currency).append(" ");
-        com.google.android.gms.internal.clearcut.FieldUtils.C(formatter, ((Destination) items.get(0)).price, builder, fragment.price1);
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(formatter, ((Destination) items.get(0)).price, builder, fragment.price1);
         // The second and third prices use the first item's currency, not their own.
         fragment.price2.setText(((Destination) items.get(0)).currency + " " + formatter.format(((Destination) items.get(1)).price));
         StringBuilder builder1 = new StringBuilder().append(((Destination) items.get(0)).currency).append(" ");
-        com.google.android.gms.internal.clearcut.FieldUtils.C(formatter, ((Destination) items.get(2)).price, builder1, fragment.price3);
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(formatter, ((Destination) items.get(2)).price, builder1, fragment.price3);
 
 
         fragment.name1.setTypeface(fragment.regularFont);
@@ -861,10 +861,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                 changeIcon.setVisibility(View.GONE);
             }
             StringBuilder builder = new StringBuilder();
-            com.google.android.gms.internal.clearcut.FieldUtils.w(application, builder, " ");
+            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(application, builder, " ");
             totalLabel.setText(builder.append(amountFormat.format(portfolioSummary.totalValue)).toString());
             StringBuilder builder1 = new StringBuilder();
-            com.google.android.gms.internal.clearcut.FieldUtils.w(application, builder1, " ");
+            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(application, builder1, " ");
             changeLabel.setText(builder1.append(amountFormat.format(portfolioSummary.gain)).append(" (")
                     .append(String.format("%.2f", portfolioSummary.gainPercent)).append("%)").toString());
             stocksTitle.setText("Stocks");
@@ -1220,7 +1220,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         // character of the last part is kept.
         if (nameSplit.length > 1) {
             String lastName = nameSplit[nameSplit.length - 1].trim();
-            displayName = com.google.android.gms.internal.clearcut.FieldUtils.m(displayName, " ").append(lastName.charAt(0)).append(".").toString();
+            displayName = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(displayName, " ").append(lastName.charAt(0)).append(".").toString();
         }
         String displayName2 = displayName.toUpperCase();
         welcomeLabel.setText(com.google.android.gms.internal.measurement.AppUtils.l0().concat(","));

@@ -521,8 +521,8 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                         if (item.amount != 0.0) {
                             amountView.setVisibility(View.VISIBLE);
                             StringBuilder builder = new StringBuilder();
-                            com.google.android.gms.internal.clearcut.FieldUtils.w(fragment.app, builder, " ");
-                            com.google.android.gms.internal.clearcut.FieldUtils.C(fragment.amountFormat, item.amount, builder, amountView);
+                            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(fragment.app, builder, " ");
+                            com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(fragment.amountFormat, item.amount, builder, amountView);
                         } else {
                             amountView.setVisibility(View.INVISIBLE);
                         }
@@ -594,11 +594,11 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         fragment.dealThreeDistance.setText(((Destination) destinations.get(2)).location);
         TextView firstPrice = fragment.dealOnePrice;
         StringBuilder builder = new StringBuilder().append(((Destination) destinations.get(0)).currency).append(" ");
-        com.google.android.gms.internal.clearcut.FieldUtils.C(formatter, ((Destination) destinations.get(0)).price, builder, firstPrice);
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(formatter, ((Destination) destinations.get(0)).price, builder, firstPrice);
         fragment.dealTwoPrice.setText(((Destination) destinations.get(0)).currency + " " + formatter.format(((Destination) destinations.get(1)).price));
         TextView thirdPrice = fragment.dealThreePrice;
         StringBuilder builder1 = new StringBuilder().append(((Destination) destinations.get(0)).currency).append(" ");
-        com.google.android.gms.internal.clearcut.FieldUtils.C(formatter, ((Destination) destinations.get(2)).price, builder1, thirdPrice);
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(formatter, ((Destination) destinations.get(2)).price, builder1, thirdPrice);
         fragment.dealOneName.setTypeface(fragment.bodyFont);
         fragment.dealTwoName.setTypeface(fragment.bodyFont);
         fragment.dealThreeName.setTypeface(fragment.bodyFont);
@@ -1094,10 +1094,10 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             }
 
             StringBuilder worthBuilder = new StringBuilder();
-            com.google.android.gms.internal.clearcut.FieldUtils.w(this.app, worthBuilder, " ");
+            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.app, worthBuilder, " ");
             worthTextView.setText(worthBuilder.append(this.amountFormat.format(portfolioSummary.totalValue)).toString());
             StringBuilder gainBuilder = new StringBuilder();
-            com.google.android.gms.internal.clearcut.FieldUtils.w(this.app, gainBuilder, " ");
+            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.app, gainBuilder, " ");
             percentChangeTextView.setText(gainBuilder.append(this.amountFormat.format(portfolioSummary.gain)).append(" (")
                     .append(String.format("%.2f", Double.valueOf(portfolioSummary.gainPercent))).append("%)").toString());
             stocksTitle.setText("Stocks");

@@ -66,7 +66,7 @@ public final class IndexedTextWatcher implements TextWatcher {
                 // An empty box leaves the pending title and reset flag untouched, so clearing the
                 // box does not reset the grid.
                 if (!gridFragment.searchBox.getText().toString().equals("")) {
-                    ItemGridFragment.pendingTitle = com.google.android.gms.internal.clearcut.FieldUtils.h(gridFragment.searchBox);
+                    ItemGridFragment.pendingTitle = com.google.android.gms.internal.clearcut.FieldUtils.getText(gridFragment.searchBox);
                     ItemGridFragment.pendingReset = true;
                 }
                 return;

@@ -268,7 +268,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
             case 8: {
                 TextView textView = (TextView) this.payload;
                 BannerPagerAdapter adapter = (BannerPagerAdapter) this.target;
-                com.google.android.gms.internal.clearcut.FieldUtils.s(adapter.context, R.color.colorReverse, textView);
+                com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(adapter.context, R.color.colorReverse, textView);
                 // selectedPosition holds the last selected index. The old item is cleared before
                 // the new one is set, so clicking the selected item again leaves it at 1. Example:
                 // previous 2, click 5 gives item 2 status 0, item 5 status 1, and selectedPosition
@@ -292,7 +292,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
             case 9: {
                 TextView textView = (TextView) this.payload;
                 BannerPagerAdapter adapter = (BannerPagerAdapter) this.target;
-                com.google.android.gms.internal.clearcut.FieldUtils.s(adapter.context, R.color.colorReverse, textView);
+                com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(adapter.context, R.color.colorReverse, textView);
                 // tillCount holds the last selected index. It works like the selection above:
                 // clear the old item, then mark the new one.
                 int previous = TillsFragment.tillCount;

@@ -41,7 +41,7 @@ public final class ItemHandler extends BaseAdapter {
         this.context = fragmentActivity;
         this.items = arrayList;
         this.itemLayoutRes = 2131558805;
-        this.regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.f(fragmentActivity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        this.regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(fragmentActivity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(fragmentActivity.getAssets(), "fonts/Roboto-Light.ttf");
         if (arrayList != null) {
             arrayList.size();
@@ -217,11 +217,11 @@ public final class ItemHandler extends BaseAdapter {
         TextView subtitleView = viewHolder.subtitle;
         StringBuilder subtitleText = new StringBuilder("");
         String subtitle = statementItem.subtitle;
-        com.google.android.gms.internal.clearcut.FieldUtils.B(subtitleText, subtitle, subtitleView);
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(subtitleText, subtitle, subtitleView);
         TextView amountView = viewHolder.amount;
         StringBuilder amountText = new StringBuilder("");
         String amount = statementItem.amount;
-        com.google.android.gms.internal.clearcut.FieldUtils.B(amountText, amount, amountView);
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(amountText, amount, amountView);
         return itemView;
     }
 

@@ -427,7 +427,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             return;
         }
         final String amountText = this.amountField.getText().toString().replaceAll("\\s+", "").toString();
-        this.amount = FieldUtils.c(this.amountFormat, amountText, "");
+        this.amount = FieldUtils.parseAmount(this.amountFormat, amountText, "");
         this.resultMessage = "";
         if (AppUtils.r0(this.cardNumber)) {
             this.serviceCode = "CRCARDLCASH";

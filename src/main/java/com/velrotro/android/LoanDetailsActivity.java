@@ -351,8 +351,8 @@ public class LoanDetailsActivity extends Fragment {
 		if (accountInfo.activeLoan != null) {
 			// Active loan
 			StringBuilder amountBuilder = new StringBuilder();
-			FieldUtils.w(screen.app, amountBuilder, " ");
-			FieldUtils.B(amountBuilder, (String) accountInfo.activeLoan.amount, screen.amountText);
+			FieldUtils.appendCurrency(screen.app, amountBuilder, " ");
+			FieldUtils.appendAndShow(amountBuilder, (String) accountInfo.activeLoan.amount, screen.amountText);
 				
 			StringBuilder dueDateBuilder = new StringBuilder("DUE ON ");
 			String dueDate = (String) accountInfo.activeLoan.dueDate;
@@ -443,7 +443,7 @@ public class LoanDetailsActivity extends Fragment {
 		 	}
 			
 			// An unparseable due date is shown as it came
-			FieldUtils.B(dueDateBuilder, dueDate, screen.dueDateText);
+			FieldUtils.appendAndShow(dueDateBuilder, dueDate, screen.dueDateText);
 						
 			String loanStatus = "";
 			
@@ -473,8 +473,8 @@ public class LoanDetailsActivity extends Fragment {
 		} else {
 			// Inactive loan
 			StringBuilder amountBuilder = new StringBuilder();
-			FieldUtils.w(screen.app, amountBuilder, " ");
-			FieldUtils.C(screen.amountFormat, accountInfo.amount, amountBuilder, screen.amountText);
+			FieldUtils.appendCurrency(screen.app, amountBuilder, " ");
+			FieldUtils.appendAmountAndShow(screen.amountFormat, accountInfo.amount, amountBuilder, screen.amountText);
 			screen.statusText.setText("LOAN LIMIT");
 			screen.dueDateText.setVisibility(View.GONE);
 			screen.actionLabel.setText("BORROW");
@@ -486,8 +486,8 @@ public class LoanDetailsActivity extends Fragment {
 		}
 		
 		StringBuilder balanceBuilder = new StringBuilder();
-		FieldUtils.w(screen.app, balanceBuilder, " ");
-		FieldUtils.B(balanceBuilder, accountInfo.label, screen.balanceText);
+		FieldUtils.appendCurrency(screen.app, balanceBuilder, " ");
+		FieldUtils.appendAndShow(balanceBuilder, accountInfo.label, screen.balanceText);
 		
 		// settings.branch must be non-null, or toUpperCase throws.
 		screen.branchName.setText(screen.app.settings.branch.toUpperCase());

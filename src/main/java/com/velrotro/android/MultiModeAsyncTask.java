@@ -428,14 +428,14 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         // Each amount is the app prefix and a space, then the formatted figure.
                         // Gain adds the percent to two places, so 12.3456 shows as 12.35%.
                         StringBuilder builder = new StringBuilder();
-                        com.google.android.gms.internal.clearcut.FieldUtils.w(((ShareHoldingsFragment)this.target).app, builder, " ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.C(((ShareHoldingsFragment)this.target).priceFormat, pf.totalValue, builder, ((ShareHoldingsFragment)this.target).totalValue);
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(((ShareHoldingsFragment)this.target).app, builder, " ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(((ShareHoldingsFragment)this.target).priceFormat, pf.totalValue, builder, ((ShareHoldingsFragment)this.target).totalValue);
                         StringBuilder builder1 = new StringBuilder();
-                        com.google.android.gms.internal.clearcut.FieldUtils.w(((ShareHoldingsFragment)this.target).app, builder1, " ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(((ShareHoldingsFragment)this.target).app, builder1, " ");
                         ((ShareHoldingsFragment)this.target).totalPriceValue.setText(builder1.append(((ShareHoldingsFragment)this.target).priceFormat.format(pf.gain)).append(" (").append(String.format("%.2f", new Object[]{Double.valueOf(pf.gainPercent)})).append("%)").toString());
                         StringBuilder builder2 = new StringBuilder();
-                        com.google.android.gms.internal.clearcut.FieldUtils.w(((ShareHoldingsFragment)this.target).app, builder2, " ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.C(((ShareHoldingsFragment)this.target).priceFormat, pf.bookValue, builder2, ((ShareHoldingsFragment)this.target).totalPrice);
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(((ShareHoldingsFragment)this.target).app, builder2, " ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(((ShareHoldingsFragment)this.target).priceFormat, pf.bookValue, builder2, ((ShareHoldingsFragment)this.target).totalPrice);
                         // Returns here so the zero-holdings reset below runs only when the list is
                         // empty.
                         return;

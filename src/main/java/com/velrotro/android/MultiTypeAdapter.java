@@ -48,7 +48,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
         new ArrayList<>();
         this.context = context;
         this.items = items;
-        this.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.f(context, 2131427347, 2131427347,
+        this.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347,
                 "fonts/Roboto-Regular.ttf");
         this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         this.mediumFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");
@@ -312,20 +312,20 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     paymentHolder.titleView.setText(payment.title);
                 }
 
-                com.google.android.gms.internal.clearcut.FieldUtils.B(new StringBuilder(CURRENCY_PREFIX), payment.title,
+                com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder(CURRENCY_PREFIX), payment.title,
                         paymentHolder.amountView);
                 paymentHolder.subtitleView.setText(payment.subtitle);
 
                 // Only payments with index 1 show the MTCN line. The else branch hides mtcnView,
                 // so a recycled view does not keep a visible MTCN line from an earlier row.
                 if (payment.index == 1) {
-                    com.google.android.gms.internal.clearcut.FieldUtils.s(this.context,
+                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(this.context,
                             R.color.item_touch_helper_previous_elevation, paymentHolder.amountView);
                     paymentHolder.mtcnView.setVisibility(View.VISIBLE);
-                    com.google.android.gms.internal.clearcut.FieldUtils.B(new StringBuilder(MTCN_PREFIX), payment.badge,
+                    com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder(MTCN_PREFIX), payment.badge,
                             paymentHolder.mtcnView);
                 } else {
-                    com.google.android.gms.internal.clearcut.FieldUtils.s(this.context, R.color.colorSecondaryLight,
+                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(this.context, R.color.colorSecondaryLight,
                             paymentHolder.amountView);
                     paymentHolder.mtcnView.setVisibility(View.GONE);
                 }

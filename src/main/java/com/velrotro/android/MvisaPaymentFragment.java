@@ -487,9 +487,9 @@ public class MvisaPaymentFragment extends Fragment
 		// MVISAPAYBILL.
 		if ((this.billRefInput.getVisibility() == 0) && (!this.billRefInput.getText().toString().equals("")))
 		{
-			recipient = com.google.android.gms.internal.clearcut.FieldUtils.h(this.billRefInput);
+			recipient = com.google.android.gms.internal.clearcut.FieldUtils.getText(this.billRefInput);
 
-			this.merchantCode = com.google.android.gms.internal.clearcut.FieldUtils.j(this.merchantCode, "*", recipient);
+			this.merchantCode = com.google.android.gms.internal.clearcut.FieldUtils.concat(this.merchantCode, "*", recipient);
 			this.serviceType = "MVISAPAYBILL";
 		}
 		else {
@@ -504,7 +504,7 @@ public class MvisaPaymentFragment extends Fragment
 				recipient = "Merchant " + this.merchantCode;
 			}
 			StringBuilder localStringBuilder = new StringBuilder("Pay ");
-			com.google.android.gms.internal.clearcut.FieldUtils.x(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
+			com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
 			message = localStringBuilder.append(com.google.android.gms.internal.measurement.AppUtils.z0(MvisaDashboardFragment.selectedAccount)).append("  to ").append(recipient).toString();
 		}
 		else if (this.serviceType.equals("MVISAPAYBILL"))
@@ -515,7 +515,7 @@ public class MvisaPaymentFragment extends Fragment
 				recipient = "Merchant  - " + this.merchantInput.getText().toString() + " for Bill Ref " + this.billRefInput.getText().toString();
 			}
 			StringBuilder localStringBuilder = new StringBuilder("Pay ");
-			com.google.android.gms.internal.clearcut.FieldUtils.x(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
+			com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
 			message = localStringBuilder.append(com.google.android.gms.internal.measurement.AppUtils.z0(MvisaDashboardFragment.selectedAccount)).append("  to ").append(recipient).toString();
 		}
 		else
@@ -525,7 +525,7 @@ public class MvisaPaymentFragment extends Fragment
 			if (!this.merchantName.equals("")) recipient = this.merchantName + " - " + this.merchantCode; else
 				recipient = "Agent " + this.merchantCode;
 			StringBuilder localStringBuilder = new StringBuilder("Cash out ");
-			com.google.android.gms.internal.clearcut.FieldUtils.x(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
+			com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
 			message = localStringBuilder.append(com.google.android.gms.internal.measurement.AppUtils.z0(MvisaDashboardFragment.selectedAccount)).append("  to ").append(recipient).toString();
 			title = "Cash Out";
 		}
@@ -577,7 +577,7 @@ public class MvisaPaymentFragment extends Fragment
 		{
 			// All whitespace is removed from the amount text before parsing, so "1 500" is read as
 			// "1500". pendingStatus is reset for the new attempt.
-			this.amount = com.google.android.gms.internal.clearcut.FieldUtils.c(new DecimalFormat("#,###"), this.amountInput.getText().toString().replaceAll("\\s+", "").toString(), "");
+			this.amount = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(new DecimalFormat("#,###"), this.amountInput.getText().toString().replaceAll("\\s+", "").toString(), "");
 			this.pendingStatus = "";
 
 			// versionCode stays 0 if Google Play services is not installed, so the lookup failing

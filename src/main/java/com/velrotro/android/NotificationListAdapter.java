@@ -55,7 +55,7 @@ public final class NotificationListAdapter extends BaseAdapter {
         // In mode 1 layoutId holds a layout resource used for inflating rows.
         this.layoutId = 2131559004;
         this.regularFont =
-                FieldUtils.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+                FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         this.interpolator = new DecelerateInterpolator();
@@ -70,7 +70,7 @@ public final class NotificationListAdapter extends BaseAdapter {
         new ArrayList();
         this.context = context;
         this.items = items;
-        this.lightFont = FieldUtils.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        this.lightFont = FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         this.regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         this.lightFont =
                 Typeface.createFromAsset(context.getAssets(), "fonts/Montserrat-Regular.ttf");

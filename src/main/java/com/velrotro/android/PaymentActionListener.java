@@ -38,8 +38,8 @@ public final class PaymentActionListener implements View.OnClickListener {
                 // first, then the name, and either one being empty stops the action.
                 if (PaymentFormFragment.viewMode == 2) {
                     hst.tillType = 2;
-                    hst.branchName = FieldUtils.h(hst.tillNameInput);
-                    hst.bankName = FieldUtils.h(hst.tillNoInput);
+                    hst.branchName = FieldUtils.getText(hst.tillNameInput);
+                    hst.bankName = FieldUtils.getText(hst.tillNoInput);
                     hst.lastClickTime = 0L;
 
                     if (hst.bankName.equals("")) {
@@ -50,24 +50,24 @@ public final class PaymentActionListener implements View.OnClickListener {
                         Toast.makeText(hst.getActivity(), "Enter Paybill name", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    hst.referenceText = FieldUtils.h(hst.inputFour);
-                    hst.accountNumber = FieldUtils.h(hst.inputThree);
+                    hst.referenceText = FieldUtils.getText(hst.inputFour);
+                    hst.accountNumber = FieldUtils.getText(hst.inputThree);
                 } else if (PaymentFormFragment.viewMode == 1) {
                     hst.tillType = 1;
                     hst.branchName = PaymentFormFragment.userData.accountNumber;
                     hst.bankName = PaymentFormFragment.userData.name;
                     hst.lastClickTime = PaymentFormFragment.userData.recordId;
-                    hst.referenceText = FieldUtils.h(hst.inputFour);
-                    hst.accountNumber = FieldUtils.h(hst.inputThree);
+                    hst.referenceText = FieldUtils.getText(hst.inputFour);
+                    hst.accountNumber = FieldUtils.getText(hst.inputThree);
                 } else {
                     // In any other mode the till name fills both reference and branch, and the
                     // till number fills both bank and account.
                     hst.lastClickTime = 0L;
                     hst.tillType = 3;
-                    hst.referenceText = FieldUtils.h(hst.tillNameInput);
-                    hst.branchName = FieldUtils.h(hst.tillNameInput);
-                    hst.bankName = FieldUtils.h(hst.tillNoInput);
-                    hst.accountNumber = FieldUtils.h(hst.tillNoInput);
+                    hst.referenceText = FieldUtils.getText(hst.tillNameInput);
+                    hst.branchName = FieldUtils.getText(hst.tillNameInput);
+                    hst.bankName = FieldUtils.getText(hst.tillNoInput);
+                    hst.accountNumber = FieldUtils.getText(hst.tillNoInput);
                 }
 
                 // amountText is always "1" before the request.

@@ -168,10 +168,10 @@ public final class PaymentClickListener implements View.OnClickListener {
                 stringBuilder.append(" ");
                 stringBuilder.append(com.google.android.gms.internal.measurement.AppUtils.z0((String) host.app.settings.accountDetails.get("accNum")));
                 stringBuilder.append("\nTotal amount: ");
-                com.google.android.gms.internal.clearcut.FieldUtils.w(host.app, stringBuilder, " ");
+                com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(host.app, stringBuilder, " ");
                 stringBuilder.append(host.totalBalance);
                 stringBuilder.append("\nTotal charge: ");
-                com.google.android.gms.internal.clearcut.FieldUtils.w(host.app, stringBuilder, " ");
+                com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(host.app, stringBuilder, " ");
                 stringBuilder.append(host.totalFee);
                 String dialogText = stringBuilder.toString();
                 final AlertDialog.Builder builder2 = new AlertDialog.Builder(new ContextThemeWrapper(host.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));

@@ -104,7 +104,7 @@ public final class PaymentClickListener2 implements View.OnClickListener
                             Toast.makeText(fragment.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                         } else {
                             StringBuilder descriptionBuilder = new StringBuilder("Pay ");
-                            FieldUtils.x(fragment.app, descriptionBuilder, " ", amount, " from account ");
+                            FieldUtils.appendCurrencyAmount(fragment.app, descriptionBuilder, " ", amount, " from account ");
                             String description = descriptionBuilder.append((String) fragment.app.settings.accountDetails.get("accName")).append(" ")
                                     .append(AppUtils.z0((String) fragment.app.settings.accountDetails.get("accNum")))
                                     .append(" to Rwanda Revenue Authority;\nToken number: ").append(fragment.tokenNumber).toString();

@@ -449,7 +449,7 @@ public class PaymentDetailsFragment extends Fragment
         if(!app.settings.accounts.isEmpty()) 
         {
             TextView textview = senderLabel;
-            FieldUtils.B(new StringBuilder("Me - "), app.settings.accountNumber, textview);
+            FieldUtils.appendAndShow(new StringBuilder("Me - "), app.settings.accountNumber, textview);
             senderLabel.setText("From");
             accountName.setText((CharSequence)app.settings.accountDetails.get("accName"));
             accountNumber.setText(AppUtils.z0((String)app.settings.accountDetails.get("accNum")));
@@ -551,7 +551,7 @@ public class PaymentDetailsFragment extends Fragment
         }
         // Whitespace is stripped before the amount text is passed on, so "1 500" is handed over as
         // "1500".
-        amount = FieldUtils.c(new DecimalFormat("#,###"), amountInput.getText().toString().replaceAll("\\s+", "").toString(), "");
+        amount = FieldUtils.parseAmount(new DecimalFormat("#,###"), amountInput.getText().toString().replaceAll("\\s+", "").toString(), "");
         // Cleared before the request so an earlier response code cannot carry over.
         authReference = "";
         (new BankRequestTask(this, pinValue, amount, tokenNumber, "", 4)).execute(new Integer[0]);

@@ -79,7 +79,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
         // The regular face comes through a helper call. The light and medium faces are loaded
         // straight from the asset fonts folder.
-        regularFont = com.google.android.gms.internal.clearcut.FieldUtils.f(activityContext, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(activityContext, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         mediumFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");
         if (items != null) {

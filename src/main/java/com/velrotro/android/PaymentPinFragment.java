@@ -329,7 +329,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         }
         // Whitespace is stripped before parsing, so "1 500" is parsed as "1500".
         String rawAmount = this.amountInput.getText().toString().replaceAll("\\s+", "");
-        this.amount = FieldUtils.c(this.df, rawAmount, "");
+        this.amount = FieldUtils.parseAmount(this.df, rawAmount, "");
         // These are reset on every submit, so values from an earlier attempt do not carry over.
         this.pendingPin = "";
         this.serviceCode = "LKARO";

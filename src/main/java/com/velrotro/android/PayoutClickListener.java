@@ -133,7 +133,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                     sb.append(FundTransferScreen.selectedAccountNumber);
                     sb.append("\nReceive Amount");
                     sb.append(str);
-                    FieldUtils.x(this.screen.app, sb, " ", obj, "\nOriginating country  ");
+                    FieldUtils.appendCurrencyAmount(this.screen.app, sb, " ", obj, "\nOriginating country  ");
                     String sb2 = StringHelper.appendAll(sb, FundTransferScreen.keyValue.value, "\n");
                     ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.screen.getActivity(), 16973934);
                     AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);

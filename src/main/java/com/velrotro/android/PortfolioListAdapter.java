@@ -47,12 +47,12 @@ public final class PortfolioListAdapter extends BaseAdapter {
         // Roboto-Medium in the second.
         if (viewType != 1) {
             layoutResId = 2131559060;
-            regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+            regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
             lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
             accentTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Thin.ttf");
         } else {
             layoutResId = 2131559057;
-            accentTypeface = com.google.android.gms.internal.clearcut.FieldUtils.f(context, 2131427347, 2131427347, "fonts/Roboto-Medium.ttf");
+            accentTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Medium.ttf");
             regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
             lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         }
@@ -155,13 +155,13 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 // The sign of changePercent selects the colour and arrow. Exactly 0.0 hides the
                 // arrow with INVISIBLE, so the row keeps its width.
                 if (stockData.value > 0.0d) {
-                    com.google.android.gms.internal.clearcut.FieldUtils.s(context, 2131100949, stockItemViewHolder.changeValueText);
+                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131100949, stockItemViewHolder.changeValueText);
                     stockItemViewHolder.arrowImageView.setImageResource(2131232064);
                 } else if (stockData.value < 0.0d) {
-                    com.google.android.gms.internal.clearcut.FieldUtils.s(context, 2131100947, stockItemViewHolder.changeValueText);
+                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131100947, stockItemViewHolder.changeValueText);
                     stockItemViewHolder.arrowImageView.setImageResource(2131232063);
                 } else {
-                    com.google.android.gms.internal.clearcut.FieldUtils.s(context, 2131101017, stockItemViewHolder.changeValueText);
+                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131101017, stockItemViewHolder.changeValueText);
                     // The up and down branches above set no visibility, and this row layout relies
                     // on the earlier line that sets the arrow to VISIBLE before this check.
                     stockItemViewHolder.arrowImageView.setVisibility(4);
@@ -197,7 +197,7 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 AccountItem2 statement = (AccountItem2) items.get(i);
                 String dateValue = statement.date;
                 ArrayList date = new ArrayList();
-                DateFormat format = com.google.android.gms.internal.clearcut.FieldUtils.n("yyyy-MM-dd HH:mm:ss");
+                DateFormat format = com.google.android.gms.internal.clearcut.FieldUtils.dateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     Date parsed = format.parse(dateValue);
                     Calendar calendar = Calendar.getInstance();
@@ -225,13 +225,13 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 // text and arrow with GONE.
                 if (statement.change > 0.0d) {
                     rowHolder.changeText.setVisibility(0);
-                    com.google.android.gms.internal.clearcut.FieldUtils.s(context, 2131100949, rowHolder.changeText);
+                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131100949, rowHolder.changeText);
                     rowHolder.statusLabel.setBackgroundResource(2131231066);
                     rowHolder.arrowImageView.setImageResource(2131231131);
                     rowHolder.arrowImageView.setVisibility(0);
                 } else if (statement.change < 0.0d) {
                     rowHolder.changeText.setVisibility(0);
-                    com.google.android.gms.internal.clearcut.FieldUtils.s(context, 2131100904, rowHolder.changeText);
+                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131100904, rowHolder.changeText);
                     rowHolder.statusLabel.setBackgroundResource(2131231067);
                     rowHolder.arrowImageView.setImageResource(2131231148);
                     rowHolder.arrowImageView.setVisibility(0);

@@ -66,7 +66,7 @@ public class ProductDetailFragment extends Fragment
         new ArrayList();
         menuItemAdapter.context = activity;
         menuItemAdapter.items = adapterItems;
-        menuItemAdapter.primaryFont = com.google.android.gms.internal.clearcut.FieldUtils.f(activity, 2131427347, 2131427347, "fonts/Roboto-Light.ttf");
+        menuItemAdapter.primaryFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(activity, 2131427347, 2131427347, "fonts/Roboto-Light.ttf");
         menuItemAdapter.secondaryFont = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Regular.ttf");
         Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Medium.ttf");
         if (adapterItems != null) {

@@ -73,7 +73,7 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
         listAdapter.items = itemList;
         listAdapter.scrollListener = listener;
         listAdapter.layoutResId = 2131558685;
-        listAdapter.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        listAdapter.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         listAdapter.mediumFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         if (itemList != null) {
             listAdapter.itemCount = itemList.size();

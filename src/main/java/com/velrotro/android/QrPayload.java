@@ -93,7 +93,7 @@ public final class QrPayload {
             // Name and amount are written together or not at all, so a payload with a name but an
             // empty amount drops both.
             if (!str.equals("") && str2 != null && !str2.equals("")) {
-                result = com.google.android.gms.internal.clearcut.FieldUtils.j(result, toLengthCode(5) + toLengthCode(this.merchantName.length()) + this.merchantName, toLengthCode(6) + toLengthCode(this.transactionAmount.length()) + this.transactionAmount);
+                result = com.google.android.gms.internal.clearcut.FieldUtils.concat(result, toLengthCode(5) + toLengthCode(this.merchantName.length()) + this.merchantName, toLengthCode(6) + toLengthCode(this.transactionAmount.length()) + this.transactionAmount);
             }
         }
         return result;

@@ -45,7 +45,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                     // cash shown.
                     builder.append(decimalFormat.format(parseDouble));
                     builder.append(" points for ");
-                    FieldUtils.w(this.host.appState, builder, " ");
+                    FieldUtils.appendCurrency(this.host.appState, builder, " ");
                     String message = builder.append(decimalFormat.format(this.host.cashAmount))
                             .append(". This amount will be deposited into your account ")
                             .append((String) this.host.appState.settings.accountDetails.get("accName")).append(" ")

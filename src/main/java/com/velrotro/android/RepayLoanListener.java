@@ -40,7 +40,7 @@ public final class RepayLoanListener implements View.OnClickListener {
 					return;
 				}
 				StringBuilder builder = new StringBuilder("Repay loan: ");
-				com.google.android.gms.internal.clearcut.FieldUtils.w(owner.app, builder, " ");
+				com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(owner.app, builder, " ");
 				String o = builder.append(owner.amount).append(" using account ")
 				.append((String) owner.app.settings.accountDetails.get("accName")).append(" ")
 				.append(com.google.android.gms.internal.measurement.AppUtils.z0((String) owner.app.settings.accountDetails.get("accNum")))

@@ -39,8 +39,8 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 						return;
 					} else if (com.google.android.gms.internal.measurement.AppUtils.y0(PaymentPinFragment.accountRef)) {
 						StringBuilder sb = new StringBuilder("Pay school fees ");
-						com.google.android.gms.internal.clearcut.FieldUtils.x(this.fragment.app, sb, " ", str, " ");
-						com.google.android.gms.internal.clearcut.FieldUtils.p(this.fragment.authMode, this.fragment.app.settings, sb, " to ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.fragment.app, sb, " ", str, " ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendPaymentSource(this.fragment.authMode, this.fragment.app.settings, sb, " to ");
 						sb.append(PaymentPinFragment.paymentDetails.name).append(" for ").append(PaymentPinFragment.accountRef).append(" - ").append(PaymentPinFragment.paymentDetails.branch).append(" ").append(PaymentPinFragment.accountName);
 						String sb2 = sb.toString();
 						// The fee line is added only for reference "254"; a loaded profile keeps
@@ -53,7 +53,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 								s = com.google.android.gms.internal.measurement.ServiceUtils.s(this.fragment.getActivity(), "LKARO", str);
 							}
 							if (!s.equals("-1")) {
-								sb2 = com.google.android.gms.internal.clearcut.FieldUtils.m(sb2, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.AppUtils.a0(this.fragment.app)).append(" ").append(s).append(".").toString();
+								sb2 = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(sb2, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.AppUtils.a0(this.fragment.app)).append(" ").append(s).append(".").toString();
 							}
 						}
 						// The payment goes ahead only after the user confirms this dialog.

@@ -152,7 +152,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                      ? StringHelper.appendAll(new StringBuilder(), SendMoneyFragment3.savedAccountNumber, " ", number)
                      : "mVisa number " + number;
                StringBuilder builder = new StringBuilder("Send ");
-               FieldUtils.x(fragment.application, builder, " ", amount, " from your mvisa account ");
+               FieldUtils.appendCurrencyAmount(fragment.application, builder, " ", amount, " from your mvisa account ");
                // The message reads "Send <amount> from your mvisa account <masked> to
                // <recipient>", with the text between amount and account added by the call above.
                String message = builder.append(AppUtils.z0(MvisaDashboardFragment.maskedNumber))
@@ -359,7 +359,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                             // Because the label ends in a newline, the number sits on the label's
                             // second line.
                             StringBuilder transactionFormatter = new StringBuilder("Send ");
-                            com.google.android.gms.internal.clearcut.FieldUtils.x(host2.app, transactionFormatter, " ", amount, " ");
+                            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(host2.app, transactionFormatter, " ", amount, " ");
                             transactionFormatter.append(com.google.android.gms.internal.measurement.ServiceUtils.n(host2.transactionType, host2.app.settings));
                             transactionFormatter.append(" to ");
                             transactionFormatter.append(sendMsg);
@@ -377,7 +377,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                                     cost = com.google.android.gms.internal.measurement.ServiceUtils.t(host2.getActivity(), host2.feeCode, amount);
                                 }
                                 if (!cost.equals("-1")) {
-                                    StringBuilder costBuilder = com.google.android.gms.internal.clearcut.FieldUtils.m(messageToDisplay, "\n\nTransaction cost: ");
+                                    StringBuilder costBuilder = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(messageToDisplay, "\n\nTransaction cost: ");
                                     costBuilder.append(com.google.android.gms.internal.measurement.AppUtils.a0(host2.app));
                                     costBuilder.append(" ");
                                     costBuilder.append(cost);

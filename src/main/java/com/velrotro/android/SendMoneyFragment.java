@@ -893,7 +893,7 @@ public class SendMoneyFragment
             String amountValue = amountInput.getText().toString()
                     .replaceAll("\\s+", "")
                     .toString();
-            amount = FieldUtils.c(amountFormat, amountValue, "");
+            amount = FieldUtils.parseAmount(amountFormat, amountValue, "");
             lastValue = "";
 
             if (app.settings.reference.equals("256")) {

@@ -691,7 +691,7 @@ public class SendMoneyFragment2 extends Fragment {
             // Whitespace is stripped first, so an amount such as "1 000" parses with the "#,###"
             // pattern as 1000.
             String amountText = amountEdit.getText().toString().replaceAll("\\s+","").toString();
-            transferAmount = FieldUtils.c(decimalFormat, amountText, "");
+            transferAmount = FieldUtils.parseAmount(decimalFormat, amountText, "");
             BankRequestTask task = new BankRequestTask(this, pinEntered, transferAmount, transferNote, "", 1);
             // Runs as an AsyncTask and passes no Integer arguments.
             task.execute(new Integer[0]);

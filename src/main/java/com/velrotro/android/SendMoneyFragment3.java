@@ -351,7 +351,7 @@ public class SendMoneyFragment3 extends Fragment {
             String formatted = "";
             // Commas and whitespace are stripped before parsing, so "1 000" and "1,000" both
             // become 1000.
-            this.amount = FieldUtils.c(df, trimmed, formatted);
+            this.amount = FieldUtils.parseAmount(df, trimmed, formatted);
             this.statusText = "";
 
             // Stays 0 when Play services is not installed, which takes the send-right-away branch

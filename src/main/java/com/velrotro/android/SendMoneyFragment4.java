@@ -480,7 +480,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
 
         // Amount
         String formattedAmount = amountInput.getText().toString().replaceAll("\\s+", "");
-        amountValue = com.google.android.gms.internal.clearcut.FieldUtils.c(amountFormat, formattedAmount.toString(), "");
+        amountValue = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(amountFormat, formattedAmount.toString(), "");
 
         // Request type
         transactionRef = "";

@@ -100,7 +100,7 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
         adapter.settingsLoader = loader;
         adapter.session = com.google.android.gms.internal.measurement.ServiceUtils.z(activity);
         adapter.itemLayoutRes = 2131558689;
-        adapter.bodyTypeface = com.google.android.gms.internal.clearcut.FieldUtils.f(activity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        adapter.bodyTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(activity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         adapter.titleTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");
         // itemCount is read now, while the list is still empty, so it only sizes the animation
         // map.

@@ -126,7 +126,7 @@ public class SpendingFragment extends Fragment {
 
             TextView spendingTotalValue = this.totalText;
             StringBuilder sb = new StringBuilder();
-            FieldUtils.w(this.app, sb, " ");
+            FieldUtils.appendCurrency(this.app, sb, " ");
             Object smv1 = DashboardActivity.reverseSortedMapSecond.get(periodKeys.get(0));
             spendingTotalValue.setText(sb.append(smv1).toString());
         } else if (this.periodid == 2L && DashboardActivity.reverseSortedMap.size() > 1) {
@@ -139,7 +139,7 @@ public class SpendingFragment extends Fragment {
             }
             TextView spendingTotalValue = this.totalText;
             StringBuilder sb = new StringBuilder();
-            FieldUtils.w(this.app, sb, " ");
+            FieldUtils.appendCurrency(this.app, sb, " ");
             Object smv2 = DashboardActivity.reverseSortedMapSecond.get(periodKeys.get(1));
             spendingTotalValue.setText(sb.append(smv2).toString());
         } else {
@@ -175,8 +175,8 @@ public class SpendingFragment extends Fragment {
         this.listView.setAdapter(this.adapter);
         TextView totalView = this.totalText;
         StringBuilder totalBuilder = new StringBuilder();
-        FieldUtils.w(this.app, totalBuilder, " ");
-        FieldUtils.C(this.amountFormat, this.totalAmount, totalBuilder, totalView);
+        FieldUtils.appendCurrency(this.app, totalBuilder, " ");
+        FieldUtils.appendAmountAndShow(this.amountFormat, this.totalAmount, totalBuilder, totalView);
         this.totalText.setText("Spending");
         // The total is also written to the shared dateRange for other screens to read.
         DashboardActivity.dateRange.amount = this.totalAmount;

@@ -40,10 +40,10 @@ public final class ThousandsSeparatorWatcher implements TextWatcher {
             case 0:
                 // The two checks set the flags that afterTextChanged reads; the first match leaves
                 // the text unformatted, the second formats with decimals.
-                if (com.google.android.gms.internal.clearcut.FieldUtils.E(this.decimalInputFormat, s.toString())) {
+                if (com.google.android.gms.internal.clearcut.FieldUtils.isTypingDecimals(this.decimalInputFormat, s.toString())) {
                     this.onDismiss = true;
                     this.isEnteringDecimal = true;
-                } else if (com.google.android.gms.internal.clearcut.FieldUtils.D(this.decimalInputFormat, s.toString())) {
+                } else if (com.google.android.gms.internal.clearcut.FieldUtils.hasDecimalPart(this.decimalInputFormat, s.toString())) {
                     this.isEnteringDecimal = true;
                     this.onDismiss = false;
                 } else {
@@ -52,10 +52,10 @@ public final class ThousandsSeparatorWatcher implements TextWatcher {
                 }
                 break;
             default:
-                if (com.google.android.gms.internal.clearcut.FieldUtils.E(this.decimalInputFormat, s.toString())) {
+                if (com.google.android.gms.internal.clearcut.FieldUtils.isTypingDecimals(this.decimalInputFormat, s.toString())) {
                     this.onDismiss = true;
                     this.isEnteringDecimal = true;
-                } else if (com.google.android.gms.internal.clearcut.FieldUtils.D(this.decimalInputFormat, s.toString())) {
+                } else if (com.google.android.gms.internal.clearcut.FieldUtils.hasDecimalPart(this.decimalInputFormat, s.toString())) {
                     this.isEnteringDecimal = true;
                     this.onDismiss = false;
                 } else {

@@ -55,100 +55,100 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
             // onFinish does anything.
             switch (kind) {
                 case 0:
-                    FieldUtils.r(seconds, " seconds remaining...", ((PhoneEntryFragment) target).loadingOverlay.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((PhoneEntryFragment) target).loadingOverlay.countdownText);
                     break;
                 case 1:
-                    FieldUtils.r(seconds, " seconds remaining...", ((AirtimePurchaseFragment) target).smsRetriever.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((AirtimePurchaseFragment) target).smsRetriever.countdownText);
                     break;
                 // There is no case 2 here; kind 2 is a loading-timeout screen with nothing to
                 // count down.
                 case 3:
-                    FieldUtils.r(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
                     break;
                 case 4:
-                    FieldUtils.r(seconds, " seconds remaining...", ((BillPaymentFragment3) target).smsRetriever.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((BillPaymentFragment3) target).smsRetriever.countdownText);
                     break;
                 case 5:
-                    FieldUtils.r(seconds, " seconds remaining...", ((BuyGoodsFragment) target).session.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((BuyGoodsFragment) target).session.countdownText);
                     break;
                 case 6:
-                    FieldUtils.r(seconds, " seconds remaining...", ((BillPaymentFragment2) target).smsClient.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((BillPaymentFragment2) target).smsClient.countdownText);
                     break;
 
                 case 7:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((FundsTransferFragment) target).loader.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((FundsTransferFragment) target).loader.countdownText);
                     break;
 
                 case 8:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((AppSettings) target).smsRetriever.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((AppSettings) target).smsRetriever.countdownText);
                     break;
 
                 case 9:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((CashTransferFragment) target).smsRetriever.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((CashTransferFragment) target).smsRetriever.countdownText);
                     break;
 
                 case 10:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((TalteNoFragment2) target).authSession.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((TalteNoFragment2) target).authSession.countdownText);
                     break;
 
                 case 11:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((EditTalteNoFragment) target).progressDialogHelper.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((EditTalteNoFragment) target).progressDialogHelper.countdownText);
                     break;
 
                 case 12:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((PinEntryFragment) target).tokenHelper.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((PinEntryFragment) target).tokenHelper.countdownText);
                     break;
 
                 case 13:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((RedeemPointsFragment) target).redeemDialog.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((RedeemPointsFragment) target).redeemDialog.countdownText);
                     break;
 
                 case 14:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((SendMoneyFragment) target).smsHelper.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((SendMoneyFragment) target).smsHelper.countdownText);
                     break;
 
                 // Kind 21 comes from another package, with kinds 15 to 20 having no label.
                 case 21:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((QuotePaymentFragment) target).unusedText4.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((QuotePaymentFragment) target).unusedText4.countdownText);
                     break;
 
                 case 23:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((SendMoneyFragment4) target).progressHelper.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((SendMoneyFragment4) target).progressHelper.countdownText);
                     break;
 
                 case 24:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((MobiLoanRequestFragment) target).smsHelper.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((MobiLoanRequestFragment) target).smsHelper.countdownText);
                     break;
 
                 case 25:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((PaymentPinFragment) target).smsHelper.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((PaymentPinFragment) target).smsHelper.countdownText);
                     break;
 
                 case 26:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((PaymentPinFragment) target).smsHelper.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((PaymentPinFragment) target).smsHelper.countdownText);
                     break;
 
                 case 27:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
                     break;
 
                 case 28:
 
-                    FieldUtils.r(seconds, " seconds remaining...", ((LoaderFragment) target).smsClient.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((LoaderFragment) target).smsClient.countdownText);
                     break;
             }
 

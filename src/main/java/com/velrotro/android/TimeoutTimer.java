@@ -28,7 +28,7 @@ public final class TimeoutTimer extends CountDownTimer {
                 // never shown.
                 long seconds = millisUntilFinished / 1000L;
                 if (seconds > 0L) {
-                    com.google.android.gms.internal.clearcut.FieldUtils.r(seconds, " seconds remaining...", phoneEntryFragment.smsHelper.countdownText);
+                    com.google.android.gms.internal.clearcut.FieldUtils.showCountdown(seconds, " seconds remaining...", phoneEntryFragment.smsHelper.countdownText);
                 }
                 break;
             default:

@@ -31,7 +31,7 @@ public final class TopUpClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                host.amountText = com.google.android.gms.internal.clearcut.FieldUtils.h(host.amountInput);
+                host.amountText = com.google.android.gms.internal.clearcut.FieldUtils.getText(host.amountInput);
                 // Thousands separators are stripped, so "1,000" becomes "1000".
                 host.amountText = host.amountText.replaceAll(",", "");
                 if (host.amountText.equals("") || host.amountText.isEmpty()) {

@@ -436,18 +436,18 @@ public final class TransactionAdapter extends BaseAdapter {
                 // frequency is present.
                 if (record.status.retryCount == 2) {
                     TextView amountText = webAppInterface.amountText;
-                    com.google.android.gms.internal.clearcut.FieldUtils.B(new StringBuilder("Acc: "), record.key, amountText);
+                    com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder("Acc: "), record.key, amountText);
                 } else if (!record.description.equals("") && !record.description.equals("null")) {
                     TextView amountText = webAppInterface.amountText;
-                    com.google.android.gms.internal.clearcut.FieldUtils.B(new StringBuilder().append(record.description).append(" - "),
+                    com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder().append(record.description).append(" - "),
                             record.key, amountText);
                 } else {
                     TextView amountText = webAppInterface.amountText;
-                    com.google.android.gms.internal.clearcut.FieldUtils.B(new StringBuilder("Acc: "), record.key, amountText);
+                    com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder("Acc: "), record.key, amountText);
                 }
                 if (!record.status.frequency.equals("")) {
                     TextView amountText = webAppInterface.amountText;
-                    com.google.android.gms.internal.clearcut.FieldUtils.B(new StringBuilder("Adm no: "), record.status.frequency, amountText);
+                    com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder("Adm no: "), record.status.frequency, amountText);
                 }
                 // A zero amount hides the title instead of showing a formatted 0.00.
                 if (record.amount != 0.0d) {
@@ -456,8 +456,8 @@ public final class TransactionAdapter extends BaseAdapter {
                     StringBuilder builder = new StringBuilder();
                     // The title is built as the application-supplied prefix, a space, then the
                     // amount in the passed-in DecimalFormat.
-                    com.google.android.gms.internal.clearcut.FieldUtils.w(this.application, builder, " ");
-                    com.google.android.gms.internal.clearcut.FieldUtils.C((DecimalFormat) this.formatOrBackgrounds, record.amount, builder, textView11);
+                    com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.application, builder, " ");
+                    com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow((DecimalFormat) this.formatOrBackgrounds, record.amount, builder, textView11);
                 } else {
                     webAppInterface.titleText.setVisibility(8);
                 }

@@ -87,7 +87,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
         this.appState = appState;
 
         // The fonts are loaded once per adapter instead of once per row.
-        this.mediumTypeface = FieldUtils.f(
+        this.mediumTypeface = FieldUtils.loadFont(
                 context, 2131427347, 2131427347,
                 "fonts/Roboto-Medium.ttf");
 
@@ -200,7 +200,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
         // HH:mm:ss".
         if (type == -1) {
             ArrayList dateLines = new ArrayList();
-            DateFormat dateFormatter = FieldUtils.n(
+            DateFormat dateFormatter = FieldUtils.dateFormat(
                     "MMM dd, yyyy");
 
             try {
@@ -248,7 +248,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
             holder.iconText.setVisibility(View.VISIBLE);
             holder.monthText.setVisibility(View.VISIBLE);
             ArrayList dateLines = new ArrayList();
-            DateFormat dateFormatter = FieldUtils.n(
+            DateFormat dateFormatter = FieldUtils.dateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss");
 
             try {
@@ -314,11 +314,11 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
             label = customerId;
         }
 
-        displayTitle = FieldUtils.j(displayTitle,
+        displayTitle = FieldUtils.concat(displayTitle,
                 "  -  ", label);
 
         ArrayList dateLines = new ArrayList();
-        DateFormat dateFormatter = FieldUtils.n(
+        DateFormat dateFormatter = FieldUtils.dateFormat(
                 "yyyy-MM-dd HH:mm:ss");
 
         try {

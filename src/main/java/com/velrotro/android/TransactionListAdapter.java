@@ -75,8 +75,8 @@ public final class TransactionListAdapter extends BaseAdapter {
         MenuItemModel menuItemModel = (MenuItemModel) transactions.valueAt(i);
         quadViewHolder.thirdText.setText(menuItemModel.label);
         StringBuilder amountBuilder = new StringBuilder();
-        FieldUtils.w(app, amountBuilder, " ");
-        FieldUtils.C(amountFormat, menuItemModel.rate, amountBuilder, quadViewHolder.secondText);
+        FieldUtils.appendCurrency(app, amountBuilder, " ");
+        FieldUtils.appendAmountAndShow(amountFormat, menuItemModel.rate, amountBuilder, quadViewHolder.secondText);
         // Exactly 1 uses the singular word; any other count, including 0, is plural. "%,d" groups
         // digits, e.g. 1200 becomes "1,200".
         if (menuItemModel.lastUpdated == 1) {

@@ -343,8 +343,8 @@ public class TransactionStatusActivity extends ActivityHost {
             }
         } else if (TransactionStatusActivity.amountPrefix.equals("")) {
             StringBuilder builder = new StringBuilder();
-            com.google.android.gms.internal.clearcut.FieldUtils.w(app, builder, " ");
-            com.google.android.gms.internal.clearcut.FieldUtils.C(df, amount, builder, amountView);
+            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(app, builder, " ");
+            com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(df, amount, builder, amountView);
         } else {
             amountView.setText(TransactionStatusActivity.amountPrefix + " " + df.format(amount));
             TransactionStatusActivity.amountPrefix = "";

@@ -49,7 +49,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.groups.addAll(arrayList);
         this.app = myApplication;
-        this.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.f(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        this.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         this.groups.size();
         this.amountFormat = decimalFormat;
@@ -94,7 +94,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         rowViewHolder3.amountView.setText(transaction.description);
         StringBuilder dateBuilder = new StringBuilder("");
         String date = transaction.date;
-        DateFormat format = com.google.android.gms.internal.clearcut.FieldUtils.n("yyyyMMdd");
+        DateFormat format = com.google.android.gms.internal.clearcut.FieldUtils.dateFormat("yyyyMMdd");
         try {
             // The stored date is expected as yyyyMMdd and is shown as weekday, month and day. For
             // example, 20240105 becomes "FRIDAY JAN 05" after upper-casing.
@@ -106,7 +106,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         // stands.
         rowViewHolder3.titleView.setText(dateBuilder.append(date.toUpperCase()).toString());
         StringBuilder amountBuilder = new StringBuilder().append(transaction.currency).append(" ");
-        com.google.android.gms.internal.clearcut.FieldUtils.C(this.amountFormat, transaction.amount, amountBuilder, rowViewHolder3.subtitleView);
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(this.amountFormat, transaction.amount, amountBuilder, rowViewHolder3.subtitleView);
         return view;
     }
 
@@ -153,11 +153,11 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         AccountSummary2 accountSummary = (AccountSummary2) this.groups.get(i);
         chartViews.labelView.setText(accountSummary.name.toUpperCase());
         StringBuilder creditBuilder = new StringBuilder();
-        com.google.android.gms.internal.clearcut.FieldUtils.w(this.app, creditBuilder, " ");
-        com.google.android.gms.internal.clearcut.FieldUtils.C(this.amountFormat, accountSummary.creditTotal, creditBuilder, chartViews.amountView);
+        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.app, creditBuilder, " ");
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(this.amountFormat, accountSummary.creditTotal, creditBuilder, chartViews.amountView);
         StringBuilder debitBuilder = new StringBuilder().append(com.google.android.gms.internal.measurement.AppUtils.b0(this.app.settings.currency))
                 .append(" ");
-        com.google.android.gms.internal.clearcut.FieldUtils.C(this.amountFormat, accountSummary.debitTotal, debitBuilder, chartViews.percentView);
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(this.amountFormat, accountSummary.debitTotal, debitBuilder, chartViews.percentView);
         // The first chart shows the credit share and the second the debit share of the same total.
         setupPieChart(chartViews.firstChart, accountSummary, true);
         setupPieChart(chartViews.secondChart, accountSummary, false);

@@ -66,7 +66,7 @@ public final class TransferClickListener2 implements View.OnClickListener {
                             // A fee of "0" adds nothing to the message, for example "Transfer 50
                             // points to ..." with no charge sentence.
                             if (!s.equals("0")) {
-                                final StringBuilder sb2 = FieldUtils.m(str, "\n\nYou will be charged a fee of ");
+                                final StringBuilder sb2 = FieldUtils.builderOf(str, "\n\nYou will be charged a fee of ");
                                 sb2.append(AppUtils.a0(this.host.app));
                                 sb2.append(" ");
                                 sb2.append(s);

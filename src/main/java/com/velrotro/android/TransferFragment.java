@@ -248,7 +248,7 @@ public class TransferFragment extends Fragment {
         noteInput.setTypeface(lightTypeface);
         accountInput.setTypeface(regularTypeface);
         continueButton.setTypeface(lightTypeface);
-        com.google.android.gms.internal.clearcut.FieldUtils.B(new StringBuilder("Me - "), app.settings.accountNumber, fromLabel);
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder("Me - "), app.settings.accountNumber, fromLabel);
         fromLabel.setText("From");
         nameText.setText(app.settings.customerName);
         accountText.setText(app.settings.accountNumber);

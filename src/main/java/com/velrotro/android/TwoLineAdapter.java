@@ -34,7 +34,7 @@ public final class TwoLineAdapter extends BaseAdapter {
         this.layoutId = 2131558554;
         int i = 2131427347;
         this.regularFont =
-                FieldUtils.f(fragment, i, i, "fonts/Roboto-Regular.ttf");
+                FieldUtils.loadFont(fragment, i, i, "fonts/Roboto-Regular.ttf");
         this.lightFont = Typeface.createFromAsset(fragment.getAssets(), "fonts/Roboto-Light.ttf");
         // The size is read but not kept; a null item list makes getCount throw later.
         if (items != null) items.size();
@@ -77,8 +77,8 @@ public final class TwoLineAdapter extends BaseAdapter {
         if (this.showSecondLine) {
             viewHolder.messageView.setVisibility(0);
             TextView textView = viewHolder.messageView;
-            // The raw text is appended to an empty builder and set on the second line by FieldUtils.B.
-            FieldUtils.B(new StringBuilder(""), keyValueField.rawText, textView);
+            // The raw text is appended to an empty builder and set on the second line by FieldUtils.appendAndShow.
+            FieldUtils.appendAndShow(new StringBuilder(""), keyValueField.rawText, textView);
         } else {
             viewHolder.messageView.setVisibility(8);
         }

@@ -262,7 +262,7 @@ public final class ViewModeAdapter extends BaseAdapter {
                 break;
             case 1:
                 from2 = LayoutInflater.from(context);
-                com.google.android.gms.internal.clearcut.FieldUtils.A(this.items.get(position));
+                com.google.android.gms.internal.clearcut.FieldUtils.castToRemovedType(this.items.get(position));
                 // The convertView argument is ignored here, so no row is reused in this mode.
                 view = from2.inflate(R.layout.spinner_item_currency, viewGroup, false);
                 break;

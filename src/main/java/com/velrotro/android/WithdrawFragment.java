@@ -465,7 +465,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
         // Whitespace is removed before parsing; for example "1 500" becomes "1500".
         amountString = amountString.replaceAll("\\s+","").toString();
 
-        amount = com.google.android.gms.internal.clearcut.FieldUtils.c(amountFormat, amountString, "");
+        amount = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(amountFormat, amountString, "");
 
         pinEntered = "";
 
