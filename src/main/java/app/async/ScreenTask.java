@@ -188,7 +188,7 @@ public final class ScreenTask extends AsyncTask {
 
     /**
      * This is the background half of the String-argument tasks and runs off the UI thread. Most
-     * cases only call ServiceUtils.K with the fragment's activity and app object. The matching UI work is
+     * cases only call ServiceUtils.reloadSettings with the fragment's activity and app object. The matching UI work is
      * in updateUi, which onPostExecute runs afterwards on the UI thread.
      */
     public final void backgroundWork(String... args) {
@@ -199,37 +199,37 @@ public final class ScreenTask extends AsyncTask {
                 loadDeals();
                 break;
             case 2:
-                ServiceUtils.K(((StatementFragment) objRef).getActivity(), ((StatementFragment) objRef).app);
+                ServiceUtils.reloadSettings(((StatementFragment) objRef).getActivity(), ((StatementFragment) objRef).app);
                 break;
             case 3:
-                ServiceUtils.K(((BalanceFragment) objRef).getActivity(), ((BalanceFragment) objRef).app);
+                ServiceUtils.reloadSettings(((BalanceFragment) objRef).getActivity(), ((BalanceFragment) objRef).app);
                 break;
             case 4:
-                ServiceUtils.K(((AccountsFragment) objRef).getActivity(), ((AccountsFragment) objRef).app);
+                ServiceUtils.reloadSettings(((AccountsFragment) objRef).getActivity(), ((AccountsFragment) objRef).app);
                 break;
             case 5:
-                ServiceUtils.K(((BudgetFragment) objRef).getActivity(), ((BudgetFragment) objRef).app);
+                ServiceUtils.reloadSettings(((BudgetFragment) objRef).getActivity(), ((BudgetFragment) objRef).app);
                 break;
             case 6:
-                ServiceUtils.K(((LoadCardFragment) objRef).getActivity(), ((LoadCardFragment) objRef).app);
+                ServiceUtils.reloadSettings(((LoadCardFragment) objRef).getActivity(), ((LoadCardFragment) objRef).app);
                 break;
             case 10:
-                ServiceUtils.K(((CashTransferFragment) objRef).getActivity(), ((CashTransferFragment) objRef).app);
+                ServiceUtils.reloadSettings(((CashTransferFragment) objRef).getActivity(), ((CashTransferFragment) objRef).app);
                 break;
             case 18:
-                ServiceUtils.K(((SendMoneyFragment4) objRef).getActivity(), ((SendMoneyFragment4) objRef).app);
+                ServiceUtils.reloadSettings(((SendMoneyFragment4) objRef).getActivity(), ((SendMoneyFragment4) objRef).app);
                 break;
             case 19:
-                ServiceUtils.K(((LoanDetailsActivity) objRef).getActivity(), ((LoanDetailsActivity) objRef).app);
+                ServiceUtils.reloadSettings(((LoanDetailsActivity) objRef).getActivity(), ((LoanDetailsActivity) objRef).app);
                 break;
             case 23:
-                ServiceUtils.K(((MvisaDashboardFragment) objRef).getActivity(), ((MvisaDashboardFragment) objRef).app);
+                ServiceUtils.reloadSettings(((MvisaDashboardFragment) objRef).getActivity(), ((MvisaDashboardFragment) objRef).app);
                 break;
             case 24:
-                ServiceUtils.K(((SendMoneyFragment3) objRef).getActivity(), ((SendMoneyFragment3) objRef).application);
+                ServiceUtils.reloadSettings(((SendMoneyFragment3) objRef).getActivity(), ((SendMoneyFragment3) objRef).application);
                 break;
             case 25:
-                ServiceUtils.K(((MvisaPaymentFragment) objRef).getActivity(), ((MvisaPaymentFragment) objRef).app);
+                ServiceUtils.reloadSettings(((MvisaPaymentFragment) objRef).getActivity(), ((MvisaPaymentFragment) objRef).app);
                 break;
             case 26:
                 ((OffersActivity) objRef).loadOffers();

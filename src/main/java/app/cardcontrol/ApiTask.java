@@ -269,10 +269,10 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((ServiceSelection) this.owner).returnCode = response.getInt("status");
                     this.message = response.getString("message");
                     if (((ServiceSelection) this.owner).returnCode == 1) {
-                        // After success, these two service codes also call ServiceUtils.a with the
+                        // After success, these two service codes also call ServiceUtils.countServiceUse with the
                         // activity and the code.
                         if (ServiceSelection.flowCode.equals("MKLRS") || ServiceSelection.flowCode.equals("MKLPS")) {
-                            ServiceUtils.a(((ServiceSelection) this.owner).getActivity(), ServiceSelection.flowCode);
+                            ServiceUtils.countServiceUse(((ServiceSelection) this.owner).getActivity(), ServiceSelection.flowCode);
                         }
                     } else {
                         this.result = "Failure";

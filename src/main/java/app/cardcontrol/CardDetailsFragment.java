@@ -282,7 +282,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
 
         app = (MyApplication) getActivity().getApplication();
         prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
-        cardApi = ServiceUtils.z(getActivity());
+        cardApi = ServiceUtils.getConfig(getActivity());
         packageManager = getActivity().getPackageManager();
         prefsEditor = prefs.edit();
         // The NFC option stays hidden unless the device reports the NFC feature.

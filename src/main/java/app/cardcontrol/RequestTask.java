@@ -1867,7 +1867,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final String esbChallenge = args[0];
                     final String esbSignature = args[1];
                     final String esbSerial = args[2];
-                    ServiceUtils.N(esbChallenge);
+                    ServiceUtils.trimReference(esbChallenge);
 
                     if (args.length > 3)
                         HomeFragment2.recentTransactions = AppUtils.R0(args[3]);
@@ -1883,7 +1883,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     // The configuration is read only after the session values above were handed to
                     // the editor.
-                    fragment.appConfig = ServiceUtils.z(fragment.getActivity());
+                    fragment.appConfig = ServiceUtils.getConfig(fragment.getActivity());
                     final String offers = json.getString("offers");
                     HomeFragment2.cachedRates.addAll(AppUtils.N(offers));
                     final SharedPreferences.Editor editor = fragment.prefsEditor;

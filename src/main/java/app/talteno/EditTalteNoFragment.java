@@ -201,7 +201,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
                 startSmsRetrieval();
             }
         } else if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
-            String message = ServiceUtils.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String message = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             // Set before the task starts so callbacks arriving during submission can see a
             // verification is running.
             pinVerificationInProgress = true;

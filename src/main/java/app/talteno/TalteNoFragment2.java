@@ -216,7 +216,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
             if (responseCode == Activity.RESULT_OK) {
 
                 String otp = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
-                ServiceUtils.L(otp);
+                ServiceUtils.extractSmsCode(otp);
                 awaitingSms = true;
                 this.submitAsync(TalteNoFragment.goalAction);
             }

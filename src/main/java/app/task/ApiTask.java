@@ -268,7 +268,7 @@ public final class ApiTask extends AsyncTask {
             // "mk" is optional. When it is absent, an empty string is stored.
             ministatement = data.has("mk") ? data.getString("mk") : "";
 
-            ServiceUtils.N(userId);
+            ServiceUtils.trimReference(userId);
 
             SharedPreferences.Editor editor = host.prefsEditor;
             AppUtils.H0(editor, userId, fullName, otherPhone, otherName, balanceLimits, ministatement);

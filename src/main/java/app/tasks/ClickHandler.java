@@ -204,7 +204,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 14:
                 HomeFragment inputHome = (HomeFragment) this.target;
                 InputField input = (InputField) this.argument;
-                inputHome.startActivity(ServiceUtils.q(inputHome.getActivity(), input));
+                inputHome.startActivity(ServiceUtils.getQuickServiceIntent(inputHome.getActivity(), input));
                 return;
             case 15:
                 if (!((CheckBox) this.argument).isChecked()) {
@@ -277,7 +277,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 19:
                 HomeFragment2 inputHome2 = (HomeFragment2) this.target;
                 InputField input2 = (InputField) this.argument;
-                inputHome2.startActivity(ServiceUtils.q(inputHome2.getActivity(), input2));
+                inputHome2.startActivity(ServiceUtils.getQuickServiceIntent(inputHome2.getActivity(), input2));
                 return;
             case 20:
                 if (!((CheckBox) this.argument).isChecked()) {

@@ -108,7 +108,7 @@ public class AboutImagesActivity extends ActivityHost
 		super.onCreate(savedInstanceState);
 	
 		app = (MyApplication) getApplication();
-		toolbarHelper = ServiceUtils.z(this);
+		toolbarHelper = ServiceUtils.getConfig(this);
 		// The overlay feature must be requested before setContentView, because window features
 		// cannot be added after content is set.
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);

@@ -107,7 +107,7 @@ public class AccountInfoFragment extends Fragment {
 	public Typeface mediumFont;
 
 	public String enteredPin = "";
-	/** The home settings (ServiceUtils.A) the session refresh (TaskRunner type 9) sends with its request. */
+	/** The home settings (ServiceUtils.getHomeCards) the session refresh (TaskRunner type 9) sends with its request. */
 	public CardSettings location;
 
 	@Override
@@ -118,7 +118,7 @@ public class AccountInfoFragment extends Fragment {
 		this.prefs = getActivity().getSharedPreferences(
 				"lukalaKOCELAKCBMeBankPrefs", 0);
 		this.prefsEditor = this.prefs.edit();
-		this.location = com.google.android.gms.internal.measurement.ServiceUtils.A(getActivity());
+		this.location = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
 		
 		this.titleBalance.setTypeface(this.boldFont);
 		this.balanceAmount.setTypeface(this.regularFont);

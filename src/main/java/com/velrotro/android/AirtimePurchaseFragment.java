@@ -390,7 +390,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
                 startAirtimePurchase();
             }
         } else if (requestCode != 10 && requestCode == 222 && resultCode == Activity.RESULT_OK) {
-            String incomingMessage = ServiceUtils.L(
+            String incomingMessage = ServiceUtils.extractSmsCode(
                     data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             // This flag is set before the task starts so later callbacks can tell that the OTP
             // arrived through auto-fill. onPrimaryAction and onSecondaryAction clear it again.

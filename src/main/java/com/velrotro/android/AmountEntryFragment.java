@@ -114,7 +114,7 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         this.secondaryRadio.setTypeface(this.lightFont);
         this.infoField.setTypeface(this.lightFont);
         // Replaces the default AppConfig created at field initialisation.
-        this.appConfig = com.google.android.gms.internal.measurement.ServiceUtils.z(getActivity());
+        this.appConfig = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(getActivity());
         // MKTST and MKFST hide the second amount and payment section, MKTSA shows both, and any
         // other code shows only the payment section.
         if (productType.equals("MKTST") || productType.equals("MKFST")) {

@@ -3,7 +3,7 @@ package com.velrotro.android;
 /**
  * The app's configuration values. Strings default to "" so split and equals calls do not hit
  * null, and the points value to 0, which the screens treat as "no rate known". MyApplication.config
- * holds the request cipher's templates; ServiceUtils.z gives the screens the values the server sent.
+ * holds the request cipher's templates; ServiceUtils.getConfig gives the screens the values the server sent.
  */
 public class AppConfig {
 

@@ -170,7 +170,7 @@ public class AppSettings extends Fragment implements ActionCallback {
         // result is ignored.
         if (requestCode == 222 && resultCode == -1) {
             String authCodeText = authCodeIntent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
-            String authCode = com.google.android.gms.internal.measurement.ServiceUtils.L(authCodeText);
+            String authCode = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(authCodeText);
             smsReceived = true;
             onSmsCodeReceived(authCode);
         }

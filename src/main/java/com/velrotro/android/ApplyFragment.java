@@ -62,7 +62,7 @@ public class ApplyFragment extends Fragment {
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         this.app = (MyApplication) this.getActivity().getApplication();
-        this.settings = com.google.android.gms.internal.measurement.ServiceUtils.z(this.getActivity());
+        this.settings = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(this.getActivity());
         descriptionText.setTypeface(lightTypeface);
         actionText.setTypeface(lightTypeface);
         individualText.setTypeface(lightTypeface);

@@ -46,7 +46,7 @@ public class ArticleImagesActivity extends ActivityHost {
 		getWindow().setStatusBarColor(getResources().getColor(android.R.color.black));
 		
 		app = (MyApplication) getApplication();
-		appConfig = com.google.android.gms.internal.measurement.ServiceUtils.z(this);
+		appConfig = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(this);
 		
 		setContentView(R.layout.activity_article_images);
 		

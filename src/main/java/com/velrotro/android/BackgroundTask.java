@@ -1042,7 +1042,7 @@ public final class BackgroundTask extends AsyncTask {
 					final String messageText = ((EnrollmentFragment) owner).emptyText;
 					
 				}
-				// The bank's cash value of a point, kept in the configuration ServiceUtils.z gives the redeem screens.
+				// The bank's cash value of a point, kept in the configuration ServiceUtils.getConfig gives the redeem screens.
 				((EnrollmentFragment) owner).balanceService.pointValue = object.optDouble("point_value", 0);
 			} else if (!AppUtils.u0(((EnrollmentFragment) owner).getActivity())) {
 				message = "An error occurred. Kindly check your internet connection";

@@ -63,7 +63,7 @@ public final class BankActionClickListener implements View.OnClickListener
                         FieldUtils.appendCurrency(fragment.app, formattedAmount, " ");
                         String message = StringHelper.appendAll(formattedAmount.append(fragment.amount).append(" payable in a period of "), fragment.periodLabel, ". The money will be deposited into your KCB M-PESA account.");
 
-                        String loanInterest = ServiceUtils.s(fragment.getActivity(), "MKLRS", enteredAmount);
+                        String loanInterest = ServiceUtils.getFee(fragment.getActivity(), "MKLRS", enteredAmount);
 
                         // The interest line is added only when the computed interest is not the
                         // string "0".

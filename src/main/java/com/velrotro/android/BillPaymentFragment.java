@@ -318,7 +318,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			}
 		} else if (requestCode != 10 && requestCode == 222 && resultCode == -1) {
 			String msg = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
-			msg = com.google.android.gms.internal.measurement.ServiceUtils.L(msg);
+			msg = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(msg);
 			// The flag is set before submitting so that it already reflects a delivered SMS while
 			// the payment runs.
 			smsReceived = true;
@@ -548,7 +548,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			if (app.settings.loaded) {
 				getActivity();
 			} else {
-				denomination = com.google.android.gms.internal.measurement.ServiceUtils.s(getActivity(), feeCode, amount);
+				denomination = com.google.android.gms.internal.measurement.ServiceUtils.getFee(getActivity(), feeCode, amount);
 			}
 		}
 		return denomination;
@@ -843,7 +843,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 						String account_data = StringHelper.concat(v2, " (", name, ")");
 						StringBuilder sb = new StringBuilder("Make a payment of ");
 						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, sb, " ", amount, " ");
-						message = sb.append(com.google.android.gms.internal.measurement.ServiceUtils.n(authMode, app.settings))
+						message = sb.append(com.google.android.gms.internal.measurement.ServiceUtils.paymentSource(authMode, app.settings))
 								.append(" to VOOMA Pay Bill ").append(account_data).append(" for Account No ").append(accountNumber)
 								.toString();
 					} else {
@@ -858,7 +858,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 					if (!tillName.equals("")) {
 						StringBuilder sb = new StringBuilder("Pay ");
 						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, sb, " ", amount, " ");
-						message = sb.append(com.google.android.gms.internal.measurement.ServiceUtils.n(authMode, app.settings)).append(" to ")
+						message = sb.append(com.google.android.gms.internal.measurement.ServiceUtils.paymentSource(authMode, app.settings)).append(" to ")
 								.append(tillName).append(" - ").append(accountNumber).toString();
 					} else {
 						StringBuilder sb = new StringBuilder("Pay ");
@@ -872,7 +872,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 					StringBuilder sb = new StringBuilder("Withdraw ");
 					com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, sb, " ", amount, " at M-PESA agent ");
 					message = sb.append(accountNumber).append(" ")
-							.append(com.google.android.gms.internal.measurement.ServiceUtils.m(authMode, app.settings)).toString();
+							.append(com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(authMode, app.settings)).toString();
 					dialogTitle = "Withdraw at M-PESA Agent";
 					feeCode = "MB2ABW";
 				} else {

@@ -340,7 +340,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             // Request 222 carries the SMS text in the Play services extra. awaitingSms is set
             // before the text is passed on.
             if (requestCode == 222 && resultCode == -1) {
-                String sms = ServiceUtils.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+                String sms = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
                 awaitingSms = true;
                 onSmsReceived(sms);
             }
@@ -553,7 +553,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             if (app.settings.feeWaived) {
                 getActivity();
             } else {
-                fee = ServiceUtils.s(getActivity(), service, amount);
+                fee = ServiceUtils.getFee(getActivity(), service, amount);
             }
         }
         return fee;
@@ -886,7 +886,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                     String payee = StringHelper.concat(account, " (", accountName, ")");
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
-                    price = builder.append(ServiceUtils.n(paymentMode, app.settings)).append(" to VOOMA Pay Bill ").append(payee).append(" for Account No ").append(accountNumber).toString();
+                    price = builder.append(ServiceUtils.paymentSource(paymentMode, app.settings)).append(" to VOOMA Pay Bill ").append(payee).append(" for Account No ").append(accountNumber).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
@@ -900,7 +900,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                 if (!accountName.equals("")) {
                     StringBuilder builder = new StringBuilder("Pay ");
                     FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
-                    price = builder.append(ServiceUtils.n(paymentMode, app.settings)).append(" to ").append(accountName).append(" - ").append(accountNumber).toString();
+                    price = builder.append(ServiceUtils.paymentSource(paymentMode, app.settings)).append(" to ").append(accountName).append(" - ").append(accountNumber).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("Pay ");
                     FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
@@ -912,7 +912,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             } else if (selectedBiller.name.equals("MPESAWITHDRAW")) {
                 StringBuilder builder = new StringBuilder("Withdraw ");
                 FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " at M-PESA agent ");
-                price = builder.append(accountNumber).append(" ").append(ServiceUtils.m(paymentMode, app.settings)).toString();
+                price = builder.append(accountNumber).append(" ").append(ServiceUtils.paymentSourceWithFullStop(paymentMode, app.settings)).toString();
                 prompt = "Withdraw at M-PESA Agent";
                 operationCode = "MB2ABW";
             } else {

@@ -373,7 +373,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             if (requestCode == 222 && resultCode == -1) {
                 // Only a confirmed consent result carries EXTRA_SMS_MESSAGE. smsAutoFill is set
                 // before submitWithSms so the task can tell it was auto-filled.
-                String smsMessage = ServiceUtils.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+                String smsMessage = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
                 smsAutoFill = true;
                 submitWithSms(smsMessage);
             }
@@ -532,7 +532,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
 
     /**
      * Returns "0" unless the country reference is "254" and the settings are not yet loaded. In
-     * that case the fee comes from ServiceUtils.s for the channel and amount. Callers treat "0" as no fee.
+     * that case the fee comes from ServiceUtils.getFee for the channel and amount. Callers treat "0" as no fee.
      */
     public final String getFeeAmount(String channel, String amount) {
         boolean isKenya = app.settings.reference.equals("254");
@@ -542,7 +542,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             if (app.settings.loaded) {
                 getActivity();
             } else {
-                feeString = ServiceUtils.s(getActivity(), channel, amount);
+                feeString = ServiceUtils.getFee(getActivity(), channel, amount);
             }
         }
 
@@ -974,7 +974,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
                 String accountWithName = StringHelper.concat(accountNum, " (", storeName, ")");
                 StringBuilder builder = new StringBuilder("Make a payment of ");
                 FieldUtils.appendCurrencyAmount(app, builder, " ", amountStr, " ");
-                message = builder.append(ServiceUtils.n(currentStep, app.settings))
+                message = builder.append(ServiceUtils.paymentSource(currentStep, app.settings))
                         .append(" to M-PESA Pay Bill ").append(accountWithName).append(" for Account No ").append(accountNumber)
                         .toString();
             } else {
@@ -990,7 +990,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             if (!tillName.equals("")) {
                 StringBuilder builder = new StringBuilder("Pay ");
                 FieldUtils.appendCurrencyAmount(app, builder, " ", amountStr, " ");
-                message = builder.append(ServiceUtils.n(currentStep, app.settings)).append(" to ")
+                message = builder.append(ServiceUtils.paymentSource(currentStep, app.settings)).append(" to ")
                         .append(tillName).append(" - ").append(accountNumber).toString();
             } else {
                 StringBuilder builder = new StringBuilder("Pay ");
@@ -1004,7 +1004,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             StringBuilder builder = new StringBuilder("Withdraw ");
             FieldUtils.appendCurrencyAmount(app, builder, " ", amountStr, " at M-PESA agent ");
             message = builder.append(accountNumber).append(" ")
-                    .append(ServiceUtils.m(currentStep, app.settings)).toString();
+                    .append(ServiceUtils.paymentSourceWithFullStop(currentStep, app.settings)).toString();
             title = "Withdraw at M-PESA Agent";
             channel = "MB2ABW";
         } else if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {

@@ -1203,7 +1203,7 @@ public final class BillerSearchTask extends AsyncTask {
             return;
          default: {
             UserRecipientsActivity activity = (UserRecipientsActivity) this.target;
-            ServiceUtils.K(activity, activity.app);
+            ServiceUtils.reloadSettings(activity, activity.app);
             int transferType = UserRecipientsActivity.mode;
             try {
                // Transfer type 7 fetches the SWIFT recipients, 5, 6 and 8 fetch the EFT

@@ -264,7 +264,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 }
             }
         } else if (requestCode != 10 && requestCode == 222 && resultCode == -1) {
-            String otp = com.google.android.gms.internal.measurement.ServiceUtils.L(intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String otp = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             otpReceived = true;
             onSmsReceived(otp);
         }
@@ -498,7 +498,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             if (app.settings.loaded) {
                 getActivity();
             } else {
-                charge = com.google.android.gms.internal.measurement.ServiceUtils.s(getActivity(), code, amount);
+                charge = com.google.android.gms.internal.measurement.ServiceUtils.getFee(getActivity(), code, amount);
             }
         }
         return charge;
@@ -801,7 +801,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                         String payBill = strings.StringHelper.concat(payBillNumber, " (", merchantName, ")");
                         StringBuilder builder = new StringBuilder("Make a payment of ");
                         com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
-                        message = builder.append(com.google.android.gms.internal.measurement.ServiceUtils.n(feeMode, app.settings))
+                        message = builder.append(com.google.android.gms.internal.measurement.ServiceUtils.paymentSource(feeMode, app.settings))
                                 .append(" to M-PESA Pay Bill ").append(payBill).append(" for Account No ").append(accountNumber)
                                 .toString();
                     } else {
@@ -819,7 +819,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                         StringBuilder builder = new StringBuilder("Withdraw ");
                         com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " at M-PESA agent ");
                         message = builder.append(accountNumber).append(" ")
-                                .append(com.google.android.gms.internal.measurement.ServiceUtils.m(feeMode, app.settings)).toString();
+                                .append(com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(feeMode, app.settings)).toString();
                         title = "Withdraw at M-PESA Agent";
                         code = "MB2ABW";
                     } else {
@@ -842,7 +842,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                     if (!merchantName.equals("")) {
                         StringBuilder builder = new StringBuilder("Pay ");
                         com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
-                        message = builder.append(com.google.android.gms.internal.measurement.ServiceUtils.n(feeMode, app.settings)).append(" to ")
+                        message = builder.append(com.google.android.gms.internal.measurement.ServiceUtils.paymentSource(feeMode, app.settings)).append(" to ")
                                 .append(merchantName).append(" - ").append(accountNumber).toString();
                     } else {
                         StringBuilder builder = new StringBuilder("Pay ");

@@ -78,7 +78,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                                 host.requireActivity();
                             } else {
                                 String servCode = "CARDLCASH";
-                                fee = ServiceUtils.s(host.requireActivity(), servCode, s2);
+                                fee = ServiceUtils.getFee(host.requireActivity(), servCode, s2);
                             }
                             s = FieldUtils.builderOf(s, "\n\nYou will be charged a fee of ")
                                     .append(AppUtils.a0(host.app))

@@ -265,7 +265,7 @@ public class CashTransferFragment extends Fragment
         // start.
         super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) getActivity().getApplication();
-        this.userProfile = ServiceUtils.z(getActivity());
+        this.userProfile = ServiceUtils.getConfig(getActivity());
         this.smsReceived = false;
         this.cashTransfersTrace = FirebasePerformance.startTrace("cash_transfers_tracker_trace");
         this.otpWaitTrace = FirebasePerformance.startTrace("cash_transfers_sms_otp_wait_trace");
@@ -343,7 +343,7 @@ public class CashTransferFragment extends Fragment
         // Request 222 returns the SMS consent result. The raw message is reduced to the code
         // before submission.
         if (requestCode == 222 && resultCode == -1) {
-            String message = ServiceUtils.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String message = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsReceived = true;
             submitWithSmsCode(message);
         }

@@ -142,7 +142,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.fragment.app, purchaseMessage, " ", amount, " airtime for ");
                                     purchaseMessage.append(this.fragment.transactionRef);
                                     purchaseMessage.append(" ");
-                                    purchaseMessage.append(com.google.android.gms.internal.measurement.ServiceUtils.m(this.fragment.step, this.fragment.app.settings));
+                                    purchaseMessage.append(com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(this.fragment.step, this.fragment.app.settings));
                                     promptNetwork = purchaseMessage.toString();
                                 }
                                 // A fee line is only added for country code "254". When feeWaived
@@ -153,7 +153,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     if (this.fragment.app.settings.feeWaived) {
                                         this.fragment.getActivity();
                                     } else {
-                                        activationStatus = com.google.android.gms.internal.measurement.ServiceUtils.s(this.fragment.getActivity(), "ATS", amount);
+                                        activationStatus = com.google.android.gms.internal.measurement.ServiceUtils.getFee(this.fragment.getActivity(), "ATS", amount);
                                     }
                                     if (!activationStatus.equals("-1")) {
                                         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);

@@ -97,7 +97,7 @@ public final class CountryLoadTask extends AsyncTask
                             case 0:
                                             
             			// Runs on the background thread, so this call must not touch views.
-            			ServiceUtils.K(screen.getActivity(), screen.app);
+            			ServiceUtils.reloadSettings(screen.getActivity(), screen.app);
             			return;
                             default:
                                             try

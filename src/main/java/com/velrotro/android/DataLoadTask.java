@@ -64,10 +64,10 @@ public final class DataLoadTask extends AsyncTask {
                 loadProducts();
                 break;
             case 2:
-                ServiceUtils.K(((AccountListFragment)target).getActivity(), ((AccountListFragment)target).app);
+                ServiceUtils.reloadSettings(((AccountListFragment)target).getActivity(), ((AccountListFragment)target).app);
                 break;
             case 3:
-                ServiceUtils.K(((MkPosFragment)target).getActivity(), ((MkPosFragment)target).application);
+                ServiceUtils.reloadSettings(((MkPosFragment)target).getActivity(), ((MkPosFragment)target).application);
                 break;
             case 4:
                 try {
@@ -109,9 +109,9 @@ public final class DataLoadTask extends AsyncTask {
                     // Read before PS_SUBSEQUENT_TIME is set to true below. On the very first run
                     // the flag is therefore false, and on later runs it is true.
                     HomeActivity.hasPendingScan = ((HomeActivity)target).prefs.getBoolean("PS_SUBSEQUENT_TIME", false);
-                    ServiceUtils.A((HomeActivity)target);
-                    ((HomeActivity)target).sessionStore = ServiceUtils.z((HomeActivity)target);
-                    ServiceUtils.K((HomeActivity)target, ((HomeActivity)target).app);
+                    ServiceUtils.getHomeCards((HomeActivity)target);
+                    ((HomeActivity)target).sessionStore = ServiceUtils.getConfig((HomeActivity)target);
+                    ServiceUtils.reloadSettings((HomeActivity)target, ((HomeActivity)target).app);
                 }
                 catch (Exception ex2) {}
                 ((HomeActivity)target).prefsEditor.putBoolean("PS_SUBSEQUENT_TIME", true);
@@ -225,10 +225,10 @@ public final class DataLoadTask extends AsyncTask {
                 }
                 break;
             case 11:
-                ServiceUtils.K(((AccountInfoFragment)target).getActivity(), ((AccountInfoFragment)target).app);
+                ServiceUtils.reloadSettings(((AccountInfoFragment)target).getActivity(), ((AccountInfoFragment)target).app);
                 break;
             case 12:
-                ServiceUtils.K(((MobileServicesFragment)target).getActivity(), ((MobileServicesFragment)target).app);
+                ServiceUtils.reloadSettings(((MobileServicesFragment)target).getActivity(), ((MobileServicesFragment)target).app);
                 break;
             case 13:
                 ((SavingsFormFragment)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
@@ -356,7 +356,7 @@ public final class DataLoadTask extends AsyncTask {
                 ((ProfileDetailsFragment)target).prefsEditor.commit();
                 break;
             case 21:
-                ServiceUtils.K(((FixedSavingsFragment)target).getActivity(), ((FixedSavingsFragment)target).app);
+                ServiceUtils.reloadSettings(((FixedSavingsFragment)target).getActivity(), ((FixedSavingsFragment)target).app);
                 break;
             case 22:
                 ((PinEntryFragment)target).prefsEditor.putBoolean("PS_WELCOME_SCREEN_SHOWN", true);
@@ -388,10 +388,10 @@ public final class DataLoadTask extends AsyncTask {
                 }
                 break;
             case 24:
-                ServiceUtils.K(((SavingsAccountFragment)target).getActivity(), ((SavingsAccountFragment)target).app);
+                ServiceUtils.reloadSettings(((SavingsAccountFragment)target).getActivity(), ((SavingsAccountFragment)target).app);
                 break;
             case 25:
-                ServiceUtils.K(((PaymentFragment)target).getActivity(), ((PaymentFragment)target).app);
+                ServiceUtils.reloadSettings(((PaymentFragment)target).getActivity(), ((PaymentFragment)target).app);
                 break;
             // Only id 26 reaches this branch, and only the app.transfer.BankSearchFragment
             // constructor sets that id. Any other unlisted id would fail on the cast.

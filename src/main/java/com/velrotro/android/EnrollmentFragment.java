@@ -181,7 +181,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
         super.onActivityCreated(savedInstanceState);
         analytics = FirebaseAnalytics.getInstance(getActivity());
         app = (MyApplication) getActivity().getApplication();
-        balanceService = com.google.android.gms.internal.measurement.ServiceUtils.z(getActivity());
+        balanceService = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(getActivity());
         // These preferences hold the loyalty enrolment flag checked below.
         pref = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         prefsEditor = pref.edit();

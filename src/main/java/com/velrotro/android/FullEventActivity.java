@@ -107,7 +107,7 @@ public class FullEventActivity extends ActivityHost implements TextWatcher,
         AppInvite.AppInviteApi.getInvitation(client, this, false).setResultCallback(new InviteEventHandler(this, 2));
 
         application = (MyApplication) this.getApplication();
-        com.google.android.gms.internal.measurement.ServiceUtils.z(this);
+        com.google.android.gms.internal.measurement.ServiceUtils.getConfig(this);
         setContentView(R.layout.activity_full_event);
 
         analytics = FirebaseAnalytics.getInstance(this);

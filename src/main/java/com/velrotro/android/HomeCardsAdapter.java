@@ -89,7 +89,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
         if (viewType == 1) {
             this.viewType = viewType;
             rowLayoutId = 2131558571;
-            settings = com.google.android.gms.internal.measurement.ServiceUtils.A(context);
+            settings = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(context);
             regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");;
             lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");;
             if (this.items != null) {
@@ -98,7 +98,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
         } else {
             this.viewType = viewType;
             rowLayoutId = 2131558569;
-            settings = com.google.android.gms.internal.measurement.ServiceUtils.A(context);
+            settings = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(context);
             regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");;
             lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");;
             if (this.items != null) {

@@ -972,8 +972,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         super.onActivityCreated(bundle);
         analytics = FirebaseAnalytics.getInstance(getActivity());
         application = (MyApplication) getActivity().getApplication();
-        cardSettings = com.google.android.gms.internal.measurement.ServiceUtils.A(getActivity());
-        sessionSettings = com.google.android.gms.internal.measurement.ServiceUtils.z(getActivity());
+        cardSettings = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
+        sessionSettings = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(getActivity());
         getArguments().getBoolean("BELOWBANKING");
         swipeRefresh.setColorSchemeResources(R.color.scheme_blue, R.color.scheme_teal, R.color.scheme_green, R.color.scheme_red);
         swipeRefresh.setOnRefreshListener(this);
@@ -1518,7 +1518,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             serviceTile3.setOnClickListener(new MenuClickListener(this, 12));
             serviceTile4.setOnClickListener(new MenuClickListener(this, 13));
         } else {
-            this.quickServices = com.google.android.gms.internal.measurement.ServiceUtils.j(getActivity());
+            this.quickServices = com.google.android.gms.internal.measurement.ServiceUtils.getQuickServices(getActivity());
             if (this.quickServices.isEmpty()) {
                 sectionTitle.setText("QUICK SERVICES");
             } else {

@@ -908,8 +908,8 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         super.onActivityCreated(bundle);
         analytics = FirebaseAnalytics.getInstance(getActivity());
         app = (MyApplication) getActivity().getApplication();
-        userInfo = com.google.android.gms.internal.measurement.ServiceUtils.A(getActivity());
-        appConfig = com.google.android.gms.internal.measurement.ServiceUtils.z(getActivity());
+        userInfo = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
+        appConfig = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(getActivity());
         getArguments().getBoolean("BELOWBANKING");
         refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
         refreshLayout.setOnRefreshListener(this);
@@ -1765,7 +1765,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         }
         else
         {
-            this.quickOptions = com.google.android.gms.internal.measurement.ServiceUtils.j(this.getActivity());
+            this.quickOptions = com.google.android.gms.internal.measurement.ServiceUtils.getQuickServices(this.getActivity());
             if (this.quickOptions.isEmpty())
             {
                 quickOptionsHeader.setText("QUICK OPTIONS");

@@ -28,7 +28,7 @@ public final class LoadAlertEventsTask extends AsyncTask<String, Object, Boolean
         ItemsListFragment fragment = this.fragment;
 
         // Runs on a background thread before the stored alert JSON is read.
-        ServiceUtils.K(fragment.getActivity(), fragment.app);
+        ServiceUtils.reloadSettings(fragment.getActivity(), fragment.app);
         ArrayList<AlertEvent> alertEvents = new ArrayList<AlertEvent>();
         String linkEventsStr = fragment.prefs.getString("PS_ALERT_EVENTS_JSON", "");
         try {

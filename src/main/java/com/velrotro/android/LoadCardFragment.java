@@ -277,7 +277,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 }
             }
         } else if (n != 10 && n == 222 && n2 == -1) {
-            final String code = ServiceUtils.L(s.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            final String code = ServiceUtils.extractSmsCode(s.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsReceived = true;
             this.onSmsReceived(code);
         }

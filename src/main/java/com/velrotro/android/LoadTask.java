@@ -152,33 +152,33 @@ public final class LoadTask extends AsyncTask {
     }
 
     /**
-     * For every kind, ServiceUtils.K sets loaded and ServiceUtils.z fills one owner field; both must succeed for
+     * For every kind, ServiceUtils.reloadSettings sets loaded and ServiceUtils.getConfig fills one owner field; both must succeed for
      * dismissAndApply to update the screen.
      */
     public final void loadData() {
         switch(this.kind) {
             case 0: {
                 AirtimePurchaseFragment airtime = (AirtimePurchaseFragment)this.owner;
-                this.loaded = ServiceUtils.K(airtime.getActivity(), airtime.app);
-                airtime.serverConfig = ServiceUtils.z(airtime.getActivity());
+                this.loaded = ServiceUtils.reloadSettings(airtime.getActivity(), airtime.app);
+                airtime.serverConfig = ServiceUtils.getConfig(airtime.getActivity());
                 return;
             }
             case 1: {
                 BillPaymentFragment2 billPayment2 = (BillPaymentFragment2)this.owner;
-                this.loaded = ServiceUtils.K(billPayment2.getActivity(), billPayment2.app);
-                billPayment2.pointsConfig = ServiceUtils.z(billPayment2.getActivity());
+                this.loaded = ServiceUtils.reloadSettings(billPayment2.getActivity(), billPayment2.app);
+                billPayment2.pointsConfig = ServiceUtils.getConfig(billPayment2.getActivity());
                 return;
             }
             case 2: {
                 BillPaymentFragment3 billPayment3 = (BillPaymentFragment3)this.owner;
-                this.loaded = ServiceUtils.K(billPayment3.getActivity(), billPayment3.app);
-                billPayment3.pricingInfo = ServiceUtils.z(billPayment3.getActivity());
+                this.loaded = ServiceUtils.reloadSettings(billPayment3.getActivity(), billPayment3.app);
+                billPayment3.pricingInfo = ServiceUtils.getConfig(billPayment3.getActivity());
                 return;
             }
             case 3: {
                 BuyGoodsFragment buyGoods = (BuyGoodsFragment)this.owner;
-                this.loaded = ServiceUtils.K(buyGoods.getActivity(), buyGoods.app);
-                buyGoods.rates = ServiceUtils.z(buyGoods.getActivity());
+                this.loaded = ServiceUtils.reloadSettings(buyGoods.getActivity(), buyGoods.app);
+                buyGoods.rates = ServiceUtils.getConfig(buyGoods.getActivity());
                 return;
             }
             // Only this kind catches exceptions here; in the others, a throw in the background
@@ -186,8 +186,8 @@ public final class LoadTask extends AsyncTask {
             case 4:
                 try {
                     SendMoneyFragment sendMoney = (SendMoneyFragment)this.owner;
-                    this.loaded = ServiceUtils.K(sendMoney.getActivity(), sendMoney.app);
-                    sendMoney.prefixConfig = ServiceUtils.z(sendMoney.getActivity());
+                    this.loaded = ServiceUtils.reloadSettings(sendMoney.getActivity(), sendMoney.app);
+                    sendMoney.prefixConfig = ServiceUtils.getConfig(sendMoney.getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -195,22 +195,22 @@ public final class LoadTask extends AsyncTask {
                 return;
             case 5: {
                 RedeemPointsFragment localTransfer = (RedeemPointsFragment)this.owner;
-                this.loaded = ServiceUtils.K(localTransfer.getActivity(), localTransfer.appState);
-                localTransfer.redeemRequest = ServiceUtils.z(localTransfer.getActivity());
+                this.loaded = ServiceUtils.reloadSettings(localTransfer.getActivity(), localTransfer.appState);
+                localTransfer.redeemRequest = ServiceUtils.getConfig(localTransfer.getActivity());
                 return;
             }
             case 6: {
                 BillPaymentFragment billPayment = (BillPaymentFragment)this.owner;
-                this.loaded = ServiceUtils.K(billPayment.getActivity(), billPayment.app);
-                billPayment.pointsRule = ServiceUtils.z(billPayment.getActivity());
+                this.loaded = ServiceUtils.reloadSettings(billPayment.getActivity(), billPayment.app);
+                billPayment.pointsRule = ServiceUtils.getConfig(billPayment.getActivity());
                 return;
             }
             // Any kind outside 0-6 is treated as WithdrawFragment, so a new kind needs its own
             // case before this one.
             default: {
                 WithdrawFragment withdraw = (WithdrawFragment)this.owner;
-                this.loaded = ServiceUtils.K(withdraw.getActivity(), withdraw.app);
-                withdraw.config = ServiceUtils.z(withdraw.getActivity());
+                this.loaded = ServiceUtils.reloadSettings(withdraw.getActivity(), withdraw.app);
+                withdraw.config = ServiceUtils.getConfig(withdraw.getActivity());
             }
         }
     }

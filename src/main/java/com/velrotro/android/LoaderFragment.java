@@ -212,7 +212,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
                 }
             }
         } else if (requestCode == 222 && resultCode == -1) {
-            String rawMessage = ServiceUtils.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String rawMessage = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsRequested = true;
             pendingMessage = "";
             SmsHelper.hide(getActivity(), this.smsClient);

@@ -94,7 +94,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         }
                         // Example: transactionRef "R1" and transferType "IFT" give "Transfer R1
                         // IFT <auth text>  to <name>". Note the double space before "to".
-                        String message = "Transfer "+((CashTransferFragment) host).transactionRef+" "+transferType+" "+ServiceUtils.n(((CashTransferFragment) host).authMode, ((CashTransferFragment) host).app.settings)+" "+" to ";
+                        String message = "Transfer "+((CashTransferFragment) host).transactionRef+" "+transferType+" "+ServiceUtils.paymentSource(((CashTransferFragment) host).authMode, ((CashTransferFragment) host).app.settings)+" "+" to ";
                         message += this.message;
                         // On success the server message is the recipient name; it is also kept in
                         // a static on CashTransferFragment.
@@ -103,7 +103,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         // The fee line is added only when settings.reference is "254" and the fee
                         // lookup does not return "-1".
                         if(((CashTransferFragment) host).app.settings.reference.equals("254")) {
-                            feeRange = ServiceUtils.s(((CashTransferFragment) host).getActivity(), ((CashTransferFragment) host).serviceType, transferType);
+                            feeRange = ServiceUtils.getFee(((CashTransferFragment) host).getActivity(), ((CashTransferFragment) host).serviceType, transferType);
                             if (!feeRange.equals("-1")) {
                                 message += "\n\nYou will be charged a fee of " + AppUtils.a0(((CashTransferFragment) host).app) + " "+feeRange + ".";
                             }

@@ -144,8 +144,8 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
                 // data is not null-checked; a successful result is assumed to carry the message
                 // extra.
                 String data2 = data.getStringExtra(value);
-                // The raw SMS is reduced by ServiceUtils.L before being submitted as the code.
-                data2 = com.google.android.gms.internal.measurement.ServiceUtils.L(data2);
+                // The raw SMS is reduced by ServiceUtils.extractSmsCode before being submitted as the code.
+                data2 = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(data2);
                 lastMessage = "";
                 awaitingSms = true;
                 SmsHelper.hide(this.getActivity(), smsHelper);

@@ -127,13 +127,13 @@ public final class MultiModeAsyncTask extends AsyncTask {
         public final void fetchData(String... args) {
             switch (this.mode) {
                 case PAY_MODE:
-                    com.google.android.gms.internal.measurement.ServiceUtils.K(((LoaderFragment)this.target).getActivity(), ((LoaderFragment)this.target).app);
+                    com.google.android.gms.internal.measurement.ServiceUtils.reloadSettings(((LoaderFragment)this.target).getActivity(), ((LoaderFragment)this.target).app);
                     break;
                 case MVISA_MODE:
-                    com.google.android.gms.internal.measurement.ServiceUtils.K(((MobiLoanRequestFragment)this.target).getActivity(), ((MobiLoanRequestFragment)this.target).app);
+                    com.google.android.gms.internal.measurement.ServiceUtils.reloadSettings(((MobiLoanRequestFragment)this.target).getActivity(), ((MobiLoanRequestFragment)this.target).app);
                     break;
                 case MVISA_MODE1:
-                    com.google.android.gms.internal.measurement.ServiceUtils.K(((PaymentPinFragment)this.target).getActivity(), ((PaymentPinFragment)this.target).app);
+                    com.google.android.gms.internal.measurement.ServiceUtils.reloadSettings(((PaymentPinFragment)this.target).getActivity(), ((PaymentPinFragment)this.target).app);
                     break;
                 // Results go into payload rather than straight into the fragment's list, which
                 // updateUi replaces on the UI thread. Any failure ends with a partial or empty

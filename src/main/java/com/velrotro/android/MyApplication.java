@@ -15,7 +15,7 @@ import com.velrotro.android.security.Secrets;
 
 /**
  * The application object: the signed-in customer's settings, loaded from the preferences when the
- * app starts (ServiceUtils.K and loadProfile), the PIN the PIN pad returned, the session timer that ends
+ * app starts (ServiceUtils.reloadSettings and loadProfile), the PIN the PIN pad returned, the session timer that ends
  * the cached PIN, the request cipher's key material and the analytics tracker.
  */
 public class MyApplication extends Application {
@@ -43,7 +43,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         loadConfig();
-        // Until the keys the server gives are stored (PS_USER_KEY / PS_APP_KEY, read by ServiceUtils.K: the app key a
+        // Until the keys the server gives are stored (PS_USER_KEY / PS_APP_KEY, read by ServiceUtils.reloadSettings: the app key a
         // visitor asks for (APPK), then activation's), the requests a logged-out user makes (deals, find us, news)
         // use the device's own key.
         if (!config.keyTemplate.isEmpty()) {
@@ -51,12 +51,12 @@ public class MyApplication extends Application {
             cipherKey = device.key;
             cipherIv = device.ivText;
         }
-        ServiceUtils.K(this, this);
+        ServiceUtils.reloadSettings(this, this);
         loadProfile(getSharedPreferences(PREFS, MODE_PRIVATE));
     }
 
     /**
-     * The profile values read at start: the SIM's IMSI stored at activation (ServiceUtils.K reads it too),
+     * The profile values read at start: the SIM's IMSI stored at activation (ServiceUtils.reloadSettings reads it too),
      * the email and ID number from the profile forms and the profile picture.
      */
     public final void loadProfile(SharedPreferences prefs) {

@@ -84,7 +84,7 @@ public class NewsActivity extends ActivityHost implements GoogleApiClient.OnConn
         setContentView(2131558895);
         this.analytics = FirebaseAnalytics.getInstance(this);
         MyApplication myApplication = (MyApplication) getApplication();
-        this.userPrefs = com.google.android.gms.internal.measurement.ServiceUtils.A(this);
+        this.userPrefs = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(this);
         Toolbar toolbar = (Toolbar) findViewById(2131364780);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();

@@ -191,7 +191,7 @@ public class NewsNotificationService extends IntentService {
 
             MyApplication application = (MyApplication)getApplication();
 
-            ServiceUtils.K(this, application);
+            ServiceUtils.reloadSettings(this, application);
 
             // Get current user's billers
             JSONObject response = null;

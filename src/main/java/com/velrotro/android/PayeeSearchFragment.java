@@ -61,7 +61,7 @@ public class PayeeSearchFragment extends Fragment {
         app = (MyApplication) getActivity().getApplication();
         // The copy is taken once, from the session's records at the time the fragment is created.
         // Later changes to the session are not seen.
-        userSession = com.google.android.gms.internal.measurement.ServiceUtils.A(getActivity());
+        userSession = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
         itemsCopy.clear();
         itemsCopy.addAll(com.google.android.gms.internal.measurement.AppUtils.p0(userSession.records));
         // The adapter keeps references to filteredItems and itemsCopy. Both lists are final and

@@ -162,7 +162,7 @@ public class PaymentFragment extends Fragment {
         super.onActivityCreated(bundle);
         this.app = (MyApplication) getActivity().getApplication();
         this.analytics = FirebaseAnalytics.getInstance(getActivity());
-        this.configProvider = ServiceUtils.A(getActivity());
+        this.configProvider = ServiceUtils.getHomeCards(getActivity());
         // The keys read and written in this class live in this file, and every reader must use the
         // same name. Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);

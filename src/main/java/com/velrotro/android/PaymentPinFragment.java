@@ -150,7 +150,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
                 submitPayment();
             }
         } else if (requestCode != 10 && requestCode == 222 && resultCode == Activity.RESULT_OK) {
-            String extractedSms = ServiceUtils.L(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String extractedSms = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             // The flag is set before onSmsReceived runs, so it is already true while that request
             // is sent.
             this.smsAutoFilled = true;

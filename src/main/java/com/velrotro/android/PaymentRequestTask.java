@@ -97,7 +97,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
                     activity.reference = responseToken;
                     reference = response.getString("ref");
                     if (activity.serviceCode.equals("LKARO")) {
-                        com.google.android.gms.internal.measurement.ServiceUtils.a(activity.getActivity(), activity.serviceCode);
+                        com.google.android.gms.internal.measurement.ServiceUtils.countServiceUse(activity.getActivity(), activity.serviceCode);
                     }
                     break;
                 default:

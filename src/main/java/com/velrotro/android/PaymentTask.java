@@ -196,10 +196,10 @@ public final class PaymentTask extends AsyncTask {
                 _this.transactionReference = jsonObject.getString("trxid");
                 this.referenceNumber = jsonObject.getString("ref");
 
-                // On 1/902 only MB2BPT and MB2BBAF trigger ServiceUtils.a, while on 901 MB2BPB does too.
+                // On 1/902 only MB2BPT and MB2BBAF trigger ServiceUtils.countServiceUse, while on 901 MB2BPB does too.
                 // Keep the two lists in step with that difference.
                 if (_this.serviceName.equals("MB2BPT")|| _this.serviceName.equals("MB2BBAF")) {
-                    ServiceUtils.a(_this.getActivity(), _this.serviceName);
+                    ServiceUtils.countServiceUse(_this.getActivity(), _this.serviceName);
                 }
 
                 // The saved list is reloaded only for a record with a non-zero lastUpdated.
@@ -211,7 +211,7 @@ public final class PaymentTask extends AsyncTask {
 
             } else if (_this.paymentStatus == 901) {
                 if (_this.serviceName.equals("MB2BPB") || _this.serviceName.equals("MB2BPT")|| _this.serviceName.equals("MB2BBAF")) {
-                    ServiceUtils.a(_this.getActivity(), _this.serviceName);
+                    ServiceUtils.countServiceUse(_this.getActivity(), _this.serviceName);
                 }
             }
         } catch (Exception e) {
@@ -349,7 +349,7 @@ public final class PaymentTask extends AsyncTask {
                 _this.transactionReference = jsonObject.getString("trxid");
                 this.referenceNumber = jsonObject.getString("ref");
                 if (_this.paymentChannel.equals("MB2BPT") || _this.paymentChannel.equals("MB2BBAF")) {
-                    ServiceUtils.a(_this.getActivity(), _this.paymentChannel);
+                    ServiceUtils.countServiceUse(_this.getActivity(), _this.paymentChannel);
                 }
                 if (_this.selectedBiller.lastUpdated != 0) {
                     BillPaymentFragment3.saveMerchants(_this);
@@ -357,7 +357,7 @@ public final class PaymentTask extends AsyncTask {
                 }
             } else if (_this.paymentStatus == 901) {
                 if (_this.paymentChannel.equals("MB2BPB") || _this.paymentChannel.equals("MB2BPT") || _this.paymentChannel.equals("MB2BBAF")) {
-                    ServiceUtils.a(_this.getActivity(), _this.paymentChannel);
+                    ServiceUtils.countServiceUse(_this.getActivity(), _this.paymentChannel);
                 }
             }
         }
@@ -471,7 +471,7 @@ public final class PaymentTask extends AsyncTask {
                 this.referenceNumber = jsonObject.getString("ref");
 
                 if (_this.transactionCode.equals("MB2BPT")|| _this.transactionCode.equals("MB2BBAF")) {
-                    ServiceUtils.a(_this.getActivity(), _this.transactionCode);
+                    ServiceUtils.countServiceUse(_this.getActivity(), _this.transactionCode);
                 }
 
                 // If transaction record includes a valid timestamp, update saved merchants list
@@ -483,7 +483,7 @@ public final class PaymentTask extends AsyncTask {
                 }
             } else if (_this.paymentStatus == 901) {
                 if (_this.transactionCode.equals("MB2BPB")|| _this.transactionCode.equals("MB2BPT") || _this.transactionCode.equals("MB2BBAF")) {
-                    ServiceUtils.a(_this.getActivity(), _this.transactionCode);
+                    ServiceUtils.countServiceUse(_this.getActivity(), _this.transactionCode);
                 }
             }
         }
@@ -585,7 +585,7 @@ public final class PaymentTask extends AsyncTask {
                 this.referenceNumber = jsonObject.getString("ref");
 
                 if (_this.serviceCode.equals("MB2BPT") || _this.serviceCode.equals("MB2BBAF")) {
-                    ServiceUtils.a(_this.getActivity(), _this.serviceCode);
+                    ServiceUtils.countServiceUse(_this.getActivity(), _this.serviceCode);
                 }
 
                 // If transaction record includes a valid timestamp, update saved merchants list
@@ -595,7 +595,7 @@ public final class PaymentTask extends AsyncTask {
                 }
             } else if (_this.paymentStatus == 901) {
                 if (_this.serviceCode.equals("MB2BPB") || _this.serviceCode.equals("MB2BPT") || _this.serviceCode.equals("MB2BBAF")) {
-                    ServiceUtils.a(_this.getActivity(), _this.serviceCode);
+                    ServiceUtils.countServiceUse(_this.getActivity(), _this.serviceCode);
                 }
             }
         }

@@ -95,7 +95,7 @@ public class PersonalizeActivity extends ActivityHost {
 
     /** Reads the saved card choices into settings and the checkboxes. */
     public final void showSettings() {
-        settings = ServiceUtils.A(this);
+        settings = ServiceUtils.getHomeCards(this);
         SharedPreferences prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         settings.showOffers = prefs.getBoolean("PS_HOME_CARDS_SHOW_OFFERS", true);
         settings.showDeals = prefs.getBoolean("PS_HOME_CARDS_SHOW_DEALS", true);

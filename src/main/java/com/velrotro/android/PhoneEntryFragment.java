@@ -245,7 +245,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         JSONObject jsonObject = new JSONObject(accountsJson);
         String defaultAccount = com.google.android.gms.internal.measurement.AppUtils.c0(jsonObject);
 
-        fragment.app.settings.accountDetails = com.google.android.gms.internal.measurement.ServiceUtils.o(defaultAccount);
+        fragment.app.settings.accountDetails = com.google.android.gms.internal.measurement.ServiceUtils.toAccountMap(defaultAccount);
 
         String cleanedDefaultAccount = RequestContext.toHex(apiRequestEncrypt.encrypt(defaultAccount));
 
@@ -278,7 +278,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         String decryptedAccounts = new String(apiRequest.decrypt(accounts)).trim();
         JSONObject jsonObject = new JSONObject(decryptedAccounts);
         String defaultAccount = com.google.android.gms.internal.measurement.AppUtils.c0(jsonObject);
-        fragment.app.settings.accountDetails = com.google.android.gms.internal.measurement.ServiceUtils.o(defaultAccount);
+        fragment.app.settings.accountDetails = com.google.android.gms.internal.measurement.ServiceUtils.toAccountMap(defaultAccount);
         String encryptedDefaultAccountTrimmed = RequestContext.toHex(apiRequest.encrypt(defaultAccount));
 
         fragment.prefsEditor.putBoolean("PS_USER_LOGGED_IN", true);

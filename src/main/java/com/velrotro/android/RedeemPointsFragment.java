@@ -228,7 +228,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
                 String fullMsg = data.getStringExtra(
                         "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
 
-                String code = ServiceUtils.L(fullMsg);
+                String code = ServiceUtils.extractSmsCode(fullMsg);
 
                 // The flag is set before the submit, so code running during the request sees the
                 // code as coming from an SMS.

@@ -50,7 +50,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 							if (this.fragment.app.settings.loaded) {
 								this.fragment.getActivity();
 							} else {
-								s = com.google.android.gms.internal.measurement.ServiceUtils.s(this.fragment.getActivity(), "LKARO", str);
+								s = com.google.android.gms.internal.measurement.ServiceUtils.getFee(this.fragment.getActivity(), "LKARO", str);
 							}
 							if (!s.equals("-1")) {
 								sb2 = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(sb2, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.AppUtils.a0(this.fragment.app)).append(" ").append(s).append(".").toString();

@@ -360,7 +360,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                             // second line.
                             StringBuilder transactionFormatter = new StringBuilder("Send ");
                             com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(host2.app, transactionFormatter, " ", amount, " ");
-                            transactionFormatter.append(com.google.android.gms.internal.measurement.ServiceUtils.n(host2.transactionType, host2.app.settings));
+                            transactionFormatter.append(com.google.android.gms.internal.measurement.ServiceUtils.paymentSource(host2.transactionType, host2.app.settings));
                             transactionFormatter.append(" to ");
                             transactionFormatter.append(sendMsg);
                             transactionFormatter.append(" ");
@@ -374,7 +374,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                                 if (host2.app.settings.loaded) {
                                     host2.getActivity();
                                 } else {
-                                    cost = com.google.android.gms.internal.measurement.ServiceUtils.t(host2.getActivity(), host2.feeCode, amount);
+                                    cost = com.google.android.gms.internal.measurement.ServiceUtils.getMobileWalletFee(host2.getActivity(), host2.feeCode, amount);
                                 }
                                 if (!cost.equals("-1")) {
                                     StringBuilder costBuilder = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(messageToDisplay, "\n\nTransaction cost: ");

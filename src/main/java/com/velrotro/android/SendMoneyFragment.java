@@ -462,7 +462,7 @@ public class SendMoneyFragment
 
         } else if (requestCode != 10 && requestCode == 222 && resultCode == -1) {
             smsBody = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
-            smsBody = ServiceUtils.L(smsBody);
+            smsBody = ServiceUtils.extractSmsCode(smsBody);
 
 
             // The flag is set before the transfer starts. onPrimaryAction and onSecondaryAction
@@ -710,8 +710,8 @@ public class SendMoneyFragment
         if (channel == 1) {
 
 
-            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to VOOMA number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.m(pinMode, app.settings);
-            String feeAmount = ServiceUtils.t(getActivity(), feeCode, formattedAmount);
+            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to VOOMA number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.paymentSourceWithFullStop(pinMode, app.settings);
+            String feeAmount = ServiceUtils.getMobileWalletFee(getActivity(), feeCode, formattedAmount);
             if (!feeAmount.equals("-1")) {
                 body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + feeAmount + ".";
             }
@@ -719,8 +719,8 @@ public class SendMoneyFragment
         } else if (channel == 2) {
 
 
-            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to MPESA number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.m(pinMode, app.settings);
-            String tigoFee = ServiceUtils.t(getActivity(), feeCode, formattedAmount);
+            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to MPESA number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.paymentSourceWithFullStop(pinMode, app.settings);
+            String tigoFee = ServiceUtils.getMobileWalletFee(getActivity(), feeCode, formattedAmount);
             if (!tigoFee.equals("-1")) {
                 if (tigoFee.equals("0")) {
                     body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + tigoFee + ".";
@@ -732,8 +732,8 @@ public class SendMoneyFragment
         } else if (channel == 4) {
 
 
-            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to AIRTEL number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.m(pinMode, app.settings);
-            String tigoFee = ServiceUtils.t(getActivity(), feeCode, formattedAmount);
+            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to AIRTEL number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.paymentSourceWithFullStop(pinMode, app.settings);
+            String tigoFee = ServiceUtils.getMobileWalletFee(getActivity(), feeCode, formattedAmount);
             if (!tigoFee.equals("-1")) {
                 if (tigoFee.equals("0")) {
                     body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + tigoFee + ".";
@@ -745,8 +745,8 @@ public class SendMoneyFragment
         } else if (channel == 3) {
 
 
-            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to TELKOM number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.m(pinMode, app.settings);
-            String airtelFee = ServiceUtils.t(getActivity(), feeCode, formattedAmount);
+            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to TELKOM number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.paymentSourceWithFullStop(pinMode, app.settings);
+            String airtelFee = ServiceUtils.getMobileWalletFee(getActivity(), feeCode, formattedAmount);
             if (!airtelFee.equals("-1")) {
                 if (airtelFee.equals("0")) {
                     body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + airtelFee + ".";

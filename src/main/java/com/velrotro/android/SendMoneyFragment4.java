@@ -264,7 +264,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         } else if (i == 222 && i2 == android.app.Activity.RESULT_OK) {
             // The code is taken from the consent SMS text, and the flag records that an SMS
             // arrived before the transaction is submitted with that code.
-            String extractCode = com.google.android.gms.internal.measurement.ServiceUtils.L(intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String extractCode = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsReceived = true;
             submitWithSms(extractCode);
         }

@@ -149,7 +149,7 @@ public final class ServerRequestTask extends AsyncTask {
 
                 if (fragment.serviceCode.equals("CARDLCASH")
                         || fragment.serviceCode.equals("CRCARDLCASH")) {
-                    ServiceUtils.a(fragment.getActivity(), "CARDLCASH");
+                    ServiceUtils.countServiceUse(fragment.getActivity(), "CARDLCASH");
                 }
 
                 LoadCardFragment.saveCard(fragment, fragment.cardNumber,

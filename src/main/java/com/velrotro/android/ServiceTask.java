@@ -221,9 +221,9 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                         payee = this.recipient;
                         this.serviceCharge = this.message;
                     }
-                    String str = "Transfer " + ((CashTransferFragment) baseScreen).transactionRef + " " + this.amount + " " + ServiceUtils.n(((CashTransferFragment) baseScreen).authMode, ((CashTransferFragment) baseScreen).app.settings) + "  to " + payee;
+                    String str = "Transfer " + ((CashTransferFragment) baseScreen).transactionRef + " " + this.amount + " " + ServiceUtils.paymentSource(((CashTransferFragment) baseScreen).authMode, ((CashTransferFragment) baseScreen).app.settings) + "  to " + payee;
                     String str2 = "";
-                    // The fee line is built only when the country code is "254". If ServiceUtils.s returns
+                    // The fee line is built only when the country code is "254". If ServiceUtils.getFee returns
                     // "-1", no fee text is shown. feeExempt forces the fee to "0", which is still
                     // shown.
                     if (((CashTransferFragment) baseScreen).app.settings.reference.equals("254")) {
@@ -232,7 +232,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                             ((CashTransferFragment) baseScreen).getActivity();
                             s = "0";
                         } else {
-                            s = ServiceUtils.s(((CashTransferFragment) baseScreen).getActivity(), ((CashTransferFragment) baseScreen).serviceType, this.amount);
+                            s = ServiceUtils.getFee(((CashTransferFragment) baseScreen).getActivity(), ((CashTransferFragment) baseScreen).serviceType, this.amount);
                         }
                         int i3 = ((CashTransferFragment) baseScreen).transferType;
                         if (!s.equals("-1")) {

@@ -61,7 +61,7 @@ public class ShareHoldingsFragment extends Fragment {
         priceFormat.setDecimalFormatSymbols(decimalFormatSymbols);
         getActivity().getSharedPreferences("exampleAppPrefs", 0).edit();
         app = (MyApplication) getActivity().getApplication();
-        userPrefs = com.google.android.gms.internal.measurement.ServiceUtils.A(getActivity());
+        userPrefs = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
         Context context = getActivity();
         // The adapter shares the holdingsList instance, so adding to the list and notifying the
         // adapter updates the view.

@@ -66,7 +66,7 @@ public class ShareListFragment extends Fragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
-        userPrefs = com.google.android.gms.internal.measurement.ServiceUtils.A(getActivity());
+        userPrefs = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
         
         // Cleared first so that repeated activity creation does not add duplicate entries. An
         // empty CSV leaves no selections, and each entry is trimmed, so "a, b" gives "a" and "b".

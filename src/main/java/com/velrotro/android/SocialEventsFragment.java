@@ -69,7 +69,7 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
 
-        AppConfig appConfig = com.google.android.gms.internal.measurement.ServiceUtils.z(this.getActivity());
+        AppConfig appConfig = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(this.getActivity());
 
         int initialTab = SocialEventsActivity.initialTab;
         // Tab 0 uses feed type 201, which EventFeedAdapter maps to the first badge; every other
@@ -98,7 +98,7 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
         adapter.context = activity;
         adapter.items = items;
         adapter.settingsLoader = loader;
-        adapter.session = com.google.android.gms.internal.measurement.ServiceUtils.z(activity);
+        adapter.session = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(activity);
         adapter.itemLayoutRes = 2131558689;
         adapter.bodyTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(activity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         adapter.titleTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");

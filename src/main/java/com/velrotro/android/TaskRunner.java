@@ -532,8 +532,8 @@ public final class TaskRunner extends AsyncTask {
                         // a failure leaves it empty.
                         if (status == 1) {
                             String balanceData = object.getString("acct_bal");
-                            DashboardActivity.accountsList = ServiceUtils.u(balanceData, crypto);
-                            DashboardActivity.accountDetails = ServiceUtils.v(balanceData, crypto);
+                            DashboardActivity.accountsList = ServiceUtils.balanceList(balanceData, crypto);
+                            DashboardActivity.accountDetails = ServiceUtils.balancesByAccount(balanceData, crypto);
                             if (object.has("msisdn")) {
                                 this.detail = object.getString("msisdn");
                             }

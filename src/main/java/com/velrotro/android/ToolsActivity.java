@@ -152,7 +152,7 @@ public class ToolsActivity extends ActivityHost {
         app = (MyApplication)getApplication();
         // supportInfo must be set here before any feedback row click, since sendFeedbackEmail
         // reads its email.
-        supportInfo = ServiceUtils.z(this);
+        supportInfo = ServiceUtils.getConfig(this);
 
         getResources().getInteger(2131427347);
 

@@ -96,7 +96,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     if (transactionType == 301) {
                         ((RedeemPointsFragment)host).pinCode = response.getString("svc_auth_ref");
                     } else if (((RedeemPointsFragment)host).transactionType == 1) {
-                        ServiceUtils.a(((RedeemPointsFragment)host).getActivity(), "MLRP");
+                        ServiceUtils.countServiceUse(((RedeemPointsFragment)host).getActivity(), "MLRP");
                     }
                 } catch (Exception e) {
                     ((RedeemPointsFragment)host).transactionType = 4;
@@ -125,7 +125,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     if (serviceId == 301) {
                         ((LoaderFragment)host).reference = param.getString("svc_auth_ref");
                     } else if (((LoaderFragment)host).serviceId == 1) {
-                        ServiceUtils.a(((LoaderFragment)host).getActivity(), "MLRP");
+                        ServiceUtils.countServiceUse(((LoaderFragment)host).getActivity(), "MLRP");
                     }
                 } catch (Exception e) {
                     ((LoaderFragment)host).serviceId = 4;
@@ -153,7 +153,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     if (msgType == 301) {
                         ((MobiLoanRequestFragment)host).pendingValue = response.getString("svc_auth_ref");
                     } else if (((MobiLoanRequestFragment)host).transactionType == 1) {
-                        ServiceUtils.a(((MobiLoanRequestFragment)host).getActivity(), "MLRQ");
+                        ServiceUtils.countServiceUse(((MobiLoanRequestFragment)host).getActivity(), "MLRQ");
                     }
                 } catch (Exception e) {
                     ((MobiLoanRequestFragment)host).transactionType = 4;

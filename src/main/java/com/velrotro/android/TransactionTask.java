@@ -226,7 +226,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				reference = responseData.getString("ref");
 				
 				if(output.transactionCode.equals("ATS") || output.transactionCode.equals("ATO")){
-					ServiceUtils.a(output.getActivity(), "ATS");
+					ServiceUtils.countServiceUse(output.getActivity(), "ATS");
 				}
 			}else{
 				if(!AppUtils.u0(output.getActivity())){
@@ -339,7 +339,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				
 				if(output.serviceType.equals("MB2BB") || output.serviceType.equals("IFTMSISDN") ||
 						output.serviceType.equals("IFT")){
-					ServiceUtils.a(output.app, "IFT");
+					ServiceUtils.countServiceUse(output.app, "IFT");
 				}
 
 				// A static flag, so it outlives this fragment instance until something else resets
@@ -400,7 +400,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				reference = responseData.getString("ref");
 				
 				if(output.serviceCode.equals("MPS")){
-					ServiceUtils.a(output.getActivity(), output.serviceCode);
+					ServiceUtils.countServiceUse(output.getActivity(), output.serviceCode);
 				}
 				
 			}
@@ -476,7 +476,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				reference = responseData.getString("ref");
 
 				if(output.transferType.equals("MPS")){
-					ServiceUtils.a(output.getActivity(), output.transferType);
+					ServiceUtils.countServiceUse(output.getActivity(), output.transferType);
 				}
 			}
 
@@ -543,11 +543,11 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				reference = responseData.getString("ref");
 
 				if(output.transactionType.equals("MB2ABW") || output.transactionType.equals("ABW") || output.transactionType.equals("ATW")){
-					ServiceUtils.a(output.getActivity(), "ABW");
+					ServiceUtils.countServiceUse(output.getActivity(), "ABW");
 				}
 			} else if (output.statusCode == 901) {
 				if(output.transactionType.equals("MB2ABW") || output.transactionType.equals("ABW") || output.transactionType.equals("ATW")){
-					ServiceUtils.a(output.getActivity(), "ABW");
+					ServiceUtils.countServiceUse(output.getActivity(), "ABW");
 				}
 			}else{
 				if(!AppUtils.u0(output.getActivity())){

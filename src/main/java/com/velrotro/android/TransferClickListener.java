@@ -481,7 +481,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        ServiceUtils.n(
+                                                        ServiceUtils.paymentSource(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -495,7 +495,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        ServiceUtils.n(
+                                                        ServiceUtils.paymentSource(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -508,7 +508,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        ServiceUtils.n(
+                                                        ServiceUtils.paymentSource(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -520,7 +520,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        ServiceUtils.n(
+                                                        ServiceUtils.paymentSource(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -532,7 +532,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 "Transfer " +
                                                         fragment.transactionRef + " " +
                                                         recipientAmount + " " +
-                                                        ServiceUtils.n(
+                                                        ServiceUtils.paymentSource(
                                                                 fragment.authMode,
                                                                 fragment.app.settings
                                                         ) + "  to " +
@@ -551,7 +551,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         } else {
                                             transactionMessage =
                                                     "Transfer " + fragment.transactionRef + " " + recipientAmount
-                                                            + " " + ServiceUtils.n(
+                                                            + " " + ServiceUtils.paymentSource(
                                                             fragment.authMode,
                                                             fragment.app.settings
                                                     ) + " to " + recipientAccountId;
@@ -565,7 +565,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                 fragment.app.settings.feeWaived
                                         ) ? ("0") :
                                                 (
-                                                        ServiceUtils.s(
+                                                        ServiceUtils.getFee(
                                                                 fragment.getActivity(),
                                                                 fragment.serviceType,
                                                                 recipientAmount

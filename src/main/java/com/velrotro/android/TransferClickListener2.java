@@ -61,7 +61,7 @@ public final class TransferClickListener2 implements View.OnClickListener {
                                 s = "0";
                             }
                             else {
-                                s = ServiceUtils.s((Context)this.host.getActivity(), "LTRFP", string);
+                                s = ServiceUtils.getFee((Context)this.host.getActivity(), "LTRFP", string);
                             }
                             // A fee of "0" adds nothing to the message, for example "Transfer 50
                             // points to ..." with no charge sentence.

@@ -43,7 +43,7 @@ public class ViewWebLinkActivity extends ActivityHost {
         setContentView(R.layout.home_act_2);
         this.app = (MyApplication) this.getApplication();
         // The config is needed later for the app name in the share text.
-        this.config = com.google.android.gms.internal.measurement.ServiceUtils.z(this);
+        this.config = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(this);
         Toolbar myToolbar = (Toolbar) this.findViewById(R.id.home_toolbar);
         this.setSupportActionBar(myToolbar);
         this.actionBar = this.getSupportActionBar();

@@ -150,7 +150,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
                 {
                     // Get SMS message contents
                     final String message = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
-                    final String smsCode = ServiceUtils.L(message);
+                    final String smsCode = ServiceUtils.extractSmsCode(message);
                     // smsReceived is set before the transaction is sent.
                     smsReceived = true;
 

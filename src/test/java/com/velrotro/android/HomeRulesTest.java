@@ -37,7 +37,7 @@ public class HomeRulesTest {
                 .putString("PS_USER_DIALING_CODE", "254")
                 .putString("PS_USER_PHONE_NUMBER", "254700100200")
                 .commit();
-        ServiceUtils.K(app, app);
+        ServiceUtils.reloadSettings(app, app);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -74,9 +74,9 @@ public final class FieldUtils {
         builder.append(after);
     }
 
-    /** Appends the source of the payment for the payment mode (see ServiceUtils.n) and the text that follows. */
+    /** Appends the source of the payment for the payment mode (see ServiceUtils.paymentSource) and the text that follows. */
     public static void appendPaymentSource(int paymentMode, UserProfile settings, StringBuilder builder, String after) {
-        builder.append(ServiceUtils.n(paymentMode, settings));
+        builder.append(ServiceUtils.paymentSource(paymentMode, settings));
         builder.append(after);
     }
 

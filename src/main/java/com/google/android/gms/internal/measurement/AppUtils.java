@@ -921,7 +921,7 @@ public final class AppUtils {
 
     /**
      * Stores the session values of a home answer ("^^"-separated parts 0 to 2), the support phone
-     * and the transfer limits (parts 5 and 6, read back into the app configuration by ServiceUtils.z) and
+     * and the transfer limits (parts 5 and 6, read back into the app configuration by ServiceUtils.getConfig) and
      * the wallet-loan configuration ("mk", read by the wallet screens).
      */
     public static void H0(SharedPreferences.Editor editor, String challenge, String signature, String serial,

@@ -55,7 +55,7 @@ public final class ServiceUtils {
             500, 0, 1000, 20, 10000, 50, 50000, 100, 100000, 150, 999999, 200
     };
 
-    /** Excise duty charged on mobile-money transfer fees, which the fee quoted by {@link #t} includes. */
+    /** Excise duty charged on mobile-money transfer fees, which the fee quoted by {@link #getMobileWalletFee} includes. */
     private static final double EXCISE_DUTY = 0.20;
 
     /** Interest on a wallet-linked loan, as a share of the amount borrowed. */
@@ -73,7 +73,7 @@ public final class ServiceUtils {
      * account are stored encrypted with the app's cipher. Returns whether they are a signed-in
      * customer's (an activated or a card customer), whose forms the screens' loaders then build.
      */
-    public static boolean K(Context context, MyApplication app) {
+    public static boolean reloadSettings(Context context, MyApplication app) {
         SharedPreferences prefs = context.getSharedPreferences(AppUtils.PREFS, Context.MODE_PRIVATE);
         UserProfile settings = app.settings;
         AppUtils.f1(app, prefs);
@@ -105,7 +105,7 @@ public final class ServiceUtils {
                 ArrayList accounts = new ArrayList();
                 JSONArray list = new JSONObject(accountsJson).getJSONArray("accounts");
                 for (int i = 0; i < list.length(); i++) {
-                    accounts.add(o(list.getJSONObject(i).toString()));
+                    accounts.add(toAccountMap(list.getJSONObject(i).toString()));
                 }
                 settings.splitAccounts(accounts);
                 settings.extractAccountNumbers(accounts);
@@ -116,7 +116,7 @@ public final class ServiceUtils {
 
         String defaultAccount = decrypt(app, prefs.getString("PS_DEFAULT_ACCOUNT", ""));
         if (!defaultAccount.isEmpty()) {
-            HashMap account = o(defaultAccount);
+            HashMap account = toAccountMap(defaultAccount);
             settings.accountDetails = account;
         }
         settings.loaded = prefs.getBoolean("PS_USER_LOGGED_IN_CARD", false);
@@ -135,7 +135,7 @@ public final class ServiceUtils {
     }
 
     /** An account as stored or sent (a JSON object) as the map the screens read ("accNum", "accName", ...). */
-    public static HashMap o(String json) {
+    public static HashMap toAccountMap(String json) {
         HashMap map = new HashMap();
         if (json == null || json.trim().isEmpty()) {
             return map;
@@ -154,7 +154,7 @@ public final class ServiceUtils {
     }
 
     /** The home cards the user picked (PS_HOME_CARDS_*). */
-    public static CardSettings A(Context context) {
+    public static CardSettings getHomeCards(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(AppUtils.PREFS, Context.MODE_PRIVATE);
         CardSettings cardSettings = new CardSettings();
         cardSettings.showStocks = prefs.getBoolean("PS_HOME_CARDS_SHOW_STOCKS", true);
@@ -169,7 +169,7 @@ public final class ServiceUtils {
     }
 
     /** The app's configuration, with the support phone and the transfer limits the last home answer gave (see AppUtils.H0). */
-    public static AppConfig z(Context context) {
+    public static AppConfig getConfig(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(AppUtils.PREFS, Context.MODE_PRIVATE);
         AppConfig config = ((MyApplication) context.getApplicationContext()).config;
         String phone = prefs.getString("PS_SUPPORT_PHONE", "");
@@ -184,19 +184,19 @@ public final class ServiceUtils {
     }
 
     /** The accounts of a balance answer ("acct_bal", encrypted JSON array), in the answer's order. */
-    public static ArrayList u(String balances, RequestContext crypto) throws Exception {
+    public static ArrayList balanceList(String balances, RequestContext crypto) throws Exception {
         ArrayList list = new ArrayList();
         JSONArray array = new JSONArray(new String(crypto.decrypt(balances)).trim());
         for (int i = 0; i < array.length(); i++) {
-            list.add(o(array.getJSONObject(i).toString()));
+            list.add(toAccountMap(array.getJSONObject(i).toString()));
         }
         return list;
     }
 
     /** The accounts of a balance answer by account number. */
-    public static HashMap v(String balances, RequestContext crypto) throws Exception {
+    public static HashMap balancesByAccount(String balances, RequestContext crypto) throws Exception {
         HashMap byNumber = new HashMap();
-        for (Object item : u(balances, crypto)) {
+        for (Object item : balanceList(balances, crypto)) {
             HashMap account = (HashMap) item;
             byNumber.put(account.get("accNum"), account);
         }
@@ -204,7 +204,7 @@ public final class ServiceUtils {
     }
 
     /** The one-time code in an SMS: its first group of 4 to 8 digits, or "" when it has none. */
-    public static String L(String sms) {
+    public static String extractSmsCode(String sms) {
         if (sms == null) {
             return "";
         }
@@ -213,7 +213,7 @@ public final class ServiceUtils {
     }
 
     /** The first part of a home answer, the customer's reference, as it is kept: trimmed. */
-    public static String N(String reference) {
+    public static String trimReference(String reference) {
         return reference == null ? "" : reference.trim();
     }
 
@@ -223,7 +223,7 @@ public final class ServiceUtils {
      * The source of a payment in mid-sentence: "from your card" for payment mode 2 (card), else
      * "from account" and the masked selected account.
      */
-    public static String n(int mode, UserProfile settings) {
+    public static String paymentSource(int mode, UserProfile settings) {
         if (mode == 2) {
             return "from your card";
         }
@@ -231,9 +231,9 @@ public final class ServiceUtils {
         return "from account " + AppUtils.z0(number == null ? "" : number.toString());
     }
 
-    /** The source of a payment at the end of a sentence: {@link #n} and a full stop. */
-    public static String m(int mode, UserProfile settings) {
-        return n(mode, settings) + ".";
+    /** The source of a payment at the end of a sentence: {@link #paymentSource} and a full stop. */
+    public static String paymentSourceWithFullStop(int mode, UserProfile settings) {
+        return paymentSource(mode, settings) + ".";
     }
 
     // ---------------------------------------------------------------- fees
@@ -242,7 +242,7 @@ public final class ServiceUtils {
      * The fee for a service and amount, from the tariff bands: "0" when free, "-1" when the service
      * has no tariff here or the amount is no number, else the fee ("30", "1,250.5").
      */
-    public static String s(Context context, String service, String amount) {
+    public static String getFee(Context context, String service, String amount) {
         double value = parse(amount);
         if (value < 0 || service == null) {
             return "-1";
@@ -280,7 +280,7 @@ public final class ServiceUtils {
      * The fee for sending to a mobile wallet (VOOMA, M-PESA, Airtel, Telkom), excise duty included:
      * "0" when free, "-1" for a service with no tariff here or an amount that is no number.
      */
-    public static String t(Context context, String service, String amount) {
+    public static String getMobileWalletFee(Context context, String service, String amount) {
         double value = parse(amount);
         if (value < 0 || service == null) {
             return "-1";
@@ -335,7 +335,7 @@ public final class ServiceUtils {
      * The user's quick services, most used first, from PS_USER_TOP_SERVICES ("MPS 4*ATS 3*IFT 2":
      * service code and use count, "*"-separated).
      */
-    public static ArrayList j(Context context) {
+    public static ArrayList getQuickServices(Context context) {
         String stored = context.getSharedPreferences(AppUtils.PREFS, Context.MODE_PRIVATE)
                 .getString("PS_USER_TOP_SERVICES", "");
         ArrayList services = new ArrayList();
@@ -357,8 +357,8 @@ public final class ServiceUtils {
     }
 
     /** Counts one more use of a service in the user's quick services. */
-    public static void a(Context context, String service) {
-        ArrayList services = j(context);
+    public static void countServiceUse(Context context, String service) {
+        ArrayList services = getQuickServices(context);
         boolean found = false;
         for (Object item : services) {
             InputField entry = (InputField) item;
@@ -386,7 +386,7 @@ public final class ServiceUtils {
     }
 
     /** The screen of a quick service. */
-    public static Intent q(Context context, InputField service) {
+    public static Intent getQuickServiceIntent(Context context, InputField service) {
         String screen;
         switch (service.text) {
             case "ATS":
