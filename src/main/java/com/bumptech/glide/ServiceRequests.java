@@ -1776,7 +1776,7 @@ public abstract class ServiceRequests {
      * Builds and sends a PESv2 request. Unlike the other builders here, this method does not catch
      * anything: crypto, network or parse failures reach the caller.
      */
-    public static JSONObject K(int product, RequestContext opt, MyApplication mapp, String pneid, String pman, String phone, String pin, String act_code, String dialcode, String order_code, String deviceId) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
+    public static JSONObject activateDevice(int product, RequestContext opt, MyApplication mapp, String pneid, String pman, String phone, String pin, String act_code, String dialcode, String order_code, String deviceId) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
 
         Secrets secrets = new Secrets();
         RequestContext bazAccount = new RequestContext(mapp);
@@ -2594,7 +2594,7 @@ public abstract class ServiceRequests {
     }
 
     // Opt-in request (MVISAOPTIN); the recipient is the encrypted msisdn encrypted again.
-    public static JSONObject Q0(RequestContext requestContext, MyApplication myApplication, String phoneId, String imsi, String msisdn, String pin, String actCode, String dialCode) throws JSONException, IOException
+    public static JSONObject optInToMvisa(RequestContext requestContext, MyApplication myApplication, String phoneId, String imsi, String msisdn, String pin, String actCode, String dialCode) throws JSONException, IOException
     {
         // The pin, the account number and the recipient use this application-built context; imsi,
         // msisdn, act code and amount use the caller's.
@@ -3475,7 +3475,7 @@ public abstract class ServiceRequests {
     /**
      * Registers a customer with the INVST service. type is sent as its decimal text.
      */
-    public static JSONObject Y0(int type, String phone, String names, String email, String id_no, String narration) throws JSONException, IOException {
+    public static JSONObject registerCustomerDetails(int type, String phone, String names, String email, String id_no, String narration) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         AppUtils.m0();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -3614,7 +3614,7 @@ public abstract class ServiceRequests {
      * Registers a customer under "REGCUS" with product 1 and authplatform 1, using the dial code
      * given as an argument.
      */
-    public static JSONObject Z0(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String dialCode) throws JSONException, IOException {
+    public static JSONObject registerCustomer(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String dialCode) throws JSONException, IOException {
         RequestContext crypto0 = new RequestContext(bankApp);
 
         Secrets s = new Secrets();
@@ -3665,7 +3665,7 @@ public abstract class ServiceRequests {
      * Sends a PACT request and returns the parsed reply. Failures from encryption or JSON parsing
      * reach the caller, unlike the other request builders here.
      */
-    public static JSONObject a(RequestContext localSessionsigner, MyApplication myapp, int transactionmode, String _deviceid, String imsi, String _msisdn, String PIN, String dialcode, String destination, String fingerprint) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
+    public static JSONObject requestActivationCode(RequestContext localSessionsigner, MyApplication myapp, int transactionmode, String _deviceid, String imsi, String _msisdn, String PIN, String dialcode, String destination, String fingerprint) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
         Secrets lsk = new Secrets();
         RequestContext ss = new RequestContext(myapp);
 
@@ -3808,7 +3808,7 @@ public abstract class ServiceRequests {
      * Sends an activation request with product and auth platform fixed at 2 and an amount of 0.
      * JSON parse errors reach the caller.
      */
-    public static JSONObject a1(RequestContext localSessionsigner,
+    public static JSONObject registerWallet(RequestContext localSessionsigner,
                                 MyApplication myapp, String channelsubscribe_do, String _deviceid,
                                 String _imsi, String _msisdn, String PIN,
                                 String activationcode, String dialcode) throws JSONException, IOException {
@@ -4728,7 +4728,7 @@ public abstract class ServiceRequests {
      * Sends the PCP request with the old pin and the new pin. Any type other than 2 is reported as
      * authplatform 1. The JSONException from parsing reaches the caller.
      */
-    public static JSONObject f(int type, RequestContext helper, MyApplication b, String phoneId, String Imei, String phoneNumber, String oldPin, String newPin, String CountryCode,String auth_ref,String auth_code)
+    public static JSONObject changePin(int type, RequestContext helper, MyApplication b, String phoneId, String Imei, String phoneNumber, String oldPin, String newPin, String CountryCode,String auth_ref,String auth_code)
             throws JSONException, IOException
     {
         RequestContext x=new RequestContext(b);
@@ -5318,7 +5318,7 @@ public abstract class ServiceRequests {
         return new JSONObject(ApiClient.post(nameValuePairs, app, serviceCode).trim()).getInt("status");
     }
 
-    public static JSONObject i(String phoneId, String imsi, String msisdn, String dialCode, String extra, String trxk, String deviceFingerPrint) {
+    public static JSONObject requestUserKeys(String phoneId, String imsi, String msisdn, String dialCode, String extra, String trxk, String deviceFingerPrint) {
         try {
             Secrets secrets = new Secrets();
             TypedWrapper aes = new TypedWrapper(17, 0);
@@ -5428,7 +5428,7 @@ public abstract class ServiceRequests {
      * @return parsed JSON response
      * @throws JSONException if parsing fails
      */
-    public static JSONObject j(
+    public static JSONObject fetchWalletCustomer(
             RequestContext trxk, MyApplication app,
             String phoneId, String imsi, String msisdn, String pin, String dialCode)
             throws JSONException, IOException {
@@ -6315,7 +6315,7 @@ public abstract class ServiceRequests {
     /**
      * Sends MKINREG and returns the parsed reply. Throws JSONException when the reply is not JSON.
      */
-    public static JSONObject o0(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode) throws JSONException, IOException {
+    public static JSONObject initiateRegistration(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode) throws JSONException, IOException {
         Secrets sk = new Secrets();
         RequestContext rc0 = new RequestContext(application);
         String app_id = sk.getSecretId();
@@ -6477,7 +6477,7 @@ public abstract class ServiceRequests {
      * Sends INOPENACC without an application object. Only the pairs below are sent, with no
      * langcode, trxk or release.
      */
-    public static JSONObject p0(RequestContext rc,  String phoneId, String imsi, String msisdn, String pin) throws JSONException, IOException {
+    public static JSONObject requestAccountOpeningCode(RequestContext rc,  String phoneId, String imsi, String msisdn, String pin) throws JSONException, IOException {
         Secrets sk = new Secrets();
         String app_id = sk.getSecretId();
         String app_pass = sk.getSecretKey();

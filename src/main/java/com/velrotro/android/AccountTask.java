@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs the phone verification request for PhoneEntryFragment. KIND 0 calls ServiceRequests.a and treats status
- * 1 and 505 as success. Any other KIND calls ServiceRequests.o0, where only status 1 is success.
+ * Runs the phone verification request for PhoneEntryFragment. KIND 0 calls ServiceRequests.requestActivationCode and treats status
+ * 1 and 505 as success. Any other KIND calls ServiceRequests.initiateRegistration, where only status 1 is success.
  */
 public final class AccountTask extends AsyncTask<String, Void, Boolean> {
     public final PhoneEntryFragment activity;
@@ -112,7 +112,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     AppUtils.g1(mainApp, frag3.prefs);
                     frag3.getActivity();
                     final RequestContext context = new RequestContext(frag3.app, 0);
-                    final JSONObject jsonResp = ServiceRequests.a(context, frag3.app, frag3.customerProduct, alias, deviceId, frag3.phoneNumber, frag3.accessToken, PhoneEntryFragment.selectedCountry.trimmed, frag3.lastStatus, alias);
+                    final JSONObject jsonResp = ServiceRequests.requestActivationCode(context, frag3.app, frag3.customerProduct, alias, deviceId, frag3.phoneNumber, frag3.accessToken, PhoneEntryFragment.selectedCountry.trimmed, frag3.lastStatus, alias);
                     final int n = jsonResp.getInt("status");
                     // The status is recorded and passed to storePinStatus for every value,
                     // failures included.
@@ -150,7 +150,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     final String selectedCountry = PhoneEntryFragment.selectedCountry.trimmed;
                     frag4.getActivity();
                     final String phone2 = frag4.phoneNumber;
-                    final JSONObject jsonResp2 = ServiceRequests.o0(new RequestContext(frag4.app, 0), frag4.app, alias2, deviceId2, phone2, phone2, selectedCountry);
+                    final JSONObject jsonResp2 = ServiceRequests.initiateRegistration(new RequestContext(frag4.app, 0), frag4.app, alias2, deviceId2, phone2, phone2, selectedCountry);
                     // If status is 1 but "message" is missing, responseStatus stays 1 and the
                     // timer is still reset, but markInitiated is skipped.
                     this.responseStatus = jsonResp2.getInt("status");

@@ -74,7 +74,7 @@ public final class ActivationTask extends AsyncTask
                     final UserProfile settings = app.settings;
                     final String accountNumber = settings.accountNumber;
                     // accountNumber is passed twice on purpose, in two argument positions.
-                    final JSONObject requestMkfcdService = ServiceRequests.j(public_KEY_CONTEXT, app, phoneNumber, deviceInfo, accountNumber, accountNumber, settings.reference);
+                    final JSONObject requestMkfcdService = ServiceRequests.fetchWalletCustomer(public_KEY_CONTEXT, app, phoneNumber, deviceInfo, accountNumber, accountNumber, settings.reference);
                     this.status = requestMkfcdService.getInt("status");
                     this.message = requestMkfcdService.getString("message");
                     if (this.status == 1) {
@@ -115,7 +115,7 @@ public final class ActivationTask extends AsyncTask
                     final UserProfile settings = app.settings;
                     final String accountNumber = settings.accountNumber;
                     // The account number fills three argument positions.
-                    final JSONObject buildActivationRequest = ServiceRequests.a1(public_KEY_CONTEXT, app, "MKREG", phoneNumber, deviceInfo, accountNumber, accountNumber, accountNumber, settings.reference);
+                    final JSONObject buildActivationRequest = ServiceRequests.registerWallet(public_KEY_CONTEXT, app, "MKREG", phoneNumber, deviceInfo, accountNumber, accountNumber, accountNumber, settings.reference);
                     this.status = buildActivationRequest.getInt("status");
                     this.message = buildActivationRequest.getString("message");
                     if (this.status == 1) {

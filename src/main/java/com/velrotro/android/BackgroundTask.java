@@ -872,7 +872,7 @@ public final class BackgroundTask extends AsyncTask {
 	        ((PhoneEntryFragment) owner).getActivity();
 	        AppUtils.g1(((PhoneEntryFragment) owner).app, ((PhoneEntryFragment) owner).prefs);
 	        ((PhoneEntryFragment) owner).getActivity();
-	        JSONObject object = ServiceRequests.a1(new RequestContext(
+	        JSONObject object = ServiceRequests.registerWallet(new RequestContext(
 	        		((PhoneEntryFragment) owner).app, 0),
 	        		((PhoneEntryFragment) owner).app,
 	        		"MKVEREG", deviceId,

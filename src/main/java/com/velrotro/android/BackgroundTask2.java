@@ -206,7 +206,7 @@ public final class BackgroundTask2 extends AsyncTask
 					String authToken = com.google.android.gms.internal.measurement.AppUtils.e0(owner.getActivity(), ((AppSettings)owner).app);
 					owner.getActivity();
 					RequestContext context = new RequestContext(((AppSettings)owner).app, 0);
-					JSONObject response = com.bumptech.glide.ServiceRequests.f(AppSettings.retryCount, context, ((AppSettings)owner).app, deviceId, authToken, AppSettings.smsSender, AppSettings.currentPin, AppSettings.newPin, AppSettings.lastError, ((AppSettings)owner).pendingMessage, (String)dialog);
+					JSONObject response = com.bumptech.glide.ServiceRequests.changePin(AppSettings.retryCount, context, ((AppSettings)owner).app, deviceId, authToken, AppSettings.smsSender, AppSettings.currentPin, AppSettings.newPin, AppSettings.lastError, ((AppSettings)owner).pendingMessage, (String)dialog);
 					statusCode = response.getInt("status");
 					result = response.getString("message");
 					// 301 starts an OTP step, and svc_auth_ref must be kept for the next request.

@@ -354,7 +354,7 @@ public final class BankLoadTask extends AsyncTask {
                     String deviceID = DeviceInfo.installationId(fragment.getActivity());
                     String deviceInfo = AppUtils.e0(fragment.getActivity(), fragment.app);
                     fragment.getActivity();
-                    JSONObject ccpResponse = ServiceRequests.i("0", "0", SavingsFormFragment.mobileNumber, "254", PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, deviceID);
+                    JSONObject ccpResponse = ServiceRequests.requestUserKeys("0", "0", SavingsFormFragment.mobileNumber, "254", PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, deviceID);
                     String encryptedKey = ccpResponse.getString("appk");
                     // The decrypted value must look like "key*url". Any other shape, such as no
                     // '*' or more than one '*', skips the verify call, so result stays at 4 and
@@ -371,7 +371,7 @@ public final class BankLoadTask extends AsyncTask {
                                 fragment.getActivity();
                                 RequestContext request = new RequestContext(fragment.app, 0);
                                 String num = SavingsFormFragment.mobileNumber;
-                                JSONObject matchResponse = ServiceRequests.p0(request, deviceID, deviceInfo, num, num);
+                                JSONObject matchResponse = ServiceRequests.requestAccountOpeningCode(request, deviceID, deviceInfo, num, num);
                                 // A status of 1 starts the resend timer in handleResult, and 1002
                                 // picks a fixed message there.
                                 result = matchResponse.getInt("status");

@@ -69,7 +69,7 @@ public final class CustomerInfoTask extends AsyncTask {
 
           MyApplication application = this.fragment.app;
 
-          JSONObject custData = ServiceRequests.j(
+          JSONObject custData = ServiceRequests.fetchWalletCustomer(
               session, application, ipInfo, MNO,
               application.settings.accountNumber,
               application.settings.accountNumber,
@@ -129,7 +129,7 @@ public final class CustomerInfoTask extends AsyncTask {
           RequestContext session = new RequestContext(this.fragment.app, 0);
 
           MyApplication application = this.fragment.app;
-          JSONObject custData = ServiceRequests.a1(
+          JSONObject custData = ServiceRequests.registerWallet(
               session, application, "MKREG", ipInfo, MNO,
               application.settings.accountNumber,
               application.settings.accountNumber,

@@ -279,7 +279,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     String mDescription = AppUtils.e0(parentFragment.getActivity(), parentFragment.app);
                     parentFragment.getActivity();
                     RequestContext apiRequest = new RequestContext(parentFragment.app, 0);
-                    JSONObject jsonResponse = ServiceRequests.Z0(apiRequest, parentFragment.app, mId, mDescription,
+                    JSONObject jsonResponse = ServiceRequests.registerCustomer(apiRequest, parentFragment.app, mId, mDescription,
                             parentFragment.app.settings.accountNumber, parentFragment.app.settings.reference);
                     status = jsonResponse.getInt("status");
                     message = jsonResponse.getString("message");
@@ -303,7 +303,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     String jDescription = DeviceInfo.installationId(parentActivity);
                     String _id = AppUtils.e0(parentActivity, parentActivity.app);
                     RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
-                    JSONObject jsonResponse = ServiceRequests.Q0(apiRequest, parentActivity.app, jDescription, _id,
+                    JSONObject jsonResponse = ServiceRequests.optInToMvisa(apiRequest, parentActivity.app, jDescription, _id,
                             parentActivity.app.settings.accountNumber, parentActivity.passcode,
                             parentActivity.app.settings.accountNumber, parentActivity.app.settings.reference);
                     status = jsonResponse.getInt("status");
@@ -326,7 +326,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // This request reads the static ContactMeFragment fields, so the values must
                     // be set before execute is called. The leading 3 selects this request kind, as
                     // opposed to 1 for profile and 2 for loan.
-                    JSONObject jsonResponse = ServiceRequests.Y0(3,
+                    JSONObject jsonResponse = ServiceRequests.registerCustomerDetails(3,
                             ContactMeFragment.mobileNumber, ContactMeFragment.userName,
                             ContactMeFragment.emailAddress, ContactMeFragment.selectedProduct, ContactMeFragment.narration);
                     // This request family uses upper-case "STATUS" and "STATUS_MESSAGE" keys,
@@ -356,7 +356,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 try {
                     ProfileDetailsFragment parentFragment = (ProfileDetailsFragment) host;
                     parentFragment.getActivity();
-                    JSONObject jsonResponse = ServiceRequests.Y0(1, ProfileDetailsFragment.savedName,
+                    JSONObject jsonResponse = ServiceRequests.registerCustomerDetails(1, ProfileDetailsFragment.savedName,
                             ProfileDetailsFragment.savedPhone, ProfileDetailsFragment.savedEmail,
                             ProfileDetailsFragment.savedIdNumber, "");
                     status = jsonResponse.getInt("STATUS");
@@ -382,7 +382,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // the request carries whatever title was last set there.
                     parentFragment.selectedLoan = RequestLoanActivity.loanTitle;
                     parentFragment.getActivity();
-                    JSONObject jsonResponse = ServiceRequests.Y0(2, parentFragment.idNumber,
+                    JSONObject jsonResponse = ServiceRequests.registerCustomerDetails(2, parentFragment.idNumber,
                             parentFragment.userName, parentFragment.emailAddress,
                             parentFragment.selectedLoan, parentFragment.placeholder);
                     status = jsonResponse.getInt("STATUS");
@@ -876,7 +876,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             parentFragment.getActivity();
             RequestContext apiRequest = new RequestContext(parentFragment.application, 0);
             final String accAlias = parentFragment.application.settings.accountNumber;
-            JSONObject jsonResponse = ServiceRequests.Z0(apiRequest,
+            JSONObject jsonResponse = ServiceRequests.registerCustomer(apiRequest,
                     parentFragment.application, mId, mDescription, parentFragment.application.settings.accountNumber,
                     parentFragment.application.settings.reference);
             status = jsonResponse.getInt("status");

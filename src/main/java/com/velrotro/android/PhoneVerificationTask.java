@@ -74,7 +74,7 @@ public final class PhoneVerificationTask extends AsyncTask {
             AppUtils.g1(host.app, host.prefs);
             host.requireActivity();
             RequestContext context = new RequestContext(host.app, 0);
-            JSONObject response = ServiceRequests.K(host.customerProduct, context, host.app, globalId, this.sessionKey, host.phoneNumber, host.accessToken, this.enteredNumber, this.dialingCode, this.requestTimestamp, globalId);
+            JSONObject response = ServiceRequests.activateDevice(host.customerProduct, context, host.app, globalId, this.sessionKey, host.phoneNumber, host.accessToken, this.enteredNumber, this.dialingCode, this.requestTimestamp, globalId);
             // Any exception from this point, including a missing "status" or "message" key, is
             // caught below. statusCode then stays 0 and onPostExecute shows the generic failure
             // dialog with the fixed message.

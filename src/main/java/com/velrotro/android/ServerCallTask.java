@@ -46,7 +46,7 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
             String secondUniqueId = DeviceInfo.installationId(activity.getHostActivity());
             String deviceId = AppUtils.e0(activity.getHostActivity(), activity.app);
             activity.getHostActivity();
-            JSONObject jSONObject = ServiceRequests.i(uniqueId, deviceId, activity.phoneNumber, PhoneEntryFragment.selectedCountry.trimmed, PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, secondUniqueId);
+            JSONObject jSONObject = ServiceRequests.requestUserKeys(uniqueId, deviceId, activity.phoneNumber, PhoneEntryFragment.selectedCountry.trimmed, PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, secondUniqueId);
             // A "message" field, when present, overrides "status_desc" as the text shown to the
             // user.
             this.statusCode = jSONObject.getInt("status");

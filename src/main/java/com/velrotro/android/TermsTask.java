@@ -15,7 +15,7 @@ import app.util2.DeviceInfo;
 import app.cipher.RequestContext;
 
 /**
- * kind 0 runs the ServiceRequests.j request and opens MKActivity on success. Any other kind registers through
+ * kind 0 runs the ServiceRequests.fetchWalletCustomer request and opens MKActivity on success. Any other kind registers through
  * "MKREG". The request runs on the background thread and the result is shown on the UI thread.
  */
 public final class TermsTask extends AsyncTask {
@@ -54,7 +54,7 @@ public final class TermsTask extends AsyncTask {
                     String authToken = AppUtils.e0(this.screen.getActivity(), this.screen.app);
                     this.screen.getActivity();
                     RequestContext reqCtx = new RequestContext(this.screen.app, 0);
-                    JSONObject respJson = ServiceRequests.j(reqCtx, this.screen.app, installId, authToken,
+                    JSONObject respJson = ServiceRequests.fetchWalletCustomer(reqCtx, this.screen.app, installId, authToken,
                             this.screen.app.settings.accountNumber, this.screen.app.settings.accountNumber,
                             this.screen.app.settings.reference);
                     // status is the only success signal: 1 means success, and showResult branches
@@ -87,7 +87,7 @@ public final class TermsTask extends AsyncTask {
                     String authToken = AppUtils.e0(this.screen.getActivity(), this.screen.app);
                     this.screen.getActivity();
                     RequestContext reqCtx = new RequestContext(this.screen.app, 0);
-                    JSONObject respJson = ServiceRequests.a1(reqCtx, this.screen.app, "MKREG", installId, authToken,
+                    JSONObject respJson = ServiceRequests.registerWallet(reqCtx, this.screen.app, "MKREG", installId, authToken,
                             this.screen.app.settings.accountNumber, this.screen.app.settings.accountNumber,
                             this.screen.app.settings.accountNumber, this.screen.app.settings.reference);
                     this.status = respJson.getInt("status");
