@@ -272,7 +272,7 @@ public final class PinSubmitTask
           String requestToken = AppUtils.S(requestContext);
           String fee = String.valueOf(bill.status.amount);
           String requestRef = bill.status.name + "^" + bill.key + "^" + customerName + "^" + fee + "^0";
-          JSONObject response = ServiceRequests.y0(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
+          JSONObject response = ServiceRequests.payBill(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
               fragment.app.settings.name, fragment.app.settings.accountNumber,
               (String)fragment.app.settings.accountDetails.get("accNum"), pin, bill.key, "0", "0", bill.amount,
               bill.status.name, 2, bill.status.recordId, requestRef, 0L, fee, requestToken, "", "", "",

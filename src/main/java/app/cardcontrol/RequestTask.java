@@ -205,7 +205,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = ServiceRequests.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+            final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, Double.valueOf(fragment.amountText), "", 1, sig, "", "",
                     "", fragment.mode);
@@ -246,7 +246,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = ServiceRequests.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+            final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                     "", fragment.mode);
@@ -330,7 +330,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             // ends in status 4.
             fragment.amount = Double.parseDouble(String.format("%.0f", fragment.amount));
             fragment.getActivity();
-            final JSONObject json = ServiceRequests.d0(fragment.amount, fragment.tenure, context, fragment.app,
+            final JSONObject json = ServiceRequests.sendServiceRequest(fragment.amount, fragment.tenure, context, fragment.app,
                     (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, sig);
             // Status and message are optional in this response; when missing, the statics keep the
@@ -1198,7 +1198,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = ServiceRequests.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+            final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                     "", fragment.pageSize);
@@ -1246,7 +1246,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             fragment.getActivity();
             // Reuses the goal-account call with amount 0.0 and the fragment's mode as the second
             // argument.
-            final JSONObject json = ServiceRequests.d0(0.0, fragment.mode, context, fragment.app, (String) tag,
+            final JSONObject json = ServiceRequests.sendServiceRequest(0.0, fragment.mode, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, sig);
             if (json.has("status"))
@@ -1666,7 +1666,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = AppUtils.S(context);
                     fragment.getActivity();
-                    final JSONObject json = ServiceRequests.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                             "", fragment.kind);
@@ -1686,7 +1686,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = AppUtils.S(context);
                     fragment.getActivity();
-                    final JSONObject json = ServiceRequests.J(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    final JSONObject json = ServiceRequests.fetchPapssCountries(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.app.settings.accountNumber, sig, fragment.layoutId);
                     CountriesFragment.refreshCountries = json.getInt("status");
@@ -1776,7 +1776,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = AppUtils.S(context);
                     fragment.getActivity();
-                    final JSONObject json = ServiceRequests.n0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    final JSONObject json = ServiceRequests.verifyPapssRecipient(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.accountNumber, fragment.amount, sig, fragment.flow,
                             CountriesAdapter.selectedCode, BanksAdapter.selectedCode, BanksAdapter.selectedName,
@@ -1811,7 +1811,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = AppUtils.S(context);
                     fragment.getActivity();
-                    final JSONObject json = ServiceRequests.K0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                             "", fragment.variant);

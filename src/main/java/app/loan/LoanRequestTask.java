@@ -142,7 +142,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                     String walletid = (String) app.settings.accountDetails.get("accNum");
                     String extNumber = app.settings.accountNumber;
 
-                    JSONObject responseJson = ServiceRequests.d0(0.0, this.fragment.requestType,
+                    JSONObject responseJson = ServiceRequests.sendServiceRequest(0.0, this.fragment.requestType,
                             networkContext, app, operation, phone, name,
                             accountnumber, walletid, pin, extNumber, customerId);
 
@@ -342,7 +342,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                     String walletid = (String) app.settings.accountDetails.get("accNum");
                     String extNumber = app.settings.accountNumber;
 
-                    JSONObject responseJson = ServiceRequests.d0(0.0, this.fragment.requestType,
+                    JSONObject responseJson = ServiceRequests.sendServiceRequest(0.0, this.fragment.requestType,
                             networkContext, app, operation, phone, name,
                             accountnumber, walletid, pin, extNumber, customerId);
 

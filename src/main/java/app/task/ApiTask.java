@@ -114,7 +114,7 @@ public final class ApiTask extends AsyncTask {
         WelcomeVisaScreen host = (WelcomeVisaScreen)this.target;
         try {
             JSONObject data = ServiceRequests
-                    .l0(new RequestContext(host.app, 0), host.app, "VISASDKTOKEN", host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), host.userName);
+                    .fetchServiceToken(new RequestContext(host.app, 0), host.app, "VISASDKTOKEN", host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), host.userName);
             statusCode = data.getInt("status");
             description = data.getString("status_desc");
             message = data.getString("message");
@@ -489,7 +489,7 @@ public final class ApiTask extends AsyncTask {
             String deviceId = DeviceInfo.installationId(host.getActivity());
             String token = AppUtils.e0(host.getActivity(), host.app);
             host.getActivity();
-            JSONObject data = ServiceRequests.o1(host.imtsId, new RequestContext(host.app, 0), host.app, deviceId, token, host.app.settings.accountNumber, (String)this.message, host.app.settings.reference, host.app.settings.accountDetails.toString(), host.app.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
+            JSONObject data = ServiceRequests.fetchRemittanceServices(host.imtsId, new RequestContext(host.app, 0), host.app, deviceId, token, host.app.settings.accountNumber, (String)this.message, host.app.settings.reference, host.app.settings.accountDetails.toString(), host.app.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
             data.toString();
             statusCode = data.getInt("status");
             description = data.getString("message");
@@ -1704,7 +1704,7 @@ public final class ApiTask extends AsyncTask {
                     host6.getActivity();
                     int wuId = 1;
 
-                    JSONObject data = ServiceRequests.o1(wuId, new RequestContext(host6.app, 0), host6.app, deviceCode, tokenStr, host6.app.settings.accountNumber, (String)message, host6.app.settings.reference, host6.app.settings.accountDetails.toString(), host6.app.settings.accountDetails.toString(), "FTCH_IMTS");
+                    JSONObject data = ServiceRequests.fetchRemittanceServices(wuId, new RequestContext(host6.app, 0), host6.app, deviceCode, tokenStr, host6.app.settings.accountNumber, (String)message, host6.app.settings.reference, host6.app.settings.accountDetails.toString(), host6.app.settings.accountDetails.toString(), "FTCH_IMTS");
                     data.toString();
                     statusCode = data.getInt("status");
                     description = data.getString("message");
@@ -1745,8 +1745,8 @@ public final class ApiTask extends AsyncTask {
                     host8.getActivity();
                     RequestContext ctx = new RequestContext(host8.app, 0);
 
-                    // The form asks no e-mail, date of birth, ID type or MTCN: each goes as "0", as n1 sends an empty middle name.
-                    JSONObject data = ServiceRequests.n1(ctx, host8.app, codeStr0, tokenStr0, host8.app.settings.accountNumber, (String)message, host8.app.settings.reference, ((String) host8.app.settings.accountDetails.get("accNum")).toString(), ((String) host8.app.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.accountType, WesternUnionFragment.transferForm.receiverFirstName, "", WesternUnionFragment.transferForm.receiverLastName, "0", "0", "0", WesternUnionFragment.transferForm.receiverId, "0", WesternUnionFragment.transferForm.destinationCode, WesternUnionFragment.transferForm.amount);
+                    // The form asks no e-mail, date of birth, ID type or MTCN: each goes as "0", as validateWesternUnionReceipt sends an empty middle name.
+                    JSONObject data = ServiceRequests.validateWesternUnionReceipt(ctx, host8.app, codeStr0, tokenStr0, host8.app.settings.accountNumber, (String)message, host8.app.settings.reference, ((String) host8.app.settings.accountDetails.get("accNum")).toString(), ((String) host8.app.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.accountType, WesternUnionFragment.transferForm.receiverFirstName, "", WesternUnionFragment.transferForm.receiverLastName, "0", "0", "0", WesternUnionFragment.transferForm.receiverId, "0", WesternUnionFragment.transferForm.destinationCode, WesternUnionFragment.transferForm.amount);
 
                     data.toString();
                     statusCode = data.getInt("status");

@@ -69,7 +69,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                     String clientId = AppUtils.e0(fragment.getActivity(), fragment.application);
                     Context context = fragment.getActivity();
                     RequestContext context2 = new RequestContext(fragment.application, 0);
-                    this.json = ServiceRequests.l1(context2, fragment.application, deviceId,
+                    this.json = ServiceRequests.sendWesternUnionMoney(context2, fragment.application, deviceId,
                             clientId, fragment.application.settings.accountNumber,
                             this.token, fragment.application.settings.reference,
                             fragment.application.settings.accountDetails.get("accNum").toString(),
@@ -119,7 +119,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                     String clientId = AppUtils.e0(fragment.getActivity(), fragment.application);
                     Context context = fragment.getActivity();
                     RequestContext context2 = new RequestContext(fragment.application, 0);
-                    this.json = ServiceRequests.W0(context2, fragment.application,
+                    this.json = ServiceRequests.confirmWesternUnionReceipt(context2, fragment.application,
                             deviceId, clientId, fragment.application.settings.accountNumber,
                             this.token, fragment.application.settings.reference,
                             fragment.application.settings.accountDetails.get("accNum").toString(),

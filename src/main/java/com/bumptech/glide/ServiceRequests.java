@@ -217,7 +217,7 @@ public abstract class ServiceRequests {
 	 * Failures inside the try return the FieldUtils.errorAnswer() placeholder silently, with no stack trace
 	 * printed.
 	 */
-	public static JSONObject A1(RequestContext cipher, MyApplication mh, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recAcc, String transId, String catRef, String exRef) {
+	public static JSONObject tagTransaction(RequestContext cipher, MyApplication mh, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recAcc, String transId, String catRef, String exRef) {
 		Secrets secrets = new Secrets();
 		String serviceName = "TRXTAG";
 		ArrayList<NameValuePair> nameValuePairs;
@@ -338,7 +338,7 @@ public abstract class ServiceRequests {
 	 * are sent unencrypted. Any exception returns the FieldUtils.errorAnswer() placeholder without printing a
 	 * trace.
 	 */
-	public static JSONObject B0(double amount, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String currency, String destination, String store_acc, String trxk, String svc_auth_ref, String svc_auth_code, String mcode, String narration) {
+	public static JSONObject sendBankTransfer(double amount, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String currency, String destination, String store_acc, String trxk, String svc_auth_ref, String svc_auth_code, String mcode, String narration) {
 		JSONObject response = FieldUtils.errorAnswer();
 		try {
 			Secrets secrets = new Secrets();
@@ -434,7 +434,7 @@ public abstract class ServiceRequests {
 
 			// paymethod 2 keeps pin and userAcc as given and sends placeholder imsi/msisdn
 			if (paymethod == 2) {
-				// Unlike A0 and B0, this method encrypts imsi and msisdn inside each branch rather
+				// Unlike A0 and sendBankTransfer, this method encrypts imsi and msisdn inside each branch rather
 				// than after it. For paymethod 2, the literal "0" is what gets encrypted.
 				paypoint = RequestContext.toHex(cipher.encrypt(paypoint));
 				msisdn = RequestContext.toHex(cipher.encrypt("0"));
@@ -585,7 +585,7 @@ public abstract class ServiceRequests {
      * failure: any exception during encryption, sending or parsing is swallowed and the initial
      * result is returned.
      */
-    public static JSONObject C0(final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final double amount, final AccountDetails childAcc, final String refId, final String payerName, String payerMsisdnEncrypted, final String newcardpin, final String newpin, final String serialNumber, final String mcode, final int paymeth) {
+    public static JSONObject paySchoolFees(final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final double amount, final AccountDetails childAcc, final String refId, final String payerName, String payerMsisdnEncrypted, final String newcardpin, final String newpin, final String serialNumber, final String mcode, final int paymeth) {
         JSONObject result = FieldUtils.errorAnswer();
 
         try {
@@ -687,7 +687,7 @@ public abstract class ServiceRequests {
     }
 
     /**
-     * This has the same shape as C0 but uses catid 1 and adds cardNumber and branchCode. Failures
+     * This has the same shape as paySchoolFees but uses catid 1 and adds cardNumber and branchCode. Failures
      * are printed, not rethrown, and the initial result is returned.
      */
     public static JSONObject C1(final double amount, final int paymeth, final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final String refId, final String cardPAN){
@@ -698,13 +698,13 @@ public abstract class ServiceRequests {
 
             final Secrets sec = new Secrets();
 
-            // Unlike C0, this method encrypts the "0" placeholders here in the branch. The imsi
+            // Unlike paySchoolFees, this method encrypts the "0" placeholders here in the branch. The imsi
             // and msisdn values are therefore already final and are not wrapped a second time.
             if(paymeth == 2){
                 encryptedRecipientAcc = RequestContext.toHex(context.encrypt(recipientAcc));
                 encryptedMsisdn = RequestContext.toHex(context.encrypt("0"));
                 encryptedImsi = RequestContext.toHex(context.encrypt("0"));
-                // userAcc and pin pass through unchanged for method 2, as in C0.
+                // userAcc and pin pass through unchanged for method 2, as in paySchoolFees.
                 encryptedUserAcc = userAcc;
                 encryptedPin = pin;
             } else {
@@ -738,7 +738,7 @@ public abstract class ServiceRequests {
             arrData.add(new NameValuePair("catid", encryptedProd));
             arrData.add(new NameValuePair("dialcode", app.settings.reference));
             arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
-            // Here the caller's refId travels as trxk. D, D1 and E0 instead derive trxk from the
+            // Here the caller's refId travels as trxk. D, fetchSavedRecipients and E0 instead derive trxk from the
             // context.
             arrData.add(new NameValuePair("trxk", refId));
             // The cast requires accountInfo to hold a String or null under accBranch. Any other
@@ -791,7 +791,7 @@ public abstract class ServiceRequests {
         arrData.add(new NameValuePair("app_pass", sec.getSecretKey()));
         arrData.add(new NameValuePair("svc_code", "LPBAL"));
         arrData.add(new NameValuePair("product", String.valueOf(1)));
-        // authplatform is 1 when useAppPlatform is set and 2 otherwise. D1 and E read the same
+        // authplatform is 1 when useAppPlatform is set and 2 otherwise. fetchSavedRecipients and E read the same
         // field through AppUtils.W instead.
         arrData.add(new NameValuePair("authplatform", String.valueOf(app.settings.primaryAuthPlatform?1:2)));
         arrData.add(new NameValuePair("phone_id", Imei));
@@ -817,7 +817,7 @@ public abstract class ServiceRequests {
      * Only app_id and app_pass reach the server, through the unsigned sender. skey and amount do
      * not change the request. accNum must be non-null because equals is called on it.
      */
-    public  static JSONObject D0(final RequestContext rpbContext, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String accNum, final double amount){
+    public  static JSONObject sendMasterPassRequest(final RequestContext rpbContext, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String accNum, final double amount){
         JSONObject result = FieldUtils.errorAnswer();
 
         try {
@@ -858,7 +858,7 @@ public abstract class ServiceRequests {
      * caller's context and leaves pin as given. Other methods use the master context for the PIN
      * and accounts.
      */
-    public static JSONObject D1(final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String pin, final String userAcc, final String recipientAcc, final String dialCode, final int paymeth) throws JSONException, IOException {
+    public static JSONObject fetchSavedRecipients(final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String pin, final String userAcc, final String recipientAcc, final String dialCode, final int paymeth) throws JSONException, IOException {
         final Secrets sec = new Secrets();
         // This is assigned only in the else branch. Method 2 never constructs a master context.
         final RequestContext masterContext;
@@ -926,7 +926,7 @@ public abstract class ServiceRequests {
             String encryptedPin, encryptedUserAcc, encryptedRecipientAcc, encryptedMsisdn, encryptedImsi;
             if (paymeth == 2) {
                 encryptedRecipientAcc = RequestContext.toHex(context.encrypt(recipientAcc));
-                // Even under method 2 the real msisdn and Imsi are sent, unlike C0 and C1, which
+                // Even under method 2 the real msisdn and Imsi are sent, unlike paySchoolFees and C1, which
                 // substitute "0".
                 encryptedMsisdn = RequestContext.toHex(context.encrypt(msisdn));
                 encryptedImsi = RequestContext.toHex(context.encrypt(Imsi));
@@ -1001,7 +1001,7 @@ public abstract class ServiceRequests {
         String encryptedPIN = RequestContext.toHex(masterContext.encrypt(pin));
         String encryptedACCOUNT = RequestContext.toHex(masterContext.encrypt(patronMobile));
         String encryptedAMOUNT = RequestContext.toHex(rpbContext.encrypt(String.valueOf(amount)));
-        // amountsrc comes from FieldUtils.encryptNumber with the numeric code, as paymethod does in D1.
+        // amountsrc comes from FieldUtils.encryptNumber with the numeric code, as paymethod does in fetchSavedRecipients.
         String encAmountCode = FieldUtils.encryptNumber(amountCode, rpbContext);
         String encLoanDuration = RequestContext.toHex(rpbContext.encrypt(String.valueOf(loanDuration)));
 
@@ -1037,7 +1037,7 @@ public abstract class ServiceRequests {
      * svc_code is fixed and must match the key given to post below. bankCode is sent
      * encrypted as paymethod, and otpstatus is sent in plain form as reqtype.
      */
-    public static JSONObject E1(final RequestContext context, final MyApplication app, final String Imei, final String Imsi, final String msisdn, final String patron, final String pin, final String refId, final String trxKey, final int bankCode, final int otpstatus){
+    public static JSONObject validateRecipient(final RequestContext context, final MyApplication app, final String Imei, final String Imsi, final String msisdn, final String patron, final String pin, final String refId, final String trxKey, final int bankCode, final int otpstatus){
         JSONObject result = FieldUtils.errorAnswer();
 
         try {
@@ -1092,7 +1092,7 @@ public abstract class ServiceRequests {
      * The encryption steps run outside the try, so their exceptions reach the caller. Only sending
      * and parsing are guarded.
      */
-    public static JSONObject F(final RequestContext appInLoopRequest, final MyApplication app, final String Imei, final String Imsi, final String msisdn, final String patron, final String pin, final String accepted, final String fingerprint, final String transactionKey){
+    public static JSONObject fetchNetWorth(final RequestContext appInLoopRequest, final MyApplication app, final String Imei, final String Imsi, final String msisdn, final String patron, final String pin, final String accepted, final String fingerprint, final String transactionKey){
         Secrets sec = new Secrets();
         RequestContext masterContext = new RequestContext(app);
         final String encryptedImsi = RequestContext.toHex(appInLoopRequest.encrypt(Imsi));
@@ -1567,7 +1567,7 @@ public abstract class ServiceRequests {
      * Builds and sends a request for the service named by cmds, with a zero amount and catid 1. On
      * any failure it returns the object from FieldUtils.errorAnswer() that was created before the try.
      */
-    public static JSONObject J(
+    public static JSONObject fetchPapssCountries(
             RequestContext opt,
             MyApplication mapp,
             String cmds,
@@ -1843,7 +1843,7 @@ public abstract class ServiceRequests {
      * Builds and sends a request with a caller-supplied amount, MNO code and category. Every
      * exception is swallowed silently, and the object from FieldUtils.errorAnswer() is returned.
      */
-    public static JSONObject K0(RequestContext opt, MyApplication mapp, String cmds, String pneid, String pman, String phone, String acc, String npin, String accnot, double DiscountaMOUNTS, String MNOs, int Disparos, String order_code, String authrefcode, String authcode, String mcode, int method) {
+    public static JSONObject submitTransaction(RequestContext opt, MyApplication mapp, String cmds, String pneid, String pman, String phone, String acc, String npin, String accnot, double DiscountaMOUNTS, String MNOs, int Disparos, String order_code, String authrefcode, String authcode, String mcode, int method) {
 
         JSONObject out = FieldUtils.errorAnswer();
 
@@ -2007,7 +2007,7 @@ public abstract class ServiceRequests {
      * Builds and sends a request that carries a country. The same country value is sent as both
      * country and extra, and category 1 is always used.
      */
-    public static JSONObject L0(RequestContext opt, MyApplication mapp, String cmds, String pneid, String pman, String phone, String acc,
+    public static JSONObject receiveWesternUnionCash(RequestContext opt, MyApplication mapp, String cmds, String pneid, String pman, String phone, String acc,
                                 String npin, String accnot, double DiscountaMOUNTS, String Country, String order_code, String authrefcode, String authcode) {
 
         JSONObject out = FieldUtils.errorAnswer();
@@ -3297,7 +3297,7 @@ public abstract class ServiceRequests {
      * Confirms a receive-money request under "WU_RECEIVE_MNY_CNFM". A reply that is not JSON
      * throws JSONException to the caller.
      */
-    public static JSONObject W0(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String pin, String accCountry, String senderAccount, String accBene, String imtCode, String mtcnNumber, String accAmount, String statementSummary) throws JSONException, IOException {
+    public static JSONObject confirmWesternUnionReceipt(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String pin, String accCountry, String senderAccount, String accBene, String imtCode, String mtcnNumber, String accAmount, String statementSummary) throws JSONException, IOException {
         RequestContext crypto0 = new RequestContext(bankApp);
 
         Secrets s = new Secrets();
@@ -4397,7 +4397,7 @@ public abstract class ServiceRequests {
      * In this variant, pay method 2 sends the real msisdn and imsi, not zero placeholders. Every
      * exception is swallowed without logging, and the FieldUtils.errorAnswer() default is returned.
      */
-    public static org.json.JSONObject d0(double amount, int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk) {
+    public static org.json.JSONObject sendServiceRequest(double amount, int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk) {
         org.json.JSONObject responseObj = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
@@ -5350,7 +5350,7 @@ public abstract class ServiceRequests {
         }
     }
 
-    public static JSONObject i0(RequestContext ctx, MyApplication app, String phoneId, String imsi, String msisdn, String pin, String dialCode, String userAccount, String recipientAccount) throws JSONException, IOException {
+    public static JSONObject fetchWesternUnionStatement(RequestContext ctx, MyApplication app, String phoneId, String imsi, String msisdn, String pin, String dialCode, String userAccount, String recipientAccount) throws JSONException, IOException {
         RequestContext aesUtils = new RequestContext(app);
         Secrets secrets = new Secrets();
 
@@ -5771,7 +5771,7 @@ public abstract class ServiceRequests {
      *
      * @return parsed JSON response, or empty object on failure
      */
-    public static JSONObject l0(
+    public static JSONObject fetchServiceToken(
             RequestContext trxk, MyApplication app,
             String svcCode, String phoneId,
             String imsi, String msisdn,
@@ -5822,7 +5822,7 @@ public abstract class ServiceRequests {
     /**
      * Builds and submits the WU_SND_MNY request.
      */
-    public static JSONObject l1(
+    public static JSONObject sendWesternUnionMoney(
             RequestContext trxk, MyApplication app, String phoneId, String imsi,
             String msisdn, String pin, String dialCode,
             String userAcc, String recipientAcc, String imtCode,
@@ -5986,7 +5986,7 @@ public abstract class ServiceRequests {
      * Builds and sends the WU_FEE_INQRY request, then parses the trimmed reply with the JSON
      * reader. Any parse failure comes back as a JsonParseException.
      */
-    public static JsonObject m1(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
+    public static JsonObject fetchWesternUnionFees(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
                             String userAcc, String recipientAcc, String imtCode, String origination,String destination,String additionalDetails,
                             String deliveryOption) throws JSONException, IOException {
         RequestContext rc0 = new RequestContext(application);
@@ -6106,7 +6106,7 @@ public abstract class ServiceRequests {
      * printed and an empty JSONObject is returned. Callers must check for missing keys instead of
      * catching exceptions.
      */
-    public static JSONObject n0(RequestContext rc, MyApplication application,
+    public static JSONObject verifyPapssRecipient(RequestContext rc, MyApplication application,
                                 String serviceCode, String phoneId, String imsi, String msisdn, String userAcc, String pin,
                                 String recipientAcc,
                                 double amount,
@@ -6211,7 +6211,7 @@ public abstract class ServiceRequests {
      * Sends WU_RECEIVE_MNY_VALIDATE and returns the parsed reply. Throws JSONException when the
      * reply is not JSON.
      */
-    public static JSONObject n1(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode, String userAcc, String recipientAcc,
+    public static JSONObject validateWesternUnionReceipt(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode, String userAcc, String recipientAcc,
                                 String imtCode, String accType,String firstName,String middleName,String lastName,String email,String receiverDob,
                                 String paymentMethod,String receiverIdNumber,String smsMerchandiseRef,String destinationCountry, String amounts) throws JSONException, IOException {
         RequestContext rc0 = new RequestContext(application);
@@ -6355,7 +6355,7 @@ public abstract class ServiceRequests {
      * The svc_code field uses the caller's value, while FieldUtils.addFieldAndPost is given "MKFCD". prodId is sent as
      * imtCode in its decimal form.
      */
-    public static JSONObject o1(int prodId, RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
+    public static JSONObject fetchRemittanceServices(int prodId, RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
                                 String userAcc, String recipientAcc, String svc_code) throws JSONException, IOException {
         RequestContext rc0 = new RequestContext(application);
         Secrets sk = new Secrets();
@@ -6414,7 +6414,7 @@ public abstract class ServiceRequests {
             String encrypted_imsi;
             String encrypted_msisdn;
             Secrets sk = new Secrets();
-            // Pay method 2 sends the account and pin as given. Unlike n0, it keeps the real msisdn
+            // Pay method 2 sends the account and pin as given. Unlike verifyPapssRecipient, it keeps the real msisdn
             // and imsi, encrypted with rc.
             if (payMethod == 2) {
                 encrypted_userAcc = userAcc;
@@ -6461,7 +6461,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("branchCode", (String) application.settings.accountDetails.get("accBranch")));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref", ""));
-            // The key is "payMethod" in camel case here, where n0 uses "paymethod". Each service
+            // The key is "payMethod" in camel case here, where verifyPapssRecipient uses "paymethod". Each service
             // expects its own spelling.
             params.add(new NameValuePair("payMethod", RequestContext.toHex(rc.encrypt(String.valueOf(payMethod)))));
             final String responseStr = ApiClient.post(params, application, svcCode).trim();
@@ -7173,7 +7173,7 @@ public abstract class ServiceRequests {
     }
 
 
-    public static JSONObject y0(RequestContext c, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String recipientname, String customerName, double amount, String merchantCode, int catid, long billerid, String extra, long invoiceid, String saveacc, String trxk, String auth_ref, String auth_code, String mcode, int paymethod, String accBank, String merchantName, String presetTrxid) {
+    public static JSONObject payBill(RequestContext c, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String recipientname, String customerName, double amount, String merchantCode, int catid, long billerid, String extra, long invoiceid, String saveacc, String trxk, String auth_ref, String auth_code, String mcode, int paymethod, String accBank, String merchantName, String presetTrxid) {
 
         // An empty accBank is sent as "0" before encryption. A null accBank throws here, outside
         // the try, so the exception reaches the caller instead of returning the default response.
@@ -7397,14 +7397,14 @@ public abstract class ServiceRequests {
         return new JSONObject(response);
     }
 
-    public static JSONObject z0(RequestContext c, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String recipientname, String customerName, double amount, String merchantCode, int catid, long billerid, String extra, long invoiceid, String saveacc, String trxk, String auth_ref, String auth_code, String mcode, int paymethod, String ledgerCode, String accountNumber, String enrollNumber, String currency) {
+    public static JSONObject payBillWithStudentDetails(RequestContext c, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String recipientname, String customerName, double amount, String merchantCode, int catid, long billerid, String extra, long invoiceid, String saveacc, String trxk, String auth_ref, String auth_code, String mcode, int paymethod, String ledgerCode, String accountNumber, String enrollNumber, String currency) {
         // An empty ledgerCode becomes "0". A null ledgerCode throws before the try and reaches the
         // caller.
         ledgerCode = ledgerCode.equals("") ? "0" : ledgerCode;
         JSONObject jsonResponse = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
-            // The branch rules match y0. With paymethod 2, imsi and msisdn become "0" before
+            // The branch rules match payBill. With paymethod 2, imsi and msisdn become "0" before
             // encryption with c, and pin and userAcc are sent as passed.
             if (paymethod == 2){
                 imsi = "0";
@@ -7462,7 +7462,7 @@ public abstract class ServiceRequests {
                 postParametersToSend.add(new NameValuePair("invoiceid", String.valueOf(invoiceid)));
             }
             postParametersToSend.add(new NameValuePair("customername", name));
-            // The null check lets a missing recipientname just omit the field, unlike y0, where
+            // The null check lets a missing recipientname just omit the field, unlike payBill, where
             // null ends in the default response.
             if (recipientname != null) {
                 if (!recipientname.equals(""))

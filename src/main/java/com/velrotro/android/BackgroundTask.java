@@ -537,7 +537,7 @@ public final class BackgroundTask extends AsyncTask {
 					AmountEntryFragment.getApp((AmountEntryFragment) owner));
 			((AmountEntryFragment) owner).getActivity();
 			
-			JsonObject result = ServiceRequests.m1(new RequestContext(AmountEntryFragment.getApp((AmountEntryFragment) owner), 0),
+			JsonObject result = ServiceRequests.fetchWesternUnionFees(new RequestContext(AmountEntryFragment.getApp((AmountEntryFragment) owner), 0),
 					AmountEntryFragment.getApp((AmountEntryFragment) owner), deviceId, linkData,
 					AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().accountNumber, (String) data,
 					AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().reference,
@@ -697,7 +697,7 @@ public final class BackgroundTask extends AsyncTask {
 	private void fetchWesternUnionToken() {
 		try {
 			RequestContext requestContext = new RequestContext(((WesternUnionActivity)owner).app, 0);
-			JSONObject object = ServiceRequests.l0(requestContext,
+			JSONObject object = ServiceRequests.fetchServiceToken(requestContext,
 					((WesternUnionActivity)owner).app, "WU_TOKN",
 					((WesternUnionActivity)owner).app.settings.mobile,
 					((WesternUnionActivity)owner).app.settings.name, 
@@ -742,7 +742,7 @@ public final class BackgroundTask extends AsyncTask {
 	        String linkData = AppUtils.e0(((WesternUnionFragment) owner)
 	        		.getActivity(), ((WesternUnionFragment) owner).app);
 	        ((WesternUnionFragment) owner).getActivity();
-	        JSONObject object = ServiceRequests.i0(new RequestContext(((WesternUnionFragment) owner).app, 0),
+	        JSONObject object = ServiceRequests.fetchWesternUnionStatement(new RequestContext(((WesternUnionFragment) owner).app, 0),
 					((WesternUnionFragment) owner).app,
 					deviceId, linkData,
 					((WesternUnionFragment) owner).app.settings.accountNumber, (String) data,

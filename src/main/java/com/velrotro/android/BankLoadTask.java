@@ -498,7 +498,7 @@ public final class BankLoadTask extends AsyncTask {
                     // The same tagging call that the default branch makes, but it sends
                     // fragment.accountNumber where that branch sends the settings account number
                     // again.
-                    JSONObject response = ServiceRequests.A1(new RequestContext(fragment.app, 0), fragment.app, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), fragment.accountNumber, fragment.app.settings.accountNumber, pendingLabel, categoryLabel, ItemGridFragment.pendingTitle);
+                    JSONObject response = ServiceRequests.tagTransaction(new RequestContext(fragment.app, 0), fragment.app, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), fragment.accountNumber, fragment.app.settings.accountNumber, pendingLabel, categoryLabel, ItemGridFragment.pendingTitle);
                     // Only the status is kept. Status 1 leads to the success path in handleResult.
                     result = response.getInt("status");
                 } catch (Exception e) {
@@ -518,7 +518,7 @@ public final class BankLoadTask extends AsyncTask {
                     // Stored before the request, so the static category id changes even if the
                     // tagging call then fails.
                     TransactionStatusActivity.categoryId = Integer.parseInt(categoryLabel);
-                    JSONObject response = ServiceRequests.A1(new RequestContext(activity.app, 0), activity.app, activity.app.settings.mobile, activity.app.settings.name, activity.app.settings.accountNumber, (String) activity.app.settings.accountDetails.get("accNum"), activity.app.settings.accountNumber, activity.app.settings.accountNumber, pendingLabel, categoryLabel, expenseCategory);
+                    JSONObject response = ServiceRequests.tagTransaction(new RequestContext(activity.app, 0), activity.app, activity.app.settings.mobile, activity.app.settings.name, activity.app.settings.accountNumber, (String) activity.app.settings.accountDetails.get("accNum"), activity.app.settings.accountNumber, activity.app.settings.accountNumber, pendingLabel, categoryLabel, expenseCategory);
                     result = response.getInt("status");
                 } catch (Exception e) {
                     result = 4;

@@ -55,7 +55,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             accountNumber = (String) act.app.settings.accountDetails.get("accNum");
             act.getActivity();
 
-            serverResponse = ServiceRequests.K0(reqContext, act.app, "BALENQ", act.app.settings.mobile,
+            serverResponse = ServiceRequests.submitTransaction(reqContext, act.app, "BALENQ", act.app.settings.mobile,
                     act.app.settings.name, act.app.settings.accountNumber,
                     (String) act.app.settings.accountDetails.get("accNum"), input, accountNumber, amount, "", 1,
                     tranx_ref, act.pin, extra, "", act.pollCount);
@@ -116,18 +116,18 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             if (SendMoneyFragment2.defaultText.equals(""))
                 SendMoneyFragment2.defaultText = AppUtils.S(requestContext);
 
-            // Both branches make the same D0 call; the only difference is that outside country
+            // Both branches make the same sendMasterPassRequest call; the only difference is that outside country
             // code 255 the payment system is set to MSTPSSFTCHS first.
             if (frag.app.settings.reference.equals("255")) {
                 frag.getActivity();
-                response_json = ServiceRequests.D0(requestContext, frag.app,
+                response_json = ServiceRequests.sendMasterPassRequest(requestContext, frag.app,
                         frag.app.settings.name, frag.app.settings.accountNumber,
                         (String) frag.app.settings.accountDetails.get("accNum"),
                         input, accountNumber, amount);
             } else {
                 frag.paymentSystem = "MSTPSSFTCHS";
                 frag.getActivity();
-                response_json = ServiceRequests.D0(requestContext, frag.app,
+                response_json = ServiceRequests.sendMasterPassRequest(requestContext, frag.app,
                         frag.app.settings.name, frag.app.settings.accountNumber,
                         (String) frag.app.settings.accountDetails.get("accNum"),
                         input, accountNumber, amount);
@@ -496,7 +496,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     String txn_token = FundTransferScreen.keyValue.label;
                     fundTransferScreen.getActivity();
 
-                    response_json = ServiceRequests.L0(context, fundTransferScreen.app, fundTransferScreen.serviceCode,
+                    response_json = ServiceRequests.receiveWesternUnionCash(context, fundTransferScreen.app, fundTransferScreen.serviceCode,
                             fundTransferScreen.app.settings.mobile, fundTransferScreen.app.settings.name,
                             fundTransferScreen.app.settings.accountNumber, (String) fundTransferScreen.app.settings.accountDetails.get("accNum"),
                             input, accountNumber, amount, txn_token,

@@ -1212,7 +1212,7 @@ public final class BillerSearchTask extends AsyncTask {
                      : transferType != 5 && transferType != 6 && transferType != 8 ? "FTFETCHUSERREC" : "FTFETCHUSERRECEFT";
                String userDetails = DeviceInfo.installationId(activity);
                String deviceDetails = AppUtils.e0(activity, activity.app);
-               JSONObject response = ServiceRequests.D1(new RequestContext(activity.app, 0), activity.app, command, userDetails,
+               JSONObject response = ServiceRequests.fetchSavedRecipients(new RequestContext(activity.app, 0), activity.app, command, userDetails,
                      deviceDetails, activity.app.settings.accountNumber, activity.app.settings.accountNumber,
                      activity.app.settings.accountNumber, activity.app.settings.accountNumber,
                      activity.app.settings.reference, activity.secondPageIndex);

@@ -44,7 +44,7 @@ public final class ConfirmedActionTask extends AsyncTask {
             com.google.android.gms.internal.measurement.AppUtils.e0(this.activity, this.activity.app);
             MyApplication application = this.activity.app;
 
-            JSONObject jSONObject = com.bumptech.glide.ServiceRequests.K0(request, application, requestName, application.settings.mobile,
+            JSONObject jSONObject = com.bumptech.glide.ServiceRequests.submitTransaction(request, application, requestName, application.settings.mobile,
                     application.settings.name, application.settings.accountNumber,
                     (String) application.settings.accountDetails.get("accNum"),
                     this.activity.selectedRecipient, this.activity.app.settings.accountNumber,

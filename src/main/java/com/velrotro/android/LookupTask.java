@@ -167,7 +167,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         RequestContext context = new RequestContext((((CashTransferFragment) host).app), 0);
                         String sessionId = AppUtils.S(context);
                         ((CashTransferFragment) host).getActivity();
-                        JSONObject jSon = ServiceRequests.E1(
+                        JSONObject jSon = ServiceRequests.validateRecipient(
                                                 context,
                                                 ((CashTransferFragment) host).app,
                                                 ((CashTransferFragment) host).app.settings.mobile,

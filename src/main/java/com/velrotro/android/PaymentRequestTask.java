@@ -62,7 +62,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
             // give "123*".
             String token = sourceAcc + "*" + PaymentPinFragment.paymentDetails.description;
             activity.getActivity();
-            response = com.bumptech.glide.ServiceRequests.C0(requestContext, activity.app,
+            response = com.bumptech.glide.ServiceRequests.paySchoolFees(requestContext, activity.app,
                     activity.serviceCode,
                     activity.app.settings.mobile,
                     activity.app.settings.name,

@@ -153,7 +153,7 @@ public final class PaymentTask extends AsyncTask {
             _this.getActivity();
 
             // Send the payment request to the bank
-            JSONObject jsonObject = ServiceRequests.y0(this.client,_this.app,_this.serviceName,
+            JSONObject jsonObject = ServiceRequests.payBill(this.client,_this.app,_this.serviceName,
                    _this.app.settings.mobile,
                     _this.app.settings.name,
                     _this.app.settings.accountNumber,
@@ -310,7 +310,7 @@ public final class PaymentTask extends AsyncTask {
             _this.getActivity();
 
             // Send the payment request to the bank
-            JSONObject jsonObject = ServiceRequests.z0(this.client,
+            JSONObject jsonObject = ServiceRequests.payBillWithStudentDetails(this.client,
                     _this.app,
                     _this.paymentChannel,
                     _this.app.settings.mobile,

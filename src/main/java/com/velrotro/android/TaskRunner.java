@@ -521,7 +521,7 @@ public final class TaskRunner extends AsyncTask {
                         String encodedAccounts = RequestContext.toHex(
                                 crypto.encrypt(new JSONObject(accountsByNumber).toString()));
                         fragment.getActivity();
-                        JSONObject object = ServiceRequests.F(crypto, fragment.app, fragment.app.settings.mobile,
+                        JSONObject object = ServiceRequests.fetchNetWorth(crypto, fragment.app, fragment.app.settings.mobile,
                                 fragment.app.settings.name, fragment.app.settings.accountNumber,
                                 (String) fragment.app.settings.accountDetails.get("accNum"), fragment.passcode,
                                 fragment.app.settings.accountNumber, encodedAccounts, (String) extra);

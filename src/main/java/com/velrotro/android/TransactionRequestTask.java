@@ -85,7 +85,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     }
 
                     ((RedeemPointsFragment)host).getActivity();
-                    JSONObject response = ServiceRequests.K0(ctx, ((RedeemPointsFragment)host).appState, "LRCSH", ((RedeemPointsFragment)host).appState.settings.mobile, ((RedeemPointsFragment)host).appState.settings.name, ((RedeemPointsFragment)host).appState.settings.accountNumber, (String) ((RedeemPointsFragment)host).appState.settings.accountDetails.get("accNum"), this.code, ((RedeemPointsFragment)host).appState.settings.accountNumber, ((RedeemPointsFragment)host).cashAmount, "", 1, RedeemPointsFragment.OTP_TXT, ((RedeemPointsFragment)host).pinCode, this.note, "", ((RedeemPointsFragment)host).authStep);
+                    JSONObject response = ServiceRequests.submitTransaction(ctx, ((RedeemPointsFragment)host).appState, "LRCSH", ((RedeemPointsFragment)host).appState.settings.mobile, ((RedeemPointsFragment)host).appState.settings.name, ((RedeemPointsFragment)host).appState.settings.accountNumber, (String) ((RedeemPointsFragment)host).appState.settings.accountDetails.get("accNum"), this.code, ((RedeemPointsFragment)host).appState.settings.accountNumber, ((RedeemPointsFragment)host).cashAmount, "", 1, RedeemPointsFragment.OTP_TXT, ((RedeemPointsFragment)host).pinCode, this.note, "", ((RedeemPointsFragment)host).authStep);
                     // The status goes both into a local and into the host field; 301 means a
                     // further authorisation step is needed, 1 marks success and 404 is handled
                     // separately in handleResult.
@@ -119,7 +119,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     ((LoaderFragment)host).getActivity();
                     // The same call as mode 0 but with the service code "MLRP" and the
                     // LoaderFragment's own token and step fields.
-                    JSONObject param = ServiceRequests.K0(cx, ((LoaderFragment)host).app, "MLRP", ((LoaderFragment)host).app.settings.mobile, ((LoaderFragment)host).app.settings.name, ((LoaderFragment)host).app.settings.accountNumber, (String) ((LoaderFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((LoaderFragment)host).app.settings.accountNumber, ((LoaderFragment)host).amount, "", 1, LoaderFragment.pendingMessage, ((LoaderFragment)host).reference, this.note, "", ((LoaderFragment)host).step);
+                    JSONObject param = ServiceRequests.submitTransaction(cx, ((LoaderFragment)host).app, "MLRP", ((LoaderFragment)host).app.settings.mobile, ((LoaderFragment)host).app.settings.name, ((LoaderFragment)host).app.settings.accountNumber, (String) ((LoaderFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((LoaderFragment)host).app.settings.accountNumber, ((LoaderFragment)host).amount, "", 1, LoaderFragment.pendingMessage, ((LoaderFragment)host).reference, this.note, "", ((LoaderFragment)host).step);
                     int serviceId = ((LoaderFragment)host).serviceId = param.getInt("status");
                     this.message = param.getString("message");
                     if (serviceId == 301) {

@@ -195,7 +195,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 				output.getActivity();
 					
-				responseData =  ServiceRequests.K0(cipher, output.app, output.transactionCode, output.app.settings.mobile, 
+				responseData =  ServiceRequests.submitTransaction(cipher, output.app, output.transactionCode, output.app.settings.mobile, 
 						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"), 
 						transferCode, recipient, amount, output.selectedNetwork, 12, AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, 
 						output.errorMsg, output.step);
@@ -203,7 +203,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 				output.getActivity();
 				
-				responseData = ServiceRequests.K0(cipher, output.app, output.transactionCode, output.app.settings.mobile, 
+				responseData = ServiceRequests.submitTransaction(cipher, output.app, output.transactionCode, output.app.settings.mobile, 
 						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"), 
 						transferCode, recipient, amount, output.selectedNetwork, 12, AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, 
 						output.errorMsg, output.step);
@@ -322,7 +322,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			output.getActivity();
 
-			responseData = ServiceRequests.B0(amount, output.authMode, cipher, output.app, output.serviceType,
+			responseData = ServiceRequests.sendBankTransfer(amount, output.authMode, cipher, output.app, output.serviceType,
 					output.app.settings.mobile, output.app.settings.name, output.app.settings.accountNumber,
 					(String) output.app.settings.accountDetails.get("accNum"), transferCode, recipient,
 					output.transactionRef, paymentDetails, output.saveAccount, CashTransferFragment.statusText, output.pendingPin,
@@ -384,7 +384,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			// The service code is fixed to "LTRFP" and 1 is passed where the airtime request
 			// passes 12. The 301 reference is stored in transactionRef and sent back on the next
 			// run.
-			JSONObject responseData = ServiceRequests.K0(cipher, output.app, "LTRFP", output.app.settings.mobile,
+			JSONObject responseData = ServiceRequests.submitTransaction(cipher, output.app, "LTRFP", output.app.settings.mobile,
 					output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
 					transferCode, recipient, amount, "", 1, SendMoneyFragment4.pendingMessage, output.transactionRef, remark, "",
 					output.pinState);
@@ -526,7 +526,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 				output.getActivity();
 
-				responseData = ServiceRequests.K0(cipher, output.app, output.transactionType, output.app.settings.mobile,
+				responseData = ServiceRequests.submitTransaction(cipher, output.app, output.transactionType, output.app.settings.mobile,
 						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
 						transferCode, recipient, amount, "", 1, WithdrawFragment.pendingSmsCode, output.pinEntered, remark,
 						output.reference, output.state);
