@@ -3180,7 +3180,7 @@ final class Bank {
     }
 
     /**
-     * Tops up one of the customer's cards from one of their accounts (OCP_LOADCARD, ServiceRequests.B1, the
+     * Tops up one of the customer's cards from one of their accounts (OCP_LOADCARD, ServiceRequests.loadCard, the
      * linked-card top-up): the amount leaves the account (userAcc) and is added to the card's balance.
      */
     private JSONObject loadCard(Request r) throws JSONException {
@@ -3211,7 +3211,7 @@ final class Bank {
 
     /**
      * Loads cash onto a card of the bank, the customer's own or another's (CARDLCASH, or CRCARDLCASH
-     * for a credit card; ServiceRequests.A0 from LoadCardFragment): the amount leaves the account the customer
+     * for a credit card; ServiceRequests.sendCardRequest from LoadCardFragment): the amount leaves the account the customer
      * chose (recipientAcc, else userAcc) and is added to the balance of the card numbered cardno. The
      * app reads msisdn and trxk back sealed, as in the statement answer.
      */
@@ -3262,7 +3262,7 @@ final class Bank {
     }
 
     /**
-     * Issues a new card to the customer (OCP_CREATECARD, ServiceRequests.c1): a card of the bank's provider
+     * Issues a new card to the customer (OCP_CREATECARD, ServiceRequests.createCard): a card of the bank's provider
      * cardType (cardServices.providers), linked to the account cardLinkAccount, which pays the
      * provider's creation charge. The card starts active with a zero balance and runs three years.
      */

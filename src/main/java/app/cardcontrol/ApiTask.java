@@ -174,8 +174,8 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             final String deviceID = AppUtils.S(context);
             fragment.getActivity();
             // The account number is sent twice, and the channel id is also sent twice, matching
-            // the parameter order that ServiceRequests.c1 takes.
-            JSONObject response = ServiceRequests.c1(context, fragment.app, this.operationCode, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), this.message, fragment.app.settings.accountNumber, fragment.feeAmount, deviceID, fragment.authReference, "", fragment.mode, String.valueOf(CardProvidersFragment.cardCount), fragment.selectedCurrencyId, fragment.selectedSchemeId, fragment.app.settings.idNumber, fragment.amount, fragment.selectedCardTypeId, (String) fragment.app.settings.accountDetails.get("accNum"));
+            // the parameter order that ServiceRequests.createCard takes.
+            JSONObject response = ServiceRequests.createCard(context, fragment.app, this.operationCode, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), this.message, fragment.app.settings.accountNumber, fragment.feeAmount, deviceID, fragment.authReference, "", fragment.mode, String.valueOf(CardProvidersFragment.cardCount), fragment.selectedCurrencyId, fragment.selectedSchemeId, fragment.app.settings.idNumber, fragment.amount, fragment.selectedCardTypeId, (String) fragment.app.settings.accountDetails.get("accNum"));
             // The reply is kept in static fields on CardRequestFragment, so it is shared by every
             // instance and holds only the latest request.
             CardRequestFragment.sLastCardType = response.getInt("status");

@@ -60,7 +60,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     String deviceId = AppUtils.S(context);
                     fragment.getActivity();
 
-                    JSONObject json = ServiceRequests.a0(context, fragment.app, limitCode, fragment.app.settings.mobile, fragment.app.settings.name,
+                    JSONObject json = ServiceRequests.fetchCardLimits(context, fragment.app, limitCode, fragment.app.settings.mobile, fragment.app.settings.name,
                             fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             pin, fragment.app.settings.accountNumber, fragment.cardStatus, deviceId, fragment.channel,
                             fragment.cardPan, fragment.cardMember);
@@ -124,7 +124,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     String deviceId = AppUtils.S(context);
                     fragment.getActivity();
 
-                    JSONObject json = ServiceRequests.s1(context, fragment.app, limitCode,
+                    JSONObject json = ServiceRequests.setCardLimit(context, fragment.app, limitCode,
                             fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                             (String) fragment.app.settings.accountDetails.get("accNum"), this.pin, fragment.app.settings.accountNumber, fragment.cardStatus , deviceId, fragment.channel, fragment.cardUid, fragment.cardScheme ,fragment.fullPan, fragment.pendingNote, String.valueOf(fragment.cardStatus));
                     CardLimitFragment.status = json.getInt("status");

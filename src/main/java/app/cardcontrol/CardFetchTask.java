@@ -61,7 +61,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           var deviceIPV4 = AppUtils.S(request);
           this.fragment.getActivity();
           JSONObject childObj =
-              ServiceRequests.v(
+              ServiceRequests.fetchCardBalance(
                   0.0,
                   this.fragment.cardMode,
                   request,

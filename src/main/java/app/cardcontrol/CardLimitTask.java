@@ -51,7 +51,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                MyApplication application = fragment.application;
                String limitType = this.limitType;
                UserProfile profile = application.settings;
-               JSONObject response = ServiceRequests.a0(requestContext, application, limitType, profile.mobile,
+               JSONObject response = ServiceRequests.fetchCardLimits(requestContext, application, limitType, profile.mobile,
                      profile.name, profile.accountNumber, (String) profile.accountDetails.get("accNum"), this.pin,
                      fragment.application.settings.accountNumber, fragment.transactionLimit, requestId, fragment.requestMode,
                      fragment.cardPan, fragment.cardmbr);
@@ -114,7 +114,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                String pin = this.pin;
                String sessionAccountNo = fragment.application.settings.accountNumber;
                int transactionLimit = fragment.transactionLimit;
-               JSONObject response = ServiceRequests.s1(requestContext, application, limitType, mobile, name,
+               JSONObject response = ServiceRequests.setCardLimit(requestContext, application, limitType, mobile, name,
                      accountNo, accNum, pin, sessionAccountNo, transactionLimit, requestId, fragment.requestMode,
                      fragment.cardUid, fragment.cardScheme, fragment.reason, fragment.selectedLimitType,
                      String.valueOf(transactionLimit));

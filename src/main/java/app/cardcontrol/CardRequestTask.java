@@ -62,7 +62,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
             CardLoadFragment cardLoadFragment = this.fragment;
             switch (this.mode) {
                 case 0: {
-                    JSONObject response = ServiceRequests.v(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.cardUid, sessionToken, this.fragment.cardUid);
+                    JSONObject response = ServiceRequests.fetchCardBalance(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.cardUid, sessionToken, this.fragment.cardUid);
                     CardLoadFragment.statusCode = response.getInt("status");
                     CardLoadFragment.statusMessage = response.getString("message");
                     int status = CardLoadFragment.statusCode;
@@ -80,13 +80,13 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
                     return;
                 }
                 case 1: {
-                    JSONObject response = ServiceRequests.B1(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.cardPan, sessionToken, this.fragment.cardPan, this.fragment.cardName, this.fragment.cardUid, this.fragment.currency);
+                    JSONObject response = ServiceRequests.loadCard(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.cardPan, sessionToken, this.fragment.cardPan, this.fragment.cardName, this.fragment.cardUid, this.fragment.currency);
                     CardLoadFragment.statusCode = response.getInt("status");
                     CardLoadFragment.statusMessage = response.getString("message");
                     return;
                 }
                 default: {
-                    JSONObject response = ServiceRequests.C1(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.phoneNumber, sessionToken, this.fragment.cardPan);
+                    JSONObject response = ServiceRequests.loadCardFromMpesa(cardLoadFragment.amount, cardLoadFragment.passcodeAttempts, context, this.fragment.app, this.requestType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.phoneNumber, sessionToken, this.fragment.cardPan);
                     CardLoadFragment.statusCode = response.getInt("status");
                     CardLoadFragment.statusMessage = response.getString("message");
                     return;

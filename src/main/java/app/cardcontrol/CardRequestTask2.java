@@ -141,7 +141,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     String token = this.token;
                     String cardPan = owner.cardPan;
 
-                    JSONObject response = ServiceRequests.M0(requestContext, myApplication, cardId, mobile, name, accountNumber, accNum, token, cardPan, sessionToken, owner.maxPinLength, cardPan, owner.cardMbr, owner.pinCode, owner.reasonText, owner.cardExpiry);
+                    JSONObject response = ServiceRequests.manageCard(requestContext, myApplication, cardId, mobile, name, accountNumber, accNum, token, cardPan, sessionToken, owner.maxPinLength, cardPan, owner.cardMbr, owner.pinCode, owner.reasonText, owner.cardExpiry);
 
                     // A status of 1 or 3 is treated as success later on, 404 goes to AppUtils.d1, and
                     // every other value is shown as an error.
@@ -174,7 +174,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     String token = this.token;
                     String settingsAccountNumber = owner.app.settings.accountNumber;
 
-                    JSONObject response = ServiceRequests.c0(owner.maxPinLength, requestContext, myApplication, cardId, mobile, name, accountNumber, accNum, token, settingsAccountNumber, sessionToken, owner.cardPan);
+                    JSONObject response = ServiceRequests.sendCardAction(owner.maxPinLength, requestContext, myApplication, cardId, mobile, name, accountNumber, accNum, token, settingsAccountNumber, sessionToken, owner.cardPan);
                     response.toString();
 
                     CardDetailsFragment.pendingCount = response.getInt("status");
@@ -213,7 +213,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     String pan = owner.cardPan;
                     String pan2 = owner.cardPan;
 
-                    JSONObject jsonObject = ServiceRequests.v(0.0d, owner.maxPinLength, requestContext, myApplication, cardId, mobile, name, accountNumber, accNum, token, pan, sessionToken, pan2);
+                    JSONObject jsonObject = ServiceRequests.fetchCardBalance(0.0d, owner.maxPinLength, requestContext, myApplication, cardId, mobile, name, accountNumber, accNum, token, pan, sessionToken, pan2);
 
                     CardDetailsFragment.pendingCount = jsonObject.getInt("status");
                     CardDetailsFragment.pendingReason = jsonObject.getString("message");

@@ -164,7 +164,7 @@ public final class PinSubmitTask
         RequestContext requestContext = new RequestContext(fragment.app, 0);
         String requestToken = AppUtils.S(requestContext);
         fragment.getActivity();
-        JSONObject response = ServiceRequests.c1(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
+        JSONObject response = ServiceRequests.createCard(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
             fragment.app.settings.name, fragment.app.settings.accountNumber,
             (String)fragment.app.settings.accountDetails.get("accNum"), pin, fragment.app.settings.accountNumber,
             fragment.amount, requestToken, fragment.authRef, refN, fragment.requestType, fragment.cardType,

@@ -176,7 +176,7 @@ public final class ApiTask extends AsyncTask {
                 AppUtils.S(ctx);
 
                 JSONObject data = ServiceRequests
-                        .A0(0.0d, 1, 1, ctx, host.app, host.pendingRequest, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), host.transactionId, senderCardNo, senderCardNo, senderCardName, "0", "0", "", "", "", (String) message);
+                        .sendCardRequest(0.0d, 1, 1, ctx, host.app, host.pendingRequest, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), host.transactionId, senderCardNo, senderCardNo, senderCardName, "0", "0", "", "", "", (String) message);
                 statusCode = data.getInt("status");
                 description = data.getString("message");
             }
@@ -615,7 +615,7 @@ public final class ApiTask extends AsyncTask {
             host.getActivity();
 
             JSONObject data = ServiceRequests
-                    .A0(0.0d, 1, 1, ctx, host.app, "CARDSTAT", host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), description, senderCardNo, senderCardNo, senderCardName, "", "", "", "", "", (String)extra);
+                    .sendCardRequest(0.0d, 1, 1, ctx, host.app, "CARDSTAT", host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), description, senderCardNo, senderCardNo, senderCardName, "", "", "", "", "", (String)extra);
 
             statusCode = data.getInt("status");
             message = data.getString("message");

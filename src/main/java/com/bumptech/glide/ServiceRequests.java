@@ -108,7 +108,7 @@ public abstract class ServiceRequests {
 	 * prints the stack trace and returns the placeholder from FieldUtils.errorAnswer() rather than throwing, so
 	 * callers must inspect the returned object instead of catching.
 	 */
-	public static JSONObject A0(double amount, int catId, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String cardNumber, String cardName, String cardExpiry, String dob, String svc_auth_ref, String svc_auth_code, String mcode, String trxk) throws IOException {
+	public static JSONObject sendCardRequest(double amount, int catId, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String cardNumber, String cardName, String cardExpiry, String dob, String svc_auth_ref, String svc_auth_code, String mcode, String trxk) throws IOException {
 		JSONObject response = FieldUtils.errorAnswer();
 		try {
 			Secrets secrets = new Secrets();
@@ -333,7 +333,7 @@ public abstract class ServiceRequests {
 	}
 
 	/**
-	 * Same pattern as A0, for a transfer with currency and destination. The category is fixed at
+	 * Same pattern as sendCardRequest, for a transfer with currency and destination. The category is fixed at
 	 * "10". destination is sent under the key "extra", and trxk, currency, store_acc and narration
 	 * are sent unencrypted. Any exception returns the FieldUtils.errorAnswer() placeholder without printing a
 	 * trace.
@@ -427,14 +427,14 @@ public abstract class ServiceRequests {
 	 * key "recipientAcc" and mor under the key "currency". svc_auth_ref is always empty and
 	 * mno_code is always blank.
 	 */
-	public static JSONObject B1(double amount, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String paypoint, String trxk, String cardNumber, String cardAlias, String cardUid, String mor) {
+	public static JSONObject loadCard(double amount, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String paypoint, String trxk, String cardNumber, String cardAlias, String cardUid, String mor) {
 		JSONObject response = FieldUtils.errorAnswer();
 		try {
 			Secrets secrets = new Secrets();
 
 			// paymethod 2 keeps pin and userAcc as given and sends placeholder imsi/msisdn
 			if (paymethod == 2) {
-				// Unlike A0 and sendBankTransfer, this method encrypts imsi and msisdn inside each branch rather
+				// Unlike sendCardRequest and sendBankTransfer, this method encrypts imsi and msisdn inside each branch rather
 				// than after it. For paymethod 2, the literal "0" is what gets encrypted.
 				paypoint = RequestContext.toHex(cipher.encrypt(paypoint));
 				msisdn = RequestContext.toHex(cipher.encrypt("0"));
@@ -690,7 +690,7 @@ public abstract class ServiceRequests {
      * This has the same shape as paySchoolFees but uses catid 1 and adds cardNumber and branchCode. Failures
      * are printed, not rethrown, and the initial result is returned.
      */
-    public static JSONObject C1(final double amount, final int paymeth, final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final String refId, final String cardPAN){
+    public static JSONObject loadCardFromMpesa(final double amount, final int paymeth, final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final String refId, final String cardPAN){
         JSONObject result = FieldUtils.errorAnswer();
 
         try {
@@ -926,7 +926,7 @@ public abstract class ServiceRequests {
             String encryptedPin, encryptedUserAcc, encryptedRecipientAcc, encryptedMsisdn, encryptedImsi;
             if (paymeth == 2) {
                 encryptedRecipientAcc = RequestContext.toHex(context.encrypt(recipientAcc));
-                // Even under method 2 the real msisdn and Imsi are sent, unlike paySchoolFees and C1, which
+                // Even under method 2 the real msisdn and Imsi are sent, unlike paySchoolFees and loadCardFromMpesa, which
                 // substitute "0".
                 encryptedMsisdn = RequestContext.toHex(context.encrypt(msisdn));
                 encryptedImsi = RequestContext.toHex(context.encrypt(Imsi));
@@ -2113,7 +2113,7 @@ public abstract class ServiceRequests {
      * Builds and sends a card request. Every card field is encoded through opt, and the amount is
      * fixed at 0.0.
      */
-    public static JSONObject M0(RequestContext opt, MyApplication mapp,
+    public static JSONObject manageCard(RequestContext opt, MyApplication mapp,
                                 String cmds, String pneid, String pman, String phone, String acc, String npin,
                                 String accnot, String order_code, int method, String cardUID, String cardRsn, String cardAction, String cardNo, String cardMbr) {
 
@@ -3730,7 +3730,7 @@ public abstract class ServiceRequests {
      * callers cannot tell a failed call from that default. The stack trace is the only record of
      * the failure.
      */
-    public static JSONObject a0(RequestContext session,
+    public static JSONObject fetchCardLimits(RequestContext session,
                                 MyApplication myapp, String channelPaymentAccountPaycard,
                                 String uid, String imsi, String _msisdn,
                                 String accountNumber, String PIN,
@@ -3892,8 +3892,8 @@ public abstract class ServiceRequests {
             String frm_src;
             String frm_acc;
             String payload;
-            // Here pay mode 2 still encodes msisdn and imsi from the caller's values, unlike a0
-            // and c, which send "0" for both.
+            // Here pay mode 2 still encodes msisdn and imsi from the caller's values, unlike fetchCardLimits
+            // and blacklistCard, which send "0" for both.
             if (pMode == 2) {
                 src = RequestContext.toHex(session.encrypt(phoneNumber));
                 frm_src = RequestContext.toHex(session.encrypt(_msisdn));
@@ -4017,10 +4017,10 @@ public abstract class ServiceRequests {
     }
 
     /**
-     * Card-control request. The branches are written in the reverse order of a0, but behave the
+     * Card-control request. The branches are written in the reverse order of fetchCardLimits, but behave the
      * same: pay mode 2 sends an unencoded PIN and account with "0" for msisdn and imsi.
      */
-    public static JSONObject c(RequestContext session, MyApplication myapp, String svcCode, String uid, String imsi,
+    public static JSONObject blacklistCard(RequestContext session, MyApplication myapp, String svcCode, String uid, String imsi,
                                String _msisdn, String accountNumber, String PIN, String phoneNumber, String mTRXK,
                                int pMode, String cardUid, String categoryCodeFrom, String categoryCodeTo,
                                String minAmount, String maxAmount, String cardScheme, String cardCurrency,
@@ -4107,7 +4107,7 @@ public abstract class ServiceRequests {
      * If any step throws, the object from FieldUtils.errorAnswer() is returned instead, so callers never get null
      * and must check its content.
      */
-    public static org.json.JSONObject c0(int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk, String cardUID) {
+    public static org.json.JSONObject sendCardAction(int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk, String cardUID) {
         org.json.JSONObject responseObj = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
@@ -4201,10 +4201,10 @@ public abstract class ServiceRequests {
     }
 
     /**
-     * Same flow as c0, plus a real amount, card details and an optional auth code. Each card field
+     * Same flow as sendCardAction, plus a real amount, card details and an optional auth code. Each card field
      * is encoded separately with enc.
      */
-    public static org.json.JSONObject c1(RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, double amount, String trxk, String svcAuthRef, String svcAuthCode, int transType, String cardSchemeType, String cardCurrency, String card_Scheme, String cardCustomerID, String cardOutletID, String card_CardType, String card_LinkAccount) {
+    public static org.json.JSONObject createCard(RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, double amount, String trxk, String svcAuthRef, String svcAuthCode, int transType, String cardSchemeType, String cardCurrency, String card_Scheme, String cardCustomerID, String cardOutletID, String card_CardType, String card_LinkAccount) {
         org.json.JSONObject responseObj = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
@@ -4301,7 +4301,7 @@ public abstract class ServiceRequests {
     }
 
     /**
-     * Same flow as c1, but carries an e-mail, a date range and a quote id instead of card data.
+     * Same flow as createCard, but carries an e-mail, a date range and a quote id instead of card data.
      * The dates are sent as given, encoded but not reformatted.
      */
     public static org.json.JSONObject d(double amount, int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk, String svcAuthRef, String svcAuthCode, String startDate, String endDate, String quoteID, String eMail) {
@@ -6516,7 +6516,7 @@ public abstract class ServiceRequests {
      * exception is caught and printed. On any failure the caller gets the object from FieldUtils.errorAnswer()
      * rather than null or a thrown error.
      */
-    public static JSONObject s1(RequestContext rc, MyApplication app,
+    public static JSONObject setCardLimit(RequestContext rc, MyApplication app,
                                 String svcCode, String phoneId, String imsi,
                                 String msisdn, String userAcc, String pin, String recipientAcc,
                                 double amount, String trxk, int paymentMethod, String cardUID,
@@ -6553,7 +6553,7 @@ public abstract class ServiceRequests {
 
             }
 
-            // As in v, 100 is encrypted as "100.0".
+            // As in fetchCardBalance, 100 is encrypted as "100.0".
             String encodedAmount = RequestContext.toHex(rc.encrypt(String.valueOf(amount)));
 
             // String.valueOf turns a null cardUID, scheme, reason or limit into the text "null"
@@ -6981,10 +6981,10 @@ public abstract class ServiceRequests {
     }
 
     /**
-     * Same request shape as s1 but without the card scheme, reason and limit fields. Failures are
+     * Same request shape as setCardLimit but without the card scheme, reason and limit fields. Failures are
      * swallowed in the same way, so callers must check the returned JSON instead of catching.
      */
-    public static JSONObject v(double amount, int paymentMethod, RequestContext rc,
+    public static JSONObject fetchCardBalance(double amount, int paymentMethod, RequestContext rc,
                                MyApplication app, String svcCode, String phoneId,
                                String imsi, String msisdn, String userAcc, String pin,
                                String recipientAcc, String trxk, String cardUID) {

@@ -98,7 +98,7 @@ public final class ServerRequestTask extends AsyncTask {
 
             // The argument order must match what the callee expects; several arguments are empty
             // strings or values from fields whose names do not match their role here.
-            JSONObject response = ServiceRequests.A0(amount, 10,
+            JSONObject response = ServiceRequests.sendCardRequest(amount, 10,
                     fragment.loadStep, apiRequest, app,
                     serviceCode, mobile, name, memberId, alias, pin,
                     destAccount, accNum, secureToken, receiverId,

@@ -264,7 +264,7 @@ public final class TaskRunner extends AsyncTask {
                     int requestMode = activity.mode;
                     // The request time taken in the constructor (in extra) is sent as the last
                     // argument.
-                    JSONObject object = ServiceRequests.A0(0.0, 1, requestMode, crypto, app, action, customerId, deviceId,
+                    JSONObject object = ServiceRequests.sendCardRequest(0.0, 1, requestMode, crypto, app, action, customerId, deviceId,
                             msisdn, selectedAccount, code, cardReference, cardNumber, cardName, cardType, cardStatus,
                             "", "", "", (String) this.extra);
                     this.status = object.getInt("status");
@@ -498,7 +498,7 @@ public final class TaskRunner extends AsyncTask {
                         String cardAccountName = ((String) AccountsFragment.cache.get("accName")).trim();
                         AppUtils.S(crypto);
                         fragment.getActivity();
-                        JSONObject object = ServiceRequests.A0(0.0, 1, 1, crypto, fragment.app, fragment.transactionType,
+                        JSONObject object = ServiceRequests.sendCardRequest(0.0, 1, 1, crypto, fragment.app, fragment.transactionType,
                                 fragment.app.settings.mobile, fragment.app.settings.name,
                                 fragment.app.settings.accountNumber,
                                 (String) fragment.app.settings.accountDetails.get("accNum"), fragment.passcode,
