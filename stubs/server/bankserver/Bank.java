@@ -1569,7 +1569,7 @@ final class Bank {
     }
 
     /**
-     * Takes the money of a wallet savings request (AmountEntryFragment through ApiTask, ServiceRequests.u1): with
+     * Takes the money of a wallet savings request (AmountEntryFragment through ApiTask, ServiceRequests.sendWalletSavingsRequest): with
      * amountsrc 1 from the wallet balance, which needs the PIN and enough balance; with any other
      * source it is paid in from M-PESA, which sends PIN "0" and debits nothing here. Returns the
      * refusal, or null when the money was taken.
@@ -2286,7 +2286,7 @@ final class Bank {
     }
 
     /**
-     * The wallet's money services (ServiceSelection through ApiTask, ServiceRequests.E0): MKM2B puts money from
+     * The wallet's money services (ServiceSelection through ApiTask, ServiceRequests.sendWalletTransaction): MKM2B puts money from
      * M-PESA into the wallet (M-PESA asks the customer there: PIN "0", nothing is checked here); MKB2M
      * sends money from the wallet to the customer's M-PESA, with the PIN and enough wallet balance.
      */
@@ -2471,7 +2471,7 @@ final class Bank {
     }
 
     /**
-     * Renews a goal account (RENWGOLAC, ServiceRequests.b1; recipientAcc the goal account): a new target over a
+     * Renews a goal account (RENWGOLAC, ServiceRequests.renewSavingsGoal; recipientAcc the goal account): a new target over a
      * new number of months counted from today, keeping what was saved.
      */
     private JSONObject renewGoal(Request r) throws JSONException {
@@ -2499,7 +2499,7 @@ final class Bank {
     }
 
     /**
-     * Amends a goal account (AMNDGOLACC, ServiceRequests.p; recipientAcc the goal account): its target (amount),
+     * Amends a goal account (AMNDGOLACC, ServiceRequests.amendSavingsGoal; recipientAcc the goal account): its target (amount),
      * its period in months (the maturity moves with it, counted from the opening date) and its name;
      * the app sends "0" for a name, a period or an amount left unchanged.
      */
@@ -2527,7 +2527,7 @@ final class Bank {
     }
 
     /**
-     * Pays a goal account out (WDRWGOLACC withdraws, TRMNGOLACC terminates; GoalRequestTask, ServiceRequests.N0;
+     * Pays a goal account out (WDRWGOLACC withdraws, TRMNGOLACC terminates; GoalRequestTask, ServiceRequests.payOutSavingsGoal;
      * recipientAcc the goal account, userAcc the customer's account that receives the money): a
      * withdrawal moves the amount asked, a termination the goal's whole balance and closes the goal
      * (its terms stay accepted). An amount above the goal's balance is refused.
@@ -2572,7 +2572,7 @@ final class Bank {
     }
 
     /**
-     * A goal account's statement (GOLACCMINSTAT, ServiceRequests.m0; userAcc the goal account): its entries dated
+     * A goal account's statement (GOLACCMINSTAT, ServiceRequests.fetchSavingsGoalStatement; userAcc the goal account): its entries dated
      * between the two dates of the request (startDate, endDate, dd-MM-yyyy, either order), newest
      * first, each with the balance after it.
      */

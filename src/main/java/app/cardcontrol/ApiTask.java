@@ -222,7 +222,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     RequestContext context = new RequestContext(((PendingLoansFragment) this.owner).app, 0);
                     final String deviceID = AppUtils.S(context);
                     ((PendingLoansFragment) this.owner).getActivity();
-                    PendingLoansFragment.statusJson = ServiceRequests.E(context, ((PendingLoansFragment) this.owner).app, this.operationCode, ((PendingLoansFragment) this.owner).app.settings.mobile,((PendingLoansFragment) this.owner).app.settings.name, ((PendingLoansFragment) this.owner).app.settings.accountNumber, (String) ((PendingLoansFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((PendingLoansFragment) this.owner).app.settings.accountNumber, deviceID, ((PendingLoansFragment) this.owner).actionType, this.result);
+                    PendingLoansFragment.statusJson = ServiceRequests.fetchMsmeAttachmentTypes(context, ((PendingLoansFragment) this.owner).app, this.operationCode, ((PendingLoansFragment) this.owner).app.settings.mobile,((PendingLoansFragment) this.owner).app.settings.name, ((PendingLoansFragment) this.owner).app.settings.accountNumber, (String) ((PendingLoansFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((PendingLoansFragment) this.owner).app.settings.accountNumber, deviceID, ((PendingLoansFragment) this.owner).actionType, this.result);
                     // Both keys are optional here: the owner's previous mode and refNumber stay as
                     // they were if either is missing.
                     if (PendingLoansFragment.statusJson.has("status")) {
@@ -246,7 +246,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((AmountEntryFragment) this.owner).getActivity();
                     // The fields "status" and "message" must both be present; a missing field
                     // throws and falls into the status-4 branch.
-                    JSONObject response = ServiceRequests.u1(new RequestContext(((AmountEntryFragment) this.owner).app, 0), ((AmountEntryFragment) this.owner).app, AmountEntryFragment.productType, ((AmountEntryFragment) this.owner).app.settings.mobile, ((AmountEntryFragment) this.owner).app.settings.name, ((AmountEntryFragment) this.owner).app.settings.accountNumber, this.operationCode, ((AmountEntryFragment) this.owner).amount, ((AmountEntryFragment) this.owner).targetAmount, ((AmountEntryFragment) this.owner).totalCharge, ((AmountEntryFragment) this.owner).mode);
+                    JSONObject response = ServiceRequests.sendWalletSavingsRequest(new RequestContext(((AmountEntryFragment) this.owner).app, 0), ((AmountEntryFragment) this.owner).app, AmountEntryFragment.productType, ((AmountEntryFragment) this.owner).app.settings.mobile, ((AmountEntryFragment) this.owner).app.settings.name, ((AmountEntryFragment) this.owner).app.settings.accountNumber, this.operationCode, ((AmountEntryFragment) this.owner).amount, ((AmountEntryFragment) this.owner).targetAmount, ((AmountEntryFragment) this.owner).totalCharge, ((AmountEntryFragment) this.owner).mode);
                     ((AmountEntryFragment) this.owner).returnCode = response.getInt("status");
                     this.message = response.getString("message");
                     // Any status other than 1 counts as a failure.
@@ -265,7 +265,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             case 3:
                 try {
                     ((ServiceSelection) this.owner).getActivity();
-                    JSONObject response = ServiceRequests.E0(new RequestContext(((ServiceSelection) this.owner).app, 0), ((ServiceSelection) this.owner).app, ServiceSelection.flowCode, ((ServiceSelection) this.owner).app.settings.mobile, ((ServiceSelection) this.owner).app.settings.name, ((ServiceSelection) this.owner).app.settings.accountNumber, this.operationCode, ((ServiceSelection) this.owner).amount, ((ServiceSelection) this.owner).periodType, ((ServiceSelection) this.owner).paymentSource);
+                    JSONObject response = ServiceRequests.sendWalletTransaction(new RequestContext(((ServiceSelection) this.owner).app, 0), ((ServiceSelection) this.owner).app, ServiceSelection.flowCode, ((ServiceSelection) this.owner).app.settings.mobile, ((ServiceSelection) this.owner).app.settings.name, ((ServiceSelection) this.owner).app.settings.accountNumber, this.operationCode, ((ServiceSelection) this.owner).amount, ((ServiceSelection) this.owner).periodType, ((ServiceSelection) this.owner).paymentSource);
                     ((ServiceSelection) this.owner).returnCode = response.getInt("status");
                     this.message = response.getString("message");
                     if (((ServiceSelection) this.owner).returnCode == 1) {

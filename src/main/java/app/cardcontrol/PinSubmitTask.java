@@ -218,7 +218,7 @@ public final class PinSubmitTask
         // 1501.0. The rounded value is also written back to the fragment.
         fragment.goalAmount = Double.parseDouble(String.format("%.0f", Double.valueOf(fragment.goalAmount)));
         fragment.getActivity();
-        JSONObject response = ServiceRequests.p(fragment.goalAmount, fragment.sessionType, requestContext, fragment.app,
+        JSONObject response = ServiceRequests.amendSavingsGoal(fragment.goalAmount, fragment.sessionType, requestContext, fragment.app,
             operationCode, fragment.app.settings.mobile, fragment.app.settings.name,
             fragment.app.settings.accountNumber, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
             fragment.accountNo, requestToken, fragment.goalCode, fragment.selectedPeriod);

@@ -177,7 +177,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = ServiceRequests.l(Double.valueOf(fragment.loanAmount), fragment.stepNumber, context, fragment.app,
+            final JSONObject json = ServiceRequests.requestCheckOffTopUp(Double.valueOf(fragment.loanAmount), fragment.stepNumber, context, fragment.app,
                     (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber,
                     sig, fragment.pinValue);
@@ -424,7 +424,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             fragment.getActivity();
             // Here the account field stands in both for the account number slot and for the device
             // id slot that other calls fill from settings.
-            final JSONObject json = ServiceRequests.m0(fragment.pageNumber, context, fragment.app, (String) tag,
+            final JSONObject json = ServiceRequests.fetchSavingsGoalStatement(fragment.pageNumber, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, fragment.accountNumber,
                     (String) argument, fragment.accountNumber, sig, fragment.fromDate,
                     fragment.toDate, fragment.periodFilter);
@@ -492,7 +492,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             // 100.0 before it is sent.
             fragment.amountValue = Double.parseDouble(String.format("%.0f", fragment.amountValue));
             fragment.getActivity();
-            final JSONObject json = ServiceRequests.j0(fragment.amountValue, fragment.selectedIndex, context, fragment.application,
+            final JSONObject json = ServiceRequests.topUpSavingsGoal(fragment.amountValue, fragment.selectedIndex, context, fragment.application,
                     (String) tag, fragment.application.settings.mobile, fragment.application.settings.name,
                     fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.accountNumber, sig);
@@ -1220,7 +1220,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             // Throws for empty or non-numeric text, which ends in status 4 with the error message.
             fragment.amount = Double.parseDouble(fragment.amountText);
             fragment.getActivity();
-            final JSONObject json = ServiceRequests.O0(fragment.amount, fragment.requestType, context, fragment.app,
+            final JSONObject json = ServiceRequests.repayMsmeLoan(fragment.amount, fragment.requestType, context, fragment.app,
                     (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, sig);
             if (json.has("status"))
@@ -1637,7 +1637,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final RequestContext context = new RequestContext(fragment.app, 0);
                     final String sig = AppUtils.S(context);
                     fragment.getActivity();
-                    final JSONObject json = ServiceRequests.P0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+                    final JSONObject json = ServiceRequests.requestMsmeLoan(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.app.settings.accountNumber, sig, fragment.pageIndex,
                             fragment.pinCode);

@@ -58,7 +58,7 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
                 f.loanType = "TOP_UP" ;
             }
             f.getActivity();
-            jsonObject = ServiceRequests.e(headers, f.app, f.app.settings.mobile, f.app.settings.name, f.app.settings.accountNumber,
+            jsonObject = ServiceRequests.calculateCheckOffLoan(headers, f.app, f.app.settings.mobile, f.app.settings.name, f.app.settings.accountNumber,
                     (String) f.app.settings.accountDetails.get("accNum"), p, f.app.settings.accountNumber, f.cardBalance, deviceId,
                     f.channel, f.transactionType, f.balance, f.refinanceDetails, f.productName.replace(" ", "").toUpperCase(), f.loanType) ;
 

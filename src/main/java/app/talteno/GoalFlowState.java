@@ -54,7 +54,7 @@ public class GoalFlowState extends Fragment implements ActionCallback {
     public EditText amountInput;
     public String amount = "";
     public double amountValue;
-    /** 1: the PIN and account are encrypted by ServiceRequests.N0 (see there). */
+    /** 1: the PIN and account are encrypted by ServiceRequests.payOutSavingsGoal (see there). */
     public int paymentType = 1;
     /** The goal account the money comes from. */
     public String reference = "";

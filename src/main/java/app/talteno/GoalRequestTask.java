@@ -48,7 +48,7 @@ public final class GoalRequestTask extends AsyncTask {
                     // Double.parseDouble rejects throws and ends in the error path.
                     fragment.amountValue = Double.parseDouble(String.format("%.0f", new Object[]{Double.valueOf(fragment.amountValue)}));
                     fragment.getActivity();
-                    JSONObject buildPaymentRequest = ServiceRequests.N0(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, sessionKey);
+                    JSONObject buildPaymentRequest = ServiceRequests.payOutSavingsGoal(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, sessionKey);
                     // The result is kept in static fields of GoalFlowState, so only one request at
                     // a time can report correctly.
                     GoalFlowState.resultStatus = buildPaymentRequest.getInt("status");
@@ -71,7 +71,7 @@ public final class GoalRequestTask extends AsyncTask {
                     String sessionKey = AppUtils.S(requestContext);
                     fragment.amountValue = Double.parseDouble(String.format("%.0f", new Object[]{Double.valueOf(fragment.amountValue)}));
                     fragment.getActivity();
-                    JSONObject buildPaymentRequest = ServiceRequests.N0(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, sessionKey);
+                    JSONObject buildPaymentRequest = ServiceRequests.payOutSavingsGoal(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, sessionKey);
                     GoalFlowState.resultStatus = buildPaymentRequest.getInt("status");
                     GoalFlowState.resultMessage = buildPaymentRequest.getString("message");
                 } catch (Exception e) {

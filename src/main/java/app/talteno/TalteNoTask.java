@@ -108,7 +108,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     fragment.getActivity();
                     MyApplication appInstance = fragment.app;
                     String goalProductCode = productCode;
-                    JSONObject response = ServiceRequests.b1(
+                    JSONObject response = ServiceRequests.renewSavingsGoal(
                             fragment.amount,
                             fragment.accountType,
                             requestContext, appInstance, goalProductCode,

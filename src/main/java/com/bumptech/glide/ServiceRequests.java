@@ -738,7 +738,7 @@ public abstract class ServiceRequests {
             arrData.add(new NameValuePair("catid", encryptedProd));
             arrData.add(new NameValuePair("dialcode", app.settings.reference));
             arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
-            // Here the caller's refId travels as trxk. D, fetchSavedRecipients and E0 instead derive trxk from the
+            // Here the caller's refId travels as trxk. D, fetchSavedRecipients and sendWalletTransaction instead derive trxk from the
             // context.
             arrData.add(new NameValuePair("trxk", refId));
             // The cast requires accountInfo to hold a String or null under accBranch. Any other
@@ -791,7 +791,7 @@ public abstract class ServiceRequests {
         arrData.add(new NameValuePair("app_pass", sec.getSecretKey()));
         arrData.add(new NameValuePair("svc_code", "LPBAL"));
         arrData.add(new NameValuePair("product", String.valueOf(1)));
-        // authplatform is 1 when useAppPlatform is set and 2 otherwise. fetchSavedRecipients and E read the same
+        // authplatform is 1 when useAppPlatform is set and 2 otherwise. fetchSavedRecipients and fetchMsmeAttachmentTypes read the same
         // field through AppUtils.W instead.
         arrData.add(new NameValuePair("authplatform", String.valueOf(app.settings.primaryAuthPlatform?1:2)));
         arrData.add(new NameValuePair("phone_id", Imei));
@@ -914,7 +914,7 @@ public abstract class ServiceRequests {
      * This starts from an empty JSONObject, unlike the other methods, so callers get {} on any
      * failure. The amount is fixed at 0.0 and the currency literal is encrypted.
      */
-    public static JSONObject E(final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final String qtoken, final int paymeth, final String refId){
+    public static JSONObject fetchMsmeAttachmentTypes(final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final String qtoken, final int paymeth, final String refId){
         JSONObject result = new JSONObject();
         final Secrets sec = new Secrets();
 
@@ -992,7 +992,7 @@ public abstract class ServiceRequests {
      * master context it fills both userAcc and recipientAcc. loanDuration is sent both encrypted
      * as duration and in plain form as extra, so 12 yields duration=enc("12") and extra="12".
      */
-    public static JSONObject E0(final RequestContext rpbContext, final MyApplication app, final String skey, final String Imei, final String Imsi, final String patronMobile, final String pin, final double amount, final int loanDuration, final int amountCode) throws JSONException, IOException {
+    public static JSONObject sendWalletTransaction(final RequestContext rpbContext, final MyApplication app, final String skey, final String Imei, final String Imsi, final String patronMobile, final String pin, final double amount, final int loanDuration, final int amountCode) throws JSONException, IOException {
         RequestContext masterContext = new RequestContext(app);
         Secrets sec = new Secrets();
 
@@ -1669,7 +1669,7 @@ public abstract class ServiceRequests {
      * Builds and sends an MLRQ request, with the loan amount and duration as encoded strings.
      * Every exception is swallowed, and the object from FieldUtils.errorAnswer() is returned.
      */
-    public static JSONObject J0(
+    public static JSONObject requestMobileLoan(
             RequestContext opt,
             MyApplication mapp,
             String pneid,
@@ -2213,7 +2213,7 @@ public abstract class ServiceRequests {
     }
 
     // Payment request; with payType 2 the pin and userAcc are sent unchanged.
-    public static JSONObject N0(double amount, int payType, RequestContext requestContext, MyApplication myApplication, String svcCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk) {
+    public static JSONObject payOutSavingsGoal(double amount, int payType, RequestContext requestContext, MyApplication myApplication, String svcCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk) {
         // This default comes back unchanged whenever anything below throws, because the catch
         // swallows every exception. Callers cannot tell a failed request from an empty reply.
         JSONObject result = FieldUtils.errorAnswer();
@@ -2296,7 +2296,7 @@ public abstract class ServiceRequests {
     }
 
     // Payment request with option and product ids; with payType 2 the pin and userAcc are sent unchanged.
-    public static JSONObject O(RequestContext requestContext, MyApplication myApplication, String svcCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, int payType) {
+    public static JSONObject sendCheckOffLoanQuery(RequestContext requestContext, MyApplication myApplication, String svcCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, int payType) {
         // This default is returned if encryption fails or if the send or parse throws.
         JSONObject result = FieldUtils.errorAnswer();
         String pinEnc, userAccEnc, recipientAccEnc, amountEnc, catId;
@@ -2407,9 +2407,9 @@ public abstract class ServiceRequests {
     }
 
     // Payment request with an encrypted currency; with payType 2 the pin and userAcc are sent unchanged.
-    public static JSONObject O0(double amount, int payType, RequestContext requestContext, MyApplication myApplication, String svcCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk)
+    public static JSONObject repayMsmeLoan(double amount, int payType, RequestContext requestContext, MyApplication myApplication, String svcCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk)
     {
-        // Unlike N0, this starts from a plain empty JSONObject, so a failed request returns {}.
+        // Unlike payOutSavingsGoal, this starts from a plain empty JSONObject, so a failed request returns {}.
         JSONObject result = new JSONObject();
         Secrets secrets = new Secrets();
         String platform;
@@ -2435,7 +2435,7 @@ public abstract class ServiceRequests {
             }
 
             String  amountEnc = RequestContext.toHex(requestContext.encrypt( String.valueOf(amount)));
-            // The currency is encrypted here, whereas N0 sends "KES" in plain text.
+            // The currency is encrypted here, whereas payOutSavingsGoal sends "KES" in plain text.
             String currencyEnc = RequestContext.toHex(requestContext.encrypt( "KES"));
 
             String productEnc = "1";
@@ -2501,7 +2501,7 @@ public abstract class ServiceRequests {
     }
 
     // Payment request carrying an extra field; with payType 2 the pin and userAcc are sent unchanged.
-    public static JSONObject P0(RequestContext requestContext, MyApplication myApplication, String svcCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, int payType, String extra)
+    public static JSONObject requestMsmeLoan(RequestContext requestContext, MyApplication myApplication, String svcCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, int payType, String extra)
     {
         JSONObject result = new JSONObject();
         Secrets secrets = new Secrets();
@@ -3403,7 +3403,7 @@ public abstract class ServiceRequests {
     /**
      * Sends serviceCode with product 2 for the given device and number.
      */
-    public static JSONObject X0(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String pin) throws JSONException, IOException {
+    public static JSONObject sendWalletRequest(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String pin) throws JSONException, IOException {
         RequestContext crypto0 = new RequestContext(bankApp);
 
         Secrets s = new Secrets();
@@ -3790,7 +3790,7 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("branchCode", (String)myapp.settings.accountDetails.get("accBranch")));
             nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             nameValuePairs.add(new NameValuePair("svc_auth_ref", ""));
-            // This builder uses the key "paymethod" while b0 and b1 send "payMethod"; the server
+            // This builder uses the key "paymethod" while b0 and renewSavingsGoal send "payMethod"; the server
             // sees them as distinct keys.
             nameValuePairs.add(new NameValuePair("paymethod", RequestContext.toHex(session.encrypt(String.valueOf(pMode)))));
 
@@ -3953,7 +3953,7 @@ public abstract class ServiceRequests {
      * Builds a goal request. The currency is always "KES", and goalPeriodMonths and initialAmount
      * are sent without encoding, while amount and goalName are encoded with the session.
      */
-    public static JSONObject b1(double amount, int pMode, RequestContext session, MyApplication myapp, String svcCode,
+    public static JSONObject renewSavingsGoal(double amount, int pMode, RequestContext session, MyApplication myapp, String svcCode,
                                 String uid, String imsi, String _msisdn, String accountNumber, String PIN,
                                 String phoneNumber, String mTRXK, String goalName, String goalPeriodMonths,
                                 String initialAmount) {
@@ -4548,7 +4548,7 @@ public abstract class ServiceRequests {
      * Builds a CALCCUSTLNRT request for a loan calculation. Unlike the other methods, the fallback
      * here is an empty JSONObject.
      */
-    public static org.json.JSONObject e(RequestContext enc, MyApplication myApp, String phoneID, String imsi, String msisdn, String userAcc, String pin, String acctNo, double amount, String trxk, int transType, String totalLoanAmount, String loanBalanceAmount, String refinancedAmount, String loanPurpose, String isFound) {
+    public static org.json.JSONObject calculateCheckOffLoan(RequestContext enc, MyApplication myApp, String phoneID, String imsi, String msisdn, String userAcc, String pin, String acctNo, double amount, String trxk, int transType, String totalLoanAmount, String loanBalanceAmount, String refinancedAmount, String loanPurpose, String isFound) {
 
 
         org.json.JSONObject responseObj = new org.json.JSONObject();
@@ -5481,7 +5481,7 @@ public abstract class ServiceRequests {
      * @param payMethod payment method selection
      * @return parsed JSON response, or empty object on failure
      */
-    public static JSONObject j0(double amount, int payMethod, RequestContext trxk,
+    public static JSONObject topUpSavingsGoal(double amount, int payMethod, RequestContext trxk,
                                 MyApplication app,
                                 String svcCode, String phoneId,
                                 String imsi, String msisdn,
@@ -5691,7 +5691,7 @@ public abstract class ServiceRequests {
      *
      * @return parsed JSON response, or empty object on failure
      */
-    public static JSONObject l(double amount, int payMethod, RequestContext trxk,
+    public static JSONObject requestCheckOffTopUp(double amount, int payMethod, RequestContext trxk,
                                MyApplication app,
                                String svcCode, String phoneId,
                                String imsi, String msisdn,
@@ -5898,7 +5898,7 @@ public abstract class ServiceRequests {
      *
      * @return parsed JSON response, or empty object on failure
      */
-    public static JSONObject m0(int payMethod, RequestContext trxk,
+    public static JSONObject fetchSavingsGoalStatement(int payMethod, RequestContext trxk,
                                 MyApplication app,
                                 String svcCode, String phoneId,
                                 String imsi, String msisdn,
@@ -6393,7 +6393,7 @@ public abstract class ServiceRequests {
     /**
      * Starts from the default result of FieldUtils.errorAnswer(). Any failure returns that default unchanged.
      */
-    public static JSONObject p(
+    public static JSONObject amendSavingsGoal(
             double amount,
             int payMethod,
             RequestContext rc, MyApplication application,
@@ -6676,7 +6676,7 @@ public abstract class ServiceRequests {
      * number, IMSI, device id and account are all sent as "0". The pin is still encrypted and sent
      * in either case.
      */
-    public static JSONObject t0(FragmentActivity mainActivity,
+    public static JSONObject fetchLoanSavingsSummary(FragmentActivity mainActivity,
             MyApplication app, String extra, CardSettings cardSettings, String pin) throws JSONException, IOException {
 
         Secrets secrets = new Secrets();
@@ -6925,7 +6925,7 @@ public abstract class ServiceRequests {
      * Sends a savings request to the caller's path with product 2. The MSISDN doubles as both
      * userAcc and recipientAcc, encrypted with cachedRC.
      */
-    public static JSONObject u1(RequestContext rc,
+    public static JSONObject sendWalletSavingsRequest(RequestContext rc,
             MyApplication app, String path, String deviceId, String imsi, String msisdn, String pin,
             double amount, double paymentAmount, int periodOfSavings, int amountSrc) throws JSONException, IOException {
 
@@ -7126,7 +7126,7 @@ public abstract class ServiceRequests {
         return dataPacket;
     }
 
-    public static JSONObject y(RequestContext c, MyApplication app, String phone_id, String imsi, String msisdn, String pin, String dialcode) throws JSONException, IOException {
+    public static JSONObject fetchWalletPosition(RequestContext c, MyApplication app, String phone_id, String imsi, String msisdn, String pin, String dialcode) throws JSONException, IOException {
         RequestContext c2 = new RequestContext(app);
         Secrets secrets = new Secrets();
         imsi = RequestContext.toHex(c.encrypt(imsi));
@@ -7491,7 +7491,7 @@ public abstract class ServiceRequests {
      * The service code is fixed to SWMLNAPP and the category to 1. Only amount and paymethod are
      * encrypted among the non-identity fields.
      */
-    public static JSONObject z1(double amount, int paymethod, RequestContext c, MyApplication app, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String trxk, String additionalDetails, String productOptionId, String productId, String refinanceDetails) {
+    public static JSONObject applyForCheckOffLoan(double amount, int paymethod, RequestContext c, MyApplication app, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String trxk, String additionalDetails, String productOptionId, String productId, String refinanceDetails) {
         JSONObject jsonResponse = FieldUtils.errorAnswer();
         Secrets secrets = new Secrets();
         try {

@@ -219,7 +219,7 @@ public final class AccountsFetchTask extends AsyncTask {
                     String sessionToken = AppUtils.e0(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
                     ((MkPosFragment) owner).getContext();
                     RequestContext context = new RequestContext(((MkPosFragment) owner).application, 0);
-                    JSONObject posData = ServiceRequests.y(context,
+                    JSONObject posData = ServiceRequests.fetchWalletPosition(context,
                             ((MkPosFragment) owner).application,
                             phoneNumber,
                             sessionToken,
@@ -264,7 +264,7 @@ public final class AccountsFetchTask extends AsyncTask {
                     String sessionToken = AppUtils.e0(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
                     ((FixedSavingsFragment) owner).getContext();
                     RequestContext context = new RequestContext(((FixedSavingsFragment) owner).app, 0);
-                    JSONObject posData = ServiceRequests.y(context,
+                    JSONObject posData = ServiceRequests.fetchWalletPosition(context,
                             ((FixedSavingsFragment) owner).app,
                             phoneNumber,
                             sessionToken,
@@ -304,7 +304,7 @@ public final class AccountsFetchTask extends AsyncTask {
                     String sessionToken = AppUtils.e0(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
                     ((SavingsAccountFragment) owner).getContext();
                     RequestContext context = new RequestContext(((SavingsAccountFragment) owner).app, 0);
-                    JSONObject posData = ServiceRequests.y(context,
+                    JSONObject posData = ServiceRequests.fetchWalletPosition(context,
                             ((SavingsAccountFragment) owner).app,
                             phoneNumber,
                             sessionToken,

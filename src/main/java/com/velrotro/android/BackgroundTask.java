@@ -907,7 +907,7 @@ public final class BackgroundTask extends AsyncTask {
 	        String linkData = AppUtils.e0(((MkPosFragment) owner)
 	        		.getActivity(), ((MkPosFragment) owner).application);
 	        ((MkPosFragment) owner).getActivity();
-	        JSONObject object = ServiceRequests.X0(new RequestContext(((MkPosFragment) owner).application, 0),
+	        JSONObject object = ServiceRequests.sendWalletRequest(new RequestContext(((MkPosFragment) owner).application, 0),
 					((MkPosFragment) owner).application, ((MkPosFragment) owner).posType,
                     deviceId, linkData,
                     ((MkPosFragment) owner).application.settings.accountNumber,
@@ -942,7 +942,7 @@ public final class BackgroundTask extends AsyncTask {
 	        String linkData = AppUtils.e0(((FixedSavingsFragment) owner)
 	        		.getActivity(), ((FixedSavingsFragment) owner).app);
 	        ((FixedSavingsFragment) owner).getActivity();
-	        JSONObject object = ServiceRequests.X0(new RequestContext(((FixedSavingsFragment) owner).app, 0),
+	        JSONObject object = ServiceRequests.sendWalletRequest(new RequestContext(((FixedSavingsFragment) owner).app, 0),
 					((FixedSavingsFragment) owner).app, ((FixedSavingsFragment) owner).targetMode,
                     deviceId, linkData,
                     ((FixedSavingsFragment) owner).app.settings.accountNumber,
@@ -977,7 +977,7 @@ public final class BackgroundTask extends AsyncTask {
 	        String linkData = AppUtils.e0(((SavingsAccountFragment) owner)
 	        		.getActivity(), ((SavingsAccountFragment) owner).app);
 	        ((SavingsAccountFragment) owner).getActivity();
-	        JSONObject object = ServiceRequests.X0(new RequestContext(((SavingsAccountFragment) owner).app, 0),
+	        JSONObject object = ServiceRequests.sendWalletRequest(new RequestContext(((SavingsAccountFragment) owner).app, 0),
 					((SavingsAccountFragment) owner).app, ((SavingsAccountFragment) owner).productCode,
                     deviceId, linkData,
                     ((SavingsAccountFragment) owner).app.settings.accountNumber,
@@ -1108,7 +1108,7 @@ public final class BackgroundTask extends AsyncTask {
 	private void loadAccountSummary() {
 		try {
 			((AccountSession) owner).getActivity();
-	        JSONObject object = ServiceRequests.E0(new RequestContext(((AccountSession) owner).app, 0),
+	        JSONObject object = ServiceRequests.sendWalletTransaction(new RequestContext(((AccountSession) owner).app, 0),
 					((AccountSession) owner).app, "MKCSD",
 					((AccountSession) owner).app.settings.mobile,
 					((AccountSession) owner).app.settings.name,

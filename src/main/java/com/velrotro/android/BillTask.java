@@ -239,7 +239,7 @@ public final class BillTask extends AsyncTask {
                     if (false) {
                         throw (IOException) null;
                     }
-                    JSONObject response = com.bumptech.glide.ServiceRequests.t0(((HomeFragment) target).getActivity(), ((HomeFragment) target).application,
+                    JSONObject response = com.bumptech.glide.ServiceRequests.fetchLoanSavingsSummary(((HomeFragment) target).getActivity(), ((HomeFragment) target).application,
                             ((HomeFragment) target).quickServiceCode, ((HomeFragment) target).cardSettings, this.reference);
                     // A missing key throws JSONException, which is caught below. status then stays
                     // 0, so handleResult takes its error branch.

@@ -1024,7 +1024,7 @@ public final class BillerSearchTask extends AsyncTask {
                RequestContext request = new RequestContext(loan.app, 0);
                String requestKey = AppUtils.S(request);
                loan.getActivity();
-               JSONObject response = ServiceRequests.z1(loan.loanAmountValue, loan.mode, request, loan.app, loan.app.settings.mobile,
+               JSONObject response = ServiceRequests.applyForCheckOffLoan(loan.loanAmountValue, loan.mode, request, loan.app, loan.app.settings.mobile,
                      loan.app.settings.name, loan.app.settings.accountNumber, (String) loan.app.settings.accountDetails.get("accNum"),
                      (String) this.payload, loan.app.settings.accountNumber, requestKey, loan.institution,
                      String.valueOf(loan.optionId), loan.productId, loan.refinanceDetails);
@@ -1049,7 +1049,7 @@ public final class BillerSearchTask extends AsyncTask {
                String requestKey = AppUtils.S(request);
                form.getActivity();
                MyApplication application = (MyApplication) this.dialog;
-               ServiceRequests.O(request, application, "FTCHSWMLNPDFFRM", application.settings.mobile, application.settings.name,
+               ServiceRequests.sendCheckOffLoanQuery(request, application, "FTCHSWMLNPDFFRM", application.settings.mobile, application.settings.name,
                      application.settings.accountNumber, (String) application.settings.accountDetails.get("accNum"), (String) this.payload,
                      application.settings.accountNumber, requestKey, form.formType);
                CheckOffDownloadFormFragment.pendingDownloads = 1;
@@ -1070,7 +1070,7 @@ public final class BillerSearchTask extends AsyncTask {
             try {
                RequestContext request = new RequestContext(activity.application, 0);
                String requestKey = AppUtils.S(request);
-               JSONObject response = ServiceRequests.O(request, activity.application, "FTCHSWMLN", activity.application.settings.mobile,
+               JSONObject response = ServiceRequests.sendCheckOffLoanQuery(request, activity.application, "FTCHSWMLN", activity.application.settings.mobile,
                      activity.application.settings.name, activity.application.settings.accountNumber,
                      (String) activity.application.settings.accountDetails.get("accNum"), (String) this.payload,
                      activity.application.settings.accountNumber, requestKey, activity.defaultCode);

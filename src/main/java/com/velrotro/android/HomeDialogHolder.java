@@ -904,7 +904,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             String mDescription = AppUtils.e0(parentActivity.getActivity(), parentActivity.app);
             parentActivity.getActivity();
             RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
-            JSONObject jsonResponse = ServiceRequests.y(apiRequest, parentActivity.app,
+            JSONObject jsonResponse = ServiceRequests.fetchWalletPosition(apiRequest, parentActivity.app,
                     mId, mDescription, parentActivity.app.settings.accountNumber, parentActivity.pinCode,
                     parentActivity.app.settings.reference);
             status = jsonResponse.getInt("status");
