@@ -306,7 +306,7 @@ public final class PinSubmitTask
         RequestContext requestContext = new RequestContext(fragment.app, 0);
         String requestToken = AppUtils.S(requestContext);
         fragment.getActivity();
-        JSONObject response = ServiceRequests.d(fragment.amount, fragment.selectedMethod, requestContext, fragment.app,
+        JSONObject response = ServiceRequests.buyInsurancePolicy(fragment.amount, fragment.selectedMethod, requestContext, fragment.app,
             operationCode, fragment.app.settings.mobile, fragment.app.settings.name,
             fragment.app.settings.accountNumber, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
             fragment.app.settings.accountNumber, requestToken, fragment.unusedText3, refN,

@@ -513,7 +513,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final RequestContext context = new RequestContext(activity.application, 0);
             final String sig = AppUtils.S(context);
-            final JSONObject json = ServiceRequests.Z(context, activity.application, (String) tag,
+            final JSONObject json = ServiceRequests.fetchInsuranceCustomerDetails(context, activity.application, (String) tag,
                     activity.application.settings.mobile, activity.application.settings.name, activity.application.settings.accountNumber,
                     (String) activity.application.settings.accountDetails.get("accNum"), activity.application.settings.accountNumber,
                     activity.application.settings.accountNumber, sig, activity.defaultType,
@@ -858,7 +858,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.application, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = ServiceRequests.e0(fragment.requestType, context, fragment.application, (String) tag,
+            final JSONObject json = ServiceRequests.fetchInsuranceProductTypes(fragment.requestType, context, fragment.application, (String) tag,
                     fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
                     (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
                     fragment.application.settings.accountNumber, sig, AppUtils.a0(fragment.application),
@@ -918,7 +918,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.application, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = ServiceRequests.f0(fragment.mode, context, fragment.application, (String) tag,
+            final JSONObject json = ServiceRequests.fetchNonMotorProducts(fragment.mode, context, fragment.application, (String) tag,
                     fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
                     (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
                     fragment.application.settings.accountNumber, sig, AppUtils.a0(fragment.application),
@@ -992,7 +992,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(claimForm.application, 0);
             final String sig = AppUtils.S(context);
             claimForm.getActivity();
-            final JSONObject json = ServiceRequests.g1(claimForm.pinRetryLimit, context, claimForm.application, (String) tag,
+            final JSONObject json = ServiceRequests.createNonMotorQuote(claimForm.pinRetryLimit, context, claimForm.application, (String) tag,
                     claimForm.application.settings.mobile, claimForm.application.settings.name, claimForm.application.settings.accountNumber,
                     (String) claimForm.application.settings.accountDetails.get("accNum"), (String) argument, claimForm.application.settings.accountNumber,
                     sig, claimForm.insuranceEmail, claimForm.productID, claimForm.questions);
@@ -1024,7 +1024,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = ServiceRequests.V0(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+            final JSONObject json = ServiceRequests.fetchInsurancePrice(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     fragment.app.settings.accountNumber, fragment.app.settings.accountNumber, sig, fragment.productType,
                     AppUtils.a0(fragment.app), fragment.sumInsured, fragment.excessAmount,
@@ -1050,7 +1050,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = ServiceRequests.g0(context, fragment.app, (String) tag,
+            final JSONObject json = ServiceRequests.fetchMotorProducts(context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), fragment.app.settings.accountNumber,
                     fragment.app.settings.accountNumber, sig, fragment.STEP, AppUtils.a0(fragment.app),
@@ -1126,7 +1126,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.S(context);
             fragment.getActivity();
-            final JSONObject json = ServiceRequests.f1(context, fragment.app, (String) tag, fragment.app.settings.mobile,
+            final JSONObject json = ServiceRequests.createMotorQuote(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, sig, fragment.STEP,
                     fragment.email, fragment.productID, fragment.vehicleValue, fragment.registration,
@@ -1165,7 +1165,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final RequestContext context = new RequestContext(claimForm.app, 0);
             final String sig = AppUtils.S(context);
             claimForm.getActivity();
-            final JSONObject json = ServiceRequests.y1(context, claimForm.app, (String) tag, claimForm.app.settings.mobile,
+            final JSONObject json = ServiceRequests.addInsuranceClaim(context, claimForm.app, (String) tag, claimForm.app.settings.mobile,
                     claimForm.app.settings.name, claimForm.app.settings.accountNumber, (String) claimForm.app.settings.accountDetails.get("accNum"),
                     (String) argument, claimForm.app.settings.accountNumber, sig, claimForm.flowType,
                     claimForm.insuranceEmail, claimForm.agreementId, claimForm.claimTypeId, claimForm.claimAmount,

@@ -3151,7 +3151,7 @@ public abstract class ServiceRequests {
      * reply, or the object from FieldUtils.errorAnswer() if any step throws, because every exception is caught and
      * only printed.
      */
-    public static JSONObject V0(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String srcAccount, String pin, String destAccount, String trxk, int trxk1Int, String appCurrency, String email, String appProduct, String value, String coverages, String answers, String numbers, String tonnage, String manufactureDate) {
+    public static JSONObject fetchInsurancePrice(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String srcAccount, String pin, String destAccount, String trxk, int trxk1Int, String appCurrency, String email, String appProduct, String value, String coverages, String answers, String numbers, String tonnage, String manufactureDate) {
         JSONObject responseObject = FieldUtils.errorAnswer();
         try {
             Secrets s = new Secrets();
@@ -3510,9 +3510,9 @@ public abstract class ServiceRequests {
 
     /**
      * Sends serviceCode with personal details for the customer. The encoding rules and the error
-     * handling are the same as in V0.
+     * handling are the same as in fetchInsurancePrice.
      */
-    public static JSONObject Z(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String srcAccount, String pin, String destAccount, String trxk, int trxk1Int, String appCurrency, String email, String firstname, String lastname, String kraPin, String identityNumber, String productCategoryId) {
+    public static JSONObject fetchInsuranceCustomerDetails(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String srcAccount, String pin, String destAccount, String trxk, int trxk1Int, String appCurrency, String email, String firstname, String lastname, String kraPin, String identityNumber, String productCategoryId) {
         JSONObject responseObject = FieldUtils.errorAnswer();
         try {
             Secrets s = new Secrets();
@@ -3790,7 +3790,7 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("branchCode", (String)myapp.settings.accountDetails.get("accBranch")));
             nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             nameValuePairs.add(new NameValuePair("svc_auth_ref", ""));
-            // This builder uses the key "paymethod" while b0 and renewSavingsGoal send "payMethod"; the server
+            // This builder uses the key "paymethod" while fetchClaimTypes and renewSavingsGoal send "payMethod"; the server
             // sees them as distinct keys.
             nameValuePairs.add(new NameValuePair("paymethod", RequestContext.toHex(session.encrypt(String.valueOf(pMode)))));
 
@@ -3882,7 +3882,7 @@ public abstract class ServiceRequests {
      * Returns the FieldUtils.errorAnswer() default on any exception, without logging it. The amount is always an
      * encoded 0.0.
      */
-    public static JSONObject b0(int pMode, RequestContext session, MyApplication myapp, String svcCode, String uid,
+    public static JSONObject fetchClaimTypes(int pMode, RequestContext session, MyApplication myapp, String svcCode, String uid,
                                 String imsi, String _msisdn, String accountNumber, String PIN, String phoneNumber,
                                 String mTRXK, String currency, String email, String agreementId) {
         JSONObject parcelResponse = FieldUtils.errorAnswer();
@@ -4304,7 +4304,7 @@ public abstract class ServiceRequests {
      * Same flow as createCard, but carries an e-mail, a date range and a quote id instead of card data.
      * The dates are sent as given, encoded but not reformatted.
      */
-    public static org.json.JSONObject d(double amount, int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk, String svcAuthRef, String svcAuthCode, String startDate, String endDate, String quoteID, String eMail) {
+    public static org.json.JSONObject buyInsurancePolicy(double amount, int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk, String svcAuthRef, String svcAuthCode, String startDate, String endDate, String quoteID, String eMail) {
         org.json.JSONObject responseObj = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
@@ -4745,7 +4745,7 @@ public abstract class ServiceRequests {
         String dto_newPin=RequestContext.toHex(helper.encrypt(newPin));
         String dto_userAcc=RequestContext.toHex(x.encrypt(phoneNumber));
         String dto_recipientAcc=RequestContext.toHex(x.encrypt(phoneNumber));
-        // amount is the encrypted string "0", while e0 and f0 encrypt "0.0"; the server gets
+        // amount is the encrypted string "0", while fetchInsuranceProductTypes and fetchNonMotorProducts encrypt "0.0"; the server gets
         // different plain text depending on the request.
         String dto_amount=RequestContext.toHex(helper.encrypt(String.valueOf(0)));
         AppUtils.m0();
@@ -4785,7 +4785,7 @@ public abstract class ServiceRequests {
      * Sends the request named by secret with a zero amount. Frequency is sent as currency, CardPin
      * as email, and category_id under the key category_id.
      */
-    public static JSONObject e0(int i,RequestContext helper,MyApplication b,String secret,String CodeOfCountry,String imsi,String phone,String account,String pin,String CardMemberId,String trxk,String Frequency,String CardPin,String category_id)
+    public static JSONObject fetchInsuranceProductTypes(int i,RequestContext helper,MyApplication b,String secret,String CodeOfCountry,String imsi,String phone,String account,String pin,String CardMemberId,String trxk,String Frequency,String CardPin,String category_id)
     {
         String Response="";
         JSONObject jsonObject = FieldUtils.errorAnswer();
@@ -4868,10 +4868,10 @@ public abstract class ServiceRequests {
         return jsonObject;
     }
     /**
-     * Identical to e0 except that category_id goes out under the key prod_type_id, and the two
+     * Identical to fetchInsuranceProductTypes except that category_id goes out under the key prod_type_id, and the two
      * failure kinds are caught and logged separately.
      */
-    public static JSONObject f0(int i,RequestContext helper,MyApplication b,String secret,String CodeOfCountry,String imsi,String phone,String account,String pin,String CardMemberId,String trxk,String Frequency,String CardPin,String category_id)
+    public static JSONObject fetchNonMotorProducts(int i,RequestContext helper,MyApplication b,String secret,String CodeOfCountry,String imsi,String phone,String account,String pin,String CardMemberId,String trxk,String Frequency,String CardPin,String category_id)
     {
         String Response="";
         JSONObject jsonObject = FieldUtils.errorAnswer();
@@ -4950,7 +4950,7 @@ public abstract class ServiceRequests {
      * null argument becomes the text "null". questions and coverages are sent as given, without
      * encryption.
      */
-    public static JSONObject f1(RequestContext helper,MyApplication b,
+    public static JSONObject createMotorQuote(RequestContext helper,MyApplication b,
                                           String secret,
                                           String phoneId,String imsi,String phone,String account,String pin,String CardToCardMemberId,String trxk,
                                           int cardId,String CardPin,
@@ -4985,7 +4985,7 @@ public abstract class ServiceRequests {
                 dto_imsi=RequestContext.toHex(helper.encrypt(imsi));
             }
             String dto_amount=RequestContext.toHex(helper.encrypt(String.valueOf(0.0)));
-            // Unlike e0 and f0, the currency here is a fixed value and does not come from an
+            // Unlike fetchInsuranceProductTypes and fetchNonMotorProducts, the currency here is a fixed value and does not come from an
             // argument.
             String dto_currency=RequestContext.toHex(helper.encrypt("KES"));
             String dto_email=RequestContext.toHex(helper.encrypt(String.valueOf(CardPin)));
@@ -5062,7 +5062,7 @@ public abstract class ServiceRequests {
         }
     }
 
-    public static JSONObject g0(RequestContext ctx, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAccount, String trxk, int payMethod, String currency, String email, String productTypeId, String carValue, String assetUsageId, String vehicleAge, String passengerCount, String tonnage, String yearOfManufacture) {
+    public static JSONObject fetchMotorProducts(RequestContext ctx, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAccount, String trxk, int payMethod, String currency, String email, String productTypeId, String carValue, String assetUsageId, String vehicleAge, String passengerCount, String tonnage, String yearOfManufacture) {
         JSONObject status = FieldUtils.errorAnswer();
         String encryptedMsisdn;
         String encryptedImsi;
@@ -5139,7 +5139,7 @@ public abstract class ServiceRequests {
         return status;
     }
 
-    public static JSONObject g1(int payMethod, RequestContext ctx, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAccount, String trxk, String email, String productId, String questions) {
+    public static JSONObject createNonMotorQuote(int payMethod, RequestContext ctx, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAccount, String trxk, String email, String productId, String questions) {
         JSONObject status = FieldUtils.errorAnswer();
         String encryptedMsisdn;
         String encryptedImsi;
@@ -5208,7 +5208,7 @@ public abstract class ServiceRequests {
         }
     }
 
-    public static JSONObject h0(RequestContext ctx, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAccount, String trxk, int payMethod, String currency, String email, String productCategoryId, String stageTypeId, String productId, String isMotor) {
+    public static JSONObject fetchInsuranceQuestions(RequestContext ctx, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAccount, String trxk, int payMethod, String currency, String email, String productCategoryId, String stageTypeId, String productId, String isMotor) {
         JSONObject status = FieldUtils.errorAnswer();
         String encryptedRecipientAcc;
         String encryptedMsisdn;
@@ -7280,7 +7280,7 @@ public abstract class ServiceRequests {
         return jsonResponse;
     }
 
-    public static JSONObject y1(RequestContext c, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String trxk, int paymethod, String email, String agreementId, String claimTypeId, String claimAmount, String incidentDate, String incidentDescription, String idNumber, String kraPin, String questions) {
+    public static JSONObject addInsuranceClaim(RequestContext c, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String trxk, int paymethod, String email, String agreementId, String claimTypeId, String claimAmount, String incidentDate, String incidentDescription, String idNumber, String kraPin, String questions) {
 
         JSONObject jsonResponse = FieldUtils.errorAnswer();
         try {

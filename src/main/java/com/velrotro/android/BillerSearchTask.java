@@ -332,7 +332,7 @@ public final class BillerSearchTask extends AsyncTask {
       try {
          RequestContext request = new RequestContext(adapter.app, 0);
          String requestKey = AppUtils.S(request);
-         JSONObject response = ServiceRequests.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
+         JSONObject response = ServiceRequests.fetchInsuranceQuestions(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
                adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, AppUtils.a0(adapter.app),
                adapter.email, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(10), adapter.selectedId, "0");
@@ -455,7 +455,7 @@ public final class BillerSearchTask extends AsyncTask {
       try {
          RequestContext request = new RequestContext(adapter.app, 0);
          String requestKey = AppUtils.S(request);
-         JSONObject response = ServiceRequests.h0(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
+         JSONObject response = ServiceRequests.fetchInsuranceQuestions(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
                adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, AppUtils.a0(adapter.app),
                adapter.email, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(3), adapter.selectedId, "0");
@@ -567,7 +567,7 @@ public final class BillerSearchTask extends AsyncTask {
       try {
          RequestContext request = new RequestContext(quotes.app, 0);
          String requestKey = AppUtils.S(request);
-         JSONObject response = ServiceRequests.h0(request, quotes.app, (String) this.payload, quotes.app.settings.mobile,
+         JSONObject response = ServiceRequests.fetchInsuranceQuestions(request, quotes.app, (String) this.payload, quotes.app.settings.mobile,
                quotes.app.settings.name, quotes.app.settings.accountNumber, (String) quotes.app.settings.accountDetails.get("accNum"),
                quotes.app.settings.accountNumber, quotes.app.settings.accountNumber, requestKey, quotes.selectedPosition, AppUtils.a0(quotes.app),
                quotes.userEmail, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(3), quotes.savedQuoteId, "1");
@@ -900,7 +900,7 @@ public final class BillerSearchTask extends AsyncTask {
                RequestContext request = new RequestContext(agreements.application, 0);
                String requestKey = AppUtils.S(request);
                agreements.getActivity();
-               JSONObject response = ServiceRequests.b0(agreements.initialPage, request, agreements.application, (String) this.payload,
+               JSONObject response = ServiceRequests.fetchClaimTypes(agreements.initialPage, request, agreements.application, (String) this.payload,
                      agreements.application.settings.mobile, agreements.application.settings.name,
                      agreements.application.settings.accountNumber, (String) agreements.application.settings.accountDetails.get("accNum"),
                      agreements.application.settings.accountNumber, agreements.application.settings.accountNumber, requestKey,
@@ -950,7 +950,7 @@ public final class BillerSearchTask extends AsyncTask {
                RequestContext request = new RequestContext(vehicles.application, 0);
                String requestKey = AppUtils.S(request);
                vehicles.getActivity();
-               JSONObject response = ServiceRequests.e0(vehicles.mode, request, vehicles.application, (String) this.payload,
+               JSONObject response = ServiceRequests.fetchInsuranceProductTypes(vehicles.mode, request, vehicles.application, (String) this.payload,
                      vehicles.application.settings.mobile, vehicles.application.settings.name,
                      vehicles.application.settings.accountNumber, (String) vehicles.application.settings.accountDetails.get("accNum"),
                      vehicles.application.settings.accountNumber, vehicles.application.settings.accountNumber, requestKey,
