@@ -2867,7 +2867,7 @@ final class Bank {
         return status(NOT_FOUND, "The bill was not found.");
     }
 
-    /** DELETEBENTILL (a MY TILLS card's delete, ServiceRequests.e1): the saved till (recipientAcc). */
+    /** DELETEBENTILL (a MY TILLS card's delete, ServiceRequests.deleteSavedTill): the saved till (recipientAcc). */
     private JSONObject deleteTill(Request r) throws JSONException {
         JSONArray saved = r.customer == null ? null : r.customer.optJSONArray("savedTills");
         for (int i = 0; saved != null && i < saved.length(); i++) {

@@ -263,7 +263,7 @@ public final class ScreenTask extends AsyncTask {
                 BeneficiaryDialogFragment.visibleBills.clear();
 
                 try {
-                    JSONObject jsonBillers = ServiceRequests.u(((BeneficiaryDialogFragment) objRef).getActivity(), ((BeneficiaryDialogFragment) objRef).app, BeneficiaryDialogFragment.lastTapTime);
+                    JSONObject jsonBillers = ServiceRequests.fetchBillersByCategory(((BeneficiaryDialogFragment) objRef).getActivity(), ((BeneficiaryDialogFragment) objRef).app, BeneficiaryDialogFragment.lastTapTime);
                     if (jsonBillers.getInt("status") == 1) {
                         // The key is spelled "billrs" to match the response. Changing the spelling
                         // here makes every response look empty.

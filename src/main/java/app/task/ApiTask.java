@@ -655,7 +655,7 @@ public final class ApiTask extends AsyncTask {
 
                     // The paybill id, type id and hash are each passed more than once, in the
                     // order this call expects.
-                    statusCode = ServiceRequests.d1(host.getActivity(), host.app, ((TransactionRecord)payload).recordId, ((TransactionRecord2)extra).key, ((TransactionRecord2)extra).description, ((TransactionRecord)payload).kind, ((TransactionRecord)payload).recordId, ((TransactionRecord2)extra).key, ((TransactionRecord2)extra).description, ((TransactionRecord)payload).accountNumber, ((TransactionRecord2)extra).description);
+                    statusCode = ServiceRequests.deleteBeneficiary(host.getActivity(), host.app, ((TransactionRecord)payload).recordId, ((TransactionRecord2)extra).key, ((TransactionRecord2)extra).description, ((TransactionRecord)payload).kind, ((TransactionRecord)payload).recordId, ((TransactionRecord2)extra).key, ((TransactionRecord2)extra).description, ((TransactionRecord)payload).accountNumber, ((TransactionRecord2)extra).description);
 
                     if(statusCode == 1){
                         message = "Success";

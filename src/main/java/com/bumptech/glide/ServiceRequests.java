@@ -519,7 +519,7 @@ public abstract class ServiceRequests {
 	 * serves as msisdn, userAcc and recipientAcc. imsi, msisdn, amount and trxk use
 	 * RequestContext(mh, 0); pin and the account fields use RequestContext(mh).
 	 */
-	public static JSONObject C(InitializeLipaKaroActivity licenceActivity, MyApplication mh) throws JSONException, IOException {
+	public static JSONObject fetchLipaKaroSchools(InitializeLipaKaroActivity licenceActivity, MyApplication mh) throws JSONException, IOException {
 		Secrets secrets = new Secrets();
 		String serviceName = "LKAROVOOMA";
 		ArrayList<NameValuePair> nameValuePairs;
@@ -738,7 +738,7 @@ public abstract class ServiceRequests {
             arrData.add(new NameValuePair("catid", encryptedProd));
             arrData.add(new NameValuePair("dialcode", app.settings.reference));
             arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
-            // Here the caller's refId travels as trxk. D, fetchSavedRecipients and sendWalletTransaction instead derive trxk from the
+            // Here the caller's refId travels as trxk. fetchLoyaltyBalance, fetchSavedRecipients and sendWalletTransaction instead derive trxk from the
             // context.
             arrData.add(new NameValuePair("trxk", refId));
             // The cast requires accountInfo to hold a String or null under accBranch. Any other
@@ -769,7 +769,7 @@ public abstract class ServiceRequests {
      * This method always uses svc_code LPBAL and sends an amount of 0. Encryption and parse errors
      * propagate to the caller as JSONException or unchecked exceptions. Nothing is caught here.
      */
-    public static JSONObject D(RequestContext rpbContext, MyApplication app, String Imei, String Imsi, String msisdn, String pin, String dialCode) throws JSONException, IOException {
+    public static JSONObject fetchLoyaltyBalance(RequestContext rpbContext, MyApplication app, String Imei, String Imsi, String msisdn, String pin, String dialCode) throws JSONException, IOException {
         RequestContext masterContext = new RequestContext(app);
 
         Secrets sec = new Secrets();
@@ -3355,7 +3355,7 @@ public abstract class ServiceRequests {
      * Loads the school list for the current profile. The phone number fills msisdn, userAcc and
      * recipientAcc.
      */
-    public static JSONObject X(InitializeSchoolsActivity activity, MyApplication bankApp) throws JSONException, IOException {
+    public static JSONObject fetchSchools(InitializeSchoolsActivity activity, MyApplication bankApp) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         String deviceImsi = AppUtils.e0(activity,bankApp);
         String phoneIdentifier = DeviceInfo.installationId(activity);
@@ -4477,7 +4477,7 @@ public abstract class ServiceRequests {
      * Sends a DELETEBEN request and returns the server's "status". Nothing here is caught, so a
      * JSON error or a missing "status" key propagates to the caller.
      */
-    public static int d1(FragmentActivity ct, MyApplication myApp, long ext, String t1, String t2, int BILLSOURCE, long billerID, String acctRef, String benName, String payBillNumber, String payBillName) throws org.json.JSONException, IOException {
+    public static int deleteBeneficiary(FragmentActivity ct, MyApplication myApp, long ext, String t1, String t2, int BILLSOURCE, long billerID, String acctRef, String benName, String payBillNumber, String payBillName) throws org.json.JSONException, IOException {
         Secrets secrets = new Secrets();
         String appId = secrets.getSecretId();
         String appPass = secrets.getSecretKey();
@@ -4651,7 +4651,7 @@ public abstract class ServiceRequests {
      * recipientAcc, which is encrypted, and the method returns the integer status from the JSON
      * reply.
      */
-    public static int e1(FragmentActivity a,MyApplication b,long extra,String recipientAcc,String extra2,int billtype,long billerid,String accountref,String biga,String payBillnumber,String paybillname)
+    public static int deleteSavedTill(FragmentActivity a,MyApplication b,long extra,String recipientAcc,String extra2,int billtype,long billerid,String accountref,String biga,String payBillnumber,String paybillname)
     {
         try{
             JSONObject Response;
@@ -5276,7 +5276,7 @@ public abstract class ServiceRequests {
         return status;
     }
 
-    public static int h1(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int customerType, long billerId, String accountReference, String service, String beneficiaryName, String payBillNumber, String payBillName) throws JSONException, IOException {
+    public static int saveBeneficiary(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int customerType, long billerId, String accountReference, String service, String beneficiaryName, String payBillNumber, String payBillName) throws JSONException, IOException {
         String serviceCode = "SAVEBEN";
         Secrets secrets = new Secrets();
         String imsi = AppUtils.e0(fragment, app);
@@ -5379,7 +5379,7 @@ public abstract class ServiceRequests {
         return new JSONObject(FieldUtils.addFieldAndPost(httpParams, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), httpParams, app, "WU_STMNT"));
     }
 
-    public static int i1(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int billSchedule) throws JSONException, IOException {
+    public static int saveBillAccount(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int billSchedule) throws JSONException, IOException {
         String serviceCode = "BPSSAVEUBA";
         Secrets secrets = new Secrets();
         String imsi = AppUtils.e0(fragment, app);
@@ -5567,7 +5567,7 @@ public abstract class ServiceRequests {
     /**
      * Builds the LKAROVOOMASEARCH search request.
      */
-    public static JSONObject j1(
+    public static JSONObject searchLipaKaroSchools(
             FragmentActivity host, MyApplication app, String extra)
             throws JSONException, IOException {
         Secrets secrets = new Secrets();
@@ -5639,7 +5639,7 @@ public abstract class ServiceRequests {
     /**
      * Builds the SCHOOLS search request.
      */
-    public static JSONObject k1(
+    public static JSONObject searchSchools(
             FragmentActivity host, MyApplication app, String query)
             throws JSONException, IOException {
         Secrets secrets = new Secrets();
@@ -6047,7 +6047,7 @@ public abstract class ServiceRequests {
      * Sends BPSDELUBA for the given UdapId and returns the integer "status" from the reply. Throws
      * JSONException when the reply is not JSON or has no integer status.
      */
-    public static int n(FragmentActivity Task, MyApplication application,
+    public static int deleteBillAccount(FragmentActivity Task, MyApplication application,
                         long UdapId) throws JSONException, IOException {
         Secrets sk = new Secrets();
 
@@ -6814,7 +6814,7 @@ public abstract class ServiceRequests {
      * Fetches billers for one category under FTCHBILLERSBYCATEGORY. The pin and both account
      * fields all carry the same encrypted "0".
      */
-    public static JSONObject u(FragmentActivity actHome, MyApplication app,
+    public static JSONObject fetchBillersByCategory(FragmentActivity actHome, MyApplication app,
             long category) throws JSONException, IOException {
 
         Secrets secrets = new Secrets();
@@ -6869,7 +6869,7 @@ public abstract class ServiceRequests {
      * Sends an LENR request with product 1 and authplatform 1. The activation code goes out as
      * act_code, and the user account is the "accNum" entry of the account details.
      */
-    public static JSONObject u0(RequestContext rc, MyApplication app, String deviceId,
+    public static JSONObject enrolInLoyalty(RequestContext rc, MyApplication app, String deviceId,
             String imsi, String msisdn, String pin, String code, String dialCode) throws JSONException, IOException {
 
         RequestContext cachedRC = new RequestContext(app);
@@ -7074,10 +7074,10 @@ public abstract class ServiceRequests {
 
 
     /**
-     * Same as u0 except that the service code comes from the caller instead of being fixed to
+     * Same as enrolInLoyalty except that the service code comes from the caller instead of being fixed to
      * LENR.
      */
-    public static JSONObject v0(RequestContext rc, MyApplication app, String svcCode,
+    public static JSONObject sendLoyaltyRequest(RequestContext rc, MyApplication app, String svcCode,
                                 String deviceId, String imsi, String msisdn, String pin,
                                 String code, String dialCode) throws JSONException, IOException {
 
@@ -7088,7 +7088,7 @@ public abstract class ServiceRequests {
         String encodedPin = RequestContext.toHex(cachedRC.encrypt(pin));
         String encodedCode = RequestContext.toHex(rc.encrypt(code));
         String encodedUserAcc = RequestContext.toHex(cachedRC.encrypt((String) app.settings.accountDetails.get("accNum")));
-        // The recipient account is encrypted twice here, as in u0: first with rc through
+        // The recipient account is encrypted twice here, as in enrolInLoyalty: first with rc through
         // encodedMsisdn, then again with cachedRC.
         String encodedRecipientAcc = RequestContext.toHex(cachedRC.encrypt(encodedMsisdn));
         String encodedAmount = RequestContext.toHex(rc.encrypt(String.valueOf(0)));

@@ -270,8 +270,8 @@ public final class BackgroundTask extends AsyncTask {
 				AppUtils.S(requestContext);
 				
 				// The saved item's code, reference and name are each passed twice, and name three
-				// times, in the argument order expected by ServiceRequests.e1.
-				resultStatus = ServiceRequests.e1(((BillerItemFragment)owner).getActivity(), ((BillerItemFragment)owner).app, 
+				// times, in the argument order expected by ServiceRequests.deleteSavedTill.
+				resultStatus = ServiceRequests.deleteSavedTill(((BillerItemFragment)owner).getActivity(), ((BillerItemFragment)owner).app, 
 						((TransactionRecord) extra).recordId, ((TransactionRecord) extra).accountNumber,
 						((TransactionRecord) extra).name,
 						((TransactionRecord) extra).kind, ((TransactionRecord) extra).recordId,
@@ -1016,7 +1016,7 @@ public final class BackgroundTask extends AsyncTask {
 	        String linkData = AppUtils.e0(((EnrollmentFragment) owner)
 	        		.getActivity(), ((EnrollmentFragment) owner).app);
 	        ((EnrollmentFragment) owner).getActivity();
-	        JSONObject object = ServiceRequests.D(new RequestContext(((EnrollmentFragment) owner).app, 0),
+	        JSONObject object = ServiceRequests.fetchLoyaltyBalance(new RequestContext(((EnrollmentFragment) owner).app, 0),
 					((EnrollmentFragment) owner).app, deviceId,
                     linkData, ((EnrollmentFragment) owner).app.settings.accountNumber, ((EnrollmentFragment) owner).pin,
                     ((EnrollmentFragment) owner).app.settings.reference);             

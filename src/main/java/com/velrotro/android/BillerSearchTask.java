@@ -1130,7 +1130,7 @@ public final class BillerSearchTask extends AsyncTask {
             try {
                BillerListFragment fragment = (BillerListFragment) this.target;
                boolean loaded = BillerListFragment3.loaded;
-               JSONObject response = ServiceRequests.j1(fragment.getActivity(), fragment.application, (String) this.dialog);
+               JSONObject response = ServiceRequests.searchLipaKaroSchools(fragment.getActivity(), fragment.application, (String) this.dialog);
                // Cached biller data is overwritten only when the status is 1 and the key is
                // present. Otherwise the preferences keep their earlier values.
                if (response.getInt("status") == 1) {
@@ -1179,7 +1179,7 @@ public final class BillerSearchTask extends AsyncTask {
             try {
                InitializeLipaKaroActivity activity = (InitializeLipaKaroActivity) this.target;
                boolean loaded = BillerListFragment3.loaded;
-               JSONObject response = ServiceRequests.C(activity, activity.application);
+               JSONObject response = ServiceRequests.fetchLipaKaroSchools(activity, activity.application);
                if (response.getInt("status") == 1) {
                   if (response.has("billrs")) {
                      String billers = response.getString("billrs");

@@ -201,7 +201,7 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             case 10:
                 try {
-                    final JSONObject buildSchoolsRequest = com.bumptech.glide.ServiceRequests.X((InitializeSchoolsActivity)target, ((InitializeSchoolsActivity)target).app);
+                    final JSONObject buildSchoolsRequest = com.bumptech.glide.ServiceRequests.fetchSchools((InitializeSchoolsActivity)target, ((InitializeSchoolsActivity)target).app);
                     // The raw school text is stored first and the "schools" key only when present.
                     // Everything is committed before the in-memory list is rebuilt.
                     if (buildSchoolsRequest.getInt("status") == 1) {

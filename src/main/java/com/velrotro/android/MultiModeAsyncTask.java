@@ -141,7 +141,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 case SEARCH_MODE:
                     String query = args[0];
                     try {
-                        JSONObject holder = com.bumptech.glide.ServiceRequests.k1(((SchoolSearchFragment)this.target).getActivity(), ((SchoolSearchFragment)this.target).app, query);
+                        JSONObject holder = com.bumptech.glide.ServiceRequests.searchSchools(((SchoolSearchFragment)this.target).getActivity(), ((SchoolSearchFragment)this.target).app, query);
                         // The message field holds the array as a JSON string, so it is parsed a
                         // second time. A status other than 1 leaves the list empty.
                         if (holder.getInt("status") == 1) {

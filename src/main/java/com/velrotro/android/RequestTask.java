@@ -57,7 +57,7 @@ public final class RequestTask extends AsyncTask {
                     MyApplication app = enrollmentFragment.app;
                     UserProfile settings = app.settings;
                     String accountNumber = settings.accountNumber;
-                    JSONObject response = com.bumptech.glide.ServiceRequests.u0(apiRequest, app, installationId, clientInfo, accountNumber, enrollmentFragment.pin, accountNumber, settings.reference);
+                    JSONObject response = com.bumptech.glide.ServiceRequests.enrolInLoyalty(apiRequest, app, installationId, clientInfo, accountNumber, enrollmentFragment.pin, accountNumber, settings.reference);
                     // status is stored before message is read. A response with status 1 but no
                     // "message" keeps statusCode 1 and takes the generic error text as its
                     // message.
@@ -80,7 +80,7 @@ public final class RequestTask extends AsyncTask {
                     MyApplication app = enrollmentFragment.app;
                     UserProfile settings = app.settings;
                     String accountNumber = settings.accountNumber;
-                    JSONObject response = com.bumptech.glide.ServiceRequests.v0(apiRequest, app, "LOPTOUT", installationId, clientInfo, accountNumber, enrollmentFragment.pin, accountNumber, settings.reference);
+                    JSONObject response = com.bumptech.glide.ServiceRequests.sendLoyaltyRequest(apiRequest, app, "LOPTOUT", installationId, clientInfo, accountNumber, enrollmentFragment.pin, accountNumber, settings.reference);
                     this.statusCode = response.getInt("status");
                     this.resultMessage = response.getString("message");
                 } catch (IOException exception) {
@@ -100,7 +100,7 @@ public final class RequestTask extends AsyncTask {
                     MyApplication app = enrollmentFragment.app;
                     UserProfile settings = app.settings;
                     String accountNumber = settings.accountNumber;
-                    JSONObject response = com.bumptech.glide.ServiceRequests.v0(apiRequest, app, "LSTATS", installationId, clientInfo, accountNumber, enrollmentFragment.pin, accountNumber, settings.reference);
+                    JSONObject response = com.bumptech.glide.ServiceRequests.sendLoyaltyRequest(apiRequest, app, "LSTATS", installationId, clientInfo, accountNumber, enrollmentFragment.pin, accountNumber, settings.reference);
                     this.statusCode = response.getInt("status");
                     this.resultMessage = response.getString("message");
                 } catch (IOException exception) {

@@ -51,12 +51,12 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                 try {
                     boolean refreshPending = BillerListFragment2.refreshNeeded;
                     if (action == 2) {
-                        resultCode = com.bumptech.glide.ServiceRequests.n(((BeneficiaryDialogFragment) host).getActivity(), ((BeneficiaryDialogFragment) host).app, billerValue.sequenceId);
+                        resultCode = com.bumptech.glide.ServiceRequests.deleteBillAccount(((BeneficiaryDialogFragment) host).getActivity(), ((BeneficiaryDialogFragment) host).app, billerValue.sequenceId);
                     } else {
                         FragmentActivity activity = ((BeneficiaryDialogFragment) host).getActivity();
                         MyApplication app = ((BeneficiaryDialogFragment) host).app;
                         TransactionRecord2 entry = billerValue;
-                        resultCode = com.bumptech.glide.ServiceRequests.i1(activity, app, entry.sequenceId, entry.key,
+                        resultCode = com.bumptech.glide.ServiceRequests.saveBillAccount(activity, app, entry.sequenceId, entry.key,
                                 entry.description, entry.kind);
                     }
                     if (resultCode == 1) {
@@ -79,12 +79,12 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                 try {
                     boolean refreshPending = BillerListFragment2.refreshNeeded;
                     if (action == 2) {
-                        resultCode = com.bumptech.glide.ServiceRequests.n(((BillerListFragment2) host).getActivity(), ((BillerListFragment2) host).app, billerValue.sequenceId);
+                        resultCode = com.bumptech.glide.ServiceRequests.deleteBillAccount(((BillerListFragment2) host).getActivity(), ((BillerListFragment2) host).app, billerValue.sequenceId);
                     } else {
                         FragmentActivity activity = ((BillerListFragment2) host).getActivity();
                         MyApplication app = ((BillerListFragment2) host).app;
                         TransactionRecord2 entry = billerValue;
-                        resultCode = com.bumptech.glide.ServiceRequests.i1(activity, app, entry.sequenceId, entry.key,
+                        resultCode = com.bumptech.glide.ServiceRequests.saveBillAccount(activity, app, entry.sequenceId, entry.key,
                                 entry.description, entry.kind);
                     }
                     if (resultCode == 1) {
@@ -107,12 +107,12 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                 try {
                     boolean refreshPending = BillerListFragment3.needsRefresh;
                     if (action == 2) {
-                        resultCode = com.bumptech.glide.ServiceRequests.n(((BillerListFragment3) host).getActivity(), ((BillerListFragment3) host).app, billerValue.sequenceId);
+                        resultCode = com.bumptech.glide.ServiceRequests.deleteBillAccount(((BillerListFragment3) host).getActivity(), ((BillerListFragment3) host).app, billerValue.sequenceId);
                     } else {
                         FragmentActivity activity = ((BillerListFragment3) host).getActivity();
                         MyApplication app = ((BillerListFragment3) host).app;
                         TransactionRecord2 entry = billerValue;
-                        resultCode = com.bumptech.glide.ServiceRequests.i1(activity, app, entry.sequenceId, entry.key,
+                        resultCode = com.bumptech.glide.ServiceRequests.saveBillAccount(activity, app, entry.sequenceId, entry.key,
                                 entry.description, entry.kind);
                     }
                     if (resultCode == 1) {

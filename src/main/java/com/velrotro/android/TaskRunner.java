@@ -293,7 +293,7 @@ public final class TaskRunner extends AsyncTask {
                     AppUtils.S(crypto);
                     // This comparison's result is not used.
                     fragment.app.settings.customerName.trim().equals("Me");
-                    if ((this.status = ServiceRequests.h1(fragment.getActivity(), fragment.app, fragment.lastClickTime,
+                    if ((this.status = ServiceRequests.saveBeneficiary(fragment.getActivity(), fragment.app, fragment.lastClickTime,
                             fragment.accountNumber, fragment.referenceText, fragment.tillType, fragment.lastClickTime,
                             fragment.accountNumber, fragment.amountText, fragment.referenceText, fragment.branchName,
                             fragment.bankName)) == 1) {
