@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Gives destinations from the server when mode is 1, and otherwise from ServiceRequests.H with origin and
+ * Gives destinations from the server when mode is 1, and otherwise from ServiceRequests.fetchNearbyDestinations with origin and
  * search.
  */
 public final class DestinationLoader extends AsyncTaskLoader 

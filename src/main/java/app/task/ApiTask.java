@@ -1634,7 +1634,7 @@ public final class ApiTask extends AsyncTask {
                         cacheParam = lastFixTimeMs+"*"+lastFixIntervalMs+"*"+lastLocationTimeMs+"*"+lastLocationIntervalMs;
                     }
 
-                    JSONObject data = ServiceRequests.z(latitude, longitude, ((DealsActivity)this.target).app, cacheParam);
+                    JSONObject data = ServiceRequests.fetchDeals(latitude, longitude, ((DealsActivity)this.target).app, cacheParam);
 
                     statusCode = data.getInt("status");
                     if(statusCode == 1){
@@ -1664,7 +1664,7 @@ public final class ApiTask extends AsyncTask {
                 try{
                     // Task 4 always sends the fixed coordinates and an empty filter. No location
                     // is used.
-                    JSONObject data = ServiceRequests.z(0.4d, 37.85d, ((DealsActivity)this.target).app, "");
+                    JSONObject data = ServiceRequests.fetchDeals(0.4d, 37.85d, ((DealsActivity)this.target).app, "");
 
                     statusCode = data.getInt("status");
                     if(statusCode == 1){

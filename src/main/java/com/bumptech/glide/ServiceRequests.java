@@ -56,7 +56,7 @@ public abstract class ServiceRequests {
 	 * and amount is "0". Only dialcode, langcode, release and the current-time trxk vary between
 	 * calls. Unlike the other builders, nothing here is encrypted.
 	 */
-	public static JSONObject A(MyApplication mh) throws JSONException, IOException {
+	public static JSONObject fetchForex(MyApplication mh) throws JSONException, IOException {
 		Secrets secrets = new Secrets();
 		String serviceName = "FTCHFOREX";
 		int amount = 0;
@@ -283,7 +283,7 @@ public abstract class ServiceRequests {
 	 * and as APPID/PASSWD. post gets a null context and a null service name. JSONException
 	 * propagates.
 	 */
-	public static JSONObject B(final long cat_id, CardSettings cardSettings, final UserProfile p) throws JSONException, IOException {
+	public static JSONObject fetchHeadlines(final long cat_id, CardSettings cardSettings, final UserProfile p) throws JSONException, IOException {
 
 		Secrets secrets = new Secrets();
 
@@ -1935,7 +1935,7 @@ public abstract class ServiceRequests {
      * Builds the social request and posts it as a form body. Credentials are sent twice, once
      * under the lowercase names and once under the uppercase names.
      */
-    public static JSONObject L(int catid, String acc) throws JSONException, IOException {
+    public static JSONObject fetchSocialFeed(int catid, String acc) throws JSONException, IOException {
 
         Secrets Combustor = new Secrets();
 
@@ -2081,7 +2081,7 @@ public abstract class ServiceRequests {
      * Builds a stock history query in which every user field is "0" and the dial code is fixed at
      * "254". The order code is sent as extra.
      */
-    public static JSONObject M(String mOrderCode) throws JSONException, IOException {
+    public static JSONObject fetchStockHistory(String mOrderCode) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         String ammount = String.valueOf(0);
 
@@ -2381,7 +2381,7 @@ public abstract class ServiceRequests {
     }
 
     // Fetches the stock list (FTCHSTOCKS) with placeholder account fields.
-    public static JSONObject N() throws JSONException, IOException {
+    public static JSONObject fetchStocks() throws JSONException, IOException {
         Secrets secrets = new Secrets();
         String amount = String.valueOf(0);
         ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -2477,7 +2477,7 @@ public abstract class ServiceRequests {
     }
 
     // Fetches investment tariffs; the search term is sent only when not empty.
-    public static JSONObject P(MyApplication myApplication, String dialcode, int capital, String quotation) throws JSONException, IOException {
+    public static JSONObject fetchTariffs(MyApplication myApplication, String dialcode, int capital, String quotation) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         AppUtils.m0();
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
@@ -2572,7 +2572,7 @@ public abstract class ServiceRequests {
     }
 
     // Fetches the investment terms; dial code 255 uses its own task.
-    public static JSONObject Q(MyApplication myApplication) throws JSONException, IOException {
+    public static JSONObject fetchTerms(MyApplication myApplication) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -2640,7 +2640,7 @@ public abstract class ServiceRequests {
     }
 
     // Fetches locations (FETCHLOCATIONS); the hex-encoded pin fills msisdn, userAcc and recipientAcc.
-    public static JSONObject R(MyApplication myApplication, String imsi, String pin, String dialcode, String trxk) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
+    public static JSONObject fetchLocations(MyApplication myApplication, String imsi, String pin, String dialcode, String trxk) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
         Secrets secrets = new Secrets();
         // The pin is first encrypted with this TypedWrapper and converted to hex. Only then is it
         // encrypted and encoded again below.
@@ -3251,7 +3251,7 @@ public abstract class ServiceRequests {
      * Fetches data for the current profile under "FTCHTUSERDEALS". No real pin or account is
      * involved: the account fields carry the encoded phone number.
      */
-    public static JSONObject W(FragmentActivity countryLoadTask, MyApplication bankApp) throws JSONException, IOException {
+    public static JSONObject fetchCustomerDeals(FragmentActivity countryLoadTask, MyApplication bankApp) throws JSONException, IOException {
         Secrets s = new Secrets();
         String deviceImsi = AppUtils.e0(countryLoadTask, bankApp);
         String phoneIdentifier = DeviceInfo.installationId(countryLoadTask);
@@ -3449,7 +3449,7 @@ public abstract class ServiceRequests {
      * Requests news without an application context. Both context and code are passed to ApiClient
      * as null.
      */
-    public static JSONObject Y() throws JSONException, IOException {
+    public static JSONObject fetchNews() throws JSONException, IOException {
         Secrets secrets = new Secrets();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -3625,7 +3625,7 @@ public abstract class ServiceRequests {
         // The already encoded number is encoded again for pin and accounts
         msisdn = RequestContext.toHex(crypto0.encrypt(mobiI));
 
-        // The amount is built with the passed crypto, unlike W and X, which use a helper built
+        // The amount is built with the passed crypto, unlike fetchCustomerDeals and fetchSchools, which use a helper built
         // with 0.
         String amount = FieldUtils.encryptNumber(0, crypto);
 
@@ -5629,7 +5629,7 @@ public abstract class ServiceRequests {
     /**
      * Builds the Google Directions API URL for the given origin and destination.
      */
-    public static String k0(LatLng origin, LatLng dest) {
+    public static String buildDirectionsUrl(LatLng origin, LatLng dest) {
         // Coordinates are appended using Java's double formatting, for example
         // origin=-1.2921,36.8219&destination=-1.3,36.8.
         return com.google.android.gms.internal.measurement.Endpoints.url("https://maps.googleapis.com/maps/api/directions/json?") + "origin=" + origin.latitude + "," + origin.longitude + "&"
@@ -6281,7 +6281,7 @@ public abstract class ServiceRequests {
      * Fetches the URL and returns the body with line breaks removed. For example, a body of "a\nb"
      * returns "ab". Any failure while connecting or reading returns "".
      */
-    public static String o(String urlString) throws IOException {
+    public static String downloadUrl(String urlString) throws IOException {
         String result = "";
         HttpURLConnection connection = null;
         InputStream stream = null;
@@ -6628,7 +6628,7 @@ public abstract class ServiceRequests {
      * identity fields go out as plain "0". A JSONException from the reply propagates to the
      * caller.
      */
-    public static JSONObject t(double lat, double lon, int type,
+    public static JSONObject fetchBranchLocations(double lat, double lon, int type,
             MyApplication app, String data) throws JSONException, IOException {
 
         Secrets secrets = new Secrets();
@@ -7364,7 +7364,7 @@ public abstract class ServiceRequests {
      * This request carries no user identity. The identity fields are "0", the dial code is fixed,
      * and parse errors propagate to the caller through the throws clause.
      */
-    public static JSONObject z(double latitude, double longitude, MyApplication app, String search) throws JSONException, IOException {
+    public static JSONObject fetchDeals(double latitude, double longitude, MyApplication app, String search) throws JSONException, IOException {
         Secrets secrets=new Secrets();
         String amount = String.valueOf(0);
         // This context uses the two-argument constructor, unlike the app-only context used for c2

@@ -318,7 +318,7 @@ public final class BankLoadTask extends AsyncTask {
                     FragmentActivity activity = ((DealsFragment) host).getActivity();
                     MyApplication app = ((DealsFragment) host).app;
                     boolean testMode = AppFlags.testMode;
-                    JSONObject response = ServiceRequests.W(activity, app);
+                    JSONObject response = ServiceRequests.fetchCustomerDeals(activity, app);
                     // Status 1 here drives handleResult to hide contentLayout and show
                     // footerLayout.
                     result = response.getInt("status");
@@ -397,7 +397,7 @@ public final class BankLoadTask extends AsyncTask {
                     fragment.getActivity();
                     MyApplication app = fragment.app;
                     String accNumber = fragment.app.settings.accountNumber;
-                    JSONObject response = ServiceRequests.P(app, fragment.app.settings.reference, TariffDetailsActivity.tariffCategory, "");
+                    JSONObject response = ServiceRequests.fetchTariffs(app, fragment.app.settings.reference, TariffDetailsActivity.tariffCategory, "");
                     result = response.getInt("STATUS");
                     payload = response.getString("STATUS_MESSAGE");
                     if (result == 1) {
@@ -427,7 +427,7 @@ public final class BankLoadTask extends AsyncTask {
                     TermsActivity activity = (TermsActivity) host;
                     MyApplication app = activity.application;
                     int termsType = TermsActivity.termsType;
-                    JSONObject response = ServiceRequests.Q(app);
+                    JSONObject response = ServiceRequests.fetchTerms(app);
                     result = response.getInt("STATUS");
                     // TermsHtml is set only on status 1, which is also the only case where
                     // handleResult reads it.

@@ -27,7 +27,7 @@ public final class BranchLoadTask extends AsyncTask< String, Object, Boolean > {
 			case 0:{try {
 				// Request type 101 with an empty filter loads all branches. The filtered branch
 				// below uses 103 with params[0].
-				MyApplication app = this.activity.app; JSONObject requestResult = com.bumptech.glide.ServiceRequests.t(this.activity.userLatLng.latitude, this.activity.userLatLng.longitude, 101, app, "");
+				MyApplication app = this.activity.app; JSONObject requestResult = com.bumptech.glide.ServiceRequests.fetchBranchLocations(this.activity.userLatLng.latitude, this.activity.userLatLng.longitude, 101, app, "");
 	            if (requestResult.getInt("status") == 1) {
 	                JSONArray jsonArray = requestResult.getJSONArray("data");
 	                for (int l = 0; l < jsonArray.length(); l++) {
@@ -52,7 +52,7 @@ public final class BranchLoadTask extends AsyncTask< String, Object, Boolean > {
 			// params[0] is required in this mode. Results are appended, because adapterBranches is
 			// not cleared anywhere in this task.
 			default: String loadFilter = params[0]; try {
-				MyApplication app = this.activity.app; JSONObject requestResult = com.bumptech.glide.ServiceRequests.t(this.activity.userLatLng.latitude, this.activity.userLatLng.longitude, 103, app, loadFilter);
+				MyApplication app = this.activity.app; JSONObject requestResult = com.bumptech.glide.ServiceRequests.fetchBranchLocations(this.activity.userLatLng.latitude, this.activity.userLatLng.longitude, 103, app, loadFilter);
 	            if (requestResult.getInt("status") == 1) {
 	                JSONArray jsonArray = requestResult.getJSONArray("data");
 	                for (int l = 0; l < jsonArray.length(); l++) {

@@ -75,7 +75,7 @@ public final class DataLoadTask extends AsyncTask {
                     // Uses lowercase "status" and "data" keys, while case 17 reads the same call
                     // with uppercase "STATUS" and "DATA". Each case must keep the key case its own
                     // response uses.
-                    final JSONObject handleForNetworkResponse = com.bumptech.glide.ServiceRequests.A(((ArchiveListFragment)target).app);
+                    final JSONObject handleForNetworkResponse = com.bumptech.glide.ServiceRequests.fetchForex(((ArchiveListFragment)target).app);
                     if (handleForNetworkResponse.getInt("status") == 1) {
                         final JSONArray jsonArray = handleForNetworkResponse.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); ++i) {
@@ -290,7 +290,7 @@ public final class DataLoadTask extends AsyncTask {
             case 17:
                 try {
                     ((ShareListFragment)target).getActivity();
-                    final JSONObject handleForNetworkResponse3 = com.bumptech.glide.ServiceRequests.A(((ShareListFragment)target).app);
+                    final JSONObject handleForNetworkResponse3 = com.bumptech.glide.ServiceRequests.fetchForex(((ShareListFragment)target).app);
                     if (handleForNetworkResponse3.getInt("STATUS") == 1) {
                         final JSONArray jsonArray5 = handleForNetworkResponse3.getJSONArray("DATA");
                         for (int i2 = 0; i2 < jsonArray5.length(); ++i2) {
@@ -320,7 +320,7 @@ public final class DataLoadTask extends AsyncTask {
             case 18:
                 try {
                     ((PayeeSearchFragment)target).getActivity();
-                    final JSONObject handleForNetworkResponse4 = com.bumptech.glide.ServiceRequests.N();
+                    final JSONObject handleForNetworkResponse4 = com.bumptech.glide.ServiceRequests.fetchStocks();
                     if (handleForNetworkResponse4.getInt("STATUS") == 1) {
                         final JSONArray jsonArray6 = handleForNetworkResponse4.getJSONArray("DATA");
                         for (int i3 = 0; i3 < jsonArray6.length(); ++i3) {
@@ -366,7 +366,7 @@ public final class DataLoadTask extends AsyncTask {
             case 23:
                 try {
                     ((ItemListFragment)target).getActivity();
-                    final JSONObject handleForNetworkResponse5 = com.bumptech.glide.ServiceRequests.N();
+                    final JSONObject handleForNetworkResponse5 = com.bumptech.glide.ServiceRequests.fetchStocks();
                     if (handleForNetworkResponse5.getInt("status") == 1) {
                         final JSONArray jsonArray7 = handleForNetworkResponse5.getJSONArray("data");
                         for (int i4 = 0; i4 < jsonArray7.length(); ++i4) {

@@ -62,7 +62,7 @@ public final class DirectionsTask extends AsyncTask{
 			String[] params2 = (String[]) objParams;
 			String data = "";
 			try{
-				data = com.bumptech.glide.ServiceRequests.o(params2[0]);
+				data = com.bumptech.glide.ServiceRequests.downloadUrl(params2[0]);
 			}
 			catch(Exception e){
 				e.toString();

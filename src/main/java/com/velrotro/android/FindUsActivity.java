@@ -289,7 +289,7 @@ public class FindUsActivity extends ActivityHost implements LocationListener, Go
                             throw new RuntimeRemoteException(e);
                         }
                     }
-                    String[] urls = {com.bumptech.glide.ServiceRequests.k0(origin, destination)};
+                    String[] urls = {com.bumptech.glide.ServiceRequests.buildDirectionsUrl(origin, destination)};
                     new FindUsTask(selectedIndex, 0, this).execute(urls);
                 }
                 // Expanding the panel recentres both maps on this branch at zoom 12.

@@ -41,7 +41,7 @@ public final class FindUsTask extends AsyncTask {
             case 0: {
                 String result;
                 try {
-                    result = com.bumptech.glide.ServiceRequests.o(((String[]) input)[0]);
+                    result = com.bumptech.glide.ServiceRequests.downloadUrl(((String[]) input)[0]);
                 } catch (Exception e) {
                     e.toString();
                     result = "";

@@ -432,7 +432,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 String tariffQuery = args[0];
                 try {
                     TariffActivity parentActivity = (TariffActivity) host;
-                    JSONObject jsonResponse = ServiceRequests.P(parentActivity.app,
+                    JSONObject jsonResponse = ServiceRequests.fetchTariffs(parentActivity.app,
                             parentActivity.app.settings.reference, TariffDetailsActivity.tariffCategory, tariffQuery);
                     status = jsonResponse.getInt("STATUS");
                     message = jsonResponse.getString("STATUS_MESSAGE");

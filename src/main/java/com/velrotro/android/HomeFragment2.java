@@ -1949,7 +1949,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             if (this.userLocation != null) {
                 String[] urls = new String[1];
                 LatLng destination = new LatLng(offerItem.latitude, offerItem.longitude);
-                urls[0] = com.bumptech.glide.ServiceRequests.k0(this.userLocation, destination);
+                urls[0] = com.bumptech.glide.ServiceRequests.buildDirectionsUrl(this.userLocation, destination);
                 new RouteFetchTask(this, nearbyDeals.indexOf(offerItem), 0).execute(urls);
             }
         } else {

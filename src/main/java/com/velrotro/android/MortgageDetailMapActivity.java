@@ -65,6 +65,6 @@ public class MortgageDetailMapActivity extends AppCompatActivity implements OnMa
     private void showRoute(Location location, LatLng destination) {
         this.origin = new LatLng(location.getLatitude(), location.getLongitude());
         this.googleMap.addMarker(new MarkerOptions().position(this.origin).title("You are here"));
-        new DirectionsTask(this, 0).execute(ServiceRequests.k0(this.origin, destination));
+        new DirectionsTask(this, 0).execute(ServiceRequests.buildDirectionsUrl(this.origin, destination));
     }
 }

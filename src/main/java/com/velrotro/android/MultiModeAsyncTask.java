@@ -174,7 +174,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     JSONObject holder1;
                     try {
                         ((SocialEventsFragment)this.target).getActivity();
-                        holder1 = com.bumptech.glide.ServiceRequests.L(((SocialEventsFragment)this.target).feedType, ((SocialEventsFragment)this.target).feedSource);
+                        holder1 = com.bumptech.glide.ServiceRequests.fetchSocialFeed(((SocialEventsFragment)this.target).feedType, ((SocialEventsFragment)this.target).feedSource);
                         // The feed reply uses upper-case STATUS and DATA and numeric string keys,
                         // unlike the other replies parsed here.
                         if (holder1.getInt("STATUS") == 1) {
@@ -210,7 +210,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 case LOAD_STOCK_HISTORY:
                     try {
                         ((StockDetailsFragment)this.target).getActivity();
-                        JSONObject holder2 = com.bumptech.glide.ServiceRequests.M(StockDetailsActivity.pendingStock.code);
+                        JSONObject holder2 = com.bumptech.glide.ServiceRequests.fetchStockHistory(StockDetailsActivity.pendingStock.code);
                         if (holder2.getInt("status") == 1) {
                             JSONArray respArray = holder2.getJSONArray("data");
                             for (int i = 0; i < respArray.length(); i++) {

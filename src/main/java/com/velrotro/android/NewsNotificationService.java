@@ -109,7 +109,7 @@ public class NewsNotificationService extends IntentService {
                 userProfile.setAccountNumber(userPhone);
             }
 
-            JSONObject resp1 = ServiceRequests.B(500005, cardSettings, userProfile);
+            JSONObject resp1 = ServiceRequests.fetchHeadlines(500005, cardSettings, userProfile);
             if (resp1.getInt("STATUS") == 1) {
                 String articlesJsonArray = resp1.getString("NEWS");
                 JSONArray articles = new JSONArray(articlesJsonArray);
@@ -263,7 +263,7 @@ public class NewsNotificationService extends IntentService {
             appPreferences.getString("PS_HOME_CARDS_MYSTOCKS", "");
             appPreferences.getString("PS_HOME_CARDS_MYFOREX", "");
 
-            JSONObject response = ServiceRequests.Y();
+            JSONObject response = ServiceRequests.fetchNews();
 
             if (response.getInt("STATUS") == 1) {
                 String storyJson = response.getString("DATA");

@@ -43,7 +43,7 @@ public final class RouteFetchTask extends AsyncTask<String, Void, Object> {
                 try {
                     // On any failure an empty string is returned, which the parsing step then
                     // receives and fails to parse as JSON.
-                    data = com.bumptech.glide.ServiceRequests.o(params[0]);
+                    data = com.bumptech.glide.ServiceRequests.downloadUrl(params[0]);
                 } catch (Exception e) {
                 }
                 return data;

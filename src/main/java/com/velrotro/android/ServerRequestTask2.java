@@ -81,7 +81,7 @@ public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
                     // each request.
                     final String timestamp = String.valueOf(System.currentTimeMillis());
                     owner.getActivity();
-                    JSONObject s = ServiceRequests.R(owner.app, clientId, owner.savedPhone,
+                    JSONObject s = ServiceRequests.fetchLocations(owner.app, clientId, owner.savedPhone,
                             owner.app.settings.reference, timestamp);
                     // getInt throws JSONException when "status" is absent, which makes the catch
                     // replace the message with the generic error and leaves status at its previous

@@ -152,14 +152,14 @@ public class ContentJobsTest {
     @Test
     public void dealsComeNearestFirstAndANoMatchSearchSaysSo() throws Exception {
         // From Mombasa the beach weekend is the nearest deal.
-        JSONObject answer = ServiceRequests.z(-4.04, 39.66, app, "");
+        JSONObject answer = ServiceRequests.fetchDeals(-4.04, 39.66, app, "");
         assertEquals(1, answer.getInt("status"));
         List deals = AppUtils.I(answer.getString("data"));
         assertEquals(3, deals.size());
         assertEquals("Beach weekend", ((OfferItem) deals.get(0)).title);
         assertEquals("[Two nights, Breakfast]", ((OfferItem) deals.get(0)).options.toString());
 
-        JSONObject none = ServiceRequests.z(-4.04, 39.66, app, "helicopter");
+        JSONObject none = ServiceRequests.fetchDeals(-4.04, 39.66, app, "helicopter");
         assertEquals(5, none.getInt("status"));
         assertEquals("No deals were found for helicopter.", none.getString("status_desc"));
     }
@@ -198,7 +198,7 @@ public class ContentJobsTest {
     @Test
     public void branchesComeNearestFirstAndASearchKeepsTheMatches() throws Exception {
         // From the city centre: the branch, then the ATM, then the agent at the coast.
-        JSONObject all = ServiceRequests.t(-1.28333, 36.81667, 101, app, "");
+        JSONObject all = ServiceRequests.fetchBranchLocations(-1.28333, 36.81667, 101, app, "");
         assertEquals(1, all.getInt("status"));
         assertEquals(3, all.getJSONArray("data").length());
         JSONObject first = all.getJSONArray("data").getJSONObject(0);
@@ -206,7 +206,7 @@ public class ContentJobsTest {
         assertEquals(1, first.getInt("2"));
         assertEquals(2, all.getJSONArray("data").getJSONObject(1).getInt("2"));
 
-        JSONObject found = ServiceRequests.t(-1.28333, 36.81667, 103, app, "westlands");
+        JSONObject found = ServiceRequests.fetchBranchLocations(-1.28333, 36.81667, 103, app, "westlands");
         assertEquals(1, found.getJSONArray("data").length());
         assertEquals("Westlands ATM", found.getJSONArray("data").getJSONObject(0).getString("3"));
     }
