@@ -3851,7 +3851,7 @@ public abstract class ServiceRequests {
     }
 
     // Binary search over a sorted array; returns the index of key, or -(insertion point + 1).
-    public static final int b(int[] values, int key) {
+    public static final int binarySearch(int[] values, int key) {
         // An empty array gives high = -1, so the loop is skipped and the result is -1.
         int high = values.length - 1;
         int low = 0;
@@ -5056,7 +5056,7 @@ public abstract class ServiceRequests {
      * Precondition check: throws IllegalArgumentException carrying the given message whenever
      * condition is false, and does nothing otherwise.
      */
-    public static void g(String message, boolean condition) {
+    public static void checkArgument(String message, boolean condition) {
         if (!condition) {
             throw new IllegalArgumentException(message);
         }
@@ -5202,7 +5202,7 @@ public abstract class ServiceRequests {
         return status;
     }
 
-    public static void h(int amount) {
+    public static void checkNonNegative(int amount) {
         if (amount < 0) {
             throw new IllegalArgumentException();
         }
@@ -5619,7 +5619,7 @@ public abstract class ServiceRequests {
     /**
      * Throws a NullPointerException with the given message when the value is null.
      */
-    public static void k(Object value, String message) {
+    public static void checkNotNull(Object value, String message) {
         // Only null is rejected. Empty strings and other values pass through without a check.
         if (value == null) {
             throw new NullPointerException(message);
@@ -6794,7 +6794,7 @@ public abstract class ServiceRequests {
      * setException is called with an ApiException when the status has no resolution, or a
      * ResolvableApiException when it has one.
      */
-    public static void t1(Status status, Object object,
+    public static void setResultOrException(Status status, Object object,
             TaskCompletionSource callback) {
 
         if (status.isSuccess()) {
