@@ -62,7 +62,7 @@ public final class LoanListState extends BaseAdapter {
         } catch (JSONException e) {
             // a plain figure
         }
-        ((TextView) convertView).setText(product.productName + "\nUp to KES " + AppUtils.G(limit));
+        ((TextView) convertView).setText(product.productName + "\nUp to KES " + AppUtils.formatAmountCompact(limit));
         convertView.setOnClickListener(new ClickHandler(this, 26, product));
         return convertView;
     }

@@ -204,7 +204,7 @@ public final class InsuranceListAdapter extends BaseAdapter {
 
         holder.titleView.setText(((BalanceItem) items.get(position)).label);
 
-        holder.valueView.setText("KSH " + AppUtils.A(balance));
+        holder.valueView.setText("KSH " + AppUtils.formatAmount(balance));
 
         return vi;
     }

@@ -106,7 +106,7 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 // A null, empty or literal "null" amount is shown as 0, e.g. "KES " followed by
                 // the formatted "0".
                 String str = ((BalanceItem) this.items.get(i)).amount;
-                viewBloc.valueView.setText("KES " + AppUtils.A((str == null || str.isEmpty() || str.equalsIgnoreCase("null")) ? "0" : str));
+                viewBloc.valueView.setText("KES " + AppUtils.formatAmount((str == null || str.isEmpty() || str.equalsIgnoreCase("null")) ? "0" : str));
                 viewBloc.titleView.setText(((BalanceItem) this.items.get(i)).label);
                 return inflate;
             }
@@ -141,7 +141,7 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 // stays hidden.
                 amountView.setText(AppUtils.e1(((LoanDetail) this.items.get(i)).categoryDescription));
                 textViewBloc.setText("Loan Balance");
-                textViewBloc2nd.setText("KES " + AppUtils.A(((LoanDetail) this.items.get(i)).totalOutstandingAmount));
+                textViewBloc2nd.setText("KES " + AppUtils.formatAmount(((LoanDetail) this.items.get(i)).totalOutstandingAmount));
                 loanReferenceView.setText("Loan Reference");
                 loanReferenceNameView.setText(((LoanDetail) this.items.get(i)).loanReference);
                 loanDateView.setText("Due Date");
@@ -177,14 +177,14 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 View linearLayoutLoan = (LinearLayout) inflate4.findViewById(2131363355);
                 // The eligible amount text is set twice with the same value; the second assignment
                 // is the one that shows.
-                textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + AppUtils.A(((CustomerLimit) this.items.get(i)).availableLimit));
+                textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + AppUtils.formatAmount(((CustomerLimit) this.items.get(i)).availableLimit));
                 // For limit rows the loan sections are hidden.
                 relativeLayoutLoan.setVisibility(8);
                 linearLayoutLoan.setVisibility(8);
                 linearLayoutLoanMore.setVisibility(8);
                 amountView.setText(AppUtils.e1(((CustomerLimit) this.items.get(i)).productName));
                 textViewBloc.setText("Eligible Amount");
-                textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + AppUtils.A(((CustomerLimit) this.items.get(i)).availableLimit));
+                textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + AppUtils.formatAmount(((CustomerLimit) this.items.get(i)).availableLimit));
                 loanReferenceView.setText("Loan Balance");
                 String str3 = ((CustomerLimit) this.items.get(i)).totalOutstandingAmount;
                 // A missing balance or the literal "null" is shown as 0. Unlike the balance rows,
@@ -192,7 +192,7 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 if (str3 == null || str3.equals("null")) {
                     str3 = "0";
                 }
-                loanReferenceNameView.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + AppUtils.A(str3));
+                loanReferenceNameView.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + AppUtils.formatAmount(str3));
                 relativeLayoutLoan.setOnClickListener(new EligibleClickListener(this, 0));
                 inflate4.setOnClickListener(new EligibleClickListener(this, 1));
                 return inflate4;

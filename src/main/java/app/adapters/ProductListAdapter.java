@@ -126,7 +126,7 @@ public final class ProductListAdapter extends BaseAdapter {
                 if (eventType == 1) {
                     Bundle bundle = new Bundle();
                     bundle.putString("value", String.valueOf(0.0));
-                    bundle.putString("currency", AppUtils.a0(app));
+                    bundle.putString("currency", AppUtils.getCountryCurrency(app));
                     throw null;
                 }
                 new Bundle().putString("service", service);
@@ -135,7 +135,7 @@ public final class ProductListAdapter extends BaseAdapter {
                 if (eventType == 1) {
                     Bundle bundle = new Bundle();
                     bundle.putString("value", String.valueOf(0.0));
-                    bundle.putString("currency", AppUtils.a0(app));
+                    bundle.putString("currency", AppUtils.getCountryCurrency(app));
                     throw null;
                 }
                 new Bundle().putString("service", service);
@@ -238,9 +238,9 @@ public final class ProductListAdapter extends BaseAdapter {
             }
             tag.titleView.setText(((ProductItem)this.items.get(position)).name);
             tag.subtitleView.setText(((ProductItem)this.items.get(position)).type);
-            // The price is formatted by AppUtils.A and prefixed with KES, while the balance adapter
+            // The price is formatted by AppUtils.formatAmount and prefixed with KES, while the balance adapter
             // uses KSH.
-            tag.valueView.setText("KES " + AppUtils.A(((ProductItem)this.items.get(position)).price));
+            tag.valueView.setText("KES " + AppUtils.formatAmount(((ProductItem)this.items.get(position)).price));
             // Code 10 tells the shared click listener this row is a product.
             inflate.setOnClickListener(new PositionClickListener(position, 10, this));
             return inflate;

@@ -158,7 +158,7 @@ public final class QuotesAdapter extends BaseAdapter {
         if (i == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0d));
-            bundle.putString("currency", AppUtils.a0(quotesAdapter.app));
+            bundle.putString("currency", AppUtils.getCountryCurrency(quotesAdapter.app));
             throw null;
         }
         Bundle bundle2 = new Bundle();
@@ -203,7 +203,7 @@ public final class QuotesAdapter extends BaseAdapter {
         threeFieldHolder.descriptionView.setText(((MotorProductItem) this.quotes.get(i)).duration);
         // The row shows the provider as its name, the duration as its description, and the
         // formatted price.
-        threeFieldHolder.priceView.setText("KES " + AppUtils.A(((MotorProductItem) this.quotes.get(i)).price));
+        threeFieldHolder.priceView.setText("KES " + AppUtils.formatAmount(((MotorProductItem) this.quotes.get(i)).price));
         // Row clicks go to a shared handler with the row index and the selector 12.
         inflate.setOnClickListener(new PositionClickListener(i, 12, this));
         return inflate;

@@ -57,7 +57,7 @@ public final class QuotesAdapter2 extends BaseAdapter {
 
         ProductItem2 quote = (ProductItem2) this.items.get(position);
         holder.nameView.setText(quote.name);
-        holder.priceView.setText("KES " + AppUtils.A(quote.price));
+        holder.priceView.setText("KES " + AppUtils.formatAmount(quote.price));
         holder.titleView.setText(quote.productType);
         holder.providerView.setText(quote.provider);
         holder.quoteIdView.setText("Quote ID: " + quote.quoteId);

@@ -158,8 +158,8 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
         }
         fragment.percentText.setText(percent + "%");
         fragment.limitNameText.setText(limitName);
-        fragment.spentLabel.setText( "KES "+ AppUtils.A(currentValue) + " spent of " +"KES "+ AppUtils.A(maxValue));
-        fragment.limitAmountText.setText("KES "+ AppUtils.A(maxValue));
+        fragment.spentLabel.setText( "KES "+ AppUtils.formatAmount(currentValue) + " spent of " +"KES "+ AppUtils.formatAmount(maxValue));
+        fragment.limitAmountText.setText("KES "+ AppUtils.formatAmount(maxValue));
 
         try {
             double maxDbl = Double.parseDouble(maxValue.replaceAll(",", ""));

@@ -101,7 +101,7 @@ public final class CardServicesClickListener implements View.OnClickListener {
                 intent.putExtra("cardUID", this.fragment.customerId);
                 intent.putExtra("cardName", this.fragment.expiryDate);
                 // The card's currency (known once its balance was shown), else the country's.
-                intent.putExtra("currency", this.fragment.currency.isEmpty() ? AppUtils.a0(this.fragment.app) : this.fragment.currency);
+                intent.putExtra("currency", this.fragment.currency.isEmpty() ? AppUtils.getCountryCurrency(this.fragment.app) : this.fragment.currency);
                 fragment.startActivity(intent);
                 break;
             // Action 6, and any other code not listed, opens the screen for topping up a card that

@@ -116,7 +116,7 @@ public class CardsFragment extends Fragment {
 
       Bundle params = new Bundle();
       params.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.00));
-      params.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(fragment.app));
+      params.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(fragment.app));
       fragment.analytics.logEvent("save_personal_accident_quotes", params);
     } else {
       Bundle params = BundleFactory.bundleOf("service", serviceType);

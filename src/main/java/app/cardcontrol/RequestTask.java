@@ -517,7 +517,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     activity.application.settings.mobile, activity.application.settings.name, activity.application.settings.accountNumber,
                     (String) activity.application.settings.accountDetails.get("accNum"), activity.application.settings.accountNumber,
                     activity.application.settings.accountNumber, sig, activity.defaultType,
-                    AppUtils.a0(activity.application), activity.insuranceEmail, activity.firstName,
+                    AppUtils.getCountryCurrency(activity.application), activity.insuranceEmail, activity.firstName,
                     activity.lastName, activity.kraPin, activity.idNumber, String.valueOf(InsuranceDetailsFragment.insurancePremium));
             if (json.has("status"))
                 QuotesActivity.selectedType = json.getInt("status");
@@ -861,7 +861,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final JSONObject json = ServiceRequests.fetchInsuranceProductTypes(fragment.requestType, context, fragment.application, (String) tag,
                     fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
                     (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
-                    fragment.application.settings.accountNumber, sig, AppUtils.a0(fragment.application),
+                    fragment.application.settings.accountNumber, sig, AppUtils.getCountryCurrency(fragment.application),
                     fragment.email, "113");
             if (json.has("status"))
                 PolicyListFragment.listPosition = json.getInt("status");
@@ -921,7 +921,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final JSONObject json = ServiceRequests.fetchNonMotorProducts(fragment.mode, context, fragment.application, (String) tag,
                     fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
                     (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
-                    fragment.application.settings.accountNumber, sig, AppUtils.a0(fragment.application),
+                    fragment.application.settings.accountNumber, sig, AppUtils.getCountryCurrency(fragment.application),
                     fragment.userEmail, InsuranceListFragment.categoryId);
             if (json.has("status"))
                 InsuranceListFragment.pendingStatus = json.getInt("status");
@@ -1027,7 +1027,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final JSONObject json = ServiceRequests.fetchInsurancePrice(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     fragment.app.settings.accountNumber, fragment.app.settings.accountNumber, sig, fragment.productType,
-                    AppUtils.a0(fragment.app), fragment.sumInsured, fragment.excessAmount,
+                    AppUtils.getCountryCurrency(fragment.app), fragment.sumInsured, fragment.excessAmount,
                     fragment.vehicleValue, fragment.coverageOption, fragment.registrationNumber,
                     fragment.quoteId, fragment.agreementDate, fragment.insuredName);
             PrivateMotorCoveragesFragment.statusCode = json.getInt("status");
@@ -1053,7 +1053,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final JSONObject json = ServiceRequests.fetchMotorProducts(context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), fragment.app.settings.accountNumber,
-                    fragment.app.settings.accountNumber, sig, fragment.STEP, AppUtils.a0(fragment.app),
+                    fragment.app.settings.accountNumber, sig, fragment.STEP, AppUtils.getCountryCurrency(fragment.app),
                     fragment.email, fragment.productID, fragment.vehicleValue, fragment.vehicleUsage,
                     fragment.vehicleAge, fragment.numberPassengers, fragment.vehicleTonnage, fragment.yom);
 

@@ -85,7 +85,7 @@ public final class TopUpClickListener implements View.OnClickListener {
                     return;
                 } else {
                     StringBuilder msg = new StringBuilder();
-                    msg.append("Top up linked card with pan number ").append(owner.cardPan).append(" with a total amount of KES ").append(AppUtils.G(owner.amountText));
+                    msg.append("Top up linked card with pan number ").append(owner.cardPan).append(" with a total amount of KES ").append(AppUtils.formatAmountCompact(owner.amountText));
                     if (owner.paymentMethod.equalsIgnoreCase("Acme Account")) {
                         msg.append(" using account");
                         // requestMode 1 is account funding, 3 is phone funding and 2 is the

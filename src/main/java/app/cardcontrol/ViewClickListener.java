@@ -54,7 +54,7 @@ public final class ViewClickListener implements View.OnClickListener {
                             // Integer.valueOf throw.
                             cardLimitFragment.cachedId = cardLimitFragment.cachedId.replace(",", "");
                             cardLimitFragment.cardStatus = Integer.valueOf(cardLimitFragment.cachedId);
-                            String message = "Set " + cardLimitFragment.pendingValue + "  for card with pan number " + cardLimitFragment.cardPan + " with a maximum amount of KES " + AppUtils.G(cardLimitFragment.cachedId);
+                            String message = "Set " + cardLimitFragment.pendingValue + "  for card with pan number " + cardLimitFragment.cardPan + " with a maximum amount of KES " + AppUtils.formatAmountCompact(cardLimitFragment.cachedId);
                             // This only asks for confirmation; the owner, as the callback, carries
                             // out the change.
                             DialogHelper.showConfirmDialog(cardLimitFragment.getActivity(), cardLimitFragment, "Set Card Limit", message);

@@ -189,10 +189,10 @@ public class CheckOffLoanOptionsFragment extends Fragment {
                 this.emptyApplicationsLayout.setVisibility(View.GONE);
                 this.detailsLayout.setVisibility(View.VISIBLE);
                 this.emptyLoansLayout.setVisibility(View.GONE);
-                this.limitText.setText(("of " + AppUtils.G(this.limit)));
+                this.limitText.setText(("of " + AppUtils.formatAmountCompact(this.limit)));
                 this.applicationProductText.setText(this.productName);
                 this.applicationStatusText.setText((CharSequence)this.applicationStatus.replace("_", " ").trim());
-                this.applicationAmountText.setText(AppUtils.G(this.amount));
+                this.applicationAmountText.setText(AppUtils.formatAmountCompact(this.amount));
                 // The two statuses are checked separately; PENDING_CQ_SUBMISSION hides the
                 // documents prompt and replaces the displayed status.
                 if (this.applicationStatus.equalsIgnoreCase("PENDING_DOCUMENTS")) {
@@ -232,11 +232,11 @@ public class CheckOffLoanOptionsFragment extends Fragment {
                         this.loanDetailsLayout.setVisibility(View.VISIBLE);
                         final double double1 = Double.parseDouble(this.balance);
                         final double double2 = Double.parseDouble(this.amount);
-                        this.loanPrincipalText.setText(("of " + AppUtils.G(string3)));
+                        this.loanPrincipalText.setText(("of " + AppUtils.formatAmountCompact(string3)));
                         this.loanProductNameText.setText(this.productName);
                         this.maturityDateText.setText(("Maturity Date " + AppUtils.r(string2)));
                         this.issueDateText.setText(("Issue Date " + AppUtils.r(string)));
-                        this.repaymentText.setText(AppUtils.G(string4));
+                        this.repaymentText.setText(AppUtils.formatAmountCompact(string4));
                         this.loanStatusText.setText((CharSequence)this.applicationStatus.replace("_", " ").trim());
                         this.updateProgress(string3, string4, this.progressIndicator);
                     }
@@ -251,7 +251,7 @@ public class CheckOffLoanOptionsFragment extends Fragment {
                 this.loanDetailsLayout.setVisibility(View.GONE);
             }
             this.schemeText.setText(("Scheme: " + this.schemeName));
-            this.limitAmountText.setText(("Limit KES " + AppUtils.G(this.limit)));
+            this.limitAmountText.setText(("Limit KES " + AppUtils.formatAmountCompact(this.limit)));
         }
         catch (Exception ex) {
             ex.printStackTrace();

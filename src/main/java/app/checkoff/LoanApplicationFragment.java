@@ -520,13 +520,13 @@ public class LoanApplicationFragment extends Fragment {
         } else if (optionId.equalsIgnoreCase("3")) {
             loanOptionTV.setText("Refinance Checkoff Loan");
         }
-        principalTV.setText("KES " + AppUtils.G(loanAmount));
+        principalTV.setText("KES " + AppUtils.formatAmountCompact(loanAmount));
         interestRateTV.setText("Loan Interest @ "+interestRate+"%");
-        interestRateAmountTV.setText("KES " + AppUtils.G(loanInterestAmount));
-        installmentTV.setText("KES " + AppUtils.G(loanInstallmentAmount));
-        totalRepaymentTV.setText("KES " + AppUtils.G(loanTotalRepaymentAmount));
+        interestRateAmountTV.setText("KES " + AppUtils.formatAmountCompact(loanInterestAmount));
+        installmentTV.setText("KES " + AppUtils.formatAmountCompact(loanInstallmentAmount));
+        totalRepaymentTV.setText("KES " + AppUtils.formatAmountCompact(loanTotalRepaymentAmount));
 
-        limitTV.setText("KES " + AppUtils.G(limit));
+        limitTV.setText("KES " + AppUtils.formatAmountCompact(limit));
 
         StringBuilder amountBuilder = new StringBuilder("KES ");
         DialogHelper.setAmountText(loanAmount, amountBuilder, loanAmountView);

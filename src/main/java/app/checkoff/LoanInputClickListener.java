@@ -53,13 +53,13 @@ public final class LoanInputClickListener implements View.OnClickListener {
                     Toast.makeText(loanOptionsFragment.getActivity(), "Amount entered should be greater than 0", Toast.LENGTH_LONG).show();
                     return;
                 } else if (loanOptionsFragment.cardBalance < Double.valueOf(loanOptionsFragment.minimumLimit.replace(",", ""))) {
-                    Toast.makeText(loanOptionsFragment.getActivity(), "The minimum loan amount allowed by this scheme is  KES " + AppUtils.G(loanOptionsFragment.minimumLimit), Toast.LENGTH_LONG).show();
+                    Toast.makeText(loanOptionsFragment.getActivity(), "The minimum loan amount allowed by this scheme is  KES " + AppUtils.formatAmountCompact(loanOptionsFragment.minimumLimit), Toast.LENGTH_LONG).show();
                     return;
                 } else if (loanOptionsFragment.cardBalance > Double.valueOf(loanOptionsFragment.limit.replace(",", ""))) {
-                    Toast.makeText(loanOptionsFragment.getActivity(), "Amount entered should be less your limit of KES " + AppUtils.G(loanOptionsFragment.limit), Toast.LENGTH_LONG).show();
+                    Toast.makeText(loanOptionsFragment.getActivity(), "Amount entered should be less your limit of KES " + AppUtils.formatAmountCompact(loanOptionsFragment.limit), Toast.LENGTH_LONG).show();
                     return;
                 } else if (loanOptionsFragment.cardBalance > Double.valueOf(loanOptionsFragment.maximumLimit.replace(",", ""))) {
-                    Toast.makeText(loanOptionsFragment.getActivity(), "Amount entered should be greater than your maximum limit of KES " + AppUtils.G(loanOptionsFragment.maximumLimit), Toast.LENGTH_LONG).show();
+                    Toast.makeText(loanOptionsFragment.getActivity(), "Amount entered should be greater than your maximum limit of KES " + AppUtils.formatAmountCompact(loanOptionsFragment.maximumLimit), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     // balance is read again from the screen's intent on each tap, and existingLoans

@@ -122,9 +122,9 @@ public class LoanSelectionFragment extends Fragment implements ActionCallback
                 // hidden.
                 relativeLayout.setVisibility(8);
                 typeText.setText(typeName);
-                // The amount is stored with commas stripped, so AppUtils.A formats the plain digits
+                // The amount is stored with commas stripped, so AppUtils.formatAmount formats the plain digits
                 // for display.
-                amountText.setText("KES " + AppUtils.A(amount));
+                amountText.setText("KES " + AppUtils.formatAmount(amount));
                 periodText.setText(periodLabel);
                 tenorText.setText(tenor);
                 relativeLayout.setOnClickListener(new LoanRemoveListener(this, itemView, i, linearLayout));

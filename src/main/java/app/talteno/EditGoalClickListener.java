@@ -112,7 +112,7 @@ public final class EditGoalClickListener implements View.OnClickListener
                                 String message = "Amend goal account with name " + fragment.goalCode
                                         +" that will mature within a period of "+fragment.selectedPeriod
                                         + " and the final maturity date will be "+fragment.maturityDateView.getText().toString()
-                                        + " with a final target of KES "+AppUtils.A(fragment.tempPeriod);
+                                        + " with a final target of KES "+AppUtils.formatAmount(fragment.tempPeriod);
 
 
                                 //in case some of the other details are the same as the current ones

@@ -129,11 +129,11 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         maturityDate = getActivity().getIntent().getStringExtra("maturityDate");
         accountNo = getActivity().getIntent().getStringExtra("accountNo");
         amountContributed = getActivity().getIntent().getStringExtra("amountContributed");
-        goalAmountView.setText("Goal: KES "+ AppUtils.A(goalAmountText));
+        goalAmountView.setText("Goal: KES "+ AppUtils.formatAmount(goalAmountText));
         maturityView.setText("Matures on: "+AppUtils.v(maturityDate));
         goalNameView.setText(goalName);
-        contributedView.setText("KES "+ AppUtils.A(amountContributed));
-        goalAmountInput.setText(AppUtils.G(goalAmountText));
+        contributedView.setText("KES "+ AppUtils.formatAmount(amountContributed));
+        goalAmountInput.setText(AppUtils.formatAmountCompact(goalAmountText));
         goalNameInput.setText(goalName);
         periodView.setText(goalPeriod);
         maturityDateView.setText(AppUtils.w(maturityDate));

@@ -107,7 +107,7 @@ public final void onClick(View view)
         if(goalAmount>maximumOpeningAmount)
         {
             goalFragment.cancelLayout.startAnimation(buttonClick);
-            Toast.makeText(goalFragment.getActivity(), "Initial amount should not be greater than "+ AppUtils.G(String.valueOf(maximumOpeningAmount)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(goalFragment.getActivity(), "Initial amount should not be greater than "+ AppUtils.formatAmountCompact(String.valueOf(maximumOpeningAmount)), Toast.LENGTH_SHORT).show();
             return;
 
 
@@ -116,7 +116,7 @@ public final void onClick(View view)
         if(minimumOpeningAmount>goalAmount)
         {
             goalFragment.cancelLayout.startAnimation(buttonClick);
-            Toast.makeText(goalFragment.getActivity(), "Initial amount should not be less than "+ AppUtils.G(String.valueOf(minimumOpeningAmount)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(goalFragment.getActivity(), "Initial amount should not be less than "+ AppUtils.formatAmountCompact(String.valueOf(minimumOpeningAmount)), Toast.LENGTH_SHORT).show();
             return;
 
 
@@ -208,12 +208,12 @@ String header="";
 
              header="Open Goal Account";
 
-            message="Open goal account by the name "+ goalFragment.goalName +" that will mature within a period of "+ goalFragment.period +" months with an initial " +"deposit of KES "+ AppUtils.A(goalFragment.goalAmount) +" and a final target of KES "+ AppUtils.A(goalFragment.initialAmount) ;
+            message="Open goal account by the name "+ goalFragment.goalName +" that will mature within a period of "+ goalFragment.period +" months with an initial " +"deposit of KES "+ AppUtils.formatAmount(goalFragment.goalAmount) +" and a final target of KES "+ AppUtils.formatAmount(goalFragment.initialAmount) ;
 
         }
         else if(TalteNoFragment.goalAction ==2) {
             header="Renew Goal Account";
-            message="Renew goal account by the name "+ goalFragment.goalName +" that will mature within a period of "+ goalFragment.period +" months with an initial " +"deposit of KES "+ AppUtils.A(goalFragment.goalAmount) +" and a final target of KES "+ AppUtils.A(goalFragment.initialAmount) ;
+            message="Renew goal account by the name "+ goalFragment.goalName +" that will mature within a period of "+ goalFragment.period +" months with an initial " +"deposit of KES "+ AppUtils.formatAmount(goalFragment.goalAmount) +" and a final target of KES "+ AppUtils.formatAmount(goalFragment.initialAmount) ;
 
         }
         // Nothing is submitted here. Submission happens only in case 0, after the user confirms.

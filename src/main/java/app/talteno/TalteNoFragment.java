@@ -320,7 +320,7 @@ return talteNoView;
               }
 
               goalFragment.savedAmountText.setText("KES " + goalFragment.amountContributed);
-              goalFragment.goalTargetText.setText("Goal: KES " + AppUtils.A(goalFragment.goalAmount));
+              goalFragment.goalTargetText.setText("Goal: KES " + AppUtils.formatAmount(goalFragment.goalAmount));
               goalFragment.goalNameText.setText(goalFragment.goalName);
               goalFragment.maturityDateText.setText("Matures on: " + AppUtils.v(goalFragment.maturityDate));
           } else {

@@ -55,7 +55,7 @@ public final void onClick(View view) {
                     } else {
                         // The confirm dialog calls back into the fragment as its ActionCallback,
                         // which then gets the PIN and submits.
-                        DialogHelper.showConfirmDialog(fragment2.getActivity(), fragment2, "Top up Goal Account", "Fund " + fragment2.goalName + " goal account with KES " + AppUtils.A(fragment2.amount) + " using account number " + ((String) fragment2.application.settings.accountDetails.get("accNum")));
+                        DialogHelper.showConfirmDialog(fragment2.getActivity(), fragment2, "Top up Goal Account", "Fund " + fragment2.goalName + " goal account with KES " + AppUtils.formatAmount(fragment2.amount) + " using account number " + ((String) fragment2.application.settings.accountDetails.get("accNum")));
                     }
                 }
                 return;

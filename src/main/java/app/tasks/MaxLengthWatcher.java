@@ -412,7 +412,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 // must hold an int-range number.
                 if (!text.equals("")) {
                     int amount = Integer.parseInt(text);
-                    fragment.amountInWordsLabel.setText(AppUtils.X(amount));
+                    fragment.amountInWordsLabel.setText(AppUtils.ordinalSuffix(amount));
                 } else {
                     fragment.amountInWordsLabel.setText("");
                 }
@@ -424,7 +424,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 // Same empty check and parse limits as kind 3.
                 if (!text.equals("")) {
                     int amount = Integer.parseInt(text);
-                    fragment.amountWordsText.setText(AppUtils.X(amount));
+                    fragment.amountWordsText.setText(AppUtils.ordinalSuffix(amount));
                 } else {
                     fragment.amountWordsText.setText("");
                 }
@@ -450,7 +450,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 // Same empty check and parse limits as kind 3.
                 if (!text.equals("")) {
                     int amount = Integer.parseInt(text);
-                    fragment.amountWords.setText(AppUtils.X(amount));
+                    fragment.amountWords.setText(AppUtils.ordinalSuffix(amount));
                 } else {
                     fragment.amountWords.setText("");
                 }

@@ -124,7 +124,7 @@ public final class CardAdapter extends CardSliderAdapter {
         // The balance is shown unmasked only after a reveal has filled both currency and balance.
         // Otherwise the views keep their state from the layout or an earlier mask.
         if (cardEntry.currency != null && cardEntry.balance != null) {
-            String formattedBalance = cardEntry.currency + " " + AppUtils.G(cardEntry.balance);
+            String formattedBalance = cardEntry.currency + " " + AppUtils.formatAmountCompact(cardEntry.balance);
             TextView balanceTextView = holder2.balance;
             balanceTextView.setText(formattedBalance);
             ImageView hideIcon = holder2.balanceHideIcon;

@@ -122,7 +122,7 @@ public final class CompactCardAdapter extends CardSliderAdapter {
         // The unmasked balance is shown only when both currency and balance are set. Otherwise the
         // balance views are left as they are.
         if (cardEntry.currency != null && balance != null) {
-            String formattedBalance = cardEntry.currency + " " + AppUtils.G(cardEntry.balance);
+            String formattedBalance = cardEntry.currency + " " + AppUtils.formatAmountCompact(cardEntry.balance);
             TextView balanceText = compactCardViewHolder.balance;
             balanceText.setText(formattedBalance);
             ImageView hideIcon = compactCardViewHolder.balanceHideIcon;

@@ -176,8 +176,8 @@ public final class TransactionAdapter extends BaseAdapter {
                 String trimmedBalance = ((LedgerEntry) items.get(position)).balance.replace(",", "");
                 // Commas are removed before formatting, and an empty amount is treated as "0"; the
                 // balance gets no such default.
-                tv_amount.setText("KES " + AppUtils.G(trimmedAmount.equals("") ?
-                        "0" : trimmedAmount) + " (" + AppUtils.G(trimmedBalance) + ")");
+                tv_amount.setText("KES " + AppUtils.formatAmountCompact(trimmedAmount.equals("") ?
+                        "0" : trimmedAmount) + " (" + AppUtils.formatAmountCompact(trimmedBalance) + ")");
                 tv_date.setText(AppUtils.w(((LedgerEntry) items.get(position)).date));
                 tv_description.setText(((LedgerEntry) items.get(position)).description);
 

@@ -69,7 +69,7 @@ public class AgreementListFragment extends Fragment {
         if (eventType == 1) {
             bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(fragment.application));
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(fragment.application));
             // no analytics instance is available here
             throw new NullPointerException();
         } else {

@@ -167,7 +167,7 @@ public class ClaimFormFragment extends Fragment {
         if (FLOW == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0));
-            bundle.putString("currency", AppUtils.a0(fragment.app));
+            bundle.putString("currency", AppUtils.getCountryCurrency(fragment.app));
             throw null;
         } else {
             Bundle bundle = new Bundle();

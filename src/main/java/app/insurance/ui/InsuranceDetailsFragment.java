@@ -132,7 +132,7 @@ public class InsuranceDetailsFragment extends Fragment {
     }
 
     /**
-     * eventType 1 logs init_insurance with value 0.0 and the currency from AppUtils.a0. Any other type
+     * eventType 1 logs init_insurance with value 0.0 and the currency from AppUtils.getCountryCurrency. Any other type
      * logs transaction_failed with the message as "service".
      */
     public static void trackInsuranceEvent(InsuranceDetailsFragment fragment, int eventType, String eventMessage) {
@@ -140,7 +140,7 @@ public class InsuranceDetailsFragment extends Fragment {
         if (eventType == 1) {
             bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(fragment.application));
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(fragment.application));
             fragment.analytics.logEvent("init_insurance", bundle);
         } else {
             bundle = BundleFactory.bundleOf("service", eventMessage);

@@ -375,7 +375,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("vehicle_value")) {
                   // Shown with a "KES " prefix after formatting, but the record keeps the raw
                   // argument string, so the stored value differs from the displayed text.
-                  numberInput.setText("KES " + AppUtils.A(this.vehicleValue));
+                  numberInput.setText("KES " + AppUtils.formatAmount(this.vehicleValue));
                   numberInput.getText().toString();
                   ClaimRecord record = new ClaimRecord();
                   record.setId(((ClaimItem2)fields.get(position)).getId());

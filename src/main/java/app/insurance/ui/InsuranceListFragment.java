@@ -70,7 +70,7 @@ public class InsuranceListFragment extends Fragment {
         if (status == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0d));
-            bundle.putString("currency", AppUtils.a0(insuranceListFragment.application));
+            bundle.putString("currency", AppUtils.getCountryCurrency(insuranceListFragment.application));
             insuranceListFragment.analytics.logEvent("personal_accident_quotes", bundle);
         } else {
             Bundle bundle2 = new Bundle();

@@ -108,7 +108,7 @@ public class MotorInsuranceFragment extends Fragment {
         if (status == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0));
-            bundle.putString("currency", AppUtils.a0(fragment.app));
+            bundle.putString("currency", AppUtils.getCountryCurrency(fragment.app));
             fragment.mFirebaseAnalytics.logEvent("personal_accident_quotes", bundle);
         } else {
             Bundle bundle = BundleFactory.bundleOf("service", service);
@@ -198,8 +198,8 @@ getActivity().getAssets(),
         mediumFont = Typeface.createFromAsset(
 getActivity().getAssets(),
                 "fonts/Roboto-Medium.ttf");
-        // price is formatted by AppUtils.A and shown with a KES prefix.
-        priceText.setText("KES " + AppUtils.A(price));
+        // price is formatted by AppUtils.formatAmount and shown with a KES prefix.
+        priceText.setText("KES " + AppUtils.formatAmount(price));
         durationText.setText(duration);
         registrationText.setAllCaps(true);
         registrationText.setText(registration);

@@ -102,7 +102,7 @@ public class PrivateMotorCoveragesFragment extends Fragment {
             for (int i = 0; i < levels.size(); i++) {
                 CoverageLevel level = (CoverageLevel) levels.get(i);
                 CheckBox box = new CheckBox(getActivity());
-                box.setText(level.factorDescription + "  KES " + AppUtils.A(level.amount));
+                box.setText(level.factorDescription + "  KES " + AppUtils.formatAmount(level.amount));
                 box.setOnClickListener(new OptionCheckListener(this, box, coverage, levels, i));
                 this.coverageList.addView(box);
             }
@@ -122,7 +122,7 @@ public class PrivateMotorCoveragesFragment extends Fragment {
         TextView message = dialogView.findViewById(R.id.message);
         TextView okButton = dialogView.findViewById(R.id.noButton);
         TextView cancelButton = dialogView.findViewById(R.id.yesButton);
-        DialogHelper.setTitleAndMessage("Total price for the selected coverages: KES " + AppUtils.A(fragment.totalAmount), message, title, "PRICE");
+        DialogHelper.setTitleAndMessage("Total price for the selected coverages: KES " + AppUtils.formatAmount(fragment.totalAmount), message, title, "PRICE");
         okButton.setText("OK");
         cancelButton.setVisibility(View.GONE);
         fragment.dialog = DialogHelper.createDialog(message, 0f, 1.3f, builder, dialogView);
@@ -165,7 +165,7 @@ public class PrivateMotorCoveragesFragment extends Fragment {
         if (status == 1) {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(fragment.app));
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(fragment.app));
             fragment.analytics.logEvent("motor_coverages_price", bundle);
         } else {
             fragment.analytics.logEvent("transaction_failed", BundleFactory.bundleOf("service", service));

@@ -127,7 +127,7 @@ public class ProductDetailsFragment2 extends Fragment {
       productType.setText(productTypeString);
       policyDescription.setText(productDescription);
       duration.setText(productDuration);
-      price.setText("KES " + AppUtils.A(productPrice));
+      price.setText("KES " + AppUtils.formatAmount(productPrice));
       productName.setText(productNameString);
       // Mode 0 of the listener belongs to the details tap. The success dialog's OK button uses
       // mode 1.
@@ -240,7 +240,7 @@ public class ProductDetailsFragment2 extends Fragment {
       if(purpose == 1){
          Bundle bundle = new Bundle();
          bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-         bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(t.application));
+         bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(t.application));
          t.firebaseAnalytics.logEvent("save_personal_accident_quotes", bundle);
       }else{
          Bundle _obj = BundleFactory.bundleOf("service", transactionName);

@@ -178,7 +178,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
 
         progressDialog = new ProgressDialog(getActivity());
 
-        amountView.setText("KES " + AppUtils.A(totalAmount));
+        amountView.setText("KES " + AppUtils.formatAmount(totalAmount));
 
         //init payment choice
         FontSpinnerAdapter paymentAdapter = new FontSpinnerAdapter(getActivity(), paymentMethods);
@@ -204,7 +204,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
 
         accountSpinner.setOnItemSelectedListener(new AccountSelectionListener(this, 1));
 
-        amountInput.setText(AppUtils.A(totalAmount));
+        amountInput.setText(AppUtils.formatAmount(totalAmount));
         // The amount comes from the quote and cannot be edited by the user.
         amountInput.setFocusable(false);
         amountInput.addTextChangedListener(new AmountTextWatcher(this));
@@ -359,7 +359,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
             //analytic records for success purchases
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(fragment.app));
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(fragment.app));
             fragment.analytics.logEvent("mobiloan_status", bundle);
         } else {
             //data event record for a failed purchase

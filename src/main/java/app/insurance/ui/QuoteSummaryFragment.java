@@ -44,7 +44,7 @@ public class QuoteSummaryFragment extends Fragment {
       quoteIdView.setText(quoteId);
       // A null premium extra is passed straight to the formatter, so its null handling decides
       // what shows here.
-      premiumView.setText("KES " + AppUtils.A(premium));
+      premiumView.setText("KES " + AppUtils.formatAmount(premium));
       typeView.setText(productType);
       // The product type fills both the title view and the detail view.
       typeTitleView.setText(productType);

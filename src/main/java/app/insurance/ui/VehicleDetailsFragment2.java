@@ -89,7 +89,7 @@ public class VehicleDetailsFragment2 extends Fragment {
       if(purpose == 1){
          Bundle bundle = new Bundle();
          bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-         bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(t.application));
+         bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(t.application));
          throw null;
       }
       // The bundle is built and dropped, and the throw then raises a NullPointerException whatever

@@ -83,7 +83,7 @@ public class VehicleQuotesFragment extends Fragment {
         if (status == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0));
-            bundle.putString("currency", AppUtils.a0(fragment.app));
+            bundle.putString("currency", AppUtils.getCountryCurrency(fragment.app));
             fragment.mFirebaseAnalytics.logEvent("mobiloan_status", bundle);
         } else {
             Bundle bundle = BundleFactory.bundleOf("service", service);

@@ -304,12 +304,12 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
             StringBuilder nameBuilder = new StringBuilder();
             nameBuilder.append(fundsTransferFragment.senderCurrency);
             nameBuilder.append(" ");
-            nameBuilder.append(AppUtils.G(fundsTransferFragment.senderAmount));
+            nameBuilder.append(AppUtils.formatAmountCompact(fundsTransferFragment.senderAmount));
             textView4.setText((CharSequence) nameBuilder.toString());
             StringBuilder nameBuilder1 = new StringBuilder();
             nameBuilder1.append(fundsTransferFragment.debitCurrency);
             nameBuilder1.append(" ");
-            nameBuilder1.append(AppUtils.G(fundsTransferFragment.amount2));
+            nameBuilder1.append(AppUtils.formatAmountCompact(fundsTransferFragment.amount2));
             textView5.setText((CharSequence)nameBuilder1.toString());
             // The rate is stored as "<from currency>/<rate>"
             final String[] split = fundsTransferFragment.exchangeRate.split("/");

@@ -127,7 +127,7 @@ public class AccountCardFragment extends Fragment {
             } else {
                 // avbal has to be a numeric string; anything else makes Double.parseDouble throw.
                 textBalance.setText(amountFormat.format(Double.parseDouble((String) accountMap.get("avbal"))));
-                textBalanceLabel.setText(com.google.android.gms.internal.measurement.AppUtils.a0(app));
+                textBalanceLabel.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(app));
                 textBalanceLabel.setVisibility(View.VISIBLE);
                 textBalanceCurrency.setVisibility(View.VISIBLE);
                 textBalance.setVisibility(View.VISIBLE);

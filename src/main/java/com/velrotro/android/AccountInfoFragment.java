@@ -414,7 +414,7 @@ public class AccountInfoFragment extends Fragment {
 				fragment.loanInfoLayout.setVisibility(View.GONE);
 				final StringBuilder availableText = new StringBuilder();
 				FieldUtils.appendCurrency(fragment.app, availableText, " ");
-				fragment.availableAmount.setText(availableText.append(AppUtils.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
+				fragment.availableAmount.setText(availableText.append(AppUtils.formatAmountCompact(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
 				
 				fragment.actionButton.setText("BORROW LOAN");
 				
@@ -428,17 +428,17 @@ public class AccountInfoFragment extends Fragment {
 				fragment.loanInfoLayout.setVisibility(View.VISIBLE);
 				// Principal and balance are cast to String. A non-string value throws
 				// ClassCastException.
-				fragment.loanAmount.setText(AppUtils.F((String) AccountInfoFragment.mobileAccountInfo.loan.amount));
+				fragment.loanAmount.setText(AppUtils.formatLoanAmount((String) AccountInfoFragment.mobileAccountInfo.loan.amount));
 				
 				final StringBuilder balanceText = new StringBuilder();
 				FieldUtils.appendCurrency(fragment.app, balanceText, " ");
-				fragment.balanceAmount.setText(balanceText.append(AppUtils.G(String.valueOf((String) AccountInfoFragment.mobileAccountInfo.loan.balance))).toString());
+				fragment.balanceAmount.setText(balanceText.append(AppUtils.formatAmountCompact(String.valueOf((String) AccountInfoFragment.mobileAccountInfo.loan.balance))).toString());
 				final StringBuilder limitText = new StringBuilder();
 				FieldUtils.appendCurrency(fragment.app, limitText, " ");
-				fragment.limitAmount.setText(limitText.append(AppUtils.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.creditLimit))).toString());
+				fragment.limitAmount.setText(limitText.append(AppUtils.formatAmountCompact(String.valueOf(AccountInfoFragment.mobileAccountInfo.creditLimit))).toString());
 				final StringBuilder availableText = new StringBuilder();
 				FieldUtils.appendCurrency(fragment.app, availableText, " ");
-				fragment.availableAmount.setText(availableText.append(AppUtils.G(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
+				fragment.availableAmount.setText(availableText.append(AppUtils.formatAmountCompact(String.valueOf(AccountInfoFragment.mobileAccountInfo.availableLimit))).toString());
 				
 				fragment.actionButton.setText("TOP UP LOAN");
 				AccountInfoFragment.availableLimit = AccountInfoFragment.mobileAccountInfo.availableLimit;
@@ -638,7 +638,7 @@ public class AccountInfoFragment extends Fragment {
 
 			final Bundle params = new Bundle();
 			params.putString("value", String.valueOf(0.0D));
-			params.putString("currency", AppUtils.a0(fragment.app));
+			params.putString("currency", AppUtils.getCountryCurrency(fragment.app));
 			fragment.analytics.logEvent(
 					"mobiloan_status", params);
 

@@ -201,13 +201,13 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     listItemHolder.titleText.setVisibility(View.GONE);
                 }
 
-                // kind above zero shows a reminder line with kind and its suffix from AppUtils.X, e.g.
+                // kind above zero shows a reminder line with kind and its suffix from AppUtils.ordinalSuffix, e.g.
                 // 5 becomes "REMINDER ON 5" plus that suffix.
                 if (listItem.kind > 0) {
                     listItemHolder.detailText.setVisibility(View.VISIBLE);
                     listItemHolder.detailText.setText(
                             "REMINDER ON " + listItem.kind
-                                    + AppUtils.X(listItem.kind).toUpperCase());
+                                    + AppUtils.ordinalSuffix(listItem.kind).toUpperCase());
                 } else {
                     listItemHolder.detailText.setVisibility(View.GONE);
                 }
@@ -288,7 +288,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     stockViewHolder.changeText.setVisibility(View.VISIBLE);
                     stockViewHolder.changeText.setText(
                             "REMINDER ON " + listItem.kind
-                                    + AppUtils.X(listItem.kind).toUpperCase());
+                                    + AppUtils.ordinalSuffix(listItem.kind).toUpperCase());
                 } else {
                     stockViewHolder.changeText.setVisibility(View.GONE);
                 }

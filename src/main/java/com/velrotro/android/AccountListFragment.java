@@ -604,7 +604,7 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
         }
         // Has to be set before drawChart(1), which reads it for the pie center text.
         DashboardActivity.dateRange.amount = totalAmount;
-        balanceText.setText(com.google.android.gms.internal.measurement.AppUtils.a0(app));
+        balanceText.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(app));
         totalText.setText(amountFormat.format(totalAmount));
         monthLabel.setText(DashboardActivity.dateRange.label.toUpperCase());
 
@@ -631,7 +631,7 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
                 String titleLabel = item.label.toUpperCase();
                 titleText.setText(titleLabel);
 
-                String currencyLabel = com.google.android.gms.internal.measurement.AppUtils.a0(app);
+                String currencyLabel = com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(app);
                 valueText.setText(currencyLabel);
 
                 String amount = amountFormat.format(item.rate);

@@ -47,7 +47,7 @@ public class AccountSession extends Fragment implements ActionCallback {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
-        adapter = new TransactionHistoryAdapter(getActivity(), app, transactions, new HashMap(), AppUtils.j0());
+        adapter = new TransactionHistoryAdapter(getActivity(), app, transactions, new HashMap(), AppUtils.getAmountFormat());
         listView.setAdapter(adapter);
         loadStatement();
     }

@@ -142,8 +142,8 @@ public class AccountSummaryFragment extends ListFragment {
         debitAmount.setTypeface(regularTypeface);
 
         accountTitle.setText(account.name.toUpperCase());
-        creditAmount.setText(com.google.android.gms.internal.measurement.AppUtils.a0(app) + " " + amountFormat.format(account.creditTotal));
-        debitAmount.setText(com.google.android.gms.internal.measurement.AppUtils.a0(app) + " " + amountFormat.format(account.debitTotal));
+        creditAmount.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(app) + " " + amountFormat.format(account.creditTotal));
+        debitAmount.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(app) + " " + amountFormat.format(account.debitTotal));
 
         drawPieChart(creditChart, account, true);
         drawPieChart(debitChart, account, false);

@@ -364,7 +364,7 @@ public final class AccountsFetchTask extends AsyncTask {
                         if (((MkPosFragment) owner).posType.equals("MKPOSTARGET")) {
                             if (!targetBalance.equals("")) {
                                 message = "Dear " + ((MkPosFragment) owner).application.settings.customerName + ", your target savings account balance is "
-                                        + AppUtils.a0(((MkPosFragment) owner).application) + " " + targetBalance
+                                        + AppUtils.getCountryCurrency(((MkPosFragment) owner).application) + " " + targetBalance
                                         + " due to mature on " + AppUtils.E((String) data);
                             } else message = "Dear " + ((MkPosFragment) owner).application.settings.customerName +
                                     ", you do not have a target savings account";
@@ -372,7 +372,7 @@ public final class AccountsFetchTask extends AsyncTask {
                         } else if (((MkPosFragment) owner).posType.equals("MKPOSFIXED")) {
                             if (!fixedBalance.equals("")) {
                                 message = "Dear " + ((MkPosFragment) owner).application.settings.customerName + ", your fixed savings account balance is "
-                                        + AppUtils.a0(((MkPosFragment) owner).application) + " " + fixedBalance;
+                                        + AppUtils.getCountryCurrency(((MkPosFragment) owner).application) + " " + fixedBalance;
                             } else message = "Dear " + ((MkPosFragment) owner).application.settings.customerName +
                                     ", you do not have a fixed savings account";
 
@@ -459,7 +459,7 @@ public final class AccountsFetchTask extends AsyncTask {
                         if (((FixedSavingsFragment) owner).targetMode.equals("MKPOSTARGET")) {
                             if (!targetBalance.equals("")) {
                                 message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName + ", your target savings account balance is "
-                                        + AppUtils.a0(((FixedSavingsFragment) owner).app) + " " + targetBalance
+                                        + AppUtils.getCountryCurrency(((FixedSavingsFragment) owner).app) + " " + targetBalance
                                         + " due to mature on " + AppUtils.E((String) data);
                             } else
                                 message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName +
@@ -468,7 +468,7 @@ public final class AccountsFetchTask extends AsyncTask {
                         } else if (((FixedSavingsFragment) owner).targetMode.equals("MKPOSFIXED")) {
                             if (!fixedBalance.equals("")) {
                                 message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName + ", your fixed savings account balance is "
-                                        + AppUtils.a0(((FixedSavingsFragment) owner).app) + " " + fixedBalance;
+                                        + AppUtils.getCountryCurrency(((FixedSavingsFragment) owner).app) + " " + fixedBalance;
                             } else message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName +
                                     ", you do not have a fixed savings account";
 
@@ -494,7 +494,7 @@ public final class AccountsFetchTask extends AsyncTask {
                         if (((SavingsAccountFragment) owner).productCode.equals("MKPOSTARGET")) {
                             if (!targetBalance.equals("")) {
                                 message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName + ", your target savings account balance is "
-                                        + AppUtils.a0(((SavingsAccountFragment) owner).app) + " " + targetBalance
+                                        + AppUtils.getCountryCurrency(((SavingsAccountFragment) owner).app) + " " + targetBalance
                                         + " due to mature on " + AppUtils.E((String) data);
                             } else message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName +
                                     ", you do not have a target savings account";
@@ -502,7 +502,7 @@ public final class AccountsFetchTask extends AsyncTask {
                         } else if (((SavingsAccountFragment) owner).productCode.equals("MKPOSFIXED")) {
                             if (!fixedBalance.equals("")) {
                                 message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName + ", your fixed savings account balance is "
-                                        + AppUtils.a0(((SavingsAccountFragment) owner).app) + " " + fixedBalance;
+                                        + AppUtils.getCountryCurrency(((SavingsAccountFragment) owner).app) + " " + fixedBalance;
                             } else message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName +
                                     ", you do not have a fixed savings account";
 

@@ -326,7 +326,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         if (status == 1) {
             Bundle params = new Bundle();
             params.putString("value", String.valueOf(amount));
-            params.putString("currency", AppUtils.a0(fragment.app));
+            params.putString("currency", AppUtils.getCountryCurrency(fragment.app));
             MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 params.putString("expense_category", category.label);

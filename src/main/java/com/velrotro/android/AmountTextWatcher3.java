@@ -38,7 +38,7 @@ public final class AmountTextWatcher3 implements TextWatcher {
             case 0:
                 str = editText.getText().toString();
                 if (!str.equals("")) {
-                    ((TextView) obj).setText(AppUtils.X(Integer.parseInt(str)));
+                    ((TextView) obj).setText(AppUtils.ordinalSuffix(Integer.parseInt(str)));
                     return;
                 } else {
                     ((TextView) obj).setText("");
@@ -47,7 +47,7 @@ public final class AmountTextWatcher3 implements TextWatcher {
             case 2:
                 str = editText.getText().toString();
                 if (!str.equals("")) {
-                    ((TextView) obj).setText(AppUtils.X(Integer.parseInt(str)));
+                    ((TextView) obj).setText(AppUtils.ordinalSuffix(Integer.parseInt(str)));
                     return;
                 } else {
                     ((TextView) obj).setText("");
@@ -56,7 +56,7 @@ public final class AmountTextWatcher3 implements TextWatcher {
             case 3:
                 str = editText.getText().toString();
                 if (!str.equals("")) {
-                    ((TextView) obj).setText(AppUtils.X(Integer.parseInt(str)));
+                    ((TextView) obj).setText(AppUtils.ordinalSuffix(Integer.parseInt(str)));
                     return;
                 } else {
                     ((TextView) obj).setText("");

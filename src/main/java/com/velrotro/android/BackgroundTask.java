@@ -1120,7 +1120,7 @@ public final class BackgroundTask extends AsyncTask {
 			if (resultStatus == 1) {
 				JSONArray array = object.getJSONArray("statement_array");
 				int dealCount = 0;
-				String imageUrl = AppUtils.a0(((AccountSession) owner).app);
+				String imageUrl = AppUtils.getCountryCurrency(((AccountSession) owner).app);
 				// When the array is empty the loop does not run and transactions stays empty,
 				// since onPreExecute already cleared it.
 				for (int i = array.length() - 1; i >= 0; i--) {
@@ -1250,7 +1250,7 @@ public final class BackgroundTask extends AsyncTask {
 						String link = trans.getString("8");
 						String date_A = trans.getString("9").trim();
 						
-						String imageUrl = AppUtils.a0(((MvisaDashboardFragment) owner).app);
+						String imageUrl = AppUtils.getCountryCurrency(((MvisaDashboardFragment) owner).app);
 						AppUtils.i0(date_A);
 						
 						// The image URL is fetched again for each row. AppUtils.i0 is called on the

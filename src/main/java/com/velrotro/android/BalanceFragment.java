@@ -111,7 +111,7 @@ public class BalanceFragment extends Fragment {
         if (transactionType == 1){
             bundle = new Bundle();
             bundle.putString("value", String.valueOf(transferAmount));
-            bundle.putString("currency", AppUtils.a0(balanceFragment.app));
+            bundle.putString("currency", AppUtils.getCountryCurrency(balanceFragment.app));
             MenuItemModel expenseCategory = ItemGridFragment.selectedCategory;
             if (expenseCategory != null) {
                 bundle.putString("expense_category", expenseCategory.label);

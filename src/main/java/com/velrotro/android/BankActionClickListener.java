@@ -68,7 +68,7 @@ public final class BankActionClickListener implements View.OnClickListener
                         // The interest line is added only when the computed interest is not the
                         // string "0".
                         if (!loanInterest.equals("0")) {
-                            message = FieldUtils.builderOf(message, "\n\nYou will be charged an interest of ").append(AppUtils.a0(fragment.app)).append(" ").append(loanInterest).append(".").toString();
+                            message = FieldUtils.builderOf(message, "\n\nYou will be charged an interest of ").append(AppUtils.getCountryCurrency(fragment.app)).append(" ").append(loanInterest).append(".").toString();
                         }
 
                         fragment.paymentSource = 1;

@@ -575,7 +575,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       // Kind 0 or below leaves both kind fields empty.
       if (kind > 0) {
          kindEdit.setText(String.valueOf(kind));
-         kindText.setText(AppUtils.X(record.kind));
+         kindText.setText(AppUtils.ordinalSuffix(record.kind));
       }
       builder.setView(layout);
       Window window = (editDialog = builder.create()).getWindow();

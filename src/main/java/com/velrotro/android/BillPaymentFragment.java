@@ -246,7 +246,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			Bundle bundle = new Bundle();
 			String value = String.valueOf(_amount);
 			bundle.putString("value", value);
-			String currency = com.google.android.gms.internal.measurement.AppUtils.a0(screen.app);
+			String currency = com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(screen.app);
 			bundle.putString("currency", currency);
 			MenuItemModel category = ItemGridFragment.selectedCategory;
 			if (category != null) {
@@ -690,7 +690,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 
 		if (lastAmount > 0) {
 			pointsField.setText("" + lastAmount);
-			amountInWords.setText(com.google.android.gms.internal.measurement.AppUtils.X(lastAmount));
+			amountInWords.setText(com.google.android.gms.internal.measurement.AppUtils.ordinalSuffix(lastAmount));
 		} else {
 			pointsField.setText("");
 			amountInWords.setText("");
@@ -894,7 +894,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 				String fee = calculateFee(feeCode, amount);
 				String fullMessage = !fee.equals("0")
 						? com.google.android.gms.internal.clearcut.FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ")
-						.append(com.google.android.gms.internal.measurement.AppUtils.a0(app)).append(" ").append(fee)
+						.append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(app)).append(" ").append(fee)
 						.append(".").toString() : message;
 				DialogHelper.showConfirmDialog(getActivity(), this, dialogTitle, fullMessage);
 			} else if (selectedBill.name.equals("MPESABUYFLOAT")) {

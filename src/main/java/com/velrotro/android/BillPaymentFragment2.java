@@ -261,7 +261,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         if (resultCode == 1) {
             Bundle params = new Bundle();
             params.putString("value", String.valueOf(amount));
-            params.putString("currency", AppUtils.a0(fragment.app));
+            params.putString("currency", AppUtils.getCountryCurrency(fragment.app));
             MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 params.putString("expense_category", category.label);
@@ -715,7 +715,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         }
         if (surchargeAmount > 0) {
             surchargeEdit.setText("" + surchargeAmount);
-            amountInWordsLabel.setText(AppUtils.X(surchargeAmount));
+            amountInWordsLabel.setText(AppUtils.ordinalSuffix(surchargeAmount));
         } else {
             surchargeEdit.setText("");
             amountInWordsLabel.setText("");
@@ -949,13 +949,13 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                     String[] splits = String.valueOf(selectedBiller.amount).split("\\.");
                     fee = splits.length > 1 ? splits[0] : String.valueOf(selectedBiller.amount);
                 }
-                price = FieldUtils.builderOf(price, "\n\nYou will be charged a fee of ").append(AppUtils.a0(app)).append(" ").append(fee).toString();
+                price = FieldUtils.builderOf(price, "\n\nYou will be charged a fee of ").append(AppUtils.getCountryCurrency(app)).append(" ").append(fee).toString();
             } else {
                 // The looked-up fee is shown only when it is not exactly "0", so a lookup
                 // returning "0.00" would still add the fee line.
                 String feeAmount = getFeeAmount(operationCode, amount);
                 if (!feeAmount.equals("0")) {
-                    price = FieldUtils.builderOf(price, "\n\nYou will be charged a fee of ").append(AppUtils.a0(app)).append(" ").append(feeAmount).append(".").toString();
+                    price = FieldUtils.builderOf(price, "\n\nYou will be charged a fee of ").append(AppUtils.getCountryCurrency(app)).append(" ").append(feeAmount).append(".").toString();
                 }
             }
             DialogHelper.showConfirmDialog(getActivity(), this, prompt, price);

@@ -266,7 +266,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             Bundle params = new Bundle();
             params.putString("value", String.valueOf(amount));
             // Currency is the app's configured currency code, not a fixed value.
-            params.putString("currency", AppUtils.a0(fragment.app));
+            params.putString("currency", AppUtils.getCountryCurrency(fragment.app));
 
             MenuItemModel selectedCategory = ItemGridFragment.selectedCategory;
             if (selectedCategory != null) {
@@ -731,7 +731,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
 
         if (redeemPoints > 0) {
             pointsInput.setText("" + redeemPoints);
-            amountWordsText.setText(AppUtils.X(redeemPoints));
+            amountWordsText.setText(AppUtils.ordinalSuffix(redeemPoints));
         } else {
             pointsInput.setText("");
             amountWordsText.setText("");
@@ -1066,7 +1066,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             }
 
             message = FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ")
-                    .append(AppUtils.a0(app)).append(" ").append(feeText)
+                    .append(AppUtils.getCountryCurrency(app)).append(" ").append(feeText)
                     .toString();
         } else {
             // Without feeApplicable, the fee line is added only when getFeeAmount returns
@@ -1074,7 +1074,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             String fee = getFeeAmount(channel, amountStr);
             if (!fee.equals("0")) {
                 message = FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ")
-                        .append(AppUtils.a0(app)).append(" ").append(fee)
+                        .append(AppUtils.getCountryCurrency(app)).append(" ").append(fee)
                         .append(".").toString();
             }
         }

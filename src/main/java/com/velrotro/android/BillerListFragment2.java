@@ -213,7 +213,7 @@ public class BillerListFragment2 extends Fragment {
       if (kind > 0) {
          // kind is shown as the preferred amount, both as digits and in words.
          preferredAmountField.setText(String.valueOf(kind));
-         amountInWords.setText(AppUtils.X(record.kind));
+         amountInWords.setText(AppUtils.ordinalSuffix(record.kind));
       }
 
       builder.setView(v);

@@ -189,7 +189,7 @@ public class BillerListFragment3 extends Fragment {
         // leaves both blank.
         if (type > 0) {
             fieldAmount.setText(String.valueOf(type));
-            statusValue.setText(AppUtils.X(myTrx.type));
+            statusValue.setText(AppUtils.ordinalSuffix(myTrx.type));
         }
         editBuilder.setView(editView);
         editDialog = editBuilder.create();

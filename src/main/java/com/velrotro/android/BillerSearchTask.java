@@ -334,7 +334,7 @@ public final class BillerSearchTask extends AsyncTask {
          String requestKey = AppUtils.S(request);
          JSONObject response = ServiceRequests.fetchInsuranceQuestions(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
-               adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, AppUtils.a0(adapter.app),
+               adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, AppUtils.getCountryCurrency(adapter.app),
                adapter.email, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(10), adapter.selectedId, "0");
          if (response.has("status")) {
             ProductListAdapter.retryCount = response.getInt("status");
@@ -457,7 +457,7 @@ public final class BillerSearchTask extends AsyncTask {
          String requestKey = AppUtils.S(request);
          JSONObject response = ServiceRequests.fetchInsuranceQuestions(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
-               adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, AppUtils.a0(adapter.app),
+               adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, AppUtils.getCountryCurrency(adapter.app),
                adapter.email, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(3), adapter.selectedId, "0");
          if (response.has("status")) {
             ProductListAdapter.pendingCount = response.getInt("status");
@@ -569,7 +569,7 @@ public final class BillerSearchTask extends AsyncTask {
          String requestKey = AppUtils.S(request);
          JSONObject response = ServiceRequests.fetchInsuranceQuestions(request, quotes.app, (String) this.payload, quotes.app.settings.mobile,
                quotes.app.settings.name, quotes.app.settings.accountNumber, (String) quotes.app.settings.accountDetails.get("accNum"),
-               quotes.app.settings.accountNumber, quotes.app.settings.accountNumber, requestKey, quotes.selectedPosition, AppUtils.a0(quotes.app),
+               quotes.app.settings.accountNumber, quotes.app.settings.accountNumber, requestKey, quotes.selectedPosition, AppUtils.getCountryCurrency(quotes.app),
                quotes.userEmail, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(3), quotes.savedQuoteId, "1");
          if (response.has("status")) {
             QuotesAdapter.pendingRequestCode = response.getInt("status");
@@ -904,7 +904,7 @@ public final class BillerSearchTask extends AsyncTask {
                      agreements.application.settings.mobile, agreements.application.settings.name,
                      agreements.application.settings.accountNumber, (String) agreements.application.settings.accountDetails.get("accNum"),
                      agreements.application.settings.accountNumber, agreements.application.settings.accountNumber, requestKey,
-                     AppUtils.a0(agreements.application), agreements.email, AgreementListFragment.agreementId);
+                     AppUtils.getCountryCurrency(agreements.application), agreements.email, AgreementListFragment.agreementId);
                if (response.has("status")) {
                   AgreementListFragment.listPosition = response.getInt("status");
                }
@@ -954,7 +954,7 @@ public final class BillerSearchTask extends AsyncTask {
                      vehicles.application.settings.mobile, vehicles.application.settings.name,
                      vehicles.application.settings.accountNumber, (String) vehicles.application.settings.accountDetails.get("accNum"),
                      vehicles.application.settings.accountNumber, vehicles.application.settings.accountNumber, requestKey,
-                     AppUtils.a0(vehicles.application), vehicles.insuranceEmail, String.valueOf(70));
+                     AppUtils.getCountryCurrency(vehicles.application), vehicles.insuranceEmail, String.valueOf(70));
                if (response.has("status")) {
                   VehicleDetailsFragment2.emailFlag = response.getInt("status");
                }

@@ -82,7 +82,7 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         }
         TextView textView2 = formViewHolder.hintText;
         StringBuilder stringBuilder2 = new StringBuilder("BUDGET AMOUNT (");
-        stringBuilder2.append(AppUtils.a0(this.application));
+        stringBuilder2.append(AppUtils.getCountryCurrency(this.application));
         stringBuilder2.append(")");
         textView2.setText(stringBuilder2.toString());
         // Listeners are rebuilt on every bind so a recycled row never keeps the position of the

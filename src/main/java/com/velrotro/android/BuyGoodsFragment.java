@@ -649,7 +649,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         }
         if (fixedAmount > 0) {
             fixedAmountInput.setText("" + fixedAmount);
-            amountWords.setText(com.google.android.gms.internal.measurement.AppUtils.X(fixedAmount));
+            amountWords.setText(com.google.android.gms.internal.measurement.AppUtils.ordinalSuffix(fixedAmount));
         } else {
             fixedAmountInput.setText("");
             amountWords.setText("");
@@ -858,7 +858,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 String charge = queryFee(code, amount);
                 String confirmation = !charge.equals("0")
                         ? com.google.android.gms.internal.clearcut.FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ")
-                        .append(com.google.android.gms.internal.measurement.AppUtils.a0(app)).append(" ").append(charge)
+                        .append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(app)).append(" ").append(charge)
                         .append(".").toString() : message;
                 DialogHelper.showConfirmDialog(getActivity(), this, title, confirmation);
             } else if (selectedRecord.name.equals("MPESABUYFLOAT")) {

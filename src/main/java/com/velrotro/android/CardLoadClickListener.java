@@ -81,7 +81,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                                 fee = ServiceUtils.getFee(host.requireActivity(), servCode, s2);
                             }
                             s = FieldUtils.builderOf(s, "\n\nYou will be charged a fee of ")
-                                    .append(AppUtils.a0(host.app))
+                                    .append(AppUtils.getCountryCurrency(host.app))
                                     .append(" ")
                                     .append(fee)
                                     .append(".")

@@ -684,7 +684,7 @@ public class CashTransferFragment extends Fragment
         if (resultCode == 1) {
             Bundle eventParams = new Bundle();
             eventParams.putString("value", String.valueOf(amount));
-            eventParams.putString("currency", AppUtils.a0(this.app));
+            eventParams.putString("currency", AppUtils.getCountryCurrency(this.app));
             MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 eventParams.putString("expense_category", category.label);

@@ -160,7 +160,7 @@ public final class ClickHandler implements View.OnClickListener {
                                         DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
                                         symbols.setGroupingSeparator(',');
                                         decimalFormat.setDecimalFormatSymbols(symbols);
-                                        String transactionFee = com.google.android.gms.internal.measurement.AppUtils.a0(this.fragment.app);
+                                        String transactionFee = com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(this.fragment.app);
                                         promptNetwork = promptNetwork + "\n\nYou will be charged a fee of " + transactionFee + " " + activationStatus;
                                     }
                                 }

@@ -201,7 +201,7 @@ public final class CountryLoadTask extends AsyncTask
                         // This overwrites the text set on the previous line, so only "Me" is
                         // shown.
                         screen.balanceText.setText("Me");
-                        screen.helpText.setText( AppUtils.a0( screen.app));
+                        screen.helpText.setText( AppUtils.getCountryCurrency( screen.app));
                         screen.accountNameText.setText( (CharSequence) screen.app.settings.accountDetails.get("accName") );
                         screen.accountNumberText.setText( AppUtils.z0( (String) screen.app.settings.accountDetails.get("accNum") ) );
 

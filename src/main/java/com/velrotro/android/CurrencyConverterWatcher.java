@@ -44,7 +44,7 @@ public final class CurrencyConverterWatcher implements TextWatcher {
                         fragment.secondaryInput.setText("" + fragment.amountFormat.format(converted));
                         Bundle convertBundle = new Bundle();
                         convertBundle.putString("from_currency", fragment.selectedAccount.code);
-                        convertBundle.putString("to_currency", com.google.android.gms.internal.measurement.AppUtils.a0(fragment.app));
+                        convertBundle.putString("to_currency", com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(fragment.app));
                         fragment.analytics.logEvent("convert_forex", convertBundle);
                     }
                 }

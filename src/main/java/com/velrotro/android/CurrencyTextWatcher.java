@@ -70,7 +70,7 @@ public final class CurrencyTextWatcher implements TextWatcher
 
                         Bundle params1 = new Bundle();
                         params1.putString("from_currency", converter.selectedCurrency.code);
-                        params1.putString("to_currency", com.google.android.gms.internal.measurement.AppUtils.a0(converter.application));
+                        params1.putString("to_currency", com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(converter.application));
                         // Only from-side conversions are logged to analytics.
                         converter.analytics.logEvent("convert_forex", params1);
                     }

@@ -148,7 +148,7 @@ public class DocumentUploadFragment extends Fragment implements
 			Bundle bundle = new Bundle();
 			bundle.putString("value", String.valueOf(0.0));
 			bundle.putString("currency",
-					com.google.android.gms.internal.measurement.AppUtils.a0(fragment.app));
+					com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(fragment.app));
 			fragment.analytics.logEvent("mobiloan_status", bundle);
 		} else {
 			Bundle bundle = BundleFactory.bundleOf("service", service);

@@ -185,7 +185,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
         // These preferences hold the loyalty enrolment flag checked below.
         pref = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         prefsEditor = pref.edit();
-        com.google.android.gms.internal.measurement.AppUtils.j0();
+        com.google.android.gms.internal.measurement.AppUtils.getAmountFormat();
         availablePoints.setTypeface(robotoMediumFont);
         pendingPoints.setTypeface(robotoMediumFont);
         tierLabel.setTypeface(robotoMediumFont);

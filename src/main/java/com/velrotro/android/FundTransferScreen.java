@@ -132,7 +132,7 @@ public class FundTransferScreen extends Fragment {
         if (type == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString("currency", AppUtils.a0(mContent.app));
+            bundle.putString("currency", AppUtils.getCountryCurrency(mContent.app));
             MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 bundle.putString("expense_category", category.label);

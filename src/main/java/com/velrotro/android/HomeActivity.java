@@ -1312,7 +1312,7 @@ public class HomeActivity extends ActivityHost
             if (statusCode == 1) {
                 Bundle bundle = new Bundle();
                 bundle.putString("value", String.valueOf(trxAmount));
-                bundle.putString("currency", AppUtils.a0(app));
+                bundle.putString("currency", AppUtils.getCountryCurrency(app));
                 MenuItemModel selectedCategory = ItemGridFragment.selectedCategory;
                 if (selectedCategory != null) {
                     String category = selectedCategory.label;

@@ -515,10 +515,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                         // without a suffix.
                         if (card.kind > 0) {
                             dayLabel.setVisibility(View.VISIBLE);
-                            dayLabel.setText((card.kind + com.google.android.gms.internal.measurement.AppUtils.X(card.kind))
+                            dayLabel.setText((card.kind + com.google.android.gms.internal.measurement.AppUtils.ordinalSuffix(card.kind))
                                     .toUpperCase());
                             summary = summary + " - "
-                                    + (card.kind + com.google.android.gms.internal.measurement.AppUtils.X(card.kind)).toUpperCase();
+                                    + (card.kind + com.google.android.gms.internal.measurement.AppUtils.ordinalSuffix(card.kind)).toUpperCase();
                         } else {
                             dayLabel.setVisibility(View.GONE);
                         }

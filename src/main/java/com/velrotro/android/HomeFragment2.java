@@ -508,10 +508,10 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                         // A due day of 0 or less means no due date, and the due view is hidden.
                         if (item.kind > 0) {
                             dueView.setVisibility(View.VISIBLE);
-                            dueView.setText((item.kind + com.google.android.gms.internal.measurement.AppUtils.X(item.kind))
+                            dueView.setText((item.kind + com.google.android.gms.internal.measurement.AppUtils.ordinalSuffix(item.kind))
                                     .toUpperCase());
                             subtitle = subtitle + " - "
-                                    + (item.kind + com.google.android.gms.internal.measurement.AppUtils.X(item.kind)).toUpperCase();
+                                    + (item.kind + com.google.android.gms.internal.measurement.AppUtils.ordinalSuffix(item.kind)).toUpperCase();
                         } else {
                             dueView.setVisibility(View.GONE);
                         }

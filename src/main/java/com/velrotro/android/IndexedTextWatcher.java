@@ -103,7 +103,7 @@ public final class IndexedTextWatcher implements TextWatcher {
                 // Text that is not a plain integer, or is too large for an int, also clears it.
                 if (!points.equals("")) {
                     try {
-                        paymentFragment.amountInWords.setText(com.google.android.gms.internal.measurement.AppUtils.X(Integer.parseInt(points)));
+                        paymentFragment.amountInWords.setText(com.google.android.gms.internal.measurement.AppUtils.ordinalSuffix(Integer.parseInt(points)));
                     } catch (NumberFormatException e) {
                         paymentFragment.amountInWords.setText("");
                     }

@@ -215,7 +215,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         if (statusCode == 1) {
             final Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString("currency", AppUtils.a0(fragment.app));
+            bundle.putString("currency", AppUtils.getCountryCurrency(fragment.app));
             final MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 bundle.putString("expense_category", category.label);

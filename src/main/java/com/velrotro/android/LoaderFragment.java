@@ -122,7 +122,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         if (eventType == 1) {
             payloadBundle = new Bundle();
             payloadBundle.putString("value", String.valueOf(amount));
-            payloadBundle.putString("currency", AppUtils.a0(fragment.app));
+            payloadBundle.putString("currency", AppUtils.getCountryCurrency(fragment.app));
             clientSdk.logEvent("repay_mobiloan", payloadBundle);
         } else {
             payloadBundle = new Bundle();
@@ -172,13 +172,13 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         fragment.detailsLayout.setOnClickListener(new RepayLoanListener(fragment, 0));
         fragment.amountInput.addTextChangedListener(new AmountTextWatcher2(fragment));
 
-        fragment.dueText.setText(AppUtils.G(String.valueOf(PaymentFragment.topUpAmount)));
+        fragment.dueText.setText(AppUtils.formatAmountCompact(String.valueOf(PaymentFragment.topUpAmount)));
 
         // The amount field is prefilled with the due amount rounded up, e.g. 1234.20 becomes
         // 1235.0. A zero due leaves the field empty, while the label still shows the exact figure.
         double ceilValue = Math.ceil(PaymentFragment.topUpAmount);
         if (PaymentFragment.topUpAmount != 0.0d) {
-            fragment.amountInput.setText(AppUtils.G(String.valueOf(ceilValue)));
+            fragment.amountInput.setText(AppUtils.formatAmountCompact(String.valueOf(ceilValue)));
         }
     }
 

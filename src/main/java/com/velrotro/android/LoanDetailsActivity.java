@@ -108,7 +108,7 @@ public class LoanDetailsActivity extends Fragment {
         SharedPreferences appPreferences = getActivity().getSharedPreferences(
 				"lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = appPreferences.edit();
-        amountFormat = AppUtils.j0();
+        amountFormat = AppUtils.getAmountFormat();
         new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -79,7 +79,7 @@ public class LoanDetailsFragment extends Fragment {
         if (result == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0d));
-            bundle.putString("currency", com.google.android.gms.internal.measurement.AppUtils.a0(fragment.app));
+            bundle.putString("currency", com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(fragment.app));
             fragment.analytics.logEvent("mobiloan_status", bundle);
             return;
         }

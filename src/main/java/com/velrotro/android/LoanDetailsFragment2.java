@@ -230,7 +230,7 @@ public class LoanDetailsFragment2 extends Fragment {
         // Every String field starts as "" rather than null, so the equals checks here cannot throw
         // on a fresh fragment.
         if (fragment.loanStatus.equals("1")) {
-            fragment.messageText.setText("Request for a top up loan. You are eligible for KES " + AppUtils.G(fragment.eligibleAmount));
+            fragment.messageText.setText("Request for a top up loan. You are eligible for KES " + AppUtils.formatAmountCompact(fragment.eligibleAmount));
 
             CustomTypefaceSpan lightFontStyle = new CustomTypefaceSpan(fragment.regularFont);
             CustomTypefaceSpan boldFontStyle = new CustomTypefaceSpan(fragment.boldFont);
@@ -254,9 +254,9 @@ public class LoanDetailsFragment2 extends Fragment {
             // The loan balance fills the "available amount" view, not the eligible amount.
             DialogHelper.setAmountText(fragment.loanBalance, new StringBuilder("KES "), fragment.availableAmountText);
 
-            fragment.principalText.setText(AppUtils.q(fragment.principal));
+            fragment.principalText.setText(AppUtils.formatLoanFigure(fragment.principal));
             fragment.interestRateText.setText(fragment.interestRate + "%");
-            fragment.limitText.setText(AppUtils.q(fragment.loanLimit));
+            fragment.limitText.setText(AppUtils.formatLoanFigure(fragment.loanLimit));
 
             // A missing outstanding balance shows as KES 0 and not as an empty amount.
             if (fragment.outstandingBalance.equals("")) {
@@ -265,7 +265,7 @@ public class LoanDetailsFragment2 extends Fragment {
                 DialogHelper.setAmountText(fragment.outstandingBalance, new StringBuilder("KES "), fragment.pendingText);
             }
 
-            fragment.totalPayableText.setText(AppUtils.G("KES " + AppUtils.G(fragment.totalPayable)));
+            fragment.totalPayableText.setText(AppUtils.formatAmountCompact("KES " + AppUtils.formatAmountCompact(fragment.totalPayable)));
 
             // A topUpState of 0 hides the top-up note; any other value shows topUpMessage.
             if (fragment.topUpState == 0) {
@@ -284,9 +284,9 @@ public class LoanDetailsFragment2 extends Fragment {
 
             DialogHelper.setAmountText(fragment.loanBalance, new StringBuilder("KES "), fragment.availableAmountText);
 
-            fragment.principalText.setText(AppUtils.q(fragment.principal));
+            fragment.principalText.setText(AppUtils.formatLoanFigure(fragment.principal));
             fragment.interestRateText.setText(fragment.interestRate + "%");
-            fragment.limitText.setText(AppUtils.q(fragment.loanLimit));
+            fragment.limitText.setText(AppUtils.formatLoanFigure(fragment.loanLimit));
 
             if (fragment.outstandingBalance.equals("")) {
                 DialogHelper.setAmountText("0", new StringBuilder("KES "), fragment.pendingText);
@@ -294,7 +294,7 @@ public class LoanDetailsFragment2 extends Fragment {
                 DialogHelper.setAmountText(fragment.outstandingBalance, new StringBuilder("KES "), fragment.pendingText);
             }
 
-            fragment.totalPayableText.setText(AppUtils.G("KES " + AppUtils.G(fragment.totalPayable)));
+            fragment.totalPayableText.setText(AppUtils.formatAmountCompact("KES " + AppUtils.formatAmountCompact(fragment.totalPayable)));
 
             // The top-up note is always hidden when loanStatus is not "1", whatever topUpState
             // holds.
@@ -331,7 +331,7 @@ public class LoanDetailsFragment2 extends Fragment {
         if (status == 1) {
             bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0));
-            bundle.putString("currency", AppUtils.a0(fragment.app));
+            bundle.putString("currency", AppUtils.getCountryCurrency(fragment.app));
 
             fragment.analytics.logEvent("mobiloan_status", bundle);
         } else {

@@ -105,7 +105,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         if(((CashTransferFragment) host).app.settings.reference.equals("254")) {
                             feeRange = ServiceUtils.getFee(((CashTransferFragment) host).getActivity(), ((CashTransferFragment) host).serviceType, transferType);
                             if (!feeRange.equals("-1")) {
-                                message += "\n\nYou will be charged a fee of " + AppUtils.a0(((CashTransferFragment) host).app) + " "+feeRange + ".";
+                                message += "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((CashTransferFragment) host).app) + " "+feeRange + ".";
                             }
                         }
 

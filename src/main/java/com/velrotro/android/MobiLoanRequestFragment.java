@@ -396,7 +396,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         if (statusCode == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString("currency", com.google.android.gms.internal.measurement.AppUtils.a0(fragment.app));
+            bundle.putString("currency", com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(fragment.app));
             analytics.logEvent("request_mobiloan", bundle);
         } else {
             Bundle bundle = new Bundle();
@@ -538,7 +538,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         // A zero amount counts as unset, so a stored amount of exactly 0 is never shown.
         if (val != 0.0) {
             String lastAmount = String.valueOf(val);
-            lastAmount = com.google.android.gms.internal.measurement.AppUtils.G(lastAmount);
+            lastAmount = com.google.android.gms.internal.measurement.AppUtils.formatAmountCompact(lastAmount);
             fragment.amountText.setText(lastAmount);
         }
 

@@ -182,7 +182,7 @@ public class MobileServicesFragment extends Fragment
 			Bundle bundle = new Bundle();
 			// Success is logged with value 0.0. Failures log only the service name.
 			bundle.putString("value", String.valueOf(0.0));
-			bundle.putString("currency", AppUtils.a0(fragment.app));
+			bundle.putString("currency", AppUtils.getCountryCurrency(fragment.app));
 			fragment.analytics.logEvent("mobiloan_status", bundle);
 		}
 		else {

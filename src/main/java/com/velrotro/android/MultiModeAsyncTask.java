@@ -445,9 +445,9 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     ((ShareHoldingsFragment)this.target).totalPriceValue.setVisibility(8);
                     ((ShareHoldingsFragment)this.target).totalPrice.setVisibility(8);
                     ((ShareHoldingsFragment)this.target).layoutHolding.setVisibility(8);
-                    ((ShareHoldingsFragment)this.target).totalValue.setText(com.google.android.gms.internal.measurement.AppUtils.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
-                    ((ShareHoldingsFragment)this.target).totalPriceValue.setText(com.google.android.gms.internal.measurement.AppUtils.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
-                    ((ShareHoldingsFragment)this.target).totalPrice.setText(com.google.android.gms.internal.measurement.AppUtils.a0(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
+                    ((ShareHoldingsFragment)this.target).totalValue.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
+                    ((ShareHoldingsFragment)this.target).totalPriceValue.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
+                    ((ShareHoldingsFragment)this.target).totalPrice.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
                     break;
             }
         }

@@ -184,7 +184,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
 
                 nameText.setText(com.google.android.gms.internal.measurement.AppUtils.e1(((LoanItem) this.items.get(i)).productCategoryDesc));
                 amountLabel.setText("Loan Amount");
-                amountText.setText("KES " + com.google.android.gms.internal.measurement.AppUtils.A(((LoanItem) this.items.get(i)).loanAmount));
+                amountText.setText("KES " + com.google.android.gms.internal.measurement.AppUtils.formatAmount(((LoanItem) this.items.get(i)).loanAmount));
                 referenceLabel.setText("Loan Reference");
                 referenceText.setText(((LoanItem) this.items.get(i)).loanReference);
 

@@ -158,7 +158,7 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
         super.onActivityCreated(bundle);
         this.app = (MyApplication) getActivity().getApplication();
         this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
-        this.amountFormat = AppUtils.j0();
+        this.amountFormat = AppUtils.getAmountFormat();
         this.refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
         this.refreshLayout.setOnRefreshListener(this);
         View inflate = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(2131558877, (ViewGroup) null, false);

@@ -654,7 +654,7 @@ public class MvisaPaymentFragment extends Fragment
 			localFirebaseAnalytics = FirebaseAnalytics.getInstance(fragment.getActivity());
 			localBundle = new Bundle();
 			localBundle.putString("value", String.valueOf(amount));
-			localBundle.putString("currency", com.google.android.gms.internal.measurement.AppUtils.a0(fragment.app));
+			localBundle.putString("currency", com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(fragment.app));
 			if (ItemGridFragment.selectedCategory != null) {
 				localBundle.putString("expense_category", ItemGridFragment.selectedCategory.label);
 			}

@@ -237,7 +237,7 @@ public class NewsNotificationService extends IntentService {
                             // Bills with no positive quick-pay amount show the nickname alone,
                             // with no currency or figure.
                             if (quickPayamount > 0)
-                                displayText += " - " + AppUtils.b0(application.settings.currency) + " " +
+                                displayText += " - " + AppUtils.currencyOrDefault(application.settings.currency) + " " +
                                         decimalFormat.format(quickPayamount);
 
                             accountNicknames.add(displayText);

@@ -162,7 +162,7 @@ public class PaymentDetailsFragment extends Fragment
             Bundle bundle = new Bundle();
             // The amount is logged in the double's string form, so 1500 becomes "1500.0".
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString("currency", AppUtils.a0(fragment.app));
+            bundle.putString("currency", AppUtils.getCountryCurrency(fragment.app));
             // With no selected category the event is sent without expense_category.
             if(ItemGridFragment.selectedCategory != null)
                 bundle.putString("expense_category", ItemGridFragment.selectedCategory.label);
@@ -439,7 +439,7 @@ public class PaymentDetailsFragment extends Fragment
         currencyLabel.setTypeface(fontLight);
         payButton.setTypeface(fontLight);
         reasonInput.setPadding(getResources().getDimensionPixelOffset(2131167791), getResources().getDimensionPixelOffset(2131165879), getResources().getDimensionPixelOffset(2131167791), getResources().getDimensionPixelOffset(2131165879));
-        currencyLabel.setText(AppUtils.a0(app));
+        currencyLabel.setText(AppUtils.getCountryCurrency(app));
         payButton.setOnClickListener(new PaymentClickListener2(this, 9));
         sendLayout.setOnClickListener(new PaymentClickListener2(this, 12));
         receiveLayout.setOnClickListener(new PaymentClickListener2(this, 13));

@@ -301,21 +301,21 @@ public class PaymentFragment extends Fragment {
                 paymentFragment.topUpPanel.setVisibility(0);
                 paymentFragment.dueDateText.setVisibility(0);
                 paymentFragment.topUpDetailsPanel.setVisibility(0);
-                paymentFragment.dueDateText.setText(AppUtils.F((String) accountInfo.accountInfo.dueDate));
+                paymentFragment.dueDateText.setText(AppUtils.formatLoanAmount((String) accountInfo.accountInfo.dueDate));
                 TextView textView = paymentFragment.valueOne;
                 StringBuilder m = new StringBuilder();
                 FieldUtils.appendCurrency(paymentFragment.app, m, " ");
-                m.append(AppUtils.G(String.valueOf((String) accountInfo.accountInfo.amount)));
+                m.append(AppUtils.formatAmountCompact(String.valueOf((String) accountInfo.accountInfo.amount)));
                 textView.setText(m.toString());
                 TextView textView2 = paymentFragment.valueTwo;
                 StringBuilder m2 = new StringBuilder();
                 FieldUtils.appendCurrency(paymentFragment.app, m2, " ");
-                m2.append(AppUtils.G(String.valueOf(accountInfo.limit)));
+                m2.append(AppUtils.formatAmountCompact(String.valueOf(accountInfo.limit)));
                 textView2.setText(m2.toString());
                 TextView textView3 = paymentFragment.valueThree;
                 StringBuilder m3 = new StringBuilder();
                 FieldUtils.appendCurrency(paymentFragment.app, m3, " ");
-                m3.append(AppUtils.G(String.valueOf(accountInfo.limit)));
+                m3.append(AppUtils.formatAmountCompact(String.valueOf(accountInfo.limit)));
                 textView3.setText(m3.toString());
                 paymentFragment.loanTypeTitle.setText("TOP-UP LOAN");
                 AccountSummary accountSummary2 = accountInfo;
@@ -332,7 +332,7 @@ public class PaymentFragment extends Fragment {
                 TextView textView4 = paymentFragment.valueThree;
                 StringBuilder m4 = new StringBuilder();
                 FieldUtils.appendCurrency(paymentFragment.app, m4, " ");
-                m4.append(AppUtils.G(String.valueOf(accountInfo.limit)));
+                m4.append(AppUtils.formatAmountCompact(String.valueOf(accountInfo.limit)));
                 textView4.setText(m4.toString());
                 paymentFragment.loanTypeTitle.setText("BORROW LOAN");
                 paymentFragment.primaryActionButton.setVisibility(0);
@@ -503,7 +503,7 @@ public class PaymentFragment extends Fragment {
         if (i == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0d));
-            bundle.putString("currency", AppUtils.a0(paymentFragment.app));
+            bundle.putString("currency", AppUtils.getCountryCurrency(paymentFragment.app));
             paymentFragment.analytics.logEvent("mobiloan_status", bundle);
             return;
         }

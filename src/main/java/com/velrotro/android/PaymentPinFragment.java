@@ -428,7 +428,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
             // Successful payment -- log analytics event
             Bundle analyticsParams = new Bundle();
             analyticsParams.putString("value", String.valueOf(paymentAmount));
-            analyticsParams.putString("currency", AppUtils.a0(pinFragment.app));
+            analyticsParams.putString("currency", AppUtils.getCountryCurrency(pinFragment.app));
             if (ItemGridFragment.selectedCategory != null) {
                 analyticsParams.putString("expense_category", ItemGridFragment.selectedCategory.label);
             }

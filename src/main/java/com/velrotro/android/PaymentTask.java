@@ -230,7 +230,7 @@ public final class PaymentTask extends AsyncTask {
 
     /**
      * Same flow as sendPayment but with kind 16. It also sends accountAlias, a category, branch,
-     * feeAmount and AppUtils.a0, and saves with saveMerchants on success.
+     * feeAmount and AppUtils.getCountryCurrency, and saves with saveMerchants on success.
      */
     private void sendPaymentWithReference() {
         // Get instance of BillPaymentFragment3
@@ -336,7 +336,7 @@ public final class PaymentTask extends AsyncTask {
                     _this.studentName,
                     _this.selectedBiller.branch,
                     _this.feeAmount,
-                    AppUtils.a0(_this.app));
+                    AppUtils.getCountryCurrency(_this.app));
 
             // Process and parse the response JSON
             _this.paymentStatus = jsonObject.getInt("status");

@@ -106,9 +106,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 String accountName = ((BillPaymentFragment2) baseScreen).accountNameText.getText().toString();
 
                 if (!accountName.equals("")) {
-                    paymentDescription = "Make a payment of " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment2.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment2.accountNumber;
                 } else {
-                    paymentDescription = "Make a payment of " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment2.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment2.accountNumber;
                 }
 
                 title = "Pay to VOOMA Pay Bill";
@@ -119,17 +119,17 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 if (!accountName.equals("")) {
                     String storeName = targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     String storeName = "VOOMA Agent " + targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
                 }
 
                 title = "Buy Float";
                 productCode = "VMBAF";
             } else if (BillPaymentFragment2.selectedBiller.name.equals("VOOMAWITHDRAW")) {
                 String accountNo = BillPaymentFragment2.accountNumber;
-                paymentDescription = "Withdraw " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
+                paymentDescription = "Withdraw " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
 
                 title = "Withdraw at VOOMA Agent";
                 productCode = "MB2ABW";
@@ -139,12 +139,12 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 if (!accountName.equals("")) {
                     String storeName = accountName + " - " + BillPaymentFragment2.accountNumber;
-                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     if (destParts.length > 1) {
-                        paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment2.accountNumber;
+                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment2.accountNumber;
                     } else {
-                        paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
+                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
                     }
 
                 }
@@ -158,7 +158,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 // name. With fewer parts, an ArrayIndexOutOfBoundsException reaches the outer
                 // catch and the error status is shown.
                 String[] split = message.split("\\*");
-                paymentDescription = "Buy float of " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment2.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
+                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment2.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
                 title = "Buy M-PESA Float";
                 productCode = "MB2BBAF";
             }
@@ -194,7 +194,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             // entirely.
             if (!feeAmount.equals("-1")) {
 
-                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment2) baseScreen).app) + " " + feeAmount + ".");
+                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + feeAmount + ".");
 
                 BillPaymentFragment2.showConfirmation((BillPaymentFragment2) baseScreen, title, summary.toString());
                 return;
@@ -254,9 +254,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 String accountName = ((BillPaymentFragment3) baseScreen).storeNameText.getText().toString();
 
                 if (!accountName.equals("")) {
-                    paymentDescription = "Make a payment of " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment3.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment3.accountNumber;
                 } else {
-                    paymentDescription = "Make a payment of " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment3.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment3.accountNumber;
                 }
 
                 title = "Pay to VOOMA Pay Bill";
@@ -267,17 +267,17 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 if (!accountName.equals("")) {
                     String storeName = targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     String storeName = "VOOMA Agent " + targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
                 }
 
                 title = "Buy Float";
                 productCode = "VMBAF";
             } else if (BillPaymentFragment3.selectedBiller.name.equals("VOOMAWITHDRAW")) {
                 String accountNo = BillPaymentFragment3.accountNumber;
-                paymentDescription = "Withdraw " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
+                paymentDescription = "Withdraw " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
 
                 title = "Withdraw at VOOMA Agent";
                 productCode = "MB2ABW";
@@ -287,12 +287,12 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 if (!accountName.equals("")) {
                     String storeName = accountName + " - " + BillPaymentFragment3.accountNumber;
-                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     if (destParts.length > 1) {
-                        paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment3.accountNumber;
+                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment3.accountNumber;
                     } else {
-                        paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
+                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
                     }
 
                 }
@@ -304,7 +304,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 // Needs three "*"-separated parts, or the catch below shows the generic error.
                 String[] split = message.split("\\*");
-                paymentDescription = "Buy float of " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment3.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
+                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment3.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
                 title = "Buy M-PESA Float";
                 productCode = "MB2BBAF";
             }
@@ -331,7 +331,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
             if (!feeAmount.equals("-1")) {
 
-                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment3) baseScreen).app) + " " + feeAmount + ".");
+                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + feeAmount + ".");
 
                 // Fee text is appended only when the fee is not "-1".
                 DialogHelper.showConfirmDialog(baseScreen.getActivity(), (ActionCallback) baseScreen, title, summary.toString());
@@ -504,9 +504,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 String accountName = ((BillPaymentFragment) baseScreen).billerNameLabel.getText().toString();
 
                 if (!accountName.equals("")) {
-                    paymentDescription = "Make a payment of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment.accountNumber;
                 } else {
-                    paymentDescription = "Make a payment of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment.accountNumber;
                 }
 
                 title = "Pay to VOOMA Pay Bill";
@@ -520,10 +520,10 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 if (!accountName.equals("")) {
                     String storeName = targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     String storeName = "VOOMA Agent " + targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
                 }
 
                 title = "Buy Float";
@@ -531,7 +531,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
             } else if (BillPaymentFragment.selectedBill.name.equals("VOOMAWITHDRAW")) {
                 String accountNo = BillPaymentFragment.accountNumber;
-                paymentDescription = "Withdraw " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
+                paymentDescription = "Withdraw " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
                 title = "Withdraw at VOOMA Agent";
                 productCode = "MB2ABW";
 
@@ -541,12 +541,12 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                 if (!accountName.equals("")) {
                     String storeName = accountName + " - " + BillPaymentFragment.accountNumber;
-                    paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     if (destParts.length > 1) {
-                        paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment.accountNumber;
+                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment.accountNumber;
                     } else {
-                        paymentDescription = "Pay " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
+                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
                     }
 
                 }
@@ -558,7 +558,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 // Needs three "*"-separated parts. Otherwise the outer catch shows the error
                 // status.
                 String[] split = message.split("\\*");
-                paymentDescription = "Buy float of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
+                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
                 title = "Buy M-PESA Float";
                 productCode = "MB2BBAF";
             }
@@ -582,7 +582,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                         // String.valueOf of a double never yields "-1" (it would be "-1.0"), so
                         // the fee line is always added once parsing succeeds.
                         if (!feeCharge1.equals("-1")) {
-                            paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge1 + ".";
+                            paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + feeCharge1 + ".";
                         }
                     } catch (Exception e2) {
                         e2.toString();
@@ -598,10 +598,10 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                     }
 
                     if (!feeAmount.equals("-1")) {
-                        paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + feeAmount + ".";
+                        paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + feeAmount + ".";
                     } else {
                         // When the calculated fee is "-1", the raw server value is shown instead.
-                        paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge + ".";
+                        paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + feeCharge + ".";
                     }
                 }
             } else if (BillPaymentFragment.selectedBill.name.equals("VOOMAPAYTILL")) {
@@ -609,9 +609,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 // Both values pass through amountFormat.
                 if (feeCharge.equals("-1")) {
                     String feeAmount = ((BillPaymentFragment) baseScreen).calculateFee(productCode, amount);
-                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + ((BillPaymentFragment) baseScreen).amountFormat.format(feeAmount) + ".";
+                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + ((BillPaymentFragment) baseScreen).amountFormat.format(feeAmount) + ".";
                 } else {
-                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + ((BillPaymentFragment) baseScreen).amountFormat.format(feeCharge) + ".";
+                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + ((BillPaymentFragment) baseScreen).amountFormat.format(feeCharge) + ".";
                 }
             } else {
                 // For the other biller types, an absent server charge falls back to calculateFee.
@@ -620,7 +620,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                     feeCharge = ((BillPaymentFragment) baseScreen).calculateFee(productCode, amount);
                 }
                 if (!feeCharge.equals("-1")) {
-                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.a0(((BillPaymentFragment) baseScreen).app) + " " + feeCharge + ".";
+                    paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + feeCharge + ".";
                 }
             }
             BillPaymentFragment.showConfirmation((BillPaymentFragment) baseScreen, title, paymentDescription);

@@ -151,7 +151,7 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 // and 3.0 becomes "3.0".
                 stockItemViewHolder.priceText.setText(stockData.price + "");
                 stockItemViewHolder.changeValueText.setText(stockData.value + "%");
-                stockItemViewHolder.valueText.setText(com.google.android.gms.internal.measurement.AppUtils.a0(app) + " " + stockData.price);
+                stockItemViewHolder.valueText.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(app) + " " + stockData.price);
                 // The sign of changePercent selects the colour and arrow. Exactly 0.0 hides the
                 // arrow with INVISIBLE, so the row keeps its width.
                 if (stockData.value > 0.0d) {
@@ -205,7 +205,7 @@ public final class PortfolioListAdapter extends BaseAdapter {
                     // Builds the day with a quoted suffix taken from the day of month (Calendar
                     // field 5), e.g. 21 gives "21" followed by that suffix.
                     CharSequence day = android.text.format.DateFormat.format("d'"
-                            + com.google.android.gms.internal.measurement.AppUtils.Y(calendar.get(5)) + "'",
+                            + com.google.android.gms.internal.measurement.AppUtils.dayOrdinalSuffix(calendar.get(5)) + "'",
                             parsed.getTime());
                     CharSequence month = android.text.format.DateFormat.format("MMMM", parsed.getTime());
                     date.add(day.toString());

@@ -562,7 +562,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(type));
             bundle.putString("currency",
-                    AppUtils.a0(localTransferScreen.appState));
+                    AppUtils.getCountryCurrency(localTransferScreen.appState));
             firebaseAnalytics.logEvent("repay_mobiloan", bundle);
         } else {
             Bundle bundle = new Bundle();

@@ -53,7 +53,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 								s = com.google.android.gms.internal.measurement.ServiceUtils.getFee(this.fragment.getActivity(), "LKARO", str);
 							}
 							if (!s.equals("-1")) {
-								sb2 = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(sb2, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.AppUtils.a0(this.fragment.app)).append(" ").append(s).append(".").toString();
+								sb2 = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(sb2, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(this.fragment.app)).append(" ").append(s).append(".").toString();
 							}
 						}
 						// The payment goes ahead only after the user confirms this dialog.

@@ -378,7 +378,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                                 }
                                 if (!cost.equals("-1")) {
                                     StringBuilder costBuilder = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(messageToDisplay, "\n\nTransaction cost: ");
-                                    costBuilder.append(com.google.android.gms.internal.measurement.AppUtils.a0(host2.app));
+                                    costBuilder.append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(host2.app));
                                     costBuilder.append(" ");
                                     costBuilder.append(cost);
                                     costBuilder.append(".");

@@ -356,7 +356,7 @@ public class SendMoneyFragment
             if (transactionType == 1) {
                 params = new Bundle();
                 params.putString("value", String.valueOf(amount));
-                params.putString("currency", AppUtils.a0(fragment.app));
+                params.putString("currency", AppUtils.getCountryCurrency(fragment.app));
                 if (ItemGridFragment.selectedCategory != null) {
                     params.putString("expense_category", ItemGridFragment.selectedCategory.label);
                 }
@@ -710,48 +710,48 @@ public class SendMoneyFragment
         if (channel == 1) {
 
 
-            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to VOOMA number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.paymentSourceWithFullStop(pinMode, app.settings);
+            body = "Send " + AppUtils.getCountryCurrency(app) + " " + formattedAmount + " to VOOMA number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.paymentSourceWithFullStop(pinMode, app.settings);
             String feeAmount = ServiceUtils.getMobileWalletFee(getActivity(), feeCode, formattedAmount);
             if (!feeAmount.equals("-1")) {
-                body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + feeAmount + ".";
+                body = body + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(app) + " " + feeAmount + ".";
             }
             DialogHelper.showConfirmDialog(getActivity(), this, "Send to VOOMA", body);
         } else if (channel == 2) {
 
 
-            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to MPESA number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.paymentSourceWithFullStop(pinMode, app.settings);
+            body = "Send " + AppUtils.getCountryCurrency(app) + " " + formattedAmount + " to MPESA number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.paymentSourceWithFullStop(pinMode, app.settings);
             String tigoFee = ServiceUtils.getMobileWalletFee(getActivity(), feeCode, formattedAmount);
             if (!tigoFee.equals("-1")) {
                 if (tigoFee.equals("0")) {
-                    body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + tigoFee + ".";
+                    body = body + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(app) + " " + tigoFee + ".";
                 } else {
-                    body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + tigoFee + " Inclusive of Tax.";
+                    body = body + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(app) + " " + tigoFee + " Inclusive of Tax.";
                 }
             }
             DialogHelper.showConfirmDialog(getActivity(), this, "Send to MPESA", body);
         } else if (channel == 4) {
 
 
-            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to AIRTEL number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.paymentSourceWithFullStop(pinMode, app.settings);
+            body = "Send " + AppUtils.getCountryCurrency(app) + " " + formattedAmount + " to AIRTEL number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.paymentSourceWithFullStop(pinMode, app.settings);
             String tigoFee = ServiceUtils.getMobileWalletFee(getActivity(), feeCode, formattedAmount);
             if (!tigoFee.equals("-1")) {
                 if (tigoFee.equals("0")) {
-                    body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + tigoFee + ".";
+                    body = body + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(app) + " " + tigoFee + ".";
                 } else {
-                    body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + tigoFee + " Inclusive of Tax.";
+                    body = body + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(app) + " " + tigoFee + " Inclusive of Tax.";
                 }
             }
             DialogHelper.showConfirmDialog(getActivity(), this, "Send to AIRTEL", body);
         } else if (channel == 3) {
 
 
-            body = "Send " + AppUtils.a0(app) + " " + formattedAmount + " to TELKOM number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.paymentSourceWithFullStop(pinMode, app.settings);
+            body = "Send " + AppUtils.getCountryCurrency(app) + " " + formattedAmount + " to TELKOM number  " + recipientName + " - " + formattedPhone + " " + ServiceUtils.paymentSourceWithFullStop(pinMode, app.settings);
             String airtelFee = ServiceUtils.getMobileWalletFee(getActivity(), feeCode, formattedAmount);
             if (!airtelFee.equals("-1")) {
                 if (airtelFee.equals("0")) {
-                    body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + airtelFee + ".";
+                    body = body + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(app) + " " + airtelFee + ".";
                 } else {
-                    body = body + "\n\nYou will be charged a fee of " + AppUtils.a0(app) + " " + airtelFee + " Inclusive of Tax.";
+                    body = body + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(app) + " " + airtelFee + " Inclusive of Tax.";
                 }
             }
             DialogHelper.showConfirmDialog(getActivity(), this, "Send to TELKOM", body);

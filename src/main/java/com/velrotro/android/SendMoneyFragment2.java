@@ -524,7 +524,7 @@ public class SendMoneyFragment2 extends Fragment {
            // This replaces the text set on the line above; only "From" is ever shown.
            fromLabel.setText("From");
             showMyNumber();
-            balanceText.setText(AppUtils.a0(app));
+            balanceText.setText(AppUtils.getCountryCurrency(app));
             // Assumes selectedAccount is set whenever accountList is not empty; if it is null this
             // throws.
             accountNameText.setText((CharSequence) app.settings.accountDetails.get("accName"));

@@ -422,7 +422,7 @@ public class SendMoneyFragment3 extends Fragment {
         if (transactionType == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(mvisaState.application));
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(mvisaState.application));
             if (ItemGridFragment.selectedCategory != null) {
                 bundle.putString("expense_category", ItemGridFragment.selectedCategory.label);
             }

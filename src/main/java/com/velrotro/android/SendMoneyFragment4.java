@@ -155,7 +155,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         if (type == 1) {
             Bundle bundle2 = new Bundle();
             bundle2.putString("value", String.valueOf(amount));
-            bundle2.putString("currency", AppUtils.a0(fragment.app));
+            bundle2.putString("currency", AppUtils.getCountryCurrency(fragment.app));
             if (ItemGridFragment.selectedCategory != null) {
                 bundle2.putString("expense_category", ItemGridFragment.selectedCategory.label);
             }

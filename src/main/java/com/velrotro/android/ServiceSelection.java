@@ -119,13 +119,13 @@ public class ServiceSelection extends Fragment implements ActionCallback{
 		this.firstOptionRadio.setOnClickListener(new BankActionClickListener(this, 1)); 
 		this.secondOptionRadio.setOnClickListener(new BankActionClickListener(this, 2));
 
-		this.balanceView.setText( com.google.android.gms.internal.measurement.AppUtils.G(String.valueOf( AccountInfoFragment.availableLimit)));
+		this.balanceView.setText( com.google.android.gms.internal.measurement.AppUtils.formatAmountCompact(String.valueOf( AccountInfoFragment.availableLimit)));
 		this.accountLabel.setText( AccountInfoFragment.pendingPin);
 		
 			// For MKLPS this replaces the rounded amount set earlier in the block.
 			if(flowCode.equals("MKLPS")) {
 				double payableAmount = AccountInfoFragment.availableLimit;
-				String payableStrAmount = com.google.android.gms.internal.measurement.AppUtils.G(String.valueOf(payableAmount));
+				String payableStrAmount = com.google.android.gms.internal.measurement.AppUtils.formatAmountCompact(String.valueOf(payableAmount));
 				this.amountInput.setText(payableStrAmount);}
 			// Both transfer codes show the limit row and hide the share row.
 			if(flowCode.equals("MKM2B")) {

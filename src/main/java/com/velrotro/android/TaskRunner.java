@@ -111,7 +111,7 @@ public final class TaskRunner extends AsyncTask {
                     String code = entry.has("7") ? entry.getString("7") : "";
                     String note = entry.has("8") ? entry.getString("8") : "";
                     String date = entry.getString("9").trim();
-                    String currency = AppUtils.a0(fragment.app);
+                    String currency = AppUtils.getCountryCurrency(fragment.app);
                     String groupKey = AppUtils.i0(date).trim();
                     DealItem statementEntry = new DealItem(reference, kind, amount, narration, description,
                             details, code, note, date, currency);

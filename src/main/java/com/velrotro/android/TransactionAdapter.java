@@ -464,7 +464,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 if (record.kind > 0) {
                     webAppInterface.statusText.setVisibility(0);
                     webAppInterface.statusText.setText("REMINDER ON " + record.kind
-                            + com.google.android.gms.internal.measurement.AppUtils.X(record.kind).toUpperCase());
+                            + com.google.android.gms.internal.measurement.AppUtils.ordinalSuffix(record.kind).toUpperCase());
                     webAppInterface.statusText.setVisibility(0);
                 } else {
                     webAppInterface.statusText.setVisibility(8);

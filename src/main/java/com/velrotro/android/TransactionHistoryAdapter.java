@@ -208,7 +208,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(parsedDate);
                 CharSequence day = android.text.format.DateFormat.format(
-                        "d'" + AppUtils.Y(
+                        "d'" + AppUtils.dayOrdinalSuffix(
                                 cal.get(Calendar.DAY_OF_MONTH)) + "'", parsedDate.getTime());
                 CharSequence month = android.text.format.DateFormat.format(
                         "MMMM", parsedDate.getTime());
@@ -256,7 +256,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(parsedDate);
                 CharSequence day = android.text.format.DateFormat.format(
-                        "d'" + AppUtils.Y(
+                        "d'" + AppUtils.dayOrdinalSuffix(
                                 cal.get(Calendar.DAY_OF_MONTH)) + "'", parsedDate.getTime());
                 CharSequence month = android.text.format.DateFormat.format(
                         "MMMM", parsedDate.getTime());
@@ -326,7 +326,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
             Calendar cal = Calendar.getInstance();
             cal.setTime(parsedDate);
             CharSequence day = android.text.format.DateFormat.format(
-                    "d'" + AppUtils.Y(
+                    "d'" + AppUtils.dayOrdinalSuffix(
                             cal.get(Calendar.DAY_OF_MONTH)) + "'", parsedDate.getTime());
             CharSequence month = android.text.format.DateFormat.format(
                     "MMMM", parsedDate.getTime());

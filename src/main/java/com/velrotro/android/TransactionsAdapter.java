@@ -155,7 +155,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         StringBuilder creditBuilder = new StringBuilder();
         com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.app, creditBuilder, " ");
         com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(this.amountFormat, accountSummary.creditTotal, creditBuilder, chartViews.amountView);
-        StringBuilder debitBuilder = new StringBuilder().append(com.google.android.gms.internal.measurement.AppUtils.b0(this.app.settings.currency))
+        StringBuilder debitBuilder = new StringBuilder().append(com.google.android.gms.internal.measurement.AppUtils.currencyOrDefault(this.app.settings.currency))
                 .append(" ");
         com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(this.amountFormat, accountSummary.debitTotal, debitBuilder, chartViews.percentView);
         // The first chart shows the credit share and the second the debit share of the same total.

@@ -314,10 +314,10 @@ public class TransactionsChartFragment extends Fragment {
                     parsedDate = dateParser.parse(((DealItem) this.entries.get(position)).phone);
                     Calendar c = Calendar.getInstance();
                     c.setTime(parsedDate);
-                    // The label is the day of the month followed by the text AppUtils.Y returns for
+                    // The label is the day of the month followed by the text AppUtils.dayOrdinalSuffix returns for
                     // that day, quoted in the pattern so it is printed literally.
                     CharSequence dayLabel = android.text.format.DateFormat.format("d'"
-                            + com.google.android.gms.internal.measurement.AppUtils.Y(c.get(Calendar.DATE)) + "'",
+                            + com.google.android.gms.internal.measurement.AppUtils.dayOrdinalSuffix(c.get(Calendar.DATE)) + "'",
                             parsedDate.getTime());
                     CharSequence monthName = android.text.format.DateFormat.format("MMMM", parsedDate.getTime());
                     month = dayLabel.toString();

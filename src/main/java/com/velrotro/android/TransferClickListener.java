@@ -160,7 +160,7 @@ public final class TransferClickListener implements View.OnClickListener {
                             ).show();
                             return;
                         }
-                        fragment.transactionRef = AppUtils.a0(
+                        fragment.transactionRef = AppUtils.getCountryCurrency(
                                 fragment.app
                         );
                     }
@@ -215,7 +215,7 @@ public final class TransferClickListener implements View.OnClickListener {
                             }
                         }
 
-                        fragment.transactionRef = AppUtils.a0(
+                        fragment.transactionRef = AppUtils.getCountryCurrency(
                                 fragment.app
                         );
 
@@ -409,7 +409,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
                                 } else {
-                                    fragment.transactionRef = AppUtils.a0(
+                                    fragment.transactionRef = AppUtils.getCountryCurrency(
                                             fragment.app
                                     );
                                 }

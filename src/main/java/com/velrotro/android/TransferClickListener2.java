@@ -67,7 +67,7 @@ public final class TransferClickListener2 implements View.OnClickListener {
                             // points to ..." with no charge sentence.
                             if (!s.equals("0")) {
                                 final StringBuilder sb2 = FieldUtils.builderOf(str, "\n\nYou will be charged a fee of ");
-                                sb2.append(AppUtils.a0(this.host.app));
+                                sb2.append(AppUtils.getCountryCurrency(this.host.app));
                                 sb2.append(" ");
                                 sb2.append(s);
                                 sb2.append(".");

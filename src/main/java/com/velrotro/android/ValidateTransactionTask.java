@@ -107,9 +107,9 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                     String tillName = this.owner.merchantNameLabel.getText().toString();
                     if (!tillName.equals("")) {
                         tillName = BuyGoodsFragment.accountNumber + " (" + tillName + ")";
-                        description = "Make a payment of " + AppUtils.a0(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Pay Bill " + tillName + " for Account No " + BuyGoodsFragment.accountNumber;
+                        description = "Make a payment of " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Pay Bill " + tillName + " for Account No " + BuyGoodsFragment.accountNumber;
                     } else {
-                        description = "Make a payment of " + AppUtils.a0(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Pay Bill " + recipient + " for Account No " + BuyGoodsFragment.accountNumber;
+                        description = "Make a payment of " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Pay Bill " + recipient + " for Account No " + BuyGoodsFragment.accountNumber;
                     }
 
                     title = "Pay to VOOMA Pay Bill";
@@ -117,25 +117,25 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                     transactionType = "VMBAF";
                     String tillName = this.owner.merchantNameLabel.getText().toString();
                     if (!tillName.equals("")) {
-                        description = "Pay " + AppUtils.a0(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to " + recipient + " - " + BuyGoodsFragment.accountNumber;
+                        description = "Pay " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to " + recipient + " - " + BuyGoodsFragment.accountNumber;
                     } else {
-                        description = "Pay " + AppUtils.a0(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Agent " + recipient + " - " + BuyGoodsFragment.accountNumber;
+                        description = "Pay " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Agent " + recipient + " - " + BuyGoodsFragment.accountNumber;
                     }
 
                     title = "Buy Float";
                 } else if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAWITHDRAW")) {
                     transactionType = "MB2ABW";
-                    description = "Withdraw " + AppUtils.a0(this.owner.app) + " " + this.amountText + " at VOOMA agent " + recipient + " - " + BuyGoodsFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(this.owner.feeMode, this.owner.app.settings);
+                    description = "Withdraw " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " at VOOMA agent " + recipient + " - " + BuyGoodsFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(this.owner.feeMode, this.owner.app.settings);
                     title = "Withdraw at VOOMA Agent";
                 } else if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAPAYTILL")) {
                     transactionType = "VMPT";
                     String tillName = this.owner.merchantNameLabel.getText().toString();
                     if (!tillName.equals("")) {
-                        description = "Pay " + AppUtils.a0(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to " + tillName + " - " + BuyGoodsFragment.accountNumber;
+                        description = "Pay " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to " + tillName + " - " + BuyGoodsFragment.accountNumber;
                     } else if (tillNameSegments.length > 1) {
-                        description = "Pay " + AppUtils.a0(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Till  - " + recipient + " - " + BuyGoodsFragment.accountNumber;
+                        description = "Pay " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Till  - " + recipient + " - " + BuyGoodsFragment.accountNumber;
                     } else {
-                        description = "Pay " + AppUtils.a0(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Till  - " + recipient;
+                        description = "Pay " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to VOOMA Till  - " + recipient;
                     }
 
                     title = "Buy Goods";
@@ -143,7 +143,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                     transactionType = "MB2BBAF";
                     // Needs at least three '*' segments; fewer throw an exception, which the catch
                     // below handles by opening the status screen.
-                    description = "Buy float of " + AppUtils.a0(this.owner.app) + " " + this.amountText + " for M-PESA agent " + this.message.split("\\*")[2] + " - " + BuyGoodsFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(this.owner.feeMode, this.owner.app.settings);
+                    description = "Buy float of " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " for M-PESA agent " + this.message.split("\\*")[2] + " - " + BuyGoodsFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(this.owner.feeMode, this.owner.app.settings);
                     title = "Buy M-PESA Float";
                 }
 
@@ -156,23 +156,23 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                     // query the fee and leave it out when it is "-1".
                     if (serviceCharge == -1.0D) {
                         fee = this.owner.queryFee(transactionType, this.amountText);
-                        description = description + "\n\nYou will be charged a fee of " + AppUtils.a0(this.owner.app) + " " + fee + ".";
+                        description = description + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(this.owner.app) + " " + fee + ".";
                     } else {
-                        description = description + "\n\nYou will be charged a fee of " + AppUtils.a0(this.owner.app) + " " + this.owner.amountFormat.format(serviceCharge) + ".";
+                        description = description + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.owner.amountFormat.format(serviceCharge) + ".";
                     }
                 } else if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAPAYTILL")) {
                     if (serviceCharge == -1.0D) {
                         fee = this.owner.queryFee(transactionType, this.amountText);
                         if (!fee.equals("-1")) {
-                            description = description + "\n\nYou will be charged a fee of " + AppUtils.a0(this.owner.app) + " " + fee + ".";
+                            description = description + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(this.owner.app) + " " + fee + ".";
                         }
                     } else {
-                        description = description + "\n\nYou will be charged a fee of " + AppUtils.a0(this.owner.app) + " " + this.owner.amountFormat.format(serviceCharge) + ".";
+                        description = description + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.owner.amountFormat.format(serviceCharge) + ".";
                     }
                 } else {
                     fee = this.owner.queryFee(transactionType, this.amountText);
                     if (!fee.equals("-1")) {
-                        description = description + "\n\nYou will be charged a fee of " + AppUtils.a0(this.owner.app) + " " + fee + ".";
+                        description = description + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(this.owner.app) + " " + fee + ".";
                     }
                 }
 

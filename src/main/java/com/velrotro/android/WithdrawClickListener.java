@@ -76,12 +76,12 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
                 // Menu type 3 means an ATM withdrawal, which has no agent code in its message.
                 if (act.transactionCode == 3) {
-                    agentAmtMessage = "Withdraw " + com.google.android.gms.internal.measurement.AppUtils.a0(act.app) + " " + strAmount + " at an ATM " + (com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(act.state, act.app.settings));
+                    agentAmtMessage = "Withdraw " + com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(act.app) + " " + strAmount + " at an ATM " + (com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(act.state, act.app.settings));
                 } else if(act.app.settings.language.equals("FR")) {
-                    agentAmtMessage = "Retirer " + com.google.android.gms.internal.measurement.AppUtils.a0(act.app) + " " + strAmount + " \u00e0 l'agent " + WithdrawFragment.agentCode +
+                    agentAmtMessage = "Retirer " + com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(act.app) + " " + strAmount + " \u00e0 l'agent " + WithdrawFragment.agentCode +
                             "  du compte " + act.app.settings.accountDetails.get("accName") + " " + com.google.android.gms.internal.measurement.AppUtils.z0((String)act.app.settings.accountDetails.get("accNum"));
                 } else {
-                    agentAmtMessage = "Withdraw "+ com.google.android.gms.internal.measurement.AppUtils.a0(act.app) + " " + strAmount + " at agent " + WithdrawFragment.agentCode + " " + (com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(act.state, act.app.settings));
+                    agentAmtMessage = "Withdraw "+ com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(act.app) + " " + strAmount + " at agent " + WithdrawFragment.agentCode + " " + (com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(act.state, act.app.settings));
                 }
 
                 // Fees apply only for country code "254"; elsewhere feeAmt stays "0" and no fee
@@ -100,7 +100,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
                     // A fee of "-1" leaves out the fee sentence; a fee-exempt session shows a fee
                     // of 0.
                     if (!feeAmt.equals("-1"))
-                        agentAmtMessage += "\n\nYou will be charged a fee of " + com.google.android.gms.internal.measurement.AppUtils.a0(act.app) + " " + feeAmt + ".";
+                        agentAmtMessage += "\n\nYou will be charged a fee of " + com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(act.app) + " " + feeAmt + ".";
                 }
 
                 DialogHelper.showConfirmDialog(act.getActivity(), act, "Withdraw Cash", agentAmtMessage);

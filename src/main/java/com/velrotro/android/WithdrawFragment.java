@@ -579,7 +579,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
         {
             final Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString("currency", AppUtils.a0(self.app));
+            bundle.putString("currency", AppUtils.getCountryCurrency(self.app));
 
             final MenuItemModel selectedCategory = ItemGridFragment.selectedCategory;
             if (selectedCategory != null) bundle.putString("expense_category", selectedCategory.label);

@@ -243,7 +243,7 @@ public class QuotesActivity extends ActivityHost {
         if (transactionStatus == 1) {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.a0(insuranceQuotesActivity.application));
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(insuranceQuotesActivity.application));
             insuranceQuotesActivity.analytics.logEvent("mobiloan_status", bundle);
         } else {
             Bundle bundle = BundleFactory.bundleOf("service", errorMessage);

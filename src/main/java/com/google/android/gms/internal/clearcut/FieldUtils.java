@@ -62,13 +62,13 @@ public final class FieldUtils {
 
     /** Appends the customer's currency and a separator, e.g. "KES ", to a message being built. */
     public static void appendCurrency(MyApplication app, StringBuilder builder, String separator) {
-        builder.append(AppUtils.a0(app));
+        builder.append(AppUtils.getCountryCurrency(app));
         builder.append(separator);
     }
 
     /** Appends currency, separator, amount and the text that follows: "KES 1,000 to ". */
     public static void appendCurrencyAmount(MyApplication app, StringBuilder builder, String separator, String amount, String after) {
-        builder.append(AppUtils.a0(app));
+        builder.append(AppUtils.getCountryCurrency(app));
         builder.append(separator);
         builder.append(amount);
         builder.append(after);

@@ -99,27 +99,27 @@ public final class AppUtils {
     // ---------------------------------------------------------------- amounts
 
     /** Formats an amount such as "1500" or "1,500.5" as "1,500.00"; text that is no number is returned as it is. */
-    public static String A(String amount) {
+    public static String formatAmount(String amount) {
         return formatAmount(amount, "#,##0.00");
     }
 
     /** Formats an amount without trailing zero decimals: "12500" gives "12,500", "12500.5" gives "12,500.5". */
-    public static String G(String amount) {
+    public static String formatAmountCompact(String amount) {
         return formatAmount(amount, "#,##0.##");
     }
 
-    /** Formats a loan amount for display, as {@link #A}. */
-    public static String F(String amount) {
+    /** Formats a loan amount for display, as {@link #formatAmount(String)}. */
+    public static String formatLoanAmount(String amount) {
         return formatAmount(amount, "#,##0.00");
     }
 
-    /** Formats a loan figure for display, as {@link #A}. */
-    public static String q(String amount) {
+    /** Formats a loan figure for display, as {@link #formatAmount(String)}. */
+    public static String formatLoanFigure(String amount) {
         return formatAmount(amount, "#,##0.00");
     }
 
     /** The amount format the money screens use: grouped thousands and two decimals. */
-    public static DecimalFormat j0() {
+    public static DecimalFormat getAmountFormat() {
         return new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
@@ -137,7 +137,7 @@ public final class AppUtils {
     }
 
     /** The currency of the user's country, from the dialling code in the settings. */
-    public static String a0(MyApplication app) {
+    public static String getCountryCurrency(MyApplication app) {
         String code = app.settings.reference;
         if (code == null) {
             return "KES";
@@ -159,7 +159,7 @@ public final class AppUtils {
     }
 
     /** The currency code to show before an amount: an account currency, or "KES" when none is set. */
-    public static String b0(String currency) {
+    public static String currencyOrDefault(String currency) {
         if (currency == null || currency.trim().isEmpty() || currency.trim().equalsIgnoreCase("null")) {
             return "KES";
         }
@@ -167,7 +167,7 @@ public final class AppUtils {
     }
 
     /** The English ordinal suffix of a day or count: 1 "st", 2 "nd", 3 "rd", 11 to 13 and others "th". */
-    public static String X(int number) {
+    public static String ordinalSuffix(int number) {
         int lastTwo = Math.abs(number) % 100;
         if (lastTwo >= 11 && lastTwo <= 13) {
             return "th";
@@ -184,9 +184,9 @@ public final class AppUtils {
         }
     }
 
-    /** The ordinal suffix of a day of the month, as {@link #X}. */
-    public static String Y(int day) {
-        return X(day);
+    /** The ordinal suffix of a day of the month, as {@link #ordinalSuffix}. */
+    public static String dayOrdinalSuffix(int day) {
+        return ordinalSuffix(day);
     }
 
     // ---------------------------------------------------------------- masking and names
