@@ -50,7 +50,7 @@ public final class VerifyTask extends AsyncTask<Integer, Void, Boolean> {
         } catch (Exception e) {
             owner.transferType = 4;
             message = "An error occurred.";
-            if (!AppUtils.u0(owner.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(owner.getActivity())) {
                 message = "An error occurred. Kindly check your internet connection";
             }
         }

@@ -188,7 +188,7 @@ public final class AccountListAdapter extends BaseAdapter {
                     holder.numberView.setText((item.get("accNum")));
                 } else {
                     holder.numberView.setVisibility(TextView.VISIBLE);
-                    holder.numberView.setText(AppUtils.z0(item.get("accNum")));
+                    holder.numberView.setText(AppUtils.maskAccountNumber(item.get("accNum")));
                 }
                 // =============================================================================================
 
@@ -260,7 +260,7 @@ public final class AccountListAdapter extends BaseAdapter {
                     holder2.subtitleView.setText((item2.get("accNum")));
                 } else {
                     holder2.subtitleView.setVisibility(TextView.VISIBLE);
-                    holder2.subtitleView.setText(AppUtils.z0(item2.get("accNum")));
+                    holder2.subtitleView.setText(AppUtils.maskAccountNumber(item2.get("accNum")));
                 }
                 // =============================================================================================
 
@@ -337,7 +337,7 @@ public final class AccountListAdapter extends BaseAdapter {
                         holder.numberView.setText((item.get("accNum")));
                     } else {
                         holder.nameView.setText(Objects.requireNonNull(item.get("accName")).toUpperCase());
-                        holder.numberView.setText(AppUtils.z0(item.get("accNum")));
+                        holder.numberView.setText(AppUtils.maskAccountNumber(item.get("accNum")));
                     }
                 } else {
                     // GONE, rather than INVISIBLE, drops the number line's space so the name sits
@@ -352,7 +352,7 @@ public final class AccountListAdapter extends BaseAdapter {
                     } else {
                         // For formatted types, the compact form appends the number after a single
                         // space, giving "NAME " followed by the formatted number.
-                        holder.nameView.setText(Objects.requireNonNull(item.get("accName")).toUpperCase() + " " + AppUtils.z0(item.get("accNum")));
+                        holder.nameView.setText(Objects.requireNonNull(item.get("accName")).toUpperCase() + " " + AppUtils.maskAccountNumber(item.get("accNum")));
                     }
                 }
 
@@ -409,7 +409,7 @@ public final class AccountListAdapter extends BaseAdapter {
                         holder2.subtitleView.setText((item2.get("accNum")));
                     } else {
                         holder2.titleView.setText(Objects.requireNonNull(item2.get("accName")).toUpperCase());
-                        holder2.subtitleView.setText(AppUtils.z0(item2.get("accNum")));
+                        holder2.subtitleView.setText(AppUtils.maskAccountNumber(item2.get("accNum")));
                     }
                 } else {
                     holder2.subtitleView.setVisibility(TextView.GONE);
@@ -418,7 +418,7 @@ public final class AccountListAdapter extends BaseAdapter {
                     if (item2.get("accType").equals("SIMBAPOINTS") || item2.get("accType").equals("CARDNUM")) {
                         holder2.titleView.setText(Objects.requireNonNull(item2.get("accName")).toUpperCase());
                     } else {
-                        holder2.titleView.setText(Objects.requireNonNull(item2.get("accName")).toUpperCase() + " " + AppUtils.z0(item2.get("accNum")));
+                        holder2.titleView.setText(Objects.requireNonNull(item2.get("accName")).toUpperCase() + " " + AppUtils.maskAccountNumber(item2.get("accNum")));
                     }
                 }
                 //  ==========================================================================================

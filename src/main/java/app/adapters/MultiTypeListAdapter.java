@@ -139,7 +139,7 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 linearLayoutLoanMore.setVisibility(8);
                 // Loan rows show the balance, the reference and the due date; the "more" section
                 // stays hidden.
-                amountView.setText(AppUtils.e1(((LoanDetail) this.items.get(i)).categoryDescription));
+                amountView.setText(AppUtils.capitalizeWords(((LoanDetail) this.items.get(i)).categoryDescription));
                 textViewBloc.setText("Loan Balance");
                 textViewBloc2nd.setText("KES " + AppUtils.formatAmount(((LoanDetail) this.items.get(i)).totalOutstandingAmount));
                 loanReferenceView.setText("Loan Reference");
@@ -182,7 +182,7 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 relativeLayoutLoan.setVisibility(8);
                 linearLayoutLoan.setVisibility(8);
                 linearLayoutLoanMore.setVisibility(8);
-                amountView.setText(AppUtils.e1(((CustomerLimit) this.items.get(i)).productName));
+                amountView.setText(AppUtils.capitalizeWords(((CustomerLimit) this.items.get(i)).productName));
                 textViewBloc.setText("Eligible Amount");
                 textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + AppUtils.formatAmount(((CustomerLimit) this.items.get(i)).availableLimit));
                 loanReferenceView.setText("Loan Balance");

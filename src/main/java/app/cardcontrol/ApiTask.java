@@ -206,7 +206,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             CardRequestFragment.sLastCardType = 4;
             CardRequestFragment.sLastCardName = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                 CardRequestFragment.sLastCardName = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -236,7 +236,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((PendingLoansFragment) this.owner).mode = 4;
                     ((PendingLoansFragment) this.owner).refNumber = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(((PendingLoansFragment) this.owner).getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(((PendingLoansFragment) this.owner).getActivity())) {
                         ((PendingLoansFragment) this.owner).refNumber = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -257,7 +257,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((AmountEntryFragment) this.owner).returnCode = 4;
                     this.result = "Failure";
                     this.message = "An error occurred.";
-                    if (!AppUtils.u0(((AmountEntryFragment) this.owner).getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(((AmountEntryFragment) this.owner).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -281,7 +281,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((ServiceSelection) this.owner).returnCode = 4;
                     this.result = "Failure";
                     this.message = "An error occurred.";
-                    if (!AppUtils.u0(((ServiceSelection) this.owner).getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(((ServiceSelection) this.owner).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -299,7 +299,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((TransferFragment) this.owner).transferType = 4;
                     this.result = "Failure";
                     this.message = "An error occurred.";
-                    if (!AppUtils.u0(((TransferFragment) this.owner).getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(((TransferFragment) this.owner).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -427,7 +427,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     FundsTransferFragment.statusCode = 4;
                     FundsTransferFragment.statusMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(((FundsTransferFragment) this.owner).getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(((FundsTransferFragment) this.owner).getActivity())) {
                         FundsTransferFragment.statusMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }

@@ -111,7 +111,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     CardLimitFragment.status = 4;
                     CardLimitFragment.message = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(fragment.getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                         CardLimitFragment.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -134,7 +134,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     CardLimitFragment.status = 4;
                     CardLimitFragment.message = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(fragment.getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                         CardLimitFragment.message = "An error occurred. Kindly check your internet connection";
                     }
                 }

@@ -58,7 +58,7 @@ public class CardEntryFragment extends Fragment implements NumberPicker.OnValueC
         // Text that is already 16 or more characters long is reformatted once and gets no watcher.
         // Shorter text gets the watcher, which formats it as the user types.
         if (this.cardNumberEdit.getText().length() >= 16) {
-            this.cardNumberEdit.setText(AppUtils.A0(this.cardNumberEdit.getText().toString()));
+            this.cardNumberEdit.setText(AppUtils.maskCardNumber(this.cardNumberEdit.getText().toString()));
             this.cardNumberEdit.setEnabled(true);
             this.cardNumberEdit.requestFocus();
         } else {

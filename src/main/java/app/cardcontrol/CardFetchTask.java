@@ -101,7 +101,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           CardsFragment.statusCode = 4;
           CardsFragment.statusMessage = "An error occurred.";
           ex.printStackTrace();
-          if (!AppUtils.u0(this.fragment.getActivity()))
+          if (!AppUtils.isNetworkAvailable(this.fragment.getActivity()))
             CardsFragment.statusMessage =
                 "An error occurred. " + "Kindly check your internet connection";
         }
@@ -266,7 +266,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           CardsFragment.statusCode = 4;
           CardsFragment.statusMessage = "An error occurred.";
           ex.printStackTrace();
-          if (!AppUtils.u0(this.fragment.getActivity()))
+          if (!AppUtils.isNetworkAvailable(this.fragment.getActivity()))
             CardsFragment.statusMessage =
                 "An error occurred." + " Kindly check your internet connection";
         }

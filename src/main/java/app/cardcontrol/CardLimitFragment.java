@@ -302,7 +302,7 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
 
         expiryText.setText(AppUtils.m(expiryDate));
 
-        cardNameText.setText(AppUtils.c(cardName.toUpperCase()));
+        cardNameText.setText(AppUtils.formatCardName(cardName.toUpperCase()));
 
         amountInput.addTextChangedListener(new AmountTextWatcher(this));
 

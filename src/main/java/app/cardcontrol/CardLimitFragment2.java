@@ -228,7 +228,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
          cardDigits4.setText(list.size() > 3 ? (CharSequence) list.get(3) : "");
       }
       expiryDateText.setText(AppUtils.m(expiryDate));
-      cardNameText.setText(AppUtils.c(cardName.toUpperCase()));
+      cardNameText.setText(AppUtils.formatCardName(cardName.toUpperCase()));
       transactionsInput.addTextChangedListener(new AmountTextWatcher(this));
       transactionsLayout.setOnClickListener(new CardLimitClickListener2(this, 0));
       reasonLayout.setOnClickListener(new CardLimitClickListener2(this, 1));

@@ -94,7 +94,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                CardLimitFragment2.statusCode = 4;
                CardLimitFragment2.statusMessage = "An error occurred.";
                e.printStackTrace();
-               if (!AppUtils.u0(fragment.getActivity())) {
+               if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                   CardLimitFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -124,7 +124,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                CardLimitFragment2.statusCode = 4;
                CardLimitFragment2.statusMessage = "An error occurred.";
                e.printStackTrace();
-               if (!AppUtils.u0(fragment.getActivity())) {
+               if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                   CardLimitFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
                }
             }

@@ -270,7 +270,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
 
         setCardNumberGroups(cardPan);
         this.expiryView.setText(AppUtils.m(this.expiryDate));
-        this.cardNameView.setText(AppUtils.c(this.cardName.toUpperCase()));
+        this.cardNameView.setText(AppUtils.formatCardName(this.cardName.toUpperCase()));
 
 
         // The integer passed to each listener selects which row behaviour it runs; each row uses a

@@ -198,7 +198,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         this.pendingLayout.setVisibility(View.GONE);
 
         // cardName must be non-null here, otherwise toUpperCase() throws.
-        this.cardNameView.setText(AppUtils.c(this.cardName.toUpperCase()));
+        this.cardNameView.setText(AppUtils.formatCardName(this.cardName.toUpperCase()));
         AccountAdapter accountAdapter = new AccountAdapter(getActivity(), this.app, this.app.settings.copyAccounts(), MPESAActivity.transferMode);
         this.accountSpinner.setAdapter(accountAdapter);
         accountAdapter.notifyDataSetChanged();

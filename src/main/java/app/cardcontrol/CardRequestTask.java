@@ -101,7 +101,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
             e.printStackTrace();
             // The message is replaced with the connectivity hint only when the connectivity check
             // returns false.
-            if (!AppUtils.u0(this.fragment.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(this.fragment.getActivity())) {
                 CardLoadFragment.statusMessage = "An error occurred. Kindly check your internet connection";
             }
         }

@@ -150,11 +150,11 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                 } catch (Exception e) {
                     // Any failure, including a missing "status" or "message" key, is reported as
                     // status 4 so the error path runs. The message names the internet connection
-                    // only when AppUtils.u0 returns false for the activity.
+                    // only when AppUtils.isNetworkAvailable returns false for the activity.
                     CardDetailsFragment.pendingCount = 4;
                     CardDetailsFragment.pendingReason = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(owner.getHostActivity())) {
+                    if (!AppUtils.isNetworkAvailable(owner.getHostActivity())) {
                         CardDetailsFragment.pendingReason = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -192,7 +192,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     CardDetailsFragment.pendingCount = 4;
                     CardDetailsFragment.pendingReason = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(owner.getHostActivity())) {
+                    if (!AppUtils.isNetworkAvailable(owner.getHostActivity())) {
                         CardDetailsFragment.pendingReason = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -233,7 +233,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     CardDetailsFragment.pendingCount = 4;
                     CardDetailsFragment.pendingReason = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(owner.getHostActivity())) {
+                    if (!AppUtils.isNetworkAvailable(owner.getHostActivity())) {
                         CardDetailsFragment.pendingReason = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -290,7 +290,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     CardDetailsFragment.pendingCount = 4;
                     CardDetailsFragment.pendingReason = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(owner.getHostActivity())) {
+                    if (!AppUtils.isNetworkAvailable(owner.getHostActivity())) {
                         CardDetailsFragment.pendingReason = "An error occurred. Kindly check your internet connection";
                     }
                 }

@@ -134,9 +134,9 @@ public final class LoginTask extends AsyncTask {
 
                     CardListFragment.cardSessionToken = "An error occurred.";
                     e.printStackTrace();
-                    // The message asks about the internet connection only when AppUtils.u0 returns
+                    // The message asks about the internet connection only when AppUtils.isNetworkAvailable returns
                     // false for the activity.
-                    if (!AppUtils.u0(host.getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(host.getActivity())) {
                         CardListFragment.cardSessionToken = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -159,7 +159,7 @@ public final class LoginTask extends AsyncTask {
 
                     CardListFragment.cardSessionToken = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(host.getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(host.getActivity())) {
                         CardListFragment.cardSessionToken = "An error occurred. Kindly check your internet connection";
                     }
                 }

@@ -186,7 +186,7 @@ public class PinEntryFragment
       return;
     }
     authRef = "";
-    if (AppUtils.s0(getContext()))
+    if (AppUtils.isPlayServicesAvailable(getContext()))
     {
       long l1 = 0L;
       try

@@ -201,7 +201,7 @@ public final class PinSubmitTask
         localException.printStackTrace();
         // When the connectivity check fails, the message also asks the user to check the
         // connection.
-        if (!AppUtils.u0(fragment.getActivity())) {
+        if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
           PinEntryFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
       }
@@ -247,7 +247,7 @@ public final class PinSubmitTask
         EditTalteNoFragment.lastStatusCode = 4;
         EditTalteNoFragment.lastStatusMessage = "An error occurred.";
         localException.printStackTrace();
-        if (!AppUtils.u0(fragment.getActivity())) {
+        if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
           EditTalteNoFragment.lastStatusMessage = "An error occurred. Kindly check your internet connection";
         }
       }
@@ -288,7 +288,7 @@ public final class PinSubmitTask
         {
           bill.pending = true;
           bill.notes = "An error occurred.";
-          if (!AppUtils.u0(fragment.getActivity())) {
+          if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
             bill.notes = "An error occurred. Kindly check your internet connection";
           }
           if (billsStatus == 1) {
@@ -338,7 +338,7 @@ public final class PinSubmitTask
         QuotePaymentFragment.pendingStatus = 4;
         QuotePaymentFragment.lastError = "An error occurred.";
         localException.printStackTrace();
-        if (!AppUtils.u0(fragment.getActivity())) {
+        if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
           QuotePaymentFragment.lastError = "An error occurred. Kindly check your internet connection";
         }
       }

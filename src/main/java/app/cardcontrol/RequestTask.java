@@ -145,7 +145,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             e.printStackTrace();
             // This branch runs for any exception, including JSON errors, so a parse failure while
             // offline also shows the connection message.
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 DateRangeFragment.pendingDate = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -166,7 +166,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             CardPreviewFragment.defaultValue = 4;
             CardPreviewFragment.pendingPin = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 CardPreviewFragment.pendingPin = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -194,7 +194,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             DocumentUploadFragment.retryCount = 4;
             DocumentUploadFragment.pendingTitle = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 DocumentUploadFragment.pendingTitle = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -235,7 +235,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanDetailsFragment.retryCount = 4;
             LoanDetailsFragment.lastCurrency = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 LoanDetailsFragment.lastCurrency = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -314,7 +314,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanDetailsFragment2.sessionFlag = 4;
             LoanDetailsFragment2.sessionToken = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 LoanDetailsFragment2.sessionToken = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -411,7 +411,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             TalteNoFragment.statusCode = 4;
             TalteNoFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 TalteNoFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -478,7 +478,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             GoalStatementFragment.statusCode = 4;
             GoalStatementFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 GoalStatementFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -502,7 +502,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             TopUpGoalFragment.defaultMode = 4;
             TopUpGoalFragment.lastPin = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 TopUpGoalFragment.lastPin = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -799,7 +799,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             QuotesActivity.selectedType = 4;
             QuotesActivity.selectedTitle = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(activity))
+            if (!AppUtils.isNetworkAvailable(activity))
                 QuotesActivity.selectedTitle = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -847,7 +847,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             InsuranceDetailsFragment.insuranceType = 4;
             InsuranceDetailsFragment.planLabel = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(claimForm.getActivity()))
+            if (!AppUtils.isNetworkAvailable(claimForm.getActivity()))
                 InsuranceDetailsFragment.planLabel = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -907,7 +907,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             PolicyListFragment.selectedPolicy = "An error occurred.";
             e.toString();
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 PolicyListFragment.selectedPolicy = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -981,7 +981,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             InsuranceListFragment.pendingStatus = 4;
             InsuranceListFragment.pendingMessage = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 InsuranceListFragment.pendingMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1013,7 +1013,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             ProductDetailsFragment2.statusCode = 4;
             ProductDetailsFragment2.lastError = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(claimForm.getActivity()))
+            if (!AppUtils.isNetworkAvailable(claimForm.getActivity()))
                 ProductDetailsFragment2.lastError = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1039,7 +1039,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             PrivateMotorCoveragesFragment.statusCode = 4;
             PrivateMotorCoveragesFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 PrivateMotorCoveragesFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1114,7 +1114,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             VehicleQuotesFragment.lastStatusCode = 4;
             VehicleQuotesFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 VehicleQuotesFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1154,7 +1154,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             MotorInsuranceFragment.statusCode = 4;
             MotorInsuranceFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 MotorInsuranceFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1187,7 +1187,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             ClaimFormFragment.selectedIndex = 4;
             ClaimFormFragment.sessionToken = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(claimForm.getActivity()))
+            if (!AppUtils.isNetworkAvailable(claimForm.getActivity()))
                 ClaimFormFragment.sessionToken = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1207,7 +1207,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         } catch (Exception e) {
             AccountInfoFragment.statusCode = 4;
             AccountInfoFragment.lastMessage = "An error occurred.";
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 AccountInfoFragment.lastMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1233,7 +1233,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanRepaymentFragment.lastResult = 4;
             LoanRepaymentFragment.lastStatus = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 LoanRepaymentFragment.lastStatus = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1319,7 +1319,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanStatusFragment.statusCode = 4;
             LoanStatusFragment.statusMessage = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.u0(fragment.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 LoanStatusFragment.statusMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1652,7 +1652,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     LoanSelectionFragment.statusRequestCode = 4;
                     LoanSelectionFragment.currentLoanId = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(fragment.getActivity()))
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                         LoanSelectionFragment.currentLoanId = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1675,7 +1675,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 } catch (Exception e) {
                     MobileServicesFragment.requestStatus = 4;
                     MobileServicesFragment.selectedService = "An error occurred.";
-                    if (!AppUtils.u0(fragment.getActivity()))
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                         MobileServicesFragment.selectedService = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1735,7 +1735,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     CountriesFragment.refreshCountries = 4;
                     CountriesFragment.lastStatus = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(fragment.getActivity()))
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                         CountriesFragment.lastStatus = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1765,7 +1765,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     PapsBankFragment.lastSelectedIndex = 4;
                     PapsBankFragment.lastTitle = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(fragment.getActivity()))
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                         PapsBankFragment.lastTitle = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1800,7 +1800,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     FundsTransferFragment.statusCode = 4;
                     FundsTransferFragment.statusMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(fragment.getActivity()))
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                         FundsTransferFragment.statusMessage = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -1820,7 +1820,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 } catch (Exception e) {
                     PaymentFragment.statusCode = 4;
                     PaymentFragment.statusText = "An error occurred.";
-                    if (!AppUtils.u0(fragment.getActivity()))
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                         PaymentFragment.statusText = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -2613,7 +2613,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             } else if (InsuranceDetailsFragment.insuranceType != 1 && InsuranceDetailsFragment.insuranceType != 3) {
                 // The connection message is chosen again here, because the network state may have
                 // changed since the background step.
-                if (!AppUtils.u0(claimForm.getActivity()))
+                if (!AppUtils.isNetworkAvailable(claimForm.getActivity()))
                     InsuranceDetailsFragment.planLabel = "An error occurred. Kindly check your internet connection";
                 InsuranceDetailsFragment.launchTransactionStatus(claimForm, InsuranceDetailsFragment.insuranceType, InsuranceDetailsFragment.planLabel);
             }

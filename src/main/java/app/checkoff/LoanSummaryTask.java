@@ -98,9 +98,9 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
             f.statusCode = 4 ;
             f.statusMessage = "An error occurred." ;
             e.printStackTrace();
-            // The message is widened to mention connectivity only when AppUtils.u0 returns false for
+            // The message is widened to mention connectivity only when AppUtils.isNetworkAvailable returns false for
             // the activity.
-            if(!AppUtils.u0(f.getActivity())){
+            if(!AppUtils.isNetworkAvailable(f.getActivity())){
                 f.statusMessage = "An error occurred. Kindly check your internet connection" ;
             }
         }

@@ -43,7 +43,7 @@ public final class LoanRepayClickListener implements View.OnClickListener {
                 // below still shows the raw input.
                 loanRepaymentFragment.amountText = loanRepaymentFragment.amountText.replaceAll(",", "");
                 LoanRepaymentFragment.hideKeyboard(loanRepaymentFragment);
-                DialogHelper.showConfirmDialog(loanRepaymentFragment.getActivity(), loanRepaymentFragment, "Pay Loan", StringHelper.appendAll(new StringBuilder("Pay KES ").append(loanRepaymentFragment.amountInput.getText().toString()).append(" from source account ").append(AppUtils.z0((String) loanRepaymentFragment.app.settings.accountDetails.get("accNum"))).append(" to repay your ").append(loanRepaymentFragment.loanName).append(" Loan. \nYour loan is due on "), loanRepaymentFragment.maturityDate, "."));
+                DialogHelper.showConfirmDialog(loanRepaymentFragment.getActivity(), loanRepaymentFragment, "Pay Loan", StringHelper.appendAll(new StringBuilder("Pay KES ").append(loanRepaymentFragment.amountInput.getText().toString()).append(" from source account ").append(AppUtils.maskAccountNumber((String) loanRepaymentFragment.app.settings.accountDetails.get("accNum"))).append(" to repay your ").append(loanRepaymentFragment.loanName).append(" Loan. \nYour loan is due on "), loanRepaymentFragment.maturityDate, "."));
                 return;
             default:
                 loanRepaymentFragment.amountInput.requestFocus();

@@ -318,7 +318,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
 
                     e.printStackTrace();
 
-                    if (!AppUtils.u0(fragment.getActivity())){
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())){
                         MsmeOptInFragment.statusMessage = ("An error occurred. Kindly check your internet connection");
                     }
                 }
@@ -361,7 +361,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
 
                     e.printStackTrace();
 
-                    if (!AppUtils.u0(fragment.getActivity())){
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())){
                         MsmeOptInFragment.statusMessage = ("An error occurred. Kindly check your internet connection");
                     }
                 }

@@ -275,7 +275,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (!AppUtils.s0(getActivity())) {
+            if (!AppUtils.isPlayServicesAvailable(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -311,7 +311,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
             }
         }
 
-        if (!AppUtils.s0(getActivity())) {
+        if (!AppUtils.isPlayServicesAvailable(getActivity())) {
             getActivity();
         }
     }
@@ -356,7 +356,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         if (pin.equals("")) {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         } else {
-            if (AppUtils.s0(getContext())) {
+            if (AppUtils.isPlayServicesAvailable(getContext())) {
                 long playServicesVersionCode = 0;
                 try {
                     playServicesVersionCode = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));

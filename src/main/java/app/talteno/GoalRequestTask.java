@@ -55,12 +55,12 @@ public final class GoalRequestTask extends AsyncTask {
                     GoalFlowState.resultMessage = buildPaymentRequest.getString("message");
                 } catch (Exception e) {
                     // Status 4 marks a local failure. The message adds a connectivity hint when
-                    // AppUtils.u0 returns false.
+                    // AppUtils.isNetworkAvailable returns false.
                     GoalFlowState.resultStatus = 4;
                     fragment.getClass();
                     GoalFlowState.resultMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(fragment.getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                         GoalFlowState.resultMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -79,7 +79,7 @@ public final class GoalRequestTask extends AsyncTask {
                     fragment.getClass();
                     GoalFlowState.resultMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(fragment.getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                         GoalFlowState.resultMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }

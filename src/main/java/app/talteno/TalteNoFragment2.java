@@ -176,7 +176,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         goalAmount = getActivity().getIntent().getStringExtra("goalAmount");
         getActivity().getIntent().getStringExtra("maturityDate");
 
-        nameInput.setText(AppUtils.c(goalName));
+        nameInput.setText(AppUtils.formatCardName(goalName));
         nameInput.setSelection(nameInput.getText().length());
 
         if (TalteNoFragment.goalAction == 2) {
@@ -285,7 +285,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
 
         }
         try {
-            if (!AppUtils.s0(getActivity())) {
+            if (!AppUtils.isPlayServicesAvailable(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -314,7 +314,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
                 getActivity().registerReceiver(smsReceiverNew, smsFilter);
             }
         }
-        if (!AppUtils.s0(getActivity())) {
+        if (!AppUtils.isPlayServicesAvailable(getActivity())) {
             getActivity();
         }
     }
@@ -363,7 +363,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
             return;
         }
 
-        if (AppUtils.s0(getContext())) {
+        if (AppUtils.isPlayServicesAvailable(getContext())) {
             long gmsCore = 0L;
             try {
                 PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);

@@ -92,7 +92,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     TalteNoFragment2.statusMessage = "An error occurred.";
                     e.printStackTrace();
 
-                    if (!AppUtils.u0(fragment.getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                         TalteNoFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -151,7 +151,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     TalteNoFragment2.statusMessage = "An error occurred.";
                     e.printStackTrace();
 
-                    if (!AppUtils.u0(fragment.getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                         TalteNoFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }

@@ -137,7 +137,7 @@ public final class ApiTask extends AsyncTask {
 
             // Only an unexpected exception checks connectivity. IO and JSON failures keep the
             // generic text.
-            if(!AppUtils.u0(host)){
+            if(!AppUtils.isNetworkAvailable(host)){
                 description = "Sorry, we could not process your request. Kindly check your internet connection";
             }
         }
@@ -621,7 +621,7 @@ public final class ApiTask extends AsyncTask {
             message = data.getString("message");
 
             if(statusCode == 1){
-                message = AppUtils.n((String)message);
+                message = AppUtils.toPlainText((String)message);
             }
         }
         catch (Exception e){
@@ -630,7 +630,7 @@ public final class ApiTask extends AsyncTask {
             statusCode = 4;
             payload = "Failure";
             message = "An error occurred.";
-            if(!AppUtils.u0(host.getActivity())){
+            if(!AppUtils.isNetworkAvailable(host.getActivity())){
                 message = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -672,7 +672,7 @@ public final class ApiTask extends AsyncTask {
                     description = "Dear customer, we are sorry we could not fetch your bill.";
                     e.toString();
                     e.printStackTrace();
-                    if(!AppUtils.u0(host.getActivity())){
+                    if(!AppUtils.isNetworkAvailable(host.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -702,7 +702,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     message = "Failure";
                     description = "A problem occurred while processing request";
-                    if(!AppUtils.u0(host3.getActivity())){
+                    if(!AppUtils.isNetworkAvailable(host3.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -745,7 +745,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     description = "Sorry, we experienced an error while processing your request";
                     message = "Failure";
-                    if(!AppUtils.u0(host4.getActivity())){
+                    if(!AppUtils.isNetworkAvailable(host4.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -782,7 +782,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     message = "Failure";
                     e.toString();
-                    if(!AppUtils.u0(((BeneficiaryDialogFragment)adapter.host).getActivity())){
+                    if(!AppUtils.isNetworkAvailable(((BeneficiaryDialogFragment)adapter.host).getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -817,7 +817,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     message = "Failure";
                     e.toString();
-                    if(!AppUtils.u0(((BillerListFragment2)adapter2.host).getActivity())){
+                    if(!AppUtils.isNetworkAvailable(((BillerListFragment2)adapter2.host).getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -924,7 +924,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     description = "Sorry, we experienced an error while processing your request";
                     message = "Failure";
-                    if(!AppUtils.u0(host6.getActivity())){
+                    if(!AppUtils.isNetworkAvailable(host6.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -1430,7 +1430,7 @@ public final class ApiTask extends AsyncTask {
             else{
                 message = "";
                 host.app.settings.postalCode = "";
-                if(!AppUtils.u0(host.getActivity())){
+                if(!AppUtils.isNetworkAvailable(host.getActivity())){
                     description = "An error occurred. Kindly check your internet connection";
                 }
                 RemitMenuFragment.startTransactionStatus(host, description);
@@ -1461,7 +1461,7 @@ public final class ApiTask extends AsyncTask {
             else{
                 message = "";
                 host.app.settings.postalCode = "";
-                if(!AppUtils.u0(host.getActivity())){
+                if(!AppUtils.isNetworkAvailable(host.getActivity())){
                     description = "An error occurred. Kindly check your internet connection";
                 }
                 WesternUnionFragment.startTransactionStatus(host, description);
@@ -1492,7 +1492,7 @@ public final class ApiTask extends AsyncTask {
             else{
                 message = "";
                 host.app.settings.postalCode = "";
-                if(!AppUtils.u0(host.getActivity())){
+                if(!AppUtils.isNetworkAvailable(host.getActivity())){
                     description = "An error occurred. Kindly check your internet connection";
                 }
                 TransferFragment.startTransactionStatus(host, description);
@@ -1655,7 +1655,7 @@ public final class ApiTask extends AsyncTask {
                 catch(Exception e){
                     e.toString();
                     description = "An error occurred while processing your request. Please try again.";
-                    if(!AppUtils.u0((DealsActivity)this.target)){
+                    if(!AppUtils.isNetworkAvailable((DealsActivity)this.target)){
                         description = "An error occurred while processing your request. Please check network connectivity and try again";
                     }
                 }
@@ -1682,7 +1682,7 @@ public final class ApiTask extends AsyncTask {
                 catch(Exception e){
                     e.toString();
                     description = "An error occurred while processing your request. Please try again.";
-                    if(!AppUtils.u0((DealsActivity)this.target)){
+                    if(!AppUtils.isNetworkAvailable((DealsActivity)this.target)){
                         description = "An error occurred while processing your request. Please check network connectivity and try again";
                     }
                 }

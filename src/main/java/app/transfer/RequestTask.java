@@ -230,9 +230,9 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                     } else {
                         this.token = "";
                         fragment.application.settings.postalCode = "";
-                        // The generic error is replaced by a connection message only when AppUtils.u0
+                        // The generic error is replaced by a connection message only when AppUtils.isNetworkAvailable
                         // returns false.
-                        if (!AppUtils.u0(fragment.getActivity())) {
+                        if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                             this.msg = "An error occurred. Kindly check your internet connection";
                         }
                         TransactionDetailsFragment.startStatusActivity(4, fragment, this.msg);
@@ -260,7 +260,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                     } else {
                         this.token = "";
                         fragment.application.settings.postalCode = "";
-                        if (!AppUtils.u0(fragment.getActivity())) {
+                        if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                             this.msg = "An error occurred. Kindly check your internet connection";
                         }
                         TransactionDetailsFragment.startStatusActivity(4, fragment, this.msg);

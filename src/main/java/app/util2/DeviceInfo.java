@@ -51,11 +51,11 @@ public final class DeviceInfo {
 
     /**
      * The connection message is the default, and it is replaced by the processing message whenever
-     * AppUtils.u0(pf) is true. Both messages have an "FR" resource variant.
+     * AppUtils.isNetworkAvailable(pf) is true. Both messages have an "FR" resource variant.
      */
     public static String errorMessage(FragmentActivity pf, MyApplication myApplication) {
         String err = myApplication.settings.language.equals("FR") ? pf.getResources().getString(R.string.err) : "An error occurred. Kindly check your internet connection";
-        if (AppUtils.u0(pf)) {
+        if (AppUtils.isNetworkAvailable(pf)) {
             err = myApplication.settings.language.equals("FR") ? pf.getResources().getString(R.string.err2) : "Sorry, we experienced an error while processing your request";
         }
 

@@ -132,7 +132,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 if (billValue.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((BillerFragment) this.context).getActivity(), "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
-                } else if (!AppUtils.v0(billValue)) {
+                } else if (!AppUtils.isValidBillAccount(billValue)) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((BillerFragment) this.context).getActivity(), "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {
@@ -148,7 +148,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 if (billValue.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
-                } else if (!AppUtils.v0(billValue)) {
+                } else if (!AppUtils.isValidBillAccount(billValue)) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {
@@ -229,7 +229,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 if (billValue.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
-                } else if (!AppUtils.v0(billValue)) {
+                } else if (!AppUtils.isValidBillAccount(billValue)) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {
@@ -243,7 +243,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 if (billValue.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
-                } else if (!AppUtils.v0(billValue)) {
+                } else if (!AppUtils.isValidBillAccount(billValue)) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {
@@ -274,7 +274,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 if (billValue.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((BeneficiaryDialogFragment) this.context).getActivity(), "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
-                } else if (!AppUtils.v0(billValue)) {
+                } else if (!AppUtils.isValidBillAccount(billValue)) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                     Toast.makeText(((BeneficiaryDialogFragment) this.context).getActivity(), "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {

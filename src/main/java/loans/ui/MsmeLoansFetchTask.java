@@ -225,7 +225,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     MSMELoansActivity.responseStatus = 4;
                     MSMELoansActivity.responseMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(this.activity)) {
+                    if (!AppUtils.isNetworkAvailable(this.activity)) {
                         MSMELoansActivity.responseMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -247,7 +247,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     MSMELoansActivity.responseStatus = 4;
                     MSMELoansActivity.responseMessage = "An error occurred.";
                     e.printStackTrace();
-                    if (!AppUtils.u0(this.activity)) {
+                    if (!AppUtils.isNetworkAvailable(this.activity)) {
                         MSMELoansActivity.responseMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }

@@ -85,10 +85,10 @@ public final class AccountAdapter extends BaseAdapter {
         if (showDetails) {
             accountViewHolder.numberView.setVisibility(View.VISIBLE);
             // SIMBAPOINTS and CARDNUM entries show accNum as stored. Every other account type
-            // passes it through AppUtils.z0 first.
+            // passes it through AppUtils.maskAccountNumber first.
             if (!((String) map.get("accType")).equals("SIMBAPOINTS") && !((String) map.get("accType")).equals("CARDNUM")) {
                 accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
-                accountViewHolder.numberView.setText(AppUtils.z0((String) map.get("accNum")));
+                accountViewHolder.numberView.setText(AppUtils.maskAccountNumber((String) map.get("accNum")));
             } else {
                 accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
                 accountViewHolder.numberView.setText((CharSequence) map.get("accNum"));
@@ -98,7 +98,7 @@ public final class AccountAdapter extends BaseAdapter {
             // the name on one line instead.
             accountViewHolder.numberView.setVisibility(View.GONE);
             if (!((String) map.get("accType")).equals("SIMBAPOINTS") && !((String) map.get("accType")).equals("CARDNUM")) {
-                accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase() + " " + AppUtils.z0((String) map.get("accNum")));
+                accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase() + " " + AppUtils.maskAccountNumber((String) map.get("accNum")));
             } else {
                 accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
             }
@@ -130,7 +130,7 @@ public final class AccountAdapter extends BaseAdapter {
         dropdownHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
         if (!((String) map.get("accType")).equals("SIMBAPOINTS") && !((String) map.get("accType")).equals("CARDNUM")) {
             dropdownHolder.numberView.setVisibility(View.VISIBLE);
-            dropdownHolder.numberView.setText(AppUtils.z0((String) map.get("accNum")));
+            dropdownHolder.numberView.setText(AppUtils.maskAccountNumber((String) map.get("accNum")));
         } else {
             dropdownHolder.numberView.setVisibility(View.VISIBLE);
             dropdownHolder.numberView.setText((CharSequence) map.get("accNum"));

@@ -343,17 +343,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // English ones are used. Name is checked first, then email.
                 if (((ContactMeFragment) this.target).app.settings.language.equals("FR")) {
                     invalidNameMessage = "Merci d'entrer un nom valide";
-                    if (!AppUtils.y0(ContactMeFragment.userName)) {
+                    if (!AppUtils.isValidName(ContactMeFragment.userName)) {
                         Toast.makeText(((ContactMeFragment) this.target).getActivity(), invalidNameMessage, 1).show();
                         return;
-                    } else if (!AppUtils.x0(ContactMeFragment.emailAddress)) {
+                    } else if (!AppUtils.isValidEmail(ContactMeFragment.emailAddress)) {
                         Toast.makeText(((ContactMeFragment) this.target).getActivity(), "S'il vous plaît, mettez une adresse email valide", 1).show();
                         return;
                     }
-                } else if (!AppUtils.y0(ContactMeFragment.userName)) {
+                } else if (!AppUtils.isValidName(ContactMeFragment.userName)) {
                     Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter a valid name", 1).show();
                     return;
-                } else if (!AppUtils.x0(ContactMeFragment.emailAddress)) {
+                } else if (!AppUtils.isValidEmail(ContactMeFragment.emailAddress)) {
                     Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter a valid email address", 1).show();
                     return;
                 }

@@ -109,12 +109,12 @@ public final class PaymentClickListener implements  View.OnClickListener{
                                 owner.selectedAccount = "Purchase " + owner.policyName + " insurance with a duration of "
                                         + owner.duration + " valid from " + owner.unusedText1 + " to " + owner.unusedText2
                                         + " from account " + owner.app.settings.accountDetails.get("accName") + " " +
-                                        AppUtils.z0((String) owner.app.settings.accountDetails.get("accNum"))
+                                        AppUtils.maskAccountNumber((String) owner.app.settings.accountDetails.get("accNum"))
                                         + " for KES " + AppUtils.formatAmount(owner.totalAmount);
                             else if (owner.selectedMethod == 2)
                                 owner.selectedAccount = "Purchase " + owner.policyName + " insurance  valid from " + owner.unusedText1 + " to " + owner.unusedText2
                                         + " from account " + owner.app.settings.accountDetails.get("accName") + " " +
-                                        AppUtils.z0((String) owner.app.settings.accountDetails.get("accNum"))
+                                        AppUtils.maskAccountNumber((String) owner.app.settings.accountDetails.get("accNum"))
                                         + " for KES " + AppUtils.formatAmount(owner.totalAmount);
 
                             String msg = owner.selectedAccount;

@@ -317,7 +317,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         }
         // The previously received code is cleared so that a new attempt never reuses an old one.
         receivedCode = "";
-        if (AppUtils.s0(getContext())){
+        if (AppUtils.isPlayServicesAvailable(getContext())){
             // gmsVersion stays 0 if Play Services is not installed, so the direct-submit branch
             // below is taken.
             long gmsVersion = 0L;

@@ -208,7 +208,7 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
-        if (AppUtils.s0(this.getContext())) {
+        if (AppUtils.isPlayServicesAvailable(this.getContext())) {
             long versionCode;
             try {
                 // If the Play Services package is missing, the version becomes 0. That takes the

@@ -79,7 +79,7 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
             ex.printStackTrace();
             // When the connectivity check fails, the message is replaced by one that points to the
             // network.
-            if (!AppUtils.u0(this.fragment.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(this.fragment.getActivity())) {
                 FundsTransferFragment.statusMessage = "An error occurred. Kindly check your internet connection";
             }
         }

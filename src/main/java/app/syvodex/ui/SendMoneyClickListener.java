@@ -37,7 +37,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 if (this.host.recipientBank.isEmpty()) {
                     Toast.makeText(this.host.getActivity(),
                             "Enter your email address", 0).show();
-                } else if (!AppUtils.x0(this.host.recipientBank)) {
+                } else if (!AppUtils.isValidEmail(this.host.recipientBank)) {
                     Toast.makeText(this.host.getActivity(),
                             "Enter  a valid email address", 0).show();
                 } else {

@@ -241,7 +241,7 @@ public abstract class BankRequests {
             params.add(new NameValuePair("platform", String.valueOf(1)));
             params.add(new NameValuePair("userAcc", AppnumberStr));
             params.add(new NameValuePair("recipientAcc", RemotenumberStr));
-            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(md))));
+            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(md))));
             params.add(new NameValuePair("product", String.valueOf(1)));
             params.add(new NameValuePair("amount", String.valueOf(transAmt)));
             params.add(new NameValuePair("mno_code", ""));
@@ -705,12 +705,12 @@ public abstract class BankRequests {
         params.add(new NameValuePair("lat", latStr));
         params.add(new NameValuePair("lng", lngStr));
 
-        // Each settings flag is passed through AppUtils.e before it is sent.
-        params.add(new NameValuePair("sh", AppUtils.e(settings.showHeadlines)));
-        params.add(new NameValuePair("soffers", AppUtils.e(settings.showOffers)));
-        params.add(new NameValuePair("ss", AppUtils.e(settings.showStocks)));
-        params.add(new NameValuePair("sf", AppUtils.e(settings.showForex)));
-        params.add(new NameValuePair("sdeals", AppUtils.e(settings.showDeals)));
+        // Each settings flag is passed through AppUtils.toFlag before it is sent.
+        params.add(new NameValuePair("sh", AppUtils.toFlag(settings.showHeadlines)));
+        params.add(new NameValuePair("soffers", AppUtils.toFlag(settings.showOffers)));
+        params.add(new NameValuePair("ss", AppUtils.toFlag(settings.showStocks)));
+        params.add(new NameValuePair("sf", AppUtils.toFlag(settings.showForex)));
+        params.add(new NameValuePair("sdeals", AppUtils.toFlag(settings.showDeals)));
 
         // The current time in milliseconds is used as trxk, so each INIT call carries a different
         // value.

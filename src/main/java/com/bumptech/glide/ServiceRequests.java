@@ -303,10 +303,10 @@ public abstract class ServiceRequests {
 		nameValuePairs.add(new NameValuePair("CURLAT", String.valueOf(0.4)));
 		nameValuePairs.add(new NameValuePair("CURLNG", String.valueOf(37.85)));
 
-		nameValuePairs.add(new NameValuePair("sp", AppUtils.e(cardSettings.spFlag)));
-		nameValuePairs.add(new NameValuePair("sh", AppUtils.e(cardSettings.showHeadlines)));
-		nameValuePairs.add(new NameValuePair("soffers", AppUtils.e(cardSettings.showOffers)));
-		nameValuePairs.add(new NameValuePair("skcbstck", AppUtils.e(cardSettings.stockFlag)));
+		nameValuePairs.add(new NameValuePair("sp", AppUtils.toFlag(cardSettings.spFlag)));
+		nameValuePairs.add(new NameValuePair("sh", AppUtils.toFlag(cardSettings.showHeadlines)));
+		nameValuePairs.add(new NameValuePair("soffers", AppUtils.toFlag(cardSettings.showOffers)));
+		nameValuePairs.add(new NameValuePair("skcbstck", AppUtils.toFlag(cardSettings.stockFlag)));
 
 
 		// MYNEWS is added only when it is non-null and non-empty.
@@ -792,7 +792,7 @@ public abstract class ServiceRequests {
         arrData.add(new NameValuePair("svc_code", "LPBAL"));
         arrData.add(new NameValuePair("product", String.valueOf(1)));
         // authplatform is 1 when useAppPlatform is set and 2 otherwise. fetchSavedRecipients and fetchMsmeAttachmentTypes read the same
-        // field through AppUtils.W instead.
+        // field through AppUtils.getAuthPlatform instead.
         arrData.add(new NameValuePair("authplatform", String.valueOf(app.settings.primaryAuthPlatform?1:2)));
         arrData.add(new NameValuePair("phone_id", Imei));
         arrData.add(new NameValuePair("imsi", encryptedIMSI));
@@ -889,7 +889,7 @@ public abstract class ServiceRequests {
         arrData.add(new NameValuePair("app_pass", sec.getSecretKey()));
         arrData.add(new NameValuePair("svc_code", skey));
         arrData.add(new NameValuePair("product", String.valueOf(1) ));
-        arrData.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(app) ) ) );
+        arrData.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(app) ) ) );
         arrData.add(new NameValuePair("phone_id", Imei));
         arrData.add(new NameValuePair("imsi", encryptedImsi));
         arrData.add(new NameValuePair("msisdn", encryptedMsisdn));
@@ -956,7 +956,7 @@ public abstract class ServiceRequests {
             arrData.add(new NameValuePair("userAcc", encryptedUserAcc));
             arrData.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             arrData.add(new NameValuePair("currency", encryptedCurrency));
-            arrData.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(app) ) ) );
+            arrData.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(app) ) ) );
             arrData.add(new NameValuePair("product", String.valueOf(1) ));
             arrData.add(new NameValuePair("amount",  String.valueOf(encryptedAmount)));
             arrData.add(new NameValuePair("mno_code",""));
@@ -2264,7 +2264,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("recipientAcc", recipientAccEnc));
 
             params.add(new NameValuePair("currency", "KES"));
-            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(myApplication))));
+            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(myApplication))));
             params.add(new NameValuePair("product", productEnc));
             params.add(new NameValuePair("amount", String.valueOf(amountEnc)));
             params.add(new NameValuePair("mno_code", ""));
@@ -2454,7 +2454,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("recipientAcc", recipientAccEnc));
             params.add(new NameValuePair("currency", currencyEnc));
 
-            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(myApplication))));
+            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(myApplication))));
             params.add(new NameValuePair("product", productEnc));
             params.add(new NameValuePair("amount", String.valueOf(amountEnc)));
             params.add(new NameValuePair("mno_code", ""));
@@ -2549,7 +2549,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("recipientAcc", recipientAccEnc));
 
             params.add(new NameValuePair("currency", currencyEnc));
-            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(myApplication))));
+            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(myApplication))));
             params.add(new NameValuePair("extra", extraEnc));
             params.add(new NameValuePair("product", String.valueOf(1)));
             params.add(new NameValuePair("amount", String.valueOf(amountEnc)));
@@ -2754,7 +2754,7 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("userAcc", destroyAccOrPin));
             nameValuePairs.add(new NameValuePair("recipientAcc", userAccNumber));
             nameValuePairs.add(new NameValuePair("currency", "KES"));
-            nameValuePairs.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(myApplication))));
+            nameValuePairs.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(myApplication))));
             nameValuePairs.add(new NameValuePair("goalName", goalName));
             nameValuePairs.add(new NameValuePair("goalPeriodMonths", goalPeriodMonths));
             nameValuePairs.add(new NameValuePair("termsandConditionsFlag", termsandConditionsFlag));
@@ -3205,7 +3205,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("userAcc", accIden));
             params.add(new NameValuePair("recipientAcc", accBene));
             params.add(new NameValuePair("currency", encProduct));
-            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(bankApp))));
+            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(bankApp))));
             params.add(new NameValuePair("email", mno));
             params.add(new NameValuePair("product_id", version));
             params.add(new NameValuePair("car_value", svcCode));
@@ -3563,7 +3563,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("userAcc", accIden));
             params.add(new NameValuePair("recipientAcc", accBene));
             params.add(new NameValuePair("currency", encProduct));
-            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(bankApp))));
+            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(bankApp))));
             params.add(new NameValuePair("email", mno));
             params.add(new NameValuePair("first_name", version));
             params.add(new NameValuePair("last_name", svcCode));
@@ -3926,9 +3926,9 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("userAcc", payload));
             nameValuePairs.add(new NameValuePair("recipientAcc", src));
             nameValuePairs.add(new NameValuePair("currency", encCurrency));
-            // The auth platform comes from AppUtils.W for this request rather than from the
+            // The auth platform comes from AppUtils.getAuthPlatform for this request rather than from the
             // transaction mode.
-            nameValuePairs.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(myapp))));
+            nameValuePairs.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(myapp))));
             nameValuePairs.add(new NameValuePair("email", encEmail));
             nameValuePairs.add(new NameValuePair("agreement_id", encAgreementId));
             nameValuePairs.add(new NameValuePair("product", String.valueOf(1)));
@@ -3994,7 +3994,7 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("userAcc", payload));
             nameValuePairs.add(new NameValuePair("recipientAcc", src));
             nameValuePairs.add(new NameValuePair("currency", "KES"));
-            nameValuePairs.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(myapp))));
+            nameValuePairs.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(myapp))));
             nameValuePairs.add(new NameValuePair("goalName", encGoalName));
             nameValuePairs.add(new NameValuePair("goalPeriodMonths", goalPeriodMonths));
             nameValuePairs.add(new NameValuePair("initialAmount", initialAmount));
@@ -4443,8 +4443,8 @@ public abstract class ServiceRequests {
             // The currency is fixed as "KES", and platform and product are fixed as "1", sent
             // without encoding.
             dataToPost.add(new NameValuePair("currency", "KES"));
-            // authplatform comes from AppUtils.W(myApp) on every call.
-            dataToPost.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(myApp))));
+            // authplatform comes from AppUtils.getAuthPlatform(myApp) on every call.
+            dataToPost.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(myApp))));
             dataToPost.add(new NameValuePair("product", String.valueOf(1)));
             dataToPost.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
             dataToPost.add(new NameValuePair("mno_code", ""));
@@ -4835,7 +4835,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("userAcc", dto_userAcc));
             params.add(new NameValuePair("recipientAcc",dto_recipientAcc));
             params.add(new NameValuePair("currency",  dto_currency));
-            params.add(new NameValuePair("authplatform",String.valueOf(AppUtils.W(b))));
+            params.add(new NameValuePair("authplatform",String.valueOf(AppUtils.getAuthPlatform(b))));
             params.add(new NameValuePair("email",dto_email));
             params.add(new NameValuePair("category_id",dto_category_id));
             params.add(new NameValuePair("product",String.valueOf(1)));
@@ -4915,7 +4915,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("userAcc", dto_userAcc));
             params.add(new NameValuePair("recipientAcc",dto_recipientAcc));
             params.add(new NameValuePair("currency",  dto_currency));
-            params.add(new NameValuePair("authplatform",String.valueOf(AppUtils.W(b))));
+            params.add(new NameValuePair("authplatform",String.valueOf(AppUtils.getAuthPlatform(b))));
             params.add(new NameValuePair("email",dto_email));
             params.add(new NameValuePair("prod_type_id",dto_category_id));
             params.add(new NameValuePair("product",String.valueOf(1)));
@@ -5010,7 +5010,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("userAcc", dto_userAcc));
             params.add(new NameValuePair("recipientAcc",dto_recipientAcc));
             params.add(new NameValuePair("currency",  dto_currency));
-            params.add(new NameValuePair("authplatform",String.valueOf(AppUtils.W(b))));
+            params.add(new NameValuePair("authplatform",String.valueOf(AppUtils.getAuthPlatform(b))));
             params.add(new NameValuePair("questions", questions));
             params.add(new NameValuePair("email",dto_email));
             params.add(new NameValuePair("product_id",dto_product_id));
@@ -5109,7 +5109,7 @@ public abstract class ServiceRequests {
             httpParams.add(new NameValuePair("userAcc", encryptedAcc));
             httpParams.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             httpParams.add(new NameValuePair("currency", encryptedCurrency));
-            httpParams.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(app))));
+            httpParams.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(app))));
             httpParams.add(new NameValuePair("email", encryptedEmail));
             httpParams.add(new NameValuePair("prod_type_id", encryptedProductTypeId));
             httpParams.add(new NameValuePair("car_value", encryptedCarValue));
@@ -5252,7 +5252,7 @@ public abstract class ServiceRequests {
             httpParams.add(new NameValuePair("userAcc", encryptedAcc));
             httpParams.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             httpParams.add(new NameValuePair("currency", encryptedCurrency));
-            httpParams.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(app))));
+            httpParams.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(app))));
             httpParams.add(new NameValuePair("email", encryptedEmail));
             httpParams.add(new NameValuePair("product_category_id", encryptedCategoryId));
             httpParams.add(new NameValuePair("stage_type_id", encryptedStageTypeId));
@@ -5538,7 +5538,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("userAcc", accUserAcc));
             params.add(new NameValuePair("recipientAcc", accountNo));
             params.add(new NameValuePair("currency", "KES"));
-            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(app))));
+            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(app))));
             params.add(new NameValuePair("product", String.valueOf(1)));
             // encAmount is already a String, so String.valueOf leaves its content unchanged.
             params.add(new NameValuePair("amount", String.valueOf(encAmount)));
@@ -5953,7 +5953,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("userAcc", accUserAcc));
             params.add(new NameValuePair("recipientAcc", accountNo));
             params.add(new NameValuePair("currency", "KES"));
-            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(app))));
+            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(app))));
             params.add(new NameValuePair("product", String.valueOf(1)));
             // The start date, end date and period are passed through exactly as the caller formats
             // them.
@@ -6446,8 +6446,8 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("recipientAcc", encrypted_recipientAcc));
             // The currency is always KES.
             params.add(new NameValuePair("currency", "KES"));
-            // authplatform comes from AppUtils.W here, not from the settings flag.
-            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.W(application))));
+            // authplatform comes from AppUtils.getAuthPlatform here, not from the settings flag.
+            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(application))));
             // goalName and goalPeriodMonths are sent without encryption.
             params.add(new NameValuePair("goalName", goalName));
             params.add(new NameValuePair("goalPeriodMonths", goalPeriodMonths));
@@ -6758,13 +6758,13 @@ public abstract class ServiceRequests {
                 "1"));
         arguments.add(new NameValuePair("lat", String.valueOf(latitude)));
         arguments.add(new NameValuePair("lng", String.valueOf(longitude)));
-        // Each card-settings flag is passed through AppUtils.e before sending. cardSettings must not
+        // Each card-settings flag is passed through AppUtils.toFlag before sending. cardSettings must not
         // be null.
-        arguments.add(new NameValuePair("sh", AppUtils.e(cardSettings.showHeadlines)));
-        arguments.add(new NameValuePair("soffers", AppUtils.e(cardSettings.showOffers)));
-        arguments.add(new NameValuePair("ss", AppUtils.e(cardSettings.showStocks)));
-        arguments.add(new NameValuePair("sf", AppUtils.e(cardSettings.showForex)));
-        arguments.add(new NameValuePair("sdeals", AppUtils.e(cardSettings.showDeals)));
+        arguments.add(new NameValuePair("sh", AppUtils.toFlag(cardSettings.showHeadlines)));
+        arguments.add(new NameValuePair("soffers", AppUtils.toFlag(cardSettings.showOffers)));
+        arguments.add(new NameValuePair("ss", AppUtils.toFlag(cardSettings.showStocks)));
+        arguments.add(new NameValuePair("sf", AppUtils.toFlag(cardSettings.showForex)));
+        arguments.add(new NameValuePair("sdeals", AppUtils.toFlag(cardSettings.showDeals)));
         arguments.add(new NameValuePair("trxk", transId));
 
         String result = FieldUtils.addFieldAndPost(arguments,

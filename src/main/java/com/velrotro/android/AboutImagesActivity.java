@@ -66,9 +66,9 @@ public class AboutImagesActivity extends ActivityHost
 			// item when the view is built.
 			ImageItem entry = (ImageItem) ToolsActivity.entries.get(pos);
 		
-			// The image loads only when AppUtils.u0 passes and the URL is non-empty, so an empty URL
+			// The image loads only when AppUtils.isNetworkAvailable passes and the URL is non-empty, so an empty URL
 			// leaves the view without an image.
-			if (AppUtils.u0(getActivity()) 
+			if (AppUtils.isNetworkAvailable(getActivity()) 
 					&& !entry.imageUrl.equals("")) 
 			{
 				Glide.with(getActivity())

@@ -113,9 +113,9 @@ public class AccountCardFragment extends Fragment {
                     + ((String) accountMap.get("accNum")).substring(4, 8) + " "
                     + ((String) accountMap.get("accNum")).substring(8, 12) + " "
                     + ((String) accountMap.get("accNum")).substring(12, 16);
-            textAccountNumber.setText(com.google.android.gms.internal.measurement.AppUtils.A0(formattedAccNum));
-            textAccountNumberCopy.setText(com.google.android.gms.internal.measurement.AppUtils.A0(formattedAccNum));
-            textAccountNumberBottom.setText(com.google.android.gms.internal.measurement.AppUtils.A0(formattedAccNum));
+            textAccountNumber.setText(com.google.android.gms.internal.measurement.AppUtils.maskCardNumber(formattedAccNum));
+            textAccountNumberCopy.setText(com.google.android.gms.internal.measurement.AppUtils.maskCardNumber(formattedAccNum));
+            textAccountNumberBottom.setText(com.google.android.gms.internal.measurement.AppUtils.maskCardNumber(formattedAccNum));
             textAccountName.setText(((String) accountMap.get("accName")).toUpperCase());
 
             // A missing or empty available balance hides the balance label, currency and amount

@@ -119,10 +119,10 @@ public final class AccountListAdapter3 extends BaseAdapter {
                 holder.subtitleView.setTypeface(this.lightFont);
                     holder.titleView.setText(((String) account.get("accName")).toUpperCase());
                     // SIMBAPOINTS and CARDNUM numbers are shown as stored; all other account
-                    // numbers go through AppUtils.z0 before display.
+                    // numbers go through AppUtils.maskAccountNumber before display.
                     if (!account.get("accType").equals("SIMBAPOINTS") && !account.get("accType").equals("CARDNUM")) {
                         holder.subtitleView.setVisibility(View.VISIBLE);
-                        holder.subtitleView.setText(AppUtils.z0((String) account.get("accNum")));
+                        holder.subtitleView.setText(AppUtils.maskAccountNumber((String) account.get("accNum")));
                     } else {
                         holder.subtitleView.setVisibility(View.VISIBLE);
                         holder.subtitleView.setText((CharSequence) account.get("accNum"));
@@ -164,7 +164,7 @@ public final class AccountListAdapter3 extends BaseAdapter {
                 holder_.primaryText.setText(((String) entry.get("accName")).toUpperCase());
                 if (!entry.get("accType").equals("SIMBAPOINTS") && !entry.get("accType").equals("CARDNUM")) {
                     holder_.secondaryText.setVisibility(View.VISIBLE);
-                    holder_.secondaryText.setText(AppUtils.z0((String) entry.get("accNum")));
+                    holder_.secondaryText.setText(AppUtils.maskAccountNumber((String) entry.get("accNum")));
                 } else {
                     holder_.secondaryText.setVisibility(View.VISIBLE);
                     holder_.secondaryText.setText((CharSequence) entry.get("accNum"));
@@ -209,7 +209,7 @@ public final class AccountListAdapter3 extends BaseAdapter {
                 holder3.subtitleView.setTypeface(this.lightFont);
                 if (!dat.get("accType").equals("SIMBAPOINTS") && !dat.get("accType").equals("CARDNUM")) {
                     holder3.titleView.setText((CharSequence) dat.get("accName"));
-                    holder3.subtitleView.setText(AppUtils.z0((String) dat.get("accNum")));
+                    holder3.subtitleView.setText(AppUtils.maskAccountNumber((String) dat.get("accNum")));
                 } else {
                     holder3.titleView.setText((CharSequence) dat.get("accName"));
                     holder3.subtitleView.setText((CharSequence) dat.get("accNum"));
@@ -218,7 +218,7 @@ public final class AccountListAdapter3 extends BaseAdapter {
                 holder3.subtitleView.setVisibility(View.GONE);
                 holder3.titleView.setTypeface(this.lightFont);
                 if (!dat.get("accType").equals("SIMBAPOINTS") && !dat.get("accType").equals("CARDNUM")) {
-                    holder3.titleView.setText(((String) dat.get("accName")) + " " + AppUtils.z0((String) dat.get("accNum")));
+                    holder3.titleView.setText(((String) dat.get("accName")) + " " + AppUtils.maskAccountNumber((String) dat.get("accNum")));
                 } else {
                     holder3.titleView.setText((CharSequence) dat.get("accName"));
                 }
@@ -250,7 +250,7 @@ public final class AccountListAdapter3 extends BaseAdapter {
                     if (!row.get("accType").equals("SIMBAPOINTS") && !row.get("accType").equals("CARDNUM")) {
                         // In this mode names are upper-cased, while mode 0 shows them as stored.
                         rowHolder.titleView.setText(((String) row.get("accName")).toUpperCase());
-                        rowHolder.subtitleView.setText(AppUtils.z0((String) row.get("accNum")));
+                        rowHolder.subtitleView.setText(AppUtils.maskAccountNumber((String) row.get("accNum")));
                     } else {
                         rowHolder.titleView.setText(((String) row.get("accName")).toUpperCase());
                         rowHolder.subtitleView.setText((CharSequence) row.get("accNum"));
@@ -259,7 +259,7 @@ public final class AccountListAdapter3 extends BaseAdapter {
                     rowHolder.subtitleView.setVisibility(View.GONE);
                     rowHolder.titleView.setTypeface(this.lightFont);
                     if (!row.get("accType").equals("SIMBAPOINTS") && !row.get("accType").equals("CARDNUM")) {
-                        rowHolder.titleView.setText(((String) row.get("accName")).toUpperCase() + " " + AppUtils.z0((String) row.get("accNum")));
+                        rowHolder.titleView.setText(((String) row.get("accName")).toUpperCase() + " " + AppUtils.maskAccountNumber((String) row.get("accNum")));
                     } else {
                         rowHolder.titleView.setText(((String) row.get("accName")).toUpperCase());
                     }

@@ -117,7 +117,7 @@ public final class AccountListAdapter4 extends BaseAdapter {
                  // through formatAccountNumber.
                  if(!((String)dataItem.get("accType")).equals("SIMBAPOINTS") && !((String)dataItem.get("accType")).equals("CARDNUM")) {
                      dropdownHolder.subtitle.setVisibility(0);
-                     dropdownHolder.subtitle.setText(AppUtils.z0((String)dataItem.get("accNum")));
+                     dropdownHolder.subtitle.setText(AppUtils.maskAccountNumber((String)dataItem.get("accNum")));
                  } else {
                      dropdownHolder.subtitle.setVisibility(0);
                      dropdownHolder.subtitle.setText((CharSequence)dataItem.get("accNum"));
@@ -159,7 +159,7 @@ public final class AccountListAdapter4 extends BaseAdapter {
                  dropdownItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase());
                  if(!((String)mDataItem.get("accType")).equals("SIMBAPOINTS") && !((String)mDataItem.get("accType")).equals("CARDNUM")) {
                      dropdownItemHolder.subtitle.setVisibility(0);
-                     dropdownItemHolder.subtitle.setText(AppUtils.z0((String)mDataItem.get("accNum")));
+                     dropdownItemHolder.subtitle.setText(AppUtils.maskAccountNumber((String)mDataItem.get("accNum")));
                  } else {
                      dropdownItemHolder.subtitle.setVisibility(0);
                      dropdownItemHolder.subtitle.setText((CharSequence)mDataItem.get("accNum"));
@@ -243,7 +243,7 @@ public final class AccountListAdapter4 extends BaseAdapter {
                     viewHolder.subtitle.setTypeface(this.lightTypeface);
                     if(!((String)dataItem.get("accType")).equals("SIMBAPOINTS") && !((String)dataItem.get("accType")).equals("CARDNUM")) {
                         viewHolder.title.setText(((String)dataItem.get("accName")).toUpperCase());
-                        viewHolder.subtitle.setText(AppUtils.z0((String)dataItem.get("accNum")));
+                        viewHolder.subtitle.setText(AppUtils.maskAccountNumber((String)dataItem.get("accNum")));
                     } else {
                         viewHolder.title.setText(((String)dataItem.get("accName")).toUpperCase());
                         viewHolder.subtitle.setText((CharSequence)dataItem.get("accNum"));
@@ -252,7 +252,7 @@ public final class AccountListAdapter4 extends BaseAdapter {
                     viewHolder.subtitle.setVisibility(8);
                     viewHolder.title.setTypeface(this.lightTypeface);
                     if(!((String)dataItem.get("accType")).equals("SIMBAPOINTS") && !((String)dataItem.get("accType")).equals("CARDNUM")) {
-                        viewHolder.title.setText(((String)dataItem.get("accName")).toUpperCase() + " " + AppUtils.z0((String)dataItem.get("accNum")));
+                        viewHolder.title.setText(((String)dataItem.get("accName")).toUpperCase() + " " + AppUtils.maskAccountNumber((String)dataItem.get("accNum")));
                     } else {
                         viewHolder.title.setText(((String)dataItem.get("accName")).toUpperCase());
                     }
@@ -285,7 +285,7 @@ public final class AccountListAdapter4 extends BaseAdapter {
                     viewItemHolder.subtitle.setTypeface(this.lightTypeface);
                     if(!((String)mDataItem.get("accType")).equals("SIMBAPOINTS") && !((String)mDataItem.get("accType")).equals("CARDNUM")) {
                         viewItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase());
-                        viewItemHolder.subtitle.setText(AppUtils.z0((String)mDataItem.get("accNum")));
+                        viewItemHolder.subtitle.setText(AppUtils.maskAccountNumber((String)mDataItem.get("accNum")));
                     } else {
                         viewItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase());
                         viewItemHolder.subtitle.setText((CharSequence)mDataItem.get("accNum"));
@@ -294,7 +294,7 @@ public final class AccountListAdapter4 extends BaseAdapter {
                     viewItemHolder.subtitle.setVisibility(8);
                     viewItemHolder.title.setTypeface(this.lightTypeface);
                     if(!((String)mDataItem.get("accType")).equals("SIMBAPOINTS") && !((String)mDataItem.get("accType")).equals("CARDNUM")) {
-                        viewItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase() + " " + AppUtils.z0((String)mDataItem.get("accNum")));
+                        viewItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase() + " " + AppUtils.maskAccountNumber((String)mDataItem.get("accNum")));
                     } else {
                         viewItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase());
                     }

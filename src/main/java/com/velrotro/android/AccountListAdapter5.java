@@ -50,7 +50,7 @@ public final class AccountListAdapter5 extends ArrayAdapter {
         // Index 0 of the style list is a background drawable and index 2 a color; the list must
         // hold at least three Integer entries.
         ArrayList cardStyle = BankLogoHelper.getBankResources(accountNumber);
-        String maskedNumber = com.google.android.gms.internal.measurement.AppUtils.A0(accountNumber);
+        String maskedNumber = com.google.android.gms.internal.measurement.AppUtils.maskCardNumber(accountNumber);
         cardBackground.setBackgroundResource(((Integer) cardStyle.get(0)).intValue());
         numberView.setTextColor(ContextCompat.getColor(getContext(), ((Integer) cardStyle.get(2)).intValue()));
         nameView.setTextColor(ContextCompat.getColor(getContext(), ((Integer) cardStyle.get(2)).intValue()));

@@ -38,7 +38,7 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 String str10 = "accNum";
                 String str12 = (String) fragment.accountMap.get(str10);
                 // The card number is masked before it goes into the confirmation text.
-                String maskCardNumber = AppUtils.A0(str12);
+                String maskCardNumber = AppUtils.maskCardNumber(str12);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Remove Card - ");
                 stringBuilder.append(str);

@@ -181,9 +181,9 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                         final String actionLabel = "Cancel";
                         frag5.loadingDialog.dismiss();
                         final PhoneEntryFragment frag6 = this.activity;
-                        // When AppUtils.u0 is false for the context, the server or fallback text is
+                        // When AppUtils.isNetworkAvailable is false for the context, the server or fallback text is
                         // replaced by the connectivity message.
-                        if (!AppUtils.u0(frag6.getActivity())) {
+                        if (!AppUtils.isNetworkAvailable(frag6.getActivity())) {
                             message = "We were unable to verify your phone number. Please check network connectivity and try again";
                         }
                         PhoneEntryFragment.showErrorDialog(this.activity, false, title, message, msg, actionLabel);
@@ -250,7 +250,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     final String msg5 = "Retry";
                     frag32.loadingDialog.dismiss();
                     final PhoneEntryFragment frag33 = this.activity;
-                    if (!AppUtils.u0(frag33.getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(frag33.getActivity())) {
                         message = "We were unable to verify your phone number. Please check network connectivity and try again";
                     }
                     frag32.showInfoDialogWithCancel(title5, message, msg5);

@@ -174,7 +174,7 @@ public final class AccountsFetchTask extends AsyncTask {
                     e.toString();
                     // The network check only sharpens the text; the error path is taken either
                     // way.
-                    boolean networkAvailable = AppUtils.u0(((PaymentOptionsAdapter) owner).context);
+                    boolean networkAvailable = AppUtils.isNetworkAvailable(((PaymentOptionsAdapter) owner).context);
                     if (!networkAvailable) {
                         message = "An error occurred. Kindly check your internet connection";
                     }

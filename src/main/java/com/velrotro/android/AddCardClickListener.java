@@ -72,19 +72,19 @@ public final class AddCardClickListener implements View.OnClickListener {
                     Toast.makeText(this.activity, "Please enter card name", 1).show();
                     return;
                 }
-                if (!AppUtils.y0(accountNumber)) {
+                if (!AppUtils.isValidName(accountNumber)) {
                     this.activity.subHintText.setBackgroundResource(2131100904);
                     Toast.makeText(this.activity, "Please enter a valid name", 1).show();
                     return;
                 }
-                if (!AppUtils.w0(accountName)) {
+                if (!AppUtils.isValidCardNumber(accountName)) {
                     this.activity.hintText.setBackgroundResource(2131100904);
                     Toast.makeText(this.activity, "Please enter a valid card number", 1).show();
                     return;
                 }
-                // The expiry and date-of-birth fields are required only when AppUtils.r0 accepts the
+                // The expiry and date-of-birth fields are required only when AppUtils.isCreditCardNumber accepts the
                 // card number. The same test picks the service name further down.
-                if (AppUtils.r0(accountName)) {
+                if (AppUtils.isCreditCardNumber(accountName)) {
                     if (field1.equals("")) {
                         this.activity.errorText.setBackgroundResource(2131100904);
                         Toast.makeText(this.activity, "Please enter card expiry date", 1).show();
@@ -161,7 +161,7 @@ public final class AddCardClickListener implements View.OnClickListener {
                     Toast.makeText(this.activity, message, 1).show();
                     return;
                 }
-                if (AppUtils.r0(accountName)) {
+                if (AppUtils.isCreditCardNumber(accountName)) {
                     this.activity.serviceName = "CRCARDADD";
                 } else {
                     this.activity.serviceName = "CARDACT";

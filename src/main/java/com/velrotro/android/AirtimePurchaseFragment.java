@@ -531,7 +531,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         }
 
         try {
-            if (serviceReceiver != null && !AppUtils.s0(getActivity())) {
+            if (serviceReceiver != null && !AppUtils.isPlayServicesAvailable(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -588,7 +588,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
                 getActivity().registerReceiver(mainReceiver, intentFilter2);
             }
         }
-        if (!AppUtils.s0(getActivity())) {
+        if (!AppUtils.isPlayServicesAvailable(getActivity())) {
             getActivity();
         }
     }
@@ -883,7 +883,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
 
         // Play services availability is checked before any SMS API is touched. When it is
         // unavailable, the user only gets a toast and no transaction is sent.
-        if (AppUtils.s0(getContext())) {
+        if (AppUtils.isPlayServicesAvailable(getContext())) {
             long versionCode;
             try {
                 versionCode = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));

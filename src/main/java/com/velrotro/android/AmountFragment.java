@@ -135,10 +135,10 @@ public class AmountFragment extends Fragment {
         TextView message = errorView.findViewById(2131364585);
         TextView retryButton = errorView.findViewById(2131361937);
         TextView cancelButton = errorView.findViewById(2131361912);
-        // The longer text asking the user to check the connection is chosen when AppUtils.u0 returns
+        // The longer text asking the user to check the connection is chosen when AppUtils.isNetworkAvailable returns
         // true for the activity.
         DialogHelper.setTitleAndMessage(
-                AppUtils.u0(amountFragment.getActivity())
+                AppUtils.isNetworkAvailable(amountFragment.getActivity())
                         ? "An error occurred while tagging transaction. Kindly check your internet connection."
                         : "An error occurred while tagging transaction.",
                 message,

@@ -253,7 +253,7 @@ public class AppSettings extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (authReceiver != null && !com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
+            if (authReceiver != null && !com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getActivity())) {
                 getActivity();
             }
         } catch (Exception ex) {
@@ -290,7 +290,7 @@ public class AppSettings extends Fragment implements ActionCallback {
                 getActivity().registerReceiver(receiver, filter);
             }
         }
-        if (!com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
+        if (!com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getActivity())) {
             getActivity();
         }
     }
@@ -372,7 +372,7 @@ public class AppSettings extends Fragment implements ActionCallback {
 
                 pendingMessage = "";
 
-                boolean servicesAvailable = com.google.android.gms.internal.measurement.AppUtils.s0(getContext());
+                boolean servicesAvailable = com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getContext());
                 if (servicesAvailable) {
                     // Stays 0 if Play services is not installed. That takes the direct request
                     // path below.

@@ -169,7 +169,7 @@ public class ArticleImagesActivity extends ActivityHost {
 	        KeyHolder galleryList = images.get(position);
 	        
 	        // An empty url skips the Glide load, leaving the image view blank.
-	        if(com.google.android.gms.internal.measurement.AppUtils.u0(getActivity()) && !galleryList.key.equals("")) {
+	        if(com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(getActivity()) && !galleryList.key.equals("")) {
         		com.bumptech.glide.Glide.with(getContext()).load(galleryList.key)
         	    .into(imageView);
         	}

@@ -292,9 +292,9 @@ public final class BackgroundTask extends AsyncTask {
 				message = "Dear customer, we are sorry we could not fetch your bill.";
 				e.toString();
 				e.printStackTrace();
-				// The connectivity text replaces the generic one only when AppUtils.u0 is false for
+				// The connectivity text replaces the generic one only when AppUtils.isNetworkAvailable is false for
 				// the owner's context.
-				if (!AppUtils.u0(((BillerItemFragment) owner).getActivity())) {
+				if (!AppUtils.isNetworkAvailable(((BillerItemFragment) owner).getActivity())) {
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -337,7 +337,7 @@ public final class BackgroundTask extends AsyncTask {
 				resultStatus = 4;
 				data = "Failure";
 				message = "A problem occurred while processing request";
-				if (!AppUtils.u0(((FieldFormFragment) owner).getActivity())) {
+				if (!AppUtils.isNetworkAvailable(((FieldFormFragment) owner).getActivity())) {
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -352,7 +352,7 @@ public final class BackgroundTask extends AsyncTask {
 				resultStatus = 4;
 				message = "Sorry, we experienced an error while processing your request";
 				data = "Failure";
-				if (!AppUtils.u0((UserRecipientDetailsActivity) owner)) {
+				if (!AppUtils.isNetworkAvailable((UserRecipientDetailsActivity) owner)) {
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -366,7 +366,7 @@ public final class BackgroundTask extends AsyncTask {
 				resultStatus = 4;
 				message = "Sorry, we experienced an error while processing your request";
 				data = "Failure";
-				if (!AppUtils.u0((UserSchoolAccountDetailsActivity) owner)) {
+				if (!AppUtils.isNetworkAvailable((UserSchoolAccountDetailsActivity) owner)) {
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -725,7 +725,7 @@ public final class BackgroundTask extends AsyncTask {
 		} catch (Exception e) {
 			e.toString();
 			message = "Sorry, we could not process your request.";
-			if (AppUtils.u0((WesternUnionActivity)owner)) {
+			if (AppUtils.isNetworkAvailable((WesternUnionActivity)owner)) {
 				message = "Sorry, we could not process your request. Kindly check your internet connection";
 			}
 		}
@@ -1044,22 +1044,22 @@ public final class BackgroundTask extends AsyncTask {
 				}
 				// The bank's cash value of a point, kept in the configuration ServiceUtils.getConfig gives the redeem screens.
 				((EnrollmentFragment) owner).balanceService.pointValue = object.optDouble("point_value", 0);
-			} else if (!AppUtils.u0(((EnrollmentFragment) owner).getActivity())) {
+			} else if (!AppUtils.isNetworkAvailable(((EnrollmentFragment) owner).getActivity())) {
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		} catch (JSONException e) {
 			message = "An error occurred";
-			if (!AppUtils.u0(((EnrollmentFragment) owner).getActivity())) {
+			if (!AppUtils.isNetworkAvailable(((EnrollmentFragment) owner).getActivity())) {
 				message = message + ". Kindly check your internet connection";
 			}
 		} catch (IOException e) {
 			message = "An error occurred";
-			if (!AppUtils.u0(((EnrollmentFragment) owner).getActivity())) {
+			if (!AppUtils.isNetworkAvailable(((EnrollmentFragment) owner).getActivity())) {
 				message = message + ". Kindly check your internet connection";
 			}
 		} catch (Exception e) {
 			message = "An error occurred";
-			if (!AppUtils.u0(((EnrollmentFragment) owner).getActivity())) {
+			if (!AppUtils.isNetworkAvailable(((EnrollmentFragment) owner).getActivity())) {
 				message = message + ". Kindly check your internet connection";
 			}
 		}
@@ -1280,7 +1280,7 @@ public final class BackgroundTask extends AsyncTask {
 				
 				((MvisaDashboardFragment) owner).selectedNumber = organization.getString("mvisanumber").trim();
 				MvisaDashboardFragment.selectedAccount = organization.getString("mvisaprimaryacc").trim();
-				MvisaDashboardFragment.maskedNumber = AppUtils.V(((MvisaDashboardFragment) owner).selectedNumber).trim();
+				MvisaDashboardFragment.maskedNumber = AppUtils.maskMvisaNumber(((MvisaDashboardFragment) owner).selectedNumber).trim();
 				// The transformed number and the account are what get saved.
 				MvisaDashboardFragment.saveOnboarding((MvisaDashboardFragment) owner,
 						MvisaDashboardFragment.maskedNumber, MvisaDashboardFragment.selectedAccount);
@@ -1509,7 +1509,7 @@ public final class BackgroundTask extends AsyncTask {
 							((WesternUnionActivity) owner).jwtKey, 
 							((WesternUnionActivity) owner).jwtToken);
 				} else {
-					if (!AppUtils.u0(((WesternUnionActivity) owner))) {
+					if (!AppUtils.isNetworkAvailable(((WesternUnionActivity) owner))) {
 						message = "An error occurred. Kindly check your internet connection";
 					}
 					WesternUnionActivity.showErrorDialog((WesternUnionActivity) owner, message);
@@ -1552,7 +1552,7 @@ public final class BackgroundTask extends AsyncTask {
 					// cleared and the status screen is opened with the message.
 					data = "";
 					((WesternUnionFragment) owner).app.settings.postalCode = "";
-					if (!AppUtils.u0(((WesternUnionFragment) owner).getActivity())) {
+					if (!AppUtils.isNetworkAvailable(((WesternUnionFragment) owner).getActivity())) {
 						message = "An error occurred. Kindly check your internet connection";
 					}
 					WesternUnionFragment.startTransactionStatus((WesternUnionFragment) owner, message);
@@ -1579,7 +1579,7 @@ public final class BackgroundTask extends AsyncTask {
 				} else {
 					data = "";
 					((AmountEntryFragment) owner).app.settings.postalCode = "";
-					if (!AppUtils.u0(((AmountEntryFragment) owner).getActivity())) {
+					if (!AppUtils.isNetworkAvailable(((AmountEntryFragment) owner).getActivity())) {
 						message = "An error occurred. Kindly check your internet connection";
 					}
 					AmountEntryFragment.showTransactionStatus((AmountEntryFragment) owner, message);

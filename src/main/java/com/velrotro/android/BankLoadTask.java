@@ -647,7 +647,7 @@ public final class BankLoadTask extends AsyncTask {
                         fragment.progressDialog.dismiss();
                         if (result == 1002) {
                             payload = "We were unable to verify your phone number.";
-                        } else if (!AppUtils.u0(fragment.getActivity())) {
+                        } else if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                             payload = "Please check network connectivity and try again";
                         }
                         fragment.dialog = new AlertDialog.Builder(fragment.getActivity()).create();

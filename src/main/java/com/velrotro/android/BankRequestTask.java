@@ -83,7 +83,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 if (serverResponse.has("cust_name"))
                     act.app.settings.setCustomerName(serverResponse.getString("cust_name"));
                 else
-                    act.app.settings.setCustomerName(AppUtils.G0(responseMessage, act.app.settings.customerName));
+                    act.app.settings.setCustomerName(AppUtils.extractCustomerName(responseMessage, act.app.settings.customerName));
 
                 String key = act.app.settings.customerName;
                 // Every successful flow writes the time of its last success under its own key in
@@ -98,7 +98,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             act.transactionType = 4;
 
             responseMessage = "An error occurred.";
-            if (!AppUtils.u0(act.getActivity()))
+            if (!AppUtils.isNetworkAvailable(act.getActivity()))
                 responseMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -151,7 +151,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 if (response_json.has("cust_name"))
                     frag.app.settings.setCustomerName(response_json.getString("cust_name"));
                 else
-                    frag.app.settings.setCustomerName(AppUtils.G0(responseMessage, frag.app.settings.customerName));
+                    frag.app.settings.setCustomerName(AppUtils.extractCustomerName(responseMessage, frag.app.settings.customerName));
 
                 String key = frag.app.settings.customerName;
                 if (activity != null) {
@@ -165,7 +165,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
             responseMessage = "An error occurred.";
             e3.toString();
-            if (!AppUtils.u0(frag.getActivity()))
+            if (!AppUtils.isNetworkAvailable(frag.getActivity()))
                 responseMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -354,7 +354,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                     responseMessage = "An error occurred.";
 
-                    if (!AppUtils.u0(dtdState.getActivity()))
+                    if (!AppUtils.isNetworkAvailable(dtdState.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;
@@ -411,7 +411,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     qrPayState.transactionType = 4;
 
                     responseMessage = "An error occurred.";
-                    if (!AppUtils.u0(qrPayState.getActivity()))
+                    if (!AppUtils.isNetworkAvailable(qrPayState.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;
@@ -463,7 +463,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         if (response_json.has("cust_name"))
                             paymentDetailsFragment.app.settings.setCustomerName(response_json.getString("cust_name"));
                         else
-                            paymentDetailsFragment.app.settings.setCustomerName(AppUtils.G0(responseMessage, paymentDetailsFragment.app.settings.customerName));
+                            paymentDetailsFragment.app.settings.setCustomerName(AppUtils.extractCustomerName(responseMessage, paymentDetailsFragment.app.settings.customerName));
 
                         String key = paymentDetailsFragment.app.settings.customerName;
                         if (activity != null) {
@@ -476,7 +476,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     paymentDetailsFragment.statusCode = 4;
                     responseMessage = "An error occurred.";
 
-                    if (!AppUtils.u0(paymentDetailsFragment.getActivity()))
+                    if (!AppUtils.isNetworkAvailable(paymentDetailsFragment.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;
@@ -525,7 +525,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         if (response_json.has("cust_name"))
                             fundTransferScreen.app.settings.setCustomerName(response_json.getString("cust_name"));
                         else
-                            fundTransferScreen.app.settings.setCustomerName(AppUtils.G0(responseMessage, fundTransferScreen.app.settings.customerName));
+                            fundTransferScreen.app.settings.setCustomerName(AppUtils.extractCustomerName(responseMessage, fundTransferScreen.app.settings.customerName));
 
                         String key = fundTransferScreen.app.settings.customerName;
                         if (activity != null) {
@@ -538,7 +538,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     fundTransferScreen.transactionType = 4;
                     responseMessage = "An error occurred.";
 
-                    if (!AppUtils.u0(fundTransferScreen.getActivity()))
+                    if (!AppUtils.isNetworkAvailable(fundTransferScreen.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;

@@ -70,7 +70,7 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
             ex.toString();
             status = 4;
             message = "An error occurred.";
-            if(!AppUtils.u0(host.getActivity()))
+            if(!AppUtils.isNetworkAvailable(host.getActivity()))
                 message = "An error occurred. Kindly check your internet connection";
         }
         return null;

@@ -138,7 +138,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			// "Me".
 			meLabel.setText("Me");
 			accountNameView.setText((CharSequence) app.settings.accountDetails.get("accName"));
-			accountNumberView.setText(AppUtils.z0((String) app.settings.accountDetails.get("accNum")));
+			accountNumberView.setText(AppUtils.maskAccountNumber((String) app.settings.accountDetails.get("accNum")));
 
 			// A QR image is generated only when qrData is non-empty. Otherwise the placeholder is
 			// shown, and exactly one of the two images is visible either way.
@@ -452,7 +452,7 @@ public class BillPaymentAccountFragment extends Fragment {
 		if ((accountDetails.get("accType").equals("SIMBAPOINTS") || accountDetails.get("accType").equals("CARDNUM"))) {
 			fragment.accountNumberView.setVisibility(View.GONE);
 		} else {
-			fragment.accountNumberView.setText(AppUtils.z0((String) accountDetails.get("accNum")));
+			fragment.accountNumberView.setText(AppUtils.maskAccountNumber((String) accountDetails.get("accNum")));
 			fragment.accountNumberView.setVisibility(View.VISIBLE);
 		}
 

@@ -421,7 +421,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		}
 
 		try {
-			if (connectivityListener != null && !com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
+			if (connectivityListener != null && !com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getActivity())) {
 				getActivity();
 			}
 		} catch (Exception e) {
@@ -461,7 +461,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			}
 		}
 
-		if (!com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
+		if (!com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getActivity())) {
 			getActivity();
 		}
 	}
@@ -805,7 +805,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		if (!selectedBill.name.equals("MPESAPAYBILL") && !selectedBill.name.equals("VOOMAPAYBILL") || !billReference.equals("")) {
 			if (accountNumber.equals("")) {
 				Toast.makeText(getActivity(), "Please enter the " + selectedBill.type, Toast.LENGTH_LONG).show();
-			} else if (!com.google.android.gms.internal.measurement.AppUtils.v0(accountNumber)) {
+			} else if (!com.google.android.gms.internal.measurement.AppUtils.isValidBillAccount(accountNumber)) {
 				Toast.makeText(getActivity(), "Please enter a valid " + selectedBill.type, Toast.LENGTH_LONG).show();
 			} else if (amount.equals("")) {
 				Toast.makeText(getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
@@ -980,7 +980,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		}
 
 		// Without Play services nothing is sent, and the user only sees a toast.
-		if (com.google.android.gms.internal.measurement.AppUtils.s0(getContext())) {
+		if (com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getContext())) {
 			long apiVersion = 0L;
 
 			try {

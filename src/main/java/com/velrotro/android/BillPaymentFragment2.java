@@ -446,7 +446,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (passcodeCallback != null && !AppUtils.s0(getActivity())) {
+            if (passcodeCallback != null && !AppUtils.isPlayServicesAvailable(getActivity())) {
                 getActivity();
             }
         } catch (Exception e3) {
@@ -476,7 +476,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                 getActivity().registerReceiver(smsReceiverNew, filter);
             }
         }
-        if (!AppUtils.s0(getActivity())) {
+        if (!AppUtils.isPlayServicesAvailable(getActivity())) {
             getActivity();
         }
     }
@@ -844,7 +844,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             Toast.makeText(getActivity(), "Please enter the " + selectedBiller.type, Toast.LENGTH_LONG).show();
         } else if (accountNumber.equals("")) {
             Toast.makeText(getActivity(), "Please enter the " + selectedBiller.type, Toast.LENGTH_LONG).show();
-        } else if (!AppUtils.v0(accountNumber)) {
+        } else if (!AppUtils.isValidBillAccount(accountNumber)) {
             Toast.makeText(getActivity(), "Please enter a valid " + selectedBiller.type, Toast.LENGTH_LONG).show();
         } else if (selectedBiller.name.equals("MPESABUYFLOAT") && (storeNumber.equals("") || storeNumber.equals("0"))) {
             Toast.makeText(getActivity(), "Please enter store number", Toast.LENGTH_LONG).show();
@@ -1044,7 +1044,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         }
 
         // Check for availability of Google Play services
-        if (AppUtils.s0(getContext())) {
+        if (AppUtils.isPlayServicesAvailable(getContext())) {
             playServicesVersionCode = 0L;
             try {
                 playServicesVersionCode = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));

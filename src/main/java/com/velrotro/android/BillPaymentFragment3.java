@@ -485,7 +485,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         }
 
         try {
-            if (this.smsReceiver != null && !AppUtils.s0(getActivity())) {
+            if (this.smsReceiver != null && !AppUtils.isPlayServicesAvailable(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -511,7 +511,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             getActivity().registerReceiver(legacySmsReceiver, filter);
         }
 
-        if (!AppUtils.s0(getActivity())) {
+        if (!AppUtils.isPlayServicesAvailable(getActivity())) {
             getActivity();
         }
     }
@@ -895,7 +895,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             return;
         }
 
-        if (!AppUtils.v0(accountNumber)) {
+        if (!AppUtils.isValidBillAccount(accountNumber)) {
             Toast.makeText(getActivity(), "Please enter a valid " + selectedBiller.type, 1).show();
             return;
         }
@@ -1175,7 +1175,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             transactionStatus = "LIPA KARO";
         }
 
-        if (!AppUtils.s0(getContext())) {
+        if (!AppUtils.isPlayServicesAvailable(getContext())) {
             getContext();
             Toast.makeText(getActivity(), "Google Play Services not available", 1).show();
             return;

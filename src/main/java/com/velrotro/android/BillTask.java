@@ -117,12 +117,12 @@ public final class BillTask extends AsyncTask {
                                         ((HomeFragment) target).startActivity(alinkChoicesIntent);
                                     }
                                 } else {
-                                    // For any other status the reference is cleared. When AppUtils.u0
+                                    // For any other status the reference is cleared. When AppUtils.isNetworkAvailable
                                     // returns false, the connection message replaces the bank's
                                     // message before the error screen opens. Otherwise the screen
                                     // shows the bank's message.
                                     this.reference = "";
-                                    if (!com.google.android.gms.internal.measurement.AppUtils.u0(((HomeFragment) target).getActivity())) {
+                                    if (!com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(((HomeFragment) target).getActivity())) {
                                         this.message = "An error occurred. Kindly check your internet connection";
                                     }
 
@@ -328,7 +328,7 @@ public final class BillTask extends AsyncTask {
                     this.resultStatus = "Failure";
                     this.message = "An error occurred.";
                     g.toString();
-                    if (!com.google.android.gms.internal.measurement.AppUtils.u0(((PaymentOptionsAdapter) target).context)) {
+                    if (!com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(((PaymentOptionsAdapter) target).context)) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }

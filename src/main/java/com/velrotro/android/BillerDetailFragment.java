@@ -72,8 +72,8 @@ public class BillerDetailFragment extends Fragment {
     }
 
     public final void bindBiller() {
-        // The name text comes from AppUtils.h(), not from the biller object.
-        this.nameText.setText(AppUtils.h());
+        // The name text comes from AppUtils.getBillerDetailsTitle(), not from the biller object.
+        this.nameText.setText(AppUtils.getBillerDetailsTitle());
         this.descriptionText.setText(this.biller.description);
         // An empty URL skips Glide, so the logo keeps whatever the layout shows.
         if (!this.biller.imageUrl.equals("")) {

@@ -76,7 +76,7 @@ public class BillerDetailFragment2 extends Fragment {
     }
 
     public void bindBiller(){
-        titleText.setText(AppUtils.h());
+        titleText.setText(AppUtils.getBillerDetailsTitle());
         subtitleText.setText(biller.billerName);
 
         // An empty logoUrl skips the image load and keeps what the layout shows. A null logoUrl

@@ -179,7 +179,7 @@ public class BillerListFragment extends Fragment implements LoaderManager.Loader
             Collections.sort(displayedBillers, new NameComparator2(2));
         } else {
             boolean initialized = InitializeLipaKaroActivity.lipaReady;
-            if (!AppUtils.u0(this.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(this.getActivity())) {
                 Toast.makeText(this.getActivity(), "Sorry, we could not process your request. Kindly check your internet connection", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this.getActivity(), "Sorry an error occurred while loading billers.", Toast.LENGTH_LONG).show();

@@ -439,7 +439,7 @@ public final class BillerSearchTask extends AsyncTask {
          ProductListAdapter.retryMessage = "An error occurred.";
          e.toString();
          e.printStackTrace();
-         if (!AppUtils.u0(adapter.context)) {
+         if (!AppUtils.isNetworkAvailable(adapter.context)) {
             ProductListAdapter.retryMessage = "An error occurred. Kindly check your internet connection";
          }
       }
@@ -552,7 +552,7 @@ public final class BillerSearchTask extends AsyncTask {
          ProductListAdapter.pendingMessage = "An error occurred.";
          e.toString();
          e.printStackTrace();
-         if (!AppUtils.u0(adapter.context)) {
+         if (!AppUtils.isNetworkAvailable(adapter.context)) {
             ProductListAdapter.pendingMessage = "An error occurred. Kindly check your internet connection";
          }
       }
@@ -766,7 +766,7 @@ public final class BillerSearchTask extends AsyncTask {
          QuotesAdapter.pendingQuoteId = "An error occurred.";
          e.toString();
          e.printStackTrace();
-         if (!AppUtils.u0(quotes.context)) {
+         if (!AppUtils.isNetworkAvailable(quotes.context)) {
             QuotesAdapter.pendingQuoteId = "An error occurred. Kindly check your internet connection";
          }
       }
@@ -795,8 +795,8 @@ public final class BillerSearchTask extends AsyncTask {
             state.statementList.setAdapter(state.statementAdapter);
          } else {
             // The message shown is the server's status_desc or the error text set by the parser,
-            // passed through AppUtils.D.
-            state.accountNumber = AppUtils.D(state.app, state.accountNumber);
+            // passed through AppUtils.messageOrDefault.
+            state.accountNumber = AppUtils.messageOrDefault(state.app, state.accountNumber);
             StatementFragment.displayRetryDialog(state, DeviceInfo.sorryLabel(state.getActivity(), state.app), state.accountNumber);
          }
 
@@ -936,7 +936,7 @@ public final class BillerSearchTask extends AsyncTask {
                AgreementListFragment.selectedAgreement = "An error occurred.";
                e.toString();
                e.printStackTrace();
-               if (!AppUtils.u0(agreements.getActivity())) {
+               if (!AppUtils.isNetworkAvailable(agreements.getActivity())) {
                   AgreementListFragment.selectedAgreement = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1009,7 +1009,7 @@ public final class BillerSearchTask extends AsyncTask {
                VehicleDetailsFragment2.requestMessage = "An error occurred.";
                e.toString();
                e.printStackTrace();
-               if (!AppUtils.u0(vehicles.getActivity())) {
+               if (!AppUtils.isNetworkAvailable(vehicles.getActivity())) {
                   VehicleDetailsFragment2.requestMessage = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1034,7 +1034,7 @@ public final class BillerSearchTask extends AsyncTask {
                LoanApplicationFragment.pendingCount = 4;
                LoanApplicationFragment.pendingValue = "An error occurred.";
                e.printStackTrace();
-               if (!AppUtils.u0(loan.getActivity())) {
+               if (!AppUtils.isNetworkAvailable(loan.getActivity())) {
                   LoanApplicationFragment.pendingValue = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1058,7 +1058,7 @@ public final class BillerSearchTask extends AsyncTask {
                CheckOffDownloadFormFragment.pendingDownloads = 4;
                CheckOffDownloadFormFragment.downloadMessage = "An error occurred.";
                e.printStackTrace();
-               if (!AppUtils.u0(form.getActivity())) {
+               if (!AppUtils.isNetworkAvailable(form.getActivity())) {
                   CheckOffDownloadFormFragment.downloadMessage = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1109,7 +1109,7 @@ public final class BillerSearchTask extends AsyncTask {
                LoanCategoriesActivity.transactionType = 4;
                LoanCategoriesActivity.transactionTitle = "An error occurred.";
                e.printStackTrace();
-               if (!AppUtils.u0(activity)) {
+               if (!AppUtils.isNetworkAvailable(activity)) {
                   LoanCategoriesActivity.transactionTitle = "An error occurred. Kindly check your internet connection";
                }
             }

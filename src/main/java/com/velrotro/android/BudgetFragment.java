@@ -149,7 +149,7 @@ public class BudgetFragment extends Fragment {
         TextView cancelButton = v.findViewById(R.id.button2);
 
         // The connection hint is added only when this check returns true.
-        boolean showConnectionHint = com.google.android.gms.internal.measurement.AppUtils.u0(budgetFragment.getActivity());
+        boolean showConnectionHint = com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(budgetFragment.getActivity());
         String message = "An error occurred while saving budgets.";
         if (showConnectionHint) {
             message = message+" Kindly check your internet connection.";

@@ -362,7 +362,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (messageReceiver != null && !com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
+            if (messageReceiver != null && !com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -396,7 +396,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 getActivity().registerReceiver(receiver, filter);
             }
         }
-        if (!com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
+        if (!com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getActivity())) {
             getActivity();
         }
     }
@@ -763,7 +763,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL") || !billNumber.equals("")) {
             if (accountNumber.equals("")) {
                 Toast.makeText(getActivity(), "Please enter the " + selectedRecord.type, 1).show();
-            } else if (!com.google.android.gms.internal.measurement.AppUtils.v0(accountNumber)) {
+            } else if (!com.google.android.gms.internal.measurement.AppUtils.isValidBillAccount(accountNumber)) {
                 Toast.makeText(getActivity(), "Please enter a valid " + selectedRecord.type, 1).show();
             } else if (amount.equals("")) {
                 Toast.makeText(getActivity(), "Please enter amount", 1).show();
@@ -945,7 +945,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         }
         // Play services must be available before the OTP flow; if not, a toast is shown and no
         // payment task is started.
-        if (com.google.android.gms.internal.measurement.AppUtils.s0(getContext())) {
+        if (com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getContext())) {
             long versionCode = 0L;
             try {
                 versionCode = androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));

@@ -57,7 +57,7 @@ public final class BuyGoodsLookupTask extends AsyncTask<Integer, Void, Void> {
         } catch (Exception e) {
             status = 4;
             message = "An error occurred.";
-            if (!AppUtils.u0(adapter.context)) {
+            if (!AppUtils.isNetworkAvailable(adapter.context)) {
                 message = "An error occurred. Kindly check your internet connection";
             }
         }

@@ -58,7 +58,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                     } else if (host.cardNumber.equals("") || host.cardNumber.length() != 16) {
                         Toast.makeText(host.requireActivity(), "Please enter a valid card number", 1).show();
                         return;
-                    } else if (!AppUtils.w0(host.cardNumber)) {
+                    } else if (!AppUtils.isValidCardNumber(host.cardNumber)) {
                         Toast.makeText(host.requireActivity(), "Please enter a valid card number", 1).show();
                         return;
                     } else {
@@ -66,9 +66,9 @@ public final class CardLoadClickListener implements View.OnClickListener {
                         FieldUtils.appendCurrencyAmount(host.app, stringBuilder, " ", s2, " from account ");
                         stringBuilder.append((String) host.app.settings.accountDetails.get("accName"));
                         stringBuilder.append(" ");
-                        stringBuilder.append(AppUtils.z0((String) host.app.settings.accountDetails.get("accNum")));
+                        stringBuilder.append(AppUtils.maskAccountNumber((String) host.app.settings.accountDetails.get("accNum")));
                         stringBuilder.append(" to card ");
-                        stringBuilder.append(AppUtils.A0(host.cardNumber));
+                        stringBuilder.append(AppUtils.maskCardNumber(host.cardNumber));
                         s = stringBuilder.toString();
                         String fee = "0";
                         // Only country code 254 shows a fee line. A waived fee shows as 0;

@@ -39,7 +39,7 @@ public final class CardNumberTextWatcher2 implements TextWatcher {
 			TextView textView2 = addCardActivity.cardTitleText;
 			textView2.setTextColor(ContextCompat.getColor(addCardActivity, R.color.default_button));
 		}
-		if (com.google.android.gms.internal.measurement.AppUtils.r0(replace)) {
+		if (com.google.android.gms.internal.measurement.AppUtils.isCreditCardNumber(replace)) {
 			addCardActivity.firstContainer.setVisibility(View.VISIBLE);
 			addCardActivity.secondContainer.setVisibility(View.VISIBLE);
 		} else {

@@ -193,7 +193,7 @@ public class CashTransferFragment extends Fragment
         this.amountValue = FieldUtils.parseAmount(this.amountFormat, cleanInput, "");
         // Any pending PIN from an earlier attempt is cleared before a new submission starts.
         this.pendingPin = "";
-        if (!AppUtils.s0(getContext())) {
+        if (!AppUtils.isPlayServicesAvailable(getContext())) {
             Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
             return;
         }
@@ -450,7 +450,7 @@ public class CashTransferFragment extends Fragment
         try {
             // The branch makes no call; it only guards on sessionReceiver and a Play Services
             // check.
-            if (this.sessionReceiver != null && !AppUtils.s0(getActivity())) {
+            if (this.sessionReceiver != null && !AppUtils.isPlayServicesAvailable(getActivity())) {
             }
         } catch (Exception e3) {
             e3.toString();
@@ -515,7 +515,7 @@ public class CashTransferFragment extends Fragment
         } else {
             getActivity().registerReceiver(this.smsReceiver, otpFilter);
         }
-        if (!AppUtils.s0(getActivity())) {
+        if (!AppUtils.isPlayServicesAvailable(getActivity())) {
         }
     }
 
@@ -832,9 +832,9 @@ public class CashTransferFragment extends Fragment
             fragment.extraLabel1.setVisibility(8);
             fragment.extraLabel2.setVisibility(8);
             fragment.currencySpinner.setVisibility(8);
-            // Recipient id -2 marks an account that is passed through AppUtils.z0 before it is shown.
+            // Recipient id -2 marks an account that is passed through AppUtils.maskAccountNumber before it is shown.
             if (fragment.recipientId == -2) {
-                fragment.accountField.setText(AppUtils.z0(CashTransferFragment.recipientAccount));
+                fragment.accountField.setText(AppUtils.maskAccountNumber(CashTransferFragment.recipientAccount));
             } else {
                 fragment.accountField.setText(CashTransferFragment.recipientAccount);
             }
@@ -852,7 +852,7 @@ public class CashTransferFragment extends Fragment
             fragment.extraLabel2.setVisibility(8);
             fragment.currencySpinner.setVisibility(8);
             if (fragment.recipientId == -2) {
-                fragment.accountField.setText(AppUtils.z0(CashTransferFragment.recipientAccount));
+                fragment.accountField.setText(AppUtils.maskAccountNumber(CashTransferFragment.recipientAccount));
             } else {
                 fragment.accountField.setText(CashTransferFragment.recipientAccount);
             }
@@ -871,7 +871,7 @@ public class CashTransferFragment extends Fragment
             fragment.recipientNameField.setEnabled(false);
             fragment.accountField.setEnabled(false);
             if (fragment.recipientId == -2) {
-                fragment.accountField.setText(AppUtils.z0(CashTransferFragment.recipientAccount));
+                fragment.accountField.setText(AppUtils.maskAccountNumber(CashTransferFragment.recipientAccount));
             } else {
                 fragment.accountField.setText(CashTransferFragment.recipientAccount);
             }

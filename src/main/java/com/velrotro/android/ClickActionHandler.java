@@ -63,10 +63,10 @@ public final class ClickActionHandler implements View.OnClickListener {
                 ViewModeAdapter viewModeAdapter = (ViewModeAdapter) this.owner;
                 TransferFragment transferFragment = (TransferFragment) viewModeAdapter.host;
                 // The map must carry "accName" and "accNum"; a missing key yields null, and the
-                // account number is passed through AppUtils.z0 before display.
+                // account number is passed through AppUtils.maskAccountNumber before display.
                 HashMap<String, String> hashMap = (HashMap) this.payload;
                 transferFragment.nameText.setText(hashMap.get("accName"));
-                transferFragment.accountText.setText(AppUtils.z0(hashMap.get("accNum")));
+                transferFragment.accountText.setText(AppUtils.maskAccountNumber(hashMap.get("accNum")));
                 // The in-memory selection is set before persisting, so it stays in effect even if
                 // saving below throws and is swallowed.
                 transferFragment.app.settings.accountDetails = hashMap;

@@ -134,7 +134,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     sb.append(" du compte ");
                                     sb.append((String) this.fragment.app.settings.accountDetails.get("accName"));
                                     sb.append(" ");
-                                    sb.append(com.google.android.gms.internal.measurement.AppUtils.z0((String) this.fragment.app.settings.accountDetails.get("accNum")));
+                                    sb.append(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) this.fragment.app.settings.accountDetails.get("accNum")));
                                     promptNetwork = sb.toString();
                                 } else {
                                     StringBuilder purchaseMessage = new StringBuilder();

@@ -203,7 +203,7 @@ public final class CountryLoadTask extends AsyncTask
                         screen.balanceText.setText("Me");
                         screen.helpText.setText( AppUtils.getCountryCurrency( screen.app));
                         screen.accountNameText.setText( (CharSequence) screen.app.settings.accountDetails.get("accName") );
-                        screen.accountNumberText.setText( AppUtils.z0( (String) screen.app.settings.accountDetails.get("accNum") ) );
+                        screen.accountNumberText.setText( AppUtils.maskAccountNumber( (String) screen.app.settings.accountDetails.get("accNum") ) );
 
                         // An empty photo string means no photo, and the logo is shown in place of
                         // the avatar.

@@ -414,7 +414,7 @@ public class DestinationDetailsActivity extends ActivityHost {
 
             // Loads only when the check passes and the URL is not empty; otherwise the view stays
             // blank.
-            if (com.google.android.gms.internal.measurement.AppUtils.u0(getActivity())
+            if (com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(getActivity())
                     && (!tmp.equals("")))
             {
 

@@ -96,7 +96,7 @@ public class DestinationImagesActivity extends ActivityHost {
             // A missing "pos" gives -1 and this get throws.
             String tmp = imageUrls.get(position);
 
-            if (com.google.android.gms.internal.measurement.AppUtils.u0(getActivity())
+            if (com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(getActivity())
                     && (!tmp.equals("")))
             {
 

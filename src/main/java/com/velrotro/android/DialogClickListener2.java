@@ -140,7 +140,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(screen.app, builder, " ", amount, " from account ");
                         String message = builder.append((String) screen.app.profile.accountDetails.get("accName")).append(" ")
                                 .append(com.google.android.gms.internal.measurement.AppUtils
-                                        .z0((String) screen.app.profile.accountDetails.get("accNum")))
+                                        .maskAccountNumber((String) screen.app.profile.accountDetails.get("accNum")))
                                 .append(" to ").append(recipientLabel).append(" ").append(screen.phoneNumber).toString();
                         // The title says MPESA for any country other than 250 and 256, which
                         // includes 255.

@@ -332,7 +332,7 @@ public class FindUsActivity extends ActivityHost implements LocationListener, Go
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 6);
-        } else if (!com.google.android.gms.internal.measurement.AppUtils.t0(this)) {
+        } else if (!com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(this)) {
             // Only "FR" uses string resources. Every other language value falls back to the
             // literal English text.
             String notificationTitle = app.settings.language.equals("FR")

@@ -47,7 +47,7 @@ public final class FormClickListener3 implements View.OnClickListener {
                     Toast.makeText(host.getActivity(), "Please enter your name", Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (!com.google.android.gms.internal.measurement.AppUtils.y0(host.userName)) {
+                if (!com.google.android.gms.internal.measurement.AppUtils.isValidName(host.userName)) {
                     Toast.makeText(host.getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -56,7 +56,7 @@ public final class FormClickListener3 implements View.OnClickListener {
                     return;
                 }
                 if (!host.emailAddress.equals("")) {
-                    if (!com.google.android.gms.internal.measurement.AppUtils.x0(host.emailAddress)) {
+                    if (!com.google.android.gms.internal.measurement.AppUtils.isValidEmail(host.emailAddress)) {
                         Toast.makeText(host.getActivity(), "Please enter a valid email address", Toast.LENGTH_LONG).show();
                         return;
                     }

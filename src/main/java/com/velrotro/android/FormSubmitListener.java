@@ -45,7 +45,7 @@ public final class FormSubmitListener implements View.OnClickListener {
 					nameField.setBackgroundResource(2131230935);
 				else if(number.equals(""))
 					numberField.setBackgroundResource(2131230935);
-				else if(!com.google.android.gms.internal.measurement.AppUtils.y0(number)){
+				else if(!com.google.android.gms.internal.measurement.AppUtils.isValidName(number)){
 					numberField.setBackgroundResource(2131230935);
 					Toast.makeText(((BeneficiaryDialogFragment)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
 				}
@@ -81,7 +81,7 @@ public final class FormSubmitListener implements View.OnClickListener {
 					nameField.setBackgroundResource(2131230935);
 				else if(number.equals(""))
 					numberField.setBackgroundResource(2131230935);
-				else if(!com.google.android.gms.internal.measurement.AppUtils.y0(number)){
+				else if(!com.google.android.gms.internal.measurement.AppUtils.isValidName(number)){
 					numberField.setBackgroundResource(2131230935);
 					Toast.makeText(((BillerListFragment2)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
 				}
@@ -112,7 +112,7 @@ public final class FormSubmitListener implements View.OnClickListener {
 					nameField.setBackgroundResource(2131230935);
 				else if(number.equals(""))
 					numberField.setBackgroundResource(2131230935);
-				else if(!com.google.android.gms.internal.measurement.AppUtils.y0(number)){
+				else if(!com.google.android.gms.internal.measurement.AppUtils.isValidName(number)){
 					numberField.setBackgroundResource(2131230935);
 					Toast.makeText(((BillerListFragment3)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
 				}

@@ -532,7 +532,7 @@ public class FundTransferScreen extends Fragment {
     // Shows the chosen account and stores it encrypted as the default account
     public static void setAccount(FundTransferScreen mContent, HashMap<String, String> account){
         mContent.accountNameText.setText(account.get("accName"));
-        mContent.accountNumberText.setText(AppUtils.z0(account.get("accNum")));
+        mContent.accountNumberText.setText(AppUtils.maskAccountNumber(account.get("accNum")));
         mContent.app.settings.accountDetails = account;
         // Serialized and encrypted before it is stored. If encryption fails, the exception is
         // swallowed and the prefs are left as they were, while the in-memory selection above has

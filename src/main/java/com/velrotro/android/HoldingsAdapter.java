@@ -132,7 +132,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
                 String note = group.note;
                 if (!note.equals("null")) {
                     holder.tagText.setVisibility(0);
-                    holder.tagText.setText(AppUtils.e1(group.note));
+                    holder.tagText.setText(AppUtils.capitalizeWords(group.note));
                     break noteBlock;
                 }
             }

@@ -491,7 +491,7 @@ public class HomeActivity extends ActivityHost
 
     public final void openDeals() {
         try {
-            AppUtils.s0(HomeActivity.this);
+            AppUtils.isPlayServicesAvailable(HomeActivity.this);
             Intent intent = new Intent(this, DealsActivity.class);
             startActivity(intent);
             logAnalyticsEvent("open_deals_section");
@@ -560,7 +560,7 @@ public class HomeActivity extends ActivityHost
     }
 
     public final void openFindUs() {
-        AppUtils.s0(HomeActivity.this);
+        AppUtils.isPlayServicesAvailable(HomeActivity.this);
         int initialTab = FindUsActivity.NO_SELECTION;
         new ArrayList<>();
         Intent intent = new Intent(HomeActivity.this, FindUsActivity.class);

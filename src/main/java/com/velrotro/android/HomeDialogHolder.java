@@ -333,9 +333,9 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // unlike the lower-case "status" and "message" used by the RequestContext calls.
                     status = jsonResponse.getInt("STATUS");
                     message = jsonResponse.getString("STATUS_MESSAGE");
-                    // The server message is passed through AppUtils.D with the app before display, and
+                    // The server message is passed through AppUtils.messageOrDefault with the app before display, and
                     // only on this path.
-                    message = AppUtils.D(((ContactMeFragment) host).app, message);
+                    message = AppUtils.messageOrDefault(((ContactMeFragment) host).app, message);
                     if (status == 1) {
                         ContactMeFragment.saveContactDetails(parentFragment);
                     }
@@ -774,21 +774,21 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!AppUtils.u0(parentFragment.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(parentFragment.getActivity())) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (JSONException e) {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!AppUtils.u0(parentFragment.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(parentFragment.getActivity())) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (Exception e) {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!AppUtils.u0(parentFragment.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(parentFragment.getActivity())) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         }
@@ -819,21 +819,21 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!AppUtils.u0(parentActivity)) {
+            if (!AppUtils.isNetworkAvailable(parentActivity)) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (JSONException e) {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!AppUtils.u0(parentActivity)) {
+            if (!AppUtils.isNetworkAvailable(parentActivity)) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (Exception e) {
             e.toString();
             status = 5;
             message = "An error occurred while processing your request. Please try again.";
-            if (!AppUtils.u0(parentActivity)) {
+            if (!AppUtils.isNetworkAvailable(parentActivity)) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         }

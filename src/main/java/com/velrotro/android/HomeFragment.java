@@ -1174,7 +1174,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         headingFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
         semiBoldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-SemiBold.ttf");
         try {
-            if (com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
+            if (com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getActivity())) {
                 checkForAppUpdate();
             }
         } catch (Exception e) {
@@ -1223,7 +1223,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             displayName = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(displayName, " ").append(lastName.charAt(0)).append(".").toString();
         }
         String displayName2 = displayName.toUpperCase();
-        welcomeLabel.setText(com.google.android.gms.internal.measurement.AppUtils.l0().concat(","));
+        welcomeLabel.setText(com.google.android.gms.internal.measurement.AppUtils.getGreeting().concat(","));
         // A name of "me" in any case is treated like an empty name.
         if (!displayName2.equalsIgnoreCase("") && !displayName2.equalsIgnoreCase("me")) {
             bannerLabel.setText(displayName2);

@@ -1415,7 +1415,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                 refinedName = firstName.substring(0, 1).toUpperCase() + firstName.substring(1).toLowerCase();
             }
 
-            greetingLabel.setText(com.google.android.gms.internal.measurement.AppUtils.l0().concat(","));
+            greetingLabel.setText(com.google.android.gms.internal.measurement.AppUtils.getGreeting().concat(","));
 
             // The stored name "me" is shown as a generic welcome instead of a name.
             if (!this.app.settings.customerName.equals("me")) {
@@ -1427,7 +1427,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         }
         else
         {
-            greetingLabel.setText(com.google.android.gms.internal.measurement.AppUtils.l0().concat(","));
+            greetingLabel.setText(com.google.android.gms.internal.measurement.AppUtils.getGreeting().concat(","));
             userNameLabel.setText("");
         }
 
@@ -1914,7 +1914,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     public final void openPromoBanner() {
         // With location available, the first nearby offer opens directly. Otherwise the general
         // deals screen opens.
-        if (com.google.android.gms.internal.measurement.AppUtils.t0(this.getActivity())) {
+        if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(this.getActivity())) {
             ArrayList deals = nearbyDeals;
             if (!deals.isEmpty()) {
                 try {
@@ -1941,7 +1941,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     public final void showNearbyDeal(OfferItem offerItem) {
         // Without location access, the card switches to a prompt to enable location, and the map
         // is hidden.
-        if (com.google.android.gms.internal.measurement.AppUtils.t0(this.getActivity())) {
+        if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(this.getActivity())) {
             this.dealTitle.setText(offerItem.title);
             this.grabDealText.setText("Grab a Deal");
 

@@ -146,7 +146,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 loadCardFragment.defaultProfileImage.setVisibility(View.GONE);
             }
             if (loadCardFragment.loadingMyCard && loadCardFragment.cardNumber.length() >= 16) {
-                loadCardFragment.cardInput.setText(AppUtils.A0(loadCardFragment.cardNumber));
+                loadCardFragment.cardInput.setText(AppUtils.maskCardNumber(loadCardFragment.cardNumber));
                 loadCardFragment.cardInput.setEnabled(true);
                 loadCardFragment.aliasInput.setEnabled(true);
                 loadCardFragment.amountField.requestFocus();
@@ -347,7 +347,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (this.messageReceiver != null && !AppUtils.s0(this.getActivity())) {
+            if (this.messageReceiver != null && !AppUtils.isPlayServicesAvailable(this.getActivity())) {
                 this.getActivity();
             }
         } catch (final Exception o4) {
@@ -379,7 +379,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 this.getActivity().registerReceiver(cashMessageReceiver, intentFilter);
             }
         }
-        if (!AppUtils.s0(this.getActivity())) {
+        if (!AppUtils.isPlayServicesAvailable(this.getActivity())) {
             this.getActivity();
         }
     }
@@ -429,12 +429,12 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         final String amountText = this.amountField.getText().toString().replaceAll("\\s+", "").toString();
         this.amount = FieldUtils.parseAmount(this.amountFormat, amountText, "");
         this.resultMessage = "";
-        if (AppUtils.r0(this.cardNumber)) {
+        if (AppUtils.isCreditCardNumber(this.cardNumber)) {
             this.serviceCode = "CRCARDLCASH";
         } else {
             this.serviceCode = "CARDLCASH";
         }
-        if (AppUtils.s0(this.getContext())) {
+        if (AppUtils.isPlayServicesAvailable(this.getContext())) {
             long version = 0L;
             try {
                 version = PackageInfoCompat.getLongVersionCode(this.getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));

@@ -286,7 +286,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         }
 
         try {
-            if (this.smsListener != null && !AppUtils.s0(getActivity())) {
+            if (this.smsListener != null && !AppUtils.isPlayServicesAvailable(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -322,7 +322,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
             }
         }
 
-        if (!AppUtils.s0(getActivity())) {
+        if (!AppUtils.isPlayServicesAvailable(getActivity())) {
             getActivity();
         }
     }
@@ -354,7 +354,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
     }
 
     public final void requestSmsToken() {
-        if (AppUtils.s0(this.getContext())) {
+        if (AppUtils.isPlayServicesAvailable(this.getContext())) {
             long versionCode = 0L;
             try {
                 versionCode = PackageInfoCompat.getLongVersionCode(this.getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));

@@ -57,7 +57,7 @@ public final class LoanRequestClickListener implements View.OnClickListener {
                         }
                         // The shown amount includes the service fee, e.g. 5000 plus a fee of 50
                         // shows "5050.00", formatted in the default locale.
-                        DialogHelper.showConfirmDialog(this.host.getActivity(), this.host, "Request Loan", "Request Loan: " + AppUtils.getCountryCurrency(this.host.app) + " " + String.format(Locale.getDefault(), "%.2f", (this.host.pendingAmount + PaymentFragment.serviceFee)) + " for " + this.host.selectedAccount + ". The money will be deposited into account " + this.host.app.settings.accountDetails.get("accName") + " " + AppUtils.z0((String)this.host.app.settings.accountDetails.get("accNum")) + " \n\n The Interest amount will be communicated via SMS");
+                        DialogHelper.showConfirmDialog(this.host.getActivity(), this.host, "Request Loan", "Request Loan: " + AppUtils.getCountryCurrency(this.host.app) + " " + String.format(Locale.getDefault(), "%.2f", (this.host.pendingAmount + PaymentFragment.serviceFee)) + " for " + this.host.selectedAccount + ". The money will be deposited into account " + this.host.app.settings.accountDetails.get("accName") + " " + AppUtils.maskAccountNumber((String)this.host.app.settings.accountDetails.get("accNum")) + " \n\n The Interest amount will be communicated via SMS");
                     }
                 }
                 return;

@@ -118,9 +118,9 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                     }
                     else {
                         ((CashTransferFragment) host).transactionStatusCode = 4;
-                        // A status other than 1 shows the server message unless AppUtils.u0 returns
+                        // A status other than 1 shows the server message unless AppUtils.isNetworkAvailable returns
                         // false. In that case the connection message replaces it.
-                        if(!AppUtils.u0(((CashTransferFragment) host).getActivity())){
+                        if(!AppUtils.isNetworkAvailable(((CashTransferFragment) host).getActivity())){
                             message = "An error occurred. Kindly check your internet connection";
                         }
                         CashTransferFragment.launchTransactionStatus((CashTransferFragment) host, message, 0.00);
@@ -147,7 +147,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         }
                         else {
                             ((SendMoneyFragment) host).transactionType = 4;
-                            if(!AppUtils.u0(((SendMoneyFragment) host).getActivity())){
+                            if(!AppUtils.isNetworkAvailable(((SendMoneyFragment) host).getActivity())){
                                 message = "An error occurred while processing your request. Please check network connectivity and try again";
                             }
                             SendMoneyFragment.launchTransactionStatus((SendMoneyFragment) host, message, 0.00);
@@ -188,7 +188,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         // as failure.
                         status = 4;
                         message = "An error occurred.";
-                        if(!AppUtils.u0(((CashTransferFragment) host).getActivity())){
+                        if(!AppUtils.isNetworkAvailable(((CashTransferFragment) host).getActivity())){
                             message = "An error occurred. Kindly check your internet connection";
                         }
                     }
@@ -226,7 +226,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                         ex.printStackTrace();
                         status = 4;
                         message = "An error occurred.";
-                        if(!AppUtils.u0(((SendMoneyFragment) host).getActivity())){
+                        if(!AppUtils.isNetworkAvailable(((SendMoneyFragment) host).getActivity())){
                             message = "An error occurred. Kindly check your internet connection";
                         }
                     }

@@ -113,7 +113,7 @@ public final class MenuClickListener implements View.OnClickListener {
 						// Any failure opening deals is shown as a toast instead of crashing the
 						// home screen.
 						try {
-							if (!com.google.android.gms.internal.measurement.AppUtils.s0(host.getActivity())) {
+							if (!com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(host.getActivity())) {
 								host.getActivity();
 							}
 							host.startActivity(new Intent(host.getActivity(), DealsActivity.class));

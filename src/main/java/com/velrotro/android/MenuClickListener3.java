@@ -206,9 +206,9 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 break;
             }
             case 26:
-                // When AppUtils.t0 returns false, needsRefresh is set and the location source settings
+                // When AppUtils.isLocationEnabled returns false, needsRefresh is set and the location source settings
                 // screen opens instead of deals.
-                if (com.google.android.gms.internal.measurement.AppUtils.t0(hf.getActivity())) {
+                if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(hf.getActivity())) {
                     hf.openDeals();
                 } else {
                     HomeFragment2.needsRefresh = true;
@@ -218,7 +218,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 break;
             case 27: {
                 String nametag29 = HomeFragment2.suggestedHeading;
-                if (com.google.android.gms.internal.measurement.AppUtils.t0(hf.getActivity())) {
+                if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(hf.getActivity())) {
                     hf.openPromoBanner();
                 } else {
                     HomeFragment2.needsRefresh = true;
@@ -229,7 +229,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
             }
             case 28: {
                 String nametag30 = HomeFragment2.suggestedHeading;
-                if (com.google.android.gms.internal.measurement.AppUtils.t0(hf.getActivity())) {
+                if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(hf.getActivity())) {
                     hf.openPromoBanner();
                 } else {
                     HomeFragment2.needsRefresh = true;
@@ -240,7 +240,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
             }
             default: {
                 String nametag31 = HomeFragment2.suggestedHeading;
-                if (com.google.android.gms.internal.measurement.AppUtils.t0(hf.getActivity())) {
+                if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(hf.getActivity())) {
                     hf.openPromoBanner();
                 } else {
                     HomeFragment2.needsRefresh = true;

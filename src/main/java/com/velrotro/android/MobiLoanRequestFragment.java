@@ -255,7 +255,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
             }
         }
 
-        if (!com.google.android.gms.internal.measurement.AppUtils.s0(this.getActivity())) {
+        if (!com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(this.getActivity())) {
             this.getActivity();
         }
     }
@@ -283,7 +283,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         }
 
         try {
-            if (this.waitReceiver != null && !com.google.android.gms.internal.measurement.AppUtils.s0(this.getActivity())) {
+            if (this.waitReceiver != null && !com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(this.getActivity())) {
                 this.getActivity();
             }
         } catch (Exception exception) {
@@ -329,7 +329,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
      * missing, version stays 0 and takes that same path.
      */
     public final void checkPlayServicesThenSms() {
-        if (com.google.android.gms.internal.measurement.AppUtils.s0(this.getContext())) {
+        if (com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(this.getContext())) {
             long version = 0L;
             try {
                 PackageManager packageManager = this.getActivity().getPackageManager();
@@ -364,7 +364,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
             return;
         }
 
-        // This point is reached only when AppUtils.s0 reports Play Services unavailable.
+        // This point is reached only when AppUtils.isPlayServicesAvailable reports Play Services unavailable.
         this.getContext();
         Toast.makeText(this.getActivity(), "Google Play Services not available", 1).show();
     }

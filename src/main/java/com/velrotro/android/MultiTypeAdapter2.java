@@ -182,7 +182,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 hiddenLayout.setVisibility(View.GONE);
                 uploadLayout.setVisibility(View.VISIBLE);
 
-                nameText.setText(com.google.android.gms.internal.measurement.AppUtils.e1(((LoanItem) this.items.get(i)).productCategoryDesc));
+                nameText.setText(com.google.android.gms.internal.measurement.AppUtils.capitalizeWords(((LoanItem) this.items.get(i)).productCategoryDesc));
                 amountLabel.setText("Loan Amount");
                 amountText.setText("KES " + com.google.android.gms.internal.measurement.AppUtils.formatAmount(((LoanItem) this.items.get(i)).loanAmount));
                 referenceLabel.setText("Loan Reference");
@@ -206,7 +206,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 } else if (Objects.equals(status, "CUSTOMER UPLOAD ACCEPTED")) {
                     statusIcon.setImageResource(R.drawable.loan_status);
                     statusText.setTextColor(context.getResources().getColor(R.color.lightTextColor));
-                    statusText.setText("Loan Status: " + com.google.android.gms.internal.measurement.AppUtils.e1(statusDesc));
+                    statusText.setText("Loan Status: " + com.google.android.gms.internal.measurement.AppUtils.capitalizeWords(statusDesc));
                 } else if (Objects.equals(status, "CUSTOMER UPLOAD REJECTED")) {
                     statusIcon.setImageResource(R.drawable.arrow_right);
                     statusText.setTextColor(context.getResources().getColor(R.color.enabledTextColor));
@@ -216,12 +216,12 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                     if (rejectReason.isEmpty()) {
                         statusText.setText("Documents have been rejected");
                     } else {
-                        statusText.setText(com.google.android.gms.internal.measurement.AppUtils.e1(rejectReason));
+                        statusText.setText(com.google.android.gms.internal.measurement.AppUtils.capitalizeWords(rejectReason));
                     }
                 } else {
                     statusIcon.setImageResource(R.drawable.loan_status);
                     statusText.setTextColor(context.getResources().getColor(R.color.lightTextColor));
-                    statusText.setText("Loan Status: " + com.google.android.gms.internal.measurement.AppUtils.e1(statusDesc));
+                    statusText.setText("Loan Status: " + com.google.android.gms.internal.measurement.AppUtils.capitalizeWords(statusDesc));
                 }
 
                 reviewLayout.setOnClickListener(new ViewClickAction(5, this));

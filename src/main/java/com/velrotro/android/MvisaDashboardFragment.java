@@ -213,10 +213,10 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
         // both branches.
         if (this.app.settings.customerName.equals("Me")) {
             this.titleText.setText("mVisa Number");
-            this.numberText.setText(AppUtils.z0(maskedNumber));
+            this.numberText.setText(AppUtils.maskAccountNumber(maskedNumber));
             return;
         }
         this.titleText.setText(this.app.settings.customerName);
-        this.numberText.setText(AppUtils.z0(maskedNumber));
+        this.numberText.setText(AppUtils.maskAccountNumber(maskedNumber));
     }
 }

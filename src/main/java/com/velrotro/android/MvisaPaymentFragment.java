@@ -343,7 +343,7 @@ public class MvisaPaymentFragment extends Fragment
 		{
 
 			fragment.accountNameView.setText(fragment.app.settings.customerName);
-			fragment.balanceView.setText(com.google.android.gms.internal.measurement.AppUtils.z0(MvisaDashboardFragment.selectedAccount));
+			fragment.balanceView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(MvisaDashboardFragment.selectedAccount));
 			if (!fragment.app.settings.imagePath.equals(""))
 			{
 				fragment.avatarImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.imagePath));
@@ -505,7 +505,7 @@ public class MvisaPaymentFragment extends Fragment
 			}
 			StringBuilder localStringBuilder = new StringBuilder("Pay ");
 			com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
-			message = localStringBuilder.append(com.google.android.gms.internal.measurement.AppUtils.z0(MvisaDashboardFragment.selectedAccount)).append("  to ").append(recipient).toString();
+			message = localStringBuilder.append(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(MvisaDashboardFragment.selectedAccount)).append("  to ").append(recipient).toString();
 		}
 		else if (this.serviceType.equals("MVISAPAYBILL"))
 		{
@@ -516,7 +516,7 @@ public class MvisaPaymentFragment extends Fragment
 			}
 			StringBuilder localStringBuilder = new StringBuilder("Pay ");
 			com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
-			message = localStringBuilder.append(com.google.android.gms.internal.measurement.AppUtils.z0(MvisaDashboardFragment.selectedAccount)).append("  to ").append(recipient).toString();
+			message = localStringBuilder.append(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(MvisaDashboardFragment.selectedAccount)).append("  to ").append(recipient).toString();
 		}
 		else
 		{
@@ -526,7 +526,7 @@ public class MvisaPaymentFragment extends Fragment
 				recipient = "Agent " + this.merchantCode;
 			StringBuilder localStringBuilder = new StringBuilder("Cash out ");
 			com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.app, localStringBuilder, " ", amountText, " from your mvisa account ");
-			message = localStringBuilder.append(com.google.android.gms.internal.measurement.AppUtils.z0(MvisaDashboardFragment.selectedAccount)).append("  to ").append(recipient).toString();
+			message = localStringBuilder.append(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(MvisaDashboardFragment.selectedAccount)).append("  to ").append(recipient).toString();
 			title = "Cash Out";
 		}
 		ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);

@@ -166,7 +166,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 StringBuilder stringBuilder = new StringBuilder("Source account: ");
                 stringBuilder.append((String) host.app.settings.accountDetails.get("accName"));
                 stringBuilder.append(" ");
-                stringBuilder.append(com.google.android.gms.internal.measurement.AppUtils.z0((String) host.app.settings.accountDetails.get("accNum")));
+                stringBuilder.append(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) host.app.settings.accountDetails.get("accNum")));
                 stringBuilder.append("\nTotal amount: ");
                 com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(host.app, stringBuilder, " ");
                 stringBuilder.append(host.totalBalance);

@@ -106,7 +106,7 @@ public final class PaymentClickListener2 implements View.OnClickListener
                             StringBuilder descriptionBuilder = new StringBuilder("Pay ");
                             FieldUtils.appendCurrencyAmount(fragment.app, descriptionBuilder, " ", amount, " from account ");
                             String description = descriptionBuilder.append((String) fragment.app.settings.accountDetails.get("accName")).append(" ")
-                                    .append(AppUtils.z0((String) fragment.app.settings.accountDetails.get("accNum")))
+                                    .append(AppUtils.maskAccountNumber((String) fragment.app.settings.accountDetails.get("accNum")))
                                     .append(" to Rwanda Revenue Authority;\nToken number: ").append(fragment.tokenNumber).toString();
 
                             ContextThemeWrapper themeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);

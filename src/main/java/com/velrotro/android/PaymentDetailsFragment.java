@@ -190,7 +190,7 @@ public class PaymentDetailsFragment extends Fragment
     public static void applyPaymentDetails(PaymentDetailsFragment fragment, HashMap hashmap)
      {
         fragment.accountName.setText((CharSequence)hashmap.get("accName"));
-        fragment.accountNumber.setText(AppUtils.z0((String)hashmap.get("accNum")));
+        fragment.accountNumber.setText(AppUtils.maskAccountNumber((String)hashmap.get("accNum")));
         fragment.app.settings.accountDetails = hashmap;
         String s = new Gson().toJson(hashmap);
         // The serialized map is encrypted and hex-encoded before it is stored under
@@ -452,7 +452,7 @@ public class PaymentDetailsFragment extends Fragment
             FieldUtils.appendAndShow(new StringBuilder("Me - "), app.settings.accountNumber, textview);
             senderLabel.setText("From");
             accountName.setText((CharSequence)app.settings.accountDetails.get("accName"));
-            accountNumber.setText(AppUtils.z0((String)app.settings.accountDetails.get("accNum")));
+            accountNumber.setText(AppUtils.maskAccountNumber((String)app.settings.accountDetails.get("accNum")));
             if(!app.settings.imagePath.equals("")) {
                 BezelImageView accountimageview = avatarImage;
                 String avatar = app.settings.imagePath;

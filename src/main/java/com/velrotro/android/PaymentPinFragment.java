@@ -228,7 +228,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (this.clientCallback != null && !AppUtils.s0(getActivity())) {
+            if (this.clientCallback != null && !AppUtils.isPlayServicesAvailable(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -266,7 +266,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
             }
         }
 
-        if (!AppUtils.s0(getActivity())) {
+        if (!AppUtils.isPlayServicesAvailable(getActivity())) {
             getActivity();
         }
     }
@@ -334,7 +334,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         this.pendingPin = "";
         this.serviceCode = "LKARO";
 
-        if (AppUtils.s0(getContext())) {
+        if (AppUtils.isPlayServicesAvailable(getContext())) {
             long gmsVersionCode = 0L;
             try {
                 PackageInfo gmsInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);

@@ -108,7 +108,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
             // takes the generic result path.
             activity.statusCode = 4;
             message = "An error occurred.";
-            if (!com.google.android.gms.internal.measurement.AppUtils.u0(activity.getActivity())) {
+            if (!com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(activity.getActivity())) {
                 message = "An error occurred. Kindly check your internet connection";
             }
         }

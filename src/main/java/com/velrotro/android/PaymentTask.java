@@ -216,12 +216,12 @@ public final class PaymentTask extends AsyncTask {
             }
         } catch (Exception e) {
             // 4 is a local status that no response sets here. It sends handleResponse to the final
-            // branch. The message changes to the connection hint when AppUtils.u0 returns false.
+            // branch. The message changes to the connection hint when AppUtils.isNetworkAvailable returns false.
             _this.paymentStatus = 4;
             this.resultMessage = "An error occurred.";
             e.toString();
             e.printStackTrace();
-            if (!AppUtils.u0(_this.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(_this.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -369,7 +369,7 @@ public final class PaymentTask extends AsyncTask {
             this.resultMessage = "An error occurred.";
             e.toString();
 
-            if (!AppUtils.u0(_this.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(_this.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -492,7 +492,7 @@ public final class PaymentTask extends AsyncTask {
             _this.paymentStatus = 4;
             this.resultMessage = "An error occurred.";
 
-            if (!AppUtils.u0(_this.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(_this.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -604,7 +604,7 @@ public final class PaymentTask extends AsyncTask {
             _this.paymentStatus = 4;
             this.resultMessage = "An error occurred.";
 
-            if (!AppUtils.u0(_this.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(_this.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }

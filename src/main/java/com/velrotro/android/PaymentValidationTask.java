@@ -385,9 +385,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 status = 4;
                 message = "An error occurred.";
                 e.toString();
-                // When AppUtils.u0 returns false for the activity, the message adds a hint to check
+                // When AppUtils.isNetworkAvailable returns false for the activity, the message adds a hint to check
                 // the internet connection.
-                if (!AppUtils.u0(((BillPaymentFragment3) baseScreen).getActivity())) {
+                if (!AppUtils.isNetworkAvailable(((BillPaymentFragment3) baseScreen).getActivity())) {
                     message = "An error occurred. Kindly check your internet connection";
                 }
             }
@@ -417,7 +417,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 status = 4;
                 message = "An error occurred.";
                 e2.toString();
-                if (!AppUtils.u0(((BillPaymentFragment) baseScreen).getActivity())) {
+                if (!AppUtils.isNetworkAvailable(((BillPaymentFragment) baseScreen).getActivity())) {
                     message = "An error occurred. Kindly check your internet connection";
                 }
             }
@@ -446,7 +446,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             status = 4;
             message = "An error occurred.";
             e3.toString();
-            if (!AppUtils.u0(((BillPaymentFragment2) baseScreen).getActivity())) {
+            if (!AppUtils.isNetworkAvailable(((BillPaymentFragment2) baseScreen).getActivity())) {
                 message = "An error occurred. Kindly check your internet connection";
             }
         }

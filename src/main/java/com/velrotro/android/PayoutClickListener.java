@@ -118,7 +118,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                     return;
                 } else {
                     // Each line has the form "<label>  <value>", e.g. "MTCN  1234567890". The
-                    // account name and the AppUtils.z0 form of the account number go on the first
+                    // account name and the AppUtils.maskAccountNumber form of the account number go on the first
                     // line.
                     StringBuilder sb = new StringBuilder();
                     sb.append(str2);
@@ -127,7 +127,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                     sb.append(str);
                     sb.append((String) this.screen.app.settings.accountDetails.get("accName"));
                     sb.append(" ");
-                    sb.append(AppUtils.z0((String) this.screen.app.settings.accountDetails.get("accNum")));
+                    sb.append(AppUtils.maskAccountNumber((String) this.screen.app.settings.accountDetails.get("accNum")));
                     sb.append("\nMTCN");
                     sb.append(str);
                     sb.append(FundTransferScreen.selectedAccountNumber);

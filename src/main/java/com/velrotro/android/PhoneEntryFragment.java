@@ -575,7 +575,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         if (app == null) {
             app = (MyApplication) getActivity().getApplication();
         }
-        boolean playServicesAvailable = com.google.android.gms.internal.measurement.AppUtils.s0(getContext());
+        boolean playServicesAvailable = com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getContext());
 
         if (playServicesAvailable) {
             IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
@@ -610,7 +610,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
                     accessToken = app.passcode;
                     isSmsHandled = false;
                     showVerificationDialog();
-                    if (com.google.android.gms.internal.measurement.AppUtils.s0(getContext())) {
+                    if (com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getContext())) {
                         long versionCode = 0;
                         try {
                             PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);

@@ -76,7 +76,7 @@ public class ProductFilterFragment extends Fragment implements SwipeRefreshLayou
         regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
-        if (!com.google.android.gms.internal.measurement.AppUtils.s0(getActivity())) {
+        if (!com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getActivity())) {
             getActivity();
         }
         dealsAdapter = new OffersAdapter(getActivity(), ((DealsActivity) getActivity()).pendingLocations, DEFAULT_MODE);

@@ -49,7 +49,7 @@ public final class RedeemClickListener implements View.OnClickListener {
                     String message = builder.append(decimalFormat.format(this.host.cashAmount))
                             .append(". This amount will be deposited into your account ")
                             .append((String) this.host.appState.settings.accountDetails.get("accName")).append(" ")
-                            .append(AppUtils.z0((String) this.host.appState.settings.accountDetails.get("accNum")))
+                            .append(AppUtils.maskAccountNumber((String) this.host.appState.settings.accountDetails.get("accNum")))
                             .append(".").toString();
                     DialogHelper.showConfirmDialog(this.host.getActivity(), this.host, "Redeem Cash", message);
                 }

@@ -341,7 +341,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
         }
 
         try {
-            if (this.defaultReceiver != null && !AppUtils.s0(this.getActivity())) {
+            if (this.defaultReceiver != null && !AppUtils.isPlayServicesAvailable(this.getActivity())) {
                 this.getActivity();
             }
         } catch (Exception e) {
@@ -382,7 +382,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
             }
         }
 
-        if (!AppUtils.s0(this.getActivity())) {
+        if (!AppUtils.isPlayServicesAvailable(this.getActivity())) {
             this.getActivity();
         }
     }
@@ -433,7 +433,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
     public final void checkPlayServicesAndLoad() {
 
         boolean playAvailable = AppUtils
-                .s0(this.getContext());
+                .isPlayServicesAvailable(this.getContext());
 
         if (playAvailable) {
             // If the package lookup fails, the value stays 0, which falls below the threshold and

@@ -43,7 +43,7 @@ public final class RepayLoanListener implements View.OnClickListener {
 				com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(owner.app, builder, " ");
 				String o = builder.append(owner.amount).append(" using account ")
 				.append((String) owner.app.settings.accountDetails.get("accName")).append(" ")
-				.append(com.google.android.gms.internal.measurement.AppUtils.z0((String) owner.app.settings.accountDetails.get("accNum")))
+				.append(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) owner.app.settings.accountDetails.get("accNum")))
 				.toString();
 				DialogHelper.showConfirmDialog(owner.getActivity(), owner, "Repay Loan", o);
 			}

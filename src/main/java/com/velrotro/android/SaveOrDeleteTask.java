@@ -70,7 +70,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     resultCode = 4;
                     message = "Sorry, we experienced an error while proessing your request";
                     title = "Failure";
-                    if (!com.google.android.gms.internal.measurement.AppUtils.u0(((BeneficiaryDialogFragment) host).getActivity())) {
+                    if (!com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(((BeneficiaryDialogFragment) host).getActivity())) {
                         message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -98,7 +98,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     resultCode = 4;
                     message = "Sorry, we experienced an error while proessing your request";
                     title = "Failure";
-                    if (!com.google.android.gms.internal.measurement.AppUtils.u0(((BillerListFragment2) host).getActivity())) {
+                    if (!com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(((BillerListFragment2) host).getActivity())) {
                         message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -126,7 +126,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     resultCode = 4;
                     message = "Sorry, we experienced an error while proessing your request";
                     title = "Failure";
-                    if (!com.google.android.gms.internal.measurement.AppUtils.u0(((BillerListFragment3) host).getActivity())) {
+                    if (!com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(((BillerListFragment3) host).getActivity())) {
                         message = "Dear customer,  we could not process your request. Kindly check your internet connection and try again.";
                     }
                 }

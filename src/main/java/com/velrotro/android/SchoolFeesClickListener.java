@@ -37,7 +37,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 					} else if (PaymentPinFragment.accountName.equals("")) {
 						Toast.makeText(this.fragment.getActivity(), "Please enter the student " + PaymentPinFragment.paymentDetails.branch, 1).show();
 						return;
-					} else if (com.google.android.gms.internal.measurement.AppUtils.y0(PaymentPinFragment.accountRef)) {
+					} else if (com.google.android.gms.internal.measurement.AppUtils.isValidName(PaymentPinFragment.accountRef)) {
 						StringBuilder sb = new StringBuilder("Pay school fees ");
 						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.fragment.app, sb, " ", str, " ");
 						com.google.android.gms.internal.clearcut.FieldUtils.appendPaymentSource(this.fragment.authMode, this.fragment.app.settings, sb, " to ");

@@ -155,7 +155,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                FieldUtils.appendCurrencyAmount(fragment.application, builder, " ", amount, " from your mvisa account ");
                // The message reads "Send <amount> from your mvisa account <masked> to
                // <recipient>", with the text between amount and account added by the call above.
-               String message = builder.append(AppUtils.z0(MvisaDashboardFragment.maskedNumber))
+               String message = builder.append(AppUtils.maskAccountNumber(MvisaDashboardFragment.maskedNumber))
                      .append("  to ").append(recipient).toString();
                ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
                      android.R.style.Theme_Holo_Light_Dialog_NoActionBar);

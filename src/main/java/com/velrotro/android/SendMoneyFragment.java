@@ -547,7 +547,7 @@ public class SendMoneyFragment
         }
 
         try {
-            if (smsReceiver != null && !AppUtils.s0(getActivity())) {
+            if (smsReceiver != null && !AppUtils.isPlayServicesAvailable(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {
@@ -655,7 +655,7 @@ public class SendMoneyFragment
             }
         }
 
-        if (!AppUtils.s0(getActivity())) {
+        if (!AppUtils.isPlayServicesAvailable(getActivity())) {
             getActivity();
         }
     }
@@ -918,7 +918,7 @@ public class SendMoneyFragment
             }
             // Transfers only start when the check on the host context passes. Otherwise a toast is
             // shown and nothing is sent.
-            if (AppUtils.s0(getContext())) {
+            if (AppUtils.isPlayServicesAvailable(getContext())) {
                 // versionCode stays 0 if the package lookup throws, so that case takes the branch
                 // without the SMS retriever.
                 long versionCode = 0;

@@ -173,8 +173,8 @@ public class SendMoneyFragment2 extends Fragment {
     public static void saveDefaultAccount(SendMoneyFragment2 fragment, HashMap account) {
 
         fragment.accountNameText.setText((CharSequence) account.get("accName"));
-        // The account number is passed through AppUtils.z0 before display, not shown raw.
-        fragment.accountNumberText.setText(AppUtils.z0((String) account.get("accNum")));
+        // The account number is passed through AppUtils.maskAccountNumber before display, not shown raw.
+        fragment.accountNumberText.setText(AppUtils.maskAccountNumber((String) account.get("accNum")));
         fragment.app.settings.accountDetails = account;
         // The map is flattened to a string first so the cipher can work on it.
         String serialized = new Gson().toJson(account);
@@ -528,7 +528,7 @@ public class SendMoneyFragment2 extends Fragment {
             // Assumes selectedAccount is set whenever accountList is not empty; if it is null this
             // throws.
             accountNameText.setText((CharSequence) app.settings.accountDetails.get("accName"));
-            accountNumberText.setText(AppUtils.z0((String) app.settings.accountDetails.get("accNum")));
+            accountNumberText.setText(AppUtils.maskAccountNumber((String) app.settings.accountDetails.get("accNum")));
 
             if (!app.settings.imagePath.equals("")) {
                 senderAvatar.setImageBitmap(AppUtils.U(avatarWidth, avatarHeight, app.settings.imagePath));

@@ -217,12 +217,12 @@ public class SendMoneyFragment3 extends Fragment {
             if(!fragment.application.settings.customerName.equals("Me")) {
                 fragment.nameLabel.setText(fragment.application.settings.customerName);
                 TextView textView = fragment.numberLabel;
-                String formatted = AppUtils.z0(MvisaDashboardFragment.maskedNumber);
+                String formatted = AppUtils.maskAccountNumber(MvisaDashboardFragment.maskedNumber);
                 textView.setText(formatted);
             } else {
                 fragment.nameLabel.setText("mVisa Number");
                 TextView textView = fragment.numberLabel;
-                String formatted = AppUtils.z0(MvisaDashboardFragment.maskedNumber);
+                String formatted = AppUtils.maskAccountNumber(MvisaDashboardFragment.maskedNumber);
                 textView.setText(formatted);
             }
 

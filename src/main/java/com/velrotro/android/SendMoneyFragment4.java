@@ -345,7 +345,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
             }
         }
         try {
-            if (this.smsTimeoutListener != null && !AppUtils.s0(requireActivity())) {
+            if (this.smsTimeoutListener != null && !AppUtils.isPlayServicesAvailable(requireActivity())) {
                 requireActivity();
             }
         } catch (Exception e3) {
@@ -423,7 +423,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
             }
         }
 
-        if (!AppUtils.s0(requireActivity())) {
+        if (!AppUtils.isPlayServicesAvailable(requireActivity())) {
             requireActivity();
         }
     }
@@ -499,7 +499,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         }
 
         // Without Play services nothing is sent, and the user only sees a toast.
-        if (AppUtils.s0(requireContext())) {
+        if (AppUtils.isPlayServicesAvailable(requireContext())) {
             long versionCode = 0;
             try {
                 android.content.pm.PackageInfo gmsPackage = requireActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);

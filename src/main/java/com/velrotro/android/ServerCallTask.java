@@ -92,20 +92,20 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
             this.message = "An error occurred while processing your request. Please try again.";
             // The message mentions network connectivity only when the connectivity check returns
             // false.
-            if (!AppUtils.u0(this.activity.getHostActivity())) {
+            if (!AppUtils.isNetworkAvailable(this.activity.getHostActivity())) {
                 this.message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (JSONException e5) {
             e5.toString();
             this.message = "An error occurred while processing your request. Please try again.";
-            if (!AppUtils.u0(this.activity.getHostActivity())) {
+            if (!AppUtils.isNetworkAvailable(this.activity.getHostActivity())) {
                 this.message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (Exception e6) {
             e6.toString();
             e6.printStackTrace();
             this.message = "An error occurred while processing your request. Please try again.";
-            if (!AppUtils.u0(this.activity.getHostActivity())) {
+            if (!AppUtils.isNetworkAvailable(this.activity.getHostActivity())) {
                 this.message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         }

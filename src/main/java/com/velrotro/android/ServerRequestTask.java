@@ -124,7 +124,7 @@ public final class ServerRequestTask extends AsyncTask {
             } else if (fragment.statusCode != 1 && fragment.statusCode != 902) {
                 // For other failures the server message is kept unless the device is offline, in
                 // which case a connectivity message replaces it.
-                if (!AppUtils.u0(fragment.getActivity())) {
+                if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                     this.message = "An error occurred. Kindly check your internet connection";
                 }
             } else {
@@ -160,7 +160,7 @@ public final class ServerRequestTask extends AsyncTask {
             // message.
             fragment.statusCode = 4;
             this.message = "An error occurred.";
-            if (!AppUtils.u0(fragment.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                 this.message = "An error occurred. Kindly check your internet connection";
             }
         }

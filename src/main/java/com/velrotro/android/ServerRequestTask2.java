@@ -99,7 +99,7 @@ public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
                 }catch (JSONException e){
                     e.toString();
                     message = "An error occurred while processing your request. Please try again.";
-                    boolean connected = AppUtils.u0(owner.getActivity());
+                    boolean connected = AppUtils.isNetworkAvailable(owner.getActivity());
                     if(!connected)
                         message = "An error occurred while processing your request. Please check network connectivity and try again";
                 }
@@ -107,7 +107,7 @@ public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
                     e.toString();
                     e.printStackTrace();
                     message = "An error occurred while processing your request. Please try again.";
-                    boolean connected = AppUtils.u0(owner.getActivity());
+                    boolean connected = AppUtils.isNetworkAvailable(owner.getActivity());
                     if(!connected)
                         message = "An error occurred while processing your request. Please check network connectivity and try again";
                 }
@@ -132,7 +132,7 @@ public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
                 }catch (JSONException e){
                     e.toString();
                     message = "An error occurred while processing your request. Please try again.";
-                    boolean connected = AppUtils.u0(owner.getActivity());
+                    boolean connected = AppUtils.isNetworkAvailable(owner.getActivity());
                     if(!connected)
                         message = "An error occurred while processing your request. Please check network connectivity and try again";
                 }
@@ -140,7 +140,7 @@ public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
                     e.toString();
                     e.printStackTrace();
                     message = "An error occurred while processing your request. Please try again.";
-                    boolean connected = AppUtils.u0(owner.getActivity());
+                    boolean connected = AppUtils.isNetworkAvailable(owner.getActivity());
                     if(!connected)
                         message = "An error occurred while processing your request. Please check network connectivity and try again";
                 }

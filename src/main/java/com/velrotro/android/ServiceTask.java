@@ -71,7 +71,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
     /**
      * Runs on the background thread. It only fills fields and shared lists and never touches
      * views. Any exception sets status 4 and a generic message, which becomes a connectivity
-     * message when AppUtils.u0 returns false for the host activity.
+     * message when AppUtils.isNetworkAvailable returns false for the host activity.
      */
     public final void runRequest() {
         int i = this.mode;
@@ -96,7 +96,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     this.status = 4;
                     this.message = "An error occurred.";
                     e.toString();
-                    if (AppUtils.u0(((CashTransferFragment) baseScreen).getActivity())) {
+                    if (AppUtils.isNetworkAvailable(((CashTransferFragment) baseScreen).getActivity())) {
                         return;
                     }
                     this.message = "An error occurred. Kindly check your internet connection";
@@ -135,7 +135,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     this.status = 4;
                     this.message = "An error occurred.";
                     e2.toString();
-                    if (!AppUtils.u0(((TillsFragment) baseScreen).getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(((TillsFragment) baseScreen).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                     e2.printStackTrace();
@@ -173,7 +173,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     this.status = 4;
                     this.message = "An error occurred.";
                     e3.toString();
-                    if (!AppUtils.u0(((BeneficiaryDialogFragment) baseScreen).getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(((BeneficiaryDialogFragment) baseScreen).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                     e3.printStackTrace();
@@ -201,7 +201,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     // with amount 0.0.
                     if (i2 != 1 && i2 != 0) {
                         ((CashTransferFragment) baseScreen).transactionStatusCode = 4;
-                        if (!AppUtils.u0(((CashTransferFragment) baseScreen).getActivity())) {
+                        if (!AppUtils.isNetworkAvailable(((CashTransferFragment) baseScreen).getActivity())) {
                             this.message = "An error occurred. Kindly check your internet connection";
                         }
                         CashTransferFragment.launchTransactionStatus((CashTransferFragment) baseScreen, this.message, 0.0d);

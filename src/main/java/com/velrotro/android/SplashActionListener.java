@@ -39,9 +39,9 @@ public final class SplashActionListener implements View.OnClickListener {
         SplashActivity splash = this.splashActivity;
         switch (i) {
         case 0:
-            // Action 0 opens the loading screen, or the Huawei version when AppUtils.s0 returns false
+            // Action 0 opens the loading screen, or the Huawei version when AppUtils.isPlayServicesAvailable returns false
             // for this activity.
-            if (AppUtils.s0(splash)) {
+            if (AppUtils.isPlayServicesAvailable(splash)) {
                 splash.startActivity(new Intent(splash, LoadingActivity.class));
             } else {
                 splash.startActivity(new Intent(splash, LoadingActivity_Huawei.class));

@@ -310,9 +310,9 @@ public class SplashActivity extends ActivityHost {
 											// or the package lookup failed.
 											final String s4 = (signatures.isEmpty() ? "" : signatures.get(0));
 
-											// The result of AppUtils.s0 picks which loading activity
+											// The result of AppUtils.isPlayServicesAvailable picks which loading activity
 											// starts.
-											if (AppUtils.s0(this)) {
+											if (AppUtils.isPlayServicesAvailable(this)) {
 												startActivity(new Intent((Context) this, LoadingActivity.class));
 											} else {
 												startActivity(new Intent((Context) this, LoadingActivity_Huawei.class));

@@ -53,7 +53,7 @@ public final class SwitchingCallback implements GoogleMap.OnMarkerClickListener,
     public final void onCameraIdle() {
         HomeFragment2 fragment = (HomeFragment2) this.target;
         // The promo banner opens only when this check passes for the host activity.
-        if (com.google.android.gms.internal.measurement.AppUtils.t0(fragment.getActivity())) {
+        if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
             fragment.openPromoBanner();
         }
     }

@@ -168,7 +168,7 @@ public final class TaskRunner extends AsyncTask {
             message = DeviceInfo.errorMessage(fragment.getActivity(), fragment.app);
             // When the device reports no connectivity, this network-specific text replaces the
             // generic error message.
-            if (!AppUtils.u0(fragment.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                 message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
         } catch (JSONException e) {
@@ -269,10 +269,10 @@ public final class TaskRunner extends AsyncTask {
                             "", "", "", (String) this.extra);
                     this.status = object.getInt("status");
                     this.result = object.getString("message");
-                    // Only a successful CARDSTAT response has its message passed through AppUtils.n
+                    // Only a successful CARDSTAT response has its message passed through AppUtils.toPlainText
                     // before it is shown.
                     if (this.status == 1 && activity.serviceName.equals("CARDSTAT")) {
-                        this.result = AppUtils.n((String) this.result);
+                        this.result = AppUtils.toPlainText((String) this.result);
                     }
                     return;
                 } catch (Exception e) {}
@@ -281,7 +281,7 @@ public final class TaskRunner extends AsyncTask {
                 this.status = 4;
                 this.detail = "Failure";
                 this.result = "An error occurred.";
-                if (!AppUtils.u0(activity)) {
+                if (!AppUtils.isNetworkAvailable(activity)) {
                     this.result = "An error occurred. Kindly check your internet connection";
                 }
                 return;
@@ -308,7 +308,7 @@ public final class TaskRunner extends AsyncTask {
                     this.result = "Failure";
                     this.message = "An error occurred.";
                     e.toString();
-                    if (!AppUtils.u0(fragment.getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                     e.printStackTrace();
@@ -350,7 +350,7 @@ public final class TaskRunner extends AsyncTask {
                     this.result = "Failure";
                     this.message = "An error occurred.";
                     e.toString();
-                    if (!AppUtils.u0(fragment.getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -388,7 +388,7 @@ public final class TaskRunner extends AsyncTask {
                     this.result = "Failure";
                     this.message = "An error occurred.";
                     e.toString();
-                    if (!AppUtils.u0(dialog.context)) {
+                    if (!AppUtils.isNetworkAvailable(dialog.context)) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -434,7 +434,7 @@ public final class TaskRunner extends AsyncTask {
                     this.message = "Dear customer, we are sorry we could not fetch your bill.";
                     e.toString();
                     e.printStackTrace();
-                    if (!AppUtils.u0(fragment.getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -475,7 +475,7 @@ public final class TaskRunner extends AsyncTask {
                     this.result = "Failure";
                     this.message = "An error occurred.";
                     e.toString();
-                    if (!AppUtils.u0(adapter.context)) {
+                    if (!AppUtils.isNetworkAvailable(adapter.context)) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -578,7 +578,7 @@ public final class TaskRunner extends AsyncTask {
                 } catch (Exception e) {
                     this.status = 4;
                     this.message = "An error occurred.";
-                    if (!AppUtils.u0(app)) {
+                    if (!AppUtils.isNetworkAvailable(app)) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -819,12 +819,12 @@ public final class TaskRunner extends AsyncTask {
                                     "Sorry, we experienced an error while processing your request");
                         }
                     } else {
-                        if (!AppUtils.u0(summary.getActivity())) {
+                        if (!AppUtils.isNetworkAvailable(summary.getActivity())) {
                             this.message = "An error occurred while processing your request. Please check network connectivity and try again";
                         }
-                        // The message is passed through AppUtils.D after the connectivity override, so
+                        // The message is passed through AppUtils.messageOrDefault after the connectivity override, so
                         // that override also goes through it.
-                        this.message = AppUtils.D(summary.app, this.message);
+                        this.message = AppUtils.messageOrDefault(summary.app, this.message);
                         AccountListFragment.showErrorDialog(summary,
                                 DeviceInfo.sorryLabel(summary.getActivity(), summary.app), this.message);
                     }

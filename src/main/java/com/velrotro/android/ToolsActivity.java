@@ -67,11 +67,11 @@ public class ToolsActivity extends ActivityHost {
     public TextView rateTitle;
 
     /**
-     * Uses the AppUtils path when AppUtils.s0 accepts the activity; otherwise opens a store link by view
+     * Uses the AppUtils path when AppUtils.isPlayServicesAvailable accepts the activity; otherwise opens a store link by view
      * intent, retries the same link once if no activity handles it, and then shows a toast.
      */
     public static void openAppStore(ToolsActivity activity) {
-        if(AppUtils.s0(activity)) {
+        if(AppUtils.isPlayServicesAvailable(activity)) {
             AppUtils.E0(activity);
         }
         else {

@@ -71,7 +71,7 @@ public final class ToolsClickListener implements View.OnClickListener {
             case 5:
                 // This check picks between the Google and Huawei builds of the calculator and of
                 // the store link.
-                if (com.google.android.gms.internal.measurement.AppUtils.s0(activity)) {
+                if (com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(activity)) {
                     activity.startActivity(new Intent(activity, LoanCalculatorActivity.class));
                     return;
                 } else {
@@ -97,7 +97,7 @@ public final class ToolsClickListener implements View.OnClickListener {
                 intent.setType("text/plain");
                 // The store link added to the shared text follows the same platform check as case
                 // 5.
-                String shareMessage = com.google.android.gms.internal.measurement.AppUtils.s0(activity) ? StringUtil.concat(new StringBuilder(), activity.supportInfo.shareText, " https://play.google.com/store/apps/details?id=com.velrotro.android") : StringUtil.concat(new StringBuilder(), activity.supportInfo.shareText, " https://appgallery.huawei.com/#/app/APP_ID");
+                String shareMessage = com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(activity) ? StringUtil.concat(new StringBuilder(), activity.supportInfo.shareText, " https://play.google.com/store/apps/details?id=com.velrotro.android") : StringUtil.concat(new StringBuilder(), activity.supportInfo.shareText, " https://appgallery.huawei.com/#/app/APP_ID");
                 intent.putExtra("android.intent.extra.SUBJECT", "Acme Bank App");
                 intent.putExtra("android.intent.extra.TEXT", shareMessage);
                 activity.startActivity(Intent.createChooser(intent, "Share via"));

@@ -329,7 +329,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 // with several flags set takes the first match.
                 if (record.synced) {
                     homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
-                    homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.z0(record.key));
+                    homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
                     // The record must have at least five tags here, or the indexing throws. For
                     // example, tags[3] "MON" and tags[4] "FRI" show "MON - FRI".
                     homeMubFundViewHolder2.dateView.setText((record.tags[3] + " - " + record.tags[4]).toUpperCase());
@@ -337,11 +337,11 @@ public final class TransactionAdapter extends BaseAdapter {
                     homeMubFundViewHolder2.amountView.setVisibility(8);
                     homeMubFundViewHolder2.detailsLayout.setVisibility(0);
                 } else if (record.flagged) {
-                    // Deleted records show the raw key. All others pass it through AppUtils.z0 first.
+                    // Deleted records show the raw key. All others pass it through AppUtils.maskAccountNumber first.
                     if (record.deleted) {
                         homeMubFundViewHolder2.subtitleView.setText(record.key);
                     } else {
-                        homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.z0(record.key));
+                        homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
                     }
                     homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
                     // Flagged rows need at least four tags.
@@ -351,7 +351,7 @@ public final class TransactionAdapter extends BaseAdapter {
                     homeMubFundViewHolder2.detailsLayout.setVisibility(0);
                 } else if (record.pending) {
                     homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
-                    homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.z0(record.key));
+                    homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
                     homeMubFundViewHolder2.amountView.setText(" (own acc)");
                     homeMubFundViewHolder2.amountView.setVisibility(0);
                     homeMubFundViewHolder2.dateView.setVisibility(8);
@@ -360,7 +360,7 @@ public final class TransactionAdapter extends BaseAdapter {
                     if (record.deleted) {
                         homeMubFundViewHolder2.subtitleView.setText(record.key);
                     } else {
-                        homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.z0(record.key));
+                        homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
                     }
                     homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
                     homeMubFundViewHolder2.amountView.setVisibility(8);

@@ -103,7 +103,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     this.message = "An error occurred.";
                     // The message asks about the connection only when the check on the host's s()
                     // returns false.
-                    if (!AppUtils.u0(((RedeemPointsFragment)host).getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(((RedeemPointsFragment)host).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -130,7 +130,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                 } catch (Exception e) {
                     ((LoaderFragment)host).serviceId = 4;
                     this.message = "An error occurred.";
-                    if (!AppUtils.u0(((LoaderFragment)host).getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(((LoaderFragment)host).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -158,7 +158,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                 } catch (Exception e) {
                     ((MobiLoanRequestFragment)host).transactionType = 4;
                     this.message = "An error occurred.";
-                    if (!AppUtils.u0(((MobiLoanRequestFragment)host).getActivity())) {
+                    if (!AppUtils.isNetworkAvailable(((MobiLoanRequestFragment)host).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }

@@ -70,7 +70,7 @@ public class TransactionStatusActivity extends ActivityHost {
 
     /**
      * Builds the retry dialog shown when tagging a transaction fails. The connectivity hint is
-     * added only when AppUtils.u0 returns false for this activity.
+     * added only when AppUtils.isNetworkAvailable returns false for this activity.
      */
     public static void showTagErrorDialog(TransactionStatusActivity activity) {
         Context themeWrapper = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -81,7 +81,7 @@ public class TransactionStatusActivity extends ActivityHost {
         final TextView sendBtn = (TextView) dialogView.findViewById(R.id.send_btn);
         final TextView cancelBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
         String errorMsg = "An error occurred while tagging transaction.";
-        if (!com.google.android.gms.internal.measurement.AppUtils.u0(activity)) {
+        if (!com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(activity)) {
             errorMsg += " Kindly check your internet connection.";
         }
         DialogHelper.setTitleAndMessage(errorMsg, dialogText, dialogTitle, "Sorry");

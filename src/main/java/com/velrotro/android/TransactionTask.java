@@ -229,7 +229,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 					ServiceUtils.countServiceUse(output.getActivity(), "ATS");
 				}
 			}else{
-				if(!AppUtils.u0(output.getActivity())){
+				if(!AppUtils.isNetworkAvailable(output.getActivity())){
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -246,7 +246,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			message = "An error occurred.";
 
-			if(!AppUtils.u0(output.getActivity())){
+			if(!AppUtils.isNetworkAvailable(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -367,7 +367,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			
 			e.toString();
 
-			if(!AppUtils.u0(output.getActivity())){
+			if(!AppUtils.isNetworkAvailable(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -410,7 +410,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			message = "An error occurred.";
 
-			if(!AppUtils.u0(output.getActivity())){
+			if(!AppUtils.isNetworkAvailable(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -487,7 +487,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			
 			message = "An error occurred.";
 
-			if(!AppUtils.u0(output.getActivity())){
+			if(!AppUtils.isNetworkAvailable(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
@@ -550,7 +550,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 					ServiceUtils.countServiceUse(output.getActivity(), "ABW");
 				}
 			}else{
-				if(!AppUtils.u0(output.getActivity())){
+				if(!AppUtils.isNetworkAvailable(output.getActivity())){
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
@@ -560,7 +560,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			message = "An error occurred.";
 
-			if(!AppUtils.u0(output.getActivity())){
+			if(!AppUtils.isNetworkAvailable(output.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}

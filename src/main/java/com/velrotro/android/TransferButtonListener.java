@@ -97,7 +97,7 @@ public final class TransferButtonListener implements View.OnClickListener {
                         fieldFormFragment.recipientNameLayout.setBackgroundResource(2131100904);
                         Toast.makeText(fieldFormFragment.getActivity(), "Please select the recipient name", 1).show();
                         return;
-                    } else if (!com.google.android.gms.internal.measurement.AppUtils.y0(fieldFormFragment.recipientName)) {
+                    } else if (!com.google.android.gms.internal.measurement.AppUtils.isValidName(fieldFormFragment.recipientName)) {
                         fieldFormFragment.recipientNameLayout.setBackgroundResource(2131100904);
                         return;
                     } else {

@@ -340,7 +340,7 @@ public final class TransferClickListener implements View.OnClickListener {
                             // requires isValidName on the recipient name.
                             if ((fragment.transferType == 3 &&
                                     fragment.app.settings.reference.equals("254")) ||
-                                    (AppUtils.y0(CashTransferFragment.recipientName))) {
+                                    (AppUtils.isValidName(CashTransferFragment.recipientName))) {
                                 if (fragment.transferType == 7) {
                                     CashTransferFragment.recipientAddress = fragment.mobileLabel.getText().toString();
                                     CashTransferFragment.recipientBranch = fragment.extraField2.getText().toString();
@@ -360,7 +360,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
 
-                                    if (!AppUtils.y0(CashTransferFragment.pendingTitle)) {
+                                    if (!AppUtils.isValidName(CashTransferFragment.pendingTitle)) {
                                         Toast.makeText(
                                                 fragment.getActivity(),
                                                 "Please enter a valid reference",
@@ -389,7 +389,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
 
-                                    if (!AppUtils.y0(CashTransferFragment.recipientBranch)) {
+                                    if (!AppUtils.isValidName(CashTransferFragment.recipientBranch)) {
                                         Toast.makeText(
                                                 fragment.getActivity(),
                                                 "Please enter a valid city name",
@@ -546,7 +546,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                                             " " + fragment.transactionRef + " " +
                                                             recipientAmount + " du compte " +
                                                             (String) fragment.app.settings.accountDetails.get("accName") + " " +
-                                                            AppUtils.z0((String) fragment.app.settings.accountDetails.get("accNum")) +
+                                                            AppUtils.maskAccountNumber((String) fragment.app.settings.accountDetails.get("accNum")) +
                                                             " à " + recipientAccountId;
                                         } else {
                                             transactionMessage =

@@ -63,12 +63,12 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                 this.serviceCharge = response.getString("svccharge");
             }
         } catch (Exception e) {
-            // Status 4 stands for a failed call; the message names the connection when AppUtils.u0 is
+            // Status 4 stands for a failed call; the message names the connection when AppUtils.isNetworkAvailable is
             // false.
             this.status = 4;
             this.message = "An error occurred.";
             e.toString();
-            if (!AppUtils.u0(this.owner.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(this.owner.getActivity())) {
                 this.message = "An error occurred. Kindly check your internet connection";
             }
         }

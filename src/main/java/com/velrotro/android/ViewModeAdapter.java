@@ -326,7 +326,7 @@ public final class ViewModeAdapter extends BaseAdapter {
                 rowViewHolder.titleView.setTypeface(((SendMoneyFragment2) obj).regularFont);
                 rowViewHolder.subtitleView.setTypeface(((SendMoneyFragment2) obj).lightFont);
                 rowViewHolder.titleView.setText((CharSequence) hashMap2.get("accName"));
-                rowViewHolder.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.z0((String) hashMap2.get("accNum")));
+                rowViewHolder.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap2.get("accNum")));
                 // Each row map must contain "accNum" and the app state must hold a selected
                 // account. Otherwise this comparison throws instead of leaving the box unchecked.
                 if (((String) hashMap2.get("accNum")).equals(((SendMoneyFragment2) obj).app.settings.accountDetails.get("accNum"))) {
@@ -383,7 +383,7 @@ public final class ViewModeAdapter extends BaseAdapter {
                 checkableRowHolder.labelText.setTypeface(((BillPaymentAccountFragment) obj).regularTypeface);
                 checkableRowHolder.valueText.setTypeface(((BillPaymentAccountFragment) obj).lightTypeface);
                 checkableRowHolder.labelText.setText((CharSequence) hashMap7.get("accName"));
-                checkableRowHolder.valueText.setText(com.google.android.gms.internal.measurement.AppUtils.z0((String) hashMap7.get("accNum")));
+                checkableRowHolder.valueText.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap7.get("accNum")));
                 // Selection is matched by account number string, so two maps with equal "accNum"
                 // both show as checked.
                 if (((String) hashMap7.get("accNum")).equals(((BillPaymentAccountFragment) obj).app.settings.accountDetails.get("accNum"))) {
@@ -411,7 +411,7 @@ public final class ViewModeAdapter extends BaseAdapter {
                 accountViewHolder5.titleView.setTypeface(((PaymentDetailsFragment) obj).fontMedium);
                 accountViewHolder5.subtitleView.setTypeface(((PaymentDetailsFragment) obj).fontRegular);
                 accountViewHolder5.titleView.setText((CharSequence) hashMap5.get("accName"));
-                accountViewHolder5.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.z0((String) hashMap5.get("accNum")));
+                accountViewHolder5.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap5.get("accNum")));
                 // Same account-row pattern as mode 4, with the fonts and confirm listener of
                 // PaymentDetailsFragment.
                 if (((String) hashMap5.get("accNum")).equals(((PaymentDetailsFragment) obj).app.settings.accountDetails.get("accNum"))) {
@@ -462,7 +462,7 @@ public final class ViewModeAdapter extends BaseAdapter {
                 holder3.titleView.setTypeface(((FundTransferScreen) obj).robotoRegularFont);
                 holder3.detailView.setTypeface(((FundTransferScreen) obj).TypeLight);
                 holder3.titleView.setText((CharSequence) hashMap3.get("accName"));
-                holder3.detailView.setText(com.google.android.gms.internal.measurement.AppUtils.z0((String) hashMap3.get("accNum")));
+                holder3.detailView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap3.get("accNum")));
                 // Rows are compared against the shared selected account in app state, so the same
                 // account shows as checked on every screen that uses it.
                 if (((String) hashMap3.get("accNum")).equals(((FundTransferScreen) obj).app.settings.accountDetails.get("accNum"))) {

@@ -79,7 +79,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
                     agentAmtMessage = "Withdraw " + com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(act.app) + " " + strAmount + " at an ATM " + (com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(act.state, act.app.settings));
                 } else if(act.app.settings.language.equals("FR")) {
                     agentAmtMessage = "Retirer " + com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(act.app) + " " + strAmount + " \u00e0 l'agent " + WithdrawFragment.agentCode +
-                            "  du compte " + act.app.settings.accountDetails.get("accName") + " " + com.google.android.gms.internal.measurement.AppUtils.z0((String)act.app.settings.accountDetails.get("accNum"));
+                            "  du compte " + act.app.settings.accountDetails.get("accName") + " " + com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String)act.app.settings.accountDetails.get("accNum"));
                 } else {
                     agentAmtMessage = "Withdraw "+ com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(act.app) + " " + strAmount + " at agent " + WithdrawFragment.agentCode + " " + (com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(act.state, act.app.settings));
                 }

@@ -236,7 +236,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
             }
         }
 
-        if (!AppUtils.s0(getActivity()))
+        if (!AppUtils.isPlayServicesAvailable(getActivity()))
         {
             getActivity();
         }
@@ -270,7 +270,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
 
         try
         {
-            if (consentReceiver != null && !AppUtils.s0(getActivity())) getActivity();
+            if (consentReceiver != null && !AppUtils.isPlayServicesAvailable(getActivity())) getActivity();
         }catch(Exception e){
             e.toString();
         }
@@ -483,7 +483,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
         }
 
         // If this check fails, the user only sees the toast below and nothing is sent.
-        if (AppUtils.s0(getContext()))
+        if (AppUtils.isPlayServicesAvailable(getContext()))
         {
             long gmsVersion = 0;
             try

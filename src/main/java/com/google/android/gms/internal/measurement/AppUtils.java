@@ -192,7 +192,7 @@ public final class AppUtils {
     // ---------------------------------------------------------------- masking and names
 
     /** Masks an account number, keeping the first three and last three characters: "1234567890" gives "123****890". */
-    public static String z0(String accountNumber) {
+    public static String maskAccountNumber(String accountNumber) {
         if (accountNumber == null) {
             return "";
         }
@@ -211,7 +211,7 @@ public final class AppUtils {
      * Masks a card number and groups it in fours, keeping the first and last four digits:
      * "1234567890123456" or "1234 5678 9012 3456" gives "1234 **** **** 3456".
      */
-    public static String A0(String cardNumber) {
+    public static String maskCardNumber(String cardNumber) {
         if (cardNumber == null) {
             return "";
         }
@@ -231,7 +231,7 @@ public final class AppUtils {
     }
 
     /** Masks an mVisa number or account, keeping the first and last four characters. */
-    public static String V(String number) {
+    public static String maskMvisaNumber(String number) {
         if (number == null) {
             return "";
         }
@@ -247,7 +247,7 @@ public final class AppUtils {
     }
 
     /** The name on a card, as embossed ("JOHN/DOE") with the separator and extra spaces removed. */
-    public static String c(String cardName) {
+    public static String formatCardName(String cardName) {
         if (cardName == null) {
             return "";
         }
@@ -255,7 +255,7 @@ public final class AppUtils {
     }
 
     /** Capitalises each word: "PERSONAL LOAN" or "personal loan" gives "Personal Loan". */
-    public static String e1(String text) {
+    public static String capitalizeWords(String text) {
         if (text == null) {
             return "";
         }
@@ -276,7 +276,7 @@ public final class AppUtils {
     }
 
     /** The greeting for the time of day: "Good morning", "Good afternoon" or "Good evening". */
-    public static String l0() {
+    public static String getGreeting() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         if (hour < 12) {
             return "Good morning";
@@ -288,7 +288,7 @@ public final class AppUtils {
     }
 
     /** The title of the biller detail page. */
-    public static String h() {
+    public static String getBillerDetailsTitle() {
         return "Biller Details";
     }
 
@@ -296,7 +296,7 @@ public final class AppUtils {
      * The customer's name from a server message that greets them ("Dear JOHN, your ..."); the
      * current name when the message carries none.
      */
-    public static String G0(String message, String currentName) {
+    public static String extractCustomerName(String message, String currentName) {
         if (message != null) {
             Matcher matcher = Pattern.compile("^\\s*Dear\\s+([^,]+),").matcher(message);
             if (matcher.find()) {
@@ -310,7 +310,7 @@ public final class AppUtils {
     }
 
     /** A server message made plain for display: markup removed and surrounding space trimmed. */
-    public static String n(String message) {
+    public static String toPlainText(String message) {
         if (message == null) {
             return "";
         }
@@ -321,7 +321,7 @@ public final class AppUtils {
      * A message for display in the user's language: an empty or missing message becomes the app's
      * general error text.
      */
-    public static String D(MyApplication app, String message) {
+    public static String messageOrDefault(MyApplication app, String message) {
         if (message != null && !message.trim().isEmpty() && !message.trim().equalsIgnoreCase("null")) {
             return message;
         }
@@ -336,19 +336,19 @@ public final class AppUtils {
     }
 
     /** A settings flag as the server takes it: "1" when set, "0" otherwise. */
-    public static String e(boolean flag) {
+    public static String toFlag(boolean flag) {
         return flag ? "1" : "0";
     }
 
     /** The authentication platform sent with requests: 1 for the primary platform, 2 otherwise. */
-    public static int W(MyApplication app) {
+    public static int getAuthPlatform(MyApplication app) {
         return app.settings.primaryAuthPlatform ? 1 : 2;
     }
 
     // ---------------------------------------------------------------- checks
 
     /** Whether the device has a connected network. */
-    public static boolean u0(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         if (context == null) {
             return false;
         }
@@ -361,13 +361,13 @@ public final class AppUtils {
     }
 
     /** Whether Google Play services are present and usable (Huawei devices without them take the HMS screens). */
-    public static boolean s0(Context context) {
+    public static boolean isPlayServicesAvailable(Context context) {
         return context != null
                 && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     /** Whether location is turned on (GPS or network provider). */
-    public static boolean t0(Context context) {
+    public static boolean isLocationEnabled(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {
             return false;
@@ -377,12 +377,12 @@ public final class AppUtils {
     }
 
     /** A bill account or reference: letters, digits and "-", "/" or ".", at most 30 characters. */
-    public static boolean v0(String account) {
+    public static boolean isValidBillAccount(String account) {
         return account != null && account.trim().matches("[A-Za-z0-9][A-Za-z0-9\\-/. ]{0,29}");
     }
 
     /** A card number: 16 digits (spaces allowed) that pass the Luhn check. */
-    public static boolean w0(String cardNumber) {
+    public static boolean isValidCardNumber(String cardNumber) {
         if (cardNumber == null) {
             return false;
         }
@@ -405,7 +405,7 @@ public final class AppUtils {
     }
 
     /** A credit card number, which needs expiry and date of birth: 16 digits starting with 4 or 5. */
-    public static boolean r0(String cardNumber) {
+    public static boolean isCreditCardNumber(String cardNumber) {
         if (cardNumber == null) {
             return false;
         }
@@ -414,12 +414,12 @@ public final class AppUtils {
     }
 
     /** An e-mail address. */
-    public static boolean x0(String email) {
+    public static boolean isValidEmail(String email) {
         return email != null && email.trim().matches("[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}");
     }
 
     /** A name: letters, spaces, "'", "-" and ".", at least two letters. */
-    public static boolean y0(String name) {
+    public static boolean isValidName(String name) {
         return name != null && name.trim().matches("[\\p{L}][\\p{L} .'\\-]*[\\p{L}.]");
     }
 

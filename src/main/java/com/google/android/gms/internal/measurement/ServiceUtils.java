@@ -228,7 +228,7 @@ public final class ServiceUtils {
             return "from your card";
         }
         Object number = settings.accountDetails.get("accNum");
-        return "from account " + AppUtils.z0(number == null ? "" : number.toString());
+        return "from account " + AppUtils.maskAccountNumber(number == null ? "" : number.toString());
     }
 
     /** The source of a payment at the end of a sentence: {@link #paymentSource} and a full stop. */
