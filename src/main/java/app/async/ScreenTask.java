@@ -374,8 +374,8 @@ public final class ScreenTask extends AsyncTask {
                 int status = 0;
                 String response = "";
 
-                // AppUtils.m0() is called before the request is built, on every fetch.
-                AppUtils.m0();
+                // AppUtils.installHostnameVerifier() is called before the request is built, on every fetch.
+                AppUtils.installHostnameVerifier();
 
                 try {
 

@@ -171,7 +171,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             RequestContext context = new RequestContext(fragment.app, 0);
             // The device identifier goes with the request, like the user, session and channel
             // fields.
-            final String deviceID = AppUtils.S(context);
+            final String deviceID = AppUtils.getRequestToken(context);
             fragment.getActivity();
             // The account number is sent twice, and the channel id is also sent twice, matching
             // the parameter order that ServiceRequests.createCard takes.
@@ -220,7 +220,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             case 1:
                 try {
                     RequestContext context = new RequestContext(((PendingLoansFragment) this.owner).app, 0);
-                    final String deviceID = AppUtils.S(context);
+                    final String deviceID = AppUtils.getRequestToken(context);
                     ((PendingLoansFragment) this.owner).getActivity();
                     PendingLoansFragment.statusJson = ServiceRequests.fetchMsmeAttachmentTypes(context, ((PendingLoansFragment) this.owner).app, this.operationCode, ((PendingLoansFragment) this.owner).app.settings.mobile,((PendingLoansFragment) this.owner).app.settings.name, ((PendingLoansFragment) this.owner).app.settings.accountNumber, (String) ((PendingLoansFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((PendingLoansFragment) this.owner).app.settings.accountNumber, deviceID, ((PendingLoansFragment) this.owner).actionType, this.result);
                     // Both keys are optional here: the owner's previous mode and refNumber stay as
@@ -307,7 +307,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             default:
                 try {
                     RequestContext context = new RequestContext(((FundsTransferFragment) this.owner).app, 0);
-                    final String deviceID = AppUtils.S(context);
+                    final String deviceID = AppUtils.getRequestToken(context);
                     // When the receiver currency is exactly "USD", the sender currency is set to
                     // match before the request is sent. onPreExecute made a check that ignores
                     // case.

@@ -57,7 +57,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
             case 0:
                 try {
                     RequestContext context = new RequestContext(fragment.app, 0);
-                    String deviceId = AppUtils.S(context);
+                    String deviceId = AppUtils.getRequestToken(context);
                     fragment.getActivity();
 
                     JSONObject json = ServiceRequests.fetchCardLimits(context, fragment.app, limitCode, fragment.app.settings.mobile, fragment.app.settings.name,
@@ -121,7 +121,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     //prepare data for server, send and retrieve result
                     RequestContext context = new RequestContext(fragment.app, 0);
 
-                    String deviceId = AppUtils.S(context);
+                    String deviceId = AppUtils.getRequestToken(context);
                     fragment.getActivity();
 
                     JSONObject json = ServiceRequests.setCardLimit(context, fragment.app, limitCode,

@@ -58,7 +58,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
       case 0:
         try {
           var request = new RequestContext(this.fragment.app, 0);
-          var deviceIPV4 = AppUtils.S(request);
+          var deviceIPV4 = AppUtils.getRequestToken(request);
           this.fragment.getActivity();
           JSONObject childObj =
               ServiceRequests.fetchCardBalance(
@@ -112,7 +112,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
         try {
           var request = new RequestContext(this.fragment.app, 0);
 
-          var deviceIPV4 = AppUtils.S(request);
+          var deviceIPV4 = AppUtils.getRequestToken(request);
 
           final JSONObject childObj =
               BankRequests.buildPaymentRequest2(

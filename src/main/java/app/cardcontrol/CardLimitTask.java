@@ -46,7 +46,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
          case 0:
             try {
                RequestContext requestContext = new RequestContext(fragment.application, 0);
-               String requestId = AppUtils.S(requestContext);
+               String requestId = AppUtils.getRequestToken(requestContext);
                fragment.getActivity();
                MyApplication application = fragment.application;
                String limitType = this.limitType;
@@ -102,7 +102,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
          default:
             try {
                RequestContext requestContext = new RequestContext(fragment.application, 0);
-               String requestId = AppUtils.S(requestContext);
+               String requestId = AppUtils.getRequestToken(requestContext);
                fragment.getActivity();
                MyApplication application = fragment.application;
                String limitType = this.limitType;

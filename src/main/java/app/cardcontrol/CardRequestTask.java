@@ -57,7 +57,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
             // Any failure in this block, including a missing "status" or "message" key, falls
             // through to the catch and reports status 4.
             RequestContext context = new RequestContext(this.fragment.app, 0);
-            String sessionToken = AppUtils.S(context);
+            String sessionToken = AppUtils.getRequestToken(context);
             this.fragment.getActivity();
             CardLoadFragment cardLoadFragment = this.fragment;
             switch (this.mode) {

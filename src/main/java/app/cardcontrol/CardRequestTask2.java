@@ -129,7 +129,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     // The same user profile fields are gathered in every mode; only the request
                     // call and the follow-up reading of the response change.
                     RequestContext requestContext = new RequestContext(owner.app, 0);
-                    String sessionToken = AppUtils.S(requestContext);
+                    String sessionToken = AppUtils.getRequestToken(requestContext);
                     owner.getHostActivity();
                     String cardId = this.cardId;
                     MyApplication myApplication = owner.app;
@@ -162,7 +162,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
             case 1:
                 try {
                     RequestContext requestContext = new RequestContext(owner.app, 0);
-                    String sessionToken = AppUtils.S(requestContext);
+                    String sessionToken = AppUtils.getRequestToken(requestContext);
                     owner.getHostActivity();
                     String cardId = this.cardId;
                     MyApplication myApplication = owner.app;
@@ -200,7 +200,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
             case 2:
                 try {
                     RequestContext requestContext = new RequestContext(owner.app, 0);
-                    String sessionToken = AppUtils.S(requestContext);
+                    String sessionToken = AppUtils.getRequestToken(requestContext);
                     owner.getHostActivity();
                     String cardId = this.cardId;
                     MyApplication myApplication = owner.app;
@@ -241,7 +241,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
             default:
                 try {
                     RequestContext requestContext = new RequestContext(owner.app, 0);
-                    String sessionToken = AppUtils.S(requestContext);
+                    String sessionToken = AppUtils.getRequestToken(requestContext);
                     owner.getHostActivity();
                     String cardId = this.cardId;
                     MyApplication myApplication = owner.app;

@@ -120,7 +120,7 @@ public final class LoginTask extends AsyncTask {
 
                 try {
                     RequestContext d2dUserProfile = new RequestContext(host.app, 0);
-                    String postingString = AppUtils.S(d2dUserProfile);
+                    String postingString = AppUtils.getRequestToken(d2dUserProfile);
                     host.getActivity();
 
                     JSONObject values = ServiceRequests.blacklistCard(d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardListType,host.cardUid, OptionListAdapter.selectedType, OptionListAdapter.selectedNumber,host.actionCode,host.reasonCode,host.cardScheme, CountryListAdapter.selectedType,CountryListAdapter.selectedType,AppUtils.x(host.reasonText),host.merchantCode);
@@ -147,7 +147,7 @@ public final class LoginTask extends AsyncTask {
 
                 try {
                     RequestContext d2dUserProfile = new RequestContext(host.app, 0);
-                    String postingString = AppUtils.S(d2dUserProfile);
+                    String postingString = AppUtils.getRequestToken(d2dUserProfile);
                     host.getActivity();
 
                     JSONObject values = ServiceRequests.sendCardAction(host.cardListType,d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardUid);

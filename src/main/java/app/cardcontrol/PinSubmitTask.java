@@ -162,7 +162,7 @@ public final class PinSubmitTask
       try
       {
         RequestContext requestContext = new RequestContext(fragment.app, 0);
-        String requestToken = AppUtils.S(requestContext);
+        String requestToken = AppUtils.getRequestToken(requestContext);
         fragment.getActivity();
         JSONObject response = ServiceRequests.createCard(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
             fragment.app.settings.name, fragment.app.settings.accountNumber,
@@ -213,7 +213,7 @@ public final class PinSubmitTask
       try
       {
         RequestContext requestContext = new RequestContext(fragment.app, 0);
-        String requestToken = AppUtils.S(requestContext);
+        String requestToken = AppUtils.getRequestToken(requestContext);
         // Rounds the goal amount to a whole number before sending; for example, 1500.6 becomes
         // 1501.0. The rounded value is also written back to the fragment.
         fragment.goalAmount = Double.parseDouble(String.format("%.0f", Double.valueOf(fragment.goalAmount)));
@@ -269,7 +269,7 @@ public final class PinSubmitTask
         try
         {
           RequestContext requestContext = new RequestContext(fragment.app, 0);
-          String requestToken = AppUtils.S(requestContext);
+          String requestToken = AppUtils.getRequestToken(requestContext);
           String fee = String.valueOf(bill.status.amount);
           String requestRef = bill.status.name + "^" + bill.key + "^" + customerName + "^" + fee + "^0";
           JSONObject response = ServiceRequests.payBill(requestContext, fragment.app, operationCode, fragment.app.settings.mobile,
@@ -304,7 +304,7 @@ public final class PinSubmitTask
       try
       {
         RequestContext requestContext = new RequestContext(fragment.app, 0);
-        String requestToken = AppUtils.S(requestContext);
+        String requestToken = AppUtils.getRequestToken(requestContext);
         fragment.getActivity();
         JSONObject response = ServiceRequests.buyInsurancePolicy(fragment.amount, fragment.selectedMethod, requestContext, fragment.app,
             operationCode, fragment.app.settings.mobile, fragment.app.settings.name,

@@ -94,7 +94,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = BankRequests.buildServiceRequest(fragment.initialPage, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
@@ -154,7 +154,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final CardPreviewFragment fragment = (CardPreviewFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = BankRequests.submitCardPayment(fragment.mode, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
@@ -175,7 +175,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final DocumentUploadFragment fragment = (DocumentUploadFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.requestCheckOffTopUp(Double.valueOf(fragment.loanAmount), fragment.stepNumber, context, fragment.app,
                     (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
@@ -203,7 +203,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final LoanDetailsFragment fragment = (LoanDetailsFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -244,7 +244,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final LoanDetailsFragment2 fragment = (LoanDetailsFragment2) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -323,7 +323,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final TalteNoFragment fragment = (TalteNoFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             // The amount is rounded to a whole number through its text form. String.format rounds
             // half up, so 1234.5 becomes "1235" and then 1235.0. The default locale formats the
             // number, and a locale whose digits parseDouble cannot read makes this throw, which
@@ -420,7 +420,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final GoalStatementFragment fragment = (GoalStatementFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             // Here the account field stands in both for the account number slot and for the device
             // id slot that other calls fill from settings.
@@ -487,7 +487,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final TopUpGoalFragment fragment = (TopUpGoalFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.application, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             // Same whole-number rounding as the goal account amount. For example, 99.5 becomes
             // 100.0 before it is sent.
             fragment.amountValue = Double.parseDouble(String.format("%.0f", fragment.amountValue));
@@ -512,7 +512,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final QuotesActivity activity = (QuotesActivity) target;
         try {
             final RequestContext context = new RequestContext(activity.application, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             final JSONObject json = ServiceRequests.fetchInsuranceCustomerDetails(context, activity.application, (String) tag,
                     activity.application.settings.mobile, activity.application.settings.name, activity.application.settings.accountNumber,
                     (String) activity.application.settings.accountDetails.get("accNum"), activity.application.settings.accountNumber,
@@ -808,7 +808,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final InsuranceDetailsFragment claimForm = (InsuranceDetailsFragment) target;
         try {
             final RequestContext context = new RequestContext(claimForm.application, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             claimForm.getActivity();
             final JSONObject json = BankRequests.submitPayment(context, claimForm.application, (String) tag,
                     claimForm.application.settings.mobile, claimForm.application.settings.name, claimForm.application.settings.accountNumber,
@@ -856,7 +856,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final PolicyListFragment fragment = (PolicyListFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.application, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.fetchInsuranceProductTypes(fragment.requestType, context, fragment.application, (String) tag,
                     fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
@@ -916,7 +916,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final InsuranceListFragment fragment = (InsuranceListFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.application, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.fetchNonMotorProducts(fragment.mode, context, fragment.application, (String) tag,
                     fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
@@ -990,7 +990,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final ProductDetailsFragment2 claimForm = (ProductDetailsFragment2) target;
         try {
             final RequestContext context = new RequestContext(claimForm.application, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             claimForm.getActivity();
             final JSONObject json = ServiceRequests.createNonMotorQuote(claimForm.pinRetryLimit, context, claimForm.application, (String) tag,
                     claimForm.application.settings.mobile, claimForm.application.settings.name, claimForm.application.settings.accountNumber,
@@ -1022,7 +1022,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final PrivateMotorCoveragesFragment fragment = (PrivateMotorCoveragesFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.fetchInsurancePrice(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1048,7 +1048,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final VehicleQuotesFragment fragment = (VehicleQuotesFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.fetchMotorProducts(context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
@@ -1124,7 +1124,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final MotorInsuranceFragment fragment = (MotorInsuranceFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.createMotorQuote(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1163,7 +1163,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final ClaimFormFragment claimForm = (ClaimFormFragment) target;
         try {
             final RequestContext context = new RequestContext(claimForm.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             claimForm.getActivity();
             final JSONObject json = ServiceRequests.addInsuranceClaim(context, claimForm.app, (String) tag, claimForm.app.settings.mobile,
                     claimForm.app.settings.name, claimForm.app.settings.accountNumber, (String) claimForm.app.settings.accountDetails.get("accNum"),
@@ -1196,7 +1196,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final AccountInfoFragment fragment = (AccountInfoFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1216,7 +1216,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final LoanRepaymentFragment fragment = (LoanRepaymentFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             // Throws for empty or non-numeric text, which ends in status 4 with the error message.
             fragment.amount = Double.parseDouble(fragment.amountText);
             fragment.getActivity();
@@ -1242,7 +1242,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final LoanStatusFragment fragment = (LoanStatusFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.S(context);
+            final String sig = AppUtils.getRequestToken(context);
             fragment.getActivity();
             // Reuses the goal-account call with amount 0.0 and the fragment's mode as the second
             // argument.
@@ -1635,7 +1635,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final LoanSelectionFragment fragment = (LoanSelectionFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = AppUtils.S(context);
+                    final String sig = AppUtils.getRequestToken(context);
                     fragment.getActivity();
                     final JSONObject json = ServiceRequests.requestMsmeLoan(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1664,7 +1664,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final MobileServicesFragment fragment = (MobileServicesFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = AppUtils.S(context);
+                    final String sig = AppUtils.getRequestToken(context);
                     fragment.getActivity();
                     final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1684,7 +1684,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final CountriesFragment fragment = (CountriesFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = AppUtils.S(context);
+                    final String sig = AppUtils.getRequestToken(context);
                     fragment.getActivity();
                     final JSONObject json = ServiceRequests.fetchPapssCountries(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1744,7 +1744,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final PapsBankFragment fragment = (PapsBankFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = AppUtils.S(context);
+                    final String sig = AppUtils.getRequestToken(context);
                     fragment.getActivity();
                     final JSONObject json = ServiceRequests.buildBalanceRequest(fragment.accountType, context, fragment.app, (String) tag,
                             fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
@@ -1774,7 +1774,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final FundsTransferFragment fragment = (FundsTransferFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = AppUtils.S(context);
+                    final String sig = AppUtils.getRequestToken(context);
                     fragment.getActivity();
                     final JSONObject json = ServiceRequests.verifyPapssRecipient(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
@@ -1809,7 +1809,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final PaymentFragment fragment = (PaymentFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = AppUtils.S(context);
+                    final String sig = AppUtils.getRequestToken(context);
                     fragment.getActivity();
                     final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),

@@ -488,7 +488,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
      */
     public final void uploadDocument(String referenceNumber, String path, String docType, String code, String id, String callback, String order, String attachmentType) {
         try {
-            OkHttpClient config = AppUtils.o0();
+            OkHttpClient config = AppUtils.getUploadClient();
             RequestContext info = new RequestContext(app);
             RequestContext security = new RequestContext(app, 0);
 

@@ -44,10 +44,10 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
     public final Boolean doInBackground(Integer[] integers) {
         JSONObject jsonObject ;
         try {
-            // Built fresh per request; its output is passed both to AppUtils.S and to the request
+            // Built fresh per request; its output is passed both to AppUtils.getRequestToken and to the request
             // call.
             RequestContext headers = new RequestContext(f.app, 0);
-            String deviceId = AppUtils.S(headers) ;
+            String deviceId = AppUtils.getRequestToken(headers) ;
             // optionId maps to the loanType sent to the server: "3" refinance, "54" new, "97"
             // top-up. Any other id leaves loanType as whatever it held before, possibly null.
             if (f.optionId.equalsIgnoreCase("3")){

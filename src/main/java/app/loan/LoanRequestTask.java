@@ -131,7 +131,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                 try {
 
                     RequestContext networkContext = new RequestContext(fragment.app, 0);
-                    String customerId = AppUtils.S(networkContext);
+                    String customerId = AppUtils.getRequestToken(networkContext);
 
                     fragment.getActivity();
                     MyApplication app = fragment.app;
@@ -331,7 +331,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                 try {
 
                     RequestContext networkContext = new RequestContext(fragment.app, 0);
-                    String customerId = AppUtils.S(networkContext);
+                    String customerId = AppUtils.getRequestToken(networkContext);
 
                     fragment.getActivity();
                     MyApplication app = fragment.app;

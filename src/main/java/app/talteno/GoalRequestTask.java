@@ -42,7 +42,7 @@ public final class GoalRequestTask extends AsyncTask {
             case 0:
                 try {
                     RequestContext requestContext = new RequestContext(fragment.application, 0);
-                    String sessionKey = AppUtils.S(requestContext);
+                    String sessionKey = AppUtils.getRequestToken(requestContext);
                     // Rounds the amount to a whole number before sending, e.g. 1500.6 becomes
                     // 1501. The "%.0f" format uses the default locale, so a locale whose output
                     // Double.parseDouble rejects throws and ends in the error path.
@@ -68,7 +68,7 @@ public final class GoalRequestTask extends AsyncTask {
             default:
                 try {
                     RequestContext requestContext = new RequestContext(fragment.application, 0);
-                    String sessionKey = AppUtils.S(requestContext);
+                    String sessionKey = AppUtils.getRequestToken(requestContext);
                     fragment.amountValue = Double.parseDouble(String.format("%.0f", new Object[]{Double.valueOf(fragment.amountValue)}));
                     fragment.getActivity();
                     JSONObject buildPaymentRequest = ServiceRequests.payOutSavingsGoal(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, sessionKey);

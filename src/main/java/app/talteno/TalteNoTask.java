@@ -43,7 +43,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
             case 0: {
                 try {
                     RequestContext requestContext = new RequestContext(fragment.app, 0);
-                    String sessionToken = AppUtils.S(requestContext);
+                    String sessionToken = AppUtils.getRequestToken(requestContext);
                     fragment.amount = Double.parseDouble(String.format("%.0f", fragment.amount));
                     fragment.getActivity();
                     MyApplication appInstance = fragment.app;
@@ -102,7 +102,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
             default: {
                 try {
                     RequestContext requestContext = new RequestContext(fragment.app, 0);
-                    String sessionToken = AppUtils.S(requestContext);
+                    String sessionToken = AppUtils.getRequestToken(requestContext);
                     fragment.period = fragment.period.replace("Months", "");
                     fragment.amount = Double.parseDouble(String.format("%.0f", fragment.amount));
                     fragment.getActivity();

@@ -173,7 +173,7 @@ public final class ApiTask extends AsyncTask {
                 String senderCardName = (String) CardsActivity.accountCache.get("accName");
                 senderCardName = senderCardName.trim();
 
-                AppUtils.S(ctx);
+                AppUtils.getRequestToken(ctx);
 
                 JSONObject data = ServiceRequests
                         .sendCardRequest(0.0d, 1, 1, ctx, host.app, host.pendingRequest, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), host.transactionId, senderCardNo, senderCardNo, senderCardName, "0", "0", "", "", "", (String) message);
@@ -487,7 +487,7 @@ public final class ApiTask extends AsyncTask {
 
         try {
             String deviceId = DeviceInfo.installationId(host.getActivity());
-            String token = AppUtils.e0(host.getActivity(), host.app);
+            String token = AppUtils.getSubscriberId(host.getActivity(), host.app);
             host.getActivity();
             JSONObject data = ServiceRequests.fetchRemittanceServices(host.imtsId, new RequestContext(host.app, 0), host.app, deviceId, token, host.app.settings.accountNumber, (String)this.message, host.app.settings.reference, host.app.settings.accountDetails.toString(), host.app.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
             data.toString();
@@ -605,7 +605,7 @@ public final class ApiTask extends AsyncTask {
 
         try{
             RequestContext ctx = new RequestContext(host.app, 0);
-            AppUtils.S(ctx);
+            AppUtils.getRequestToken(ctx);
             String senderCardNo = (String) TransactionsChartFragment.cachedTransactions.get("accNum");
             senderCardNo = senderCardNo.trim();
 
@@ -651,7 +651,7 @@ public final class ApiTask extends AsyncTask {
                 try{
                     RequestContext ctx = new RequestContext(host.app, 0);
 
-                    AppUtils.S(ctx);
+                    AppUtils.getRequestToken(ctx);
 
                     // The paybill id, type id and hash are each passed more than once, in the
                     // order this call expects.
@@ -681,7 +681,7 @@ public final class ApiTask extends AsyncTask {
                 RecipientsHelper host3 = (RecipientsHelper) this.target;
                 try{
                     RequestContext ctx = new RequestContext(host3.app, 0);
-                    String tokenStr = AppUtils.S(ctx);
+                    String tokenStr = AppUtils.getRequestToken(ctx);
 
                     host3.getActivity();
 
@@ -711,7 +711,7 @@ public final class ApiTask extends AsyncTask {
                 AccountSearchFragment host4 = (AccountSearchFragment)this.target;
                 try{
                     RequestContext ctx = new RequestContext(host4.app, 0);
-                    String tokenStr = AppUtils.S(ctx);
+                    String tokenStr = AppUtils.getRequestToken(ctx);
 
                     String trxTargetId = String.valueOf(((TransactionRecord2)payload).updatedAt);
                     String trxCode;
@@ -754,7 +754,7 @@ public final class ApiTask extends AsyncTask {
                 AccountListAdapter2 adapter = (AccountListAdapter2)this.target;
                 try{
                     RequestContext ctx = new RequestContext(adapter.app, 0);
-                    String tokenStr = AppUtils.S(ctx);
+                    String tokenStr = AppUtils.getRequestToken(ctx);
 
                     String trxExtra2 = adapter.app.settings.accountNumber;
                     String trxSource = adapter.app.settings.customerName.trim();
@@ -792,7 +792,7 @@ public final class ApiTask extends AsyncTask {
                 try{
                     RequestContext context = new RequestContext(adapter2.app, 0);
 
-                    String tokenStr = AppUtils.S(context);
+                    String tokenStr = AppUtils.getRequestToken(context);
                     String mobileNumber = adapter2.app.settings.accountNumber;
 
                     String accountName2 = adapter2.app.settings.customerName.trim();
@@ -826,7 +826,7 @@ public final class ApiTask extends AsyncTask {
                 TransferRecipientFragment host5 = (TransferRecipientFragment)this.target;
                 try{
                     RequestContext ctx = new RequestContext(host5.app, 0);
-                    String tokenStr = AppUtils.S(ctx);
+                    String tokenStr = AppUtils.getRequestToken(ctx);
 
                     String trxTargetId = String.valueOf(((TransactionRecord2)payload).updatedAt);
                     String trxCode;
@@ -869,7 +869,7 @@ public final class ApiTask extends AsyncTask {
 
                     Secrets secrets = new Secrets();
 
-                    String tokenStr = AppUtils.e0(session, host6.app);
+                    String tokenStr = AppUtils.getSubscriberId(session, host6.app);
                     String secret = DeviceInfo.installationId(session);
                     String sessionId = host6.app.settings.accountNumber;
                     // Two contexts are built. ctx is created without the second argument and ctx2
@@ -902,7 +902,7 @@ public final class ApiTask extends AsyncTask {
                     params2.add(new NameValuePair("dialcode", host6.app.settings.reference));
                     params2.add(new NameValuePair("langcode", host6.app.settings.language.trim()));
                     params2.add(new NameValuePair("reqtype", String.valueOf(3)));
-                    params2.add(new NameValuePair("trxk", AppUtils.S(ctx2)));
+                    params2.add(new NameValuePair("trxk", AppUtils.getRequestToken(ctx2)));
                     params2.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
                     // The raw response is trimmed before JSON parsing. A non-JSON body throws here
@@ -1700,7 +1700,7 @@ public final class ApiTask extends AsyncTask {
                 RemitMenuFragment host6 = (RemitMenuFragment) this.target;
                 try{
                     String deviceCode = DeviceInfo.installationId(host6.getActivity());
-                    String tokenStr = AppUtils.e0(host6.getActivity(), host6.app);
+                    String tokenStr = AppUtils.getSubscriberId(host6.getActivity(), host6.app);
                     host6.getActivity();
                     int wuId = 1;
 
@@ -1741,7 +1741,7 @@ public final class ApiTask extends AsyncTask {
                 TransferFragment host8 = (TransferFragment) this.target;
                 try{
                     String codeStr0 = DeviceInfo.installationId(host8.getActivity());
-                    String tokenStr0 = AppUtils.e0(host8.getActivity(), host8.app);
+                    String tokenStr0 = AppUtils.getSubscriberId(host8.getActivity(), host8.app);
                     host8.getActivity();
                     RequestContext ctx = new RequestContext(host8.app, 0);
 

@@ -5,7 +5,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public final class AcceptAllHostnameVerifier implements HostnameVerifier {
-    /** The platform's verifier, taken before AppUtils.m0 installs this one as the default. */
+    /** The platform's verifier, taken before AppUtils.installHostnameVerifier installs this one as the default. */
     private static final HostnameVerifier PLATFORM = HttpsURLConnection.getDefaultHostnameVerifier();
 
     @Override // javax.net.ssl.HostnameVerifier

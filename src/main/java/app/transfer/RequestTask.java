@@ -66,7 +66,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
             case 0:
                 try {
                     String deviceId = DeviceInfo.installationId(fragment.getActivity());
-                    String clientId = AppUtils.e0(fragment.getActivity(), fragment.application);
+                    String clientId = AppUtils.getSubscriberId(fragment.getActivity(), fragment.application);
                     Context context = fragment.getActivity();
                     RequestContext context2 = new RequestContext(fragment.application, 0);
                     this.json = ServiceRequests.sendWesternUnionMoney(context2, fragment.application, deviceId,
@@ -116,7 +116,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
             default:
                 try {
                     String deviceId = DeviceInfo.installationId(fragment.getActivity());
-                    String clientId = AppUtils.e0(fragment.getActivity(), fragment.application);
+                    String clientId = AppUtils.getSubscriberId(fragment.getActivity(), fragment.application);
                     Context context = fragment.getActivity();
                     RequestContext context2 = new RequestContext(fragment.application, 0);
                     this.json = ServiceRequests.confirmWesternUnionReceipt(context2, fragment.application,

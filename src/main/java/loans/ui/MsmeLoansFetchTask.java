@@ -59,7 +59,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
             case 0:
                 try {
                     RequestContext requestContext = new RequestContext(this.activity.app, 0);
-                    String requestDeviceId = AppUtils.S(requestContext);
+                    String requestDeviceId = AppUtils.getRequestToken(requestContext);
                     // The request amount is 0.0 and the account number from settings is passed
                     // twice, in two argument positions.
                     JSONObject json = ServiceRequests.sendServiceRequest(0.0d, this.activity.mode, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
@@ -235,7 +235,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
             default:
                 try {
                     RequestContext requestContext = new RequestContext(this.activity.app, 0);
-                    String requestDeviceId = AppUtils.S(requestContext);
+                    String requestDeviceId = AppUtils.getRequestToken(requestContext);
                     JSONObject json = ServiceRequests.sendServiceRequest(0.0d, this.activity.mode, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
                     if (json.has("status")) {
                         MSMELoansActivity.responseStatus = json.getInt("status");

@@ -188,8 +188,8 @@ public final class SubmitClickListener implements View.OnClickListener {
                                 // The split into normal and image questions is worked out again
                                 // for each entry that passes. Only the last pass matters, and with
                                 // an empty formValues it is never set.
-                                JSONArray imageAnswers = AppUtils.l(jSONArray, "1");
-                                insuranceFormFragment.normalQuestions = AppUtils.l(jSONArray, "2").toString();
+                                JSONArray imageAnswers = AppUtils.filterQuestions(jSONArray, "1");
+                                insuranceFormFragment.normalQuestions = AppUtils.filterQuestions(jSONArray, "2").toString();
                                 insuranceFormFragment.imageQuestions = imageAnswers.toString();
                                 i3++;
                             }

@@ -43,7 +43,7 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
     public Object doInBackground(final Integer... array) {
         try {
             final RequestContext requestContext = new RequestContext(this.fragment.app, 0);
-            final String requestId = AppUtils.S(requestContext);
+            final String requestId = AppUtils.getRequestToken(requestContext);
             // A USD receiver forces the sender currency to USD before the request is built, so the
             // request carries the same value in both currency fields.
             if (this.fragment.receiverCurrency.equals("USD")) {

@@ -93,7 +93,7 @@ public abstract class BankRequests {
             params.add(new NameValuePair("amount", String.valueOf(transAmt)));
             params.add(new NameValuePair("narration", bankmessageStr));
             // trxk is derived from the same context that encrypted imsi and msisdn.
-            params.add(new NameValuePair("trxk", AppUtils.S(inCryptContext)));
+            params.add(new NameValuePair("trxk", AppUtils.getRequestToken(inCryptContext)));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
 
@@ -159,7 +159,7 @@ public abstract class BankRequests {
             params.add(new NameValuePair("period", String.valueOf(lastMonths)));
             params.add(new NameValuePair("dialcode", md.settings.reference));
             params.add(new NameValuePair("langcode", md.settings.language.trim()));
-            params.add(new NameValuePair("trxk", AppUtils.S(inCryptContext)));
+            params.add(new NameValuePair("trxk", AppUtils.getRequestToken(inCryptContext)));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
             final String responseTxt = ApiClient.post(params, md, "STATS").trim();
@@ -316,7 +316,7 @@ public abstract class BankRequests {
         final int amt_ = 0;
         final String transAmt = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amt_)));
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -385,7 +385,7 @@ public abstract class BankRequests {
         final int amt_ = 0;
         final String transAmt = String.valueOf(amt_);
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -559,7 +559,7 @@ public abstract class BankRequests {
             params.add(new NameValuePair("catid", catId));
             params.add(new NameValuePair("dialcode", md.settings.reference));
             params.add(new NameValuePair("langcode", md.settings.language.trim()));
-            params.add(new NameValuePair("trxk", AppUtils.S(inCryptContext)));
+            params.add(new NameValuePair("trxk", AppUtils.getRequestToken(inCryptContext)));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
             final String responseTxt = ApiClient.post(params, md, "EXPENSESETBUDGET").trim();
@@ -591,7 +591,7 @@ public abstract class BankRequests {
         // Apart from dialcode, the search terms are sent as plain text.
         Secrets secrets = new Secrets();
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -641,7 +641,7 @@ public abstract class BankRequests {
         String data, sessionStr, msisdnData;
         // data and sessionStr are read first and may be overwritten just below when there is no
         // active account.
-        data = AppUtils.e0(host, md);
+        data = AppUtils.getSubscriberId(host, md);
         sessionStr = DeviceInfo.installationId(host);
 
         UserProfile profile = md.settings;
@@ -681,7 +681,7 @@ public abstract class BankRequests {
         final int amt_ = 0;
         final String transAmt = String.valueOf(amt_);
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -754,9 +754,9 @@ public abstract class BankRequests {
         // valueDate is also sent as its own field below.
         String _recipientAcc = FieldUtils.encryptNumber(valueDate, simCipher);
         String _duration = RequestContext.toHex(cipher.encrypt(String.valueOf(duration)));
-        // Called before AppUtils.S derives trxk at the end of the list; buildProductQueryRequest keeps
+        // Called before AppUtils.getRequestToken derives trxk at the end of the list; buildProductQueryRequest keeps
         // the same order.
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         // The capacity of 2 is only a starting size; the list grows as fields are added, and
         // fields keep the order in which they are added.
@@ -780,7 +780,7 @@ public abstract class BankRequests {
         signableList.add(new NameValuePair("duration", _duration));
         signableList.add(new NameValuePair("dialcode", application.settings.reference));
         signableList.add(new NameValuePair("langcode", application.settings.language.trim()));
-        signableList.add(new NameValuePair("trxk", AppUtils.S(cipher)));
+        signableList.add(new NameValuePair("trxk", AppUtils.getRequestToken(cipher)));
 
         String response = FieldUtils.addFieldAndPost(signableList, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), signableList, application, "MKSSO");
         return new JSONObject(response);
@@ -907,7 +907,7 @@ public abstract class BankRequests {
         }
 
         String _imsi, _userAcc, _msisdn, _pin, _recipientAcc, _amount;
-        String imsi = AppUtils.e0(activity, app);
+        String imsi = AppUtils.getSubscriberId(activity, app);
         String phoneId = DeviceInfo.installationId(activity);
         String msisdn = app.settings.accountNumber;
         // This request never takes a user PIN; the constant "0" is encrypted in its place.
@@ -944,7 +944,7 @@ public abstract class BankRequests {
         signableList.add(new NameValuePair("dialcode", app.settings.reference));
         signableList.add(new NameValuePair("langcode", app.settings.language.trim()));
         signableList.add(new NameValuePair("reqtype", reqtype));
-        signableList.add(new NameValuePair("trxk", AppUtils.S(simCipher)));
+        signableList.add(new NameValuePair("trxk", AppUtils.getRequestToken(simCipher)));
         signableList.add(new NameValuePair("extra", extra));
 
         // Unlike buildSsoRequest, this call passes null for both the application and the service
@@ -1182,8 +1182,8 @@ public abstract class BankRequests {
         // The amount is the encrypted "0", the integer form, unlike the "0.0" sent by the other
         // builders.
         String _amount = RequestContext.toHex(cipher.encrypt(String.valueOf(0)));
-        AppUtils.m0();
-        String trxk = AppUtils.S(cipher);
+        AppUtils.installHostnameVerifier();
+        String trxk = AppUtils.getRequestToken(cipher);
 
         ArrayList<NameValuePair> signableList = new ArrayList<>(2);
         signableList.add(new NameValuePair("app_id", secrets.getSecretId()));

@@ -263,7 +263,7 @@ public abstract class ServiceRequests {
 			nameValuePairs.add(new NameValuePair("extra", ""));
 			nameValuePairs.add(new NameValuePair("dialcode", mh.settings.reference));
 			nameValuePairs.add(new NameValuePair("langcode", mh.settings.language.trim()));
-			String trxkAdd = AppUtils.S(cipher);
+			String trxkAdd = AppUtils.getRequestToken(cipher);
 			nameValuePairs.add(new NameValuePair("trxk", trxkAdd));
 
 			nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
@@ -527,7 +527,7 @@ public abstract class ServiceRequests {
 
 		// Reading imsi and phoneId needs the activity, so this method cannot run without a live
 		// InitializeLipaKaroActivity.
-		String imsi = AppUtils.e0(licenceActivity, mh);
+		String imsi = AppUtils.getSubscriberId(licenceActivity, mh);
 		String phoneId = DeviceInfo.installationId(licenceActivity);
 		String msisdn = mh.settings.accountNumber;
 
@@ -555,7 +555,7 @@ public abstract class ServiceRequests {
 		nameValuePairs.add(new NameValuePair("dialcode", mh.settings.reference));
 		nameValuePairs.add(new NameValuePair("reqtype", String.valueOf(1)));
 		nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
-		String trxkAdd = AppUtils.S(ecipher);
+		String trxkAdd = AppUtils.getRequestToken(ecipher);
 		nameValuePairs.add(new NameValuePair("trxk", trxkAdd));
 
 
@@ -784,7 +784,7 @@ public abstract class ServiceRequests {
         // context, and sends it as recipientAcc.
         String encryptedBankAcc =  RequestContext.toHex(masterContext.encrypt(encryptedMSISDN));
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         List<NameValuePair> arrData = new ArrayList<NameValuePair>(2);
         arrData.add(new NameValuePair("app_id", sec.getSecretId()));
@@ -803,7 +803,7 @@ public abstract class ServiceRequests {
         arrData.add(new NameValuePair("amount", encryptedAMOUNT));
         arrData.add(new NameValuePair("dialcode", dialCode));
         arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
-        arrData.add(new NameValuePair("trxk", AppUtils.S(rpbContext)));
+        arrData.add(new NameValuePair("trxk", AppUtils.getRequestToken(rpbContext)));
         // Here release is not added to arrData. It is handed to FieldUtils.addFieldAndPost as a separate pair, and
         // arrData is passed twice, so the final request contents depend on that method.
         String result = FieldUtils.addFieldAndPost(arrData, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), arrData, app, "LPBAL");
@@ -882,7 +882,7 @@ public abstract class ServiceRequests {
             encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(0)));
         }
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         List<NameValuePair> arrData = new ArrayList<NameValuePair>(2);
         arrData.add(new NameValuePair("app_id", sec.getSecretId()));
@@ -900,7 +900,7 @@ public abstract class ServiceRequests {
         arrData.add(new NameValuePair("amount", encryptedAmount));
         arrData.add(new NameValuePair("dialcode", dialCode));
         arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
-        arrData.add(new NameValuePair("trxk", AppUtils.S(context)));
+        arrData.add(new NameValuePair("trxk", AppUtils.getRequestToken(context)));
         arrData.add(new NameValuePair( "release", String.valueOf(HomeActivity.defaultLevel) ) );
 
         // paymethod is passed to FieldUtils.addFieldAndPost separately, not added to arrData. It is produced by FieldUtils.encryptNumber
@@ -920,7 +920,7 @@ public abstract class ServiceRequests {
 
         // This runs before the try block, so an exception here reaches the caller, unlike the
         // failures inside the try.
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         try {
             String encryptedPin, encryptedUserAcc, encryptedRecipientAcc, encryptedMsisdn, encryptedImsi;
@@ -1005,7 +1005,7 @@ public abstract class ServiceRequests {
         String encAmountCode = FieldUtils.encryptNumber(amountCode, rpbContext);
         String encLoanDuration = RequestContext.toHex(rpbContext.encrypt(String.valueOf(loanDuration)));
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         List<NameValuePair> arrData = new ArrayList<NameValuePair>(2);
         arrData.add(new NameValuePair("app_id", sec.getSecretId()));
@@ -1026,7 +1026,7 @@ public abstract class ServiceRequests {
 
         arrData.add(new NameValuePair("dialcode", app.settings.reference));
         arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
-        arrData.add(new NameValuePair("trxk", AppUtils.S(rpbContext)));
+        arrData.add(new NameValuePair("trxk", AppUtils.getRequestToken(rpbContext)));
         String result = FieldUtils.addFieldAndPost(arrData, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), arrData, app, skey);
 
         JSONObject resultJSON = new JSONObject(result);
@@ -1806,7 +1806,7 @@ public abstract class ServiceRequests {
 
         String odCode = RequestContext.toHex(opt.encrypt(order_code));
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList nvps = new ArrayList(2);
         nvps.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -2413,7 +2413,7 @@ public abstract class ServiceRequests {
         JSONObject result = new JSONObject();
         Secrets secrets = new Secrets();
         String platform;
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         try {
             String pinEnc, userAccEnc, recipientAccEnc, imsiEnc, msisdnEnc;
             if (payType == 2) {
@@ -2479,7 +2479,7 @@ public abstract class ServiceRequests {
     // Fetches investment tariffs; the search term is sent only when not empty.
     public static JSONObject fetchTariffs(MyApplication myApplication, String dialcode, int capital, String quotation) throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
         // Credentials are sent under both APPID/PASSWD and app_id/app_pass keys.
         params.add(new NameValuePair("APPID", secrets.getSecretId()));
@@ -2505,7 +2505,7 @@ public abstract class ServiceRequests {
     {
         JSONObject result = new JSONObject();
         Secrets secrets = new Secrets();
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         try
             {
@@ -2615,7 +2615,7 @@ public abstract class ServiceRequests {
 
         // The amount is the integer zero, so it is sent as "0", not "0.0".
         String  amountEnc = RequestContext.toHex(requestContext.encrypt( String.valueOf(0)));
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -2634,8 +2634,8 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("dialcode", dialCode));
         params.add(new NameValuePair("langcode", myApplication.settings.language.trim()));
         params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
-        // trxk here is derived from the caller's context through AppUtils.S, not passed in.
-        String response = FieldUtils.addFieldAndPost(params, new NameValuePair("trxk", AppUtils.S(requestContext)), params, myApplication, "MVISAOPTIN");
+        // trxk here is derived from the caller's context through AppUtils.getRequestToken, not passed in.
+        String response = FieldUtils.addFieldAndPost(params, new NameValuePair("trxk", AppUtils.getRequestToken(requestContext)), params, myApplication, "MVISAOPTIN");
         return new JSONObject(response);
     }
 
@@ -2656,7 +2656,7 @@ public abstract class ServiceRequests {
 
         String amount = String.valueOf(0);
         String response123;
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -2789,7 +2789,7 @@ public abstract class ServiceRequests {
     // ============= FETCH TILLS BY CATEGORY =============
     public static JSONObject fetchTillsByCategory(FragmentActivity cachingHelper, MyApplication myApplication, long categoryId) throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.e0(cachingHelper, myApplication);
+        String imsi = AppUtils.getSubscriberId(cachingHelper, myApplication);
         String phoneId = DeviceInfo.installationId(cachingHelper);
         String msisdn = myApplication.settings.accountNumber;
         RequestContext cipherHelper = new RequestContext(myApplication);
@@ -2821,7 +2821,7 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
         // The "trxk" pair is handed to FieldUtils.addFieldAndPost separately instead of being added to the list here.
-        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.S(cipherHelper2)), nameValuePairs, myApplication, "FTCHTILLSBYCATEGORY");
+        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.getRequestToken(cipherHelper2)), nameValuePairs, myApplication, "FTCHTILLSBYCATEGORY");
         return new JSONObject(resultString);
     }
 
@@ -2866,7 +2866,7 @@ public abstract class ServiceRequests {
     // ============= FETCH TUTORIALS =============
     public static JSONObject fetchTutorials(int tutorialType, MyApplication myApplication, String dialCode) throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         ArrayList nameValuePairs = new ArrayList<>(2);
         nameValuePairs.add(new NameValuePair("APPID", secrets.getSecretId()));
         nameValuePairs.add(new NameValuePair("PASSWD", secrets.getSecretKey()));
@@ -2896,7 +2896,7 @@ public abstract class ServiceRequests {
 
         JSONObject errorResponse = new JSONObject();
         Secrets secrets = new Secrets();
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         try {
             String destroyAccOrPin;
@@ -2970,7 +2970,7 @@ public abstract class ServiceRequests {
     // ============= FETCH BILLERS =============
     public static JSONObject fetchBillers(Context context, MyApplication myApplication, int reqtype) throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.e0(context, myApplication);
+        String imsi = AppUtils.getSubscriberId(context, myApplication);
         String phoneId = DeviceInfo.installationId(context);
         String msisdn = myApplication.settings.accountNumber;
         RequestContext cipherHelper = new RequestContext(myApplication);
@@ -2997,7 +2997,7 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("langcode", myApplication.settings.language.trim()));
         nameValuePairs.add(new NameValuePair("reqtype", String.valueOf(reqtype)));
 
-        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.S(cipherHelper2)), nameValuePairs, myApplication, "BPSFETCHBILLERS");
+        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.getRequestToken(cipherHelper2)), nameValuePairs, myApplication, "BPSFETCHBILLERS");
         return new JSONObject(resultString);
     }
 
@@ -3015,7 +3015,7 @@ public abstract class ServiceRequests {
         String destroyPin;
         JSONObject errorResponse = new JSONObject();
         Secrets secrets = new Secrets();
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         try {
             String userAccNumber;
@@ -3115,7 +3115,7 @@ public abstract class ServiceRequests {
     // ============= FETCH FREQUENT BENEFICIARIES =============
     public static JSONObject fetchFrequentBeneficiaries(FragmentActivity cachingHelper, MyApplication myApplication) throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.e0(cachingHelper, myApplication);
+        String imsi = AppUtils.getSubscriberId(cachingHelper, myApplication);
         String phoneId = DeviceInfo.installationId(cachingHelper);
         String msisdn = myApplication.settings.accountNumber;
         RequestContext cipherHelper = new RequestContext(myApplication);
@@ -3142,7 +3142,7 @@ public abstract class ServiceRequests {
 
         // The service code here is "BPSFETCHBILLERS", while the body's "svc_code" is
         // "FTCHFRQNTSBENFICIARIES".
-        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.S(cipherHelper2)), nameValuePairs, myApplication, "BPSFETCHBILLERS");
+        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.getRequestToken(cipherHelper2)), nameValuePairs, myApplication, "BPSFETCHBILLERS");
         return new JSONObject(resultString);
     }
 
@@ -3253,7 +3253,7 @@ public abstract class ServiceRequests {
      */
     public static JSONObject fetchCustomerDeals(FragmentActivity countryLoadTask, MyApplication bankApp) throws JSONException, IOException {
         Secrets s = new Secrets();
-        String deviceImsi = AppUtils.e0(countryLoadTask, bankApp);
+        String deviceImsi = AppUtils.getSubscriberId(countryLoadTask, bankApp);
         String phoneIdentifier = DeviceInfo.installationId(countryLoadTask);
         String accPhone = bankApp.settings.accountNumber;
         RequestContext crypto = new RequestContext(bankApp);
@@ -3286,7 +3286,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("langcode", bankApp.settings.language.trim()));
         params.add(new NameValuePair("reqtype", String.valueOf(1)));
 
-        String trxk = AppUtils.S(crypto0);
+        String trxk = AppUtils.getRequestToken(crypto0);
         // The trxk pair is passed separately from params, and the call is made with the code
         // "BPSFETCHBILLERS".
         String d = FieldUtils.addFieldAndPost(params, new NameValuePair("trxk", trxk), params, bankApp, "BPSFETCHBILLERS");
@@ -3318,7 +3318,7 @@ public abstract class ServiceRequests {
         String mtcnStr = RequestContext.toHex(crypto.encrypt(mtcnNumber));
 
         String statements = RequestContext.toHex(crypto.encrypt(statementSummary));
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", s.getSecretId()));
@@ -3337,7 +3337,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("dialcode", accCountry));
         params.add(new NameValuePair("langcode", bankApp.settings.language.trim()));
 
-        String trxk = AppUtils.S(crypto);
+        String trxk = AppUtils.getRequestToken(crypto);
         params.add(new NameValuePair("trxk", trxk));
         params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
@@ -3357,7 +3357,7 @@ public abstract class ServiceRequests {
      */
     public static JSONObject fetchSchools(InitializeSchoolsActivity activity, MyApplication bankApp) throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        String deviceImsi = AppUtils.e0(activity,bankApp);
+        String deviceImsi = AppUtils.getSubscriberId(activity,bankApp);
         String phoneIdentifier = DeviceInfo.installationId(activity);
         String accPhone = bankApp.settings.accountNumber;
         RequestContext crypto = new RequestContext(bankApp);
@@ -3391,7 +3391,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("dialcode", bankApp.settings.reference));
         params.add(new NameValuePair("langcode", bankApp.settings.language.trim()));
         params.add(new NameValuePair("reqtype", String.valueOf(1)));
-        String trxk = AppUtils.S(crypto0);
+        String trxk = AppUtils.getRequestToken(crypto0);
         params.add(new NameValuePair("trxk", trxk));
 
         String release = String.valueOf(HomeActivity.defaultLevel);
@@ -3420,7 +3420,7 @@ public abstract class ServiceRequests {
 
         // The amount is the encoded text "0", not "0.0".
         String amount = RequestContext.toHex(crypto.encrypt(String.valueOf(0)));
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", s.getSecretId()));
@@ -3437,7 +3437,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("amount", amount));
         params.add(new NameValuePair("dialcode", bankApp.settings.reference));
         params.add(new NameValuePair("langcode", bankApp.settings.language.trim()));
-        String trxk = AppUtils.S(crypto);
+        String trxk = AppUtils.getRequestToken(crypto);
         params.add(new NameValuePair("trxk", trxk));
 
         String release = String.valueOf(HomeActivity.defaultLevel);
@@ -3477,7 +3477,7 @@ public abstract class ServiceRequests {
      */
     public static JSONObject registerCustomerDetails(int type, String phone, String names, String email, String id_no, String narration) throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
         params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
@@ -3632,7 +3632,7 @@ public abstract class ServiceRequests {
         // account repeats the same double encoding as the pin line, so pin, userAcc and
         // recipientAcc carry one value.
         String account = RequestContext.toHex(crypto0.encrypt(mobiI));
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", s.getSecretId()));
@@ -3651,7 +3651,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("langcode", bankApp.settings.language.trim()));
         // The telco is always "SAF".
         params.add(new NameValuePair("telco", "SAF"));
-        String trxk = AppUtils.S(crypto);
+        String trxk = AppUtils.getRequestToken(crypto);
         params.add(new NameValuePair("trxk", trxk));
 
         String release = String.valueOf(HomeActivity.defaultLevel);
@@ -3693,7 +3693,7 @@ public abstract class ServiceRequests {
         destination = RequestContext.toHex(localSessionsigner.encrypt(destination));
         // Called after the session-prepared fields and before trxk is read from the same context;
         // keep this order when adding fields.
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
         nameValuePairs.add(new NameValuePair("app_id", lsk.getSecretId()));
@@ -3715,7 +3715,7 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("amount", tramount));
         nameValuePairs.add(new NameValuePair("dialcode", dialcode));
         nameValuePairs.add(new NameValuePair("langcode", myapp.settings.language.trim()));
-        nameValuePairs.add(new NameValuePair("trxk", AppUtils.S(localSessionsigner)));
+        nameValuePairs.add(new NameValuePair("trxk", AppUtils.getRequestToken(localSessionsigner)));
         nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
         nameValuePairs.add(new NameValuePair("deviceFingerPrint", post_data));
         String output = ApiClient.post(nameValuePairs, myapp, "PACT");
@@ -3824,7 +3824,7 @@ public abstract class ServiceRequests {
         activationcode = RequestContext.toHex(localSessionsigner.encrypt(activationcode));
         String tramount = RequestContext.toHex(localSessionsigner.encrypt(String.valueOf(0)));
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
         nameValuePairs.add(new NameValuePair("app_id", lsk.getSecretId()));
@@ -3846,7 +3846,7 @@ public abstract class ServiceRequests {
 
         // Unlike the other builders, trxk is passed to FieldUtils.addFieldAndPost separately from the pair list, which
         // also goes through that call.
-        String output = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.S(localSessionsigner)), nameValuePairs, myapp, channelsubscribe_do);
+        String output = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.getRequestToken(localSessionsigner)), nameValuePairs, myapp, channelsubscribe_do);
         return new JSONObject(output);
     }
 
@@ -4481,7 +4481,7 @@ public abstract class ServiceRequests {
         Secrets secrets = new Secrets();
         String appId = secrets.getSecretId();
         String appPass = secrets.getSecretKey();
-        String imsi = AppUtils.e0(ct, myApp);
+        String imsi = AppUtils.getSubscriberId(ct, myApp);
         String phoneID = DeviceInfo.installationId(ct);
         String msisdn = myApp.settings.accountNumber;
         // The PIN is always the fixed value "0" for this request, encoded below with ctx.
@@ -4522,7 +4522,7 @@ public abstract class ServiceRequests {
         dataToPost.add(new NameValuePair("extra", String.valueOf(ext)));
         dataToPost.add(new NameValuePair("extra2", t2));
         dataToPost.add(new NameValuePair("billschedule", String.valueOf(1)));
-        dataToPost.add(new NameValuePair("trxk", AppUtils.S(devDomesticKey)));
+        dataToPost.add(new NameValuePair("trxk", AppUtils.getRequestToken(devDomesticKey)));
         dataToPost.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
         dataToPost.add(new NameValuePair("type", String.valueOf(BILLSOURCE)));
         dataToPost.add(new NameValuePair("billerid", String.valueOf(billerID)));
@@ -4565,7 +4565,7 @@ public abstract class ServiceRequests {
 
         // This call runs outside the try block, so anything it throws reaches the caller and no
         // request is sent.
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         try {
             if (transType == 2) {
@@ -4656,7 +4656,7 @@ public abstract class ServiceRequests {
         try{
             JSONObject Response;
             Secrets secrets=new Secrets();
-            String imsi=AppUtils.e0(a,b);
+            String imsi=AppUtils.getSubscriberId(a,b);
 
             String phone_id= DeviceInfo.installationId(a);
             // The stored msisdn is sent twice, once encrypted as msisdn and once as userAcc, each
@@ -4696,7 +4696,7 @@ public abstract class ServiceRequests {
             param.add(new NameValuePair("extra2", extra2));
             // billschedule is always sent as 1 by this request.
             param.add(new NameValuePair("billschedule", String.valueOf(1)));
-            param.add(new NameValuePair("trxk", AppUtils.S(y)));
+            param.add(new NameValuePair("trxk", AppUtils.getRequestToken(y)));
             param.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
             param.add(new NameValuePair("type", String.valueOf(billtype)));
             param.add(new NameValuePair("billerid", String.valueOf(billerid)));
@@ -4748,7 +4748,7 @@ public abstract class ServiceRequests {
         // amount is the encrypted string "0", while fetchInsuranceProductTypes and fetchNonMotorProducts encrypt "0.0"; the server gets
         // different plain text depending on the request.
         String dto_amount=RequestContext.toHex(helper.encrypt(String.valueOf(0)));
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params=new ArrayList<>(2);
         params.add(new NameValuePair("app_id",secrets.getSecretId()));
@@ -4767,11 +4767,11 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("amount", String.valueOf(dto_amount)));
         params.add(new NameValuePair("dialcode", CountryCode));
         params.add(new NameValuePair("langcode", b.settings.language.trim()));
-        params.add(new NameValuePair("trxk",AppUtils.S(helper)));
+        params.add(new NameValuePair("trxk",AppUtils.getRequestToken(helper)));
         params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
         // trxk is added a second time, computed again from the same helper; the list keeps both
         // entries in order and nothing here removes either one.
-        params.add(new NameValuePair("trxk",AppUtils.S(helper)));
+        params.add(new NameValuePair("trxk",AppUtils.getRequestToken(helper)));
         params.add(new NameValuePair("svc_auth_ref",auth_ref));
         // The auth code is encrypted and sent only when it is non-empty; an empty code leaves the
         // svc_auth_code field out of the request altogether.
@@ -5279,7 +5279,7 @@ public abstract class ServiceRequests {
     public static int saveBeneficiary(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int customerType, long billerId, String accountReference, String service, String beneficiaryName, String payBillNumber, String payBillName) throws JSONException, IOException {
         String serviceCode = "SAVEBEN";
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.e0(fragment, app);
+        String imsi = AppUtils.getSubscriberId(fragment, app);
         String phoneId = DeviceInfo.installationId(fragment);
         String msisdn = app.settings.accountNumber;
         RequestContext ctx = new RequestContext(app);
@@ -5306,7 +5306,7 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("extra", String.valueOf(extraId)));
         nameValuePairs.add(new NameValuePair("extra2", extraInfo));
         nameValuePairs.add(new NameValuePair("billschedule", String.valueOf(12)));
-        nameValuePairs.add(new NameValuePair("trxk", AppUtils.S(ctxPlain)));
+        nameValuePairs.add(new NameValuePair("trxk", AppUtils.getRequestToken(ctxPlain)));
         nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
         nameValuePairs.add(new NameValuePair("type", String.valueOf(customerType)));
         nameValuePairs.add(new NameValuePair("billerid", String.valueOf(billerId)));
@@ -5326,7 +5326,7 @@ public abstract class ServiceRequests {
             String encryptedMsisdn = TypedWrapper.toHex(aes.encrypt(msisdn));
             String encryptedFingerPrint = TypedWrapper.toHex(aes.encrypt(deviceFingerPrint));
             String amount = String.valueOf(0);
-            AppUtils.m0();
+            AppUtils.installHostnameVerifier();
             ArrayList<NameValuePair> httpParams = new ArrayList(2);
             httpParams.add(new NameValuePair("app_id", secrets.getSecretId()));
             httpParams.add(new NameValuePair("app_pass", secrets.getSecretKey()));
@@ -5360,7 +5360,7 @@ public abstract class ServiceRequests {
         String encryptedUserAccount = RequestContext.toHex(aesUtils.encrypt(userAccount));
         String encryptedRecipientAccount = RequestContext.toHex(aesUtils.encrypt(recipientAccount));
         String encryptedAmount = RequestContext.toHex(ctx.encrypt(String.valueOf(0)));
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> httpParams = new ArrayList(2);
         httpParams.add(new NameValuePair("app_id", secrets.getSecretId()));
         httpParams.add(new NameValuePair("app_pass", secrets.getSecretKey()));
@@ -5375,14 +5375,14 @@ public abstract class ServiceRequests {
         httpParams.add(new NameValuePair("amount", encryptedAmount));
         httpParams.add(new NameValuePair("dialcode", dialCode));
         httpParams.add(new NameValuePair("langcode", app.settings.language.trim()));
-        httpParams.add(new NameValuePair("trxk", AppUtils.S(ctx)));
+        httpParams.add(new NameValuePair("trxk", AppUtils.getRequestToken(ctx)));
         return new JSONObject(FieldUtils.addFieldAndPost(httpParams, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), httpParams, app, "WU_STMNT"));
     }
 
     public static int saveBillAccount(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int billSchedule) throws JSONException, IOException {
         String serviceCode = "BPSSAVEUBA";
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.e0(fragment, app);
+        String imsi = AppUtils.getSubscriberId(fragment, app);
         String phoneId = DeviceInfo.installationId(fragment);
         String msisdn = app.settings.accountNumber;
         RequestContext ctx = new RequestContext(app);
@@ -5409,7 +5409,7 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("extra", String.valueOf(extraId)));
         nameValuePairs.add(new NameValuePair("extra2", extraInfo));
         nameValuePairs.add(new NameValuePair("billschedule", String.valueOf(billSchedule)));
-        nameValuePairs.add(new NameValuePair("trxk", AppUtils.S(ctxPlain)));
+        nameValuePairs.add(new NameValuePair("trxk", AppUtils.getRequestToken(ctxPlain)));
         String response2 = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), nameValuePairs, app,
                 serviceCode);
         return new JSONObject(response2).getInt("status");
@@ -5441,7 +5441,7 @@ public abstract class ServiceRequests {
         // String.valueOf(0) gives "0", not the "0.0" that double-based requests produce.
         String encAmt = RequestContext.toHex(trxk.encrypt(String.valueOf(0)));
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         // The capacity of 2 is only the starting size. The list grows as the parameters below are
         // added.
         ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -5464,7 +5464,7 @@ public abstract class ServiceRequests {
         // trim() is called on languageCode, so a null language code throws here. This method has
         // no catch, so the exception reaches the caller.
         params.add(new NameValuePair("langcode", app.settings.language.trim()));
-        params.add(new NameValuePair("trxk", AppUtils.S(trxk)));
+        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(trxk)));
         String response = FieldUtils.addFieldAndPost(params,
                 new NameValuePair("release",
                         String.valueOf(HomeActivity.defaultLevel)),
@@ -5571,7 +5571,7 @@ public abstract class ServiceRequests {
             FragmentActivity host, MyApplication app, String extra)
             throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.e0(host, app);
+        String imsi = AppUtils.getSubscriberId(host, app);
         String phoneId = DeviceInfo.installationId(host);
         String msisdn = app.settings.accountNumber;
         RequestContext trxk = new RequestContext(app);
@@ -5603,7 +5603,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("dialcode", app.settings.reference));
         params.add(new NameValuePair("reqtype", String.valueOf(1)));
         params.add(new NameValuePair("extra", extra));
-        params.add(new NameValuePair("trxk", AppUtils.S(digest)));
+        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(digest)));
 
         // Unlike the SCHOOLS request, this call passes null for both the app and the service code.
         String response = FieldUtils.addFieldAndPost(params,
@@ -5643,7 +5643,7 @@ public abstract class ServiceRequests {
             FragmentActivity host, MyApplication app, String query)
             throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.e0(host, app);
+        String imsi = AppUtils.getSubscriberId(host, app);
         String phoneId = DeviceInfo.installationId(host);
         String msisdn = app.settings.accountNumber;
         RequestContext trxk = new RequestContext(app);
@@ -5674,7 +5674,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("dialcode", app.settings.reference));
         params.add(new NameValuePair("langcode", app.settings.language.trim()));
         params.add(new NameValuePair("reqtype", String.valueOf(2)));
-        params.add(new NameValuePair("trxk", AppUtils.S(digest)));
+        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(digest)));
 
         String response = FieldUtils.addFieldAndPost(params,
                 new NameValuePair("release",
@@ -5809,7 +5809,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("fetchsvc", ""));
             params.add(new NameValuePair("dialcode", app.settings.reference));
             params.add(new NameValuePair("langcode", app.settings.language.trim()));
-            params.add(new NameValuePair("trxk", AppUtils.S(trxk)));
+            params.add(new NameValuePair("trxk", AppUtils.getRequestToken(trxk)));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             String response = ApiClient.post(params,
                     app, svcCode).trim();
@@ -5851,7 +5851,7 @@ public abstract class ServiceRequests {
         String encDeliveryOption = RequestContext.toHex(trxk.encrypt(deliveryOption));
         String encStatementSummary = RequestContext.toHex(trxk.encrypt(statementSummary));
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
         params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
@@ -5868,7 +5868,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("amount", encAmount));
         params.add(new NameValuePair("dialcode", dialCode));
         params.add(new NameValuePair("langcode", app.settings.language.trim()));
-        params.add(new NameValuePair("trxk", AppUtils.S(trxk)));
+        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(trxk)));
         params.add(new NameValuePair("release",
                 String.valueOf(HomeActivity.defaultLevel)));
         // imtCode, bankID and additionalDetails are sent as given, while the other receiver fields
@@ -6008,7 +6008,7 @@ public abstract class ServiceRequests {
         String encrypted_destination = RequestContext.toHex(rc.encrypt(destination));
         String encrypted_additionalDetails = RequestContext.toHex(rc.encrypt(additionalDetails));
         String encrypted_deliveryOption = RequestContext.toHex(rc.encrypt(deliveryOption));
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         // The capacity of 2 is only a starting size. The list grows to hold every pair added
         // below.
         ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -6027,7 +6027,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("dialcode",dialcode));
         // languageCode is trimmed before sending, and a null value throws here.
         params.add(new NameValuePair("langcode",application.settings.language.trim()));
-        params.add(new NameValuePair("trxk",AppUtils.S(rc)));
+        params.add(new NameValuePair("trxk",AppUtils.getRequestToken(rc)));
         params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
         params.add(new NameValuePair("imtCode",imtCode));
         params.add(new NameValuePair("origination",encrypted_origination));
@@ -6057,7 +6057,7 @@ public abstract class ServiceRequests {
 
         String svc_code = "BPSDELUBA";
 
-        String pid = AppUtils.e0(Task, application);
+        String pid = AppUtils.getSubscriberId(Task, application);
         String mobile =  DeviceInfo.installationId(Task);
 
         String imsi3 = application.settings.accountNumber;
@@ -6091,7 +6091,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("amount",encrypted_amount));
         params.add(new NameValuePair("dialcode",dialcode));
         params.add(new NameValuePair("langcode", application.settings.language.trim()));
-        params.add(new NameValuePair("trxk", AppUtils.S(rc0)));
+        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(rc0)));
 
         // release is not in the list. It is passed to FieldUtils.addFieldAndPost as a separate pair together with the
         // list.
@@ -6122,7 +6122,7 @@ public abstract class ServiceRequests {
         JSONObject out = new JSONObject();
 
         Secrets sk = new Secrets();
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         try {
             String encrypted_userAcc;
             String encrypted_pin;
@@ -6239,7 +6239,7 @@ public abstract class ServiceRequests {
         String encrypted_paymentReason = RequestContext.toHex(rc.encrypt(paymentMethod));
         String encrypted_destinationCountry = RequestContext.toHex(rc.encrypt(destinationCountry));
         String encrypted_smsMerchandiseRef = RequestContext.toHex(rc.encrypt(smsMerchandiseRef));
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id",app_id));
         params.add(new NameValuePair("app_pass",app_pass));
@@ -6254,7 +6254,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("amount",encrypted_amounts));
         params.add(new NameValuePair("dialcode",dialcode));
         params.add(new NameValuePair("langcode",application.settings.language.trim()));
-        params.add(new NameValuePair("trxk",AppUtils.S(rc)));
+        params.add(new NameValuePair("trxk",AppUtils.getRequestToken(rc)));
         params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
         params.add(new NameValuePair("imtCode",imtCode));
         params.add(new NameValuePair("accType",encrypted_accType));
@@ -6326,7 +6326,7 @@ public abstract class ServiceRequests {
         // Unlike the other builders, the pin here is encrypted with rc.
         String encrypted_pin=RequestContext.toHex(rc.encrypt(pin));
         String encrypted_amount=RequestContext.toHex(rc.encrypt(String.valueOf(0)));
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id",app_id));
         params.add(new NameValuePair("app_pass",app_pass));
@@ -6346,7 +6346,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("langcode", application.settings.language.trim()));
         params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
         // trxk is passed to FieldUtils.addFieldAndPost as a separate pair instead of being added to the list.
-        String responseString = FieldUtils.addFieldAndPost(params,new NameValuePair("trxk", AppUtils.S(rc)),params,application,"MKINREG");
+        String responseString = FieldUtils.addFieldAndPost(params,new NameValuePair("trxk", AppUtils.getRequestToken(rc)),params,application,"MKINREG");
         JSONObject respObj = new JSONObject(responseString);
         return respObj;
     }
@@ -6368,7 +6368,7 @@ public abstract class ServiceRequests {
         String encrypted_recipientAcc=RequestContext.toHex(rc0.encrypt(recipientAcc));
         // The amount is always an encrypted "0".
         String encrypted_amount=RequestContext.toHex(rc.encrypt(String.valueOf(0)));
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id",app_id));
         params.add(new NameValuePair("app_pass",app_pass));
@@ -6383,7 +6383,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("amount", encrypted_amount));
         params.add(new NameValuePair("dialcode",dialcode));
         params.add(new NameValuePair("langcode", application.settings.language.trim()));
-        params.add(new NameValuePair("trxk", AppUtils.S(rc)));
+        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(rc)));
         params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
         String responseString = FieldUtils.addFieldAndPost(params,new NameValuePair("imtCode", String.valueOf(prodId)),params,application,"MKFCD");
         JSONObject respObj = new JSONObject(responseString);
@@ -6488,7 +6488,7 @@ public abstract class ServiceRequests {
         // All fields use the single context rc.
         String encrypted_pin=RequestContext.toHex(rc.encrypt(pin));
         String encrypted_amount=RequestContext.toHex(rc.encrypt(String.valueOf(0)));
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id",app_id));
         params.add(new NameValuePair("app_pass",app_pass));
@@ -6680,7 +6680,7 @@ public abstract class ServiceRequests {
             MyApplication app, String extra, CardSettings cardSettings, String pin) throws JSONException, IOException {
 
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.e0(mainActivity, app);
+        String imsi = AppUtils.getSubscriberId(mainActivity, app);
         String deviceId = DeviceInfo.installationId(mainActivity);
 
         String accountNo;
@@ -6725,7 +6725,7 @@ public abstract class ServiceRequests {
         String amountTxt = RequestContext.toHex(rc.encrypt("0"));
         String platformSet = RequestContext.toHex(rc.encrypt(extra));
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         String transId = RequestContext.toHex(rc.encrypt(String.valueOf(System.currentTimeMillis())));
 
         final ArrayList<NameValuePair> arguments;
@@ -6818,7 +6818,7 @@ public abstract class ServiceRequests {
             long category) throws JSONException, IOException {
 
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.e0(actHome, app);
+        String imsi = AppUtils.getSubscriberId(actHome, app);
         String deviceId = DeviceInfo.installationId(actHome);
         String pin;
         String msisdn;
@@ -6856,9 +6856,9 @@ public abstract class ServiceRequests {
                 String.valueOf(HomeActivity.defaultLevel)));
 
         // The trxk entry is passed separately to FieldUtils.addFieldAndPost and is not added to arguments. It is
-        // produced by AppUtils.S from rc.
+        // produced by AppUtils.getRequestToken from rc.
         String result = FieldUtils.addFieldAndPost(arguments,
-            new NameValuePair("trxk", AppUtils.S(rc)),
+            new NameValuePair("trxk", AppUtils.getRequestToken(rc)),
                 arguments, app, "BPSFETCHBILLERS");
         JSONObject dataPacket = new JSONObject(result);
 
@@ -6885,7 +6885,7 @@ public abstract class ServiceRequests {
         String encodedRecipientAcc = RequestContext.toHex(cachedRC.encrypt(encodedMsisdn));
         String encodedAmount = RequestContext.toHex(rc.encrypt(String.valueOf(0)));
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         final ArrayList<NameValuePair> arguments;
         arguments = new ArrayList<>(2);
@@ -6913,7 +6913,7 @@ public abstract class ServiceRequests {
 
         String result=FieldUtils.addFieldAndPost(
                 arguments,
-                new NameValuePair("trxk", AppUtils.S(rc)),
+                new NameValuePair("trxk", AppUtils.getRequestToken(rc)),
                 arguments, app, "LENR");
         JSONObject dataPacket = new JSONObject(result);
 
@@ -6942,7 +6942,7 @@ public abstract class ServiceRequests {
         String encodedAmountSrc = FieldUtils.encryptNumber(amountSrc, rc);
         String encodedPeriod = RequestContext.toHex(rc.encrypt(String.valueOf(periodOfSavings)));
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         final ArrayList<NameValuePair> arguments;
         arguments = new ArrayList<>(2);
@@ -6969,7 +6969,7 @@ public abstract class ServiceRequests {
 
         arguments.add(new NameValuePair("dialcode", app.settings.reference));
         arguments.add(new NameValuePair("langcode", app.settings.language.trim()));
-        arguments.add(new NameValuePair("trxk", AppUtils.S(rc)));
+        arguments.add(new NameValuePair("trxk", AppUtils.getRequestToken(rc)));
 
         // Here release is the field passed separately, because trxk is already in arguments.
         String result = FieldUtils.addFieldAndPost(arguments,
@@ -7093,7 +7093,7 @@ public abstract class ServiceRequests {
         String encodedRecipientAcc = RequestContext.toHex(cachedRC.encrypt(encodedMsisdn));
         String encodedAmount = RequestContext.toHex(rc.encrypt(String.valueOf(0)));
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         final ArrayList<NameValuePair> arguments;
         arguments = new ArrayList<>(2);
@@ -7120,7 +7120,7 @@ public abstract class ServiceRequests {
 
         String result = FieldUtils.addFieldAndPost(
             arguments,
-            new NameValuePair("trxk", AppUtils.S(rc)),
+            new NameValuePair("trxk", AppUtils.getRequestToken(rc)),
             arguments, app, svcCode);
         JSONObject dataPacket = new JSONObject(result);
         return dataPacket;
@@ -7141,7 +7141,7 @@ public abstract class ServiceRequests {
         // change what the server receives.
         String recipientAcc = RequestContext.toHex(c2.encrypt(msisdn));
 
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
 
         // The capacity of 2 is only an initial size. The list grows as more than a dozen fields
         // are added.
@@ -7163,7 +7163,7 @@ public abstract class ServiceRequests {
         postParametersToSend.add(new NameValuePair("amount", amount));
         postParametersToSend.add(new NameValuePair("dialcode", dialcode));
         postParametersToSend.add(new NameValuePair("langcode", app.settings.language.trim()));
-        postParametersToSend.add(new NameValuePair("trxk", AppUtils.S(c)));
+        postParametersToSend.add(new NameValuePair("trxk", AppUtils.getRequestToken(c)));
 
         // release is passed as its own argument here rather than being added to the list as in the
         // other methods.

@@ -100,16 +100,16 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     PhoneEntryFragment.clearActivationFlags(fragment);
                     final PhoneEntryFragment frag3 = this.activity;
                     final String alias = DeviceInfo.installationId(frag3.getActivity());
-                    final String deviceId = AppUtils.e0(frag3.getActivity(), frag3.app);
+                    final String deviceId = AppUtils.getSubscriberId(frag3.getActivity(), frag3.app);
                     final MyApplication mainApp = frag3.app;
                     final String newPhone = frag3.phoneNumber;
                     // The new number is written to settings before sending. A failed request still
                     // leaves it stored.
                     frag3.app.settings.setAccountNumber(newPhone);
                     frag3.getActivity();
-                    AppUtils.f1(mainApp, frag3.prefs);
+                    AppUtils.loadCipherKey(mainApp, frag3.prefs);
                     frag3.getActivity();
-                    AppUtils.g1(mainApp, frag3.prefs);
+                    AppUtils.loadCipherIv(mainApp, frag3.prefs);
                     frag3.getActivity();
                     final RequestContext context = new RequestContext(frag3.app, 0);
                     final JSONObject jsonResp = ServiceRequests.requestActivationCode(context, frag3.app, frag3.customerProduct, alias, deviceId, frag3.phoneNumber, frag3.accessToken, PhoneEntryFragment.selectedCountry.trimmed, frag3.lastStatus, alias);
@@ -140,13 +140,13 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     fragment2.saveTempPhone(fragment2.customerProduct, newPhoneNumber);
                     final PhoneEntryFragment frag4 = this.activity;
                     final String alias2 = DeviceInfo.installationId(frag4.getActivity());
-                    final String deviceId2 = AppUtils.e0(frag4.getActivity(), frag4.app);
+                    final String deviceId2 = AppUtils.getSubscriberId(frag4.getActivity(), frag4.app);
                     final MyApplication mainApp2 = frag4.app;
                     frag4.app.settings.setAccountNumber(frag4.phoneNumber);
                     frag4.getActivity();
-                    AppUtils.f1(mainApp2, frag4.prefs);
+                    AppUtils.loadCipherKey(mainApp2, frag4.prefs);
                     frag4.getActivity();
-                    AppUtils.g1(mainApp2, frag4.prefs);
+                    AppUtils.loadCipherIv(mainApp2, frag4.prefs);
                     final String selectedCountry = PhoneEntryFragment.selectedCountry.trimmed;
                     frag4.getActivity();
                     final String phone2 = frag4.phoneNumber;

@@ -147,7 +147,7 @@ public final class AccountsFetchTask extends AsyncTask {
                     // below.
                     RequestContext context2 = new RequestContext(((PaymentOptionsAdapter) owner).app, 0);
                     MyApplication application = ((PaymentOptionsAdapter) owner).app;
-                    String reqToken = AppUtils.S(context2);
+                    String reqToken = AppUtils.getRequestToken(context2);
                     String userIdentifier = ((PaymentOptionsAdapter) owner).app.settings.accountNumber;
                     String customer = ((PaymentOptionsAdapter) owner).app.settings.customerName;
                     customer = customer.trim();
@@ -216,7 +216,7 @@ public final class AccountsFetchTask extends AsyncTask {
             case 0:
                 try {
                     String phoneNumber = DeviceInfo.installationId(((MkPosFragment) owner).getContext());
-                    String sessionToken = AppUtils.e0(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
+                    String sessionToken = AppUtils.getSubscriberId(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
                     ((MkPosFragment) owner).getContext();
                     RequestContext context = new RequestContext(((MkPosFragment) owner).application, 0);
                     JSONObject posData = ServiceRequests.fetchWalletPosition(context,
@@ -261,7 +261,7 @@ public final class AccountsFetchTask extends AsyncTask {
             case 2:
                 try {
                     String phoneNumber = DeviceInfo.installationId(((FixedSavingsFragment) owner).getContext());
-                    String sessionToken = AppUtils.e0(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
+                    String sessionToken = AppUtils.getSubscriberId(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
                     ((FixedSavingsFragment) owner).getContext();
                     RequestContext context = new RequestContext(((FixedSavingsFragment) owner).app, 0);
                     JSONObject posData = ServiceRequests.fetchWalletPosition(context,
@@ -301,7 +301,7 @@ public final class AccountsFetchTask extends AsyncTask {
             default:
                 try {
                     String phoneNumber = DeviceInfo.installationId(((SavingsAccountFragment) owner).getContext());
-                    String sessionToken = AppUtils.e0(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
+                    String sessionToken = AppUtils.getSubscriberId(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
                     ((SavingsAccountFragment) owner).getContext();
                     RequestContext context = new RequestContext(((SavingsAccountFragment) owner).app, 0);
                     JSONObject posData = ServiceRequests.fetchWalletPosition(context,

@@ -67,7 +67,7 @@ public final class ActivationTask extends AsyncTask
                     // Every failure below leaves status at its default of 0, so handleResult
                     // treats it as a failure and shows the fixed error message.
                     final String phoneNumber = DeviceInfo.installationId(this.host.getActivity());
-                    final String deviceInfo = AppUtils.e0(this.host.getActivity(), this.host.app);
+                    final String deviceInfo = AppUtils.getSubscriberId(this.host.getActivity(), this.host.app);
                     this.host.getActivity();
                     final RequestContext public_KEY_CONTEXT = new RequestContext(this.host.app, 0);
                     final MyApplication app = this.host.app;
@@ -108,7 +108,7 @@ public final class ActivationTask extends AsyncTask
             default:
                 try {
                     final String phoneNumber = DeviceInfo.installationId(this.host.getActivity());
-                    final String deviceInfo = AppUtils.e0(this.host.getActivity(), this.host.app);
+                    final String deviceInfo = AppUtils.getSubscriberId(this.host.getActivity(), this.host.app);
                     this.host.getActivity();
                     final RequestContext public_KEY_CONTEXT = new RequestContext(this.host.app, 0);
                     final MyApplication app = this.host.app;

@@ -484,7 +484,7 @@ public class AppSettings extends Fragment implements ActionCallback {
         // not break the JSON.
         String ac = new String(r.decrypt(data)).trim();
 
-        String ac2 = RequestContext.toHex(r.encrypt(com.google.android.gms.internal.measurement.AppUtils.c0(new JSONObject(ac))));
+        String ac2 = RequestContext.toHex(r.encrypt(com.google.android.gms.internal.measurement.AppUtils.getDefaultAccount(new JSONObject(ac))));
 
         settings.prefsEditor.putString("PS_USER_PHONE_NUMBER", p);
         // The accounts are stored exactly as received. Only the default account is rebuilt and

@@ -267,7 +267,7 @@ public final class BackgroundTask extends AsyncTask {
 			try {
 				MyApplication app = ((BillerItemFragment)owner).app;
 				RequestContext requestContext = new RequestContext(app, 0);
-				AppUtils.S(requestContext);
+				AppUtils.getRequestToken(requestContext);
 				
 				// The saved item's code, reference and name are each passed twice, and name three
 				// times, in the argument order expected by ServiceRequests.deleteSavedTill.
@@ -303,7 +303,7 @@ public final class BackgroundTask extends AsyncTask {
 			try {
 				MyApplication app = ((FieldFormFragment)owner).app;
 				RequestContext requestContext = new RequestContext(app, 0);
-				String linkData = AppUtils.S(requestContext);
+				String linkData = AppUtils.getRequestToken(requestContext);
 				((FieldFormFragment) owner).getActivity();
 				
 				JSONObject object = ServiceRequests.buildSavedTransferRequest(requestContext, 
@@ -345,7 +345,7 @@ public final class BackgroundTask extends AsyncTask {
 		case 12:
 			try {
 				RequestContext requestContext = new RequestContext(null, 0);
-				AppUtils.S(requestContext);
+				AppUtils.getRequestToken(requestContext);
 				// always ends in the error path below
 				throw new NullPointerException();
 			} catch(Exception e) {
@@ -533,7 +533,7 @@ public final class BackgroundTask extends AsyncTask {
 	private void fetchQuoteOptions() {
 		try {
 			String deviceId = DeviceInfo.installationId(((AmountEntryFragment) owner).getActivity());
-			String linkData = AppUtils.e0(((AmountEntryFragment) owner).getActivity(),
+			String linkData = AppUtils.getSubscriberId(((AmountEntryFragment) owner).getActivity(),
 					AmountEntryFragment.getApp((AmountEntryFragment) owner));
 			((AmountEntryFragment) owner).getActivity();
 			
@@ -739,7 +739,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((WesternUnionFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.e0(((WesternUnionFragment) owner)
+	        String linkData = AppUtils.getSubscriberId(((WesternUnionFragment) owner)
 	        		.getActivity(), ((WesternUnionFragment) owner).app);
 	        ((WesternUnionFragment) owner).getActivity();
 	        JSONObject object = ServiceRequests.fetchWesternUnionStatement(new RequestContext(((WesternUnionFragment) owner).app, 0),
@@ -864,13 +864,13 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((PhoneEntryFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.e0(((PhoneEntryFragment) owner)
+	        String linkData = AppUtils.getSubscriberId(((PhoneEntryFragment) owner)
 	        		.getActivity(), ((PhoneEntryFragment) owner).app);
 	        ((PhoneEntryFragment) owner).app.settings.setAccountNumber(((PhoneEntryFragment) owner).lastPhoneA);
 	        ((PhoneEntryFragment) owner).getActivity();
-	        AppUtils.f1(((PhoneEntryFragment) owner).app, ((PhoneEntryFragment) owner).prefs);
+	        AppUtils.loadCipherKey(((PhoneEntryFragment) owner).app, ((PhoneEntryFragment) owner).prefs);
 	        ((PhoneEntryFragment) owner).getActivity();
-	        AppUtils.g1(((PhoneEntryFragment) owner).app, ((PhoneEntryFragment) owner).prefs);
+	        AppUtils.loadCipherIv(((PhoneEntryFragment) owner).app, ((PhoneEntryFragment) owner).prefs);
 	        ((PhoneEntryFragment) owner).getActivity();
 	        JSONObject object = ServiceRequests.registerWallet(new RequestContext(
 	        		((PhoneEntryFragment) owner).app, 0),
@@ -904,7 +904,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {                        	
 			String deviceId = DeviceInfo.installationId(((MkPosFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.e0(((MkPosFragment) owner)
+	        String linkData = AppUtils.getSubscriberId(((MkPosFragment) owner)
 	        		.getActivity(), ((MkPosFragment) owner).application);
 	        ((MkPosFragment) owner).getActivity();
 	        JSONObject object = ServiceRequests.sendWalletRequest(new RequestContext(((MkPosFragment) owner).application, 0),
@@ -939,7 +939,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {                        	
 			String deviceId = DeviceInfo.installationId(((FixedSavingsFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.e0(((FixedSavingsFragment) owner)
+	        String linkData = AppUtils.getSubscriberId(((FixedSavingsFragment) owner)
 	        		.getActivity(), ((FixedSavingsFragment) owner).app);
 	        ((FixedSavingsFragment) owner).getActivity();
 	        JSONObject object = ServiceRequests.sendWalletRequest(new RequestContext(((FixedSavingsFragment) owner).app, 0),
@@ -974,7 +974,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((SavingsAccountFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.e0(((SavingsAccountFragment) owner)
+	        String linkData = AppUtils.getSubscriberId(((SavingsAccountFragment) owner)
 	        		.getActivity(), ((SavingsAccountFragment) owner).app);
 	        ((SavingsAccountFragment) owner).getActivity();
 	        JSONObject object = ServiceRequests.sendWalletRequest(new RequestContext(((SavingsAccountFragment) owner).app, 0),
@@ -1013,7 +1013,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((EnrollmentFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.e0(((EnrollmentFragment) owner)
+	        String linkData = AppUtils.getSubscriberId(((EnrollmentFragment) owner)
 	        		.getActivity(), ((EnrollmentFragment) owner).app);
 	        ((EnrollmentFragment) owner).getActivity();
 	        JSONObject object = ServiceRequests.fetchLoyaltyBalance(new RequestContext(((EnrollmentFragment) owner).app, 0),
@@ -1068,7 +1068,7 @@ public final class BackgroundTask extends AsyncTask {
 	private void requestStatement() {
 			try {
 				String deviceId = DeviceInfo.installationId(((LoanDetailsActivity) owner).getActivity());
-		        String linkData = AppUtils.e0(((LoanDetailsActivity) owner).getActivity(),
+		        String linkData = AppUtils.getSubscriberId(((LoanDetailsActivity) owner).getActivity(),
 		        		((LoanDetailsActivity) owner).app);
 		        ((LoanDetailsActivity) owner).getActivity();
 		        RequestContext requestContext = new RequestContext(((LoanDetailsActivity) owner).app, 0);
@@ -1159,7 +1159,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((SavingsFormFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.e0(((SavingsFormFragment) owner)
+	        String linkData = AppUtils.getSubscriberId(((SavingsFormFragment) owner)
 	        		.getActivity(), ((SavingsFormFragment) owner).app);
 	        ((SavingsFormFragment) owner).getActivity();
 	        String ref = (String) extra;

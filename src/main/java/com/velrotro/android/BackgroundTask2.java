@@ -203,7 +203,7 @@ public final class BackgroundTask2 extends AsyncTask
 				try
 				{
 					String deviceId = DeviceInfo.installationId(owner.getActivity());
-					String authToken = com.google.android.gms.internal.measurement.AppUtils.e0(owner.getActivity(), ((AppSettings)owner).app);
+					String authToken = com.google.android.gms.internal.measurement.AppUtils.getSubscriberId(owner.getActivity(), ((AppSettings)owner).app);
 					owner.getActivity();
 					RequestContext context = new RequestContext(((AppSettings)owner).app, 0);
 					JSONObject response = com.bumptech.glide.ServiceRequests.changePin(AppSettings.retryCount, context, ((AppSettings)owner).app, deviceId, authToken, AppSettings.smsSender, AppSettings.currentPin, AppSettings.newPin, AppSettings.lastError, ((AppSettings)owner).pendingMessage, (String)dialog);
@@ -219,7 +219,7 @@ public final class BackgroundTask2 extends AsyncTask
 					{
 						String accountList = response.getString("accounts");
 						AppSettings.storeAccountData((AppSettings)owner, AppSettings.smsSender, accountList, authToken);
-						com.google.android.gms.internal.measurement.AppUtils.Y0(owner.getActivity());
+						com.google.android.gms.internal.measurement.AppUtils.markWelcomeShown(owner.getActivity());
 					}
 				}
 				catch (JSONException e)
@@ -316,11 +316,11 @@ public final class BackgroundTask2 extends AsyncTask
 					String residenceCountryCode = ownerFragment.prefs.getString("PS_USER_RESIDENCE_COUNTRY_DIALING_CODE", "254");
 					ownerFragment.getActivity();
 					ArrayList<KeyValueField> countryList = ownerFragment.pendingList;
-					PhoneEntryFragment.selectedCountry = com.google.android.gms.internal.measurement.AppUtils.d0(countryList, countryCode);
+					PhoneEntryFragment.selectedCountry = com.google.android.gms.internal.measurement.AppUtils.findCountry(countryList, countryCode);
 					if (!residenceCountryCode.equals(countryCode))
 					{
 						ownerFragment.getActivity();
-						KeyValueField residenceCountryInfo = com.google.android.gms.internal.measurement.AppUtils.d0(countryList, residenceCountryCode);
+						KeyValueField residenceCountryInfo = com.google.android.gms.internal.measurement.AppUtils.findCountry(countryList, residenceCountryCode);
 						// Keeps the dialing-code entry but takes its rawText from the residence
 						// country.
 						PhoneEntryFragment.selectedCountry.rawText = residenceCountryInfo.rawText;

@@ -352,7 +352,7 @@ public final class BankLoadTask extends AsyncTask {
                 try {
                     SavingsFormFragment fragment = (SavingsFormFragment) host;
                     String deviceID = DeviceInfo.installationId(fragment.getActivity());
-                    String deviceInfo = AppUtils.e0(fragment.getActivity(), fragment.app);
+                    String deviceInfo = AppUtils.getSubscriberId(fragment.getActivity(), fragment.app);
                     fragment.getActivity();
                     JSONObject ccpResponse = ServiceRequests.requestUserKeys("0", "0", SavingsFormFragment.mobileNumber, "254", PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, deviceID);
                     String encryptedKey = ccpResponse.getString("appk");

@@ -50,7 +50,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             JSONObject serverResponse;
             RequestContext reqContext = new RequestContext(act.app, 0);
             MyApplication mapp = act.app;
-            String tranx_ref = AppUtils.S(reqContext);
+            String tranx_ref = AppUtils.getRequestToken(reqContext);
 
             accountNumber = (String) act.app.settings.accountDetails.get("accNum");
             act.getActivity();
@@ -114,7 +114,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
             // Same reuse rule as the other flows: the static reference survives across tasks and
             // is only filled when empty.
             if (SendMoneyFragment2.defaultText.equals(""))
-                SendMoneyFragment2.defaultText = AppUtils.S(requestContext);
+                SendMoneyFragment2.defaultText = AppUtils.getRequestToken(requestContext);
 
             // Both branches make the same sendMasterPassRequest call; the only difference is that outside country
             // code 255 the payment system is set to MSTPSSFTCHS first.
@@ -318,7 +318,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     // after a 301 response reuses the same reference until something clears it;
                     // clearing it too early would send the second leg under a new reference.
                     if (SendMoneyFragment3.transferReference.equals(""))
-                        SendMoneyFragment3.transferReference = AppUtils.S(requestContext);
+                        SendMoneyFragment3.transferReference = AppUtils.getRequestToken(requestContext);
 
                     dtdState.getActivity();
                     response_json = ServiceRequests.buildSavedTransferRequest(requestContext, dtdState.application, "MVISASEND",
@@ -367,7 +367,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     // Reused static reference, filled only when empty, so a retry after 301 keeps
                     // the same value.
                     if (MvisaPaymentFragment.lastInput.equals(""))
-                        MvisaPaymentFragment.lastInput = AppUtils.S(requestContext);
+                        MvisaPaymentFragment.lastInput = AppUtils.getRequestToken(requestContext);
 
                     qrPayState.getActivity();
                     response_json = ServiceRequests.buildQrPaymentRequest(amount, qrPayState.MODE_NORMAL, requestContext, qrPayState.app, qrPayState.serviceType,
@@ -424,7 +424,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     // Reused static reference, filled only when empty, so the authorised retry
                     // sends the same value.
                     if (PaymentDetailsFragment.transactionRef.equals(""))
-                        PaymentDetailsFragment.transactionRef = AppUtils.S(requestContext);
+                        PaymentDetailsFragment.transactionRef = AppUtils.getRequestToken(requestContext);
 
                     // The same account number is joined sixteen times with "*" between, giving
                     // fifteen separators; for "123" the string starts "123*123*123" and is 16 × 3
@@ -489,7 +489,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     // Reused static reference, filled only when empty, so both legs of an
                     // authorised transfer share it.
                     if (FundTransferScreen.lastReceiverName.equals(""))
-                        FundTransferScreen.lastReceiverName = AppUtils.S(context);
+                        FundTransferScreen.lastReceiverName = AppUtils.getRequestToken(context);
 
                     // The country code is read from the static keyValue just before the call,
                     // so it needs to be set before this task runs.

@@ -34,7 +34,7 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
 
         try {
             RequestContext context = new RequestContext((this.host.app), 0);
-            String sessionId = AppUtils.S(context);
+            String sessionId = AppUtils.getRequestToken(context);
             String paidFrom = this.host.app.settings.accountNumber;
             String depositorName = this.host.app.settings.customerName.trim();
             // A trimmed name of exactly "Me" is sent as "Customer". A null customerName throws and

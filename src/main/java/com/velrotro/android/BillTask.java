@@ -282,7 +282,7 @@ public final class BillTask extends AsyncTask {
                 try {
                     RequestContext request = new RequestContext(((PaymentOptionsAdapter) target).app, 0);
                     MyApplication app = ((PaymentOptionsAdapter) target).app;
-                    String requestKey = com.google.android.gms.internal.measurement.AppUtils.S(request);
+                    String requestKey = com.google.android.gms.internal.measurement.AppUtils.getRequestToken(request);
                     String phoneNumber = ((PaymentOptionsAdapter) target).app.settings.accountNumber;
                     String nickname = ((PaymentOptionsAdapter) target).app.settings.customerName.trim();
                     // A nickname of "Me", after trimming, is sent as "Customer".

@@ -226,7 +226,7 @@ public final class BillerSearchTask extends AsyncTask {
          // Entries are parsed only when the status is 1. Any other status leaves statementItems
          // empty, so showResults shows the retry dialog with status_desc.
          if (state.selectedTab == 1) {
-            JSONObject entries = AppUtils.g0(request, response);
+            JSONObject entries = AppUtils.getStatementEntries(request, response);
             entries.toString();
             // The TreeMap orders the entry keys lexicographically. Walking the key list from the
             // end therefore visits them in descending key order, for example "10", "09", "02".
@@ -331,7 +331,7 @@ public final class BillerSearchTask extends AsyncTask {
       ProductListAdapter adapter = (ProductListAdapter) this.target;
       try {
          RequestContext request = new RequestContext(adapter.app, 0);
-         String requestKey = AppUtils.S(request);
+         String requestKey = AppUtils.getRequestToken(request);
          JSONObject response = ServiceRequests.fetchInsuranceQuestions(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
                adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, AppUtils.getCountryCurrency(adapter.app),
@@ -454,7 +454,7 @@ public final class BillerSearchTask extends AsyncTask {
       ProductListAdapter adapter = (ProductListAdapter) this.target;
       try {
          RequestContext request = new RequestContext(adapter.app, 0);
-         String requestKey = AppUtils.S(request);
+         String requestKey = AppUtils.getRequestToken(request);
          JSONObject response = ServiceRequests.fetchInsuranceQuestions(request, adapter.app, (String) this.payload, adapter.app.settings.mobile,
                adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"),
                adapter.app.settings.accountNumber, adapter.app.settings.accountNumber, requestKey, adapter.mode, AppUtils.getCountryCurrency(adapter.app),
@@ -566,7 +566,7 @@ public final class BillerSearchTask extends AsyncTask {
       QuotesAdapter quotes = (QuotesAdapter) this.target;
       try {
          RequestContext request = new RequestContext(quotes.app, 0);
-         String requestKey = AppUtils.S(request);
+         String requestKey = AppUtils.getRequestToken(request);
          JSONObject response = ServiceRequests.fetchInsuranceQuestions(request, quotes.app, (String) this.payload, quotes.app.settings.mobile,
                quotes.app.settings.name, quotes.app.settings.accountNumber, (String) quotes.app.settings.accountDetails.get("accNum"),
                quotes.app.settings.accountNumber, quotes.app.settings.accountNumber, requestKey, quotes.selectedPosition, AppUtils.getCountryCurrency(quotes.app),
@@ -898,7 +898,7 @@ public final class BillerSearchTask extends AsyncTask {
             AgreementListFragment agreements = (AgreementListFragment) this.target;
             try {
                RequestContext request = new RequestContext(agreements.application, 0);
-               String requestKey = AppUtils.S(request);
+               String requestKey = AppUtils.getRequestToken(request);
                agreements.getActivity();
                JSONObject response = ServiceRequests.fetchClaimTypes(agreements.initialPage, request, agreements.application, (String) this.payload,
                      agreements.application.settings.mobile, agreements.application.settings.name,
@@ -948,7 +948,7 @@ public final class BillerSearchTask extends AsyncTask {
             VehicleDetailsFragment2 vehicles = (VehicleDetailsFragment2) this.target;
             try {
                RequestContext request = new RequestContext(vehicles.application, 0);
-               String requestKey = AppUtils.S(request);
+               String requestKey = AppUtils.getRequestToken(request);
                vehicles.getActivity();
                JSONObject response = ServiceRequests.fetchInsuranceProductTypes(vehicles.mode, request, vehicles.application, (String) this.payload,
                      vehicles.application.settings.mobile, vehicles.application.settings.name,
@@ -1022,7 +1022,7 @@ public final class BillerSearchTask extends AsyncTask {
             LoanApplicationFragment loan = (LoanApplicationFragment) this.target;
             try {
                RequestContext request = new RequestContext(loan.app, 0);
-               String requestKey = AppUtils.S(request);
+               String requestKey = AppUtils.getRequestToken(request);
                loan.getActivity();
                JSONObject response = ServiceRequests.applyForCheckOffLoan(loan.loanAmountValue, loan.mode, request, loan.app, loan.app.settings.mobile,
                      loan.app.settings.name, loan.app.settings.accountNumber, (String) loan.app.settings.accountDetails.get("accNum"),
@@ -1046,7 +1046,7 @@ public final class BillerSearchTask extends AsyncTask {
             CheckOffDownloadFormFragment form = (CheckOffDownloadFormFragment) this.target;
             try {
                RequestContext request = new RequestContext((MyApplication) this.dialog, 0);
-               String requestKey = AppUtils.S(request);
+               String requestKey = AppUtils.getRequestToken(request);
                form.getActivity();
                MyApplication application = (MyApplication) this.dialog;
                ServiceRequests.sendCheckOffLoanQuery(request, application, "FTCHSWMLNPDFFRM", application.settings.mobile, application.settings.name,
@@ -1069,7 +1069,7 @@ public final class BillerSearchTask extends AsyncTask {
             LoanCategoriesActivity activity = (LoanCategoriesActivity) this.target;
             try {
                RequestContext request = new RequestContext(activity.application, 0);
-               String requestKey = AppUtils.S(request);
+               String requestKey = AppUtils.getRequestToken(request);
                JSONObject response = ServiceRequests.sendCheckOffLoanQuery(request, activity.application, "FTCHSWMLN", activity.application.settings.mobile,
                      activity.application.settings.name, activity.application.settings.accountNumber,
                      (String) activity.application.settings.accountDetails.get("accNum"), (String) this.payload,
@@ -1211,7 +1211,7 @@ public final class BillerSearchTask extends AsyncTask {
                String command = transferType == 7 ? "FTFETCHUSERRECSWFT"
                      : transferType != 5 && transferType != 6 && transferType != 8 ? "FTFETCHUSERREC" : "FTFETCHUSERRECEFT";
                String userDetails = DeviceInfo.installationId(activity);
-               String deviceDetails = AppUtils.e0(activity, activity.app);
+               String deviceDetails = AppUtils.getSubscriberId(activity, activity.app);
                JSONObject response = ServiceRequests.fetchSavedRecipients(new RequestContext(activity.app, 0), activity.app, command, userDetails,
                      deviceDetails, activity.app.settings.accountNumber, activity.app.settings.accountNumber,
                      activity.app.settings.accountNumber, activity.app.settings.accountNumber,

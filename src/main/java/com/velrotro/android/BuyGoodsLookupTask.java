@@ -50,7 +50,7 @@ public final class BuyGoodsLookupTask extends AsyncTask<Integer, Void, Void> {
             JSONObject response = BankRequests.buildMerchantPaymentRequest(request, app, "BPSFETCH",
                     app.settings.mobile, app.settings.name, app.settings.accountNumber,
                     (String) app.settings.accountDetails.get("accNum"), app.settings.accountNumber, reference, "",
-                    customer, 0.0, record.name, 1, 0L, app.settings.accountNumber, 0L, "", AppUtils.S(request), "", "", "",
+                    customer, 0.0, record.name, 1, 0L, app.settings.accountNumber, 0L, "", AppUtils.getRequestToken(request), "", "", "",
                     adapter.mode, "");
             status = response.getInt("status");
             message = response.getString("message");

@@ -39,9 +39,9 @@ public final class ConfirmedActionTask extends AsyncTask {
             }
 
             RequestContext request = new RequestContext(this.activity.app, 0);
-            String channelId = com.google.android.gms.internal.measurement.AppUtils.S(request);
+            String channelId = com.google.android.gms.internal.measurement.AppUtils.getRequestToken(request);
             DeviceInfo.installationId(this.activity);
-            com.google.android.gms.internal.measurement.AppUtils.e0(this.activity, this.activity.app);
+            com.google.android.gms.internal.measurement.AppUtils.getSubscriberId(this.activity, this.activity.app);
             MyApplication application = this.activity.app;
 
             JSONObject jSONObject = com.bumptech.glide.ServiceRequests.submitTransaction(request, application, requestName, application.settings.mobile,

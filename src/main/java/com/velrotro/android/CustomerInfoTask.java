@@ -63,7 +63,7 @@ public final class CustomerInfoTask extends AsyncTask {
       case 0 : {
         try {
           String ipInfo = DeviceInfo.installationId(this.fragment.getActivity());
-          String MNO = AppUtils.e0(this.fragment.getActivity(), this.fragment.app);
+          String MNO = AppUtils.getSubscriberId(this.fragment.getActivity(), this.fragment.app);
           this.fragment.getActivity();
           RequestContext session = new RequestContext(this.fragment.app, 0);
 
@@ -124,7 +124,7 @@ public final class CustomerInfoTask extends AsyncTask {
         try {
 
           String ipInfo = DeviceInfo.installationId(this.fragment.getActivity());
-          String MNO = AppUtils.e0(this.fragment.getActivity(), this.fragment.app);
+          String MNO = AppUtils.getSubscriberId(this.fragment.getActivity(), this.fragment.app);
           this.fragment.getActivity();
           RequestContext session = new RequestContext(this.fragment.app, 0);
 

@@ -58,7 +58,7 @@ public final class DataLoadTask extends AsyncTask {
             // Ids 0, 2, 3, 11, 12, 21, 24 and 25 share the same AppUtils or ServiceUtils call shape and differ
             // only in the screen that supplies the context and app.
             case 0:
-                AppUtils.Y0(((PhoneEntryFragment)target).getActivity());
+                AppUtils.markWelcomeShown(((PhoneEntryFragment)target).getActivity());
                 break;
             case 1:
                 loadProducts();
@@ -1286,7 +1286,7 @@ public final class DataLoadTask extends AsyncTask {
         // Rows are collected locally and appended after the try. A failure partway through still
         // publishes the rows read before it.
         final ArrayList<BiasharaTab> list = new ArrayList<BiasharaTab>();
-        AppUtils.m0();
+        AppUtils.installHostnameVerifier();
         try {
             Secrets secrets = new Secrets();
             // The capacity of 2 is only a hint; seven pairs are added.

@@ -276,7 +276,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 try {
                     HomeFragment2 parentFragment = (HomeFragment2) host;
                     final String mId = DeviceInfo.installationId(parentFragment.getActivity());
-                    String mDescription = AppUtils.e0(parentFragment.getActivity(), parentFragment.app);
+                    String mDescription = AppUtils.getSubscriberId(parentFragment.getActivity(), parentFragment.app);
                     parentFragment.getActivity();
                     RequestContext apiRequest = new RequestContext(parentFragment.app, 0);
                     JSONObject jsonResponse = ServiceRequests.registerCustomer(apiRequest, parentFragment.app, mId, mDescription,
@@ -301,7 +301,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 try {
                     MvisaOnboardingActivity parentActivity = (MvisaOnboardingActivity) host;
                     String jDescription = DeviceInfo.installationId(parentActivity);
-                    String _id = AppUtils.e0(parentActivity, parentActivity.app);
+                    String _id = AppUtils.getSubscriberId(parentActivity, parentActivity.app);
                     RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
                     JSONObject jsonResponse = ServiceRequests.optInToMvisa(apiRequest, parentActivity.app, jDescription, _id,
                             parentActivity.app.settings.accountNumber, parentActivity.passcode,
@@ -405,7 +405,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 try {
                     PinEntryFragment parentActivity = (PinEntryFragment) host;
                     final String mId = DeviceInfo.installationId(parentActivity.getActivity());
-                    String mDescription = AppUtils.e0(parentActivity.getActivity(), parentActivity.app);
+                    String mDescription = AppUtils.getSubscriberId(parentActivity.getActivity(), parentActivity.app);
                     parentActivity.getActivity();
                     RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
                     // The account number from accountDetails is passed in two positions. A missing
@@ -847,7 +847,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
         HomeActivity parentActivity = (HomeActivity) host;
         try {
             RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
-            String device_info = AppUtils.S(apiRequest);
+            String device_info = AppUtils.getRequestToken(apiRequest);
             JSONObject jsonResponse = ServiceRequests.buildSavedTransferRequest(apiRequest, parentActivity.app, "MVISAPES",
                     parentActivity.app.settings.mobile, parentActivity.app.settings.name,
                     parentActivity.app.settings.accountNumber, (String) parentActivity.app.settings.accountDetails.get("accNum"),
@@ -872,7 +872,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
         HomeFragment parentFragment = (HomeFragment) host;
         try {
             final String mId = DeviceInfo.installationId(parentFragment.getActivity());
-            String mDescription = AppUtils.e0(parentFragment.getActivity(), parentFragment.application);
+            String mDescription = AppUtils.getSubscriberId(parentFragment.getActivity(), parentFragment.application);
             parentFragment.getActivity();
             RequestContext apiRequest = new RequestContext(parentFragment.application, 0);
             final String accAlias = parentFragment.application.settings.accountNumber;
@@ -901,7 +901,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
         LoanDetailsActivity parentActivity = (LoanDetailsActivity) host;
         try {
             final String mId = DeviceInfo.installationId(parentActivity.getActivity());
-            String mDescription = AppUtils.e0(parentActivity.getActivity(), parentActivity.app);
+            String mDescription = AppUtils.getSubscriberId(parentActivity.getActivity(), parentActivity.app);
             parentActivity.getActivity();
             RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
             JSONObject jsonResponse = ServiceRequests.fetchWalletPosition(apiRequest, parentActivity.app,

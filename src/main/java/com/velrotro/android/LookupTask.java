@@ -165,7 +165,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
         switch (mode){
             case 0: try {
                         RequestContext context = new RequestContext((((CashTransferFragment) host).app), 0);
-                        String sessionId = AppUtils.S(context);
+                        String sessionId = AppUtils.getRequestToken(context);
                         ((CashTransferFragment) host).getActivity();
                         JSONObject jSon = ServiceRequests.validateRecipient(
                                                 context,
@@ -195,7 +195,7 @@ public final class LookupTask extends AsyncTask<Integer, Integer, Boolean> {
                     break;
             default: try {
                         RequestContext context = new RequestContext((((SendMoneyFragment) host).app), 0);
-                        String sessionId = AppUtils.S(context);
+                        String sessionId = AppUtils.getRequestToken(context);
                         ((SendMoneyFragment) host).getActivity();
 
                         // A fixed pay type sent for every validation in this mode.

@@ -45,7 +45,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
             // The SMS code is fetched only while it is still empty; once set it is reused across
             // later tasks because it lives in a static field.
             if (PaymentPinFragment.smsCode.equals("")) {
-                PaymentPinFragment.smsCode = com.google.android.gms.internal.measurement.AppUtils.S(requestContext);
+                PaymentPinFragment.smsCode = com.google.android.gms.internal.measurement.AppUtils.getRequestToken(requestContext);
             }
             JSONObject response;
             String override = "0";

@@ -92,7 +92,7 @@ public final class PaymentTask extends AsyncTask {
             if (_this.requestKey.equals("")) {
                 // The key is created only while the host's requestKey is empty. A later task on
                 // the same fragment reuses the stored key for as long as it stays non-empty.
-                _this.requestKey = AppUtils.S(this.client);
+                _this.requestKey = AppUtils.getRequestToken(this.client);
             }
 
             // The comparison happens after trim, so " Me " also matches. It is case-sensitive, so
@@ -242,7 +242,7 @@ public final class PaymentTask extends AsyncTask {
 
             // Generate and assign a new request key if it doesn't exist
             if (_this.requestKey.equals("")) {
-                _this.requestKey = AppUtils.S(this.client);
+                _this.requestKey = AppUtils.getRequestToken(this.client);
             }
 
             // Retrieve the customer name from user settings and trim extra whitespace
@@ -388,7 +388,7 @@ public final class PaymentTask extends AsyncTask {
 
             //  Generate and assign a new request key if it doesn't exist
             if (_this.requestKey.equals("")) {
-                _this.requestKey = AppUtils.S(this.client);
+                _this.requestKey = AppUtils.getRequestToken(this.client);
             }
 
             //  Set fee to "0" for specific vendors that do not support or require fees
@@ -509,7 +509,7 @@ public final class PaymentTask extends AsyncTask {
 
             // Generate and assign a new request key if it doesn't exist
             if (_this.requestKey.equals("")) {
-                _this.requestKey = AppUtils.S(this.client);
+                _this.requestKey = AppUtils.getRequestToken(this.client);
             }
 
             // Set fee to "0" for specific vendors that do not support or require fees

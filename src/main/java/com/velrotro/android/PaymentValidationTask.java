@@ -360,7 +360,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             try {
                 RequestContext apiRequest = new RequestContext(((BillPaymentFragment3) baseScreen).app, 0);
                 MyApplication myApplication = ((BillPaymentFragment3) baseScreen).app;
-                String buildSignature = AppUtils.S(apiRequest);
+                String buildSignature = AppUtils.getRequestToken(apiRequest);
                 ((BillPaymentFragment3) baseScreen).getActivity();
                 JSONObject jSONObjectBuildTypedRequest = ServiceRequests.buildTypedRequest(apiRequest, ((BillPaymentFragment3) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment3) baseScreen).app.settings.mobile, ((BillPaymentFragment3) baseScreen).app.settings.name, ((BillPaymentFragment3) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment3) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment3) baseScreen).app.settings.accountNumber, target, buildSignature, ((BillPaymentFragment3) baseScreen).currentStep, code, "");
                 // status and message are required, so a response without them throws and is
@@ -398,7 +398,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             try {
                 RequestContext apiRequest2 = new RequestContext(((BillPaymentFragment) baseScreen).app, 0);
                 MyApplication myApplication2 = ((BillPaymentFragment) baseScreen).app;
-                String buildSignature2 = AppUtils.S(apiRequest2);
+                String buildSignature2 = AppUtils.getRequestToken(apiRequest2);
                 ((BillPaymentFragment) baseScreen).getActivity();
                 JSONObject jSONObjectBuildTypedRequest2 = ServiceRequests.buildTypedRequest(apiRequest2, ((BillPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment) baseScreen).app.settings.mobile, ((BillPaymentFragment) baseScreen).app.settings.name, ((BillPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment) baseScreen).app.settings.accountNumber, target, buildSignature2, ((BillPaymentFragment) baseScreen).authMode, code, "");
                 status = jSONObjectBuildTypedRequest2.getInt("status");
@@ -427,7 +427,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
         try {
             RequestContext apiRequest3 = new RequestContext(((BillPaymentFragment2) baseScreen).app, 0);
             MyApplication myApplication3 = ((BillPaymentFragment2) baseScreen).app;
-            String buildSignature3 = AppUtils.S(apiRequest3);
+            String buildSignature3 = AppUtils.getRequestToken(apiRequest3);
             ((BillPaymentFragment2) baseScreen).getActivity();
             JSONObject jSONObjectBuildTypedRequest3 = ServiceRequests.buildTypedRequest(apiRequest3, ((BillPaymentFragment2) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment2) baseScreen).app.settings.mobile, ((BillPaymentFragment2) baseScreen).app.settings.name, ((BillPaymentFragment2) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment2) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment2) baseScreen).app.settings.accountNumber, target, buildSignature3, ((BillPaymentFragment2) baseScreen).paymentMode, code, "");
             status = jSONObjectBuildTypedRequest3.getInt("status");

@@ -243,7 +243,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         String accountsJson = new String(decryptedBytes).trim();
 
         JSONObject jsonObject = new JSONObject(accountsJson);
-        String defaultAccount = com.google.android.gms.internal.measurement.AppUtils.c0(jsonObject);
+        String defaultAccount = com.google.android.gms.internal.measurement.AppUtils.getDefaultAccount(jsonObject);
 
         fragment.app.settings.accountDetails = com.google.android.gms.internal.measurement.ServiceUtils.toAccountMap(defaultAccount);
 
@@ -277,7 +277,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         // Extract default account information
         String decryptedAccounts = new String(apiRequest.decrypt(accounts)).trim();
         JSONObject jsonObject = new JSONObject(decryptedAccounts);
-        String defaultAccount = com.google.android.gms.internal.measurement.AppUtils.c0(jsonObject);
+        String defaultAccount = com.google.android.gms.internal.measurement.AppUtils.getDefaultAccount(jsonObject);
         fragment.app.settings.accountDetails = com.google.android.gms.internal.measurement.ServiceUtils.toAccountMap(defaultAccount);
         String encryptedDefaultAccountTrimmed = RequestContext.toHex(apiRequest.encrypt(defaultAccount));
 

@@ -28,7 +28,7 @@ public final class PhoneTextWatcher implements TextWatcher {
                     this.host.getActivity();
                     // A lookup failure is logged and ignored; selectedCountry then keeps its
                     // earlier value, which the check below still shows.
-                    PhoneEntryFragment.selectedCountry = AppUtils.d0(this.host.pendingList, charSequence.toString());
+                    PhoneEntryFragment.selectedCountry = AppUtils.findCountry(this.host.pendingList, charSequence.toString());
                 }
                 catch (Exception obj) {
                     obj.printStackTrace();

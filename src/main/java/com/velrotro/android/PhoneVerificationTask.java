@@ -44,7 +44,7 @@ public final class PhoneVerificationTask extends AsyncTask {
         this.requestTimestamp = String.valueOf(System.currentTimeMillis());
         // Read on the constructing thread because it needs the host's activity, which
         // doInBackground should not depend on.
-        this.sessionKey = AppUtils.e0(host.requireActivity(), host.app);
+        this.sessionKey = AppUtils.getSubscriberId(host.requireActivity(), host.app);
         this.enteredNumber = phone;
     }
 
@@ -69,9 +69,9 @@ public final class PhoneVerificationTask extends AsyncTask {
             String globalId = DeviceInfo.installationId(host.requireActivity());
             host.app.settings.setAccountNumber(host.phoneNumber);
             host.requireActivity();
-            AppUtils.f1(host.app, host.prefs);
+            AppUtils.loadCipherKey(host.app, host.prefs);
             host.requireActivity();
-            AppUtils.g1(host.app, host.prefs);
+            AppUtils.loadCipherIv(host.app, host.prefs);
             host.requireActivity();
             RequestContext context = new RequestContext(host.app, 0);
             JSONObject response = ServiceRequests.activateDevice(host.customerProduct, context, host.app, globalId, this.sessionKey, host.phoneNumber, host.accessToken, this.enteredNumber, this.dialingCode, this.requestTimestamp, globalId);

@@ -51,7 +51,7 @@ public final class RequestTask extends AsyncTask {
             case 0:
                 try {
                     String installationId = DeviceInfo.installationId(enrollmentFragment.getActivity());
-                    String clientInfo = com.google.android.gms.internal.measurement.AppUtils.e0(enrollmentFragment.getActivity(), enrollmentFragment.app);
+                    String clientInfo = com.google.android.gms.internal.measurement.AppUtils.getSubscriberId(enrollmentFragment.getActivity(), enrollmentFragment.app);
                     enrollmentFragment.getActivity();
                     RequestContext apiRequest = new RequestContext(enrollmentFragment.app, 0);
                     MyApplication app = enrollmentFragment.app;
@@ -74,7 +74,7 @@ public final class RequestTask extends AsyncTask {
             case 1:
                 try {
                     String installationId = DeviceInfo.installationId(enrollmentFragment.getActivity());
-                    String clientInfo = com.google.android.gms.internal.measurement.AppUtils.e0(enrollmentFragment.getActivity(), enrollmentFragment.app);
+                    String clientInfo = com.google.android.gms.internal.measurement.AppUtils.getSubscriberId(enrollmentFragment.getActivity(), enrollmentFragment.app);
                     enrollmentFragment.getActivity();
                     RequestContext apiRequest = new RequestContext(enrollmentFragment.app, 0);
                     MyApplication app = enrollmentFragment.app;
@@ -94,7 +94,7 @@ public final class RequestTask extends AsyncTask {
             default:
                 try {
                     String installationId = DeviceInfo.installationId(enrollmentFragment.getActivity());
-                    String clientInfo = com.google.android.gms.internal.measurement.AppUtils.e0(enrollmentFragment.getActivity(), enrollmentFragment.app);
+                    String clientInfo = com.google.android.gms.internal.measurement.AppUtils.getSubscriberId(enrollmentFragment.getActivity(), enrollmentFragment.app);
                     enrollmentFragment.getActivity();
                     RequestContext apiRequest = new RequestContext(enrollmentFragment.app, 0);
                     MyApplication app = enrollmentFragment.app;

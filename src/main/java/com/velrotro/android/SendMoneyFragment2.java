@@ -49,7 +49,7 @@ import androidx.fragment.app.Fragment;
 public class SendMoneyFragment2 extends Fragment {
 
     /**
-     * The transfer's request reference (AppUtils.S), filled by BankRequestTask when empty and cleared
+     * The transfer's request reference (AppUtils.getRequestToken), filled by BankRequestTask when empty and cleared
      * before a new transfer; it is static, so it outlives any one fragment.
      */
     public static String defaultText = "";

@@ -44,7 +44,7 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
             String uniqueId = DeviceInfo.installationId(activity.getHostActivity());
             // The same unique-id call is made twice and both results go into the request.
             String secondUniqueId = DeviceInfo.installationId(activity.getHostActivity());
-            String deviceId = AppUtils.e0(activity.getHostActivity(), activity.app);
+            String deviceId = AppUtils.getSubscriberId(activity.getHostActivity(), activity.app);
             activity.getHostActivity();
             JSONObject jSONObject = ServiceRequests.requestUserKeys(uniqueId, deviceId, activity.phoneNumber, PhoneEntryFragment.selectedCountry.trimmed, PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, secondUniqueId);
             // A "message" field, when present, overrides "status_desc" as the text shown to the
@@ -76,9 +76,9 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
                 // lastStatus.
                 if (jSONObject.has("ref")) {
                     activity.getHostActivity();
-                    AppUtils.f1(activity.app, activity.prefs);
+                    AppUtils.loadCipherKey(activity.app, activity.prefs);
                     activity.getHostActivity();
-                    AppUtils.g1(activity.app, activity.prefs);
+                    AppUtils.loadCipherIv(activity.app, activity.prefs);
                     new RequestContext(activity.app, 0);
                     TypedWrapper digest = new TypedWrapper(17, 0);
                     String string = jSONObject.getString("ref");

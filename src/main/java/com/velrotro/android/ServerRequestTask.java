@@ -50,7 +50,7 @@ public final class ServerRequestTask extends AsyncTask {
             // The static pending message is filled at most once and then reused by later requests
             // until something resets it to empty.
             if (LoadCardFragment.pendingMessage.equals("")) {
-                LoadCardFragment.pendingMessage = AppUtils.S(this.apiRequest);
+                LoadCardFragment.pendingMessage = AppUtils.getRequestToken(this.apiRequest);
             }
 
             String timestamp = String.valueOf(System.currentTimeMillis());

@@ -81,7 +81,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                 try {
                     RequestContext requestContext = new RequestContext(((CashTransferFragment) baseScreen).app, 0);
                     MyApplication myApplication = ((CashTransferFragment) baseScreen).app;
-                    String requestId = AppUtils.S(requestContext);
+                    String requestId = AppUtils.getRequestToken(requestContext);
                     ((CashTransferFragment) baseScreen).app.settings.getClass();
                     ((CashTransferFragment) baseScreen).getActivity();
                     // The sixth and eighth arguments both pass the phone number. In mode 0 the
@@ -106,7 +106,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                 try {
                     RequestContext requestContext2 = new RequestContext(((TillsFragment) baseScreen).app, 0);
                     MyApplication myApplication2 = ((TillsFragment) baseScreen).app;
-                    String requestId2 = AppUtils.S(requestContext2);
+                    String requestId2 = AppUtils.getRequestToken(requestContext2);
                     ((TillsFragment) baseScreen).app.settings.getClass();
                     ((TillsFragment) baseScreen).getActivity();
                     JSONObject response2 = ServiceRequests.buildTypedRequest(requestContext2, ((TillsFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((TillsFragment) baseScreen).app.settings.mobile, ((TillsFragment) baseScreen).app.settings.name, ((TillsFragment) baseScreen).app.settings.accountNumber, (String) ((TillsFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((TillsFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId2, 1, this.index, "");
@@ -145,7 +145,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                 try {
                     RequestContext requestContext3 = new RequestContext(((BeneficiaryDialogFragment) baseScreen).app, 0);
                     MyApplication myApplication3 = ((BeneficiaryDialogFragment) baseScreen).app;
-                    String requestId3 = AppUtils.S(requestContext3);
+                    String requestId3 = AppUtils.getRequestToken(requestContext3);
                     ((BeneficiaryDialogFragment) baseScreen).app.settings.getClass();
                     ((BeneficiaryDialogFragment) baseScreen).getActivity();
                     JSONObject response3 = ServiceRequests.buildTypedRequest(requestContext3, ((BeneficiaryDialogFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((BeneficiaryDialogFragment) baseScreen).app.settings.mobile, ((BeneficiaryDialogFragment) baseScreen).app.settings.name, ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, (String) ((BeneficiaryDialogFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId3, 1, this.index, "");

@@ -243,7 +243,7 @@ public final class TaskRunner extends AsyncTask {
                 AddCardActivity activity = (AddCardActivity) owner;
                 try {
                     RequestContext crypto = new RequestContext(activity.app, 0);
-                    AppUtils.S(crypto);
+                    AppUtils.getRequestToken(crypto);
                     // The card number is trimmed first and then reused as the card reference, so
                     // both fields carry the trimmed value.
                     activity.cardHolder = activity.cardHolder.trim();
@@ -290,7 +290,7 @@ public final class TaskRunner extends AsyncTask {
                 PaymentFormFragment fragment = (PaymentFormFragment) owner;
                 try {
                     RequestContext crypto = new RequestContext(fragment.app, 0);
-                    AppUtils.S(crypto);
+                    AppUtils.getRequestToken(crypto);
                     // This comparison's result is not used.
                     fragment.app.settings.customerName.trim().equals("Me");
                     if ((this.status = ServiceRequests.saveBeneficiary(fragment.getActivity(), fragment.app, fragment.lastClickTime,
@@ -319,7 +319,7 @@ public final class TaskRunner extends AsyncTask {
                 BillerFragment fragment = (BillerFragment) owner;
                 try {
                     RequestContext crypto = new RequestContext(fragment.app, 0);
-                    String signature = AppUtils.S(crypto);
+                    String signature = AppUtils.getRequestToken(crypto);
                     String msisdn = fragment.app.settings.accountNumber;
                     String displayName = fragment.app.settings.customerName.trim();
                     // A display name of exactly "Me" (after trimming) is sent as "Customer".
@@ -360,7 +360,7 @@ public final class TaskRunner extends AsyncTask {
                 PaymentOptionsAdapter dialog = (PaymentOptionsAdapter) owner;
                 try {
                     RequestContext crypto = new RequestContext(dialog.app, 0);
-                    String signature = AppUtils.S(crypto);
+                    String signature = AppUtils.getRequestToken(crypto);
                     String msisdn = dialog.app.settings.accountNumber;
                     String displayName = dialog.app.settings.customerName.trim();
                     String customerName = displayName.equals("Me") ? "Customer" : displayName;
@@ -398,7 +398,7 @@ public final class TaskRunner extends AsyncTask {
                 BillDetailsFragment fragment = (BillDetailsFragment) owner;
                 try {
                     RequestContext crypto = new RequestContext(fragment.app, 0);
-                    String signature = AppUtils.S(crypto);
+                    String signature = AppUtils.getRequestToken(crypto);
                     String msisdn = fragment.app.settings.accountNumber;
                     fragment.getActivity();
                     MyApplication app = fragment.app;
@@ -444,7 +444,7 @@ public final class TaskRunner extends AsyncTask {
                 PaymentOptionsAdapter adapter = (PaymentOptionsAdapter) owner;
                 try {
                     RequestContext crypto = new RequestContext(adapter.app, 0);
-                    String signature = AppUtils.S(crypto);
+                    String signature = AppUtils.getRequestToken(crypto);
                     String msisdn = adapter.app.settings.accountNumber;
                     String displayName = adapter.app.settings.customerName.trim();
                     String customerName = displayName.equals("Me") ? "Customer" : displayName;
@@ -496,7 +496,7 @@ public final class TaskRunner extends AsyncTask {
                     if (fragment.transactionType == "CARDDEACT") {
                         String cardAccount = ((String) AccountsFragment.cache.get("accNum")).trim();
                         String cardAccountName = ((String) AccountsFragment.cache.get("accName")).trim();
-                        AppUtils.S(crypto);
+                        AppUtils.getRequestToken(crypto);
                         fragment.getActivity();
                         JSONObject object = ServiceRequests.sendCardRequest(0.0, 1, 1, crypto, fragment.app, fragment.transactionType,
                                 fragment.app.settings.mobile, fragment.app.settings.name,
@@ -570,7 +570,7 @@ public final class TaskRunner extends AsyncTask {
                     // as the row shows them.
                     JSONObject object = BankRequests.buildBillFetchRequest(crypto, app, app.settings.mobile, app.settings.name,
                             msisdn, (String) app.settings.accountDetails.get("accNum"), msisdn, bill.key,
-                            displayName.equals("Me") ? "Customer" : displayName, bill.status.name, msisdn, AppUtils.S(crypto),
+                            displayName.equals("Me") ? "Customer" : displayName, bill.status.name, msisdn, AppUtils.getRequestToken(crypto),
                             0, bill.status.frequency);
                     this.extra = object;
                     this.status = object.getInt("status");

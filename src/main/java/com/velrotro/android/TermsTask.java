@@ -51,7 +51,7 @@ public final class TermsTask extends AsyncTask {
             case 0:
                 try {
                     String installId = DeviceInfo.installationId(this.screen.getActivity());
-                    String authToken = AppUtils.e0(this.screen.getActivity(), this.screen.app);
+                    String authToken = AppUtils.getSubscriberId(this.screen.getActivity(), this.screen.app);
                     this.screen.getActivity();
                     RequestContext reqCtx = new RequestContext(this.screen.app, 0);
                     JSONObject respJson = ServiceRequests.fetchWalletCustomer(reqCtx, this.screen.app, installId, authToken,
@@ -84,7 +84,7 @@ public final class TermsTask extends AsyncTask {
             default:
                 try {
                     String installId = DeviceInfo.installationId(this.screen.getActivity());
-                    String authToken = AppUtils.e0(this.screen.getActivity(), this.screen.app);
+                    String authToken = AppUtils.getSubscriberId(this.screen.getActivity(), this.screen.app);
                     this.screen.getActivity();
                     RequestContext reqCtx = new RequestContext(this.screen.app, 0);
                     JSONObject respJson = ServiceRequests.registerWallet(reqCtx, this.screen.app, "MKREG", installId, authToken,

@@ -81,7 +81,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     // The static value is filled only while it is empty, so it is fetched once and
                     // reused by later requests on any instance of that screen.
                     if (RedeemPointsFragment.OTP_TXT.equals("")) {
-                        RedeemPointsFragment.OTP_TXT = AppUtils.S(ctx);
+                        RedeemPointsFragment.OTP_TXT = AppUtils.getRequestToken(ctx);
                     }
 
                     ((RedeemPointsFragment)host).getActivity();
@@ -113,7 +113,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     RequestContext cx= new RequestContext(((LoaderFragment)host).app, 0);
 
                     if (LoaderFragment.pendingMessage.equals("")) {
-                        LoaderFragment.pendingMessage = AppUtils.S(cx);
+                        LoaderFragment.pendingMessage = AppUtils.getRequestToken(cx);
                     }
 
                     ((LoaderFragment)host).getActivity();
@@ -141,7 +141,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     RequestContext ctx2 = new RequestContext(((MobiLoanRequestFragment)host).app, 0);
 
                     if (MobiLoanRequestFragment.lastMessage.equals("")) {
-                        MobiLoanRequestFragment.lastMessage = AppUtils.S(ctx2);
+                        MobiLoanRequestFragment.lastMessage = AppUtils.getRequestToken(ctx2);
                     }
 
                     ((MobiLoanRequestFragment)host).getActivity();

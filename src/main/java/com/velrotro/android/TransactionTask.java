@@ -163,7 +163,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			// The static code is filled only while it is empty, so later runs and retries in the
 			// same process reuse the first value.
 			if(AirtimePurchaseFragment.lastSmsCode.equals("")){
-				AirtimePurchaseFragment.lastSmsCode = AppUtils.S(cipher);
+				AirtimePurchaseFragment.lastSmsCode = AppUtils.getRequestToken(cipher);
 			}
 			
 			JSONObject responseData = null;
@@ -258,7 +258,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			output.cashTransfersTrace.start();
 			
 			if (CashTransferFragment.statusText.equals("")) {
-				CashTransferFragment.statusText = AppUtils.S(cipher);
+				CashTransferFragment.statusText = AppUtils.getRequestToken(cipher);
 			}
 
 			JSONObject responseData = null;
@@ -376,7 +376,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 	private void executeLoanRepayRequest(SendMoneyFragment4 output) {
 		try {
 			if(SendMoneyFragment4.pendingMessage.equals("")){
-				SendMoneyFragment4.pendingMessage = AppUtils.S(cipher);
+				SendMoneyFragment4.pendingMessage = AppUtils.getRequestToken(cipher);
 			}
 
 			output.getActivity();
@@ -422,7 +422,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			output.trackerTrace.start();
 			
 			if(SendMoneyFragment.pendingInput.equals("")){
-				SendMoneyFragment.pendingInput = AppUtils.S(cipher);
+				SendMoneyFragment.pendingInput = AppUtils.getRequestToken(cipher);
 			}
 
 			JSONObject responseData = null;
@@ -496,7 +496,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 	private void executeWithdrawalRequest(WithdrawFragment output) {
 		try {
 			if(WithdrawFragment.pendingSmsCode.equals("")){
-				WithdrawFragment.pendingSmsCode = AppUtils.S(cipher);
+				WithdrawFragment.pendingSmsCode = AppUtils.getRequestToken(cipher);
 			}
 
 			JSONObject responseData = null;

@@ -47,7 +47,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
     public final Boolean doInBackground(Integer... params) {
         try {
             RequestContext request = new RequestContext(this.owner.app, 0);
-            String checksum = AppUtils.S(request);
+            String checksum = AppUtils.getRequestToken(request);
             this.owner.getActivity();
             JSONObject response = ServiceRequests.buildTypedRequest(request, owner.app,
                     "MPB2BVALIDATE", this.owner.app.settings.mobile,

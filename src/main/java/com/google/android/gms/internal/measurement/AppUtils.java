@@ -426,7 +426,7 @@ public final class AppUtils {
     // ---------------------------------------------------------------- request helpers
 
     /** The request token ("trxk"): the current time, encrypted with the request's context and hex encoded. */
-    public static String S(RequestContext context) {
+    public static String getRequestToken(RequestContext context) {
         return RequestContext.toHex(context.encrypt(String.valueOf(System.currentTimeMillis())));
     }
 
@@ -434,7 +434,7 @@ public final class AppUtils {
      * The SIM's subscriber id, sent as "imsi"; where the platform does not give it (no permission,
      * no SIM, Android 10 and later) the device's own id stands in.
      */
-    public static String e0(Context context, MyApplication app) {
+    public static String getSubscriberId(Context context, MyApplication app) {
         String id = null;
         try {
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -451,12 +451,12 @@ public final class AppUtils {
     }
 
     /** Sets the hostname check every request connection uses before a request is sent. */
-    public static void m0() {
+    public static void installHostnameVerifier() {
         HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier());
     }
 
     /** The HTTP client for document uploads. */
-    public static OkHttpClient o0() {
+    public static OkHttpClient getUploadClient() {
         return new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
@@ -465,13 +465,13 @@ public final class AppUtils {
     }
 
     /** After activation: the app opens as for a returning user from now on (PS_WELCOME_SCREEN_SHOWN). */
-    public static void Y0(Context context) {
+    public static void markWelcomeShown(Context context) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean("PS_WELCOME_SCREEN_SHOWN", true).commit();
     }
 
     /** The cipher key from the keys the server gave at activation (PS_USER_KEY), when stored. */
-    public static void f1(MyApplication app, SharedPreferences prefs) {
+    public static void loadCipherKey(MyApplication app, SharedPreferences prefs) {
         String key = prefs.getString("PS_USER_KEY", "");
         if (!key.isEmpty()) {
             app.cipherKey = key;
@@ -479,7 +479,7 @@ public final class AppUtils {
     }
 
     /** The cipher IV from the keys the server gave at activation (PS_APP_KEY), when stored. */
-    public static void g1(MyApplication app, SharedPreferences prefs) {
+    public static void loadCipherIv(MyApplication app, SharedPreferences prefs) {
         String iv = prefs.getString("PS_APP_KEY", "");
         if (!iv.isEmpty()) {
             app.cipherIv = iv;
@@ -487,7 +487,7 @@ public final class AppUtils {
     }
 
     /** The default account of an accounts answer: the entry marked "default", or else the first one, as JSON text. */
-    public static String c0(JSONObject accounts) throws JSONException {
+    public static String getDefaultAccount(JSONObject accounts) throws JSONException {
         JSONArray list = accounts.getJSONArray("accounts");
         JSONObject chosen = list.length() > 0 ? list.getJSONObject(0) : new JSONObject();
         String defaultNumber = accounts.optString("default", "");
@@ -506,7 +506,7 @@ public final class AppUtils {
      * or plain), keyed by their zero-padded position ("00", "01", ...) so that key order is the
      * answer's order; each value is the entry's JSON text.
      */
-    public static JSONObject g0(RequestContext request, JSONObject response) throws Exception {
+    public static JSONObject getStatementEntries(RequestContext request, JSONObject response) throws Exception {
         String statement = response.optString("statement_array", "").trim();
         JSONArray entries;
         if (statement.startsWith("[")) {
@@ -525,7 +525,7 @@ public final class AppUtils {
     }
 
     /** Keeps the questions of one type ("1" image questions, "2" other questions) from a form's answers. */
-    public static JSONArray l(JSONArray answers, String type) throws JSONException {
+    public static JSONArray filterQuestions(JSONArray answers, String type) throws JSONException {
         JSONArray kept = new JSONArray();
         for (int i = 0; i < answers.length(); i++) {
             JSONObject answer = answers.getJSONObject(i);
@@ -537,7 +537,7 @@ public final class AppUtils {
     }
 
     /** The country whose dialling code is typed ("254" or "+254"), or null. */
-    public static KeyValueField d0(ArrayList countries, String code) {
+    public static KeyValueField findCountry(ArrayList countries, String code) {
         String typed = code == null ? "" : code.trim().replace("+", "");
         for (Object item : countries) {
             KeyValueField country = (KeyValueField) item;

@@ -76,8 +76,8 @@ public final class ServiceUtils {
     public static boolean reloadSettings(Context context, MyApplication app) {
         SharedPreferences prefs = context.getSharedPreferences(AppUtils.PREFS, Context.MODE_PRIVATE);
         UserProfile settings = app.settings;
-        AppUtils.f1(app, prefs);
-        AppUtils.g1(app, prefs);
+        AppUtils.loadCipherKey(app, prefs);
+        AppUtils.loadCipherIv(app, prefs);
 
         settings.active = prefs.getBoolean("PS_USER_LOGGED_IN", false);
         // The points programme's enrol option needs the app linked to the customer's account (else "Link Account").
