@@ -21,7 +21,7 @@ public final class SyncLock implements Comparator<Object> {
         // Kind 11 (TransactionsChartFragment.locationComparator) orders a category's transactions
         // (DealItem, date in phone) newest first.
         if (kind == 11) {
-            return Long.signum(com.google.android.gms.internal.measurement.AppUtils.g(
+            return Long.signum(com.google.android.gms.internal.measurement.AppUtils.daysBetween(
                     ((com.velrotro.android.DealItem) first).phone, ((com.velrotro.android.DealItem) second).phone));
         }
         return Integer.compare(((TransactionRecord2) first).kind, ((TransactionRecord2) second).kind);

@@ -168,9 +168,9 @@ public final class InsuranceListAdapter extends BaseAdapter {
 
         rowView.setOnClickListener(new PositionClickListener(position, 7, this));
 
-        // The date goes through AppUtils.z before display, so the raw submissionDate is never shown
+        // The date goes through AppUtils.formatInsuranceDate before display, so the raw submissionDate is never shown
         // directly.
-        holder.dateView.setText("Submission Date: " + AppUtils.z(((ClaimItem) items.get(position)).submissionDate));
+        holder.dateView.setText("Submission Date: " + AppUtils.formatInsuranceDate(((ClaimItem) items.get(position)).submissionDate));
         holder.titleView.setText(((ClaimItem) items.get(position)).title);
 
         return rowView;

@@ -122,8 +122,8 @@ public final class PolicyListAdapter extends BaseAdapter {
         ((PolicyItem) this.policies.get(i)).coverages.toString();
         policyViewHolder.nameView.setText(((PolicyItem) this.policies.get(i)).name);
         policyViewHolder.headerNameView.setText(((PolicyItem) this.policies.get(i)).name);
-        policyViewHolder.agreedSinceView.setText("Agreed since: " + AppUtils.z(((PolicyItem) this.policies.get(i)).agreedDate));
-        policyViewHolder.dueDateView.setText("Due date: " + AppUtils.y(((PolicyItem) this.policies.get(i)).startDate));
+        policyViewHolder.agreedSinceView.setText("Agreed since: " + AppUtils.formatInsuranceDate(((PolicyItem) this.policies.get(i)).agreedDate));
+        policyViewHolder.dueDateView.setText("Due date: " + AppUtils.formatClaimDate(((PolicyItem) this.policies.get(i)).startDate));
         FieldUtils.appendAndShow(new StringBuilder("Policy Status: "), ((PolicyItem) this.policies.get(i)).status, policyViewHolder.statusView);
         FieldUtils.appendAndShow(new StringBuilder("Policy Number: "), ((PolicyItem) this.policies.get(i)).policyNumber, policyViewHolder.policyNumberView);
         policyViewHolder.quoteIdView.setText(((PolicyItem) this.policies.get(i)).quoteId);

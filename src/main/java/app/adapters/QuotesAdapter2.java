@@ -61,7 +61,7 @@ public final class QuotesAdapter2 extends BaseAdapter {
         holder.titleView.setText(quote.productType);
         holder.providerView.setText(quote.provider);
         holder.quoteIdView.setText("Quote ID: " + quote.quoteId);
-        holder.expiryView.setText("Expires on: " + AppUtils.z(quote.expiryDate));
+        holder.expiryView.setText("Expires on: " + AppUtils.formatInsuranceDate(quote.expiryDate));
 
         holder.frontView.setOnClickListener(new QuoteAnimationListener(this, holder, 0));
         holder.backView.setOnClickListener(new QuoteAnimationListener(this, holder, 1));

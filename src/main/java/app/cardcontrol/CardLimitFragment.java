@@ -300,7 +300,7 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
             panSegment4.setText(segments.size() > 3 ? segments.get(3) : "");
         }
 
-        expiryText.setText(AppUtils.m(expiryDate));
+        expiryText.setText(AppUtils.formatCardExpiry(expiryDate));
 
         cardNameText.setText(AppUtils.formatCardName(cardName.toUpperCase()));
 

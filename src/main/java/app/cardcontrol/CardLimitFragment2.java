@@ -227,7 +227,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
          cardDigits3.setText(list.size() > 2 ? (CharSequence) list.get(2) : "");
          cardDigits4.setText(list.size() > 3 ? (CharSequence) list.get(3) : "");
       }
-      expiryDateText.setText(AppUtils.m(expiryDate));
+      expiryDateText.setText(AppUtils.formatCardExpiry(expiryDate));
       cardNameText.setText(AppUtils.formatCardName(cardName.toUpperCase()));
       transactionsInput.addTextChangedListener(new AmountTextWatcher(this));
       transactionsLayout.setOnClickListener(new CardLimitClickListener2(this, 0));

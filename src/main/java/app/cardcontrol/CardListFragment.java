@@ -269,7 +269,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
 
 
         setCardNumberGroups(cardPan);
-        this.expiryView.setText(AppUtils.m(this.expiryDate));
+        this.expiryView.setText(AppUtils.formatCardExpiry(this.expiryDate));
         this.cardNameView.setText(AppUtils.formatCardName(this.cardName.toUpperCase()));
 
 

@@ -193,7 +193,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
             this.panPart3.setText((CharSequence) panParts.get(2));
             this.panPart4.setText((CharSequence) panParts.get(3));
         }
-        this.expiryView.setText(AppUtils.m(this.expiryDate));
+        this.expiryView.setText(AppUtils.formatCardExpiry(this.expiryDate));
         this.cardNameView.setVisibility(View.VISIBLE);
         this.pendingLayout.setVisibility(View.GONE);
 

@@ -350,7 +350,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                         if (CardDetailsFragment.pendingAction == 4) {
                             Intent intent = new Intent(cardDetailsFragment.getHostActivity(), AddCardActivity.class);
                             intent.putExtra("cardPan", cardDetailsFragment.reasonText);
-                            intent.putExtra("expiryDate", AppUtils.m(cardDetailsFragment.cardStatus));
+                            intent.putExtra("expiryDate", AppUtils.formatCardExpiry(cardDetailsFragment.cardStatus));
                             intent.putExtra("cardCVV", cardDetailsFragment.replacementReason);
                             cardDetailsFragment.startActivitySafely(intent);
                         } else {

@@ -43,7 +43,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
             case 0:
                 // DatePicker months are zero-based, so one is added: 5 March 2024 arrives as month
                 // 2 and is built as "5-3-2024".
-                String formatDate = AppUtils.C(new StringBuilder().append(day).append("-")
+                String formatDate = AppUtils.padPickedDate(new StringBuilder().append(day).append("-")
                         .append(month + 1).append("-").append(year).toString());
                 CardListFragment statementFragment = (CardListFragment) fragmentTarget;
                 statementFragment.statusView.setText(formatDate);
@@ -54,7 +54,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
             case 1:
                 String originalDateStr = day + "-" + (month + 1) + "-" + year;
                 TalteNoFragment3 fragment = (TalteNoFragment3) fragmentTarget;
-                String formattedDateStr = AppUtils.C(originalDateStr);
+                String formattedDateStr = AppUtils.padPickedDate(originalDateStr);
                 fragment.dateText.setText(formattedDateStr);
                 fragment.dateText.setTextColor(fragment.getResources().getColor(2131099831));
                 break;
@@ -78,19 +78,19 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 }
                 endCalendar.add(Calendar.DAY_OF_MONTH, -1);
                 originalEndDate = endCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (endCalendar.get(Calendar.MONTH) + 1) + "-" + endCalendar.get(Calendar.YEAR);
-                quotePaymentFragment.startDate = AppUtils.C(originalStartDate);
-                quotePaymentFragment.endDate = AppUtils.C(originalEndDate);
+                quotePaymentFragment.startDate = AppUtils.padPickedDate(originalStartDate);
+                quotePaymentFragment.endDate = AppUtils.padPickedDate(originalEndDate);
                 quotePaymentFragment.datesLayout.setVisibility(View.VISIBLE);
                 FieldUtils.appendAndShow(new StringBuilder("Start Date: "), quotePaymentFragment.startDate, quotePaymentFragment.startDateView);
                 FieldUtils.appendAndShow(new StringBuilder("End Date: "), quotePaymentFragment.endDate, quotePaymentFragment.endDateView);
                 break;
             case 3:
-                String date = AppUtils.C(day + "-" + (month + 1) + "-" + year);
+                String date = AppUtils.padPickedDate(day + "-" + (month + 1) + "-" + year);
                 ClaimFormFragment claimFormFragment = (ClaimFormFragment) fragmentTarget;
                 claimFormFragment.incidentDateView.setText(date);
                 break;
             default:
-                String date0 = AppUtils.C(day + "-" + (month + 1) + "-" + year);
+                String date0 = AppUtils.padPickedDate(day + "-" + (month + 1) + "-" + year);
                 VehicleDetailsFragment vehicleDetailsFragment = (VehicleDetailsFragment) fragmentTarget;
                 vehicleDetailsFragment.productLabel.setText(date0);
                 break;

@@ -31,9 +31,9 @@ public final class DateSetListener
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
         // DatePicker months start at 0, hence +1. For example, year 2023, month 0, day 5 becomes
-        // "2023-1-5" before AppUtils.C formats it.
+        // "2023-1-5" before AppUtils.padPickedDate formats it.
         String date = year + "-" + (month + 1) + "-" + day;
-        String formattedDate = AppUtils.C(date);
+        String formattedDate = AppUtils.padPickedDate(date);
         DateRangeFragment fragment = this.owner;
         int pickerTarget = this.pickerTarget;
         if (pickerTarget == 1) {

@@ -123,7 +123,7 @@ public final class LoginTask extends AsyncTask {
                     String postingString = AppUtils.getRequestToken(d2dUserProfile);
                     host.getActivity();
 
-                    JSONObject values = ServiceRequests.blacklistCard(d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardListType,host.cardUid, OptionListAdapter.selectedType, OptionListAdapter.selectedNumber,host.actionCode,host.reasonCode,host.cardScheme, CountryListAdapter.selectedType,CountryListAdapter.selectedType,AppUtils.x(host.reasonText),host.merchantCode);
+                    JSONObject values = ServiceRequests.blacklistCard(d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardListType,host.cardUid, OptionListAdapter.selectedType, OptionListAdapter.selectedNumber,host.actionCode,host.reasonCode,host.cardScheme, CountryListAdapter.selectedType,CountryListAdapter.selectedType,AppUtils.toServerDate(host.reasonText),host.merchantCode);
 
                     CardListFragment.cardSessionCount = values.getInt("status");
                     CardListFragment.cardSessionToken = values.getString("message");

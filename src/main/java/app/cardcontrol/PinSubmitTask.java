@@ -310,7 +310,7 @@ public final class PinSubmitTask
             operationCode, fragment.app.settings.mobile, fragment.app.settings.name,
             fragment.app.settings.accountNumber, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
             fragment.app.settings.accountNumber, requestToken, fragment.unusedText3, refN,
-            AppUtils.x(fragment.unusedText1), AppUtils.x(fragment.unusedText2), fragment.quoteId,
+            AppUtils.toServerDate(fragment.unusedText1), AppUtils.toServerDate(fragment.unusedText2), fragment.quoteId,
             fragment.insuranceEmail);
         QuotePaymentFragment.pendingStatus = response.getInt("status");
         QuotePaymentFragment.lastError = response.getString("message");

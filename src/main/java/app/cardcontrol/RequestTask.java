@@ -1130,7 +1130,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, sig, fragment.STEP,
                     fragment.email, fragment.productID, fragment.vehicleValue, fragment.registration,
-                    fragment.vehicleModel, fragment.vehicleMake, AppUtils.x(fragment.vehicleExpiry),
+                    fragment.vehicleModel, fragment.vehicleMake, AppUtils.toServerDate(fragment.vehicleExpiry),
                     fragment.yearOfManufacture, fragment.vehicleUsage, fragment.normalQuestions, fragment.coverages);
 
             if (json.has("status"))
@@ -1169,7 +1169,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     claimForm.app.settings.name, claimForm.app.settings.accountNumber, (String) claimForm.app.settings.accountDetails.get("accNum"),
                     (String) argument, claimForm.app.settings.accountNumber, sig, claimForm.flowType,
                     claimForm.insuranceEmail, claimForm.agreementId, claimForm.claimTypeId, claimForm.claimAmount,
-                    AppUtils.x(claimForm.incidentDate), claimForm.incidentDescription, claimForm.idNumber,
+                    AppUtils.toServerDate(claimForm.incidentDate), claimForm.incidentDescription, claimForm.idNumber,
                     claimForm.kraPin, claimForm.normalQuestions);
             ClaimFormFragment.selectedIndex = json.getInt("status");
             ClaimFormFragment.sessionToken = json.getString("message");

@@ -234,8 +234,8 @@ public class CheckOffLoanOptionsFragment extends Fragment {
                         final double double2 = Double.parseDouble(this.amount);
                         this.loanPrincipalText.setText(("of " + AppUtils.formatAmountCompact(string3)));
                         this.loanProductNameText.setText(this.productName);
-                        this.maturityDateText.setText(("Maturity Date " + AppUtils.r(string2)));
-                        this.issueDateText.setText(("Issue Date " + AppUtils.r(string)));
+                        this.maturityDateText.setText(("Maturity Date " + AppUtils.formatLoanDate(string2)));
+                        this.issueDateText.setText(("Issue Date " + AppUtils.formatLoanDate(string)));
                         this.repaymentText.setText(AppUtils.formatAmountCompact(string4));
                         this.loanStatusText.setText((CharSequence)this.applicationStatus.replace("_", " ").trim());
                         this.updateProgress(string3, string4, this.progressIndicator);

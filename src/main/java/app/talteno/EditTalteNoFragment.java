@@ -130,13 +130,13 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         accountNo = getActivity().getIntent().getStringExtra("accountNo");
         amountContributed = getActivity().getIntent().getStringExtra("amountContributed");
         goalAmountView.setText("Goal: KES "+ AppUtils.formatAmount(goalAmountText));
-        maturityView.setText("Matures on: "+AppUtils.v(maturityDate));
+        maturityView.setText("Matures on: "+AppUtils.formatGoalMaturityDate(maturityDate));
         goalNameView.setText(goalName);
         contributedView.setText("KES "+ AppUtils.formatAmount(amountContributed));
         goalAmountInput.setText(AppUtils.formatAmountCompact(goalAmountText));
         goalNameInput.setText(goalName);
         periodView.setText(goalPeriod);
-        maturityDateView.setText(AppUtils.w(maturityDate));
+        maturityDateView.setText(AppUtils.formatSlashedDate(maturityDate));
         // Starts equal to the current period so that an edit which never touches the spinner still
         // submits a value.
         selectedPeriod = goalPeriod;

@@ -322,7 +322,7 @@ return talteNoView;
               goalFragment.savedAmountText.setText("KES " + goalFragment.amountContributed);
               goalFragment.goalTargetText.setText("Goal: KES " + AppUtils.formatAmount(goalFragment.goalAmount));
               goalFragment.goalNameText.setText(goalFragment.goalName);
-              goalFragment.maturityDateText.setText("Matures on: " + AppUtils.v(goalFragment.maturityDate));
+              goalFragment.maturityDateText.setText("Matures on: " + AppUtils.formatGoalMaturityDate(goalFragment.maturityDate));
           } else {
               Intent openIntent = new Intent(goalFragment.getActivity(), OpenTalteNoActivity.class);
               goalFragment.startActivity(openIntent);

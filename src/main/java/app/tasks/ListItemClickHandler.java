@@ -75,7 +75,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         com.velrotro.android.TransactionStatusActivity.transactionReference = dealItem.url;
                         com.velrotro.android.TransactionStatusActivity.tagCategory = responseStr;
                         com.velrotro.android.TransactionStatusActivity.statusText =
-                                com.google.android.gms.internal.measurement.AppUtils.n0(dealItem.title, dealItem.address);
+                                com.google.android.gms.internal.measurement.AppUtils.formatDateTime(dealItem.title, dealItem.address);
                         com.velrotro.android.TransactionStatusActivity.transactionAmount = dealItem.rating;
                         com.velrotro.android.TransactionStatusActivity.operationCode = dealItem.title;
                         com.velrotro.android.TransactionStatusActivity.categoryId = dealItem.kind;

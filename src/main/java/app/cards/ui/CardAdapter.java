@@ -73,7 +73,7 @@ public final class CardAdapter extends CardSliderAdapter {
         holder2.secondGroup.setText(groups.size() > 1 ? (CharSequence) groups.get(1) : "");
         holder2.thirdGroup.setText(groups.size() > 2 ? (CharSequence) groups.get(2) : "");
         holder2.fourthGroup.setText(groups.size() > 3 ? (CharSequence) groups.get(3) : "");
-        String formatAccountNumber = AppUtils.m(cardEntry.expiryDate);
+        String formatAccountNumber = AppUtils.formatCardExpiry(cardEntry.expiryDate);
         TextView accountTextView = holder2.accountNumber;
         accountTextView.setText(formatAccountNumber);
         String str = cardEntry.cardType;

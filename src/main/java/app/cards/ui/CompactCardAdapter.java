@@ -115,7 +115,7 @@ public final class CompactCardAdapter extends CardSliderAdapter {
         thirdGroupText.setText((CharSequence) groups.get(2));
         TextView fourthGroupText = compactCardViewHolder.fourthGroup;
         fourthGroupText.setText((CharSequence) groups.get(3));
-        String formattedAccountNumber = AppUtils.m(cardEntry.expiryDate);
+        String formattedAccountNumber = AppUtils.formatCardExpiry(cardEntry.expiryDate);
         TextView accountNumberText = compactCardViewHolder.accountNumber;
         accountNumberText.setText(formattedAccountNumber);
         String balance = cardEntry.balance;

@@ -178,7 +178,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 // balance gets no such default.
                 tv_amount.setText("KES " + AppUtils.formatAmountCompact(trimmedAmount.equals("") ?
                         "0" : trimmedAmount) + " (" + AppUtils.formatAmountCompact(trimmedBalance) + ")");
-                tv_date.setText(AppUtils.w(((LedgerEntry) items.get(position)).date));
+                tv_date.setText(AppUtils.formatSlashedDate(((LedgerEntry) items.get(position)).date));
                 tv_description.setText(((LedgerEntry) items.get(position)).description);
 
                 String description = ((LedgerEntry) items.get(position)).description.toUpperCase();

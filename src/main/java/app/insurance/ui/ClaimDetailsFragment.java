@@ -49,8 +49,8 @@ public class ClaimDetailsFragment extends Fragment {
         // passed as the text after the prefix.
         DialogHelper.setAmountText(claimAmount, new StringBuilder("KES "), claimAmountView);
         // Both dates go through the same date formatter before they are displayed.
-        incidentDateView.setText(AppUtils.y(incidentDate));
-        submissionDateView.setText(AppUtils.y(submissionDate));
+        incidentDateView.setText(AppUtils.formatClaimDate(incidentDate));
+        submissionDateView.setText(AppUtils.formatClaimDate(submissionDate));
         claimTypeView.setText(claimType);
     }
 

@@ -33,7 +33,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
         // DatePicker months start at 0, so 1 is added. For example 5 March 2024 arrives as (2024,
         // 2, 5) and becomes "5-3-2024" before formatting.
-        String formatDate = AppUtils.C(i3 + "-" + (i2 + 1) + "-" + i);
+        String formatDate = AppUtils.padPickedDate(i3 + "-" + (i2 + 1) + "-" + i);
         TextView textView = this.dateView;
         textView.setText(formatDate);
         String trim = textView.getText().toString().trim();
@@ -44,7 +44,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         claimRecord.key = this.key;
         // The stored answer is converted again from the displayed text, so the shown and stored
         // formats may differ.
-        claimRecord.answer = AppUtils.x(trim);
+        claimRecord.answer = AppUtils.toServerDate(trim);
         claimRecord.template = this.template;
         ArrayList arrayList = InsuranceFormFragment.formValues;
         // Replaces the slot, so formValues must already have an entry at this position.

@@ -169,11 +169,11 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
             durationLayout.setEnabled(false);
             datesLayout.setEnabled(false);
 
-            endDateView.setText("End Date: " + AppUtils.B(endDateOriginal));
-            startDateView.setText("Start Date: " + AppUtils.B(startDateOriginal));
+            endDateView.setText("End Date: " + AppUtils.formatDashedDate(endDateOriginal));
+            startDateView.setText("Start Date: " + AppUtils.formatDashedDate(startDateOriginal));
 
-            startDate = AppUtils.B(startDateOriginal);
-            endDate = AppUtils.B(endDateOriginal);
+            startDate = AppUtils.formatDashedDate(startDateOriginal);
+            endDate = AppUtils.formatDashedDate(endDateOriginal);
         }
 
         progressDialog = new ProgressDialog(getActivity());

@@ -207,7 +207,7 @@ public class AccountActivityListActivity extends ActivityHost
 					String time = item.title;
 					// Each field is dereferenced, so a null date, time, description, reference,
 					// amount or type throws here.
-					if (!AppUtils.n0(date, time).toLowerCase().contains(lowerFilter)
+					if (!AppUtils.formatDateTime(date, time).toLowerCase().contains(lowerFilter)
 							&& !item.description.toLowerCase().contains(lowerFilter)
 							&& !time.toLowerCase().contains(lowerFilter)
 							&& !item.code.toLowerCase().contains(lowerFilter)

@@ -365,7 +365,7 @@ public final class AccountsFetchTask extends AsyncTask {
                             if (!targetBalance.equals("")) {
                                 message = "Dear " + ((MkPosFragment) owner).application.settings.customerName + ", your target savings account balance is "
                                         + AppUtils.getCountryCurrency(((MkPosFragment) owner).application) + " " + targetBalance
-                                        + " due to mature on " + AppUtils.E((String) data);
+                                        + " due to mature on " + AppUtils.formatMaturityDate((String) data);
                             } else message = "Dear " + ((MkPosFragment) owner).application.settings.customerName +
                                     ", you do not have a target savings account";
                             MkPosFragment.openTransactionStatus((MkPosFragment) owner, 70001, message, "TARGET SAVINGS");
@@ -460,7 +460,7 @@ public final class AccountsFetchTask extends AsyncTask {
                             if (!targetBalance.equals("")) {
                                 message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName + ", your target savings account balance is "
                                         + AppUtils.getCountryCurrency(((FixedSavingsFragment) owner).app) + " " + targetBalance
-                                        + " due to mature on " + AppUtils.E((String) data);
+                                        + " due to mature on " + AppUtils.formatMaturityDate((String) data);
                             } else
                                 message = "Dear " + ((FixedSavingsFragment) owner).app.settings.customerName +
                                         ", you do not have a target savings account";
@@ -495,7 +495,7 @@ public final class AccountsFetchTask extends AsyncTask {
                             if (!targetBalance.equals("")) {
                                 message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName + ", your target savings account balance is "
                                         + AppUtils.getCountryCurrency(((SavingsAccountFragment) owner).app) + " " + targetBalance
-                                        + " due to mature on " + AppUtils.E((String) data);
+                                        + " due to mature on " + AppUtils.formatMaturityDate((String) data);
                             } else message = "Dear " + ((SavingsAccountFragment) owner).app.settings.customerName +
                                     ", you do not have a target savings account";
                             SavingsAccountFragment.openTransactionStatus((SavingsAccountFragment) owner, 70001, message, "TARGET SAVINGS");

@@ -1251,9 +1251,9 @@ public final class BackgroundTask extends AsyncTask {
 						String date_A = trans.getString("9").trim();
 						
 						String imageUrl = AppUtils.getCountryCurrency(((MvisaDashboardFragment) owner).app);
-						AppUtils.i0(date_A);
+						AppUtils.formatSpendingMonthKey(date_A);
 						
-						// The image URL is fetched again for each row. AppUtils.i0 is called on the
+						// The image URL is fetched again for each row. AppUtils.formatSpendingMonthKey is called on the
 						// date, and its result is not used.
 						DealItem item = new DealItem(dealId, code, price,
 								dealName, description, merchant, tag, link, 

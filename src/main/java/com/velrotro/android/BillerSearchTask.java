@@ -253,10 +253,10 @@ public final class BillerSearchTask extends AsyncTask {
                   item.setRunningBalance(Double.parseDouble(entry.getString("rngbal")));
                }
                // The month key groups entries. The label is only the display text for a new group.
-               String monthKey = AppUtils.h0(item.date).trim();
-               String monthLabel = AppUtils.s(item.date).trim();
-               AppUtils.t(item.date);
-               AppUtils.u(item.date);
+               String monthKey = AppUtils.formatStatementMonthKey(item.date).trim();
+               String monthLabel = AppUtils.formatStatementMonth(item.date).trim();
+               AppUtils.formatShortMonth(item.date);
+               AppUtils.formatYear(item.date);
                int index;
                // statementCache maps a month key to the index of its summary in the payload list.
                // The first entry seen for a month creates the summary, and later entries of that

@@ -1195,11 +1195,11 @@ public final class DataLoadTask extends AsyncTask {
                 format.format(calendar.getTime());
                 final String today = format.format(calendar.getTime());
                 final AccountSummary investment = MkPosFragment.mkAccountInfo;
-                // Day counts come from AppUtils.g. For example, 45 days elapsed of 90 gives 0.5, which
+                // Day counts come from AppUtils.daysBetween. For example, 45 days elapsed of 90 gives 0.5, which
                 // is 50 percent.
-                final long totalDays = AppUtils.g(investment.fixedOpenDate, investment.fixedMaturityDate);
+                final long totalDays = AppUtils.daysBetween(investment.fixedOpenDate, investment.fixedMaturityDate);
                 // share of the investment period that has already passed
-                final float elapsed = (float) AppUtils.g(MkPosFragment.mkAccountInfo.fixedOpenDate, today) / totalDays;
+                final float elapsed = (float) AppUtils.daysBetween(MkPosFragment.mkAccountInfo.fixedOpenDate, today) / totalDays;
                 float progress = 100.0F;
                 final float percent = elapsed * 100.0F;
                 // At 100 percent or more the completed icon is shown and the bar is capped at 100.
@@ -1245,9 +1245,9 @@ public final class DataLoadTask extends AsyncTask {
                 fragment.maturityDateText.setText("Maturity date : " + fragment.fixedMaturityDate);
                 // These two calls discard their results; only the third formats the shown end
                 // date.
-                AppUtils.f(today);
-                AppUtils.f(MkPosFragment.mkAccountInfo.fixedMaturityDate);
-                fragment.endDateText.setText(AppUtils.f(MkPosFragment.mkAccountInfo.fixedMaturityDate).toUpperCase());
+                AppUtils.formatEndDate(today);
+                AppUtils.formatEndDate(MkPosFragment.mkAccountInfo.fixedMaturityDate);
+                fragment.endDateText.setText(AppUtils.formatEndDate(MkPosFragment.mkAccountInfo.fixedMaturityDate).toUpperCase());
             } else {
                 fragment.progressLayout.setVisibility(View.GONE);
                 fragment.rolloverButton.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public final class HistoryEntry {
             }
         }
         else {
-            relativeTime = AppUtils.p(dateString);
+            relativeTime = AppUtils.formatRelativeTime(dateString);
         }
 
         return  relativeTime;

@@ -730,8 +730,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         cardTitle1.setText(((HistoryEntry) eventItems.get(0)).text);
         cardTitle2.setText(((HistoryEntry) eventItems.get(1)).text);
 
-        cardAmount1.setText(com.google.android.gms.internal.measurement.AppUtils.p(((HistoryEntry) eventItems.get(0)).getRelativeTime()));
-        cardAmount2.setText(com.google.android.gms.internal.measurement.AppUtils.p(((HistoryEntry) eventItems.get(1)).getRelativeTime()));
+        cardAmount1.setText(com.google.android.gms.internal.measurement.AppUtils.formatRelativeTime(((HistoryEntry) eventItems.get(0)).getRelativeTime()));
+        cardAmount2.setText(com.google.android.gms.internal.measurement.AppUtils.formatRelativeTime(((HistoryEntry) eventItems.get(1)).getRelativeTime()));
 
         cardTitle1.setTypeface(thinFont);
         cardTitle2.setTypeface(thinFont);

@@ -886,8 +886,8 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         com.bumptech.glide.Glide.with(this.getActivity()).load(((HistoryEntry) offersList.get(1)).code).into(newsTwoImage);
         newsOneTitle.setText(((HistoryEntry) offersList.get(0)).text);
         newsTwoTitle.setText(((HistoryEntry) offersList.get(1)).text);
-        newsOneDate.setText(com.google.android.gms.internal.measurement.AppUtils.p(((HistoryEntry) offersList.get(0)).getRelativeTime()));
-        newsTwoDate.setText(com.google.android.gms.internal.measurement.AppUtils.p(((HistoryEntry) offersList.get(1)).getRelativeTime()));
+        newsOneDate.setText(com.google.android.gms.internal.measurement.AppUtils.formatRelativeTime(((HistoryEntry) offersList.get(0)).getRelativeTime()));
+        newsTwoDate.setText(com.google.android.gms.internal.measurement.AppUtils.formatRelativeTime(((HistoryEntry) offersList.get(1)).getRelativeTime()));
 
         newsOneTitle.setTypeface(thinFont);
         newsTwoTitle.setTypeface(thinFont);

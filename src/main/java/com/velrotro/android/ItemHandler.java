@@ -213,7 +213,7 @@ public final class ItemHandler extends BaseAdapter {
                 return rowView;
         }
         // Reached only for viewType 0, after the icon switch breaks out.
-        viewHolder.title.setText(com.google.android.gms.internal.measurement.AppUtils.p(statementItem.title));
+        viewHolder.title.setText(com.google.android.gms.internal.measurement.AppUtils.formatRelativeTime(statementItem.title));
         TextView subtitleView = viewHolder.subtitle;
         StringBuilder subtitleText = new StringBuilder("");
         String subtitle = statementItem.subtitle;

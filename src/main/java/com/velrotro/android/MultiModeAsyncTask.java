@@ -361,7 +361,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         // order received, less those for which Z(date) returns 1 or 7, which stay in history only.
                         for (int i = ((StockDetailsFragment)this.target).history.size() - 1; i >= 0; i--) {
                             AccountItem2 row = ((StockDetailsFragment)this.target).history.get(i);
-                            switch (com.google.android.gms.internal.measurement.AppUtils.Z(row.date)) {
+                            switch (com.google.android.gms.internal.measurement.AppUtils.getDayOfWeek(row.date)) {
                                 case 1:
                                 case 7:
                                     break;

@@ -69,10 +69,10 @@ public class SpendingActivity extends ActivityHost
 		// Period labels come from the first element of the first two map entries in key order;
 		// with fewer entries the default text is kept. An empty list under an entry would throw.
 		if (DashboardActivity.reverseSortedMap.size() > 0)
-			period1 = com.google.android.gms.internal.measurement.AppUtils.H(((DealItem) ((ArrayList) DashboardActivity.reverseSortedMap.get(list.get(0)))
+			period1 = com.google.android.gms.internal.measurement.AppUtils.formatSpendingPeriod(((DealItem) ((ArrayList) DashboardActivity.reverseSortedMap.get(list.get(0)))
 				.get(0)).phone);
 		if (DashboardActivity.reverseSortedMap.size() > 1)
-			period2 = com.google.android.gms.internal.measurement.AppUtils.H(((DealItem) ((ArrayList) DashboardActivity.reverseSortedMap.get(list.get(1)))
+			period2 = com.google.android.gms.internal.measurement.AppUtils.formatSpendingPeriod(((DealItem) ((ArrayList) DashboardActivity.reverseSortedMap.get(list.get(1)))
 				.get(0)).phone);
 		
 				periods = new ArrayList<RequestParams>();

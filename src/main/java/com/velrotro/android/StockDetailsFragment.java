@@ -54,7 +54,7 @@ public class StockDetailsFragment extends ListFragment
         ArrayList yVals = new ArrayList<>();
         for (int i = 0; i < self.history.size(); i++)
         {
-            String date = AppUtils.o(self.history.get(i).date);
+            String date = AppUtils.formatDayMonth(self.history.get(i).date);
 
             // The cast to float keeps about seven significant digits. For example, 1234567.89 is
             // plotted as 1234567.875.

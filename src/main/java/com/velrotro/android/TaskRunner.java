@@ -112,7 +112,7 @@ public final class TaskRunner extends AsyncTask {
                     String note = entry.has("8") ? entry.getString("8") : "";
                     String date = entry.getString("9").trim();
                     String currency = AppUtils.getCountryCurrency(fragment.app);
-                    String groupKey = AppUtils.i0(date).trim();
+                    String groupKey = AppUtils.formatSpendingMonthKey(date).trim();
                     DealItem statementEntry = new DealItem(reference, kind, amount, narration, description,
                             details, code, note, date, currency);
                     // Each entry is filed under the key derived from its date. A group seen for

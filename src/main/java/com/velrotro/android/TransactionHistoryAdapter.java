@@ -298,7 +298,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
         String accountNumber = item.title;
         String reference = item.address;
 
-        String displayTitle = AppUtils.n0(
+        String displayTitle = AppUtils.formatDateTime(
                 accountNumber, reference);
         String customerId = item.code;
 

@@ -305,7 +305,7 @@ public class TransactionsChartFragment extends Fragment {
         for (position = this.entries.size()-1; position >= 0; --position) {
             String month;
             if (TransactionsChartFragment.currentSession.code != -1) {
-                month = com.google.android.gms.internal.measurement.AppUtils.o(((DealItem) this.entries.get(position)).phone);
+                month = com.google.android.gms.internal.measurement.AppUtils.formatDayMonth(((DealItem) this.entries.get(position)).phone);
             }
             else {
                 Date parsedDate = new Date();

@@ -576,12 +576,12 @@ public final class AppUtils {
     }
 
     /** A date from the server shown as "dd-MM-yyyy". */
-    public static String B(String date) {
+    public static String formatDashedDate(String date) {
         return reformat(date, "dd-MM-yyyy");
     }
 
     /** A picked date ("5-3-2024") written as "dd-MM-yyyy" ("05-03-2024"). */
-    public static String C(String date) {
+    public static String padPickedDate(String date) {
         try {
             SimpleDateFormat parser = new SimpleDateFormat("d-M-yyyy", Locale.ENGLISH);
             parser.setLenient(false);
@@ -592,7 +592,7 @@ public final class AppUtils {
     }
 
     /** A shown date ("dd-MM-yyyy") in the form the server takes ("yyyy-MM-dd'T'HH:mm:ss", as the form's date-of-birth check parses it); other text is sent as it is. */
-    public static String x(String text) {
+    public static String toServerDate(String text) {
         if (text == null) {
             return "";
         }
@@ -606,37 +606,37 @@ public final class AppUtils {
     }
 
     /** A maturity date shown as "dd MMM yyyy". */
-    public static String E(String date) {
+    public static String formatMaturityDate(String date) {
         return reformat(date, "dd MMM yyyy");
     }
 
     /** A date shown as "dd MMM yyyy". */
-    public static String f(String date) {
+    public static String formatEndDate(String date) {
         return reformat(date, "dd MMM yyyy");
     }
 
     /** A date shown as "dd MMM yyyy". */
-    public static String r(String date) {
+    public static String formatLoanDate(String date) {
         return reformat(date, "dd MMM yyyy");
     }
 
     /** A date shown as "dd MMM yyyy". */
-    public static String v(String date) {
+    public static String formatGoalMaturityDate(String date) {
         return reformat(date, "dd MMM yyyy");
     }
 
     /** A date shown as "dd/MM/yyyy". */
-    public static String w(String date) {
+    public static String formatSlashedDate(String date) {
         return reformat(date, "dd/MM/yyyy");
     }
 
     /** A date shown as "dd MMM yyyy". */
-    public static String y(String date) {
+    public static String formatClaimDate(String date) {
         return reformat(date, "dd MMM yyyy");
     }
 
     /** A date shown as "dd MMM yyyy". */
-    public static String z(String date) {
+    public static String formatInsuranceDate(String date) {
         return reformat(date, "dd MMM yyyy");
     }
 
@@ -646,42 +646,42 @@ public final class AppUtils {
     }
 
     /** A short chart label: "05 Mar". */
-    public static String o(String date) {
+    public static String formatDayMonth(String date) {
         return reformat(date, "dd MMM");
     }
 
     /** The period a date falls in, as "MMMM yyyy". */
-    public static String H(String date) {
+    public static String formatSpendingPeriod(String date) {
         return reformat(date, "MMMM yyyy");
     }
 
     /** The group key of a statement entry: its month as "yyyyMM" (the spending page's month keys), which sorts in time order. */
-    public static String i0(String date) {
+    public static String formatSpendingMonthKey(String date) {
         return reformat(date, "yyyyMM");
     }
 
     /** The month key of a statement entry: "yyyyMM". */
-    public static String h0(String date) {
+    public static String formatStatementMonthKey(String date) {
         return reformat(date, "yyyyMM");
     }
 
     /** The month label of a statement entry: "March 2024". */
-    public static String s(String date) {
+    public static String formatStatementMonth(String date) {
         return reformat(date, "MMMM yyyy");
     }
 
     /** The month of a date as "MMM". */
-    public static String t(String date) {
+    public static String formatShortMonth(String date) {
         return reformat(date, "MMM");
     }
 
     /** The year of a date as "yyyy". */
-    public static String u(String date) {
+    public static String formatYear(String date) {
         return reformat(date, "yyyy");
     }
 
     /** The day of the week of a date, as Calendar numbers it (1 Sunday ... 7 Saturday); 0 when the date cannot be read. */
-    public static int Z(String date) {
+    public static int getDayOfWeek(String date) {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(parseDate(date));
@@ -692,7 +692,7 @@ public final class AppUtils {
     }
 
     /** Whole days from the first date to the second. */
-    public static long g(String start, String end) {
+    public static long daysBetween(String start, String end) {
         try {
             long millis = parseDate(end).getTime() - parseDate(start).getTime();
             return TimeUnit.MILLISECONDS.toDays(millis);
@@ -702,13 +702,13 @@ public final class AppUtils {
     }
 
     /** A date and a time shown together: "05 Mar 2024 10:15". */
-    public static String n0(String date, String time) {
+    public static String formatDateTime(String date, String time) {
         String day = reformat(date, "dd MMM yyyy");
         return time == null || time.trim().isEmpty() ? day : day + " " + time.trim();
     }
 
     /** How long ago a time was ("5 min. ago"); the text as it is when it is no date. */
-    public static String p(String date) {
+    public static String formatRelativeTime(String date) {
         try {
             return DateUtils.getRelativeTimeSpanString(parseDate(date).getTime(), System.currentTimeMillis(), 0,
                     DateUtils.FORMAT_ABBREV_ALL).toString();
@@ -718,7 +718,7 @@ public final class AppUtils {
     }
 
     /** A card expiry shown as "MM/YY": "2709" (YYMM) or "2027-09" gives "09/27". */
-    public static String m(String expiry) {
+    public static String formatCardExpiry(String expiry) {
         if (expiry == null) {
             return "";
         }
