@@ -66,7 +66,7 @@ public final class VerifyTask extends AsyncTask<Integer, Void, Boolean> {
             return;
         }
         if (owner.transferType == 404) {
-            AppUtils.d1(owner.getActivity(), owner.app);
+            AppUtils.endExpiredSession(owner.getActivity(), owner.app);
             return;
         }
         if (owner.transferType == 1) {

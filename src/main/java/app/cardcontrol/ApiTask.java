@@ -452,10 +452,10 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                         ((CardRequestFragment) this.owner).getActivity().getCurrentFocus().clearFocus();
                     }
 
-                    // Status 404 goes to AppUtils.d1 rather than a status screen. The same rule
+                    // Status 404 goes to AppUtils.endExpiredSession rather than a status screen. The same rule
                     // applies in modes 1 and 5.
                     if (CardRequestFragment.sLastCardType == 404) {
-                        AppUtils.d1(((CardRequestFragment) this.owner).getActivity(), ((CardRequestFragment) this.owner).app);
+                        AppUtils.endExpiredSession(((CardRequestFragment) this.owner).getActivity(), ((CardRequestFragment) this.owner).app);
                     } else if (CardRequestFragment.sLastCardType != 301 && CardRequestFragment.sLastCardType != 902) {
                         if (CardRequestFragment.sLastCardType == 1) {
                             ((CardRequestFragment) this.owner).app.settings.postalCode = this.message;
@@ -483,7 +483,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
 
                     ((PendingLoansFragment) this.owner).enteredPin = "";
                     if (((PendingLoansFragment) this.owner).mode == 404) {
-                        AppUtils.d1(((PendingLoansFragment) this.owner).getActivity(), ((PendingLoansFragment) this.owner).app);
+                        AppUtils.endExpiredSession(((PendingLoansFragment) this.owner).getActivity(), ((PendingLoansFragment) this.owner).app);
                     } else if (((PendingLoansFragment) this.owner).mode == 1 || ((PendingLoansFragment) this.owner).mode == 1 || ((PendingLoansFragment) this.owner).mode == 3 || ((PendingLoansFragment) this.owner).mode == 701) {
                         ((PendingLoansFragment) this.owner).app.settings.postalCode = this.message;
                         ((PendingLoansFragment) this.owner).app.restartTimer();
@@ -582,7 +582,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     }
 
                     if (FundsTransferFragment.statusCode == 404) {
-                        AppUtils.d1(((FundsTransferFragment) this.owner).getActivity(), ((FundsTransferFragment) this.owner).app);
+                        AppUtils.endExpiredSession(((FundsTransferFragment) this.owner).getActivity(), ((FundsTransferFragment) this.owner).app);
                     } else if (FundsTransferFragment.statusCode == 1) {
                         // Only status 1 reaches the confirmation dialog. Status 3 also parses the
                         // details but is shown as failure code 4, like every other status other

@@ -156,7 +156,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                         progressDialog.dismiss();
                     }
                     if (CardLimitFragment.status == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
 
                     } else if (CardLimitFragment.status == 1 || CardLimitFragment.status == 1 || CardLimitFragment.status == 3) {
 
@@ -197,7 +197,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     fragment.pin = "";
 
                     if (CardLimitFragment.status == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
 
                     } else if (CardLimitFragment.status == 1 || CardLimitFragment.status == 1 || CardLimitFragment.status == 3) {
                         // remember the confirmed PIN for later requests

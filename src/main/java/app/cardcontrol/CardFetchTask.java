@@ -289,7 +289,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           this.fragment.pin = "";
           // 404 gets its own handler before any success or error display.
           if (CardsFragment.statusCode == 404) {
-            AppUtils.d1(this.fragment.getActivity(), this.fragment.app);
+            AppUtils.endExpiredSession(this.fragment.getActivity(), this.fragment.app);
           } else if (CardsFragment.statusCode == 1
               || CardsFragment.statusCode == 1
               || CardsFragment.statusCode == 3) {
@@ -334,7 +334,7 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
           }
           this.fragment.pin = "";
           if (status == 404) {
-            AppUtils.d1(this.fragment.getActivity(), this.fragment.app);
+            AppUtils.endExpiredSession(this.fragment.getActivity(), this.fragment.app);
           } else if (status == 1 || status == 1 || status == 3) {
             this.fragment.app.settings.postalCode = pin;
             this.fragment.app.restartTimer();

@@ -143,7 +143,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                }
                int statusCode = CardLimitFragment2.statusCode;
                if (statusCode == 404) {
-                  AppUtils.d1(fragment.getActivity(), fragment.application);
+                  AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
                } else if (statusCode != 1 && statusCode != 1 && statusCode != 3) {
                   CardLimitFragment2.showTransactionStatus(fragment, 4, CardLimitFragment2.statusMessage, fragment.transactionLimit);
                   fragment.getActivity().finish();
@@ -174,7 +174,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                fragment.pin = "";
                int resultCode = CardLimitFragment2.statusCode;
                if (resultCode == 404) {
-                  AppUtils.d1(fragment.getActivity(), fragment.application);
+                  AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
                } else if (resultCode != 1 && resultCode != 1 && resultCode != 3) {
                   CardLimitFragment2.showTransactionStatus(fragment, 4, CardLimitFragment2.statusMessage, fragment.transactionLimit);
                   fragment.getActivity().finish();

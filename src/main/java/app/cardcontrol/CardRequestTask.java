@@ -124,7 +124,7 @@ public final class CardRequestTask extends AsyncTask<Integer, Integer, Boolean> 
             int status = CardLoadFragment.statusCode;
             // Status 404 goes to a separate handler and skips both the status screen and finish().
             if (status == 404) {
-                AppUtils.d1(this.fragment.getActivity(), this.fragment.app);
+                AppUtils.endExpiredSession(this.fragment.getActivity(), this.fragment.app);
                 return;
             }
             // Status 1 and 3 count as success; the repeated 1 has no effect.

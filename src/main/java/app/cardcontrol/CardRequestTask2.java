@@ -143,7 +143,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
 
                     JSONObject response = ServiceRequests.manageCard(requestContext, myApplication, cardId, mobile, name, accountNumber, accNum, token, cardPan, sessionToken, owner.maxPinLength, cardPan, owner.cardMbr, owner.pinCode, owner.reasonText, owner.cardExpiry);
 
-                    // A status of 1 or 3 is treated as success later on, 404 goes to AppUtils.d1, and
+                    // A status of 1 or 3 is treated as success later on, 404 goes to AppUtils.endExpiredSession, and
                     // every other value is shown as an error.
                     CardDetailsFragment.pendingCount = response.getInt("status");
                     CardDetailsFragment.pendingReason = response.getString("message");
@@ -315,7 +315,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     // again.
                     cardDetailsFragment.enteredPin = "";
                     if (CardDetailsFragment.pendingCount == 404) {
-                        AppUtils.d1(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
+                        AppUtils.endExpiredSession(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
                     } else if (CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 3) {
                         CardDetailsFragment.showToast(cardDetailsFragment, CardDetailsFragment.pendingReason);
                     } else {
@@ -337,7 +337,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     }
                     cardDetailsFragment.enteredPin = "";
                     if (CardDetailsFragment.pendingCount == 404) {
-                        AppUtils.d1(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
+                        AppUtils.endExpiredSession(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
                     } else if (CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 3) {
                         CardDetailsFragment.showToast(cardDetailsFragment, CardDetailsFragment.pendingReason);
                     } else {
@@ -367,7 +367,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     }
                     cardDetailsFragment.enteredPin = "";
                     if (CardDetailsFragment.pendingCount == 404) {
-                        AppUtils.d1(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
+                        AppUtils.endExpiredSession(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
                     } else if (CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 3) {
                         CardDetailsFragment.showToast(cardDetailsFragment, CardDetailsFragment.pendingReason);
                     } else {
@@ -388,7 +388,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                         progressDialog.dismiss();
                     }
                     if (CardDetailsFragment.pendingCount == 404) {
-                        AppUtils.d1(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
+                        AppUtils.endExpiredSession(cardDetailsFragment.getHostActivity(), cardDetailsFragment.app);
                     } else if (CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 1 && CardDetailsFragment.pendingCount != 3) {
                         CardDetailsFragment.fetchBlacklistRegions(cardDetailsFragment, CardDetailsFragment.pendingReason);
                         cardDetailsFragment.getHostActivity().finish();

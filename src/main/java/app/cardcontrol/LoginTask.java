@@ -61,7 +61,7 @@ public final class LoginTask extends AsyncTask {
                     // The status is read from static fields written by callServer, so a second
                     // task running at the same time can overwrite the result before it is handled.
                     if (CardListFragment.cardSessionCount == 404) {
-                        AppUtils.d1(host.getActivity(), host.app);
+                        AppUtils.endExpiredSession(host.getActivity(), host.app);
                     } else {
                         // Status 1 or 3 counts as success: password is stored in settings, the
                         // timer restarts and the status screen opens with the server message.
@@ -90,7 +90,7 @@ public final class LoginTask extends AsyncTask {
                     CardListFragment.hideKeyboard(host);
                     host.pin = "";
                     if (CardListFragment.cardSessionCount == 404) {
-                        AppUtils.d1(host.getActivity(), host.app);
+                        AppUtils.endExpiredSession(host.getActivity(), host.app);
                     } else {
                         if (CardListFragment.cardSessionCount == 1 || CardListFragment.cardSessionCount == 1 || CardListFragment.cardSessionCount == 3) {
                             MyApplication application = host.app;

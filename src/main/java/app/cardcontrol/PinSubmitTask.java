@@ -349,7 +349,7 @@ public final class PinSubmitTask
   
   /**
    * Runs on the main thread. It dismisses the progress dialog and keyboard, then acts on the
-   * status. 404 calls AppUtils.d1 and stops SMS listening. 301 starts SMS listening and restarts the
+   * status. 404 calls AppUtils.endExpiredSession and stops SMS listening. 301 starts SMS listening and restarts the
    * countdown. 902 only stops listening. Any other status ends the flow. Exceptions are swallowed,
    * so a detached fragment fails silently.
    */
@@ -373,7 +373,7 @@ public final class PinSubmitTask
         int status = PinEntryFragment.statusCode;
         if (status == 404)
         {
-          AppUtils.d1(fragment.getActivity(), fragment.app);
+          AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
           SmsHelper.hide(fragment.tokenHelper);
         }
         else if (status == 301)
@@ -420,7 +420,7 @@ public final class PinSubmitTask
         int status = EditTalteNoFragment.lastStatusCode;
         if (status == 404)
         {
-          AppUtils.d1(fragment.getActivity(), fragment.app);
+          AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
           SmsHelper.hide(fragment.progressDialogHelper);
         }
         else if (status == 301)
@@ -457,7 +457,7 @@ public final class PinSubmitTask
         fragment.enteredPin = "";
         if (billsStatus == 404)
         {
-          AppUtils.d1(fragment.getActivity(), fragment.app);
+          AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
           return;
         }
         // As for a single payment, the PIN is kept for the session only once the bank took it.
@@ -486,7 +486,7 @@ public final class PinSubmitTask
         int status = QuotePaymentFragment.pendingStatus;
         if (status == 404)
         {
-          AppUtils.d1(fragment.getActivity(), fragment.app);
+          AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
           SmsHelper.hide(fragment.unusedText4);
         }
         else if (status == 301)

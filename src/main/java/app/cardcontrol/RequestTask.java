@@ -2312,7 +2312,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.enteredPin = "";
                     // 404 hands off to session-expiry handling and skips the result screens.
                     if (AccountInfoFragment.statusCode == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else if (AccountInfoFragment.statusCode == 1 || AccountInfoFragment.statusCode == 3) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2336,7 +2336,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.pin = "";
                     final int status = LoanRepaymentFragment.lastResult;
                     if (status == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else if (status == 1 || status == 901 || status == 3 || status == 701) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2357,7 +2357,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.enteredPin = "";
                     final int status = LoanSelectionFragment.statusRequestCode;
                     if (status == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else if (status == 1 || status == 901 || status == 3 || status == 701) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2383,7 +2383,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.pin = "";
                     final int status = LoanStatusFragment.statusCode;
                     if (status == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else if (status == 1 || status == 3 || status == 701) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2410,7 +2410,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     fragment.pin = "";
                     if (MobileServicesFragment.requestStatus == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else if (MobileServicesFragment.requestStatus == 1 || MobileServicesFragment.requestStatus == 3) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2429,7 +2429,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     final CountriesFragment fragment = (CountriesFragment) target;
                     if (CountriesFragment.refreshCountries == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else if (CountriesFragment.refreshCountries == 1) {
                         CountriesFragment.refreshCountries(fragment);
                     } else {
@@ -2445,7 +2445,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     final PapsBankFragment fragment = (PapsBankFragment) target;
                     if (PapsBankFragment.lastSelectedIndex == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else if (PapsBankFragment.lastSelectedIndex == 1) {
                         final Intent intent = new Intent(fragment.getActivity(), BanksActivity.class);
                         intent.putExtra("banks", fragment.unusedValue);
@@ -2464,7 +2464,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     final FundsTransferFragment fragment = (FundsTransferFragment) target;
                     if (FundsTransferFragment.statusCode == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else if (FundsTransferFragment.statusCode == 1) {
                         // Only status 1 moves on to the confirmation task; status 3 falls to the
                         // failure branch here.
@@ -2491,7 +2491,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     fragment.enteredPin = "";
                     if (PaymentFragment.statusCode == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else if (PaymentFragment.statusCode == 1 || PaymentFragment.statusCode == 3) {
                         fragment.app.settings.postalCode = (String) argument;
                         fragment.app.restartTimer();
@@ -2575,7 +2575,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             if (QuotesActivity.selectedType == 404) {
-                AppUtils.d1(activity, activity.application);
+                AppUtils.endExpiredSession(activity, activity.application);
             } else if (QuotesActivity.selectedType == 1 || QuotesActivity.selectedType == 3) {
                 activity.personalFragment.refreshView();
                 activity.personalFragment.refreshView();
@@ -2609,7 +2609,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             if (InsuranceDetailsFragment.insuranceType == 404) {
-                AppUtils.d1(claimForm.getActivity(), claimForm.application);
+                AppUtils.endExpiredSession(claimForm.getActivity(), claimForm.application);
             } else if (InsuranceDetailsFragment.insuranceType != 1 && InsuranceDetailsFragment.insuranceType != 3) {
                 // The connection message is chosen again here, because the network state may have
                 // changed since the background step.
@@ -2642,7 +2642,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             if (PolicyListFragment.listPosition == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.application);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
             } else if (PolicyListFragment.listPosition == 1 || PolicyListFragment.listPosition == 3) {
                 fragment.application.settings.postalCode = (String) argument;
                 fragment.application.restartTimer();
@@ -2679,7 +2679,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             if (InsuranceListFragment.pendingStatus == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.application);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
             } else if (InsuranceListFragment.pendingStatus == 1 || InsuranceListFragment.pendingStatus == 3) {
                 fragment.application.settings.postalCode = (String) argument;
                 fragment.application.restartTimer();
@@ -2714,7 +2714,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             claimForm.pin = "";
             if (ProductDetailsFragment2.statusCode == 404) {
-                AppUtils.d1(claimForm.getActivity(), claimForm.application);
+                AppUtils.endExpiredSession(claimForm.getActivity(), claimForm.application);
             } else if (ProductDetailsFragment2.statusCode == 1 || ProductDetailsFragment2.statusCode == 3) {
                 claimForm.application.settings.postalCode = (String) argument;
                 claimForm.application.restartTimer();
@@ -2750,7 +2750,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final PrivateMotorCoveragesFragment fragment = (PrivateMotorCoveragesFragment) target;
             if (status == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.app);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
             } else if (status == 1 || status == 3) {
                 PrivateMotorCoveragesFragment.showSuccessDialog(fragment);
             } else {
@@ -2777,7 +2777,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         try {
             final VehicleQuotesFragment fragment = (VehicleQuotesFragment) target;
             if (status == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.app);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
             } else if (status == 1 || status == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -2812,7 +2812,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.pin = "";
             if (MotorInsuranceFragment.statusCode == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.app);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
             } else if (MotorInsuranceFragment.statusCode == 1 || MotorInsuranceFragment.statusCode == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -2851,7 +2851,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.pinCode = "";
             if (ClaimFormFragment.selectedIndex == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.app);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
             } else if (ClaimFormFragment.selectedIndex == 1 || ClaimFormFragment.selectedIndex == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -2883,7 +2883,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             fragment.hideKeyboard();
             fragment.pin = "";
             if (CardPreviewFragment.defaultValue == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.app);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
             } else if (CardPreviewFragment.defaultValue == 1 || CardPreviewFragment.defaultValue == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -2920,7 +2920,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.pin = "";
             if (DateRangeFragment.lastDate == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.app);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
             } else if (DateRangeFragment.lastDate == 1 || DateRangeFragment.lastDate == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -2955,7 +2955,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.pin = "";
             if (DocumentUploadFragment.retryCount == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.app);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
             } else if (DocumentUploadFragment.retryCount == 1 || DocumentUploadFragment.retryCount == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -2991,7 +2991,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             LoanDetailsFragment.hideKeyboard(fragment);
             fragment.pin = "";
             if (LoanDetailsFragment.retryCount == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.app);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
             } else if (LoanDetailsFragment.retryCount == 1 || LoanDetailsFragment.retryCount == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -3031,7 +3031,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.pinCode = "";
             if (LoanDetailsFragment2.sessionFlag == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.app);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
             } else if (LoanDetailsFragment2.sessionFlag == 1 || LoanDetailsFragment2.sessionFlag == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -3068,7 +3068,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.enteredPin = "";
             if (TalteNoFragment.statusCode == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.app);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
             } else if (TalteNoFragment.statusCode == 1 || TalteNoFragment.statusCode == 3 || TalteNoFragment.statusCode == 701) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -3102,7 +3102,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.enteredPin = "";
             if (GoalStatementFragment.statusCode == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.app);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
             } else if (GoalStatementFragment.statusCode == 1 || GoalStatementFragment.statusCode == 3 || GoalStatementFragment.statusCode == 701) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
@@ -3136,7 +3136,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             fragment.pin = "";
             if (TopUpGoalFragment.defaultMode == 404) {
-                AppUtils.d1(fragment.getActivity(), fragment.application);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
             } else if (TopUpGoalFragment.defaultMode == 1 || TopUpGoalFragment.defaultMode == 3) {
                 fragment.application.settings.postalCode = (String) argument;
                 fragment.application.restartTimer();

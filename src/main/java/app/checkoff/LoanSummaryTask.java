@@ -137,7 +137,7 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
 			// Status 404 is handled separately from the error path and does not finish the
 			// activity.
 			if (f.statusCode == 404){
-				AppUtils.d1(f.getActivity(), f.app);
+				AppUtils.endExpiredSession(f.getActivity(), f.app);
 			}
 		else if (f.statusCode == 1 || f.statusCode == 1 || f.statusCode == 3) { // success
                 // On success the pin is stored in settings.postalCode and the app timer restarted.

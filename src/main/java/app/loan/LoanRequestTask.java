@@ -389,7 +389,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                             progressDialog.dismiss();
                         }
 
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     }
                     else if (MsmeOptInFragment.statusCode == 1||
                             MsmeOptInFragment.statusCode == 1||
@@ -436,7 +436,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                     fragment.pin = "";
 
                     if (MsmeOptInFragment.statusCode == 404){
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     }
                     else if (MsmeOptInFragment.statusCode == 1||
                             MsmeOptInFragment.statusCode == 1||

@@ -99,9 +99,9 @@ public final class GoalRequestTask extends AsyncTask {
                     GoalFlowState.refreshViews(fragment);
                     // lastPin is cleared on every outcome.
                     fragment.lastPin = "";
-                    // Status 404 goes to AppUtils.d1 instead of the result page.
+                    // Status 404 goes to AppUtils.endExpiredSession instead of the result page.
                     if (GoalFlowState.resultStatus == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.application);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
                     } else if (GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 3) {
                         fragment.application.settings.postalCode = pin;
                         fragment.application.restartTimer();
@@ -121,7 +121,7 @@ public final class GoalRequestTask extends AsyncTask {
                     GoalFlowState.refreshViews(fragment);
                     fragment.lastPin = "";
                     if (GoalFlowState.resultStatus == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.application);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
                     } else if (GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 1 || GoalFlowState.resultStatus == 3) {
                         fragment.application.settings.postalCode = pin;
                         fragment.application.restartTimer();

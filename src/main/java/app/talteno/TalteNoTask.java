@@ -168,7 +168,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     }
                     TalteNoFragment2.hideKeyboard(fragment);
                     if (TalteNoFragment2.statusCode == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                         SmsHelper.hide(fragment.authSession);
                     } else if (TalteNoFragment2.statusCode == 301) {
 
@@ -202,7 +202,7 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     }
                     TalteNoFragment2.hideKeyboard(fragment);
                     if (TalteNoFragment2.statusCode == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                         SmsHelper.hide(fragment.authSession);
                     } else if (TalteNoFragment2.statusCode == 301) {
 

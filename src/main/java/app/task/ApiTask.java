@@ -986,13 +986,13 @@ public final class ApiTask extends AsyncTask {
             host.swipeRefresh.setRefreshing(false);
             host.currentBalance = host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0");
             if(!host.tempPhoneNumber.contains("254000000000") && host.currentBalance.equals("0")) {
-                AppUtils.V0(host.getActivity(), host.application);
+                AppUtils.showActivateAppDialog(host.getActivity(), host.application);
             }
             else if (statusCode == 404) {
-                AppUtils.d1(host.getActivity(), host.application);
+                AppUtils.endExpiredSession(host.getActivity(), host.application);
             }
             else if(!host.tempPhoneNumber.contains("254000000000") && statusCode == 1004) {
-                AppUtils.b1(host.getActivity(), description);
+                AppUtils.showUpdateDialog(host.getActivity(), description);
             }
             else {
                 host.contentLayout.setVisibility(View.VISIBLE);
@@ -1122,7 +1122,7 @@ public final class ApiTask extends AsyncTask {
                 host.progressDialog.dismiss();
             }
             if (statusCode == 404) {
-                AppUtils.d1(host, host.app);
+                AppUtils.endExpiredSession(host, host.app);
             }
             else if (statusCode == 1) {
                 SharedPreferences.Editor editor = host.prefsEditor;
@@ -1151,7 +1151,7 @@ public final class ApiTask extends AsyncTask {
             }
             host.setLoading(true);
             if (statusCode == 404) {
-                AppUtils.d1(host.getActivity(), host.app);
+                AppUtils.endExpiredSession(host.getActivity(), host.app);
             }
             else if (statusCode == 1) {
                 // pendingValue receives the transaction id given to the constructor, because
@@ -1425,7 +1425,7 @@ public final class ApiTask extends AsyncTask {
                 }
             }
             else if(statusCode == 404){
-                AppUtils.d1(host.getActivity(), host.app);
+                AppUtils.endExpiredSession(host.getActivity(), host.app);
             }
             else{
                 message = "";
@@ -1456,7 +1456,7 @@ public final class ApiTask extends AsyncTask {
                 WesternUnionFragment.sharedAccounts.size();
             }
             else if(statusCode == 404){
-                AppUtils.d1(host.getActivity(), host.app);
+                AppUtils.endExpiredSession(host.getActivity(), host.app);
             }
             else{
                 message = "";
@@ -1487,7 +1487,7 @@ public final class ApiTask extends AsyncTask {
                 host.getActivity().startActivity(activity);
             }
             else if(statusCode == 404){
-                AppUtils.d1(host.getActivity(), host.app);
+                AppUtils.endExpiredSession(host.getActivity(), host.app);
             }
             else{
                 message = "";

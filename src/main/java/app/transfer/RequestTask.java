@@ -205,7 +205,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
     }
 
     /**
-     * Status 1 and 901 go to the status screen with their code; 404 is passed to AppUtils.d1; any
+     * Status 1 and 901 go to the status screen with their code; 404 is passed to AppUtils.endExpiredSession; any
      * other code, including 0 after an error, is shown as status 4.
      */
     public final void handleResult() {
@@ -226,7 +226,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                         fragment.application.settings.postalCode = "";
                         TransactionDetailsFragment.startStatusActivity(this.status, fragment, this.msg);
                     } else if (this.status == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.application);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
                     } else {
                         this.token = "";
                         fragment.application.settings.postalCode = "";
@@ -256,7 +256,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                         fragment.application.settings.postalCode = "";
                         TransactionDetailsFragment.startStatusActivity(this.status, fragment, this.msg);
                     } else if (this.status == 404) {
-                        AppUtils.d1(fragment.getActivity(), fragment.application);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
                     } else {
                         this.token = "";
                         fragment.application.settings.postalCode = "";

@@ -272,7 +272,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     // Status 404 is routed to a separate handler before the success check.
                     if (i == 404) {
                         MSMELoansActivity msmeLoansActivity = this.activity;
-                        AppUtils.d1(msmeLoansActivity, msmeLoansActivity.app);
+                        AppUtils.endExpiredSession(msmeLoansActivity, msmeLoansActivity.app);
                     } else if (i == 1 || i == 1 || i == 3 || i == 701) {
                         MyApplication myApplication = this.activity.app;
                         myApplication.settings.postalCode = this.accountId;
@@ -300,7 +300,7 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     int i2 = MSMELoansActivity.responseStatus;
                     if (i2 == 404) {
                         MSMELoansActivity msmeLoansActivity2 = this.activity;
-                        AppUtils.d1(msmeLoansActivity2, msmeLoansActivity2.app);
+                        AppUtils.endExpiredSession(msmeLoansActivity2, msmeLoansActivity2.app);
                     } else if (i2 == 1 || i2 == 1 || i2 == 3 || i2 == 701) {
                         MyApplication myApplication2 = this.activity.app;
                         myApplication2.settings.postalCode = this.accountId;

@@ -103,9 +103,9 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
                 inputMethodManager.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
                 this.fragment.getActivity().getCurrentFocus().clearFocus();
             }
-            // Code 404 is handed to AppUtils.d1 and does not open the status screen.
+            // Code 404 is handed to AppUtils.endExpiredSession and does not open the status screen.
             if (FundsTransferFragment.statusCode == 404) {
-                AppUtils.d1(this.fragment.getActivity(), this.fragment.app);
+                AppUtils.endExpiredSession(this.fragment.getActivity(), this.fragment.app);
                 SmsHelper.hide(this.fragment.loader);
             }
             else if (FundsTransferFragment.statusCode == 301) {

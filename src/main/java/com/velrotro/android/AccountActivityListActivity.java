@@ -74,7 +74,7 @@ public class AccountActivityListActivity extends ActivityHost
 		
 	    actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.a1(this, actionBar, toolbar, R.color.OrStatusBar);
+		AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.OrStatusBar);
 		
 		// Handle intent, the intent used to load the fragment and initialize it w/ the
 		// initial query

@@ -31,7 +31,7 @@ public final class AccountsFetchTask extends AsyncTask {
     public String fixedBalance;
     public String targetBalance;
     /**
-     * 1 means success, 404 leads to AppUtils.d1 in the savings branches, 4 is set locally when the
+     * 1 means success, 404 leads to AppUtils.endExpiredSession in the savings branches, 4 is set locally when the
      * bill request throws; any other value is shown as a failure.
      */
     public int status;
@@ -353,9 +353,9 @@ public final class AccountsFetchTask extends AsyncTask {
                         progressDialog.dismiss();
                     }
 
-                    // Status 404 goes to AppUtils.d1 and skips the result screen.
+                    // Status 404 goes to AppUtils.endExpiredSession and skips the result screen.
                     if (status == 404) {
-                        AppUtils.d1(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
+                        AppUtils.endExpiredSession(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
                     } else if (status == 1) {
                         ((MkPosFragment) owner).application.settings.postalCode = ((MkPosFragment) owner).pinCode;
                         ((MkPosFragment) owner).application.restartTimer();
@@ -452,7 +452,7 @@ public final class AccountsFetchTask extends AsyncTask {
                     }
 
                     if (status == 404) {
-                        AppUtils.d1(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
+                        AppUtils.endExpiredSession(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
                     } else if (status == 1) {
                         ((FixedSavingsFragment) owner).app.settings.postalCode = ((FixedSavingsFragment) owner).passcode;
                         ((FixedSavingsFragment) owner).app.restartTimer();
@@ -487,7 +487,7 @@ public final class AccountsFetchTask extends AsyncTask {
                     }
 
                     if (status == 404) {
-                        AppUtils.d1(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
+                        AppUtils.endExpiredSession(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
                     } else if (status == 1) {
                         ((SavingsAccountFragment) owner).app.settings.postalCode = ((SavingsAccountFragment) owner).passcode;
                         ((SavingsAccountFragment) owner).app.restartTimer();

@@ -29,10 +29,10 @@ public final class ActionClickListener3 implements View.OnClickListener
 			// status still "0", the click goes no further.
 			case 0:
 				if (owner.app.settings.accounts.isEmpty())
-					AppUtils.c1(owner.getActivity(), owner.app);
+					AppUtils.showLinkAccountDialog(owner.getActivity(), owner.app);
 				else {
 					if (owner.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0"))
-						AppUtils.V0(owner.getActivity(), owner.app);
+						AppUtils.showActivateAppDialog(owner.getActivity(), owner.app);
 					else {
 						// A stored non-empty value is used directly as the PIN, which skips the
 						// passcode screen.
@@ -64,10 +64,10 @@ public final class ActionClickListener3 implements View.OnClickListener
 				MobiLoanRequestFragment.lastMessage = "";
 
 				if (owner.app.settings.accounts.isEmpty())
-					AppUtils.c1(owner.getActivity(), owner.app);
+					AppUtils.showLinkAccountDialog(owner.getActivity(), owner.app);
 				else {
 					if (owner.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0"))
-						AppUtils.V0(owner.getActivity(), owner.app);
+						AppUtils.showActivateAppDialog(owner.getActivity(), owner.app);
 					else
 						owner.startActivity(new Intent(owner.getActivity(), RequestMobiloanActivity.class));
 				}
@@ -77,10 +77,10 @@ public final class ActionClickListener3 implements View.OnClickListener
 				LoaderFragment.pendingMessage = "";
 
 				if (owner.app.settings.accounts.isEmpty())
-					AppUtils.c1(owner.getActivity(), owner.app);
+					AppUtils.showLinkAccountDialog(owner.getActivity(), owner.app);
 				else {
 					if (owner.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0"))
-						AppUtils.V0(owner.getActivity(), owner.app);
+						AppUtils.showActivateAppDialog(owner.getActivity(), owner.app);
 					else
 						owner.startActivity(new Intent(owner.getActivity(), RepayMobiloanActivity.class));
 				}
@@ -97,7 +97,7 @@ public final class ActionClickListener3 implements View.OnClickListener
 					if (matched)
 						new TermsTask(owner, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 					else
-						AppUtils.c1(owner.getActivity(), owner.app);
+						AppUtils.showLinkAccountDialog(owner.getActivity(), owner.app);
 				}
 				break;
 

@@ -42,7 +42,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 break;
             default:
                 helper.banner.setVisibility(View.GONE);
-                AppUtils.D0(fragment.getActivity());
+                AppUtils.openUpdatePage(fragment.getActivity());
                 break;
         }
     }

@@ -32,7 +32,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // With no accounts loaded, the accounts are fetched instead of running
                 // authorization.
                 if (accountList.isEmpty()) {
-                    AppUtils.c1(fragment.getActivity(), fragment.app);
+                    AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
                 } else if (!fragment.app.settings.postalCode.equals("")) {
                     String str2 = fragment.app.settings.postalCode;
                     fragment.enteredPin = str2;

@@ -54,7 +54,7 @@ public class ActivationActivity extends ActivityHost
 		
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.a1(this, actionBar, toolbar, R.color.OrStatusBar);
+		AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.OrStatusBar);
 
 		welcomeFragment = new PhoneEntryFragment();
 		FragmentManager sm = getSupportFragmentManager();

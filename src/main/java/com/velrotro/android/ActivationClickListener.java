@@ -15,14 +15,14 @@ public final class ActivationClickListener implements View.OnClickListener {
         // Positions 1, 2 and anything above 7 only dismiss the fragment's dialog.
         switch (this.position){
             case 0:
-                // Cases 0, 3 and 4 share one gate: no accounts goes to AppUtils.c1, an activation
-                // status of "0" (also the default when unset) goes to AppUtils.V0, and only then does
+                // Cases 0, 3 and 4 share one gate: no accounts goes to AppUtils.showLinkAccountDialog, an activation
+                // status of "0" (also the default when unset) goes to AppUtils.showActivateAppDialog, and only then does
                 // the action run.
                 if(this.fragment.app.settings.accounts.isEmpty()) {
-                    AppUtils.c1(this.fragment.getActivity(), this.fragment.app);
+                    AppUtils.showLinkAccountDialog(this.fragment.getActivity(), this.fragment.app);
                 }else{
                     if (this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                        AppUtils.V0(this.fragment.getActivity(), this.fragment.app);
+                        AppUtils.showActivateAppDialog(this.fragment.getActivity(), this.fragment.app);
                     } else {
                         // A non-empty stored postalCode is used as the PIN and submitted directly;
                         // otherwise the passcode screen is shown.
@@ -49,10 +49,10 @@ public final class ActivationClickListener implements View.OnClickListener {
                 // even when those checks stop the flow.
                 MobiLoanRequestFragment.lastMessage = "";
                 if(this.fragment.app.settings.accounts.isEmpty()) {
-                    AppUtils.c1(this.fragment.getActivity(), this.fragment.app);
+                    AppUtils.showLinkAccountDialog(this.fragment.getActivity(), this.fragment.app);
                 }else{
                     if (this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                        AppUtils.V0(this.fragment.getActivity(), this.fragment.app);
+                        AppUtils.showActivateAppDialog(this.fragment.getActivity(), this.fragment.app);
                     } else {
                         this.fragment.startActivity(new Intent(this.fragment.getActivity(), RequestMobiloanActivity.class));
                     }
@@ -61,10 +61,10 @@ public final class ActivationClickListener implements View.OnClickListener {
             case 4:
                 LoaderFragment.pendingMessage = "";
                 if(this.fragment.app.settings.accounts.isEmpty()) {
-                    AppUtils.c1(this.fragment.getActivity(), this.fragment.app);
+                    AppUtils.showLinkAccountDialog(this.fragment.getActivity(), this.fragment.app);
                 }else{
                     if (this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                        AppUtils.V0(this.fragment.getActivity(), this.fragment.app);
+                        AppUtils.showActivateAppDialog(this.fragment.getActivity(), this.fragment.app);
                     } else {
                         this.fragment.startActivity(new Intent(this.fragment.getActivity(), RepayMobiloanActivity.class));
                     }
@@ -73,13 +73,13 @@ public final class ActivationClickListener implements View.OnClickListener {
             case 5:
                 UserProfile user = this.fragment.app.settings;
                 // registered wins over active; an active but unregistered user gets a
-                // CustomerInfoTask lookup first, and anyone else goes to AppUtils.c1.
+                // CustomerInfoTask lookup first, and anyone else goes to AppUtils.showLinkAccountDialog.
                 if (user.registered) {
                     this.fragment.startActivity(new Intent(this.fragment.getActivity(), MKActivity.class));
                 } else if (user.active) {
                     new CustomerInfoTask(this.fragment, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 } else {
-                    AppUtils.c1(this.fragment.getActivity(), this.fragment.app);
+                    AppUtils.showLinkAccountDialog(this.fragment.getActivity(), this.fragment.app);
                 }
                 break;
             case 6:

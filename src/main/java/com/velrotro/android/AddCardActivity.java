@@ -145,7 +145,7 @@ public class AddCardActivity extends ActivityHost
 		
 	    actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.a1(this, actionBar, toolbar, R.color.OrStatusBar);
+		AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.OrStatusBar);
 	    
 	    // Bind components
 	    saveLayout						= (LinearLayout) 	findViewById(R.id.savecard);

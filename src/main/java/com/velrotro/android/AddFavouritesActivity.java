@@ -74,7 +74,7 @@ public class AddFavouritesActivity extends ActivityHost
 		
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.a1(this, actionBar, toolbar, R.color.OrStatusBar);
+		AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.OrStatusBar);
 		
 		favouritesFragment = new PaymentFormFragment();
 		Bundle bundle = new Bundle();

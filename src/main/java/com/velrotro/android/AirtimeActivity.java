@@ -80,7 +80,7 @@ public class AirtimeActivity extends ActivityHost
 		actionBar = getSupportActionBar();
 		actionBar.setTitle("");
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.a1(this, actionBar, toolbar, R.color.OrStatusBar);
+		AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.OrStatusBar);
 		
 		airtimeFragment = new AirtimePurchaseFragment();			  
 		

@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * Dialog button handler. Action 0 resets PhoneEntryFragment state and opens ActivationActivity,
- * and any other value dismisses and calls AppUtils.E0.
+ * and any other value dismisses and calls AppUtils.openPlayStorePage.
  */
 public final class AlertActionListener implements View.OnClickListener {
     public final int action;
@@ -39,7 +39,7 @@ public final class AlertActionListener implements View.OnClickListener {
                 return;
             default:
                 alertDialog.dismiss();
-                com.google.android.gms.internal.measurement.AppUtils.E0(context);
+                com.google.android.gms.internal.measurement.AppUtils.openPlayStorePage(context);
                 return;
         }
     }

@@ -62,7 +62,7 @@ public class AlertsActivity extends ActivityHost {
 	    	actionBar.setTitle("ALERTS");
 	    	// The toolbar shows its own title view, so the bar's title stays hidden.
 	    	actionBar.setDisplayShowTitleEnabled(false);
-		com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, R.color.colorPrimary);
+		com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.colorPrimary);
 	    
 	    prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 	    prefsEditor = prefs.edit();

@@ -1495,10 +1495,10 @@ public final class BackgroundTask extends AsyncTask {
 
 				String key = ((WesternUnionActivity) owner).jwtKey;
 				String token = ((WesternUnionActivity) owner).jwtToken;
-				// 404 goes to AppUtils.d1 before the success check, so that status never opens the
+				// 404 goes to AppUtils.endExpiredSession before the success check, so that status never opens the
 				// payment page.
 				if (resultStatus == 404) {
-					AppUtils.d1((WesternUnionActivity) owner, ((WesternUnionActivity) owner).app);
+					AppUtils.endExpiredSession((WesternUnionActivity) owner, ((WesternUnionActivity) owner).app);
 				} else if (resultStatus == 1) {
 					((WesternUnionActivity) owner).app.settings.postalCode = 
 							((WesternUnionActivity) owner).pin;
@@ -1545,7 +1545,7 @@ public final class BackgroundTask extends AsyncTask {
 						((WesternUnionFragment) owner).listLayout.setVisibility(View.GONE);
 					}
 				} else if (resultStatus == 404) {	
-					AppUtils.d1(((WesternUnionFragment) owner).getActivity(), 
+					AppUtils.endExpiredSession(((WesternUnionFragment) owner).getActivity(), 
 							((WesternUnionFragment) owner).app);
 				} else {
 					// Same reset as in the AmountEntryFragment case: the token and lastPin are
@@ -1574,7 +1574,7 @@ public final class BackgroundTask extends AsyncTask {
 							WesternUnionPageTwoActivity.class);
 					((AmountEntryFragment) owner).getActivity().startActivity(intent);
 				} else if (resultStatus == 404) {	
-					AppUtils.d1(((AmountEntryFragment) owner).getActivity(), 
+					AppUtils.endExpiredSession(((AmountEntryFragment) owner).getActivity(), 
 							((AmountEntryFragment) owner).app);
 				} else {
 					data = "";
@@ -1861,9 +1861,9 @@ public final class BackgroundTask extends AsyncTask {
 			}
 			Bundle logData = new Bundle();
 			switch(resultStatus) {
-			// 404 goes to AppUtils.d1 and hides the bottom row without logging an event.
+			// 404 goes to AppUtils.endExpiredSession and hides the bottom row without logging an event.
 			case 404:
-				AppUtils.d1(((EnrollmentFragment) owner).getActivity(), 
+				AppUtils.endExpiredSession(((EnrollmentFragment) owner).getActivity(), 
 						((EnrollmentFragment) owner).app);
 				((EnrollmentFragment) owner).bottomRow.setVisibility(View.GONE);
 				break;

@@ -51,7 +51,7 @@ public class BalanceEnquiryActivity extends ActivityHost
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
         // The fragment is added on every create, including after the activity is recreated.
         BalanceFragment f = new BalanceFragment();
         // show the fragment in the content frame

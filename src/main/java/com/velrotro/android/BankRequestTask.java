@@ -546,7 +546,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
     }
 
     /**
-     * Runs on the UI thread after the request. 404 hands off to AppUtils.d1; 301 restarts the host's
+     * Runs on the UI thread after the request. 404 hands off to AppUtils.endExpiredSession; 301 restarts the host's
      * countdown and leaves the dialog up; any other status dismisses the dialog and shows the
      * outcome. Exceptions are swallowed, so a failure in this step leaves the screen as it was.
      */
@@ -556,7 +556,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 final BalanceFragment act = (BalanceFragment) host;
                 try {
                     if (act.transactionType == 404) {
-                        AppUtils.d1(act.getActivity(), act.app);
+                        AppUtils.endExpiredSession(act.getActivity(), act.app);
                     } else if (act.transactionType == 301) {
                         // The timer is cancelled before start so the countdown restarts from the
                         // beginning rather than continuing.
@@ -584,7 +584,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                 try {
                     if (frag.pinLimit == 404) {
-                        AppUtils.d1(frag.getActivity(), frag.app);
+                        AppUtils.endExpiredSession(frag.getActivity(), frag.app);
                     } else if (frag.pinLimit == 301) {
                         frag.pinTimer.cancel();
                         frag.pinTimer.start();
@@ -611,7 +611,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                 try {
                     if (dtdState.transactionType == 404) {
-                        AppUtils.d1(dtdState.getActivity(), dtdState.application);
+                        AppUtils.endExpiredSession(dtdState.getActivity(), dtdState.application);
                     } else if (dtdState.transactionType == 301) {
                         dtdState.timeoutTimer.cancel();
                         dtdState.timeoutTimer.start();
@@ -638,7 +638,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 final MvisaPaymentFragment qrPayState = (MvisaPaymentFragment) host;
                 try {
                     if (qrPayState.transactionType == 404) {
-                        AppUtils.d1(qrPayState.getActivity(), qrPayState.app);
+                        AppUtils.endExpiredSession(qrPayState.getActivity(), qrPayState.app);
                     } else if (qrPayState.transactionType == 301) {
                         qrPayState.countDownTimer.cancel();
                         qrPayState.countDownTimer.start();
@@ -666,7 +666,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                 try {
                     if (paymentDetailsFragment.statusCode == 404) {
-                        AppUtils.d1(paymentDetailsFragment.getActivity(), paymentDetailsFragment.app);
+                        AppUtils.endExpiredSession(paymentDetailsFragment.getActivity(), paymentDetailsFragment.app);
                     } else if (paymentDetailsFragment.statusCode == 301) {
                         paymentDetailsFragment.authTimer.cancel();
                         paymentDetailsFragment.authTimer.start();
@@ -690,7 +690,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                 try {
                     if (fundTransferScreen.transactionType == 404) {
-                        AppUtils.d1(fundTransferScreen.getActivity(), fundTransferScreen.app);
+                        AppUtils.endExpiredSession(fundTransferScreen.getActivity(), fundTransferScreen.app);
                     } else if (fundTransferScreen.transactionType == 301) {
                         fundTransferScreen.timeoutTimer.cancel();
                         fundTransferScreen.timeoutTimer.start();

@@ -62,7 +62,7 @@ public class BankingActivity extends ActivityHost
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
         // The loop below reads one TabEntry per adapter page. The adapter count must not exceed the
         // size of this list, or get(i) throws.
         tabs.add(new TabEntry(2, 2131232016, 2131232017, "BORROW"));

@@ -42,7 +42,7 @@ public class BankingVoomaActivity extends ActivityHost
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
         // The toolbar is bound and the action bar set up a second time, after the call above has
         // already configured them.
         setSupportActionBar(toolbar);

@@ -77,7 +77,7 @@ public class BillPaymentActivity extends ActivityHost
         findViewById(R.id.activity_toolbar).setVisibility(android.view.View.GONE);
         findViewById(R.id.app_toolbar).setVisibility(android.view.View.GONE);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
         title_text.setText(title);
         if (savedInstanceState == null) {
         BillPaymentFragment2 f = new BillPaymentFragment2();

@@ -786,13 +786,13 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 
 	public final void submitPayment() {
 		if (app.settings.accounts.isEmpty() && app.settings.active) {
-			com.google.android.gms.internal.measurement.AppUtils.c1(getActivity(), app);
+			com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(getActivity(), app);
 			return;
 		}
 
 		String activationStatus = prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0");
 		if (activationStatus.equals("0")) {
-			com.google.android.gms.internal.measurement.AppUtils.V0(getActivity(), app);
+			com.google.android.gms.internal.measurement.AppUtils.showActivateAppDialog(getActivity(), app);
 			return;
 		}
 

@@ -811,16 +811,16 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
      */
     public final void validateAndConfirm() {
         if (userPhone.contains("254000000000")) {
-            AppUtils.j(getActivity(), app);
+            AppUtils.showDemoAccountDialog(getActivity(), app);
             return;
         }
         if (app.settings.accounts.isEmpty() && app.settings.active) {
-            AppUtils.c1(getActivity(), app);
+            AppUtils.showLinkAccountDialog(getActivity(), app);
             return;
         }
         String fee = "0";
         if (prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-            AppUtils.V0(getActivity(), app);
+            AppUtils.showActivateAppDialog(getActivity(), app);
             return;
         }
         accountNumber = billNumberEdit.getText().toString();

@@ -856,13 +856,13 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         // The activation check uses pref value "0", which is also the default, so a missing pref
         // sends the user to activation.
         if (app.settings.accounts.isEmpty() && app.settings.active) {
-            AppUtils.c1(getActivity(), app);
+            AppUtils.showLinkAccountDialog(getActivity(), app);
             return;
         }
 
         String feeText = "0";
         if (prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-            AppUtils.V0(getActivity(), app);
+            AppUtils.showActivateAppDialog(getActivity(), app);
             return;
         }
 

@@ -52,7 +52,7 @@ public class BillPaymentLipakaroActivity extends ActivityHost
         findViewById(R.id.activity_toolbar).setVisibility(android.view.View.GONE);
         findViewById(R.id.app_toolbar).setVisibility(android.view.View.GONE);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
         title.setText("LIPA KARO");
         BillPaymentFragment3 f = new BillPaymentFragment3();
         // show the fragment in the content frame

@@ -88,7 +88,7 @@ public final class BillTask extends AsyncTask {
                         // LoanCategoriesActivity for product 1 or SavingsActivity for product 2;
                         // other product values open nothing.
                         if (this.status == 404) {
-                            com.google.android.gms.internal.measurement.AppUtils.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
+                            com.google.android.gms.internal.measurement.AppUtils.endExpiredSession(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
                         } else if (this.status == 1) {
                             ((HomeFragment) target).application.settings.postalCode = this.reference;
                             product = HomeActivity.selectedProduct;
@@ -103,7 +103,7 @@ public final class BillTask extends AsyncTask {
                         } else {
                             this.reference = "";
                             if (this.status == 404) {
-                                com.google.android.gms.internal.measurement.AppUtils.d1(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
+                                com.google.android.gms.internal.measurement.AppUtils.endExpiredSession(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
                             } else {
                                 Intent alinkChoicesIntent;
                                 if (this.status == 1) {
@@ -133,7 +133,7 @@ public final class BillTask extends AsyncTask {
                             }
                         }
                     } else {
-                        com.google.android.gms.internal.measurement.AppUtils.V0(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
+                        com.google.android.gms.internal.measurement.AppUtils.showActivateAppDialog(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -813,7 +813,7 @@ public final class BillerSearchTask extends AsyncTask {
    }
 
    /**
-    * Result of mode 4. Status 404 goes to AppUtils.d1. Statuses 1 and 3 open the quote questions. Any
+    * Result of mode 4. Status 404 goes to AppUtils.endExpiredSession. Statuses 1 and 3 open the quote questions. Any
     * other status, including the local failure code 4, shows the transaction status and finishes
     * the activity. The event is logged in every case.
     */
@@ -833,7 +833,7 @@ public final class BillerSearchTask extends AsyncTask {
                adapter.openQuoteQuestions(adapter.items, adapter.mode);
             }
          } else {
-            AppUtils.d1(adapter.context, adapter.app);
+            AppUtils.endExpiredSession(adapter.context, adapter.app);
          }
 
          adapter.logServiceEvent(ProductListAdapter.retryCount, (String)this.payload);
@@ -868,7 +868,7 @@ public final class BillerSearchTask extends AsyncTask {
                }
             }
          } else {
-            AppUtils.d1(adapter.context, adapter.app);
+            AppUtils.endExpiredSession(adapter.context, adapter.app);
          }
 
          adapter.logServiceEvent(ProductListAdapter.pendingCount, (String)this.payload);
@@ -1359,7 +1359,7 @@ public final class BillerSearchTask extends AsyncTask {
 
    /**
     * Runs on the UI thread after doInBackground and reads the fields and statics the background
-    * step wrote. The network-backed modes share one status rule: 404 goes to AppUtils.d1, 1 or 3 is
+    * step wrote. The network-backed modes share one status rule: 404 goes to AppUtils.endExpiredSession, 1 or 3 is
     * success, and anything else shows the message and usually finishes the screen. Exceptions in
     * most branches are swallowed.
     */
@@ -1432,7 +1432,7 @@ public final class BillerSearchTask extends AsyncTask {
                      }
                   }
                } else {
-                  AppUtils.d1(quotes.context, quotes.app);
+                  AppUtils.endExpiredSession(quotes.context, quotes.app);
                }
                QuotesAdapter.logAnalyticsEvent(quotes, QuotesAdapter.pendingRequestCode, (String) this.payload);
             } catch (Exception e) {
@@ -1455,7 +1455,7 @@ public final class BillerSearchTask extends AsyncTask {
                      agreements.adapter.notifyDataSetChanged();
                   }
                } else {
-                  AppUtils.d1(agreements.getActivity(), agreements.application);
+                  AppUtils.endExpiredSession(agreements.getActivity(), agreements.application);
                }
                AgreementListFragment.sendServiceEvent(agreements, AgreementListFragment.listPosition, (String) this.payload);
             } catch (Exception e) {
@@ -1484,7 +1484,7 @@ public final class BillerSearchTask extends AsyncTask {
                      vehicles.vehicleAdapter.notifyDataSetChanged();
                   }
                } else {
-                  AppUtils.d1(vehicles.getActivity(), vehicles.application);
+                  AppUtils.endExpiredSession(vehicles.getActivity(), vehicles.application);
                }
                VehicleDetailsFragment2.logPurchaseEvent(vehicles, VehicleDetailsFragment2.emailFlag, (String) this.payload);
             } catch (Exception e) {
@@ -1506,7 +1506,7 @@ public final class BillerSearchTask extends AsyncTask {
                loan.pin = "";
                int status = LoanApplicationFragment.pendingCount;
                if (status == 404) {
-                  AppUtils.d1(loan.getActivity(), loan.app);
+                  AppUtils.endExpiredSession(loan.getActivity(), loan.app);
                } else if (status != 1 && status != 1 && status != 3) {
                   LoanApplicationFragment.openTransactionStatus(loan, 4, LoanApplicationFragment.pendingValue, loan.loanAmountValue);
                   loan.getActivity().finish();
@@ -1530,7 +1530,7 @@ public final class BillerSearchTask extends AsyncTask {
                int status = CheckOffDownloadFormFragment.pendingDownloads;
                // The fragment's static progress dialog is dismissed here only on the 404 path.
                if (status == 404) {
-                  AppUtils.d1(form.getActivity(), (MyApplication) this.dialog);
+                  AppUtils.endExpiredSession(form.getActivity(), (MyApplication) this.dialog);
                   if (CheckOffDownloadFormFragment.progressDialog.isShowing()) {
                      CheckOffDownloadFormFragment.progressDialog.dismiss();
                   }
@@ -1559,7 +1559,7 @@ public final class BillerSearchTask extends AsyncTask {
                activity.pin = "";
                int status = LoanCategoriesActivity.transactionType;
                if (status == 404) {
-                  AppUtils.d1(activity, activity.application);
+                  AppUtils.endExpiredSession(activity, activity.application);
                } else if (status != 1 && status != 1 && status != 3) {
                   // This exact message, compared ignoring case, hides the content and keeps the
                   // activity open. Every other error message finishes it.

@@ -27,11 +27,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // activation flag ("0" when the key is absent), a prompt is shown instead of the
                 // action.
                 if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
-                    AppUtils.c1(fragment.getActivity(), fragment.app);
+                    AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
                     return;
                 }
                 if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    AppUtils.V0(fragment.getActivity(), fragment.app);
+                    AppUtils.showActivateAppDialog(fragment.getActivity(), fragment.app);
                     return;
                 }
                 // A non-empty stored postal code is used directly, so the passcode screen is
@@ -56,11 +56,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // is shown.
                 MobiLoanRequestFragment.lastMessage = "";
                 if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
-                    AppUtils.c1(fragment.getActivity(), fragment.app);
+                    AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
                     return;
                 }
                 if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    AppUtils.V0(fragment.getActivity(), fragment.app);
+                    AppUtils.showActivateAppDialog(fragment.getActivity(), fragment.app);
                     return;
                 } else {
                     fragment.startActivity(new Intent(mcusSupportFragment.getActivity(), RequestMobiloanActivity.class));
@@ -69,11 +69,11 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 4:
                 LoaderFragment.pendingMessage = "";
                 if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
-                    AppUtils.c1(fragment.getActivity(), fragment.app);
+                    AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
                     return;
                 }
                 if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    AppUtils.V0(fragment.getActivity(), fragment.app);
+                    AppUtils.showActivateAppDialog(fragment.getActivity(), fragment.app);
                     return;
                 } else {
                     fragment.startActivity(new Intent(mcusSupportFragment.getActivity(), RepayMobiloanActivity.class));
@@ -91,7 +91,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             new String[]{});
                     return;
                 } else {
-                    AppUtils.c1(fragment.getActivity(), fragment.app);
+                    AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
                     return;
                 }
             case 6:

@@ -53,7 +53,7 @@ public class BuyGoodsActivity extends ActivityHost {
         actionBar = getSupportActionBar();
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, R.color.accent_color);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.accent_color);
         // A new fragment is added on every onCreate, including recreation after a configuration
         // change.
         goodsFragment = new TillsFragment();

@@ -744,15 +744,15 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         // active profile with no accounts, or an unconfirmed activation flag ("0" by default) all
         // stop before any input is read.
         if (userPhone.contains("254000000000")) {
-            com.google.android.gms.internal.measurement.AppUtils.j(getActivity(), app);
+            com.google.android.gms.internal.measurement.AppUtils.showDemoAccountDialog(getActivity(), app);
             return;
         }
         if (app.settings.accounts.isEmpty() && app.settings.active) {
-            com.google.android.gms.internal.measurement.AppUtils.c1(getActivity(), app);
+            com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(getActivity(), app);
             return;
         }
         if (preferences.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-            com.google.android.gms.internal.measurement.AppUtils.V0(getActivity(), app);
+            com.google.android.gms.internal.measurement.AppUtils.showActivateAppDialog(getActivity(), app);
             return;
         }
         accountNumber = accountInput.getText().toString();

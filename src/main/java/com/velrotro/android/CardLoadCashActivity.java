@@ -42,7 +42,7 @@ public class CardLoadCashActivity extends ActivityHost {
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         // Runs after setSupportActionBar, since it receives the action bar that call produced.
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, R.color.colorPrimary);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.colorPrimary);
 
         LoadCardFragment loadCardFragment =
                 LoadCardFragment.newInstance(cardNumber, cardAmount, true);

@@ -31,11 +31,11 @@ public final class CardLoadClickListener implements View.OnClickListener {
                 // Ordering matters: the no-accounts prompt comes first, then the activation prompt
                 // while the stored status is "0", and only after those does validation run.
                 if (host.app.settings.accounts.isEmpty() && host.app.settings.registered) {
-                    AppUtils.c1(host.requireActivity(), host.app);
+                    AppUtils.showLinkAccountDialog(host.requireActivity(), host.app);
                 } else if (host.preferences.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
                     Context context = host.requireActivity();
                     MyApplication apl = host.app;
-                    AppUtils.V0(context, apl);
+                    AppUtils.showActivateAppDialog(context, apl);
                 } else {
                     host.reference = host.cardInput.getText().toString();
                     host.errorText = host.aliasInput.getText().toString();

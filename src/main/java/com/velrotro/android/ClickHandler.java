@@ -75,15 +75,15 @@ public final class ClickHandler implements View.OnClickListener {
                 // A phone value containing this number takes its own branch before any account,
                 // activation or input check runs.
                 if (this.fragment.tempUserPhone.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.AppUtils.j(this.fragment.getActivity(), this.fragment.app);
+                    com.google.android.gms.internal.measurement.AppUtils.showDemoAccountDialog(this.fragment.getActivity(), this.fragment.app);
                 } else {
                     String activationStatus = "0";
                     // A logged-in session with no accounts is handled before the activation
                     // preference is read.
                     if (this.fragment.app.settings.accounts.isEmpty() && this.fragment.app.settings.active) {
-                        com.google.android.gms.internal.measurement.AppUtils.c1(this.fragment.getActivity(), this.fragment.app);
+                        com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(this.fragment.getActivity(), this.fragment.app);
                     } else if (this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                        com.google.android.gms.internal.measurement.AppUtils.V0(this.fragment.getActivity(), this.fragment.app);
+                        com.google.android.gms.internal.measurement.AppUtils.showActivateAppDialog(this.fragment.getActivity(), this.fragment.app);
                     } else {
                         // promptNetwork holds the phone-number prompt and promptPhone holds the
                         // network prompt. promptNetwork is reused below as the confirmation

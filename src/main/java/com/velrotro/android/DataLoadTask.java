@@ -602,7 +602,7 @@ public final class DataLoadTask extends AsyncTask {
                     final String string4 = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "Please activate Mobile Banking to access the full range of services");
                     final MyApplication app = ((HomeActivity)target).app;
                     final String primaryAction = DeviceInfo.activateNowLabel((HomeActivity)target, app);
-                    AppUtils.U0((HomeActivity)target, string3, string4, primaryAction, DeviceInfo.cancelLabel((HomeActivity)target, app));
+                    AppUtils.showActivationPrompt((HomeActivity)target, string3, string4, primaryAction, DeviceInfo.cancelLabel((HomeActivity)target, app));
                     ((HomeActivity)target).prefsEditor.putString("GCM_TITLE", "");
                     ((HomeActivity)target).prefsEditor.putString("GCM_MESSAGE", "");
                     ((HomeActivity)target).prefsEditor.commit();

@@ -115,7 +115,7 @@ public class Deals_Huawei_Activity extends ActivityHost {
         // This title goes to the action bar delegate; the visible toolbar text set above stays
         // "DEALS & OFFERS".
         actionBar.setTitle("Account Transfer");
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, com.velrotro.android.R.color.white);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, com.velrotro.android.R.color.white);
 
         RelativeLayout Content_Frame = (RelativeLayout) findViewById(com.velrotro.android.R.id.Content_fragment);
         LinearLayout Tabs_panel = (LinearLayout) findViewById(com.velrotro.android.R.id.Tabs_panel);

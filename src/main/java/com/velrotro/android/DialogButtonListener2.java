@@ -21,7 +21,7 @@ public final class DialogButtonListener2 implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 owner.updateDialog.dismiss();
-                com.google.android.gms.internal.measurement.AppUtils.D0(owner.getActivity());
+                com.google.android.gms.internal.measurement.AppUtils.openUpdatePage(owner.getActivity());
                 break;
             case 1:
                 owner.updateDialog.dismiss();

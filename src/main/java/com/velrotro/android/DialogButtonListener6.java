@@ -25,7 +25,7 @@ public final class DialogButtonListener6 implements View.OnClickListener {
         switch (this.buttonId) {
             case 0:
                 this.dialog.dismiss();
-                AppUtils.D0(this.homeActivity);
+                AppUtils.openUpdatePage(this.homeActivity);
                 break;
             case 1:
                 this.dialog.dismiss();

@@ -491,11 +491,11 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
     }
 
     /**
-     * An inactive profile is handed to AppUtils.c1 instead of requesting a balance.
+     * An inactive profile is handed to AppUtils.showLinkAccountDialog instead of requesting a balance.
      */
     public final void refreshBalance() {
         if (!app.settings.active) {
-            com.google.android.gms.internal.measurement.AppUtils.c1(getActivity(), app);
+            com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(getActivity(), app);
         }
         else {
             pendingAction = "LPBAL";

@@ -56,7 +56,7 @@ public class FundsTransferActivity extends ActivityHost {
         actionBar = getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);
 
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, R.color.color_mainBackground);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.color_mainBackground);
         titleView.setText("BANK TRANSFERS");
 
         // The fragment is added on every create, including recreation, without checking for an

@@ -413,7 +413,7 @@ public class HomeActivity extends ActivityHost
         // This phone prefix routes to a separate flow before the registration check; the check
         // uses contains, so the number can match anywhere in the stored phone.
         if (phoneTemp.contains("254000000000")) {
-            AppUtils.j(HomeActivity.this, app);
+            AppUtils.showDemoAccountDialog(HomeActivity.this, app);
 
 
 
@@ -421,7 +421,7 @@ public class HomeActivity extends ActivityHost
             if (app.settings.active) {
                 this.startActivity(new Intent(this, DashboardActivity.class));
             } else {
-                AppUtils.c1(this, app);
+                AppUtils.showLinkAccountDialog(this, app);
 
 
 
@@ -533,7 +533,7 @@ public class HomeActivity extends ActivityHost
         // Without an MVisa account the user gets the same prompt as unregistered users; the
         // onboarding task runs only until PS_MVISA_ONBOARDED is set.
         if (app.settings.accounts.isEmpty()) {
-            AppUtils.c1(this, app);
+            AppUtils.showLinkAccountDialog(this, app);
         } else {
             if (prefs.getBoolean("PS_MVISA_ONBOARDED", false)) {
                 this.startActivity(new Intent(this, MvisaActivity.class));

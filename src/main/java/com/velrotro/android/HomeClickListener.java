@@ -128,10 +128,10 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeFragment.showListDialog(homeFragment);
                 return;
             case 12:
-                // The demo phone number gets the demo-account answer (AppUtils.j) instead of the
+                // The demo phone number gets the demo-account answer (AppUtils.showDemoAccountDialog) instead of the
                 // partners screen.
                 if (homeFragment.tempPhoneNumber.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.AppUtils.j(homeFragment.getActivity(), homeFragment.application);
+                    com.google.android.gms.internal.measurement.AppUtils.showDemoAccountDialog(homeFragment.getActivity(), homeFragment.application);
                     return;
                 } else {
                     homeFragment.startActivity(new Intent(homeFragment.getActivity(), PartnersActivity.class));

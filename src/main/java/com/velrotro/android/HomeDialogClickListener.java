@@ -3,7 +3,7 @@ package com.velrotro.android;
 import android.content.DialogInterface;
 
 	 /**
-	  * Dialog button handler for HomeActivity. Action 0 dismisses the alert and then calls AppUtils.F0
+	  * Dialog button handler for HomeActivity. Action 0 dismisses the alert and then calls AppUtils.openPlayServicesPage
 	  * on the activity; any other value only dismisses it.
 	  */
 	 public final class HomeDialogClickListener implements DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ import android.content.DialogInterface;
             switch (this.action) {
                 case 0:
                     this.activity.alertDialog.dismiss();
-                    com.google.android.gms.internal.measurement.AppUtils.F0(this.activity);
+                    com.google.android.gms.internal.measurement.AppUtils.openPlayServicesPage(this.activity);
                     return;
                 default:
                     this.activity.alertDialog.dismiss();

@@ -571,10 +571,10 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                         ((ProgressDialog) dialog).dismiss();
                     }
 
-                    // 404 is checked before success, and only 404 is handed to AppUtils.d1. Every
+                    // 404 is checked before success, and only 404 is handed to AppUtils.endExpiredSession. Every
                     // other non-1 status shows the server message.
                     if (status == 404) {
-                        AppUtils.d1(parentActivity.getActivity(), parentActivity.app);
+                        AppUtils.endExpiredSession(parentActivity.getActivity(), parentActivity.app);
                     } else if (status == 1) {
                         LoanDetailsActivity.refreshAccountView(parentActivity);
                     } else {

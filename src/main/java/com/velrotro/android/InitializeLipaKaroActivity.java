@@ -74,7 +74,7 @@ public class InitializeLipaKaroActivity extends ActivityHost implements GoogleAp
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, R.color.colorPrimary);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.colorPrimary);
 
         preferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         editor = preferences.edit();

@@ -58,7 +58,7 @@ public class InitializeSchoolsActivity extends ActivityHost {
 
         actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, R.color.colorPrimary);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.colorPrimary);
 
         SharedPreferences prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
         prefsEditor = prefs.edit();

@@ -84,7 +84,7 @@ public class LipaKaroActivity extends ActivityHost {
         this.actionBar = this.getSupportActionBar();
         this.actionBar.setTitle("");
         this.actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, this.actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
         RelativeLayout backButtonLayout = this.findViewById(2131362559);
         LinearLayout tabContainer = this.findViewById(2131363668);
         this.viewPager = this.findViewById(2131365301);

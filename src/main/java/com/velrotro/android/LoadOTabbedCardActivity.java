@@ -48,7 +48,7 @@ public class LoadOTabbedCardActivity extends ActivityHost {
         firstCardLayout = findViewById(2131363555);
         secondCardLayout = findViewById(2131363458);
         // Called after the action bar is set, as it takes both the action bar and the toolbar.
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
         // Index 0 and 1 tell the shared listener which of the two card options was tapped.
         firstCardLayout.setOnClickListener(new CardOptionClickListener(this, 0));
         secondCardLayout.setOnClickListener(new CardOptionClickListener(this, 1));

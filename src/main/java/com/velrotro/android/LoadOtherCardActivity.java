@@ -48,7 +48,7 @@ public class LoadOtherCardActivity extends ActivityHost {
         findViewById(R.id.tool_bar).setVisibility(android.view.View.GONE);
         findViewById(R.id.app_toolbar).setVisibility(android.view.View.GONE);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
         // Empty strings and false are passed as the fragment's starting arguments.
         LoadCardFragment fragment = LoadCardFragment.newInstance("", "", false);
         FragmentManager fragmentManager = getSupportFragmentManager();

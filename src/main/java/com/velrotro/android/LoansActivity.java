@@ -71,7 +71,7 @@ public class LoansActivity extends ActivityHost
         titleTV.setText((CharSequence) "LOANS");
         this.setSupportActionBar(tb);
         (this.actionBar = this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, this.actionBar, tb, R.color.primary_green_text);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, tb, R.color.primary_green_text);
         // tabs is indexed by pager position in the loop below, so it needs at least as many
         // entries as pagerAdapter.getCount() returns. Otherwise get(i) throws.
         this.tabs.add(new TabEntry(2, R.drawable.ic_borrow_enabled, R.drawable.ic_borrow_disabled, "BORROW"));

@@ -56,7 +56,7 @@ public class LoyaltyActivity extends ActivityHost {
             this.actionBar = getSupportActionBar();
             this.actionBar.setDisplayHomeAsUpEnabled(true);
         // Called after setSupportActionBar so that actionBar is not null when passed.
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, this.actionBar, tb, R.color.primary_green_text);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, tb, R.color.primary_green_text);
 
         ImageView enablePoints;
         enablePoints=(ImageView)findViewById(R.id.enable_simba_points_iv);

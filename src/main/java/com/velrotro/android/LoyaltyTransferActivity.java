@@ -53,7 +53,7 @@ public class LoyaltyTransferActivity extends ActivityHost {
             actionBar.setDisplayHomeAsUpEnabled(true);
         // The visible title comes from toolbar_title. This sets the action bar's own title.
         actionBar.setTitle("Transfer Points");
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, R.color.primary_green_text);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.primary_green_text);
 
 
         transferFragment = new SendMoneyFragment4();

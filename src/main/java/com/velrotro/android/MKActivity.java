@@ -56,7 +56,7 @@ public class MKActivity extends ActivityHost {
         actionBar=getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         // Runs after t() so the action bar passed in is the one bound to this toolbar.
-        AppUtils.a1(this, actionBar,toolbar, R.color.white);
+        AppUtils.setUpArrowColor(this, actionBar,toolbar, R.color.white);
         ImageView cartView=findViewById(R.id.cartView);
 
         f = new LoanDetailsActivity();

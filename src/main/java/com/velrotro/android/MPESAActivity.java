@@ -48,7 +48,7 @@ public class MPESAActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, actionBar, toolbar, R.color.white);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.white);
         app = (MyApplication) getApplication();
         String title;
         // Country codes are compared as strings; any code other than the three listed falls

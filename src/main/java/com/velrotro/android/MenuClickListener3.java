@@ -202,7 +202,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 break;
             case 25: {
                 String nametag27 = HomeFragment2.suggestedHeading;
-                com.google.android.gms.internal.measurement.AppUtils.F0(hf.getActivity());
+                com.google.android.gms.internal.measurement.AppUtils.openPlayServicesPage(hf.getActivity());
                 break;
             }
             case 26:

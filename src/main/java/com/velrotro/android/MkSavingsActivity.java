@@ -65,7 +65,7 @@ public class MkSavingsActivity extends ActivityHost{
         setSupportActionBar(toolbar);
         actionBar=getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, actionBar, toolbar, R.color.white);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.white);
 
         AmountEntryFragment fragTwo = new AmountEntryFragment();
         FragmentManager mgr = getSupportFragmentManager();

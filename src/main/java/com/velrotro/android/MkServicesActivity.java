@@ -68,7 +68,7 @@ public class MkServicesActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, actionBar, toolbar, R.color.white);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.white);
 
         ServiceSelection fragOne = new ServiceSelection();
         FragmentManager mgr = getSupportFragmentManager();

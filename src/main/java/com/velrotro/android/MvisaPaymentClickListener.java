@@ -23,9 +23,9 @@ public final class MvisaPaymentClickListener implements View.OnClickListener {
                 // PREFS_CHECK_ACTIVATION_STATUS equal to "0", or absent since the default is "0",
                 // blocks. Only then does confirmTransaction run.
                 if (context.app.settings.accounts.isEmpty()) {
-                    AppUtils.c1(context.getActivity(), context.app);
+                    AppUtils.showLinkAccountDialog(context.getActivity(), context.app);
                 } else if (context.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    AppUtils.V0(context.getActivity(), context.app);
+                    AppUtils.showActivateAppDialog(context.getActivity(), context.app);
                 } else {
                     context.confirmTransaction();
                 }

@@ -79,7 +79,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 7:
                 homeActivity.dialog.dismiss();
-                com.google.android.gms.internal.measurement.AppUtils.D0(homeActivity);
+                com.google.android.gms.internal.measurement.AppUtils.openUpdatePage(homeActivity);
                 return;
             case 8:
                 homeActivity.collapseBottomSheet();
@@ -147,7 +147,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // Any phone value containing this number takes the alternate branch for cases 12
                 // to 14 instead of the normal action.
                 if (homeActivity.phoneTemp.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.AppUtils.j(homeActivity, homeActivity.app);
+                    com.google.android.gms.internal.measurement.AppUtils.showDemoAccountDialog(homeActivity, homeActivity.app);
                     return;
                 } else {
                     homeActivity.startActivity(new Intent(homeActivity, SavingsActivity.class));
@@ -155,7 +155,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 }
             case 13:
                 if (homeActivity.phoneTemp.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.AppUtils.j(homeActivity, homeActivity.app);
+                    com.google.android.gms.internal.measurement.AppUtils.showDemoAccountDialog(homeActivity, homeActivity.app);
                     return;
                 } else {
                     // The request code is stored in a static field before checkPasscode, so the
@@ -166,7 +166,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 }
             case 14:
                 if (homeActivity.phoneTemp.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.AppUtils.j(homeActivity, homeActivity.app);
+                    com.google.android.gms.internal.measurement.AppUtils.showDemoAccountDialog(homeActivity, homeActivity.app);
                     return;
                 } else {
                     HomeActivity.selectedProduct = 1;

@@ -52,7 +52,7 @@ public class NewDealsActivity extends ActivityHost {
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, this.actionBar, toolbar, 2131100882);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131100882);
         this.dealsFragment = new DealsFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();

@@ -53,7 +53,7 @@ public class NewSavingsActivity extends ActivityHost {
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, this.actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
         FixedSavingsFragment fixedSavingsFragment = new FixedSavingsFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();

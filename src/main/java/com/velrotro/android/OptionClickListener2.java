@@ -44,7 +44,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 return;
             case 3:
                 if (!host.app.settings.enrolled) {
-                    com.google.android.gms.internal.measurement.AppUtils.c1(host.getActivity(), host.app);
+                    com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(host.getActivity(), host.app);
                 } else {
                     host.pendingAction = "LENR";
                     EnrollmentFragment.showEnrollDialog(host);
@@ -56,7 +56,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
             case 5:
                 host.dialog.dismiss();
                 if (!host.app.settings.enrolled) {
-                    com.google.android.gms.internal.measurement.AppUtils.c1(host.getActivity(), host.app);
+                    com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(host.getActivity(), host.app);
                 } else {
                     host.pendingAction = "LENR";
                     EnrollmentFragment.showEnrollDialog(host);

@@ -86,14 +86,14 @@ public final class PaymentClickListener2 implements View.OnClickListener
                 // An account with no ids is routed away first, then an account whose activation
                 // pref is still "0". Only after both checks are the token and the amount read.
                 if (fragment.app.settings.accounts.isEmpty()) {
-                    AppUtils.c1(fragment.getActivity(), fragment.app);
+                    AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
                 } else {
                     // The activation status is stored as a string, and a missing key counts as
                     // "0", which means not activated.
                     boolean isActivatedAccount = !fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0");
 
                     if (!isActivatedAccount) {
-                        AppUtils.V0(fragment.getActivity(), fragment.app);
+                        AppUtils.showActivateAppDialog(fragment.getActivity(), fragment.app);
                     } else {
                         fragment.tokenNumber = fragment.reasonInput.getText().toString();
                         String amount = fragment.amountInput.getText().toString();

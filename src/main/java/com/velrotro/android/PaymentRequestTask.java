@@ -121,7 +121,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
         try {
             // On 404 the SMS helper is stopped but the progress dialog is left as is.
             if (activity.statusCode == 404) {
-                com.google.android.gms.internal.measurement.AppUtils.d1(activity.getActivity(), activity.app);
+                com.google.android.gms.internal.measurement.AppUtils.endExpiredSession(activity.getActivity(), activity.app);
                 SmsHelper.hide(activity.smsHelper);
             } else if (activity.statusCode == 301) {
                 activity.dismissProgress();

@@ -735,9 +735,9 @@ public final class PaymentTask extends AsyncTask {
                 try {
                     BillPaymentFragment2 _this = (BillPaymentFragment2) this.host;
 
-                    // 404 goes to AppUtils.d1 and does not call dismissProgress in this branch.
+                    // 404 goes to AppUtils.endExpiredSession and does not call dismissProgress in this branch.
                     if (_this.paymentStatus == 404) {
-                        AppUtils.d1(_this.getActivity(), _this.app);
+                        AppUtils.endExpiredSession(_this.getActivity(), _this.app);
                         SmsHelper.hide(_this.smsClient);
 
                     } else  if (_this.paymentStatus == 301) {
@@ -799,7 +799,7 @@ public final class PaymentTask extends AsyncTask {
                     BillPaymentFragment3 _this = (BillPaymentFragment3) this.host;
 
                     if (_this.paymentStatus == 404) {
-                        AppUtils.d1(_this.getActivity(), _this.app);
+                        AppUtils.endExpiredSession(_this.getActivity(), _this.app);
                         SmsHelper.hide(_this.smsRetriever);
 
                     } else  if (_this.paymentStatus == 301) {
@@ -849,7 +849,7 @@ public final class PaymentTask extends AsyncTask {
 
                     // Handle specific statuses and update the UI accordingly
                     if (_this.paymentStatus == 404) {
-                        AppUtils.d1(_this.getActivity(), _this.app);
+                        AppUtils.endExpiredSession(_this.getActivity(), _this.app);
                         // Buy goods keeps its SMS client in session, not smsClient.
                         SmsHelper.hide(_this.session);
 
@@ -902,7 +902,7 @@ public final class PaymentTask extends AsyncTask {
 
                     // Handle specific statuses and update the UI accordingly
                     if (_this.paymentStatus == 404) {
-                        AppUtils.d1(_this.getActivity(), _this.app);
+                        AppUtils.endExpiredSession(_this.getActivity(), _this.app);
                         SmsHelper.hide(_this.smsHelper);
 
                     } else if (_this.paymentStatus == 301) {

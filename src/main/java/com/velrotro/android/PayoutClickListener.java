@@ -85,12 +85,12 @@ public final class PayoutClickListener implements View.OnClickListener {
                 // activation status "0" or unset, empty amount, empty MTCN, MTCN not 10
                 // characters, no originating country, terms not accepted.
                 if (this.screen.app.settings.accounts.isEmpty()) {
-                    AppUtils.c1(this.screen.getActivity(), this.screen.app);
+                    AppUtils.showLinkAccountDialog(this.screen.getActivity(), this.screen.app);
                     return;
                 }
                 String str = "PREFS_CHECK_ACTIVATION_STATUS";
                 if (this.screen.prefs.getString(str, "0").equals("0")) {
-                    AppUtils.V0(this.screen.getActivity(), this.screen.app);
+                    AppUtils.showActivateAppDialog(this.screen.getActivity(), this.screen.app);
                     return;
                 }
                 // The static is written before validation, so it holds the typed MTCN even when a

@@ -48,7 +48,7 @@ public class RedeemCashActivity extends ActivityHost {
         this.actionBar.setTitle("Redeem Cash");
         // The toolbar shows its own title view, so the bar's title stays hidden.
         this.actionBar.setDisplayShowTitleEnabled(false);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, this.actionBar, toolbar, R.color.colorPrimaryLightStatusBar);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.colorPrimaryLightStatusBar);
         RedeemPointsFragment RedeemPointsFragment = new RedeemPointsFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -47,7 +47,7 @@ public class RepayMobiloanActivity extends ActivityHost {
         this.actionBar.setTitle("Repay Loan");
         // The toolbar shows its own title view, so the bar's title stays hidden.
         this.actionBar.setDisplayShowTitleEnabled(false);
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, this.actionBar, toolbar, R.color.colorPrimaryLightStatusBar);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.colorPrimaryLightStatusBar);
         LoaderFragment paymentFragment = new LoaderFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -70,7 +70,7 @@ public class SavingsActivity extends ActivityHost {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
 
-		com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar,R.color.view_tint);
+		com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar,R.color.view_tint);
 
 
 		// The loop below reads one entry per pager page by index, so this list must hold at least

@@ -50,7 +50,7 @@ public class ScanActivity extends ActivityHost {
 		actionBar=getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar,R.color.view_tint);
+		com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar,R.color.view_tint);
 		//create /instantiate scan fragment
 		scanFragment=new QrScanFragment();
 

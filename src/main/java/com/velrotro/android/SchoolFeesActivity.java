@@ -54,7 +54,7 @@ public class SchoolFeesActivity extends ActivityHost {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 
 
-			com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar,R.color.view_tint);
+			com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar,R.color.view_tint);
 			
 			// A new fragment replaces whatever is in main_container each time the activity is
 			// created.

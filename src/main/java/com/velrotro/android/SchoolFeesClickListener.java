@@ -23,7 +23,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 				// A user with no accounts on an active profile is diverted before any input is
 				// read.
 				if (fragment.app.settings.accounts.isEmpty() && fragment.app.settings.active) {
-					com.google.android.gms.internal.measurement.AppUtils.c1(fragment.getActivity(), this.fragment.app);
+					com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(fragment.getActivity(), this.fragment.app);
 					return;
 				} else if (!this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
 					PaymentPinFragment.accountName = this.fragment.payeeField.getText().toString();
@@ -64,7 +64,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 						return;
 					}
 				} else {
-					com.google.android.gms.internal.measurement.AppUtils.V0(this.fragment.getActivity(), this.fragment.app);
+					com.google.android.gms.internal.measurement.AppUtils.showActivateAppDialog(this.fragment.getActivity(), this.fragment.app);
 					return;
 				}
 			case 1:

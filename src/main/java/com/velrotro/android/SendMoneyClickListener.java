@@ -127,7 +127,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
          // With no linked accounts there is nothing to debit, so the confirmation is never built
          // and the call on the next line runs instead.
          if (fragment.application.settings.accounts.isEmpty()) {
-            AppUtils.c1(fragment.getActivity(), fragment.application);
+            AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.application);
          } else {
             // A nonzero editingId takes precedence over the typed name; zero means no saved
             // recipient is being edited.
@@ -261,13 +261,13 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 // These three gates run in this order before any input is read. Each hands off to
                 // its own handler and ends the click.
                 if (host2.storedPhone.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.AppUtils.j(host2.getActivity(), host2.app);
+                    com.google.android.gms.internal.measurement.AppUtils.showDemoAccountDialog(host2.getActivity(), host2.app);
                     return;
                 } else if (host2.app.settings.accounts.isEmpty() && host2.app.settings.active) {
-                    com.google.android.gms.internal.measurement.AppUtils.c1(host2.getActivity(), host2.app);
+                    com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(host2.getActivity(), host2.app);
                     return;
                 } else if (host2.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    com.google.android.gms.internal.measurement.AppUtils.V0(host2.getActivity(), host2.app);
+                    com.google.android.gms.internal.measurement.AppUtils.showActivateAppDialog(host2.getActivity(), host2.app);
                     return;
                 } else {
                     // Inputs are checked as phone, then amount, then channel. The first one that

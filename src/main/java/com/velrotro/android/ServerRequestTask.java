@@ -178,7 +178,7 @@ public final class ServerRequestTask extends AsyncTask {
             if (fragment.statusCode == 404) {
                 // Status 404 keeps the progress dialog open and goes through the handler that
                 // takes the application as well.
-                AppUtils.d1(fragment.getActivity(), fragment.app);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                 SmsHelper.hide(fragment.smsHelper);
             } else if (fragment.statusCode == 301) {
                 fragment.dismissProgress();

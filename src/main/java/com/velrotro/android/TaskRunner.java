@@ -767,10 +767,10 @@ public final class TaskRunner extends AsyncTask {
                     summary.renderTrace.start();
                     summary.progressView.setVisibility(8);
                     int code = this.status;
-                    // A status of 404 is handed to AppUtils.d1 instead of the normal error dialog.
+                    // A status of 404 is handed to AppUtils.endExpiredSession instead of the normal error dialog.
                     // Status 1 shows the statement, and any other value shows the message.
                     if (code == 404) {
-                        AppUtils.d1(summary.getActivity(), summary.app);
+                        AppUtils.endExpiredSession(summary.getActivity(), summary.app);
                     } else if (code == 1) {
                         RequestContext crypto = new RequestContext(summary.app, 0);
                         this.result = new String(crypto.decrypt((String) this.result)).trim();
@@ -878,10 +878,10 @@ public final class TaskRunner extends AsyncTask {
                     if (((ProgressDialog) this.progress).isShowing()) {
                         ((ProgressDialog) this.progress).dismiss();
                     }
-                    // Status 4 goes to AppUtils.d1. Every other status, including failures reported by
+                    // Status 4 goes to AppUtils.endExpiredSession. Every other status, including failures reported by
                     // the server, binds and shows the contacts.
                     if (this.status == 4) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else {
                         PaymentFragment.loadMkAccountConfig(fragment);
                         PaymentFragment.refreshLoanView(fragment);
@@ -962,7 +962,7 @@ public final class TaskRunner extends AsyncTask {
                         ((ProgressDialog) this.progress).dismiss();
                     }
                     if (this.status == 4) {
-                        AppUtils.d1(fragment.getActivity(), fragment.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else {
                         AccountInfoFragment.parseMobileAccount(fragment);
                         AccountInfoFragment.refreshViews(fragment);

@@ -72,7 +72,7 @@ public class ToolsActivity extends ActivityHost {
      */
     public static void openAppStore(ToolsActivity activity) {
         if(AppUtils.isPlayServicesAvailable(activity)) {
-            AppUtils.E0(activity);
+            AppUtils.openPlayStorePage(activity);
         }
         else {
             Intent goToMarket = new Intent(Intent.ACTION_VIEW);

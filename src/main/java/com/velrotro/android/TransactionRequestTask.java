@@ -222,11 +222,11 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
 
 
                         ((RedeemPointsFragment)host).sessionToken = "";
-                        // A 404 status takes the AppUtils.d1 path and opens no status screen, though
+                        // A 404 status takes the AppUtils.endExpiredSession path and opens no status screen, though
                         // the listener is still unregistered and the event logged.
                         if (((RedeemPointsFragment)host).transactionType == 404) {
 
-                            AppUtils.d1(((RedeemPointsFragment)host).getActivity(),((RedeemPointsFragment)host).appState);
+                            AppUtils.endExpiredSession(((RedeemPointsFragment)host).getActivity(),((RedeemPointsFragment)host).appState);
 
                         } else {
                             // Only a successful status saves this task's code into settings and
@@ -282,7 +282,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
 
                         ((LoaderFragment)host).passcode = "";
                         if (((LoaderFragment)host).serviceId == 404) {
-                            AppUtils.d1(((LoaderFragment)host).getActivity(),((LoaderFragment)host).app);
+                            AppUtils.endExpiredSession(((LoaderFragment)host).getActivity(),((LoaderFragment)host).app);
                         } else {
                             if (((LoaderFragment)host).serviceId == 1) {
                                 ((LoaderFragment)host).app.settings.postalCode = this.code;
@@ -329,7 +329,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
 
                         ((MobiLoanRequestFragment) host).mobileNumber = "";
                         if (((MobiLoanRequestFragment) host).transactionType == 404) {
-                            AppUtils.d1(((MobiLoanRequestFragment) host).getActivity(),((MobiLoanRequestFragment) host).app);
+                            AppUtils.endExpiredSession(((MobiLoanRequestFragment) host).getActivity(),((MobiLoanRequestFragment) host).app);
                         } else {
                             if (((MobiLoanRequestFragment) host).transactionType == 1) {
                                 ((MobiLoanRequestFragment) host).app.settings.postalCode = this.code;

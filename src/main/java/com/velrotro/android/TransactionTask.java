@@ -573,7 +573,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			// the screen for the next request. Anything else closes the dialog and opens the
 			// status screen.
 			if (output.transactionType == 404) {
-				AppUtils.d1(output.getActivity(), output.app);
+				AppUtils.endExpiredSession(output.getActivity(), output.app);
 				SmsHelper.hide(output.smsRetriever);
 			} else if (output.transactionType == 301) {
 				output.smsWaitTrace.start();
@@ -621,7 +621,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		try {
 			if (output.transactionStatusCode == 404) {
 				output.dismissProgress();
-				AppUtils.d1(output.getActivity(), output.app);
+				AppUtils.endExpiredSession(output.getActivity(), output.app);
 				SmsHelper.hide(output.smsRetriever);
 
 			} else if (output.transactionStatusCode == 301) {
@@ -660,7 +660,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		try {
 			// Unlike the other screens, the 404 branch here does not dismiss the progress dialog.
 			if (output.transactionType == 404) {
-				AppUtils.d1(output.getActivity(), output.app);
+				AppUtils.endExpiredSession(output.getActivity(), output.app);
 				SmsHelper.hide(output.progressHelper);
 
 			} else if (output.transactionType == 301) {
@@ -701,7 +701,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			try {
 				
 				if (output.transactionType == 404) {
-					AppUtils.d1(output.getActivity(), output.app);
+					AppUtils.endExpiredSession(output.getActivity(), output.app);
 					SmsHelper.hide(output.smsHelper);
 		
 				} else if (output.transactionType == 301) {
@@ -744,7 +744,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 	private void executeWithdrawalPost(WithdrawFragment output) {
 		try {
 			if (output.statusCode == 404) {
-				AppUtils.d1(output.getActivity(), output.app);
+				AppUtils.endExpiredSession(output.getActivity(), output.app);
 				SmsHelper.hide(output.smsHelper);
 
 			} else if (output.statusCode == 301) {

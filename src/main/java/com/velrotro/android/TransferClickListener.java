@@ -65,17 +65,17 @@ public final class TransferClickListener implements View.OnClickListener {
                 // The demo, no-accounts and activation checks run in this order, so a demo user
                 // sees only the demo dialog even if the other conditions also hold.
                 if (fragment.userPhoneNumber.contains("254000000000")) {
-                    AppUtils.j(
+                    AppUtils.showDemoAccountDialog(
                             fragment.getActivity(),
                             fragment.app
                     );
                 } else if (fragment.app.settings.accounts.isEmpty() && fragment.app.settings.active) {
-                    AppUtils.c1(
+                    AppUtils.showLinkAccountDialog(
                             fragment.getActivity(),
                             fragment.app
                     );
                 } else if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    AppUtils.V0(
+                    AppUtils.showActivateAppDialog(
                             fragment.getActivity(),
                             fragment.app
                     );

@@ -25,13 +25,13 @@ public final class TransferClickListener2 implements View.OnClickListener {
                 // A session that is active but has no accounts is diverted before any input is
                 // read.
                 if (this.host.app.settings.accounts.isEmpty() && this.host.app.settings.active) {
-                    AppUtils.c1(this.host.getActivity(), this.host.app);
+                    AppUtils.showLinkAccountDialog(this.host.getActivity(), this.host.app);
                     return;
                 }
                 // A missing activation flag defaults to "0", so an unset preference counts as not
                 // activated.
                 if (this.host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    AppUtils.V0(this.host.getActivity(), this.host.app);
+                    AppUtils.showActivateAppDialog(this.host.getActivity(), this.host.app);
                     return;
                 }
                 this.host.accountRef = this.host.phoneInput.getText().toString();

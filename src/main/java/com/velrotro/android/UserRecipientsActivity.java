@@ -238,7 +238,7 @@ public class UserRecipientsActivity extends ActivityHost implements OpenFundsLis
         // The toolbar shows its own title view, so the bar's title stays hidden.
         actionBar.setDisplayShowTitleEnabled(false);
 
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, R.color.departmentPurple);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.departmentPurple);
 
 
         RelativeLayout header = (RelativeLayout) findViewById(R.id.header_layout);

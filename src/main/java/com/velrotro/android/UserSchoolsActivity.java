@@ -71,7 +71,7 @@ public class UserSchoolsActivity extends ActivityHost {
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, R.color.departmentPurple);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.departmentPurple);
 
 
 

@@ -51,7 +51,7 @@ public class WithdrawActivity extends ActivityHost {
         this.actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        com.google.android.gms.internal.measurement.AppUtils.a1(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
 
         WithdrawFragment fragment = new WithdrawFragment();
 

@@ -25,16 +25,16 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 // Checks run in order and each one stops the click: placeholder phone number, no
                 // accounts when accounts are required, then activation not done.
                 if (act.phoneNumber.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.AppUtils.j(act.getActivity(), act.app);
+                    com.google.android.gms.internal.measurement.AppUtils.showDemoAccountDialog(act.getActivity(), act.app);
                     return;
                 }
                 if (act.app.settings.accounts.isEmpty() && act.app.settings.active) {
-                    com.google.android.gms.internal.measurement.AppUtils.c1(act.getActivity(), act.app);
+                    com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(act.getActivity(), act.app);
                     return;
                 }
                 // A missing activation flag counts as "0", so it is treated as not activated.
                 if(act.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")){
-                    com.google.android.gms.internal.measurement.AppUtils.V0(act.getActivity(), act.app);
+                    com.google.android.gms.internal.measurement.AppUtils.showActivateAppDialog(act.getActivity(), act.app);
                     return;
                 }
 

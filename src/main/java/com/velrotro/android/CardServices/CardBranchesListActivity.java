@@ -68,7 +68,7 @@ public class CardBranchesListActivity extends ActivityHost {
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
         textView.setText("BRANCHES");
         this.listView = (ListView) findViewById(2131362098);
         this.searchInput = (EditText) findViewById(2131365147);

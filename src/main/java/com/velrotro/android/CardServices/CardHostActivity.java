@@ -35,7 +35,7 @@ public abstract class CardHostActivity extends ActivityHost {
         // The layout holds the toolbars of several screens; this one uses activity_toolbar.
         findViewById(R.id.generalToolbar).setVisibility(android.view.View.GONE);
         findViewById(R.id.Toolbar).setVisibility(android.view.View.GONE);
-        AppUtils.a1(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
+        AppUtils.setUpArrowColor(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
         titleView.setText(title);
         fragment.setArguments(new android.os.Bundle());
         getSupportFragmentManager().beginTransaction().replace(R.id.back_button_layout, fragment).commit();

@@ -46,7 +46,7 @@ public class CardLimitActivity extends ActivityHost {
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
         textView.setText("SET CARD LIMIT");
         CardLimitFragment cardLimitFragment = new CardLimitFragment();
         // The fragment always receives an empty Bundle, so it gets no arguments from this

@@ -49,7 +49,7 @@ public class CardManagementActivity extends ActivityHost {
         findViewById(com.velrotro.android.R.id.generalToolbar).setVisibility(android.view.View.GONE);
         findViewById(com.velrotro.android.R.id.Toolbar).setVisibility(android.view.View.GONE);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
         textView.setText("MANAGE CARDS");
         CardDetailsFragment cardDetailsFragment = new CardDetailsFragment();
         // An empty argument Bundle is attached, so the fragment starts without extras from the

@@ -70,7 +70,7 @@ public class CardRegionsListActivity extends ActivityHost {
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
         textView.setText("REGIONS");
         this.listView = (ListView) findViewById(2131362098);
         this.searchInput = (android.widget.EditText) findViewById(2131365147);

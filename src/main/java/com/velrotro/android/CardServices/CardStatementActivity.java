@@ -45,7 +45,7 @@ public class CardStatementActivity extends ActivityHost {
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
         textView.setText("CARD STATEMENT");
         DateRangeFragment dateRangeFragment = new DateRangeFragment();
         // An empty Bundle is passed, so the fragment gets no arguments from this activity.

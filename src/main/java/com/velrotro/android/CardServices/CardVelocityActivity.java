@@ -45,7 +45,7 @@ public class CardVelocityActivity extends ActivityHost {
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
         textView.setText("CARD VELOCITY");
         CardLimitFragment2 cardLimitFragment2 = new CardLimitFragment2();
         // The fragment receives an empty argument Bundle, so no values from the intent reach it.

@@ -57,7 +57,7 @@ public class AcceptTermsConditionsGoalActivity extends ActivityHost {
 
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		AppUtils.a1(this,actionBar, toolbar, 2131101029);
+		AppUtils.setUpArrowColor(this,actionBar, toolbar, 2131101029);
 
 		toolbarTitle.setText("EDIT GOAL ACCOUNT");
 

@@ -49,7 +49,7 @@ public class EditTalteNoActivity extends ActivityHost {
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.a1(this,actionBar, toolbar, 2131101029);
+		AppUtils.setUpArrowColor(this,actionBar, toolbar, 2131101029);
 
 		toolbarTitle.setText("AMEND GOAL ACCOUNT");
 

@@ -54,7 +54,7 @@ public class GoalStatementActivity extends ActivityHost {
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.a1(this,actionBar, toolbar, 2131101029);
+		AppUtils.setUpArrowColor(this,actionBar, toolbar, 2131101029);
 
 		toolbarTitle.setText("STATEMENT");
 

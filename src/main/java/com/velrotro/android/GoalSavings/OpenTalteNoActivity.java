@@ -51,7 +51,7 @@ public class OpenTalteNoActivity extends ActivityHost {
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.a1(this,actionBar, toolbar, 2131101029);
+		AppUtils.setUpArrowColor(this,actionBar, toolbar, 2131101029);
 
 		// The title depends on static state left by TalteNoFragment: 1 means open, and any
 		// other value, including an unset 0, shows renew.

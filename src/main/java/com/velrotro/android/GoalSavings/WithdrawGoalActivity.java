@@ -57,7 +57,7 @@ public class WithdrawGoalActivity extends ActivityHost {
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.a1(this,actionBar, toolbar, 2131101029);
+		AppUtils.setUpArrowColor(this,actionBar, toolbar, 2131101029);
 
 		// Only 2 shows "WITHDRAW"; every other value of the static flag, including 0, shows
 		// "TERMINATE".

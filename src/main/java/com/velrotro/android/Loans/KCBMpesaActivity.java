@@ -58,7 +58,7 @@ public class KCBMpesaActivity extends ActivityHost {
         // This shows the up arrow, and selecting it reaches onOptionsItemSelected as
         // android.R.id.home.
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
 
         // The title is set last, after the toolbar styling is in place.
         titleTextView.setText("ACME MPESA");

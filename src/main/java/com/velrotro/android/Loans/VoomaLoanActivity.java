@@ -55,7 +55,7 @@ public class VoomaLoanActivity extends ActivityHost {
 		actionBar = getSupportActionBar();
 		// This enables the up arrow, which arrives in onOptionsItemSelected as android.R.id.home.
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.a1(this, actionBar, toolbar, 2131101029);
+		AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
 
 		titleTextView.setText("ACME MOBILE LOAN");
 

@@ -75,7 +75,7 @@ public class BanksActivity extends ActivityHost
 		
 		actionBar=getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);		
-		AppUtils.a1(this, actionBar, toolbar, R.color.bg_toolbar_invert);
+		AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.bg_toolbar_invert);
 		tv.setText("BANKS");
 				
 		clearSearchLayout.setOnClickListener(new DispatchClickListener(20, this));

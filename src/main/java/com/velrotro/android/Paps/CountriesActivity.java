@@ -75,7 +75,7 @@ public class CountriesActivity extends ActivityHost
 		
 		actionBar=getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);		
-		AppUtils.a1(this, actionBar, toolbar, R.color.bg_toolbar_invert);
+		AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.bg_toolbar_invert);
 		tv.setText("COUNTRIES");
 				
 		clearSearchLayout.setOnClickListener(new DispatchClickListener(21, this));

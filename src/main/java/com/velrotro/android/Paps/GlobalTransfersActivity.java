@@ -49,7 +49,7 @@ public class GlobalTransfersActivity extends ActivityHost
 		
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);		
-		AppUtils.a1(this, actionBar, toolbar, R.color.bg_toolbar_invert);
+		AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.bg_toolbar_invert);
 		tv.setText("TRANSFERS");
 
 		contentFragment = new TransferMenuFragment();

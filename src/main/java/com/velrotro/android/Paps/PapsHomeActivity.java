@@ -50,7 +50,7 @@ public class PapsHomeActivity extends ActivityHost
 		
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);		
-		AppUtils.a1(this, actionBar, toolbar, R.color.bg_toolbar_invert);
+		AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.bg_toolbar_invert);
 		tv.setText("TRANSFERS");
 
 		contentFragment = new CountriesFragment();

@@ -50,7 +50,7 @@ public class PapsSendMoneyPageTwoActivity extends ActivityHost
 		
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);		
-		AppUtils.a1(this, actionBar, toolbar, R.color.bg_toolbar_invert);
+		AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.bg_toolbar_invert);
 		tv.setText("TRANSFERS");
 
 		if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FundsTransferFragment) {

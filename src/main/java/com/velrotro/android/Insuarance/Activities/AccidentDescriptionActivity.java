@@ -54,7 +54,7 @@ public class AccidentDescriptionActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, actionBar, toolbar, R.color.white);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.white);
         titleView.setText("CLAIM");
         contentFragment = new QuoteOptionsFragment();
         // An empty Bundle makes sure the fragment's arguments are never null, even though no

@@ -53,7 +53,7 @@ public class ClaimReceiptActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this,actionBar,toolbar,R.color.white);
+        AppUtils.setUpArrowColor(this,actionBar,toolbar,R.color.white);
         titleView.setText("");
         contentFragment = new EmptyFragment();
         // An empty Bundle makes sure the fragment's arguments are never null, even though no

@@ -63,7 +63,7 @@ public class InsuaranceHomeActivity extends ActivityHost {
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        AppUtils.a1(this, actionBar, toolbar, R.color.white);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.white);
         titleView.setText("INSURE");
         contentFragment = new InsuranceDetailsFragment();
         // An empty Bundle makes sure the fragment's arguments are never null, even though no

@@ -55,7 +55,7 @@ public class PersonalAccidentCategoryDetailsActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, actionBar, toolbar, R.color.white);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.white);
         titleView.setText("COVER DETAILS");
         contentFragment = new CategoryFragment();
         // An empty Bundle makes sure the fragment's arguments are never null, even though no

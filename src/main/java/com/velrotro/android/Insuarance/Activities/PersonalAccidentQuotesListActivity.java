@@ -52,7 +52,7 @@ public class PersonalAccidentQuotesListActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, actionBar, toolbar, R.color.primary_font);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.primary_font);
 
         // Reads a static field, so the title depends on whatever screen last set it; 1 gives
         // personal accident, any other value motor vehicle.

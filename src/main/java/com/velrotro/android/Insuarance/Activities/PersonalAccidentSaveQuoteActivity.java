@@ -50,7 +50,7 @@ public class PersonalAccidentSaveQuoteActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, actionBar, toolbar, R.color.primary_font);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.primary_font);
 
         // The title comes from a static field set elsewhere; 1 means personal accident, any other
         // value motor vehicle.

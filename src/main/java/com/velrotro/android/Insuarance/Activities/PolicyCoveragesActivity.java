@@ -48,7 +48,7 @@ public class PolicyCoveragesActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, actionBar, toolbar, R.color.primary_font);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.primary_font);
 
         textView.setText("COVERAGES");
 

@@ -49,7 +49,7 @@ public class PolicyReceiptActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, actionBar, toolbar, R.color.primary_font);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.primary_font);
 
         // An empty title leaves only the up arrow visible in the toolbar.
         textView.setText("");

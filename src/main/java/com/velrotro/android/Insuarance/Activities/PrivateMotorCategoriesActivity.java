@@ -63,7 +63,7 @@ public class PrivateMotorCategoriesActivity extends ActivityHost {
         setSupportActionBar(toolbar);
         actionBar = this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, actionBar, toolbar, R.color.primary_font);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.primary_font);
 
         titleView.setText("MOTOR VEHICLE");
 

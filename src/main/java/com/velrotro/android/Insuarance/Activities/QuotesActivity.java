@@ -106,7 +106,7 @@ public class QuotesActivity extends ActivityHost {
         // setSupportActionBar has just installed.
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        AppUtils.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
+        AppUtils.setUpArrowColor(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         application = (MyApplication) getApplication();
         analytics = FirebaseAnalytics.getInstance(this);
         // Clears the pending code on the shared application settings each time this screen is

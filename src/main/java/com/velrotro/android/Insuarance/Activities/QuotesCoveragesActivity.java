@@ -46,7 +46,7 @@ public class QuotesCoveragesActivity extends ActivityHost {
         supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        AppUtils.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
+        AppUtils.setUpArrowColor(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         toolbarTitle.setText("COVERAGES");
         coveragesFragment = new ProductDetailsFragment();
         // Gets an empty argument bundle, so the fragment has to take its data from somewhere other

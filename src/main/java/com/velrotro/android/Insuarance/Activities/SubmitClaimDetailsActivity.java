@@ -44,7 +44,7 @@ public class SubmitClaimDetailsActivity extends ActivityHost {
         supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        AppUtils.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
+        AppUtils.setUpArrowColor(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         toolbarTitle.setText("");
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (savedInstanceState != null) {

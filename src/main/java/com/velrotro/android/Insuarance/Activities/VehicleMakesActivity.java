@@ -62,7 +62,7 @@ public class VehicleMakesActivity extends ActivityHost {
         supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        AppUtils.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
+        AppUtils.setUpArrowColor(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         searchEdit = findViewById(R.id.countyFilterEditText);
         makesList = findViewById(R.id.counties_gridView);
         toolbarTitle.setText("VEHICLE MAKES");

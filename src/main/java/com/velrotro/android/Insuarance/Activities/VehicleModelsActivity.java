@@ -64,7 +64,7 @@ public class VehicleModelsActivity extends ActivityHost {
         supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        AppUtils.a1(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
+        AppUtils.setUpArrowColor(this, supportActionBar, toolbar, R.color.colorPrimaryDark);
         searchEdit = findViewById(R.id.countyFilterEditText);
         modelsList = findViewById(R.id.counties_gridView);
         toolbarTitle.setText("VEHICLE MODELS");

@@ -48,7 +48,7 @@ public class BranchesListActivity extends ActivityHost {
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
+        AppUtils.setUpArrowColor(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
         titleView.setText("BRANCHES");
         listView = (ListView) findViewById(R.id.activity_card_regions_list_list_view);
         searchInput = (EditText) findViewById(R.id.activity_search_input);

@@ -29,7 +29,7 @@ public abstract class CheckOffHostActivity extends ActivityHost {
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AppUtils.a1(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
+        AppUtils.setUpArrowColor(this, getSupportActionBar(), toolbar, R.color.onboarding_brand);
         titleView.setText(title);
         getSupportFragmentManager().beginTransaction().replace(R.id.back_button_layout, fragment).commit();
     }

@@ -750,21 +750,21 @@ public final class AppUtils {
     }
 
     /** The gate for a user with no linked accounts: offers to link an account through activation. */
-    public static void c1(Context context, MyApplication app) {
+    public static void showLinkAccountDialog(Context context, MyApplication app) {
         showDialog(context, "Link Account",
                 "Link your account to this app to transfer cash, buy airtime, pay bills and more.",
                 "Link Account", (dialog, which) -> openActivation(context), "Cancel");
     }
 
     /** The gate for an app that is not activated yet: offers to activate it. */
-    public static void V0(Context context, MyApplication app) {
+    public static void showActivateAppDialog(Context context, MyApplication app) {
         showDialog(context, "Activate App",
                 "To proceed you need to activate this app with your phone number.",
                 "Activate App", (dialog, which) -> openActivation(context), "Cancel");
     }
 
     /** The demo account answer: money actions need the user's own activated account. */
-    public static void j(Context context, MyApplication app) {
+    public static void showDemoAccountDialog(Context context, MyApplication app) {
         showDialog(context, "Demo Account",
                 "This is a demo account. Activate the app with your own phone number to transact.",
                 "OK", (dialog, which) -> dialog.dismiss(), null);
@@ -774,7 +774,7 @@ public final class AppUtils {
      * Ends an expired session (the server's status 404): the cached PIN and the timed code are
      * cleared, so the next request asks for the PIN again, and the user is told.
      */
-    public static void d1(Context context, MyApplication app) {
+    public static void endExpiredSession(Context context, MyApplication app) {
         app.settings.postalCode = "";
         app.timedCodeValid = false;
         if (context != null) {
@@ -784,27 +784,27 @@ public final class AppUtils {
     }
 
     /** The server's "update required" answer (status 1004): the message, with a way to the store. */
-    public static void b1(Context context, String message) {
-        showDialog(context, "Update App", message, "Update Now", (dialog, which) -> D0(context), "Cancel");
+    public static void showUpdateDialog(Context context, String message) {
+        showDialog(context, "Update App", message, "Update Now", (dialog, which) -> openUpdatePage(context), "Cancel");
     }
 
     /** A prompt from a push message, with its own button texts; the first opens the activation. */
-    public static void U0(Activity activity, String title, String message, String positive, String negative) {
+    public static void showActivationPrompt(Activity activity, String title, String message, String positive, String negative) {
         showDialog(activity, title, message, positive, (dialog, which) -> openActivation(activity), negative);
     }
 
     /** Opens the app's page in the store to update it. */
-    public static void D0(Context context) {
+    public static void openUpdatePage(Context context) {
         openStore(context, context.getPackageName(), false);
     }
 
     /** Opens the app's page in the Play Store. */
-    public static void E0(Context context) {
+    public static void openPlayStorePage(Context context) {
         openStore(context, context.getPackageName(), true);
     }
 
     /** Opens the Google Play services page in the Play Store, to install or update them. */
-    public static void F0(Context context) {
+    public static void openPlayServicesPage(Context context) {
         openStore(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE, true);
     }
 
@@ -822,7 +822,7 @@ public final class AppUtils {
     }
 
     /** Colours the toolbar's back arrow. */
-    public static void a1(Activity activity, ActionBar actionBar, Toolbar toolbar, int colorRes) {
+    public static void setUpArrowColor(Activity activity, ActionBar actionBar, Toolbar toolbar, int colorRes) {
         Drawable up = toolbar.getNavigationIcon();
         if (up == null) {
             return;
