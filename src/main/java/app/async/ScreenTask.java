@@ -473,9 +473,9 @@ public final class ScreenTask extends AsyncTask {
 
                         if (!path.equals("")) {
 
-                            // The image is passed through AppUtils.i with 400 and 400 before upload.
+                            // The image is passed through AppUtils.saveScaledImage with 400 and 400 before upload.
                             // Task 7 uses 1024 and 1024 for the same call.
-                            path = AppUtils.i(((ProductDetailsFragment2) objRef).getActivity(), path, 400, 400);
+                            path = AppUtils.saveScaledImage(((ProductDetailsFragment2) objRef).getActivity(), path, 400, 400);
                             ((ProductDetailsFragment2) objRef).uploadQuoteAttachment(((ProductDetailsFragment2) objRef).productCode, path, application_question_id, questionKey, template, imageQuestions.length());
                         }
                     }
@@ -500,7 +500,7 @@ public final class ScreenTask extends AsyncTask {
 
                         if (!path.equals("")) {
 
-                            path = AppUtils.i(((ClaimFormFragment) objRef).getActivity(), path, 400, 400);
+                            path = AppUtils.saveScaledImage(((ClaimFormFragment) objRef).getActivity(), path, 400, 400);
                             ((ClaimFormFragment) objRef).uploadClaimFile(((ClaimFormFragment) objRef).dateView, path, application_question_id, questionKey, template, imageQuestions.length());
                         }
                     }
@@ -525,7 +525,7 @@ public final class ScreenTask extends AsyncTask {
 
                         if (!path.equals("")) {
 
-                            path = AppUtils.i(((MotorInsuranceFragment) objRef).getActivity(), path, 400, 400);
+                            path = AppUtils.saveScaledImage(((MotorInsuranceFragment) objRef).getActivity(), path, 400, 400);
                             ((MotorInsuranceFragment) objRef).uploadQuestionImage(((MotorInsuranceFragment) objRef).cachedText, path, application_question_id, questionKey, template, imageQuestions.length());
                         }
                     }
@@ -584,7 +584,7 @@ public final class ScreenTask extends AsyncTask {
 
                         // The resized path replaces the static field, so a second run resizes the
                         // already resized file again.
-                        DocumentUploadFragment.lastImagePath = AppUtils.i(((DocumentUploadFragment)objRef).getActivity(), DocumentUploadFragment.lastImagePath, 1024, 1024);
+                        DocumentUploadFragment.lastImagePath = AppUtils.saveScaledImage(((DocumentUploadFragment)objRef).getActivity(), DocumentUploadFragment.lastImagePath, 1024, 1024);
 
                         ((DocumentUploadFragment)objRef).uploadDocuments(((DocumentUploadFragment)objRef).cameraPath, ((DocumentUploadFragment)objRef).extraText);
                     }

@@ -279,7 +279,7 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
         cardNameText.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         String panSegmentString = cardPan;
-        AppUtils.Z0(cardPan, cardImage);
+        AppUtils.setCardBrandLogo(cardPan, cardImage);
         String cardPan = panSegmentString.trim();
         if (panSegmentString.isEmpty() || panSegmentString == null) {
 

@@ -207,7 +207,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
       new CardLimitTask(this, limitType, "0", 0).execute(new Integer[0]);
       cardNameText.setVisibility(0);
       cardDetailsLayout.setVisibility(View.GONE);
-      AppUtils.Z0(cardPan, cardImage);
+      AppUtils.setCardBrandLogo(cardPan, cardImage);
       String trimmedPan = cardPan.trim();
       if (!cardPan.isEmpty() && cardPan != null) {
          // Split the card number into groups of four digits

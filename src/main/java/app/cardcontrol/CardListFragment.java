@@ -244,7 +244,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
         this.cardScheme = this.getActivity().getIntent().getStringExtra("cardScheme");
 
         // Load card image
-        AppUtils.Z0(cardPan, cardImageView);
+        AppUtils.setCardBrandLogo(cardPan, cardImageView);
 
         // Stops at the first currency whose code equals the intent's country; the match is not
         // kept, so the loop has no effect on state. country.code must be non-null or equals

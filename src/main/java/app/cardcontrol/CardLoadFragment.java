@@ -174,7 +174,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         this.cardUid = getActivity().getIntent().getStringExtra("cardUID");
         this.cardName = getActivity().getIntent().getStringExtra("cardName");
         this.currency = getActivity().getIntent().getStringExtra("currency");
-        AppUtils.Z0(this.cardPan, this.cardImage);
+        AppUtils.setCardBrandLogo(this.cardPan, this.cardImage);
         String trimmedPan = this.cardPan.trim();
         ArrayList panParts = new ArrayList();
         // isEmpty() is called before the null check, so a missing cardPan extra has already thrown

@@ -99,7 +99,7 @@ public class CardPreviewFragment extends Fragment {
             this.holderNameView.setText(this.app.settings.customerName.toUpperCase());
             // Joins the groups with no separator, e.g. "1234567890123456".
             this.formattedCardNumber = (String.format("%s%s%s%s", c1, c2, c3, c4));
-            AppUtils.Z0(this.formattedCardNumber, this.cardImage);
+            AppUtils.setCardBrandLogo(this.formattedCardNumber, this.cardImage);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public final class CardAdapter extends CardSliderAdapter {
         CardEntry cardEntry = items.get(i);
         String cardNumber = cardEntry.cardNumber;
         ShapeableImageView image = cardViewHolder.cardImage;
-        AppUtils.Z0(cardNumber, image);
+        AppUtils.setCardBrandLogo(cardNumber, image);
         
         CardViewHolder holder2 = cardViewHolder;
         // The number is split into blocks of four characters, and any leftover tail becomes a

@@ -52,7 +52,7 @@ public final class CompactCardAdapter extends CardSliderAdapter {
         CompactCardViewHolder compactCardViewHolder = (CompactCardViewHolder) viewHolder;
         CardEntry cardEntry = (CardEntry) items.get(i);
         ShapeableImageView shapeableImageView = compactCardViewHolder.cardImage;
-        AppUtils.Z0(cardEntry.cardNumber, shapeableImageView);
+        AppUtils.setCardBrandLogo(cardEntry.cardNumber, shapeableImageView);
         // Grouping works as in CardAdapter: any leftover tail becomes a last, shorter group. A
         // number under 16 characters gets empty strings for the missing groups.
         String trim = cardEntry.cardNumber.trim();

@@ -338,9 +338,9 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
         Bitmap resultBitmap = null;
 
         if (selectedSlot == 1) {
-            // thumbWidth and thumbHeight (90 by 100) are passed to AppUtils.U with the path, and the
+            // thumbWidth and thumbHeight (90 by 100) are passed to AppUtils.decodeScaledImage with the path, and the
             // result is set straight away as the image.
-            resultBitmap = AppUtils.U(thumbWidth, thumbHeight, imagePath);
+            resultBitmap = AppUtils.decodeScaledImage(thumbWidth, thumbHeight, imagePath);
             firstImageView.setImageBitmap(resultBitmap);
 
             com.bumptech.glide.Glide.with(getActivity())
@@ -351,7 +351,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
             firstStatusText.setTextColor(getResources().getColor(R.color.dark_green));
         }
         if (selectedSlot == 2) {
-            resultBitmap = AppUtils.U(thumbWidth, thumbHeight, imagePath);
+            resultBitmap = AppUtils.decodeScaledImage(thumbWidth, thumbHeight, imagePath);
             secondImageView.setImageBitmap(resultBitmap);
 
             com.bumptech.glide.Glide.with(getActivity())
@@ -362,7 +362,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
             secondStatusText.setTextColor(getResources().getColor(R.color.dark_green));
         }
         if (selectedSlot == 3) {
-            resultBitmap = AppUtils.U(thumbWidth, thumbHeight, imagePath);
+            resultBitmap = AppUtils.decodeScaledImage(thumbWidth, thumbHeight, imagePath);
             thirdImageView.setImageBitmap(resultBitmap);
 
             com.bumptech.glide.Glide.with(getActivity())

@@ -327,7 +327,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             fos = new FileOutputStream(mypath);
-            AppUtils.k(fos, imgData);
+            AppUtils.downloadImage(fos, imgData);
 
         } catch (Exception e) {
         	e.printStackTrace();
@@ -355,7 +355,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             streamIn = new FileInputStream(FirstFile);
             // The sample size is derived from the bounds for a 500 by 400 target. The second
             // stream is needed because the first was consumed by the bounds pass.
-            options.inSampleSize = AppUtils.a(options, 500, 400);
+            options.inSampleSize = AppUtils.calculateInSampleSize(options, 500, 400);
             options.inJustDecodeBounds = false;
             b = BitmapFactory.decodeStream(streamIn, null, options);
         } catch (FileNotFoundException e) {
@@ -528,8 +528,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setContentText(strMsg);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         if (!strImgData.equals("")) {
-        	// When present, the image data is turned into the large icon by AppUtils.f0.
-        	builder.setLargeIcon(AppUtils.f0(strImgData));
+        	// When present, the image data is turned into the large icon by AppUtils.downloadBitmap.
+        	builder.setLargeIcon(AppUtils.downloadBitmap(strImgData));
         }
         style.bigText(strMsg);
         builder.setStyle(style);

@@ -292,7 +292,7 @@ public class AccountsFragment extends Fragment {
         // The image is generated only for a non-empty email; an empty email keeps the layout's
         // default image and padding.
         if (!app.settings.imagePath.equals("")) {
-            emailView.setImageBitmap(AppUtils.U(200, 200, app.settings.imagePath));
+            emailView.setImageBitmap(AppUtils.decodeScaledImage(200, 200, app.settings.imagePath));
             emailView.setPadding(0, 0, 0, 0);
         }
         dtBal.setTypeface(boldTypeface);

@@ -170,7 +170,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
             fragment.showSavedRecipient();
             if (!fragment.app.settings.imagePath.equals("")) {
                 fragment.selectedImage.setImageBitmap(
-                        AppUtils.U(fragment.imageW, fragment.imageH, fragment.app.settings.imagePath));
+                        AppUtils.decodeScaledImage(fragment.imageW, fragment.imageH, fragment.app.settings.imagePath));
                 fragment.selectedImage.setVisibility(View.VISIBLE);
                 fragment.defaultImage.setVisibility(View.GONE);
             }
@@ -688,7 +688,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
             selfRadio.setChecked(true);
             otherRadio.setChecked(false);
             if (!app.settings.imagePath.equals("")) {
-                imageView.setImageBitmap(AppUtils.U(imageW, imageH, app.settings.imagePath));
+                imageView.setImageBitmap(AppUtils.decodeScaledImage(imageW, imageH, app.settings.imagePath));
                 updateBannerLayout(true);
             } else {
                 updateBannerLayout(false);

@@ -142,7 +142,7 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         // A non-empty imageData swaps the placeholder for a bitmap sized from the two integer
         // resources read above; an empty one leaves the placeholder showing.
         if (!this.app.settings.imagePath.equals("")) {
-            this.accountIconView.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(this.qrCodeWidth, this.qrCodeHeight, this.app.settings.imagePath));
+            this.accountIconView.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(this.qrCodeWidth, this.qrCodeHeight, this.app.settings.imagePath));
             this.accountIconView.setVisibility(View.VISIBLE);
             this.placeholderImage.setVisibility(View.GONE);
         }

@@ -174,7 +174,7 @@ public class BalanceFragment extends Fragment {
         host.balanceCard.setOnClickListener(new ActionClickListener6(host, 1));
         if (!host.app.settings.accounts.isEmpty()) {
             if (!host.app.settings.imagePath.equals("")) {
-                host.bankImage.setImageBitmap(AppUtils.U(host.imageWidth, host.imageHeight, host.app.settings.imagePath));
+                host.bankImage.setImageBitmap(AppUtils.decodeScaledImage(host.imageWidth, host.imageHeight, host.app.settings.imagePath));
                 host.bankImage.setVisibility(0);
                 host.placeholderImage.setVisibility(8);
             }

@@ -143,7 +143,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			// A QR image is generated only when qrData is non-empty. Otherwise the placeholder is
 			// shown, and exactly one of the two images is visible either way.
 			if (!app.settings.imagePath.equals("")) {
-				accountImage.setImageBitmap(AppUtils.U(qrWidth, qrHeight, app.settings.imagePath));
+				accountImage.setImageBitmap(AppUtils.decodeScaledImage(qrWidth, qrHeight, app.settings.imagePath));
 				accountImage.setVisibility(View.VISIBLE);
 				placeholderImage.setVisibility(View.GONE);
 			} else {

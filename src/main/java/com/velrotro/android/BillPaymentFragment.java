@@ -595,7 +595,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		// accounts.
 		if (!settings.active || !settings.accounts.isEmpty()) {
 			if (!app.settings.imagePath.equals("")) {
-				logoImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(logoWidth, logoHeight, this.app.settings.imagePath));
+				logoImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(logoWidth, logoHeight, this.app.settings.imagePath));
 				logoImage.setVisibility(View.VISIBLE);
 				secondaryLogo.setVisibility(View.GONE);
 			}

@@ -598,7 +598,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         // or has at least one linked account.
         if (!settings.active || !settings.accounts.isEmpty()) {
             if (!app.settings.imagePath.equals("")) {
-                merchantLogo.setImageBitmap(AppUtils.U(imageWidth, imageHeight, app.settings.imagePath));
+                merchantLogo.setImageBitmap(AppUtils.decodeScaledImage(imageWidth, imageHeight, app.settings.imagePath));
                 merchantLogo.setVisibility(0);
                 merchantLogoPlaceholder.setVisibility(8);
             }

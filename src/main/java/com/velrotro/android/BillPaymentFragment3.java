@@ -595,7 +595,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         // Account setup is skipped for an active profile without accounts
         if (!app.settings.active || !app.settings.accounts.isEmpty()) {
             if (!app.settings.imagePath.equals("")) {
-                merchantImage.setImageBitmap(AppUtils.U(this.imageWidth, this.imageHeight, app.settings.imagePath));
+                merchantImage.setImageBitmap(AppUtils.decodeScaledImage(this.imageWidth, this.imageHeight, app.settings.imagePath));
                 merchantImage.setVisibility(View.VISIBLE);
                 merchantImageAlt.setVisibility(View.GONE);
             }

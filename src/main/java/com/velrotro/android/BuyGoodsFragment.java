@@ -544,7 +544,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             if (!this.app.settings.imagePath.equals("")) {
                 BezelImageView imageView = logoImage;
                 String image = this.app.settings.imagePath;
-                imageView.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(imageWidth, imageHeight, image));
+                imageView.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(imageWidth, imageHeight, image));
                 logoImage.setVisibility(0);
                 placeholderImage.setVisibility(8);
             }

@@ -750,7 +750,7 @@ public class CashTransferFragment extends Fragment
         if (!fragment.app.settings.active || !fragment.app.settings.accounts.isEmpty()) {
             if (!fragment.app.settings.imagePath.equals("")) {
                 fragment.bankLogo.setImageBitmap(
-                        AppUtils.U(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.imagePath));
+                        AppUtils.decodeScaledImage(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.imagePath));
                 fragment.bankLogo.setVisibility(0);
                 fragment.defaultAvatar.setVisibility(8);
             }

@@ -208,7 +208,7 @@ public final class CountryLoadTask extends AsyncTask
                         // An empty photo string means no photo, and the logo is shown in place of
                         // the avatar.
                         if(!screen.app.settings.imagePath.equals("")){
-                                    screen.avatarImage.setImageBitmap( AppUtils.U(screen.shortAnimTime, screen.animTime, screen.app.settings.imagePath));
+                                    screen.avatarImage.setImageBitmap( AppUtils.decodeScaledImage(screen.shortAnimTime, screen.animTime, screen.app.settings.imagePath));
                                     screen.avatarImage.setVisibility(View.VISIBLE);
                                     screen.logoImage.setVisibility(View.GONE);
                         }else{

@@ -469,7 +469,7 @@ public final class DataLoadTask extends AsyncTask {
                 }
                 else {
                     HomeActivity.userPhone = homeActivity.prefs.getString("PS_FCM_TOKEN", "");
-                    // These two resource integers only size the image that AppUtils.U builds from the
+                    // These two resource integers only size the image that AppUtils.decodeScaledImage builds from the
                     // email.
                     final int integer = homeActivity.getResources().getInteger(2131427359);
                     final int integer2 = homeActivity.getResources().getInteger(2131427358);
@@ -495,7 +495,7 @@ public final class DataLoadTask extends AsyncTask {
                         final String formatWelcomeName = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
                         HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName);
                         if (!homeActivity.app.settings.imagePath.equals("")) {
-                            HomeActivity.profileImage.setImageBitmap(AppUtils.U(integer, integer2, homeActivity.app.settings.imagePath));
+                            HomeActivity.profileImage.setImageBitmap(AppUtils.decodeScaledImage(integer, integer2, homeActivity.app.settings.imagePath));
                             HomeActivity.profileImage.setPadding(0, 0, 0, 0);
                         }
                     }
@@ -505,7 +505,7 @@ public final class DataLoadTask extends AsyncTask {
                         final String formatWelcomeName2 = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
                         HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName2);
                         if (!homeActivity.app.settings.imagePath.equals("")) {
-                            HomeActivity.profileImage.setImageBitmap(AppUtils.U(integer, integer2, homeActivity.app.settings.imagePath));
+                            HomeActivity.profileImage.setImageBitmap(AppUtils.decodeScaledImage(integer, integer2, homeActivity.app.settings.imagePath));
                             HomeActivity.profileImage.setPadding(0, 0, 0, 0);
                         }
                     }
@@ -515,7 +515,7 @@ public final class DataLoadTask extends AsyncTask {
                         final String formatWelcomeName3 = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
                         HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName3);
                         if (!homeActivity.app.settings.imagePath.equals("")) {
-                            HomeActivity.profileImage.setImageBitmap(AppUtils.U(integer, integer2, homeActivity.app.settings.imagePath));
+                            HomeActivity.profileImage.setImageBitmap(AppUtils.decodeScaledImage(integer, integer2, homeActivity.app.settings.imagePath));
                         }
                     }
                     else {

@@ -514,7 +514,7 @@ public class DocumentUploadFragment extends Fragment implements
 			// Sets a downsampled bitmap straight away. The Glide request below then loads the full
 			// file into the same view.
 			previewImage.setImageBitmap(
-					com.google.android.gms.internal.measurement.AppUtils.U(imageWidth,
+					com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(imageWidth,
 							imageHeight, filePath));
 			File file = new File(filePath);
 			com.bumptech.glide.Glide.with(getActivity())

@@ -211,7 +211,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
         // An avatar bitmap is drawn from the email only when one is stored; otherwise the layout
         // default stays.
         if (!(app.settings.imagePath.equals(""))) {
-            Bitmap src = com.google.android.gms.internal.measurement.AppUtils.U(200, 200, app.settings.imagePath);
+            Bitmap src = com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(200, 200, app.settings.imagePath);
             avatarImage.setImageBitmap(src);
             avatarImage.setPadding(0, 0, 0, 0);
         }

@@ -790,7 +790,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         if (!application.settings.imagePath.equals("")) {
             BezelImageView image = HomeFragment.profileImage;
             String photo = application.settings.imagePath;
-            image.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(avatarWidth, avatarHeight, photo));
+            image.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(avatarWidth, avatarHeight, photo));
             HomeFragment.profileImage.setPadding(0, 0, 0, 0);
         }
         profileButton.setOnClickListener(new MenuClickListener(this, 25));

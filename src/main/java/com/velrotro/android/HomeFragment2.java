@@ -1027,7 +1027,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         if (!this.app.settings.imagePath.equals("")) {
             BezelImageView image = HomeFragment2.profileImage;
             String source = this.app.settings.imagePath;
-            image.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(this.imageWidth, this.imageHeight, source));
+            image.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(this.imageWidth, this.imageHeight, source));
             HomeFragment2.profileImage.setPadding(0, 0, 0, 0);
         }
         this.myKashCardOne.setOnClickListener(new MenuClickListener3(this, 9));

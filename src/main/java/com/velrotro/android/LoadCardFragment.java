@@ -141,7 +141,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             if (!loadCardFragment.app.settings.imagePath.equals("")) {
                 final BezelImageView image = loadCardFragment.profileImage;
                 final String email = loadCardFragment.app.settings.imagePath;
-                image.setImageBitmap(AppUtils.U(loadCardFragment.imageWidth, loadCardFragment.imageHeight, email));
+                image.setImageBitmap(AppUtils.decodeScaledImage(loadCardFragment.imageWidth, loadCardFragment.imageHeight, email));
                 loadCardFragment.profileImage.setVisibility(View.VISIBLE);
                 loadCardFragment.defaultProfileImage.setVisibility(View.GONE);
             }

@@ -146,7 +146,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
             if (!fragment.app.settings.imagePath.equals("")) {
                 BezelImageView imageView = fragment.accountImage;
                 String path = fragment.app.settings.imagePath;
-                imageView.setImageBitmap(AppUtils.U(fragment.imageWidth, fragment.imageHeight, path));
+                imageView.setImageBitmap(AppUtils.decodeScaledImage(fragment.imageWidth, fragment.imageHeight, path));
                 fragment.accountImage.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
             }

@@ -516,7 +516,7 @@ public class LoanDetailsActivity extends Fragment {
 		
 		// Set avatar image
 		if(!screen.app.settings.imagePath.equals("")){
-			screen.avatarImage.setImageBitmap(AppUtils.U(200, 200, screen.app.settings.imagePath));
+			screen.avatarImage.setImageBitmap(AppUtils.decodeScaledImage(200, 200, screen.app.settings.imagePath));
 			screen.avatarImage.setPadding(0, 0, 0, 0);
 		}
 		

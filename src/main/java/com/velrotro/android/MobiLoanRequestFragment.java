@@ -496,7 +496,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         } else {
             if(!fragment.app.settings.imagePath.equals("")){
                 String imagePath = fragment.app.settings.imagePath;
-                fragment.accountImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(fragment.imageWidth, fragment.imageHeight, imagePath));
+                fragment.accountImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(fragment.imageWidth, fragment.imageHeight, imagePath));
                 fragment.accountImage.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
 

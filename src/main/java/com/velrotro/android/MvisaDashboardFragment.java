@@ -85,7 +85,7 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
      */
     public static void setupViews(MvisaDashboardFragment mvisaDashboardFragment) {
         if (!mvisaDashboardFragment.app.settings.imagePath.equals("")) {
-            mvisaDashboardFragment.avatarImage.setImageBitmap(AppUtils.U(200, 200, mvisaDashboardFragment.app.settings.imagePath));
+            mvisaDashboardFragment.avatarImage.setImageBitmap(AppUtils.decodeScaledImage(200, 200, mvisaDashboardFragment.app.settings.imagePath));
             mvisaDashboardFragment.avatarImage.setPadding(0, 0, 0, 0);
         }
         mvisaDashboardFragment.updateHeader();

@@ -346,7 +346,7 @@ public class MvisaPaymentFragment extends Fragment
 			fragment.balanceView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(MvisaDashboardFragment.selectedAccount));
 			if (!fragment.app.settings.imagePath.equals(""))
 			{
-				fragment.avatarImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.imagePath));
+				fragment.avatarImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.imagePath));
 
 				fragment.avatarImage.setVisibility(0);
 				fragment.avatarPlaceholder.setVisibility(8);

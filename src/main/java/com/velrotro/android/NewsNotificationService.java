@@ -339,7 +339,7 @@ public class NewsNotificationService extends IntentService {
         // An empty logo URL falls back to the bundled small logo so the large icon is never left
         // unset.
         if (!logoUrl.equals("")) {
-            Bitmap bmp = AppUtils.f0(logoUrl);
+            Bitmap bmp = AppUtils.downloadBitmap(logoUrl);
             builder.setLargeIcon(bmp);
         } else {
             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.logo_small);
@@ -375,7 +375,7 @@ public class NewsNotificationService extends IntentService {
         style.bigText(Html.fromHtml(info));
         builder.setStyle(style);
         if (!imgUrl.equals("")) {
-            Bitmap bmp = AppUtils.f0(imgUrl);
+            Bitmap bmp = AppUtils.downloadBitmap(imgUrl);
             builder.setLargeIcon(bmp);
             if (bmp != null) {
                 IconCompat icon = IconCompat.createWithBitmap(bmp);
@@ -400,7 +400,7 @@ public class NewsNotificationService extends IntentService {
         builder.setContentText(offerName);
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
         if (!imgUrl.equals("")) {
-            Bitmap bmp = AppUtils.f0(imgUrl);
+            Bitmap bmp = AppUtils.downloadBitmap(imgUrl);
             builder.setLargeIcon(bmp);
             if (bmp != null) {
                 IconCompat icon = IconCompat.createWithBitmap(bmp);
@@ -438,7 +438,7 @@ public class NewsNotificationService extends IntentService {
         style.bigText(Html.fromHtml(info));
         builder.setStyle(style);
         if (!imgUrl.equals("")) {
-            Bitmap bmp = AppUtils.f0(imgUrl);
+            Bitmap bmp = AppUtils.downloadBitmap(imgUrl);
             builder.setLargeIcon(bmp);
             if (bmp != null) {
                 IconCompat icon = IconCompat.createWithBitmap(bmp);

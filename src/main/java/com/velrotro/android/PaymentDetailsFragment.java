@@ -456,7 +456,7 @@ public class PaymentDetailsFragment extends Fragment
             if(!app.settings.imagePath.equals("")) {
                 BezelImageView accountimageview = avatarImage;
                 String avatar = app.settings.imagePath;
-                android.graphics.Bitmap bitmap = AppUtils.U(qrWidth, qrHeight, avatar);
+                android.graphics.Bitmap bitmap = AppUtils.decodeScaledImage(qrWidth, qrHeight, avatar);
                 accountimageview.setImageBitmap(bitmap);
                 // 0 is VISIBLE and 8 is GONE. The avatar and the placeholder are always shown one
                 // at a time.

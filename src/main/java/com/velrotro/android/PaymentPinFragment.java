@@ -471,7 +471,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
             if (!pinFragment.app.settings.imagePath.equals("")) {
                 // The logo bitmap is built only for a non-empty email value, sized from the two
                 // integers read in onActivityCreated.
-                pinFragment.logoImage.setImageBitmap(AppUtils.U(pinFragment.logoWidth, pinFragment.logoHeight, pinFragment.app.settings.imagePath));
+                pinFragment.logoImage.setImageBitmap(AppUtils.decodeScaledImage(pinFragment.logoWidth, pinFragment.logoHeight, pinFragment.app.settings.imagePath));
                 pinFragment.logoImage.setVisibility(View.VISIBLE);
                 pinFragment.placeholderImage.setVisibility(View.GONE);
             }

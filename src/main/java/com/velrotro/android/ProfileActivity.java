@@ -221,7 +221,7 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
 
             }
         } else {
-            photoImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(this.maxWidth, this.maxHeight, app.settings.imagePath));
+            photoImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(this.maxWidth, this.maxHeight, app.settings.imagePath));
             photoImage.setVisibility(View.VISIBLE);
             placeholderImage.setVisibility(View.GONE);
             File file = new File(app.settings.imagePath);
@@ -409,7 +409,7 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
      * decoding yields null.
      */
     public final void updateHeaderImages() {
-        photoBitmap = com.google.android.gms.internal.measurement.AppUtils.U(maxWidth, maxHeight, app.settings.imagePath);
+        photoBitmap = com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(maxWidth, maxHeight, app.settings.imagePath);
         if (photoBitmap != null) {
             if ("254".equals(app.settings.reference)) {
                 if (HomeFragment.profileImage != null) {
@@ -548,7 +548,7 @@ public class ProfileActivity extends ActivityHost implements LoaderManager.Loade
                             app.settings.imagePath = str;
                             this.loadProfileImage();
                             updateHeaderImages();
-                            photoBitmap = com.google.android.gms.internal.measurement.AppUtils.U(this.maxWidth, this.maxHeight, app.settings.imagePath);
+                            photoBitmap = com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(this.maxWidth, this.maxHeight, app.settings.imagePath);
                             uploadProfileImage();
                         } else {
                             Toast.makeText(getApplicationContext(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();

@@ -603,7 +603,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
             // Without stored photo data, the default avatar stays visible.
             if (!localTransferScreen.appState.settings.imagePath.equals("")) {
                 localTransferScreen.profilePhoto.setImageBitmap(
-                        AppUtils.U(
+                        AppUtils.decodeScaledImage(
                                 localTransferScreen.photoWidth,
                                 localTransferScreen.photoHeight, localTransferScreen.appState.settings.imagePath));
                 localTransferScreen.profilePhoto.setVisibility(View.VISIBLE);

@@ -233,7 +233,7 @@ public class SendMoneyFragment
             fragment.updateRecipientView();
 
             if (!fragment.app.settings.imagePath.equals("")) {
-                fragment.contactImage.setImageBitmap(AppUtils.U(fragment.avatarWidth, fragment.avatarHeight, fragment.app.settings.imagePath));
+                fragment.contactImage.setImageBitmap(AppUtils.decodeScaledImage(fragment.avatarWidth, fragment.avatarHeight, fragment.app.settings.imagePath));
                 fragment.contactImage.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
             }

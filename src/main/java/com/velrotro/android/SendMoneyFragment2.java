@@ -531,7 +531,7 @@ public class SendMoneyFragment2 extends Fragment {
             accountNumberText.setText(AppUtils.maskAccountNumber((String) app.settings.accountDetails.get("accNum")));
 
             if (!app.settings.imagePath.equals("")) {
-                senderAvatar.setImageBitmap(AppUtils.U(avatarWidth, avatarHeight, app.settings.imagePath));
+                senderAvatar.setImageBitmap(AppUtils.decodeScaledImage(avatarWidth, avatarHeight, app.settings.imagePath));
             }
             accountRowLayout.setOnClickListener(new SendMoneyClickListener(this, 20));
 
@@ -667,7 +667,7 @@ public class SendMoneyFragment2 extends Fragment {
         if (!app.settings.imagePath.equals("")) {
             // With an avatar path this sets the sender's avatar, not the recipient's; the
             // recipient avatar only changes when there is no path.
-            senderAvatar.setImageBitmap(AppUtils.U(avatarWidth, avatarHeight, app.settings.imagePath));
+            senderAvatar.setImageBitmap(AppUtils.decodeScaledImage(avatarWidth, avatarHeight, app.settings.imagePath));
         } else {
             recipientAvatar.setImageResource(R.drawable.icon_android_men);
         }

@@ -229,7 +229,7 @@ public class SendMoneyFragment3 extends Fragment {
             // With no stored photo the placeholder avatar stays visible.
             if(!fragment.application.settings.imagePath.equals("")) {
                 BezelImageView imageView = fragment.photoView;
-                Bitmap image = AppUtils.U(fragment.imageWidth, fragment.imageHeight, fragment.application.settings.imagePath);
+                Bitmap image = AppUtils.decodeScaledImage(fragment.imageWidth, fragment.imageHeight, fragment.application.settings.imagePath);
                 imageView.setImageBitmap(image);
                 fragment.photoView.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);

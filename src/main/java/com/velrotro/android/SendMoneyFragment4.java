@@ -189,7 +189,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         }
         // An active profile without accounts keeps the placeholder image
         if (!(profile.active && profile.accounts.isEmpty()) && !fragment.app.settings.imagePath.equals("")) {
-            fragment.contactImage.setImageBitmap(AppUtils.U(fragment.contactImageWidth, fragment.contactImageHeight, fragment.app.settings.imagePath));
+            fragment.contactImage.setImageBitmap(AppUtils.decodeScaledImage(fragment.contactImageWidth, fragment.contactImageHeight, fragment.app.settings.imagePath));
             fragment.contactImage.setVisibility(android.view.View.VISIBLE);
             fragment.contactPlaceholder.setVisibility(android.view.View.GONE);
         }

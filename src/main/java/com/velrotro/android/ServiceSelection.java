@@ -106,7 +106,7 @@ public class ServiceSelection extends Fragment implements ActionCallback{
 		// email must be non-null. The QR image replaces the placeholder only when an email is set,
 		// otherwise the placeholder stays.
 		if(!this.app.settings.imagePath.equals("")) {
-		   qrImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.U(qrWidth, qrHeight, this.app.settings.imagePath)); qrImage.setVisibility(View.VISIBLE);
+		   qrImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(qrWidth, qrHeight, this.app.settings.imagePath)); qrImage.setVisibility(View.VISIBLE);
 		   placeholderImage.setVisibility(View.GONE);}
 		this.planSpinner.setPopupBackgroundResource(R.color.update_card_input_hint);
 		this.amountInput.setTextColor(ContextCompat.getColor(getActivity(), R.color.replace_item_label_light_mode));

@@ -370,7 +370,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
 
             // Rows for the user's own number show the stored profile photo, decoded at 200 by 200.
             if (!this.appState.settings.imagePath.equals("")) {
-                holder.image.setImageBitmap(AppUtils.U(
+                holder.image.setImageBitmap(AppUtils.decodeScaledImage(
                         200, 200, this.appState.settings.imagePath));
                 holder.image.setVisibility(View.VISIBLE);
                 holder.iconText.setVisibility(View.GONE);

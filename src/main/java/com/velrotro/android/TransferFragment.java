@@ -258,7 +258,7 @@ public class TransferFragment extends Fragment {
         if (!app.settings.imagePath.equals("")) {
             BezelImageView imageView = avatarImage;
             String sourceData = app.settings.imagePath;
-            Bitmap bitmap = com.google.android.gms.internal.measurement.AppUtils.U(imageWidth, imageHeight, sourceData);
+            Bitmap bitmap = com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(imageWidth, imageHeight, sourceData);
             imageView.setImageBitmap(bitmap);
 
             avatarImage.setVisibility(0);

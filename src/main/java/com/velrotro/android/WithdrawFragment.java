@@ -349,7 +349,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
             // When email is empty, the placeholder image stays visible.
             if (!self.app.settings.imagePath.equals(""))
             {
-                self.accountImage.setImageBitmap(AppUtils.U(self.imageWidth, self.imageHeight, self.app.settings.imagePath));
+                self.accountImage.setImageBitmap(AppUtils.decodeScaledImage(self.imageWidth, self.imageHeight, self.app.settings.imagePath));
                 self.accountImage.setVisibility(View.VISIBLE);
                 self.placeholderImage.setVisibility(View.GONE);
             }

@@ -835,7 +835,7 @@ public final class AppUtils {
     // ---------------------------------------------------------------- images
 
     /** Sets the card brand logo from the card number: 4 Visa, 5 Mastercard. */
-    public static void Z0(String cardNumber, ImageView image) {
+    public static void setCardBrandLogo(String cardNumber, ImageView image) {
         String digits = cardNumber == null ? "" : cardNumber.replaceAll("\\s+", "");
         if (digits.startsWith("4")) {
             image.setImageResource(R.drawable.ic_card_visa);
@@ -845,7 +845,7 @@ public final class AppUtils {
     }
 
     /** The largest power of two that keeps a decoded image at least as large as width by height. */
-    public static int a(BitmapFactory.Options options, int width, int height) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int width, int height) {
         int sample = 1;
         int halfHeight = options.outHeight / 2;
         int halfWidth = options.outWidth / 2;
@@ -856,21 +856,21 @@ public final class AppUtils {
     }
 
     /** Decodes the image file at path, scaled down to about width by height; null when there is none. */
-    public static Bitmap U(int width, int height, String path) {
+    public static Bitmap decodeScaledImage(int width, int height, String path) {
         if (path == null || path.isEmpty() || !new File(path).exists()) {
             return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = a(options, width, height);
+        options.inSampleSize = calculateInSampleSize(options, width, height);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }
 
     /** Writes a scaled copy of the image at path (about width by height) to the app's cache and returns its path. */
-    public static String i(Context context, String path, int width, int height) {
-        Bitmap bitmap = U(width, height, path);
+    public static String saveScaledImage(Context context, String path, int width, int height) {
+        Bitmap bitmap = decodeScaledImage(width, height, path);
         if (bitmap == null) {
             return path;
         }
@@ -884,7 +884,7 @@ public final class AppUtils {
     }
 
     /** Downloads the image at url into the stream. */
-    public static void k(OutputStream stream, String url) throws IOException {
+    public static void downloadImage(OutputStream stream, String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url.trim()).openConnection();
         try (InputStream input = connection.getInputStream()) {
             byte[] buffer = new byte[8192];
@@ -899,7 +899,7 @@ public final class AppUtils {
     }
 
     /** Downloads an image; null when it cannot be had. */
-    public static Bitmap f0(String url) {
+    public static Bitmap downloadBitmap(String url) {
         if (url == null || url.trim().isEmpty()) {
             return null;
         }
