@@ -1253,7 +1253,7 @@ final class Bank {
 
     /**
      * The customer's saved bills that fall due ("bills" with "day", the day of the month, and "due", the amount due)
-     * as the bill rows AppUtils.R0 reads (billRows): the home screens' bill cards.
+     * as the bill rows AppUtils.parseFrequentBills reads (billRows): the home screens' bill cards.
      */
     private JSONArray dueBills(JSONObject customer) throws JSONException {
         JSONArray rows = new JSONArray();
@@ -1839,7 +1839,7 @@ final class Bank {
      * TRXFTCH (MY MONEY, TaskRunner): the account's spending of the months its spending page shows, the
      * last and this one (its range "last - this month" adds up all it is sent): each entry of money out,
      * as the positive amount spent (the page, its pie and the budgets add them up as such), in its ledger
-     * entry's spending category ("category", the ids of AppUtils.d; General when it has none), with the other
+     * entry's spending category ("category", the ids of AppUtils.getSpendingCategories; General when it has none), with the other
      * party (its "details", else the account it was booked on) that the entry's title names after " - ".
      */
     private JSONObject statement(Request r) throws JSONException {
@@ -2781,7 +2781,7 @@ final class Bank {
     // ---- tills (buy goods) ----
 
     /**
-     * One till (data "tills") as the app's list parser reads it (AppUtils.M0): 1 id, 2 name, 3 till
+     * One till (data "tills") as the app's list parser reads it (AppUtils.parseTills): 1 id, 2 name, 3 till
      * number, 4 logo, 5 name shown, 6 category id, 8 times the customer paid it.
      */
     private static JSONObject tillRow(int id, JSONObject till, int paid) throws JSONException {
@@ -2914,7 +2914,7 @@ final class Bank {
         JSONArray kinds = data.getJSONArray("tillCategories");
         for (int i = 0; i < kinds.length(); i++) {
             JSONObject kind = kinds.getJSONObject(i);
-            // The category row (AppUtils.O0): 1 id, 2 name, 4 logo.
+            // The category row (AppUtils.parseCategories): 1 id, 2 name, 4 logo.
             JSONObject row = new JSONObject();
             row.put("1", kind.getInt("id"));
             row.put("2", kind.getString("name"));
@@ -2947,7 +2947,7 @@ final class Bank {
 
     /**
      * The customer's saved bills ("bills": 1 account, 2 id, biller code, label) as the app's bill
-     * parser reads them (AppUtils.S0/R0): the biller's row as billers() sends it, but 3 the biller's
+     * parser reads them (AppUtils.parseSavedBills/parseFrequentBills): the biller's row as billers() sends it, but 3 the biller's
      * name (the bill card's title), with 11 the bill's account, 12 its label, 13 the day of the month
      * it falls due (0: none), 14 the amount due and 15 its id; only the billers of
      * the category given, or all.
@@ -3063,7 +3063,7 @@ final class Bank {
     }
 
     /**
-     * SCHOOLS (the schools of "Lipa Karo" fees, billers of category 3) in the rows the app parses (AppUtils.T0: id,
+     * SCHOOLS (the schools of "Lipa Karo" fees, billers of category 3) in the rows the app parses (AppUtils.parseSchools: id,
      * name, acc the school's paybill, logo, schacclabel the label of the student's number, msisdn): reqtype 1
      * the customer's schools ("schools" of the customer, as the message) and all schools ("schools");
      * reqtype 2 the schools whose name or paybill holds the search text; reqtype 3 takes the school whose

@@ -273,8 +273,8 @@ public final class ScreenTask extends AsyncTask {
                             BeneficiaryDialogFragment.visibleBills.clear();
                             BeneficiaryDialogFragment.allBills.clear();
 
-                            BeneficiaryDialogFragment.allBills.addAll(AppUtils.N0((String) payload));
-                            BeneficiaryDialogFragment.visibleBills.addAll(AppUtils.N0((String) payload));
+                            BeneficiaryDialogFragment.allBills.addAll(AppUtils.parseBillers((String) payload));
+                            BeneficiaryDialogFragment.visibleBills.addAll(AppUtils.parseBillers((String) payload));
                         }
                     }
                 } catch (Exception ex) {
@@ -903,8 +903,8 @@ public final class ScreenTask extends AsyncTask {
                     if (payload != null) {
                         // The same string is parsed twice, so the two lists hold separately
                         // built entries. Filtering one list does not change the other.
-                        TillsFragment.filteredTills.addAll(AppUtils.M0((String) payload));
-                        TillsFragment.tills.addAll(AppUtils.M0((String) payload));
+                        TillsFragment.filteredTills.addAll(AppUtils.parseTills((String) payload));
+                        TillsFragment.tills.addAll(AppUtils.parseTills((String) payload));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -1870,22 +1870,22 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     ServiceUtils.trimReference(esbChallenge);
 
                     if (args.length > 3)
-                        HomeFragment2.recentTransactions = AppUtils.R0(args[3]);
+                        HomeFragment2.recentTransactions = AppUtils.parseFrequentBills(args[3]);
 
                     if (args.length > 4)
-                        HomeFragment2.loanOffers = AppUtils.N0(args[4]);
+                        HomeFragment2.loanOffers = AppUtils.parseBillers(args[4]);
 
                     // A missing part becomes an empty string rather than null before it is
                     // persisted.
                     final String esbPhone = args.length > 5 ? args[5] : "";
                     final String esbLimits = args.length > 6 ? args[6] : "";
-                    AppUtils.H0(fragment.prefsEditor, esbChallenge, esbSignature, esbSerial, esbPhone, esbLimits, "");
+                    AppUtils.saveSessionValues(fragment.prefsEditor, esbChallenge, esbSignature, esbSerial, esbPhone, esbLimits, "");
 
                     // The configuration is read only after the session values above were handed to
                     // the editor.
                     fragment.appConfig = ServiceUtils.getConfig(fragment.getActivity());
                     final String offers = json.getString("offers");
-                    HomeFragment2.cachedRates.addAll(AppUtils.N(offers));
+                    HomeFragment2.cachedRates.addAll(AppUtils.parseHomeOffers(offers));
                     final SharedPreferences.Editor editor = fragment.prefsEditor;
                     editor.putString("PS_OFFERS", offers);
                     editor.commit();
@@ -1910,7 +1910,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 // offers already stored and committed above.
                 try {
                     final String dealsData = json.getString("deals");
-                    HomeFragment2.nearbyDeals.addAll(AppUtils.I(dealsData));
+                    HomeFragment2.nearbyDeals.addAll(AppUtils.parseOffers(dealsData));
                     final JSONArray forexArray = json.getJSONArray("forex");
                     final ArrayList<String> sections = fragment.parseCodes();
                     Objects.toString(forexArray);
@@ -1964,7 +1964,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     // Persisted only after both arrays parsed fully, so the stored stock and forex
                     // data match what was listed.
-                    AppUtils.J0(fragment.prefsEditor, stocks, stockArray.toString(), forexArray.toString());
+                    AppUtils.saveMarketData(fragment.prefsEditor, stocks, stockArray.toString(), forexArray.toString());
                     return null;
                 } catch (JSONException ex) {
                     return null;

@@ -257,10 +257,10 @@ public final class ApiTask extends AsyncTask {
             }
 
             if (dataGroupTokens.length > 3) {
-                HomeFragment.accountCards = AppUtils.R0(dataGroupTokens[3]);
+                HomeFragment.accountCards = AppUtils.parseFrequentBills(dataGroupTokens[3]);
             }
             if (dataGroupTokens.length > 4) {
-                HomeFragment.promoList = AppUtils.N0(dataGroupTokens[4]);
+                HomeFragment.promoList = AppUtils.parseBillers(dataGroupTokens[4]);
             }
             if (dataGroupTokens.length > 6) {
                 balanceLimits = dataGroupTokens[6];
@@ -271,7 +271,7 @@ public final class ApiTask extends AsyncTask {
             ServiceUtils.trimReference(userId);
 
             SharedPreferences.Editor editor = host.prefsEditor;
-            AppUtils.H0(editor, userId, fullName, otherPhone, otherName, balanceLimits, ministatement);
+            AppUtils.saveSessionValues(editor, userId, fullName, otherPhone, otherName, balanceLimits, ministatement);
 
             editor = host.prefsEditor;
             editor.putString("PREF_LIMITS", host.sessionSettings.defaultFeeInfo);
@@ -279,7 +279,7 @@ public final class ApiTask extends AsyncTask {
 
             String rawOffersData = data.getString("offers");
             // offersList is appended to. It is cleared only in onPreExecute for task 6.
-            HomeFragment.offersList.addAll(AppUtils.N(rawOffersData));
+            HomeFragment.offersList.addAll(AppUtils.parseHomeOffers(rawOffersData));
             editor = host.prefsEditor;
             editor.putString("PS_OFFERS", rawOffersData);
             editor.commit();
@@ -314,7 +314,7 @@ public final class ApiTask extends AsyncTask {
                 // list.
                 HomeFragment.merchantDeals.clear();
                 String rawMerchantDeals = data.getString("customerdeals");
-                HomeFragment.merchantDeals.addAll(AppUtils.L0(rawMerchantDeals));
+                HomeFragment.merchantDeals.addAll(AppUtils.parseMerchantDeals(rawMerchantDeals));
                 SharedPreferences.Editor editor = host.prefsEditor;
                 editor.putString("PS_MERCHANTS_DEALS", rawMerchantDeals);
                 editor.commit();
@@ -323,11 +323,11 @@ public final class ApiTask extends AsyncTask {
         catch(Exception e){}
 
         // Deals, forex, stocks, customer info and the final save share one try block. A failure at
-        // any step skips everything after it, including the call to J0 that saves the raw stocks
+        // any step skips everything after it, including the call to saveMarketData that saves the raw stocks
         // and rates.
         try {
             String dealsRawData = data.getString("deals");
-            HomeFragment.dealsList.addAll(AppUtils.I(dealsRawData));
+            HomeFragment.dealsList.addAll(AppUtils.parseOffers(dealsRawData));
             JSONArray rawCurrencies = data.getJSONArray("forex");
             ArrayList<String> deviceCurrencies = host.getSelectedCurrencies();
             rawCurrencies.toString();
@@ -405,7 +405,7 @@ public final class ApiTask extends AsyncTask {
                 HomeFragment.saveUserDetails(host, emailAddress, idPassport, kraPin);
             }
 
-            AppUtils.J0(host.prefsEditor, stockPortfolio, rawStocks.toString(), rawCurrencies.toString());
+            AppUtils.saveMarketData(host.prefsEditor, stockPortfolio, rawStocks.toString(), rawCurrencies.toString());
         }
         catch (JSONException e) {
             e.toString();
@@ -1646,7 +1646,7 @@ public final class ApiTask extends AsyncTask {
                         // getString throws when a key is absent, a response without any of these
                         // keys still ends in the catch.
                         String priceRange = data.getString("pricerange");
-                        ((ArrayList<OfferItem>)extra).addAll(AppUtils.I(rawDeals));
+                        ((ArrayList<OfferItem>)extra).addAll(AppUtils.parseOffers(rawDeals));
                     }
                     else{
                         description = data.getString("status_desc");
@@ -1673,7 +1673,7 @@ public final class ApiTask extends AsyncTask {
                         String vendors = data.getString("vendors");
                         String categories = data.getString("categories");
                         String priceRange = data.getString("pricerange");
-                        ((ArrayList<OfferItem>)extra).addAll(AppUtils.I(rawDeals));
+                        ((ArrayList<OfferItem>)extra).addAll(AppUtils.parseOffers(rawDeals));
                     }
                     else{
                         description = data.getString("status_desc");

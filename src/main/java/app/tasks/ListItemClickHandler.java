@@ -214,7 +214,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                                 case 1: {
                                     // The bill payment fields are reset before launch so earlier
                                     // values are not reused.
-                                    com.velrotro.android.BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.P();
+                                    com.velrotro.android.BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyFloat();
                                     com.velrotro.android.BillPaymentFragment2.accountNumber = "";
                                     com.velrotro.android.BillPaymentFragment2.paybillNumber = "";
                                     com.velrotro.android.BillPaymentFragment2.surchargeAmount = 0;

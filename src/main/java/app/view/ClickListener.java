@@ -172,7 +172,7 @@ public final class ClickListener implements View.OnClickListener {
                 // would carry over.
                 if (OrderSummaryFragment.planName.type.equals("1")) {
                     OrderSummaryFragment orderSummaryFragment = (OrderSummaryFragment) this.target;
-                    BillPaymentFragment.selectedBill = AppUtils.Q();
+                    BillPaymentFragment.selectedBill = AppUtils.presetMpesaPayBill();
                     BillPaymentFragment.pendingLookup = null;
                     BillPaymentFragment.accountNumber = "";
                     BillPaymentFragment.lastDestination = "";
@@ -190,7 +190,7 @@ public final class ClickListener implements View.OnClickListener {
                     // Any exception is printed and swallowed. The user then stays on the summary
                     // screen and no payment screen opens.
                     try {
-                        BuyGoodsFragment.selectedRecord = AppUtils.R();
+                        BuyGoodsFragment.selectedRecord = AppUtils.presetMpesaBuyGoods();
                         BuyGoodsFragment.scannedPayload = null;
                         BuyGoodsFragment.accountNumber = OrderSummaryFragment.planName.paymentNumber;
                         BuyGoodsFragment.referenceNumber = "";

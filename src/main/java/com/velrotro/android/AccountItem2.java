@@ -3,7 +3,7 @@ package com.velrotro.android;
 import java.util.ArrayList;
 
 /**
- * One stock, as the stock list (FTCHSTOCKS) and the share portfolio (STCKPORTFOLIO, AppUtils.O) send
+ * One stock, as the stock list (FTCHSTOCKS) and the share portfolio (STCKPORTFOLIO, AppUtils.parseStocks) send
  * it: when it was updated, its name, ticker code, price, change, value and date. A portfolio
  * entry also carries the shares held, the buying price per share, the purchase date, the user's
  * note and the trades (Holding) that make up the position.

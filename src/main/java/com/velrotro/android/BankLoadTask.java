@@ -327,9 +327,9 @@ public final class BankLoadTask extends AsyncTask {
                         payload = customerDeals;
                         // The same string is parsed three times, once for each of the featured,
                         // all and recent lists.
-                        DealsFragment.featuredDeals.addAll(AppUtils.L0(customerDeals));
-                        DealsFragment.allDeals.addAll(AppUtils.P0((String) payload));
-                        DealsFragment.recentDeals.addAll(AppUtils.Q0((String) payload));
+                        DealsFragment.featuredDeals.addAll(AppUtils.parseMerchantDeals(customerDeals));
+                        DealsFragment.allDeals.addAll(AppUtils.parseAllDeals((String) payload));
+                        DealsFragment.recentDeals.addAll(AppUtils.parseRecentDeals((String) payload));
                     }
                     // Both keys are needed together. A flag that is not a number throws
                     // NumberFormatException, the catch below ends the step, and the status_desc

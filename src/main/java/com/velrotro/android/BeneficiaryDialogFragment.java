@@ -455,24 +455,24 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
             // synchronously.
             prefsEditor.putString("PS_MERCHANTS", billers);
             prefsEditor.commit();
-            all.addAll(AppUtils.N0(billers));
+            all.addAll(AppUtils.parseBillers(billers));
             visible.addAll(all);
          }
          if (object.has("beneficiarybillrs")) {
-            beneficiaries.addAll(AppUtils.S0(object.getString("beneficiarybillrs")));
+            beneficiaries.addAll(AppUtils.parseSavedBills(object.getString("beneficiarybillrs")));
             beneficiaries.size();
          }
          if (object.has("beneficiarybuygoods")) {
-            beneficiaryGoods.addAll(AppUtils.M0(object.getString("beneficiarybuygoods")));
+            beneficiaryGoods.addAll(AppUtils.parseTills(object.getString("beneficiarybuygoods")));
          }
          if (object.has("frequentbillrs")) {
-            frequent.addAll(AppUtils.R0(object.getString("frequentbillrs")));
+            frequent.addAll(AppUtils.parseFrequentBills(object.getString("frequentbillrs")));
          }
          if (object.has("frequentbuygoods")) {
-            frequentGoods.addAll(AppUtils.M0(object.getString("frequentbuygoods")));
+            frequentGoods.addAll(AppUtils.parseTills(object.getString("frequentbuygoods")));
          }
          if (object.has("categories")) {
-            categoryList.addAll(AppUtils.O0(object.getString("categories")));
+            categoryList.addAll(AppUtils.parseCategories(object.getString("categories")));
          }
       } catch (Exception e) {
          e.toString();

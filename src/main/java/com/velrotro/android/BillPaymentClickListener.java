@@ -41,7 +41,7 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 paybillFragment.emptyLayout.setVisibility(8);
                 paybillFragment.listContainer.setVisibility(8);
                 paybillFragment.filterBills(null);
-                BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.Q();
+                BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.presetMpesaPayBill();
                 BillPaymentFragment.pendingLookup = null;
                 BillPaymentFragment.accountNumber = "";
                 BillPaymentFragment.lastDestination = "";

@@ -647,7 +647,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			areaLayout.setVisibility(View.VISIBLE);
 			areaLabel.setVisibility(View.VISIBLE);
 
-			areas = com.google.android.gms.internal.measurement.AppUtils.q0(getActivity());
+			areas = com.google.android.gms.internal.measurement.AppUtils.getWaterServiceAreas(getActivity());
 			BaseAdapter areaAdapter = new MultiModeListAdapter(getActivity(), areas);
 			areaSpinner.setAdapter(areaAdapter);
 			areaAdapter.notifyDataSetChanged();

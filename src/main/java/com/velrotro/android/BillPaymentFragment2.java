@@ -650,7 +650,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {
             areaLayout.setVisibility(0);
             areaLabel.setVisibility(0);
-            areaList = AppUtils.q0(getActivity());
+            areaList = AppUtils.getWaterServiceAreas(getActivity());
             BaseAdapter adapter2 = new MultiModeListAdapter(getActivity(), areaList);
             areaSpinner.setAdapter(adapter2);
             adapter2.notifyDataSetChanged();

@@ -656,7 +656,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {
             areaLayout.setVisibility(View.VISIBLE);
             areaLabelText.setVisibility(View.VISIBLE);
-            this.areaList = AppUtils.q0(getActivity());
+            this.areaList = AppUtils.getWaterServiceAreas(getActivity());
             ArrayList areas = this.areaList;
             BaseAdapter adapter = new MultiModeListAdapter(getActivity(), areas);
             areaSpinner.setAdapter(adapter);

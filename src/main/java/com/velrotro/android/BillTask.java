@@ -258,7 +258,7 @@ public final class BillTask extends AsyncTask {
                         String token = this.message.split("\\^\\^")[1];
                         // mk is optional and becomes "" when absent.
                         String macKey = response.has("mk") ? response.getString("mk") : "";
-                        com.google.android.gms.internal.measurement.AppUtils.I0(((HomeFragment) target).prefsEditor, token, token, macKey);
+                        com.google.android.gms.internal.measurement.AppUtils.saveSessionValues(((HomeFragment) target).prefsEditor, token, token, macKey);
                         HomeFragment fragment = (HomeFragment) target;
                         String limits = fragment.sessionSettings.defaultFeeInfo;
                         fragment.prefsEditor.putString("PREF_LIMITS", limits);

@@ -214,7 +214,7 @@ public class BillerItemFragment extends Fragment {
 
         // Replaces any previously selected biller with a new object before the account and
         // reference are set.
-        BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.AppUtils.R();
+        BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.AppUtils.presetMpesaBuyGoods();
 
         // Cleared so a lookup started for another till is not reused.
         BuyGoodsFragment.scannedPayload = null;

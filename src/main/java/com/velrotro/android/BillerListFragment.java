@@ -173,7 +173,7 @@ public class BillerListFragment extends Fragment implements LoaderManager.Loader
         this.allBillers.clear();
         displayedBillers.clear();
         // An absent preference is read as an empty string and handed to the parser.
-        ArrayList billers = AppUtils.N0(this.preferences.getString("PS_SCHOOLS_BILLERS", ""));
+        ArrayList billers = AppUtils.parseBillers(this.preferences.getString("PS_SCHOOLS_BILLERS", ""));
         displayedBillers.addAll(billers);
         if (!displayedBillers.isEmpty()) {
             Collections.sort(displayedBillers, new NameComparator2(2));

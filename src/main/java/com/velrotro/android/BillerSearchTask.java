@@ -1166,7 +1166,7 @@ public final class BillerSearchTask extends AsyncTask {
                      // stays empty, because onPreExecute cleared it.
                      ArrayList billerList = BillerListFragment2.filteredBillers;
                      billerList.clear();
-                     billerList.addAll(AppUtils.R0((String) this.dialog));
+                     billerList.addAll(AppUtils.parseFrequentBills((String) this.dialog));
                   }
                   activity.editor.commit();
                }
@@ -1192,7 +1192,7 @@ public final class BillerSearchTask extends AsyncTask {
                      activity.editor.putString("PS_USER_BILLS_SCHOOLS", userBills);
                      ArrayList billerList = BillerListFragment3.filteredBillers;
                      billerList.clear();
-                     billerList.addAll(AppUtils.R0((String) this.dialog));
+                     billerList.addAll(AppUtils.parseFrequentBills((String) this.dialog));
                   }
                   activity.editor.commit();
                }
@@ -1373,7 +1373,7 @@ public final class BillerSearchTask extends AsyncTask {
             userBills.clear();
             // The payload is set to the "userbills" string only on a status-1 response that
             // contains it.
-            userBills.addAll(AppUtils.N0((String) this.payload));
+            userBills.addAll(AppUtils.parseBillers((String) this.payload));
             BillerListFragment fragment = (BillerListFragment) this.target;
             // The bills container is shown only when at least one user bill was parsed.
             if (!userBills.isEmpty()) {

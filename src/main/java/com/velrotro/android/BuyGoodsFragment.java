@@ -611,7 +611,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         if (this.app.settings.reference.equals("256") && selectedRecord.name.equals("NWSC")) {
             areaLayout.setVisibility(0);
             areaLabel.setVisibility(0);
-            this.areas = com.google.android.gms.internal.measurement.AppUtils.q0(getActivity());
+            this.areas = com.google.android.gms.internal.measurement.AppUtils.getWaterServiceAreas(getActivity());
             FragmentActivity activity = getActivity();
             ArrayList areas = this.areas;
             BaseAdapter adapter = new MultiModeListAdapter(activity, areas);

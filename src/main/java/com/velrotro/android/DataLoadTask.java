@@ -133,7 +133,7 @@ public final class DataLoadTask extends AsyncTask {
                     // when there is no portfolio.
                     if (!string6.equals("")) {
                         HomeFragment2.stocksEnabled = true;
-                        ((HomeFragment2)target).stockItems.addAll(AppUtils.O(string6, false));
+                        ((HomeFragment2)target).stockItems.addAll(AppUtils.parseStocks(string6, false));
                     }
                     else if (!string4.equals("")) {
                         final JSONArray jsonArray2 = new JSONArray(string4);
@@ -216,7 +216,7 @@ public final class DataLoadTask extends AsyncTask {
                         // cleared it.
                         if (!string12.equals("")) {
                             SchoolSearchFragment2.schoolList.clear();
-                            SchoolSearchFragment2.schoolList.addAll(AppUtils.T0(string12));
+                            SchoolSearchFragment2.schoolList.addAll(AppUtils.parseSchools(string12));
                         }
                     }
                 }
@@ -719,7 +719,7 @@ public final class DataLoadTask extends AsyncTask {
                         // Clears dealsList but appends to allDeals, so allDeals keeps entries from
                         // earlier runs.
                         HomeFragment.dealsList.clear();
-                        HomeFragment.merchantDeals.addAll(AppUtils.L0(deals));
+                        HomeFragment.merchantDeals.addAll(AppUtils.parseMerchantDeals(deals));
                         homeFragment.showDeals();
                     }
                 }
@@ -1111,7 +1111,7 @@ public final class DataLoadTask extends AsyncTask {
             HomeFragment.showStocks = false;
             if (!string3.equals("")) {
                 HomeFragment.showStocks = true;
-                ((HomeFragment)target).stockItems.addAll(AppUtils.O(string3, false));
+                ((HomeFragment)target).stockItems.addAll(AppUtils.parseStocks(string3, false));
             }
             else if (!string.equals("")) {
                 final JSONArray jsonArray2 = new JSONArray(string);

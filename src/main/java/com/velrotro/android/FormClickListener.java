@@ -55,7 +55,7 @@ public final class FormClickListener implements View.OnClickListener {
                 host.radioOther.setChecked(false);
                 // The previous account and amount entries are cleared because they belong to the
                 // bill that was selected before.
-                BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.P();
+                BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyFloat();
                 host.accountField.setText("");
                 host.amountField.setText("");
                 // selectedBill.label must not be null here, or toUpperCase throws.
@@ -66,7 +66,7 @@ public final class FormClickListener implements View.OnClickListener {
             default: {
                 host.radioBuyFloat.setChecked(false);
                 host.radioOther.setChecked(true);
-                BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.J();
+                BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.presetMpesaBuyFloat();
                 host.accountField.setText("");
                 host.amountField.setText("");
                 host.accountField.setHint(BillPaymentFragment.selectedBill.type.toUpperCase());

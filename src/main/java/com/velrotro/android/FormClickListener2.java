@@ -72,7 +72,7 @@ public final class FormClickListener2 implements View.OnClickListener {
                 this.fragment.fullAmountRadio.setChecked(false);
                 // Replacing the static biller affects every screen that reads selectedBiller; the
                 // hint then comes from its type.
-                BillPaymentFragment3.selectedBiller = AppUtils.P();
+                BillPaymentFragment3.selectedBiller = AppUtils.presetVoomaBuyFloat();
                 this.fragment.accountInput.setText("");
                 this.fragment.amountInput.setText("");
                 this.fragment.studentNameInput.setVisibility(View.GONE);
@@ -80,13 +80,13 @@ public final class FormClickListener2 implements View.OnClickListener {
                 this.fragment.accountInput.setHint(BillPaymentFragment3.selectedBiller.type.toUpperCase());
                 break;
             default:
-                // Positions 12 and above switch to full amount and the biller from AppUtils.J, and
+                // Positions 12 and above switch to full amount and the biller from AppUtils.presetMpesaBuyFloat, and
                 // show the student name field.
                 this.fragment.partialAmountRadio.setChecked(false);
                 this.fragment.fullAmountRadio.setChecked(true);
                 this.fragment.studentNameInput.setVisibility(View.VISIBLE);
                 this.fragment.studentNameHint.setVisibility(View.VISIBLE);
-                BillPaymentFragment3.selectedBiller = AppUtils.J();
+                BillPaymentFragment3.selectedBiller = AppUtils.presetMpesaBuyFloat();
                 this.fragment.accountInput.setText("");
                 this.fragment.amountInput.setText("");
                 this.fragment.accountInput.setHint("AGENT NUMBER");

@@ -311,9 +311,9 @@ public class HomeActivity extends ActivityHost
                                 // the other; code must not be null or equals throws and lands in
                                 // the catch.
                                 if (qrScanObj.payloadFormat.equals("002")) {
-                                    BillPaymentFragment2.selectedBiller = AppUtils.K();
+                                    BillPaymentFragment2.selectedBiller = AppUtils.presetVoomaPayBill();
                                 } else {
-                                    BillPaymentFragment2.selectedBiller = AppUtils.L();
+                                    BillPaymentFragment2.selectedBiller = AppUtils.presetVoomaBuyGoods();
                                 }
                                 BillPaymentFragment2.pendingQr = qrScanObj;
 

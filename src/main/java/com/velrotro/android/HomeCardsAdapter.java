@@ -325,24 +325,24 @@ public final class HomeCardsAdapter extends BaseAdapter {
     }
 
     /**
-     * Adds a card once, without duplicates, then passes the whole list to AppUtils.K0. Valid only on a
+     * Adds a card once, without duplicates, then passes the whole list to AppUtils.saveSelectedStocks. Valid only on a
      * card-mode adapter.
      */
     public static void addCard(HomeCardsAdapter adapter, String str) {
         if (!((ArrayList) adapter.selectedCards).contains(str)) {
             ((ArrayList) adapter.selectedCards).add(str);
         }
-        com.google.android.gms.internal.measurement.AppUtils.K0(adapter.context, (ArrayList) adapter.selectedCards, (CardSettings) adapter.settings);
+        com.google.android.gms.internal.measurement.AppUtils.saveSelectedStocks(adapter.context, (ArrayList) adapter.selectedCards, (CardSettings) adapter.settings);
     }
 
     /**
-     * Removes a card if it is present; the list is passed to AppUtils.K0 even when nothing changed.
+     * Removes a card if it is present; the list is passed to AppUtils.saveSelectedStocks even when nothing changed.
      */
     public static void removeCard(HomeCardsAdapter adapter, String str) {
         if (((ArrayList) adapter.selectedCards).contains(str)) {
             ((ArrayList) adapter.selectedCards).remove(str);
         }
-        com.google.android.gms.internal.measurement.AppUtils.K0(adapter.context, (ArrayList) adapter.selectedCards, (CardSettings) adapter.settings);
+        com.google.android.gms.internal.measurement.AppUtils.saveSelectedStocks(adapter.context, (ArrayList) adapter.selectedCards, (CardSettings) adapter.settings);
     }
 
     /**

@@ -72,7 +72,7 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
             case 6:
                 // Chooses the biller for this shortcut; position 12 follows the same path with a
                 // different biller.
-                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.R();
+                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaBuyGoods();
                 BillPaymentFragment2.accountNumber = "";
                 BillPaymentFragment2.paybillNumber = "";
                 BillPaymentFragment2.surchargeAmount = 0;
@@ -119,7 +119,7 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), AirtimeActivity.class));
                 return;
             case 12:
-                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.P();
+                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyFloat();
                 BillPaymentFragment2.accountNumber = "";
                 BillPaymentFragment2.paybillNumber = "";
                 BillPaymentFragment2.surchargeAmount = 0;

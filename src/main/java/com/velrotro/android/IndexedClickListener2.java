@@ -53,7 +53,7 @@ public final class IndexedClickListener2 implements View.OnClickListener {
                 // and the store number field is hidden.
                 billPaymentFragment.voomaRadio.setChecked(true);
                 billPaymentFragment.mpesaRadio.setChecked(false);
-                BillPaymentFragment2.selectedBiller = AppUtils.P();
+                BillPaymentFragment2.selectedBiller = AppUtils.presetVoomaBuyFloat();
                 billPaymentFragment.billNumberEdit.setText("");
                 billPaymentFragment.amountEdit.setText("");
                 billPaymentFragment.storeNumberEdit.setVisibility(8);
@@ -68,7 +68,7 @@ public final class IndexedClickListener2 implements View.OnClickListener {
                 // Visibility 0 is VISIBLE and 8 is GONE; agent mode shows the store number field.
                 billPaymentFragment.storeNumberEdit.setVisibility(0);
                 billPaymentFragment.storeNumberLabel.setVisibility(0);
-                BillPaymentFragment2.selectedBiller = AppUtils.J();
+                BillPaymentFragment2.selectedBiller = AppUtils.presetMpesaBuyFloat();
                 billPaymentFragment.billNumberEdit.setText("");
                 billPaymentFragment.amountEdit.setText("");
                 billPaymentFragment.billNumberEdit.setHint("AGENT NUMBER");

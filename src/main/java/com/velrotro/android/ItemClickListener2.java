@@ -251,7 +251,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     // launch, so nothing from an earlier bill carries over. The record's name
                     // becomes both the reference and the saved reference.
                     fragment.hideKeyboard();
-                    BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.Q();
+                    BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.presetMpesaPayBill();
                     BillPaymentFragment.pendingLookup = null;
                     BillPaymentFragment.accountNumber = "";
                     BillPaymentFragment.lastDestination = "";

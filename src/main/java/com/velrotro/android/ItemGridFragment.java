@@ -60,7 +60,7 @@ public class ItemGridFragment extends Fragment
 
 		// Cleared first so that repeated onActivityCreated() calls do not duplicate items.
 		this.items.clear();
-		SparseArray all = AppUtils.d(this.app);	
+		SparseArray all = AppUtils.getSpendingCategories(this.app);	
 		for (int i = 0; i < all.size(); i++)
 			this.items.add((MenuItemModel) all.valueAt(i));
 

@@ -99,7 +99,7 @@ public final class MenuClickListener implements View.OnClickListener {
 						host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
 					} else if (code == 14) {
 						// Each bill payment starts with a fresh reference and empty fields.
-						BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.P();
+						BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyFloat();
 						BillPaymentFragment2.accountNumber = "";
 						BillPaymentFragment2.paybillNumber = "";
 						BillPaymentFragment2.surchargeAmount = 0;

@@ -72,7 +72,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 return;
             case 6:
                 // Cases 6 and 7 are identical; both reset the biller form to its defaults.
-                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.M();
+                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaWithdraw();
                 BillPaymentFragment2.accountNumber = "";
                 BillPaymentFragment2.paybillNumber = "";
                 BillPaymentFragment2.surchargeAmount = 0;
@@ -80,7 +80,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 host.startActivity(new Intent(host.getActivity(), BillPaymentActivity.class));
                 return;
             case 7:
-                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.M();
+                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaWithdraw();
                 BillPaymentFragment2.accountNumber = "";
                 BillPaymentFragment2.paybillNumber = "";
                 BillPaymentFragment2.surchargeAmount = 0;

@@ -141,7 +141,7 @@ public class MerchantListFragment extends Fragment implements LoaderManager.Load
 	public final void loadMerchants() {
 		allMerchants.clear();
 		visibleMerchants.clear();
-		visibleMerchants.addAll(AppUtils.N0(this.prefs.getString("PS_MERCHANTS", "")));
+		visibleMerchants.addAll(AppUtils.parseBillers(this.prefs.getString("PS_MERCHANTS", "")));
 		// No stored merchants means the screen cannot be used
 		if(!!visibleMerchants.isEmpty()){
 			Toast.makeText(getActivity(), "Sorry an error occurred", Toast.LENGTH_LONG).show();

@@ -145,7 +145,7 @@ public class MerchantListFragment2 extends Fragment implements LoaderManager.Loa
         filteredMerchants.clear();
         // An empty or unparsable PS_MERCHANTS value leaves the list empty. The code then shows a
         // toast and finishes the activity, but still carries on to the end of this method.
-        filteredMerchants.addAll(AppUtils.N0(prefs.getString("PS_MERCHANTS", "")));
+        filteredMerchants.addAll(AppUtils.parseBillers(prefs.getString("PS_MERCHANTS", "")));
         if (filteredMerchants.isEmpty()) {
             Toast.makeText(getActivity(), "Sorry an error occurred", Toast.LENGTH_LONG).show();
             getActivity().finish();

@@ -244,7 +244,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             String dataResponse = holder3.getString("stocks");
                             // One holding a stock: its trades' shares added up at their average price, each trade one of its rows.
                             ArrayList holdings = ((ShareHoldingsFragment)this.target).holdingsList;
-                            for (Object row : com.google.android.gms.internal.measurement.AppUtils.O(dataResponse, true)) {
+                            for (Object row : com.google.android.gms.internal.measurement.AppUtils.parseStocks(dataResponse, true)) {
                                 AccountItem2 trade = (AccountItem2) row;
                                 AccountItem2 holding = null;
                                 for (Object held : holdings) {

@@ -65,7 +65,7 @@ public class NotificationHandlerActivity extends ActivityHost {
         // payload that fails to parse is therefore not read again on the next launch.
         editor.commit();
 
-        // Stays "" unless STOCKPORTFOLIO is present, and that value is what AppUtils.J0 receives
+        // Stays "" unless STOCKPORTFOLIO is present, and that value is what AppUtils.saveMarketData receives
         // below.
         String stockTitle = "";
 
@@ -89,7 +89,7 @@ public class NotificationHandlerActivity extends ActivityHost {
             // check for stocks portfolio
             if(!jsonResponse.has("STOCKPORTFOLIO")) {
               // With no STOCKPORTFOLIO key the raw STOCKS entries fill cachedList3. Otherwise the
-              // portfolio string goes to AppUtils.O and its result is appended instead. Items are
+              // portfolio string goes to AppUtils.parseStocks and its result is appended instead. Items are
               // added to whatever the lists already hold.
               HomeFragment.showStocks = false;
 
@@ -111,7 +111,7 @@ public class NotificationHandlerActivity extends ActivityHost {
               HomeFragment.showStocks = true;
               stockTitle = jsonResponse.getString("STOCKPORTFOLIO");
               HomeFragment.cachedList3.addAll(
-                  com.google.android.gms.internal.measurement.AppUtils.O(stockTitle, true));
+                  com.google.android.gms.internal.measurement.AppUtils.parseStocks(stockTitle, true));
             }
 
             // At most the first three forex entries are cached. 5 entries give 3, 2 give 2, and an
@@ -135,7 +135,7 @@ public class NotificationHandlerActivity extends ActivityHost {
               HomeFragment.cachedList2.add(currencyItem);
             }
             // store the received market data
-            com.google.android.gms.internal.measurement.AppUtils.J0(editor, stockTitle,
+            com.google.android.gms.internal.measurement.AppUtils.saveMarketData(editor, stockTitle,
                 stocksArray.toString(), forexArray.toString());
           }
         }

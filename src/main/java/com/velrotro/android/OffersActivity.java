@@ -80,7 +80,7 @@ public class OffersActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         String offersStr = prefs.getString("PS_OFFERS", "");
         if (!offersStr.equals(""))
-            offers.addAll(AppUtils.N(offersStr));
+            offers.addAll(AppUtils.parseHomeOffers(offersStr));
         int size = offers.size();
     }
 

@@ -56,7 +56,7 @@ public class PayVoomaAccountsActivity extends ActivityHost {
      * pay bill and till records, empty accounts and references, no pending QR, first page.
      */
     public static void resetBillState() {
-        BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.K();
+        BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.presetVoomaPayBill();
         BillPaymentFragment.pendingLookup = null;
         BillPaymentFragment.accountNumber = "";
         BillPaymentFragment.lastDestination = "";
@@ -64,7 +64,7 @@ public class PayVoomaAccountsActivity extends ActivityHost {
         BillPaymentFragment.lastAmount = 0;
         BillPaymentFragment.serviceFee = "0";
         BillPaymentFragment.lastPointsAmount = 0;
-        BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.AppUtils.L();
+        BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyGoods();
         BuyGoodsFragment.scannedPayload = null;
         BuyGoodsFragment.accountNumber = "";
         BuyGoodsFragment.referenceNumber = "";

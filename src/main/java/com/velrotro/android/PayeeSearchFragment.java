@@ -63,7 +63,7 @@ public class PayeeSearchFragment extends Fragment {
         // Later changes to the session are not seen.
         userSession = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
         itemsCopy.clear();
-        itemsCopy.addAll(com.google.android.gms.internal.measurement.AppUtils.p0(userSession.records));
+        itemsCopy.addAll(com.google.android.gms.internal.measurement.AppUtils.parsePayees(userSession.records));
         // The adapter keeps references to filteredItems and itemsCopy. Both lists are final and
         // are only cleared and refilled, never replaced, so the adapter always sees current
         // contents.

@@ -352,7 +352,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 } else {
                     // The value from this call becomes the buy-goods selectedBiller. The pending
                     // lookup is cleared so an earlier result is not reused.
-                    final TransactionRecord interequest = com.google.android.gms.internal.measurement.AppUtils.R();
+                    final TransactionRecord interequest = com.google.android.gms.internal.measurement.AppUtils.presetMpesaBuyGoods();
                     BuyGoodsFragment.selectedRecord = interequest;
                     BuyGoodsFragment.scannedPayload = null;
                     // Buy-goods records supply their displayNumber as the account and their

@@ -186,11 +186,11 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
             } else if (lookup.version == 1) {
 
                 if (lookup.payloadFormat.equals("002")) {
-                    BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.K();
+                    BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaPayBill();
                 } else if (!lookup.payloadFormat.equals("003")) {
-                    BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.L();
+                    BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyGoods();
                 } else {
-                    BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.M();
+                    BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaWithdraw();
                 }
 
                 // Shared bill state is reset after selectedBiller is set and before the per-format
@@ -202,7 +202,7 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
                     // 1 marks the paybill flow and 2 the buy-goods flow. The value is stored in
                     // BillPaymentFragment for both.
                     BillPaymentFragment.lastPointsAmount = 1;
-                    BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.K();
+                    BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.presetVoomaPayBill();
                     startActivity(new Intent(getActivity(), PaymentsVoomaPaybillActivity.class));
                 } else if (lookup.payloadFormat.equals("001")) {
                     BillPaymentFragment.lastPointsAmount = 2;
@@ -268,7 +268,7 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
                         // Every nested "52" entry starts another activity, so a value with two
                         // such entries launches two.
                         if (tag2.equalsIgnoreCase("52")) {
-                            BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.AppUtils.R();
+                            BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.AppUtils.presetMpesaBuyGoods();
                             BuyGoodsFragment.accountNumber = value2;
                             BuyGoodsFragment.referenceNumber = "";
                             BuyGoodsFragment.secondaryAccount = "";

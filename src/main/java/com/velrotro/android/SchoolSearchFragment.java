@@ -58,7 +58,7 @@ public class SchoolSearchFragment extends Fragment {
         this.emptyView.setTypeface(this.font);
         this.searchInput.setHint("SEARCH FOR A SCHOOL");
         this.app = (MyApplication) getActivity().getApplication();
-        ArrayList arrayListT0 = AppUtils.T0(this.prefs.getString("PS_SCHOOLS", ""));
+        ArrayList arrayListT0 = AppUtils.parseSchools(this.prefs.getString("PS_SCHOOLS", ""));
         if (!arrayListT0.isEmpty()) {
             this.schools.clear();
             this.schools.addAll(arrayListT0);

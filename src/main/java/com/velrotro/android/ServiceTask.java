@@ -127,7 +127,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     ArrayList arrayList = TillsFragment.popularTills;
                     arrayList.clear();
                     if (response2.has("tills")) {
-                        arrayList.addAll(AppUtils.M0(response2.getString("tills")));
+                        arrayList.addAll(AppUtils.parseTills(response2.getString("tills")));
                         return;
                     }
                     return;
@@ -165,7 +165,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     ArrayList arrayList2 = BeneficiaryDialogFragment.allBills;
                     arrayList2.clear();
                     if (response3.has("billrs")) {
-                        arrayList2.addAll(AppUtils.N0(response3.getString("billrs")));
+                        arrayList2.addAll(AppUtils.parseBillers(response3.getString("billrs")));
                         return;
                     }
                     return;

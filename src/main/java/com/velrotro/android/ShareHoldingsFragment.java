@@ -107,7 +107,7 @@ public class ShareHoldingsFragment extends Fragment {
         buyButton.setOnClickListener(new DialogDismissListener2(this, 0));
         expandableList.addFooterView(footerView);
         watchList.clear();
-        watchList.addAll(com.google.android.gms.internal.measurement.AppUtils.p0(userPrefs.watchListData));
+        watchList.addAll(com.google.android.gms.internal.measurement.AppUtils.parsePayees(userPrefs.watchListData));
         // Runs on the thread pool so it can overlap with other AsyncTasks instead of waiting
         // behind them on the serial executor.
         new MultiModeAsyncTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

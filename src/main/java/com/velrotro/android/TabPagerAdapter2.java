@@ -250,7 +250,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                     else{
                         // The static state of the payment page is reset before it is created, so
                         // it never shows values left by an earlier payment.
-                        BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.Q();
+                        BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaPayBill();
                         BillPaymentFragment2.accountNumber = "";
                         BillPaymentFragment2.paybillNumber = "";
                         BillPaymentFragment2.surchargeAmount = 0;
@@ -467,7 +467,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                         page = MerchantListFragment2.newInstance();
                     }
                     else{
-                        BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.Q();
+                        BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaPayBill();
                         BillPaymentFragment2.accountNumber = "";
                         BillPaymentFragment2.paybillNumber = "";
                         BillPaymentFragment2.surchargeAmount = 0;

@@ -605,7 +605,7 @@ public final class TaskRunner extends AsyncTask {
                         // When the response has no "mk", the empty key declared at the top of this
                         // method is passed.
                         String key = object.has("mk") ? object.getString("mk") : emptyKey;
-                        AppUtils.H0(fragment.prefsEditor, first, second, third, sixth, "", key);
+                        AppUtils.saveSessionValues(fragment.prefsEditor, first, second, third, sixth, "", key);
                     }
                 } catch (JSONException e) {
                     e.toString();
@@ -631,7 +631,7 @@ public final class TaskRunner extends AsyncTask {
                         String third = parts[2];
                         String sixth = parts.length > 5 ? parts[5] : "";
                         String key = object.has("mk") ? object.getString("mk") : emptyKey;
-                        AppUtils.H0(fragment.prefsEditor, first, second, third, sixth, "", key);
+                        AppUtils.saveSessionValues(fragment.prefsEditor, first, second, third, sixth, "", key);
                     }
                 } catch (JSONException e) {
                     e.toString();
@@ -1059,7 +1059,7 @@ public final class TaskRunner extends AsyncTask {
                     groups.clear();
                     TreeMap totals = DashboardActivity.reverseSortedMapSecond;
                     totals.clear();
-                    DashboardActivity.sparseTransactions = AppUtils.d(summary.app);
+                    DashboardActivity.sparseTransactions = AppUtils.getSpendingCategories(summary.app);
                     summary.progressView.setVisibility(0);
                     groups.put(summary.currentMonthKey, new ArrayList<>());
                     groups.put(summary.previousMonthKey, new ArrayList<>());

@@ -62,7 +62,7 @@ public final class TillClickListener implements View.OnClickListener{
         
             // The payment session is reset to a fresh state with this till as the account before
             // the payment screen opens.
-            BuyGoodsFragment.selectedRecord= AppUtils.R();
+            BuyGoodsFragment.selectedRecord= AppUtils.presetMpesaBuyGoods();
 				BuyGoodsFragment.scannedPayload= null;
 				BuyGoodsFragment.accountNumber= owner.lastTillId;
 				BuyGoodsFragment.referenceNumber="";
@@ -92,7 +92,7 @@ public final class TillClickListener implements View.OnClickListener{
             // Hide popular container
             owner.popularContainer.setVisibility(View.GONE);
         
-             BuyGoodsFragment.selectedRecord= AppUtils.R();
+             BuyGoodsFragment.selectedRecord= AppUtils.presetMpesaBuyGoods();
 				BuyGoodsFragment.scannedPayload= null;
 				// Mode 2 reuses whatever lastTillId holds from an earlier action instead of
 				// reading the field.

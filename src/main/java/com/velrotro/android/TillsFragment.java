@@ -113,14 +113,14 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             if (obj.has("tills")) {
                 // The same JSON is parsed twice so that tills and filteredTills get separate
                 // lists.
-                tills.addAll(com.google.android.gms.internal.measurement.AppUtils.M0(obj.getString("tills")));
-                filteredTills.addAll(com.google.android.gms.internal.measurement.AppUtils.M0(obj.getString("tills")));
+                tills.addAll(com.google.android.gms.internal.measurement.AppUtils.parseTills(obj.getString("tills")));
+                filteredTills.addAll(com.google.android.gms.internal.measurement.AppUtils.parseTills(obj.getString("tills")));
             }
             if (obj.has("beneficiarybuygoods")) {
-                beneficiaryBuyGoods.addAll(com.google.android.gms.internal.measurement.AppUtils.M0(obj.getString("beneficiarybuygoods")));
+                beneficiaryBuyGoods.addAll(com.google.android.gms.internal.measurement.AppUtils.parseTills(obj.getString("beneficiarybuygoods")));
             }
             if (obj.has("categories")) {
-                categories.addAll(com.google.android.gms.internal.measurement.AppUtils.O0(obj.getString("categories")));
+                categories.addAll(com.google.android.gms.internal.measurement.AppUtils.parseCategories(obj.getString("categories")));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -506,7 +506,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				// Payment mode 1 sends provider details. The detail string ends in "*0" and uses
 				// the untrimmed customer name, while the name argument is trimmed and has "Me"
 				// replaced.
-				TransactionRecord provider = AppUtils.M();
+				TransactionRecord provider = AppUtils.presetMpesaWithdraw();
 				String providerCode = provider.name;
 				String paymentDetail = providerCode + "*" + provider.description + "*" + output.app.settings.customerName + "*0";
 

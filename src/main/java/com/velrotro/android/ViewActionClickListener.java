@@ -42,7 +42,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
             case 8:
                 host.voomaRadio.setChecked(true);
                 host.mpesaRadio.setChecked(false);
-                BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.AppUtils.P();
+                BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyFloat();
                 host.accountInput.setText("");
                 host.amountInput.setText("");
                 host.accountInput.setHint(BuyGoodsFragment.selectedRecord.type.toUpperCase());
@@ -50,7 +50,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
             default:
                 host.voomaRadio.setChecked(false);
                 host.mpesaRadio.setChecked(true);
-                BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.AppUtils.J();
+                BuyGoodsFragment.selectedRecord = com.google.android.gms.internal.measurement.AppUtils.presetMpesaBuyFloat();
                 host.accountInput.setText("");
                 host.amountInput.setText("");
                 host.accountInput.setHint(BuyGoodsFragment.selectedRecord.type.toUpperCase());

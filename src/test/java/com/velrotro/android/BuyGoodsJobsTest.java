@@ -242,7 +242,7 @@ public class BuyGoodsJobsTest {
 
     /** The buy-goods form for an M-PESA till, as the tills list opens it. */
     private static BuyGoodsFragment openTill() {
-        BuyGoodsFragment.selectedRecord = AppUtils.R();
+        BuyGoodsFragment.selectedRecord = AppUtils.presetMpesaBuyGoods();
         BuyGoodsFragment.scannedPayload = null;
         BuyGoodsFragment.accountNumber = "";
         BuyGoodsFragment.referenceNumber = "";

@@ -154,7 +154,7 @@ public class ContentJobsTest {
         // From Mombasa the beach weekend is the nearest deal.
         JSONObject answer = ServiceRequests.fetchDeals(-4.04, 39.66, app, "");
         assertEquals(1, answer.getInt("status"));
-        List deals = AppUtils.I(answer.getString("data"));
+        List deals = AppUtils.parseOffers(answer.getString("data"));
         assertEquals(3, deals.size());
         assertEquals("Beach weekend", ((OfferItem) deals.get(0)).title);
         assertEquals("[Two nights, Breakfast]", ((OfferItem) deals.get(0)).options.toString());

@@ -188,7 +188,7 @@ public class HomeJobsTest {
     public void homeShowsTheDueBillAndItsCardOpensTheFilledBillForm() throws Exception {
         HomeFragment fragment = startHome().homeFragment;
 
-        // The INIT answer's recent bills: the saved City Power bill due on the 5th (AppUtils.R0 -> accountCards).
+        // The INIT answer's recent bills: the saved City Power bill due on the 5th (AppUtils.parseFrequentBills -> accountCards).
         waitUntil(() -> fragment.offersContainer.getChildCount() > 0);
         assertEquals(1, fragment.offersContainer.getChildCount());
         View card = fragment.offersContainer.getChildAt(0);

@@ -924,7 +924,7 @@ public final class AppUtils {
      * and the transfer limits (parts 5 and 6, read back into the app configuration by ServiceUtils.getConfig) and
      * the wallet-loan configuration ("mk", read by the wallet screens).
      */
-    public static void H0(SharedPreferences.Editor editor, String challenge, String signature, String serial,
+    public static void saveSessionValues(SharedPreferences.Editor editor, String challenge, String signature, String serial,
                           String supportPhone, String limits, String walletConfig) {
         editor.putString("PS_SESSION_CHALLENGE", challenge);
         editor.putString("PS_SESSION_SIGNATURE", signature);
@@ -950,7 +950,7 @@ public final class AppUtils {
     }
 
     /** Stores the session values of a home answer with no support contacts, and the wallet-loan configuration ("mk"). */
-    public static void I0(SharedPreferences.Editor editor, String challenge, String signature, String walletConfig) {
+    public static void saveSessionValues(SharedPreferences.Editor editor, String challenge, String signature, String walletConfig) {
         editor.putString("PS_SESSION_CHALLENGE", challenge);
         editor.putString("PS_SESSION_SIGNATURE", signature);
         editor.putString("PS_MK_CONF", walletConfig);
@@ -959,7 +959,7 @@ public final class AppUtils {
     }
 
     /** Stores the market data for the home cards: the portfolio, the stock list and the forex list. */
-    public static void J0(SharedPreferences.Editor editor, String portfolio, String stocks, String forex) {
+    public static void saveMarketData(SharedPreferences.Editor editor, String portfolio, String stocks, String forex) {
         editor.putString("PS_HOME_CARDS_STOCK_PORTFOLIO", portfolio);
         editor.putString("PS_HOME_CARDS_STOCKS", stocks);
         editor.putString("PS_HOME_CARDS_FOREX", forex);
@@ -967,7 +967,7 @@ public final class AppUtils {
     }
 
     /** Stores the stocks picked for the home cards, comma joined ("A,B"). */
-    public static void K0(Context context, ArrayList selected, CardSettings settings) {
+    public static void saveSelectedStocks(Context context, ArrayList selected, CardSettings settings) {
         StringBuilder joined = new StringBuilder();
         for (Object item : selected) {
             if (joined.length() > 0) {
@@ -1010,17 +1010,17 @@ public final class AppUtils {
     }
 
     /** The user's billers. */
-    public static ArrayList N0(String json) {
+    public static ArrayList parseBillers(String json) {
         return records(json);
     }
 
     /** Frequently paid bills. */
-    public static ArrayList R0(String json) {
+    public static ArrayList parseFrequentBills(String json) {
         return bills(json);
     }
 
     /** Saved beneficiary bills. */
-    public static ArrayList S0(String json) {
+    public static ArrayList parseSavedBills(String json) {
         return bills(json);
     }
 
@@ -1045,7 +1045,7 @@ public final class AppUtils {
     }
 
     /** Tills (buy goods); a saved till's card (BillerItemFragment) shows payerName (the name) and payeeName (the till number). */
-    public static ArrayList M0(String json) {
+    public static ArrayList parseTills(String json) {
         ArrayList list = records(json);
         for (Object item : list) {
             TransactionRecord till = (TransactionRecord) item;
@@ -1056,7 +1056,7 @@ public final class AppUtils {
     }
 
     /** Biller and till categories; the category strip (BannerPagerAdapter) shows narration and the logo, and createdTime is the category id. */
-    public static ArrayList O0(String json) {
+    public static ArrayList parseCategories(String json) {
         ArrayList list = records(json);
         for (Object item : list) {
             TransactionRecord category = (TransactionRecord) item;
@@ -1069,12 +1069,12 @@ public final class AppUtils {
     }
 
     /** Saved payees. */
-    public static ArrayList p0(String json) {
+    public static ArrayList parsePayees(String json) {
         return records(json);
     }
 
     /** Schools: (id, name, account, logo, account label, msisdn, ...), keys as the school search reads them. */
-    public static ArrayList T0(String json) {
+    public static ArrayList parseSchools(String json) {
         ArrayList list = new ArrayList();
         JSONArray items = array(json);
         for (int i = 0; i < items.length(); i++) {
@@ -1089,7 +1089,7 @@ public final class AppUtils {
     }
 
     /** Offers: (id, ..., title, options "*"-joined, category, ..., description, code). */
-    public static ArrayList I(String json) {
+    public static ArrayList parseOffers(String json) {
         ArrayList list = new ArrayList();
         JSONArray items = array(json);
         for (int i = 0; i < items.length(); i++) {
@@ -1139,22 +1139,22 @@ public final class AppUtils {
     }
 
     /** Merchant deals. */
-    public static ArrayList L0(String json) {
+    public static ArrayList parseMerchantDeals(String json) {
         return deals(json);
     }
 
     /** All deals. */
-    public static ArrayList P0(String json) {
+    public static ArrayList parseAllDeals(String json) {
         return deals(json);
     }
 
     /** Recent deals. */
-    public static ArrayList Q0(String json) {
+    public static ArrayList parseRecentDeals(String json) {
         return deals(json);
     }
 
     /** The home screen's offers, as the offer pages and the offers list show them: (id, title, discount, image, link, description, action label). */
-    public static ArrayList N(String json) {
+    public static ArrayList parseHomeOffers(String json) {
         ArrayList list = new ArrayList();
         JSONArray items = array(json);
         for (int i = 0; i < items.length(); i++) {
@@ -1172,7 +1172,7 @@ public final class AppUtils {
      * Stocks: (updated, name, ticker, price, gain, value, state), as the stock lists read them; a portfolio entry
      * adds 8 shares, 9 price paid a share, 10 purchase date. With holdingsOnly, only the stocks the user holds (a value above 0) are kept.
      */
-    public static ArrayList O(String json, boolean holdingsOnly) {
+    public static ArrayList parseStocks(String json, boolean holdingsOnly) {
         ArrayList list = new ArrayList();
         JSONArray items = array(json);
         for (int i = 0; i < items.length(); i++) {
@@ -1196,7 +1196,7 @@ public final class AppUtils {
     }
 
     /** The spending categories, keyed by code, as the transaction tagging shows them, each in its own colour (its pie slice, legend dot and row bar). */
-    public static SparseArray d(MyApplication app) {
+    public static SparseArray getSpendingCategories(MyApplication app) {
         SparseArray categories = new SparseArray();
         categories.put(1, new MenuItemModel(1, R.drawable.ic_spend_general, R.drawable.ic_spend_category_general, "General", R.color.green, R.drawable.errors));
         categories.put(2, new MenuItemModel(2, R.drawable.ic_spend_bills, 2131232131, "Bills & Utilities", R.color.blue, R.drawable.errors));
@@ -1217,7 +1217,7 @@ public final class AppUtils {
     }
 
     /** The service areas of the water utility (NWSC), after a "Select Area" placeholder (status 0). */
-    public static ArrayList q0(Context context) {
+    public static ArrayList getWaterServiceAreas(Context context) {
         ArrayList areas = new ArrayList();
         areas.add(new ServiceResult("Select Area", 0, ""));
         String[] names = {"Kampala", "Entebbe", "Jinja", "Mukono", "Wakiso", "Mbarara", "Masaka", "Mbale", "Gulu",
@@ -1235,37 +1235,37 @@ public final class AppUtils {
     }
 
     /** Buy float from an M-PESA agent. */
-    public static TransactionRecord J() {
+    public static TransactionRecord presetMpesaBuyFloat() {
         return preset("MPESABUYFLOAT", "Agent Number", "Buy M-PESA Float");
     }
 
     /** Pay a VOOMA pay bill (QR format "002"). */
-    public static TransactionRecord K() {
+    public static TransactionRecord presetVoomaPayBill() {
         return preset("VOOMAPAYBILL", "Business Number", "VOOMA Pay Bill");
     }
 
     /** Pay a VOOMA till (QR buy goods). */
-    public static TransactionRecord L() {
+    public static TransactionRecord presetVoomaBuyGoods() {
         return preset("VOOMAPAYTILL", "Till Number", "VOOMA Buy Goods");
     }
 
     /** Withdraw cash at an agent (QR format "003"). */
-    public static TransactionRecord M() {
+    public static TransactionRecord presetMpesaWithdraw() {
         return preset("MPESAWITHDRAW", "Agent Number", "Withdraw Cash");
     }
 
     /** Buy float from a VOOMA agent. */
-    public static TransactionRecord P() {
+    public static TransactionRecord presetVoomaBuyFloat() {
         return preset("VOOMABUYFLOAT", "Agent Number", "Buy VOOMA Float");
     }
 
     /** Pay an M-PESA pay bill. */
-    public static TransactionRecord Q() {
+    public static TransactionRecord presetMpesaPayBill() {
         return preset("MPESAPAYBILL", "Business Number", "M-PESA Pay Bill");
     }
 
     /** Pay an M-PESA till (buy goods). */
-    public static TransactionRecord R() {
+    public static TransactionRecord presetMpesaBuyGoods() {
         return preset("MPESAPAYTILL", "Till Number", "M-PESA Buy Goods");
     }
 }

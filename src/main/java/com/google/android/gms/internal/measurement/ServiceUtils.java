@@ -168,7 +168,7 @@ public final class ServiceUtils {
         return cardSettings;
     }
 
-    /** The app's configuration, with the support phone and the transfer limits the last home answer gave (see AppUtils.H0). */
+    /** The app's configuration, with the support phone and the transfer limits the last home answer gave (see AppUtils.saveSessionValues). */
     public static AppConfig getConfig(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(AppUtils.PREFS, Context.MODE_PRIVATE);
         AppConfig config = ((MyApplication) context.getApplicationContext()).config;
