@@ -27,6 +27,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -44,8 +45,6 @@ import app.insurance.ui.ProductDetailsFragment2;
 import provider.EventsContract;
 
 import app.tasks.MaxLengthWatcher;
-
-import app.view.ActivityHost;
 
 import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
@@ -1735,7 +1734,7 @@ public final class ScreenTask extends AsyncTask {
      * taskId comes from the caller. With this constructor, payload is the Context that the geocode
      * tasks need.
      */
-    public ScreenTask(ActivityHost bgObj, Context activity, int taskId) {
+    public ScreenTask(AppCompatActivity bgObj, Context activity, int taskId) {
         this.taskId = taskId;
         this.target = bgObj;
         this.payload = activity;

@@ -9,14 +9,13 @@ import android.widget.Toast;
 
 import app.async.ScreenTask;
 
-import app.view.ActivityHost;
-
 import com.velrotro.android.Loans.MSMEDocumentsUploadActivity;
 
 import model.AttachmentItem;
 
 
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
@@ -86,8 +85,8 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
           host.startActivityForResult(intent, 23);
         } else {
           // Only the write permission is requested, though the check above also needs read; this
-          // cast requires the context to be an ActivityHost.
-          ActivityCompat.requestPermissions((ActivityHost) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
+          // cast requires the context to be an AppCompatActivity.
+          ActivityCompat.requestPermissions((AppCompatActivity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
         }
         break;
     }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -85,7 +86,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         switch (this.kind) {
             case 0:
-                ActivityHost listener = (ActivityHost) this.owner;
+                AppCompatActivity listener = (AppCompatActivity) this.owner;
                 if (listener != null) {
                     SpendingActivity activity = (SpendingActivity) listener;
                     // The chosen period is stored statically before the fragment is swapped, so

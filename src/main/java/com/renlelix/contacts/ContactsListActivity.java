@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.velrotro.android.FundsTransferActivity;
@@ -16,10 +17,8 @@ import com.velrotro.android.R;
 
 import contactlist.OnContactsInteractionListener;
 
-import app.view.ActivityHost;
-
 /** A container activity for all Contacts content driven fragments. */
-public class ContactsListActivity extends ActivityHost implements OnContactsInteractionListener {
+public class ContactsListActivity extends AppCompatActivity implements OnContactsInteractionListener {
 
     /** Set when this activity was started to show search results. */
     public boolean searchLaunched = false;

@@ -15,14 +15,13 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SearchView.OnQueryTextListener;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-
-import app.view.ActivityHost;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -32,7 +31,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import androidx.core.content.ContextCompat;
 
-public class AccountActivityListActivity extends ActivityHost
+public class AccountActivityListActivity extends AppCompatActivity
 {
 	public FirebaseAnalytics analytics;
 	public static String screenTitle = "TRANSACTIONS";

@@ -11,15 +11,14 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.view.ActivityHost;
-
 import com.google.android.gms.internal.measurement.AppUtils;
 
-public class ActivationActivity extends ActivityHost
+public class ActivationActivity extends AppCompatActivity
 {
 	public ActionBar actionBar;
 	public PhoneEntryFragment welcomeFragment;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -32,7 +32,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Stack;
 import androidx.core.content.ContextCompat;
 
-public class AddCardActivity extends ActivityHost
+public class AddCardActivity extends AppCompatActivity
 {
 	/**
 	 * Constant unused in this class.

@@ -8,12 +8,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-
-import app.view.ActivityHost;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 
@@ -21,7 +20,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import java.util.ArrayList;
 import androidx.core.content.ContextCompat;
 
-public class AddFavouritesActivity extends ActivityHost
+public class AddFavouritesActivity extends AppCompatActivity
 {
 	public PaymentFormFragment favouritesFragment;
 	public ActionBar actionBar;

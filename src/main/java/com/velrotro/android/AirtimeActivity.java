@@ -10,12 +10,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-
-import app.view.ActivityHost;
 
 import com.renlelix.contacts.ContactsListActivity;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -24,7 +23,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import java.util.ArrayList;
 import androidx.core.content.ContextCompat;
 
-public class AirtimeActivity extends ActivityHost
+public class AirtimeActivity extends AppCompatActivity
 {
 	public AirtimePurchaseFragment airtimeFragment;
 	

@@ -17,17 +17,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import app.view.ActivityHost;
 
 /**
  * Alerts screen. Opening it fresh also resets the stored ALERTS_COUNT to 0 and sets
  * HomeFragment.pendingReload.
  */
-public class AlertsActivity extends ActivityHost {
+public class AlertsActivity extends AppCompatActivity {
 	public Typeface mediumTypeface, lightTypeface, regularTypeface;
 	public SharedPreferences prefs;
 	public SharedPreferences.Editor prefsEditor;

@@ -7,16 +7,16 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import app.view.ActivityHost;
 
 /**
  * Shows the account statement screen. StatementFragment.accountDetails is filled by
  * AccountClickListener before this activity starts.
  */
-public class AnalyticsActivity  extends ActivityHost {
+public class AnalyticsActivity  extends AppCompatActivity {
 
 	
 	@Override public final void onCreate(Bundle savedInstanceState) {

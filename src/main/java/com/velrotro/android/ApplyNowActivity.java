@@ -7,17 +7,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
-import app.view.ActivityHost;
 
 /**
  * Hosts ApplyFragment, with a title that depends on login state and language.
  */
-public class ApplyNowActivity extends ActivityHost {
+public class ApplyNowActivity extends AppCompatActivity {
 	public MyApplication app;
 	
 	public ApplyNowActivity() {

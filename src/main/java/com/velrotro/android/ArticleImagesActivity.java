@@ -14,18 +14,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
-import app.view.ActivityHost;
 
 /**
  * Full-screen image pager. The static images list is shared with ArticleImageFragment, which reads
  * its entry by pager position.
  */
-public class ArticleImagesActivity extends ActivityHost {
+public class ArticleImagesActivity extends AppCompatActivity {
 	public MyApplication app;
 	public AppConfig appConfig;
 	public static boolean showCounter = true;

@@ -7,17 +7,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import app.view.ActivityHost;
 
 /**
  * Screen that shows the account balance inside a fragment.
  */
-public class BalanceEnquiryActivity extends ActivityHost
+public class BalanceEnquiryActivity extends AppCompatActivity
 {
     public ActionBar actionBar;
     public MyApplication app;

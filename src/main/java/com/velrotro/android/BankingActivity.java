@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -19,13 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 import widget.SlidingTabLayout;
-import app.view.ActivityHost;
 import pager.PageTransformer;
 
 /**
  * Screen with a pager of tabs and a three-part header whose look follows the selected page.
  */
-public class BankingActivity extends ActivityHost
+public class BankingActivity extends AppCompatActivity
 {
     public SlidingTabLayout tabLayout = null;
     public ViewPager viewPager;

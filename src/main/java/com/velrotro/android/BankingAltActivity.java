@@ -6,17 +6,17 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import app.view.ActivityHost;
 
 /**
  * Transact screen: a DashboardFragment opened for service category 0.
  */
-public class BankingAltActivity extends ActivityHost
+public class BankingAltActivity extends AppCompatActivity
 {
     public MyApplication app;
 

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.ArrayList;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only redirects. It opens BankingActivity and finishes at once, so back does not return here.
  */
-public class BankingLoansActivity extends ActivityHost
+public class BankingLoansActivity extends AppCompatActivity
 {
     public BankingLoansActivity()
     {

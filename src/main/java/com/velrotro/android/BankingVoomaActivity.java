@@ -7,17 +7,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import app.view.ActivityHost;
 
 /**
  * Services screen: the same DashboardFragment as the Transact screen, but with service category 1.
  */
-public class BankingVoomaActivity extends ActivityHost
+public class BankingVoomaActivity extends AppCompatActivity
 {
     public ActionBar actionBar;
 

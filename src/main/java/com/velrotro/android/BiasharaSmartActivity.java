@@ -7,15 +7,15 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import app.view.ActivityHost;
 
 /**
  * Shows a PagerFragment under a white "Biashara Smart" title.
  */
-public class BiasharaSmartActivity extends ActivityHost
+public class BiasharaSmartActivity extends AppCompatActivity
 {
     public ActionBar actionBar;
 

@@ -6,13 +6,13 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
 import widget.SlidingTabLayout;
-import app.view.ActivityHost;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import pager.PageTransformer;
@@ -20,7 +20,7 @@ import pager.PageTransformer;
 /**
  * Product tabs backed by TabPagerAdapter2 in mode 1.
  */
-public class BiasharaSmartTabbedActivity extends ActivityHost
+public class BiasharaSmartTabbedActivity extends AppCompatActivity
 {
     /**
      * Static, so it is shared across instances and lives as long as the process.

@@ -7,18 +7,18 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import app.view.ActivityHost;
 
 /**
  * Bill payment screen. Its title depends on static state set before launch.
  */
-public class BillPaymentActivity extends ActivityHost
+public class BillPaymentActivity extends AppCompatActivity
 {
     public ActionBar actionBar;
 

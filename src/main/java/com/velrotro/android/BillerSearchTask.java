@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.adapters.ProductListAdapter;
 import app.adapters.MultiTypeListAdapter;
 import app.adapters.QuotesAdapter;
-import app.view.ActivityHost;
 import app.checkoff.CheckOffDownloadFormFragment;
 import app.checkoff.LoanApplicationFragment;
 import com.bumptech.glide.ServiceRequests;
@@ -54,6 +53,7 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import app.util2.DeviceInfo;
 
@@ -111,7 +111,7 @@ public final class BillerSearchTask extends AsyncTask {
     * Neither dialog nor payload is set here. Modes 2 and 3 fill both from preferences in
     * onPreExecute before they are read.
     */
-   public BillerSearchTask(ActivityHost activity, int mode) {
+   public BillerSearchTask(AppCompatActivity activity, int mode) {
       this.mode = mode;
       this.target = activity;
    }

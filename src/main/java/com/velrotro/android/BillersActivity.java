@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.analytics.HitBuilders;
@@ -22,7 +22,7 @@ import com.google.android.gms.analytics.Tracker;
  * Screen for picking a biller; hosts a single MerchantListFragment2 in main_content_frame, or
  * filters it when launched as a search.
  */
-public class BillersActivity extends ActivityHost {
+public class BillersActivity extends AppCompatActivity {
 
     public MerchantListFragment2 billersFragment;
     /**

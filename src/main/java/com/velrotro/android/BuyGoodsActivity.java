@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import androidx.core.content.ContextCompat;
@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Buy-goods screen hosting a TillsFragment; the list reloads on resume when a payment screen has
  * raised the shared refresh flag.
  */
-public class BuyGoodsActivity extends ActivityHost {
+public class BuyGoodsActivity extends AppCompatActivity {
     public TillsFragment goodsFragment;
     public ActionBar actionBar;
 

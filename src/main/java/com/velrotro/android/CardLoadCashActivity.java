@@ -11,10 +11,10 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-public class CardLoadCashActivity extends ActivityHost {
+public class CardLoadCashActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
     /**

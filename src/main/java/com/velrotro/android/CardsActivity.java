@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.task.ApiTask;
-import app.view.ActivityHost;
 
 /**
  * My prepaid cards: one page per card (AccountCardFragment, TabPagerAdapter2 type 2) with its
@@ -29,7 +29,7 @@ import app.view.ActivityHost;
  * CardsClickListener 4) asks for the PIN and sends CARDDEACT through ApiTask task 2, which then
  * drops the card from cachedCards; a failure shows the retry dialog (CardsClickListener 2 and 3).
  */
-public class CardsActivity extends ActivityHost {
+public class CardsActivity extends AppCompatActivity {
     /** The prepaid cards (account maps) the pages show. */
     public static ArrayList cachedCards = new ArrayList();
     /** The card the remove action works on. */

@@ -3,16 +3,15 @@ package com.velrotro.android;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import app.view.ActivityHost;
 
 /**
  * The PIN change screen: hosts the AppSettings fragment, which reads what the caller put in its
  * static fields (the profile's "change PIN" option, or the one-time PIN flow) before starting this
  * activity.
  */
-public class ChangePinActivity extends ActivityHost {
+public class ChangePinActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

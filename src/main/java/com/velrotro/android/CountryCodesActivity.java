@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The country picker: SelectionListFragment lists SelectionListFragment.sharedItems (countries as
@@ -13,7 +13,7 @@ import app.view.ActivityHost;
  * Picking a country stores it for the screen that opened the picker (SelectionListFragment.defaultCount)
  * and closes it.
  */
-public class CountryCodesActivity extends ActivityHost {
+public class CountryCodesActivity extends AppCompatActivity {
     /** The search text; null while the field is empty. */
     public String searchQuery;
     public SelectionListFragment listFragment;

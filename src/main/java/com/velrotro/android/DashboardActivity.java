@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -20,8 +21,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.TreeMap;
 
-import app.view.ActivityHost;
-
 /**
  * The money dashboard opened from home (HomeActivity.openDashboard): three pages in a pager
  * (TabPagerAdapter4 type 0): accounts and cards (AccountsFragment), spending by category
@@ -29,7 +28,7 @@ import app.view.ActivityHost;
  * the loaded accounts, the spending statement grouped per month, the categories with their totals
  * and the chosen period.
  */
-public class DashboardActivity extends ActivityHost {
+public class DashboardActivity extends AppCompatActivity {
     /** Statement entries (DealItem lists) per month key, newest month first. */
     public static TreeMap reverseSortedMap = new TreeMap(Collections.reverseOrder());
     /** Total of the entries per month key, in the same order. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -25,7 +26,6 @@ import com.google.android.gms.location.LocationServices;
 import java.util.ArrayList;
 
 import app.task.ApiTask;
-import app.view.ActivityHost;
 
 /**
  * Deals near me. Hosts the deals list (ProductFilterFragment) and loads the deals once the location
@@ -34,7 +34,7 @@ import app.view.ActivityHost;
  * coordinates ApiTask falls back to. The loaded deals stand in pendingLocations, and each deal gets a
  * geofence through apiClient.
  */
-public class DealsActivity extends ActivityHost implements GoogleApiClient.ConnectionCallbacks,
+public class DealsActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
 
     /**

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,7 +23,6 @@ import java.util.ArrayList;
 
 import colors.ColorResolver;
 import app.view.ActionBarDelegate;
-import app.view.ActivityHost;
 import app.view.ActivityNavigator;
 import app.task.ApiTask;
 import widget.SlidingTabLayout;
@@ -31,7 +31,7 @@ import widget.SlidingTabLayout;
  * Screen host that places an AccountsActivity fragment in the content frame and starts an ApiTask
  * when the tab list is empty.
  */
-public class Deals_Huawei_Activity extends ActivityHost {
+public class Deals_Huawei_Activity extends AppCompatActivity {
 
     public final ArrayList heightSideAxesForTab = new ArrayList<>();
     public MyApplication app;

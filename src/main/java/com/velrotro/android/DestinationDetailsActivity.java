@@ -27,7 +27,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.cardentry.DialogCancelListener;
 import listeners.AccountClickListener;
 import app.tasks3.DelayedRunnable;
@@ -46,7 +46,7 @@ import com.google.android.gms.analytics.Tracker;
  * Shows one selected destination: an image pager header, contact, review, email and map rows,
  * description and price.
  */
-public class DestinationDetailsActivity extends ActivityHost {
+public class DestinationDetailsActivity extends AppCompatActivity {
 
     /**
      * Static and shared with DestinationImagesActivity and DestinationMapFragment; it must be set

@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
-
-import app.view.ActivityHost;
 
 import java.util.ArrayList;
 import androidx.fragment.app.Fragment;
@@ -20,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Full-screen gallery for the selected destination's images.
  */
-public class DestinationImagesActivity extends ActivityHost {
+public class DestinationImagesActivity extends AppCompatActivity {
 
     public static final ArrayList<String> imageUrls = new ArrayList<String>();
     public ViewPager image_pager;

@@ -52,7 +52,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import app.tasks.ListItemClickHandler;
 import app.tasks.MaxLengthWatcher;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.core.content.ContextCompat;
@@ -67,7 +67,7 @@ import com.google.android.gms.maps.CameraUpdate;
 /**
  * Shows branches, ATMs and agents on maps and in a searchable list.
  */
-public class FindUsActivity extends ActivityHost implements LocationListener, GoogleApiClient.ConnectionCallbacks,
+public class FindUsActivity extends AppCompatActivity implements LocationListener, GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
 
     public static final int NO_SELECTION = 0;

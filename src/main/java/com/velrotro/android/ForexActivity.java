@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
@@ -12,7 +13,6 @@ import java.util.Objects;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import app.view.ActivityHost;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -22,7 +22,7 @@ import com.google.android.gms.appinvite.AppInvite;
 /**
  * Hosts ArchiveListFragment under a toolbar titled "Currencies".
  */
-public class ForexActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener {
+public class ForexActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
     public ForexActivity() {
         new ArrayList<>();

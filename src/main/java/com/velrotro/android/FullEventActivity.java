@@ -31,7 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import transition.TransitionEffect;
 
 import com.renlelix.views.JazzyViewPager;
@@ -54,7 +54,7 @@ import com.google.android.gms.appinvite.AppInvite;
  * Full-screen pager over the static events list. onCreate fills that list from one-shot payloads
  * stored in shared preferences and finishes at once when it ends up with no current event.
  */
-public class FullEventActivity extends ActivityHost implements TextWatcher,
+public class FullEventActivity extends AppCompatActivity implements TextWatcher,
         GoogleApiClient.OnConnectionFailedListener {
 
     /**

@@ -9,17 +9,16 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-
-import app.view.ActivityHost;
 
 /**
  * Hosts a single TransferFragment built from the static fields below, so callers must set them
  * before starting this activity.
  */
-public class FundsTransferActivity extends ActivityHost {
+public class FundsTransferActivity extends AppCompatActivity {
 
     public static int transferMode;
     public static long recipientId;

@@ -18,13 +18,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 
 /**
  * Entry screen with two cards that route through NavClickListener actions 0 and 1.
  */
-public class GetStartedActivity extends ActivityHost {
+public class GetStartedActivity extends AppCompatActivity {
 
     public Typeface thinTypeface;
     public Typeface lightTypeface;

@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.async.ScreenTask;
 import app.tasks.ListItemClickHandler;
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.location.LocationRequest;
@@ -69,7 +69,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
-public class HomeActivity extends ActivityHost
+public class HomeActivity extends AppCompatActivity
         implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
 

@@ -10,14 +10,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 /**
  * Hosts the transaction alerts list under a toolbar with a home button.
  */
-public class InboxActivity extends ActivityHost{
+public class InboxActivity extends AppCompatActivity{
     public ActionBar actionBar;
 
     @Override

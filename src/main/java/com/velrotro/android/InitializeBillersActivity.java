@@ -16,14 +16,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Shows a spinner while RequestFetchTask loads billers, hiding the list and the empty view until
  * it finishes.
  */
-public class InitializeBillersActivity extends ActivityHost {
+public class InitializeBillersActivity extends AppCompatActivity {
 
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;

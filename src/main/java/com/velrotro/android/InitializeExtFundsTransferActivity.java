@@ -6,18 +6,17 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.view.ActivityHost;
-
 /**
  * Entry screen for external transfers that hosts BankSearchFragment, which gets an empty argument
  * bundle.
  */
-public class InitializeExtFundsTransferActivity extends ActivityHost {
+public class InitializeExtFundsTransferActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 import androidx.core.content.ContextCompat;
@@ -28,7 +28,7 @@ import com.google.android.gms.appinvite.AppInvite;
  * Starts an account info request through the API client and fetches the list of the Lipa Karo data
  * at the same time.
  */
-public class InitializeLipaKaroActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener{
+public class InitializeLipaKaroActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener{
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
     public MyApplication application;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import androidx.core.content.ContextCompat;
@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
  * Skips loading when the schools are already cached in SchoolSearchFragment2.schoolList; otherwise
  * DataLoadTask fetches them.
  */
-public class InitializeSchoolsActivity extends ActivityHost {
+public class InitializeSchoolsActivity extends AppCompatActivity {
     public static final int STATE_INIT = 0;
     public SharedPreferences.Editor prefsEditor;
     public MyApplication app;

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import pager.PageTransformer;
 import widget.SlidingTabLayout;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-public class KCBProductsActivity extends ActivityHost {
+public class KCBProductsActivity extends AppCompatActivity {
 
 	public static final int DEFAULT_TAB = 0;
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -18,7 +18,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.appinvite.AppInvite;
 
-public class KCBProductsSingleViewActivity extends ActivityHost implements
+public class KCBProductsSingleViewActivity extends AppCompatActivity implements
 		GoogleApiClient.OnConnectionFailedListener {
 
 	public ActionBar actionBar;

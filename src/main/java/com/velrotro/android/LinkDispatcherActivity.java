@@ -3,9 +3,9 @@ package com.velrotro.android;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActivityHost;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Objects;
@@ -15,7 +15,7 @@ import com.google.android.gms.common.ConnectionResult;
 /**
  * Screen that shows a toast with the status code when a Play Services connection fails.
  */
-public class LinkDispatcherActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener {
+public class LinkDispatcherActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
     public LinkDispatcherActivity() {
     }
 

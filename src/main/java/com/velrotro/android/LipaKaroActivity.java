@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import pager.TabPageTransformer;
 import widget.SlidingTabLayout;
 import androidx.core.content.ContextCompat;
@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
  * Lipa Karo screen with three tabs in a view pager; page 2 is a detail page that Back leaves by
  * returning to the page recorded in previousPage.
  */
-public class LipaKaroActivity extends ActivityHost {
+public class LipaKaroActivity extends AppCompatActivity {
     public static final int TAB_HOME = 0;
     public MyApplication app;
     public ActionBar actionBar;

@@ -7,10 +7,10 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.view.ActionBarDelegate;
-import app.view.ActivityHost;
 import compat.ColorResolver;
 import compat.CompatLock;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Card services menu screen that offers two options, each opening its own flow.
  */
-public class LoadOTabbedCardActivity extends ActivityHost {
+public class LoadOTabbedCardActivity extends AppCompatActivity {
     public ActionBarDelegate actionBar;
     public RelativeLayout firstCardLayout;
     public RelativeLayout secondCardLayout;

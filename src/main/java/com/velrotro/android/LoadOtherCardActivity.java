@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import androidx.core.content.ContextCompat;
@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Screen that holds one load card fragment below a toolbar.
  */
-public class LoadOtherCardActivity extends ActivityHost {
+public class LoadOtherCardActivity extends AppCompatActivity {
     public ActionBar actionBar;
 
     public LoadOtherCardActivity() {

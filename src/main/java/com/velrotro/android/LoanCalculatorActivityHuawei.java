@@ -7,9 +7,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActivityHost;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Screen that shows the loan calculator fragment under a green status bar and a toolbar titled
  * from the static title field.
  */
-public class LoanCalculatorActivityHuawei extends ActivityHost {
+public class LoanCalculatorActivityHuawei extends AppCompatActivity {
     public MyApplication mApp;
     public static String title = "Loan Calculator";
 

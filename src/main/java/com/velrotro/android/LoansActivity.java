@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import pager.PageTransformer;
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import widget.SlidingTabLayout;
 import androidx.core.content.ContextCompat;
 
@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
  * Loans screen with a swipeable pager behind sliding tabs, plus a row of three tappable tab
  * layouts whose look selectTab keeps in step.
  */
-public class LoansActivity extends ActivityHost
+public class LoansActivity extends AppCompatActivity
 {
     /**
      * Static one-shot request read at the end of onCreate and then reset to 0. 1 and 2 open the

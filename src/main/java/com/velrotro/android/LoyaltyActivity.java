@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import androidx.fragment.app.FragmentManager;
@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Simba Points dashboard. It hosts an EnrollmentFragment and logs a view event to analytics when
  * it opens.
  */
-public class LoyaltyActivity extends ActivityHost {
+public class LoyaltyActivity extends AppCompatActivity {
     public ActionBar actionBar;
     public SharedPreferences prefs;
     public EnrollmentFragment pointsFragment;

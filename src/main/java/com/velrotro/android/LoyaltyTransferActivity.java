@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.renlelix.contacts.ContactsListActivity;
 
@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Screen for transferring points. It hosts a SendMoneyFragment4 and finishes that fragment's
  * contact-picker flow once permission request 7 is answered.
  */
-public class LoyaltyTransferActivity extends ActivityHost {
+public class LoyaltyTransferActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
     public SendMoneyFragment4 transferFragment;

@@ -15,14 +15,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 
-import app.view.ActivityHost;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts a LoanAccountFragment under a toolbar titled "KCB M-PESA" and routes its menu items to
  * that fragment.
  */
-public class MKActivity extends ActivityHost {
+public class MKActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
 

@@ -13,15 +13,15 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 
-import app.view.ActivityHost;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts a SendMoneyFragment and titles the toolbar by country code and the channel chosen in
  * SendMoneyFragment.
  */
-public class MPESAActivity extends ActivityHost {
+public class MPESAActivity extends AppCompatActivity {
 
     /**
      * Static, so the value is shared by every instance of this activity.

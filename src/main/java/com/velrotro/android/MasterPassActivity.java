@@ -6,18 +6,18 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 
 import java.util.ArrayList;
-import app.view.ActivityHost;
 
 /**
  * Hosts a SendMoneyFragment2 and sets a channel-based title straight on the action bar.
  */
-public class MasterPassActivity extends ActivityHost {
+public class MasterPassActivity extends AppCompatActivity {
     public ActionBar actionBar;
     public MyApplication app;
 ArrayList<String> test=new ArrayList<>();

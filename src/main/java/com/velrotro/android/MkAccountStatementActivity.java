@@ -6,16 +6,16 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import app.view.ActivityHost;
 
 
 /**
  * Shows an AccountSession under a toolbar titled "KCB M-PESA Statement".
  */
-public class MkAccountStatementActivity extends ActivityHost {
+public class MkAccountStatementActivity extends AppCompatActivity {
     public Toolbar toolbar;
 
     @Override

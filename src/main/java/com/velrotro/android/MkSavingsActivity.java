@@ -13,15 +13,15 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
-import app.view.ActivityHost;
 
 /**
  * Hosts an AmountEntryFragment and titles it by the static AmountEntryFragment.productType.
  */
-public class MkSavingsActivity extends ActivityHost{
+public class MkSavingsActivity extends AppCompatActivity{
 
     public ActionBar actionBar;
     ArrayList<String> test=new ArrayList<>();

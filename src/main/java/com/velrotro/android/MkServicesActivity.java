@@ -13,13 +13,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import app.view.ActivityHost;
 
 /**
  * Hosts a ServiceSelection fragment titled by the static ServiceSelection.flowCode.
  */
-public class MkServicesActivity extends ActivityHost {
+public class MkServicesActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
 

@@ -5,18 +5,18 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 
 import java.util.ArrayList;
-import app.view.ActivityHost;
 
 /**
  * Hosts a TransferFragment under the fixed title "Setup Standing Order".
  */
-public class MkStandingOrdersActivity extends ActivityHost {
+public class MkStandingOrdersActivity extends AppCompatActivity {
     public ActionBar actionBar;
     ArrayList<String> test = new ArrayList<>();
 

@@ -6,12 +6,11 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.internal.measurement.Endpoints;
-
-import app.view.ActivityHost;
 
 /**
  * "More deals": the bank's deals site (the address the deals share text names) in a WebView, opened
@@ -19,7 +18,7 @@ import app.view.ActivityHost;
  * ends the pull-to-refresh once a page is loaded); pulling down reloads the page. A loading dialog
  * covers the first seconds of the first load; its timer (TimeoutCallbackTimer kind 16) closes it.
  */
-public class MoreDealsActivity extends ActivityHost implements SwipeRefreshLayout.OnRefreshListener {
+public class MoreDealsActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     /** The deals site. */
     public static final String DEALS_URL = "https://deals.example/getdeals";

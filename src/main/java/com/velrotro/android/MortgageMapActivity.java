@@ -31,8 +31,8 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.common.GoogleApiAvailability;
 import app.tasks2.ServiceSuccessListener;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import app.view.ActivityHost;
 
 import java.util.ArrayList;
 import com.google.android.gms.analytics.HitBuilders;
@@ -48,7 +48,7 @@ import com.google.android.gms.maps.CameraUpdate;
  * Map screen that asks the location client for the last known fix, shows it as an address, and
  * places one marker per entry in mapPlaces once the client connects.
  */
-public  class MortgageMapActivity extends ActivityHost implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,
+public  class MortgageMapActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,
 	GoogleApiClient.OnConnectionFailedListener, LocationListener
 	{
 	public TextView addressView, resultView, statusView, messageView;

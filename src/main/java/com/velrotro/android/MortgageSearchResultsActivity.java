@@ -8,7 +8,7 @@ import android.text.Html;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import androidx.fragment.app.FragmentManager;
@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 /**
  * Shows the property list for a search, reusing PropertiesFragment inside the inner container.
  */
-public class MortgageSearchResultsActivity extends ActivityHost{
+public class MortgageSearchResultsActivity extends AppCompatActivity{
 	ArrayList<RecordItem> property= new ArrayList<>();
 	public String query=""; 
 	/**

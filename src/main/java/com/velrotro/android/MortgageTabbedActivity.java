@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.transform.DepthPageTransformer;
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -34,7 +34,7 @@ import com.google.android.gms.appinvite.AppInvite;
 /*
 This Activity subclasses defines the tabs for mortgage section
  */
-public class MortgageTabbedActivity extends ActivityHost
+public class MortgageTabbedActivity extends AppCompatActivity
 		implements GoogleApiClient.OnConnectionFailedListener{
 	/**
 	 * Static and appended to on every setupTabs call, so a "Property Trends" entry is added again

@@ -11,9 +11,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActivityHost;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Hosts the mVisa dashboard fragment and loads the stored mVisa number and primary account into
  * its static fields.
  */
-public class MvisaActivity extends ActivityHost{
+public class MvisaActivity extends AppCompatActivity{
 	public MvisaDashboardFragment mvisa;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

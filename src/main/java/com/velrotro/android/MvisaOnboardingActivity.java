@@ -15,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
-
-import app.view.ActivityHost;
 
 /**
  * mVisa sign-up for a customer the bank reports as not yet registered (HomeActivity.openMvisa,
@@ -26,7 +25,7 @@ import app.view.ActivityHost;
  * MVISAOPTIN is sent (HomeDialogHolder type 6). On success the user is marked onboarded and the
  * mVisa dashboard opens (DialogButtonClickListener2 6); on failure RETRY asks for the PIN again.
  */
-public class MvisaOnboardingActivity extends ActivityHost {
+public class MvisaOnboardingActivity extends AppCompatActivity {
     public MyApplication app;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;

@@ -5,18 +5,17 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import app.view.ActivityHost;
 
 /**
  * mVisa payees: tab 0 lists the saved payees (AccountSearchFragment), tab 1 adds a payee
  * (FieldFormFragment). A send that completes from here sets finishOnResume, so this screen closes
  * when the user comes back to it.
  */
-public class MvisaPayeeActivity extends ActivityHost {
+public class MvisaPayeeActivity extends AppCompatActivity {
     /** Set by the send screen once a payment went through; read and cleared in onResume. */
     public static boolean finishOnResume;
     /** The flow this screen serves; 3 asks for the PIN before a new payee is saved. */

@@ -6,11 +6,10 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import app.view.ActivityHost;
 
 /**
  * Hosts one mVisa service, chosen by the static serviceType its callers set before launch:
@@ -18,7 +17,7 @@ import app.view.ActivityHost;
  * "MVISACASHOUT" pay a merchant or cash out at an agent (MvisaPaymentFragment, which renames the
  * title when a scanned code turns a payment into a cash-out).
  */
-public class MvisaServiceActivity extends ActivityHost {
+public class MvisaServiceActivity extends AppCompatActivity {
     public static String serviceType = "MVISAPAY";
     public TextView titleText;
 

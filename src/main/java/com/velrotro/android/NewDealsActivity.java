@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import app.view.ActivityHost;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 /**
  * Hosts the deals fragment under a transparent toolbar titled "Deals".
  */
-public class NewDealsActivity extends ActivityHost {
+public class NewDealsActivity extends AppCompatActivity {
     public ActionBar actionBar;
     public DealsFragment dealsFragment;
     public RelativeLayout rootLayout;

@@ -7,11 +7,11 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import app.view.ActivityHost;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 /**
  * Hosts the fixed savings fragment under a white toolbar.
  */
-public class NewSavingsActivity extends ActivityHost {
+public class NewSavingsActivity extends AppCompatActivity {
     public ActionBar actionBar;
 
     public NewSavingsActivity() {

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import pager.TabPageTransformer;
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import widget.SlidingTabLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
@@ -35,7 +35,7 @@ import com.google.android.gms.appinvite.AppInvite;
  * News screen with tabs for the categories the user chose, plus a search mode that shows one
  * results list in place of the tabs.
  */
-public class NewsActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener {
+public class NewsActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * Static lists are shared by every instance and cleared or filled from here, so two live
      * instances would overwrite each other.

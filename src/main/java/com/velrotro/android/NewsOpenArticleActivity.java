@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -17,7 +17,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.appinvite.AppInvite;
 
-public class NewsOpenArticleActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener {
+public class NewsOpenArticleActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * Static, so it must be set before this activity starts; it is copied into the tab record in
      * onCreate.

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class NonCustomerOptionsActivity extends ActivityHost {
+public class NonCustomerOptionsActivity extends AppCompatActivity {
     public Typeface lightTypeface, thinTypeface;
 
     public TextView openAccountText, mobileBankingText, notCustomerText, existingCustomerText;

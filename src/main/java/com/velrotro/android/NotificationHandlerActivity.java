@@ -10,14 +10,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Consumes the notification type stored in "lukalaKOCELAKCBMeBankPrefs" and sets HomeActivity and
  * HomeFragment static state to match it. It then relaunches HomeActivity through
  * routeNotification.
  */
-public class NotificationHandlerActivity extends ActivityHost {
+public class NotificationHandlerActivity extends AppCompatActivity {
   public FirebaseAnalytics analytics;
 
   @Override

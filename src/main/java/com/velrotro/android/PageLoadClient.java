@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Mode 0 expects the host to be a MoreDealsActivity and any other mode a WesternUnionActivity; the
@@ -14,9 +14,9 @@ import app.view.ActivityHost;
  */
 public final class PageLoadClient extends WebViewClient {
     public int mode;
-    public final ActivityHost host;
+    public final AppCompatActivity host;
 
-    public PageLoadClient(ActivityHost host, int mode) {
+    public PageLoadClient(AppCompatActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -24,7 +24,7 @@ public final class PageLoadClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String url) {
         int mode = this.mode;
-        ActivityHost host = this.host;
+        AppCompatActivity host = this.host;
         switch (mode) {
             case 0:
                 super.onPageFinished(webView, url);
@@ -49,7 +49,7 @@ public final class PageLoadClient extends WebViewClient {
                 super.onPageStarted(webView, str, bitmap);
                 return;
             default: {
-                ActivityHost host = this.host;
+                AppCompatActivity host = this.host;
                 super.onPageStarted(webView, str, bitmap);
                 // A new progress dialog is made on each page start; a failure to show it is
                 // printed and the page still loads.

@@ -6,16 +6,15 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-
-import app.view.ActivityHost;
 
 /**
  * Pays several saved bills at once (BillPaymentAccountFragment); opened by the biller loader in
  * launch mode 3 (the bill reminder for several bills).
  */
-public class PayMultipleBillsActivity extends ActivityHost {
+public class PayMultipleBillsActivity extends AppCompatActivity {
     public ActionBar actionBar;
 
     @Override

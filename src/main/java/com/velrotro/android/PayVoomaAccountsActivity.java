@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.view.ActivityHost;
 import widget.SlidingTabLayout;
 
 /**
@@ -23,7 +23,7 @@ import widget.SlidingTabLayout;
  * the billers. It opens on the page in BillPaymentFragment.lastPointsAmount (1 pay bill, 2 buy
  * goods, set by the QR scan and the notifications), else on the first page.
  */
-public class PayVoomaAccountsActivity extends ActivityHost {
+public class PayVoomaAccountsActivity extends AppCompatActivity {
     public MyApplication app;
     public ActionBar actionBar;
     public TabPagerAdapter2 adapter;

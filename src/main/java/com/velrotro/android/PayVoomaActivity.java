@@ -8,18 +8,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.view.ActivityHost;
-
 /**
  * VOOMA pay: pay a bill (BillPaymentFragment2) or buy goods (BuyGoodsFragment), two pages of
  * TabPagerAdapter4 (its default type) under a tab row; the page opens on {@link #defaultTab}.
  */
-public class PayVoomaActivity extends ActivityHost {
+public class PayVoomaActivity extends AppCompatActivity {
     /** The page shown first: 0 pay bill, 1 buy goods. */
     public static int defaultTab;
 

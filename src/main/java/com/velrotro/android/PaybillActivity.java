@@ -6,16 +6,15 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-
-import app.view.ActivityHost;
 
 /**
  * Pay bill: the saved pay bills and billers (BeneficiaryDialogFragment, kept as paybillFragment so
  * that a deleted bill can be removed from its pager).
  */
-public class PaybillActivity extends ActivityHost {
+public class PaybillActivity extends AppCompatActivity {
     public ActionBar actionBar;
     public BeneficiaryDialogFragment paybillFragment;
 

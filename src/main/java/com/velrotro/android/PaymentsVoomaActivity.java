@@ -7,18 +7,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.view.ActivityHost;
-
 /**
  * VOOMA payments: the saved pay bills (BeneficiaryDialogFragment) and the tills
  * (TillsFragment), in TabPagerAdapter2 type 12.
  */
-public class PaymentsVoomaActivity extends ActivityHost {
+public class PaymentsVoomaActivity extends AppCompatActivity {
     /** Raised by a finished payment; the pages reload their lists on the next resume. */
     public static int refreshFlag;
     /** Raised when a favourite pay bill or till was saved. */

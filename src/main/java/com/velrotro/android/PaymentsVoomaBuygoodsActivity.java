@@ -6,16 +6,15 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-
-import app.view.ActivityHost;
 
 /**
  * Hosts the buy-goods payment form (BuyGoodsFragment) for the till its static fields were
  * given before launch: a saved or popular till, a scanned buy-goods QR code, or an order.
  */
-public class PaymentsVoomaBuygoodsActivity extends ActivityHost {
+public class PaymentsVoomaBuygoodsActivity extends AppCompatActivity {
     public ActionBar actionBar;
 
     @Override

@@ -6,16 +6,15 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-
-import app.view.ActivityHost;
 
 /**
  * Hosts the VOOMA pay-bill form (BillPaymentFragment) for the pay bill its static fields were given
  * before launch: a saved pay bill, a scanned pay-bill QR code, or an order.
  */
-public class PaymentsVoomaPaybillActivity extends ActivityHost {
+public class PaymentsVoomaPaybillActivity extends AppCompatActivity {
     public ActionBar actionBar;
 
     @Override

@@ -8,20 +8,19 @@ import android.view.MenuItem;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
-import app.view.ActivityHost;
-
 /**
  * Lets the user pick the home screen cards (offers, deals, stocks, forex, forex calculator, map)
  * and offer notifications. Each row and its checkbox go to a CardToggleListener; the stocks and
  * forex rows open the screens that pick which stocks and currencies the cards show.
  */
-public class PersonalizeActivity extends ActivityHost {
+public class PersonalizeActivity extends AppCompatActivity {
     /** Set when the card lists changed elsewhere, so the choices are read again on resume. */
     public static boolean refreshOnResume;
 

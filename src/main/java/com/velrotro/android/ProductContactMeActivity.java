@@ -6,17 +6,16 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
-
-import app.view.ActivityHost;
 
 /**
  * "Apply for ..." screen for one product: the contact-me form (ContactMeFragment) under a toolbar
  * titled with {@link #title}. The opener sets title and ContactMeFragment.selectedProduct first
  * (ClickListener kind 9 for a business plan, DispatchClickListener for an insurance product).
  */
-public class ProductContactMeActivity extends ActivityHost {
+public class ProductContactMeActivity extends AppCompatActivity {
 
     /** Toolbar title, e.g. "Apply for Biashara Gold"; also read by the form's submit check. */
     public static String title = "";

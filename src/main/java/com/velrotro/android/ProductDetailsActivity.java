@@ -6,17 +6,16 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
-
-import app.view.ActivityHost;
 
 /**
  * One product (or product group) opened from a product list: the opener sets the statics and
  * ViewPagerFragment.pendingItems (the products to page through) first. Each page
  * (CategoryFragment) shows a product's details; a tap on it applies for {@link #productName}.
  */
-public class ProductDetailsActivity extends ActivityHost {
+public class ProductDetailsActivity extends AppCompatActivity {
     public static String productName = "";
     public static String productCode = "";
     public static String productCategory = "";

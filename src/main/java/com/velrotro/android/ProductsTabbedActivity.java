@@ -6,12 +6,12 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
-import app.view.ActivityHost;
 import pager.PageTransformer;
 import widget.SlidingTabLayout;
 
@@ -21,7 +21,7 @@ import widget.SlidingTabLayout;
  * category is a tab (TabPagerAdapter2 type 16) listing its products (ProductDetailFragment); the
  * segment's own code is the category its products are fetched under.
  */
-public class ProductsTabbedActivity extends ActivityHost {
+public class ProductsTabbedActivity extends AppCompatActivity {
     public static int tabMode = 1;
     public static String title = "";
 

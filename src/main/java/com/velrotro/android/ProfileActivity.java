@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.loader.app.LoaderManager;
@@ -35,7 +36,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-import app.view.ActivityHost;
 import widget.BezelImageView;
 import androidx.loader.content.Loader;
 import androidx.loader.content.CursorLoader;
@@ -44,7 +44,7 @@ import androidx.loader.content.CursorLoader;
  * Profile screen: shows the stored photo, lets the user pick one from the gallery or take one with
  * the camera, persists its path and refreshes the home headers with it.
  */
-public class ProfileActivity extends ActivityHost implements LoaderManager.LoaderCallbacks {
+public class ProfileActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks {
 
     /**
      * Set when the gallery cursor is first handled so later loader deliveries for the same pick

@@ -4,18 +4,17 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-
-import app.view.ActivityHost;
 
 import java.util.ArrayList;
 
 /**
  * Hosts the payment details form under a toolbar with an up button.
  */
-public class RAPaymentActivity extends ActivityHost {
+public class RAPaymentActivity extends AppCompatActivity {
     public ActionBar actionBar;
 
     public RAPaymentActivity() {

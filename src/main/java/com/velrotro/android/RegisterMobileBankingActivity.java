@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import com.google.android.gms.analytics.HitBuilders;
@@ -21,7 +21,7 @@ import com.google.android.gms.analytics.Tracker;
 /**
  * Hosts the mobile banking request form and reports a screen view to analytics.
  */
-public class RegisterMobileBankingActivity extends ActivityHost {
+public class RegisterMobileBankingActivity extends AppCompatActivity {
     public ActionBar actionBar;
 
     public RegisterMobileBankingActivity() {

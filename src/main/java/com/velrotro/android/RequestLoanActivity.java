@@ -6,16 +6,15 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.view.ActivityHost;
-
 /**
  * Hosts the loan application form with the action bar hidden.
  */
-public class RequestLoanActivity extends ActivityHost {
+public class RequestLoanActivity extends AppCompatActivity {
     /**
      * Static and shared across instances; the default is "Loan".
      */

@@ -6,18 +6,17 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-
-import app.view.ActivityHost;
 
 import java.util.ArrayList;
 
 /**
  * Hosts the loan request form under a white toolbar with a custom title view.
  */
-public class RequestMobiloanActivity extends ActivityHost {
+public class RequestMobiloanActivity extends AppCompatActivity {
     public ActionBar actionBar;
 
     public RequestMobiloanActivity() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import pager.PageTransformer;
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import widget.SlidingTabLayout;
 import androidx.core.content.ContextCompat;
 
@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
  * Savings screen: a pager of tabs in a sliding strip, plus three linear tab buttons whose look is
  * driven by selectTab.
  */
-public class SavingsActivity extends ActivityHost {
+public class SavingsActivity extends AppCompatActivity {
 	public SlidingTabLayout tabStrip=null;
 	public Typeface robotoLightTypeface;
 	public Typeface montserratTypeface;

@@ -7,9 +7,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActivityHost;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 /**
  * Hosts a QR scan fragment under a white toolbar titled "SCAN QR"; the up arrow closes the screen.
  */
-public class ScanActivity extends ActivityHost {
+public class ScanActivity extends AppCompatActivity {
 
 	public ActionBar actionBar;
 

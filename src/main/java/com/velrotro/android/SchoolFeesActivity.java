@@ -7,11 +7,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import app.view.ActivityHost;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Lipa Karo screen: shows a payment PIN fragment under a white toolbar and keeps the keyboard
  * hidden on entry.
  */
-public class SchoolFeesActivity extends ActivityHost {
+public class SchoolFeesActivity extends AppCompatActivity {
 	
 		public ActionBar actionBar;
 		private ArrayList<RecordItem> mUIList=new ArrayList<RecordItem>();

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import java.util.ArrayList;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Shows search results in a headlines fragment, and records ACTION_SEARCH queries as recent
  * suggestions.
  */
-public class SearchResultsActivity extends ActivityHost
+public class SearchResultsActivity extends AppCompatActivity
 {
 	
 	/**

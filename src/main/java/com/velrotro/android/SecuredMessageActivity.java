@@ -11,14 +11,14 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.ArrayList;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Send Message screen: hosts the secure message fragment and hides any open keyboard.
  */
-public class SecuredMessageActivity extends ActivityHost {
+public class SecuredMessageActivity extends AppCompatActivity {
 
 	private ArrayList<RecordItem> mUIList=new ArrayList<RecordItem>();
 	

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import pager.PageTransformer;
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import widget.SlidingTabLayout;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -23,7 +23,7 @@ import com.google.android.gms.appinvite.AppInvite;
  * Social screen: a three-tab pager, an account fetch through an API client, and a screen-view
  * analytics hit.
  */
-public class SocialEventsActivity extends ActivityHost
+public class SocialEventsActivity extends AppCompatActivity
 	implements GoogleApiClient.OnConnectionFailedListener{
 	
 	

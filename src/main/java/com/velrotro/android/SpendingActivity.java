@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.ArrayList;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.view.SelectionListener;
 import app.view.SpendingItemAdapter;
 import androidx.fragment.app.FragmentManager;
@@ -20,7 +20,7 @@ import com.google.android.gms.analytics.Tracker;
 /**
  * Spending screen: a spending fragment plus a list-navigation dropdown to choose the period.
  */
-public class SpendingActivity extends ActivityHost
+public class SpendingActivity extends AppCompatActivity
 	implements ActionBar.OnNavigationListener{
 
 	

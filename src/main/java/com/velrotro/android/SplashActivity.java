@@ -36,7 +36,7 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Scanner;
 
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.view.RootDetector;
 import strings.StringHelper;
 
@@ -44,7 +44,7 @@ import strings.StringHelper;
  * Entry screen that runs a chain of root checks before anything else; any positive check ends in
  * showRootAlert, and only a device passing every check goes on to alerts or loading.
  */
-public class SplashActivity extends ActivityHost {
+public class SplashActivity extends AppCompatActivity {
 
 	public static final int REQUEST_CODE = 0;
 

@@ -7,12 +7,12 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.view.ActivityHost;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.appinvite.AppInvite;
@@ -21,7 +21,7 @@ import com.google.android.gms.appinvite.AppInvite;
  * Screen that lists statement periods; which options appear depends on the static periodType set
  * before launch.
  */
-public class StatementFilterActivity extends ActivityHost implements GoogleApiClient.OnConnectionFailedListener {
+public class StatementFilterActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
     /**
      * Static so the caller sets it before starting the activity; 2 gives two, three and six

@@ -6,13 +6,13 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.view.ActivityHost;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-public class StockDetailsActivity extends ActivityHost {
+public class StockDetailsActivity extends AppCompatActivity {
 
 	/**
 	 * Static so the caller can set the stock before launch; when it is null the activity finishes

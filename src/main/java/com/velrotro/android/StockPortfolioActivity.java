@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.ArrayList;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.analytics.HitBuilders;
@@ -21,7 +21,7 @@ import com.google.android.gms.analytics.Tracker;
  * Screen that hosts the share holdings fragment under a "My Stocks" toolbar and reports a screen
  * view.
  */
-public class StockPortfolioActivity extends ActivityHost {
+public class StockPortfolioActivity extends AppCompatActivity {
 
 	public ActionBar actionBarDelegate;
 

@@ -10,13 +10,13 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.view.ActivityHost;
 import app.syvodex.ui.CallbackDispatcher;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -30,7 +30,7 @@ import com.google.android.gms.appinvite.AppInvite;
  * Stock list screen that either shows the full list or, when started by a search intent, filters
  * it by the query.
  */
-public class StocksActivity extends ActivityHost implements
+public class StocksActivity extends AppCompatActivity implements
 		GoogleApiClient.OnConnectionFailedListener {
 
 	private ArrayList items = new ArrayList();

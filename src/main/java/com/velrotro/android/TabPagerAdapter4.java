@@ -2,11 +2,10 @@ package com.velrotro.android;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-
-import app.view.ActivityHost;
 
 import com.velrotro.android.Insuarance.Activities.QuotesActivity;
 import com.velrotro.android.Loans.MSMELoansActivity;
@@ -20,10 +19,10 @@ import java.util.ArrayList;
 public final class TabPagerAdapter4 extends FragmentPagerAdapter
 {
 	public final int tabType;
-	public final ActivityHost host;
+	public final AppCompatActivity host;
 
 //==============================================================================
-	public TabPagerAdapter4(ActivityHost hostActivity, FragmentManager fm, int type)
+	public TabPagerAdapter4(AppCompatActivity hostActivity, FragmentManager fm, int type)
 	{
 		super(fm);
 

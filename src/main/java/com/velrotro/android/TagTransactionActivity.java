@@ -5,10 +5,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
-
-import app.view.ActivityHost;
 
 /**
  * Tag screen opened from the transaction result (TransactionStatusClickListener action 3): the
@@ -16,7 +15,7 @@ import app.view.ActivityHost;
  * search box text becomes the title. "DONE" or the up arrow returns; when a category was picked
  * (ItemGridFragment.pendingReset), the result screen runs the tagging request on its resume.
  */
-public class TagTransactionActivity extends ActivityHost {
+public class TagTransactionActivity extends AppCompatActivity {
     /** Code of the category last handed to the result screen for tagging. */
     public static int tagIndex;
 

@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The bank's terms of service, fetched from the server (BankLoadTask kind 4, INVST Terms) and shown
  * as HTML; a failed fetch shows an error dialog whose OK closes the screen.
  */
-public class TermsActivity extends ActivityHost {
+public class TermsActivity extends AppCompatActivity {
     /** Which link opened the screen (TermsSpan kind). */
     public static int termsType;
 

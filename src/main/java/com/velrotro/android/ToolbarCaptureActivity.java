@@ -6,9 +6,8 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import app.view.ActivityHost;
 
 import com.journeyapps.barcodescanner.CaptureManager;
 
@@ -19,7 +18,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
  * Hosts a barcode scanner under a custom toolbar and forwards lifecycle, key and save-state events
  * to a CaptureManager.
  */
-public class ToolbarCaptureActivity extends ActivityHost {
+public class ToolbarCaptureActivity extends AppCompatActivity {
 
     public CaptureManager captureManager;
     public DecoratedBarcodeView barcodeView;

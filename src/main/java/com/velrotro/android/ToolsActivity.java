@@ -13,9 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import app.view.ActivityHost;
 
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
  * Tools and About screen whose rows each start one action chosen by an index passed to
  * ToolsClickListener.
  */
-public class ToolsActivity extends ActivityHost {
+public class ToolsActivity extends AppCompatActivity {
 
     public LinearLayout spreadRow;
     public LinearLayout updateRow;

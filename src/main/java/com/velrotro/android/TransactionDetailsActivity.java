@@ -5,18 +5,17 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-
-import app.view.ActivityHost;
 
 import java.util.ArrayList;
 
 /**
  * Shows an amount entry fragment under a toolbar titled "Transaction Detail".
  */
-public class TransactionDetailsActivity extends ActivityHost {
+public class TransactionDetailsActivity extends AppCompatActivity {
 
     public TransactionDetailsActivity() {
         ArrayList<String> history = new ArrayList<>();

@@ -24,7 +24,7 @@ import com.velrotro.android.CardServices.MyCardsActivity;
 import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
 import com.velrotro.android.partners.WesternUnionReceiptActivity;
 import app.cardcontrol.CardsFragment;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -35,7 +35,7 @@ import java.util.Locale;
  * Shows the outcome of a finished transaction. Callers fill the static fields below before
  * starting it, and onCreate reads them once, so they must be set before the activity is launched.
  */
-public class TransactionStatusActivity extends ActivityHost {
+public class TransactionStatusActivity extends AppCompatActivity {
     public static boolean shouldReloadTag;
     public static String amountPrefix = "";
     public static boolean gcmResponsePending;

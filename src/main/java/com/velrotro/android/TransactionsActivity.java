@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts the statement for the account stored in AccountSummaryFragment.account.
  */
-public class TransactionsActivity extends ActivityHost {
+public class TransactionsActivity extends AppCompatActivity {
     public ActionBar supportActionBar;
 
     @Override

@@ -16,13 +16,13 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.concurrent.Executor;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows one tutorial, chosen through the static tutorialIndex and tutorialTitle fields, which must
  * be set before launch.
  */
-public class TutorialDetailsActivity extends ActivityHost {
+public class TutorialDetailsActivity extends AppCompatActivity {
     public static int tutorialIndex;
     public static String tutorialTitle = "";
     public ActionBar supportActionBar;

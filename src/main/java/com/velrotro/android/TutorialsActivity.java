@@ -10,15 +10,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import app.view.ActivityHost;
 
 /**
  * Help screen listing the tutorial topics. Tapping a label opens that topic in
  * TutorialDetailsActivity, and some topics are hidden for certain profile references.
  */
-public class TutorialsActivity extends ActivityHost
+public class TutorialsActivity extends AppCompatActivity
 {
 	public Typeface mediumFont;
 	public TextView basicsLabel;

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import app.view.ActivityHost;
 import widget.SlidingTabLayout;
 
 /**
@@ -21,7 +21,7 @@ import widget.SlidingTabLayout;
  * bills (BillerListFragment2) and the billers (MerchantListFragment2), in TabPagerAdapter2 type 19.
  * With no saved bills it opens on the billers.
  */
-public class UserBillerAccountsActivity extends ActivityHost {
+public class UserBillerAccountsActivity extends AppCompatActivity {
     /** Copied from the biller loader before this screen starts. */
     public static boolean accountsFlag;
 

@@ -10,17 +10,16 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.Stack;
-
-import app.view.ActivityHost;
 
 /**
  * Screen for one recipient's details. onCreate never completes normally, so no state beyond the
  * toolbar is set up here.
  */
-public class UserRecipientDetailsActivity extends ActivityHost {
+public class UserRecipientDetailsActivity extends AppCompatActivity {
 
     public static final int NONE = 0;
 

@@ -27,9 +27,9 @@ import java.util.HashMap;
 
 import widget.SlidingTabLayout;
 
-import app.view.ActivityHost;
 import app.view.PositionClickListener;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import transfer.OpenFundsListener;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
@@ -38,7 +38,7 @@ import androidx.core.app.ActivityCompat;
  * Recipient list screen; the static mode picks the color scheme and title before the layout is
  * inflated.
  */
-public class UserRecipientsActivity extends ActivityHost implements OpenFundsListener {
+public class UserRecipientsActivity extends AppCompatActivity implements OpenFundsListener {
 
     /**
      * Static, so it must be set before this activity starts and outlives each instance; 9 selects

@@ -16,14 +16,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.Stack;
 
-import app.view.ActivityHost;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for one school account. onCreate never completes normally, so fields set after the
  * typefaces stay unset.
  */
-public class UserSchoolAccountDetailsActivity extends ActivityHost {
+public class UserSchoolAccountDetailsActivity extends AppCompatActivity {
 
     public static final int NONE = 0;
 

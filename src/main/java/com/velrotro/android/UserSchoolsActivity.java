@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import widget.SlidingTabLayout;
 
-import app.view.ActivityHost;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import pager.PageTransformer;
 import androidx.core.content.ContextCompat;
 
@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
  * Two-tab school screen with saved and new tabs; the custom tab row and the sliding tab strip are
  * styled together.
  */
-public class UserSchoolsActivity extends ActivityHost {
+public class UserSchoolsActivity extends AppCompatActivity {
 
     public static final int NONE = 0;
 

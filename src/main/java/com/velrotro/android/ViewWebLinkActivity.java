@@ -18,13 +18,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.loan.ProgressWebViewClient;
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the page held in the static url field inside a WebView, with share and open-in-browser
  * menu options.
  */
-public class ViewWebLinkActivity extends ActivityHost {
+public class ViewWebLinkActivity extends AppCompatActivity {
     /**
      * Must be set before the activity starts; if it is still empty, onCreate finishes at once.
      */

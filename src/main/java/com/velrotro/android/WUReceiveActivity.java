@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * Hosts WesternUnionFragment under a toolbar titled Western Union Receive.
  */
-public class WUReceiveActivity extends ActivityHost
+public class WUReceiveActivity extends AppCompatActivity
 {
 
     public ActionBar actionBar;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
  * Hosts the Western Union payment page in a WebView once the user's PIN has been obtained and
  * checked.
  */
-public class WesternUnionActivity extends ActivityHost {
+public class WesternUnionActivity extends AppCompatActivity {
     public AlertDialog progressDialog;
 
     public MyApplication app;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 /**
  * Screen that hosts WithdrawFragment under a white toolbar with a localized title.
  */
-public class WithdrawActivity extends ActivityHost {
+public class WithdrawActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
 

@@ -8,7 +8,7 @@ import app.cards.ui.AppSession;
 import app.tasks.MaxLengthWatcher;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.view.ClickListener;
 
 import android.content.SharedPreferences;
@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat;
  * Screen listing card branches read from shared preferences, with a search box that filters the
  * list.
  */
-public class CardBranchesListActivity extends ActivityHost {
+public class CardBranchesListActivity extends AppCompatActivity {
     /**
      * Static, so the list outlives the activity and is shared with anything reading it; onCreate
      * clears it first so reopening the screen does not duplicate entries.

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.view.ClickListener;
 
 import app.tasks.MaxLengthWatcher;
@@ -40,7 +40,7 @@ import androidx.core.content.ContextCompat;
  * Screen listing countries parsed from CardsFragment.countriesJson, with a search box that filters
  * the list.
  */
-public class CardCountriesListActivity extends ActivityHost {
+public class CardCountriesListActivity extends AppCompatActivity {
     public ActionBar actionBar;
     public CountryListAdapter adapter;
     public ListView listView;

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -11,13 +12,11 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
-import app.view.ActivityHost;
-
 /**
  * A card-services screen that shows one fragment under a titled white toolbar, set up as
  * CardManagementActivity and the other single-fragment card screens do it; up closes it.
  */
-public abstract class CardHostActivity extends ActivityHost {
+public abstract class CardHostActivity extends AppCompatActivity {
 
     /** Shows fragment in the screen's container under the toolbar title. */
     protected final void host(String title, Fragment fragment) {

@@ -16,13 +16,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts CardLimitFragment under a white toolbar titled "SET CARD LIMIT".
  */
-public class CardLimitActivity extends ActivityHost {
+public class CardLimitActivity extends AppCompatActivity {
     public ActionBar actionBar;
     public CardLimitFragment limitFragment;
 

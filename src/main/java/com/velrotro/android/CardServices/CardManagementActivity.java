@@ -16,14 +16,14 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts CardDetailsFragment under a toolbar titled "MANAGE CARDS"; the toolbar and layout setup
  * mirror the other single-fragment card screens.
  */
-public class CardManagementActivity extends ActivityHost {
+public class CardManagementActivity extends AppCompatActivity {
     public ActionBar actionBar;
     public CardDetailsFragment managementFragment;
 

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.view.ClickListener;
 
 import app.tasks.MaxLengthWatcher;
@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat;
  * Screen listing whitelisted merchant categories, each with category, from and to values, read
  * from shared preferences and filtered by a search box.
  */
-public class CardMerchantsListActivity extends ActivityHost {
+public class CardMerchantsListActivity extends AppCompatActivity {
     /**
      * Static and shared beyond this activity; it is cleared at each onCreate so entries never
      * accumulate across visits.

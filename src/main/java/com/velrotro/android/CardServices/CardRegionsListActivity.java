@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.view.ClickListener;
 
 import app.tasks.MaxLengthWatcher;
@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat;
  * Screen listing whitelisted card regions (id and description) from shared preferences, filtered
  * by a search box.
  */
-public class CardRegionsListActivity extends ActivityHost {
+public class CardRegionsListActivity extends AppCompatActivity {
     /**
      * Static, so it is visible outside this activity; it is cleared before parsing so reopening
      * the screen does not repeat entries.

@@ -19,7 +19,7 @@ import com.google.android.gms.internal.vision.D1_2;
 import com.google.android.gms.internal.vision.h_2;
 import com.google.android.gms.internal.vision.i_2;
 
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.tasks2.ServiceSuccessListener;
 
@@ -27,7 +27,7 @@ import app.tasks2.ServiceSuccessListener;
  * Full-screen camera scanner that asks for the CAMERA permission and starts recognition once it is
  * granted.
  */
-public class CardScannerActivity extends ActivityHost {
+public class CardScannerActivity extends AppCompatActivity {
     public CameraSource cameraSource;
     public SurfaceView scannerView;
 

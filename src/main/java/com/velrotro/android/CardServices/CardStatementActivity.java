@@ -16,14 +16,14 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts DateRangeFragment, used here for the card statement, under a toolbar titled "CARD
  * STATEMENT".
  */
-public class CardStatementActivity extends ActivityHost {
+public class CardStatementActivity extends AppCompatActivity {
     public ActionBar actionBar;
     public DateRangeFragment statementFragment;
 

@@ -16,14 +16,14 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts CardLimitFragment2 under a toolbar titled "CARD VELOCITY"; the setup mirrors the other
  * single-fragment card screens.
  */
-public class CardVelocityActivity extends ActivityHost {
+public class CardVelocityActivity extends AppCompatActivity {
     public ActionBar actionBar;
     public CardLimitFragment2 velocityFragment;
 

@@ -19,14 +19,14 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts TermsConditionsFragment under a toolbar that is hidden, so the title set below never
  * shows.
  */
-public class AcceptTermsConditionsGoalActivity extends ActivityHost {
+public class AcceptTermsConditionsGoalActivity extends AppCompatActivity {
 	public ActionBar actionBar;
 	public GoalTermsFragment termsFragment;
 	

@@ -17,13 +17,13 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts EditTalteNoFragment under the "AMEND GOAL ACCOUNT" title.
  */
-public class EditTalteNoActivity extends ActivityHost {
+public class EditTalteNoActivity extends AppCompatActivity {
 		public ActionBar actionBar;
 		public EditTalteNoFragment editGoalFragment;
 		

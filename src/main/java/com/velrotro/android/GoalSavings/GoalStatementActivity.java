@@ -17,13 +17,13 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts GoalStatementFragment under the "STATEMENT" title.
  */
-public class GoalStatementActivity extends ActivityHost {
+public class GoalStatementActivity extends AppCompatActivity {
 
 	public ActionBar actionBar;
 

@@ -18,13 +18,13 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts OpenTalteNoFragment for both opening and renewing a goal account.
  */
-public class OpenTalteNoActivity extends ActivityHost {
+public class OpenTalteNoActivity extends AppCompatActivity {
 	public ActionBar actionBar;
 	public TalteNoFragment2 openGoalFragment;
 	

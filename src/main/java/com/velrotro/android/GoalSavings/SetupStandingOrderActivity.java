@@ -17,13 +17,13 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts StandingOrderFragment under the "SETUP STANDING ORDER" title.
  */
-public class SetupStandingOrderActivity extends ActivityHost {
+public class SetupStandingOrderActivity extends AppCompatActivity {
 		public ActionBar actionBar;
 		public TalteNoFragment3 standingOrderFragment;
 

@@ -17,13 +17,13 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts TalteNoFragment under the "MY GOAL ACCOUNT" title.
  */
-public class TalteNoManagementActivity extends ActivityHost {
+public class TalteNoManagementActivity extends AppCompatActivity {
 
 	public ActionBar actionBar;
 

@@ -17,13 +17,13 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts TopUpGoalFragment under the "TOP UP" title.
  */
-public class TopupGoalActivity extends ActivityHost {
+public class TopupGoalActivity extends AppCompatActivity {
 		public ActionBar actionBar;
 		public TopUpGoalFragment topupGoalFragment;
 		

@@ -17,13 +17,13 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts GoalFlowState for both the withdraw and terminate flows.
  */
-public class WithdrawGoalActivity extends ActivityHost {
+public class WithdrawGoalActivity extends AppCompatActivity {
 		public ActionBar actionBar;
 		public GoalFlowState withdrawGoalFragment;
 		/**

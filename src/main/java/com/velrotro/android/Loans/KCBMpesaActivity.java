@@ -17,13 +17,13 @@ import com.velrotro.android.AccountInfoFragment;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Screen with a toolbar-based action bar whose content area holds an AccountInfoFragment.
  */
-public class KCBMpesaActivity extends ActivityHost {
+public class KCBMpesaActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
 

@@ -8,15 +8,14 @@ import android.widget.RelativeLayout;
 
 import com.velrotro.android.R;
 
-import app.view.ActivityHost;
-
 import loans.ui.LoanOptionsClickListener;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Menu of five loan options. Each row passes its own index, 0 to 4, to a shared click listener.
  */
-public class LoanOptionsActivity extends ActivityHost {
+public class LoanOptionsActivity extends AppCompatActivity {
 
 	public RelativeLayout firstOption, secondOption, thirdOption, fourthOption, fifthOption;
 

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -17,8 +18,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velrotro.android.R;
 
 import com.velrotro.android.ConfirmClickListener;
-
-import app.view.ActivityHost;
 
 import app.loan.DocumentUploadFragment;
 
@@ -33,7 +32,7 @@ import androidx.core.content.ContextCompat;
  * Hosts the document upload fragment and handles the result of the permission request with code
  * 11.
  */
-public class MSMEDocumentsUploadActivity extends ActivityHost {
+public class MSMEDocumentsUploadActivity extends AppCompatActivity {
 
 	public DocumentUploadFragment documentsFragment;
 

@@ -7,13 +7,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 
 import com.velrotro.android.R;
-
-import app.view.ActivityHost;
 
 import actions.ViewClickAction;
 
@@ -23,7 +22,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Hosts the loan repayment fragment under a fixed title, with a custom back row.
  */
-public class MSMELoanRepaymentActivity extends ActivityHost {
+public class MSMELoanRepaymentActivity extends AppCompatActivity {
 	
 	public LoanRepaymentFragment repaymentFragment;
 	

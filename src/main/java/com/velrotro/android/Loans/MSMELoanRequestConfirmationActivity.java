@@ -10,13 +10,12 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 
 import com.velrotro.android.R;
-
-import app.view.ActivityHost;
 
 import actions.ViewClickAction;
 
@@ -27,7 +26,7 @@ import androidx.core.content.ContextCompat;
  * Confirmation screen for a loan request. It clears any open keyboard before showing the selection
  * fragment.
  */
-public class MSMELoanRequestConfirmationActivity extends ActivityHost {
+public class MSMELoanRequestConfirmationActivity extends AppCompatActivity {
 	
 	public LoanSelectionFragment confirmationFragment;
 	

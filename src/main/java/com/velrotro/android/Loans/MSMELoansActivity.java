@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrotro.android.MyApplication;
@@ -23,8 +24,6 @@ import com.velrotro.android.R;
 import com.velrotro.android.TabPageChangeListener2;
 import com.velrotro.android.TabPagerAdapter4;
 import com.velrotro.android.TransactionStatusActivity;
-
-import app.view.ActivityHost;
 
 import loans.ui.MsmeLoansClickListener;
 import loans.ui.MsmeLoansFetchTask;
@@ -44,7 +43,7 @@ import androidx.core.content.ContextCompat;
  * MSME loan hub with three tabs in a ViewPager. It also handles the PIN result that drives the
  * opt-out and loan status requests.
  */
-public class MSMELoansActivity extends ActivityHost {
+public class MSMELoansActivity extends AppCompatActivity {
 
 	public Typeface mediumTypeface, semiBoldTypeface;
 

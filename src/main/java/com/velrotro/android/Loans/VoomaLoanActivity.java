@@ -17,13 +17,13 @@ import com.velrotro.android.PaymentFragment;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Toolbar-based screen that shows a PaymentFragment (the mobile loan page) as its content under the mobile loan title.
  */
-public class VoomaLoanActivity extends ActivityHost {
+public class VoomaLoanActivity extends AppCompatActivity {
 
 	public ActionBar actionBar;
 

@@ -20,7 +20,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.tasks.MaxLengthWatcher;
 
@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat;
  * Lists the countries passed in the "countries" intent extra as a JSON array, with a search field
  * and a clear button.
  */
-public class CountriesActivity extends ActivityHost
+public class CountriesActivity extends AppCompatActivity
 {
 	public ListView listView;
 	public EditText searchEditText;

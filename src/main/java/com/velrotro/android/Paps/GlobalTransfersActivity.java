@@ -15,7 +15,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.syvodex.ui.TransferMenuFragment;
 import androidx.core.content.ContextCompat;
@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Hosts a TransferMenuFragment in content_frame under a white toolbar titled "TRANSFERS".
  */
-public class GlobalTransfersActivity extends ActivityHost
+public class GlobalTransfersActivity extends AppCompatActivity
 {
 	public TransferMenuFragment contentFragment;
 	public ActionBar actionBar;

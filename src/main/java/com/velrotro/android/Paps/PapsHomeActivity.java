@@ -15,7 +15,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.syvodex.ui.CountriesFragment;
 import androidx.core.content.ContextCompat;
@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
  * Hosts a CountriesFragment in content_frame under a white toolbar that is also titled
  * "TRANSFERS".
  */
-public class PapsHomeActivity extends ActivityHost
+public class PapsHomeActivity extends AppCompatActivity
 {
 	public CountriesFragment contentFragment;
 	public ActionBar actionBar;

@@ -15,7 +15,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.syvodex.ui.PapsBankFragment;
 import androidx.core.content.ContextCompat;
@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
  * First send-money screen: hosts a PapsBankFragment in content_frame under a toolbar titled
  * "TRANSFERS".
  */
-public class PapsSendMoneyPageOneActivity extends ActivityHost
+public class PapsSendMoneyPageOneActivity extends AppCompatActivity
 {
 	public PapsBankFragment contentFragment;
 	public ActionBar actionBar;

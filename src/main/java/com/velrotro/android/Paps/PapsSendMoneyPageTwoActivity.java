@@ -15,7 +15,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.syvodex.ui.FundsTransferFragment;
 import androidx.core.content.ContextCompat;
@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
  * Second send-money screen: hosts a FundsTransferFragment in content_frame under a toolbar titled
  * "TRANSFERS".
  */
-public class PapsSendMoneyPageTwoActivity extends ActivityHost
+public class PapsSendMoneyPageTwoActivity extends AppCompatActivity
 {
 	public FundsTransferFragment contentFragment;
 	public ActionBar actionBar;

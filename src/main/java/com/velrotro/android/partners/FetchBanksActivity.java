@@ -14,14 +14,14 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.transfer.BankSearchFragment;
 
 /**
  * Hosts the bank search fragment.
  */
-public class FetchBanksActivity extends ActivityHost {
+public class FetchBanksActivity extends AppCompatActivity {
     /**
      * The screen is built fresh on every create, so its layout, toolbar and bank search fragment
      * are rebuilt again after recreation.

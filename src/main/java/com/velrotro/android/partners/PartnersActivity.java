@@ -17,7 +17,7 @@ import com.velrotro.android.R;
 import com.velrotro.android.SwitchClickListener;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Hosts the transfers menu fragment.
  */
-public class PartnersActivity extends ActivityHost {
+public class PartnersActivity extends AppCompatActivity {
     /**
      * This is kept in a field so other code can reach the hosted menu fragment after onCreate.
      */

@@ -17,7 +17,7 @@ import com.velrotro.android.R;
 import com.velrotro.android.SwitchClickListener;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Hosts the first remittance form fragment.
  */
-public class WesternUnionPageOneActivity extends ActivityHost {
+public class WesternUnionPageOneActivity extends AppCompatActivity {
     /**
      * Public so other code can reach the first form fragment hosted here.
      */

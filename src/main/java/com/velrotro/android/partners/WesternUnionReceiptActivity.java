@@ -18,7 +18,7 @@ import com.velrotro.android.R;
 import com.velrotro.android.SwitchClickListener;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Hosts the Western Union receipt fragment.
  */
-public class WesternUnionReceiptActivity extends ActivityHost {
+public class WesternUnionReceiptActivity extends AppCompatActivity {
     /**
      * Public so other code can reach the receipt fragment. The permission callback below also uses
      * it.

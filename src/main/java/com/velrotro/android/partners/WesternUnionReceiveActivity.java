@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
@@ -14,13 +15,12 @@ import com.velrotro.android.R;
 import com.velrotro.android.SwitchClickListener;
 
 import app.transfer.TransferFragment;
-import app.view.ActivityHost;
 
 /**
  * Western Union receive: the form that validates a money transfer control number (the dashboard's receive icon). Laid out like the other Western Union steps (WesternUnionCountryActivity): a white
  * toolbar with a bold title, whose title row closes the screen (SwitchClickListener key 10).
  */
-public class WesternUnionReceiveActivity extends ActivityHost {
+public class WesternUnionReceiveActivity extends AppCompatActivity {
     public TransferFragment contentFragment;
     public ActionBar actionBar;
 

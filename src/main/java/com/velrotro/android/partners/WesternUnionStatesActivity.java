@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
@@ -14,13 +15,12 @@ import com.velrotro.android.R;
 import com.velrotro.android.SwitchClickListener;
 
 import app.transfer.StateSearchFragment;
-import app.view.ActivityHost;
 
 /**
  * Western Union send, step 1: picks the recipient's state (RemittanceFormFragment's state row). Laid out like the other Western Union steps (WesternUnionCountryActivity): a white
  * toolbar with a bold title, whose title row closes the screen (SwitchClickListener key 11).
  */
-public class WesternUnionStatesActivity extends ActivityHost {
+public class WesternUnionStatesActivity extends AppCompatActivity {
     public StateSearchFragment contentFragment;
     public ActionBar actionBar;
 

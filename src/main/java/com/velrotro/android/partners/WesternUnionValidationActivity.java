@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
@@ -14,13 +15,12 @@ import com.velrotro.android.R;
 import com.velrotro.android.SwitchClickListener;
 
 import app.transfer.TransactionDetailsFragment;
-import app.view.ActivityHost;
 
 /**
  * Western Union, last step of send and receive: the transfer's details, the terms and fraud ticks and the PIN. Laid out like the other Western Union steps (WesternUnionCountryActivity): a white
  * toolbar with a bold title, whose title row closes the screen (SwitchClickListener key 12).
  */
-public class WesternUnionValidationActivity extends ActivityHost {
+public class WesternUnionValidationActivity extends AppCompatActivity {
     public TransactionDetailsFragment contentFragment;
     public ActionBar actionBar;
 

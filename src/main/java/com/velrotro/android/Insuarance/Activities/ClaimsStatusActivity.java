@@ -18,14 +18,14 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Screen that shows a ClaimDetailsFragment in R.id.frameLayout under a toolbar titled "CLAIM
  * STATUS". The fragment is created and attached on every onCreate call.
  */
-public class ClaimsStatusActivity extends ActivityHost {
+public class ClaimsStatusActivity extends AppCompatActivity {
     public ActionBar actionBar;
     public ClaimDetailsFragment contentFragment;
 

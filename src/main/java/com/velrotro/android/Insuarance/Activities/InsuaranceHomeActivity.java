@@ -18,7 +18,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
  * "INSURE". It uses the custom_activity_insurance layout, so that layout must contain the toolbar,
  * toolbar_title and frameLayout ids. The typeface and titleView fields stay set after onCreate.
  */
-public class InsuaranceHomeActivity extends ActivityHost {
+public class InsuaranceHomeActivity extends AppCompatActivity {
     public Typeface typeface;
     public TextView titleView;
     public ActionBar actionBar;

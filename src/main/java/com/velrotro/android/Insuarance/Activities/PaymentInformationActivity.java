@@ -18,14 +18,14 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Screen that shows an InsuranceOptionsFragment in R.id.frameLayout under a toolbar titled
  * "PAYMENT INFORMATION". The fragment is created and attached on every onCreate call.
  */
-public class PaymentInformationActivity extends ActivityHost {
+public class PaymentInformationActivity extends AppCompatActivity {
     public ActionBar actionBar;
     public InsuranceOptionsFragment contentFragment;
 

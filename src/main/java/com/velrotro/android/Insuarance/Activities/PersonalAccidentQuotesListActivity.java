@@ -20,14 +20,14 @@ import app.insurance.ui.InsuranceListFragment;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the quotes list fragment under a white toolbar whose title follows the insurance type
  * chosen earlier.
  */
-public class PersonalAccidentQuotesListActivity extends ActivityHost {
+public class PersonalAccidentQuotesListActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
     public InsuranceListFragment quotesListFragment;

@@ -20,13 +20,13 @@ import app.insurance.ui.ProductDetailsFragment2;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the save-quote screen under a white toolbar titled by the chosen insurance type.
  */
-public class PersonalAccidentSaveQuoteActivity extends ActivityHost {
+public class PersonalAccidentSaveQuoteActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
     public ProductDetailsFragment2 saveQuoteFragment;

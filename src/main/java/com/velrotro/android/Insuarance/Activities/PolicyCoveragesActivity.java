@@ -19,13 +19,13 @@ import app.insurance.ui.ProductInfoFragment;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Shows product coverages under a white toolbar with a fixed title.
  */
-public class PolicyCoveragesActivity extends ActivityHost {
+public class PolicyCoveragesActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
     public ProductInfoFragment coveragesFragment;

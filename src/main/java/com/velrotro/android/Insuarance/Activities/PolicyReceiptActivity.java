@@ -19,13 +19,13 @@ import app.insurance.ui.QuoteSummaryFragment;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Shows the policy receipt under a white toolbar with an empty title.
  */
-public class PolicyReceiptActivity extends ActivityHost {
+public class PolicyReceiptActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
     public QuoteSummaryFragment receiptFragment;

@@ -19,13 +19,13 @@ import app.insurance.ui.VehicleDetailsFragment2;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts motor vehicle details using the plain toolbar container layout, not the white variant.
  */
-public class PrivateMotorCategoriesActivity extends ActivityHost {
+public class PrivateMotorCategoriesActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
     public VehicleDetailsFragment2 vehicleDetailsFragment;

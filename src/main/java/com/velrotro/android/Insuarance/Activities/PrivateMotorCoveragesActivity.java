@@ -19,13 +19,13 @@ import app.insurance.ui.PrivateMotorCoveragesFragment;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Shows private motor coverages under a white toolbar titled COVERAGES.
  */
-public class PrivateMotorCoveragesActivity extends ActivityHost {
+public class PrivateMotorCoveragesActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
     public PrivateMotorCoveragesFragment coveragesFragment;

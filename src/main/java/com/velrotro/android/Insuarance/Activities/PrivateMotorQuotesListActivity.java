@@ -19,13 +19,13 @@ import app.insurance.ui.VehicleQuotesFragment;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Lists motor vehicle quotes using the plain toolbar container layout.
  */
-public class PrivateMotorQuotesListActivity extends ActivityHost {
+public class PrivateMotorQuotesListActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
     public VehicleQuotesFragment vehicleQuotesFragment;

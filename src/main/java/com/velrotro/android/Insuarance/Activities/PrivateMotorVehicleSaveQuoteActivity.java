@@ -19,13 +19,13 @@ import app.insurance.ui.MotorInsuranceFragment;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the motor insurance save-quote form under the title INSURE.
  */
-public class PrivateMotorVehicleSaveQuoteActivity extends ActivityHost {
+public class PrivateMotorVehicleSaveQuoteActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
     public MotorInsuranceFragment motorInsuranceFragment;

@@ -20,14 +20,14 @@ import app.insurance.ui.InsuranceFormFragment;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Collects client information and passes camera or gallery permission results back to its form
  * fragment.
  */
-public class QuoteQuestionsActivity extends ActivityHost {
+public class QuoteQuestionsActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
     public InsuranceFormFragment questionsFragment;

@@ -34,7 +34,7 @@ import com.velrotro.android.TabPagerAdapter4;
 import com.velrotro.android.TransactionStatusActivity;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.BundleFactory;
 
@@ -45,7 +45,7 @@ import androidx.core.content.ContextCompat;
  * Screen with three tabs over a ViewPager; the title depends on
  * InsuranceDetailsFragment.insuranceType, read once in onCreate.
  */
-public class QuotesActivity extends ActivityHost {
+public class QuotesActivity extends AppCompatActivity {
 
     /**
      * These lists are static, so their contents outlive any one instance of this activity and are

@@ -17,13 +17,13 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Holds a single ProductDetailsFragment under a toolbar titled "COVERAGES".
  */
-public class QuotesCoveragesActivity extends ActivityHost {
+public class QuotesCoveragesActivity extends AppCompatActivity {
 
     public ProductDetailsFragment coveragesFragment;
     public ActionBar supportActionBar;

@@ -17,13 +17,13 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Holds a single ClaimFormFragment; the toolbar title is left empty on purpose.
  */
-public class SubmitClaimDetailsActivity extends ActivityHost {
+public class SubmitClaimDetailsActivity extends AppCompatActivity {
 
     public ClaimFormFragment claimDetailsFragment;
     public ActionBar supportActionBar;

@@ -17,14 +17,14 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Holds the motor vehicle details form, and clears the shared make and model choice when the user
  * leaves by the Up button.
  */
-public class VehicleDetailsActivity extends ActivityHost {
+public class VehicleDetailsActivity extends AppCompatActivity {
 
     public ActionBar supportActionBar;
     public Typeface robotoLight;

@@ -21,7 +21,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.tasks.MaxLengthWatcher;
 
@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Searchable list of vehicle makes, reading the list held by VehicleDetailsFragment.
  */
-public class VehicleMakesActivity extends ActivityHost {
+public class VehicleMakesActivity extends AppCompatActivity {
 
     public ArrayList makes = new ArrayList<>();
     public ActionBar supportActionBar;

@@ -23,7 +23,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
 import androidx.appcompat.app.ActionBar;
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.tasks.MaxLengthWatcher;
 
@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Lists only the models whose makeId matches the "vehicleMakeID" extra, ignoring case.
  */
-public class VehicleModelsActivity extends ActivityHost {
+public class VehicleModelsActivity extends AppCompatActivity {
 
     /**
      * models is static and is cleared before it is refilled, so each launch shows only the current

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
@@ -24,7 +25,6 @@ import app.cards.ui.AppSession;
 import app.insurance.ui.DispatchClickListener;
 import app.items.BranchItem;
 import app.tasks.MaxLengthWatcher;
-import app.view.ActivityHost;
 import sorting.ItemNameComparator;
 
 /**
@@ -32,7 +32,7 @@ import sorting.ItemNameComparator;
  * (extra "data", a JSON list of name/value options), searchable by name. A picked branch is kept
  * as AppSession's selection and the picker closes, as the card branch picker does.
  */
-public class BranchesListActivity extends ActivityHost {
+public class BranchesListActivity extends AppCompatActivity {
     public AppSession branchesAdapter;
     public ListView listView;
     public EditText searchInput;

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -11,13 +12,11 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.R;
 
-import app.view.ActivityHost;
-
 /**
  * A check-off loan screen: one fragment under a titled white toolbar. The fragment reads what the
  * screen was opened with from the screen's intent extras; up closes the screen.
  */
-public abstract class CheckOffHostActivity extends ActivityHost {
+public abstract class CheckOffHostActivity extends AppCompatActivity {
 
     /** Shows fragment in the screen's container under the toolbar title. */
     protected final void host(String title, Fragment fragment) {

@@ -18,7 +18,7 @@ import com.velrotro.android.TransactionStatusActivity;
 
 import java.util.ArrayList;
 
-import app.view.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import loans.LoanListState;
 import loans.LoanProduct;
 
@@ -27,7 +27,7 @@ import loans.LoanProduct;
  * (the session's, or the PIN pad with request 522), fetches the products (FTCHSWMLN, through
  * BillerSearchTask mode 11) and lists them with their limits.
  */
-public class LoanCategoriesActivity extends ActivityHost {
+public class LoanCategoriesActivity extends AppCompatActivity {
     public static int transactionType;
     public static String transactionTitle = "";
     public static final ArrayList<LoanProduct> categories = new ArrayList<>();

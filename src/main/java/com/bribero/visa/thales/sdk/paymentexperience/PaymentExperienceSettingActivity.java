@@ -8,9 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-
-import app.view.ActivityHost;
 
 import actions.ViewClickAction;
 
@@ -22,7 +21,7 @@ import com.velrotro.android.R;
  * Settings screen with a "from" spinner and a "to" spinner; the "to" spinner offers the whole
  * numbers 0 to 10.
  */
-public class PaymentExperienceSettingActivity extends ActivityHost {
+public class PaymentExperienceSettingActivity extends AppCompatActivity {
     /**
      * Position and value coincide in this array, so spinner position 3 holds the value 3.
      */
