@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Buy airtime (J4) against the bank's server stand-in: airtime for the customer's own number
+ * Buy airtime against the bank's server stand-in: airtime for the customer's own number
  * (ATS) with the PIN from the PIN pad debits the account; the form's checks for another number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Pay a bill (J1/J2) against the bank's server stand-in: the biller loader (BPSFETCHBILLERS) opens
+ * Pay a bill against the bank's server stand-in: the biller loader (BPSFETCHBILLERS) opens
  * the bills screen, a biller row opens the payment form, and the payment (BPSv2) with the PIN from
  * the PIN pad moves the account's balance; plus the form's checks and a wrong PIN.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Buy goods (J5) and pay by QR (J6) against the bank's server stand-in: a till paid from the
+ * Buy goods and pay by QR against the bank's server stand-in: a till paid from the
  * buy-goods form with the PIN from the PIN pad (VMPTv2) debits the account; the form's checks; a
  * scanned buy-goods code ("UN-" form) opens the buy-goods form with the till, and an unreadable
  * code is refused.

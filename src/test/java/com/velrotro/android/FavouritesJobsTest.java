@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Save a favourite till (J9) against the bank's server stand-in: the tills screen's "add" opens the
+ * Save a favourite till against the bank's server stand-in: the tills screen's "add" opens the
  * favourite form (AddFavouritesActivity, till mode), SAVEBEN saves the till and it joins the saved
  * tills; the form's checks and a till the bank does not know.
  */

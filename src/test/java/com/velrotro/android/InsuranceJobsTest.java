@@ -49,9 +49,9 @@ import org.robolectric.shadows.ShadowToast;
  * Insurance jobs against the bank's stand-in, for Amina (254700100200, PIN 1234, current account
  * 0110002001 with KES 152,340.50): a private-motor quote for a KES 1,000,000 car (product rate 4%:
  * KES 40,000) with the excess-protector coverage (0.25% of the value: KES 2,500), saved and then
- * bought (J4, J6), a claim on the bought policy (J7), the insurance e-mail and KRA PIN asked on
- * the insurance home (J1), a personal-accident quote (J3), a policy's coverages (J5) and a claim's
- * details (J8), with the checks those jobs rest on.
+ * bought, a claim on the bought policy, the insurance e-mail and KRA PIN asked on
+ * the insurance home, a personal-accident quote, a policy's coverages and a claim's
+ * details, with the checks those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ActivatedCustomer.PlayServicesPresent.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * School fees through a VOOMA school biller (J7b, "Lipa Karo") against the bank's server
+ * School fees through a VOOMA school biller ("Lipa Karo") against the bank's server
  * stand-in: the fee paid on the Lipa Karo form with the PIN from the PIN pad (LKAROv2) debits the
  * account; the form refuses a missing student name.
  */

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * J3 pay several bills at once (PayMultipleBillsActivity: one BPSv2 payment per bill through
- * PinSubmitTask, results on the recipients panel) and J8 pay an RRA tax (RAPaymentActivity:
+ * Pay several bills at once (PayMultipleBillsActivity: one BPSv2 payment per bill through
+ * PinSubmitTask, results on the recipients panel) and pay an RRA tax (RAPaymentActivity:
  * token, amount, "Make Payment", the PIN keypad, RRA), against the bank's server stand-in; the pushes that lead to
  * them and to Home's news cards (a digest).
  */
