@@ -140,16 +140,16 @@ public class PinEntryFragment
   }
   
   @Override
-  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // Handles result code 522. On RESULT_OK (-1), the non-empty passcode held by the application
     // is used as the PIN and submitted. A cancelled result or an empty passcode does nothing.
-    if (paramInt1 == 522)
+    if (requestCode == 522)
     {
       if (app == null) {
         app = (MyApplication)getActivity().getApplication();
       }
-      if (paramInt2 == -1)
+      if (resultCode == -1)
       {
         MyApplication localMyApplication = app;
         if (localMyApplication != null)

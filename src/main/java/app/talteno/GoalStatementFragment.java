@@ -145,11 +145,11 @@ public class GoalStatementFragment extends Fragment  {
     }
 
     @Override
-    public final void onActivityResult(int argument1,int argument2,Intent argument3)
+    public final void onActivityResult(int requestCode,int resultCode,Intent data)
     {
 
         // 522 must match the request code used in launchPasscodeScreen.
-        if (argument1==522) {//Result from PIN Screen
+        if (requestCode==522) {//Result from PIN Screen
 
             if(app==null)
 
@@ -160,7 +160,7 @@ public class GoalStatementFragment extends Fragment  {
             }
 
             // -1 is Activity.RESULT_OK. Any other result leaves the list unloaded.
-            if(argument2==-1) {
+            if(resultCode==-1) {
 
                 if (app!= null&&app.passcode != null && app.passcode.length() > 0) {
 

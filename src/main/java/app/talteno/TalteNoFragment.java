@@ -192,12 +192,12 @@ return talteNoView;
     }
 
     @Override
-    public final void onActivityResult(int argument1,int argument2,Intent argument3)
+    public final void onActivityResult(int requestCode,int resultCode,Intent data)
     {
 
         // 522 must match the request code in launchPasscodeScreen. Results for any other request
         // are ignored.
-        if (argument1==522) {//Result from PIN Screen
+        if (requestCode==522) {//Result from PIN Screen
 
             // app can still be null if this result arrives before onActivityCreated assigned it, so it is looked
             // up again here.
@@ -210,7 +210,7 @@ return talteNoView;
             }
             // -1 is Activity.RESULT_OK. A cancelled passcode screen leaves the PIN unchanged and
             // sends nothing.
-            if(argument2==-1) {
+            if(resultCode==-1) {
 
                 // An empty passcode is never submitted, so the "Please enter pin" toast cannot
                 // come from this path.

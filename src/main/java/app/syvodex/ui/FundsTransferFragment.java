@@ -111,14 +111,14 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public void onActivityResult(int n, final int b, final Intent intent) {
+    public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         // 522: result of the passcode screen
-        if (n == 522) {
+        if (requestCode == 522) {
             // app may still be null if the result arrives before onActivityCreated has run.
             if (this.app == null) {
                 this.app = (MyApplication)this.getActivity().getApplication();
             }
-            if (b == -1 && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
+            if (resultCode == -1 && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
                 this.pin = this.app.passcode;
                 // Mode 2 means the pin-based transfer path. Mode 1 runs RequestTask instead.
                 this.proceedWithTransfer(2);

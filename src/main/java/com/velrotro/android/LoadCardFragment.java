@@ -261,12 +261,12 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void onActivityResult(int n, int n2, Intent s) {
-        if (n == 522) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 522) {
             if (this.app == null) {
                 this.app = (MyApplication) this.getActivity().getApplication();
             }
-            if (n2 == -1) {
+            if (resultCode == -1) {
                 final MyApplication app = this.app;
                 if (app != null) {
                     final String passcode = app.passcode;
@@ -276,8 +276,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                     }
                 }
             }
-        } else if (n != 10 && n == 222 && n2 == -1) {
-            final String code = ServiceUtils.extractSmsCode(s.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+        } else if (requestCode != 10 && requestCode == 222 && resultCode == -1) {
+            final String code = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsReceived = true;
             this.onSmsReceived(code);
         }

@@ -136,16 +136,16 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only handles the passcode request started in loadDashboard with code 522. If the result
         // is cancelled or no passcode is available, the host activity is closed.
-        if (i != 522) {
+        if (requestCode != 522) {
             return;
         }
         if (this.app == null) {
             this.app = (MyApplication) getActivity().getApplication();
         }
-        if (i2 != -1 || this.app == null || this.app.passcode == null || this.app.passcode.length() <= 0) {
+        if (resultCode != -1 || this.app == null || this.app.passcode == null || this.app.passcode.length() <= 0) {
             getActivity().finish();
         } else {
             this.passcode = this.app.passcode;

@@ -127,13 +127,13 @@ public class PaymentFragment extends Fragment {
      * held by the application is used as the PIN and sent at once.
      */
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 522) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 522) {
             // Fetched again when null so that the passcode read below has an object to read from.
             if (this.app == null) {
                 this.app = (MyApplication) getActivity().getApplication();
             }
-            if (i2 == -1) {
+            if (resultCode == -1) {
                 MyApplication myApplication = this.app;
                 if (myApplication != null) {
                     String passcode = myApplication.passcode;

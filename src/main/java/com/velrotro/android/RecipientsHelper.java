@@ -83,13 +83,13 @@ public class RecipientsHelper extends Fragment {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code -1 is Activity.RESULT_OK; the char comparison tests only that.
-        if (i == 522) {
+        if (requestCode == 522) {
             if (this.app == null) {
                 this.app = (MyApplication) getActivity().getApplication();
             }
-            if ((i2 != -1 ? (char) 0 : 65535) == 65535) {
+            if ((resultCode != -1 ? (char) 0 : 65535) == 65535) {
                 MyApplication application = this.app;
                 // The request starts only when a non-empty passcode is present; otherwise the
                 // result is ignored.

@@ -249,22 +249,22 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 522: passcode screen, 222: SMS consent
-        if (i == 522) {
+        if (requestCode == 522) {
             if (this.app == null) {
                 this.app = (MyApplication) requireActivity().getApplication();
             }
             // The transfer is sent only on RESULT_OK with a non-empty passcode. A cancelled prompt
             // leaves the pin unchanged and sends nothing.
-            if (i2 == android.app.Activity.RESULT_OK && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
+            if (resultCode == android.app.Activity.RESULT_OK && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
                 this.pin = this.app.passcode;
                 sendTransfer();
             }
-        } else if (i == 222 && i2 == android.app.Activity.RESULT_OK) {
+        } else if (requestCode == 222 && resultCode == android.app.Activity.RESULT_OK) {
             // The code is taken from the consent SMS text, and the flag records that an SMS
             // arrived before the transaction is submitted with that code.
-            String extractCode = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String extractCode = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsReceived = true;
             submitWithSms(extractCode);
         }

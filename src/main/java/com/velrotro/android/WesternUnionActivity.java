@@ -99,15 +99,15 @@ public class WesternUnionActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int i_1, int i_2, Intent data) {
-        if (i_1 == 522) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 522) {
             // The application reference is fetched again in case this callback runs before
             // onCreate set the field.
             if (this.app == null) {
                 this.app = (MyApplication) this.getApplication();
             }
             // -1 is RESULT_OK. Any other result, or a null or empty passcode, ends the activity.
-            if (i_2 != -1 || this.app == null || this.app.passcode == null || this.app.passcode.length() <= 0) {
+            if (resultCode != -1 || this.app == null || this.app.passcode == null || this.app.passcode.length() <= 0) {
                 this.finish();
             } else {
                 this.pin = this.app.passcode;
@@ -181,10 +181,10 @@ public class WesternUnionActivity extends AppCompatActivity {
     }
 
     @Override
-    public final boolean onKeyDown(int i_1, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK.
-        if (i_1 != 4 || !this.webView.canGoBack()) {
-            return super.onKeyDown(i_1, keyEvent);
+        if (keyCode != 4 || !this.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
         return true;
