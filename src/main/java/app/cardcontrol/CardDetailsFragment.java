@@ -1,5 +1,6 @@
 package app.cardcontrol;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -375,7 +376,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
             if (app == null) {
                 app = (MyApplication) getActivity().getApplication();
             }
-            if (resultCode == -1 && app != null) {
+            if (resultCode == Activity.RESULT_OK && app != null) {
                 String passcode = app.passcode;
                 if (passcode != null && passcode.length() > 0) {
                     enteredPin = app.passcode;

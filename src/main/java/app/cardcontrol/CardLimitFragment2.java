@@ -1,5 +1,6 @@
 package app.cardcontrol;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -244,7 +245,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
          if (this.application == null) {
             this.application = (MyApplication) getActivity().getApplication();
          }
-         if (resultCode == -1) {
+         if (resultCode == Activity.RESULT_OK) {
             MyApplication application = this.application;
             if (application != null) {
                String passcode = application.passcode;

@@ -1,5 +1,6 @@
 package app.cardcontrol;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -293,8 +294,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
     }
 
     /**
-     * Result of the passcode screen started with request code 522. resultCode -1 is
-     * Activity.RESULT_OK; the action is submitted only when a non-empty passcode was stored on the
+     * Result of the passcode screen started with request code 522. The action is submitted only when a non-empty passcode was stored on the
      * application object.
      */
     @Override
@@ -305,7 +305,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
                 this.app = (MyApplication)this.getActivity().getApplication();
             }
 
-            if (resultCode == -1 && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
+            if (resultCode == Activity.RESULT_OK && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
                 this.pin = this.app.passcode;
                 this.submitCardAction(this.listType);
             }

@@ -1,5 +1,6 @@
 package app.cardcontrol;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -258,14 +259,14 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 522 is the request code used by openPasscode. resultCode -1 is Activity.RESULT_OK.
+        // 522 is the request code used by openPasscode.
         if (requestCode == 522) {
             if (this.app == null) {
                 // The app reference may be null if the result arrives before onActivityCreated() has run again, so
                 // it is restored from the activity.
                 this.app = (MyApplication) getActivity().getApplication();
             }
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 MyApplication myApplication = this.app;
                 if (myApplication != null && myApplication.passcode != null && myApplication.passcode.length() > 0) {
                     this.pin = this.app.passcode;

@@ -1,5 +1,6 @@
 package app.cardcontrol;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -114,7 +115,7 @@ public class CardPreviewFragment extends Fragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 522 is handled. The PIN is submitted only on RESULT_OK (-1) with a
+        // Only request code 522 is handled. The PIN is submitted only on RESULT_OK with a
         // non-empty passcode held by the application.
         if (requestCode == 522) {
             // The application reference can still be null if this result arrives before onActivityCreated has run.
@@ -122,7 +123,7 @@ public class CardPreviewFragment extends Fragment {
                 this.app = (MyApplication)this.getActivity().getApplication();
             }
 
-            if (resultCode == -1 && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
+            if (resultCode == Activity.RESULT_OK && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
                 this.pin = this.app.passcode;
                 this.submitPin();
             }

@@ -1,5 +1,6 @@
 package app.cardcontrol;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -284,9 +285,9 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
             if (this.app == null) {
                 this.app = (MyApplication) getActivity().getApplication();
             }
-            // -1 is Activity.RESULT_OK. A cancelled passcode screen, or a missing or empty
+            // A cancelled passcode screen, or a missing or empty
             // passcode, submits nothing.
-            if (resultCode != -1 || this.app == null || this.app.passcode == null || this.app.passcode.length() <= 0) {
+            if (resultCode != Activity.RESULT_OK || this.app == null || this.app.passcode == null || this.app.passcode.length() <= 0) {
                 return;
             }
             this.pin = this.app.passcode;

@@ -1,5 +1,6 @@
 package app.cardcontrol;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -142,14 +143,14 @@ public class PinEntryFragment
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // Handles result code 522. On RESULT_OK (-1), the non-empty passcode held by the application
+    // Handles result code 522. On RESULT_OK, the non-empty passcode held by the application
     // is used as the PIN and submitted. A cancelled result or an empty passcode does nothing.
     if (requestCode == 522)
     {
       if (app == null) {
         app = (MyApplication)getActivity().getApplication();
       }
-      if (resultCode == -1)
+      if (resultCode == Activity.RESULT_OK)
       {
         MyApplication localMyApplication = app;
         if (localMyApplication != null)

@@ -1,6 +1,7 @@
 package app.checkoff;
 
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -235,9 +236,8 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 23 is the PDF picker started by pickPdfDocument; a result code of -1 is
-        // Activity.RESULT_OK, so a cancelled pick falls through with nothing done.
-        if (requestCode == 23 && resultCode == -1) {
+        // Request code 23 is the PDF picker started by pickPdfDocument, so a cancelled pick falls through with nothing done.
+        if (requestCode == 23 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
                 pendingFileUri = uri;
@@ -265,7 +265,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
                 }
             }
         } else if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
                 pendingImageUri = uri;
                 long maxSizeInBytes = 5 * 1024 * 1024;
@@ -281,12 +281,12 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
                     Toast.makeText(getActivity(), "File is too large! Please select a file smaller than 5 MB.", Toast.LENGTH_LONG).show();
                 }
 
-            } else if (resultCode != 0) {
+            } else if (resultCode != Activity.RESULT_CANCELED) {
                 Toast.makeText(getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 2) {
             try {
-                if (resultCode == -1 && !currentFilePath.equals("")) {
+                if (resultCode == Activity.RESULT_OK && !currentFilePath.equals("")) {
                     String fileName = currentFilePath;
                     uploadFile(fileName);
                 }
@@ -295,7 +295,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
                 Toast.makeText(getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 100) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 uploadFile(currentFilePath);
             }
         }

@@ -1,6 +1,7 @@
 package app.loan;
 
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -88,9 +89,9 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 23 is the document picker. -1 is RESULT_OK. The cursor is read without a null or
+        // Request 23 is the document picker. The cursor is read without a null or
         // empty check, so the provider must return at least one row.
-        if (requestCode == 23 && resultCode == -1) {
+        if (requestCode == 23 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
                 this.documentUri = uri;
@@ -104,18 +105,18 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
                 setAttachment(1, FileUtils.fromUri(getActivity(), this.documentUri).getPath());
             }
         } else if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // data is read without a null check, so a RESULT_OK reply must carry an Intent.
                 this.pickedUri = data.getData();
                 this.loadingImage = false;
                 LoaderManager.getInstance(getActivity()).initLoader(1, null, this);
-            } else if (resultCode != 0) {
+            } else if (resultCode != Activity.RESULT_CANCELED) {
                 Toast.makeText(getActivity(), "An error occurred", 1).show();
             }
         } else if (requestCode == 2) {
             // Request 2 is the camera. It attaches lastImagePath, which must already be set before
             // the camera starts. An empty path attaches nothing.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
                     String jsonPath = this.prefs.getString("PS_CAMERA_PHOTO_PATH_JSON", "");
                     if (!this.lastImagePath.equals("")) {
@@ -127,7 +128,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
                     Toast.makeText(getActivity(), "An error occurred", 1).show();
                 }
             }
-        } else if (requestCode == 100 && resultCode == -1) {
+        } else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // Request 100 attaches lastImagePath once the camera took a photo.
             setAttachment(0, this.lastImagePath);
         }

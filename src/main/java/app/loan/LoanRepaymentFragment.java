@@ -1,5 +1,6 @@
 package app.loan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
             }
             // Proceeds only on RESULT_OK with a non-empty passcode. Cancelling the passcode screen
             // leaves the pin unchanged.
-            if (responseCode == -1 && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
+            if (responseCode == Activity.RESULT_OK && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
                 this.pin = this.app.passcode;
                 executeRepayment();
             }

@@ -1,5 +1,6 @@
 package app.talteno;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class GoalFlowState extends Fragment implements ActionCallback {
         if (application == null) {
             application = (MyApplication) getActivity().getApplication();
         }
-        if (resultCode == -1 && application.passcode != null && application.passcode.length() > 0) {
+        if (resultCode == Activity.RESULT_OK && application.passcode != null && application.passcode.length() > 0) {
             pin = application.passcode;
             submit();
         }

@@ -1,5 +1,6 @@
 package app.talteno;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -159,8 +160,8 @@ public class GoalStatementFragment extends Fragment  {
 
             }
 
-            // -1 is Activity.RESULT_OK. Any other result leaves the list unloaded.
-            if(resultCode==-1) {
+            // Any other result leaves the list unloaded.
+            if(resultCode==Activity.RESULT_OK) {
 
                 if (app!= null&&app.passcode != null && app.passcode.length() > 0) {
 

@@ -1,5 +1,6 @@
 package app.talteno;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -208,9 +209,9 @@ return talteNoView;
                 app = (MyApplication)getActivity().getApplication();
 
             }
-            // -1 is Activity.RESULT_OK. A cancelled passcode screen leaves the PIN unchanged and
+            // A cancelled passcode screen leaves the PIN unchanged and
             // sends nothing.
-            if(resultCode==-1) {
+            if(resultCode==Activity.RESULT_OK) {
 
                 // An empty passcode is never submitted, so the "Please enter pin" toast cannot
                 // come from this path.

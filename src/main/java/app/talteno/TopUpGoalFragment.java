@@ -1,5 +1,6 @@
 package app.talteno;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -120,9 +121,9 @@ public class TopUpGoalFragment extends Fragment implements ActionCallback {
         if (application == null) {
             application = (MyApplication) getActivity().getApplication();
         }
-        // Submits only on RESULT_OK (-1) with a non-empty passcode; cancelling or returning an
+        // Submits only on RESULT_OK with a non-empty passcode; cancelling or returning an
         // empty passcode does nothing.
-        if (resultCode == -1 && application != null && application.passcode != null && application.passcode.length() > 0) {
+        if (resultCode == Activity.RESULT_OK && application != null && application.passcode != null && application.passcode.length() > 0) {
             pin = application.passcode;
             submitTopUp();
         }

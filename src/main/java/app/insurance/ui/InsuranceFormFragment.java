@@ -1,6 +1,7 @@
 package app.insurance.ui;
 
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -718,24 +719,24 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
 
    @Override
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // 1 is the gallery chooser, 100 the camera; -1 is RESULT_OK and 0 is RESULT_CANCELED, so a
+      // 1 is the gallery chooser, 100 the camera; a
       // cancelled pick is silent while any other code shows an error.
       if (requestCode == 1) {
-         if (resultCode == -1) {
+         if (resultCode == Activity.RESULT_OK) {
             imageUri = data.getData();
             // Cleared before starting the loader so the next delivery for this pick is processed
             // once.
             this.pickerHandled = false;
             LoaderManager.getInstance(this.getActivity()).restartLoader(1, null, this);
-         } else if (resultCode != 0) {
+         } else if (resultCode != Activity.RESULT_CANCELED) {
             Toast.makeText(this.getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
          }
       } else if (requestCode != 2) {
          // The saved camera path is recorded only when the capture succeeded.
-         if (requestCode == 100 && resultCode == -1) {
+         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             this.onDocumentSelected(this.cameraPhotoPath);
          }
-      } else if (resultCode == -1) {
+      } else if (resultCode == Activity.RESULT_OK) {
          try {
             this.prefs.getString("PS_CAMERA_PHOTO_PATH_JSON", "");
             if (!this.cameraPhotoPath.equals("")) {

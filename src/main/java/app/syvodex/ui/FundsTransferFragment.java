@@ -1,5 +1,6 @@
 package app.syvodex.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -118,7 +119,7 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
             if (this.app == null) {
                 this.app = (MyApplication)this.getActivity().getApplication();
             }
-            if (resultCode == -1 && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
+            if (resultCode == Activity.RESULT_OK && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
                 this.pin = this.app.passcode;
                 // Mode 2 means the pin-based transfer path. Mode 1 runs RequestTask instead.
                 this.proceedWithTransfer(2);

@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -304,9 +305,9 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
                 // The check below reads app, so it is fetched again in case it is still unset.
                 app = (MyApplication) getActivity().getApplication();
             }
-            // -1 is RESULT_OK. Only a non-empty passcode goes on to verifyPin(). Cancelling, or a
+            // Only a non-empty passcode goes on to verifyPin(). Cancelling, or a
             // null or empty passcode, calls finish().
-            if (resultCode == -1
+            if (resultCode == Activity.RESULT_OK
                     && app != null
                     && app.passcode != null
                     && app.passcode.length() > 0) {

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class AccountSession extends Fragment implements ActionCallback {
             app = (MyApplication) getActivity().getApplication();
         }
         // No PIN given (the pad was cancelled) closes the statement.
-        if (resultCode != -1 || app.passcode == null || app.passcode.length() == 0) {
+        if (resultCode != Activity.RESULT_OK || app.passcode == null || app.passcode.length() == 0) {
             getActivity().finish();
             return;
         }

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -189,8 +190,8 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
             if (this.app == null) {
                 this.app = (MyApplication) getActivity().getApplication();
             }
-            // -1 is Activity.RESULT_OK; a cancelled or empty passcode submits nothing.
-            if (resultCode == -1) {
+            // A cancelled or empty passcode submits nothing.
+            if (resultCode == Activity.RESULT_OK) {
                 MyApplication myApplication = this.app;
                 if (myApplication != null && myApplication.passcode != null && myApplication.passcode.length() > 0) {
                     this.passcode = this.app.passcode;

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -166,9 +167,9 @@ public class AppSettings extends Fragment implements ActionCallback {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent authCodeIntent) {
-        // Only acts on request code 222 with resultCode -1, which is Activity.RESULT_OK. Any other
+        // Only acts on request code 222 with RESULT_OK. Any other
         // result is ignored.
-        if (requestCode == 222 && resultCode == -1) {
+        if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
             String authCodeText = authCodeIntent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
             String authCode = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(authCodeText);
             smsReceived = true;

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -215,13 +216,13 @@ public class BalanceFragment extends Fragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 522 returns the passcode through app.passcode; a result of -1 (RESULT_OK) with a
+        // Request 522 returns the passcode through app.passcode; RESULT_OK with a
         // non-empty passcode continues authorization.
         if (requestCode == 522) {
             if (this.app == null) {
                 this.app = (MyApplication) requireActivity().getApplication();
             }
-            if (resultCode == -1 && this.app != null) {
+            if (resultCode == Activity.RESULT_OK && this.app != null) {
                 if (this.app.passcode != null && this.app.passcode.length() > 0) {
                     this.enteredPin = this.app.passcode;
                     verifyPinAndAuthorize();

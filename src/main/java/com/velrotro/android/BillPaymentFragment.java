@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -310,13 +311,13 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 				app = (MyApplication) getActivity().getApplication();
 			}
 
-			// resultCode -1 is Activity.RESULT_OK. A pin is taken only when the passcode screen
+			// A pin is taken only when the passcode screen
 			// succeeded and left a non-empty passcode on the application.
-			if (resultCode == -1 && app != null && app.passcode != null && app.passcode.length() > 0) {
+			if (resultCode == Activity.RESULT_OK && app != null && app.passcode != null && app.passcode.length() > 0) {
 				pin = app.passcode;
 				processPayment();
 			}
-		} else if (requestCode != 10 && requestCode == 222 && resultCode == -1) {
+		} else if (requestCode != 10 && requestCode == 222 && resultCode == Activity.RESULT_OK) {
 			String msg = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
 			msg = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(msg);
 			// The flag is set before submitting so that it already reflects a delivered SMS while

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -321,12 +322,12 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 522 returns from the passcode screen. Payment proceeds only when the result is
-        // RESULT_OK (-1) and app.passcode is non-empty; a cancel does nothing.
+        // RESULT_OK and app.passcode is non-empty; a cancel does nothing.
         if (requestCode == 522) {
             if (app == null) {
                 app = (MyApplication) getActivity().getApplication();
             }
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 MyApplication myApplication = app;
                 if (myApplication != null) {
                     String passcode = myApplication.passcode;
@@ -339,7 +340,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         } else if (requestCode != 10) {
             // Request 222 carries the SMS text in the Play services extra. awaitingSms is set
             // before the text is passed on.
-            if (requestCode == 222 && resultCode == -1) {
+            if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
                 String sms = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
                 awaitingSms = true;
                 onSmsReceived(sms);

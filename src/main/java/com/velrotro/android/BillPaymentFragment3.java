@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -360,7 +361,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
                 app = (MyApplication) getActivity().getApplication();
             }
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (app != null) {
                     String passcode = app.passcode;
                     if (passcode != null && passcode.length() > 0) {
@@ -370,7 +371,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
                 }
             }
         } else if (requestCode != 10) {
-            if (requestCode == 222 && resultCode == -1) {
+            if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
                 // Only a confirmed consent result carries EXTRA_SMS_MESSAGE. smsAutoFill is set
                 // before submitWithSms so the task can tell it was auto-filled.
                 String smsMessage = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -253,7 +254,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             if (this.app == null) {
                 this.app = (MyApplication) getActivity().getApplication();
             }
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 MyApplication app = this.app;
                 if (app != null) {
                     String passcode = app.passcode;
@@ -263,7 +264,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                     }
                 }
             }
-        } else if (requestCode != 10 && requestCode == 222 && resultCode == -1) {
+        } else if (requestCode != 10 && requestCode == 222 && resultCode == Activity.RESULT_OK) {
             String otp = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             otpReceived = true;
             onSmsReceived(otp);

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -308,13 +309,13 @@ public class CashTransferFragment extends Fragment
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 522 is the passcode screen started by requestPasscode. A result of -1 together
+        // Request 522 is the passcode screen started by requestPasscode. RESULT_OK together
         // with a non-empty app.passcode means a PIN was entered.
         if (requestCode == 522) {
             if (this.app == null) {
                 this.app = (MyApplication) getActivity().getApplication();
             }
-            if (resultCode == -1
+            if (resultCode == Activity.RESULT_OK
                     && this.app != null
                     && this.app.passcode != null
                     && this.app.passcode.length() > 0) {
@@ -342,7 +343,7 @@ public class CashTransferFragment extends Fragment
         }
         // Request 222 returns the SMS consent result. The raw message is reduced to the code
         // before submission.
-        if (requestCode == 222 && resultCode == -1) {
+        if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
             String message = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsReceived = true;
             submitWithSmsCode(message);

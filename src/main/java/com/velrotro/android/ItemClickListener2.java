@@ -101,11 +101,10 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 AppSettings.prefillPin = "";
                 Intent intent = new Intent(fragment.getActivity(), ChangePinActivity.class);
                 // When this activity is hosted in a parent, the result goes on the parent instead.
-                // -1 is Activity.RESULT_OK.
                 if (fragment.getActivity().getParent() == null) {
-                    fragment.getActivity().setResult(-1, intent);
+                    fragment.getActivity().setResult(Activity.RESULT_OK, intent);
                 } else {
-                    fragment.getActivity().getParent().setResult(-1, intent);
+                    fragment.getActivity().getParent().setResult(Activity.RESULT_OK, intent);
                 }
                 fragment.startActivity(intent);
                 return;

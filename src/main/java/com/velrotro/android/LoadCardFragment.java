@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -266,7 +267,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             if (this.app == null) {
                 this.app = (MyApplication) this.getActivity().getApplication();
             }
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 final MyApplication app = this.app;
                 if (app != null) {
                     final String passcode = app.passcode;
@@ -276,7 +277,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                     }
                 }
             }
-        } else if (requestCode != 10 && requestCode == 222 && resultCode == -1) {
+        } else if (requestCode != 10 && requestCode == 222 && resultCode == Activity.RESULT_OK) {
             final String code = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsReceived = true;
             this.onSmsReceived(code);

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -200,18 +201,18 @@ public class LoaderFragment extends Fragment implements ActionCallback {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 522 is the passcode screen's result. A passcode is used only when the result is OK (-1)
+        // 522 is the passcode screen's result. A passcode is used only when the result is OK
         // and the stored passcode is non-empty.
         if (requestCode == 522) {
             if (this.app == null) this.app = (MyApplication) getActivity().getApplication();
-            if (resultCode == -1 && this.app != null) {
+            if (resultCode == Activity.RESULT_OK && this.app != null) {
                 String pin = this.app.passcode;
                 if (pin != null && pin.length() > 0) {
                     this.passcode = this.app.passcode;
                     this.requestSmsToken();
                 }
             }
-        } else if (requestCode == 222 && resultCode == -1) {
+        } else if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
             String rawMessage = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsRequested = true;
             pendingMessage = "";

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -195,9 +196,9 @@ public class LoanDetailsFragment extends Fragment {
             if (this.app == null) {
                 this.app = (MyApplication) getActivity().getApplication();
             }
-            // Verifies only when the result is RESULT_OK (-1) and a non-empty passcode was stored
+            // Verifies only when the result is RESULT_OK and a non-empty passcode was stored
             // on the application object.
-            if (resultCode == -1 && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
+            if (resultCode == Activity.RESULT_OK && this.app != null && this.app.passcode != null && this.app.passcode.length() > 0) {
                 this.pin = this.app.passcode;
                 verifyPin();
             }

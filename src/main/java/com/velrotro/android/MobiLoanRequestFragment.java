@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -122,7 +123,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
                 this.app = (MyApplication) this.getActivity().getApplication();
             }
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 MyApplication application = this.app;
                 if (application != null) {
                     String passcode = application.passcode;
@@ -138,7 +139,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
             }
 
         } else {
-            if (requestCode == 222 && resultCode == -1) {
+            if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
                 value = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE";
 
                 // data is not null-checked; a successful result is assumed to carry the message

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -145,7 +146,7 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
         if (this.app == null) {
             this.app = (MyApplication) getActivity().getApplication();
         }
-        if (resultCode != -1 || this.app == null || this.app.passcode == null || this.app.passcode.length() <= 0) {
+        if (resultCode != Activity.RESULT_OK || this.app == null || this.app.passcode == null || this.app.passcode.length() <= 0) {
             getActivity().finish();
         } else {
             this.passcode = this.app.passcode;

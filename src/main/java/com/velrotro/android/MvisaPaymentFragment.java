@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -277,9 +278,9 @@ public class MvisaPaymentFragment extends Fragment
 			if (this.app == null) {
 				this.app = ((MyApplication)getActivity().getApplication());
 			}
-			// -1 is Activity.RESULT_OK. The payment continues only if a non-empty passcode was
+			// The payment continues only if a non-empty passcode was
 			// stored on app. Otherwise it stops without a message.
-			if ((resultCode == -1) && (this.app != null) && (this.app.passcode != null) && (this.app.passcode.length() > 0)) {
+			if ((resultCode == Activity.RESULT_OK) && (this.app != null) && (this.app.passcode != null) && (this.app.passcode.length() > 0)) {
 				this.pin = this.app.passcode;
 				checkServicesAndPay();
 			}

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -62,11 +63,11 @@ public final class PasscodeKeyListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                // The entered pin is stored on the shared object before finishing with RESULT_OK
-                // (-1), which is what LoanDetailsFragment reads after request 522.
+                // The entered pin is stored on the shared object before finishing with RESULT_OK,
+                // which is what LoanDetailsFragment reads after request 522.
                 passcodeActivity.pin.passcode = passcodeActivity.pinValue;
                 Intent result = new Intent("com.example.RESULT_ACTION", Uri.parse("content://result_uri"));
-                passcodeActivity.setResult(-1, result);
+                passcodeActivity.setResult(Activity.RESULT_OK, result);
                 passcodeActivity.finish();
                 return;
             case 3:

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,7 +124,7 @@ public class PaymentFragment extends Fragment {
     }
 
     /**
-     * Only request code 522 is handled, and only with result -1 (Activity.RESULT_OK). The passcode
+     * Only request code 522 is handled, and only with RESULT_OK. The passcode
      * held by the application is used as the PIN and sent at once.
      */
     @Override
@@ -133,7 +134,7 @@ public class PaymentFragment extends Fragment {
             if (this.app == null) {
                 this.app = (MyApplication) getActivity().getApplication();
             }
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 MyApplication myApplication = this.app;
                 if (myApplication != null) {
                     String passcode = myApplication.passcode;

@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -110,7 +111,7 @@ public class ProductFilterFragment extends Fragment implements SwipeRefreshLayou
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9000) {
-            if (resultCode != -1)
+            if (resultCode != Activity.RESULT_OK)
                 getString(2131886557);
             else
                 getString(2131886619);

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -84,12 +85,12 @@ public class RecipientsHelper extends Fragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code -1 is Activity.RESULT_OK; the char comparison tests only that.
+        // The char comparison tests only for RESULT_OK.
         if (requestCode == 522) {
             if (this.app == null) {
                 this.app = (MyApplication) getActivity().getApplication();
             }
-            if ((resultCode != -1 ? (char) 0 : 65535) == 65535) {
+            if ((resultCode != Activity.RESULT_OK ? (char) 0 : 65535) == 65535) {
                 MyApplication application = this.app;
                 // The request starts only when a non-empty passcode is present; otherwise the
                 // result is ignored.

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -206,9 +207,9 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
                 this.appState = (MyApplication) this.getActivity().getApplication();
             }
 
-            // A value of -1 is Activity.RESULT_OK; a cancelled or failed result leaves the state
+            // A cancelled or failed result leaves the state
             // as it is.
-            if (resultCode == -1) { // RESULT_OK
+            if (resultCode == Activity.RESULT_OK) {
 
                 // An empty or null passcode stops the flow here, so nothing is sent without a
                 // passcode.
@@ -222,7 +223,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
 
         } else if (requestCode == 222) {
 
-            if (resultCode == -1) { // RESULT_OK
+            if (resultCode == Activity.RESULT_OK) {
 
                 // This assumes data is not null when the result is RESULT_OK.
                 String fullMsg = data.getStringExtra(

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -189,7 +190,7 @@ public class SavingsAccountFragment extends Fragment {
     }
 
     /**
-     * Only request 522 is handled. Data loads only when the result is -1 (Activity.RESULT_OK) and
+     * Only request 522 is handled. Data loads only when the result is RESULT_OK and
      * app.passcode is non-empty; otherwise nothing is fetched.
      */
     @Override
@@ -204,7 +205,7 @@ public class SavingsAccountFragment extends Fragment {
             this.app = (MyApplication)this.getActivity().getApplication();
         }
 
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 

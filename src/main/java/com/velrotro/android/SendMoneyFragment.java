@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -440,7 +441,7 @@ public class SendMoneyFragment
 
     /**
      * Handles two results. Request 522 comes from PasscodeActivity, and 222 carries an SMS message
-     * extra. resultCode -1 is Activity.RESULT_OK.
+     * extra.
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -455,12 +456,12 @@ public class SendMoneyFragment
 
             // Only a successful result with a non-empty passcode submits. A cancelled or empty
             // passcode silently does nothing.
-            if (resultCode == -1 && app != null && app.passcode != null && app.passcode.length() > 0) {
+            if (resultCode == Activity.RESULT_OK && app != null && app.passcode != null && app.passcode.length() > 0) {
                 pin = app.passcode;
                 submitTransfer();
             }
 
-        } else if (requestCode != 10 && requestCode == 222 && resultCode == -1) {
+        } else if (requestCode != 10 && requestCode == 222 && resultCode == Activity.RESULT_OK) {
             smsBody = data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
             smsBody = ServiceUtils.extractSmsCode(smsBody);
 

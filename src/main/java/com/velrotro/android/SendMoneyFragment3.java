@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -140,9 +141,9 @@ public class SendMoneyFragment3 extends Fragment {
                 this.application = (MyApplication) this.getActivity().getApplication();
             }
 
-            // -1 is Activity.RESULT_OK; a cancelled or failed passcode entry leaves pin untouched
+            // A cancelled or failed passcode entry leaves pin untouched
             // and sends nothing.
-            if(resultCode == -1 && this.application != null)
+            if(resultCode == Activity.RESULT_OK && this.application != null)
             {
                 String receivedPassword = this.application.passcode;
                 // A null or empty passcode is not sent on, so verifyAndSend never sees a blank pin

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -210,9 +211,9 @@ public class TransactionsChartFragment extends Fragment {
                     .getApplication();
             }
 
-            // -1 is Activity.RESULT_OK. Cancelling, or coming back without a non-empty passcode,
+            // Cancelling, or coming back without a non-empty passcode,
             // closes the whole activity rather than showing an empty list.
-            if (resultCode == -1 && this.app != null && this.app.passcode != null
+            if (resultCode == Activity.RESULT_OK && this.app != null && this.app.passcode != null
                     && this.app.passcode.length() > 0) {
                 this.token = this.app.passcode;
                 new ApiTask(this, this.token).execute(new Integer[0]);

@@ -106,8 +106,8 @@ public class WesternUnionActivity extends AppCompatActivity {
             if (this.app == null) {
                 this.app = (MyApplication) this.getApplication();
             }
-            // -1 is RESULT_OK. Any other result, or a null or empty passcode, ends the activity.
-            if (resultCode != -1 || this.app == null || this.app.passcode == null || this.app.passcode.length() <= 0) {
+            // Any other result, or a null or empty passcode, ends the activity.
+            if (resultCode != RESULT_OK || this.app == null || this.app.passcode == null || this.app.passcode.length() <= 0) {
                 this.finish();
             } else {
                 this.pin = this.app.passcode;
@@ -182,8 +182,7 @@ public class WesternUnionActivity extends AppCompatActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK.
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();
