@@ -109,9 +109,9 @@ public final class FontListAdapter extends BaseAdapter {
                     holder.labelView.setTextColor(ContextCompat.getColor(this.context, this.colorA));
                 }
                 holder.labelView.setTypeface(this.mediumFont);
-                // The value 8 is View.GONE, so the icon never takes up space in the closed
+                // The icon never takes up space in the closed
                 // spinner.
-                holder.iconView.setVisibility(8);
+                holder.iconView.setVisibility(View.GONE);
                 holder.labelView.setTextSize(0, this.context.getResources().getDimension(2131167741));
                 // Throws if an item has no "2" key, because toUpperCase is called on null.
                 holder.labelView.setText(map.get("2").toUpperCase());
@@ -138,7 +138,7 @@ public final class FontListAdapter extends BaseAdapter {
                     holder.label.setTextColor(ContextCompat.getColor(this.context, this.colorA));
                 }
                 holder.label.setTypeface(this.lightFont);
-                holder.icon.setVisibility(8);
+                holder.icon.setVisibility(View.GONE);
                 holder.label.setText(map.get("2").toUpperCase());
                 return view;
             }

@@ -90,7 +90,7 @@ public final class FontSpinnerAdapter extends BaseAdapter {
             holder.labelView.setTextColor(ContextCompat.getColor(context, colorNormal));
         }
         holder.labelView.setTypeface(semiBoldFont);
-        holder.iconView.setVisibility(8);
+        holder.iconView.setVisibility(View.GONE);
         holder.labelView.setText(((String) map.get("2")).toUpperCase());
         return view;
     }

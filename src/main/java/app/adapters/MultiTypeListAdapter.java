@@ -134,9 +134,9 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 View relativeLayoutLoan = (RelativeLayout) inflate3.findViewById(2131363241);
                 View linearLayoutLoanMore = (LinearLayout) inflate3.findViewById(2131363157);
                 View linearLayoutLoan = (LinearLayout) inflate3.findViewById(2131363355);
-                relativeLayoutLoan.setVisibility(0);
-                linearLayoutLoan.setVisibility(0);
-                linearLayoutLoanMore.setVisibility(8);
+                relativeLayoutLoan.setVisibility(View.VISIBLE);
+                linearLayoutLoan.setVisibility(View.VISIBLE);
+                linearLayoutLoanMore.setVisibility(View.GONE);
                 // Loan rows show the balance, the reference and the due date; the "more" section
                 // stays hidden.
                 amountView.setText(AppUtils.capitalizeWords(((LoanDetail) this.items.get(i)).categoryDescription));
@@ -179,9 +179,9 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 // is the one that shows.
                 textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + AppUtils.formatAmount(((CustomerLimit) this.items.get(i)).availableLimit));
                 // For limit rows the loan sections are hidden.
-                relativeLayoutLoan.setVisibility(8);
-                linearLayoutLoan.setVisibility(8);
-                linearLayoutLoanMore.setVisibility(8);
+                relativeLayoutLoan.setVisibility(View.GONE);
+                linearLayoutLoan.setVisibility(View.GONE);
+                linearLayoutLoanMore.setVisibility(View.GONE);
                 amountView.setText(AppUtils.capitalizeWords(((CustomerLimit) this.items.get(i)).productName));
                 textViewBloc.setText("Eligible Amount");
                 textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + AppUtils.formatAmount(((CustomerLimit) this.items.get(i)).availableLimit));

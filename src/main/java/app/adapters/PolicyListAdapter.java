@@ -73,8 +73,8 @@ public final class PolicyListAdapter extends BaseAdapter {
         policyViewHolder.iconView = (ImageView) inflate.findViewById(2131362809);
         policyViewHolder.expandedIconView = (ImageView) inflate.findViewById(2131362810);
         // Rows start collapsed; the single-policy check below may override this.
-        policyViewHolder.frontView.setVisibility(8);
-        policyViewHolder.backView.setVisibility(0);
+        policyViewHolder.frontView.setVisibility(View.GONE);
+        policyViewHolder.backView.setVisibility(View.VISIBLE);
         // The icon set depends on a static value in InsuranceDetailsFragment; any value other than
         // the two checked leaves the layout's default icons.
         int i2 = InsuranceDetailsFragment.insurancePremium;
@@ -91,21 +91,21 @@ public final class PolicyListAdapter extends BaseAdapter {
         }
         // With exactly one policy the row is shown already expanded.
         if (this.policies.size() == 1) {
-            policyViewHolder.backView.setVisibility(8);
-            policyViewHolder.frontView.setVisibility(0);
+            policyViewHolder.backView.setVisibility(View.GONE);
+            policyViewHolder.frontView.setVisibility(View.VISIBLE);
         }
         // This row's flag is stored on the adapter before it is read.
         this.hideActions = ((PolicyItem) this.policies.get(i)).hideActions;
         if (this.hideActions) {
-            policyViewHolder.payButton.setVisibility(8);
-            policyViewHolder.claimButton.setVisibility(8);
+            policyViewHolder.payButton.setVisibility(View.GONE);
+            policyViewHolder.claimButton.setVisibility(View.GONE);
         } else if (((PolicyItem) this.policies.get(i)).status.equalsIgnoreCase("unpaid")) {
             // unpaid policies offer payment, the others offer a claim
-            policyViewHolder.payButton.setVisibility(0);
-            policyViewHolder.claimButton.setVisibility(8);
+            policyViewHolder.payButton.setVisibility(View.VISIBLE);
+            policyViewHolder.claimButton.setVisibility(View.GONE);
         } else {
-            policyViewHolder.payButton.setVisibility(8);
-            policyViewHolder.claimButton.setVisibility(0);
+            policyViewHolder.payButton.setVisibility(View.GONE);
+            policyViewHolder.claimButton.setVisibility(View.VISIBLE);
         }
         String str = ((PolicyItem) this.policies.get(i)).agreementId;
         // Each listener captures this row's position, so claim, pay and coverages act on the item

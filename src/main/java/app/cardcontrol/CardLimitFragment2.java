@@ -206,7 +206,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
          limitType = "OCP_PHY_PREPAID_LIMIT_CNTR";
       }
       new CardLimitTask(this, limitType, "0", 0).execute(new Integer[0]);
-      cardNameText.setVisibility(0);
+      cardNameText.setVisibility(View.VISIBLE);
       cardDetailsLayout.setVisibility(View.GONE);
       AppUtils.setCardBrandLogo(cardPan, cardImage);
       String trimmedPan = cardPan.trim();

@@ -118,9 +118,9 @@ public class LoanSelectionFragment extends Fragment implements ActionCallback
                 TextView periodText = (TextView) itemView.findViewById(R.id.txtLoanPeriod);
                 TextView amountText = (TextView) itemView.findViewById(R.id.txtLoanAmount);
                 RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.llrRemoveItem);
-                // 8 is View.GONE, so the remove control is built with a listener but starts
+                // The remove control is built with a listener but starts
                 // hidden.
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 typeText.setText(typeName);
                 // The amount is stored with commas stripped, so AppUtils.formatAmount formats the plain digits
                 // for display.

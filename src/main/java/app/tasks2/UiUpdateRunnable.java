@@ -39,7 +39,6 @@ public final class UiUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int none = 0;
         switch (this.type) {
             case 23: {
                 AttachmentFragment fragment = (AttachmentFragment) this.target;
@@ -90,14 +89,14 @@ public final class UiUpdateRunnable implements Runnable {
             case 24: {
                 MaxLengthWatcher watcher = (MaxLengthWatcher) this.target;
                 ((TillsFragment) watcher.target).totalTitle.setText((String) this.payload);
-                ((TillsFragment) watcher.target).clearSearchButton.setVisibility(none);
-                ((TillsFragment) watcher.target).filterIcon.setVisibility(8);
-                ((TillsFragment) watcher.target).sortIcon.setVisibility(8);
+                ((TillsFragment) watcher.target).clearSearchButton.setVisibility(View.VISIBLE);
+                ((TillsFragment) watcher.target).filterIcon.setVisibility(View.GONE);
+                ((TillsFragment) watcher.target).sortIcon.setVisibility(View.GONE);
                 TillsFragment fragment = (TillsFragment) watcher.target;
                 // Lists are hidden only when position 0 is selected.
                 if (fragment.selectedPosition == 0) {
-                    fragment.tillsContainer.setVisibility(8);
-                    ((TillsFragment) watcher.target).bottomPager.setVisibility(8);
+                    fragment.tillsContainer.setVisibility(View.GONE);
+                    ((TillsFragment) watcher.target).bottomPager.setVisibility(View.GONE);
                     int position = ((TillsFragment) watcher.target).selectedPosition;
                 }
                 return;
@@ -111,15 +110,15 @@ public final class UiUpdateRunnable implements Runnable {
                 TextView title = ((BeneficiaryDialogFragment) watcher.target).titleText;
                 String path = (String) this.payload;
                 title.setText(path);
-                ((BeneficiaryDialogFragment) watcher.target).clearIcon.setVisibility(none);
-                ((BeneficiaryDialogFragment) watcher.target).searchIcon.setVisibility(8);
-                ((BeneficiaryDialogFragment) watcher.target).backIcon.setVisibility(8);
+                ((BeneficiaryDialogFragment) watcher.target).clearIcon.setVisibility(View.VISIBLE);
+                ((BeneficiaryDialogFragment) watcher.target).searchIcon.setVisibility(View.GONE);
+                ((BeneficiaryDialogFragment) watcher.target).backIcon.setVisibility(View.GONE);
                 BeneficiaryDialogFragment fragment = (BeneficiaryDialogFragment) watcher.target;
                 // The list is hidden only before the first item is added, since the counter is
                 // raised afterwards.
                 if (fragment.itemCount == 0) {
-                    fragment.listContainer.setVisibility(8);
-                    ((BeneficiaryDialogFragment) watcher.target).categoryPager.setVisibility(8);
+                    fragment.listContainer.setVisibility(View.GONE);
+                    ((BeneficiaryDialogFragment) watcher.target).categoryPager.setVisibility(View.GONE);
                     int count = ((BeneficiaryDialogFragment) watcher.target).itemCount;
                 }
                 ((BeneficiaryDialogFragment) watcher.target).filterBills(path);

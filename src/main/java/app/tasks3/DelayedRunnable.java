@@ -2,6 +2,7 @@ package app.tasks3;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -92,29 +93,29 @@ public final class DelayedRunnable implements Runnable {
                 ClickAnimationListener clickAnimationListener = (ClickAnimationListener) this.target;
                 // Cases 5 to 8 flip a card: hide one face, show the other, then animate the face
                 // that became visible.
-                clickAnimationListener.holder.frontView.setVisibility(8);
-                clickAnimationListener.holder.backView.setVisibility(0);
+                clickAnimationListener.holder.frontView.setVisibility(View.GONE);
+                clickAnimationListener.holder.backView.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(clickAnimationListener.adapter.context, com.velrotro.android.R.anim.card_flip_back_in);
                 clickAnimationListener.holder.backView.startAnimation(animation);
                 return;
             case 6:
                 ClickAnimationListener clickAnimationListener2 = (ClickAnimationListener) this.target;
-                clickAnimationListener2.holder.backView.setVisibility(8);
-                clickAnimationListener2.holder.frontView.setVisibility(0);
+                clickAnimationListener2.holder.backView.setVisibility(View.GONE);
+                clickAnimationListener2.holder.frontView.setVisibility(View.VISIBLE);
                 Animation animation2 = AnimationUtils.loadAnimation(clickAnimationListener2.adapter.context, com.velrotro.android.R.anim.card_flip_front_in);
                 clickAnimationListener2.holder.frontView.startAnimation(animation2);
                 return;
             case 7:
                 QuoteAnimationListener quoteAnimationListener = (QuoteAnimationListener) this.target;
-                quoteAnimationListener.holder.frontView.setVisibility(8);
-                quoteAnimationListener.holder.backView.setVisibility(0);
+                quoteAnimationListener.holder.frontView.setVisibility(View.GONE);
+                quoteAnimationListener.holder.backView.setVisibility(View.VISIBLE);
                 Animation animation3 = AnimationUtils.loadAnimation(quoteAnimationListener.adapter.context, com.velrotro.android.R.anim.card_flip_back_in);
                 quoteAnimationListener.holder.backView.startAnimation(animation3);
                 return;
             case 8:
                 QuoteAnimationListener quoteAnimationListener2 = (QuoteAnimationListener) this.target;
-                quoteAnimationListener2.holder.backView.setVisibility(8);
-                quoteAnimationListener2.holder.frontView.setVisibility(0);
+                quoteAnimationListener2.holder.backView.setVisibility(View.GONE);
+                quoteAnimationListener2.holder.frontView.setVisibility(View.VISIBLE);
                 Animation animation4 = AnimationUtils.loadAnimation(quoteAnimationListener2.adapter.context, com.velrotro.android.R.anim.card_flip_front_in);
                 quoteAnimationListener2.holder.frontView.startAnimation(animation4);
                 return;
@@ -170,16 +171,16 @@ public final class DelayedRunnable implements Runnable {
                 tillClickListener.owner.searchField.setText("");
                 tillClickListener.owner.totalTitle.setText("");
                 tillClickListener.owner.titleLabel.setText("Popular Tills");
-                tillClickListener.owner.clearSearchButton.setVisibility(8);
-                tillClickListener.owner.filterIcon.setVisibility(8);
-                tillClickListener.owner.sortIcon.setVisibility(0);
-                tillClickListener.owner.loadingWheel.setVisibility(8);
-                tillClickListener.owner.categoryContainer.setVisibility(8);
+                tillClickListener.owner.clearSearchButton.setVisibility(View.GONE);
+                tillClickListener.owner.filterIcon.setVisibility(View.GONE);
+                tillClickListener.owner.sortIcon.setVisibility(View.VISIBLE);
+                tillClickListener.owner.loadingWheel.setVisibility(View.GONE);
+                tillClickListener.owner.categoryContainer.setVisibility(View.GONE);
                 tillClickListener.owner.selectedPosition = 0;
-                tillClickListener.owner.tillsContainer.setVisibility(0);
-                tillClickListener.owner.bottomPager.setVisibility(0);
-                tillClickListener.owner.emptyStateLayout.setVisibility(8);
-                tillClickListener.owner.popularContainer.setVisibility(8);
+                tillClickListener.owner.tillsContainer.setVisibility(View.VISIBLE);
+                tillClickListener.owner.bottomPager.setVisibility(View.VISIBLE);
+                tillClickListener.owner.emptyStateLayout.setVisibility(View.GONE);
+                tillClickListener.owner.popularContainer.setVisibility(View.GONE);
                 return;
             case 13:
                 BillPaymentClickListener billPaymentClickListener = (BillPaymentClickListener) this.target;
@@ -188,16 +189,16 @@ public final class DelayedRunnable implements Runnable {
                 billPaymentClickListener.fragment.searchBox.setText("");
                 billPaymentClickListener.fragment.titleText.setText("");
                 billPaymentClickListener.fragment.sectionTitle.setText("Popular Bills");
-                billPaymentClickListener.fragment.clearIcon.setVisibility(8);
-                billPaymentClickListener.fragment.searchIcon.setVisibility(8);
-                billPaymentClickListener.fragment.backIcon.setVisibility(0);
-                billPaymentClickListener.fragment.progressWheel.setVisibility(8);
-                billPaymentClickListener.fragment.footerLayout.setVisibility(8);
+                billPaymentClickListener.fragment.clearIcon.setVisibility(View.GONE);
+                billPaymentClickListener.fragment.searchIcon.setVisibility(View.GONE);
+                billPaymentClickListener.fragment.backIcon.setVisibility(View.VISIBLE);
+                billPaymentClickListener.fragment.progressWheel.setVisibility(View.GONE);
+                billPaymentClickListener.fragment.footerLayout.setVisibility(View.GONE);
                 billPaymentClickListener.fragment.itemCount = 0;
-                billPaymentClickListener.fragment.cardLayout.setVisibility(0);
-                billPaymentClickListener.fragment.categoryPager.setVisibility(0);
-                billPaymentClickListener.fragment.emptyLayout.setVisibility(8);
-                billPaymentClickListener.fragment.listContainer.setVisibility(8);
+                billPaymentClickListener.fragment.cardLayout.setVisibility(View.VISIBLE);
+                billPaymentClickListener.fragment.categoryPager.setVisibility(View.VISIBLE);
+                billPaymentClickListener.fragment.emptyLayout.setVisibility(View.GONE);
+                billPaymentClickListener.fragment.listContainer.setVisibility(View.GONE);
                 billPaymentClickListener.fragment.listContainer.removeAllViews();
                 billPaymentClickListener.fragment.filterBills(null);
                 return;

@@ -38,8 +38,8 @@ public final class BankItemClickListener implements AdapterView.OnItemClickListe
                         BankSearchFragment.openFundsTransfer(this.fragment, bank, null);
                     } else {
                         this.fragment.selectedBank = bank;
-                        this.fragment.intermediarySection.setVisibility(0);
-                        this.fragment.bankSection.setVisibility(8);
+                        this.fragment.intermediarySection.setVisibility(View.VISIBLE);
+                        this.fragment.bankSection.setVisibility(View.GONE);
                         // The watcher is removed while the field is filled so that setting
                         // "title(url)" does not start a new bank filter and hide the intermediary
                         // section again.
@@ -62,7 +62,7 @@ public final class BankItemClickListener implements AdapterView.OnItemClickListe
                         this.fragment.intermediarySearchField.removeTextChangedListener(this.fragment.intermediaryWatcher);
                         this.fragment.intermediarySearchField.setText("");
                         this.fragment.intermediarySearchField.addTextChangedListener(this.fragment.intermediaryWatcher);
-                        this.fragment.intermediarySearchField.setVisibility(0);
+                        this.fragment.intermediarySearchField.setVisibility(View.VISIBLE);
                         this.fragment.intermediarySearchField.requestFocus();
                         this.fragment.loadBankData(2);
                         BankSearchFragment.hideKeyboard(this.fragment);
@@ -80,7 +80,7 @@ public final class BankItemClickListener implements AdapterView.OnItemClickListe
             case 1: {
                 Object value = BankSearchFragment.visibleIntermediaries.get(position);
                 TransferRecord intermediaryBank = (TransferRecord) value;
-                this.fragment.bankSection.setVisibility(8);
+                this.fragment.bankSection.setVisibility(View.GONE);
                 // bankSection is hidden before the transfer opens; selectedBank was set by the
                 // earlier bank click.
                 BankSearchFragment.openFundsTransfer(this.fragment, this.fragment.selectedBank, intermediaryBank);
@@ -104,15 +104,15 @@ public final class BankItemClickListener implements AdapterView.OnItemClickListe
             }
             default: {
                 BankSearchFragment.hideKeyboard(this.fragment);
-                this.fragment.countryListView.setVisibility(8);
-                this.fragment.countrySection.setVisibility(8);
+                this.fragment.countryListView.setVisibility(View.GONE);
+                this.fragment.countrySection.setVisibility(View.GONE);
                 Object keyValueField = this.fragment.visibleCountries.get(position);
                 KeyValueField field = (KeyValueField)keyValueField;
                 // The country's label becomes countryCode, which loadBankData(1) sends in mode 7.
                 BankSearchFragment.countryCode = field.label;
                 this.fragment.loadingDialog = new ProgressDialog(this.fragment.getActivity());
                 this.fragment.loadingDialog.setMessage("Loading...");
-                this.fragment.loadingBar.setVisibility(0);
+                this.fragment.loadingBar.setVisibility(View.VISIBLE);
                 this.fragment.loadBankData(1);
                 break;
             }

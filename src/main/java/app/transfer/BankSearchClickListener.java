@@ -20,36 +20,34 @@ public final class BankSearchClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view)
     {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        int n = 8;
         switch (this.mode) {
             case 0: {
                 // Clearing the bank search also hides the intermediary picker, because an
                 // intermediary only applies to a chosen bank.
-                fragment.intermediarySearchField.setVisibility(n);
-                fragment.intermediaryListView.setVisibility(n);
+                fragment.intermediarySearchField.setVisibility(View.GONE);
+                fragment.intermediaryListView.setVisibility(View.GONE);
                 // setText("") fires the bank watcher, but it does nothing on an empty term, so
                 // showBanks below rebuilds the full list.
                 fragment.bankSearchField.setText("");
-                fragment.bankClearButton.setVisibility(n);
-                fragment.bankSearchIcon.setVisibility(0);
+                fragment.bankClearButton.setVisibility(View.GONE);
+                fragment.bankSearchIcon.setVisibility(View.VISIBLE);
                 BankSearchFragment.showBanks(fragment);
                 BankSearchFragment.hideKeyboard(fragment);
                 break;
             }
             case 1: {
                 fragment.intermediarySearchField.setText("");
-                fragment.intermediaryListView.setVisibility(n);
-                fragment.intermediaryClearButton.setVisibility(n);
-                fragment.intermediarySearchIcon.setVisibility(0);
+                fragment.intermediaryListView.setVisibility(View.GONE);
+                fragment.intermediaryClearButton.setVisibility(View.GONE);
+                fragment.intermediarySearchIcon.setVisibility(View.VISIBLE);
                 BankSearchFragment.filterIntermediaries(fragment, "");
                 BankSearchFragment.hideKeyboard(fragment);
                 break;
             }
             case 2: {
                 fragment.countrySearchField.setText("");
-                fragment.countryClearButton.setVisibility(n);
-                fragment.countrySearchIcon.setVisibility(0);
+                fragment.countryClearButton.setVisibility(View.GONE);
+                fragment.countrySearchIcon.setVisibility(View.VISIBLE);
                 fragment.filterCountries("");
                 BankSearchFragment.hideKeyboard(fragment);
                 break;

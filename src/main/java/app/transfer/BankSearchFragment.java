@@ -120,21 +120,21 @@ public class BankSearchFragment extends Fragment {
     }
 
     public static void showBanks(final BankSearchFragment fragment) {
-        fragment.bankSection.setVisibility(0);
-        fragment.bankClearButton.setVisibility(8);
+        fragment.bankSection.setVisibility(View.VISIBLE);
+        fragment.bankClearButton.setVisibility(View.GONE);
         ArrayList bankList = BankSearchFragment.bankList;
         // With no banks loaded the empty message replaces the list.
         if (bankList.isEmpty()) {
-            fragment.emptyMessage.setVisibility(0);
-            fragment.bankListView.setVisibility(8);
+            fragment.emptyMessage.setVisibility(View.VISIBLE);
+            fragment.bankListView.setVisibility(View.GONE);
         } else {
             ArrayList visibleBanks = BankSearchFragment.visibleBanks;
             visibleBanks.clear();
             visibleBanks.addAll(bankList);
             fragment.bankAdapter.notifyDataSetChanged();
-            fragment.emptyMessage.setVisibility(8);
-            fragment.bankListView.setVisibility(0);
-            fragment.bankResultsSection.setVisibility(0);
+            fragment.emptyMessage.setVisibility(View.GONE);
+            fragment.bankListView.setVisibility(View.VISIBLE);
+            fragment.bankResultsSection.setVisibility(View.VISIBLE);
             fragment.bankListView.setSelection(0);
         }
     }
@@ -200,13 +200,13 @@ public class BankSearchFragment extends Fragment {
         this.visibleCountries.clear();
         this.countryAdapter = new TwoLineAdapter(getActivity(), this.visibleCountries);
         countryListView.setAdapter(countryAdapter);
-        bankSection.setVisibility(0);
-        bankClearButton.setVisibility(8);
+        bankSection.setVisibility(View.VISIBLE);
+        bankClearButton.setVisibility(View.GONE);
         // bankAdapter is created only when banks already exist; with an empty list it stays null
         // and later notifyDataSetChanged calls would throw.
         if (BankSearchFragment.bankList.isEmpty()) {
-            emptyMessage.setVisibility(0);
-            bankListView.setVisibility(8);
+            emptyMessage.setVisibility(View.VISIBLE);
+            bankListView.setVisibility(View.GONE);
         }
         else {
             BankSearchFragment.visibleBanks.clear();
@@ -215,9 +215,9 @@ public class BankSearchFragment extends Fragment {
             this.bankAdapter = new EventAdapter(1, this.getActivity(), BankSearchFragment.visibleBanks);
             this.bankListView.setAdapter(bankAdapter);
             this.bankAdapter.notifyDataSetChanged();
-            emptyMessage.setVisibility(8);
-            bankListView.setVisibility(0);
-            bankResultsSection.setVisibility(0);
+            emptyMessage.setVisibility(View.GONE);
+            bankListView.setVisibility(View.VISIBLE);
+            bankResultsSection.setVisibility(View.VISIBLE);
             bankListView.setSelection(0);
         }
         this.intermediaryAdapter = new EventAdapter(1, this.getActivity(), BankSearchFragment.visibleIntermediaries);
@@ -327,17 +327,17 @@ public class BankSearchFragment extends Fragment {
             // This shows or hides bankListView, not countryListView, based on the country matches.
             final boolean empty = this.visibleCountries.isEmpty();
             if (empty != true) {
-                bankListView.setVisibility(0);
+                bankListView.setVisibility(View.VISIBLE);
             }
             else {
-                bankListView.setVisibility(8);
+                bankListView.setVisibility(View.GONE);
             }
         }
         else {
             this.visibleCountries.addAll(allCountries);
         }
-        countryListView.setVisibility(0);
-        countrySection.setVisibility(0);
+        countryListView.setVisibility(View.VISIBLE);
+        countrySection.setVisibility(View.VISIBLE);
         countryAdapter.notifyDataSetChanged();
     }
 

@@ -55,9 +55,9 @@ public class RemitMenuFragment extends Fragment {
         // Keeps an editor on the shared prefs file also used by the Western Union screens; nothing
         // here commits it.
         prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
-        // 8 is View.GONE, so this card takes no space and its click listener below can't fire
+        // This card takes no space and its click listener below can't fire
         // while it stays hidden.
-        this.westernUnionCard.setVisibility(8);//hide this card
+        this.westernUnionCard.setVisibility(View.GONE);//hide this card
         this.westernUnionCard.setOnClickListener(new MenuClickListener(this, 0));
         this.papsCard.setOnClickListener(new MenuClickListener(this, 1));
         this.extraCard.setOnClickListener(new MenuClickListener(this, 2));

@@ -3,6 +3,7 @@ package app.transfer;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import android.view.View;
 import com.velrotro.android.TransferRecord;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public final class SearchTextWatcher implements TextWatcher
         Object value;
         switch (this.mode) {
             case 0: {
-                this.fragment.countryClearButton.setVisibility(0);
+                this.fragment.countryClearButton.setVisibility(View.VISIBLE);
                 value = this.fragment.countrySearchField.getText().toString();
                 String term = (String)value;
                 // An empty term does nothing, so clearing a field leaves the last filtered list in
@@ -62,11 +63,11 @@ public final class SearchTextWatcher implements TextWatcher
             // Typing in the bank field hides the intermediary picker, because an intermediary
             // chosen earlier no longer fits.
             default: {
-                this.fragment.bankClearButton.setVisibility(0);
-                this.fragment.intermediarySearchField.setVisibility(8);
-                this.fragment.intermediaryListView.setVisibility(8);
-                this.fragment.intermediaryClearButton.setVisibility(8);
-                this.fragment.intermediarySearchIcon.setVisibility(0);
+                this.fragment.bankClearButton.setVisibility(View.VISIBLE);
+                this.fragment.intermediarySearchField.setVisibility(View.GONE);
+                this.fragment.intermediaryListView.setVisibility(View.GONE);
+                this.fragment.intermediaryClearButton.setVisibility(View.GONE);
+                this.fragment.intermediarySearchIcon.setVisibility(View.VISIBLE);
                 Object term = this.fragment.bankSearchField.getText().toString();
                 String myTerm = (String)term;
                 int mt = myTerm.length();

@@ -81,7 +81,7 @@ public class SearchableAccountFragment extends Fragment {
         this.filtered.clear();
         if (text == null || text.equals("")) {
             this.filtered.addAll(this.items);
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
         } else {
             Iterator items_iterator = this.items.iterator();
 
@@ -96,7 +96,7 @@ public class SearchableAccountFragment extends Fragment {
             // The list is never hidden here, so with no match it stays visible and simply shows no
             // rows.
             if (!this.filtered.isEmpty()) {
-                this.listView.setVisibility(0);
+                this.listView.setVisibility(View.VISIBLE);
             }
         }
 

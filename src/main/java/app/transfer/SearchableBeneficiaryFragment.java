@@ -78,7 +78,7 @@ public class SearchableBeneficiaryFragment extends Fragment {
         this.filtered.clear();
         if (text == null || text.equals("")) {
             this.filtered.addAll(this.items);
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
         } else {
             Iterator items_iterator = this.items.iterator();
 
@@ -92,7 +92,7 @@ public class SearchableBeneficiaryFragment extends Fragment {
             }
 
             if (!this.filtered.isEmpty()) {
-                this.listView.setVisibility(0);
+                this.listView.setVisibility(View.VISIBLE);
             }
         }
 

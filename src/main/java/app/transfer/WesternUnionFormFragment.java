@@ -80,8 +80,8 @@ public class WesternUnionFormFragment extends Fragment {
         WesternUnionFragment.transferForm.items.size();
         // With no banks loaded the bank row is hidden and bank name and code are set to "0".
         if(BankSearchFragment.bankList.size() <= 0) {
-            this.bankPickerRow.setVisibility(8);
-            this.bankRowLabel.setVisibility(8);
+            this.bankPickerRow.setVisibility(View.GONE);
+            this.bankRowLabel.setVisibility(View.GONE);
             WesternUnionFragment.transferForm.bankName = "0";
             WesternUnionFragment.transferForm.bankCode = "0";
         }

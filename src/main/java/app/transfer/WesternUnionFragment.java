@@ -211,9 +211,8 @@ public class WesternUnionFragment extends Fragment {
         if (arrayList.size() > 0) {
             sendTab.setBackgroundResource(R.drawable.shapedown_light_grey);
             receiveTab.setBackgroundResource(R.drawable.shapeup_white_curved);
-            // 0x8 is View.GONE and 0 is View.VISIBLE.
-            emptyLayout.setVisibility(0x8);
-            listLayout.setVisibility(0);
+            emptyLayout.setVisibility(View.GONE);
+            listLayout.setVisibility(View.VISIBLE);
 
             listAdapter = new MultiTypeAdapter(4, this.getActivity(), arrayList);
             itemList.setAdapter(listAdapter);

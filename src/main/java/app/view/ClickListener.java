@@ -84,11 +84,11 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             case 10:
                 MerchantListFragment2 merchantListFragment2 = (MerchantListFragment2) this.target;
-                // Resets the search: 8 is View.GONE and 0 is View.VISIBLE. A null filter is passed
+                // Resets the search. A null filter is passed
                 // to filterMerchants.
                 merchantListFragment2.searchInput.setText("");
-                merchantListFragment2.clearSearchButton.setVisibility(8);
-                merchantListFragment2.backButton.setVisibility(0);
+                merchantListFragment2.clearSearchButton.setVisibility(View.GONE);
+                merchantListFragment2.backButton.setVisibility(View.VISIBLE);
                 merchantListFragment2.filterMerchants(null);
                 // The keyboard is hidden only when some view has focus. Without one, there is no
                 // window token to pass.
@@ -103,8 +103,8 @@ public final class ClickListener implements View.OnClickListener {
                 BillerListFragment billerListFragment = (BillerListFragment) this.target;
                 // Same reset as the merchant list, using the fragment's own keyboard helper.
                 billerListFragment.searchField.setText("");
-                billerListFragment.clearSearchButton.setVisibility(8);
-                billerListFragment.filterButton.setVisibility(0);
+                billerListFragment.clearSearchButton.setVisibility(View.GONE);
+                billerListFragment.filterButton.setVisibility(View.VISIBLE);
                 billerListFragment.filterBillers(null);
                 BillerListFragment.hideKeyboard(billerListFragment);
                 break;

@@ -233,8 +233,8 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 if (position > 0) {
                     DocumentUploadFragment documentUploadFragment = (DocumentUploadFragment) this.owner;
                     HashMap purposeOption = (HashMap) documentUploadFragment.purposeOptions.get(position);
-                    // 8 is View.GONE. The amount label hides once a real purpose is chosen.
-                    documentUploadFragment.amountLabel.setVisibility(8);
+                    // The amount label hides once a real purpose is chosen.
+                    documentUploadFragment.amountLabel.setVisibility(View.GONE);
                     documentUploadFragment.pathHolder[0] = (String) purposeOption.get("2");
                     documentUploadFragment.pinValue = documentUploadFragment.pathHolder[0];
                     return;
@@ -334,16 +334,16 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     vehicleDetailsFragment.vehicleUsage = (String) ((HashMap) vehicleDetailsFragment.usageOptions.get(position)).get("3");
                 }
                 VehicleDetailsFragment vehicleDetailsFragment2 = (VehicleDetailsFragment) this.owner;
-                // Usage "3" clears the passenger count and shows its container. 0 is View.VISIBLE.
+                // Usage "3" clears the passenger count and shows its container.
                 if (vehicleDetailsFragment2.vehicleUsage.equalsIgnoreCase("3")) {
                     vehicleDetailsFragment2.passengersEdit.setText("");
-                    vehicleDetailsFragment2.host.setVisibility(0);
+                    vehicleDetailsFragment2.host.setVisibility(View.VISIBLE);
                 }
                 VehicleDetailsFragment vehicleDetailsFragment3 = (VehicleDetailsFragment) this.owner;
                 // Tonnage input only appears for product "2" combined with usage "3".
                 if (vehicleDetailsFragment3.productId.equalsIgnoreCase("2") && vehicleDetailsFragment3.vehicleUsage.equalsIgnoreCase("3")) {
                     vehicleDetailsFragment3.tonnageEdit.setText("");
-                    vehicleDetailsFragment3.tonnageLayout.setVisibility(0);
+                    vehicleDetailsFragment3.tonnageLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -517,15 +517,15 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 // Label "500" shows the bank and phone rows. Any other label hides them and resets
                 // reference to "" and charge to "0".
                 if (WesternUnionFragment.transferForm.label.equals("500")) {
-                    westernUnionFormFragment.bankLabel.setVisibility(0);
-                    westernUnionFormFragment.accountNumberLabel.setVisibility(0);
-                    westernUnionFormFragment.accountRow.setVisibility(0);
-                    westernUnionFormFragment.bankRow.setVisibility(0);
+                    westernUnionFormFragment.bankLabel.setVisibility(View.VISIBLE);
+                    westernUnionFormFragment.accountNumberLabel.setVisibility(View.VISIBLE);
+                    westernUnionFormFragment.accountRow.setVisibility(View.VISIBLE);
+                    westernUnionFormFragment.bankRow.setVisibility(View.VISIBLE);
                 } else {
-                    westernUnionFormFragment.bankLabel.setVisibility(8);
-                    westernUnionFormFragment.accountNumberLabel.setVisibility(8);
-                    westernUnionFormFragment.accountRow.setVisibility(8);
-                    westernUnionFormFragment.bankRow.setVisibility(8);
+                    westernUnionFormFragment.bankLabel.setVisibility(View.GONE);
+                    westernUnionFormFragment.accountNumberLabel.setVisibility(View.GONE);
+                    westernUnionFormFragment.accountRow.setVisibility(View.GONE);
+                    westernUnionFormFragment.bankRow.setVisibility(View.GONE);
                     TransferData transferData2 = WesternUnionFragment.transferForm;
                     transferData2.reference = "";
                     transferData2.charge = "0";

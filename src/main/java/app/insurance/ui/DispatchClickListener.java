@@ -308,8 +308,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 24:
                 ((PayeeSearchFragment) this.target).searchField.setText("");
-                ((PayeeSearchFragment) this.target).clearButton.setVisibility(8);
-                ((PayeeSearchFragment) this.target).searchIcon.setVisibility(0);
+                ((PayeeSearchFragment) this.target).clearButton.setVisibility(View.GONE);
+                ((PayeeSearchFragment) this.target).searchIcon.setVisibility(View.VISIBLE);
                 // Re-filters right away so the list matches the cleared search text.
                 PayeeSearchFragment.filterRecipients((PayeeSearchFragment) this.target);
                 InputMethodManager payeeKeyboard = (InputMethodManager) ((PayeeSearchFragment) this.target).getActivity().getSystemService("input_method");
@@ -323,8 +323,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 25:
                 ((MerchantListFragment) this.target).searchBox.setText("");
-                ((MerchantListFragment) this.target).clearIcon.setVisibility(8);
-                ((MerchantListFragment) this.target).searchIcon.setVisibility(0);
+                ((MerchantListFragment) this.target).clearIcon.setVisibility(View.GONE);
+                ((MerchantListFragment) this.target).searchIcon.setVisibility(View.VISIBLE);
                 ((MerchantListFragment) this.target).filterMerchants(null);
                 // Same clearing sequence as the payee search, with null passed to the filter.
                 InputMethodManager merchantKeyboard = (InputMethodManager) ((MerchantListFragment) this.target).getActivity().getSystemService("input_method");
@@ -409,9 +409,9 @@ public final class DispatchClickListener implements View.OnClickListener {
             // Reached for any action not listed above, so target must be a SchoolSearchFragment.
             default:
                 ((SchoolSearchFragment) this.target).searchInput.setText("");
-                ((SchoolSearchFragment) this.target).searchLayout.setVisibility(8);
-                ((SchoolSearchFragment) this.target).searchButton.setVisibility(8);
-                ((SchoolSearchFragment) this.target).clearButton.setVisibility(0);
+                ((SchoolSearchFragment) this.target).searchLayout.setVisibility(View.GONE);
+                ((SchoolSearchFragment) this.target).searchButton.setVisibility(View.GONE);
+                ((SchoolSearchFragment) this.target).clearButton.setVisibility(View.VISIBLE);
                 InputMethodManager schoolKeyboard = (InputMethodManager) ((SchoolSearchFragment) this.target).getActivity().getSystemService("input_method");
                 // Hides the keyboard only if some view currently has focus.
                 if (((SchoolSearchFragment) this.target).getActivity().getCurrentFocus() != null) {

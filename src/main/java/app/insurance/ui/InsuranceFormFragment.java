@@ -217,8 +217,8 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
          ArrayList values = formValues;
          try {
             if (isText) {
-               // 0 is View.VISIBLE; each type shows only its own sub-layout.
-               textLayout.setVisibility(0);
+               // Each type shows only its own sub-layout.
+               textLayout.setVisibility(View.VISIBLE);
                textLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
                textInput.setHint(((ClaimItem2)fields.get(position)).getHint());
                textLayout.setOnClickListener(new KeyboardOpenClickListener(this, textInput, 4));
@@ -290,14 +290,14 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                textInput.setOnFocusChangeListener(new AnswerFocusListener(this, textInput, fields, position, 4));
                textInput.addTextChangedListener(new AnswerTextWatcher(this, textInput, fields, position, 4));
             } else if (((ClaimItem2)fields.get(position)).getType().equals("list")) {
-               listLayout.setVisibility(0);
+               listLayout.setVisibility(View.VISIBLE);
                listLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
                // Vehicle brand, model and year come from the arguments in formMode 2. For these
-               // keys the spinner is hidden (8 is View.GONE), a read-only label shows the value
+               // keys the spinner is hidden, a read-only label shows the value
                // and the row is disabled.
                if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("vehicle_brand")) {
-                  spinnerLayout.setVisibility(8);
-                  listValue.setVisibility(0);
+                  spinnerLayout.setVisibility(View.GONE);
+                  listValue.setVisibility(View.VISIBLE);
                   listLayout.setEnabled(false);
                   listValue.setText(this.vehicleMakeName2);
                   ClaimRecord record = new ClaimRecord();
@@ -310,8 +310,8 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                }
 
                if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("vehicle_model")) {
-                  spinnerLayout.setVisibility(8);
-                  listValue.setVisibility(0);
+                  spinnerLayout.setVisibility(View.GONE);
+                  listValue.setVisibility(View.VISIBLE);
                   listLayout.setEnabled(false);
                   listValue.setText(this.vehicleModelName2);
                   ClaimRecord record = new ClaimRecord();
@@ -324,8 +324,8 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                }
 
                if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("manufacture_year")) {
-                  spinnerLayout.setVisibility(8);
-                  listValue.setVisibility(0);
+                  spinnerLayout.setVisibility(View.GONE);
+                  listValue.setVisibility(View.VISIBLE);
                   listLayout.setEnabled(false);
                   listValue.setText(this.manufactureYear);
                   ClaimRecord record = new ClaimRecord();
@@ -343,7 +343,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                listLayout.setOnClickListener(new SpinnerClickListener(this, spinner, fields, position, 1));
                spinner.setOnItemSelectedListener(new ClaimSelectionListener(this, position, fields));
             } else if (((ClaimItem2)fields.get(position)).getType().equals("date")) {
-               dateLayout.setVisibility(0);
+               dateLayout.setVisibility(View.VISIBLE);
                dateLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
                dateValue.setText(((ClaimItem2)fields.get(position)).getHint());
                // The date label starts with the hint text, and nothing is written to formValues
@@ -352,12 +352,12 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
             } else if (((ClaimItem2)fields.get(position)).getType().equals("file_upload")) {
                uploadHint.setText(((ClaimItem2)fields.get(position)).getHint());
                uploadLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
-               uploadLayout.setVisibility(0);
+               uploadLayout.setVisibility(View.VISIBLE);
                // Tapping the row starts the document flow; the chosen file path ends up in
                // onDocumentSelected, which writes the slot at fieldIndex.
                uploadLayout.setOnClickListener(new ClaimActionListener(this, uploadHint, fields, position));
             } else if (((ClaimItem2)fields.get(position)).getType().equals("number")) {
-               numberLayout.setVisibility(0);
+               numberLayout.setVisibility(View.VISIBLE);
                numberLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
                numberInput.setHint(((ClaimItem2)fields.get(position)).getHint());
                numberLayout.setOnClickListener(new KeyboardOpenClickListener(this, numberInput, 0));
@@ -442,7 +442,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                numberInput.setOnFocusChangeListener(new AnswerFocusListener(this, numberInput, fields, position, 0));
                numberInput.addTextChangedListener(new AnswerTextWatcher(this, numberInput, fields, position, 0));
             } else if (((ClaimItem2)fields.get(position)).getType().equals("phone_with_country")) {
-               numberLayout.setVisibility(0);
+               numberLayout.setVisibility(View.VISIBLE);
                prefixLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
                numberLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
                numberInput.setHint(((ClaimItem2)fields.get(position)).getHint());
@@ -464,12 +464,12 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                numberInput.setOnFocusChangeListener(new AnswerFocusListener(this, numberInput, fields, position, 1));
                numberInput.addTextChangedListener(new AnswerTextWatcher(this, numberInput, fields, position, 1));
             } else if (((ClaimItem2)fields.get(position)).getType().equals("radio")) {
-               radioLayout.setVisibility(0);
+               radioLayout.setVisibility(View.VISIBLE);
                // The radio row needs at least two options; with fewer, get(1) throws, the catch
                // below returns and the row is not added.
                this.bindRadioOptions(position, ((ClaimItem2)fields.get(position)).options, firstOption, secondOption);
             } else if (((ClaimItem2)fields.get(position)).getType().equals("money")) {
-               numberLayout.setVisibility(0);
+               numberLayout.setVisibility(View.VISIBLE);
                prefixLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
                numberLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
                numberInput.setHint(((ClaimItem2)fields.get(position)).getHint());
@@ -477,7 +477,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                numberInput.setOnFocusChangeListener(new AnswerFocusListener(this, numberInput, fields, position, 2));
                numberInput.addTextChangedListener(new AnswerTextWatcher(this, numberInput, fields, position, 2));
             } else if (((ClaimItem2)fields.get(position)).getType().equals("message")) {
-               messageLayout.setVisibility(0);
+               messageLayout.setVisibility(View.VISIBLE);
                messageTitle.setText(((ClaimItem2)fields.get(position)).getLabel());
                messageText.setText(((ClaimItem2)fields.get(position)).getHint());
                messageBox.setText(((ClaimItem2)fields.get(position)).getLabel());
@@ -485,7 +485,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                // recorded only through the click listener.
                messageBox.setOnClickListener(new CardActionClickListener2(this, messageBox, fields, position, 1));
             } else {
-               textLayout.setVisibility(0);
+               textLayout.setVisibility(View.VISIBLE);
                textLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
                textInput.setHint(((ClaimItem2)fields.get(position)).getHint());
                textLayout.setOnClickListener(new KeyboardOpenClickListener(this, textInput, 3));

@@ -109,15 +109,15 @@ public class InsuranceListFragment extends Fragment {
      */
     public final void refreshList() {
         if (this.items.size() > 0) {
-            this.listLayout.setVisibility(0);
-            this.emptyLayout.setVisibility(8);
+            this.listLayout.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.GONE);
             ProductListAdapter listAdapter = new ProductListAdapter(getActivity(), this.items, 1);
             this.adapter = listAdapter;
             this.itemList.setAdapter(listAdapter);
             this.adapter.notifyDataSetChanged();
             return;
         }
-        this.listLayout.setVisibility(8);
-        this.emptyLayout.setVisibility(0);
+        this.listLayout.setVisibility(View.GONE);
+        this.emptyLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -52,8 +52,8 @@ public class CountriesFragment extends Fragment {
      */
     public static void refreshCountries(CountriesFragment fragment) {
         if (fragment.countries.size() > 0) {
-            fragment.emptyLayout.setVisibility(8);
-            fragment.countryList.setVisibility(0);
+            fragment.emptyLayout.setVisibility(View.GONE);
+            fragment.countryList.setVisibility(View.VISIBLE);
             fragment.adapter = new CountryLoadTask(fragment.getActivity(), fragment.countries, 2);
             fragment.countryList.setAdapter(fragment.adapter);
             // Sorting after setAdapter is safe only because notifyDataSetChanged follows; the
@@ -64,8 +64,8 @@ public class CountriesFragment extends Fragment {
             LoaderHelper.setListViewHeightBasedOnChildren(fragment.countryList);
             return;
         }
-        fragment.emptyLayout.setVisibility(0);
-        fragment.countryList.setVisibility(8);
+        fragment.emptyLayout.setVisibility(View.VISIBLE);
+        fragment.countryList.setVisibility(View.GONE);
     }
 
     /**

@@ -164,8 +164,8 @@ public class PapsBankFragment extends Fragment {
             selectedBankText.setText(BanksAdapter.selectedName);
             // Cleared first, so parsing again on each resume does not add duplicate currencies.
             currencyCodes.clear();
-            emptyHintText.setVisibility(8);
-            currencySpinner.setVisibility(0);
+            emptyHintText.setVisibility(View.GONE);
+            currencySpinner.setVisibility(View.VISIBLE);
             try {
                 JSONArray currenciesArray = new JSONArray(BanksAdapter.currenciesJson);
                 int index = 0;
@@ -203,8 +203,8 @@ public class PapsBankFragment extends Fragment {
         } else {
             selectedBankText.setText("Select Bank");
             currencyCodes.clear();
-            currencySpinner.setVisibility(8);
-            emptyHintText.setVisibility(0);
+            currencySpinner.setVisibility(View.GONE);
+            emptyHintText.setVisibility(View.VISIBLE);
             // With no bank, any earlier currency is dropped, so continue will ask for one.
             currencyCode = "";
         }

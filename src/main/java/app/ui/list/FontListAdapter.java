@@ -97,11 +97,11 @@ public final class FontListAdapter extends BaseAdapter {
                 checkableEntryHolder.subtitle.setTextColor(ContextCompat.getColor(this.context, this.textColor));
                 // Upper-casing uses the default locale. A null name throws here.
                 checkableEntryHolder.title.setText(item.name.toUpperCase());
-                // The box is non-focusable, non-clickable and GONE (8), and the row is
+                // The box is non-focusable, non-clickable and GONE, and the row is
                 // non-focusable, so touches and focus go to the list rather than to child views.
                 checkableEntryHolder.checkBox.setFocusable(false);
                 checkableEntryHolder.checkBox.setClickable(false);
-                checkableEntryHolder.checkBox.setVisibility(8);
+                checkableEntryHolder.checkBox.setVisibility(View.GONE);
                 view.setFocusable(false);
                 return view;
             }
@@ -128,7 +128,7 @@ public final class FontListAdapter extends BaseAdapter {
                 checkableItemHolder.title.setText(item2.value.toUpperCase());
                 checkableItemHolder.checkBox.setFocusable(false);
                 checkableItemHolder.checkBox.setClickable(false);
-                checkableItemHolder.checkBox.setVisibility(8);
+                checkableItemHolder.checkBox.setVisibility(View.GONE);
                 view.setFocusable(false);
                 return view;
             }
@@ -182,7 +182,7 @@ public final class FontListAdapter extends BaseAdapter {
                 textPairHolder.title.setTypeface(this.regularTypeface);
                 textPairHolder.title.setText(((ItemGroup) this.items.get(i)).name.toUpperCase());
                 // The subtitle is set GONE on every bind, so only the title takes up space.
-                textPairHolder.subtitle.setVisibility(8);
+                textPairHolder.subtitle.setVisibility(View.GONE);
                 return view;
             }
             default: {
@@ -199,7 +199,7 @@ public final class FontListAdapter extends BaseAdapter {
                 }
                 textPairRowHolder.title.setTypeface(this.regularTypeface);
                 textPairRowHolder.title.setText(((NameValuePair) this.items.get(i)).value.toUpperCase());
-                textPairRowHolder.subtitle.setVisibility(8);
+                textPairRowHolder.subtitle.setVisibility(View.GONE);
                 return view;
             }
         }

@@ -116,10 +116,10 @@ public final class AccountListAdapter4 extends BaseAdapter {
                  // SIMBAPOINTS and CARDNUM numbers are shown as stored; other account numbers go
                  // through formatAccountNumber.
                  if(!((String)dataItem.get("accType")).equals("SIMBAPOINTS") && !((String)dataItem.get("accType")).equals("CARDNUM")) {
-                     dropdownHolder.subtitle.setVisibility(0);
+                     dropdownHolder.subtitle.setVisibility(View.VISIBLE);
                      dropdownHolder.subtitle.setText(AppUtils.maskAccountNumber((String)dataItem.get("accNum")));
                  } else {
-                     dropdownHolder.subtitle.setVisibility(0);
+                     dropdownHolder.subtitle.setVisibility(View.VISIBLE);
                      dropdownHolder.subtitle.setText((CharSequence)dataItem.get("accNum"));
                  }
 
@@ -158,10 +158,10 @@ public final class AccountListAdapter4 extends BaseAdapter {
                  dropdownItemHolder.subtitle.setTextColor(ContextCompat.getColor(this.context, this.textColor));
                  dropdownItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase());
                  if(!((String)mDataItem.get("accType")).equals("SIMBAPOINTS") && !((String)mDataItem.get("accType")).equals("CARDNUM")) {
-                     dropdownItemHolder.subtitle.setVisibility(0);
+                     dropdownItemHolder.subtitle.setVisibility(View.VISIBLE);
                      dropdownItemHolder.subtitle.setText(AppUtils.maskAccountNumber((String)mDataItem.get("accNum")));
                  } else {
-                     dropdownItemHolder.subtitle.setVisibility(0);
+                     dropdownItemHolder.subtitle.setVisibility(View.VISIBLE);
                      dropdownItemHolder.subtitle.setText((CharSequence)mDataItem.get("accNum"));
                  }
 
@@ -238,7 +238,7 @@ public final class AccountListAdapter4 extends BaseAdapter {
                 }
 
                 if(this.expanded) {
-                    viewHolder.subtitle.setVisibility(0);
+                    viewHolder.subtitle.setVisibility(View.VISIBLE);
                     viewHolder.title.setTypeface(this.regularTypeface);
                     viewHolder.subtitle.setTypeface(this.lightTypeface);
                     if(!((String)dataItem.get("accType")).equals("SIMBAPOINTS") && !((String)dataItem.get("accType")).equals("CARDNUM")) {
@@ -249,7 +249,7 @@ public final class AccountListAdapter4 extends BaseAdapter {
                         viewHolder.subtitle.setText((CharSequence)dataItem.get("accNum"));
                     }
                 } else {
-                    viewHolder.subtitle.setVisibility(8);
+                    viewHolder.subtitle.setVisibility(View.GONE);
                     viewHolder.title.setTypeface(this.lightTypeface);
                     if(!((String)dataItem.get("accType")).equals("SIMBAPOINTS") && !((String)dataItem.get("accType")).equals("CARDNUM")) {
                         viewHolder.title.setText(((String)dataItem.get("accName")).toUpperCase() + " " + AppUtils.maskAccountNumber((String)dataItem.get("accNum")));
@@ -280,7 +280,7 @@ public final class AccountListAdapter4 extends BaseAdapter {
                 }
 
                 if(this.expanded) {
-                    viewItemHolder.subtitle.setVisibility(0);
+                    viewItemHolder.subtitle.setVisibility(View.VISIBLE);
                     viewItemHolder.title.setTypeface(this.regularTypeface);
                     viewItemHolder.subtitle.setTypeface(this.lightTypeface);
                     if(!((String)mDataItem.get("accType")).equals("SIMBAPOINTS") && !((String)mDataItem.get("accType")).equals("CARDNUM")) {
@@ -291,7 +291,7 @@ public final class AccountListAdapter4 extends BaseAdapter {
                         viewItemHolder.subtitle.setText((CharSequence)mDataItem.get("accNum"));
                     }
                 } else {
-                    viewItemHolder.subtitle.setVisibility(8);
+                    viewItemHolder.subtitle.setVisibility(View.GONE);
                     viewItemHolder.title.setTypeface(this.lightTypeface);
                     if(!((String)mDataItem.get("accType")).equals("SIMBAPOINTS") && !((String)mDataItem.get("accType")).equals("CARDNUM")) {
                         viewItemHolder.title.setText(((String)mDataItem.get("accName")).toUpperCase() + " " + AppUtils.maskAccountNumber((String)mDataItem.get("accNum")));

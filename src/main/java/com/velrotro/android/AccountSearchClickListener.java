@@ -21,10 +21,10 @@ public final class AccountSearchClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 owner.searchBox.setText("");
-                // 8 is View.GONE and 0 is View.VISIBLE, so the search icon takes the clear icon's
+                // The search icon takes the clear icon's
                 // place.
-                owner.clearIcon.setVisibility(8);
-                owner.searchIcon.setVisibility(0);
+                owner.clearIcon.setVisibility(View.GONE);
+                owner.searchIcon.setVisibility(View.VISIBLE);
                 owner.applySearchFilter("");
                 InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService("input_method");
                 // The keyboard is hidden only when a view has focus. With none focused, only the

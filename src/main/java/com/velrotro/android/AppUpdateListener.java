@@ -62,9 +62,9 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
                 textView2.setText("We are happy to announce the latest version of this app. Please update to enjoy all the latest new features.");
                 textView3.setText("UPDATE");
                 textView4.setText("NOT NOW");
-                // 8 is View.GONE, which hides the transfer-received row that this shared
+                // Hides the transfer-received row that this shared
                 // layout includes.
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 builder.setView(inflate);
                 AlertDialog show = builder.create();
                 homeFragment2.updateDialog = show;

@@ -15,16 +15,16 @@ public final class ArticleImagesToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         ActionBar actionBar = ArticleImagesActivity.actionBarRef;
         if (actionBar != null) {
-            // The counter follows the bar state read before it changes: it becomes VISIBLE (0)
-            // when the bar is hidden and GONE (8) when it shows. A null actionBarRef does nothing.
+            // The counter follows the bar state read before it changes: it becomes VISIBLE
+            // when the bar is hidden and GONE when it shows. A null actionBarRef does nothing.
             boolean showing = actionBar.isShowing();
             ArticleImagesActivity.ArticleImageFragment owner = holder;
             if (!showing) {
                 actionBar.show();
-                owner.counterTextView.setVisibility(0);
+                owner.counterTextView.setVisibility(View.VISIBLE);
             } else {
                 actionBar.hide();
-                owner.counterTextView.setVisibility(8);
+                owner.counterTextView.setVisibility(View.GONE);
             }
         }
     }

@@ -176,8 +176,8 @@ public class BalanceFragment extends Fragment {
         if (!host.app.settings.accounts.isEmpty()) {
             if (!host.app.settings.imagePath.equals("")) {
                 host.bankImage.setImageBitmap(AppUtils.decodeScaledImage(host.imageWidth, host.imageHeight, host.app.settings.imagePath));
-                host.bankImage.setVisibility(0);
-                host.placeholderImage.setVisibility(8);
+                host.bankImage.setVisibility(View.VISIBLE);
+                host.placeholderImage.setVisibility(View.GONE);
             }
             AccountListAdapter3 accountadapter = new AccountListAdapter3(2131101022, host.requireActivity(), host.app, host.app.settings.copyAccounts());
             host.accountSpinner.setAdapter(accountadapter);

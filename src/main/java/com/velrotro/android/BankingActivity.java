@@ -161,8 +161,8 @@ public class BankingActivity extends AppCompatActivity
             firstLabel.setTextColor(getResources().getColor(android.R.color.white));
             middleLabel.setTextColor(getResources().getColor(2131101085));
             lastLabel.setTextColor(getResources().getColor(2131101085));
-            rightIndicator.setVisibility(8);
-            leftIndicator.setVisibility(0);
+            rightIndicator.setVisibility(View.GONE);
+            leftIndicator.setVisibility(View.VISIBLE);
         } else
         if(position == 1)
         {
@@ -172,8 +172,8 @@ public class BankingActivity extends AppCompatActivity
             firstLabel.setTextColor(getResources().getColor(2131101085));
             middleLabel.setTextColor(getResources().getColor(2131101085));
             lastLabel.setTextColor(getResources().getColor(android.R.color.white));
-            rightIndicator.setVisibility(0);
-            leftIndicator.setVisibility(8);
+            rightIndicator.setVisibility(View.VISIBLE);
+            leftIndicator.setVisibility(View.GONE);
         }
         // Both indicators always end up GONE, so the visibility set in the branches above never
         // shows.

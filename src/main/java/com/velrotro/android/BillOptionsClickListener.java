@@ -48,13 +48,13 @@ public final class BillOptionsClickListener implements View.OnClickListener {
                 editDetailsLabel.setTypeface(accountListFragment.mediumTypeface);
                 removeBeneficiaryLabel.setTypeface(accountListFragment.mediumTypeface);
                 // For priority 2 accounts, the first row is relabelled "REMOVE" and the other two
-                // rows are hidden (8 is View.GONE).
+                // rows are hidden.
                 if (account.status.priority == 2) {
                     setReminderLabel.setText("REMOVE");
-                    editDetails.setVisibility(8);
-                    removeBeneficiary.setVisibility(8);
-                    textView1.setVisibility(8);
-                    textView2.setVisibility(8);
+                    editDetails.setVisibility(View.GONE);
+                    removeBeneficiary.setVisibility(View.GONE);
+                    textView1.setVisibility(View.GONE);
+                    textView2.setVisibility(View.GONE);
                 } else {
                     setReminderLabel.setText("SET REMINDER");
                     editDetailsLabel.setText("EDIT DETAILS");

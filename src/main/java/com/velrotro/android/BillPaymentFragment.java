@@ -377,7 +377,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		pointsLabel = view.findViewById(2131364252);
 		amountInWords = view.findViewById(2131364249);
 		noteLabel = view.findViewById(2131364734);
-		billerNameLabel.setVisibility(8);
+		billerNameLabel.setVisibility(View.GONE);
 		billerNameLabel.setText("");
 		return view;
 	}
@@ -658,7 +658,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 
 		accountField.setText("");
 		accountField.setHint(selectedBill.type.toUpperCase());
-		billTypeLabel.setVisibility(8);
+		billTypeLabel.setVisibility(View.GONE);
 		feeLayout.setVisibility(View.VISIBLE);
 
 		if (selectedBill.name.equals("MPESAPAYBILL") || selectedBill.name.equals("VOOMAPAYBILL")) {
@@ -678,15 +678,15 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			billTypeLabel.setText("PAYBILL");
 			feeLayout.setVisibility(View.GONE);
 		} else if (!selectedBill.errorMessage.equals("")) {
-			referenceField.setVisibility(8);
-			referenceLabel.setVisibility(8);
+			referenceField.setVisibility(View.GONE);
+			referenceLabel.setVisibility(View.GONE);
 			referenceField.setEnabled(false);
 			accountField.setText(selectedBill.errorMessage.toUpperCase());
 			accountField.clearFocus();
 		} else {
 			accountField.requestFocus();
-			referenceField.setVisibility(8);
-			referenceLabel.setVisibility(8);
+			referenceField.setVisibility(View.GONE);
+			referenceLabel.setVisibility(View.GONE);
 		}
 
 		if (lastAmount > 0) {
@@ -716,7 +716,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			accountField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
 			if (!selectedBill.transactionId.equals("")) {
-				billTypeLabel.setVisibility(8);
+				billTypeLabel.setVisibility(View.GONE);
 			}
 		} else if (selectedBill.name.equals("MPESAPAYTILL")) {
 			contactIcon.setImageResource(2131231986);

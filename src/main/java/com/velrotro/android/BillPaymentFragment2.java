@@ -402,7 +402,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         footerLabel = (TextView) view.findViewById(R.id.simbapoints_amount);
         amountInWordsLabel = (TextView) view.findViewById(R.id.label_simbapoints_redemption_amount);
         balanceValueLabel = (TextView) view.findViewById(R.id.balance_bar_simbapoints);
-        accountNameText.setVisibility(8);
+        accountNameText.setVisibility(View.GONE);
         accountNameText.setText("");
         return view;
     }
@@ -514,7 +514,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                 try {
                     secondaryNumberEdit.setText(qrPayload.pointOfInitiation);
                     accountNameText.setText(qrPayload.merchantAccount);
-                    accountNameText.setVisibility(0);
+                    accountNameText.setVisibility(View.VISIBLE);
                     String transactionAmount = qrPayload.transactionAmount;
                     if (transactionAmount != null && !transactionAmount.equals("0")) {
                         amountEdit.setText(transactionAmount);
@@ -528,7 +528,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                 try {
                     billNumberEdit.setText(qrPayload2.pointOfInitiation);
                     accountNameText.setText(qrPayload2.merchantAccount);
-                    accountNameText.setVisibility(0);
+                    accountNameText.setVisibility(View.VISIBLE);
                     String transactionAmount = qrPayload2.transactionAmount;
                     if (transactionAmount == null || transactionAmount.equals("0")) {
                         amountEdit.requestFocus();
@@ -600,8 +600,8 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         if (!settings.active || !settings.accounts.isEmpty()) {
             if (!app.settings.imagePath.equals("")) {
                 merchantLogo.setImageBitmap(AppUtils.decodeScaledImage(imageWidth, imageHeight, app.settings.imagePath));
-                merchantLogo.setVisibility(0);
-                merchantLogoPlaceholder.setVisibility(8);
+                merchantLogo.setVisibility(View.VISIBLE);
+                merchantLogoPlaceholder.setVisibility(View.GONE);
             }
             BaseAdapter adapter = new AccountListAdapter3(spinnerItemLayout, getActivity(), app, app.settings.copyAccounts());
             accountSpinner.setPopupBackgroundResource(popupBackground);
@@ -649,8 +649,8 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         // The area picker appears only for biller "NWSC" with country code "256".
         // validateAndConfirm later requires selectedArea for that same pair.
         if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {
-            areaLayout.setVisibility(0);
-            areaLabel.setVisibility(0);
+            areaLayout.setVisibility(View.VISIBLE);
+            areaLabel.setVisibility(View.VISIBLE);
             areaList = AppUtils.getWaterServiceAreas(getActivity());
             BaseAdapter adapter2 = new MultiModeListAdapter(getActivity(), areaList);
             areaSpinner.setAdapter(adapter2);
@@ -661,42 +661,42 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         billNumberEdit.setText("");
         billNumberEdit.setHint(selectedBiller.type.toUpperCase());
         idNumberEdit.setHint("ID NUMBER");
-        paybillLabel.setVisibility(8);
-        idNumberHintLabel.setVisibility(8);
-        continueLayout.setVisibility(0);
+        paybillLabel.setVisibility(View.GONE);
+        idNumberHintLabel.setVisibility(View.GONE);
+        continueLayout.setVisibility(View.VISIBLE);
         if (selectedBiller.name.equals("MPESAPAYBILL") || selectedBiller.name.equals("VOOMAPAYBILL")) {
-            secondaryNumberEdit.setVisibility(0);
-            accountNoLabel.setVisibility(0);
+            secondaryNumberEdit.setVisibility(View.VISIBLE);
+            accountNoLabel.setVisibility(View.VISIBLE);
             secondaryNumberEdit.setEnabled(true);
             secondaryNumberEdit.setHint("VOOMA Pay bill No".toUpperCase());
             billNumberEdit.setText(accountNumber);
             paybillLabel.setText("PAYBILL");
-            continueLayout.setVisibility(8);
-            paybillLabel.setVisibility(8);
-            idNumberEdit.setVisibility(8);
-            idNumberLabel.setVisibility(8);
+            continueLayout.setVisibility(View.GONE);
+            paybillLabel.setVisibility(View.GONE);
+            idNumberEdit.setVisibility(View.GONE);
+            idNumberLabel.setVisibility(View.GONE);
             String billerName = selectedBiller.name;
         } else if (!selectedBiller.errorMessage.equals("")) {
-            secondaryNumberEdit.setVisibility(8);
-            accountNoLabel.setVisibility(8);
+            secondaryNumberEdit.setVisibility(View.GONE);
+            accountNoLabel.setVisibility(View.GONE);
             secondaryNumberEdit.setEnabled(false);
             billNumberEdit.setText(selectedBiller.errorMessage.toUpperCase());
             billNumberEdit.clearFocus();
-            idNumberEdit.setVisibility(8);
-            idNumberLabel.setVisibility(8);
+            idNumberEdit.setVisibility(View.GONE);
+            idNumberLabel.setVisibility(View.GONE);
             String billerName = selectedBiller.name;
         } else {
             billNumberEdit.requestFocus();
-            secondaryNumberEdit.setVisibility(8);
-            accountNoLabel.setVisibility(8);
+            secondaryNumberEdit.setVisibility(View.GONE);
+            accountNoLabel.setVisibility(View.GONE);
             if (selectedBiller.name.startsWith("1*")) {
                 idNumberEdit.requestFocus();
-                idNumberEdit.setVisibility(0);
-                idNumberLabel.setVisibility(0);
+                idNumberEdit.setVisibility(View.VISIBLE);
+                idNumberLabel.setVisibility(View.VISIBLE);
             } else {
                 billNumberEdit.requestFocus();
-                idNumberEdit.setVisibility(8);
-                idNumberLabel.setVisibility(8);
+                idNumberEdit.setVisibility(View.GONE);
+                idNumberLabel.setVisibility(View.GONE);
             }
             String billerName = selectedBiller.name;
         }
@@ -736,7 +736,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             // Pay-bill account numbers are limited to 20 characters.
             billNumberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             if (!selectedBiller.transactionId.equals("")) {
-                paybillLabel.setVisibility(8);
+                paybillLabel.setVisibility(View.GONE);
             }
         } else if (selectedBiller.name.equals("MPESAPAYTILL")) {
             billerIcon.setImageResource(2131231986);
@@ -748,17 +748,17 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             billNumberEdit.setInputType(2);
         }
         if (selectedBiller.name.equals("MPESABUYFLOAT") || selectedBiller.name.equals("VOOMABUYFLOAT")) {
-            buyFloatLayout.setVisibility(0);
-            storeNumberEdit.setVisibility(8);
-            storeNumberLabel.setVisibility(8);
+            buyFloatLayout.setVisibility(View.VISIBLE);
+            storeNumberEdit.setVisibility(View.GONE);
+            storeNumberLabel.setVisibility(View.GONE);
             if (selectedBiller.name.equals("VOOMABUYFLOAT")) {
                 voomaRadio.setChecked(true);
                 mpesaRadio.setChecked(false);
             }
         } else {
-            buyFloatLayout.setVisibility(8);
-            storeNumberEdit.setVisibility(8);
-            storeNumberLabel.setVisibility(8);
+            buyFloatLayout.setVisibility(View.GONE);
+            storeNumberEdit.setVisibility(View.GONE);
+            storeNumberLabel.setVisibility(View.GONE);
         }
         voomaRadio.setOnClickListener(new IndexedClickListener2(this, 8));
         mpesaRadio.setOnClickListener(new IndexedClickListener2(this, 9));
@@ -768,14 +768,14 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         // locked above.
         if (amount == 0L) {
             amountEdit.setText("");
-            amountHintLabel.setVisibility(8);
+            amountHintLabel.setVisibility(View.GONE);
             amountEdit.setEnabled(true);
             amountEdit.setFocusable(true);
             billNumberEdit.setEnabled(!accountLocked);
             billNumberEdit.setFocusable(!accountLocked);
         } else {
             amountEdit.setText(String.valueOf(amount));
-            amountHintLabel.setVisibility(8);
+            amountHintLabel.setVisibility(View.GONE);
             amountEdit.setEnabled(selectedBiller.isActive);
             amountEdit.setFocusable(selectedBiller.isActive);
             billNumberEdit.setEnabled(selectedBiller.isActive && !accountLocked);
@@ -784,21 +784,21 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         // A non-empty currency on the biller is shown in the read-only note area.
         if (!selectedBiller.currency.isEmpty()) {
             noteEdit.setText(selectedBiller.currency);
-            noteEdit.setVisibility(0);
-            noteLabel.setVisibility(0);
+            noteEdit.setVisibility(View.VISIBLE);
+            noteLabel.setVisibility(View.VISIBLE);
             noteLabel.setEnabled(false);
         } else {
-            noteEdit.setVisibility(8);
-            noteLabel.setVisibility(8);
+            noteEdit.setVisibility(View.GONE);
+            noteLabel.setVisibility(View.GONE);
         }
         if (!selectedBiller.errorMessage.equals("")) {
-            titleLabel.setVisibility(8);
+            titleLabel.setVisibility(View.GONE);
             amountEdit.requestFocus();
         } else if (!accountNumber.equals("")) {
-            titleLabel.setVisibility(8);
+            titleLabel.setVisibility(View.GONE);
             amountEdit.requestFocus();
         } else {
-            titleLabel.setVisibility(8);
+            titleLabel.setVisibility(View.GONE);
         }
         amountEdit.addTextChangedListener(new AmountTextWatcher(this));
         surchargeEdit.addTextChangedListener(new MaxLengthWatcher(3, this));
@@ -849,7 +849,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             Toast.makeText(getActivity(), "Please enter a valid " + selectedBiller.type, Toast.LENGTH_LONG).show();
         } else if (selectedBiller.name.equals("MPESABUYFLOAT") && (storeNumber.equals("") || storeNumber.equals("0"))) {
             Toast.makeText(getActivity(), "Please enter store number", Toast.LENGTH_LONG).show();
-        } else if (storeNumberEdit.getVisibility() == 0 && (storeNumber.equals("") || storeNumber.equals("0"))) {
+        } else if (storeNumberEdit.getVisibility() == View.VISIBLE && (storeNumber.equals("") || storeNumber.equals("0"))) {
             Toast.makeText(getActivity(), "Please enter store number", Toast.LENGTH_LONG).show();
         } else if (amount.equals("")) {
             Toast.makeText(getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();

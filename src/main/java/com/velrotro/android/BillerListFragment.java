@@ -155,15 +155,15 @@ public class BillerListFragment extends Fragment implements LoaderManager.Loader
             }
 
             if (!displayedBillers.isEmpty()) {
-                this.billerList.setVisibility(0);
+                this.billerList.setVisibility(View.VISIBLE);
             } else {
-                this.billerList.setVisibility(8);
+                this.billerList.setVisibility(View.GONE);
                 new BillerSearchTask(this, query).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }
         } else {
             this.allBillers.size();
             displayedBillers.addAll(this.allBillers);
-            this.billerList.setVisibility(0);
+            this.billerList.setVisibility(View.VISIBLE);
         }
         displayedBillers.size();
         this.billerAdapter.notifyDataSetChanged();
@@ -202,8 +202,8 @@ public class BillerListFragment extends Fragment implements LoaderManager.Loader
     public void hideProgressBar() {
         try {
             ProgressBar progressBar = (ProgressBar)this.getView().findViewById(R.id.progress);
-            this.billerList.setVisibility(0);
-            progressBar.setVisibility(8);
+            this.billerList.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
         }
 

@@ -108,13 +108,13 @@ public class BillerListFragment2 extends Fragment {
 
          // With no matches the list view is hidden, so the list area shows nothing.
          if(filteredBillers.isEmpty()) {
-            this.listView.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
          } else {
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
          }
       } else {
          filteredBillers.addAll(allBillers);
-         this.listView.setVisibility(0);
+         this.listView.setVisibility(View.VISIBLE);
       }
 
       this.adapter.notifyDataSetChanged();
@@ -259,7 +259,7 @@ public class BillerListFragment2 extends Fragment {
       deleteButton.setText("DELETE");
       // The cancel button is hidden. It still gets a typeface, text and a listener below, but the
       // dialog is closed by a back press or a tap outside it.
-      cancelButton.setVisibility(8);
+      cancelButton.setVisibility(View.GONE);
       titleText.setTypeface(fragment.regularTypeface);
       subtitle.setTypeface(fragment.lightTypeface);
       deleteButton.setTypeface(fragment.regularTypeface);

@@ -139,11 +139,10 @@ public class BillerListFragment3 extends Fragment {
                     filteredBillers.add(myBiller);
                 }
             }
-            // Visibility values are the View constants: 0 is VISIBLE, 8 is GONE.
             if (!filteredBillers.isEmpty()) {
-                listView.setVisibility(0);
+                listView.setVisibility(View.VISIBLE);
             } else {
-                listView.setVisibility(8);
+                listView.setVisibility(View.GONE);
             }
         }
 

@@ -1377,9 +1377,9 @@ public final class BillerSearchTask extends AsyncTask {
             BillerListFragment fragment = (BillerListFragment) this.target;
             // The bills container is shown only when at least one user bill was parsed.
             if (!userBills.isEmpty()) {
-               fragment.billerList.setVisibility(0);
+               fragment.billerList.setVisibility(View.VISIBLE);
             } else {
-               fragment.billerList.setVisibility(8);
+               fragment.billerList.setVisibility(View.GONE);
             }
             userBills.size();
             fragment.billerAdapter.notifyDataSetChanged();
@@ -1564,7 +1564,7 @@ public final class BillerSearchTask extends AsyncTask {
                   // This exact message, compared ignoring case, hides the content and keeps the
                   // activity open. Every other error message finishes it.
                   if (LoanCategoriesActivity.transactionTitle.equalsIgnoreCase("Customer details not found. Kindly try later.")) {
-                     activity.contentLayout.setVisibility(8);
+                     activity.contentLayout.setVisibility(View.GONE);
                   } else {
                      LoanCategoriesActivity.openTransactionStatus(activity, LoanCategoriesActivity.transactionTitle);
                      activity.finish();
@@ -1619,7 +1619,7 @@ public final class BillerSearchTask extends AsyncTask {
                newTitle = "NEW";
                savedTitle = "SAVED";
             }
-            activity.tabLayout.setVisibility(8);
+            activity.tabLayout.setVisibility(View.GONE);
             ArrayList titles = activity.recipients;
             titles.clear();
             int type = UserRecipientsActivity.mode;
@@ -1688,8 +1688,8 @@ public final class BillerSearchTask extends AsyncTask {
                tab.setBackgroundResource(background);
                leftDivider.setVisibility(leftVisibility);
                rightDivider.setVisibility(rightVisibility);
-               leftDivider.setVisibility(8);
-               rightDivider.setVisibility(8);
+               leftDivider.setVisibility(View.GONE);
+               rightDivider.setVisibility(View.GONE);
                label.setOnTouchListener(new TabTouchListener(tab, 9));
                label.setText(title);
                label.setTypeface(activity.montserratTypeface);

@@ -195,11 +195,11 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         // z is the expanded flag. Expanding hides the header; the status label is hidden in both
         // states.
         if (z) {
-            detailViewHolder.headerLayout.setVisibility(8);
-            detailViewHolder.statusLabel.setVisibility(8);
+            detailViewHolder.headerLayout.setVisibility(View.GONE);
+            detailViewHolder.statusLabel.setVisibility(View.GONE);
         } else {
-            detailViewHolder.headerLayout.setVisibility(0);
-            detailViewHolder.statusLabel.setVisibility(8);
+            detailViewHolder.headerLayout.setVisibility(View.VISIBLE);
+            detailViewHolder.statusLabel.setVisibility(View.GONE);
         }
         // The last argument tells ToggleClickListener2 which action to take: 0 from the child row,
         // 1 and 2 from the group row.

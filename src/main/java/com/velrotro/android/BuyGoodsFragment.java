@@ -431,7 +431,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                             String number = billPayload.pointOfInitiation;
                             billNumberInput.setText(number);
                             merchantNameLabel.setText(billPayload.merchantAccount);
-                            merchantNameLabel.setVisibility(0);
+                            merchantNameLabel.setVisibility(View.VISIBLE);
                         } catch (Exception ex) {
                             break failed;
                         }
@@ -463,7 +463,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                             accountInput.setText(number);
                             accountInput.setFocusable(false);
                             merchantNameLabel.setText(name);
-                            merchantNameLabel.setVisibility(0);
+                            merchantNameLabel.setVisibility(View.VISIBLE);
                             tillNameText.setText("Till Name : " + name);
                         } catch (Exception ex) {
                             break failedTill;
@@ -546,8 +546,8 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 BezelImageView imageView = logoImage;
                 String image = this.app.settings.imagePath;
                 imageView.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(imageWidth, imageHeight, image));
-                logoImage.setVisibility(0);
-                placeholderImage.setVisibility(8);
+                logoImage.setVisibility(View.VISIBLE);
+                placeholderImage.setVisibility(View.GONE);
             }
             FragmentActivity activity = getActivity();
             MyApplication application = this.app;
@@ -610,8 +610,8 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         // The area picker appears only for NWSC on a "256" profile, and submitTransaction then
         // requires an area code.
         if (this.app.settings.reference.equals("256") && selectedRecord.name.equals("NWSC")) {
-            areaLayout.setVisibility(0);
-            areaLabel.setVisibility(0);
+            areaLayout.setVisibility(View.VISIBLE);
+            areaLabel.setVisibility(View.VISIBLE);
             this.areas = com.google.android.gms.internal.measurement.AppUtils.getWaterServiceAreas(getActivity());
             FragmentActivity activity = getActivity();
             ArrayList areas = this.areas;
@@ -623,30 +623,30 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         }
         accountInput.setText("");
         accountInput.setHint(selectedRecord.type.toUpperCase());
-        payBillLabel.setVisibility(8);
-        payBillLayout.setVisibility(8);
+        payBillLabel.setVisibility(View.GONE);
+        payBillLayout.setVisibility(View.GONE);
         if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL")) {
             // A preset account fills and hides the bill number field; without one the user enters
             // the account.
             if (!selectedRecord.errorMessage.equals("")) {
-                billNumberInput.setVisibility(8);
-                billNumberLabel.setVisibility(8);
+                billNumberInput.setVisibility(View.GONE);
+                billNumberLabel.setVisibility(View.GONE);
                 billNumberInput.setEnabled(false);
                 accountInput.setText(selectedRecord.errorMessage.toUpperCase());
                 accountInput.clearFocus();
             } else {
                 accountInput.requestFocus();
-                billNumberInput.setVisibility(8);
-                billNumberLabel.setVisibility(8);
+                billNumberInput.setVisibility(View.GONE);
+                billNumberLabel.setVisibility(View.GONE);
             }
         } else {
-            billNumberInput.setVisibility(0);
-            billNumberLabel.setVisibility(0);
+            billNumberInput.setVisibility(View.VISIBLE);
+            billNumberLabel.setVisibility(View.VISIBLE);
             billNumberInput.setEnabled(true);
             billNumberInput.setHint("VOOMA Pay bill No".toUpperCase());
             accountInput.setText(accountNumber);
             payBillLabel.setText("PAYBILL");
-            payBillLayout.setVisibility(8);
+            payBillLayout.setVisibility(View.GONE);
         }
         if (fixedAmount > 0) {
             fixedAmountInput.setText("" + fixedAmount);
@@ -691,13 +691,13 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             // Pay-bill account numbers are capped at 20 characters.
             accountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             if (!selectedRecord.reference.equals("")) {
-                payBillLabel.setVisibility(0);
+                payBillLabel.setVisibility(View.VISIBLE);
             }
         }
         if (!selectedRecord.name.equals("MPESABUYFLOAT") && !selectedRecord.name.equals("VOOMABUYFLOAT")) {
-            floatOptions.setVisibility(8);
+            floatOptions.setVisibility(View.GONE);
         } else {
-            floatOptions.setVisibility(0);
+            floatOptions.setVisibility(View.VISIBLE);
             if (selectedRecord.name.equals("VOOMABUYFLOAT")) {
                 voomaRadio.setChecked(true);
                 mpesaRadio.setChecked(false);
@@ -708,19 +708,19 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         long presetAmount = selectedRecord.roundedAmount;
         if (presetAmount != 0L) {
             amountInput.setText(String.valueOf(presetAmount));
-            amountLabel.setVisibility(0);
+            amountLabel.setVisibility(View.VISIBLE);
         } else {
             amountInput.setText("");
-            amountLabel.setVisibility(8);
+            amountLabel.setVisibility(View.GONE);
         }
         if (!selectedRecord.errorMessage.equals("")) {
-            accountHint.setVisibility(0);
+            accountHint.setVisibility(View.VISIBLE);
             amountInput.requestFocus();
         } else if (!accountNumber.equals("")) {
-            accountHint.setVisibility(0);
+            accountHint.setVisibility(View.VISIBLE);
             amountInput.requestFocus();
         } else {
-            accountHint.setVisibility(8);
+            accountHint.setVisibility(View.GONE);
         }
         // When restoreInput is false the saved amount is restored with both fields locked, and the
         // flag is reset so the next setup is editable again.

@@ -644,12 +644,12 @@ public class CashTransferFragment extends Fragment
         // Only mobile transfers (type 4) show the contacts button and a mobile-number hint. Every
         // other type gets a free-typed account field.
         if (this.transferType == 4) {
-            this.contactsButton.setVisibility(0);
+            this.contactsButton.setVisibility(View.VISIBLE);
             this.accountField.setHint("MOBILE NUMBER");
             this.contactsButton.setOnClickListener(new TransferClickListener(this, 3));
             return;
         }
-        this.contactsButton.setVisibility(8);
+        this.contactsButton.setVisibility(View.GONE);
         this.accountField.setHint("RECIPIENT ACCOUNT");
         this.accountField.setOnClickListener(null);
         this.accountField.setFocusable(true);
@@ -715,13 +715,13 @@ public class CashTransferFragment extends Fragment
         this.interbankRadio.setChecked(false);
         this.mobileRadio.setChecked(false);
         resetForm();
-        this.recipientNameField.setVisibility(0);
-        this.recipientNameLabel.setVisibility(0);
-        this.bankPickerLayout.setVisibility(8);
-        this.intermediaryPickerLayout.setVisibility(8);
+        this.recipientNameField.setVisibility(View.VISIBLE);
+        this.recipientNameLabel.setVisibility(View.VISIBLE);
+        this.bankPickerLayout.setVisibility(View.GONE);
+        this.intermediaryPickerLayout.setVisibility(View.GONE);
         this.narrationField.setHint("NARRATION");
-        this.narrationField.setVisibility(0);
-        this.narrationLabel.setVisibility(0);
+        this.narrationField.setVisibility(View.VISIBLE);
+        this.narrationLabel.setVisibility(View.VISIBLE);
     }
 
     // ── Form configuration ────────────────────────────────────────────────────
@@ -752,8 +752,8 @@ public class CashTransferFragment extends Fragment
             if (!fragment.app.settings.imagePath.equals("")) {
                 fragment.bankLogo.setImageBitmap(
                         AppUtils.decodeScaledImage(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.imagePath));
-                fragment.bankLogo.setVisibility(0);
-                fragment.defaultAvatar.setVisibility(8);
+                fragment.bankLogo.setVisibility(View.VISIBLE);
+                fragment.defaultAvatar.setVisibility(View.GONE);
             }
             BaseAdapter accountAdapter = new AccountListAdapter3(
                     2131101022, fragment.getActivity(),
@@ -775,8 +775,8 @@ public class CashTransferFragment extends Fragment
             fragment.bankLogo.setOnClickListener(new TransferClickListener(fragment, 5));
             fragment.defaultAvatar.setOnClickListener(new TransferClickListener(fragment, 6));
         }
-        fragment.errorText.setVisibility(8);
-        fragment.detailsLayout.setVisibility(0);
+        fragment.errorText.setVisibility(View.GONE);
+        fragment.detailsLayout.setVisibility(View.VISIBLE);
         // SWIFT needs an intermediary bank unless the selected bank has status 1. Otherwise the
         // screen shows a message and closes, and setup still continues for this pass.
         if (fragment.transferType == 7) {
@@ -788,13 +788,13 @@ public class CashTransferFragment extends Fragment
             }
             fragment.serviceType = "SWIFT";
             fragment.getActivity().setTitle("SWIFT");
-            fragment.narrationField.setVisibility(0);
-            fragment.extraField1.setVisibility(0);
-            fragment.extraField2.setVisibility(0);
-            fragment.narrationLabel.setVisibility(0);
-            fragment.extraLabel1.setVisibility(0);
-            fragment.extraLabel2.setVisibility(0);
-            fragment.currencySpinner.setVisibility(0);
+            fragment.narrationField.setVisibility(View.VISIBLE);
+            fragment.extraField1.setVisibility(View.VISIBLE);
+            fragment.extraField2.setVisibility(View.VISIBLE);
+            fragment.narrationLabel.setVisibility(View.VISIBLE);
+            fragment.extraLabel1.setVisibility(View.VISIBLE);
+            fragment.extraLabel2.setVisibility(View.VISIBLE);
+            fragment.currencySpinner.setVisibility(View.VISIBLE);
             fragment.chargeType = "BEN";
             fragment.benRadio.setChecked(true);
             fragment.shaRadio.setChecked(false);
@@ -807,32 +807,32 @@ public class CashTransferFragment extends Fragment
             fragment.recipientNameField.setText(CashTransferFragment.recipientName);
         } else if (fragment.transferType == 8 || fragment.transferType == 5
                 || fragment.transferType == 6 || fragment.transferType == 4) {
-            fragment.narrationField.setVisibility(8);
-            fragment.extraField1.setVisibility(8);
-            fragment.extraField2.setVisibility(8);
-            fragment.narrationLabel.setVisibility(8);
-            fragment.extraLabel1.setVisibility(8);
-            fragment.extraLabel2.setVisibility(8);
-            fragment.currencySpinner.setVisibility(8);
+            fragment.narrationField.setVisibility(View.GONE);
+            fragment.extraField1.setVisibility(View.GONE);
+            fragment.extraField2.setVisibility(View.GONE);
+            fragment.narrationLabel.setVisibility(View.GONE);
+            fragment.extraLabel1.setVisibility(View.GONE);
+            fragment.extraLabel2.setVisibility(View.GONE);
+            fragment.currencySpinner.setVisibility(View.GONE);
             fragment.accountField.setText(CashTransferFragment.recipientAccount);
             fragment.recipientNameField.setText(CashTransferFragment.recipientName.toUpperCase());
             // When a saved recipient is given (non-zero id), the form is replaced by the bank
             // title in errorText and the details are hidden.
             if (fragment.recipientId != 0) {
                 fragment.errorText.setText(CashTransferFragment.selectedBank.title);
-                fragment.errorText.setVisibility(0);
-                fragment.detailsLayout.setVisibility(8);
+                fragment.errorText.setVisibility(View.VISIBLE);
+                fragment.detailsLayout.setVisibility(View.GONE);
             }
         } else if (fragment.transferType == 3) {
             fragment.serviceType = "IFT";
-            fragment.narrationField.setVisibility(8);
-            fragment.narrationField.setVisibility(0);
-            fragment.extraField1.setVisibility(8);
-            fragment.extraField2.setVisibility(8);
-            fragment.narrationLabel.setVisibility(0);
-            fragment.extraLabel1.setVisibility(8);
-            fragment.extraLabel2.setVisibility(8);
-            fragment.currencySpinner.setVisibility(8);
+            fragment.narrationField.setVisibility(View.GONE);
+            fragment.narrationField.setVisibility(View.VISIBLE);
+            fragment.extraField1.setVisibility(View.GONE);
+            fragment.extraField2.setVisibility(View.GONE);
+            fragment.narrationLabel.setVisibility(View.VISIBLE);
+            fragment.extraLabel1.setVisibility(View.GONE);
+            fragment.extraLabel2.setVisibility(View.GONE);
+            fragment.currencySpinner.setVisibility(View.GONE);
             // Recipient id -2 marks an account that is passed through AppUtils.maskAccountNumber before it is shown.
             if (fragment.recipientId == -2) {
                 fragment.accountField.setText(AppUtils.maskAccountNumber(CashTransferFragment.recipientAccount));
@@ -844,14 +844,14 @@ public class CashTransferFragment extends Fragment
             fragment.accountField.setEnabled(true);
         } else {
             fragment.serviceType = "IFT";
-            fragment.narrationField.setVisibility(8);
-            fragment.narrationField.setVisibility(8);
-            fragment.extraField1.setVisibility(8);
-            fragment.extraField2.setVisibility(8);
-            fragment.narrationLabel.setVisibility(8);
-            fragment.extraLabel1.setVisibility(8);
-            fragment.extraLabel2.setVisibility(8);
-            fragment.currencySpinner.setVisibility(8);
+            fragment.narrationField.setVisibility(View.GONE);
+            fragment.narrationField.setVisibility(View.GONE);
+            fragment.extraField1.setVisibility(View.GONE);
+            fragment.extraField2.setVisibility(View.GONE);
+            fragment.narrationLabel.setVisibility(View.GONE);
+            fragment.extraLabel1.setVisibility(View.GONE);
+            fragment.extraLabel2.setVisibility(View.GONE);
+            fragment.currencySpinner.setVisibility(View.GONE);
             if (fragment.recipientId == -2) {
                 fragment.accountField.setText(AppUtils.maskAccountNumber(CashTransferFragment.recipientAccount));
             } else {
@@ -893,18 +893,18 @@ public class CashTransferFragment extends Fragment
         boolean showRecipient = fragment.transferType == 3
                 && fragment.app.settings.reference.equals("254");
         if (showRecipient) {
-            fragment.recipientNameField.setVisibility(0);
-            fragment.recipientNameLabel.setVisibility(0);
+            fragment.recipientNameField.setVisibility(View.VISIBLE);
+            fragment.recipientNameLabel.setVisibility(View.VISIBLE);
         } else {
-            fragment.recipientNameField.setVisibility(0);
-            fragment.recipientNameLabel.setVisibility(0);
+            fragment.recipientNameField.setVisibility(View.VISIBLE);
+            fragment.recipientNameLabel.setVisibility(View.VISIBLE);
         }
         if (CashTransferFragment.showNarration
                 && (fragment.transferType == 6
                 || fragment.transferType == 5
                 || fragment.transferType == 4)) {
-            fragment.narrationField.setVisibility(0);
-            fragment.narrationLabel.setVisibility(0);
+            fragment.narrationField.setVisibility(View.VISIBLE);
+            fragment.narrationLabel.setVisibility(View.VISIBLE);
         }
         // Fee limits come from feeInfo if it is already set, or else from the profile default. If
         // both are empty the limits stay at 0.0.
@@ -948,8 +948,8 @@ public class CashTransferFragment extends Fragment
             fragment.currencySpinner.setAdapter(fragment.currencyAdapter);
             fragment.currencyAdapter.notifyDataSetChanged();
         }
-        fragment.loadingLayout.setVisibility(8);
-        fragment.contentLayout.setVisibility(0);
+        fragment.loadingLayout.setVisibility(View.GONE);
+        fragment.contentLayout.setVisibility(View.VISIBLE);
         if (fragment.app.settings.language.equals("FR")) {
             fragment.titleText.setText(2131886726);
             fragment.amountField.setHint(2131886718);
@@ -1005,14 +1005,14 @@ public class CashTransferFragment extends Fragment
         fragment.interbankRadio.setChecked(false);
         fragment.bankNameText.setText("");
         fragment.resetForm();
-        fragment.recipientNameField.setVisibility(0);
-        fragment.recipientNameLabel.setVisibility(0);
-        fragment.bankPickerLayout.setVisibility(8);
-        fragment.intermediaryPickerLayout.setVisibility(8);
+        fragment.recipientNameField.setVisibility(View.VISIBLE);
+        fragment.recipientNameLabel.setVisibility(View.VISIBLE);
+        fragment.bankPickerLayout.setVisibility(View.GONE);
+        fragment.intermediaryPickerLayout.setVisibility(View.GONE);
         fragment.bankCodeText.setText("SELECT BANK");
         fragment.narrationField.setHint("NARRATION");
-        fragment.narrationField.setVisibility(0);
-        fragment.narrationLabel.setVisibility(0);
+        fragment.narrationField.setVisibility(View.VISIBLE);
+        fragment.narrationLabel.setVisibility(View.VISIBLE);
         // Mobile transfers go through a fixed PESALINK bank record, set after resetForm and before
         // the contacts picker opens.
         CashTransferFragment.selectedBank = new TransferRecord(
@@ -1057,9 +1057,9 @@ public class CashTransferFragment extends Fragment
         dialog.confirmButton.setOnClickListener(new ClickHandler(fragment, 13, dialog));
         if (!message.isEmpty()) {
             dialog.noteView.setText(message);
-            dialog.noteView.setVisibility(0);
+            dialog.noteView.setVisibility(View.VISIBLE);
         }
-        dialog.confirmButton.setVisibility(0);
+        dialog.confirmButton.setVisibility(View.VISIBLE);
     }
 
     public static void switchToInterbankMode(CashTransferFragment fragment) {
@@ -1069,14 +1069,14 @@ public class CashTransferFragment extends Fragment
         fragment.mobileRadio.setChecked(false);
         fragment.interbankRadio.setChecked(true);
         fragment.resetForm();
-        fragment.recipientNameField.setVisibility(0);
-        fragment.recipientNameLabel.setVisibility(0);
-        fragment.bankPickerLayout.setVisibility(0);
-        fragment.intermediaryPickerLayout.setVisibility(8);
+        fragment.recipientNameField.setVisibility(View.VISIBLE);
+        fragment.recipientNameLabel.setVisibility(View.VISIBLE);
+        fragment.bankPickerLayout.setVisibility(View.VISIBLE);
+        fragment.intermediaryPickerLayout.setVisibility(View.GONE);
         fragment.bankNameText.setText("SELECT BANK");
         fragment.narrationField.setHint("NARRATION");
-        fragment.narrationField.setVisibility(0);
-        fragment.narrationLabel.setVisibility(0);
+        fragment.narrationField.setVisibility(View.VISIBLE);
+        fragment.narrationLabel.setVisibility(View.VISIBLE);
         fragment.openBankPicker();
     }
 }

@@ -97,9 +97,9 @@ public final class CountryListAdapter extends BaseAdapter {
         // Visibility is set on both paths because a recycled row may still show the header from
         // position 0.
         if (this.showHeader && position == 0) {
-            labelPairHolder.secondLabel.setVisibility(0);
+            labelPairHolder.secondLabel.setVisibility(View.VISIBLE);
         } else {
-            labelPairHolder.secondLabel.setVisibility(8);
+            labelPairHolder.secondLabel.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -83,8 +83,8 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     public static void bindDeals(DealsFragment dealsFragment) {
         try {
-            dealsFragment.scrollView.setVisibility(0);
-            ((NewDealsActivity) dealsFragment.getActivity()).rootLayout.setVisibility(0);
+            dealsFragment.scrollView.setVisibility(View.VISIBLE);
+            ((NewDealsActivity) dealsFragment.getActivity()).rootLayout.setVisibility(View.VISIBLE);
             // The amount is truncated to int before grouping, so 12345.9 is shown as "12,345".
             dealsFragment.amountView.setText(String.format(Locale.CANADA, "%,d", Integer.valueOf((int) dealsFragment.amount)));
             ArrayList arrayList2 = topDealsList;

@@ -98,9 +98,9 @@ public final class EventFeedAdapter extends BaseAdapter {
         // The string "null" is treated like a missing image code, so such rows hide the image
         // rather than try to load it.
         if (item.code == null || item.code.equals("") || item.code.equals("null")) {
-            otherView.setVisibility(8);
+            otherView.setVisibility(View.GONE);
         } else {
-            otherView.setVisibility(0);
+            otherView.setVisibility(View.VISIBLE);
             String coeff = item.code;
             com.bumptech.glide.Glide.with(context).load(coeff).into((ImageView) otherView);
         }

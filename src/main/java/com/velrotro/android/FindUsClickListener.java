@@ -89,10 +89,10 @@ public final class FindUsClickListener implements View.OnClickListener {
             case 8:
                 findUsActivity.searchField.setText("");
                 FindUsActivity.filterBranches(findUsActivity, "");
-                // The values 8 and 0 are View.GONE and View.VISIBLE. Clearing the field swaps the
+                // Clearing the field swaps the
                 // clear button back to the search button.
-                findUsActivity.clearButton.setVisibility(8);
-                findUsActivity.searchButton.setVisibility(0);
+                findUsActivity.clearButton.setVisibility(View.GONE);
+                findUsActivity.searchButton.setVisibility(View.VISIBLE);
                 FindUsActivity.hideKeyboard(findUsActivity);
                 return;
             case 9:

@@ -131,7 +131,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
             if (!group.note.equals("")) {
                 String note = group.note;
                 if (!note.equals("null")) {
-                    holder.tagText.setVisibility(0);
+                    holder.tagText.setVisibility(View.VISIBLE);
                     holder.tagText.setText(AppUtils.capitalizeWords(group.note));
                     break noteBlock;
                 }
@@ -139,7 +139,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
 
             // Reached for an empty or "null" note, so a recycled row never shows the previous
             // group's note.
-            holder.tagText.setVisibility(8);
+            holder.tagText.setVisibility(View.GONE);
         }
 
         // Gain is green, loss is red, and exactly zero uses the neutral color.
@@ -155,11 +155,11 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
         // The bottom divider shows only under a collapsed group that is not the last one. An
         // expanded group is followed by its children, and the last group needs no divider.
         if (isExpanded) {
-            holder.dividerView.setVisibility(8);
+            holder.dividerView.setVisibility(View.GONE);
         } else if (groupPosition == this.groups.size() - 1) {
-            holder.dividerView.setVisibility(8);
+            holder.dividerView.setVisibility(View.GONE);
         } else {
-            holder.dividerView.setVisibility(0);
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
 
         return groupView;

@@ -56,8 +56,8 @@ public final class IndexedClickListener2 implements View.OnClickListener {
                 BillPaymentFragment2.selectedBiller = AppUtils.presetVoomaBuyFloat();
                 billPaymentFragment.billNumberEdit.setText("");
                 billPaymentFragment.amountEdit.setText("");
-                billPaymentFragment.storeNumberEdit.setVisibility(8);
-                billPaymentFragment.storeNumberLabel.setVisibility(8);
+                billPaymentFragment.storeNumberEdit.setVisibility(View.GONE);
+                billPaymentFragment.storeNumberLabel.setVisibility(View.GONE);
                 // The hint comes from the newly selected biller, so selectedBiller must be set
                 // first.
                 billPaymentFragment.billNumberEdit.setHint(BillPaymentFragment2.selectedBiller.type.toUpperCase());
@@ -65,9 +65,9 @@ public final class IndexedClickListener2 implements View.OnClickListener {
             default:
                 billPaymentFragment.voomaRadio.setChecked(false);
                 billPaymentFragment.mpesaRadio.setChecked(true);
-                // Visibility 0 is VISIBLE and 8 is GONE; agent mode shows the store number field.
-                billPaymentFragment.storeNumberEdit.setVisibility(0);
-                billPaymentFragment.storeNumberLabel.setVisibility(0);
+                // Agent mode shows the store number field.
+                billPaymentFragment.storeNumberEdit.setVisibility(View.VISIBLE);
+                billPaymentFragment.storeNumberLabel.setVisibility(View.VISIBLE);
                 BillPaymentFragment2.selectedBiller = AppUtils.presetMpesaBuyFloat();
                 billPaymentFragment.billNumberEdit.setText("");
                 billPaymentFragment.amountEdit.setText("");

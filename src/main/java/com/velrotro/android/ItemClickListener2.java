@@ -205,7 +205,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     textView2.setText(str3);
                     textView4.setText("PROCEED");
                     textView5.setText("PAY");
-                    relativeLayout2.setVisibility(0);
+                    relativeLayout2.setVisibility(View.VISIBLE);
                     // count 2 sets input type 2 (InputType.TYPE_CLASS_NUMBER), giving a numeric
                     // keyboard.
                     if (transactionRecord.count == 2) {
@@ -221,9 +221,9 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     textView2.setTypeface(fragment.regularTypeface);
                     textView4.setTypeface(fragment.regularTypeface);
                     textView5.setTypeface(fragment.regularTypeface);
-                    // This later call wins, so the positive row ends as View.GONE (8) even though
-                    // it was set visible (0) above.
-                    relativeLayout2.setVisibility(8);
+                    // This later call wins, so the positive row ends as View.GONE even though
+                    // it was set visible above.
+                    relativeLayout2.setVisibility(View.GONE);
                     textView2.setLineSpacing(0.0f, 1.3f);
                     editText.setHint(toUpperCase);
                     editText.setGravity(17);

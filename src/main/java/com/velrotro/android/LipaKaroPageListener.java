@@ -46,10 +46,10 @@ public final class LipaKaroPageListener implements ViewPager.OnPageChangeListene
                 }
                 if (i == 2) {
                     // The my-schools tab is hidden on page 2 and shown on every other page.
-                    lipaKaroActivity.tabMySchools.setVisibility(8);
+                    lipaKaroActivity.tabMySchools.setVisibility(View.GONE);
                     lipaKaroActivity.titleText.setText("LIPA KARO");
                 } else {
-                    lipaKaroActivity.tabMySchools.setVisibility(0);
+                    lipaKaroActivity.tabMySchools.setVisibility(View.VISIBLE);
                 }
                 // With country code 254 the two tabs use a separate set of backgrounds and also
                 // switch the two inner layouts; in every other case only tab backgrounds and text

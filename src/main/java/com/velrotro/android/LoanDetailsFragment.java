@@ -100,12 +100,12 @@ public class LoanDetailsFragment extends Fragment {
     }
 
     /**
-     * Runs only while the summary is GONE (8), so a second call does not rewrite the values; it
-     * makes it VISIBLE (0) and fills every row from the stored text fields.
+     * Runs only while the summary is GONE, so a second call does not rewrite the values; it
+     * makes it VISIBLE and fills every row from the stored text fields.
      */
     public static void showSummary(LoanDetailsFragment fragment) {
-        if (fragment.layoutSummary.getVisibility() == 8) {
-            fragment.layoutSummary.setVisibility(0);
+        if (fragment.layoutSummary.getVisibility() == View.GONE) {
+            fragment.layoutSummary.setVisibility(View.VISIBLE);
             // Changes a static view on CheckOffTopUpActivity, so that activity must already have
             // set mainLayout before this runs.
             CheckOffTopUpActivity.mainLayout.setBackgroundResource(2131099727);

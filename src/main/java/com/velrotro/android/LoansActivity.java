@@ -175,8 +175,8 @@ public class LoansActivity extends AppCompatActivity
             this.firstTabText.setTextColor(this.getResources().getColor(17170443));
             this.secondTabText.setTextColor(this.getResources().getColor(R.color.lgrey));
             this.thirdTabText.setTextColor(this.getResources().getColor(R.color.lgrey));
-            this.thirdBadge.setVisibility(8);
-            this.firstBadge.setVisibility(0);
+            this.thirdBadge.setVisibility(View.GONE);
+            this.firstBadge.setVisibility(View.VISIBLE);
         }
         else if (tabIndex == 1) {
             this.firstTab.setBackgroundResource(R.drawable.selec);
@@ -193,8 +193,8 @@ public class LoansActivity extends AppCompatActivity
             this.firstTabText.setTextColor(this.getResources().getColor(R.color.lgrey));
             this.secondTabText.setTextColor(this.getResources().getColor(R.color.lgrey));
             this.thirdTabText.setTextColor(this.getResources().getColor(17170443));
-            this.thirdBadge.setVisibility(0);
-            this.firstBadge.setVisibility(8);
+            this.thirdBadge.setVisibility(View.VISIBLE);
+            this.firstBadge.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.view.View;
 import com.bumptech.glide.BankRequests;
 
 import android.app.AlertDialog;
@@ -321,8 +322,8 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     }
                     break;
                 case SEARCH_MODE:
-                    ((SchoolSearchFragment)this.target).loadingBar.setVisibility(4);
-                    ((SchoolSearchFragment)this.target).clearButton.setVisibility(0);
+                    ((SchoolSearchFragment)this.target).loadingBar.setVisibility(View.INVISIBLE);
+                    ((SchoolSearchFragment)this.target).clearButton.setVisibility(View.VISIBLE);
                     ((SchoolSearchFragment)this.target).schools.clear();
                     ((SchoolSearchFragment)this.target).schools.addAll((ArrayList) this.payload);
                     ((SchoolSearchFragment)this.target).updateEmptyState();
@@ -337,7 +338,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         if (!((ArrayList<HistoryEntry>)this.payload).isEmpty()) {
                             ((SocialEventsFragment)this.target).eventItems.clear();
                             ((SocialEventsFragment)this.target).eventItems.addAll((ArrayList) this.payload);
-                            ((SocialEventsFragment)this.target).emptyText.setVisibility(0);
+                            ((SocialEventsFragment)this.target).emptyText.setVisibility(View.VISIBLE);
                             ((SocialEventsFragment)this.target).feedAdapter.notifyDataSetChanged();
                             break;
                         } else if (((SocialEventsFragment)this.target).feedType == 201) {
@@ -392,7 +393,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         }
                     } catch (Exception e9) {
                     }
-                    ((ShareHoldingsFragment)this.target).expandableList.setVisibility(0);
+                    ((ShareHoldingsFragment)this.target).expandableList.setVisibility(View.VISIBLE);
                     ((ShareHoldingsFragment)this.target).adapter.notifyDataSetChanged();
                     // The summary is built from holdings, which fetchData filled after
                     // onPreExecute cleared it. The same figures fill the value, gain and cost
@@ -400,11 +401,11 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     portfolio.PortfolioSummary pf = new portfolio.PortfolioSummary(((ShareHoldingsFragment)this.target).holdingsList);
                     ((ShareHoldingsFragment)this.target).holdingsList.size();
                     if (!((ShareHoldingsFragment)this.target).holdingsList.isEmpty()) {
-                        ((ShareHoldingsFragment)this.target).totalLabel.setVisibility(0);
-                        ((ShareHoldingsFragment)this.target).balanceValue.setVisibility(0);
-                        ((ShareHoldingsFragment)this.target).totalPriceValue.setVisibility(0);
-                        ((ShareHoldingsFragment)this.target).totalPrice.setVisibility(0);
-                        ((ShareHoldingsFragment)this.target).layoutHolding.setVisibility(0);
+                        ((ShareHoldingsFragment)this.target).totalLabel.setVisibility(View.VISIBLE);
+                        ((ShareHoldingsFragment)this.target).balanceValue.setVisibility(View.VISIBLE);
+                        ((ShareHoldingsFragment)this.target).totalPriceValue.setVisibility(View.VISIBLE);
+                        ((ShareHoldingsFragment)this.target).totalPrice.setVisibility(View.VISIBLE);
+                        ((ShareHoldingsFragment)this.target).layoutHolding.setVisibility(View.VISIBLE);
                         // A positive gain shows green and APPR, a negative one red and DEPR.
                         // Exactly zero uses the divider colour and hides the trend icon and text.
                         if (pf.gainPercent > 0.0d) {
@@ -412,18 +413,18 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             ((ShareHoldingsFragment)this.target).marketAbbr.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.green));
                             ((ShareHoldingsFragment)this.target).marketAbbr.setText("APPR");
                             ((ShareHoldingsFragment)this.target).addImage.setImageResource(R.drawable.green_arrow_up);
-                            ((ShareHoldingsFragment)this.target).addImage.setVisibility(0);
+                            ((ShareHoldingsFragment)this.target).addImage.setVisibility(View.VISIBLE);
                         } else if (pf.gainPercent < 0.0d) {
                             ((ShareHoldingsFragment)this.target).totalPriceValue.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.red));
                             ((ShareHoldingsFragment)this.target).marketAbbr.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.red));
                             ((ShareHoldingsFragment)this.target).addImage.setImageResource(R.drawable.red_arrow_down);
-                            ((ShareHoldingsFragment)this.target).addImage.setVisibility(0);
+                            ((ShareHoldingsFragment)this.target).addImage.setVisibility(View.VISIBLE);
                             ((ShareHoldingsFragment)this.target).marketAbbr.setText("DEPR");
                         } else {
                             ((ShareHoldingsFragment)this.target).totalPriceValue.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.divider));
-                            ((ShareHoldingsFragment)this.target).addImage.setVisibility(4);
-                            ((ShareHoldingsFragment)this.target).addImage.setVisibility(8);
-                            ((ShareHoldingsFragment)this.target).marketAbbr.setVisibility(8);
+                            ((ShareHoldingsFragment)this.target).addImage.setVisibility(View.INVISIBLE);
+                            ((ShareHoldingsFragment)this.target).addImage.setVisibility(View.GONE);
+                            ((ShareHoldingsFragment)this.target).marketAbbr.setVisibility(View.GONE);
                         }
                         // Each amount is the app prefix and a space, then the formatted figure.
                         // Gain adds the percent to two places, so 12.3456 shows as 12.35%.
@@ -440,11 +441,11 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         // empty.
                         return;
                     }
-                    ((ShareHoldingsFragment)this.target).totalLabel.setVisibility(8);
-                    ((ShareHoldingsFragment)this.target).balanceValue.setVisibility(8);
-                    ((ShareHoldingsFragment)this.target).totalPriceValue.setVisibility(8);
-                    ((ShareHoldingsFragment)this.target).totalPrice.setVisibility(8);
-                    ((ShareHoldingsFragment)this.target).layoutHolding.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).totalLabel.setVisibility(View.GONE);
+                    ((ShareHoldingsFragment)this.target).balanceValue.setVisibility(View.GONE);
+                    ((ShareHoldingsFragment)this.target).totalPriceValue.setVisibility(View.GONE);
+                    ((ShareHoldingsFragment)this.target).totalPrice.setVisibility(View.GONE);
+                    ((ShareHoldingsFragment)this.target).layoutHolding.setVisibility(View.GONE);
                     ((ShareHoldingsFragment)this.target).totalValue.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
                     ((ShareHoldingsFragment)this.target).totalPriceValue.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
                     ((ShareHoldingsFragment)this.target).totalPrice.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
@@ -518,10 +519,10 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 // between runs.
                 case SEARCH_MODE:
                     ((ArrayList) this.payload).clear();
-                    ((SchoolSearchFragment)this.target).loadingBar.setVisibility(0);
-                    ((SchoolSearchFragment)this.target).searchLayout.setVisibility(0);
-                    ((SchoolSearchFragment)this.target).searchButton.setVisibility(0);
-                    ((SchoolSearchFragment)this.target).clearButton.setVisibility(4);
+                    ((SchoolSearchFragment)this.target).loadingBar.setVisibility(View.VISIBLE);
+                    ((SchoolSearchFragment)this.target).searchLayout.setVisibility(View.VISIBLE);
+                    ((SchoolSearchFragment)this.target).searchButton.setVisibility(View.VISIBLE);
+                    ((SchoolSearchFragment)this.target).clearButton.setVisibility(View.INVISIBLE);
                     break;
                 case LOAD_FEED:
                     ((SocialEventsFragment)this.target).refreshLayout.setRefreshing(true);
@@ -530,7 +531,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 case LOAD_STOCK_HISTORY:
                     ((ProgressDialog)this.payload).setMessage("Processing...");
                     ((ProgressDialog)this.payload).show();
-                    ((StockDetailsFragment)this.target).rootView.setVisibility(8);
+                    ((StockDetailsFragment)this.target).rootView.setVisibility(View.GONE);
                     break;
                 default:
                     // The dialog is created on each run because the constructor for this mode sets
@@ -538,7 +539,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     this.payload = new ProgressDialog(((ShareHoldingsFragment)this.target).getActivity());
                     ((ProgressDialog)this.payload).setMessage("Loading...");
                     ((ProgressDialog)this.payload).show();
-                    ((ShareHoldingsFragment)this.target).expandableList.setVisibility(8);
+                    ((ShareHoldingsFragment)this.target).expandableList.setVisibility(View.GONE);
                     ((ShareHoldingsFragment)this.target).holdingsList.clear();
                     break;
             }

@@ -135,9 +135,9 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 // A blank or zero percent hides the discount label. For example "15" shows "15%",
                 // while "0.00" shows nothing.
                 if (str.equals("") || str.equals("0") || str.equals("0.0") || str.equals("0.00")) {
-                    listRowHolder.titleText.setVisibility(8);
+                    listRowHolder.titleText.setVisibility(View.GONE);
                 } else {
-                    listRowHolder.titleText.setVisibility(0);
+                    listRowHolder.titleText.setVisibility(View.VISIBLE);
                     listRowHolder.titleText.setText(str.concat("%"));
                 }
                 view.setOnClickListener(new OfferClickListener(this, offerItem, 0));

@@ -226,7 +226,7 @@ public class MvisaPaymentFragment extends Fragment
 							this.merchantInput.setText(merchantCode);
 							this.merchantNameView.setText(this.merchantName);
 
-							this.billRefInput.setVisibility(8);
+							this.billRefInput.setVisibility(View.GONE);
 							// A non-zero scanned amount fills the amount field and goes straight
 							// to the confirmation dialog. Without an amount, focus goes to the
 							// bill reference for country code 250 or category 6012, and to the
@@ -237,14 +237,14 @@ public class MvisaPaymentFragment extends Fragment
 								confirmTransaction();
 							} else  if (this.app.settings.reference.equals("250")) {
 								this.billRefInput.requestFocus();
-								this.billRefInput.setVisibility(0);
+								this.billRefInput.setVisibility(View.VISIBLE);
 							} else if ((serviceCategory != null) && (serviceCategory.equals("6012"))) {
 								this.billRefInput.requestFocus();
-								this.billRefInput.setVisibility(0);
+								this.billRefInput.setVisibility(View.VISIBLE);
 							} else {
 								this.amountInput.requestFocus();
 							}
-							this.placeholderText.setVisibility(8);
+							this.placeholderText.setVisibility(View.GONE);
 							// Category 6010 switches the whole screen to cash-out. The host
 							// activity must be MvisaServiceActivity for this cast to succeed.
 							if ((serviceCategory != null) && (serviceCategory.equals("6010"))) {
@@ -327,7 +327,7 @@ public class MvisaPaymentFragment extends Fragment
 	 */
 	public static void setupScreen(MvisaPaymentFragment fragment) {
 
-		fragment.placeholderText.setVisibility(0);
+		fragment.placeholderText.setVisibility(View.VISIBLE);
 		fragment.accountNameView.setTypeface(fragment.regularFont);
 		fragment.balanceView.setTypeface(fragment.lightFont);
 		fragment.merchantInput.setTypeface(fragment.lightFont);
@@ -349,8 +349,8 @@ public class MvisaPaymentFragment extends Fragment
 			{
 				fragment.avatarImage.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(fragment.imageWidth, fragment.imageHeight, fragment.app.settings.imagePath));
 
-				fragment.avatarImage.setVisibility(0);
-				fragment.avatarPlaceholder.setVisibility(8);
+				fragment.avatarImage.setVisibility(View.VISIBLE);
+				fragment.avatarPlaceholder.setVisibility(View.GONE);
 			}
 
 			fragment.accountLayout.setOnClickListener(new MvisaPaymentClickListener(fragment, 6));
@@ -370,9 +370,9 @@ public class MvisaPaymentFragment extends Fragment
 		// The bill reference field starts visible only for merchant payments with country code
 		// 250.
 		if ((fragment.app.settings.reference.equals("250")) && (MvisaServiceActivity.serviceType.equals("MVISAPAY")))
-			fragment.billRefInput.setVisibility(0);
+			fragment.billRefInput.setVisibility(View.VISIBLE);
 		else {
-			fragment.billRefInput.setVisibility(8);
+			fragment.billRefInput.setVisibility(View.GONE);
 		}
 
 		fragment.merchantInput.removeTextChangedListener(fragment.merchantWatcher);
@@ -486,7 +486,7 @@ public class MvisaPaymentFragment extends Fragment
 		// A visible, non-empty bill reference is joined to the code with "*". For example,
 		// merchant "12345" and reference "INV9" become "12345*INV9", and the service becomes
 		// MVISAPAYBILL.
-		if ((this.billRefInput.getVisibility() == 0) && (!this.billRefInput.getText().toString().equals("")))
+		if ((this.billRefInput.getVisibility() == View.VISIBLE) && (!this.billRefInput.getText().toString().equals("")))
 		{
 			recipient = com.google.android.gms.internal.clearcut.FieldUtils.getText(this.billRefInput);
 
@@ -545,13 +545,13 @@ public class MvisaPaymentFragment extends Fragment
 		positiveButton.setText("PROCEED");
 		// The dialog only offers PROCEED. Dismissing it, by cancelling or touching outside, is the
 		// way to back out.
-		negativeButton.setVisibility(8);
+		negativeButton.setVisibility(View.GONE);
 
 		titleView.setTypeface(this.regularFont);
 		messageView.setTypeface(this.lightFont);
 		positiveButton.setTypeface(this.mediumFont);
 		negativeButton.setTypeface(this.mediumFont);
-		negativeButton.setVisibility(8);
+		negativeButton.setVisibility(View.GONE);
 
 		AlertDialog localAlertDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F, localBuilder, localView);
 		this.confirmDialog = localAlertDialog;

@@ -61,7 +61,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 homeActivity.openProfile();
                 return;
             case 5:
-                homeActivity.cardLayout.setVisibility(8);
+                homeActivity.cardLayout.setVisibility(View.GONE);
                 return;
             case 6:
                 homeActivity.dialog.dismiss();
@@ -106,14 +106,14 @@ public final class NavigationClickListener implements View.OnClickListener {
                 homeActivity.navIconTwo.setImageResource(R.drawable.accounts_inactive);
                 homeActivity.navIconThree.setImageResource(R.drawable.insights_inactive);
                 homeActivity.navIconFour.setImageResource(R.drawable.more_inactive);
-                homeActivity.navViewOne.setVisibility(8);
-                homeActivity.navViewTwo.setVisibility(0);
-                homeActivity.navViewThree.setVisibility(0);
-                homeActivity.navViewFour.setVisibility(0);
-                homeActivity.navIconOne.setVisibility(0);
-                homeActivity.navIconTwo.setVisibility(8);
-                homeActivity.navIconThree.setVisibility(8);
-                homeActivity.navIconFour.setVisibility(8);
+                homeActivity.navViewOne.setVisibility(View.GONE);
+                homeActivity.navViewTwo.setVisibility(View.VISIBLE);
+                homeActivity.navViewThree.setVisibility(View.VISIBLE);
+                homeActivity.navViewFour.setVisibility(View.VISIBLE);
+                homeActivity.navIconOne.setVisibility(View.VISIBLE);
+                homeActivity.navIconTwo.setVisibility(View.GONE);
+                homeActivity.navIconThree.setVisibility(View.GONE);
+                homeActivity.navIconFour.setVisibility(View.GONE);
                 homeActivity.navBackgroundOne.setBackgroundResource(0);
                 homeActivity.navBackgroundThree.setBackgroundResource(0);
                 homeActivity.navBackgroundTwo.setBackgroundResource(0);
@@ -129,14 +129,14 @@ public final class NavigationClickListener implements View.OnClickListener {
                 homeActivity.navIconTwo.setImageResource(R.drawable.accounts_inactive);
                 homeActivity.navIconThree.setImageResource(R.drawable.insights_inactive);
                 homeActivity.navIconFour.setImageResource(R.drawable.more_inactive);
-                homeActivity.navViewOne.setVisibility(8);
-                homeActivity.navViewTwo.setVisibility(0);
-                homeActivity.navViewThree.setVisibility(0);
-                homeActivity.navViewFour.setVisibility(0);
-                homeActivity.navIconOne.setVisibility(0);
-                homeActivity.navIconTwo.setVisibility(8);
-                homeActivity.navIconThree.setVisibility(8);
-                homeActivity.navIconFour.setVisibility(8);
+                homeActivity.navViewOne.setVisibility(View.GONE);
+                homeActivity.navViewTwo.setVisibility(View.VISIBLE);
+                homeActivity.navViewThree.setVisibility(View.VISIBLE);
+                homeActivity.navViewFour.setVisibility(View.VISIBLE);
+                homeActivity.navIconOne.setVisibility(View.VISIBLE);
+                homeActivity.navIconTwo.setVisibility(View.GONE);
+                homeActivity.navIconThree.setVisibility(View.GONE);
+                homeActivity.navIconFour.setVisibility(View.GONE);
                 homeActivity.navBackgroundOne.setBackgroundResource(0);
                 homeActivity.navBackgroundThree.setBackgroundResource(0);
                 homeActivity.navBackgroundTwo.setBackgroundResource(0);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -207,8 +208,8 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         // Tabs only appear for two or more categories; one or none shows a single headlines
         // fragment instead.
         if (size > 1) {
-            this.tabContainer.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.tabContainer.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
             TabPagerAdapter2 adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 10);
             this.pagerAdapter = adapter;
             this.viewPager.setAdapter(adapter);
@@ -236,8 +237,8 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131362559, newInstance);
         transaction.commit();
-        this.tabContainer.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.tabContainer.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
     }
 
     public final void applySearchQuery() {
@@ -263,8 +264,8 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(2131362559, newInstance);
         transaction.commit();
-        this.tabContainer.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.tabContainer.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
         Bundle bundle = new Bundle();
         bundle.putString("search_term", this.searchQuery);
         this.analytics.logEvent("view_search_results", bundle);

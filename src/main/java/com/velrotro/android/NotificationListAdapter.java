@@ -183,17 +183,17 @@ public final class NotificationListAdapter extends BaseAdapter {
                     } catch (Exception ignored) {
                     }
                     if (alertEvent.detail == null || alertEvent.detail.equals("")) {
-                        viewHolder.amountText.setVisibility(8);
+                        viewHolder.amountText.setVisibility(View.GONE);
                     } else {
-                        viewHolder.amountText.setVisibility(0);
+                        viewHolder.amountText.setVisibility(View.VISIBLE);
                     }
                     String imageUrl = alertEvent.imageUrl;
                     if (imageUrl == null || imageUrl.equals("")) {
-                        viewHolder.bannerView.setVisibility(8);
-                        viewHolder.messageText.setVisibility(0);
+                        viewHolder.bannerView.setVisibility(View.GONE);
+                        viewHolder.messageText.setVisibility(View.VISIBLE);
                     } else {
-                        viewHolder.bannerView.setVisibility(0);
-                        viewHolder.messageText.setVisibility(8);
+                        viewHolder.bannerView.setVisibility(View.VISIBLE);
+                        viewHolder.messageText.setVisibility(View.GONE);
                         Glide.with(this.context).load(imageUrl).into(viewHolder.bannerView);
                     }
                     String type = alertEvent.type;
@@ -202,40 +202,40 @@ public final class NotificationListAdapter extends BaseAdapter {
                         // do nothing
                     } else if (type.equals("MSG_ALERT")) {
                         viewHolder.statusIcon.setImageResource(2131231402);
-                        viewHolder.bannerView.setVisibility(8);
-                        viewHolder.messageText.setVisibility(0);
-                        viewHolder.imageLayout.setVisibility(8);
+                        viewHolder.bannerView.setVisibility(View.GONE);
+                        viewHolder.messageText.setVisibility(View.VISIBLE);
+                        viewHolder.imageLayout.setVisibility(View.GONE);
                     } else if (type.equals("BANNER_ALERT")) {
                         viewHolder.statusIcon.setImageResource(2131231401);
-                        viewHolder.bannerView.setVisibility(0);
-                        viewHolder.messageText.setVisibility(8);
-                        viewHolder.imageLayout.setVisibility(8);
+                        viewHolder.bannerView.setVisibility(View.VISIBLE);
+                        viewHolder.messageText.setVisibility(View.GONE);
+                        viewHolder.imageLayout.setVisibility(View.GONE);
                         Glide.with(this.context).load(imageUrl).into(viewHolder.bannerView);
                     } else if (type.equals("IMG_ALERT")) {
                         viewHolder.statusIcon.setImageResource(2131231393);
-                        viewHolder.bannerView.setVisibility(8);
-                        viewHolder.messageText.setVisibility(8);
-                        viewHolder.imageLayout.setVisibility(0);
+                        viewHolder.bannerView.setVisibility(View.GONE);
+                        viewHolder.messageText.setVisibility(View.GONE);
+                        viewHolder.imageLayout.setVisibility(View.VISIBLE);
                         Glide.with(this.context).load(imageUrl).into(viewHolder.imageView);
                         viewHolder.bodyText.setText(alertEvent.message);
                     } else if (type.equals("BANNER_IMG_ALERT")) {
                         viewHolder.statusIcon.setImageResource(2131231393);
-                        viewHolder.bannerView.setVisibility(8);
-                        viewHolder.messageText.setVisibility(8);
-                        viewHolder.imageLayout.setVisibility(0);
+                        viewHolder.bannerView.setVisibility(View.GONE);
+                        viewHolder.messageText.setVisibility(View.GONE);
+                        viewHolder.imageLayout.setVisibility(View.VISIBLE);
                         Glide.with(this.context).load(imageUrl).into(viewHolder.imageView);
                         viewHolder.bodyText.setText(alertEvent.message);
                     } else {
                         viewHolder.statusIcon.setImageResource(2131231402);
-                        viewHolder.bannerView.setVisibility(8);
-                        viewHolder.messageText.setVisibility(0);
-                        viewHolder.imageLayout.setVisibility(8);
+                        viewHolder.bannerView.setVisibility(View.GONE);
+                        viewHolder.messageText.setVisibility(View.VISIBLE);
+                        viewHolder.imageLayout.setVisibility(View.GONE);
                     }
                     // These views are hidden on every row regardless of the earlier choices, so
                     // the detail check above has no lasting effect.
-                    viewHolder.actionLayout.setVisibility(8);
-                    viewHolder.amountText.setVisibility(8);
-                    viewHolder.iconView.setVisibility(8);
+                    viewHolder.actionLayout.setVisibility(View.GONE);
+                    viewHolder.amountText.setVisibility(View.GONE);
+                    viewHolder.iconView.setVisibility(View.GONE);
                     viewHolder.iconView.setOnClickListener(new AlertRowClickListener(this, alertEvent, 0));
                     viewHolder.amountText.setOnClickListener(new AlertRowClickListener(this, alertEvent, 1));
                     viewHolder.actionLayout.setOnClickListener(new AlertAdapterClickListener(this, 0));
@@ -276,8 +276,8 @@ public final class NotificationListAdapter extends BaseAdapter {
                     // shown instead. The expiry field holds the logo URL here.
                     if (accountDetails.expiry.equals("")
                             || (logoUrl = accountDetails.expiry).equals("null")) {
-                        rowHolder.logoImage.setVisibility(8);
-                        rowHolder.titleText.setVisibility(0);
+                        rowHolder.logoImage.setVisibility(View.GONE);
+                        rowHolder.titleText.setVisibility(View.VISIBLE);
                         TextView titleText = rowHolder.titleText;
                         // When the stack is empty it is refilled with seven backgrounds; each
                         // popped value is used once, so letter tile colours cycle through the
@@ -294,8 +294,8 @@ public final class NotificationListAdapter extends BaseAdapter {
                         titleText.setBackgroundResource(
                                 ((Integer) ((Stack) this.iconStack).pop()).intValue());
                     } else {
-                        rowHolder.logoImage.setVisibility(0);
-                        rowHolder.titleText.setVisibility(8);
+                        rowHolder.logoImage.setVisibility(View.VISIBLE);
+                        rowHolder.titleText.setVisibility(View.GONE);
                         Glide.with(this.context).load(logoUrl).into(rowHolder.logoImage);
                     }
                     String name = accountDetails.name;
@@ -344,7 +344,7 @@ public final class NotificationListAdapter extends BaseAdapter {
         TextView titleView = view.findViewById(2131364724);
         ImageView closeIcon = (ImageView) view.findViewById(2131362146);
         EditText hiddenText = (EditText) view.findViewById(2131364585);
-        hiddenText.setVisibility(8);
+        hiddenText.setVisibility(View.GONE);
         EditText messageText = (EditText) view.findViewById(2131364608);
         EditText extraText = (EditText) view.findViewById(2131364669);
         ImageView bannerImage = (ImageView) view.findViewById(2131362686);
@@ -358,30 +358,30 @@ public final class NotificationListAdapter extends BaseAdapter {
         extraText.setTypeface(adapter.lightFont);
         if (alertType.equals("MSG_ALERT")) {
             messageText.setText(MyApplication.formatHtml(message));
-            bannerImage.setVisibility(8);
-            extraText.setVisibility(8);
+            bannerImage.setVisibility(View.GONE);
+            extraText.setVisibility(View.GONE);
         } else if (alertType.equals("BANNER_ALERT")) {
             messageText.setText(MyApplication.formatHtml(message));
             Glide.with(adapter.context).load(imageUrl).into(bannerImage);
-            extraText.setVisibility(8);
-            bannerImage.setVisibility(0);
+            extraText.setVisibility(View.GONE);
+            bannerImage.setVisibility(View.VISIBLE);
         } else if (alertType.equals("IMG_ALERT") || alertType.equals("BANNER_IMG_ALERT")) {
             messageText.setText(MyApplication.formatHtml(message));
-            extraText.setVisibility(0);
-            bannerImage.setVisibility(0);
+            extraText.setVisibility(View.VISIBLE);
+            bannerImage.setVisibility(View.VISIBLE);
             Glide.with(adapter.context).load(imageUrl).into(bannerImage);
         } else {
             messageText.setText(MyApplication.formatHtml(message));
-            bannerImage.setVisibility(8);
-            extraText.setVisibility(8);
+            bannerImage.setVisibility(View.GONE);
+            extraText.setVisibility(View.GONE);
         }
         // Hides the message field when the formatted message comes out empty.
         if (messageText.getText().toString().equals("")) {
-            messageText.setVisibility(8);
+            messageText.setVisibility(View.GONE);
         }
         // Extra text and close icon are always hidden after the type-specific setup above.
-        extraText.setVisibility(8);
-        closeIcon.setVisibility(8);
+        extraText.setVisibility(View.GONE);
+        closeIcon.setVisibility(View.GONE);
         if (action == null || action.equals("")) {
             positiveButton.setText("OKAY, THANKS");
         } else {

@@ -47,7 +47,7 @@ public final class PasscodeKeyListener implements View.OnClickListener {
                 // press within that time closes the screen; DelayedRunnable resets the flag once
                 // the time is up.
                 if (passcodeActivity.pinValue.length() == 0) {
-                    passcodeActivity.tvPhoneNumber.setVisibility(0);
+                    passcodeActivity.tvPhoneNumber.setVisibility(View.VISIBLE);
                     if (!passcodeActivity.backPressedOnce) {
                         passcodeActivity.backPressedOnce = true;
                         // Only the language code "FR" gets the French text; every other language

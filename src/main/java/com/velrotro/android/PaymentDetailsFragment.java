@@ -458,14 +458,14 @@ public class PaymentDetailsFragment extends Fragment
                 String avatar = app.settings.imagePath;
                 android.graphics.Bitmap bitmap = AppUtils.decodeScaledImage(qrWidth, qrHeight, avatar);
                 accountimageview.setImageBitmap(bitmap);
-                // 0 is VISIBLE and 8 is GONE. The avatar and the placeholder are always shown one
+                // The avatar and the placeholder are always shown one
                 // at a time.
-                avatarImage.setVisibility(0);
-                placeholderImage.setVisibility(8);
+                avatarImage.setVisibility(View.VISIBLE);
+                placeholderImage.setVisibility(View.GONE);
             } else 
             {
-                avatarImage.setVisibility(8);
-                placeholderImage.setVisibility(0);
+                avatarImage.setVisibility(View.GONE);
+                placeholderImage.setVisibility(View.VISIBLE);
             }
             accountLayout.setOnClickListener(new PaymentClickListener2(this, 14));
         }

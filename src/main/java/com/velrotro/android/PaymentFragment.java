@@ -292,16 +292,16 @@ public class PaymentFragment extends Fragment {
         paymentFragment.captionOne.setLetterSpacing(0.1f);
         paymentFragment.captionTwo.setLetterSpacing(0.1f);
         if (accountInfo.accountNumber.equals("1")) {
-            paymentFragment.loanPanel.setVisibility(0);
-            paymentFragment.registerPanel.setVisibility(8);
+            paymentFragment.loanPanel.setVisibility(View.VISIBLE);
+            paymentFragment.registerPanel.setVisibility(View.GONE);
             AccountSummary accountSummary = accountInfo;
             // A running loan switches the screen to top-up mode. The statics availableCredit and
             // topUpAmount are filled here for the screens opened from the buttons.
             if (accountSummary.accountInfo != null) {
-                paymentFragment.borrowPanel.setVisibility(8);
-                paymentFragment.topUpPanel.setVisibility(0);
-                paymentFragment.dueDateText.setVisibility(0);
-                paymentFragment.topUpDetailsPanel.setVisibility(0);
+                paymentFragment.borrowPanel.setVisibility(View.GONE);
+                paymentFragment.topUpPanel.setVisibility(View.VISIBLE);
+                paymentFragment.dueDateText.setVisibility(View.VISIBLE);
+                paymentFragment.topUpDetailsPanel.setVisibility(View.VISIBLE);
                 paymentFragment.dueDateText.setText(AppUtils.formatLoanAmount((String) accountInfo.accountInfo.dueDate));
                 TextView textView = paymentFragment.valueOne;
                 StringBuilder m = new StringBuilder();
@@ -322,26 +322,26 @@ public class PaymentFragment extends Fragment {
                 AccountSummary accountSummary2 = accountInfo;
                 availableCredit = accountSummary2.limit;
                 topUpAmount = Double.parseDouble(((String) accountSummary2.accountInfo.amount).replaceAll(",", ""));
-                paymentFragment.primaryActionButton.setVisibility(0);
-                paymentFragment.topUpActionButton.setVisibility(0);
+                paymentFragment.primaryActionButton.setVisibility(View.VISIBLE);
+                paymentFragment.topUpActionButton.setVisibility(View.VISIBLE);
             } else {
                 // With no running loan, topUpAmount is not reset and keeps any earlier value.
                 availableCredit = accountSummary.limit;
-                paymentFragment.borrowPanel.setVisibility(0);
-                paymentFragment.topUpPanel.setVisibility(8);
-                paymentFragment.topUpDetailsPanel.setVisibility(8);
+                paymentFragment.borrowPanel.setVisibility(View.VISIBLE);
+                paymentFragment.topUpPanel.setVisibility(View.GONE);
+                paymentFragment.topUpDetailsPanel.setVisibility(View.GONE);
                 TextView textView4 = paymentFragment.valueThree;
                 StringBuilder m4 = new StringBuilder();
                 FieldUtils.appendCurrency(paymentFragment.app, m4, " ");
                 m4.append(AppUtils.formatAmountCompact(String.valueOf(accountInfo.limit)));
                 textView4.setText(m4.toString());
                 paymentFragment.loanTypeTitle.setText("BORROW LOAN");
-                paymentFragment.primaryActionButton.setVisibility(0);
-                paymentFragment.topUpActionButton.setVisibility(8);
+                paymentFragment.primaryActionButton.setVisibility(View.VISIBLE);
+                paymentFragment.topUpActionButton.setVisibility(View.GONE);
             }
         } else {
-            paymentFragment.loanPanel.setVisibility(8);
-            paymentFragment.registerPanel.setVisibility(0);
+            paymentFragment.loanPanel.setVisibility(View.GONE);
+            paymentFragment.registerPanel.setVisibility(View.VISIBLE);
         }
         // Each number is an action code in ButtonClickListener, and the two must stay in step.
         paymentFragment.statementCard.setOnClickListener(new ButtonClickListener(paymentFragment, 0));
@@ -394,7 +394,7 @@ public class PaymentFragment extends Fragment {
         textView3.setTypeface(paymentFragment.mediumFont);
         textView4.setTypeface(paymentFragment.mediumFont);
         if (flag) {
-            textView4.setVisibility(8);
+            textView4.setVisibility(View.GONE);
         }
         paymentFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
         Window window = paymentFragment.dialog.getWindow();
@@ -438,7 +438,7 @@ public class PaymentFragment extends Fragment {
         TextView textView4 = (TextView) inflate.findViewById(2131361912);
         DialogHelper.setTitleAndMessage(str, textView2, textView, "Sorry");
         textView3.setText("OKAY");
-        textView4.setVisibility(8);
+        textView4.setVisibility(View.GONE);
         textView.setTypeface(paymentFragment.regularFont);
         textView2.setTypeface(paymentFragment.lightFont);
         textView3.setTypeface(paymentFragment.mediumFont);

@@ -146,12 +146,12 @@ public final class PayoutClickListener implements View.OnClickListener {
                     textView3.setText("PROCEED");
                     // The No button stays hidden. The dialog closes only through PROCEED, back, or
                     // a touch outside.
-                    textView4.setVisibility(8);
+                    textView4.setVisibility(View.GONE);
                     textView.setTypeface(this.screen.robotoRegularFont);
                     textView2.setTypeface(this.screen.TypeLight);
                     textView3.setTypeface(this.screen.TypeNormal2);
                     textView4.setTypeface(this.screen.TypeNormal2);
-                    textView4.setVisibility(8);
+                    textView4.setVisibility(View.GONE);
                     // Stored on the screen so that case 9 can dismiss it.
                     this.screen.confirmDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
                     Window window = this.screen.confirmDialog.getWindow();

@@ -130,15 +130,15 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 // Both branches set the same visibilities, so isSearching has no effect on the
                 // result at present.
                 if (StocksActivity.isSearching) {
-                    stockItemViewHolder.valueText.setVisibility(8);
-                    stockItemViewHolder.priceText.setVisibility(0);
-                    stockItemViewHolder.changeValueText.setVisibility(0);
-                    stockItemViewHolder.arrowImageView.setVisibility(0);
+                    stockItemViewHolder.valueText.setVisibility(View.GONE);
+                    stockItemViewHolder.priceText.setVisibility(View.VISIBLE);
+                    stockItemViewHolder.changeValueText.setVisibility(View.VISIBLE);
+                    stockItemViewHolder.arrowImageView.setVisibility(View.VISIBLE);
                 } else {
-                    stockItemViewHolder.valueText.setVisibility(8);
-                    stockItemViewHolder.priceText.setVisibility(0);
-                    stockItemViewHolder.changeValueText.setVisibility(0);
-                    stockItemViewHolder.arrowImageView.setVisibility(0);
+                    stockItemViewHolder.valueText.setVisibility(View.GONE);
+                    stockItemViewHolder.priceText.setVisibility(View.VISIBLE);
+                    stockItemViewHolder.changeValueText.setVisibility(View.VISIBLE);
+                    stockItemViewHolder.arrowImageView.setVisibility(View.VISIBLE);
                 }
                 AccountItem2 stockData = (AccountItem2) items.get(i);
                 stockItemViewHolder.titleText.setText(stockData.name);
@@ -164,7 +164,7 @@ public final class PortfolioListAdapter extends BaseAdapter {
                     com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131101017, stockItemViewHolder.changeValueText);
                     // The up and down branches above set no visibility, and this row layout relies
                     // on the earlier line that sets the arrow to VISIBLE before this check.
-                    stockItemViewHolder.arrowImageView.setVisibility(4);
+                    stockItemViewHolder.arrowImageView.setVisibility(View.INVISIBLE);
                 }
                 return view;
             }
@@ -193,7 +193,7 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 // ends up regular.
                 rowHolder.dayText.setTypeface(regularTypeface);
                 rowHolder.statusLabel.setTypeface(regularTypeface);
-                rowHolder.statusLabel.setVisibility(0);
+                rowHolder.statusLabel.setVisibility(View.VISIBLE);
                 AccountItem2 statement = (AccountItem2) items.get(i);
                 String dateValue = statement.date;
                 ArrayList date = new ArrayList();
@@ -224,21 +224,21 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 // changePercent. The two can disagree if the data does. A zero change hides the
                 // text and arrow with GONE.
                 if (statement.change > 0.0d) {
-                    rowHolder.changeText.setVisibility(0);
+                    rowHolder.changeText.setVisibility(View.VISIBLE);
                     com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131100949, rowHolder.changeText);
                     rowHolder.statusLabel.setBackgroundResource(2131231066);
                     rowHolder.arrowImageView.setImageResource(2131231131);
-                    rowHolder.arrowImageView.setVisibility(0);
+                    rowHolder.arrowImageView.setVisibility(View.VISIBLE);
                 } else if (statement.change < 0.0d) {
-                    rowHolder.changeText.setVisibility(0);
+                    rowHolder.changeText.setVisibility(View.VISIBLE);
                     com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131100904, rowHolder.changeText);
                     rowHolder.statusLabel.setBackgroundResource(2131231067);
                     rowHolder.arrowImageView.setImageResource(2131231148);
-                    rowHolder.arrowImageView.setVisibility(0);
+                    rowHolder.arrowImageView.setVisibility(View.VISIBLE);
                 } else {
-                    rowHolder.changeText.setVisibility(8);
+                    rowHolder.changeText.setVisibility(View.GONE);
                     rowHolder.statusLabel.setBackgroundResource(2131231065);
-                    rowHolder.arrowImageView.setVisibility(8);
+                    rowHolder.arrowImageView.setVisibility(View.GONE);
                 }
                 return view;
             }

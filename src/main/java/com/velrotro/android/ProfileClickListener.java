@@ -118,7 +118,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 textView2.setTypeface(profileActivity.lightFont);
                 textView3.setTypeface(profileActivity.regularFont);
                 textView4.setTypeface(profileActivity.regularFont);
-                textView4.setVisibility(0);
+                textView4.setVisibility(View.VISIBLE);
                 AlertDialog dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
                 // Stored on the activity so the Cancel button (code 1) can dismiss this very
                 // dialog.

@@ -28,8 +28,8 @@ public final class RegionSpinnerListener implements AdapterView.OnItemSelectedLi
                 // rather than a choice.
                 if (position > 0) {
                     HashMap hashMap = (HashMap) regionFilterFragment.regions.get(position);
-                    regionFilterFragment.countyPromptView.setVisibility(8);
-                    regionFilterFragment.countyContainer.setVisibility(0);
+                    regionFilterFragment.countyPromptView.setVisibility(View.GONE);
+                    regionFilterFragment.countyContainer.setVisibility(View.VISIBLE);
                     // Key "3" holds the region code and key "2" the display name; only slot 0 of
                     // each array is used.
                     regionFilterFragment.regionCodes[0] = (String) hashMap.get("3");
@@ -63,7 +63,7 @@ public final class RegionSpinnerListener implements AdapterView.OnItemSelectedLi
             default:
                 if (position > 0) {
                     HashMap hashMap2 = (HashMap) regionFilterFragment.countyList.get(position);
-                    regionFilterFragment.countyLoadingView.setVisibility(8);
+                    regionFilterFragment.countyLoadingView.setVisibility(View.GONE);
                     String str6 = (String) hashMap2.get("2");
                     regionFilterFragment.countyNames[0] = str6;
                     // The county name itself becomes the selected id.

@@ -68,9 +68,9 @@ import app.util2.DeviceInfo;
 
                     } else {
 
-                        // 0 is View.VISIBLE. While the banner shows, a home country is required
+                        // While the banner shows, a home country is required
                         // before requesting activation.
-                        if (owner.unsupportedCountryBanner.getVisibility() == 0){
+                        if (owner.unsupportedCountryBanner.getVisibility() == View.VISIBLE){
 
                             if (owner.pendingCountry == null){
 
@@ -181,12 +181,12 @@ import app.util2.DeviceInfo;
                     String message = "Register my mobile number " + owner.app.settings.accountNumber;
 
                     owner.showPhoneEntryView();
-                    // 8 is View.GONE. These sections are hidden while the registration dialog is
+                    // These sections are hidden while the registration dialog is
                     // up.
-                    owner.sectionS.setVisibility(8);
-                    owner.sectionT.setVisibility(8);
-                    owner.contentLayout.setVisibility(8);
-                    owner.headerSection.setVisibility(8);
+                    owner.sectionS.setVisibility(View.GONE);
+                    owner.sectionT.setVisibility(View.GONE);
+                    owner.contentLayout.setVisibility(View.GONE);
+                    owner.headerSection.setVisibility(View.GONE);
 
                     ContextThemeWrapper v4 = new ContextThemeWrapper(
                             owner.getActivity(),
@@ -213,7 +213,7 @@ import app.util2.DeviceInfo;
                     registerButton.setText("REGISTER");
                     // The cancel button is hidden here and again below, so the dialog only offers
                     // REGISTER, or dismissal by back press.
-                    cancelButton.setVisibility(8);
+                    cancelButton.setVisibility(View.GONE);
 
                     titleView.setTypeface(owner.regularTypeface);
                     messageView.setTypeface(owner.lightTypeface);
@@ -221,7 +221,7 @@ import app.util2.DeviceInfo;
                     cancelButton.setTypeface(owner.mediumTypeface);
                     termsBtn.setTypeface(owner.lightTypeface);
 
-                    cancelButton.setVisibility(8);
+                    cancelButton.setVisibility(View.GONE);
 
                     AlertDialog pinDialog = DialogHelper.createDialog(
                             messageView, 0.0F, 1.3F, v6, view

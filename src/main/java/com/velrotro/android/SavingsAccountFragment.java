@@ -124,15 +124,15 @@ public class SavingsAccountFragment extends Fragment {
         TextView cancelButton = (TextView)dialogView.findViewById(2131361912);
         DialogHelper.setTitleAndMessage(error, bodyView, titleView, "Please confirm");
         confirmButton.setText("PROCEED");
-        // 8 is View.GONE, so the hidden cancel button takes no space.
-        cancelButton.setVisibility(8);
+        // The hidden cancel button takes no space.
+        cancelButton.setVisibility(View.GONE);
         // The fonts are assigned in onCreate; if onCreate has not run, they are still null here.
         titleView.setTypeface(context.regularFont);
         bodyView.setTypeface(context.lightFont);
         Typeface buttonFont = context.mediumFont;
         confirmButton.setTypeface(buttonFont);
         cancelButton.setTypeface(buttonFont);
-        cancelButton.setVisibility(8);
+        cancelButton.setVisibility(View.GONE);
         context.dialog = DialogHelper.createDialog(bodyView, 0.0F, 1.3F, builder, dialogView);
         Window window = context.dialog.getWindow();
         WindowManager.LayoutParams attributes = context.dialog.getWindow().getAttributes();

@@ -67,8 +67,8 @@ public class SchoolSearchFragment extends Fragment {
         // notifyDataSetChanged.
         this.schoolAdapter = new NotificationListAdapter(getActivity(), this.schools, this.numberFormat);
         this.searchResults.setAdapter(this.schoolAdapter);
-        this.searchLayout.setVisibility(0);
-        this.schoolsList.setVisibility(0);
+        this.searchLayout.setVisibility(View.VISIBLE);
+        this.schoolsList.setVisibility(View.VISIBLE);
         // Must run after the adapter is created, since the non-empty branch notifies it.
         updateEmptyState();
         this.searchInput.addTextChangedListener(new MaxLengthWatcher(29, this));
@@ -118,12 +118,12 @@ public class SchoolSearchFragment extends Fragment {
      */
     public final void updateEmptyState() {
         if (this.schools.isEmpty()) {
-            this.emptyView.setVisibility(0);
-            this.searchResults.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.searchResults.setVisibility(View.GONE);
         } else {
             this.schoolAdapter.notifyDataSetChanged();
-            this.emptyView.setVisibility(8);
-            this.searchResults.setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            this.searchResults.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -47,9 +47,9 @@ public final class SearchActionListener implements View.OnClickListener {
         case 1:
             // clear the search and hide the keyboard
             fragment.searchBox.setText("");
-            // 8 is View.GONE and 0 is View.VISIBLE. The clear icon is swapped for the back icon.
-            fragment.clearIcon.setVisibility(8);
-            fragment.backIcon.setVisibility(0);
+            // The clear icon is swapped for the back icon.
+            fragment.clearIcon.setVisibility(View.GONE);
+            fragment.backIcon.setVisibility(View.VISIBLE);
             // Passing null filters by nothing, so the full recipient list is shown again.
             fragment.filterRecipients(null);
             InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService("input_method");

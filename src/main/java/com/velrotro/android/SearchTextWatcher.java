@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -23,7 +24,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (mode) {
             case 0:
-                activity.clearCountryIcon.setVisibility(0);
+                activity.clearCountryIcon.setVisibility(View.VISIBLE);
 
                 String countrySearch = activity.searchCountryField.getText().toString();
 
@@ -42,13 +43,13 @@ public final class SearchTextWatcher implements TextWatcher {
             // Typing a bank name hides the intermediary search and list, so any intermediary
             // choice must be made again.
             default:
-                activity.clearBankIcon.setVisibility(0);
+                activity.clearBankIcon.setVisibility(View.VISIBLE);
 
-                activity.searchIntermediaryField.setVisibility(8);
-                activity.intermediaryList.setVisibility(8);
+                activity.searchIntermediaryField.setVisibility(View.GONE);
+                activity.intermediaryList.setVisibility(View.GONE);
 
-                activity.clearIntermediaryIcon.setVisibility(8);
-                activity.intermediaryIcon.setVisibility(0);
+                activity.clearIntermediaryIcon.setVisibility(View.GONE);
+                activity.intermediaryIcon.setVisibility(View.VISIBLE);
 
                 String text = activity.searchBankField.getText().toString();
 

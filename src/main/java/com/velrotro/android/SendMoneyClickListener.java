@@ -167,12 +167,12 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                TextView negativeButton = (TextView) layout.findViewById(2131361912);
                DialogHelper.setTitleAndMessage(message, messageView, titleView, "Send Money");
                positiveButton.setText("PROCEED");
-               negativeButton.setVisibility(8);
+               negativeButton.setVisibility(View.GONE);
                titleView.setTypeface(fragment.regularFont);
                messageView.setTypeface(fragment.lightFont);
                positiveButton.setTypeface(fragment.mediumFont);
                negativeButton.setTypeface(fragment.mediumFont);
-               negativeButton.setVisibility(8);
+               negativeButton.setVisibility(View.GONE);
                // The created dialog is kept on the fragment so the PROCEED handler (action 0) can
                // dismiss it later.
                Window window = (fragment.confirmDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F,

@@ -559,12 +559,12 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
     public final void setContactLayout(boolean z) {
         ViewGroup.MarginLayoutParams layoutParams;
         if (z) {
-            this.contactPickerButton.setVisibility(8);
-            this.secondaryButton.setVisibility(8);
+            this.contactPickerButton.setVisibility(View.GONE);
+            this.secondaryButton.setVisibility(View.GONE);
             layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(2131167380), (int) getResources().getDimension(2131167523));
         } else {
-            this.contactPickerButton.setVisibility(8);
-            this.secondaryButton.setVisibility(8);
+            this.contactPickerButton.setVisibility(View.GONE);
+            this.secondaryButton.setVisibility(View.GONE);
             layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(2131167379), (int) getResources().getDimension(2131167523));
         }
         layoutParams.setMargins(0, (int) getResources().getDimension(2131166064), 0, (int) getResources().getDimension(2131166064));

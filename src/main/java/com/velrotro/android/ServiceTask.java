@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -255,14 +256,14 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                 }
             case 1:
                 try {
-                    ((TillsFragment) baseScreen).loadingWheel.setVisibility(8);
+                    ((TillsFragment) baseScreen).loadingWheel.setVisibility(View.GONE);
                     // Only status 1 renders the tills. Any other status, including 0, shows
                     // categoryContainer again instead.
                     if (this.status == 1) {
                         ((TillsFragment) baseScreen).renderPopularTills();
                         return;
                     } else {
-                        ((TillsFragment) baseScreen).categoryContainer.setVisibility(0);
+                        ((TillsFragment) baseScreen).categoryContainer.setVisibility(View.VISIBLE);
                         return;
                     }
                 } catch (Exception e2) {
@@ -271,13 +272,13 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                 }
             default:
                 try {
-                    ((BeneficiaryDialogFragment) baseScreen).progressWheel.setVisibility(8);
+                    ((BeneficiaryDialogFragment) baseScreen).progressWheel.setVisibility(View.GONE);
                     // Only status 1 loads the bills. Any other status re-shows contentLayout.
                     if (this.status == 1) {
                         ((BeneficiaryDialogFragment) baseScreen).loadBills();
                         return;
                     } else {
-                        ((BeneficiaryDialogFragment) baseScreen).scrollView.setVisibility(0);
+                        ((BeneficiaryDialogFragment) baseScreen).scrollView.setVisibility(View.VISIBLE);
                         return;
                     }
                 } catch (Exception e3) {
@@ -329,12 +330,12 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                 ((ProgressDialog) this.dialog).show();
                 return;
             case 1:
-                ((TillsFragment) baseScreen).categoryContainer.setVisibility(8);
-                ((TillsFragment) baseScreen).loadingWheel.setVisibility(0);
+                ((TillsFragment) baseScreen).categoryContainer.setVisibility(View.GONE);
+                ((TillsFragment) baseScreen).loadingWheel.setVisibility(View.VISIBLE);
                 return;
             default:
-                ((BeneficiaryDialogFragment) baseScreen).scrollView.setVisibility(8);
-                ((BeneficiaryDialogFragment) baseScreen).progressWheel.setVisibility(0);
+                ((BeneficiaryDialogFragment) baseScreen).scrollView.setVisibility(View.GONE);
+                ((BeneficiaryDialogFragment) baseScreen).progressWheel.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -44,9 +44,9 @@ public final class TabPageChangeListener5 implements ViewPager.OnPageChangeListe
             default: {
                 activity.tabLayout.announceForAccessibility(UserBillerAccountsActivity.getTabTitle(tabId));
                 // Tab 2 is never stored as selectedTab, so selectedTab keeps the last other tab.
-                // The action view is hidden (8 is View.GONE) only while tab 2 is selected.
+                // The action view is hidden only while tab 2 is selected.
                 if (tabId != 2) activity.selectedTab = tabId;
-                if (tabId == 2) activity.tabActionView.setVisibility(8);
+                if (tabId == 2) activity.tabActionView.setVisibility(View.GONE);
                 else activity.tabActionView.setVisibility(View.VISIBLE);
                 // With reference "254" there are unread indicators and a separate style for tab 2.
                 // Otherwise only tab 1 differs from the rest.
@@ -69,7 +69,7 @@ public final class TabPageChangeListener5 implements ViewPager.OnPageChangeListe
                             secondTab.setBackgroundResource(2131232068);
                             txtFirst.setTextColor(ContextCompat.getColor(activity, 2131101029));
                             txtSecond.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
-                            unread_indicator_bills.setVisibility(8);
+                            unread_indicator_bills.setVisibility(View.GONE);
                             unread_indicator_bills_inquiries.setVisibility(View.VISIBLE);
                             break;
                         }
@@ -79,7 +79,7 @@ public final class TabPageChangeListener5 implements ViewPager.OnPageChangeListe
                             txtFirst.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             txtSecond.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             unread_indicator_bills.setVisibility(View.VISIBLE);
-                            unread_indicator_bills_inquiries.setVisibility(8);
+                            unread_indicator_bills_inquiries.setVisibility(View.GONE);
                             break;
                         }
                         default: {
@@ -87,8 +87,8 @@ public final class TabPageChangeListener5 implements ViewPager.OnPageChangeListe
                             secondTab.setBackgroundResource(2131232075);
                             txtFirst.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             txtSecond.setTextColor(ContextCompat.getColor(activity, 2131101029));
-                            unread_indicator_bills.setVisibility(8);
-                            unread_indicator_bills_inquiries.setVisibility(8);
+                            unread_indicator_bills.setVisibility(View.GONE);
+                            unread_indicator_bills_inquiries.setVisibility(View.GONE);
                             break;
                         }
                     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.ServiceRequests;
@@ -207,13 +208,13 @@ public final class TaskRunner extends AsyncTask {
                         if (((String) this.detail).equalsIgnoreCase(fragment.app.settings.accountNumber)) {
                             AccountsFragment.renderAccounts(fragment);
                         } else {
-                            fragment.errorLayout.setVisibility(0);
+                            fragment.errorLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        fragment.errorLayout.setVisibility(0);
+                        fragment.errorLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    fragment.errorLayout.setVisibility(0);
+                    fragment.errorLayout.setVisibility(View.VISIBLE);
                 }
             } else if (status == 1) {
                 RequestContext crypto = new RequestContext(fragment.app, 0);
@@ -223,13 +224,13 @@ public final class TaskRunner extends AsyncTask {
                     if (((String) this.detail).equalsIgnoreCase(fragment.app.settings.accountNumber)) {
                         AccountsFragment.renderAccounts(fragment);
                     } else {
-                        fragment.errorLayout.setVisibility(0);
+                        fragment.errorLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    fragment.errorLayout.setVisibility(0);
+                    fragment.errorLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                fragment.errorLayout.setVisibility(0);
+                fragment.errorLayout.setVisibility(View.VISIBLE);
             }
             fragment.renderTrace.stop();
             fragment.endToEndTrace.stop();
@@ -765,7 +766,7 @@ public final class TaskRunner extends AsyncTask {
                 AccountListFragment summary = (AccountListFragment) owner;
                 try {
                     summary.renderTrace.start();
-                    summary.progressView.setVisibility(8);
+                    summary.progressView.setVisibility(View.GONE);
                     int code = this.status;
                     // A status of 404 is handed to AppUtils.endExpiredSession instead of the normal error dialog.
                     // Status 1 shows the statement, and any other value shows the message.
@@ -780,13 +781,13 @@ public final class TaskRunner extends AsyncTask {
                         // saved to the session.
                         if (!((String) this.result).isEmpty() && !((String) this.detail).isEmpty()) {
                             if (((String) this.detail).equalsIgnoreCase(summary.app.settings.accountNumber)) {
-                                summary.contentView.setVisibility(0);
+                                summary.contentView.setVisibility(View.VISIBLE);
                                 summary.app.settings.postalCode = summary.pin;
                                 summary.app.restartTimer();
                                 TreeMap groups = DashboardActivity.reverseSortedMap;
                                 if (groups.size() > 0) {
-                                    summary.emptyView.setVisibility(8);
-                                    summary.contentView.setVisibility(0);
+                                    summary.emptyView.setVisibility(View.GONE);
+                                    summary.contentView.setVisibility(View.VISIBLE);
                                     // The first non-empty fixed group picks the default filter:
                                     // firstGroup gives filter 1, secondGroup gives filter 2, and
                                     // otherwise the default filter 3 is used.
@@ -799,8 +800,8 @@ public final class TaskRunner extends AsyncTask {
                                     }
                                     AccountListFragment.setupView(summary);
                                 } else {
-                                    summary.emptyView.setVisibility(0);
-                                    summary.contentView.setVisibility(8);
+                                    summary.emptyView.setVisibility(View.VISIBLE);
+                                    summary.contentView.setVisibility(View.GONE);
                                 }
                                 FragmentActivity activity = summary.getActivity();
                                 Objects.requireNonNull(activity);
@@ -1033,10 +1034,10 @@ public final class TaskRunner extends AsyncTask {
                     ((ProgressDialog) progress).show();
                 } else {
                     DashboardActivity.accountsList.clear();
-                    fragment.loadingLayout.setVisibility(0);
-                    fragment.errorLayout.setVisibility(8);
-                    fragment.cardList.setVisibility(8);
-                    fragment.bottomBar.setVisibility(8);
+                    fragment.loadingLayout.setVisibility(View.VISIBLE);
+                    fragment.errorLayout.setVisibility(View.GONE);
+                    fragment.cardList.setVisibility(View.GONE);
+                    fragment.bottomBar.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -1060,7 +1061,7 @@ public final class TaskRunner extends AsyncTask {
                     TreeMap totals = DashboardActivity.reverseSortedMapSecond;
                     totals.clear();
                     DashboardActivity.sparseTransactions = AppUtils.getSpendingCategories(summary.app);
-                    summary.progressView.setVisibility(0);
+                    summary.progressView.setVisibility(View.VISIBLE);
                     groups.put(summary.currentMonthKey, new ArrayList<>());
                     groups.put(summary.previousMonthKey, new ArrayList<>());
                     totals.put(summary.currentMonthKey, 0.0);

@@ -57,20 +57,19 @@ public final class TillRequestClickListener implements View.OnClickListener {
                 fragment.startActivity(new Intent(fragment.getActivity(), ContactsListActivity.class));
                 return;
             case 3:
-                // Own-number mode fills the saved phone, locks the field and hides customContainer
-                // (8 is View.GONE).
+                // Own-number mode fills the saved phone, locks the field and hides customContainer.
                 tillRequestFragment.currentToggle.setChecked(true);
                 tillRequestFragment.otherToggle.setChecked(false);
                 tillRequestFragment.app = (MyApplication) tillRequestFragment.getActivity().getApplication();
                 tillRequestFragment.phoneInput.setText(tillRequestFragment.savedPhone);
                 tillRequestFragment.phoneInput.setEnabled(false);
-                tillRequestFragment.customContainer.setVisibility(8);
+                tillRequestFragment.customContainer.setVisibility(View.GONE);
                 String dialCode = tillRequestFragment.app.settings.reference;
                 return;
             case 4:
-                // Other-number mode shows customContainer (0 is View.VISIBLE) and clears and
+                // Other-number mode shows customContainer and clears and
                 // unlocks the field.
-                tillRequestFragment.customContainer.setVisibility(0);
+                tillRequestFragment.customContainer.setVisibility(View.VISIBLE);
                 tillRequestFragment.currentToggle.setChecked(false);
                 tillRequestFragment.otherToggle.setChecked(true);
                 tillRequestFragment.phoneInput.setText("");

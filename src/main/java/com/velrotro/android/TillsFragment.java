@@ -219,14 +219,14 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     public void renderPopularTills() {
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
         ArrayList arrayList = popularTills;
         arrayList.size();
         // Reads the first element only when popularTills is not empty.
         String firstTillId = arrayList.isEmpty() ? null : ((TransactionRecord) arrayList.get(0)).accountNumber;
-        this.loadingWheel.setVisibility(8);
+        this.loadingWheel.setVisibility(View.GONE);
         this.popularContainer.removeAllViews();
-        this.popularContainer.setVisibility(0);
+        this.popularContainer.setVisibility(View.VISIBLE);
         if (arrayList.size() > 0) {
             for (int i = 0; i < arrayList.size(); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(2131558743, this.popularContainer, false);
@@ -236,7 +236,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 styledTextView.setTypeface(this.regularTypeface);
                 styledTextView.setText(((TransactionRecord) arrayList.get(i)).name);
                 iconInitialView.setText(((TransactionRecord) arrayList.get(i)).name.substring(0, 2).toUpperCase());
-                iconInitialView.setVisibility(0);
+                iconInitialView.setVisibility(View.VISIBLE);
                 // After the loop this holds the id of the last popular till.
                 this.lastTillId = ((TransactionRecord) arrayList.get(i)).accountNumber;
                 view.setOnClickListener(new PositionClickListener(i, 20, this));
@@ -248,8 +248,8 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     public void showTills() {
         try {
-            this.contentScroll.setVisibility(0);
-            this.sortIcon.setVisibility(0);
+            this.contentScroll.setVisibility(View.VISIBLE);
+            this.sortIcon.setVisibility(View.VISIBLE);
             // Sorts the shared tills list in place, before the adapters are refreshed.
             Collections.sort(tills, new NameComparator(0));
             this.pagerAdapter.notifyDataSetChanged();
@@ -293,7 +293,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // unchanged.
         if (searchText == null || searchText.equals("")) {
             filteredTills.addAll(arrayList);
-            this.tillsList.setVisibility(0);
+            this.tillsList.setVisibility(View.VISIBLE);
         } else {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
@@ -305,12 +305,12 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             }
             if (filteredTills.isEmpty()) {
                 this.titleLabel.setText("Vooma Till");
-                this.tillsList.setVisibility(8);
-                this.emptyStateLayout.setVisibility(0);
+                this.tillsList.setVisibility(View.GONE);
+                this.emptyStateLayout.setVisibility(View.VISIBLE);
                 this.lastSearchText = searchText;
             } else {
-                this.tillsList.setVisibility(0);
-                this.emptyStateLayout.setVisibility(8);
+                this.tillsList.setVisibility(View.VISIBLE);
+                this.emptyStateLayout.setVisibility(View.GONE);
                 this.titleLabel.setText("Popular Tills");
             }
         }

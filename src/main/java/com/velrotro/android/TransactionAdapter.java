@@ -284,11 +284,11 @@ public final class TransactionAdapter extends BaseAdapter {
                 // visibilities are set on every bind because the view may be recycled from the
                 // other kind.
                 if (record.type == 1002) {
-                    homeMubFundViewHolder2.actionsLayout.setVisibility(0);
-                    homeMubFundViewHolder2.rowContainer.setVisibility(8);
+                    homeMubFundViewHolder2.actionsLayout.setVisibility(View.VISIBLE);
+                    homeMubFundViewHolder2.rowContainer.setVisibility(View.GONE);
                 } else {
-                    homeMubFundViewHolder2.actionsLayout.setVisibility(8);
-                    homeMubFundViewHolder2.rowContainer.setVisibility(0);
+                    homeMubFundViewHolder2.actionsLayout.setVisibility(View.GONE);
+                    homeMubFundViewHolder2.rowContainer.setVisibility(View.VISIBLE);
                 }
                 TextView textView6 = homeMubFundViewHolder2.statusView;
                 String str = record.description;
@@ -300,8 +300,8 @@ public final class TransactionAdapter extends BaseAdapter {
                 homeMubFundViewHolder2.countLabel.setText(record.description);
                 // The avatar image is always hidden, and the coloured initial is shown in its
                 // place.
-                homeMubFundViewHolder2.avatarImage.setVisibility(8);
-                homeMubFundViewHolder2.statusView.setVisibility(0);
+                homeMubFundViewHolder2.avatarImage.setVisibility(View.GONE);
+                homeMubFundViewHolder2.statusView.setVisibility(View.VISIBLE);
                 View background = homeMubFundViewHolder2.statusView;
                 // Refill the background pool once every drawable has been handed out.
                 if (((Stack) this.formatOrBackgrounds).isEmpty()) {
@@ -333,9 +333,9 @@ public final class TransactionAdapter extends BaseAdapter {
                     // The record must have at least five tags here, or the indexing throws. For
                     // example, tags[3] "MON" and tags[4] "FRI" show "MON - FRI".
                     homeMubFundViewHolder2.dateView.setText((record.tags[3] + " - " + record.tags[4]).toUpperCase());
-                    homeMubFundViewHolder2.dateView.setVisibility(0);
-                    homeMubFundViewHolder2.amountView.setVisibility(8);
-                    homeMubFundViewHolder2.detailsLayout.setVisibility(0);
+                    homeMubFundViewHolder2.dateView.setVisibility(View.VISIBLE);
+                    homeMubFundViewHolder2.amountView.setVisibility(View.GONE);
+                    homeMubFundViewHolder2.detailsLayout.setVisibility(View.VISIBLE);
                 } else if (record.flagged) {
                     // Deleted records show the raw key. All others pass it through AppUtils.maskAccountNumber first.
                     if (record.deleted) {
@@ -346,16 +346,16 @@ public final class TransactionAdapter extends BaseAdapter {
                     homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
                     // Flagged rows need at least four tags.
                     homeMubFundViewHolder2.dateView.setText(record.tags[3].toUpperCase());
-                    homeMubFundViewHolder2.dateView.setVisibility(0);
-                    homeMubFundViewHolder2.amountView.setVisibility(8);
-                    homeMubFundViewHolder2.detailsLayout.setVisibility(0);
+                    homeMubFundViewHolder2.dateView.setVisibility(View.VISIBLE);
+                    homeMubFundViewHolder2.amountView.setVisibility(View.GONE);
+                    homeMubFundViewHolder2.detailsLayout.setVisibility(View.VISIBLE);
                 } else if (record.pending) {
                     homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
                     homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
                     homeMubFundViewHolder2.amountView.setText(" (own acc)");
-                    homeMubFundViewHolder2.amountView.setVisibility(0);
-                    homeMubFundViewHolder2.dateView.setVisibility(8);
-                    homeMubFundViewHolder2.detailsLayout.setVisibility(8);
+                    homeMubFundViewHolder2.amountView.setVisibility(View.VISIBLE);
+                    homeMubFundViewHolder2.dateView.setVisibility(View.GONE);
+                    homeMubFundViewHolder2.detailsLayout.setVisibility(View.GONE);
                 } else {
                     if (record.deleted) {
                         homeMubFundViewHolder2.subtitleView.setText(record.key);
@@ -363,9 +363,9 @@ public final class TransactionAdapter extends BaseAdapter {
                         homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
                     }
                     homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
-                    homeMubFundViewHolder2.amountView.setVisibility(8);
-                    homeMubFundViewHolder2.dateView.setVisibility(8);
-                    homeMubFundViewHolder2.detailsLayout.setVisibility(0);
+                    homeMubFundViewHolder2.amountView.setVisibility(View.GONE);
+                    homeMubFundViewHolder2.dateView.setVisibility(View.GONE);
+                    homeMubFundViewHolder2.detailsLayout.setVisibility(View.VISIBLE);
                 }
                 // Two listeners per row: flag 0 for a tap on the whole row, flag 1 for the details
                 // layout.
@@ -403,7 +403,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 // retryCount 2 selects the fixed logo and the receiptUrl prefix. All other values
                 // choose the icon based on bankCode.
                 if (biller.retryCount == 2) {
-                    webAppInterface.icon.setVisibility(0);
+                    webAppInterface.icon.setVisibility(View.VISIBLE);
                     webAppInterface.icon.setImageResource(R.drawable.bitrefill_logo);
                     String name = record.status.accountNumber;
                     // Keeps the text after the first dash. "ACME - 12345" becomes "12345", and
@@ -421,11 +421,11 @@ public final class TransactionAdapter extends BaseAdapter {
                     // A bankCode that is the literal text "null" counts as absent. Only a real
                     // value is handed to Glide as the image source.
                     if (!(str == null || str.equals("") || record.status.bankCode.equals("null"))) {
-                        webAppInterface.icon.setVisibility(0);
+                        webAppInterface.icon.setVisibility(View.VISIBLE);
                         com.bumptech.glide.Glide.with(((BillerListFragment3) this.host).getActivity()).load(record.status.bankCode).into(webAppInterface.icon);
                         webAppInterface.subtitleText.setText(record.status.accountNumber.toUpperCase());
                     } else {
-                        webAppInterface.icon.setVisibility(0);
+                        webAppInterface.icon.setVisibility(View.VISIBLE);
                         webAppInterface.icon.setImageResource(R.drawable.everything_icon);
                         webAppInterface.subtitleText.setText(record.status.accountNumber.toUpperCase());
                     }
@@ -451,7 +451,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 }
                 // A zero amount hides the title instead of showing a formatted 0.00.
                 if (record.amount != 0.0d) {
-                    webAppInterface.titleText.setVisibility(0);
+                    webAppInterface.titleText.setVisibility(View.VISIBLE);
                     TextView textView11 = webAppInterface.titleText;
                     StringBuilder builder = new StringBuilder();
                     // The title is built as the application-supplied prefix, a space, then the
@@ -459,15 +459,15 @@ public final class TransactionAdapter extends BaseAdapter {
                     com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.application, builder, " ");
                     com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow((DecimalFormat) this.formatOrBackgrounds, record.amount, builder, textView11);
                 } else {
-                    webAppInterface.titleText.setVisibility(8);
+                    webAppInterface.titleText.setVisibility(View.GONE);
                 }
                 if (record.kind > 0) {
-                    webAppInterface.statusText.setVisibility(0);
+                    webAppInterface.statusText.setVisibility(View.VISIBLE);
                     webAppInterface.statusText.setText("REMINDER ON " + record.kind
                             + com.google.android.gms.internal.measurement.AppUtils.ordinalSuffix(record.kind).toUpperCase());
-                    webAppInterface.statusText.setVisibility(0);
+                    webAppInterface.statusText.setVisibility(View.VISIBLE);
                 } else {
-                    webAppInterface.statusText.setVisibility(8);
+                    webAppInterface.statusText.setVisibility(View.GONE);
                 }
                 // Flag 0 handles a tap on the whole row, and flag 1 a tap on the inner container.
                 view.setOnClickListener(new BillMenuClickListener(this, record, 0));

@@ -418,22 +418,22 @@ public class TransactionsChartFragment extends Fragment {
             ProgressBar progressBar = (ProgressBar)this.getView()
                 .findViewById(R.id.progress_bar);
             if (loaded) {
-                this.listView.setVisibility(0);
-                progressBar.setVisibility(8);
+                this.listView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 if (!this.visibleEntries.isEmpty()) {
                     this.getView().findViewById(R.id.retrylink)
-                        .setVisibility(0);
+                        .setVisibility(View.VISIBLE);
                 }
                 else {
                     this.getView().findViewById(R.id.retrylink)
-                        .setVisibility(8);
+                        .setVisibility(View.GONE);
                 }
             }
             else {
-                this.listView.setVisibility(8);
-                progressBar.setVisibility(0);
+                this.listView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
                 this.getView().findViewById(R.id.retrylink)
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
             }
         }
         catch(Exception e) {

@@ -261,11 +261,11 @@ public class TransferFragment extends Fragment {
             Bitmap bitmap = com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(imageWidth, imageHeight, sourceData);
             imageView.setImageBitmap(bitmap);
 
-            avatarImage.setVisibility(0);
-            avatarPlaceholder.setVisibility(8);
+            avatarImage.setVisibility(View.VISIBLE);
+            avatarPlaceholder.setVisibility(View.GONE);
         } else {
-            avatarImage.setVisibility(8);
-            avatarPlaceholder.setVisibility(0);
+            avatarImage.setVisibility(View.GONE);
+            avatarPlaceholder.setVisibility(View.VISIBLE);
         }
 
         // Action codes 9 to 12 on the shared listener select continue, profile, amount and account

@@ -75,12 +75,12 @@ public final class TwoLineAdapter extends BaseAdapter {
         KeyValueField keyValueField = (KeyValueField) this.items.get(position);
         viewHolder.titleView.setText(keyValueField.value);
         if (this.showSecondLine) {
-            viewHolder.messageView.setVisibility(0);
+            viewHolder.messageView.setVisibility(View.VISIBLE);
             TextView textView = viewHolder.messageView;
             // The raw text is appended to an empty builder and set on the second line by FieldUtils.appendAndShow.
             FieldUtils.appendAndShow(new StringBuilder(""), keyValueField.rawText, textView);
         } else {
-            viewHolder.messageView.setVisibility(8);
+            viewHolder.messageView.setVisibility(View.GONE);
         }
         return convertView;
     }
