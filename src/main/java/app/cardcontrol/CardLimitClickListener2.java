@@ -45,15 +45,15 @@ public final class CardLimitClickListener2 implements View.OnClickListener {
                      DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, "Set Card Velocity", message);
                   } else {
                      fragment.reasonLayout.startAnimation(animation);
-                     Toast.makeText(fragment.getActivity(), "Enter the reason", 0).show();
+                     Toast.makeText(fragment.getActivity(), "Enter the reason", Toast.LENGTH_SHORT).show();
                   }
                } else {
                   fragment.transactionsLayout.startAnimation(animation);
-                  Toast.makeText(fragment.getActivity(), "Enter number of transactions", 0).show();
+                  Toast.makeText(fragment.getActivity(), "Enter number of transactions", Toast.LENGTH_SHORT).show();
                }
             } else {
                fragment.limitTypeLayout.startAnimation(animation);
-               Toast.makeText(fragment.getActivity(), "Select limit type", 0).show();
+               Toast.makeText(fragment.getActivity(), "Select limit type", Toast.LENGTH_SHORT).show();
             }
             return;
          }

@@ -317,7 +317,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
 
    public final void requestWithPin() {
       if (pin.equals("")) {
-         Toast.makeText(getActivity(), "Please enter pin", 1).show();
+         Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
          return;
       }
       new CardLimitTask(this, "OCP_CARDLIMIT", pin, 1).execute(new Integer[0]);

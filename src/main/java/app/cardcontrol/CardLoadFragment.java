@@ -317,7 +317,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         if (i == 1) {
             new CardRequestTask(this, "OCP_LOADCARD", this.pin, 1).execute(new Integer[0]);
             if (this.pin.equals("")) {
-                Toast.makeText(getActivity(), "Please enter pin", 1).show();
+                Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
                 return;
             }
             return;
@@ -325,7 +325,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         if (i == 2) {
             new CardRequestTask(this, "OCP_CARDBALANCE", this.pin, 0).execute(new Integer[0]);
             if (this.pin.equals("")) {
-                Toast.makeText(getActivity(), "Please enter pin", 1).show();
+                Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
                 return;
             }
             return;

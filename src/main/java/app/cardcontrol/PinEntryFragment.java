@@ -183,7 +183,7 @@ public class PinEntryFragment
   {
     if (pin.equals(""))
     {
-      Toast.makeText(getActivity(), "Please enter pin", 1).show();
+      Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
       return;
     }
     authRef = "";
@@ -214,7 +214,7 @@ public class PinEntryFragment
     else
     {
       getContext();
-      Toast.makeText(getActivity(), "Google Play Services not available", 1).show();
+      Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
     }
   }
   
@@ -224,7 +224,7 @@ public class PinEntryFragment
     // only from checkPlayServicesThenSubmit.
     if (pin.equals(""))
     {
-      Toast.makeText(getActivity(), "Please enter pin", 1).show();
+      Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
       return;
     }
     new PinSubmitTask(this, pin).execute(new Integer[0]);

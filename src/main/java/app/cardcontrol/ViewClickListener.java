@@ -61,15 +61,15 @@ public final class ViewClickListener implements View.OnClickListener {
                             return;
                         }
                         cardLimitFragment.resetLayout.startAnimation(loadAnimation);
-                        Toast.makeText(cardLimitFragment.getActivity(), "Enter the reason", 0).show();
+                        Toast.makeText(cardLimitFragment.getActivity(), "Enter the reason", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     cardLimitFragment.whiteListLayout.startAnimation(loadAnimation);
-                    Toast.makeText(cardLimitFragment.getActivity(), "Enter amount", 0).show();
+                    Toast.makeText(cardLimitFragment.getActivity(), "Enter amount", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 cardLimitFragment.limitLayout.startAnimation(loadAnimation);
-                Toast.makeText(cardLimitFragment.getActivity(), "Select limit type", 0).show();
+                Toast.makeText(cardLimitFragment.getActivity(), "Select limit type", Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 cardLimitFragment.getActivity().finish();

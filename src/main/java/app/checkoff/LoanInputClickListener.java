@@ -111,7 +111,7 @@ public final class LoanInputClickListener implements View.OnClickListener {
                         }
                         Objects.toString(jSONArray);
                         if (jSONArray == null) {
-                            Toast.makeText(loanOptionsFragment.getActivity(), "Please fill in all required fields.", 0).show();
+                            Toast.makeText(loanOptionsFragment.getActivity(), "Please fill in all required fields.", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             jSONArray.toString();
@@ -145,7 +145,7 @@ public final class LoanInputClickListener implements View.OnClickListener {
             default:
                 int i3 = LoanOptionsFragment.statusCode;
                 loanOptionsFragment.addInstitutionCard();
-                Toast.makeText(loanOptionsFragment.getActivity(), "Kindly add scroll down to enter new institution details", 1).show();
+                Toast.makeText(loanOptionsFragment.getActivity(), "Kindly add scroll down to enter new institution details", Toast.LENGTH_LONG).show();
                 return;
         }
     }

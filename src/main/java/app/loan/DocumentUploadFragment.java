@@ -111,7 +111,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
                 this.loadingImage = false;
                 LoaderManager.getInstance(getActivity()).initLoader(1, null, this);
             } else if (resultCode != Activity.RESULT_CANCELED) {
-                Toast.makeText(getActivity(), "An error occurred", 1).show();
+                Toast.makeText(getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 2) {
             // Request 2 is the camera. It attaches lastImagePath, which must already be set before
@@ -125,7 +125,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
                 } catch (Exception e) {
                     e.printStackTrace();
                     Objects.toString(e);
-                    Toast.makeText(getActivity(), "An error occurred", 1).show();
+                    Toast.makeText(getActivity(), "An error occurred", Toast.LENGTH_LONG).show();
                 }
             }
         } else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
@@ -201,7 +201,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
                 if (cursor2 != null) {
                     String image_path = resolveImagePath(this.pickedUri);
                     if (image_path == null) {
-                        Toast.makeText(getActivity(), "Could not retrieve the selected image ", 1).show();
+                        Toast.makeText(getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         this.lastImagePath = image_path;
@@ -211,13 +211,13 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
                 }
                 String image_path2 = this.pickedUri.getPath();
                 if (image_path2 == null) {
-                    Toast.makeText(getActivity(), "Could not retrieve the selected image ", 1).show();
+                    Toast.makeText(getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
                 } else {
                     this.lastImagePath = image_path2;
                     setAttachment(0, image_path2);
                 }
             } catch (Exception e) {
-                Toast.makeText(getActivity(), "Could not retrieve the selected image ", 1).show();
+                Toast.makeText(getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
                 e.getMessage();
                 Objects.toString(e);
             }

@@ -48,13 +48,13 @@ public final class LoanFormClickListener implements android.view.View.OnClickLis
                 // These fields start as "" and are only set from option maps.
                 if ((fragment.selectedLoanCode.isEmpty() || fragment.selectedLoanCode == null)) {
                     fragment.loanTypeRow.startAnimation(shakeAnimation);
-                    Toast.makeText(fragment.getActivity(), "Select Loan Type", 0).show();
+                    Toast.makeText(fragment.getActivity(), "Select Loan Type", Toast.LENGTH_SHORT).show();
 
                     return;
                 }
                 if ((fragment.selectedPeriod.isEmpty()) || fragment.selectedPeriod == null) {
                     fragment.periodRow.startAnimation(shakeAnimation);
-                    Toast.makeText(fragment.getActivity(), "Select Loan Period in Months", 0).show();
+                    Toast.makeText(fragment.getActivity(), "Select Loan Period in Months", Toast.LENGTH_SHORT).show();
 
                     return;
                 }
@@ -65,7 +65,7 @@ public final class LoanFormClickListener implements android.view.View.OnClickLis
 
                 if (fragment.amount.isEmpty() || fragment.amount == null) {
                     fragment.amountRow.startAnimation(shakeAnimation);
-                    Toast.makeText(fragment.getActivity(), "Enter amount", 0).show();
+                    Toast.makeText(fragment.getActivity(), "Enter amount", Toast.LENGTH_SHORT).show();
 
                     return;
                 }

@@ -42,7 +42,7 @@ public final class LoanListClickListener implements View.OnClickListener {
                 if (arrayList.size() == 0) {
                     Animation shakeAnim = AnimationUtils.loadAnimation(loanSelectionFragment.getActivity(), com.velrotro.android.R.anim.shake_error);
                     loanSelectionFragment.addLoanButton.startAnimation(shakeAnim);
-                    Toast.makeText(loanSelectionFragment.getActivity(), "Add a loan in order to proceed", 0).show();
+                    Toast.makeText(loanSelectionFragment.getActivity(), "Add a loan in order to proceed", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Request format: reference*amount*maturityDate, entries separated by ^

@@ -36,7 +36,7 @@ public final class LoanRepayClickListener implements View.OnClickListener {
                 // An empty field stops here with a toast. The check runs before commas are
                 // stripped, so "," alone passes.
                 if (obj.equals("")) {
-                    Toast.makeText(loanRepaymentFragment.getActivity(), "Please enter amount", 1).show();
+                    Toast.makeText(loanRepaymentFragment.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The stored amount loses its commas ("1,500" becomes "1500"), but the dialog text

@@ -157,7 +157,7 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
     public final void executeRepayment() {
         // An empty pin stops here with a toast, so no request is sent.
         if (this.pin.equals("")) {
-            Toast.makeText(getActivity(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         } else {
             new RequestTask(this, this.pin).execute(new Integer[0]);
         }

@@ -183,7 +183,7 @@ public class LoanSelectionFragment extends Fragment implements ActionCallback
         // An empty PIN only shows a toast, and no request is sent.
         if (this.enteredPin.equals(""))
         {
-            Toast.makeText(getActivity(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }
         else
         {

@@ -80,7 +80,7 @@ public class LoanStatusFragment extends Fragment {
                 // This branch cannot be reached, because the length check above already excludes
                 // an empty PIN.
                 if (pin.equals("")) {
-                    Toast.makeText(getActivity(), "Please enter pin", 1).show();
+                    Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
                 } else {
                     RequestTask task = new RequestTask(this, pin);
                     Integer[] params = new Integer[0];

@@ -62,17 +62,17 @@ public final class GoalFormClickListener implements View.OnClickListener {
                 fragment.amount = FieldUtils.getText(fragment.amountInput);
                 if (fragment.amount.isEmpty()) {
                     fragment.amountLayout.startAnimation(loadAnimation);
-                    Toast.makeText(fragment.getActivity(), "Enter Amount", 0).show();
+                    Toast.makeText(fragment.getActivity(), "Enter Amount", Toast.LENGTH_SHORT).show();
                 } else if (parseAmount(fragment.amount = fragment.amount.replace(",", "")) == 0.0d) {
                     fragment.amountLayout.startAnimation(loadAnimation);
-                    Toast.makeText(fragment.getActivity(), "Amount should be greater than 0", 0).show();
+                    Toast.makeText(fragment.getActivity(), "Amount should be greater than 0", Toast.LENGTH_SHORT).show();
                 } else {
                     fragment.startDate = fragment.dateText.getText().toString().trim();
                     // "Select Date" is treated as empty, as the date label can still hold that
                     // text when no date has been picked.
                     if (fragment.startDate.isEmpty() || fragment.startDate.equalsIgnoreCase("Select Date")) {
                         fragment.dateLayout.startAnimation(loadAnimation);
-                        Toast.makeText(fragment.getActivity(), "Select Date", 0).show();
+                        Toast.makeText(fragment.getActivity(), "Select Date", Toast.LENGTH_SHORT).show();
                     } else {
                         // Both dates go through the same "dd-MM-yyyy" parser, so today's date
                         // becomes midnight and a start date of today passes the after() check.
@@ -89,7 +89,7 @@ public final class GoalFormClickListener implements View.OnClickListener {
                             // action in this branch.
                             if (parse2.after(parse)) {
                                 fragment.dateLayout.startAnimation(loadAnimation);
-                                Toast.makeText(fragment.getActivity(), "Start date must come after current date", 1).show();
+                                Toast.makeText(fragment.getActivity(), "Start date must come after current date", Toast.LENGTH_LONG).show();
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();

@@ -44,14 +44,14 @@ public final void onClick(View view) {
                 fragment2.amount = FieldUtils.getText(fragment2.amountInput);
                 if (fragment2.amount.isEmpty()) {
                     fragment2.amountContainer.startAnimation(loadAnimation);
-                    Toast.makeText(fragment2.getActivity(), "Amount should not be empty", 0).show();
+                    Toast.makeText(fragment2.getActivity(), "Amount should not be empty", Toast.LENGTH_SHORT).show();
                 } else {
                     // Commas are stripped before parsing; the cleaned text and its double are both
                     // kept for the dialog and the request.
                     fragment2.amountValue = GoalFormClickListener.parseAmount(fragment2.amount = fragment2.amount.replace(",", ""));
                     if (fragment2.amountValue == 0.0d) {
                         fragment2.amountContainer.startAnimation(loadAnimation);
-                        Toast.makeText(fragment2.getActivity(), "Amount entered should be greater than 0", 0).show();
+                        Toast.makeText(fragment2.getActivity(), "Amount entered should be greater than 0", Toast.LENGTH_SHORT).show();
                     } else {
                         // The confirm dialog calls back into the fragment as its ActionCallback,
                         // which then gets the PIN and submits.

@@ -173,7 +173,7 @@ public class TopUpGoalFragment extends Fragment implements ActionCallback {
      */
     public final void submitTopUp() {
         if (pin.equals("")) {
-            Toast.makeText(getActivity(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
         new RequestTask(this, pin).execute(new Integer[0]);

@@ -33,7 +33,7 @@ public final void onClick(View view) {
                 // isEmpty runs before the null test, so a null amount would throw here.
                 if (fragment2.amount.isEmpty() || fragment2.amount == null) {
                     fragment2.amountContainer.startAnimation(loadAnimation);
-                    Toast.makeText(fragment2.getActivity(), "Enter Amount to mature", 0).show();
+                    Toast.makeText(fragment2.getActivity(), "Enter Amount to mature", Toast.LENGTH_SHORT).show();
                 } else if (GoalFlowState.mode == 1) {
                     DialogHelper.showConfirmDialog(fragment2.getActivity(), fragment2, "Terminate", "Kindly confirm termination of your goal account before maturity. Note that part of the interest accrued will be forgone");
                 } else {

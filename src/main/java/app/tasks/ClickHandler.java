@@ -110,7 +110,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The dialog is dismissed before the check, so an unticked box closes it and only
                 // shows the toast.
                 if (!((CheckBox) this.argument).isChecked()) {
-                    Toast.makeText(phoneFragment.getActivity(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(phoneFragment.getActivity(), "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
                 } else {
                     new AccountTask(phoneFragment, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 }
@@ -208,7 +208,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 15:
                 if (!((CheckBox) this.argument).isChecked()) {
-                    Toast.makeText(((HomeFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((HomeFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     HomeFragment termsHome = (HomeFragment) this.target;
@@ -281,7 +281,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 20:
                 if (!((CheckBox) this.argument).isChecked()) {
-                    Toast.makeText(((HomeFragment2) this.target).getActivity(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((HomeFragment2) this.target).getActivity(), "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     HomeFragment2 termsHome2 = (HomeFragment2) this.target;
@@ -346,7 +346,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 25:
                 if (!((CheckBox) this.argument).isChecked()) {
-                    Toast.makeText(((AccountInfoFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((AccountInfoFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     AccountInfoFragment loanFragment = (AccountInfoFragment) this.target;
@@ -386,13 +386,13 @@ public final class ClickHandler implements View.OnClickListener {
                     loanOptionsFragment.numberInstitutions();
                     return;
                 }
-                Toast.makeText(loanOptionsFragment.getActivity(), "At least one bank must be present.", 0).show();
+                Toast.makeText(loanOptionsFragment.getActivity(), "At least one bank must be present.", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Default covers enrollment; any actionId outside 0 to 28 lands here and casts
                 // target to EnrollmentFragment.
                 if (!((CheckBox) this.argument).isChecked()) {
-                    Toast.makeText(((EnrollmentFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((EnrollmentFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     EnrollmentFragment enrollmentFragment = (EnrollmentFragment) this.target;

@@ -349,7 +349,7 @@ public class BankSearchFragment extends Fragment {
         // With no selectedBank the Toast is shown and the call returns without loading.
         if (value == 2) {
             if (this.selectedBank == null) {
-                Toast.makeText(this.getActivity(), "Please choose the destination bank", 1).show();
+                Toast.makeText(this.getActivity(), "Please choose the destination bank", Toast.LENGTH_LONG).show();
                 return;
             }
             list = this.selectedBank.email;

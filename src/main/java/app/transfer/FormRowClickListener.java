@@ -37,13 +37,13 @@ public final class FormRowClickListener implements View.OnClickListener {
                 // not chosen.
                 String state = owner.stateValue.getText().toString().trim();
                 if (!owner.hasCountry) {
-                    Toast.makeText(owner.getActivity(), "Please select country", 1).show();
+                    Toast.makeText(owner.getActivity(), "Please select country", Toast.LENGTH_LONG).show();
                     owner.countryTitle.setTextColor(owner.getResources().getColor(R.color.red));
                 } else if (RemittanceFormFragment.stateOptions.size() > 0 && state.contains("State")) {
-                    Toast.makeText(owner.getActivity(), "Please select state", 1).show();
+                    Toast.makeText(owner.getActivity(), "Please select state", Toast.LENGTH_LONG).show();
                     owner.stateTitle.setTextColor(owner.getResources().getColor(R.color.red));
                 } else if (!owner.hasCurrency) {
-                    Toast.makeText(owner.getActivity(), "Please select currency", 1).show();
+                    Toast.makeText(owner.getActivity(), "Please select currency", Toast.LENGTH_LONG).show();
                     owner.currencyTitle.setTextColor(owner.getResources().getColor(R.color.red));
                 } else {
                     // Country, currency and bank code are fixed here, so what the user picked

@@ -99,7 +99,7 @@ public final class AnswerTextWatcher implements TextWatcher {
                     EditText editText = this.editText;
                     editText.setText(subSequence);
                     editText.setSelection(30);
-                    Toast.makeText(((LoanApplicationFragment) screen).getActivity(), "Maximum 25 characters allowed", 0).show();
+                    Toast.makeText(((LoanApplicationFragment) screen).getActivity(), "Maximum 25 characters allowed", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

@@ -70,7 +70,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
             if (incidentDate.equals("")) {
                 // Incident date is required
                 Context context = claimForm.getActivity();
-                Toast toast = Toast.makeText(context, "Kindly enter the incident date", 0);
+                Toast toast = Toast.makeText(context, "Kindly enter the incident date", Toast.LENGTH_SHORT);
                 toast.show();
 
             } else {
@@ -82,7 +82,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
                 if (description.equals("")) {
                     // Incident description is required
                     Context context = claimForm.getActivity();
-                    Toast toast = Toast.makeText(context, "Kindly enter the incident description", 0);
+                    Toast toast = Toast.makeText(context, "Kindly enter the incident description", Toast.LENGTH_SHORT);
                     toast.show();
 
                 } else {
@@ -94,7 +94,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
                     if (claimAmount.equals("")) {
                         // Claim amount is required
                         Context context = claimForm.getActivity();
-                        Toast toast = Toast.makeText(context, "Kindly enter the claim amount", 0);
+                        Toast toast = Toast.makeText(context, "Kindly enter the claim amount", Toast.LENGTH_SHORT);
                         toast.show();
 
                     } else {

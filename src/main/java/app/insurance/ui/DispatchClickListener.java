@@ -211,7 +211,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ((MortgageDetailMapActivity) this.target).startActivity(mapsIntent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText((MortgageDetailMapActivity) this.target, "Sorry, a problem occurred", 1).show();
+                    Toast.makeText((MortgageDetailMapActivity) this.target, "Sorry, a problem occurred", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 15:
@@ -259,7 +259,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ((OfferDetailsActivity) this.target).mFirebaseAnalytics.logEvent("followed_promo", bundle);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText((OfferDetailsActivity) this.target, "Sorry, a problem occurred while opening link.", 1).show();
+                    Toast.makeText((OfferDetailsActivity) this.target, "Sorry, a problem occurred while opening link.", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 18:
@@ -344,17 +344,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (((ContactMeFragment) this.target).app.settings.language.equals("FR")) {
                     invalidNameMessage = "Merci d'entrer un nom valide";
                     if (!AppUtils.isValidName(ContactMeFragment.userName)) {
-                        Toast.makeText(((ContactMeFragment) this.target).getActivity(), invalidNameMessage, 1).show();
+                        Toast.makeText(((ContactMeFragment) this.target).getActivity(), invalidNameMessage, Toast.LENGTH_LONG).show();
                         return;
                     } else if (!AppUtils.isValidEmail(ContactMeFragment.emailAddress)) {
-                        Toast.makeText(((ContactMeFragment) this.target).getActivity(), "S'il vous plaît, mettez une adresse email valide", 1).show();
+                        Toast.makeText(((ContactMeFragment) this.target).getActivity(), "S'il vous plaît, mettez une adresse email valide", Toast.LENGTH_LONG).show();
                         return;
                     }
                 } else if (!AppUtils.isValidName(ContactMeFragment.userName)) {
-                    Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter a valid name", 1).show();
+                    Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
                     return;
                 } else if (!AppUtils.isValidEmail(ContactMeFragment.emailAddress)) {
-                    Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter a valid email address", 1).show();
+                    Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter a valid email address", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // When the product spinner is shown, a selected item with accountId 0 is rejected.
@@ -365,7 +365,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     accountItem.getClass();
                     String productTitle = ProductContactMeActivity.title;
                     if (accountItem.accountId == 0) {
-                        Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please select a product", 1).show();
+                        Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please select a product", Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         ContactMeFragment.selectedProduct = accountItem.code;
@@ -377,7 +377,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ContactMeFragment.narration += ((ContactMeFragment) this.target).narrationInput.getText().toString();
                 // The mobile number is checked last, after the narration has already been built.
                 if (ContactMeFragment.mobileNumber.equals("")) {
-                    Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter your mobile number", 1).show();
+                    Toast.makeText(((ContactMeFragment) this.target).getActivity(), "Please enter your mobile number", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     new HomeDialogHolder((ContactMeFragment) this.target, 0).execute(new String[0]);
@@ -400,7 +400,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ProfileDetailsFragment.savedEmail = ((ProfileDetailsFragment) this.target).emailField.getText().toString();
                 // Every one of the four fields must be non-empty before the request is sent.
                 if (ProfileDetailsFragment.savedPhone.equals("") || ProfileDetailsFragment.savedName.equals("") || ProfileDetailsFragment.savedIdNumber.equals("") || ProfileDetailsFragment.savedEmail.equals("")) {
-                    Toast.makeText(((ProfileDetailsFragment) this.target).getActivity(), "Please enter all the fields", 1).show();
+                    Toast.makeText(((ProfileDetailsFragment) this.target).getActivity(), "Please enter all the fields", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     new HomeDialogHolder((ProfileDetailsFragment) this.target, 0).execute(new String[0]);

@@ -89,38 +89,38 @@ public final class SubmitClickListener implements View.OnClickListener {
                                         && ((ClaimRecord) arrayList2.get(i3)).template.equalsIgnoreCase("file_upload")) {
                                     // An empty file upload answer gets its own message, with the
                                     // key appended directly after "Kindly upload".
-                                    Toast.makeText(insuranceFormFragment.getActivity(), "Kindly upload" + ((ClaimRecord) arrayList2.get(i3)).key, 0).show();
+                                    Toast.makeText(insuranceFormFragment.getActivity(), "Kindly upload" + ((ClaimRecord) arrayList2.get(i3)).key, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 if (((ClaimRecord) arrayList2.get(i3)).key.equals("pin_number")) {
                                     String str = ((ClaimRecord) arrayList2.get(i3)).answer;
                                     if (str.equals("")) {
-                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA pin is required", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA pin is required", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     // A PIN must be 11 characters: one letter, then 9 digits, then
                                     // one letter, for example A123456789B.
                                     if (str.length() != 11) {
-                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", 1).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     if (!Pattern.matches("[a-zA-Z]+", str.substring(0, 1))) {
-                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", 1).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     if (!Pattern.matches("[a-zA-Z]+", str.substring(str.length() - 1))) {
-                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", 1).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     if (!str.substring(1, str.length() - 1).matches("[0-9]+")) {
-                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", 1).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 }
                                 if (((ClaimRecord) arrayList2.get(i3)).key.equals("email")) {
                                     String str2 = ((ClaimRecord) arrayList2.get(i3)).answer;
                                     if (str2.equals("")) {
-                                        Toast.makeText(insuranceFormFragment.getActivity(), "Email is required", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "Email is required", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     // The address needs a local part, an @, and either a bracketed
@@ -129,7 +129,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                                     if (!str2.equals("")
                                             && !Pattern.compile("^[a-zA-Z0-9.!#$%&'*+/=?^_`{|}~-]+@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$")
                                             .matcher(str2).matches()) {
-                                        Toast.makeText(insuranceFormFragment.getActivity(), "Email invalid", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "Email invalid", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                 }
@@ -147,7 +147,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                                         Objects.toString(birthDate);
                                         Objects.toString(currentDate);
                                         if (birthDate.after(currentDate)) {
-                                            Toast.makeText(insuranceFormFragment.getActivity(), "Date of birth must not come after current date", 1)
+                                            Toast.makeText(insuranceFormFragment.getActivity(), "Date of birth must not come after current date", Toast.LENGTH_LONG)
                                                     .show();
                                             return;
                                         }
@@ -159,13 +159,13 @@ public final class SubmitClickListener implements View.OnClickListener {
                                 if (((ClaimRecord) arrayList3.get(i3)).key.equals("id_number")) {
                                     String str4 = ((ClaimRecord) arrayList3.get(i3)).answer;
                                     if (str4.equals("")) {
-                                        Toast.makeText(insuranceFormFragment.getActivity(), "id number is required", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "id number is required", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     // The ID number must be 7 or 8 characters long. Only the
                                     // length is checked here.
                                     if (str4.length() > 8 || str4.length() < 7) {
-                                        Toast.makeText(insuranceFormFragment.getActivity(), "id number invalid", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "id number invalid", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                 }
@@ -175,13 +175,13 @@ public final class SubmitClickListener implements View.OnClickListener {
                                     // a valid index.
                                     String str5 = ((ClaimRecord) arrayList3.get(Integer.valueOf(((ClaimRecord) arrayList3.get(i3)).position))).answer;
                                     if (str5.equals("")) {
-                                        Toast.makeText(insuranceFormFragment.getActivity(), "phone number is required", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "phone number is required", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     // After the 254 prefix is applied the number must be 12
                                     // characters, for example 254 followed by 9 digits.
                                     if (DeviceInfo.normalizePhoneNumber(str5, "254").length() != 12) {
-                                        Toast.makeText(insuranceFormFragment.getActivity(), "phone number invalid", 0).show();
+                                        Toast.makeText(insuranceFormFragment.getActivity(), "phone number invalid", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                 }
@@ -193,7 +193,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                                 insuranceFormFragment.imageQuestions = imageAnswers.toString();
                                 i3++;
                             }
-                            Toast.makeText(insuranceFormFragment.getActivity(), "Kindly provide an answer for " + ((ClaimRecord) arrayList2.get(i3)).key, 0).show();
+                            Toast.makeText(insuranceFormFragment.getActivity(), "Kindly provide an answer for " + ((ClaimRecord) arrayList2.get(i3)).key, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } catch (Exception e) {

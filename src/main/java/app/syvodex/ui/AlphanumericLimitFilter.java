@@ -25,7 +25,7 @@ public final class AlphanumericLimitFilter implements InputFilter {
         int remaining = 30 - (dest.length() - (dend - dstart));
         if (remaining <= 0) {
             Toast.makeText(this.context,
-                    "Maximum limit of 30 characters reached!", 0).show();
+                    "Maximum limit of 30 characters reached!", Toast.LENGTH_SHORT).show();
             return "";
         }
         StringBuilder builder = new StringBuilder();
@@ -34,7 +34,7 @@ public final class AlphanumericLimitFilter implements InputFilter {
             if (Character.isLetterOrDigit(charAt)) {
                 if (builder.length() >= remaining) {
                     Toast.makeText(this.context,
-                            "Maximum limit of 30 characters reached!", 0).show();
+                            "Maximum limit of 30 characters reached!", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 builder.append(charAt);

@@ -52,16 +52,16 @@ public final class FormClickListener implements View.OnClickListener {
                                 papsBankFragment.startActivity(intent);
                                 break;
                             }
-                            Toast.makeText(papsBankFragment.getActivity(), "Enter the account number", 0).show();
+                            Toast.makeText(papsBankFragment.getActivity(), "Enter the account number", Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        Toast.makeText(papsBankFragment.getActivity(), "Select destination currency", 0).show();
+                        Toast.makeText(papsBankFragment.getActivity(), "Select destination currency", Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    Toast.makeText(papsBankFragment.getActivity(), "Select a bank", 0).show();
+                    Toast.makeText(papsBankFragment.getActivity(), "Select a bank", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                Toast.makeText(papsBankFragment.getActivity(), "Select a country", 0).show();
+                Toast.makeText(papsBankFragment.getActivity(), "Select a country", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 Intent intent = new Intent(this.host.getActivity(), CountriesActivity.class);
@@ -75,7 +75,7 @@ public final class FormClickListener implements View.OnClickListener {
                 // A bank fetch needs a country code, which W fills from CountriesAdapter once a
                 // country has been picked.
                 if (this.host.countryCode.isEmpty()) {
-                    Toast.makeText(this.host.getActivity(), "Select a country first ", 0).show();
+                    Toast.makeText(this.host.getActivity(), "Select a country first ", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     new RequestTask(this.host).execute(new Integer[0]);
@@ -93,7 +93,7 @@ public final class FormClickListener implements View.OnClickListener {
                     this.host.currencySpinner.performClick();
                     break;
                 } else {
-                    Toast.makeText(this.host.getActivity(), "Select a bank first", 0).show();
+                    Toast.makeText(this.host.getActivity(), "Select a bank first", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -36,20 +36,20 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 this.host.recipientBank = FieldUtils.getText(this.host.accountField);
                 if (this.host.recipientBank.isEmpty()) {
                     Toast.makeText(this.host.getActivity(),
-                            "Enter your email address", 0).show();
+                            "Enter your email address", Toast.LENGTH_SHORT).show();
                 } else if (!AppUtils.isValidEmail(this.host.recipientBank)) {
                     Toast.makeText(this.host.getActivity(),
-                            "Enter  a valid email address", 0).show();
+                            "Enter  a valid email address", Toast.LENGTH_SHORT).show();
                 } else {
                     // remarksField is checked as a phone number of 6 to 14 characters, and its
                     // text is stored in recipientName.
                     this.host.recipientName = FieldUtils.getText(this.host.remarksField);
                     if (this.host.recipientName.isEmpty()) {
                         Toast.makeText(this.host.getActivity(),
-                                "Enter recipient phonenumber", 0).show();
+                                "Enter recipient phonenumber", Toast.LENGTH_SHORT).show();
                     } else if (this.host.recipientName.length() < 6 || this.host.recipientName.length() > 14) {
                         Toast.makeText(this.host.getActivity(),
-                                "Enter a valid phone number", 0).show();
+                                "Enter a valid phone number", Toast.LENGTH_SHORT).show();
                     } else {
                         String amountStr = this.host.amountField.getText().toString();
                         if (!amountStr.isEmpty()) {
@@ -64,27 +64,27 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                             try {
                                 this.host.amount = Double.valueOf(amountStr);
                             } catch (NumberFormatException e) {
-                                Toast.makeText(this.host.getActivity(), "Enter a valid amount", 0).show();
+                                Toast.makeText(this.host.getActivity(), "Enter a valid amount", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // Zero and negative amounts are rejected.
                             if (this.host.amount <= 0.0d) {
                                 Toast.makeText(this.host.getActivity(),
-                                        "Amount entered should be greater than 0", 0).show();
+                                        "Amount entered should be greater than 0", Toast.LENGTH_SHORT).show();
                             } else if (this.host.amount > 1000000.0d) {
                                 Toast.makeText(this.host.getActivity(),
-                                        "Maximum amount allowed is 1,000,000", 0).show();
+                                        "Maximum amount allowed is 1,000,000", Toast.LENGTH_SHORT).show();
                             }  else {
                                 // The narration is read from amountFilterField.
                                 this.host.purpose = this.host.amountFilterField.getText().toString();
                                 if (this.host.purpose.isEmpty()) {
-                                    Toast.makeText(this.host.getActivity(), "Enter the narration", 0).show();
+                                    Toast.makeText(this.host.getActivity(), "Enter the narration", Toast.LENGTH_SHORT).show();
                                 } else {
                                     this.host.proceedWithTransfer(1);
                                 }
                             }
                         } else {
-                            Toast.makeText(this.host.getActivity(), "Enter amount", 0).show();
+                            Toast.makeText(this.host.getActivity(), "Enter amount", Toast.LENGTH_SHORT).show();
                         }
 
                     }

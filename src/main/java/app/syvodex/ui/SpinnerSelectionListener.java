@@ -36,7 +36,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     this.host.selectedCurrencyIndex = position;
                     return;
                 }
-                Toast.makeText(this.host.getActivity(), "Select a bank first", 0).show();
+                Toast.makeText(this.host.getActivity(), "Select a bank first", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Depends on the spinner being filled from getAccounts() in that same order.

@@ -66,20 +66,20 @@ public final class AddCardClickListener implements View.OnClickListener {
 
                     textView.setBackgroundResource(backgroundRes);
                     if (accountName.equals("")) {
-                        Toast.makeText(this.activity, "Please enter card number", 1).show();
+                        Toast.makeText(this.activity, "Please enter card number", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    Toast.makeText(this.activity, "Please enter card name", 1).show();
+                    Toast.makeText(this.activity, "Please enter card name", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (!AppUtils.isValidName(accountNumber)) {
                     this.activity.subHintText.setBackgroundResource(2131100904);
-                    Toast.makeText(this.activity, "Please enter a valid name", 1).show();
+                    Toast.makeText(this.activity, "Please enter a valid name", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (!AppUtils.isValidCardNumber(accountName)) {
                     this.activity.hintText.setBackgroundResource(2131100904);
-                    Toast.makeText(this.activity, "Please enter a valid card number", 1).show();
+                    Toast.makeText(this.activity, "Please enter a valid card number", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The expiry and date-of-birth fields are required only when AppUtils.isCreditCardNumber accepts the
@@ -87,27 +87,27 @@ public final class AddCardClickListener implements View.OnClickListener {
                 if (AppUtils.isCreditCardNumber(accountName)) {
                     if (field1.equals("")) {
                         this.activity.errorText.setBackgroundResource(2131100904);
-                        Toast.makeText(this.activity, "Please enter card expiry date", 1).show();
+                        Toast.makeText(this.activity, "Please enter card expiry date", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (field2.length() != 2) {
                         this.activity.warningText.setBackgroundResource(2131100904);
-                        Toast.makeText(this.activity, "Card expiry year invalid", 1).show();
+                        Toast.makeText(this.activity, "Card expiry year invalid", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (field3.equals("")) {
                         this.activity.labelOne.setBackgroundResource(2131100904);
-                        Toast.makeText(this.activity, "Please enter your date of birth", 1).show();
+                        Toast.makeText(this.activity, "Please enter your date of birth", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (field4.equals("")) {
                         this.activity.labelTwo.setBackgroundResource(2131100904);
-                        Toast.makeText(this.activity, "Please enter your date of birth", 1).show();
+                        Toast.makeText(this.activity, "Please enter your date of birth", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (field5.length() != 4) {
                         this.activity.labelThree.setBackgroundResource(2131100904);
-                        Toast.makeText(this.activity, "Date of birth year invalid", 1).show();
+                        Toast.makeText(this.activity, "Date of birth year invalid", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Month padded to two digits plus the two-digit year: "3" and "27" give
@@ -158,7 +158,7 @@ public final class AddCardClickListener implements View.OnClickListener {
                     else {
                         message = "Name Already Used";
                     }
-                    Toast.makeText(this.activity, message, 1).show();
+                    Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (AppUtils.isCreditCardNumber(accountName)) {

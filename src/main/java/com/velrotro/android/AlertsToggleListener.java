@@ -23,11 +23,11 @@ public final class AlertsToggleListener implements View.OnClickListener {
                 activity.turnOffDialog.dismiss();
 
                 if (activity.notificationsOn) {
-                    Toast.makeText(activity, "Alerts turned off", 1).show();
+                    Toast.makeText(activity, "Alerts turned off", Toast.LENGTH_LONG).show();
 
                     activity.notificationsOn = false;
                 } else {
-                    Toast.makeText(activity, "Alerts turned on", 1).show();
+                    Toast.makeText(activity, "Alerts turned on", Toast.LENGTH_LONG).show();
 
                     activity.notificationsOn = true;
                 }

@@ -31,21 +31,21 @@ public final class AmountClickListener implements View.OnClickListener {
                     String amountText = host.amountInput.getText().toString();
                     // An empty field is rejected before parsing, so the parser never sees "".
                     if (amountText.equals("")) {
-                        Toast.makeText(host.getActivity(), "Please enter amount", 1).show();
+                        Toast.makeText(host.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                     } else {
                         // Only MKTSA collects a target amount and a duration; every other type
                         // stores a target of zero.
                         if (AmountEntryFragment.productType.equals("MKTSA")) {
                             String targetText = host.secondAmountInput.getText().toString();
                             if (targetText.equals("")) {
-                                Toast.makeText(host.getActivity(), "Please enter the target amount", 1).show();
+                                Toast.makeText(host.getActivity(), "Please enter the target amount", Toast.LENGTH_LONG).show();
                                 return;
                             }
                             host.targetAmount = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(format, targetText, "");
                             // Duration is checked only after the target has been parsed and
                             // stored, so a rejected click can still leave targetAmount updated.
                             if (host.totalCharge == 0) {
-                                Toast.makeText(host.getActivity(), "Please enter duration", 1).show();
+                                Toast.makeText(host.getActivity(), "Please enter duration", Toast.LENGTH_LONG).show();
                                 return;
                             }
                         } else {
@@ -55,7 +55,7 @@ public final class AmountClickListener implements View.OnClickListener {
                         // host.amount holds the last entry even when it is rejected.
                         if ((host.amount = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(format, amountText, "")) < host.minimumAmount) {
                             Toast.makeText(host.getActivity(), "Please enter a minimum initial amount of KES " + host.minimumAmount + " or more",
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                         } else {
                             String message;
                             String title;

@@ -279,7 +279,7 @@ public class BalanceFragment extends Fragment {
      */
     public final void verifyPinAndAuthorize() {
         if (this.enteredPin.equals("")) {
-            Toast.makeText(requireActivity(), "Please enter pin", 1).show();
+            Toast.makeText(requireActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
 

@@ -875,50 +875,50 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         String amountStr = amountInput.getText().toString();
         if (selectedBiller.name.startsWith("1*")) {
             if (idNumber.equals("")) {
-                Toast.makeText(getActivity(), "Please enter the ID Number", 1).show();
+                Toast.makeText(getActivity(), "Please enter the ID Number", Toast.LENGTH_LONG).show();
                 return;
             }
 
             int idLength = idNumber.length();
             if (idLength != 7 && idLength != 8) {
-                Toast.makeText(getActivity(), "Please enter a valid ID Number", 1).show();
+                Toast.makeText(getActivity(), "Please enter a valid ID Number", Toast.LENGTH_LONG).show();
                 return;
             }
         }
 
         if ((selectedBiller.name.equals("MPESAPAYBILL") || selectedBiller.name.equals("VOOMAPAYBILL")) && regNumber.equals("")) {
-            Toast.makeText(getActivity(), "Please enter the " + selectedBiller.type, 1).show();
+            Toast.makeText(getActivity(), "Please enter the " + selectedBiller.type, Toast.LENGTH_LONG).show();
             return;
         }
 
         if (accountNumber.equals("")) {
-            Toast.makeText(getActivity(), "Please enter the " + selectedBiller.type, 1).show();
+            Toast.makeText(getActivity(), "Please enter the " + selectedBiller.type, Toast.LENGTH_LONG).show();
             return;
         }
 
         if (!AppUtils.isValidBillAccount(accountNumber)) {
-            Toast.makeText(getActivity(), "Please enter a valid " + selectedBiller.type, 1).show();
+            Toast.makeText(getActivity(), "Please enter a valid " + selectedBiller.type, Toast.LENGTH_LONG).show();
             return;
         }
 
         if (selectedBiller.name.equals("MPESABUYFLOAT") && studentName.equals("")) {
-            Toast.makeText(getActivity(), "Please enter store number", 1).show();
+            Toast.makeText(getActivity(), "Please enter store number", Toast.LENGTH_LONG).show();
             return;
         }
 
         // "0" counts as empty because studentName starts out as "0".
         if (studentNameInput.getVisibility() == View.VISIBLE && (studentName.equals("") || studentName.equals("0"))) {
-            Toast.makeText(getActivity(), "Please enter student name", 1).show();
+            Toast.makeText(getActivity(), "Please enter student name", Toast.LENGTH_LONG).show();
             return;
         }
 
         if (amountStr.equals("")) {
-            Toast.makeText(getActivity(), "Please enter amount", 1).show();
+            Toast.makeText(getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
             return;
         }
 
         if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC") && selectedArea.equals("")) {
-            Toast.makeText(getActivity(), "Please select the area", 1).show();
+            Toast.makeText(getActivity(), "Please select the area", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -1123,7 +1123,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
      */
     public final void submitPayment() {
         if (pinCode.equals("")) {
-            Toast.makeText(getActivity(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -1178,7 +1178,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
 
         if (!AppUtils.isPlayServicesAvailable(getContext())) {
             getContext();
-            Toast.makeText(getActivity(), "Google Play Services not available", 1).show();
+            Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
             return;
         }
 

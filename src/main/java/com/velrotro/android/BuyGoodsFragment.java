@@ -763,13 +763,13 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         // toast; for other records the bill number is not required.
         if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL") || !billNumber.equals("")) {
             if (accountNumber.equals("")) {
-                Toast.makeText(getActivity(), "Please enter the " + selectedRecord.type, 1).show();
+                Toast.makeText(getActivity(), "Please enter the " + selectedRecord.type, Toast.LENGTH_LONG).show();
             } else if (!com.google.android.gms.internal.measurement.AppUtils.isValidBillAccount(accountNumber)) {
-                Toast.makeText(getActivity(), "Please enter a valid " + selectedRecord.type, 1).show();
+                Toast.makeText(getActivity(), "Please enter a valid " + selectedRecord.type, Toast.LENGTH_LONG).show();
             } else if (amount.equals("")) {
-                Toast.makeText(getActivity(), "Please enter amount", 1).show();
+                Toast.makeText(getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
             } else if (app.settings.reference.equals("256") && selectedRecord.name.equals("NWSC") && areaCode.equals("")) {
-                Toast.makeText(getActivity(), "Please select the area", 1).show();
+                Toast.makeText(getActivity(), "Please select the area", Toast.LENGTH_LONG).show();
             } else if (!selectedRecord.name.equals("MPESABUYFLOAT") && !selectedRecord.name.equals("VOOMABUYFLOAT") && !selectedRecord.name.equals("VOOMAPAYBILL")
                     && !selectedRecord.name.equals("VOOMAPAYTILL")) {
                 boolean redeeming = InitializeBillersActivity.pointsMode;
@@ -876,7 +876,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 new ValidateTransactionTask(this, 23, target, amount).execute(new Integer[0]);
             }
         } else {
-            Toast.makeText(getActivity(), "Please enter the " + selectedRecord.type, 1).show();
+            Toast.makeText(getActivity(), "Please enter the " + selectedRecord.type, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -897,7 +897,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
 
     public final void processPayment() {
         if (pinValue.equals("")) {
-            Toast.makeText(getActivity(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
         // Whitespace is stripped before parsing, then the grouped "#,###" format reads values such
@@ -969,7 +969,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             }
         } else {
             getContext();
-            Toast.makeText(getActivity(), "Google Play Services not available", 1).show();
+            Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
         }
     }
 

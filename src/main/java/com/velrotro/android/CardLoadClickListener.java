@@ -53,13 +53,13 @@ public final class CardLoadClickListener implements View.OnClickListener {
                     }
                     host.cardNumber = s.replace(" ", "");
                     if (s2.equals("")) {
-                        Toast.makeText(host.requireActivity(), "Please enter amount", 1).show();
+                        Toast.makeText(host.requireActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                         return;
                     } else if (host.cardNumber.equals("") || host.cardNumber.length() != 16) {
-                        Toast.makeText(host.requireActivity(), "Please enter a valid card number", 1).show();
+                        Toast.makeText(host.requireActivity(), "Please enter a valid card number", Toast.LENGTH_LONG).show();
                         return;
                     } else if (!AppUtils.isValidCardNumber(host.cardNumber)) {
-                        Toast.makeText(host.requireActivity(), "Please enter a valid card number", 1).show();
+                        Toast.makeText(host.requireActivity(), "Please enter a valid card number", Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         StringBuilder stringBuilder = new StringBuilder("Load ");

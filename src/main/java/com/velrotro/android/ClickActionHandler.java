@@ -87,7 +87,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // Cases 3, 4 and 13 share one rule: nothing proceeds until the terms checkbox is
                 // ticked; otherwise only a long toast is shown and the dialog stays open.
                 if (!((CheckBox) this.payload).isChecked()) {
-                    Toast.makeText(((MobileServicesFragment) this.owner).getActivity(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((MobileServicesFragment) this.owner).getActivity(), "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
                     return;
                 }
                 MobileServicesFragment mobileServicesFragment = (MobileServicesFragment) this.owner;
@@ -96,7 +96,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 return;
             case 4:
                 if (!((CheckBox) this.payload).isChecked()) {
-                    Toast.makeText((MvisaOnboardingActivity) this.owner, "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText((MvisaOnboardingActivity) this.owner, "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
                     return;
                 }
                 MvisaOnboardingActivity mvisaOnboardingActivity = (MvisaOnboardingActivity) this.owner;
@@ -117,7 +117,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     ((FirebaseAnalytics) ((MultiTypeAdapter2) this.owner).analytics).logEvent("open_promo_banner", bundle);
                     return;
                 } catch (Exception unused2) {
-                    Toast.makeText(((MultiTypeAdapter2) this.owner).context, "Sorry, a problem occurred while opening.", 1).show();
+                    Toast.makeText(((MultiTypeAdapter2) this.owner).context, "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 6:
@@ -224,7 +224,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 return;
             case 13:
                 if (!((CheckBox) this.payload).isChecked()) {
-                    Toast.makeText(((PaymentFragment) this.owner).getActivity(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(((PaymentFragment) this.owner).getActivity(), "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
                     return;
                 }
                 PaymentFragment appState = (PaymentFragment) this.owner;

@@ -108,17 +108,17 @@ public final class ClickHandler implements View.OnClickListener {
                         // only), then amount. The first failure shows a single toast and stops the
                         // purchase.
                         if (this.fragment.transactionRef.equals("")) {
-                            Toast.makeText(this.fragment.getActivity(), promptNetwork, 1).show();
+                            Toast.makeText(this.fragment.getActivity(), promptNetwork, Toast.LENGTH_LONG).show();
                         } else {
                             this.fragment.transactionRef = DeviceInfo.normalizePhoneNumber(this.fragment.transactionRef, this.fragment.app.settings.reference);
                             if (this.fragment.selectedNetwork.equals("")) {
-                                Toast.makeText(this.fragment.getActivity(), promptPhone, 1).show();
+                                Toast.makeText(this.fragment.getActivity(), promptPhone, Toast.LENGTH_LONG).show();
                             } else if (AirtimePurchaseFragment.pointsMode && this.fragment.selectedBenefit == null) {
-                                Toast.makeText(this.fragment.getActivity(), promptAmount, 1).show();
+                                Toast.makeText(this.fragment.getActivity(), promptAmount, Toast.LENGTH_LONG).show();
                             } else if (amount.equals("")) {
-                                Toast.makeText(this.fragment.getActivity(), promptAmount, 1).show();
+                                Toast.makeText(this.fragment.getActivity(), promptAmount, Toast.LENGTH_LONG).show();
                             } else if (this.fragment.app.settings.reference.equals("250") && this.fragment.selectedNetwork.equals("")) {
-                                Toast.makeText(this.fragment.getActivity(), promptPhone, 1).show();
+                                Toast.makeText(this.fragment.getActivity(), promptPhone, Toast.LENGTH_LONG).show();
                             } else {
                                 // In points mode the message uses the selected item's description,
                                 // not the amount field. A non-numeric item amount throws here and

@@ -58,7 +58,7 @@ public final class FindUsClickListener implements View.OnClickListener {
                     findUsActivity.startActivity(Intent.createChooser(intent, "Choose an Email client :"));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(findUsActivity, "A problem occurred while trying invoke the email app", 1).show();
+                    Toast.makeText(findUsActivity, "A problem occurred while trying invoke the email app", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 4:
@@ -69,7 +69,7 @@ public final class FindUsClickListener implements View.OnClickListener {
                     findUsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + findUsActivity.userLatLng.latitude + "," + findUsActivity.userLatLng.longitude + "&daddr=" + branch2.latitude + "," + branch2.longitude)));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(findUsActivity, "Sorry, a problem occurred", 1).show();
+                    Toast.makeText(findUsActivity, "Sorry, a problem occurred", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 5:

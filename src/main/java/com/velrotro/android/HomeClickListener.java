@@ -215,9 +215,8 @@ public final class HomeClickListener implements View.OnClickListener {
                     homeFragment.startActivity(Intent.createChooser(intent, "Choose an Email client :"));
                     return;
                 } catch (Exception e) {
-                    // A failure to start the chooser is reported with a long toast (duration 1 is
-                    // LENGTH_LONG) instead of crashing.
-                    Toast.makeText(homeFragment.getActivity(), "A problem occurred while trying invoke the email app", 1).show();
+                    // A failure to start the chooser is reported with a long toast instead of crashing.
+                    Toast.makeText(homeFragment.getActivity(), "A problem occurred while trying invoke the email app", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 28:

@@ -114,7 +114,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     homeFragment2.startActivity(intent3);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(homeFragment2.getActivity(), "A problem occurred while trying make the call", 1).show();
+                    Toast.makeText(homeFragment2.getActivity(), "A problem occurred while trying make the call", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 15:
@@ -130,7 +130,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     homeFragment2.startActivity(Intent.createChooser(intent4, "Choose an Email client :"));
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(homeFragment2.getActivity(), "A problem occurred while trying invoke the email app", 1).show();
+                    Toast.makeText(homeFragment2.getActivity(), "A problem occurred while trying invoke the email app", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 16:

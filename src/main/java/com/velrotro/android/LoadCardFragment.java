@@ -424,7 +424,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
 
     public final void submitLoad() {
         if (this.pin.equals("")) {
-            Toast.makeText(this.getActivity(), "Please enter pin", 1).show();
+            Toast.makeText(this.getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
         final String amountText = this.amountField.getText().toString().replaceAll("\\s+", "").toString();
@@ -456,7 +456,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             }
         } else {
             this.getContext();
-            Toast.makeText(this.getActivity(), "Google Play Services not available", 1).show();
+            Toast.makeText(this.getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
         }
     }
 

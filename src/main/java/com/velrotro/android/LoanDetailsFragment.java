@@ -243,7 +243,7 @@ public class LoanDetailsFragment extends Fragment {
      */
     public final void verifyPin() {
         if (this.pin.equals("")) {
-            Toast.makeText(getActivity(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
         new RequestTask(this, this.pin).execute(new Integer[0]);

@@ -24,10 +24,10 @@ public final class LoanRequestClickListener implements View.OnClickListener {
             case 0: {
                 final String string = this.host.amountInput.getText().toString();
                 if (string.equals("")) {
-                    Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter amount", 1).show();
+                    Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter amount", Toast.LENGTH_LONG).show();
                 }
                 else if (this.host.lastRequestTime == 0L) {
-                    Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter duration", 1).show();
+                    Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter duration", Toast.LENGTH_LONG).show();
                 }
                 else {
                     final MobiLoanRequestFragment host = this.host;
@@ -39,18 +39,18 @@ public final class LoanRequestClickListener implements View.OnClickListener {
                         host.pendingAmount = Double.parseDouble(string.replace(String.valueOf(decimalFormatSymbols.getGroupingSeparator()), ""));
                     }
                     catch (NumberFormatException ex) {
-                        Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter a valid amount", 1).show();
+                        Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter a valid amount", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (this.host.pendingAmount > PaymentFragment.availableCredit) {
-                        Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Amount is greater than your limit", 1).show();
+                        Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Amount is greater than your limit", Toast.LENGTH_LONG).show();
                     }
                     else {
                         // The minimum is exclusive: 1000 itself is rejected, so amounts must lie
                         // in (1000, amountLimit].
                         if (this.host.pendingAmount <= 1000.0) {
                             try {
-                                Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter an amount greater than 1,000", 1).show();
+                                Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter an amount greater than 1,000", Toast.LENGTH_LONG).show();
                                 return;
                             }
                             catch (Exception ex) {}

@@ -118,7 +118,7 @@ public final class MenuClickListener implements View.OnClickListener {
 							}
 							host.startActivity(new Intent(host.getActivity(), DealsActivity.class));
 						} catch (Exception e) {
-							Toast.makeText(host.getActivity(), "Sorry, a problem occurred while opening deals.", 1).show();
+							Toast.makeText(host.getActivity(), "Sorry, a problem occurred while opening deals.", Toast.LENGTH_LONG).show();
 						}
 					}
 				}

@@ -367,7 +367,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
 
         // This point is reached only when AppUtils.isPlayServicesAvailable reports Play Services unavailable.
         this.getContext();
-        Toast.makeText(this.getActivity(), "Google Play Services not available", 1).show();
+        Toast.makeText(this.getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -281,7 +281,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         if (((ProgressDialog)this.payload).isShowing()) {
                             ((ProgressDialog)this.payload).dismiss();
                         }
-                        Toast.makeText((ProfileActivity)this.target, "You have successfully reset the app", 1).show();
+                        Toast.makeText((ProfileActivity)this.target, "You have successfully reset the app", Toast.LENGTH_LONG).show();
                         // Session state is cleared in memory as well; doInBackground cleared only
                         // the stored preferences.
                         PaymentFragment.loggedIn = false;
@@ -342,10 +342,10 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             ((SocialEventsFragment)this.target).feedAdapter.notifyDataSetChanged();
                             break;
                         } else if (((SocialEventsFragment)this.target).feedType == 201) {
-                            Toast.makeText(((SocialEventsFragment)this.target).getActivity(), "We experienced a problem while fetching facebook feed", 1).show();
+                            Toast.makeText(((SocialEventsFragment)this.target).getActivity(), "We experienced a problem while fetching facebook feed", Toast.LENGTH_LONG).show();
                             break;
                         } else {
-                            Toast.makeText(((SocialEventsFragment)this.target).getActivity(), "We experienced a problem while fetching twitter feed", 1).show();
+                            Toast.makeText(((SocialEventsFragment)this.target).getActivity(), "We experienced a problem while fetching twitter feed", Toast.LENGTH_LONG).show();
                             break;
                         }
                     } catch (Exception e7) {

@@ -132,7 +132,7 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
             MvisaServiceActivity.serviceType = "MVISAPAY";
             startActivity(new Intent(getActivity(), MvisaServiceActivity.class));
         } catch (Exception unused) {
-            Toast.makeText(getActivity(), "Sorry, a problem occurred while opening...", 1).show();
+            Toast.makeText(getActivity(), "Sorry, a problem occurred while opening...", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -267,10 +267,10 @@ public class MvisaPaymentFragment extends Fragment
 
 
 					} catch (Exception e) {
-						Toast.makeText(this.getActivity(), "Could not scan", 1).show();
+						Toast.makeText(this.getActivity(), "Could not scan", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(this.getActivity(), "Could not scan", 1).show();
+					Toast.makeText(this.getActivity(), "Could not scan", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -470,13 +470,13 @@ public class MvisaPaymentFragment extends Fragment
 		// at a time.
 		if (amountText.equals(""))
 		{
-			Toast.makeText(getActivity(), "Please enter amount", 1).show();
+			Toast.makeText(getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		if (this.merchantCode.equals(""))
 		{
-			Toast.makeText(getActivity(), "Please enter the merchant ID or Scan a merchant QR", 1).show();
+			Toast.makeText(getActivity(), "Please enter the merchant ID or Scan a merchant QR", Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -571,7 +571,7 @@ public class MvisaPaymentFragment extends Fragment
 	{
 		// An empty PIN stops here with a message.
 		if (this.pin.equals("")) {
-			Toast.makeText(getActivity(), "Please enter pin", 1).show();
+			Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
 
 		}
 		else

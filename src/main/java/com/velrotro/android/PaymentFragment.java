@@ -363,12 +363,12 @@ public class PaymentFragment extends Fragment {
     }
 
     /**
-     * An empty PIN shows a long toast (duration 1 is LENGTH_LONG) and sends nothing. Otherwise
+     * An empty PIN shows a long toast and sends nothing. Otherwise
      * RequestTask runs on AsyncTask's default serial executor.
      */
     public final void submitPin() {
         if (this.enteredPin.equals("")) {
-            Toast.makeText(getActivity(), "Please enter pin", 1).show();
+            Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
             return;
         }
         new RequestTask(this, this.enteredPin).execute(new Integer[0]);

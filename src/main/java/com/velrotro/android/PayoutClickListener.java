@@ -102,19 +102,19 @@ public final class PayoutClickListener implements View.OnClickListener {
                 str = "  ";
                 String str2 = "";
                 if (obj.equals(str2)) {
-                    Toast.makeText(this.screen.getActivity(), "Please enter amount", 1).show();
+                    Toast.makeText(this.screen.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                     return;
                 } else if (FundTransferScreen.selectedAccountNumber.equals(str2)) {
-                    Toast.makeText(this.screen.getActivity(), "Please enter the MTCN", 1).show();
+                    Toast.makeText(this.screen.getActivity(), "Please enter the MTCN", Toast.LENGTH_LONG).show();
                     return;
                 } else if (FundTransferScreen.selectedAccountNumber.length() != 10) {
-                    Toast.makeText(this.screen.getActivity(), "Please enter a valid MTCN", 1).show();
+                    Toast.makeText(this.screen.getActivity(), "Please enter a valid MTCN", Toast.LENGTH_LONG).show();
                     return;
                 } else if (FundTransferScreen.keyValue == null) {
-                    Toast.makeText(this.screen.getActivity(), "Please select the originating country", 1).show();
+                    Toast.makeText(this.screen.getActivity(), "Please select the originating country", Toast.LENGTH_LONG).show();
                     return;
                 } else if (!this.screen.saveAccountCheckBox.isChecked()) {
-                    Toast.makeText(this.screen.getActivity(), "Please accept terms and conditions to proceed", 1).show();
+                    Toast.makeText(this.screen.getActivity(), "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     // Each line has the form "<label>  <value>", e.g. "MTCN  1234567890". The

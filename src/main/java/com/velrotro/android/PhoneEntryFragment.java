@@ -635,7 +635,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
                         }
                     } else {
                         getContext();
-                        Toast.makeText(getActivity(), "Google Play Services not available", 1).show();
+                        Toast.makeText(getActivity(), "Google Play Services not available", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -64,7 +64,7 @@ import app.util2.DeviceInfo;
                         owner.messageDialog.setMessage("Please enter your mobile phone number");
                         owner.messageDialog.setButton(-1, "OK", new DialogCancelListener(1, owner));
                         owner.hintText.setBackgroundResource(2131100904);
-                        Toast.makeText(owner.getActivity(), "Please enter a valid mobile phone number", 1).show();
+                        Toast.makeText(owner.getActivity(), "Please enter a valid mobile phone number", Toast.LENGTH_LONG).show();
 
                     } else {
 
@@ -74,7 +74,7 @@ import app.util2.DeviceInfo;
 
                             if (owner.pendingCountry == null){
 
-                                Toast.makeText(owner.getActivity(), "Please select your home country", 1).show();
+                                Toast.makeText(owner.getActivity(), "Please select your home country", Toast.LENGTH_LONG).show();
                                 // Returns without calling requestActivation.
                                 return;
 

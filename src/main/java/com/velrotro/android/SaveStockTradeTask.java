@@ -93,10 +93,10 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
 
             if (this.action == 3) {
                 message = "Stock trade deleted successfully";
-                Toast.makeText(fragment.getActivity(), message, 1).show();
+                Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
             } else {
                 message = "Stock trade saved successfully";
-                Toast.makeText(fragment.getActivity(), message, 1).show();
+                Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
             }
 
             // Flags HomeFragment to reload and then refreshes the portfolio, which happens only
@@ -107,7 +107,7 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
             String message = this.action == 3
                     ? "Could not delete stock trade"
                     : "Could not save stock trade";
-            Toast.makeText(this.fragment.getActivity(), message, 1).show();
+            Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -32,10 +32,10 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 					// Checks run in order: amount, then payee, then student name, and the first
 					// failure shows one toast.
 					if (str.equals("")) {
-						Toast.makeText(this.fragment.getActivity(), "Please enter the amount", 1).show();
+						Toast.makeText(this.fragment.getActivity(), "Please enter the amount", Toast.LENGTH_LONG).show();
 						return;
 					} else if (PaymentPinFragment.accountName.equals("")) {
-						Toast.makeText(this.fragment.getActivity(), "Please enter the student " + PaymentPinFragment.paymentDetails.branch, 1).show();
+						Toast.makeText(this.fragment.getActivity(), "Please enter the student " + PaymentPinFragment.paymentDetails.branch, Toast.LENGTH_LONG).show();
 						return;
 					} else if (com.google.android.gms.internal.measurement.AppUtils.isValidName(PaymentPinFragment.accountRef)) {
 						StringBuilder sb = new StringBuilder("Pay school fees ");
@@ -60,7 +60,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 						DialogHelper.showConfirmDialog(this.fragment.getActivity(), this.fragment, "Pay Fees", sb2);
 						return;
 					} else {
-						Toast.makeText(this.fragment.getActivity(), "Please enter a valid student name", 1).show();
+						Toast.makeText(this.fragment.getActivity(), "Please enter a valid student name", Toast.LENGTH_LONG).show();
 						return;
 					}
 				} else {

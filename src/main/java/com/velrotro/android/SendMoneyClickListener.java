@@ -142,9 +142,9 @@ public final class SendMoneyClickListener implements View.OnClickListener {
             String amount = fragment.amountEdit.getText().toString();
             // Amount is checked before recipient, so with both empty only the amount toast shows.
             if (amount.equals("")) {
-               Toast.makeText(fragment.getActivity(), "Please enter amount", 1).show();
+               Toast.makeText(fragment.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
             } else if (SendMoneyFragment3.savedRecipientName.equals("")) {
-               Toast.makeText(fragment.getActivity(), "Please the recipient acc", 1).show();
+               Toast.makeText(fragment.getActivity(), "Please the recipient acc", Toast.LENGTH_LONG).show();
             } else {
                // An empty account number falls back to an "mVisa number" label; otherwise the
                // account number and the typed name are joined with a space.

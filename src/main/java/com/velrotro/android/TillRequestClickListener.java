@@ -80,17 +80,17 @@ public final class TillRequestClickListener implements View.OnClickListener {
                 // checked in form order, and the first gap stops with its own toast.
                 tillRequestFragment.firstName = tillRequestFragment.firstNameInput.getText().toString().trim().toUpperCase();
                 if (tillRequestFragment.firstName.equals("") || tillRequestFragment.firstName.isEmpty() || tillRequestFragment.firstName == null) {
-                    Toast.makeText(tillRequestFragment.getActivity(), "First name required", 0).show();
+                    Toast.makeText(tillRequestFragment.getActivity(), "First name required", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 tillRequestFragment.middleName = tillRequestFragment.middleNameInput.getText().toString().trim().toUpperCase();
                 if (tillRequestFragment.middleName.equals("") || tillRequestFragment.middleName.isEmpty() || tillRequestFragment.middleName == null) {
-                    Toast.makeText(tillRequestFragment.getActivity(), "Middle name required", 0).show();
+                    Toast.makeText(tillRequestFragment.getActivity(), "Middle name required", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 tillRequestFragment.lastName = tillRequestFragment.lastNameInput.getText().toString().trim().toUpperCase();
                 if (tillRequestFragment.lastName.equals("") || tillRequestFragment.lastName.isEmpty() || tillRequestFragment.lastName == null) {
-                    Toast.makeText(tillRequestFragment.getActivity(), "Last name required", 0).show();
+                    Toast.makeText(tillRequestFragment.getActivity(), "Last name required", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 tillRequestFragment.phone = tillRequestFragment.phoneInput.getText().toString().trim().toUpperCase();
@@ -100,7 +100,7 @@ public final class TillRequestClickListener implements View.OnClickListener {
                 // as a blank entry.
                 tillRequestFragment.phone = DeviceInfo.normalizePhoneNumber(rawPhone, countryCode);
                 if (tillRequestFragment.phone.equals("") || tillRequestFragment.phone.isEmpty()) {
-                    Toast.makeText(tillRequestFragment.getActivity(), "Phone number required", 0).show();
+                    Toast.makeText(tillRequestFragment.getActivity(), "Phone number required", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String phoneNumber = tillRequestFragment.phone;
@@ -111,15 +111,15 @@ public final class TillRequestClickListener implements View.OnClickListener {
                         // Region and location are not read from inputs here and must already be
                         // set on the fragment.
                         if (tillRequestFragment.region.equals("") || tillRequestFragment.region.isEmpty() || tillRequestFragment.region == null) {
-                            Toast.makeText(tillRequestFragment.getActivity(), "Region is required", 0).show();
+                            Toast.makeText(tillRequestFragment.getActivity(), "Region is required", Toast.LENGTH_SHORT).show();
                             return;
                         } else if (tillRequestFragment.location.equals("") || tillRequestFragment.location.isEmpty() || tillRequestFragment.location == null) {
-                            Toast.makeText(tillRequestFragment.getActivity(), "location is required", 0).show();
+                            Toast.makeText(tillRequestFragment.getActivity(), "location is required", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             tillRequestFragment.tillNumber = tillRequestFragment.tillInput.getText().toString().trim().toUpperCase();
                             if (tillRequestFragment.tillNumber.equals("") || tillRequestFragment.tillNumber.isEmpty() || tillRequestFragment.tillNumber == null) {
-                                Toast.makeText(tillRequestFragment.getActivity(), "Till number required", 0).show();
+                                Toast.makeText(tillRequestFragment.getActivity(), "Till number required", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             String message = "Request till for " + tillRequestFragment.firstName + " " + tillRequestFragment.middleName
@@ -132,13 +132,12 @@ public final class TillRequestClickListener implements View.OnClickListener {
                             return;
                         }
                     } else {
-                        // Duration 1 is Toast.LENGTH_LONG, and the other toasts use 0,
-                        // LENGTH_SHORT.
-                        Toast.makeText(tillRequestFragment.getActivity(), "Invalid Phone Number", 1).show();
+                        // This toast is long; the other toasts use LENGTH_SHORT.
+                        Toast.makeText(tillRequestFragment.getActivity(), "Invalid Phone Number", Toast.LENGTH_LONG).show();
                         return;
                     }
                 } else {
-                    Toast.makeText(tillRequestFragment.getActivity(), "Phone number required", 0).show();
+                    Toast.makeText(tillRequestFragment.getActivity(), "Phone number required", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 6:

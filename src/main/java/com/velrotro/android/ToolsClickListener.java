@@ -30,7 +30,7 @@ public final class ToolsClickListener implements View.OnClickListener {
                     ToolsActivity.sendFeedbackEmail(activity);
                 } catch (Exception e) {
                     // This message says "make call" even though the action sends an email.
-                    Toast.makeText(activity, "Sorry, a problem occurred while trying to make call", 1).show();
+                    Toast.makeText(activity, "Sorry, a problem occurred while trying to make call", Toast.LENGTH_LONG).show();
                 }
                 return;
             case 1:
@@ -53,13 +53,13 @@ public final class ToolsClickListener implements View.OnClickListener {
                             activity.startActivity(new Intent(activity, ViewWebLinkActivity.class));
                             return;
                         } catch (Exception e) {
-                            Toast.makeText(activity, "Sorry, a problem occurred while trying to open link", 1).show();
+                            Toast.makeText(activity, "Sorry, a problem occurred while trying to open link", Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(activity, "Sorry, a problem occurred while trying invoke open the website", 1).show();
+                    Toast.makeText(activity, "Sorry, a problem occurred while trying invoke open the website", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 4:
@@ -85,7 +85,7 @@ public final class ToolsClickListener implements View.OnClickListener {
                     activity.startActivity(new Intent(activity, ViewWebLinkActivity.class));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(activity, "Sorry, a problem occurred while trying to open link", 1).show();
+                    Toast.makeText(activity, "Sorry, a problem occurred while trying to open link", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 7:
@@ -121,7 +121,7 @@ public final class ToolsClickListener implements View.OnClickListener {
                     activity.startActivity(callIntent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(activity, "Sorry, a problem occurred while trying to make call", 1).show();
+                    Toast.makeText(activity, "Sorry, a problem occurred while trying to make call", Toast.LENGTH_LONG).show();
                     return;
                 }
         }

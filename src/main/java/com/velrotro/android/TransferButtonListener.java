@@ -89,13 +89,13 @@ public final class TransferButtonListener implements View.OnClickListener {
                     // is only checked after the account passes.
                     if (enteredAccount == null || enteredAccount.equals("")) {
                         fieldFormFragment.accountLayout.setBackgroundResource(2131100904);
-                        Toast.makeText(fieldFormFragment.getActivity(), "Please enter the recipient account number", 1).show();
+                        Toast.makeText(fieldFormFragment.getActivity(), "Please enter the recipient account number", Toast.LENGTH_LONG).show();
                         return;
                     }
                     String enteredName = fieldFormFragment.recipientName;
                     if (enteredName == null || enteredName.equals("")) {
                         fieldFormFragment.recipientNameLayout.setBackgroundResource(2131100904);
-                        Toast.makeText(fieldFormFragment.getActivity(), "Please select the recipient name", 1).show();
+                        Toast.makeText(fieldFormFragment.getActivity(), "Please select the recipient name", Toast.LENGTH_LONG).show();
                         return;
                     } else if (!com.google.android.gms.internal.measurement.AppUtils.isValidName(fieldFormFragment.recipientName)) {
                         fieldFormFragment.recipientNameLayout.setBackgroundResource(2131100904);
@@ -236,7 +236,7 @@ public final class TransferButtonListener implements View.OnClickListener {
                     }
                 } else {
                     fieldFormFragment.bankLayout.setBackgroundResource(2131100904);
-                    Toast.makeText(fieldFormFragment.getActivity(), "Please select the destination  bank", 1).show();
+                    Toast.makeText(fieldFormFragment.getActivity(), "Please select the destination  bank", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 10: {

@@ -39,14 +39,14 @@ public final class TransferClickListener2 implements View.OnClickListener {
                 // The phone number is checked before the amount, so only one message shows at a
                 // time.
                 if (this.host.accountRef.equals("")) {
-                    Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter the phone number you wish to send to", 1).show();
+                    Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter the phone number you wish to send to", Toast.LENGTH_LONG).show();
                 }
                 else {
                     // The number is rewritten with the session's country reference before it is
                     // used in the confirmation text.
                     this.host.accountRef = DeviceInfo.normalizePhoneNumber(this.host.accountRef, this.host.app.settings.reference);
                     if (string.equals("")) {
-                        Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter amount", 1).show();
+                        Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter amount", Toast.LENGTH_LONG).show();
                     }
                     else {
                         final StringBuilder sb = new StringBuilder("Transfer ").append(string).append(" points to ");
