@@ -1,5 +1,6 @@
 package app.async;
 
+import android.view.Gravity;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
@@ -1112,11 +1113,11 @@ public final class ScreenTask extends AsyncTask {
                 jar.pendingDialog = DialogHelper.createDialog(resultMsg,0.0f,1.3f,builder,view);
                 Window window = jar.pendingDialog.getWindow();
                 WindowManager.LayoutParams windowParams = jar.pendingDialog.getWindow().getAttributes();
-                // 17 is the Gravity value for center. Clearing flag 2, FLAG_DIM_BEHIND, stops the
+                // Clearing FLAG_DIM_BEHIND stops the
                 // screen behind the dialog from dimming.
-                windowParams.gravity = 17;
+                windowParams.gravity = Gravity.CENTER;
                 window.setAttributes(windowParams);
-                window.clearFlags(2);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // The dialog cannot be cancelled, so the only way out is the proceed button and
                 // its LoanActionClickListener.
                 jar.pendingDialog.setCancelable(false);

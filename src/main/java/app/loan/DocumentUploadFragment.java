@@ -14,6 +14,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -363,10 +364,10 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
         this.dialog = builder.create();
         Window window = this.dialog.getWindow();
         WindowManager.LayoutParams params = this.dialog.getWindow().getAttributes();
-        // Gravity 17 is CENTER. Masking with -3 clears FLAG_DIM_BEHIND (0x2), so the screen behind
+        // Masking out FLAG_DIM_BEHIND means the screen behind
         // is not dimmed.
-        params.gravity = 17;
-        params.flags = params.flags & (-3);
+        params.gravity = Gravity.CENTER;
+        params.flags = params.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
         this.dialog.setCancelable(true);
         this.dialog.setCanceledOnTouchOutside(true);

@@ -2,6 +2,7 @@ package app.loan;
 
 import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -91,11 +92,10 @@ public final class LoanRemoveListener implements View.OnClickListener
                 loanSelectionFragment.confirmDialog = DialogHelper.createDialog(bodyText, 0.0f, 1.4f, builder, dialogView);
                 Window window = loanSelectionFragment.confirmDialog.getWindow();
                 WindowManager.LayoutParams attributes = loanSelectionFragment.confirmDialog.getWindow().getAttributes();
-                // A gravity of 17 centres the dialog on screen.
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
-                // Clearing flag 2 (dim behind) leaves the screen behind the dialog undimmed.
-                window.clearFlags(2);
+                // Clearing the dim-behind flag leaves the screen behind the dialog undimmed.
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 loanSelectionFragment.confirmDialog.setCancelable(true);
                 loanSelectionFragment.confirmDialog.setCanceledOnTouchOutside(true);
                 // The confirm button gets a mode 1 listener carrying the same row, container,

@@ -182,9 +182,9 @@ public final class ClickHandler implements View.OnClickListener {
                 PaymentFormFragment.userData = favouriteItem;
                 PaymentFormFragment.viewMode = 1;
                 Intent favouritesIntent = new Intent(multiAdapter.context, AddFavouritesActivity.class);
-                // Flag 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK; without FLAG_ACTIVITY_NEW_TASK
+                // Without FLAG_ACTIVITY_NEW_TASK
                 // the platform ignores it.
-                favouritesIntent.addFlags(32768);
+                favouritesIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 multiAdapter.context.startActivity(favouritesIntent);
                 return;
             case 12:

@@ -2,6 +2,7 @@ package app.insurance.ui;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -114,9 +115,9 @@ public final class ClaimActionListener implements View.OnClickListener {
 
             Window window = dialog.getWindow();
             WindowManager.LayoutParams layoutParams = formFragment.sourceDialog.getWindow().getAttributes();
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             window.setAttributes(layoutParams);
-            window.clearFlags(2);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
             formFragment.sourceDialog.setCancelable(true);
             formFragment.sourceDialog.setCanceledOnTouchOutside(true);

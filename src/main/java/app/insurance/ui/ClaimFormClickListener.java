@@ -125,7 +125,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
             dialog.dismiss();
 
             Intent mainIntent = new Intent(claimForm.getActivity(), QuotesActivity.class);
-            mainIntent.addFlags(268468224);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // The quotes screen is started with extra flags, and l0 launches it from the fragment.
             claimForm.startActivity(mainIntent);
         }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,9 +133,9 @@ public class ClaimFormFragment extends Fragment {
         fragment.dialog = dialog;
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = fragment.dialog.getWindow().getAttributes();
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         fragment.dialog.setCancelable(false);
         fragment.dialog.setCanceledOnTouchOutside(false);
 

@@ -38,9 +38,8 @@ public final class PasscodeClickListener implements View.OnClickListener {
             default:
                 this.owner.pinDialog.dismiss();
                 Intent intent = new Intent(this.owner.getActivity(), QuotesActivity.class);
-                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 +
-                // 0x8000), so QuotesActivity becomes the root of a fresh task.
-                intent.addFlags(268468224);
+                // QuotesActivity becomes the root of a fresh task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.owner.startActivity(intent);
                 return;
         }

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -268,9 +269,9 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
         final Dialog create = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
         final Window window = create.getWindow();
         final WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // The dialog can be closed with back but not by touching outside it, so a stray tap does
         // not drop the code entry.
         create.setCancelable(true);
@@ -329,9 +330,9 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
             create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             final Window window = create.getWindow();
             final WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             window.setAttributes(attributes);
-            window.clearFlags(2);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             create.setCancelable(true);
             create.setCanceledOnTouchOutside(false);
             checkBox.setOnClickListener(new ClickActionHandler(fundsTransferFragment, 7, checkBox));

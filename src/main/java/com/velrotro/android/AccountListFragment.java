@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.SparseArray;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,11 +185,10 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
 
         WindowManager.LayoutParams layoutParams =
                 fragment.errorDialog.getWindow().getAttributes();
-        // 17 is Gravity.CENTER, so the popup is centred on screen.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
-        // 2 is FLAG_DIM_BEHIND, so clearing it leaves the content behind the popup undimmed.
-        window.clearFlags(2);
+        // Clearing FLAG_DIM_BEHIND leaves the content behind the popup undimmed.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Back and outside touches cannot close the dialog. The user has to pick retry (mode 1) or
         // cancel (mode 2).
         fragment.errorDialog.setCancelable(false);

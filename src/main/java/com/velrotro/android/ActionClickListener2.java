@@ -168,8 +168,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     this.owner.confirmButton.setOnClickListener(new ActionClickListener2(this.owner, 7));
                     dialogBuilder.setView(dialogView);
                     WindowManager.LayoutParams attributes = (this.owner.statusDialog = dialogBuilder.create()).getWindow().getAttributes();
-                    this.owner.statusDialog.getWindow().addFlags(2);
-                    this.owner.statusDialog.getWindow().addFlags(1024);
+                    this.owner.statusDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    this.owner.statusDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     this.owner.statusDialog.getWindow().setAttributes(attributes);
                     this.owner.statusDialog.show();
                 }
@@ -229,7 +229,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             WindowManager.LayoutParams attributes = this.owner.confirmDialog.getWindow().getAttributes();
                             attributes.gravity = Gravity.CENTER;
                             dialogWindow.setAttributes(attributes);
-                            dialogWindow.clearFlags(2);
+                            dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                             this.owner.confirmDialog.setCancelable(true);
                             this.owner.confirmDialog.setCanceledOnTouchOutside(true);
                             positiveButton.setOnClickListener(new ActionClickListener2(this.owner, 8));
@@ -261,7 +261,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 WindowManager.LayoutParams attributes = this.owner.pinDialog.getWindow().getAttributes();
                 attributes.gravity = Gravity.CENTER;
                 dialogWindow.setAttributes(attributes);
-                dialogWindow.clearFlags(2);
+                dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 this.owner.pinDialog.setCancelable(true);
                 this.owner.pinDialog.setCanceledOnTouchOutside(true);
 

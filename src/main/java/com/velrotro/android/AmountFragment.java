@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,11 +160,10 @@ public class AmountFragment extends Fragment {
         Window window = amountFragment.errorDialog.getWindow();
         WindowManager.LayoutParams layoutParams =
                 amountFragment.errorDialog.getWindow().getAttributes();
-        // Gravity 17 is CENTER_HORIZONTAL plus CENTER_VERTICAL, centring the dialog on screen.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
-        // Flag 2 is FLAG_DIM_BEHIND; clearing it leaves the content behind the dialog undimmed.
-        window.clearFlags(2);
+        // Clearing FLAG_DIM_BEHIND leaves the content behind the dialog undimmed.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         amountFragment.errorDialog.setCancelable(true);
         amountFragment.errorDialog.setCanceledOnTouchOutside(true);
         // Retry and cancel share one listener class; the mode argument, 2 or 3, selects the

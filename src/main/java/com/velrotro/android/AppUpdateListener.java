@@ -73,8 +73,8 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
                 WindowManager.LayoutParams layoutParams = homeFragment2.updateDialog.getWindow().getAttributes();
                 layoutParams.gravity = Gravity.CENTER;
                 window.setAttributes(layoutParams);
-                // 2 is FLAG_DIM_BEHIND; clearing it removes the dimming behind the dialog.
-                window.clearFlags(2);
+                // Clearing FLAG_DIM_BEHIND removes the dimming behind the dialog.
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // The dialog cannot be dismissed with back or by an outside tap, so the user
                 // must press one of the two buttons, each handled by DialogButtonListener2.
                 homeFragment2.updateDialog.setCancelable(false);

@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,11 +155,10 @@ public class BalanceFragment extends Fragment {
         host.retryDialog = DialogHelper.createDialog(msgText, 0.0f, 1.4f, builder, dialogView);
         Window window = host.retryDialog.getWindow();
         WindowManager.LayoutParams params = host.retryDialog.getWindow().getAttributes();
-        // A gravity of 17 centers the dialog.
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         window.setAttributes(params);
-        // Flag 2 is the dim-behind flag, so the content behind the dialog is not dimmed.
-        window.clearFlags(2);
+        // Clearing the dim-behind flag means the content behind the dialog is not dimmed.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         host.retryDialog.setCancelable(true);
         host.retryDialog.setCanceledOnTouchOutside(true);
         retryButton.setOnClickListener(new ActionClickListener6(host, 5));

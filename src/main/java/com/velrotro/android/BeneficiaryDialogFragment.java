@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,9 +162,9 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       negativeButton.setText("CANCEL");
       Window window = (fragment.deleteDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F, builder, layout)).getWindow();
       WindowManager.LayoutParams attributes = fragment.deleteDialog.getWindow().getAttributes();
-      attributes.gravity = 17;
+      attributes.gravity = Gravity.CENTER;
       window.setAttributes(attributes);
-      window.clearFlags(2);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       fragment.deleteDialog.setCancelable(true);
       fragment.deleteDialog.setCanceledOnTouchOutside(true);
       positiveButton.setOnClickListener(new DialogClickListener5(fragment, record, 3));
@@ -194,9 +195,9 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       negativeButton.setVisibility(View.GONE);
       Window window = (fragment.sorryDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F, builder, layout)).getWindow();
       WindowManager.LayoutParams attributes = fragment.sorryDialog.getWindow().getAttributes();
-      attributes.gravity = 17;
+      attributes.gravity = Gravity.CENTER;
       window.setAttributes(attributes);
-      window.clearFlags(2);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       fragment.sorryDialog.setCancelable(true);
       fragment.sorryDialog.setCanceledOnTouchOutside(true);
       positiveButton.setOnClickListener(new BillPaymentClickListener(fragment, 10));
@@ -580,9 +581,9 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       builder.setView(layout);
       Window window = (editDialog = builder.create()).getWindow();
       WindowManager.LayoutParams attributes = editDialog.getWindow().getAttributes();
-      attributes.gravity = 17;
+      attributes.gravity = Gravity.CENTER;
       window.setAttributes(attributes);
-      window.clearFlags(2);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       editDialog.setCancelable(true);
       editDialog.setCanceledOnTouchOutside(true);
       // SAVE hands the three edits and the record to FormSubmitListener, which reads them at click

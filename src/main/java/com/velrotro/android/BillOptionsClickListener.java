@@ -72,8 +72,8 @@ public final class BillOptionsClickListener implements View.OnClickListener {
                 admin = accountListFragment.dialog.getWindow().getAttributes();
                 admin.gravity = Gravity.CENTER;
                 window.setAttributes(admin);
-                // Flag 2 is FLAG_DIM_BEHIND, so the screen behind is not dimmed.
-                window.clearFlags(2);
+                // The screen behind is not dimmed.
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 accountListFragment.dialog.setCancelable(true);
                 accountListFragment.dialog.setCanceledOnTouchOutside(true);
                 accountListFragment.dialog.show();

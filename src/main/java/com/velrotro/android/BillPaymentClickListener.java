@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -87,8 +88,7 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 paybillFragment.addChoiceDialog = builder.create();
                 Window window = paybillFragment.addChoiceDialog.getWindow();
                 WindowManager.LayoutParams attributes = paybillFragment.addChoiceDialog.getWindow().getAttributes();
-                // Gravity 17 is Gravity.CENTER, which centres the dialog in the window.
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 paybillFragment.addChoiceDialog.setCancelable(true);

@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.app.AlertDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,11 +221,10 @@ public class BillerListFragment2 extends Fragment {
       this.editDialog = builder.create();
       Window window = this.editDialog.getWindow();
       WindowManager.LayoutParams attributes = this.editDialog.getWindow().getAttributes();
-      // Gravity value 17 is Gravity.CENTER, so the dialog sits in the middle of the screen.
-      attributes.gravity = 17;
+      attributes.gravity = Gravity.CENTER;
       window.setAttributes(attributes);
-      // Flag 2 is FLAG_DIM_BEHIND, so the screen behind the dialog is not dimmed.
-      window.clearFlags(2);
+      // The screen behind the dialog is not dimmed.
+      window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       this.editDialog.setCancelable(true);
       this.editDialog.setCanceledOnTouchOutside(true);
       FormSubmitListener submitListener = new FormSubmitListener(this, keyField, descriptionField, preferredAmountField, record, 1);
@@ -270,9 +270,9 @@ public class BillerListFragment2 extends Fragment {
       fragment.deleteDialog = DialogHelper.createDialog(subtitle, 0.0F, 1.3F, deleteBuilder, dialogView);
       Window window = fragment.deleteDialog.getWindow();
       WindowManager.LayoutParams attributes = fragment.deleteDialog.getWindow().getAttributes();
-      attributes.gravity = 17;
+      attributes.gravity = Gravity.CENTER;
       window.setAttributes(attributes);
-      window.clearFlags(2);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       fragment.deleteDialog.setCancelable(true);
       fragment.deleteDialog.setCanceledOnTouchOutside(true);
       DialogButtonClickListener deleteAction = new DialogButtonClickListener(fragment, record, 0);

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,11 +169,10 @@ public class BudgetFragment extends Fragment {
                 0.0f, 1.3f, builder, v);
         Window dialogWindow = budgetFragment.saveErrorDialog.getWindow();
         WindowManager.LayoutParams windowParams = budgetFragment.saveErrorDialog.getWindow().getAttributes();
-        // Gravity 17 is CENTER, the same as CENTER_VERTICAL | CENTER_HORIZONTAL.
-        windowParams.gravity = 17;
+        windowParams.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(windowParams);
-        // Flag 2 is FLAG_DIM_BEHIND; clearing it stops the screen behind from dimming.
-        dialogWindow.clearFlags(2);
+        // Clearing FLAG_DIM_BEHIND stops the screen behind from dimming.
+        dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         budgetFragment.saveErrorDialog.setCancelable(true);
         budgetFragment.saveErrorDialog.setCanceledOnTouchOutside(true);
         retryButtonView.setOnClickListener(new ItemClickListener2(budgetFragment,menuItemModel,i,1));

@@ -215,10 +215,10 @@ public final class ClickActionHandler implements View.OnClickListener {
                 intent6.putExtra("android.intent.extra.TEXT", ((HistoryEntry) multiModeListAdapter.spinnerTypeface).text + " - " + ((HistoryEntry) multiModeListAdapter.spinnerTypeface).reference + " via " + ((EventFeedAdapter) multiModeListAdapter.spinnerTypeface2).session.appName);
                 ActivityInfo activityInfo = ((ResolveInfo) this.payload).activityInfo;
                 ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK; setComponent sends the share straight to
+                // setComponent sends the share straight to
                 // the chosen app rather than through a chooser.
                 intent6.addCategory("android.intent.category.LAUNCHER");
-                intent6.setFlags(268435456);
+                intent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent6.setComponent(componentName);
                 multiModeListAdapter.context.startActivity(intent6);
                 return;

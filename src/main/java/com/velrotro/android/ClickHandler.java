@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -256,11 +257,10 @@ public final class ClickHandler implements View.OnClickListener {
                 this.fragment.alertDialog = alertDialog.create();
                 Window window = this.fragment.alertDialog.getWindow();
                 WindowManager.LayoutParams attributes = this.fragment.alertDialog.getWindow().getAttributes();
-                // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1), and clearing
-                // flag 2 (FLAG_DIM_BEHIND) removes the dimming behind the dialog.
-                attributes.gravity = 17;
+                // Clearing FLAG_DIM_BEHIND removes the dimming behind the dialog.
+                attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
-                window.clearFlags(2);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 this.fragment.alertDialog.setCancelable(true);
                 this.fragment.alertDialog.setCanceledOnTouchOutside(true);
                 this.fragment.alertDialog.show();

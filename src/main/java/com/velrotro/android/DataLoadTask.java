@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.view.Gravity;
 import com.bumptech.glide.ServiceRequests;
 
 import android.app.AlertDialog;
@@ -579,11 +580,11 @@ public final class DataLoadTask extends AsyncTask {
                     final AlertDialog create = builder.create();
                     final Window window = create.getWindow();
                     final WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
-                    // 17 is Gravity.CENTER. clearFlags(2) removes FLAG_DIM_BEHIND, so the screen
+                    // Clearing FLAG_DIM_BEHIND means the screen
                     // behind the dialog is not darkened.
-                    attributes.gravity = 17;
+                    attributes.gravity = Gravity.CENTER;
                     window.setAttributes(attributes);
-                    window.clearFlags(2);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     // The update prompt can only be closed through its two buttons.
                     create.setCancelable(false);
                     create.setCanceledOnTouchOutside(false);
@@ -634,9 +635,9 @@ public final class DataLoadTask extends AsyncTask {
                     final AlertDialog create2 = DialogHelper.createDialog(textSubContent2, 0.0f, 1.3f, builder2, inflate2);
                     final Window window2 = create2.getWindow();
                     final WindowManager.LayoutParams attributes2 = create2.getWindow().getAttributes();
-                    attributes2.gravity = 17;
+                    attributes2.gravity = Gravity.CENTER;
                     window2.setAttributes(attributes2);
-                    window2.clearFlags(2);
+                    window2.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     // Unlike the update prompt, this dialog may be dismissed by back or by an
                     // outside touch.
                     create2.setCancelable(true);
@@ -678,9 +679,9 @@ public final class DataLoadTask extends AsyncTask {
                         ((HomeActivity)target).dialog = builder3.create();
                         final Window window3 = ((HomeActivity)target).dialog.getWindow();
                         final WindowManager.LayoutParams attributes3 = ((HomeActivity)target).dialog.getWindow().getAttributes();
-                        attributes3.gravity = 17;
+                        attributes3.gravity = Gravity.CENTER;
                         window3.setAttributes(attributes3);
-                        window3.clearFlags(2);
+                        window3.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                         ((HomeActivity)target).dialog.setCancelable(true);
                         ((HomeActivity)target).dialog.setCanceledOnTouchOutside(true);
                         textPositive.setOnClickListener(new NavigationClickListener((HomeActivity)target, 6));

@@ -85,9 +85,9 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
                 WindowManager.LayoutParams params = fragment.errorDialog.getWindow().getAttributes();
                 params.gravity = Gravity.CENTER;
                 dialogWindow.setAttributes(params);
-                // 1 << 1 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, so the dialog shows
+                // The dialog shows
                 // without dimming behind it.
-                dialogWindow.clearFlags(1 << 1);
+                dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 fragment.errorDialog.setCancelable(true);
                 fragment.errorDialog.setCanceledOnTouchOutside(true);
 

@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -61,11 +62,11 @@ public final class FeeItemClickListener implements View.OnClickListener {
 				schoolSearchFragment2.loadingDialog = builder.create();
 				Window window = schoolSearchFragment2.loadingDialog.getWindow();
 				WindowManager.LayoutParams attributes = schoolSearchFragment2.loadingDialog.getWindow().getAttributes();
-				attributes.gravity = 17;
+				attributes.gravity = Gravity.CENTER;
 				window.setAttributes(attributes);
-				// Centered (17) with no dimming behind (flag 2), and dismissible by back or an
+				// Centered with no dimming behind, and dismissible by back or an
 				// outside tap.
-				window.clearFlags(2);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				schoolSearchFragment2.loadingDialog.setCancelable(true);
 				schoolSearchFragment2.loadingDialog.setCanceledOnTouchOutside(true);
 				schoolSearchFragment2.loadingDialog.show();

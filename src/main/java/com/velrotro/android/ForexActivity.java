@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,9 +38,8 @@ public class ForexActivity extends AppCompatActivity implements GoogleApiClient.
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs in
-        // order to take effect.
-        this.getWindow().addFlags(Integer.MIN_VALUE);
+        // setStatusBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS in order to take effect.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         this.getWindow().setStatusBarColor(this.getResources().getColor(2131099836));
         Typeface titleFont = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
         GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);

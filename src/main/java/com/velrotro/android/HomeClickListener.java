@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -89,11 +90,10 @@ public final class HomeClickListener implements View.OnClickListener {
                 // dismiss it later.
                 Window window = (homeFragment.activeDialog = builder.create()).getWindow();
                 WindowManager.LayoutParams attributes = homeFragment.activeDialog.getWindow().getAttributes();
-                // Gravity 17 is Gravity.CENTER and flag 2 is FLAG_DIM_BEHIND, matching the other
-                // centred dialogs.
-                attributes.gravity = 17;
+                // Centred without dimming, matching the other centred dialogs.
+                attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
-                window.clearFlags(2);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 homeFragment.activeDialog.setCancelable(true);
                 homeFragment.activeDialog.setCanceledOnTouchOutside(true);
                 // The three dialog buttons reuse this class with indexes 26, 27 and 28, handled

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -226,17 +227,16 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     relativeLayout2.setVisibility(View.GONE);
                     textView2.setLineSpacing(0.0f, 1.3f);
                     editText.setHint(toUpperCase);
-                    editText.setGravity(17);
+                    editText.setGravity(Gravity.CENTER);
                     builder.setView(inflate);
                     fragment.dialog = builder.create();
                     Window window = fragment.dialog.getWindow();
                     WindowManager.LayoutParams attributes = fragment.dialog.getWindow().getAttributes();
-                    // 17 is Gravity.CENTER, which centres the dialog window.
-                    attributes.gravity = 17;
+                    attributes.gravity = Gravity.CENTER;
                     window.setAttributes(attributes);
-                    // Clears flag 2 (FLAG_DIM_BEHIND), so the screen behind the dialog is not
+                    // The screen behind the dialog is not
                     // dimmed.
-                    window.clearFlags(2);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     fragment.dialog.setCancelable(true);
                     fragment.dialog.setCanceledOnTouchOutside(true);
                     relativeLayout.setOnClickListener(new DatePickConfirmListener(fragment, editText, textView3, transactionRecord, 8));

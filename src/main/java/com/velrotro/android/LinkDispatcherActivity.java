@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,7 +34,7 @@ public class LinkDispatcherActivity extends AppCompatActivity implements GoogleA
         FirebaseAnalytics.getInstance(this);
         // This flag lets the window draw the system bar background; without it the status bar
         // colour set next does not show.
-        this.getWindow().addFlags(1 << 31);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         this.getWindow().setStatusBarColor(this.getResources().getColor(2131099836));
         this.setContentView(2131558758);
         super.setSupportActionBar((Toolbar) this.findViewById(2131364780));

@@ -141,7 +141,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         if (fragment.app.settings.accounts.isEmpty()) {
             Intent intent = new Intent(fragment.getActivity(), HomeActivity.class);
             fragment.getActivity().overridePendingTransition(0, 0);
-            intent.addFlags(268533760);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             fragment.startActivity(intent);
         } else {
             if (!fragment.app.settings.imagePath.equals("")) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -175,11 +176,10 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 // attributes are changed.
                 Window window = (hf.forexDialog = builder.create()).getWindow();
                 WindowManager.LayoutParams attributes = hf.forexDialog.getWindow().getAttributes();
-                // 17 equals Gravity.CENTER, which centres the dialog on screen.
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
-                // Flag 2 is FLAG_DIM_BEHIND, so the screen behind the dialog is not dimmed.
-                window.clearFlags(2);
+                // The screen behind the dialog is not dimmed.
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 hf.forexDialog.setCancelable(true);
                 hf.forexDialog.setCanceledOnTouchOutside(true);
                 callButton.setOnClickListener(new HomeMenuClickListener(hf, 14));

@@ -110,9 +110,9 @@ public final class MenuClickListener4 implements View.OnClickListener
                 WindowManager.LayoutParams params = fragmentRef.pendingDialog.getWindow().getAttributes();
                 params.gravity = Gravity.CENTER;
                 window.setAttributes(params);
-                // Flag 2 is FLAG_DIM_BEHIND. Clearing it shows the dialog without dimming the
+                // Clearing FLAG_DIM_BEHIND shows the dialog without dimming the
                 // screen behind it.
-                window.clearFlags(2);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 fragmentRef.pendingDialog.setCancelable(true);
                 fragmentRef.pendingDialog.setCanceledOnTouchOutside(true);
                 fragmentRef.pendingDialog.show();

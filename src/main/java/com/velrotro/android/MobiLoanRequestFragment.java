@@ -491,7 +491,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         if(fragment.app.settings.accounts.isEmpty()){
             Intent mainIntent = new Intent(fragment.getActivity(), HomeActivity.class);
             fragment.getActivity().overridePendingTransition(0,0);
-            mainIntent.addFlags(268533760);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             fragment.startActivity(mainIntent);
 
         } else {

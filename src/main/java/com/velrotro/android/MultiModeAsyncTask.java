@@ -289,7 +289,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         Intent intent = new Intent((ProfileActivity)this.target, ActivationActivity.class);
                         ((ProfileActivity)this.target).overridePendingTransition(0, 0);
                         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_ANIMATION | FLAG_ACTIVITY_CLEAR_TASK
-                        intent.addFlags(268533760);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         ((ProfileActivity)this.target).startActivity(intent);
                     } catch (Exception e) {
                     }

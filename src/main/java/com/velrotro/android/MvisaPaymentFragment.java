@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -441,9 +442,9 @@ public class MvisaPaymentFragment extends Fragment
 		fragment.timeoutDialog = localAlertDialog;
 		Window localWindow = localAlertDialog.getWindow();
 		WindowManager.LayoutParams localLayoutParams = fragment.timeoutDialog.getWindow().getAttributes();
-		// 17 is Gravity.CENTER. Clearing FLAG_DIM_BEHIND leaves the screen behind the dialog
+		// Clearing FLAG_DIM_BEHIND leaves the screen behind the dialog
 		// undimmed.
-		localLayoutParams.gravity = 17;
+		localLayoutParams.gravity = Gravity.CENTER;
 		localWindow.setAttributes(localLayoutParams);
 		localWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		fragment.timeoutDialog.setCancelable(true);
@@ -557,7 +558,7 @@ public class MvisaPaymentFragment extends Fragment
 		this.confirmDialog = localAlertDialog;
 		Window localWindow = localAlertDialog.getWindow();
 		WindowManager.LayoutParams localLayoutParams = this.confirmDialog.getWindow().getAttributes();
-		localLayoutParams.gravity = 17;
+		localLayoutParams.gravity = Gravity.CENTER;
 		localWindow.setAttributes(localLayoutParams);
 		localWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		this.confirmDialog.setCancelable(true);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -34,9 +35,9 @@ public class NewDealsActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         MyApplication myApplication = (MyApplication) getApplication();
-        // Integer.MIN_VALUE is the flag that lets the window draw the system bar background, which
+        // The flag that lets the window draw the system bar background, which
         // setStatusBarColor needs to take effect.
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         setContentView(2131558890);

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -30,9 +31,9 @@ public class NewSavingsActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         String str;
         super.onCreate(bundle);
-        // Integer.MIN_VALUE lets the window draw the system bar background, so the status bar
+        // This flag lets the window draw the system bar background, so the status bar
         // colour below applies.
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         // Any language other than "FR" gets the English title.

@@ -6,6 +6,7 @@ import android.provider.SearchRecentSuggestions;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -75,7 +76,7 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(getResources().getColor(2131099836));
         GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(this);
         googleApiClientBuilder.enableAutoManage(this, this);

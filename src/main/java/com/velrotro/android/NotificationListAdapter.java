@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -399,7 +400,7 @@ public final class NotificationListAdapter extends BaseAdapter {
         WindowManager.LayoutParams windowLayoutParams = ((AlertDialog) adapter.iconStack).getWindow().getAttributes();
         // Width is set in pixels, so the dialog's physical size varies with screen density.
         windowLayoutParams.width = 400;
-        windowLayoutParams.gravity = 17;
+        windowLayoutParams.gravity = Gravity.CENTER;
         window.setAttributes(windowLayoutParams);
         // A transparent window background lets the custom layout supply its own shape.
         window.setBackgroundDrawable(new ColorDrawable(0));

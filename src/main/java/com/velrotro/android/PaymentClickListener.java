@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
@@ -153,9 +154,8 @@ public final class PaymentClickListener implements View.OnClickListener {
                 builder.setView(inflate);
                 host.pinDialog = builder.create();
                 WindowManager.LayoutParams attributes = host.pinDialog.getWindow().getAttributes();
-                // Flag 2 is FLAG_DIM_BEHIND and 1024 is FLAG_FULLSCREEN.
-                host.pinDialog.getWindow().addFlags(2);
-                host.pinDialog.getWindow().addFlags(1024);
+                host.pinDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                host.pinDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 host.pinDialog.getWindow().setAttributes(attributes);
                 host.pinDialog.show();
                 return;
@@ -191,10 +191,10 @@ public final class PaymentClickListener implements View.OnClickListener {
                 host.progressDialog = DialogHelper.createDialog(textLabel, 0.0f, 1.4f, builder2, inflater);
                 final Window window = host.progressDialog.getWindow();
                 WindowManager.LayoutParams attributes2 = host.progressDialog.getWindow().getAttributes();
-                // Gravity 17 is Gravity.CENTER; clearing flag 2 removes the dimmed background.
-                attributes2.gravity = 17;
+                // Clearing the dim-behind flag removes the dimmed background.
+                attributes2.gravity = Gravity.CENTER;
                 window.setAttributes(attributes2);
-                window.clearFlags(2);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 host.progressDialog.setCancelable(true);
                 host.progressDialog.setCanceledOnTouchOutside(true);
                 okButton.setOnClickListener(new PaymentClickListener(host, 7));

@@ -8,6 +8,7 @@ import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -335,9 +336,8 @@ public class PaymentDetailsFragment extends Fragment
         builder.setView(view);
         fragment.pinDialog = builder.create();
         WindowManager.LayoutParams layoutparams = fragment.pinDialog.getWindow().getAttributes();
-        // 2 is FLAG_DIM_BEHIND and 0x400 is FLAG_FULLSCREEN.
-        fragment.pinDialog.getWindow().addFlags(2);
-        fragment.pinDialog.getWindow().addFlags(0x400);
+        fragment.pinDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        fragment.pinDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         fragment.pinDialog.getWindow().setAttributes(layoutparams);
         fragment.pinDialog.show();
         return;
@@ -367,10 +367,10 @@ public class PaymentDetailsFragment extends Fragment
         fragment.confirmDialog = DialogHelper.createDialog(description, 0.0f, 1.4f, builder, view);
         Window window = fragment.confirmDialog.getWindow();
         WindowManager.LayoutParams layoutparams = fragment.confirmDialog.getWindow().getAttributes();
-        // 17 is Gravity.CENTER. Clearing flag 2 turns off dimming behind the dialog.
-        layoutparams.gravity = 17;
+        // Clearing the dim-behind flag turns off dimming behind the dialog.
+        layoutparams.gravity = Gravity.CENTER;
         window.setAttributes(layoutparams);
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Back or an outside tap dismisses the dialog without running either button listener.
         fragment.confirmDialog.setCancelable(true);
         fragment.confirmDialog.setCanceledOnTouchOutside(true);
@@ -406,9 +406,9 @@ public class PaymentDetailsFragment extends Fragment
         fragment.accountPickerDialog = builder.create();
         Window window = fragment.accountPickerDialog.getWindow();
         WindowManager.LayoutParams layoutparams = fragment.accountPickerDialog.getWindow().getAttributes();
-        layoutparams.gravity = 17;
+        layoutparams.gravity = Gravity.CENTER;
         window.setAttributes(layoutparams);
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         fragment.accountPickerDialog.setCancelable(true);
         fragment.accountPickerDialog.setCanceledOnTouchOutside(true);
         fragment.accountPickerDialog.show();

@@ -11,6 +11,7 @@ import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -399,11 +400,10 @@ public class PaymentFragment extends Fragment {
         paymentFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
         Window window = paymentFragment.dialog.getWindow();
         WindowManager.LayoutParams attributes = paymentFragment.dialog.getWindow().getAttributes();
-        // 17 is Gravity.CENTER.
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
-        // Flag 2 is FLAG_DIM_BEHIND, so the screen behind is not dimmed.
-        window.clearFlags(2);
+        // The screen behind is not dimmed.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         paymentFragment.dialog.setCancelable(true);
         paymentFragment.dialog.setCanceledOnTouchOutside(true);
         textView3.setOnClickListener(new ConfirmClickListener(8, paymentFragment, flag));
@@ -446,9 +446,9 @@ public class PaymentFragment extends Fragment {
         paymentFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
         Window window = paymentFragment.dialog.getWindow();
         WindowManager.LayoutParams attributes = paymentFragment.dialog.getWindow().getAttributes();
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         paymentFragment.dialog.setCancelable(true);
         paymentFragment.dialog.setCanceledOnTouchOutside(true);
         textView3.setOnClickListener(new ButtonClickListener(paymentFragment, 9));
@@ -478,9 +478,9 @@ public class PaymentFragment extends Fragment {
         paymentFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
         Window window = paymentFragment.dialog.getWindow();
         WindowManager.LayoutParams attributes = paymentFragment.dialog.getWindow().getAttributes();
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         paymentFragment.dialog.setCancelable(true);
         paymentFragment.dialog.setCanceledOnTouchOutside(true);
         textView3.setOnClickListener(new ClickActionHandler(paymentFragment, 13, checkBox));

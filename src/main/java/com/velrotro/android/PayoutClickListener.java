@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
@@ -156,11 +157,11 @@ public final class PayoutClickListener implements View.OnClickListener {
                     this.screen.confirmDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
                     Window window = this.screen.confirmDialog.getWindow();
                     WindowManager.LayoutParams attributes = this.screen.confirmDialog.getWindow().getAttributes();
-                    // 17 is Gravity.CENTER, and clearing flag 2 (FLAG_DIM_BEHIND) leaves the
+                    // Clearing FLAG_DIM_BEHIND leaves the
                     // screen behind the dialog undimmed.
-                    attributes.gravity = 17;
+                    attributes.gravity = Gravity.CENTER;
                     window.setAttributes(attributes);
-                    window.clearFlags(2);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     this.screen.confirmDialog.setCancelable(true);
                     this.screen.confirmDialog.setCanceledOnTouchOutside(true);
                     textView3.setOnClickListener(new PayoutClickListener(this.screen, 9));

@@ -22,6 +22,7 @@ import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -388,9 +389,9 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         loadingDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
         Window window = loadingDialog.getWindow();
         WindowManager.LayoutParams attributes = loadingDialog.getWindow().getAttributes();
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
@@ -777,9 +778,9 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         messageDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
         Window window = messageDialog.getWindow();
         WindowManager.LayoutParams attributes = messageDialog.getWindow().getAttributes();
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         messageDialog.setCancelable(true);
         messageDialog.setCanceledOnTouchOutside(true);
         textView3.setOnClickListener(new ItemClickListener2(this, product, phone, 0));
@@ -792,7 +793,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         e.executeOnExecutor(executor, new String[0]);
 
         Intent intent = new Intent(getActivity(), HomeActivity.class);
-        intent.addFlags(268533760);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
     }
 
@@ -837,9 +838,9 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
 
         Window window = fragment.messageDialog.getWindow();
         WindowManager.LayoutParams attributes = fragment.messageDialog.getWindow().getAttributes();
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         fragment.messageDialog.setCancelable(true);
         fragment.messageDialog.setCanceledOnTouchOutside(true);
         textView3.setOnClickListener(new DialogButtonClickListener2(0, fragment, is_mobi));

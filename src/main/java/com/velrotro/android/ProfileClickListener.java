@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -125,11 +126,10 @@ public final class ProfileClickListener implements View.OnClickListener {
                 profileActivity.pendingDialog = dialog;
                 Window window = dialog.getWindow();
                 WindowManager.LayoutParams attributes = profileActivity.pendingDialog.getWindow().getAttributes();
-                // 17 is center gravity, so the dialog is centred on screen.
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
-                // Clearing flag 2 removes the dim behind the dialog.
-                window.clearFlags(2);
+                // Clearing the dim-behind flag removes the dim behind the dialog.
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 profileActivity.pendingDialog.setCancelable(true);
                 profileActivity.pendingDialog.setCanceledOnTouchOutside(true);
                 textView3.setOnClickListener(new PositionClickListener(1, 21, profileActivity));
@@ -161,9 +161,9 @@ public final class ProfileClickListener implements View.OnClickListener {
                 profileActivity.extraDialog = create;
                 Window window2 = create.getWindow();
                 WindowManager.LayoutParams attributes2 = profileActivity.extraDialog.getWindow().getAttributes();
-                attributes2.gravity = 17;
+                attributes2.gravity = Gravity.CENTER;
                 window2.setAttributes(attributes2);
-                window2.clearFlags(2);
+                window2.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 profileActivity.extraDialog.setCancelable(true);
                 profileActivity.extraDialog.setCanceledOnTouchOutside(true);
                 AlertDialog alertDialog = profileActivity.extraDialog;

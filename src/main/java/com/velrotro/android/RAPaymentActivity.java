@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import android.view.WindowManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -24,9 +25,9 @@ public class RAPaymentActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Integer.MIN_VALUE is the flag that lets the window draw the system bar background, which
+        // The flag that lets the window draw the system bar background, which
         // the status bar colour needs to take effect.
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         setContentView(R.layout.activity_bundle_message);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));

@@ -37,7 +37,7 @@ public final class RegisterDialogListener implements DialogInterface.OnClickList
                 DataLoadTask task = new DataLoadTask(20, register);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 Intent intent = new Intent(register.getActivity(), HomeActivity.class);
-                intent.addFlags(0x10018000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 register.startActivity(intent);
                 break;
         }

@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class RegisterMobileBankingActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Needed for setStatusBarColor below to take effect.
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorAccent));
         setContentView(R.layout.action_bar_body_trb);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

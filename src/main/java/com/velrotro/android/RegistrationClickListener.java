@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -237,12 +238,11 @@ import app.util2.DeviceInfo;
 
                     Window window = owner.pinDialog.getWindow();
                     WindowManager.LayoutParams params = owner.pinDialog.getWindow().getAttributes();
-                    // 17 is Gravity.CENTER.
-                    params.gravity = 17;
+                    params.gravity = Gravity.CENTER;
 
                     window.setAttributes(params);
-                    // 2 is FLAG_DIM_BEHIND, so the screen behind the dialog is not dimmed.
-                    window.clearFlags(2);
+                    // The screen behind the dialog is not dimmed.
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
                     owner.pinDialog.setCancelable(true);
                     // Back can dismiss the dialog, but touches outside it cannot.

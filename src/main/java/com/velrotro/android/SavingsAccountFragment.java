@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,11 +137,10 @@ public class SavingsAccountFragment extends Fragment {
         context.dialog = DialogHelper.createDialog(bodyView, 0.0F, 1.3F, builder, dialogView);
         Window window = context.dialog.getWindow();
         WindowManager.LayoutParams attributes = context.dialog.getWindow().getAttributes();
-        // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
-        // Flag 2 is FLAG_DIM_BEHIND. Clearing it leaves the screen behind the dialog undimmed.
-        window.clearFlags(2);
+        // Clearing FLAG_DIM_BEHIND leaves the screen behind the dialog undimmed.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         context.dialog.setCancelable(true);
         context.dialog.setCanceledOnTouchOutside(true);
         confirmButton.setOnClickListener(new SavingsClickListener(context, 1));

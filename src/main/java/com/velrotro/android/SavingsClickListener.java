@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -48,11 +49,11 @@ public final class SavingsClickListener implements View.OnClickListener {
 				savingsAccountFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
 				Window window = savingsAccountFragment.dialog.getWindow();
 				WindowManager.LayoutParams attributes = savingsAccountFragment.dialog.getWindow().getAttributes();
-				// 17 is Gravity.CENTER; clearing flag 2 (FLAG_DIM_BEHIND) stops the backdrop
+				// Clearing FLAG_DIM_BEHIND stops the backdrop
 				// dimming.
-				attributes.gravity = 17;
+				attributes.gravity = Gravity.CENTER;
 				window.setAttributes(attributes);
-				window.clearFlags(2);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				savingsAccountFragment.dialog.setCancelable(true);
 				savingsAccountFragment.dialog.setCanceledOnTouchOutside(true);
 				// Cancel maps to action 2, which only dismisses; proceed maps to action 3, which

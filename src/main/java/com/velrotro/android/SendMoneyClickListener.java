@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.view.Gravity;
 import android.view.View;
 import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;
@@ -178,10 +179,10 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                Window window = (fragment.confirmDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F,
                      dialogBuilder, layout)).getWindow();
                WindowManager.LayoutParams attributes = fragment.confirmDialog.getWindow().getAttributes();
-               attributes.gravity = 17;
+               attributes.gravity = Gravity.CENTER;
                window.setAttributes(attributes);
-               // Clearing flag 2 removes the dim behind the dialog.
-               window.clearFlags(2);
+               // Clearing the dim-behind flag removes the dim behind the dialog.
+               window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                fragment.confirmDialog.setCancelable(true);
                fragment.confirmDialog.setCanceledOnTouchOutside(true);
                // PROCEED reuses this class with action 0, which dismisses this dialog and then

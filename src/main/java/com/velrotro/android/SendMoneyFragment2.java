@@ -388,9 +388,9 @@ public class SendMoneyFragment2 extends Fragment {
             WindowManager.LayoutParams windowParams = fragment.pinDialog.getWindow().getAttributes();
 
             fragment.pinDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar while
+            // FLAG_FULLSCREEN hides the status bar while
             // the PIN is entered.
-            fragment.pinDialog.getWindow().addFlags(1024);
+            fragment.pinDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             // Writes back the attributes read above; the flags are set on the same window.
             fragment.pinDialog.getWindow().setAttributes(windowParams);

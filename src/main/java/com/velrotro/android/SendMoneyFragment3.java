@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -325,11 +326,11 @@ public class SendMoneyFragment3 extends Fragment {
 
         Window window = mvisaState.retryDialog.getWindow();
         WindowManager.LayoutParams attributes = mvisaState.retryDialog.getWindow().getAttributes();
-        // 17 is Gravity.CENTER; clearing flag 2 (FLAG_DIM_BEHIND) keeps the screen behind
+        // Clearing FLAG_DIM_BEHIND keeps the screen behind
         // undimmed.
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         mvisaState.retryDialog.setCancelable(true);
         mvisaState.retryDialog.setCanceledOnTouchOutside(true);
 

@@ -30,7 +30,7 @@ public final class SessionHelper implements View.OnClickListener {
                         this.owner.getActivity().finish();
                     } else {
                         final Intent intent = new Intent(this.owner.getActivity(), (Class) HomeActivity.class);
-                        intent.addFlags(268533760);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         this.owner.startActivity(intent);
                     }
                 }
@@ -42,7 +42,7 @@ public final class SessionHelper implements View.OnClickListener {
                         this.owner.getActivity().finish();
                     } else {
                         final Intent intent = new Intent(this.owner.getActivity(), (Class) HomeActivity.class);
-                        intent.addFlags(268533760);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         this.owner.startActivity(intent);
                     }
                 }

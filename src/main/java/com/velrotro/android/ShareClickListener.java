@@ -15,8 +15,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     intent.putExtra("android.intent.extra.SUBJECT", "");
                     // The current pager index must be within entries, or get throws and the toast
                     // below is shown.

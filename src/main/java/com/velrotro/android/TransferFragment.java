@@ -190,8 +190,8 @@ public class TransferFragment extends Fragment {
         WindowManager.LayoutParams windowAttributes = fragment.durationDialog.getWindow().getAttributes();
         windowAttributes.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(windowAttributes);
-        // Flag 2 is the dim-behind window flag; clearing it leaves the background undimmed.
-        dialogWindow.clearFlags(2);
+        // Clearing the dim-behind window flag leaves the background undimmed.
+        dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Touching outside or pressing back closes the dialog without a selection.
         fragment.durationDialog.setCancelable(true);
         fragment.durationDialog.setCanceledOnTouchOutside(true);

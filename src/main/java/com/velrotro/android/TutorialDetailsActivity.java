@@ -3,6 +3,7 @@ package com.velrotro.android;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,9 +45,8 @@ public class TutorialDetailsActivity extends AppCompatActivity {
         supportActionBar.setHomeButtonEnabled(true);
         supportActionBar.setDisplayShowTitleEnabled(false);
         supportActionBar.setDisplayShowCustomEnabled(true);
-        ActionBar.LayoutParams actionBarParams = new ActionBar.LayoutParams(3);
-        // The gravity bits 16, 2 and 1 combine to 19, applied to the custom title view.
-        actionBarParams.gravity = 1 << 4 | 2 | 1;
+        ActionBar.LayoutParams actionBarParams = new ActionBar.LayoutParams(Gravity.LEFT);
+        actionBarParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         View customView = getLayoutInflater().inflate(R.layout.action_bar, null);
         progressBar = customView.findViewById(R.id.progress_bar);
         supportActionBar.setCustomView(customView, actionBarParams);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.Window;
 
+import android.view.WindowManager;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -31,9 +32,8 @@ public class WUReceiveActivity extends AppCompatActivity
     {
         super.onCreate(bundle);
         Window window = getWindow();
-        // 0x80000000 is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs in order
-        // to take effect.
-        window.addFlags(0x80000000);
+        // setStatusBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS in order to take effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(2131099773));
         setContentView(2131559163);
         setSupportActionBar((Toolbar)findViewById(2131364780));

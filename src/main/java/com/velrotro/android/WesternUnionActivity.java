@@ -57,9 +57,8 @@ public class WesternUnionActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         app = (MyApplication) this.getApplication();
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (0x80000000), and the window
-        // needs it before setStatusBarColor has any effect.
-        this.getWindow().addFlags(Integer.MIN_VALUE);
+        // The window needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS before setStatusBarColor has any effect.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         this.getWindow().setStatusBarColor(
                 ContextCompat.getColor(this, R.color.colorPrimaryDark)
         );
@@ -169,8 +168,8 @@ public class WesternUnionActivity extends AppCompatActivity {
         WindowManager.LayoutParams layoutParams = activity.errorDialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
-        // Flag 2 is FLAG_DIM_BEHIND; clearing it keeps the screen behind the dialog undimmed.
-        window.clearFlags(2);
+        // Clearing FLAG_DIM_BEHIND keeps the screen behind the dialog undimmed.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // The dialog cannot be dismissed by the back key or by touching outside, so one of the two
         // buttons must close it.
         activity.errorDialog.setCancelable(false);

@@ -1,5 +1,6 @@
 package com.velrotro.android.CardServices;
 
+import android.view.WindowManager;
 import sorting.ItemNameComparator;
 
 
@@ -55,7 +56,7 @@ public class CardBranchesListActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(2131558438);
         // Lets the window draw the status bar background.
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");

@@ -1,6 +1,7 @@
 package com.velrotro.android.CardServices;
 
 
+import android.view.WindowManager;
 import app.cards.ui.CountryListAdapter;
 
 import app.cardcontrol.CardsFragment;
@@ -57,7 +58,7 @@ public class CardCountriesListActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(2131558438);
         // Lets the window draw the status bar background.
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");

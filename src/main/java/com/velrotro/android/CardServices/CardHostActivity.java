@@ -2,6 +2,7 @@ package com.velrotro.android.CardServices;
 
 import android.graphics.Typeface;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,7 +21,7 @@ public abstract class CardHostActivity extends AppCompatActivity {
 
     /** Shows fragment in the screen's container under the toolbar title. */
     protected final void host(String title, Fragment fragment) {
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         setContentView(R.layout.activity_card_management);
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);

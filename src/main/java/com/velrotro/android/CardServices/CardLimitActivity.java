@@ -1,6 +1,7 @@
 package com.velrotro.android.CardServices;
 
 
+import android.view.WindowManager;
 import app.cardcontrol.CardLimitFragment;
 
 import android.graphics.Typeface;
@@ -30,7 +31,7 @@ public class CardLimitActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Lets the window draw the status bar background.
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         // Here the content view is set after the status bar colour, unlike the list screens; the

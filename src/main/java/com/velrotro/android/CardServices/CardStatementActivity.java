@@ -1,6 +1,7 @@
 package com.velrotro.android.CardServices;
 
 
+import android.view.WindowManager;
 import app.cardcontrol.DateRangeFragment;
 
 import android.graphics.Typeface;
@@ -31,7 +32,7 @@ public class CardStatementActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Lets the window draw the status bar background.
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
         setContentView(2131558459);

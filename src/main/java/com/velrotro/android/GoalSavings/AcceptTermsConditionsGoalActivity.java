@@ -2,6 +2,7 @@ package com.velrotro.android.GoalSavings;
 
 
 
+import android.view.WindowManager;
 import app.talteno.GoalTermsFragment;
 
 import android.graphics.Typeface;
@@ -36,9 +37,9 @@ public class AcceptTermsConditionsGoalActivity extends AppCompatActivity {
 		super.onCreate(substance);
 
 
-	// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; without it, the
+	// Without the flag for drawing system bar backgrounds, the
 	// status bar colour set next has no effect.
-	getWindow().addFlags(Integer.MIN_VALUE);
+	getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		setContentView(2131558459);

@@ -1,6 +1,7 @@
 package com.velrotro.android.GoalSavings;
 
 
+import android.view.WindowManager;
 import app.talteno.EditTalteNoFragment;
 
 import android.graphics.Typeface;
@@ -33,9 +34,8 @@ public class EditTalteNoActivity extends AppCompatActivity {
 		super.onCreate(substance);
 
 
-	// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; the status bar
-	// colour below needs it set first.
-	getWindow().addFlags(Integer.MIN_VALUE);
+	// The status bar colour below needs the flag for drawing system bar backgrounds set first.
+	getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 		setContentView(2131558459);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");

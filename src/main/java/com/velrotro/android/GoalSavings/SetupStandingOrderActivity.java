@@ -1,6 +1,7 @@
 package com.velrotro.android.GoalSavings;
 
 
+import android.view.WindowManager;
 import app.talteno.TalteNoFragment3;
 
 import android.graphics.Typeface;
@@ -32,9 +33,9 @@ public class SetupStandingOrderActivity extends AppCompatActivity {
 		super.onCreate(substance);
 
 
-	// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; without it the
+	// Without the flag for drawing system bar backgrounds the
 	// status bar colour is not applied.
-	getWindow().addFlags(Integer.MIN_VALUE);
+	getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		setContentView(2131558459);

@@ -1,6 +1,7 @@
 package com.velrotro.android.GoalSavings;
 
 
+import android.view.WindowManager;
 import app.talteno.TopUpGoalFragment;
 
 import android.graphics.Typeface;
@@ -33,9 +34,9 @@ public class TopupGoalActivity extends AppCompatActivity {
 		super.onCreate(substance);
 
 
-		// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds, required for
+		// The flag for drawing system bar backgrounds, required for
 		// setStatusBarColor to take effect.
-		getWindow().addFlags(Integer.MIN_VALUE);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		setContentView(2131558459);

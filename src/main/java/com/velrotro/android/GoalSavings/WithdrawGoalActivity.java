@@ -1,6 +1,7 @@
 package com.velrotro.android.GoalSavings;
 
 
+import android.view.WindowManager;
 import app.talteno.GoalFlowState;
 
 import android.graphics.Typeface;
@@ -37,9 +38,8 @@ public class WithdrawGoalActivity extends AppCompatActivity {
 		super.onCreate(substance);
 
 
-	// Integer.MIN_VALUE is the window flag for drawing system bar backgrounds; the status bar
-	// colour depends on it.
-	getWindow().addFlags(Integer.MIN_VALUE);
+	// The status bar colour depends on the flag for drawing system bar backgrounds.
+	getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
 
 		setContentView(2131558459);

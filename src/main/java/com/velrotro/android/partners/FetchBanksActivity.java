@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -35,7 +36,7 @@ public class FetchBanksActivity extends AppCompatActivity {
 
         Window window = this.getWindow();
         // set the statusBarColor to color primary dark
-        window.addFlags(Integer.MIN_VALUE); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
         // The status bar color only shows because the flag above lets the window draw the system
         // bar backgrounds.
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
