@@ -39,19 +39,19 @@ public final class CardEntryClickListener implements View.OnClickListener {
             case 0:
                 this.fragment.cardNumberEdit.requestFocus();
                 InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
-                // Flag 2 is SHOW_FORCED, so the keyboard opens even though the field only received
+                // The keyboard opens even though the field only received
                 // focus from code.
-                imm.toggleSoftInput(2, 0);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
             case 1:
                 this.fragment.holderNameEdit.requestFocus();
                 imm = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
-                imm.toggleSoftInput(2, 0);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
             case 2:
                 this.fragment.cvvEdit.requestFocus();
                 imm = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
-                imm.toggleSoftInput(2, 0);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
             case 3:
                 // The year picker starts at the current year. The year and month are read from the

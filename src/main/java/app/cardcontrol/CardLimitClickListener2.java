@@ -26,11 +26,11 @@ public final class CardLimitClickListener2 implements View.OnClickListener {
       switch (actionId) {
          case 0:
             fragment.transactionsInput.requestFocus();
-            ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
+            ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             return;
          case 1:
             fragment.reasonInput.requestFocus();
-            ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
+            ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             return;
          case 2: {
             int statusCode = CardLimitFragment2.statusCode;

@@ -2,6 +2,7 @@ package app.cardcontrol;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
@@ -189,7 +190,7 @@ public class CardScanFragment extends Fragment {
     public final void openCamera() {
         // Without the permission nothing is opened; after it is granted openCamera has to be
         // called again.
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != 0) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
                 dialogBuilder.setMessage("Camera permission is required to scan cards.");

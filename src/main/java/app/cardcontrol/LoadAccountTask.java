@@ -39,7 +39,7 @@ public final class LoadAccountTask implements View.OnClickListener {
                 return;
             case 4:
                 fragment.amountEditText.requestFocus();
-                ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 0);
+                ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             default:
                 if (fragment.selectedCardTypeId.isEmpty() || fragment.selectedCardTypeId.equals("0")) {

@@ -2,6 +2,7 @@ package app.cardcontrol;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -106,7 +107,7 @@ public final class TopUpClickListener implements View.OnClickListener {
                 TopUpLinkedCardActivity activity = (TopUpLinkedCardActivity) owner.getActivity();
                 // Without the permission it is only requested, with request code 7; the picker
                 // does not open until the user taps again.
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
                     return;
                 } else {

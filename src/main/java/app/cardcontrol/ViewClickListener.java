@@ -30,11 +30,11 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 cardLimitFragment.amountInput.requestFocus();
-                ((InputMethodManager) cardLimitFragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) cardLimitFragment.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             case 1:
                 cardLimitFragment.confirmInput.requestFocus();
-                ((InputMethodManager) cardLimitFragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) cardLimitFragment.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             case 2:
                 int status = CardLimitFragment.status;

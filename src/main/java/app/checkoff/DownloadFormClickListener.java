@@ -1,6 +1,7 @@
 package app.checkoff;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -54,7 +55,7 @@ public final class DownloadFormClickListener implements View.OnClickListener {
                     // result handler cannot tell the two apart by code alone.
                     checkOffLoanDownloadFormActivity.startActivityForResult(intent, 1);
                     return;
-                } else if (ContextCompat.checkSelfPermission(checkOffLoanDownloadFormActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                } else if (ContextCompat.checkSelfPermission(checkOffLoanDownloadFormActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(checkOffLoanDownloadFormActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                     return;
                 } else {

@@ -102,6 +102,6 @@ public final class LoanFormClickListener implements android.view.View.OnClickLis
         // Mode 3, the amount row, and any other unmatched mode focuses the amount field and
         // toggles the soft keyboard (2 = SHOW_IMPLICIT).
         fragment.amountInput.requestFocus();
-        ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
+        ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 }

@@ -47,7 +47,7 @@ public final class LoanRepayClickListener implements View.OnClickListener {
                 return;
             default:
                 loanRepaymentFragment.amountInput.requestFocus();
-                ((InputMethodManager) loanRepaymentFragment.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) loanRepaymentFragment.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
         }
     }

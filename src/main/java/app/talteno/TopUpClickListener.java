@@ -29,7 +29,7 @@ public final void onClick(View view) {
         switch (action2) {
             case 0:
                 fragment2.amountInput.requestFocus();
-                ((InputMethodManager) fragment2.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) fragment2.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             case 1:
                 fragment2.accountSpinner.performClick();

@@ -1,6 +1,7 @@
 package app.transfer;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -150,7 +151,7 @@ public final class WesternUnionClickListener implements View.OnClickListener {
                 WesternUnionPageTwoActivity activity = (WesternUnionPageTwoActivity)this.fragment.getActivity();
                 // Contacts open only once READ_CONTACTS is granted; otherwise request code 7 asks
                 // for it.
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
                 } else {
                     activity.contentFragment.openContacts();

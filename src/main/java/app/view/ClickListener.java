@@ -120,22 +120,22 @@ public final class ClickListener implements View.OnClickListener {
                 // InputMethodManager.SHOW_FORCED. Because this is a toggle, a keyboard that is
                 // already shown is hidden instead.
                 cardBranchesListActivity.searchInput.requestFocus();
-                ((InputMethodManager) cardBranchesListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) cardBranchesListActivity.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
             case 15:
                 CardCountriesListActivity cardCountriesListActivity = (CardCountriesListActivity) this.target;
                 cardCountriesListActivity.searchInput.requestFocus();
-                ((InputMethodManager) cardCountriesListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) cardCountriesListActivity.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
             case 16:
                 CardMerchantsListActivity cardMerchantsListActivity = (CardMerchantsListActivity) this.target;
                 cardMerchantsListActivity.searchInput.requestFocus();
-                ((InputMethodManager) cardMerchantsListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) cardMerchantsListActivity.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
             case 17:
                 CardRegionsListActivity cardRegionsListActivity = (CardRegionsListActivity) this.target;
                 cardRegionsListActivity.searchInput.requestFocus();
-                ((InputMethodManager) cardRegionsListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) cardRegionsListActivity.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
             case 18:
                 CardPreviewFragment cardPreviewFragment = (CardPreviewFragment) this.target;

@@ -141,7 +141,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // toggleSoftInput(SHOW_FORCED = 2) types into it.
                 BranchesListActivity branchesListActivity = (BranchesListActivity) this.target;
                 branchesListActivity.searchInput.requestFocus();
-                ((InputMethodManager) branchesListActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) branchesListActivity.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             case 6:
                 Intent detailsIntent = new Intent(((LoanDetailsFragment) this.target).getActivity(), CheckOffLoanApplicationDetailsActivity.class);
@@ -291,12 +291,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // Same focus-then-force-keyboard pattern as the branches search.
                 BanksActivity banksActivity = (BanksActivity) this.target;
                 banksActivity.searchEditText.requestFocus();
-                ((InputMethodManager) banksActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) banksActivity.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             case 21:
                 CountriesActivity countriesActivity = (CountriesActivity) this.target;
                 countriesActivity.searchEditText.requestFocus();
-                ((InputMethodManager) countriesActivity.getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) countriesActivity.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             case 22:
                 Intent sendMoneyIntent = new Intent(((CountriesFragment) this.target).getActivity(), PapsSendMoneyPageOneActivity.class);

@@ -1,6 +1,7 @@
 package app.insurance.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import app.holders.FragmentHolder;
@@ -46,7 +47,7 @@ public final class PhotoOptionClickListener implements View.OnClickListener {
                 documentUploadFragment.uploadDialog.dismiss();
                 // Without read permission, the request is made with code 7 and the picker is not
                 // opened. The user has to tap again once permission is granted.
-                if (ContextCompat.checkSelfPermission(documentUploadFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(documentUploadFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this.host.getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 7);
                     return;
                 }
@@ -62,7 +63,7 @@ public final class PhotoOptionClickListener implements View.OnClickListener {
                 host.uploadDialog.dismiss();
                 // The camera task runs only when all three permissions are granted. Otherwise all
                 // three are requested together with code 8.
-                if (ContextCompat.checkSelfPermission(host.getActivity(), "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this.host.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.host.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(host.getActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.host.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.host.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     new DelayedRunnable(9, new FragmentHolder(this.host)).run();
                     return;
                 }

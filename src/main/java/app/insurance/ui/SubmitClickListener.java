@@ -1,6 +1,7 @@
 package app.insurance.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
@@ -256,13 +257,13 @@ public final class SubmitClickListener implements View.OnClickListener {
                     // that, write access is needed as well. Request code 7 marks the storage
                     // picker.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_MEDIA_IMAGES") == 0) {
+                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED) {
                             quoteQuestionsActivity.questionsFragment.launchGalleryPicker();
                         } else {
                             ActivityCompat.requestPermissions(quoteQuestionsActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 7);
                         }
-                    } else if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    } else if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         quoteQuestionsActivity.questionsFragment.launchGalleryPicker();
                     } else {
                         ActivityCompat.requestPermissions(quoteQuestionsActivity,
@@ -280,17 +281,17 @@ public final class SubmitClickListener implements View.OnClickListener {
                     // requested. From 33 down all three are needed. Request code 8 marks the
                     // camera.
                     if (Build.VERSION.SDK_INT > 33) {
-                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                                || ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.CAMERA") != 0) {
+                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+                                || ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(quoteQuestionsActivity2,
                                     new String[]{"android.permission.CAMERA",
                                     "android.permission.READ_EXTERNAL_STORAGE"}, 8);
                         } else {
                             quoteQuestionsActivity2.questionsFragment.launchCamera();
                         }
-                    } else if (ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.CAMERA") == 0
-                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    } else if (ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         quoteQuestionsActivity2.questionsFragment.launchCamera();
                     } else {
                         ActivityCompat.requestPermissions(quoteQuestionsActivity2,

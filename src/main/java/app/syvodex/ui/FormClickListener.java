@@ -85,7 +85,7 @@ public final class FormClickListener implements View.OnClickListener {
                 }
             case 4:
                 this.host.accountNumberInput.requestFocus();
-                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
             default:
                 // currencyCodes stays empty until W has parsed a selected bank's currencies.

@@ -25,11 +25,11 @@ public final class SendMoneyClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 this.host.amountField.requestFocus();
-                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             case 1:
                 this.host.amountFilterField.requestFocus();
-                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             case 2:
                 // accountField is checked as an email, and its text is stored in recipientBank.
@@ -92,11 +92,11 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 return;
             case 3:
                 this.host.accountField.requestFocus();
-                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             case 4:
                 this.host.remarksField.requestFocus();
-                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(2, 0);
+                ((InputMethodManager) this.host.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 return;
             default:
                 // The equals call runs before the null check, so a null storedPin fails at equals

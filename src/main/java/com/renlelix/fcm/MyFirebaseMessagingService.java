@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onNewToken(String token) {
         String str = token;
-		SharedPreferences.Editor prefsEditor = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+		SharedPreferences.Editor prefsEditor = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("PS_FCM_TOKEN", str);
 		prefsEditor.putBoolean("PS_FCM_TOKEN_SYNCED", true);
 		prefsEditor.commit();
@@ -171,7 +171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 						strTitle = strAlertType.trim();
 						strMsg = remoteMessage.getNotification().getBody().trim();
 
-						SharedPreferences alertsPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+						SharedPreferences alertsPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 						// Push notifications are on by default when the preference has never been
 						// written.
 						boolean blnPSNotiOn = alertsPrefs.getBoolean("PS_NOTIFICATIONS_ON", true);
@@ -190,7 +190,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					String strTrxAmt = tmpInAppMsg.get("amt").trim();
 					String strTrxCur = tmpInAppMsg.get("cur").trim();
 
-					SharedPreferences trxrespPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+					SharedPreferences trxrespPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 					SharedPreferences.Editor trxrespEditor = trxrespPrefs.edit();
 					// The transaction fields are committed before the notification is shown, so
 					// whatever opens from it can read them back.
@@ -213,7 +213,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					String strTrxAmt = tmpInAppMsg.get("amt").trim();
 					String strTrxCur = tmpInAppMsg.get("cur").trim();
 
-					SharedPreferences trxrespPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+					SharedPreferences trxrespPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 					SharedPreferences.Editor trxrespEditor = trxrespPrefs.edit();
 					trxrespEditor.putBoolean("GCM_SHOWTRXRESP", true);
 					trxrespEditor.putString("GCM_MESSAGE", strMsg);
@@ -249,7 +249,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					String strDate = tmpInAppMsg.get("extra2");
 
 
-					SharedPreferences alertsPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+					SharedPreferences alertsPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 					boolean blnPSNotiOn = alertsPrefs.getBoolean("PS_NOTIFICATIONS_ON", true);
 					if (blnPSNotiOn) {
 						showPushAlert(this, strTitle, strMsg, strURL, strDate);
@@ -262,7 +262,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					String strTitle = tmpInAppMsg.get("TITLE").trim();
 					String strMsg = tmpInAppMsg.get("MESSAGE").trim();
 
-					SharedPreferences trxrespPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+					SharedPreferences trxrespPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 					SharedPreferences.Editor trxrespEditor = trxrespPrefs.edit();
 					// The trimmed TYPE is stored so that the notification handler activity can
 					// tell which notification was tapped.
@@ -276,7 +276,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					String strTitle = tmpInAppMsg.get("TITLE").trim();
 					String strMsg = tmpInAppMsg.get("MESSAGE").trim();
 
-					SharedPreferences trxrespPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+					SharedPreferences trxrespPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 					SharedPreferences.Editor trxrespEditor = trxrespPrefs.edit();
 					trxrespEditor.putString("GCM_NOTIFICATION_TYPE", strNoType.trim());
 					trxrespEditor.putString("GCM_TITLE", strTitle);
@@ -374,7 +374,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 */
 	public final void showAlertNotification(Context context, String strAlertType, String strTitle, String strSummary, String strURL, String strImgURL, String strPaymentExtra) {
 		storeAlertEvent(context, strAlertType, strTitle, strSummary, strURL, strImgURL, strPaymentExtra);
-		SharedPreferences alertsPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+		SharedPreferences alertsPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor alertsEditor = alertsPrefs.edit();
 		boolean blnPSNotiOn = alertsPrefs.getBoolean("PS_NOTIFICATIONS_ON", true);
 		// The count is set to 1, not incremented.

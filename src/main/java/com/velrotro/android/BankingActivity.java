@@ -137,8 +137,8 @@ public class BankingActivity extends AppCompatActivity
     @Override
     public final boolean onOptionsItemSelected(MenuItem item)
     {
-        // 16908332 is android.R.id.home, the toolbar's up button.
-        if(item.getItemId() == 16908332)
+        // The toolbar's up button.
+        if(item.getItemId() == android.R.id.home)
         {
             finish();
             return true;

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
@@ -42,7 +43,7 @@ public class BiasharaSmartActivity extends AppCompatActivity
         transaction.commit();
         // Neither the typeface nor the preferences are kept. Both calls only load them.
         Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        getSharedPreferences("demoWalletPrefs", 0);
+        getSharedPreferences("demoWalletPrefs", Context.MODE_PRIVATE);
     }
 
     @Override

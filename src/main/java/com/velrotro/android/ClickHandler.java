@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -206,7 +207,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AirtimeActivity activity = (AirtimeActivity) this.fragment.getActivity();
                 // A result of 0 means the permission is granted. Otherwise the permission is
                 // requested under code 7 and this click does not open the contacts list.
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
                 } else {
                     activity.airtimeFragment.resetToManualEntry();

@@ -73,9 +73,9 @@ public class ForexActivity extends AppCompatActivity implements GoogleApiClient.
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
 
-        // 16908332 is android.R.id.home. The toolbar Up arrow finishes this activity, and every
+        // The toolbar Up arrow finishes this activity, and every
         // other item goes to super.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         } else {
             this.finish();

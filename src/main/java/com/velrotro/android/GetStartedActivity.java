@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -98,7 +99,7 @@ public class GetStartedActivity extends AppCompatActivity {
         // The content view must be set before any findViewById below, or the lookups return null.
         this.setContentView(R.layout.activity_huduma);
         MyApplication app = (MyApplication) getApplication();
-        prefsEditor = getSharedPreferences("exampleAppPrefs", 0).edit();
+        prefsEditor = getSharedPreferences("exampleAppPrefs", Context.MODE_PRIVATE).edit();
         // The timeout is read but its value is discarded.
         getResources().getInteger(R.integer.connectionTimeout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

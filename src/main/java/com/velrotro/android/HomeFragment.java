@@ -1032,7 +1032,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         updateGreeting(false);
         // The check is on fine location, but the request is for CALL_PHONE with code 6.
         // onRequestPermissionsResult dials only for code 11.
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 6);
         }
         offersPager.addOnPageChangeListener(new SwipeRefreshPageListener(this, 1));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -970,7 +971,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         }
         // A non-zero result means the permission is not granted, so it is requested with request
         // code 6.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 6);
         }
         loanPager.addOnPageChangeListener(new TabPageChangeListener2(3, this));

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -84,7 +85,7 @@ public class InitializeBillersActivity extends AppCompatActivity {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle("Pay Bill");
 
-        preferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        preferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         ListView list= (ListView) findViewById(android.R.id.list);

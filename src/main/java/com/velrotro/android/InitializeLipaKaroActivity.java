@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -76,7 +77,7 @@ public class InitializeLipaKaroActivity extends AppCompatActivity implements Goo
         actionBar.setHomeButtonEnabled(true);
         com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.colorPrimary);
 
-        preferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        preferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         ListView list= (ListView) findViewById(android.R.id.list);

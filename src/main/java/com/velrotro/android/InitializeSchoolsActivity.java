@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -60,7 +61,7 @@ public class InitializeSchoolsActivity extends AppCompatActivity {
         actionBar.setHomeButtonEnabled(true);
         com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.colorPrimary);
 
-        SharedPreferences prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         ListView list= (ListView) findViewById(android.R.id.list);

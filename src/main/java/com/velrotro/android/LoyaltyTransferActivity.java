@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -79,7 +80,7 @@ public class LoyaltyTransferActivity extends AppCompatActivity {
         switch (requestCode) {
             case 7: {
                 if (grantResults.length > 0
-                        && grantResults[0] == 0) {
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     // The phone field is cleared and re-enabled before the picker opens, so the
                     // chosen contact fills an empty field.

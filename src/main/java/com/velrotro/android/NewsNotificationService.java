@@ -78,7 +78,7 @@ public class NewsNotificationService extends IntentService {
     public final void sendDigestNotification(String title, String type) {
         try {
             // Home card settings go with the headlines request
-            SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+            SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 
             CardSettings cardSettings = new CardSettings();
             cardSettings.showStocks = appPreferences.getBoolean("PS_HOME_CARDS_SHOW_STOCKS", true);
@@ -186,7 +186,7 @@ public class NewsNotificationService extends IntentService {
             symbols.setGroupingSeparator(',');
             decimalFormat.setDecimalFormatSymbols(symbols);
 
-            SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+            SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editPref = appPreferences.edit();
 
             MyApplication application = (MyApplication)getApplication();
@@ -258,7 +258,7 @@ public class NewsNotificationService extends IntentService {
 
     public final void sendWeeklyStory(String title) {
         try {
-            SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+            SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 
             appPreferences.getString("PS_HOME_CARDS_MYSTOCKS", "");
             appPreferences.getString("PS_HOME_CARDS_MYFOREX", "");
@@ -292,7 +292,7 @@ public class NewsNotificationService extends IntentService {
     }
 
     public final void saveHeadlinesJson(String wtJson, String type) {
-        SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editPref = appPreferences.edit();
         editPref.putString("GCM_DIGEST_HEADLINES_JSON", wtJson);
         editPref.putString("GCM_NOTIFICATION_TYPE", type);
@@ -302,7 +302,7 @@ public class NewsNotificationService extends IntentService {
     }
 
     public final void saveProductsAdJson(String wtJson) {
-        SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editPref = appPreferences.edit();
         editPref.putString("GCM_PRODUCTS_AD_JSON", wtJson);
         editPref.putBoolean("GCM_FETCH_PRODUCTS_AD_JSON", true);
@@ -310,7 +310,7 @@ public class NewsNotificationService extends IntentService {
     }
 
     public final void saveEventsJson(String eventsJson) {
-        SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editPref = appPreferences.edit();
         editPref.putString("GCM_EVENTS_JSON", eventsJson);
         editPref.putBoolean("GCM_FETCH_EVENTS_JSON", true);

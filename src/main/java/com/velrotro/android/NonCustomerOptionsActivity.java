@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -31,7 +32,7 @@ public class NonCustomerOptionsActivity extends AppCompatActivity {
         MyApplication application = (MyApplication)getApplication();
 
         // The returned editor is discarded, so nothing is written to preferences here.
-        getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         getResources().getInteger(R.integer.theme);
 
         // Apply fonts

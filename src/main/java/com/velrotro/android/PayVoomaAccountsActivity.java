@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -135,7 +136,7 @@ public class PayVoomaAccountsActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request 7 comes from the send-money page's contacts button.
-        if (requestCode == 7 && grantResults.length > 0 && grantResults[0] == 0 && accountsController != null) {
+        if (requestCode == 7 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && accountsController != null) {
             accountsController.openContacts();
         }
     }

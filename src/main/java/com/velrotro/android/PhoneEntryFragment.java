@@ -200,9 +200,9 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         } else {
             ActivationActivity activationActivity = (ActivationActivity) getActivity();
             PhoneEntryFragment fragment = activationActivity.welcomeFragment;
-            if (ContextCompat.checkSelfPermission(activationActivity, android.Manifest.permission.READ_PHONE_STATE) != 0 ||
-                    ContextCompat.checkSelfPermission(activationActivity, android.Manifest.permission.READ_CALL_LOG) != 0 ||
-                    ContextCompat.checkSelfPermission(activationActivity, android.Manifest.permission.RECEIVE_SMS) != 0) {
+            if (ContextCompat.checkSelfPermission(activationActivity, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(activationActivity, android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(activationActivity, android.Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
                 String[] strArr = new String[]{
                         android.Manifest.permission.READ_PHONE_STATE,
                         android.Manifest.permission.READ_CALL_LOG,

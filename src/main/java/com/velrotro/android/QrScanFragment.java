@@ -117,8 +117,8 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
     @Override
     public final void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
         // Starts the camera only for request code 6, with a non-empty result whose first entry is
-        // granted (0).
-        if (i == 6 && grantResults.length > 0 && grantResults[0] == 0) {
+        // granted.
+        if (i == 6 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         }
     }

@@ -44,9 +44,9 @@ public class RAPaymentActivity extends AppCompatActivity {
 
     @Override // android.app.Activity
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home; the up arrow closes this screen instead of navigating up
+        // The up arrow closes this screen instead of navigating up
         // a hierarchy.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

@@ -58,7 +58,7 @@ public class RequestMobiloanActivity extends AppCompatActivity {
     @Override // android.app.Activity
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // android.R.id.home; the up arrow finishes this activity.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.View;
 import android.app.AlertDialog;
@@ -244,14 +245,14 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                     PayVoomaAccountsActivity activity = (PayVoomaAccountsActivity) host2.getActivity();
                     // checkSelfPermission returns 0 when the permission is granted. Without it,
                     // permission request code 7 is used; with it, contacts open at once.
-                    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
                     } else {
                         activity.accountsController.openContacts();
                     }
                 } else {
                     MPESAActivity activity2 = (MPESAActivity) host2.getActivity();
-                    if (ContextCompat.checkSelfPermission(activity2, "android.permission.READ_CONTACTS") != 0) {
+                    if (ContextCompat.checkSelfPermission(activity2, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.READ_CONTACTS"}, 7);
                     } else {
                         activity2.s.openContacts();

@@ -217,7 +217,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         fragment.phoneInput.setEnabled(true);
         fragment.setContactLayout(false);
         LoyaltyTransferActivity activity = (LoyaltyTransferActivity) fragment.requireActivity();
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
         } else {
             SendMoneyFragment4 sendMoneyFragment = activity.transferFragment;

@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -44,7 +45,7 @@ public final class TillRequestClickListener implements View.OnClickListener {
                 String[] permissions = {"android.permission.READ_CONTACTS"};
                 // Any nonzero result requests READ_CONTACTS with request code 7 and stops. The
                 // picker opens only on a later tap.
-                if (ContextCompat.checkSelfPermission(tillRequestActivity, permissions[0]) != 0) {
+                if (ContextCompat.checkSelfPermission(tillRequestActivity, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(tillRequestActivity, permissions, 7);
                     return;
                 }

@@ -357,7 +357,7 @@ public class TransactionStatusActivity extends AppCompatActivity {
         // result is not displayed again. commit() writes them synchronously.
         if (gcmResponsePending) {
             gcmResponsePending = false;
-            SharedPreferences prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+            SharedPreferences prefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("GCM_SHOWTRXRESP", false);
             editor.putString("GCM_MESSAGE", "");

@@ -372,10 +372,9 @@ public final class TransferClickListener implements View.OnClickListener {
 
                                     String aptSuite = CashTransferFragment.recipientAddress;
 
-                                    // Flag 2 is Pattern.CASE_INSENSITIVE, so uppercase letters
-                                    // also pass. The address must be 2 to 100 letters, digits,
+                                    // Uppercase letters also pass. The address must be 2 to 100 letters, digits,
                                     // dots, apostrophes or spaces.
-                                    Pattern aptSuiteRegex = Pattern.compile("^[a-z0-9.' ]{2,100}$", 2);
+                                    Pattern aptSuiteRegex = Pattern.compile("^[a-z0-9.' ]{2,100}$", Pattern.CASE_INSENSITIVE);
 
                                     Matcher aptSuiteRegexMatcher = aptSuiteRegex.matcher(aptSuite);
 

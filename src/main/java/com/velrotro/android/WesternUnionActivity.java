@@ -190,8 +190,8 @@ public class WesternUnionActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar's up arrow.
+        if (menuItem.getItemId() == android.R.id.home) {
             this.finish();
             return true;
         }

@@ -1,5 +1,6 @@
 package com.velrotro.android.CardServices;
 
+import android.content.Context;
 import android.view.WindowManager;
 import sorting.ItemNameComparator;
 
@@ -74,7 +75,7 @@ public class CardBranchesListActivity extends AppCompatActivity {
         this.listView = (ListView) findViewById(2131362098);
         this.searchInput = (EditText) findViewById(2131365147);
         this.searchLayout = (RelativeLayout) findViewById(2131363255);
-        SharedPreferences sharedPreferences = getSharedPreferences("janeDOEKCBMeBankPrefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("janeDOEKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         sharedPreferences.edit();
         // The adapter is given this same list object, so the sort below reorders what the ListView
@@ -121,9 +122,9 @@ public class CardBranchesListActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar up arrow enabled above; it closes this
+        // The toolbar up arrow enabled above closes this
         // screen.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

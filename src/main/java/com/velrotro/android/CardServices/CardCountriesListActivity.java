@@ -1,6 +1,7 @@
 package com.velrotro.android.CardServices;
 
 
+import android.content.Context;
 import android.view.WindowManager;
 import app.cards.ui.CountryListAdapter;
 
@@ -77,7 +78,7 @@ public class CardCountriesListActivity extends AppCompatActivity {
         this.searchInput = (android.widget.EditText) findViewById(2131365147);
         this.searchLayout = (RelativeLayout) findViewById(2131363255);
         // The editor is obtained but never used or committed, so this line writes nothing.
-        getSharedPreferences("janeDOEKCBMeBankPrefs", 0).edit();
+        getSharedPreferences("janeDOEKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         ArrayList arrayList = this.countries;
         arrayList.clear();
         try {
@@ -123,8 +124,8 @@ public class CardCountriesListActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home; the up arrow simply finishes the activity.
-        if (menuItem.getItemId() != 16908332) {
+        // The up arrow simply finishes the activity.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

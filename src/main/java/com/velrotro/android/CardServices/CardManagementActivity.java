@@ -67,8 +67,8 @@ public class CardManagementActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home; tapping up closes the activity.
-        if (menuItem.getItemId() != 16908332) {
+        // Tapping up closes the activity.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

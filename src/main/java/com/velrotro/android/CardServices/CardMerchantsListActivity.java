@@ -1,5 +1,6 @@
 package com.velrotro.android.CardServices;
 
+import android.content.Context;
 import android.view.WindowManager;
 import sorting.ItemNameComparator;
 
@@ -76,7 +77,7 @@ public class CardMerchantsListActivity extends AppCompatActivity {
         this.listView = (ListView) findViewById(2131362098);
         this.searchInput = (android.widget.EditText) findViewById(2131365147);
         this.searchLayout = (RelativeLayout) findViewById(2131363255);
-        SharedPreferences sharedPreferences = getSharedPreferences("janeDOEKCBMeBankPrefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("janeDOEKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         // The editor is obtained but never committed, so nothing is written to preferences.
         sharedPreferences.edit();
@@ -124,8 +125,8 @@ public class CardMerchantsListActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home; the up arrow finishes the screen.
-        if (menuItem.getItemId() != 16908332) {
+        // The up arrow finishes the screen.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

@@ -1,6 +1,7 @@
 package com.velrotro.android.CardServices;
 
 
+import android.content.Context;
 import android.view.WindowManager;
 import app.cards.ui.RegionListAdapter;
 
@@ -76,7 +77,7 @@ public class CardRegionsListActivity extends AppCompatActivity {
         this.listView = (ListView) findViewById(2131362098);
         this.searchInput = (android.widget.EditText) findViewById(2131365147);
         this.searchLayout = (RelativeLayout) findViewById(2131363255);
-        SharedPreferences sharedPreferences = getSharedPreferences("janeDOEKCBMeBankPrefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("janeDOEKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         sharedPreferences.edit();
         ArrayList arrayList = regions;
@@ -120,8 +121,8 @@ public class CardRegionsListActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home; up closes the activity.
-        if (menuItem.getItemId() != 16908332) {
+        // Up closes the activity.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

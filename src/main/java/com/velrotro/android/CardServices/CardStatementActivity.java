@@ -62,8 +62,8 @@ public class CardStatementActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home; the up arrow finishes this screen.
-        if (menuItem.getItemId() != 16908332) {
+        // The up arrow finishes this screen.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
