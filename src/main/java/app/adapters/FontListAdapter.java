@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public final class FontListAdapter extends BaseAdapter {
                     // The font and size set here are set again on every bind, so a recycled view
                     // always gets them.
                     holder.labelView.setTypeface(this.mediumFont);
-                    holder.labelView.setTextSize(0, this.context.getResources().getDimension(2131167741));
+                    holder.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(2131167741));
                     view.setTag(holder);
                 } else {
                     holder = (TextIconHolder) view.getTag();
@@ -112,7 +113,7 @@ public final class FontListAdapter extends BaseAdapter {
                 // The icon never takes up space in the closed
                 // spinner.
                 holder.iconView.setVisibility(View.GONE);
-                holder.labelView.setTextSize(0, this.context.getResources().getDimension(2131167741));
+                holder.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(2131167741));
                 // Throws if an item has no "2" key, because toUpperCase is called on null.
                 holder.labelView.setText(map.get("2").toUpperCase());
                 return view;

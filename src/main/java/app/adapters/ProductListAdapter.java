@@ -204,7 +204,7 @@ public final class ProductListAdapter extends BaseAdapter {
         switch(this.viewType) {
         case 0: {
             this.app = (MyApplication)this.context.getApplicationContext();
-            this.prefs = this.context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+            this.prefs = this.context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
             this.prefs.edit();
             this.email = this.prefs.getString("PS_USER_INSURANCE_EMAIL", "");
             final View inflate = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131558545, null);
@@ -218,7 +218,7 @@ public final class ProductListAdapter extends BaseAdapter {
         }
         default: {
             this.app = (MyApplication)this.context.getApplicationContext();
-            this.prefs = this.context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+            this.prefs = this.context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
             this.prefs.edit();
             this.email = this.prefs.getString("PS_USER_INSURANCE_EMAIL", "");
             final View inflate = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131558979, null);

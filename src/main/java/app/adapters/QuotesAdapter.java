@@ -189,7 +189,7 @@ public final class QuotesAdapter extends BaseAdapter {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         Context context = this.context;
         this.app = (MyApplication) context.getApplicationContext();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.preferences = sharedPreferences;
         sharedPreferences.edit();
         this.userEmail = this.preferences.getString("PS_USER_INSURANCE_EMAIL", "");

@@ -2,6 +2,7 @@ package app.cardcontrol;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -282,7 +283,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
         super.onActivityCreated(savedInstanceState);
 
         app = (MyApplication) getActivity().getApplication();
-        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         cardApi = ServiceUtils.getConfig(getActivity());
         packageManager = getActivity().getPackageManager();
         prefsEditor = prefs.edit();

@@ -1,6 +1,7 @@
 package app.cardcontrol;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -232,7 +233,7 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
 
-        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefs.edit();
         CardLimitFragment.categories.clear();
         String categoryPref = prefs.getString("PS_USER_CARD_LIMIT_AMOUNT_CATEGORIES", "");

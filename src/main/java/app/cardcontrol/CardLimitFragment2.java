@@ -1,6 +1,7 @@
 package app.cardcontrol;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -171,7 +172,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
    public final void onActivityCreated(Bundle bundle) {
       super.onActivityCreated(bundle);
       application = (MyApplication) getActivity().getApplication();
-      (preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+      (preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)).edit();
       ArrayList categories = CardLimitFragment2.categories;
       categories.clear();
       String categoriesJson = preferences.getString("PS_USER_CARD_LIMIT_COUNTER_CATEGORIES", "");

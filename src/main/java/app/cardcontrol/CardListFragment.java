@@ -1,6 +1,7 @@
 package app.cardcontrol;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication)this.getActivity().getApplication();
-        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs.edit();
         // blacklistReasons is static and shared across instances, so it is cleared before
         // refilling to avoid duplicate reasons when the fragment is recreated.

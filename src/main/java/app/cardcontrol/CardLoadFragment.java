@@ -1,6 +1,7 @@
 package app.cardcontrol;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -146,7 +147,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         this.app = (MyApplication) getActivity().getApplication();
-        this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         // The phone field is reset here and prefilled with the account number; onResume() later puts
         // savedPhone back only if it was set in the meantime.
         savedPhone = "";

@@ -1,5 +1,6 @@
 package app.cardcontrol;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ public class CardProvidersFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Mode 0 opens the preferences file private to this app.
-        this.prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs.edit();
         // The integer picks which option was tapped: 0 virtual, 1 physical, 2 other.
         this.layoutVirtual.setOnClickListener(new CardOptionClickListener(this, 0));

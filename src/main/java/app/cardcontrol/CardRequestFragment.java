@@ -1,6 +1,7 @@
 package app.cardcontrol;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -125,7 +126,7 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
         super.onActivityCreated(savedInstanceState);
         // Read here rather than in onCreateView because it needs the host activity.
         this.app = (MyApplication) getActivity().getApplication();
-        this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         // Only cardCount 2, the physical-card path, shows the amount row. The amount is then
         // cleared so it has to be entered.
         if (CardProvidersFragment.cardCount == 2) {

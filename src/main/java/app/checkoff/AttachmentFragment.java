@@ -3,6 +3,7 @@ package app.checkoff;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -137,7 +138,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
         submitCard.setOnClickListener(new LoanActionClickListener(this, 5));
 
         app = (MyApplication) getActivity().getApplication();
-        SharedPreferences userSettingsPreferences = getActivity().getSharedPreferences("sampleUserMeBankPrefs", 0);
+        SharedPreferences userSettingsPreferences = getActivity().getSharedPreferences("sampleUserMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor mePreferencesEditor = userSettingsPreferences.edit();
 
         referenceNumber = getActivity().getIntent().getStringExtra("referenceNumber");

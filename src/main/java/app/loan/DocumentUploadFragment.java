@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -139,7 +140,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup view = (ViewGroup) layoutInflater.inflate(2131558832, viewGroup, false);
         this.app = (MyApplication) getActivity().getApplication();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         sharedPreferences.edit();
         this.attachmentList = (LinearLayout) view.findViewById(R.id.attachment_list);
@@ -337,8 +338,8 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
             // Highlights the tail of the hint text from position 16
             SpannableStringBuilder str = new SpannableStringBuilder(tapToAdd.getText().toString());
             // The span starts at 16, so the hint text must be at least 16 characters long or
-            // setSpan throws. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-            str.setSpan(new ForegroundColorSpan(getResources().getColor(2131100782)), 16, tapToAdd.getText().toString().length(), 18);
+            // setSpan throws.
+            str.setSpan(new ForegroundColorSpan(getResources().getColor(2131100782)), 16, tapToAdd.getText().toString().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             tapToAdd.setText(str);
             attachedImage.setBackgroundResource(2131231228);
         }

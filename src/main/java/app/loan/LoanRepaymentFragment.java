@@ -1,6 +1,7 @@
 package app.loan;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup view = (ViewGroup) layoutInflater.inflate(2131558837, viewGroup, false);
         this.app = (MyApplication) getActivity().getApplication();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefsEditor = sharedPreferences.edit();
         getActivity().getIntent().getStringExtra("loanreference");
         this.loanName = getActivity().getIntent().getStringExtra("loanname");

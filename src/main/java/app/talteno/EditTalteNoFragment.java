@@ -98,8 +98,8 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
-        // Mode 0 is MODE_PRIVATE, so only this app reads these preferences.
-        userPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        // Only this app reads these preferences.
+        userPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         userPreferences.edit();
 
         periodMonths.clear();

@@ -1,6 +1,7 @@
 package app.talteno;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class GoalFlowState extends Fragment implements ActionCallback {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         application = (MyApplication) getActivity().getApplication();
-        prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         reference = getActivity().getIntent().getStringExtra("accountNo");
         goalName = getActivity().getIntent().getStringExtra("goalName");
         AccountListAdapter adapter = new AccountListAdapter(getActivity(), application, application.settings.copyAccounts(), MPESAActivity.transferMode, 0);

@@ -46,9 +46,9 @@ public final class GoalFormClickListener implements View.OnClickListener {
                 Calendar instance = Calendar.getInstance();
                 // Calendar fields 1, 2 and 5 are year, zero-based month and day of month, so the
                 // picker opens on today.
-                fragment.year = instance.get(1);
-                fragment.month = instance.get(2);
-                fragment.day = instance.get(5);
+                fragment.year = instance.get(Calendar.YEAR);
+                fragment.month = instance.get(Calendar.MONTH);
+                fragment.day = instance.get(Calendar.DAY_OF_MONTH);
                 new DatePickerDialog(fragment.getActivity(), 2131951922, new DatePickerListener(1, fragment), fragment.year, fragment.month, fragment.day).show();
                 return;
             case 2:

@@ -1,6 +1,7 @@
 package app.talteno;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class TopUpGoalFragment extends Fragment implements ActionCallback {
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Opens the shared-preferences editor used by this screen.
-        prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         application = (MyApplication) getActivity().getApplication();
         // The amount field shows masked text through a PIN-style transformation.
         amountInput.setTransformationMethod(new MaskedPinTransformation());

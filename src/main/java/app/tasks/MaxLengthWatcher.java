@@ -335,9 +335,9 @@ public final class MaxLengthWatcher implements TextWatcher {
                     TalteNoFragment2 fragment = (TalteNoFragment2) target;
                     fragment.getClass();
                     Calendar calendar = Calendar.getInstance();
-                    // Field 2 is Calendar.MONTH, so the day of month is kept where the target
+                    // The day of month is kept where the target
                     // month has it.
-                    calendar.add(2, intValue);
+                    calendar.add(Calendar.MONTH, intValue);
                     // No locale is given, so month names follow the device's default locale.
                     String format = new SimpleDateFormat("MMMM d, yyyy").format(calendar.getTime());
                     fragment.titleView.setText(format);

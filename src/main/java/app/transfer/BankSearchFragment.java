@@ -1,6 +1,7 @@
 package app.transfer;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -188,7 +189,7 @@ public class BankSearchFragment extends Fragment {
     @Override
     public final void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         // US locale with ',' grouping formats 1234567.5 as "1,234,567.5".
         this.amountFormat = (DecimalFormat)NumberFormat.getInstance(Locale.US);
         final DecimalFormatSymbols decimalFormatSymbols = this.amountFormat.getDecimalFormatSymbols();

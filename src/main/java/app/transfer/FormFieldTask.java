@@ -1,6 +1,7 @@
 package app.transfer;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public final class FormFieldTask implements Runnable {
                         TextView labelView = (TextView)inputField.findViewById(2131365186);
                         EditText input = (EditText)inputField.findViewById(2131365235);
                         if (spec.mimeType.equalsIgnoreCase("ALPHANUM")) {
-                            input.setInputType(1);
+                            input.setInputType(InputType.TYPE_CLASS_TEXT);
                             TextInputFilter filter = new TextInputFilter(0, this);
                             input.setFilters(new InputFilter[]{filter});
                         } else if (spec.mimeType.equalsIgnoreCase("DIGIT")) {

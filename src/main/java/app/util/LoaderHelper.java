@@ -23,9 +23,9 @@ public final class LoaderHelper {
         if (adapter == null) {
             return;
         }
-        // Mode 0 is MeasureSpec.UNSPECIFIED, so each row reports its natural size. The height spec
+        // Each row reports its natural size. The height spec
         // passed to measure is unspecified as well.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), 0);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         int i = 0;
         for (int i2 = 0; i2 < adapter.getCount(); i2++) {
             View view = adapter.getView(i2, null, listView);

@@ -81,7 +81,7 @@ public final class DeviceInfo {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. The result is null when the key is absent. A null key throws
+     * The result is null when the key is absent. A null key throws
      * from isEmpty before preferences are opened.
      */
     public static String readPreference(Context context, String key) {
@@ -91,7 +91,7 @@ public final class DeviceInfo {
         if (key.isEmpty()) {
             throw new IllegalArgumentException("key is empty");
         }
-        return context.getSharedPreferences("jkasdkjdjfok", 0).getString(key, null);
+        return context.getSharedPreferences("jkasdkjdjfok", Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static String successLabel(FragmentActivity pf, MyApplication myApplication) {

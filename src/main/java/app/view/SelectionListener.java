@@ -267,9 +267,9 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     editTalteNoFragment.goalStatus = editTalteNoFragment.goalStatus.replace(" ", "");
                     int intValue = Integer.valueOf(editTalteNoFragment.goalStatus).intValue();
                     Calendar instance = Calendar.getInstance();
-                    // Field 2 is Calendar.MONTH. Selecting "12 Months" shows the date one year
+                    // Selecting "12 Months" shows the date one year
                     // from today.
-                    instance.add(2, intValue);
+                    instance.add(Calendar.MONTH, intValue);
                     String format = new SimpleDateFormat("MMMM d, yyyy").format(instance.getTime());
                     editTalteNoFragment.maturityDateView.setText(format);
                     editTalteNoFragment.maturityDateView.setTextColor(editTalteNoFragment.getResources().getColor(2131099831));

@@ -2,6 +2,7 @@ package app.insurance.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -189,7 +190,7 @@ public class ClaimFormFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
 
-        prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefs.edit();
 
         // Retrieve user data from preferences

@@ -3,6 +3,7 @@ package app.insurance.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -623,7 +624,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
       Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
       montserratFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
       this.application = (MyApplication)this.getActivity().getApplication();
-      this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+      this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
       this.prefs.edit();
       this.email = this.prefs.getString("PS_USER_INSURANCE_EMAIL", "");
       this.kraPin = this.prefs.getString("PS_USER_KRA_PIN", "");

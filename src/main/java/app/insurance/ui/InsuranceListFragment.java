@@ -1,5 +1,6 @@
 package app.insurance.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class InsuranceListFragment extends Fragment {
         super.onActivityCreated(bundle);
         this.application = (MyApplication) getActivity().getApplication();
         this.analytics = FirebaseAnalytics.getInstance(getActivity());
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.preferences = sharedPreferences;
         sharedPreferences.edit();
         // Defaults to "" when no email has been saved.

@@ -45,9 +45,9 @@ public final class PaymentClickListener implements  View.OnClickListener{
                 Calendar instance = Calendar.getInstance();
                 // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the picker opens on
                 // today's date.
-                owner.year = instance.get(1);
-                owner.month = instance.get(2);
-                owner.day = instance.get(5);
+                owner.year = instance.get(Calendar.YEAR);
+                owner.month = instance.get(Calendar.MONTH);
+                owner.day = instance.get(Calendar.DAY_OF_MONTH);
                 new DatePickerDialog(owner.getActivity(), 2131951922, new DatePickerListener(2, owner),
                         owner.year, owner.month, owner.day)
                         .show();

@@ -1,6 +1,7 @@
 package app.insurance.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class PrivateMotorCoveragesFragment extends Fragment {
         this.app = (MyApplication) getActivity().getApplication();
         this.analytics = FirebaseAnalytics.getInstance(getActivity());
         Intent intent = getActivity().getIntent();
-        this.sumInsured = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).getString("PS_USER_INSURANCE_EMAIL", "");
+        this.sumInsured = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).getString("PS_USER_INSURANCE_EMAIL", "");
         this.excessAmount = intent.getStringExtra("productID");
         this.vehicleValue = intent.getStringExtra("carValue");
         this.registrationNumber = intent.getStringExtra("normalQuestions");

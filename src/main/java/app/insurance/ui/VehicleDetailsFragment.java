@@ -1,5 +1,6 @@
 package app.insurance.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
         super.onActivityCreated(bundle);
         this.productId = this.getActivity().getIntent().getStringExtra("productID");
         this.amountFormat = new DecimalFormat("#,###");
-        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs.edit();
         // Both lists come from preferences as JSON arrays; an empty or malformed string leaves the
         // lists empty after the JSONException is caught.

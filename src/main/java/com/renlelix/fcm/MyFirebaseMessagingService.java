@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		prefsEditor.commit();
 		// The editor is kept in DeviceInfo.prefsEditor, and the same editor is then applied.
 		// The put and the apply therefore act on one edit session.
-		SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("firebase_id", 0).edit();
+		SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("firebase_id", Context.MODE_PRIVATE).edit();
 		DeviceInfo.prefsEditor = editor;
 		editor.putString("firebase_id", token);
 		DeviceInfo.prefsEditor.apply();
@@ -442,7 +442,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, AlertsActivity.class);
         intent.putExtra("C_SHOW_BREAKING_NEWS", true);
 
-		SharedPreferences alertsPrefs = context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+		SharedPreferences alertsPrefs = context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor alertsEditor = alertsPrefs.edit();
 		// The image-URL argument lands in the date slot here, and the alert-type slot is fixed to
 		// "ALERT".
@@ -580,7 +580,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 * synchronously.
 	 */
 	public static void storeAlertEvent(Context context, String strAlertType, String strTitle, String strMsg, String strURL, String strImgURL, String strPaymentExtra) {
-		SharedPreferences alertsPrefs = context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+		SharedPreferences alertsPrefs = context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor alertsEditor = alertsPrefs.edit();
 		Date alertDate = new Date();
 		

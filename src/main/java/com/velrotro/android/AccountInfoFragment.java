@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -116,7 +117,7 @@ public class AccountInfoFragment extends Fragment {
 		this.app = (MyApplication) getActivity().getApplication();
 		this.analytics = FirebaseAnalytics.getInstance(getActivity());
 		this.prefs = getActivity().getSharedPreferences(
-				"lukalaKOCELAKCBMeBankPrefs", 0);
+				"lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		this.prefsEditor = this.prefs.edit();
 		this.location = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
 		

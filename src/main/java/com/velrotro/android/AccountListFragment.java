@@ -263,7 +263,7 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
         firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 
         // NumberFormat.getInstance allows at most three fraction digits and shows no trailing
         // zeros.

@@ -191,7 +191,7 @@ public class AccountsFragment extends Fragment {
             endToEndTrace.putAttribute("msisdn", app.settings.accountNumber);
         }
         FirebaseAnalytics.getInstance(getActivity());
-        SharedPreferences sp = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         // NumberFormat.getInstance(Locale.US) is cast to DecimalFormat so its symbols can be
         // changed; the grouping separator is fixed at a comma, so 1234567.5 formats as

@@ -354,7 +354,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         progressDialog = new ProgressDialog(getActivity());
         imageW = getResources().getInteger(2131427359);
         imageH = getResources().getInteger(2131427358);
-        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Three performance traces are created up front. The msisdn attribute is added only when

@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -100,8 +101,8 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) getActivity().getApplication();
-        // Mode 0 is MODE_PRIVATE; the editor from edit() is discarded and nothing is written.
-        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        // The editor from edit() is discarded and nothing is written.
+        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs = sharedPrefs;
         sharedPrefs.edit();
         this.qrCodeWidth = getResources().getInteger(2131427359);

@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -43,7 +44,7 @@ public class AmountFragment extends Fragment {
         // An editor is opened on the preferences file but never committed, so nothing is written
         // here.
         this.getActivity()
-                .getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)
+                .getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)
                 .edit();
         // Fonts are loaded in onCreate, which must run before this method or these calls set null
         // typefaces.

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -44,7 +45,7 @@ public final class ApplyClickListener implements View.OnClickListener
                 {
                     // The dialing code falls back to "254" when none is saved. Both branches set
                     // the same values, so every code reaches ProductContactMeActivity.
-                    SharedPreferences preferences = owner.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+                    SharedPreferences preferences = owner.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
                     String countryDialingCode = preferences.getString("PS_USER_DIALING_CODE", "254");
 
                     if (countryDialingCode.equals("250") || countryDialingCode.equals("256") || countryDialingCode.equals("255") || countryDialingCode.equals("257"))

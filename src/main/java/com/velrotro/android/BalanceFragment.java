@@ -210,7 +210,7 @@ public class BalanceFragment extends Fragment {
         this.imageHeight = getResources().getInteger(2131427358);
         // The preferences file name must match the name other screens use so they share stored
         // values.
-        this.prefsEditor = requireActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        this.prefsEditor = requireActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 

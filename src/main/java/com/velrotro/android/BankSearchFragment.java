@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -196,7 +197,7 @@ public class BankSearchFragment extends Fragment {
         // subtitleText to be non-null, and onCreate must already have loaded the fonts.
         super.onActivityCreated(bundle);
 
-        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         // Locale.US is forced so the format does not follow the device locale, and the grouping
         // separator is set to ',' explicitly.
         amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);

@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -292,7 +293,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
             .getDecimalFormatSymbols();
       symbols.setGroupingSeparator(',');
       decimalFormat.setDecimalFormatSymbols(symbols);
-      prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+      prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)).edit();
       return view;
    }
 

@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -11,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -283,7 +285,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		progressDialog = new ProgressDialog(getActivity());
 		logoWidth = getResources().getInteger(2131427359);
 		logoHeight = getResources().getInteger(2131427358);
-		prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+		prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// With no selected bill the form has nothing to configure, so the host activity is closed
 		// before any view is touched.
@@ -697,12 +699,11 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			amountInWords.setText("");
 		}
 
-		// Count 2 means a numeric-only account field. Input type 8193 is text with capitalised
-		// characters.
+		// Count 2 means a numeric-only account field.
 		if (selectedBill.count == 2) {
-			accountField.setInputType(2);
+			accountField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else {
-			accountField.setInputType(8193);
+			accountField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		}
 
 		String logoUrl = selectedBill.bankCode;
@@ -711,7 +712,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		} else if (selectedBill.name.equals("MPESAPAYBILL") || selectedBill.name.equals("VOOMAPAYBILL")) {
 			referenceField.setText(selectedBill.transactionId);
 			contactIcon.setImageResource(2131231986);
-			accountField.setInputType(8193);
+			accountField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 			// Paybill account numbers are capped at 20 characters.
 			accountField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
@@ -720,12 +721,12 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			}
 		} else if (selectedBill.name.equals("MPESAPAYTILL")) {
 			contactIcon.setImageResource(2131231986);
-			accountField.setInputType(2);
+			accountField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else if (selectedBill.name.equals("MPESAWITHDRAW")) {
-			accountField.setInputType(2);
+			accountField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else if (selectedBill.name.equals("MPESABUYFLOAT")) {
 			contactIcon.setImageResource(2131231986);
-			accountField.setInputType(2);
+			accountField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
 
 		if (selectedBill.name.equals("MPESABUYFLOAT") || selectedBill.name.equals("VOOMABUYFLOAT")) {

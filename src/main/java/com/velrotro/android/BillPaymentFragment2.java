@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -294,7 +295,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         progressDialog = new ProgressDialog(getActivity());
         imageWidth = getResources().getInteger(2131427359);
         imageHeight = getResources().getInteger(2131427358);
-        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         editor = prefs.edit();
         // With no selected biller the host is finished and setup stops, before any view that
         // depends on the biller is touched.
@@ -721,18 +722,17 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             surchargeEdit.setText("");
             amountInWordsLabel.setText("");
         }
-        // Input type 2 is a number class; 8193 is text with all-caps characters.
         if (selectedBiller.count == 2) {
-            billNumberEdit.setInputType(2);
+            billNumberEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
-            billNumberEdit.setInputType(8193);
+            billNumberEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         }
         if (selectedBiller.bankCode != null && !selectedBiller.bankCode.equals("")) {
             Glide.with(getActivity()).load(selectedBiller.bankCode).into(billerIcon);
         } else if (selectedBiller.name.equals("MPESAPAYBILL") || selectedBiller.name.equals("VOOMAPAYBILL")) {
             secondaryNumberEdit.setText(selectedBiller.transactionId);
             billerIcon.setImageResource(2131231986);
-            billNumberEdit.setInputType(8193);
+            billNumberEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             // Pay-bill account numbers are limited to 20 characters.
             billNumberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             if (!selectedBiller.transactionId.equals("")) {
@@ -740,12 +740,12 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             }
         } else if (selectedBiller.name.equals("MPESAPAYTILL")) {
             billerIcon.setImageResource(2131231986);
-            billNumberEdit.setInputType(2);
+            billNumberEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (selectedBiller.name.equals("MPESAWITHDRAW")) {
-            billNumberEdit.setInputType(2);
+            billNumberEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (selectedBiller.name.equals("MPESABUYFLOAT")) {
             billerIcon.setImageResource(2131231986);
-            billNumberEdit.setInputType(2);
+            billNumberEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         if (selectedBiller.name.equals("MPESABUYFLOAT") || selectedBiller.name.equals("VOOMABUYFLOAT")) {
             buyFloatLayout.setVisibility(View.VISIBLE);

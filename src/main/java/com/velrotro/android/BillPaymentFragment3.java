@@ -336,7 +336,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         imageWidth = getResources().getInteger(R.integer.image_width);
         imageHeight = getResources().getInteger(R.integer.image_height);
 
-        prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)).edit();
 
         if (selectedBiller == null) {
             getActivity().finish();

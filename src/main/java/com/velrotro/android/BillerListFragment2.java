@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -126,7 +127,7 @@ public class BillerListFragment2 extends Fragment {
       this.lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
       this.regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
       // An editor is opened on these preferences, but nothing is written through it.
-      this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+      this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
       // Amounts are formatted with US symbols and ',' as the grouping separator, so 1234567.5
       // prints as 1,234,567.5.
       this.amountFormat = (DecimalFormat)NumberFormat.getInstance(Locale.US);

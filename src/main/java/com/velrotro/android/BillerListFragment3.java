@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -75,7 +76,7 @@ public class BillerListFragment3 extends Fragment {
         super.onActivityCreated(savedInstanceState);
         lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
         regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
-        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         // NumberFormat.getInstance(Locale.US) is cast to DecimalFormat to reach its symbols; the
         // grouping separator is forced to ',' so amounts group as in 1,234,567.
         DecimalFormat f = (DecimalFormat) NumberFormat.getInstance(Locale.US);

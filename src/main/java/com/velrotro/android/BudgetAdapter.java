@@ -160,10 +160,10 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         layoutParams.weight = d;
         detailViewHolder.subtitleLabel.setLayoutParams(layoutParams);
         Calendar instance = Calendar.getInstance();
-        // Field 5 is Calendar.DAY_OF_MONTH, so this is the length of the current month, 28 to 31.
-        float actualMaximum = (float) instance.getActualMaximum(5);
+        // The length of the current month, 28 to 31.
+        float actualMaximum = (float) instance.getActualMaximum(Calendar.DAY_OF_MONTH);
         // Percentage of the current month already elapsed
-        float f = ((float) instance.get(5)) / actualMaximum * 100.0f;
+        float f = ((float) instance.get(Calendar.DAY_OF_MONTH)) / actualMaximum * 100.0f;
         // Example: day 15 of a 30-day month gives 50.
         layoutParams = (LinearLayout.LayoutParams) detailViewHolder.firstRow.getLayoutParams();
         layoutParams.weight = f;

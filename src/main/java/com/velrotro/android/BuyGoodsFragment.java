@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -11,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -226,7 +228,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         progressDialog = new ProgressDialog(getActivity());
         imageWidth = getResources().getInteger(2131427359);
         imageHeight = getResources().getInteger(2131427358);
-        editor = (preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        editor = (preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)).edit();
         TransactionRecord record = selectedRecord;
         // Without a selected record nothing can be shown, so the activity is closed and setup
         // stops here.
@@ -655,12 +657,11 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             fixedAmountInput.setText("");
             amountWords.setText("");
         }
-        // A count of 2 makes the account field numeric (input type 2); otherwise text with caps
-        // (8193).
+        // A count of 2 makes the account field numeric; otherwise text with caps.
         if (selectedRecord.count == 2) {
-            accountInput.setInputType(2);
+            accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
-            accountInput.setInputType(8193);
+            accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         }
         String logoUrl = selectedRecord.bankCode;
         if (logoUrl != null && !logoUrl.equals("")) {
@@ -668,26 +669,26 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         } else if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL")) {
             if (selectedRecord.name.equals("MPESAPAYTILL")) {
                 billerIcon.setImageResource(2131231986);
-                accountInput.setInputType(2);
+                accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (!accountNumber.equals("")) {
                     accountInput.setText(accountNumber);
                 }
             } else if (selectedRecord.name.equals("VOOMAPAYTILL")) {
                 billerIcon.setImageResource(2131231986);
-                accountInput.setInputType(2);
+                accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (!accountNumber.equals("")) {
                     accountInput.setText(accountNumber);
                 }
             } else if (selectedRecord.name.equals("MPESAWITHDRAW")) {
-                accountInput.setInputType(2);
+                accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (selectedRecord.name.equals("MPESABUYFLOAT")) {
                 billerIcon.setImageResource(2131231986);
-                accountInput.setInputType(2);
+                accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
         } else {
             billNumberInput.setText(selectedRecord.reference);
             billerIcon.setImageResource(2131231986);
-            accountInput.setInputType(8193);
+            accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             // Pay-bill account numbers are capped at 20 characters.
             accountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             if (!selectedRecord.reference.equals("")) {

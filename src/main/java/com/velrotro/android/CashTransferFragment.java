@@ -285,7 +285,7 @@ public class CashTransferFragment extends Fragment
         this.progressDialog = new ProgressDialog(getActivity());
         this.imageWidth = getResources().getInteger(2131427359);
         this.imageHeight = getResources().getInteger(2131427358);
-        this.prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.amountFormat = new DecimalFormat("#,###");
         // SWIFT (type 7), and types 8 and 4, cannot run without a selected bank, so the host

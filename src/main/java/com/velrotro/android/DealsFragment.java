@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.database.DataSetObservable;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -200,7 +201,7 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         DecimalFormatSymbols decimalFormatSymbols = decimalFormat.getDecimalFormatSymbols();
         decimalFormatSymbols.setGroupingSeparator(',');
         this.amountFormat.setDecimalFormatSymbols(decimalFormatSymbols);
-        getActivity().getSharedPreferences("sampleAppPrefs", 0).edit();
+        getActivity().getSharedPreferences("sampleAppPrefs", Context.MODE_PRIVATE).edit();
         return viewGroup2;
     }
 

@@ -194,7 +194,7 @@ public class DocumentUploadFragment extends Fragment implements
 		app = (MyApplication) getActivity()
 				.getApplication();
 		prefs = getActivity().getSharedPreferences(
-				"lukalaKOCELAKCBMeBankPrefs", 0);
+				"lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		// edit() is called only for its side effect. Nothing is written or committed here.
 		prefs.edit();
 

@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -183,7 +184,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
         app = (MyApplication) getActivity().getApplication();
         balanceService = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(getActivity());
         // These preferences hold the loyalty enrolment flag checked below.
-        pref = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        pref = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = pref.edit();
         com.google.android.gms.internal.measurement.AppUtils.getAmountFormat();
         availablePoints.setTypeface(robotoMediumFont);

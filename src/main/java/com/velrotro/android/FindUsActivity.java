@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -182,7 +183,7 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
                 activity.findViewById(2131362577).setOnClickListener(new FindUsClickListener(activity, 6));
                 (activity.locationRequest = LocationRequest.create()).setInterval(5000L);
                 LocationRequest request = activity.locationRequest;
-                request.setPriority(100);
+                request.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
                 activity.locationRequest.setFastestInterval(1000L);
                 activity.updatesRequested = false;
                 activity.setupTabListeners();

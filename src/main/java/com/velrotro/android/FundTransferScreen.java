@@ -159,9 +159,9 @@ public class FundTransferScreen extends Fragment {
         shortAnimTime = getResources().getInteger(R.integer.short_time);
         animTime = getResources().getInteger(R.integer.long_time);
 
-        // Mode 0 is Context.MODE_PRIVATE. The same file name is used in MerchantListFragment2, so
+        // The same file name is used in MerchantListFragment2, so
         // both read the same keys.
-        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEd = prefs.edit();
 
         // Runs on the thread pool executor, so it does not wait behind other AsyncTasks on the

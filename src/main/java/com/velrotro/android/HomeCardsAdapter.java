@@ -350,7 +350,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
      * selection stores "".
      */
     public final void saveCards() {
-        SharedPreferences.Editor prefsEditor = context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        SharedPreferences.Editor prefsEditor = context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         String sb = "";
         for (String str : (ArrayList<String>) selectedCards) {
              // The separator is skipped only while the string is still empty, so leading empty

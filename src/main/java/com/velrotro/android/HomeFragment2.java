@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -921,7 +922,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         fadeAlpha = Float.parseFloat(getResources().getString(2131886564));
         // The editor is taken from the same preferences instance, so writes go to the file that
         // prefs reads.
-        prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)).edit();
         // The amount format is fixed to US digits with a comma for grouping, whatever the device
         // locale.
         DecimalFormatSymbols decimalFormatSymbols = (amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US))

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -207,10 +208,10 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     textView4.setText("PROCEED");
                     textView5.setText("PAY");
                     relativeLayout2.setVisibility(View.VISIBLE);
-                    // count 2 sets input type 2 (InputType.TYPE_CLASS_NUMBER), giving a numeric
+                    // count 2 sets a number input type, giving a numeric
                     // keyboard.
                     if (transactionRecord.count == 2) {
-                        editText.setInputType(2);
+                        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     }
                     String str4 = transactionRecord.bankCode;
                     // The logo is loaded only when bankCode is non-null and non-empty.

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -38,7 +39,7 @@ public class ItemsListFragment extends ListFragment {
         this.app = (MyApplication)this.getActivity().getApplication();
         // The preferences name must match the one used everywhere else, or different values are
         // read.
-        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs.edit();
         this.adapter = new NotificationListAdapter(this.getActivity(), this.items);
         this.getListView();

@@ -255,7 +255,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         this.progressDialog = new ProgressDialog(this.getActivity());
         this.imageWidth = this.getResources().getInteger(R.integer.card_image_width_gallery);
         this.imageHeight = this.getResources().getInteger(R.integer.card_image_height_gallery);
-        this.editor = (this.preferences = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        this.editor = (this.preferences = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)).edit();
         this.cardWatcher = new CardNumberTextWatcher(this, this.cardInput, 0);
         this.amountFormat = new DecimalFormat("#,###");
         new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);

@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -141,7 +142,7 @@ public class LoanDetailsFragment extends Fragment {
         // onActivityCreated runs after onCreateView has bound the views; every setTypeface call below depends on
         // those fields not being null.
         super.onActivityCreated(bundle);
-        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         this.app = (MyApplication) getActivity().getApplication();
         this.analytics = FirebaseAnalytics.getInstance(getActivity());
         // The Roboto-Light, Montserrat-Medium and Montserrat-Black faces are created but never

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
@@ -239,12 +240,11 @@ public class LoanDetailsFragment2 extends Fragment {
 
             // The span ranges are fixed offsets into the sentence above: the lead text "Request
             // for a top up loan. You are eligible for" ends at 47, and the amount after "KES "
-            // starts at 48. Changing that wording means changing these offsets. Flag 18 is
-            // SPAN_INCLUSIVE_INCLUSIVE.
-            detailString.setSpan(lightFontStyle, 0, 47, 18);
-            detailString.setSpan(boldFontStyle, 48, fragment.messageText.getText().toString().length(), 18);
-            detailString.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.accentColor)), 48, fragment.messageText.getText().toString().length(), 18);
-            detailString.setSpan(new RelativeSizeSpan(0.9F), 0, 47, 18);
+            // starts at 48. Changing that wording means changing these offsets.
+            detailString.setSpan(lightFontStyle, 0, 47, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            detailString.setSpan(boldFontStyle, 48, fragment.messageText.getText().toString().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            detailString.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.accentColor)), 48, fragment.messageText.getText().toString().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            detailString.setSpan(new RelativeSizeSpan(0.9F), 0, 47, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
             fragment.messageText.setText(detailString);
 

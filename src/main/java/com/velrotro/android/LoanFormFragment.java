@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
         super.onActivityCreated(b);
         app = (MyApplication) getActivity().getApplication();
         editor = getActivity().getSharedPreferences(
-                "lukalaKOCELAKCBMeBankPrefs", 0).edit();
+                "lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         nameInput.setTypeface(lightFont);
         emailInput.setTypeface(lightFont);
         amountInput.setTypeface(lightFont);

@@ -157,7 +157,7 @@ public final class MenuAdapter extends BaseAdapter{
                 if (n != this.count && n != this.selectedIndex) {
                     tag3.topDivider.setVisibility(View.GONE);
                     tag3.bottomDivider.setVisibility(View.VISIBLE);
-                    tag3.rowLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, this.context.getResources().getDimensionPixelOffset(2131165777)));
+                    tag3.rowLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.context.getResources().getDimensionPixelOffset(2131165777)));
                 }
                 else {
                     tag3.topDivider.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -113,7 +114,7 @@ public class MerchantListFragment3 extends Fragment
         app = (MyApplication) getActivity().getApplication();
         int colespNo = getResources().getInteger(R.integer.tiles_columns);
         // Mode 0 opens the preferences privately to this app.
-        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         // The cast relies on the US number format being a DecimalFormat; the grouping separator is
         // then set to ',' explicitly.

@@ -102,7 +102,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         this.app = (MyApplication) this.getActivity().getApplication();
         this.awaitingSms = false;
 
-        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.progressDialog = new ProgressDialog(this.getActivity());
 

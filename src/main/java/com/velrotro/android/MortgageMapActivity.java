@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -236,7 +237,7 @@ public  class MortgageMapActivity extends AppCompatActivity implements OnMapRead
 		// before it is stored.
 		locationRequest = LocationRequest.create();
 		// validate and store high-accuracy priority, then a fastest interval of one second
-		locationRequest.setPriority(100);
+		locationRequest.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
 		locationRequest.setFastestInterval(1000L);
 		// Starts false; onResume then overwrites it with the persisted value, if one exists.
 		updatesRequested = false;

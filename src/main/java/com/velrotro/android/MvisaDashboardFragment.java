@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -158,7 +159,7 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         this.app = (MyApplication) getActivity().getApplication();
-        this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         this.amountFormat = AppUtils.getAmountFormat();
         this.refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
         this.refreshLayout.setOnRefreshListener(this);

@@ -139,7 +139,7 @@ public class MvisaPaymentFragment extends Fragment
 		this.progressDialog = new ProgressDialog(getActivity());
 		this.imageWidth = getResources().getInteger(R.integer.contact_photo_image_width);
 		this.imageHeight = getResources().getInteger(R.integer.contact_photo_image_height);
-		this.prefs = getActivity().getSharedPreferences(MyApplication.PREFS, 0);
+		this.prefs = getActivity().getSharedPreferences(MyApplication.PREFS, Context.MODE_PRIVATE);
 		this.prefsEditor = this.prefs.edit();
 		new ScreenTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 	}

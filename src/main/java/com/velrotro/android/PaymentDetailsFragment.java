@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -428,8 +429,7 @@ public class PaymentDetailsFragment extends Fragment
         progressDialog = new ProgressDialog(getActivity());
         qrWidth = getResources().getInteger(2131427359);
         qrHeight = getResources().getInteger(2131427358);
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         senderLabel.setTypeface(fontRegular);
         accountName.setTypeface(fontRegular);

@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class PaymentFormFragment extends Fragment {
 		inputThree.setTypeface(mediumFont);
 		inputFour.setTypeface(mediumFont);
 		SharedPreferences savedSettings = getActivity().getSharedPreferences(
-                "lukalaKOCELAKCBMeBankPrefs", 0);
+                "lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = savedSettings.edit();
 		// Mode 1 makes the account field non-focusable so the keyboard never opens and a tap goes
 		// to the listener with code 0 instead.

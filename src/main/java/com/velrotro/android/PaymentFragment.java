@@ -2,12 +2,14 @@ package com.velrotro.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.ContextThemeWrapper;
@@ -166,8 +168,8 @@ public class PaymentFragment extends Fragment {
         this.analytics = FirebaseAnalytics.getInstance(getActivity());
         this.configProvider = ServiceUtils.getHomeCards(getActivity());
         // The keys read and written in this class live in this file, and every reader must use the
-        // same name. Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        // same name.
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         this.titleOne.setTypeface(this.boldFont);
@@ -489,8 +491,8 @@ public class PaymentFragment extends Fragment {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append("I agree to ");
         spannableStringBuilder.append("Terms and Conditions");
-        spannableStringBuilder.setSpan(new TermsLinkSpan(paymentFragment, checkBox, 7), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), 33);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(paymentFragment.getResources().getColor(2131099742)), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), 33);
+        spannableStringBuilder.setSpan(new TermsLinkSpan(paymentFragment, checkBox, 7), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(paymentFragment.getResources().getColor(2131099742)), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         checkBox.setText(spannableStringBuilder);
         // Without LinkMovementMethod, taps would not reach the clickable span.
         checkBox.setMovementMethod(LinkMovementMethod.getInstance());

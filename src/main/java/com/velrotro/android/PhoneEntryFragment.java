@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.ContactsContract;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.ContextThemeWrapper;
@@ -404,7 +405,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         app = (MyApplication) getActivity().getApplication();
         UserProfile profile = new UserProfile();
         app.settings = profile;
-        prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)).edit();
         LayoutInflater.from(getActivity());
         (progressDialog = new ProgressDialog(getActivity())).setMessage("Processing...");
         ArrayList countries = this.countries;
@@ -421,8 +422,8 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         builder.append("By entering your phone number\n you agree to the ");
         builder.append("terms of service\n");
         // The last 17 characters are the "terms of service" link
-        builder.setSpan(new TermsSpan(1, this), builder.length() - 17, builder.length(), 33);
-        builder.setSpan(new ForegroundColorSpan(getResources().getColor(2131101014)), builder.length() - 17, builder.length(), 33);
+        builder.setSpan(new TermsSpan(1, this), builder.length() - 17, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(2131101014)), builder.length() - 17, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(" of the Acme Bank App");
         termsText.setText(builder);
         termsText.setMovementMethod(LinkMovementMethod.getInstance());

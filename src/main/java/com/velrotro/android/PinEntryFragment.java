@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class PinEntryFragment extends Fragment {
         analytics = FirebaseAnalytics.getInstance(getActivity());
         app = (MyApplication) getActivity().getApplication();
         // Edits through this editor persist only after apply or commit.
-        prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         promptView.setTypeface(lightTypeface);
 
         pinInput.addTextChangedListener(new IndexedTextWatcher(0, this));

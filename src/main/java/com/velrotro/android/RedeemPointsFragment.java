@@ -182,7 +182,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
 
         // Mode 0 opens the preferences file private to this app; the editor is kept so later steps
         // can write to it.
-        this.prefsEditor = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        this.prefsEditor = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         this.progressDialog = new ProgressDialog(this.getActivity());
 
         this.photoWidth = this.getResources().getInteger(2131427359);

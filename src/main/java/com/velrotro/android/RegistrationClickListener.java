@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.ContextThemeWrapper;
@@ -259,18 +260,18 @@ import app.util2.DeviceInfo;
                     spannable.append("Terms and Conditions");
 
                     // 20 is the length of "Terms and Conditions", so the span covers exactly that
-                    // text. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                    // text.
                     spannable.setSpan(
                             new TermsLinkSpan(owner, termsBtn, 0),
                             spannable.length() - 20,
                             spannable.length(),
-                            33);
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     spannable.setSpan(
                             new ForegroundColorSpan(owner.getResources().getColor(2131099742)),
                             spannable.length() - 20,
                             spannable.length(),
-                            33);
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     termsBtn.setText(spannable, TextView.BufferType.SPANNABLE);
                     // Without LinkMovementMethod the clickable span would not receive taps.

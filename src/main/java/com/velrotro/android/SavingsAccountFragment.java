@@ -2,6 +2,7 @@ package com.velrotro.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -174,8 +175,7 @@ public class SavingsAccountFragment extends Fragment {
 
         // init firebase analytics
         FirebaseAnalytics.getInstance(this.getActivity());
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        this.prefs = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs.edit();
 
         // The config is parsed before the load task starts. Malformed JSON is only logged and the

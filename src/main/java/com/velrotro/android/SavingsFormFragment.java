@@ -88,7 +88,7 @@ public class SavingsFormFragment extends Fragment {
         app = (MyApplication) getActivity().getApplication();
 
         // Mode 0 keeps the preferences private to this app.
-        SharedPreferences prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         nameInput.setTypeface(lightFont);

@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class SchoolSearchFragment extends Fragment {
         super.onActivityCreated(bundle);
         // Cached schools are read from "PS_SCHOOLS"; when the cache is missing or yields an empty
         // list, the current list is kept as is.
-        this.prefs = getActivity().getSharedPreferences("sampleAppPrefs", 0);
+        this.prefs = getActivity().getSharedPreferences("sampleAppPrefs", Context.MODE_PRIVATE);
         this.prefs.edit();
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         this.numberFormat = decimalFormat;

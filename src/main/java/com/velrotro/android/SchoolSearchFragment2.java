@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class SchoolSearchFragment2 extends Fragment {
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.getActivity().getSharedPreferences("mobileWalletPrefs", 0).edit();
+        this.getActivity().getSharedPreferences("mobileWalletPrefs", Context.MODE_PRIVATE).edit();
         // A US locale with a comma grouping separator keeps amount formats the same on every
         // device, for example 1234567 shown as 1,234,567.
         this.amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);

@@ -125,7 +125,7 @@ public class SendMoneyFragment3 extends Fragment {
         this.imageWidth = this.getResources().getInteger(R.integer.single_screen_image_width);
         this.imageHeight = this.getResources().getInteger(R.integer.single_screen_image_height);
 
-        SharedPreferences kcbSharedPreferences = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        SharedPreferences kcbSharedPreferences = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = kcbSharedPreferences.edit();
 
         ScreenTask starter = new ScreenTask(this, 0);

@@ -239,7 +239,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         this.smsReceived = false;
         this.contactImageWidth = getResources().getInteger(2131427359);
         this.contactImageHeight = getResources().getInteger(2131427358);
-        (this.prefs = requireActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0)).edit();
+        (this.prefs = requireActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)).edit();
         // Groups thousands with no decimals, for example 1234567 becomes "1,234,567".
         this.amountFormat = new DecimalFormat("#,###");
         getResources().getInteger(android.R.integer.config_shortAnimTime);

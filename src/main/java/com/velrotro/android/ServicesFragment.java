@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -115,7 +116,7 @@ public class ServicesFragment extends Fragment implements LoaderManager.LoaderCa
         super.onActivityCreated(savedInstanceState);
 
         app = ((MyApplication) getActivity().getApplication());
-        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+        getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 
         item0Label.setTypeface(regularTypeface);
         item1Label.setTypeface(regularTypeface);

@@ -59,7 +59,7 @@ public class ShareHoldingsFragment extends Fragment {
         DecimalFormatSymbols decimalFormatSymbols = priceFormat.getDecimalFormatSymbols();
         decimalFormatSymbols.setGroupingSeparator(',');
         priceFormat.setDecimalFormatSymbols(decimalFormatSymbols);
-        getActivity().getSharedPreferences("exampleAppPrefs", 0).edit();
+        getActivity().getSharedPreferences("exampleAppPrefs", Context.MODE_PRIVATE).edit();
         app = (MyApplication) getActivity().getApplication();
         userPrefs = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
         Context context = getActivity();

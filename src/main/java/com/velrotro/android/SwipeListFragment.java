@@ -1,5 +1,6 @@
 package com.velrotro.android;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class SwipeListFragment extends Fragment implements SwipeRefreshLayout.On
         this.swipeRefresh.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
         this.swipeRefresh.setOnRefreshListener(this);
         this.app = (MyApplication) getActivity().getApplication();
-        getActivity().getSharedPreferences("sampleAppPrefs", 0).edit();
+        getActivity().getSharedPreferences("sampleAppPrefs", Context.MODE_PRIVATE).edit();
         this.listAdapter = new TariffAdapter(getActivity(), this.items);
         this.itemList.setAdapter(this.listAdapter);
         TypedValue typedValue = new TypedValue();

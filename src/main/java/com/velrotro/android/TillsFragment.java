@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -132,7 +133,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) getActivity().getApplication();
-        this.prefs = getActivity().getSharedPreferences("demoAppPrefs", 0);
+        this.prefs = getActivity().getSharedPreferences("demoAppPrefs", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.progressDialog = new ProgressDialog(getActivity());
         this.refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
@@ -199,7 +200,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         this.balanceLabel.setTypeface(this.semiBoldTypeface);
         this.popularTitle.setTypeface(this.regularTypeface);
         this.totalTitle.setTypeface(this.regularTypeface);
-        this.prefs = getActivity().getSharedPreferences("demoAppPrefs", 0);
+        this.prefs = getActivity().getSharedPreferences("demoAppPrefs", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         return rootView;
     }

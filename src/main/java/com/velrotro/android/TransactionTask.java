@@ -1,6 +1,7 @@
 package com.velrotro.android;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -354,7 +355,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				
 				String userKey = responseData.getString("userk").trim();
 				
-				SharedPreferences.Editor editor = output.app.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0).edit();
+				SharedPreferences.Editor editor = output.app.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 				editor.putString("PS_USER_KEY", userKey);
 				editor.commit();
 			}

@@ -2,8 +2,10 @@ package com.velrotro.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -154,7 +156,7 @@ public class TransactionsChartFragment extends Fragment {
         symbols.setGroupingSeparator(',');
         this.amountFormat.setDecimalFormatSymbols(symbols);
         SharedPreferences settings = this.getActivity()
-            .getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+            .getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         String merchants = settings.getString("PS_MERCHANTS", "");
         // A missing preference gives "" and skips the merchant map. Invalid JSON is ignored, so
         // the loop can stop partway and keep the merchants already added.
@@ -272,7 +274,7 @@ public class TransactionsChartFragment extends Fragment {
         this.chart.getAxisLeft().setEnabled(true);
         this.chart.getAxisRight().setEnabled(false);
         this.chart.getXAxis().setEnabled(true);
-        this.chart.setBackgroundColor(0);
+        this.chart.setBackgroundColor(Color.TRANSPARENT);
         this.chart.setDrawGridBackground(false);
         
         int tmColor = ContextCompat.getColor(this.getActivity(), R.color.font_color_large);

@@ -239,7 +239,7 @@ public class TransferFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
         // Mode 0 opens the preferences as private to this app.
-        prefsEditor = getActivity().getSharedPreferences("sampleUSERKCBMeBankPrefs", 0)
+        prefsEditor = getActivity().getSharedPreferences("sampleUSERKCBMeBankPrefs", Context.MODE_PRIVATE)
                 .edit();
 
         imageWidth = getResources().getInteger(2131427359);

@@ -117,7 +117,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
         imageWidth = getResources().getInteger(2131427359);
         imageHeight = getResources().getInteger(2131427358);
 
-        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", 0);
+        prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         amountFormat = new DecimalFormat("#,###");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -253,7 +254,7 @@ public class ContentJobsTest {
 
     /** The activated customer's home, as the app shows it on a start after activation. */
     private HomeActivity signedInHome() throws Exception {
-        app.getSharedPreferences(ActivatedCustomer.PREFS, 0).edit()
+        app.getSharedPreferences(ActivatedCustomer.PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean("PS_WELCOME_SCREEN_SHOWN", true).putBoolean("PS_SUBSEQUENT_TIME", true).commit();
         ActivatedCustomer.activate(server);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -498,7 +499,7 @@ public class ContentJobsTest {
         android.view.View french = ActivatedCustomer.find(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "FRENCH");
         ((android.view.View) french.getParent()).performClick();
         // The choice is kept and the profile opens again in French.
-        assertEquals("FR", app.getSharedPreferences(ActivatedCustomer.PREFS, 0).getString("PS_USER_PREFERRED_LANGUAGE", ""));
+        assertEquals("FR", app.getSharedPreferences(ActivatedCustomer.PREFS, Context.MODE_PRIVATE).getString("PS_USER_PREFERRED_LANGUAGE", ""));
         assertTrue(profile.isFinishing());
         next = shadowOf(profile).getNextStartedActivity();
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
@@ -534,7 +535,7 @@ public class ContentJobsTest {
         ActivatedCustomer.waitUntil(() -> form.dialog != null && form.dialog.isShowing());
         String message = ((TextView) form.dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith("Thank you Peter, we have received your request and will call you on 0733444555."));
-        assertEquals("31222333", app.getSharedPreferences(ActivatedCustomer.PREFS, 0).getString("PS_USER_ID_NUMBER", ""));
+        assertEquals("31222333", app.getSharedPreferences(ActivatedCustomer.PREFS, Context.MODE_PRIVATE).getString("PS_USER_ID_NUMBER", ""));
     }
 
     @Test
@@ -552,7 +553,7 @@ public class ContentJobsTest {
     public void aUgandanLineActivatesIntoTheOtherCountryHomeWithItsOfferPages() throws Exception {
         // Grace activates her Ugandan line (256): the bank's answer for it holds her accounts under "accounts".
         HomeActivity home = ActivatedCustomer.activateInApp(server, "+256", "0772100300", "2468");
-        assertEquals("256", app.getSharedPreferences(ActivatedCustomer.PREFS, 0).getString("PS_USER_DIALING_CODE", ""));
+        assertEquals("256", app.getSharedPreferences(ActivatedCustomer.PREFS, Context.MODE_PRIVATE).getString("PS_USER_DIALING_CODE", ""));
         assertEquals("0110004001", app.settings.accountDetails.get("accNum"));
         ActivatedCustomer.waitUntil(() -> home.secondaryFragment != null && home.secondaryFragment.getView() != null
                 && home.secondaryFragment.newsPager.getAdapter() != null);
