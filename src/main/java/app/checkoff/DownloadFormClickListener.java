@@ -36,7 +36,7 @@ public final class DownloadFormClickListener implements View.OnClickListener {
                 CheckOffLoanDownloadFormActivity checkOffLoanDownloadFormActivity = (CheckOffLoanDownloadFormActivity) checkOffDownloadFormFragment.getActivity();
                 checkOffLoanDownloadFormActivity.getClass();
                 // Android 11 and later need all-files access instead of the storage permission
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         CheckOffDownloadFormFragment checkOffDownloadFormFragment2 = checkOffLoanDownloadFormActivity.downloadFormFragment;
                         MyApplication myApplication = checkOffLoanDownloadFormActivity.application;

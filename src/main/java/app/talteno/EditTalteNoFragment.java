@@ -243,7 +243,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         // The receiver to drop must match the one onResume registered for this API level. The
         // catch absorbs the IllegalArgumentException thrown when it is already unregistered, which
         // happens because onStop repeats this after onPause.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(legacySmsReceiver);
             } catch (Exception e) {
@@ -261,7 +261,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
     @Override
     public void onStop() {
         super.onStop();
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(legacySmsReceiver);
             } catch (Exception e) {
@@ -294,7 +294,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         // API 28 and below listen for the Play Services SMS_RETRIEVED broadcast; newer versions
         // listen for the app's own KCBMpsMessage action instead.
         IntentFilter mainFilter = new IntentFilter("KCBMpsMessage.intent.MAIN");
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             // From Android O on, registration uses the overload with flags, which lets the exported
             // flag be given where newer platforms require it.
@@ -372,7 +372,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
                     Task<Void> task;
                     // API 28 and below pass a sender hint to the retriever; newer versions start
                     // it with no arguments.
-                    if (Build.VERSION.SDK_INT <= 28) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         task = client.startSmsUserConsent("KCB");
                     } else {
                         task = client.startSmsRetriever();

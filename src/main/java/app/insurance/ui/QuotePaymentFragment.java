@@ -335,7 +335,7 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
                 // On API 28 and below the consent flow is started with a sender name. On newer
                 // versions the plain start call is used. Success and failure both report back
                 // through callbacks with codes 5 and 4.
-                if (android.os.Build.VERSION.SDK_INT <= 28) {
+                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.P) {
                     task = client.startSmsUserConsent("ACME");
                 }else {
                     task = client.startSmsRetriever();

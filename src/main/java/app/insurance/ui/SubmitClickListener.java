@@ -256,7 +256,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                     // From SDK 33 on, only READ_MEDIA_IMAGES is checked and requested. Below
                     // that, write access is needed as well. Request code 7 marks the storage
                     // picker.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED) {
                             quoteQuestionsActivity.questionsFragment.launchGalleryPicker();
                         } else {
@@ -280,7 +280,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                     // Above SDK 33 the storage and CAMERA permissions are checked and
                     // requested. From 33 down all three are needed. Request code 8 marks the
                     // camera.
-                    if (Build.VERSION.SDK_INT > 33) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         if (ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
                                 || ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(quoteQuestionsActivity2,

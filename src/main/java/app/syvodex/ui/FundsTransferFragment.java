@@ -229,7 +229,7 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
             Task<Void> smsRetrieverTask;
             // Above API 28 the retriever starts without a sender filter. At 28 and below it
             // listens only for the "KCB" sender id.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 smsRetrieverTask = client.startSmsRetriever();
             }
             else {

@@ -12,5 +12,5 @@ public abstract class PendingFlags {
   /**
    * FLAG_MUTABLE exists only from API 31, so older releases get flag 0.
    */
-  public static final int mutableFlag = (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_MUTABLE : 0;
+  public static final int mutableFlag = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE : 0;
 }

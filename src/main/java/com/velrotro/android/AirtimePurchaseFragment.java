@@ -496,7 +496,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         super.onDestroy();
         // Unregistering follows the same SDK split as registration in onResume(). The exception is
         // swallowed because the receiver may not be registered.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(smsRetrievedReceiver);
             } catch (Exception e) {
@@ -516,7 +516,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         super.onPause();
         // This matches the teardown in onDestroy(), so whichever lifecycle path runs first, the second
         // unregister just throws and is ignored.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(smsRetrievedReceiver);
             } catch (Exception e) {
@@ -574,15 +574,15 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         // the receiver is registered with the plain registerReceiver call.
         IntentFilter intentFilter2 = new IntentFilter("KCBAirtMessage.intent.MAIN");
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt <= 28) {
+        if (sdkInt <= Build.VERSION_CODES.P) {
             IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-            if (sdkInt >= 26) {
+            if (sdkInt >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(smsRetrievedReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(smsRetrievedReceiver, intentFilter);
             }
         } else {
-            if (sdkInt >= 26) {
+            if (sdkInt >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(mainReceiver, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(mainReceiver, intentFilter2);
@@ -904,7 +904,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
                 // the user-consent flow is paired with smsRetrievedReceiver. Above 28, the
                 // retriever flow is paired with mainReceiver. Changing one side without the other
                 // leaves the result arriving at a receiver that was never registered.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     task = client.startSmsUserConsent("KCB");
                 } else {
                     task = client.startSmsRetriever();

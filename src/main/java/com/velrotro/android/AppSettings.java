@@ -217,7 +217,7 @@ public class AppSettings extends Fragment implements ActionCallback {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(smsLegacyReceiver);
             } catch (Exception ex) {
@@ -237,7 +237,7 @@ public class AppSettings extends Fragment implements ActionCallback {
     @Override
     public final void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
 
                 getActivity().unregisterReceiver(smsLegacyReceiver);
@@ -273,19 +273,19 @@ public class AppSettings extends Fragment implements ActionCallback {
         IntentFilter filter = new IntentFilter("KCBPcpMessage.intent.MAIN");
         int sdkVersion = Build.VERSION.SDK_INT;
         // Up to Android 9 the SMS retriever broadcast is used, later versions listen for the app's own message action
-        if (sdkVersion <= 28) {
+        if (sdkVersion <= Build.VERSION_CODES.P) {
             IntentFilter retrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             SmsOtpReceiver receiver = smsLegacyReceiver;
             // SDK 26 to 28 register with the RECEIVER_EXPORTED flag; below 26 the plain registerReceiver
             // call is used.
-            if (sdkVersion >= 26) {
+            if (sdkVersion >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(receiver, retrieverFilter, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(receiver, retrieverFilter);
             }
         } else {
             SmsOtpReceiver receiver = smsBroadcastReceiver;
-            if (sdkVersion >= 26) {
+            if (sdkVersion >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(receiver, filter);
@@ -389,7 +389,7 @@ public class AppSettings extends Fragment implements ActionCallback {
                     } else {
                         SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
                         Task<Void> task;
-                        if (Build.VERSION.SDK_INT <= 28) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                             task = client.startSmsUserConsent("KCB");
                         } else {
                             task = client.startSmsRetriever();

@@ -298,7 +298,7 @@ public class BalanceFragment extends Fragment {
             SmsRetrieverClient client = SmsRetriever.getClient(requireActivity());
             // API 28 and below use the consent flow tagged "KCB"; newer versions use the
             // retriever.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 smsTask = client.startSmsUserConsent("KCB");
             } else {
                 smsTask = client.startSmsRetriever();

@@ -414,7 +414,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         // This must pick the same receiver that onResume registered for this API level. Unregistering a
         // receiver that was never registered throws IllegalArgumentException, which is swallowed
         // here.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(smsReceiverLegacy);
             } catch (Exception e) {
@@ -434,7 +434,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         super.onPause();
         // This does the same receiver teardown as M, so the receiver is released whichever of the
         // two runs.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(smsReceiverLegacy);
             } catch (Exception e) {
@@ -464,15 +464,15 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         }
         IntentFilter filter = new IntentFilter("KCBBpsMessage.intent.MAIN");
         // Up to API 28 the SMS Retriever broadcast is used, later the app's own broadcast
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter smsFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(smsReceiverLegacy, smsFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(smsReceiverLegacy, smsFilter, SmsRetriever.SEND_PERMISSION, null);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(smsReceiverNew, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(smsReceiverNew, filter);
@@ -1061,7 +1061,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                 Task<Void> task;
                 // Up to API 28 the retriever is limited to messages from sender "KCB"; later
                 // versions listen without a sender filter.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     task = retrieverClient.startSmsUserConsent("KCB");
                 } else {
                     task = retrieverClient.startSmsRetriever();

@@ -452,7 +452,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         // This unregisters legacySmsReceiver, which onResume registers on every level.
         // Exceptions from unregistering a receiver that was never registered are
         // swallowed.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(this.legacySmsReceiver);
             } catch (Exception e) {
@@ -471,7 +471,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
     public final void onPause() {
         super.onPause();
 
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(this.legacySmsReceiver);
             } catch (Exception e) {
@@ -506,7 +506,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
         // 26 and up goes with the RECEIVER_NOT_EXPORTED flag.
         IntentFilter filter = new IntentFilter("KCBBpsMessage.intent.MAIN");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getActivity().registerReceiver(legacySmsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(legacySmsReceiver, filter);
@@ -1196,7 +1196,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             Task<Void> task;
             // SDK 28 and lower use the sender-filtered task "KCB". Newer versions use the default
             // task. Success and failure go to the listeners given.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 task = client.startSmsUserConsent("KCB");
             } else {
                 task = client.startSmsRetriever();

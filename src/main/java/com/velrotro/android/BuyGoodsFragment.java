@@ -333,7 +333,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(smsRetrievedReceiver);
             } catch (Exception e) {
@@ -351,7 +351,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
     @Override
     public final void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(smsRetrievedReceiver);
             } catch (Exception e) {
@@ -381,19 +381,19 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         }
         IntentFilter filter = new IntentFilter("KCBVmptMessage.intent.MAIN");
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk <= 28) {
+        if (sdk <= Build.VERSION_CODES.P) {
             IntentFilter retrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             MessageReceiver receiver = smsRetrievedReceiver;
             // From API 26 registration goes through ReceiverRegistrar; below that the plain
             // registerReceiver call is used.
-            if (sdk >= 26) {
+            if (sdk >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(receiver, retrieverFilter, SmsRetriever.SEND_PERMISSION, null, android.content.Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(receiver, retrieverFilter, SmsRetriever.SEND_PERMISSION, null);
             }
         } else {
             MessageReceiver receiver = this.vmptReceiver;
-            if (sdk >= 26) {
+            if (sdk >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(receiver, filter);
@@ -960,7 +960,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 Task<Void> task;
                 // Up to API 28 the user-consent flow is used; newer releases use the retriever,
                 // matching the receiver chosen in onResume and unregistered in onDestroy and onPause.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     task = client.startSmsUserConsent("KCB");
                 } else {
                     task = client.startSmsRetriever();

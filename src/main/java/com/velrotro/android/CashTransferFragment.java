@@ -217,7 +217,7 @@ public class CashTransferFragment extends Fragment
         // On API 28 and below, retrieval is limited to messages from the "KCB" sender. onResume()
         // registers the matching legacy receiver for those same API levels, so the two must stay
         // in step.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             smsTask = smsClient.startSmsUserConsent("KCB");
         } else {
             smsTask = smsClient.startSmsRetriever();
@@ -417,7 +417,7 @@ public class CashTransferFragment extends Fragment
         super.onDestroy();
         // Must unregister the same receiver that onResume() registered for this API level. The exception
         // is swallowed because it may not have been registered.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(this.smsReceiverLegacy);
             } catch (Exception e) {
@@ -435,7 +435,7 @@ public class CashTransferFragment extends Fragment
     @Override
     public final void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(this.smsReceiverLegacy);
             } catch (Exception e) {
@@ -504,14 +504,14 @@ public class CashTransferFragment extends Fragment
         IntentFilter otpFilter = new IntentFilter("KCBFtMessage.intent.MAIN");
         // On API 26 and above the registration goes with a flag (the app's own action not exported); older levels call
         // registerReceiver directly.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(this.smsReceiverLegacy, filter, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(this.smsReceiverLegacy, filter);
             }
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getActivity().registerReceiver(this.smsReceiver, otpFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(this.smsReceiver, otpFilter);

@@ -248,7 +248,7 @@ public class FundTransferScreen extends Fragment {
         // The filter is one custom action string, not the system SMS broadcast.
         IntentFilter intentFilter = new IntentFilter("KCBWuMessage.intent.MAIN");
         // From API 26 registration goes with the RECEIVER_NOT_EXPORTED flag; older versions use the plain call.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getActivity().registerReceiver(smsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else getActivity().registerReceiver(smsReceiver, intentFilter);
     }

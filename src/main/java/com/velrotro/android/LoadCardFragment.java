@@ -315,7 +315,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 this.getActivity().unregisterReceiver(this.smsRetrievedReceiver);
             } catch (final Exception o) {
@@ -334,7 +334,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     public final void onPause() {
         super.onPause();
 
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 this.getActivity().unregisterReceiver(this.smsRetrievedReceiver);
             } catch (final Exception o) {
@@ -364,17 +364,17 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         }
         final IntentFilter intentFilter = new IntentFilter("KCBCardLCashMessage.intent.MAIN");
         final int sdk = Build.VERSION.SDK_INT;
-        if (sdk <= 28) {
+        if (sdk <= Build.VERSION_CODES.P) {
             final IntentFilter intentFilter2 = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             final SmsReceiver smsRetrievedReceiver = this.smsRetrievedReceiver;
-            if (sdk >= 26) {
+            if (sdk >= Build.VERSION_CODES.O) {
                 this.getActivity().registerReceiver(smsRetrievedReceiver, intentFilter2, Context.RECEIVER_EXPORTED);
             } else {
                 this.getActivity().registerReceiver(smsRetrievedReceiver, intentFilter2);
             }
         } else {
             final SmsReceiver cashMessageReceiver = this.cashMessageReceiver;
-            if (sdk >= 26) {
+            if (sdk >= Build.VERSION_CODES.O) {
                 this.getActivity().registerReceiver(cashMessageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 this.getActivity().registerReceiver(cashMessageReceiver, intentFilter);
@@ -446,7 +446,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             } else {
                 final SmsRetrieverClient client = SmsRetriever.getClient(this.getActivity());
                 final Task<Void> task;
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     task = client.startSmsUserConsent("KCB");
                 } else {
                     task = client.startSmsRetriever();

@@ -252,7 +252,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         super.onDestroy();
         // Unregisters the same receiver that the register step chose for this SDK level. Failures
         // are swallowed, since the receiver may never have been registered.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(this.smsRetrieverReceiver);
             } catch (Exception e) {
@@ -272,7 +272,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         super.onPause();
         // Repeats the unregistration from the other teardown step. The second call is expected to
         // throw and is ignored.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(this.smsRetrieverReceiver);
             } catch (Exception e) {
@@ -306,17 +306,17 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         // On SDK 28 and below, the app listens for the Play services SMS_RETRIEVED broadcast;
         // above that, for the app's own MAIN action. From SDK 26 the compat helper is used for
         // registration.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter smsFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             SmsBroadcastReceiver3 receiver = this.smsRetrieverReceiver;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(receiver, smsFilter, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(receiver, smsFilter);
             }
         } else {
             SmsBroadcastReceiver3 receiver = this.mainReceiver;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(receiver, filter);
@@ -372,7 +372,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
                 Task<Void> retrieverTask;
                 // On SDK 28 and below, retrieval is bound to the "KCB" sender; newer levels start
                 // without a sender filter.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     retrieverTask = retrieverClient.startSmsUserConsent("KCB");
                 } else {
                     retrieverTask = retrieverClient.startSmsRetriever();

@@ -212,7 +212,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         // The unregister checks SDK_INT the same way registration does, so each receiver is
         // removed where it was added; the catch absorbs a second unregister or one that was never
         // registered.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 this.getActivity().unregisterReceiver(this.legacySmsReceiver);
             } catch (Exception exception) {
@@ -238,18 +238,18 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         // the Play Services SMS_RETRIEVED broadcast instead.
         IntentFilter filter = new IntentFilter("KCBMlrqMessage.intent.MAIN");
         MobiLoanReceiver receiver;
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             receiver = this.legacySmsReceiver;
             // API 26 and above register with the RECEIVER_EXPORTED flag; older versions use the plain call.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 this.getActivity().registerReceiver(receiver, filter);
             }
         } else {
             receiver = this.smsReceiver;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 this.getActivity().registerReceiver(receiver, filter);
@@ -267,7 +267,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         MobiLoanReceiver receiver;
         // Mirrors the receiver choice in onResume; an unregister that was already done in onDestroy throws and is
         // ignored.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 receiver = this.legacySmsReceiver;
                 this.getActivity().unregisterReceiver(receiver);
@@ -346,7 +346,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
                 Task<Void> listenTask;
                 // On API 28 and below the retriever is limited to the sender "KCB"; newer versions
                 // listen without a sender.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     listenTask = client.startSmsUserConsent("KCB");
                 } else {
                     listenTask = client.startSmsRetriever();

@@ -407,7 +407,7 @@ public class MvisaPaymentFragment extends Fragment
 		IntentFilter localIntentFilter = new IntentFilter("AcmeMvisaPayMessage.intent.MAIN");
 		// From API 26 on, registration goes with the RECEIVER_NOT_EXPORTED flag. Older versions register
 		// directly on the activity.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			getActivity().registerReceiver(this.messageReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		}
 		else {
@@ -599,7 +599,7 @@ public class MvisaPaymentFragment extends Fragment
 				Task<Void> localTask = null;
 				// API 28 and below use the call that takes "Acme". Later versions use the call
 				// with no argument. Both callbacks are attached to the task that results.
-				if (Build.VERSION.SDK_INT <= 28)
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
 					localTask = localSmsClient.startSmsUserConsent("Acme");
 				else {
 					localTask = localSmsClient.startSmsRetriever();

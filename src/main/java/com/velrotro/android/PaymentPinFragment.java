@@ -194,7 +194,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         // Unregistering mirrors onResume: on SDK 28 and below the SMS retriever receiver, above it the
         // KCBLkaroMessage receiver. Exceptions are swallowed so unregistering a receiver that is
         // not registered does not crash.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(this.smsRetrieverReceiver);
             } catch (Exception e) {
@@ -214,7 +214,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         super.onPause();
 
         // Same SDK split as in onDestroy and onResume, so the receiver registered in onResume is the one removed here.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 getActivity().unregisterReceiver(this.smsRetrieverReceiver);
             } catch (Exception e) {
@@ -247,19 +247,19 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         // This filter is built on every path but is only used above SDK 28.
         IntentFilter kcbFilter = new IntentFilter("KCBLkaroMessage.intent.MAIN");
 
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter smsRetrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             SmsReceiver3 smsReceiver = this.smsRetrieverReceiver;
             // From SDK 26 registration goes with the RECEIVER_EXPORTED flag. Older versions register
             // directly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(smsReceiver, smsRetrieverFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(smsReceiver, smsRetrieverFilter, SmsRetriever.SEND_PERMISSION, null);
             }
         } else {
             SmsReceiver3 kcbReceiver = this.kcbMessageReceiver;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(kcbReceiver, kcbFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(kcbReceiver, kcbFilter);
@@ -352,7 +352,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
                 Task<Void> retrieverTask;
                 // On SDK 28 and below the retriever is limited to the sender "Northbank"; above it
                 // the defaults are used. This matches the receiver choice in onResume.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     retrieverTask = smsClient.startSmsUserConsent("Northbank");
                 } else {
                     retrieverTask = smsClient.startSmsRetriever();

@@ -581,8 +581,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
 
         if (playServicesAvailable) {
             IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-            int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(smsReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(smsReceiver, intentFilter);

@@ -187,7 +187,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 profileActivity.photoOptionsDialog.dismiss();
                 // From API 33 only read access is checked and requested; older versions also need
                 // write access.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED) {
                         profileActivity.openGallery();
                         return;
@@ -204,7 +204,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 profileActivity.photoOptionsDialog.dismiss();
                 // The strict comparison means API 33 itself uses the older branch that checks
                 // camera, read and write.
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(profileActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         // Request code 8 ties the permission result back to opening the camera.
                         ActivityCompat.requestPermissions(profileActivity, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, 8);

@@ -643,7 +643,7 @@ public class SendMoneyFragment2 extends Fragment {
 
         // From API 26 on, registration goes with the RECEIVER_NOT_EXPORTED flag; older versions use the plain
         // call.
-        if (Build.VERSION.SDK_INT>=26) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             getActivity().registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }else {
             getActivity().registerReceiver(messageReceiver, intentFilter);

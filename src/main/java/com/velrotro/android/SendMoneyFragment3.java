@@ -284,7 +284,7 @@ public class SendMoneyFragment3 extends Fragment {
         IntentFilter filter = new IntentFilter("KCBMvisaSendMessage.intent.MAIN");
         // From API 33 a runtime receiver must state its export flag; NOT_EXPORTED limits it to
         // broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.getActivity().registerReceiver(this.resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.getActivity().registerReceiver(this.resultReceiver, filter);
@@ -377,7 +377,7 @@ public class SendMoneyFragment3 extends Fragment {
 
                 // On API 28 and below the retriever is started for sender "KCB"; later versions
                 // use the plain SMS retriever.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     task = client.startSmsUserConsent("KCB");
                 } else {
                     task = client.startSmsRetriever();

@@ -310,7 +310,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         // keeps API 28 and below from also touching the main receiver, which was never registered
         // there. Exceptions are swallowed because unregistering a receiver that is not registered
         // throws.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 requireActivity().unregisterReceiver(this.smsRetrieverReceiver);
                 return;
@@ -331,7 +331,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         super.onDestroy();
         // Same API split as onPause. A second unregister after onPause throws, and the catch
         // absorbs it.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 requireActivity().unregisterReceiver(this.smsRetrieverReceiver);
             } catch (Exception e) {
@@ -403,20 +403,20 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         // app's own main action. Only one receiver is registered per resume, and onPause releases
         // exactly that one.
         IntentFilter intentFilter = new IntentFilter("KCBLTRFPMessage.intent.MAIN");
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter intentFilter2 = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             ReceiverHandler receiver = this.smsRetrieverReceiver;
             // From API 26 the receiver is registered with the RECEIVER_EXPORTED flag (the app's own action
             // with RECEIVER_NOT_EXPORTED); older releases use
             // the plain activity call.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 requireActivity().registerReceiver(receiver, intentFilter2, Context.RECEIVER_EXPORTED);
             } else {
                 requireActivity().registerReceiver(receiver, intentFilter2);
             }
         } else {
             ReceiverHandler receiver2 = this.mainBroadcastReceiver;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 requireActivity().registerReceiver(receiver2, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 requireActivity().registerReceiver(receiver2, intentFilter);
@@ -518,7 +518,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
                 // On API 28 and below the retriever is started with the "KCB" argument; later
                 // releases use the plain start call. This split matches the receiver chosen in
                 // onResume and the one released in onPause and onDestroy.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     smsRetrieverTask = client.startSmsUserConsent("KCB");
                 } else {
                     smsRetrieverTask = client.startSmsRetriever();

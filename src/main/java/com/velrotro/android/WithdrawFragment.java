@@ -211,11 +211,11 @@ public class WithdrawFragment extends Fragment implements ActionCallback
         // unregister the receiver registered here.
         IntentFilter intentFilter = new IntentFilter("KCBAbwMessage.intent.MAIN");
 
-        if (Build.VERSION.SDK_INT <= 28)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
         {
             intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
 
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 getActivity().registerReceiver(smsReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             }
@@ -226,7 +226,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
         }
         else
         {
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
             }
@@ -249,7 +249,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so each call is wrapped.
-        if (Build.VERSION.SDK_INT <= 28)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
         {
             try
             {
@@ -285,7 +285,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
     {
         super.onDestroy();
 
-        if (Build.VERSION.SDK_INT <= 28)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
         {
             try
             {
@@ -507,7 +507,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
                 SmsRetrieverClient client = SmsRetriever.getClient(getActivity());
                 // The SDK 28 split matches the one in onResume, which decides which receiver is
                 // registered.
-                Task<Void> task = Build.VERSION.SDK_INT <= 28 ? client.startSmsUserConsent("KCB") : client.startSmsRetriever();
+                Task<Void> task = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? client.startSmsUserConsent("KCB") : client.startSmsRetriever();
 
                 task.addOnSuccessListener(new app.syvodex.ui.CallbackDispatcher(6, this));
                 task.addOnFailureListener(new MarkerClickCallback(17, this));

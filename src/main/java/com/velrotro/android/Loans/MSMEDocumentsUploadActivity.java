@@ -100,7 +100,7 @@ public class MSMEDocumentsUploadActivity extends AppCompatActivity {
 
 					// On SDK 33 and above a denial still continues with the handler, and no
 					// message bar is shown.
-					if (Build.VERSION.SDK_INT >= 33) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						permissionHandler.run();
 						return;
 					}
