@@ -104,12 +104,12 @@ public final class AccountListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         switch (this.viewType) {
             case 0:
-                return items.get(i);
+                return items.get(position);
             default:
-                return items.get(i);
+                return items.get(position);
         }
     }
 
@@ -117,12 +117,12 @@ public final class AccountListAdapter extends BaseAdapter {
      * The position doubles as the id, so ids are not stable when the list changes.
      */
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         switch (this.viewType) {
             case 0:
-                return i;
+                return position;
             default:
-                return i;
+                return position;
         }
     }
 

@@ -63,30 +63,30 @@ public final class MultiTypeListAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         switch (this.type) {
             case 0:
-                return this.items.get(i);
+                return this.items.get(position);
             case 1:
-                return this.items.get(i);
+                return this.items.get(position);
             case 2:
-                return this.items.get(i);
+                return this.items.get(position);
             default:
-                return this.items.get(i);
+                return this.items.get(position);
         }
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         switch (this.type) {
             case 0:
-                return i;
+                return position;
             case 1:
-                return i;
+                return position;
             case 2:
-                return i;
+                return position;
             default:
-                return i;
+                return position;
         }
     }
 
@@ -94,7 +94,7 @@ public final class MultiTypeListAdapter extends BaseAdapter {
      * A new view is inflated per call and convertView is never reused.
      */
     @Override // android.widget.Adapter
-    public final View getView(int i, View convertView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         switch (this.type) {
             case 0: {
                 View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558559, (ViewGroup) null);
@@ -105,9 +105,9 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 this.items.toString();
                 // A null, empty or literal "null" amount is shown as 0, e.g. "KES " followed by
                 // the formatted "0".
-                String str = ((BalanceItem) this.items.get(i)).amount;
+                String str = ((BalanceItem) this.items.get(position)).amount;
                 viewBloc.valueView.setText("KES " + AppUtils.formatAmount((str == null || str.isEmpty() || str.equalsIgnoreCase("null")) ? "0" : str));
-                viewBloc.titleView.setText(((BalanceItem) this.items.get(i)).label);
+                viewBloc.titleView.setText(((BalanceItem) this.items.get(position)).label);
                 return inflate;
             }
             case 1: {
@@ -115,9 +115,9 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 SingleTextHolder viewBloc = new SingleTextHolder();
                 viewBloc.nameView = (TextView) inflate2.findViewById(2131364917);
                 inflate2.setTag(viewBloc);
-                viewBloc.nameView.setText(((NoteItem) this.items.get(i)).type);
+                viewBloc.nameView.setText(((NoteItem) this.items.get(position)).type);
                 // The note row click handler gets the row index and the selector 11.
-                inflate2.setOnClickListener(new PositionClickListener(i, 11, this));
+                inflate2.setOnClickListener(new PositionClickListener(position, 11, this));
                 return inflate2;
             }
             case 2: {
@@ -139,13 +139,13 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 linearLayoutLoanMore.setVisibility(View.GONE);
                 // Loan rows show the balance, the reference and the due date; the "more" section
                 // stays hidden.
-                amountView.setText(AppUtils.capitalizeWords(((LoanDetail) this.items.get(i)).categoryDescription));
+                amountView.setText(AppUtils.capitalizeWords(((LoanDetail) this.items.get(position)).categoryDescription));
                 textViewBloc.setText("Loan Balance");
-                textViewBloc2nd.setText("KES " + AppUtils.formatAmount(((LoanDetail) this.items.get(i)).totalOutstandingAmount));
+                textViewBloc2nd.setText("KES " + AppUtils.formatAmount(((LoanDetail) this.items.get(position)).totalOutstandingAmount));
                 loanReferenceView.setText("Loan Reference");
-                loanReferenceNameView.setText(((LoanDetail) this.items.get(i)).loanReference);
+                loanReferenceNameView.setText(((LoanDetail) this.items.get(position)).loanReference);
                 loanDateView.setText("Due Date");
-                String str2 = ((LoanDetail) this.items.get(i)).maturityDate;
+                String str2 = ((LoanDetail) this.items.get(position)).maturityDate;
                 new Date();
                 try {
                     // For example "2024-03-05" is reformatted to "Mar 05, 2024"; parsing uses an
@@ -157,7 +157,7 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                     // an unparsable or missing date is shown as received
                 }
                 loanDateNameView.setText(str2);
-                relativeLayoutLoan.setOnClickListener(new LoanClickListener(this, i, 0));
+                relativeLayoutLoan.setOnClickListener(new LoanClickListener(this, position, 0));
                 inflate3.setOnClickListener(new DispatchClickListener(4, this));
                 return inflate3;
             }
@@ -177,22 +177,22 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 View linearLayoutLoan = (LinearLayout) inflate4.findViewById(2131363355);
                 // The eligible amount text is set twice with the same value; the second assignment
                 // is the one that shows.
-                textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + AppUtils.formatAmount(((CustomerLimit) this.items.get(i)).availableLimit));
+                textViewBloc2nd.setText(((CustomerLimit) this.items.get(position)).limitCurrency + " " + AppUtils.formatAmount(((CustomerLimit) this.items.get(position)).availableLimit));
                 // For limit rows the loan sections are hidden.
                 relativeLayoutLoan.setVisibility(View.GONE);
                 linearLayoutLoan.setVisibility(View.GONE);
                 linearLayoutLoanMore.setVisibility(View.GONE);
-                amountView.setText(AppUtils.capitalizeWords(((CustomerLimit) this.items.get(i)).productName));
+                amountView.setText(AppUtils.capitalizeWords(((CustomerLimit) this.items.get(position)).productName));
                 textViewBloc.setText("Eligible Amount");
-                textViewBloc2nd.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + AppUtils.formatAmount(((CustomerLimit) this.items.get(i)).availableLimit));
+                textViewBloc2nd.setText(((CustomerLimit) this.items.get(position)).limitCurrency + " " + AppUtils.formatAmount(((CustomerLimit) this.items.get(position)).availableLimit));
                 loanReferenceView.setText("Loan Balance");
-                String str3 = ((CustomerLimit) this.items.get(i)).totalOutstandingAmount;
+                String str3 = ((CustomerLimit) this.items.get(position)).totalOutstandingAmount;
                 // A missing balance or the literal "null" is shown as 0. Unlike the balance rows,
                 // an empty string is not replaced here.
                 if (str3 == null || str3.equals("null")) {
                     str3 = "0";
                 }
-                loanReferenceNameView.setText(((CustomerLimit) this.items.get(i)).limitCurrency + " " + AppUtils.formatAmount(str3));
+                loanReferenceNameView.setText(((CustomerLimit) this.items.get(position)).limitCurrency + " " + AppUtils.formatAmount(str3));
                 relativeLayoutLoan.setOnClickListener(new EligibleClickListener(this, 0));
                 inflate4.setOnClickListener(new EligibleClickListener(this, 1));
                 return inflate4;

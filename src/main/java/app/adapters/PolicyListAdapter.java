@@ -39,17 +39,17 @@ public final class PolicyListAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
-        return this.policies.get(i);
+    public final Object getItem(int position) {
+        return this.policies.get(position);
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         Context context = this.context;
         View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131558955, (ViewGroup) null);
         PolicyViewHolder policyViewHolder = new PolicyViewHolder();
@@ -95,11 +95,11 @@ public final class PolicyListAdapter extends BaseAdapter {
             policyViewHolder.frontView.setVisibility(View.VISIBLE);
         }
         // This row's flag is stored on the adapter before it is read.
-        this.hideActions = ((PolicyItem) this.policies.get(i)).hideActions;
+        this.hideActions = ((PolicyItem) this.policies.get(position)).hideActions;
         if (this.hideActions) {
             policyViewHolder.payButton.setVisibility(View.GONE);
             policyViewHolder.claimButton.setVisibility(View.GONE);
-        } else if (((PolicyItem) this.policies.get(i)).status.equalsIgnoreCase("unpaid")) {
+        } else if (((PolicyItem) this.policies.get(position)).status.equalsIgnoreCase("unpaid")) {
             // unpaid policies offer payment, the others offer a claim
             policyViewHolder.payButton.setVisibility(View.VISIBLE);
             policyViewHolder.claimButton.setVisibility(View.GONE);
@@ -107,27 +107,27 @@ public final class PolicyListAdapter extends BaseAdapter {
             policyViewHolder.payButton.setVisibility(View.GONE);
             policyViewHolder.claimButton.setVisibility(View.VISIBLE);
         }
-        String str = ((PolicyItem) this.policies.get(i)).agreementId;
+        String str = ((PolicyItem) this.policies.get(position)).agreementId;
         // Each listener captures this row's position, so claim, pay and coverages act on the item
         // shown here.
-        policyViewHolder.claimButton.setOnClickListener(new PolicyActionListener(this, i, 0));
+        policyViewHolder.claimButton.setOnClickListener(new PolicyActionListener(this, position, 0));
         policyViewHolder.actionButton.setOnClickListener(new ClickListener(26, this));
-        policyViewHolder.payButton.setOnClickListener(new PolicyActionListener(this, i, 1));
+        policyViewHolder.payButton.setOnClickListener(new PolicyActionListener(this, position, 1));
         policyViewHolder.frontView.setOnClickListener(new ClickAnimationListener(this, policyViewHolder, 0));
         policyViewHolder.backView.setOnClickListener(new ClickAnimationListener(this, policyViewHolder, 1));
-        policyViewHolder.coveragesButton.setOnClickListener(new PolicyActionListener(this, i, 2));
+        policyViewHolder.coveragesButton.setOnClickListener(new PolicyActionListener(this, position, 2));
         inflate.setTag(policyViewHolder);
-        String str2 = ((PolicyItem) this.policies.get(i)).name;
-        boolean z2 = ((PolicyItem) this.policies.get(i)).hideActions;
-        ((PolicyItem) this.policies.get(i)).coverages.toString();
-        policyViewHolder.nameView.setText(((PolicyItem) this.policies.get(i)).name);
-        policyViewHolder.headerNameView.setText(((PolicyItem) this.policies.get(i)).name);
-        policyViewHolder.agreedSinceView.setText("Agreed since: " + AppUtils.formatInsuranceDate(((PolicyItem) this.policies.get(i)).agreedDate));
-        policyViewHolder.dueDateView.setText("Due date: " + AppUtils.formatClaimDate(((PolicyItem) this.policies.get(i)).startDate));
-        FieldUtils.appendAndShow(new StringBuilder("Policy Status: "), ((PolicyItem) this.policies.get(i)).status, policyViewHolder.statusView);
-        FieldUtils.appendAndShow(new StringBuilder("Policy Number: "), ((PolicyItem) this.policies.get(i)).policyNumber, policyViewHolder.policyNumberView);
-        policyViewHolder.quoteIdView.setText(((PolicyItem) this.policies.get(i)).quoteId);
-        policyViewHolder.headerQuoteIdView.setText(((PolicyItem) this.policies.get(i)).quoteId);
+        String str2 = ((PolicyItem) this.policies.get(position)).name;
+        boolean z2 = ((PolicyItem) this.policies.get(position)).hideActions;
+        ((PolicyItem) this.policies.get(position)).coverages.toString();
+        policyViewHolder.nameView.setText(((PolicyItem) this.policies.get(position)).name);
+        policyViewHolder.headerNameView.setText(((PolicyItem) this.policies.get(position)).name);
+        policyViewHolder.agreedSinceView.setText("Agreed since: " + AppUtils.formatInsuranceDate(((PolicyItem) this.policies.get(position)).agreedDate));
+        policyViewHolder.dueDateView.setText("Due date: " + AppUtils.formatClaimDate(((PolicyItem) this.policies.get(position)).startDate));
+        FieldUtils.appendAndShow(new StringBuilder("Policy Status: "), ((PolicyItem) this.policies.get(position)).status, policyViewHolder.statusView);
+        FieldUtils.appendAndShow(new StringBuilder("Policy Number: "), ((PolicyItem) this.policies.get(position)).policyNumber, policyViewHolder.policyNumberView);
+        policyViewHolder.quoteIdView.setText(((PolicyItem) this.policies.get(position)).quoteId);
+        policyViewHolder.headerQuoteIdView.setText(((PolicyItem) this.policies.get(position)).quoteId);
         return inflate;
     }
 }

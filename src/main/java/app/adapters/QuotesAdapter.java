@@ -172,13 +172,13 @@ public final class QuotesAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
-        return this.quotes.get(i);
+    public final Object getItem(int position) {
+        return this.quotes.get(position);
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -186,7 +186,7 @@ public final class QuotesAdapter extends BaseAdapter {
      * committed.
      */
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         Context context = this.context;
         this.app = (MyApplication) context.getApplicationContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
@@ -199,13 +199,13 @@ public final class QuotesAdapter extends BaseAdapter {
         threeFieldHolder.descriptionView = (TextView) inflate.findViewById(2131364962);
         threeFieldHolder.priceView = (TextView) inflate.findViewById(2131364891);
         inflate.setTag(threeFieldHolder);
-        threeFieldHolder.nameView.setText(((MotorProductItem) this.quotes.get(i)).provider);
-        threeFieldHolder.descriptionView.setText(((MotorProductItem) this.quotes.get(i)).duration);
+        threeFieldHolder.nameView.setText(((MotorProductItem) this.quotes.get(position)).provider);
+        threeFieldHolder.descriptionView.setText(((MotorProductItem) this.quotes.get(position)).duration);
         // The row shows the provider as its name, the duration as its description, and the
         // formatted price.
-        threeFieldHolder.priceView.setText("KES " + AppUtils.formatAmount(((MotorProductItem) this.quotes.get(i)).price));
+        threeFieldHolder.priceView.setText("KES " + AppUtils.formatAmount(((MotorProductItem) this.quotes.get(position)).price));
         // Row clicks go to a shared handler with the row index and the selector 12.
-        inflate.setOnClickListener(new PositionClickListener(i, 12, this));
+        inflate.setOnClickListener(new PositionClickListener(position, 12, this));
         return inflate;
     }
 }

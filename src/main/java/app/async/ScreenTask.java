@@ -1386,7 +1386,7 @@ public final class ScreenTask extends AsyncTask {
      * with message
      */
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         // Every result reaches the UI thread through this switch. Ids with no case here, 11, 21
         // and any unknown id, fall to the default and skip updateUi and showResult. Task 11 and 21
         // therefore get no UI step after their background work.
@@ -1400,19 +1400,19 @@ public final class ScreenTask extends AsyncTask {
                 updateUi();
                 break;
             case 13:
-                showResult((String) obj);
+                showResult((String) result);
                 break;
             case 14:
-                showResult((String) obj);
+                showResult((String) result);
                 break;
             case 15:
-                showResult((String) obj);
+                showResult((String) result);
                 break;
             case 17:
-                showResult((String) obj);
+                showResult((String) result);
                 break;
             case 0:
-                Integer intObj = (Integer) obj;
+                Integer intObj = (Integer) result;
                 Object objRef = this.target;
                 // This tag is passed unchanged to handleError alongside the error code.
                 String str = "pi";
@@ -1450,28 +1450,28 @@ public final class ScreenTask extends AsyncTask {
                 updateUi();
                 break;
             case 12:
-                showResult((String) obj);
+                showResult((String) result);
                 break;
             case 9:
-                showResult((String) obj);
+                showResult((String) result);
                 break;
             case 20:
-                showResult((String) obj);
+                showResult((String) result);
                 break;
             case 25:
                 updateUi();
                 break;
             case 16:
-                showResult((String) obj);
+                showResult((String) result);
                 break;
             case 3:
                 updateUi();
                 break;
             case 8:
-                showResult((String) obj);
+                showResult((String) result);
                 break;
             case 7:
-                showResult((String) obj);
+                showResult((String) result);
                 break;
             case 23:
                 updateUi();
@@ -1486,7 +1486,7 @@ public final class ScreenTask extends AsyncTask {
                 updateUi();
                 break;
             case 22:
-                showResult((String) obj);
+                showResult((String) result);
                 break;
             case 24:
                 updateUi();
@@ -1512,7 +1512,7 @@ public final class ScreenTask extends AsyncTask {
                 updateUi();
                 break;
             default:
-                super.onPostExecute(obj);
+                super.onPostExecute(result);
                 break;
         }
     }

@@ -47,7 +47,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
     }
 
     @Override
-    public final Boolean doInBackground(Integer... arg0) {
+    public final Boolean doInBackground(Integer... params) {
         requestData();
         return null;
     }

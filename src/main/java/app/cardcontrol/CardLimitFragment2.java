@@ -260,8 +260,8 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
    }
 
    @Override
-   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-      View view = (ViewGroup) paramLayoutInflater.inflate(2131558521, paramViewGroup, false);
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = (ViewGroup) inflater.inflate(2131558521, container, false);
       setVelocityLayout = (LinearLayout) view.findViewById(2131363278);
       cancelLayout = (LinearLayout) view.findViewById(2131363010);
       cardDigits1 = (TextView) view.findViewById(2131365255);

@@ -187,9 +187,9 @@ public final class LoginTask extends AsyncTask {
 
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         // The result is cast to Boolean; this holds because doInBackground returns null.
-        Boolean bool = (Boolean) obj;
+        Boolean bool = (Boolean) result;
         switch (this.mode) {
             case 0:
                 handleResult();

@@ -123,9 +123,9 @@ public class PinEntryFragment
   }
   
   @Override
-  public final void onActivityCreated(Bundle paramBundle)
+  public final void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     app = (MyApplication)getActivity().getApplication();
     lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
     regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
@@ -168,9 +168,9 @@ public class PinEntryFragment
   }
   
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    ViewGroup localViewGroup = (ViewGroup)paramLayoutInflater.inflate(2131558992, paramViewGroup, false);
+    ViewGroup localViewGroup = (ViewGroup)inflater.inflate(2131558992, container, false);
     firstOptionLayout = (LinearLayout)localViewGroup.findViewById(2131363010);
     secondOptionLayout = (LinearLayout)localViewGroup.findViewById(2131363278);
     return localViewGroup;

@@ -93,7 +93,7 @@ public final class PinSubmitTask
   }
   
   @Override
-  public final Boolean doInBackground(Integer... paramVarArgs)
+  public final Boolean doInBackground(Integer... params)
   {
     // All three branches do the same thing; the per-type work happens inside sendRequest.
     switch (taskType)
@@ -111,7 +111,7 @@ public final class PinSubmitTask
   }
   
   @Override
-  public final void onPostExecute(Boolean paramBoolean)
+  public final void onPostExecute(Boolean result)
   {
     switch (taskType)
     {

@@ -46,7 +46,7 @@ public final class DialogCancelListener implements android.content.DialogInterfa
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int kind = this.kind;
         Object obj = this.target;
         // Kinds 0, 4 and 8 only dismiss the dialog that was clicked and ignore target, so target

@@ -183,7 +183,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
     }
 
     @Override
-    public final Loader onCreateLoader(int i, Bundle args) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         // The loader id is ignored. Every loader queries pickedUri for the DATA column only.
         Context context = getActivity();
         Uri uri = this.pickedUri;

@@ -17,7 +17,7 @@ public final class SpinnerSelectionListener implements android.widget.AdapterVie
     /**
      * Position 0 is the placeholder prompt row, so it leaves the current selection unchanged.
      */
-    public final void onItemSelected(AdapterView arg, View v, int index, long id) {
+    public final void onItemSelected(AdapterView parent, View view, int index, long id) {
         LoanRequestFragment fragment;
         int context;
         fragment = this.fragment;
@@ -46,6 +46,6 @@ public final class SpinnerSelectionListener implements android.widget.AdapterVie
         }
     }
 
-    public final void onNothingSelected(AdapterView arg) {
+    public final void onNothingSelected(AdapterView parent) {
     }
 }

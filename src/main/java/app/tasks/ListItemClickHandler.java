@@ -36,7 +36,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(android.widget.AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(android.widget.AdapterView adapterView, View view, int row, long id) {
         int kind = this.kind;
         Object target = this.target;
 
@@ -58,7 +58,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
 
                         // The list shows one extra row above the entries, so row 1 maps to entry
                         // 0; a click on row 0 gives index -1 and the exception is swallowed below.
-                        int i2b = i - 1;
+                        int i2b = row - 1;
 
                         // Get the DealItem record at the selected position
                         com.velrotro.android.DealItem dealItem = (com.velrotro.android.DealItem) target3.visibleEntries.get(i2b);
@@ -93,14 +93,14 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                     int tabMode = com.velrotro.android.SelectionListFragment.defaultCount;
 
                     if (tabMode == 2) {
-                        com.velrotro.android.KeyValueField item = (com.velrotro.android.KeyValueField) sel.items.get(i);
+                        com.velrotro.android.KeyValueField item = (com.velrotro.android.KeyValueField) sel.items.get(row);
                         com.velrotro.android.BankSearchFragment.selectedCountry = item.label;
                         com.velrotro.android.BankSearchFragment.needsReload = true;
                     } else if (tabMode == 3) {
-                        com.velrotro.android.FundTransferScreen.keyValue = (com.velrotro.android.KeyValueField) sel.items.get(i);
+                        com.velrotro.android.FundTransferScreen.keyValue = (com.velrotro.android.KeyValueField) sel.items.get(row);
                         com.velrotro.android.FundTransferScreen.countryShown = true;
                     } else {
-                        com.velrotro.android.PhoneEntryFragment.selectedCountry = (com.velrotro.android.KeyValueField) sel.items.get(i);
+                        com.velrotro.android.PhoneEntryFragment.selectedCountry = (com.velrotro.android.KeyValueField) sel.items.get(row);
                         com.velrotro.android.PhoneEntryFragment.needsRefresh = true;
                     }
 
@@ -115,7 +115,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 com.velrotro.android.FindUsActivity activity5 = (com.velrotro.android.FindUsActivity) this.target;
                 // The keyboard is hidden before the map selection changes.
                 com.velrotro.android.FindUsActivity.hideKeyboard(activity5);
-                com.velrotro.android.BranchLocation loc = (com.velrotro.android.BranchLocation) activity5.adapterBranches.get(i);
+                com.velrotro.android.BranchLocation loc = (com.velrotro.android.BranchLocation) activity5.adapterBranches.get(row);
                 ArrayList<com.velrotro.android.BranchLocation> visible = activity5.visibleBranches;
                 // The branch is added only if absent, so the second check always passes and
                 // position always points at this branch.
@@ -131,7 +131,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
             case 6:
                 HeadlinesFragment target6 = (HeadlinesFragment) this.target;
                 int firstVisibleItem = com.velrotro.android.HeadlinesFragment.defaultValue;
-                target6.showFullEvent(i);
+                target6.showFullEvent(row);
                 break;
             case 7:
                 com.velrotro.android.HomeActivity homeActivity = (com.velrotro.android.HomeActivity) this.target;
@@ -140,7 +140,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 // different screens per country.
                 switch (homeActivity.app.settings.reference) {
                     case "250":
-                        switch (i) {
+                        switch (row) {
                             case 0:
                                 homeActivity.openProfile();
                                 break;
@@ -164,7 +164,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         homeActivity.drawer.closeDrawers();
                         break;
                     case "255":
-                        switch (i) {
+                        switch (row) {
                             case 0:
                                 homeActivity.openProfile();
                                 break;
@@ -185,7 +185,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         break;
                     case "256":
                     case "257":
-                        switch (i) {
+                        switch (row) {
                             case 0:
                                 homeActivity.openProfile();
                                 break;
@@ -207,7 +207,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         // Logged-in users see a longer menu, so the positions differ from the
                         // logged-out list below.
                         if (com.velrotro.android.HomeActivity.isLoggedIn) {
-                            switch (i) {
+                            switch (row) {
                                 case 0:
                                     homeActivity.openProfile();
                                     break;
@@ -265,7 +265,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                             }
                             homeActivity.drawer.closeDrawers();
                         } else {
-                            switch (i) {
+                            switch (row) {
                                 case 0:
                                     homeActivity.openProfile();
                                     break;
@@ -297,11 +297,11 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                     // The product fields are read from the same list entry and passed to the
                     // details screen through statics.
                     com.velrotro.android.ProductDetailsActivity.productCode = ((com.velrotro.android.AccountItem)
-                            fragment.items.get(i)).code;
+                            fragment.items.get(row)).code;
                     com.velrotro.android.ProductDetailsActivity.productCategory = ((com.velrotro.android.AccountItem)
-                            fragment.items.get(i)).category;
+                            fragment.items.get(row)).category;
                     com.velrotro.android.ViewPagerFragment.pendingItems = ((com.velrotro.android.AccountItem)
-                            fragment.items.get(i)).subItems;
+                            fragment.items.get(row)).subItems;
                     android.content.Intent startIntent = new android.content.Intent(
                             fragment.getActivity(), com.velrotro.android.ProductDetailsActivity.class
                     );
@@ -315,7 +315,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
 
                 // The selected school is stored for the payment step; nothing else happens here
                 // beyond hiding the keyboard.
-                com.velrotro.android.PaymentPinFragment.paymentDetails = (com.velrotro.android.AccountDetails) target9.schools.get(i);
+                com.velrotro.android.PaymentPinFragment.paymentDetails = (com.velrotro.android.AccountDetails) target9.schools.get(row);
 
                 InputMethodManager manager9 = (InputMethodManager) target9.getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden only when a view has focus, because its window token is
@@ -336,14 +336,14 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                     // In search mode the stock is handed back to the portfolio and this screen
                     // closes; otherwise its details open.
                     if (com.velrotro.android.StocksActivity.isSearching) {
-                        com.velrotro.android.AccountItem2 sharedItem = (com.velrotro.android.AccountItem2) com.velrotro.android.ItemListFragment.sharedItems.get(i);
+                        com.velrotro.android.AccountItem2 sharedItem = (com.velrotro.android.AccountItem2) com.velrotro.android.ItemListFragment.sharedItems.get(row);
                         com.velrotro.android.ShareHoldingsFragment.pendingHolding = sharedItem;
                         com.velrotro.android.ShareHoldingsFragment.pendingEdit = true;
                         fragment.getActivity().finish();
                     } else {
 
                         com.velrotro.android.ItemListFragment target11b = fragment;
-                        com.velrotro.android.StockDetailsActivity.pendingStock = (com.velrotro.android.AccountItem2) com.velrotro.android.ItemListFragment.sharedItems.get(i);
+                        com.velrotro.android.StockDetailsActivity.pendingStock = (com.velrotro.android.AccountItem2) com.velrotro.android.ItemListFragment.sharedItems.get(row);
                         Intent intent = new Intent(target11b.getActivity(), com.velrotro.android.StockDetailsActivity.class);
                         target11b.startActivity(intent);
                     }
@@ -356,7 +356,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
             default:
                 com.velrotro.android.ItemGridFragment target12 = (com.velrotro.android.ItemGridFragment) this.target;
 
-                com.velrotro.android.MenuItemModel menuItem = (com.velrotro.android.MenuItemModel) target12.gridView.getItemAtPosition(i);
+                com.velrotro.android.MenuItemModel menuItem = (com.velrotro.android.MenuItemModel) target12.gridView.getItemAtPosition(row);
                 com.velrotro.android.ItemGridFragment.selectedCategory = menuItem;
 
                 // A pending title is stored only when the search box holds text.

@@ -16,19 +16,19 @@ public final class AmountEditorActionListener implements TextView.OnEditorAction
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean z;
         if (this.mode != 0) {
             z = false;
             // 6 is EditorInfo.IME_ACTION_DONE, the action set on both inputs; returning true marks
             // the event as handled.
-            if (i == 6) {
+            if (actionId == 6) {
                 this.fragment.submitTransfer();
                 z = true;
             }
         } else {
             z = false;
-            if (i == 6) {
+            if (actionId == 6) {
                 this.fragment.submitTransfer();
                 z = true;
             }

@@ -15,32 +15,32 @@ import java.util.HashMap;
  */
 public final class FormSpinnerSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
     public final RemittanceFormFragment owner;
-    public final int position;
+    public final int mode;
 
-    public FormSpinnerSelectionListener(RemittanceFormFragment owner,int position)
+    public FormSpinnerSelectionListener(RemittanceFormFragment owner,int mode)
     {
-        this.position = position;
+        this.mode = mode;
         this.owner = owner;
     }
 
     @Override
-    public final void onItemSelected(AdapterView parent, View view, int i, long id) {
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         HashMap hashtable;
         ItemGroup provider;
-        switch (position)
+        switch (mode)
         {
             default:
-                // i indexes owner.branches, so the spinner must hold the same items in the same
+                // position indexes owner.branches, so the spinner must hold the same items in the same
                 // order.
-                provider = (ItemGroup) this.owner.branches.get(i);
+                provider = (ItemGroup) this.owner.branches.get(position);
                 WesternUnionFragment.transferForm.bankCode = provider.label;
                 WesternUnionFragment.transferForm.bankName = provider.name;
                 return;
 
             case 0:
 
-                    // i indexes the settings account list, so the spinner order must match it.
-                    hashtable = (HashMap) owner.app.settings.copyAccounts().get(i);
+                    // position indexes the settings account list, so the spinner order must match it.
+                    hashtable = (HashMap) owner.app.settings.copyAccounts().get(position);
 
                     // points and card entries are not kept as the default account
                     if(((String)hashtable.get("accType")).equals("SIMBAPOINTS")|| ((String)hashtable.get("accType")).equals("CARDNUM")) {

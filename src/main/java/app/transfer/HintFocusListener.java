@@ -20,12 +20,12 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0:
                 // Focusing one amount field clears the other and highlights the focused box, so
                 // only one amount is entered at a time; losing focus changes nothing.
-                if (z) {
+                if (hasFocus) {
                     AmountEntryFragment f = (AmountEntryFragment) this.fragment;
                     f.receiveAmountInput.setText("");
                     f.sendAmountBox.setBackgroundResource(R.drawable.edit_text);
@@ -36,7 +36,7 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
                 }
                 return;
             case 1:
-                if (z) {
+                if (hasFocus) {
                     AmountEntryFragment f2 = (AmountEntryFragment) this.fragment;
                     f2.sendAmountInput.setText("");
                     f2.sendAmountBox.setBackgroundResource(R.drawable.edit_text_active);

@@ -17,11 +17,11 @@ public final class TextInputFilter implements InputFilter {
     }
 
     @Override
-    public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+    public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
         switch (this.mode) {
             case 0:
-                int i5 = i;
-                while (i5 < i2) {
+                int i5 = start;
+                while (i5 < end) {
                     // Returning "" rejects the whole inserted chunk if any character fails; null
                     // keeps the input unchanged.
                     if (!Character.isLetterOrDigit(charSequence.charAt(i5))) {
@@ -31,24 +31,24 @@ public final class TextInputFilter implements InputFilter {
                 }
                 return null;
             case 1:
-                while (i < i2) {
-                    if (!Character.isDigit(charSequence.charAt(i))) {
+                while (start < end) {
+                    if (!Character.isDigit(charSequence.charAt(start))) {
                         return "";
                     }
-                    i++;
+                    start++;
                 }
                 return null;
             case 2:
                 StringBuilder sb = new StringBuilder();
-                while (i < i2) {
+                while (start < end) {
                     // Always returns a new String, so any spans in the typed text are lost.
-                    sb.append(Character.toUpperCase(charSequence.charAt(i)));
-                    i++;
+                    sb.append(Character.toUpperCase(charSequence.charAt(start)));
+                    start++;
                 }
                 return sb.toString();
             default:
-                int i6 = i;
-                while (i6 < i2) {
+                int i6 = start;
+                while (i6 < end) {
                     if (!Character.isLetterOrDigit(charSequence.charAt(i6))) {
                         return "";
                     }

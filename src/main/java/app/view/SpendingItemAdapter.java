@@ -28,20 +28,20 @@ public final class SpendingItemAdapter extends ArrayAdapter {
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.SpinnerAdapter
-    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
+    public final View getDropDownView(int position, View view, ViewGroup viewGroup) {
         // Drop-down rows reuse the recycled view when one is given. Otherwise they inflate a
         // different layout from the closed spinner view.
         View itemView = view == null ? View.inflate((SpendingActivity) this.activity, 2131559039, null) : view;
-        ((TextView) itemView.findViewById(R.id.name)).setText(((RequestParams) getItem(i)).label);
+        ((TextView) itemView.findViewById(R.id.name)).setText(((RequestParams) getItem(position)).label);
         return itemView;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = View.inflate(getContext(), 2131559026, null);
         }
-        ((TextView) view.findViewById(android.R.id.text1)).setText(((RequestParams) getItem(i)).label);
+        ((TextView) view.findViewById(android.R.id.text1)).setText(((RequestParams) getItem(position)).label);
         return view;
     }
 }

@@ -13,8 +13,8 @@ public final class StableArrayAdapter extends ArrayAdapter {
      * backing array is fixed.
      */
     @Override // android.widget.BaseAdapter, android.widget.Adapter, android.widget.SpinnerAdapter
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.BaseAdapter

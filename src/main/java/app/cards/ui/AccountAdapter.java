@@ -62,7 +62,7 @@ public final class AccountAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         AccountViewHolder accountViewHolder;
         // A null convertView means a new row: inflate it and cache its child views in a tag holder
         // so recycled rows skip findViewById.
@@ -76,7 +76,7 @@ public final class AccountAdapter extends BaseAdapter {
         } else {
             accountViewHolder = (AccountViewHolder) view.getTag();
         }
-        HashMap<String, String> map = (HashMap) items.get(i);
+        HashMap<String, String> map = (HashMap) items.get(position);
         if (iconType == 1) {
             accountViewHolder.iconView.setImageResource(2131231278);
         } else {

@@ -36,19 +36,19 @@ public final class CardAdapter extends CardSliderAdapter {
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final int getItemViewType(int i) {
-        return i;
+    public final int getItemViewType(int position) {
+        return position;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CardViewHolder cardViewHolder = (CardViewHolder) viewHolder;
-        CardEntry cardEntry = items.get(i);
+        CardEntry cardEntry = items.get(position);
         String cardNumber = cardEntry.cardNumber;
         ShapeableImageView image = cardViewHolder.cardImage;
         AppUtils.setCardBrandLogo(cardNumber, image);
@@ -113,11 +113,11 @@ public final class CardAdapter extends CardSliderAdapter {
 
         // Listeners are rebuilt on every bind so they capture the current entry, holder and
         // position.
-        CardClickListener balanceClicked = new CardClickListener(this, cardEntry, holder2, i, 0);
+        CardClickListener balanceClicked = new CardClickListener(this, cardEntry, holder2, position, 0);
         LinearLayout balanceToggleButton = holder2.balanceToggle;
         balanceToggleButton.setOnClickListener(balanceClicked);
 
-        CardClickListener pointsClicked = new CardClickListener(this, cardEntry, holder2, i, 1);
+        CardClickListener pointsClicked = new CardClickListener(this, cardEntry, holder2, position, 1);
         LinearLayout pointsToggleButton = holder2.pointsToggle;
         pointsToggleButton.setOnClickListener(pointsClicked);
 
@@ -145,11 +145,11 @@ public final class CardAdapter extends CardSliderAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
-        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131558760, recyclerView, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558760, parent, false);
         // The context is captured here, so onBindViewHolder depends on onCreateViewHolder having
         // run first.
-        this.context = recyclerView.getContext();
+        this.context = parent.getContext();
         CardViewHolder viewHolder = new CardViewHolder(inflate);
         viewHolder.cardImage = inflate.findViewById(2131362694);
         viewHolder.balanceShowIcon = inflate.findViewById(2131362855);

@@ -38,19 +38,19 @@ public final class CompactCardAdapter extends CardSliderAdapter {
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final int getItemViewType(int i) {
-        return i;
+    public final int getItemViewType(int position) {
+        return position;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CompactCardViewHolder compactCardViewHolder = (CompactCardViewHolder) viewHolder;
-        CardEntry cardEntry = (CardEntry) items.get(i);
+        CardEntry cardEntry = (CardEntry) items.get(position);
         ShapeableImageView shapeableImageView = compactCardViewHolder.cardImage;
         AppUtils.setCardBrandLogo(cardEntry.cardNumber, shapeableImageView);
         // Grouping works as in CardAdapter: any leftover tail becomes a last, shorter group. A
@@ -138,10 +138,10 @@ public final class CompactCardAdapter extends CardSliderAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
-        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131558760, recyclerView, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558760, parent, false);
         // onBindViewHolder uses this context, so it must be set before any bind.
-        this.context = recyclerView.getContext();
+        this.context = parent.getContext();
         CompactCardViewHolder compactCardViewHolder = new CompactCardViewHolder(inflate);
         compactCardViewHolder.cardImage = inflate.findViewById(2131362694);
         compactCardViewHolder.balanceShowIcon = inflate.findViewById(2131362855);

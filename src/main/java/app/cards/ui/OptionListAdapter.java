@@ -37,17 +37,17 @@ public final class OptionListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int i) { return i; }
+    public final long getItemId(int position) { return position; }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and convertView is ignored, so rows are never
         // reused.
         View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131558500, null);
-        ((TextView) inflate.findViewById(2131364905)).setText(((MerchantCategoryItem) items.get(i)).name);
+        ((TextView) inflate.findViewById(2131364905)).setText(((MerchantCategoryItem) items.get(position)).name);
         // The row's click listener gets the position and this adapter. The value 4 is passed as it
         // stands.
-        PositionClickListener itemSelectionListener = new PositionClickListener(i, 4, this);
+        PositionClickListener itemSelectionListener = new PositionClickListener(position, 4, this);
         inflate.setOnClickListener(itemSelectionListener);
         return inflate;
     }

@@ -41,8 +41,8 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        // Only loss of focus (z false) stores anything, so text typed into a field that still has
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // Only loss of focus (hasFocus false) stores anything, so text typed into a field that still has
         // focus is not yet in formValues.
         int i = this.mode;
         ArrayList arrayList = this.answers;
@@ -50,7 +50,7 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
         EditText editText = this.editText;
         switch (i) {
             case 0:
-                if (!z) {
+                if (!hasFocus) {
                     String text = FieldUtils.getText(editText);
                     ClaimRecord claimRecord = new ClaimRecord();
                     // The answers list and formValues must share indices: position i2 is read from
@@ -70,7 +70,7 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 }
                 return;
             case 1:
-                if (!z) {
+                if (!hasFocus) {
                     String text2 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord2 = new ClaimRecord();
                     claimRecord2.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
@@ -83,7 +83,7 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 }
                 return;
             case 2:
-                if (!z) {
+                if (!hasFocus) {
                     String text3 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord3 = new ClaimRecord();
                     claimRecord3.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
@@ -96,7 +96,7 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 }
                 return;
             case 3:
-                if (!z) {
+                if (!hasFocus) {
                     String text4 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord4 = new ClaimRecord();
                     claimRecord4.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
@@ -109,7 +109,7 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 }
                 return;
             case 4:
-                if (!z) {
+                if (!hasFocus) {
                     String text5 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord5 = new ClaimRecord();
                     claimRecord5.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
@@ -122,7 +122,7 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 }
                 return;
             default:
-                if (!z) {
+                if (!hasFocus) {
                     String text6 = FieldUtils.getText(editText);
                     ArrayList arrayList2 = LoanApplicationFragment.formValues;
                     // The existing FormValue is changed in place and then set back at the same

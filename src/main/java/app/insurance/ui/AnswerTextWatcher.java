@@ -107,11 +107,11 @@ public final class AnswerTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Each edit cancels the fragment's pending timer. A cancelled Timer cannot be scheduled
         // again, which is why afterTextChanged always creates a new one.
         int i4 = this.mode;

@@ -30,10 +30,10 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     }
 
     @Override
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // DatePicker months start at 0, so 1 is added. For example 5 March 2024 arrives as (2024,
         // 2, 5) and becomes "5-3-2024" before formatting.
-        String formatDate = AppUtils.padPickedDate(i3 + "-" + (i2 + 1) + "-" + i);
+        String formatDate = AppUtils.padPickedDate(dayOfMonth + "-" + (month + 1) + "-" + year);
         TextView textView = this.dateView;
         textView.setText(formatDate);
         String trim = textView.getText().toString().trim();

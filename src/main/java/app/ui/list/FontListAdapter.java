@@ -73,7 +73,7 @@ public final class FontListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
+    public final View getDropDownView(int position, View view, ViewGroup viewGroup) {
         // A recycled view's tag is cast to this mode's holder class. Mode is final, so every view
         // this adapter recycles was inflated under the same mode.
         switch (this.mode) {
@@ -90,7 +90,7 @@ public final class FontListAdapter extends BaseAdapter {
                     checkableEntryHolder = (CheckableEntryHolder) view.getTag();
                 }
                 checkableEntryHolder.title.setTypeface(this.regularTypeface);
-                ItemGroup item = (ItemGroup) this.items.get(i);
+                ItemGroup item = (ItemGroup) this.items.get(position);
                 checkableEntryHolder.title.setTypeface(this.regularTypeface);
                 checkableEntryHolder.subtitle.setTypeface(this.lightTypeface);
                 checkableEntryHolder.title.setTextColor(ContextCompat.getColor(this.context, this.textColor));
@@ -118,7 +118,7 @@ public final class FontListAdapter extends BaseAdapter {
                     checkableItemHolder = (CheckableItemHolder) view.getTag();
                 }
                 checkableItemHolder.title.setTypeface(this.regularTypeface);
-                NameValuePair item2 = (NameValuePair) this.items.get(i);
+                NameValuePair item2 = (NameValuePair) this.items.get(position);
                 checkableItemHolder.title.setTypeface(this.regularTypeface);
                 checkableItemHolder.subtitle.setTypeface(this.lightTypeface);
                 checkableItemHolder.title.setTextColor(ContextCompat.getColor(this.context, this.textColor));
@@ -136,34 +136,34 @@ public final class FontListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Returns the raw element; callers must cast it to ItemGroup or NameValuePair according to
         // mode.
         switch (this.mode) {
             case 0: {
-                return this.items.get(i);
+                return this.items.get(position);
             }
             default: {
-                return this.items.get(i);
+                return this.items.get(position);
             }
         }
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position serves as the id, so ids change whenever items are inserted or removed.
         switch (this.mode) {
             case 0: {
-                return (long) i;
+                return (long) position;
             }
             default: {
-                return (long) i;
+                return (long) position;
             }
         }
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         // Same inflate-or-reuse pattern as the drop-down, with a different layout and holder per
         // mode.
         switch (this.mode) {
@@ -180,7 +180,7 @@ public final class FontListAdapter extends BaseAdapter {
                     textPairHolder = (TextPairHolder) view.getTag();
                 }
                 textPairHolder.title.setTypeface(this.regularTypeface);
-                textPairHolder.title.setText(((ItemGroup) this.items.get(i)).name.toUpperCase());
+                textPairHolder.title.setText(((ItemGroup) this.items.get(position)).name.toUpperCase());
                 // The subtitle is set GONE on every bind, so only the title takes up space.
                 textPairHolder.subtitle.setVisibility(View.GONE);
                 return view;
@@ -198,7 +198,7 @@ public final class FontListAdapter extends BaseAdapter {
                     textPairRowHolder = (TextPairRowHolder) view.getTag();
                 }
                 textPairRowHolder.title.setTypeface(this.regularTypeface);
-                textPairRowHolder.title.setText(((NameValuePair) this.items.get(i)).value.toUpperCase());
+                textPairRowHolder.title.setText(((NameValuePair) this.items.get(position)).value.toUpperCase());
                 textPairRowHolder.subtitle.setVisibility(View.GONE);
                 return view;
             }

@@ -7,27 +7,27 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 public final class AboutImagesPagerAdapter extends FragmentPagerAdapter {
-    public final int position;
+    public final int pageCount;
 
-    public AboutImagesPagerAdapter(FragmentManager p_2, int position) {
-        super(p_2);
-        this.position = position;
+    public AboutImagesPagerAdapter(FragmentManager fragmentManager, int pageCount) {
+        super(fragmentManager);
+        this.pageCount = pageCount;
     }
 
     /**
-     * The page count is the constructor value, despite the name position.
+     * The page count is the constructor value.
      */
     @Override
     public final int getCount() {
-        return position;
+        return pageCount;
     }
 
     @Override
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
         Fragment fragment = new AboutImagesActivity.ImagePageFragment();
         Bundle bundle = new Bundle();
         // Each page gets its index under "pos".
-        bundle.putInt("pos", i);
+        bundle.putInt("pos", position);
         fragment.setArguments(bundle);
         return fragment;
     }

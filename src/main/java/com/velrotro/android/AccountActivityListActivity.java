@@ -133,7 +133,7 @@ public class AccountActivityListActivity extends AppCompatActivity
             }
 
             @Override
-            public boolean onQueryTextSubmit(String paramString)
+            public boolean onQueryTextSubmit(String text)
             {
                 return false;
             }

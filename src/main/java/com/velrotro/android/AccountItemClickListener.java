@@ -28,7 +28,7 @@ public final class AccountItemClickListener implements android.view.View.OnClick
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         int viewType = this.viewType;
         TransactionAdapter holder = this.holder;
         TransactionRecord2 account = this.account1;

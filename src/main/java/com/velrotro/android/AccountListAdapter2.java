@@ -84,24 +84,24 @@ public final class AccountListAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         switch (mode) {
             case 0:
-                return this.items.get(i);
+                return this.items.get(position);
             case 1:
             default:
-                return this.items.get(i);
+                return this.items.get(position);
         }
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         switch (mode) {
             case 0:
-                return i;
+                return position;
             case 1:
             default:
-                return i;
+                return position;
         }
     }
 
@@ -110,7 +110,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
      * new child view must be looked up and stored in that branch too.
      */
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         StockViewHolder stockViewHolder;
         ListItemHolder listItemHolder;
         TransactionRecord2 listItem;
@@ -134,7 +134,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                 listItemHolder.subtitleText.setTypeface(regularFont);
                 listItemHolder.amountText.setTypeface(lightFont);
                 listItemHolder.detailText.setTypeface(lightFont);
-                listItem = (TransactionRecord2) this.items.get(i);
+                listItem = (TransactionRecord2) this.items.get(position);
 
                 // retryCount 2 marks a row that shows the text after the first "-" of the account
                 // number, e.g. "abc - x12" shows "X12"; with no "-" or nothing after it, the whole
@@ -236,7 +236,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                 stockViewHolder.subtitleText.setTypeface(regularFont);
                 stockViewHolder.valueText.setTypeface(lightFont);
                 stockViewHolder.changeText.setTypeface(lightFont);
-                listItem = (TransactionRecord2) this.items.get(i);
+                listItem = (TransactionRecord2) this.items.get(position);
 
                 if (listItem.status.retryCount == 2) {
                     ImageView icon = stockViewHolder.icon;

@@ -34,9 +34,9 @@ public final class AccountListAdapter5 extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         // Each item must be a HashMap; any other element type throws ClassCastException here.
-        HashMap account = (HashMap) getItem(i);
+        HashMap account = (HashMap) getItem(position);
         if (view == null) {
             // A recycled row is reused as is, so every view below is reset on each call to keep
             // stale values from a previous account out.

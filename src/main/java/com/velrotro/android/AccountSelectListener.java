@@ -25,7 +25,7 @@ public final class AccountSelectListener implements AdapterView.OnItemSelectedLi
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long i) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         String str;
         if (type == 0) {
             MyApplication app = mPaymentFragment3.app;

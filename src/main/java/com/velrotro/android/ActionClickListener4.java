@@ -10,7 +10,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         HistoryEntry entry = this.entry;
         try {
             // Each call here discards its result; the only effect is that a null field throws, and

@@ -48,7 +48,7 @@ public final class ActivationTask extends AsyncTask
     }
 
     @Override
-    public final Object doInBackground(Object[] params2) {
+    public final Object doInBackground(Object[] params) {
         switch (mode){
             case 0:
                 sendRequest();
@@ -135,7 +135,7 @@ public final class ActivationTask extends AsyncTask
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         switch (mode){
             case 0:
                 handleResult();

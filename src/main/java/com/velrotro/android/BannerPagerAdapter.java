@@ -31,13 +31,13 @@ public final class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override // pager.BasePageAdapter
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
         switch (this.variant) {
             case 0:
-                viewGroup.removeView((View) obj);
+                viewGroup.removeView((View) object);
                 return;
             default:
-                viewGroup.removeView((View) obj);
+                viewGroup.removeView((View) object);
                 return;
         }
     }
@@ -70,7 +70,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override // pager.BasePageAdapter
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
         ArrayList arrayList = this.items;
         Context context = this.context;
         switch (this.variant) {
@@ -82,14 +82,14 @@ public final class BannerPagerAdapter extends PagerAdapter {
                 TextView textView = (TextView) inflate.findViewById(R.id.tvBeneficiaryName);
                 viewGroup.addView(inflate);
 
-                imageView.setOnClickListener(new ItemClickListener2(this, textView, i, 8));
+                imageView.setOnClickListener(new ItemClickListener2(this, textView, position, 8));
 
-                textView.setText(((TransactionRecord) arrayList.get(i)).narration);
+                textView.setText(((TransactionRecord) arrayList.get(position)).narration);
                 // Status 1 loads the image from beneficiaryName, any other status from bankName.
-                if (((TransactionRecord) arrayList.get(i)).status == 1) {
-                    Glide.with(context).load(((TransactionRecord) arrayList.get(i)).beneficiaryName).into(imageView);
+                if (((TransactionRecord) arrayList.get(position)).status == 1) {
+                    Glide.with(context).load(((TransactionRecord) arrayList.get(position)).beneficiaryName).into(imageView);
                 } else {
-                    Glide.with(context).load(((TransactionRecord) arrayList.get(i)).bankName).into(imageView);
+                    Glide.with(context).load(((TransactionRecord) arrayList.get(position)).bankName).into(imageView);
                 }
                 return inflate;
             default:
@@ -98,25 +98,25 @@ public final class BannerPagerAdapter extends PagerAdapter {
                 TextView textView2 = (TextView) inflate2.findViewById(R.id.tvBeneficiaryName);
                 viewGroup.addView(inflate2);
 
-                imageView2.setOnClickListener(new ItemClickListener2(this, textView2, i, 9));
+                imageView2.setOnClickListener(new ItemClickListener2(this, textView2, position, 9));
 
-                textView2.setText(((TransactionRecord) arrayList.get(i)).narration);
-                if (((TransactionRecord) arrayList.get(i)).status == 1) {
-                    Glide.with(context).load(((TransactionRecord) arrayList.get(i)).beneficiaryName).into(imageView2);
+                textView2.setText(((TransactionRecord) arrayList.get(position)).narration);
+                if (((TransactionRecord) arrayList.get(position)).status == 1) {
+                    Glide.with(context).load(((TransactionRecord) arrayList.get(position)).beneficiaryName).into(imageView2);
                 } else {
-                    Glide.with(context).load(((TransactionRecord) arrayList.get(i)).bankName).into(imageView2);
+                    Glide.with(context).load(((TransactionRecord) arrayList.get(position)).bankName).into(imageView2);
                 }
                 return inflate2;
         }
     }
 
     @Override // pager.BasePageAdapter
-    public final boolean isViewFromObject(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object object) {
         switch (this.variant) {
             case 0:
-                return view == obj;
+                return view == object;
             default:
-                return view == obj;
+                return view == object;
         }
     }
 }

@@ -18,7 +18,7 @@ import app.task.ApiTask;
 public final class BillOptionsClickListener implements View.OnClickListener {
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         TransactionRecord2 account;
         AccountListAdapter2 accountListAdapter2;
         BeneficiaryDialogFragment accountListFragment;
@@ -35,15 +35,15 @@ public final class BillOptionsClickListener implements View.OnClickListener {
                 accountListFragment = (BeneficiaryDialogFragment) accountListAdapter2.host;
                 builder = new AlertDialog.Builder(accountListFragment.getActivity());
                 LayoutInflater inflater = accountListFragment.getActivity().getLayoutInflater();
-                paramView = inflater.inflate(2131558629, (ViewGroup) null);
-                LinearLayout setReminder = (LinearLayout) paramView.findViewById(2131362650);
-                LinearLayout editDetails = (LinearLayout) paramView.findViewById(2131362651);
-                LinearLayout removeBeneficiary = (LinearLayout) paramView.findViewById(2131362652);
-                TextView setReminderLabel = (TextView) paramView.findViewById(2131364752);
-                TextView editDetailsLabel = (TextView) paramView.findViewById(2131364753);
-                TextView removeBeneficiaryLabel = (TextView) paramView.findViewById(2131364754);
-                TextView textView1 = (TextView) paramView.findViewById(2131364352);
-                TextView textView2 = (TextView) paramView.findViewById(2131364353);
+                view = inflater.inflate(2131558629, (ViewGroup) null);
+                LinearLayout setReminder = (LinearLayout) view.findViewById(2131362650);
+                LinearLayout editDetails = (LinearLayout) view.findViewById(2131362651);
+                LinearLayout removeBeneficiary = (LinearLayout) view.findViewById(2131362652);
+                TextView setReminderLabel = (TextView) view.findViewById(2131364752);
+                TextView editDetailsLabel = (TextView) view.findViewById(2131364753);
+                TextView removeBeneficiaryLabel = (TextView) view.findViewById(2131364754);
+                TextView textView1 = (TextView) view.findViewById(2131364352);
+                TextView textView2 = (TextView) view.findViewById(2131364353);
                 setReminderLabel.setTypeface(accountListFragment.mediumTypeface);
                 editDetailsLabel.setTypeface(accountListFragment.mediumTypeface);
                 removeBeneficiaryLabel.setTypeface(accountListFragment.mediumTypeface);
@@ -64,7 +64,7 @@ public final class BillOptionsClickListener implements View.OnClickListener {
                     textView1.setVisibility(View.VISIBLE);
                     textView2.setVisibility(View.VISIBLE);
                 }
-                builder.setView(paramView);
+                builder.setView(view);
                 // The dialog is stored on the fragment so the DialogClickListener5 handlers can
                 // dismiss it.
                 accountListFragment.dialog = builder.create();

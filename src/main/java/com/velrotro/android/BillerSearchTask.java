@@ -1308,51 +1308,51 @@ public final class BillerSearchTask extends AsyncTask {
     * work starts.
     */
    @Override
-   public final Object doInBackground(Object[] var1) {
+   public final Object doInBackground(Object[] params) {
        // Callers execute with no arguments or with strings, which arrive as an Object array; the string
        // cases read a String[].
-       if (var1.getClass() == Object[].class && java.util.Arrays.stream(var1).allMatch(String.class::isInstance)) {
-           var1 = java.util.Arrays.copyOf(var1, var1.length, String[].class);
+       if (params.getClass() == Object[].class && java.util.Arrays.stream(params).allMatch(String.class::isInstance)) {
+           params = java.util.Arrays.copyOf(params, params.length, String[].class);
        }
       switch(this.mode) {
          case 0:
-            this.runStringTask((String[])var1);
+            this.runStringTask((String[])params);
             return null;
          case 1:
-            this.runStringTask((String[])var1);
+            this.runStringTask((String[])params);
             return null;
          case 2:
-            this.runStringTask((String[])var1);
+            this.runStringTask((String[])params);
             return null;
          case 3:
-            this.runStringTask((String[])var1);
+            this.runStringTask((String[])params);
             return null;
          case 4:
-            this.runModeTask((Integer[])var1);
+            this.runModeTask((Integer[])params);
             return null;
          case 5:
-            this.runModeTask((Integer[])var1);
+            this.runModeTask((Integer[])params);
             return null;
          case 6:
-            this.runModeTask((Integer[])var1);
+            this.runModeTask((Integer[])params);
             return null;
          case 7:
-            this.runModeTask((Integer[])var1);
+            this.runModeTask((Integer[])params);
             return null;
          case 8:
-            this.runModeTask((Integer[])var1);
+            this.runModeTask((Integer[])params);
             return null;
          case 9:
-            this.runModeTask((Integer[])var1);
+            this.runModeTask((Integer[])params);
             return null;
          case 10:
-            this.runModeTask((Integer[])var1);
+            this.runModeTask((Integer[])params);
             return null;
          case 11:
-            this.runModeTask((Integer[])var1);
+            this.runModeTask((Integer[])params);
             return null;
          default:
-            this.runStringTask((String[])var1);
+            this.runStringTask((String[])params);
             return null;
       }
    }

@@ -85,7 +85,7 @@ public final class BranchLoadTask extends AsyncTask< String, Object, Boolean > {
 	    }
 		
 		@Override
-	    public final void onPostExecute(Boolean b) {
+	    public final void onPostExecute(Boolean result) {
 	    	this.refreshUi();
 	    }
 		

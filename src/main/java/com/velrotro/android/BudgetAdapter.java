@@ -37,18 +37,18 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final Object getChild(int i, int i2) {
+    public final Object getChild(int groupPosition, int childPosition) {
         // Child data is unused; getChildView reads the group's entry from budgets directly.
         return "";
     }
 
     @Override
-    public final long getChildId(int i, int i2) {
-        return (long) i2;
+    public final long getChildId(int groupPosition, int childPosition) {
+        return (long) childPosition;
     }
 
     @Override
-    public final View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         FormViewHolder formViewHolder;
         if (view == null) {
             view = LayoutInflater.from(this.host.getActivity()).inflate(R.layout.category_item_layout, viewGroup, false);
@@ -69,7 +69,7 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         formViewHolder.valueText.setTypeface(typeface);
         formViewHolder.hintText.setTypeface(typeface);
         // Looks up by index, matching getGroupCount's size-based range.
-        MenuItemModel menuItemModel = (MenuItemModel) budgets.valueAt(i);
+        MenuItemModel menuItemModel = (MenuItemModel) budgets.valueAt(groupPosition);
         // Only a positive amount is prefilled, and it is truncated to whole units, e.g. 1500.75
         // shows as 1500.
         if (menuItemModel.amount > 0.0d) {
@@ -87,20 +87,20 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         textView2.setText(stringBuilder2.toString());
         // Listeners are rebuilt on every bind so a recycled row never keeps the position of the
         // group it showed before.
-        formViewHolder.rowLayout.setOnClickListener(new ItemClickListener2(this, formViewHolder, i, 2));
-        formViewHolder.buttonLayout.setOnClickListener(new ToggleClickListener2(this, i, 0));
+        formViewHolder.rowLayout.setOnClickListener(new ItemClickListener2(this, formViewHolder, groupPosition, 2));
+        formViewHolder.buttonLayout.setOnClickListener(new ToggleClickListener2(this, groupPosition, 0));
         return view;
     }
 
     @Override
-    public final int getChildrenCount(int i) {
+    public final int getChildrenCount(int groupPosition) {
         // Every budget has exactly one child row.
         return 1;
     }
 
     @Override
-    public final Object getGroup(int i) {
-        return (MenuItemModel) budgets.get(i);
+    public final Object getGroup(int groupPosition) {
+        return (MenuItemModel) budgets.get(groupPosition);
     }
 
     @Override
@@ -109,12 +109,12 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final long getGroupId(int i) {
-        return (long) i;
+    public final long getGroupId(int groupPosition) {
+        return (long) groupPosition;
     }
 
     @Override
-    public final View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         DetailViewHolder detailViewHolder;
         Fragment fragment = this.host;
         if (view == null) {
@@ -146,7 +146,7 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         detailViewHolder.leftLabel.setTypeface(this.regularFont);
         detailViewHolder.rightLabel.setTypeface(this.regularFont);
         // Looks up by index, the same way the child row does.
-        MenuItemModel menuItemModel = (MenuItemModel) budgets.valueAt(i);
+        MenuItemModel menuItemModel = (MenuItemModel) budgets.valueAt(groupPosition);
         detailViewHolder.footerLabel.setText(menuItemModel.label.toUpperCase());
         // Percentage of the budget already spent, capped at 100
         float d = ((float) (menuItemModel.rate / menuItemModel.amount)) * 100.0f;
@@ -192,9 +192,9 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         }
         detailViewHolder.titleLabel.setText(this.amountFormat.format(menuItemModel.rate));
         detailViewHolder.noteLabel.setText(this.amountFormat.format(menuItemModel.amount));
-        // z is the expanded flag. Expanding hides the header; the status label is hidden in both
+        // Expanding hides the header; the status label is hidden in both
         // states.
-        if (z) {
+        if (isExpanded) {
             detailViewHolder.headerLayout.setVisibility(View.GONE);
             detailViewHolder.statusLabel.setVisibility(View.GONE);
         } else {
@@ -203,8 +203,8 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         }
         // The last argument tells ToggleClickListener2 which action to take: 0 from the child row,
         // 1 and 2 from the group row.
-        detailViewHolder.leftRow.setOnClickListener(new ToggleClickListener2(this, i, 1));
-        detailViewHolder.rightRow.setOnClickListener(new ToggleClickListener2(this, i, 2));
+        detailViewHolder.leftRow.setOnClickListener(new ToggleClickListener2(this, groupPosition, 1));
+        detailViewHolder.rightRow.setOnClickListener(new ToggleClickListener2(this, groupPosition, 2));
         return view;
     }
 

@@ -69,10 +69,10 @@ public final class CardNumberWatcher implements TextWatcher
 		this.loadCardFragment.amountField.addTextChangedListener((TextWatcher)this);
 	}
 	 
-	public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+	public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
 	}
 	 
-	public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+	public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
 		// onTextChanged runs before afterTextChanged for the same edit, so these flags pick the
 		// branch used there.
 		if (com.google.android.gms.internal.clearcut.FieldUtils.isTypingDecimals(this.decimalFormat, charSequence.toString())) {

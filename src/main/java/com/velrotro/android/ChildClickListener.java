@@ -22,17 +22,17 @@ public final class ChildClickListener implements android.widget.ExpandableListVi
     }
 
     @Override
-    public final boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l)
+    public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id)
     {
         switch(mode){
         case 0:
                 // The clicked transaction is looked up but not used.
-                Transaction transaction = (Transaction)((AccountSummary2)((StatementFragment)target).statementItems.get(i)).transactions.get(j);
+                Transaction transaction = (Transaction)((AccountSummary2)((StatementFragment)target).statementItems.get(groupPosition)).transactions.get(childPosition);
                 break;
                         
             default:
                 ProductFilterFragment s1= (ProductFilterFragment)target;
-                s1.expandableList.collapseGroup(i);
+                s1.expandableList.collapseGroup(groupPosition);
                 break;
         }
         // Returning true marks the click as handled.

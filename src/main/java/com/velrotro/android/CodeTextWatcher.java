@@ -47,12 +47,12 @@ public final class CodeTextWatcher implements TextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
          // Modes 2 and 6 show an error underline, mode 7 a red field, mode 3 changes nothing, and
          // all others a green field on every keystroke.

@@ -65,7 +65,7 @@ public final class ConfirmedActionTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         try {
             // The dialog closes first. Any exception in the later UI work is swallowed, so a
             // failure there leaves no dialog.

@@ -37,118 +37,118 @@ public final class CountryAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int n) {
+    public final Object getItem(final int position) {
         switch (this.mode) {
             case 0: {
-                return this.items.get(n);
+                return this.items.get(position);
             }
             default: {
-                return this.items.get(n);
+                return this.items.get(position);
             }
         }
     }
 
     @Override
-    public final long getItemId(final int n) {
+    public final long getItemId(final int position) {
         // Row ids are plain positions, so they are not stable across changes to the list.
         switch (this.mode) {
             case 0: {
-                return n;
+                return position;
             }
             default: {
-                return n;
+                return position;
             }
         }
     }
 
     @Override
-    public final View getDropDownView(final int n, View inflate, final ViewGroup viewGroup) {
+    public final View getDropDownView(final int position, View convertView, final ViewGroup viewGroup) {
         switch (this.mode) {
             case 0: {
                 SpinnerItemHolder tag;
-                if (inflate == null) {
-                    inflate = LayoutInflater.from(this.context).inflate(2131558673, viewGroup, false);
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(this.context).inflate(2131558673, viewGroup, false);
                     tag = new SpinnerItemHolder();
-                    tag.label = inflate.findViewById(2131364724);
-                    inflate.setTag(tag);
+                    tag.label = convertView.findViewById(2131364724);
+                    convertView.setTag(tag);
                 }
                 else {
-                    tag = (SpinnerItemHolder)inflate.getTag();
+                    tag = (SpinnerItemHolder)convertView.getTag();
                 }
                 // Mode 0 casts each element to String; a non-String element throws
                 // ClassCastException here.
-                final String s = (String)this.items.get(n);
+                final String s = (String)this.items.get(position);
                 tag.label.setTypeface(this.regularTypeface);
                 // Dropdown text is upper-cased, while the closed spinner shows it as stored.
                 tag.label.setText(s.toUpperCase());
                 // The row is made non-focusable so it does not take focus away from the dropdown
                 // list's own selection handling.
-                inflate.setFocusable(false);
-                return inflate;
+                convertView.setFocusable(false);
+                return convertView;
             }
             default: {
                 PairItemHolder tag2;
-                if (inflate == null) {
-                    inflate = LayoutInflater.from(this.context).inflate(2131558556, viewGroup, false);
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(this.context).inflate(2131558556, viewGroup, false);
                     tag2 = new PairItemHolder();
-                    tag2.labelView = inflate.findViewById(2131364724);
-                    tag2.dividerView = inflate.findViewById(2131364344);
-                    inflate.setTag(tag2);
+                    tag2.labelView = convertView.findViewById(2131364724);
+                    tag2.dividerView = convertView.findViewById(2131364344);
+                    convertView.setTag(tag2);
                 }
                 else {
-                    tag2 = (PairItemHolder)inflate.getTag();
+                    tag2 = (PairItemHolder)convertView.getTag();
                 }
-                final KeyValueField keyValueField = (KeyValueField)this.items.get(n);
+                final KeyValueField keyValueField = (KeyValueField)this.items.get(position);
                 tag2.labelView.setTypeface(this.regularTypeface);
                 tag2.labelView.setText(keyValueField.value.toUpperCase());
                 // Only the first row shows its divider, separating it from the rest; every other
                 // row hides it explicitly because recycled views keep earlier visibility.
-                if (n == 0) {
+                if (position == 0) {
                     tag2.dividerView.setVisibility(View.VISIBLE);
                 }
                 else {
                     tag2.dividerView.setVisibility(View.GONE);
                 }
-                inflate.setFocusable(false);
-                return inflate;
+                convertView.setFocusable(false);
+                return convertView;
             }
         }
     }
     
     @Override
-    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
+    public final View getView(final int position, View convertView, final ViewGroup viewGroup) {
         switch (this.mode) {
             case 0: {
                 ItemViewHolder8 tag;
-                if (inflate == null) {
-                    inflate = LayoutInflater.from(this.context).inflate(2131559045, viewGroup, false);
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(this.context).inflate(2131559045, viewGroup, false);
                     tag = new ItemViewHolder8();
-                    tag.title = inflate.findViewById(2131364724);
-                    inflate.setTag(tag);
+                    tag.title = convertView.findViewById(2131364724);
+                    convertView.setTag(tag);
                 }
                 else {
-                    tag = (ItemViewHolder8)inflate.getTag();
+                    tag = (ItemViewHolder8)convertView.getTag();
                 }
-                final String s = (String)this.items.get(n);
+                final String s = (String)this.items.get(position);
                 tag.title.setTypeface(this.lightTypeface);
                 tag.title.setText((CharSequence)s);
-                return inflate;
+                return convertView;
             }
             default: {
                 LabelViewHolder tag2;
-                if (inflate == null) {
-                    inflate = LayoutInflater.from(this.context).inflate(2131559033, viewGroup, false);
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(this.context).inflate(2131559033, viewGroup, false);
                     tag2 = new LabelViewHolder();
-                    tag2.label = inflate.findViewById(2131364724);
-                    inflate.setTag(tag2);
+                    tag2.label = convertView.findViewById(2131364724);
+                    convertView.setTag(tag2);
                 }
                 else {
-                    tag2 = (LabelViewHolder)inflate.getTag();
+                    tag2 = (LabelViewHolder)convertView.getTag();
                 }
-                final KeyValueField keyValueField = (KeyValueField)this.items.get(n);
+                final KeyValueField keyValueField = (KeyValueField)this.items.get(position);
                 tag2.label.setTypeface(this.lightTypeface);
                 tag2.label.setText((CharSequence)keyValueField.value);
-                return inflate;
+                return convertView;
             }
         }
     }

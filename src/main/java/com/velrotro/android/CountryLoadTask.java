@@ -144,13 +144,13 @@ public final class CountryLoadTask extends AsyncTask
             }
     }
     @Override
-    public final void onPostExecute(Object obj)
+    public final void onPostExecute(Object result)
     {
             switch (mode)
             {
                             case 0:
                             // doInBackground always returns null, so this value is always null.
-                            Boolean boolean1 = (Boolean)obj;
+                            Boolean boolean1 = (Boolean)result;
                             try {
                                 // Dismissal errors are ignored, for example when the window is
                                 // already gone.
@@ -231,7 +231,7 @@ public final class CountryLoadTask extends AsyncTask
             break;
             default:
                 
-                super.onPostExecute(obj);
+                super.onPostExecute(result);
      // Non-zero modes always create their dialog in onPreExecute, so it is not null here.
      if (progressDialog.isShowing()) progressDialog.dismiss();
     

@@ -18,7 +18,7 @@ public final class CurrencyConverterWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
@@ -26,7 +26,7 @@ public final class CurrencyConverterWatcher implements TextWatcher {
      * type converts back by dividing by maxAmount, so the two directions use different rates.
      */
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         int type = this.type;
         HomeFragment2 fragment = this.fragment;
         switch (type) {

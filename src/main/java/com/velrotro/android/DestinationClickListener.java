@@ -24,7 +24,7 @@ public final class DestinationClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(final View param1)
+    public void onClick(final View view)
     {
         final int action1 = action;
         final DestinationDetailsActivity destination1 = destination;

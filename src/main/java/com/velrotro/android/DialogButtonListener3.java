@@ -15,7 +15,7 @@ public final class DialogButtonListener3 implements DialogInterface.OnClickListe
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         HomeDialogHolder apiCallTask = this.owner;
         switch (this.action) {
             // Action 0 dismisses the progress dialog and finishes the hosting activity; any other

@@ -16,7 +16,7 @@ public final class DialogButtonListener5 implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
                 ((AlertDialog) target).dismiss();

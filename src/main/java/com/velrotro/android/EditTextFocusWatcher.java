@@ -16,11 +16,11 @@ public final class EditTextFocusWatcher implements TextWatcher {
     }
     
     @Override
-    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
     }
     
     @Override
-    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         switch (this.mode) {
             case 0: {
                 this.view.setBackgroundResource(2131230936);

@@ -14,36 +14,36 @@ public final class ExpandGroupListener implements ExpandableListView.OnGroupClic
     public final int kind;
     public final Fragment screen;
 
-    public ExpandGroupListener(int id, Fragment base) {
-        this.kind = id;
-        this.screen = base;
+    public ExpandGroupListener(int kind, Fragment screen) {
+        this.kind = kind;
+        this.screen = screen;
     }
 
     @Override
-    public final boolean onGroupClick(ExpandableListView listView, View view, int id, long v) {
+    public final boolean onGroupClick(ExpandableListView listView, View view, int groupPosition, long id) {
         boolean flag = true;
         switch (this.kind) {
             case 0:
                 StatementFragment statement = (StatementFragment) this.screen;
-                AccountSummaryFragment.account = (AccountSummary2) statement.statementItems.get(id);
+                AccountSummaryFragment.account = (AccountSummary2) statement.statementItems.get(groupPosition);
                 // Set before starting the activity, which reads these statics. "+-" keeps both
                 // signs.
                 AccountSummaryFragment.filterMode = "+-";
                 statement.startActivity(new Intent(statement.getActivity(), TransactionsActivity.class));
                 return flag;
             case 1:
-                ((BudgetFragment) this.screen).toggleItem(id, !listView.isGroupExpanded(id));
+                ((BudgetFragment) this.screen).toggleItem(groupPosition, !listView.isGroupExpanded(groupPosition));
                 return flag;
             case 2:
-                if (((ItemGroup) ((ProductFilterFragment) this.screen).items.get(id)).code != 3)
+                if (((ItemGroup) ((ProductFilterFragment) this.screen).items.get(groupPosition)).code != 3)
                     flag = false;
                 return flag;
             default:
                 ShareHoldingsFragment presenter = (ShareHoldingsFragment) this.screen;
-                AccountItem2 entry = (AccountItem2) presenter.holdingsList.get(id);
-                if (listView.isGroupExpanded(id))
-                    presenter.expandableList.collapseGroup(id);
-                else presenter.expandableList.expandGroup(id);
+                AccountItem2 entry = (AccountItem2) presenter.holdingsList.get(groupPosition);
+                if (listView.isGroupExpanded(groupPosition))
+                    presenter.expandableList.collapseGroup(groupPosition);
+                else presenter.expandableList.expandGroup(groupPosition);
                 return flag;
         }
     }

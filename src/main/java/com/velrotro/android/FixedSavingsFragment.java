@@ -136,9 +136,9 @@ public class FixedSavingsFragment extends Fragment
 	}
 	
 	@Override
-	public final void onActivityCreated(Bundle b)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onActivityCreated(b);
+		super.onActivityCreated(savedInstanceState);
 		app = ((MyApplication) getActivity().getApplication());
 		FirebaseAnalytics.getInstance(getActivity());
 		getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
@@ -170,9 +170,9 @@ public class FixedSavingsFragment extends Fragment
 	}
 	
 	@Override
-	public final void onCreate(Bundle b)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(b);
+		super.onCreate(savedInstanceState);
 		getResources().getInteger(2131427354);
 		// showConfirmDialog uses these typefaces, so this must run before the dialog is shown.
 		lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
@@ -181,7 +181,7 @@ public class FixedSavingsFragment extends Fragment
 	}
 	
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.dashboard_template, container, false);
 		

@@ -210,8 +210,8 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
         return detailsView;
     }
 
-    public final Object getGroup(int i) {
-        return (AccountItem2)this.groups.get(i);
+    public final Object getGroup(int groupPosition) {
+        return (AccountItem2)this.groups.get(groupPosition);
     }
 
     public final int getGroupCount() {

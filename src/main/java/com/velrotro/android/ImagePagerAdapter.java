@@ -21,8 +21,8 @@ public final class ImagePagerAdapter extends PagerAdapter {
     public ArrayList items;
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     @Override
@@ -42,21 +42,21 @@ public final class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, final int i) {
+    public final Object instantiateItem(ViewGroup viewGroup, final int position) {
         final Context context = this.context;
         // Inflated without a parent and added by hand; destroyItem removes the same view, which is
         // also the key checked by isViewFromObject.
         final View itemView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.view_image_adapter, null);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.view_image_img);
         viewGroup.addView(itemView);
-        com.bumptech.glide.Glide.with(context).load(((PaymentPlan) items.get(i)).imageUrl).into(imageView);
+        com.bumptech.glide.Glide.with(context).load(((PaymentPlan) items.get(position)).imageUrl).into(imageView);
         // Passes the page position with code 25 so the click handler knows which item was tapped.
-        imageView.setOnClickListener(new PositionClickListener(i, 25, this));
+        imageView.setOnClickListener(new PositionClickListener(position, 25, this));
         return itemView;
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

@@ -110,27 +110,27 @@ public final class ItemHandler extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         switch (this.viewType) {
             case 0:
-                return this.items.get(i);
+                return this.items.get(position);
             default:
-                return this.items.get(i);
+                return this.items.get(position);
         }
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         switch (this.viewType) {
             case 0:
-                return (long) i;
+                return (long) position;
             default:
-                return (long) i;
+                return (long) position;
         }
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         View itemView;
         IconTextsHolder viewHolder;
         RecentEntry statementItem;
@@ -156,7 +156,7 @@ public final class ItemHandler extends BaseAdapter {
                 viewHolder.title.setTypeface(this.lightTypeface);
                 viewHolder.amount.setTypeface(this.lightTypeface);
                 viewHolder.subtitle.setTypeface(this.regularTypeface);
-                statementItem = (RecentEntry) this.items.get(i);
+                statementItem = (RecentEntry) this.items.get(position);
                 // Subtitle must be non-empty and non-null. Otherwise substring(0, 1) throws, even
                 // though its result is unused.
                 statementItem.subtitle.substring(0, 1);
@@ -201,15 +201,15 @@ public final class ItemHandler extends BaseAdapter {
                     checkBoxHolder = (CheckBoxViewHolder) rowView.getTag();
                 }
                 checkBoxHolder.title.setTypeface(this.lightTypeface);
-                String label = (String) this.items.get(i);
+                String label = (String) this.items.get(position);
                 checkBoxHolder.title.setText(label.toUpperCase());
                 // Recomputed on every bind because a recycled row keeps the previous row's checked
                 // state.
-                checkBoxHolder.checkBox.setChecked(i == StatementFilterActivity.selectedIndex);
+                checkBoxHolder.checkBox.setChecked(position == StatementFilterActivity.selectedIndex);
                 // Listeners are replaced on each bind so a recycled row reports its current
                 // position. Row taps use mode 0 and box taps use mode 1.
-                rowView.setOnClickListener(new ItemClickListener(this, i, 0));
-                checkBoxHolder.checkBox.setOnClickListener(new ItemClickListener(this, i, 1));
+                rowView.setOnClickListener(new ItemClickListener(this, position, 0));
+                checkBoxHolder.checkBox.setOnClickListener(new ItemClickListener(this, position, 1));
                 return rowView;
         }
         // Reached only for viewType 0, after the icon switch breaks out.

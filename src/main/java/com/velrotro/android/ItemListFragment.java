@@ -33,9 +33,9 @@ public class ItemListFragment extends Fragment
 	public static final ArrayList sharedItems = new ArrayList<>();
 	
 	@Override
-	public final void onActivityCreated(Bundle b)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onActivityCreated(b);
+		super.onActivityCreated(savedInstanceState);
 		app = (MyApplication) getActivity().getApplication();
 		adapter = new PortfolioListAdapter(0, getActivity(), app, sharedItems);
 		// Empty items means a fresh load. Otherwise the cached items are copied into the shared
@@ -54,9 +54,9 @@ public class ItemListFragment extends Fragment
 	}
 	
 	@Override
-	public final void onCreate(Bundle b)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(b);
+		super.onCreate(savedInstanceState);
 		getResources().getInteger(2131427354);
 		Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 		Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
@@ -64,7 +64,7 @@ public class ItemListFragment extends Fragment
 	}
 	
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.menu_layout_base, container, false);
 		listView = (ListView) root.findViewById(android.R.id.list);

@@ -9,42 +9,42 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * The position given at construction picks behaviour: 0 only recolours tabs, and any other value
+ * The mode given at construction picks behaviour: 0 only recolours tabs, and any other value
  * handles the full page change.
  */
 public final class LipaKaroPageListener implements ViewPager.OnPageChangeListener {
-    public final int position;
+    public final int mode;
     public final LipaKaroActivity activity;
 
-    public LipaKaroPageListener(LipaKaroActivity activity, int position) {
-        this.position = position;
+    public LipaKaroPageListener(LipaKaroActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int offset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        int position = this.position;
+    public final void onPageSelected(int position) {
+        int mode = this.mode;
         LipaKaroActivity lipaKaroActivity = this.activity;
-        switch (position) {
+        switch (mode) {
             case 0:
-                lipaKaroActivity.updateTabColors(i);
+                lipaKaroActivity.updateTabColors(position);
                 return;
             default:
-                lipaKaroActivity.tabLayout.announceForAccessibility(LipaKaroActivity.getTabTitle(i));
+                lipaKaroActivity.tabLayout.announceForAccessibility(LipaKaroActivity.getTabTitle(position));
                 // Page 2 is never stored as previousPage, so that field always holds the last page
                 // other than 2.
-                if (i != 2) {
-                    lipaKaroActivity.previousPage = i;
+                if (position != 2) {
+                    lipaKaroActivity.previousPage = position;
                 }
-                if (i == 2) {
+                if (position == 2) {
                     // The my-schools tab is hidden on page 2 and shown on every other page.
                     lipaKaroActivity.tabMySchools.setVisibility(View.GONE);
                     lipaKaroActivity.titleText.setText("LIPA KARO");
@@ -65,7 +65,7 @@ public final class LipaKaroPageListener implements ViewPager.OnPageChangeListene
                     LinearLayout linearLayout2 = (LinearLayout) relativeLayout2.findViewById(2131364392);
                     // Page 0 highlights the first tab's text, page 2 leaves both white, and every
                     // other page highlights the second.
-                    if (i == 0) {
+                    if (position == 0) {
                         relativeLayout.setBackgroundResource(2131232089);
                         relativeLayout2.setBackgroundResource(2131232068);
                         textView.setTextColor(ContextCompat.getColor(lipaKaroActivity, R.color.primary_highlight));
@@ -73,7 +73,7 @@ public final class LipaKaroPageListener implements ViewPager.OnPageChangeListene
                         linearLayout.setVisibility(View.GONE);
                         linearLayout2.setVisibility(View.VISIBLE);
                         lipaKaroActivity.titleText.setText("LIPA KARO");
-                    } else if (i != 2) {
+                    } else if (position != 2) {
                         relativeLayout.setBackgroundResource(2131232077);
                         relativeLayout2.setBackgroundResource(2131232075);
                         textView.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
@@ -98,7 +98,7 @@ public final class LipaKaroPageListener implements ViewPager.OnPageChangeListene
                 TextView textView4 = (TextView) relativeLayout4.findViewById(android.R.id.text1);
                 // Outside 254, page 1 highlights the second tab; any other page, page 2 included,
                 // highlights the first.
-                if (i == 1) {
+                if (position == 1) {
                     relativeLayout3.setBackgroundResource(2131232077);
                     relativeLayout4.setBackgroundResource(2131232099);
                     textView3.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));

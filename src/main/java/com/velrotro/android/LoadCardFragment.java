@@ -248,8 +248,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void onActivityCreated(Bundle b) {
-        super.onActivityCreated(b);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) this.getActivity().getApplication();
         this.smsReceived = false;
         this.progressDialog = new ProgressDialog(this.getActivity());

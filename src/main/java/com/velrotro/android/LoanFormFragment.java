@@ -69,8 +69,8 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
      * Loads the fonts from assets; the medium font is created but not kept.
      */
     @Override
-    public final void onCreate(Bundle b) {
-        super.onCreate(b);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getResources().getInteger(2131427354);
         lightFont = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Roboto-Light.ttf");
@@ -110,8 +110,8 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
      * before.
      */
     @Override
-    public final void onActivityCreated(Bundle b) {
-        super.onActivityCreated(b);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
         editor = getActivity().getSharedPreferences(
                 "lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();

@@ -62,37 +62,37 @@ public final class MarkerClickCallback
     }
 
     @Override
-    public final boolean onQueryTextChange(String str) {
+    public final boolean onQueryTextChange(String newText) {
         switch (kind) {
             default:
                 // Empty text becomes null, so clearing the box and a null query count as equal.
-                str = TextUtils.isEmpty(str)?null:str;
+                newText = TextUtils.isEmpty(newText)?null:newText;
                 final TariffActivity fragmentActivity = (TariffActivity)target;
                 final String s = fragmentActivity.searchQuery;
                 // Refreshes only when the query changed. For example, null to null or "a" to "a"
                 // is skipped, while null to "a" refreshes.
-                if ((s != null || str != null) && (s == null || !s.equals(str))) {
-                    (fragmentActivity).searchQuery = str;
+                if ((s != null || newText != null) && (s == null || !s.equals(newText))) {
+                    (fragmentActivity).searchQuery = newText;
                     fragmentActivity.applySearchQuery();
                     return true;
                 }
                 break;
             case 8:
-                str = (TextUtils.isEmpty(str)?null:str);
+                newText = (TextUtils.isEmpty(newText)?null:newText);
                 final MortgageTabbedActivity mortgageActivity = (MortgageTabbedActivity)target;
                 final String searchQuery = mortgageActivity.searchQuery;
-                if ((searchQuery != null || str != null) && (searchQuery == null || !searchQuery.equals(str))) {
-                    (mortgageActivity).searchQuery = str;
+                if ((searchQuery != null || newText != null) && (searchQuery == null || !searchQuery.equals(newText))) {
+                    (mortgageActivity).searchQuery = newText;
                     mortgageActivity.showSearchResults();
                     return true;
                 }
                 break;
             case 10:
-                str = (TextUtils.isEmpty(str)?null:str);
+                newText = (TextUtils.isEmpty(newText)?null:newText);
                 final NewsActivity newsActivity = (NewsActivity)target;
                 final String searchQuery2 = newsActivity.searchQuery;
-                if ((searchQuery2 != null || str != null) && (searchQuery2 == null || !searchQuery2.equals(str))) {
-                    (newsActivity).searchQuery = str;
+                if ((searchQuery2 != null || newText != null) && (searchQuery2 == null || !searchQuery2.equals(newText))) {
+                    (newsActivity).searchQuery = newText;
                     newsActivity.applySearchQuery();
                 }
         }

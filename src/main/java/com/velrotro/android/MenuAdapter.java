@@ -47,104 +47,104 @@ public final class MenuAdapter extends BaseAdapter{
     }
 
     @Override
-    public final Object getItem(final int n) {
+    public final Object getItem(final int position) {
         switch (this.mode) {
             case 0: {
-                return ((List)this.data).get(n);
+                return ((List)this.data).get(position);
             }
             case 1: {
-                return ((List)this.data).get(n);
+                return ((List)this.data).get(position);
             }
             default: {
-                return ((String[])this.data)[n];
+                return ((String[])this.data)[position];
             }
         }
     }
 
     @Override
-    public final long getItemId(final int n) {
+    public final long getItemId(final int position) {
         switch (this.mode) {
             case 0: {
-                return n;
+                return position;
             }
             case 1: {
-                return n;
+                return position;
             }
             default: {
-                return n;
+                return position;
             }
         }
     }
 
     @Override
-    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
+    public final View getView(final int position, View convertView, final ViewGroup viewGroup) {
         switch (this.mode) {
             case 0: {
                 LabelHolder3 tag;
-                if (inflate == null) {
-                    inflate = LayoutInflater.from(this.context).inflate(2131559042, viewGroup, false);
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(this.context).inflate(2131559042, viewGroup, false);
                     tag = new LabelHolder3();
-                    tag.primary = inflate.findViewById(2131364724);
-                    tag.secondary = inflate.findViewById(2131364585);
-                    inflate.setTag(tag);
+                    tag.primary = convertView.findViewById(2131364724);
+                    tag.secondary = convertView.findViewById(2131364585);
+                    convertView.setTag(tag);
                 }
                 else {
-                    tag = (LabelHolder3)inflate.getTag();
+                    tag = (LabelHolder3)convertView.getTag();
                 }
-                final Object value = ((List)this.data).get(n);
+                final Object value = ((List)this.data).get(position);
                 tag.secondary.setVisibility(View.GONE);
                 tag.primary.setTypeface(this.lightTypeface);
                 tag.primary.setTextColor(ContextCompat.getColor(this.context, this.selectedIndex));
                 // Each map must hold a String under "2"; a missing key throws NullPointerException
                 // on toUpperCase.
                 tag.primary.setText((CharSequence)((String)((HashMap)value).get("2")).toUpperCase());
-                return inflate;
+                return convertView;
             }
             case 1: {
                 PairViewHolder tag2;
-                if (inflate == null) {
-                    inflate = LayoutInflater.from(this.context).inflate(2131559051, viewGroup, false);
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(this.context).inflate(2131559051, viewGroup, false);
                     tag2 = new PairViewHolder();
-                    tag2.labelText = inflate.findViewById(2131364724);
-                    tag2.valueText = inflate.findViewById(2131364585);
-                    inflate.setTag(tag2);
+                    tag2.labelText = convertView.findViewById(2131364724);
+                    tag2.valueText = convertView.findViewById(2131364585);
+                    convertView.setTag(tag2);
                 }
                 else {
-                    tag2 = (PairViewHolder)inflate.getTag();
+                    tag2 = (PairViewHolder)convertView.getTag();
                 }
-                final Object value2 = ((List)this.data).get(n);
+                final Object value2 = ((List)this.data).get(position);
                 tag2.valueText.setVisibility(View.GONE);
                 tag2.labelText.setTypeface(this.lightTypeface);
                 tag2.labelText.setTextColor(ContextCompat.getColor(this.context, this.selectedIndex));
                 tag2.labelText.setText((CharSequence)((String)((HashMap)value2).get("2")).toUpperCase());
-                return inflate;
+                return convertView;
             }
             default: {
                 ItemViewHolder tag3;
-                if (inflate == null) {
-                    inflate = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2131558646, viewGroup, false);
+                if (convertView == null) {
+                    convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2131558646, viewGroup, false);
                     tag3 = new ItemViewHolder();
-                    tag3.titleView = inflate.findViewById(2131362431);
-                    tag3.iconView = inflate.findViewById(2131362427);
-                    tag3.badgeView = inflate.findViewById(2131362429);
-                    tag3.rowLayout = inflate.findViewById(2131363608);
-                    tag3.topDivider = inflate.findViewById(2131364351);
-                    tag3.bottomDivider = inflate.findViewById(2131364352);
-                    inflate.setTag(tag3);
+                    tag3.titleView = convertView.findViewById(2131362431);
+                    tag3.iconView = convertView.findViewById(2131362427);
+                    tag3.badgeView = convertView.findViewById(2131362429);
+                    tag3.rowLayout = convertView.findViewById(2131363608);
+                    tag3.topDivider = convertView.findViewById(2131364351);
+                    tag3.bottomDivider = convertView.findViewById(2131364352);
+                    convertView.setTag(tag3);
                 }
                 else {
-                    tag3 = (ItemViewHolder)inflate.getTag();
+                    tag3 = (ItemViewHolder)convertView.getTag();
                 }
                 // Titles are parsed as HTML, so markup in the array is rendered rather than shown
                 // literally.
-                tag3.titleView.setText((CharSequence)Html.fromHtml(((String[])this.data)[n]));
+                tag3.titleView.setText((CharSequence)Html.fromHtml(((String[])this.data)[position]));
                 tag3.titleView.setLetterSpacing(0.07f);
                 // Whatever this branch decides, the badge is hidden again just below, so it always
                 // ends up hidden.
                 if (HomeActivity.isLoggedIn) {
                     tag3.badgeView.setVisibility(View.GONE);
                 }
-                else if (n < this.count) {
+                else if (position < this.count) {
                     tag3.badgeView.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -154,7 +154,7 @@ public final class MenuAdapter extends BaseAdapter{
                 tag3.iconView.setVisibility(View.GONE);
                 // Rows other than count and selectedIndex get a fixed height and only a bottom
                 // divider; those two rows show both dividers and keep their current layout params.
-                if (n != this.count && n != this.selectedIndex) {
+                if (position != this.count && position != this.selectedIndex) {
                     tag3.topDivider.setVisibility(View.GONE);
                     tag3.bottomDivider.setVisibility(View.VISIBLE);
                     tag3.rowLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.context.getResources().getDimensionPixelOffset(2131165777)));
@@ -164,52 +164,52 @@ public final class MenuAdapter extends BaseAdapter{
                     tag3.bottomDivider.setVisibility(View.VISIBLE);
                 }
                 tag3.titleView.setTypeface(this.regularTypeface);
-                return inflate;
+                return convertView;
             }
         }
     }
     
     @Override
-    public final View getDropDownView(final int n, View inflate, final ViewGroup viewGroup) {
+    public final View getDropDownView(final int position, View convertView, final ViewGroup viewGroup) {
         // Modes 0 and 1 build identical dropdown rows from the same layout; other modes fall back
         // to BaseAdapter.
         switch (this.mode) {
             case 1: {
                 LabelHolder tag;
-                if (inflate == null) {
-                    inflate = LayoutInflater.from(this.context).inflate(2131558947, viewGroup, false);
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(this.context).inflate(2131558947, viewGroup, false);
                     tag = new LabelHolder();
-                    tag.label = inflate.findViewById(2131364724);
-                    inflate.setTag(tag);
+                    tag.label = convertView.findViewById(2131364724);
+                    convertView.setTag(tag);
                 }
                 else {
-                    tag = (LabelHolder)inflate.getTag();
+                    tag = (LabelHolder)convertView.getTag();
                 }
-                final Object value = ((List)this.data).get(n);
+                final Object value = ((List)this.data).get(position);
                 tag.label.setTypeface(this.regularTypeface);
                 tag.label.setText((CharSequence)((String)((HashMap)value).get("2")).toUpperCase());
-                inflate.setFocusable(false);
-                return inflate;
+                convertView.setFocusable(false);
+                return convertView;
             }
             case 0: {
                 LabelHolder2 tag2;
-                if (inflate == null) {
-                    inflate = LayoutInflater.from(this.context).inflate(2131558947, viewGroup, false);
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(this.context).inflate(2131558947, viewGroup, false);
                     tag2 = new LabelHolder2();
-                    tag2.label = inflate.findViewById(2131364724);
-                    inflate.setTag(tag2);
+                    tag2.label = convertView.findViewById(2131364724);
+                    convertView.setTag(tag2);
                 }
                 else {
-                    tag2 = (LabelHolder2)inflate.getTag();
+                    tag2 = (LabelHolder2)convertView.getTag();
                 }
-                final Object value2 = ((List)this.data).get(n);
+                final Object value2 = ((List)this.data).get(position);
                 tag2.label.setTypeface(this.regularTypeface);
                 tag2.label.setText((CharSequence)((String)((HashMap)value2).get("2")).toUpperCase());
-                inflate.setFocusable(false);
-                return inflate;
+                convertView.setFocusable(false);
+                return convertView;
             }
             default: {
-                return super.getDropDownView(n, inflate, viewGroup);
+                return super.getDropDownView(position, convertView, viewGroup);
             }
         }
     }

@@ -69,31 +69,31 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         switch (this.type) {
             case 0:
-                return this.items.get(i);
+                return this.items.get(position);
             case 1:
-                return this.items.get(i);
+                return this.items.get(position);
             default:
-                return this.items.get(i);
+                return this.items.get(position);
         }
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         switch (this.type) {
             case 0:
-                return i;
+                return position;
             case 1:
-                return i;
+                return position;
             default:
-                return i;
+                return position;
         }
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         switch (this.type) {
             case 0:
                 ListRowHolder listRowHolder;
@@ -114,7 +114,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 } else {
                     listRowHolder = (ListRowHolder) view.getTag();
                 }
-                OfferItem offerItem = (OfferItem) this.items.get(i);
+                OfferItem offerItem = (OfferItem) this.items.get(position);
                 listRowHolder.subtitleText.setTypeface((Typeface) this.lightFont);
                 listRowHolder.titleText.setTypeface((Typeface) this.lightFont);
                 listRowHolder.amountText.setTypeface((Typeface) this.lightFont);
@@ -154,7 +154,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 } else {
                     imageViewHolder = (ImageViewHolder) view.getTag();
                 }
-                ImageItem imageItem = (ImageItem) this.items.get(i);
+                ImageItem imageItem = (ImageItem) this.items.get(position);
                 Glide.with(this.context).load(imageItem.imageUrl).into(imageViewHolder.image);
                 imageViewHolder.title.setText(imageItem.title);
                 view.setOnClickListener(new ClickActionHandler(this, 5, imageItem));
@@ -182,15 +182,15 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 hiddenLayout.setVisibility(View.GONE);
                 uploadLayout.setVisibility(View.VISIBLE);
 
-                nameText.setText(com.google.android.gms.internal.measurement.AppUtils.capitalizeWords(((LoanItem) this.items.get(i)).productCategoryDesc));
+                nameText.setText(com.google.android.gms.internal.measurement.AppUtils.capitalizeWords(((LoanItem) this.items.get(position)).productCategoryDesc));
                 amountLabel.setText("Loan Amount");
-                amountText.setText("KES " + com.google.android.gms.internal.measurement.AppUtils.formatAmount(((LoanItem) this.items.get(i)).loanAmount));
+                amountText.setText("KES " + com.google.android.gms.internal.measurement.AppUtils.formatAmount(((LoanItem) this.items.get(position)).loanAmount));
                 referenceLabel.setText("Loan Reference");
-                referenceText.setText(((LoanItem) this.items.get(i)).loanReference);
+                referenceText.setText(((LoanItem) this.items.get(position)).loanReference);
 
-                String status = ((LoanItem) this.items.get(i)).attachmentStatus;
-                String statusDesc = ((LoanItem) this.items.get(i)).loanStatus;
-                String rejectReason = ((LoanItem) this.items.get(i)).loanStatusComment;
+                String status = ((LoanItem) this.items.get(position)).attachmentStatus;
+                String statusDesc = ((LoanItem) this.items.get(position)).loanStatus;
+                String rejectReason = ((LoanItem) this.items.get(position)).loanStatusComment;
 
                 // Only the two pending-upload statuses attach the upload click handler. Other
                 // statuses leave the upload section without one.
@@ -198,7 +198,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                     statusIcon.setImageResource(R.drawable.arrow_right);
                     statusText.setTextColor(context.getResources().getColor(R.color.enabledTextColor));
                     statusText.setText("Upload Documents");
-                    uploadLayout.setOnClickListener(new LoanClickListener(this, i, 1));
+                    uploadLayout.setOnClickListener(new LoanClickListener(this, position, 1));
                 } else if (Objects.equals(status, "CUSTOMER UPLOAD REVIEW PENDING")) {
                     statusIcon.setImageResource(R.drawable.arrow_right);
                     statusText.setTextColor(context.getResources().getColor(R.color.enabledTextColor));

@@ -21,7 +21,7 @@ public final class MvisaDialogClickListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         switch (action){
             case 0:  ((MvisaDashboardFragment) owner.owner).dialog.dismiss();
                 MvisaDashboardFragment context = ((MvisaDashboardFragment) owner.owner);

@@ -29,14 +29,14 @@ public final class NameComparator2 implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object o1, Object o2) {
         switch (this.mode) {
             case 0:
-                return compareByName((TransactionRecord) obj, (TransactionRecord) obj2);
+                return compareByName((TransactionRecord) o1, (TransactionRecord) o2);
             case 1:
-                return compareByName((TransactionRecord) obj, (TransactionRecord) obj2);
+                return compareByName((TransactionRecord) o1, (TransactionRecord) o2);
             default:
-                return compareByName((TransactionRecord) obj, (TransactionRecord) obj2);
+                return compareByName((TransactionRecord) o1, (TransactionRecord) o2);
         }
     }
 }

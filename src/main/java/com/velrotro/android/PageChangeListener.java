@@ -16,16 +16,16 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public final void onPageScrolled(int i1, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // Pull-to-refresh is only allowed on the first page
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         switch (this.action) {
             case 0:
                 if (owner.swipeRefresh != null) {
-                    if (i == 0)
+                    if (position == 0)
                         owner.swipeRefresh.setEnabled(true);
                     else
                         owner.swipeRefresh.setEnabled(false);
@@ -33,7 +33,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
                 break;
             case 1:
                 if (owner.swipeRefresh != null) {
-                    if (i == 0)
+                    if (position == 0)
                         owner.swipeRefresh.setEnabled(true);
                     else
                         owner.swipeRefresh.setEnabled(false);
@@ -41,7 +41,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
                 break;
             default:
                 if (owner.swipeRefresh != null) {
-                    if (i == 0)
+                    if (position == 0)
                         owner.swipeRefresh.setEnabled(true);
                     else
                         owner.swipeRefresh.setEnabled(false);
@@ -50,6 +50,6 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

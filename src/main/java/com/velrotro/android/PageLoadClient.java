@@ -43,14 +43,14 @@ public final class PageLoadClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         switch (mode) {
             case 0:
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, bitmap);
                 return;
             default: {
                 AppCompatActivity host = this.host;
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, bitmap);
                 // A new progress dialog is made on each page start; a failure to show it is
                 // printed and the page still loads.
                 try {
@@ -67,14 +67,14 @@ public final class PageLoadClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         switch (mode) {
             case 0:
                 // Every link loads in this same WebView, in both modes, instead of leaving it.
-                webView.loadUrl(str);
+                webView.loadUrl(url);
                 return true;
             default:
-                webView.loadUrl(str);
+                webView.loadUrl(url);
                 return true;
         }
     }

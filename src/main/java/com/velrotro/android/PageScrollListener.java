@@ -16,25 +16,25 @@ public final class PageScrollListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     // Pull-to-refresh is only allowed while the first page is shown
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Both modes act alike: refresh stays on only for page 0.
         boolean flag;
         switch (this.mode) {
             case 0:
-                flag = i == 0;
+                flag = position == 0;
                 // The refresh layout may not be bound yet, so it is checked before use.
                 if (this.fragment.refreshLayout != null) {
                     this.fragment.refreshLayout.setEnabled(flag);
                 }
                 break;
             default:
-                flag = i == 0;
+                flag = position == 0;
                 if (this.fragment.refreshLayout != null) {
                     this.fragment.refreshLayout.setEnabled(flag);
                 }
@@ -42,7 +42,7 @@ public final class PageScrollListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -39,10 +39,10 @@ public class PagerFragment extends Fragment {
     }
 
     @Override
-    public final void onActivityCreated(Bundle b) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // Set before starting the load, which is expected to call setContentVisible when data
         // arrives.
-        super.onActivityCreated(b);
+        super.onActivityCreated(savedInstanceState);
         DataLoadTask task = new DataLoadTask(PagerFragment.this);
         task.execute();
     }

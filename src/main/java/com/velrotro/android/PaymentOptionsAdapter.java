@@ -116,39 +116,39 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         switch ((kind)) {
             case 0:
             case 1:
-                return items.get(i);
+                return items.get(position);
             default:
-                return items.get(i);
+                return items.get(position);
         }
 
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The row position doubles as the item id, so ids are not stable if the list is reordered.
         switch ((kind)) {
             case 0:
             case 1:
-                return i;
+                return position;
             default:
-                return i;
+                return position;
         }
 
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         View vi = view;
         // Used only to pick a random placeholder colour, so the same row can change colour each
         // time it is redrawn.
         SecureRandom rand = new SecureRandom();
         switch (kind) {
             case 0: {
-                final TransactionRecord record = (TransactionRecord) items.get(i);
+                final TransactionRecord record = (TransactionRecord) items.get(position);
                 LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
                 ViewHolder holder;
                 if (view == null) {
@@ -200,7 +200,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 // When the list is empty, this branch returns the incoming view unchanged, which
                 // may be null.
                 if (items.size() > 0) {
-                    final TransactionRecord record = (TransactionRecord) items.get(i);
+                    final TransactionRecord record = (TransactionRecord) items.get(position);
                     LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
                     BillerViewHolder holder;
                     if (view == null) {
@@ -254,7 +254,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
             }
             default: {
-                final TransactionRecord record = (TransactionRecord) items.get(i);
+                final TransactionRecord record = (TransactionRecord) items.get(position);
                 LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
                 BillerViewHolder holder;
                 if (view == null) {

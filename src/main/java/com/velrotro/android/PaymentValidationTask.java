@@ -636,13 +636,13 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
      * The returned value is unused. Results travel through the fields that requestValidation sets.
      */
     @Override
-    public final Boolean doInBackground(Integer[] paramArrayOfInteger) {
+    public final Boolean doInBackground(Integer[] params) {
         requestValidation();
         return null;
     }
 
     @Override
-    public final void onPostExecute(Boolean paramBoolean) {
+    public final void onPostExecute(Boolean result) {
         handleValidationResult();
     }
 

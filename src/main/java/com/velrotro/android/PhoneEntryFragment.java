@@ -667,13 +667,13 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
     }
 
     @Override
-    public final Loader onCreateLoader(int i, Bundle args) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         return new CursorLoader(getActivity(), Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data"), ProfileQuery.PROJECTION, null, null, "is_primary DESC");
     }
 
     @Override
-    public final void onLoadFinished(Loader loader, Object obj) {
-        Cursor cursor = (Cursor) obj;
+    public final void onLoadFinished(Loader loader, Object data) {
+        Cursor cursor = (Cursor) data;
         new ArrayList();
 
         while (cursor.moveToNext()) {

@@ -143,8 +143,8 @@ public final class PhoneVerificationTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        Boolean bool = (Boolean) obj;
+    public final void onPostExecute(Object result) {
+        Boolean bool = (Boolean) result;
         PhoneEntryFragment host = this.host;
         String userPh;
         try {

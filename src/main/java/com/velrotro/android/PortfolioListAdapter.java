@@ -74,25 +74,25 @@ public final class PortfolioListAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         switch (this.viewType) {
             case 0: {
-                return items.get(i);
+                return items.get(position);
             }
             default: {
-                return items.get(i);
+                return items.get(position);
             }
         }
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         switch (this.viewType) {
             case 0: {
-                return (long) i;
+                return (long) position;
             }
             default: {
-                return (long) i;
+                return (long) position;
             }
         }
     }
@@ -102,7 +102,7 @@ public final class PortfolioListAdapter extends BaseAdapter {
      * come from this same adapter with the same viewType, or the cast of the tag fails.
      */
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         switch (this.viewType) {
             case 0: {
                 StockItemHolder stockItemViewHolder;
@@ -140,7 +140,7 @@ public final class PortfolioListAdapter extends BaseAdapter {
                     stockItemViewHolder.changeValueText.setVisibility(View.VISIBLE);
                     stockItemViewHolder.arrowImageView.setVisibility(View.VISIBLE);
                 }
-                AccountItem2 stockData = (AccountItem2) items.get(i);
+                AccountItem2 stockData = (AccountItem2) items.get(position);
                 stockItemViewHolder.titleText.setText(stockData.name);
                 // A null subtitle leaves the text unchanged, so a recycled row can show the
                 // subtitle of an earlier item.
@@ -194,7 +194,7 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 rowHolder.dayText.setTypeface(regularTypeface);
                 rowHolder.statusLabel.setTypeface(regularTypeface);
                 rowHolder.statusLabel.setVisibility(View.VISIBLE);
-                AccountItem2 statement = (AccountItem2) items.get(i);
+                AccountItem2 statement = (AccountItem2) items.get(position);
                 String dateValue = statement.date;
                 ArrayList date = new ArrayList();
                 DateFormat format = com.google.android.gms.internal.clearcut.FieldUtils.dateFormat("yyyy-MM-dd HH:mm:ss");

@@ -82,9 +82,9 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewGroup rootView = (ViewGroup) paramLayoutInflater.inflate(R.layout.activity_qrscan, paramViewGroup, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.activity_qrscan, container, false);
 
         MyApplication app = (MyApplication) getActivity().getApplication();
 
@@ -115,10 +115,10 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Starts the camera only for request code 6, with a non-empty result whose first entry is
         // granted.
-        if (i == 6 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 6 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         }
     }

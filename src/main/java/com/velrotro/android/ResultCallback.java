@@ -26,14 +26,14 @@ public final class ResultCallback implements OnSuccessListener, OnFailureListene
 	}
 
 	@Override
-	public final void onFailure(Exception paramException) {
+	public final void onFailure(Exception e) {
 		PhoneEntryFragment.dismissDialogs(owner);
 
-		if(! (paramException instanceof ApiException)){
-			paramException.getMessage();
+		if(! (e instanceof ApiException)){
+			e.getMessage();
 		}
 		else{
-			ApiException exception = (ApiException)paramException;
+			ApiException exception = (ApiException)e;
 			CommonStatusCodes.getStatusCodeString(exception.getStatusCode());
 			String stringBuilder = exception.getStatus().getStatusMessage();
 		}

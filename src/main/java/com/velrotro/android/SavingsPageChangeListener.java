@@ -8,35 +8,35 @@ import androidx.viewpager.widget.ViewPager;
 
 
 /**
- * position picks the behaviour and is not a page index: 0 restyles the tab strip, and any other
+ * mode picks the behaviour and is not a page index: 0 restyles the tab strip, and any other
  * value delegates to selectTab.
  */
 public final class SavingsPageChangeListener implements ViewPager.OnPageChangeListener {
-    public final int position;
+    public final int mode;
     public final SavingsActivity host;
 
-    public SavingsPageChangeListener(SavingsActivity savingsActivity, int position2) {
-        this.position = position2;
+    public SavingsPageChangeListener(SavingsActivity savingsActivity, int mode) {
+        this.mode = mode;
         this.host = savingsActivity;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        int position2 = this.position;
+    public void onPageSelected(int position) {
+        int mode = this.mode;
         SavingsActivity savingsActivity = this.host;
-        switch (position2) {
+        switch (mode) {
             case 0:
-                // tabEntries2.get(i) needs an entry for every page index; page 2 needs a third entry. The
+                // tabEntries2.get(position) needs an entry for every page index; page 2 needs a third entry. The
                 // strip's first child must hold at least two rows, each with text1 and tab_img.
-                savingsActivity.tabStrip.announceForAccessibility(savingsActivity.tabEntries2.get(i).label);
+                savingsActivity.tabStrip.announceForAccessibility(savingsActivity.tabEntries2.get(position).label);
                 RelativeLayout savingsRow = (RelativeLayout) ((ViewGroup) savingsActivity.tabStrip.getChildAt(0)).getChildAt(0);
                 RelativeLayout loanRow = (RelativeLayout) ((ViewGroup) savingsActivity.tabStrip.getChildAt(0)).getChildAt(1);
                 TextView savingsRowTextView = savingsRow.findViewById(android.R.id.text1);
@@ -47,11 +47,11 @@ public final class SavingsPageChangeListener implements ViewPager.OnPageChangeLi
                 ImageView loanIcon = loanRow.findViewById(R.id.tab_img);
                 // Page 0 highlights the first icon, page 2 highlights neither, and any other page,
                 // for example 1, highlights the second.
-                if (i == 0) {
+                if (position == 0) {
                     savingsIcon.setImageResource(savingsActivity.tabEntries2.get(0).activeIcon);
                     loanIcon.setImageResource(savingsActivity.tabEntries2.get(1).icon);
                     return;
-                } else if (i != 2) {
+                } else if (position != 2) {
                     savingsIcon.setImageResource(savingsActivity.tabEntries2.get(0).icon);
                     loanIcon.setImageResource(savingsActivity.tabEntries2.get(1).activeIcon);
                     return;
@@ -61,7 +61,7 @@ public final class SavingsPageChangeListener implements ViewPager.OnPageChangeLi
                     return;
                 }
             default:
-                savingsActivity.selectTab(i);
+                savingsActivity.selectTab(position);
                 return;
         }
     }

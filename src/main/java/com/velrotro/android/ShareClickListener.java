@@ -9,7 +9,7 @@ import android.widget.Toast;
  */
 public final class ShareClickListener implements View.OnClickListener {
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         switch (this.position){
             case 0:
                 try {

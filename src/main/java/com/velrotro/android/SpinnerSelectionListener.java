@@ -24,7 +24,7 @@ public final class SpinnerSelectionListener
   }
 
   @Override
-  public final void onItemSelected(AdapterView paramAdapterView, View paramView, int position, long paramLong)
+  public final void onItemSelected(AdapterView parent, View view, int position, long id)
   {
 	switch(mode)
     {
@@ -61,7 +61,7 @@ public final class SpinnerSelectionListener
   }
 
   @Override
-  public final void onNothingSelected(AdapterView paramAdapterView)
+  public final void onNothingSelected(AdapterView parent)
   {
   }
 }

@@ -19,13 +19,13 @@ public final class SwipeRefreshPageListener2 implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i1)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // Do nothing
     }
 
     @Override
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
         switch (mode)
         {
@@ -36,7 +36,7 @@ public final class SwipeRefreshPageListener2 implements ViewPager.OnPageChangeLi
                     // done.
                     if (layout != null)
                     {
-                        layout.setEnabled(i == 0);
+                        layout.setEnabled(position == 0);
                     }
                     break;
                 }
@@ -45,7 +45,7 @@ public final class SwipeRefreshPageListener2 implements ViewPager.OnPageChangeLi
                     SwipeRefreshLayout layout = fragment.refreshLayout;
                     if (layout != null)
                     {
-                        layout.setEnabled(i == 0);
+                        layout.setEnabled(position == 0);
                     }
                     break;
                 }
@@ -54,7 +54,7 @@ public final class SwipeRefreshPageListener2 implements ViewPager.OnPageChangeLi
                     SwipeRefreshLayout layout = fragment.refreshLayout;
                     if (layout != null)
                     {
-                        layout.setEnabled(i == 0);
+                        layout.setEnabled(position == 0);
                     }
                     break;
                 }
@@ -62,7 +62,7 @@ public final class SwipeRefreshPageListener2 implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
         // Do nothing
     }

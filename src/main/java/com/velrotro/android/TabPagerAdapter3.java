@@ -38,20 +38,20 @@ public final class TabPagerAdapter3 extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
         switch (type) {
             case 0:
                 BillerFragment fragment = new BillerFragment();
                 Bundle args = new Bundle();
                 // Fragments receive only their index and read their data from the shared static
                 // lists.
-                args.putInt("BILLERPOSITION", i);
+                args.putInt("BILLERPOSITION", position);
                 fragment.setArguments(args);
                 return fragment;
             default:
                 OfferFragment offerFragment = new OfferFragment();
                 Bundle offerArgs = new Bundle();
-                offerArgs.putInt("OFFERPOSITION", i);
+                offerArgs.putInt("OFFERPOSITION", position);
                 offerFragment.setArguments(offerArgs);
                 return offerFragment;
         }

@@ -18,26 +18,26 @@ public final class TextArrayAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
+    public final View getDropDownView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             // Inflated with a null parent, so the root's XML layout params are not applied.
             view = View.inflate(getContext(), R.layout.baseline_drop_down_list_item, null);
         }
         TextView textView = (TextView) view.findViewById(android.R.id.text1);
         TextView textView2 = (TextView) view.findViewById(android.R.id.text2);
-        textView.setText((CharSequence) getItem(i));
+        textView.setText((CharSequence) getItem(position));
         // Hidden on every bind; dropdown rows show only the single text1 label.
         textView2.setVisibility(View.GONE);
         return view;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = View.inflate(getContext(), R.layout.baseline_spinner_item, null);
         }
         TextView textView = view.findViewById(R.id.item_title);
-        textView.setText((CharSequence) getItem(i));
+        textView.setText((CharSequence) getItem(position));
         return view;
     }
 }

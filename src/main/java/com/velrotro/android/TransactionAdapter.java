@@ -169,19 +169,19 @@ public final class TransactionAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         switch (mode) {
             case 0:
-                return this.items.get(i);
+                return this.items.get(position);
 
             case 1:
-                return this.items.get(i);
+                return this.items.get(position);
 
             case 2:
-                return this.items.get(i);
+                return this.items.get(position);
 
             default:
-                return this.items.get(i);
+                return this.items.get(position);
         }
     }
 
@@ -189,24 +189,24 @@ public final class TransactionAdapter extends BaseAdapter {
      * Ids are just positions, so they are not stable if the list order changes.
      */
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         switch (mode) {
             case 0:
-                return (long) i;
+                return (long) position;
 
             case 1:
-                return (long) i;
+                return (long) position;
 
             case 2:
-                return (long) i;
+                return (long) position;
 
             default:
-                return (long) i;
+                return (long) position;
         }
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         switch (mode) {
             case 0: {
                 EventTextHolder homeMubFundViewHolder;
@@ -239,7 +239,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 homeMubFundViewHolder.statusView.setTypeface(this.lightTypeface);
                 // Mode 0 items must be Currency objects. Their min and max amounts use the
                 // two-decimal format.
-                Currency currency = (Currency) this.items.get(i);
+                Currency currency = (Currency) this.items.get(position);
                 homeMubFundViewHolder.titleView.setText(currency.code);
                 homeMubFundViewHolder.subtitleView.setText(((DecimalFormat) this.formatOrBackgrounds).format(currency.minAmount));
                 homeMubFundViewHolder.amountView.setText(((DecimalFormat) this.formatOrBackgrounds).format(currency.maxAmount));
@@ -279,7 +279,7 @@ public final class TransactionAdapter extends BaseAdapter {
                     homeMubFundViewHolder2 = (EventViewHolder) view.getTag();
                 }
                 // Mode 1 and mode 2 items must be TransactionRecord2 objects, or the cast throws.
-                TransactionRecord2 record = (TransactionRecord2) this.items.get(i);
+                TransactionRecord2 record = (TransactionRecord2) this.items.get(position);
                 // Type 1002 shows the action layout in place of the normal row container. Both
                 // visibilities are set on every bind because the view may be recycled from the
                 // other kind.
@@ -398,7 +398,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 webAppInterface.subtitleText.setTypeface(this.regularTypeface);
                 webAppInterface.amountText.setTypeface(this.lightTypeface);
                 webAppInterface.statusText.setTypeface(this.lightTypeface);
-                TransactionRecord2 record = (TransactionRecord2) this.items.get(i);
+                TransactionRecord2 record = (TransactionRecord2) this.items.get(position);
                 TransactionRecord biller = record.status;
                 // retryCount 2 selects the fixed logo and the receiptUrl prefix. All other values
                 // choose the icon based on bankCode.

@@ -45,18 +45,18 @@ public final class TransactionListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // getItem reads by index, as getView does.
-        return transactions.valueAt(i);
+        return transactions.valueAt(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         QuadViewHolder quadViewHolder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(layoutRes, viewGroup, false);
@@ -72,7 +72,7 @@ public final class TransactionListAdapter extends BaseAdapter {
         quadViewHolder.secondText.setTypeface(labelFont);
         quadViewHolder.firstText.setTypeface(countFont);
         quadViewHolder.thirdText.setTypeface(labelFont);
-        MenuItemModel menuItemModel = (MenuItemModel) transactions.valueAt(i);
+        MenuItemModel menuItemModel = (MenuItemModel) transactions.valueAt(position);
         quadViewHolder.thirdText.setText(menuItemModel.label);
         StringBuilder amountBuilder = new StringBuilder();
         FieldUtils.appendCurrency(app, amountBuilder, " ");

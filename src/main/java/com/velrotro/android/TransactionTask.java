@@ -96,7 +96,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		return null;
 	}
 
-	@Override public final void onPostExecute(Boolean b) {
+	@Override public final void onPostExecute(Boolean result) {
 		showResult();
 	}
 

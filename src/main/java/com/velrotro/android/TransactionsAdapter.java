@@ -56,19 +56,19 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i2) {
-        return ((AccountSummary2) this.groups.get(i)).transactions.get(i2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return ((AccountSummary2) this.groups.get(groupPosition)).transactions.get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         // The child position doubles as its id, which stays stable only while each group's
         // transaction list keeps its order.
-        return (long) i2;
+        return (long) childPosition;
     }
 
     @Override
-    public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         RowViewHolder3 rowViewHolder3;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(2131559113, viewGroup, false);
@@ -87,7 +87,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         rowViewHolder3.amountView.setTypeface(this.regularFont);
         rowViewHolder3.titleView.setTypeface(this.regularFont);
         rowViewHolder3.subtitleView.setTypeface(this.regularFont);
-        Transaction transaction = (Transaction) ((AccountSummary2) this.groups.get(i)).transactions.get(i2);
+        Transaction transaction = (Transaction) ((AccountSummary2) this.groups.get(groupPosition)).transactions.get(childPosition);
         // Only a drCr of exactly "+" picks the first icon; any other value, including an empty
         // one, picks the second. A null drCr throws here.
         rowViewHolder3.iconView.setImageResource(transaction.sign.equals("+") ? 2131231133 : 2131231150);
@@ -111,13 +111,13 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return ((AccountSummary2) this.groups.get(i)).transactions.size();
+    public int getChildrenCount(int groupPosition) {
+        return ((AccountSummary2) this.groups.get(groupPosition)).transactions.size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return (AccountSummary2) this.groups.get(i);
+    public Object getGroup(int groupPosition) {
+        return (AccountSummary2) this.groups.get(groupPosition);
     }
 
     @Override
@@ -126,14 +126,14 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // The group position doubles as its id, matching hasStableIds only while groups keep their
         // order.
-        return (long) i;
+        return (long) groupPosition;
     }
 
     @Override
-    public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         ChartViews chartViews;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(2131558823, viewGroup, false);
@@ -150,7 +150,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         chartViews.labelView.setTypeface(this.lightFont);
         chartViews.amountView.setTypeface(this.regularFont);
         chartViews.percentView.setTypeface(this.regularFont);
-        AccountSummary2 accountSummary = (AccountSummary2) this.groups.get(i);
+        AccountSummary2 accountSummary = (AccountSummary2) this.groups.get(groupPosition);
         chartViews.labelView.setText(accountSummary.name.toUpperCase());
         StringBuilder creditBuilder = new StringBuilder();
         com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.app, creditBuilder, " ");

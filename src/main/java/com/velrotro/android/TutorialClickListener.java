@@ -8,7 +8,7 @@ import android.view.View;
  */
 public final class TutorialClickListener implements View.OnClickListener {
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         switch (this.position) {
             case 0:
                 this.activity.openTutorial(1, "KCB App Basics");

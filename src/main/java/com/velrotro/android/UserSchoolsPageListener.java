@@ -16,30 +16,30 @@ public final class UserSchoolsPageListener implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         int i2 = this.kind;
         UserSchoolsActivity userSchoolsActivity = this.activity;
         switch (i2) {
             case 0:
                 // Page 0 is announced as "SAVED" and any other page as "NEW" before the page is
                 // selected.
-                userSchoolsActivity.tabLayout.announceForAccessibility(i == 0 ? "SAVED" : "NEW");
-                UserSchoolsActivity.selectPage(userSchoolsActivity, i);
+                userSchoolsActivity.tabLayout.announceForAccessibility(position == 0 ? "SAVED" : "NEW");
+                UserSchoolsActivity.selectPage(userSchoolsActivity, position);
                 return;
             case 1:
                 // Kind 1 only recolors the tabs and does not select a page.
-                userSchoolsActivity.updateTabBackgrounds(i);
+                userSchoolsActivity.updateTabBackgrounds(position);
                 return;
             default:
-                UserSchoolsActivity.selectPage(userSchoolsActivity, i);
+                UserSchoolsActivity.selectPage(userSchoolsActivity, position);
                 return;
         }
     }
