@@ -47,14 +47,14 @@ public final class PolicyActionListener implements View.OnClickListener {
             case 1:
                 int i2 = this.position;
                 PolicyListAdapter policyListAdapter2 = this.adapter;
-                Intent intent2 = new Intent(policyListAdapter2.context, BuyPolicyActivity.class);
+                Intent buyPolicyIntent = new Intent(policyListAdapter2.context, BuyPolicyActivity.class);
                 ArrayList arrayList2 = policyListAdapter2.policies;
-                intent2.putExtra("quoteID", ((PolicyItem) arrayList2.get(i2)).quoteId);
-                intent2.putExtra("amount", ((PolicyItem) arrayList2.get(i2)).amount);
-                intent2.putExtra("policyName", ((PolicyItem) arrayList2.get(i2)).name);
-                intent2.putExtra("endDate", ((PolicyItem) arrayList2.get(i2)).endDate);
-                intent2.putExtra("startDate", ((PolicyItem) arrayList2.get(i2)).startDate);
-                policyListAdapter2.context.startActivity(intent2);
+                buyPolicyIntent.putExtra("quoteID", ((PolicyItem) arrayList2.get(i2)).quoteId);
+                buyPolicyIntent.putExtra("amount", ((PolicyItem) arrayList2.get(i2)).amount);
+                buyPolicyIntent.putExtra("policyName", ((PolicyItem) arrayList2.get(i2)).name);
+                buyPolicyIntent.putExtra("endDate", ((PolicyItem) arrayList2.get(i2)).endDate);
+                buyPolicyIntent.putExtra("startDate", ((PolicyItem) arrayList2.get(i2)).startDate);
+                policyListAdapter2.context.startActivity(buyPolicyIntent);
                 // Set after startActivity is called; the static display mode is shared state, so
                 // whatever screen reads it sees 2 from this point on.
                 QuotePaymentFragment.displayMode = 2;
@@ -62,14 +62,14 @@ public final class PolicyActionListener implements View.OnClickListener {
             default:
                 int i3 = this.position;
                 PolicyListAdapter policyListAdapter3 = this.adapter;
-                Intent intent3 = new Intent(policyListAdapter3.context, PolicyCoveragesActivity.class);
+                Intent policyCoveragesIntent = new Intent(policyListAdapter3.context, PolicyCoveragesActivity.class);
                 ArrayList arrayList3 = policyListAdapter3.policies;
-                intent3.putExtra("productName", ((PolicyItem) arrayList3.get(i3)).name);
-                intent3.putExtra("productDescription", ((PolicyItem) arrayList3.get(i3)).description);
+                policyCoveragesIntent.putExtra("productName", ((PolicyItem) arrayList3.get(i3)).name);
+                policyCoveragesIntent.putExtra("productDescription", ((PolicyItem) arrayList3.get(i3)).description);
                 // Coverages travel through a static field instead of the intent, so the coverages
                 // screen reads whatever row was tapped last.
                 PolicyListAdapter.selectedCoverages = ((PolicyItem) arrayList3.get(i3)).coverages;
-                policyListAdapter3.context.startActivity(intent3);
+                policyListAdapter3.context.startActivity(policyCoveragesIntent);
                 return;
         }
     }

@@ -77,13 +77,13 @@ public final class PolicyListAdapter extends BaseAdapter {
         policyViewHolder.backView.setVisibility(View.VISIBLE);
         // The icon set depends on a static value in InsuranceDetailsFragment; any value other than
         // the two checked leaves the layout's default icons.
-        int i2 = InsuranceDetailsFragment.insurancePremium;
-        if (i2 == 113) {
+        int insurancePremium = InsuranceDetailsFragment.insurancePremium;
+        if (insurancePremium == 113) {
             policyViewHolder.iconView.setImageDrawable(context.getResources().getDrawable(2131231464));
             policyViewHolder.iconBackground.setBackground(context.getResources().getDrawable(2131231078));
             policyViewHolder.expandedIconView.setImageDrawable(context.getResources().getDrawable(2131231464));
             policyViewHolder.expandedIconBackground.setBackground(context.getResources().getDrawable(2131231078));
-        } else if (i2 == 70) {
+        } else if (insurancePremium == 70) {
             policyViewHolder.iconView.setImageDrawable(context.getResources().getDrawable(2131231467));
             policyViewHolder.iconBackground.setBackground(context.getResources().getDrawable(2131230895));
             policyViewHolder.expandedIconView.setImageDrawable(context.getResources().getDrawable(2131231467));

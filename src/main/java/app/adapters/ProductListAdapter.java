@@ -104,16 +104,16 @@ public final class ProductListAdapter extends BaseAdapter {
             return;
         }
         default: {
-            final Intent intent2 = new Intent(this.context, QuoteQuestionsActivity.class);
-            intent2.putExtra("productName", ((ProductItem) list.get(position)).name);
-            intent2.putExtra("productType", ((ProductItem) list.get(position)).type);
-            intent2.putExtra("price", ((ProductItem) list.get(position)).price);
-            intent2.putExtra("duration", ((ProductItem) list.get(position)).duration);
-            intent2.putExtra("provider", ((ProductItem) list.get(position)).provider);
-            intent2.putExtra("productID", ((ProductItem) list.get(position)).productId);
-            intent2.putExtra("productDescription", ((ProductItem) list.get(position)).description);
+            final Intent quoteQuestionsIntent = new Intent(this.context, QuoteQuestionsActivity.class);
+            quoteQuestionsIntent.putExtra("productName", ((ProductItem) list.get(position)).name);
+            quoteQuestionsIntent.putExtra("productType", ((ProductItem) list.get(position)).type);
+            quoteQuestionsIntent.putExtra("price", ((ProductItem) list.get(position)).price);
+            quoteQuestionsIntent.putExtra("duration", ((ProductItem) list.get(position)).duration);
+            quoteQuestionsIntent.putExtra("provider", ((ProductItem) list.get(position)).provider);
+            quoteQuestionsIntent.putExtra("productID", ((ProductItem) list.get(position)).productId);
+            quoteQuestionsIntent.putExtra("productDescription", ((ProductItem) list.get(position)).description);
             InsuranceFormFragment.formMode = 1;
-            this.context.startActivity(intent2);
+            this.context.startActivity(quoteQuestionsIntent);
             return;
         }
         }

@@ -183,9 +183,9 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     // the body and the cardCVV key are present; otherwise it keeps its earlier
                     // value.
                     if ((CardDetailsFragment.pendingCount == 1 || CardDetailsFragment.pendingCount == 3) && response.has("body")) {
-                        JSONObject jSONObject = response.getJSONObject("body");
-                        if (jSONObject.has("cardCVV")) {
-                            owner.replacementReason = jSONObject.getString("cardCVV");
+                        JSONObject body = response.getJSONObject("body");
+                        if (body.has("cardCVV")) {
+                            owner.replacementReason = body.getString("cardCVV");
                         }
                     }
                 } catch (Exception e) {
@@ -221,12 +221,12 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     // selectedReasonId. Each is taken only if its key is present, so a missing key
                     // leaves the old value in place.
                     if ((CardDetailsFragment.pendingCount == 1 || CardDetailsFragment.pendingCount == 3) && jsonObject.has("balance")) {
-                        JSONObject jSONObject = jsonObject.getJSONObject("balance");
-                        if (jSONObject.has("availableBalance")) {
-                            owner.selectedReason = jSONObject.getString("availableBalance");
+                        JSONObject balance = jsonObject.getJSONObject("balance");
+                        if (balance.has("availableBalance")) {
+                            owner.selectedReason = balance.getString("availableBalance");
                         }
-                        if (jSONObject.has("currency")) {
-                            owner.selectedReasonId = jSONObject.getString("currency");
+                        if (balance.has("currency")) {
+                            owner.selectedReasonId = balance.getString("currency");
                         }
                     }
                 } catch (Exception e) {
@@ -263,26 +263,26 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
                     // after all puts, and nothing is written unless the status was 1 or 3.
                     if (CardDetailsFragment.pendingCount == 1 || CardDetailsFragment.pendingCount == 3) {
                         if (response.has("regions")) {
-                            JSONArray jSONArray = response.getJSONArray("regions");
-                            owner.prefsEditor.putString("PS_USER_CARD_WHITELIST_REGION", jSONArray.toString());
+                            JSONArray regions = response.getJSONArray("regions");
+                            owner.prefsEditor.putString("PS_USER_CARD_WHITELIST_REGION", regions.toString());
                         }
                         if (response.has("merchantcategories")) {
-                            JSONArray jSONArray2 = response.getJSONArray("merchantcategories");
-                            owner.prefsEditor.putString("PS_USER_CARD_WHITELIST_MERCHANT_CATEGORIES", jSONArray2.toString());
+                            JSONArray merchantCategories = response.getJSONArray("merchantcategories");
+                            owner.prefsEditor.putString("PS_USER_CARD_WHITELIST_MERCHANT_CATEGORIES", merchantCategories.toString());
                         }
                         // "limiAmount" is the key read from the response; renaming it would stop
                         // the limit amounts from being stored.
                         if (response.has("limiAmount")) {
-                            JSONArray jSONArray3 = response.getJSONArray("limiAmount");
-                            owner.prefsEditor.putString("PS_USER_CARD_LIMIT_AMOUNT_CATEGORIES", jSONArray3.toString());
+                            JSONArray limitAmounts = response.getJSONArray("limiAmount");
+                            owner.prefsEditor.putString("PS_USER_CARD_LIMIT_AMOUNT_CATEGORIES", limitAmounts.toString());
                         }
                         if (response.has("limitCounter")) {
-                            JSONArray jSONArray4 = response.getJSONArray("limitCounter");
-                            owner.prefsEditor.putString("PS_USER_CARD_LIMIT_COUNTER_CATEGORIES", jSONArray4.toString());
+                            JSONArray limitCounters = response.getJSONArray("limitCounter");
+                            owner.prefsEditor.putString("PS_USER_CARD_LIMIT_COUNTER_CATEGORIES", limitCounters.toString());
                         }
                         if (response.has("reasons")) {
-                            JSONArray jSONArray5 = response.getJSONArray("reasons");
-                            owner.prefsEditor.putString("PS_USER_CARD_BLACK_LIST_REASONS", jSONArray5.toString());
+                            JSONArray reasons = response.getJSONArray("reasons");
+                            owner.prefsEditor.putString("PS_USER_CARD_BLACK_LIST_REASONS", reasons.toString());
                         }
                         owner.prefsEditor.commit();
                     }

@@ -156,8 +156,8 @@ public class PinEntryFragment
         MyApplication localMyApplication = app;
         if (localMyApplication != null)
         {
-          String str = localMyApplication.passcode;
-          if (str != null && str.length() > 0)
+          String passcode = localMyApplication.passcode;
+          if (passcode != null && passcode.length() > 0)
           {
             pin = app.passcode;
             checkPlayServicesThenSubmit();

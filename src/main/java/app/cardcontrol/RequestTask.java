@@ -107,9 +107,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             if (DateRangeFragment.lastDate == 1 || DateRangeFragment.lastDate == 3) {
                 if (json.has("statement")) {
                     JSONObject temp;
-                    JSONArray jsonArray = json.getJSONArray("statement");
-                    for (int counter = 0; counter < jsonArray.length(); counter++) {
-                        temp = jsonArray.getJSONObject(counter);
+                    JSONArray statementArray = json.getJSONArray("statement");
+                    for (int counter = 0; counter < statementArray.length(); counter++) {
+                        temp = statementArray.getJSONObject(counter);
                         StatementItem item = new StatementItem();
                         // Missing keys leave the item's field at its default. Each row gets its
                         // own StatementItem, so values never carry over between rows.
@@ -216,18 +216,18 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             // present, so missing keys keep the values from an earlier request.
             if (LoanDetailsFragment.retryCount == 1 || LoanDetailsFragment.retryCount == 3) {
                 if (json.has("topupInfo")) {
-                    final JSONObject jsonObject = json.getJSONObject("topupInfo");
-                    if (jsonObject.has("termLimit"))
-                        fragment.repaymentTermText = jsonObject.getString("termLimit");
+                    final JSONObject topupInfo = json.getJSONObject("topupInfo");
+                    if (topupInfo.has("termLimit"))
+                        fragment.repaymentTermText = topupInfo.getString("termLimit");
 
-                    if (jsonObject.has("installmentAmount"))
-                        fragment.principalText = jsonObject.getString("installmentAmount");
+                    if (topupInfo.has("installmentAmount"))
+                        fragment.principalText = topupInfo.getString("installmentAmount");
 
-                    if (jsonObject.has("newLoan"))
-                        fragment.feesText = jsonObject.getString("newLoan");
+                    if (topupInfo.has("newLoan"))
+                        fragment.feesText = topupInfo.getString("newLoan");
 
-                    if (jsonObject.has("takeHomeAmount"))
-                        fragment.totalText = jsonObject.getString("takeHomeAmount");
+                    if (topupInfo.has("takeHomeAmount"))
+                        fragment.totalText = topupInfo.getString("takeHomeAmount");
 
                 }
             }
@@ -258,45 +258,45 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             if (json.has("checkOff")) {
                 final JSONObject object = json.getJSONObject("checkOff");
                 if (object.has("customerLoansInfo")) {
-                    final JSONObject jsonObject = object.getJSONObject("customerLoansInfo");
-                    if (jsonObject.has("interestRate"))
-                        fragment.interestRate = jsonObject.getString("interestRate");
+                    final JSONObject customerLoansInfo = object.getJSONObject("customerLoansInfo");
+                    if (customerLoansInfo.has("interestRate"))
+                        fragment.interestRate = customerLoansInfo.getString("interestRate");
 
-                    if (jsonObject.has("scheme"))
-                        fragment.loanCode = jsonObject.getString("scheme");
+                    if (customerLoansInfo.has("scheme"))
+                        fragment.loanCode = customerLoansInfo.getString("scheme");
 
-                    if (jsonObject.has("productName"))
-                        fragment.loanName = jsonObject.getString("productName");
+                    if (customerLoansInfo.has("productName"))
+                        fragment.loanName = customerLoansInfo.getString("productName");
 
-                    if (jsonObject.has("principalAmount"))
-                        fragment.loanBalance = jsonObject.getString("principalAmount");
+                    if (customerLoansInfo.has("principalAmount"))
+                        fragment.loanBalance = customerLoansInfo.getString("principalAmount");
 
-                    if (jsonObject.has("maturityDate"))
-                        fragment.loanLimit = jsonObject.getString("maturityDate");
+                    if (customerLoansInfo.has("maturityDate"))
+                        fragment.loanLimit = customerLoansInfo.getString("maturityDate");
 
-                    if (jsonObject.has("openDate"))
-                        fragment.principal = jsonObject.getString("openDate");
+                    if (customerLoansInfo.has("openDate"))
+                        fragment.principal = customerLoansInfo.getString("openDate");
 
-                    if (jsonObject.has("outstandingAmount"))
-                        fragment.totalPayable = jsonObject.getString("outstandingAmount");
+                    if (customerLoansInfo.has("outstandingAmount"))
+                        fragment.totalPayable = customerLoansInfo.getString("outstandingAmount");
 
-                    if (jsonObject.has("repaymentAmount"))
-                        fragment.outstandingBalance = jsonObject.getString("repaymentAmount");
+                    if (customerLoansInfo.has("repaymentAmount"))
+                        fragment.outstandingBalance = customerLoansInfo.getString("repaymentAmount");
 
-                    if (jsonObject.has("topUpAmount"))
-                        fragment.eligibleAmount = jsonObject.getString("topUpAmount");
+                    if (customerLoansInfo.has("topUpAmount"))
+                        fragment.eligibleAmount = customerLoansInfo.getString("topUpAmount");
 
-                    if (jsonObject.has("loanApplicationStatus"))
-                        fragment.loanStatus = jsonObject.getString("loanApplicationStatus");
+                    if (customerLoansInfo.has("loanApplicationStatus"))
+                        fragment.loanStatus = customerLoansInfo.getString("loanApplicationStatus");
 
                 }
 
                 if (object.has("loanApplications")) {
-                    JSONArray jsonArray = object.getJSONArray("loanApplications");
+                    JSONArray loanApplications = object.getJSONArray("loanApplications");
                     // Only the last application in the array survives: each one overwrites
                     // topUpState and topUpMessage.
-                    for (int counter = 0; counter < jsonArray.length(); counter++) {
-                        final JSONObject temp = jsonArray.getJSONObject(counter);
+                    for (int counter = 0; counter < loanApplications.length(); counter++) {
+                        final JSONObject temp = loanApplications.getJSONObject(counter);
                         if (temp.has("status")) {
                             JSONObject status = temp.getJSONObject("status");
                             if (status.has("code"))
@@ -359,17 +359,17 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             if (json.has("responsePayload")) {
-                final JSONObject jsonObject = json.getJSONObject("responsePayload");
-                if (jsonObject.has("goalAccountsInfo")) {
-                    final JSONObject object = jsonObject.getJSONObject("goalAccountsInfo");
+                final JSONObject responsePayload = json.getJSONObject("responsePayload");
+                if (responsePayload.has("goalAccountsInfo")) {
+                    final JSONObject object = responsePayload.getJSONObject("goalAccountsInfo");
                     if (object.has("customerID")) {
                         fragment.customerId = object.getString("customerID");
                         fragment.prefsEditor.putString("PS_USER_GOAL_ACCOUNT_CUSTOMER_ID", fragment.customerId);
                     }
                 }
 
-                if (jsonObject.has("accounts")) {
-                    final JSONArray array = jsonObject.getJSONArray("accounts");
+                if (responsePayload.has("accounts")) {
+                    final JSONArray array = responsePayload.getJSONArray("accounts");
                     // The count is the full array length, but the per-account fields end up
                     // holding the last account that has each key.
                     fragment.accountCount = array.length();
@@ -601,9 +601,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             if (json.has("policies_data")) {
-                JSONArray jsonArray = json.getJSONArray("policies_data");
+                JSONArray policiesDataArray = json.getJSONArray("policies_data");
 
-                if (jsonArray != null && jsonArray.length() > 0) {
+                if (policiesDataArray != null && policiesDataArray.length() > 0) {
 
                     // Policy fields carry over between policies in the same way when a key is
                     // missing; isExpired stays true once any policy sets it, until a later one
@@ -622,9 +622,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                     String policyNumber = "";
 
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; i < policiesDataArray.length(); i++) {
                         coverages = new ArrayList<>();
-                        object = jsonArray.getJSONObject(i);
+                        object = policiesDataArray.getJSONObject(i);
 
                         if (object.has("status"))
                             status = object.getString("status");
@@ -702,7 +702,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
             if (json.has("claims_data")) {
 
-                JSONArray jsonArray = json.getJSONArray("claims_data");
+                JSONArray claimsDataArray = json.getJSONArray("claims_data");
 
                 JSONObject object, object2, object3;
 
@@ -715,8 +715,8 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                 ArrayList<ClaimTemplateField> claimTemplateFieldList;
 
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    object = jsonArray.getJSONObject(i);
+                for (int i = 0; i < claimsDataArray.length(); i++) {
+                    object = claimsDataArray.getJSONObject(i);
                     claimTemplateFieldList = new ArrayList<>();
                     if (object.has("agreement_id"))
                         agreementID = object.getString("agreement_id");
@@ -1003,9 +1003,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             if (ProductDetailsFragment2.statusCode == 1 || ProductDetailsFragment2.statusCode == 3) {
 
                 if (json.has("quote_data")) {
-                    final JSONObject jsonObject = json.getJSONObject("quote_data");
-                    if (jsonObject.has("quote_id"))
-                        claimForm.productCode = jsonObject.getString("quote_id");
+                    final JSONObject quoteData = json.getJSONObject("quote_data");
+                    if (quoteData.has("quote_id"))
+                        claimForm.productCode = quoteData.getString("quote_id");
 
                 }
             }
@@ -1144,9 +1144,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             if (MotorInsuranceFragment.statusCode == 1 || MotorInsuranceFragment.statusCode == 3) {
 
                 if (json.has("quote_data")) {
-                    final JSONObject jsonObject = json.getJSONObject("quote_data");
-                    if (jsonObject.has("quote_id"))
-                        fragment.cachedText = jsonObject.getString("quote_id");
+                    final JSONObject quoteData = json.getJSONObject("quote_data");
+                    if (quoteData.has("quote_id"))
+                        fragment.cachedText = quoteData.getString("quote_id");
 
                 }
             }
@@ -1177,9 +1177,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             if (ClaimFormFragment.selectedIndex == 1 || ClaimFormFragment.selectedIndex == 3) {
 
                 if (json.has("claim_data")) {
-                    final JSONObject jsonObject = json.getJSONObject("claim_data");
-                    if (jsonObject.has("claim_id"))
-                        claimForm.dateView = jsonObject.getString("claim_id");
+                    final JSONObject claimData = json.getJSONObject("claim_data");
+                    if (claimData.has("claim_id"))
+                        claimForm.dateView = claimData.getString("claim_id");
 
                 }
             }
@@ -1701,11 +1701,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
                         if (json.has("statement")) {
                             JSONObject json1;
-                            final JSONArray jsonArray = json.getJSONArray("statement");
-                            for (int counter = 0; counter < jsonArray.length(); counter++) {
+                            final JSONArray statementArray = json.getJSONArray("statement");
+                            for (int counter = 0; counter < statementArray.length(); counter++) {
                                 final TransferItem item =
                                         new TransferItem();
-                                json1 = jsonArray.getJSONObject(counter);
+                                json1 = statementArray.getJSONObject(counter);
 
                                 if (json1.has("amount"))
                                     item.amount = json1.getString("amount");

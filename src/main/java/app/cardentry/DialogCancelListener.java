@@ -48,7 +48,7 @@ public final class DialogCancelListener implements android.content.DialogInterfa
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         // Kinds 0, 4 and 8 only dismiss the dialog that was clicked and ignore target, so target
         // may be null for them.
         switch (kind) {
@@ -56,35 +56,35 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 dialogInterface.dismiss();
                 return;
             case 1:
-                ((PhoneEntryFragment) obj).messageDialog.dismiss();
+                ((PhoneEntryFragment) target).messageDialog.dismiss();
                 return;
             case 2:
                 // Kind 2 dismisses the dialog and then closes the owning activity.
-                ApiTask task = (ApiTask) obj;
+                ApiTask task = (ApiTask) target;
                 ((DealsActivity) task.target).alertDialog.dismiss();
                 ((DealsActivity) task.target).finish();
                 return;
             case 3:
-                ((DealsActivity) ((ApiTask) obj).target).alertDialog.dismiss();
+                ((DealsActivity) ((ApiTask) target).target).alertDialog.dismiss();
                 return;
             case 4:
                 dialogInterface.dismiss();
                 return;
             case 5:
-                ((BranchLoadTask) obj).activity.dialog.dismiss();
+                ((BranchLoadTask) target).activity.dialog.dismiss();
                 return;
             case 6:
                 // Kinds 6, 14, 15, 16 and 18 also finish the hosting activity after dismissing.
-                ArchiveListFragment archiveFragment = (ArchiveListFragment) ((DataLoadTask) obj).target;
+                ArchiveListFragment archiveFragment = (ArchiveListFragment) ((DataLoadTask) target).target;
                 archiveFragment.dialog.dismiss();
                 archiveFragment.getActivity().finish();
                 return;
             case 7:
-                ((FieldFormFragment) ((BackgroundTask) obj).owner).dialog.dismiss();
+                ((FieldFormFragment) ((BackgroundTask) target).owner).dialog.dismiss();
                 // The screen is closed only when the task reports status 1; any other status
                 // leaves it open.
-                if (((BackgroundTask) obj).resultStatus == 1) {
-                    ((FieldFormFragment) ((BackgroundTask) obj).owner).getActivity().finish();
+                if (((BackgroundTask) target).resultStatus == 1) {
+                    ((FieldFormFragment) ((BackgroundTask) target).owner).getActivity().finish();
                     return;
                 }
                 return;
@@ -92,64 +92,64 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 dialogInterface.dismiss();
                 return;
             case 9:
-                ((LoanDetailsActivity) ((BackgroundTask) obj).owner).dialog.dismiss();
+                ((LoanDetailsActivity) ((BackgroundTask) target).owner).dialog.dismiss();
                 return;
             case 10:
-                ((RecipientsHelper) ((ApiTask) obj).target).dialog.dismiss();
+                ((RecipientsHelper) ((ApiTask) target).target).dialog.dismiss();
                 return;
             case 11:
-                ((AccountSearchFragment) ((ApiTask) obj).target).infoDialog.dismiss();
+                ((AccountSearchFragment) ((ApiTask) target).target).infoDialog.dismiss();
                 return;
             case 12:
-                ((SavingsFormFragment) ((BankLoadTask) obj).host).dialog.dismiss();
+                ((SavingsFormFragment) ((BankLoadTask) target).host).dialog.dismiss();
                 return;
             case 13:
-                ((BeneficiaryDialogFragment) ((SaveOrDeleteTask) obj).host).dialog.dismiss();
+                ((BeneficiaryDialogFragment) ((SaveOrDeleteTask) target).host).dialog.dismiss();
                 return;
             case 14:
-                ShareListFragment shareListFragment = (ShareListFragment) ((DataLoadTask) obj).target;
+                ShareListFragment shareListFragment = (ShareListFragment) ((DataLoadTask) target).target;
                 shareListFragment.dialog.dismiss();
                 shareListFragment.getActivity().finish();
                 return;
             case 15:
-                ((PayeeSearchFragment) ((DataLoadTask) obj).target).dialog.dismiss();
-                ((PayeeSearchFragment) ((DataLoadTask) obj).target).getActivity().finish();
+                ((PayeeSearchFragment) ((DataLoadTask) target).target).dialog.dismiss();
+                ((PayeeSearchFragment) ((DataLoadTask) target).target).getActivity().finish();
                 return;
             case 16:
-                ((StockDetailsFragment) ((MultiModeAsyncTask) obj).target).errorDialog.dismiss();
-                ((StockDetailsFragment) ((MultiModeAsyncTask) obj).target).getActivity().finish();
+                ((StockDetailsFragment) ((MultiModeAsyncTask) target).target).errorDialog.dismiss();
+                ((StockDetailsFragment) ((MultiModeAsyncTask) target).target).getActivity().finish();
                 return;
             case 17:
-                ((ShareHoldingsFragment) obj).confirmDialog.dismiss();
+                ((ShareHoldingsFragment) target).confirmDialog.dismiss();
                 return;
             case 18:
-                ItemListFragment itemListFragment = (ItemListFragment) ((DataLoadTask) obj).target;
+                ItemListFragment itemListFragment = (ItemListFragment) ((DataLoadTask) target).target;
                 itemListFragment.dialog.dismiss();
                 itemListFragment.getActivity().finish();
                 return;
             case 19:
-                ((TermsActivity) ((BankLoadTask) obj).host).errorDialog.dismiss();
-                ((TermsActivity) ((BankLoadTask) obj).host).finish();
+                ((TermsActivity) ((BankLoadTask) target).host).errorDialog.dismiss();
+                ((TermsActivity) ((BankLoadTask) target).host).finish();
                 return;
             case 21:
-                ((BillerListFragment2) ((SaveOrDeleteTask) obj).host).pendingDialog.dismiss();
+                ((BillerListFragment2) ((SaveOrDeleteTask) target).host).pendingDialog.dismiss();
                 return;
             case 22:
-                ((BillerListFragment3) ((SaveOrDeleteTask) obj).host).infoDialog.dismiss();
+                ((BillerListFragment3) ((SaveOrDeleteTask) target).host).infoDialog.dismiss();
                 return;
             case 23:
-                ((UserRecipientDetailsActivity) ((BackgroundTask) obj).owner).dialog.dismiss();
+                ((UserRecipientDetailsActivity) ((BackgroundTask) target).owner).dialog.dismiss();
                 return;
             case 24:
-                ((TransferRecipientFragment) ((ApiTask) obj).target).infoDialog.dismiss();
+                ((TransferRecipientFragment) ((ApiTask) target).target).infoDialog.dismiss();
                 return;
             case 25:
-                ((UserSchoolAccountDetailsActivity) ((BackgroundTask) obj).owner).dialog.dismiss();
+                ((UserSchoolAccountDetailsActivity) ((BackgroundTask) target).owner).dialog.dismiss();
                 return;
             // Kind 20 and any kind above 25 fall through to here and expect an ApiTask whose
             // target is a SchoolSearchFragment2.
             default:
-                ((SchoolSearchFragment2) ((ApiTask) obj).target).loadingDialog.dismiss();
+                ((SchoolSearchFragment2) ((ApiTask) target).target).loadingDialog.dismiss();
                 return;
         }
     }

@@ -81,13 +81,13 @@ public class CheckOffLoanOptionsFragment extends Fragment {
             for (int i = 0; i < jsonArray.length(); ++i) {
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // the id may come as a string or as a number
-                String optString = jsonObject.optString("id", (String) null);
-                if (optString == null) {
+                String id = jsonObject.optString("id", (String) null);
+                if (id == null) {
                     // A missing id becomes "-1", which matches no option id passed in by the
                     // callers.
-                    optString = String.valueOf(jsonObject.optInt("id", -1));
+                    id = String.valueOf(jsonObject.optInt("id", -1));
                 }
-                if (optString.equals(data)) {
+                if (id.equals(data)) {
                     jsonObject.toString();
                     final JSONArray optJSONArray = jsonObject.optJSONArray("documents");
                     String string2;
@@ -218,11 +218,11 @@ public class CheckOffLoanOptionsFragment extends Fragment {
                         this.amount = String.valueOf(jsonObject3.getInt("principalAmount"));
                         this.productId = jsonObject3.getString("productId");
                         this.applicationStatus = jsonObject3.getString("status");
-                        final String string = jsonObject3.getString("issueDate");
-                        final String string2 = jsonObject3.getString("maturityDate");
+                        final String issueDate = jsonObject3.getString("issueDate");
+                        final String maturityDate = jsonObject3.getString("maturityDate");
                         this.balance = jsonObject3.getString("balance");
-                        final String string3 = jsonObject3.getString("principalAmount");
-                        final String string4 = jsonObject3.getString("repayment");
+                        final String principalAmount = jsonObject3.getString("principalAmount");
+                        final String repayment = jsonObject3.getString("repayment");
                         if (this.loanApplicationsJson.isEmpty() || this.loanApplicationsJson.equalsIgnoreCase("[]")) {
                             this.pendingDocumentsLayout.setVisibility(View.VISIBLE);
                         }
@@ -232,13 +232,13 @@ public class CheckOffLoanOptionsFragment extends Fragment {
                         this.loanDetailsLayout.setVisibility(View.VISIBLE);
                         final double double1 = Double.parseDouble(this.balance);
                         final double double2 = Double.parseDouble(this.amount);
-                        this.loanPrincipalText.setText(("of " + AppUtils.formatAmountCompact(string3)));
+                        this.loanPrincipalText.setText(("of " + AppUtils.formatAmountCompact(principalAmount)));
                         this.loanProductNameText.setText(this.productName);
-                        this.maturityDateText.setText(("Maturity Date " + AppUtils.formatLoanDate(string2)));
-                        this.issueDateText.setText(("Issue Date " + AppUtils.formatLoanDate(string)));
-                        this.repaymentText.setText(AppUtils.formatAmountCompact(string4));
+                        this.maturityDateText.setText(("Maturity Date " + AppUtils.formatLoanDate(maturityDate)));
+                        this.issueDateText.setText(("Issue Date " + AppUtils.formatLoanDate(issueDate)));
+                        this.repaymentText.setText(AppUtils.formatAmountCompact(repayment));
                         this.loanStatusText.setText((CharSequence)this.applicationStatus.replace("_", " ").trim());
-                        this.updateProgress(string3, string4, this.progressIndicator);
+                        this.updateProgress(principalAmount, repayment, this.progressIndicator);
                     }
                 }
             }

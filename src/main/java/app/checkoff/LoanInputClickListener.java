@@ -129,9 +129,9 @@ public final class LoanInputClickListener implements View.OnClickListener {
                         loanOptionsFragment.getActivity().overridePendingTransition(com.velrotro.android.R.anim.slide_in_from_right, com.velrotro.android.R.anim.slide_out_to_left);
                         return;
                     }
-                    String str = loanOptionsFragment.app.settings.postalCode;
-                    if (str != null) {
-                        loanOptionsFragment.pinValue = str;
+                    String postalCode = loanOptionsFragment.app.settings.postalCode;
+                    if (postalCode != null) {
+                        loanOptionsFragment.pinValue = postalCode;
                         loanOptionsFragment.verifyPin();
                         return;
                     }
@@ -143,7 +143,7 @@ public final class LoanInputClickListener implements View.OnClickListener {
                 loanOptionsFragment.terms.performClick();
                 return;
             default:
-                int i3 = LoanOptionsFragment.statusCode;
+                int statusCode = LoanOptionsFragment.statusCode;
                 loanOptionsFragment.addInstitutionCard();
                 Toast.makeText(loanOptionsFragment.getActivity(), "Kindly add scroll down to enter new institution details", Toast.LENGTH_LONG).show();
                 return;

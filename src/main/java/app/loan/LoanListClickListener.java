@@ -37,9 +37,9 @@ public final class LoanListClickListener implements View.OnClickListener {
                 loanSelectionFragment.getActivity().finish();
                 return;
             case 1:
-                ArrayList arrayList = LoanSelectionFragment.pendingLoans;
+                ArrayList pendingLoans = LoanSelectionFragment.pendingLoans;
                 // With no loans added, the add button shakes and nothing is sent.
-                if (arrayList.size() == 0) {
+                if (pendingLoans.size() == 0) {
                     Animation shakeAnim = AnimationUtils.loadAnimation(loanSelectionFragment.getActivity(), com.velrotro.android.R.anim.shake_error);
                     loanSelectionFragment.addLoanButton.startAnimation(shakeAnim);
                     Toast.makeText(loanSelectionFragment.getActivity(), "Add a loan in order to proceed", Toast.LENGTH_SHORT).show();
@@ -47,7 +47,7 @@ public final class LoanListClickListener implements View.OnClickListener {
                 }
                 // Request format: reference*amount*maturityDate, entries separated by ^
                 StringBuilder request = new StringBuilder();
-                Iterator it = arrayList.iterator();
+                Iterator it = pendingLoans.iterator();
                 while (it.hasNext()) {
                     PendingLoan lItem = (PendingLoan) it.next();
                     request.append(lItem.loanCode).append("*").append(lItem.amount).append("*").append(lItem.periods).append("^");

@@ -67,7 +67,7 @@ public final class LoanRemoveListener implements View.OnClickListener
         LoanSelectionFragment loanSelectionFragment = this.fragment;
         int index = this.index;
         View itemView = this.itemView;
-        LinearLayout linearLayout = this.container;
+        LinearLayout container = this.container;
         switch (mode)
         {
             case 0:
@@ -100,7 +100,7 @@ public final class LoanRemoveListener implements View.OnClickListener
                 loanSelectionFragment.confirmDialog.setCanceledOnTouchOutside(true);
                 // The confirm button gets a mode 1 listener carrying the same row, container,
                 // index and loan as this one.
-                LoanRemoveListener confirmListener = new LoanRemoveListener(loanSelectionFragment, linearLayout, itemView, index);
+                LoanRemoveListener confirmListener = new LoanRemoveListener(loanSelectionFragment, container, itemView, index);
                 confirmListener.loan = this.loan;
                 confirmButton.setOnClickListener(confirmListener);
                 cancelButton.setOnClickListener(new LoanListClickListener(loanSelectionFragment, 2));
@@ -109,7 +109,7 @@ public final class LoanRemoveListener implements View.OnClickListener
             default:
                 // The view is removed before the list entry. The entry is removed by the loan
                 // captured when the row was built, so earlier removals do not affect it.
-                linearLayout.removeView(itemView);
+                container.removeView(itemView);
                 ArrayList pendingLoans = LoanSelectionFragment.pendingLoans;
                 // ArrayList.remove(Object) removes this row's loan wherever it now sits.
                 pendingLoans.remove(this.loan);

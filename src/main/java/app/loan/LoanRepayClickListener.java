@@ -31,11 +31,11 @@ public final class LoanRepayClickListener implements View.OnClickListener {
                 loanRepaymentFragment.accountSpinner.performClick();
                 return;
             case 1:
-                String obj = loanRepaymentFragment.amountInput.getText().toString();
-                loanRepaymentFragment.amountText = obj;
+                String amountText = loanRepaymentFragment.amountInput.getText().toString();
+                loanRepaymentFragment.amountText = amountText;
                 // An empty field stops here with a toast. The check runs before commas are
                 // stripped, so "," alone passes.
-                if (obj.equals("")) {
+                if (amountText.equals("")) {
                     Toast.makeText(loanRepaymentFragment.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                     return;
                 }

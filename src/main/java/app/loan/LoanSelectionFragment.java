@@ -117,17 +117,17 @@ public class LoanSelectionFragment extends Fragment implements ActionCallback
                 TextView tenorText = (TextView) itemView.findViewById(R.id.txtLoanTenor);
                 TextView periodText = (TextView) itemView.findViewById(R.id.txtLoanPeriod);
                 TextView amountText = (TextView) itemView.findViewById(R.id.txtLoanAmount);
-                RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.llrRemoveItem);
+                RelativeLayout llrRemoveItem = (RelativeLayout) itemView.findViewById(R.id.llrRemoveItem);
                 // The remove control is built with a listener but starts
                 // hidden.
-                relativeLayout.setVisibility(View.GONE);
+                llrRemoveItem.setVisibility(View.GONE);
                 typeText.setText(typeName);
                 // The amount is stored with commas stripped, so AppUtils.formatAmount formats the plain digits
                 // for display.
                 amountText.setText("KES " + AppUtils.formatAmount(amount));
                 periodText.setText(periodLabel);
                 tenorText.setText(tenor);
-                relativeLayout.setOnClickListener(new LoanRemoveListener(this, itemView, i, linearLayout));
+                llrRemoveItem.setOnClickListener(new LoanRemoveListener(this, itemView, i, linearLayout));
                 linearLayout.addView(itemView);
             }
         }

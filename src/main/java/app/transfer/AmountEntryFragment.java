@@ -199,7 +199,7 @@ public class AmountEntryFragment extends Fragment {
 	public final void submitTransfer() {
 		try {
 			String s = this.sendAmountInput.getText().toString().trim();
-			String s2 = this.receiveAmountInput.getText().toString().trim();
+			String receiveAmountText = this.receiveAmountInput.getText().toString().trim();
 			// Empty fields are stored as "0"; for example, a send of "100" with an empty receive
 			// gives payoutAmount "100" and principalAmount "0".
 			if (!s.equals("")) {
@@ -207,14 +207,14 @@ public class AmountEntryFragment extends Fragment {
 			} else {
 				WesternUnionFragment.transferForm.payoutAmount = "0";
 			}
-			if (!s2.equals("")) {
-				WesternUnionFragment.transferForm.principalAmount = s2;
+			if (!receiveAmountText.equals("")) {
+				WesternUnionFragment.transferForm.principalAmount = receiveAmountText;
 			} else {
 				WesternUnionFragment.transferForm.principalAmount = "0";
 			}
 			// Checked after the amounts are stored, so the "0" values stay in RemittanceData even
 			// when entry is refused.
-			if (s2.equals("") && s.equals("")) {
+			if (receiveAmountText.equals("") && s.equals("")) {
 				Toast.makeText((Context)this.getActivity(), (CharSequence)"Please enter amount", Toast.LENGTH_LONG).show();
 				return;
 			}

@@ -61,8 +61,8 @@ public final class FormRowClickListener implements View.OnClickListener {
                 RemittanceFormFragment.countryChanged = 1;
                 owner.currencyValue.setText("Currency");
                 owner.hasCurrency = false;
-                Intent intent1 = new Intent(owner.getActivity(), WesternUnionCountryActivity.class);
-                owner.getActivity().startActivity(intent1);
+                Intent westernUnionCountryIntent = new Intent(owner.getActivity(), WesternUnionCountryActivity.class);
+                owner.getActivity().startActivity(westernUnionCountryIntent);
                 return;
             case 2:
                 RemittanceFormFragment.currencyChanged = 1;
@@ -71,8 +71,8 @@ public final class FormRowClickListener implements View.OnClickListener {
                 return;
             default:
                 RemittanceFormFragment.stateChanged = 1;
-                Intent intent2 = new Intent(owner.getActivity(), WesternUnionStatesActivity.class);
-                owner.getActivity().startActivity(intent2);
+                Intent westernUnionStatesIntent = new Intent(owner.getActivity(), WesternUnionStatesActivity.class);
+                owner.getActivity().startActivity(westernUnionStatesIntent);
                 return;
         }
     }

@@ -37,12 +37,12 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
                 return;
             case 1:
                 if (hasFocus) {
-                    AmountEntryFragment f2 = (AmountEntryFragment) this.fragment;
-                    f2.sendAmountInput.setText("");
-                    f2.sendAmountBox.setBackgroundResource(R.drawable.edit_text_active);
-                    f2.receiveAmountBox.setBackgroundResource(R.drawable.edit_text);
-                    f2.sendIcon.setImageResource(R.drawable.amount_receive_buttonicon_transfer);
-                    f2.receiveIcon.setImageResource(R.drawable.amount_go_buttonicon_transfer);
+                    AmountEntryFragment fragment = (AmountEntryFragment) this.fragment;
+                    fragment.sendAmountInput.setText("");
+                    fragment.sendAmountBox.setBackgroundResource(R.drawable.edit_text_active);
+                    fragment.receiveAmountBox.setBackgroundResource(R.drawable.edit_text);
+                    fragment.sendIcon.setImageResource(R.drawable.amount_receive_buttonicon_transfer);
+                    fragment.receiveIcon.setImageResource(R.drawable.amount_go_buttonicon_transfer);
                     return;
                 }
                 return;

@@ -40,14 +40,14 @@ public class SearchableAccountFragment extends Fragment {
         Typeface roboto_bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
         // Only when the shared list has entries is an adapter made; with an empty list adapter
         // stays null and filter leaves it alone.
-        ArrayList arrayList = WesternUnionFragment.sharedAccounts;
-        if (arrayList.size() > 0) {
+        ArrayList sharedAccounts = WesternUnionFragment.sharedAccounts;
+        if (sharedAccounts.size() > 0) {
             // Clears the old list before swapping in the shared one; after this items and
             // sharedAccounts are the same object, so the clear is skipped when they already are.
-            if (items != arrayList) {
+            if (items != sharedAccounts) {
                 items.clear();
             }
-            items = arrayList;
+            items = sharedAccounts;
             adapter = new MultiTypeAdapter(1,getActivity(), items);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();

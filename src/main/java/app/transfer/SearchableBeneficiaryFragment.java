@@ -41,10 +41,10 @@ public class SearchableBeneficiaryFragment extends Fragment {
         Typeface roboto_bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
         // As in the account search, an empty source leaves adapter null and filter then only
         // rebuilds the filtered list.
-        ArrayList arrayList = RemittanceFormFragment.countryOptions;
-        if (arrayList.size() > 0) {
+        ArrayList countryOptions = RemittanceFormFragment.countryOptions;
+        if (countryOptions.size() > 0) {
             // items becomes the shared countryOptions list itself, not a copy.
-            items = arrayList;
+            items = countryOptions;
             adapter = new MultiTypeAdapter(2,getActivity(), items);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();

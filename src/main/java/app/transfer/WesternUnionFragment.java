@@ -206,15 +206,15 @@ public class WesternUnionFragment extends Fragment {
      * call.
      */
     public final void showSendList() {
-        ArrayList arrayList = this.sendItems;
-        arrayList.size();
-        if (arrayList.size() > 0) {
+        ArrayList sendItems = this.sendItems;
+        sendItems.size();
+        if (sendItems.size() > 0) {
             sendTab.setBackgroundResource(R.drawable.shapedown_light_grey);
             receiveTab.setBackgroundResource(R.drawable.shapeup_white_curved);
             emptyLayout.setVisibility(View.GONE);
             listLayout.setVisibility(View.VISIBLE);
 
-            listAdapter = new MultiTypeAdapter(4, this.getActivity(), arrayList);
+            listAdapter = new MultiTypeAdapter(4, this.getActivity(), sendItems);
             itemList.setAdapter(listAdapter);
             listAdapter.notifyDataSetChanged();
         } else {
@@ -228,15 +228,15 @@ public class WesternUnionFragment extends Fragment {
      * swapped.
      */
     public final void showReceiveList() {
-        ArrayList arrayList = this.receiveItems;
-        arrayList.size();
-        if (arrayList.size() > 0) {
+        ArrayList receiveItems = this.receiveItems;
+        receiveItems.size();
+        if (receiveItems.size() > 0) {
             sendTab.setBackgroundResource(R.drawable.shapeup_white_curved);
             receiveTab.setBackgroundResource(R.drawable.shapedown_light_grey);
             emptyLayout.setVisibility(View.GONE);
             listLayout.setVisibility(View.VISIBLE);
 
-            listAdapter = new MultiTypeAdapter(4, this.getActivity(), arrayList);
+            listAdapter = new MultiTypeAdapter(4, this.getActivity(), receiveItems);
             itemList.setAdapter(listAdapter);
             listAdapter.notifyDataSetChanged();
         } else {

@@ -54,14 +54,14 @@ public final class ActionReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         int kind = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 2: {
-                FieldUtils.castToRemovedType(obj);
+                FieldUtils.castToRemovedType(target);
                 throw null;
             }
             case 6: {
-                VisaHomeScreenActivity homescreen = (VisaHomeScreenActivity) obj;
+                VisaHomeScreenActivity homescreen = (VisaHomeScreenActivity) target;
                 // On failure the message stays up for 2000 ms before the delayed runnable runs.
                 // Returning here skips the preference reads below.
                 if (intent.getBooleanExtra("InitFailedBoolean", false)) {
@@ -84,7 +84,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 return;
             }
             case 7: {
-                BalanceFragment balanceFragment = (BalanceFragment) obj;
+                BalanceFragment balanceFragment = (BalanceFragment) target;
                 // Cases 7 to 13 and the default share one shape: set a flag, read the auth-code
                 // extra (null when absent), start a task. The flag is set before the try, so it
                 // stays set even if starting the task throws, and such exceptions are swallowed.
@@ -100,7 +100,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 }
             }
             case 8: {
-                SendMoneyFragment2 sendMoneyFragment2 = (SendMoneyFragment2) obj;
+                SendMoneyFragment2 sendMoneyFragment2 = (SendMoneyFragment2) target;
                 sendMoneyFragment2.isProcessing = true;
                 try {
                     String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
@@ -114,7 +114,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 }
             }
             case 9: {
-                SendMoneyFragment3 sendMoneyFragment3 = (SendMoneyFragment3) obj;
+                SendMoneyFragment3 sendMoneyFragment3 = (SendMoneyFragment3) target;
                 sendMoneyFragment3.active = true;
                 try {
                     String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
@@ -126,7 +126,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 }
             }
             case 10: {
-                MvisaPaymentFragment pagoQR = (MvisaPaymentFragment) obj;
+                MvisaPaymentFragment pagoQR = (MvisaPaymentFragment) target;
                 pagoQR.scanPending = true;
                 try {
                     // Missing preferences fall back to an empty string and "STATIC".
@@ -141,7 +141,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 }
             }
             case 11: {
-                SavingsFormFragment savingsFormFragment = (SavingsFormFragment) obj;
+                SavingsFormFragment savingsFormFragment = (SavingsFormFragment) target;
                 savingsFormFragment.attached = true;
                 try {
                     String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
@@ -152,7 +152,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 }
             }
             case 12: {
-                FundsTransferFragment fundsTransferFragment = (FundsTransferFragment) obj;
+                FundsTransferFragment fundsTransferFragment = (FundsTransferFragment) target;
                 // Only this case checks its flag first. A repeat broadcast while pending is
                 // dropped, so one broadcast starts at most one transfer until pending is cleared
                 // elsewhere.
@@ -170,7 +170,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 }
             }
             case 13: {
-                PaymentDetailsFragment paymentDetailsFragment = (PaymentDetailsFragment) obj;
+                PaymentDetailsFragment paymentDetailsFragment = (PaymentDetailsFragment) target;
                 paymentDetailsFragment.busy = true;
                 try {
                     String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
@@ -183,7 +183,7 @@ public final class ActionReceiver extends BroadcastReceiver {
             }
             // Every kind not matched above lands here.
             default: {
-                FundTransferScreen westernUnionFragment = (FundTransferScreen) obj;
+                FundTransferScreen westernUnionFragment = (FundTransferScreen) target;
                 westernUnionFragment.processing = true;
                 try {
                     String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");

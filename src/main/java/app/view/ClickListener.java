@@ -142,9 +142,9 @@ public final class ClickListener implements View.OnClickListener {
                 // A non-empty stored passcode is submitted directly and the passcode screen is
                 // skipped.
                 if (!cardPreviewFragment.app.settings.postalCode.equals("")) {
-                    String str = cardPreviewFragment.app.settings.postalCode;
-                    if (str != null) {
-                        cardPreviewFragment.pin = str;
+                    String postalCode = cardPreviewFragment.app.settings.postalCode;
+                    if (postalCode != null) {
+                        cardPreviewFragment.pin = postalCode;
                         cardPreviewFragment.submitPin();
                         break;
                     }

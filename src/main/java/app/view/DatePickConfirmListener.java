@@ -209,16 +209,16 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                         BillPaymentFragment2.pendingOtp = "";
                         InitializeBillersActivity.reloadRequired = false;
                         InitializeBillersActivity.entryMode = 1;
-                        Intent intent2 = new Intent((HomeActivity) this.host, InitializeBillersActivity.class);
-                        ((HomeActivity) this.host).startActivity(intent2);
+                        Intent initializeBillersIntent = new Intent((HomeActivity) this.host, InitializeBillersActivity.class);
+                        ((HomeActivity) this.host).startActivity(initializeBillersIntent);
                     } else if (((String) this.data).equals("simbapoints")) {
                         HomeActivity homeActivity = (HomeActivity) this.host;
                         homeActivity.startActivity(new Intent(homeActivity, LoyaltyActivity.class));
                     } else if (((String) this.data).equals("transact")) {
                         ((HomeActivity) this.host).openBanking(0);
                     } else if (((String) this.data).equals("accountstatement")) {
-                        Intent intent44 = new Intent((HomeActivity) this.host, AnalyticsActivity.class);
-                        ((HomeActivity) this.host).startActivity(intent44);
+                        Intent analyticsIntent = new Intent((HomeActivity) this.host, AnalyticsActivity.class);
+                        ((HomeActivity) this.host).startActivity(analyticsIntent);
                     }
 
                 }

@@ -297,11 +297,11 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     }
                     MSMELoansActivity.hideKeyboard(this.activity);
                     this.activity.pin = "";
-                    int i2 = MSMELoansActivity.responseStatus;
-                    if (i2 == 404) {
+                    int responseStatus = MSMELoansActivity.responseStatus;
+                    if (responseStatus == 404) {
                         MSMELoansActivity msmeLoansActivity2 = this.activity;
                         AppUtils.endExpiredSession(msmeLoansActivity2, msmeLoansActivity2.app);
-                    } else if (i2 == 1 || i2 == 1 || i2 == 3 || i2 == 701) {
+                    } else if (responseStatus == 1 || responseStatus == 1 || responseStatus == 3 || responseStatus == 701) {
                         MyApplication myApplication2 = this.activity.app;
                         myApplication2.settings.postalCode = this.accountId;
                         myApplication2.restartTimer();

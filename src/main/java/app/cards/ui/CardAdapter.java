@@ -76,11 +76,11 @@ public final class CardAdapter extends CardSliderAdapter {
         String formatAccountNumber = AppUtils.formatCardExpiry(cardEntry.expiryDate);
         TextView accountTextView = holder2.accountNumber;
         accountTextView.setText(formatAccountNumber);
-        String str = cardEntry.cardType;
+        String cardType = cardEntry.cardType;
         // Card type is matched ignoring case. Any type not matched here shows its own text with
         // hyphens turned into spaces, for example "credit-card" becomes "credit card", and uses
         // the physical-card styling.
-        boolean equalsIgnoreCase = str.equalsIgnoreCase("virtual-prepaid-card");
+        boolean equalsIgnoreCase = cardType.equalsIgnoreCase("virtual-prepaid-card");
         View background = holder2.cardBackground;
         ImageView icon = holder2.cardIcon;
         TextView label = holder2.typeLabel;
@@ -91,13 +91,13 @@ public final class CardAdapter extends CardSliderAdapter {
             background.setBackground(ContextCompat.getDrawable(context, 2131231908));
             label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
             BundleFactory.loadImage(2131231529, com.bumptech.glide.Glide.with(icon.getContext()), icon);
-        } else if (str.equalsIgnoreCase("debit-card")) {
+        } else if (cardType.equalsIgnoreCase("debit-card")) {
             label.setText("Physical Debit");
             Context context = this.context;
             background.setBackground(ContextCompat.getDrawable(context, 2131231910));
             label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
             BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
-        } else if (str.equalsIgnoreCase("prepaid-card")) {
+        } else if (cardType.equalsIgnoreCase("prepaid-card")) {
             label.setText("Physical Prepaid");
             Context context = this.context;
             background.setBackground(ContextCompat.getDrawable(context, 2131231910));

@@ -45,27 +45,27 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
         // Only loss of focus (hasFocus false) stores anything, so text typed into a field that still has
         // focus is not yet in formValues.
         int i = this.mode;
-        ArrayList arrayList = this.answers;
-        int i2 = this.position;
+        ArrayList answers = this.answers;
+        int position = this.position;
         EditText editText = this.editText;
         switch (i) {
             case 0:
                 if (!hasFocus) {
                     String text = FieldUtils.getText(editText);
                     ClaimRecord claimRecord = new ClaimRecord();
-                    // The answers list and formValues must share indices: position i2 is read from
+                    // The answers list and formValues must share indices: position is read from
                     // the one and overwritten in the other, and an index past either list's size
                     // throws.
-                    claimRecord.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
+                    claimRecord.questionId = ((ClaimItem2) answers.get(position)).questionId;
                     // The position is kept as a string so the submit check can parse it back into
                     // an index.
-                    claimRecord.position = String.valueOf(i2);
-                    claimRecord.key = ((ClaimItem2) arrayList.get(i2)).key;
+                    claimRecord.position = String.valueOf(position);
+                    claimRecord.key = ((ClaimItem2) answers.get(position)).key;
                     claimRecord.answer = text;
-                    claimRecord.template = ((ClaimItem2) arrayList.get(i2)).template;
+                    claimRecord.template = ((ClaimItem2) answers.get(position)).template;
                     // The entry is replaced, not added, so formValues must already hold a slot for
                     // every question before any field loses focus.
-                    InsuranceFormFragment.formValues.set(i2, claimRecord);
+                    InsuranceFormFragment.formValues.set(position, claimRecord);
                     return;
                 }
                 return;
@@ -73,12 +73,12 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 if (!hasFocus) {
                     String text2 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord2 = new ClaimRecord();
-                    claimRecord2.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
-                    claimRecord2.position = String.valueOf(i2);
-                    claimRecord2.key = ((ClaimItem2) arrayList.get(i2)).key;
+                    claimRecord2.questionId = ((ClaimItem2) answers.get(position)).questionId;
+                    claimRecord2.position = String.valueOf(position);
+                    claimRecord2.key = ((ClaimItem2) answers.get(position)).key;
                     claimRecord2.answer = text2;
-                    claimRecord2.template = ((ClaimItem2) arrayList.get(i2)).template;
-                    InsuranceFormFragment.formValues.set(i2, claimRecord2);
+                    claimRecord2.template = ((ClaimItem2) answers.get(position)).template;
+                    InsuranceFormFragment.formValues.set(position, claimRecord2);
                     return;
                 }
                 return;
@@ -86,12 +86,12 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 if (!hasFocus) {
                     String text3 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord3 = new ClaimRecord();
-                    claimRecord3.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
-                    claimRecord3.position = String.valueOf(i2);
-                    claimRecord3.key = ((ClaimItem2) arrayList.get(i2)).key;
+                    claimRecord3.questionId = ((ClaimItem2) answers.get(position)).questionId;
+                    claimRecord3.position = String.valueOf(position);
+                    claimRecord3.key = ((ClaimItem2) answers.get(position)).key;
                     claimRecord3.answer = text3;
-                    claimRecord3.template = ((ClaimItem2) arrayList.get(i2)).template;
-                    InsuranceFormFragment.formValues.set(i2, claimRecord3);
+                    claimRecord3.template = ((ClaimItem2) answers.get(position)).template;
+                    InsuranceFormFragment.formValues.set(position, claimRecord3);
                     return;
                 }
                 return;
@@ -99,12 +99,12 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 if (!hasFocus) {
                     String text4 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord4 = new ClaimRecord();
-                    claimRecord4.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
-                    claimRecord4.position = String.valueOf(i2);
-                    claimRecord4.key = ((ClaimItem2) arrayList.get(i2)).key;
+                    claimRecord4.questionId = ((ClaimItem2) answers.get(position)).questionId;
+                    claimRecord4.position = String.valueOf(position);
+                    claimRecord4.key = ((ClaimItem2) answers.get(position)).key;
                     claimRecord4.answer = text4;
-                    claimRecord4.template = ((ClaimItem2) arrayList.get(i2)).template;
-                    InsuranceFormFragment.formValues.set(i2, claimRecord4);
+                    claimRecord4.template = ((ClaimItem2) answers.get(position)).template;
+                    InsuranceFormFragment.formValues.set(position, claimRecord4);
                     return;
                 }
                 return;
@@ -112,33 +112,33 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 if (!hasFocus) {
                     String text5 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord5 = new ClaimRecord();
-                    claimRecord5.questionId = ((ClaimItem2) arrayList.get(i2)).questionId;
-                    claimRecord5.position = String.valueOf(i2);
-                    claimRecord5.key = ((ClaimItem2) arrayList.get(i2)).key;
+                    claimRecord5.questionId = ((ClaimItem2) answers.get(position)).questionId;
+                    claimRecord5.position = String.valueOf(position);
+                    claimRecord5.key = ((ClaimItem2) answers.get(position)).key;
                     claimRecord5.answer = text5;
-                    claimRecord5.template = ((ClaimItem2) arrayList.get(i2)).template;
-                    InsuranceFormFragment.formValues.set(i2, claimRecord5);
+                    claimRecord5.template = ((ClaimItem2) answers.get(position)).template;
+                    InsuranceFormFragment.formValues.set(position, claimRecord5);
                     return;
                 }
                 return;
             default:
                 if (!hasFocus) {
                     String text6 = FieldUtils.getText(editText);
-                    ArrayList arrayList2 = LoanApplicationFragment.formValues;
+                    ArrayList formValues = LoanApplicationFragment.formValues;
                     // The existing FormValue is changed in place and then set back at the same
                     // index, so any other holder of that object sees the new value too.
-                    FormValue formValue = (FormValue) arrayList2.get(i2);
+                    FormValue formValue = (FormValue) formValues.get(position);
                     formValue.value = text6;
-                    arrayList2.set(i2, formValue);
+                    formValues.set(position, formValue);
                     // Field names are matched without regard to case, so "Purpose" and "PURPOSE"
                     // both take this branch.
-                    if (((FormField) arrayList.get(i2)).fieldName.equalsIgnoreCase("purpose")) {
+                    if (((FormField) answers.get(position)).fieldName.equalsIgnoreCase("purpose")) {
                         // The 25 character limit is set only after the first loss of focus, so
                         // text typed before then is not limited by it.
                         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
                         ((LoanApplicationFragment) this.fragment).existingLoanAmount = text6;
                         return;
-                    } else if (((FormField) arrayList.get(i2)).fieldName.equalsIgnoreCase("dsrCode")) {
+                    } else if (((FormField) answers.get(position)).fieldName.equalsIgnoreCase("dsrCode")) {
                         ((LoanApplicationFragment) this.fragment).existingLoanName = text6;
                         return;
                     } else {

@@ -114,9 +114,9 @@ public final class AnswerTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Each edit cancels the fragment's pending timer. A cancelled Timer cannot be scheduled
         // again, which is why afterTextChanged always creates a new one.
-        int i4 = this.mode;
+        int mode = this.mode;
         Fragment screen = this.fragment;
-        switch (i4) {
+        switch (mode) {
             case 0:
                 Timer timer = ((InsuranceFormFragment) screen).timer;
                 if (timer != null) {

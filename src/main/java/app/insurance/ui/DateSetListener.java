@@ -36,19 +36,19 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         String formatDate = AppUtils.padPickedDate(dayOfMonth + "-" + (month + 1) + "-" + year);
         TextView textView = this.dateView;
         textView.setText(formatDate);
-        String trim = textView.getText().toString().trim();
+        String dateText = textView.getText().toString().trim();
         ClaimRecord claimRecord = new ClaimRecord();
         claimRecord.questionId = this.questionId;
-        int i4 = this.position;
-        claimRecord.position = String.valueOf(i4);
+        int position = this.position;
+        claimRecord.position = String.valueOf(position);
         claimRecord.key = this.key;
         // The stored answer is converted again from the displayed text, so the shown and stored
         // formats may differ.
-        claimRecord.answer = AppUtils.toServerDate(trim);
+        claimRecord.answer = AppUtils.toServerDate(dateText);
         claimRecord.template = this.template;
-        ArrayList arrayList = InsuranceFormFragment.formValues;
+        ArrayList formValues = InsuranceFormFragment.formValues;
         // Replaces the slot, so formValues must already have an entry at this position.
-        arrayList.set(i4, claimRecord);
-        Objects.toString(arrayList);
+        formValues.set(position, claimRecord);
+        Objects.toString(formValues);
     }
 }

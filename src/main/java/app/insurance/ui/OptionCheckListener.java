@@ -40,44 +40,44 @@ public final class OptionCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.mode;
-        Object obj = this.value;
-        ArrayList arrayList = this.options;
-        int i2 = this.position;
+        Object value = this.value;
+        ArrayList options = this.options;
+        int position = this.position;
         CompoundButton compoundButton = this.checkBox;
         switch (i) {
             case 0:
                 // Checking this box clears the other one, so only one of the pair is ever checked
                 // after a tap.
                 compoundButton.setChecked(true);
-                ((CheckBox) obj).setChecked(false);
+                ((CheckBox) value).setChecked(false);
                 ClaimRecord claimRecord = new ClaimRecord();
                 // The question comes from InsuranceFormFragment.sections, not from the options
-                // list, so sections and formValues must share index i2.
+                // list, so sections and formValues must share index position.
                 ArrayList arrayList2 = InsuranceFormFragment.sections;
-                claimRecord.questionId = ((ClaimItem2) arrayList2.get(i2)).questionId;
-                claimRecord.position = String.valueOf(i2);
-                claimRecord.key = ((ClaimItem2) arrayList2.get(i2)).key;
-                claimRecord.answer = ((QuestionOption) arrayList.get(0)).optionValue;
-                claimRecord.template = ((ClaimItem2) arrayList2.get(i2)).template;
-                InsuranceFormFragment.formValues.set(i2, claimRecord);
+                claimRecord.questionId = ((ClaimItem2) arrayList2.get(position)).questionId;
+                claimRecord.position = String.valueOf(position);
+                claimRecord.key = ((ClaimItem2) arrayList2.get(position)).key;
+                claimRecord.answer = ((QuestionOption) options.get(0)).optionValue;
+                claimRecord.template = ((ClaimItem2) arrayList2.get(position)).template;
+                InsuranceFormFragment.formValues.set(position, claimRecord);
                 return;
             case 1:
                 compoundButton.setChecked(true);
-                ((CheckBox) obj).setChecked(false);
+                ((CheckBox) value).setChecked(false);
                 ClaimRecord claimRecord2 = new ClaimRecord();
                 ArrayList arrayList3 = InsuranceFormFragment.sections;
-                claimRecord2.questionId = ((ClaimItem2) arrayList3.get(i2)).questionId;
-                claimRecord2.position = String.valueOf(i2);
-                claimRecord2.key = ((ClaimItem2) arrayList3.get(i2)).key;
-                claimRecord2.answer = ((QuestionOption) arrayList.get(1)).optionValue;
-                claimRecord2.template = ((ClaimItem2) arrayList3.get(i2)).template;
-                InsuranceFormFragment.formValues.set(i2, claimRecord2);
+                claimRecord2.questionId = ((ClaimItem2) arrayList3.get(position)).questionId;
+                claimRecord2.position = String.valueOf(position);
+                claimRecord2.key = ((ClaimItem2) arrayList3.get(position)).key;
+                claimRecord2.answer = ((QuestionOption) options.get(1)).optionValue;
+                claimRecord2.template = ((ClaimItem2) arrayList3.get(position)).template;
+                InsuranceFormFragment.formValues.set(position, claimRecord2);
                 return;
             default:
                 // The onClick runs after the toggle, so an unchecked box means the user has just
                 // deselected the option.
                 if (!compoundButton.isChecked()) {
-                    String str = ((CoverageLevel) arrayList.get(i2)).rateId;
+                    String str = ((CoverageLevel) options.get(position)).rateId;
                     String str2 = ((PrivateMotorCoveragesFragment) this.owner).selectedCode;
                     Iterator it = PrivateMotorCoveragesFragment.insuranceRates.iterator();
                     // Removes the first rate with the unchecked option's code
@@ -92,17 +92,17 @@ public final class OptionCheckListener implements View.OnClickListener {
                     InsuranceRate insuranceRate = new InsuranceRate();
                     // The rate type is "1" and the status "0" for every selected coverage.
                     insuranceRate.carValue = "1";
-                    MotorCoverage coverageType = (MotorCoverage) obj;
-                    insuranceRate.coverageLevelId = ((CoverageLevel) arrayList.get(i2)).levelId;
-                    insuranceRate.insuranceRateId = ((CoverageLevel) arrayList.get(i2)).rateId;
+                    MotorCoverage coverageType = (MotorCoverage) value;
+                    insuranceRate.coverageLevelId = ((CoverageLevel) options.get(position)).levelId;
+                    insuranceRate.insuranceRateId = ((CoverageLevel) options.get(position)).rateId;
                     insuranceRate.coverageTypeId = coverageType.coverageTypeId;
                     insuranceRate.questions = "0";
                     insuranceRate.factorDescription = coverageType.description;
-                    ((PrivateMotorCoveragesFragment) this.owner).selectedCode = ((CoverageLevel) arrayList.get(i2)).rateId;
+                    ((PrivateMotorCoveragesFragment) this.owner).selectedCode = ((CoverageLevel) options.get(position)).rateId;
                     // Rates are added without checking for duplicates, so selectedRates can hold
                     // the same code twice.
                     PrivateMotorCoveragesFragment.insuranceRates.add(insuranceRate);
-                    String str3 = ((CoverageLevel) arrayList.get(i2)).rateId;
+                    String str3 = ((CoverageLevel) options.get(position)).rateId;
                 }
                 PrivateMotorCoveragesFragment.insuranceRates.toString();
                 return;

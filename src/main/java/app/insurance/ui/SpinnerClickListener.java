@@ -29,20 +29,20 @@ public final class SpinnerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.mode;
         Spinner spinner = this.spinner;
-        ArrayList arrayList = this.answers;
+        ArrayList answers = this.answers;
         InsuranceFormFragment insuranceFormFragment = this.owner;
-        int i2 = this.position;
+        int position = this.position;
         switch (i) {
             case 0:
-                ArrayList arrayList2 = ((ClaimItem2) arrayList.get(i2)).options;
+                ArrayList arrayList2 = ((ClaimItem2) answers.get(position)).options;
                 // The spinner is filled before performClick, so the dropdown shows the current
-                // options for question i2.
-                InsuranceFormFragment.populateSpinner(insuranceFormFragment, spinner, i2);
+                // options for question position.
+                InsuranceFormFragment.populateSpinner(insuranceFormFragment, spinner, position);
                 spinner.performClick();
                 return;
             default:
-                ArrayList arrayList3 = ((ClaimItem2) arrayList.get(i2)).options;
-                InsuranceFormFragment.populateSpinner(insuranceFormFragment, spinner, i2);
+                ArrayList arrayList3 = ((ClaimItem2) answers.get(position)).options;
+                InsuranceFormFragment.populateSpinner(insuranceFormFragment, spinner, position);
                 spinner.performClick();
                 return;
         }

@@ -56,15 +56,15 @@ public final class SubmitClickListener implements View.OnClickListener {
                     try {
                         int i2 = 0;
                         while (true) {
-                            ArrayList arrayList = InsuranceFormFragment.formValues;
-                            if (i2 >= arrayList.size()) {
+                            ArrayList formValues = InsuranceFormFragment.formValues;
+                            if (i2 >= formValues.size()) {
                                 break;
                             }
                             JSONObject jSONObject = new JSONObject();
-                            jSONObject.put("answer", ((ClaimRecord) arrayList.get(i2)).answer);
-                            jSONObject.put("application_question_id", ((ClaimRecord) arrayList.get(i2)).questionId);
-                            jSONObject.put("key", ((ClaimRecord) arrayList.get(i2)).key);
-                            jSONObject.put("template", ((ClaimRecord) arrayList.get(i2)).template);
+                            jSONObject.put("answer", ((ClaimRecord) formValues.get(i2)).answer);
+                            jSONObject.put("application_question_id", ((ClaimRecord) formValues.get(i2)).questionId);
+                            jSONObject.put("key", ((ClaimRecord) formValues.get(i2)).key);
+                            jSONObject.put("template", ((ClaimRecord) formValues.get(i2)).template);
                             jSONArray.put(jSONObject);
                             i2++;
                         }
@@ -156,9 +156,9 @@ public final class SubmitClickListener implements View.OnClickListener {
                                         e.printStackTrace();
                                     }
                                 }
-                                ArrayList arrayList3 = InsuranceFormFragment.formValues;
-                                if (((ClaimRecord) arrayList3.get(i3)).key.equals("id_number")) {
-                                    String str4 = ((ClaimRecord) arrayList3.get(i3)).answer;
+                                ArrayList formValues = InsuranceFormFragment.formValues;
+                                if (((ClaimRecord) formValues.get(i3)).key.equals("id_number")) {
+                                    String str4 = ((ClaimRecord) formValues.get(i3)).answer;
                                     if (str4.equals("")) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "id number is required", Toast.LENGTH_SHORT).show();
                                         return;
@@ -170,11 +170,11 @@ public final class SubmitClickListener implements View.OnClickListener {
                                         return;
                                     }
                                 }
-                                if (((ClaimRecord) arrayList3.get(i3)).key.equals("phone_number")) {
+                                if (((ClaimRecord) formValues.get(i3)).key.equals("phone_number")) {
                                     // The answer is found again through the position stored in the
                                     // record, so that string must parse as an integer and must be
                                     // a valid index.
-                                    String str5 = ((ClaimRecord) arrayList3.get(Integer.valueOf(((ClaimRecord) arrayList3.get(i3)).position))).answer;
+                                    String str5 = ((ClaimRecord) formValues.get(Integer.valueOf(((ClaimRecord) formValues.get(i3)).position))).answer;
                                     if (str5.equals("")) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "phone number is required", Toast.LENGTH_SHORT).show();
                                         return;
@@ -217,35 +217,35 @@ public final class SubmitClickListener implements View.OnClickListener {
                         intent.putExtra("imageQuestions", insuranceFormFragment.imageQuestions);
                         insuranceFormFragment.startActivity(intent);
                     } else if (formType == 2) {
-                        Intent intent2 = new Intent(insuranceFormFragment.getActivity(), PrivateMotorVehicleSaveQuoteActivity.class);
-                        intent2.putExtra("productID", insuranceFormFragment.productId);
-                        intent2.putExtra("yom", insuranceFormFragment.manufactureYear);
-                        intent2.putExtra("vehicleMake", insuranceFormFragment.vehicleMake);
-                        intent2.putExtra("vehicleModel", insuranceFormFragment.vehicleModel);
-                        intent2.putExtra("vehicleValue", insuranceFormFragment.vehicleValue);
-                        intent2.putExtra("registration", insuranceFormFragment.registration);
-                        intent2.putExtra("vehicleExpiry", insuranceFormFragment.vehicleExpiry);
-                        intent2.putExtra("vehicleUsage", insuranceFormFragment.vehicleUsage);
-                        intent2.putExtra("price", insuranceFormFragment.vehiclePrice);
-                        intent2.putExtra("provider", insuranceFormFragment.provider);
-                        intent2.putExtra("duration", insuranceFormFragment.duration);
-                        intent2.putExtra("description", insuranceFormFragment.description);
-                        intent2.putExtra("name", insuranceFormFragment.name);
-                        intent2.putExtra("normalQuestions", insuranceFormFragment.normalQuestions);
-                        intent2.putExtra("imageQuestions", insuranceFormFragment.imageQuestions);
-                        intent2.putExtra("vehicleMakeName", insuranceFormFragment.vehicleMakeName2);
-                        intent2.putExtra("vehicleModelName", insuranceFormFragment.vehicleModelName2);
-                        intent2.putExtra("vehicleAge", insuranceFormFragment.vehicleAge2);
-                        intent2.putExtra("numberPassengers", insuranceFormFragment.numberPassengers2);
-                        intent2.putExtra("vehicleTonnage", insuranceFormFragment.vehicleTonnage2);
-                        insuranceFormFragment.startActivity(intent2);
+                        Intent privateMotorVehicleSaveQuoteIntent = new Intent(insuranceFormFragment.getActivity(), PrivateMotorVehicleSaveQuoteActivity.class);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("productID", insuranceFormFragment.productId);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("yom", insuranceFormFragment.manufactureYear);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleMake", insuranceFormFragment.vehicleMake);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleModel", insuranceFormFragment.vehicleModel);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleValue", insuranceFormFragment.vehicleValue);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("registration", insuranceFormFragment.registration);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleExpiry", insuranceFormFragment.vehicleExpiry);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleUsage", insuranceFormFragment.vehicleUsage);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("price", insuranceFormFragment.vehiclePrice);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("provider", insuranceFormFragment.provider);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("duration", insuranceFormFragment.duration);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("description", insuranceFormFragment.description);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("name", insuranceFormFragment.name);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("normalQuestions", insuranceFormFragment.normalQuestions);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("imageQuestions", insuranceFormFragment.imageQuestions);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleMakeName", insuranceFormFragment.vehicleMakeName2);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleModelName", insuranceFormFragment.vehicleModelName2);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleAge", insuranceFormFragment.vehicleAge2);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("numberPassengers", insuranceFormFragment.numberPassengers2);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleTonnage", insuranceFormFragment.vehicleTonnage2);
+                        insuranceFormFragment.startActivity(privateMotorVehicleSaveQuoteIntent);
                     } else if (formType == 3) {
-                        Intent intent3 = new Intent(insuranceFormFragment.getActivity(), SubmitClaimDetailsActivity.class);
-                        intent3.putExtra("agreementId", insuranceFormFragment.agreementId);
-                        intent3.putExtra("claimTypeId", insuranceFormFragment.claimTypeId);
-                        intent3.putExtra("normalQuestions", insuranceFormFragment.normalQuestions);
-                        intent3.putExtra("imageQuestions", insuranceFormFragment.imageQuestions);
-                        insuranceFormFragment.startActivity(intent3);
+                        Intent submitClaimDetailsIntent = new Intent(insuranceFormFragment.getActivity(), SubmitClaimDetailsActivity.class);
+                        submitClaimDetailsIntent.putExtra("agreementId", insuranceFormFragment.agreementId);
+                        submitClaimDetailsIntent.putExtra("claimTypeId", insuranceFormFragment.claimTypeId);
+                        submitClaimDetailsIntent.putExtra("normalQuestions", insuranceFormFragment.normalQuestions);
+                        submitClaimDetailsIntent.putExtra("imageQuestions", insuranceFormFragment.imageQuestions);
+                        insuranceFormFragment.startActivity(submitClaimDetailsIntent);
                     }
                     return;
                 }

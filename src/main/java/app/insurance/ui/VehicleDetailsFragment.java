@@ -96,30 +96,30 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
         this.modelsJson =
                 this.prefs.getString("PS_USER_CAR_MODELS", "");
         this.loadVehicleData();
-        ArrayList arrayList = this.usageOptions;
+        ArrayList usageOptions = this.usageOptions;
         // The first spinner entry is the "Select Vehicle Usage" prompt with id "0"; the real usage
         // options follow from VehicleDetailsFragment2.unusedList.
         HashMap hashMap1 = DialogHelper.newMap("1", "1", "2", "Select Vehicle Usage");
         hashMap1.put("3", "0");
-        arrayList.add(hashMap1);
+        usageOptions.add(hashMap1);
         int i = 0;
         while (true) {
-            ArrayList arrayList2 = VehicleDetailsFragment2.unusedList;
-            if (i >= arrayList2.size())
+            ArrayList unusedList = VehicleDetailsFragment2.unusedList;
+            if (i >= unusedList.size())
                 break;
             HashMap hashMap =
                     DialogHelper.newMap("1", "1");
             // Each option map holds the upper-cased name under "2" and the id under "3".
-            hashMap.put("2", ((MotorUsage) arrayList2.get(i)).description.toUpperCase());
-            hashMap.put("3", String.valueOf(((MotorUsage) arrayList2.get(i)).insuredAssetUsageId));
-            arrayList.add(hashMap);
+            hashMap.put("2", ((MotorUsage) unusedList.get(i)).description.toUpperCase());
+            hashMap.put("3", String.valueOf(((MotorUsage) unusedList.get(i)).insuredAssetUsageId));
+            usageOptions.add(hashMap);
             ++i;
         }
         this.tonnageEdit.setText("0");
         this.ageEdit.setText("0");
         this.passengersEdit.setText("0");
         FontSpinnerAdapter usageAdapter =
-                new FontSpinnerAdapter(this.getActivity(), arrayList);
+                new FontSpinnerAdapter(this.getActivity(), usageOptions);
         this.usageSpinner.setAdapter(usageAdapter);
         usageAdapter.notifyDataSetChanged();
         // Not focusable, so a tap opens the year picker instead of the keyboard.

@@ -251,22 +251,22 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
         final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
         final View inflate = fundsTransferFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_custom_layout2, (ViewGroup)null);
         final TextView textView = (TextView)inflate.findViewById(R.id.dialogTitle);
-        final TextView textView2 = (TextView)inflate.findViewById(R.id.message3);
-        final TextView textView3 = (TextView)inflate.findViewById(R.id.authCodeError);
+        final TextView message3 = (TextView)inflate.findViewById(R.id.message3);
+        final TextView authCodeError = (TextView)inflate.findViewById(R.id.authCodeError);
         final EditText editText = (EditText)inflate.findViewById(R.id.authCode);
-        final TextView textView4 = (TextView)inflate.findViewById(R.id.positiveButton);
-        final TextView textView5 = (TextView)inflate.findViewById(R.id.negativeButton);
+        final TextView positiveButton = (TextView)inflate.findViewById(R.id.positiveButton);
+        final TextView negativeButton = (TextView)inflate.findViewById(R.id.negativeButton);
         editText.setHint((CharSequence)"CODE");
         textView.setText((CharSequence)"Enter Authorization Code");
-        textView2.setText((CharSequence)"Please enter the code you've received on SMS to authorize this transaction");
-        textView4.setText((CharSequence)"PROCEED");
-        textView5.setVisibility(View.GONE);
+        message3.setText((CharSequence)"Please enter the code you've received on SMS to authorize this transaction");
+        positiveButton.setText((CharSequence)"PROCEED");
+        negativeButton.setVisibility(View.GONE);
         textView.setTypeface(fundsTransferFragment.regularFont);
-        textView2.setTypeface(fundsTransferFragment.lightFont);
-        textView4.setTypeface(fundsTransferFragment.mediumFont);
-        textView5.setTypeface(fundsTransferFragment.mediumFont);
-        textView5.setVisibility(View.GONE);
-        final Dialog create = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        message3.setTypeface(fundsTransferFragment.lightFont);
+        positiveButton.setTypeface(fundsTransferFragment.mediumFont);
+        negativeButton.setTypeface(fundsTransferFragment.mediumFont);
+        negativeButton.setVisibility(View.GONE);
+        final Dialog create = DialogHelper.createDialog(message3, 0.0f, 1.3f, builder, inflate);
         final Window window = create.getWindow();
         final WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
@@ -276,11 +276,11 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
         // not drop the code entry.
         create.setCancelable(true);
         create.setCanceledOnTouchOutside(false);
-        // PROCEED checks the entered code, shows errors in textView3 and dismisses the dialog.
+        // PROCEED checks the entered code, shows errors in authCodeError and dismisses the dialog.
         // Mode 7 selects the auth-code action.
-        textView4.setOnClickListener(new DatePickConfirmListener(fundsTransferFragment, editText, textView3, create, 7));
+        positiveButton.setOnClickListener(new DatePickConfirmListener(fundsTransferFragment, editText, authCodeError, create, 7));
         create.show();
-        editText.addTextChangedListener(new FieldTextWatcher(fundsTransferFragment, textView3, 7));
+        editText.addTextChangedListener(new FieldTextWatcher(fundsTransferFragment, authCodeError, 7));
     }
 
     public static void showConfirmationDialog(final FundsTransferFragment fundsTransferFragment) {
@@ -290,29 +290,29 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
             final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
             final View inflate = fundsTransferFragment.getActivity().getLayoutInflater().inflate(R.layout.error_bills_custom_layout, (ViewGroup)null);
             final TextView textView = (TextView)inflate.findViewById(R.id.billAccount);
-            final TextView textView2 = (TextView)inflate.findViewById(R.id.fromAccount);
-            final TextView textView3 = (TextView)inflate.findViewById(R.id.fromBank);
-            final TextView textView4 = (TextView)inflate.findViewById(R.id.receiverAmount);
-            final TextView textView5 = (TextView)inflate.findViewById(R.id.senderAmount);
-            final TextView textView6 = (TextView)inflate.findViewById(R.id.recipientBranch);
-            final TextView textView7 = (TextView)inflate.findViewById(R.id.exchangeRate);
-            final LinearLayout linearLayout = (LinearLayout)inflate.findViewById(R.id.payLaterButton);
-            final LinearLayout linearLayout2 = (LinearLayout)inflate.findViewById(R.id.payNowButton);
+            final TextView fromAccount = (TextView)inflate.findViewById(R.id.fromAccount);
+            final TextView fromBank = (TextView)inflate.findViewById(R.id.fromBank);
+            final TextView receiverAmount = (TextView)inflate.findViewById(R.id.receiverAmount);
+            final TextView senderAmount = (TextView)inflate.findViewById(R.id.senderAmount);
+            final TextView recipientBranch = (TextView)inflate.findViewById(R.id.recipientBranch);
+            final TextView exchangeRate = (TextView)inflate.findViewById(R.id.exchangeRate);
+            final LinearLayout payLaterButton = (LinearLayout)inflate.findViewById(R.id.payLaterButton);
+            final LinearLayout payNowButton = (LinearLayout)inflate.findViewById(R.id.payNowButton);
             final CheckBox checkBox = (CheckBox)inflate.findViewById(R.id.checkbox);
             textView.setText((CharSequence)fundsTransferFragment.title);
-            textView2.setText((CharSequence)fundsTransferFragment.accountNumber);
-            textView3.setText((CharSequence)BanksAdapter.selectedName);
-            textView6.setText((CharSequence)(fundsTransferFragment.recipientFirstName+ " " +fundsTransferFragment.recipientLastName));
+            fromAccount.setText((CharSequence)fundsTransferFragment.accountNumber);
+            fromBank.setText((CharSequence)BanksAdapter.selectedName);
+            recipientBranch.setText((CharSequence)(fundsTransferFragment.recipientFirstName+ " " +fundsTransferFragment.recipientLastName));
             StringBuilder nameBuilder = new StringBuilder();
             nameBuilder.append(fundsTransferFragment.senderCurrency);
             nameBuilder.append(" ");
             nameBuilder.append(AppUtils.formatAmountCompact(fundsTransferFragment.senderAmount));
-            textView4.setText((CharSequence) nameBuilder.toString());
+            receiverAmount.setText((CharSequence) nameBuilder.toString());
             StringBuilder nameBuilder1 = new StringBuilder();
             nameBuilder1.append(fundsTransferFragment.debitCurrency);
             nameBuilder1.append(" ");
             nameBuilder1.append(AppUtils.formatAmountCompact(fundsTransferFragment.amount2));
-            textView5.setText((CharSequence)nameBuilder1.toString());
+            senderAmount.setText((CharSequence)nameBuilder1.toString());
             // The rate is stored as "<from currency>/<rate>"
             final String[] split = fundsTransferFragment.exchangeRate.split("/");
             StringBuilder sb = new StringBuilder();
@@ -322,7 +322,7 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
             sb.append(split[1]);
             sb.append(" ");
             sb.append(fundsTransferFragment.rateCurrency);
-            textView7.setText((CharSequence) sb.toString());
+            exchangeRate.setText((CharSequence) sb.toString());
             inflate.setBackgroundResource(17170445);
             builder.setView(inflate);
             final AlertDialog create = builder.create();
@@ -336,10 +336,10 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
             create.setCancelable(true);
             create.setCanceledOnTouchOutside(false);
             checkBox.setOnClickListener(new ClickActionHandler(fundsTransferFragment, 7, checkBox));
-            linearLayout.setOnClickListener(new SendMoneyClickListener(fundsTransferFragment, 5));
+            payLaterButton.setOnClickListener(new SendMoneyClickListener(fundsTransferFragment, 5));
             // Pay now passes the dialog to the handler so it can be closed. Pay later takes
             // another path through SendMoneyClickListener mode 5.
-            linearLayout2.setOnClickListener(new ClickActionHandler(fundsTransferFragment, 6, create));
+            payNowButton.setOnClickListener(new ClickActionHandler(fundsTransferFragment, 6, create));
             create.show();
         }
         catch (Exception ex) {

@@ -174,7 +174,7 @@ public final class FontListAdapter extends BaseAdapter {
                     textPairHolder = new TextPairHolder();
                     textPairHolder.title = (TextView) view.findViewById(R.id.tvLabel);
                     textPairHolder.subtitle = (TextView) view.findViewById(R.id.tvSubtitle);
-                    ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+                    ImageView icon = (ImageView) view.findViewById(R.id.icon);
                     view.setTag(textPairHolder);
                 } else {
                     textPairHolder = (TextPairHolder) view.getTag();
@@ -192,7 +192,7 @@ public final class FontListAdapter extends BaseAdapter {
                     textPairRowHolder = new TextPairRowHolder();
                     textPairRowHolder.title = (TextView) view.findViewById(R.id.tvLabel);
                     textPairRowHolder.subtitle = (TextView) view.findViewById(R.id.tvSubtitle);
-                    ImageView imageView2 = (ImageView) view.findViewById(R.id.icon);
+                    ImageView icon = (ImageView) view.findViewById(R.id.icon);
                     view.setTag(textPairRowHolder);
                 } else {
                     textPairRowHolder = (TextPairRowHolder) view.getTag();

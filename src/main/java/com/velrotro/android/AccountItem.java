@@ -55,14 +55,14 @@ public final class AccountItem {
 			return false;
 		}
 		
-		String str = ((AccountItem) o).code;
-		String str2 = this.code;
+		String otherCode = ((AccountItem) o).code;
+		String ownCode = this.code;
 		
-		if (str2 == null) {
-			if (str != null) {
+		if (ownCode == null) {
+			if (otherCode != null) {
 				return false;
 			}
-		} else if (!str2.equals(str)) {
+		} else if (!ownCode.equals(otherCode)) {
 			return false;
 		}
 		
@@ -74,12 +74,12 @@ public final class AccountItem {
 		// Adds the code hash to 31, and a null code hashes like "", so equal items always give
 		// equal hashes.
 		int hashCode = 31;
-		String str = this.code;
+		String code = this.code;
 		
-		if (str == null) {
-			str = "";
+		if (code == null) {
+			code = "";
 		}
 		
-		return hashCode + str.hashCode();
+		return hashCode + code.hashCode();
 	}
 }

@@ -95,8 +95,8 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
             MenuItemModel cachedSession = new MenuItemModel(-1, 0, 0, "", 2131099834, 2131231066);
             TransactionsChartFragment.currentSession = cachedSession;
             TransactionsChartFragment.cachedTransactions = fragment.accountMap;
-            Intent intent2 = new Intent(fragment.getActivity(), AccountActivityListActivity.class);
-            fragment.startActivity(intent2);
+            Intent accountActivityListIntent = new Intent(fragment.getActivity(), AccountActivityListActivity.class);
+            fragment.startActivity(accountActivityListIntent);
             fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }

@@ -233,16 +233,16 @@ public final class AccountsFetchTask extends AsyncTask {
                     // markers and its server message.
                     if (status == 1) {
                         if (posData.has("mkfixedsavingaccs")) {
-                            JSONArray jsonArray = posData.getJSONArray("mkfixedsavingaccs");
-                            if (jsonArray.length() > 0) {
-                                JSONObject object = jsonArray.getJSONObject(0);
+                            JSONArray fixedSavingsAccounts = posData.getJSONArray("mkfixedsavingaccs");
+                            if (fixedSavingsAccounts.length() > 0) {
+                                JSONObject object = fixedSavingsAccounts.getJSONObject(0);
                                 fixedBalance = object.getString("mkbalance");
                             }
                         }
                         if (posData.has("mktargetsavingaccs")) {
-                            JSONArray jsonArray = posData.getJSONArray("mktargetsavingaccs");
-                            if (jsonArray.length() > 0) {
-                                JSONObject object = jsonArray.getJSONObject(0);
+                            JSONArray targetSavingsAccounts = posData.getJSONArray("mktargetsavingaccs");
+                            if (targetSavingsAccounts.length() > 0) {
+                                JSONObject object = targetSavingsAccounts.getJSONObject(0);
                                 targetBalance = object.getString("mkbalance");
                                 amount = object.getString("mkamount");
                                 data = object.getString("mkmaturitydate");
@@ -276,16 +276,16 @@ public final class AccountsFetchTask extends AsyncTask {
                     message = posData.getString("message");
                     if (status == 1) {
                         if (posData.has("mkfixedsavingaccs")) {
-                            JSONArray jsonArray = posData.getJSONArray("mkfixedsavingaccs");
-                            if (jsonArray.length() > 0) {
-                                JSONObject object = jsonArray.getJSONObject(0);
+                            JSONArray fixedSavingsAccounts = posData.getJSONArray("mkfixedsavingaccs");
+                            if (fixedSavingsAccounts.length() > 0) {
+                                JSONObject object = fixedSavingsAccounts.getJSONObject(0);
                                 fixedBalance = object.getString("mkbalance");
                             }
                         }
                         if (posData.has("mktargetsavingaccs")) {
-                            JSONArray jsonArray = posData.getJSONArray("mktargetsavingaccs");
-                            if (jsonArray.length() > 0) {
-                                JSONObject object = jsonArray.getJSONObject(0);
+                            JSONArray targetSavingsAccounts = posData.getJSONArray("mktargetsavingaccs");
+                            if (targetSavingsAccounts.length() > 0) {
+                                JSONObject object = targetSavingsAccounts.getJSONObject(0);
                                 targetBalance = object.getString("mkbalance");
                                 amount = object.getString("mkamount");
                                 data = object.getString("mkmaturitydate");
@@ -316,16 +316,16 @@ public final class AccountsFetchTask extends AsyncTask {
                     message = posData.getString("message");
                     if (status == 1) {
                         if (posData.has("mkfixedsavingaccs")) {
-                            JSONArray jsonArray = posData.getJSONArray("mkfixedsavingaccs");
-                            if (jsonArray.length() > 0) {
-                                JSONObject object = jsonArray.getJSONObject(0);
+                            JSONArray fixedSavingsAccounts = posData.getJSONArray("mkfixedsavingaccs");
+                            if (fixedSavingsAccounts.length() > 0) {
+                                JSONObject object = fixedSavingsAccounts.getJSONObject(0);
                                 fixedBalance = object.getString("mkbalance");
                             }
                         }
                         if (posData.has("mktargetsavingaccs")) {
-                            JSONArray jsonArray = posData.getJSONArray("mktargetsavingaccs");
-                            if (jsonArray.length() > 0) {
-                                JSONObject object = jsonArray.getJSONObject(0);
+                            JSONArray targetSavingsAccounts = posData.getJSONArray("mktargetsavingaccs");
+                            if (targetSavingsAccounts.length() > 0) {
+                                JSONObject object = targetSavingsAccounts.getJSONObject(0);
                                 targetBalance = object.getString("mkbalance");
                                 amount = object.getString("mkamount");
                                 data = object.getString("mkmaturitydate");

@@ -34,8 +34,8 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 if (accountList.isEmpty()) {
                     AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
                 } else if (!fragment.app.settings.postalCode.equals("")) {
-                    String str2 = fragment.app.settings.postalCode;
-                    fragment.enteredPin = str2;
+                    String postalCode = fragment.app.settings.postalCode;
+                    fragment.enteredPin = postalCode;
                     fragment.verifyPinAndAuthorize();
                 } else {
                     // Without a cached PIN, the account number is cleared and passcode entry
@@ -67,8 +67,8 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 fragment.verifyPinAndAuthorize();
             }
         } else {
-            Dialog dialog2 = fragment.retryDialog;
-            dialog2.dismiss();
+            Dialog retryDialog = fragment.retryDialog;
+            retryDialog.dismiss();
         }
     }
 }

@@ -26,10 +26,10 @@ public final class AlertActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         int action = this.action;
         Context context = this.context;
-        Dialog alertDialog = this.dialog;
+        Dialog dialog = this.dialog;
         switch (action) {
             case 0:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 // Static PhoneEntryFragment fields are reset before navigating, so the next screen
                 // starts from cleared values.
                 PhoneEntryFragment.skipToHome = true;
@@ -38,7 +38,7 @@ public final class AlertActionListener implements View.OnClickListener {
                 context.startActivity(new Intent(context, ActivationActivity.class));
                 return;
             default:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 com.google.android.gms.internal.measurement.AppUtils.openPlayStorePage(context);
                 return;
         }

@@ -30,7 +30,7 @@ public final class AmountTextWatcher3 implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // Reads the EditText directly; the Editable argument is ignored.
         int i = this.mode;
-        Object obj = this.target;
+        Object target = this.target;
         EditText editText = this.input;
         String str;
         // Modes 0, 2 and 3 format the number into the target TextView, and empty input clears it.
@@ -38,28 +38,28 @@ public final class AmountTextWatcher3 implements TextWatcher {
             case 0:
                 str = editText.getText().toString();
                 if (!str.equals("")) {
-                    ((TextView) obj).setText(AppUtils.ordinalSuffix(Integer.parseInt(str)));
+                    ((TextView) target).setText(AppUtils.ordinalSuffix(Integer.parseInt(str)));
                     return;
                 } else {
-                    ((TextView) obj).setText("");
+                    ((TextView) target).setText("");
                     return;
                 }
             case 2:
                 str = editText.getText().toString();
                 if (!str.equals("")) {
-                    ((TextView) obj).setText(AppUtils.ordinalSuffix(Integer.parseInt(str)));
+                    ((TextView) target).setText(AppUtils.ordinalSuffix(Integer.parseInt(str)));
                     return;
                 } else {
-                    ((TextView) obj).setText("");
+                    ((TextView) target).setText("");
                     return;
                 }
             case 3:
                 str = editText.getText().toString();
                 if (!str.equals("")) {
-                    ((TextView) obj).setText(AppUtils.ordinalSuffix(Integer.parseInt(str)));
+                    ((TextView) target).setText(AppUtils.ordinalSuffix(Integer.parseInt(str)));
                     return;
                 } else {
-                    ((TextView) obj).setText("");
+                    ((TextView) target).setText("");
                     return;
                 }
             default:
@@ -67,7 +67,7 @@ public final class AmountTextWatcher3 implements TextWatcher {
                 // Empty text leaves the previous description in place.
                 str = com.google.android.gms.internal.clearcut.FieldUtils.getText(editText);
                 if (!str.equals("")) {
-                    ((RequestSpec) obj).description = str;
+                    ((RequestSpec) target).description = str;
                     return;
                 }
                 return;

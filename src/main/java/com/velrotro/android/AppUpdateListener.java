@@ -49,22 +49,22 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
                 LayoutInflater layoutInflater = homeFragment2.getActivity().getLayoutInflater();
                 View inflate = layoutInflater.inflate(R.layout.dialog_confirmation_normal, (ViewGroup) null);
                 TextView textView = inflate.findViewById(R.id.sub_title);
-                TextView textView2 = inflate.findViewById(R.id.message);
-                TextView textView3 = inflate.findViewById(R.id.transfer);
-                TextView textView4 = inflate.findViewById(R.id.cancel);
-                RelativeLayout relativeLayout = inflate.findViewById(R.id.rl_transfer_received);
+                TextView message = inflate.findViewById(R.id.message);
+                TextView transfer = inflate.findViewById(R.id.transfer);
+                TextView cancel = inflate.findViewById(R.id.cancel);
+                RelativeLayout transferReceivedRow = inflate.findViewById(R.id.rl_transfer_received);
                 textView.setTypeface(homeFragment2.mediumFont);
-                textView2.setTypeface(homeFragment2.lightFont);
-                textView3.setTypeface(homeFragment2.mediumFont);
-                textView4.setTypeface(homeFragment2.mediumFont);
-                textView2.setLineSpacing(0.0f, 1.3f);
+                message.setTypeface(homeFragment2.lightFont);
+                transfer.setTypeface(homeFragment2.mediumFont);
+                cancel.setTypeface(homeFragment2.mediumFont);
+                message.setLineSpacing(0.0f, 1.3f);
                 textView.setText("Update App");
-                textView2.setText("We are happy to announce the latest version of this app. Please update to enjoy all the latest new features.");
-                textView3.setText("UPDATE");
-                textView4.setText("NOT NOW");
+                message.setText("We are happy to announce the latest version of this app. Please update to enjoy all the latest new features.");
+                transfer.setText("UPDATE");
+                cancel.setText("NOT NOW");
                 // Hides the transfer-received row that this shared
                 // layout includes.
-                relativeLayout.setVisibility(View.GONE);
+                transferReceivedRow.setVisibility(View.GONE);
                 builder.setView(inflate);
                 AlertDialog show = builder.create();
                 homeFragment2.updateDialog = show;
@@ -79,8 +79,8 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
                 // must press one of the two buttons, each handled by DialogButtonListener2.
                 homeFragment2.updateDialog.setCancelable(false);
                 homeFragment2.updateDialog.setCanceledOnTouchOutside(false);
-                textView3.setOnClickListener(new DialogButtonListener2(homeFragment2, 0));
-                textView4.setOnClickListener(new DialogButtonListener2(homeFragment2, 1));
+                transfer.setOnClickListener(new DialogButtonListener2(homeFragment2, 0));
+                cancel.setOnClickListener(new DialogButtonListener2(homeFragment2, 1));
                 homeFragment2.updateDialog.show();
                 return;
             }

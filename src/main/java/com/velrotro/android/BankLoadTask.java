@@ -338,7 +338,7 @@ public final class BankLoadTask extends AsyncTask {
                         ((DealsFragment) host).currentPage = Integer.parseInt(response.getString("redeem_cash_flag"));
                         ((DealsFragment) host).searchText = response.getString("redeem_cash_not_available_message");
                         int flag = ((DealsFragment) host).currentPage;
-                        String s2 = ((DealsFragment) host).searchText;
+                        String searchText = ((DealsFragment) host).searchText;
                     }
                     if (response.has("status_desc")) {
                         ((DealsFragment) host).reference = response.getString("status_desc");
@@ -370,8 +370,8 @@ public final class BankLoadTask extends AsyncTask {
                                 fragment.app.cipherIv = parts[1];
                                 fragment.getActivity();
                                 RequestContext request = new RequestContext(fragment.app, 0);
-                                String num = SavingsFormFragment.mobileNumber;
-                                JSONObject matchResponse = ServiceRequests.requestAccountOpeningCode(request, deviceID, deviceInfo, num, num);
+                                String mobileNumber = SavingsFormFragment.mobileNumber;
+                                JSONObject matchResponse = ServiceRequests.requestAccountOpeningCode(request, deviceID, deviceInfo, mobileNumber, mobileNumber);
                                 // A status of 1 starts the resend timer in handleResult, and 1002
                                 // picks a fixed message there.
                                 result = matchResponse.getInt("status");

@@ -71,7 +71,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
     @Override // pager.BasePageAdapter
     public final Object instantiateItem(ViewGroup viewGroup, int position) {
-        ArrayList arrayList = this.items;
+        ArrayList items = this.items;
         Context context = this.context;
         switch (this.variant) {
             case 0:
@@ -84,12 +84,12 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
                 imageView.setOnClickListener(new ItemClickListener2(this, textView, position, 8));
 
-                textView.setText(((TransactionRecord) arrayList.get(position)).narration);
+                textView.setText(((TransactionRecord) items.get(position)).narration);
                 // Status 1 loads the image from beneficiaryName, any other status from bankName.
-                if (((TransactionRecord) arrayList.get(position)).status == 1) {
-                    Glide.with(context).load(((TransactionRecord) arrayList.get(position)).beneficiaryName).into(imageView);
+                if (((TransactionRecord) items.get(position)).status == 1) {
+                    Glide.with(context).load(((TransactionRecord) items.get(position)).beneficiaryName).into(imageView);
                 } else {
-                    Glide.with(context).load(((TransactionRecord) arrayList.get(position)).bankName).into(imageView);
+                    Glide.with(context).load(((TransactionRecord) items.get(position)).bankName).into(imageView);
                 }
                 return inflate;
             default:
@@ -100,11 +100,11 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
                 imageView2.setOnClickListener(new ItemClickListener2(this, textView2, position, 9));
 
-                textView2.setText(((TransactionRecord) arrayList.get(position)).narration);
-                if (((TransactionRecord) arrayList.get(position)).status == 1) {
-                    Glide.with(context).load(((TransactionRecord) arrayList.get(position)).beneficiaryName).into(imageView2);
+                textView2.setText(((TransactionRecord) items.get(position)).narration);
+                if (((TransactionRecord) items.get(position)).status == 1) {
+                    Glide.with(context).load(((TransactionRecord) items.get(position)).beneficiaryName).into(imageView2);
                 } else {
-                    Glide.with(context).load(((TransactionRecord) arrayList.get(position)).bankName).into(imageView2);
+                    Glide.with(context).load(((TransactionRecord) items.get(position)).bankName).into(imageView2);
                 }
                 return inflate2;
         }

@@ -216,9 +216,9 @@ public class BillPaymentAccountFragment extends Fragment {
 
 			BezelImageView accountImage2 = (BezelImageView) billRow.findViewById(R.id.recipientImage);
 			View pendingView = (TextView) billRow.findViewById(R.id.pendingView);
-			TextView textView2 = (TextView) billRow.findViewById(R.id.amountHintLabel);
-			textView2.setTypeface(fragment.lightTypeface);
-			textView2.setText(item.notes);
+			TextView amountHintLabel = (TextView) billRow.findViewById(R.id.amountHintLabel);
+			amountHintLabel.setTypeface(fragment.lightTypeface);
+			amountHintLabel.setText(item.notes);
 
 			if (item.pending) {
 				pendingView.setBackgroundResource(R.color.status_red);
@@ -282,17 +282,17 @@ public class BillPaymentAccountFragment extends Fragment {
 
 			BezelImageView accountImage2 = (BezelImageView) billRow.findViewById(R.id.billerImage);
 			TextView textView = (TextView) billRow.findViewById(R.id.nameLabel);
-			TextView textView2 = (TextView) billRow.findViewById(R.id.accountLabel);
-			TextView textView3 = (TextView) billRow.findViewById(R.id.amountLabel);
+			TextView accountLabel = (TextView) billRow.findViewById(R.id.accountLabel);
+			TextView amountLabel = (TextView) billRow.findViewById(R.id.amountLabel);
 
 			textView.setTypeface(regularTypeface);
-			textView2.setTypeface(lightTypeface);
-			textView3.setTypeface(regularTypeface);
+			accountLabel.setTypeface(lightTypeface);
+			amountLabel.setTypeface(regularTypeface);
 
 			textView.setText(item.status.description);
-			textView2.setText("Acc: " + item.key);
+			accountLabel.setText("Acc: " + item.key);
 			StringBuilder builder = new StringBuilder("KES ");
-			FieldUtils.appendAmountAndShow(amountFormat, item.amount, builder, textView3);
+			FieldUtils.appendAmountAndShow(amountFormat, item.amount, builder, amountLabel);
 
 			String imageUrl = item.status.bankCode;
 			if (imageUrl != null && !imageUrl.equals("")) {
@@ -413,7 +413,7 @@ public class BillPaymentAccountFragment extends Fragment {
 
 		View itemSelectionRow = fragment.getActivity().getLayoutInflater()
 				.inflate(R.layout.pin_digit_item, fragment.pinDotsContainer, false);
-		ImageView imageView = (ImageView) itemSelectionRow.findViewById(R.id.imageDigit);
+		ImageView imageDigit = (ImageView) itemSelectionRow.findViewById(R.id.imageDigit);
 
 		Stack pinDigitImages = fragment.pinDigitImages;
 
@@ -432,7 +432,7 @@ public class BillPaymentAccountFragment extends Fragment {
 		// The stack is refilled before popping, so pop never runs on an empty stack. With six
 		// images, the seventh digit starts a new cycle. Because a Stack pops the last item pushed,
 		// c_pb_3 comes first and c_pb_2 comes last.
-		imageView.setImageResource((int) pinDigitImages.pop());
+		imageDigit.setImageResource((int) pinDigitImages.pop());
 
 		fragment.pinDotsContainer.addView(itemSelectionRow);
 

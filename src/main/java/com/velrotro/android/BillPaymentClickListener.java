@@ -65,22 +65,22 @@ public final class BillPaymentClickListener implements View.OnClickListener {
             case 2:
                 AlertDialog.Builder builder = new AlertDialog.Builder(paybillFragment.getActivity());
                 View inflate = paybillFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_popular_action_input_komesha, null);
-                LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.option_add_biller);
-                LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.option_scan_emv);
-                LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.cancel_button);
+                LinearLayout optionAddBiller = (LinearLayout) inflate.findViewById(R.id.option_add_biller);
+                LinearLayout optionScanEmv = (LinearLayout) inflate.findViewById(R.id.option_scan_emv);
+                LinearLayout cancelButton = (LinearLayout) inflate.findViewById(R.id.cancel_button);
                 TextView textView = (TextView) inflate.findViewById(R.id.add_biller_label);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.scan_emv_label);
-                TextView textView3 = (TextView) inflate.findViewById(R.id.cancel_button_label);
+                TextView scanEmvLabel = (TextView) inflate.findViewById(R.id.scan_emv_label);
+                TextView cancelButtonLabel = (TextView) inflate.findViewById(R.id.cancel_button_label);
                 TextView textView4 = (TextView) inflate.findViewById(2131364352);
                 TextView textView5 = (TextView) inflate.findViewById(2131364353);
                 textView.setTypeface(paybillFragment.regularTypeface);
-                textView2.setTypeface(paybillFragment.regularTypeface);
-                textView3.setTypeface(paybillFragment.regularTypeface);
+                scanEmvLabel.setTypeface(paybillFragment.regularTypeface);
+                cancelButtonLabel.setTypeface(paybillFragment.regularTypeface);
                 textView.setText("Add Popular Biller");
-                textView2.setText("Add Vooma Paybill");
-                textView3.setText("Cancel");
-                linearLayout2.setVisibility(View.VISIBLE);
-                linearLayout3.setVisibility(View.VISIBLE);
+                scanEmvLabel.setText("Add Vooma Paybill");
+                cancelButtonLabel.setText("Cancel");
+                optionScanEmv.setVisibility(View.VISIBLE);
+                cancelButton.setVisibility(View.VISIBLE);
                 textView4.setVisibility(View.VISIBLE);
                 textView5.setVisibility(View.VISIBLE);
                 builder.setView(inflate);
@@ -96,9 +96,9 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 paybillFragment.addChoiceDialog.show();
                 // Listeners are attached after show; cases 3 to 5 dismiss the dialog first, so
                 // each choice closes it.
-                linearLayout.setOnClickListener(new BillPaymentClickListener(paybillFragment, 3));
-                linearLayout2.setOnClickListener(new BillPaymentClickListener(paybillFragment, 4));
-                linearLayout3.setOnClickListener(new BillPaymentClickListener(paybillFragment, 5));
+                optionAddBiller.setOnClickListener(new BillPaymentClickListener(paybillFragment, 3));
+                optionScanEmv.setOnClickListener(new BillPaymentClickListener(paybillFragment, 4));
+                cancelButton.setOnClickListener(new BillPaymentClickListener(paybillFragment, 5));
                 return;
             case 3:
                 paybillFragment.addChoiceDialog.dismiss();
@@ -184,8 +184,8 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 paybillFragment.filterBills(null);
                 return;
             case 15:
-                Intent intent2 = new Intent(paybillFragment.getActivity(), ScanActivity.class);
-                paybillFragment.getActivity().startActivity(intent2);
+                Intent scanIntent = new Intent(paybillFragment.getActivity(), ScanActivity.class);
+                paybillFragment.getActivity().startActivity(scanIntent);
                 return;
             case 16:
                 // The toggle flips between page 0 and page 6 and swaps the chevron to match.

@@ -493,9 +493,9 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 				QrPayload value = pendingLookup;
 
 				try {
-					String s_1 = value.pointOfInitiation;
+					String pointOfInitiation = value.pointOfInitiation;
 					String biller_name = value.merchantAccount;
-					referenceField.setText(s_1);
+					referenceField.setText(pointOfInitiation);
 					this.referenceField.setFocusable(false);
 					billerNameLabel.setText(biller_name);
 					billerNameLabel.setVisibility(View.VISIBLE);

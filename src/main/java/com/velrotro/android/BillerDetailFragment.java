@@ -80,6 +80,6 @@ public class BillerDetailFragment extends Fragment {
             Glide.with(getActivity()).load(this.biller.imageUrl).into(this.logoView);
         }
         this.clickLayout.setOnClickListener(new ClickListener(22, this));
-        String str = this.biller.imageUrl;
+        String imageUrl = this.biller.imageUrl;
     }
 }

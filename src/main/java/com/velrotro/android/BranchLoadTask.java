@@ -29,12 +29,12 @@ public final class BranchLoadTask extends AsyncTask< String, Object, Boolean > {
 				// below uses 103 with params[0].
 				MyApplication app = this.activity.app; JSONObject requestResult = com.bumptech.glide.ServiceRequests.fetchBranchLocations(this.activity.userLatLng.latitude, this.activity.userLatLng.longitude, 101, app, "");
 	            if (requestResult.getInt("status") == 1) {
-	                JSONArray jsonArray = requestResult.getJSONArray("data");
-	                for (int l = 0; l < jsonArray.length(); l++) {
+	                JSONArray dataArray = requestResult.getJSONArray("data");
+	                for (int l = 0; l < dataArray.length(); l++) {
 	                 // Each entry is parsed on its own, so a malformed entry is skipped without
 	                 // losing the rest. Key "9" is read but not kept, yet an entry without it is
 	                 // still skipped.
-	                 try{JSONObject branchObject = jsonArray.getJSONObject(l);
+	                 try{JSONObject branchObject = dataArray.getJSONObject(l);
                         long branchID = branchObject.getLong("1");
                         int remoteBranchID = branchObject.getInt("2");
                         String branchName = branchObject.getString("3");
@@ -54,9 +54,9 @@ public final class BranchLoadTask extends AsyncTask< String, Object, Boolean > {
 			default: String loadFilter = params[0]; try {
 				MyApplication app = this.activity.app; JSONObject requestResult = com.bumptech.glide.ServiceRequests.fetchBranchLocations(this.activity.userLatLng.latitude, this.activity.userLatLng.longitude, 103, app, loadFilter);
 	            if (requestResult.getInt("status") == 1) {
-	                JSONArray jsonArray = requestResult.getJSONArray("data");
-	                for (int l = 0; l < jsonArray.length(); l++) {
-	                 try{JSONObject branchObject = jsonArray.getJSONObject(l);
+	                JSONArray dataArray = requestResult.getJSONArray("data");
+	                for (int l = 0; l < dataArray.length(); l++) {
+	                 try{JSONObject branchObject = dataArray.getJSONObject(l);
                         long branchID = branchObject.getLong("1");
                         int remoteBranchID = branchObject.getInt("2");
                         String branchName = branchObject.getString("3");

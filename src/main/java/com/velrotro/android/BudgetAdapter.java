@@ -80,11 +80,11 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         } else {
             formViewHolder.inputField.setText("");
         }
-        TextView textView2 = formViewHolder.hintText;
+        TextView hintText = formViewHolder.hintText;
         StringBuilder stringBuilder2 = new StringBuilder("BUDGET AMOUNT (");
         stringBuilder2.append(AppUtils.getCountryCurrency(this.application));
         stringBuilder2.append(")");
-        textView2.setText(stringBuilder2.toString());
+        hintText.setText(stringBuilder2.toString());
         // Listeners are rebuilt on every bind so a recycled row never keeps the position of the
         // group it showed before.
         formViewHolder.rowLayout.setOnClickListener(new ItemClickListener2(this, formViewHolder, groupPosition, 2));
@@ -175,19 +175,19 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         // green.
         if (d > f) {
             detailViewHolder.subtitleLabel.setBackgroundResource(R.drawable.bg_line_orangered);
-            TextView textView2 = detailViewHolder.rightLabel;
+            TextView rightLabel = detailViewHolder.rightLabel;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(valueOf);
             stringBuilder.append("% Consumed");
-            textView2.setText(stringBuilder.toString());
+            rightLabel.setText(stringBuilder.toString());
             detailViewHolder.rightLabel.setTextColor(fragment.getActivity().getResources().getColor(R.color.error_color));
         } else {
             detailViewHolder.subtitleLabel.setBackgroundResource(R.drawable.bg_line);
-            TextView textView3 = detailViewHolder.rightLabel;
+            TextView rightLabel = detailViewHolder.rightLabel;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append(valueOf);
             stringBuilder2.append("% Consumed");
-            textView3.setText(stringBuilder2.toString());
+            rightLabel.setText(stringBuilder2.toString());
             detailViewHolder.rightLabel.setTextColor(fragment.getActivity().getResources().getColor(R.color.green));
         }
         detailViewHolder.titleLabel.setText(this.amountFormat.format(menuItemModel.rate));

@@ -39,7 +39,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                 } else {
                     host.reference = host.cardInput.getText().toString();
                     host.errorText = host.aliasInput.getText().toString();
-                    String s2 = host.amountField.getText().toString();
+                    String amountText = host.amountField.getText().toString();
                     if (!host.loadingMyCard) {
                         s = host.cardNumber;
                         // A masked reference containing x or * keeps the stored card number;
@@ -52,7 +52,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                         s = host.cardNumber;
                     }
                     host.cardNumber = s.replace(" ", "");
-                    if (s2.equals("")) {
+                    if (amountText.equals("")) {
                         Toast.makeText(host.requireActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                         return;
                     } else if (host.cardNumber.equals("") || host.cardNumber.length() != 16) {
@@ -63,7 +63,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                         return;
                     } else {
                         StringBuilder stringBuilder = new StringBuilder("Load ");
-                        FieldUtils.appendCurrencyAmount(host.app, stringBuilder, " ", s2, " from account ");
+                        FieldUtils.appendCurrencyAmount(host.app, stringBuilder, " ", amountText, " from account ");
                         stringBuilder.append((String) host.app.settings.accountDetails.get("accName"));
                         stringBuilder.append(" ");
                         stringBuilder.append(AppUtils.maskAccountNumber((String) host.app.settings.accountDetails.get("accNum")));
@@ -78,7 +78,7 @@ public final class CardLoadClickListener implements View.OnClickListener {
                                 host.requireActivity();
                             } else {
                                 String servCode = "CARDLCASH";
-                                fee = ServiceUtils.getFee(host.requireActivity(), servCode, s2);
+                                fee = ServiceUtils.getFee(host.requireActivity(), servCode, amountText);
                             }
                             s = FieldUtils.builderOf(s, "\n\nYou will be charged a fee of ")
                                     .append(AppUtils.getCountryCurrency(host.app))

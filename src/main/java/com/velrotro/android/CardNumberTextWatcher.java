@@ -78,7 +78,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     ((LoadCardFragment) owner).aliasInput.setText(((LoadCardFragment) owner).cardAlias);
                 else {
                     LoadCardFragment loadCardFragment = (LoadCardFragment) owner;
-                    String str = LoadCardFragment.pendingMessage;
+                    String pendingMessage = LoadCardFragment.pendingMessage;
                     // Any edit to a real number invalidates an earlier verification.
                     loadCardFragment.cardVerified = false;
                     source = source.replace(" ", "");

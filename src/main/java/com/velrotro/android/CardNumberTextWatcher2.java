@@ -22,9 +22,9 @@ public final class CardNumberTextWatcher2 implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable editable) {
 		AddCardActivity addCardActivity = this.activity;
-		String obj = addCardActivity.cardNumberInput.getText().toString();
+		String cardNumberText = addCardActivity.cardNumberInput.getText().toString();
 		addCardActivity.getClass();
-		String replace = obj.replace(" ", "");
+		String replace = cardNumberText.replace(" ", "");
 		// Six or more digits pick a logo, so the preview flips to the branded back view.
 		if (replace.length() >= 6) {
 			int logoRes = BankLogoHelper.getLogoResource(replace);
@@ -36,8 +36,8 @@ public final class CardNumberTextWatcher2 implements TextWatcher {
 		} else {
 			addCardActivity.cardFrontLayout.setVisibility(View.VISIBLE);
 			addCardActivity.cardBackLayout.setVisibility(View.GONE);
-			TextView textView2 = addCardActivity.cardTitleText;
-			textView2.setTextColor(ContextCompat.getColor(addCardActivity, R.color.default_button));
+			TextView cardTitleText = addCardActivity.cardTitleText;
+			cardTitleText.setTextColor(ContextCompat.getColor(addCardActivity, R.color.default_button));
 		}
 		if (com.google.android.gms.internal.measurement.AppUtils.isCreditCardNumber(replace)) {
 			addCardActivity.firstContainer.setVisibility(View.VISIBLE);

@@ -64,13 +64,13 @@ public final class ClickActionHandler implements View.OnClickListener {
                 TransferFragment transferFragment = (TransferFragment) viewModeAdapter.host;
                 // The map must carry "accName" and "accNum"; a missing key yields null, and the
                 // account number is passed through AppUtils.maskAccountNumber before display.
-                HashMap<String, String> hashMap = (HashMap) this.payload;
-                transferFragment.nameText.setText(hashMap.get("accName"));
-                transferFragment.accountText.setText(AppUtils.maskAccountNumber(hashMap.get("accNum")));
+                HashMap<String, String> payload = (HashMap) this.payload;
+                transferFragment.nameText.setText(payload.get("accName"));
+                transferFragment.accountText.setText(AppUtils.maskAccountNumber(payload.get("accNum")));
                 // The in-memory selection is set before persisting, so it stays in effect even if
                 // saving below throws and is swallowed.
-                transferFragment.app.settings.accountDetails = hashMap;
-                String serialize = new Gson().toJson(hashMap);
+                transferFragment.app.settings.accountDetails = payload;
+                String serialize = new Gson().toJson(payload);
                 try {
                     // The serialized account is passed through RequestContext before storage, so
                     // "PS_DEFAULT_ACCOUNT" holds the wrapped form, not plain text.
@@ -146,8 +146,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                 BillPaymentFragment2.accountNumber = transactionRecord2.key;
                 BillPaymentFragment2.paybillNumber = "";
                 BillPaymentAccountFragment billPaymentAccountFragment = (BillPaymentAccountFragment) this.owner;
-                Intent intent2 = new Intent(billPaymentAccountFragment.getActivity(), BillPaymentActivity.class);
-                billPaymentAccountFragment.getActivity().startActivity(intent2);
+                Intent billPaymentIntent = new Intent(billPaymentAccountFragment.getActivity(), BillPaymentActivity.class);
+                billPaymentAccountFragment.getActivity().startActivity(billPaymentIntent);
                 return;
             case 9:
                 try {
@@ -159,8 +159,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                     arrayList.add((AccountItem) this.payload);
                     // The pager receives a one-element list holding only the tapped item.
                     ViewPagerFragment.pendingItems = arrayList;
-                    Intent intent3 = new Intent(((MenuItemAdapter) this.owner).context, ProductDetailsActivity.class);
-                    ((MenuItemAdapter) this.owner).context.startActivity(intent3);
+                    Intent productDetailsIntent = new Intent(((MenuItemAdapter) this.owner).context, ProductDetailsActivity.class);
+                    ((MenuItemAdapter) this.owner).context.startActivity(productDetailsIntent);
                     return;
                 } catch (Exception e) {
                     e.toString();
@@ -193,8 +193,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                     }
                     // ready is set last, after every required field has been copied.
                     WesternUnionFragment.transferForm.ready = true;
-                    Intent intent4 = new Intent(((MultiTypeAdapter) this.owner).context, WesternUnionReceiptActivity.class);
-                    ((MultiTypeAdapter) this.owner).context.startActivity(intent4);
+                    Intent westernUnionReceiptIntent = new Intent(((MultiTypeAdapter) this.owner).context, WesternUnionReceiptActivity.class);
+                    ((MultiTypeAdapter) this.owner).context.startActivity(westernUnionReceiptIntent);
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -203,8 +203,8 @@ public final class ClickActionHandler implements View.OnClickListener {
             case 11:
                 PaymentPinFragment.paymentDetails = (AccountDetails) this.payload;
                 NotificationListAdapter notificationListAdapter = (NotificationListAdapter) this.owner;
-                Intent intent5 = new Intent(notificationListAdapter.context, SchoolFeesActivity.class);
-                notificationListAdapter.context.startActivity(intent5);
+                Intent schoolFeesIntent = new Intent(notificationListAdapter.context, SchoolFeesActivity.class);
+                notificationListAdapter.context.startActivity(schoolFeesIntent);
                 return;
             case 12:
                 Intent intent6 = new Intent("android.intent.action.SEND");

@@ -71,12 +71,12 @@ public final class ConfirmedActionTask extends AsyncTask {
             // failure there leaves no dialog.
             this.progressDialog.dismiss();
             int i = this.statusCode;
-            int i2 = this.requestType;
+            int requestType = this.requestType;
             UserRecipientsActivity userRecipientsActivity = this.activity;
             if (i == 1) {
                 UserRecipientsActivity.showSuccessDialog(userRecipientsActivity, this.message);
             } else {
-                UserRecipientsActivity.showErrorDialog(userRecipientsActivity, this.message, i2);
+                UserRecipientsActivity.showErrorDialog(userRecipientsActivity, this.message, requestType);
             }
             // Only on status 1 is selectedRecipient stored in settings.postalCode and the timer
             // restarted. The menu toggles to true after 723 and to false otherwise.
@@ -84,7 +84,7 @@ public final class ConfirmedActionTask extends AsyncTask {
                 MyApplication application = userRecipientsActivity.app;
                 application.settings.postalCode = userRecipientsActivity.selectedRecipient;
                 application.restartTimer();
-                if (i2 == 723) {
+                if (requestType == 723) {
                     UserRecipientsActivity.toggleMenuItems(userRecipientsActivity, true);
                 } else {
                     UserRecipientsActivity.toggleMenuItems(userRecipientsActivity, false);

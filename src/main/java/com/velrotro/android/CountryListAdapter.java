@@ -85,9 +85,9 @@ public final class CountryListAdapter extends BaseAdapter {
             labelPairHolder = (LabelPairHolder)convertView.getTag();
         }
 
-        TextView t1 = labelPairHolder.firstLabel;
+        TextView firstLabel = labelPairHolder.firstLabel;
         Typeface tf = this.lightTypeface;
-        t1.setTypeface(tf);
+        firstLabel.setTypeface(tf);
 
         AccountItem item = (AccountItem) this.items.get(position);
         // Each item must be an AccountItem with a non-null code, otherwise the cast or toUpperCase

@@ -78,9 +78,9 @@ public final class DataLoadTask extends AsyncTask {
                     // response uses.
                     final JSONObject handleForNetworkResponse = com.bumptech.glide.ServiceRequests.fetchForex(((ArchiveListFragment)target).app);
                     if (handleForNetworkResponse.getInt("status") == 1) {
-                        final JSONArray jsonArray = handleForNetworkResponse.getJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); ++i) {
-                            final JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        final JSONArray dataArray = handleForNetworkResponse.getJSONArray("data");
+                        for (int i = 0; i < dataArray.length(); ++i) {
+                            final JSONObject jsonObject = dataArray.getJSONObject(i);
                             // Fields "1" and "6" are read but not stored. Their getters still
                             // throw if a field is missing, which ends the loop at that entry. Rows
                             // parsed before it stay in items.
@@ -126,18 +126,18 @@ public final class DataLoadTask extends AsyncTask {
                 try {
                     // An empty string marks a card set that was never saved; only non-empty values
                     // are parsed.
-                    final String string4 = ((HomeFragment2)target).prefs.getString("PS_HOME_CARDS_STOCKS", "");
-                    final String string5 = ((HomeFragment2)target).prefs.getString("PS_HOME_CARDS_FOREX", "");
-                    final String string6 = ((HomeFragment2)target).prefs.getString("PS_HOME_CARDS_STOCK_PORTFOLIO", "");
+                    final String homeCardsStocks = ((HomeFragment2)target).prefs.getString("PS_HOME_CARDS_STOCKS", "");
+                    final String homeCardsForex = ((HomeFragment2)target).prefs.getString("PS_HOME_CARDS_FOREX", "");
+                    final String homeCardsStockPortfolio = ((HomeFragment2)target).prefs.getString("PS_HOME_CARDS_STOCK_PORTFOLIO", "");
                     HomeFragment2.stocksEnabled = false;
                     // A saved portfolio takes precedence, and the plain stock list is parsed only
                     // when there is no portfolio.
-                    if (!string6.equals("")) {
+                    if (!homeCardsStockPortfolio.equals("")) {
                         HomeFragment2.stocksEnabled = true;
-                        ((HomeFragment2)target).stockItems.addAll(AppUtils.parseStocks(string6, false));
+                        ((HomeFragment2)target).stockItems.addAll(AppUtils.parseStocks(homeCardsStockPortfolio, false));
                     }
-                    else if (!string4.equals("")) {
-                        final JSONArray jsonArray2 = new JSONArray(string4);
+                    else if (!homeCardsStocks.equals("")) {
+                        final JSONArray jsonArray2 = new JSONArray(homeCardsStocks);
                         for (int j = 0; j < jsonArray2.length(); ++j) {
                             final JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
                             final long long2 = jsonObject2.getLong("1");
@@ -152,8 +152,8 @@ public final class DataLoadTask extends AsyncTask {
                         }
                     }
                     // The forex cards are parsed whether or not stocks were found.
-                    if (!string5.equals("")) {
-                        final JSONArray jsonArray3 = new JSONArray(string5);
+                    if (!homeCardsForex.equals("")) {
+                        final JSONArray jsonArray3 = new JSONArray(homeCardsForex);
                         for (int k = 0; k < jsonArray3.length(); ++k) {
                             final JSONObject jsonObject3 = jsonArray3.getJSONObject(k);
                             final long long3 = jsonObject3.getLong("1");
@@ -206,18 +206,18 @@ public final class DataLoadTask extends AsyncTask {
                     // The raw school text is stored first and the "schools" key only when present.
                     // Everything is committed before the in-memory list is rebuilt.
                     if (buildSchoolsRequest.getInt("status") == 1) {
-                        final String string12 = buildSchoolsRequest.getString("message");
-                        ((InitializeSchoolsActivity)target).prefsEditor.putString("PS_USER_SCHOOLS", string12);
+                        final String message = buildSchoolsRequest.getString("message");
+                        ((InitializeSchoolsActivity)target).prefsEditor.putString("PS_USER_SCHOOLS", message);
                         if (buildSchoolsRequest.has("schools")) {
-                            final String string13 = buildSchoolsRequest.getString("schools");
-                            ((InitializeSchoolsActivity)target).prefsEditor.putString("PS_SCHOOLS", string13);
+                            final String schools = buildSchoolsRequest.getString("schools");
+                            ((InitializeSchoolsActivity)target).prefsEditor.putString("PS_SCHOOLS", schools);
                         }
                         ((InitializeSchoolsActivity)target).prefsEditor.commit();
                         // An empty message leaves schoolList empty, because onPreExecute already
                         // cleared it.
-                        if (!string12.equals("")) {
+                        if (!message.equals("")) {
                             SchoolSearchFragment2.schoolList.clear();
-                            SchoolSearchFragment2.schoolList.addAll(AppUtils.parseSchools(string12));
+                            SchoolSearchFragment2.schoolList.addAll(AppUtils.parseSchools(message));
                         }
                     }
                 }
@@ -293,9 +293,9 @@ public final class DataLoadTask extends AsyncTask {
                     ((ShareListFragment)target).getActivity();
                     final JSONObject handleForNetworkResponse3 = com.bumptech.glide.ServiceRequests.fetchForex(((ShareListFragment)target).app);
                     if (handleForNetworkResponse3.getInt("STATUS") == 1) {
-                        final JSONArray jsonArray5 = handleForNetworkResponse3.getJSONArray("DATA");
-                        for (int i2 = 0; i2 < jsonArray5.length(); ++i2) {
-                            final JSONObject jsonObject5 = jsonArray5.getJSONObject(i2);
+                        final JSONArray dataArray = handleForNetworkResponse3.getJSONArray("DATA");
+                        for (int i2 = 0; i2 < dataArray.length(); ++i2) {
+                            final JSONObject jsonObject5 = dataArray.getJSONObject(i2);
                             final long long4 = jsonObject5.getLong("1");
                             final String string14 = jsonObject5.getString("2");
                             final String string15 = jsonObject5.getString("3");
@@ -323,9 +323,9 @@ public final class DataLoadTask extends AsyncTask {
                     ((PayeeSearchFragment)target).getActivity();
                     final JSONObject handleForNetworkResponse4 = com.bumptech.glide.ServiceRequests.fetchStocks();
                     if (handleForNetworkResponse4.getInt("STATUS") == 1) {
-                        final JSONArray jsonArray6 = handleForNetworkResponse4.getJSONArray("DATA");
-                        for (int i3 = 0; i3 < jsonArray6.length(); ++i3) {
-                            final JSONObject jsonObject6 = jsonArray6.getJSONObject(i3);
+                        final JSONArray dataArray = handleForNetworkResponse4.getJSONArray("DATA");
+                        for (int i3 = 0; i3 < dataArray.length(); ++i3) {
+                            final JSONObject jsonObject6 = dataArray.getJSONObject(i3);
                             final long long5 = jsonObject6.getLong("1");
                             final String trim2 = jsonObject6.getString("2").trim();
                             final String string17 = jsonObject6.getString("3");
@@ -369,9 +369,9 @@ public final class DataLoadTask extends AsyncTask {
                     ((ItemListFragment)target).getActivity();
                     final JSONObject handleForNetworkResponse5 = com.bumptech.glide.ServiceRequests.fetchStocks();
                     if (handleForNetworkResponse5.getInt("status") == 1) {
-                        final JSONArray jsonArray7 = handleForNetworkResponse5.getJSONArray("data");
-                        for (int i4 = 0; i4 < jsonArray7.length(); ++i4) {
-                            final JSONObject jsonObject7 = jsonArray7.getJSONObject(i4);
+                        final JSONArray dataArray = handleForNetworkResponse5.getJSONArray("data");
+                        for (int i4 = 0; i4 < dataArray.length(); ++i4) {
+                            final JSONObject jsonObject7 = dataArray.getJSONObject(i4);
                             final long long6 = jsonObject7.getLong("1");
                             final String string19 = jsonObject7.getString("2");
                             final String string20 = jsonObject7.getString("3");
@@ -475,16 +475,16 @@ public final class DataLoadTask extends AsyncTask {
                     final int integer = homeActivity.getResources().getInteger(2131427359);
                     final int integer2 = homeActivity.getResources().getInteger(2131427358);
                     if (homeActivity.app.settings.active) {
-                        String str = homeActivity.app.settings.accountNumber;
+                        String phoneNumber = homeActivity.app.settings.accountNumber;
                         // Needs at least 12 characters. A shorter number throws
                         // StringIndexOutOfBoundsException, which is caught, and the unformatted
                         // number is shown. For example, "254712345678" becomes "+254 712 345 678".
                         try {
                             // shown as "+CCC XXX XXX XXX"
-                            str = "+" + homeActivity.app.settings.accountNumber.substring(0, 3) + " " + homeActivity.app.settings.accountNumber.substring(3, 6) + " " + homeActivity.app.settings.accountNumber.substring(6, 9) + " " + homeActivity.app.settings.accountNumber.substring(9, 12);
+                            phoneNumber = "+" + homeActivity.app.settings.accountNumber.substring(0, 3) + " " + homeActivity.app.settings.accountNumber.substring(3, 6) + " " + homeActivity.app.settings.accountNumber.substring(6, 9) + " " + homeActivity.app.settings.accountNumber.substring(9, 12);
                         }
                         catch (Exception ex2) {}
-                        HomeActivity.headerNameText.setText((CharSequence)str);
+                        HomeActivity.headerNameText.setText((CharSequence)phoneNumber);
                         // Picks the singular label for exactly one account; zero or several use
                         // "Accounts".
                         if (homeActivity.app.settings.accounts.size() == 1) {
@@ -555,8 +555,8 @@ public final class DataLoadTask extends AsyncTask {
                 // order. Each flag is reset before its dialog is built.
                 if (HomeActivity.isTransactionFlow) {
                     HomeActivity.isTransactionFlow = false;
-                    final String string = ((HomeActivity)target).prefs.getString("GCM_TITLE", "Update App");
-                    final String string2 = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "We are happy to announce the latest version of this app. Please update to enjoy all the latest new features.");
+                    final String title = ((HomeActivity)target).prefs.getString("GCM_TITLE", "Update App");
+                    final String message = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "We are happy to announce the latest version of this app. Please update to enjoy all the latest new features.");
                     final Typeface fromAsset = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Light.ttf");
                     final Typeface fromAsset2 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Regular.ttf");
                     final Typeface fromAsset3 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Medium.ttf");
@@ -572,8 +572,8 @@ public final class DataLoadTask extends AsyncTask {
                     textAction.setTypeface(fromAsset3);
                     textCancel.setTypeface(fromAsset3);
                     textSubContent.setLineSpacing(0.0f, 1.3f);
-                    textContent.setText((CharSequence)string);
-                    textSubContent.setText((CharSequence)string2);
+                    textContent.setText((CharSequence)title);
+                    textSubContent.setText((CharSequence)message);
                     textAction.setText((CharSequence)"UPDATE");
                     textCancel.setText((CharSequence)"NOT NOW");
                     builder.setView(inflate);
@@ -599,19 +599,19 @@ public final class DataLoadTask extends AsyncTask {
                 }
                 else if (HomeActivity.isBankingShown) {
                     HomeActivity.isBankingShown = false;
-                    final String string3 = ((HomeActivity)target).prefs.getString("GCM_TITLE", "Activate Mobile Banking");
-                    final String string4 = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "Please activate Mobile Banking to access the full range of services");
+                    final String title = ((HomeActivity)target).prefs.getString("GCM_TITLE", "Activate Mobile Banking");
+                    final String message = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "Please activate Mobile Banking to access the full range of services");
                     final MyApplication app = ((HomeActivity)target).app;
                     final String primaryAction = DeviceInfo.activateNowLabel((HomeActivity)target, app);
-                    AppUtils.showActivationPrompt((HomeActivity)target, string3, string4, primaryAction, DeviceInfo.cancelLabel((HomeActivity)target, app));
+                    AppUtils.showActivationPrompt((HomeActivity)target, title, message, primaryAction, DeviceInfo.cancelLabel((HomeActivity)target, app));
                     ((HomeActivity)target).prefsEditor.putString("GCM_TITLE", "");
                     ((HomeActivity)target).prefsEditor.putString("GCM_MESSAGE", "");
                     ((HomeActivity)target).prefsEditor.commit();
                 }
                 else if (HomeActivity.isLocationShown) {
                     HomeActivity.isLocationShown = false;
-                    final String string5 = ((HomeActivity)target).prefs.getString("GCM_TITLE", "New Feature");
-                    final String string6 = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "");
+                    final String title = ((HomeActivity)target).prefs.getString("GCM_TITLE", "New Feature");
+                    final String message = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "");
                     final String pendingBillRef = HomeActivity.pendingBillRef;
                     final Typeface fromAsset4 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Light.ttf");
                     final Typeface fromAsset5 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Medium.ttf");
@@ -625,7 +625,7 @@ public final class DataLoadTask extends AsyncTask {
                     final TextView textSubContent2 = (TextView)inflate2.findViewById(2131364585);
                     final TextView textAction2 = (TextView)inflate2.findViewById(2131361937);
                     final TextView textCancel2 = (TextView)inflate2.findViewById(2131361912);
-                    DialogHelper.setTitleAndMessage(string6, textSubContent2, textContent2, string5);
+                    DialogHelper.setTitleAndMessage(message, textSubContent2, textContent2, title);
                     textAction2.setText((CharSequence)"TRY NOW");
                     textCancel2.setText((CharSequence)"NOT NOW");
                     textContent2.setTypeface(fromAsset5);
@@ -653,9 +653,9 @@ public final class DataLoadTask extends AsyncTask {
                     // Counts completed home loads. The prompt appears only when the stored count
                     // is exactly 17, the 18th load, because the counter is incremented on every
                     // run of this branch, including that one.
-                    final int int1 = ((HomeActivity)target).prefs.getInt("PS_NUMBER_OF_APP_OPENS_CHECK_VALUE_V3", 0);
+                    final int appOpens = ((HomeActivity)target).prefs.getInt("PS_NUMBER_OF_APP_OPENS_CHECK_VALUE_V3", 0);
                     ((HomeActivity)target).prefs.getBoolean("PS_USER_HAS_OPENED_CUSTOMIZE_CARDS", false);
-                    if (int1 == 17) {
+                    if (appOpens == 17) {
                         final ContextThemeWrapper contextThemeWrapper3 = new ContextThemeWrapper((HomeActivity)target, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                         final AlertDialog.Builder builder3 = new AlertDialog.Builder(contextThemeWrapper3);
                         final View inflate3 = ((HomeActivity)target).getLayoutInflater().inflate(2131558624, null);
@@ -691,12 +691,12 @@ public final class DataLoadTask extends AsyncTask {
                     }
                     else if (((HomeActivity)target).dialingCode.equals("254")) {
                         // Counts up only while the value is at most 20, so it stops at 21.
-                        final int int2 = ((HomeActivity)target).prefs.getInt("PS_SHOW_FEATURE_VAL", 0);
-                        if (int2 <= 20) {
-                            ((HomeActivity)target).prefsEditor.putInt("PS_SHOW_FEATURE_VAL", int2 + 1);
+                        final int showFeature = ((HomeActivity)target).prefs.getInt("PS_SHOW_FEATURE_VAL", 0);
+                        if (showFeature <= 20) {
+                            ((HomeActivity)target).prefsEditor.putInt("PS_SHOW_FEATURE_VAL", showFeature + 1);
                         }
                     }
-                    ((HomeActivity)target).prefsEditor.putInt("PS_NUMBER_OF_APP_OPENS_CHECK_VALUE_V3", int1 + 1);
+                    ((HomeActivity)target).prefsEditor.putInt("PS_NUMBER_OF_APP_OPENS_CHECK_VALUE_V3", appOpens + 1);
                     ((HomeActivity)target).prefsEditor.commit();
                 }
                 break;
@@ -1105,17 +1105,17 @@ public final class DataLoadTask extends AsyncTask {
      */
     private void loadHomeCards() {
         try {
-            final String string = ((HomeFragment)target).prefs.getString("PS_HOME_CARDS_STOCKS", "");
-            final String string2 = ((HomeFragment)target).prefs.getString("PS_HOME_CARDS_FOREX", "");
-            final String string3 = ((HomeFragment)target).prefs.getString("PS_HOME_CARDS_STOCK_PORTFOLIO", "");
+            final String homeCardsStocks = ((HomeFragment)target).prefs.getString("PS_HOME_CARDS_STOCKS", "");
+            final String homeCardsForex = ((HomeFragment)target).prefs.getString("PS_HOME_CARDS_FOREX", "");
+            final String homeCardsStockPortfolio = ((HomeFragment)target).prefs.getString("PS_HOME_CARDS_STOCK_PORTFOLIO", "");
             // Reset on every run so that a portfolio removed since the last run no longer counts.
             HomeFragment.showStocks = false;
-            if (!string3.equals("")) {
+            if (!homeCardsStockPortfolio.equals("")) {
                 HomeFragment.showStocks = true;
-                ((HomeFragment)target).stockItems.addAll(AppUtils.parseStocks(string3, false));
+                ((HomeFragment)target).stockItems.addAll(AppUtils.parseStocks(homeCardsStockPortfolio, false));
             }
-            else if (!string.equals("")) {
-                final JSONArray jsonArray2 = new JSONArray(string);
+            else if (!homeCardsStocks.equals("")) {
+                final JSONArray jsonArray2 = new JSONArray(homeCardsStocks);
                 for (int j = 0; j < jsonArray2.length(); ++j) {
                     final JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
                     final long long2 = jsonObject2.getLong("1");
@@ -1128,8 +1128,8 @@ public final class DataLoadTask extends AsyncTask {
                     ((HomeFragment)target).stockItems.add(new AccountItem2(long2, string6, string7, double3, double4, double5, string8));
                 }
             }
-            if (!string2.equals("")) {
-                final JSONArray jsonArray = new JSONArray(string2);
+            if (!homeCardsForex.equals("")) {
+                final JSONArray jsonArray = new JSONArray(homeCardsForex);
                 for (int i = 0; i < jsonArray.length(); ++i) {
                     final JSONObject jsonObject = jsonArray.getJSONObject(i);
                     final long long1 = jsonObject.getLong("1");
@@ -1301,22 +1301,22 @@ public final class DataLoadTask extends AsyncTask {
             arrayList.add((NameValuePair)new NameValuePair("PASSWD", secrets.getSecretKey()));
             final JSONObject obj = new JSONObject(ApiClient.post(arrayList, null, null).trim());
             if (obj.getInt("status") == 1) {
-                final JSONArray jsonArray = obj.getJSONArray("data");
-                for (int i = 0; i < jsonArray.length(); ++i) {
-                    final JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    final int int1 = jsonObject.getInt("id");
-                    final String string = jsonObject.getString("name");
-                    final String string2 = jsonObject.getString("image_url");
-                    final String string3 = jsonObject.getString("link");
-                    final String string4 = jsonObject.getString("loan");
-                    final String string5 = jsonObject.getString("account");
-                    final String string6 = jsonObject.getString("website");
-                    final String string7 = jsonObject.getString("device");
-                    final String string8 = jsonObject.getString("bundles");
-                    final String string9 = jsonObject.getString("extra");
+                final JSONArray dataArray = obj.getJSONArray("data");
+                for (int i = 0; i < dataArray.length(); ++i) {
+                    final JSONObject jsonObject = dataArray.getJSONObject(i);
+                    final int id = jsonObject.getInt("id");
+                    final String name = jsonObject.getString("name");
+                    final String imageUrl = jsonObject.getString("image_url");
+                    final String link = jsonObject.getString("link");
+                    final String loan = jsonObject.getString("loan");
+                    final String account = jsonObject.getString("account");
+                    final String website = jsonObject.getString("website");
+                    final String device = jsonObject.getString("device");
+                    final String bundles = jsonObject.getString("bundles");
+                    final String extra = jsonObject.getString("extra");
                     // The "link" value is read but not passed to BiasharaTab. Note the argument
                     // order: bundles comes before device.
-                    list.add(new BiasharaTab(int1, string, string2, string4, string5, string6, string8, string7, string9));
+                    list.add(new BiasharaTab(id, name, imageUrl, loan, account, website, bundles, device, extra));
                 }
             }
         }

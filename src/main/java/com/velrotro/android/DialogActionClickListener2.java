@@ -48,7 +48,7 @@ public final class DialogActionClickListener2 implements View.OnClickListener {
             dialog.dismiss();
             return;
         }
-        Dialog dialog2 = fragment.editDialog;
-        dialog2.dismiss();
+        Dialog editDialog = fragment.editDialog;
+        editDialog.dismiss();
     }
 }

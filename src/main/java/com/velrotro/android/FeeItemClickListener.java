@@ -41,20 +41,20 @@ public final class FeeItemClickListener implements View.OnClickListener {
 				// Only the remove option shows; edit, share and their dividers are hidden.
 				AlertDialog.Builder builder = new AlertDialog.Builder(schoolSearchFragment2.getActivity());
 				View inflate = schoolSearchFragment2.getActivity().getLayoutInflater().inflate(R.layout.dialog_school_menu, null);
-				LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.remove_school_layout);
-				LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.edit_school_layout);
-				LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.share_school_layout);
+				LinearLayout removeSchoolLayout = (LinearLayout) inflate.findViewById(R.id.remove_school_layout);
+				LinearLayout editSchoolLayout = (LinearLayout) inflate.findViewById(R.id.edit_school_layout);
+				LinearLayout shareSchoolLayout = (LinearLayout) inflate.findViewById(R.id.share_school_layout);
 				TextView textView = (TextView) inflate.findViewById(R.id.remove_school_text);
-				TextView textView2 = (TextView) inflate.findViewById(R.id.edit_school_text);
-				TextView textView3 = (TextView) inflate.findViewById(R.id.share_school_text);
+				TextView editSchoolText = (TextView) inflate.findViewById(R.id.edit_school_text);
+				TextView shareSchoolText = (TextView) inflate.findViewById(R.id.share_school_text);
 				TextView textView4 = (TextView) inflate.findViewById(R.id.divider_text22);
 				TextView textView5 = (TextView) inflate.findViewById(R.id.divider_text33);
 				textView.setTypeface(schoolSearchFragment2.mediumFont);
-				textView2.setTypeface(schoolSearchFragment2.mediumFont);
-				textView3.setTypeface(schoolSearchFragment2.mediumFont);
+				editSchoolText.setTypeface(schoolSearchFragment2.mediumFont);
+				shareSchoolText.setTypeface(schoolSearchFragment2.mediumFont);
 				textView.setText("REMOVE");
-				linearLayout2.setVisibility(View.GONE);
-				linearLayout3.setVisibility(View.GONE);
+				editSchoolLayout.setVisibility(View.GONE);
+				shareSchoolLayout.setVisibility(View.GONE);
 				textView4.setVisibility(View.GONE);
 				textView5.setVisibility(View.GONE);
 				builder.setView(inflate);
@@ -71,7 +71,7 @@ public final class FeeItemClickListener implements View.OnClickListener {
 				schoolSearchFragment2.loadingDialog.setCanceledOnTouchOutside(true);
 				schoolSearchFragment2.loadingDialog.show();
 				// The remove listener is attached after show(), using the same school item.
-				linearLayout.setOnClickListener(new DeleteConfirmListener(schoolSearchFragment2, accountDetails, 0));
+				removeSchoolLayout.setOnClickListener(new DeleteConfirmListener(schoolSearchFragment2, accountDetails, 0));
 				return;
 		}
 	}

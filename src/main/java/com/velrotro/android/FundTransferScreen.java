@@ -207,8 +207,8 @@ public class FundTransferScreen extends Fragment {
 
         avatarImage = (BezelImageView) root.findViewById(R.id.avatar);
         AccountLayout = (RelativeLayout) root.findViewById(R.id.accountLayout);
-        ImageView imageView = (ImageView) root.findViewById(R.id.closeIcon);
-        RelativeLayout relativeLayout = (RelativeLayout) root.findViewById(R.id.actionBarHead);
+        ImageView closeIcon = (ImageView) root.findViewById(R.id.closeIcon);
+        RelativeLayout actionBarHead = (RelativeLayout) root.findViewById(R.id.actionBarHead);
         helpText = (TextView) root.findViewById(R.id.currentBalance);
 
 

@@ -60,17 +60,17 @@ public class GetStartedActivity extends AppCompatActivity {
         LayoutInflater inflater = g.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_prompt, null);
         TextView contentView = (TextView) dialogView.findViewById(R.id.txt_name);
-        TextView textView4 = (TextView) dialogView.findViewById(R.id.txt_info);
+        TextView txtInfo = (TextView) dialogView.findViewById(R.id.txt_info);
         TextView positiveButton = (TextView) dialogView.findViewById(R.id.positive_btn);
         TextView negativeButton = (TextView) dialogView.findViewById(R.id.negative_btn);
-        DialogHelper.setTitleAndMessage(msg, textView4, contentView, "Oops");
+        DialogHelper.setTitleAndMessage(msg, txtInfo, contentView, "Oops");
         positiveButton.setText("OKAY");
         negativeButton.setVisibility(View.GONE);
         contentView.setTypeface(g.regularTypeface);
-        textView4.setTypeface(g.lightTypeface);
+        txtInfo.setTypeface(g.lightTypeface);
         positiveButton.setTypeface(g.mediumTypeface);
         negativeButton.setTypeface(g.mediumTypeface);
-        g.dialog = DialogHelper.createDialog(textView4, 0, 1.3f, alert, dialogView);
+        g.dialog = DialogHelper.createDialog(txtInfo, 0, 1.3f, alert, dialogView);
         Window window = g.dialog.getWindow();
         // Window attributes are changed on a copy and must be set back for the gravity to apply.
         WindowManager.LayoutParams params = g.dialog.getWindow().getAttributes();
@@ -112,8 +112,8 @@ public class GetStartedActivity extends AppCompatActivity {
         actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle("Get Started");
-        ImageView imageView1 = (ImageView) findViewById(R.id.img_header);
-        ImageView imageView2 = (ImageView) findViewById(R.id.img_account);
+        ImageView imgHeader = (ImageView) findViewById(R.id.img_header);
+        ImageView imgAccount = (ImageView) findViewById(R.id.img_account);
         firstLabel = (TextView) findViewById(2131364750);
         secondLabel = (TextView) findViewById(R.id.txt_amount);
         thirdLabel = (TextView) findViewById(2131364597);

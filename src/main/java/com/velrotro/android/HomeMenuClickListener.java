@@ -105,12 +105,12 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 // The dialog is dismissed before the call is attempted. A failure shows a toast
                 // but does not reopen the dialog.
                 homeFragment2.forexDialog.dismiss();
-                String str2 = homeFragment2.appConfig.supportPhone;
+                String supportPhone = homeFragment2.appConfig.supportPhone;
                 try {
                     // ACTION_CALL dials straight away and needs the CALL_PHONE permission. A
                     // SecurityException ends in the toast below.
                     Intent intent3 = new Intent("android.intent.action.CALL");
-                    intent3.setData(Uri.parse("tel:" + str2));
+                    intent3.setData(Uri.parse("tel:" + supportPhone));
                     homeFragment2.startActivity(intent3);
                     return;
                 } catch (Exception e) {

@@ -18,11 +18,11 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i2 = this.index;
+        int index = this.index;
         DashboardFragment dashboardFragment = this.fragment;
         // Several positions share a destination but differ in the preset state: 5, 7 and 8 open
         // the same screen with different channels.
-        switch (i2) {
+        switch (index) {
             case 0:
                 // Clears any earlier choice so the withdraw screen opens without a preselection;
                 // position 9 repeats this path.

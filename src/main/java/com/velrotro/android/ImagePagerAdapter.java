@@ -47,11 +47,11 @@ public final class ImagePagerAdapter extends PagerAdapter {
         // Inflated without a parent and added by hand; destroyItem removes the same view, which is
         // also the key checked by isViewFromObject.
         final View itemView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.view_image_adapter, null);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.view_image_img);
+        ImageView viewImageImg = (ImageView) itemView.findViewById(R.id.view_image_img);
         viewGroup.addView(itemView);
-        com.bumptech.glide.Glide.with(context).load(((PaymentPlan) items.get(position)).imageUrl).into(imageView);
+        com.bumptech.glide.Glide.with(context).load(((PaymentPlan) items.get(position)).imageUrl).into(viewImageImg);
         // Passes the page position with code 25 so the click handler knows which item was tapped.
-        imageView.setOnClickListener(new PositionClickListener(position, 25, this));
+        viewImageImg.setOnClickListener(new PositionClickListener(position, 25, this));
         return itemView;
     }
 

@@ -164,11 +164,11 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 return;
             case 5: {
                 LoanApplicationFragment fragment = (LoanApplicationFragment) this.target;
-                Intent intent2 = new Intent(fragment.getActivity(), BranchesListActivity.class);
+                Intent branchesListIntent = new Intent(fragment.getActivity(), BranchesListActivity.class);
                 // payload is a list of FormField. The value at this row's position is sent to the
                 // branch list as the "data" extra.
-                intent2.putExtra("data", ((FormField) ((ArrayList) this.payload).get(this.position)).data);
-                fragment.startActivity(intent2);
+                branchesListIntent.putExtra("data", ((FormField) ((ArrayList) this.payload).get(this.position)).data);
+                fragment.startActivity(branchesListIntent);
                 return;
             }
             case 6: {
@@ -188,45 +188,45 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 if (((TransactionRecord) records.get(this.position)).priority == 1) {
                     BeneficiaryDialogFragment fragment = (BeneficiaryDialogFragment) this.target;
                     TransactionRecord transactionRecord = (TransactionRecord) this.payload;
-                    String str = transactionRecord.accountNumber;
-                    String str2 = transactionRecord.type;
-                    String str3 = "Please enter your Bill " + str2;
-                    String toUpperCase = str2.toUpperCase();
+                    String accountNumber = transactionRecord.accountNumber;
+                    String type = transactionRecord.type;
+                    String str3 = "Please enter your Bill " + type;
+                    String toUpperCase = type.toUpperCase();
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                     View inflate = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.dialog_bill_number, null);
                     TextView textView = (TextView) inflate.findViewById(R.id.title);
-                    TextView textView2 = (TextView) inflate.findViewById(R.id.message);
+                    TextView message = (TextView) inflate.findViewById(R.id.message);
                     EditText editText = (EditText) inflate.findViewById(R.id.reference_editor);
-                    TextView textView3 = (TextView) inflate.findViewById(R.id.account_label);
-                    TextView textView4 = (TextView) inflate.findViewById(R.id.positive_text);
-                    TextView textView5 = (TextView) inflate.findViewById(R.id.negative_text);
-                    RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.negative_row);
-                    RelativeLayout relativeLayout2 = (RelativeLayout) inflate.findViewById(R.id.positive_row);
+                    TextView accountLabel = (TextView) inflate.findViewById(R.id.account_label);
+                    TextView positiveText = (TextView) inflate.findViewById(R.id.positive_text);
+                    TextView negativeText = (TextView) inflate.findViewById(R.id.negative_text);
+                    RelativeLayout negativeRow = (RelativeLayout) inflate.findViewById(R.id.negative_row);
+                    RelativeLayout positiveRow = (RelativeLayout) inflate.findViewById(R.id.positive_row);
                     BezelImageView bezelImageView = (BezelImageView) inflate.findViewById(R.id.details_logo);
-                    textView.setText(str);
-                    textView2.setText(str3);
-                    textView4.setText("PROCEED");
-                    textView5.setText("PAY");
-                    relativeLayout2.setVisibility(View.VISIBLE);
+                    textView.setText(accountNumber);
+                    message.setText(str3);
+                    positiveText.setText("PROCEED");
+                    negativeText.setText("PAY");
+                    positiveRow.setVisibility(View.VISIBLE);
                     // count 2 sets a number input type, giving a numeric
                     // keyboard.
                     if (transactionRecord.count == 2) {
                         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     }
-                    String str4 = transactionRecord.bankCode;
+                    String bankCode = transactionRecord.bankCode;
                     // The logo is loaded only when bankCode is non-null and non-empty.
-                    if (str4 != null && !str4.equals("")) {
-                        com.bumptech.glide.Glide.with(fragment.getActivity()).load(str4).into(bezelImageView);
+                    if (bankCode != null && !bankCode.equals("")) {
+                        com.bumptech.glide.Glide.with(fragment.getActivity()).load(bankCode).into(bezelImageView);
                     }
                     textView.setTypeface(fragment.mediumTypeface);
                     textView.setTypeface(fragment.mediumTypeface);
-                    textView2.setTypeface(fragment.regularTypeface);
-                    textView4.setTypeface(fragment.regularTypeface);
-                    textView5.setTypeface(fragment.regularTypeface);
+                    message.setTypeface(fragment.regularTypeface);
+                    positiveText.setTypeface(fragment.regularTypeface);
+                    negativeText.setTypeface(fragment.regularTypeface);
                     // This later call wins, so the positive row ends as View.GONE even though
                     // it was set visible above.
-                    relativeLayout2.setVisibility(View.GONE);
-                    textView2.setLineSpacing(0.0f, 1.3f);
+                    positiveRow.setVisibility(View.GONE);
+                    message.setLineSpacing(0.0f, 1.3f);
                     editText.setHint(toUpperCase);
                     editText.setGravity(Gravity.CENTER);
                     builder.setView(inflate);
@@ -240,10 +240,10 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     fragment.dialog.setCancelable(true);
                     fragment.dialog.setCanceledOnTouchOutside(true);
-                    relativeLayout.setOnClickListener(new DatePickConfirmListener(fragment, editText, textView3, transactionRecord, 8));
-                    relativeLayout2.setOnClickListener(new DialogClickListener(fragment, editText, transactionRecord, 10));
+                    negativeRow.setOnClickListener(new DatePickConfirmListener(fragment, editText, accountLabel, transactionRecord, 8));
+                    positiveRow.setOnClickListener(new DialogClickListener(fragment, editText, transactionRecord, 10));
                     fragment.dialog.show();
-                    editText.addTextChangedListener(new FieldTextWatcher(fragment, textView3, 8));
+                    editText.addTextChangedListener(new FieldTextWatcher(fragment, accountLabel, 8));
                 } else {
                     BeneficiaryDialogFragment fragment = (BeneficiaryDialogFragment) this.target;
                     String str5 = ((TransactionRecord) records.get(this.position)).name;

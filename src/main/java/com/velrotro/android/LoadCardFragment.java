@@ -116,11 +116,11 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         loadCardFragment.amountField.setTypeface(loadCardFragment.typeface);
         loadCardFragment.infoText.setTypeface(loadCardFragment.typeface);
         loadCardFragment.savedCardsLayout.setOnClickListener(new CardLoadClickListener(loadCardFragment, 0));
-        final String string = loadCardFragment.preferences.getString("PS_SAVED_CARDS", "");
+        final String savedCardsJson = loadCardFragment.preferences.getString("PS_SAVED_CARDS", "");
         final ArrayList savedCards = loadCardFragment.savedCards;
         savedCards.clear();
         try {
-            final String string2 = new String(new RequestContext(loadCardFragment.app, 0).decrypt(string)).trim();
+            final String string2 = new String(new RequestContext(loadCardFragment.app, 0).decrypt(savedCardsJson)).trim();
             final JSONObject jsonObject = new JSONObject(string2);
             final Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {

@@ -145,9 +145,9 @@ public class LoaderFragment extends Fragment implements ActionCallback {
             fragment.startActivity(intent);
         } else {
             if (!fragment.app.settings.imagePath.equals("")) {
-                BezelImageView imageView = fragment.accountImage;
+                BezelImageView accountImage = fragment.accountImage;
                 String path = fragment.app.settings.imagePath;
-                imageView.setImageBitmap(AppUtils.decodeScaledImage(fragment.imageWidth, fragment.imageHeight, path));
+                accountImage.setImageBitmap(AppUtils.decodeScaledImage(fragment.imageWidth, fragment.imageHeight, path));
                 fragment.accountImage.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
             }

@@ -46,16 +46,16 @@ public final class LoanDetailsClickListener implements View.OnClickListener {
             fragment.startActivity(intent);
         } else if (i == 6) {
             ServiceSelection.flowCode = "MKB2M";
-            Intent intent2 = new Intent(fragment.getHostActivity(), MkServicesActivity.class);
-            fragment.startActivity(intent2);
+            Intent mkServicesIntent = new Intent(fragment.getHostActivity(), MkServicesActivity.class);
+            fragment.startActivity(mkServicesIntent);
         } else {
             // With a loan entry, the limit is its amount rounded up, so 1500.2 becomes 1501.0;
             // without one, a different service type is chosen.
             LoanEntry info = LoanDetailsActivity.accountInfo.activeLoan;
             if (info != null) {
-                Object obj = info.amount;
+                Object amount = info.amount;
                 // The amount must be a numeric String, or the cast or parseDouble throws.
-                String str = (String) obj;
+                String str = (String) amount;
                 double parseDouble = Double.parseDouble(str);
                 double ceil = Math.ceil(parseDouble);
                 AccountInfoFragment.availableLimit = ceil;
@@ -63,8 +63,8 @@ public final class LoanDetailsClickListener implements View.OnClickListener {
             } else {
                 ServiceSelection.flowCode = "MKLRS";
             }
-            Intent intent3 = new Intent(fragment.getHostActivity(), MkServicesActivity.class);
-            fragment.startActivity(intent3);
+            Intent mkServicesIntent = new Intent(fragment.getHostActivity(), MkServicesActivity.class);
+            fragment.startActivity(mkServicesIntent);
         }
     }
 }

@@ -22,8 +22,8 @@ public final class LoanRequestClickListener implements View.OnClickListener {
     public final void onClick(View view1) {
         switch (this.action) {
             case 0: {
-                final String string = this.host.amountInput.getText().toString();
-                if (string.equals("")) {
+                final String amountText = this.host.amountInput.getText().toString();
+                if (amountText.equals("")) {
                     Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter amount", Toast.LENGTH_LONG).show();
                 }
                 else if (this.host.lastRequestTime == 0L) {
@@ -36,7 +36,7 @@ public final class LoanRequestClickListener implements View.OnClickListener {
                     // The locale's grouping separator is stripped before parsing, e.g. "5,000"
                     // becomes 5000.0. Other non-numeric text is rejected with a message.
                     try {
-                        host.pendingAmount = Double.parseDouble(string.replace(String.valueOf(decimalFormatSymbols.getGroupingSeparator()), ""));
+                        host.pendingAmount = Double.parseDouble(amountText.replace(String.valueOf(decimalFormatSymbols.getGroupingSeparator()), ""));
                     }
                     catch (NumberFormatException ex) {
                         Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter a valid amount", Toast.LENGTH_LONG).show();

@@ -231,7 +231,7 @@ public class MerchantListFragment3 extends Fragment
                 // sectionItemsLayout; the parent here only supplies layout params.
                 View divider = LayoutInflater.from(getActivity()).inflate(R.layout.divider_item_layout, merchantPaymentsLayout, false);
 
-                BezelImageView imageView = (BezelImageView) line.findViewById(R.id.item_image);
+                BezelImageView itemImage = (BezelImageView) line.findViewById(R.id.item_image);
                 TextView titleTextView = (TextView) line.findViewById(R.id.line_header);
                 TextView tel = (TextView) line.findViewById(R.id.line_header2);
                 TextView amount = (TextView) line.findViewById(R.id.amount);
@@ -248,7 +248,7 @@ public class MerchantListFragment3 extends Fragment
                     Glide
                             .with(getActivity())
                             .load(url)
-                            .into(imageView);
+                            .into(itemImage);
                 }
 
                 line.setOnClickListener(new ClickHandler(this, 3, mmp));

@@ -509,10 +509,10 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
             // Selects the row whose account number matches the primary account; this assumes
             // spinner order equals the accounts list order.
             for(int i=0; i<fragment.app.settings.accounts.size(); i++){
-                String num = (String) ((HashMap) fragment.app.settings.accounts.get(i)).get("accNum");
+                String accNum = (String) ((HashMap) fragment.app.settings.accounts.get(i)).get("accNum");
                 Object primary = fragment.app.settings.accountDetails.get("accNum");
 
-                if(num.equals(primary)){
+                if(accNum.equals(primary)){
                     fragment.accountSpinner.setSelection(i);
 
                 }

@@ -108,7 +108,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                     listRowHolder.amountText = (TextView) view.findViewById(R.id.offer_text);
                     listRowHolder.dateText = (TextView) view.findViewById(R.id.details_text);
                     listRowHolder.statusText = (TextView) view.findViewById(R.id.statusText);
-                    RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.text_wrapper);
+                    RelativeLayout textWrapper = (RelativeLayout) view.findViewById(R.id.text_wrapper);
                     listRowHolder.rowLayout = (RelativeLayout) view.findViewById(R.id.status_wrapper);
                     view.setTag(listRowHolder);
                 } else {
@@ -124,21 +124,21 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
                 // Otherwise the icon is left empty.
                 Glide.with(this.context).clear(listRowHolder.icon);
                 if (!offerItem.imageUrls.isEmpty()) {
-                    ArrayList arrayList = offerItem.imageUrls;
-                    if (arrayList.get(0) != null && !((String) arrayList.get(0)).equals("")) {
-                        Glide.with(this.context).load((String) arrayList.get(0)).into(listRowHolder.icon);
+                    ArrayList imageUrls = offerItem.imageUrls;
+                    if (imageUrls.get(0) != null && !((String) imageUrls.get(0)).equals("")) {
+                        Glide.with(this.context).load((String) imageUrls.get(0)).into(listRowHolder.icon);
                     }
                 }
                 listRowHolder.subtitleText.setText(offerItem.title);
                 listRowHolder.amountText.setText(Html.fromHtml(offerItem.description));
-                String str = offerItem.percent;
+                String percent = offerItem.percent;
                 // A blank or zero percent hides the discount label. For example "15" shows "15%",
                 // while "0.00" shows nothing.
-                if (str.equals("") || str.equals("0") || str.equals("0.0") || str.equals("0.00")) {
+                if (percent.equals("") || percent.equals("0") || percent.equals("0.0") || percent.equals("0.00")) {
                     listRowHolder.titleText.setVisibility(View.GONE);
                 } else {
                     listRowHolder.titleText.setVisibility(View.VISIBLE);
-                    listRowHolder.titleText.setText(str.concat("%"));
+                    listRowHolder.titleText.setText(percent.concat("%"));
                 }
                 view.setOnClickListener(new OfferClickListener(this, offerItem, 0));
                 listRowHolder.rowLayout.setOnClickListener(new OfferClickListener(this, offerItem, 1));

@@ -126,12 +126,12 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         searchView2.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         this.searchView.setOnQueryTextListener(new MarkerClickCallback(10, this));
         findItem.setOnActionExpandListener(new SwitchingCallback(9, this));
-        String str = this.searchQuery;
+        String searchQuery = this.searchQuery;
         // Restores an existing query into the expanded search view, as when the screen was opened
         // by a search.
-        if (str != null) {
+        if (searchQuery != null) {
             findItem.expandActionView();
-            this.searchView.setQuery(str, false);
+            this.searchView.setQuery(searchQuery, false);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -157,13 +157,13 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
 
     public final void loadCategories() {
         this.inSearchMode = false;
-        ArrayList arrayList = this.selectedCategoryIds;
-        arrayList.clear();
+        ArrayList selectedCategoryIds = this.selectedCategoryIds;
+        selectedCategoryIds.clear();
         // Category ids are a comma-separated string; an empty string means no selection and shows
         // every category.
         if (!this.userPrefs.categoryIds.equals("")) {
             for (String id : this.userPrefs.categoryIds.split(",")) {
-                arrayList.add(id);
+                selectedCategoryIds.add(id);
             }
         }
         ArrayList arrayList2 = visibleCategories;
@@ -177,22 +177,22 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         // Tabs follow a fixed order (Business before News) no matter what order the ids are stored
         // in.
         if (!this.userPrefs.categoryIds.equals("")) {
-            if (arrayList.contains(String.valueOf(2))) {
+            if (selectedCategoryIds.contains(String.valueOf(2))) {
                 arrayList2.add(recordItem2);
             }
-            if (arrayList.contains(String.valueOf(1))) {
+            if (selectedCategoryIds.contains(String.valueOf(1))) {
                 arrayList2.add(recordItem);
             }
-            if (arrayList.contains(String.valueOf(3))) {
+            if (selectedCategoryIds.contains(String.valueOf(3))) {
                 arrayList2.add(recordItem3);
             }
-            if (arrayList.contains(String.valueOf(4))) {
+            if (selectedCategoryIds.contains(String.valueOf(4))) {
                 arrayList2.add(recordItem4);
             }
-            if (arrayList.contains(String.valueOf(5))) {
+            if (selectedCategoryIds.contains(String.valueOf(5))) {
                 arrayList2.add(recordItem5);
             }
-            if (arrayList.contains(String.valueOf(103))) {
+            if (selectedCategoryIds.contains(String.valueOf(103))) {
                 arrayList2.add(recordItem6);
             }
         } else {

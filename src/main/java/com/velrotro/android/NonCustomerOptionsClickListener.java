@@ -34,8 +34,8 @@ public final class NonCustomerOptionsClickListener implements View.OnClickListen
 
             default:
 
-                Intent intent2 = new Intent(this.activity, OpenAccountActivity.class);
-                this.activity.startActivity(intent2);
+                Intent openAccountIntent = new Intent(this.activity, OpenAccountActivity.class);
+                this.activity.startActivity(openAccountIntent);
                 break;
 
         }

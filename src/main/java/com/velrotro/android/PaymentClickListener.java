@@ -52,8 +52,8 @@ public final class PaymentClickListener implements View.OnClickListener {
                     host.enteredPin = StringHelper.deleteRange(host.enteredPin, 1, 0);
                 }
                 if (host.pinDotsContainer.getChildCount() > 0) {
-                    LinearLayout linearLayout = host.pinDotsContainer;
-                    View childAt = linearLayout.getChildAt(linearLayout.getChildCount() - 1);
+                    LinearLayout pinDotsContainer = host.pinDotsContainer;
+                    View childAt = pinDotsContainer.getChildAt(pinDotsContainer.getChildCount() - 1);
                     ((ViewManager) childAt.getParent()).removeView(childAt);
                     return;
                 }
@@ -162,7 +162,7 @@ public final class PaymentClickListener implements View.OnClickListener {
             case 8:
                 // Case 8 builds the confirmation text with the source account, total amount and
                 // total charge; PROCEED then runs action 7.
-                boolean bool = BillPaymentAccountFragment.needsRefresh;
+                boolean needsRefresh = BillPaymentAccountFragment.needsRefresh;
                 StringBuilder stringBuilder = new StringBuilder("Source account: ");
                 stringBuilder.append((String) host.app.settings.accountDetails.get("accName"));
                 stringBuilder.append(" ");

@@ -195,17 +195,17 @@ public class PaymentFragment extends Fragment {
             JSONObject jSONObject2 = new JSONObject(libPreferenceString);
             accountInfo = new AccountSummary();
             if (jSONObject2.has("vmaccmap")) {
-                JSONObject jSONObject3 = jSONObject2.getJSONObject("vmaccmap");
-                if (jSONObject3.has("mkstatus")) {
+                JSONObject accountMap = jSONObject2.getJSONObject("vmaccmap");
+                if (accountMap.has("mkstatus")) {
                     AccountSummary accountSummary = accountInfo;
-                    String trim = jSONObject3.getString("mkstatus").trim();
-                    accountSummary.accountNumber = trim;
-                    if (trim.equals("1")) {
-                        String string = jSONObject3.getString("mkaccbal");
+                    String status = accountMap.getString("mkstatus").trim();
+                    accountSummary.accountNumber = status;
+                    if (status.equals("1")) {
+                        String accountBalance = accountMap.getString("mkaccbal");
                         // Both limits have their commas removed before parsing, so "20,000.00"
                         // is read as 20000.0. Other non-numeric text throws NumberFormatException.
-                        double parseDouble = Double.parseDouble(jSONObject3.getString("mkcreditlimit").replaceAll(",", ""));
-                        double parseDouble2 = Double.parseDouble(jSONObject3.getString("avlblcreditlimit").replaceAll(",", ""));
+                        double creditLimit = Double.parseDouble(accountMap.getString("mkcreditlimit").replaceAll(",", ""));
+                        double availableCreditLimit = Double.parseDouble(accountMap.getString("avlblcreditlimit").replaceAll(",", ""));
                         String str3;
                         String str4;
                         JSONArray jSONArray;
@@ -235,27 +235,27 @@ public class PaymentFragment extends Fragment {
                         // limit gets the available credit and amount gets the full credit limit,
                         // so the field names do not match the JSON names.
                         AccountSummary accountSummary2 = accountInfo;
-                        accountSummary2.label = string;
-                        accountSummary2.limit = parseDouble2;
-                        accountSummary2.amount = parseDouble;
+                        accountSummary2.label = accountBalance;
+                        accountSummary2.limit = availableCreditLimit;
+                        accountSummary2.amount = creditLimit;
                         accountInfo.alias = str3;
                         accountInfo.description = str4;
                         ArrayList arrayList = new ArrayList();
                         if (jSONObject2.has("vmloans")) {
-                            JSONArray jSONArray3 = jSONObject2.getJSONArray("vmloans");
+                            JSONArray loans = jSONObject2.getJSONArray("vmloans");
                             // After the loop, the last loan in array order with a positive balance
                             // is the one stored. If every balance is zero or less, null is stored,
                             // and refreshLoanView reads that as "no running loan".
                             LoanEntry loanEntry = null;
-                            for (int i = 0; i < jSONArray3.length(); i++) {
-                                JSONObject jSONObject6 = jSONArray3.getJSONObject(i);
-                                String string5 = jSONObject6.getString("mkbalance");
-                                String string6 = jSONObject6.getString("mkopendate");
-                                String string7 = jSONObject6.getString("mkmaturitydate");
+                            for (int i = 0; i < loans.length(); i++) {
+                                JSONObject jSONObject6 = loans.getJSONObject(i);
+                                String balance = jSONObject6.getString("mkbalance");
+                                String openDate = jSONObject6.getString("mkopendate");
+                                String maturityDate = jSONObject6.getString("mkmaturitydate");
                                 // Commas are removed only for this test, so "1,250.50" is read as
                                 // 1250.5. The stored strings keep their commas.
-                                double parseDouble3 = Double.parseDouble(string5.replaceAll(",", ""));
-                                LoanEntry loanEntry2 = new LoanEntry(string5, string5, string6, string7);
+                                double parseDouble3 = Double.parseDouble(balance.replaceAll(",", ""));
+                                LoanEntry loanEntry2 = new LoanEntry(balance, balance, openDate, maturityDate);
                                 if (parseDouble3 > 0.0d) {
                                     loanEntry = loanEntry2;
                                 }
@@ -311,16 +311,16 @@ public class PaymentFragment extends Fragment {
                 FieldUtils.appendCurrency(paymentFragment.app, m, " ");
                 m.append(AppUtils.formatAmountCompact(String.valueOf((String) accountInfo.accountInfo.amount)));
                 textView.setText(m.toString());
-                TextView textView2 = paymentFragment.valueTwo;
+                TextView valueTwo = paymentFragment.valueTwo;
                 StringBuilder m2 = new StringBuilder();
                 FieldUtils.appendCurrency(paymentFragment.app, m2, " ");
                 m2.append(AppUtils.formatAmountCompact(String.valueOf(accountInfo.limit)));
-                textView2.setText(m2.toString());
-                TextView textView3 = paymentFragment.valueThree;
+                valueTwo.setText(m2.toString());
+                TextView valueThree = paymentFragment.valueThree;
                 StringBuilder m3 = new StringBuilder();
                 FieldUtils.appendCurrency(paymentFragment.app, m3, " ");
                 m3.append(AppUtils.formatAmountCompact(String.valueOf(accountInfo.limit)));
-                textView3.setText(m3.toString());
+                valueThree.setText(m3.toString());
                 paymentFragment.loanTypeTitle.setText("TOP-UP LOAN");
                 AccountSummary accountSummary2 = accountInfo;
                 availableCredit = accountSummary2.limit;
@@ -333,11 +333,11 @@ public class PaymentFragment extends Fragment {
                 paymentFragment.borrowPanel.setVisibility(View.VISIBLE);
                 paymentFragment.topUpPanel.setVisibility(View.GONE);
                 paymentFragment.topUpDetailsPanel.setVisibility(View.GONE);
-                TextView textView4 = paymentFragment.valueThree;
+                TextView valueThree = paymentFragment.valueThree;
                 StringBuilder m4 = new StringBuilder();
                 FieldUtils.appendCurrency(paymentFragment.app, m4, " ");
                 m4.append(AppUtils.formatAmountCompact(String.valueOf(accountInfo.limit)));
-                textView4.setText(m4.toString());
+                valueThree.setText(m4.toString());
                 paymentFragment.loanTypeTitle.setText("BORROW LOAN");
                 paymentFragment.primaryActionButton.setVisibility(View.VISIBLE);
                 paymentFragment.topUpActionButton.setVisibility(View.GONE);

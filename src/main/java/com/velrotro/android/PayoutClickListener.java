@@ -98,11 +98,11 @@ public final class PayoutClickListener implements View.OnClickListener {
                 // later check fails.
                 FundTransferScreen.selectedAccountNumber = this.screen.recipientInput.getText().toString();
                 this.screen.hintLabel.getText().toString();
-                String obj = this.screen.amountEditText.getText().toString();
+                String amountText = this.screen.amountEditText.getText().toString();
                 // From here on str is the two-space gap between each label and its value.
                 str = "  ";
                 String str2 = "";
-                if (obj.equals(str2)) {
+                if (amountText.equals(str2)) {
                     Toast.makeText(this.screen.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                     return;
                 } else if (FundTransferScreen.selectedAccountNumber.equals(str2)) {
@@ -134,27 +134,27 @@ public final class PayoutClickListener implements View.OnClickListener {
                     sb.append(FundTransferScreen.selectedAccountNumber);
                     sb.append("\nReceive Amount");
                     sb.append(str);
-                    FieldUtils.appendCurrencyAmount(this.screen.app, sb, " ", obj, "\nOriginating country  ");
+                    FieldUtils.appendCurrencyAmount(this.screen.app, sb, " ", amountText, "\nOriginating country  ");
                     String sb2 = StringHelper.appendAll(sb, FundTransferScreen.keyValue.value, "\n");
                     ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.screen.getActivity(), 16973934);
                     AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
                     View inflate = this.screen.getActivity().getLayoutInflater().inflate(2131558630, null);
                     TextView textView = (TextView) inflate.findViewById(R.id.amount);
-                    TextView textView2 = (TextView) inflate.findViewById(R.id.description);
-                    TextView textView3 = (TextView) inflate.findViewById(R.id.btnYes);
-                    TextView textView4 = (TextView) inflate.findViewById(R.id.btnNo);
-                    DialogHelper.setTitleAndMessage(sb2, textView2, textView, "Confirm Payout");
-                    textView3.setText("PROCEED");
+                    TextView description = (TextView) inflate.findViewById(R.id.description);
+                    TextView btnYes = (TextView) inflate.findViewById(R.id.btnYes);
+                    TextView btnNo = (TextView) inflate.findViewById(R.id.btnNo);
+                    DialogHelper.setTitleAndMessage(sb2, description, textView, "Confirm Payout");
+                    btnYes.setText("PROCEED");
                     // The No button stays hidden. The dialog closes only through PROCEED, back, or
                     // a touch outside.
-                    textView4.setVisibility(View.GONE);
+                    btnNo.setVisibility(View.GONE);
                     textView.setTypeface(this.screen.robotoRegularFont);
-                    textView2.setTypeface(this.screen.TypeLight);
-                    textView3.setTypeface(this.screen.TypeNormal2);
-                    textView4.setTypeface(this.screen.TypeNormal2);
-                    textView4.setVisibility(View.GONE);
+                    description.setTypeface(this.screen.TypeLight);
+                    btnYes.setTypeface(this.screen.TypeNormal2);
+                    btnNo.setTypeface(this.screen.TypeNormal2);
+                    btnNo.setVisibility(View.GONE);
                     // Stored on the screen so that case 9 can dismiss it.
-                    this.screen.confirmDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+                    this.screen.confirmDialog = DialogHelper.createDialog(description, 0.0f, 1.3f, builder, inflate);
                     Window window = this.screen.confirmDialog.getWindow();
                     WindowManager.LayoutParams attributes = this.screen.confirmDialog.getWindow().getAttributes();
                     // Clearing FLAG_DIM_BEHIND leaves the
@@ -164,7 +164,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     this.screen.confirmDialog.setCancelable(true);
                     this.screen.confirmDialog.setCanceledOnTouchOutside(true);
-                    textView3.setOnClickListener(new PayoutClickListener(this.screen, 9));
+                    btnYes.setOnClickListener(new PayoutClickListener(this.screen, 9));
                     this.screen.confirmDialog.show();
                     return;
                 }

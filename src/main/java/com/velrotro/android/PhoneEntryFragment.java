@@ -165,8 +165,8 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
             if (dialog != null && dialog.isShowing()) {
                 fragment.progressDialog.dismiss();
             }
-            Dialog dialog2 = fragment.loadingDialog;
-            if (dialog2 != null && dialog2.isShowing()) {
+            Dialog loadingDialog = fragment.loadingDialog;
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 fragment.loadingDialog.dismiss();
             }
         } catch (Exception e) {
@@ -380,14 +380,14 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.dialog_logout_layout, null);
         TextView textView = (TextView) inflate.findViewById(R.id.alertTitle);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.message);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.phoneNumber);
+        TextView messageText = (TextView) inflate.findViewById(R.id.message);
+        TextView phoneNumberText = (TextView) inflate.findViewById(R.id.phoneNumber);
         textView.setText("Phone Number Verification");
-        textView2.setText(MyApplication.formatHtml("Please wait as we verify your phone number"));
-        textView3.setText(MyApplication.formatHtml("+" + phoneNumber));
+        messageText.setText(MyApplication.formatHtml("Please wait as we verify your phone number"));
+        phoneNumberText.setText(MyApplication.formatHtml("+" + phoneNumber));
         textView.setTypeface(regularTypeface);
-        textView2.setTypeface(lightTypeface);
-        loadingDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        messageText.setTypeface(lightTypeface);
+        loadingDialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, inflate);
         Window window = loadingDialog.getWindow();
         WindowManager.LayoutParams attributes = loadingDialog.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
@@ -763,19 +763,19 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.dialog_logout_layout2, null);
         TextView textView = (TextView) inflate.findViewById(R.id.alertTitle);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.message);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.yesButton);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.noButton);
+        TextView messageText = (TextView) inflate.findViewById(R.id.message);
+        TextView yesButton = (TextView) inflate.findViewById(R.id.yesButton);
+        TextView noButton = (TextView) inflate.findViewById(R.id.noButton);
         String string = "You are on one time pin.\n\nPlease change your one time pin to be able to activate";
         String str = "Change Pin";
-        DialogHelper.setTitleAndMessage(string, textView2, textView, str);
-        textView3.setText("Change Pin");
-        textView4.setVisibility(View.GONE);
+        DialogHelper.setTitleAndMessage(string, messageText, textView, str);
+        yesButton.setText("Change Pin");
+        noButton.setVisibility(View.GONE);
         textView.setTypeface(regularTypeface);
-        textView2.setTypeface(lightTypeface);
-        textView3.setTypeface(mediumTypeface);
-        textView4.setTypeface(mediumTypeface);
-        messageDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        messageText.setTypeface(lightTypeface);
+        yesButton.setTypeface(mediumTypeface);
+        noButton.setTypeface(mediumTypeface);
+        messageDialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, inflate);
         Window window = messageDialog.getWindow();
         WindowManager.LayoutParams attributes = messageDialog.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
@@ -783,7 +783,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         messageDialog.setCancelable(true);
         messageDialog.setCanceledOnTouchOutside(true);
-        textView3.setOnClickListener(new ItemClickListener2(this, product, phone, 0));
+        yesButton.setOnClickListener(new ItemClickListener2(this, product, phone, 0));
         messageDialog.show();
     }
 
@@ -821,20 +821,20 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         LayoutInflater layoutInflater = fragment.getActivity().getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.dialog_error_layout, null);
         TextView textView = (TextView) inflate.findViewById(R.id.alertTitle);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.message);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.yesButton);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.noButton);
-        DialogHelper.setTitleAndMessage(message, textView2, textView, title);
-        textView3.setText(retryBtnText);
-        textView4.setText(cancelBtnText);
+        TextView messageText = (TextView) inflate.findViewById(R.id.message);
+        TextView yesButton = (TextView) inflate.findViewById(R.id.yesButton);
+        TextView noButton = (TextView) inflate.findViewById(R.id.noButton);
+        DialogHelper.setTitleAndMessage(message, messageText, textView, title);
+        yesButton.setText(retryBtnText);
+        noButton.setText(cancelBtnText);
         textView.setTypeface(fragment.regularTypeface);
-        textView2.setTypeface(fragment.lightTypeface);
-        textView3.setTypeface(fragment.mediumTypeface);
-        textView4.setTypeface(fragment.mediumTypeface);
+        messageText.setTypeface(fragment.lightTypeface);
+        yesButton.setTypeface(fragment.mediumTypeface);
+        noButton.setTypeface(fragment.mediumTypeface);
         if (is_mobi) {
-            textView4.setVisibility(View.GONE);
+            noButton.setVisibility(View.GONE);
         }
-        fragment.messageDialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        fragment.messageDialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, inflate);
 
         Window window = fragment.messageDialog.getWindow();
         WindowManager.LayoutParams attributes = fragment.messageDialog.getWindow().getAttributes();
@@ -843,8 +843,8 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         fragment.messageDialog.setCancelable(true);
         fragment.messageDialog.setCanceledOnTouchOutside(true);
-        textView3.setOnClickListener(new DialogButtonClickListener2(0, fragment, is_mobi));
-        textView4.setOnClickListener(new RegistrationClickListener(fragment, 1));
+        yesButton.setOnClickListener(new DialogButtonClickListener2(0, fragment, is_mobi));
+        noButton.setOnClickListener(new RegistrationClickListener(fragment, 1));
         fragment.messageDialog.show();
     }
 

@@ -167,14 +167,14 @@ public final class ProfileClickListener implements View.OnClickListener {
                 window2.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 profileActivity.extraDialog.setCancelable(true);
                 profileActivity.extraDialog.setCanceledOnTouchOutside(true);
-                AlertDialog alertDialog = profileActivity.extraDialog;
+                AlertDialog extraDialog = profileActivity.extraDialog;
                 String title;
                 if (profileActivity.app.settings.language.equals("FR")) {
                     title = profileActivity.getResources().getString(2131886598);
                 } else {
                     title = "Choose Language";
                 }
-                alertDialog.setTitle(title);
+                extraDialog.setTitle(title);
                 profileActivity.extraDialog.show();
                 // The first row falls through to the default branch (English); the second row uses
                 // code 0, which picks French or Swahili by reference.

@@ -87,12 +87,12 @@ public final class QrPayload {
                 + toLengthCode(2) + encodeLength(this.merchantAccount) + this.merchantAccount
                 + toLengthCode(3) + encodeLength(this.merchantCategory) + this.merchantCategory
                 + toLengthCode(4) + encodeLength(this.currencyCode) + this.currencyCode;
-        String str = this.merchantName;
-        if (str != null) {
-            String str2 = this.transactionAmount;
+        String merchantName = this.merchantName;
+        if (merchantName != null) {
+            String transactionAmount = this.transactionAmount;
             // Name and amount are written together or not at all, so a payload with a name but an
             // empty amount drops both.
-            if (!str.equals("") && str2 != null && !str2.equals("")) {
+            if (!merchantName.equals("") && transactionAmount != null && !transactionAmount.equals("")) {
                 result = com.google.android.gms.internal.clearcut.FieldUtils.concat(result, toLengthCode(5) + toLengthCode(this.merchantName.length()) + this.merchantName, toLengthCode(6) + toLengthCode(this.transactionAmount.length()) + this.transactionAmount);
             }
         }

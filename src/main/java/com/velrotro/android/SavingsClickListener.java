@@ -33,20 +33,20 @@ public final class SavingsClickListener implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
 				View inflate = savingsAccountFragment.getActivity().getLayoutInflater().inflate(R.layout.logout_dialog, null);
 				TextView textView = (TextView) inflate.findViewById(R.id.header_text);
-				TextView textView2 = (TextView) inflate.findViewById(R.id.normal_text);
-				TextView textView3 = (TextView) inflate.findViewById(R.id.button_ok);
-				TextView textView4 = (TextView) inflate.findViewById(R.id.button_cancel);
-				DialogHelper.setTitleAndMessage("Save towards your goal within a certain period while earning an 8.5% interest.", textView2, textView, "Open Target Saving");
-				textView3.setText("PROCEED");
-				textView4.setVisibility(View.VISIBLE);
+				TextView normalText = (TextView) inflate.findViewById(R.id.normal_text);
+				TextView buttonOk = (TextView) inflate.findViewById(R.id.button_ok);
+				TextView buttonCancel = (TextView) inflate.findViewById(R.id.button_cancel);
+				DialogHelper.setTitleAndMessage("Save towards your goal within a certain period while earning an 8.5% interest.", normalText, textView, "Open Target Saving");
+				buttonOk.setText("PROCEED");
+				buttonCancel.setVisibility(View.VISIBLE);
 				textView.setTypeface(savingsAccountFragment.mediumFont);
-				textView2.setTypeface(savingsAccountFragment.regularFont);
-				textView3.setTypeface(savingsAccountFragment.mediumFont);
-				textView4.setTypeface(savingsAccountFragment.mediumFont);
-				textView4.setVisibility(View.VISIBLE);
+				normalText.setTypeface(savingsAccountFragment.regularFont);
+				buttonOk.setTypeface(savingsAccountFragment.mediumFont);
+				buttonCancel.setTypeface(savingsAccountFragment.mediumFont);
+				buttonCancel.setVisibility(View.VISIBLE);
 				// The dialog is kept on the fragment so the cancel and proceed listeners can
 				// dismiss it.
-				savingsAccountFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+				savingsAccountFragment.dialog = DialogHelper.createDialog(normalText, 0.0f, 1.3f, builder, inflate);
 				Window window = savingsAccountFragment.dialog.getWindow();
 				WindowManager.LayoutParams attributes = savingsAccountFragment.dialog.getWindow().getAttributes();
 				// Clearing FLAG_DIM_BEHIND stops the backdrop
@@ -58,8 +58,8 @@ public final class SavingsClickListener implements View.OnClickListener {
 				savingsAccountFragment.dialog.setCanceledOnTouchOutside(true);
 				// Cancel maps to action 2, which only dismisses; proceed maps to action 3, which
 				// opens target saving.
-				textView4.setOnClickListener(new SavingsClickListener(this.fragment, 2));
-				textView3.setOnClickListener(new SavingsClickListener(this.fragment, 3));
+				buttonCancel.setOnClickListener(new SavingsClickListener(this.fragment, 2));
+				buttonOk.setOnClickListener(new SavingsClickListener(this.fragment, 3));
 				savingsAccountFragment.dialog.show();
 				return;
 			case 1:

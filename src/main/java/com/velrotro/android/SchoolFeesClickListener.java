@@ -27,11 +27,11 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 					return;
 				} else if (!this.fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
 					PaymentPinFragment.accountName = this.fragment.payeeField.getText().toString();
-					String str = this.fragment.amountInput.getText().toString();
+					String amountText = this.fragment.amountInput.getText().toString();
 					PaymentPinFragment.accountRef = this.fragment.referenceField.getText().toString();
 					// Checks run in order: amount, then payee, then student name, and the first
 					// failure shows one toast.
-					if (str.equals("")) {
+					if (amountText.equals("")) {
 						Toast.makeText(this.fragment.getActivity(), "Please enter the amount", Toast.LENGTH_LONG).show();
 						return;
 					} else if (PaymentPinFragment.accountName.equals("")) {
@@ -39,7 +39,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 						return;
 					} else if (com.google.android.gms.internal.measurement.AppUtils.isValidName(PaymentPinFragment.accountRef)) {
 						StringBuilder sb = new StringBuilder("Pay school fees ");
-						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.fragment.app, sb, " ", str, " ");
+						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.fragment.app, sb, " ", amountText, " ");
 						com.google.android.gms.internal.clearcut.FieldUtils.appendPaymentSource(this.fragment.authMode, this.fragment.app.settings, sb, " to ");
 						sb.append(PaymentPinFragment.paymentDetails.name).append(" for ").append(PaymentPinFragment.accountRef).append(" - ").append(PaymentPinFragment.paymentDetails.branch).append(" ").append(PaymentPinFragment.accountName);
 						String sb2 = sb.toString();
@@ -50,7 +50,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 							if (this.fragment.app.settings.loaded) {
 								this.fragment.getActivity();
 							} else {
-								s = com.google.android.gms.internal.measurement.ServiceUtils.getFee(this.fragment.getActivity(), "LKARO", str);
+								s = com.google.android.gms.internal.measurement.ServiceUtils.getFee(this.fragment.getActivity(), "LKARO", amountText);
 							}
 							if (!s.equals("-1")) {
 								sb2 = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(sb2, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(this.fragment.app)).append(" ").append(s).append(".").toString();

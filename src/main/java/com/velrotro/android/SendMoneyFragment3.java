@@ -188,10 +188,10 @@ public class SendMoneyFragment3 extends Fragment {
 
         RelativeLayout layout = (RelativeLayout) viewGroup.findViewById(R.id.top_wrapper);
 
-        BezelImageView imageView = (BezelImageView) viewGroup.findViewById(R.id.transaction_icon);
+        BezelImageView transactionIcon = (BezelImageView) viewGroup.findViewById(R.id.transaction_icon);
         TextView textLabel = (TextView) viewGroup.findViewById(R.id.title_label);
 
-        RelativeLayout relativeLayout = (RelativeLayout) viewGroup.findViewById(R.id.bottom_layer);
+        RelativeLayout bottomLayer = (RelativeLayout) viewGroup.findViewById(R.id.bottom_layer);
 
         this.titleLabel = (TextView) viewGroup.findViewById(R.id.select_payee_label);
         this.payeeLayout = (RelativeLayout) viewGroup.findViewById(R.id.select_payee_layout);
@@ -230,9 +230,9 @@ public class SendMoneyFragment3 extends Fragment {
 
             // With no stored photo the placeholder avatar stays visible.
             if(!fragment.application.settings.imagePath.equals("")) {
-                BezelImageView imageView = fragment.photoView;
+                BezelImageView photoView = fragment.photoView;
                 Bitmap image = AppUtils.decodeScaledImage(fragment.imageWidth, fragment.imageHeight, fragment.application.settings.imagePath);
-                imageView.setImageBitmap(image);
+                photoView.setImageBitmap(image);
                 fragment.photoView.setVisibility(View.VISIBLE);
                 fragment.placeholderImage.setVisibility(View.GONE);
             }

@@ -81,8 +81,8 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
                     AppUtils.loadCipherIv(activity.app, activity.prefs);
                     new RequestContext(activity.app, 0);
                     TypedWrapper digest = new TypedWrapper(17, 0);
-                    String string = jSONObject.getString("ref");
-                    byte[] digested = digest.decryptHex(string);
+                    String ref = jSONObject.getString("ref");
+                    byte[] digested = digest.decryptHex(ref);
                     String digestResult = new String(digested);
                     activity.lastStatus = digestResult.trim();
                 }
@@ -122,8 +122,8 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
             // shows the message.
             if (this.statusCode == 1004) {
                 eventActivity.hideKeyboard();
-                String str = this.message;
-                DialogHelper actionDialog2 = DialogHelper.show(eventActivity.getHostActivity(), eventActivity, "Update App", str, "Update Now", "Cancel", 2131231159, 2131231901, 2131100863, 2131100862, 3);
+                String message = this.message;
+                DialogHelper actionDialog2 = DialogHelper.show(eventActivity.getHostActivity(), eventActivity, "Update App", message, "Update Now", "Cancel", 2131231159, 2131231901, 2131100863, 2131100862, 3);
                 actionDialog2.confirmButton.setOnClickListener(new ActionClickListener5(this.activity, actionDialog2, 2));
             } else if (this.statusCode == 715) {
                 this.activity.customerProduct = 1;
@@ -133,8 +133,8 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
             } else {
                 PhoneEntryFragment eventActivity3 = this.activity;
                 String str6 = "Oops";
-                String str7 = this.message;
-                PhoneEntryFragment.showInfoDialog(eventActivity3, str6, str7, "OKAY");
+                String message = this.message;
+                PhoneEntryFragment.showInfoDialog(eventActivity3, str6, message, "OKAY");
             }
         } catch (Exception e13) {
             e13.toString();

@@ -125,10 +125,10 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     // popularTills is static, so its contents are shared by every TillsFragment.
                     // It is cleared before parsing, so a response without "tills" leaves it empty
                     // rather than stale.
-                    ArrayList arrayList = TillsFragment.popularTills;
-                    arrayList.clear();
+                    ArrayList popularTills = TillsFragment.popularTills;
+                    popularTills.clear();
                     if (response2.has("tills")) {
-                        arrayList.addAll(AppUtils.parseTills(response2.getString("tills")));
+                        popularTills.addAll(AppUtils.parseTills(response2.getString("tills")));
                         return;
                     }
                     return;
@@ -163,10 +163,10 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     }
                     // billList is static and is cleared on every run. A response without "billrs"
                     // leaves it empty.
-                    ArrayList arrayList2 = BeneficiaryDialogFragment.allBills;
-                    arrayList2.clear();
+                    ArrayList allBills = BeneficiaryDialogFragment.allBills;
+                    allBills.clear();
                     if (response3.has("billrs")) {
-                        arrayList2.addAll(AppUtils.parseBillers(response3.getString("billrs")));
+                        allBills.addAll(AppUtils.parseBillers(response3.getString("billrs")));
                         return;
                     }
                     return;
@@ -196,11 +196,11 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     if (((ProgressDialog) this.dialog).isShowing()) {
                         ((ProgressDialog) this.dialog).dismiss();
                     }
-                    int i2 = this.status;
+                    int status = this.status;
                     // Only statuses 0 and 1 go on to the confirmation dialog. Every other value,
                     // including 4 from a caught exception, ends at the transaction status screen
                     // with amount 0.0.
-                    if (i2 != 1 && i2 != 0) {
+                    if (status != 1 && status != 0) {
                         ((CashTransferFragment) baseScreen).transactionStatusCode = 4;
                         if (!AppUtils.isNetworkAvailable(((CashTransferFragment) baseScreen).getActivity())) {
                             this.message = "An error occurred. Kindly check your internet connection";
@@ -235,14 +235,14 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                         } else {
                             s = ServiceUtils.getFee(((CashTransferFragment) baseScreen).getActivity(), ((CashTransferFragment) baseScreen).serviceType, this.amount);
                         }
-                        int i3 = ((CashTransferFragment) baseScreen).transferType;
+                        int transferType = ((CashTransferFragment) baseScreen).transferType;
                         if (!s.equals("-1")) {
                             str2 = "You will be charged a fee of " + ((CashTransferFragment) baseScreen).transactionRef + " " + s + ".";
                         }
                     }
-                    int i4 = ((CashTransferFragment) baseScreen).transferType;
-                    if ((i4 == 5 || i4 == 6 || (i4 == 4 && !CashTransferFragment.selectedBank.code.equals("KCB1"))) && !CashTransferFragment.pendingFlag) {
-                    } else if (i4 == 8) {
+                    int transferType = ((CashTransferFragment) baseScreen).transferType;
+                    if ((transferType == 5 || transferType == 6 || (transferType == 4 && !CashTransferFragment.selectedBank.code.equals("KCB1"))) && !CashTransferFragment.pendingFlag) {
+                    } else if (transferType == 8) {
                     } else {
                     }
                     CashTransferFragment.showAccountDialog((CashTransferFragment) baseScreen, str, str2, this.serviceCharge);

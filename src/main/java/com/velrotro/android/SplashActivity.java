@@ -282,9 +282,9 @@ public class SplashActivity extends AppCompatActivity {
 
 										if (hasPushMsg) {
 
-											final Intent intent2 = new Intent((Context) this, AlertsActivity.class);
+											final Intent alertsIntent = new Intent((Context) this, AlertsActivity.class);
 											//just redirect the alerts directly...
-											startActivity(intent2);
+											startActivity(alertsIntent);
 
 										} else {
 

@@ -275,9 +275,9 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         this.tillsList.setAdapter(this.tillsListAdapter);
 
         try {
-            String jSONObject = this.prefs.getString("PS_MERCHANT_CATEGORIZATION_CACHE_BUYGOODS", "");
-            if (!(jSONObject == null || jSONObject.trim().isEmpty())) {
-                loadCachedCategories(new JSONObject(jSONObject));
+            String cachedCategories = this.prefs.getString("PS_MERCHANT_CATEGORIZATION_CACHE_BUYGOODS", "");
+            if (!(cachedCategories == null || cachedCategories.trim().isEmpty())) {
+                loadCachedCategories(new JSONObject(cachedCategories));
                 showTills();
             }
         } catch (Exception e2) {

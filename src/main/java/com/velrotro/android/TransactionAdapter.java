@@ -55,11 +55,11 @@ public final class TransactionAdapter extends BaseAdapter {
         this.mediumTypefaceOrInterpolator = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");
         this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
-        ArrayList arrayList2 = this.items;
-        if (arrayList2 != null) {
+        ArrayList items = this.items;
+        if (items != null) {
             // The count is captured once at construction. getCount does not use it and reads
             // items.size() on each call.
-            this.itemCountOrLayout = arrayList2.size();
+            this.itemCountOrLayout = items.size();
         }
         // A fixed two-decimal pattern, so 1234.5 is shown as "1234.50" and 7 as "7.00".
         this.formatOrBackgrounds = new DecimalFormat("0.00");
@@ -83,9 +83,9 @@ public final class TransactionAdapter extends BaseAdapter {
         this.regularTypeface = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         this.mediumTypefaceOrInterpolator = Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
-        ArrayList arrayList2 = this.items;
-        if (arrayList2 != null) {
-            this.itemCountOrLayout = arrayList2.size();
+        ArrayList items = this.items;
+        if (items != null) {
+            this.itemCountOrLayout = items.size();
         }
     }
 
@@ -264,16 +264,16 @@ public final class TransactionAdapter extends BaseAdapter {
                     homeMubFundViewHolder2.dateView = textView3;
                     BezelImageView bezelImageView = (BezelImageView) view.findViewById(16908294);
                     homeMubFundViewHolder2.avatarImage = bezelImageView;
-                    TextView textView4 = (TextView) view.findViewById(R.id.bank_image);
-                    homeMubFundViewHolder2.statusView = textView4;
-                    RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.checkbox_layout);
-                    homeMubFundViewHolder2.rowContainer = relativeLayout;
-                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.action_layout);
-                    homeMubFundViewHolder2.actionsLayout = linearLayout;
-                    TextView textView5 = (TextView) view.findViewById(R.id.delete_label);
-                    homeMubFundViewHolder2.countLabel = textView5;
-                    LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.item_layout);
-                    homeMubFundViewHolder2.detailsLayout = linearLayout2;
+                    TextView bankImage = (TextView) view.findViewById(R.id.bank_image);
+                    homeMubFundViewHolder2.statusView = bankImage;
+                    RelativeLayout checkboxLayout = (RelativeLayout) view.findViewById(R.id.checkbox_layout);
+                    homeMubFundViewHolder2.rowContainer = checkboxLayout;
+                    LinearLayout actionLayout = (LinearLayout) view.findViewById(R.id.action_layout);
+                    homeMubFundViewHolder2.actionsLayout = actionLayout;
+                    TextView deleteLabel = (TextView) view.findViewById(R.id.delete_label);
+                    homeMubFundViewHolder2.countLabel = deleteLabel;
+                    LinearLayout itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
+                    homeMubFundViewHolder2.detailsLayout = itemLayout;
                     view.setTag(homeMubFundViewHolder2);
                 } else {
                     homeMubFundViewHolder2 = (EventViewHolder) view.getTag();
@@ -290,12 +290,12 @@ public final class TransactionAdapter extends BaseAdapter {
                     homeMubFundViewHolder2.actionsLayout.setVisibility(View.GONE);
                     homeMubFundViewHolder2.rowContainer.setVisibility(View.VISIBLE);
                 }
-                TextView textView6 = homeMubFundViewHolder2.statusView;
-                String str = record.description;
+                TextView statusView = homeMubFundViewHolder2.statusView;
+                String description = record.description;
                 // The null/empty check keeps substring(0, 1) from throwing. When it is skipped, a
                 // recycled view keeps the initial from its last row.
-                if (!(str == null || str.equals(""))) {
-                    textView6.setText(str.substring(0, 1).toUpperCase());
+                if (!(description == null || description.equals(""))) {
+                    statusView.setText(description.substring(0, 1).toUpperCase());
                 }
                 homeMubFundViewHolder2.countLabel.setText(record.description);
                 // The avatar image is always hidden, and the coloured initial is shown in its
@@ -379,16 +379,16 @@ public final class TransactionAdapter extends BaseAdapter {
                 if (view == null) {
                     view = LayoutInflater.from(((BillerListFragment3) this.host).getActivity()).inflate(this.itemCountOrLayout, viewGroup, false);
                     webAppInterface = new ItemViewHolder9();
-                    ImageView imageView = (ImageView) view.findViewById(R.id.bill_icon);
-                    webAppInterface.icon = imageView;
+                    ImageView billIcon = (ImageView) view.findViewById(R.id.bill_icon);
+                    webAppInterface.icon = billIcon;
                     TextView textView10 = view.findViewById(R.id.text1);
                     webAppInterface.titleText = textView10;
                     textView10 = view.findViewById(R.id.text2);
                     webAppInterface.subtitleText = textView10;
                     textView10 = view.findViewById(R.id.text_amount);
                     webAppInterface.amountText = textView10;
-                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.item_layout);
-                    webAppInterface.container = linearLayout;
+                    LinearLayout itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
+                    webAppInterface.container = itemLayout;
                     textView10 = (TextView) view.findViewById(R.id.split_bill_label);
                     webAppInterface.statusText = textView10;
                     view.setTag(webAppInterface);
@@ -417,10 +417,10 @@ public final class TransactionAdapter extends BaseAdapter {
                     }
                     webAppInterface.subtitleText.setText(record.status.receiptUrl + " - " + name.toUpperCase());
                 } else {
-                    String str = biller.bankCode;
+                    String bankCode = biller.bankCode;
                     // A bankCode that is the literal text "null" counts as absent. Only a real
                     // value is handed to Glide as the image source.
-                    if (!(str == null || str.equals("") || record.status.bankCode.equals("null"))) {
+                    if (!(bankCode == null || bankCode.equals("") || record.status.bankCode.equals("null"))) {
                         webAppInterface.icon.setVisibility(View.VISIBLE);
                         com.bumptech.glide.Glide.with(((BillerListFragment3) this.host).getActivity()).load(record.status.bankCode).into(webAppInterface.icon);
                         webAppInterface.subtitleText.setText(record.status.accountNumber.toUpperCase());
@@ -452,12 +452,12 @@ public final class TransactionAdapter extends BaseAdapter {
                 // A zero amount hides the title instead of showing a formatted 0.00.
                 if (record.amount != 0.0d) {
                     webAppInterface.titleText.setVisibility(View.VISIBLE);
-                    TextView textView11 = webAppInterface.titleText;
+                    TextView titleText = webAppInterface.titleText;
                     StringBuilder builder = new StringBuilder();
                     // The title is built as the application-supplied prefix, a space, then the
                     // amount in the passed-in DecimalFormat.
                     com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.application, builder, " ");
-                    com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow((DecimalFormat) this.formatOrBackgrounds, record.amount, builder, textView11);
+                    com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow((DecimalFormat) this.formatOrBackgrounds, record.amount, builder, titleText);
                 } else {
                     webAppInterface.titleText.setVisibility(View.GONE);
                 }

@@ -139,7 +139,7 @@ public final class TransferButtonListener implements View.OnClickListener {
                             fieldFormFragment.digit8Text = (TextView) inflate.findViewById(R.id.key_8_text);
                             fieldFormFragment.digit9Text = (TextView) inflate.findViewById(R.id.key_9_text);
                             fieldFormFragment.digit0Text = (TextView) inflate.findViewById(R.id.key_0_text);
-                            ImageView imageView = (ImageView) inflate.findViewById(R.id.key_back_icon);
+                            ImageView keyBackIcon = (ImageView) inflate.findViewById(R.id.key_back_icon);
                             fieldFormFragment.subLabel1 = (TextView) inflate.findViewById(R.id.sub_label_1);
                             fieldFormFragment.subLabel2 = (TextView) inflate.findViewById(R.id.sub_label_2);
                             fieldFormFragment.subLabel3 = (TextView) inflate.findViewById(R.id.sub_label_3);
@@ -159,7 +159,7 @@ public final class TransferButtonListener implements View.OnClickListener {
                             fieldFormFragment.digit7Key = (LinearLayout) inflate.findViewById(R.id.key_7);
                             fieldFormFragment.digit8Key = (LinearLayout) inflate.findViewById(R.id.key_8);
                             fieldFormFragment.digit9Key = (LinearLayout) inflate.findViewById(R.id.key_9);
-                            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.container_dots_row);
+                            LinearLayout containerDotsRow = (LinearLayout) inflate.findViewById(R.id.container_dots_row);
                             fieldFormFragment.digit0Key = (LinearLayout) inflate.findViewById(R.id.key_0);
                             fieldFormFragment.backspaceKey = (LinearLayout) inflate.findViewById(R.id.key_back);
                             fieldFormFragment.cancelButton = (Button) inflate.findViewById(R.id.button_negative);

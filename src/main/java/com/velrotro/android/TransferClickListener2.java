@@ -35,7 +35,7 @@ public final class TransferClickListener2 implements View.OnClickListener {
                     return;
                 }
                 this.host.accountRef = this.host.phoneInput.getText().toString();
-                final String string = this.host.amountInput.getText().toString();
+                final String amountText = this.host.amountInput.getText().toString();
                 // The phone number is checked before the amount, so only one message shows at a
                 // time.
                 if (this.host.accountRef.equals("")) {
@@ -45,11 +45,11 @@ public final class TransferClickListener2 implements View.OnClickListener {
                     // The number is rewritten with the session's country reference before it is
                     // used in the confirmation text.
                     this.host.accountRef = DeviceInfo.normalizePhoneNumber(this.host.accountRef, this.host.app.settings.reference);
-                    if (string.equals("")) {
+                    if (amountText.equals("")) {
                         Toast.makeText((Context)this.host.getActivity(), (CharSequence)"Please enter amount", Toast.LENGTH_LONG).show();
                     }
                     else {
-                        final StringBuilder sb = new StringBuilder("Transfer ").append(string).append(" points to ");
+                        final StringBuilder sb = new StringBuilder("Transfer ").append(amountText).append(" points to ");
                         sb.append(this.host.accountRef);
                         String str = sb.toString();
                         // A fee line is only considered for reference "254"; if the session is
@@ -61,7 +61,7 @@ public final class TransferClickListener2 implements View.OnClickListener {
                                 s = "0";
                             }
                             else {
-                                s = ServiceUtils.getFee((Context)this.host.getActivity(), "LTRFP", string);
+                                s = ServiceUtils.getFee((Context)this.host.getActivity(), "LTRFP", amountText);
                             }
                             // A fee of "0" adds nothing to the message, for example "Transfer 50
                             // points to ..." with no charge sentence.

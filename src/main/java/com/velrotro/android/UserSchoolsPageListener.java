@@ -25,9 +25,9 @@ public final class UserSchoolsPageListener implements ViewPager.OnPageChangeList
 
     @Override
     public final void onPageSelected(int position) {
-        int i2 = this.kind;
+        int kind = this.kind;
         UserSchoolsActivity userSchoolsActivity = this.activity;
-        switch (i2) {
+        switch (kind) {
             case 0:
                 // Page 0 is announced as "SAVED" and any other page as "NEW" before the page is
                 // selected.

@@ -205,7 +205,7 @@ public final class ViewModeAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
-        Object obj = this.host;
+        Object host = this.host;
         CheckableRowHolder2 checkableRowHolder3;
         CodeMessagePair codeMessagePair;
         Currency currency;
@@ -243,13 +243,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     checkableRowHolder3 = (CheckableRowHolder2) view.getTag();
                 }
-                checkableRowHolder3.titleView.setTypeface(((ProductFilterFragment) obj).boldTypeface);
-                checkableRowHolder3.subtitleView.setTypeface(((ProductFilterFragment) obj).regularTypeface);
+                checkableRowHolder3.titleView.setTypeface(((ProductFilterFragment) host).boldTypeface);
+                checkableRowHolder3.subtitleView.setTypeface(((ProductFilterFragment) host).regularTypeface);
                 checkableRowHolder3.titleView.setText(codeMessagePair.message.toUpperCase());
                 checkableRowHolder3.subtitleView.setVisibility(View.VISIBLE);
                 // Both branches set the checkbox, because a recycled row still carries the
                 // previous item's checked state.
-                if (codeMessagePair.code == ((ProductFilterFragment) obj).nearMeCategory.code) {
+                if (codeMessagePair.code == ((ProductFilterFragment) host).nearMeCategory.code) {
                     checkableRowHolder3.checkBox.setChecked(true);
                 } else {
                     checkableRowHolder3.checkBox.setChecked(false);
@@ -279,8 +279,8 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     iconTextHolder = (IconTextHolder) view.getTag();
                 }
-                iconTextHolder.title.setTypeface(((HomeFragment) obj).regularFont);
-                iconTextHolder.subtitle.setTypeface(((HomeFragment) obj).lightFont);
+                iconTextHolder.title.setTypeface(((HomeFragment) host).regularFont);
+                iconTextHolder.subtitle.setTypeface(((HomeFragment) host).lightFont);
                 iconTextHolder.title.setText(currency.code);
                 iconTextHolder.subtitle.setText(currency.name);
                 iconTextHolder.icon.setImageResource(currency.getFlagResId());
@@ -301,8 +301,8 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     holder4 = (ListItemViewHolder) view.getTag();
                 }
-                holder4.titleText.setTypeface(((HomeFragment2) obj).bodyFont);
-                holder4.subtitleText.setTypeface(((HomeFragment2) obj).lightFont);
+                holder4.titleText.setTypeface(((HomeFragment2) host).bodyFont);
+                holder4.subtitleText.setTypeface(((HomeFragment2) host).lightFont);
                 holder4.titleText.setText(currency.code);
                 holder4.subtitleText.setText(currency.name);
                 holder4.icon.setImageResource(currency.getFlagResId());
@@ -323,13 +323,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     rowViewHolder = (RowViewHolder) view.getTag();
                 }
-                rowViewHolder.titleView.setTypeface(((SendMoneyFragment2) obj).regularFont);
-                rowViewHolder.subtitleView.setTypeface(((SendMoneyFragment2) obj).lightFont);
+                rowViewHolder.titleView.setTypeface(((SendMoneyFragment2) host).regularFont);
+                rowViewHolder.subtitleView.setTypeface(((SendMoneyFragment2) host).lightFont);
                 rowViewHolder.titleView.setText((CharSequence) hashMap2.get("accName"));
                 rowViewHolder.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap2.get("accNum")));
                 // Each row map must contain "accNum" and the app state must hold a selected
                 // account. Otherwise this comparison throws instead of leaving the box unchecked.
-                if (((String) hashMap2.get("accNum")).equals(((SendMoneyFragment2) obj).app.settings.accountDetails.get("accNum"))) {
+                if (((String) hashMap2.get("accNum")).equals(((SendMoneyFragment2) host).app.settings.accountDetails.get("accNum"))) {
                     rowViewHolder.checkBox.setChecked(true);
                 } else {
                     rowViewHolder.checkBox.setChecked(false);
@@ -353,11 +353,11 @@ public final class ViewModeAdapter extends BaseAdapter {
                 }
                 // The row's own text is never set in this branch, so a recycled view keeps
                 // whatever it last showed.
-                rowViewHolder2.titleView.setTypeface(((TransferFragment) obj).lightTypeface);
-                rowViewHolder2.subtitleView.setTypeface(((TransferFragment) obj).lightTypeface);
-                ((TransferFragment) obj).nameText.setText(((TransferFragment) obj).app.settings.customerName);
-                ((TransferFragment) obj).accountText.setText(((TransferFragment) obj).app.settings.accountNumber);
-                if (((String) hashMap.get("accNum")).equals(((TransferFragment) obj).app.settings.accountDetails.get("accNum"))) {
+                rowViewHolder2.titleView.setTypeface(((TransferFragment) host).lightTypeface);
+                rowViewHolder2.subtitleView.setTypeface(((TransferFragment) host).lightTypeface);
+                ((TransferFragment) host).nameText.setText(((TransferFragment) host).app.settings.customerName);
+                ((TransferFragment) host).accountText.setText(((TransferFragment) host).app.settings.accountNumber);
+                if (((String) hashMap.get("accNum")).equals(((TransferFragment) host).app.settings.accountDetails.get("accNum"))) {
                     rowViewHolder2.checkBox.setChecked(true);
                 } else {
                     rowViewHolder2.checkBox.setChecked(false);
@@ -380,13 +380,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     checkableRowHolder = (CheckableRowHolder) view.getTag();
                 }
-                checkableRowHolder.labelText.setTypeface(((BillPaymentAccountFragment) obj).regularTypeface);
-                checkableRowHolder.valueText.setTypeface(((BillPaymentAccountFragment) obj).lightTypeface);
+                checkableRowHolder.labelText.setTypeface(((BillPaymentAccountFragment) host).regularTypeface);
+                checkableRowHolder.valueText.setTypeface(((BillPaymentAccountFragment) host).lightTypeface);
                 checkableRowHolder.labelText.setText((CharSequence) hashMap7.get("accName"));
                 checkableRowHolder.valueText.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap7.get("accNum")));
                 // Selection is matched by account number string, so two maps with equal "accNum"
                 // both show as checked.
-                if (((String) hashMap7.get("accNum")).equals(((BillPaymentAccountFragment) obj).app.settings.accountDetails.get("accNum"))) {
+                if (((String) hashMap7.get("accNum")).equals(((BillPaymentAccountFragment) host).app.settings.accountDetails.get("accNum"))) {
                     checkableRowHolder.checkBox.setChecked(true);
                 } else {
                     checkableRowHolder.checkBox.setChecked(false);
@@ -408,13 +408,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     accountViewHolder5 = (AccountViewHolder5) view.getTag();
                 }
-                accountViewHolder5.titleView.setTypeface(((PaymentDetailsFragment) obj).fontMedium);
-                accountViewHolder5.subtitleView.setTypeface(((PaymentDetailsFragment) obj).fontRegular);
+                accountViewHolder5.titleView.setTypeface(((PaymentDetailsFragment) host).fontMedium);
+                accountViewHolder5.subtitleView.setTypeface(((PaymentDetailsFragment) host).fontRegular);
                 accountViewHolder5.titleView.setText((CharSequence) hashMap5.get("accName"));
                 accountViewHolder5.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap5.get("accNum")));
                 // Same account-row pattern as mode 4, with the fonts and confirm listener of
                 // PaymentDetailsFragment.
-                if (((String) hashMap5.get("accNum")).equals(((PaymentDetailsFragment) obj).app.settings.accountDetails.get("accNum"))) {
+                if (((String) hashMap5.get("accNum")).equals(((PaymentDetailsFragment) host).app.settings.accountDetails.get("accNum"))) {
                     accountViewHolder5.checkBox.setChecked(true);
                 } else {
                     accountViewHolder5.checkBox.setChecked(false);
@@ -435,15 +435,15 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     labelPairHolder = (LabelPairHolder2) view.getTag();
                 }
-                labelPairHolder.titleView.setTypeface(((LoanFormFragment) obj).lightFont);
-                labelPairHolder.amountView.setTypeface(((LoanFormFragment) obj).lightFont);
+                labelPairHolder.titleView.setTypeface(((LoanFormFragment) host).lightFont);
+                labelPairHolder.amountView.setTypeface(((LoanFormFragment) host).lightFont);
                 labelPairHolder.titleView.setText(loanType.code);
                 // A tap picks the loan type: the form shows it, and the request sends it (it reads
                 // RequestLoanActivity.loanTitle).
                 view.setOnClickListener(v -> {
                     RequestLoanActivity.loanTitle = loanType.code;
-                    ((LoanFormFragment) obj).loanTypeLabel.setText(loanType.code);
-                    ((LoanFormFragment) obj).errorDialog.dismiss();
+                    ((LoanFormFragment) host).loanTypeLabel.setText(loanType.code);
+                    ((LoanFormFragment) host).errorDialog.dismiss();
                 });
                 break;
             default:
@@ -459,13 +459,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     holder3 = (ItemViewHolder4) view.getTag();
                 }
-                holder3.titleView.setTypeface(((FundTransferScreen) obj).robotoRegularFont);
-                holder3.detailView.setTypeface(((FundTransferScreen) obj).TypeLight);
+                holder3.titleView.setTypeface(((FundTransferScreen) host).robotoRegularFont);
+                holder3.detailView.setTypeface(((FundTransferScreen) host).TypeLight);
                 holder3.titleView.setText((CharSequence) hashMap3.get("accName"));
                 holder3.detailView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap3.get("accNum")));
                 // Rows are compared against the shared selected account in app state, so the same
                 // account shows as checked on every screen that uses it.
-                if (((String) hashMap3.get("accNum")).equals(((FundTransferScreen) obj).app.settings.accountDetails.get("accNum"))) {
+                if (((String) hashMap3.get("accNum")).equals(((FundTransferScreen) host).app.settings.accountDetails.get("accNum"))) {
                     holder3.selectBox.setChecked(true);
                 } else {
                     holder3.selectBox.setChecked(false);

@@ -79,8 +79,8 @@ public class CardCountriesListActivity extends AppCompatActivity {
         this.searchLayout = (RelativeLayout) findViewById(2131363255);
         // The editor is obtained but never used or committed, so this line writes nothing.
         getSharedPreferences("janeDOEKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
-        ArrayList arrayList = this.countries;
-        arrayList.clear();
+        ArrayList countries = this.countries;
+        countries.clear();
         try {
             // The source is a static field set elsewhere; if it is null or not a JSON array,
             // JSONException is caught and the screen shows an empty list.
@@ -99,24 +99,24 @@ public class CardCountriesListActivity extends AppCompatActivity {
                 if (jSONObject.has("currency")) {
                     countryItem.currency = jSONObject.getString("currency");
                 }
-                arrayList.add(countryItem);
+                countries.add(countryItem);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         CountryListAdapter countryListAdapter = new CountryListAdapter();
         countryListAdapter.context = this;
-        countryListAdapter.items = arrayList;
+        countryListAdapter.items = countries;
         // allItems keeps an unsorted copy of every country for search filtering, while items is
         // the list that is sorted and displayed.
         ArrayList arrayList2 = new ArrayList();
         countryListAdapter.backupItems = arrayList2;
-        arrayList2.addAll(arrayList);
+        arrayList2.addAll(countries);
         this.adapter = countryListAdapter;
         this.listView.setAdapter(countryListAdapter);
         // Sorting after setAdapter requires the notifyDataSetChanged call that follows for the new
         // order to show.
-        Collections.sort(arrayList, new ItemNameComparator(3, this));
+        Collections.sort(countries, new ItemNameComparator(3, this));
         this.adapter.notifyDataSetChanged();
         this.searchLayout.setOnClickListener(new ClickListener(15, this));
         this.searchInput.addTextChangedListener(new MaxLengthWatcher(9, this));
