@@ -105,8 +105,8 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 this.items.toString();
                 // A null, empty or literal "null" amount is shown as 0, e.g. "KES " followed by
                 // the formatted "0".
-                String str = ((BalanceItem) this.items.get(position)).amount;
-                viewBloc.valueView.setText("KES " + AppUtils.formatAmount((str == null || str.isEmpty() || str.equalsIgnoreCase("null")) ? "0" : str));
+                String amount = ((BalanceItem) this.items.get(position)).amount;
+                viewBloc.valueView.setText("KES " + AppUtils.formatAmount((amount == null || amount.isEmpty() || amount.equalsIgnoreCase("null")) ? "0" : amount));
                 viewBloc.titleView.setText(((BalanceItem) this.items.get(position)).label);
                 return inflate;
             }
@@ -145,18 +145,18 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 loanReferenceView.setText("Loan Reference");
                 loanReferenceNameView.setText(((LoanDetail) this.items.get(position)).loanReference);
                 loanDateView.setText("Due Date");
-                String str2 = ((LoanDetail) this.items.get(position)).maturityDate;
+                String maturityDate = ((LoanDetail) this.items.get(position)).maturityDate;
                 new Date();
                 try {
                     // For example "2024-03-05" is reformatted to "Mar 05, 2024"; parsing uses an
                     // English locale regardless of the device setting.
-                    Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(str2);
+                    Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(maturityDate);
                     new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-                    str2 = DateFormat.format("MMM dd, yyyy", date.getTime()).toString();
+                    maturityDate = DateFormat.format("MMM dd, yyyy", date.getTime()).toString();
                 } catch (ParseException | NullPointerException unused) {
                     // an unparsable or missing date is shown as received
                 }
-                loanDateNameView.setText(str2);
+                loanDateNameView.setText(maturityDate);
                 relativeLayoutLoan.setOnClickListener(new LoanClickListener(this, position, 0));
                 inflate3.setOnClickListener(new DispatchClickListener(4, this));
                 return inflate3;
@@ -186,13 +186,13 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 textViewBloc.setText("Eligible Amount");
                 textViewBloc2nd.setText(((CustomerLimit) this.items.get(position)).limitCurrency + " " + AppUtils.formatAmount(((CustomerLimit) this.items.get(position)).availableLimit));
                 loanReferenceView.setText("Loan Balance");
-                String str3 = ((CustomerLimit) this.items.get(position)).totalOutstandingAmount;
+                String outstandingAmount = ((CustomerLimit) this.items.get(position)).totalOutstandingAmount;
                 // A missing balance or the literal "null" is shown as 0. Unlike the balance rows,
                 // an empty string is not replaced here.
-                if (str3 == null || str3.equals("null")) {
-                    str3 = "0";
+                if (outstandingAmount == null || outstandingAmount.equals("null")) {
+                    outstandingAmount = "0";
                 }
-                loanReferenceNameView.setText(((CustomerLimit) this.items.get(position)).limitCurrency + " " + AppUtils.formatAmount(str3));
+                loanReferenceNameView.setText(((CustomerLimit) this.items.get(position)).limitCurrency + " " + AppUtils.formatAmount(outstandingAmount));
                 relativeLayoutLoan.setOnClickListener(new EligibleClickListener(this, 0));
                 inflate4.setOnClickListener(new EligibleClickListener(this, 1));
                 return inflate4;

@@ -107,7 +107,7 @@ public final class PolicyListAdapter extends BaseAdapter {
             policyViewHolder.payButton.setVisibility(View.GONE);
             policyViewHolder.claimButton.setVisibility(View.VISIBLE);
         }
-        String str = ((PolicyItem) this.policies.get(position)).agreementId;
+        String agreementId = ((PolicyItem) this.policies.get(position)).agreementId;
         // Each listener captures this row's position, so claim, pay and coverages act on the item
         // shown here.
         policyViewHolder.claimButton.setOnClickListener(new PolicyActionListener(this, position, 0));
@@ -117,8 +117,8 @@ public final class PolicyListAdapter extends BaseAdapter {
         policyViewHolder.backView.setOnClickListener(new ClickAnimationListener(this, policyViewHolder, 1));
         policyViewHolder.coveragesButton.setOnClickListener(new PolicyActionListener(this, position, 2));
         inflate.setTag(policyViewHolder);
-        String str2 = ((PolicyItem) this.policies.get(position)).name;
-        boolean z2 = ((PolicyItem) this.policies.get(position)).hideActions;
+        String name = ((PolicyItem) this.policies.get(position)).name;
+        boolean hideActions = ((PolicyItem) this.policies.get(position)).hideActions;
         ((PolicyItem) this.policies.get(position)).coverages.toString();
         policyViewHolder.nameView.setText(((PolicyItem) this.policies.get(position)).name);
         policyViewHolder.headerNameView.setText(((PolicyItem) this.policies.get(position)).name);

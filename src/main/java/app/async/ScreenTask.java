@@ -1415,7 +1415,7 @@ public final class ScreenTask extends AsyncTask {
                 Integer intObj = (Integer) result;
                 Object objRef = this.target;
                 // This tag is passed unchanged to handleError alongside the error code.
-                String str = "pi";
+                String trackingSource = "pi";
 
                 // The Integer is compared with int literals, so it is unboxed. The result is never
                 // null here, because doInBackground case 0 always sets a value.
@@ -1423,7 +1423,7 @@ public final class ScreenTask extends AsyncTask {
                     // installed, nothing else to do
                 } else {
                     Context ctx2 = (Context) payload;
-                    GoogleApiAvailabilityLight.getInstance().getErrorResolutionIntent(ctx2, intObj.intValue(), str);
+                    GoogleApiAvailabilityLight.getInstance().getErrorResolutionIntent(ctx2, intObj.intValue(), trackingSource);
 
                     // The target is cast to HomeActivity although it was stored as a
                     // ViewClickListener. The object passed for id 0 must be both.

@@ -56,28 +56,28 @@ public final class CardActionClickListener2 implements View.OnClickListener {
                 // restrict and unblock share one alias, while renew and replace each have their
                 // own. Any other option sends nothing but still dismisses the dialog.
                 if (option == 1) {
-                    String str = "Block card with pan number " + fragment.reasonText + " because it is " + fragment.reasonCode;
+                    String description = "Block card with pan number " + fragment.reasonText + " because it is " + fragment.reasonCode;
                     fragment.cardAlias = "OCP_MANAGECARDSTATUS";
-                    fragment.startCardAction(str, "Block Card");
+                    fragment.startCardAction(description, "Block Card");
                 } else {
                     if (option == 2) {
-                        String str = "Restrict card with pan number " + fragment.reasonText + " because it is  " + fragment.reasonCode;
+                        String description = "Restrict card with pan number " + fragment.reasonText + " because it is  " + fragment.reasonCode;
                         fragment.cardAlias = "OCP_MANAGECARDSTATUS";
-                        fragment.startCardAction(str, "Restrict Card");
+                        fragment.startCardAction(description, "Restrict Card");
                     } else {
                         if (option == 3) {
-                            String str = "Renew card with pan number " + fragment.reasonText + " because it is " + fragment.reasonCode;
+                            String description = "Renew card with pan number " + fragment.reasonText + " because it is " + fragment.reasonCode;
                             fragment.cardAlias = "OCP_RENEWCARD";
-                            fragment.startCardAction(str, "Renew Card");
+                            fragment.startCardAction(description, "Renew Card");
                         } else {
                             if (option == 4) {
-                                String str = "Replace card with pan number " + fragment.reasonText + " because it is " + fragment.reasonCode;
+                                String description = "Replace card with pan number " + fragment.reasonText + " because it is " + fragment.reasonCode;
                                 fragment.cardAlias = "OCP_REPLACECARD";
-                                fragment.startCardAction(str, "Replace Card");
+                                fragment.startCardAction(description, "Replace Card");
                             } else if (option == 5) {
-                                String str = "Unblock card with pan number " + fragment.reasonText + " because it is " + fragment.reasonCode;
+                                String description = "Unblock card with pan number " + fragment.reasonText + " because it is " + fragment.reasonCode;
                                 fragment.cardAlias = "OCP_MANAGECARDSTATUS";
-                                fragment.startCardAction(str, "Unblock Card");
+                                fragment.startCardAction(description, "Unblock Card");
                             }
                         }
                     }
@@ -91,13 +91,13 @@ public final class CardActionClickListener2 implements View.OnClickListener {
                 CheckBox checkBox = (CheckBox) view;
                 checkBox.setChecked(true);
                 ClaimRecord claimRecord = new ClaimRecord();
-                ArrayList arrayList = (ArrayList) payload;
-                claimRecord.questionId = ((ClaimItem2) arrayList.get(option)).questionId;
+                ArrayList questions = (ArrayList) payload;
+                claimRecord.questionId = ((ClaimItem2) questions.get(option)).questionId;
                 // The position is kept as text, so index 2 is stored as "2".
                 claimRecord.position = String.valueOf(option);
-                claimRecord.key = ((ClaimItem2) arrayList.get(option)).key;
+                claimRecord.key = ((ClaimItem2) questions.get(option)).key;
                 claimRecord.answer = "1";
-                claimRecord.template = ((ClaimItem2) arrayList.get(option)).template;
+                claimRecord.template = ((ClaimItem2) questions.get(option)).template;
                 InsuranceFormFragment.formValues.set(option, claimRecord);
                 return;
         }

@@ -195,12 +195,12 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
         try {
             JSONArray reasonArray = new JSONArray(reasonJson);
             for (int i = 0; i < reasonArray.length(); i++) {
-                JSONObject obj = reasonArray.getJSONObject(i);
+                JSONObject reasonItem = reasonArray.getJSONObject(i);
                 CardReason reason = new CardReason();
                 // Fields missing from an element stay at CardReason's defaults instead of failing
                 // the whole array.
-                if (obj.has("description")) reason.description = obj.getString("description");
-                if (obj.has("id")) reason.id = obj.getString("id");
+                if (reasonItem.has("description")) reason.description = reasonItem.getString("description");
+                if (reasonItem.has("id")) reason.id = reasonItem.getString("id");
                 reasons.add(reason);
             }
         } catch (JSONException e) {
@@ -298,20 +298,20 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
         try {
             JSONArray cardArray = new JSONArray(cardDataJson);
             for (int i = 0; i < cardArray.length(); i++) {
-                JSONObject obj = cardArray.getJSONObject(i);
+                JSONObject cardJson = cardArray.getJSONObject(i);
                 CardEntry entry = new CardEntry();
-                if (obj.has("expiryDate")) entry.expiryDate = obj.getString("expiryDate");
-                if (obj.has("phoneNumber")) entry.phoneNumber = obj.getString("phoneNumber");
-                if (obj.has("cardUid")) entry.cardUid = obj.getString("cardUid");
-                if (obj.has("cardType")) entry.cardType = obj.getString("cardType");
-                if (obj.has("name")) entry.name = obj.getString("name");
-                if (obj.has("residentCountry")) entry.residentCountry = obj.getString("residentCountry");
-                if (obj.has("pan")) entry.cardNumber = obj.getString("pan");
-                if (obj.has("email")) entry.email = obj.getString("email");
-                if (obj.has("status")) entry.status = obj.getString("status");
-                if (obj.has("mbr")) entry.mbr = obj.getString("mbr");
+                if (cardJson.has("expiryDate")) entry.expiryDate = cardJson.getString("expiryDate");
+                if (cardJson.has("phoneNumber")) entry.phoneNumber = cardJson.getString("phoneNumber");
+                if (cardJson.has("cardUid")) entry.cardUid = cardJson.getString("cardUid");
+                if (cardJson.has("cardType")) entry.cardType = cardJson.getString("cardType");
+                if (cardJson.has("name")) entry.name = cardJson.getString("name");
+                if (cardJson.has("residentCountry")) entry.residentCountry = cardJson.getString("residentCountry");
+                if (cardJson.has("pan")) entry.cardNumber = cardJson.getString("pan");
+                if (cardJson.has("email")) entry.email = cardJson.getString("email");
+                if (cardJson.has("status")) entry.status = cardJson.getString("status");
+                if (cardJson.has("mbr")) entry.mbr = cardJson.getString("mbr");
                 // typeLabel and cardType are both read from the same "cardType" key.
-                if (obj.has("cardType")) entry.typeLabel = obj.getString("cardType");
+                if (cardJson.has("cardType")) entry.typeLabel = cardJson.getString("cardType");
                 cardList.add(entry);
             }
             cardList.toString();

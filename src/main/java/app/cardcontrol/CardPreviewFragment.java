@@ -85,21 +85,21 @@ public class CardPreviewFragment extends Fragment {
             // Expects four groups separated by whitespace, e.g. "1234 5678 9012 3456". With fewer
             // groups, indexing throws, and views set before the failing index keep their text.
             String[] cardParts = cardCopy.split("\\s+");
-            CharSequence c1 = cardParts[0];
-            CharSequence c2 = cardParts[1];
-            CharSequence c3 = cardParts[2];
-            CharSequence c4 = cardParts[3];
-            this.cardPart1View.setText(c1);
-            this.cardPart2View.setText(c2);
-            this.cardPart3View.setText(c3);
-            this.cardPart4View.setText(c4);
+            CharSequence part1 = cardParts[0];
+            CharSequence part2 = cardParts[1];
+            CharSequence part3 = cardParts[2];
+            CharSequence part4 = cardParts[3];
+            this.cardPart1View.setText(part1);
+            this.cardPart2View.setText(part2);
+            this.cardPart3View.setText(part3);
+            this.cardPart4View.setText(part4);
             this.cvvView.setText(this.cvv);
             this.expiryView.setText(this.expiryDate);
             // The name shown comes from the application's settings, not from the "holderName"
             // extra read above.
             this.holderNameView.setText(this.app.settings.customerName.toUpperCase());
             // Joins the groups with no separator, e.g. "1234567890123456".
-            this.formattedCardNumber = (String.format("%s%s%s%s", c1, c2, c3, c4));
+            this.formattedCardNumber = (String.format("%s%s%s%s", part1, part2, part3, part4));
             AppUtils.setCardBrandLogo(this.formattedCardNumber, this.cardImage);
 
         } catch (Exception e) {

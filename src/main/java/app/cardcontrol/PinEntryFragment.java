@@ -190,16 +190,16 @@ public class PinEntryFragment
     authRef = "";
     if (AppUtils.isPlayServicesAvailable(getContext()))
     {
-      long l1 = 0L;
+      long playServicesVersion = 0L;
       try
       {
         // If the package is not found, the version stays 0, which falls into the direct-submit
         // branch below.
-        l1 = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
+        playServicesVersion = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
       }
       catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
       // Older Play Services builds skip the SMS retriever and submit directly
-      if (l1 < 10200000L)
+      if (playServicesVersion < 10200000L)
       {
         submitPin();
       }

@@ -29,15 +29,15 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                 // Position 0 is skipped, so the first row never sets a value; here the looked-up
                 // "3" entry is read but not stored.
                 if (position > 0) {
-                    HashMap hashMap = (HashMap) host.countryItems.get(position);
-                    String s = (String) hashMap.get("3");
+                    HashMap item = (HashMap) host.countryItems.get(position);
+                    String s = (String) item.get("3");
 
                 }
                 break;
             case 1:
                 if (position > 0) {
-                    HashMap hashMap = (HashMap) host.actionItems.get(position);
-                    host.regionCode = (String) hashMap.get("3");
+                    HashMap item = (HashMap) host.actionItems.get(position);
+                    host.regionCode = (String) item.get("3");
                 }
                 // Position 1 shows the extra row and sets listType 1; any other position,
                 // including 0, hides it and sets listType 2.
@@ -52,8 +52,8 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
             default:
 
                 if (position > 0) {
-                    final HashMap hashMap = (HashMap) host.reasonItems.get(position);
-                    host.merchantCode = (String) hashMap.get("3");
+                    final HashMap item = (HashMap) host.reasonItems.get(position);
+                    host.merchantCode = (String) item.get("3");
                 }
 
                 break;

@@ -310,9 +310,9 @@ public class CheckOffLoanOptionsFragment extends Fragment {
             // both amounts are cut to whole numbers before dividing
             final double n = (double) (int) double1 / (int) double2;
             String.valueOf(n);
-            final double n2 = n * 100.0;
-            this.percentText.setText(String.valueOf(Math.floor(n2)) + "%");
-            this.getActivity().runOnUiThread(() -> circularProgressIndicator.setProgress((int) n2));
+            final double percent = n * 100.0;
+            this.percentText.setText(String.valueOf(Math.floor(percent)) + "%");
+            this.getActivity().runOnUiThread(() -> circularProgressIndicator.setProgress((int) percent));
         }
         catch (Exception ex) {
             ex.toString();

@@ -130,16 +130,16 @@ public class LoanApplicationFragment extends Fragment {
         try {
             JSONArray jsonArray = new JSONArray(fields);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject obj = jsonArray.getJSONObject(i);
-                Objects.toString(obj);
+                JSONObject fieldJson = jsonArray.getJSONObject(i);
+                Objects.toString(fieldJson);
                 FormField formField = new FormField();
-                formField.inputType = obj.optString("inputType");
-                formField.fieldName = obj.optString("fieldName");
-                formField.optional = obj.optBoolean("optional");
-                formField.type = obj.optInt("type");
-                formField.order = obj.optInt("order");
-                formField.data = obj.optString("data");
-                formField.fieldLabel = obj.optString("fieldLabel");
+                formField.inputType = fieldJson.optString("inputType");
+                formField.fieldName = fieldJson.optString("fieldName");
+                formField.optional = fieldJson.optBoolean("optional");
+                formField.type = fieldJson.optInt("type");
+                formField.order = fieldJson.optInt("order");
+                formField.data = fieldJson.optString("data");
+                formField.fieldLabel = fieldJson.optString("fieldLabel");
                 formFields.add(formField);
             }
 

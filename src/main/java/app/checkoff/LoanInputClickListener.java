@@ -69,53 +69,53 @@ public final class LoanInputClickListener implements View.OnClickListener {
                     loanOptionsFragment.transactionType = StringHelper.appendAll(new StringBuilder(), loanOptionsFragment.transactionType, "M");
                     if (loanOptionsFragment.optionId.equalsIgnoreCase("3")) {
                         // refinance: every institution row must be filled in completely
-                        JSONArray jSONArray = new JSONArray();
-                        JSONArray jSONArray2 = new JSONArray();
+                        JSONArray loans = new JSONArray();
+                        JSONArray outstandingAmounts = new JSONArray();
                         for (int i2 = 0; i2 < loanOptionsFragment.institutionMember.getChildCount(); i2++) {
                             View childAt = loanOptionsFragment.institutionMember.getChildAt(i2);
                             AmountInputFilter amountInputFilter = new AmountInputFilter(1);
-                            EditText editText = (EditText) childAt.findViewById(2131365072);
-                            EditText editText2 = (EditText) childAt.findViewById(2131365081);
-                            EditText editText3 = (EditText) childAt.findViewById(2131365034);
-                            editText.setFilters(new InputFilter[]{amountInputFilter});
-                            String h = FieldUtils.getText(editText);
-                            String h2 = FieldUtils.getText(editText2);
-                            String h3 = FieldUtils.getText(editText3);
-                            if (h.isEmpty()) {
-                                editText.setError("Institution name is required");
-                                jSONArray = null;
+                            EditText nameInput = (EditText) childAt.findViewById(2131365072);
+                            EditText outstandingInput = (EditText) childAt.findViewById(2131365081);
+                            EditText repaymentInput = (EditText) childAt.findViewById(2131365034);
+                            nameInput.setFilters(new InputFilter[]{amountInputFilter});
+                            String name = FieldUtils.getText(nameInput);
+                            String outstandingAmount = FieldUtils.getText(outstandingInput);
+                            String repaymentAmount = FieldUtils.getText(repaymentInput);
+                            if (name.isEmpty()) {
+                                nameInput.setError("Institution name is required");
+                                loans = null;
                                 break;
-                            } else if (h2.isEmpty()) {
-                                editText2.setError("Outstanding loan amount is required");
-                                jSONArray = null;
+                            } else if (outstandingAmount.isEmpty()) {
+                                outstandingInput.setError("Outstanding loan amount is required");
+                                loans = null;
                                 break;
-                            } else if (h3.isEmpty()) {
-                                editText3.setError("Repayment amount is required");
-                                jSONArray = null;
+                            } else if (repaymentAmount.isEmpty()) {
+                                repaymentInput.setError("Repayment amount is required");
+                                loans = null;
                                 break;
                             } else {
-                                jSONArray2.put(h2);
+                                outstandingAmounts.put(outstandingAmount);
                                 // balance is rewritten after each row, so it ends as the JSON
                                 // array of all outstanding amounts, for example ["5000","1200"].
-                                loanOptionsFragment.balance = String.valueOf(jSONArray2);
+                                loanOptionsFragment.balance = String.valueOf(outstandingAmounts);
                                 try {
-                                    JSONObject jSONObject = new JSONObject();
-                                    jSONObject.put("name", h);
-                                    jSONObject.put("outstandingLoanAmount", h2);
-                                    jSONObject.put("repaymentAmount", h3);
-                                    jSONArray.put(jSONObject);
+                                    JSONObject loan = new JSONObject();
+                                    loan.put("name", name);
+                                    loan.put("outstandingLoanAmount", outstandingAmount);
+                                    loan.put("repaymentAmount", repaymentAmount);
+                                    loans.put(loan);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                         }
-                        Objects.toString(jSONArray);
-                        if (jSONArray == null) {
+                        Objects.toString(loans);
+                        if (loans == null) {
                             Toast.makeText(loanOptionsFragment.getActivity(), "Please fill in all required fields.", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            jSONArray.toString();
-                            loanOptionsFragment.refinanceDetails = jSONArray.toString();
+                            loans.toString();
+                            loanOptionsFragment.refinanceDetails = loans.toString();
                         }
                     } else {
                         // For other options balance becomes a one-item bracketed text, for example

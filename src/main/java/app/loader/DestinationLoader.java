@@ -175,24 +175,24 @@ public final class DestinationLoader extends AsyncTaskLoader
                 
                 for(int i=0;i < json_destinations.length();i++) 
                 {
-                    JSONObject obj = json_destinations.getJSONObject(i);
+                    JSONObject destination = json_destinations.getJSONObject(i);
                     // The fields are read by numbered keys and passed to Destination in the same
                     // order as in the category table, so their meanings depend on that
                     // constructor's order.
-                    long id = obj.getLong("1");
-                    String name = obj.getString("3");
-                    String latitude = obj.getString("4");
-                    String longitude = obj.getString("5");
-                    String city = obj.getString("6");
-                    String town = obj.getString("7");
-                    String type = obj.getString("8");
+                    long id = destination.getLong("1");
+                    String name = destination.getString("3");
+                    String latitude = destination.getString("4");
+                    String longitude = destination.getString("5");
+                    String city = destination.getString("6");
+                    String town = destination.getString("7");
+                    String type = destination.getString("8");
                     
-                    String distance = obj.getString("9");
-                    String thumb_url = obj.getString("10");
-                    String icon_url = obj.getString("11");
-                    String primary_colors = obj.getString("12");
-                    String phone_number = obj.getString("13");
-                    String open_hours_data = obj.getString("14");
+                    String distance = destination.getString("9");
+                    String thumb_url = destination.getString("10");
+                    String icon_url = destination.getString("11");
+                    String primary_colors = destination.getString("12");
+                    String phone_number = destination.getString("13");
+                    String open_hours_data = destination.getString("14");
                     
                     list.add(new Destination(id,sub_category_id,name,latitude,longitude,city,town,type,distance,thumb_url,icon_url,primary_colors,phone_number,open_hours_data));
                 }

@@ -207,20 +207,20 @@ public final class NewsLoader extends AsyncTaskLoader
                         
                         for(int i=0;i < json_news.length();i++) 
                         {
-                            JSONObject obj = json_news.getJSONObject(i);
-                            long value = obj.getLong("1");
+                            JSONObject story = json_news.getJSONObject(i);
+                            long value = story.getLong("1");
                             // Every entry takes its title and category from the request, not from
                             // the response.
                             String title = request.label;
-                            String description = obj.getString("4");
-                            String author = obj.getString("5");
-                            String place = obj.getString("6");
-                            String published = obj.getString("7");
+                            String description = story.getString("4");
+                            String author = story.getString("5");
+                            String place = story.getString("6");
+                            String published = story.getString("7");
                             // Only the content and image URLs are unescaped; the video URL
                             // is kept as sent.
-                            String content_url = MyApplication.stripBackslashes(obj.getString("8"));
-                            String img_url = MyApplication.stripBackslashes(obj.getString("9"));
-                            String vid_url = obj.getString("10");
+                            String content_url = MyApplication.stripBackslashes(story.getString("8"));
+                            String img_url = MyApplication.stripBackslashes(story.getString("9"));
+                            String vid_url = story.getString("10");
                             int category = request.code;
                             
                             list.add(new HistoryEntry(value,category,title,description,published,author,place,content_url,img_url,vid_url));

@@ -308,8 +308,8 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
             this.attachments.toString();
             this.attachmentList.removeAllViews();
             LinearLayout[] views = new LinearLayout[this.attachments.size() + 1];
-            for (int i2 = 0; i2 < this.attachments.size(); i2++) {
-                addAttachmentView((AttachmentItem) this.attachments.get(i2), i2);
+            for (int i = 0; i < this.attachments.size(); i++) {
+                addAttachmentView((AttachmentItem) this.attachments.get(i), i);
             }
         }
     }
@@ -336,11 +336,11 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
             attachedImage.setBackgroundResource(2131231234);
         } else {
             // Highlights the tail of the hint text from position 16
-            SpannableStringBuilder str = new SpannableStringBuilder(tapToAdd.getText().toString());
+            SpannableStringBuilder hint = new SpannableStringBuilder(tapToAdd.getText().toString());
             // The span starts at 16, so the hint text must be at least 16 characters long or
             // setSpan throws.
-            str.setSpan(new ForegroundColorSpan(getResources().getColor(2131100782)), 16, tapToAdd.getText().toString().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            tapToAdd.setText(str);
+            hint.setSpan(new ForegroundColorSpan(getResources().getColor(2131100782)), 16, tapToAdd.getText().toString().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            tapToAdd.setText(hint);
             attachedImage.setBackgroundResource(2131231228);
         }
         attachedImage.setOnClickListener(new SelectionClickListener(this, index, 0));

@@ -113,9 +113,9 @@ public class LoanRequestFragment extends Fragment {
 
         // Row 0 of each option list is a placeholder with code "0". SpinnerSelectionListener skips
         // index 0, so the spinner positions must stay aligned with these lists.
-        HashMap hashMap = DialogHelper.newMap("1", "1", "2", "Select Loan Type");
-        hashMap.put("3", "0");
-        this.loanTypeOptions.add(hashMap);
+        HashMap placeholder = DialogHelper.newMap("1", "1", "2", "Select Loan Type");
+        placeholder.put("3", "0");
+        this.loanTypeOptions.add(placeholder);
 
         // The instance option lists are not cleared, so calling F again on the same instance would
         // append a second placeholder and a second set of items.
@@ -127,9 +127,9 @@ public class LoanRequestFragment extends Fragment {
             this.loanTypeOptions.add(option);
         }
 
-        hashMap = DialogHelper.newMap("1", "1", "2", "Select Period");
-        hashMap.put("3", "0");
-        this.periodOptions.add(hashMap);
+        placeholder = DialogHelper.newMap("1", "1", "2", "Select Period");
+        placeholder.put("3", "0");
+        this.periodOptions.add(placeholder);
 
         for (int i = 0; i < loanPeriods.size(); i++) {
             HashMap option = DialogHelper.newMap("1", "1");

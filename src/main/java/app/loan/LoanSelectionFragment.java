@@ -98,20 +98,20 @@ public class LoanSelectionFragment extends Fragment implements ActionCallback
     public final void onResume()
     {
         super.onResume();
-        ArrayList arrayList = pendingLoans;
-        arrayList.toString();
+        ArrayList loans = pendingLoans;
+        loans.toString();
         // When the list is empty, the container is not cleared, so any rows already shown stay on
         // screen.
-        if (arrayList.size() != 0)
+        if (loans.size() != 0)
         {
             loanListContainer.removeAllViews();
-            for (int i = 0; i < arrayList.size(); i++)
+            for (int i = 0; i < loans.size(); i++)
             {
                 LinearLayout linearLayout = loanListContainer;
-                String typeName = ((PendingLoan) arrayList.get(i)).typeName;
-                String periodLabel = ((PendingLoan) arrayList.get(i)).periodLabel;
-                String amount = ((PendingLoan) arrayList.get(i)).amount;
-                String tenor = ((PendingLoan) arrayList.get(i)).tenor;
+                String typeName = ((PendingLoan) loans.get(i)).typeName;
+                String periodLabel = ((PendingLoan) loans.get(i)).periodLabel;
+                String amount = ((PendingLoan) loans.get(i)).amount;
+                String tenor = ((PendingLoan) loans.get(i)).tenor;
                 View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_loan_selection, linearLayout, false);
                 TextView typeText = (TextView) itemView.findViewById(R.id.txtLoanType);
                 TextView tenorText = (TextView) itemView.findViewById(R.id.txtLoanTenor);

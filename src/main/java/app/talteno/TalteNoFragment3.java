@@ -50,22 +50,22 @@ public class TalteNoFragment3 extends Fragment {
         // 1 to 3 for 6, 9 and 12 months.
         HashMap createEntry = DialogHelper.newMap("1", "1", "2", "Period");
         createEntry.put("3", "0");
-        HashMap hashMap = new HashMap();
-        hashMap.put("1", "1");
-        hashMap.put("2", "6 Months");
-        hashMap.put("3", "1");
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put("1", "1");
-        hashMap2.put("2", "9 Months");
-        hashMap2.put("3", "2");
-        HashMap hashMap3 = new HashMap();
-        hashMap3.put("1", "1");
-        hashMap3.put("2", "12 Months");
-        hashMap3.put("3", "3");
+        HashMap sixMonths = new HashMap();
+        sixMonths.put("1", "1");
+        sixMonths.put("2", "6 Months");
+        sixMonths.put("3", "1");
+        HashMap nineMonths = new HashMap();
+        nineMonths.put("1", "1");
+        nineMonths.put("2", "9 Months");
+        nineMonths.put("3", "2");
+        HashMap twelveMonths = new HashMap();
+        twelveMonths.put("1", "1");
+        twelveMonths.put("2", "12 Months");
+        twelveMonths.put("3", "3");
         this.periods.add(createEntry);
-        this.periods.add((Object) hashMap);
-        this.periods.add((Object) hashMap2);
-        this.periods.add((Object) hashMap3);
+        this.periods.add((Object) sixMonths);
+        this.periods.add((Object) nineMonths);
+        this.periods.add((Object) twelveMonths);
         // The list is filled before it reaches the adapter, so the spinner shows all four entries
         // at once.
         DropdownAdapter dropdownAdapter = new DropdownAdapter(getActivity(),  this.periods, 2131099831, 2131099948, 1);

@@ -512,12 +512,12 @@ public final class ApiTask extends AsyncTask {
                     ArrayList<NodeInfo> nodes = new ArrayList<NodeInfo>();
 
                     for (int currencyIndex = 0; currencyIndex < countryCurrencies.length(); currencyIndex++) {
-                        JSONObject it = countryCurrencies.getJSONObject(currencyIndex);
+                        JSONObject currencyJson = countryCurrencies.getJSONObject(currencyIndex);
                         NodeInfo node = new NodeInfo();
-                        node.code = it.getString("currencyCode");
-                        node.name = it.getString("currencyName");
+                        node.code = currencyJson.getString("currencyCode");
+                        node.name = currencyJson.getString("currencyName");
                         ArrayList<ItemGroup> childItems = new ArrayList<ItemGroup>();
-                        JSONArray deliveryModes = it.getJSONArray("deliveryModes");
+                        JSONArray deliveryModes = currencyJson.getJSONArray("deliveryModes");
 
                         for (int deliveryModeIndex = 0; deliveryModeIndex < deliveryModes.length(); deliveryModeIndex++) {
                             JSONObject deliveryMode = deliveryModes.getJSONObject(deliveryModeIndex);

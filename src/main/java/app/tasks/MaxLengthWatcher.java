@@ -462,9 +462,9 @@ public final class MaxLengthWatcher implements TextWatcher {
                 // case and stops, which prevents an endless loop. toUpperCase uses the default
                 // locale.
                 if (!input.equals(input.toUpperCase())) {
-                    String str = input.toUpperCase();
+                    String upperCase = input.toUpperCase();
                     EditText editText = ((VehicleDetailsFragment) target).registrationEdit;
-                    editText.setText(str);
+                    editText.setText(upperCase);
                     // setText moves the cursor, so it is put back at the end of the text.
                     editText.setSelection(editText.length());
                 }

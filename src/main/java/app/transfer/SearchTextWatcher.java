@@ -75,13 +75,13 @@ public final class SearchTextWatcher implements TextWatcher
                     // Matching ignores case: the lower-cased term is looked for in the lower-cased
                     // title, then in the url.
                     term = myTerm.toLowerCase();
-                    String str = (String)term;
+                    String query = (String)term;
                     ArrayList list = BankSearchFragment.bankList;
                     ArrayList visibleBanks = BankSearchFragment.visibleBanks;
                     boolean flag;
                     // Since the term was already checked as non-empty, the addAll branch does not
                     // run here.
-                    if ((str != null) && (!str.equals(""))) {
+                    if ((query != null) && (!query.equals(""))) {
                         visibleBanks.clear();
                         Iterator i = list.iterator();
                         while (i.hasNext()) {
@@ -89,11 +89,11 @@ public final class SearchTextWatcher implements TextWatcher
                             TransferRecord transferRecord = (TransferRecord) value;
                             String title = transferRecord.title;
                             String lowered = title.toLowerCase();
-                            flag = lowered.contains(str);
+                            flag = lowered.contains(query);
                             if (!flag) {
                                 title = transferRecord.url;
                                 lowered = title.toLowerCase();
-                                flag = lowered.contains(str);
+                                flag = lowered.contains(query);
                                 if (!flag) {
                                     continue;
                                 }

@@ -20,14 +20,14 @@ public final class TextInputFilter implements InputFilter {
     public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
         switch (this.mode) {
             case 0:
-                int i5 = start;
-                while (i5 < end) {
+                int index = start;
+                while (index < end) {
                     // Returning "" rejects the whole inserted chunk if any character fails; null
                     // keeps the input unchanged.
-                    if (!Character.isLetterOrDigit(charSequence.charAt(i5))) {
+                    if (!Character.isLetterOrDigit(charSequence.charAt(index))) {
                         return "";
                     }
-                    i5++;
+                    index++;
                 }
                 return null;
             case 1:
@@ -47,12 +47,12 @@ public final class TextInputFilter implements InputFilter {
                 }
                 return sb.toString();
             default:
-                int i6 = start;
-                while (i6 < end) {
-                    if (!Character.isLetterOrDigit(charSequence.charAt(i6))) {
+                int position = start;
+                while (position < end) {
+                    if (!Character.isLetterOrDigit(charSequence.charAt(position))) {
                         return "";
                     }
-                    i6++;
+                    position++;
                 }
                 return null;
         }

@@ -25,19 +25,19 @@ public final class LoaderHelper {
         }
         // Each row reports its natural size. The height spec
         // passed to measure is unspecified as well.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
-        int i = 0;
-        for (int i2 = 0; i2 < adapter.getCount(); i2++) {
-            View view = adapter.getView(i2, null, listView);
-            view.measure(makeMeasureSpec, 0);
-            i += view.getMeasuredHeight();
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        int totalHeight = 0;
+        for (int position = 0; position < adapter.getCount(); position++) {
+            View view = adapter.getView(position, null, listView);
+            view.measure(widthSpec, 0);
+            totalHeight += view.getMeasuredHeight();
         }
         // The list must already have layout params, or the height assignment throws
         // NullPointerException.
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
         int dividerHeight = listView.getDividerHeight();
         // An empty adapter has no dividers.
-        layoutParams.height = Math.max(adapter.getCount() - 1, 0) * dividerHeight + i;
+        layoutParams.height = Math.max(adapter.getCount() - 1, 0) * dividerHeight + totalHeight;
         listView.setLayoutParams(layoutParams);
         listView.requestLayout();
     }
@@ -50,7 +50,7 @@ public final class LoaderHelper {
         if (!future.isDone()) {
             throw new IllegalStateException("Future was expected to be done: " + future);
         }
-        boolean z = false;
+        boolean interrupted = false;
         while (true) {
             try {
                 future.get();
@@ -58,15 +58,15 @@ public final class LoaderHelper {
             } catch (InterruptedException unused) {
                 // The interrupt is remembered and get is retried. The flag is restored before the
                 // method returns or throws.
-                z = true;
+                interrupted = true;
             } catch (Throwable th) {
-                if (z) {
+                if (interrupted) {
                     Thread.currentThread().interrupt();
                 }
                 throw sneakyThrow(th);
             }
         }
-        if (z) {
+        if (interrupted) {
             Thread.currentThread().interrupt();
         }
     }

@@ -163,12 +163,12 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 // throw.
                 String string = String.valueOf(((NumberPicker) this.view).getValue());
                 String year = string.substring(string.length() - 2);
-                String string2 = String.valueOf(((NumberPicker) this.data).getValue());
-                if (string2.length() == 1) {
-                    string2 = "0".concat(string2);
+                String expiry = String.valueOf(((NumberPicker) this.data).getValue());
+                if (expiry.length() == 1) {
+                    expiry = "0".concat(expiry);
                 }
-                string2 = FieldUtils.concat(string2, "/", year);
-                ((CardEntryFragment) this.context).expiryView.setText(string2);
+                expiry = FieldUtils.concat(expiry, "/", year);
+                ((CardEntryFragment) this.context).expiryView.setText(expiry);
                 CardEntryFragment mobiCardFragment = (CardEntryFragment) this.context;
                 mobiCardFragment.expiryView.setTextColor(mobiCardFragment.getResources().getColor(2131099831));
                 ((Dialog) this.host).dismiss();

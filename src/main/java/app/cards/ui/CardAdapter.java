@@ -62,11 +62,11 @@ public final class CardAdapter extends CardSliderAdapter {
         // Split the card number into blocks of four characters
         ArrayList groups = new ArrayList();
         int length = trim.length();
-        for (int i2 = 0; i2 < length; i2 += 4) {
-            if (i2 + 4 <= length) {
-                groups.add(trim.substring(i2, i2 + 4));
+        for (int offset = 0; offset < length; offset += 4) {
+            if (offset + 4 <= length) {
+                groups.add(trim.substring(offset, offset + 4));
             } else {
-                groups.add(trim.substring(i2));
+                groups.add(trim.substring(offset));
             }
         }
         holder2.firstGroup.setText(groups.size() > 0 ? (CharSequence) groups.get(0) : "");

@@ -77,8 +77,8 @@ public final class OptionCheckListener implements View.OnClickListener {
                 // The onClick runs after the toggle, so an unchecked box means the user has just
                 // deselected the option.
                 if (!compoundButton.isChecked()) {
-                    String str = ((CoverageLevel) options.get(position)).rateId;
-                    String str2 = ((PrivateMotorCoveragesFragment) this.owner).selectedCode;
+                    String rateId = ((CoverageLevel) options.get(position)).rateId;
+                    String selectedCode = ((PrivateMotorCoveragesFragment) this.owner).selectedCode;
                     Iterator it = PrivateMotorCoveragesFragment.insuranceRates.iterator();
                     // Removes the first rate with the unchecked option's code
                     do {
@@ -86,7 +86,7 @@ public final class OptionCheckListener implements View.OnClickListener {
                             PrivateMotorCoveragesFragment.insuranceRates.toString();
                             return;
                         }
-                    } while (!((InsuranceRate) it.next()).insuranceRateId.equals(str));
+                    } while (!((InsuranceRate) it.next()).insuranceRateId.equals(rateId));
                     it.remove();
                 } else {
                     InsuranceRate insuranceRate = new InsuranceRate();
@@ -102,7 +102,7 @@ public final class OptionCheckListener implements View.OnClickListener {
                     // Rates are added without checking for duplicates, so selectedRates can hold
                     // the same code twice.
                     PrivateMotorCoveragesFragment.insuranceRates.add(insuranceRate);
-                    String str3 = ((CoverageLevel) options.get(position)).rateId;
+                    String rateId = ((CoverageLevel) options.get(position)).rateId;
                 }
                 PrivateMotorCoveragesFragment.insuranceRates.toString();
                 return;

@@ -50,99 +50,99 @@ public final class SubmitClickListener implements View.OnClickListener {
                 {
                     // The JSON array is built from every formValues entry before validation, with
                     // answer, question id, key and template for each.
-                    JSONArray jSONArray = new JSONArray();
+                    JSONArray answersJson = new JSONArray();
                     new JSONArray();
                     new JSONArray();
                     try {
-                        int i2 = 0;
+                        int index = 0;
                         while (true) {
                             ArrayList formValues = InsuranceFormFragment.formValues;
-                            if (i2 >= formValues.size()) {
+                            if (index >= formValues.size()) {
                                 break;
                             }
-                            JSONObject jSONObject = new JSONObject();
-                            jSONObject.put("answer", ((ClaimRecord) formValues.get(i2)).answer);
-                            jSONObject.put("application_question_id", ((ClaimRecord) formValues.get(i2)).questionId);
-                            jSONObject.put("key", ((ClaimRecord) formValues.get(i2)).key);
-                            jSONObject.put("template", ((ClaimRecord) formValues.get(i2)).template);
-                            jSONArray.put(jSONObject);
-                            i2++;
+                            JSONObject answer = new JSONObject();
+                            answer.put("answer", ((ClaimRecord) formValues.get(index)).answer);
+                            answer.put("application_question_id", ((ClaimRecord) formValues.get(index)).questionId);
+                            answer.put("key", ((ClaimRecord) formValues.get(index)).key);
+                            answer.put("template", ((ClaimRecord) formValues.get(index)).template);
+                            answersJson.put(answer);
+                            index++;
                         }
-                        jSONArray.toString();
-                        int i3 = 0;
+                        answersJson.toString();
+                        int valueIndex = 0;
                         // Validates every answer; an empty answer leaves the block to show a message
                         validation:
                         {
                             ArrayList arrayList2;
                             while (true) {
                                 arrayList2 = InsuranceFormFragment.formValues;
-                                if (i3 >= arrayList2.size()) {
+                                if (valueIndex >= arrayList2.size()) {
                                     break validation;
                                 }
                                 // An empty answer for a question that is not a file upload exits
                                 // the loop early, and the toast after the loop names that entry's
                                 // key.
-                                if ((((ClaimRecord) arrayList2.get(i3)).answer.equalsIgnoreCase("") || ((ClaimRecord) arrayList2.get(i3)).answer.isEmpty())
-                                        && !((ClaimRecord) arrayList2.get(i3)).template.equalsIgnoreCase("file_upload")) {
+                                if ((((ClaimRecord) arrayList2.get(valueIndex)).answer.equalsIgnoreCase("") || ((ClaimRecord) arrayList2.get(valueIndex)).answer.isEmpty())
+                                        && !((ClaimRecord) arrayList2.get(valueIndex)).template.equalsIgnoreCase("file_upload")) {
                                     break;
                                 }
-                                if ((((ClaimRecord) arrayList2.get(i3)).answer.equalsIgnoreCase("") || ((ClaimRecord) arrayList2.get(i3)).answer.isEmpty())
-                                        && ((ClaimRecord) arrayList2.get(i3)).template.equalsIgnoreCase("file_upload")) {
+                                if ((((ClaimRecord) arrayList2.get(valueIndex)).answer.equalsIgnoreCase("") || ((ClaimRecord) arrayList2.get(valueIndex)).answer.isEmpty())
+                                        && ((ClaimRecord) arrayList2.get(valueIndex)).template.equalsIgnoreCase("file_upload")) {
                                     // An empty file upload answer gets its own message, with the
                                     // key appended directly after "Kindly upload".
-                                    Toast.makeText(insuranceFormFragment.getActivity(), "Kindly upload" + ((ClaimRecord) arrayList2.get(i3)).key, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(insuranceFormFragment.getActivity(), "Kindly upload" + ((ClaimRecord) arrayList2.get(valueIndex)).key, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                if (((ClaimRecord) arrayList2.get(i3)).key.equals("pin_number")) {
-                                    String str = ((ClaimRecord) arrayList2.get(i3)).answer;
-                                    if (str.equals("")) {
+                                if (((ClaimRecord) arrayList2.get(valueIndex)).key.equals("pin_number")) {
+                                    String kraPin = ((ClaimRecord) arrayList2.get(valueIndex)).answer;
+                                    if (kraPin.equals("")) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "KRA pin is required", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     // A PIN must be 11 characters: one letter, then 9 digits, then
                                     // one letter, for example A123456789B.
-                                    if (str.length() != 11) {
+                                    if (kraPin.length() != 11) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
                                         return;
                                     }
-                                    if (!Pattern.matches("[a-zA-Z]+", str.substring(0, 1))) {
+                                    if (!Pattern.matches("[a-zA-Z]+", kraPin.substring(0, 1))) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
                                         return;
                                     }
-                                    if (!Pattern.matches("[a-zA-Z]+", str.substring(str.length() - 1))) {
+                                    if (!Pattern.matches("[a-zA-Z]+", kraPin.substring(kraPin.length() - 1))) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
                                         return;
                                     }
-                                    if (!str.substring(1, str.length() - 1).matches("[0-9]+")) {
+                                    if (!kraPin.substring(1, kraPin.length() - 1).matches("[0-9]+")) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "KRA Pin Invalid", Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 }
-                                if (((ClaimRecord) arrayList2.get(i3)).key.equals("email")) {
-                                    String str2 = ((ClaimRecord) arrayList2.get(i3)).answer;
-                                    if (str2.equals("")) {
+                                if (((ClaimRecord) arrayList2.get(valueIndex)).key.equals("email")) {
+                                    String email = ((ClaimRecord) arrayList2.get(valueIndex)).answer;
+                                    if (email.equals("")) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "Email is required", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     // The address needs a local part, an @, and either a bracketed
                                     // dotted IPv4 address or dot separated labels ending in two or
                                     // more letters.
-                                    if (!str2.equals("")
+                                    if (!email.equals("")
                                             && !Pattern.compile("^[a-zA-Z0-9.!#$%&'*+/=?^_`{|}~-]+@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$")
-                                            .matcher(str2).matches()) {
+                                            .matcher(email).matches()) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "Email invalid", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                 }
-                                if (((ClaimRecord) arrayList2.get(i3)).key.equals("date_of_birth")) {
-                                    String str3 = ((ClaimRecord) arrayList2.get(i3)).answer;
+                                if (((ClaimRecord) arrayList2.get(valueIndex)).key.equals("date_of_birth")) {
+                                    String dateOfBirth = ((ClaimRecord) arrayList2.get(valueIndex)).answer;
                                     try {
                                         // Dates must match yyyy-MM-dd'T'HH:mm:ss. Text that does
                                         // not parse only prints a stack trace and the check
                                         // passes. Now is formatted and then parsed again so it has
                                         // the same second precision.
                                         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                                        Date birthDate = simpleDateFormat.parse(str3);
+                                        Date birthDate = simpleDateFormat.parse(dateOfBirth);
                                         Date currentDate = simpleDateFormat.parse(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                                                 .format(new Date()));
                                         Objects.toString(birthDate);
@@ -157,31 +157,31 @@ public final class SubmitClickListener implements View.OnClickListener {
                                     }
                                 }
                                 ArrayList formValues = InsuranceFormFragment.formValues;
-                                if (((ClaimRecord) formValues.get(i3)).key.equals("id_number")) {
-                                    String str4 = ((ClaimRecord) formValues.get(i3)).answer;
-                                    if (str4.equals("")) {
+                                if (((ClaimRecord) formValues.get(valueIndex)).key.equals("id_number")) {
+                                    String idNumber = ((ClaimRecord) formValues.get(valueIndex)).answer;
+                                    if (idNumber.equals("")) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "id number is required", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     // The ID number must be 7 or 8 characters long. Only the
                                     // length is checked here.
-                                    if (str4.length() > 8 || str4.length() < 7) {
+                                    if (idNumber.length() > 8 || idNumber.length() < 7) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "id number invalid", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                 }
-                                if (((ClaimRecord) formValues.get(i3)).key.equals("phone_number")) {
+                                if (((ClaimRecord) formValues.get(valueIndex)).key.equals("phone_number")) {
                                     // The answer is found again through the position stored in the
                                     // record, so that string must parse as an integer and must be
                                     // a valid index.
-                                    String str5 = ((ClaimRecord) formValues.get(Integer.valueOf(((ClaimRecord) formValues.get(i3)).position))).answer;
-                                    if (str5.equals("")) {
+                                    String phoneNumber = ((ClaimRecord) formValues.get(Integer.valueOf(((ClaimRecord) formValues.get(valueIndex)).position))).answer;
+                                    if (phoneNumber.equals("")) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "phone number is required", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     // After the 254 prefix is applied the number must be 12
                                     // characters, for example 254 followed by 9 digits.
-                                    if (DeviceInfo.normalizePhoneNumber(str5, "254").length() != 12) {
+                                    if (DeviceInfo.normalizePhoneNumber(phoneNumber, "254").length() != 12) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "phone number invalid", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -189,12 +189,12 @@ public final class SubmitClickListener implements View.OnClickListener {
                                 // The split into normal and image questions is worked out again
                                 // for each entry that passes. Only the last pass matters, and with
                                 // an empty formValues it is never set.
-                                JSONArray imageAnswers = AppUtils.filterQuestions(jSONArray, "1");
-                                insuranceFormFragment.normalQuestions = AppUtils.filterQuestions(jSONArray, "2").toString();
+                                JSONArray imageAnswers = AppUtils.filterQuestions(answersJson, "1");
+                                insuranceFormFragment.normalQuestions = AppUtils.filterQuestions(answersJson, "2").toString();
                                 insuranceFormFragment.imageQuestions = imageAnswers.toString();
-                                i3++;
+                                valueIndex++;
                             }
-                            Toast.makeText(insuranceFormFragment.getActivity(), "Kindly provide an answer for " + ((ClaimRecord) arrayList2.get(i3)).key, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(insuranceFormFragment.getActivity(), "Kindly provide an answer for " + ((ClaimRecord) arrayList2.get(valueIndex)).key, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } catch (Exception e) {

@@ -99,20 +99,20 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
         ArrayList usageOptions = this.usageOptions;
         // The first spinner entry is the "Select Vehicle Usage" prompt with id "0"; the real usage
         // options follow from VehicleDetailsFragment2.unusedList.
-        HashMap hashMap1 = DialogHelper.newMap("1", "1", "2", "Select Vehicle Usage");
-        hashMap1.put("3", "0");
-        usageOptions.add(hashMap1);
+        HashMap placeholder = DialogHelper.newMap("1", "1", "2", "Select Vehicle Usage");
+        placeholder.put("3", "0");
+        usageOptions.add(placeholder);
         int i = 0;
         while (true) {
             ArrayList unusedList = VehicleDetailsFragment2.unusedList;
             if (i >= unusedList.size())
                 break;
-            HashMap hashMap =
+            HashMap option =
                     DialogHelper.newMap("1", "1");
             // Each option map holds the upper-cased name under "2" and the id under "3".
-            hashMap.put("2", ((MotorUsage) unusedList.get(i)).description.toUpperCase());
-            hashMap.put("3", String.valueOf(((MotorUsage) unusedList.get(i)).insuredAssetUsageId));
-            usageOptions.add(hashMap);
+            option.put("2", ((MotorUsage) unusedList.get(i)).description.toUpperCase());
+            option.put("3", String.valueOf(((MotorUsage) unusedList.get(i)).insuredAssetUsageId));
+            usageOptions.add(option);
             ++i;
         }
         this.tonnageEdit.setText("0");
@@ -210,47 +210,47 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
         // String.replace returns a new string; the result is discarded, so response is unchanged
         // and is not parsed here.
         response.replace("//", "");
-        ArrayList arrayList = vehicleMakes;
-        arrayList.clear();
-        ArrayList arrayList2 = vehicleModels;
-        arrayList2.clear();
+        ArrayList makes = vehicleMakes;
+        makes.clear();
+        ArrayList models = vehicleModels;
+        models.clear();
         try {
 
             // A failure while parsing the models leaves the makes loaded but the models list
             // partly filled or empty.
-            JSONArray jSONArray = new JSONArray(makesJson);
+            JSONArray entries = new JSONArray(makesJson);
             int i = 0;
             while (true) {
 
-                if (i >= jSONArray.length())
+                if (i >= entries.length())
                     break;
 
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                JSONObject makeJson = entries.getJSONObject(i);
                 CarMake vmaker = new CarMake();
                 // Missing keys leave the entry's field at its default instead of throwing.
-                if (jSONObject.has("car_make_name"))
-                    vmaker.carMakeName = jSONObject.getString("car_make_name");
+                if (makeJson.has("car_make_name"))
+                    vmaker.carMakeName = makeJson.getString("car_make_name");
 
-                if (jSONObject.has("car_make_id"))
-                    vmaker.carMakeId = jSONObject.getString("car_make_id");
-                arrayList.add(vmaker);
+                if (makeJson.has("car_make_id"))
+                    vmaker.carMakeId = makeJson.getString("car_make_id");
+                makes.add(vmaker);
                 ++i;
             }
-            jSONArray = new JSONArray(modelsJson);
-            int i2 = 0;
+            entries = new JSONArray(modelsJson);
+            int index = 0;
             while (true) {
-                if (i2 >= jSONArray.length())
+                if (index >= entries.length())
                     break;
-                JSONObject jSONObject = jSONArray.getJSONObject(i2);
+                JSONObject modelJson = entries.getJSONObject(index);
                 CarModel model= new CarModel();
-                if (jSONObject.has("car_model_name"))
-                    model.carModelName = jSONObject.getString("car_model_name");
-                if (jSONObject.has("car_model_id"))
-                    model.carModelId = jSONObject.getString("car_model_id");
-                if (jSONObject.has("car_make_id"))
-                    model.carMakeId = jSONObject.getString("car_make_id");
-                arrayList2.add(model);
-                ++i2;
+                if (modelJson.has("car_model_name"))
+                    model.carModelName = modelJson.getString("car_model_name");
+                if (modelJson.has("car_model_id"))
+                    model.carModelId = modelJson.getString("car_model_id");
+                if (modelJson.has("car_make_id"))
+                    model.carMakeId = modelJson.getString("car_make_id");
+                models.add(model);
+                ++index;
             }
 
             Objects.toString(vehicleModels);

@@ -34,14 +34,14 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 // read it after the dialog confirms.
                 CardsActivity.accountCache = fragment.accountMap;
                 String str8 = "accName";
-                String str = (String) fragment.accountMap.get(str8);
+                String accountName = (String) fragment.accountMap.get(str8);
                 String str10 = "accNum";
-                String str12 = (String) fragment.accountMap.get(str10);
+                String accountNumber = (String) fragment.accountMap.get(str10);
                 // The card number is masked before it goes into the confirmation text.
-                String maskCardNumber = AppUtils.maskCardNumber(str12);
+                String maskCardNumber = AppUtils.maskCardNumber(accountNumber);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Remove Card - ");
-                stringBuilder.append(str);
+                stringBuilder.append(accountName);
                 stringBuilder.append(' ');
                 stringBuilder.append(maskCardNumber);
                 stringBuilder.append(" ?");
@@ -80,11 +80,11 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 // through static fields.
                 LoadCardFragment.pendingMessage = "";
                 String str6 = "accNum";
-                String str7 = (String) fragment.accountMap.get(str6);
-                CardLoadCashActivity.cardNumber = str7;
+                String cardNumber = (String) fragment.accountMap.get(str6);
+                CardLoadCashActivity.cardNumber = cardNumber;
                 String str9 = "accName";
-                String str11 = (String) fragment.accountMap.get(str9);
-                CardLoadCashActivity.cardAmount = str11;
+                String accountName = (String) fragment.accountMap.get(str9);
+                CardLoadCashActivity.cardAmount = accountName;
                 Intent intent = new Intent(fragment.getActivity(), CardLoadCashActivity.class);
                 fragment.startActivity(intent);
             }

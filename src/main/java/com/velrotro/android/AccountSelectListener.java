@@ -29,18 +29,18 @@ public final class AccountSelectListener implements AdapterView.OnItemSelectedLi
         String str;
         if (type == 0) {
             MyApplication app = mPaymentFragment3.app;
-            HashMap hashMap = (HashMap) app.settings.getAccountsForApp(app).get(position);
+            HashMap account = (HashMap) app.settings.getAccountsForApp(app).get(position);
             // SIMBAPOINTS and CARDNUM only change the step; only other account types are saved as
             // the default.
-            if (((String) hashMap.get("accType")).equals("SIMBAPOINTS")) {
+            if (((String) account.get("accType")).equals("SIMBAPOINTS")) {
                 mPaymentFragment3.currentStep = 1;
-            } else if (((String) hashMap.get("accType")).equals("CARDNUM")) {
+            } else if (((String) account.get("accType")).equals("CARDNUM")) {
                 mPaymentFragment3.currentStep = 2;
             } else {
                 mPaymentFragment3.currentStep = 1;
                 MyApplication application = mPaymentFragment3.app;
-                application.settings.accountDetails = hashMap;
-                String pack = new Gson().toJson(hashMap);
+                application.settings.accountDetails = account;
+                String pack = new Gson().toJson(account);
                 try {
                     // The account map is packed and passed through SecureUtils before it is
                     // stored; if this fails, the previous default stays.

@@ -188,8 +188,8 @@ public final class BackgroundTask2 extends AsyncTask
 					// the entries already added stay in pendingList.
 					for (int i = 0; i < array.length(); i++)
 					{
-						JSONObject obj = array.getJSONObject(i);
-						KeyValueField listItem = new KeyValueField(obj.getString("code"), obj.getString("name"), obj.getString("dial_code"));
+						JSONObject country = array.getJSONObject(i);
+						KeyValueField listItem = new KeyValueField(country.getString("code"), country.getString("name"), country.getString("dial_code"));
 						((PhoneEntryFragment)owner).pendingList.add(listItem);
 					}
 				}

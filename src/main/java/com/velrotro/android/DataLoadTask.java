@@ -80,17 +80,17 @@ public final class DataLoadTask extends AsyncTask {
                     if (handleForNetworkResponse.getInt("status") == 1) {
                         final JSONArray dataArray = handleForNetworkResponse.getJSONArray("data");
                         for (int i = 0; i < dataArray.length(); ++i) {
-                            final JSONObject jsonObject = dataArray.getJSONObject(i);
+                            final JSONObject entry = dataArray.getJSONObject(i);
                             // Fields "1" and "6" are read but not stored. Their getters still
                             // throw if a field is missing, which ends the loop at that entry. Rows
                             // parsed before it stay in items.
-                            final long long1 = jsonObject.getLong("1");
-                            final String string = jsonObject.getString("2");
-                            final String string2 = jsonObject.getString("3");
-                            final double double1 = jsonObject.getDouble("4");
-                            final double double2 = jsonObject.getDouble("5");
-                            final String string3 = jsonObject.getString("6");
-                            final Currency currency = new Currency(string, string2, double1, double2);
+                            final long updated = entry.getLong("1");
+                            final String code = entry.getString("2");
+                            final String name = entry.getString("3");
+                            final double buyRate = entry.getDouble("4");
+                            final double sellRate = entry.getDouble("5");
+                            final String date = entry.getString("6");
+                            final Currency currency = new Currency(code, name, buyRate, sellRate);
                             ((ArchiveListFragment)target).items.add(currency);
                         }
                     }
@@ -137,32 +137,32 @@ public final class DataLoadTask extends AsyncTask {
                         ((HomeFragment2)target).stockItems.addAll(AppUtils.parseStocks(homeCardsStockPortfolio, false));
                     }
                     else if (!homeCardsStocks.equals("")) {
-                        final JSONArray jsonArray2 = new JSONArray(homeCardsStocks);
-                        for (int j = 0; j < jsonArray2.length(); ++j) {
-                            final JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
-                            final long long2 = jsonObject2.getLong("1");
-                            final String string7 = jsonObject2.getString("2");
-                            final String string8 = jsonObject2.getString("3");
-                            final double double3 = jsonObject2.getDouble("4");
-                            final double double4 = jsonObject2.getDouble("5");
-                            final double double5 = jsonObject2.getDouble("6");
-                            final String string9 = jsonObject2.getString("7");
-                            final AccountItem2 stockItem = new AccountItem2(long2, string7, string8, double3, double4, double5, string9);
+                        final JSONArray stocks = new JSONArray(homeCardsStocks);
+                        for (int i = 0; i < stocks.length(); ++i) {
+                            final JSONObject entry = stocks.getJSONObject(i);
+                            final long updated = entry.getLong("1");
+                            final String name = entry.getString("2");
+                            final String code = entry.getString("3");
+                            final double price = entry.getDouble("4");
+                            final double change = entry.getDouble("5");
+                            final double value = entry.getDouble("6");
+                            final String date = entry.getString("7");
+                            final AccountItem2 stockItem = new AccountItem2(updated, name, code, price, change, value, date);
                             ((HomeFragment2)target).stockItems.add(stockItem);
                         }
                     }
                     // The forex cards are parsed whether or not stocks were found.
                     if (!homeCardsForex.equals("")) {
-                        final JSONArray jsonArray3 = new JSONArray(homeCardsForex);
-                        for (int k = 0; k < jsonArray3.length(); ++k) {
-                            final JSONObject jsonObject3 = jsonArray3.getJSONObject(k);
-                            final long long3 = jsonObject3.getLong("1");
-                            final String trim = jsonObject3.getString("2").trim();
-                            final String string10 = jsonObject3.getString("3");
-                            final double double6 = jsonObject3.getDouble("4");
-                            final double double7 = jsonObject3.getDouble("5");
-                            final String string11 = jsonObject3.getString("6");
-                            final Currency currency2 = new Currency(trim, string10, double6, double7);
+                        final JSONArray currencies = new JSONArray(homeCardsForex);
+                        for (int i = 0; i < currencies.length(); ++i) {
+                            final JSONObject entry = currencies.getJSONObject(i);
+                            final long updated = entry.getLong("1");
+                            final String code = entry.getString("2").trim();
+                            final String name = entry.getString("3");
+                            final double buyRate = entry.getDouble("4");
+                            final double sellRate = entry.getDouble("5");
+                            final String date = entry.getString("6");
+                            final Currency currency2 = new Currency(code, name, buyRate, sellRate);
                             // With no user filter, only EUR, USD and GBP become cards. With a
                             // filter, exactly the filtered codes do. loanItems receives every
                             // currency either way.
@@ -188,13 +188,13 @@ public final class DataLoadTask extends AsyncTask {
                     final byte[] buffer = new byte[open.available()];
                     open.read(buffer);
                     open.close();
-                    final String s = new String(buffer, "UTF-8");
-                    final JSONArray jsonArray4 = new JSONArray(s);
-                    for (int l = 0; l < jsonArray4.length(); ++l) {
-                        final JSONObject jsonObject4 = jsonArray4.getJSONObject(l);
+                    final String countryCodesJson = new String(buffer, "UTF-8");
+                    final JSONArray countries = new JSONArray(countryCodesJson);
+                    for (int i = 0; i < countries.length(); ++i) {
+                        final JSONObject country = countries.getJSONObject(i);
                         // Each entry must carry "code", "name" and "dial_code". A missing key
                         // stops the loop, and the rows added so far remain.
-                        final KeyValueField keyValueField = new KeyValueField(jsonObject4.getString("code"), jsonObject4.getString("name"), jsonObject4.getString("dial_code"));
+                        final KeyValueField keyValueField = new KeyValueField(country.getString("code"), country.getString("name"), country.getString("dial_code"));
                         ((BankSearchFragment)target).bankRecords.add(keyValueField);
                     }
                 }
@@ -294,15 +294,15 @@ public final class DataLoadTask extends AsyncTask {
                     final JSONObject handleForNetworkResponse3 = com.bumptech.glide.ServiceRequests.fetchForex(((ShareListFragment)target).app);
                     if (handleForNetworkResponse3.getInt("STATUS") == 1) {
                         final JSONArray dataArray = handleForNetworkResponse3.getJSONArray("DATA");
-                        for (int i2 = 0; i2 < dataArray.length(); ++i2) {
-                            final JSONObject jsonObject5 = dataArray.getJSONObject(i2);
-                            final long long4 = jsonObject5.getLong("1");
-                            final String string14 = jsonObject5.getString("2");
-                            final String string15 = jsonObject5.getString("3");
-                            final double double8 = jsonObject5.getDouble("4");
-                            final double double9 = jsonObject5.getDouble("5");
-                            final String string16 = jsonObject5.getString("6");
-                            final Currency currency3 = new Currency(string14, string15, double8, double9);
+                        for (int i = 0; i < dataArray.length(); ++i) {
+                            final JSONObject entry = dataArray.getJSONObject(i);
+                            final long updated = entry.getLong("1");
+                            final String code = entry.getString("2");
+                            final String name = entry.getString("3");
+                            final double buyRate = entry.getDouble("4");
+                            final double sellRate = entry.getDouble("5");
+                            final String date = entry.getString("6");
+                            final Currency currency3 = new Currency(code, name, buyRate, sellRate);
                             // Codes the user picked earlier come back preselected. Only EUR, USD
                             // and GBP are kept in the list.
                             if (((ShareListFragment)target).userPrefs.myForex.contains(currency3.code)) {
@@ -324,19 +324,19 @@ public final class DataLoadTask extends AsyncTask {
                     final JSONObject handleForNetworkResponse4 = com.bumptech.glide.ServiceRequests.fetchStocks();
                     if (handleForNetworkResponse4.getInt("STATUS") == 1) {
                         final JSONArray dataArray = handleForNetworkResponse4.getJSONArray("DATA");
-                        for (int i3 = 0; i3 < dataArray.length(); ++i3) {
-                            final JSONObject jsonObject6 = dataArray.getJSONObject(i3);
-                            final long long5 = jsonObject6.getLong("1");
-                            final String trim2 = jsonObject6.getString("2").trim();
-                            final String string17 = jsonObject6.getString("3");
-                            final double double10 = jsonObject6.getDouble("4");
-                            final double double11 = jsonObject6.getDouble("5");
-                            final double double12 = jsonObject6.getDouble("6");
-                            final String string18 = jsonObject6.getString("7");
-                            final AccountItem2 stockItem2 = new AccountItem2(long5, trim2, string17, double10, double11, double12, string18);
+                        for (int i = 0; i < dataArray.length(); ++i) {
+                            final JSONObject entry = dataArray.getJSONObject(i);
+                            final long updated = entry.getLong("1");
+                            final String name = entry.getString("2").trim();
+                            final String code = entry.getString("3");
+                            final double price = entry.getDouble("4");
+                            final double change = entry.getDouble("5");
+                            final double value = entry.getDouble("6");
+                            final String date = entry.getString("7");
+                            final AccountItem2 stockItem2 = new AccountItem2(updated, name, code, price, change, value, date);
                             // The favourite mark is matched on the trimmed code. Untrimmed spacing
                             // would fail the contains() lookup.
-                            if (((PayeeSearchFragment)target).itemsCopy.contains(trim2)) {
+                            if (((PayeeSearchFragment)target).itemsCopy.contains(name)) {
                                 stockItem2.selected = true;
                             }
                             ((PayeeSearchFragment)target).filteredItems.add(stockItem2);
@@ -370,16 +370,16 @@ public final class DataLoadTask extends AsyncTask {
                     final JSONObject handleForNetworkResponse5 = com.bumptech.glide.ServiceRequests.fetchStocks();
                     if (handleForNetworkResponse5.getInt("status") == 1) {
                         final JSONArray dataArray = handleForNetworkResponse5.getJSONArray("data");
-                        for (int i4 = 0; i4 < dataArray.length(); ++i4) {
-                            final JSONObject jsonObject7 = dataArray.getJSONObject(i4);
-                            final long long6 = jsonObject7.getLong("1");
-                            final String string19 = jsonObject7.getString("2");
-                            final String string20 = jsonObject7.getString("3");
-                            final double double13 = jsonObject7.getDouble("4");
-                            final double double14 = jsonObject7.getDouble("5");
-                            final double double15 = jsonObject7.getDouble("6");
-                            final String string21 = jsonObject7.getString("7");
-                            final AccountItem2 stockItem3 = new AccountItem2(long6, string19, string20, double13, double14, double15, string21);
+                        for (int i = 0; i < dataArray.length(); ++i) {
+                            final JSONObject entry = dataArray.getJSONObject(i);
+                            final long updated = entry.getLong("1");
+                            final String name = entry.getString("2");
+                            final String code = entry.getString("3");
+                            final double price = entry.getDouble("4");
+                            final double change = entry.getDouble("5");
+                            final double value = entry.getDouble("6");
+                            final String date = entry.getString("7");
+                            final AccountItem2 stockItem3 = new AccountItem2(updated, name, code, price, change, value, date);
                             ((ItemListFragment)target).items.add(stockItem3);
                         }
                     }
@@ -402,11 +402,11 @@ public final class DataLoadTask extends AsyncTask {
                     final byte[] buffer2 = new byte[open2.available()];
                     open2.read(buffer2);
                     open2.close();
-                    final String s2 = new String(buffer2, "UTF-8");
-                    final JSONArray jsonArray8 = new JSONArray(s2);
-                    for (int i5 = 0; i5 < jsonArray8.length(); ++i5) {
-                        final JSONObject jsonObject8 = jsonArray8.getJSONObject(i5);
-                        final KeyValueField keyValueField2 = new KeyValueField(jsonObject8.getString("code"), jsonObject8.getString("name"), jsonObject8.getString("dial_code"));
+                    final String countryCodesJson = new String(buffer2, "UTF-8");
+                    final JSONArray countries = new JSONArray(countryCodesJson);
+                    for (int i = 0; i < countries.length(); ++i) {
+                        final JSONObject country = countries.getJSONObject(i);
+                        final KeyValueField keyValueField2 = new KeyValueField(country.getString("code"), country.getString("name"), country.getString("dial_code"));
                         ((app.transfer.BankSearchFragment)target).allCountries.add(keyValueField2);
                     }
                 }
@@ -1115,30 +1115,30 @@ public final class DataLoadTask extends AsyncTask {
                 ((HomeFragment)target).stockItems.addAll(AppUtils.parseStocks(homeCardsStockPortfolio, false));
             }
             else if (!homeCardsStocks.equals("")) {
-                final JSONArray jsonArray2 = new JSONArray(homeCardsStocks);
-                for (int j = 0; j < jsonArray2.length(); ++j) {
-                    final JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
-                    final long long2 = jsonObject2.getLong("1");
-                    final String string6 = jsonObject2.getString("2");
-                    final String string7 = jsonObject2.getString("3");
-                    final double double3 = jsonObject2.getDouble("4");
-                    final double double4 = jsonObject2.getDouble("5");
-                    final double double5 = jsonObject2.getDouble("6");
-                    final String string8 = jsonObject2.getString("7");
-                    ((HomeFragment)target).stockItems.add(new AccountItem2(long2, string6, string7, double3, double4, double5, string8));
+                final JSONArray stocks = new JSONArray(homeCardsStocks);
+                for (int i = 0; i < stocks.length(); ++i) {
+                    final JSONObject entry = stocks.getJSONObject(i);
+                    final long updated = entry.getLong("1");
+                    final String name = entry.getString("2");
+                    final String code = entry.getString("3");
+                    final double price = entry.getDouble("4");
+                    final double change = entry.getDouble("5");
+                    final double value = entry.getDouble("6");
+                    final String date = entry.getString("7");
+                    ((HomeFragment)target).stockItems.add(new AccountItem2(updated, name, code, price, change, value, date));
                 }
             }
             if (!homeCardsForex.equals("")) {
-                final JSONArray jsonArray = new JSONArray(homeCardsForex);
-                for (int i = 0; i < jsonArray.length(); ++i) {
-                    final JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    final long long1 = jsonObject.getLong("1");
-                    final String trim = jsonObject.getString("2").trim();
-                    final String string4 = jsonObject.getString("3");
-                    final double double1 = jsonObject.getDouble("4");
-                    final double double2 = jsonObject.getDouble("5");
-                    final String string5 = jsonObject.getString("6");
-                    final Currency currency = new Currency(trim, string4, double1, double2);
+                final JSONArray currencies = new JSONArray(homeCardsForex);
+                for (int i = 0; i < currencies.length(); ++i) {
+                    final JSONObject entry = currencies.getJSONObject(i);
+                    final long updated = entry.getLong("1");
+                    final String code = entry.getString("2").trim();
+                    final String name = entry.getString("3");
+                    final double buyRate = entry.getDouble("4");
+                    final double sellRate = entry.getDouble("5");
+                    final String date = entry.getString("6");
+                    final Currency currency = new Currency(code, name, buyRate, sellRate);
                     if (((HomeFragment)target).getSelectedCurrencies().isEmpty()) {
                         if (currency.code.equals("EUR") || currency.code.equals("USD") || currency.code.equals("GBP")) {
                             ((HomeFragment)target).accountItems.add(currency);
@@ -1291,29 +1291,29 @@ public final class DataLoadTask extends AsyncTask {
         try {
             Secrets secrets = new Secrets();
             // The capacity of 2 is only a hint; seven pairs are added.
-            ArrayList<NameValuePair> arrayList = new ArrayList<NameValuePair>(2);
-            arrayList.add((NameValuePair)new NameValuePair("app_id",secrets.getSecretId()));
-            arrayList.add((NameValuePair)new NameValuePair("app_pass", secrets.getSecretKey()));
-            arrayList.add((NameValuePair)new NameValuePair("svc_code", "INVST"));
-            arrayList.add((NameValuePair)new NameValuePair("handler", "Products"));
-            arrayList.add((NameValuePair)new NameValuePair("task", "biasharaSmart"));
-            arrayList.add((NameValuePair)new NameValuePair("APPID", secrets.getSecretId()));
-            arrayList.add((NameValuePair)new NameValuePair("PASSWD", secrets.getSecretKey()));
-            final JSONObject obj = new JSONObject(ApiClient.post(arrayList, null, null).trim());
-            if (obj.getInt("status") == 1) {
-                final JSONArray dataArray = obj.getJSONArray("data");
+            ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
+            params.add((NameValuePair)new NameValuePair("app_id",secrets.getSecretId()));
+            params.add((NameValuePair)new NameValuePair("app_pass", secrets.getSecretKey()));
+            params.add((NameValuePair)new NameValuePair("svc_code", "INVST"));
+            params.add((NameValuePair)new NameValuePair("handler", "Products"));
+            params.add((NameValuePair)new NameValuePair("task", "biasharaSmart"));
+            params.add((NameValuePair)new NameValuePair("APPID", secrets.getSecretId()));
+            params.add((NameValuePair)new NameValuePair("PASSWD", secrets.getSecretKey()));
+            final JSONObject response = new JSONObject(ApiClient.post(params, null, null).trim());
+            if (response.getInt("status") == 1) {
+                final JSONArray dataArray = response.getJSONArray("data");
                 for (int i = 0; i < dataArray.length(); ++i) {
-                    final JSONObject jsonObject = dataArray.getJSONObject(i);
-                    final int id = jsonObject.getInt("id");
-                    final String name = jsonObject.getString("name");
-                    final String imageUrl = jsonObject.getString("image_url");
-                    final String link = jsonObject.getString("link");
-                    final String loan = jsonObject.getString("loan");
-                    final String account = jsonObject.getString("account");
-                    final String website = jsonObject.getString("website");
-                    final String device = jsonObject.getString("device");
-                    final String bundles = jsonObject.getString("bundles");
-                    final String extra = jsonObject.getString("extra");
+                    final JSONObject entry = dataArray.getJSONObject(i);
+                    final int id = entry.getInt("id");
+                    final String name = entry.getString("name");
+                    final String imageUrl = entry.getString("image_url");
+                    final String link = entry.getString("link");
+                    final String loan = entry.getString("loan");
+                    final String account = entry.getString("account");
+                    final String website = entry.getString("website");
+                    final String device = entry.getString("device");
+                    final String bundles = entry.getString("bundles");
+                    final String extra = entry.getString("extra");
                     // The "link" value is read but not passed to BiasharaTab. Note the argument
                     // order: bundles comes before device.
                     list.add(new BiasharaTab(id, name, imageUrl, loan, account, website, bundles, device, extra));
