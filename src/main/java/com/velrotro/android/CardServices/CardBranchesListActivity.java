@@ -85,9 +85,9 @@ public class CardBranchesListActivity extends AppCompatActivity {
         try {
             // A missing key yields an empty string, which the JSONArray constructor rejects with
             // JSONException; the catch then leaves the list empty rather than crashing.
-            JSONArray branches = new JSONArray(this.prefs.getString("PS_USER_CARD_BRANCHES", ""));
-            for (int i = 0; i < branches.length(); i++) {
-                JSONObject jSONObject = branches.getJSONObject(i);
+            JSONArray branchesJson = new JSONArray(this.prefs.getString("PS_USER_CARD_BRANCHES", ""));
+            for (int i = 0; i < branchesJson.length(); i++) {
+                JSONObject jSONObject = branchesJson.getJSONObject(i);
                 app.items.BranchItem branchItem = new app.items.BranchItem();
                 // Absent keys leave the field at its default, so an entry with neither key still
                 // appears in the list.

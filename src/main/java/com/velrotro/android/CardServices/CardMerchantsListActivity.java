@@ -86,9 +86,9 @@ public class CardMerchantsListActivity extends AppCompatActivity {
         try {
             // With no saved value the empty string fails to parse; the JSONException is caught and
             // the list stays empty.
-            JSONArray merchantCategories = new JSONArray(this.prefs.getString("PS_USER_CARD_WHITELIST_MERCHANT_CATEGORIES", ""));
-            for (int i = 0; i < merchantCategories.length(); i++) {
-                JSONObject jSONObject = merchantCategories.getJSONObject(i);
+            JSONArray merchantCategoriesJson = new JSONArray(this.prefs.getString("PS_USER_CARD_WHITELIST_MERCHANT_CATEGORIES", ""));
+            for (int i = 0; i < merchantCategoriesJson.length(); i++) {
+                JSONObject jSONObject = merchantCategoriesJson.getJSONObject(i);
                 MerchantCategoryItem merchantCategoryItem = new MerchantCategoryItem();
                 // from and to are kept as raw strings; they are not parsed or range-checked here.
                 if (jSONObject.has("category")) {

@@ -85,9 +85,9 @@ public class CardRegionsListActivity extends AppCompatActivity {
         try {
             // An absent key gives an empty string, which throws JSONException; the screen then
             // shows no regions instead of crashing.
-            JSONArray regions = new JSONArray(this.prefs.getString("PS_USER_CARD_WHITELIST_REGION", ""));
-            for (int i = 0; i < regions.length(); i++) {
-                JSONObject jSONObject = regions.getJSONObject(i);
+            JSONArray regionsJson = new JSONArray(this.prefs.getString("PS_USER_CARD_WHITELIST_REGION", ""));
+            for (int i = 0; i < regionsJson.length(); i++) {
+                JSONObject jSONObject = regionsJson.getJSONObject(i);
                 RegionItem regionItem = new RegionItem();
                 // Both keys are optional per entry; missing ones leave the RegionItem field unset.
                 if (jSONObject.has("id")) {
