@@ -178,22 +178,22 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                 JSONArray json = new JSONArray(savedMerchants);
                 for (int i = 0; i < json.length(); i++) {
                     HashMap map = new HashMap();
-                    JSONObject obj = json.getJSONObject(i);
-                    map.put("1", obj.getString("1"));
-                    map.put("2", obj.getString("2"));
-                    map.put("3", obj.getString("3"));
-                    map.put("4", obj.getString("4"));
-                    map.put("5", obj.getString("5"));
-                    map.put("6", obj.getString("6"));
-                    if (obj.has("7") && obj.has("8") && obj.has("9")) {
-                        long timestampMs = obj.getLong("7");
+                    JSONObject item = json.getJSONObject(i);
+                    map.put("1", item.getString("1"));
+                    map.put("2", item.getString("2"));
+                    map.put("3", item.getString("3"));
+                    map.put("4", item.getString("4"));
+                    map.put("5", item.getString("5"));
+                    map.put("6", item.getString("6"));
+                    if (item.has("7") && item.has("8") && item.has("9")) {
+                        long timestampMs = item.getLong("7");
                         // Keys "7" to "9" are copied only when their stored timestamp differs from
                         // selectedBiller.lastUpdated, so the entry matching the current biller is
                         // saved back without them.
                         if (selectedBiller.lastUpdated != timestampMs) {
-                            map.put("7", obj.getString("7"));
-                            map.put("8", obj.getString("8"));
-                            map.put("9", obj.getString("9"));
+                            map.put("7", item.getString("7"));
+                            map.put("8", item.getString("8"));
+                            map.put("9", item.getString("9"));
                         }
                     }
                     list.add(map);

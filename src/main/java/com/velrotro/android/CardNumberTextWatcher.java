@@ -96,11 +96,11 @@ public final class CardNumberTextWatcher implements TextWatcher {
                             i++;
                         }
                     }
-                    String str2 = digits.toString();
-                    editText.setText(str2);
+                    String formatted = digits.toString();
+                    editText.setText(formatted);
                     // Moves the cursor by the change in length so it stays after the same digit,
                     // e.g. 5 raw chars to 6 formatted shifts it one place right.
-                    editText.setSelection((str2.length() - editable.length()) + curPos);
+                    editText.setSelection((formatted.length() - editable.length()) + curPos);
                     if (skipSpace) {
                         editText.setSelection(editText.getSelectionStart() - 1);
                         skipSpace = false;
@@ -124,9 +124,9 @@ public final class CardNumberTextWatcher implements TextWatcher {
                         i2++;
                     }
                 }
-                String str = digits.toString();
-                editText.setText(str);
-                editText.setSelection((str.length() - editable.length()) + curPos);
+                String formatted = digits.toString();
+                editText.setText(formatted);
+                editText.setSelection((formatted.length() - editable.length()) + curPos);
                 if (skipSpace) {
                     editText.setSelection(editText.getSelectionStart() - 1);
                     skipSpace = false;

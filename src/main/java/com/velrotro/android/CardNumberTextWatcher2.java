@@ -56,12 +56,12 @@ public final class CardNumberTextWatcher2 implements TextWatcher {
 		int i = 0;
 		StringBuilder sb = new StringBuilder();
 		// Example: "123456789" becomes "1234 5678 9"; non-digits are dropped.
-		for (int i2 = 0; i2 < editable.length(); i2++) {
-			if (Character.isDigit(editable.charAt(i2))) {
+		for (int index = 0; index < editable.length(); index++) {
+			if (Character.isDigit(editable.charAt(index))) {
 				if (i % 4 == 0 && i > 0) {
 					sb.append(" ");
 				}
-				sb.append(editable.charAt(i2));
+				sb.append(editable.charAt(index));
 				i++;
 			}
 		}

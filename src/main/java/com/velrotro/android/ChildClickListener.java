@@ -31,8 +31,8 @@ public final class ChildClickListener implements android.widget.ExpandableListVi
                 break;
                         
             default:
-                ProductFilterFragment s1= (ProductFilterFragment)target;
-                s1.expandableList.collapseGroup(groupPosition);
+                ProductFilterFragment fragment= (ProductFilterFragment)target;
+                fragment.expandableList.collapseGroup(groupPosition);
                 break;
         }
         // Returning true marks the click as handled.

@@ -155,10 +155,10 @@ public final class ClickActionHandler implements View.OnClickListener {
                     // the names stand.
                     ProductDetailsActivity.productName = ((AccountItem) this.payload).code;
                     ProductDetailsActivity.productCode = ((AccountItem) this.payload).category;
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add((AccountItem) this.payload);
+                    ArrayList items = new ArrayList();
+                    items.add((AccountItem) this.payload);
                     // The pager receives a one-element list holding only the tapped item.
-                    ViewPagerFragment.pendingItems = arrayList;
+                    ViewPagerFragment.pendingItems = items;
                     Intent productDetailsIntent = new Intent(((MenuItemAdapter) this.owner).context, ProductDetailsActivity.class);
                     ((MenuItemAdapter) this.owner).context.startActivity(productDetailsIntent);
                     return;
@@ -172,24 +172,24 @@ public final class ClickActionHandler implements View.OnClickListener {
                     return;
                 }
                 try {
-                    JSONObject jSONObject = new JSONObject(((ViewOptions) this.payload).footer);
-                    WesternUnionFragment.transferForm.expectedPayout = jSONObject.getString("expectedPayout");
-                    WesternUnionFragment.transferForm.foreignCurrency = jSONObject.getString("foreignCurrency");
-                    WesternUnionFragment.transferForm.localCurrency = jSONObject.getString("localCurrency");
-                    WesternUnionFragment.transferForm.firstName = jSONObject.getString("firstName");
-                    WesternUnionFragment.transferForm.lastName = jSONObject.getString("lastName");
-                    WesternUnionFragment.transferForm.phoneNumber = jSONObject.getString("phoneNumber");
-                    WesternUnionFragment.transferForm.destinationName = jSONObject.getString("country");
-                    WesternUnionFragment.transferForm.exchangeRate = jSONObject.getString("exchangeRate");
-                    WesternUnionFragment.transferForm.fees = jSONObject.getString("fees");
-                    WesternUnionFragment.transferForm.grossAmount = jSONObject.getString("grossAmount");
+                    JSONObject footer = new JSONObject(((ViewOptions) this.payload).footer);
+                    WesternUnionFragment.transferForm.expectedPayout = footer.getString("expectedPayout");
+                    WesternUnionFragment.transferForm.foreignCurrency = footer.getString("foreignCurrency");
+                    WesternUnionFragment.transferForm.localCurrency = footer.getString("localCurrency");
+                    WesternUnionFragment.transferForm.firstName = footer.getString("firstName");
+                    WesternUnionFragment.transferForm.lastName = footer.getString("lastName");
+                    WesternUnionFragment.transferForm.phoneNumber = footer.getString("phoneNumber");
+                    WesternUnionFragment.transferForm.destinationName = footer.getString("country");
+                    WesternUnionFragment.transferForm.exchangeRate = footer.getString("exchangeRate");
+                    WesternUnionFragment.transferForm.fees = footer.getString("fees");
+                    WesternUnionFragment.transferForm.grossAmount = footer.getString("grossAmount");
                     // getString and getInt throw for any missing key, which aborts the receipt
                     // before ready is set; only "tax" is optional.
-                    WesternUnionFragment.transferForm.type = jSONObject.getInt("type");
-                    WesternUnionFragment.transferForm.trxDate = jSONObject.getString("trxDate");
+                    WesternUnionFragment.transferForm.type = footer.getInt("type");
+                    WesternUnionFragment.transferForm.trxDate = footer.getString("trxDate");
                     WesternUnionFragment.transferForm.badge = ((ViewOptions) this.payload).badge;
-                    if (jSONObject.has("tax")) {
-                        WesternUnionFragment.transferForm.tax = jSONObject.getString("tax");
+                    if (footer.has("tax")) {
+                        WesternUnionFragment.transferForm.tax = footer.getString("tax");
                     }
                     // ready is set last, after every required field has been copied.
                     WesternUnionFragment.transferForm.ready = true;

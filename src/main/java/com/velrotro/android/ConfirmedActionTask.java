@@ -44,7 +44,7 @@ public final class ConfirmedActionTask extends AsyncTask {
             com.google.android.gms.internal.measurement.AppUtils.getSubscriberId(this.activity, this.activity.app);
             MyApplication application = this.activity.app;
 
-            JSONObject jSONObject = com.bumptech.glide.ServiceRequests.submitTransaction(request, application, requestName, application.settings.mobile,
+            JSONObject response = com.bumptech.glide.ServiceRequests.submitTransaction(request, application, requestName, application.settings.mobile,
                     application.settings.name, application.settings.accountNumber,
                     (String) application.settings.accountDetails.get("accNum"),
                     this.activity.selectedRecipient, this.activity.app.settings.accountNumber,
@@ -52,8 +52,8 @@ public final class ConfirmedActionTask extends AsyncTask {
 
             // If the request or parsing fails, statusCode keeps its default 0. onPostExecute then
             // shows the error dialog with the generic message.
-            this.statusCode = jSONObject.getInt("status");
-            this.message = jSONObject.getString("message");
+            this.statusCode = response.getInt("status");
+            this.message = response.getString("message");
         } catch (JSONException e2) {
             e2.toString();
             this.message = "An error occurred during processing of your request";

@@ -88,15 +88,15 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             ((NewDealsActivity) dealsFragment.getActivity()).rootLayout.setVisibility(View.VISIBLE);
             // The amount is truncated to int before grouping, so 12345.9 is shown as "12,345".
             dealsFragment.amountView.setText(String.format(Locale.CANADA, "%,d", Integer.valueOf((int) dealsFragment.amount)));
-            ArrayList arrayList2 = topDealsList;
-            arrayList2.clear();
-            arrayList2.addAll(allDeals);
-            ArrayList arrayList3 = secondaryDealsList;
-            arrayList3.clear();
-            arrayList3.addAll(featuredDeals);
-            ArrayList arrayList4 = tertiaryDealsList;
-            arrayList4.clear();
-            arrayList4.addAll(recentDeals);
+            ArrayList topDeals = topDealsList;
+            topDeals.clear();
+            topDeals.addAll(allDeals);
+            ArrayList secondaryDeals = secondaryDealsList;
+            secondaryDeals.clear();
+            secondaryDeals.addAll(featuredDeals);
+            ArrayList tertiaryDeals = tertiaryDealsList;
+            tertiaryDeals.clear();
+            tertiaryDeals.addAll(recentDeals);
             dealsFragment.getChildFragmentManager();
             new DataSetObservable();
             new ArrayList();
@@ -110,20 +110,20 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             new ArrayList();
             new ArrayList();
             FragmentActivity fragmentActivityS = dealsFragment.getActivity();
-            dealsFragment.topPagerAdapter = new DealsPagerAdapter(fragmentActivityS, arrayList2, 0);
+            dealsFragment.topPagerAdapter = new DealsPagerAdapter(fragmentActivityS, topDeals, 0);
             dealsFragment.topPager.setAdapter(dealsFragment.topPagerAdapter);
             // A single featured deal fills the full page width; with more, each page takes 0.85 of
             // the width so the next one peeks in.
-            float f = arrayList3.size() == 1 ? 1.0f : 0.85f;
+            float f = secondaryDeals.size() == 1 ? 1.0f : 0.85f;
             FragmentActivity fragmentActivityS2 = dealsFragment.getActivity();
             ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter();
             imagePagerAdapter.context = fragmentActivityS2;
-            imagePagerAdapter.items = arrayList3;
+            imagePagerAdapter.items = secondaryDeals;
             imagePagerAdapter.pageWidth = f;
             dealsFragment.cardPagerAdapter = imagePagerAdapter;
             dealsFragment.middlePager.setAdapter(imagePagerAdapter);
             FragmentActivity fragmentActivityS3 = dealsFragment.getActivity();
-            dealsFragment.bottomPagerAdapter = new DealsPagerAdapter(fragmentActivityS3, arrayList4, 1);
+            dealsFragment.bottomPagerAdapter = new DealsPagerAdapter(fragmentActivityS3, tertiaryDeals, 1);
             dealsFragment.bottomPager.setAdapter(dealsFragment.bottomPagerAdapter);
             dealsFragment.topPagerAdapter.notifyDataSetChanged();
             dealsFragment.cardPagerAdapter.notifyDataSetChanged();

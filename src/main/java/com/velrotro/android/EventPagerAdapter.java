@@ -50,12 +50,12 @@ public final class EventPagerAdapter extends FragmentStatePagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		// Each created page is recorded by position in the pager's map, which is skipped while the
 		// shared pager is null.
-		Object obj = super.instantiateItem(container, position);
+		Object page = super.instantiateItem(container, position);
 		JazzyViewPager pager = FullEventActivity.viewPager;
 		if (pager != null) {
-			pager.z0.put(position, obj);
+			pager.z0.put(position, page);
 		}
-		return obj;
+		return page;
 	}
 	
 	

@@ -190,7 +190,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     TransactionRecord transactionRecord = (TransactionRecord) this.payload;
                     String accountNumber = transactionRecord.accountNumber;
                     String type = transactionRecord.type;
-                    String str3 = "Please enter your Bill " + type;
+                    String prompt = "Please enter your Bill " + type;
                     String toUpperCase = type.toUpperCase();
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                     View inflate = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.dialog_bill_number, null);
@@ -204,7 +204,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     RelativeLayout positiveRow = (RelativeLayout) inflate.findViewById(R.id.positive_row);
                     BezelImageView bezelImageView = (BezelImageView) inflate.findViewById(R.id.details_logo);
                     textView.setText(accountNumber);
-                    message.setText(str3);
+                    message.setText(prompt);
                     positiveText.setText("PROCEED");
                     negativeText.setText("PAY");
                     positiveRow.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     editText.addTextChangedListener(new FieldTextWatcher(fragment, accountLabel, 8));
                 } else {
                     BeneficiaryDialogFragment fragment = (BeneficiaryDialogFragment) this.target;
-                    String str5 = ((TransactionRecord) records.get(this.position)).name;
+                    String recordName = ((TransactionRecord) records.get(this.position)).name;
                     // Resets the fragment and every static BillPaymentFragment field before
                     // launch, so nothing from an earlier bill carries over. The record's name
                     // becomes both the reference and the saved reference.
@@ -255,12 +255,12 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     BillPaymentFragment.pendingLookup = null;
                     BillPaymentFragment.accountNumber = "";
                     BillPaymentFragment.lastDestination = "";
-                    BillPaymentFragment.billReference = str5;
+                    BillPaymentFragment.billReference = recordName;
                     BillPaymentFragment.lastAmount = 0;
                     BillPaymentFragment.serviceFee = "0";
                     BillPaymentFragment.lastPointsAmount = 0;
                     BillPaymentFragment.restoreInputs = true;
-                    BillPaymentFragment.savedReference = str5;
+                    BillPaymentFragment.savedReference = recordName;
                     fragment.startActivity(new Intent(fragment.getActivity(), PaymentsVoomaPaybillActivity.class));
                 }
                 return;

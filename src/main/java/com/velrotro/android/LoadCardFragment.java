@@ -120,8 +120,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         final ArrayList savedCards = loadCardFragment.savedCards;
         savedCards.clear();
         try {
-            final String string2 = new String(new RequestContext(loadCardFragment.app, 0).decrypt(savedCardsJson)).trim();
-            final JSONObject jsonObject = new JSONObject(string2);
+            final String decrypted = new String(new RequestContext(loadCardFragment.app, 0).decrypt(savedCardsJson)).trim();
+            final JSONObject jsonObject = new JSONObject(decrypted);
             final Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 final HashMap<String, String> e = new HashMap<>();
@@ -186,11 +186,11 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         e.put("accName", accName);
         final ArrayList savedCards = fragment.savedCards;
         savedCards.add(e);
-        final HashMap<String, HashMap> hashMap = new HashMap<>();
+        final HashMap<String, HashMap> cardsByNumber = new HashMap<>();
         for (final HashMap hashMap2 : (ArrayList<HashMap>) savedCards) {
-            hashMap.put((String) hashMap2.get("accNum"), hashMap2);
+            cardsByNumber.put((String) hashMap2.get("accNum"), hashMap2);
         }
-        final String i = new Gson().toJson(hashMap);
+        final String i = new Gson().toJson(cardsByNumber);
         try {
             final String a = RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(i));
             fragment.editor.putString("PS_SAVED_CARDS", a);

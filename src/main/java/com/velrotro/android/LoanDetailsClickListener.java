@@ -55,8 +55,8 @@ public final class LoanDetailsClickListener implements View.OnClickListener {
             if (info != null) {
                 Object amount = info.amount;
                 // The amount must be a numeric String, or the cast or parseDouble throws.
-                String str = (String) amount;
-                double parseDouble = Double.parseDouble(str);
+                String amountText = (String) amount;
+                double parseDouble = Double.parseDouble(amountText);
                 double ceil = Math.ceil(parseDouble);
                 AccountInfoFragment.availableLimit = ceil;
                 ServiceSelection.flowCode = "MKLPS";

@@ -188,18 +188,18 @@ public class MerchantListFragment3 extends Fragment
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject trans = arr.getJSONObject(i);
                     long bid = trans.getLong("BID");
-                    String p1 = trans.getString("1").trim();
-                    String p2 = trans.getString("2").trim();
-                    String p3 = trans.getString("3").trim();
-                    String p4 = trans.getString("4").trim();
-                    String p5 = trans.getString("5").trim();
+                    String name = trans.getString("1").trim();
+                    String account = trans.getString("2").trim();
+                    String bank = trans.getString("3").trim();
+                    String description = trans.getString("4").trim();
+                    String type = trans.getString("5").trim();
                     // Key "8" is read here as a double, but when "7", "8" and "9" are all present
                     // it is read again as the status string.
                     int fee = trans.getInt("6");
                     double amount = trans.getDouble("8");
                     // An entry is deleteable unless "11" equals "0"; a missing "11" counts as "0".
                     boolean deleteable = !(trans.has("11") ? trans.getString("11") : "0").equals("0");
-                    TransactionRecord tran = new TransactionRecord(bid, p1, p2, p3, p4, p5, fee, 1, amount, 0);
+                    TransactionRecord tran = new TransactionRecord(bid, name, account, bank, description, type, fee, 1, amount, 0);
                     // Entries without all of "7", "8" and "9" are dropped, so only full records
                     // reach the list.
                     if (trans.has("7") && trans.has("8")&& trans.has("9")) {

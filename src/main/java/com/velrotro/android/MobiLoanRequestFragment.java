@@ -502,8 +502,8 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
                 fragment.placeholderImage.setVisibility(View.GONE);
 
             }
-            ArrayList arrayList = fragment.app.settings.copyAccounts();
-            AccountListAdapter3 adapter = new AccountListAdapter3(2131099767, fragment.getActivity(), fragment.app, arrayList);
+            ArrayList items = fragment.app.settings.copyAccounts();
+            AccountListAdapter3 adapter = new AccountListAdapter3(2131099767, fragment.getActivity(), fragment.app, items);
             fragment.accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // Selects the row whose account number matches the primary account; this assumes
@@ -523,8 +523,8 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
 
             fragment.accountImage.setOnClickListener((View.OnClickListener)(new LoanRequestClickListener(fragment, 2)));
 
-            arrayList = fragment.loanPeriods;
-            BaseAdapter periodAdapter = new MultiSourceListAdapter(fragment.getActivity(), arrayList,
+            items = fragment.loanPeriods;
+            BaseAdapter periodAdapter = new MultiSourceListAdapter(fragment.getActivity(), items,
                     2131101029, 0);
             fragment.periodSpinner.setAdapter(periodAdapter);
             periodAdapter.notifyDataSetChanged();

@@ -677,16 +677,16 @@ public class MvisaPaymentFragment extends Fragment
 	}
 
 	public static void launchQrScanner(MvisaPaymentFragment fragment) {
-		String str = "Scan Agent Code";
+		String prompt = "Scan Agent Code";
 
 		if (MvisaServiceActivity.serviceType.equals("MVISAPAY")) {
-			str = "Scan Merchant Code";
+			prompt = "Scan Merchant Code";
 		}
 		// The extras map must be filled before startScan. The prompt says "merchant" for MVISAPAY
 		// and "agent" for every other service.
 		IntentIntegrator localScanIntegrator = IntentIntegrator.forSupportFragment(fragment);
 		localScanIntegrator.setCaptureActivity(ToolbarCaptureActivity.class);
-		localScanIntegrator.addExtra("PROMPT_MESSAGE", str);
+		localScanIntegrator.addExtra("PROMPT_MESSAGE", prompt);
 		localScanIntegrator.initiateScan();
 	}
 }

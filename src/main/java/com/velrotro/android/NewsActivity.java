@@ -96,10 +96,10 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         this.emptyView = (RelativeLayout) findViewById(2131362559);
         this.tabContainer = (LinearLayout) findViewById(2131363668);
         this.viewPager = (ViewPager) findViewById(2131365301);
-        ArrayList arrayList = searchResultTabs;
+        ArrayList tabs = searchResultTabs;
         // Added on every onCreate without clearing, so the static list grows; only index 0 is ever
         // read.
-        arrayList.add(new RecordItem(101, "Search Results"));
+        tabs.add(new RecordItem(101, "Search Results"));
         // A search intent opens straight into results; otherwise the category tabs are shown.
         if ("android.intent.action.SEARCH".equals(getIntent().getAction())) {
             this.searchQuery = getIntent().getStringExtra("query");
@@ -166,8 +166,8 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
                 selectedCategoryIds.add(id);
             }
         }
-        ArrayList arrayList2 = visibleCategories;
-        arrayList2.clear();
+        ArrayList categories = visibleCategories;
+        categories.clear();
         RecordItem recordItem = new RecordItem(1, "News");
         RecordItem recordItem2 = new RecordItem(2, "Business");
         RecordItem recordItem3 = new RecordItem(3, "Lifestyle");
@@ -178,34 +178,34 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         // in.
         if (!this.userPrefs.categoryIds.equals("")) {
             if (selectedCategoryIds.contains(String.valueOf(2))) {
-                arrayList2.add(recordItem2);
+                categories.add(recordItem2);
             }
             if (selectedCategoryIds.contains(String.valueOf(1))) {
-                arrayList2.add(recordItem);
+                categories.add(recordItem);
             }
             if (selectedCategoryIds.contains(String.valueOf(3))) {
-                arrayList2.add(recordItem3);
+                categories.add(recordItem3);
             }
             if (selectedCategoryIds.contains(String.valueOf(4))) {
-                arrayList2.add(recordItem4);
+                categories.add(recordItem4);
             }
             if (selectedCategoryIds.contains(String.valueOf(5))) {
-                arrayList2.add(recordItem5);
+                categories.add(recordItem5);
             }
             if (selectedCategoryIds.contains(String.valueOf(103))) {
-                arrayList2.add(recordItem6);
+                categories.add(recordItem6);
             }
         } else {
             // With no selection every category tab is shown.
             RecordItem recordItem7 = new RecordItem(1, "News");
-            arrayList2.add(recordItem2);
-            arrayList2.add(recordItem7);
-            arrayList2.add(recordItem3);
-            arrayList2.add(recordItem4);
-            arrayList2.add(recordItem5);
-            arrayList2.add(recordItem6);
+            categories.add(recordItem2);
+            categories.add(recordItem7);
+            categories.add(recordItem3);
+            categories.add(recordItem4);
+            categories.add(recordItem5);
+            categories.add(recordItem6);
         }
-        int size = arrayList2.size();
+        int size = categories.size();
         // Tabs only appear for two or more categories; one or none shows a single headlines
         // fragment instead.
         if (size > 1) {
@@ -218,8 +218,8 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
             this.tabLayout = slidingTabLayout;
             slidingTabLayout.tabViewLayoutId = 2131559073;
             slidingTabLayout.tabViewTextViewId = android.R.id.text1;
-            for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-                this.tabLayout.addTab(i2, ((RecordItem) arrayList2.get(i2)).label);
+            for (int i = 0; i < categories.size(); i++) {
+                this.tabLayout.addTab(i, ((RecordItem) categories.get(i)).label);
             }
             getResources();
             SlidingTabLayout slidingTabLayout2 = this.tabLayout;
@@ -257,8 +257,8 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         }
         this.inSearchMode = true;
         new SearchRecentSuggestions(this, "com.evlenor.luBankRenlelixAppKcb.RenlelixSuggestionProvider", 1).saveRecentQuery(this.searchQuery, (String) null);
-        ArrayList arrayList = searchResultTabs;
-        ((RecordItem) arrayList.get(0)).note = this.searchQuery;
+        ArrayList tabs = searchResultTabs;
+        ((RecordItem) tabs.get(0)).note = this.searchQuery;
         HeadlinesFragment newInstance = HeadlinesFragment.newInstance(0, 3);
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();

@@ -114,11 +114,11 @@ public class NewsNotificationService extends IntentService {
                 String articlesJsonArray = resp1.getString("NEWS");
                 JSONArray articles = new JSONArray(articlesJsonArray);
                 if (articles.length() > 0) {
-                    JSONObject obj = articles.getJSONObject(0);
-                    String headline1 = obj.getString("4");
-                    String section1 = obj.getString("5");
-                    String bodyHtml1 = obj.getString("6");
-                    String imgUrl1 = MyApplication.stripBackslashes(obj.getString("8"));
+                    JSONObject article = articles.getJSONObject(0);
+                    String headline1 = article.getString("4");
+                    String section1 = article.getString("5");
+                    String bodyHtml1 = article.getString("6");
+                    String imgUrl1 = MyApplication.stripBackslashes(article.getString("8"));
 
                     // The full article array and the notification type are saved before the
                     // notification shows, so the handler activity can read them after a tap.

@@ -146,24 +146,24 @@ public class NotificationHandlerActivity extends AppCompatActivity {
 
           for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject newsItem = jsonArray.getJSONObject(i);
-            long i1 = newsItem.getLong("1");
-            int i2 = newsItem.getInt("2");
-            String s3 = newsItem.getString("3");
-            String s4 = newsItem.getString("4");
-            String s5 = newsItem.getString("5");
-            String s6 = newsItem.getString("6");
-            String s7 = newsItem.getString("7");
-            String s8 = newsItem.getString("8");
-            String s9 = newsItem.getString("9");
-            String s10 = newsItem.getString("10");
+            long id = newsItem.getLong("1");
+            int formatCode = newsItem.getInt("2");
+            String type = newsItem.getString("3");
+            String text = newsItem.getString("4");
+            String label = newsItem.getString("5");
+            String detail = newsItem.getString("6");
+            String dateString = newsItem.getString("7");
+            String code = newsItem.getString("8");
+            String reference = newsItem.getString("9");
+            String status = newsItem.getString("10");
 
-            s8 = MyApplication.stripBackslashes(s8);
-            s9 = MyApplication.stripBackslashes(s9);
+            code = MyApplication.stripBackslashes(code);
+            reference = MyApplication.stripBackslashes(reference);
 
-            // The argument order differs from the key order: s7 is passed ahead of s5 and s6. Only
-            // s8 and s9 have backslashes stripped.
-            eventItem = new HistoryEntry(i1, i2, s3, s4, s7,
-              s5, s6, s8, s9, s10);
+            // The argument order differs from the key order: dateString is passed ahead of label and detail. Only
+            // code and reference have backslashes stripped.
+            eventItem = new HistoryEntry(id, formatCode, type, text, dateString,
+              label, detail, code, reference, status);
             HomeFragment.cachedList1.add(eventItem);
           } // end of the for loop
         }

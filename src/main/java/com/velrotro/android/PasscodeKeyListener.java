@@ -52,8 +52,8 @@ public final class PasscodeKeyListener implements View.OnClickListener {
                         passcodeActivity.backPressedOnce = true;
                         // Only the language code "FR" gets the French text; every other language
                         // gets English.
-                        String str = passcodeActivity.pin.settings.language.equals("FR") ? "Veuillez appuyer de nouveau sur BACK pour quitter" : "Please press BACK again to exit";
-                        Snackbar notice = Snackbar.make(passcodeActivity.llPinContainer, str, Snackbar.LENGTH_SHORT);
+                        String exitMessage = passcodeActivity.pin.settings.language.equals("FR") ? "Veuillez appuyer de nouveau sur BACK pour quitter" : "Please press BACK again to exit";
+                        Snackbar notice = Snackbar.make(passcodeActivity.llPinContainer, exitMessage, Snackbar.LENGTH_SHORT);
                         notice.show();
                         new Handler().postDelayed(new DelayedRunnable(11, this.passcodeActivity), 2000L);
                         return;

@@ -192,10 +192,10 @@ public class PaymentFragment extends Fragment {
     public static void loadMkAccountConfig(PaymentFragment paymentFragment) throws JSONException {
         String libPreferenceString = paymentFragment.prefs.getString("PS_MK_CONF", "");
         if (!libPreferenceString.equals("")) {
-            JSONObject jSONObject2 = new JSONObject(libPreferenceString);
+            JSONObject libPreference = new JSONObject(libPreferenceString);
             accountInfo = new AccountSummary();
-            if (jSONObject2.has("vmaccmap")) {
-                JSONObject accountMap = jSONObject2.getJSONObject("vmaccmap");
+            if (libPreference.has("vmaccmap")) {
+                JSONObject accountMap = libPreference.getJSONObject("vmaccmap");
                 if (accountMap.has("mkstatus")) {
                     AccountSummary accountSummary = accountInfo;
                     String status = accountMap.getString("mkstatus").trim();
@@ -211,26 +211,26 @@ public class PaymentFragment extends Fragment {
                         JSONArray jSONArray;
                         // Only the first fixed savings account is used. Its open and maturity
                         // dates become alias and description. With no such account, both are "".
-                        if (jSONObject2.has("mkfixedsavingaccs")
-                                && (jSONArray = jSONObject2.getJSONArray("mkfixedsavingaccs")).length() > 0) {
-                            JSONObject jSONObject4 = jSONArray.getJSONObject(0);
+                        if (libPreference.has("mkfixedsavingaccs")
+                                && (jSONArray = libPreference.getJSONArray("mkfixedsavingaccs")).length() > 0) {
+                            JSONObject fixedSaving = jSONArray.getJSONObject(0);
                             // The balance is read but not kept.
-                            jSONObject4.getString("mkbalance");
-                            str3 = jSONObject4.getString("mkopendate");
-                            str4 = jSONObject4.getString("mkmaturitydate");
+                            fixedSaving.getString("mkbalance");
+                            str3 = fixedSaving.getString("mkopendate");
+                            str4 = fixedSaving.getString("mkmaturitydate");
                         } else {
                             str3 = "";
                             str4 = "";
                         }
                         JSONArray jSONArray2;
-                        if (jSONObject2.has("mktargetsavingaccs")
-                                && (jSONArray2 = jSONObject2.getJSONArray("mktargetsavingaccs")).length() > 0) {
-                            JSONObject jSONObject5 = jSONArray2.getJSONObject(0);
+                        if (libPreference.has("mktargetsavingaccs")
+                                && (jSONArray2 = libPreference.getJSONArray("mktargetsavingaccs")).length() > 0) {
+                            JSONObject targetSaving = jSONArray2.getJSONObject(0);
                             // Target savings values are read but not kept.
-                            jSONObject5.getString("mkbalance");
-                            jSONObject5.getString("mkamount");
-                            jSONObject5.getString("mkopendate");
-                            jSONObject5.getString("mkmaturitydate");
+                            targetSaving.getString("mkbalance");
+                            targetSaving.getString("mkamount");
+                            targetSaving.getString("mkopendate");
+                            targetSaving.getString("mkmaturitydate");
                         }
                         // limit gets the available credit and amount gets the full credit limit,
                         // so the field names do not match the JSON names.
@@ -241,17 +241,17 @@ public class PaymentFragment extends Fragment {
                         accountInfo.alias = str3;
                         accountInfo.description = str4;
                         ArrayList arrayList = new ArrayList();
-                        if (jSONObject2.has("vmloans")) {
-                            JSONArray loans = jSONObject2.getJSONArray("vmloans");
+                        if (libPreference.has("vmloans")) {
+                            JSONArray loans = libPreference.getJSONArray("vmloans");
                             // After the loop, the last loan in array order with a positive balance
                             // is the one stored. If every balance is zero or less, null is stored,
                             // and refreshLoanView reads that as "no running loan".
                             LoanEntry loanEntry = null;
                             for (int i = 0; i < loans.length(); i++) {
-                                JSONObject jSONObject6 = loans.getJSONObject(i);
-                                String balance = jSONObject6.getString("mkbalance");
-                                String openDate = jSONObject6.getString("mkopendate");
-                                String maturityDate = jSONObject6.getString("mkmaturitydate");
+                                JSONObject loan = loans.getJSONObject(i);
+                                String balance = loan.getString("mkbalance");
+                                String openDate = loan.getString("mkopendate");
+                                String maturityDate = loan.getString("mkmaturitydate");
                                 // Commas are removed only for this test, so "1,250.50" is read as
                                 // 1250.5. The stored strings keep their commas.
                                 double parseDouble3 = Double.parseDouble(balance.replaceAll(",", ""));
@@ -382,16 +382,16 @@ public class PaymentFragment extends Fragment {
      * handler, so the dialog has one action. The new dialog replaces this.dialog, and the earlier
      * one is not dismissed here.
      */
-    public static void showMessageDialog(PaymentFragment paymentFragment, boolean flag, String str, String str2, String str3, String str4) {
+    public static void showMessageDialog(PaymentFragment paymentFragment, boolean flag, String title, String message, String positiveText, String negativeText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
         View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(2131558626, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(2131364724);
         TextView textView2 = (TextView) inflate.findViewById(2131364585);
         TextView textView3 = (TextView) inflate.findViewById(2131361937);
         TextView textView4 = (TextView) inflate.findViewById(2131361912);
-        DialogHelper.setTitleAndMessage(str2, textView2, textView, str);
-        textView3.setText(str3);
-        textView4.setText(str4);
+        DialogHelper.setTitleAndMessage(message, textView2, textView, title);
+        textView3.setText(positiveText);
+        textView4.setText(negativeText);
         textView.setTypeface(paymentFragment.regularFont);
         textView2.setTypeface(paymentFragment.lightFont);
         textView3.setTypeface(paymentFragment.mediumFont);
@@ -416,9 +416,9 @@ public class PaymentFragment extends Fragment {
     /**
      * commit() writes before it returns, so the flag is on disk before the caller moves on.
      */
-    public static void saveLoginState(PaymentFragment paymentFragment, String str) {
+    public static void saveLoginState(PaymentFragment paymentFragment, String userName) {
         paymentFragment.prefsEditor.putBoolean("PS_USER_LOGGED_IN_MK", true);
-        paymentFragment.prefsEditor.putString("PS_USER_NAME", str);
+        paymentFragment.prefsEditor.putString("PS_USER_NAME", userName);
         paymentFragment.prefsEditor.commit();
     }
 
@@ -431,14 +431,14 @@ public class PaymentFragment extends Fragment {
      * One OKAY button and a fixed "Sorry" title. Tapping the button runs ButtonClickListener
      * action 9.
      */
-    public static void showErrorDialog(PaymentFragment paymentFragment, String str) {
+    public static void showErrorDialog(PaymentFragment paymentFragment, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
         View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(2131558641, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(2131364724);
         TextView textView2 = (TextView) inflate.findViewById(2131364585);
         TextView textView3 = (TextView) inflate.findViewById(2131361937);
         TextView textView4 = (TextView) inflate.findViewById(2131361912);
-        DialogHelper.setTitleAndMessage(str, textView2, textView, "Sorry");
+        DialogHelper.setTitleAndMessage(message, textView2, textView, "Sorry");
         textView3.setText("OKAY");
         textView4.setVisibility(View.GONE);
         textView.setTypeface(paymentFragment.regularFont);
@@ -461,7 +461,7 @@ public class PaymentFragment extends Fragment {
      * The REGISTER handler gets the checkbox so it can read the consent state.
      */
     public static void showRegisterDialog(PaymentFragment paymentFragment) {
-        String str = "Register my mobile number " + paymentFragment.app.settings.accountNumber;
+        String message = "Register my mobile number " + paymentFragment.app.settings.accountNumber;
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
         View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(2131558640, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(2131364724);
@@ -469,7 +469,7 @@ public class PaymentFragment extends Fragment {
         TextView textView3 = (TextView) inflate.findViewById(2131361937);
         TextView textView4 = (TextView) inflate.findViewById(2131361912);
         CheckBox checkBox = (CheckBox) inflate.findViewById(2131362269);
-        DialogHelper.setTitleAndMessage(str, textView2, textView, "Register for Northwind M-PESA");
+        DialogHelper.setTitleAndMessage(message, textView2, textView, "Register for Northwind M-PESA");
         textView3.setText("REGISTER");
         textView4.setText("CANCEL");
         textView.setTypeface(paymentFragment.regularFont);
@@ -502,7 +502,7 @@ public class PaymentFragment extends Fragment {
      * Code 1 logs a status event whose value is the string "0.0". Any other code logs a failure
      * tagged with the service name.
      */
-    public static void logTransactionEvent(PaymentFragment paymentFragment, int i, String str) {
+    public static void logTransactionEvent(PaymentFragment paymentFragment, int i, String service) {
         if (i == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0d));
@@ -510,18 +510,18 @@ public class PaymentFragment extends Fragment {
             paymentFragment.analytics.logEvent("mobiloan_status", bundle);
             return;
         }
-        Bundle e = BundleFactory.bundleOf("service", str);
+        Bundle e = BundleFactory.bundleOf("service", service);
         paymentFragment.analytics.logEvent("transaction_failed", e);
     }
 
     /**
      * The status screen takes its inputs from static fields, so all of them are set before the
-     * intent starts. str is used as both the detail and the reference.
+     * intent starts. The detail is also used as the reference.
      */
-    public static void openTransactionStatus(PaymentFragment paymentFragment, int i, String str) {
-        TransactionStatusActivity.transactionType = i;
-        TransactionStatusActivity.transactionDetail = str;
-        TransactionStatusActivity.transactionReference = str;
+    public static void openTransactionStatus(PaymentFragment paymentFragment, int type, String detail) {
+        TransactionStatusActivity.transactionType = type;
+        TransactionStatusActivity.transactionDetail = detail;
+        TransactionStatusActivity.transactionReference = detail;
         TransactionStatusActivity.tagCategory = "";
         TransactionStatusActivity.statusText = "VOOMA LOAN";
         TransactionStatusActivity.transactionAmount = 0.0d;
@@ -529,7 +529,7 @@ public class PaymentFragment extends Fragment {
         TransactionStatusActivity.categoryId = 1;
         paymentFragment.startActivity(new Intent(paymentFragment.getActivity(), TransactionStatusActivity.class));
         // Codes 1 and 901 also close the host activity.
-        if (i == 1 || i == 901) {
+        if (type == 1 || type == 901) {
             paymentFragment.getActivity().finish();
         }
     }

@@ -174,8 +174,8 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         }
     }
 
-    public static void showInfoDialog(PhoneEntryFragment phoneEntryFragment, String str, String str2, String str3) {
-        DialogHelper helper = DialogHelper.show(phoneEntryFragment.getActivity(), phoneEntryFragment, str, str2, str3, "", R.drawable.round_rate_review_black_18, R.drawable.round_done_black_18, R.color.colorAlertError, R.color.successGreen, 3);
+    public static void showInfoDialog(PhoneEntryFragment phoneEntryFragment, String title, String message, String confirmText) {
+        DialogHelper helper = DialogHelper.show(phoneEntryFragment.getActivity(), phoneEntryFragment, title, message, confirmText, "", R.drawable.round_rate_review_black_18, R.drawable.round_done_black_18, R.color.colorAlertError, R.color.successGreen, 3);
         helper.confirmButton.setOnClickListener(new ActionClickListener5(phoneEntryFragment, helper, 1));
     }
 
@@ -326,8 +326,8 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
             settings2.reference = trimmed2.trim();
         }
         String phoneTrimmed = selectedCountry.trimmed;
-        String str2 = phoneNumber;
-        phoneNumberInput.setText(str2.length() > phoneTrimmed.length() ? str2.substring(phoneTrimmed.length()) : str2);
+        String currentNumber = phoneNumber;
+        phoneNumberInput.setText(currentNumber.length() > phoneTrimmed.length() ? currentNumber.substring(phoneTrimmed.length()) : currentNumber);
 
         // restore the phone number
         phoneNumber = prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
@@ -335,8 +335,8 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
             String str = phoneNumber.substring(3) + "0";
             phoneNumberInput.setText(str);
         } else {
-            String str3 = phoneNumber;
-            phoneNumberInput.setText(str3.length() > phoneTrimmed.length() ? str3.substring(phoneTrimmed.length()) : str3);
+            String restoredNumber = phoneNumber;
+            phoneNumberInput.setText(restoredNumber.length() > phoneTrimmed.length() ? restoredNumber.substring(phoneTrimmed.length()) : restoredNumber);
         }
 
         dialCodeInput.addTextChangedListener(phoneTextWatcher);
@@ -480,8 +480,8 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.ttf");
     }
 
-    public final void showInfoDialogWithCancel(String str, String str2, String str3) {
-        DialogHelper helper = DialogHelper.show(getActivity(), this, str, str2, str3, "Cancel", R.drawable.round_rate_review_black_18, R.drawable.round_done_black_18, R.color.colorAlertError, R.color.successGreen, 3);
+    public final void showInfoDialogWithCancel(String title, String message, String confirmText) {
+        DialogHelper helper = DialogHelper.show(getActivity(), this, title, message, confirmText, "Cancel", R.drawable.round_rate_review_black_18, R.drawable.round_done_black_18, R.color.colorAlertError, R.color.successGreen, 3);
         helper.confirmButton.setOnClickListener(new ActionClickListener5(this, helper, 0));
     }
 
@@ -677,17 +677,17 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         new ArrayList();
 
         while (cursor.moveToNext()) {
-            String string2 = cursor.getString(7);
-            if (string2.equals("vnd.android.cursor.item/email_v2")) {
+            String mimeType = cursor.getString(7);
+            if (mimeType.equals("vnd.android.cursor.item/email_v2")) {
                 cursor.getString(0);
                 cursor.getInt(1);
-            } else if (string2.equals("vnd.android.cursor.item/name")) {
+            } else if (mimeType.equals("vnd.android.cursor.item/name")) {
                 cursor.getString(3);
                 cursor.getString(2);
-            } else if (string2.equals("vnd.android.cursor.item/phone_v2")) {
+            } else if (mimeType.equals("vnd.android.cursor.item/phone_v2")) {
                 cursor.getString(4);
                 cursor.getInt(5);
-            } else if (string2.equals("vnd.android.cursor.item/photo")) {
+            } else if (mimeType.equals("vnd.android.cursor.item/photo")) {
                 Uri.parse(cursor.getString(6));
             }
         }
@@ -767,8 +767,8 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         TextView yesButton = (TextView) inflate.findViewById(R.id.yesButton);
         TextView noButton = (TextView) inflate.findViewById(R.id.noButton);
         String string = "You are on one time pin.\n\nPlease change your one time pin to be able to activate";
-        String str = "Change Pin";
-        DialogHelper.setTitleAndMessage(string, messageText, textView, str);
+        String title = "Change Pin";
+        DialogHelper.setTitleAndMessage(string, messageText, textView, title);
         yesButton.setText("Change Pin");
         noButton.setVisibility(View.GONE);
         textView.setTypeface(regularTypeface);

@@ -80,41 +80,41 @@ public class CardBranchesListActivity extends AppCompatActivity {
         sharedPreferences.edit();
         // The adapter is given this same list object, so the sort below reorders what the ListView
         // shows.
-        ArrayList arrayList = branches;
-        arrayList.clear();
+        ArrayList items = branches;
+        items.clear();
         try {
             // A missing key yields an empty string, which the JSONArray constructor rejects with
             // JSONException; the catch then leaves the list empty rather than crashing.
             JSONArray branchesJson = new JSONArray(this.prefs.getString("PS_USER_CARD_BRANCHES", ""));
             for (int i = 0; i < branchesJson.length(); i++) {
-                JSONObject jSONObject = branchesJson.getJSONObject(i);
+                JSONObject branchJson = branchesJson.getJSONObject(i);
                 app.items.BranchItem branchItem = new app.items.BranchItem();
                 // Absent keys leave the field at its default, so an entry with neither key still
                 // appears in the list.
-                if (jSONObject.has("id")) {
-                    branchItem.id = jSONObject.getString("id");
+                if (branchJson.has("id")) {
+                    branchItem.id = branchJson.getString("id");
                 }
-                if (jSONObject.has("description")) {
-                    branchItem.name = jSONObject.getString("description");
+                if (branchJson.has("description")) {
+                    branchItem.name = branchJson.getString("description");
                 }
-                arrayList.add(branchItem);
+                items.add(branchItem);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AppSession appSession = new AppSession();
         appSession.context = this;
-        appSession.items = arrayList;
+        appSession.items = items;
         // allItems is a separate copy of the unsorted entries, kept as the source when the search
         // text changes; items is the list that is shown.
-        ArrayList arrayList2 = new ArrayList();
-        appSession.backupItems = arrayList2;
-        arrayList2.addAll(arrayList);
+        ArrayList allItems = new ArrayList();
+        appSession.backupItems = allItems;
+        allItems.addAll(items);
         this.adapter = appSession;
         this.listView.setAdapter(appSession);
         // Sorting happens after setAdapter, so notifyDataSetChanged is needed for the ListView to
         // redraw in the new order.
-        Collections.sort(arrayList, new ItemNameComparator(2, this));
+        Collections.sort(items, new ItemNameComparator(2, this));
         this.adapter.notifyDataSetChanged();
         this.searchLayout.setOnClickListener(new ClickListener(14, this));
         this.searchInput.addTextChangedListener(new MaxLengthWatcher(8, this));

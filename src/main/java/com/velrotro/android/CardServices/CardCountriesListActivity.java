@@ -84,20 +84,20 @@ public class CardCountriesListActivity extends AppCompatActivity {
         try {
             // The source is a static field set elsewhere; if it is null or not a JSON array,
             // JSONException is caught and the screen shows an empty list.
-            JSONArray jSONArray = new JSONArray(CardsFragment.countriesJson);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+            JSONArray countriesJson = new JSONArray(CardsFragment.countriesJson);
+            for (int i = 0; i < countriesJson.length(); i++) {
+                JSONObject countryJson = countriesJson.getJSONObject(i);
                 CountryItem countryItem = new CountryItem();
                 // Each key is optional; a missing one leaves that CountryItem field unset instead
                 // of failing the whole parse.
-                if (jSONObject.has("country")) {
-                    countryItem.name = jSONObject.getString("country");
+                if (countryJson.has("country")) {
+                    countryItem.name = countryJson.getString("country");
                 }
-                if (jSONObject.has("code")) {
-                    countryItem.code = jSONObject.getString("code");
+                if (countryJson.has("code")) {
+                    countryItem.code = countryJson.getString("code");
                 }
-                if (jSONObject.has("currency")) {
-                    countryItem.currency = jSONObject.getString("currency");
+                if (countryJson.has("currency")) {
+                    countryItem.currency = countryJson.getString("currency");
                 }
                 countries.add(countryItem);
             }
@@ -109,9 +109,9 @@ public class CardCountriesListActivity extends AppCompatActivity {
         countryListAdapter.items = countries;
         // allItems keeps an unsorted copy of every country for search filtering, while items is
         // the list that is sorted and displayed.
-        ArrayList arrayList2 = new ArrayList();
-        countryListAdapter.backupItems = arrayList2;
-        arrayList2.addAll(countries);
+        ArrayList allCountries = new ArrayList();
+        countryListAdapter.backupItems = allCountries;
+        allCountries.addAll(countries);
         this.adapter = countryListAdapter;
         this.listView.setAdapter(countryListAdapter);
         // Sorting after setAdapter requires the notifyDataSetChanged call that follows for the new

@@ -81,43 +81,43 @@ public class CardMerchantsListActivity extends AppCompatActivity {
         this.prefs = sharedPreferences;
         // The editor is obtained but never committed, so nothing is written to preferences.
         sharedPreferences.edit();
-        ArrayList arrayList = merchantCategories;
-        arrayList.clear();
+        ArrayList items = merchantCategories;
+        items.clear();
         try {
             // With no saved value the empty string fails to parse; the JSONException is caught and
             // the list stays empty.
             JSONArray merchantCategoriesJson = new JSONArray(this.prefs.getString("PS_USER_CARD_WHITELIST_MERCHANT_CATEGORIES", ""));
             for (int i = 0; i < merchantCategoriesJson.length(); i++) {
-                JSONObject jSONObject = merchantCategoriesJson.getJSONObject(i);
+                JSONObject categoryJson = merchantCategoriesJson.getJSONObject(i);
                 MerchantCategoryItem merchantCategoryItem = new MerchantCategoryItem();
                 // from and to are kept as raw strings; they are not parsed or range-checked here.
-                if (jSONObject.has("category")) {
-                    merchantCategoryItem.name = jSONObject.getString("category");
+                if (categoryJson.has("category")) {
+                    merchantCategoryItem.name = categoryJson.getString("category");
                 }
-                if (jSONObject.has("from")) {
-                    merchantCategoryItem.from = jSONObject.getString("from");
+                if (categoryJson.has("from")) {
+                    merchantCategoryItem.from = categoryJson.getString("from");
                 }
-                if (jSONObject.has("to")) {
-                    merchantCategoryItem.to = jSONObject.getString("to");
+                if (categoryJson.has("to")) {
+                    merchantCategoryItem.to = categoryJson.getString("to");
                 }
-                arrayList.add(merchantCategoryItem);
+                items.add(merchantCategoryItem);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         OptionListAdapter optionListAdapter = new OptionListAdapter();
         optionListAdapter.context = this;
-        optionListAdapter.items = arrayList;
+        optionListAdapter.items = items;
         // allItems is an unsorted snapshot used as the full set when filtering, while the list the
         // adapter draws is sorted below.
-        ArrayList arrayList2 = new ArrayList();
-        optionListAdapter.extraItems = arrayList2;
-        arrayList2.addAll(arrayList);
+        ArrayList allItems = new ArrayList();
+        optionListAdapter.extraItems = allItems;
+        allItems.addAll(items);
         this.adapter = optionListAdapter;
         this.listView.setAdapter(optionListAdapter);
         // This ItemNameComparator call sets the displayed order, so notifyDataSetChanged must
         // follow for the ListView to redraw.
-        Collections.sort(arrayList, new ItemNameComparator(4, this));
+        Collections.sort(items, new ItemNameComparator(4, this));
         this.adapter.notifyDataSetChanged();
         this.searchLayout.setOnClickListener(new ClickListener(16, this));
         this.searchInput.addTextChangedListener(new MaxLengthWatcher(10, this));

@@ -80,40 +80,40 @@ public class CardRegionsListActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("janeDOEKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         sharedPreferences.edit();
-        ArrayList arrayList = regions;
-        arrayList.clear();
+        ArrayList items = regions;
+        items.clear();
         try {
             // An absent key gives an empty string, which throws JSONException; the screen then
             // shows no regions instead of crashing.
             JSONArray regionsJson = new JSONArray(this.prefs.getString("PS_USER_CARD_WHITELIST_REGION", ""));
             for (int i = 0; i < regionsJson.length(); i++) {
-                JSONObject jSONObject = regionsJson.getJSONObject(i);
+                JSONObject regionJson = regionsJson.getJSONObject(i);
                 RegionItem regionItem = new RegionItem();
                 // Both keys are optional per entry; missing ones leave the RegionItem field unset.
-                if (jSONObject.has("id")) {
-                    regionItem.id = jSONObject.getString("id");
+                if (regionJson.has("id")) {
+                    regionItem.id = regionJson.getString("id");
                 }
-                if (jSONObject.has("description")) {
-                    regionItem.name = jSONObject.getString("description");
+                if (regionJson.has("description")) {
+                    regionItem.name = regionJson.getString("description");
                 }
-                arrayList.add(regionItem);
+                items.add(regionItem);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         RegionListAdapter regionListAdapter = new RegionListAdapter();
         regionListAdapter.context = this;
-        regionListAdapter.items = arrayList;
+        regionListAdapter.items = items;
         // allItems is a separate unsorted copy kept for the search filter; items is the list that
         // is sorted and shown.
-        ArrayList arrayList2 = new ArrayList();
-        regionListAdapter.backupItems = arrayList2;
-        arrayList2.addAll(arrayList);
+        ArrayList allItems = new ArrayList();
+        regionListAdapter.backupItems = allItems;
+        allItems.addAll(items);
         this.adapter = regionListAdapter;
         this.listView.setAdapter(regionListAdapter);
         // The sort runs after the adapter is attached, so the refresh on the next line is
         // required.
-        Collections.sort(arrayList, new ItemNameComparator(5, this));
+        Collections.sort(items, new ItemNameComparator(5, this));
         this.adapter.notifyDataSetChanged();
         this.searchLayout.setOnClickListener(new ClickListener(17, this));
         this.searchInput.addTextChangedListener(new MaxLengthWatcher(11, this));

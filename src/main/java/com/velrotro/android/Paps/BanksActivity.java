@@ -94,14 +94,14 @@ public class BanksActivity extends AppCompatActivity
 			// that field at its default.
 			for (int i = 0; i < arr.length(); i++) 
 			{
-				JSONObject obj = arr.getJSONObject(i);
+				JSONObject bank = arr.getJSONObject(i);
 				BankItem item = new BankItem();
-				if(obj.has("name")) item.name = obj.getString("name");				
-				if(obj.has("online")) item.online = obj.getString("online");
-				if(obj.has("papssId")) item.papssId = obj.getString("papssId");
-				if(obj.has("bic")) item.bic = obj.getString("bic");
-				if(obj.has("status")) item.status = obj.getString("status");
-				if(obj.has("currencies")) item.currencies = obj.getString("currencies");
+				if(bank.has("name")) item.name = bank.getString("name");				
+				if(bank.has("online")) item.online = bank.getString("online");
+				if(bank.has("papssId")) item.papssId = bank.getString("papssId");
+				if(bank.has("bic")) item.bic = bank.getString("bic");
+				if(bank.has("status")) item.status = bank.getString("status");
+				if(bank.has("currencies")) item.currencies = bank.getString("currencies");
 				
 				items.add(item);
 			}

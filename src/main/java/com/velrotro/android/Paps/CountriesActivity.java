@@ -91,13 +91,13 @@ public class CountriesActivity extends AppCompatActivity
 			JSONArray arr = new JSONArray(countriesJson);
 			for (int i = 0; i < arr.length(); i++) 
 			{
-				JSONObject obj = arr.getJSONObject(i);
+				JSONObject country = arr.getJSONObject(i);
 				CountryItem item = new CountryItem();
 				// code starts as an empty string, so it is never null even when the key is
 				// missing, while name stays unset in that case.
 				item.code = "";
-				if(obj.has("code")) item.code = obj.getString("code");				
-				if(obj.has("name")) item.name = obj.getString("name");
+				if(country.has("code")) item.code = country.getString("code");				
+				if(country.has("name")) item.name = country.getString("name");
 				
 				items.add(item);
 			}
