@@ -77,40 +77,40 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                             // Each limit entry is tagged view type "1" so the shared adapter can
                             // pick its layout; entries with no fields are still added.
                             for (int i = 0; i < ary1.length(); i++) {
-                                JSONObject obj = ary1.getJSONObject(i);
+                                JSONObject limitJson = ary1.getJSONObject(i);
                                 CustomerLimit limit = new CustomerLimit();
                                 String str;
-                                if (obj.has("limitCountry")) {
-                                    str = obj.getString("limitCountry");
+                                if (limitJson.has("limitCountry")) {
+                                    str = limitJson.getString("limitCountry");
                                     limit.limitCountry = str;
                                 }
-                                if (obj.has("limitCurrency")) {
-                                    str = obj.getString("limitCurrency");
+                                if (limitJson.has("limitCurrency")) {
+                                    str = limitJson.getString("limitCurrency");
                                     limit.limitCurrency = str;
                                 }
-                                if (obj.has("availableLimit")) {
+                                if (limitJson.has("availableLimit")) {
                                     // availableLimit and totalOutstandingAmount are read as
                                     // strings so fractional amounts are kept; productCategory is
                                     // read as an int, so a non-numeric value there throws and is
                                     // turned into status 4 by the catch below, abandoning the
                                     // rest of the parse.
-                                    str = obj.getString("availableLimit");
+                                    str = limitJson.getString("availableLimit");
                                     limit.availableLimit = str;
                                 }
-                                if (obj.has("totalOutstandingAmount")) {
-                                    str = obj.getString("totalOutstandingAmount");
+                                if (limitJson.has("totalOutstandingAmount")) {
+                                    str = limitJson.getString("totalOutstandingAmount");
                                     limit.totalOutstandingAmount = str;
                                 }
-                                if (obj.has("custName")) {
-                                    str = obj.getString("custName");
+                                if (limitJson.has("custName")) {
+                                    str = limitJson.getString("custName");
                                     limit.custName = str;
                                 }
-                                if (obj.has("productName")) {
-                                    str = obj.getString("productName");
+                                if (limitJson.has("productName")) {
+                                    str = limitJson.getString("productName");
                                     limit.productName = str;
                                 }
-                                if (obj.has("productCategory")) {
-                                    str = String.valueOf(obj.getInt("productCategory"));
+                                if (limitJson.has("productCategory")) {
+                                    str = String.valueOf(limitJson.getInt("productCategory"));
                                     limit.productCategory = str;
                                 }
                                 // The variable accNum is only reused as a scratch string here; it
@@ -123,44 +123,44 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                         if (jObj.has("loanDetails")) {
                             JSONArray ary = jObj.getJSONArray("loanDetails");
                             for (int i = 0; i < ary.length(); i++) {
-                                JSONObject obj = ary.getJSONObject(i);
+                                JSONObject loanJson = ary.getJSONObject(i);
                                 LoanDetail loanDetail = new LoanDetail();
-                                if (obj.has("interestRate")) {
-                                    accNum = obj.getString("interestRate");
+                                if (loanJson.has("interestRate")) {
+                                    accNum = loanJson.getString("interestRate");
                                     loanDetail.interestRate = accNum;
                                 }
-                                if (obj.has("maturityDate")) {
-                                    accNum = obj.getString("maturityDate");
+                                if (loanJson.has("maturityDate")) {
+                                    accNum = loanJson.getString("maturityDate");
                                     loanDetail.maturityDate = accNum;
                                 }
-                                if (obj.has("customerID")) {
-                                    accNum = obj.getString("customerID");
+                                if (loanJson.has("customerID")) {
+                                    accNum = loanJson.getString("customerID");
                                     loanDetail.customerId = accNum;
                                 }
-                                if (obj.has("numberOfDueDays")) {
-                                    accNum = obj.getString("numberOfDueDays");
+                                if (loanJson.has("numberOfDueDays")) {
+                                    accNum = loanJson.getString("numberOfDueDays");
                                     loanDetail.numberOfDueDays = accNum;
                                 }
-                                if (obj.has("loanReference")) {
-                                    accNum = obj.getString("loanReference");
+                                if (loanJson.has("loanReference")) {
+                                    accNum = loanJson.getString("loanReference");
                                     loanDetail.loanReference = accNum;
                                 }
                                 // In loan details totalOutstandingAmount is read as a string,
                                 // as in limit details above.
-                                if (obj.has("totalOutstandingAmount")) {
-                                    accNum = obj.getString("totalOutstandingAmount");
+                                if (loanJson.has("totalOutstandingAmount")) {
+                                    accNum = loanJson.getString("totalOutstandingAmount");
                                     loanDetail.totalOutstandingAmount = accNum;
                                 }
-                                if (obj.has("valueDate")) {
-                                    accNum = obj.getString("valueDate");
+                                if (loanJson.has("valueDate")) {
+                                    accNum = loanJson.getString("valueDate");
                                     loanDetail.valueDate = accNum;
                                 }
-                                if (obj.has("categoryCode")) {
-                                    accNum = obj.getString("categoryCode");
+                                if (loanJson.has("categoryCode")) {
+                                    accNum = loanJson.getString("categoryCode");
                                     loanDetail.categoryCode = accNum;
                                 }
-                                if (obj.has("categoryDescription")) {
-                                    accNum = obj.getString("categoryDescription");
+                                if (loanJson.has("categoryDescription")) {
+                                    accNum = loanJson.getString("categoryDescription");
                                     loanDetail.categoryDescription = accNum;
                                 }
                                 // Loan detail rows get view type "2" and status rows "3", matching
@@ -173,38 +173,38 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                         if (jObj.has("statusDetails")) {
                             JSONArray ary2 = jObj.getJSONArray("statusDetails");
                             for (int i = 0; i < ary2.length(); i++) {
-                                JSONObject obj = ary2.getJSONObject(i);
+                                JSONObject statusJson = ary2.getJSONObject(i);
                                 LoanItem item = new LoanItem();
-                                if (obj.has("loanTerm")) {
-                                    accNum = obj.getString("loanTerm");
+                                if (statusJson.has("loanTerm")) {
+                                    accNum = statusJson.getString("loanTerm");
                                     item.loanTerm = accNum;
                                 }
-                                if (obj.has("loanStatusComment")) {
-                                    accNum = obj.getString("loanStatusComment");
+                                if (statusJson.has("loanStatusComment")) {
+                                    accNum = statusJson.getString("loanStatusComment");
                                     item.loanStatusComment = accNum;
                                 }
-                                if (obj.has("productCategoryDesc")) {
-                                    accNum = obj.getString("productCategoryDesc");
+                                if (statusJson.has("productCategoryDesc")) {
+                                    accNum = statusJson.getString("productCategoryDesc");
                                     item.productCategoryDesc = accNum;
                                 }
-                                if (obj.has("loanStatus")) {
-                                    accNum = obj.getString("loanStatus");
+                                if (statusJson.has("loanStatus")) {
+                                    accNum = statusJson.getString("loanStatus");
                                     item.loanStatus = accNum;
                                 }
-                                if (obj.has("attachmentStatus")) {
-                                    accNum = obj.getString("attachmentStatus");
+                                if (statusJson.has("attachmentStatus")) {
+                                    accNum = statusJson.getString("attachmentStatus");
                                     item.attachmentStatus = accNum;
                                 }
-                                if (obj.has("loanReference")) {
-                                    accNum = obj.getString("loanReference");
+                                if (statusJson.has("loanReference")) {
+                                    accNum = statusJson.getString("loanReference");
                                     item.loanReference = accNum;
                                 }
-                                if (obj.has("loanAmount")) {
-                                    accNum = obj.getString("loanAmount");
+                                if (statusJson.has("loanAmount")) {
+                                    accNum = statusJson.getString("loanAmount");
                                     item.loanAmount = accNum;
                                 }
-                                if (obj.has("productCategory")) {
-                                    accNum = obj.getString("productCategory");
+                                if (statusJson.has("productCategory")) {
+                                    accNum = statusJson.getString("productCategory");
                                     item.productCategory = accNum;
                                 }
                                 item.viewType = "3";

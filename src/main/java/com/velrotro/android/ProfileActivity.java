@@ -542,10 +542,10 @@ public class ProfileActivity extends AppCompatActivity implements LoaderManager.
                         }
                     } else {
                         // Without a cursor, the URI path itself is stored as the image path.
-                        String str = this.imageUri.getPath();
-                        if (str != null) {
-                            saveImageUrl(str);
-                            app.settings.imagePath = str;
+                        String imagePath = this.imageUri.getPath();
+                        if (imagePath != null) {
+                            saveImageUrl(imagePath);
+                            app.settings.imagePath = imagePath;
                             this.loadProfileImage();
                             updateHeaderImages();
                             photoBitmap = com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(this.maxWidth, this.maxHeight, app.settings.imagePath);

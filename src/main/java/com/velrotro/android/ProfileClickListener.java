@@ -103,9 +103,9 @@ public final class ProfileClickListener implements View.OnClickListener {
                     string2 = profileActivity.getResources().getString(2131886610);
                     string = string3;
                 }
-                String string4 = "LOGOUT";
+                String confirmText = "LOGOUT";
                 if (profileActivity.app.settings.language.equals("FR")) {
-                    string4 = profileActivity.getResources().getString(2131886608);
+                    confirmText = profileActivity.getResources().getString(2131886608);
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(profileActivity);
                 View inflate = profileActivity.getLayoutInflater().inflate(2131558630, (ViewGroup) null);
@@ -114,7 +114,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 TextView textView3 = (TextView) inflate.findViewById(2131361937);
                 TextView textView4 = (TextView) inflate.findViewById(2131361912);
                 DialogHelper.setTitleAndMessage(string2, textView2, textView, string);
-                textView3.setText(string4);
+                textView3.setText(confirmText);
                 textView4.setText(DeviceInfo.cancelLabel(profileActivity, profileActivity.app));
                 textView.setTypeface(profileActivity.regularFont);
                 textView2.setTypeface(profileActivity.lightFont);

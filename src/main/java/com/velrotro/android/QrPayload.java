@@ -36,10 +36,10 @@ public final class QrPayload {
         // gives "ABC" and "rest".
         String substring4 = substring3.substring(0, parseInt);
         String substring5 = substring3.substring(parseInt);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(substring4);
-        arrayList.add(substring5);
-        return arrayList;
+        ArrayList parts = new ArrayList();
+        parts.add(substring4);
+        parts.add(substring5);
+        return parts;
     }
 
     /**

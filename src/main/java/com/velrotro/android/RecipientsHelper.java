@@ -62,9 +62,9 @@ public class RecipientsHelper extends Fragment {
         // Each account map needs a non-null "accNum"; a null value throws at the endsWith check.
         Iterator it = this.app.settings.accounts.iterator();
         while (it.hasNext()) {
-            HashMap hashMap = (HashMap) it.next();
-            String accName = (String) hashMap.get("accName");
-            String accNum = (String) hashMap.get("accNum");
+            HashMap accountDetails = (HashMap) it.next();
+            String accName = (String) accountDetails.get("accName");
+            String accNum = (String) accountDetails.get("accNum");
             Option account = new Option();
             account.name = accName;
             account.value = accNum;

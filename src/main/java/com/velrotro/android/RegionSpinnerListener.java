@@ -27,17 +27,17 @@ public final class RegionSpinnerListener implements AdapterView.OnItemSelectedLi
                 // Position 0 is ignored in both spinners, so the first entry acts as a prompt
                 // rather than a choice.
                 if (position > 0) {
-                    HashMap hashMap = (HashMap) regionFilterFragment.regions.get(position);
+                    HashMap region = (HashMap) regionFilterFragment.regions.get(position);
                     regionFilterFragment.countyPromptView.setVisibility(View.GONE);
                     regionFilterFragment.countyContainer.setVisibility(View.VISIBLE);
                     // Key "3" holds the region code and key "2" the display name; only slot 0 of
                     // each array is used.
-                    regionFilterFragment.regionCodes[0] = (String) hashMap.get("3");
-                    String str5 = (String) hashMap.get("2");
-                    regionFilterFragment.regionNames[0] = str5;
+                    regionFilterFragment.regionCodes[0] = (String) region.get("3");
+                    String regionName = (String) region.get("2");
+                    regionFilterFragment.regionNames[0] = regionName;
                     // Choosing a new region clears any county chosen earlier.
                     regionFilterFragment.location = "";
-                    regionFilterFragment.region = str5;
+                    regionFilterFragment.region = regionName;
                     regionFilterFragment.regionCode = regionFilterFragment.regionCodes[0];
                     // Only codes "1" to "7" load a county set; any other code leaves the county
                     // list as it was.
@@ -62,12 +62,12 @@ public final class RegionSpinnerListener implements AdapterView.OnItemSelectedLi
                 return;
             default:
                 if (position > 0) {
-                    HashMap hashMap2 = (HashMap) regionFilterFragment.countyList.get(position);
+                    HashMap county = (HashMap) regionFilterFragment.countyList.get(position);
                     regionFilterFragment.countyLoadingView.setVisibility(View.GONE);
-                    String str6 = (String) hashMap2.get("2");
-                    regionFilterFragment.countyNames[0] = str6;
+                    String countyName = (String) county.get("2");
+                    regionFilterFragment.countyNames[0] = countyName;
                     // The county name itself becomes the selected id.
-                    regionFilterFragment.location = str6;
+                    regionFilterFragment.location = countyName;
                     return;
                 }
                 return;

@@ -59,9 +59,9 @@ import app.util2.DeviceInfo;
                     // request is sent.
                     if (tempPhoneNumber.equals("")){
 
-                        ContextThemeWrapper v5 = new ContextThemeWrapper(owner.getActivity(),
+                        ContextThemeWrapper themedContext = new ContextThemeWrapper(owner.getActivity(),
                                 android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-                        owner.messageDialog = new AlertDialog.Builder(v5).create();
+                        owner.messageDialog = new AlertDialog.Builder(themedContext).create();
                         owner.messageDialog.setTitle("Phone number");
                         owner.messageDialog.setMessage("Please enter your mobile phone number");
                         owner.messageDialog.setButton(-1, "OK", new DialogCancelListener(1, owner));
@@ -190,12 +190,12 @@ import app.util2.DeviceInfo;
                     owner.contentLayout.setVisibility(View.GONE);
                     owner.headerSection.setVisibility(View.GONE);
 
-                    ContextThemeWrapper v4 = new ContextThemeWrapper(
+                    ContextThemeWrapper themedContext = new ContextThemeWrapper(
                             owner.getActivity(),
                             android.R.style.Theme_Holo_Light_Dialog_NoActionBar
                     );
 
-                    AlertDialog.Builder v6 = new AlertDialog.Builder(v4);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
 
                     LayoutInflater inflater = owner.getActivity().getLayoutInflater();
 
@@ -226,7 +226,7 @@ import app.util2.DeviceInfo;
                     cancelButton.setVisibility(View.GONE);
 
                     AlertDialog pinDialog = DialogHelper.createDialog(
-                            messageView, 0.0F, 1.3F, v6, view
+                            messageView, 0.0F, 1.3F, builder, view
                     );
 
                     owner.pinDialog = pinDialog;

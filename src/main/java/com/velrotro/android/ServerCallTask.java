@@ -46,19 +46,19 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
             String secondUniqueId = DeviceInfo.installationId(activity.getHostActivity());
             String deviceId = AppUtils.getSubscriberId(activity.getHostActivity(), activity.app);
             activity.getHostActivity();
-            JSONObject jSONObject = ServiceRequests.requestUserKeys(uniqueId, deviceId, activity.phoneNumber, PhoneEntryFragment.selectedCountry.trimmed, PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, secondUniqueId);
+            JSONObject response = ServiceRequests.requestUserKeys(uniqueId, deviceId, activity.phoneNumber, PhoneEntryFragment.selectedCountry.trimmed, PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, secondUniqueId);
             // A "message" field, when present, overrides "status_desc" as the text shown to the
             // user.
-            this.statusCode = jSONObject.getInt("status");
-            this.message = jSONObject.getString("status_desc");
-            if (jSONObject.has("message")) {
-                this.message = jSONObject.getString("message");
+            this.statusCode = response.getInt("status");
+            this.message = response.getString("status_desc");
+            if (response.has("message")) {
+                this.message = response.getString("message");
             }
             String userKey;
             String appKey;
-            if (jSONObject.has("userk") && jSONObject.has("appk")) {
-                userKey = jSONObject.getString("userk");
-                appKey = jSONObject.getString("appk");
+            if (response.has("userk") && response.has("appk")) {
+                userKey = response.getString("userk");
+                appKey = response.getString("appk");
             } else {
                 appKey = null;
                 userKey = null;
@@ -74,14 +74,14 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
                 this.activity.prefsEditor.commit();
                 // The reference is digested and trimmed, and the result is kept as the activity's
                 // lastStatus.
-                if (jSONObject.has("ref")) {
+                if (response.has("ref")) {
                     activity.getHostActivity();
                     AppUtils.loadCipherKey(activity.app, activity.prefs);
                     activity.getHostActivity();
                     AppUtils.loadCipherIv(activity.app, activity.prefs);
                     new RequestContext(activity.app, 0);
                     TypedWrapper digest = new TypedWrapper(17, 0);
-                    String ref = jSONObject.getString("ref");
+                    String ref = response.getString("ref");
                     byte[] digested = digest.decryptHex(ref);
                     String digestResult = new String(digested);
                     activity.lastStatus = digestResult.trim();
@@ -132,9 +132,9 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
                 this.activity.getHostActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             } else {
                 PhoneEntryFragment eventActivity3 = this.activity;
-                String str6 = "Oops";
+                String title = "Oops";
                 String message = this.message;
-                PhoneEntryFragment.showInfoDialog(eventActivity3, str6, message, "OKAY");
+                PhoneEntryFragment.showInfoDialog(eventActivity3, title, message, "OKAY");
             }
         } catch (Exception e13) {
             e13.toString();

@@ -42,15 +42,15 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
      * Used for modes 1 and others. serviceCharge starts at "-1" until the response supplies
      * "svccharge", and amount is fixed at "0".
      */
-    public ServiceTask(Fragment fragment, int i, String str, int i2) {
+    public ServiceTask(Fragment fragment, int index, String recipient, int mode) {
         this.message = "";
-        this.mode = i2;
+        this.mode = mode;
         this.parent = fragment;
         this.serviceCharge = "-1";
         this.percentFlag = "0";
         this.dialog = "0";
-        this.index = i;
-        this.recipient = str;
+        this.index = index;
+        this.recipient = recipient;
         this.amount = "0";
     }
 
@@ -58,15 +58,15 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
      * Mode 0 constructor. dialog stays null here until onPreExecute assigns the ProgressDialog, so
      * showResult must never run without onPreExecute having run first.
      */
-    public ServiceTask(CashTransferFragment cashTransferFragment, int i, String str, String str2, String str3) {
+    public ServiceTask(CashTransferFragment cashTransferFragment, int index, String recipient, String amount, String percentFlag) {
         this.message = "";
         this.mode = 0;
         this.parent = cashTransferFragment;
         this.serviceCharge = "";
-        this.index = i;
-        this.recipient = str;
-        this.amount = str2;
-        this.percentFlag = str3;
+        this.index = index;
+        this.recipient = recipient;
+        this.amount = amount;
+        this.percentFlag = percentFlag;
     }
 
     /**
@@ -222,8 +222,8 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                         payee = this.recipient;
                         this.serviceCharge = this.message;
                     }
-                    String str = "Transfer " + ((CashTransferFragment) baseScreen).transactionRef + " " + this.amount + " " + ServiceUtils.paymentSource(((CashTransferFragment) baseScreen).authMode, ((CashTransferFragment) baseScreen).app.settings) + "  to " + payee;
-                    String str2 = "";
+                    String message = "Transfer " + ((CashTransferFragment) baseScreen).transactionRef + " " + this.amount + " " + ServiceUtils.paymentSource(((CashTransferFragment) baseScreen).authMode, ((CashTransferFragment) baseScreen).app.settings) + "  to " + payee;
+                    String feeNote = "";
                     // The fee line is built only when the country code is "254". If ServiceUtils.getFee returns
                     // "-1", no fee text is shown. feeExempt forces the fee to "0", which is still
                     // shown.
@@ -237,7 +237,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                         }
                         int transferType = ((CashTransferFragment) baseScreen).transferType;
                         if (!s.equals("-1")) {
-                            str2 = "You will be charged a fee of " + ((CashTransferFragment) baseScreen).transactionRef + " " + s + ".";
+                            feeNote = "You will be charged a fee of " + ((CashTransferFragment) baseScreen).transactionRef + " " + s + ".";
                         }
                     }
                     int transferType = ((CashTransferFragment) baseScreen).transferType;
@@ -245,7 +245,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     } else if (transferType == 8) {
                     } else {
                     }
-                    CashTransferFragment.showAccountDialog((CashTransferFragment) baseScreen, str, str2, this.serviceCharge);
+                    CashTransferFragment.showAccountDialog((CashTransferFragment) baseScreen, message, feeNote, this.serviceCharge);
                     return;
                 } catch (Exception e) {
                     ((CashTransferFragment) baseScreen).transactionStatusCode = 4;

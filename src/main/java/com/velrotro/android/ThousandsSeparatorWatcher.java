@@ -74,7 +74,7 @@ public final class ThousandsSeparatorWatcher implements TextWatcher {
                 // again.
                 this.decimalFormat.amountInput.removeTextChangedListener(this);
                 try {
-                    int i = this.decimalFormat.amountInput.getText().length();
+                    int previousLength = this.decimalFormat.amountInput.getText().length();
                     // Grouping separators are stripped before parsing, so "1,234" parses as 1234
                     // and is written back as "1,234".
                     Number number = this.decimalInputFormat.parse(s.toString().replace(String.valueOf(this.decimalInputFormat.getDecimalFormatSymbols().getGroupingSeparator()), ""));
@@ -88,13 +88,13 @@ public final class ThousandsSeparatorWatcher implements TextWatcher {
                     }
                     // Keeps the cursor the same distance from the end: typing 5 after "123" with
                     // the cursor at 4 gives "1,235", length 5, so the cursor moves to 5.
-                    int i2 = (this.decimalFormat.amountInput.getText().length() - i) + selectionStart;
+                    int cursor = (this.decimalFormat.amountInput.getText().length() - previousLength) + selectionStart;
                     // An out-of-range position puts the cursor one before the end; with empty text
                     // that is -1, and setSelection then throws outside this catch.
-                    if (i2 < 0 || i2 > this.decimalFormat.amountInput.getText().length()) {
+                    if (cursor < 0 || cursor > this.decimalFormat.amountInput.getText().length()) {
                         this.decimalFormat.amountInput.setSelection(this.decimalFormat.amountInput.getText().length() - 1);
                     } else {
-                        this.decimalFormat.amountInput.setSelection(i2);
+                        this.decimalFormat.amountInput.setSelection(cursor);
                     }
                 } catch (ParseException | NumberFormatException e) {
                 }
@@ -103,7 +103,7 @@ public final class ThousandsSeparatorWatcher implements TextWatcher {
             default:
                 this.decimalFormat.secondAmountInput.removeTextChangedListener(this);
                 try {
-                    int i3 = this.decimalFormat.secondAmountInput.getText().length();
+                    int previousLength = this.decimalFormat.secondAmountInput.getText().length();
                     Number number = this.decimalInputFormat.parse(s.toString().replace(String.valueOf(this.decimalInputFormat.getDecimalFormatSymbols().getGroupingSeparator()), ""));
                     int selectionStart = this.decimalFormat.secondAmountInput.getSelectionStart();
                     if (!this.onDismiss) {
@@ -113,11 +113,11 @@ public final class ThousandsSeparatorWatcher implements TextWatcher {
                             this.decimalFormat.secondAmountInput.setText(this.inputFormat.format(number));
                         }
                     }
-                    int i4 = (this.decimalFormat.secondAmountInput.getText().length() - i3) + selectionStart;
-                    if (i4 < 0 || i4 > this.decimalFormat.secondAmountInput.getText().length()) {
+                    int cursor = (this.decimalFormat.secondAmountInput.getText().length() - previousLength) + selectionStart;
+                    if (cursor < 0 || cursor > this.decimalFormat.secondAmountInput.getText().length()) {
                         this.decimalFormat.secondAmountInput.setSelection(this.decimalFormat.secondAmountInput.getText().length() - 1);
                     } else {
-                        this.decimalFormat.secondAmountInput.setSelection(i4);
+                        this.decimalFormat.secondAmountInput.setSelection(cursor);
                     }
                 } catch (ParseException | NumberFormatException e) {
                 }

@@ -221,25 +221,25 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     public void renderPopularTills() {
         this.loadingLayout.setVisibility(View.GONE);
-        ArrayList arrayList = popularTills;
-        arrayList.size();
+        ArrayList popular = popularTills;
+        popular.size();
         // Reads the first element only when popularTills is not empty.
-        String firstTillId = arrayList.isEmpty() ? null : ((TransactionRecord) arrayList.get(0)).accountNumber;
+        String firstTillId = popular.isEmpty() ? null : ((TransactionRecord) popular.get(0)).accountNumber;
         this.loadingWheel.setVisibility(View.GONE);
         this.popularContainer.removeAllViews();
         this.popularContainer.setVisibility(View.VISIBLE);
-        if (arrayList.size() > 0) {
-            for (int i = 0; i < arrayList.size(); i++) {
+        if (popular.size() > 0) {
+            for (int i = 0; i < popular.size(); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(2131558743, this.popularContainer, false);
                 TextView iconInitialView = (TextView) view.findViewById(2131364997);
                 TextView styledTextView = (TextView) view.findViewById(2131364971);
                 iconInitialView.setTypeface(this.lightTypeface);
                 styledTextView.setTypeface(this.regularTypeface);
-                styledTextView.setText(((TransactionRecord) arrayList.get(i)).name);
-                iconInitialView.setText(((TransactionRecord) arrayList.get(i)).name.substring(0, 2).toUpperCase());
+                styledTextView.setText(((TransactionRecord) popular.get(i)).name);
+                iconInitialView.setText(((TransactionRecord) popular.get(i)).name.substring(0, 2).toUpperCase());
                 iconInitialView.setVisibility(View.VISIBLE);
                 // After the loop this holds the id of the last popular till.
-                this.lastTillId = ((TransactionRecord) arrayList.get(i)).accountNumber;
+                this.lastTillId = ((TransactionRecord) popular.get(i)).accountNumber;
                 view.setOnClickListener(new PositionClickListener(i, 20, this));
                 // Each row is added on the UI thread.
                 getActivity().runOnUiThread(new app.tasks2.UiUpdateRunnable(this, view, 25));
@@ -289,14 +289,14 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     public void filterTills(String searchText) {
         filteredTills.clear();
-        ArrayList arrayList = tills;
+        ArrayList allTills = tills;
         // An empty or null search shows every till and leaves the empty-state and title views
         // unchanged.
         if (searchText == null || searchText.equals("")) {
-            filteredTills.addAll(arrayList);
+            filteredTills.addAll(allTills);
             this.tillsList.setVisibility(View.VISIBLE);
         } else {
-            Iterator it = arrayList.iterator();
+            Iterator it = allTills.iterator();
             while (it.hasNext()) {
                 TransactionRecord next = (TransactionRecord) it.next();
                 // Both the stored fields and searchText are lower-cased, so matching ignores case.

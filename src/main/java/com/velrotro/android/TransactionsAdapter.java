@@ -45,9 +45,9 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
      * The caller's list is copied into groups, so the adapter keeps its own snapshot of the
      * summaries.
      */
-    public TransactionsAdapter(FragmentActivity context, MyApplication myApplication, ArrayList arrayList, DecimalFormat decimalFormat) {
+    public TransactionsAdapter(FragmentActivity context, MyApplication myApplication, ArrayList groups, DecimalFormat decimalFormat) {
         this.context = context;
-        this.groups.addAll(arrayList);
+        this.groups.addAll(groups);
         this.app = myApplication;
         this.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
@@ -222,10 +222,10 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         pieChart.setRotationEnabled(false);
         pieChart.setTouchEnabled(false);
         pieChart.setOnChartValueSelectedListener(new MarkerClickCallback(7, this));
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList4 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
-        arrayList3.clear();
+        ArrayList entries = new ArrayList();
+        ArrayList labels = new ArrayList();
+        ArrayList colors = new ArrayList();
+        colors.clear();
         double credit = accountSummary.creditTotal;
         double debit = accountSummary.debitTotal;
         // The total is narrowed to float, and the second slice is whatever remains after the shown
@@ -235,23 +235,23 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         String label;
         if (z) {
             value = (float) credit;
-            arrayList3.add(Integer.valueOf(ContextCompat.getColor(context, 2131099834)));
+            colors.add(Integer.valueOf(ContextCompat.getColor(context, 2131099834)));
             label = "CREDIT";
         } else {
             value = (float) debit;
-            arrayList3.add(Integer.valueOf(ContextCompat.getColor(context, 2131100904)));
+            colors.add(Integer.valueOf(ContextCompat.getColor(context, 2131100904)));
             label = "DEBIT";
         }
         // The remainder slice always takes this second colour, whichever share is shown.
-        arrayList3.add(Integer.valueOf(ContextCompat.getColor(context, 2131099828)));
-        arrayList4.add(label);
-        arrayList4.add("NaN");
-        arrayList.add(new Entry(value, 0));
-        arrayList.add(new Entry(f - value, 1));
-        PieDataSet dataSet = new PieDataSet(arrayList, "");
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, 2131099828)));
+        labels.add(label);
+        labels.add("NaN");
+        entries.add(new Entry(value, 0));
+        entries.add(new Entry(f - value, 1));
+        PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setSliceSpace(0.0f);
-        dataSet.setColors(arrayList3);
-        PieData pieData = new PieData(arrayList4, dataSet);
+        dataSet.setColors(colors);
+        PieData pieData = new PieData(labels, dataSet);
         pieChart.setData(pieData);
         pieData.notifyDataChanged();
         pieChart.highlightValues(null);

@@ -51,7 +51,7 @@ public final class TransferClickListener2 implements View.OnClickListener {
                     else {
                         final StringBuilder sb = new StringBuilder("Transfer ").append(amountText).append(" points to ");
                         sb.append(this.host.accountRef);
-                        String str = sb.toString();
+                        String message = sb.toString();
                         // A fee line is only considered for reference "254"; if the session is
                         // loaded the fee is forced to "0", which suppresses the line.
                         if (this.host.app.settings.reference.equals("254")) {
@@ -66,17 +66,17 @@ public final class TransferClickListener2 implements View.OnClickListener {
                             // A fee of "0" adds nothing to the message, for example "Transfer 50
                             // points to ..." with no charge sentence.
                             if (!s.equals("0")) {
-                                final StringBuilder sb2 = FieldUtils.builderOf(str, "\n\nYou will be charged a fee of ");
+                                final StringBuilder sb2 = FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ");
                                 sb2.append(AppUtils.getCountryCurrency(this.host.app));
                                 sb2.append(" ");
                                 sb2.append(s);
                                 sb2.append(".");
-                                str = sb2.toString();
+                                message = sb2.toString();
                             }
                         }
                         // The host fragment is passed as the dialog's listener, so it receives the
                         // confirmation result.
-                        DialogHelper.showConfirmDialog(this.host.getActivity(), this.host, "Transfer Points", str);
+                        DialogHelper.showConfirmDialog(this.host.getActivity(), this.host, "Transfer Points", message);
                     }
                 }
                 return;

@@ -195,24 +195,24 @@ public class UserSchoolsActivity extends AppCompatActivity {
         View tabV1 = ((RelativeLayout)((ViewGroup) c.tabLayout.getChildAt(0)).getChildAt(0));
         View tabV2 = ((RelativeLayout)((ViewGroup) c.tabLayout.getChildAt(0)).getChildAt(1));
 
-        TextView t1 = (TextView) tabV1.findViewById(android.R.id.text1);
-        TextView t2 = (TextView) tabV2.findViewById(android.R.id.text1);
+        TextView firstTabText = (TextView) tabV1.findViewById(android.R.id.text1);
+        TextView secondTabText = (TextView) tabV2.findViewById(android.R.id.text1);
 
         if(page == 1) {
 
             tabV1.setBackgroundResource(R.drawable.global_tab_selected);
             tabV2.setBackgroundResource(R.drawable.global_tab_two_selected);
 
-            t1.setTextColor(ContextCompat.getColor(c, android.R.color.white));
-            t2.setTextColor(ContextCompat.getColor(c, R.color.departmentPurple));
+            firstTabText.setTextColor(ContextCompat.getColor(c, android.R.color.white));
+            secondTabText.setTextColor(ContextCompat.getColor(c, R.color.departmentPurple));
 
         } else {
 
             tabV1.setBackgroundResource(R.drawable.global_tab_one);
             tabV2.setBackgroundResource(R.drawable.global_tab_two);
 
-            t1.setTextColor(ContextCompat.getColor(c, R.color.departmentPurple));
-            t2.setTextColor(ContextCompat.getColor(c, android.R.color.white));
+            firstTabText.setTextColor(ContextCompat.getColor(c, R.color.departmentPurple));
+            secondTabText.setTextColor(ContextCompat.getColor(c, android.R.color.white));
 
         }
 
