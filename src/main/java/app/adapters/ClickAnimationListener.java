@@ -15,8 +15,8 @@ public final class ClickAnimationListener implements View.OnClickListener {
     public final PolicyViewHolder holder;
     public final PolicyListAdapter adapter;
 
-    public ClickAnimationListener(PolicyListAdapter policyListAdapter, PolicyViewHolder policyViewHolder, int i) {
-        this.kind = i;
+    public ClickAnimationListener(PolicyListAdapter policyListAdapter, PolicyViewHolder policyViewHolder, int kind) {
+        this.kind = kind;
         this.adapter = policyListAdapter;
         this.holder = policyViewHolder;
     }

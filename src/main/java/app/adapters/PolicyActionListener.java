@@ -25,10 +25,10 @@ public final class PolicyActionListener implements View.OnClickListener {
      * Argument order is (adapter, position, kind), which differs from the field order; swapping
      * the two ints silently opens the wrong screen or row.
      */
-    public PolicyActionListener(PolicyListAdapter policyListAdapter, int i, int i2) {
-        this.kind = i2;
+    public PolicyActionListener(PolicyListAdapter policyListAdapter, int position, int kind) {
+        this.kind = kind;
         this.adapter = policyListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

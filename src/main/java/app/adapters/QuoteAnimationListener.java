@@ -15,8 +15,8 @@ public final class QuoteAnimationListener implements View.OnClickListener {
     public final QuotesAdapter2 adapter;
     public final QuoteViewHolder holder;
 
-    public QuoteAnimationListener(QuotesAdapter2 quoteProductsAdapter, QuoteViewHolder quoteViewHolder, int i) {
-        this.kind = i;
+    public QuoteAnimationListener(QuotesAdapter2 quoteProductsAdapter, QuoteViewHolder quoteViewHolder, int kind) {
+        this.kind = kind;
         this.adapter = quoteProductsAdapter;
         this.holder = quoteViewHolder;
     }

@@ -18,10 +18,10 @@ public final class CardOptionClickListener
   public final int optionId;
   public final CardProvidersFragment fragment;
 
-  public CardOptionClickListener(CardProvidersFragment paramCardProvidersFragment, int paramInt)
+  public CardOptionClickListener(CardProvidersFragment fragment, int paramInt)
   {
     optionId = paramInt;
-    this.fragment = paramCardProvidersFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -48,12 +48,12 @@ public final class PinSubmitTask
   /**
    * The card request sends an empty refN; the other two constructors take it from the caller.
    */
-  public PinSubmitTask(PinEntryFragment paramPinEntryFragment, String paramString)
+  public PinSubmitTask(PinEntryFragment owner, String pin)
   {
     this.taskType = 0;
-    this.owner = paramPinEntryFragment;
-    this.progressDialog = new ProgressDialog(paramPinEntryFragment.getActivity());
-    this.pin = paramString;
+    this.owner = owner;
+    this.progressDialog = new ProgressDialog(owner.getActivity());
+    this.pin = pin;
     this.operationCode = "OCP_CREATECARD";
     this.refN = "";
   }
@@ -62,34 +62,34 @@ public final class PinSubmitTask
    * Pays every bill of the multiple-bills list (BillerListFragment2.filteredBillers) from the
    * selected account, one bill payment (BPSv2) per bill.
    */
-  public PinSubmitTask(BillPaymentAccountFragment paramBillPaymentAccountFragment, String paramString)
+  public PinSubmitTask(BillPaymentAccountFragment owner, String pin)
   {
     this.taskType = 3;
-    this.owner = paramBillPaymentAccountFragment;
-    this.progressDialog = new ProgressDialog(paramBillPaymentAccountFragment.getActivity());
-    this.pin = paramString;
+    this.owner = owner;
+    this.progressDialog = new ProgressDialog(owner.getActivity());
+    this.pin = pin;
     this.operationCode = "BPSv2";
     this.refN = "";
   }
 
-  public PinSubmitTask(EditTalteNoFragment paramEditTalteNoFragment, String paramString, String paramRefN)
+  public PinSubmitTask(EditTalteNoFragment owner, String pin, String refN)
   {
     this.taskType = 1;
-    this.owner = paramEditTalteNoFragment;
-    this.progressDialog = new ProgressDialog(paramEditTalteNoFragment.getActivity());
-    this.pin = paramString;
+    this.owner = owner;
+    this.progressDialog = new ProgressDialog(owner.getActivity());
+    this.pin = pin;
     this.operationCode = "AMNDGOLACC";
-    this.refN = paramRefN;
+    this.refN = refN;
   }
   
-  public PinSubmitTask(QuotePaymentFragment paramQuotePaymentFragment, String paramString, String paramRefN)
+  public PinSubmitTask(QuotePaymentFragment owner, String pin, String refN)
   {
     this.taskType = 2;
-    this.owner = paramQuotePaymentFragment;
-    this.progressDialog = new ProgressDialog(paramQuotePaymentFragment.getActivity());
-    this.pin = paramString;
+    this.owner = owner;
+    this.progressDialog = new ProgressDialog(owner.getActivity());
+    this.pin = pin;
     this.operationCode = "LAMI_BUY_POLICY";
-    this.refN = paramRefN;
+    this.refN = refN;
   }
   
   @Override

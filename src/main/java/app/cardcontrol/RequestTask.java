@@ -1330,69 +1330,69 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
      * live on the screen class, so a second task for the same screen overwrites the first one's
      * result.
      */
-    public RequestTask(final DateRangeFragment fragment, final String param) {
+    public RequestTask(final DateRangeFragment fragment, final String argument) {
         mode = 0;
         this.target = fragment;
         // The dialog is built at construction. The task must therefore be created while the
         // fragment can supply the value passed here, not later from the background thread.
         progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "OCP_CARDSTATEMENT";
     }
 
-    public RequestTask(final CardPreviewFragment fragment, final String param) {
+    public RequestTask(final CardPreviewFragment fragment, final String argument) {
         mode = 1;
         this.target = fragment;
         progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "OCP_LNK_EXISTNG_CARD";
     }
 
-    public RequestTask(final DocumentUploadFragment fragment, final String param) {
+    public RequestTask(final DocumentUploadFragment fragment, final String argument) {
         mode = 2;
         this.target = fragment;
         progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "CLREQ";
     }
 
-    public RequestTask(final LoanDetailsFragment fragment, final String param) {
+    public RequestTask(final LoanDetailsFragment fragment, final String argument) {
         mode = 3;
         this.target = fragment;
         progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "CLREQINF";
     }
 
-    public RequestTask(final LoanDetailsFragment2 fragment, final String param) {
+    public RequestTask(final LoanDetailsFragment2 fragment, final String argument) {
         mode = 4;
         this.target = fragment;
         progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "CLS";
     }
 
-    public RequestTask(final TalteNoFragment fragment, final String param) {
+    public RequestTask(final TalteNoFragment fragment, final String argument) {
         mode = 5;
         this.target = fragment;
         progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "FTCHGOLACC";
     }
 
-    public RequestTask(final GoalStatementFragment fragment, final String param) {
+    public RequestTask(final GoalStatementFragment fragment, final String argument) {
         mode = 6;
         this.target = fragment;
         progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "GOLACCMINSTAT";
     }
 
-    public RequestTask(final TopUpGoalFragment fragment, final String param) {
+    public RequestTask(final TopUpGoalFragment fragment, final String argument) {
         mode = 7;
         this.target = fragment;
         progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "IFT_GLACC";
     }
 
@@ -1416,11 +1416,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         this(fragment);
     }
 
-    public RequestTask(final QuotesActivity quotesActivity, final String param) {
+    public RequestTask(final QuotesActivity quotesActivity, final String argument) {
         mode = 9;
         this.target = quotesActivity;
         this.progressDialog = new ProgressDialog(quotesActivity);
-        this.argument = param;
+        this.argument = argument;
         this.tag = "LAMI_FTCH_CUST_INS_DETAILS";
     }
 
@@ -1451,11 +1451,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         this.tag = "FTCH_PROD_NON_MOTOR";
     }
 
-    public RequestTask(final ProductDetailsFragment2 fragment, final String param) {
+    public RequestTask(final ProductDetailsFragment2 fragment, final String argument) {
         mode = 13;
         this.target = fragment;
         this.progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "LAMI_CREATE_QUOTE_NON_MOTOR";
     }
 
@@ -1468,70 +1468,70 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         this.tag = "LAMI_FTCH_PROD_PRICE";
     }
 
-    public RequestTask(final VehicleQuotesFragment fragment, final String param) {
+    public RequestTask(final VehicleQuotesFragment fragment, final String argument) {
         mode = 15;
         this.target = fragment;
         this.progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "FTCH_PROD_MOTOR";
     }
 
-    public RequestTask(final MotorInsuranceFragment fragment, final String param) {
+    public RequestTask(final MotorInsuranceFragment fragment, final String argument) {
         mode = 16;
         this.target = fragment;
         this.progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "LAMI_CREATE_QUOTE_MOTOR";
     }
 
-    public RequestTask(final ClaimFormFragment fragment, final String param) {
+    public RequestTask(final ClaimFormFragment fragment, final String argument) {
         mode = 17;
         this.target = fragment;
         this.progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "LAMI_ADD_CLAIM";
     }
 
-    public RequestTask(final AccountInfoFragment fragment, final String param) {
+    public RequestTask(final AccountInfoFragment fragment, final String argument) {
         mode = 18;
         this.target = fragment;
         this.progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "MLS";
     }
 
-    public RequestTask(final LoanRepaymentFragment fragment, final String param) {
+    public RequestTask(final LoanRepaymentFragment fragment, final String argument) {
         mode = 19;
         this.target = fragment;
         this.progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "MSME_LOANREPAY";
     }
 
-    public RequestTask(final LoanSelectionFragment fragment, final String param) {
+    public RequestTask(final LoanSelectionFragment fragment, final String argument) {
         mode = 20;
         this.target = fragment;
         this.progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "MSME_LOANREQUEST";
     }
 
-    public RequestTask(final LoanStatusFragment fragment, final String param) {
+    public RequestTask(final LoanStatusFragment fragment, final String argument) {
         mode = 21;
         this.target = fragment;
         this.progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "MSME_FTCHLOANSTATUS";
     }
 
     /**
      * Modes 18, 22 and 26 all send the same service code.
      */
-    public RequestTask(final MobileServicesFragment fragment, final String param) {
+    public RequestTask(final MobileServicesFragment fragment, final String argument) {
         mode = 22;
         this.target = fragment;
         this.progressDialog = new ProgressDialog(fragment.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "MLS";
     }
 
@@ -1559,11 +1559,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         this.tag = "PAPPSHAKIKISHA";
     }
 
-    public RequestTask(final PaymentFragment appState, final String param) {
+    public RequestTask(final PaymentFragment appState, final String argument) {
         mode = 26;
         this.target = appState;
         this.progressDialog = new ProgressDialog(appState.getActivity());
-        this.argument = param;
+        this.argument = argument;
         this.tag = "MLS";
     }
 

@@ -22,8 +22,8 @@ public final class LoanListClickListener implements View.OnClickListener {
     public final int action;
     public final LoanSelectionFragment fragment;
 
-    public LoanListClickListener(LoanSelectionFragment loanSelectionFragment, int i) {
-        this.action = i;
+    public LoanListClickListener(LoanSelectionFragment loanSelectionFragment, int action) {
+        this.action = action;
         this.fragment = loanSelectionFragment;
     }
 

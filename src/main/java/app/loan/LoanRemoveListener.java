@@ -37,27 +37,27 @@ public final class LoanRemoveListener implements View.OnClickListener
      * Mode 0 constructor, used for the row's remove control. The index is the row's position in
      * pendingLoans at the time the list was built.
      */
-    public LoanRemoveListener(LoanSelectionFragment loanSelectionFragment, View view, int i, LinearLayout linearLayout)
+    public LoanRemoveListener(LoanSelectionFragment loanSelectionFragment, View view, int index, LinearLayout linearLayout)
     {
         this.mode = 0;
         this.fragment = loanSelectionFragment;
         this.itemView = view;
-        this.index = i;
+        this.index = index;
         this.container = linearLayout;
-        this.loan = LoanSelectionFragment.pendingLoans.get(i);
+        this.loan = LoanSelectionFragment.pendingLoans.get(index);
     }
 
     /**
      * Mode 1 constructor. It takes the same values in a different parameter order, and the order
      * alone selects which mode is built.
      */
-    public LoanRemoveListener(LoanSelectionFragment loanSelectionFragment, LinearLayout linearLayout, View view, int i)
+    public LoanRemoveListener(LoanSelectionFragment loanSelectionFragment, LinearLayout linearLayout, View view, int index)
     {
         this.mode = 1;
         this.fragment = loanSelectionFragment;
         this.container = linearLayout;
         this.itemView = view;
-        this.index = i;
+        this.index = index;
     }
 
     @Override //android.view.View.OnClickListener

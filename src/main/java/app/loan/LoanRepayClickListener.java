@@ -17,8 +17,8 @@ public final class LoanRepayClickListener implements View.OnClickListener {
     public final int action;
     public final LoanRepaymentFragment fragment;
 
-    public LoanRepayClickListener(LoanRepaymentFragment loanRepaymentFragment, int i) {
-        this.action = i;
+    public LoanRepayClickListener(LoanRepaymentFragment loanRepaymentFragment, int action) {
+        this.action = action;
         this.fragment = loanRepaymentFragment;
     }
 

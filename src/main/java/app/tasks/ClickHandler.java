@@ -73,10 +73,10 @@ public final class ClickHandler implements View.OnClickListener {
     /**
      * Note the order: the first parameter becomes target and the third becomes argument.
      */
-    public ClickHandler(Object obj, int i, Object obj2) {
-        this.actionId = i;
-        this.target = obj;
-        this.argument = obj2;
+    public ClickHandler(Object target, int actionId, Object argument) {
+        this.actionId = actionId;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override

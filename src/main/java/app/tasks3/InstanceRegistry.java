@@ -12,8 +12,8 @@ public final class InstanceRegistry {
     public final Context context;
     public final String key;
 
-    public InstanceRegistry(Context context, String str) {
+    public InstanceRegistry(Context context, String key) {
         this.context = context;
-        this.key = str;
+        this.key = key;
     }
 }

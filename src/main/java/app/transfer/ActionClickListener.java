@@ -16,8 +16,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int index;
     public final TransactionDetailsFragment fragment;
 
-    public ActionClickListener(TransactionDetailsFragment fragment, int i) {
-        this.index = i;
+    public ActionClickListener(TransactionDetailsFragment fragment, int index) {
+        this.index = index;
         this.fragment = fragment;
     }
 

@@ -14,8 +14,8 @@ public final class AddViewRunnable implements Runnable {
     /**
      * The payload must be a LinearLayout when run() is called, or the cast throws.
      */
-    public AddViewRunnable(FormFieldTask t, View field, int i) {
-        this.mode = i;
+    public AddViewRunnable(FormFieldTask t, View field, int mode) {
+        this.mode = mode;
         this.task = t;
         this.view = field;
     }

@@ -10,9 +10,9 @@ public final class AmountEditorActionListener implements TextView.OnEditorAction
     public final AmountEntryFragment fragment;
     public final int mode;
 
-    public AmountEditorActionListener(AmountEntryFragment f, int i) {
-        this.mode = i;
-        this.fragment = f;
+    public AmountEditorActionListener(AmountEntryFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

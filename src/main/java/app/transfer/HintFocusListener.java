@@ -14,9 +14,9 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
     public final Object fragment;
     public final int mode;
 
-    public HintFocusListener(int i, Object f) {
-        this.mode = i;
-        this.fragment = f;
+    public HintFocusListener(int mode, Object fragment) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

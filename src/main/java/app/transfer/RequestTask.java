@@ -41,18 +41,18 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
     /**
      * Both modes set up the same fields; mode only chooses which request performRequest sends.
      */
-    public RequestTask(int mode, TransactionDetailsFragment fragment, String string) {
+    public RequestTask(int mode, TransactionDetailsFragment fragment, String token) {
         this.mode = mode;
         switch (mode) {
             case 0:
                 this.fragment = fragment;
                 this.progressDialog = new ProgressDialog(fragment.getActivity());
-                this.token = string;
+                this.token = token;
                 return;
             default:
                 this.fragment = fragment;
                 this.progressDialog = new ProgressDialog(fragment.getActivity());
-                this.token = string;
+                this.token = token;
                 return;
         }
     }

@@ -12,10 +12,10 @@ public final class TextColorUpdater implements Runnable {
 
     public final String text;
 
-    public TextColorUpdater(int index, TransferFragment fragment, String str) {
+    public TextColorUpdater(int index, TransferFragment fragment, String text) {
         this.index = index;
         this.fragment = fragment;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class TextInputFilter implements InputFilter {
     public final Object filterArg;
     public final int mode;
 
-    public TextInputFilter(int i, Object arg) {
-        this.mode = i;
-        this.filterArg = arg;
+    public TextInputFilter(int mode, Object filterArg) {
+        this.mode = mode;
+        this.filterArg = filterArg;
     }
 
     @Override

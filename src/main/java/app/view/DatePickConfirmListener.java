@@ -290,20 +290,20 @@ public final class DatePickConfirmListener implements View.OnClickListener {
     /**
      * host and context start null, so the first click performs the method lookup.
      */
-    public DatePickConfirmListener(View view, String string) {
+    public DatePickConfirmListener(View view, String data) {
         action = 0;
         this.view = view;
-        this.data = string;
+        this.data = data;
     }
 
     /**
      * Action 4: host and context are both HomeActivity, and data is the destination key.
      */
-    public DatePickConfirmListener(HomeActivity homeActivity, AlertDialog alertDialog, String string, HomeActivity homeActivity2) {
+    public DatePickConfirmListener(HomeActivity homeActivity, AlertDialog alertDialog, String data, HomeActivity context) {
         action = 4;
         this.host = homeActivity;
         this.view = alertDialog;
-        this.data = string;
-        this.context = homeActivity2;
+        this.data = data;
+        this.context = context;
     }
 }

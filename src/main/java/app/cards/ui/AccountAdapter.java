@@ -35,15 +35,15 @@ public final class AccountAdapter extends BaseAdapter {
      * showDetails is always true here, so getView always shows the separate number line. The int
      * argument only picks the icon (1 or any other value).
      */
-    public AccountAdapter(FragmentActivity activity, MyApplication myApplication, ArrayList<HashMap<String, String>> arrayList, int i) {
+    public AccountAdapter(FragmentActivity activity, MyApplication myApplication, ArrayList<HashMap<String, String>> items, int iconType) {
         new ArrayList();
         this.context = activity;
-        this.items = arrayList;
+        this.items = items;
         this.app = myApplication;
         this.showDetails = true;
         this.textColorRes = 2131099831;
-        this.iconType = i;
-        arrayList.size();
+        this.iconType = iconType;
+        items.size();
     }
 
     @Override // android.widget.Adapter

@@ -17,12 +17,12 @@ public final class CardClickListener implements View.OnClickListener {
     public final CardViewHolder holder;
     public final int position;
 
-    public CardClickListener(CardAdapter cardAdapter, CardEntry cardEntry, CardViewHolder cardViewHolder, int i, int i2) {
-        this.action = i2;
+    public CardClickListener(CardAdapter cardAdapter, CardEntry cardEntry, CardViewHolder cardViewHolder, int position, int action) {
+        this.action = action;
         this.adapter = cardAdapter;
         this.entry = cardEntry;
         this.holder = cardViewHolder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

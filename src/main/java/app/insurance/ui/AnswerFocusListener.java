@@ -32,12 +32,12 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
      * Insurance form constructor; the mode comes from the last argument and the row index from the
      * one before it.
      */
-    public AnswerFocusListener(InsuranceFormFragment insuranceFormFragment, EditText editText, ArrayList arrayList, int i, int i2) {
-        this.mode = i2;
+    public AnswerFocusListener(InsuranceFormFragment insuranceFormFragment, EditText editText, ArrayList answers, int position, int mode) {
+        this.mode = mode;
         this.fragment = insuranceFormFragment;
         this.editText = editText;
-        this.answers = arrayList;
-        this.position = i;
+        this.answers = answers;
+        this.position = position;
     }
 
     @Override
@@ -152,11 +152,11 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
     /**
      * Loan form constructor; mode is always 5, which sends every event to the default branches.
      */
-    public AnswerFocusListener(int i, EditText editText, LoanApplicationFragment loanApplicationFragment, ArrayList arrayList) {
+    public AnswerFocusListener(int position, EditText editText, LoanApplicationFragment loanApplicationFragment, ArrayList answers) {
         this.mode = 5;
         this.fragment = loanApplicationFragment;
         this.editText = editText;
-        this.position = i;
-        this.answers = arrayList;
+        this.position = position;
+        this.answers = answers;
     }
 }

@@ -25,12 +25,12 @@ public final class AnswerTextWatcher implements TextWatcher {
     public final ArrayList answers;
     public final EditText editText;
 
-    public AnswerTextWatcher(InsuranceFormFragment insuranceFormFragment, EditText editText, ArrayList arrayList, int i, int i2) {
-        this.mode = i2;
+    public AnswerTextWatcher(InsuranceFormFragment insuranceFormFragment, EditText editText, ArrayList answers, int position, int mode) {
+        this.mode = mode;
         this.fragment = insuranceFormFragment;
         this.editText = editText;
-        this.answers = arrayList;
-        this.position = i;
+        this.answers = answers;
+        this.position = position;
     }
 
     @Override
@@ -162,11 +162,11 @@ public final class AnswerTextWatcher implements TextWatcher {
         }
     }
 
-    public AnswerTextWatcher(int i, EditText editText, LoanApplicationFragment loanApplicationFragment, ArrayList arrayList) {
+    public AnswerTextWatcher(int position, EditText editText, LoanApplicationFragment loanApplicationFragment, ArrayList answers) {
         this.mode = 5;
         this.fragment = loanApplicationFragment;
-        this.position = i;
-        this.answers = arrayList;
+        this.position = position;
+        this.answers = answers;
         this.editText = editText;
     }
 }

@@ -15,9 +15,9 @@ public final class CategoryClickListener2 implements View.OnClickListener {
     public final int type;
     public final QuotesFragment2 fragment;
 
-    public CategoryClickListener2(QuotesFragment2 f,int _type){
-        this.type = _type;
-        this.fragment = f;
+    public CategoryClickListener2(QuotesFragment2 fragment,int type){
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override

@@ -21,12 +21,12 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     public final String key;
     public final String template;
 
-    public DateSetListener(int i, TextView textView, String str, String str2, String str3) {
+    public DateSetListener(int position, TextView textView, String questionId, String key, String template) {
         this.dateView = textView;
-        this.questionId = str;
-        this.position = i;
-        this.key = str2;
-        this.template = str3;
+        this.questionId = questionId;
+        this.position = position;
+        this.key = key;
+        this.template = template;
     }
 
     @Override

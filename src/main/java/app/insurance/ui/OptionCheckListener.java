@@ -28,13 +28,13 @@ public final class OptionCheckListener implements View.OnClickListener {
     public final ArrayList options;
     public final int position;
 
-    public OptionCheckListener(PrivateMotorCoveragesFragment privateMotorCoveragesFragment, CheckBox checkBox, MotorCoverage coverageType, ArrayList arrayList, int i) {
+    public OptionCheckListener(PrivateMotorCoveragesFragment privateMotorCoveragesFragment, CheckBox checkBox, MotorCoverage coverageType, ArrayList options, int position) {
         this.mode = 2;
         this.owner = privateMotorCoveragesFragment;
         this.checkBox = checkBox;
         this.value = coverageType;
-        this.options = arrayList;
-        this.position = i;
+        this.options = options;
+        this.position = position;
     }
 
     @Override
@@ -109,12 +109,12 @@ public final class OptionCheckListener implements View.OnClickListener {
         }
     }
 
-    public OptionCheckListener(InsuranceFormFragment insuranceFormFragment, CheckBox checkBox, CheckBox checkBox2, int i, ArrayList arrayList, int i2) {
-        this.mode = i2;
+    public OptionCheckListener(InsuranceFormFragment insuranceFormFragment, CheckBox checkBox, CheckBox value, int position, ArrayList options, int mode) {
+        this.mode = mode;
         this.owner = insuranceFormFragment;
         this.checkBox = checkBox;
-        this.value = checkBox2;
-        this.position = i;
-        this.options = arrayList;
+        this.value = value;
+        this.position = position;
+        this.options = options;
     }
 }

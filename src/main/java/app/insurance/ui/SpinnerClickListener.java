@@ -17,12 +17,12 @@ public final class SpinnerClickListener implements View.OnClickListener {
     public final ArrayList answers;
     public final int position;
 
-    public SpinnerClickListener(InsuranceFormFragment insuranceFormFragment, Spinner spinner, ArrayList arrayList, int i, int i2) {
-        this.mode = i2;
+    public SpinnerClickListener(InsuranceFormFragment insuranceFormFragment, Spinner spinner, ArrayList answers, int position, int mode) {
+        this.mode = mode;
         this.owner = insuranceFormFragment;
         this.spinner = spinner;
-        this.answers = arrayList;
-        this.position = i;
+        this.answers = answers;
+        this.position = position;
     }
 
     @Override

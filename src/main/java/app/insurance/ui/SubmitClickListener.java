@@ -36,8 +36,8 @@ public final class SubmitClickListener implements View.OnClickListener {
     public final int mode;
     public final InsuranceFormFragment owner;
 
-    public SubmitClickListener(InsuranceFormFragment insuranceFormFragment, int i) {
-        this.mode = i;
+    public SubmitClickListener(InsuranceFormFragment insuranceFormFragment, int mode) {
+        this.mode = mode;
         this.owner = insuranceFormFragment;
     }
 

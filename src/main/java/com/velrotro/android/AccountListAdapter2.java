@@ -45,13 +45,13 @@ public final class AccountListAdapter2 extends BaseAdapter {
      * Constructor for the BeneficiaryDialogFragment host; it fixes mode 0 and the row layout used
      * by getView case 0.
      */
-    public AccountListAdapter2(BeneficiaryDialogFragment hostFragment, MyApplication app2, ArrayList arrayList, DecimalFormat decimalFormat) {
+    public AccountListAdapter2(BeneficiaryDialogFragment hostFragment, MyApplication app, ArrayList items, DecimalFormat decimalFormat) {
         mode = 0;
         new ArrayList<>();
         host = hostFragment;
-        this.items = arrayList;
+        this.items = items;
         this.amountFormat = decimalFormat;
-        this.app = app2;
+        this.app = app;
 
         variant = 1;
 
@@ -447,13 +447,13 @@ public final class AccountListAdapter2 extends BaseAdapter {
     /**
      * Constructor for the BillerListFragment2 host; it fixes mode 1 with its own row layout.
      */
-    public AccountListAdapter2(BillerListFragment2 hostFragment, MyApplication app2, ArrayList arrayList, DecimalFormat decimalFormat) {
+    public AccountListAdapter2(BillerListFragment2 hostFragment, MyApplication app, ArrayList items, DecimalFormat decimalFormat) {
         mode = 1;
         new ArrayList<>();
         host = hostFragment;
-        this.items = arrayList;
+        this.items = items;
         this.amountFormat = decimalFormat;
-        this.app = app2;
+        this.app = app;
         variant = 1;
 
         layoutRes = 2131559123;

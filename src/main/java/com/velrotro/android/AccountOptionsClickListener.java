@@ -19,8 +19,8 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
     public final int action;
     public final AccountCardFragment fragment;
 
-    public AccountOptionsClickListener(AccountCardFragment dialog, int i) {
-        this.action = i;
+    public AccountOptionsClickListener(AccountCardFragment dialog, int action) {
+        this.action = action;
         this.fragment = dialog;
     }
 

@@ -15,8 +15,8 @@ public final class AccountSpinnerListener3 implements AdapterView.OnItemSelected
     public final int mode;
     public final CashTransferFragment owner;
 
-    public AccountSpinnerListener3(CashTransferFragment fragment, int i) {
-        this.mode = i;
+    public AccountSpinnerListener3(CashTransferFragment fragment, int mode) {
+        this.mode = mode;
         this.owner = fragment;
     }
 

@@ -35,9 +35,9 @@ public final class AccountSummary {
     public LoanEntry activeLoan;
     public LoanEntry loan;
 
-    public AccountSummary(final double amount, final String s) {
+    public AccountSummary(final double amount, final String label) {
         new ArrayList<>();
-        this.label = s;
+        this.label = label;
         this.amount = amount;
 
     }

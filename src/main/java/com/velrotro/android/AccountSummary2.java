@@ -12,9 +12,9 @@ public final class AccountSummary2 {
     public double debitTotal = 0.0d;
     public double creditTotal = 0.0d;
 
-    public AccountSummary2(String str, String str2) {
-        this.name = str;
-        this.sortKey = str2;
+    public AccountSummary2(String name, String sortKey) {
+        this.name = name;
+        this.sortKey = sortKey;
     }
 
     public String sortKey = "";

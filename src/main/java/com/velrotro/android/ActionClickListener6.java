@@ -17,8 +17,8 @@ public final class ActionClickListener6 implements View.OnClickListener {
     public final int action;
     public final BalanceFragment fragment;
 
-    public ActionClickListener6(BalanceFragment dialog, int i) {
-        this.action = i;
+    public ActionClickListener6(BalanceFragment dialog, int action) {
+        this.action = action;
         this.fragment = dialog;
     }
 

@@ -16,8 +16,8 @@ public final class AlertActionListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final Context context;
 
-    public AlertActionListener(AlertDialog alertDialog, Context context, int i) {
-        this.action = i;
+    public AlertActionListener(AlertDialog alertDialog, Context context, int action) {
+        this.action = action;
         this.dialog = alertDialog;
         this.context = context;
     }

@@ -19,11 +19,11 @@ public final class AmountTextWatcher3 implements TextWatcher {
     public final EditText input;
     public final Object target;
 
-    public AmountTextWatcher3(Object obj, EditText editText, Object obj2, int i) {
-        this.mode = i;
-        this.owner = obj;
+    public AmountTextWatcher3(Object owner, EditText editText, Object target, int mode) {
+        this.mode = mode;
+        this.owner = owner;
         this.input = editText;
-        this.target = obj2;
+        this.target = target;
     }
 
     @Override

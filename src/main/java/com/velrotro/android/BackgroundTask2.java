@@ -53,10 +53,10 @@ public final class BackgroundTask2 extends AsyncTask
 	 * Mode 2: dialog holds the current page string, and loggedIn decides whether the progress
 	 * dialog is shown.
 	 */
-	public BackgroundTask2(AppSettings s, String currentPage, boolean changePinMode)
+	public BackgroundTask2(AppSettings owner, String currentPage, boolean changePinMode)
 	{
 		mode = 2;
-		this.owner = s;
+		this.owner = owner;
 		dialog = currentPage;
 		loggedIn = changePinMode;
 	}

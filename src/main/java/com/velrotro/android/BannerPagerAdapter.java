@@ -24,10 +24,10 @@ public final class BannerPagerAdapter extends PagerAdapter {
     public final ArrayList items;
     public final int variant;
 
-    public BannerPagerAdapter(FragmentActivity context, ArrayList arrayList, int i) {
-        this.variant = i;
+    public BannerPagerAdapter(FragmentActivity context, ArrayList items, int variant) {
+        this.variant = variant;
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override // pager.BasePageAdapter

@@ -15,8 +15,8 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
     public final int kind;
     public final Fragment fragment;
 
-    public CheckedChangeDispatcher(int i, final Fragment fragment) {
-        this.kind = i;
+    public CheckedChangeDispatcher(int kind, final Fragment fragment) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 

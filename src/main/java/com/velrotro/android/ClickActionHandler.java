@@ -36,10 +36,10 @@ public final class ClickActionHandler implements View.OnClickListener {
     public final Object owner;
     public final Object payload;
 
-    public ClickActionHandler(Object obj, int i, Object obj2) {
-        this.action = i;
-        this.owner = obj;
-        this.payload = obj2;
+    public ClickActionHandler(Object owner, int action, Object payload) {
+        this.action = action;
+        this.owner = owner;
+        this.payload = payload;
     }
 
     @Override // android.view.View.OnClickListener

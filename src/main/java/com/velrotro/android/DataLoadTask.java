@@ -44,9 +44,9 @@ public final class DataLoadTask extends AsyncTask {
     public int taskId;
 	public final Object target;
 
-    public DataLoadTask(final int taskId, final Object obj) {
+    public DataLoadTask(final int taskId, final Object target) {
         this.taskId = taskId;
-		this.target = obj;
+		this.target = target;
     }
 	
     /**

@@ -14,8 +14,8 @@ public final class DialogActionClickListener2 implements View.OnClickListener {
     public final int action;
     public final BillerListFragment3 fragment;
 
-    public DialogActionClickListener2(BillerListFragment3 dialog, int i) {
-        this.action = i;
+    public DialogActionClickListener2(BillerListFragment3 dialog, int action) {
+        this.action = action;
         this.fragment = dialog;
     }
 

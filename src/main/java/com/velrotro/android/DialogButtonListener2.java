@@ -12,8 +12,8 @@ public final class DialogButtonListener2 implements View.OnClickListener {
     public final int action;
     public final HomeFragment owner;
 
-    public DialogButtonListener2(HomeFragment f, int a) {
-        this.action = a;
+    public DialogButtonListener2(HomeFragment f, int action) {
+        this.action = action;
         owner = f;
     }
 

@@ -9,8 +9,8 @@ public final class DialogButtonListener3 implements DialogInterface.OnClickListe
     public final int action;
     public final HomeDialogHolder owner;
 
-    public DialogButtonListener3(HomeDialogHolder apiCallTask, int i) {
-        this.action = i;
+    public DialogButtonListener3(HomeDialogHolder apiCallTask, int action) {
+        this.action = action;
         this.owner = apiCallTask;
     }
 

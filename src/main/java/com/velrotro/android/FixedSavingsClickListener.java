@@ -12,8 +12,8 @@ import android.view.View;
         public final int option;
         public final FixedSavingsFragment fragment;
 
-        public FixedSavingsClickListener(FixedSavingsFragment fixedSavingsFragment, int i) {
-            this.option = i;
+        public FixedSavingsClickListener(FixedSavingsFragment fixedSavingsFragment, int option) {
+            this.option = option;
             this.fragment = fixedSavingsFragment;
         }
 

@@ -9,9 +9,9 @@ import com.google.android.gms.internal.measurement.AppUtils;
 public final class FormClickListener2 implements View.OnClickListener {
     public final BillPaymentFragment3 fragment;
     public final int position;
-    public FormClickListener2(BillPaymentFragment3 paramBillPaymentFragment3, int paramInt) {
-        this.position = paramInt;
-        this.fragment = paramBillPaymentFragment3;
+    public FormClickListener2(BillPaymentFragment3 fragment, int position) {
+        this.position = position;
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class HomeMenuClickListener implements View.OnClickListener {
     public final int action;
     public final HomeFragment2 fragment;
 
-    public HomeMenuClickListener(HomeFragment2 homeFragment2, int i) {
-        this.action = i;
+    public HomeMenuClickListener(HomeFragment2 homeFragment2, int action) {
+        this.action = action;
         this.fragment = homeFragment2;
     }
 

@@ -11,8 +11,8 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
     public final int index;
     public final DashboardFragment fragment;
 
-    public HomeMenuClickListener2(DashboardFragment fragment, int i) {
-        this.index = i;
+    public HomeMenuClickListener2(DashboardFragment fragment, int index) {
+        this.index = index;
         this.fragment = fragment;
     }
 

@@ -10,7 +10,7 @@ public final class InputField {
     /** The quick-service tile's icon, a drawable id. */
     public int iconRes;
 
-    public InputField(String str) {
-        this.text = str;
+    public InputField(String text) {
+        this.text = text;
     }
 }

@@ -35,16 +35,16 @@ public final class ItemHandler extends BaseAdapter {
      * Statement-row constructor (viewType 0). Every element of the list must be a StatementItem,
      * because getView casts without checking.
      */
-    public ItemHandler(FragmentActivity fragmentActivity, ArrayList arrayList) {
+    public ItemHandler(FragmentActivity fragmentActivity, ArrayList items) {
         this.viewType = 0;
         new ArrayList();
         this.context = fragmentActivity;
-        this.items = arrayList;
+        this.items = items;
         this.itemLayoutRes = 2131558805;
         this.regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(fragmentActivity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(fragmentActivity.getAssets(), "fonts/Roboto-Light.ttf");
-        if (arrayList != null) {
-            arrayList.size();
+        if (items != null) {
+            items.size();
         }
     }
 
@@ -229,11 +229,11 @@ public final class ItemHandler extends BaseAdapter {
      * Filter-option constructor (viewType 1). selectOption finishes this context, so it must be an
      * Activity.
      */
-    public ItemHandler(Context context, ArrayList arrayList) {
+    public ItemHandler(Context context, ArrayList items) {
         this.viewType = 1;
         new ArrayList();
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
         this.itemLayoutRes = 2131559060;
         Resources resources = context.getResources();
         resources.getInteger(2131427347);
@@ -241,8 +241,8 @@ public final class ItemHandler extends BaseAdapter {
         this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Thin.ttf");
-        if (arrayList != null) {
-            arrayList.size();
+        if (items != null) {
+            items.size();
         }
     }
 }

@@ -14,8 +14,8 @@ public final class LoanDetailsClickListener implements View.OnClickListener {
     public final int action;
     public final LoanDetailsActivity fragment;
 
-    public LoanDetailsClickListener(LoanDetailsActivity dialog, int i) {
-        this.action = i;
+    public LoanDetailsClickListener(LoanDetailsActivity dialog, int action) {
+        this.action = action;
         this.fragment = dialog;
     }
 

@@ -47,11 +47,11 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
      * This constructor always sets type 2, so only the loan-row branch of getView is used. The
      * lightFont field holds an empty string here, not a Typeface.
      */
-    public MultiTypeAdapter2(MyApplication application, FragmentActivity context, ArrayList arrayList, ItemListener itemListener) {
+    public MultiTypeAdapter2(MyApplication application, FragmentActivity context, ArrayList items, ItemListener itemListener) {
         this.type = 2;
         this.lightFont = "";
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
         this.analytics = application;
         this.regularFont = itemListener;
     }
@@ -233,11 +233,11 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
     /**
      * The general constructor: type picks the row layout, and the fonts are loaded from assets.
      */
-    public MultiTypeAdapter2(Context context, ArrayList arrayList, int type) {
+    public MultiTypeAdapter2(Context context, ArrayList items, int type) {
         this.type = type;
         new ArrayList<>();
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
         this.analytics = FirebaseAnalytics.getInstance(context);
         context.getResources().getInteger(2131427347);
         this.regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");

@@ -8,8 +8,8 @@ public final class MvisaOptionClickListener implements View.OnClickListener {
     public final int position;
     public final MvisaDashboardFragment fragment;
 
-    public MvisaOptionClickListener(MvisaDashboardFragment mvisaDashboardFragment, int i) {
-        this.position = i;
+    public MvisaOptionClickListener(MvisaDashboardFragment mvisaDashboardFragment, int position) {
+        this.position = position;
         this.fragment = mvisaDashboardFragment;
     }
 

@@ -17,8 +17,8 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final int index;
     public final HomeActivity activity;
 
-    public NavigationClickListener(HomeActivity homeActivity, int i) {
-        this.index = i;
+    public NavigationClickListener(HomeActivity homeActivity, int index) {
+        this.index = index;
         this.activity = homeActivity;
     }
 

@@ -10,8 +10,8 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     public final int action;
     public final DealsFragment owner;
 
-    public PageChangeListener(DealsFragment f, int a) {
-        this.action = a;
+    public PageChangeListener(DealsFragment f, int action) {
+        this.action = action;
         owner = f;
     }
 

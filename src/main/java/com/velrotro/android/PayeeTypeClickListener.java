@@ -9,8 +9,8 @@ public final class PayeeTypeClickListener implements View.OnClickListener {
     public final int tabIndex;
     public final MvisaPayeeActivity activity;
 
-    public PayeeTypeClickListener(MvisaPayeeActivity act, int i) {
-        this.tabIndex = i;
+    public PayeeTypeClickListener(MvisaPayeeActivity act, int tabIndex) {
+        this.tabIndex = tabIndex;
         this.activity = act;
     }
 

@@ -26,8 +26,8 @@ public final class PayoutClickListener implements View.OnClickListener {
     public final int index;
     public final FundTransferScreen screen;
 
-    public PayoutClickListener(FundTransferScreen fundTransferScreen, int i) {
-        this.index = i;
+    public PayoutClickListener(FundTransferScreen fundTransferScreen, int index) {
+        this.index = index;
         this.screen = fundTransferScreen;
     }
 

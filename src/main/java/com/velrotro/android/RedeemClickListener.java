@@ -14,8 +14,8 @@ public final class RedeemClickListener implements View.OnClickListener {
     public final int mode;
     public final RedeemPointsFragment host;
 
-    public RedeemClickListener(RedeemPointsFragment redeemPointsFragment, int i) {
-        this.mode = i;
+    public RedeemClickListener(RedeemPointsFragment redeemPointsFragment, int mode) {
+        this.mode = mode;
         this.host = redeemPointsFragment;
     }
 

@@ -16,8 +16,8 @@ public final class RedeemEventReceiver extends BroadcastReceiver {
     public final int mode;
     public final RedeemPointsFragment screen;
 
-    public RedeemEventReceiver(RedeemPointsFragment fragment, int i) {
-        this.mode = i;
+    public RedeemEventReceiver(RedeemPointsFragment fragment, int mode) {
+        this.mode = mode;
         this.screen = fragment;
     }
 

@@ -25,8 +25,8 @@ public final class RequestTask extends AsyncTask {
     public final ProgressDialog progressDialog;
     public String resultMessage;
 
-    public RequestTask(EnrollmentFragment enrollmentFragment, int i) {
-        this.mode = i;
+    public RequestTask(EnrollmentFragment enrollmentFragment, int mode) {
+        this.mode = mode;
         this.owner = enrollmentFragment;
         this.progressDialog = new ProgressDialog(enrollmentFragment.getActivity());
     }

@@ -12,8 +12,8 @@ public final class SmsBroadcastReceiver extends BroadcastReceiver {
     public final int index;
     public final AirtimePurchaseFragment owner;
 
-    public SmsBroadcastReceiver(AirtimePurchaseFragment owner, int i) {
-        this.index = i;
+    public SmsBroadcastReceiver(AirtimePurchaseFragment owner, int index) {
+        this.index = index;
         this.owner = owner;
     }
 

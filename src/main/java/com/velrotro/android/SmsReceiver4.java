@@ -78,9 +78,9 @@ public final class SmsReceiver4 extends BroadcastReceiver {
 	public final int mode;
 	public final BillPaymentFragment owner;
 
-	public SmsReceiver4(BillPaymentFragment billpaymentfragment, int i)
+	public SmsReceiver4(BillPaymentFragment billpaymentfragment, int mode)
 	{
-	    this.mode = i;
+	    this.mode = mode;
 	    this.owner = billpaymentfragment;
 	}
 }

@@ -14,10 +14,10 @@ import android.view.View;
         public final LoanDetailsActivity screen;
         public final String typeCode;
 
-        public StandingOrderChoiceListener(LoanDetailsActivity loanAccountFragment, String d, int i) {
-            this.policy = i;
+        public StandingOrderChoiceListener(LoanDetailsActivity loanAccountFragment, String typeCode, int policy) {
+            this.policy = policy;
             this.screen = loanAccountFragment;
-            this.typeCode = d;
+            this.typeCode = typeCode;
         }
 
         @Override

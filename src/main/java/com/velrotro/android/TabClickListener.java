@@ -7,8 +7,8 @@ public final class TabClickListener implements View.OnClickListener {
     public final int index;
     public final BankingActivity activity;
 
-    public TabClickListener(BankingActivity activity, int i) {
-        this.index = i;
+    public TabClickListener(BankingActivity activity, int index) {
+        this.index = index;
         this.activity = activity;
     }
 

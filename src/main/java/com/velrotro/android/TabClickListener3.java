@@ -9,8 +9,8 @@ public final class TabClickListener3 implements View.OnClickListener {
     public final int index;
     public final PaymentsVoomaActivity activity;
 
-    public TabClickListener3(PaymentsVoomaActivity paymentsActivity, int i) {
-        this.index = i;
+    public TabClickListener3(PaymentsVoomaActivity paymentsActivity, int index) {
+        this.index = index;
         this.activity = paymentsActivity;
     }
 

@@ -7,8 +7,8 @@ public final class TabClickListener6 implements View.OnClickListener {
     public final int position;
     public final LoansActivity activity;
 
-    public TabClickListener6(LoansActivity loansActivity, int i) {
-        this.position = i;
+    public TabClickListener6(LoansActivity loansActivity, int position) {
+        this.position = position;
         this.activity = loansActivity;
     }
 

@@ -10,8 +10,8 @@ import android.view.View;
         public final int option;
         public final UserRecipientsActivity opt;
 
-        public TabSwitchListener(UserRecipientsActivity arr, int i) {
-            this.option = i;
+        public TabSwitchListener(UserRecipientsActivity arr, int option) {
+            this.option = option;
             this.opt = arr;
         }
 

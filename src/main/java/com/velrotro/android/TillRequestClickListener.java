@@ -23,8 +23,8 @@ public final class TillRequestClickListener implements View.OnClickListener {
     public final int action;
     public final RegionFilterFragment tillRequestFragment;
 
-    public TillRequestClickListener(RegionFilterFragment tillRequestFragment, int i) {
-        this.action = i;
+    public TillRequestClickListener(RegionFilterFragment tillRequestFragment, int action) {
+        this.action = action;
         this.tillRequestFragment = tillRequestFragment;
     }
 

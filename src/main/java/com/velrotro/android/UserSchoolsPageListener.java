@@ -10,8 +10,8 @@ public final class UserSchoolsPageListener implements ViewPager.OnPageChangeList
     public final int kind;
     public final UserSchoolsActivity activity;
 
-    public UserSchoolsPageListener(UserSchoolsActivity userSchoolsActivity, int i) {
-        this.kind = i;
+    public UserSchoolsPageListener(UserSchoolsActivity userSchoolsActivity, int kind) {
+        this.kind = kind;
         this.activity = userSchoolsActivity;
     }
 
