@@ -135,11 +135,11 @@ public final class QuotesAdapter extends BaseAdapter {
      * Fills static fields of the status screen before starting it; the reference and the detail
      * are both str, and the amount is 0.
      */
-    public static void openTransactionStatus(QuotesAdapter quotesAdapter, String str) {
+    public static void openTransactionStatus(QuotesAdapter quotesAdapter, String detail) {
         quotesAdapter.getClass();
         TransactionStatusActivity.transactionType = 4;
-        TransactionStatusActivity.transactionDetail = str;
-        TransactionStatusActivity.transactionReference = str;
+        TransactionStatusActivity.transactionDetail = detail;
+        TransactionStatusActivity.transactionReference = detail;
         TransactionStatusActivity.tagCategory = "";
         TransactionStatusActivity.statusText = "INSURE";
         TransactionStatusActivity.transactionAmount = 0.0d;

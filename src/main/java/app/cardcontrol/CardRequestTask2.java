@@ -117,7 +117,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
     }
 
     @Override
-    public final void onPostExecute(Boolean bool) {
+    public final void onPostExecute(Boolean result) {
         this.handleResponse();
     }
 

@@ -50,26 +50,26 @@ public class PinEntryFragment
    * The same message string is used both as the detail and as the reference shown on the status
    * screen.
    */
-  public static void openTransactionStatus(PinEntryFragment paramPinEntryFragment, int paramInt, String paramString, Double paramDouble)
+  public static void openTransactionStatus(PinEntryFragment fragment, int type, String detail, Double amount)
   {
-    TransactionStatusActivity.transactionType = paramInt;
-    TransactionStatusActivity.transactionDetail = paramString;
-    TransactionStatusActivity.transactionReference = paramString;
+    TransactionStatusActivity.transactionType = type;
+    TransactionStatusActivity.transactionDetail = detail;
+    TransactionStatusActivity.transactionReference = detail;
     TransactionStatusActivity.tagCategory = "";
     TransactionStatusActivity.statusText = "REQUEST NEW CARD";
-    TransactionStatusActivity.transactionAmount = paramDouble;
+    TransactionStatusActivity.transactionAmount = amount;
     HomeActivity.pendingBillCount = 1;
     TransactionStatusActivity.operationCode = "OCP_CREATECARD";
     TransactionStatusActivity.categoryId = 1;
-    Intent localIntent = new Intent(paramPinEntryFragment.getActivity(), TransactionStatusActivity.class);
-    paramPinEntryFragment.startActivity(localIntent);
+    Intent localIntent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
+    fragment.startActivity(localIntent);
   }
   
-  public static void showRetryDialog(PinEntryFragment paramPinEntryFragment)
+  public static void showRetryDialog(PinEntryFragment fragment)
   {
-    ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(paramPinEntryFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
-    View localView = paramPinEntryFragment.getActivity().getLayoutInflater().inflate(2131558626, null);
+    View localView = fragment.getActivity().getLayoutInflater().inflate(2131558626, null);
     TextView localTextView1 = (TextView)localView.findViewById(2131364724);
     TextView localTextView2 = (TextView)localView.findViewById(2131364585);
     TextView localTextView3 = (TextView)localView.findViewById(2131361937);
@@ -77,21 +77,21 @@ public class PinEntryFragment
     DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", localTextView2, localTextView1, "Oops!");
     localTextView3.setText("RETRY");
     localTextView4.setText("CANCEL");
-    localTextView1.setTypeface(paramPinEntryFragment.regularTypeface);
-    localTextView2.setTypeface(paramPinEntryFragment.lightTypeface);
-    localTextView3.setTypeface(paramPinEntryFragment.lightTypeface);
-    localTextView4.setTypeface(paramPinEntryFragment.lightTypeface);
-    paramPinEntryFragment.retryDialog = DialogHelper.createDialog(localTextView2, 0.0F, 1.4F, localBuilder, localView);
-    Window localWindow = paramPinEntryFragment.retryDialog.getWindow();
-    WindowManager.LayoutParams localLayoutParams = paramPinEntryFragment.retryDialog.getWindow().getAttributes();
+    localTextView1.setTypeface(fragment.regularTypeface);
+    localTextView2.setTypeface(fragment.lightTypeface);
+    localTextView3.setTypeface(fragment.lightTypeface);
+    localTextView4.setTypeface(fragment.lightTypeface);
+    fragment.retryDialog = DialogHelper.createDialog(localTextView2, 0.0F, 1.4F, localBuilder, localView);
+    Window localWindow = fragment.retryDialog.getWindow();
+    WindowManager.LayoutParams localLayoutParams = fragment.retryDialog.getWindow().getAttributes();
     localLayoutParams.gravity = Gravity.CENTER;
     localWindow.setAttributes(localLayoutParams);
     localWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-    paramPinEntryFragment.retryDialog.setCancelable(true);
-    paramPinEntryFragment.retryDialog.setCanceledOnTouchOutside(true);
-    localTextView3.setOnClickListener(new CardRequestClickListener(paramPinEntryFragment, 2));
-    localTextView4.setOnClickListener(new CardRequestClickListener(paramPinEntryFragment, 3));
-    paramPinEntryFragment.retryDialog.show();
+    fragment.retryDialog.setCancelable(true);
+    fragment.retryDialog.setCanceledOnTouchOutside(true);
+    localTextView3.setOnClickListener(new CardRequestClickListener(fragment, 2));
+    localTextView4.setOnClickListener(new CardRequestClickListener(fragment, 3));
+    fragment.retryDialog.show();
   }
   
   public SmsHelper tokenHelper;

@@ -1982,7 +1982,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    public void onPostExecute(final Object param) {
+    public void onPostExecute(final Object result) {
         // Every mode ends in dispatchResult, which branches on mode again.
         switch (mode) {
             case 7:

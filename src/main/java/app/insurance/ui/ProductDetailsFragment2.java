@@ -176,10 +176,10 @@ public class ProductDetailsFragment2 extends Fragment {
     * Static helper that takes the fragment explicitly. It stores the dialog in pinDialog so the OK
     * listener can reach it.
     */
-   public static void showSuccessDialog(ProductDetailsFragment2 f){
-      ContextThemeWrapper theme = new ContextThemeWrapper(f.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+   public static void showSuccessDialog(ProductDetailsFragment2 fragment){
+      ContextThemeWrapper theme = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
       AlertDialog.Builder b = new AlertDialog.Builder(theme);
-      LayoutInflater inflater = f.getActivity().getLayoutInflater();
+      LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
       @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.dialog_layout, null);
       final TextView title = (TextView) dialogView.findViewById(R.id.title);
       final TextView message = (TextView) dialogView.findViewById(R.id.message);
@@ -190,22 +190,22 @@ public class ProductDetailsFragment2 extends Fragment {
       DialogHelper.setTitleAndMessage("Request Processed Successfully", message, title, "SUCCESS");
       okButton.setText("OK");
       cancelButton.setVisibility(View.GONE);
-      title.setTypeface(f.regularFont);
-      message.setTypeface(f.lightFont);
-      okButton.setTypeface(f.mediumFont);
-      cancelButton.setTypeface(f.mediumFont);
-      f.pinDialog = DialogHelper.createDialog(message, 0f,1.3f,b,dialogView);
-      Window window = f.pinDialog.getWindow();
-      WindowManager.LayoutParams wlp = f.pinDialog.getWindow().getAttributes();
+      title.setTypeface(fragment.regularFont);
+      message.setTypeface(fragment.lightFont);
+      okButton.setTypeface(fragment.mediumFont);
+      cancelButton.setTypeface(fragment.mediumFont);
+      fragment.pinDialog = DialogHelper.createDialog(message, 0f,1.3f,b,dialogView);
+      Window window = fragment.pinDialog.getWindow();
+      WindowManager.LayoutParams wlp = fragment.pinDialog.getWindow().getAttributes();
       wlp.gravity = Gravity.CENTER;
       window.setAttributes(wlp);
       // Clearing the dim flag leaves the screen behind the dialog undimmed.
       window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       // Neither back nor an outside tap closes the dialog, so OK is the only way out.
-      f.pinDialog.setCancelable(false);
-      f.pinDialog.setCanceledOnTouchOutside(false);
-      okButton.setOnClickListener(new PasscodeClickListener(f,1));
-      f.pinDialog.show();
+      fragment.pinDialog.setCancelable(false);
+      fragment.pinDialog.setCanceledOnTouchOutside(false);
+      okButton.setOnClickListener(new PasscodeClickListener(fragment,1));
+      fragment.pinDialog.show();
    }
 
    public final void validatePinAndSubmit() {

@@ -304,7 +304,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
      * Shows a one-button "Sorry" dialog only while the host's s() is non-null; otherwise it does
      * nothing, so it can be called after the host has detached.
      */
-    public final void showSorryDialog(String str) {
+    public final void showSorryDialog(String message) {
         switch (mode) {
             case 0:
                 if (host != null && (((BeneficiaryDialogFragment) host).getActivity()) != null) {
@@ -315,7 +315,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     TextView messageText = view.findViewById(2131364585);
                     TextView primaryBtn = view.findViewById(R.id.primaryBtn);
                     TextView secondaryBtn = view.findViewById(R.id.secondaryBtn);
-                    DialogHelper.setTitleAndMessage(str, messageText, titleText, "Sorry");
+                    DialogHelper.setTitleAndMessage(message, messageText, titleText, "Sorry");
                     primaryBtn.setText("OKAY");
                     secondaryBtn.setVisibility(View.GONE);
                     titleText.setTypeface(regularFont);
@@ -348,7 +348,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     TextView messageText = view.findViewById(2131364585);
                     TextView primaryBtn = view.findViewById(R.id.primaryBtn);
                     TextView secondaryBtn = view.findViewById(R.id.secondaryBtn);
-                    DialogHelper.setTitleAndMessage(str, messageText, titleText, "Sorry");
+                    DialogHelper.setTitleAndMessage(message, messageText, titleText, "Sorry");
                     primaryBtn.setText("OKAY");
                     secondaryBtn.setVisibility(View.GONE);
                     titleText.setTypeface(regularFont);

@@ -212,7 +212,7 @@ public class AccountSummaryFragment extends ListFragment {
 
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry entry, int i, Highlight h) {
+            public void onValueSelected(Entry entry, int dataSetIndex, Highlight highlight) {
             }
 
             @Override

@@ -298,7 +298,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
      * Does the blocking network call for the chosen flow and records status and message on the
      * host; must run off the UI thread.
      */
-    public final void runTask(Integer... arg0) {
+    public final void runTask(Integer... params) {
         switch (taskType) {
             case 0:
                 fetchBalance();

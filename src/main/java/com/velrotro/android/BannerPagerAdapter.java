@@ -53,7 +53,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override // pager.BasePageAdapter
-    public final int getItemPosition(Object obj) {
+    public final int getItemPosition(Object object) {
         // Returning -2 (POSITION_NONE) makes the pager rebuild every page on a data refresh
         // instead of keeping stale views.
         return -2;

@@ -407,9 +407,9 @@ public class BillPaymentAccountFragment extends Fragment {
 	 * count always equals the PIN length. Nothing here caps the length; any limit must be enforced
 	 * by the caller.
 	 */
-	public static void addPinDigit(BillPaymentAccountFragment fragment, int i) {
+	public static void addPinDigit(BillPaymentAccountFragment fragment, int digit) {
 
-		fragment.enteredPin = fragment.enteredPin + String.valueOf(i);
+		fragment.enteredPin = fragment.enteredPin + String.valueOf(digit);
 
 		View itemSelectionRow = fragment.getActivity().getLayoutInflater()
 				.inflate(R.layout.pin_digit_item, fragment.pinDotsContainer, false);

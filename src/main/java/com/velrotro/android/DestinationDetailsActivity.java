@@ -266,7 +266,7 @@ public class DestinationDetailsActivity extends AppCompatActivity {
      * Static so click listeners can share through any activity instance; the text reads "title -
      * string via Acme Wallet".
      */
-    public static void shareText(DestinationDetailsActivity activity, String string, String title) {
+    public static void shareText(DestinationDetailsActivity activity, String text, String title) {
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
@@ -277,7 +277,7 @@ public class DestinationDetailsActivity extends AppCompatActivity {
 
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 
-        shareIntent.putExtra(Intent.EXTRA_TEXT, title + " - " + string + " via Acme Wallet");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, title + " - " + text + " via Acme Wallet");
 
         activity.startActivity(Intent.createChooser(shareIntent, "Share via"));
     }

@@ -437,9 +437,9 @@ public class FundTransferScreen extends Fragment {
 
 
     // Appends a digit to the PIN and shows a coloured bullet for it
-    public static void addPin(FundTransferScreen mContent, int i) {
+    public static void addPin(FundTransferScreen mContent, int digit) {
         // No length limit is enforced; each press adds one digit and one bullet.
-        mContent.pin = mContent.pin + String.valueOf(i);
+        mContent.pin = mContent.pin + String.valueOf(digit);
         LayoutInflater layoutInflater = mContent.getActivity().getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.keypad_keys, mContent.pinHolder, false);
         ImageView imgView = (ImageView) view.findViewById(R.id.endBullet);

@@ -328,9 +328,9 @@ public final class HomeCardsAdapter extends BaseAdapter {
      * Adds a card once, without duplicates, then passes the whole list to AppUtils.saveSelectedStocks. Valid only on a
      * card-mode adapter.
      */
-    public static void addCard(HomeCardsAdapter adapter, String str) {
-        if (!((ArrayList) adapter.selectedCards).contains(str)) {
-            ((ArrayList) adapter.selectedCards).add(str);
+    public static void addCard(HomeCardsAdapter adapter, String card) {
+        if (!((ArrayList) adapter.selectedCards).contains(card)) {
+            ((ArrayList) adapter.selectedCards).add(card);
         }
         com.google.android.gms.internal.measurement.AppUtils.saveSelectedStocks(adapter.context, (ArrayList) adapter.selectedCards, (CardSettings) adapter.settings);
     }
@@ -338,9 +338,9 @@ public final class HomeCardsAdapter extends BaseAdapter {
     /**
      * Removes a card if it is present; the list is passed to AppUtils.saveSelectedStocks even when nothing changed.
      */
-    public static void removeCard(HomeCardsAdapter adapter, String str) {
-        if (((ArrayList) adapter.selectedCards).contains(str)) {
-            ((ArrayList) adapter.selectedCards).remove(str);
+    public static void removeCard(HomeCardsAdapter adapter, String card) {
+        if (((ArrayList) adapter.selectedCards).contains(card)) {
+            ((ArrayList) adapter.selectedCards).remove(card);
         }
         com.google.android.gms.internal.measurement.AppUtils.saveSelectedStocks(adapter.context, (ArrayList) adapter.selectedCards, (CardSettings) adapter.settings);
     }

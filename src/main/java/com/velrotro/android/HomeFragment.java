@@ -956,10 +956,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         stocksContainer.addView(footerView);
     }
 
-    public final void dialNumber(String str) {
+    public final void dialNumber(String number) {
         try {
             Intent intent = new Intent("android.intent.action.CALL");
-            intent.setData(Uri.parse("tel:" + str));
+            intent.setData(Uri.parse("tel:" + number));
             startActivity(intent);
         } catch (Exception unused) {
             Toast.makeText(getActivity(), "A problem occurred while trying make the call", Toast.LENGTH_LONG).show();
@@ -1660,10 +1660,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         startActivity(new Intent(getActivity(), AirtimeActivity.class));
     }
 
-    public final void openMobileMoney(String str) {
+    public final void openMobileMoney(String channel) {
         MPESAActivity.transferMode = 2;
         SendMoneyFragment.pendingInput = "";
-        SendMoneyFragment.selectedChannel = str;
+        SendMoneyFragment.selectedChannel = channel;
         SendMoneyFragment.savedNumber = "";
         SendMoneyFragment.savedContact = "";
         SendMoneyFragment.photoUrl = "";

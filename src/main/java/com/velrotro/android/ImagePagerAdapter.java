@@ -31,7 +31,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final int getItemPosition(Object obj) {
+    public final int getItemPosition(Object object) {
         // -2 is POSITION_NONE, so every page is rebuilt when the adapter is notified of changes.
         return -2;
     }

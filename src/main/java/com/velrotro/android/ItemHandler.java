@@ -55,29 +55,29 @@ public final class ItemHandler extends BaseAdapter {
      * 3 with periodType 2 gives statementPeriod 1. Other periodType values change nothing but
      * still finish. context must be an Activity or the cast throws.
      */
-    public static void handleItem(ItemHandler itemHandler, int i) {
+    public static void handleItem(ItemHandler itemHandler, int position) {
         itemHandler.getClass();
         int periodType = StatementFilterActivity.periodType;
         if (periodType == 1) {
-            if (i == 2) {
-                DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.threeMonthsLabel, 3L, i);
-            } else if (i == 1) {
-                DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.lastMonthLabel, 2L, i);
+            if (position == 2) {
+                DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.threeMonthsLabel, 3L, position);
+            } else if (position == 1) {
+                DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.lastMonthLabel, 2L, position);
             } else {
-                DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.thisMonthLabel, 1L, i);
+                DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.thisMonthLabel, 1L, position);
             }
             AccountListFragment.needsRefresh = true;
         } else if (periodType == 2) {
             // Index-to-period mapping here is 2 to 5, 1 to 2, anything else to 1.
-            if (i == 2) {
+            if (position == 2) {
                 StatementFragment.statementPeriod = 5;
-            } else if (i == 1) {
+            } else if (position == 1) {
                 StatementFragment.statementPeriod = 2;
             } else {
                 StatementFragment.statementPeriod = 1;
             }
             StatementFragment.refreshPending = true;
-            StatementFragment.selectedIndex = i;
+            StatementFragment.selectedIndex = position;
         }
         ((Activity) itemHandler.context).finish();
     }

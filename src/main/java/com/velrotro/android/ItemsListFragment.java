@@ -78,10 +78,10 @@ public class ItemsListFragment extends ListFragment {
      * Shows the list and hides the progress bar when true, and the reverse when false; any
      * failure, such as a missing root view, is ignored.
      */
-    public final void setContentShown(final boolean b) {
+    public final void setContentShown(final boolean shown) {
         try {
             final ProgressBar progressBar = this.getView().findViewById(2131364099);
-            if (b) {
+            if (shown) {
                 this.getListView();
                 this.getListView().setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);

@@ -181,17 +181,17 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
     }
 
     // Reads the form fields into the fragment's state
-    public static void captureInputs(LoanFormFragment f) {
+    public static void captureInputs(LoanFormFragment fragment) {
         String amount;
         String repaymentAmount;
-        amount = f.amountInput.getText().toString();
-        repaymentAmount = f.repaymentInput.getText().toString();
-        f.userName = f.nameInput.getText().toString();
-        f.idNumber = f.idInput.getText().toString();
-        f.emailAddress = f.emailInput.getText().toString();
+        amount = fragment.amountInput.getText().toString();
+        repaymentAmount = fragment.repaymentInput.getText().toString();
+        fragment.userName = fragment.nameInput.getText().toString();
+        fragment.idNumber = fragment.idInput.getText().toString();
+        fragment.emailAddress = fragment.emailInput.getText().toString();
 
-        if (!f.userName.equals("") && !f.idNumber.equals("")
-                && !f.emailAddress.equals("") && !amount.equals("")) {
+        if (!fragment.userName.equals("") && !fragment.idNumber.equals("")
+                && !fragment.emailAddress.equals("") && !amount.equals("")) {
             if (!repaymentAmount.equals("")) {
                 return;
             }
@@ -211,24 +211,24 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
      * Needs captureInputs first, because emailAddress and userName are null until then. An empty
      * email or name is not saved.
      */
-    public static void savePreferences(LoanFormFragment f) {
+    public static void savePreferences(LoanFormFragment fragment) {
         
-        if (!f.emailAddress
+        if (!fragment.emailAddress
                 .equals("")) {
-            f.editor.putString("PS_USER_EMAIL_ADDRESS",
-                    f.emailAddress);
-            f.app.settings.email = f.emailAddress;
+            fragment.editor.putString("PS_USER_EMAIL_ADDRESS",
+                    fragment.emailAddress);
+            fragment.app.settings.email = fragment.emailAddress;
         }
 
         // The name is only saved while the profile is not active.
-        if (!f.app.settings.active) {
-            if (!f.userName.equals("")) {
-                f.editor.putString("PS_USER_NAME", f.userName);
-                f.app.settings.setCustomerName(f.userName);
+        if (!fragment.app.settings.active) {
+            if (!fragment.userName.equals("")) {
+                fragment.editor.putString("PS_USER_NAME", fragment.userName);
+                fragment.app.settings.setCustomerName(fragment.userName);
             }
         }
 
         // commit writes synchronously on the calling thread.
-        f.editor.commit();
+        fragment.editor.commit();
     }
 }

@@ -23,10 +23,10 @@ public final class QrPayload {
 
     // Skips the tag character, reads the length character (0-9, then A-Z for 10-35)
     // and returns the field value followed by the remaining text.
-    public static ArrayList parseField(String str) {
+    public static ArrayList parseField(String field) {
         // Assumes at least two characters; a shorter string throws
         // StringIndexOutOfBoundsException.
-        String substring2 = str.substring(1);
+        String substring2 = field.substring(1);
         char charAt = substring2.charAt(0);
         // Only uppercase letters map to 10-35; any other non-digit character makes
         // Integer.parseInt throw NumberFormatException.
@@ -50,11 +50,11 @@ public final class QrPayload {
         return length == 10 ? "A" : length == 11 ? "B" : length == 12 ? "C" : length == 13 ? "D" : length == 14 ? "E" : length == 15 ? "F" : length == 16 ? "G" : length == 17 ? "H" : length == 18 ? "I" : length == 19 ? "J" : (length == 20 ? "K" : length == 21 ? "L" : length == 22 ? "M" : length == 23 ? "N" : length == 24 ? "O" : length == 25 ? "P" : length == 26 ? "Q" : length == 27 ? "R" : length == 28 ? "S" : length == 29 ? "T" : length == 30 ? "U" : length == 31 ? "V" : length == 32 ? "W" : length == 33 ? "X" : length == 34 ? "Y" : length == 35 ? "Z" : String.valueOf(length));
     }
 
-    public QrPayload(String str) {
+    public QrPayload(String payload) {
         new HashMap<>();
         // The first five fields are read in fixed order and must all be present; each parse
         // consumes the remainder left by the one before.
-        ArrayList parseField = parseField(str);
+        ArrayList parseField = parseField(payload);
         ArrayList parseField2 = parseField((String) parseField.get(1));
         ArrayList parseField3 = parseField((String) parseField2.get(1));
         ArrayList parseField4 = parseField((String) parseField3.get(1));

@@ -127,15 +127,15 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
      * The payload is either a plain "UN-" code or hex RSA ciphertext. Any failure ends in a "Could
      * not scan" toast, not an exception.
      */
-    public final void handleScanResult(String string) {
+    public final void handleScanResult(String contents) {
 
         String nextCode = "";
 
-        if (string.startsWith("UN-")) {
+        if (contents.startsWith("UN-")) {
             // Takes the text between the first and second dash. For example, "UN-123-x" gives
             // "123". A bare "UN-" has no second element and throws, which escapes this method
             // because it is outside the try blocks.
-            nextCode = string.split("-")[1];
+            nextCode = contents.split("-")[1];
         } else {
             // Other codes are hex-encoded RSA ciphertext
             try {
@@ -148,13 +148,13 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
                 // Each pair of hex digits becomes one byte. For example, "0A1F" gives {0x0A,
                 // 0x1F}. With an odd length the last character is dropped; with fewer than two
                 // characters bytes stays null.
-                if (string.length() >= 2) {
-                    bytes = new byte[string.length() / 2];
+                if (contents.length() >= 2) {
+                    bytes = new byte[contents.length() / 2];
                     for (int i = 0; i < bytes.length; i++) {
                         int offset = i * 2;
                         // A non-hex pair throws NumberFormatException, which the catch turns into
                         // an empty code.
-                        bytes[i] = (byte) Integer.parseInt(string.substring(offset, offset + 2), 16);
+                        bytes[i] = (byte) Integer.parseInt(contents.substring(offset, offset + 2), 16);
                     }
                 }
 
@@ -226,22 +226,22 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
     }
 
     // Each entry is a 2-character tag, a 4-digit length and the value
-    public final void parseTlvData(String string) {
+    public final void parseTlvData(String tlv) {
         int index1 = 0;
 
         // Each step needs at least 6 characters of header: a 2-character tag plus a 4-digit
         // length.
-        while (index1 + 4 <= string.length()) {
-            String tag1 = string.substring(index1, index1 + 2);
+        while (index1 + 4 <= tlv.length()) {
+            String tag1 = tlv.substring(index1, index1 + 2);
             int index2 = index1 + 4;
-            int length1 = parseTlvLength(string.substring(index1 + 2, index2));
+            int length1 = parseTlvLength(tlv.substring(index1 + 2, index2));
             // Guards the substring below. For example, "590004ABCD" gives tag "59", value "ABCD",
             // and the next index is 10.
-            if (length1 < 0 || length1 > string.length() - index2) {
+            if (length1 < 0 || length1 > tlv.length() - index2) {
                 break;
             }
             int index3 = index2 + length1;
-            String value1 = string.substring(index2, index3);
+            String value1 = tlv.substring(index2, index3);
 
             switch (tag1) {
                 case "28":

@@ -114,7 +114,7 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
     }
 
     @Override
-    public void onPostExecute(Boolean bool) {
+    public void onPostExecute(Boolean result) {
         PhoneEntryFragment eventActivity = this.activity;
         try {
             PhoneEntryFragment.dismissDialogs(eventActivity);

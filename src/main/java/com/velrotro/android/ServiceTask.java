@@ -305,7 +305,7 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
     }
 
     @Override // android.os.AsyncTask
-    public final void onPostExecute(Boolean bool) {
+    public final void onPostExecute(Boolean result) {
         switch (this.mode) {
             case 0:
                 showResult();

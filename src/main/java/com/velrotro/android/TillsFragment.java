@@ -104,24 +104,24 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      * Clears every list first, so a cache without a given key leaves that list empty instead of
      * stale.
      */
-    public static void loadCachedCategories(JSONObject obj) {
+    public static void loadCachedCategories(JSONObject cache) {
         tills.clear();
         filteredTills.clear();
         beneficiaryBuyGoods.clear();
         categories.clear();
         tillCount = 0;
         try {
-            if (obj.has("tills")) {
+            if (cache.has("tills")) {
                 // The same JSON is parsed twice so that tills and filteredTills get separate
                 // lists.
-                tills.addAll(com.google.android.gms.internal.measurement.AppUtils.parseTills(obj.getString("tills")));
-                filteredTills.addAll(com.google.android.gms.internal.measurement.AppUtils.parseTills(obj.getString("tills")));
+                tills.addAll(com.google.android.gms.internal.measurement.AppUtils.parseTills(cache.getString("tills")));
+                filteredTills.addAll(com.google.android.gms.internal.measurement.AppUtils.parseTills(cache.getString("tills")));
             }
-            if (obj.has("beneficiarybuygoods")) {
-                beneficiaryBuyGoods.addAll(com.google.android.gms.internal.measurement.AppUtils.parseTills(obj.getString("beneficiarybuygoods")));
+            if (cache.has("beneficiarybuygoods")) {
+                beneficiaryBuyGoods.addAll(com.google.android.gms.internal.measurement.AppUtils.parseTills(cache.getString("beneficiarybuygoods")));
             }
-            if (obj.has("categories")) {
-                categories.addAll(com.google.android.gms.internal.measurement.AppUtils.parseCategories(obj.getString("categories")));
+            if (cache.has("categories")) {
+                categories.addAll(com.google.android.gms.internal.measurement.AppUtils.parseCategories(cache.getString("categories")));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -190,10 +190,10 @@ public class UserSchoolsActivity extends AppCompatActivity {
      * Assumes the strip holds at least two tab views; page 1 styles the second tab as selected,
      * any other value the first.
      */
-    public static void selectPage(UserSchoolsActivity c, int page) {
+    public static void selectPage(UserSchoolsActivity context, int page) {
 
-        View tabV1 = ((RelativeLayout)((ViewGroup) c.tabLayout.getChildAt(0)).getChildAt(0));
-        View tabV2 = ((RelativeLayout)((ViewGroup) c.tabLayout.getChildAt(0)).getChildAt(1));
+        View tabV1 = ((RelativeLayout)((ViewGroup) context.tabLayout.getChildAt(0)).getChildAt(0));
+        View tabV2 = ((RelativeLayout)((ViewGroup) context.tabLayout.getChildAt(0)).getChildAt(1));
 
         TextView firstTabText = (TextView) tabV1.findViewById(android.R.id.text1);
         TextView secondTabText = (TextView) tabV2.findViewById(android.R.id.text1);
@@ -203,16 +203,16 @@ public class UserSchoolsActivity extends AppCompatActivity {
             tabV1.setBackgroundResource(R.drawable.global_tab_selected);
             tabV2.setBackgroundResource(R.drawable.global_tab_two_selected);
 
-            firstTabText.setTextColor(ContextCompat.getColor(c, android.R.color.white));
-            secondTabText.setTextColor(ContextCompat.getColor(c, R.color.departmentPurple));
+            firstTabText.setTextColor(ContextCompat.getColor(context, android.R.color.white));
+            secondTabText.setTextColor(ContextCompat.getColor(context, R.color.departmentPurple));
 
         } else {
 
             tabV1.setBackgroundResource(R.drawable.global_tab_one);
             tabV2.setBackgroundResource(R.drawable.global_tab_two);
 
-            firstTabText.setTextColor(ContextCompat.getColor(c, R.color.departmentPurple));
-            secondTabText.setTextColor(ContextCompat.getColor(c, android.R.color.white));
+            firstTabText.setTextColor(ContextCompat.getColor(context, R.color.departmentPurple));
+            secondTabText.setTextColor(ContextCompat.getColor(context, android.R.color.white));
 
         }
 

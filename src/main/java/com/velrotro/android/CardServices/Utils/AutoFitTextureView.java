@@ -15,10 +15,10 @@ public class AutoFitTextureView extends TextureView {
   }
 
   @Override
-  public final void onMeasure(int i, int i2) {
+  public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     // The super call still runs the base measure pass, but its result is always overwritten by the
     // next line.
-    super.onMeasure(i, i2);
-    setMeasuredDimension(View.MeasureSpec.getSize(i), View.MeasureSpec.getSize(i2));
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
   }
 }
