@@ -20,24 +20,24 @@ import androidx.core.content.ContextCompat;
  * CheckOffLoanUploadSupportingDocsActivity; the cast throws otherwise.
  */
 public final class DocumentPickerClickListener implements View.OnClickListener {
-    public final int v;
-    public final AttachmentFragment g;
+    public final int choice;
+    public final AttachmentFragment fragment;
 
-    public DocumentPickerClickListener(AttachmentFragment g, int v) {
-        this.v = v;
-        this.g = g;
+    public DocumentPickerClickListener(AttachmentFragment fragment, int choice) {
+        this.choice = choice;
+        this.fragment = fragment;
     }
 
     public final void onClick(View v) {
 
-        switch(this.v){
+        switch(this.choice){
 
             case 0:
-                g.imageSourceDialog.dismiss();
+                fragment.imageSourceDialog.dismiss();
                 // The mode is set before the permission check, so it stays "image" even when
                 // permission is requested instead of the picker opening.
-                g.statusMessage = "image";
-                CheckOffLoanUploadSupportingDocsActivity activity0 = (CheckOffLoanUploadSupportingDocsActivity) g.getActivity();
+                fragment.statusMessage = "image";
+                CheckOffLoanUploadSupportingDocsActivity activity0 = (CheckOffLoanUploadSupportingDocsActivity) fragment.getActivity();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(activity0, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
@@ -60,9 +60,9 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
 
                 break;
             case 1:
-                g.imageSourceDialog.dismiss();
+                fragment.imageSourceDialog.dismiss();
 
-                CheckOffLoanUploadSupportingDocsActivity activity1 = (CheckOffLoanUploadSupportingDocsActivity) g.getActivity();
+                CheckOffLoanUploadSupportingDocsActivity activity1 = (CheckOffLoanUploadSupportingDocsActivity) fragment.getActivity();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(activity1, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         activity1.uploadFragment.launchCamera();
@@ -81,12 +81,12 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
                 }
 
 
-                g.statusMessage = "image";
+                fragment.statusMessage = "image";
                 break;
 
             default:
-                g.imageSourceDialog.dismiss();
-                CheckOffLoanUploadSupportingDocsActivity activity2 = (CheckOffLoanUploadSupportingDocsActivity) g.getActivity();
+                fragment.imageSourceDialog.dismiss();
+                CheckOffLoanUploadSupportingDocsActivity activity2 = (CheckOffLoanUploadSupportingDocsActivity) fragment.getActivity();
                 // From Android 11 all-files access comes from a settings screen rather than a
                 // runtime prompt; it is opened for a result with request code 1.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -116,7 +116,7 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
 
                 // Set after the permission branch, so "pdf" is recorded even when the picker has
                 // not opened yet.
-                g.statusMessage = "pdf";
+                fragment.statusMessage = "pdf";
                 break;
         }
     }

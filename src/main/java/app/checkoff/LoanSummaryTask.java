@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 // fetches the loan summary for the entered pin and opens the confirmation screen
 public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
-    public final LoanOptionsFragment f;
-    public final String p;
+    public final LoanOptionsFragment fragment;
+    public final String enteredPin;
     public final ProgressDialog pd;
 
     public String companyCode = "" ;
@@ -34,10 +34,10 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
     public String loanInstallments = "";
     public String customerId = "";
 
-    public LoanSummaryTask(LoanOptionsFragment f, String pin) {
-        this.f = f;
-        pd = new ProgressDialog(f.getActivity());
-        p = pin ;
+    public LoanSummaryTask(LoanOptionsFragment fragment, String pin) {
+        this.fragment = fragment;
+        pd = new ProgressDialog(fragment.getActivity());
+        enteredPin = pin ;
     }
 
     @Override
@@ -46,29 +46,29 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
         try {
             // Built fresh per request; its output is passed both to AppUtils.getRequestToken and to the request
             // call.
-            RequestContext headers = new RequestContext(f.app, 0);
+            RequestContext headers = new RequestContext(fragment.app, 0);
             String deviceId = AppUtils.getRequestToken(headers) ;
             // optionId maps to the loanType sent to the server: "3" refinance, "54" new, "97"
             // top-up. Any other id leaves loanType as whatever it held before, possibly null.
-            if (f.optionId.equalsIgnoreCase("3")){
-                f.loanType = "REFINANCE" ;
-            }else if (f.optionId.equalsIgnoreCase("54") ){
-                f.loanType = "NEW" ;
-            }else if (f.optionId.equalsIgnoreCase("97") ){
-                f.loanType = "TOP_UP" ;
+            if (fragment.optionId.equalsIgnoreCase("3")){
+                fragment.loanType = "REFINANCE" ;
+            }else if (fragment.optionId.equalsIgnoreCase("54") ){
+                fragment.loanType = "NEW" ;
+            }else if (fragment.optionId.equalsIgnoreCase("97") ){
+                fragment.loanType = "TOP_UP" ;
             }
-            f.getActivity();
-            jsonObject = ServiceRequests.calculateCheckOffLoan(headers, f.app, f.app.settings.mobile, f.app.settings.name, f.app.settings.accountNumber,
-                    (String) f.app.settings.accountDetails.get("accNum"), p, f.app.settings.accountNumber, f.cardBalance, deviceId,
-                    f.channel, f.transactionType, f.balance, f.refinanceDetails, f.productName.replace(" ", "").toUpperCase(), f.loanType) ;
+            fragment.getActivity();
+            jsonObject = ServiceRequests.calculateCheckOffLoan(headers, fragment.app, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"), enteredPin, fragment.app.settings.accountNumber, fragment.cardBalance, deviceId,
+                    fragment.channel, fragment.transactionType, fragment.balance, fragment.refinanceDetails, fragment.productName.replace(" ", "").toUpperCase(), fragment.loanType) ;
 
             // getInt and getString throw when the keys are absent, so a reply without status or
             // message drops into the catch and becomes status 4.
-            f.statusCode = jsonObject.getInt("status") ;
-            f.statusMessage = jsonObject.getString("message") ;
+            fragment.statusCode = jsonObject.getInt("status") ;
+            fragment.statusMessage = jsonObject.getString("message") ;
             // Only statuses 1 and 3 carry a summary; other statuses leave every summary field as
             // the empty string.
-            if(f.statusCode == 1 || f.statusCode == 3){
+            if(fragment.statusCode == 1 || fragment.statusCode == 3){
                 if(jsonObject.has("loanSummary")){
                     JSONObject data = jsonObject.getJSONObject("loanSummary");
                     // optString yields "" for missing keys, so the confirmation screen always
@@ -87,21 +87,21 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
                     loanTerm = data.optString("loanTerm");
                     loanInstallments = data.optString("loanInstallments");
                     customerId = data.optString("customerId");
-                    f.existingLoans = data.optString("existingLoanBalance") ;
-                    f.takeHomeAmount = data.optString("totalTakeHomeLoanAmount") ;
+                    fragment.existingLoans = data.optString("existingLoanBalance") ;
+                    fragment.takeHomeAmount = data.optString("totalTakeHomeLoanAmount") ;
                     customerId = data.optString("customerId") ;
                 }
             }
         }catch(Exception e){
             // Any failure, including a null fragment field, is reported as status 4, which
             // onPostExecute routes to the status screen.
-            f.statusCode = 4 ;
-            f.statusMessage = "An error occurred." ;
+            fragment.statusCode = 4 ;
+            fragment.statusMessage = "An error occurred." ;
             e.printStackTrace();
             // The message is widened to mention connectivity only when AppUtils.isNetworkAvailable returns false for
             // the activity.
-            if(!AppUtils.isNetworkAvailable(f.getActivity())){
-                f.statusMessage = "An error occurred. Kindly check your internet connection" ;
+            if(!AppUtils.isNetworkAvailable(fragment.getActivity())){
+                fragment.statusMessage = "An error occurred. Kindly check your internet connection" ;
             }
         }
         return null;
@@ -125,26 +125,26 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
             if (pd.isShowing()) {
                 pd.dismiss();
             }
-            int status = f.statusCode ;
-            InputMethodManager imm = (InputMethodManager) f.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if(f.getActivity().getCurrentFocus() != null){
+            int status = fragment.statusCode ;
+            InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if(fragment.getActivity().getCurrentFocus() != null){
                 // Hides the keyboard before navigating so it does not linger over the next screen.
-                imm.hideSoftInputFromWindow(f.getActivity().getCurrentFocus().getWindowToken(), 0);
-                f.getActivity().getCurrentFocus().clearFocus();
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
             // Clears the held pin after every attempt, so a retry must supply a pin again.
-            f.pinValue = "" ;
+            fragment.pinValue = "" ;
 			// Status 404 is handled separately from the error path and does not finish the
 			// activity.
-			if (f.statusCode == 404){
-				AppUtils.endExpiredSession(f.getActivity(), f.app);
+			if (fragment.statusCode == 404){
+				AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
 			}
-		else if (f.statusCode == 1 || f.statusCode == 1 || f.statusCode == 3) { // success
+		else if (fragment.statusCode == 1 || fragment.statusCode == 1 || fragment.statusCode == 3) { // success
                 // On success the pin is stored in settings.postalCode and the app timer restarted.
-                f.app.settings.postalCode = p;
-                f.app.restartTimer();
+                fragment.app.settings.postalCode = enteredPin;
+                fragment.app.restartTimer();
 
-            i = new Intent(f.getActivity(), CheckOffLoanConfirmationActivity.class);
+            i = new Intent(fragment.getActivity(), CheckOffLoanConfirmationActivity.class);
             i.putExtra("companyCode", companyCode);
             i.putExtra("transactionCurrency", transactionCurrency);
             i.putExtra("loanInterestRate", loanInterestRate);
@@ -161,23 +161,23 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
             // The extra key is "customerID", not "customerId"; the receiver must read that exact
             // spelling.
             i.putExtra("customerID", customerId);
-            i.putExtra("productId", f.productId);
-            i.putExtra("productName", f.productName);
-            i.putExtra("loanProductDescription", f.productDescription);
-            i.putExtra("limit", f.limit);
-            i.putExtra("documents", f.documents);
-            i.putExtra("fields", f.fields);
-            i.putExtra("optionID", f.optionId);
-            i.putExtra("existingLoans", f.existingLoans);
-            i.putExtra("takeHomeAmount", f.takeHomeAmount);
-            i.putExtra("balance", f.balance);
-            i.putExtra("refinanceDetails", f.refinanceDetails) ;
-            f.startActivity(i);
+            i.putExtra("productId", fragment.productId);
+            i.putExtra("productName", fragment.productName);
+            i.putExtra("loanProductDescription", fragment.productDescription);
+            i.putExtra("limit", fragment.limit);
+            i.putExtra("documents", fragment.documents);
+            i.putExtra("fields", fragment.fields);
+            i.putExtra("optionID", fragment.optionId);
+            i.putExtra("existingLoans", fragment.existingLoans);
+            i.putExtra("takeHomeAmount", fragment.takeHomeAmount);
+            i.putExtra("balance", fragment.balance);
+            i.putExtra("refinanceDetails", fragment.refinanceDetails) ;
+            fragment.startActivity(i);
         }else {
             // Every status other than 404, 1 and 3, including 4 from a failed request, shows the
             // status screen and closes this activity.
-            LoanOptionsFragment.launchCardBalance(f, f.statusMessage, f.cardBalance);
-            f.getActivity().finish();
+            LoanOptionsFragment.launchCardBalance(fragment, fragment.statusMessage, fragment.cardBalance);
+            fragment.getActivity().finish();
         }
 
         }catch(Exception e){
