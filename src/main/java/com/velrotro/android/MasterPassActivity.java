@@ -86,7 +86,7 @@ ArrayList<String> test=new ArrayList<>();
 
         SendMoneyFragment2 s = new SendMoneyFragment2();
         FragmentManager mgr = getSupportFragmentManager();
-        // Builds the transaction with the FragmentTransaction constructor rather than O_2.f as in MPESAActivity.
+        // Builds the transaction with FragmentManager.beginTransaction(), as MPESAActivity does.
         FragmentTransaction mTransaction = mgr.beginTransaction();
         mTransaction.replace(R.id.accounts_content_frame, s);
         mTransaction.commit();
