@@ -72,18 +72,18 @@ public final class ProductListAdapter extends BaseAdapter {
     }
 
     /**
-     * Static helper that opens the save-quote screen for the product at position in arrayList. It
+     * Static helper that opens the save-quote screen for the product at position in products. It
      * always sends zero normal questions and an empty image-question list.
      */
-    public static void openSaveQuote(ProductListAdapter adapter, int position, ArrayList arrayList) {
+    public static void openSaveQuote(ProductListAdapter adapter, int position, ArrayList products) {
         Intent intent = new Intent(adapter.context, PersonalAccidentSaveQuoteActivity.class);
-        intent.putExtra("productName", ((ProductItem) arrayList.get(position)).name);
-        intent.putExtra("productType", ((ProductItem) arrayList.get(position)).type);
-        intent.putExtra("price", ((ProductItem) arrayList.get(position)).price);
-        intent.putExtra("duration", ((ProductItem) arrayList.get(position)).duration);
-        intent.putExtra("provider", ((ProductItem) arrayList.get(position)).provider);
-        intent.putExtra("productID", ((ProductItem) arrayList.get(position)).productId);
-        intent.putExtra("productDescription", ((ProductItem) arrayList.get(position)).description);
+        intent.putExtra("productName", ((ProductItem) products.get(position)).name);
+        intent.putExtra("productType", ((ProductItem) products.get(position)).type);
+        intent.putExtra("price", ((ProductItem) products.get(position)).price);
+        intent.putExtra("duration", ((ProductItem) products.get(position)).duration);
+        intent.putExtra("provider", ((ProductItem) products.get(position)).provider);
+        intent.putExtra("productID", ((ProductItem) products.get(position)).productId);
+        intent.putExtra("productDescription", ((ProductItem) products.get(position)).description);
         intent.putExtra("normalQuestions", "0");
         intent.putExtra("imageQuestions", "[]");
         adapter.context.startActivity(intent);

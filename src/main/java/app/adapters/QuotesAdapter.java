@@ -76,10 +76,10 @@ public final class QuotesAdapter extends BaseAdapter {
      * Opens the save-quote screen for item i of the given list, not necessarily quotes. It marks
      * the quote as having no normal questions and no image questions.
      */
-    public static void openSaveQuote(QuotesAdapter quotesAdapter, int i, ArrayList arrayList) {
+    public static void openSaveQuote(QuotesAdapter quotesAdapter, int position, ArrayList products) {
         Context context = quotesAdapter.context;
         Intent intent = new Intent(context, PrivateMotorVehicleSaveQuoteActivity.class);
-        intent.putExtra("productID", ((MotorProductItem) arrayList.get(i)).productId);
+        intent.putExtra("productID", ((MotorProductItem) products.get(position)).productId);
         intent.putExtra("yom", yearOfManufacture);
         intent.putExtra("vehicleMake", vehicleMake);
         intent.putExtra("vehicleModel", vehicleModel);
@@ -87,11 +87,11 @@ public final class QuotesAdapter extends BaseAdapter {
         intent.putExtra("registration", registration);
         intent.putExtra("vehicleExpiry", vehicleExpiry);
         intent.putExtra("vehicleUsage", vehicleUsage);
-        intent.putExtra("price", ((MotorProductItem) arrayList.get(i)).price);
-        intent.putExtra("provider", ((MotorProductItem) arrayList.get(i)).provider);
-        intent.putExtra("duration", ((MotorProductItem) arrayList.get(i)).duration);
-        intent.putExtra("description", ((MotorProductItem) arrayList.get(i)).description);
-        intent.putExtra("name", ((MotorProductItem) arrayList.get(i)).name);
+        intent.putExtra("price", ((MotorProductItem) products.get(position)).price);
+        intent.putExtra("provider", ((MotorProductItem) products.get(position)).provider);
+        intent.putExtra("duration", ((MotorProductItem) products.get(position)).duration);
+        intent.putExtra("description", ((MotorProductItem) products.get(position)).description);
+        intent.putExtra("name", ((MotorProductItem) products.get(position)).name);
         intent.putExtra("normalQuestions", "0");
         intent.putExtra("vehicleMakeName", vehicleMakeName);
         intent.putExtra("vehicleModelName", vehicleModelName);
@@ -106,10 +106,10 @@ public final class QuotesAdapter extends BaseAdapter {
      * Same extras as openSaveQuote except the questions flags, because the questions screen
      * gathers them itself.
      */
-    public static void openQuoteQuestions(QuotesAdapter quotesAdapter, int i, ArrayList arrayList) {
+    public static void openQuoteQuestions(QuotesAdapter quotesAdapter, int position, ArrayList products) {
         Context context = quotesAdapter.context;
         Intent intent = new Intent(context, QuoteQuestionsActivity.class);
-        intent.putExtra("productID", ((MotorProductItem) arrayList.get(i)).productId);
+        intent.putExtra("productID", ((MotorProductItem) products.get(position)).productId);
         intent.putExtra("yom", yearOfManufacture);
         intent.putExtra("vehicleMake", vehicleMake);
         intent.putExtra("vehicleModel", vehicleModel);
@@ -117,11 +117,11 @@ public final class QuotesAdapter extends BaseAdapter {
         intent.putExtra("registration", registration);
         intent.putExtra("vehicleExpiry", vehicleExpiry);
         intent.putExtra("vehicleUsage", vehicleUsage);
-        intent.putExtra("price", ((MotorProductItem) arrayList.get(i)).price);
-        intent.putExtra("provider", ((MotorProductItem) arrayList.get(i)).provider);
-        intent.putExtra("duration", ((MotorProductItem) arrayList.get(i)).duration);
-        intent.putExtra("description", ((MotorProductItem) arrayList.get(i)).description);
-        intent.putExtra("name", ((MotorProductItem) arrayList.get(i)).name);
+        intent.putExtra("price", ((MotorProductItem) products.get(position)).price);
+        intent.putExtra("provider", ((MotorProductItem) products.get(position)).provider);
+        intent.putExtra("duration", ((MotorProductItem) products.get(position)).duration);
+        intent.putExtra("description", ((MotorProductItem) products.get(position)).description);
+        intent.putExtra("name", ((MotorProductItem) products.get(position)).name);
         intent.putExtra("vehicleMakeName", vehicleMakeName);
         intent.putExtra("vehicleModelName", vehicleModelName);
         intent.putExtra("vehicleTonnage", vehicleTonnage);
@@ -133,7 +133,7 @@ public final class QuotesAdapter extends BaseAdapter {
 
     /**
      * Fills static fields of the status screen before starting it; the reference and the detail
-     * are both str, and the amount is 0.
+     * are both the detail, and the amount is 0.
      */
     public static void openTransactionStatus(QuotesAdapter quotesAdapter, String detail) {
         quotesAdapter.getClass();
