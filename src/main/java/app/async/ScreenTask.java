@@ -543,14 +543,14 @@ public final class ScreenTask extends AsyncTask {
                     // upload.
                     for (int i = 0; i < AttachmentFragment.attachmentRows.size(); i++) {
 
-                        ((AttachmentFragment)objRef).uploadDocument(((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).referenceNumber,
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).filePath,
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).attachmentTypeCode,
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).attachmentName.replace("/", ""),
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).documentCount,
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).extension,
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).attachmentType,
-                                ((AttachmentItem) AttachmentFragment.attachmentRows.get(i)).attachmentDisplay);
+                        ((AttachmentFragment)objRef).uploadDocument(AttachmentFragment.attachmentRows.get(i).referenceNumber,
+                                AttachmentFragment.attachmentRows.get(i).filePath,
+                                AttachmentFragment.attachmentRows.get(i).attachmentTypeCode,
+                                AttachmentFragment.attachmentRows.get(i).attachmentName.replace("/", ""),
+                                AttachmentFragment.attachmentRows.get(i).documentCount,
+                                AttachmentFragment.attachmentRows.get(i).extension,
+                                AttachmentFragment.attachmentRows.get(i).attachmentType,
+                                AttachmentFragment.attachmentRows.get(i).attachmentDisplay);
                     }
                     // Returning null here means the task 16 result is null on success. showResult
                     // for task 16 does not read the message.

@@ -212,8 +212,8 @@ public class CardListFragment extends Fragment implements ActionCallback {
 
         for(int i = 0; i < CardsFragment.currencies.size(); ++i) {
             HashMap row = DialogHelper.newMap("1", "1");
-            row.put("2", ((CountryItem)CardsFragment.currencies.get(i)).name);
-            row.put("3", ((CountryItem)CardsFragment.currencies.get(i)).code);
+            row.put("2", CardsFragment.currencies.get(i).name);
+            row.put("3", CardsFragment.currencies.get(i).code);
             this.countryItems.add(row);
         }
 

@@ -151,21 +151,21 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
                 // The label joins name and suffix with a hyphen, so name "Classic" and suffix
                 // "USD" show as "Classic-USD". The plain name, type and currency code are kept
                 // under keys "4" to "6".
-                item.put("2", ((CardProvider) CardProvidersFragment.virtualCards.get(i)).name + "-" + ((CardProvider) CardProvidersFragment.virtualCards.get(i)).provider);
-                item.put("3", ((CardProvider) CardProvidersFragment.virtualCards.get(i)).id);
-                item.put("4", ((CardProvider) CardProvidersFragment.virtualCards.get(i)).name);
-                item.put("5", ((CardProvider) CardProvidersFragment.virtualCards.get(i)).type);
-                item.put("6", ((CardProvider) CardProvidersFragment.virtualCards.get(i)).creationCharges);
+                item.put("2", CardProvidersFragment.virtualCards.get(i).name + "-" + CardProvidersFragment.virtualCards.get(i).provider);
+                item.put("3", CardProvidersFragment.virtualCards.get(i).id);
+                item.put("4", CardProvidersFragment.virtualCards.get(i).name);
+                item.put("5", CardProvidersFragment.virtualCards.get(i).type);
+                item.put("6", CardProvidersFragment.virtualCards.get(i).creationCharges);
                 this.cardTypeOptions.add(item);
             }
         } else if (CardProvidersFragment.cardCount == 2) {
             for (i = 0; i < CardProvidersFragment.physicalCards.size(); i++) {
                 HashMap<String, String> item = DialogHelper.newMap("1", "1");
-                item.put("2", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).name + "-" + ((CardProvider) CardProvidersFragment.physicalCards.get(i)).provider);
-                item.put("3", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).id);
-                item.put("4", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).name);
-                item.put("5", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).type);
-                item.put("6", ((CardProvider) CardProvidersFragment.physicalCards.get(i)).creationCharges);
+                item.put("2", CardProvidersFragment.physicalCards.get(i).name + "-" + CardProvidersFragment.physicalCards.get(i).provider);
+                item.put("3", CardProvidersFragment.physicalCards.get(i).id);
+                item.put("4", CardProvidersFragment.physicalCards.get(i).name);
+                item.put("5", CardProvidersFragment.physicalCards.get(i).type);
+                item.put("6", CardProvidersFragment.physicalCards.get(i).creationCharges);
                 this.cardTypeOptions.add(item);
             }
         }
@@ -183,8 +183,8 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
 
         for (i = 0; i < CardsFragment.currencies.size(); i++) {
             HashMap<String, String> item = DialogHelper.newMap("1", "1");
-            item.put("2", ((CountryItem) CardsFragment.currencies.get(i)).name);
-            item.put("3", ((CountryItem) CardsFragment.currencies.get(i)).code);
+            item.put("2", CardsFragment.currencies.get(i).name);
+            item.put("3", CardsFragment.currencies.get(i).code);
             this.currencyOptions.add(item);
         }
         DropdownAdapter currencyAdapter = new DropdownAdapter(getActivity(), this.currencyOptions, R.color.textColor, R.color.white, 0);

@@ -161,7 +161,7 @@ public class CardScanFragment extends Fragment {
             }
         }
         if (bigEnough.size() > 0) {
-            return (Size) Collections.min(bigEnough, new SyncLock());
+            return Collections.min(bigEnough, new SyncLock());
         }
         return sizeArr[0];
     }

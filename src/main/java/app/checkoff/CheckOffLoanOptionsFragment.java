@@ -290,7 +290,7 @@ public class CheckOffLoanOptionsFragment extends Fragment {
         applicationAmountText = (TextView)inflater.findViewById(2131365036);
         limitText = (TextView)inflater.findViewById(2131365035);
         loanSectionLayout = (RelativeLayout)inflater.findViewById(2131363159);
-        return (View)inflater;
+        return inflater;
     }
 
     public String loanApplicationsJson;

@@ -270,7 +270,7 @@ public class LoanOptionsFragment extends Fragment {
         TransactionStatusActivity.transactionReference = message;
         TransactionStatusActivity.tagCategory = "";
         TransactionStatusActivity.statusText = "FETCH CARD BALANCE";
-        TransactionStatusActivity.transactionAmount = (double) balance;
+        TransactionStatusActivity.transactionAmount = balance;
         TransactionStatusActivity.operationCode = "OCP_CARDBALANCE";
         TransactionStatusActivity.categoryId = 1;
         Intent intent = new Intent(activity.getActivity(), TransactionStatusActivity.class);

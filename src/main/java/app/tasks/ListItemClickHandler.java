@@ -115,7 +115,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 com.velrotro.android.FindUsActivity activity5 = (com.velrotro.android.FindUsActivity) this.target;
                 // The keyboard is hidden before the map selection changes.
                 com.velrotro.android.FindUsActivity.hideKeyboard(activity5);
-                com.velrotro.android.BranchLocation loc = (com.velrotro.android.BranchLocation) activity5.adapterBranches.get(row);
+                com.velrotro.android.BranchLocation loc = activity5.adapterBranches.get(row);
                 ArrayList<com.velrotro.android.BranchLocation> visible = activity5.visibleBranches;
                 // The branch is added only if absent, so the second check always passes and
                 // position always points at this branch.

@@ -91,8 +91,8 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     SpendingActivity activity = (SpendingActivity) listener;
                     // The chosen period is stored statically before the fragment is swapped, so
                     // the new SpendingFragment and later screens see the same range.
-                    DashboardActivity.dateRange = (RequestParams) activity.periods.get(position);
-                    SpendingFragment spendingFragment = SpendingFragment.newInstance(((RequestParams) activity.periods.get(position)).timestamp);
+                    DashboardActivity.dateRange = activity.periods.get(position);
+                    SpendingFragment spendingFragment = SpendingFragment.newInstance(activity.periods.get(position).timestamp);
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     fragmentManager.getClass();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();

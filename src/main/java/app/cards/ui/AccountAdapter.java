@@ -86,21 +86,21 @@ public final class AccountAdapter extends BaseAdapter {
             accountViewHolder.numberView.setVisibility(View.VISIBLE);
             // SIMBAPOINTS and CARDNUM entries show accNum as stored. Every other account type
             // passes it through AppUtils.maskAccountNumber first.
-            if (!((String) map.get("accType")).equals("SIMBAPOINTS") && !((String) map.get("accType")).equals("CARDNUM")) {
-                accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
+            if (!map.get("accType").equals("SIMBAPOINTS") && !map.get("accType").equals("CARDNUM")) {
+                accountViewHolder.nameView.setText(map.get("accName").toUpperCase());
                 accountViewHolder.numberView.setText(AppUtils.maskAccountNumber((String) map.get("accNum")));
             } else {
-                accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
+                accountViewHolder.nameView.setText(map.get("accName").toUpperCase());
                 accountViewHolder.numberView.setText((CharSequence) map.get("accNum"));
             }
         } else {
             // With details hidden, non-points, non-card accounts append the formatted number to
             // the name on one line instead.
             accountViewHolder.numberView.setVisibility(View.GONE);
-            if (!((String) map.get("accType")).equals("SIMBAPOINTS") && !((String) map.get("accType")).equals("CARDNUM")) {
+            if (!map.get("accType").equals("SIMBAPOINTS") && !map.get("accType").equals("CARDNUM")) {
                 accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase() + " " + AppUtils.maskAccountNumber((String) map.get("accNum")));
             } else {
-                accountViewHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
+                accountViewHolder.nameView.setText(map.get("accName").toUpperCase());
             }
         }
         return view;
@@ -127,8 +127,8 @@ public final class AccountAdapter extends BaseAdapter {
         // an earlier use.
         textView.setTextColor(ContextCompat.getColor(context, textColorRes));
         dropdownHolder.numberView.setTextColor(ContextCompat.getColor(context, textColorRes));
-        dropdownHolder.nameView.setText(((String) map.get("accName")).toUpperCase());
-        if (!((String) map.get("accType")).equals("SIMBAPOINTS") && !((String) map.get("accType")).equals("CARDNUM")) {
+        dropdownHolder.nameView.setText(map.get("accName").toUpperCase());
+        if (!map.get("accType").equals("SIMBAPOINTS") && !map.get("accType").equals("CARDNUM")) {
             dropdownHolder.numberView.setVisibility(View.VISIBLE);
             dropdownHolder.numberView.setText(AppUtils.maskAccountNumber((String) map.get("accNum")));
         } else {
@@ -139,7 +139,7 @@ public final class AccountAdapter extends BaseAdapter {
         // A row is checked when its accNum equals the accNum of the app-wide selected account. The
         // call order means a null accNum in the row throws, while a missing selection only leaves
         // the box unchecked.
-        if (((String) map.get("accNum")).equals(myApplication.settings.accountDetails.get("accNum"))) {
+        if (map.get("accNum").equals(myApplication.settings.accountDetails.get("accNum"))) {
             dropdownHolder.checkBox.setChecked(true);
         } else {
             dropdownHolder.checkBox.setChecked(false);

@@ -50,7 +50,7 @@ public final class CardClickListener implements View.OnClickListener {
                         cardDetailsFragment.verifyPasscodeThen(1);
                         // Only one of balance or points can be revealed at a time, so asking for
                         // one clears the other's revealed state on the stored entry.
-                        CardEntry cardEntry = (CardEntry) adapter.items.get(position);
+                        CardEntry cardEntry = adapter.items.get(position);
                         cardEntry.pointsVisible = false;
                         cardEntry.points = null;
                     }
@@ -67,7 +67,7 @@ public final class CardClickListener implements View.OnClickListener {
                     CardDetailsFragment cardDetailsFragment2 = adapter.listener;
                     if (cardDetailsFragment2 != null) {
                         cardDetailsFragment2.verifyPasscodeThen(3);
-                        CardEntry cardEntry2 = (CardEntry) adapter.items.get(position);
+                        CardEntry cardEntry2 = adapter.items.get(position);
                         cardEntry2.balance = null;
                         cardEntry2.balanceVisible = false;
                     }

@@ -50,7 +50,7 @@ public final class CompactCardAdapter extends CardSliderAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CompactCardViewHolder compactCardViewHolder = (CompactCardViewHolder) viewHolder;
-        CardEntry cardEntry = (CardEntry) items.get(position);
+        CardEntry cardEntry = items.get(position);
         ShapeableImageView shapeableImageView = compactCardViewHolder.cardImage;
         AppUtils.setCardBrandLogo(cardEntry.cardNumber, shapeableImageView);
         // Grouping works as in CardAdapter: any leftover tail becomes a last, shorter group. A

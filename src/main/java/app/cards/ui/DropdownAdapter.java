@@ -66,7 +66,7 @@ public final class DropdownAdapter extends BaseAdapter {
     public final Object getItem(int position) {
         switch (kind){
             case 0:
-                return (HashMap<String, String>) items.get(position);
+                return items.get(position);
             case 1:
                 return items.get(position);
             default:
@@ -163,7 +163,7 @@ public final class DropdownAdapter extends BaseAdapter {
                     holder1 = (TextImageHolder) row_view.getTag();
                 }
 
-                HashMap<String, String> items1 = (HashMap<String, String>) items.get(position);
+                HashMap<String, String> items1 = items.get(position);
 
                 if (position == 0) {
                     holder1.textView.setTextColor(ContextCompat.getColor(
@@ -238,7 +238,7 @@ public final class DropdownAdapter extends BaseAdapter {
                     holder3 = (TextViewHolder) row_view.getTag();
                 }
 
-                HashMap<String, String> item = (HashMap<String, String>) items.get(position);
+                HashMap<String, String> item = items.get(position);
 
                 // In the drop-down list the header row is drawn in the dark red color and the
                 // other rows in white.
@@ -275,7 +275,7 @@ public final class DropdownAdapter extends BaseAdapter {
                     holder4 = (SingleTextHolder) row_view.getTag();
                 }
 
-                HashMap<String, String> items1 = (HashMap<String, String>) items.get(position);
+                HashMap<String, String> items1 = items.get(position);
 
                 if (position == 0) {
                     FieldUtils.setTextColor(

@@ -64,7 +64,7 @@ public class AboutImagesActivity extends AppCompatActivity
 			
 			// pos indexes the shared static entries list, so that list must still hold this page's
 			// item when the view is built.
-			ImageItem entry = (ImageItem) ToolsActivity.entries.get(pos);
+			ImageItem entry = ToolsActivity.entries.get(pos);
 		
 			// The image loads only when AppUtils.isNetworkAvailable passes and the URL is non-empty, so an empty URL
 			// leaves the view without an image.
@@ -130,7 +130,7 @@ public class AboutImagesActivity extends AppCompatActivity
 		actionBar.setDisplayShowHomeEnabled(false);
 
 		@SuppressWarnings("unused")
-		final int pageMargin = (int) getResources().getInteger(R.integer.viewpager_margin_width);
+		final int pageMargin = getResources().getInteger(R.integer.viewpager_margin_width);
 
 		viewPager = (ViewPager) findViewById(R.id.horizontal_viewpager);
 		// The adapter is given the entry count once, so the entries list must not change size

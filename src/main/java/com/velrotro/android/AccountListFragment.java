@@ -158,7 +158,7 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
         Context context =
                 new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getLayoutInflater();
+        LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         View header = inflater.inflate(R.layout.header_popup, null);
         TextView titleText = (TextView) header.findViewById(R.id.titleText);
         TextView messageText = (TextView) header.findViewById(R.id.messageText);
@@ -269,9 +269,9 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
         // zeros.
         amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         DecimalFormatSymbols symbols =
-                ((DecimalFormat) amountFormat).getDecimalFormatSymbols();
+                amountFormat.getDecimalFormatSymbols();
         symbols.setGroupingSeparator(',');
-        ((DecimalFormat) amountFormat).setDecimalFormatSymbols(symbols);
+        amountFormat.setDecimalFormatSymbols(symbols);
 
         // All three traces are created here. verifyPin() starts endToEndTrace, so it has to exist
         // before any pin check runs.

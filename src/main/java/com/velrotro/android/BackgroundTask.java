@@ -627,7 +627,7 @@ public final class BackgroundTask extends AsyncTask {
 					group.label = deliveryCode;
 					ArrayList<RequestSpec> list = new ArrayList<RequestSpec>();			
 					for (int i = 0; i < fields.size(); i++) {
-						JsonObject fieldobj = ((JsonElement) fields.get(i))
+						JsonObject fieldobj = fields.get(i)
 								.getAsJsonObject();
 						String fieldlabel = fieldobj.get(
 								"fieldLabel").getAsString();
@@ -645,7 +645,7 @@ public final class BackgroundTask extends AsyncTask {
 						if(!(fieldobj.get("data") instanceof JsonNull)) {
 							JsonArray dataA = fieldobj.get("data").getAsJsonArray();
 							for (int a = 0; a < dataA.size(); a++) {
-								JsonObject object = ((JsonElement) dataA.get(a)).getAsJsonObject();
+								JsonObject object = dataA.get(a).getAsJsonObject();
 								String name = object.get("name").getAsString();
 								String id = object.get("id").getAsString();
 								// Entries of any field whose label contains "Bank Name" go to the

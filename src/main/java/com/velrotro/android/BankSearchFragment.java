@@ -214,8 +214,8 @@ public class BankSearchFragment extends Fragment {
         this.visibleCountries.clear();
         this.countryAdapter = new TwoLineAdapter(getActivity(), visibleCountries);
         this.countryList.setAdapter(this.countryAdapter);
-        this.bankAdapter = new EventAdapter(0, getActivity(), (ArrayList) shownBanks);
-        this.intermediaryAdapter = new EventAdapter(0, getActivity(), (ArrayList) shownIntermediaries);
+        this.bankAdapter = new EventAdapter(0, getActivity(), shownBanks);
+        this.intermediaryAdapter = new EventAdapter(0, getActivity(), shownIntermediaries);
         this.bankList.setAdapter(this.bankAdapter);
         this.intermediaryList.setAdapter(this.intermediaryAdapter);
         allBanks.clear();

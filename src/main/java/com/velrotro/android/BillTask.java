@@ -359,9 +359,9 @@ public final class BillTask extends AsyncTask {
             }
             // The mode 1 dialog is not cancelable, so it stays up until handleResult dismisses it.
             default:
-                ((ProgressDialog) this.progressDialog).setMessage("Fetching Bill...");
-                ((ProgressDialog) this.progressDialog).setCancelable(false);
-                ((ProgressDialog) this.progressDialog).show();
+                this.progressDialog.setMessage("Fetching Bill...");
+                this.progressDialog.setCancelable(false);
+                this.progressDialog.show();
                 return;
         }
     }

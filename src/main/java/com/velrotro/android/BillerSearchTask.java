@@ -1594,7 +1594,7 @@ public final class BillerSearchTask extends AsyncTask {
                recipients.addAll((ArrayList) this.payload);
                // the user's own accounts are listed ahead of saved recipients
                if (activity.app.settings.accounts.size() > 1) {
-                  for (Object item : (ArrayList) activity.app.settings.accounts) {
+                  for (Object item : activity.app.settings.accounts) {
                      HashMap account = (HashMap) item;
                      String accountName = ((String) account.get("accName")).trim();
                      String accountNumber = ((String) account.get("accNum")).trim();

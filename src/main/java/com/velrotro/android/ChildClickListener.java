@@ -27,7 +27,7 @@ public final class ChildClickListener implements android.widget.ExpandableListVi
         switch(mode){
         case 0:
                 // The clicked transaction is looked up but not used.
-                Transaction transaction = (Transaction)((AccountSummary2)((StatementFragment)target).statementItems.get(groupPosition)).transactions.get(childPosition);
+                Transaction transaction = ((StatementFragment)target).statementItems.get(groupPosition).transactions.get(childPosition);
                 break;
                         
             default:

@@ -1292,13 +1292,13 @@ public final class DataLoadTask extends AsyncTask {
             Secrets secrets = new Secrets();
             // The capacity of 2 is only a hint; seven pairs are added.
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
-            params.add((NameValuePair)new NameValuePair("app_id",secrets.getSecretId()));
-            params.add((NameValuePair)new NameValuePair("app_pass", secrets.getSecretKey()));
-            params.add((NameValuePair)new NameValuePair("svc_code", "INVST"));
-            params.add((NameValuePair)new NameValuePair("handler", "Products"));
-            params.add((NameValuePair)new NameValuePair("task", "biasharaSmart"));
-            params.add((NameValuePair)new NameValuePair("APPID", secrets.getSecretId()));
-            params.add((NameValuePair)new NameValuePair("PASSWD", secrets.getSecretKey()));
+            params.add(new NameValuePair("app_id",secrets.getSecretId()));
+            params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+            params.add(new NameValuePair("svc_code", "INVST"));
+            params.add(new NameValuePair("handler", "Products"));
+            params.add(new NameValuePair("task", "biasharaSmart"));
+            params.add(new NameValuePair("APPID", secrets.getSecretId()));
+            params.add(new NameValuePair("PASSWD", secrets.getSecretKey()));
             final JSONObject response = new JSONObject(ApiClient.post(params, null, null).trim());
             if (response.getInt("status") == 1) {
                 final JSONArray dataArray = response.getJSONArray("data");

@@ -60,7 +60,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
                     confirmText = "DELETE";
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                LayoutInflater layoutInflater = (LayoutInflater) fragment.getActivity().getLayoutInflater();
+                LayoutInflater layoutInflater = fragment.getActivity().getLayoutInflater();
                 @SuppressLint("InflateParams") View inflate = layoutInflater.inflate(R.layout.dialog_disclaimer2, null);
 
                 TextView textTitle = (TextView) inflate.findViewById(R.id.selectedDate);

@@ -96,10 +96,10 @@ public final class DirectionsTask extends AsyncTask{
 					for (int j = 0; j < path.size(); j++){
 						HashMap<String, String> point = path.get(j);
 						if (j == 0)
-							distance = (String) point.get("distance");
+							distance = point.get("distance");
 						
 						else if (j == 1)
-							duration = (String) point.get("duration");
+							duration = point.get("duration");
 						
 						else{
 							double lat = Double.parseDouble(point.get("lat"));

@@ -20,7 +20,7 @@ public final class EventClickListener implements android.view.View.OnClickListen
         if(!FullEventActivity.events.isEmpty() ) {
         try{
         // The shared static fields are set before the activity starts so it opens on this event.
-        FullEventActivity.currentEvent=(HistoryEntry)FullEventActivity.events.get(holder.position);
+        FullEventActivity.currentEvent=FullEventActivity.events.get(holder.position);
     FullEventActivity.currentIndex=holder.position;
     Intent intent = new Intent(FullEventActivity.instance, FullEventActivity.class);
     FullEventActivity.instance.startActivity(intent);

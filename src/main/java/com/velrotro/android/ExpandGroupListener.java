@@ -25,7 +25,7 @@ public final class ExpandGroupListener implements ExpandableListView.OnGroupClic
         switch (this.kind) {
             case 0:
                 StatementFragment statement = (StatementFragment) this.screen;
-                AccountSummaryFragment.account = (AccountSummary2) statement.statementItems.get(groupPosition);
+                AccountSummaryFragment.account = statement.statementItems.get(groupPosition);
                 // Set before starting the activity, which reads these statics. "+-" keeps both
                 // signs.
                 AccountSummaryFragment.filterMode = "+-";

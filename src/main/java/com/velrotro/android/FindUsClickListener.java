@@ -40,7 +40,7 @@ public final class FindUsClickListener implements View.OnClickListener {
                 try {
                     // An out-of-range selectedIndex or an empty list throws here. The exception is
                     // swallowed and no call is made.
-                    findUsActivity.phoneNumber = ((BranchLocation) findUsActivity.visibleBranches.get(findUsActivity.selectedIndex)).phone;
+                    findUsActivity.phoneNumber = findUsActivity.visibleBranches.get(findUsActivity.selectedIndex).phone;
                     FindUsActivity.callBranchPhone(findUsActivity);
                     return;
                 } catch (Exception e) {
@@ -49,7 +49,7 @@ public final class FindUsClickListener implements View.OnClickListener {
                 }
             case 3:
                 try {
-                    BranchLocation branch = (BranchLocation) findUsActivity.visibleBranches.get(findUsActivity.selectedIndex);
+                    BranchLocation branch = findUsActivity.visibleBranches.get(findUsActivity.selectedIndex);
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.EMAIL", new String[]{branch.email});
                     intent.putExtra("android.intent.extra.SUBJECT", "Hi Example Bank");
@@ -63,7 +63,7 @@ public final class FindUsClickListener implements View.OnClickListener {
                 }
             case 4:
                 try {
-                    BranchLocation branch2 = (BranchLocation) findUsActivity.visibleBranches.get(findUsActivity.selectedIndex);
+                    BranchLocation branch2 = findUsActivity.visibleBranches.get(findUsActivity.selectedIndex);
                     // Builds a maps directions URL from the user position (p, q) to the branch
                     // coordinates. If userLatLng is null the call throws and a toast is shown.
                     findUsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + findUsActivity.userLatLng.latitude + "," + findUsActivity.userLatLng.longitude + "&daddr=" + branch2.latitude + "," + branch2.longitude)));

@@ -125,7 +125,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
         // view is set up.
         int l;
         if (headlinesType == 2) {
-            category = (RecordItem) MortgageTabbedActivity.pendingItems.get(categoryPosition);
+            category = MortgageTabbedActivity.pendingItems.get(categoryPosition);
             itemLayoutRes = R.layout.news_father_story_item;
         } else if (headlinesType == 3) {
             category = (RecordItem) NewsActivity.searchResultTabs.get(categoryPosition);
@@ -295,7 +295,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
                 FullEventActivity.events.add(0, topStory);
             }
 
-            HistoryEntry item = (HistoryEntry) FullEventActivity.events.get(position);
+            HistoryEntry item = FullEventActivity.events.get(position);
             FullEventActivity.currentEvent = item;
             FullEventActivity.currentIndex = position;
 

@@ -37,7 +37,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
     }
 
     public final Object getChild(int groupPosition, int childPosition) {
-        return (Holding)((AccountItem2)this.groups.get(groupPosition)).holdings.get(childPosition);
+        return ((AccountItem2)this.groups.get(groupPosition)).holdings.get(childPosition);
     }
 
     /**
@@ -194,7 +194,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
         holder.subtitleText.setTypeface(this.typeface);
         holder.valueText.setTypeface(this.typeface);
         // The row shows its trade: the shares and the price paid a share.
-        Holding holding = (Holding)((AccountItem2)this.groups.get(groupPosition)).holdings.get(childPosition);
+        Holding holding = ((AccountItem2)this.groups.get(groupPosition)).holdings.get(childPosition);
         StringBuilder tradeBuilder = new StringBuilder(this.sharesFormat.format(holding.trade.shares)).append(" SHARES @ ");
         FieldUtils.appendCurrency(this.app, tradeBuilder, " ");
         FieldUtils.appendAmountAndShow(this.priceFormat, holding.trade.buyPrice, tradeBuilder, holder.titleText);

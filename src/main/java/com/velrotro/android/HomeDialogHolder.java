@@ -257,7 +257,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
     public final Boolean doInBackground(String... args) {
         // The per-type requests differ in their status codes on failure. Cases 7 to 10 set 4 on
         // error, the key fetches set 5, and the rest leave status unchanged.
-        switch ((int) taskType) {
+        switch (taskType) {
             case 0:
                 storeAppKeys();
                 break;
@@ -472,7 +472,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
      * outcome is dropped silently instead of crashing.
      */
     public final void showResult() {
-        switch ((int) taskType) {
+        switch (taskType) {
             case 0:
                 try {
                     PhoneEntryFragment parentFragment = (PhoneEntryFragment) host;

@@ -229,7 +229,7 @@ public class LoanDetailsActivity extends Fragment {
     	ContextThemeWrapper newContext = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 	    AlertDialog.Builder builder = new AlertDialog.Builder(newContext);
 	    LayoutInflater inflater = getActivity().getLayoutInflater(); 
-	    View dialogView = (View) inflater.inflate(R.layout.standing_order_list_layout, null);
+	    View dialogView = inflater.inflate(R.layout.standing_order_list_layout, null);
 	    TextView dTitle = (TextView) dialogView.findViewById(R.id.title_text);
 	    TextView daily = (TextView) dialogView.findViewById(R.id.daily_label);
 	    TextView weekly = (TextView) dialogView.findViewById(R.id.weekly_label);
@@ -284,7 +284,7 @@ public class LoanDetailsActivity extends Fragment {
 		ContextThemeWrapper newContext = new ContextThemeWrapper(screen.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 	    AlertDialog.Builder builder = new AlertDialog.Builder(newContext);
 	    LayoutInflater inflater = screen.getActivity().getLayoutInflater(); 
-	    View dialogView = (View) inflater.inflate(R.layout.error_dialog_layout, null);
+	    View dialogView = inflater.inflate(R.layout.error_dialog_layout, null);
 	    TextView dTitleText = (TextView) dialogView.findViewById(R.id.title_text);
 	    TextView dMessageText = (TextView) dialogView.findViewById(R.id.message_text);
 	    TextView retryButton = (TextView) dialogView.findViewById(R.id.done_button);

@@ -109,7 +109,7 @@ public final class MultiModeListAdapter extends BaseAdapter {
                     drop = (SpinnerRowHolder) convertView.getTag();
                 }
 
-                ServiceResult d = (ServiceResult) ((ArrayList<ServiceResult>) items).get(position);
+                ServiceResult d = ((ArrayList<ServiceResult>) items).get(position);
 
                 drop.title.setTypeface((Typeface) spinnerTypeface2);
                 // Both views upper-case the reference, so a null reference throws here.
@@ -194,7 +194,7 @@ public final class MultiModeListAdapter extends BaseAdapter {
                     spinnerRow = (SpinnerRowHolder) convertView.getTag();
                 }
 
-                ServiceResult v = (ServiceResult) ((ArrayList<ServiceResult>) items).get(position);
+                ServiceResult v = ((ArrayList<ServiceResult>) items).get(position);
 
 
                 // The closed spinner hides the info line; only the drop-down uses the first-row

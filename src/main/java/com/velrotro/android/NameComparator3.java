@@ -39,11 +39,11 @@ public final class NameComparator3 implements Comparator {
                 TransactionRecord record2 = (TransactionRecord) second;
                 switch (mode) {
                     case 0: {
-                        int comparison = record1.accountNumber.compareToIgnoreCase(((TransactionRecord) record2).accountNumber);
+                        int comparison = record1.accountNumber.compareToIgnoreCase(record2.accountNumber);
                         return comparison;
                     }
                     default: {
-                        int comparison = record1.accountNumber.compareToIgnoreCase(((TransactionRecord) record2).accountNumber);
+                        int comparison = record1.accountNumber.compareToIgnoreCase(record2.accountNumber);
                         return comparison;
                     }
                 }

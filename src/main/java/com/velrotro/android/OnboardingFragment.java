@@ -131,6 +131,6 @@ public class OnboardingFragment extends Fragment {
 
         this.cardLayout = (LinearLayout) rootView.findViewById(R.id.login_form);
         this.backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.setting_code_view);
-        return ((View)rootView);
+        return rootView;
     }
 }

@@ -149,7 +149,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
         switch (kind) {
             case 0: {
                 final TransactionRecord record = (TransactionRecord) items.get(position);
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+                LayoutInflater inflater = LayoutInflater.from(context);
                 ViewHolder holder;
                 if (view == null) {
                     vi = inflater.inflate(R.layout.standard_list_item_x, viewGroup, false);
@@ -201,7 +201,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 // may be null.
                 if (items.size() > 0) {
                     final TransactionRecord record = (TransactionRecord) items.get(position);
-                    LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+                    LayoutInflater inflater = LayoutInflater.from(context);
                     BillerViewHolder holder;
                     if (view == null) {
                         vi = inflater.inflate(R.layout.standard_list_item_x, viewGroup, false);
@@ -255,7 +255,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
             }
             default: {
                 final TransactionRecord record = (TransactionRecord) items.get(position);
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+                LayoutInflater inflater = LayoutInflater.from(context);
                 BillerViewHolder holder;
                 if (view == null) {
                     vi = inflater.inflate(R.layout.standard_list_item_x, viewGroup, false);

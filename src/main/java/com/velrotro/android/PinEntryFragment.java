@@ -153,7 +153,7 @@ public class PinEntryFragment extends Fragment {
         // applied here.
         fragment.enteredPin = fragment.enteredPin + String.valueOf(pinDigit);
 
-        final View dotView = ((LayoutInflater) fragment.getActivity().getLayoutInflater()).inflate(
+        final View dotView = fragment.getActivity().getLayoutInflater().inflate(
                 2131558933, fragment.pinDotsContainer, false);
         final ImageView dotImage = dotView.findViewById(R.id.dotImage);
 

@@ -138,7 +138,7 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
         if (loader.getId() == loaderId) {
             swipeRefresh.setRefreshing(false);
             if (result.size() > 0) {
-                addItems((List)result);
+                addItems(result);
                 if (isResumed()) {
 
                     setListVisible(true);
@@ -153,7 +153,7 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
         }
         else {
             if (result.size() > 0) {
-                addItems((List)result);
+                addItems(result);
                 if (isResumed()) {
 
                     setListVisible(true);

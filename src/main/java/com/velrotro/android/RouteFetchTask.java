@@ -109,10 +109,10 @@ public final class RouteFetchTask extends AsyncTask<String, Void, Object> {
                                 // coordinates only from index 2 on; those first two entries are
                                 // never plotted.
                                 if (j == 0) { // Get distance from the list
-                                    distance = (String) point.get("distance");
+                                    distance = point.get("distance");
                                     continue;
                                 } else if (j == 1) { // Get duration from the list
-                                    duration = (String) point.get("duration");
+                                    duration = point.get("duration");
                                     continue;
                                 }
 

@@ -108,9 +108,9 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
                     // logging then fails.
                     FullEventActivity.currentIndex = position;
                     Bundle params = new Bundle();
-                    params.putString("item_id", String.valueOf(((HistoryEntry) FullEventActivity.events.get(position)).id));
-                    params.putString("item_name", ((HistoryEntry) FullEventActivity.events.get(position)).text);
-                    params.putString("item_category", ((HistoryEntry) FullEventActivity.events.get(position)).type);
+                    params.putString("item_id", String.valueOf(FullEventActivity.events.get(position).id));
+                    params.putString("item_name", FullEventActivity.events.get(position).text);
+                    params.putString("item_category", FullEventActivity.events.get(position).type);
                     // Tells this view_item event apart from ones logged when an item is opened
                     // another way.
                     params.putString("item_opened_from", "Swipe");

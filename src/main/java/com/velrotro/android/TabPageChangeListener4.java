@@ -34,15 +34,15 @@ public final class TabPageChangeListener4 implements ViewPager.OnPageChangeListe
         switch (mode) {
             case 0:
                 ArrayList tabItems = activity.tabs;
-                ((LoansActivity) activity).slidingTabs.announceForAccessibility(((TabEntry) tabItems.get(position)).label);
+                activity.slidingTabs.announceForAccessibility(((TabEntry) tabItems.get(position)).label);
                 RelativeLayout relativeLayout1 = (RelativeLayout) ((ViewGroup) activity.slidingTabs.getChildAt(0)).getChildAt(0);
                 RelativeLayout relativeLayout2 = (RelativeLayout)((ViewGroup)activity.slidingTabs.getChildAt(0)).getChildAt(1);
                 RelativeLayout relativeLayout3 = (RelativeLayout)((ViewGroup)activity.slidingTabs.getChildAt(0)).getChildAt(2);
                 TextView tabText1 = relativeLayout1.findViewById(android.R.id.text1);
                 TextView tabText2 = relativeLayout2.findViewById(android.R.id.text1);
                 TextView tabText3 = relativeLayout2.findViewById(android.R.id.text1);
-                tabText1.setTypeface(((LoansActivity) activity).fontMontserrat);
-                tabText2.setTypeface(((LoansActivity) activity).fontMontserrat);
+                tabText1.setTypeface(activity.fontMontserrat);
+                tabText2.setTypeface(activity.fontMontserrat);
                 ImageView im1 = relativeLayout1.findViewById(R.id.imgTab);
                 ImageView im2 = relativeLayout2.findViewById(R.id.imgTab);
                 switch (position) {

@@ -270,9 +270,9 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
             case 17:
                 // Here tab type 2 gives the savings page and every other type, not just 3, gives
                 // the other page.
-                switch (((TabEntry) ((SavingsActivity) host).tabEntries2.get(position)).id == 2 ? 0
-                        : (((TabEntry) ((SavingsActivity) host).tabEntries2
-                        .get(position)).id == 3 ? 1
+                switch (((SavingsActivity) host).tabEntries2.get(position).id == 2 ? 0
+                        : (((SavingsActivity) host).tabEntries2
+                        .get(position).id == 3 ? 1
                         : 0)) {
                     case 0:
                         page = new SavingsAccountFragment();
@@ -379,9 +379,9 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
             case 7:
                 // Tab types 2 and 3 map to 0 and 1; every other value takes the default branch,
                 // which gets an empty argument bundle.
-                switch (((TabEntry) ((LoansActivity) host).tabs.get(position)).id == 2 ? 0
-                        : (((TabEntry) ((LoansActivity) host).tabs
-                        .get(position)).id == 3 ? 1
+                switch (((LoansActivity) host).tabs.get(position).id == 2 ? 0
+                        : (((LoansActivity) host).tabs
+                        .get(position).id == 3 ? 1
                         : 2)) {
                     case 0:
                         page = new PaymentFragment();
@@ -538,10 +538,10 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                 title = ((BiasharaTab) BiasharaSmartTabbedActivity.cachedItems.get(position)).name;
                 break;
             case 17:
-                title = ((TabEntry) ((SavingsActivity) host).tabEntries2.get(position)).label;
+                title = ((SavingsActivity) host).tabEntries2.get(position).label;
                 break;
             case 7:
-                title = ((TabEntry) ((LoansActivity) host).tabs.get(position)).label;
+                title = ((LoansActivity) host).tabs.get(position).label;
                 break;
             case 16:
                 title = ((ProductCategory) ((ProductsTabbedActivity) host).categories.get(position)).label;

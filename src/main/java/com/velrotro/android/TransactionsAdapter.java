@@ -87,7 +87,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         rowViewHolder3.amountView.setTypeface(this.regularFont);
         rowViewHolder3.titleView.setTypeface(this.regularFont);
         rowViewHolder3.subtitleView.setTypeface(this.regularFont);
-        Transaction transaction = (Transaction) ((AccountSummary2) this.groups.get(groupPosition)).transactions.get(childPosition);
+        Transaction transaction = ((AccountSummary2) this.groups.get(groupPosition)).transactions.get(childPosition);
         // Only a drCr of exactly "+" picks the first icon; any other value, including an empty
         // one, picks the second. A null drCr throws here.
         rowViewHolder3.iconView.setImageResource(transaction.sign.equals("+") ? 2131231133 : 2131231150);

@@ -131,7 +131,7 @@ public class TransactionsChartFragment extends Fragment {
                         // parsed date, amount and account.
                         DealItem dealItem = new DealItem(1L, currentSession.code,
                             amount, "", "", "", line, "", dateText, account);
-                        fragment.entries.add((DealItem) dealItem);
+                        fragment.entries.add(dealItem);
                     }
                     catch (Exception e) {
                     }
@@ -244,7 +244,7 @@ public class TransactionsChartFragment extends Fragment {
         View rootView = ((ViewGroup)inflater.inflate(R.layout.list_screen, container,
             false));
         this.listView = (ListView) rootView.findViewById(android.R.id.list);
-        return ((View) rootView);
+        return rootView;
     }
 
     @Override

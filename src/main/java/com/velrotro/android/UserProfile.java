@@ -122,14 +122,14 @@ public final class UserProfile {
       pointsEntry.put("accName", "SIMBA POINTS");
       pointsEntry.put("accNum", "Redeem");
       pointsEntry.put("accType", "SIMBAPOINTS");
-      firstList.add((HashMap)pointsEntry);
+      firstList.add(pointsEntry);
 
     }
 
     ArrayList result = new ArrayList();
     ArrayList accountsCopy = new ArrayList();
     accountsCopy.addAll(this.accounts);
-    result.addAll((ArrayList)accountsCopy);
+    result.addAll(accountsCopy);
     reference = app.settings.reference;
 
     if (reference.equals("254")) {
@@ -187,7 +187,7 @@ public final class UserProfile {
     ArrayList others = this.otherAccounts;
     others.clear();
 
-    for (Object element : ((ArrayList) list)) {
+    for (Object element : list) {
 
       HashMap account = (HashMap) element;
 
