@@ -160,10 +160,10 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         SharedPreferences.Editor editor = prefs.edit();
         goalLimits = prefs.getString("PS_USER_GOAL_LIMITS", "");
         limitList.clear();
-        String[] split = prefs.getString("PS_USER_GOAL_ACCOUNT_PERIODS", "").split("\\*");
-        split.toString();
-        minPeriod = Integer.valueOf(split[0]);
-        maxPeriod = Integer.valueOf(split[1]);
+        String[] goalAccountPeriods = prefs.getString("PS_USER_GOAL_ACCOUNT_PERIODS", "").split("\\*");
+        goalAccountPeriods.toString();
+        minPeriod = Integer.valueOf(goalAccountPeriods[0]);
+        maxPeriod = Integer.valueOf(goalAccountPeriods[1]);
          Typeface fontLight = Typeface.createFromAsset(getActivity().getAssets(),
          "fonts/Roboto-Light.ttf");
          Typeface fontReg = Typeface.createFromAsset(getActivity().getAssets(),

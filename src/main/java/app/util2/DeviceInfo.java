@@ -147,7 +147,7 @@ public final class DeviceInfo {
      * "+254712" becomes "254712".
      */
     public static String normalizePhoneNumber(String phoneNumber, String countryCode) {
-        final String str1 = phoneNumber.trim().replaceAll("\\s", "");
-        return str1.startsWith(countryCode) ? str1 : str1.startsWith("+") ? str1.substring(1) : str1.startsWith("0") ? FieldUtils.builderOf(countryCode).append(str1.substring(1)).toString() : FieldUtils.concat(countryCode, str1);
+        final String number = phoneNumber.trim().replaceAll("\\s", "");
+        return number.startsWith(countryCode) ? number : number.startsWith("+") ? number.substring(1) : number.startsWith("0") ? FieldUtils.builderOf(countryCode).append(number.substring(1)).toString() : FieldUtils.concat(countryCode, number);
     }
 }

@@ -766,9 +766,9 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         TextView messageText = (TextView) inflate.findViewById(R.id.message);
         TextView yesButton = (TextView) inflate.findViewById(R.id.yesButton);
         TextView noButton = (TextView) inflate.findViewById(R.id.noButton);
-        String string = "You are on one time pin.\n\nPlease change your one time pin to be able to activate";
+        String message = "You are on one time pin.\n\nPlease change your one time pin to be able to activate";
         String title = "Change Pin";
-        DialogHelper.setTitleAndMessage(string, messageText, textView, title);
+        DialogHelper.setTitleAndMessage(message, messageText, textView, title);
         yesButton.setText("Change Pin");
         noButton.setVisibility(View.GONE);
         textView.setTypeface(regularTypeface);

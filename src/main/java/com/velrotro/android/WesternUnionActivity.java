@@ -120,8 +120,8 @@ public class WesternUnionActivity extends AppCompatActivity {
      * parameter.
      */
     public static void loadPaymentPage(WesternUnionActivity activity, String publicKey, String jwtToken) {
-        String str2 = "<!DOCTYPE html> <html> <head> <script type=\"text/javascript\" src=\"" + com.google.android.gms.internal.measurement.Endpoints.url("https://kenya-uat.wu.com/wuHosted.js") + "\"></script> </head> <body> <div id=\"root\"></div> <h1>A Web Page</h1> <p id=\"demo\">A Paragraph</p> <script type=\"text/javascript\"> WUHosted.init({ container: document.getElementById('root'), country: 'kenya', publicKey: '$PUBLIC_KEY$', jwt:'$JWT_TOKEN$', unixtime: Math.round(new Date().getTime() / 1000).toString(), lang: 'en', action: '$ACTION$', start_with_history: true }); </script> </body> </html>";
-        String replace = str2.replace("$PUBLIC_KEY$", publicKey).replace("$JWT_TOKEN$", jwtToken);
+        String template = "<!DOCTYPE html> <html> <head> <script type=\"text/javascript\" src=\"" + com.google.android.gms.internal.measurement.Endpoints.url("https://kenya-uat.wu.com/wuHosted.js") + "\"></script> </head> <body> <div id=\"root\"></div> <h1>A Web Page</h1> <p id=\"demo\">A Paragraph</p> <script type=\"text/javascript\"> WUHosted.init({ container: document.getElementById('root'), country: 'kenya', publicKey: '$PUBLIC_KEY$', jwt:'$JWT_TOKEN$', unixtime: Math.round(new Date().getTime() / 1000).toString(), lang: 'en', action: '$ACTION$', start_with_history: true }); </script> </body> </html>";
+        String replace = template.replace("$PUBLIC_KEY$", publicKey).replace("$JWT_TOKEN$", jwtToken);
         activity.webView.setWebViewClient(new WebViewClient());
         WebSettings settings = activity.webView.getSettings();
         settings.setJavaScriptEnabled(true);
