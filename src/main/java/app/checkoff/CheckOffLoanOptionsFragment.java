@@ -44,8 +44,8 @@ public class CheckOffLoanOptionsFragment extends Fragment {
     }
 
     /**
-     * The list is static, so entries from earlier screens stay in it and it grows each time F
-     * runs.
+     * The list is static, so entries from earlier screens stay in it and it grows each time
+     * onActivityCreated runs.
      */
     public static final ArrayList loanApplicationList;
     public LinearLayout detailsLayout;

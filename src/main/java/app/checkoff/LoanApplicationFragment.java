@@ -62,7 +62,7 @@ public class LoanApplicationFragment extends Fragment {
     public MyApplication app;
     /**
      * Parsed form definition, one entry per JSON object in "fields", in the array's order. Cleared
-     * at the start of each F call.
+     * at the start of each onActivityCreated call.
      */
     public static final ArrayList<FormField> formFields = new ArrayList<>();
     /**
@@ -114,7 +114,7 @@ public class LoanApplicationFragment extends Fragment {
         fields = getActivity().getIntent().getStringExtra("fields");
         optionId = getActivity().getIntent().getStringExtra("optionID");
         // Throws if the "loanAmount" extra is missing or not numeric once commas are stripped.
-        // This sits outside the try below, so a bad amount aborts F before the form is built. For
+        // This sits outside the try below, so a bad amount aborts onActivityCreated before the form is built. For
         // example, "12,500" becomes 12500.0.
         loanAmountValue = Double.valueOf(loanAmount.replace(",", ""));
         loanPeriodPosition = getActivity().getIntent().getStringExtra("loanPeriodPosition");

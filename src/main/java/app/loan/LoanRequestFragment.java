@@ -117,7 +117,7 @@ public class LoanRequestFragment extends Fragment {
         placeholder.put("3", "0");
         this.loanTypeOptions.add(placeholder);
 
-        // The instance option lists are not cleared, so calling F again on the same instance would
+        // The instance option lists are not cleared, so calling onActivityCreated again on the same instance would
         // append a second placeholder and a second set of items.
         for (int i = 0; i < loanTypes.size(); i++) {
             HashMap option = DialogHelper.newMap("1", "1");

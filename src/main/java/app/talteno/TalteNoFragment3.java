@@ -85,7 +85,7 @@ public class TalteNoFragment3 extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Binds every view field the listeners use; F depends on these being non-null.
+        // Binds every view field the listeners use; onActivityCreated depends on these being non-null.
         View view = (ViewGroup) inflater.inflate(2131559020, container, false);
         this.periodSpinner = (Spinner) view.findViewById(2131364503);
         this.periodLayout = (RelativeLayout) view.findViewById(2131364039);

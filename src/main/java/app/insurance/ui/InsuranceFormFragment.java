@@ -213,8 +213,8 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
             return;
          }
 
-         // Alias of the static list; every set below replaces the placeholder record that F
-         // created at this position.
+         // Alias of the static list; every set below replaces the placeholder record that
+         // onActivityCreated created at this position.
          ArrayList values = formValues;
          try {
             if (isText) {

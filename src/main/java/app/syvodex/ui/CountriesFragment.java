@@ -89,7 +89,7 @@ public class CountriesFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) getActivity().getApplication();
-        // Starts the country fetch on every F call; its result is expected to fill countries
+        // Starts the country fetch on every onActivityCreated call; its result is expected to fill countries
         // before refreshCountries is called.
         new RequestTask(this).execute(new Integer[0]);
         // Handler 22 of DispatchClickListener runs the refresh action for this fragment.

@@ -57,7 +57,7 @@ public class ContactsListActivity extends AppCompatActivity implements OnContact
 
         setSupportActionBar(actionBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // Re-enabled on every creation. ContactsListFragment.F turns it off again.
+        // Re-enabled on every creation. ContactsListFragment.onActivityCreated turns it off again.
         ContactsListFragment.isSearchEnabled = true;
         // Detect intents invoked by the OS
         if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {

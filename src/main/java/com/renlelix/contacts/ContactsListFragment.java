@@ -80,7 +80,7 @@ public class ContactsListFragment extends ListFragment
     /** Label shown in the 'new recipient' row. */
     public TextView newRecipientLabel;
     /**
-     * Taken from the host activity in H. onItemClick calls it after filling the shared fields.
+     * Taken from the host activity in onAttach. onItemClick calls it after filling the shared fields.
      */
     public OnContactsInteractionListener listener;
 
@@ -94,7 +94,7 @@ public class ContactsListFragment extends ListFragment
     public ContactsCursorAdapter cursorAdapter;
 
     /**
-     * 0 means no saved selection, and only then does F start the contacts loader.
+     * 0 means no saved selection, and only then does onActivityCreated start the contacts loader.
      */
     public int selectedPosition = 0;
 

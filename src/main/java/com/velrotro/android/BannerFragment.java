@@ -82,7 +82,7 @@ public class BannerFragment extends Fragment {
     ViewGroup root = (ViewGroup)
       inflater.inflate(R.layout.fragment_banner, container, false);
 
-    // Kept in a field because F loads the image into it and attaches the click listener.
+    // Kept in a field because onActivityCreated loads the image into it and attaches the click listener.
     imageView = root.findViewById(R.id.imageView_banner);
 
     return root;

@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
  */
 public class ContactMeFragment extends Fragment {
     /**
-     * Static and never cleared here, so each F adds another placeholder at index 0 and the list
+     * Static and never cleared here, so each onActivityCreated adds another placeholder at index 0 and the list
      * grows on every recreation.
      */
     public static final ArrayList contactChoices = new ArrayList();

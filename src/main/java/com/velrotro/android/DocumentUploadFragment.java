@@ -116,7 +116,7 @@ public class DocumentUploadFragment extends Fragment implements
 	public String cameraPath = "";
 
 	/**
-	 * Spinner rows, each a map keyed "1", "2" and "3". F fills it once, with the "LOAN PURPOSE"
+	 * Spinner rows, each a map keyed "1", "2" and "3". onActivityCreated fills it once, with the "LOAN PURPOSE"
 	 * hint row first, so the real purposes start at index 1.
 	 */
 	public final ArrayList<HashMap<String, String>> purposeOptions = new ArrayList<HashMap<String, String>>();

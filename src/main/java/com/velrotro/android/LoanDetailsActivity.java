@@ -43,8 +43,8 @@ import widget.BezelImageView;
 import androidx.core.content.ContextCompat;
 
 /**
- * Loan details screen for one account; its lifecycle hooks are the single-letter overrides F, J, L
- * and onResume of the base class, and passcode results come back through onActivityResult.
+ * Loan details screen for one account; its lifecycle hooks are onActivityCreated, onCreate,
+ * onCreateView and onResume, and passcode results come back through onActivityResult.
  */
 public class LoanDetailsActivity extends Fragment {
 	/**

@@ -103,7 +103,7 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
         super.onCreate(bundle);
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");
         // Only the Regular face is kept, and it is used for titleView in onActivityCreated. This must run before
-        // F, which reads it.
+        // onActivityCreated, which reads it.
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
     }
