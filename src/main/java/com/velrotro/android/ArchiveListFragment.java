@@ -67,8 +67,7 @@ public class ArchiveListFragment extends Fragment {
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(2131558664, viewGroup, false);
-        // 16908298 is android.R.id.list.
-        this.listView = (ListView)viewGroup2.findViewById(16908298);
+        this.listView = (ListView)viewGroup2.findViewById(android.R.id.list);
         return viewGroup2;
     }
 

@@ -270,7 +270,7 @@ public class BankSearchFragment extends Fragment {
         // Binds every view that onActivityCreated and the filter methods use later; any ID that is missing leaves
         // a null field, which fails when onActivityCreated runs.
         ViewGroup viewGroup1 = (ViewGroup) layoutInflater.inflate(2131558736, viewGroup, false);
-        this.bankList = (ListView) viewGroup1.findViewById(16908298);
+        this.bankList = (ListView) viewGroup1.findViewById(android.R.id.list);
         this.searchBankField = (EditText) viewGroup1.findViewById(2131362511);
         this.clearBankIcon = (ImageView) viewGroup1.findViewById(2131362149);
         this.bankIcon = (ImageView) viewGroup1.findViewById(2131364272);

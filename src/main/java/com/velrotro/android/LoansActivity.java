@@ -95,7 +95,7 @@ public class LoansActivity extends AppCompatActivity
         // The tab row layout and text id must be set before addTab and setViewPager, since the tab
         // views are built from them.
         this.slidingTabs.tabViewLayoutId = R.layout.row_sliding_tab;
-        this.slidingTabs.tabViewTextViewId = 16908308;
+        this.slidingTabs.tabViewTextViewId = android.R.id.text1;
         this.slidingTabs.addTab(0, "Properties");
         this.slidingTabs.addTab(1, "Office");
         this.slidingTabs.addTab(2, "Land");
@@ -111,7 +111,7 @@ public class LoansActivity extends AppCompatActivity
             // Child 0 of the sliding tab layout holds the tab strip. Each of its children is taken
             // to be a RelativeLayout, in pager order.
             final RelativeLayout tabLayout = (RelativeLayout)((ViewGroup)this.slidingTabs.getChildAt(0)).getChildAt(i);
-            final TextView tv = (TextView)tabLayout.findViewById(16908308);
+            final TextView tv = (TextView)tabLayout.findViewById(android.R.id.text1);
             final ImageView iv = (ImageView)tabLayout.findViewById(R.id.tab_icon);
             // Touches on the label are forwarded to the whole tab layout so that the tab responds
             // as one.

@@ -240,9 +240,8 @@ public class SpendingFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         container = (ViewGroup) inflater.inflate(2131559023, container, false);
-        // 16908298 is android.R.id.list. listView must be set here, because F adds the header to
-        // it.
-        this.listView = (ListView) container.findViewById(16908298);
+        // listView must be set here, because onActivityCreated adds the header to it.
+        this.listView = (ListView) container.findViewById(android.R.id.list);
         return container;
     }
 

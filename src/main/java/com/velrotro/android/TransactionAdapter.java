@@ -254,15 +254,15 @@ public final class TransactionAdapter extends BaseAdapter {
                 if (view == null) {
                     view = inflater.inflate(2131558983, viewGroup, false);
                     homeMubFundViewHolder2 = new EventViewHolder();
-                    TextView textView3 = (TextView) view.findViewById(16908308);
+                    TextView textView3 = (TextView) view.findViewById(android.R.id.text1);
                     homeMubFundViewHolder2.titleView = textView3;
-                    textView3 = (TextView) view.findViewById(16908309);
+                    textView3 = (TextView) view.findViewById(android.R.id.text2);
                     homeMubFundViewHolder2.subtitleView = textView3;
                     textView3 = (TextView) view.findViewById(R.id.date);
                     homeMubFundViewHolder2.amountView = textView3;
                     textView3 = (TextView) view.findViewById(R.id.time);
                     homeMubFundViewHolder2.dateView = textView3;
-                    BezelImageView bezelImageView = (BezelImageView) view.findViewById(16908294);
+                    BezelImageView bezelImageView = (BezelImageView) view.findViewById(android.R.id.icon);
                     homeMubFundViewHolder2.avatarImage = bezelImageView;
                     TextView bankImage = (TextView) view.findViewById(R.id.bank_image);
                     homeMubFundViewHolder2.statusView = bankImage;
