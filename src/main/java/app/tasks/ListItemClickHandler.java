@@ -80,8 +80,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         com.velrotro.android.TransactionStatusActivity.operationCode = dealItem.title;
                         com.velrotro.android.TransactionStatusActivity.categoryId = dealItem.kind;
 
-                        Intent intent3 = new Intent(target3.getActivity(), com.velrotro.android.TransactionStatusActivity.class);
-                        target3.startActivity(intent3);
+                        target3.startActivity(new Intent(target3.getActivity(), com.velrotro.android.TransactionStatusActivity.class));
                     } catch (Exception e3) { }
                 }
                 break;

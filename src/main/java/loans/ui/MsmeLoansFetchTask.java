@@ -63,7 +63,6 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     // The request amount is 0.0 and the account number from settings is passed
                     // twice, in two argument positions.
                     JSONObject json = ServiceRequests.sendServiceRequest(0.0d, this.activity.mode, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
-                    String accNum = "";
                     if (json.has("status")) {
                         MSMELoansActivity.responseStatus = json.getInt("status");
                     }
@@ -79,14 +78,11 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                             for (int i = 0; i < ary1.length(); i++) {
                                 JSONObject limitJson = ary1.getJSONObject(i);
                                 CustomerLimit limit = new CustomerLimit();
-                                String str;
                                 if (limitJson.has("limitCountry")) {
-                                    str = limitJson.getString("limitCountry");
-                                    limit.limitCountry = str;
+                                    limit.limitCountry = limitJson.getString("limitCountry");
                                 }
                                 if (limitJson.has("limitCurrency")) {
-                                    str = limitJson.getString("limitCurrency");
-                                    limit.limitCurrency = str;
+                                    limit.limitCurrency = limitJson.getString("limitCurrency");
                                 }
                                 if (limitJson.has("availableLimit")) {
                                     // availableLimit and totalOutstandingAmount are read as
@@ -94,29 +90,21 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                                     // read as an int, so a non-numeric value there throws and is
                                     // turned into status 4 by the catch below, abandoning the
                                     // rest of the parse.
-                                    str = limitJson.getString("availableLimit");
-                                    limit.availableLimit = str;
+                                    limit.availableLimit = limitJson.getString("availableLimit");
                                 }
                                 if (limitJson.has("totalOutstandingAmount")) {
-                                    str = limitJson.getString("totalOutstandingAmount");
-                                    limit.totalOutstandingAmount = str;
+                                    limit.totalOutstandingAmount = limitJson.getString("totalOutstandingAmount");
                                 }
                                 if (limitJson.has("custName")) {
-                                    str = limitJson.getString("custName");
-                                    limit.custName = str;
+                                    limit.custName = limitJson.getString("custName");
                                 }
                                 if (limitJson.has("productName")) {
-                                    str = limitJson.getString("productName");
-                                    limit.productName = str;
+                                    limit.productName = limitJson.getString("productName");
                                 }
                                 if (limitJson.has("productCategory")) {
-                                    str = String.valueOf(limitJson.getInt("productCategory"));
-                                    limit.productCategory = str;
+                                    limit.productCategory = String.valueOf(limitJson.getInt("productCategory"));
                                 }
-                                // The variable accNum is only reused as a scratch string here; it
-                                // never holds an account number.
-                                accNum = "1";
-                                limit.viewType = accNum;
+                                limit.viewType = "1";
                                 MSMELoansActivity.tabOneItems.add(limit);
                             }
                         }
@@ -126,47 +114,37 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                                 JSONObject loanJson = ary.getJSONObject(i);
                                 LoanDetail loanDetail = new LoanDetail();
                                 if (loanJson.has("interestRate")) {
-                                    accNum = loanJson.getString("interestRate");
-                                    loanDetail.interestRate = accNum;
+                                    loanDetail.interestRate = loanJson.getString("interestRate");
                                 }
                                 if (loanJson.has("maturityDate")) {
-                                    accNum = loanJson.getString("maturityDate");
-                                    loanDetail.maturityDate = accNum;
+                                    loanDetail.maturityDate = loanJson.getString("maturityDate");
                                 }
                                 if (loanJson.has("customerID")) {
-                                    accNum = loanJson.getString("customerID");
-                                    loanDetail.customerId = accNum;
+                                    loanDetail.customerId = loanJson.getString("customerID");
                                 }
                                 if (loanJson.has("numberOfDueDays")) {
-                                    accNum = loanJson.getString("numberOfDueDays");
-                                    loanDetail.numberOfDueDays = accNum;
+                                    loanDetail.numberOfDueDays = loanJson.getString("numberOfDueDays");
                                 }
                                 if (loanJson.has("loanReference")) {
-                                    accNum = loanJson.getString("loanReference");
-                                    loanDetail.loanReference = accNum;
+                                    loanDetail.loanReference = loanJson.getString("loanReference");
                                 }
                                 // In loan details totalOutstandingAmount is read as a string,
                                 // as in limit details above.
                                 if (loanJson.has("totalOutstandingAmount")) {
-                                    accNum = loanJson.getString("totalOutstandingAmount");
-                                    loanDetail.totalOutstandingAmount = accNum;
+                                    loanDetail.totalOutstandingAmount = loanJson.getString("totalOutstandingAmount");
                                 }
                                 if (loanJson.has("valueDate")) {
-                                    accNum = loanJson.getString("valueDate");
-                                    loanDetail.valueDate = accNum;
+                                    loanDetail.valueDate = loanJson.getString("valueDate");
                                 }
                                 if (loanJson.has("categoryCode")) {
-                                    accNum = loanJson.getString("categoryCode");
-                                    loanDetail.categoryCode = accNum;
+                                    loanDetail.categoryCode = loanJson.getString("categoryCode");
                                 }
                                 if (loanJson.has("categoryDescription")) {
-                                    accNum = loanJson.getString("categoryDescription");
-                                    loanDetail.categoryDescription = accNum;
+                                    loanDetail.categoryDescription = loanJson.getString("categoryDescription");
                                 }
                                 // Loan detail rows get view type "2" and status rows "3", matching
                                 // their tab.
-                                accNum = "2";
-                                loanDetail.viewType = accNum;
+                                loanDetail.viewType = "2";
                                 MSMELoansActivity.tabTwoItems.add(loanDetail);
                             }
                         }
@@ -176,36 +154,28 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                                 JSONObject statusJson = ary2.getJSONObject(i);
                                 LoanItem item = new LoanItem();
                                 if (statusJson.has("loanTerm")) {
-                                    accNum = statusJson.getString("loanTerm");
-                                    item.loanTerm = accNum;
+                                    item.loanTerm = statusJson.getString("loanTerm");
                                 }
                                 if (statusJson.has("loanStatusComment")) {
-                                    accNum = statusJson.getString("loanStatusComment");
-                                    item.loanStatusComment = accNum;
+                                    item.loanStatusComment = statusJson.getString("loanStatusComment");
                                 }
                                 if (statusJson.has("productCategoryDesc")) {
-                                    accNum = statusJson.getString("productCategoryDesc");
-                                    item.productCategoryDesc = accNum;
+                                    item.productCategoryDesc = statusJson.getString("productCategoryDesc");
                                 }
                                 if (statusJson.has("loanStatus")) {
-                                    accNum = statusJson.getString("loanStatus");
-                                    item.loanStatus = accNum;
+                                    item.loanStatus = statusJson.getString("loanStatus");
                                 }
                                 if (statusJson.has("attachmentStatus")) {
-                                    accNum = statusJson.getString("attachmentStatus");
-                                    item.attachmentStatus = accNum;
+                                    item.attachmentStatus = statusJson.getString("attachmentStatus");
                                 }
                                 if (statusJson.has("loanReference")) {
-                                    accNum = statusJson.getString("loanReference");
-                                    item.loanReference = accNum;
+                                    item.loanReference = statusJson.getString("loanReference");
                                 }
                                 if (statusJson.has("loanAmount")) {
-                                    accNum = statusJson.getString("loanAmount");
-                                    item.loanAmount = accNum;
+                                    item.loanAmount = statusJson.getString("loanAmount");
                                 }
                                 if (statusJson.has("productCategory")) {
-                                    accNum = statusJson.getString("productCategory");
-                                    item.productCategory = accNum;
+                                    item.productCategory = statusJson.getString("productCategory");
                                 }
                                 item.viewType = "3";
                                 MSMELoansActivity.tabThreeItems.add(item);

@@ -33,10 +33,8 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 // The card map is cached statically so the removal handler in CardsActivity can
                 // read it after the dialog confirms.
                 CardsActivity.accountCache = fragment.accountMap;
-                String str8 = "accName";
-                String accountName = (String) fragment.accountMap.get(str8);
-                String str10 = "accNum";
-                String accountNumber = (String) fragment.accountMap.get(str10);
+                String accountName = (String) fragment.accountMap.get("accName");
+                String accountNumber = (String) fragment.accountMap.get("accNum");
                 // The card number is masked before it goes into the confirmation text.
                 String maskCardNumber = AppUtils.maskCardNumber(accountNumber);
                 StringBuilder stringBuilder = new StringBuilder();
@@ -79,11 +77,9 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 // Card loading receives the account map's "accName" value as cardAmount, passed
                 // through static fields.
                 LoadCardFragment.pendingMessage = "";
-                String str6 = "accNum";
-                String cardNumber = (String) fragment.accountMap.get(str6);
+                String cardNumber = (String) fragment.accountMap.get("accNum");
                 CardLoadCashActivity.cardNumber = cardNumber;
-                String str9 = "accName";
-                String accountName = (String) fragment.accountMap.get(str9);
+                String accountName = (String) fragment.accountMap.get("accName");
                 CardLoadCashActivity.cardAmount = accountName;
                 Intent intent = new Intent(fragment.getActivity(), CardLoadCashActivity.class);
                 fragment.startActivity(intent);

@@ -40,11 +40,9 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 } else {
                     // Without a cached PIN, the account number is cleared and passcode entry
                     // opens, with its result returned under request code 522.
-                    String str3 = "";
-                    fragment.accountNumber = str3;
+                    fragment.accountNumber = "";
                     Map accountInfo = fragment.app.settings.accountDetails;
-                    String str5 = "accNum";
-                    String str = (String) accountInfo.get(str5);
+                    String str = (String) accountInfo.get("accNum");
                     Intent intent = new Intent(fragment.getActivity(), PasscodeActivity.class);
                     fragment.startActivityForResult(intent, 522);
                     fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);

@@ -28,8 +28,7 @@ public final class DialogActionClickListener2 implements View.OnClickListener {
         if (i != 0) {
             if (i == 1) {
                 EditText editText = fragment.searchField;
-                String str = "";
-                editText.setText(str);
+                editText.setText("");
                 fragment.searchIcon.setVisibility(View.GONE);
                 fragment.secondaryIcon.setVisibility(View.VISIBLE);
                 // A null filter after clearing the text brings back the full biller list.

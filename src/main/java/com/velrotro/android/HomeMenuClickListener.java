@@ -35,8 +35,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 x.openDeals();
                 return;
             case 2:
-                HomeActivity x2 = (HomeActivity) homeFragment2.getActivity();
-                x2.openDeals();
+                ((HomeActivity) homeFragment2.getActivity()).openDeals();
                 return;
             case 3:
                 HomeFragment2.fragmentNavigation(homeFragment2, 0);
@@ -57,8 +56,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                Intent intent2 = new Intent(homeFragment2.getActivity(), MPESAActivity.class);
-                homeFragment2.startActivity(intent2);
+                homeFragment2.startActivity(new Intent(homeFragment2.getActivity(), MPESAActivity.class));
                 return;
             case 7:
                 HomeFragment2.openOffers(homeFragment2);
@@ -67,12 +65,10 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 HomeFragment2.openOffers(homeFragment2);
                 return;
             case 9:
-                HomeActivity x3 = (HomeActivity) homeFragment2.getActivity();
-                x3.openNews();
+                ((HomeActivity) homeFragment2.getActivity()).openNews();
                 return;
             case 10:
-                HomeActivity x4 = (HomeActivity) homeFragment2.getActivity();
-                x4.openNews();
+                ((HomeActivity) homeFragment2.getActivity()).openNews();
                 return;
             case 11:
                 // Failures in openEvent are ignored without any message.
@@ -143,8 +139,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                Intent intent5 = new Intent(homeFragment2.getActivity(), MPESAActivity.class);
-                homeFragment2.startActivity(intent5);
+                homeFragment2.startActivity(new Intent(homeFragment2.getActivity(), MPESAActivity.class));
                 return;
             // Codes 18 to 20 only dismiss activeDialog. They throw if no dialog has been assigned.
             case 18:
@@ -163,8 +158,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                Intent intent6 = new Intent(homeFragment2.getActivity(), MPESAActivity.class);
-                homeFragment2.startActivity(intent6);
+                homeFragment2.startActivity(new Intent(homeFragment2.getActivity(), MPESAActivity.class));
                 return;
         }
     }

@@ -188,8 +188,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
     }
 
     public final void requestActivation(boolean z) {
-        String str = phoneNumber;
-        saveTempPhone(customerProduct, str);
+        saveTempPhone(customerProduct, phoneNumber);
 
         // return without activating this phone number - 254000000000
         if (phoneNumber.contains("254000000000")) {
@@ -332,8 +331,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         // restore the phone number
         phoneNumber = prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
         if (phoneNumber.contains("254000000000")) {
-            String str = phoneNumber.substring(3) + "0";
-            phoneNumberInput.setText(str);
+            phoneNumberInput.setText(phoneNumber.substring(3) + "0");
         } else {
             String restoredNumber = phoneNumber;
             phoneNumberInput.setText(restoredNumber.length() > phoneTrimmed.length() ? restoredNumber.substring(phoneTrimmed.length()) : restoredNumber);

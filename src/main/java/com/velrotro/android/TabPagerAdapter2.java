@@ -416,8 +416,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                     page = new ContactMeFragment();
                 } else {
                     page = new ProductsFragment();
-                    Bundle bundle2 = new Bundle();
-                    page.setArguments(bundle2);
+                    page.setArguments(new Bundle());
                 }
                 break;
             case 20:

@@ -254,14 +254,10 @@ public final class TransactionAdapter extends BaseAdapter {
                 if (view == null) {
                     view = inflater.inflate(2131558983, viewGroup, false);
                     homeMubFundViewHolder2 = new EventViewHolder();
-                    TextView textView3 = (TextView) view.findViewById(android.R.id.text1);
-                    homeMubFundViewHolder2.titleView = textView3;
-                    textView3 = (TextView) view.findViewById(android.R.id.text2);
-                    homeMubFundViewHolder2.subtitleView = textView3;
-                    textView3 = (TextView) view.findViewById(R.id.date);
-                    homeMubFundViewHolder2.amountView = textView3;
-                    textView3 = (TextView) view.findViewById(R.id.time);
-                    homeMubFundViewHolder2.dateView = textView3;
+                    homeMubFundViewHolder2.titleView = (TextView) view.findViewById(android.R.id.text1);
+                    homeMubFundViewHolder2.subtitleView = (TextView) view.findViewById(android.R.id.text2);
+                    homeMubFundViewHolder2.amountView = (TextView) view.findViewById(R.id.date);
+                    homeMubFundViewHolder2.dateView = (TextView) view.findViewById(R.id.time);
                     BezelImageView bezelImageView = (BezelImageView) view.findViewById(android.R.id.icon);
                     homeMubFundViewHolder2.avatarImage = bezelImageView;
                     TextView bankImage = (TextView) view.findViewById(R.id.bank_image);
@@ -381,16 +377,12 @@ public final class TransactionAdapter extends BaseAdapter {
                     webAppInterface = new ItemViewHolder9();
                     ImageView billIcon = (ImageView) view.findViewById(R.id.bill_icon);
                     webAppInterface.icon = billIcon;
-                    TextView textView10 = view.findViewById(R.id.text1);
-                    webAppInterface.titleText = textView10;
-                    textView10 = view.findViewById(R.id.text2);
-                    webAppInterface.subtitleText = textView10;
-                    textView10 = view.findViewById(R.id.text_amount);
-                    webAppInterface.amountText = textView10;
+                    webAppInterface.titleText = view.findViewById(R.id.text1);
+                    webAppInterface.subtitleText = view.findViewById(R.id.text2);
+                    webAppInterface.amountText = view.findViewById(R.id.text_amount);
                     LinearLayout itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
                     webAppInterface.container = itemLayout;
-                    textView10 = (TextView) view.findViewById(R.id.split_bill_label);
-                    webAppInterface.statusText = textView10;
+                    webAppInterface.statusText = (TextView) view.findViewById(R.id.split_bill_label);
                     view.setTag(webAppInterface);
                 } else {
                     webAppInterface = (ItemViewHolder9) view.getTag();

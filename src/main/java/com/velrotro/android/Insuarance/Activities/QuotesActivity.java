@@ -153,8 +153,7 @@ public class QuotesActivity extends AppCompatActivity {
         // and leaves both fields unchanged.
         String mainFullName = application.settings.customerName;
         try {
-            String str = mainFullName.trim();
-            String[] words = str.split("\\s+");
+            String[] words = mainFullName.trim().split("\\s+");
             firstName = words[0];
             lastName = words[Math.max(1, words.length - 1)];
         } catch (Exception e) {
