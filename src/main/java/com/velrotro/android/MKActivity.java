@@ -30,7 +30,7 @@ public class MKActivity extends AppCompatActivity {
      * Kept as a field so menu handlers can reach the fragment; set in onCreate before any menu
      * item can be chosen.
      */
-    public LoanDetailsActivity f;
+    public LoanDetailsActivity loanDetailsFragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -59,10 +59,10 @@ public class MKActivity extends AppCompatActivity {
         AppUtils.setUpArrowColor(this, actionBar,toolbar, R.color.white);
         ImageView cartView=findViewById(R.id.cartView);
 
-        f = new LoanDetailsActivity();
+        loanDetailsFragment = new LoanDetailsActivity();
         FragmentManager mgr = getSupportFragmentManager();
         FragmentTransaction mTransaction = mgr.beginTransaction();
-        mTransaction.replace(R.id.accounts_content_frame, f);
+        mTransaction.replace(R.id.accounts_content_frame, loanDetailsFragment);
         mTransaction.commit();
     }
 
@@ -79,10 +79,10 @@ public class MKActivity extends AppCompatActivity {
             finish();
             return true;
         } else if (itemId == R.id.ssomk) {
-            f.showStandingOrderDialog("MKSSO");
+            loanDetailsFragment.showStandingOrderDialog("MKSSO");
             return true;
         } else if (itemId == R.id.tstmk) {
-            f.showStandingOrderDialog("MKTSTSO");
+            loanDetailsFragment.showStandingOrderDialog("MKTSTSO");
             return true;
         } else if (itemId == R.id.cart) {
             return true;

@@ -28,7 +28,7 @@ public class MPESAActivity extends AppCompatActivity {
      */
     public static int transferMode = 2;
 
-    public SendMoneyFragment s;
+    public SendMoneyFragment sendMoneyFragment;
     public MyApplication app;
     public ActionBar actionBar;
 
@@ -92,11 +92,11 @@ public class MPESAActivity extends AppCompatActivity {
 
         titleView.setText(title);
 
-        s = new SendMoneyFragment();
+        sendMoneyFragment = new SendMoneyFragment();
         FragmentManager mgr = getSupportFragmentManager();
         FragmentTransaction mTransaction = mgr.beginTransaction();
-        // s must exist before onRequestPermissionsResult, which calls into it.
-        mTransaction.replace(R.id.accounts_content_frame, s);
+        // sendMoneyFragment must exist before onRequestPermissionsResult, which calls into it.
+        mTransaction.replace(R.id.accounts_content_frame, sendMoneyFragment);
         mTransaction.commit();
 
     }
@@ -111,7 +111,7 @@ public class MPESAActivity extends AppCompatActivity {
             case 7: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    s.openContacts();
+                    sendMoneyFragment.openContacts();
                 }
                 return;
             }

@@ -255,7 +255,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                     if (ContextCompat.checkSelfPermission(activity2, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.READ_CONTACTS"}, 7);
                     } else {
-                        activity2.s.openContacts();
+                        activity2.sendMoneyFragment.openContacts();
                     }
                 }
                 return;

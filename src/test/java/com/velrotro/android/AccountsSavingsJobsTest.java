@@ -410,7 +410,7 @@ public class AccountsSavingsJobsTest {
         ActivatedCustomer.waitUntil(() -> findText(wallet.findViewById(android.R.id.content), "KES 3500.00") != null);
         // Setup Standing Order, its first kind (mobile money to the wallet): KES 500 on day 5 for 3 months.
         shadowOf(wallet).clickMenuItem(R.id.ssomk);
-        wallet.f.dialog.findViewById(R.id.daily_layout).performClick();
+        wallet.loanDetailsFragment.dialog.findViewById(R.id.daily_layout).performClick();
         Intent opened = shadowOf(wallet).getNextStartedActivity();
         assertEquals(MkStandingOrdersActivity.class.getName(), opened.getComponent().getClassName());
         MkStandingOrdersActivity host = Robolectric.buildActivity(MkStandingOrdersActivity.class, opened).setup().get();
@@ -429,9 +429,9 @@ public class AccountsSavingsJobsTest {
 
         // The item beside it stops the orders of the kind chosen.
         shadowOf(wallet).clickMenuItem(R.id.tstmk);
-        wallet.f.dialog.findViewById(R.id.daily_layout).performClick();
-        ActivatedCustomer.waitUntil(() -> "Success".equals(String.valueOf(shadowOf(wallet.f.dialog).getTitle())));
-        assertEquals("Dear Amina, 1 standing order has been stopped.", String.valueOf(shadowOf(wallet.f.dialog).getMessage()));
+        wallet.loanDetailsFragment.dialog.findViewById(R.id.daily_layout).performClick();
+        ActivatedCustomer.waitUntil(() -> "Success".equals(String.valueOf(shadowOf(wallet.loanDetailsFragment.dialog).getTitle())));
+        assertEquals("Dear Amina, 1 standing order has been stopped.", String.valueOf(shadowOf(wallet.loanDetailsFragment.dialog).getMessage()));
     }
 
     @Test

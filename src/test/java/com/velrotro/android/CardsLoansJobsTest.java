@@ -433,7 +433,7 @@ public class CardsLoansJobsTest {
         idle();
         enterPin(host, "1234");
 
-        LoanDetailsActivity account = host.f;
+        LoanDetailsActivity account = host.loanDetailsFragment;
         assertEquals("LOAN LIMIT", account.statusText.getText().toString());
         assertEquals("KES 20,000.00", account.amountText.getText().toString());
         assertEquals("KES 3500.00", account.balanceText.getText().toString());

@@ -399,7 +399,7 @@ public class ContentJobsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         ActivityController<MPESAActivity> send = Robolectric.buildActivity(MPESAActivity.class, next).setup();
         ActivatedCustomer.idle();
-        SendMoneyFragment form = send.get().s;
+        SendMoneyFragment form = send.get().sendMoneyFragment;
 
         // "Contact" shows the number field with its contacts icon, which opens the phone's contacts.
         form.contactRadio.performClick();

@@ -291,7 +291,7 @@ public class FromActivationJobsTest {
         // MKPOS refuses it: the bank's message, and no balance.
         ActivatedCustomer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ActivatedCustomer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Incorrect PIN. Please try again.") != null);
-        assertTrue(!wallet.f.balanceText.getText().toString().contains("3500"));
+        assertTrue(!wallet.loanDetailsFragment.balanceText.getText().toString().contains("3500"));
     }
 
     @Test

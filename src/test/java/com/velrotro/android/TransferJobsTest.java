@@ -254,7 +254,7 @@ public class TransferJobsTest {
     public void sendToMpesaDebitsTheAccount() throws Exception {
         MPESAActivity host = Robolectric.buildActivity(MPESAActivity.class).setup().get();
         idle();
-        SendMoneyFragment form = host.s;
+        SendMoneyFragment form = host.sendMoneyFragment;
         SendMoneyFragment.mpesaOption.performClick();
         SendMoneyFragment.phoneInput.setText("0711300400");
         form.amountInput.setText("500");
