@@ -54,8 +54,8 @@ public final class BankItemClickListener implements AdapterView.OnItemClickListe
                         stringBuilder = stringBuilder.append(part);
                         part = ")";
                         stringBuilder = stringBuilder.append(part);
-                        String string = stringBuilder.toString();
-                        editText.setText(string);
+                        String text = stringBuilder.toString();
+                        editText.setText(text);
                         this.fragment.bankSearchField.addTextChangedListener(this.fragment.bankWatcher);
                         // The intermediary field is cleared the same way so its watcher does not
                         // filter on the old text.
@@ -97,8 +97,8 @@ public final class BankItemClickListener implements AdapterView.OnItemClickListe
                 stringBuilder = stringBuilder.append(part);
                 part = ")";
                 stringBuilder = stringBuilder.append(part);
-                String string = stringBuilder.toString();
-                editText.setText(string);
+                String text = stringBuilder.toString();
+                editText.setText(text);
                 this.fragment.intermediarySearchField.addTextChangedListener(this.fragment.intermediaryWatcher);
                 break;
             }

@@ -161,8 +161,8 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 // The year keeps its last two digits and the month is zero-padded, e.g. 2027 and 3
                 // give "27" and "03". A year value under 10 has one digit and makes substring
                 // throw.
-                String string = String.valueOf(((NumberPicker) this.view).getValue());
-                String year = string.substring(string.length() - 2);
+                String yearText = String.valueOf(((NumberPicker) this.view).getValue());
+                String year = yearText.substring(yearText.length() - 2);
                 String expiry = String.valueOf(((NumberPicker) this.data).getValue());
                 if (expiry.length() == 1) {
                     expiry = "0".concat(expiry);
@@ -255,8 +255,8 @@ public final class DatePickConfirmListener implements View.OnClickListener {
             case 7: {
                 // Whitespace-only input counts as empty and only changes the field background,
                 // with no toast.
-                String string = ((TextView) this.view).getText().toString().trim();
-                if (string.equals("")) {
+                String text = ((TextView) this.view).getText().toString().trim();
+                if (text.equals("")) {
                     ((TextView) this.data).setBackgroundResource(2131100904);
                 } else {
                     ((AlertDialog) this.host).dismiss();
@@ -264,7 +264,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                     SmsHelper.hide(fundsTransferFragment.getActivity(), fundsTransferFragment.loader);
                     // The thread-pool executor keeps this task from queuing behind serial
                     // AsyncTasks.
-                    new FundsTransferTask(fundsTransferFragment, fundsTransferFragment.pin, string).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+                    new FundsTransferTask(fundsTransferFragment, fundsTransferFragment.pin, text).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
                 }
             }
             break;

@@ -43,7 +43,7 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 stringBuilder.append(' ');
                 stringBuilder.append(maskCardNumber);
                 stringBuilder.append(" ?");
-                String string = stringBuilder.toString();
+                String message = stringBuilder.toString();
                 CardsActivity eventActivity = (CardsActivity) fragment.getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(eventActivity);
                 View dialogView = eventActivity.getLayoutInflater().inflate(2131558630, null);
@@ -51,7 +51,7 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 TextView messageView = (TextView) dialogView.findViewById(2131364585);
                 TextView positiveButton = (TextView) dialogView.findViewById(2131361937);
                 TextView negativeButton = (TextView) dialogView.findViewById(2131361912);
-                DialogHelper.setTitleAndMessage(string, messageView, titleView, "REMOVE CARD");
+                DialogHelper.setTitleAndMessage(message, messageView, titleView, "REMOVE CARD");
                 positiveButton.setText("REMOVE");
                 // Only the REMOVE button is shown; the dialog is closed by tapping outside it or
                 // by cancelling.

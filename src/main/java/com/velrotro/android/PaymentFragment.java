@@ -240,7 +240,7 @@ public class PaymentFragment extends Fragment {
                         accountSummary2.amount = creditLimit;
                         accountInfo.alias = str3;
                         accountInfo.description = str4;
-                        ArrayList arrayList = new ArrayList();
+                        ArrayList loanEntries = new ArrayList();
                         if (libPreference.has("vmloans")) {
                             JSONArray loans = libPreference.getJSONArray("vmloans");
                             // After the loop, the last loan in array order with a positive balance
@@ -259,7 +259,7 @@ public class PaymentFragment extends Fragment {
                                 if (parseDouble3 > 0.0d) {
                                     loanEntry = loanEntry2;
                                 }
-                                arrayList.add(loanEntry2);
+                                loanEntries.add(loanEntry2);
                             }
                             accountInfo.accountInfo = loanEntry;
                         }

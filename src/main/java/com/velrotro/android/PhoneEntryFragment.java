@@ -643,9 +643,9 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
                 if (isSmsHandled) {
                     return;
                 }
-                String string = intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
-                if (string != null) {
-                    phone = string.split("\\.")[0];
+                String smsMessage = intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+                if (smsMessage != null) {
+                    phone = smsMessage.split("\\.")[0];
                 } else {
                     phone = "";
                 }

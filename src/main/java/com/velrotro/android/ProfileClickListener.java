@@ -94,14 +94,14 @@ public final class ProfileClickListener implements View.OnClickListener {
                 profileActivity.startActivity(new Intent(profileActivity, ChangePinActivity.class));
                 return;
             case 6:
-                String string = "Logout";
+                String logoutTitle = "Logout";
                 String message = "Please confirm that you\'d like to logout. Please note this will clear your session.";
                 // English text is the default; only "FR" switches to resource strings, and the
                 // title and message change together.
                 if (profileActivity.app.settings.language.equals("FR")) {
-                    String string3 = profileActivity.self.getResources().getString(2131886611);
+                    String localizedTitle = profileActivity.self.getResources().getString(2131886611);
                     message = profileActivity.getResources().getString(2131886610);
-                    string = string3;
+                    logoutTitle = localizedTitle;
                 }
                 String confirmText = "LOGOUT";
                 if (profileActivity.app.settings.language.equals("FR")) {
@@ -113,7 +113,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 TextView textView2 = (TextView) inflate.findViewById(2131364585);
                 TextView textView3 = (TextView) inflate.findViewById(2131361937);
                 TextView textView4 = (TextView) inflate.findViewById(2131361912);
-                DialogHelper.setTitleAndMessage(message, textView2, textView, string);
+                DialogHelper.setTitleAndMessage(message, textView2, textView, logoutTitle);
                 textView3.setText(confirmText);
                 textView4.setText(DeviceInfo.cancelLabel(profileActivity, profileActivity.app));
                 textView.setTypeface(profileActivity.regularFont);

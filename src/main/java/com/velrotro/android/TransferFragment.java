@@ -168,8 +168,8 @@ public class TransferFragment extends Fragment {
         /* Build and show the duration selection dialog */
         int optionsResource = fragment.getResources().getInteger(2131427347);
         OptionsHolder adapter = new OptionsHolder(fragment);
-        ContextThemeWrapper string = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-        AlertDialog.Builder builder = new AlertDialog.Builder(string);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
         LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         View optionsView = inflater.inflate(2131559011, null);
         ListView listView = (ListView) optionsView.findViewById(2131363611);
