@@ -235,7 +235,8 @@ public final class AmountTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (mode) {  // What to perform as per Screen
-            // E is tested before D, so when both would return true E wins and suspended is set.
+            // isTypingDecimals is tested before hasDecimalPart, so when both would return true the first
+            // wins and suspended is set.
             // Only the final else clears showDecimals.
             case 0:
                 if (FieldUtils.isTypingDecimals(decimalFormat, s.toString())) {
