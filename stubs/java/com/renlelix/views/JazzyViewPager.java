@@ -12,11 +12,11 @@ import transition.TransitionEffect;
 /**
  * Stand-in for JazzyViewPager (jfeinstein10/JazzyViewPager), a ViewPager with animated page
  * transitions; the library is not served. This is a plain ViewPager: the transition effect is kept
- * but pages change with the platform's slide, and z0 is the library's map of page objects by
+ * but pages change with the platform's slide, and pageObjects holds the library's page objects by
  * position (filled by the article pager's adapter).
  */
 public class JazzyViewPager extends ViewPager {
-    public final HashMap<Integer, Object> z0 = new HashMap<>();
+    public final HashMap<Integer, Object> pageObjects = new HashMap<>();
     private TransitionEffect effect = TransitionEffect.Standard;
 
     public JazzyViewPager(Context context) {

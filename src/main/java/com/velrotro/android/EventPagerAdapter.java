@@ -53,7 +53,7 @@ public final class EventPagerAdapter extends FragmentStatePagerAdapter {
 		Object page = super.instantiateItem(container, position);
 		JazzyViewPager pager = FullEventActivity.viewPager;
 		if (pager != null) {
-			pager.z0.put(position, page);
+			pager.pageObjects.put(position, page);
 		}
 		return page;
 	}
