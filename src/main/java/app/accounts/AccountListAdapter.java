@@ -17,6 +17,7 @@ import app.adapters.ImageRowHolder;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 
+import com.velrotro.android.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
@@ -70,7 +71,7 @@ public final class AccountListAdapter extends BaseAdapter {
         this.items = items;
         this.app = app;
         this.fullLayout = true;
-        textColor = 2131101022;
+        textColor = R.color.list_item_text;
         this.iconStyle = iconStyle;
 
         // Font
@@ -144,17 +145,17 @@ public final class AccountListAdapter extends BaseAdapter {
                 if (convertView == null) {
 
                     // Inflate the View:
-                    convertView = LayoutInflater.from(context).inflate(2131558741, parent, false);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.dropdown_account_list, parent, false);
 
                     // Create Object to Hold each View of the Model:
                     holder = new CheckedAccountHolder();
 
                     // The ids must exist in the inflated layout, or the holder fields stay null
                     // and binding throws.
-                    holder.nameView = convertView.findViewById(2131364724);
-                    holder.numberView = convertView.findViewById(2131364585);
+                    holder.nameView = convertView.findViewById(R.id.dialog_title_text);
+                    holder.numberView = convertView.findViewById(R.id.dialog_message_text);
 
-                    holder.checkBox = convertView.findViewById(2131362242);
+                    holder.checkBox = convertView.findViewById(R.id.dropdown_account_check_box);
 
                     // Remember this whole shit of Items and Views Structure you're holding in this convertView
                     convertView.setTag(holder);
@@ -220,15 +221,15 @@ public final class AccountListAdapter extends BaseAdapter {
                 if (convertView == null) {
 
                     // Inflate the View:
-                    convertView = LayoutInflater.from(context).inflate(2131558741, parent, false);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.dropdown_account_list, parent, false);
 
                     // Create Object to Hold each View of the Model:
                     holder2 = new CheckableRowHolder();
 
-                    holder2.titleView = convertView.findViewById(2131364724);
-                    holder2.subtitleView = convertView.findViewById(2131364585);
+                    holder2.titleView = convertView.findViewById(R.id.dialog_title_text);
+                    holder2.subtitleView = convertView.findViewById(R.id.dialog_message_text);
 
-                    holder2.checkBox = convertView.findViewById(2131362242);
+                    holder2.checkBox = convertView.findViewById(R.id.dropdown_account_check_box);
 
                     // Remember this whole shit of Items and Views Structure you're holding in this convertView
                     convertView.setTag(holder2);
@@ -297,14 +298,14 @@ public final class AccountListAdapter extends BaseAdapter {
                 if (convertView == null) {
 
                     // Inflate the View:
-                    convertView = LayoutInflater.from(context).inflate(2131558681, parent, false);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_account_list, parent, false);
 
                     // Create Object to Hold each View of the Model:
                     holder = new AccountCardHolder();
 
-                    holder.nameView = convertView.findViewById(2131365272);
-                    holder.numberView = convertView.findViewById(2131365279);
-                    holder.iconView = convertView.findViewById(2131362744);
+                    holder.nameView = convertView.findViewById(R.id.item_account_name_view);
+                    holder.numberView = convertView.findViewById(R.id.number_view);
+                    holder.iconView = convertView.findViewById(R.id.item_account_icon_view);
 
                     // The tag is what lets a recycled view be rebound without new lookups. The
                     // cast below depends on it being an AccountCardHolder.
@@ -323,9 +324,9 @@ public final class AccountListAdapter extends BaseAdapter {
                 // The icon is set on every bind so recycled rows do not keep another style's
                 // image.
                 if (iconStyle == 1) {
-                    holder.iconView.setImageResource(2131231278);
+                    holder.iconView.setImageResource(R.drawable.ic_icon_view);
                 } else {
-                    holder.iconView.setImageResource(2131231355);
+                    holder.iconView.setImageResource(R.drawable.ic_icon_view_2);
                 }
                 if (fullLayout) {
                     holder.numberView.setVisibility(TextView.VISIBLE);
@@ -370,14 +371,14 @@ public final class AccountListAdapter extends BaseAdapter {
                 if (convertView == null) {
 
                     // Inflate the View:
-                    convertView = LayoutInflater.from(context).inflate(2131558740, parent, false);
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_account_list_2, parent, false);
 
                     // Create Object to Hold each View of the Model:
                     holder2 = new ImageRowHolder();
 
-                    holder2.titleView = convertView.findViewById(2131365272);
-                    holder2.subtitleView = convertView.findViewById(2131365279);
-                    holder2.iconView = convertView.findViewById(2131362744);
+                    holder2.titleView = convertView.findViewById(R.id.item_account_name_view);
+                    holder2.subtitleView = convertView.findViewById(R.id.number_view);
+                    holder2.iconView = convertView.findViewById(R.id.item_account_icon_view);
 
                     convertView.setTag(holder2);
 
@@ -392,9 +393,9 @@ public final class AccountListAdapter extends BaseAdapter {
                 HashMap<String, String> item2 = (HashMap<String, String>) items.get(position);
 
                 if (iconStyle == 1) {
-                    holder2.iconView.setImageResource(2131231278);
+                    holder2.iconView.setImageResource(R.drawable.ic_icon_view);
                 } else {
-                    holder2.iconView.setImageResource(2131231355);
+                    holder2.iconView.setImageResource(R.drawable.ic_icon_view_2);
                 }
                 if (fullLayout) {
                     holder2.subtitleView.setVisibility(TextView.VISIBLE);

@@ -7,6 +7,7 @@ import android.widget.PopupMenu;
 import com.velrotro.android.Insuarance.Activities.QuotesCoveragesActivity;
 import com.velrotro.android.ItemClickListener2;
 
+import com.velrotro.android.R;
 import insurance.model.ProductItem2;
 
 /**
@@ -24,7 +25,7 @@ public final class CoveragesMenuListener implements PopupMenu.OnMenuItemClickLis
     public final boolean onMenuItemClick(MenuItem menuItem) {
         // Only this menu item opens coverages. The listener returns false either way, so the click
         // is reported as not consumed.
-        if (menuItem.getItemId() == 2131362894) {
+        if (menuItem.getItemId() == R.id.menu_view_coverages) {
             ItemClickListener2 itemClickListener = this.owner;
             Intent intent = new Intent(((QuotesAdapter2) itemClickListener.target).context, QuotesCoveragesActivity.class);
             intent.putExtra("productName", ((ProductItem2) ((QuotesAdapter2) itemClickListener.target).items.get(itemClickListener.position)).name);

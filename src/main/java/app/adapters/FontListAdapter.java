@@ -88,14 +88,14 @@ public final class FontListAdapter extends BaseAdapter {
             case 0: {
                 TextIconHolder holder;
                 if (view == null) {
-                    view = LayoutInflater.from(this.context).inflate(2131559052, viewGroup, false);
+                    view = LayoutInflater.from(this.context).inflate(R.layout.item_font_list_2, viewGroup, false);
                     holder = new TextIconHolder();
-                    holder.labelView = (TextView) view.findViewById(2131364724);
-                    holder.iconView = (ImageView) view.findViewById(2131362698);
+                    holder.labelView = (TextView) view.findViewById(R.id.dialog_title_text);
+                    holder.iconView = (ImageView) view.findViewById(R.id.item_dropdown_icon_view);
                     // The font and size set here are set again on every bind, so a recycled view
                     // always gets them.
                     holder.labelView.setTypeface(this.mediumFont);
-                    holder.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(2131167741));
+                    holder.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(R.dimen.dropdown_label_text_size));
                     view.setTag(holder);
                 } else {
                     holder = (TextIconHolder) view.getTag();
@@ -113,7 +113,7 @@ public final class FontListAdapter extends BaseAdapter {
                 // The icon never takes up space in the closed
                 // spinner.
                 holder.iconView.setVisibility(View.GONE);
-                holder.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(2131167741));
+                holder.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(R.dimen.dropdown_label_text_size));
                 // Throws if an item has no "2" key, because toUpperCase is called on null.
                 holder.labelView.setText(map.get("2").toUpperCase());
                 return view;
@@ -121,10 +121,10 @@ public final class FontListAdapter extends BaseAdapter {
             default: {
                 LabelIconHolder holder;
                 if (view == null) {
-                    view = LayoutInflater.from(this.context).inflate(2131559052, viewGroup, false);
+                    view = LayoutInflater.from(this.context).inflate(R.layout.item_font_list_2, viewGroup, false);
                     holder = new LabelIconHolder();
-                    holder.label = (TextView) view.findViewById(2131364724);
-                    holder.icon = (ImageView) view.findViewById(2131362698);
+                    holder.label = (TextView) view.findViewById(R.id.dialog_title_text);
+                    holder.icon = (ImageView) view.findViewById(R.id.item_dropdown_icon_view);
                     holder.label.setTypeface(this.lightFont);
                     view.setTag(holder);
                 } else {
@@ -157,20 +157,20 @@ public final class FontListAdapter extends BaseAdapter {
                 View view;
                 DropDownTextHolder holder;
                 if (convertView == null) {
-                    view = LayoutInflater.from(this.context).inflate(2131559041,
+                    view = LayoutInflater.from(this.context).inflate(R.layout.dropdown_font_list,
                             parent, false);
                     holder = new DropDownTextHolder();
 
-                    holder.labelView = (TextView) view.findViewById(2131364724);
+                    holder.labelView = (TextView) view.findViewById(R.id.dialog_title_text);
 
-                    final ImageView imageView = (ImageView) view.findViewById(2131362759);
+                    final ImageView imageView = (ImageView) view.findViewById(R.id.dropdown_font_list_image_view);
                     view.setTag(holder);
                 } else {
                     view = convertView;
                     holder = (DropDownTextHolder) view.getTag();
                 }
                 if (position == 0) {
-                    FieldUtils.setTextColor(this.context, 2131101014, holder.labelView);
+                    FieldUtils.setTextColor(this.context, R.color.dropdown_label_text, holder.labelView);
                 } else {
                     FieldUtils.setTextColor(this.context, android.R.color.white, holder.labelView);
                 }
@@ -191,16 +191,16 @@ public final class FontListAdapter extends BaseAdapter {
                             parent, false);
                     holder = new TextViewHolder();
 
-                    holder.title = (TextView) view.findViewById(2131364724);
+                    holder.title = (TextView) view.findViewById(R.id.dialog_title_text);
 
-                    final ImageView imageView = (ImageView) view.findViewById(2131362759);
+                    final ImageView imageView = (ImageView) view.findViewById(R.id.dropdown_font_list_image_view);
                     view.setTag(holder);
                 } else {
                     view = convertView;
                     holder = (TextViewHolder) view.getTag();
                 }
                 if (position == 0) {
-                    FieldUtils.setTextColor(this.context, 2131101014, holder.title);
+                    FieldUtils.setTextColor(this.context, R.color.dropdown_label_text, holder.title);
                 } else {
                     FieldUtils.setTextColor(this.context, android.R.color.white, holder.title);
                 }

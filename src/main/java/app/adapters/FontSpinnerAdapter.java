@@ -45,8 +45,8 @@ public final class FontSpinnerAdapter extends BaseAdapter {
         Typeface.createFromAsset(context.getAssets(), "fonts/Montserrat-Black.ttf");
         // Both colors are the same resource, so the prompt and the other entries look alike in the
         // closed spinner.
-        this.colorNormal = 2131100990;
-        this.colorFirst = 2131100990;
+        this.colorNormal = R.color.spinner_item_text;
+        this.colorFirst = R.color.spinner_item_text;
         if (this.items != null) {
             this.items.size();
         }
@@ -74,7 +74,7 @@ public final class FontSpinnerAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.spinner_and_icon_item, viewGroup, false);
             holder = new IconTextHolder();
-            holder.labelView = (TextView)view.findViewById(2131364724);
+            holder.labelView = (TextView)view.findViewById(R.id.dialog_title_text);
             holder.iconView = (ImageView)view.findViewById(R.id.icon_view);
             holder.labelView.setTypeface(semiBoldFont);
             view.setTag(holder);
@@ -105,8 +105,8 @@ public final class FontSpinnerAdapter extends BaseAdapter {
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.spinner_item, parent, false);
             holder = new DropDownHolder();
-            holder.labelView = (TextView)view.findViewById(2131364724);
-            final ImageView imageView = (ImageView)view.findViewById(2131362759);
+            holder.labelView = (TextView)view.findViewById(R.id.dialog_title_text);
+            final ImageView imageView = (ImageView)view.findViewById(R.id.dropdown_font_list_image_view);
             view.setTag(holder);
         }
         else {
@@ -114,7 +114,7 @@ public final class FontSpinnerAdapter extends BaseAdapter {
             holder = (DropDownHolder)view.getTag();
         }
         if (position == 0) {
-            FieldUtils.setTextColor(context, 2131101014, holder.labelView);
+            FieldUtils.setTextColor(context, R.color.dropdown_label_text, holder.labelView);
         }
         else {
             FieldUtils.setTextColor(context, android.R.color.white, holder.labelView);

@@ -148,12 +148,12 @@ public final class InsuranceListAdapter extends BaseAdapter {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        rowView = inflater.inflate(2131558548, null);
+        rowView = inflater.inflate(R.layout.item_insurance_list, null);
         holder = new ProductRowHolder();
 
-        holder.titleView = (TextView) rowView.findViewById(2131364934);
-        holder.dateView = (TextView) rowView.findViewById(2131364967);
-        holder.iconView = (ImageView) rowView.findViewById(2131362833);
+        holder.titleView = (TextView) rowView.findViewById(R.id.item_insurance_list_title_view);
+        holder.dateView = (TextView) rowView.findViewById(R.id.product_label);
+        holder.iconView = (ImageView) rowView.findViewById(R.id.item_insurance_list_icon_view);
 
         rowView.setTag(holder);
 
@@ -161,9 +161,9 @@ public final class InsuranceListAdapter extends BaseAdapter {
         int iconType = InsuranceDetailsFragment.insuranceType;
         // Any iconType other than 1 or 2 leaves the layout's own icon in place.
         if (iconType == 1) {
-            holder.iconView.setImageDrawable(context.getResources().getDrawable(2131231464));
+            holder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_policylistadapter_3));
         } else if (iconType == 2) {
-            holder.iconView.setImageDrawable(context.getResources().getDrawable(2131231468));
+            holder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_insurancelistadapter));
         }
 
         rowView.setOnClickListener(new PositionClickListener(position, 7, this));
@@ -189,7 +189,7 @@ public final class InsuranceListAdapter extends BaseAdapter {
         vi = inflater.inflate(R.layout.fastfacts_row, null);
         holder = new TwoFieldHolder();
 
-        holder.titleView = (TextView) vi.findViewById(2131364853);
+        holder.titleView = (TextView) vi.findViewById(R.id.item_multi_type_list_title_view);
         holder.valueView = (TextView) vi.findViewById(R.id.value);
 
         vi.setTag(holder);

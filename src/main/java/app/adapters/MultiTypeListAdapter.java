@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 
+import com.velrotro.android.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -97,10 +98,10 @@ public final class MultiTypeListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         switch (this.type) {
             case 0: {
-                View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558559, (ViewGroup) null);
+                View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_multi_type_list, (ViewGroup) null);
                 TwoFieldHolder viewBloc = new TwoFieldHolder();
-                viewBloc.titleView = (TextView) inflate.findViewById(2131364853);
-                viewBloc.valueView = (TextView) inflate.findViewById(2131365251);
+                viewBloc.titleView = (TextView) inflate.findViewById(R.id.item_multi_type_list_title_view);
+                viewBloc.valueView = (TextView) inflate.findViewById(R.id.item_multi_type_list_value_view);
                 inflate.setTag(viewBloc);
                 this.items.toString();
                 // A null, empty or literal "null" amount is shown as 0, e.g. "KES " followed by
@@ -111,9 +112,9 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 return inflate;
             }
             case 1: {
-                View inflate2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558973, (ViewGroup) null);
+                View inflate2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_multi_type_list_3, (ViewGroup) null);
                 SingleTextHolder viewBloc = new SingleTextHolder();
-                viewBloc.nameView = (TextView) inflate2.findViewById(2131364917);
+                viewBloc.nameView = (TextView) inflate2.findViewById(R.id.item_multi_type_list_3_text_view);
                 inflate2.setTag(viewBloc);
                 viewBloc.nameView.setText(((NoteItem) this.items.get(position)).type);
                 // The note row click handler gets the row index and the selector 11.
@@ -121,19 +122,19 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 return inflate2;
             }
             case 2: {
-                View inflate3 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558833, (ViewGroup) null);
-                TextView amountView = (TextView) inflate3.findViewById(2131365046);
-                TextView textViewBloc = (TextView) inflate3.findViewById(2131362907);
-                TextView textViewBloc2nd = (TextView) inflate3.findViewById(2131365282);
-                TextView loanReferenceView = (TextView) inflate3.findViewById(2131362908);
-                TextView loanReferenceNameView = (TextView) inflate3.findViewById(2131365283);
-                TextView loanDateView = (TextView) inflate3.findViewById(2131362909);
-                TextView loanDateNameView = (TextView) inflate3.findViewById(2131365284);
-                TextView loanNameView = (TextView) inflate3.findViewById(2131365054);
-                ImageView loanImageView = (ImageView) inflate3.findViewById(2131362815);
-                View relativeLayoutLoan = (RelativeLayout) inflate3.findViewById(2131363241);
-                View linearLayoutLoanMore = (LinearLayout) inflate3.findViewById(2131363157);
-                View linearLayoutLoan = (LinearLayout) inflate3.findViewById(2131363355);
+                View inflate3 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_multi_type_list_2, (ViewGroup) null);
+                TextView amountView = (TextView) inflate3.findViewById(R.id.item_amount_view);
+                TextView textViewBloc = (TextView) inflate3.findViewById(R.id.text_view_bloc);
+                TextView textViewBloc2nd = (TextView) inflate3.findViewById(R.id.text_view_bloc2nd);
+                TextView loanReferenceView = (TextView) inflate3.findViewById(R.id.loan_reference_view);
+                TextView loanReferenceNameView = (TextView) inflate3.findViewById(R.id.loan_reference_name_view);
+                TextView loanDateView = (TextView) inflate3.findViewById(R.id.loan_date_view);
+                TextView loanDateNameView = (TextView) inflate3.findViewById(R.id.loan_date_name_view);
+                TextView loanNameView = (TextView) inflate3.findViewById(R.id.loan_name_view);
+                ImageView loanImageView = (ImageView) inflate3.findViewById(R.id.loan_image_view);
+                View relativeLayoutLoan = (RelativeLayout) inflate3.findViewById(R.id.relative_layout_loan);
+                View linearLayoutLoanMore = (LinearLayout) inflate3.findViewById(R.id.linear_layout_loan_more);
+                View linearLayoutLoan = (LinearLayout) inflate3.findViewById(R.id.linear_layout_loan);
                 relativeLayoutLoan.setVisibility(View.VISIBLE);
                 linearLayoutLoan.setVisibility(View.VISIBLE);
                 linearLayoutLoanMore.setVisibility(View.GONE);
@@ -162,19 +163,19 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 return inflate3;
             }
             default: {
-                View inflate4 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558833, (ViewGroup) null);
-                TextView amountView = (TextView) inflate4.findViewById(2131365046);
-                TextView textViewBloc = (TextView) inflate4.findViewById(2131362907);
-                TextView textViewBloc2nd = (TextView) inflate4.findViewById(2131365282);
-                TextView loanReferenceView = (TextView) inflate4.findViewById(2131362908);
-                TextView loanReferenceNameView = (TextView) inflate4.findViewById(2131365283);
-                TextView loanDateView = (TextView) inflate4.findViewById(2131362909);
-                TextView loanDateNameView = (TextView) inflate4.findViewById(2131365284);
-                TextView loanNameView = (TextView) inflate4.findViewById(2131365054);
-                ImageView loanImageView = (ImageView) inflate4.findViewById(2131362815);
-                View relativeLayoutLoan = (RelativeLayout) inflate4.findViewById(2131363241);
-                View linearLayoutLoanMore = (LinearLayout) inflate4.findViewById(2131363157);
-                View linearLayoutLoan = (LinearLayout) inflate4.findViewById(2131363355);
+                View inflate4 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_multi_type_list_2, (ViewGroup) null);
+                TextView amountView = (TextView) inflate4.findViewById(R.id.item_amount_view);
+                TextView textViewBloc = (TextView) inflate4.findViewById(R.id.text_view_bloc);
+                TextView textViewBloc2nd = (TextView) inflate4.findViewById(R.id.text_view_bloc2nd);
+                TextView loanReferenceView = (TextView) inflate4.findViewById(R.id.loan_reference_view);
+                TextView loanReferenceNameView = (TextView) inflate4.findViewById(R.id.loan_reference_name_view);
+                TextView loanDateView = (TextView) inflate4.findViewById(R.id.loan_date_view);
+                TextView loanDateNameView = (TextView) inflate4.findViewById(R.id.loan_date_name_view);
+                TextView loanNameView = (TextView) inflate4.findViewById(R.id.loan_name_view);
+                ImageView loanImageView = (ImageView) inflate4.findViewById(R.id.loan_image_view);
+                View relativeLayoutLoan = (RelativeLayout) inflate4.findViewById(R.id.relative_layout_loan);
+                View linearLayoutLoanMore = (LinearLayout) inflate4.findViewById(R.id.linear_layout_loan_more);
+                View linearLayoutLoan = (LinearLayout) inflate4.findViewById(R.id.linear_layout_loan);
                 // The eligible amount text is set twice with the same value; the second assignment
                 // is the one that shows.
                 textViewBloc2nd.setText(((CustomerLimit) this.items.get(position)).limitCurrency + " " + AppUtils.formatAmount(((CustomerLimit) this.items.get(position)).availableLimit));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 
+import com.velrotro.android.R;
 import java.util.ArrayList;
 
 import insurance.model.PolicyItem;
@@ -51,27 +52,27 @@ public final class PolicyListAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public final View getView(int position, View view, ViewGroup viewGroup) {
         Context context = this.context;
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131558955, (ViewGroup) null);
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item_policy_list, (ViewGroup) null);
         PolicyViewHolder policyViewHolder = new PolicyViewHolder();
-        policyViewHolder.nameView = (TextView) inflate.findViewById(2131365101);
-        policyViewHolder.dueDateView = (TextView) inflate.findViewById(2131364961);
-        policyViewHolder.headerNameView = (TextView) inflate.findViewById(2131365102);
-        policyViewHolder.headerQuoteIdView = (TextView) inflate.findViewById(2131365125);
-        policyViewHolder.quoteIdView = (TextView) inflate.findViewById(2131365126);
-        policyViewHolder.agreedSinceView = (TextView) inflate.findViewById(2131364889);
-        policyViewHolder.policyNumberView = (TextView) inflate.findViewById(2131365139);
-        policyViewHolder.statusView = (TextView) inflate.findViewById(2131365171);
-        TextView textView = (TextView) inflate.findViewById(2131365103);
-        policyViewHolder.backView = (RelativeLayout) inflate.findViewById(2131362293);
-        policyViewHolder.frontView = (LinearLayout) inflate.findViewById(2131363886);
-        policyViewHolder.coveragesButton = (LinearLayout) inflate.findViewById(2131363214);
-        policyViewHolder.claimButton = (RelativeLayout) inflate.findViewById(2131363085);
-        policyViewHolder.payButton = (RelativeLayout) inflate.findViewById(2131363202);
-        policyViewHolder.actionButton = (RelativeLayout) inflate.findViewById(2131363008);
-        policyViewHolder.iconBackground = (RelativeLayout) inflate.findViewById(2131363120);
-        policyViewHolder.expandedIconBackground = (RelativeLayout) inflate.findViewById(2131363121);
-        policyViewHolder.iconView = (ImageView) inflate.findViewById(2131362809);
-        policyViewHolder.expandedIconView = (ImageView) inflate.findViewById(2131362810);
+        policyViewHolder.nameView = (TextView) inflate.findViewById(R.id.item_product_list_title_view);
+        policyViewHolder.dueDateView = (TextView) inflate.findViewById(R.id.due_date_view);
+        policyViewHolder.headerNameView = (TextView) inflate.findViewById(R.id.header_name_view);
+        policyViewHolder.headerQuoteIdView = (TextView) inflate.findViewById(R.id.header_quote_id_view);
+        policyViewHolder.quoteIdView = (TextView) inflate.findViewById(R.id.quote_id_view);
+        policyViewHolder.agreedSinceView = (TextView) inflate.findViewById(R.id.agreed_since_view);
+        policyViewHolder.policyNumberView = (TextView) inflate.findViewById(R.id.policy_number_view);
+        policyViewHolder.statusView = (TextView) inflate.findViewById(R.id.item_status_view);
+        TextView textView = (TextView) inflate.findViewById(R.id.item_policy_list_text_view);
+        policyViewHolder.backView = (RelativeLayout) inflate.findViewById(R.id.collapsed_layout);
+        policyViewHolder.frontView = (LinearLayout) inflate.findViewById(R.id.expanded_layout);
+        policyViewHolder.coveragesButton = (LinearLayout) inflate.findViewById(R.id.coverages_button);
+        policyViewHolder.claimButton = (RelativeLayout) inflate.findViewById(R.id.claim_button);
+        policyViewHolder.payButton = (RelativeLayout) inflate.findViewById(R.id.item_pay_button);
+        policyViewHolder.actionButton = (RelativeLayout) inflate.findViewById(R.id.item_action_button);
+        policyViewHolder.iconBackground = (RelativeLayout) inflate.findViewById(R.id.icon_background);
+        policyViewHolder.expandedIconBackground = (RelativeLayout) inflate.findViewById(R.id.expanded_icon_background);
+        policyViewHolder.iconView = (ImageView) inflate.findViewById(R.id.item_policy_list_icon_view);
+        policyViewHolder.expandedIconView = (ImageView) inflate.findViewById(R.id.expanded_icon_view);
         // Rows start collapsed; the single-policy check below may override this.
         policyViewHolder.frontView.setVisibility(View.GONE);
         policyViewHolder.backView.setVisibility(View.VISIBLE);
@@ -79,15 +80,15 @@ public final class PolicyListAdapter extends BaseAdapter {
         // the two checked leaves the layout's default icons.
         int insurancePremium = InsuranceDetailsFragment.insurancePremium;
         if (insurancePremium == 113) {
-            policyViewHolder.iconView.setImageDrawable(context.getResources().getDrawable(2131231464));
-            policyViewHolder.iconBackground.setBackground(context.getResources().getDrawable(2131231078));
-            policyViewHolder.expandedIconView.setImageDrawable(context.getResources().getDrawable(2131231464));
-            policyViewHolder.expandedIconBackground.setBackground(context.getResources().getDrawable(2131231078));
+            policyViewHolder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_policylistadapter_3));
+            policyViewHolder.iconBackground.setBackground(context.getResources().getDrawable(R.drawable.bg_policylistadapter_2));
+            policyViewHolder.expandedIconView.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_policylistadapter_3));
+            policyViewHolder.expandedIconBackground.setBackground(context.getResources().getDrawable(R.drawable.bg_policylistadapter_2));
         } else if (insurancePremium == 70) {
-            policyViewHolder.iconView.setImageDrawable(context.getResources().getDrawable(2131231467));
-            policyViewHolder.iconBackground.setBackground(context.getResources().getDrawable(2131230895));
-            policyViewHolder.expandedIconView.setImageDrawable(context.getResources().getDrawable(2131231467));
-            policyViewHolder.expandedIconBackground.setBackground(context.getResources().getDrawable(2131230895));
+            policyViewHolder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_policylistadapter_4));
+            policyViewHolder.iconBackground.setBackground(context.getResources().getDrawable(R.drawable.bg_policylistadapter));
+            policyViewHolder.expandedIconView.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_policylistadapter_4));
+            policyViewHolder.expandedIconBackground.setBackground(context.getResources().getDrawable(R.drawable.bg_policylistadapter));
         }
         // With exactly one policy the row is shown already expanded.
         if (this.policies.size() == 1) {

@@ -18,6 +18,7 @@ import app.view.PositionClickListener;
 import com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity;
 import com.velrotro.android.Insuarance.Activities.QuoteQuestionsActivity;
 import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 
 import app.insurance.ui.AgreementListFragment;
@@ -207,9 +208,9 @@ public final class ProductListAdapter extends BaseAdapter {
             this.prefs = this.context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
             this.prefs.edit();
             this.email = this.prefs.getString("PS_USER_INSURANCE_EMAIL", "");
-            final View inflate = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131558545, null);
+            final View inflate = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_product_list, null);
             final SingleTextHolder tag = new SingleTextHolder();
-            tag.nameView = (TextView)inflate.findViewById(2131365119);
+            tag.nameView = (TextView)inflate.findViewById(R.id.item_name_view);
             inflate.setTag(tag);
             tag.nameView.setText(((ClaimCategory)this.items.get(position)).description);
             // Code 8 tells the shared click listener this row is a claim type.
@@ -221,20 +222,20 @@ public final class ProductListAdapter extends BaseAdapter {
             this.prefs = this.context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
             this.prefs.edit();
             this.email = this.prefs.getString("PS_USER_INSURANCE_EMAIL", "");
-            final View inflate = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131558979, null);
+            final View inflate = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_product_list_2, null);
             final ThreeTextRowHolder tag = new ThreeTextRowHolder();
-            tag.titleView = (TextView)inflate.findViewById(2131365101);
-            tag.subtitleView = (TextView)inflate.findViewById(2131365120);
-            tag.valueView = (TextView)inflate.findViewById(2131365110);
-            tag.rowLayout = (RelativeLayout)inflate.findViewById(2131362994);
+            tag.titleView = (TextView)inflate.findViewById(R.id.item_product_list_title_view);
+            tag.subtitleView = (TextView)inflate.findViewById(R.id.item_subtitle_view);
+            tag.valueView = (TextView)inflate.findViewById(R.id.item_value_view);
+            tag.rowLayout = (RelativeLayout)inflate.findViewById(R.id.item_product_list_row_layout);
             inflate.setTag(tag);
             // Rows alternate between two backgrounds by position: even positions use the first and
             // odd positions the second.
             if (position % 2 == 0) {
-                tag.rowLayout.setBackgroundResource(2131232087);
+                tag.rowLayout.setBackgroundResource(R.drawable.bg_row_layout);
             }
             else {
-                tag.rowLayout.setBackgroundResource(2131232088);
+                tag.rowLayout.setBackgroundResource(R.drawable.bg_row_layout_2);
             }
             tag.titleView.setText(((ProductItem)this.items.get(position)).name);
             tag.subtitleView.setText(((ProductItem)this.items.get(position)).type);

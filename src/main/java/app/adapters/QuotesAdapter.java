@@ -14,6 +14,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Insuarance.Activities.PrivateMotorVehicleSaveQuoteActivity;
 import com.velrotro.android.Insuarance.Activities.QuoteQuestionsActivity;
 import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 
 import java.util.ArrayList;
@@ -193,11 +194,11 @@ public final class QuotesAdapter extends BaseAdapter {
         this.preferences = sharedPreferences;
         sharedPreferences.edit();
         this.userEmail = this.preferences.getString("PS_USER_INSURANCE_EMAIL", "");
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131558752, (ViewGroup) null);
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item_quotes, (ViewGroup) null);
         ThreeFieldHolder threeFieldHolder = new ThreeFieldHolder();
-        threeFieldHolder.nameView = (TextView) inflate.findViewById(2131365232);
-        threeFieldHolder.descriptionView = (TextView) inflate.findViewById(2131364962);
-        threeFieldHolder.priceView = (TextView) inflate.findViewById(2131364891);
+        threeFieldHolder.nameView = (TextView) inflate.findViewById(R.id.item_quotes_name_view);
+        threeFieldHolder.descriptionView = (TextView) inflate.findViewById(R.id.fragment_description_view);
+        threeFieldHolder.priceView = (TextView) inflate.findViewById(R.id.fragment_amount_input);
         inflate.setTag(threeFieldHolder);
         threeFieldHolder.nameView.setText(((MotorProductItem) this.quotes.get(position)).provider);
         threeFieldHolder.descriptionView.setText(((MotorProductItem) this.quotes.get(position)).duration);

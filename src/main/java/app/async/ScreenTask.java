@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.velrotro.android.R;
 import model.AttachmentItem;
 
 import app.checkoff.AttachmentFragment;
@@ -620,11 +621,11 @@ public final class ScreenTask extends AsyncTask {
                 try {
                     matches = geocoder8.getFromLocation(target8.getLatitude(), target8.getLongitude(), 1);
                 } catch (IOException ex1) {
-                    ((DealsActivity) objRef).getString(2131886080);
+                    ((DealsActivity) objRef).getString(R.string.geocoder_service_not_available);
                     ex1.printStackTrace();
-                    return ((DealsActivity) objRef).getString(2131886080);
+                    return ((DealsActivity) objRef).getString(R.string.geocoder_service_not_available);
                 } catch (IllegalArgumentException ex2) {
-                    String errMsg = ((DealsActivity) objRef).getString(2131886362, target8.getLatitude(), target8.getLongitude());
+                    String errMsg = ((DealsActivity) objRef).getString(R.string.geocoder_invalid_coordinates, target8.getLatitude(), target8.getLongitude());
                     ex2.printStackTrace();
                     return errMsg;
                 }
@@ -635,9 +636,9 @@ public final class ScreenTask extends AsyncTask {
                     // An address with no lines (index -1) falls back to the empty subAddress
                     // instead.
                     String line0 = result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : subAddress;
-                    subAddress = ((DealsActivity) objRef).getString(2131886135, line0, result.getLocality(), result.getCountryName());
+                    subAddress = ((DealsActivity) objRef).getString(R.string.address_line_format, line0, result.getLocality(), result.getCountryName());
                 } else {
-                    subAddress = ((DealsActivity) objRef).getString(2131886549);
+                    subAddress = ((DealsActivity) objRef).getString(R.string.geocoder_no_address);
                 }
                 break;
             case 9:
@@ -647,11 +648,11 @@ public final class ScreenTask extends AsyncTask {
                 try {
                     matches = geocoder9.getFromLocation(target9.getLatitude(), target9.getLongitude(), 1);
                 } catch (IOException ex1) {
-                    ((FindUsActivity) objRef).getString(2131886080);
+                    ((FindUsActivity) objRef).getString(R.string.geocoder_service_not_available);
                     ex1.printStackTrace();
-                    return ((FindUsActivity) objRef).getString(2131886080);
+                    return ((FindUsActivity) objRef).getString(R.string.geocoder_service_not_available);
                 } catch (IllegalArgumentException ex2) {
-                    String errMsg = ((FindUsActivity) objRef).getString(2131886362, target9.getLatitude(), target9.getLongitude());
+                    String errMsg = ((FindUsActivity) objRef).getString(R.string.geocoder_invalid_coordinates, target9.getLatitude(), target9.getLongitude());
                     ex2.printStackTrace();
                     return errMsg;
                 }
@@ -659,9 +660,9 @@ public final class ScreenTask extends AsyncTask {
                 if (matches != null && matches.size() > 0) {
                     Address result = matches.get(0);
                     String line0 = result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : subAddress;
-                    subAddress = ((FindUsActivity) objRef).getString(2131886135, line0, result.getLocality(), result.getCountryName());
+                    subAddress = ((FindUsActivity) objRef).getString(R.string.address_line_format, line0, result.getLocality(), result.getCountryName());
                 } else {
-                    subAddress = ((FindUsActivity) objRef).getString(2131886549);
+                    subAddress = ((FindUsActivity) objRef).getString(R.string.geocoder_no_address);
                 }
                 break;
             case 12:
@@ -671,11 +672,11 @@ public final class ScreenTask extends AsyncTask {
                 try {
                     matches = geocoder12.getFromLocation(target12.getLatitude(), target12.getLongitude(), 1);
                 } catch (IOException ex1) {
-                    ((HomeActivity) objRef).getString(2131886080);
+                    ((HomeActivity) objRef).getString(R.string.geocoder_service_not_available);
                     ex1.printStackTrace();
-                    return ((HomeActivity) objRef).getString(2131886080);
+                    return ((HomeActivity) objRef).getString(R.string.geocoder_service_not_available);
                 } catch (IllegalArgumentException ex2) {
-                    String errMsg = ((HomeActivity) objRef).getString(2131886362, target12.getLatitude(), target12.getLongitude());
+                    String errMsg = ((HomeActivity) objRef).getString(R.string.geocoder_invalid_coordinates, target12.getLatitude(), target12.getLongitude());
                     ex2.printStackTrace();
                     return errMsg;
                 }
@@ -683,9 +684,9 @@ public final class ScreenTask extends AsyncTask {
                 if (matches != null && matches.size() > 0) {
                     Address result = matches.get(0);
                     String line0 = result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : subAddress;
-                    subAddress = ((HomeActivity) objRef).getString(2131886135, line0, result.getLocality(), result.getCountryName());
+                    subAddress = ((HomeActivity) objRef).getString(R.string.address_line_format, line0, result.getLocality(), result.getCountryName());
                 } else {
-                    subAddress = ((HomeActivity) objRef).getString(2131886549);
+                    subAddress = ((HomeActivity) objRef).getString(R.string.geocoder_no_address);
                 }
                 break;
             case 20:
@@ -695,11 +696,11 @@ public final class ScreenTask extends AsyncTask {
                 try {
                     matches = geocoder20.getFromLocation(target20.getLatitude(), target20.getLongitude(), 1);
                 } catch (IOException ex1) {
-                    ((MortgageDetailMapActivity) objRef).getString(2131886080);
+                    ((MortgageDetailMapActivity) objRef).getString(R.string.geocoder_service_not_available);
                     ex1.printStackTrace();
-                    return ((MortgageDetailMapActivity) objRef).getString(2131886080);
+                    return ((MortgageDetailMapActivity) objRef).getString(R.string.geocoder_service_not_available);
                 } catch (IllegalArgumentException ex2) {
-                    String errMsg = ((MortgageDetailMapActivity) objRef).getString(2131886362, target20.getLatitude(), target20.getLongitude());
+                    String errMsg = ((MortgageDetailMapActivity) objRef).getString(R.string.geocoder_invalid_coordinates, target20.getLatitude(), target20.getLongitude());
                     ex2.printStackTrace();
                     return errMsg;
                 }
@@ -707,9 +708,9 @@ public final class ScreenTask extends AsyncTask {
                 if (matches != null && matches.size() > 0) {
                     Address result = matches.get(0);
                     String line0 = result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : subAddress;
-                    subAddress = ((MortgageDetailMapActivity) objRef).getString(2131886135, line0, result.getLocality(), result.getCountryName());
+                    subAddress = ((MortgageDetailMapActivity) objRef).getString(R.string.address_line_format, line0, result.getLocality(), result.getCountryName());
                 } else {
-                    subAddress = ((MortgageDetailMapActivity) objRef).getString(2131886549);
+                    subAddress = ((MortgageDetailMapActivity) objRef).getString(R.string.geocoder_no_address);
                 }
                 break;
             default:
@@ -719,11 +720,11 @@ public final class ScreenTask extends AsyncTask {
                 try {
                     matches = geocoder.getFromLocation(target.getLatitude(), target.getLongitude(), 1);
                 } catch (IOException ex1) {
-                    ((MortgageMapActivity) objRef).getString(2131886080);
+                    ((MortgageMapActivity) objRef).getString(R.string.geocoder_service_not_available);
                     ex1.printStackTrace();
-                    return ((MortgageMapActivity) objRef).getString(2131886080);
+                    return ((MortgageMapActivity) objRef).getString(R.string.geocoder_service_not_available);
                 } catch (IllegalArgumentException ex2) {
-                    String errMsg = ((MortgageMapActivity) objRef).getString(2131886362, target.getLatitude(), target.getLongitude());
+                    String errMsg = ((MortgageMapActivity) objRef).getString(R.string.geocoder_invalid_coordinates, target.getLatitude(), target.getLongitude());
                     ex2.printStackTrace();
                     return errMsg;
                 }
@@ -731,9 +732,9 @@ public final class ScreenTask extends AsyncTask {
                 if (matches != null && matches.size() > 0) {
                     Address result = matches.get(0);
                     String line0 = result.getMaxAddressLineIndex() >= 0 ? result.getAddressLine(0) : subAddress;
-                    subAddress = ((MortgageMapActivity) objRef).getString(2131886135, line0, result.getLocality(), result.getCountryName());
+                    subAddress = ((MortgageMapActivity) objRef).getString(R.string.address_line_format, line0, result.getLocality(), result.getCountryName());
                 } else {
-                    subAddress = ((MortgageMapActivity) objRef).getString(2131886549);
+                    subAddress = ((MortgageMapActivity) objRef).getString(R.string.geocoder_no_address);
                 }
                 break;
         }
@@ -1028,7 +1029,7 @@ public final class ScreenTask extends AsyncTask {
                 // The label is built with a fixed "KES " prefix.
                 DialogHelper.setAmountText(((DocumentUploadFragment)objRef).loanAmount, new StringBuilder("KES "), ((DocumentUploadFragment)objRef).headingText);
                 ((DocumentUploadFragment)objRef).fourthOptionRow.setVisibility(View.VISIBLE);
-                CheckOffLoanSummaryActivity.summaryHeader.setBackgroundResource(2131099829);
+                CheckOffLoanSummaryActivity.summaryHeader.setBackgroundResource(R.color.summary_header_background);
                 break;
             case 15:
                 super.onPostExecute(message);
@@ -1100,11 +1101,11 @@ public final class ScreenTask extends AsyncTask {
                 ContextThemeWrapper cw = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(cw);
                 LayoutInflater inflater = context.getLayoutInflater();
-                View view = inflater.inflate(2131558641, null);
-                TextView resultTitle = (TextView) view.findViewById(2131364724);
-                TextView resultMsg = (TextView) view.findViewById(2131364585);
-                TextView proceedBtn = (TextView) view.findViewById(2131361937);
-                TextView closeBtn = (TextView) view.findViewById(2131361912);
+                View view = inflater.inflate(R.layout.dialog_proceed_cancel, null);
+                TextView resultTitle = (TextView) view.findViewById(R.id.dialog_title_text);
+                TextView resultMsg = (TextView) view.findViewById(R.id.dialog_message_text);
+                TextView proceedBtn = (TextView) view.findViewById(R.id.dialog_positive_button);
+                TextView closeBtn = (TextView) view.findViewById(R.id.dialog_negative_button);
 
                 DialogHelper.setTitleAndMessage("Request Processed Successfully",resultMsg,resultTitle,"SUCCESS");
                 proceedBtn.setText("OK");

@@ -14,6 +14,7 @@ import app.cards.model.CardLimitItem;
 
 import app.cards.ui.DropdownAdapter;
 
+import com.velrotro.android.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -167,7 +168,7 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                         fragment.currentValue = ((CardLimitItem) CardLimitFragment.limitItems.get(0)).currentValue;
                         CardLimitFragment.updateSummary(fragment, fragment.limitName, fragment.maxValue, fragment.currentValue);
 
-                        DropdownAdapter spinnerAdapter = new DropdownAdapter(fragment.getActivity(), fragment.limitOptions, 2131099831, 2131099949, 0);
+                        DropdownAdapter spinnerAdapter = new DropdownAdapter(fragment.getActivity(), fragment.limitOptions, R.color.dropdown_text_dark, R.color.dropdown_background, 0);
                         fragment.limitSpinner.setAdapter(spinnerAdapter);
 
                         spinnerAdapter.notifyDataSetChanged();

@@ -336,7 +336,7 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup ll = (ViewGroup) inflater.inflate(2131558515, container, false);
+        ViewGroup ll = (ViewGroup) inflater.inflate(R.layout.fragment_card_limit, container, false);
         cancelLayout = ll.findViewById(R.id.cancel_limit_layout);
         callLayout = ll.findViewById(R.id.cards_call_layout);
         panSegment1 = ll.findViewById(R.id.card_pan_seg_1);

@@ -29,6 +29,7 @@ import com.velrotro.android.AmountTextWatcher;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 
 
@@ -261,29 +262,29 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = (ViewGroup) inflater.inflate(2131558521, container, false);
-      setVelocityLayout = (LinearLayout) view.findViewById(2131363278);
-      cancelLayout = (LinearLayout) view.findViewById(2131363010);
-      cardDigits1 = (TextView) view.findViewById(2131365255);
-      cardDigits2 = (TextView) view.findViewById(2131365256);
-      cardDigits3 = (TextView) view.findViewById(2131365257);
-      cardDigits4 = (TextView) view.findViewById(2131365258);
-      cardNameText = (TextView) view.findViewById(2131365071);
-      TextView cardLabel = (TextView) view.findViewById(2131364898);
-      expiryDateText = (TextView) view.findViewById(2131364855);
-      transactionsLayout = (RelativeLayout) view.findViewById(2131363079);
-      cardDetailsLayout = (LinearLayout) view.findViewById(2131363314);
-      transactionsInput = (EditText) view.findViewById(2131364909);
-      limitTypeSpinner = (Spinner) view.findViewById(2131364494);
-      limitTypeLayout = (RelativeLayout) view.findViewById(2131363142);
-      reasonInput = (EditText) view.findViewById(2131364914);
-      reasonLayout = (RelativeLayout) view.findViewById(2131363097);
-      cardImage = (ImageView) view.findViewById(2131362694);
-      progressbar = (ProgressBar) view.findViewById(2131363340);
-      limitNameText = (TextView) view.findViewById(2131365121);
-      totalTransactionsText = (TextView) view.findViewById(2131365181);
-      transactionsDoneText = (TextView) view.findViewById(2131364894);
-      percentText = (TextView) view.findViewById(2131365094);
+      View view = (ViewGroup) inflater.inflate(R.layout.fragment_card_limit2, container, false);
+      setVelocityLayout = (LinearLayout) view.findViewById(R.id.fragment_second_option_layout);
+      cancelLayout = (LinearLayout) view.findViewById(R.id.cancel_layout);
+      cardDigits1 = (TextView) view.findViewById(R.id.first_group);
+      cardDigits2 = (TextView) view.findViewById(R.id.second_group);
+      cardDigits3 = (TextView) view.findViewById(R.id.third_group);
+      cardDigits4 = (TextView) view.findViewById(R.id.fourth_group);
+      cardNameText = (TextView) view.findViewById(R.id.card_name_text);
+      TextView cardLabel = (TextView) view.findViewById(R.id.fragment_balance);
+      expiryDateText = (TextView) view.findViewById(R.id.account_number);
+      transactionsLayout = (RelativeLayout) view.findViewById(R.id.transactions_layout);
+      cardDetailsLayout = (LinearLayout) view.findViewById(R.id.balance_toggle);
+      transactionsInput = (EditText) view.findViewById(R.id.transactions_input);
+      limitTypeSpinner = (Spinner) view.findViewById(R.id.limit_type_spinner);
+      limitTypeLayout = (RelativeLayout) view.findViewById(R.id.limit_type_layout);
+      reasonInput = (EditText) view.findViewById(R.id.reason_input);
+      reasonLayout = (RelativeLayout) view.findViewById(R.id.reason_layout);
+      cardImage = (ImageView) view.findViewById(R.id.card_image);
+      progressbar = (ProgressBar) view.findViewById(R.id.fragment_card_limit2_progress_bar);
+      limitNameText = (TextView) view.findViewById(R.id.limit_name_text);
+      totalTransactionsText = (TextView) view.findViewById(R.id.total_transactions_text);
+      transactionsDoneText = (TextView) view.findViewById(R.id.transactions_done_text);
+      percentText = (TextView) view.findViewById(R.id.fragment_percent_text);
       return view;
    }
 

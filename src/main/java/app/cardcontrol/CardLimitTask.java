@@ -12,6 +12,7 @@ import com.bumptech.glide.BankRequests;
 import com.bumptech.glide.ServiceRequests;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
 import com.velrotro.android.UserProfile;
 
 import app.cipher.RequestContext;
@@ -154,7 +155,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                   fragment.maxValue = ((CardLimitItem) limits.get(0)).maxValue;
                   String currentValue = fragment.currentValue = ((CardLimitItem) limits.get(0)).currentValue;
                   CardLimitFragment2.updateProgress(fragment, fragment.limitName, fragment.maxValue, currentValue);
-                  BaseAdapter adapter = new DropdownAdapter(fragment.getActivity(), fragment.velocityTypes, 2131099831, 2131099949, 0);
+                  BaseAdapter adapter = new DropdownAdapter(fragment.getActivity(), fragment.velocityTypes, R.color.dropdown_text_dark, R.color.dropdown_background, 0);
                   fragment.limitTypeSpinner.setAdapter(adapter);
                   adapter.notifyDataSetChanged();
                }

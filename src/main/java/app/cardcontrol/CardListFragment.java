@@ -324,7 +324,7 @@ public class CardListFragment extends Fragment implements ActionCallback {
         cardGroupFour = root.findViewById(R.id.card_group_4);
         cardNameView = root.findViewById(R.id.cardName);
         // Looked up by raw resource id and never used afterward.
-        TextView labelView = root.findViewById(2131364898);
+        TextView labelView = root.findViewById(R.id.fragment_balance);
         expiryView = root.findViewById(R.id.expires);
         loadingLayout = root.findViewById(R.id.layout_loading);
         regionView = root.findViewById(R.id.regionView);

@@ -167,7 +167,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         this.typeOptions.add(buildOption);
         this.typeOptions.add(accountOption);
         this.typeOptions.add(mpesaOption);
-        DropdownAdapter dropdownAdapter = new DropdownAdapter(getActivity(), this.typeOptions, 2131099831, 2131099949, 0);
+        DropdownAdapter dropdownAdapter = new DropdownAdapter(getActivity(), this.typeOptions, R.color.dropdown_text_dark, R.color.dropdown_background, 0);
         this.typeSpinner.setAdapter(dropdownAdapter);
         dropdownAdapter.notifyDataSetChanged();
         this.cardPan = getActivity().getIntent().getStringExtra("cardPan");

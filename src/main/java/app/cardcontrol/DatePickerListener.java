@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.velrotro.android.R;
 import java.util.Calendar;
 
 import androidx.fragment.app.Fragment;
@@ -49,14 +50,14 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 statementFragment.statusView.setText(formatDate);
                 TextView textView = statementFragment.statusView;
                 FragmentActivity activity = statementFragment.getActivity();
-                textView.setTextColor(ContextCompat.getColor(activity, 2131099831));
+                textView.setTextColor(ContextCompat.getColor(activity, R.color.dropdown_text_dark));
                 break;
             case 1:
                 String originalDateStr = day + "-" + (month + 1) + "-" + year;
                 TalteNoFragment3 fragment = (TalteNoFragment3) fragmentTarget;
                 String formattedDateStr = AppUtils.padPickedDate(originalDateStr);
                 fragment.dateText.setText(formattedDateStr);
-                fragment.dateText.setTextColor(fragment.getResources().getColor(2131099831));
+                fragment.dateText.setTextColor(fragment.getResources().getColor(R.color.dropdown_text_dark));
                 break;
             case 2:
                 // The end date is built from the start date as the day before the term ends.

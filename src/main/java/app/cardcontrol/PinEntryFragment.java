@@ -24,6 +24,7 @@ import com.google.android.gms.internal.clearcut.SmsRetrieverListener;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
 import com.velrotro.android.SmsHelper;
 import com.velrotro.android.TimeoutCallbackTimer;
 import com.velrotro.android.TransactionStatusActivity;
@@ -69,11 +70,11 @@ public class PinEntryFragment
   {
     ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
-    View localView = fragment.getActivity().getLayoutInflater().inflate(2131558626, null);
-    TextView localTextView1 = (TextView)localView.findViewById(2131364724);
-    TextView localTextView2 = (TextView)localView.findViewById(2131364585);
-    TextView localTextView3 = (TextView)localView.findViewById(2131361937);
-    TextView localTextView4 = (TextView)localView.findViewById(2131361912);
+    View localView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_input_confirm, null);
+    TextView localTextView1 = (TextView)localView.findViewById(R.id.dialog_title_text);
+    TextView localTextView2 = (TextView)localView.findViewById(R.id.dialog_message_text);
+    TextView localTextView3 = (TextView)localView.findViewById(R.id.dialog_positive_button);
+    TextView localTextView4 = (TextView)localView.findViewById(R.id.dialog_negative_button);
     DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", localTextView2, localTextView1, "Oops!");
     localTextView3.setText("RETRY");
     localTextView4.setText("CANCEL");
@@ -170,9 +171,9 @@ public class PinEntryFragment
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    ViewGroup localViewGroup = (ViewGroup)inflater.inflate(2131558992, container, false);
-    firstOptionLayout = (LinearLayout)localViewGroup.findViewById(2131363010);
-    secondOptionLayout = (LinearLayout)localViewGroup.findViewById(2131363278);
+    ViewGroup localViewGroup = (ViewGroup)inflater.inflate(R.layout.fragment_pin_entry, container, false);
+    firstOptionLayout = (LinearLayout)localViewGroup.findViewById(R.id.cancel_layout);
+    secondOptionLayout = (LinearLayout)localViewGroup.findViewById(R.id.fragment_second_option_layout);
     return localViewGroup;
   }
   

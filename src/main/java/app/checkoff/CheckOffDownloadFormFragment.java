@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 
 /**
@@ -81,10 +82,10 @@ public class CheckOffDownloadFormFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131558533, viewGroup, false);
-        this.downloadCard = (CardView) inflate.findViewById(2131363217);
-        LinearLayout layout = (LinearLayout) inflate.findViewById(2131363525);
-        this.downloadLayout = (RelativeLayout) inflate.findViewById(2131363049);
+        View inflate = layoutInflater.inflate(R.layout.fragment_check_off_download_form, viewGroup, false);
+        this.downloadCard = (CardView) inflate.findViewById(R.id.submit_layout);
+        LinearLayout layout = (LinearLayout) inflate.findViewById(R.id.fragment_check_off_download_form_linear_layout);
+        this.downloadLayout = (RelativeLayout) inflate.findViewById(R.id.download_layout);
         return inflate;
     }
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
+import com.velrotro.android.R;
 import java.util.ArrayList;
 
 import model.ApplicationEntry;
@@ -260,36 +261,36 @@ public class CheckOffLoanOptionsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflater = layoutInflater.inflate(2131558534, viewGroup, false);
-        borrowCard = (CardView)inflater.findViewById(2131363002);
-        uploadDocsLayout = (LinearLayout)inflater.findViewById(2131363309);
-        downloadFormLayout = (LinearLayout)inflater.findViewById(2131363049);
-        emptyApplicationsLayout = (LinearLayout)inflater.findViewById(2131363186);
-        detailsLayout = (LinearLayout)inflater.findViewById(2131362977);
-        loanDetailsLayout = (LinearLayout)inflater.findViewById(2131363003);
-        emptyLoansLayout = (LinearLayout)inflater.findViewById(2131363004);
-        topUpLayout = (RelativeLayout)inflater.findViewById(2131363296);
-        refinanceLayout = (RelativeLayout)inflater.findViewById(2131363231);
-        schemeText = (TextView)inflater.findViewById(2131365145);
-        limitAmountText = (TextView)inflater.findViewById(2131365044);
-        loanPrincipalText = (TextView)inflater.findViewById(2131364891);
-        loanProductNameText = (TextView)inflater.findViewById(2131365052);
-        percentText = (TextView)inflater.findViewById(2131365049);
-        loanStatusText = (TextView)inflater.findViewById(2131365054);
-        RelativeLayout rootLayout = (RelativeLayout)inflater.findViewById(2131363274);
-        pendingDocumentsLayout = (LinearLayout)inflater.findViewById(2131363152);
-        defaultOptionLayout = (LinearLayout)inflater.findViewById(2131363234);
-        pendingDocsLayout = (LinearLayout)inflater.findViewById(2131363310);
-        maturityDateText = (TextView)inflater.findViewById(2131365059);
-        issueDateText = (TextView)inflater.findViewById(2131365004);
-        repaymentText = (TextView)inflater.findViewById(2131365037);
-        progressIndicator = (CircularProgressIndicator)inflater.findViewById(2131364101);
-        applicationCard = (CardView)inflater.findViewById(2131362179);
-        applicationStatusText = (TextView)inflater.findViewById(2131365045);
-        applicationProductText = (TextView)inflater.findViewById(2131365047);
-        applicationAmountText = (TextView)inflater.findViewById(2131365036);
-        limitText = (TextView)inflater.findViewById(2131365035);
-        loanSectionLayout = (RelativeLayout)inflater.findViewById(2131363159);
+        View inflater = layoutInflater.inflate(R.layout.fragment_check_off_loan_options, viewGroup, false);
+        borrowCard = (CardView)inflater.findViewById(R.id.borrow_card);
+        uploadDocsLayout = (LinearLayout)inflater.findViewById(R.id.upload_docs_layout);
+        downloadFormLayout = (LinearLayout)inflater.findViewById(R.id.download_layout);
+        emptyApplicationsLayout = (LinearLayout)inflater.findViewById(R.id.empty_applications_layout);
+        detailsLayout = (LinearLayout)inflater.findViewById(R.id.details_layout);
+        loanDetailsLayout = (LinearLayout)inflater.findViewById(R.id.loan_details_layout);
+        emptyLoansLayout = (LinearLayout)inflater.findViewById(R.id.empty_loans_layout);
+        topUpLayout = (RelativeLayout)inflater.findViewById(R.id.fragment_submit_layout);
+        refinanceLayout = (RelativeLayout)inflater.findViewById(R.id.fragment_refinance_layout);
+        schemeText = (TextView)inflater.findViewById(R.id.scheme_text);
+        limitAmountText = (TextView)inflater.findViewById(R.id.limit_amount_text);
+        loanPrincipalText = (TextView)inflater.findViewById(R.id.fragment_amount_input);
+        loanProductNameText = (TextView)inflater.findViewById(R.id.loan_product_name_text);
+        percentText = (TextView)inflater.findViewById(R.id.percent_text);
+        loanStatusText = (TextView)inflater.findViewById(R.id.loan_name_view);
+        RelativeLayout rootLayout = (RelativeLayout)inflater.findViewById(R.id.fragment_root_layout);
+        pendingDocumentsLayout = (LinearLayout)inflater.findViewById(R.id.pending_documents_layout);
+        defaultOptionLayout = (LinearLayout)inflater.findViewById(R.id.default_option_layout);
+        pendingDocsLayout = (LinearLayout)inflater.findViewById(R.id.pending_docs_layout);
+        maturityDateText = (TextView)inflater.findViewById(R.id.maturity_date_text);
+        issueDateText = (TextView)inflater.findViewById(R.id.issue_date_text);
+        repaymentText = (TextView)inflater.findViewById(R.id.repayment_text);
+        progressIndicator = (CircularProgressIndicator)inflater.findViewById(R.id.progress_indicator);
+        applicationCard = (CardView)inflater.findViewById(R.id.application_card);
+        applicationStatusText = (TextView)inflater.findViewById(R.id.application_status_text);
+        applicationProductText = (TextView)inflater.findViewById(R.id.application_product_text);
+        applicationAmountText = (TextView)inflater.findViewById(R.id.application_amount_text);
+        limitText = (TextView)inflater.findViewById(R.id.limit_text);
+        loanSectionLayout = (RelativeLayout)inflater.findViewById(R.id.loan_section_layout);
         return inflater;
     }
 

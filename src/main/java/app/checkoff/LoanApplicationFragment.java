@@ -260,7 +260,7 @@ public class LoanApplicationFragment extends Fragment {
             termOptions.add(map);
         }
 
-        DropdownAdapter adapter = new DropdownAdapter(getActivity(), termOptions, 2131099717, 2131099949, 0);
+        DropdownAdapter adapter = new DropdownAdapter(getActivity(), termOptions, R.color.dropdown_text_primary, R.color.dropdown_background, 0);
         spinner.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

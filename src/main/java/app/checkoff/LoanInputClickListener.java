@@ -10,6 +10,7 @@ import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.PasscodeActivity;
 
+import com.velrotro.android.R;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -74,9 +75,9 @@ public final class LoanInputClickListener implements View.OnClickListener {
                         for (int i2 = 0; i2 < loanOptionsFragment.institutionMember.getChildCount(); i2++) {
                             View childAt = loanOptionsFragment.institutionMember.getChildAt(i2);
                             AmountInputFilter amountInputFilter = new AmountInputFilter(1);
-                            EditText nameInput = (EditText) childAt.findViewById(2131365072);
-                            EditText outstandingInput = (EditText) childAt.findViewById(2131365081);
-                            EditText repaymentInput = (EditText) childAt.findViewById(2131365034);
+                            EditText nameInput = (EditText) childAt.findViewById(R.id.activity_loan_options_edit_text_2);
+                            EditText outstandingInput = (EditText) childAt.findViewById(R.id.activity_loan_options_edit_text_3);
+                            EditText repaymentInput = (EditText) childAt.findViewById(R.id.activity_loan_options_edit_text);
                             nameInput.setFilters(new InputFilter[]{amountInputFilter});
                             String name = FieldUtils.getText(nameInput);
                             String outstandingAmount = FieldUtils.getText(outstandingInput);

@@ -103,7 +103,7 @@ public class LoanOptionsFragment extends Fragment {
         RelativeLayout employer = (RelativeLayout) view.findViewById(R.id.view_employer);
         RelativeLayout empLoan = (RelativeLayout) view.findViewById(R.id.view_current_emp);
         RelativeLayout totalTakeAmount = (RelativeLayout) view.findViewById(R.id.view_total_take_amt);
-        RelativeLayout verifyBtn = (RelativeLayout) view.findViewById(2131363216);
+        RelativeLayout verifyBtn = (RelativeLayout) view.findViewById(R.id.verify_btn);
 
         pin = (EditText) view.findViewById(R.id.et_pin);
         amountInput = (EditText) view.findViewById(R.id.et_loan_amount);
@@ -294,7 +294,7 @@ public class LoanOptionsFragment extends Fragment {
             spinnerItems.add(item);
         }
 
-        final DropdownAdapter adapter = new DropdownAdapter(getActivity(), spinnerItems, 2131099717, 2131099949, 0);
+        final DropdownAdapter adapter = new DropdownAdapter(getActivity(), spinnerItems, R.color.dropdown_text_primary, R.color.dropdown_background, 0);
 
         terms.setAdapter(adapter);
         adapter.notifyDataSetChanged();

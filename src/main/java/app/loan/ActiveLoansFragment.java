@@ -78,7 +78,7 @@ public class ActiveLoansFragment extends Fragment {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    ViewGroup contentView = (ViewGroup) inflater.inflate(2131558836, container, false);
+    ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.fragment_active_loans, container, false);
     loansListView = contentView.findViewById(R.id.loan_applications_listview);
     clickableLayout = contentView.findViewById(R.id.clickable_layout_actions);
     // This lookup is overwritten at line 607, so emptyText ends up as the summary view.

@@ -138,7 +138,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup view = (ViewGroup) layoutInflater.inflate(2131558832, viewGroup, false);
+        ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.fragment_document_upload, viewGroup, false);
         this.app = (MyApplication) getActivity().getApplication();
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
@@ -319,7 +319,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
      * attachments list because selectedIndex indexes both.
      */
     public final void addAttachmentView(AttachmentItem attachment, int index) {
-        View view = LayoutInflater.from(getActivity()).inflate(2131558750, this.attachmentList, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_document_upload, this.attachmentList, false);
         RelativeLayout attachedImage = (RelativeLayout) view.findViewById(R.id.previewWrap);
         LinearLayout addAnother = (LinearLayout) view.findViewById(R.id.addAnother);
         TextView tapToAdd = (TextView) view.findViewById(R.id.tapToAdd);
@@ -333,15 +333,15 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
             } else {
                 tapToAdd.setText("PDF Document Selected.");
             }
-            attachedImage.setBackgroundResource(2131231234);
+            attachedImage.setBackgroundResource(R.drawable.bg_attached_image_2);
         } else {
             // Highlights the tail of the hint text from position 16
             SpannableStringBuilder hint = new SpannableStringBuilder(tapToAdd.getText().toString());
             // The span starts at 16, so the hint text must be at least 16 characters long or
             // setSpan throws.
-            hint.setSpan(new ForegroundColorSpan(getResources().getColor(2131100782)), 16, tapToAdd.getText().toString().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            hint.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tap_to_add_text)), 16, tapToAdd.getText().toString().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             tapToAdd.setText(hint);
-            attachedImage.setBackgroundResource(2131231228);
+            attachedImage.setBackgroundResource(R.drawable.bg_attached_image);
         }
         attachedImage.setOnClickListener(new SelectionClickListener(this, index, 0));
         addAnother.setOnClickListener(new SelectionClickListener(this, index, 1));
@@ -357,7 +357,7 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
      */
     public final void showPickerDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View dialogView = getLayoutInflater().inflate(2131558620, (ViewGroup) null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_document_upload, (ViewGroup) null);
         final LinearLayout imageButton = (LinearLayout) dialogView.findViewById(R.id.image_option);
         final LinearLayout cameraButton = (LinearLayout) dialogView.findViewById(R.id.camera_option);
         final LinearLayout documentButton = (LinearLayout) dialogView.findViewById(R.id.doc_option);

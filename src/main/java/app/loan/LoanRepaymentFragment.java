@@ -96,7 +96,7 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup view = (ViewGroup) layoutInflater.inflate(2131558837, viewGroup, false);
+        ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.fragment_loan_repayment, viewGroup, false);
         this.app = (MyApplication) getActivity().getApplication();
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefsEditor = sharedPreferences.edit();
@@ -112,7 +112,7 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
         this.amountInput = (EditText) view.findViewById(R.id.input_amount);
         // Spinner positions follow copyAccounts(), and preselection indexes settings.accounts, so
         // both lists must share the same order.
-        BaseAdapter accountsAdapter = new AccountListAdapter3(2131099767, getActivity(), this.app, this.app.settings.copyAccounts());
+        BaseAdapter accountsAdapter = new AccountListAdapter3(R.color.account_text_loan, getActivity(), this.app, this.app.settings.copyAccounts());
         this.accountSpinner.setAdapter(accountsAdapter);
         accountsAdapter.notifyDataSetChanged();
         // Preselect the account that is currently active

@@ -138,11 +138,11 @@ public class LoanRequestFragment extends Fragment {
             this.periodOptions.add(option);
         }
 
-        BaseAdapter dropdownAdapter = new DropdownAdapter(getActivity(), this.loanTypeOptions, 2131099831, 2131099949, 2);
+        BaseAdapter dropdownAdapter = new DropdownAdapter(getActivity(), this.loanTypeOptions, R.color.dropdown_text_dark, R.color.dropdown_background, 2);
         this.loanTypeSpinner.setAdapter(dropdownAdapter);
         dropdownAdapter.notifyDataSetChanged();
 
-        BaseAdapter dropdownAdapter2 = new DropdownAdapter(getActivity(), this.periodOptions, 2131099831, 2131099949, 2);
+        BaseAdapter dropdownAdapter2 = new DropdownAdapter(getActivity(), this.periodOptions, R.color.dropdown_text_dark, R.color.dropdown_background, 2);
         this.periodSpinner.setAdapter(dropdownAdapter2);
         dropdownAdapter2.notifyDataSetChanged();
 

@@ -162,7 +162,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         }
 
         BaseAdapter beneficiariesAdapter = new DropdownAdapter(getActivity(), periodItems,
-                2131099831, 2131099948, 1);
+                R.color.dropdown_text_dark, R.color.dropdown_background_alt, 1);
         periodSpinner.setAdapter(beneficiariesAdapter);
         beneficiariesAdapter.notifyDataSetChanged();
 

@@ -90,12 +90,12 @@ public class GoalFlowState extends Fragment implements ActionCallback {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_top_up_goal, container, false);
-        accountSpinner = (Spinner) view.findViewById(2131364518);
-        spinnerLayout = (RelativeLayout) view.findViewById(2131361894);
-        submitLayout = (RelativeLayout) view.findViewById(2131363296);
-        cancelLayout = (RelativeLayout) view.findViewById(2131363010);
-        amountInput = (EditText) view.findViewById(2131364891);
-        amountContainer = (RelativeLayout) view.findViewById(2131362988);
+        accountSpinner = (Spinner) view.findViewById(R.id.fragment_account_spinner);
+        spinnerLayout = (RelativeLayout) view.findViewById(R.id.fragment_spinner_layout);
+        submitLayout = (RelativeLayout) view.findViewById(R.id.fragment_submit_layout);
+        cancelLayout = (RelativeLayout) view.findViewById(R.id.cancel_layout);
+        amountInput = (EditText) view.findViewById(R.id.fragment_amount_input);
+        amountContainer = (RelativeLayout) view.findViewById(R.id.fragment_amount_layout);
         return view;
     }
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.internal.clearcut.FieldUtils;
 
+import com.velrotro.android.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,7 +50,7 @@ public final class GoalFormClickListener implements View.OnClickListener {
                 fragment.year = instance.get(Calendar.YEAR);
                 fragment.month = instance.get(Calendar.MONTH);
                 fragment.day = instance.get(Calendar.DAY_OF_MONTH);
-                new DatePickerDialog(fragment.getActivity(), 2131951922, new DatePickerListener(1, fragment), fragment.year, fragment.month, fragment.day).show();
+                new DatePickerDialog(fragment.getActivity(), R.style.DatePickerDialogTheme, new DatePickerListener(1, fragment), fragment.year, fragment.month, fragment.day).show();
                 return;
             case 2:
                 fragment.getActivity().finish();

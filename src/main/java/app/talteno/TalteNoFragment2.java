@@ -37,6 +37,7 @@ import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MaskedPinTransformation;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.R;
 import com.velrotro.android.SmsHelper;
 import com.velrotro.android.SwitchingCallback;
 import com.velrotro.android.TimeoutCallbackTimer;
@@ -127,12 +128,12 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
                 new ContextThemeWrapper(activity.getActivity()
                         , android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
         LayoutInflater inflater = activity.getActivity().getLayoutInflater();
-        View dialogView = inflater.inflate(2131558626, null);
+        View dialogView = inflater.inflate(R.layout.dialog_input_confirm, null);
 
-        TextView title = (TextView) dialogView.findViewById(2131364724);
-        TextView message = (TextView) dialogView.findViewById(2131364585);
-        TextView yes = (TextView) dialogView.findViewById(2131361937);
-        TextView no = (TextView) dialogView.findViewById(2131361912);
+        TextView title = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+        TextView message = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+        TextView yes = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
+        TextView no = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
         DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", message, title, "Oops!");
         yes.setText("RETRY");
         no.setText("CANCEL");
@@ -190,7 +191,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         depositInput.setTransformationMethod(new MaskedPinTransformation());
         otpInput.setTransformationMethod(new MaskedPinTransformation());
 
-        BaseAdapter adapter = new DropdownAdapter(getActivity(), periodOptions, 2131099831, 2131099948, 1);
+        BaseAdapter adapter = new DropdownAdapter(getActivity(), periodOptions, R.color.dropdown_text_dark, R.color.dropdown_background_alt, 1);
         periodSpinner.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         otpInput.addTextChangedListener(new MaxLengthWatcher(15, this));
@@ -227,19 +228,19 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
-                2131558921, container, false);
-        periodSpinner = (Spinner) rootView.findViewById(2131364503);
-        openLayout = (RelativeLayout) rootView.findViewById(2131364039);
-        confirmLayout = (RelativeLayout) rootView.findViewById(2131363555);
-        cancelLayout = (RelativeLayout) rootView.findViewById(2131363113);
-        payLayout = (RelativeLayout) rootView.findViewById(2131363287);
-        renewLayout = (RelativeLayout) rootView.findViewById(2131363074);
-        titleView = (TextView) rootView.findViewById(2131365058);
-        hintView = (TextView) rootView.findViewById(2131365095);
-        amountInput = (EditText) rootView.findViewById(2131364995);
-        depositInput = (EditText) rootView.findViewById(2131365181);
-        otpInput = (EditText) rootView.findViewById(2131365096);
-        nameInput = (EditText) rootView.findViewById(2131364860);
+                R.layout.fragment_talte_no2, container, false);
+        periodSpinner = (Spinner) rootView.findViewById(R.id.fragment_period_spinner);
+        openLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_period_layout);
+        confirmLayout = (RelativeLayout) rootView.findViewById(R.id.clickable_layout);
+        cancelLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_cancel_layout);
+        payLayout = (RelativeLayout) rootView.findViewById(R.id.pay_layout);
+        renewLayout = (RelativeLayout) rootView.findViewById(R.id.renew_layout);
+        titleView = (TextView) rootView.findViewById(R.id.fragment_talte_no2_title_view);
+        hintView = (TextView) rootView.findViewById(R.id.hint_view);
+        amountInput = (EditText) rootView.findViewById(R.id.fragment_talte_no2_amount_input);
+        depositInput = (EditText) rootView.findViewById(R.id.total_transactions_text);
+        otpInput = (EditText) rootView.findViewById(R.id.otp_input);
+        nameInput = (EditText) rootView.findViewById(R.id.fragment_name_input);
 
         return rootView;
     }

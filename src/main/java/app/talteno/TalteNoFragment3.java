@@ -18,6 +18,7 @@ import app.view.SelectionListener;
 
 import app.cards.ui.DropdownAdapter;
 
+import com.velrotro.android.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import com.velrotro.android.DialogHelper;
@@ -68,7 +69,7 @@ public class TalteNoFragment3 extends Fragment {
         this.periods.add((Object) twelveMonths);
         // The list is filled before it reaches the adapter, so the spinner shows all four entries
         // at once.
-        DropdownAdapter dropdownAdapter = new DropdownAdapter(getActivity(),  this.periods, 2131099831, 2131099948, 1);
+        DropdownAdapter dropdownAdapter = new DropdownAdapter(getActivity(),  this.periods, R.color.dropdown_text_dark, R.color.dropdown_background_alt, 1);
         this.periodSpinner.setAdapter(dropdownAdapter);
         dropdownAdapter.notifyDataSetChanged();
         // Listeners are attached in onActivityCreated, after onCreateView has bound the views; attaching them earlier would
@@ -86,15 +87,15 @@ public class TalteNoFragment3 extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Binds every view field the listeners use; onActivityCreated depends on these being non-null.
-        View view = (ViewGroup) inflater.inflate(2131559020, container, false);
-        this.periodSpinner = (Spinner) view.findViewById(2131364503);
-        this.periodLayout = (RelativeLayout) view.findViewById(2131364039);
-        this.dateLayout = (RelativeLayout) view.findViewById(2131363038);
-        this.amountLayout = (RelativeLayout) view.findViewById(2131362988);
-        this.dateText = (TextView) view.findViewById(2131365168);
-        this.amountInput = (EditText) view.findViewById(2131364891);
-        this.submitLayout = (RelativeLayout) view.findViewById(2131363296);
-        this.cancelLayout = (RelativeLayout) view.findViewById(2131363010);
+        View view = (ViewGroup) inflater.inflate(R.layout.fragment_talte_no3, container, false);
+        this.periodSpinner = (Spinner) view.findViewById(R.id.fragment_period_spinner);
+        this.periodLayout = (RelativeLayout) view.findViewById(R.id.fragment_period_layout);
+        this.dateLayout = (RelativeLayout) view.findViewById(R.id.date_layout);
+        this.amountLayout = (RelativeLayout) view.findViewById(R.id.fragment_amount_layout);
+        this.dateText = (TextView) view.findViewById(R.id.fragment_date_text);
+        this.amountInput = (EditText) view.findViewById(R.id.fragment_amount_input);
+        this.submitLayout = (RelativeLayout) view.findViewById(R.id.fragment_submit_layout);
+        this.cancelLayout = (RelativeLayout) view.findViewById(R.id.cancel_layout);
         return view;
     }
 }

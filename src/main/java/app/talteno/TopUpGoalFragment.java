@@ -22,6 +22,7 @@ import com.velrotro.android.MPESAActivity;
 import com.velrotro.android.MaskedPinTransformation;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.PasscodeActivity;
+import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 
 import app.accounts.AccountListAdapter;
@@ -132,13 +133,13 @@ public class TopUpGoalFragment extends Fragment implements ActionCallback {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (ViewGroup) inflater.inflate(2131559110, container, false);
-        accountSpinner = (Spinner) view.findViewById(2131364518);
-        spinnerLayout = (RelativeLayout) view.findViewById(2131361894);
-        submitLayout = (RelativeLayout) view.findViewById(2131363296);
-        cancelLayout = (RelativeLayout) view.findViewById(2131363010);
-        amountInput = (EditText) view.findViewById(2131364891);
-        amountContainer = (RelativeLayout) view.findViewById(2131362988);
+        View view = (ViewGroup) inflater.inflate(R.layout.fragment_top_up_goal, container, false);
+        accountSpinner = (Spinner) view.findViewById(R.id.fragment_account_spinner);
+        spinnerLayout = (RelativeLayout) view.findViewById(R.id.fragment_spinner_layout);
+        submitLayout = (RelativeLayout) view.findViewById(R.id.fragment_submit_layout);
+        cancelLayout = (RelativeLayout) view.findViewById(R.id.cancel_layout);
+        amountInput = (EditText) view.findViewById(R.id.fragment_amount_input);
+        amountContainer = (RelativeLayout) view.findViewById(R.id.fragment_amount_layout);
         return view;
     }
 

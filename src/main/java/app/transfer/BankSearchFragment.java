@@ -257,7 +257,7 @@ public class BankSearchFragment extends Fragment {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getResources().getInteger(2131427354);
+        getResources().getInteger(R.integer.bank_search_flag);
         // The fonts load in onCreate, so they are ready before onActivityCreated applies them to the title views.
         lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
@@ -266,7 +266,7 @@ public class BankSearchFragment extends Fragment {
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final ViewGroup viewGroup = (ViewGroup)inflater.inflate(2131558736, container, false);
+        final ViewGroup viewGroup = (ViewGroup)inflater.inflate(R.layout.fragment_bank_search, container, false);
         this.bankListView = (ListView)viewGroup.findViewById(android.R.id.list);
         this.bankSearchField = (EditText)viewGroup.findViewById(R.id.bank_search_field);
         this.bankClearButton = (ImageView)viewGroup.findViewById(R.id.bank_search_clear);

@@ -17,6 +17,7 @@ import app.checkoff.SpinnerSelectionListener;
 import app.model2.RequestSpec;
 import com.velrotro.android.AmountTextWatcher3;
 import com.velrotro.android.IndexedTextWatcher;
+import com.velrotro.android.R;
 
 /**
  * One Runnable multiplexing several unrelated jobs chosen by kind; target and payload are cast to
@@ -61,9 +62,9 @@ public final class FormFieldTask implements Runnable {
                     if((spec.mimeType.equalsIgnoreCase("inputText") || (spec.mimeType.equalsIgnoreCase("DIGIT")) || (spec.mimeType.equalsIgnoreCase("ALPHANUM")) || (spec.mimeType.equalsIgnoreCase("UPRSTRING"))) && (!spec.method.equalsIgnoreCase("receiver.mobileDetails")) && (!spec.method.equalsIgnoreCase("receiver.bank_account.swift_bic")) && (!spec.method.equalsIgnoreCase("receiver.bank_account.account_number")) && (!spec.method.equalsIgnoreCase("receiver.mobile_phone.phone_number.national_number"))) {
                         // Rows are inflated without attaching to the container and added later on
                         // the UI thread, so this loop can run off the main thread.
-                        View inputField = LayoutInflater.from(((WesternUnionFormFragment)target).getActivity()).inflate(2131558649, (LinearLayout)payload, false);
-                        TextView labelView = (TextView)inputField.findViewById(2131365186);
-                        EditText input = (EditText)inputField.findViewById(2131365235);
+                        View inputField = LayoutInflater.from(((WesternUnionFormFragment)target).getActivity()).inflate(R.layout.form_field_input, (LinearLayout)payload, false);
+                        TextView labelView = (TextView)inputField.findViewById(R.id.form_label_view);
+                        EditText input = (EditText)inputField.findViewById(R.id.input);
                         if (spec.mimeType.equalsIgnoreCase("ALPHANUM")) {
                             input.setInputType(InputType.TYPE_CLASS_TEXT);
                             TextInputFilter filter = new TextInputFilter(0, this);
@@ -92,10 +93,10 @@ public final class FormFieldTask implements Runnable {
                         input.addTextChangedListener(watcher);
                         ((WesternUnionFormFragment)target).getActivity().runOnUiThread(new AddViewRunnable(this, inputField, 0));
                     } else if ((spec.mimeType.equalsIgnoreCase("dropdown")) && (!spec.url.trim().contains("Account Number")) && (!spec.url.trim().contains("Mobile Number")) && (!spec.url.trim().contains("RECEIVER MOBILEDETAILS")) && (!spec.url.trim().contains("Bank Name"))) {
-                        View spinnerField = LayoutInflater.from(((WesternUnionFormFragment)target).getActivity()).inflate(2131558647, (LinearLayout)payload, false);
-                        RelativeLayout inputLayout = (RelativeLayout)spinnerField.findViewById(2131364486);
-                        TextView dropdownLabel = (TextView)spinnerField.findViewById(2131365186);
-                        Spinner spinner = (Spinner)spinnerField.findViewById(2131364485);
+                        View spinnerField = LayoutInflater.from(((WesternUnionFormFragment)target).getActivity()).inflate(R.layout.form_field_spinner, (LinearLayout)payload, false);
+                        RelativeLayout inputLayout = (RelativeLayout)spinnerField.findViewById(R.id.input_layout);
+                        TextView dropdownLabel = (TextView)spinnerField.findViewById(R.id.form_label_view);
+                        Spinner spinner = (Spinner)spinnerField.findViewById(R.id.dynamic_spinner);
                         SpannableString spannableString2 = new SpannableString("*");
                         String word2_1 = spec.url.substring(0, 1).toUpperCase() + spec.url.substring(1).toLowerCase();
                         if (spec.enabled) {

@@ -1,5 +1,7 @@
 package app.transfer;
 
+import com.velrotro.android.R;
+
 /**
  * Sets a label colour from whether the captured text is empty; action 0 targets the bank label,
  * otherwise the account label.
@@ -22,17 +24,17 @@ public final class HintColorUpdater implements Runnable {
             case 0:
                 // Only the exact empty string gets the first colour; whitespace counts as filled.
                 if(this.text.equals("")) {
-                    this.fragment.bankNameLabel.setTextColor(this.fragment.getResources().getColor(2131100904));
+                    this.fragment.bankNameLabel.setTextColor(this.fragment.getResources().getColor(R.color.field_error_background));
                 } else {
-                    this.fragment.bankNameLabel.setTextColor(this.fragment.getResources().getColor(2131101085));
+                    this.fragment.bankNameLabel.setTextColor(this.fragment.getResources().getColor(R.color.form_label_text));
                 }
 
                 break;
             default:
                 if(this.text.equals("")) {
-                    this.fragment.accountNumberLabel.setTextColor(this.fragment.getResources().getColor(2131100904));
+                    this.fragment.accountNumberLabel.setTextColor(this.fragment.getResources().getColor(R.color.field_error_background));
                 } else {
-                    this.fragment.accountNumberLabel.setTextColor(this.fragment.getResources().getColor(2131101085));
+                    this.fragment.accountNumberLabel.setTextColor(this.fragment.getResources().getColor(R.color.form_label_text));
                 }
         }
     }

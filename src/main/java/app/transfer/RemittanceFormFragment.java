@@ -88,7 +88,7 @@ public class RemittanceFormFragment extends Fragment {
 		// The adapter gets its own copy of the account items; the loop below picks the row by
 		// comparing account numbers, so it relies on this list and settings.accounts being in the
 		// same order.
-		BaseAdapter adapter = new AccountListAdapter4(getActivity(), application = app, application.settings.copyAccounts(), 2131101022, MPESAActivity.transferMode, 1);
+		BaseAdapter adapter = new AccountListAdapter4(getActivity(), application = app, application.settings.copyAccounts(), R.color.list_item_text, MPESAActivity.transferMode, 1);
 		accountSpinner.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		

@@ -1,5 +1,7 @@
 package app.transfer;
 
+import com.velrotro.android.R;
+
 /**
  * Sets a hint's colour from whether its field is empty; index 0 is the ID hint, any other value
  * the name hint.
@@ -25,17 +27,17 @@ public final class TextColorUpdater implements Runnable {
                 // Only an exactly empty string takes the first colour; whitespace counts as
                 // filled.
                 if (text.equals("")) {
-                    fragment.idHint.setTextColor(fragment.getResources().getColor(2131100904));
+                    fragment.idHint.setTextColor(fragment.getResources().getColor(R.color.field_error_background));
                     return;
                 }
-                fragment.idHint.setTextColor(fragment.getResources().getColor(2131101085));
+                fragment.idHint.setTextColor(fragment.getResources().getColor(R.color.form_label_text));
                 return;
             default:
                 if (text.equals("")) {
-                    fragment.nameHint.setTextColor(fragment.getResources().getColor(2131100904));
+                    fragment.nameHint.setTextColor(fragment.getResources().getColor(R.color.field_error_background));
                     return;
                 }
-                fragment.nameHint.setTextColor(fragment.getResources().getColor(2131101085));
+                fragment.nameHint.setTextColor(fragment.getResources().getColor(R.color.form_label_text));
             return;
         }
     }

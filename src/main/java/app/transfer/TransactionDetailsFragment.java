@@ -156,7 +156,7 @@ public class TransactionDetailsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with attachToRoot false; the fragment host adds the returned
         // view.
-        ViewGroup rootView = (ViewGroup) inflater.inflate(2131559169, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_transaction_details, container, false);
         backButton = rootView.findViewById(R.id.back_btn);
         payoutAmountView = rootView.findViewById(R.id.payout_amount_view);
         senderNameView = rootView.findViewById(R.id.sender_name_view);

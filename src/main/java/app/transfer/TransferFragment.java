@@ -138,7 +138,7 @@ public class TransferFragment extends Fragment {
         bankRow.setOnClickListener( new CountryLoadTask( this,1));
 
         // Spinner adapter
-        AccountListAdapter4 accountListAdapter_tService  = new AccountListAdapter4(getActivity(), app, app.settings.copyAccounts(), 2131101022, MPESAActivity.transferMode, 1);
+        AccountListAdapter4 accountListAdapter_tService  = new AccountListAdapter4(getActivity(), app, app.settings.copyAccounts(), R.color.list_item_text, MPESAActivity.transferMode, 1);
         accountSpinner.setAdapter(accountListAdapter_tService);
         accountListAdapter_tService.notifyDataSetChanged();
 

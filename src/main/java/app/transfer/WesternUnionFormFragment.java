@@ -20,6 +20,7 @@ import com.velrotro.android.MyApplication;
 
 import app.view.SelectionListener;
 
+import com.velrotro.android.R;
 import java.util.ArrayList;
 import androidx.fragment.app.Fragment;
 
@@ -103,27 +104,27 @@ public class WesternUnionFormFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are bound here; bankLabel and bankRowLabel share one id, as do bankPickerRow and
         // bankRow.
-        View view = (ViewGroup) inflater.inflate(2131559168, container, false);
-        this.submitButton = view.findViewById(2131363555);
-        this.bankNameView = view.findViewById(2131362522);
-        this.accountNumberField = view.findViewById(2131362951);
-        EditText firstNameField = view.findViewById(2131364964);
-        this.bankAccountInput = view.findViewById(2131364883);
-        EditText lastNameField = view.findViewById(2131365177);
-        this.bankNameField = view.findViewById(2131364299);
-        this.phoneView = view.findViewById(2131364041);
-        EditText extraField = view.findViewById(2131365061);
-        this.bankPickerRow = view.findViewById(2131363265);
-        this.bankRowLabel = view.findViewById(2131365191);
-        this.dynamicSpinner = view.findViewById(2131364485);
-        this.bankNameLabel = view.findViewById(2131365200);
-        this.accountNumberLabel = view.findViewById(2131364920);
-        this.phoneRowLabel = view.findViewById(2131365211);
-        this.bankLabel = view.findViewById(2131365191);
-        this.hintText = view.findViewById(2131364732);
-        this.accountRow = view.findViewById(2131364480);
-        this.bankRow = view.findViewById(2131363265);
-        this.fieldContainer = view.findViewById(2131363053);
+        View view = (ViewGroup) inflater.inflate(R.layout.fragment_western_union_form, container, false);
+        this.submitButton = view.findViewById(R.id.clickable_layout);
+        this.bankNameView = view.findViewById(R.id.bank_name_view);
+        this.accountNumberField = view.findViewById(R.id.fragment_account_number_field);
+        EditText firstNameField = view.findViewById(R.id.first_name_field);
+        this.bankAccountInput = view.findViewById(R.id.account_number_input);
+        EditText lastNameField = view.findViewById(R.id.last_name_field);
+        this.bankNameField = view.findViewById(R.id.bank_name_field);
+        this.phoneView = view.findViewById(R.id.fragment_phone_view);
+        EditText extraField = view.findViewById(R.id.extra_field);
+        this.bankPickerRow = view.findViewById(R.id.bank_picker_row);
+        this.bankRowLabel = view.findViewById(R.id.bank_row_label);
+        this.dynamicSpinner = view.findViewById(R.id.dynamic_spinner);
+        this.bankNameLabel = view.findViewById(R.id.fragment_bank_name_label);
+        this.accountNumberLabel = view.findViewById(R.id.fragment_account_number_label);
+        this.phoneRowLabel = view.findViewById(R.id.phone_row_label);
+        this.bankLabel = view.findViewById(R.id.bank_row_label);
+        this.hintText = view.findViewById(R.id.fragment_western_union_form_hint_text);
+        this.accountRow = view.findViewById(R.id.fragment_account_row);
+        this.bankRow = view.findViewById(R.id.bank_picker_row);
+        this.fieldContainer = view.findViewById(R.id.fragment_field_container);
         return view;
     }
 
@@ -134,10 +135,10 @@ public class WesternUnionFormFragment extends Fragment {
         if(WesternUnionFormFragment.bankResultPending == 1) {
             WesternUnionFormFragment.bankResultPending = 0;
             if(!WesternUnionFragment.transferForm.bankName.trim().equals("")) {
-                this.bankLabel.setTextColor(this.getResources().getColor(2131101085));
+                this.bankLabel.setTextColor(this.getResources().getColor(R.color.form_label_text));
                 this.bankNameField.setText(WesternUnionFragment.transferForm.bankName);
             } else {
-                this.bankLabel.setTextColor(this.getResources().getColor(2131100904));
+                this.bankLabel.setTextColor(this.getResources().getColor(R.color.field_error_background));
                 this.bankNameField.setText("Bank name");
             }
         }
@@ -149,10 +150,10 @@ public class WesternUnionFormFragment extends Fragment {
 
         WesternUnionFormFragment.phoneResultPending = 0;
         if(!WesternUnionFragment.transferForm.phoneNumber.trim().equals("")) {
-            this.phoneRowLabel.setTextColor(this.getResources().getColor(2131101085));
+            this.phoneRowLabel.setTextColor(this.getResources().getColor(R.color.form_label_text));
             this.phoneView.setText(WesternUnionFragment.transferForm.phoneNumber);
         } else {
-            this.phoneRowLabel.setTextColor(this.getResources().getColor(2131100904));
+            this.phoneRowLabel.setTextColor(this.getResources().getColor(R.color.field_error_background));
             this.phoneView.setText("Phone number");
         }
     }

@@ -26,6 +26,7 @@ import com.velrotro.android.BillerFragment;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.InitializeBillersActivity;
 import com.velrotro.android.InitializeSchoolsActivity;
+import com.velrotro.android.R;
 import com.velrotro.android.SchoolSearchFragment2;
 import com.velrotro.android.LoyaltyActivity;
 import com.velrotro.android.RequestMobiloanActivity;
@@ -130,10 +131,10 @@ public final class DatePickConfirmListener implements View.OnClickListener {
             case 1: {
                 String billValue = FieldUtils.getText((EditText) this.view);
                 if (billValue.equals("")) {
-                    ((TextView) this.data).setBackgroundResource(2131100904);
+                    ((TextView) this.data).setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(((BillerFragment) this.context).getActivity(), "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
                 } else if (!AppUtils.isValidBillAccount(billValue)) {
-                    ((TextView) this.data).setBackgroundResource(2131100904);
+                    ((TextView) this.data).setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(((BillerFragment) this.context).getActivity(), "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {
                     ((BillerFragment) this.context).dialog.dismiss();
@@ -146,10 +147,10 @@ public final class DatePickConfirmListener implements View.OnClickListener {
             case 2: {
                 String billValue = FieldUtils.getText((EditText) this.view);
                 if (billValue.equals("")) {
-                    ((TextView) this.data).setBackgroundResource(2131100904);
+                    ((TextView) this.data).setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
                 } else if (!AppUtils.isValidBillAccount(billValue)) {
-                    ((TextView) this.data).setBackgroundResource(2131100904);
+                    ((TextView) this.data).setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {
                     ((PaymentOptionsAdapter) this.context).inputDialog.dismiss();
@@ -170,7 +171,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 expiry = FieldUtils.concat(expiry, "/", year);
                 ((CardEntryFragment) this.context).expiryView.setText(expiry);
                 CardEntryFragment mobiCardFragment = (CardEntryFragment) this.context;
-                mobiCardFragment.expiryView.setTextColor(mobiCardFragment.getResources().getColor(2131099831));
+                mobiCardFragment.expiryView.setTextColor(mobiCardFragment.getResources().getColor(R.color.dropdown_text_dark));
                 ((Dialog) this.host).dismiss();
             }
             break;
@@ -227,10 +228,10 @@ public final class DatePickConfirmListener implements View.OnClickListener {
             case 5: {
                 String billValue = FieldUtils.getText((EditText) this.view);
                 if (billValue.equals("")) {
-                    ((TextView) this.data).setBackgroundResource(2131100904);
+                    ((TextView) this.data).setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
                 } else if (!AppUtils.isValidBillAccount(billValue)) {
-                    ((TextView) this.data).setBackgroundResource(2131100904);
+                    ((TextView) this.data).setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {
                     ((PaymentOptionsAdapter) this.context).inputDialog.dismiss();
@@ -241,10 +242,10 @@ public final class DatePickConfirmListener implements View.OnClickListener {
             case 6: {
                 String billValue = FieldUtils.getText((EditText) this.view);
                 if (billValue.equals("")) {
-                    ((TextView) this.data).setBackgroundResource(2131100904);
+                    ((TextView) this.data).setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
                 } else if (!AppUtils.isValidBillAccount(billValue)) {
-                    ((TextView) this.data).setBackgroundResource(2131100904);
+                    ((TextView) this.data).setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(((PaymentOptionsAdapter) this.context).context, "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {
                     ((PaymentOptionsAdapter) this.context).inputDialog.dismiss();
@@ -257,7 +258,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 // with no toast.
                 String text = ((TextView) this.view).getText().toString().trim();
                 if (text.equals("")) {
-                    ((TextView) this.data).setBackgroundResource(2131100904);
+                    ((TextView) this.data).setBackgroundResource(R.color.field_error_background);
                 } else {
                     ((AlertDialog) this.host).dismiss();
                     FundsTransferFragment fundsTransferFragment = (FundsTransferFragment) this.context;
@@ -272,10 +273,10 @@ public final class DatePickConfirmListener implements View.OnClickListener {
             default: {
                 String billValue = FieldUtils.getText((EditText) this.view);
                 if (billValue.equals("")) {
-                    ((TextView) this.data).setBackgroundResource(2131100904);
+                    ((TextView) this.data).setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(((BeneficiaryDialogFragment) this.context).getActivity(), "Please enter the " + ((TransactionRecord) this.host).type, Toast.LENGTH_SHORT).show();
                 } else if (!AppUtils.isValidBillAccount(billValue)) {
-                    ((TextView) this.data).setBackgroundResource(2131100904);
+                    ((TextView) this.data).setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(((BeneficiaryDialogFragment) this.context).getActivity(), "Please enter a valid " + ((TransactionRecord) this.host).type, Toast.LENGTH_LONG).show();
                 } else {
                     ((BeneficiaryDialogFragment) this.context).dialog.dismiss();

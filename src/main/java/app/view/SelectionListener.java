@@ -272,7 +272,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     instance.add(Calendar.MONTH, intValue);
                     String format = new SimpleDateFormat("MMMM d, yyyy").format(instance.getTime());
                     editTalteNoFragment.maturityDateView.setText(format);
-                    editTalteNoFragment.maturityDateView.setTextColor(editTalteNoFragment.getResources().getColor(2131099831));
+                    editTalteNoFragment.maturityDateView.setTextColor(editTalteNoFragment.getResources().getColor(R.color.dropdown_text_dark));
                     return;
                 }
                 return;
@@ -513,7 +513,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 transferData.name = itemGroup.name;
                 WesternUnionFormFragment westernUnionFormFragment = (WesternUnionFormFragment) this.owner;
                 westernUnionFormFragment.phoneView.setText("Phone number");
-                westernUnionFormFragment.phoneRowLabel.setTextColor(westernUnionFormFragment.getResources().getColor(2131101085));
+                westernUnionFormFragment.phoneRowLabel.setTextColor(westernUnionFormFragment.getResources().getColor(R.color.form_label_text));
                 // Label "500" shows the bank and phone rows. Any other label hides them and resets
                 // reference to "" and charge to "0".
                 if (WesternUnionFragment.transferForm.label.equals("500")) {

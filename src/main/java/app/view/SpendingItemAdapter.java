@@ -22,7 +22,7 @@ public final class SpendingItemAdapter extends ArrayAdapter {
     public Object extra;
 
     public SpendingItemAdapter(SpendingActivity spendingActivity, Context context, ArrayList arrayList) {
-        super(context, 2131559026, arrayList);
+        super(context, R.layout.item_spending_item, arrayList);
         this.activity = spendingActivity;
         Typeface.createFromAsset(spendingActivity.getAssets(), "fonts/Roboto-Medium.ttf");
     }
@@ -31,7 +31,7 @@ public final class SpendingItemAdapter extends ArrayAdapter {
     public final View getDropDownView(int position, View view, ViewGroup viewGroup) {
         // Drop-down rows reuse the recycled view when one is given. Otherwise they inflate a
         // different layout from the closed spinner view.
-        View itemView = view == null ? View.inflate((SpendingActivity) this.activity, 2131559039, null) : view;
+        View itemView = view == null ? View.inflate((SpendingActivity) this.activity, R.layout.dropdown_spending_item, null) : view;
         ((TextView) itemView.findViewById(R.id.name)).setText(((RequestParams) getItem(position)).label);
         return itemView;
     }
@@ -39,7 +39,7 @@ public final class SpendingItemAdapter extends ArrayAdapter {
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public final View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = View.inflate(getContext(), 2131559026, null);
+            view = View.inflate(getContext(), R.layout.item_spending_item, null);
         }
         ((TextView) view.findViewById(android.R.id.text1)).setText(((RequestParams) getItem(position)).label);
         return view;

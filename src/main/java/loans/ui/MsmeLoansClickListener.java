@@ -14,6 +14,7 @@ import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.PasscodeActivity;
 
 import com.velrotro.android.DialogHelper;
+import com.velrotro.android.R;
 
 /**
  * One listener class serves the MSME loans screen and its opt-out dialog; codes 5 and 6 are only
@@ -44,11 +45,11 @@ public final class MsmeLoansClickListener implements View.OnClickListener {
                 ContextThemeWrapper wrapper = new ContextThemeWrapper(this.activity,
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-                View layout = this.activity.getLayoutInflater().inflate(2131558630, null);
-                TextView titleView = (TextView) layout.findViewById(2131364724);
-                TextView messageView = (TextView) layout.findViewById(2131364585);
-                TextView proceedButton = (TextView) layout.findViewById(2131361937);
-                TextView cancelButton = (TextView) layout.findViewById(2131361912);
+                View layout = this.activity.getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
+                TextView titleView = (TextView) layout.findViewById(R.id.dialog_title_text);
+                TextView messageView = (TextView) layout.findViewById(R.id.dialog_message_text);
+                TextView proceedButton = (TextView) layout.findViewById(R.id.dialog_positive_button);
+                TextView cancelButton = (TextView) layout.findViewById(R.id.dialog_negative_button);
                 DialogHelper.setTitleAndMessage("You are about to opt out of the MSME Loans Service. Are you sure you want to proceed?",
                         messageView, titleView, "Opt Out");
                 proceedButton.setText("Proceed");

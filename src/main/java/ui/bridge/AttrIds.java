@@ -1,12 +1,14 @@
 package ui.bridge;
 
+import com.velrotro.android.R;
+
 /**
  * Styleable attribute ids.
  */
 public abstract class AttrIds {
 
   public static final int[] attrIds = {
-    2130968656,
+    R.anim.slide_out_left,
     2130968683,
     2130968785,
     2130968786,

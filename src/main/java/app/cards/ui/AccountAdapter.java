@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.MyApplication;
 
+import com.velrotro.android.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import androidx.core.content.ContextCompat;
@@ -41,7 +42,7 @@ public final class AccountAdapter extends BaseAdapter {
         this.items = items;
         this.app = myApplication;
         this.showDetails = true;
-        this.textColorRes = 2131099831;
+        this.textColorRes = R.color.dropdown_text_dark;
         this.iconType = iconType;
         items.size();
     }
@@ -67,20 +68,20 @@ public final class AccountAdapter extends BaseAdapter {
         // A null convertView means a new row: inflate it and cache its child views in a tag holder
         // so recycled rows skip findViewById.
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(2131558518, viewGroup, false);
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_account, viewGroup, false);
             accountViewHolder = new AccountViewHolder();
-            accountViewHolder.nameView = (TextView) view.findViewById(2131365272);
-            accountViewHolder.numberView = (TextView) view.findViewById(2131365279);
-            accountViewHolder.iconView = (ImageView) view.findViewById(2131362744);
+            accountViewHolder.nameView = (TextView) view.findViewById(R.id.item_account_name_view);
+            accountViewHolder.numberView = (TextView) view.findViewById(R.id.number_view);
+            accountViewHolder.iconView = (ImageView) view.findViewById(R.id.item_account_icon_view);
             view.setTag(accountViewHolder);
         } else {
             accountViewHolder = (AccountViewHolder) view.getTag();
         }
         HashMap<String, String> map = (HashMap) items.get(position);
         if (iconType == 1) {
-            accountViewHolder.iconView.setImageResource(2131231278);
+            accountViewHolder.iconView.setImageResource(R.drawable.ic_icon_view);
         } else {
-            accountViewHolder.iconView.setImageResource(2131231355);
+            accountViewHolder.iconView.setImageResource(R.drawable.ic_icon_view_2);
         }
         if (showDetails) {
             accountViewHolder.numberView.setVisibility(View.VISIBLE);
@@ -111,11 +112,11 @@ public final class AccountAdapter extends BaseAdapter {
         AccountDropdownHolder2 dropdownHolder;
         Context context = this.context;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131558523, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.dropdown_account, parent, false);
             dropdownHolder = new AccountDropdownHolder2();
-            dropdownHolder.nameView = convertView.findViewById(2131364724);
-            dropdownHolder.numberView = convertView.findViewById(2131364585);
-            dropdownHolder.checkBox = convertView.findViewById(2131362242);
+            dropdownHolder.nameView = convertView.findViewById(R.id.dialog_title_text);
+            dropdownHolder.numberView = convertView.findViewById(R.id.dialog_message_text);
+            dropdownHolder.checkBox = convertView.findViewById(R.id.dropdown_account_check_box);
             convertView.setTag(dropdownHolder);
         } else {
             dropdownHolder = (AccountDropdownHolder2) convertView.getTag();

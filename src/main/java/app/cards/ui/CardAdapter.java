@@ -15,6 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.github.islamkhsh.CardSliderAdapter;
 import app.cardcontrol.CardDetailsFragment;
 import app.cards.model.CardEntry;
+import com.velrotro.android.R;
 import util.BundleFactory;
 
 import java.util.ArrayList;
@@ -88,27 +89,27 @@ public final class CardAdapter extends CardSliderAdapter {
         if (equalsIgnoreCase) {
             label.setText("Virtual Prepaid");
             Context context = this.context;
-            background.setBackground(ContextCompat.getDrawable(context, 2131231908));
-            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
-            BundleFactory.loadImage(2131231529, com.bumptech.glide.Glide.with(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_compactcardadapter_3));
+            label.setTextColor(ContextCompat.getColor(this.context, R.color.card_label_text));
+            BundleFactory.loadImage(R.drawable.ic_compactcardadapter_2, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         } else if (cardType.equalsIgnoreCase("debit-card")) {
             label.setText("Physical Debit");
             Context context = this.context;
-            background.setBackground(ContextCompat.getDrawable(context, 2131231910));
-            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
-            BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_compactcardadapter_4));
+            label.setTextColor(ContextCompat.getColor(this.context, R.color.card_label_text));
+            BundleFactory.loadImage(R.drawable.ic_compactcardadapter, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         } else if (cardType.equalsIgnoreCase("prepaid-card")) {
             label.setText("Physical Prepaid");
             Context context = this.context;
-            background.setBackground(ContextCompat.getDrawable(context, 2131231910));
-            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
-            BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_compactcardadapter_4));
+            label.setTextColor(ContextCompat.getColor(this.context, R.color.card_label_text));
+            BundleFactory.loadImage(R.drawable.ic_compactcardadapter, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         } else {
             label.setText(cardEntry.cardType.replace("-", " "));
             Context context = this.context;
-            background.setBackground(ContextCompat.getDrawable(context, 2131231910));
-            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
-            BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_compactcardadapter_4));
+            label.setTextColor(ContextCompat.getColor(this.context, R.color.card_label_text));
+            BundleFactory.loadImage(R.drawable.ic_compactcardadapter, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         }
 
         // Listeners are rebuilt on every bind so they capture the current entry, holder and
@@ -146,28 +147,28 @@ public final class CardAdapter extends CardSliderAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558760, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_compact_card, parent, false);
         // The context is captured here, so onBindViewHolder depends on onCreateViewHolder having
         // run first.
         this.context = parent.getContext();
         CardViewHolder viewHolder = new CardViewHolder(inflate);
-        viewHolder.cardImage = inflate.findViewById(2131362694);
-        viewHolder.balanceShowIcon = inflate.findViewById(2131362855);
-        viewHolder.balanceHideIcon = inflate.findViewById(2131362795);
-        viewHolder.pointsShowIcon = inflate.findViewById(2131362856);
-        viewHolder.pointsHideIcon = inflate.findViewById(2131362796);
-        viewHolder.cardIcon = inflate.findViewById(2131362779);
-        viewHolder.firstGroup = inflate.findViewById(2131365255);
-        viewHolder.secondGroup = inflate.findViewById(2131365256);
-        viewHolder.thirdGroup = inflate.findViewById(2131365257);
-        viewHolder.fourthGroup = inflate.findViewById(2131365258);
-        viewHolder.balance = inflate.findViewById(2131364898);
-        viewHolder.accountNumber = inflate.findViewById(2131364855);
-        viewHolder.points = inflate.findViewById(2131364851);
-        viewHolder.balanceToggle = inflate.findViewById(2131363314);
-        viewHolder.pointsToggle = inflate.findViewById(2131363035);
-        viewHolder.typeLabel = inflate.findViewById(2131364915);
-        viewHolder.cardBackground = inflate.findViewById(2131363020);
+        viewHolder.cardImage = inflate.findViewById(R.id.card_image);
+        viewHolder.balanceShowIcon = inflate.findViewById(R.id.balance_show_icon);
+        viewHolder.balanceHideIcon = inflate.findViewById(R.id.balance_hide_icon);
+        viewHolder.pointsShowIcon = inflate.findViewById(R.id.points_show_icon);
+        viewHolder.pointsHideIcon = inflate.findViewById(R.id.points_hide_icon);
+        viewHolder.cardIcon = inflate.findViewById(R.id.card_icon);
+        viewHolder.firstGroup = inflate.findViewById(R.id.first_group);
+        viewHolder.secondGroup = inflate.findViewById(R.id.second_group);
+        viewHolder.thirdGroup = inflate.findViewById(R.id.third_group);
+        viewHolder.fourthGroup = inflate.findViewById(R.id.fourth_group);
+        viewHolder.balance = inflate.findViewById(R.id.fragment_balance);
+        viewHolder.accountNumber = inflate.findViewById(R.id.account_number);
+        viewHolder.points = inflate.findViewById(R.id.points);
+        viewHolder.balanceToggle = inflate.findViewById(R.id.balance_toggle);
+        viewHolder.pointsToggle = inflate.findViewById(R.id.points_toggle);
+        viewHolder.typeLabel = inflate.findViewById(R.id.type_label);
+        viewHolder.cardBackground = inflate.findViewById(R.id.card_background);
         return viewHolder;
     }
 }

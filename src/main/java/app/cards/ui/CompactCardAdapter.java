@@ -17,6 +17,7 @@ import com.velrotro.android.DialogClickListener;
 import com.github.islamkhsh.CardSliderAdapter;
 import app.cardcontrol.CardsFragment;
 import app.cards.model.CardEntry;
+import com.velrotro.android.R;
 import util.BundleFactory;
 
 import java.util.ArrayList;
@@ -78,27 +79,27 @@ public final class CompactCardAdapter extends CardSliderAdapter {
         if (equalsIgnoreCase) {
             label.setText("Virtual Prepaid");
             Context context = this.context;
-            background.setBackground(ContextCompat.getDrawable(context, 2131231908));
-            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
-            BundleFactory.loadImage(2131231529, com.bumptech.glide.Glide.with(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_compactcardadapter_3));
+            label.setTextColor(ContextCompat.getColor(this.context, R.color.card_label_text));
+            BundleFactory.loadImage(R.drawable.ic_compactcardadapter_2, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         } else if (cardType.equalsIgnoreCase("debit-card")) {
             label.setText("Physical Debit");
             Context context = this.context;
-            background.setBackground(ContextCompat.getDrawable(context, 2131231910));
-            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
-            BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_compactcardadapter_4));
+            label.setTextColor(ContextCompat.getColor(this.context, R.color.card_label_text));
+            BundleFactory.loadImage(R.drawable.ic_compactcardadapter, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         } else if (cardType.equalsIgnoreCase("prepaid-card")) {
             label.setText("Physical Prepaid");
             Context context = this.context;
-            background.setBackground(ContextCompat.getDrawable(context, 2131231910));
-            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
-            BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_compactcardadapter_4));
+            label.setTextColor(ContextCompat.getColor(this.context, R.color.card_label_text));
+            BundleFactory.loadImage(R.drawable.ic_compactcardadapter, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         } else {
             label.setText(cardEntry.cardType.replace("-", " "));
             Context context = this.context;
-            background.setBackground(ContextCompat.getDrawable(context, 2131231910));
-            label.setTextColor(ContextCompat.getColor(this.context, 2131100898));
-            BundleFactory.loadImage(2131231466, com.bumptech.glide.Glide.with(icon.getContext()), icon);
+            background.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_compactcardadapter_4));
+            label.setTextColor(ContextCompat.getColor(this.context, R.color.card_label_text));
+            BundleFactory.loadImage(R.drawable.ic_compactcardadapter, com.bumptech.glide.Glide.with(icon.getContext()), icon);
         }
 
         // The layout includes points icons, but this row has no points feature, so both icons are
@@ -139,25 +140,25 @@ public final class CompactCardAdapter extends CardSliderAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558760, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_compact_card, parent, false);
         // onBindViewHolder uses this context, so it must be set before any bind.
         this.context = parent.getContext();
         CompactCardViewHolder compactCardViewHolder = new CompactCardViewHolder(inflate);
-        compactCardViewHolder.cardImage = inflate.findViewById(2131362694);
-        compactCardViewHolder.balanceShowIcon = inflate.findViewById(2131362855);
-        compactCardViewHolder.balanceHideIcon = inflate.findViewById(2131362795);
-        compactCardViewHolder.pointsShowIcon = inflate.findViewById(2131362856);
-        compactCardViewHolder.pointsHideIcon = inflate.findViewById(2131362796);
-        compactCardViewHolder.cardIcon = inflate.findViewById(2131362779);
-        compactCardViewHolder.firstGroup = inflate.findViewById(2131365255);
-        compactCardViewHolder.secondGroup = inflate.findViewById(2131365256);
-        compactCardViewHolder.thirdGroup = inflate.findViewById(2131365257);
-        compactCardViewHolder.fourthGroup = inflate.findViewById(2131365258);
-        compactCardViewHolder.balance = inflate.findViewById(2131364898);
-        compactCardViewHolder.accountNumber = inflate.findViewById(2131364855);
-        compactCardViewHolder.typeLabel = inflate.findViewById(2131364915);
-        compactCardViewHolder.balanceToggle = inflate.findViewById(2131363314);
-        compactCardViewHolder.cardBackground = inflate.findViewById(2131363020);
+        compactCardViewHolder.cardImage = inflate.findViewById(R.id.card_image);
+        compactCardViewHolder.balanceShowIcon = inflate.findViewById(R.id.balance_show_icon);
+        compactCardViewHolder.balanceHideIcon = inflate.findViewById(R.id.balance_hide_icon);
+        compactCardViewHolder.pointsShowIcon = inflate.findViewById(R.id.points_show_icon);
+        compactCardViewHolder.pointsHideIcon = inflate.findViewById(R.id.points_hide_icon);
+        compactCardViewHolder.cardIcon = inflate.findViewById(R.id.card_icon);
+        compactCardViewHolder.firstGroup = inflate.findViewById(R.id.first_group);
+        compactCardViewHolder.secondGroup = inflate.findViewById(R.id.second_group);
+        compactCardViewHolder.thirdGroup = inflate.findViewById(R.id.third_group);
+        compactCardViewHolder.fourthGroup = inflate.findViewById(R.id.fourth_group);
+        compactCardViewHolder.balance = inflate.findViewById(R.id.fragment_balance);
+        compactCardViewHolder.accountNumber = inflate.findViewById(R.id.account_number);
+        compactCardViewHolder.typeLabel = inflate.findViewById(R.id.type_label);
+        compactCardViewHolder.balanceToggle = inflate.findViewById(R.id.balance_toggle);
+        compactCardViewHolder.cardBackground = inflate.findViewById(R.id.card_background);
         return compactCardViewHolder;
     }
 }

@@ -119,7 +119,7 @@ public final class DropdownAdapter extends BaseAdapter {
                     row_view = inflater.inflate(R.layout.row_list8, parent, false);
                     holder0 = new ImageTextViewHolder();
                     holder0.label = row_view.findViewById(R.id.label);
-                    holder0.icon = row_view.findViewById(2131362698);
+                    holder0.icon = row_view.findViewById(R.id.item_dropdown_icon_view);
 
                     row_view.setTag(holder0);
                 } else {
@@ -153,10 +153,10 @@ public final class DropdownAdapter extends BaseAdapter {
                 TextImageHolder holder1;
                 if (row_view == null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    row_view = inflater.inflate(2131559050, parent, false);
+                    row_view = inflater.inflate(R.layout.item_dropdown, parent, false);
                     holder1 = new TextImageHolder();
                     holder1.textView = row_view.findViewById(R.id.label);
-                    holder1.imageView = row_view.findViewById(2131362698);
+                    holder1.imageView = row_view.findViewById(R.id.item_dropdown_icon_view);
 
                     row_view.setTag(holder1);
                 } else {
@@ -186,10 +186,10 @@ public final class DropdownAdapter extends BaseAdapter {
                 app.cards.ui.ImageTextViewHolder holder3;
                 if (row_view == null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    row_view = inflater.inflate(2131559050, parent, false);
+                    row_view = inflater.inflate(R.layout.item_dropdown, parent, false);
                     holder3 = new app.cards.ui.ImageTextViewHolder();
                     holder3.label = row_view.findViewById(R.id.label);
-                    holder3.icon = row_view.findViewById(2131362698);
+                    holder3.icon = row_view.findViewById(R.id.item_dropdown_icon_view);
 
                     row_view.setTag(holder3);
                 } else {

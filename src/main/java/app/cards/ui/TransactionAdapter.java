@@ -97,7 +97,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 view = inflater.inflate(R.layout.cell_account_statement, null);
 
                 RowHolder holder = new RowHolder();
-                holder.title = view.findViewById(2131364949);
+                holder.title = view.findViewById(R.id.cell_account_statement_text_view);
                 holder.subtitle = view.findViewById(R.id.subtitle);
                 holder.amount = view.findViewById(R.id.value);
                 holder.initials = view.findViewById(R.id.initials);
@@ -159,7 +159,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 view = inflate.inflate(R.layout.cell_transaction, null);
                 RelativeLayout background = view.findViewById(R.id.initials_layout);
                 TextView tv_amount = view.findViewById(R.id.value);
-                TextView tv_description = view.findViewById(2131365231);
+                TextView tv_description = view.findViewById(R.id.cell_tv_description);
                 TextView tv_date = view.findViewById(R.id.subtitle);
                 TextView tv_initials = view.findViewById(R.id.initials);
 

@@ -38,7 +38,7 @@ public class CategoryFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Views are looked up here, so the later setup can fill them.
-        ViewGroup root = (ViewGroup) layoutInflater.inflate(2131558950, viewGroup, false);
+        ViewGroup root = (ViewGroup) layoutInflater.inflate(R.layout.fragment_category, viewGroup, false);
         this.explanationText = (TextView) root.findViewById(R.id.categoryExplanation);
         this.typeText = (TextView) root.findViewById(R.id.categoryType);
         this.categoryLayout = (RelativeLayout) root.findViewById(R.id.categoryLayout);

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrotro.android.R;
 import insurance.model.ClaimItem2;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public final class ClaimActionListener implements View.OnClickListener {
             // Show date picker dialog for date selection
             DatePickerDialog datePickerDialog = new DatePickerDialog(
                     formFragment.getActivity(),
-                    2131951922,
+                    R.style.DatePickerDialogTheme,
                     new DateSetListener(position, dateView, questionId, key, template),
                     formFragment.currentIndex,
                     formFragment.fileIndex,
@@ -98,11 +99,11 @@ public final class ClaimActionListener implements View.OnClickListener {
             LayoutInflater inflater = formFragment.getLayoutInflater();
 
             // Create the dialog UI with the two upload options
-            View dialogView = inflater.inflate(2131558621, null);
-            LinearLayout uploadGallery = (LinearLayout) dialogView.findViewById(2131362650);
-            LinearLayout uploadFiles = (LinearLayout) dialogView.findViewById(2131362651);
-            TextView galleryText = (TextView) dialogView.findViewById(2131364752);
-            TextView filesText = (TextView) dialogView.findViewById(2131364753);
+            View dialogView = inflater.inflate(R.layout.dialog_claim_actions, null);
+            LinearLayout uploadGallery = (LinearLayout) dialogView.findViewById(R.id.dialog_first_option);
+            LinearLayout uploadFiles = (LinearLayout) dialogView.findViewById(R.id.dialog_second_option);
+            TextView galleryText = (TextView) dialogView.findViewById(R.id.dialog_first_label);
+            TextView filesText = (TextView) dialogView.findViewById(R.id.second_label);
 
             galleryText.setTypeface(formFragment.montserratFont);
             filesText.setTypeface(formFragment.montserratFont);

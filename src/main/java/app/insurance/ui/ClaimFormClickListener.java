@@ -14,6 +14,7 @@ import com.velrotro.android.PasscodeActivity;
 
 import app.cardcontrol.DatePickerListener;
 
+import com.velrotro.android.R;
 import java.util.Calendar;
 
 public final class ClaimFormClickListener implements View.OnClickListener {
@@ -47,7 +48,7 @@ public final class ClaimFormClickListener implements View.OnClickListener {
             // on today's date.
             DatePickerDialog datePickerDialog = new DatePickerDialog(
                     claimForm.getActivity(),
-                    2131951922,
+                    R.style.DatePickerDialogTheme,
                     new DatePickerListener(3, claimForm),
                     claimForm.year,
                     claimForm.month,

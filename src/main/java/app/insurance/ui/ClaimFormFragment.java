@@ -23,6 +23,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.AmountTextWatcher;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 import com.velrotro.android.UserProfile;
 import com.velrotro.android.security.Secrets;
@@ -111,12 +112,12 @@ public class ClaimFormFragment extends Fragment {
         // Build dialog
         ContextThemeWrapper ctx = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        View view = fragment.getActivity().getLayoutInflater().inflate(2131558641, null);
+        View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_proceed_cancel, null);
 
-        TextView titleView = view.findViewById(2131364724);
-        TextView sessionMessage = view.findViewById(2131364585);
-        TextView okButton = view.findViewById(2131361937);
-        TextView secondButton = view.findViewById(2131361912);
+        TextView titleView = view.findViewById(R.id.dialog_title_text);
+        TextView sessionMessage = view.findViewById(R.id.dialog_message_text);
+        TextView okButton = view.findViewById(R.id.dialog_positive_button);
+        TextView secondButton = view.findViewById(R.id.dialog_negative_button);
 
         // Apply title and message text
         DialogHelper.setTitleAndMessage("Request Processed Successfully", sessionMessage, titleView, "SUCCESS");
@@ -252,15 +253,15 @@ public class ClaimFormFragment extends Fragment {
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (ViewGroup) inflater.inflate(2131559069, container, false);
+        View view = (ViewGroup) inflater.inflate(R.layout.fragment_claim_form, container, false);
 
         // Initialize UI components
-        dateLayout = view.findViewById(2131363110);
-        attachLayout = view.findViewById(2131363025);
-        submitLayout = view.findViewById(2131363497);
-        descriptionField = view.findViewById(2131364993);
-        amountField = view.findViewById(2131364921);
-        incidentDateView = view.findViewById(2131364991);
+        dateLayout = view.findViewById(R.id.fragment_date_layout);
+        attachLayout = view.findViewById(R.id.attach_layout);
+        submitLayout = view.findViewById(R.id.fragment_claim_form_submit_layout);
+        descriptionField = view.findViewById(R.id.description_field);
+        amountField = view.findViewById(R.id.amount_field);
+        incidentDateView = view.findViewById(R.id.incident_date_view);
 
         return view;
     }

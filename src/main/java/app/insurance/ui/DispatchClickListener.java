@@ -30,6 +30,7 @@ import com.velrotro.android.PaymentOptionsAdapter;
 import com.velrotro.android.ProductContactMeActivity;
 import com.velrotro.android.ProductDetailsActivity;
 import com.velrotro.android.ProfileDetailsFragment;
+import com.velrotro.android.R;
 import com.velrotro.android.RecipientsHelper;
 import com.velrotro.android.RequestLoanActivity;
 import com.velrotro.android.SavingsFormFragment;
@@ -270,13 +271,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // and the request is not sent.
                 if (SavingsFormFragment.fullName.equals("") || SavingsFormFragment.mobileNumber.equals("") || SavingsFormFragment.idNumber.equals("")) {
                     if (SavingsFormFragment.fullName.equals("")) {
-                        ((SavingsFormFragment) this.target).titleView.setBackgroundResource(2131100904);
+                        ((SavingsFormFragment) this.target).titleView.setBackgroundResource(R.color.field_error_background);
                     }
                     if (SavingsFormFragment.idNumber.equals("")) {
-                        ((SavingsFormFragment) this.target).hintView.setBackgroundResource(2131100904);
+                        ((SavingsFormFragment) this.target).hintView.setBackgroundResource(R.color.field_error_background);
                     }
                     if (SavingsFormFragment.mobileNumber.equals("")) {
-                        ((SavingsFormFragment) this.target).subtitleView.setBackgroundResource(2131100904);
+                        ((SavingsFormFragment) this.target).subtitleView.setBackgroundResource(R.color.field_error_background);
                         return;
                     }
                     return;

@@ -93,14 +93,14 @@ public class InsuranceDetailsFragment extends Fragment {
                 R.layout.fragment_banca_details, container, false);
         // Three of these views are found by raw resource id and not through R, so they depend on
         // the ids staying the same in this build.
-        titleText = (TextView) root.findViewById(2131365148);
+        titleText = (TextView) root.findViewById(R.id.fragment_banca_details_title_text);
         subtitleText = (TextView) root.findViewById(R.id.periodic_text_view);
         detailText = (TextView) root.findViewById(R.id.recipient_text_view);
         noteText = (TextView) root.findViewById(R.id.description_text_view);
         emailInput = (EditText) root.findViewById(R.id.amount_text_view);
-        firstOptionLayout = (RelativeLayout) root.findViewById(2131363209);
-        secondOptionLayout = (RelativeLayout) root.findViewById(2131363172);
-        thirdOptionLayout = (RelativeLayout) root.findViewById(2131363277);
+        firstOptionLayout = (RelativeLayout) root.findViewById(R.id.first_option_layout);
+        secondOptionLayout = (RelativeLayout) root.findViewById(R.id.second_option_layout);
+        thirdOptionLayout = (RelativeLayout) root.findViewById(R.id.third_option_layout);
         return root;
     }
 

@@ -31,6 +31,7 @@ import androidx.loader.app.LoaderManager;
 import app.adapters.FontListAdapter;
 import app.cardcontrol.CardActionClickListener2;
 
+import com.velrotro.android.R;
 import insurance.model.ClaimItem2;
 import insurance.model.QuestionOption;
 import insurance.model.ClaimRecord;
@@ -144,7 +145,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
     * Requires formValues to already hold an entry at position.
     */
    public final void addFieldView(ArrayList fields, int position) {
-      View itemView = LayoutInflater.from(this.getActivity()).inflate(2131558974, this.fieldContainer, false);
+      View itemView = LayoutInflater.from(this.getActivity()).inflate(R.layout.view_insurance_form_item_view, this.fieldContainer, false);
 
       fieldViews: {
          LinearLayout textLayout;
@@ -174,31 +175,31 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
          EditText numberInput;
          boolean isText;
          try {
-            textLayout = (LinearLayout)itemView.findViewById(2131363117);
-            textLabel = (TextView)itemView.findViewById(2131365011);
-            textInput = (EditText)itemView.findViewById(2131364998);
-            dateLayout = (LinearLayout)itemView.findViewById(2131363115);
-            dateLabel = (TextView)itemView.findViewById(2131365007);
-            dateValue = (TextView)itemView.findViewById(2131364946);
-            listLayout = (LinearLayout)itemView.findViewById(2131363119);
-            listLabel = (TextView)itemView.findViewById(2131365025);
-            spinner = (Spinner)itemView.findViewById(2131364511);
-            spinnerLayout = (RelativeLayout)itemView.findViewById(2131364199);
-            listValue = (TextView)itemView.findViewById(2131365150);
-            uploadLayout = (LinearLayout)itemView.findViewById(2131363308);
-            uploadHint = (TextView)itemView.findViewById(2131365233);
-            uploadLabel = (TextView)itemView.findViewById(2131365030);
-            numberLayout = (LinearLayout)itemView.findViewById(2131363116);
-            radioLayout = (LinearLayout)itemView.findViewById(2131363118);
-            prefixLabel = (TextView)itemView.findViewById(2131365023);
-            firstOption = (CheckBox)itemView.findViewById(2131362239);
-            secondOption = (CheckBox)itemView.findViewById(2131362240);
-            messageLayout = (LinearLayout)itemView.findViewById(2131363166);
-            messageText = (TextView)itemView.findViewById(2131365016);
-            messageTitle = (TextView)itemView.findViewById(2131365017);
-            messageBox = (CheckBox)itemView.findViewById(2131363733);
-            numberLabel = (TextView)itemView.findViewById(2131365010);
-            numberInput = (EditText)itemView.findViewById(2131364999);
+            textLayout = (LinearLayout)itemView.findViewById(R.id.view_text_layout);
+            textLabel = (TextView)itemView.findViewById(R.id.text_label);
+            textInput = (EditText)itemView.findViewById(R.id.text_input);
+            dateLayout = (LinearLayout)itemView.findViewById(R.id.view_date_layout);
+            dateLabel = (TextView)itemView.findViewById(R.id.view_date_label);
+            dateValue = (TextView)itemView.findViewById(R.id.date_value);
+            listLayout = (LinearLayout)itemView.findViewById(R.id.list_layout);
+            listLabel = (TextView)itemView.findViewById(R.id.list_label);
+            spinner = (Spinner)itemView.findViewById(R.id.view_insurance_form_item_view_spinner);
+            spinnerLayout = (RelativeLayout)itemView.findViewById(R.id.view_spinner_layout);
+            listValue = (TextView)itemView.findViewById(R.id.list_value);
+            uploadLayout = (LinearLayout)itemView.findViewById(R.id.upload_layout);
+            uploadHint = (TextView)itemView.findViewById(R.id.upload_hint);
+            uploadLabel = (TextView)itemView.findViewById(R.id.upload_label);
+            numberLayout = (LinearLayout)itemView.findViewById(R.id.number_layout);
+            radioLayout = (LinearLayout)itemView.findViewById(R.id.radio_layout);
+            prefixLabel = (TextView)itemView.findViewById(R.id.prefix_label);
+            firstOption = (CheckBox)itemView.findViewById(R.id.first_option);
+            secondOption = (CheckBox)itemView.findViewById(R.id.second_option);
+            messageLayout = (LinearLayout)itemView.findViewById(R.id.message_layout);
+            messageText = (TextView)itemView.findViewById(R.id.view_message_text);
+            messageTitle = (TextView)itemView.findViewById(R.id.message_title);
+            messageBox = (CheckBox)itemView.findViewById(R.id.message_box);
+            numberLabel = (TextView)itemView.findViewById(R.id.number_label);
+            numberInput = (EditText)itemView.findViewById(R.id.number_input);
             // a field without a type is added as an empty row
             if (((ClaimItem2)fields.get(position)).getType() == null) {
                break fieldViews;
@@ -532,7 +533,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
          options.add(option);
       }
 
-      FontListAdapter adapter = new FontListAdapter(fragment.getActivity(), options, 2131099831, 2131100994, 0);
+      FontListAdapter adapter = new FontListAdapter(fragment.getActivity(), options, R.color.dropdown_text_dark, R.color.dropdown_background_insurance, 0);
       spinner.setAdapter(adapter);
       adapter.notifyDataSetChanged();
    }
@@ -707,9 +708,9 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-      group = (ViewGroup)inflater.inflate(2131558976, group, false);
-      this.submitLayout = (RelativeLayout)group.findViewById(2131363217);
-      this.fieldContainer = (LinearLayout)group.findViewById(2131362981);
+      group = (ViewGroup)inflater.inflate(R.layout.fragment_insurance_form, group, false);
+      this.submitLayout = (RelativeLayout)group.findViewById(R.id.submit_layout);
+      this.fieldContainer = (LinearLayout)group.findViewById(R.id.field_container);
       return (View)group;
    }
 

@@ -97,7 +97,7 @@ public class InsuranceListFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup root = (ViewGroup) layoutInflater.inflate(2131558978, viewGroup, false);
+        ViewGroup root = (ViewGroup) layoutInflater.inflate(R.layout.fragment_insurance_list, viewGroup, false);
         this.itemList = (ListView) root.findViewById(R.id.itemList);
         this.listLayout = (LinearLayout) root.findViewById(R.id.listLayout);
         this.emptyLayout = (RelativeLayout) root.findViewById(R.id.emptyLayout);

@@ -30,7 +30,7 @@ public class InsuranceOptionsFragment extends Fragment {
         ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.fragment_options, container, false);
         optionSwitch = (SwitchCompat) root.findViewById(R.id.autopay_switch);
-        firstLayout = (RelativeLayout) root.findViewById(2131363876);
+        firstLayout = (RelativeLayout) root.findViewById(R.id.fragment_first_layout);
         secondLayout = (RelativeLayout) root.findViewById(R.id.btn_fourth_layout);
         // Reading the extras in onCreateView means they are refreshed each time the view is created; a
         // missing extra gives null.

@@ -124,11 +124,11 @@ public class MotorInsuranceFragment extends Fragment {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
                 android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-        View dialogView = fragment.getActivity().getLayoutInflater().inflate(2131558641, null);
-        TextView titleText = (TextView) dialogView.findViewById(2131364724);
-        TextView messageText = (TextView) dialogView.findViewById(2131364585);
-        TextView okButton = (TextView) dialogView.findViewById(2131361937);
-        TextView cancelButton = (TextView) dialogView.findViewById(2131361912);
+        View dialogView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_proceed_cancel, null);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+        TextView messageText = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+        TextView okButton = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
+        TextView cancelButton = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
         DialogHelper.setTitleAndMessage("Request Processed Successfully", messageText, titleText, "SUCCESS");
         okButton.setText("OK");
         cancelButton.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ getActivity().getApplication();
         // Inflate the layout for this fragment
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_motor_insurance, container, false);
-        TextView headerText = (TextView) rootView.findViewById(2131365118);
+        TextView headerText = (TextView) rootView.findViewById(R.id.fragment_header_text);
         // assign textviews
         durationText = (TextView) rootView.findViewById(R.id.duration_text);
         makeText = (TextView) rootView.findViewById(R.id.make_text);

@@ -8,6 +8,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 
 import app.cardcontrol.DatePickerListener;
 
+import com.velrotro.android.R;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,7 +49,7 @@ public final class PaymentClickListener implements  View.OnClickListener{
                 owner.year = instance.get(Calendar.YEAR);
                 owner.month = instance.get(Calendar.MONTH);
                 owner.day = instance.get(Calendar.DAY_OF_MONTH);
-                new DatePickerDialog(owner.getActivity(), 2131951922, new DatePickerListener(2, owner),
+                new DatePickerDialog(owner.getActivity(), R.style.DatePickerDialogTheme, new DatePickerListener(2, owner),
                         owner.year, owner.month, owner.day)
                         .show();
                 return;

@@ -52,7 +52,7 @@ public class PolicyListFragment extends Fragment {
                 R.layout.fragment_listing, container, false);
         // The list view is found by raw resource id, so it depends on that id staying the same in
         // this build.
-        listView = (ListView) root.findViewById(2131363602);
+        listView = (ListView) root.findViewById(R.id.fragment_listing_list_view);
 
         return root;
     }

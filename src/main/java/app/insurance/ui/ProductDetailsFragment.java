@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.adapters.InsuranceListAdapter;
 import app.adapters.QuotesAdapter2;
+import com.velrotro.android.R;
 
 // Displays product details and its item list
 public class ProductDetailsFragment extends Fragment {
@@ -51,12 +52,12 @@ public class ProductDetailsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate view hierarchy from layout resource
-        View view = (ViewGroup) inflater.inflate(2131558557, container, false);
+        View view = (ViewGroup) inflater.inflate(R.layout.fragment_product_details, container, false);
 
         // Bind UI components to variables
-        this.productList = (ListView) view.findViewById(2131363603);
-        this.productNameView = (TextView) view.findViewById(2131365118);
-        this.productDescriptionView = (TextView) view.findViewById(2131364952);
+        this.productList = (ListView) view.findViewById(R.id.product_list);
+        this.productNameView = (TextView) view.findViewById(R.id.fragment_header_text);
+        this.productDescriptionView = (TextView) view.findViewById(R.id.product_description_view);
 
         return view;
     }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import app.view.ClickListener;
 
 import androidx.fragment.app.Fragment;
+import com.velrotro.android.R;
 
 public class QuoteOptionsFragment extends Fragment {
     public RelativeLayout clickableLayout;
@@ -27,8 +28,8 @@ public class QuoteOptionsFragment extends Fragment {
             ViewGroup viewGroup,
             Bundle bundle
     ) {
-        View view = (ViewGroup) layoutInflater.inflate(2131558429, viewGroup, false);
-        this.clickableLayout = view.findViewById(2131363555);
+        View view = (ViewGroup) layoutInflater.inflate(R.layout.fragment_quote_options, viewGroup, false);
+        this.clickableLayout = view.findViewById(R.id.clickable_layout);
         return view;
     }
 }

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.adapters.QuotesAdapter2;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
+import com.velrotro.android.R;
 import java.util.ArrayList;
 
 // Fragment responsible for displaying available insurance quotes to the user
@@ -64,16 +65,16 @@ public class QuotesFragment extends Fragment {
     // Inflate layout and initialize UI components
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (ViewGroup) inflater.inflate(2131558977, container, false);
+        View view = (ViewGroup) inflater.inflate(R.layout.fragment_quotes, container, false);
 
-        secondCategoryLayout = view.findViewById(2131363445);
-        firstCategoryLayout = view.findViewById(2131363446);
-        emptyQuotesLayout = view.findViewById(2131363323);
-        quotesLayout = view.findViewById(2131363325);
+        secondCategoryLayout = view.findViewById(R.id.second_category_layout);
+        firstCategoryLayout = view.findViewById(R.id.first_category_layout);
+        emptyQuotesLayout = view.findViewById(R.id.empty_quotes_layout);
+        quotesLayout = view.findViewById(R.id.quotes_layout);
 
         // Assign views to references
-        ImageView logoView = view.findViewById(2131362788);
-        quotesList = view.findViewById(2131364116);
+        ImageView logoView = view.findViewById(R.id.logo_view);
+        quotesList = view.findViewById(R.id.quotes_list);
 
         return view;
     }

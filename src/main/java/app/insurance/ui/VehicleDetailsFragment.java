@@ -17,6 +17,7 @@ import com.velrotro.android.AmountTextWatcher;
 import app.adapters.FontSpinnerAdapter;
 import app.tasks.MaxLengthWatcher;
 import app.view.SelectionListener;
+import com.velrotro.android.R;
 import insurance.model.CarMake;
 import insurance.model.CarModel;
 import insurance.model.MotorUsage;
@@ -146,28 +147,28 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
             LayoutInflater layoutInflater,
             ViewGroup viewGroup,
             Bundle bundle) {
-        View view = (ViewGroup) layoutInflater.inflate(2131559138, viewGroup, false);
-        this.usageSpinner = view.findViewById(2131364519);
-        this.valueLayout = view.findViewById(2131365287);
-        this.registrationLayout = view.findViewById(2131365288);
-        this.accountLayout = view.findViewById(2131365289);
-        RelativeLayout layout = view.findViewById(2131365285);
-        this.host = view.findViewById(2131364010);
-        this.yomLayout = view.findViewById(2131364778);
-        this.usageLayout = view.findViewById(2131363215);
-        this.passengersLayout = view.findViewById(2131363321);
+        View view = (ViewGroup) layoutInflater.inflate(R.layout.fragment_vehicle_details, viewGroup, false);
+        this.usageSpinner = view.findViewById(R.id.usage_spinner);
+        this.valueLayout = view.findViewById(R.id.value_layout);
+        this.registrationLayout = view.findViewById(R.id.registration_layout);
+        this.accountLayout = view.findViewById(R.id.fragment_account_layout);
+        RelativeLayout layout = view.findViewById(R.id.fragment_vehicle_details_relative_layout);
+        this.host = view.findViewById(R.id.host);
+        this.yomLayout = view.findViewById(R.id.yom_layout);
+        this.usageLayout = view.findViewById(R.id.usage_layout);
+        this.passengersLayout = view.findViewById(R.id.passengers_layout);
         // usageLayout is looked up twice with the same id; the second lookup gives the same view.
-        this.usageLayout = view.findViewById(2131363215);
-        this.tonnageLayout = view.findViewById(2131363388);
-        this.yearEdit = view.findViewById(2131365250);
-        this.registrationEdit = view.findViewById(2131365137);
-        this.valueEdit = view.findViewById(2131365239);
-        this.productLabel = view.findViewById(2131364967);
-        this.makeView = view.findViewById(2131365237);
-        this.modelView = view.findViewById(2131365238);
-        this.ageEdit = view.findViewById(2131365236);
-        this.passengersEdit = view.findViewById(2131365082);
-        this.tonnageEdit = view.findViewById(2131365222);
+        this.usageLayout = view.findViewById(R.id.usage_layout);
+        this.tonnageLayout = view.findViewById(R.id.tonnage_layout);
+        this.yearEdit = view.findViewById(R.id.year_edit);
+        this.registrationEdit = view.findViewById(R.id.registration_edit);
+        this.valueEdit = view.findViewById(R.id.value_edit);
+        this.productLabel = view.findViewById(R.id.product_label);
+        this.makeView = view.findViewById(R.id.make_view);
+        this.modelView = view.findViewById(R.id.model_view);
+        this.ageEdit = view.findViewById(R.id.age_edit);
+        this.passengersEdit = view.findViewById(R.id.passengers_edit);
+        this.tonnageEdit = view.findViewById(R.id.tonnage_edit);
         return view;
     }
 

@@ -16,6 +16,7 @@ import com.velrotro.android.Insuarance.Activities.VehicleModelsActivity;
 import app.cardcontrol.DatePickerListener;
 import app.tasks.ClickHandler;
 
+import com.velrotro.android.R;
 import java.util.Calendar;
 import java.util.regex.Pattern;
 
@@ -41,11 +42,11 @@ public final class VehicleFormClickListener implements View.OnClickListener {
                 // to 2025 when the current year is 2025.
                 int year = owner.calendar.get(Calendar.YEAR);
                 Dialog dialog = new Dialog(owner.getActivity());
-                dialog.setContentView(2131558644);
+                dialog.setContentView(R.layout.dialog_vehicle_year_picker);
 
-                RelativeLayout cancelButton = dialog.findViewById(2131363365);
-                RelativeLayout confirmButton = dialog.findViewById(2131363366);
-                NumberPicker numberPicker = dialog.findViewById(2131363897);
+                RelativeLayout cancelButton = dialog.findViewById(R.id.item_cancel_button);
+                RelativeLayout confirmButton = dialog.findViewById(R.id.item_confirm_button);
+                NumberPicker numberPicker = dialog.findViewById(R.id.number_picker);
 
                 numberPicker.setMaxValue(year);
                 numberPicker.setMinValue(year - 15);
@@ -68,7 +69,7 @@ public final class VehicleFormClickListener implements View.OnClickListener {
                 owner.pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
 
                 DatePickerDialog datePickerDialog = new DatePickerDialog(owner.getActivity(),
-                        2131951922,
+                        R.style.DatePickerDialogTheme,
                         new DatePickerListener(4, owner),
                         owner.pickedYear, owner.pickedMonth, owner.pickedDay);
                 datePickerDialog.show();

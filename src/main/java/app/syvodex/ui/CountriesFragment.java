@@ -16,6 +16,7 @@ import app.insurance.ui.DispatchClickListener;
 
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 
 
@@ -98,10 +99,10 @@ public class CountriesFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(2131558926, container, false);
-        this.refreshButton = (LinearLayout) rootView.findViewById(2131363259);
-        this.emptyLayout = (LinearLayout) rootView.findViewById(2131363189);
-        this.countryList = (ListView) rootView.findViewById(2131363619);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_countries, container, false);
+        this.refreshButton = (LinearLayout) rootView.findViewById(R.id.refresh_button);
+        this.emptyLayout = (LinearLayout) rootView.findViewById(R.id.fragment_empty_layout);
+        this.countryList = (ListView) rootView.findViewById(R.id.fragment_country_list);
         return rootView;
     }
 }

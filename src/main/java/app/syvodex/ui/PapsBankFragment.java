@@ -22,6 +22,7 @@ import app.cards.ui.DropdownAdapter;
 import com.velrotro.android.AccountListAdapter3;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
+import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
 
 
@@ -100,9 +101,9 @@ public class PapsBankFragment extends Fragment {
         accountNumberRow.setOnClickListener(new FormClickListener(this, 5));
         currencySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 0));
 
-        BaseAdapter accountAdapter = new AccountListAdapter3(2131101022,
+        BaseAdapter accountAdapter = new AccountListAdapter3(R.color.list_item_text,
                 getActivity(), app, app.settings.copyAccounts());
-        accountSpinner.setPopupBackgroundResource(2131101034);
+        accountSpinner.setPopupBackgroundResource(R.color.spinner_popup_background);
         accountSpinner.setAdapter(accountAdapter);
         accountAdapter.notifyDataSetChanged();
 
@@ -131,19 +132,19 @@ public class PapsBankFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(2131558927, container, false);
-        continueRow = (RelativeLayout)rootView.findViewById(2131363217);
-        countryRow = (RelativeLayout)rootView.findViewById(2131363032);
-        bankRow = (RelativeLayout)rootView.findViewById(2131362996);
-        selectedCountryText = (TextView)rootView.findViewById(2131364929);
-        selectedBankText = (TextView)rootView.findViewById(2131364899);
-        emptyHintText = (TextView)rootView.findViewById(2131365149);
-        accountNumberInput = (EditText)rootView.findViewById(2131364883);
-        currencyRow = (RelativeLayout)rootView.findViewById(2131363077);
-        accountNumberRow = (RelativeLayout)rootView.findViewById(2131363034);
-        currencySpinner = (Spinner)rootView.findViewById(2131364484);
-        accountRow = (RelativeLayout)rootView.findViewById(2131364476);
-        accountSpinner = (Spinner)rootView.findViewById(2131364475);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_paps_bank, container, false);
+        continueRow = (RelativeLayout)rootView.findViewById(R.id.submit_layout);
+        countryRow = (RelativeLayout)rootView.findViewById(R.id.country_row);
+        bankRow = (RelativeLayout)rootView.findViewById(R.id.bank_row);
+        selectedCountryText = (TextView)rootView.findViewById(R.id.selected_country_text);
+        selectedBankText = (TextView)rootView.findViewById(R.id.selected_bank_text);
+        emptyHintText = (TextView)rootView.findViewById(R.id.empty_hint_text);
+        accountNumberInput = (EditText)rootView.findViewById(R.id.account_number_input);
+        currencyRow = (RelativeLayout)rootView.findViewById(R.id.currency_row);
+        accountNumberRow = (RelativeLayout)rootView.findViewById(R.id.account_number_row);
+        currencySpinner = (Spinner)rootView.findViewById(R.id.currency_spinner);
+        accountRow = (RelativeLayout)rootView.findViewById(R.id.account_row);
+        accountSpinner = (Spinner)rootView.findViewById(R.id.account_spinner);
         return rootView;
     }
 
@@ -194,7 +195,7 @@ public class PapsBankFragment extends Fragment {
                 currencyEntries.add(mapEntry);
             }
             BaseAdapter adapter = new DropdownAdapter(getActivity(),
-                    currencyEntries, 2131099831, 2131099949, 0);
+                    currencyEntries, R.color.dropdown_text_dark, R.color.dropdown_background, 0);
             currencySpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // Restores the saved index; the country and bank handlers reset it to 0 so it never

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import com.velrotro.android.R;
 
 public class TransferMenuFragment extends Fragment {
     public LinearLayout papsRow;
@@ -27,9 +28,9 @@ public class TransferMenuFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates without attaching to the container, because the fragment manager adds the
         // returned view itself.
-        ViewGroup rootView = (ViewGroup) inflater.inflate(2131558679, container, false);
-        this.westernUnionRow = (LinearLayout) rootView.findViewById(2131363317);
-        this.papsRow = (LinearLayout) rootView.findViewById(2131363200);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_transfer_menu, container, false);
+        this.westernUnionRow = (LinearLayout) rootView.findViewById(R.id.western_union_row);
+        this.papsRow = (LinearLayout) rootView.findViewById(R.id.paps_row);
         return rootView;
     }
 }

@@ -48,7 +48,7 @@ public final class FontListAdapter extends BaseAdapter {
         this.items = items;
         // Holds a color resource id, not a color value; it is resolved through ContextCompat.getColor
         // against the context on every bind.
-        this.textColor = 2131101022;
+        this.textColor = R.color.list_item_text;
         // Both fonts are loaded once per adapter, so binding rows never rereads the asset files. A
         // missing asset makes the constructor throw.
         this.regularTypeface = Typeface.createFromAsset(fragmentActivity.getAssets(), "fonts/Roboto-Regular.ttf");
@@ -80,7 +80,7 @@ public final class FontListAdapter extends BaseAdapter {
             case 0: {
                 CheckableEntryHolder checkableEntryHolder;
                 if (view == null) {
-                    view = LayoutInflater.from(this.context).inflate(2131559119, viewGroup, false);
+                    view = LayoutInflater.from(this.context).inflate(R.layout.dropdown_font_list_2, viewGroup, false);
                     checkableEntryHolder = new CheckableEntryHolder();
                     checkableEntryHolder.title = (TextView) view.findViewById(R.id.text1);
                     checkableEntryHolder.subtitle = (TextView) view.findViewById(R.id.text2);
@@ -108,7 +108,7 @@ public final class FontListAdapter extends BaseAdapter {
             default: {
                 CheckableItemHolder checkableItemHolder;
                 if (view == null) {
-                    view = LayoutInflater.from(this.context).inflate(2131559119, viewGroup, false);
+                    view = LayoutInflater.from(this.context).inflate(R.layout.dropdown_font_list_2, viewGroup, false);
                     checkableItemHolder = new CheckableItemHolder();
                     checkableItemHolder.title = (TextView) view.findViewById(R.id.text1);
                     checkableItemHolder.subtitle = (TextView) view.findViewById(R.id.text2);
@@ -170,7 +170,7 @@ public final class FontListAdapter extends BaseAdapter {
             case 0: {
                 TextPairHolder textPairHolder;
                 if (view == null) {
-                    view = LayoutInflater.from(this.context).inflate(2131559030, viewGroup, false);
+                    view = LayoutInflater.from(this.context).inflate(R.layout.item_font_list, viewGroup, false);
                     textPairHolder = new TextPairHolder();
                     textPairHolder.title = (TextView) view.findViewById(R.id.tvLabel);
                     textPairHolder.subtitle = (TextView) view.findViewById(R.id.tvSubtitle);
@@ -188,7 +188,7 @@ public final class FontListAdapter extends BaseAdapter {
             default: {
                 TextPairRowHolder textPairRowHolder;
                 if (view == null) {
-                    view = LayoutInflater.from(this.context).inflate(2131559030, viewGroup, false);
+                    view = LayoutInflater.from(this.context).inflate(R.layout.item_font_list, viewGroup, false);
                     textPairRowHolder = new TextPairRowHolder();
                     textPairRowHolder.title = (TextView) view.findViewById(R.id.tvLabel);
                     textPairRowHolder.subtitle = (TextView) view.findViewById(R.id.tvSubtitle);

@@ -401,7 +401,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	        }
 	
 	        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ReceiverCompat.ALERTS_CHANNEL);
-	        builder.setSmallIcon(2131231771);
+	        builder.setSmallIcon(R.drawable.ic_builder);
 	        builder.setContentTitle(strTitle);
 	        builder.setContentText(strSummary);
 	        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_push);
@@ -648,7 +648,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ReceiverCompat.TRANSACTIONS_CHANNEL);
-        builder.setSmallIcon(2131231771);
+        builder.setSmallIcon(R.drawable.ic_builder);
         builder.setContentTitle(strTitle);
         builder.setContentText(strMsg);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();

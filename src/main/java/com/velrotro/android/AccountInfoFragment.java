@@ -163,7 +163,7 @@ public class AccountInfoFragment extends Fragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Result is discarded.
-		this.getResources().getInteger(2131427354);
+		this.getResources().getInteger(R.integer.bank_search_flag);
 		this.bodyFont = Typeface.createFromAsset(
 				this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 		this.regularFont = Typeface.createFromAsset(
@@ -179,56 +179,56 @@ public class AccountInfoFragment extends Fragment {
 			final ViewGroup container, final Bundle savedInstanceState) {
 		
 		final View fragmentView = (ViewGroup) inflater.inflate(
-				2131558745, container, false);
+				R.layout.fragment_account_info, container, false);
 		
 		this.applyLayout = ((RelativeLayout) fragmentView
-				.findViewById(2131363551));
+				.findViewById(R.id.statement_card));
 		this.registerLayout = ((RelativeLayout) fragmentView
-				.findViewById(2131363552));
+				.findViewById(R.id.history_card));
 		this.headerTitle = ((TextView) fragmentView
-				.findViewById(2131364729));
+				.findViewById(R.id.fragment_header_title));
 		this.headerSubtitle = (TextView) fragmentView
-				.findViewById(2131364730);
+				.findViewById(R.id.header_subtitle);
 		this.lblLoanStatus = (TextView) fragmentView
-				.findViewById(2131363553);
+				.findViewById(R.id.caption_one);
 		this.lblLoanDetail = (TextView) fragmentView
-				.findViewById(2131363554);
+				.findViewById(R.id.caption_two);
 		
 		this.repayLayout = ((LinearLayout) fragmentView
-				.findViewById(2131363520));
+				.findViewById(R.id.primary_action_button));
 		this.topUpLayout = ((LinearLayout) fragmentView
-				.findViewById(2131363521));
+				.findViewById(R.id.secondary_action_button));
 		
 		this.labelCredit = (TextView) fragmentView
-				.findViewById(2131362942);
+				.findViewById(R.id.loan_type_title);
 		this.actionButton = (TextView) fragmentView
-				.findViewById(2131362943);
+				.findViewById(R.id.loan_type_subtitle);
 		this.labelSecondary = ((TextView) fragmentView
-				.findViewById(2131362940));
+				.findViewById(R.id.fragment_amount_label));
 		this.labelTertiary = (TextView) fragmentView
-				.findViewById(2131362941);
+				.findViewById(R.id.date_label);
 
 		this.statementLayout = ((LinearLayout) fragmentView
-				.findViewById(2131363518));
+				.findViewById(R.id.top_up_action_button));
 		this.borrowLayout = ((LinearLayout) fragmentView
-				.findViewById(2131363519));
+				.findViewById(R.id.tertiary_action_button));
 		this.notRegisteredLayout = (LinearLayout) fragmentView
-				.findViewById(2131363187);
+				.findViewById(R.id.register_panel);
 		this.registeredLayout = (LinearLayout) fragmentView
-				.findViewById(2131363154);
+				.findViewById(R.id.loan_panel);
 		
-		this.helpLayout = (LinearLayout) fragmentView.findViewById(2131363516);
-		this.noLoanLayout = (LinearLayout) fragmentView.findViewById(2131363642);
-		this.loanDetailsLayout = (LinearLayout) fragmentView.findViewById(2131363641);
-		this.loanInfoLayout = (LinearLayout) fragmentView.findViewById(2131363052);
+		this.helpLayout = (LinearLayout) fragmentView.findViewById(R.id.help_button);
+		this.noLoanLayout = (LinearLayout) fragmentView.findViewById(R.id.borrow_panel);
+		this.loanDetailsLayout = (LinearLayout) fragmentView.findViewById(R.id.top_up_panel);
+		this.loanInfoLayout = (LinearLayout) fragmentView.findViewById(R.id.top_up_details_panel);
 
-		this.titleBalance = (TextView) fragmentView.findViewById(2131365038);
-		this.balanceAmount = (TextView) fragmentView.findViewById(2131365037);
-		this.titleLimit = (TextView) fragmentView.findViewById(2131364897);
-		this.limitAmount = (TextView) fragmentView.findViewById(2131364896);
-		this.loanAmount = (TextView) fragmentView.findViewById(2131364961);
-		this.availableAmount = (TextView) fragmentView.findViewById(2131364939);
-		this.titleAvailable = (TextView) fragmentView.findViewById(2131364940);
+		this.titleBalance = (TextView) fragmentView.findViewById(R.id.title_one);
+		this.balanceAmount = (TextView) fragmentView.findViewById(R.id.repayment_text);
+		this.titleLimit = (TextView) fragmentView.findViewById(R.id.title_two);
+		this.limitAmount = (TextView) fragmentView.findViewById(R.id.fragment_value_two);
+		this.loanAmount = (TextView) fragmentView.findViewById(R.id.due_date_view);
+		this.availableAmount = (TextView) fragmentView.findViewById(R.id.fragment_value_three);
+		this.titleAvailable = (TextView) fragmentView.findViewById(R.id.title_three);
 		
 		return fragmentView;
 	}
@@ -477,17 +477,17 @@ public class AccountInfoFragment extends Fragment {
 		final LayoutInflater layoutInflater = fragment.getActivity()
 				.getLayoutInflater();
 		final View dialogView = layoutInflater.inflate(
-				2131558640, null);
+				R.layout.dialog_input_terms, null);
 		final TextView dialogTitle = (TextView) dialogView
-				.findViewById(2131364724);
+				.findViewById(R.id.dialog_title_text);
 		final TextView dialogBody = (TextView) dialogView
-				.findViewById(2131364585);
+				.findViewById(R.id.dialog_message_text);
 		final TextView dialogPositiveBtn = (TextView) dialogView
-				.findViewById(2131361937);
+				.findViewById(R.id.dialog_positive_button);
 		final TextView dialogNegativeBtn = (TextView) dialogView
-				.findViewById(2131361912);
+				.findViewById(R.id.dialog_negative_button);
 		
-		final CheckBox chkTerms = (CheckBox) dialogView.findViewById(2131362269);
+		final CheckBox chkTerms = (CheckBox) dialogView.findViewById(R.id.dialog_terms_checkbox);
 		DialogHelper.setTitleAndMessage(msg,
 				dialogBody, dialogTitle, "Register for Acme M-PESA");
 		dialogPositiveBtn.setText("REGISTER");
@@ -528,7 +528,7 @@ public class AccountInfoFragment extends Fragment {
 					fragment, chkTerms, 3), ssb.length() - "Terms and Conditions".length(), ssb.length(),
 			           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	      
-	       ssb.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(2131099742)), ssb.length() - "Terms and Conditions".length(), ssb.length(),
+	       ssb.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.link_text)), ssb.length() - "Terms and Conditions".length(), ssb.length(),
 	           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	       
 	      chkTerms.setText(ssb);
@@ -546,15 +546,15 @@ public class AccountInfoFragment extends Fragment {
 		final LayoutInflater layoutInflater = fragment.getActivity()
 				.getLayoutInflater();
 		final View dialogView = layoutInflater.inflate(
-				2131558641, null);
+				R.layout.dialog_proceed_cancel, null);
 		final TextView dialogTitle = (TextView) dialogView
-				.findViewById(2131364724);
+				.findViewById(R.id.dialog_title_text);
 		final TextView dialogBody = (TextView) dialogView
-				.findViewById(2131364585);
+				.findViewById(R.id.dialog_message_text);
 		final TextView dialogPositiveBtn = (TextView) dialogView
-				.findViewById(2131361937);
+				.findViewById(R.id.dialog_positive_button);
 		final TextView dialogNegativeBtn = (TextView) dialogView
-				.findViewById(2131361912);
+				.findViewById(R.id.dialog_negative_button);
 		DialogHelper.setTitleAndMessage(msg,
 				dialogBody, dialogTitle, "Sorry");
 		dialogPositiveBtn.setText("OKAY");
@@ -591,15 +591,15 @@ public class AccountInfoFragment extends Fragment {
 		final LayoutInflater layoutInflater = fragment.getActivity()
 				.getLayoutInflater();
 		final View dialogView = layoutInflater.inflate(
-				2131558626, null);
+				R.layout.dialog_input_confirm, null);
 		final TextView dialogTitle = (TextView) dialogView
-				.findViewById(2131364724);
+				.findViewById(R.id.dialog_title_text);
 		final TextView dialogBody = (TextView) dialogView
-				.findViewById(2131364585);
+				.findViewById(R.id.dialog_message_text);
 		final TextView dialogPositiveBtn = (TextView) dialogView
-				.findViewById(2131361937);
+				.findViewById(R.id.dialog_positive_button);
 		final TextView dialogNegativeBtn = (TextView) dialogView
-				.findViewById(2131361912);
+				.findViewById(R.id.dialog_negative_button);
 		DialogHelper.setTitleAndMessage(msg,
 				dialogBody, dialogTitle, title);
 		dialogPositiveBtn.setText(positive);

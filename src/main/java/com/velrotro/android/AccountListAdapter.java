@@ -58,7 +58,7 @@ public final class AccountListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(host.getActivity()).inflate(layoutResId, parent, false);
             holder = new RecipientViewHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.img_profile);
-            holder.amountView = (TextView) convertView.findViewById(2131361987);
+            holder.amountView = (TextView) convertView.findViewById(R.id.amount_input);
             holder.nameView = (TextView) convertView.findViewById(R.id.txt_name);
             holder.detailView = (TextView) convertView.findViewById(R.id.txt_info);
             holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.img_profile_layout);
@@ -83,13 +83,13 @@ public final class AccountListAdapter extends BaseAdapter {
             holder.initialView.setVisibility(View.VISIBLE);
             // Refill the pool of placeholder backgrounds once it runs out
             if (iconPool.isEmpty()) {
-                iconPool.add(2131231108);
-                iconPool.add(2131231112);
-                iconPool.add(2131231117);
-                iconPool.add(2131231114);
-                iconPool.add(2131231115);
-                iconPool.add(2131231116);
-                iconPool.add(2131231113);
+                iconPool.add(R.drawable.ic_icon_stack);
+                iconPool.add(R.drawable.ic_icon_stack_2);
+                iconPool.add(R.drawable.ic_icon_stack_7);
+                iconPool.add(R.drawable.ic_icon_stack_4);
+                iconPool.add(R.drawable.ic_icon_stack_5);
+                iconPool.add(R.drawable.ic_icon_stack_6);
+                iconPool.add(R.drawable.ic_icon_stack_3);
             }
             holder.initialView.setBackgroundResource((Integer) iconPool.pop());
         }

@@ -55,7 +55,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
 
         variant = 1;
 
-        layoutRes = 2131559124;
+        layoutRes = R.layout.item_account_list2_2;
         // Fonts load once here from the host's assets and are reused for every row and dialog, so
         // the host must already give a non-null value from y() at construction.
         regularFont = Typeface.createFromAsset(((BeneficiaryDialogFragment) host).getResources().getAssets(), "fonts/Roboto-Regular.ttf");
@@ -120,9 +120,9 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     view = LayoutInflater.from(((BeneficiaryDialogFragment) this.host).getActivity()).inflate(this.layoutRes, viewGroup, false);
                     listItemHolder = new ListItemHolder();
                     listItemHolder.icon = view.findViewById(R.id.imier);
-                    listItemHolder.titleText = view.findViewById(2131361987);
-                    listItemHolder.subtitleText = view.findViewById(2131364724);
-                    listItemHolder.amountText = view.findViewById(2131364585);
+                    listItemHolder.titleText = view.findViewById(R.id.amount_input);
+                    listItemHolder.subtitleText = view.findViewById(R.id.dialog_title_text);
+                    listItemHolder.amountText = view.findViewById(R.id.dialog_message_text);
                     listItemHolder.container = view.findViewById(R.id.notifIcon);
                     listItemHolder.detailText = view.findViewById(R.id.bln);
                     view.setTag(listItemHolder);
@@ -224,9 +224,9 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     view = LayoutInflater.from(((BillerListFragment2) this.host).getActivity()).inflate(this.layoutRes, viewGroup, false);
                     stockViewHolder = new StockViewHolder();
                     stockViewHolder.icon = view.findViewById(R.id.imier);
-                    stockViewHolder.titleText = view.findViewById(2131361987);
-                    stockViewHolder.subtitleText = view.findViewById(2131364724);
-                    stockViewHolder.valueText = view.findViewById(2131364585);
+                    stockViewHolder.titleText = view.findViewById(R.id.amount_input);
+                    stockViewHolder.subtitleText = view.findViewById(R.id.dialog_title_text);
+                    stockViewHolder.valueText = view.findViewById(R.id.dialog_message_text);
                     stockViewHolder.rowLayout = view.findViewById(R.id.notifIcon);
                     stockViewHolder.changeText = view.findViewById(R.id.bln);
                     view.setTag(stockViewHolder);
@@ -311,8 +311,8 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     ContextThemeWrapper theme = new ContextThemeWrapper(((BeneficiaryDialogFragment) host).getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     AlertDialog.Builder builder = new AlertDialog.Builder(theme);
                     View view = LayoutInflater.from(((BeneficiaryDialogFragment) host).getActivity()).inflate(R.layout.dialog_txt_message, null);
-                    TextView titleText = view.findViewById(2131364724);
-                    TextView messageText = view.findViewById(2131364585);
+                    TextView titleText = view.findViewById(R.id.dialog_title_text);
+                    TextView messageText = view.findViewById(R.id.dialog_message_text);
                     TextView primaryBtn = view.findViewById(R.id.primaryBtn);
                     TextView secondaryBtn = view.findViewById(R.id.secondaryBtn);
                     DialogHelper.setTitleAndMessage(message, messageText, titleText, "Sorry");
@@ -344,8 +344,8 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     ContextThemeWrapper theme = new ContextThemeWrapper(((BillerListFragment2) host).getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     AlertDialog.Builder builder = new AlertDialog.Builder(theme);
                     View view = LayoutInflater.from(((BillerListFragment2) host).getActivity()).inflate(R.layout.dialog_txt_message, null);
-                    TextView titleText = view.findViewById(2131364724);
-                    TextView messageText = view.findViewById(2131364585);
+                    TextView titleText = view.findViewById(R.id.dialog_title_text);
+                    TextView messageText = view.findViewById(R.id.dialog_message_text);
                     TextView primaryBtn = view.findViewById(R.id.primaryBtn);
                     TextView secondaryBtn = view.findViewById(R.id.secondaryBtn);
                     DialogHelper.setTitleAndMessage(message, messageText, titleText, "Sorry");
@@ -456,7 +456,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
         this.app = app;
         variant = 1;
 
-        layoutRes = 2131559123;
+        layoutRes = R.layout.item_account_list2;
         regularFont = Typeface.createFromAsset(((BillerListFragment2) host).getResources().getAssets(), "fonts/Roboto-Regular.ttf");
         lightFont = Typeface.createFromAsset(((BillerListFragment2) host).getResources().getAssets(), "fonts/Roboto-Light.ttf");
         mediumFont = Typeface.createFromAsset(((BillerListFragment2) host).getResources().getAssets(), "fonts/Roboto-Medium.ttf");

@@ -231,7 +231,7 @@ public final class AccountListAdapter3 extends BaseAdapter {
                     // The layout here is given as a raw resource id and the cast at reuse expects
                     // an AccountRowHolder tag, so views from the mode 0 layout must not be passed
                     // in.
-                    convertView = layoutInflater.inflate(2131559028, parent, false);
+                    convertView = layoutInflater.inflate(R.layout.item_account_list3, parent, false);
                     rowHolder = new AccountRowHolder();
                     rowHolder.titleView = (TextView)convertView.findViewById(R.id.acct_name);
                     rowHolder.subtitleView = (TextView)convertView.findViewById(R.id.acct_number);

@@ -141,11 +141,11 @@ public final class AccountListAdapter4 extends BaseAdapter {
              default:
                  app.ui.list.AccountDropdownItemHolder dropdownItemHolder = null;
                  if(mConvertView == null) {
-                     mConvertView = LayoutInflater.from(this.context).inflate(2131559119, parent, false);
+                     mConvertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_font_list_2, parent, false);
                      dropdownItemHolder = new app.ui.list.AccountDropdownItemHolder();
-                     dropdownItemHolder.title = mConvertView.findViewById(2131364724);
-                     dropdownItemHolder.subtitle = mConvertView.findViewById(2131364585);
-                     dropdownItemHolder.checkBox = mConvertView.findViewById(2131362242);
+                     dropdownItemHolder.title = mConvertView.findViewById(R.id.dialog_title_text);
+                     dropdownItemHolder.subtitle = mConvertView.findViewById(R.id.dialog_message_text);
+                     dropdownItemHolder.checkBox = mConvertView.findViewById(R.id.dropdown_account_check_box);
                      mConvertView.setTag(dropdownItemHolder);
                  } else {
                      dropdownItemHolder = (app.ui.list.AccountDropdownItemHolder)mConvertView.getTag();
@@ -219,11 +219,11 @@ public final class AccountListAdapter4 extends BaseAdapter {
             case 0:
                 ItemViewHolder6 viewHolder = null;
                 if(mConvertView == null) {
-                    mConvertView = LayoutInflater.from(this.context).inflate(2131559029, parent, false);
+                    mConvertView = LayoutInflater.from(this.context).inflate(R.layout.item_account_list4, parent, false);
                     viewHolder = new ItemViewHolder6();
-                    viewHolder.title = mConvertView.findViewById(2131365272);
-                    viewHolder.subtitle = mConvertView.findViewById(2131365279);
-                    viewHolder.icon = mConvertView.findViewById(2131362744);
+                    viewHolder.title = mConvertView.findViewById(R.id.item_account_name_view);
+                    viewHolder.subtitle = mConvertView.findViewById(R.id.number_view);
+                    viewHolder.icon = mConvertView.findViewById(R.id.item_account_icon_view);
                     mConvertView.setTag(viewHolder);
                 } else {
                     viewHolder = (ItemViewHolder6)mConvertView.getTag();
@@ -262,11 +262,11 @@ public final class AccountListAdapter4 extends BaseAdapter {
             default:
                 app.ui.list.AccountItemHolder viewItemHolder = null;
                 if(mConvertView == null) {
-                    mConvertView = LayoutInflater.from(this.context).inflate(2131559030, parent, false);
+                    mConvertView = LayoutInflater.from(this.context).inflate(R.layout.item_font_list, parent, false);
                     viewItemHolder = new app.ui.list.AccountItemHolder();
-                    viewItemHolder.title = mConvertView.findViewById(2131365272);
-                    viewItemHolder.subtitle = mConvertView.findViewById(2131365279);
-                    viewItemHolder.icon = mConvertView.findViewById(2131362744);
+                    viewItemHolder.title = mConvertView.findViewById(R.id.item_account_name_view);
+                    viewItemHolder.subtitle = mConvertView.findViewById(R.id.number_view);
+                    viewItemHolder.icon = mConvertView.findViewById(R.id.item_account_icon_view);
                     mConvertView.setTag(viewItemHolder);
                 } else {
                     viewItemHolder = (app.ui.list.AccountItemHolder)mConvertView.getTag();

@@ -442,9 +442,9 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
                     dataSet1.enableDashedLine(10.0F, 5.0F, 0);
                     ArrayList colors = new ArrayList();
                     dataSet1.setColors(colors);
-                    colors.add(Integer.valueOf(2131100947));
+                    colors.add(Integer.valueOf(R.color.change_down_text));
                     dataSet1.setCircleColors(new ArrayList());
-                    dataSet1.setCircleColor(2131100947);
+                    dataSet1.setCircleColor(R.color.change_down_text);
                     dataSet1.setLineWidth(2.5F);
                     dataSet1.setCircleRadius(4.0F);
                     int[] colors2 = ColorTemplate.VORDIPLOM_COLORS;

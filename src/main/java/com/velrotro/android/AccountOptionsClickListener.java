@@ -46,11 +46,11 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 String message = stringBuilder.toString();
                 CardsActivity eventActivity = (CardsActivity) fragment.getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(eventActivity);
-                View dialogView = eventActivity.getLayoutInflater().inflate(2131558630, null);
-                TextView titleView = (TextView) dialogView.findViewById(2131364724);
-                TextView messageView = (TextView) dialogView.findViewById(2131364585);
-                TextView positiveButton = (TextView) dialogView.findViewById(2131361937);
-                TextView negativeButton = (TextView) dialogView.findViewById(2131361912);
+                View dialogView = eventActivity.getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
+                TextView titleView = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+                TextView messageView = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+                TextView positiveButton = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
+                TextView negativeButton = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
                 DialogHelper.setTitleAndMessage(message, messageView, titleView, "REMOVE CARD");
                 positiveButton.setText("REMOVE");
                 // Only the REMOVE button is shown; the dialog is closed by tapping outside it or
@@ -88,7 +88,7 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
             AccountActivityListActivity.screenTitle = "CARD STATEMENT";
             // The statement screen reads its session and data from static fields that must be set
             // before it starts.
-            MenuItemModel cachedSession = new MenuItemModel(-1, 0, 0, "", 2131099834, 2131231066);
+            MenuItemModel cachedSession = new MenuItemModel(-1, 0, 0, "", R.color.field_highlight_background, R.drawable.bg_icon_text);
             TransactionsChartFragment.currentSession = cachedSession;
             TransactionsChartFragment.cachedTransactions = fragment.accountMap;
             Intent accountActivityListIntent = new Intent(fragment.getActivity(), AccountActivityListActivity.class);

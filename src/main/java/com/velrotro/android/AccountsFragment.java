@@ -155,15 +155,15 @@ public class AccountsFragment extends Fragment {
         Context context = fragment.getActivity();
         // Only the FR language setting uses string resources; every other value falls back to the
         // English literals.
-        errorMessage.setText(fragment.app.settings.language.equals("FR") ? context.getResources().getString(2131886113)
+        errorMessage.setText(fragment.app.settings.language.equals("FR") ? context.getResources().getString(R.string.accounts_fetch_error_fr)
                 : "Unable to fetch account info");
         TextView retryButton = fragment.retryButton;
         Context retryContext = fragment.getActivity();
-        retryButton.setText(fragment.app.settings.language.equals("FR") ? retryContext.getResources().getString(2131886114)
+        retryButton.setText(fragment.app.settings.language.equals("FR") ? retryContext.getResources().getString(R.string.accounts_retry_fr)
                 : "Retry");
         TextView accountsHeader = fragment.accountsHeader;
         Context headerContext = fragment.getActivity();
-        accountsHeader.setText(fragment.app.settings.language.equals("FR") ? headerContext.getResources().getString(2131886111)
+        accountsHeader.setText(fragment.app.settings.language.equals("FR") ? headerContext.getResources().getString(R.string.accounts_header_fr)
                 : "ACCOUNTS");
         fragment.totalBalance.setText(DeviceInfo.balanceLabel(fragment.getActivity(), fragment.app));
         fragment.accountsHeader.setTypeface(fragment.accountTypeface);
@@ -278,7 +278,7 @@ public class AccountsFragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View v = inflater.inflate(R.layout.item_dt_ongoing, accountNumberList, false);
         RelativeLayout bottomLine = (RelativeLayout) v.findViewById(R.id.dt_bottomline);
-        TextView accName = (TextView) v.findViewById(2131361873);
+        TextView accName = (TextView) v.findViewById(R.id.acc_name);
         TextView dtBal = (TextView) v.findViewById(R.id.dt_text_am);
         TextView dtAvailableBalance = (TextView) v.findViewById(R.id.dt_text_na);
         TextView avlldBal = (TextView) v.findViewById(R.id.dt_text_nal);
@@ -334,19 +334,19 @@ public class AccountsFragment extends Fragment {
         TextView dtNum = (TextView) v.findViewById(R.id.dt_comingsoon);
         TextView dtBal = (TextView) v.findViewById(R.id.dt_text_am);
         TextView dtBal_na = (TextView) v.findViewById(R.id.dt_text_na);
-        LinearLayout cardInfoLayout = (LinearLayout) v.findViewById(2131362165);
+        LinearLayout cardInfoLayout = (LinearLayout) v.findViewById(R.id.card_info_layout);
         TextView cardNum = (TextView) v.findViewById(R.id.cardNum);
         TextView cardNum2 = (TextView) v.findViewById(R.id.cardNumber);
-        LinearLayout linearLayout3 = (LinearLayout) v.findViewById(2131361997);
-        LinearLayout linearLayout4 = (LinearLayout) v.findViewById(2131363549);
-        LinearLayout bottomLine = (LinearLayout) v.findViewById(2131363457);
+        LinearLayout linearLayout3 = (LinearLayout) v.findViewById(R.id.item_dt_offer_linear_layout);
+        LinearLayout linearLayout4 = (LinearLayout) v.findViewById(R.id.item_dt_offer_linear_layout_2);
+        LinearLayout bottomLine = (LinearLayout) v.findViewById(R.id.bottom_line);
         LinearLayout reloadButton = (LinearLayout) v.findViewById(R.id.reload_button);
         RelativeLayout imageViewCardBg = (RelativeLayout) v.findViewById(R.id.image_view);
         ImageView logoView = (ImageView) v.findViewById(R.id.logoView);
-        TextView cardLabel1 = (TextView) v.findViewById(2131362944);
-        TextView cardLabel2 = (TextView) v.findViewById(2131362920);
-        TextView cardLabel3 = (TextView) v.findViewById(2131362939);
-        TextView cardAvailableBalance = (TextView) v.findViewById(2131363827);
+        TextView cardLabel1 = (TextView) v.findViewById(R.id.card_label1);
+        TextView cardLabel2 = (TextView) v.findViewById(R.id.card_label2);
+        TextView cardLabel3 = (TextView) v.findViewById(R.id.card_label3);
+        TextView cardAvailableBalance = (TextView) v.findViewById(R.id.card_available_balance);
         TextView cardName = (TextView) v.findViewById(R.id.cardAccName);
         dtBal.setTypeface(boldTypeface);
         dtNum.setTypeface(lightTypeface);

@@ -58,10 +58,10 @@ public final class AddCardClickListener implements View.OnClickListener {
 
                     if (accountName.equals("")) {
                         textView = this.activity.hintText;
-                        backgroundRes = 2131100904;
+                        backgroundRes = R.color.field_error_background;
                     } else {
                         textView = this.activity.subHintText;
-                        backgroundRes = 2131100904;
+                        backgroundRes = R.color.field_error_background;
                     }
 
                     textView.setBackgroundResource(backgroundRes);
@@ -73,12 +73,12 @@ public final class AddCardClickListener implements View.OnClickListener {
                     return;
                 }
                 if (!AppUtils.isValidName(accountNumber)) {
-                    this.activity.subHintText.setBackgroundResource(2131100904);
+                    this.activity.subHintText.setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(this.activity, "Please enter a valid name", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (!AppUtils.isValidCardNumber(accountName)) {
-                    this.activity.hintText.setBackgroundResource(2131100904);
+                    this.activity.hintText.setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(this.activity, "Please enter a valid card number", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -86,27 +86,27 @@ public final class AddCardClickListener implements View.OnClickListener {
                 // card number. The same test picks the service name further down.
                 if (AppUtils.isCreditCardNumber(accountName)) {
                     if (field1.equals("")) {
-                        this.activity.errorText.setBackgroundResource(2131100904);
+                        this.activity.errorText.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(this.activity, "Please enter card expiry date", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (field2.length() != 2) {
-                        this.activity.warningText.setBackgroundResource(2131100904);
+                        this.activity.warningText.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(this.activity, "Card expiry year invalid", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (field3.equals("")) {
-                        this.activity.labelOne.setBackgroundResource(2131100904);
+                        this.activity.labelOne.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(this.activity, "Please enter your date of birth", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (field4.equals("")) {
-                        this.activity.labelTwo.setBackgroundResource(2131100904);
+                        this.activity.labelTwo.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(this.activity, "Please enter your date of birth", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (field5.length() != 4) {
-                        this.activity.labelThree.setBackgroundResource(2131100904);
+                        this.activity.labelThree.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(this.activity, "Date of birth year invalid", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -145,10 +145,10 @@ public final class AddCardClickListener implements View.OnClickListener {
 
                     if (atLeastOneAlreadyExists) {
                         textView = this.activity.hintText;
-                        backgroundRes = 2131100904;
+                        backgroundRes = R.color.field_error_background;
                     } else {
                         textView = this.activity.subHintText;
-                        backgroundRes = 2131100904;
+                        backgroundRes = R.color.field_error_background;
                     }
                     textView.setBackgroundResource(backgroundRes);
                     String message = "";

@@ -284,15 +284,15 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         // Only "FR" selects the alternate strings; every other language value gets the default
         // set.
         if (fragment.app.settings.language.equals("FR")) {
-            fragment.headerText.setText(2131886726);
-            fragment.amountInput.setHint(2131886718);
-            fragment.selfRadio.setText(2131886730);
-            fragment.otherRadio.setText(2131886728);
+            fragment.headerText.setText(R.string.enter_details_fr);
+            fragment.amountInput.setHint(R.string.amount_hint_fr);
+            fragment.selfRadio.setText(R.string.my_number_fr);
+            fragment.otherRadio.setText(R.string.other_number_fr);
         } else {
-            fragment.headerText.setText(2131886725);
-            fragment.amountInput.setHint(2131886717);
-            fragment.selfRadio.setText(2131886729);
-            fragment.otherRadio.setText(2131886727);
+            fragment.headerText.setText(R.string.enter_details);
+            fragment.amountInput.setHint(R.string.amount_hint);
+            fragment.selfRadio.setText(R.string.my_number);
+            fragment.otherRadio.setText(R.string.other_number);
         }
 
         // The scroll view is made visible only after all setup has finished, so the form is never
@@ -352,8 +352,8 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         // the typed amount.
         amountFormat = new DecimalFormat("#,###");
         progressDialog = new ProgressDialog(getActivity());
-        imageW = getResources().getInteger(2131427359);
-        imageH = getResources().getInteger(2131427358);
+        imageW = getResources().getInteger(R.integer.balance_image_width);
+        imageH = getResources().getInteger(R.integer.balance_image_height);
         prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
@@ -409,84 +409,84 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup main_layout = (ViewGroup) inflater.inflate(2131558466, container, false);
+        ViewGroup main_layout = (ViewGroup) inflater.inflate(R.layout.fragment_airtime_purchase, container, false);
 
         app = (MyApplication) getActivity().getApplication();
 
-        scrollView = (ScrollView) main_layout.findViewById(2131363031);
-        accountSpinner = (Spinner) main_layout.findViewById(2131364475);
-        amountInput = (EditText) main_layout.findViewById(2131361987);
-        phoneNumberInput = (EditText) main_layout.findViewById(2131364158);
-        TextView titleLabel = (TextView) main_layout.findViewById(2131364177);
-        accountLayout = (RelativeLayout) main_layout.findViewById(2131364091);
-        LinearLayout tabsLayout = (LinearLayout) main_layout.findViewById(2131364804);
-        inputToggleIcon = (ImageView) main_layout.findViewById(2131362774);
-        headerLayout = (RelativeLayout) main_layout.findViewById(2131363555);
-        headerText = (TextView) main_layout.findViewById(2131363556);
-        selectedImage = (BezelImageView) main_layout.findViewById(2131364093);
-        defaultImage = (BezelImageView) main_layout.findViewById(2131364094);
-        RelativeLayout imageLayout = (RelativeLayout) main_layout.findViewById(2131364095);
-        imageView = (BezelImageView) main_layout.findViewById(2131364176);
-        promotionalLogoView = (BezelImageView) main_layout.findViewById(2131364178);
-        selectButton = (RelativeLayout) main_layout.findViewById(2131364179);
-        amountFieldContainer = (RelativeLayout) main_layout.findViewById(2131362027);
-        selfRadio = (RadioButton) main_layout.findViewById(2131364137);
-        otherRadio = (RadioButton) main_layout.findViewById(2131364135);
-        toggleButton = (ImageView) main_layout.findViewById(2131362731);
-        footnoteAmount = (TextView) main_layout.findViewById(2131363762);
-        eaLabel = (TextView) main_layout.findViewById(2131363761);
-        manualPriceLayout = (RelativeLayout) main_layout.findViewById(2131363212);
+        scrollView = (ScrollView) main_layout.findViewById(R.id.fragment_airtime_purchase_scroll_view);
+        accountSpinner = (Spinner) main_layout.findViewById(R.id.account_spinner);
+        amountInput = (EditText) main_layout.findViewById(R.id.amount_input);
+        phoneNumberInput = (EditText) main_layout.findViewById(R.id.account_field);
+        TextView titleLabel = (TextView) main_layout.findViewById(R.id.fragment_title_label);
+        accountLayout = (RelativeLayout) main_layout.findViewById(R.id.account_container);
+        LinearLayout tabsLayout = (LinearLayout) main_layout.findViewById(R.id.tabs_layout);
+        inputToggleIcon = (ImageView) main_layout.findViewById(R.id.input_toggle_icon);
+        headerLayout = (RelativeLayout) main_layout.findViewById(R.id.clickable_layout);
+        headerText = (TextView) main_layout.findViewById(R.id.message_view);
+        selectedImage = (BezelImageView) main_layout.findViewById(R.id.fragment_logo_image);
+        defaultImage = (BezelImageView) main_layout.findViewById(R.id.placeholder_image);
+        RelativeLayout imageLayout = (RelativeLayout) main_layout.findViewById(R.id.fragment_refresh_button);
+        imageView = (BezelImageView) main_layout.findViewById(R.id.fragment_biller_icon);
+        promotionalLogoView = (BezelImageView) main_layout.findViewById(R.id.promotional_logo_view);
+        selectButton = (RelativeLayout) main_layout.findViewById(R.id.capital_letter_layout);
+        amountFieldContainer = (RelativeLayout) main_layout.findViewById(R.id.amount_field_container);
+        selfRadio = (RadioButton) main_layout.findViewById(R.id.self_radio);
+        otherRadio = (RadioButton) main_layout.findViewById(R.id.other_radio);
+        toggleButton = (ImageView) main_layout.findViewById(R.id.toggle_button);
+        footnoteAmount = (TextView) main_layout.findViewById(R.id.footnote_amount);
+        eaLabel = (TextView) main_layout.findViewById(R.id.ea_label);
+        manualPriceLayout = (RelativeLayout) main_layout.findViewById(R.id.manual_price_layout);
 
         // The view IDs depend on the reference value. "256" uses its own set, and every other
         // value uses the shared set. The static fields are overwritten on every inflate, so they
         // always point at the newest view.
         if (app.settings.reference.equals("256")) {
-            network1Layout = (LinearLayout) main_layout.findViewById(2131363768);
-            network2Layout = (LinearLayout) main_layout.findViewById(2131363769);
-            network3Layout = (LinearLayout) main_layout.findViewById(2131363770);
-            network4Layout = (LinearLayout) main_layout.findViewById(2131363771);
-            label1 = (TextView) main_layout.findViewById(2131363764);
-            label2 = (TextView) main_layout.findViewById(2131363765);
-            label3 = (TextView) main_layout.findViewById(2131363766);
-            label4 = (TextView) main_layout.findViewById(2131363767);
-            footnotecash = (LinearLayout) main_layout.findViewById(2131363763);
+            network1Layout = (LinearLayout) main_layout.findViewById(R.id.fragment_network1_layout);
+            network2Layout = (LinearLayout) main_layout.findViewById(R.id.fragment_network2_layout);
+            network3Layout = (LinearLayout) main_layout.findViewById(R.id.fragment_network3_layout);
+            network4Layout = (LinearLayout) main_layout.findViewById(R.id.fragment_network4_layout);
+            label1 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_5);
+            label2 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_6);
+            label3 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_7);
+            label4 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_8);
+            footnotecash = (LinearLayout) main_layout.findViewById(R.id.fragment_footnotecash);
         } else if (app.settings.reference.equals("250")) {
-            network1Layout = (LinearLayout) main_layout.findViewById(2131363756);
-            network2Layout = (LinearLayout) main_layout.findViewById(2131363757);
-            network3Layout = (LinearLayout) main_layout.findViewById(2131363758);
-            network4Layout = (LinearLayout) main_layout.findViewById(2131363759);
-            label1 = (TextView) main_layout.findViewById(2131363752);
-            label2 = (TextView) main_layout.findViewById(2131363753);
-            label3 = (TextView) main_layout.findViewById(2131363754);
-            label4 = (TextView) main_layout.findViewById(2131363755);
-            footnotecash = (LinearLayout) main_layout.findViewById(2131363751);
+            network1Layout = (LinearLayout) main_layout.findViewById(R.id.network1_layout);
+            network2Layout = (LinearLayout) main_layout.findViewById(R.id.network2_layout);
+            network3Layout = (LinearLayout) main_layout.findViewById(R.id.network3_layout);
+            network4Layout = (LinearLayout) main_layout.findViewById(R.id.network4_layout);
+            label1 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view);
+            label2 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_2);
+            label3 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_3);
+            label4 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_4);
+            footnotecash = (LinearLayout) main_layout.findViewById(R.id.footnotecash);
         } else if (app.settings.reference.equals("255")) {
-            network1Layout = (LinearLayout) main_layout.findViewById(2131363756);
-            network2Layout = (LinearLayout) main_layout.findViewById(2131363757);
-            network3Layout = (LinearLayout) main_layout.findViewById(2131363758);
-            network4Layout = (LinearLayout) main_layout.findViewById(2131363759);
-            label1 = (TextView) main_layout.findViewById(2131363752);
-            label2 = (TextView) main_layout.findViewById(2131363753);
-            label3 = (TextView) main_layout.findViewById(2131363754);
-            label4 = (TextView) main_layout.findViewById(2131363755);
-            footnotecash = (LinearLayout) main_layout.findViewById(2131363751);
+            network1Layout = (LinearLayout) main_layout.findViewById(R.id.network1_layout);
+            network2Layout = (LinearLayout) main_layout.findViewById(R.id.network2_layout);
+            network3Layout = (LinearLayout) main_layout.findViewById(R.id.network3_layout);
+            network4Layout = (LinearLayout) main_layout.findViewById(R.id.network4_layout);
+            label1 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view);
+            label2 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_2);
+            label3 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_3);
+            label4 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_4);
+            footnotecash = (LinearLayout) main_layout.findViewById(R.id.footnotecash);
             footnoteAmount.setVisibility(View.VISIBLE);
         } else {
-            network1Layout = (LinearLayout) main_layout.findViewById(2131363756);
-            network2Layout = (LinearLayout) main_layout.findViewById(2131363757);
-            network3Layout = (LinearLayout) main_layout.findViewById(2131363758);
-            label1 = (TextView) main_layout.findViewById(2131363752);
-            label2 = (TextView) main_layout.findViewById(2131363753);
-            label3 = (TextView) main_layout.findViewById(2131363754);
-            network4Layout = (LinearLayout) main_layout.findViewById(2131363759);
-            label4 = (TextView) main_layout.findViewById(2131363755);
+            network1Layout = (LinearLayout) main_layout.findViewById(R.id.network1_layout);
+            network2Layout = (LinearLayout) main_layout.findViewById(R.id.network2_layout);
+            network3Layout = (LinearLayout) main_layout.findViewById(R.id.network3_layout);
+            label1 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view);
+            label2 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_2);
+            label3 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_3);
+            network4Layout = (LinearLayout) main_layout.findViewById(R.id.network4_layout);
+            label4 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_4);
             // Outside "250", "255" and "256", the fourth network slot and the amount footnote are
             // hidden at inflate time.
             network4Layout.setVisibility(View.GONE);
             footnoteAmount.setVisibility(View.GONE);
-            footnotecash = (LinearLayout) main_layout.findViewById(2131363751);
+            footnotecash = (LinearLayout) main_layout.findViewById(R.id.footnotecash);
         }
-        RelativeLayout secondImageLayout = (RelativeLayout) main_layout.findViewById(2131364096);
+        RelativeLayout secondImageLayout = (RelativeLayout) main_layout.findViewById(R.id.inter_swah_letter_layout);
 
         return main_layout;
     }
@@ -715,82 +715,82 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
      */
     public final void highlightNetwork(String network) {
         selectedNetwork = network;
-        label1.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
-        label2.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
-        label3.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
-        label4.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
+        label1.setTextColor(ContextCompat.getColor(getActivity(), R.color.brand_primary));
+        label2.setTextColor(ContextCompat.getColor(getActivity(), R.color.brand_primary));
+        label3.setTextColor(ContextCompat.getColor(getActivity(), R.color.brand_primary));
+        label4.setTextColor(ContextCompat.getColor(getActivity(), R.color.brand_primary));
         if (app.settings.reference.equals("250")) {
-            network1Layout.setBackgroundResource(2131232078);
-            network2Layout.setBackgroundResource(2131232069);
-            network3Layout.setBackgroundResource(2131232091);
+            network1Layout.setBackgroundResource(R.drawable.bg_network1_layout);
+            network2Layout.setBackgroundResource(R.drawable.bg_network2_layout);
+            network3Layout.setBackgroundResource(R.drawable.bg_network3_layout);
             if (network.equals("TGOA")) {
-                network1Layout.setBackgroundResource(2131232079);
+                network1Layout.setBackgroundResource(R.drawable.bg_network1_layout_2);
                 label1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("MTNA")) {
-                network2Layout.setBackgroundResource(2131232070);
+                network2Layout.setBackgroundResource(R.drawable.bg_network2_layout_2);
                 label2.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("ARTA")) {
-                network3Layout.setBackgroundResource(2131232093);
+                network3Layout.setBackgroundResource(R.drawable.bg_network3_layout_2);
                 label3.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             }
         } else if (app.settings.reference.equals("256")) {
-            network1Layout.setBackgroundResource(2131232078);
-            network2Layout.setBackgroundResource(2131232069);
-            network3Layout.setBackgroundResource(2131232069);
-            network4Layout.setBackgroundResource(2131232091);
+            network1Layout.setBackgroundResource(R.drawable.bg_network1_layout);
+            network2Layout.setBackgroundResource(R.drawable.bg_network2_layout);
+            network3Layout.setBackgroundResource(R.drawable.bg_network2_layout);
+            network4Layout.setBackgroundResource(R.drawable.bg_network3_layout);
             if (network.equals("27")) {
-                network1Layout.setBackgroundResource(2131232079);
+                network1Layout.setBackgroundResource(R.drawable.bg_network1_layout_2);
                 label1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("28")) {
-                network2Layout.setBackgroundResource(2131232070);
+                network2Layout.setBackgroundResource(R.drawable.bg_network2_layout_2);
                 label2.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("29")) {
-                network3Layout.setBackgroundResource(2131232070);
+                network3Layout.setBackgroundResource(R.drawable.bg_network2_layout_2);
                 label3.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("31")) {
-                network4Layout.setBackgroundResource(2131232093);
+                network4Layout.setBackgroundResource(R.drawable.bg_network3_layout_2);
                 label4.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             }
         } else if (app.settings.reference.equals("255")) {
-            network1Layout.setBackgroundResource(2131232078);
-            network2Layout.setBackgroundResource(2131232069);
-            network3Layout.setBackgroundResource(2131232069);
-            network4Layout.setBackgroundResource(2131232091);
+            network1Layout.setBackgroundResource(R.drawable.bg_network1_layout);
+            network2Layout.setBackgroundResource(R.drawable.bg_network2_layout);
+            network3Layout.setBackgroundResource(R.drawable.bg_network2_layout);
+            network4Layout.setBackgroundResource(R.drawable.bg_network3_layout);
             if (network.equals("27")) {
-                network1Layout.setBackgroundResource(2131232079);
+                network1Layout.setBackgroundResource(R.drawable.bg_network1_layout_2);
                 label1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("25")) {
-                network2Layout.setBackgroundResource(2131232070);
+                network2Layout.setBackgroundResource(R.drawable.bg_network2_layout_2);
                 label2.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("26")) {
-                network3Layout.setBackgroundResource(2131232070);
+                network3Layout.setBackgroundResource(R.drawable.bg_network2_layout_2);
                 label3.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("28")) {
-                network4Layout.setBackgroundResource(2131232093);
+                network4Layout.setBackgroundResource(R.drawable.bg_network3_layout_2);
                 label4.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             }
         } else if (app.settings.reference.equals("257")) {
-            network1Layout.setBackgroundResource(2131232078);
-            network2Layout.setBackgroundResource(2131232091);
+            network1Layout.setBackgroundResource(R.drawable.bg_network1_layout);
+            network2Layout.setBackgroundResource(R.drawable.bg_network3_layout);
             if (network.equals("87")) {
-                network1Layout.setBackgroundResource(2131232079);
+                network1Layout.setBackgroundResource(R.drawable.bg_network1_layout_2);
                 label1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("49")) {
-                network2Layout.setBackgroundResource(2131232093);
+                network2Layout.setBackgroundResource(R.drawable.bg_network3_layout_2);
                 label2.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             }
         } else {
-            network1Layout.setBackgroundResource(2131232078);
-            network2Layout.setBackgroundResource(2131232069);
-            network3Layout.setBackgroundResource(2131232091);
+            network1Layout.setBackgroundResource(R.drawable.bg_network1_layout);
+            network2Layout.setBackgroundResource(R.drawable.bg_network2_layout);
+            network3Layout.setBackgroundResource(R.drawable.bg_network3_layout);
             if (network.equals("2")) {
-                network1Layout.setBackgroundResource(2131232079);
+                network1Layout.setBackgroundResource(R.drawable.bg_network1_layout_2);
                 label1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("3")) {
-                network2Layout.setBackgroundResource(2131232070);
+                network2Layout.setBackgroundResource(R.drawable.bg_network2_layout_2);
                 label2.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             } else if (network.equals("4")) {
-                network3Layout.setBackgroundResource(2131232093);
+                network3Layout.setBackgroundResource(R.drawable.bg_network3_layout_2);
                 label3.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             }
         }
@@ -810,7 +810,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
     /** Sets up the amount input for points mode (benefit list) or free entry. */
     public final void loadHelpTab() {
         if (pointsMode) {
-            this.inputToggleIcon.setImageResource(2131231407);
+            this.inputToggleIcon.setImageResource(R.drawable.ic_input_toggle_icon);
             // In points mode the field is not focusable and a tap opens the benefit picker
             // instead. The non-points branch restores focus and clears any amount picked earlier.
             this.amountInput.setFocusable(false);
@@ -835,7 +835,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
             } catch (Exception ignored) {
             }
         } else {
-            this.inputToggleIcon.setImageResource(2131231395);
+            this.inputToggleIcon.setImageResource(R.drawable.ic_service_icon_one);
             this.amountInput.setOnClickListener(null);
             this.amountInput.setFocusable(true);
             this.amountInput.setFocusableInTouchMode(true);
@@ -947,15 +947,15 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         if (hasImage) {
             imageView.setVisibility(View.VISIBLE);
             promotionalLogoView.setVisibility(View.GONE);
-            lp = new LinearLayout.LayoutParams((int) getResources().getDimension(2131167380), (int) getResources().getDimension(2131167523));
+            lp = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.amount_container_width), (int) getResources().getDimension(R.dimen.amount_container_height));
         } else {
             imageView.setVisibility(View.GONE);
             promotionalLogoView.setVisibility(View.VISIBLE);
-            lp = new LinearLayout.LayoutParams((int) getResources().getDimension(2131167379), (int) getResources().getDimension(2131167523));
+            lp = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.amount_container_width_wide), (int) getResources().getDimension(R.dimen.amount_container_height));
         }
-        lp.setMargins(0, (int) getResources().getDimension(2131166064), 0, (int) getResources().getDimension(2131166064));
+        lp.setMargins(0, (int) getResources().getDimension(R.dimen.amount_container_margin), 0, (int) getResources().getDimension(R.dimen.amount_container_margin));
         amountFieldContainer.setLayoutParams(lp);
-        amountFieldContainer.setPadding((int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494),
-                (int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494));
+        amountFieldContainer.setPadding((int) getResources().getDimension(R.dimen.amount_container_padding), (int) getResources().getDimension(R.dimen.amount_container_padding),
+                (int) getResources().getDimension(R.dimen.amount_container_padding), (int) getResources().getDimension(R.dimen.amount_container_padding));
     }
 }

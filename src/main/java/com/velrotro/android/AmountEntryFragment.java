@@ -105,8 +105,8 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         SharedPreferences sharedPrefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs = sharedPrefs;
         sharedPrefs.edit();
-        this.qrCodeWidth = getResources().getInteger(2131427359);
-        this.qrCodeHeight = getResources().getInteger(2131427358);
+        this.qrCodeWidth = getResources().getInteger(R.integer.balance_image_width);
+        this.qrCodeHeight = getResources().getInteger(R.integer.balance_image_height);
         this.amountInput.setTypeface(this.lightFont);
         this.secondAmountInput.setTypeface(this.lightFont);
         this.organizationField.setTypeface(this.regularFont);
@@ -170,7 +170,7 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         } catch (Exception e) {
             e.toString();
         }
-        MenuAdapter item_adapter = new MenuAdapter(getActivity(), this.itemMap, 2131101029, 0);
+        MenuAdapter item_adapter = new MenuAdapter(getActivity(), this.itemMap, R.color.onboarding_brand, 0);
         this.item_spinner.setAdapter(item_adapter);
         item_adapter.notifyDataSetChanged();
         this.item_spinner.setOnItemSelectedListener(new SelectionListener(21, this));
@@ -205,7 +205,7 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getResources().getInteger(2131427354);
+        getResources().getInteger(R.integer.bank_search_flag);
         // Fonts are loaded here so they exist before onActivityCreated applies them to the views.
         this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         this.regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
@@ -218,29 +218,29 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         // Must match the branch in onActivityCreated, since both layouts have to supply every view looked up
         // below.
         if (productType.equals("MKTST") || productType.equals("MKFST")) {
-            layout = (ViewGroup) inflater.inflate(2131558815, container, false);
+            layout = (ViewGroup) inflater.inflate(R.layout.fragment_amount_entry_2, container, false);
         } else {
-            layout = (ViewGroup) inflater.inflate(2131558814, container, false);
+            layout = (ViewGroup) inflater.inflate(R.layout.fragment_amount_entry, container, false);
         }
 
-        this.paymentSection = layout.findViewById(2131362447);
-        this.amountInput = layout.findViewById(2131361987);
-        this.secondAmountInput = layout.findViewById(2131364651);
-        this.amountLabel = layout.findViewById(2131364652);
-        TextView detailText = layout.findViewById(2131362000);
-        this.organizationField = layout.findViewById(2131365274);
-        this.accountField = layout.findViewById(2131365275);
-        RelativeLayout imageSection = layout.findViewById(2131364091);
-        this.accountIconView = layout.findViewById(2131364093);
-        this.placeholderImage = layout.findViewById(2131364094);
-        RelativeLayout placeholderView = layout.findViewById(2131364095);
-        this.primaryRadio = layout.findViewById(2131364139);
-        this.secondaryRadio = layout.findViewById(2131364138);
-        this.amountContainer = layout.findViewById(2131364457);
-        this.amountTitle = layout.findViewById(2131364458);
-        this.infoField = layout.findViewById(2131363556);
-        this.itemsSection = layout.findViewById(2131363555);
-        this.item_spinner = layout.findViewById(2131364488);
+        this.paymentSection = layout.findViewById(R.id.payment_section);
+        this.amountInput = layout.findViewById(R.id.amount_input);
+        this.secondAmountInput = layout.findViewById(R.id.secondary_amount);
+        this.amountLabel = layout.findViewById(R.id.fragment_amount_entry_amount_label);
+        TextView detailText = layout.findViewById(R.id.amount_background);
+        this.organizationField = layout.findViewById(R.id.organization_field);
+        this.accountField = layout.findViewById(R.id.fragment_account_field);
+        RelativeLayout imageSection = layout.findViewById(R.id.account_container);
+        this.accountIconView = layout.findViewById(R.id.fragment_logo_image);
+        this.placeholderImage = layout.findViewById(R.id.placeholder_image);
+        RelativeLayout placeholderView = layout.findViewById(R.id.fragment_refresh_button);
+        this.primaryRadio = layout.findViewById(R.id.primary_radio);
+        this.secondaryRadio = layout.findViewById(R.id.secondary_radio);
+        this.amountContainer = layout.findViewById(R.id.amount_container);
+        this.amountTitle = layout.findViewById(R.id.fragment_amount_title);
+        this.infoField = layout.findViewById(R.id.message_view);
+        this.itemsSection = layout.findViewById(R.id.clickable_layout);
+        this.item_spinner = layout.findViewById(R.id.item_spinner);
         return layout;
     }
 

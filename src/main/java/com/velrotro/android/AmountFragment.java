@@ -69,18 +69,18 @@ public class AmountFragment extends Fragment {
     @Override
     public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (ViewGroup) inflater.inflate(2131559112, container, false);
-        this.titleView = (TextView) view.findViewById(2131364554);
-        this.labelView = (TextView) view.findViewById(2131364546);
-        this.valueView = (TextView) view.findViewById(2131364545);
-        this.bodyView = (TextView) view.findViewById(2131364553);
-        this.captionView = (TextView) view.findViewById(2131364544);
-        this.footerView = (TextView) view.findViewById(2131364547);
-        RelativeLayout rowLayout = (RelativeLayout) view.findViewById(2131364645);
-        ImageView iconImage = (ImageView) view.findViewById(2131364636);
-        RelativeLayout innerLayout = (RelativeLayout) view.findViewById(2131364633);
-        TextView innerText = (TextView) view.findViewById(2131364635);
-        TextView rowText = (TextView) view.findViewById(2131364646);
+        View view = (ViewGroup) inflater.inflate(R.layout.fragment_amount, container, false);
+        this.titleView = (TextView) view.findViewById(R.id.fragment_amount_title_view);
+        this.labelView = (TextView) view.findViewById(R.id.fragment_label_view);
+        this.valueView = (TextView) view.findViewById(R.id.value_view);
+        this.bodyView = (TextView) view.findViewById(R.id.fragment_body_view);
+        this.captionView = (TextView) view.findViewById(R.id.caption_view);
+        this.footerView = (TextView) view.findViewById(R.id.footer_view);
+        RelativeLayout rowLayout = (RelativeLayout) view.findViewById(R.id.fragment_row_layout);
+        ImageView iconImage = (ImageView) view.findViewById(R.id.icon_image);
+        RelativeLayout innerLayout = (RelativeLayout) view.findViewById(R.id.inner_layout);
+        TextView innerText = (TextView) view.findViewById(R.id.inner_text);
+        TextView rowText = (TextView) view.findViewById(R.id.row_text);
         return view;
     }
 
@@ -121,7 +121,7 @@ public class AmountFragment extends Fragment {
         this.footerView.setVisibility(View.VISIBLE);
         this.valueView.setVisibility(View.VISIBLE);
         this.labelView.setVisibility(View.VISIBLE);
-        this.titleView.setBackgroundResource(2131230885);
+        this.titleView.setBackgroundResource(R.drawable.bg_title_view);
     }
 
     /**
@@ -132,11 +132,11 @@ public class AmountFragment extends Fragment {
         amountFragment.getClass();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
                 amountFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        View errorView = amountFragment.getActivity().getLayoutInflater().inflate(2131558641, null);
-        TextView title = errorView.findViewById(2131364724);
-        TextView message = errorView.findViewById(2131364585);
-        TextView retryButton = errorView.findViewById(2131361937);
-        TextView cancelButton = errorView.findViewById(2131361912);
+        View errorView = amountFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_proceed_cancel, null);
+        TextView title = errorView.findViewById(R.id.dialog_title_text);
+        TextView message = errorView.findViewById(R.id.dialog_message_text);
+        TextView retryButton = errorView.findViewById(R.id.dialog_positive_button);
+        TextView cancelButton = errorView.findViewById(R.id.dialog_negative_button);
         // The longer text asking the user to check the connection is chosen when AppUtils.isNetworkAvailable returns
         // true for the activity.
         DialogHelper.setTitleAndMessage(

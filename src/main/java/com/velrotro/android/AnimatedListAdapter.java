@@ -80,13 +80,13 @@ public final class AnimatedListAdapter extends BaseAdapter {
         } else {
             view =LayoutInflater.from(context_).inflate(this.layoutResId, parent, false);
 
-            img1 = (ImageView) view.findViewById(2131362609);
-            img2 = (ImageView) view.findViewById(2131362613);
-            img3 = (ImageView) view.findViewById(2131362616);
-            accountDescription = (TextView) view.findViewById(2131362628);
-            freshnessTv = (TextView) view.findViewById(2131362411);
-            accountLabel = (TextView) view.findViewById(2131363660);
-            ratingBar = (RatingBar) view.findViewById(2131364149);
+            img1 = (ImageView) view.findViewById(R.id.img1);
+            img2 = (ImageView) view.findViewById(R.id.img2);
+            img3 = (ImageView) view.findViewById(R.id.img3);
+            accountDescription = (TextView) view.findViewById(R.id.account_description);
+            freshnessTv = (TextView) view.findViewById(R.id.freshness_tv);
+            accountLabel = (TextView) view.findViewById(R.id.view_account_label);
+            ratingBar = (RatingBar) view.findViewById(R.id.rating_bar);
 
             ViewHolder holder = new ViewHolder();
 

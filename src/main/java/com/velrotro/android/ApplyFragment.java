@@ -74,40 +74,40 @@ public class ApplyFragment extends Fragment {
         // French users get the translated resource strings, everyone else the English defaults
         if (HomeActivity.isLoggedIn) {
             Context context = getActivity();
-            String description = app.settings.language.equals("FR") ? context.getResources().getString(2131886156)
+            String description = app.settings.language.equals("FR") ? context.getResources().getString(R.string.apply_card_description_fr)
                     : "Apply for a card, product or send us a message...";
             descriptionText.setText(description);
             Context actionContext = getActivity();
-            String action = app.settings.language.equals("FR") ? actionContext.getResources().getString(2131886160)
+            String action = app.settings.language.equals("FR") ? actionContext.getResources().getString(R.string.apply_now_fr)
                     : "APPLY NOW";
             actionText.setText(action);
         } else {
             Context context = getActivity();
-            String description = app.settings.language.equals("FR") ? context.getResources().getString(2131886157)
+            String description = app.settings.language.equals("FR") ? context.getResources().getString(R.string.apply_account_description_fr)
                     : "Be part of our always loved customer base...";
             descriptionText.setText(description);
             Context actionContext = getActivity();
-            String action = app.settings.language.equals("FR") ? actionContext.getResources().getString(2131886161)
+            String action = app.settings.language.equals("FR") ? actionContext.getResources().getString(R.string.open_account_fr)
                     : "OPEN ACCOUNT";
             actionText.setText(action);
         }
 
         // The apply texts are set again regardless of the login state
         Context context = getActivity();
-        String description = app.settings.language.equals("FR") ? context.getResources().getString(2131886156)
+        String description = app.settings.language.equals("FR") ? context.getResources().getString(R.string.apply_card_description_fr)
                 : "Apply for a card, product or send us a message...";
         descriptionText.setText(description);
         Context actionContext = getActivity();
-        String action = app.settings.language.equals("FR") ? actionContext.getResources().getString(2131886160)
+        String action = app.settings.language.equals("FR") ? actionContext.getResources().getString(R.string.apply_now_fr)
                 : "APPLY NOW";
         actionText.setText(action);
         Context individualContext = getActivity();
         // Only the exact code "FR" switches to resources; a null language would throw.
-        String individual = app.settings.language.equals("FR") ? individualContext.getResources().getString(2131886158)
+        String individual = app.settings.language.equals("FR") ? individualContext.getResources().getString(R.string.apply_individual_products_fr)
                 : "View Our Products for Individual";
         individualText.setText(individual);
         Context businessContext = getActivity();
-        String business = app.settings.language.equals("FR") ? businessContext.getResources().getString(2131886159)
+        String business = app.settings.language.equals("FR") ? businessContext.getResources().getString(R.string.apply_business_products_fr)
                 : "View Our Products for Business";
         businessText.setText(business);
         applyLayout.setOnClickListener(new ApplyClickListener(this, DEFAULT_MODE));
@@ -124,14 +124,14 @@ public class ApplyFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        ViewGroup view = (ViewGroup) inflater.inflate(2131558472, container, false);
-        applyLayout = (RelativeLayout) view.findViewById(2131363379);
-        individualLayout = (RelativeLayout) view.findViewById(2131363496);
-        businessLayout = (RelativeLayout) view.findViewById(2131363387);
-        actionText = (TextView) view.findViewById(2131363380);
-        descriptionText = (TextView) view.findViewById(2131362912);
-        individualText = (TextView) view.findViewById(2131362935);
-        businessText = (TextView) view.findViewById(2131362913);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_apply, container, false);
+        applyLayout = (RelativeLayout) view.findViewById(R.id.apply_layout);
+        individualLayout = (RelativeLayout) view.findViewById(R.id.individual_layout);
+        businessLayout = (RelativeLayout) view.findViewById(R.id.business_layout);
+        actionText = (TextView) view.findViewById(R.id.fragment_action_text);
+        descriptionText = (TextView) view.findViewById(R.id.fragment_description_text);
+        individualText = (TextView) view.findViewById(R.id.individual_text);
+        businessText = (TextView) view.findViewById(R.id.business_text);
         return view;
     }
 

@@ -32,7 +32,7 @@ public class ArchiveListFragment extends Fragment {
      */
     public static void setListShown(ArchiveListFragment fragment, boolean shown) {
         try {
-            final ProgressBar progressBar = (ProgressBar) fragment.getView().findViewById(2131364099);
+            final ProgressBar progressBar = (ProgressBar) fragment.getView().findViewById(R.id.fragment_items_list_progress_bar);
             if (shown) {
                 fragment.listView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -59,14 +59,14 @@ public class ArchiveListFragment extends Fragment {
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.getResources().getInteger(2131427354);
+        this.getResources().getInteger(R.integer.bank_search_flag);
         Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(2131558664, viewGroup, false);
+        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.fragment_archive_list, viewGroup, false);
         this.listView = (ListView)viewGroup2.findViewById(android.R.id.list);
         return viewGroup2;
     }

@@ -34,24 +34,24 @@ public class BalanceEnquiryActivity extends AppCompatActivity
         app = (MyApplication)getApplication();
         // This flag must be set before the status bar colour below has any effect.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(getResources().getColor(2131101032));
-        setContentView(2131558476);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_insurance));
+        setContentView(R.layout.activity_balance_enquiry);
         Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setBackgroundResource(android.R.color.white);
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(lightFont);
-        title.setTextColor(getResources().getColor(2131101029));
+        title.setTextColor(getResources().getColor(R.color.onboarding_brand));
         // The language must be non-null, or equals throws. Only "FR" uses the string resource;
         // every other language gets the fixed English title.
         if (app.settings.language.equals("FR"))
-            title.setText(2131886655);
+            title.setText(R.string.account_balance_fr);
         else
             title.setText("ACCOUNT BALANCE");
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
         // The fragment is added on every create, including after the activity is recreated.
         BalanceFragment f = new BalanceFragment();
         // show the fragment in the content frame

@@ -138,12 +138,12 @@ public class BalanceFragment extends Fragment {
     public static void showRetryDialog(BalanceFragment host) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(host.requireActivity(),
                 android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        View dialogView = host.requireActivity().getLayoutInflater().inflate(2131558626, null);
+        View dialogView = host.requireActivity().getLayoutInflater().inflate(R.layout.dialog_input_confirm, null);
 
-        TextView msgText = (TextView) dialogView.findViewById(2131364585);
-        TextView retryButton = (TextView) dialogView.findViewById(2131361937);
-        TextView cancelButton = (TextView) dialogView.findViewById(2131361912);
-        TextView titleText = (TextView) dialogView.findViewById(2131364724);
+        TextView msgText = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+        TextView retryButton = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
+        TextView cancelButton = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.dialog_title_text);
         DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", msgText, titleText, "Oops!");
 
         retryButton.setText("RETRY");
@@ -179,7 +179,7 @@ public class BalanceFragment extends Fragment {
                 host.bankImage.setVisibility(View.VISIBLE);
                 host.placeholderImage.setVisibility(View.GONE);
             }
-            AccountListAdapter3 accountadapter = new AccountListAdapter3(2131101022, host.requireActivity(), host.app, host.app.settings.copyAccounts());
+            AccountListAdapter3 accountadapter = new AccountListAdapter3(R.color.list_item_text, host.requireActivity(), host.app, host.app.settings.copyAccounts());
             host.accountSpinner.setAdapter(accountadapter);
             accountadapter.notifyDataSetChanged();
             // Selects the spinner row whose accNum matches the selected account. No loop break is
@@ -195,9 +195,9 @@ public class BalanceFragment extends Fragment {
             host.bankImage.setOnClickListener(new ActionClickListener6(host, 4));
         }
         if (host.app.settings.language.equals("FR")) {
-            host.messageView.setText(2131886726);
+            host.messageView.setText(R.string.enter_details_fr);
         } else {
-            host.messageView.setText(2131886725);
+            host.messageView.setText(R.string.enter_details);
         }
     }
 
@@ -206,8 +206,8 @@ public class BalanceFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) requireActivity().getApplication();
         this.progressDialog = new ProgressDialog(requireActivity());
-        this.imageWidth = getResources().getInteger(2131427359);
-        this.imageHeight = getResources().getInteger(2131427358);
+        this.imageWidth = getResources().getInteger(R.integer.balance_image_width);
+        this.imageHeight = getResources().getInteger(R.integer.balance_image_height);
         // The preferences file name must match the name other screens use so they share stored
         // values.
         this.prefsEditor = requireActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
@@ -241,14 +241,14 @@ public class BalanceFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup view = (ViewGroup) inflater.inflate(2131558477, container, false);
-        this.accountSpinner = (Spinner) view.findViewById(2131364475);
-        this.accountContainer = (RelativeLayout) view.findViewById(2131364091);
-        this.balanceCard = (RelativeLayout) view.findViewById(2131363555);
-        this.messageView = (TextView) view.findViewById(2131363556);
-        this.bankImage = (BezelImageView) view.findViewById(2131364093);
-        this.placeholderImage = (BezelImageView) view.findViewById(2131364094);
-        RelativeLayout refreshButton = (RelativeLayout) view.findViewById(2131364095);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_balance, container, false);
+        this.accountSpinner = (Spinner) view.findViewById(R.id.account_spinner);
+        this.accountContainer = (RelativeLayout) view.findViewById(R.id.account_container);
+        this.balanceCard = (RelativeLayout) view.findViewById(R.id.clickable_layout);
+        this.messageView = (TextView) view.findViewById(R.id.message_view);
+        this.bankImage = (BezelImageView) view.findViewById(R.id.fragment_logo_image);
+        this.placeholderImage = (BezelImageView) view.findViewById(R.id.placeholder_image);
+        RelativeLayout refreshButton = (RelativeLayout) view.findViewById(R.id.fragment_refresh_button);
         return view;
     }
 

@@ -16,18 +16,18 @@ public class BankLogoHelper extends Fragment {
      */
     public static int getLogoResource(String cardNum) {
         cardNum = cardNum.trim();
-        if (cardNum.startsWith("524634")) return 2131231748;
-        if (cardNum.startsWith("418087") || cardNum.startsWith("418088")) return 2131231825;
-        if (cardNum.startsWith("424313")) return 2131231668;
-        if (cardNum.startsWith("424315")) return 2131230861;
-        if (cardNum.startsWith("462064")) return 2131230862;
-        if (cardNum.startsWith("426339")) return 2131231128;
-        if (cardNum.startsWith("462063")) return 2131231134;
-        if (cardNum.startsWith("417482")) return 2131231127;
-        if (cardNum.startsWith("517335")) return 2131231805;
-        if (cardNum.startsWith("520193")) return 2131231964;
-        if (cardNum.startsWith("556630")) return 2131231124;
-        return 2131231577;
+        if (cardNum.startsWith("524634")) return R.drawable.ic_banklogohelper_10;
+        if (cardNum.startsWith("418087") || cardNum.startsWith("418088")) return R.drawable.ic_banklogohelper_12;
+        if (cardNum.startsWith("424313")) return R.drawable.ic_banklogohelper_9;
+        if (cardNum.startsWith("424315")) return R.drawable.ic_banklogohelper;
+        if (cardNum.startsWith("462064")) return R.drawable.ic_banklogohelper_2;
+        if (cardNum.startsWith("426339")) return R.drawable.ic_banklogohelper_6;
+        if (cardNum.startsWith("462063")) return R.drawable.ic_banklogohelper_7;
+        if (cardNum.startsWith("417482")) return R.drawable.ic_banklogohelper_5;
+        if (cardNum.startsWith("517335")) return R.drawable.ic_banklogohelper_11;
+        if (cardNum.startsWith("520193")) return R.drawable.ic_banklogohelper_13;
+        if (cardNum.startsWith("556630")) return R.drawable.ic_banklogohelper_4;
+        return R.drawable.ic_banklogohelper_8;
     }
 
     /**
@@ -37,57 +37,57 @@ public class BankLogoHelper extends Fragment {
     public static ArrayList getBankResources(String cardNum) {
         ArrayList ids = new ArrayList<>();
         if (cardNum.startsWith("524634")) {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         } else if (cardNum.startsWith("418087")) {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         } else if (cardNum.startsWith("418088")) {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         } else if (cardNum.startsWith("424313")) {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         } else if (cardNum.startsWith("424315")) {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         } else if (cardNum.startsWith("462064")) {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         } else if (cardNum.startsWith("417482")) {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         } else if (cardNum.startsWith("426339")) {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         } else if (cardNum.startsWith("462063")) {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         } else if (cardNum.startsWith("517335")) {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         } else if (cardNum.startsWith("520193")) {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         } else if (cardNum.startsWith("556630")) {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         } else {
-            ids.add(Integer.valueOf(2131230995));
-            ids.add(Integer.valueOf(2131232054));
-            ids.add(Integer.valueOf(2131101029));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_3));
+            ids.add(Integer.valueOf(R.drawable.ic_banklogohelper_14));
+            ids.add(Integer.valueOf(R.color.onboarding_brand));
         }
 
         return ids;

@@ -258,7 +258,7 @@ public class BankSearchFragment extends Fragment {
         super.onCreate(bundle);
 
         // The integer result is discarded.
-        getResources().getInteger(2131427354);
+        getResources().getInteger(R.integer.bank_search_flag);
         lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         // The medium typeface is created but not stored.
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
@@ -269,29 +269,29 @@ public class BankSearchFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Binds every view that onActivityCreated and the filter methods use later; any ID that is missing leaves
         // a null field, which fails when onActivityCreated runs.
-        ViewGroup viewGroup1 = (ViewGroup) layoutInflater.inflate(2131558736, viewGroup, false);
+        ViewGroup viewGroup1 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_bank_search, viewGroup, false);
         this.bankList = (ListView) viewGroup1.findViewById(android.R.id.list);
-        this.searchBankField = (EditText) viewGroup1.findViewById(2131362511);
-        this.clearBankIcon = (ImageView) viewGroup1.findViewById(2131362149);
-        this.bankIcon = (ImageView) viewGroup1.findViewById(2131364272);
-        this.bankSpinner = (ProgressBar) viewGroup1.findViewById(2131364277);
-        this.titleText = (TextView) viewGroup1.findViewById(2131363882);
-        this.subtitleText = (TextView) viewGroup1.findViewById(2131363881);
-        this.emptyStateLayout = (LinearLayout) viewGroup1.findViewById(2131363880);
-        this.bankPanel = (RelativeLayout) viewGroup1.findViewById(2131364280);
-        this.countryPanel = (RelativeLayout) viewGroup1.findViewById(2131362514);
-        this.progressBar = (ProgressBar) viewGroup1.findViewById(2131363629);
-        this.intermediaryList = (ListView) viewGroup1.findViewById(2131363597);
-        this.searchIntermediaryField = (EditText) viewGroup1.findViewById(2131362512);
-        this.clearIntermediaryIcon = (ImageView) viewGroup1.findViewById(2131362150);
-        this.intermediaryIcon = (ImageView) viewGroup1.findViewById(2131364273);
-        this.intermediarySpinner = (ProgressBar) viewGroup1.findViewById(2131364278);
-        this.intermediaryPanel = (RelativeLayout) viewGroup1.findViewById(2131362515);
-        this.countryList = (ListView) viewGroup1.findViewById(2131363598);
-        this.searchCountryField = (EditText) viewGroup1.findViewById(2131362513);
-        this.clearCountryIcon = (ImageView) viewGroup1.findViewById(2131362151);
-        this.countryIcon = (ImageView) viewGroup1.findViewById(2131364274);
-        this.resultsPanel = (RelativeLayout) viewGroup1.findViewById(2131362516);
+        this.searchBankField = (EditText) viewGroup1.findViewById(R.id.search_edit);
+        this.clearBankIcon = (ImageView) viewGroup1.findViewById(R.id.clear_image);
+        this.bankIcon = (ImageView) viewGroup1.findViewById(R.id.fragment_bank_search_search_icon);
+        this.bankSpinner = (ProgressBar) viewGroup1.findViewById(R.id.loader);
+        this.titleText = (TextView) viewGroup1.findViewById(R.id.fragment_bank_search_title_text);
+        this.subtitleText = (TextView) viewGroup1.findViewById(R.id.fragment_subtitle_text);
+        this.emptyStateLayout = (LinearLayout) viewGroup1.findViewById(R.id.fragment_empty_state_layout);
+        this.bankPanel = (RelativeLayout) viewGroup1.findViewById(R.id.fragment_bank_search_empty_layout);
+        this.countryPanel = (RelativeLayout) viewGroup1.findViewById(R.id.search_layout);
+        this.progressBar = (ProgressBar) viewGroup1.findViewById(R.id.list_view_progress);
+        this.intermediaryList = (ListView) viewGroup1.findViewById(R.id.intermediary_list);
+        this.searchIntermediaryField = (EditText) viewGroup1.findViewById(R.id.search_intermediary_field);
+        this.clearIntermediaryIcon = (ImageView) viewGroup1.findViewById(R.id.clear_intermediary_icon);
+        this.intermediaryIcon = (ImageView) viewGroup1.findViewById(R.id.intermediary_icon);
+        this.intermediarySpinner = (ProgressBar) viewGroup1.findViewById(R.id.intermediary_spinner);
+        this.intermediaryPanel = (RelativeLayout) viewGroup1.findViewById(R.id.intermediary_panel);
+        this.countryList = (ListView) viewGroup1.findViewById(R.id.country_list);
+        this.searchCountryField = (EditText) viewGroup1.findViewById(R.id.search_country_field);
+        this.clearCountryIcon = (ImageView) viewGroup1.findViewById(R.id.clear_country_icon);
+        this.countryIcon = (ImageView) viewGroup1.findViewById(R.id.country_icon);
+        this.resultsPanel = (RelativeLayout) viewGroup1.findViewById(R.id.results_panel);
         return viewGroup1;
     }
 

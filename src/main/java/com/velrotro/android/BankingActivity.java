@@ -47,26 +47,26 @@ public class BankingActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        int statusColor = ContextCompat.getColor(this, 2131099836);
+        int statusColor = ContextCompat.getColor(this, R.color.status_bar_primary);
         getWindow().setStatusBarColor(statusColor);
         lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         regularFont = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
         MyApplication app = (MyApplication)getApplication();
-        setContentView(2131559082);
+        setContentView(R.layout.activity_banking);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setBackgroundResource(android.R.color.white);
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        title.setTextColor(getResources().getColor(2131101029));
+        title.setTextColor(getResources().getColor(R.color.onboarding_brand));
         title.setTypeface(lightFont);
-        title.setText(2131886417);
+        title.setText(R.string.banking_title);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
         // The loop below reads one TabEntry per adapter page. The adapter count must not exceed the
         // size of this list, or get(i) throws.
-        tabs.add(new TabEntry(2, 2131232016, 2131232017, "BORROW"));
-        tabs.add(new TabEntry(3, 2131232019, 2131232020, "SAVE"));
+        tabs.add(new TabEntry(2, R.drawable.ic_bankingactivity, R.drawable.ic_bankingactivity_2, "BORROW"));
+        tabs.add(new TabEntry(3, R.drawable.ic_bankingactivity_3, R.drawable.ic_bankingactivity_4, "SAVE"));
         firstTab = (LinearLayout)findViewById(R.id.first_tab_frame);
         middleTab = (LinearLayout)findViewById(R.id.middle_tab_frame);
         lastTab = (LinearLayout)findViewById(R.id.last_tab_frame);
@@ -82,7 +82,7 @@ public class BankingActivity extends AppCompatActivity
         viewPager = (ViewPager)findViewById(R.id.content_pane);
         viewPager.setAdapter(adapter);
         tabLayout = (SlidingTabLayout)findViewById(R.id.sliding_tabs);
-        tabLayout.tabViewLayoutId = 2131559078;
+        tabLayout.tabViewLayoutId = R.layout.tab_banking;
         tabLayout.tabViewTextViewId = android.R.id.text1;
         // Three tabs are added here, but the loop below retitles only as many tabs as the adapter
         // reports.
@@ -90,7 +90,7 @@ public class BankingActivity extends AppCompatActivity
         tabLayout.addTab(1, "Office");
         tabLayout.addTab(2, "Land");
         tabLayout.setSelectedIndicatorColors(new int[] {
-            getResources().getColor(2131100968)
+            getResources().getColor(R.color.tab_indicator_banking)
         });
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
@@ -155,22 +155,22 @@ public class BankingActivity extends AppCompatActivity
     {
         if(position == 0)
         {
-            firstTab.setBackgroundResource(2131231615);
-            middleTab.setBackgroundResource(2131231694);
-            lastTab.setBackgroundResource(2131231932);
+            firstTab.setBackgroundResource(R.drawable.bg_first_tab);
+            middleTab.setBackgroundResource(R.drawable.bg_second_tab);
+            lastTab.setBackgroundResource(R.drawable.bg_third_tab_2);
             firstLabel.setTextColor(getResources().getColor(android.R.color.white));
-            middleLabel.setTextColor(getResources().getColor(2131101085));
-            lastLabel.setTextColor(getResources().getColor(2131101085));
+            middleLabel.setTextColor(getResources().getColor(R.color.form_label_text));
+            lastLabel.setTextColor(getResources().getColor(R.color.form_label_text));
             rightIndicator.setVisibility(View.GONE);
             leftIndicator.setVisibility(View.VISIBLE);
         } else
         if(position == 1)
         {
-            firstTab.setBackgroundResource(2131231617);
-            middleTab.setBackgroundResource(2131231694);
-            lastTab.setBackgroundResource(2131231930);
-            firstLabel.setTextColor(getResources().getColor(2131101085));
-            middleLabel.setTextColor(getResources().getColor(2131101085));
+            firstTab.setBackgroundResource(R.drawable.bg_first_tab_2);
+            middleTab.setBackgroundResource(R.drawable.bg_second_tab);
+            lastTab.setBackgroundResource(R.drawable.bg_third_tab);
+            firstLabel.setTextColor(getResources().getColor(R.color.form_label_text));
+            middleLabel.setTextColor(getResources().getColor(R.color.form_label_text));
             lastLabel.setTextColor(getResources().getColor(android.R.color.white));
             rightIndicator.setVisibility(View.VISIBLE);
             leftIndicator.setVisibility(View.GONE);

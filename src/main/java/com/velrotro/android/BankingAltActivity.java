@@ -31,18 +31,18 @@ public class BankingAltActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         app = (MyApplication)getApplication();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(getResources().getColor(2131101032));
-        setContentView(2131558465);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_insurance));
+        setContentView(R.layout.activity_banking_alt);
         Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         // This passes a colour id where a drawable resource is expected.
-        toolbar.setBackgroundResource(2131101029);
+        toolbar.setBackgroundResource(R.color.onboarding_brand);
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(lightFont);
         // The English title is set first, and only "FR" replaces it. A null language throws here.
         title.setText("Transact");
         if (app.settings.language.equals("FR"))
-            title.setText(2131886661);
+            title.setText(R.string.transact_fr);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         DashboardFragment f = new DashboardFragment();

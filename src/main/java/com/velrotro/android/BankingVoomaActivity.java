@@ -32,8 +32,8 @@ public class BankingVoomaActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         MyApplication app = (MyApplication)getApplication();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(getResources().getColor(2131101092));
-        setContentView(2131558486);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_vooma));
+        setContentView(R.layout.activity_banking_vooma);
         Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
@@ -42,7 +42,7 @@ public class BankingVoomaActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
         // The toolbar is bound and the action bar set up a second time, after the call above has
         // already configured them.
         setSupportActionBar(toolbar);

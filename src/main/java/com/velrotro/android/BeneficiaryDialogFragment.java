@@ -145,11 +145,11 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
     */
    public static void showDeleteConfirm(BeneficiaryDialogFragment fragment, TransactionRecord2 record) {
       AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-      View layout = fragment.getActivity().getLayoutInflater().inflate(2131558630, null);
-      TextView titleView = (TextView) layout.findViewById(2131364724);
-      TextView messageView = (TextView) layout.findViewById(2131364585);
-      TextView positiveButton = (TextView) layout.findViewById(2131361937);
-      TextView negativeButton = (TextView) layout.findViewById(2131361912);
+      View layout = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
+      TextView titleView = (TextView) layout.findViewById(R.id.dialog_title_text);
+      TextView messageView = (TextView) layout.findViewById(R.id.dialog_message_text);
+      TextView positiveButton = (TextView) layout.findViewById(R.id.dialog_positive_button);
+      TextView negativeButton = (TextView) layout.findViewById(R.id.dialog_negative_button);
       messageView.setText(MyApplication.formatHtml("Delete " + record.status.name + " account " + record.key + "?"));
       titleView.setText("Please confirm");
       positiveButton.setText("DELETE");
@@ -181,11 +181,11 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
             android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
       AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-      View layout = LayoutInflater.from(fragment.getActivity()).inflate(2131558630, null);
-      TextView titleView = (TextView) layout.findViewById(2131364724);
-      TextView messageView = (TextView) layout.findViewById(2131364585);
-      TextView positiveButton = (TextView) layout.findViewById(2131361937);
-      TextView negativeButton = (TextView) layout.findViewById(2131361912);
+      View layout = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.dialog_two_buttons, null);
+      TextView titleView = (TextView) layout.findViewById(R.id.dialog_title_text);
+      TextView messageView = (TextView) layout.findViewById(R.id.dialog_message_text);
+      TextView positiveButton = (TextView) layout.findViewById(R.id.dialog_positive_button);
+      TextView negativeButton = (TextView) layout.findViewById(R.id.dialog_negative_button);
       DialogHelper.setTitleAndMessage(message, messageView, titleView, "Sorry");
       positiveButton.setText("OKAY");
       negativeButton.setVisibility(View.GONE);
@@ -209,12 +209,12 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    public final void onActivityCreated(Bundle bundle) {
       super.onActivityCreated(bundle);
       progressDialog = new ProgressDialog(getActivity());
-      refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+      refreshLayout.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3, R.color.refresh_color_4);
       refreshLayout.setOnRefreshListener(this);
       browseLayout.setOnClickListener(new BillPaymentClickListener(this, 2));
       // A negative page margin lets neighbouring tab pages overlap slightly.
       tabPager.setPageMargin(-15);
-      tab1Icon.setImageResource(2131231017);
+      tab1Icon.setImageResource(R.drawable.ic_menu_icon);
       tab1Icon.setOnClickListener(new BillPaymentClickListener(this, 8));
       tab2Icon.setOnClickListener(new BillPaymentClickListener(this, 11));
       tab3Icon.setOnClickListener(new BillPaymentClickListener(this, 12));
@@ -242,41 +242,41 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-      View view = (ViewGroup) inflater.inflate(2131558944, group, false);
-      scrollView = (ScrollView) view.findViewById(2131364263);
-      LinearLayout headerLayout = (LinearLayout) view.findViewById(2131364026);
-      tabPager = (ViewPager) view.findViewById(2131362504);
-      categoryPager = (ViewPager) view.findViewById(2131362215);
-      cardLayout = (LinearLayout) view.findViewById(2131363063);
-      emptyLayout = (LinearLayout) view.findViewById(2131363207);
-      emptyState = (RelativeLayout) view.findViewById(2131363557);
-      listContainer = (LinearLayout) view.findViewById(2131363351);
-      CardView cardView = (CardView) view.findViewById(2131362214);
-      searchButton = (ImageView) view.findViewById(2131363723);
-      footerLayout = (LinearLayout) view.findViewById(2131362960);
-      LinearLayout sectionLayout = (LinearLayout) view.findViewById(2131363059);
-      titleText = (TextView) view.findViewById(2131364865);
-      tab1Icon = (ImageView) view.findViewById(2131362760);
-      tab2Icon = (ImageView) view.findViewById(2131362761);
-      tab3Icon = (ImageView) view.findViewById(2131362762);
-      tab4Icon = (ImageView) view.findViewById(2131362763);
-      tab5Icon = (ImageView) view.findViewById(2131362764);
-      refreshLayout = (SwipeRefreshLayout) view.findViewById(2131363613);
-      headerTitle = (TextView) view.findViewById(2131364872);
-      sectionTitle = (TextView) view.findViewById(2131364874);
-      emptyText = (TextView) view.findViewById(2131364873);
-      subtitleText = (TextView) view.findViewById(2131364888);
-      footerText = (TextView) view.findViewById(2131364854);
-      popularList = (ListView) view.findViewById(2131364066);
-      frequentList = (ListView) view.findViewById(2131362562);
-      browseLayout = (LinearLayout) view.findViewById(2131363349);
-      searchBox = (EditText) view.findViewById(2131362511);
-      clearIcon = (ImageView) view.findViewById(2131362149);
-      searchIcon = (ImageView) view.findViewById(2131364272);
-      listIcon = (ImageView) view.findViewById(2131364246);
-      backIcon = (ImageView) view.findViewById(2131362787);
-      progressWheel = (ProgressWheel) view.findViewById(2131364104);
-      infoIcon = (ImageView) view.findViewById(2131362475);
+      View view = (ViewGroup) inflater.inflate(R.layout.fragment_beneficiary_dialog, group, false);
+      scrollView = (ScrollView) view.findViewById(R.id.content_scroll);
+      LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.fragment_header_layout);
+      tabPager = (ViewPager) view.findViewById(R.id.fragment_top_pager);
+      categoryPager = (ViewPager) view.findViewById(R.id.bottom_pager);
+      cardLayout = (LinearLayout) view.findViewById(R.id.tills_container);
+      emptyLayout = (LinearLayout) view.findViewById(R.id.empty_state_layout);
+      emptyState = (RelativeLayout) view.findViewById(R.id.loading_layout);
+      listContainer = (LinearLayout) view.findViewById(R.id.popular_container);
+      CardView cardView = (CardView) view.findViewById(R.id.fragment_beneficiary_dialog_card_view);
+      searchButton = (ImageView) view.findViewById(R.id.fragment_back_icon);
+      footerLayout = (LinearLayout) view.findViewById(R.id.category_container);
+      LinearLayout sectionLayout = (LinearLayout) view.findViewById(R.id.footer_total);
+      titleText = (TextView) view.findViewById(R.id.total_title);
+      tab1Icon = (ImageView) view.findViewById(R.id.fragment_menu_icon);
+      tab2Icon = (ImageView) view.findViewById(R.id.filter_icon);
+      tab3Icon = (ImageView) view.findViewById(R.id.sort_icon);
+      tab4Icon = (ImageView) view.findViewById(R.id.view_icon);
+      tab5Icon = (ImageView) view.findViewById(R.id.layout_icon);
+      refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+      headerTitle = (TextView) view.findViewById(R.id.fragment_beneficiary_dialog_header_title);
+      sectionTitle = (TextView) view.findViewById(R.id.fragment_section_title);
+      emptyText = (TextView) view.findViewById(R.id.fragment_beneficiary_dialog_empty_text);
+      subtitleText = (TextView) view.findViewById(R.id.fragment_beneficiary_dialog_balance_label);
+      footerText = (TextView) view.findViewById(R.id.popular_title);
+      popularList = (ListView) view.findViewById(R.id.popular_list);
+      frequentList = (ListView) view.findViewById(R.id.frequent_list);
+      browseLayout = (LinearLayout) view.findViewById(R.id.search_container);
+      searchBox = (EditText) view.findViewById(R.id.search_edit);
+      clearIcon = (ImageView) view.findViewById(R.id.clear_image);
+      searchIcon = (ImageView) view.findViewById(R.id.fragment_bank_search_search_icon);
+      listIcon = (ImageView) view.findViewById(R.id.fragment_search_icon);
+      backIcon = (ImageView) view.findViewById(R.id.fragment_sort_icon);
+      progressWheel = (ProgressWheel) view.findViewById(R.id.loading_wheel);
+      infoIcon = (ImageView) view.findViewById(R.id.menu_icon);
       headerTitle.setTypeface(mediumTypeface);
       sectionTitle.setTypeface(mediumTypeface);
       emptyText.setTypeface(mediumTypeface);
@@ -285,7 +285,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       titleText.setTypeface(regularTypeface);
       // fontScale is static, so the value read from the string resource applies to all instances;
       // a non-numeric resource throws NumberFormatException.
-      fontScale = Float.parseFloat(getResources().getString(2131886564));
+      fontScale = Float.parseFloat(getResources().getString(R.string.avatar_scale_factor));
       app = (MyApplication) getActivity().getApplication();
       // Locale.US is forced so the decimal point stays '.', and the grouping separator is set to
       // ',', e.g. 1234567.5 prints as "1,234,567.5".
@@ -358,9 +358,9 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       footerLayout.setVisibility(View.GONE);
       if (items.size() > 0) {
          for (int i = 0; i < items.size(); i++) {
-            View view = LayoutInflater.from(getActivity()).inflate(2131558743, listContainer, false);
-            TextView initialsView = (TextView) view.findViewById(2131364997);
-            TextView nameView = (TextView) view.findViewById(2131364971);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_tills, listContainer, false);
+            TextView initialsView = (TextView) view.findViewById(R.id.icon_initial_view);
+            TextView nameView = (TextView) view.findViewById(R.id.styled_text_view);
             initialsView.setTypeface(lightTypeface);
             nameView.setTypeface(regularTypeface);
             nameView.setText(((TransactionRecord) items.get(i)).accountNumber);
@@ -547,18 +547,18 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
     */
    public final void showEditDialog(TransactionRecord2 record) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-      View layout = getActivity().getLayoutInflater().inflate(2131558611, null);
-      TextView titleView = (TextView) layout.findViewById(2131364724);
-      TextView keyLabel = (TextView) layout.findViewById(2131362072);
-      TextView descriptionLabel = (TextView) layout.findViewById(2131362074);
-      TextView kindLabel = (TextView) layout.findViewById(2131364251);
-      TextView kindHint = (TextView) layout.findViewById(2131364252);
-      TextView kindText = (TextView) layout.findViewById(2131364249);
-      EditText keyEdit = (EditText) layout.findViewById(2131362071);
-      EditText descriptionEdit = (EditText) layout.findViewById(2131362073);
-      EditText kindEdit = (EditText) layout.findViewById(2131364250);
-      TextView saveButton = (TextView) layout.findViewById(2131361937);
-      TextView cancelButton = (TextView) layout.findViewById(2131361912);
+      View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_beneficiary_dialog, null);
+      TextView titleView = (TextView) layout.findViewById(R.id.dialog_title_text);
+      TextView keyLabel = (TextView) layout.findViewById(R.id.dialog_key_label);
+      TextView descriptionLabel = (TextView) layout.findViewById(R.id.dialog_description_label);
+      TextView kindLabel = (TextView) layout.findViewById(R.id.kind_label);
+      TextView kindHint = (TextView) layout.findViewById(R.id.kind_hint);
+      TextView kindText = (TextView) layout.findViewById(R.id.kind_text);
+      EditText keyEdit = (EditText) layout.findViewById(R.id.key_edit);
+      EditText descriptionEdit = (EditText) layout.findViewById(R.id.description_edit);
+      EditText kindEdit = (EditText) layout.findViewById(R.id.kind_edit);
+      TextView saveButton = (TextView) layout.findViewById(R.id.dialog_positive_button);
+      TextView cancelButton = (TextView) layout.findViewById(R.id.dialog_negative_button);
       titleView.setText("Edit");
       saveButton.setText("SAVE");
       cancelButton.setText("CANCEL");

@@ -25,14 +25,14 @@ public class BiasharaSmartActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(getResources().getColor(2131099836));
-        setContentView(2131559115);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_primary));
+        setContentView(R.layout.activity_load_other_card);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setElevation(0);
-        actionBar.setHomeAsUpIndicator(getResources().getDrawable(2131231523));
-        actionBar.setHomeAsUpIndicator(getResources().getDrawable(2131231523));
+        actionBar.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.bg_biasharasmartactivity));
+        actionBar.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.bg_biasharasmartactivity));
         // The title colour is set through inline HTML rather than by styling a TextView.
         actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>Biashara Smart</font>"));
         PagerFragment f = new PagerFragment();

@@ -41,8 +41,8 @@ public class BiasharaSmartTabbedActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(getResources().getColor(2131099836));
-        setContentView(2131558825);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_primary));
+        setContentView(R.layout.activity_biashara_smart_tabbed);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
@@ -53,13 +53,13 @@ public class BiasharaSmartTabbedActivity extends AppCompatActivity
         viewPager = (ViewPager)findViewById(R.id.content_pane);
         viewPager.setAdapter(adapter);
         tabLayout = (SlidingTabLayout)findViewById(R.id.sliding_tabs);
-        tabLayout.tabViewLayoutId = 2131559073;
+        tabLayout.tabViewLayoutId = R.layout.tab_biashara_smart_tabbed;
         tabLayout.tabViewTextViewId = android.R.id.text1;
         tabLayout.addTab(0, "Properties");
         tabLayout.addTab(1, "Office");
         tabLayout.addTab(2, "Land");
         tabLayout.setSelectedIndicatorColors(new int[] {
-            getResources().getColor(2131100964)
+            getResources().getColor(R.color.tab_indicator_property)
         });
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);

@@ -53,7 +53,7 @@ public class BillDetailsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(2131558655, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_bill_details, container, false);
 
         cardView = (CardView) rootView.findViewById(R.id.biller_card_view);
         initialsText = (TextView) rootView.findViewById(R.id.biller_icon_text);
@@ -153,7 +153,7 @@ public class BillDetailsFragment extends Fragment {
                     .into(logoImage);
             titleText.setVisibility(View.GONE);
         } else {
-            int[] androidColors = getActivity().getResources().getIntArray(2130903040);
+            int[] androidColors = getActivity().getResources().getIntArray(R.array.biller_colors);
             // The colour is picked at random each time the bill is bound, so the same biller can
             // show a different colour on every visit.
             int randomAndroidColor = androidColors[new SecureRandom().nextInt(androidColors.length)];
@@ -238,7 +238,7 @@ public class BillDetailsFragment extends Fragment {
     public static void showDeleteConfirmation(BillDetailsFragment activity, TransactionRecord2 billItem) {
         android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(activity.getActivity());
 
-        View dialogLayout = activity.getActivity().getLayoutInflater().inflate(2131558630, null);
+        View dialogLayout = activity.getActivity().getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
 
         TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
         TextView dialogMessage = (TextView) dialogLayout.findViewById(R.id.dialog_message);
@@ -288,7 +288,7 @@ public class BillDetailsFragment extends Fragment {
         ContextThemeWrapper appStyle = new ContextThemeWrapper(activity.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appStyle);
 
-        View dialogLayout = LayoutInflater.from(activity.getActivity()).inflate(2131558641, null);
+        View dialogLayout = LayoutInflater.from(activity.getActivity()).inflate(R.layout.dialog_proceed_cancel, null);
 
         TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
         TextView dialogMessage = (TextView) dialogLayout.findViewById(R.id.dialog_message);
@@ -327,7 +327,7 @@ public class BillDetailsFragment extends Fragment {
         ContextThemeWrapper appStyle = new ContextThemeWrapper(activity.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appStyle);
 
-        View dialogLayout = LayoutInflater.from(activity.getActivity()).inflate(2131558641, null);
+        View dialogLayout = LayoutInflater.from(activity.getActivity()).inflate(R.layout.dialog_proceed_cancel, null);
 
         TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
         TextView dialogMessage = (TextView) dialogLayout.findViewById(R.id.dialog_message);

@@ -61,14 +61,14 @@ public class BillPaymentActivity extends AppCompatActivity
         else
             title = "PAY BILL";
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        int statusColor = ContextCompat.getColor(this, 2131101032);
+        int statusColor = ContextCompat.getColor(this, R.color.status_bar_insurance);
         getWindow().setStatusBarColor(statusColor);
-        setContentView(2131559115);
+        setContentView(R.layout.activity_load_other_card);
         Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         TextView title_text = (TextView) toolbar.findViewById(R.id.toolbar_title);
         title_text.setTypeface(lightFont);
-        title_text.setTextColor(getResources().getColor(2131101029));
+        title_text.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
@@ -77,7 +77,7 @@ public class BillPaymentActivity extends AppCompatActivity
         findViewById(R.id.activity_toolbar).setVisibility(android.view.View.GONE);
         findViewById(R.id.app_toolbar).setVisibility(android.view.View.GONE);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
         title_text.setText(title);
         if (savedInstanceState == null) {
         BillPaymentFragment2 f = new BillPaymentFragment2();

@@ -71,8 +71,8 @@ public final class BillPaymentClickListener implements View.OnClickListener {
                 TextView textView = (TextView) inflate.findViewById(R.id.add_biller_label);
                 TextView scanEmvLabel = (TextView) inflate.findViewById(R.id.scan_emv_label);
                 TextView cancelButtonLabel = (TextView) inflate.findViewById(R.id.cancel_button_label);
-                TextView textView4 = (TextView) inflate.findViewById(2131364352);
-                TextView textView5 = (TextView) inflate.findViewById(2131364353);
+                TextView textView4 = (TextView) inflate.findViewById(R.id.first_extra_text);
+                TextView textView5 = (TextView) inflate.findViewById(R.id.second_extra_text);
                 textView.setTypeface(paybillFragment.regularTypeface);
                 scanEmvLabel.setTypeface(paybillFragment.regularTypeface);
                 cancelButtonLabel.setTypeface(paybillFragment.regularTypeface);

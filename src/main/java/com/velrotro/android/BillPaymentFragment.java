@@ -283,8 +283,8 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		smsReceived = false;
 		amountFormat = new DecimalFormat("#,###");
 		progressDialog = new ProgressDialog(getActivity());
-		logoWidth = getResources().getInteger(2131427359);
-		logoHeight = getResources().getInteger(2131427358);
+		logoWidth = getResources().getInteger(R.integer.balance_image_width);
+		logoHeight = getResources().getInteger(R.integer.balance_image_height);
 		prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// With no selected bill the form has nothing to configure, so the host activity is closed
@@ -340,45 +340,45 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup view = (ViewGroup) inflater.inflate(2131558939, container, false);
-		accountSpinner = view.findViewById(2131364475);
-		amountField = view.findViewById(2131361987);
-		TextView amountTitle = view.findViewById(2131365187);
-		payBillNameLabel = view.findViewById(2131364758);
-		TextView feeValue = view.findViewById(2131365188);
-		TextView feeLabel = view.findViewById(2131365189);
-		rememberSwitch = view.findViewById(2131364614);
-		accountField = view.findViewById(2131364158);
-		referenceField = view.findViewById(2131363719);
-		headerLabel = view.findViewById(2131362000);
-		referenceLabel = view.findViewById(2131363721);
-		TextView accountNote = view.findViewById(2131364161);
-		areaLabel = view.findViewById(2131364173);
-		amountLabel = view.findViewById(2131361998);
-		accountLabel = view.findViewById(2131364160);
-		billTypeLabel = view.findViewById(2131363720);
-		billerNameLabel = view.findViewById(2131364164);
-		buyFloatLayout = view.findViewById(2131363222);
-		radioOther = view.findViewById(2131364134);
-		radioBuyFloat = view.findViewById(2131364142);
-		areaLayout = view.findViewById(2131364172);
-		areaSpinner = view.findViewById(2131364509);
-		TextView headerOne = view.findViewById(2131365274);
-		TextView headerTwo = view.findViewById(2131365275);
-		accountLayout = view.findViewById(2131364091);
-		amountHeader = view.findViewById(2131363556);
-		amountLayout = view.findViewById(2131363555);
-		logoImage = view.findViewById(2131364093);
-		secondaryLogo = view.findViewById(2131364094);
-		contactLayout = view.findViewById(2131364095);
-		contactIcon = view.findViewById(2131364176);
-		feeLayout = view.findViewById(2131364179);
-		RelativeLayout insertPoints = view.findViewById(2131364165);
-		pointsField = view.findViewById(2131364250);
-		paymentTypeLabel = view.findViewById(2131364251);
-		pointsLabel = view.findViewById(2131364252);
-		amountInWords = view.findViewById(2131364249);
-		noteLabel = view.findViewById(2131364734);
+		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_bill_payment_2, container, false);
+		accountSpinner = view.findViewById(R.id.account_spinner);
+		amountField = view.findViewById(R.id.amount_input);
+		TextView amountTitle = view.findViewById(R.id.fragment_buy_goods_header_label);
+		payBillNameLabel = view.findViewById(R.id.pay_bill_name_label);
+		TextView feeValue = view.findViewById(R.id.fee_value);
+		TextView feeLabel = view.findViewById(R.id.fragment_buy_goods_subtitle_label);
+		rememberSwitch = view.findViewById(R.id.favorite_switch);
+		accountField = view.findViewById(R.id.account_field);
+		referenceField = view.findViewById(R.id.bill_number_input);
+		headerLabel = view.findViewById(R.id.amount_background);
+		referenceLabel = view.findViewById(R.id.bill_number_label);
+		TextView accountNote = view.findViewById(R.id.agent_code_label);
+		areaLabel = view.findViewById(R.id.area_label);
+		amountLabel = view.findViewById(R.id.amount_label);
+		accountLabel = view.findViewById(R.id.account_hint);
+		billTypeLabel = view.findViewById(R.id.pay_bill_label);
+		billerNameLabel = view.findViewById(R.id.merchant_name_label);
+		buyFloatLayout = view.findViewById(R.id.float_options);
+		radioOther = view.findViewById(R.id.mpesa_radio);
+		radioBuyFloat = view.findViewById(R.id.vooma_radio);
+		areaLayout = view.findViewById(R.id.fragment_area_layout);
+		areaSpinner = view.findViewById(R.id.fragment_area_spinner);
+		TextView headerOne = view.findViewById(R.id.organization_field);
+		TextView headerTwo = view.findViewById(R.id.fragment_account_field);
+		accountLayout = view.findViewById(R.id.account_container);
+		amountHeader = view.findViewById(R.id.message_view);
+		amountLayout = view.findViewById(R.id.clickable_layout);
+		logoImage = view.findViewById(R.id.fragment_logo_image);
+		secondaryLogo = view.findViewById(R.id.placeholder_image);
+		contactLayout = view.findViewById(R.id.fragment_refresh_button);
+		contactIcon = view.findViewById(R.id.fragment_biller_icon);
+		feeLayout = view.findViewById(R.id.capital_letter_layout);
+		RelativeLayout insertPoints = view.findViewById(R.id.contacts_row);
+		pointsField = view.findViewById(R.id.kind_edit);
+		paymentTypeLabel = view.findViewById(R.id.kind_label);
+		pointsLabel = view.findViewById(R.id.kind_hint);
+		amountInWords = view.findViewById(R.id.kind_text);
+		noteLabel = view.findViewById(R.id.fragment_balance_label);
 		billerNameLabel.setVisibility(View.GONE);
 		billerNameLabel.setText("");
 		return view;
@@ -564,9 +564,9 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	}
 
 	public final void configureFormFields() {
-		highlightColor = 2131101029;
-		popupColor = 2131101034;
-		itemLayout = 2131101022;
+		highlightColor = R.color.onboarding_brand;
+		popupColor = R.color.spinner_popup_background;
+		itemLayout = R.color.list_item_text;
 		accountField.setTypeface(lightFont);
 		referenceField.setTypeface(lightFont);
 		amountField.setTypeface(lightFont);
@@ -711,7 +711,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			Glide.with(getActivity()).load(selectedBill.bankCode).into(contactIcon);
 		} else if (selectedBill.name.equals("MPESAPAYBILL") || selectedBill.name.equals("VOOMAPAYBILL")) {
 			referenceField.setText(selectedBill.transactionId);
-			contactIcon.setImageResource(2131231986);
+			contactIcon.setImageResource(R.drawable.ic_biller_icon);
 			accountField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 			// Paybill account numbers are capped at 20 characters.
 			accountField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
@@ -720,12 +720,12 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 				billTypeLabel.setVisibility(View.GONE);
 			}
 		} else if (selectedBill.name.equals("MPESAPAYTILL")) {
-			contactIcon.setImageResource(2131231986);
+			contactIcon.setImageResource(R.drawable.ic_biller_icon);
 			accountField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else if (selectedBill.name.equals("MPESAWITHDRAW")) {
 			accountField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else if (selectedBill.name.equals("MPESABUYFLOAT")) {
-			contactIcon.setImageResource(2131231986);
+			contactIcon.setImageResource(R.drawable.ic_biller_icon);
 			accountField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
 

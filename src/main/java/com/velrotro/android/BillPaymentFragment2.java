@@ -293,8 +293,8 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         new ArrayList();
         amountFormat = new DecimalFormat("#,###");
         progressDialog = new ProgressDialog(getActivity());
-        imageWidth = getResources().getInteger(2131427359);
-        imageHeight = getResources().getInteger(2131427358);
+        imageWidth = getResources().getInteger(R.integer.balance_image_width);
+        imageHeight = getResources().getInteger(R.integer.balance_image_height);
         prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         editor = prefs.edit();
         // With no selected biller the host is finished and setup stops, before any view that
@@ -361,7 +361,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup view = (ViewGroup) inflater.inflate(2131558498, container, false);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_bill_payment2, container, false);
         accountSpinner = (Spinner) view.findViewById(R.id.bills_account_top);
         amountEdit = (EditText) view.findViewById(R.id.bills_payment_amount);
         billNumberEdit = (EditText) view.findViewById(R.id.bills_payment_account);
@@ -387,7 +387,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         areaLayout = (RelativeLayout) view.findViewById(R.id.area_layout);
         areaSpinner = (Spinner) view.findViewById(R.id.area_spinner);
         TextView TextView = (TextView) view.findViewById(R.id.bills_account_layout_new);
-        TextView TextView2 = (TextView) view.findViewById(2131365275);
+        TextView TextView2 = (TextView) view.findViewById(R.id.fragment_account_field);
         accountPickerLayout = (RelativeLayout) view.findViewById(R.id.bills_account_layout_top);
         rememberSwitch = (Switch) view.findViewById(R.id.bills_remember_switch);
         balanceLabel = (TextView) view.findViewById(R.id.bills_balance_top);
@@ -569,9 +569,9 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
     }
 
     public final void setupForm() {
-        primaryColor = 2131101029;
-        popupBackground = 2131101034;
-        spinnerItemLayout = 2131101022;
+        primaryColor = R.color.onboarding_brand;
+        popupBackground = R.color.spinner_popup_background;
+        spinnerItemLayout = R.color.list_item_text;
         billNumberEdit.setTypeface(lightFont);
         secondaryNumberEdit.setTypeface(lightFont);
         idNumberEdit.setTypeface(lightFont);
@@ -731,7 +731,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             Glide.with(getActivity()).load(selectedBiller.bankCode).into(billerIcon);
         } else if (selectedBiller.name.equals("MPESAPAYBILL") || selectedBiller.name.equals("VOOMAPAYBILL")) {
             secondaryNumberEdit.setText(selectedBiller.transactionId);
-            billerIcon.setImageResource(2131231986);
+            billerIcon.setImageResource(R.drawable.ic_biller_icon);
             billNumberEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             // Pay-bill account numbers are limited to 20 characters.
             billNumberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
@@ -739,12 +739,12 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
                 paybillLabel.setVisibility(View.GONE);
             }
         } else if (selectedBiller.name.equals("MPESAPAYTILL")) {
-            billerIcon.setImageResource(2131231986);
+            billerIcon.setImageResource(R.drawable.ic_biller_icon);
             billNumberEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (selectedBiller.name.equals("MPESAWITHDRAW")) {
             billNumberEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (selectedBiller.name.equals("MPESABUYFLOAT")) {
-            billerIcon.setImageResource(2131231986);
+            billerIcon.setImageResource(R.drawable.ic_biller_icon);
             billNumberEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         if (selectedBiller.name.equals("MPESABUYFLOAT") || selectedBiller.name.equals("VOOMABUYFLOAT")) {

@@ -563,9 +563,9 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
      * reordering them changes the result.
      */
     public final void setupPaybillForm() {
-        this.accentColorRes = 2131101029;
-        this.popupBackgroundRes = 2131101034;
-        this.spinnerItemLayout = 2131101022;
+        this.accentColorRes = R.color.onboarding_brand;
+        this.popupBackgroundRes = R.color.spinner_popup_background;
+        this.spinnerItemLayout = R.color.list_item_text;
 
         accountInput.setTypeface(this.robotoLightFont);
         regNumberInput.setTypeface(this.robotoLightFont);
@@ -751,19 +751,19 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
             Glide.with(getActivity()).load(selectedBiller.bankCode).into(logoImage);
         } else if (selectedBiller.name.equals("MPESAPAYBILL") || selectedBiller.name.equals("VOOMAPAYBILL")) {
             regNumberInput.setText(selectedBiller.transactionId);
-            logoImage.setImageResource(2131231986);
+            logoImage.setImageResource(R.drawable.ic_biller_icon);
             accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             accountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             if (!selectedBiller.transactionId.equals("")) {
                 descriptionText.setVisibility(View.VISIBLE);
             }
         } else if (selectedBiller.name.equals("MPESAPAYTILL")) {
-            logoImage.setImageResource(2131231986);
+            logoImage.setImageResource(R.drawable.ic_biller_icon);
             accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (selectedBiller.name.equals("MPESAWITHDRAW")) {
             accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (selectedBiller.name.equals("MPESABUYFLOAT")) {
-            logoImage.setImageResource(2131231986);
+            logoImage.setImageResource(R.drawable.ic_biller_icon);
             accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 

@@ -36,14 +36,14 @@ public class BillPaymentLipakaroActivity extends AppCompatActivity
             BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYTILL");
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        int statusColor = ContextCompat.getColor(this, 2131101032);
+        int statusColor = ContextCompat.getColor(this, R.color.status_bar_insurance);
         getWindow().setStatusBarColor(statusColor);
-        setContentView(2131559115);
+        setContentView(R.layout.activity_load_other_card);
         Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(lightFont);
-        title.setTextColor(getResources().getColor(2131101029));
+        title.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
@@ -52,7 +52,7 @@ public class BillPaymentLipakaroActivity extends AppCompatActivity
         findViewById(R.id.activity_toolbar).setVisibility(android.view.View.GONE);
         findViewById(R.id.app_toolbar).setVisibility(android.view.View.GONE);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
         title.setText("LIPA KARO");
         BillPaymentFragment3 f = new BillPaymentFragment3();
         // show the fragment in the content frame

@@ -1613,8 +1613,8 @@ public final class BillerSearchTask extends AsyncTask {
             // French sessions read the tab titles from resources. Every other language uses fixed
             // English text.
             if (activity.app.settings.language.equals("FR")) {
-               savedTitle = activity.getResources().getString(2131886672);
-               newTitle = activity.getResources().getString(2131886670);
+               savedTitle = activity.getResources().getString(R.string.billers_saved_fr);
+               newTitle = activity.getResources().getString(R.string.billers_new_fr);
             } else {
                newTitle = "NEW";
                savedTitle = "SAVED";
@@ -1641,7 +1641,7 @@ public final class BillerSearchTask extends AsyncTask {
             (activity.pagerAdapter = new TabPagerAdapter2(activity, activity.getSupportFragmentManager(), 20)).notifyDataSetChanged();
             activity.viewPager.setAdapter(activity.pagerAdapter);
             SlidingTabLayout tabLayout = activity.tabLayout;
-            tabLayout.tabViewLayoutId = 2131559075;
+            tabLayout.tabViewLayoutId = R.layout.tab_biller_search;
             tabLayout.tabViewTextViewId = android.R.id.text1;
             tabLayout.setBackgroundResource(activity.toolbarColor);
             activity.tabLayout.addTab(0, "SAVED");
@@ -1655,7 +1655,7 @@ public final class BillerSearchTask extends AsyncTask {
             for (int i = 0; i < activity.pagerAdapter.getCount(); i++) {
                String title = (String) titles.get(i);
                int size = titles.size();
-               int background = 2131232077;
+               int background = R.drawable.bg_first_tab_3;
                int leftVisibility;
                int rightVisibility;
                // The background and divider choices depend on whether there are three titles or
@@ -1663,18 +1663,18 @@ public final class BillerSearchTask extends AsyncTask {
                if (size == 3) {
                   if (i != 0) {
                      if (i != 2) {
-                        background = 2131232068;
+                        background = R.drawable.bg_second_tab_2;
                         leftVisibility = 0;
                      } else {
                         leftVisibility = 8;
-                        background = 2131232090;
+                        background = R.drawable.bg_background;
                      }
                   } else {
                      leftVisibility = 8;
                   }
                   rightVisibility = leftVisibility;
                } else if (i != 0) {
-                  background = 2131232090;
+                  background = R.drawable.bg_background;
                   leftVisibility = 0;
                   rightVisibility = 8;
                } else {
@@ -1683,8 +1683,8 @@ public final class BillerSearchTask extends AsyncTask {
                }
                RelativeLayout tab = (RelativeLayout) ((ViewGroup) activity.tabLayout.getChildAt(0)).getChildAt(i);
                TextView label = (TextView) tab.findViewById(android.R.id.text1);
-               LinearLayout leftDivider = (LinearLayout) tab.findViewById(2131364391);
-               LinearLayout rightDivider = (LinearLayout) tab.findViewById(2131364392);
+               LinearLayout leftDivider = (LinearLayout) tab.findViewById(R.id.left_divider);
+               LinearLayout rightDivider = (LinearLayout) tab.findViewById(R.id.right_divider);
                tab.setBackgroundResource(background);
                leftDivider.setVisibility(leftVisibility);
                rightDivider.setVisibility(rightVisibility);
@@ -1735,7 +1735,7 @@ public final class BillerSearchTask extends AsyncTask {
             ProgressDialog progressDialog = (ProgressDialog) this.dialog;
             StatementFragment state = (StatementFragment) this.target;
             Context context = state.getActivity();
-            progressDialog.setMessage(state.app.settings.language.equals("FR") ? context.getResources().getString(2131886612) : defaultMessage);
+            progressDialog.setMessage(state.app.settings.language.equals("FR") ? context.getResources().getString(R.string.processing_fr) : defaultMessage);
             ((ProgressDialog)this.dialog).show();
             // The totals and lists are reset before each statement load. statementCache is not
             // cleared here.

@@ -226,8 +226,8 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         otpReceived = false;
         amountFormat = new DecimalFormat("#,###");
         progressDialog = new ProgressDialog(getActivity());
-        imageWidth = getResources().getInteger(2131427359);
-        imageHeight = getResources().getInteger(2131427358);
+        imageWidth = getResources().getInteger(R.integer.balance_image_width);
+        imageHeight = getResources().getInteger(R.integer.balance_image_height);
         editor = (preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)).edit();
         TransactionRecord record = selectedRecord;
         // Without a selected record nothing can be shown, so the activity is closed and setup
@@ -284,45 +284,45 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        View view = (ViewGroup) inflater.inflate(2131558507, group, false);
-        accountSpinner = (Spinner) view.findViewById(2131364475);
-        amountInput = (EditText) view.findViewById(2131361987);
-        accountInput = (EditText) view.findViewById(2131364158);
-        billNumberInput = (EditText) view.findViewById(2131363719);
-        amountBackground = (TextView) view.findViewById(2131362000);
-        billNumberLabel = (TextView) view.findViewById(2131363721);
-        accountLabel = (TextView) view.findViewById(2131364161);
-        areaLabel = (TextView) view.findViewById(2131364173);
-        amountLabel = (TextView) view.findViewById(2131361998);
-        accountHint = (TextView) view.findViewById(2131364160);
-        payBillLabel = (TextView) view.findViewById(2131363720);
-        merchantNameLabel = (TextView) view.findViewById(2131364164);
-        headerLabel = (TextView) view.findViewById(2131365187);
-        tillNameText = (TextView) view.findViewById(2131365220);
-        subtitleLabel = (TextView) view.findViewById(2131365189);
-        floatOptions = (LinearLayout) view.findViewById(2131363222);
-        mpesaRadio = (AppCompatRadioButton) view.findViewById(2131364134);
-        voomaRadio = (AppCompatRadioButton) view.findViewById(2131364142);
-        areaLayout = (RelativeLayout) view.findViewById(2131364172);
-        areaSpinner = (Spinner) view.findViewById(2131364509);
-        TextView view1 = (TextView) view.findViewById(2131365274);
-        TextView view2 = (TextView) view.findViewById(2131365275);
-        contactLayout = (RelativeLayout) view.findViewById(2131364091);
-        scanLabel = (TextView) view.findViewById(2131363556);
-        scanLayout = (RelativeLayout) view.findViewById(2131363555);
-        logoImage = (BezelImageView) view.findViewById(2131364093);
-        placeholderImage = (BezelImageView) view.findViewById(2131364094);
-        logoLayout = (RelativeLayout) view.findViewById(2131364095);
-        billerIcon = (ImageView) view.findViewById(2131364176);
-        payBillLayout = (RelativeLayout) view.findViewById(2131364179);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(2131364165);
-        fixedAmountInput = (EditText) view.findViewById(2131364250);
-        fixedAmountLabel = (TextView) view.findViewById(2131364251);
-        fixedAmountHint = (TextView) view.findViewById(2131364252);
-        amountWords = (TextView) view.findViewById(2131364249);
-        balanceLabel = (TextView) view.findViewById(2131364734);
-        favoriteSwitch = (Switch) view.findViewById(2131364614);
-        favoriteLabel = (TextView) view.findViewById(2131364616);
+        View view = (ViewGroup) inflater.inflate(R.layout.fragment_buy_goods, group, false);
+        accountSpinner = (Spinner) view.findViewById(R.id.account_spinner);
+        amountInput = (EditText) view.findViewById(R.id.amount_input);
+        accountInput = (EditText) view.findViewById(R.id.account_field);
+        billNumberInput = (EditText) view.findViewById(R.id.bill_number_input);
+        amountBackground = (TextView) view.findViewById(R.id.amount_background);
+        billNumberLabel = (TextView) view.findViewById(R.id.bill_number_label);
+        accountLabel = (TextView) view.findViewById(R.id.agent_code_label);
+        areaLabel = (TextView) view.findViewById(R.id.area_label);
+        amountLabel = (TextView) view.findViewById(R.id.amount_label);
+        accountHint = (TextView) view.findViewById(R.id.account_hint);
+        payBillLabel = (TextView) view.findViewById(R.id.pay_bill_label);
+        merchantNameLabel = (TextView) view.findViewById(R.id.merchant_name_label);
+        headerLabel = (TextView) view.findViewById(R.id.fragment_buy_goods_header_label);
+        tillNameText = (TextView) view.findViewById(R.id.till_name_text);
+        subtitleLabel = (TextView) view.findViewById(R.id.fragment_buy_goods_subtitle_label);
+        floatOptions = (LinearLayout) view.findViewById(R.id.float_options);
+        mpesaRadio = (AppCompatRadioButton) view.findViewById(R.id.mpesa_radio);
+        voomaRadio = (AppCompatRadioButton) view.findViewById(R.id.vooma_radio);
+        areaLayout = (RelativeLayout) view.findViewById(R.id.fragment_area_layout);
+        areaSpinner = (Spinner) view.findViewById(R.id.fragment_area_spinner);
+        TextView view1 = (TextView) view.findViewById(R.id.organization_field);
+        TextView view2 = (TextView) view.findViewById(R.id.fragment_account_field);
+        contactLayout = (RelativeLayout) view.findViewById(R.id.account_container);
+        scanLabel = (TextView) view.findViewById(R.id.message_view);
+        scanLayout = (RelativeLayout) view.findViewById(R.id.clickable_layout);
+        logoImage = (BezelImageView) view.findViewById(R.id.fragment_logo_image);
+        placeholderImage = (BezelImageView) view.findViewById(R.id.placeholder_image);
+        logoLayout = (RelativeLayout) view.findViewById(R.id.fragment_refresh_button);
+        billerIcon = (ImageView) view.findViewById(R.id.fragment_biller_icon);
+        payBillLayout = (RelativeLayout) view.findViewById(R.id.capital_letter_layout);
+        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.contacts_row);
+        fixedAmountInput = (EditText) view.findViewById(R.id.kind_edit);
+        fixedAmountLabel = (TextView) view.findViewById(R.id.kind_label);
+        fixedAmountHint = (TextView) view.findViewById(R.id.kind_hint);
+        amountWords = (TextView) view.findViewById(R.id.kind_text);
+        balanceLabel = (TextView) view.findViewById(R.id.fragment_balance_label);
+        favoriteSwitch = (Switch) view.findViewById(R.id.favorite_switch);
+        favoriteLabel = (TextView) view.findViewById(R.id.favorite_label);
         // The till's name as the screen that opened the form hands it over (referenceNumber: the tills list, the
         // saved tills; "" when only the number is known); the confirmation names the till from this label.
         merchantNameLabel.setVisibility(referenceNumber.equals("") ? 8 : 0);
@@ -514,9 +514,9 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
     }
 
     public final void setupViews() {
-        this.primaryColor = 2131101029;
-        popupColor = 2131101034;
-        this.itemColor = 2131101022;
+        this.primaryColor = R.color.onboarding_brand;
+        popupColor = R.color.spinner_popup_background;
+        this.itemColor = R.color.list_item_text;
         accountInput.setTypeface(lightFont);
         billNumberInput.setTypeface(lightFont);
         amountInput.setTypeface(lightFont);
@@ -668,13 +668,13 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             com.bumptech.glide.Glide.with(getActivity()).load(selectedRecord.bankCode).into(billerIcon);
         } else if (!selectedRecord.name.equals("MPESAPAYBILL") && !selectedRecord.name.equals("VOOMAPAYBILL")) {
             if (selectedRecord.name.equals("MPESAPAYTILL")) {
-                billerIcon.setImageResource(2131231986);
+                billerIcon.setImageResource(R.drawable.ic_biller_icon);
                 accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (!accountNumber.equals("")) {
                     accountInput.setText(accountNumber);
                 }
             } else if (selectedRecord.name.equals("VOOMAPAYTILL")) {
-                billerIcon.setImageResource(2131231986);
+                billerIcon.setImageResource(R.drawable.ic_biller_icon);
                 accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (!accountNumber.equals("")) {
                     accountInput.setText(accountNumber);
@@ -682,12 +682,12 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             } else if (selectedRecord.name.equals("MPESAWITHDRAW")) {
                 accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (selectedRecord.name.equals("MPESABUYFLOAT")) {
-                billerIcon.setImageResource(2131231986);
+                billerIcon.setImageResource(R.drawable.ic_biller_icon);
                 accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
         } else {
             billNumberInput.setText(selectedRecord.reference);
-            billerIcon.setImageResource(2131231986);
+            billerIcon.setImageResource(R.drawable.ic_biller_icon);
             accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             // Pay-bill account numbers are capped at 20 characters.
             accountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});

@@ -88,7 +88,7 @@ public final class CardNumberTextWatcher2 implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 		AddCardActivity addCardActivity = this.activity;
-		addCardActivity.hintText.setBackgroundResource(2131101085);
+		addCardActivity.hintText.setBackgroundResource(R.color.form_label_text);
 		addCardActivity.cardTitleText.setText(addCardActivity.cardNumberInput.getText().toString());
 	}
 }

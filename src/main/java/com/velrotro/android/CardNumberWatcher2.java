@@ -59,7 +59,7 @@ public final class CardNumberWatcher2 implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (mode){
             case 0:
-                activity.subHintText.setBackgroundResource(2131101085);
+                activity.subHintText.setBackgroundResource(R.color.form_label_text);
                 break;
             case 1:
                 activity.errorText.setBackgroundResource(android.R.color.black);

@@ -283,8 +283,8 @@ public class CashTransferFragment extends Fragment
         this.recipientId = getArguments().getLong("USERRECIPIENTID");
         this.saveAccount = getArguments().getString("SAVEACC");
         this.progressDialog = new ProgressDialog(getActivity());
-        this.imageWidth = getResources().getInteger(2131427359);
-        this.imageHeight = getResources().getInteger(2131427358);
+        this.imageWidth = getResources().getInteger(R.integer.balance_image_width);
+        this.imageHeight = getResources().getInteger(R.integer.balance_image_height);
         this.prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.amountFormat = new DecimalFormat("#,###");
@@ -366,49 +366,49 @@ public class CashTransferFragment extends Fragment
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup v = (ViewGroup) inflater.inflate(2131558677, container, false);
-        this.amountField = (EditText) v.findViewById(2131361987);
-        this.accountField = (EditText) v.findViewById(2131364158);
-        this.recipientNameField = (EditText) v.findViewById(2131364182);
-        this.narrationField = (EditText) v.findViewById(2131364186);
-        this.extraField1 = (EditText) v.findViewById(2131364168);
-        this.extraField2 = (EditText) v.findViewById(2131364170);
-        TextView container1 = (TextView) v.findViewById(2131362000);
-        TextView container2 = (TextView) v.findViewById(2131364161);
-        this.recipientNameLabel = (TextView) v.findViewById(2131364183);
-        this.narrationLabel = (TextView) v.findViewById(2131364187);
-        this.extraLabel1 = (TextView) v.findViewById(2131364169);
-        this.extraLabel2 = (TextView) v.findViewById(2131364171);
-        this.hintText = (TextView) v.findViewById(2131364124);
-        this.contactsButton = (ImageView) v.findViewById(2131362731);
-        this.errorText = (TextView) v.findViewById(2131364585);
-        this.contactPickerLayout = (RelativeLayout) v.findViewById(2131364091);
-        this.defaultAvatar = (BezelImageView) v.findViewById(2131364094);
-        this.bankLogo = (BezelImageView) v.findViewById(2131364093);
-        RelativeLayout layout = (RelativeLayout) v.findViewById(2131364095);
-        this.benRadio = (RadioButton) v.findViewById(2131364128);
-        this.shaRadio = (RadioButton) v.findViewById(2131364129);
-        this.currencySpinner = (Spinner) v.findViewById(2131364484);
-        this.loadingLayout = (LinearLayout) v.findViewById(2131364096);
-        this.contentLayout = (RelativeLayout) v.findViewById(2131364476);
-        this.titleText = (TextView) v.findViewById(2131363556);
-        this.accountPickerLayout = (RelativeLayout) v.findViewById(2131363555);
-        this.accountSpinner = (Spinner) v.findViewById(2131364475);
-        this.bankPickerLayout = (RelativeLayout) v.findViewById(2131364302);
-        this.intermediaryPickerLayout = (RelativeLayout) v.findViewById(2131364303);
-        this.bankNameText = (TextView) v.findViewById(2131364299);
-        this.bankCodeText = (TextView) v.findViewById(2131364304);
-        this.kenyaLayout = (LinearLayout) v.findViewById(2131362050);
-        this.detailsLayout = (LinearLayout) v.findViewById(2131364130);
-        this.internalRadio = (AppCompatRadioButton) v.findViewById(2131364121);
-        this.interbankRadio = (AppCompatRadioButton) v.findViewById(2131364125);
-        this.mobileRadio = (AppCompatRadioButton) v.findViewById(2131364131);
-        this.internalOptionLayout = (RelativeLayout) v.findViewById(2131364122);
-        this.bankOptionLayout = (RelativeLayout) v.findViewById(2131364126);
-        this.mobileOptionLayout = (RelativeLayout) v.findViewById(2131364132);
-        this.internalLabel = (TextView) v.findViewById(2131364123);
-        this.bankLabel = (TextView) v.findViewById(2131364127);
-        this.mobileLabel = (TextView) v.findViewById(2131364133);
+        ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_transfer, container, false);
+        this.amountField = (EditText) v.findViewById(R.id.amount_input);
+        this.accountField = (EditText) v.findViewById(R.id.account_field);
+        this.recipientNameField = (EditText) v.findViewById(R.id.recipient_name_field);
+        this.narrationField = (EditText) v.findViewById(R.id.narration_field);
+        this.extraField1 = (EditText) v.findViewById(R.id.extra_field1);
+        this.extraField2 = (EditText) v.findViewById(R.id.extra_field2);
+        TextView container1 = (TextView) v.findViewById(R.id.amount_background);
+        TextView container2 = (TextView) v.findViewById(R.id.agent_code_label);
+        this.recipientNameLabel = (TextView) v.findViewById(R.id.recipient_name_label);
+        this.narrationLabel = (TextView) v.findViewById(R.id.narration_label);
+        this.extraLabel1 = (TextView) v.findViewById(R.id.extra_label1);
+        this.extraLabel2 = (TextView) v.findViewById(R.id.extra_label2);
+        this.hintText = (TextView) v.findViewById(R.id.fragment_hint_text);
+        this.contactsButton = (ImageView) v.findViewById(R.id.toggle_button);
+        this.errorText = (TextView) v.findViewById(R.id.dialog_message_text);
+        this.contactPickerLayout = (RelativeLayout) v.findViewById(R.id.account_container);
+        this.defaultAvatar = (BezelImageView) v.findViewById(R.id.placeholder_image);
+        this.bankLogo = (BezelImageView) v.findViewById(R.id.fragment_logo_image);
+        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.fragment_refresh_button);
+        this.benRadio = (RadioButton) v.findViewById(R.id.ben_radio);
+        this.shaRadio = (RadioButton) v.findViewById(R.id.sha_radio);
+        this.currencySpinner = (Spinner) v.findViewById(R.id.currency_spinner);
+        this.loadingLayout = (LinearLayout) v.findViewById(R.id.inter_swah_letter_layout);
+        this.contentLayout = (RelativeLayout) v.findViewById(R.id.account_row);
+        this.titleText = (TextView) v.findViewById(R.id.message_view);
+        this.accountPickerLayout = (RelativeLayout) v.findViewById(R.id.clickable_layout);
+        this.accountSpinner = (Spinner) v.findViewById(R.id.account_spinner);
+        this.bankPickerLayout = (RelativeLayout) v.findViewById(R.id.bank_picker_layout);
+        this.intermediaryPickerLayout = (RelativeLayout) v.findViewById(R.id.intermediary_picker_layout);
+        this.bankNameText = (TextView) v.findViewById(R.id.bank_name_field);
+        this.bankCodeText = (TextView) v.findViewById(R.id.bank_code_text);
+        this.kenyaLayout = (LinearLayout) v.findViewById(R.id.kenya_layout);
+        this.detailsLayout = (LinearLayout) v.findViewById(R.id.fragment_details_layout);
+        this.internalRadio = (AppCompatRadioButton) v.findViewById(R.id.internal_radio);
+        this.interbankRadio = (AppCompatRadioButton) v.findViewById(R.id.interbank_radio);
+        this.mobileRadio = (AppCompatRadioButton) v.findViewById(R.id.mobile_radio);
+        this.internalOptionLayout = (RelativeLayout) v.findViewById(R.id.internal_option_layout);
+        this.bankOptionLayout = (RelativeLayout) v.findViewById(R.id.bank_option_layout);
+        this.mobileOptionLayout = (RelativeLayout) v.findViewById(R.id.mobile_option_layout);
+        this.internalLabel = (TextView) v.findViewById(R.id.internal_label);
+        this.bankLabel = (TextView) v.findViewById(R.id.bank_label);
+        this.mobileLabel = (TextView) v.findViewById(R.id.mobile_label);
         return v;
     }
 
@@ -756,9 +756,9 @@ public class CashTransferFragment extends Fragment
                 fragment.defaultAvatar.setVisibility(View.GONE);
             }
             BaseAdapter accountAdapter = new AccountListAdapter3(
-                    2131101022, fragment.getActivity(),
+                    R.color.list_item_text, fragment.getActivity(),
                     fragment.app, fragment.app.settings.copyAccounts());
-            fragment.accountSpinner.setPopupBackgroundResource(2131101034);
+            fragment.accountSpinner.setPopupBackgroundResource(R.color.spinner_popup_background);
             fragment.accountSpinner.setAdapter(accountAdapter);
             accountAdapter.notifyDataSetChanged();
             // The spinner starts on the current source account. If several entries match, the last
@@ -944,22 +944,22 @@ public class CashTransferFragment extends Fragment
             }
             fragment.currencyAdapter = new CurrencyAdapter(
                     fragment.getActivity(),
-                    2131559034, CashTransferFragment.currencyCodes);
+                    R.layout.view_transfer, CashTransferFragment.currencyCodes);
             fragment.currencySpinner.setAdapter(fragment.currencyAdapter);
             fragment.currencyAdapter.notifyDataSetChanged();
         }
         fragment.loadingLayout.setVisibility(View.GONE);
         fragment.contentLayout.setVisibility(View.VISIBLE);
         if (fragment.app.settings.language.equals("FR")) {
-            fragment.titleText.setText(2131886726);
-            fragment.amountField.setHint(2131886718);
-            fragment.accountField.setHint(2131886722);
-            fragment.recipientNameField.setHint(2131886724);
+            fragment.titleText.setText(R.string.enter_details_fr);
+            fragment.amountField.setHint(R.string.amount_hint_fr);
+            fragment.accountField.setHint(R.string.account_number_hint_fr);
+            fragment.recipientNameField.setHint(R.string.recipient_name_hint_fr);
         } else {
-            fragment.titleText.setText(2131886725);
-            fragment.amountField.setHint(2131886717);
-            fragment.accountField.setHint(2131886721);
-            fragment.recipientNameField.setHint(2131886723);
+            fragment.titleText.setText(R.string.enter_details);
+            fragment.amountField.setHint(R.string.amount_hint);
+            fragment.accountField.setHint(R.string.account_number_hint);
+            fragment.recipientNameField.setHint(R.string.recipient_name_hint);
         }
         fragment.contentLayout.setOnClickListener(new TransferClickListener(fragment, 8));
     }
@@ -1050,7 +1050,7 @@ public class CashTransferFragment extends Fragment
             e.printStackTrace();
         }
         BaseAdapter bankAdapter = new MultiSourceListAdapter(
-                fragment.getActivity(), fragment.bankList, 2131100862, 1);
+                fragment.getActivity(), fragment.bankList, R.color.dialog_button_primary, 1);
         dialog.spinner.setAdapter(bankAdapter);
         bankAdapter.notifyDataSetChanged();
         dialog.spinner.setOnItemSelectedListener(new AccountSpinnerListener3(fragment, 1));

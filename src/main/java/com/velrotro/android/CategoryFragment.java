@@ -40,7 +40,7 @@ public class CategoryFragment extends Fragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getResources().getInteger(2131427354);
+		getResources().getInteger(R.integer.bank_search_flag);
 
 		// Both typefaces are loaded from assets here. The detail views get them in onActivityCreated, which reads
 		// these fields and does not load fonts itself.

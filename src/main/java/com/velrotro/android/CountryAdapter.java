@@ -67,9 +67,9 @@ public final class CountryAdapter extends BaseAdapter {
             case 0: {
                 SpinnerItemHolder tag;
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(this.context).inflate(2131558673, viewGroup, false);
+                    convertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_country_2, viewGroup, false);
                     tag = new SpinnerItemHolder();
-                    tag.label = convertView.findViewById(2131364724);
+                    tag.label = convertView.findViewById(R.id.dialog_title_text);
                     convertView.setTag(tag);
                 }
                 else {
@@ -89,10 +89,10 @@ public final class CountryAdapter extends BaseAdapter {
             default: {
                 PairItemHolder tag2;
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(this.context).inflate(2131558556, viewGroup, false);
+                    convertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_country, viewGroup, false);
                     tag2 = new PairItemHolder();
-                    tag2.labelView = convertView.findViewById(2131364724);
-                    tag2.dividerView = convertView.findViewById(2131364344);
+                    tag2.labelView = convertView.findViewById(R.id.dialog_title_text);
+                    tag2.dividerView = convertView.findViewById(R.id.divider_view);
                     convertView.setTag(tag2);
                 }
                 else {
@@ -121,9 +121,9 @@ public final class CountryAdapter extends BaseAdapter {
             case 0: {
                 ItemViewHolder8 tag;
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(this.context).inflate(2131559045, viewGroup, false);
+                    convertView = LayoutInflater.from(this.context).inflate(R.layout.item_country_2, viewGroup, false);
                     tag = new ItemViewHolder8();
-                    tag.title = convertView.findViewById(2131364724);
+                    tag.title = convertView.findViewById(R.id.dialog_title_text);
                     convertView.setTag(tag);
                 }
                 else {
@@ -137,9 +137,9 @@ public final class CountryAdapter extends BaseAdapter {
             default: {
                 LabelViewHolder tag2;
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(this.context).inflate(2131559033, viewGroup, false);
+                    convertView = LayoutInflater.from(this.context).inflate(R.layout.item_country, viewGroup, false);
                     tag2 = new LabelViewHolder();
-                    tag2.label = convertView.findViewById(2131364724);
+                    tag2.label = convertView.findViewById(R.id.dialog_title_text);
                     convertView.setTag(tag2);
                 }
                 else {

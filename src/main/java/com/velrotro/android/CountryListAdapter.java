@@ -37,8 +37,8 @@ public final class CountryListAdapter extends BaseAdapter {
         this.items = items;
 
         Resources resources = activity.getResources();
-        resources.getInteger(2131427347);
-        resources.getInteger(2131427347);
+        resources.getInteger(R.integer.payment_details_dialog_flag);
+        resources.getInteger(R.integer.payment_details_dialog_flag);
 
         Typeface.createFromAsset(
                 activity.getAssets(), "fonts/Roboto-Regular.ttf");
@@ -54,11 +54,11 @@ public final class CountryListAdapter extends BaseAdapter {
         this.showHeader = showHeader;
         // The flag switches both the item layout and the drop-down layout together.
         if (useAlternateLayout) {
-            this.itemLayoutRes = 2131558474;
-            this.dropDownLayoutRes = 2131559039;
+            this.itemLayoutRes = R.layout.item_country_list_2;
+            this.dropDownLayoutRes = R.layout.dropdown_spending_item;
         } else {
-            this.itemLayoutRes = 2131558473;
-            this.dropDownLayoutRes = 2131559038;
+            this.itemLayoutRes = R.layout.item_country_list;
+            this.dropDownLayoutRes = R.layout.item_country_list_3;
         }
 
     }
@@ -78,8 +78,8 @@ public final class CountryListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(this.dropDownLayoutRes, parent, false);
             labelPairHolder = new LabelPairHolder();
-            labelPairHolder.firstLabel = convertView.findViewById(2131363825);
-            labelPairHolder.secondLabel = convertView.findViewById(2131364344);
+            labelPairHolder.firstLabel = convertView.findViewById(R.id.name_field);
+            labelPairHolder.secondLabel = convertView.findViewById(R.id.divider_view);
             convertView.setTag(labelPairHolder);
         } else {
             labelPairHolder = (LabelPairHolder)convertView.getTag();
@@ -126,7 +126,7 @@ public final class CountryListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(this.itemLayoutRes, parent, false);
             viewHolder = new ViewHolder2();
-            viewHolder.label = convertView.findViewById(2131363825);
+            viewHolder.label = convertView.findViewById(R.id.name_field);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder2)convertView.getTag();

@@ -472,8 +472,8 @@ public final class DataLoadTask extends AsyncTask {
                     HomeActivity.userPhone = homeActivity.prefs.getString("PS_FCM_TOKEN", "");
                     // These two resource integers only size the image that AppUtils.decodeScaledImage builds from the
                     // email.
-                    final int integer = homeActivity.getResources().getInteger(2131427359);
-                    final int integer2 = homeActivity.getResources().getInteger(2131427358);
+                    final int integer = homeActivity.getResources().getInteger(R.integer.balance_image_width);
+                    final int integer2 = homeActivity.getResources().getInteger(R.integer.balance_image_height);
                     if (homeActivity.app.settings.active) {
                         String phoneNumber = homeActivity.app.settings.accountNumber;
                         // Needs at least 12 characters. A shorter number throws
@@ -522,8 +522,8 @@ public final class DataLoadTask extends AsyncTask {
                     else {
                         // "FR" takes text from resources; every other language gets the English
                         // literals.
-                        HomeActivity.headerWelcomeText.setText((CharSequence)(homeActivity.app.settings.language.equals("FR") ? homeActivity.getResources().getString(2131886287) : "Do more..."));
-                        HomeActivity.headerNameText.setText((CharSequence)(homeActivity.app.settings.language.equals("FR") ? homeActivity.getResources().getString(2131886286) : "Activate Now"));
+                        HomeActivity.headerWelcomeText.setText((CharSequence)(homeActivity.app.settings.language.equals("FR") ? homeActivity.getResources().getString(R.string.do_more_fr) : "Do more..."));
+                        HomeActivity.headerNameText.setText((CharSequence)(homeActivity.app.settings.language.equals("FR") ? homeActivity.getResources().getString(R.string.activate_now_fr) : "Activate Now"));
                         HomeActivity.headerSubtitleText.setVisibility(View.GONE);
                     }
                     try {
@@ -562,11 +562,11 @@ public final class DataLoadTask extends AsyncTask {
                     final Typeface fromAsset3 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Medium.ttf");
                     final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper((HomeActivity)target, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-                    final View inflate = ((HomeActivity)target).getLayoutInflater().inflate(2131558626, null);
-                    final TextView textContent = (TextView)inflate.findViewById(2131364724);
-                    final TextView textSubContent = (TextView)inflate.findViewById(2131364585);
-                    final TextView textAction = (TextView)inflate.findViewById(2131361937);
-                    final TextView textCancel = (TextView)inflate.findViewById(2131361912);
+                    final View inflate = ((HomeActivity)target).getLayoutInflater().inflate(R.layout.dialog_input_confirm, null);
+                    final TextView textContent = (TextView)inflate.findViewById(R.id.dialog_title_text);
+                    final TextView textSubContent = (TextView)inflate.findViewById(R.id.dialog_message_text);
+                    final TextView textAction = (TextView)inflate.findViewById(R.id.dialog_positive_button);
+                    final TextView textCancel = (TextView)inflate.findViewById(R.id.dialog_negative_button);
                     textContent.setTypeface(fromAsset2);
                     textSubContent.setTypeface(fromAsset);
                     textAction.setTypeface(fromAsset3);
@@ -620,11 +620,11 @@ public final class DataLoadTask extends AsyncTask {
                     Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Regular.ttf");
                     final ContextThemeWrapper contextThemeWrapper2 = new ContextThemeWrapper((HomeActivity)target, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     final AlertDialog.Builder builder2 = new AlertDialog.Builder(contextThemeWrapper2);
-                    final View inflate2 = LayoutInflater.from((HomeActivity)target).inflate(2131558641, null);
-                    final TextView textContent2 = (TextView)inflate2.findViewById(2131364724);
-                    final TextView textSubContent2 = (TextView)inflate2.findViewById(2131364585);
-                    final TextView textAction2 = (TextView)inflate2.findViewById(2131361937);
-                    final TextView textCancel2 = (TextView)inflate2.findViewById(2131361912);
+                    final View inflate2 = LayoutInflater.from((HomeActivity)target).inflate(R.layout.dialog_proceed_cancel, null);
+                    final TextView textContent2 = (TextView)inflate2.findViewById(R.id.dialog_title_text);
+                    final TextView textSubContent2 = (TextView)inflate2.findViewById(R.id.dialog_message_text);
+                    final TextView textAction2 = (TextView)inflate2.findViewById(R.id.dialog_positive_button);
+                    final TextView textCancel2 = (TextView)inflate2.findViewById(R.id.dialog_negative_button);
                     DialogHelper.setTitleAndMessage(message, textSubContent2, textContent2, title);
                     textAction2.setText((CharSequence)"TRY NOW");
                     textCancel2.setText((CharSequence)"NOT NOW");
@@ -658,12 +658,12 @@ public final class DataLoadTask extends AsyncTask {
                     if (appOpens == 17) {
                         final ContextThemeWrapper contextThemeWrapper3 = new ContextThemeWrapper((HomeActivity)target, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                         final AlertDialog.Builder builder3 = new AlertDialog.Builder(contextThemeWrapper3);
-                        final View inflate3 = ((HomeActivity)target).getLayoutInflater().inflate(2131558624, null);
-                        final TextView textContent3 = (TextView)inflate3.findViewById(2131364724);
-                        final TextView textSubContent3 = (TextView)inflate3.findViewById(2131364585);
-                        final TextView textPositive = (TextView)inflate3.findViewById(2131361949);
-                        final TextView textNeutral = (TextView)inflate3.findViewById(2131361941);
-                        final TextView textNegative = (TextView)inflate3.findViewById(2131361912);
+                        final View inflate3 = ((HomeActivity)target).getLayoutInflater().inflate(R.layout.dialog_three_buttons, null);
+                        final TextView textContent3 = (TextView)inflate3.findViewById(R.id.dialog_title_text);
+                        final TextView textSubContent3 = (TextView)inflate3.findViewById(R.id.dialog_message_text);
+                        final TextView textPositive = (TextView)inflate3.findViewById(R.id.text_positive);
+                        final TextView textNeutral = (TextView)inflate3.findViewById(R.id.text_neutral);
+                        final TextView textNegative = (TextView)inflate3.findViewById(R.id.dialog_negative_button);
                         textContent3.setTypeface(((HomeActivity)target).regularFont);
                         textSubContent3.setTypeface(((HomeActivity)target).lightFont);
                         textPositive.setTypeface(((HomeActivity)target).regularFont);
@@ -1205,9 +1205,9 @@ public final class DataLoadTask extends AsyncTask {
                 final float percent = elapsed * 100.0F;
                 // At 100 percent or more the completed icon is shown and the bar is capped at 100.
                 if (percent >= 100.0F) {
-                    fragment.progressIcon.setImageResource(2131231487);
+                    fragment.progressIcon.setImageResource(R.drawable.ic_progress_icon);
                 } else {
-                    fragment.progressIcon.setImageResource(2131231488);
+                    fragment.progressIcon.setImageResource(R.drawable.ic_progress_icon_2);
                     progress = percent;
                 }
                 final String startDate = MkPosFragment.mkAccountInfo.fixedOpenDate;

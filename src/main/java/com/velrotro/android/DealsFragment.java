@@ -144,7 +144,7 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // listeners and start loading.
         super.onActivityCreated(bundle);
         this.progressDialog = new ProgressDialog(getActivity());
-        this.swipeRefresh.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+        this.swipeRefresh.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3, R.color.refresh_color_4);
         this.swipeRefresh.setOnRefreshListener(this);
         // Loading runs on the thread pool; the same task is started again on each swipe refresh.
         new BankLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -170,29 +170,29 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(2131558891, viewGroup, false);
-        this.scrollView = (ScrollView) viewGroup2.findViewById(2131364263);
-        this.topPager = (ViewPager) viewGroup2.findViewById(2131362361);
-        this.middlePager = (ViewPager) viewGroup2.findViewById(2131362055);
-        this.bottomPager = (ViewPager) viewGroup2.findViewById(2131364433);
-        this.contentLayout = (LinearLayout) viewGroup2.findViewById(2131363307);
-        this.footerLayout = (LinearLayout) viewGroup2.findViewById(2131363262);
-        this.bannerLayout = (RelativeLayout) viewGroup2.findViewById(2131363499);
-        this.titleView = (TextView) viewGroup2.findViewById(2131363423);
-        this.shareButton = (ImageView) viewGroup2.findViewById(2131364193);
-        this.callButton = (ImageView) viewGroup2.findViewById(2131364825);
-        this.mapButton = (ImageView) viewGroup2.findViewById(2131362645);
-        this.swipeRefresh = (SwipeRefreshLayout) viewGroup2.findViewById(2131363613);
-        this.labelView = (TextView) viewGroup2.findViewById(2131364871);
-        this.valueView = (TextView) viewGroup2.findViewById(2131364875);
-        this.nameView = (TextView) viewGroup2.findViewById(2131365166);
-        this.amountView = (TextView) viewGroup2.findViewById(2131365165);
+        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_deals, viewGroup, false);
+        this.scrollView = (ScrollView) viewGroup2.findViewById(R.id.content_scroll);
+        this.topPager = (ViewPager) viewGroup2.findViewById(R.id.top_pager);
+        this.middlePager = (ViewPager) viewGroup2.findViewById(R.id.middle_pager);
+        this.bottomPager = (ViewPager) viewGroup2.findViewById(R.id.fragment_bottom_pager);
+        this.contentLayout = (LinearLayout) viewGroup2.findViewById(R.id.fragment_content_layout);
+        this.footerLayout = (LinearLayout) viewGroup2.findViewById(R.id.fragment_footer_layout);
+        this.bannerLayout = (RelativeLayout) viewGroup2.findViewById(R.id.fragment_banner_layout);
+        this.titleView = (TextView) viewGroup2.findViewById(R.id.fragment_deals_title_view);
+        this.shareButton = (ImageView) viewGroup2.findViewById(R.id.share_button);
+        this.callButton = (ImageView) viewGroup2.findViewById(R.id.fragment_call_button);
+        this.mapButton = (ImageView) viewGroup2.findViewById(R.id.map_button);
+        this.swipeRefresh = (SwipeRefreshLayout) viewGroup2.findViewById(R.id.refresh_layout);
+        this.labelView = (TextView) viewGroup2.findViewById(R.id.fragment_deals_label_view);
+        this.valueView = (TextView) viewGroup2.findViewById(R.id.fragment_value_view);
+        this.nameView = (TextView) viewGroup2.findViewById(R.id.fragment_name_view);
+        this.amountView = (TextView) viewGroup2.findViewById(R.id.fragment_amount_view);
         this.labelView.setTypeface(this.fontMedium);
         this.valueView.setTypeface(this.fontMedium);
         this.nameView.setTypeface(this.fontLight);
         this.amountView.setTypeface(this.fontBold);
         this.titleView.setTypeface(this.fontRegular);
-        Float.parseFloat(getResources().getString(2131886564));
+        Float.parseFloat(getResources().getString(R.string.avatar_scale_factor));
         this.app = (MyApplication) getActivity().getApplication();
         // US number format with ',' forced as the grouping separator, e.g. 1234567 formats as
         // "1,234,567".

@@ -162,11 +162,11 @@ public class DocumentUploadFragment extends Fragment implements
 	 */
 	public static void showUploadDialog(DocumentUploadFragment fragment) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-		View dialogView = fragment.getLayoutInflater().inflate(2131558621, null);
-		LinearLayout firstOption = (LinearLayout) dialogView.findViewById(2131362650);
-		LinearLayout secondOption = (LinearLayout) dialogView.findViewById(2131362651);
-		TextView firstLabel = (TextView) dialogView.findViewById(2131364752);
-		TextView secondLabel = (TextView) dialogView.findViewById(2131364753);
+		View dialogView = fragment.getLayoutInflater().inflate(R.layout.dialog_claim_actions, null);
+		LinearLayout firstOption = (LinearLayout) dialogView.findViewById(R.id.dialog_first_option);
+		LinearLayout secondOption = (LinearLayout) dialogView.findViewById(R.id.dialog_second_option);
+		TextView firstLabel = (TextView) dialogView.findViewById(R.id.dialog_first_label);
+		TextView secondLabel = (TextView) dialogView.findViewById(R.id.second_label);
 		firstLabel.setTypeface(fragment.mediumTypeface);
 		secondLabel.setTypeface(fragment.mediumTypeface);
 		builder.setView(dialogView);
@@ -258,7 +258,7 @@ public class DocumentUploadFragment extends Fragment implements
 				| Paint.UNDERLINE_TEXT_FLAG);
 
 		BaseAdapter customSpinnerAdapter = new FontListAdapter(getActivity(), purposeOptions,
-				2131101029,
+				R.color.onboarding_brand,
 				R.color.screen_background_color_dark, 1);
 		purposeSpinner.setAdapter(customSpinnerAdapter);
 		customSpinnerAdapter.notifyDataSetChanged();

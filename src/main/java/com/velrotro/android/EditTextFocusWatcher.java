@@ -23,15 +23,15 @@ public final class EditTextFocusWatcher implements TextWatcher {
     public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         switch (this.mode) {
             case 0: {
-                this.view.setBackgroundResource(2131230936);
+                this.view.setBackgroundResource(R.drawable.bg_fieldbackgroundwatcher);
                 return;
             }
             case 1: {
-                this.view.setBackgroundResource(2131230936);
+                this.view.setBackgroundResource(R.drawable.bg_fieldbackgroundwatcher);
                 return;
             }
             default: {
-                this.view.setBackgroundResource(2131230936);
+                this.view.setBackgroundResource(R.drawable.bg_fieldbackgroundwatcher);
                 return;
             }
         }

@@ -148,7 +148,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
         statsRow = view.findViewById(R.id.lay_stats);
         balanceRow = view.findViewById(R.id.lay_balance);
         // This layout is looked up by a raw resource id and not kept.
-        RelativeLayout layout = view.findViewById(2131363511);
+        RelativeLayout layout = view.findViewById(R.id.rewards_relative_layout);
         enrollRow = view.findViewById(R.id.lay_rEnr);
         optoutRow = view.findViewById(R.id.lay_rOpt);
         historyRow = view.findViewById(R.id.lay_rHis);

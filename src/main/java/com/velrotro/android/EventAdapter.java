@@ -50,7 +50,7 @@ public final class EventAdapter extends BaseAdapter {
 
         // The raw resource id is passed twice alongside the font asset path. The result is used
         // for the row subtitles.
-        this.regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        this.regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
 
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -85,9 +85,9 @@ public final class EventAdapter extends BaseAdapter {
                     view = LayoutInflater.from(this.context).inflate(itemLayout, parent, false);
                     holder = new Holder();
                     holder.iconView = (ImageView) view.findViewById(R.id.avatar_view);
-                    holder.subtitleView = (TextView) view.findViewById(2131364724);
-                    holder.amountView = (TextView) view.findViewById(2131364585);
-                    holder.titleView = (TextView) view.findViewById(2131362687);
+                    holder.subtitleView = (TextView) view.findViewById(R.id.dialog_title_text);
+                    holder.amountView = (TextView) view.findViewById(R.id.dialog_message_text);
+                    holder.titleView = (TextView) view.findViewById(R.id.item_portfolio_list_title_view);
                     holder.statusView = (TextView) view.findViewById(R.id.status_view);
                     view.setTag(holder);
                 } else {
@@ -147,9 +147,9 @@ public final class EventAdapter extends BaseAdapter {
                     view = LayoutInflater.from(this.context).inflate(itemLayout, parent, false);
                     holder = new Holder();
                     holder.iconView = (ImageView) view.findViewById(R.id.avatar_view);
-                    holder.subtitleView = (TextView) view.findViewById(2131364724);
-                    holder.amountView = (TextView) view.findViewById(2131364585);
-                    holder.titleView = (TextView) view.findViewById(2131362687);
+                    holder.subtitleView = (TextView) view.findViewById(R.id.dialog_title_text);
+                    holder.amountView = (TextView) view.findViewById(R.id.dialog_message_text);
+                    holder.titleView = (TextView) view.findViewById(R.id.item_portfolio_list_title_view);
                     holder.statusView = (TextView) view.findViewById(R.id.status_view);
                     view.setTag(holder);
                 } else {
@@ -205,13 +205,13 @@ public final class EventAdapter extends BaseAdapter {
         Integer iconRes = 0;
 
         if (iconStack.isEmpty()) {
-            iconStack.add(2131231108);
-            iconStack.add(2131231112);
-            iconStack.add(2131231117);
-            iconStack.add(2131231114);
-            iconStack.add(2131231115);
-            iconStack.add(2131231116);
-            iconStack.add(2131231113);
+            iconStack.add(R.drawable.ic_icon_stack);
+            iconStack.add(R.drawable.ic_icon_stack_2);
+            iconStack.add(R.drawable.ic_icon_stack_7);
+            iconStack.add(R.drawable.ic_icon_stack_4);
+            iconStack.add(R.drawable.ic_icon_stack_5);
+            iconStack.add(R.drawable.ic_icon_stack_6);
+            iconStack.add(R.drawable.ic_icon_stack_3);
         }
 
         iconRes = iconStack.pop();

@@ -77,14 +77,14 @@ public final class EventFeedAdapter extends BaseAdapter {
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(itemLayoutRes, parent, false);
             holder = new FeedItemHolder();
-            holder.imageView = view.findViewById(2131362609);
-            holder.timeText = (TextView) view.findViewById(2131362341);
-            holder.bodyText = (TextView) view.findViewById(2131363732);
-            holder.typeBadge = (TextView) view.findViewById(2131362272);
-            holder.firstActionLayout = (LinearLayout) view.findViewById(2131363424);
-            holder.secondActionLayout = (LinearLayout) view.findViewById(2131363578);
-            holder.thirdActionLayout = (LinearLayout) view.findViewById(2131363448);
-            holder.fourthActionLayout = (LinearLayout) view.findViewById(2131363538);
+            holder.imageView = view.findViewById(R.id.img1);
+            holder.timeText = (TextView) view.findViewById(R.id.day_label);
+            holder.bodyText = (TextView) view.findViewById(R.id.view_body_text);
+            holder.typeBadge = (TextView) view.findViewById(R.id.item_logo);
+            holder.firstActionLayout = (LinearLayout) view.findViewById(R.id.first_action_layout);
+            holder.secondActionLayout = (LinearLayout) view.findViewById(R.id.second_action_layout);
+            holder.thirdActionLayout = (LinearLayout) view.findViewById(R.id.third_action_layout);
+            holder.fourthActionLayout = (LinearLayout) view.findViewById(R.id.promo_slider_layout);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -117,10 +117,10 @@ public final class EventFeedAdapter extends BaseAdapter {
         holder.bodyText.setMovementMethod(LinkMovementMethod.getInstance());
         // Only format code 201 gets the first badge background; every other code, including 202,
         // gets the second.
-        holder.typeBadge.setBackgroundResource(item.formatCode == 201 ? 2131232043 : 2131232044);
+        holder.typeBadge.setBackgroundResource(item.formatCode == 201 ? R.drawable.ic_eventfeedadapter : R.drawable.ic_eventfeedadapter_2);
         // The entry animation runs only for this one layout; the fragment shown sets a different
         // layout, so its rows are not animated.
-        if (itemLayoutRes == 2131558687) {
+        if (itemLayoutRes == R.layout.item_item_grid) {
             SparseBooleanArray animated = animatedPositions;
             // Each position animates at most once and only when scrolling forward past the last
             // animated row.

@@ -23,11 +23,11 @@ public final class FieldBackgroundWatcher implements TextWatcher {
     public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
         switch (this.mode) {
             case 0: {
-                this.view.setBackgroundResource(2131230936);
+                this.view.setBackgroundResource(R.drawable.bg_fieldbackgroundwatcher);
                 return;
             }
             default: {
-                this.view.setBackgroundResource(2131230936);
+                this.view.setBackgroundResource(R.drawable.bg_fieldbackgroundwatcher);
                 return;
             }
         }

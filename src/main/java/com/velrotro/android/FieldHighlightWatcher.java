@@ -30,12 +30,12 @@ public final class FieldHighlightWatcher implements TextWatcher {
         FieldFormFragment fragment = this.fragment;
         switch (i) {
             case 0: {
-                fragment.accountLayout.setBackgroundResource(2131099834);
+                fragment.accountLayout.setBackgroundResource(R.color.field_highlight_background);
                 return;
             }
             // Any type other than 0 targets the second field.
             default: {
-                fragment.recipientNameLayout.setBackgroundResource(2131099834);
+                fragment.recipientNameLayout.setBackgroundResource(R.color.field_highlight_background);
                 return;
             }
         }

@@ -180,7 +180,7 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
                 builder.addOnConnectionFailedListener(activity);
                 activity.apiClient = builder.build();
                 activity.initMaps();
-                activity.findViewById(2131362577).setOnClickListener(new FindUsClickListener(activity, 6));
+                activity.findViewById(R.id.find_us_activity_view).setOnClickListener(new FindUsClickListener(activity, 6));
                 (activity.locationRequest = LocationRequest.create()).setInterval(5000L);
                 LocationRequest request = activity.locationRequest;
                 request.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
@@ -238,11 +238,11 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
             // Type 2 and type 3 get their own icons. Every other type, including type 1, uses the
             // default icon.
             if (type == 2) {
-                iconRes = 2131231650;
+                iconRes = R.drawable.ic_icon_res_2;
             } else if (type == 3) {
-                iconRes = 2131231652;
+                iconRes = R.drawable.ic_icon_res_3;
             } else {
-                iconRes = 2131231648;
+                iconRes = R.drawable.ic_icon_res;
             }
             if (index == selectedIndex) {
                 MarkerOptions primaryOptions = new MarkerOptions();
@@ -310,15 +310,15 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
      * ends up highlighted even when the same tab is picked again.
      */
     public final void selectTab(TextView selectedTab) {
-        branchesTab.setTextColor(getResources().getColor(2131099943));
-        atmsTab.setTextColor(getResources().getColor(2131099943));
-        agentsTab.setTextColor(getResources().getColor(2131099943));
-        allTab.setTextColor(getResources().getColor(2131099943));
+        branchesTab.setTextColor(getResources().getColor(R.color.tab_text_unselected));
+        atmsTab.setTextColor(getResources().getColor(R.color.tab_text_unselected));
+        agentsTab.setTextColor(getResources().getColor(R.color.tab_text_unselected));
+        allTab.setTextColor(getResources().getColor(R.color.tab_text_unselected));
         branchesTab.setTypeface(lightTypeface);
         atmsTab.setTypeface(lightTypeface);
         agentsTab.setTypeface(lightTypeface);
         allTab.setTypeface(lightTypeface);
-        selectedTab.setTextColor(getResources().getColor(2131099834));
+        selectedTab.setTextColor(getResources().getColor(R.color.field_highlight_background));
         selectedTab.setTypeface(regularTypeface);
     }
 
@@ -477,7 +477,7 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
             }
             return false;
         }
-        getString(2131886588);
+        getString(R.string.location_settings_unavailable);
         return true;
     }
 
@@ -506,7 +506,7 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
             mapContainer.setVisibility(View.GONE);
             infoPanel.setVisibility(View.GONE);
             slidingPanel.setVisibility(View.GONE);
-            rootLayout.setBackgroundResource(2131101022);
+            rootLayout.setBackgroundResource(R.color.list_item_text);
         } else {
             clearButton.setVisibility(View.GONE);
             searchButton.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
             infoPanel.setVisibility(View.VISIBLE);
             slidingPanel.setVisibility(View.VISIBLE);
             setPanelState(false, null);
-            rootLayout.setBackgroundResource(2131099694);
+            rootLayout.setBackgroundResource(R.color.screen_background_light);
         }
     }
 
@@ -652,8 +652,8 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
         listAdapter.items = branchesToShow;
         listAdapter.layoutId = R.layout.list_item_branch;
         Resources resources = getResources();
-        resources.getInteger(2131427347);
-        resources.getInteger(2131427347);
+        resources.getInteger(R.integer.payment_details_dialog_flag);
+        resources.getInteger(R.integer.payment_details_dialog_flag);
         listAdapter.titleFont = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Regular.ttf");
         listAdapter.subtitleFont = Typeface.createFromAsset(getAssets(),
@@ -675,12 +675,12 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
 
     @Override
     public final void onConnected(Bundle connectionHint) {
-        detailText.setText(2131886229);
+        detailText.setText(R.string.location_connected);
         // If the user has clicked the start updates button.
         if (updatesRequested) {
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,
                     locationRequest, this);
-            statusText.setText(2131886419);
+            statusText.setText(R.string.location_updates_started);
         }
         updateLastLocation();
         // Branches are loaded only on the first connection. A reconnect after a suspension does
@@ -807,7 +807,7 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
 
     @Override
     public final void onLocationChanged(Location location) {
-        detailText.setText(2131886423);
+        detailText.setText(R.string.location_updated_detail);
         addressView.setText(LocationFormatter.format(this, location));
     }
 
@@ -839,8 +839,8 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
         // 9000 is the request code passed to the error dialog in onConnectionFailed.
         if (requestCode == 9000) {
             if (resultCode == Activity.RESULT_OK) {
-                String successText = getString(2131886619);
-                statusText.setText(2131886229);
+                String successText = getString(R.string.play_services_resolved);
+                statusText.setText(R.string.location_connected);
                 detailText.setText(successText);
             } else {
                 String errorText = getString(R.string.location_not_available);
@@ -874,7 +874,7 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
         if (checkPlayServices()) {
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,
                     locationRequest, this);
-            statusText.setText(2131886419);
+            statusText.setText(R.string.location_updates_started);
         }
     }
 

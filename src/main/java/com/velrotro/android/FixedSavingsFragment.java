@@ -173,7 +173,7 @@ public class FixedSavingsFragment extends Fragment
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		getResources().getInteger(2131427354);
+		getResources().getInteger(R.integer.bank_search_flag);
 		// showConfirmDialog uses these typefaces, so this must run before the dialog is shown.
 		lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 		regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");

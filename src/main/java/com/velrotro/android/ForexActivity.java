@@ -40,7 +40,7 @@ public class ForexActivity extends AppCompatActivity implements GoogleApiClient.
         super.onCreate(savedInstanceState);
         // setStatusBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS in order to take effect.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        this.getWindow().setStatusBarColor(this.getResources().getColor(2131099836));
+        this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.status_bar_primary));
         Typeface titleFont = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
         GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
         clientBuilder.enableAutoManage(this, this);
@@ -49,7 +49,7 @@ public class ForexActivity extends AppCompatActivity implements GoogleApiClient.
         AppInvite.AppInviteApi.getInvitation(apiClient, this, false).setResultCallback(new InviteEventHandler(this, 1));
         // The content view must be set before the toolbar lookups below, or findViewById returns
         // null.
-        this.setContentView(2131559115);
+        this.setContentView(R.layout.activity_load_other_card);
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.app_toolbar);
         TextView titleView = (TextView) toolbar.findViewById(R.id.app_title_text);

@@ -38,15 +38,15 @@ public final class FormSubmitListener implements View.OnClickListener {
 			case 0: 
 				// Both empty flags both fields; otherwise only the first empty field is flagged.
 				if(name.equals("") && number.equals("")){
-					nameField.setBackgroundResource(2131230952);
-					numberField.setBackgroundResource(2131230952);
+					nameField.setBackgroundResource(R.drawable.bg_name_field);
+					numberField.setBackgroundResource(R.drawable.bg_name_field);
 				}
 				else if(name.equals(""))
-					nameField.setBackgroundResource(2131230935);
+					nameField.setBackgroundResource(R.drawable.bg_number_field);
 				else if(number.equals(""))
-					numberField.setBackgroundResource(2131230935);
+					numberField.setBackgroundResource(R.drawable.bg_number_field);
 				else if(!com.google.android.gms.internal.measurement.AppUtils.isValidName(number)){
-					numberField.setBackgroundResource(2131230935);
+					numberField.setBackgroundResource(R.drawable.bg_number_field);
 					Toast.makeText(((BeneficiaryDialogFragment)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
 				}
 				else{
@@ -74,15 +74,15 @@ public final class FormSubmitListener implements View.OnClickListener {
 				break;
 			case 1:
 				if(name.equals("") && number.equals("")){
-					nameField.setBackgroundResource(2131230952);
-					numberField.setBackgroundResource(2131230952);
+					nameField.setBackgroundResource(R.drawable.bg_name_field);
+					numberField.setBackgroundResource(R.drawable.bg_name_field);
 				}
 				else if(name.equals(""))
-					nameField.setBackgroundResource(2131230935);
+					nameField.setBackgroundResource(R.drawable.bg_number_field);
 				else if(number.equals(""))
-					numberField.setBackgroundResource(2131230935);
+					numberField.setBackgroundResource(R.drawable.bg_number_field);
 				else if(!com.google.android.gms.internal.measurement.AppUtils.isValidName(number)){
-					numberField.setBackgroundResource(2131230935);
+					numberField.setBackgroundResource(R.drawable.bg_number_field);
 					Toast.makeText(((BillerListFragment2)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
 				}
 				else{
@@ -105,15 +105,15 @@ public final class FormSubmitListener implements View.OnClickListener {
 				break;
 			default:
 				if(name.equals("") && number.equals("")){
-					nameField.setBackgroundResource(2131230952);
-					numberField.setBackgroundResource(2131230952);
+					nameField.setBackgroundResource(R.drawable.bg_name_field);
+					numberField.setBackgroundResource(R.drawable.bg_name_field);
 				}
 				else if(name.equals(""))
-					nameField.setBackgroundResource(2131230935);
+					nameField.setBackgroundResource(R.drawable.bg_number_field);
 				else if(number.equals(""))
-					numberField.setBackgroundResource(2131230935);
+					numberField.setBackgroundResource(R.drawable.bg_number_field);
 				else if(!com.google.android.gms.internal.measurement.AppUtils.isValidName(number)){
-					numberField.setBackgroundResource(2131230935);
+					numberField.setBackgroundResource(R.drawable.bg_number_field);
 					Toast.makeText(((BillerListFragment3)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
 				}
 				else{

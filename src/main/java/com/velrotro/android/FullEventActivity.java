@@ -244,7 +244,7 @@ public class FullEventActivity extends AppCompatActivity implements TextWatcher,
             int _cardTransition = resources.getInteger(R.integer.reveal_animation_time);
 
             int bookmarksTransition = resources.getInteger(R.integer.information_fade_time);
-            int infoTransition = resources.getInteger(2131427356);
+            int infoTransition = resources.getInteger(R.integer.info_transition_time);
 
             WindowManager manager = getWindowManager();
             Point size = new Point();
@@ -483,9 +483,9 @@ public class FullEventActivity extends AppCompatActivity implements TextWatcher,
 
             // These three lookups use raw resource ids. The views found here are never used
             // afterwards.
-            ImageView icon0 = (ImageView) rootView.findViewById(2131362502);
-            ImageView icon1 = (ImageView) rootView.findViewById(2131364846);
-            ImageView icon2 = (ImageView) rootView.findViewById(2131362589);
+            ImageView icon0 = (ImageView) rootView.findViewById(R.id.event_card_image_view);
+            ImageView icon1 = (ImageView) rootView.findViewById(R.id.event_card_image_view_3);
+            ImageView icon2 = (ImageView) rootView.findViewById(R.id.event_card_image_view_2);
             ImageView icon3 = (ImageView) rootView.findViewById(R.id.image_close);
             ImageView icon4 = (ImageView) rootView.findViewById(R.id.no_image_share_icon);
 

@@ -38,7 +38,7 @@ public class FundsTransferActivity extends AppCompatActivity {
         Window window = getWindow();
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(getResources().getColor(2131101032));
+        window.setStatusBarColor(getResources().getColor(R.color.status_bar_insurance));
 
         setContentView(R.layout.activity_auto);
 

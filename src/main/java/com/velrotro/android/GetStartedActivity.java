@@ -103,7 +103,7 @@ public class GetStartedActivity extends AppCompatActivity {
         // The timeout is read but its value is discarded.
         getResources().getInteger(R.integer.connectionTimeout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundResource(2131101029);
+        toolbar.setBackgroundResource(R.color.onboarding_brand);
         TextView txt_header = (TextView) toolbar.findViewById(R.id.txt_header);
         txt_header.setTypeface(lightTypeface);
         txt_header.setText("Get Started");
@@ -114,9 +114,9 @@ public class GetStartedActivity extends AppCompatActivity {
         actionBar.setTitle("Get Started");
         ImageView imgHeader = (ImageView) findViewById(R.id.img_header);
         ImageView imgAccount = (ImageView) findViewById(R.id.img_account);
-        firstLabel = (TextView) findViewById(2131364750);
+        firstLabel = (TextView) findViewById(R.id.first_label);
         secondLabel = (TextView) findViewById(R.id.txt_amount);
-        thirdLabel = (TextView) findViewById(2131364597);
+        thirdLabel = (TextView) findViewById(R.id.third_label);
         fourthLabel = (TextView) findViewById(R.id.cardNo);
         firstCard = (RelativeLayout) findViewById(R.id.layout_header);
         secondCard = (RelativeLayout) findViewById(R.id.layout_amount);

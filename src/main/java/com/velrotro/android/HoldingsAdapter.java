@@ -178,7 +178,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
             detailsView = LayoutInflater.from(context).inflate(R.layout.portfolio_details_item, parent, false);
             holder = new DetailViewHolder2();
 
-            holder.titleText = (TextView)detailsView.findViewById(2131362948);
+            holder.titleText = (TextView)detailsView.findViewById(R.id.portfolio_title_text);
             holder.subtitleText = (TextView)detailsView.findViewById(R.id.key);
             holder.valueText = (TextView)detailsView.findViewById(R.id.value);
             holder.headerLayout = (LinearLayout)detailsView.findViewById(R.id.header);

@@ -53,10 +53,10 @@ public final class HomeCardsAdapter extends BaseAdapter {
 
         // Only the card modes use rowLayoutId; transaction rows inflate their own layout in
         // getView.
-        rowLayoutId = 2131559060;
+        rowLayoutId = R.layout.item_card_row_alt;
         settings = numberFormat;
         this.viewType = 2;
-        lightTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Light.ttf");
+        lightTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Light.ttf");
         regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");;
         selectedCards = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");
         // Reading the size has no effect; a null list is accepted here but getCount will throw on
@@ -88,18 +88,18 @@ public final class HomeCardsAdapter extends BaseAdapter {
         // same way.
         if (viewType == 1) {
             this.viewType = viewType;
-            rowLayoutId = 2131558571;
+            rowLayoutId = R.layout.item_home_cards_2;
             settings = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(context);
-            regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");;
+            regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");;
             lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");;
             if (this.items != null) {
                 items.size();
             }
         } else {
             this.viewType = viewType;
-            rowLayoutId = 2131558569;
+            rowLayoutId = R.layout.item_home_cards;
             settings = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(context);
-            regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");;
+            regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");;
             lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");;
             if (this.items != null) {
                 items.size();
@@ -244,7 +244,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
                 View transactionView = convertView;
                 TransactionViewHolder2 transactionHolder;
                 if (transactionView == null) {
-                    transactionView = LayoutInflater.from(context).inflate(2131559113, parent, false);
+                    transactionView = LayoutInflater.from(context).inflate(R.layout.item_home_cards_3, parent, false);
                     transactionHolder = new TransactionViewHolder2();
                     transactionHolder.mainText = (TextView) transactionView.findViewById(R.id.mainValue);
                     transactionHolder.descriptionText = (TextView) transactionView.findViewById(R.id.extraValue);
@@ -289,8 +289,8 @@ public final class HomeCardsAdapter extends BaseAdapter {
                 // Only a sign of exactly "+" picks the first icon; any other sign, including an
                 // empty one, picks the second. A null sign throws.
                 int drawableRes = transaction.sign.equals("+")
-                        ? 2131231133
-                        : 2131231150;
+                        ? R.drawable.ic_homecardsadapter
+                        : R.drawable.ic_homecardsadapter_2;
                 transactionHolder.directionImage.setImageResource(drawableRes);
 
                 String currency = transaction.currency;

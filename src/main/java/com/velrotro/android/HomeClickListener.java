@@ -68,7 +68,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 ContextThemeWrapper themeWrapper = new ContextThemeWrapper(homeFragment.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
-                View dialogView = homeFragment.getActivity().getLayoutInflater().inflate(2131558615, null);
+                View dialogView = homeFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_contact_options, null);
                 TextView titleView = (TextView) dialogView.findViewById(R.id.dialog_title);
                 TextView messageView = (TextView) dialogView.findViewById(R.id.dialog_message);
                 TextView callButton = (TextView) dialogView.findViewById(R.id.dialog_call);

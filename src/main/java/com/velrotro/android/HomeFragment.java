@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ctw);
             LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
-            final View dialogLayout = inflater.inflate(2131558640, null);
+            final View dialogLayout = inflater.inflate(R.layout.dialog_input_terms, null);
             final TextView dialogTitle = dialogLayout.findViewById(R.id.dialogTitle);
             final TextView inputLabel = dialogLayout.findViewById(R.id.inputLabel);
             final TextView confirmButton = dialogLayout.findViewById(R.id.confirmButton);
@@ -489,13 +489,13 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                     // s() may be null once the fragment is detached. Cards are then skipped
                     // instead of inflated with a null context.
                     if (fragment.getActivity() != null) {
-                        View cardView = LayoutInflater.from(fragment.getActivity()).inflate(2131558727, fragment.offersContainer, false);
+                        View cardView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.view_home, fragment.offersContainer, false);
                         TextView typeLabel = cardView.findViewById(R.id.dialogTitle);
                         TextView summaryLabel = cardView.findViewById(R.id.inputLabel);
-                        TextView dayLabel = cardView.findViewById(2131362341);
-                        TextView balanceLabel = cardView.findViewById(2131361987);
-                        TextView extraLabel = cardView.findViewById(2131363491);
-                        LinearLayout extraLayout = cardView.findViewById(2131363489);
+                        TextView dayLabel = cardView.findViewById(R.id.day_label);
+                        TextView balanceLabel = cardView.findViewById(R.id.amount_input);
+                        TextView extraLabel = cardView.findViewById(R.id.view_extra_label);
+                        LinearLayout extraLayout = cardView.findViewById(R.id.extra_layout);
                         typeLabel.setTypeface(fragment.lightFont);
                         summaryLabel.setTypeface(fragment.thinFont);
                         extraLabel.setTypeface(fragment.lightFont);
@@ -538,11 +538,11 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                     }
                 }
                 if (fragment.application.settings.language.equals("FR")) {
-                    fragment.headerTitle.setText(2131886543);
-                    fragment.actionLabel.setText(2131886473);
+                    fragment.headerTitle.setText(R.string.my_bills_title_fr);
+                    fragment.actionLabel.setText(R.string.offers_view_all_fr);
                 } else {
-                    fragment.headerTitle.setText(2131886542);
-                    fragment.actionLabel.setText(2131886472);
+                    fragment.headerTitle.setText(R.string.my_bills_title);
+                    fragment.actionLabel.setText(R.string.offers_view_all);
                 }
             } else if (!promoList.isEmpty()) {
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
@@ -552,11 +552,11 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                 fragment.offersPager.setAdapter(adapter);
                 fragment.offersAdapter.notifyDataSetChanged();
                 if (fragment.application.settings.language.equals("FR")) {
-                    fragment.headerTitle.setText(2131886577);
-                    fragment.actionLabel.setText(2131886543);
+                    fragment.headerTitle.setText(R.string.offers_title_fr);
+                    fragment.actionLabel.setText(R.string.my_bills_title_fr);
                 } else {
-                    fragment.headerTitle.setText(2131886576);
-                    fragment.actionLabel.setText(2131886542);
+                    fragment.headerTitle.setText(R.string.offers_title);
+                    fragment.actionLabel.setText(R.string.my_bills_title);
                 }
             } else {
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
@@ -652,7 +652,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
 
         LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
-        View dialogView = inflater.inflate(2131558626, null);
+        View dialogView = inflater.inflate(R.layout.dialog_input_confirm, null);
 
         TextView titleText = dialogView.findViewById(R.id.dialog_title_text);
         TextView messageText = dialogView.findViewById(R.id.dialog_message_text);
@@ -691,7 +691,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
 
         LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
-        View dialogView = inflater.inflate(2131558626, null);
+        View dialogView = inflater.inflate(R.layout.dialog_input_confirm, null);
 
         TextView titleText = dialogView.findViewById(R.id.dialog_title_text);
         TextView messageText = dialogView.findViewById(R.id.dialog_message_text);
@@ -797,10 +797,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         notificationsButton.setOnClickListener(new MenuClickListener(this, 26));
         if (prefs.getInt("ALERTS_COUNT", 0) > 0) {
             notificationIcon.setVisibility(View.VISIBLE);
-            notificationIcon.setImageResource(2131231561);
+            notificationIcon.setImageResource(R.drawable.ic_notification_icon);
         } else {
             notificationIcon.setVisibility(View.GONE);
-            notificationIcon.setImageResource(2131231561);
+            notificationIcon.setImageResource(R.drawable.ic_notification_icon);
         }
         prefs.getString("PS_FCM_TOKEN", "");
         HomeFragment.profileImage.setOnClickListener(new MenuClickListener(this, 27));
@@ -812,11 +812,11 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                 && !application.settings.reference.equals("255") && !application.settings.reference.equals("256")) {
             brandName.setText("VOOMA");
         } else if (application.settings.language.equals("FR")) {
-            brandName.setText(2131886720);
-            brandSubtitle.setText(2131886110);
+            brandName.setText(R.string.brand_name_fr);
+            brandSubtitle.setText(R.string.brand_subtitle_fr);
         } else {
-            brandName.setText(2131886714);
-            brandSubtitle.setText(2131886109);
+            brandName.setText(R.string.brand_name);
+            brandSubtitle.setText(R.string.brand_subtitle);
         }
     }
 
@@ -826,13 +826,13 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.sub_item_content_2, stocksContainer, false);
         View descriptionView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_app_content, stocksContainer, false);
 
-        TextView totalLabel = headerView.findViewById(2131364561);
-        TextView totalCaption = headerView.findViewById(2131364563);
-        LinearLayout changeRow = headerView.findViewById(2131363275);
-        TextView changeLabel = headerView.findViewById(2131362226);
-        ImageView changeIcon = headerView.findViewById(2131362225);
+        TextView totalLabel = headerView.findViewById(R.id.view_total_label);
+        TextView totalCaption = headerView.findViewById(R.id.total_caption);
+        LinearLayout changeRow = headerView.findViewById(R.id.change_row);
+        TextView changeLabel = headerView.findViewById(R.id.change_label);
+        ImageView changeIcon = headerView.findViewById(R.id.change_icon);
 
-        stocksTitle = headerView.findViewById(2131364296);
+        stocksTitle = headerView.findViewById(R.id.stocks_title);
         stocksTitle.setTypeface(headingFont);
         totalLabel.setTypeface(regularFont);
         changeLabel.setTypeface(lightFont);
@@ -850,11 +850,11 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             // and percent. The percent is rounded to two decimals in the default locale.
             if (gainPercent > 0) {
                 changeLabel.setTextColor(getResources().getColor(R.color.primaryPositive));
-                changeIcon.setImageResource(2131230869);
+                changeIcon.setImageResource(R.drawable.ic_change_icon_2);
                 changeIcon.setVisibility(View.VISIBLE);
             } else if (gainPercent < 0) {
                 changeLabel.setTextColor(getResources().getColor(R.color.primaryNegative));
-                changeIcon.setImageResource(2131230868);
+                changeIcon.setImageResource(R.drawable.ic_change_icon);
                 changeIcon.setVisibility(View.VISIBLE);
             } else {
                 changeLabel.setTextColor(getResources().getColor(R.color.primaryNeutral));
@@ -887,9 +887,9 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             View stockView = LayoutInflater.from(getActivity()).inflate(R.layout.card_view, stocksContainer, false);
             TextView nameLabel = stockView.findViewById(R.id.itemFundLabel);
             TextView codeLabel = stockView.findViewById(R.id.item_fund_code);
-            TextView priceLabel = stockView.findViewById(2131364569);
-            TextView percentLabel = stockView.findViewById(2131364556);
-            ImageView arrowIcon = stockView.findViewById(2131364543);
+            TextView priceLabel = stockView.findViewById(R.id.price_label);
+            TextView percentLabel = stockView.findViewById(R.id.percent_label);
+            ImageView arrowIcon = stockView.findViewById(R.id.stock_change_icon);
             AccountItem2 stockItem = (AccountItem2) items.get(i);
 
             nameLabel.setText(stockItem.name);
@@ -915,10 +915,10 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             }
             if (stockValue > 0) {
                 percentLabel.setTextColor(getResources().getColor(R.color.primaryPositive));
-                arrowIcon.setImageResource(2131232064);
+                arrowIcon.setImageResource(R.drawable.ic_arrow_icon_2);
             } else if (stockValue < 0) {
                 percentLabel.setTextColor(getResources().getColor(R.color.primaryNegative));
-                arrowIcon.setImageResource(2131232063);
+                arrowIcon.setImageResource(R.drawable.ic_arrow_icon);
             } else {
                 percentLabel.setTextColor(getResources().getColor(R.color.primaryNeutral));
                 // For zero change the arrow is hidden but the view stays INVISIBLE. A recycled row
@@ -981,8 +981,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         getResources().getInteger(R.integer.animation_time);
         avatarWidth = getResources().getInteger(R.integer.avatar_image_width);
         avatarHeight = getResources().getInteger(R.integer.avatar_image_height);
-        Float.parseFloat(getResources().getString(2131886565));
-        scaleFactor = Float.parseFloat(getResources().getString(2131886564));
+        Float.parseFloat(getResources().getString(R.string.avatar_scale_factor_alt));
+        scaleFactor = Float.parseFloat(getResources().getString(R.string.avatar_scale_factor));
 
 
         // All preference reads and writes in this fragment use this file name. The editor is
@@ -1071,9 +1071,9 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         bannerPager.setPageMargin(2);
         // Both branches set the same icon.
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_NFC)) {
-            nfcIcon.setImageResource(2131231396);
+            nfcIcon.setImageResource(R.drawable.ic_nfc_icon);
         } else {
-            nfcIcon.setImageResource(2131231396);
+            nfcIcon.setImageResource(R.drawable.ic_nfc_icon);
         }
     }
 
@@ -1298,7 +1298,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         emptyLayout = root.findViewById(R.id.layout_empty);
         bannerTile = root.findViewById(R.id.bannerTile);
         offersSection = root.findViewById(R.id.offersSection);
-        loadingSection = root.findViewById(2131362962);
+        loadingSection = root.findViewById(R.id.loading_section);
         lockedSection.setVisibility(View.GONE);
         loadingSection.setVisibility(View.GONE);
         serviceTile1 = root.findViewById(R.id.serviceTile1);
@@ -1309,8 +1309,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         bannerCard = root.findViewById(R.id.current_card);
         bannerLabelMore = root.findViewById(R.id.item_banner_more);
         sectionSubtitle = root.findViewById(R.id.sectionTitleAltAlt);
-        sectionTitle = root.findViewById(2131364803);
-        subtitleLabel = root.findViewById(2131364801);
+        sectionTitle = root.findViewById(R.id.section_title);
+        subtitleLabel = root.findViewById(R.id.fragment_subtitle_label);
         serviceLabel1 = root.findViewById(R.id.serviceLabel1);
         serviceLabel2 = root.findViewById(R.id.serviceLabel2);
         serviceLabel3 = root.findViewById(R.id.serviceLabel3);
@@ -1324,14 +1324,14 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         recommendPager = root.findViewById(R.id.pager_recommend);
         linkBodyText = root.findViewById(R.id.activationLabel);
         linkTitle = root.findViewById(R.id.activationHeaderLabel);
-        RelativeLayout activationLayout = root.findViewById(2131363941);
+        RelativeLayout activationLayout = root.findViewById(R.id.activation_layout);
         linkButtonText = root.findViewById(R.id.linkButton);
         activateButton = root.findViewById(R.id.buttonActivate);
         TextView cashAmountLabel = root.findViewById(R.id.cashAmountLabel);
         TextView profileLabel = root.findViewById(R.id.item_profile);
         TextView cashAmount = root.findViewById(R.id.allCard);
-        LinearLayout cardsHeaderLayout = root.findViewById(2131363950);
-        RelativeLayout amountLayout = root.findViewById(2131363676);
+        LinearLayout cardsHeaderLayout = root.findViewById(R.id.cards_header_layout);
+        RelativeLayout amountLayout = root.findViewById(R.id.view_home2_layout_res_amount_layout);
         seeAllLink = root.findViewById(R.id.navTitle);
         cardLabel = root.findViewById(R.id.cardHeaderLabel);
         newsLink = root.findViewById(R.id.navButton);
@@ -1341,7 +1341,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         LinearLayout tasksContainer1 = root.findViewById(R.id.container_tasks1);
         LinearLayout balanceContainer = root.findViewById(R.id.allMarketLay);
         LinearLayout servicesLabel = root.findViewById(R.id.sectionShortcutsHeaderLayout);
-        emailLabel = root.findViewById(2131364690);
+        emailLabel = root.findViewById(R.id.fragment_email_label);
         bottomLabel = root.findViewById(R.id.bottomLay);
         footerLayout = root.findViewById(R.id.footerLay);
         ViewPager tabViewPager = root.findViewById(R.id.pager_main_tabs);
@@ -1394,7 +1394,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         thumbnail2 = root.findViewById(R.id.thumbImage2);
         thumbnail3 = root.findViewById(R.id.thumbImage3);
         RelativeLayout button2 = root.findViewById(R.id.seeMoreLayout2);
-        TextView seeMoreLabel = root.findViewById(2131363946);
+        TextView seeMoreLabel = root.findViewById(R.id.see_more_label);
         cardPanel1 = root.findViewById(R.id.item_image_1);
         cardHeading = root.findViewById(R.id.cardHeadLabel1);
         moreButton = root.findViewById(R.id.moreButton);
@@ -1402,9 +1402,9 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         LinearLayout shortcutsLabels = root.findViewById(R.id.profile_shortcuts);
         TextView errorText1 = root.findViewById(R.id.errorText1);
         TextView errorText2 = root.findViewById(R.id.errorText2);
-        TextView errorText3 = root.findViewById(2131364569);
-        TextView errorArea = root.findViewById(2131364556);
-        ImageView instaPayIcon = root.findViewById(2131364543);
+        TextView errorText3 = root.findViewById(R.id.price_label);
+        TextView errorArea = root.findViewById(R.id.percent_label);
+        ImageView instaPayIcon = root.findViewById(R.id.stock_change_icon);
         transactionsSection = root.findViewById(R.id.transactionsSection);
         actionLabel = root.findViewById(R.id.showAllLabel);
         offersPager = root.findViewById(R.id.tabs_view_pager);
@@ -1425,12 +1425,12 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         tileLabel5 = root.findViewById(R.id.promoLabel);
         tileLabel6 = root.findViewById(R.id.promoBalanceLabel1);
         tileLabel3 = root.findViewById(R.id.promoPriceLabel2);
-        welcomeLabel = root.findViewById(2131364981);
-        bannerLabel = root.findViewById(2131364941);
-        subtitleText1 = root.findViewById(2131365154);
-        actionLabelMore = root.findViewById(2131365085);
-        sloganLabel = root.findViewById(2131365069);
-        infoLabel = root.findViewById(2131365245);
+        welcomeLabel = root.findViewById(R.id.welcome_label);
+        bannerLabel = root.findViewById(R.id.banner_label);
+        subtitleText1 = root.findViewById(R.id.subtitle_text1);
+        actionLabelMore = root.findViewById(R.id.action_label_more);
+        sloganLabel = root.findViewById(R.id.slogan_label);
+        infoLabel = root.findViewById(R.id.info_label);
         scanButton = root.findViewById(R.id.scanIcon);
         helpButton = root.findViewById(R.id.button_help);
 
@@ -1465,17 +1465,17 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             serviceLabel1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             subtitleLabel.setVisibility(View.GONE);
             if (application.settings.language.equals("FR")) {
-                sectionTitle.setText(2131886713);
-                serviceLabel1.setText(2131886646);
-                serviceLabel2.setText(2131886639);
-                serviceLabel3.setText(2131886649);
-                serviceLabel4.setText(2131886643);
+                sectionTitle.setText(R.string.top_services_title_fr);
+                serviceLabel1.setText(R.string.service_transfer_fr);
+                serviceLabel2.setText(R.string.service_airtime_fr);
+                serviceLabel3.setText(R.string.service_statement_fr);
+                serviceLabel4.setText(R.string.service_pay_bill_fr);
             } else {
-                sectionTitle.setText(2131886712);
-                serviceLabel1.setText(2131886645);
-                serviceLabel2.setText(2131886638);
-                serviceLabel3.setText(2131886648);
-                serviceLabel4.setText(2131886642);
+                sectionTitle.setText(R.string.top_services_title);
+                serviceLabel1.setText(R.string.service_transfer);
+                serviceLabel2.setText(R.string.service_airtime);
+                serviceLabel3.setText(R.string.service_statement);
+                serviceLabel4.setText(R.string.service_pay_bill);
             }
             serviceIcon1.setImageResource(R.drawable.ic_cash_transfer);
             serviceIcon2.setImageResource(R.drawable.ic_airtel_activate);
@@ -1541,22 +1541,22 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
 
             // Each call is taken to add two code-to-icon pairs into iconMap. The first int goes
             // with the first code and the second int with the second code.
-            FormatUtils.putEntries(2131231977, iconMap, "IFT", 2131231977, "IFTMSISDN");
-            FormatUtils.putEntries(2131231991, iconMap, "BPS", 2131232002, "ESP");
-            FormatUtils.putEntries(2131231991, iconMap, "MB2BPB", 2131231994, "MB2BPT");
-            FormatUtils.putEntries(2131231977, iconMap, "MB2BB", 2131232032, "MB2ABW");
-            FormatUtils.putEntries(2131231974, iconMap, "MB2BBAF", 2131231977, "EFT");
-            FormatUtils.putEntries(2131230871, iconMap, "RTGS", 2131232011, "SWIFT");
-            FormatUtils.putEntries(2131231982, iconMap, "LKARO", 2131232029, "WUREC");
-            FormatUtils.putEntries(2131231971, iconMap, "ATS", 2131231971, "ATO");
-            FormatUtils.putEntries(2131231995, iconMap, "MPS", 2131230871, "B2W");
-            FormatUtils.putEntries(2131230871, iconMap, "B2MTN", 2131232032, "ABW");
-            FormatUtils.putEntries(2131232002, iconMap, "RRA", 2131231682, "MLRQ");
-            FormatUtils.putEntries(2131231679, iconMap, "MLRP", 2131231682, "MKLRS");
-            FormatUtils.putEntries(2131231679, iconMap, "MKLPS", 2131231985, "CARDLCASH");
-            FormatUtils.putEntries(2131231985, iconMap, "CRCARDLCASH", 2131231979, "MVISASEND");
-            iconMap.put("MVISAPAY", 2131232002);
-            iconMap.put("MVISACASHOUT", 2131232032);
+            FormatUtils.putEntries(R.drawable.ic_homefragment_5, iconMap, "IFT", R.drawable.ic_homefragment_5, "IFTMSISDN");
+            FormatUtils.putEntries(R.drawable.ic_homefragment_8, iconMap, "BPS", R.drawable.ic_icon_map, "ESP");
+            FormatUtils.putEntries(R.drawable.ic_homefragment_8, iconMap, "MB2BPB", R.drawable.ic_homefragment_9, "MB2BPT");
+            FormatUtils.putEntries(R.drawable.ic_homefragment_5, iconMap, "MB2BB", R.drawable.ic_icon_map_2, "MB2ABW");
+            FormatUtils.putEntries(R.drawable.ic_homefragment_4, iconMap, "MB2BBAF", R.drawable.ic_homefragment_5, "EFT");
+            FormatUtils.putEntries(R.drawable.ic_homefragment, iconMap, "RTGS", R.drawable.ic_homefragment_10, "SWIFT");
+            FormatUtils.putEntries(R.drawable.ic_homefragment_6, iconMap, "LKARO", R.drawable.ic_homefragment_11, "WUREC");
+            FormatUtils.putEntries(R.drawable.ic_quick_icon_four_2, iconMap, "ATS", R.drawable.ic_quick_icon_four_2, "ATO");
+            FormatUtils.putEntries(R.drawable.ic_quick_icon_one_2, iconMap, "MPS", R.drawable.ic_homefragment, "B2W");
+            FormatUtils.putEntries(R.drawable.ic_homefragment, iconMap, "B2MTN", R.drawable.ic_icon_map_2, "ABW");
+            FormatUtils.putEntries(R.drawable.ic_icon_map, iconMap, "RRA", R.drawable.ic_homefragment_3, "MLRQ");
+            FormatUtils.putEntries(R.drawable.ic_homefragment_2, iconMap, "MLRP", R.drawable.ic_homefragment_3, "MKLRS");
+            FormatUtils.putEntries(R.drawable.ic_homefragment_2, iconMap, "MKLPS", R.drawable.ic_homefragment_7, "CARDLCASH");
+            FormatUtils.putEntries(R.drawable.ic_homefragment_7, iconMap, "CRCARDLCASH", R.drawable.ic_quick_icon_one, "MVISASEND");
+            iconMap.put("MVISAPAY", R.drawable.ic_icon_map);
+            iconMap.put("MVISACASHOUT", R.drawable.ic_icon_map_2);
 
             labelMap.put("IFT", "TRANSFER");
             labelMap.put("IFTMSISDN", "TRANSFER");
@@ -1802,29 +1802,29 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             highTextLabel.setTypeface(lightFont);
             symbolLabel.setTypeface(lightFont);
             if (application.settings.language.equals("FR")) {
-                lowTextLabel.setText(2131886336);
-                highTextLabel.setText(2131886342);
+                lowTextLabel.setText(R.string.forex_buy_label_fr);
+                highTextLabel.setText(R.string.forex_sell_label_fr);
             } else {
-                lowTextLabel.setText(2131886335);
-                highTextLabel.setText(2131886341);
+                lowTextLabel.setText(R.string.forex_buy_label);
+                highTextLabel.setText(R.string.forex_sell_label);
             }
             accountsContainer.addView(accountView);
         }
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.favourite_item_layout, stocksContainer, false);
-        TextView footerLabel = footerView.findViewById(2131363946);
+        TextView footerLabel = footerView.findViewById(R.id.see_more_label);
         footerLabel.setTypeface(regularFont);
         if (application.settings.language.equals("FR")) {
-            footerLabel.setText(2131886340);
+            footerLabel.setText(R.string.forex_rates_footer_fr);
         } else {
-            footerLabel.setText(2131886339);
+            footerLabel.setText(R.string.forex_rates_footer);
         }
         accountsContainer.addView(footerView);
         accountsContainer.setOnClickListener(new HomeClickListener(this, 9));
 
         if (application.settings.language.equals("FR")) {
-            accountsTitle.setText(2131886338);
+            accountsTitle.setText(R.string.forex_rates_title_fr);
         } else {
-            accountsTitle.setText(2131886337);
+            accountsTitle.setText(R.string.forex_rates_title);
         }
     }
 

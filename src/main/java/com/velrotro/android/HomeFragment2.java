@@ -75,7 +75,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     public static final String TAG = "HomeFragment2";
     public static String suggestedHeading = "You may like...";
     public static boolean stocksEnabled;
-    public static int layoutRes = 2131558698;
+    public static int layoutRes = R.layout.view_home2_layout_res;
     public static BezelImageView profileImage;
     public static Typeface mediumFont;
     public static Typeface regularFont;
@@ -311,13 +311,13 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             AlertDialog.Builder alertDialogBuilder3 = new AlertDialog.Builder(ctw);
             LayoutInflater layoutInflater = LayoutInflater.from(fragment.getActivity());
-            View dialogView = layoutInflater.inflate(2131558640, null);
+            View dialogView = layoutInflater.inflate(R.layout.dialog_input_terms, null);
 
-            TextView viewTitle = (TextView) dialogView.findViewById(2131364724);
-            TextView viewDescription = (TextView) dialogView.findViewById(2131364585);
-            TextView buttonPositive = (TextView) dialogView.findViewById(2131361937);
-            TextView buttonNegative = (TextView) dialogView.findViewById(2131361912);
-            CheckBox termsCheckbox = (CheckBox) dialogView.findViewById(2131362269);
+            TextView viewTitle = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+            TextView viewDescription = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+            TextView buttonPositive = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
+            TextView buttonNegative = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
+            CheckBox termsCheckbox = (CheckBox) dialogView.findViewById(R.id.dialog_terms_checkbox);
 
             String title = "Open Account";
             DialogHelper.setTitleAndMessage(description, viewDescription, viewTitle, title);
@@ -352,7 +352,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             stringBuilder.append(linkReference1);
             stringBuilder.setSpan(new TermsLinkSpan(fragment, termsCheckbox, 2),
                     stringBuilder.length() - linkReference1.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            stringBuilder.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(2131099742)),
+            stringBuilder.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.link_text)),
                     stringBuilder.length() - linkReference1.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             termsCheckbox.setText(stringBuilder);
             // Without a movement method, taps on the clickable span are not delivered.
@@ -376,12 +376,12 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder1 = new AlertDialog.Builder(contextThemeWrapper);
 
-        View accountListView = fragment.getActivity().getLayoutInflater().inflate(2131559011, null);
+        View accountListView = fragment.getActivity().getLayoutInflater().inflate(R.layout.view_payment_details, null);
 
-        ListView dialogListView = (ListView) accountListView.findViewById(2131363611);
+        ListView dialogListView = (ListView) accountListView.findViewById(R.id.dialog_list_view);
 
-        View headerView = ((LayoutInflater) fragment.getActivity().getSystemService("layout_inflater")).inflate(2131559009, null, false);
-        ((TextView) headerView.findViewById(2131362600)).setTypeface(fragment.bodyFont);
+        View headerView = ((LayoutInflater) fragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_home2, null, false);
+        ((TextView) headerView.findViewById(R.id.tab_my_schools)).setTypeface(fragment.bodyFont);
 
         dialogListView.addHeaderView(headerView);
         dialogListView.setAdapter(fragment.accountAdapter);
@@ -485,13 +485,13 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                     // The fragment may detach while the loop runs. Rows are skipped when there is
                     // no activity to inflate from.
                     if (fragment.getActivity() != null) {
-                        View itemView = LayoutInflater.from(fragment.getActivity()).inflate(2131558727, fragment.loanItemsContainer, false);
-                        TextView titleView = (TextView) itemView.findViewById(2131364724);
-                        TextView subtitleView = (TextView) itemView.findViewById(2131364585);
-                        TextView dueView = (TextView) itemView.findViewById(2131362341);
-                        TextView amountView = (TextView) itemView.findViewById(2131361987);
-                        TextView extraView = (TextView) itemView.findViewById(2131363491);
-                        LinearLayout extraLayout = (LinearLayout) itemView.findViewById(2131363489);
+                        View itemView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.view_home, fragment.loanItemsContainer, false);
+                        TextView titleView = (TextView) itemView.findViewById(R.id.dialog_title_text);
+                        TextView subtitleView = (TextView) itemView.findViewById(R.id.dialog_message_text);
+                        TextView dueView = (TextView) itemView.findViewById(R.id.day_label);
+                        TextView amountView = (TextView) itemView.findViewById(R.id.amount_input);
+                        TextView extraView = (TextView) itemView.findViewById(R.id.view_extra_label);
+                        LinearLayout extraLayout = (LinearLayout) itemView.findViewById(R.id.extra_layout);
                         titleView.setTypeface(fragment.lightFont);
                         subtitleView.setTypeface(fragment.thinFont);
                         extraView.setTypeface(fragment.lightFont);
@@ -533,11 +533,11 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                     }
                 }
                 if (fragment.app.settings.language.equals("FR")) {
-                    fragment.loansTitle.setText(2131886543);
-                    fragment.loansSubtitle.setText(2131886473);
+                    fragment.loansTitle.setText(R.string.my_bills_title_fr);
+                    fragment.loansSubtitle.setText(R.string.offers_view_all_fr);
                 } else {
-                    fragment.loansTitle.setText(2131886542);
-                    fragment.loansSubtitle.setText(2131886472);
+                    fragment.loansTitle.setText(R.string.my_bills_title);
+                    fragment.loansSubtitle.setText(R.string.offers_view_all);
                 }
             } else if (!loanOffers.isEmpty()) {
                 fragment.loansSection.setVisibility(View.GONE);
@@ -548,11 +548,11 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                 fragment.loanPager.setAdapter(adapter);
                 fragment.loanAdapter.notifyDataSetChanged();
                 if (fragment.app.settings.language.equals("FR")) {
-                    fragment.loansTitle.setText(2131886577);
-                    fragment.loansSubtitle.setText(2131886543);
+                    fragment.loansTitle.setText(R.string.offers_title_fr);
+                    fragment.loansSubtitle.setText(R.string.my_bills_title_fr);
                 } else {
-                    fragment.loansTitle.setText(2131886576);
-                    fragment.loansSubtitle.setText(2131886542);
+                    fragment.loansTitle.setText(R.string.offers_title);
+                    fragment.loansSubtitle.setText(R.string.my_bills_title);
                 }
             } else {
                 fragment.loansSection.setVisibility(View.GONE);
@@ -650,7 +650,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(location);
                 markerOptions.title(offerItem.title);
-                markerOptions.icon(BitmapDescriptorFactory.fromResource(2131231647));
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_homefragment2));
                 map.addMarker(markerOptions);
                 fragment.showNearbyDeal(offerItem);
             }
@@ -692,12 +692,12 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         AlertDialog.Builder dialogBuilder1 = new AlertDialog.Builder(contextThemeWrapper);
 
         LayoutInflater layoutInflater2 = LayoutInflater.from(fragment.getActivity());
-        View dialogView2 = layoutInflater2.inflate(2131558626, null);
+        View dialogView2 = layoutInflater2.inflate(R.layout.dialog_input_confirm, null);
 
-        TextView alertTitle = (TextView) dialogView2.findViewById(2131364724);
-        TextView alertContent = (TextView) dialogView2.findViewById(2131364585);
-        TextView positiveButtonText = (TextView) dialogView2.findViewById(2131361937);
-        TextView negativeButtonText = (TextView) dialogView2.findViewById(2131361912);
+        TextView alertTitle = (TextView) dialogView2.findViewById(R.id.dialog_title_text);
+        TextView alertContent = (TextView) dialogView2.findViewById(R.id.dialog_message_text);
+        TextView positiveButtonText = (TextView) dialogView2.findViewById(R.id.dialog_positive_button);
+        TextView negativeButtonText = (TextView) dialogView2.findViewById(R.id.dialog_negative_button);
 
         String title = "Success";
         DialogHelper.setTitleAndMessage(message, alertContent, alertTitle, title);
@@ -734,11 +734,11 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(wrapper);
         LayoutInflater dialogInflator = LayoutInflater.from(fragment.getActivity());
-        View topLayout = dialogInflator.inflate(2131558626, null);
-        TextView timestampText = (TextView) topLayout.findViewById(2131364724);
-        TextView messageText = (TextView) topLayout.findViewById(2131364585);
-        TextView primaryButtonText = (TextView) topLayout.findViewById(2131361937);
-        TextView secondaryButtonText = (TextView) topLayout.findViewById(2131361912);
+        View topLayout = dialogInflator.inflate(R.layout.dialog_input_confirm, null);
+        TextView timestampText = (TextView) topLayout.findViewById(R.id.dialog_title_text);
+        TextView messageText = (TextView) topLayout.findViewById(R.id.dialog_message_text);
+        TextView primaryButtonText = (TextView) topLayout.findViewById(R.id.dialog_positive_button);
+        TextView secondaryButtonText = (TextView) topLayout.findViewById(R.id.dialog_negative_button);
         boolean isTimed = false;
         DialogHelper.setTitleAndMessage(message, messageText, timestampText, "Oops");
         primaryButtonText.setText("RETRY");
@@ -785,11 +785,11 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
      */
     public final void populateAccounts() {
         this.accountsContainer.removeAllViews();
-        View sectionHeader = LayoutInflater.from(getActivity()).inflate(2131558710, this.stocksCardContainer, false);
-        View headerParent = LayoutInflater.from(getActivity()).inflate(2131558720, this.stocksCardContainer, false);
+        View sectionHeader = LayoutInflater.from(getActivity()).inflate(R.layout.view_home2_section_header, this.stocksCardContainer, false);
+        View headerParent = LayoutInflater.from(getActivity()).inflate(R.layout.view_home2_header_parent, this.stocksCardContainer, false);
 
-        accountsTitle = (TextView) sectionHeader.findViewById(2131364288);
-        infoIcon = (ImageView) sectionHeader.findViewById(2131363856);
+        accountsTitle = (TextView) sectionHeader.findViewById(R.id.accounts_title);
+        infoIcon = (ImageView) sectionHeader.findViewById(R.id.info_icon);
 
         accountsTitle.setTypeface(regularFont);
         infoIcon.setOnClickListener(new MenuClickListener3(this, 20));
@@ -799,13 +799,13 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         this.accountsContainer.addView(headerParent);
 
         for (int i = 0; i < accountItems.size(); i++) {
-            View accountsCard = LayoutInflater.from(getActivity()).inflate(2131558711, this.stocksCardContainer, false);
-            TextView nameView = (TextView) accountsCard.findViewById(2131362552);
-            TextView minimumBalance = (TextView) accountsCard.findViewById(2131362546);
-            TextView maximumBalance = (TextView) accountsCard.findViewById(2131362553);
-            TextView accountType = (TextView) accountsCard.findViewById(2131362547);
-            TextView minimumDeposit = (TextView) accountsCard.findViewById(2131362555);
-            TextView currencyCode = (TextView) accountsCard.findViewById(2131362323);
+            View accountsCard = LayoutInflater.from(getActivity()).inflate(R.layout.view_home2_accounts_card, this.stocksCardContainer, false);
+            TextView nameView = (TextView) accountsCard.findViewById(R.id.name_view);
+            TextView minimumBalance = (TextView) accountsCard.findViewById(R.id.minimum_balance);
+            TextView maximumBalance = (TextView) accountsCard.findViewById(R.id.maximum_balance);
+            TextView accountType = (TextView) accountsCard.findViewById(R.id.account_type);
+            TextView minimumDeposit = (TextView) accountsCard.findViewById(R.id.minimum_deposit);
+            TextView currencyCode = (TextView) accountsCard.findViewById(R.id.currency_code);
 
             Currency item = (Currency) this.accountItems.get(i);
             currencyCode.setText(item.getSymbol());
@@ -820,32 +820,32 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             currencyCode.setTypeface(lightFont);
 
             if (app.settings.language.equals("FR")) {
-                accountType.setText(2131886336);
-                minimumDeposit.setText(2131886342);
+                accountType.setText(R.string.forex_buy_label_fr);
+                minimumDeposit.setText(R.string.forex_sell_label_fr);
             } else {
-                accountType.setText(2131886335);
-                minimumDeposit.setText(2131886341);
+                accountType.setText(R.string.forex_buy_label);
+                minimumDeposit.setText(R.string.forex_sell_label);
             }
 
             this.accountsContainer.addView(accountsCard);
         }
 
-        View accountsFooter = LayoutInflater.from(getActivity()).inflate(2131558712, this.stocksCardContainer, false);
-        TextView accountsFooterText = (TextView) accountsFooter.findViewById(2131363946);
+        View accountsFooter = LayoutInflater.from(getActivity()).inflate(R.layout.view_home2_accounts_footer, this.stocksCardContainer, false);
+        TextView accountsFooterText = (TextView) accountsFooter.findViewById(R.id.see_more_label);
 
         accountsFooterText.setTypeface(bodyFont);
         if (app.settings.language.equals("FR")) {
-            accountsFooterText.setText(2131886340);
+            accountsFooterText.setText(R.string.forex_rates_footer_fr);
         } else {
-            accountsFooterText.setText(2131886339);
+            accountsFooterText.setText(R.string.forex_rates_footer);
         }
 
         this.accountsContainer.addView(accountsFooter);
         this.accountsContainer.setOnClickListener(new MenuClickListener3(this, 22));
         if (app.settings.language.equals("FR")) {
-            accountsTitle.setText(2131886338);
+            accountsTitle.setText(R.string.forex_rates_title_fr);
         } else {
-            accountsTitle.setText(2131886337);
+            accountsTitle.setText(R.string.forex_rates_title);
         }
     }
 
@@ -857,7 +857,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             this.stocksFragment = new MapHostFragment();
             FragmentManager childFragmentManager = this.getChildFragmentManager();
             FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
-            fragmentTransaction.replace(2131363676, this.stocksFragment);
+            fragmentTransaction.replace(R.id.view_home2_layout_res_amount_layout, this.stocksFragment);
             fragmentTransaction.commit();
             FragmentActivity activity = this.getActivity();
             // Locks on the initializer class so that two fragments do not initialise maps at the
@@ -913,13 +913,13 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         userInfo = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
         appConfig = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(getActivity());
         getArguments().getBoolean("BELOWBANKING");
-        refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+        refreshLayout.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3, R.color.refresh_color_4);
         refreshLayout.setOnRefreshListener(this);
-        getResources().getInteger(2131427347);
-        imageWidth = getResources().getInteger(2131427359);
-        imageHeight = getResources().getInteger(2131427358);
-        Float.parseFloat(getResources().getString(2131886565));
-        fadeAlpha = Float.parseFloat(getResources().getString(2131886564));
+        getResources().getInteger(R.integer.payment_details_dialog_flag);
+        imageWidth = getResources().getInteger(R.integer.balance_image_width);
+        imageHeight = getResources().getInteger(R.integer.balance_image_height);
+        Float.parseFloat(getResources().getString(R.string.avatar_scale_factor_alt));
+        fadeAlpha = Float.parseFloat(getResources().getString(R.string.avatar_scale_factor));
         // The editor is taken from the same preferences instance, so writes go to the file that
         // prefs reads.
         prefsEditor = (prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)).edit();
@@ -1041,11 +1041,11 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
                 !app.settings.reference.equals("255") && !app.settings.reference.equals("256")) {
             this.myKashTitle.setText("MYKASH");
         } else if (this.app.settings.language.equals("FR")) {
-            myKashTitle.setText(2131886720);
-            myKashSubtitle.setText(2131886110);
+            myKashTitle.setText(R.string.brand_name_fr);
+            myKashSubtitle.setText(R.string.brand_subtitle_fr);
         } else {
-            myKashTitle.setText(2131886714);
-            myKashSubtitle.setText(2131886109);
+            myKashTitle.setText(R.string.brand_name);
+            myKashSubtitle.setText(R.string.brand_subtitle);
         }
     }
 
@@ -1053,14 +1053,14 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     {
         stocksCardContainer.removeAllViews();
 
-        View stocksHeader = LayoutInflater.from(getActivity()).inflate(2131558723, stocksCardContainer, false);
-        View containerHeader = LayoutInflater.from(getActivity()).inflate(2131558720, stocksCardContainer, false);
-        TextView worthTextView = (TextView) stocksHeader.findViewById(2131364561);
-        TextView profitLossTextView = (TextView) stocksHeader.findViewById(2131364563);
-        View profitLossContainer = (LinearLayout) stocksHeader.findViewById(2131363275);
-        TextView percentChangeTextView = (TextView) stocksHeader.findViewById(2131362226);
-        ImageView trendIndicator = (ImageView) stocksHeader.findViewById(2131362225);
-        (this.stocksTitle = (TextView) stocksHeader.findViewById(2131364296)).setTypeface(regularFont);
+        View stocksHeader = LayoutInflater.from(getActivity()).inflate(R.layout.view_home2_stocks_header, stocksCardContainer, false);
+        View containerHeader = LayoutInflater.from(getActivity()).inflate(R.layout.view_home2_header_parent, stocksCardContainer, false);
+        TextView worthTextView = (TextView) stocksHeader.findViewById(R.id.view_total_label);
+        TextView profitLossTextView = (TextView) stocksHeader.findViewById(R.id.total_caption);
+        View profitLossContainer = (LinearLayout) stocksHeader.findViewById(R.id.change_row);
+        TextView percentChangeTextView = (TextView) stocksHeader.findViewById(R.id.change_label);
+        ImageView trendIndicator = (ImageView) stocksHeader.findViewById(R.id.change_icon);
+        (this.stocksTitle = (TextView) stocksHeader.findViewById(R.id.stocks_title)).setTypeface(regularFont);
         worthTextView.setTypeface(bodyFont);
         percentChangeTextView.setTypeface(lightFont);
         profitLossTextView.setTypeface(lightFont);
@@ -1079,19 +1079,19 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             // is zero, the trend arrow is hidden.
             if (percentChange > 0.0D)
             {
-                percentChangeTextView.setTextColor(this.getResources().getColor(2131100949));
-                trendIndicator.setImageResource(2131230869);
+                percentChangeTextView.setTextColor(this.getResources().getColor(R.color.change_up_text));
+                trendIndicator.setImageResource(R.drawable.ic_change_icon_2);
                 trendIndicator.setVisibility(View.VISIBLE);
             }
             else if (percentChange < 0.0D)
             {
-                percentChangeTextView.setTextColor(getResources().getColor(2131100947));
-                trendIndicator.setImageResource(2131230868);
+                percentChangeTextView.setTextColor(getResources().getColor(R.color.change_down_text));
+                trendIndicator.setImageResource(R.drawable.ic_change_icon);
                 trendIndicator.setVisibility(View.VISIBLE);
             }
             else
             {
-                percentChangeTextView.setTextColor(this.getResources().getColor(2131100948));
+                percentChangeTextView.setTextColor(this.getResources().getColor(R.color.change_flat_text));
                 trendIndicator.setVisibility(View.GONE);
             }
 
@@ -1124,12 +1124,12 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         }
 
         for (int i = 0; i < itemCount; i++) {
-            View stockItemView = LayoutInflater.from(getActivity()).inflate(2131558721, stocksCardContainer, false);
-            TextView stockNameTextView = (TextView) stockItemView.findViewById(2131364568);
-            TextView stockUnitsTextView = (TextView) stockItemView.findViewById(2131364567);
-            TextView stockPriceTextView = (TextView) stockItemView.findViewById(2131364569);
-            TextView stockChangeTextView = (TextView) stockItemView.findViewById(2131364556);
-            ImageView stockChangeIcon = (ImageView) stockItemView.findViewById(2131364543);
+            View stockItemView = LayoutInflater.from(getActivity()).inflate(R.layout.view_home2_stock_item_view, stocksCardContainer, false);
+            TextView stockNameTextView = (TextView) stockItemView.findViewById(R.id.stock_name_text_view);
+            TextView stockUnitsTextView = (TextView) stockItemView.findViewById(R.id.stock_units_text_view);
+            TextView stockPriceTextView = (TextView) stockItemView.findViewById(R.id.price_label);
+            TextView stockChangeTextView = (TextView) stockItemView.findViewById(R.id.percent_label);
+            ImageView stockChangeIcon = (ImageView) stockItemView.findViewById(R.id.stock_change_icon);
 
             AccountItem2 stockItem = (AccountItem2) stockItems.get(i);
             stockNameTextView.setText(stockItem.name);
@@ -1156,13 +1156,13 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             }
 
             if (changePercent > 0.0D) {
-                stockChangeTextView.setTextColor(this.getResources().getColor(2131100949));
-                stockChangeIcon.setImageResource(2131232064);
+                stockChangeTextView.setTextColor(this.getResources().getColor(R.color.change_up_text));
+                stockChangeIcon.setImageResource(R.drawable.ic_arrow_icon_2);
             } else if (changePercent < 0.0D) {
-                stockChangeTextView.setTextColor(this.getResources().getColor(2131100947));
-                stockChangeIcon.setImageResource(2131232063);
+                stockChangeTextView.setTextColor(this.getResources().getColor(R.color.change_down_text));
+                stockChangeIcon.setImageResource(R.drawable.ic_arrow_icon);
             } else {
-                stockChangeTextView.setTextColor(this.getResources().getColor(2131100948));
+                stockChangeTextView.setTextColor(this.getResources().getColor(R.color.change_flat_text));
                 // A zero change hides the arrow but keeps its space in the row.
                 stockChangeIcon.setVisibility(View.INVISIBLE);
             }
@@ -1173,11 +1173,11 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             this.stocksCardContainer.addView(stockItemView);
         }
 
-        View stocksFooter = LayoutInflater.from(getActivity()).inflate(2131558724, stocksCardContainer, false);
-        trackStocksCard = (RelativeLayout) stocksFooter.findViewById(2131363979);
-        viewDealLabel = (TextView) stocksFooter.findViewById(2131363978);
-        trackStocksLayout = (LinearLayout) stocksFooter.findViewById(2131364572);
-        viewStocksLabel = (TextView) stocksFooter.findViewById(2131364699);
+        View stocksFooter = LayoutInflater.from(getActivity()).inflate(R.layout.view_home2_stocks_footer, stocksCardContainer, false);
+        trackStocksCard = (RelativeLayout) stocksFooter.findViewById(R.id.track_stocks_card);
+        viewDealLabel = (TextView) stocksFooter.findViewById(R.id.view_deal_label);
+        trackStocksLayout = (LinearLayout) stocksFooter.findViewById(R.id.track_stocks_layout);
+        viewStocksLabel = (TextView) stocksFooter.findViewById(R.id.view_stocks_label);
         this.viewDealLabel.setTypeface(bodyFont);
         this.viewStocksLabel.setTypeface(bodyFont);
         if (HomeFragment2.stocksEnabled) {
@@ -1274,12 +1274,12 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             this.servicesTitle.setText("PAYBILL:");
             servicesSection.setVisibility(View.VISIBLE);
 
-            serviceIconOne.setImageResource(2131231395);
-            serviceIconTwo.setImageResource(2131231398);
-            serviceIconThree.setImageResource(2131231412);
-            serviceIconFour.setImageResource(2131231269);
-            serviceIconFive.setImageResource(2131231435);
-            serviceIconSix.setImageResource(2131231509);
+            serviceIconOne.setImageResource(R.drawable.ic_service_icon_one);
+            serviceIconTwo.setImageResource(R.drawable.ic_service_icon_two_2);
+            serviceIconThree.setImageResource(R.drawable.ic_service_icon_three);
+            serviceIconFour.setImageResource(R.drawable.ic_service_icon_four);
+            serviceIconFive.setImageResource(R.drawable.ic_service_icon_five);
+            serviceIconSix.setImageResource(R.drawable.ic_service_icon_six_2);
             serviceLabelOne.setText("BUY AIRTIME");
             serviceLabelTwo.setText("CASH TRANSFERS");
             serviceLabelThree.setText("WITHDRAW");
@@ -1302,25 +1302,25 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         {
             servicesSection.setVisibility(View.VISIBLE);
 
-            calculatorIcon.setImageResource(2131231294);
+            calculatorIcon.setImageResource(R.drawable.ic_calculator_icon);
             loanEstimateLabel.setText("Get a loan estimate");
 
             this.servicesTitle.setText("CALCULATOR:");
-            serviceIconOne.setImageResource(2131231412);
-            serviceIconTwo.setImageResource(2131231395);
-            serviceIconThree.setImageResource(2131231398);
-            serviceIconFour.setImageResource(2131231509);
-            serviceIconFive.setImageResource(2131231511);
-            serviceIconSix.setImageResource(2131231274);
+            serviceIconOne.setImageResource(R.drawable.ic_service_icon_three);
+            serviceIconTwo.setImageResource(R.drawable.ic_service_icon_one);
+            serviceIconThree.setImageResource(R.drawable.ic_service_icon_two_2);
+            serviceIconFour.setImageResource(R.drawable.ic_service_icon_six_2);
+            serviceIconFive.setImageResource(R.drawable.ic_service_icon_five_2);
+            serviceIconSix.setImageResource(R.drawable.ic_service_icon_six);
 
             if (this.app.settings.language.equals("FR"))
             {
-                serviceLabelOne.setText(2131886649);
-                serviceLabelTwo.setText(2131886640);
-                serviceLabelThree.setText(2131886647);
-                serviceLabelFour.setText(2131886643);
-                serviceLabelFive.setText(2131886651);
-                serviceLabelSix.setText(2131886641);
+                serviceLabelOne.setText(R.string.service_statement_fr);
+                serviceLabelTwo.setText(R.string.service_airtime_alt);
+                serviceLabelThree.setText(R.string.service_statement_alt);
+                serviceLabelFour.setText(R.string.service_pay_bill_fr);
+                serviceLabelFive.setText(R.string.service_transfer_alt);
+                serviceLabelSix.setText(R.string.service_pay_bill_alt);
             }
             else
             {
@@ -1350,12 +1350,12 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             servicesSection.setVisibility(View.VISIBLE);
 
             this.servicesTitle.setText("PAYBILL:");
-            serviceIconOne.setImageResource(2131231411);
-            serviceIconTwo.setImageResource(2131231271);
-            serviceIconThree.setImageResource(2131231518);
-            serviceIconFour.setImageResource(2131231395);
-            serviceIconFive.setImageResource(2131231398);
-            serviceIconSix.setImageResource(2131231562);
+            serviceIconOne.setImageResource(R.drawable.ic_provider_logo_3);
+            serviceIconTwo.setImageResource(R.drawable.ic_service_icon_two);
+            serviceIconThree.setImageResource(R.drawable.ic_service_icon_three_2);
+            serviceIconFour.setImageResource(R.drawable.ic_service_icon_one);
+            serviceIconFive.setImageResource(R.drawable.ic_service_icon_two_2);
+            serviceIconSix.setImageResource(R.drawable.ic_service_icon_six_3);
             serviceLabelOne.setText("M-PESA");
             serviceLabelTwo.setText("AIRTEL MONEY");
             serviceLabelThree.setText("TIGOPESA/ZANTEL");
@@ -1382,12 +1382,12 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             this.servicesTitle.setText("PAYBILL:");
             servicesSection.setVisibility(View.VISIBLE);
 
-            serviceIconOne.setImageResource(2131231395);
-            serviceIconTwo.setImageResource(2131231398);
-            serviceIconThree.setImageResource(2131231412);
-            serviceIconFour.setImageResource(2131231271);
-            serviceIconFive.setImageResource(2131231435);
-            serviceIconSix.setImageResource(2131231509);
+            serviceIconOne.setImageResource(R.drawable.ic_service_icon_one);
+            serviceIconTwo.setImageResource(R.drawable.ic_service_icon_two_2);
+            serviceIconThree.setImageResource(R.drawable.ic_service_icon_three);
+            serviceIconFour.setImageResource(R.drawable.ic_service_icon_two);
+            serviceIconFive.setImageResource(R.drawable.ic_service_icon_five);
+            serviceIconSix.setImageResource(R.drawable.ic_service_icon_six_2);
             serviceLabelOne.setText("BUY AIRTIME");
             serviceLabelTwo.setText("CASH TRANSFERS");
             serviceLabelThree.setText("WITHDRAW");
@@ -1503,153 +1503,153 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         View fragmentView = (ViewGroup) layoutInflater.inflate(layoutRes, container, false);
         // A layout override applies to one inflation only and then falls back to the default
         // layout.
-        if (layoutRes != 2131558698) {
-            layoutRes = 2131558698;
+        if (layoutRes != R.layout.view_home2_layout_res) {
+            layoutRes = R.layout.view_home2_layout_res;
         }
 
-        this.quickOptionsSection = (LinearLayout) fragmentView.findViewById(2131364802);
-        this.loansSection = (LinearLayout) fragmentView.findViewById(2131363000);
+        this.quickOptionsSection = (LinearLayout) fragmentView.findViewById(R.id.quick_options_section);
+        this.loansSection = (LinearLayout) fragmentView.findViewById(R.id.loans_section);
 
-        this.quickCardOne = (RelativeLayout) fragmentView.findViewById(2131364797);
-        this.quickCardTwo = (RelativeLayout) fragmentView.findViewById(2131364798);
-        this.quickCardThree = (RelativeLayout) fragmentView.findViewById(2131364799);
-        this.quickCardFour = (RelativeLayout) fragmentView.findViewById(2131364800);
+        this.quickCardOne = (RelativeLayout) fragmentView.findViewById(R.id.quick_card_one);
+        this.quickCardTwo = (RelativeLayout) fragmentView.findViewById(R.id.quick_card_two);
+        this.quickCardThree = (RelativeLayout) fragmentView.findViewById(R.id.quick_card_three);
+        this.quickCardFour = (RelativeLayout) fragmentView.findViewById(R.id.quick_card_four);
 
-        this.quickOptionsHeader = (TextView) fragmentView.findViewById(2131364803);
-        this.quickOptionsSubtitle = (TextView) fragmentView.findViewById(2131364801);
-        this.quickNameOne = (TextView) fragmentView.findViewById(2131364793);
-        this.quickNameTwo = (TextView) fragmentView.findViewById(2131364794);
-        this.quickNameThree = (TextView) fragmentView.findViewById(2131364795);
-        this.quickNameFour = (TextView) fragmentView.findViewById(2131364796);
+        this.quickOptionsHeader = (TextView) fragmentView.findViewById(R.id.section_title);
+        this.quickOptionsSubtitle = (TextView) fragmentView.findViewById(R.id.fragment_subtitle_label);
+        this.quickNameOne = (TextView) fragmentView.findViewById(R.id.quick_name_one);
+        this.quickNameTwo = (TextView) fragmentView.findViewById(R.id.quick_name_two);
+        this.quickNameThree = (TextView) fragmentView.findViewById(R.id.quick_name_three);
+        this.quickNameFour = (TextView) fragmentView.findViewById(R.id.quick_name_four);
 
-        this.quickIconOne = (ImageView) fragmentView.findViewById(2131364789);
-        this.quickIconTwo = (ImageView) fragmentView.findViewById(2131364790);
-        this.quickIconThree = (ImageView) fragmentView.findViewById(2131364791);
-        this.quickIconFour = (ImageView) fragmentView.findViewById(2131364792);
+        this.quickIconOne = (ImageView) fragmentView.findViewById(R.id.quick_icon_one);
+        this.quickIconTwo = (ImageView) fragmentView.findViewById(R.id.quick_icon_two);
+        this.quickIconThree = (ImageView) fragmentView.findViewById(R.id.quick_icon_three);
+        this.quickIconFour = (ImageView) fragmentView.findViewById(R.id.quick_icon_four);
 
-        this.refreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(2131363613);
-        this.loadingLayout = (LinearLayout) fragmentView.findViewById(2131363628);
-        this.newsPager = (ViewPager) fragmentView.findViewById(2131364107);
-        this.descriptionText = (TextView) fragmentView.findViewById(2131363943);
-        this.activateTitle = (TextView) fragmentView.findViewById(2131364294);
-        RelativeLayout activateLayout = (RelativeLayout) fragmentView.findViewById(2131363941);
-        this.activateButtonLabel = (TextView) fragmentView.findViewById(2131363942);
+        this.refreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.refresh_layout);
+        this.loadingLayout = (LinearLayout) fragmentView.findViewById(R.id.view_loading_layout);
+        this.newsPager = (ViewPager) fragmentView.findViewById(R.id.news_pager);
+        this.descriptionText = (TextView) fragmentView.findViewById(R.id.view_description_text);
+        this.activateTitle = (TextView) fragmentView.findViewById(R.id.activate_title);
+        RelativeLayout activateLayout = (RelativeLayout) fragmentView.findViewById(R.id.activation_layout);
+        this.activateButtonLabel = (TextView) fragmentView.findViewById(R.id.activate_button_label);
 
-        this.activateCardLayout = (LinearLayout) fragmentView.findViewById(2131363192);
-        this.nearbyTitle = (TextView) fragmentView.findViewById(2131365297);
-        this.grabDealText = (TextView) fragmentView.findViewById(2131364716);
-        this.dealTitle = (TextView) fragmentView.findViewById(2131364057);
-        this.nearbyDealLayout = (LinearLayout) fragmentView.findViewById(2131363950);
-        this.mapContainer = (RelativeLayout) fragmentView.findViewById(2131363676);
-        this.dealsLink = (TextView) fragmentView.findViewById(2131364291);
-        this.accountsLink = (TextView) fragmentView.findViewById(2131364289);
-        this.newsLinkText = (TextView) fragmentView.findViewById(2131364292);
-        this.dealsLinkText = (TextView) fragmentView.findViewById(2131364295);
-        this.loansLinkText = (TextView) fragmentView.findViewById(2131363958);
-        this.loansCard = (LinearLayout) fragmentView.findViewById(2131363957);
+        this.activateCardLayout = (LinearLayout) fragmentView.findViewById(R.id.activate_card_layout);
+        this.nearbyTitle = (TextView) fragmentView.findViewById(R.id.nearby_title);
+        this.grabDealText = (TextView) fragmentView.findViewById(R.id.grab_deal_text);
+        this.dealTitle = (TextView) fragmentView.findViewById(R.id.deal_title);
+        this.nearbyDealLayout = (LinearLayout) fragmentView.findViewById(R.id.cards_header_layout);
+        this.mapContainer = (RelativeLayout) fragmentView.findViewById(R.id.view_home2_layout_res_amount_layout);
+        this.dealsLink = (TextView) fragmentView.findViewById(R.id.deals_link);
+        this.accountsLink = (TextView) fragmentView.findViewById(R.id.accounts_link);
+        this.newsLinkText = (TextView) fragmentView.findViewById(R.id.news_link_text);
+        this.dealsLinkText = (TextView) fragmentView.findViewById(R.id.deals_link_text);
+        this.loansLinkText = (TextView) fragmentView.findViewById(R.id.loans_link_text);
+        this.loansCard = (LinearLayout) fragmentView.findViewById(R.id.loans_card);
 
-        LinearLayout offersLayout = (LinearLayout) fragmentView.findViewById(2131363421);
-        LinearLayout promoSliderLayout = (LinearLayout) fragmentView.findViewById(2131363538);
-        LinearLayout loansLayout = (LinearLayout) fragmentView.findViewById(2131363389);
+        LinearLayout offersLayout = (LinearLayout) fragmentView.findViewById(R.id.offers_layout);
+        LinearLayout promoSliderLayout = (LinearLayout) fragmentView.findViewById(R.id.promo_slider_layout);
+        LinearLayout loansLayout = (LinearLayout) fragmentView.findViewById(R.id.view_loans_layout);
 
-        this.emailLabel = (TextView) fragmentView.findViewById(2131364690);
-        this.promoLayout = (LinearLayout) fragmentView.findViewById(2131363219);
-        this.bannerLayout = (LinearLayout) fragmentView.findViewById(2131363042);
-        ViewPager promoPager = (ViewPager) fragmentView.findViewById(2131362359);
-        TextView promoLabel = (TextView) fragmentView.findViewById(2131364287);
-        TextView suggestionsLabel = (TextView) fragmentView.findViewById(2131363956);
-        LinearLayout suggestionsLayout = (LinearLayout) fragmentView.findViewById(2131363955);
+        this.emailLabel = (TextView) fragmentView.findViewById(R.id.fragment_email_label);
+        this.promoLayout = (LinearLayout) fragmentView.findViewById(R.id.promo_layout);
+        this.bannerLayout = (LinearLayout) fragmentView.findViewById(R.id.banner_layout);
+        ViewPager promoPager = (ViewPager) fragmentView.findViewById(R.id.promo_pager);
+        TextView promoLabel = (TextView) fragmentView.findViewById(R.id.promo_label);
+        TextView suggestionsLabel = (TextView) fragmentView.findViewById(R.id.suggestions_label);
+        LinearLayout suggestionsLayout = (LinearLayout) fragmentView.findViewById(R.id.suggestions_layout);
 
-        this.stocksCardContainer = (LinearLayout) fragmentView.findViewById(2131363276);
-        this.accountsContainer = (LinearLayout) fragmentView.findViewById(2131363069);
-        this.mapCard = (RelativeLayout) fragmentView.findViewById(2131363164);
-        this.locationCard = (RelativeLayout) fragmentView.findViewById(2131363170);
-        this.headerCard = (RelativeLayout) fragmentView.findViewById(2131363096);
-        this.newsContainer = (LinearLayout) fragmentView.findViewById(2131363185);
+        this.stocksCardContainer = (LinearLayout) fragmentView.findViewById(R.id.stocks_card_container);
+        this.accountsContainer = (LinearLayout) fragmentView.findViewById(R.id.accounts_container);
+        this.mapCard = (RelativeLayout) fragmentView.findViewById(R.id.map_card);
+        this.locationCard = (RelativeLayout) fragmentView.findViewById(R.id.location_card);
+        this.headerCard = (RelativeLayout) fragmentView.findViewById(R.id.header_card);
+        this.newsContainer = (LinearLayout) fragmentView.findViewById(R.id.news_container);
 
-        this.dealOneName = (TextView) fragmentView.findViewById(2131362629);
-        this.dealTwoName = (TextView) fragmentView.findViewById(2131362632);
-        this.dealThreeName = (TextView) fragmentView.findViewById(2131362634);
-        this.dealOneDistance = (TextView) fragmentView.findViewById(2131364598);
-        this.dealTwoDistance = (TextView) fragmentView.findViewById(2131364599);
-        this.dealThreeDistance = (TextView) fragmentView.findViewById(2131364600);
-        this.dealOnePrice = (TextView) fragmentView.findViewById(2131364073);
-        this.dealTwoPrice = (TextView) fragmentView.findViewById(2131364074);
-        this.dealThreePrice = (TextView) fragmentView.findViewById(2131364075);
-        this.dealOneImage = (ImageView) fragmentView.findViewById(2131362611);
-        this.dealTwoImage = (ImageView) fragmentView.findViewById(2131362614);
-        this.dealThreeImage = (ImageView) fragmentView.findViewById(2131362617);
-        this.newsOneImage = (ImageView) fragmentView.findViewById(2131362612);
-        this.newsTwoImage = (ImageView) fragmentView.findViewById(2131362615);
+        this.dealOneName = (TextView) fragmentView.findViewById(R.id.deal_one_name);
+        this.dealTwoName = (TextView) fragmentView.findViewById(R.id.deal_two_name);
+        this.dealThreeName = (TextView) fragmentView.findViewById(R.id.deal_three_name);
+        this.dealOneDistance = (TextView) fragmentView.findViewById(R.id.deal_one_distance);
+        this.dealTwoDistance = (TextView) fragmentView.findViewById(R.id.deal_two_distance);
+        this.dealThreeDistance = (TextView) fragmentView.findViewById(R.id.deal_three_distance);
+        this.dealOnePrice = (TextView) fragmentView.findViewById(R.id.deal_one_price);
+        this.dealTwoPrice = (TextView) fragmentView.findViewById(R.id.deal_two_price);
+        this.dealThreePrice = (TextView) fragmentView.findViewById(R.id.deal_three_price);
+        this.dealOneImage = (ImageView) fragmentView.findViewById(R.id.deal_one_image);
+        this.dealTwoImage = (ImageView) fragmentView.findViewById(R.id.deal_two_image);
+        this.dealThreeImage = (ImageView) fragmentView.findViewById(R.id.deal_three_image);
+        this.newsOneImage = (ImageView) fragmentView.findViewById(R.id.news_one_image);
+        this.newsTwoImage = (ImageView) fragmentView.findViewById(R.id.news_two_image);
 
-        this.myKashTitle = (TextView) fragmentView.findViewById(2131361820);
-        this.myKashSubtitle = (TextView) fragmentView.findViewById(2131361818);
-        this.myKashCardOne = (LinearLayout) fragmentView.findViewById(2131361817);
-        this.myKashCardTwo = (LinearLayout) fragmentView.findViewById(2131361819);
-        profileImage = (BezelImageView) fragmentView.findViewById(2131364093);
-        this.dealOneCard = (RelativeLayout) fragmentView.findViewById(2131363122);
-        this.dealTwoCard = (RelativeLayout) fragmentView.findViewById(2131363125);
-        this.dealThreeCard = (RelativeLayout) fragmentView.findViewById(2131363128);
-        this.newsOneCard = (RelativeLayout) fragmentView.findViewById(2131363123);
-        this.newsTwoCard = (RelativeLayout) fragmentView.findViewById(2131363126);
-        this.converterCard = (LinearLayout) fragmentView.findViewById(2131363070);
+        this.myKashTitle = (TextView) fragmentView.findViewById(R.id.my_kash_title);
+        this.myKashSubtitle = (TextView) fragmentView.findViewById(R.id.my_kash_subtitle);
+        this.myKashCardOne = (LinearLayout) fragmentView.findViewById(R.id.my_kash_card_one);
+        this.myKashCardTwo = (LinearLayout) fragmentView.findViewById(R.id.my_kash_card_two);
+        profileImage = (BezelImageView) fragmentView.findViewById(R.id.fragment_logo_image);
+        this.dealOneCard = (RelativeLayout) fragmentView.findViewById(R.id.deal_one_card);
+        this.dealTwoCard = (RelativeLayout) fragmentView.findViewById(R.id.deal_two_card);
+        this.dealThreeCard = (RelativeLayout) fragmentView.findViewById(R.id.deal_three_card);
+        this.newsOneCard = (RelativeLayout) fragmentView.findViewById(R.id.news_one_card);
+        this.newsTwoCard = (RelativeLayout) fragmentView.findViewById(R.id.news_two_card);
+        this.converterCard = (LinearLayout) fragmentView.findViewById(R.id.converter_card);
 
-        this.accountNameView = (TextView) fragmentView.findViewById(2131362565);
-        this.accountBalanceView = (TextView) fragmentView.findViewById(2131364772);
-        this.searchInput = (EditText) fragmentView.findViewById(2131362564);
-        this.secondaryInput = (EditText) fragmentView.findViewById(2131364771);
-        ImageView converterIcon = (ImageView) fragmentView.findViewById(2131362549);
-        this.accountIcon = (ImageView) fragmentView.findViewById(2131362568);
+        this.accountNameView = (TextView) fragmentView.findViewById(R.id.account_name_view);
+        this.accountBalanceView = (TextView) fragmentView.findViewById(R.id.account_balance_view);
+        this.searchInput = (EditText) fragmentView.findViewById(R.id.search_input);
+        this.secondaryInput = (EditText) fragmentView.findViewById(R.id.converted_input);
+        ImageView converterIcon = (ImageView) fragmentView.findViewById(R.id.converter_icon);
+        this.accountIcon = (ImageView) fragmentView.findViewById(R.id.account_icon);
 
-        this.newsOneTitle = (TextView) fragmentView.findViewById(2131362630);
-        this.newsTwoTitle = (TextView) fragmentView.findViewById(2131362633);
-        this.newsOneDate = (TextView) fragmentView.findViewById(2131364586);
-        this.newsTwoDate = (TextView) fragmentView.findViewById(2131364587);
-        this.dealOneImage = (ImageView) fragmentView.findViewById(2131362611);
-        this.dealTwoImage = (ImageView) fragmentView.findViewById(2131362614);
-        this.dealThreeImage = (ImageView) fragmentView.findViewById(2131362617);
+        this.newsOneTitle = (TextView) fragmentView.findViewById(R.id.news_one_title);
+        this.newsTwoTitle = (TextView) fragmentView.findViewById(R.id.news_two_title);
+        this.newsOneDate = (TextView) fragmentView.findViewById(R.id.news_one_date);
+        this.newsTwoDate = (TextView) fragmentView.findViewById(R.id.news_two_date);
+        this.dealOneImage = (ImageView) fragmentView.findViewById(R.id.deal_one_image);
+        this.dealTwoImage = (ImageView) fragmentView.findViewById(R.id.deal_two_image);
+        this.dealThreeImage = (ImageView) fragmentView.findViewById(R.id.deal_three_image);
 
-        RelativeLayout accountsFooterLayout = (RelativeLayout) fragmentView.findViewById(2131363947);
-        TextView accountsFooterLabel = (TextView) fragmentView.findViewById(2131363946);
-        this.offersContainer = (LinearLayout) fragmentView.findViewById(2131363949);
-        this.loansLabel = (TextView) fragmentView.findViewById(2131363948);
-        this.dealsContainer = (LinearLayout) fragmentView.findViewById(2131363960);
-        this.dealsTitle = (TextView) fragmentView.findViewById(2131363959);
-        LinearLayout stocksLayout = (LinearLayout) fragmentView.findViewById(2131363135);
-        TextView stocksLabel = (TextView) fragmentView.findViewById(2131364290);
-        TextView stockWorthLabel = (TextView) fragmentView.findViewById(2131364558);
-        TextView stockPriceLabel = (TextView) fragmentView.findViewById(2131364569);
-        TextView stockChangeLabel = (TextView) fragmentView.findViewById(2131364556);
-        ImageView stockChangeIcon = (ImageView) fragmentView.findViewById(2131364543);
+        RelativeLayout accountsFooterLayout = (RelativeLayout) fragmentView.findViewById(R.id.accounts_footer_layout);
+        TextView accountsFooterLabel = (TextView) fragmentView.findViewById(R.id.see_more_label);
+        this.offersContainer = (LinearLayout) fragmentView.findViewById(R.id.offers_container);
+        this.loansLabel = (TextView) fragmentView.findViewById(R.id.loans_label);
+        this.dealsContainer = (LinearLayout) fragmentView.findViewById(R.id.deals_container);
+        this.dealsTitle = (TextView) fragmentView.findViewById(R.id.deals_title);
+        LinearLayout stocksLayout = (LinearLayout) fragmentView.findViewById(R.id.stocks_layout);
+        TextView stocksLabel = (TextView) fragmentView.findViewById(R.id.stocks_label);
+        TextView stockWorthLabel = (TextView) fragmentView.findViewById(R.id.stock_worth_label);
+        TextView stockPriceLabel = (TextView) fragmentView.findViewById(R.id.price_label);
+        TextView stockChangeLabel = (TextView) fragmentView.findViewById(R.id.percent_label);
+        ImageView stockChangeIcon = (ImageView) fragmentView.findViewById(R.id.stock_change_icon);
 
-        this.loansFooter = (LinearLayout) fragmentView.findViewById(2131363954);
-        this.loansSubtitle = (TextView) fragmentView.findViewById(2131363953);
-        this.loanPager = (ViewPager) fragmentView.findViewById(2131362080);
-        this.loanItemsContainer = (LinearLayout) fragmentView.findViewById(2131363313);
-        this.servicesSection = (LinearLayout) fragmentView.findViewById(2131362964);
-        this.loansTitle = (TextView) fragmentView.findViewById(2131364285);
-        this.calculatorCard = (RelativeLayout) fragmentView.findViewById(2131363283);
-        this.secondaryServicesCard = (RelativeLayout) fragmentView.findViewById(2131363065);
-        this.calculatorIcon = (ImageView) fragmentView.findViewById(2131362832);
-        this.serviceIconOne = (ImageView) fragmentView.findViewById(2131362670);
-        this.serviceIconTwo = (ImageView) fragmentView.findViewById(2131362671);
-        this.serviceIconThree = (ImageView) fragmentView.findViewById(2131362672);
-        this.serviceIconFour = (ImageView) fragmentView.findViewById(2131362673);
-        this.serviceIconFive = (ImageView) fragmentView.findViewById(2131362674);
-        this.serviceIconSix = (ImageView) fragmentView.findViewById(2131362675);
-        this.serviceLabelNine = (TextView) fragmentView.findViewById(2131364985);
-        this.servicesTitle = (TextView) fragmentView.findViewById(2131365091);
-        this.serviceLabelOne = (TextView) fragmentView.findViewById(2131365159);
-        this.serviceLabelTwo = (TextView) fragmentView.findViewById(2131365160);
-        this.serviceLabelThree = (TextView) fragmentView.findViewById(2131365161);
-        this.serviceLabelFour = (TextView) fragmentView.findViewById(2131365162);
-        this.serviceLabelFive = (TextView) fragmentView.findViewById(2131365163);
-        this.serviceLabelSix = (TextView) fragmentView.findViewById(2131365164);
-        this.loanEstimateLabel = (TextView) fragmentView.findViewById(2131365069);
-        this.serviceLabelSeven = (TextView) fragmentView.findViewById(2131365179);
-        this.serviceLabelEight = (TextView) fragmentView.findViewById(2131364972);
-        this.greetingLabel = (TextView) fragmentView.findViewById(2131364981);
-        this.userNameLabel = (TextView) fragmentView.findViewById(2131364941);
+        this.loansFooter = (LinearLayout) fragmentView.findViewById(R.id.loans_footer);
+        this.loansSubtitle = (TextView) fragmentView.findViewById(R.id.loans_subtitle);
+        this.loanPager = (ViewPager) fragmentView.findViewById(R.id.loan_pager);
+        this.loanItemsContainer = (LinearLayout) fragmentView.findViewById(R.id.loan_items_container);
+        this.servicesSection = (LinearLayout) fragmentView.findViewById(R.id.services_section);
+        this.loansTitle = (TextView) fragmentView.findViewById(R.id.loans_title);
+        this.calculatorCard = (RelativeLayout) fragmentView.findViewById(R.id.calculator_card);
+        this.secondaryServicesCard = (RelativeLayout) fragmentView.findViewById(R.id.secondary_services_card);
+        this.calculatorIcon = (ImageView) fragmentView.findViewById(R.id.calculator_icon);
+        this.serviceIconOne = (ImageView) fragmentView.findViewById(R.id.service_icon_one);
+        this.serviceIconTwo = (ImageView) fragmentView.findViewById(R.id.service_icon_two);
+        this.serviceIconThree = (ImageView) fragmentView.findViewById(R.id.service_icon_three);
+        this.serviceIconFour = (ImageView) fragmentView.findViewById(R.id.service_icon_four);
+        this.serviceIconFive = (ImageView) fragmentView.findViewById(R.id.service_icon_five);
+        this.serviceIconSix = (ImageView) fragmentView.findViewById(R.id.service_icon_six);
+        this.serviceLabelNine = (TextView) fragmentView.findViewById(R.id.service_label_nine);
+        this.servicesTitle = (TextView) fragmentView.findViewById(R.id.services_title);
+        this.serviceLabelOne = (TextView) fragmentView.findViewById(R.id.service_label_one);
+        this.serviceLabelTwo = (TextView) fragmentView.findViewById(R.id.service_label_two);
+        this.serviceLabelThree = (TextView) fragmentView.findViewById(R.id.service_label_three);
+        this.serviceLabelFour = (TextView) fragmentView.findViewById(R.id.service_label_four);
+        this.serviceLabelFive = (TextView) fragmentView.findViewById(R.id.service_label_five);
+        this.serviceLabelSix = (TextView) fragmentView.findViewById(R.id.service_label_six);
+        this.loanEstimateLabel = (TextView) fragmentView.findViewById(R.id.slogan_label);
+        this.serviceLabelSeven = (TextView) fragmentView.findViewById(R.id.service_label_seven);
+        this.serviceLabelEight = (TextView) fragmentView.findViewById(R.id.service_label_eight);
+        this.greetingLabel = (TextView) fragmentView.findViewById(R.id.welcome_label);
+        this.userNameLabel = (TextView) fragmentView.findViewById(R.id.banner_label);
         return fragmentView;
     }
 
@@ -1671,10 +1671,10 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             quickNameTwo.setText("TIGO/ AIRTEL");
             quickNameThree.setText("MTN MONEY");
             quickNameFour.setText("AIRTIME");
-            quickIconOne.setImageResource(2131231979);
-            quickIconTwo.setImageResource(2131232023);
-            quickIconThree.setImageResource(2131231998);
-            quickIconFour.setImageResource(2131231971);
+            quickIconOne.setImageResource(R.drawable.ic_quick_icon_one);
+            quickIconTwo.setImageResource(R.drawable.ic_quick_icon_two_2);
+            quickIconThree.setImageResource(R.drawable.ic_quick_icon_three);
+            quickIconFour.setImageResource(R.drawable.ic_quick_icon_four_2);
             quickCardOne.setOnClickListener(new ServiceClickListener(this, 19));
 
             quickCardTwo.setOnClickListener(new ServiceClickListener(this, 21));
@@ -1692,25 +1692,25 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
 
             if (this.app.settings.language.equals("FR"))
             {
-                quickOptionsHeader.setText(2131886713);
-                quickNameOne.setText(2131886646);
-                quickNameTwo.setText(2131886639);
-                quickNameThree.setText(2131886649);
-                quickNameFour.setText(2131886643);
+                quickOptionsHeader.setText(R.string.top_services_title_fr);
+                quickNameOne.setText(R.string.service_transfer_fr);
+                quickNameTwo.setText(R.string.service_airtime_fr);
+                quickNameThree.setText(R.string.service_statement_fr);
+                quickNameFour.setText(R.string.service_pay_bill_fr);
             }
             else
             {
-                quickOptionsHeader.setText(2131886712);
-                quickNameOne.setText(2131886645);
-                quickNameTwo.setText(2131886638);
-                quickNameThree.setText(2131886648);
-                quickNameFour.setText(2131886642);
+                quickOptionsHeader.setText(R.string.top_services_title);
+                quickNameOne.setText(R.string.service_transfer);
+                quickNameTwo.setText(R.string.service_airtime);
+                quickNameThree.setText(R.string.service_statement);
+                quickNameFour.setText(R.string.service_pay_bill);
             }
 
-            quickIconOne.setImageResource(2131231979);
-            quickIconTwo.setImageResource(2131231971);
-            quickIconThree.setImageResource(2131232032);
-            quickIconFour.setImageResource(2131231968);
+            quickIconOne.setImageResource(R.drawable.ic_quick_icon_one);
+            quickIconTwo.setImageResource(R.drawable.ic_quick_icon_four_2);
+            quickIconThree.setImageResource(R.drawable.ic_icon_map_2);
+            quickIconFour.setImageResource(R.drawable.ic_quick_icon_four);
             quickCardOne.setOnClickListener(new MenuClickListener3(this, 3));
 
             quickCardTwo.setOnClickListener(new MenuClickListener3(this, 4));
@@ -1730,10 +1730,10 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             quickNameTwo.setText("AIRTEL MONEY");
             quickNameThree.setText("TIGO CASH");
             quickNameFour.setText("AIRTIME");
-            quickIconOne.setImageResource(2131231995);
-            quickIconTwo.setImageResource(2131231966);
-            quickIconThree.setImageResource(2131232025);
-            quickIconFour.setImageResource(2131231971);
+            quickIconOne.setImageResource(R.drawable.ic_quick_icon_one_2);
+            quickIconTwo.setImageResource(R.drawable.ic_quick_icon_two);
+            quickIconThree.setImageResource(R.drawable.ic_quick_icon_three_2);
+            quickIconFour.setImageResource(R.drawable.ic_quick_icon_four_2);
             quickCardOne.setOnClickListener(new ServiceClickListener(this, 28));
 
             quickCardTwo.setOnClickListener(new ServiceClickListener(this, 29));
@@ -1753,10 +1753,10 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             quickNameTwo.setText("MTN MONEY");
             quickNameThree.setText("AIRTEL MONEY");
             quickNameFour.setText("AIRTIME");
-            quickIconOne.setImageResource(2131232002);
-            quickIconTwo.setImageResource(2131231998);
-            quickIconThree.setImageResource(2131231966);
-            quickIconFour.setImageResource(2131231971);
+            quickIconOne.setImageResource(R.drawable.ic_icon_map);
+            quickIconTwo.setImageResource(R.drawable.ic_quick_icon_three);
+            quickIconThree.setImageResource(R.drawable.ic_quick_icon_two);
+            quickIconFour.setImageResource(R.drawable.ic_quick_icon_four_2);
             quickCardOne.setOnClickListener(new ServiceClickListener(this, 24));
 
             quickCardTwo.setOnClickListener(new ServiceClickListener(this, 25));
@@ -1789,22 +1789,22 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             defaultOptions.add("CARDLCASH");
             defaultOptions.add("MB2BBAF");
             HashMap iconMapping = new HashMap<>();
-            BundleFactory.addMapping(2131231977, iconMapping, "IFT", 2131231977, "IFTMSISDN");
-            BundleFactory.addMapping(2131231991, iconMapping, "BPS", 2131232002, "ESP");
-            BundleFactory.addMapping(2131231991, iconMapping, "MB2BPB", 2131231994, "MB2BPT");
-            BundleFactory.addMapping(2131231977, iconMapping, "MB2BB", 2131232032, "MB2ABW");
-            BundleFactory.addMapping(2131231974, iconMapping, "MB2BBAF", 2131231977, "EFT");
-            BundleFactory.addMapping(2131230871, iconMapping, "RTGS", 2131232011, "SWIFT");
-            BundleFactory.addMapping(2131231982, iconMapping, "LKARO", 2131232029, "WUREC");
-            BundleFactory.addMapping(2131231971, iconMapping, "ATS", 2131231971, "ATO");
-            BundleFactory.addMapping(2131231995, iconMapping, "MPS", 2131230871, "B2W");
-            BundleFactory.addMapping(2131230871, iconMapping, "B2MTN", 2131232032, "ABW");
-            BundleFactory.addMapping(2131232002, iconMapping, "RRA", 2131231682, "MLRQ");
-            BundleFactory.addMapping(2131231679, iconMapping, "MLRP", 2131231682, "MKLRS");
-            BundleFactory.addMapping(2131231679, iconMapping, "MKLPS", 2131231985, "CARDLCASH");
-            BundleFactory.addMapping(2131231985, iconMapping, "CRCARDLCASH", 2131231979, "MVISASEND");
-            iconMapping.put("MVISAPAY", 2131232002);
-            iconMapping.put("MVISACASHOUT", 2131232032);
+            BundleFactory.addMapping(R.drawable.ic_homefragment_5, iconMapping, "IFT", R.drawable.ic_homefragment_5, "IFTMSISDN");
+            BundleFactory.addMapping(R.drawable.ic_homefragment_8, iconMapping, "BPS", R.drawable.ic_icon_map, "ESP");
+            BundleFactory.addMapping(R.drawable.ic_homefragment_8, iconMapping, "MB2BPB", R.drawable.ic_homefragment_9, "MB2BPT");
+            BundleFactory.addMapping(R.drawable.ic_homefragment_5, iconMapping, "MB2BB", R.drawable.ic_icon_map_2, "MB2ABW");
+            BundleFactory.addMapping(R.drawable.ic_homefragment_4, iconMapping, "MB2BBAF", R.drawable.ic_homefragment_5, "EFT");
+            BundleFactory.addMapping(R.drawable.ic_homefragment, iconMapping, "RTGS", R.drawable.ic_homefragment_10, "SWIFT");
+            BundleFactory.addMapping(R.drawable.ic_homefragment_6, iconMapping, "LKARO", R.drawable.ic_homefragment_11, "WUREC");
+            BundleFactory.addMapping(R.drawable.ic_quick_icon_four_2, iconMapping, "ATS", R.drawable.ic_quick_icon_four_2, "ATO");
+            BundleFactory.addMapping(R.drawable.ic_quick_icon_one_2, iconMapping, "MPS", R.drawable.ic_homefragment, "B2W");
+            BundleFactory.addMapping(R.drawable.ic_homefragment, iconMapping, "B2MTN", R.drawable.ic_icon_map_2, "ABW");
+            BundleFactory.addMapping(R.drawable.ic_icon_map, iconMapping, "RRA", R.drawable.ic_homefragment_3, "MLRQ");
+            BundleFactory.addMapping(R.drawable.ic_homefragment_2, iconMapping, "MLRP", R.drawable.ic_homefragment_3, "MKLRS");
+            BundleFactory.addMapping(R.drawable.ic_homefragment_2, iconMapping, "MKLPS", R.drawable.ic_homefragment_7, "CARDLCASH");
+            BundleFactory.addMapping(R.drawable.ic_homefragment_7, iconMapping, "CRCARDLCASH", R.drawable.ic_quick_icon_one, "MVISASEND");
+            iconMapping.put("MVISAPAY", R.drawable.ic_icon_map);
+            iconMapping.put("MVISACASHOUT", R.drawable.ic_icon_map_2);
             HashMap labelMapping = new HashMap<>();
             labelMapping.put("IFT", "TRANSFER");
             labelMapping.put("IFTMSISDN", "TRANSFER");
@@ -1878,7 +1878,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             // attached.
             quickCardOne.setOnClickListener(new MenuClickListener3(this, 7));
 
-            quickIconOne.setImageResource(2131232027);
+            quickIconOne.setImageResource(R.drawable.ic_quick_icon_one_3);
             TextView nameView = quickNameOne;
             FragmentActivity activity = getActivity();
             nameView.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
@@ -1960,7 +1960,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             this.nearbyTitle.setText("Settings");
             this.dealTitle.setTypeface(lightFont);
             this.dealTitle.setLineSpacing(0.0F, 1.3F);
-            this.dealTitle.setTextColor(this.getResources().getColor(2131100983));
+            this.dealTitle.setTextColor(this.getResources().getColor(R.color.deal_title_text));
             this.mapContainer.setVisibility(View.GONE);
         }
     }

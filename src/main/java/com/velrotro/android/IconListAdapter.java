@@ -59,7 +59,7 @@ public final class IconListAdapter extends BaseAdapter {
         // Both branches set the background, so a recycled row never keeps a previous selection
         // highlight.
         if (selectedId == model.code) {
-            convertView.setBackgroundResource(2131099834);
+            convertView.setBackgroundResource(R.color.field_highlight_background);
         } else {
             convertView.setBackgroundResource(android.R.color.transparent);
         }

@@ -55,9 +55,9 @@ public final class IndexedTextWatcher implements TextWatcher {
                 // The text is stored in a static field before the check, so it is kept even when
                 // empty, and the indicator shows whether anything was typed.
                 if ((PinEntryFragment.savedPin = messageScreen.pinInput.getText().toString()).equals("")) {
-                    messageScreen.promptView.setBackgroundResource(2131230949);
+                    messageScreen.promptView.setBackgroundResource(R.drawable.bg_indicator_2);
                 } else {
-                    messageScreen.promptView.setBackgroundResource(2131230921);
+                    messageScreen.promptView.setBackgroundResource(R.drawable.bg_indicator);
                 }
                 return;
             }

@@ -74,7 +74,7 @@ public class ItemGridFragment extends Fragment
 		iconAdapter.context = activity;
 		iconAdapter.items = this.items;
 		iconAdapter.layoutResId = R.layout.category_grid_item;
-		iconAdapter.typeface = FieldUtils.loadFont(activity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+		iconAdapter.typeface = FieldUtils.loadFont(activity, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");
 		Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");
 		if (this.items != null) {
 			this.items.size();

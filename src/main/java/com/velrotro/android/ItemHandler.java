@@ -40,8 +40,8 @@ public final class ItemHandler extends BaseAdapter {
         new ArrayList();
         this.context = fragmentActivity;
         this.items = items;
-        this.itemLayoutRes = 2131558805;
-        this.regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(fragmentActivity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        this.itemLayoutRes = R.layout.item_card_row;
+        this.regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(fragmentActivity, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(fragmentActivity.getAssets(), "fonts/Roboto-Light.ttf");
         if (items != null) {
             items.size();
@@ -142,10 +142,10 @@ public final class ItemHandler extends BaseAdapter {
                 if (view == null) {
                     view = LayoutInflater.from(this.context).inflate(this.itemLayoutRes, viewGroup, false);
                     IconTextsHolder newHolder = new IconTextsHolder();
-                    newHolder.logo = (ImageView) view.findViewById(2131362272);
-                    newHolder.title = (TextView) view.findViewById(2131362341);
-                    newHolder.subtitle = (TextView) view.findViewById(2131364724);
-                    newHolder.amount = (TextView) view.findViewById(2131363830);
+                    newHolder.logo = (ImageView) view.findViewById(R.id.item_logo);
+                    newHolder.title = (TextView) view.findViewById(R.id.day_label);
+                    newHolder.subtitle = (TextView) view.findViewById(R.id.dialog_title_text);
+                    newHolder.amount = (TextView) view.findViewById(R.id.item_amount);
                     view.setTag(newHolder);
                     itemView = view;
                     viewHolder = newHolder;
@@ -163,28 +163,28 @@ public final class ItemHandler extends BaseAdapter {
                 int type = statementItem.type;
                 // Types 6 and 7 share one icon. Any type outside 1 to 7 gets the default icon.
                 if (type == 1) {
-                    viewHolder.logo.setImageResource(2131231164);
+                    viewHolder.logo.setImageResource(R.drawable.ic_pin_dot_images_3);
                     break;
                 } else if (type == 2) {
-                    viewHolder.logo.setImageResource(2131231167);
+                    viewHolder.logo.setImageResource(R.drawable.ic_pin_dot_images_5);
                     break;
                 } else if (type == 3) {
-                    viewHolder.logo.setImageResource(2131231165);
+                    viewHolder.logo.setImageResource(R.drawable.ic_pin_dot_images_4);
                     break;
                 } else if (type == 4) {
-                    viewHolder.logo.setImageResource(2131231162);
+                    viewHolder.logo.setImageResource(R.drawable.ic_pin_dot_images);
                     break;
                 } else if (type == 5) {
-                    viewHolder.logo.setImageResource(2131231168);
+                    viewHolder.logo.setImageResource(R.drawable.ic_pin_dot_images_6);
                     break;
                 } else if (type == 6) {
-                    viewHolder.logo.setImageResource(2131231166);
+                    viewHolder.logo.setImageResource(R.drawable.ic_logo);
                     break;
                 } else if (type == 7) {
-                    viewHolder.logo.setImageResource(2131231166);
+                    viewHolder.logo.setImageResource(R.drawable.ic_logo);
                     break;
                 } else {
-                    viewHolder.logo.setImageResource(2131231163);
+                    viewHolder.logo.setImageResource(R.drawable.ic_pin_dot_images_2);
                     break;
                 }
             default:
@@ -192,10 +192,10 @@ public final class ItemHandler extends BaseAdapter {
                 CheckBoxViewHolder checkBoxHolder;
                 View rowView = view;
                 if (rowView == null) {
-                    rowView = LayoutInflater.from(this.context).inflate(2131559055, viewGroup, false);
+                    rowView = LayoutInflater.from(this.context).inflate(R.layout.item_card_row_compact, viewGroup, false);
                     checkBoxHolder = new CheckBoxViewHolder();
-                    checkBoxHolder.title = (TextView) rowView.findViewById(2131364724);
-                    checkBoxHolder.checkBox = (CheckBox) rowView.findViewById(2131362242);
+                    checkBoxHolder.title = (TextView) rowView.findViewById(R.id.dialog_title_text);
+                    checkBoxHolder.checkBox = (CheckBox) rowView.findViewById(R.id.dropdown_account_check_box);
                     rowView.setTag(checkBoxHolder);
                 } else {
                     checkBoxHolder = (CheckBoxViewHolder) rowView.getTag();
@@ -234,10 +234,10 @@ public final class ItemHandler extends BaseAdapter {
         new ArrayList();
         this.context = context;
         this.items = items;
-        this.itemLayoutRes = 2131559060;
+        this.itemLayoutRes = R.layout.item_card_row_alt;
         Resources resources = context.getResources();
-        resources.getInteger(2131427347);
-        resources.getInteger(2131427347);
+        resources.getInteger(R.integer.payment_details_dialog_flag);
+        resources.getInteger(R.integer.payment_details_dialog_flag);
         this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Thin.ttf");

@@ -57,7 +57,7 @@ public class ItemListFragment extends Fragment
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		getResources().getInteger(2131427354);
+		getResources().getInteger(R.integer.bank_search_flag);
 		Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 		Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 		Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");

@@ -55,14 +55,14 @@ public class ItemsListFragment extends ListFragment {
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         // These calls discard their results; the resources are only loaded.
-        this.getResources().getInteger(2131427354);
+        this.getResources().getInteger(R.integer.bank_search_flag);
         Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, ViewGroup container, final Bundle bundle) {
-        this.rootLayout = (RelativeLayout)(container = (ViewGroup)layoutInflater.inflate(2131558470, container, false)).findViewById(2131363872);
+        this.rootLayout = (RelativeLayout)(container = (ViewGroup)layoutInflater.inflate(R.layout.fragment_items_list, container, false)).findViewById(R.id.fragment_items_list_root_layout);
         return container;
     }
 
@@ -80,7 +80,7 @@ public class ItemsListFragment extends ListFragment {
      */
     public final void setContentShown(final boolean shown) {
         try {
-            final ProgressBar progressBar = this.getView().findViewById(2131364099);
+            final ProgressBar progressBar = this.getView().findViewById(R.id.fragment_items_list_progress_bar);
             if (shown) {
                 this.getListView();
                 this.getListView().setVisibility(View.VISIBLE);

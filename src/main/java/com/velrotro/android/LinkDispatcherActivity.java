@@ -35,9 +35,9 @@ public class LinkDispatcherActivity extends AppCompatActivity implements GoogleA
         // This flag lets the window draw the system bar background; without it the status bar
         // colour set next does not show.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        this.getWindow().setStatusBarColor(this.getResources().getColor(2131099836));
-        this.setContentView(2131558758);
-        super.setSupportActionBar((Toolbar) this.findViewById(2131364780));
+        this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.status_bar_primary));
+        this.setContentView(R.layout.activity_link_dispatcher);
+        super.setSupportActionBar((Toolbar) this.findViewById(R.id.activity_toolbar));
         super.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

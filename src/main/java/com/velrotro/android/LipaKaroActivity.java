@@ -70,35 +70,35 @@ public class LipaKaroActivity extends AppCompatActivity {
         // Needed so the status bar colour set below is drawn.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = this.getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
-        this.setContentView(2131559131);
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
+        this.setContentView(R.layout.activity_lipa_karo);
         this.lightFont = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
         this.montserratFont = Typeface.createFromAsset(this.getAssets(), "fonts/Montserrat-Regular.ttf");
         this.app = (MyApplication) this.getApplication();
-        Toolbar toolbar = this.findViewById(2131364780);
-        this.titleText = toolbar.findViewById(2131364781);
+        Toolbar toolbar = this.findViewById(R.id.activity_toolbar);
+        this.titleText = toolbar.findViewById(R.id.activity_title_text);
         this.titleText.setTypeface(this.lightFont);
-        this.titleText.setTextColor(this.getResources().getColor(2131101029));
+        this.titleText.setTextColor(this.getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         this.titleText.setText("LIPA KARO");
         this.setSupportActionBar(toolbar);
         this.actionBar = this.getSupportActionBar();
         this.actionBar.setTitle("");
         this.actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
-        RelativeLayout backButtonLayout = this.findViewById(2131362559);
-        LinearLayout tabContainer = this.findViewById(2131363668);
-        this.viewPager = this.findViewById(2131365301);
-        this.tabMySchools = this.findViewById(2131362600);
-        RelativeLayout firstRow = this.findViewById(2131363281);
-        this.firstTab = this.findViewById(2131363587);
-        this.secondTab = this.findViewById(2131363467);
-        this.thirdTab = this.findViewById(2131363382);
-        TextView amountTitle = this.findViewById(2131364349);
-        TextView title = this.findViewById(2131364356);
-        this.firstTabText = this.findViewById(2131365242);
-        this.secondTabText = this.findViewById(2131365066);
-        this.thirdTabText = this.findViewById(2131364899);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.onboarding_brand);
+        RelativeLayout backButtonLayout = this.findViewById(R.id.back_button_layout);
+        LinearLayout tabContainer = this.findViewById(R.id.tab_container);
+        this.viewPager = this.findViewById(R.id.activity_view_pager);
+        this.tabMySchools = this.findViewById(R.id.tab_my_schools);
+        RelativeLayout firstRow = this.findViewById(R.id.activity_first_row);
+        this.firstTab = this.findViewById(R.id.first_tab);
+        this.secondTab = this.findViewById(R.id.second_tab);
+        this.thirdTab = this.findViewById(R.id.third_tab);
+        TextView amountTitle = this.findViewById(R.id.amount_title);
+        TextView title = this.findViewById(R.id.activity_lipa_karo_text_view);
+        this.firstTabText = this.findViewById(R.id.activity_first_tab_text);
+        this.secondTabText = this.findViewById(R.id.activity_second_tab_text);
+        this.thirdTabText = this.findViewById(R.id.selected_bank_text);
         this.firstTabText.setTypeface(this.montserratFont);
         this.secondTabText.setTypeface(this.montserratFont);
         this.thirdTabText.setTypeface(this.montserratFont);
@@ -106,10 +106,10 @@ public class LipaKaroActivity extends AppCompatActivity {
         // itself to the adapter's page count.
         this.pagerAdapter = new TabPagerAdapter2(this, this.getSupportFragmentManager(), 4);
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.tabLayout = this.findViewById(2131364446);
-        this.tabLayout.tabViewLayoutId = 2131559079;
+        this.tabLayout = this.findViewById(R.id.tab_layout);
+        this.tabLayout.tabViewLayoutId = R.layout.tab_lipa_karo;
         this.tabLayout.tabViewTextViewId = android.R.id.text1;
-        this.tabLayout.setBackgroundResource(2131101029);
+        this.tabLayout.setBackgroundResource(R.color.onboarding_brand);
         this.tabLayout.addTab(0, getTabTitle(0));
         this.getResources();
         this.tabLayout.setSelectedIndicatorColors(ContextCompat.getColor(this, android.R.color.transparent));
@@ -124,18 +124,18 @@ public class LipaKaroActivity extends AppCompatActivity {
             int indicatorVisibility;
             // Only the first tab gets its own background and keeps its indicator hidden.
             if (position == 0) {
-                background_res = 2131232077;
+                background_res = R.drawable.bg_first_tab_3;
                 indicatorVisibility = View.GONE;
             } else {
-                background_res = 2131232090;
+                background_res = R.drawable.bg_background;
                 indicatorVisibility = View.VISIBLE;
             }
             View item_view = ((RelativeLayout) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(position));
             TextView tab_title = item_view.findViewById(android.R.id.text1);
-            View indicator_1 = item_view.findViewById(2131364391);
-            View indicator_2 = item_view.findViewById(2131364392);
-            TextView divider_1 = item_view.findViewById(2131364351);
-            TextView divider_2 = item_view.findViewById(2131364352);
+            View indicator_1 = item_view.findViewById(R.id.left_divider);
+            View indicator_2 = item_view.findViewById(R.id.right_divider);
+            TextView divider_1 = item_view.findViewById(R.id.divider_1);
+            TextView divider_2 = item_view.findViewById(R.id.first_extra_text);
             divider_1.setBackgroundResource(android.R.color.white);
             divider_2.setBackgroundResource(android.R.color.white);
             item_view.setBackgroundResource(background_res);
@@ -182,18 +182,18 @@ public class LipaKaroActivity extends AppCompatActivity {
      */
     public final void updateTabColors(int tab_index) {
         if (tab_index == 0) {
-            this.firstTab.setBackgroundResource(2131231615);
-            this.secondTab.setBackgroundResource(2131231694);
-            this.thirdTab.setBackgroundResource(2131231932);
+            this.firstTab.setBackgroundResource(R.drawable.bg_first_tab);
+            this.secondTab.setBackgroundResource(R.drawable.bg_second_tab);
+            this.thirdTab.setBackgroundResource(R.drawable.bg_third_tab_2);
             this.firstTabText.setTextColor(this.getResources().getColor(android.R.color.white));
-            this.secondTabText.setTextColor(this.getResources().getColor(2131101085));
-            this.thirdTabText.setTextColor(this.getResources().getColor(2131101085));
+            this.secondTabText.setTextColor(this.getResources().getColor(R.color.form_label_text));
+            this.thirdTabText.setTextColor(this.getResources().getColor(R.color.form_label_text));
         } else if (tab_index == 1) {
-            this.firstTab.setBackgroundResource(2131231617);
-            this.secondTab.setBackgroundResource(2131231694);
-            this.thirdTab.setBackgroundResource(2131231930);
-            this.firstTabText.setTextColor(this.getResources().getColor(2131101085));
-            this.secondTabText.setTextColor(this.getResources().getColor(2131101085));
+            this.firstTab.setBackgroundResource(R.drawable.bg_first_tab_2);
+            this.secondTab.setBackgroundResource(R.drawable.bg_second_tab);
+            this.thirdTab.setBackgroundResource(R.drawable.bg_third_tab);
+            this.firstTabText.setTextColor(this.getResources().getColor(R.color.form_label_text));
+            this.secondTabText.setTextColor(this.getResources().getColor(R.color.form_label_text));
             this.thirdTabText.setTextColor(this.getResources().getColor(android.R.color.white));
         }
     }

@@ -61,29 +61,29 @@ public final class LipaKaroPageListener implements ViewPager.OnPageChangeListene
                     RelativeLayout relativeLayout2 = (RelativeLayout) ((ViewGroup) lipaKaroActivity.tabLayout.getChildAt(0)).getChildAt(1);
                     TextView textView = (TextView) relativeLayout.findViewById(android.R.id.text1);
                     TextView textView2 = (TextView) relativeLayout2.findViewById(android.R.id.text1);
-                    LinearLayout linearLayout = (LinearLayout) relativeLayout2.findViewById(2131364391);
-                    LinearLayout linearLayout2 = (LinearLayout) relativeLayout2.findViewById(2131364392);
+                    LinearLayout linearLayout = (LinearLayout) relativeLayout2.findViewById(R.id.left_divider);
+                    LinearLayout linearLayout2 = (LinearLayout) relativeLayout2.findViewById(R.id.right_divider);
                     // Page 0 highlights the first tab's text, page 2 leaves both white, and every
                     // other page highlights the second.
                     if (position == 0) {
-                        relativeLayout.setBackgroundResource(2131232089);
-                        relativeLayout2.setBackgroundResource(2131232068);
+                        relativeLayout.setBackgroundResource(R.drawable.bg_first_tab_4);
+                        relativeLayout2.setBackgroundResource(R.drawable.bg_second_tab_2);
                         textView.setTextColor(ContextCompat.getColor(lipaKaroActivity, R.color.primary_highlight));
                         textView2.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
                         linearLayout.setVisibility(View.GONE);
                         linearLayout2.setVisibility(View.VISIBLE);
                         lipaKaroActivity.titleText.setText("LIPA KARO");
                     } else if (position != 2) {
-                        relativeLayout.setBackgroundResource(2131232077);
-                        relativeLayout2.setBackgroundResource(2131232075);
+                        relativeLayout.setBackgroundResource(R.drawable.bg_first_tab_3);
+                        relativeLayout2.setBackgroundResource(R.drawable.bg_history_view);
                         textView.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
                         textView2.setTextColor(ContextCompat.getColor(lipaKaroActivity, R.color.primary_highlight));
                         linearLayout.setVisibility(View.GONE);
                         linearLayout2.setVisibility(View.GONE);
                         lipaKaroActivity.titleText.setText("LIPA KARO");
                     } else {
-                        relativeLayout.setBackgroundResource(2131232077);
-                        relativeLayout2.setBackgroundResource(2131232068);
+                        relativeLayout.setBackgroundResource(R.drawable.bg_first_tab_3);
+                        relativeLayout2.setBackgroundResource(R.drawable.bg_second_tab_2);
                         textView.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
                         textView2.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
                         linearLayout.setVisibility(View.VISIBLE);
@@ -99,14 +99,14 @@ public final class LipaKaroPageListener implements ViewPager.OnPageChangeListene
                 // Outside 254, page 1 highlights the second tab; any other page, page 2 included,
                 // highlights the first.
                 if (position == 1) {
-                    relativeLayout3.setBackgroundResource(2131232077);
-                    relativeLayout4.setBackgroundResource(2131232099);
+                    relativeLayout3.setBackgroundResource(R.drawable.bg_first_tab_3);
+                    relativeLayout4.setBackgroundResource(R.drawable.bg_second_tab_3);
                     textView3.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
                     textView4.setTextColor(ContextCompat.getColor(lipaKaroActivity, R.color.primary_highlight));
                     return;
                 }
-                relativeLayout3.setBackgroundResource(2131232089);
-                relativeLayout4.setBackgroundResource(2131232090);
+                relativeLayout3.setBackgroundResource(R.drawable.bg_first_tab_4);
+                relativeLayout4.setBackgroundResource(R.drawable.bg_background);
                 textView3.setTextColor(ContextCompat.getColor(lipaKaroActivity, R.color.primary_highlight));
                 textView4.setTextColor(ContextCompat.getColor(lipaKaroActivity, android.R.color.white));
                 return;

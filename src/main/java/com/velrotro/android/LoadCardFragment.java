@@ -164,7 +164,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             accountListAdapter5.bankIcons = loadCardFragment;
             loadCardFragment.cardInput.setAdapter(accountListAdapter5);
             final MyApplication app = loadCardFragment.app;
-            final BaseAdapter accountListAdapter6 = new AccountListAdapter3(2131099754, loadCardFragment.getActivity(), app, app.settings.copyAccounts());
+            final BaseAdapter accountListAdapter6 = new AccountListAdapter3(R.color.account_text_airtime, loadCardFragment.getActivity(), app, app.settings.copyAccounts());
             loadCardFragment.accountSpinner.setAdapter(accountListAdapter6);
             accountListAdapter6.notifyDataSetChanged();
             for (int i = 0; i < loadCardFragment.app.settings.accounts.size(); ++i) {

@@ -33,15 +33,15 @@ public class LoadOtherCardActivity extends AppCompatActivity {
         // Lets the window draw the status bar background so the colour below applies.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        setContentView(2131559115);
-        Toolbar toolbar = findViewById(2131364780);
-        TextView titleText = toolbar.findViewById(2131364781);
+        setContentView(R.layout.activity_load_other_card);
+        Toolbar toolbar = findViewById(R.id.activity_toolbar);
+        TextView titleText = toolbar.findViewById(R.id.activity_title_text);
         titleText.setTypeface(lightFont);
         toolbar.setBackgroundResource(android.R.color.white);
         titleText.setText("LOAD CARD");
-        titleText.setTextColor(getResources().getColor(2131101029));
+        titleText.setTextColor(getResources().getColor(R.color.onboarding_brand));
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setTitle("");
@@ -49,14 +49,14 @@ public class LoadOtherCardActivity extends AppCompatActivity {
         findViewById(R.id.tool_bar).setVisibility(android.view.View.GONE);
         findViewById(R.id.app_toolbar).setVisibility(android.view.View.GONE);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
         // Empty strings and false are passed as the fragment's starting arguments.
         LoadCardFragment fragment = LoadCardFragment.newInstance("", "", false);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Puts the fragment into the container view; the transaction is committed on the next line
         // and is not added to the back stack.
-        transaction.replace(2131362559, fragment);
+        transaction.replace(R.id.back_button_layout, fragment);
         transaction.commit();
     }
 

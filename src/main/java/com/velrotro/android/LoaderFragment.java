@@ -152,7 +152,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
                 fragment.placeholderImage.setVisibility(View.GONE);
             }
 
-            BaseAdapter adapter = new AccountListAdapter3(2131099771, fragment.getActivity(), fragment.app, fragment.app.settings.copyAccounts());
+            BaseAdapter adapter = new AccountListAdapter3(R.color.account_text_payment, fragment.getActivity(), fragment.app, fragment.app.settings.copyAccounts());
             fragment.accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
@@ -193,8 +193,8 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         this.progressDialog = new ProgressDialog(getActivity());
 
-        this.imageWidth = this.getResources().getInteger(2131427359);
-        this.imageHeight = this.getResources().getInteger(2131427358);
+        this.imageWidth = this.getResources().getInteger(R.integer.balance_image_width);
+        this.imageHeight = this.getResources().getInteger(R.integer.balance_image_height);
 
         new MultiModeAsyncTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
@@ -225,7 +225,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.getResources().getInteger(2131427354);
+        this.getResources().getInteger(R.integer.bank_search_flag);
 
         this.typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
@@ -234,7 +234,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup v = (ViewGroup) inflater.inflate(2131558991, container, false);
+        ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_payment, container, false);
         amountInput = v.findViewById(R.id.amount);
         accountLayout = v.findViewById(R.id.accountLayout);
         placeholderImage = v.findViewById(R.id.pImage);

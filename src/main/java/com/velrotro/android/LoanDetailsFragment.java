@@ -109,7 +109,7 @@ public class LoanDetailsFragment extends Fragment {
             fragment.layoutSummary.setVisibility(View.VISIBLE);
             // Changes a static view on CheckOffTopUpActivity, so that activity must already have
             // set mainLayout before this runs.
-            CheckOffTopUpActivity.mainLayout.setBackgroundResource(2131099727);
+            CheckOffTopUpActivity.mainLayout.setBackgroundResource(R.color.container_background);
             // Amounts get a "KES " prefix; the interest rate gets a "%" suffix and the term gets "
             // months", so principalText and the others must already hold the plain numbers.
             DialogHelper.setAmountText(fragment.principalText, new StringBuilder("KES "), fragment.valuePrincipal);
@@ -209,32 +209,32 @@ public class LoanDetailsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The inflated root is cast to ViewGroup, so the layout's root must be a ViewGroup.
-        View inflate = (ViewGroup) layoutInflater.inflate(2131558541, viewGroup, false);
-        this.tvHeader = (TextView) inflate.findViewById(2131365009);
-        this.limitView = (TextView) inflate.findViewById(2131365032);
-        this.labelLimit = (TextView) inflate.findViewById(2131364953);
-        this.labelAmount = (TextView) inflate.findViewById(2131365252);
-        this.summaryHeader = (TextView) inflate.findViewById(2131365014);
-        this.labelPrincipal = (TextView) inflate.findViewById(2131365028);
-        this.valuePrincipal = (TextView) inflate.findViewById(2131365223);
-        this.labelInterest = (TextView) inflate.findViewById(2131365012);
-        this.valueInterest = (TextView) inflate.findViewById(2131365002);
-        this.labelRepayment = (TextView) inflate.findViewById(2131365008);
-        this.valueRepayment = (TextView) inflate.findViewById(2131364962);
-        this.labelInstallment = (TextView) inflate.findViewById(2131365018);
-        this.valueInstallment = (TextView) inflate.findViewById(2131365063);
-        this.labelFee = (TextView) inflate.findViewById(2131362947);
-        this.feeValue = (TextView) inflate.findViewById(2131365225);
-        this.noteSummary = (TextView) inflate.findViewById(2131364927);
-        this.messageFooter = (TextView) inflate.findViewById(2131364908);
-        this.labelTotal = (TextView) inflate.findViewById(2131365027);
-        this.totalValue = (TextView) inflate.findViewById(2131365178);
-        this.amountInput = (EditText) inflate.findViewById(2131361987);
-        this.layoutInput = (LinearLayout) inflate.findViewById(2131362084);
-        this.layoutSummary = (RelativeLayout) inflate.findViewById(2131365263);
-        this.layoutWeekly = (RelativeLayout) inflate.findViewById(2131363593);
-        this.layoutFee = (RelativeLayout) inflate.findViewById(2131363010);
-        this.layoutButton = (RelativeLayout) inflate.findViewById(2131363354);
+        View inflate = (ViewGroup) layoutInflater.inflate(R.layout.fragment_loan_details, viewGroup, false);
+        this.tvHeader = (TextView) inflate.findViewById(R.id.tv_header);
+        this.limitView = (TextView) inflate.findViewById(R.id.limit_view);
+        this.labelLimit = (TextView) inflate.findViewById(R.id.label_limit);
+        this.labelAmount = (TextView) inflate.findViewById(R.id.label_amount);
+        this.summaryHeader = (TextView) inflate.findViewById(R.id.summary_header);
+        this.labelPrincipal = (TextView) inflate.findViewById(R.id.label_principal);
+        this.valuePrincipal = (TextView) inflate.findViewById(R.id.value_principal);
+        this.labelInterest = (TextView) inflate.findViewById(R.id.label_interest);
+        this.valueInterest = (TextView) inflate.findViewById(R.id.value_interest);
+        this.labelRepayment = (TextView) inflate.findViewById(R.id.label_repayment);
+        this.valueRepayment = (TextView) inflate.findViewById(R.id.fragment_description_view);
+        this.labelInstallment = (TextView) inflate.findViewById(R.id.label_installment);
+        this.valueInstallment = (TextView) inflate.findViewById(R.id.value_installment);
+        this.labelFee = (TextView) inflate.findViewById(R.id.label_fee);
+        this.feeValue = (TextView) inflate.findViewById(R.id.fragment_fee_value);
+        this.noteSummary = (TextView) inflate.findViewById(R.id.note_summary);
+        this.messageFooter = (TextView) inflate.findViewById(R.id.message_footer);
+        this.labelTotal = (TextView) inflate.findViewById(R.id.label_total);
+        this.totalValue = (TextView) inflate.findViewById(R.id.total_value);
+        this.amountInput = (EditText) inflate.findViewById(R.id.amount_input);
+        this.layoutInput = (LinearLayout) inflate.findViewById(R.id.layout_input);
+        this.layoutSummary = (RelativeLayout) inflate.findViewById(R.id.layout_summary);
+        this.layoutWeekly = (RelativeLayout) inflate.findViewById(R.id.layout_weekly);
+        this.layoutFee = (RelativeLayout) inflate.findViewById(R.id.cancel_layout);
+        this.layoutButton = (RelativeLayout) inflate.findViewById(R.id.layout_button);
         return inflate;
     }
 

@@ -71,7 +71,7 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getResources().getInteger(2131427354);
+        getResources().getInteger(R.integer.bank_search_flag);
         lightFont = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Roboto-Light.ttf");
         regularFont = Typeface.createFromAsset(getActivity().getAssets(),

@@ -82,10 +82,10 @@ public final class MenuAdapter extends BaseAdapter{
             case 0: {
                 LabelHolder3 tag;
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(this.context).inflate(2131559042, viewGroup, false);
+                    convertView = LayoutInflater.from(this.context).inflate(R.layout.item_menu_2, viewGroup, false);
                     tag = new LabelHolder3();
-                    tag.primary = convertView.findViewById(2131364724);
-                    tag.secondary = convertView.findViewById(2131364585);
+                    tag.primary = convertView.findViewById(R.id.dialog_title_text);
+                    tag.secondary = convertView.findViewById(R.id.dialog_message_text);
                     convertView.setTag(tag);
                 }
                 else {
@@ -103,10 +103,10 @@ public final class MenuAdapter extends BaseAdapter{
             case 1: {
                 PairViewHolder tag2;
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(this.context).inflate(2131559051, viewGroup, false);
+                    convertView = LayoutInflater.from(this.context).inflate(R.layout.item_menu_3, viewGroup, false);
                     tag2 = new PairViewHolder();
-                    tag2.labelText = convertView.findViewById(2131364724);
-                    tag2.valueText = convertView.findViewById(2131364585);
+                    tag2.labelText = convertView.findViewById(R.id.dialog_title_text);
+                    tag2.valueText = convertView.findViewById(R.id.dialog_message_text);
                     convertView.setTag(tag2);
                 }
                 else {
@@ -122,14 +122,14 @@ public final class MenuAdapter extends BaseAdapter{
             default: {
                 ItemViewHolder tag3;
                 if (convertView == null) {
-                    convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2131558646, viewGroup, false);
+                    convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.item_menu, viewGroup, false);
                     tag3 = new ItemViewHolder();
-                    tag3.titleView = convertView.findViewById(2131362431);
-                    tag3.iconView = convertView.findViewById(2131362427);
-                    tag3.badgeView = convertView.findViewById(2131362429);
-                    tag3.rowLayout = convertView.findViewById(2131363608);
-                    tag3.topDivider = convertView.findViewById(2131364351);
-                    tag3.bottomDivider = convertView.findViewById(2131364352);
+                    tag3.titleView = convertView.findViewById(R.id.item_menu_title_view);
+                    tag3.iconView = convertView.findViewById(R.id.item_menu_icon_view);
+                    tag3.badgeView = convertView.findViewById(R.id.badge_view);
+                    tag3.rowLayout = convertView.findViewById(R.id.item_menu_row_layout);
+                    tag3.topDivider = convertView.findViewById(R.id.divider_1);
+                    tag3.bottomDivider = convertView.findViewById(R.id.first_extra_text);
                     convertView.setTag(tag3);
                 }
                 else {
@@ -157,7 +157,7 @@ public final class MenuAdapter extends BaseAdapter{
                 if (position != this.count && position != this.selectedIndex) {
                     tag3.topDivider.setVisibility(View.GONE);
                     tag3.bottomDivider.setVisibility(View.VISIBLE);
-                    tag3.rowLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.context.getResources().getDimensionPixelOffset(2131165777)));
+                    tag3.rowLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.context.getResources().getDimensionPixelOffset(R.dimen.menu_row_height)));
                 }
                 else {
                     tag3.topDivider.setVisibility(View.VISIBLE);
@@ -177,9 +177,9 @@ public final class MenuAdapter extends BaseAdapter{
             case 1: {
                 LabelHolder tag;
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(this.context).inflate(2131558947, viewGroup, false);
+                    convertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_menu, viewGroup, false);
                     tag = new LabelHolder();
-                    tag.label = convertView.findViewById(2131364724);
+                    tag.label = convertView.findViewById(R.id.dialog_title_text);
                     convertView.setTag(tag);
                 }
                 else {
@@ -194,9 +194,9 @@ public final class MenuAdapter extends BaseAdapter{
             case 0: {
                 LabelHolder2 tag2;
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(this.context).inflate(2131558947, viewGroup, false);
+                    convertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_menu, viewGroup, false);
                     tag2 = new LabelHolder2();
-                    tag2.label = convertView.findViewById(2131364724);
+                    tag2.label = convertView.findViewById(R.id.dialog_title_text);
                     convertView.setTag(tag2);
                 }
                 else {

@@ -154,12 +154,12 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 ContextThemeWrapper wrapper = new ContextThemeWrapper(hf.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-                View dialogView = hf.getActivity().getLayoutInflater().inflate(2131558615, null);
-                TextView titleText = (TextView) dialogView.findViewById(2131364724);
-                TextView messageText = (TextView) dialogView.findViewById(2131364585);
-                TextView callButton = (TextView) dialogView.findViewById(2131361911);
-                TextView emailButton = (TextView) dialogView.findViewById(2131361922);
-                TextView cancelButton = (TextView) dialogView.findViewById(2131361912);
+                View dialogView = hf.getActivity().getLayoutInflater().inflate(R.layout.dialog_contact_options, null);
+                TextView titleText = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+                TextView messageText = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+                TextView callButton = (TextView) dialogView.findViewById(R.id.call_button);
+                TextView emailButton = (TextView) dialogView.findViewById(R.id.email_button);
+                TextView cancelButton = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
                 titleText.setTypeface(HomeFragment2.semiBoldFont);
                 messageText.setTypeface(HomeFragment2.regularFont);
                 callButton.setTypeface(HomeFragment2.semiBoldFont);

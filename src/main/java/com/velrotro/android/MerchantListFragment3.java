@@ -98,7 +98,7 @@ public class MerchantListFragment3 extends Fragment
      */
     public static void openAccountActivityList(MerchantListFragment3 fragment) {
         TransactionsChartFragment.currentSession = new MenuItemModel(
-                0, 0, 0, "", 2131099834, 2131231066);
+                0, 0, 0, "", R.color.field_highlight_background, R.drawable.bg_icon_text);
         Intent intent = new Intent(fragment.getActivity(), AccountActivityListActivity.class);
         fragment.startActivity(intent);
 

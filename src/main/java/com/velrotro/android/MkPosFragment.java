@@ -89,11 +89,11 @@ public class MkPosFragment extends Fragment {
 		ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
 				android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-		View dialogView = fragment.getActivity().getLayoutInflater().inflate(2131558630, null);
-		TextView titleView = (TextView)dialogView.findViewById(2131364724);
-		TextView messageView = (TextView)dialogView.findViewById(2131364585);
-		TextView proceedButton = (TextView)dialogView.findViewById(2131361937);
-		TextView cancelButton = (TextView)dialogView.findViewById(2131361912);
+		View dialogView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
+		TextView titleView = (TextView)dialogView.findViewById(R.id.dialog_title_text);
+		TextView messageView = (TextView)dialogView.findViewById(R.id.dialog_message_text);
+		TextView proceedButton = (TextView)dialogView.findViewById(R.id.dialog_positive_button);
+		TextView cancelButton = (TextView)dialogView.findViewById(R.id.dialog_negative_button);
 		// The cancel button is hidden twice, once here and once after the fonts are set. In the
 		// end only PROCEED shows, and tapping outside the dialog is the only other way to close
 		// it.
@@ -348,7 +348,7 @@ public class MkPosFragment extends Fragment {
 		helpButton = (LinearLayout)mainLayout.findViewById(R.id.secondary_layout_loans);
 
 		principalLabel = (TextView)mainLayout.findViewById(R.id.account_number_text);
-		rateLabel = (TextView)mainLayout.findViewById(2131363568);
+		rateLabel = (TextView)mainLayout.findViewById(R.id.hint_text);
 		amountText = (TextView)mainLayout.findViewById(R.id.savings_balance_text);
 		maturityDateText = (TextView)mainLayout.findViewById(R.id.date_balance_text);
 

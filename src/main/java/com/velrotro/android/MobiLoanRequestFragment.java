@@ -106,8 +106,8 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         this.prefsEditor = this.prefs.edit();
         this.progressDialog = new ProgressDialog(this.getActivity());
 
-        this.imageWidth = this.getResources().getInteger(2131427359);
-        this.imageHeight = this.getResources().getInteger(2131427358);
+        this.imageWidth = this.getResources().getInteger(R.integer.balance_image_width);
+        this.imageHeight = this.getResources().getInteger(R.integer.balance_image_height);
 
         // Mode-0 task work starts as soon as the fragment is created, on the pool executor so it
         // does not queue behind other AsyncTasks.
@@ -165,7 +165,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.getResources().getInteger(2131427354);
+        this.getResources().getInteger(R.integer.bank_search_flag);
 
         lightTypeface = Typeface.createFromAsset(
                 this.getActivity().getAssets(), "fonts/Roboto-Light.ttf"
@@ -188,7 +188,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
             Bundle savedInstanceState
     ) {
         ViewGroup rootView = (ViewGroup) layoutInflater.inflate(
-                2131558995, container, false
+                R.layout.fragment_mobi_loan_request, container, false
         );
 
         RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.mainLayout);
@@ -503,7 +503,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
 
             }
             ArrayList items = fragment.app.settings.copyAccounts();
-            AccountListAdapter3 adapter = new AccountListAdapter3(2131099767, fragment.getActivity(), fragment.app, items);
+            AccountListAdapter3 adapter = new AccountListAdapter3(R.color.account_text_loan, fragment.getActivity(), fragment.app, items);
             fragment.accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // Selects the row whose account number matches the primary account; this assumes
@@ -525,7 +525,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
 
             items = fragment.loanPeriods;
             BaseAdapter periodAdapter = new MultiSourceListAdapter(fragment.getActivity(), items,
-                    2131101029, 0);
+                    R.color.onboarding_brand, 0);
             fragment.periodSpinner.setAdapter(periodAdapter);
             periodAdapter.notifyDataSetChanged();
 

@@ -121,7 +121,7 @@ public  class MortgageMapActivity extends AppCompatActivity implements OnMapRead
 				break;
 			default:
 				result = getString(R.string.no_resolution);
-				statusView.setText(2131886281);
+				statusView.setText(R.string.location_not_resolved);
 				messageView.setText(result);
 				break;
 			}

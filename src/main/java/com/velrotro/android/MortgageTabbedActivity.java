@@ -136,7 +136,7 @@ public class MortgageTabbedActivity extends AppCompatActivity
 				return true;
 			// Raw resource id, assumed to be the search menu item; it opens the system search
 			// dialog.
-			case 2131361943:
+			case R.id.action_search_menu:
 				onSearchRequested();
 				return true;
 			default:

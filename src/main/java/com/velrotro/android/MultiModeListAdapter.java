@@ -213,11 +213,11 @@ public final class MultiModeListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     // A recycled view must come from this same layout, because its tag is cast to
                     // LabelIconHolder.
-                    convertView = layoutInflater.inflate(2131559021, parent, false);
+                    convertView = layoutInflater.inflate(R.layout.item_multi_mode_list, parent, false);
 
                     holder = new LabelIconHolder();
-                    holder.label = (TextView) convertView.findViewById(2131362019);
-                    holder.icon = (ImageView) convertView.findViewById(2131362018);
+                    holder.label = (TextView) convertView.findViewById(R.id.item_multi_mode_list_text_view);
+                    holder.icon = (ImageView) convertView.findViewById(R.id.item_multi_mode_list_image_view);
 
                     convertView.setTag(holder);
 

@@ -48,7 +48,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
         new ArrayList<>();
         this.context = context;
         this.items = items;
-        this.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347,
+        this.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag,
                 "fonts/Roboto-Regular.ttf");
         this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         this.mediumFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");

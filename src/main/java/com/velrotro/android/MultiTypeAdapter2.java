@@ -239,7 +239,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
         this.context = context;
         this.items = items;
         this.analytics = FirebaseAnalytics.getInstance(context);
-        context.getResources().getInteger(2131427347);
+        context.getResources().getInteger(R.integer.payment_details_dialog_flag);
         this.regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
         this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
     }

@@ -74,7 +74,7 @@ public final class MvisaClickListener implements View.OnClickListener {
                 ssb.setSpan(new TermsLinkSpan(activity, dialogAgree, 6),
                         ssb.length() - "Terms and Conditions".length(), ssb.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ssb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(2131101028)),
+                ssb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.terms_link)),
                         ssb.length() - "Terms and Conditions".length(), ssb.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 dialogAgree.setText(ssb);

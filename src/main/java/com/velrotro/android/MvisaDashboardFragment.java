@@ -121,9 +121,9 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131558898, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_mvisa_dashboard, viewGroup, false);
         this.listView = (ListView) ((ViewGroup) inflate).findViewById(android.R.id.list);
-        this.refreshLayout = (SwipeRefreshLayout) inflate.findViewById(2131363613);
+        this.refreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.refresh_layout);
         return inflate;
     }
 
@@ -161,19 +161,19 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
         this.app = (MyApplication) getActivity().getApplication();
         this.prefsEditor = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         this.amountFormat = AppUtils.getAmountFormat();
-        this.refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+        this.refreshLayout.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3, R.color.refresh_color_4);
         this.refreshLayout.setOnRefreshListener(this);
-        View inflate = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(2131558877, (ViewGroup) null, false);
+        View inflate = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.view_mvisa_dashboard, (ViewGroup) null, false);
         this.headerView = inflate;
-        this.avatarImage = (BezelImageView) inflate.findViewById(2131364093);
-        this.titleText = (TextView) this.headerView.findViewById(2131364097);
-        this.numberText = (TextView) this.headerView.findViewById(2131363777);
-        this.labelThreeText = (TextView) this.headerView.findViewById(2131363442);
-        this.labelOneText = (TextView) this.headerView.findViewById(2131363494);
-        this.labelTwoText = (TextView) this.headerView.findViewById(2131363532);
-        this.firstOptionLayout = (LinearLayout) this.headerView.findViewById(2131363492);
-        this.thirdOptionLayout = (LinearLayout) this.headerView.findViewById(2131363530);
-        this.secondOptionLayout = (LinearLayout) this.headerView.findViewById(2131363440);
+        this.avatarImage = (BezelImageView) inflate.findViewById(R.id.fragment_logo_image);
+        this.titleText = (TextView) this.headerView.findViewById(R.id.view_title_text);
+        this.numberText = (TextView) this.headerView.findViewById(R.id.number_text);
+        this.labelThreeText = (TextView) this.headerView.findViewById(R.id.label_three_text);
+        this.labelOneText = (TextView) this.headerView.findViewById(R.id.label_one_text);
+        this.labelTwoText = (TextView) this.headerView.findViewById(R.id.label_two_text);
+        this.firstOptionLayout = (LinearLayout) this.headerView.findViewById(R.id.view_first_option_layout);
+        this.thirdOptionLayout = (LinearLayout) this.headerView.findViewById(R.id.view_third_option_layout);
+        this.secondOptionLayout = (LinearLayout) this.headerView.findViewById(R.id.view_second_option_layout);
         this.numberText.setTypeface(this.lightTypeface);
         this.titleText.setTypeface(this.lightTypeface);
         this.labelOneText.setTypeface(this.lightTypeface);

@@ -303,7 +303,7 @@ public class MvisaPaymentFragment extends Fragment
 		this.placeholderText = ((TextView)localViewGroup.findViewById(R.id.placeholder_text));
 		this.avatarPlaceholder = ((ImageView)localViewGroup.findViewById(R.id.avatar_placeholder));
 		this.avatarImage = ((BezelImageView)localViewGroup.findViewById(R.id.avatar_image));
-		RelativeLayout localRelativeLayout = (RelativeLayout)localViewGroup.findViewById(2131364095);
+		RelativeLayout localRelativeLayout = (RelativeLayout)localViewGroup.findViewById(R.id.fragment_refresh_button);
 		this.scanIcon = ((ImageView)localViewGroup.findViewById(R.id.scanIcon));
 		this.scanLayout = ((RelativeLayout)localViewGroup.findViewById(R.id.scanLayout));
 

@@ -29,11 +29,11 @@ public final class NameTextWatcher implements TextWatcher {
         switch (mode) {
             case 0:
                 EditText editText = view;
-                editText.setBackgroundResource(2131230936);
+                editText.setBackgroundResource(R.drawable.bg_fieldbackgroundwatcher);
                 return;
             default:
                 editText = view;
-                editText.setBackgroundResource(2131230936);
+                editText.setBackgroundResource(R.drawable.bg_fieldbackgroundwatcher);
         }
     }
 }

@@ -39,26 +39,26 @@ public class NewDealsActivity extends AppCompatActivity {
         // setStatusBarColor needs to take effect.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
-        setContentView(2131558890);
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
+        setContentView(R.layout.activity_new_deals);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
         toolbar.setBackgroundResource(android.R.color.transparent);
-        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
         textView.setTypeface(createFromAsset);
-        textView.setTextColor(getResources().getColor(2131100882));
+        textView.setTextColor(getResources().getColor(R.color.toolbar_content));
         textView.setText("Deals");
-        this.rootLayout = (RelativeLayout) findViewById(2131363252);
+        this.rootLayout = (RelativeLayout) findViewById(R.id.activity_root_layout);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131100882);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.toolbar_content);
         this.dealsFragment = new DealsFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         // The fragment is kept in a field so onResume can reload it.
-        beginTransaction.replace(2131362559, this.dealsFragment);
+        beginTransaction.replace(R.id.back_button_layout, this.dealsFragment);
         beginTransaction.commit();
     }
 

@@ -35,31 +35,31 @@ public class NewSavingsActivity extends AppCompatActivity {
         // colour below applies.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         // Any language other than "FR" gets the English title.
         if (!((MyApplication) getApplication()).settings.language.equals("FR")) {
             str = "SAVINGS";
         } else {
-            str = getResources().getString(2131886660);
+            str = getResources().getString(R.string.savings_fr);
         }
-        setContentView(2131559115);
+        setContentView(R.layout.activity_load_other_card);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        Toolbar toolbar = (Toolbar) findViewById(2131364780);
-        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
+        TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
         textView.setTypeface(createFromAsset);
-        textView.setTextColor(getResources().getColor(2131101029));
+        textView.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         textView.setText(str);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.onboarding_brand);
         FixedSavingsFragment fixedSavingsFragment = new FixedSavingsFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131362559, fixedSavingsFragment);
+        transaction.replace(R.id.back_button_layout, fixedSavingsFragment);
         transaction.commit();
     }
 

@@ -77,25 +77,25 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(getResources().getColor(2131099836));
+        getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_primary));
         GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(this);
         googleApiClientBuilder.enableAutoManage(this, this);
         googleApiClientBuilder.addApi(AppInvite.API);
         GoogleApiClient apiClient = googleApiClientBuilder.build();
         AppInvite.AppInviteApi.getInvitation(apiClient, this, false).setResultCallback(new InviteEventHandler(this, 8));
-        setContentView(2131558895);
+        setContentView(R.layout.activity_news);
         this.analytics = FirebaseAnalytics.getInstance(this);
         MyApplication myApplication = (MyApplication) getApplication();
         this.userPrefs = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(this);
-        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         this.actionBar.setTitle("News");
-        this.emptyView = (RelativeLayout) findViewById(2131362559);
-        this.tabContainer = (LinearLayout) findViewById(2131363668);
-        this.viewPager = (ViewPager) findViewById(2131365301);
+        this.emptyView = (RelativeLayout) findViewById(R.id.back_button_layout);
+        this.tabContainer = (LinearLayout) findViewById(R.id.tab_container);
+        this.viewPager = (ViewPager) findViewById(R.id.activity_view_pager);
         ArrayList tabs = searchResultTabs;
         // Added on every onCreate without clearing, so the static list grows; only index 0 is ever
         // read.
@@ -114,8 +114,8 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131689477, menu);
-        MenuItem findItem = menu.findItem(2131363718);
+        getMenuInflater().inflate(R.menu.menu_news, menu);
+        MenuItem findItem = menu.findItem(R.id.news_search_item);
         // The search item is hidden while results are shown.
         if (this.inSearchMode) {
             findItem.setVisible(false);
@@ -147,7 +147,7 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
                 finish();
             }
             return true;
-        } else if (itemId != 2131361943) {
+        } else if (itemId != R.id.action_search_menu) {
             return false;
         } else {
             onSearchRequested();
@@ -214,16 +214,16 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
             TabPagerAdapter2 adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 10);
             this.pagerAdapter = adapter;
             this.viewPager.setAdapter(adapter);
-            SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(2131364446);
+            SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
             this.tabLayout = slidingTabLayout;
-            slidingTabLayout.tabViewLayoutId = 2131559073;
+            slidingTabLayout.tabViewLayoutId = R.layout.tab_biashara_smart_tabbed;
             slidingTabLayout.tabViewTextViewId = android.R.id.text1;
             for (int i = 0; i < categories.size(); i++) {
                 this.tabLayout.addTab(i, ((RecordItem) categories.get(i)).label);
             }
             getResources();
             SlidingTabLayout slidingTabLayout2 = this.tabLayout;
-            slidingTabLayout2.setSelectedIndicatorColors(ContextCompat.getColor(this, 2131100967));
+            slidingTabLayout2.setSelectedIndicatorColors(ContextCompat.getColor(this, R.color.tab_indicator_news));
             this.tabLayout.setDistributeEvenly(true);
             this.tabLayout.setViewPager(this.viewPager);
             this.tabLayout.setOnPageChangeListener(new TabPageChangeListener2(11, this));
@@ -236,7 +236,7 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131362559, newInstance);
+        transaction.replace(R.id.back_button_layout, newInstance);
         transaction.commit();
         this.tabContainer.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131362559, newInstance);
+        transaction.replace(R.id.back_button_layout, newInstance);
         transaction.commit();
         this.tabContainer.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.VISIBLE);

@@ -54,9 +54,9 @@ public final class NotificationListAdapter extends BaseAdapter {
         this.items = items;
         this.boldFont = amountFormat;
         // In mode 1 layoutId holds a layout resource used for inflating rows.
-        this.layoutId = 2131559004;
+        this.layoutId = R.layout.item_notification_list_3;
         this.regularFont =
-                FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+                FieldUtils.loadFont(context, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");
         this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         this.interpolator = new DecelerateInterpolator();
@@ -71,7 +71,7 @@ public final class NotificationListAdapter extends BaseAdapter {
         new ArrayList();
         this.context = context;
         this.items = items;
-        this.lightFont = FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        this.lightFont = FieldUtils.loadFont(context, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");
         this.regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         this.lightFont =
                 Typeface.createFromAsset(context.getAssets(), "fonts/Montserrat-Regular.ttf");
@@ -126,23 +126,23 @@ public final class NotificationListAdapter extends BaseAdapter {
                     NotificationViewHolder viewHolder;
                     if (convertView == null) {
                         View view = LayoutInflater.from(this.context)
-                                .inflate(2131558468, parent, false);
+                                .inflate(R.layout.item_notification_list, parent, false);
                         viewHolder = new NotificationViewHolder();
-                        viewHolder.rowLayout = (RelativeLayout) view.findViewById(2131361977);
-                        viewHolder.titleText = (TextView) view.findViewById(2131364724);
-                        viewHolder.messageText = (TextView) view.findViewById(2131364585);
-                        viewHolder.dateText = (TextView) view.findViewById(2131362341);
-                        viewHolder.amountText = (TextView) view.findViewById(2131365268);
-                        viewHolder.iconView = (ImageView) view.findViewById(2131364425);
-                        viewHolder.bannerView = (ImageView) view.findViewById(2131362686);
-                        viewHolder.statusIcon = (ImageView) view.findViewById(2131361976);
+                        viewHolder.rowLayout = (RelativeLayout) view.findViewById(R.id.item_row_layout);
+                        viewHolder.titleText = (TextView) view.findViewById(R.id.dialog_title_text);
+                        viewHolder.messageText = (TextView) view.findViewById(R.id.dialog_message_text);
+                        viewHolder.dateText = (TextView) view.findViewById(R.id.day_label);
+                        viewHolder.amountText = (TextView) view.findViewById(R.id.item_amount_text);
+                        viewHolder.iconView = (ImageView) view.findViewById(R.id.item_notification_list_icon_view);
+                        viewHolder.bannerView = (ImageView) view.findViewById(R.id.banner_view);
+                        viewHolder.statusIcon = (ImageView) view.findViewById(R.id.item_status_icon);
                         viewHolder.imageLayout =
-                                (RelativeLayout) view.findViewById(2131362054);
-                        viewHolder.imageView = (BezelImageView) view.findViewById(2131362053);
+                                (RelativeLayout) view.findViewById(R.id.item_image_layout);
+                        viewHolder.imageView = (BezelImageView) view.findViewById(R.id.item_notification_list_bezel_image_view);
                         viewHolder.actionLayout =
-                                (LinearLayout) view.findViewById(2131363384);
-                        viewHolder.captionText = (TextView) view.findViewById(2131362052);
-                        viewHolder.bodyText = (TextView) view.findViewById(2131362056);
+                                (LinearLayout) view.findViewById(R.id.item_action_layout);
+                        viewHolder.captionText = (TextView) view.findViewById(R.id.caption_text);
+                        viewHolder.bodyText = (TextView) view.findViewById(R.id.item_body_text);
                         view.setTag(viewHolder);
                         convertView = view;
                     } else {
@@ -202,32 +202,32 @@ public final class NotificationListAdapter extends BaseAdapter {
                     if (type == null || type.equals("")) {
                         // do nothing
                     } else if (type.equals("MSG_ALERT")) {
-                        viewHolder.statusIcon.setImageResource(2131231402);
+                        viewHolder.statusIcon.setImageResource(R.drawable.ic_status_icon_3);
                         viewHolder.bannerView.setVisibility(View.GONE);
                         viewHolder.messageText.setVisibility(View.VISIBLE);
                         viewHolder.imageLayout.setVisibility(View.GONE);
                     } else if (type.equals("BANNER_ALERT")) {
-                        viewHolder.statusIcon.setImageResource(2131231401);
+                        viewHolder.statusIcon.setImageResource(R.drawable.ic_status_icon_2);
                         viewHolder.bannerView.setVisibility(View.VISIBLE);
                         viewHolder.messageText.setVisibility(View.GONE);
                         viewHolder.imageLayout.setVisibility(View.GONE);
                         Glide.with(this.context).load(imageUrl).into(viewHolder.bannerView);
                     } else if (type.equals("IMG_ALERT")) {
-                        viewHolder.statusIcon.setImageResource(2131231393);
+                        viewHolder.statusIcon.setImageResource(R.drawable.ic_status_icon);
                         viewHolder.bannerView.setVisibility(View.GONE);
                         viewHolder.messageText.setVisibility(View.GONE);
                         viewHolder.imageLayout.setVisibility(View.VISIBLE);
                         Glide.with(this.context).load(imageUrl).into(viewHolder.imageView);
                         viewHolder.bodyText.setText(alertEvent.message);
                     } else if (type.equals("BANNER_IMG_ALERT")) {
-                        viewHolder.statusIcon.setImageResource(2131231393);
+                        viewHolder.statusIcon.setImageResource(R.drawable.ic_status_icon);
                         viewHolder.bannerView.setVisibility(View.GONE);
                         viewHolder.messageText.setVisibility(View.GONE);
                         viewHolder.imageLayout.setVisibility(View.VISIBLE);
                         Glide.with(this.context).load(imageUrl).into(viewHolder.imageView);
                         viewHolder.bodyText.setText(alertEvent.message);
                     } else {
-                        viewHolder.statusIcon.setImageResource(2131231402);
+                        viewHolder.statusIcon.setImageResource(R.drawable.ic_status_icon_3);
                         viewHolder.bannerView.setVisibility(View.GONE);
                         viewHolder.messageText.setVisibility(View.VISIBLE);
                         viewHolder.imageLayout.setVisibility(View.GONE);
@@ -259,10 +259,10 @@ public final class NotificationListAdapter extends BaseAdapter {
                         View rowView = LayoutInflater.from(this.context)
                                 .inflate(this.layoutId, parent, false);
                         rowHolder = new BillerRowViewHolder();
-                        rowHolder.logoImage = (ImageView) rowView.findViewById(2131362077);
-                        rowHolder.subtitleText = (TextView) rowView.findViewById(2131364724);
-                        rowHolder.amountText = (TextView) rowView.findViewById(2131364585);
-                        rowHolder.titleText = (TextView) rowView.findViewById(2131364255);
+                        rowHolder.logoImage = (ImageView) rowView.findViewById(R.id.item_logo_image);
+                        rowHolder.subtitleText = (TextView) rowView.findViewById(R.id.dialog_title_text);
+                        rowHolder.amountText = (TextView) rowView.findViewById(R.id.dialog_message_text);
+                        rowHolder.titleText = (TextView) rowView.findViewById(R.id.item_title_text);
                         rowView.setTag(rowHolder);
                         convertView = rowView;
                     } else {
@@ -284,13 +284,13 @@ public final class NotificationListAdapter extends BaseAdapter {
                         // popped value is used once, so letter tile colours cycle through the
                         // seven across row bindings, not by position.
                         if (((Stack) this.iconStack).isEmpty()) {
-                            ((Stack) this.iconStack).add(2131231108);
-                            ((Stack) this.iconStack).add(2131231112);
-                            ((Stack) this.iconStack).add(2131231117);
-                            ((Stack) this.iconStack).add(2131231114);
-                            ((Stack) this.iconStack).add(2131231115);
-                            ((Stack) this.iconStack).add(2131231116);
-                            ((Stack) this.iconStack).add(2131231113);
+                            ((Stack) this.iconStack).add(R.drawable.ic_icon_stack);
+                            ((Stack) this.iconStack).add(R.drawable.ic_icon_stack_2);
+                            ((Stack) this.iconStack).add(R.drawable.ic_icon_stack_7);
+                            ((Stack) this.iconStack).add(R.drawable.ic_icon_stack_4);
+                            ((Stack) this.iconStack).add(R.drawable.ic_icon_stack_5);
+                            ((Stack) this.iconStack).add(R.drawable.ic_icon_stack_6);
+                            ((Stack) this.iconStack).add(R.drawable.ic_icon_stack_3);
                         }
                         titleText.setBackgroundResource(
                                 ((Integer) ((Stack) this.iconStack).pop()).intValue());
@@ -335,20 +335,20 @@ public final class NotificationListAdapter extends BaseAdapter {
             String title,
             String action) {
         adapter.getClass();
-        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(adapter.context, 2131951927);
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(adapter.context, R.style.NotificationDialogTheme);
         AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
-        View view = LayoutInflater.from(adapter.context).inflate(2131558609, null);
-        LinearLayout actionLayout = (LinearLayout) view.findViewById(2131363366);
-        LinearLayout closeLayout = (LinearLayout) view.findViewById(2131363365);
-        TextView positiveButton = view.findViewById(2131361937);
-        TextView negativeButton = view.findViewById(2131361912);
-        TextView titleView = view.findViewById(2131364724);
-        ImageView closeIcon = (ImageView) view.findViewById(2131362146);
-        EditText hiddenText = (EditText) view.findViewById(2131364585);
+        View view = LayoutInflater.from(adapter.context).inflate(R.layout.item_notification_list_2, null);
+        LinearLayout actionLayout = (LinearLayout) view.findViewById(R.id.item_confirm_button);
+        LinearLayout closeLayout = (LinearLayout) view.findViewById(R.id.item_cancel_button);
+        TextView positiveButton = view.findViewById(R.id.dialog_positive_button);
+        TextView negativeButton = view.findViewById(R.id.dialog_negative_button);
+        TextView titleView = view.findViewById(R.id.dialog_title_text);
+        ImageView closeIcon = (ImageView) view.findViewById(R.id.close_icon);
+        EditText hiddenText = (EditText) view.findViewById(R.id.dialog_message_text);
         hiddenText.setVisibility(View.GONE);
-        EditText messageText = (EditText) view.findViewById(2131364608);
-        EditText extraText = (EditText) view.findViewById(2131364669);
-        ImageView bannerImage = (ImageView) view.findViewById(2131362686);
+        EditText messageText = (EditText) view.findViewById(R.id.item_message_text);
+        EditText extraText = (EditText) view.findViewById(R.id.item_extra_text);
+        ImageView bannerImage = (ImageView) view.findViewById(R.id.banner_view);
         titleView.setText(title);
         messageText.setText(MyApplication.formatHtml(message));
         titleView.setTypeface((Typeface) adapter.boldFont);

@@ -71,10 +71,10 @@ public class OfferFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(
-                2131558703, container, false);
+                R.layout.fragment_offer_banner, container, false);
 
         bannerImage = rootView.findViewById(R.id.bannerImage);
-        titleView = rootView.findViewById(2131362374);
+        titleView = rootView.findViewById(R.id.fragment_title_view);
 
         return rootView;
     }

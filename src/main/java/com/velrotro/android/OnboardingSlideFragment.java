@@ -41,22 +41,22 @@ public class OnboardingSlideFragment extends Fragment
         // Positions 0 and 1 have their own content; every other position, including negative ones,
         // gets the "Shop" page.
         if (position == 0) {
-            this.iconResId = 2131231744;
+            this.iconResId = R.drawable.ic_icon_res_id;
             this.titleText = "Secure";
             this.descriptionText = "No more hassle with cash";
-            this.backgroundLayout.setBackgroundResource(2131101017);
+            this.backgroundLayout.setBackgroundResource(R.color.stock_change_text);
         }
         else if (position == 1) {
-            this.iconResId = 2131231745;
+            this.iconResId = R.drawable.ic_icon_res_id_2;
             this.titleText = "Pay";
             this.descriptionText = "Pay your friends instantly";
-            this.backgroundLayout.setBackgroundResource(2131099834);
+            this.backgroundLayout.setBackgroundResource(R.color.field_highlight_background);
         }
         else {
-            this.iconResId = 2131231746;
+            this.iconResId = R.drawable.ic_icon_res_id_3;
             this.titleText = "Shop";
             this.descriptionText = "Shop at your favorite stores with a tap";
-            this.backgroundLayout.setBackgroundResource(2131101017);
+            this.backgroundLayout.setBackgroundResource(R.color.stock_change_text);
         }
 
         descriptionView.setTypeface(lightTypeface);
@@ -78,12 +78,12 @@ public class OnboardingSlideFragment extends Fragment
     
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(2131558880, viewGroup, false);
-        titleView = (TextView)viewGroup2.findViewById(2131364701);
-        subtitleView = viewGroup2.findViewById(2131364702);
-        descriptionView = (TextView)viewGroup2.findViewById(2131364700);
-        iconView = (ImageView)viewGroup2.findViewById(2131364657);
-        backgroundLayout = (RelativeLayout)viewGroup2.findViewById(2131364658);
+        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.fragment_onboarding_slide, viewGroup, false);
+        titleView = (TextView)viewGroup2.findViewById(R.id.fragment_onboarding_slide_title_view);
+        subtitleView = viewGroup2.findViewById(R.id.fragment_subtitle_view);
+        descriptionView = (TextView)viewGroup2.findViewById(R.id.description_view);
+        iconView = (ImageView)viewGroup2.findViewById(R.id.fragment_icon_view);
+        backgroundLayout = (RelativeLayout)viewGroup2.findViewById(R.id.background_layout);
         return (View)viewGroup2;
     }
 }

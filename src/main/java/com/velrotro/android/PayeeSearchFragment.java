@@ -43,7 +43,7 @@ public class PayeeSearchFragment extends Fragment {
         searchField = rootView.findViewById(R.id.searchField);
         clearButton = rootView.findViewById(R.id.closeBtn2);
         searchIcon = rootView.findViewById(R.id.searchIcon);
-        progressView = rootView.findViewById(2131364099);
+        progressView = rootView.findViewById(R.id.fragment_items_list_progress_bar);
         return rootView;
     }
 
@@ -120,21 +120,21 @@ public class PayeeSearchFragment extends Fragment {
         try {
             // A missing root view or a failed cast is swallowed by the catch, and no visibility
             // changes after the failing line.
-            ProgressBar progressBar = (ProgressBar) fragment.getView().findViewById(2131364099);
+            ProgressBar progressBar = (ProgressBar) fragment.getView().findViewById(R.id.fragment_items_list_progress_bar);
             if (loaded) {
                 fragment.listView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 // This view is shown only when there are items to show after loading. While
                 // loading it is always hidden.
                 if (!fragment.filteredItems.isEmpty()) {
-                    fragment.getView().findViewById(2131362514).setVisibility(View.VISIBLE);
+                    fragment.getView().findViewById(R.id.search_layout).setVisibility(View.VISIBLE);
                 } else {
-                    fragment.getView().findViewById(2131362514).setVisibility(View.GONE);
+                    fragment.getView().findViewById(R.id.search_layout).setVisibility(View.GONE);
                 }
             } else {
                 fragment.listView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                fragment.getView().findViewById(2131362514).setVisibility(View.GONE);
+                fragment.getView().findViewById(R.id.search_layout).setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
         }

@@ -219,17 +219,17 @@ public class PaymentDetailsFragment extends Fragment
         fragment.pinValue = fragment.pinValue + String.valueOf(keyIndex);
         // Inflated without attaching so the keypad layout's params apply. addView below attaches
         // it.
-        View dot = fragment.getActivity().getLayoutInflater().inflate(2131558933, fragment.pinKeypadLayout, false);
+        View dot = fragment.getActivity().getLayoutInflater().inflate(R.layout.view_payment_details_dot, fragment.pinKeypadLayout, false);
         ImageView imagedot = (ImageView)dot.findViewById(R.id.cardIcon);
         // Refill the dot images once all of them have been used
         if(fragment.pinDotImages.isEmpty())
         {
-            fragment.pinDotImages.add(2131231167);
-            fragment.pinDotImages.add(2131231165);
-            fragment.pinDotImages.add(2131231164);
-            fragment.pinDotImages.add(2131231163);
-            fragment.pinDotImages.add(2131231162);
-            fragment.pinDotImages.add(2131231168);
+            fragment.pinDotImages.add(R.drawable.ic_pin_dot_images_5);
+            fragment.pinDotImages.add(R.drawable.ic_pin_dot_images_4);
+            fragment.pinDotImages.add(R.drawable.ic_pin_dot_images_3);
+            fragment.pinDotImages.add(R.drawable.ic_pin_dot_images_2);
+            fragment.pinDotImages.add(R.drawable.ic_pin_dot_images);
+            fragment.pinDotImages.add(R.drawable.ic_pin_dot_images_6);
         }
         // A stack pops in reverse push order: the first digit shows the last id pushed, the sixth
         // shows the first, and the seventh triggers the refill. The stack is never reset, so a new
@@ -254,11 +254,11 @@ public class PaymentDetailsFragment extends Fragment
         }
         fragment.pinValue = "";
         // result is not used
-        fragment.getResources().getInteger(2131427347);
+        fragment.getResources().getInteger(R.integer.payment_details_dialog_flag);
 
         ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(contextthemewrapper);
-        View view = fragment.getActivity().getLayoutInflater().inflate(2131558931, null);
+        View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_payment_details, null);
         fragment.pinPromptText = (TextView)view.findViewById(R.id.name);
         fragment.pinSubtitle = (TextView)view.findViewById(R.id.cashInText);
         fragment.pinPromptText.setLineSpacing(0.0f, 1.1f);
@@ -353,7 +353,7 @@ public class PaymentDetailsFragment extends Fragment
 
         ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         android.app.AlertDialog.Builder builder= new android.app.AlertDialog.Builder(contextthemewrapper);
-        View view = fragment.getActivity().getLayoutInflater().inflate(2131558626, null);
+        View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_input_confirm, null);
         TextView title = (TextView)view.findViewById(R.id.dialog_title_text);
         TextView description = (TextView)view.findViewById(R.id.dialog_message_text);
         TextView retryButton = (TextView)view.findViewById(R.id.dialog_positive_button);
@@ -387,14 +387,14 @@ public class PaymentDetailsFragment extends Fragment
     public static void showAccountPicker(PaymentDetailsFragment fragment) 
     {
         // result is not used
-        fragment.getResources().getInteger(2131427347);
+        fragment.getResources().getInteger(R.integer.payment_details_dialog_flag);
         ViewModeAdapter accountlistadapter = new ViewModeAdapter(fragment, fragment.getActivity(), fragment.app.settings.accounts);
 
         ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(contextthemewrapper);
-        View view = fragment.getActivity().getLayoutInflater().inflate(2131559011, null);
+        View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.view_payment_details, null);
         LayoutInflater layoutinflater = (LayoutInflater)fragment.getActivity().getSystemService("layout_inflater");
-        View header = layoutinflater.inflate(2131559120, null, false);
+        View header = layoutinflater.inflate(R.layout.view_payment_details_header, null, false);
         ListView listview = (ListView)view.findViewById(R.id.list);
         // The header sits at list position 0, so list positions run one ahead of adapter
         // positions. On older platform versions the header must be added before setAdapter.
@@ -427,8 +427,8 @@ public class PaymentDetailsFragment extends Fragment
         super.onActivityCreated(savedstate);
         app = (MyApplication)getActivity().getApplication();
         progressDialog = new ProgressDialog(getActivity());
-        qrWidth = getResources().getInteger(2131427359);
-        qrHeight = getResources().getInteger(2131427358);
+        qrWidth = getResources().getInteger(R.integer.balance_image_width);
+        qrHeight = getResources().getInteger(R.integer.balance_image_height);
         prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         senderLabel.setTypeface(fontRegular);
@@ -438,7 +438,7 @@ public class PaymentDetailsFragment extends Fragment
         amountInput.setTypeface(fontLight);
         currencyLabel.setTypeface(fontLight);
         payButton.setTypeface(fontLight);
-        reasonInput.setPadding(getResources().getDimensionPixelOffset(2131167791), getResources().getDimensionPixelOffset(2131165879), getResources().getDimensionPixelOffset(2131167791), getResources().getDimensionPixelOffset(2131165879));
+        reasonInput.setPadding(getResources().getDimensionPixelOffset(R.dimen.reason_input_padding_vertical), getResources().getDimensionPixelOffset(R.dimen.reason_input_padding_horizontal), getResources().getDimensionPixelOffset(R.dimen.reason_input_padding_vertical), getResources().getDimensionPixelOffset(R.dimen.reason_input_padding_horizontal));
         currencyLabel.setText(AppUtils.getCountryCurrency(app));
         payButton.setOnClickListener(new PaymentClickListener2(this, 9));
         sendLayout.setOnClickListener(new PaymentClickListener2(this, 12));
@@ -491,7 +491,7 @@ public class PaymentDetailsFragment extends Fragment
     @Override
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedstate) 
     {
-        ViewGroup v = (ViewGroup)layoutinflater.inflate(2131558981, viewgroup, false);
+        ViewGroup v = (ViewGroup)layoutinflater.inflate(R.layout.fragment_payment_details, viewgroup, false);
         amountInput = (EditText)v.findViewById(R.id.amount);
         reasonInput = (EditText)v.findViewById(R.id.reason);
         EditText phoneInput = (EditText)v.findViewById(R.id.phoneNumber);

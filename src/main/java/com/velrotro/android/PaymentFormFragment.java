@@ -136,7 +136,7 @@ public class PaymentFormFragment extends Fragment {
 	 @Override
 	    public final void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
-	        getResources().getInteger(2131427354);
+	        getResources().getInteger(R.integer.bank_search_flag);
 	        lightFont = Typeface.createFromAsset(getActivity().getAssets(),
 	                "fonts/Roboto-Light.ttf");
 	        mediumFont = Typeface.createFromAsset(getActivity().getAssets(),
@@ -152,7 +152,7 @@ public class PaymentFormFragment extends Fragment {
 		branchLayout = (RelativeLayout) rootView.findViewById(R.id.branchLayout);
 		extraLayout = (RelativeLayout) rootView.findViewById(R.id.extraLayout);
 		// Looked up but not stored
-		RelativeLayout layout = (RelativeLayout) rootView.findViewById(2131361882);
+		RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.fragment_bills_relative_layout);
 		headerLabel = (TextView) rootView.findViewById(R.id.messagesLabelLayout);
 		tillNoLabel = (TextView) rootView.findViewById(R.id.tillNoLabel);
 		tillNameLabel = (TextView) rootView.findViewById(R.id.tillNameLabel);

@@ -86,7 +86,7 @@ public class PaymentFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getResources().getInteger(2131427354);
+        getResources().getInteger(R.integer.bank_search_flag);
         this.lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         this.regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Regular.ttf");
         this.mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
@@ -95,34 +95,34 @@ public class PaymentFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = (ViewGroup) layoutInflater.inflate(2131559148, viewGroup, false);
-        this.statementCard = (RelativeLayout) inflate.findViewById(2131363551);
-        this.historyCard = (RelativeLayout) inflate.findViewById(2131363552);
-        this.headerTitle = (TextView) inflate.findViewById(2131364729);
-        this.headerSubtitle = (TextView) inflate.findViewById(2131364730);
-        this.captionOne = (TextView) inflate.findViewById(2131363553);
-        this.captionTwo = (TextView) inflate.findViewById(2131363554);
-        this.primaryActionButton = (LinearLayout) inflate.findViewById(2131363520);
-        this.secondaryActionButton = (LinearLayout) inflate.findViewById(2131363521);
-        this.loanTypeTitle = (TextView) inflate.findViewById(2131362942);
-        this.loanTypeSubtitle = (TextView) inflate.findViewById(2131362943);
-        this.amountLabel = (TextView) inflate.findViewById(2131362940);
-        this.dateLabel = (TextView) inflate.findViewById(2131362941);
-        this.topUpActionButton = (LinearLayout) inflate.findViewById(2131363518);
-        this.tertiaryActionButton = (LinearLayout) inflate.findViewById(2131363519);
-        this.registerPanel = (LinearLayout) inflate.findViewById(2131363187);
-        this.loanPanel = (LinearLayout) inflate.findViewById(2131363154);
-        this.helpButton = (LinearLayout) inflate.findViewById(2131363516);
-        this.borrowPanel = (LinearLayout) inflate.findViewById(2131363642);
-        this.topUpPanel = (LinearLayout) inflate.findViewById(2131363641);
-        this.topUpDetailsPanel = (LinearLayout) inflate.findViewById(2131363052);
-        this.titleOne = (TextView) inflate.findViewById(2131365038);
-        this.valueOne = (TextView) inflate.findViewById(2131365037);
-        this.titleTwo = (TextView) inflate.findViewById(2131364897);
-        this.valueTwo = (TextView) inflate.findViewById(2131364896);
-        this.dueDateText = (TextView) inflate.findViewById(2131364961);
-        this.valueThree = (TextView) inflate.findViewById(2131364939);
-        this.titleThree = (TextView) inflate.findViewById(2131364940);
+        View inflate = (ViewGroup) layoutInflater.inflate(R.layout.fragment_payment_2, viewGroup, false);
+        this.statementCard = (RelativeLayout) inflate.findViewById(R.id.statement_card);
+        this.historyCard = (RelativeLayout) inflate.findViewById(R.id.history_card);
+        this.headerTitle = (TextView) inflate.findViewById(R.id.fragment_header_title);
+        this.headerSubtitle = (TextView) inflate.findViewById(R.id.header_subtitle);
+        this.captionOne = (TextView) inflate.findViewById(R.id.caption_one);
+        this.captionTwo = (TextView) inflate.findViewById(R.id.caption_two);
+        this.primaryActionButton = (LinearLayout) inflate.findViewById(R.id.primary_action_button);
+        this.secondaryActionButton = (LinearLayout) inflate.findViewById(R.id.secondary_action_button);
+        this.loanTypeTitle = (TextView) inflate.findViewById(R.id.loan_type_title);
+        this.loanTypeSubtitle = (TextView) inflate.findViewById(R.id.loan_type_subtitle);
+        this.amountLabel = (TextView) inflate.findViewById(R.id.fragment_amount_label);
+        this.dateLabel = (TextView) inflate.findViewById(R.id.date_label);
+        this.topUpActionButton = (LinearLayout) inflate.findViewById(R.id.top_up_action_button);
+        this.tertiaryActionButton = (LinearLayout) inflate.findViewById(R.id.tertiary_action_button);
+        this.registerPanel = (LinearLayout) inflate.findViewById(R.id.register_panel);
+        this.loanPanel = (LinearLayout) inflate.findViewById(R.id.loan_panel);
+        this.helpButton = (LinearLayout) inflate.findViewById(R.id.help_button);
+        this.borrowPanel = (LinearLayout) inflate.findViewById(R.id.borrow_panel);
+        this.topUpPanel = (LinearLayout) inflate.findViewById(R.id.top_up_panel);
+        this.topUpDetailsPanel = (LinearLayout) inflate.findViewById(R.id.top_up_details_panel);
+        this.titleOne = (TextView) inflate.findViewById(R.id.title_one);
+        this.valueOne = (TextView) inflate.findViewById(R.id.repayment_text);
+        this.titleTwo = (TextView) inflate.findViewById(R.id.title_two);
+        this.valueTwo = (TextView) inflate.findViewById(R.id.fragment_value_two);
+        this.dueDateText = (TextView) inflate.findViewById(R.id.due_date_view);
+        this.valueThree = (TextView) inflate.findViewById(R.id.fragment_value_three);
+        this.titleThree = (TextView) inflate.findViewById(R.id.title_three);
         return inflate;
     }
 
@@ -384,11 +384,11 @@ public class PaymentFragment extends Fragment {
      */
     public static void showMessageDialog(PaymentFragment paymentFragment, boolean flag, String title, String message, String positiveText, String negativeText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(2131558626, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(2131364724);
-        TextView textView2 = (TextView) inflate.findViewById(2131364585);
-        TextView textView3 = (TextView) inflate.findViewById(2131361937);
-        TextView textView4 = (TextView) inflate.findViewById(2131361912);
+        View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_input_confirm, (ViewGroup) null);
+        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title_text);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message_text);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_positive_button);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_negative_button);
         DialogHelper.setTitleAndMessage(message, textView2, textView, title);
         textView3.setText(positiveText);
         textView4.setText(negativeText);
@@ -433,11 +433,11 @@ public class PaymentFragment extends Fragment {
      */
     public static void showErrorDialog(PaymentFragment paymentFragment, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(2131558641, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(2131364724);
-        TextView textView2 = (TextView) inflate.findViewById(2131364585);
-        TextView textView3 = (TextView) inflate.findViewById(2131361937);
-        TextView textView4 = (TextView) inflate.findViewById(2131361912);
+        View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_proceed_cancel, (ViewGroup) null);
+        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title_text);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message_text);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_positive_button);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_negative_button);
         DialogHelper.setTitleAndMessage(message, textView2, textView, "Sorry");
         textView3.setText("OKAY");
         textView4.setVisibility(View.GONE);
@@ -463,12 +463,12 @@ public class PaymentFragment extends Fragment {
     public static void showRegisterDialog(PaymentFragment paymentFragment) {
         String message = "Register my mobile number " + paymentFragment.app.settings.accountNumber;
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(2131558640, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(2131364724);
-        TextView textView2 = (TextView) inflate.findViewById(2131364585);
-        TextView textView3 = (TextView) inflate.findViewById(2131361937);
-        TextView textView4 = (TextView) inflate.findViewById(2131361912);
-        CheckBox checkBox = (CheckBox) inflate.findViewById(2131362269);
+        View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_input_terms, (ViewGroup) null);
+        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title_text);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message_text);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_positive_button);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_negative_button);
+        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.dialog_terms_checkbox);
         DialogHelper.setTitleAndMessage(message, textView2, textView, "Register for Northwind M-PESA");
         textView3.setText("REGISTER");
         textView4.setText("CANCEL");
@@ -492,7 +492,7 @@ public class PaymentFragment extends Fragment {
         spannableStringBuilder.append("I agree to ");
         spannableStringBuilder.append("Terms and Conditions");
         spannableStringBuilder.setSpan(new TermsLinkSpan(paymentFragment, checkBox, 7), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(paymentFragment.getResources().getColor(2131099742)), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(paymentFragment.getResources().getColor(R.color.link_text)), spannableStringBuilder.length() - 20, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         checkBox.setText(spannableStringBuilder);
         // Without LinkMovementMethod, taps would not reach the clickable span.
         checkBox.setMovementMethod(LinkMovementMethod.getInstance());

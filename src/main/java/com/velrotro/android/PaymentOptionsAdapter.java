@@ -79,7 +79,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
         // The regular face comes through a helper call. The light and medium faces are loaded
         // straight from the asset fonts folder.
-        regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(activityContext, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(activityContext, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");
         lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         mediumFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");
         if (items != null) {
@@ -419,7 +419,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 final View dialogView = inflater.inflate(R.layout.input_layout, null);
 
-                final TextView titleText = dialogView.findViewById(2131363730);
+                final TextView titleText = dialogView.findViewById(R.id.input_title_text);
                 final TextView messageText = dialogView.findViewById(R.id.alert_message);
                 final EditText editText = dialogView.findViewById(R.id.edit_payment);
                 final TextView errorText = dialogView.findViewById(R.id.error_text);
@@ -503,7 +503,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 final View dialogView = inflater.inflate(R.layout.input_layout, null);
 
-                final TextView titleText = dialogView.findViewById(2131363730);
+                final TextView titleText = dialogView.findViewById(R.id.input_title_text);
                 final TextView messageText = dialogView.findViewById(R.id.alert_message);
                 final EditText editText = dialogView.findViewById(R.id.edit_payment);
                 final TextView errorText = dialogView.findViewById(R.id.error_text);
@@ -573,7 +573,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 final LayoutInflater inflater = LayoutInflater.from(this.context);
                 final View dialogView = inflater.inflate(R.layout.input_layout, null);
 
-                final TextView titleText = dialogView.findViewById(2131363730);
+                final TextView titleText = dialogView.findViewById(R.id.input_title_text);
                 final TextView messageText = dialogView.findViewById(R.id.alert_message);
                 final EditText editText = dialogView.findViewById(R.id.edit_payment);
                 final TextView errorText = dialogView.findViewById(R.id.error_text);
@@ -654,7 +654,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 final View dialogView = inflater.inflate(R.layout.message_layout, null);
 
-                final TextView titleText = dialogView.findViewById(2131364724);
+                final TextView titleText = dialogView.findViewById(R.id.dialog_title_text);
                 final TextView messageText = dialogView.findViewById(R.id.alert_message);
                 final TextView buttonText = dialogView.findViewById(R.id.button_ok);
                 final TextView otherButtonText = dialogView.findViewById(R.id.button_cancel);
@@ -692,7 +692,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 final View dialogView = inflater.inflate(R.layout.message_layout, null);
 
-                final TextView titleText = dialogView.findViewById(2131364724);
+                final TextView titleText = dialogView.findViewById(R.id.dialog_title_text);
                 final TextView messageText = dialogView.findViewById(R.id.alert_message);
                 final TextView buttonText = dialogView.findViewById(R.id.button_ok);
                 final TextView otherButtonText = dialogView.findViewById(R.id.button_cancel);
@@ -731,7 +731,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 final View dialogView = inflater.inflate(R.layout.message_layout, null);
 
-                final TextView titleText = dialogView.findViewById(2131364724);
+                final TextView titleText = dialogView.findViewById(R.id.dialog_title_text);
                 final TextView messageText = dialogView.findViewById(R.id.alert_message);
                 final TextView buttonText = dialogView.findViewById(R.id.button_ok);
                 final TextView otherButtonText = dialogView.findViewById(R.id.button_cancel);

@@ -117,8 +117,8 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         this.app = (MyApplication) getActivity().getApplication();
         this.smsAutoFilled = false;
         this.progressDialog = new ProgressDialog(getActivity());
-        this.logoWidth = getResources().getInteger(2131427359);
-        this.logoHeight = getResources().getInteger(2131427358);
+        this.logoWidth = getResources().getInteger(R.integer.balance_image_width);
+        this.logoHeight = getResources().getInteger(R.integer.balance_image_height);
         // The preferences file name must stay the same or values saved earlier under it can no
         // longer be read.
         this.prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
@@ -169,7 +169,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup parentView = (ViewGroup) inflater.inflate(2131559002, container, false);
+        ViewGroup parentView = (ViewGroup) inflater.inflate(R.layout.fragment_payment_pin, container, false);
         this.amountInput = (EditText) parentView.findViewById(R.id.amountField);
         this.payeeField = (EditText) parentView.findViewById(R.id.payeeField);
         this.referenceField = (EditText) parentView.findViewById(R.id.referenceField);
@@ -476,7 +476,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
                 pinFragment.placeholderImage.setVisibility(View.GONE);
             }
 
-            AccountListAdapter3 accountAdapter = new AccountListAdapter3(2131101022, pinFragment.getActivity(), pinFragment.app, pinFragment.app.settings.copyAccounts());
+            AccountListAdapter3 accountAdapter = new AccountListAdapter3(R.color.list_item_text, pinFragment.getActivity(), pinFragment.app, pinFragment.app.settings.copyAccounts());
             pinFragment.accountSpinner.setAdapter(accountAdapter);
             accountAdapter.notifyDataSetChanged();
 

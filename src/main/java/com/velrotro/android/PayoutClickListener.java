@@ -138,7 +138,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                     String sb2 = StringHelper.appendAll(sb, FundTransferScreen.keyValue.value, "\n");
                     ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.screen.getActivity(), 16973934);
                     AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-                    View inflate = this.screen.getActivity().getLayoutInflater().inflate(2131558630, null);
+                    View inflate = this.screen.getActivity().getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
                     TextView textView = (TextView) inflate.findViewById(R.id.amount);
                     TextView description = (TextView) inflate.findViewById(R.id.description);
                     TextView btnYes = (TextView) inflate.findViewById(R.id.btnYes);

@@ -421,7 +421,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         builder.append("terms of service\n");
         // The last 17 characters are the "terms of service" link
         builder.setSpan(new TermsSpan(1, this), builder.length() - 17, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(getResources().getColor(2131101014)), builder.length() - 17, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dropdown_label_text)), builder.length() - 17, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(" of the Acme Bank App");
         termsText.setText(builder);
         termsText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -46,7 +46,7 @@ public final class PhoneTextWatcher implements TextWatcher {
                 return;
             }
             default: {
-                this.host.hintText.setBackgroundResource(2131101028);
+                this.host.hintText.setBackgroundResource(R.color.terms_link);
                 return;
             }
         }

@@ -81,7 +81,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 			} else {
 				// Cleared so digits typed on the new pad are not appended to an earlier entry.
 				owner.enteredPin = "";
-				owner.getResources().getInteger(2131427347);
+				owner.getResources().getInteger(R.integer.payment_details_dialog_flag);
 				ContextThemeWrapper lightThemeWrapper = new ContextThemeWrapper(
 						owner.getActivity(),
 						android.R.style.Theme_Holo_Light_Dialog_NoActionBar);

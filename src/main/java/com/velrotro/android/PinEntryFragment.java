@@ -78,7 +78,7 @@ public class PinEntryFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(
-                2131559005, container, false);
+                R.layout.fragment_pin_entry_2, container, false);
 
         pinInput = rootView.findViewById(R.id.pinInput);
         promptView = rootView.findViewById(R.id.promptView);
@@ -109,7 +109,7 @@ public class PinEntryFragment extends Fragment {
         AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(contextThemeWrapper);
 
         View confirmView = fragment.getActivity().getLayoutInflater().inflate(
-                2131558641, null);
+                R.layout.dialog_proceed_cancel, null);
 
         TextView messageView = confirmView.findViewById(R.id.messageView);
         TextView titleView = confirmView.findViewById(R.id.titleView);
@@ -154,22 +154,22 @@ public class PinEntryFragment extends Fragment {
         fragment.enteredPin = fragment.enteredPin + String.valueOf(pinDigit);
 
         final View dotView = fragment.getActivity().getLayoutInflater().inflate(
-                2131558933, fragment.pinDotsContainer, false);
+                R.layout.view_payment_details_dot, fragment.pinDotsContainer, false);
         final ImageView dotImage = dotView.findViewById(R.id.dotImage);
 
         Stack dotImageStack = fragment.dotImageStack;
 
         // Refill the dot images once all of them have been used
         if(dotImageStack.isEmpty()){
-            // Pop returns the last pushed id first, so the order is 2131231168, 2131231162,
-            // 2131231163, 2131231164, 2131231165 and then 2131231167. The seventh digit refills
+            // Pop returns the last pushed id first, so the order is R.drawable.ic_pin_dot_images_6, R.drawable.ic_pin_dot_images,
+            // R.drawable.ic_pin_dot_images_2, R.drawable.ic_pin_dot_images_3, R.drawable.ic_pin_dot_images_4 and then 2131231167. The seventh digit refills
             // the stack and starts over.
-            dotImageStack.add(2131231167);
-            dotImageStack.add(2131231165);
-            dotImageStack.add(2131231164);
-            dotImageStack.add(2131231163);
-            dotImageStack.add(2131231162);
-            dotImageStack.add(2131231168);
+            dotImageStack.add(R.drawable.ic_pin_dot_images_5);
+            dotImageStack.add(R.drawable.ic_pin_dot_images_4);
+            dotImageStack.add(R.drawable.ic_pin_dot_images_3);
+            dotImageStack.add(R.drawable.ic_pin_dot_images_2);
+            dotImageStack.add(R.drawable.ic_pin_dot_images);
+            dotImageStack.add(R.drawable.ic_pin_dot_images_6);
         }
 
         dotImage.setImageResource((int) dotImageStack.pop());

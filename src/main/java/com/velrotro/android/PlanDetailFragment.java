@@ -169,7 +169,7 @@ public class PlanDetailFragment extends Fragment {
         }
         else if(plan.level==4){
             name = "Pro2";
-            colorPrimary=2131099834;
+            colorPrimary=R.color.field_highlight_background;
         }
         else if(plan.level==5){
             name = "Pro3";
@@ -203,7 +203,7 @@ public class PlanDetailFragment extends Fragment {
 
     @Override public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int nrCols = getResources().getInteger(2131427354);
+        int nrCols = getResources().getInteger(R.integer.bank_search_flag);
 
         // Fonts are loaded here, before onCreateView and onActivityCreated use them.
         lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");

@@ -46,13 +46,13 @@ public final class PortfolioListAdapter extends BaseAdapter {
         // require. The roles differ: accentTypeface is Roboto-Thin in the first layout and
         // Roboto-Medium in the second.
         if (viewType != 1) {
-            layoutResId = 2131559060;
-            regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+            layoutResId = R.layout.item_card_row_alt;
+            regularTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");
             lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
             accentTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Thin.ttf");
         } else {
-            layoutResId = 2131559057;
-            accentTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Medium.ttf");
+            layoutResId = R.layout.item_portfolio_list;
+            accentTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Medium.ttf");
             regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
             lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         }
@@ -109,12 +109,12 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 if (view == null) {
                     view = LayoutInflater.from(context).inflate(layoutResId, viewGroup, false);
                     stockItemViewHolder = new StockItemHolder();
-                    stockItemViewHolder.titleText = (TextView) view.findViewById(2131364558);
-                    stockItemViewHolder.subtitleText = (TextView) view.findViewById(2131364567);
-                    stockItemViewHolder.priceText = (TextView) view.findViewById(2131364569);
-                    stockItemViewHolder.valueText = (TextView) view.findViewById(2131364571);
-                    stockItemViewHolder.changeValueText = (TextView) view.findViewById(2131364556);
-                    stockItemViewHolder.arrowImageView = (ImageView) view.findViewById(2131364543);
+                    stockItemViewHolder.titleText = (TextView) view.findViewById(R.id.stock_worth_label);
+                    stockItemViewHolder.subtitleText = (TextView) view.findViewById(R.id.stock_units_text_view);
+                    stockItemViewHolder.priceText = (TextView) view.findViewById(R.id.price_label);
+                    stockItemViewHolder.valueText = (TextView) view.findViewById(R.id.value_text);
+                    stockItemViewHolder.changeValueText = (TextView) view.findViewById(R.id.percent_label);
+                    stockItemViewHolder.arrowImageView = (ImageView) view.findViewById(R.id.stock_change_icon);
                     view.setTag(stockItemViewHolder);
                 } else {
                     stockItemViewHolder = (StockItemHolder) view.getTag();
@@ -155,13 +155,13 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 // The sign of changePercent selects the colour and arrow. Exactly 0.0 hides the
                 // arrow with INVISIBLE, so the row keeps its width.
                 if (stockData.value > 0.0d) {
-                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131100949, stockItemViewHolder.changeValueText);
-                    stockItemViewHolder.arrowImageView.setImageResource(2131232064);
+                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, R.color.change_up_text, stockItemViewHolder.changeValueText);
+                    stockItemViewHolder.arrowImageView.setImageResource(R.drawable.ic_arrow_icon_2);
                 } else if (stockData.value < 0.0d) {
-                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131100947, stockItemViewHolder.changeValueText);
-                    stockItemViewHolder.arrowImageView.setImageResource(2131232063);
+                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, R.color.change_down_text, stockItemViewHolder.changeValueText);
+                    stockItemViewHolder.arrowImageView.setImageResource(R.drawable.ic_arrow_icon);
                 } else {
-                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131101017, stockItemViewHolder.changeValueText);
+                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, R.color.stock_change_text, stockItemViewHolder.changeValueText);
                     // The up and down branches above set no visibility, and this row layout relies
                     // on the earlier line that sets the arrow to VISIBLE before this check.
                     stockItemViewHolder.arrowImageView.setVisibility(View.INVISIBLE);
@@ -175,13 +175,13 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 if (view == null) {
                     view = LayoutInflater.from(context).inflate(layoutResId, viewGroup, false);
                     rowHolder = new PriceRowHolder();
-                    rowHolder.container = (RelativeLayout) view.findViewById(2131364719);
-                    rowHolder.statusLabel = (TextView) view.findViewById(2131362687);
-                    rowHolder.dayText = (TextView) view.findViewById(2131362341);
-                    rowHolder.changeText = (TextView) view.findViewById(2131364585);
-                    rowHolder.amountText = (TextView) view.findViewById(2131361987);
-                    rowHolder.monthText = (TextView) view.findViewById(2131362342);
-                    rowHolder.arrowImageView = (ImageView) view.findViewById(2131362703);
+                    rowHolder.container = (RelativeLayout) view.findViewById(R.id.item_portfolio_list_relative_layout);
+                    rowHolder.statusLabel = (TextView) view.findViewById(R.id.item_portfolio_list_title_view);
+                    rowHolder.dayText = (TextView) view.findViewById(R.id.day_label);
+                    rowHolder.changeText = (TextView) view.findViewById(R.id.dialog_message_text);
+                    rowHolder.amountText = (TextView) view.findViewById(R.id.amount_input);
+                    rowHolder.monthText = (TextView) view.findViewById(R.id.month_text);
+                    rowHolder.arrowImageView = (ImageView) view.findViewById(R.id.arrow_image_view);
                     view.setTag(rowHolder);
                 } else {
                     rowHolder = (PriceRowHolder) view.getTag();
@@ -225,19 +225,19 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 // text and arrow with GONE.
                 if (statement.change > 0.0d) {
                     rowHolder.changeText.setVisibility(View.VISIBLE);
-                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131100949, rowHolder.changeText);
-                    rowHolder.statusLabel.setBackgroundResource(2131231066);
-                    rowHolder.arrowImageView.setImageResource(2131231131);
+                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, R.color.change_up_text, rowHolder.changeText);
+                    rowHolder.statusLabel.setBackgroundResource(R.drawable.bg_icon_text);
+                    rowHolder.arrowImageView.setImageResource(R.drawable.ic_arrow_image_view);
                     rowHolder.arrowImageView.setVisibility(View.VISIBLE);
                 } else if (statement.change < 0.0d) {
                     rowHolder.changeText.setVisibility(View.VISIBLE);
-                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, 2131100904, rowHolder.changeText);
-                    rowHolder.statusLabel.setBackgroundResource(2131231067);
-                    rowHolder.arrowImageView.setImageResource(2131231148);
+                    com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, R.color.field_error_background, rowHolder.changeText);
+                    rowHolder.statusLabel.setBackgroundResource(R.drawable.bg_icon_text_2);
+                    rowHolder.arrowImageView.setImageResource(R.drawable.ic_arrow_image_view_2);
                     rowHolder.arrowImageView.setVisibility(View.VISIBLE);
                 } else {
                     rowHolder.changeText.setVisibility(View.GONE);
-                    rowHolder.statusLabel.setBackgroundResource(2131231065);
+                    rowHolder.statusLabel.setBackgroundResource(R.drawable.bg_status_label);
                     rowHolder.arrowImageView.setVisibility(View.GONE);
                 }
                 return view;

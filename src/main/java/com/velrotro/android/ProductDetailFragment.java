@@ -46,10 +46,10 @@ public class ProductDetailFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
 
         swipeRefresh.setColorSchemeResources(
-                2131100951,
-                2131100952,
-                2131100953,
-                2131100954);
+                R.color.refresh_color_1,
+                R.color.refresh_color_2,
+                R.color.refresh_color_3,
+                R.color.refresh_color_4);
         swipeRefresh.setOnRefreshListener(this);
         categoryId = getArguments().getInt("CATID");
         // CATIMG must be present. A missing key yields null, and the equals check below would then
@@ -66,7 +66,7 @@ public class ProductDetailFragment extends Fragment
         new ArrayList();
         menuItemAdapter.context = activity;
         menuItemAdapter.items = adapterItems;
-        menuItemAdapter.primaryFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(activity, 2131427347, 2131427347, "fonts/Roboto-Light.ttf");
+        menuItemAdapter.primaryFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(activity, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Light.ttf");
         menuItemAdapter.secondaryFont = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Regular.ttf");
         Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Medium.ttf");
         if (adapterItems != null) {
@@ -76,11 +76,11 @@ public class ProductDetailFragment extends Fragment
         new ScreenTask(this,0).execute(new String[0]);
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        headerView = inflater.inflate(2131558968, null, false);
-        getResources().getInteger(2131427347);
+        headerView = inflater.inflate(R.layout.view_product_detail_header_view, null, false);
+        getResources().getInteger(R.integer.payment_details_dialog_flag);
 
         ImageView categoryImageView = headerView.findViewById(R.id.categoryImage);
-        TextView titleView = headerView.findViewById(2131364738);
+        TextView titleView = headerView.findViewById(R.id.view_title_view);
 
         // Empty image string skips the load, and the header keeps its layout default.
         if(!categoryImage.equals("")) {
@@ -101,7 +101,7 @@ public class ProductDetailFragment extends Fragment
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getResources().getInteger(2131427354);
+        getResources().getInteger(R.integer.bank_search_flag);
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
 
@@ -111,7 +111,7 @@ public class ProductDetailFragment extends Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(
-                2131558967, container, false);
+                R.layout.fragment_product_detail, container, false);
 
         listView = rootView.findViewById(android.R.id.list);
         progressBar = rootView.findViewById(R.id.progressBar);

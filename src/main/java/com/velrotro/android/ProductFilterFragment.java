@@ -83,7 +83,7 @@ public class ProductFilterFragment extends Fragment implements SwipeRefreshLayou
         dealsAdapter = new OffersAdapter(getActivity(), ((DealsActivity) getActivity()).pendingLocations, DEFAULT_MODE);
         footerText.setTypeface(regularTypeface);
         dealsList.setAdapter(dealsAdapter);
-        swipeRefresh.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+        swipeRefresh.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3, R.color.refresh_color_4);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setRefreshing(false);
         titleText.setTypeface(lightTypeface);
@@ -112,23 +112,23 @@ public class ProductFilterFragment extends Fragment implements SwipeRefreshLayou
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9000) {
             if (resultCode != Activity.RESULT_OK)
-                getString(2131886557);
+                getString(R.string.play_services_not_resolved);
             else
-                getString(2131886619);
+                getString(R.string.play_services_resolved);
         }
         Object[] os = new Object[1];
         os[0] = requestCode;
-        String s = getResources().getString(2131886739, os);
+        String s = getResources().getString(R.string.unknown_request_code, os);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = (ViewGroup)inflater.inflate(2131558576, container, false);
+        View rootView = (ViewGroup)inflater.inflate(R.layout.fragment_product_filter, container, false);
         contentFrame = rootView.findViewById(R.id.contentFrame);
         swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
         dealsList = rootView.findViewById(android.R.id.list);
-        footerView = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131559142, null, false);
+        footerView = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fragment_product_filter_2, null, false);
         dealsList.addFooterView(footerView);
         footerButton = footerView.findViewById(R.id.footerButton);
         footerText = footerView.findViewById(R.id.footerText);

@@ -99,20 +99,20 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // English text is the default; only "FR" switches to resource strings, and the
                 // title and message change together.
                 if (profileActivity.app.settings.language.equals("FR")) {
-                    String localizedTitle = profileActivity.self.getResources().getString(2131886611);
-                    message = profileActivity.getResources().getString(2131886610);
+                    String localizedTitle = profileActivity.self.getResources().getString(R.string.logout_title_fr);
+                    message = profileActivity.getResources().getString(R.string.logout_message_fr);
                     logoutTitle = localizedTitle;
                 }
                 String confirmText = "LOGOUT";
                 if (profileActivity.app.settings.language.equals("FR")) {
-                    confirmText = profileActivity.getResources().getString(2131886608);
+                    confirmText = profileActivity.getResources().getString(R.string.logout_button_fr);
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(profileActivity);
-                View inflate = profileActivity.getLayoutInflater().inflate(2131558630, (ViewGroup) null);
-                TextView textView = (TextView) inflate.findViewById(2131364724);
-                TextView textView2 = (TextView) inflate.findViewById(2131364585);
-                TextView textView3 = (TextView) inflate.findViewById(2131361937);
-                TextView textView4 = (TextView) inflate.findViewById(2131361912);
+                View inflate = profileActivity.getLayoutInflater().inflate(R.layout.dialog_two_buttons, (ViewGroup) null);
+                TextView textView = (TextView) inflate.findViewById(R.id.dialog_title_text);
+                TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message_text);
+                TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_positive_button);
+                TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_negative_button);
                 DialogHelper.setTitleAndMessage(message, textView2, textView, logoutTitle);
                 textView3.setText(confirmText);
                 textView4.setText(DeviceInfo.cancelLabel(profileActivity, profileActivity.app));
@@ -142,16 +142,16 @@ public final class ProfileClickListener implements View.OnClickListener {
                 String[] strArr = ProfileActivity.dataProjection;
                 profileActivity.getClass();
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(profileActivity);
-                View inflate2 = profileActivity.getLayoutInflater().inflate(2131558622, (ViewGroup) null);
-                LinearLayout linearLayout = (LinearLayout) inflate2.findViewById(2131362650);
-                LinearLayout linearLayout2 = (LinearLayout) inflate2.findViewById(2131362651);
-                TextView textView5 = (TextView) inflate2.findViewById(2131364752);
-                TextView textView6 = (TextView) inflate2.findViewById(2131364753);
+                View inflate2 = profileActivity.getLayoutInflater().inflate(R.layout.dialog_profile_options, (ViewGroup) null);
+                LinearLayout linearLayout = (LinearLayout) inflate2.findViewById(R.id.dialog_first_option);
+                LinearLayout linearLayout2 = (LinearLayout) inflate2.findViewById(R.id.dialog_second_option);
+                TextView textView5 = (TextView) inflate2.findViewById(R.id.dialog_first_label);
+                TextView textView6 = (TextView) inflate2.findViewById(R.id.second_label);
                 textView5.setTypeface(profileActivity.regularFont);
                 textView6.setTypeface(profileActivity.regularFont);
-                textView5.setText(profileActivity.app.settings.language.equals("FR") ? profileActivity.getResources().getString(2131886596) : "ENGLISH");
+                textView5.setText(profileActivity.app.settings.language.equals("FR") ? profileActivity.getResources().getString(R.string.language_english_fr) : "ENGLISH");
                 if (profileActivity.app.settings.reference.equals("257")) {
-                    textView6.setText(profileActivity.app.settings.language.equals("FR") ? profileActivity.getResources().getString(2131886597) : "FRENCH");
+                    textView6.setText(profileActivity.app.settings.language.equals("FR") ? profileActivity.getResources().getString(R.string.language_french_fr) : "FRENCH");
                 } else if (profileActivity.app.settings.reference.equals("255")) {
                     textView6.setText("SWAHILI");
                 }
@@ -170,7 +170,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 AlertDialog extraDialog = profileActivity.extraDialog;
                 String title;
                 if (profileActivity.app.settings.language.equals("FR")) {
-                    title = profileActivity.getResources().getString(2131886598);
+                    title = profileActivity.getResources().getString(R.string.choose_language_fr);
                 } else {
                     title = "Choose Language";
                 }

@@ -51,19 +51,19 @@ public class ProfileDetailsFragment extends Fragment {
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
-        ViewGroup v = (ViewGroup) inflater.inflate(2131558920, container, false);
+        ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_profile_details, container, false);
 
-        this.nameField = (EditText) v.findViewById(2131363825);
-        this.phoneField = (EditText) v.findViewById(2131364041);
-        this.idNumberField = (EditText) v.findViewById(2131362677);
-        this.emailField = (EditText) v.findViewById(2131362461);
+        this.nameField = (EditText) v.findViewById(R.id.name_field);
+        this.phoneField = (EditText) v.findViewById(R.id.fragment_phone_view);
+        this.idNumberField = (EditText) v.findViewById(R.id.id_number_field);
+        this.emailField = (EditText) v.findViewById(R.id.email_field);
 
-        this.addressContainer = (RelativeLayout) v.findViewById(2131363555);
-        this.addressLabel = (TextView) v.findViewById(2131363556);
-        this.nameLabel = (TextView) v.findViewById(2131363828);
-        this.idNumberLabel = (TextView) v.findViewById(2131362679);
-        this.phoneLabel = (TextView) v.findViewById(2131364045);
-        this.emailLabel = (TextView) v.findViewById(2131362464);
+        this.addressContainer = (RelativeLayout) v.findViewById(R.id.clickable_layout);
+        this.addressLabel = (TextView) v.findViewById(R.id.message_view);
+        this.nameLabel = (TextView) v.findViewById(R.id.name_label);
+        this.idNumberLabel = (TextView) v.findViewById(R.id.fragment_id_number_label);
+        this.phoneLabel = (TextView) v.findViewById(R.id.phone_label);
+        this.emailLabel = (TextView) v.findViewById(R.id.email_label);
 
         return v;
     }

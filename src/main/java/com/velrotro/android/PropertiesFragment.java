@@ -61,7 +61,7 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication)getActivity().getApplication();
         scrollListener = new ScrollListener();
-        swipeRefresh.setColorScheme(2131100951, 2131100952, 2131100953, 2131100954);
+        swipeRefresh.setColorScheme(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3, R.color.refresh_color_4);
         swipeRefresh.setOnRefreshListener(this);
         categoryId = getArguments().getInt("CATEGORYID");
         FragmentActivity context = getActivity();
@@ -72,8 +72,8 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
         ArrayList itemList = this.items;
         listAdapter.items = itemList;
         listAdapter.scrollListener = listener;
-        listAdapter.layoutResId = 2131558685;
-        listAdapter.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        listAdapter.layoutResId = R.layout.view_properties_layout_res_id;
+        listAdapter.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");
         listAdapter.mediumFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         if (itemList != null) {
             listAdapter.itemCount = itemList.size();
@@ -89,7 +89,7 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
         listView.setAdapter(adapter);
         listView.setOnScrollListener(scrollListener);
         listView.setDivider(getResources().getDrawable(android.R.color.transparent));
-        listView.setDividerHeight(getResources().getInteger(2131427362));
+        listView.setDividerHeight(getResources().getInteger(R.integer.property_list_divider_height));
         setListVisible(false);
         items.clear();
 
@@ -106,7 +106,7 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getResources().getInteger(2131427354);
+        getResources().getInteger(R.integer.bank_search_flag);
         Typeface regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         Typeface lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
 
@@ -117,7 +117,7 @@ public class PropertiesFragment extends Fragment implements LoaderManager.Loader
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup)inflater.inflate(2131558898, container, false);
+        ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.fragment_mvisa_dashboard, container, false);
         listView = rootView.findViewById(android.R.id.list);
         swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
         return rootView;

@@ -77,7 +77,7 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
             scannerView.getCameraSettings().setAutoFocusEnabled(true);
             scannerView.setFocusable(true);
             scannerView.getViewFinder().setLaserVisibility(true);
-            scannerView.getViewFinder().setMaskColor(2131099838);
+            scannerView.getViewFinder().setMaskColor(R.color.scanner_overlay);
         }
     }
 

@@ -185,8 +185,8 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
         this.prefsEditor = this.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         this.progressDialog = new ProgressDialog(this.getActivity());
 
-        this.photoWidth = this.getResources().getInteger(2131427359);
-        this.photoHeight = this.getResources().getInteger(2131427358);
+        this.photoWidth = this.getResources().getInteger(R.integer.balance_image_width);
+        this.photoHeight = this.getResources().getInteger(R.integer.balance_image_height);
 
         // Loads the screen data in the background
         new LoadTask(this, 0)
@@ -244,7 +244,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
 
         super.onCreate(savedInstanceState);
 
-        this.getResources().getInteger(2131427354);
+        this.getResources().getInteger(R.integer.bank_search_flag);
 
         this.lightTypeface = Typeface.createFromAsset(this.getActivity().getAssets(),
                 "fonts/Roboto-Light.ttf");
@@ -261,7 +261,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
             ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup root = (ViewGroup) inflater.inflate(
-                2131558985, container, false);
+                R.layout.view_local_transfer_screen, container, false);
 
 
         this.pointsInput = (EditText) root.findViewById(
@@ -613,7 +613,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
 
             @SuppressWarnings({ "unchecked", "rawtypes" })
             AccountListAdapter3 accountAdapter = new AccountListAdapter3(
-                    2131099771, localTransferScreen.getActivity(),
+                    R.color.account_text_payment, localTransferScreen.getActivity(),
                     localTransferScreen.appState,
                     localTransferScreen.appState.settings.copyAccounts());
 

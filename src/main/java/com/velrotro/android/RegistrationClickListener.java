@@ -65,7 +65,7 @@ import app.util2.DeviceInfo;
                         owner.messageDialog.setTitle("Phone number");
                         owner.messageDialog.setMessage("Please enter your mobile phone number");
                         owner.messageDialog.setButton(-1, "OK", new DialogCancelListener(1, owner));
-                        owner.hintText.setBackgroundResource(2131100904);
+                        owner.hintText.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(owner.getActivity(), "Please enter a valid mobile phone number", Toast.LENGTH_LONG).show();
 
                     } else {
@@ -200,15 +200,15 @@ import app.util2.DeviceInfo;
                     LayoutInflater inflater = owner.getActivity().getLayoutInflater();
 
                     View view = inflater.inflate(
-                            2131558640,
+                            R.layout.dialog_input_terms,
                             null
                     );
 
-                    TextView titleView = view.findViewById(2131364724);
-                    TextView messageView = view.findViewById(2131364585);
-                    TextView registerButton = view.findViewById(2131361937);
-                    TextView cancelButton = view.findViewById(2131361912);
-                    CheckBox termsBtn = view.findViewById(2131362269);
+                    TextView titleView = view.findViewById(R.id.dialog_title_text);
+                    TextView messageView = view.findViewById(R.id.dialog_message_text);
+                    TextView registerButton = view.findViewById(R.id.dialog_positive_button);
+                    TextView cancelButton = view.findViewById(R.id.dialog_negative_button);
+                    CheckBox termsBtn = view.findViewById(R.id.dialog_terms_checkbox);
 
                     titleView.setText("Register for Harbor Bank M-PESA");
                     messageView.setText(message);
@@ -268,7 +268,7 @@ import app.util2.DeviceInfo;
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     spannable.setSpan(
-                            new ForegroundColorSpan(owner.getResources().getColor(2131099742)),
+                            new ForegroundColorSpan(owner.getResources().getColor(R.color.link_text)),
                             spannable.length() - 20,
                             spannable.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

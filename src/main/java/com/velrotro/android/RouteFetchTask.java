@@ -127,8 +127,8 @@ public final class RouteFetchTask extends AsyncTask<String, Void, Object> {
 
                             // Adding all the points in the route to LineOptions
                             lineOptions.addAll(points);
-                            lineOptions.width(host.getResources().getInteger(2131427435));
-                            lineOptions.color(host.getResources().getColor(2131100883));
+                            lineOptions.width(host.getResources().getInteger(R.integer.route_line_width));
+                            lineOptions.color(host.getResources().getColor(R.color.route_line));
 
                         }
 

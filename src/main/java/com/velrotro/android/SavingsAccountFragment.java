@@ -119,11 +119,11 @@ public class SavingsAccountFragment extends Fragment {
         ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
         LayoutInflater inflater = context.getActivity().getLayoutInflater();
-        View dialogView = inflater.inflate(2131558630, (ViewGroup)null);
+        View dialogView = inflater.inflate(R.layout.dialog_two_buttons, (ViewGroup)null);
         TextView titleView = (TextView)dialogView.findViewById(R.id.alert_title);
         TextView bodyView = (TextView)dialogView.findViewById(R.id.alert_body);
         TextView confirmButton = (TextView)dialogView.findViewById(R.id.btn_confirm);
-        TextView cancelButton = (TextView)dialogView.findViewById(2131361912);
+        TextView cancelButton = (TextView)dialogView.findViewById(R.id.dialog_negative_button);
         DialogHelper.setTitleAndMessage(error, bodyView, titleView, "Please confirm");
         confirmButton.setText("PROCEED");
         // The hidden cancel button takes no space.
@@ -228,7 +228,7 @@ public class SavingsAccountFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        this.getResources().getInteger(2131427354);
+        this.getResources().getInteger(R.integer.bank_search_flag);
         this.lightFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         this.regularFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
         this.mediumFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
@@ -242,16 +242,16 @@ public class SavingsAccountFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewGroup rootView = (ViewGroup)inflater.inflate(2131558893, container, false);
+        ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.fragment_savings_account, container, false);
 
         View child = rootView.findViewById(R.id.header_title);
 
         this.headerTitle = (TextView) child;
-        child = rootView.findViewById(2131364730);
+        child = rootView.findViewById(R.id.header_subtitle);
         this.headerSubtitle = (TextView) child;
-        child = rootView.findViewById(2131361999);
+        child = rootView.findViewById(R.id.fragment_savings_account_view);
         this.headerLayout = (LinearLayout) child;
-        child = rootView.findViewById(2131363561);
+        child = rootView.findViewById(R.id.fragment_savings_account_view_3);
         this.fixedSavingsLayout = (LinearLayout) child;
         child = rootView.findViewById(R.id.target_savings_layout);
         this.targetSavingsLayout = (LinearLayout) child;
@@ -269,17 +269,17 @@ public class SavingsAccountFragment extends Fragment {
         this.loanAmountLabel = (TextView) child;
         child = rootView.findViewById(R.id.credit_limit_label);
         this.creditLayout = (LinearLayout) child;
-        child = rootView.findViewById(2131363432);
+        child = rootView.findViewById(R.id.fragment_savings_account_view_2);
         this.loansLayout = (LinearLayout) child;
         child = rootView.findViewById(R.id.savings_balance_label);
         this.balanceLabel = (TextView) child;
-        child = rootView.findViewById(2131363568);
+        child = rootView.findViewById(R.id.hint_text);
         this.titleLabel = (TextView) child;
         child = rootView.findViewById(R.id.credit_limit_value);
         this.creditLimitValue = (TextView) child;
         child = rootView.findViewById(R.id.available_credit_value);
         this.availableCreditValue = (TextView) child;
-        child = rootView.findViewById(2131364651);
+        child = rootView.findViewById(R.id.secondary_amount);
         this.accountNumberLabel = (TextView) child;
         child = rootView.findViewById(R.id.transactions_label);
         this.balanceValue = (TextView) child;

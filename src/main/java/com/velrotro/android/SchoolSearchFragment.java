@@ -83,7 +83,7 @@ public class SchoolSearchFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.getResources().getInteger(2131427354);
+        this.getResources().getInteger(R.integer.bank_search_flag);
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
         // Only the regular face is kept; it is applied to the empty-state view.
@@ -92,15 +92,15 @@ public class SchoolSearchFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(2131559135, viewGroup, false);
+        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_school_search2, viewGroup, false);
         this.schoolsList = (ListView) viewGroup2.findViewById(android.R.id.list);
-        this.searchResults = (ListView) viewGroup2.findViewById(2131363612);
-        this.searchInput = (EditText) viewGroup2.findViewById(2131362511);
-        this.searchButton = (ImageView) viewGroup2.findViewById(2131362149);
-        this.clearButton = (ImageView) viewGroup2.findViewById(2131364272);
-        this.loadingBar = (ProgressBar) viewGroup2.findViewById(2131364277);
-        this.emptyView = (TextView) viewGroup2.findViewById(2131363879);
-        this.searchLayout = (RelativeLayout) viewGroup2.findViewById(2131364280);
+        this.searchResults = (ListView) viewGroup2.findViewById(R.id.empty_view);
+        this.searchInput = (EditText) viewGroup2.findViewById(R.id.search_edit);
+        this.searchButton = (ImageView) viewGroup2.findViewById(R.id.clear_image);
+        this.clearButton = (ImageView) viewGroup2.findViewById(R.id.fragment_bank_search_search_icon);
+        this.loadingBar = (ProgressBar) viewGroup2.findViewById(R.id.loader);
+        this.emptyView = (TextView) viewGroup2.findViewById(R.id.fragment_title_text);
+        this.searchLayout = (RelativeLayout) viewGroup2.findViewById(R.id.fragment_bank_search_empty_layout);
         return viewGroup2;
     }
 

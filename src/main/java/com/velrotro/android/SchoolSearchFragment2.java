@@ -75,7 +75,7 @@ public class SchoolSearchFragment2 extends Fragment {
         adapter.items = schoolList;
         adapter.amountFormat = this.amountFormat;
         adapter.app = this.app;
-        adapter.layoutResId = 2131559136;
+        adapter.layoutResId = R.layout.view_school_search2_layout_res_id;
         adapter.regularTypeface = Typeface.createFromAsset(this.getResources().getAssets(), "fonts/Roboto-Regular.ttf");
         adapter.boldTypeface = Typeface.createFromAsset(this.getResources().getAssets(), "fonts/Roboto-Light.ttf");
         new DecelerateInterpolator();
@@ -89,7 +89,7 @@ public class SchoolSearchFragment2 extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.getResources().getInteger(2131427354);
+        this.getResources().getInteger(R.integer.bank_search_flag);
         // Fonts are loaded here because onActivityCreated sets the title font, and onActivityCreated runs after this method.
         this.lightFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         this.mediumFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
@@ -98,16 +98,16 @@ public class SchoolSearchFragment2 extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(2131559135, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_school_search2, container, false);
         this.schoolListView = rootView.findViewById(android.R.id.list);
-        ListView emptyView = (ListView) rootView.findViewById(2131363612);
-        this.searchEdit = rootView.findViewById(2131362511);
-        this.searchLayout = rootView.findViewById(2131362514);
-        this.clearImage = rootView.findViewById(2131362149);
-        this.searchIcon = rootView.findViewById(2131364272);
-        ProgressBar loader = rootView.findViewById(2131364277);
-        this.titleText = rootView.findViewById(2131363879);
-        this.emptyLayout = rootView.findViewById(2131364280);
+        ListView emptyView = (ListView) rootView.findViewById(R.id.empty_view);
+        this.searchEdit = rootView.findViewById(R.id.search_edit);
+        this.searchLayout = rootView.findViewById(R.id.search_layout);
+        this.clearImage = rootView.findViewById(R.id.clear_image);
+        this.searchIcon = rootView.findViewById(R.id.fragment_bank_search_search_icon);
+        ProgressBar loader = rootView.findViewById(R.id.loader);
+        this.titleText = rootView.findViewById(R.id.fragment_title_text);
+        this.emptyLayout = rootView.findViewById(R.id.fragment_bank_search_empty_layout);
         return rootView;
     }
 

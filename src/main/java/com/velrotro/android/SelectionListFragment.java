@@ -32,7 +32,7 @@ public class SelectionListFragment extends Fragment {
 
         super.onCreate(savedInstanceState);
 
-        int animDuration = this.getResources().getInteger(2131427354);
+        int animDuration = this.getResources().getInteger(R.integer.bank_search_flag);
 
         Typeface roboto_light = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface roboto_medium = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
@@ -44,7 +44,7 @@ public class SelectionListFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         /* Inflate main layout */
-        ViewGroup parent = (ViewGroup) inflater.inflate(2131558555, container, false);
+        ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.fragment_selection_list, container, false);
 
         listView = parent.findViewById(android.R.id.list);
 

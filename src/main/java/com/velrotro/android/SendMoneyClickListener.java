@@ -162,11 +162,11 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
                      android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(wrapper);
-               View layout = fragment.getActivity().getLayoutInflater().inflate(2131558630, null);
-               TextView titleView = (TextView) layout.findViewById(2131364724);
-               TextView messageView = (TextView) layout.findViewById(2131364585);
-               TextView positiveButton = (TextView) layout.findViewById(2131361937);
-               TextView negativeButton = (TextView) layout.findViewById(2131361912);
+               View layout = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
+               TextView titleView = (TextView) layout.findViewById(R.id.dialog_title_text);
+               TextView messageView = (TextView) layout.findViewById(R.id.dialog_message_text);
+               TextView positiveButton = (TextView) layout.findViewById(R.id.dialog_positive_button);
+               TextView negativeButton = (TextView) layout.findViewById(R.id.dialog_negative_button);
                DialogHelper.setTitleAndMessage(message, messageView, titleView, "Send Money");
                positiveButton.setText("PROCEED");
                negativeButton.setVisibility(View.GONE);

@@ -160,29 +160,29 @@ public class SendMoneyFragment
         // branch.
         if (fragment.app.settings.reference.equals("256")) {
             if (selectedChannel == "MTN") {
-                fragment.providerLogo.setImageResource(2131231436);
+                fragment.providerLogo.setImageResource(R.drawable.ic_provider_logo_5);
                 fragment.transferType = "B2MTN";
                 fragment.contactRadio.setVisibility(View.INVISIBLE);
             } else {
-                fragment.providerLogo.setImageResource(2131231272);
+                fragment.providerLogo.setImageResource(R.drawable.ic_provider_logo_2);
                 fragment.transferType = "B2W";
             }
             providerOptions.setVisibility(View.GONE);
         } else if (fragment.app.settings.reference.equals("255")) {
             fragment.transferType = "BPS";
             if (selectedChannel == "amcashin") {
-                fragment.providerLogo.setImageResource(2131231271);
+                fragment.providerLogo.setImageResource(R.drawable.ic_service_icon_two);
             } else if (selectedChannel == "tpcashin") {
-                fragment.providerLogo.setImageResource(2131231518);
+                fragment.providerLogo.setImageResource(R.drawable.ic_service_icon_three_2);
             } else {
-                fragment.providerLogo.setImageResource(2131231431);
+                fragment.providerLogo.setImageResource(R.drawable.ic_provider_logo_4);
             }
             providerOptions.setVisibility(View.GONE);
         } else if (fragment.app.settings.reference.equals("250")) {
             if (selectedChannel == "TGO") {
-                fragment.providerLogo.setImageResource(2131231270);
+                fragment.providerLogo.setImageResource(R.drawable.ic_provider_logo);
             } else {
-                fragment.providerLogo.setImageResource(2131231436);
+                fragment.providerLogo.setImageResource(R.drawable.ic_provider_logo_5);
             }
             fragment.transferType = "B2W";
             providerOptions.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class SendMoneyFragment
                 fragment.transferType = "VMB2C";
                 selectedChannel = "11";
 
-                fragment.providerLogo.setImageResource(2131231411);
+                fragment.providerLogo.setImageResource(R.drawable.ic_provider_logo_3);
                 providerOptions.setVisibility(View.VISIBLE);
                 fragment.setProviderClickListeners();
 
@@ -204,7 +204,7 @@ public class SendMoneyFragment
                     fragment.selectChannel(selectedChannel);
                 }
 
-                fragment.providerLogo.setImageResource(2131231411);
+                fragment.providerLogo.setImageResource(R.drawable.ic_provider_logo_3);
                 providerOptions.setVisibility(View.VISIBLE);
                 fragment.setProviderClickListeners();
             }
@@ -239,9 +239,9 @@ public class SendMoneyFragment
                 fragment.placeholderImage.setVisibility(View.GONE);
             }
             if (MPESAActivity.transferMode == 1) {
-                fragment.channelButton.setBackgroundResource(2131231875);
+                fragment.channelButton.setBackgroundResource(R.drawable.bg_channel_button);
             } else {
-                fragment.channelButton.setBackgroundResource(2131231875);
+                fragment.channelButton.setBackgroundResource(R.drawable.bg_channel_button);
             }
         }
 
@@ -256,7 +256,7 @@ public class SendMoneyFragment
 
         fragment.amountInput.addTextChangedListener(new AmountTextWatcher(fragment));
 
-        AccountListAdapter4 accountSpinnerAdapter = new AccountListAdapter4(fragment.getActivity(), fragment.app, fragment.app.settings.copyAccounts(), 2131101022, MPESAActivity.transferMode, 0);
+        AccountListAdapter4 accountSpinnerAdapter = new AccountListAdapter4(fragment.getActivity(), fragment.app, fragment.app.settings.copyAccounts(), R.color.list_item_text, MPESAActivity.transferMode, 0);
         fragment.accountSpinner.setAdapter(accountSpinnerAdapter);
 
         accountSpinnerAdapter.notifyDataSetChanged();
@@ -385,19 +385,19 @@ public class SendMoneyFragment
         if (show) {
             clearImage.setVisibility(View.VISIBLE);
             clearImageAlt.setVisibility(View.GONE);
-            layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(2131167380),
-                    (int) getResources().getDimension(2131167523));
+            layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.amount_container_width),
+                    (int) getResources().getDimension(R.dimen.amount_container_height));
         } else {
             clearImage.setVisibility(View.GONE);
             clearImageAlt.setVisibility(View.VISIBLE);
-            layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(2131167379),
-                    (int) getResources().getDimension(2131167523));
+            layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.amount_container_width_wide),
+                    (int) getResources().getDimension(R.dimen.amount_container_height));
             updateChannelIcons();
         }
 
-        layoutParams.setMargins(0, (int) getResources().getDimension(2131166064), 0, (int) getResources().getDimension(2131166064));
+        layoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.amount_container_margin), 0, (int) getResources().getDimension(R.dimen.amount_container_margin));
         photoContainer.setLayoutParams(layoutParams);
-        photoContainer.setPadding((int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494));
+        photoContainer.setPadding((int) getResources().getDimension(R.dimen.amount_container_padding), (int) getResources().getDimension(R.dimen.amount_container_padding), (int) getResources().getDimension(R.dimen.amount_container_padding), (int) getResources().getDimension(R.dimen.amount_container_padding));
     }
     public final void runLookupTask(String name, int timeout, String phone) {
         new LookupTask(this, timeout, name, phone, 1).execute(new Integer[0]);
@@ -422,8 +422,8 @@ public class SendMoneyFragment
             trackerTrace.putAttribute("msisdn", app.settings.accountNumber);
             otpTrace.putAttribute("msisdn", app.settings.accountNumber);
         }
-        avatarWidth = getResources().getInteger(2131427359);
-        avatarHeight = getResources().getInteger(2131427358);
+        avatarWidth = getResources().getInteger(R.integer.balance_image_width);
+        avatarHeight = getResources().getInteger(R.integer.balance_image_height);
         prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         amountFormat = new DecimalFormat("#,###");
@@ -485,7 +485,7 @@ public class SendMoneyFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewGroup layout = (ViewGroup) inflater.inflate(2131558831, container, false);
+        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_send_money, container, false);
 
 
         scrollView = (ScrollView) layout.findViewById(R.id.scroll_view);
@@ -627,7 +627,7 @@ public class SendMoneyFragment
 
 
                 ImageLoader loader = new ImageLoaderImpl(this, getActivity(), ph, 3);
-                loader.placeholder = BitmapFactory.decodeResource(loader.resources, 2131230877);
+                loader.placeholder = BitmapFactory.decodeResource(loader.resources, R.drawable.ic_placeholder);
                 loader.setTarget(getActivity().getSupportFragmentManager());
                 if (imageUrl != "" && !imageUrl.equals("null")) {
                     loader.load(imageUrl, clearImage);
@@ -829,11 +829,11 @@ public class SendMoneyFragment
      */
     public final void updateChannelIcons() {
         if (MPESAActivity.transferMode == 1) {
-            clearImage.setImageResource(2131231817);
-            clearImageAlt.setImageResource(2131231817);
+            clearImage.setImageResource(R.drawable.ic_clear_image_2);
+            clearImageAlt.setImageResource(R.drawable.ic_clear_image_2);
         } else {
-            clearImage.setImageResource(2131231816);
-            clearImageAlt.setImageResource(2131231816);
+            clearImage.setImageResource(R.drawable.ic_clear_image);
+            clearImageAlt.setImageResource(R.drawable.ic_clear_image);
         }
     }
 
@@ -847,32 +847,32 @@ public class SendMoneyFragment
         // Every option is first reset to its unselected colour and background, so only the chosen
         // one ends up highlighted. Any other code leaves all four unselected and leaves
         // channelType unchanged.
-        mpesaLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
-        airtelLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
-        tkashLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
-        voomaLabel.setTextColor(ContextCompat.getColor(getActivity(), 2131099683));
+        mpesaLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.brand_primary));
+        airtelLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.brand_primary));
+        tkashLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.brand_primary));
+        voomaLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.brand_primary));
         String chan = selectedChannel;
-        mpesaOption.setBackgroundResource(2131232078);
-        airtelOption.setBackgroundResource(2131232069);
-        tkashOption.setBackgroundResource(2131232069);
-        voomaOption.setBackgroundResource(2131232091);
+        mpesaOption.setBackgroundResource(R.drawable.bg_network1_layout);
+        airtelOption.setBackgroundResource(R.drawable.bg_network2_layout);
+        tkashOption.setBackgroundResource(R.drawable.bg_network2_layout);
+        voomaOption.setBackgroundResource(R.drawable.bg_network3_layout);
         if (chan.equals("2")) {
-            mpesaOption.setBackgroundResource(2131232079);
+            mpesaOption.setBackgroundResource(R.drawable.bg_network1_layout_2);
             mpesaLabel.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             MPESAActivity.transferMode = 2;
             selectedChannel = "2";
         } else if (chan.equals("3")) {
-            airtelOption.setBackgroundResource(2131232070);
+            airtelOption.setBackgroundResource(R.drawable.bg_network2_layout_2);
             airtelLabel.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             MPESAActivity.transferMode = 4;
             selectedChannel = "3";
         } else if (chan.equals("4")) {
-            tkashOption.setBackgroundResource(2131232070);
+            tkashOption.setBackgroundResource(R.drawable.bg_network2_layout_2);
             tkashLabel.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             MPESAActivity.transferMode = 3;
             selectedChannel = "4";
         } else if (chan.equals("11")) {
-            voomaOption.setBackgroundResource(2131232093);
+            voomaOption.setBackgroundResource(R.drawable.bg_network3_layout_2);
             voomaLabel.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             MPESAActivity.transferMode = 1;
             selectedChannel = "11";

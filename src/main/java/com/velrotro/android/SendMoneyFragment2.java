@@ -207,12 +207,12 @@ public class SendMoneyFragment2 extends Fragment {
         if (dotImages.isEmpty()) {
             // Pushed in this order, so pops come back reversed: the sixth resource pushed is drawn
             // for the first digit.
-            dotImages.add(2131231167);
-            dotImages.add(2131231165);
-            dotImages.add(2131231164);
-            dotImages.add(2131231163);
-            dotImages.add(2131231162);
-            dotImages.add(2131231168);
+            dotImages.add(R.drawable.ic_pin_dot_images_5);
+            dotImages.add(R.drawable.ic_pin_dot_images_4);
+            dotImages.add(R.drawable.ic_pin_dot_images_3);
+            dotImages.add(R.drawable.ic_pin_dot_images_2);
+            dotImages.add(R.drawable.ic_pin_dot_images);
+            dotImages.add(R.drawable.ic_pin_dot_images_6);
         }
 
         // A pop on a stack that was just refilled cannot be empty here, so there is no

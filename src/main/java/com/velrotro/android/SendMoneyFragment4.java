@@ -198,7 +198,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         FragmentActivity activity2 = fragment.requireActivity();
         // The adapter is built with a copy of the accounts, so the profile's own list is not tied
         // to it.
-        AccountListAdapter3 adapter = new AccountListAdapter3(activity2, fragment.app, fragment.app.settings.copyAccounts(), 2131101022, true, 1);
+        AccountListAdapter3 adapter = new AccountListAdapter3(activity2, fragment.app, fragment.app.settings.copyAccounts(), R.color.list_item_text, true, 1);
         fragment.nameView.setText(fragment.app.settings.customerName);
         fragment.accountView.setText(fragment.app.settings.accountNumber);
         adapter.notifyDataSetChanged();
@@ -237,8 +237,8 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         super.onActivityCreated(bundle);
         this.app = (MyApplication) requireActivity().getApplication();
         this.smsReceived = false;
-        this.contactImageWidth = getResources().getInteger(2131427359);
-        this.contactImageHeight = getResources().getInteger(2131427358);
+        this.contactImageWidth = getResources().getInteger(R.integer.balance_image_width);
+        this.contactImageHeight = getResources().getInteger(R.integer.balance_image_height);
         (this.prefs = requireActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)).edit();
         // Groups thousands with no decimals, for example 1234567 becomes "1,234,567".
         this.amountFormat = new DecimalFormat("#,###");
@@ -280,25 +280,25 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = (ViewGroup) layoutInflater.inflate(2131558780, viewGroup, false);
-        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(2131362302);
-        this.amountInput = (EditText) inflate.findViewById(2131361987);
-        this.phoneInput = (EditText) inflate.findViewById(2131364158);
-        this.nameView = (TextView) inflate.findViewById(2131365272);
-        this.accountView = (TextView) inflate.findViewById(2131365279);
-        TextView recipientLabel = (TextView) inflate.findViewById(2131364177);
-        TextView mobileLabel = (TextView) inflate.findViewById(2131362000);
-        LinearLayout sendButtonRow = (LinearLayout) inflate.findViewById(2131364804);
-        RelativeLayout contactImageLayout = (RelativeLayout) inflate.findViewById(2131364091);
-        this.contactPickerLayout = (RelativeLayout) inflate.findViewById(2131363555);
-        this.recipientNameView = (TextView) inflate.findViewById(2131363556);
-        this.contactImage = (BezelImageView) inflate.findViewById(2131364093);
-        this.contactPlaceholder = (BezelImageView) inflate.findViewById(2131364094);
-        this.contactPickerButton = (BezelImageView) inflate.findViewById(2131364176);
-        this.secondaryButton = (BezelImageView) inflate.findViewById(2131364178);
-        this.contactsRow = (RelativeLayout) inflate.findViewById(2131364165);
-        this.searchIcon = (ImageView) inflate.findViewById(2131362731);
-        this.actionPanel = (RelativeLayout) inflate.findViewById(2131362027);
+        View inflate = (ViewGroup) layoutInflater.inflate(R.layout.fragment_send_money4, viewGroup, false);
+        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.fragment_send_money4_frame_layout);
+        this.amountInput = (EditText) inflate.findViewById(R.id.amount_input);
+        this.phoneInput = (EditText) inflate.findViewById(R.id.account_field);
+        this.nameView = (TextView) inflate.findViewById(R.id.item_account_name_view);
+        this.accountView = (TextView) inflate.findViewById(R.id.number_view);
+        TextView recipientLabel = (TextView) inflate.findViewById(R.id.fragment_title_label);
+        TextView mobileLabel = (TextView) inflate.findViewById(R.id.amount_background);
+        LinearLayout sendButtonRow = (LinearLayout) inflate.findViewById(R.id.tabs_layout);
+        RelativeLayout contactImageLayout = (RelativeLayout) inflate.findViewById(R.id.account_container);
+        this.contactPickerLayout = (RelativeLayout) inflate.findViewById(R.id.clickable_layout);
+        this.recipientNameView = (TextView) inflate.findViewById(R.id.message_view);
+        this.contactImage = (BezelImageView) inflate.findViewById(R.id.fragment_logo_image);
+        this.contactPlaceholder = (BezelImageView) inflate.findViewById(R.id.placeholder_image);
+        this.contactPickerButton = (BezelImageView) inflate.findViewById(R.id.fragment_biller_icon);
+        this.secondaryButton = (BezelImageView) inflate.findViewById(R.id.promotional_logo_view);
+        this.contactsRow = (RelativeLayout) inflate.findViewById(R.id.contacts_row);
+        this.searchIcon = (ImageView) inflate.findViewById(R.id.toggle_button);
+        this.actionPanel = (RelativeLayout) inflate.findViewById(R.id.amount_field_container);
         return inflate;
     }
 
@@ -388,7 +388,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
                 // example, a 64dp height at density 2.0 gives 128 pixels.
                 int mPhotoSize = (int) typedValue.getDimension(metrics);
                 ImageLoader imageLoader = new ImageLoaderImpl(this, activity, mPhotoSize, 2);
-                imageLoader.placeholder = BitmapFactory.decodeResource(imageLoader.resources, 2131230877);
+                imageLoader.placeholder = BitmapFactory.decodeResource(imageLoader.resources, R.drawable.ic_placeholder);
                 imageLoader.setTarget(requireActivity().getSupportFragmentManager());
                 // A photo is loaded into the picker button only when a real value is present; the
                 // layout still switches to the photo form either way.
@@ -561,14 +561,14 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         if (z) {
             this.contactPickerButton.setVisibility(View.GONE);
             this.secondaryButton.setVisibility(View.GONE);
-            layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(2131167380), (int) getResources().getDimension(2131167523));
+            layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.amount_container_width), (int) getResources().getDimension(R.dimen.amount_container_height));
         } else {
             this.contactPickerButton.setVisibility(View.GONE);
             this.secondaryButton.setVisibility(View.GONE);
-            layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(2131167379), (int) getResources().getDimension(2131167523));
+            layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.amount_container_width_wide), (int) getResources().getDimension(R.dimen.amount_container_height));
         }
-        layoutParams.setMargins(0, (int) getResources().getDimension(2131166064), 0, (int) getResources().getDimension(2131166064));
+        layoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.amount_container_margin), 0, (int) getResources().getDimension(R.dimen.amount_container_margin));
         this.actionPanel.setLayoutParams(layoutParams);
-        this.actionPanel.setPadding((int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494), (int) getResources().getDimension(2131167494));
+        this.actionPanel.setPadding((int) getResources().getDimension(R.dimen.amount_container_padding), (int) getResources().getDimension(R.dimen.amount_container_padding), (int) getResources().getDimension(R.dimen.amount_container_padding), (int) getResources().getDimension(R.dimen.amount_container_padding));
     }
 }

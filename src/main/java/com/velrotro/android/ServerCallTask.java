@@ -123,7 +123,7 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
             if (this.statusCode == 1004) {
                 eventActivity.hideKeyboard();
                 String message = this.message;
-                DialogHelper actionDialog2 = DialogHelper.show(eventActivity.getHostActivity(), eventActivity, "Update App", message, "Update Now", "Cancel", 2131231159, 2131231901, 2131100863, 2131100862, 3);
+                DialogHelper actionDialog2 = DialogHelper.show(eventActivity.getHostActivity(), eventActivity, "Update App", message, "Update Now", "Cancel", R.drawable.ic_action_dialog2, R.drawable.ic_action_dialog2_2, R.color.dialog_button_secondary, R.color.dialog_button_primary, 3);
                 actionDialog2.confirmButton.setOnClickListener(new ActionClickListener5(this.activity, actionDialog2, 2));
             } else if (this.statusCode == 715) {
                 this.activity.customerProduct = 1;

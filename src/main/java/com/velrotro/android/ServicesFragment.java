@@ -85,10 +85,10 @@ public class ServicesFragment extends Fragment implements LoaderManager.LoaderCa
         headerText = rootView.findViewById(R.id.headerText);
         item1 = (RelativeLayout) rootView.findViewById(R.id.item1);
         // These two lookups by raw id keep no result.
-        rootView.findViewById(2131363178);
+        rootView.findViewById(R.id.fragment_services_view);
         item0Label = (TextView) rootView.findViewById(R.id.item0Label);
         bannerCard = rootView.findViewById(R.id.bannerCard);
-        rootView.findViewById(2131363253);
+        rootView.findViewById(R.id.fragment_services_view_2);
         item1Label = (TextView) rootView.findViewById(R.id.item1Label);
         item0 = (LinearLayout) rootView.findViewById(R.id.item0);
         bannerLabel = (TextView) rootView.findViewById(R.id.bannerLabel);

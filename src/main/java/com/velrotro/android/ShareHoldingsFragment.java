@@ -83,12 +83,12 @@ public class ShareHoldingsFragment extends Fragment {
         layoutHolding = (RelativeLayout) headerView.findViewById(R.id.layout_holdings);
         totalValue = (TextView) headerView.findViewById(R.id.tv_account_value);
         // These raw ids are used as they stand.
-        marketAbbr = (TextView) headerView.findViewById(2131364561);
+        marketAbbr = (TextView) headerView.findViewById(R.id.view_total_label);
         totalPriceValue = (TextView) headerView.findViewById(R.id.tv_avbalance);
         addImage = (ImageView) headerView.findViewById(R.id.img_add);
         totalPrice = (TextView) headerView.findViewById(R.id.tv_balance);
         totalLabel = (TextView) headerView.findViewById(R.id.Currency);
-        TextView headerCaption = (TextView) headerView.findViewById(2131364563);
+        TextView headerCaption = (TextView) headerView.findViewById(R.id.total_caption);
         balanceValue = (TextView) headerView.findViewById(R.id.tv_balance_bottom);
         // The fonts were created earlier in onCreate, which runs before this method; moving them would
         // pass null typefaces here.

@@ -41,7 +41,7 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         this.tabPosition = getArguments().getInt("FRAGMENTPOSITION");
 
-        int animDuration = this.getResources().getInteger(2131427354);
+        int animDuration = this.getResources().getInteger(R.integer.bank_search_flag);
 
         Typeface roboto_light = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface roboto_medium = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
@@ -52,12 +52,12 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         /* Inflate main layout */
-        ViewGroup parent = (ViewGroup) inflater.inflate(2131559022, container, false);
+        ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.fragment_social_events, container, false);
 
         listView = parent.findViewById(android.R.id.list);
 
-        emptyText = parent.findViewById(2131363609);
-        refreshLayout = parent.findViewById(2131363613);
+        emptyText = parent.findViewById(R.id.fragment_empty_text);
+        refreshLayout = parent.findViewById(R.id.refresh_layout);
 
         return parent;
 
@@ -82,7 +82,7 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
             feedSource = appConfig.secondaryFeedSource;
         }
 
-        refreshLayout.setColorScheme(2131100951, 2131100952, 2131100953, 2131100954);
+        refreshLayout.setColorScheme(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3, R.color.refresh_color_4);
 
         /* Allow refreshing of the event list */
         refreshLayout.setOnRefreshListener(this);
@@ -99,8 +99,8 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
         adapter.items = items;
         adapter.settingsLoader = loader;
         adapter.session = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(activity);
-        adapter.itemLayoutRes = 2131558689;
-        adapter.bodyTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(activity, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        adapter.itemLayoutRes = R.layout.view_social_events_item_layout_res;
+        adapter.bodyTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(activity, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");
         adapter.titleTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");
         // itemCount is read now, while the list is still empty, so it only sizes the animation
         // map.
@@ -146,7 +146,7 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
      */
     public final void setContentVisible(boolean visible) {
         try {
-            View listViewProgress = getView().findViewById(2131363629);
+            View listViewProgress = getView().findViewById(R.id.list_view_progress);
 
             if (visible) {
                 listView.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class SpendingFragment extends Fragment {
      */
     public static void openAccountList(SpendingFragment spendingFragment) {
         try {
-            TransactionsChartFragment.currentSession = new MenuItemModel(0, 0, 0, "", 2131099834, 2131231066);
+            TransactionsChartFragment.currentSession = new MenuItemModel(0, 0, 0, "", R.color.field_highlight_background, R.drawable.bg_icon_text);
             spendingFragment.startActivity(new Intent(spendingFragment.getActivity(), AccountActivityListActivity.class));
             spendingFragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public class SpendingFragment extends Fragment {
         this.app = (MyApplication) this.getActivity().getApplication();
         this.adapter = new TransactionListAdapter(this.getActivity(), this.app, this.transactions, this.amountFormat);
         LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService("layout_inflater");
-        View header = inflater.inflate(2131559025, null, false);
+        View header = inflater.inflate(R.layout.view_spending_header, null, false);
         this.pieChart = (PieChart) header.findViewById(R.id.chart);
         this.totalText = (TextView) header.findViewById(R.id.total_spending);
         this.totalText.setTypeface(this.mediumTypeface);
@@ -239,7 +239,7 @@ public class SpendingFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        container = (ViewGroup) inflater.inflate(2131559023, container, false);
+        container = (ViewGroup) inflater.inflate(R.layout.fragment_spending, container, false);
         // listView must be set here, because onActivityCreated adds the header to it.
         this.listView = (ListView) container.findViewById(android.R.id.list);
         return container;

@@ -28,7 +28,7 @@ public final class StatementClickListener implements View.OnClickListener {
                 // Only "FR" uses the resource string. Every other language gets the English
                 // literal.
                 if (this.fragment.app.settings.language.equals("FR")) {
-                    StatementFilterActivity.filterTitle = context.getResources().getString(2131886115);
+                    StatementFilterActivity.filterTitle = context.getResources().getString(R.string.statement_filter_title_fr);
                 } else {
                     StatementFilterActivity.filterTitle = "Select Duration";
                 }

@@ -102,9 +102,9 @@ public class StockDetailsFragment extends ListFragment
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // There is no parent at inflation because this view is added as a list header below, not
         // into a container.
-        rootView = inflater.inflate(2131559059, null, false);
+        rootView = inflater.inflate(R.layout.view_chart, null, false);
 
-        chart = (LineChart) rootView.findViewById(2131362230);
+        chart = (LineChart) rootView.findViewById(R.id.view_chart);
         chart.getAxisLeft().setEnabled(true);
         chart.getAxisRight().setEnabled(false);
         chart.getXAxis().setEnabled(true);
@@ -160,7 +160,7 @@ public class StockDetailsFragment extends ListFragment
     {
         // This local rootView hides the field of the same name. The chart view is a separate
         // inflation, made in onActivityCreated.
-        ViewGroup rootView = (ViewGroup) inflater.inflate(2131559058, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_chart, container, false);
         return rootView;
     }
 

@@ -27,7 +27,7 @@ public class SwipeListFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.swipeRefresh.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+        this.swipeRefresh.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3, R.color.refresh_color_4);
         this.swipeRefresh.setOnRefreshListener(this);
         this.app = (MyApplication) getActivity().getApplication();
         getActivity().getSharedPreferences("sampleAppPrefs", Context.MODE_PRIVATE).edit();
@@ -56,9 +56,9 @@ public class SwipeListFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(2131559091, viewGroup, false);
+        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_swipe_list, viewGroup, false);
         this.itemList = (ListView) viewGroup2.findViewById(android.R.id.list);
-        this.swipeRefresh = (SwipeRefreshLayout) viewGroup2.findViewById(2131363613);
+        this.swipeRefresh = (SwipeRefreshLayout) viewGroup2.findViewById(R.id.refresh_layout);
         return viewGroup2;
     }
 

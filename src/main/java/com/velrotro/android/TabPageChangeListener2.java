@@ -71,27 +71,27 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
                 // Exactly one tab gets white text and the matching highlighted background; the
                 // others get black text.
                 if (position == 0) {
-                    tab1.setBackgroundResource(2131232083);
-                    tab2.setBackgroundResource(2131232072);
-                    tab3.setBackgroundResource(2131232097);
+                    tab1.setBackgroundResource(R.drawable.bg_tab1_2);
+                    tab2.setBackgroundResource(R.drawable.bg_tab2);
+                    tab3.setBackgroundResource(R.drawable.bg_tab3);
                     text1.setTextColor(ContextCompat.getColor(host, android.R.color.white));
                     text2.setTextColor(ContextCompat.getColor(host, android.R.color.black));
                     text3.setTextColor(ContextCompat.getColor(host, android.R.color.black));
                     newTag.setVisibility(View.GONE);
                     offerTag.setVisibility(View.VISIBLE);
                 } else if (position == 2) {
-                    tab1.setBackgroundResource(2131232081);
-                    tab2.setBackgroundResource(2131232072);
-                    tab3.setBackgroundResource(2131232098);
+                    tab1.setBackgroundResource(R.drawable.bg_tab1);
+                    tab2.setBackgroundResource(R.drawable.bg_tab2);
+                    tab3.setBackgroundResource(R.drawable.bg_tab3_2);
                     text1.setTextColor(ContextCompat.getColor(host, android.R.color.black));
                     text2.setTextColor(ContextCompat.getColor(host, android.R.color.black));
                     text3.setTextColor(ContextCompat.getColor(host, android.R.color.white));
                     newTag.setVisibility(View.VISIBLE);
                     offerTag.setVisibility(View.GONE);
                 } else {
-                    tab1.setBackgroundResource(2131232081);
-                    tab2.setBackgroundResource(2131232073);
-                    tab3.setBackgroundResource(2131232097);
+                    tab1.setBackgroundResource(R.drawable.bg_tab1);
+                    tab2.setBackgroundResource(R.drawable.bg_tab2_2);
+                    tab3.setBackgroundResource(R.drawable.bg_tab3);
                     text1.setTextColor(ContextCompat.getColor(host, android.R.color.black));
                     text2.setTextColor(ContextCompat.getColor(host, android.R.color.white));
                     text3.setTextColor(ContextCompat.getColor(host, android.R.color.black));
@@ -140,7 +140,7 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
             case 6: {
                 // Positions 2 and up get one background and 0 and 1 another; both arms of the
                 // following if apply the same value to the same four views.
-                int bg = (position >= 2) ? 2131231074 : 2131231072;
+                int bg = (position >= 2) ? R.drawable.bg_tab_two : R.drawable.ic_tabpagechangelistener2;
                 if (position >= 2) {
                     LoadingActivity host = (LoadingActivity) this.target;
                     host.tabOne.setBackgroundResource(bg);
@@ -158,44 +158,44 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
                 if (position == 0) {
                     {
                         LoadingActivity host = (LoadingActivity) this.target;
-                        host.toolbar.setBackgroundResource(2131101029);
+                        host.toolbar.setBackgroundResource(R.color.onboarding_brand);
                         host.learnMoreLabel.setTextColor(host.getResources().getColor(android.R.color.white));
                         host.applyToolbarStyle(1);
-                        host.tabOne.setBackgroundResource(2131231071);
-                        host.tabTwo.setBackgroundResource(2131231074);
-                        host.tabThree.setBackgroundResource(2131231071);
+                        host.tabOne.setBackgroundResource(R.drawable.bg_tab_three);
+                        host.tabTwo.setBackgroundResource(R.drawable.bg_tab_two);
+                        host.tabThree.setBackgroundResource(R.drawable.bg_tab_three);
                         host.labelOne.setVisibility(View.VISIBLE);
                         host.cardLayoutThree.setVisibility(View.GONE);
-                        host.cardLayoutFive.setBackgroundResource(2131231922);
-                        host.labelOne.setTextColor(host.getResources().getColor(2131101014));
+                        host.cardLayoutFive.setBackgroundResource(R.drawable.bg_card_layout_five_2);
+                        host.labelOne.setTextColor(host.getResources().getColor(R.color.dropdown_label_text));
                         host.cardLayoutFive.setVisibility(View.VISIBLE);
                     }
                 } else if (position == 1) {
                     {
                         LoadingActivity host = (LoadingActivity) this.target;
                         host.toolbar.setBackgroundResource(android.R.color.white);
-                        host.learnMoreLabel.setTextColor(host.getResources().getColor(2131101029));
+                        host.learnMoreLabel.setTextColor(host.getResources().getColor(R.color.onboarding_brand));
                         host.applyToolbarStyle(0);
-                        host.tabOne.setBackgroundResource(2131231073);
-                        host.tabTwo.setBackgroundResource(2131231073);
-                        host.tabThree.setBackgroundResource(2131231074);
+                        host.tabOne.setBackgroundResource(R.drawable.bg_tab_one);
+                        host.tabTwo.setBackgroundResource(R.drawable.bg_tab_one);
+                        host.tabThree.setBackgroundResource(R.drawable.bg_tab_two);
                         host.labelOne.setVisibility(View.VISIBLE);
                         host.cardLayoutThree.setVisibility(View.GONE);
-                        host.cardLayoutFive.setBackgroundResource(2131231873);
-                        host.labelOne.setTextColor(host.getResources().getColor(2131101029));
+                        host.cardLayoutFive.setBackgroundResource(R.drawable.bg_card_layout_five);
+                        host.labelOne.setTextColor(host.getResources().getColor(R.color.onboarding_brand));
                         host.cardLayoutFive.setVisibility(View.INVISIBLE);
                     }
                 } else if (position == 2) {
                     {
                         LoadingActivity host = (LoadingActivity) this.target;
-                        host.tabThree.setBackgroundResource(2131231071);
+                        host.tabThree.setBackgroundResource(R.drawable.bg_tab_three);
                         host.labelOne.setVisibility(View.INVISIBLE);
                         host.cardLayoutThree.setVisibility(View.VISIBLE);
                     }
                 } else {
                     {
                         LoadingActivity host = (LoadingActivity) this.target;
-                        host.hiddenLabel.setBackgroundResource(2131231071);
+                        host.hiddenLabel.setBackgroundResource(R.drawable.bg_tab_three);
                         host.labelOne.setVisibility(View.VISIBLE);
                         host.cardLayoutThree.setVisibility(View.INVISIBLE);
                     }
@@ -205,7 +205,7 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
             // Mirrors case 6 step for step but casts target to LoadingActivity_Huawei; changes to
             // one branch need the same change in the other.
             case 7: {
-                int bg = (position >= 2) ? 2131231074 : 2131231072;
+                int bg = (position >= 2) ? R.drawable.bg_tab_two : R.drawable.ic_tabpagechangelistener2;
                 if (position >= 2) {
                     LoadingActivity_Huawei host = (LoadingActivity_Huawei) this.target;
                     host.tabOne.setBackgroundResource(bg);
@@ -222,44 +222,44 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
                 if (position == 0) {
                     {
                         LoadingActivity_Huawei host = (LoadingActivity_Huawei) this.target;
-                        host.toolbar.setBackgroundResource(2131101029);
+                        host.toolbar.setBackgroundResource(R.color.onboarding_brand);
                         host.learnMoreLabel.setTextColor(host.getResources().getColor(android.R.color.white));
                         host.applyToolbarStyle(1);
-                        host.tabOne.setBackgroundResource(2131231071);
-                        host.tabTwo.setBackgroundResource(2131231074);
-                        host.tabThree.setBackgroundResource(2131231071);
+                        host.tabOne.setBackgroundResource(R.drawable.bg_tab_three);
+                        host.tabTwo.setBackgroundResource(R.drawable.bg_tab_two);
+                        host.tabThree.setBackgroundResource(R.drawable.bg_tab_three);
                         host.labelOne.setVisibility(View.VISIBLE);
                         host.cardLayoutThree.setVisibility(View.GONE);
-                        host.cardLayoutFive.setBackgroundResource(2131231922);
-                        host.labelOne.setTextColor(host.getResources().getColor(2131101014));
+                        host.cardLayoutFive.setBackgroundResource(R.drawable.bg_card_layout_five_2);
+                        host.labelOne.setTextColor(host.getResources().getColor(R.color.dropdown_label_text));
                         host.cardLayoutFive.setVisibility(View.VISIBLE);
                     }
                 } else if (position == 1) {
                     {
                         LoadingActivity_Huawei host = (LoadingActivity_Huawei) this.target;
                         host.toolbar.setBackgroundResource(android.R.color.white);
-                        host.learnMoreLabel.setTextColor(host.getResources().getColor(2131101029));
+                        host.learnMoreLabel.setTextColor(host.getResources().getColor(R.color.onboarding_brand));
                         host.applyToolbarStyle(0);
-                        host.tabOne.setBackgroundResource(2131231073);
-                        host.tabTwo.setBackgroundResource(2131231073);
-                        host.tabThree.setBackgroundResource(2131231074);
+                        host.tabOne.setBackgroundResource(R.drawable.bg_tab_one);
+                        host.tabTwo.setBackgroundResource(R.drawable.bg_tab_one);
+                        host.tabThree.setBackgroundResource(R.drawable.bg_tab_two);
                         host.labelOne.setVisibility(View.VISIBLE);
                         host.cardLayoutThree.setVisibility(View.GONE);
-                        host.cardLayoutFive.setBackgroundResource(2131231873);
-                        host.labelOne.setTextColor(host.getResources().getColor(2131101029));
+                        host.cardLayoutFive.setBackgroundResource(R.drawable.bg_card_layout_five);
+                        host.labelOne.setTextColor(host.getResources().getColor(R.color.onboarding_brand));
                         host.cardLayoutFive.setVisibility(View.INVISIBLE);
                     }
                 } else if (position == 2) {
                     {
                         LoadingActivity_Huawei host = (LoadingActivity_Huawei) this.target;
-                        host.tabThree.setBackgroundResource(2131231071);
+                        host.tabThree.setBackgroundResource(R.drawable.bg_tab_three);
                         host.labelOne.setVisibility(View.INVISIBLE);
                         host.cardLayoutThree.setVisibility(View.VISIBLE);
                     }
                 } else {
                     {
                         LoadingActivity_Huawei host = (LoadingActivity_Huawei) this.target;
-                        host.hiddenLabel.setBackgroundResource(2131231071);
+                        host.hiddenLabel.setBackgroundResource(R.drawable.bg_tab_three);
                         host.labelOne.setVisibility(View.VISIBLE);
                         host.cardLayoutThree.setVisibility(View.INVISIBLE);
                     }
@@ -287,30 +287,30 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
                 // shown; the current page's dot is then set below.
                 if (position == 1) {
                     MvisaOnboardingActivity host = (MvisaOnboardingActivity) this.target;
-                    host.dot1.setImageResource(2131231794);
-                    host.dot2.setImageResource(2131231794);
-                    host.dot3.setImageResource(2131231794);
+                    host.dot1.setImageResource(R.drawable.ic_dot1_3);
+                    host.dot2.setImageResource(R.drawable.ic_dot1_3);
+                    host.dot3.setImageResource(R.drawable.ic_dot1_3);
                 } else {
                     MvisaOnboardingActivity host = (MvisaOnboardingActivity) this.target;
-                    host.dot1.setImageResource(2131231793);
-                    host.dot2.setImageResource(2131231793);
-                    host.dot3.setImageResource(2131231793);
+                    host.dot1.setImageResource(R.drawable.ic_dot1_2);
+                    host.dot2.setImageResource(R.drawable.ic_dot1_2);
+                    host.dot3.setImageResource(R.drawable.ic_dot1_2);
                 }
                 if (position == 0) {
                     MvisaOnboardingActivity host = (MvisaOnboardingActivity) this.target;
-                    host.dot1.setImageResource(2131231169);
+                    host.dot1.setImageResource(R.drawable.ic_dot1);
                     host.primaryText.setVisibility(View.INVISIBLE);
                     host.buttonLayout.setVisibility(View.VISIBLE);
                     host.secondaryText.setVisibility(View.VISIBLE);
                 } else if (position == 1) {
                     MvisaOnboardingActivity host = (MvisaOnboardingActivity) this.target;
-                    host.dot2.setImageResource(2131231169);
+                    host.dot2.setImageResource(R.drawable.ic_dot1);
                     host.primaryText.setVisibility(View.INVISIBLE);
                     host.buttonLayout.setVisibility(View.VISIBLE);
                     host.secondaryText.setVisibility(View.VISIBLE);
                 } else {
                     MvisaOnboardingActivity host = (MvisaOnboardingActivity) this.target;
-                    host.dot3.setImageResource(2131231169);
+                    host.dot3.setImageResource(R.drawable.ic_dot1);
                     host.primaryText.setVisibility(View.VISIBLE);
                     host.buttonLayout.setVisibility(View.INVISIBLE);
                     host.secondaryText.setVisibility(View.INVISIBLE);

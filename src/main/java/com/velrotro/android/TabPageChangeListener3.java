@@ -85,7 +85,7 @@ public final class TabPageChangeListener3 implements ViewPager.OnPageChangeListe
                             break;
                         default:
                             personalView.setBackgroundResource(R.drawable.round_background_dark);
-                            historyView.setBackgroundResource(2131232075);
+                            historyView.setBackgroundResource(R.drawable.bg_history_view);
 
                             personalPayText.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             payHistoryText.setTextColor(ContextCompat.getColor(activity, R.color.grey));
@@ -111,7 +111,7 @@ public final class TabPageChangeListener3 implements ViewPager.OnPageChangeListe
                             break;
                         default:
                             personalView.setBackgroundResource(R.drawable.tab_background_dark);
-                            historyView.setBackgroundResource(2131232090);
+                            historyView.setBackgroundResource(R.drawable.bg_background);
 
                             personalPayText.setTextColor(ContextCompat.getColor(activity, R.color.grey));
                             payHistoryText.setTextColor(ContextCompat.getColor(activity, android.R.color.white));

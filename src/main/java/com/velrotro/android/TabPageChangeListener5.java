@@ -58,24 +58,24 @@ public final class TabPageChangeListener5 implements ViewPager.OnPageChangeListe
                     final TextView txtFirst = (TextView) firstTab.findViewById(android.R.id.text1);
                     final TextView txtSecond = (TextView) secondTab.findViewById(android.R.id.text1);
                     // Both indicators are looked up only in the second tab.
-                    final LinearLayout unread_indicator_bills = (LinearLayout) secondTab.findViewById(2131364391);
-                    final LinearLayout unread_indicator_bills_inquiries = (LinearLayout) secondTab.findViewById(2131364392);
-                    // Case 0 gives the first tab colour 2131101029, case 2 leaves both titles
+                    final LinearLayout unread_indicator_bills = (LinearLayout) secondTab.findViewById(R.id.left_divider);
+                    final LinearLayout unread_indicator_bills_inquiries = (LinearLayout) secondTab.findViewById(R.id.right_divider);
+                    // Case 0 gives the first tab colour R.color.onboarding_brand, case 2 leaves both titles
                     // white, and every other id gives the second tab that colour. Only these two
                     // tab views are ever restyled.
                     switch (tabId) {
                         case 0: {
-                            firstTab.setBackgroundResource(2131232089);
-                            secondTab.setBackgroundResource(2131232068);
-                            txtFirst.setTextColor(ContextCompat.getColor(activity, 2131101029));
+                            firstTab.setBackgroundResource(R.drawable.bg_first_tab_4);
+                            secondTab.setBackgroundResource(R.drawable.bg_second_tab_2);
+                            txtFirst.setTextColor(ContextCompat.getColor(activity, R.color.onboarding_brand));
                             txtSecond.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             unread_indicator_bills.setVisibility(View.GONE);
                             unread_indicator_bills_inquiries.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 2: {
-                            firstTab.setBackgroundResource(2131232077);
-                            secondTab.setBackgroundResource(2131232068);
+                            firstTab.setBackgroundResource(R.drawable.bg_first_tab_3);
+                            secondTab.setBackgroundResource(R.drawable.bg_second_tab_2);
                             txtFirst.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             txtSecond.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             unread_indicator_bills.setVisibility(View.VISIBLE);
@@ -83,10 +83,10 @@ public final class TabPageChangeListener5 implements ViewPager.OnPageChangeListe
                             break;
                         }
                         default: {
-                            firstTab.setBackgroundResource(2131232077);
-                            secondTab.setBackgroundResource(2131232075);
+                            firstTab.setBackgroundResource(R.drawable.bg_first_tab_3);
+                            secondTab.setBackgroundResource(R.drawable.bg_history_view);
                             txtFirst.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
-                            txtSecond.setTextColor(ContextCompat.getColor(activity, 2131101029));
+                            txtSecond.setTextColor(ContextCompat.getColor(activity, R.color.onboarding_brand));
                             unread_indicator_bills.setVisibility(View.GONE);
                             unread_indicator_bills_inquiries.setVisibility(View.GONE);
                             break;
@@ -100,17 +100,17 @@ public final class TabPageChangeListener5 implements ViewPager.OnPageChangeListe
                     final TextView txtSecond = (TextView) secondTab.findViewById(android.R.id.text1);
                     switch (tabId) {
                         case 1: {
-                            firstTab.setBackgroundResource(2131232077);
-                            secondTab.setBackgroundResource(2131232099);
+                            firstTab.setBackgroundResource(R.drawable.bg_first_tab_3);
+                            secondTab.setBackgroundResource(R.drawable.bg_second_tab_3);
                             txtFirst.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
-                            txtSecond.setTextColor(ContextCompat.getColor(activity, 2131101029));
+                            txtSecond.setTextColor(ContextCompat.getColor(activity, R.color.onboarding_brand));
                             break;
                         }
                         // This covers tab 0, tab 2 and any other id except 1.
                         default:
-                            firstTab.setBackgroundResource(2131232089);
-                            secondTab.setBackgroundResource(2131232090);
-                            txtFirst.setTextColor(ContextCompat.getColor(activity, 2131101029));
+                            firstTab.setBackgroundResource(R.drawable.bg_first_tab_4);
+                            secondTab.setBackgroundResource(R.drawable.bg_background);
+                            txtFirst.setTextColor(ContextCompat.getColor(activity, R.color.onboarding_brand));
                             txtSecond.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
                             break;
                     }

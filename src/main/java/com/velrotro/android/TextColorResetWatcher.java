@@ -21,13 +21,13 @@ public final class TextColorResetWatcher implements TextWatcher {
         // third.
         switch (index) {
             case 0:
-                owner.currentPinError.setBackgroundResource(2131101029);
+                owner.currentPinError.setBackgroundResource(R.color.onboarding_brand);
                 break;
             case 1:
-                owner.newPinError.setBackgroundResource(2131101029);
+                owner.newPinError.setBackgroundResource(R.color.onboarding_brand);
                 break;
             default:
-                owner.confirmPinError.setBackgroundResource(2131101029);
+                owner.confirmPinError.setBackgroundResource(R.color.onboarding_brand);
         }
     }
     

@@ -136,7 +136,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         this.prefs = getActivity().getSharedPreferences("demoAppPrefs", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.progressDialog = new ProgressDialog(getActivity());
-        this.refreshLayout.setColorSchemeResources(2131100951, 2131100952, 2131100953, 2131100954);
+        this.refreshLayout.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3, R.color.refresh_color_4);
         this.popularTitle.setOnClickListener(new TillClickListener(this, 1));
         this.menuIcon.setOnClickListener(new TillClickListener(this, 2));
         this.searchIcon.setOnClickListener(new TillClickListener(this, 3));
@@ -167,33 +167,33 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = (ViewGroup) inflater.inflate(2131558945, container, false);
-        this.contentScroll = (ScrollView) rootView.findViewById(2131364263);
-        this.topPager = (ViewPager) rootView.findViewById(2131362504);
-        this.refreshLayout = (SwipeRefreshLayout) rootView.findViewById(2131363613);
-        this.bottomPager = (ViewPager) rootView.findViewById(2131362215);
-        this.titleLabel = (TextView) rootView.findViewById(2131364857);
-        this.headerLabel = (TextView) rootView.findViewById(2131364856);
-        this.balanceLabel = (TextView) rootView.findViewById(2131364888);
-        this.popularTitle = (TextView) rootView.findViewById(2131364854);
-        this.tillsList = (ListView) rootView.findViewById(2131362563);
-        this.searchContainer = (LinearLayout) rootView.findViewById(2131363349);
-        LinearLayout footerTotal = (LinearLayout) rootView.findViewById(2131363059);
-        this.tillsContainer = (LinearLayout) rootView.findViewById(2131363063);
-        this.emptyStateLayout = (LinearLayout) rootView.findViewById(2131363207);
-        this.loadingLayout = (RelativeLayout) rootView.findViewById(2131363557);
-        this.popularContainer = (LinearLayout) rootView.findViewById(2131363351);
-        CardView cardView = (CardView) rootView.findViewById(2131362214);
-        this.backIcon = (ImageView) rootView.findViewById(2131363723);
-        this.categoryContainer = (LinearLayout) rootView.findViewById(2131362960);
-        this.totalTitle = (TextView) rootView.findViewById(2131364865);
-        this.sortIcon = (ImageView) rootView.findViewById(2131362787);
-        this.loadingWheel = (ProgressWheel) rootView.findViewById(2131364104);
-        this.searchIcon = (ImageView) rootView.findViewById(2131364246);
-        this.searchField = (EditText) rootView.findViewById(2131362511);
-        this.clearSearchButton = (ImageView) rootView.findViewById(2131362149);
-        this.filterIcon = (ImageView) rootView.findViewById(2131364272);
-        this.menuIcon = (ImageView) rootView.findViewById(2131362475);
+        View rootView = (ViewGroup) inflater.inflate(R.layout.fragment_tills, container, false);
+        this.contentScroll = (ScrollView) rootView.findViewById(R.id.content_scroll);
+        this.topPager = (ViewPager) rootView.findViewById(R.id.fragment_top_pager);
+        this.refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+        this.bottomPager = (ViewPager) rootView.findViewById(R.id.bottom_pager);
+        this.titleLabel = (TextView) rootView.findViewById(R.id.fragment_tills_title_label);
+        this.headerLabel = (TextView) rootView.findViewById(R.id.fragment_header_label);
+        this.balanceLabel = (TextView) rootView.findViewById(R.id.fragment_beneficiary_dialog_balance_label);
+        this.popularTitle = (TextView) rootView.findViewById(R.id.popular_title);
+        this.tillsList = (ListView) rootView.findViewById(R.id.tills_list);
+        this.searchContainer = (LinearLayout) rootView.findViewById(R.id.search_container);
+        LinearLayout footerTotal = (LinearLayout) rootView.findViewById(R.id.footer_total);
+        this.tillsContainer = (LinearLayout) rootView.findViewById(R.id.tills_container);
+        this.emptyStateLayout = (LinearLayout) rootView.findViewById(R.id.empty_state_layout);
+        this.loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loading_layout);
+        this.popularContainer = (LinearLayout) rootView.findViewById(R.id.popular_container);
+        CardView cardView = (CardView) rootView.findViewById(R.id.fragment_beneficiary_dialog_card_view);
+        this.backIcon = (ImageView) rootView.findViewById(R.id.fragment_back_icon);
+        this.categoryContainer = (LinearLayout) rootView.findViewById(R.id.category_container);
+        this.totalTitle = (TextView) rootView.findViewById(R.id.total_title);
+        this.sortIcon = (ImageView) rootView.findViewById(R.id.fragment_sort_icon);
+        this.loadingWheel = (ProgressWheel) rootView.findViewById(R.id.loading_wheel);
+        this.searchIcon = (ImageView) rootView.findViewById(R.id.fragment_search_icon);
+        this.searchField = (EditText) rootView.findViewById(R.id.search_edit);
+        this.clearSearchButton = (ImageView) rootView.findViewById(R.id.clear_image);
+        this.filterIcon = (ImageView) rootView.findViewById(R.id.fragment_bank_search_search_icon);
+        this.menuIcon = (ImageView) rootView.findViewById(R.id.menu_icon);
         this.titleLabel.setTypeface(this.mediumTypeface);
         this.titleLabel.setTypeface(this.mediumTypeface);
         this.headerLabel.setTypeface(this.mediumTypeface);
@@ -230,9 +230,9 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         this.popularContainer.setVisibility(View.VISIBLE);
         if (popular.size() > 0) {
             for (int i = 0; i < popular.size(); i++) {
-                View view = LayoutInflater.from(getActivity()).inflate(2131558743, this.popularContainer, false);
-                TextView iconInitialView = (TextView) view.findViewById(2131364997);
-                TextView styledTextView = (TextView) view.findViewById(2131364971);
+                View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_tills, this.popularContainer, false);
+                TextView iconInitialView = (TextView) view.findViewById(R.id.icon_initial_view);
+                TextView styledTextView = (TextView) view.findViewById(R.id.styled_text_view);
                 iconInitialView.setTypeface(this.lightTypeface);
                 styledTextView.setTypeface(this.regularTypeface);
                 styledTextView.setText(((TransactionRecord) popular.get(i)).name);

@@ -175,9 +175,9 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                     try {
                         SmsHelper.hide(((PhoneEntryFragment) target).loadingOverlay);
                         ((PhoneEntryFragment) target).showInfoDialogWithCancel(
-                                ((PhoneEntryFragment) target).getResources().getString(2131886761),
-                                ((PhoneEntryFragment) target).getResources().getString(2131886759),
-                                ((PhoneEntryFragment) target).getResources().getString(2131886757));
+                                ((PhoneEntryFragment) target).getResources().getString(R.string.sms_timeout_title),
+                                ((PhoneEntryFragment) target).getResources().getString(R.string.sms_timeout_message),
+                                ((PhoneEntryFragment) target).getResources().getString(R.string.sms_timeout_button));
 
                     } catch (Exception e) {
 

@@ -47,9 +47,9 @@ public final class TimeoutTimer extends CountDownTimer {
                     try {
                         SmsHelper.hide(phoneEntryFragment.smsHelper);
                         phoneEntryFragment.smsReceived = true;
-                        String title = (phoneEntryFragment.getResources().getString(2131886760));
-                        String content = (phoneEntryFragment.getResources().getString(2131886758));
-                        String retry = phoneEntryFragment.getResources().getString(2131886756);
+                        String title = (phoneEntryFragment.getResources().getString(R.string.pin_incorrect_title));
+                        String content = (phoneEntryFragment.getResources().getString(R.string.pin_incorrect_message));
+                        String retry = phoneEntryFragment.getResources().getString(R.string.pin_retry_button);
                         String cancel = "Cancel";
                         DialogHelper.showActionDialog(phoneEntryFragment.getActivity(), phoneEntryFragment, title, content, retry, cancel);
                     } catch (Exception e) {

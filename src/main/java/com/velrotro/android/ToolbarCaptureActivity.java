@@ -27,12 +27,12 @@ public class ToolbarCaptureActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(getResources().getColor(2131101032));
+        getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_insurance));
         Typeface myFont = Typeface.createFromAsset(getAssets(),"fonts/Roboto-Light.ttf");
         setContentView(R.layout.activity_capture_barcode);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundResource(2131101029);
+        toolbar.setBackgroundResource(R.color.onboarding_brand);
         TextView navCaption = (TextView) toolbar.findViewById(R.id.toolbar_title);
         navCaption.setTypeface(myFont);
         String toolbarTitle = "Scan to Pay";

@@ -153,7 +153,7 @@ public class ToolsActivity extends AppCompatActivity {
         // reads its email.
         supportInfo = ServiceUtils.getConfig(this);
 
-        getResources().getInteger(2131427347);
+        getResources().getInteger(R.integer.payment_details_dialog_flag);
 
 
         //--------------------setup toolbar -----------------------------//

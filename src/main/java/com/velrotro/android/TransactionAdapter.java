@@ -252,7 +252,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 // attached when rows are bound.
                 LayoutInflater inflater = LayoutInflater.from(((Fragment) this.host).getActivity());
                 if (view == null) {
-                    view = inflater.inflate(2131558983, viewGroup, false);
+                    view = inflater.inflate(R.layout.item_transaction_2, viewGroup, false);
                     homeMubFundViewHolder2 = new EventViewHolder();
                     homeMubFundViewHolder2.titleView = (TextView) view.findViewById(android.R.id.text1);
                     homeMubFundViewHolder2.subtitleView = (TextView) view.findViewById(android.R.id.text2);

@@ -88,7 +88,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
 
         // The fonts are loaded once per adapter instead of once per row.
         this.mediumTypeface = FieldUtils.loadFont(
-                context, 2131427347, 2131427347,
+                context, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag,
                 "fonts/Roboto-Medium.ttf");
 
         this.regularTypeface = Typeface.createFromAsset(
@@ -154,7 +154,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
         // again below to clear what an earlier row left.
         if (convertView == null) {
             rowView = LayoutInflater.from(this.context).inflate(
-                    2131558430, parent, false);
+                    R.layout.item_transaction_history, parent, false);
 
             holder = new TransactionRowHolder();
             holder.image = (BezelImageView) rowView.findViewById(
@@ -230,9 +230,9 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
             // Negative amounts get one icon background, and zero or positive amounts get the
             // other.
             if (amountValue < 0.0d) {
-                holder.iconText.setBackgroundResource(2131231067);
+                holder.iconText.setBackgroundResource(R.drawable.bg_icon_text_2);
             } else {
-                holder.iconText.setBackgroundResource(2131231066);
+                holder.iconText.setBackgroundResource(R.drawable.bg_icon_text);
             }
 
             holder.titleText.setVisibility(View.GONE);
@@ -276,9 +276,9 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
             holder.monthText.setText(((String) dateLines.get(1)).toUpperCase());
 
             if (amountValue < 0.0d) {
-                holder.iconText.setBackgroundResource(2131231067);
+                holder.iconText.setBackgroundResource(R.drawable.bg_icon_text_2);
             } else {
-                holder.iconText.setBackgroundResource(2131231066);
+                holder.iconText.setBackgroundResource(R.drawable.bg_icon_text);
             }
 
             holder.monthText.setVisibility(View.VISIBLE);

@@ -62,9 +62,9 @@ public final class TransactionListAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(layoutRes, viewGroup, false);
             quadViewHolder = new QuadViewHolder();
             quadViewHolder.fourthText = view.findViewById(R.id.thumbnail);
-            quadViewHolder.firstText = view.findViewById(2131364585);
-            quadViewHolder.secondText = view.findViewById(2131361987);
-            quadViewHolder.thirdText = view.findViewById(2131364724);
+            quadViewHolder.firstText = view.findViewById(R.id.dialog_message_text);
+            quadViewHolder.secondText = view.findViewById(R.id.amount_input);
+            quadViewHolder.thirdText = view.findViewById(R.id.dialog_title_text);
             view.setTag(quadViewHolder);
         } else {
             quadViewHolder = (QuadViewHolder) view.getTag();

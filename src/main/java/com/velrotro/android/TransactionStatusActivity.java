@@ -435,37 +435,37 @@ public class TransactionStatusActivity extends AppCompatActivity {
             MenuItemModel menuItemModel;
             switch (categoryId) {
                 case 2:
-                    menuItemModel = new MenuItemModel(2, R.drawable.ic_spend_bills, 2131232131, "Bills & Utilities");
+                    menuItemModel = new MenuItemModel(2, R.drawable.ic_spend_bills, R.drawable.ic_p1_2_5, "Bills & Utilities");
                     break;
                 case 3:
-                    menuItemModel = new MenuItemModel(3, R.drawable.ic_spend_shopping, 2131232133, "Shopping");
+                    menuItemModel = new MenuItemModel(3, R.drawable.ic_spend_shopping, R.drawable.ic_p1_2_6, "Shopping");
                     break;
                 case 4:
-                    menuItemModel = new MenuItemModel(4, R.drawable.ic_spend_movies, 2131232135, "Entertainment");
+                    menuItemModel = new MenuItemModel(4, R.drawable.ic_spend_movies, R.drawable.ic_p1_2_7, "Entertainment");
                     break;
                 case 5:
-                    menuItemModel = new MenuItemModel(5, R.drawable.ic_spend_fuel, 2131232137, "Fuel & Travel");
+                    menuItemModel = new MenuItemModel(5, R.drawable.ic_spend_fuel, R.drawable.ic_p1_2_8, "Fuel & Travel");
                     break;
                 case 6:
-                    menuItemModel = new MenuItemModel(6, R.drawable.ic_spend_food, 2131232139, "Food & Dining");
+                    menuItemModel = new MenuItemModel(6, R.drawable.ic_spend_food, R.drawable.ic_p1_2_9, "Food & Dining");
                     break;
                 case 7:
-                    menuItemModel = new MenuItemModel(7, R.drawable.ic_spend_payment, 2131232141, "Payments");
+                    menuItemModel = new MenuItemModel(7, R.drawable.ic_spend_payment, R.drawable.ic_p1_2_10, "Payments");
                     break;
                 case 8:
-                    menuItemModel = new MenuItemModel(8, R.drawable.ic_spend_health, 2131232143, "Health");
+                    menuItemModel = new MenuItemModel(8, R.drawable.ic_spend_health, R.drawable.ic_p1_2_11, "Health");
                     break;
                 case 9:
-                    menuItemModel = new MenuItemModel(9, R.drawable.ic_spend_friends, 2131232145, "Friends & Family");
+                    menuItemModel = new MenuItemModel(9, R.drawable.ic_spend_friends, R.drawable.ic_p1_2_12, "Friends & Family");
                     break;
                 case 10:
-                    menuItemModel = new MenuItemModel(10, R.drawable.ic_spend_cash, 2131232124, "Cash Transfers");
+                    menuItemModel = new MenuItemModel(10, R.drawable.ic_spend_cash, R.drawable.ic_p1_2, "Cash Transfers");
                     break;
                 case 11:
-                    menuItemModel = new MenuItemModel(11, 2131232125, 2131232126, "Mpesa");
+                    menuItemModel = new MenuItemModel(11, R.drawable.ic_p1_2_2, R.drawable.ic_p1_2_3, "Mpesa");
                     break;
                 case 12:
-                    menuItemModel = new MenuItemModel(12, R.drawable.ic_spend_mpesa, 2131232128, "Airtime");
+                    menuItemModel = new MenuItemModel(12, R.drawable.ic_spend_mpesa, R.drawable.ic_p1_2_4, "Airtime");
                     break;
                 case 13:
                     menuItemModel = new MenuItemModel(13, R.drawable.ic_spend_airtel, R.drawable.ic_spend_airtel, "Airtel");

@@ -49,7 +49,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.groups.addAll(groups);
         this.app = myApplication;
-        this.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, 2131427347, 2131427347, "fonts/Roboto-Regular.ttf");
+        this.regularFont = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(context, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");
         this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
         this.groups.size();
         this.amountFormat = decimalFormat;
@@ -71,15 +71,15 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         RowViewHolder3 rowViewHolder3;
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(2131559113, viewGroup, false);
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_home_cards_3, viewGroup, false);
             rowViewHolder3 = new RowViewHolder3();
-            TextView titleLabelView = (TextView) view.findViewById(2131363830);
-            rowViewHolder3.amountView = (TextView) view.findViewById(2131363830);
-            rowViewHolder3.titleView = (TextView) view.findViewById(2131362341);
-            TextView dateLabelView = (TextView) view.findViewById(2131362342);
-            rowViewHolder3.subtitleView = (TextView) view.findViewById(2131361987);
-            TextView amountLabelView = (TextView) view.findViewById(2131361988);
-            rowViewHolder3.iconView = (ImageView) view.findViewById(2131362319);
+            TextView titleLabelView = (TextView) view.findViewById(R.id.item_amount);
+            rowViewHolder3.amountView = (TextView) view.findViewById(R.id.item_amount);
+            rowViewHolder3.titleView = (TextView) view.findViewById(R.id.day_label);
+            TextView dateLabelView = (TextView) view.findViewById(R.id.month_text);
+            rowViewHolder3.subtitleView = (TextView) view.findViewById(R.id.amount_input);
+            TextView amountLabelView = (TextView) view.findViewById(R.id.amount_label_view);
+            rowViewHolder3.iconView = (ImageView) view.findViewById(R.id.item_icon_view);
             view.setTag(rowViewHolder3);
         } else {
             rowViewHolder3 = (RowViewHolder3) view.getTag();
@@ -90,7 +90,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         Transaction transaction = ((AccountSummary2) this.groups.get(groupPosition)).transactions.get(childPosition);
         // Only a drCr of exactly "+" picks the first icon; any other value, including an empty
         // one, picks the second. A null drCr throws here.
-        rowViewHolder3.iconView.setImageResource(transaction.sign.equals("+") ? 2131231133 : 2131231150);
+        rowViewHolder3.iconView.setImageResource(transaction.sign.equals("+") ? R.drawable.ic_homecardsadapter : R.drawable.ic_homecardsadapter_2);
         rowViewHolder3.amountView.setText(transaction.description);
         StringBuilder dateBuilder = new StringBuilder("");
         String date = transaction.date;
@@ -136,13 +136,13 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         ChartViews chartViews;
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(2131558823, viewGroup, false);
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_transactions, viewGroup, false);
             chartViews = new ChartViews();
-            chartViews.labelView = (TextView) view.findViewById(2131363782);
-            chartViews.amountView = (TextView) view.findViewById(2131361989);
-            chartViews.percentView = (TextView) view.findViewById(2131361992);
-            chartViews.firstChart = (PieChart) view.findViewById(2131364049);
-            chartViews.secondChart = (PieChart) view.findViewById(2131364050);
+            chartViews.labelView = (TextView) view.findViewById(R.id.label_view);
+            chartViews.amountView = (TextView) view.findViewById(R.id.amount_view);
+            chartViews.percentView = (TextView) view.findViewById(R.id.percent_view);
+            chartViews.firstChart = (PieChart) view.findViewById(R.id.first_chart);
+            chartViews.secondChart = (PieChart) view.findViewById(R.id.second_chart);
             view.setTag(chartViews);
         } else {
             chartViews = (ChartViews) view.getTag();
@@ -203,11 +203,11 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         // The centre text and the first slice share one colour, so both branches must pick the
         // same colour resource.
         if (z) {
-            i = ContextCompat.getColor(context, 2131099834);
+            i = ContextCompat.getColor(context, R.color.field_highlight_background);
             d = accountSummary.creditTotal;
             total = accountSummary.debitTotal + d;
         } else {
-            i = ContextCompat.getColor(context, 2131100904);
+            i = ContextCompat.getColor(context, R.color.field_error_background);
             d = accountSummary.debitTotal;
             total = accountSummary.creditTotal + d;
         }
@@ -235,15 +235,15 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         String label;
         if (z) {
             value = (float) credit;
-            colors.add(Integer.valueOf(ContextCompat.getColor(context, 2131099834)));
+            colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.field_highlight_background)));
             label = "CREDIT";
         } else {
             value = (float) debit;
-            colors.add(Integer.valueOf(ContextCompat.getColor(context, 2131100904)));
+            colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.field_error_background)));
             label = "DEBIT";
         }
         // The remainder slice always takes this second colour, whichever share is shown.
-        colors.add(Integer.valueOf(ContextCompat.getColor(context, 2131099828)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.transaction_chart_color)));
         labels.add(label);
         labels.add("NaN");
         entries.add(new Entry(value, 0));

@@ -229,7 +229,7 @@ public class TransactionsChartFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getResources().getInteger(2131427354);
+        this.getResources().getInteger(R.integer.bank_search_flag);
         this.lightFont = Typeface.createFromAsset(this.getActivity()
             .getAssets(), "fonts/Roboto-Light.ttf");
         this.regularFont = Typeface.createFromAsset(this.getActivity()
@@ -386,7 +386,7 @@ public class TransactionsChartFragment extends Fragment {
         TextView messageView = (TextView)errorLayout.findViewById(R.id.error_label);
         TextView title = (TextView)errorLayout.findViewById(R.id.download_button);
         TextView errorBtn = (TextView)errorLayout.findViewById(R.id.login_button_sign_in);
-        TextView cancelBtn = (TextView)errorLayout.findViewById(2131361912);
+        TextView cancelBtn = (TextView)errorLayout.findViewById(R.id.dialog_negative_button);
         DialogHelper.setTitleAndMessage(message, messageView, title, "Sorry");
         errorBtn.setText("RETRY");
         cancelBtn.setText("CANCEL");

@@ -88,17 +88,17 @@ public final class TransferButtonListener implements View.OnClickListener {
                     // An empty or missing account number highlights its field and stops; the name
                     // is only checked after the account passes.
                     if (enteredAccount == null || enteredAccount.equals("")) {
-                        fieldFormFragment.accountLayout.setBackgroundResource(2131100904);
+                        fieldFormFragment.accountLayout.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(fieldFormFragment.getActivity(), "Please enter the recipient account number", Toast.LENGTH_LONG).show();
                         return;
                     }
                     String enteredName = fieldFormFragment.recipientName;
                     if (enteredName == null || enteredName.equals("")) {
-                        fieldFormFragment.recipientNameLayout.setBackgroundResource(2131100904);
+                        fieldFormFragment.recipientNameLayout.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(fieldFormFragment.getActivity(), "Please select the recipient name", Toast.LENGTH_LONG).show();
                         return;
                     } else if (!com.google.android.gms.internal.measurement.AppUtils.isValidName(fieldFormFragment.recipientName)) {
-                        fieldFormFragment.recipientNameLayout.setBackgroundResource(2131100904);
+                        fieldFormFragment.recipientNameLayout.setBackgroundResource(R.color.field_error_background);
                         return;
                     } else {
                         // Values are trimmed only after validation, so a name of only spaces is
@@ -126,7 +126,7 @@ public final class TransferButtonListener implements View.OnClickListener {
                             AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
                             View inflate = fieldFormFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_pin, null);
                             fieldFormFragment.promptText = (TextView) inflate.findViewById(R.id.pin_prompt);
-                            fieldFormFragment.headerText = (TextView) inflate.findViewById(2131362478);
+                            fieldFormFragment.headerText = (TextView) inflate.findViewById(R.id.medium_label);
                             fieldFormFragment.promptText.setLineSpacing(0.0f, 1.1f);
                             fieldFormFragment.pinDots = (LinearLayout) inflate.findViewById(R.id.pin_dots_container);
                             fieldFormFragment.digit1Text = (TextView) inflate.findViewById(R.id.key_1_text);
@@ -235,7 +235,7 @@ public final class TransferButtonListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    fieldFormFragment.bankLayout.setBackgroundResource(2131100904);
+                    fieldFormFragment.bankLayout.setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(fieldFormFragment.getActivity(), "Please select the destination  bank", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -258,7 +258,7 @@ public final class TransferButtonListener implements View.OnClickListener {
                 fieldFormFragment.bankPickerLayout.setVisibility(View.GONE);
                 // Picking a mode resets the bank field background, clearing any earlier error
                 // highlight.
-                fieldFormFragment.bankLayout.setBackgroundResource(2131099834);
+                fieldFormFragment.bankLayout.setBackgroundResource(R.color.field_highlight_background);
                 return;
             }
             case 12: {
@@ -273,7 +273,7 @@ public final class TransferButtonListener implements View.OnClickListener {
                 fieldFormFragment.bankPickerLayout.setVisibility(View.VISIBLE);
                 fieldFormFragment.bankLabel.setText("SELECT BANK");
                 fieldFormFragment.avatarImage.setImageResource(R.drawable.ic_name_card);
-                fieldFormFragment.bankLayout.setBackgroundResource(2131099834);
+                fieldFormFragment.bankLayout.setBackgroundResource(R.color.field_highlight_background);
                 fieldFormFragment.startActivity(new Intent(fieldFormFragment.getActivity(), InitializeExtFundsTransferActivity.class));
                 return;
             }

@@ -143,19 +143,19 @@ public class TransferFragment extends Fragment {
      */
     public static void appendPinDigit(TransferFragment fragment, int digit) {
         fragment.enteredPin = fragment.enteredPin + String.valueOf(digit);
-        View pinItem = fragment.getActivity().getLayoutInflater().inflate(2131558933, fragment.pinDotsLayout, false);
-        ImageView pinImage = pinItem.findViewById(2131364053);
+        View pinItem = fragment.getActivity().getLayoutInflater().inflate(R.layout.view_payment_details_dot, fragment.pinDotsLayout, false);
+        ImageView pinImage = pinItem.findViewById(R.id.pin_image);
 
         Stack digits = fragment.pinDigitImages;
         // Refilling when empty lets the digit count grow past six without an empty stack
         // exception.
         if (digits.isEmpty()) {
-            digits.add(Integer.valueOf(2131231167));
-            digits.add(Integer.valueOf(2131231165));
-            digits.add(Integer.valueOf(2131231164));
-            digits.add(Integer.valueOf(2131231163));
-            digits.add(Integer.valueOf(2131231162));
-            digits.add(Integer.valueOf(2131231168));
+            digits.add(Integer.valueOf(R.drawable.ic_pin_dot_images_5));
+            digits.add(Integer.valueOf(R.drawable.ic_pin_dot_images_4));
+            digits.add(Integer.valueOf(R.drawable.ic_pin_dot_images_3));
+            digits.add(Integer.valueOf(R.drawable.ic_pin_dot_images_2));
+            digits.add(Integer.valueOf(R.drawable.ic_pin_dot_images));
+            digits.add(Integer.valueOf(R.drawable.ic_pin_dot_images_6));
         }
 
         int image = ((Integer) digits.pop()).intValue();
@@ -166,22 +166,22 @@ public class TransferFragment extends Fragment {
 
     public static void showDurationDialog(TransferFragment fragment) {
         /* Build and show the duration selection dialog */
-        int optionsResource = fragment.getResources().getInteger(2131427347);
+        int optionsResource = fragment.getResources().getInteger(R.integer.payment_details_dialog_flag);
         OptionsHolder adapter = new OptionsHolder(fragment);
         ContextThemeWrapper themedContext = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
         LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
-        View optionsView = inflater.inflate(2131559011, null);
-        ListView listView = (ListView) optionsView.findViewById(2131363611);
+        View optionsView = inflater.inflate(R.layout.view_payment_details, null);
+        ListView listView = (ListView) optionsView.findViewById(R.id.dialog_list_view);
 
         // The header is added before setAdapter so it shows in the list as the dialog title row.
         LayoutInflater li = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View header = li.inflate(2131559120, null, false);
+        View header = li.inflate(R.layout.view_payment_details_header, null, false);
 
         listView.addHeaderView(header);
         listView.setAdapter(adapter);
 
-        TextView titleText = header.findViewById(2131365278);
+        TextView titleText = header.findViewById(R.id.view_payment_details_header_title_text);
         titleText.setText("Select Duration");
         titleText.setTypeface(fragment.regularTypeface);
         builder.setView(optionsView);
@@ -202,7 +202,7 @@ public class TransferFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        int animDuration = this.getResources().getInteger(2131427354);
+        int animDuration = this.getResources().getInteger(R.integer.bank_search_flag);
 
         lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
@@ -214,21 +214,21 @@ public class TransferFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         /* Inflate main layout */
-        ViewGroup parent = (ViewGroup) inflater.inflate(2131558817, container, false);
-        amountContainer = (RelativeLayout) parent.findViewById(2131362447);
-        RelativeLayout noteLayout = (RelativeLayout) parent.findViewById(2131362443);
-        TextView amountText = (TextView) parent.findViewById(2131364351);
-        amountInput = (EditText) parent.findViewById(2131361987);
-        noteInput = (EditText) parent.findViewById(2131362341);
-        accountInput = (EditText) parent.findViewById(2131362442);
-        nameText = (TextView) parent.findViewById(2131365274);
-        accountText = (TextView) parent.findViewById(2131365275);
-        profileContainer = (RelativeLayout) parent.findViewById(2131364091);
-        avatarPlaceholder = (ImageView) parent.findViewById(2131362371);
-        avatarImage = (BezelImageView) parent.findViewById(2131364093);
-        RelativeLayout typeContainer = (RelativeLayout) parent.findViewById(2131364095);
-        fromLabel = (TextView) parent.findViewById(2131363705);
-        continueButton = (Button) parent.findViewById(2131364584);
+        ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.fragment_transfer_2, container, false);
+        amountContainer = (RelativeLayout) parent.findViewById(R.id.payment_section);
+        RelativeLayout noteLayout = (RelativeLayout) parent.findViewById(R.id.note_layout);
+        TextView amountText = (TextView) parent.findViewById(R.id.divider_1);
+        amountInput = (EditText) parent.findViewById(R.id.amount_input);
+        noteInput = (EditText) parent.findViewById(R.id.day_label);
+        accountInput = (EditText) parent.findViewById(R.id.account_input);
+        nameText = (TextView) parent.findViewById(R.id.organization_field);
+        accountText = (TextView) parent.findViewById(R.id.fragment_account_field);
+        profileContainer = (RelativeLayout) parent.findViewById(R.id.account_container);
+        avatarPlaceholder = (ImageView) parent.findViewById(R.id.fragment_avatar_placeholder);
+        avatarImage = (BezelImageView) parent.findViewById(R.id.fragment_logo_image);
+        RelativeLayout typeContainer = (RelativeLayout) parent.findViewById(R.id.fragment_refresh_button);
+        fromLabel = (TextView) parent.findViewById(R.id.from_label);
+        continueButton = (Button) parent.findViewById(R.id.continue_button);
 
         return parent;
 
@@ -242,8 +242,8 @@ public class TransferFragment extends Fragment {
         prefsEditor = getActivity().getSharedPreferences("sampleUSERKCBMeBankPrefs", Context.MODE_PRIVATE)
                 .edit();
 
-        imageWidth = getResources().getInteger(2131427359);
-        imageHeight = getResources().getInteger(2131427358);
+        imageWidth = getResources().getInteger(R.integer.balance_image_width);
+        imageHeight = getResources().getInteger(R.integer.balance_image_height);
         amountInput.setTypeface(lightTypeface);
         noteInput.setTypeface(lightTypeface);
         accountInput.setTypeface(regularTypeface);

@@ -31,8 +31,8 @@ public final class TwoLineAdapter extends BaseAdapter {
         this.context = fragment;
         this.items = items;
         this.showSecondLine = true;
-        this.layoutId = 2131558554;
-        int i = 2131427347;
+        this.layoutId = R.layout.item_two_line;
+        int i = R.integer.payment_details_dialog_flag;
         this.regularFont =
                 FieldUtils.loadFont(fragment, i, i, "fonts/Roboto-Regular.ttf");
         this.lightFont = Typeface.createFromAsset(fragment.getAssets(), "fonts/Roboto-Light.ttf");
@@ -62,8 +62,8 @@ public final class TwoLineAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(this.context)
                     .inflate(this.layoutId, parent, false);
             viewHolder = new DialogTextViews();
-            viewHolder.titleView = (TextView) convertView.findViewById(2131362316);
-            viewHolder.messageView = (TextView) convertView.findViewById(2131364040);
+            viewHolder.titleView = (TextView) convertView.findViewById(R.id.item_title_view);
+            viewHolder.messageView = (TextView) convertView.findViewById(R.id.item_message_view);
             convertView.setTag(viewHolder);
         } else {
             // Recycled rows reuse the stored holder; both texts and visibility are reset on each

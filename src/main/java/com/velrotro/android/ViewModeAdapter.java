@@ -236,9 +236,9 @@ public final class ViewModeAdapter extends BaseAdapter {
                 if (view == null) {
                     view = from2.inflate(R.layout.list_item_checkable, viewGroup, false);
                     checkableRowHolder3 = new CheckableRowHolder2();
-                    checkableRowHolder3.titleView = (TextView) view.findViewById(2131364724);
-                    checkableRowHolder3.subtitleView = (TextView) view.findViewById(2131364585);
-                    checkableRowHolder3.checkBox = (CheckBox) view.findViewById(2131362242);
+                    checkableRowHolder3.titleView = (TextView) view.findViewById(R.id.dialog_title_text);
+                    checkableRowHolder3.subtitleView = (TextView) view.findViewById(R.id.dialog_message_text);
+                    checkableRowHolder3.checkBox = (CheckBox) view.findViewById(R.id.dropdown_account_check_box);
                     view.setTag(checkableRowHolder3);
                 } else {
                     checkableRowHolder3 = (CheckableRowHolder2) view.getTag();

@@ -43,8 +43,8 @@ public class ViewPagerFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View v = ((ViewGroup)inflater.inflate(2131558964, container, false));
-        this.viewPager = v.findViewById(2131364003);
+        View v = ((ViewGroup)inflater.inflate(R.layout.fragment_view_pager, container, false));
+        this.viewPager = v.findViewById(R.id.fragment_view_pager);
         return v;
     }
 }

@@ -34,16 +34,16 @@ public class WUReceiveActivity extends AppCompatActivity
         Window window = getWindow();
         // setStatusBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS in order to take effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(getResources().getColor(2131099773));
-        setContentView(2131559163);
-        setSupportActionBar((Toolbar)findViewById(2131364780));
+        window.setStatusBarColor(getResources().getColor(R.color.status_bar_remittance));
+        setContentView(R.layout.activity_wu_receive);
+        setSupportActionBar((Toolbar)findViewById(R.id.activity_toolbar));
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Western Union Receive");
         FundTransferScreen fragment = new FundTransferScreen();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131362559, fragment);
+        transaction.replace(R.id.back_button_layout, fragment);
         transaction.commit();
     }
 

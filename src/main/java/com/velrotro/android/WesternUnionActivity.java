@@ -69,7 +69,7 @@ public class WesternUnionActivity extends AppCompatActivity {
         boldTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Bold.ttf");
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        toolbar.setBackgroundResource(2131099683);
+        toolbar.setBackgroundResource(R.color.brand_primary);
         TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(lightTypeface);
         title.setText("Western Union");
@@ -152,8 +152,8 @@ public class WesternUnionActivity extends AppCompatActivity {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
         View inflate = activity.getLayoutInflater().inflate(R.layout.custom_dialog_with_heading, (ViewGroup) null);
-        TextView titleView = (TextView) inflate.findViewById(2131364724);
-        TextView messageView = (TextView) inflate.findViewById(2131364585);
+        TextView titleView = (TextView) inflate.findViewById(R.id.dialog_title_text);
+        TextView messageView = (TextView) inflate.findViewById(R.id.dialog_message_text);
         TextView yesTV = (TextView) inflate.findViewById(R.id.tv_yes);
         TextView noTV = (TextView) inflate.findViewById(R.id.tv_no);
         DialogHelper.setTitleAndMessage(data, messageView, titleView, "Sorry");

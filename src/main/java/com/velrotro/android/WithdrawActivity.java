@@ -45,14 +45,14 @@ public class WithdrawActivity extends AppCompatActivity {
         TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setTypeface(tf);
 
-        title.setTextColor(getResources().getColor(2131101029));
+        title.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         title.setText(text);
         setSupportActionBar(toolbar);
         this.actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
 
         WithdrawFragment fragment = new WithdrawFragment();
 

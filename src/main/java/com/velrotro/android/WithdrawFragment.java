@@ -114,8 +114,8 @@ public class WithdrawFragment extends Fragment implements ActionCallback
         smsReceived = false;
         progressDialog = new ProgressDialog(getActivity());
 
-        imageWidth = getResources().getInteger(2131427359);
-        imageHeight = getResources().getInteger(2131427358);
+        imageWidth = getResources().getInteger(R.integer.balance_image_width);
+        imageHeight = getResources().getInteger(R.integer.balance_image_height);
 
         prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -174,28 +174,28 @@ public class WithdrawFragment extends Fragment implements ActionCallback
     @Override
     public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        final ViewGroup rootView = (ViewGroup) inflater.inflate(2131559154, container, false);
+        final ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.view_app_state, container, false);
 
-        amountInput = (EditText) rootView.findViewById(2131361987);
-        agentCodeField = (EditText) rootView.findViewById(2131364158);
+        amountInput = (EditText) rootView.findViewById(R.id.amount_input);
+        agentCodeField = (EditText) rootView.findViewById(R.id.account_field);
 
-        agentCodeLabel = (TextView) rootView.findViewById(2131364161);
+        agentCodeLabel = (TextView) rootView.findViewById(R.id.agent_code_label);
 
-        accountContainer = (RelativeLayout) rootView.findViewById(2131364091);
-        accountImage = (BezelImageView) rootView.findViewById(2131364093);
-        placeholderImage = (BezelImageView) rootView.findViewById(2131364094);
-        RelativeLayout smallLetterLayout = (RelativeLayout) rootView.findViewById(2131364095);
-        RelativeLayout capitalLetterLayout = (RelativeLayout) rootView.findViewById(2131364179);
-        RelativeLayout interSwahLetterLayout = (RelativeLayout) rootView.findViewById(2131364096);
+        accountContainer = (RelativeLayout) rootView.findViewById(R.id.account_container);
+        accountImage = (BezelImageView) rootView.findViewById(R.id.fragment_logo_image);
+        placeholderImage = (BezelImageView) rootView.findViewById(R.id.placeholder_image);
+        RelativeLayout smallLetterLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_refresh_button);
+        RelativeLayout capitalLetterLayout = (RelativeLayout) rootView.findViewById(R.id.capital_letter_layout);
+        RelativeLayout interSwahLetterLayout = (RelativeLayout) rootView.findViewById(R.id.inter_swah_letter_layout);
 
-        titleLabel = (TextView) rootView.findViewById(2131363556);
-        accountSelector = (RelativeLayout) rootView.findViewById(2131363555);
-        accountSpinner = (Spinner) rootView.findViewById(2131364475);
+        titleLabel = (TextView) rootView.findViewById(R.id.message_view);
+        accountSelector = (RelativeLayout) rootView.findViewById(R.id.clickable_layout);
+        accountSpinner = (Spinner) rootView.findViewById(R.id.account_spinner);
 
-        atmRadioButton = (RadioButton) rootView.findViewById(2131364140);
-        agentRadioButton = (RadioButton) rootView.findViewById(2131364141);
-        atmOptionLayout = (LinearLayout) rootView.findViewById(2131365261);
-        feeLabel = (TextView) rootView.findViewById(2131365262);
+        atmRadioButton = (RadioButton) rootView.findViewById(R.id.atm_radio_button);
+        agentRadioButton = (RadioButton) rootView.findViewById(R.id.agent_radio_button);
+        atmOptionLayout = (LinearLayout) rootView.findViewById(R.id.atm_option_layout);
+        feeLabel = (TextView) rootView.findViewById(R.id.fee_label);
 
         return rootView;
     }
@@ -354,7 +354,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
                 self.placeholderImage.setVisibility(View.GONE);
             }
 
-            BaseAdapter adapter = new AccountListAdapter3(2131101022, self.getActivity(), self.app, self.app.settings.copyAccounts());
+            BaseAdapter adapter = new AccountListAdapter3(R.color.list_item_text, self.getActivity(), self.app, self.app.settings.copyAccounts());
             self.accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
@@ -395,15 +395,15 @@ public class WithdrawFragment extends Fragment implements ActionCallback
         // Set language
         if (self.app.settings.language.equals("FR"))
         {
-            self.titleLabel.setText(2131886726);
-            self.amountInput.setHint(2131886718);
-            self.agentCodeField.setHint(2131886716);
+            self.titleLabel.setText(R.string.enter_details_fr);
+            self.amountInput.setHint(R.string.amount_hint_fr);
+            self.agentCodeField.setHint(R.string.agent_number_hint_fr);
         }
         else
         {
-            self.titleLabel.setText(2131886725);
-            self.amountInput.setHint(2131886717);
-            self.agentCodeField.setHint(2131886715);
+            self.titleLabel.setText(R.string.enter_details);
+            self.amountInput.setHint(R.string.amount_hint);
+            self.agentCodeField.setHint(R.string.agent_number_hint);
         }
     }
 

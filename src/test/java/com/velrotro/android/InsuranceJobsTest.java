@@ -290,7 +290,7 @@ public class InsuranceJobsTest {
         com.velrotro.android.Insuarance.Activities.QuotesActivity[] mine = new com.velrotro.android.Insuarance.Activities.QuotesActivity[1];
         android.widget.ListView policies = openMyInsurance(1, mine);
         View row = policies.getAdapter().getView(policies.getAdapter().getCount() - 1, null, policies);
-        row.findViewById(2131363214).performClick();
+        row.findViewById(R.id.coverages_button).performClick();
         Intent opened = shadowOf(mine[0]).getNextStartedActivity();
         assertEquals(com.velrotro.android.Insuarance.Activities.PolicyCoveragesActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -309,7 +309,7 @@ public class InsuranceJobsTest {
         View row = quotes.getAdapter().getView(quotes.getAdapter().getCount() - 1, null, quotes);
         ((app.adapters.QuoteViewHolder) row.getTag()).menuButton.performClick();
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2131362894));
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_view_coverages));
         Intent opened = shadowOf(mine[0]).getNextStartedActivity();
         assertEquals(com.velrotro.android.Insuarance.Activities.QuotesCoveragesActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -367,7 +367,7 @@ public class InsuranceJobsTest {
         app.insurance.ui.InsuranceListFragment productList = fragment(products, app.insurance.ui.InsuranceListFragment.class);
         assertTrue(productList.items.size() > 0);
         View product = productList.itemList.getAdapter().getView(0, null, productList.itemList);
-        assertTrue(((android.widget.TextView) product.findViewById(2131365110)).getText().toString().startsWith("KES "));
+        assertTrue(((android.widget.TextView) product.findViewById(R.id.item_value_view)).getText().toString().startsWith("KES "));
         product.performClick();
         idle();
 
@@ -521,7 +521,7 @@ public class InsuranceJobsTest {
         list.setSelection(list.getCount() - 1);
         idle();
         if (tab == 1 && list.getCount() > 1) {
-            list.getChildAt(list.getChildCount() - 1).findViewById(2131362293).performClick();
+            list.getChildAt(list.getChildCount() - 1).findViewById(R.id.collapsed_layout).performClick();
             idle();
         }
         return list;

@@ -88,8 +88,8 @@ public class StocksJobsTest {
         ListView list = stocks.stocksFragment.listView;
         assertEquals(4, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Safaricom PLC", ((TextView) row.findViewById(2131364558)).getText().toString());
-        TextView change = row.findViewById(2131364556);
+        assertEquals("Safaricom PLC", ((TextView) row.findViewById(R.id.stock_worth_label)).getText().toString());
+        TextView change = row.findViewById(R.id.percent_label);
         assertEquals("1.17%", change.getText().toString());
         // A rise in green.
         assertEquals(0xFF2E7D32, change.getCurrentTextColor());

@@ -9,6 +9,7 @@ import app.cardcontrol.CardsFragment;
 
 import app.items.CountryItem;
 
+import com.velrotro.android.R;
 import sorting.ItemNameComparator;
 
 import android.graphics.Typeface;
@@ -57,26 +58,26 @@ public class CardCountriesListActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558438);
+        setContentView(R.layout.activity_card_regions_list);
         // Lets the window draw the status bar background.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        Toolbar toolbar = (Toolbar) findViewById(2131364780);
-        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
+        TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
         textView.setTypeface(createFromAsset);
-        textView.setTextColor(getResources().getColor(2131101029));
+        textView.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.onboarding_brand);
         textView.setText("COUNTRIES");
-        this.listView = (ListView) findViewById(2131362098);
-        this.searchInput = (android.widget.EditText) findViewById(2131365147);
-        this.searchLayout = (RelativeLayout) findViewById(2131363255);
+        this.listView = (ListView) findViewById(R.id.activity_card_regions_list_list_view);
+        this.searchInput = (android.widget.EditText) findViewById(R.id.activity_search_input);
+        this.searchLayout = (RelativeLayout) findViewById(R.id.activity_search_layout);
         // The editor is obtained but never used or committed, so this line writes nothing.
         getSharedPreferences("janeDOEKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         ArrayList countries = this.countries;

@@ -19,6 +19,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import com.velrotro.android.R;
 
 /**
  * Hosts CardLimitFragment under a white toolbar titled "SET CARD LIMIT".
@@ -33,21 +34,21 @@ public class CardLimitActivity extends AppCompatActivity {
         // Lets the window draw the status bar background.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         // Here the content view is set after the status bar colour, unlike the list screens; the
         // window flags apply either way because they are window-level.
-        setContentView(2131558459);
+        setContentView(R.layout.activity_card_management);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        Toolbar toolbar = (Toolbar) findViewById(2131364780);
-        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
+        TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
         textView.setTypeface(createFromAsset);
-        textView.setTextColor(getResources().getColor(2131101029));
+        textView.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.onboarding_brand);
         textView.setText("SET CARD LIMIT");
         CardLimitFragment cardLimitFragment = new CardLimitFragment();
         // The fragment always receives an empty Bundle, so it gets no arguments from this
@@ -56,9 +57,9 @@ public class CardLimitActivity extends AppCompatActivity {
         this.limitFragment = cardLimitFragment;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Places the fragment in container 2131362559 of layout 2131558459; the same layout and
+        // Places the fragment in container R.id.back_button_layout of layout R.layout.activity_card_management; the same layout and
         // container serve the statement, velocity and management screens.
-        transaction.replace(2131362559, this.limitFragment);
+        transaction.replace(R.id.back_button_layout, this.limitFragment);
         transaction.commit();
     }
 

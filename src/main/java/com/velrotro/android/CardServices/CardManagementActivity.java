@@ -19,6 +19,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import com.velrotro.android.R;
 
 /**
  * Hosts CardDetailsFragment under a toolbar titled "MANAGE CARDS"; the toolbar and layout setup
@@ -34,13 +35,13 @@ public class CardManagementActivity extends AppCompatActivity {
         // Lets the window draw the status bar background.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
-        setContentView(2131558459);
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
+        setContentView(R.layout.activity_card_management);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        Toolbar toolbar = (Toolbar) findViewById(2131364780);
-        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
+        TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
         textView.setTypeface(createFromAsset);
-        textView.setTextColor(getResources().getColor(2131101029));
+        textView.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
@@ -50,7 +51,7 @@ public class CardManagementActivity extends AppCompatActivity {
         findViewById(com.velrotro.android.R.id.generalToolbar).setVisibility(android.view.View.GONE);
         findViewById(com.velrotro.android.R.id.Toolbar).setVisibility(android.view.View.GONE);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.onboarding_brand);
         textView.setText("MANAGE CARDS");
         CardDetailsFragment cardDetailsFragment = new CardDetailsFragment();
         // An empty argument Bundle is attached, so the fragment starts without extras from the
@@ -59,9 +60,9 @@ public class CardManagementActivity extends AppCompatActivity {
         this.managementFragment = cardDetailsFragment;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The fragment goes into container 2131362559, which the same layout shares with the
+        // The fragment goes into container R.id.back_button_layout, which the same layout shares with the
         // limit, statement and velocity screens.
-        transaction.replace(2131362559, this.managementFragment);
+        transaction.replace(R.id.back_button_layout, this.managementFragment);
         transaction.commit();
     }
 

@@ -19,6 +19,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import com.velrotro.android.R;
 
 /**
  * Hosts DateRangeFragment, used here for the card statement, under a toolbar titled "CARD
@@ -34,19 +35,19 @@ public class CardStatementActivity extends AppCompatActivity {
         // Lets the window draw the status bar background.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
-        setContentView(2131558459);
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
+        setContentView(R.layout.activity_card_management);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        Toolbar toolbar = (Toolbar) findViewById(2131364780);
-        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
+        TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
         textView.setTypeface(createFromAsset);
-        textView.setTextColor(getResources().getColor(2131101029));
+        textView.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.onboarding_brand);
         textView.setText("CARD STATEMENT");
         DateRangeFragment dateRangeFragment = new DateRangeFragment();
         // An empty Bundle is passed, so the fragment gets no arguments from this activity.
@@ -54,9 +55,9 @@ public class CardStatementActivity extends AppCompatActivity {
         this.statementFragment = dateRangeFragment;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Container 2131362559 in layout 2131558459 is also used by the limit, velocity and
+        // Container R.id.back_button_layout in layout R.layout.activity_card_management is also used by the limit, velocity and
         // management screens.
-        transaction.replace(2131362559, this.statementFragment);
+        transaction.replace(R.id.back_button_layout, this.statementFragment);
         transaction.commit();
     }
 

@@ -19,6 +19,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import com.velrotro.android.R;
 
 /**
  * Hosts CardLimitFragment2 under a toolbar titled "CARD VELOCITY"; the setup mirrors the other
@@ -34,19 +35,19 @@ public class CardVelocityActivity extends AppCompatActivity {
         // Lets the window draw the status bar background.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
-        setContentView(2131558459);
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
+        setContentView(R.layout.activity_card_management);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        Toolbar toolbar = (Toolbar) findViewById(2131364780);
-        TextView textView = (TextView) toolbar.findViewById(2131364781);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
+        TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
         textView.setTypeface(createFromAsset);
-        textView.setTextColor(getResources().getColor(2131101029));
+        textView.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.onboarding_brand);
         textView.setText("CARD VELOCITY");
         CardLimitFragment2 cardLimitFragment2 = new CardLimitFragment2();
         // The fragment receives an empty argument Bundle, so no values from the intent reach it.
@@ -55,7 +56,7 @@ public class CardVelocityActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Uses the same container and layout as the limit, statement and management screens.
-        transaction.replace(2131362559, this.velocityFragment);
+        transaction.replace(R.id.back_button_layout, this.velocityFragment);
         transaction.commit();
     }
 

@@ -36,20 +36,20 @@ public class EditTalteNoActivity extends AppCompatActivity {
 
 	// The status bar colour below needs the flag for drawing system bar backgrounds set first.
 	getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
-		setContentView(2131558459);
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
+		setContentView(R.layout.activity_card_management);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
 		toolbarTitle.setTypeface(tf);
-		toolbarTitle.setTextColor(getResources().getColor(2131101029));
+		toolbarTitle.setTextColor(getResources().getColor(R.color.onboarding_brand));
     toolbar.setBackgroundResource(android.R.color.white);
 		// The toolbar must be the support action bar before getSupportActionBar is read; otherwise
 		// actionBar is null on the next line.
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.setUpArrowColor(this,actionBar, toolbar, 2131101029);
+		AppUtils.setUpArrowColor(this,actionBar, toolbar, R.color.onboarding_brand);
 
 		toolbarTitle.setText("AMEND GOAL ACCOUNT");
 

@@ -38,23 +38,23 @@ public class GoalStatementActivity extends AppCompatActivity {
 
 		// The status bar colour on the next line depends on the flag for drawing system bar backgrounds.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 
-		setContentView(2131558459);
+		setContentView(R.layout.activity_card_management);
 
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
 		toolbarTitle.setTypeface(tf);
-		toolbarTitle.setTextColor(getResources().getColor(2131101029));
+		toolbarTitle.setTextColor(getResources().getColor(R.color.onboarding_brand));
     toolbar.setBackgroundResource(android.R.color.white);
 		// The toolbar becomes the action bar here; getSupportActionBar returns null if this step
 		// is moved after it.
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.setUpArrowColor(this,actionBar, toolbar, 2131101029);
+		AppUtils.setUpArrowColor(this,actionBar, toolbar, R.color.onboarding_brand);
 
 		toolbarTitle.setText("STATEMENT");
 

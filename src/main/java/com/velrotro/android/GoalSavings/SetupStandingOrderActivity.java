@@ -36,23 +36,23 @@ public class SetupStandingOrderActivity extends AppCompatActivity {
 	// Without the flag for drawing system bar backgrounds the
 	// status bar colour is not applied.
 	getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 
-		setContentView(2131558459);
+		setContentView(R.layout.activity_card_management);
 
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
 		toolbarTitle.setTypeface(tf);
-		toolbarTitle.setTextColor(getResources().getColor(2131101029));
+		toolbarTitle.setTextColor(getResources().getColor(R.color.onboarding_brand));
     toolbar.setBackgroundResource(android.R.color.white);
 		// The toolbar must be installed as the action bar before it is fetched; otherwise the next
 		// call returns null.
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.setUpArrowColor(this,actionBar, toolbar, 2131101029);
+		AppUtils.setUpArrowColor(this,actionBar, toolbar, R.color.onboarding_brand);
 
 		toolbarTitle.setText("SETUP STANDING ORDER");
 

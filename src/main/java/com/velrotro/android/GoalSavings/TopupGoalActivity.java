@@ -37,23 +37,23 @@ public class TopupGoalActivity extends AppCompatActivity {
 		// The flag for drawing system bar backgrounds, required for
 		// setStatusBarColor to take effect.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 
-		setContentView(2131558459);
+		setContentView(R.layout.activity_card_management);
 
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
 		toolbarTitle.setTypeface(tf);
-		toolbarTitle.setTextColor(getResources().getColor(2131101029));
+		toolbarTitle.setTextColor(getResources().getColor(R.color.onboarding_brand));
     toolbar.setBackgroundResource(android.R.color.white);
 		// setSupportActionBar must run before getSupportActionBar, or the next line leaves
 		// actionBar null.
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.setUpArrowColor(this,actionBar, toolbar, 2131101029);
+		AppUtils.setUpArrowColor(this,actionBar, toolbar, R.color.onboarding_brand);
 
 		toolbarTitle.setText("TOP UP");
 

@@ -40,9 +40,9 @@ public class WithdrawGoalActivity extends AppCompatActivity {
 
 	// The status bar colour depends on the flag for drawing system bar backgrounds.
 	getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		getWindow().setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 
-		setContentView(2131558459);
+		setContentView(R.layout.activity_card_management);
 
 
 
@@ -50,14 +50,14 @@ public class WithdrawGoalActivity extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
 		toolbarTitle.setTypeface(tf);
-		toolbarTitle.setTextColor(getResources().getColor(2131101029));
+		toolbarTitle.setTextColor(getResources().getColor(R.color.onboarding_brand));
     toolbar.setBackgroundResource(android.R.color.white);
 		// The toolbar must be the action bar before getSupportActionBar is read, or actionBar is
 		// null.
 		setSupportActionBar(toolbar);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.setUpArrowColor(this,actionBar, toolbar, 2131101029);
+		AppUtils.setUpArrowColor(this,actionBar, toolbar, R.color.onboarding_brand);
 
 		// Only 2 shows "WITHDRAW"; every other value of the static flag, including 0, shows
 		// "TERMINATE".

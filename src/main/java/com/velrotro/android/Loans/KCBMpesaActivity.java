@@ -37,9 +37,9 @@ public class KCBMpesaActivity extends AppCompatActivity {
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         Window window = this.getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 
-        setContentView(2131558459);
+        setContentView(R.layout.activity_card_management);
 
         // The typeface is loaded from assets on every create, and it is applied only to the
         // toolbar title.
@@ -49,7 +49,7 @@ public class KCBMpesaActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.generalToolbar);
         TextView titleTextView = (TextView) toolbar.findViewById(R.id.titleTextView);
         titleTextView.setTypeface(normalTypeface);
-        titleTextView.setTextColor(getResources().getColor(2131101029));
+        titleTextView.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white );
         // getSupportActionBar is read only after the toolbar is installed, so actionBar refers to
         // this toolbar.
@@ -58,7 +58,7 @@ public class KCBMpesaActivity extends AppCompatActivity {
         // This shows the up arrow, and selecting it reaches onOptionsItemSelected as
         // android.R.id.home.
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
+        AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
 
         // The title is set last, after the toolbar styling is in place.
         titleTextView.setText("ACME MPESA");

@@ -26,11 +26,11 @@ public class LoanOptionsActivity extends AppCompatActivity {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 		Window window = this.getWindow();
-		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 
 		// The option rows below are looked up in this layout, so every id must exist in it, or the
 		// cast and listener calls fail.
-		setContentView(2131558771);
+		setContentView(R.layout.activity_loan_options_2);
 
 
 		// The first option is bound to backLayout, not a dedicated option id, so tapping that view

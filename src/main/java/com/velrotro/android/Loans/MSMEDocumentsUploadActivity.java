@@ -49,9 +49,9 @@ public class MSMEDocumentsUploadActivity extends AppCompatActivity {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		 
 		Window window = this.getWindow();
-		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 
-		setContentView(2131558452);
+		setContentView(R.layout.activity_msme_loan_request_confirmation);
 
 		((TextView) findViewById(R.id.titleTextView)).setText("Upload Documents");
 		RelativeLayout backLayout = (RelativeLayout)findViewById(R.id.backLayout);
@@ -108,11 +108,11 @@ public class MSMEDocumentsUploadActivity extends AppCompatActivity {
 					// Permission denied, ask again through a message bar
 					View parentLayout = findViewById(R.id.fragmentContainer);
 					Snackbar snackbar = Snackbar.make(parentLayout, parentLayout.getResources()
-							.getText(2131886585), 0);
+							.getText(R.string.documents_permission_needed), 0);
 					// The retry action reuses request code 11, so a new result comes back through
 					// this same case.
 					ConfirmClickListener confirmationListener = new ConfirmClickListener(11, this);
-					snackbar.setAction(snackbar.getContext().getText(2131886586),
+					snackbar.setAction(snackbar.getContext().getText(R.string.documents_permission_retry),
 							confirmationListener);
 					snackbar.show();
 				}

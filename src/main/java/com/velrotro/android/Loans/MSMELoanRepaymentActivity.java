@@ -35,11 +35,11 @@ public class MSMELoanRepaymentActivity extends AppCompatActivity {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		 
 		Window window = this.getWindow();
-		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 
 		// This layout is shared with the other MSME screens. It must provide titleTextView,
 		// backLayout and fragmentContainer.
-		setContentView(2131558452);
+		setContentView(R.layout.activity_msme_loan_request_confirmation);
 
 		((TextView) findViewById(R.id.titleTextView)).setText("Loan Repayment");
 		RelativeLayout backLayout = (RelativeLayout)findViewById(R.id.backLayout);

@@ -39,9 +39,9 @@ public class MSMELoanRequestConfirmationActivity extends AppCompatActivity {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		 
 		Window window = this.getWindow();
-		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 
-		setContentView(2131558452);
+		setContentView(R.layout.activity_msme_loan_request_confirmation);
 
 		((TextView) findViewById(R.id.titleTextView)).setText("Confirm Loans");
 		RelativeLayout backLayout = (RelativeLayout)findViewById(R.id.backLayout);

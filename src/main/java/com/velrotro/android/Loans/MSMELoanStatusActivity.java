@@ -35,11 +35,11 @@ public class MSMELoanStatusActivity extends AppCompatActivity {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		 
 		Window window = this.getWindow();
-		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 
 		// This layout is shared with the other MSME screens and must contain the container and
 		// back row ids.
-		setContentView(2131558452);
+		setContentView(R.layout.activity_msme_loan_request_confirmation);
 
 		((TextView) findViewById(R.id.titleTextView)).setText("MSME Loan Status");
 		RelativeLayout backLayout = (RelativeLayout)findViewById(R.id.backLayout);

@@ -102,9 +102,9 @@ public class MSMELoansActivity extends AppCompatActivity {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 		Window window = this.getWindow();
-		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 
-		setContentView(2131558453);
+		setContentView(R.layout.activity_msme_loans);
 
 		app = (MyApplication) getApplication();
 
@@ -131,9 +131,9 @@ public class MSMELoansActivity extends AppCompatActivity {
 		tabLayoutThree = (LinearLayout) findViewById(R.id.tabLayoutThree);
 		// These are the same backgrounds that selectTab(0) sets, so the first tab starts
 		// highlighted.
-		tabLayoutOne.setBackgroundResource(2131231618);
-		tabLayoutTwo.setBackgroundResource(2131231026);
-		tabLayoutThree.setBackgroundResource(2131231934);
+		tabLayoutOne.setBackgroundResource(R.drawable.bg_tab_layout_one);
+		tabLayoutTwo.setBackgroundResource(R.drawable.bg_tab_layout_two_2);
+		tabLayoutThree.setBackgroundResource(R.drawable.bg_tab_layout_three_2);
 		tabLayoutOne.setOnClickListener(new MsmeLoansClickListener(this, 2));
 
 		tabLayoutTwo.setOnClickListener(new MsmeLoansClickListener(this, 3));
@@ -185,25 +185,25 @@ public class MSMELoansActivity extends AppCompatActivity {
 		{
 			//0
 			viewPager.setCurrentItem(0);
-			tabLayoutOne.setBackgroundResource(2131231618);
-			tabLayoutTwo.setBackgroundResource(2131231026);
-			tabLayoutThree.setBackgroundResource(2131231934);
+			tabLayoutOne.setBackgroundResource(R.drawable.bg_tab_layout_one);
+			tabLayoutTwo.setBackgroundResource(R.drawable.bg_tab_layout_two_2);
+			tabLayoutThree.setBackgroundResource(R.drawable.bg_tab_layout_three_2);
 		}
 		else if (position == 1)
 		{
 			//1
 			viewPager.setCurrentItem(1);
-			tabLayoutOne.setBackgroundResource(2131231619);
-			tabLayoutTwo.setBackgroundResource(2131231025);
-			tabLayoutThree.setBackgroundResource(2131231934);
+			tabLayoutOne.setBackgroundResource(R.drawable.bg_tab_layout_one_2);
+			tabLayoutTwo.setBackgroundResource(R.drawable.bg_tab_layout_two);
+			tabLayoutThree.setBackgroundResource(R.drawable.bg_tab_layout_three_2);
 		}
 		else
 		{
 			//2
 			viewPager.setCurrentItem(2);
-			tabLayoutOne.setBackgroundResource(2131231619);
-			tabLayoutTwo.setBackgroundResource(2131231026);
-			tabLayoutThree.setBackgroundResource(2131231933);
+			tabLayoutOne.setBackgroundResource(R.drawable.bg_tab_layout_one_2);
+			tabLayoutTwo.setBackgroundResource(R.drawable.bg_tab_layout_two_2);
+			tabLayoutThree.setBackgroundResource(R.drawable.bg_tab_layout_three);
 		}
 	}
 

@@ -36,10 +36,10 @@ public class VoomaLoanActivity extends AppCompatActivity {
 		getWindow().addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 		Window window = this.getWindow();
-		window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+		window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 
 		// The content view must be set before generalToolbar and fragmentContainer are looked up.
-		setContentView(2131558459);
+		setContentView(R.layout.activity_card_management);
 
 		Typeface normalTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 
@@ -47,7 +47,7 @@ public class VoomaLoanActivity extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.generalToolbar);
 		TextView titleTextView = (TextView) toolbar.findViewById(R.id.titleTextView);
 		titleTextView.setTypeface(normalTypeface);
-		titleTextView.setTextColor(getResources().getColor(2131101029));
+		titleTextView.setTextColor(getResources().getColor(R.color.onboarding_brand));
 		toolbar.setBackgroundResource(android.R.color.white );
 		// The toolbar must be installed before getSupportActionBar, or actionBar would not refer
 		// to it.
@@ -55,7 +55,7 @@ public class VoomaLoanActivity extends AppCompatActivity {
 		actionBar = getSupportActionBar();
 		// This enables the up arrow, which arrives in onOptionsItemSelected as android.R.id.home.
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		AppUtils.setUpArrowColor(this, actionBar, toolbar, 2131101029);
+		AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
 
 		titleTextView.setText("ACME MOBILE LOAN");
 

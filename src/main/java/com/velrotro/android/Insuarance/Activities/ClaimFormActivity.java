@@ -38,7 +38,7 @@ public class ClaimFormActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // finally change the color
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         // The layout must be set before any findViewById call. Before that, the toolbar lookup
         // returns null and the title lookup throws.
         setContentView(R.layout.custom_activity_query);
@@ -46,7 +46,7 @@ public class ClaimFormActivity extends AppCompatActivity {
         // crashes this screen on open.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 
-        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
         TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         titleView.setTypeface(typeface);
         titleView.setTextColor(getResources().getColor(R.color.white));

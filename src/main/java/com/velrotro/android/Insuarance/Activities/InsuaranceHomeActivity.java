@@ -41,7 +41,7 @@ public class InsuaranceHomeActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // finally change the color
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         // The layout must be set before any findViewById call. Before that, the toolbar lookup
         // returns null and the title lookup throws.
         setContentView(R.layout.custom_activity_insurance);
@@ -54,7 +54,7 @@ public class InsuaranceHomeActivity extends AppCompatActivity {
         Typeface fontSemiBoldM = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-SemiBold.ttf");
         Typeface fontBoldM = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
         Typeface fontBlackM = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Black.ttf");
-        Toolbar toolbar = (Toolbar) findViewById(2131364780);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         titleView.setTypeface(typeface);
         titleView.setTextColor(getResources().getColor(R.color.white));

@@ -37,7 +37,7 @@ public class PersonalAccidentSaveQuoteActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
         // Only shows because the system bar background flag was added just before.
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         setContentView(R.layout.fragment_container_toolbar_white);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = findViewById(R.id.third_party_toolbar_white);

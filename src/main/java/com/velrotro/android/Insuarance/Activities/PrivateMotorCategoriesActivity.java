@@ -41,7 +41,7 @@ public class PrivateMotorCategoriesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         // The toolbar and container ids looked up below must exist in this layout too, or
         // findViewById returns null and the next calls throw.
         setContentView(R.layout.fragment_container_toolbar);

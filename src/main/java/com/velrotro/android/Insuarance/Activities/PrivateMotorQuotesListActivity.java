@@ -40,7 +40,7 @@ public class PrivateMotorQuotesListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         // This layout must also contain the white toolbar ids used below, or the lookups return
         // null.
         setContentView(R.layout.fragment_container_toolbar);

@@ -40,7 +40,7 @@ public class PrivateMotorVehicleSaveQuoteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131101032));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         // Uses the plain container layout, which must still hold the toolbar and title ids looked
         // up below.
         setContentView(R.layout.fragment_container_toolbar);

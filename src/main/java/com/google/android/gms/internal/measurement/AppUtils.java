@@ -1199,17 +1199,17 @@ public final class AppUtils {
     public static SparseArray getSpendingCategories(MyApplication app) {
         SparseArray categories = new SparseArray();
         categories.put(1, new MenuItemModel(1, R.drawable.ic_spend_general, R.drawable.ic_spend_category_general, "General", R.color.green, R.drawable.errors));
-        categories.put(2, new MenuItemModel(2, R.drawable.ic_spend_bills, 2131232131, "Bills & Utilities", R.color.blue, R.drawable.errors));
-        categories.put(3, new MenuItemModel(3, R.drawable.ic_spend_shopping, 2131232133, "Shopping", R.color.accentColor, R.drawable.errors));
-        categories.put(4, new MenuItemModel(4, R.drawable.ic_spend_movies, 2131232135, "Entertainment", R.color.departmentPurple, R.drawable.errors));
-        categories.put(5, new MenuItemModel(5, R.drawable.ic_spend_fuel, 2131232137, "Fuel & Travel", R.color.orange_light, R.drawable.errors));
-        categories.put(6, new MenuItemModel(6, R.drawable.ic_spend_food, 2131232139, "Food & Dining", R.color.red, R.drawable.errors));
-        categories.put(7, new MenuItemModel(7, R.drawable.ic_spend_payment, 2131232141, "Payments", R.color.scheme_teal, R.drawable.errors));
-        categories.put(8, new MenuItemModel(8, R.drawable.ic_spend_health, 2131232143, "Health", R.color.lightBlue, R.drawable.errors));
-        categories.put(9, new MenuItemModel(9, R.drawable.ic_spend_friends, 2131232145, "Friends & Family", R.color.lightRed, R.drawable.errors));
-        categories.put(10, new MenuItemModel(10, R.drawable.ic_spend_cash, 2131232124, "Cash Transfers", R.color.dark_blue, R.drawable.errors));
-        categories.put(11, new MenuItemModel(11, 2131232125, 2131232126, "Mpesa", R.color.kcb_field_green, R.drawable.errors));
-        categories.put(12, new MenuItemModel(12, R.drawable.ic_spend_mpesa, 2131232128, "Airtime", R.color.screen_background_color_dark, R.drawable.errors));
+        categories.put(2, new MenuItemModel(2, R.drawable.ic_spend_bills, R.drawable.ic_p1_2_5, "Bills & Utilities", R.color.blue, R.drawable.errors));
+        categories.put(3, new MenuItemModel(3, R.drawable.ic_spend_shopping, R.drawable.ic_p1_2_6, "Shopping", R.color.accentColor, R.drawable.errors));
+        categories.put(4, new MenuItemModel(4, R.drawable.ic_spend_movies, R.drawable.ic_p1_2_7, "Entertainment", R.color.departmentPurple, R.drawable.errors));
+        categories.put(5, new MenuItemModel(5, R.drawable.ic_spend_fuel, R.drawable.ic_p1_2_8, "Fuel & Travel", R.color.orange_light, R.drawable.errors));
+        categories.put(6, new MenuItemModel(6, R.drawable.ic_spend_food, R.drawable.ic_p1_2_9, "Food & Dining", R.color.red, R.drawable.errors));
+        categories.put(7, new MenuItemModel(7, R.drawable.ic_spend_payment, R.drawable.ic_p1_2_10, "Payments", R.color.scheme_teal, R.drawable.errors));
+        categories.put(8, new MenuItemModel(8, R.drawable.ic_spend_health, R.drawable.ic_p1_2_11, "Health", R.color.lightBlue, R.drawable.errors));
+        categories.put(9, new MenuItemModel(9, R.drawable.ic_spend_friends, R.drawable.ic_p1_2_12, "Friends & Family", R.color.lightRed, R.drawable.errors));
+        categories.put(10, new MenuItemModel(10, R.drawable.ic_spend_cash, R.drawable.ic_p1_2, "Cash Transfers", R.color.dark_blue, R.drawable.errors));
+        categories.put(11, new MenuItemModel(11, R.drawable.ic_p1_2_2, R.drawable.ic_p1_2_3, "Mpesa", R.color.kcb_field_green, R.drawable.errors));
+        categories.put(12, new MenuItemModel(12, R.drawable.ic_spend_mpesa, R.drawable.ic_p1_2_4, "Airtime", R.color.screen_background_color_dark, R.drawable.errors));
         categories.put(13, new MenuItemModel(13, R.drawable.ic_spend_airtel, R.drawable.ic_spend_airtel, "Airtel", R.color.colorPrimaryDark, R.drawable.errors));
         categories.put(14, new MenuItemModel(14, R.drawable.ic_spend_telkom, R.drawable.ic_spend_telkom, "Telkom", R.color.divider, R.drawable.errors));
         categories.put(16, new MenuItemModel(16, R.drawable.ic_menu_select_cart, R.drawable.ic_menu_select_cart, "Lipa Karo", R.color.new_yellow, R.drawable.errors));
