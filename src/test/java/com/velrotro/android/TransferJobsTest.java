@@ -451,10 +451,7 @@ public class TransferJobsTest {
 
     /** KES 20,000 sent from the dashboard to Ann Lee in the United Kingdom, confirmed with the PIN; the confirmation screen. */
     private Activity sendToAnnLee() throws Exception {
-        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
-                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
-        idle();
-        enterPin(home, "1234");
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home = westernUnionDashboard();
         assertEquals(3, WesternUnionFragment.sharedAccounts.size());
 
         // The amount sent: the quote (2.5% fee, at least KES 300; GBP 0.006 a shilling) after the PIN.
@@ -496,6 +493,15 @@ public class TransferJobsTest {
         return confirm;
     }
 
+    /** The Western Union dashboard, its PIN (Amina's) entered. */
+    private com.velrotro.android.partners.WesternUnionDashBoardActivity westernUnionDashboard() throws Exception {
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
+                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
+        idle();
+        enterPin(home, "1234");
+        return home;
+    }
+
     /** Page one of the send: the country, its currency and (where one is given) the state, each picked from its list, then CONTINUE; the amount page. */
     private org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageThreeActivity> amountPage(
             com.velrotro.android.partners.WesternUnionDashBoardActivity home, String country, String currency, String state) {
@@ -523,10 +529,7 @@ public class TransferJobsTest {
 
     @Test
     public void westernUnionAmountTypedIsKeptWhenTheAmountPageIsRecreated() throws Exception {
-        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
-                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
-        idle();
-        enterPin(home, "1234");
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home = westernUnionDashboard();
         org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageThreeActivity> amount =
                 amountPage(home, "United Kingdom", "Pound Sterling", null);
         amount.get().contentFragment.receiveAmountInput.setText("20000");
@@ -541,10 +544,7 @@ public class TransferJobsTest {
 
     @Test
     public void westernUnionMoneyIsSentToABankAccountPickedFromTheQuotesBanks() throws Exception {
-        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
-                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
-        idle();
-        enterPin(home, "1234");
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home = westernUnionDashboard();
         com.velrotro.android.partners.WesternUnionPageThreeActivity amount = amountPage(home, "United States", "US Dollar", "New York").get();
         amount.contentFragment.receiveAmountInput.setText("10000");
         amount.contentFragment.continueButton.performClick();
@@ -582,10 +582,7 @@ public class TransferJobsTest {
 
     @Test
     public void westernUnionCountryPickedAgainAfterAnotherStillListsItsCurrencies() throws Exception {
-        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
-                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
-        idle();
-        enterPin(home, "1234");
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home = westernUnionDashboard();
         home.contentFragment.sendIcon.performClick();
         org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionPageOneActivity> pageOne =
                 Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionPageOneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
@@ -618,10 +615,7 @@ public class TransferJobsTest {
     public void westernUnionListsTheTransfersReceivedAndSentAndOpensTheirReceipts() throws Exception {
         receiveFromJamesWalker();
         sendToAnnLee();
-        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
-                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
-        idle();
-        enterPin(home, "1234");
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home = westernUnionDashboard();
         // The received list shows first: the sender, the amount once, the MTCN; the row opens its receipt.
         shadowOf(home.contentFragment.itemList).populateItems();
         View row = home.contentFragment.itemList.getChildAt(0);
@@ -645,10 +639,7 @@ public class TransferJobsTest {
 
     /** The dashboard's RECEIVE MONEY: the transfer the bank expects from James Walker, confirmed with the PIN; the confirmation screen. */
     private Activity receiveFromJamesWalker() throws Exception {
-        com.velrotro.android.partners.WesternUnionDashBoardActivity home =
-                Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionDashBoardActivity.class).setup().get();
-        idle();
-        enterPin(home, "1234");
+        com.velrotro.android.partners.WesternUnionDashBoardActivity home = westernUnionDashboard();
         home.contentFragment.receiveIcon.performClick();
         org.robolectric.android.controller.ActivityController<com.velrotro.android.partners.WesternUnionReceiveActivity> receive =
                 Robolectric.buildActivity(com.velrotro.android.partners.WesternUnionReceiveActivity.class, shadowOf(home).getNextStartedActivity()).setup();
