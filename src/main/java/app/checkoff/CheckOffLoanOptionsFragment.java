@@ -174,14 +174,14 @@ public class CheckOffLoanOptionsFragment extends Fragment {
                     final JSONObject jsonObject2 = jsonArray.getJSONObject(j);
                     // A fresh entry is created on each pass, but only matching ones are added to
                     // the list.
-                    final ApplicationEntry e = new ApplicationEntry(6);
+                    final ApplicationEntry entry = new ApplicationEntry(6);
                     if (jsonObject2.getString("productId").equalsIgnoreCase(this.productId)) {
                         this.amount = String.valueOf(jsonObject2.getInt("amount"));
                         this.referenceNumber = jsonObject2.getString("referenceNo");
                         this.productId = jsonObject2.getString("productId");
                         this.loanOption = jsonObject2.getString("option");
                         this.applicationStatus = jsonObject2.getString("status");
-                        loanApplicationList.add(e);
+                        loanApplicationList.add(entry);
                     }
                 }
                 // The application card is shown only when an entry matched the product.
@@ -309,9 +309,9 @@ public class CheckOffLoanOptionsFragment extends Fragment {
             String.valueOf((int)double1);
             String.valueOf((int)double2);
             // both amounts are cut to whole numbers before dividing
-            final double n = (double) (int) double1 / (int) double2;
-            String.valueOf(n);
-            final double percent = n * 100.0;
+            final double ratio = (double) (int) double1 / (int) double2;
+            String.valueOf(ratio);
+            final double percent = ratio * 100.0;
             this.percentText.setText(String.valueOf(Math.floor(percent)) + "%");
             this.getActivity().runOnUiThread(() -> circularProgressIndicator.setProgress((int) percent));
         }

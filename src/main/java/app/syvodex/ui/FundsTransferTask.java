@@ -88,9 +88,9 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
     
     @Override
     public void onPostExecute(final Object value) {
-        // The value is always null, so b is null and never used. Anything that unboxed it would
+        // The value is always null, so result is null and never used. Anything that unboxed it would
         // throw, and the catch below would log that and hide the loader.
-        final Boolean b = (Boolean)value;
+        final Boolean result = (Boolean)value;
         try {
             // Dismiss only when showing, because the dialog may already have been closed with the
             // activity.

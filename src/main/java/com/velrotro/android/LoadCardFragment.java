@@ -124,11 +124,11 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             final JSONObject jsonObject = new JSONObject(decrypted);
             final Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                final HashMap<String, String> e = new HashMap<>();
+                final HashMap<String, String> card = new HashMap<>();
                 final JSONObject jsonObject2 = jsonObject.getJSONObject(keys.next());
-                e.put("accNum", jsonObject2.getString("accNum"));
-                e.put("accName", jsonObject2.getString("accName"));
-                savedCards.add(e);
+                card.put("accNum", jsonObject2.getString("accNum"));
+                card.put("accName", jsonObject2.getString("accName"));
+                savedCards.add(card);
             }
         } catch (final Exception o2) {
             o2.printStackTrace();
@@ -181,19 +181,19 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     }
 
     public static void saveCard(final LoadCardFragment fragment, final String accNum, final String accName) {
-        final HashMap<String, String> e = new HashMap<>();
-        e.put("accNum", accNum);
-        e.put("accName", accName);
+        final HashMap<String, String> card = new HashMap<>();
+        card.put("accNum", accNum);
+        card.put("accName", accName);
         final ArrayList savedCards = fragment.savedCards;
-        savedCards.add(e);
+        savedCards.add(card);
         final HashMap<String, HashMap> cardsByNumber = new HashMap<>();
         for (final HashMap hashMap2 : (ArrayList<HashMap>) savedCards) {
             cardsByNumber.put((String) hashMap2.get("accNum"), hashMap2);
         }
-        final String i = new Gson().toJson(cardsByNumber);
+        final String cardsJson = new Gson().toJson(cardsByNumber);
         try {
-            final String a = RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(i));
-            fragment.editor.putString("PS_SAVED_CARDS", a);
+            final String encryptedCards = RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(cardsJson));
+            fragment.editor.putString("PS_SAVED_CARDS", encryptedCards);
             fragment.editor.commit();
         } catch (final Exception o) {
             o.printStackTrace();
