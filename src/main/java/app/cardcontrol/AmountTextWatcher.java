@@ -50,9 +50,9 @@ public final class AmountTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        int b = mode;
+        int inputMode = mode;
          CardListFragment card= host;
-        switch (b) {
+        switch (inputMode) {
             case 0:
 
                 // The listener is detached before setText so its own edit does not call
@@ -65,16 +65,16 @@ public final class AmountTextWatcher implements TextWatcher {
                     // Grouping separators are stripped before parsing, so "1,234" parses as 1234
                     // and is then formatted again.
                     String x = editable.toString().replace( String.valueOf(groupedFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-                    Number n = groupedFormat.parse(x);
+                    Number parsedAmount = groupedFormat.parse(x);
 
-                    int st = card.firstInput.getSelectionStart();
+                    int selectionStart = card.firstInput.getSelectionStart();
                     // suppressChange is set in onTextChanged and skips reformatting while the text
                     // is still being entered, so a decimal part being typed is not cut off.
                     if (!suppressChange) {
                         if(useGrouped) {
-                            card.firstInput.setText(groupedFormat.format(n));
+                            card.firstInput.setText(groupedFormat.format(parsedAmount));
                         } else {
-                            card.firstInput.setText(plainFormat.format(n));
+                            card.firstInput.setText(plainFormat.format(parsedAmount));
                         }
 
                     }
@@ -82,7 +82,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     // The cursor moves by the change in length: with the cursor at 4 in "1234"
                     // becoming "1,234", the length grows by 1 and the cursor goes to 5.
                     int added_pos = card.firstInput.getText().length() - tcpos;
-                    int new_pos = st + added_pos;
+                    int new_pos = selectionStart + added_pos;
                     if (new_pos >= 0 && new_pos <= card.firstInput.getText().length()) {
                         card.firstInput.setSelection(new_pos);
                     } else {
@@ -110,20 +110,20 @@ public final class AmountTextWatcher implements TextWatcher {
                     int tcpos = card.secondInput.getText().length();
 
                     String x = editable.toString().replace( String.valueOf(groupedFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-                    Number n = groupedFormat.parse(x);
+                    Number parsedAmount = groupedFormat.parse(x);
 
-                    int st = card.secondInput.getSelectionStart();
+                    int selectionStart = card.secondInput.getSelectionStart();
                     if (!suppressChange) {
                         if(useGrouped) {
-                            card.secondInput.setText(groupedFormat.format(n));
+                            card.secondInput.setText(groupedFormat.format(parsedAmount));
                         } else {
-                            card.secondInput.setText(plainFormat.format(n));
+                            card.secondInput.setText(plainFormat.format(parsedAmount));
                         }
 
                     }
 
                     int added_pos = card.secondInput.getText().length() - tcpos;
-                    int new_pos = st + added_pos;
+                    int new_pos = selectionStart + added_pos;
                     if (new_pos >= 0 && new_pos <= card.secondInput.getText().length()) {
                         card.secondInput.setSelection(new_pos);
                     } else {

@@ -733,24 +733,24 @@ public final class AmountTextWatcher implements TextWatcher {
                     // gives 12 and the reformat drops the "a". An empty field throws
                     // ParseException, which skips the reformat and the cursor move and leaves the
                     // text as it is.
-                    Number n = decimalFormat.parse(v);
+                    Number parsedAmount = decimalFormat.parse(v);
                     // Read before setText, which replaces the text together with its selection.
-                    int cp = ((MvisaPaymentFragment) target).amountInput.getSelectionStart();
+                    int cursorPosition = ((MvisaPaymentFragment) target).amountInput.getSelectionStart();
                     // When suspended, the field keeps exactly what was typed and only the cursor
                     // logic below runs.
                     if (!suspended) {
                         if (showDecimals) {
                             ((MvisaPaymentFragment) target).amountInput.setText(decimalFormat
-                                    .format(n));
+                                    .format(parsedAmount));
                         } else {
-                            ((MvisaPaymentFragment) target).amountInput.setText(integerFormat.format(n));
+                            ((MvisaPaymentFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                         }
                     }
                     endlen = ((MvisaPaymentFragment) target).amountInput.getText().length();
                     // Keeps the cursor the same distance from the end. Typing 4 into "123" gives
                     // "1234" with the cursor at 4; it reformats to "1,234", so 4 + (5 - 4) = 5, at
                     // the end.
-                    int sel = (cp + (endlen - inilen));
+                    int sel = (cursorPosition + (endlen - inilen));
                     // Only positions 0..length are used as computed. Anything else, such as a
                     // negative value, falls back to one before the end.
                     if (sel >= 0 && sel <= ((MvisaPaymentFragment) target).amountInput.getText()
@@ -779,18 +779,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
                     String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                             getGroupingSeparator()), "");
-                    Number n = decimalFormat.parse(v);
-                    int cp = ((FundsTransferFragment) target).amountField.getSelectionStart();
+                    Number parsedAmount = decimalFormat.parse(v);
+                    int cursorPosition = ((FundsTransferFragment) target).amountField.getSelectionStart();
                     if (!suspended) {
                         if (showDecimals) {
                             ((FundsTransferFragment) target).amountField.setText(decimalFormat
-                                    .format(n));
+                                    .format(parsedAmount));
                         } else {
-                            ((FundsTransferFragment) target).amountField.setText(integerFormat.format(n));
+                            ((FundsTransferFragment) target).amountField.setText(integerFormat.format(parsedAmount));
                         }
                     }
                     endlen = ((FundsTransferFragment) target).amountField.getText().length();
-                    int sel = (cp + (endlen - inilen));
+                    int sel = (cursorPosition + (endlen - inilen));
                     if (sel >= 0 && sel <= ((FundsTransferFragment) target).amountField.getText()
                             .length()) {
                         ((FundsTransferFragment) target).amountField.setSelection(sel);
@@ -813,18 +813,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
                     String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                             getGroupingSeparator()), "");
-                    Number n = decimalFormat.parse(v);
-                    int cp = ((ContactMeFragment) target).extraInput.getSelectionStart();
+                    Number parsedAmount = decimalFormat.parse(v);
+                    int cursorPosition = ((ContactMeFragment) target).extraInput.getSelectionStart();
                     if (!suspended) {
                         if (showDecimals) {
                             ((ContactMeFragment) target).extraInput.setText(decimalFormat
-                                    .format(n));
+                                    .format(parsedAmount));
                         } else {
-                            ((ContactMeFragment) target).extraInput.setText(integerFormat.format(n));
+                            ((ContactMeFragment) target).extraInput.setText(integerFormat.format(parsedAmount));
                         }
                     }
                     endlen = ((ContactMeFragment) target).extraInput.getText().length();
-                    int sel = (cp + (endlen - inilen));
+                    int sel = (cursorPosition + (endlen - inilen));
                     if (sel >= 0 && sel <= ((ContactMeFragment) target).extraInput.getText()
                             .length()) {
                         ((ContactMeFragment) target).extraInput.setSelection(sel);
@@ -849,18 +849,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
                     String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                             getGroupingSeparator()), "");
-                    Number n = decimalFormat.parse(v);
-                    int cp = ((PaymentDetailsFragment) target).amountInput.getSelectionStart();
+                    Number parsedAmount = decimalFormat.parse(v);
+                    int cursorPosition = ((PaymentDetailsFragment) target).amountInput.getSelectionStart();
                     if (!suspended) {
                         if (showDecimals) {
                             ((PaymentDetailsFragment) target).amountInput.setText(decimalFormat
-                                    .format(n));
+                                    .format(parsedAmount));
                         } else {
-                            ((PaymentDetailsFragment) target).amountInput.setText(integerFormat.format(n));
+                            ((PaymentDetailsFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                         }
                     }
                     endlen = ((PaymentDetailsFragment) target).amountInput.getText().length();
-                    int sel = (cp + (endlen - inilen));
+                    int sel = (cursorPosition + (endlen - inilen));
                     if (sel >= 0 && sel <= ((PaymentDetailsFragment) target).amountInput.getText()
                             .length()) {
                         ((PaymentDetailsFragment) target).amountInput.setSelection(sel);
@@ -886,18 +886,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
                     String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                             getGroupingSeparator()), "");
-                    Number n = decimalFormat.parse(v);
-                    int cp = ((RedeemPointsFragment) target).pointsInput.getSelectionStart();
+                    Number parsedAmount = decimalFormat.parse(v);
+                    int cursorPosition = ((RedeemPointsFragment) target).pointsInput.getSelectionStart();
                     if (!suspended) {
                         if (showDecimals) {
                             ((RedeemPointsFragment) target).pointsInput.setText(decimalFormat
-                                    .format(n));
+                                    .format(parsedAmount));
                         } else {
-                            ((RedeemPointsFragment) target).pointsInput.setText(integerFormat.format(n));
+                            ((RedeemPointsFragment) target).pointsInput.setText(integerFormat.format(parsedAmount));
                         }
                     }
                     endlen = ((RedeemPointsFragment) target).pointsInput.getText().length();
-                    int sel = (cp + (endlen - inilen));
+                    int sel = (cursorPosition + (endlen - inilen));
                     if (sel >= 0 && sel <= ((RedeemPointsFragment) target).pointsInput.getText()
                             .length()) {
                         ((RedeemPointsFragment) target).pointsInput.setSelection(sel);
@@ -928,7 +928,7 @@ public final class AmountTextWatcher implements TextWatcher {
         ((AirtimePurchaseFragment) target).amountInput.removeTextChangedListener(this);
 
         // Deleting a leading digit shows the fallback. From "1,234" with the cursor after the "1",
-        // deleting it leaves ",234" with cp 0 and length 4. That parses to 234 and prints as "234"
+        // deleting it leaves ",234" with cursorPosition 0 and length 4. That parses to 234 and prints as "234"
         // (length 3), so sel = 0 + (3 - 4) = -1 and the cursor goes to position 2.
         try {
             int inilen, endlen;
@@ -941,20 +941,20 @@ public final class AmountTextWatcher implements TextWatcher {
             // parse returns a Long when the value fits and a Double otherwise. Both format the
             // same way here. A 20-digit run of 9s becomes the double 1.0E20 and prints as
             // "100,000,000,000,000,000,000".
-            Number n = decimalFormat.parse(v);
-            int cp = ((AirtimePurchaseFragment) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((AirtimePurchaseFragment) target).amountInput.getSelectionStart();
             // Leaving the text untouched when suspended means the next edit sees the raw typed
             // text, not a reformatted one.
             if (!suspended) {
                 if (showDecimals) {
                     ((AirtimePurchaseFragment) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((AirtimePurchaseFragment) target).amountInput.setText(integerFormat.format(n));
+                    ((AirtimePurchaseFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((AirtimePurchaseFragment) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((AirtimePurchaseFragment) target).amountInput.getText()
                     .length()) {
                 ((AirtimePurchaseFragment) target).amountInput.setSelection(sel);
@@ -980,18 +980,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((BillPaymentFragment2) target).amountEdit.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((BillPaymentFragment2) target).amountEdit.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((BillPaymentFragment2) target).amountEdit.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((BillPaymentFragment2) target).amountEdit.setText(integerFormat.format(n));
+                    ((BillPaymentFragment2) target).amountEdit.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((BillPaymentFragment2) target).amountEdit.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((BillPaymentFragment2) target).amountEdit.getText()
                     .length()) {
                 ((BillPaymentFragment2) target).amountEdit.setSelection(sel);
@@ -1017,18 +1017,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((BillPaymentFragment3) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((BillPaymentFragment3) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((BillPaymentFragment3) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((BillPaymentFragment3) target).amountInput.setText(integerFormat.format(n));
+                    ((BillPaymentFragment3) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((BillPaymentFragment3) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((BillPaymentFragment3) target).amountInput.getText()
                     .length()) {
                 ((BillPaymentFragment3) target).amountInput.setSelection(sel);
@@ -1054,18 +1054,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((BuyGoodsFragment) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((BuyGoodsFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((BuyGoodsFragment) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((BuyGoodsFragment) target).amountInput.setText(integerFormat.format(n));
+                    ((BuyGoodsFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((BuyGoodsFragment) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((BuyGoodsFragment) target).amountInput.getText()
                     .length()) {
                 ((BuyGoodsFragment) target).amountInput.setSelection(sel);
@@ -1091,18 +1091,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((CardLimitFragment) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((CardLimitFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((CardLimitFragment) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((CardLimitFragment) target).amountInput.setText(integerFormat.format(n));
+                    ((CardLimitFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((CardLimitFragment) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((CardLimitFragment) target).amountInput.getText()
                     .length()) {
                 ((CardLimitFragment) target).amountInput.setSelection(sel);
@@ -1129,18 +1129,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((CardLimitFragment2) target).transactionsInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((CardLimitFragment2) target).transactionsInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((CardLimitFragment2) target).transactionsInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((CardLimitFragment2) target).transactionsInput.setText(integerFormat.format(n));
+                    ((CardLimitFragment2) target).transactionsInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((CardLimitFragment2) target).transactionsInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((CardLimitFragment2) target).transactionsInput.getText()
                     .length()) {
                 ((CardLimitFragment2) target).transactionsInput.setSelection(sel);
@@ -1166,18 +1166,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((CardLoadFragment) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((CardLoadFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((CardLoadFragment) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((CardLoadFragment) target).amountInput.setText(integerFormat.format(n));
+                    ((CardLoadFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((CardLoadFragment) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((CardLoadFragment) target).amountInput.getText()
                     .length()) {
                 ((CardLoadFragment) target).amountInput.setSelection(sel);
@@ -1203,18 +1203,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((LoanDetailsFragment) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((LoanDetailsFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((LoanDetailsFragment) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((LoanDetailsFragment) target).amountInput.setText(integerFormat.format(n));
+                    ((LoanDetailsFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((LoanDetailsFragment) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((LoanDetailsFragment) target).amountInput.getText()
                     .length()) {
                 ((LoanDetailsFragment) target).amountInput.setSelection(sel);
@@ -1240,18 +1240,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((CashTransferFragment) target).amountField.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((CashTransferFragment) target).amountField.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((CashTransferFragment) target).amountField.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((CashTransferFragment) target).amountField.setText(integerFormat.format(n));
+                    ((CashTransferFragment) target).amountField.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((CashTransferFragment) target).amountField.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((CashTransferFragment) target).amountField.getText()
                     .length()) {
                 ((CashTransferFragment) target).amountField.setSelection(sel);
@@ -1279,18 +1279,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((TalteNoFragment3) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((TalteNoFragment3) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((TalteNoFragment3) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((TalteNoFragment3) target).amountInput.setText(integerFormat.format(n));
+                    ((TalteNoFragment3) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((TalteNoFragment3) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((TalteNoFragment3) target).amountInput.getText()
                     .length()) {
                 ((TalteNoFragment3) target).amountInput.setSelection(sel);
@@ -1316,18 +1316,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((TopUpGoalFragment) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((TopUpGoalFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((TopUpGoalFragment) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((TopUpGoalFragment) target).amountInput.setText(integerFormat.format(n));
+                    ((TopUpGoalFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((TopUpGoalFragment) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((TopUpGoalFragment) target).amountInput.getText()
                     .length()) {
                 ((TopUpGoalFragment) target).amountInput.setSelection(sel);
@@ -1353,18 +1353,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((GoalFlowState) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((GoalFlowState) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((GoalFlowState) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((GoalFlowState) target).amountInput.setText(integerFormat.format(n));
+                    ((GoalFlowState) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((GoalFlowState) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((GoalFlowState) target).amountInput.getText()
                     .length()) {
                 ((GoalFlowState) target).amountInput.setSelection(sel);
@@ -1390,18 +1390,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((QuotePaymentFragment) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((QuotePaymentFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((QuotePaymentFragment) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((QuotePaymentFragment) target).amountInput.setText(integerFormat.format(n));
+                    ((QuotePaymentFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((QuotePaymentFragment) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((QuotePaymentFragment) target).amountInput.getText()
                     .length()) {
                 ((QuotePaymentFragment) target).amountInput.setSelection(sel);
@@ -1427,18 +1427,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((ClaimFormFragment) target).amountField.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((ClaimFormFragment) target).amountField.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((ClaimFormFragment) target).amountField.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((ClaimFormFragment) target).amountField.setText(integerFormat.format(n));
+                    ((ClaimFormFragment) target).amountField.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((ClaimFormFragment) target).amountField.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((ClaimFormFragment) target).amountField.getText()
                     .length()) {
                 ((ClaimFormFragment) target).amountField.setSelection(sel);
@@ -1464,18 +1464,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((VehicleDetailsFragment) target).valueEdit.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((VehicleDetailsFragment) target).valueEdit.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((VehicleDetailsFragment) target).valueEdit.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((VehicleDetailsFragment) target).valueEdit.setText(integerFormat.format(n));
+                    ((VehicleDetailsFragment) target).valueEdit.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((VehicleDetailsFragment) target).valueEdit.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((VehicleDetailsFragment) target).valueEdit.getText()
                     .length()) {
                 ((VehicleDetailsFragment) target).valueEdit.setSelection(sel);
@@ -1502,18 +1502,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((LoanCalculatorFragment) target).loanAmountField.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((LoanCalculatorFragment) target).loanAmountField.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((LoanCalculatorFragment) target).loanAmountField.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((LoanCalculatorFragment) target).loanAmountField.setText(integerFormat.format(n));
+                    ((LoanCalculatorFragment) target).loanAmountField.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((LoanCalculatorFragment) target).loanAmountField.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((LoanCalculatorFragment) target).loanAmountField.getText()
                     .length()) {
                 ((LoanCalculatorFragment) target).loanAmountField.setSelection(sel);
@@ -1547,18 +1547,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((LoanOptionsFragment) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((LoanOptionsFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((LoanOptionsFragment) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((LoanOptionsFragment) target).amountInput.setText(integerFormat.format(n));
+                    ((LoanOptionsFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((LoanOptionsFragment) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((LoanOptionsFragment) target).amountInput.getText()
                     .length()) {
                 ((LoanOptionsFragment) target).amountInput.setSelection(sel);
@@ -1584,18 +1584,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((LoanRepaymentFragment) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((LoanRepaymentFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((LoanRepaymentFragment) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((LoanRepaymentFragment) target).amountInput.setText(integerFormat.format(n));
+                    ((LoanRepaymentFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((LoanRepaymentFragment) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((LoanRepaymentFragment) target).amountInput.getText()
                     .length()) {
                 ((LoanRepaymentFragment) target).amountInput.setSelection(sel);
@@ -1621,18 +1621,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((LoanRequestFragment) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((LoanRequestFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((LoanRequestFragment) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((LoanRequestFragment) target).amountInput.setText(integerFormat.format(n));
+                    ((LoanRequestFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((LoanRequestFragment) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((LoanRequestFragment) target).amountInput.getText()
                     .length()) {
                 ((LoanRequestFragment) target).amountInput.setSelection(sel);
@@ -1658,18 +1658,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((SendMoneyFragment4) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((SendMoneyFragment4) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((SendMoneyFragment4) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((SendMoneyFragment4) target).amountInput.setText(integerFormat.format(n));
+                    ((SendMoneyFragment4) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((SendMoneyFragment4) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((SendMoneyFragment4) target).amountInput.getText()
                     .length()) {
                 ((SendMoneyFragment4) target).amountInput.setSelection(sel);
@@ -1695,18 +1695,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((SendMoneyFragment) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((SendMoneyFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((SendMoneyFragment) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((SendMoneyFragment) target).amountInput.setText(integerFormat.format(n));
+                    ((SendMoneyFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((SendMoneyFragment) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((SendMoneyFragment) target).amountInput.getText()
                     .length()) {
                 ((SendMoneyFragment) target).amountInput.setSelection(sel);
@@ -1732,18 +1732,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((SendMoneyFragment2) target).amountEdit.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((SendMoneyFragment2) target).amountEdit.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((SendMoneyFragment2) target).amountEdit.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((SendMoneyFragment2) target).amountEdit.setText(integerFormat.format(n));
+                    ((SendMoneyFragment2) target).amountEdit.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((SendMoneyFragment2) target).amountEdit.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((SendMoneyFragment2) target).amountEdit.getText()
                     .length()) {
                 ((SendMoneyFragment2) target).amountEdit.setSelection(sel);
@@ -1769,18 +1769,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((ServiceSelection) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((ServiceSelection) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((ServiceSelection) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((ServiceSelection) target).amountInput.setText(integerFormat.format(n));
+                    ((ServiceSelection) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((ServiceSelection) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((ServiceSelection) target).amountInput.getText()
                     .length()) {
                 ((ServiceSelection) target).amountInput.setSelection(sel);
@@ -1806,18 +1806,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((TransferFragment) target).amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((TransferFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((TransferFragment) target).amountInput.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((TransferFragment) target).amountInput.setText(integerFormat.format(n));
+                    ((TransferFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((TransferFragment) target).amountInput.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((TransferFragment) target).amountInput.getText()
                     .length()) {
                 ((TransferFragment) target).amountInput.setSelection(sel);
@@ -1843,18 +1843,18 @@ public final class AmountTextWatcher implements TextWatcher {
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number n = decimalFormat.parse(v);
-            int cp = ((SendMoneyFragment3) target).amountEdit.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(v);
+            int cursorPosition = ((SendMoneyFragment3) target).amountEdit.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
                     ((SendMoneyFragment3) target).amountEdit.setText(decimalFormat
-                            .format(n));
+                            .format(parsedAmount));
                 } else {
-                    ((SendMoneyFragment3) target).amountEdit.setText(integerFormat.format(n));
+                    ((SendMoneyFragment3) target).amountEdit.setText(integerFormat.format(parsedAmount));
                 }
             }
             endlen = ((SendMoneyFragment3) target).amountEdit.getText().length();
-            int sel = (cp + (endlen - inilen));
+            int sel = (cursorPosition + (endlen - inilen));
             if (sel >= 0 && sel <= ((SendMoneyFragment3) target).amountEdit.getText()
                     .length()) {
                 ((SendMoneyFragment3) target).amountEdit.setSelection(sel);

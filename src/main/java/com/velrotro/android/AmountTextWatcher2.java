@@ -151,16 +151,16 @@ public final class AmountTextWatcher2 implements TextWatcher {
                 break;
 
             case 2: {
-                MobiLoanRequestFragment f = (MobiLoanRequestFragment) host;
+                MobiLoanRequestFragment mobiLoanRequestFragment = (MobiLoanRequestFragment) host;
                 // setText would call this watcher again. Detaching first stops the reformat from
                 // recursing, and the listener is re-added after the try so it comes back even when
                 // parsing fails.
-                f.amountInput.removeTextChangedListener(this);
+                mobiLoanRequestFragment.amountInput.removeTextChangedListener(this);
 
                 try {
                     // Measured before any setText, so the cursor can be shifted by how much
                     // formatting grew or shrank the text.
-                    int originalLength = f.amountInput.getText().length();
+                    int originalLength = mobiLoanRequestFragment.amountInput.getText().length();
                     String originalString = s.toString();
 
                     String groupingSeparator = String.valueOf(
@@ -171,28 +171,28 @@ public final class AmountTextWatcher2 implements TextWatcher {
 
                     // An empty or non-numeric string throws ParseException. The catch below then
                     // leaves the field unchanged.
-                    Number n = decimalFormat.parse(originalString);
+                    Number parsedAmount = decimalFormat.parse(originalString);
 
-                    int cursorPosition = f.amountInput.getSelectionStart();
+                    int cursorPosition = mobiLoanRequestFragment.amountInput.getSelectionStart();
 
                     if (!suppressFormat) {
                         if (hasDecimal) {
-                            f.amountInput.setText(decimalFormat.format(n));
+                            mobiLoanRequestFragment.amountInput.setText(decimalFormat.format(parsedAmount));
                         } else {
-                            f.amountInput.setText(plainFormat.format(n));
+                            mobiLoanRequestFragment.amountInput.setText(plainFormat.format(parsedAmount));
                         }
                     }
 
-                    int newLength = f.amountInput.getText().length();
+                    int newLength = mobiLoanRequestFragment.amountInput.getText().length();
                     // Typing "1234" with the cursor at 4 gives "1,234". The length grows by 1, so
                     // the cursor moves to 5, just after the last digit.
                     int selectionPosition = cursorPosition + (newLength - originalLength);
 
                     // A negative position or one past the end falls through to the fallback below.
-                    if (selectionPosition >= 0 && selectionPosition <= f.amountInput.getText().length()) {
-                        f.amountInput.setSelection(selectionPosition);
+                    if (selectionPosition >= 0 && selectionPosition <= mobiLoanRequestFragment.amountInput.getText().length()) {
+                        mobiLoanRequestFragment.amountInput.setSelection(selectionPosition);
                     } else {
-                        f.amountInput.setSelection(f.amountInput.getText().length() - 1);
+                        mobiLoanRequestFragment.amountInput.setSelection(mobiLoanRequestFragment.amountInput.getText().length() - 1);
                     }
 
                 } catch (NumberFormatException ignored) {
@@ -201,178 +201,178 @@ public final class AmountTextWatcher2 implements TextWatcher {
 
                 // Re-attached after the try block, so later edits are watched even when this one
                 // failed to parse.
-                f.amountInput.addTextChangedListener(this);
+                mobiLoanRequestFragment.amountInput.addTextChangedListener(this);
                 break;
             }
 
             case 3: {
-                PaymentPinFragment f = (PaymentPinFragment) host;
+                PaymentPinFragment paymentPinFragment = (PaymentPinFragment) host;
                 // Same sequence as the other modes: detach, reformat, move the cursor, reattach,
                 // so setText cannot re-enter this watcher.
-                f.amountInput.removeTextChangedListener(this);
+                paymentPinFragment.amountInput.removeTextChangedListener(this);
 
                 try {
-                    int originalLength = f.amountInput.getText().length();
+                    int originalLength = paymentPinFragment.amountInput.getText().length();
                     String originalString = s.toString();
 
                     String groupingSeparator = String.valueOf(
                             decimalFormat.getDecimalFormatSymbols().getGroupingSeparator());
                     originalString = originalString.replace(groupingSeparator, "");
 
-                    Number n = decimalFormat.parse(originalString);
+                    Number parsedAmount = decimalFormat.parse(originalString);
 
-                    int cursorPosition = f.amountInput.getSelectionStart();
+                    int cursorPosition = paymentPinFragment.amountInput.getSelectionStart();
 
                     if (!suppressFormat) {
                         if (hasDecimal) {
-                            f.amountInput.setText(decimalFormat.format(n));
+                            paymentPinFragment.amountInput.setText(decimalFormat.format(parsedAmount));
                         } else {
-                            f.amountInput.setText(plainFormat.format(n));
+                            paymentPinFragment.amountInput.setText(plainFormat.format(parsedAmount));
                         }
                     }
 
-                    int newLength = f.amountInput.getText().length();
+                    int newLength = paymentPinFragment.amountInput.getText().length();
                     int selectionPosition = cursorPosition + (newLength - originalLength);
 
-                    if (selectionPosition >= 0 && selectionPosition <= f.amountInput.getText().length()) {
-                        f.amountInput.setSelection(selectionPosition);
+                    if (selectionPosition >= 0 && selectionPosition <= paymentPinFragment.amountInput.getText().length()) {
+                        paymentPinFragment.amountInput.setSelection(selectionPosition);
                     } else {
-                        f.amountInput.setSelection(f.amountInput.getText().length() - 1);
+                        paymentPinFragment.amountInput.setSelection(paymentPinFragment.amountInput.getText().length() - 1);
                     }
 
                 } catch (NumberFormatException ignored) {
                 } catch (ParseException ignored) {
                 }
 
-                f.amountInput.addTextChangedListener(this);
+                paymentPinFragment.amountInput.addTextChangedListener(this);
                 break;
             }
 
             case 4: {
-                BillPaymentFragment f = (BillPaymentFragment) host;
+                BillPaymentFragment billPaymentFragment = (BillPaymentFragment) host;
                 // This host's field is amountField. Detaching it stops setText from calling back
                 // into this watcher.
-                f.amountField.removeTextChangedListener(this);
+                billPaymentFragment.amountField.removeTextChangedListener(this);
 
                 try {
-                    int originalLength = f.amountField.getText().length();
+                    int originalLength = billPaymentFragment.amountField.getText().length();
                     String rawString = s.toString();
 
                     String groupingSeparator = String.valueOf(
                             decimalFormat.getDecimalFormatSymbols().getGroupingSeparator());
                     rawString = rawString.replace(groupingSeparator, "");
 
-                    Number n = decimalFormat.parse(rawString);
+                    Number parsedAmount = decimalFormat.parse(rawString);
 
-                    int cursorPosition = f.amountField.getSelectionStart();
+                    int cursorPosition = billPaymentFragment.amountField.getSelectionStart();
 
                     if (!suppressFormat) {
                         if (hasDecimal) {
-                            f.amountField.setText(decimalFormat.format(n));
+                            billPaymentFragment.amountField.setText(decimalFormat.format(parsedAmount));
                         } else {
-                            f.amountField.setText(plainFormat.format(n));
+                            billPaymentFragment.amountField.setText(plainFormat.format(parsedAmount));
                         }
                     }
 
-                    int newLength = f.amountField.getText().length();
+                    int newLength = billPaymentFragment.amountField.getText().length();
                     int selectionPosition = cursorPosition + (newLength - originalLength);
 
-                    if (selectionPosition >= 0 && selectionPosition <= f.amountField.getText().length()) {
-                        f.amountField.setSelection(selectionPosition);
+                    if (selectionPosition >= 0 && selectionPosition <= billPaymentFragment.amountField.getText().length()) {
+                        billPaymentFragment.amountField.setSelection(selectionPosition);
                     } else {
-                        f.amountField.setSelection(f.amountField.getText().length() - 1);
+                        billPaymentFragment.amountField.setSelection(billPaymentFragment.amountField.getText().length() - 1);
                     }
 
                 } catch (NumberFormatException ignored) {
                 } catch (ParseException ignored) {
                 }
 
-                f.amountField.addTextChangedListener(this);
+                billPaymentFragment.amountField.addTextChangedListener(this);
                 break;
             }
 
             case 5: {
-                FundTransferScreen f = (FundTransferScreen) host;
+                FundTransferScreen fundTransferScreen = (FundTransferScreen) host;
                 // This host's field is amountEditText. It follows the same detach and reattach
                 // rule as the other branches.
-                f.amountEditText.removeTextChangedListener(this);
+                fundTransferScreen.amountEditText.removeTextChangedListener(this);
 
                 try {
-                    int originalLength = f.amountEditText.getText().length();
+                    int originalLength = fundTransferScreen.amountEditText.getText().length();
                     String raw = s.toString();
 
                     String groupingSeparator = String.valueOf(
                             decimalFormat.getDecimalFormatSymbols().getGroupingSeparator());
                     raw = raw.replace(groupingSeparator, "");
 
-                    Number n = decimalFormat.parse(raw);
+                    Number parsedAmount = decimalFormat.parse(raw);
 
-                    int cursorPosition = f.amountEditText.getSelectionStart();
+                    int cursorPosition = fundTransferScreen.amountEditText.getSelectionStart();
 
                     if (!suppressFormat) {
                         if (hasDecimal) {
-                            f.amountEditText.setText(decimalFormat.format(n));
+                            fundTransferScreen.amountEditText.setText(decimalFormat.format(parsedAmount));
                         } else {
-                            f.amountEditText.setText(plainFormat.format(n));
+                            fundTransferScreen.amountEditText.setText(plainFormat.format(parsedAmount));
                         }
                     }
 
-                    int newLength = f.amountEditText.getText().length();
+                    int newLength = fundTransferScreen.amountEditText.getText().length();
                     int selectionPosition = cursorPosition + (newLength - originalLength);
 
-                    if (selectionPosition >= 0 && selectionPosition <= f.amountEditText.getText().length()) {
-                        f.amountEditText.setSelection(selectionPosition);
+                    if (selectionPosition >= 0 && selectionPosition <= fundTransferScreen.amountEditText.getText().length()) {
+                        fundTransferScreen.amountEditText.setSelection(selectionPosition);
                     } else {
-                        f.amountEditText.setSelection(f.amountEditText.getText().length() - 1);
+                        fundTransferScreen.amountEditText.setSelection(fundTransferScreen.amountEditText.getText().length() - 1);
                     }
 
                 } catch (NumberFormatException ignored) {
                 } catch (ParseException ignored) {
                 }
 
-                f.amountEditText.addTextChangedListener(this);
+                fundTransferScreen.amountEditText.addTextChangedListener(this);
                 break;
             }
 
             default: {
-                WithdrawFragment f = (WithdrawFragment) host;
+                WithdrawFragment withdrawFragment = (WithdrawFragment) host;
                 // Reached for mode 6 and for any mode without its own case.
-                f.amountInput.removeTextChangedListener(this);
+                withdrawFragment.amountInput.removeTextChangedListener(this);
 
                 try {
-                    int originalLength = f.amountInput.getText().length();
+                    int originalLength = withdrawFragment.amountInput.getText().length();
                     String raw = s.toString();
 
                     String groupingSeparator = String.valueOf(
                             decimalFormat.getDecimalFormatSymbols().getGroupingSeparator());
                     raw = raw.replace(groupingSeparator, "");
 
-                    Number n = decimalFormat.parse(raw);
+                    Number parsedAmount = decimalFormat.parse(raw);
 
-                    int cursorPosition = f.amountInput.getSelectionStart();
+                    int cursorPosition = withdrawFragment.amountInput.getSelectionStart();
 
                     if (!suppressFormat) {
                         if (hasDecimal) {
-                            f.amountInput.setText(decimalFormat.format(n));
+                            withdrawFragment.amountInput.setText(decimalFormat.format(parsedAmount));
                         } else {
-                            f.amountInput.setText(plainFormat.format(n));
+                            withdrawFragment.amountInput.setText(plainFormat.format(parsedAmount));
                         }
                     }
 
-                    int newLength = f.amountInput.getText().length();
+                    int newLength = withdrawFragment.amountInput.getText().length();
                     int selectionPosition = cursorPosition + (newLength - originalLength);
 
-                    if (selectionPosition >= 0 && selectionPosition <= f.amountInput.getText().length()) {
-                        f.amountInput.setSelection(selectionPosition);
+                    if (selectionPosition >= 0 && selectionPosition <= withdrawFragment.amountInput.getText().length()) {
+                        withdrawFragment.amountInput.setSelection(selectionPosition);
                     } else {
-                        f.amountInput.setSelection(f.amountInput.getText().length() - 1);
+                        withdrawFragment.amountInput.setSelection(withdrawFragment.amountInput.getText().length() - 1);
                     }
 
                 } catch (NumberFormatException ignored) {
                 } catch (ParseException ignored) {
                 }
 
-                f.amountInput.addTextChangedListener(this);
+                withdrawFragment.amountInput.addTextChangedListener(this);
                 break;
             }
         }
@@ -386,11 +386,11 @@ public final class AmountTextWatcher2 implements TextWatcher {
     private void reformatAmountP(Editable s) {
         // Same sequence as afterTextChanged's inline branches. The listener is removed first so
         // setText cannot retrigger formatting.
-        LoaderFragment f = (LoaderFragment) host;
-        f.amountInput.removeTextChangedListener(this);
+        LoaderFragment loaderFragment = (LoaderFragment) host;
+        loaderFragment.amountInput.removeTextChangedListener(this);
 
         try {
-            int originalLength = f.amountInput.getText().length();
+            int originalLength = loaderFragment.amountInput.getText().length();
             String originalString = s.toString();
 
             String groupingSeparator = String.valueOf(
@@ -398,28 +398,28 @@ public final class AmountTextWatcher2 implements TextWatcher {
             originalString = originalString.replace(groupingSeparator, "");
 
             // Separators were removed above, so a value such as "1,000" parses as 1000.
-            Number n = decimalFormat.parse(originalString);
-            int cursorPosition = f.amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(originalString);
+            int cursorPosition = loaderFragment.amountInput.getSelectionStart();
 
             // Reformat only when not suppressed
             if (!suppressFormat) {
                 if (hasDecimal) {
-                    f.amountInput.setText(decimalFormat.format(n));
+                    loaderFragment.amountInput.setText(decimalFormat.format(parsedAmount));
                 } else {
-                    f.amountInput.setText(plainFormat.format(n));
+                    loaderFragment.amountInput.setText(plainFormat.format(parsedAmount));
                 }
             }
 
             // If formatting was suppressed, this equals originalLength and the cursor keeps its
             // position.
-            int newLength = f.amountInput.getText().length();
+            int newLength = loaderFragment.amountInput.getText().length();
             int selectionPosition = cursorPosition + (newLength - originalLength);
 
-            if (selectionPosition >= 0 && selectionPosition <= f.amountInput.getText().length()) {
-                f.amountInput.setSelection(selectionPosition);
+            if (selectionPosition >= 0 && selectionPosition <= loaderFragment.amountInput.getText().length()) {
+                loaderFragment.amountInput.setSelection(selectionPosition);
             } else {
                 // If position is out of bounds, keep cursor near end
-                f.amountInput.setSelection(f.amountInput.getText().length() - 1);
+                loaderFragment.amountInput.setSelection(loaderFragment.amountInput.getText().length() - 1);
             }
 
         } catch (NumberFormatException ignored) {
@@ -428,54 +428,54 @@ public final class AmountTextWatcher2 implements TextWatcher {
 
         // Outside the try block, so the watcher is always reattached, including after a
         // ParseException.
-        f.amountInput.addTextChangedListener(this);
+        loaderFragment.amountInput.addTextChangedListener(this);
     }
 
     /** Reformats the LoanFormFragment amount field, then lets the form capture its inputs. */
     private void reformatAmountT(Editable s) {
-        LoanFormFragment f = (LoanFormFragment) host;
+        LoanFormFragment loanFormFragment = (LoanFormFragment) host;
         // Removed so that setText below cannot re-enter this method.
-        f.amountInput.removeTextChangedListener(this);
+        loanFormFragment.amountInput.removeTextChangedListener(this);
 
         try {
-            int originalLength = f.amountInput.getText().length();
+            int originalLength = loanFormFragment.amountInput.getText().length();
             String originalString = s.toString();
 
             String groupingSeparator = String.valueOf(
                     decimalFormat.getDecimalFormatSymbols().getGroupingSeparator());
             originalString = originalString.replace(groupingSeparator, "");
 
-            Number n = decimalFormat.parse(originalString);
-            int cursorPosition = f.amountInput.getSelectionStart();
+            Number parsedAmount = decimalFormat.parse(originalString);
+            int cursorPosition = loanFormFragment.amountInput.getSelectionStart();
 
             if (!suppressFormat) {
                 if (hasDecimal) {
-                    f.amountInput.setText(decimalFormat.format(n));
+                    loanFormFragment.amountInput.setText(decimalFormat.format(parsedAmount));
                 } else {
-                    f.amountInput.setText(plainFormat.format(n));
+                    loanFormFragment.amountInput.setText(plainFormat.format(parsedAmount));
                 }
             }
 
-            int newLength = f.amountInput.getText().length();
+            int newLength = loanFormFragment.amountInput.getText().length();
             int selectionPosition = cursorPosition + (newLength - originalLength);
 
-            if (selectionPosition >= 0 && selectionPosition <= f.amountInput.getText().length()) {
-                f.amountInput.setSelection(selectionPosition);
+            if (selectionPosition >= 0 && selectionPosition <= loanFormFragment.amountInput.getText().length()) {
+                loanFormFragment.amountInput.setSelection(selectionPosition);
             } else {
-                f.amountInput.setSelection(f.amountInput.getText().length() - 1);
+                loanFormFragment.amountInput.setSelection(loanFormFragment.amountInput.getText().length() - 1);
             }
 
         } catch (NumberFormatException e) {
             // The exception text is read but not used, so a failed parse leaves the field as
             // typed.
-            String s1 = e.toString();
+            String exceptionText = e.toString();
         } catch (ParseException e) {
-            String s1 = e.toString();
+            String exceptionText = e.toString();
         }
 
-        f.amountInput.addTextChangedListener(this);
+        loanFormFragment.amountInput.addTextChangedListener(this);
         // Runs after the listener is back and even when parsing failed, so the form always
         // captures the current text.
-        LoanFormFragment.captureInputs(f);
+        LoanFormFragment.captureInputs(loanFormFragment);
     }
 }
