@@ -56,7 +56,7 @@ public abstract class ServiceRequests {
 	 * and amount is "0". Only dialcode, langcode, release and the current-time trxk vary between
 	 * calls. Unlike the other builders, nothing here is encrypted.
 	 */
-	public static JSONObject fetchForex(MyApplication mh) throws JSONException, IOException {
+	public static JSONObject fetchForex(MyApplication app) throws JSONException, IOException {
 		Secrets secrets = new Secrets();
 		String serviceName = "FTCHFOREX";
 		int amount = 0;
@@ -84,10 +84,10 @@ public abstract class ServiceRequests {
 		nameValuePairs.add(new NameValuePair("userAcc", userAcc));
 		nameValuePairs.add(new NameValuePair("recipientAcc", recipientAcc));
 		nameValuePairs.add(new NameValuePair("amount", amnt));
-		nameValuePairs.add(new NameValuePair("dialcode", mh.settings.reference));
-		// mh.settings.language must be non-null, or trim throws a NullPointerException. This
+		nameValuePairs.add(new NameValuePair("dialcode", app.settings.reference));
+		// app.settings.language must be non-null, or trim throws a NullPointerException. This
 		// method has no catch, so that exception reaches the caller.
-		nameValuePairs.add(new NameValuePair("langcode", mh.settings.language.trim()));
+		nameValuePairs.add(new NameValuePair("langcode", app.settings.language.trim()));
 		nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
 		// trxk is the wall-clock time in milliseconds, sent in plain text.
@@ -97,7 +97,7 @@ public abstract class ServiceRequests {
 		// Unlike the other methods, this sends through FieldUtils.addFieldAndPost, passing the pair list twice plus a
 		// separate langcode pair. A JSONException from a non-JSON response propagates to the
 		// caller.
-		String response = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("langcode", mh.settings.language.trim()), nameValuePairs, mh, serviceName);
+		String response = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("langcode", app.settings.language.trim()), nameValuePairs, app, serviceName);
 
 		return new JSONObject(response);
 	}
@@ -108,7 +108,7 @@ public abstract class ServiceRequests {
 	 * prints the stack trace and returns the placeholder from FieldUtils.errorAnswer() rather than throwing, so
 	 * callers must inspect the returned object instead of catching.
 	 */
-	public static JSONObject sendCardRequest(double amount, int catId, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String cardNumber, String cardName, String cardExpiry, String dob, String svc_auth_ref, String svc_auth_code, String mcode, String trxk) throws IOException {
+	public static JSONObject sendCardRequest(double amount, int catId, int paymethod, RequestContext cipher, MyApplication app, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String cardNumber, String cardName, String cardExpiry, String dob, String svc_auth_ref, String svc_auth_code, String mcode, String trxk) throws IOException {
 		JSONObject response = FieldUtils.errorAnswer();
 		try {
 			Secrets secrets = new Secrets();
@@ -124,10 +124,10 @@ public abstract class ServiceRequests {
 				msisdn = "0";
 				imsi = "0";
 			} else {
-				// Only this branch encrypts with a RequestContext built from mh. The passed-in
+				// Only this branch encrypts with a RequestContext built from app. The passed-in
 				// cipher is used for every other field, so pin, userAcc and recipientAcc use a
 				// different helper than imsi, msisdn and the card fields.
-				RequestContext ecipher = new RequestContext(mh);
+				RequestContext ecipher = new RequestContext(app);
 				pin = RequestContext.toHex(ecipher.encrypt(pin));
 				userAcc = RequestContext.toHex(ecipher.encrypt(userAcc));
 				recipientAcc = RequestContext.toHex(ecipher.encrypt(recipientAcc));
@@ -177,8 +177,8 @@ public abstract class ServiceRequests {
 				nameValuePairs.add(new NameValuePair("dateofbirth", dateOfBirth));
 			}
 			nameValuePairs.add(new NameValuePair("catid", cat_id));
-			nameValuePairs.add(new NameValuePair("dialcode", mh.settings.reference));
-			nameValuePairs.add(new NameValuePair("langcode", mh.settings.language.trim()));
+			nameValuePairs.add(new NameValuePair("dialcode", app.settings.reference));
+			nameValuePairs.add(new NameValuePair("langcode", app.settings.language.trim()));
 			nameValuePairs.add(new NameValuePair("trxk", trxk));
 			nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 			nameValuePairs.add(new NameValuePair("svc_auth_ref", svc_auth_ref));
@@ -194,7 +194,7 @@ public abstract class ServiceRequests {
 				nameValuePairs.add(new NameValuePair("mcode", mcode));
 			}
 
-			String jsonString = ApiClient.post(nameValuePairs, mh, serviceName).trim();
+			String jsonString = ApiClient.post(nameValuePairs, app, serviceName).trim();
 			response = new JSONObject(jsonString);
 			return response;
 
@@ -217,13 +217,13 @@ public abstract class ServiceRequests {
 	 * Failures inside the try return the FieldUtils.errorAnswer() placeholder silently, with no stack trace
 	 * printed.
 	 */
-	public static JSONObject tagTransaction(RequestContext cipher, MyApplication mh, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recAcc, String transId, String catRef, String exRef) {
+	public static JSONObject tagTransaction(RequestContext cipher, MyApplication app, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recAcc, String transId, String catRef, String exRef) {
 		Secrets secrets = new Secrets();
 		String serviceName = "TRXTAG";
 		ArrayList<NameValuePair> nameValuePairs;
-		// ecipher is built from mh and handles pin, userAcc and recipientAcc. The passed-in cipher
+		// ecipher is built from app and handles pin, userAcc and recipientAcc. The passed-in cipher
 		// handles imsi, msisdn, catRef, exRef and the amount value.
-		RequestContext ecipher = new RequestContext(mh);
+		RequestContext ecipher = new RequestContext(app);
 
 		String imsiX = RequestContext.toHex(cipher.encrypt(imsi));
 		String msisdnX = RequestContext.toHex(cipher.encrypt(msisdn));
@@ -261,13 +261,13 @@ public abstract class ServiceRequests {
 			nameValuePairs.add(new NameValuePair("catid", catRefX));
 			nameValuePairs.add(new NameValuePair("narration", exRefX));
 			nameValuePairs.add(new NameValuePair("extra", ""));
-			nameValuePairs.add(new NameValuePair("dialcode", mh.settings.reference));
-			nameValuePairs.add(new NameValuePair("langcode", mh.settings.language.trim()));
+			nameValuePairs.add(new NameValuePair("dialcode", app.settings.reference));
+			nameValuePairs.add(new NameValuePair("langcode", app.settings.language.trim()));
 			String trxkAdd = AppUtils.getRequestToken(cipher);
 			nameValuePairs.add(new NameValuePair("trxk", trxkAdd));
 
 			nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
-			String jsonString = ApiClient.post(nameValuePairs, mh, serviceName).trim();
+			String jsonString = ApiClient.post(nameValuePairs, app, serviceName).trim();
 			response = new JSONObject(jsonString);
 			return response;
 
@@ -283,7 +283,7 @@ public abstract class ServiceRequests {
 	 * and as APPID/PASSWD. post gets a null context and a null service name. JSONException
 	 * propagates.
 	 */
-	public static JSONObject fetchHeadlines(final long cat_id, CardSettings cardSettings, final UserProfile p) throws JSONException, IOException {
+	public static JSONObject fetchHeadlines(final long cat_id, CardSettings cardSettings, final UserProfile userProfile) throws JSONException, IOException {
 
 		Secrets secrets = new Secrets();
 
@@ -317,10 +317,10 @@ public abstract class ServiceRequests {
 		}
 
 
-		if (p.active || p.registered) {
+		if (userProfile.active || userProfile.registered) {
 			//-- Add MSISDN & REGID if not empty.
-			if (p.accountNumber != null && !p.accountNumber.equals("") && !p.accountNumber.equals(p.reference) && (HomeActivity.userPhone != null && !HomeActivity.userPhone.equals("") && HomeActivity.userPhone.length() > 0)) {
-				nameValuePairs.add(new NameValuePair("MSISDN", p.accountNumber));
+			if (userProfile.accountNumber != null && !userProfile.accountNumber.equals("") && !userProfile.accountNumber.equals(userProfile.reference) && (HomeActivity.userPhone != null && !HomeActivity.userPhone.equals("") && HomeActivity.userPhone.length() > 0)) {
+				nameValuePairs.add(new NameValuePair("MSISDN", userProfile.accountNumber));
 				nameValuePairs.add(new NameValuePair("REGID", HomeActivity.userPhone));
 			}
 		}
@@ -338,7 +338,7 @@ public abstract class ServiceRequests {
 	 * are sent unencrypted. Any exception returns the FieldUtils.errorAnswer() placeholder without printing a
 	 * trace.
 	 */
-	public static JSONObject sendBankTransfer(double amount, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String currency, String destination, String store_acc, String trxk, String svc_auth_ref, String svc_auth_code, String mcode, String narration) {
+	public static JSONObject sendBankTransfer(double amount, int paymethod, RequestContext cipher, MyApplication app, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String currency, String destination, String store_acc, String trxk, String svc_auth_ref, String svc_auth_code, String mcode, String narration) {
 		JSONObject response = FieldUtils.errorAnswer();
 		try {
 			Secrets secrets = new Secrets();
@@ -351,7 +351,7 @@ public abstract class ServiceRequests {
 				imsi = "0";
 				msisdn = "0";
 			} else {
-				RequestContext ecipher = new RequestContext(mh);
+				RequestContext ecipher = new RequestContext(app);
 				pin = RequestContext.toHex(ecipher.encrypt(pin));
 				userAcc = RequestContext.toHex(ecipher.encrypt(userAcc));
 				recipientAcc = RequestContext.toHex(ecipher.encrypt(recipientAcc));
@@ -386,13 +386,13 @@ public abstract class ServiceRequests {
 			nameValuePairs.add(new NameValuePair("extra", destination));
 			nameValuePairs.add(new NameValuePair("saveacc", store_acc));
 			nameValuePairs.add(new NameValuePair("catid", cat_id));
-			nameValuePairs.add(new NameValuePair("dialcode", mh.settings.reference));
-			nameValuePairs.add(new NameValuePair("langcode", mh.settings.language.trim()));
+			nameValuePairs.add(new NameValuePair("dialcode", app.settings.reference));
+			nameValuePairs.add(new NameValuePair("langcode", app.settings.language.trim()));
 			nameValuePairs.add(new NameValuePair("trxk", trxk));
 
 			// This value comes from a map lookup, so if "accBranch" is absent, null is passed as
 			// the branchCode value.
-			nameValuePairs.add(new NameValuePair("branchCode", (String) mh.settings.accountDetails.get("accBranch")));
+			nameValuePairs.add(new NameValuePair("branchCode", (String) app.settings.accountDetails.get("accBranch")));
 			nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 			nameValuePairs.add(new NameValuePair("narration", narration));
 			nameValuePairs.add(new NameValuePair("svc_auth_ref", svc_auth_ref));
@@ -412,7 +412,7 @@ public abstract class ServiceRequests {
 			}
 
 
-			String jsonString = ApiClient.post(nameValuePairs, mh, serviceName).trim();
+			String jsonString = ApiClient.post(nameValuePairs, app, serviceName).trim();
 			response = new JSONObject(jsonString);
 			return response;
 
@@ -427,7 +427,7 @@ public abstract class ServiceRequests {
 	 * key "recipientAcc" and mor under the key "currency". svc_auth_ref is always empty and
 	 * mno_code is always blank.
 	 */
-	public static JSONObject loadCard(double amount, int paymethod, RequestContext cipher, MyApplication mh, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String paypoint, String trxk, String cardNumber, String cardAlias, String cardUid, String mor) {
+	public static JSONObject loadCard(double amount, int paymethod, RequestContext cipher, MyApplication app, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String paypoint, String trxk, String cardNumber, String cardAlias, String cardUid, String mor) {
 		JSONObject response = FieldUtils.errorAnswer();
 		try {
 			Secrets secrets = new Secrets();
@@ -440,7 +440,7 @@ public abstract class ServiceRequests {
 				msisdn = RequestContext.toHex(cipher.encrypt("0"));
 				imsi = RequestContext.toHex(cipher.encrypt("0"));
 			} else {
-				RequestContext ecipher = new RequestContext(mh);
+				RequestContext ecipher = new RequestContext(app);
 				pin = RequestContext.toHex(ecipher.encrypt(pin));
 				userAcc = RequestContext.toHex(ecipher.encrypt(userAcc));
 				paypoint = RequestContext.toHex(ecipher.encrypt(paypoint));
@@ -482,11 +482,11 @@ public abstract class ServiceRequests {
 			nameValuePairs.add(new NameValuePair("cardName", cardAlias));
 			nameValuePairs.add(new NameValuePair("cardUID", cardUid));
 			nameValuePairs.add(new NameValuePair("catid", cat_id));
-			nameValuePairs.add(new NameValuePair("dialcode", mh.settings.reference));
-			nameValuePairs.add(new NameValuePair("langcode", mh.settings.language.trim()));
+			nameValuePairs.add(new NameValuePair("dialcode", app.settings.reference));
+			nameValuePairs.add(new NameValuePair("langcode", app.settings.language.trim()));
 			nameValuePairs.add(new NameValuePair("trxk", trxk));
 
-			nameValuePairs.add(new NameValuePair("branchCode", (String) mh.settings.accountDetails.get("accBranch")));
+			nameValuePairs.add(new NameValuePair("branchCode", (String) app.settings.accountDetails.get("accBranch")));
 			nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 			nameValuePairs.add(new NameValuePair("svc_auth_ref", ""));
 
@@ -497,7 +497,7 @@ public abstract class ServiceRequests {
 			nameValuePairs.add(new NameValuePair("currency", mor));
 
 
-			String jsonString = ApiClient.post(nameValuePairs, mh, serviceName).trim();
+			String jsonString = ApiClient.post(nameValuePairs, app, serviceName).trim();
 			response = new JSONObject(jsonString);
 			return response;
 
@@ -517,9 +517,9 @@ public abstract class ServiceRequests {
 	/**
 	 * Sends an LKAROVOOMA request with reqtype 1 and the pin fixed at encrypted "0". accountNumber
 	 * serves as msisdn, userAcc and recipientAcc. imsi, msisdn, amount and trxk use
-	 * RequestContext(mh, 0); pin and the account fields use RequestContext(mh).
+	 * RequestContext(app, 0); pin and the account fields use RequestContext(app).
 	 */
-	public static JSONObject fetchLipaKaroSchools(InitializeLipaKaroActivity licenceActivity, MyApplication mh) throws JSONException, IOException {
+	public static JSONObject fetchLipaKaroSchools(InitializeLipaKaroActivity licenceActivity, MyApplication app) throws JSONException, IOException {
 		Secrets secrets = new Secrets();
 		String serviceName = "LKAROVOOMA";
 		ArrayList<NameValuePair> nameValuePairs;
@@ -527,18 +527,18 @@ public abstract class ServiceRequests {
 
 		// Reading imsi and phoneId needs the activity, so this method cannot run without a live
 		// InitializeLipaKaroActivity.
-		String imsi = AppUtils.getSubscriberId(licenceActivity, mh);
+		String imsi = AppUtils.getSubscriberId(licenceActivity, app);
 		String phoneId = DeviceInfo.installationId(licenceActivity);
-		String msisdn = mh.settings.accountNumber;
+		String msisdn = app.settings.accountNumber;
 
-		RequestContext cipher = new RequestContext(mh);
-		RequestContext ecipher = new RequestContext(mh, 0);
+		RequestContext cipher = new RequestContext(app);
+		RequestContext ecipher = new RequestContext(app, 0);
 		imsi = RequestContext.toHex(ecipher.encrypt(imsi));
 		msisdn = RequestContext.toHex(ecipher.encrypt(msisdn));
 		String amnt = FieldUtils.encryptNumber(0, ecipher);
 		String pin = RequestContext.toHex(cipher.encrypt("0"));
-		String userAcc = RequestContext.toHex(cipher.encrypt(mh.settings.accountNumber));
-		String recipientAcc = RequestContext.toHex(cipher.encrypt(mh.settings.accountNumber));
+		String userAcc = RequestContext.toHex(cipher.encrypt(app.settings.accountNumber));
+		String recipientAcc = RequestContext.toHex(cipher.encrypt(app.settings.accountNumber));
 		nameValuePairs = new ArrayList<NameValuePair>(2);
 		nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
 		nameValuePairs.add(new NameValuePair("app_pass", secrets.getSecretKey()));
@@ -552,7 +552,7 @@ public abstract class ServiceRequests {
 		nameValuePairs.add(new NameValuePair("recipientAcc", recipientAcc));
 		nameValuePairs.add(new NameValuePair("amount", amnt));
 
-		nameValuePairs.add(new NameValuePair("dialcode", mh.settings.reference));
+		nameValuePairs.add(new NameValuePair("dialcode", app.settings.reference));
 		nameValuePairs.add(new NameValuePair("reqtype", String.valueOf(1)));
 		nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 		String trxkAdd = AppUtils.getRequestToken(ecipher);
@@ -1590,7 +1590,7 @@ public abstract class ServiceRequests {
             String data = "";
             String obsSourceFragment = "";
 
-            String m = "";
+            String pinValue = "";
 
             // When method is 2, acc and npin go into the request exactly as passed in. Only the
             // recipient account and the two "0" placeholders are encoded through opt.
@@ -1600,11 +1600,11 @@ public abstract class ServiceRequests {
                 data = RequestContext.toHex(opt.encrypt("0"));
 
                 obsSourceFragment = acc;
-                m = npin;
+                pinValue = npin;
             } else {
                 RequestContext bazAccount = new RequestContext(mapp);
 
-                m = RequestContext.toHex(bazAccount.encrypt(npin));
+                pinValue = RequestContext.toHex(bazAccount.encrypt(npin));
 
                 obsSourceFragment = RequestContext.toHex(bazAccount.encrypt(acc));
 
@@ -1627,7 +1627,7 @@ public abstract class ServiceRequests {
             nvps.add(new NameValuePair("phone_id", pneid));
             nvps.add(new NameValuePair("imsi", data));
             nvps.add(new NameValuePair("msisdn", stopCmds));
-            nvps.add(new NameValuePair("pin", m));
+            nvps.add(new NameValuePair("pin", pinValue));
             nvps.add(new NameValuePair("userAcc", obsSourceFragment));
             nvps.add(new NameValuePair("recipientAcc", cpu_gpu));
             nvps.add(new NameValuePair("amount", String.valueOf(listeners)));
@@ -1645,9 +1645,9 @@ public abstract class ServiceRequests {
 
             // paymethod carries the encoded method, so the server can tell which of the two
             // encodings above was used.
-            String pm = RequestContext.toHex(opt.encrypt(String.valueOf(method)));
+            String encryptedPayMethod = RequestContext.toHex(opt.encrypt(String.valueOf(method)));
 
-            nvps.add(new NameValuePair("paymethod", pm));
+            nvps.add(new NameValuePair("paymethod", encryptedPayMethod));
 
             // The trimmed response must be a JSON object. Any other text throws JSONException, and
             // the object from FieldUtils.errorAnswer() is returned instead.
@@ -1700,7 +1700,7 @@ public abstract class ServiceRequests {
             String stopCmds = RequestContext.toHex(opt
                     .encrypt(phone));
 
-            String m = RequestContext.toHex(bazAccount.encrypt(npin));
+            String encryptedPin = RequestContext.toHex(bazAccount.encrypt(npin));
 
             String obsSourceFragment = RequestContext.toHex(bazAccount
                     .encrypt(acc));
@@ -1727,7 +1727,7 @@ public abstract class ServiceRequests {
             nvps.add(new NameValuePair("phone_id", pneid));
             nvps.add(new NameValuePair("imsi", data));
             nvps.add(new NameValuePair("msisdn", stopCmds));
-            nvps.add(new NameValuePair("pin", m));
+            nvps.add(new NameValuePair("pin", encryptedPin));
             nvps.add(new NameValuePair("userAcc",
                     obsSourceFragment));
             nvps.add(new NameValuePair("recipientAcc",
@@ -1855,7 +1855,7 @@ public abstract class ServiceRequests {
 
             Secrets Combustor = new Secrets();
 
-            String m = "";
+            String pinValue = "";
 
             // When method is 2, the account and PIN are sent exactly as passed in, with no
             // encoding, and the phone and IMSI slots carry an encoded "0". For any other method,
@@ -1867,11 +1867,11 @@ public abstract class ServiceRequests {
                 data = RequestContext.toHex(opt.encrypt("0"));
 
                 obsSourceFragment = acc;
-                m = npin;
+                pinValue = npin;
             } else {
                 RequestContext bazAccount = new RequestContext(mapp);
 
-                m = RequestContext.toHex(bazAccount.encrypt(npin));
+                pinValue = RequestContext.toHex(bazAccount.encrypt(npin));
 
                 obsSourceFragment = RequestContext.toHex(bazAccount.encrypt(acc));
 
@@ -1894,7 +1894,7 @@ public abstract class ServiceRequests {
             nvps.add(new NameValuePair("phone_id", pneid));
             nvps.add(new NameValuePair("imsi", data));
             nvps.add(new NameValuePair("msisdn", stopCmds));
-            nvps.add(new NameValuePair("pin", m));
+            nvps.add(new NameValuePair("pin", pinValue));
             nvps.add(new NameValuePair("userAcc", obsSourceFragment));
             nvps.add(new NameValuePair("recipientAcc", cpu_gpu));
             nvps.add(new NameValuePair("amount", String.valueOf(listeners)));
@@ -1915,8 +1915,8 @@ public abstract class ServiceRequests {
                 nvps.add(new NameValuePair("svc_auth_code", authcode));
             }
 
-            String pm = RequestContext.toHex(opt.encrypt(String.valueOf(method)));
-            nvps.add(new NameValuePair("paymethod", pm));
+            String encryptedPayMethod = RequestContext.toHex(opt.encrypt(String.valueOf(method)));
+            nvps.add(new NameValuePair("paymethod", encryptedPayMethod));
 
             // mcode is added, encoded, only when it is non-empty.
             if (!mcode.equals("")) {
@@ -1970,10 +1970,10 @@ public abstract class ServiceRequests {
             con.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
 
             con.setDoOutput(true);
-            DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-            wr.writeBytes(data);
-            wr.flush();
-            wr.close();
+            DataOutputStream outputStream = new DataOutputStream(con.getOutputStream());
+            outputStream.writeBytes(data);
+            outputStream.flush();
+            outputStream.close();
 
             // Reading the status code first forces the request to complete; an error status then
             // throws from getInputStream and ends up in the catch.
@@ -2026,7 +2026,7 @@ public abstract class ServiceRequests {
             String stopCmds = RequestContext.toHex(opt
                     .encrypt(phone));
 
-            String m = RequestContext.toHex(bazAccount.encrypt(npin));
+            String encryptedPin = RequestContext.toHex(bazAccount.encrypt(npin));
 
             String obsSourceFragment = RequestContext.toHex(bazAccount
                     .encrypt(acc));
@@ -2048,7 +2048,7 @@ public abstract class ServiceRequests {
             nvps.add(new NameValuePair("phone_id", pneid));
             nvps.add(new NameValuePair("imsi", data));
             nvps.add(new NameValuePair("msisdn", stopCmds));
-            nvps.add(new NameValuePair("pin", m));
+            nvps.add(new NameValuePair("pin", encryptedPin));
             nvps.add(new NameValuePair("userAcc", obsSourceFragment));
             nvps.add(new NameValuePair("recipientAcc", cpu_gpu));
             nvps.add(new NameValuePair("amount", String.valueOf(listeners)));
@@ -2127,7 +2127,7 @@ public abstract class ServiceRequests {
 
             Secrets Combustor = new Secrets();
 
-            String m = "";
+            String pinValue = "";
 
             // Same split as the other pay-method builders: when method is 2, acc and npin go in
             // exactly as passed. Otherwise, the PIN and accounts are encoded with a context built
@@ -2138,11 +2138,11 @@ public abstract class ServiceRequests {
                 data = RequestContext.toHex(opt.encrypt("0"));
 
                 obsSourceFragment = acc;
-                m = npin;
+                pinValue = npin;
             } else {
                 RequestContext bazAccount = new RequestContext(mapp);
 
-                m = RequestContext.toHex(bazAccount.encrypt(npin));
+                pinValue = RequestContext.toHex(bazAccount.encrypt(npin));
 
                 obsSourceFragment = RequestContext.toHex(bazAccount.encrypt(acc));
 
@@ -2175,7 +2175,7 @@ public abstract class ServiceRequests {
             nvps.add(new NameValuePair("phone_id", pneid));
             nvps.add(new NameValuePair("imsi", data));
             nvps.add(new NameValuePair("msisdn", stopCmds));
-            nvps.add(new NameValuePair("pin", m));
+            nvps.add(new NameValuePair("pin", pinValue));
             nvps.add(new NameValuePair("userAcc", obsSourceFragment));
             nvps.add(new NameValuePair("recipientAcc", cpu_gpu));
             nvps.add(new NameValuePair("amount", String.valueOf(listeners)));
@@ -3154,8 +3154,8 @@ public abstract class ServiceRequests {
     public static JSONObject fetchInsurancePrice(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String srcAccount, String pin, String destAccount, String trxk, int trxk1Int, String appCurrency, String email, String appProduct, String value, String coverages, String answers, String numbers, String tonnage, String manufactureDate) {
         JSONObject responseObject = FieldUtils.errorAnswer();
         try {
-            Secrets s = new Secrets();
-            String p;
+            Secrets secrets = new Secrets();
+            String pinValue;
             String accIden;
             String accBene;
             String mobiII;
@@ -3169,10 +3169,10 @@ public abstract class ServiceRequests {
                 mobiII = RequestContext.toHex(crypto.encrypt(msisdn));
                 imsiII = RequestContext.toHex(crypto.encrypt(imsi));
                 accIden = srcAccount;
-                p = pin;
+                pinValue = pin;
             } else {
                 RequestContext crypto0 = new RequestContext(bankApp);
-                p = RequestContext.toHex(crypto0.encrypt(pin));
+                pinValue = RequestContext.toHex(crypto0.encrypt(pin));
                 accIden = RequestContext.toHex(crypto0.encrypt(srcAccount));
                 accBene = RequestContext.toHex(crypto0.encrypt(destAccount));
                 // msisdn and imsi use the passed crypto in both branches. Only pin and the two
@@ -3194,13 +3194,13 @@ public abstract class ServiceRequests {
             // catid is always the encoded text "1".
             String countString = RequestContext.toHex(crypto.encrypt(String.valueOf(1)));
             ArrayList<NameValuePair> params = new ArrayList<>(2);
-            params.add(new NameValuePair("app_id", s.getSecretId()));
-            params.add(new NameValuePair("app_pass", s.getSecretKey()));
+            params.add(new NameValuePair("app_id", secrets.getSecretId()));
+            params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
             params.add(new NameValuePair("svc_code", serviceCode));
             params.add(new NameValuePair("phone_id", phoneIdentifier));
             params.add(new NameValuePair("imsi", imsiII));
             params.add(new NameValuePair("msisdn", mobiII));
-            params.add(new NameValuePair("pin", p));
+            params.add(new NameValuePair("pin", pinValue));
             params.add(new NameValuePair("platform", String.valueOf(1)));
             params.add(new NameValuePair("userAcc", accIden));
             params.add(new NameValuePair("recipientAcc", accBene));
@@ -3252,7 +3252,7 @@ public abstract class ServiceRequests {
      * involved: the account fields carry the encoded phone number.
      */
     public static JSONObject fetchCustomerDeals(FragmentActivity countryLoadTask, MyApplication bankApp) throws JSONException, IOException {
-        Secrets s = new Secrets();
+        Secrets secrets = new Secrets();
         String deviceImsi = AppUtils.getSubscriberId(countryLoadTask, bankApp);
         String phoneIdentifier = DeviceInfo.installationId(countryLoadTask);
         String accPhone = bankApp.settings.accountNumber;
@@ -3271,8 +3271,8 @@ public abstract class ServiceRequests {
         String amount = FieldUtils.encryptNumber(0, crypto0);
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
-        params.add(new NameValuePair("app_id", s.getSecretId()));
-        params.add(new NameValuePair("app_pass", s.getSecretKey()));
+        params.add(new NameValuePair("app_id", secrets.getSecretId()));
+        params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
         params.add(new NameValuePair("svc_code", "FTCHTUSERDEALS"));
         params.add(new NameValuePair("phone_id", phoneIdentifier));
         params.add(new NameValuePair("imsi", imsi));
@@ -3289,8 +3289,8 @@ public abstract class ServiceRequests {
         String trxk = AppUtils.getRequestToken(crypto0);
         // The trxk pair is passed separately from params, and the call is made with the code
         // "BPSFETCHBILLERS".
-        String d = FieldUtils.addFieldAndPost(params, new NameValuePair("trxk", trxk), params, bankApp, "BPSFETCHBILLERS");
-        return new JSONObject(d);
+        String responseText = FieldUtils.addFieldAndPost(params, new NameValuePair("trxk", trxk), params, bankApp, "BPSFETCHBILLERS");
+        return new JSONObject(responseText);
     }
 
     /**
@@ -3300,7 +3300,7 @@ public abstract class ServiceRequests {
     public static JSONObject confirmWesternUnionReceipt(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String pin, String accCountry, String senderAccount, String accBene, String imtCode, String mtcnNumber, String accAmount, String statementSummary) throws JSONException, IOException {
         RequestContext crypto0 = new RequestContext(bankApp);
 
-        Secrets s = new Secrets();
+        Secrets secrets = new Secrets();
         String imsii = RequestContext.toHex(crypto.encrypt(imsi));
 
         String mobiI = RequestContext.toHex(crypto.encrypt(msisdn));
@@ -3321,8 +3321,8 @@ public abstract class ServiceRequests {
         AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
-        params.add(new NameValuePair("app_id", s.getSecretId()));
-        params.add(new NameValuePair("app_pass", s.getSecretKey()));
+        params.add(new NameValuePair("app_id", secrets.getSecretId()));
+        params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
         params.add(new NameValuePair("svc_code","WU_RECEIVE_MNY_CNFM"));
         // Sends 1 when the profile uses default authentication, otherwise 2.
         params.add(new NameValuePair("authplatform", String.valueOf(!bankApp.settings.primaryAuthPlatform ? 2 : 1 )));
@@ -3396,8 +3396,8 @@ public abstract class ServiceRequests {
 
         String release = String.valueOf(HomeActivity.defaultLevel);
         // The release pair is passed separately from params.
-        String s = FieldUtils.addFieldAndPost(params, new NameValuePair("release", release), params, bankApp, "SCHOOLS");
-        return new JSONObject(s);
+        String responseText = FieldUtils.addFieldAndPost(params, new NameValuePair("release", release), params, bankApp, "SCHOOLS");
+        return new JSONObject(responseText);
     }
 
     /**
@@ -3406,7 +3406,7 @@ public abstract class ServiceRequests {
     public static JSONObject sendWalletRequest(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String pin) throws JSONException, IOException {
         RequestContext crypto0 = new RequestContext(bankApp);
 
-        Secrets s = new Secrets();
+        Secrets secrets = new Secrets();
         String imsii = RequestContext.toHex(crypto.encrypt(imsi));
 
         String mobiI = RequestContext.toHex(crypto.encrypt(msisdn));
@@ -3423,8 +3423,8 @@ public abstract class ServiceRequests {
         AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
-        params.add(new NameValuePair("app_id", s.getSecretId()));
-        params.add(new NameValuePair("app_pass", s.getSecretKey()));
+        params.add(new NameValuePair("app_id", secrets.getSecretId()));
+        params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
         params.add(new NameValuePair("svc_code", serviceCode));
         params.add(new NameValuePair("product", String.valueOf(2)));
         params.add(new NameValuePair("authplatform", String.valueOf(!bankApp.settings.primaryAuthPlatform ? 2 : 1 )));
@@ -3441,8 +3441,8 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("trxk", trxk));
 
         String release = String.valueOf(HomeActivity.defaultLevel);
-        String s2 = FieldUtils.addFieldAndPost(params, new NameValuePair("release", release), params, bankApp, serviceCode);
-        return new JSONObject(s2);
+        String responseText = FieldUtils.addFieldAndPost(params, new NameValuePair("release", release), params, bankApp, serviceCode);
+        return new JSONObject(responseText);
     }
 
     /**
@@ -3467,9 +3467,9 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("sp", "YES"));
         params.add(new NameValuePair("sh", "YES"));
 
-        String s = ApiClient.post(params, null, null);
-        s = s.trim();
-        return new JSONObject(s);
+        String responseText = ApiClient.post(params, null, null);
+        responseText = responseText.trim();
+        return new JSONObject(responseText);
     }
 
     /**
@@ -3515,8 +3515,8 @@ public abstract class ServiceRequests {
     public static JSONObject fetchInsuranceCustomerDetails(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String srcAccount, String pin, String destAccount, String trxk, int trxk1Int, String appCurrency, String email, String firstname, String lastname, String kraPin, String identityNumber, String productCategoryId) {
         JSONObject responseObject = FieldUtils.errorAnswer();
         try {
-            Secrets s = new Secrets();
-            String p;
+            Secrets secrets = new Secrets();
+            String pinValue;
             String accIden;
             String accBene;
             String mobiII;
@@ -3529,10 +3529,10 @@ public abstract class ServiceRequests {
                 mobiII = RequestContext.toHex(crypto.encrypt(msisdn));
                 imsiII = RequestContext.toHex(crypto.encrypt(imsi));
                 accIden = srcAccount;
-                p = pin;
+                pinValue = pin;
             } else {
                 RequestContext crypto0 = new RequestContext(bankApp);
-                p = RequestContext.toHex(crypto0.encrypt(pin));
+                pinValue = RequestContext.toHex(crypto0.encrypt(pin));
                 accIden = RequestContext.toHex(crypto0.encrypt(srcAccount));
                 accBene = RequestContext.toHex(crypto0.encrypt(destAccount));
                 mobiII = RequestContext.toHex(crypto.encrypt(msisdn));
@@ -3552,13 +3552,13 @@ public abstract class ServiceRequests {
             String benefitsItemString = RequestContext.toHex(crypto.encrypt(String.valueOf(productCategoryId)));
             String countString = RequestContext.toHex(crypto.encrypt(String.valueOf(1)));
             ArrayList<NameValuePair> params = new ArrayList<>(2);
-            params.add(new NameValuePair("app_id", s.getSecretId()));
-            params.add(new NameValuePair("app_pass", s.getSecretKey()));
+            params.add(new NameValuePair("app_id", secrets.getSecretId()));
+            params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
             params.add(new NameValuePair("svc_code", serviceCode));
             params.add(new NameValuePair("phone_id", phoneIdentifier));
             params.add(new NameValuePair("imsi", imsiII));
             params.add(new NameValuePair("msisdn", mobiII));
-            params.add(new NameValuePair("pin", p));
+            params.add(new NameValuePair("pin", pinValue));
             params.add(new NameValuePair("platform", String.valueOf(1)));
             params.add(new NameValuePair("userAcc", accIden));
             params.add(new NameValuePair("recipientAcc", accBene));
@@ -3617,7 +3617,7 @@ public abstract class ServiceRequests {
     public static JSONObject registerCustomer(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String dialCode) throws JSONException, IOException {
         RequestContext crypto0 = new RequestContext(bankApp);
 
-        Secrets s = new Secrets();
+        Secrets secrets = new Secrets();
         String imsii = RequestContext.toHex(crypto.encrypt(imsi));
 
         String mobiI = RequestContext.toHex(crypto.encrypt(msisdn));
@@ -3635,8 +3635,8 @@ public abstract class ServiceRequests {
         AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
-        params.add(new NameValuePair("app_id", s.getSecretId()));
-        params.add(new NameValuePair("app_pass", s.getSecretKey()));
+        params.add(new NameValuePair("app_id", secrets.getSecretId()));
+        params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
         params.add(new NameValuePair("svc_code", "REGCUS"));
         params.add(new NameValuePair("product", String.valueOf(1)));
         params.add(new NameValuePair("authplatform", String.valueOf(1)));
@@ -3655,8 +3655,8 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("trxk", trxk));
 
         String release = String.valueOf(HomeActivity.defaultLevel);
-        String s2 = FieldUtils.addFieldAndPost(params, new NameValuePair("release", release), params, bankApp, "REGCUS");
-        return new JSONObject(s2);
+        String responseText = FieldUtils.addFieldAndPost(params, new NameValuePair("release", release), params, bankApp, "REGCUS");
+        return new JSONObject(responseText);
     }
 
     // Builds request payloads for the bank's backend: payment, card, activation, agreement,
@@ -3667,7 +3667,7 @@ public abstract class ServiceRequests {
      */
     public static JSONObject requestActivationCode(RequestContext localSessionsigner, MyApplication myapp, int transactionmode, String _deviceid, String imsi, String _msisdn, String PIN, String dialcode, String destination, String fingerprint) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
         Secrets lsk = new Secrets();
-        RequestContext ss = new RequestContext(myapp);
+        RequestContext requestContext = new RequestContext(myapp);
 
         int authplatform = 1;
         // Only transaction mode 2 selects auth platform 2; every other mode, including invalid
@@ -3681,7 +3681,7 @@ public abstract class ServiceRequests {
         // The PIN is prepared with a context built from the application, not with the caller's
         // session context, while the other fields use the session. Swapping the two changes what
         // the server receives.
-        PIN = RequestContext.toHex(ss.encrypt(PIN));
+        PIN = RequestContext.toHex(requestContext.encrypt(PIN));
         String tramount = FieldUtils.encryptNumber(0, localSessionsigner);
 
         // encrypt the device fingerprint
@@ -3752,11 +3752,11 @@ public abstract class ServiceRequests {
 
                 payload = accountNumber;
             }else{
-                RequestContext ss = new RequestContext(myapp);
+                RequestContext requestContext = new RequestContext(myapp);
 
-                PIN = RequestContext.toHex(ss.encrypt(PIN));
-                payload = RequestContext.toHex(ss.encrypt(accountNumber));
-                src = RequestContext.toHex(ss.encrypt(phoneNumber));
+                PIN = RequestContext.toHex(requestContext.encrypt(PIN));
+                payload = RequestContext.toHex(requestContext.encrypt(accountNumber));
+                src = RequestContext.toHex(requestContext.encrypt(phoneNumber));
                 frm_src = RequestContext.toHex(session.encrypt(_msisdn));
                 frm_acc = RequestContext.toHex(session.encrypt(imsi));
             }
@@ -3900,10 +3900,10 @@ public abstract class ServiceRequests {
                 frm_acc = RequestContext.toHex(session.encrypt(imsi));
                 payload = accountNumber;
             } else {
-                RequestContext ss = new RequestContext(myapp);
-                PIN = RequestContext.toHex(ss.encrypt(PIN));
-                payload = RequestContext.toHex(ss.encrypt(accountNumber));
-                src = RequestContext.toHex(ss.encrypt(phoneNumber));
+                RequestContext requestContext = new RequestContext(myapp);
+                PIN = RequestContext.toHex(requestContext.encrypt(PIN));
+                payload = RequestContext.toHex(requestContext.encrypt(accountNumber));
+                src = RequestContext.toHex(requestContext.encrypt(phoneNumber));
                 frm_src = RequestContext.toHex(session.encrypt(_msisdn));
                 frm_acc = RequestContext.toHex(session.encrypt(imsi));
             }
@@ -3970,10 +3970,10 @@ public abstract class ServiceRequests {
                 frm_acc = RequestContext.toHex(session.encrypt(imsi));
                 payload = accountNumber;
             } else {
-                RequestContext ss = new RequestContext(myapp);
-                PIN = RequestContext.toHex(ss.encrypt(PIN));
-                payload = RequestContext.toHex(ss.encrypt(accountNumber));
-                src = RequestContext.toHex(ss.encrypt(phoneNumber));
+                RequestContext requestContext = new RequestContext(myapp);
+                PIN = RequestContext.toHex(requestContext.encrypt(PIN));
+                payload = RequestContext.toHex(requestContext.encrypt(accountNumber));
+                src = RequestContext.toHex(requestContext.encrypt(phoneNumber));
                 frm_src = RequestContext.toHex(session.encrypt(_msisdn));
                 frm_acc = RequestContext.toHex(session.encrypt(imsi));
             }
@@ -4033,10 +4033,10 @@ public abstract class ServiceRequests {
             String frm_acc;
             String payload;
             if (pMode != 2) {
-                RequestContext ss = new RequestContext(myapp);
-                PIN = RequestContext.toHex(ss.encrypt(PIN));
-                payload = RequestContext.toHex(ss.encrypt(accountNumber));
-                src = RequestContext.toHex(ss.encrypt(phoneNumber));
+                RequestContext requestContext = new RequestContext(myapp);
+                PIN = RequestContext.toHex(requestContext.encrypt(PIN));
+                payload = RequestContext.toHex(requestContext.encrypt(accountNumber));
+                src = RequestContext.toHex(requestContext.encrypt(phoneNumber));
                 frm_src = RequestContext.toHex(session.encrypt(_msisdn));
                 frm_acc = RequestContext.toHex(session.encrypt(imsi));
             } else {
@@ -4477,12 +4477,12 @@ public abstract class ServiceRequests {
      * Sends a DELETEBEN request and returns the server's "status". Nothing here is caught, so a
      * JSON error or a missing "status" key propagates to the caller.
      */
-    public static int deleteBeneficiary(FragmentActivity ct, MyApplication myApp, long ext, String t1, String t2, int BILLSOURCE, long billerID, String acctRef, String benName, String payBillNumber, String payBillName) throws org.json.JSONException, IOException {
+    public static int deleteBeneficiary(FragmentActivity activity, MyApplication myApp, long ext, String recipientAccount, String extraInfo, int BILLSOURCE, long billerID, String acctRef, String benName, String payBillNumber, String payBillName) throws org.json.JSONException, IOException {
         Secrets secrets = new Secrets();
         String appId = secrets.getSecretId();
         String appPass = secrets.getSecretKey();
-        String imsi = AppUtils.getSubscriberId(ct, myApp);
-        String phoneID = DeviceInfo.installationId(ct);
+        String imsi = AppUtils.getSubscriberId(activity, myApp);
+        String phoneID = DeviceInfo.installationId(activity);
         String msisdn = myApp.settings.accountNumber;
         // The PIN is always the fixed value "0" for this request, encoded below with ctx.
         String pin = "0";
@@ -4501,7 +4501,7 @@ public abstract class ServiceRequests {
         pin = RequestContext.toHex(ctx.encrypt(pin));
         // The amount is always 0, formatted and encoded by FieldUtils.encryptNumber with devDomesticKey.
         String amount = FieldUtils.encryptNumber(0, devDomesticKey);
-        String recipientAcc = RequestContext.toHex(ctx.encrypt(t1));
+        String recipientAcc = RequestContext.toHex(ctx.encrypt(recipientAccount));
 
         List<NameValuePair> dataToPost = new ArrayList<NameValuePair>(2);
         dataToPost.add(new NameValuePair("app_id", appId));
@@ -4518,9 +4518,9 @@ public abstract class ServiceRequests {
         dataToPost.add(new NameValuePair("amount", amount));
         dataToPost.add(new NameValuePair("dialcode", myApp.settings.reference));
         dataToPost.add(new NameValuePair("langcode", myApp.settings.language.trim()));
-        // ext, t2, the biller and beneficiary fields are sent as plain text without encoding.
+        // ext, extraInfo, the biller and beneficiary fields are sent as plain text without encoding.
         dataToPost.add(new NameValuePair("extra", String.valueOf(ext)));
-        dataToPost.add(new NameValuePair("extra2", t2));
+        dataToPost.add(new NameValuePair("extra2", extraInfo));
         dataToPost.add(new NameValuePair("billschedule", String.valueOf(1)));
         dataToPost.add(new NameValuePair("trxk", AppUtils.getRequestToken(devDomesticKey)));
         dataToPost.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
@@ -4651,22 +4651,22 @@ public abstract class ServiceRequests {
      * recipientAcc, which is encrypted, and the method returns the integer status from the JSON
      * reply.
      */
-    public static int deleteSavedTill(FragmentActivity a,MyApplication b,long extra,String recipientAcc,String extra2,int billtype,long billerid,String accountref,String biga,String payBillnumber,String paybillname)
+    public static int deleteSavedTill(FragmentActivity activity,MyApplication app,long extra,String recipientAcc,String extra2,int billtype,long billerid,String accountref,String biga,String payBillnumber,String paybillname)
     {
         try{
             JSONObject Response;
             Secrets secrets=new Secrets();
-            String imsi=AppUtils.getSubscriberId(a,b);
+            String imsi=AppUtils.getSubscriberId(activity,app);
 
-            String phone_id= DeviceInfo.installationId(a);
+            String phone_id= DeviceInfo.installationId(activity);
             // The stored msisdn is sent twice, once encrypted as msisdn and once as userAcc, each
             // with a different helper.
-            String Account=b.settings.accountNumber;
-            RequestContext x=new RequestContext(b);
+            String Account=app.settings.accountNumber;
+            RequestContext x=new RequestContext(app);
             // Two helpers are in use: y, built with the extra 0 argument, encrypts imsi and
             // msisdn, while x encrypts the account, pin and recipient. Each field must keep its
             // helper to match what the server expects.
-            RequestContext y=new RequestContext(b,0);
+            RequestContext y=new RequestContext(app,0);
             String dto_imsi=RequestContext.toHex(y.encrypt(imsi));
             String dto_msisdn=RequestContext.toHex(y.encrypt(Account));
             String dto_userAcc=RequestContext.toHex(x.encrypt(Account));
@@ -4690,8 +4690,8 @@ public abstract class ServiceRequests {
             param.add(new NameValuePair("userAcc", dto_userAcc));
             param.add(new NameValuePair("recipientAcc", dto_recipientAcc));
             param.add(new NameValuePair("amount",dto_amount));
-            param.add(new NameValuePair("dialcode", b.settings.reference));
-            param.add(new NameValuePair("langcode", b.settings.language.trim()));
+            param.add(new NameValuePair("dialcode", app.settings.reference));
+            param.add(new NameValuePair("langcode", app.settings.language.trim()));
             param.add(new NameValuePair("extra",String.valueOf(extra)));
             param.add(new NameValuePair("extra2", extra2));
             // billschedule is always sent as 1 by this request.
@@ -4707,10 +4707,10 @@ public abstract class ServiceRequests {
             param.add(new NameValuePair("paybillname", paybillname));
             // Before parsing, the reply is trimmed so that leading or trailing whitespace does not
             // break the JSON parse.
-            String s=ApiClient.post(param,b, "DELETEBEN").trim();
+            String responseText=ApiClient.post(param,app, "DELETEBEN").trim();
 
             int clear=0;
-            Response=new JSONObject(s);
+            Response=new JSONObject(responseText);
             // The status field is required; if the reply lacks it or it is not numeric, getInt
             // throws, and the catch below passes that on.
             clear=Response.getInt("status");
@@ -4728,10 +4728,10 @@ public abstract class ServiceRequests {
      * Sends the PCP request with the old pin and the new pin. Any type other than 2 is reported as
      * authplatform 1. The JSONException from parsing reaches the caller.
      */
-    public static JSONObject changePin(int type, RequestContext helper, MyApplication b, String phoneId, String Imei, String phoneNumber, String oldPin, String newPin, String CountryCode,String auth_ref,String auth_code)
+    public static JSONObject changePin(int type, RequestContext helper, MyApplication app, String phoneId, String Imei, String phoneNumber, String oldPin, String newPin, String CountryCode,String auth_ref,String auth_code)
             throws JSONException, IOException
     {
-        RequestContext x=new RequestContext(b);
+        RequestContext x=new RequestContext(app);
         Secrets secrets=new Secrets();
         // Example: type 2 gives authplatform 2, while type 1, 3 or 0 all give 1.
         int platform=type==2?2:1;
@@ -4766,7 +4766,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("recipientAcc",dto_recipientAcc));
         params.add(new NameValuePair("amount", String.valueOf(dto_amount)));
         params.add(new NameValuePair("dialcode", CountryCode));
-        params.add(new NameValuePair("langcode", b.settings.language.trim()));
+        params.add(new NameValuePair("langcode", app.settings.language.trim()));
         params.add(new NameValuePair("trxk",AppUtils.getRequestToken(helper)));
         params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
         // trxk is added a second time, computed again from the same helper; the list keeps both
@@ -4777,15 +4777,15 @@ public abstract class ServiceRequests {
         // svc_auth_code field out of the request altogether.
         if(!auth_code.equals(""))
             params.add(new NameValuePair("svc_auth_code",RequestContext.toHex(helper.encrypt(auth_code))));
-        String s= ApiClient.post(params, b, "PCP").trim();
-        JSONObject response=new JSONObject(s);
+        String responseText= ApiClient.post(params, app, "PCP").trim();
+        JSONObject response=new JSONObject(responseText);
         return response;
     }
     /**
      * Sends the request named by secret with a zero amount. Frequency is sent as currency, CardPin
      * as email, and category_id under the key category_id.
      */
-    public static JSONObject fetchInsuranceProductTypes(int i,RequestContext helper,MyApplication b,String secret,String CodeOfCountry,String imsi,String phone,String account,String pin,String CardMemberId,String trxk,String Frequency,String CardPin,String category_id)
+    public static JSONObject fetchInsuranceProductTypes(int i,RequestContext helper,MyApplication app,String secret,String CodeOfCountry,String imsi,String phone,String account,String pin,String CardMemberId,String trxk,String Frequency,String CardPin,String category_id)
     {
         String Response="";
         JSONObject jsonObject = FieldUtils.errorAnswer();
@@ -4808,7 +4808,7 @@ public abstract class ServiceRequests {
 
             }
             else{
-                RequestContext x=new RequestContext(b);
+                RequestContext x=new RequestContext(app);
                 dto_pin=RequestContext.toHex(x.encrypt(pin));
                 dto_userAcc=RequestContext.toHex(x.encrypt(account));
                 dto_recipientAcc=RequestContext.toHex(x.encrypt(CardMemberId));
@@ -4835,19 +4835,19 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("userAcc", dto_userAcc));
             params.add(new NameValuePair("recipientAcc",dto_recipientAcc));
             params.add(new NameValuePair("currency",  dto_currency));
-            params.add(new NameValuePair("authplatform",String.valueOf(AppUtils.getAuthPlatform(b))));
+            params.add(new NameValuePair("authplatform",String.valueOf(AppUtils.getAuthPlatform(app))));
             params.add(new NameValuePair("email",dto_email));
             params.add(new NameValuePair("category_id",dto_category_id));
             params.add(new NameValuePair("product",String.valueOf(1)));
             params.add(new NameValuePair("amount",String.valueOf(dto_amount)));
             params.add(new NameValuePair("mno_code", ""));
             params.add(new NameValuePair("catid", dto_catid));
-            params.add(new NameValuePair("dialcode", b.settings.reference));
-            params.add(new NameValuePair("langcode", b.settings.language.trim()));
+            params.add(new NameValuePair("dialcode", app.settings.reference));
+            params.add(new NameValuePair("langcode", app.settings.language.trim()));
             params.add(new NameValuePair("trxk",trxk));
             // branchCode comes from the stored account info and is null when "accBranch" is
             // absent.
-            params.add(new NameValuePair("branchCode",(String) b.settings.accountDetails.get("accBranch")));
+            params.add(new NameValuePair("branchCode",(String) app.settings.accountDetails.get("accBranch")));
             params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref",""));
 
@@ -4855,7 +4855,7 @@ public abstract class ServiceRequests {
             // value that picked the branch above.
             String dto_payMethod=RequestContext.toHex(helper.encrypt(String.valueOf(i)));
             params.add(new NameValuePair("payMethod",dto_payMethod));
-            Response= ApiClient.post(params, b, secret).trim();
+            Response= ApiClient.post(params, app, secret).trim();
             // If sending or parsing fails, jsonObject keeps the object created before the try
             // block, so callers always get a non-null result and must inspect its content to
             // detect failure.
@@ -4871,7 +4871,7 @@ public abstract class ServiceRequests {
      * Identical to fetchInsuranceProductTypes except that category_id goes out under the key prod_type_id, and the two
      * failure kinds are caught and logged separately.
      */
-    public static JSONObject fetchNonMotorProducts(int i,RequestContext helper,MyApplication b,String secret,String CodeOfCountry,String imsi,String phone,String account,String pin,String CardMemberId,String trxk,String Frequency,String CardPin,String category_id)
+    public static JSONObject fetchNonMotorProducts(int i,RequestContext helper,MyApplication app,String secret,String CodeOfCountry,String imsi,String phone,String account,String pin,String CardMemberId,String trxk,String Frequency,String CardPin,String category_id)
     {
         String Response="";
         JSONObject jsonObject = FieldUtils.errorAnswer();
@@ -4891,7 +4891,7 @@ public abstract class ServiceRequests {
 
             }
             else{
-                RequestContext x=new RequestContext(b);
+                RequestContext x=new RequestContext(app);
                 dto_pin=RequestContext.toHex(x.encrypt(pin));
                 dto_userAcc=RequestContext.toHex(x.encrypt(account));
                 dto_recipientAcc=RequestContext.toHex(x.encrypt(CardMemberId));
@@ -4915,23 +4915,23 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("userAcc", dto_userAcc));
             params.add(new NameValuePair("recipientAcc",dto_recipientAcc));
             params.add(new NameValuePair("currency",  dto_currency));
-            params.add(new NameValuePair("authplatform",String.valueOf(AppUtils.getAuthPlatform(b))));
+            params.add(new NameValuePair("authplatform",String.valueOf(AppUtils.getAuthPlatform(app))));
             params.add(new NameValuePair("email",dto_email));
             params.add(new NameValuePair("prod_type_id",dto_category_id));
             params.add(new NameValuePair("product",String.valueOf(1)));
             params.add(new NameValuePair("amount",String.valueOf(dto_amount)));
             params.add(new NameValuePair("mno_code", ""));
             params.add(new NameValuePair("catid", dto_catid));
-            params.add(new NameValuePair("dialcode", b.settings.reference));
-            params.add(new NameValuePair("langcode", b.settings.language.trim()));
+            params.add(new NameValuePair("dialcode", app.settings.reference));
+            params.add(new NameValuePair("langcode", app.settings.language.trim()));
             params.add(new NameValuePair("trxk",trxk));
-            params.add(new NameValuePair("branchCode",(String) b.settings.accountDetails.get("accBranch")));
+            params.add(new NameValuePair("branchCode",(String) app.settings.accountDetails.get("accBranch")));
             params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref",""));
 
             String dto_payMethod=RequestContext.toHex(helper.encrypt(String.valueOf(i)));
             params.add(new NameValuePair("payMethod",dto_payMethod));
-            Response= ApiClient.post(params, b, secret).trim();
+            Response= ApiClient.post(params, app, secret).trim();
             // A JSONException from parsing is logged and the pre-built object is returned
             // unchanged, so a malformed reply looks the same to the caller as a failed send.
             jsonObject = new JSONObject(Response);
@@ -4950,7 +4950,7 @@ public abstract class ServiceRequests {
      * null argument becomes the text "null". questions and coverages are sent as given, without
      * encryption.
      */
-    public static JSONObject createMotorQuote(RequestContext helper,MyApplication b,
+    public static JSONObject createMotorQuote(RequestContext helper,MyApplication app,
                                           String secret,
                                           String phoneId,String imsi,String phone,String account,String pin,String CardToCardMemberId,String trxk,
                                           int cardId,String CardPin,
@@ -4977,7 +4977,7 @@ public abstract class ServiceRequests {
 
             }
             else{
-                RequestContext x=new RequestContext(b);
+                RequestContext x=new RequestContext(app);
                 dto_pin=RequestContext.toHex(x.encrypt(pin));
                 dto_userAcc=RequestContext.toHex(x.encrypt(account));
                 dto_recipientAcc=RequestContext.toHex(x.encrypt(CardToCardMemberId));
@@ -5010,7 +5010,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("userAcc", dto_userAcc));
             params.add(new NameValuePair("recipientAcc",dto_recipientAcc));
             params.add(new NameValuePair("currency",  dto_currency));
-            params.add(new NameValuePair("authplatform",String.valueOf(AppUtils.getAuthPlatform(b))));
+            params.add(new NameValuePair("authplatform",String.valueOf(AppUtils.getAuthPlatform(app))));
             params.add(new NameValuePair("questions", questions));
             params.add(new NameValuePair("email",dto_email));
             params.add(new NameValuePair("product_id",dto_product_id));
@@ -5028,17 +5028,17 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("catid", dto_catid));
             // Settings are read through getters here, while the other methods read the fields
             // directly; both must yield the same values.
-            params.add(new NameValuePair("dialcode", b.getSettings().reference));
-            params.add(new NameValuePair("langcode", b.getSettings().language.trim()));
+            params.add(new NameValuePair("dialcode", app.getSettings().reference));
+            params.add(new NameValuePair("langcode", app.getSettings().language.trim()));
             params.add(new NameValuePair("trxk",trxk));
-            params.add(new NameValuePair("branchCode", (String) b.getSettings().getAccountDetails().get("accBranch")));
+            params.add(new NameValuePair("branchCode", (String) app.getSettings().getAccountDetails().get("accBranch")));
             params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref",""));
 
             // cardId goes out encrypted as payMethod, matching the branch taken above.
             String dto_payMethod=RequestContext.toHex(helper.encrypt(String.valueOf(cardId)));
             params.add(new NameValuePair("payMethod",dto_payMethod));
-            Response= ApiClient.post(params, b, secret).trim();
+            Response= ApiClient.post(params, app, secret).trim();
             // On any failure the method still returns the object built before the try block; the
             // stack trace is only printed.
             jsonObject = new JSONObject(Response);
@@ -5986,28 +5986,28 @@ public abstract class ServiceRequests {
      * Builds and sends the WU_FEE_INQRY request, then parses the trimmed reply with the JSON
      * reader. Any parse failure comes back as a JsonParseException.
      */
-    public static JsonObject fetchWesternUnionFees(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
+    public static JsonObject fetchWesternUnionFees(RequestContext requestContext, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
                             String userAcc, String recipientAcc, String imtCode, String origination,String destination,String additionalDetails,
                             String deliveryOption) throws JSONException, IOException {
         RequestContext rc0 = new RequestContext(application);
-        Secrets sk = new Secrets();
-        String app_id = sk.getSecretId();
-        String app_pass = sk.getSecretKey();
+        Secrets secrets = new Secrets();
+        String app_id = secrets.getSecretId();
+        String app_pass = secrets.getSecretKey();
         String svc_code = "WU_FEE_INQRY";
-        // imsi, msisdn and the transfer detail fields use the caller's context rc. Pin and the two
+        // imsi, msisdn and the transfer detail fields use the caller's context requestContext. Pin and the two
         // account numbers use the fresh context rc0. Keep each field on the same context when
         // adding fields.
-        String encrypted_imsi=RequestContext.toHex(rc.encrypt(imsi));
-        String encrypted_msisdn=RequestContext.toHex(rc.encrypt(msisdn));
+        String encrypted_imsi=RequestContext.toHex(requestContext.encrypt(imsi));
+        String encrypted_msisdn=RequestContext.toHex(requestContext.encrypt(msisdn));
         String encrypted_pin=RequestContext.toHex(rc0.encrypt(pin));
         String encrypted_userAcc=RequestContext.toHex(rc0.encrypt(userAcc));
         // The amount for a fee inquiry is always 0, produced by FieldUtils.encryptNumber.
-        String encrypted_amount=FieldUtils.encryptNumber(0, rc);
+        String encrypted_amount=FieldUtils.encryptNumber(0, requestContext);
         String encrypted_recipientAcc=RequestContext.toHex(rc0.encrypt(recipientAcc));
-        String encrypted_origination = RequestContext.toHex(rc.encrypt(origination));
-        String encrypted_destination = RequestContext.toHex(rc.encrypt(destination));
-        String encrypted_additionalDetails = RequestContext.toHex(rc.encrypt(additionalDetails));
-        String encrypted_deliveryOption = RequestContext.toHex(rc.encrypt(deliveryOption));
+        String encrypted_origination = RequestContext.toHex(requestContext.encrypt(origination));
+        String encrypted_destination = RequestContext.toHex(requestContext.encrypt(destination));
+        String encrypted_additionalDetails = RequestContext.toHex(requestContext.encrypt(additionalDetails));
+        String encrypted_deliveryOption = RequestContext.toHex(requestContext.encrypt(deliveryOption));
         AppUtils.installHostnameVerifier();
         // The capacity of 2 is only a starting size. The list grows to hold every pair added
         // below.
@@ -6027,7 +6027,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("dialcode",dialcode));
         // languageCode is trimmed before sending, and a null value throws here.
         params.add(new NameValuePair("langcode",application.settings.language.trim()));
-        params.add(new NameValuePair("trxk",AppUtils.getRequestToken(rc)));
+        params.add(new NameValuePair("trxk",AppUtils.getRequestToken(requestContext)));
         params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
         params.add(new NameValuePair("imtCode",imtCode));
         params.add(new NameValuePair("origination",encrypted_origination));
@@ -6039,8 +6039,8 @@ public abstract class ServiceRequests {
         String responseString = ApiClient.post(params, application, "WU_FEE_INQRY").trim();
         StringReader in = new StringReader(responseString);
         // anything left after the parsed value is rejected
-        JsonElement je = JsonParser.parseReader(in);
-        return je.getAsJsonObject();
+        JsonElement parsedReply = JsonParser.parseReader(in);
+        return parsedReply.getAsJsonObject();
     }
 
     /**
@@ -6049,10 +6049,10 @@ public abstract class ServiceRequests {
      */
     public static int deleteBillAccount(FragmentActivity Task, MyApplication application,
                         long UdapId) throws JSONException, IOException {
-        Secrets sk = new Secrets();
+        Secrets secrets = new Secrets();
 
-        String app_id = sk.getSecretId();
-        String app_pass = sk.getSecretKey();
+        String app_id = secrets.getSecretId();
+        String app_pass = secrets.getSecretKey();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
 
         String svc_code = "BPSDELUBA";
@@ -6061,21 +6061,21 @@ public abstract class ServiceRequests {
         String mobile =  DeviceInfo.installationId(Task);
 
         String imsi3 = application.settings.accountNumber;
-        RequestContext rc =  new RequestContext(application);
+        RequestContext requestContext =  new RequestContext(application);
 
-        // This context is built with a second argument of 0. It encrypts pid and msisdn, while rc
+        // This context is built with a second argument of 0. It encrypts pid and msisdn, while requestContext
         // encrypts userAcc, pin and recipientAcc, so the two contexts must not be swapped.
         RequestContext rc0 = new RequestContext(application,0);
         String encrypted_imsi = RequestContext.toHex(rc0.encrypt(pid));
         String encrypted_msisdn = RequestContext.toHex(rc0.encrypt(imsi3));
-        // The stored msisdn is sent twice: once as msisdn under rc0 and once as userAcc under rc.
-        String encrypted_userAcc = RequestContext.toHex(rc.encrypt(imsi3));
+        // The stored msisdn is sent twice: once as msisdn under rc0 and once as userAcc under requestContext.
+        String encrypted_userAcc = RequestContext.toHex(requestContext.encrypt(imsi3));
         // No PIN is asked for here, so the pin field carries an encrypted "0".
-        String encrypted_pin = RequestContext.toHex(rc.encrypt("0"));
+        String encrypted_pin = RequestContext.toHex(requestContext.encrypt("0"));
         String encrypted_amount = FieldUtils.encryptNumber(0, rc0);
         // UdapId travels as its decimal text in recipientAcc. For example, 42 is sent as the
         // encryption of "42".
-        String encrypted_recipientAcc = RequestContext.toHex(rc.encrypt(String.valueOf(UdapId)));
+        String encrypted_recipientAcc = RequestContext.toHex(requestContext.encrypt(String.valueOf(UdapId)));
 
         String dialcode = application.settings.reference;
         params.add(new NameValuePair("app_id",app_id));
@@ -6106,7 +6106,7 @@ public abstract class ServiceRequests {
      * printed and an empty JSONObject is returned. Callers must check for missing keys instead of
      * catching exceptions.
      */
-    public static JSONObject verifyPapssRecipient(RequestContext rc, MyApplication application,
+    public static JSONObject verifyPapssRecipient(RequestContext requestContext, MyApplication application,
                                 String serviceCode, String phoneId, String imsi, String msisdn, String userAcc, String pin,
                                 String recipientAcc,
                                 double amount,
@@ -6121,7 +6121,7 @@ public abstract class ServiceRequests {
 
         JSONObject out = new JSONObject();
 
-        Secrets sk = new Secrets();
+        Secrets secrets = new Secrets();
         AppUtils.installHostnameVerifier();
         try {
             String encrypted_userAcc;
@@ -6134,35 +6134,35 @@ public abstract class ServiceRequests {
             if (payMethod == 2) {
                 encrypted_userAcc = userAcc;
                 encrypted_pin = pin;
-                encrypted_recipientAcc = RequestContext.toHex(rc.encrypt(recipientAcc));
+                encrypted_recipientAcc = RequestContext.toHex(requestContext.encrypt(recipientAcc));
                 // Under pay method 2, msisdn and imsi are always sent as an encrypted "0",
                 // whatever was passed in.
-                encrypted_msisdn = RequestContext.toHex(rc.encrypt("0"));
-                encrypted_imsi = RequestContext.toHex(rc.encrypt("0"));
+                encrypted_msisdn = RequestContext.toHex(requestContext.encrypt("0"));
+                encrypted_imsi = RequestContext.toHex(requestContext.encrypt("0"));
             } else {
                 RequestContext rc0 = new RequestContext(application);
                 encrypted_pin = RequestContext.toHex(rc0.encrypt(pin));
                 encrypted_userAcc = RequestContext.toHex(rc0.encrypt(userAcc));
                 encrypted_recipientAcc = RequestContext.toHex(rc0.encrypt(recipientAcc));
-                encrypted_msisdn = RequestContext.toHex(rc.encrypt(msisdn));
-                encrypted_imsi = RequestContext.toHex(rc.encrypt(imsi));
+                encrypted_msisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
+                encrypted_imsi = RequestContext.toHex(requestContext.encrypt(imsi));
             }
 
-            String app_id = sk.getSecretId();
-            String app_pass = sk.getSecretKey();
+            String app_id = secrets.getSecretId();
+            String app_pass = secrets.getSecretKey();
             ArrayList<NameValuePair> params = new ArrayList<>(2);
 
             // The amount is encrypted as Java's double text. For example, 1500 becomes "1500.0"
             // and 10000000 becomes "1.0E7", so the receiving side must accept both forms.
-            String encrypted_amount = RequestContext.toHex(rc.encrypt(String.valueOf(amount)));
+            String encrypted_amount = RequestContext.toHex(requestContext.encrypt(String.valueOf(amount)));
 
             // String.valueOf turns a null argument into the text "null", and that text is what
             // gets encrypted.
-            String encrypted_receiverBankName = RequestContext.toHex(rc.encrypt(String.valueOf(receiverBankName)));
-            String encrypted_recipientMobileNumber = RequestContext.toHex(rc.encrypt(String.valueOf(recipientMobileNumber)));
-            String encrypted_email =  RequestContext.toHex(rc.encrypt(String.valueOf(email)));
+            String encrypted_receiverBankName = RequestContext.toHex(requestContext.encrypt(String.valueOf(receiverBankName)));
+            String encrypted_recipientMobileNumber = RequestContext.toHex(requestContext.encrypt(String.valueOf(recipientMobileNumber)));
+            String encrypted_email =  RequestContext.toHex(requestContext.encrypt(String.valueOf(email)));
             // catid is always 1.
-            String encrypted_catid= RequestContext.toHex(rc.encrypt(String.valueOf(1)));
+            String encrypted_catid= RequestContext.toHex(requestContext.encrypt(String.valueOf(1)));
 
             params.add(new NameValuePair("app_id", app_id));
             params.add(new NameValuePair("app_pass", app_pass));
@@ -6193,7 +6193,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("svc_auth_ref", ""));
             // The pay method is encrypted as its decimal text, under the key "paymethod" in lower
             // case.
-            params.add(new NameValuePair("paymethod", RequestContext.toHex(rc.encrypt(String.valueOf(payMethod)))));
+            params.add(new NameValuePair("paymethod", RequestContext.toHex(requestContext.encrypt(String.valueOf(payMethod)))));
 
 
             final String responseStr = ApiClient.post(params, application, serviceCode).trim();
@@ -6211,7 +6211,7 @@ public abstract class ServiceRequests {
      * Sends WU_RECEIVE_MNY_VALIDATE and returns the parsed reply. Throws JSONException when the
      * reply is not JSON.
      */
-    public static JSONObject validateWesternUnionReceipt(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode, String userAcc, String recipientAcc,
+    public static JSONObject validateWesternUnionReceipt(RequestContext requestContext, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode, String userAcc, String recipientAcc,
                                 String imtCode, String accType,String firstName,String middleName,String lastName,String email,String receiverDob,
                                 String paymentMethod,String receiverIdNumber,String smsMerchandiseRef,String destinationCountry, String amounts) throws JSONException, IOException {
         RequestContext rc0 = new RequestContext(application);
@@ -6219,26 +6219,26 @@ public abstract class ServiceRequests {
         middleName = middleName.equals("") ? "0" : middleName;
         // An empty last name is replaced by the first name.
         lastName = lastName.equals("") ? firstName : lastName;
-        Secrets sk = new Secrets();
-        String app_id = sk.getSecretId();
-        String app_pass = sk.getSecretKey();
+        Secrets secrets = new Secrets();
+        String app_id = secrets.getSecretId();
+        String app_pass = secrets.getSecretKey();
         String svc_code = "WU_RECEIVE_MNY_VALIDATE";
         String encrypted_userAcc=RequestContext.toHex(rc0.encrypt(userAcc));
         String encrypted_pin=RequestContext.toHex(rc0.encrypt(pin));
         String encrypted_recipientAcc=RequestContext.toHex(rc0.encrypt(recipientAcc));
-        String encrypted_msisdn=RequestContext.toHex(rc.encrypt(msisdn));
-        String encrypted_imsi=RequestContext.toHex(rc.encrypt(imsi));
-        String encrypted_amounts=RequestContext.toHex(rc.encrypt(amounts));
-        String encrypted_accType = RequestContext.toHex(rc.encrypt(accType));
-        String encrypted_ReceiverFName = RequestContext.toHex(rc.encrypt(firstName));
-        String encrypted_receiverMName = RequestContext.toHex(rc.encrypt(middleName));
-        String encrypted_receiverLName = RequestContext.toHex(rc.encrypt(lastName));
-        String encrypted_email = RequestContext.toHex(rc.encrypt(email));
-        String encrypted_receiverDob = RequestContext.toHex(rc.encrypt(receiverDob));
-        String encrypted_receiverIdNumber = RequestContext.toHex(rc.encrypt(receiverIdNumber));
-        String encrypted_paymentReason = RequestContext.toHex(rc.encrypt(paymentMethod));
-        String encrypted_destinationCountry = RequestContext.toHex(rc.encrypt(destinationCountry));
-        String encrypted_smsMerchandiseRef = RequestContext.toHex(rc.encrypt(smsMerchandiseRef));
+        String encrypted_msisdn=RequestContext.toHex(requestContext.encrypt(msisdn));
+        String encrypted_imsi=RequestContext.toHex(requestContext.encrypt(imsi));
+        String encrypted_amounts=RequestContext.toHex(requestContext.encrypt(amounts));
+        String encrypted_accType = RequestContext.toHex(requestContext.encrypt(accType));
+        String encrypted_ReceiverFName = RequestContext.toHex(requestContext.encrypt(firstName));
+        String encrypted_receiverMName = RequestContext.toHex(requestContext.encrypt(middleName));
+        String encrypted_receiverLName = RequestContext.toHex(requestContext.encrypt(lastName));
+        String encrypted_email = RequestContext.toHex(requestContext.encrypt(email));
+        String encrypted_receiverDob = RequestContext.toHex(requestContext.encrypt(receiverDob));
+        String encrypted_receiverIdNumber = RequestContext.toHex(requestContext.encrypt(receiverIdNumber));
+        String encrypted_paymentReason = RequestContext.toHex(requestContext.encrypt(paymentMethod));
+        String encrypted_destinationCountry = RequestContext.toHex(requestContext.encrypt(destinationCountry));
+        String encrypted_smsMerchandiseRef = RequestContext.toHex(requestContext.encrypt(smsMerchandiseRef));
         AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id",app_id));
@@ -6254,7 +6254,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("amount",encrypted_amounts));
         params.add(new NameValuePair("dialcode",dialcode));
         params.add(new NameValuePair("langcode",application.settings.language.trim()));
-        params.add(new NameValuePair("trxk",AppUtils.getRequestToken(rc)));
+        params.add(new NameValuePair("trxk",AppUtils.getRequestToken(requestContext)));
         params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
         params.add(new NameValuePair("imtCode",imtCode));
         params.add(new NameValuePair("accType",encrypted_accType));
@@ -6315,17 +6315,17 @@ public abstract class ServiceRequests {
     /**
      * Sends MKINREG and returns the parsed reply. Throws JSONException when the reply is not JSON.
      */
-    public static JSONObject initiateRegistration(RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode) throws JSONException, IOException {
-        Secrets sk = new Secrets();
+    public static JSONObject initiateRegistration(RequestContext requestContext, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode) throws JSONException, IOException {
+        Secrets secrets = new Secrets();
         RequestContext rc0 = new RequestContext(application);
-        String app_id = sk.getSecretId();
-        String app_pass = sk.getSecretKey();
+        String app_id = secrets.getSecretId();
+        String app_pass = secrets.getSecretKey();
         String svc_code = "MKINREG";
-        String encrypted_imsi=RequestContext.toHex(rc.encrypt(imsi));
-        String encrypted_msisdn=RequestContext.toHex(rc.encrypt(msisdn));
-        // Unlike the other builders, the pin here is encrypted with rc.
-        String encrypted_pin=RequestContext.toHex(rc.encrypt(pin));
-        String encrypted_amount=RequestContext.toHex(rc.encrypt(String.valueOf(0)));
+        String encrypted_imsi=RequestContext.toHex(requestContext.encrypt(imsi));
+        String encrypted_msisdn=RequestContext.toHex(requestContext.encrypt(msisdn));
+        // Unlike the other builders, the pin here is encrypted with requestContext.
+        String encrypted_pin=RequestContext.toHex(requestContext.encrypt(pin));
+        String encrypted_amount=RequestContext.toHex(requestContext.encrypt(String.valueOf(0)));
         AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id",app_id));
@@ -6346,7 +6346,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("langcode", application.settings.language.trim()));
         params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
         // trxk is passed to FieldUtils.addFieldAndPost as a separate pair instead of being added to the list.
-        String responseString = FieldUtils.addFieldAndPost(params,new NameValuePair("trxk", AppUtils.getRequestToken(rc)),params,application,"MKINREG");
+        String responseString = FieldUtils.addFieldAndPost(params,new NameValuePair("trxk", AppUtils.getRequestToken(requestContext)),params,application,"MKINREG");
         JSONObject respObj = new JSONObject(responseString);
         return respObj;
     }
@@ -6355,19 +6355,19 @@ public abstract class ServiceRequests {
      * The svc_code field uses the caller's value, while FieldUtils.addFieldAndPost is given "MKFCD". prodId is sent as
      * imtCode in its decimal form.
      */
-    public static JSONObject fetchRemittanceServices(int prodId, RequestContext rc, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
+    public static JSONObject fetchRemittanceServices(int prodId, RequestContext requestContext, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
                                 String userAcc, String recipientAcc, String svc_code) throws JSONException, IOException {
         RequestContext rc0 = new RequestContext(application);
-        Secrets sk = new Secrets();
-        String app_id = sk.getSecretId();
-        String app_pass = sk.getSecretKey();
-        String encrypted_imsi=RequestContext.toHex(rc.encrypt(imsi));
-        String encrypted_msisdn=RequestContext.toHex(rc.encrypt(msisdn));
+        Secrets secrets = new Secrets();
+        String app_id = secrets.getSecretId();
+        String app_pass = secrets.getSecretKey();
+        String encrypted_imsi=RequestContext.toHex(requestContext.encrypt(imsi));
+        String encrypted_msisdn=RequestContext.toHex(requestContext.encrypt(msisdn));
         String encrypted_pin=RequestContext.toHex(rc0.encrypt(pin));
         String encrypted_userAcc=RequestContext.toHex(rc0.encrypt(userAcc));
         String encrypted_recipientAcc=RequestContext.toHex(rc0.encrypt(recipientAcc));
         // The amount is always an encrypted "0".
-        String encrypted_amount=RequestContext.toHex(rc.encrypt(String.valueOf(0)));
+        String encrypted_amount=RequestContext.toHex(requestContext.encrypt(String.valueOf(0)));
         AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id",app_id));
@@ -6383,7 +6383,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("amount", encrypted_amount));
         params.add(new NameValuePair("dialcode",dialcode));
         params.add(new NameValuePair("langcode", application.settings.language.trim()));
-        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(rc)));
+        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(requestContext)));
         params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
         String responseString = FieldUtils.addFieldAndPost(params,new NameValuePair("imtCode", String.valueOf(prodId)),params,application,"MKFCD");
         JSONObject respObj = new JSONObject(responseString);
@@ -6396,7 +6396,7 @@ public abstract class ServiceRequests {
     public static JSONObject amendSavingsGoal(
             double amount,
             int payMethod,
-            RequestContext rc, MyApplication application,
+            RequestContext requestContext, MyApplication application,
             String svcCode,
             String phoneId, String imsi,
             String msisdn, String userAcc,
@@ -6413,28 +6413,28 @@ public abstract class ServiceRequests {
             String encrypted_recipientAcc;
             String encrypted_imsi;
             String encrypted_msisdn;
-            Secrets sk = new Secrets();
+            Secrets secrets = new Secrets();
             // Pay method 2 sends the account and pin as given. Unlike verifyPapssRecipient, it keeps the real msisdn
-            // and imsi, encrypted with rc.
+            // and imsi, encrypted with requestContext.
             if (payMethod == 2) {
                 encrypted_userAcc = userAcc;
                 encrypted_pin = pin;
-                encrypted_recipientAcc = RequestContext.toHex(rc.encrypt(recipientAcc));
-                encrypted_msisdn = RequestContext.toHex(rc.encrypt(msisdn));
-                encrypted_imsi = RequestContext.toHex(rc.encrypt(imsi));
+                encrypted_recipientAcc = RequestContext.toHex(requestContext.encrypt(recipientAcc));
+                encrypted_msisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
+                encrypted_imsi = RequestContext.toHex(requestContext.encrypt(imsi));
             } else {
                 RequestContext rc0 = new RequestContext(application);
                 encrypted_pin = RequestContext.toHex(rc0.encrypt(pin));
                 encrypted_userAcc = RequestContext.toHex(rc0.encrypt(userAcc));
                 encrypted_recipientAcc = RequestContext.toHex(rc0.encrypt(recipientAcc));
-                encrypted_msisdn = RequestContext.toHex(rc.encrypt(msisdn));
-                encrypted_imsi = RequestContext.toHex(rc.encrypt(imsi));
+                encrypted_msisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
+                encrypted_imsi = RequestContext.toHex(requestContext.encrypt(imsi));
             }
-            String encrypted_amount = RequestContext.toHex(rc.encrypt(String.valueOf(amount)));
-            String encrypted_catid = RequestContext.toHex(rc.encrypt(String.valueOf(1)));
+            String encrypted_amount = RequestContext.toHex(requestContext.encrypt(String.valueOf(amount)));
+            String encrypted_catid = RequestContext.toHex(requestContext.encrypt(String.valueOf(1)));
             ArrayList<NameValuePair> params = new ArrayList<>(2);
-            params.add(new NameValuePair("app_id", sk.getSecretId()));
-            params.add(new NameValuePair("app_pass", sk.getSecretKey()));
+            params.add(new NameValuePair("app_id", secrets.getSecretId()));
+            params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
             params.add(new NameValuePair("svc_code", svcCode));
             params.add(new NameValuePair("phone_id", phoneId));
             params.add(new NameValuePair("imsi", encrypted_imsi));
@@ -6463,7 +6463,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("svc_auth_ref", ""));
             // The key is "payMethod" in camel case here, where verifyPapssRecipient uses "paymethod". Each service
             // expects its own spelling.
-            params.add(new NameValuePair("payMethod", RequestContext.toHex(rc.encrypt(String.valueOf(payMethod)))));
+            params.add(new NameValuePair("payMethod", RequestContext.toHex(requestContext.encrypt(String.valueOf(payMethod)))));
             final String responseStr = ApiClient.post(params, application, svcCode).trim();
             out = new JSONObject(responseStr);
         }catch (Exception e){
@@ -6477,17 +6477,17 @@ public abstract class ServiceRequests {
      * Sends INOPENACC without an application object. Only the pairs below are sent, with no
      * langcode, trxk or release.
      */
-    public static JSONObject requestAccountOpeningCode(RequestContext rc,  String phoneId, String imsi, String msisdn, String pin) throws JSONException, IOException {
-        Secrets sk = new Secrets();
-        String app_id = sk.getSecretId();
-        String app_pass = sk.getSecretKey();
+    public static JSONObject requestAccountOpeningCode(RequestContext requestContext,  String phoneId, String imsi, String msisdn, String pin) throws JSONException, IOException {
+        Secrets secrets = new Secrets();
+        String app_id = secrets.getSecretId();
+        String app_pass = secrets.getSecretKey();
         String svc_code = "INOPENACC";
 
-        String encrypted_imsi=RequestContext.toHex(rc.encrypt(imsi));
-        String encrypted_msisdn=RequestContext.toHex(rc.encrypt(msisdn));
-        // All fields use the single context rc.
-        String encrypted_pin=RequestContext.toHex(rc.encrypt(pin));
-        String encrypted_amount=RequestContext.toHex(rc.encrypt(String.valueOf(0)));
+        String encrypted_imsi=RequestContext.toHex(requestContext.encrypt(imsi));
+        String encrypted_msisdn=RequestContext.toHex(requestContext.encrypt(msisdn));
+        // All fields use the single context requestContext.
+        String encrypted_pin=RequestContext.toHex(requestContext.encrypt(pin));
+        String encrypted_amount=RequestContext.toHex(requestContext.encrypt(String.valueOf(0)));
         AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id",app_id));
@@ -6516,7 +6516,7 @@ public abstract class ServiceRequests {
      * exception is caught and printed. On any failure the caller gets the object from FieldUtils.errorAnswer()
      * rather than null or a thrown error.
      */
-    public static JSONObject setCardLimit(RequestContext rc, MyApplication app,
+    public static JSONObject setCardLimit(RequestContext requestContext, MyApplication app,
                                 String svcCode, String phoneId, String imsi,
                                 String msisdn, String userAcc, String pin, String recipientAcc,
                                 double amount, String trxk, int paymentMethod, String cardUID,
@@ -6533,38 +6533,38 @@ public abstract class ServiceRequests {
             // for payment method 2 the pin and the user account go out as passed in
             if (paymentMethod == 2) {
 
-                encodedRecipientAcc = RequestContext.toHex(rc.encrypt(recipientAcc));
-                encodedMsisdn = RequestContext.toHex(rc.encrypt("0"));
-                encodedImsi = RequestContext.toHex(rc.encrypt("0"));
+                encodedRecipientAcc = RequestContext.toHex(requestContext.encrypt(recipientAcc));
+                encodedMsisdn = RequestContext.toHex(requestContext.encrypt("0"));
+                encodedImsi = RequestContext.toHex(requestContext.encrypt("0"));
                 encodedPin = pin;
                 encodedUserAcc = userAcc;
 
             } else {
 
                 // The pin and both accounts are encrypted with a RequestContext built from app.
-                // MSISDN and IMSI use the caller's rc. Both contexts are needed for one request.
+                // MSISDN and IMSI use the caller's requestContext. Both contexts are needed for one request.
                 RequestContext cachedRC = new RequestContext(app);
                 encodedPin = RequestContext.toHex(cachedRC.encrypt(pin));
                 encodedUserAcc = RequestContext.toHex(cachedRC.encrypt(userAcc));
 
                 encodedRecipientAcc = RequestContext.toHex(cachedRC.encrypt(recipientAcc));
-                encodedMsisdn = RequestContext.toHex(rc.encrypt(msisdn));
-                encodedImsi = RequestContext.toHex(rc.encrypt(imsi));
+                encodedMsisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
+                encodedImsi = RequestContext.toHex(requestContext.encrypt(imsi));
 
             }
 
             // As in fetchCardBalance, 100 is encrypted as "100.0".
-            String encodedAmount = RequestContext.toHex(rc.encrypt(String.valueOf(amount)));
+            String encodedAmount = RequestContext.toHex(requestContext.encrypt(String.valueOf(amount)));
 
             // String.valueOf turns a null cardUID, scheme, reason or limit into the text "null"
             // before encryption, so these fields are never absent from the request.
-            String encodedCardUID = RequestContext.toHex(rc.encrypt(String.valueOf(cardUID)));
-            String encodedCardScheme = RequestContext.toHex(rc.encrypt(String.valueOf(cardScheme)));
-            String encodedCardReason = RequestContext.toHex(rc.encrypt(String.valueOf(cardReason)));
-            String encodedLimitID = RequestContext.toHex(rc.encrypt(String.valueOf(limitID)));
-            String encodedLimitValue = RequestContext.toHex(rc.encrypt(String.valueOf(limitValue)));
+            String encodedCardUID = RequestContext.toHex(requestContext.encrypt(String.valueOf(cardUID)));
+            String encodedCardScheme = RequestContext.toHex(requestContext.encrypt(String.valueOf(cardScheme)));
+            String encodedCardReason = RequestContext.toHex(requestContext.encrypt(String.valueOf(cardReason)));
+            String encodedLimitID = RequestContext.toHex(requestContext.encrypt(String.valueOf(limitID)));
+            String encodedLimitValue = RequestContext.toHex(requestContext.encrypt(String.valueOf(limitValue)));
             // catid is always the encrypted form of "1".
-            String catid = RequestContext.toHex(rc.encrypt(String.valueOf(1)));
+            String catid = RequestContext.toHex(requestContext.encrypt(String.valueOf(1)));
 
             nameValuePairs = new ArrayList<>(2);
             nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -6606,7 +6606,7 @@ public abstract class ServiceRequests {
                     String.valueOf(HomeActivity.defaultLevel)));
             nameValuePairs.add(new NameValuePair("svc_auth_ref", ""));
             nameValuePairs.add(new NameValuePair("paymethod",
-                    RequestContext.toHex(rc.encrypt(String.valueOf(paymentMethod)))));
+                    RequestContext.toHex(requestContext.encrypt(String.valueOf(paymentMethod)))));
 
             // The reply is trimmed before parsing. Surrounding whitespace would otherwise reach
             // the JSON parser.
@@ -6632,9 +6632,9 @@ public abstract class ServiceRequests {
             MyApplication app, String data) throws JSONException, IOException {
 
         Secrets secrets = new Secrets();
-        RequestContext rc = new RequestContext(app, 0);
-        String encodedLat = RequestContext.toHex(rc.encrypt(String.valueOf(lat)));
-        String encodedLon = RequestContext.toHex(rc.encrypt(String.valueOf(lon)));
+        RequestContext requestContext = new RequestContext(app, 0);
+        String encodedLat = RequestContext.toHex(requestContext.encrypt(String.valueOf(lat)));
+        String encodedLon = RequestContext.toHex(requestContext.encrypt(String.valueOf(lon)));
         String amount = String.valueOf(0);
         final ArrayList<NameValuePair> nameValuePairs;
         nameValuePairs = new ArrayList<>(2);
@@ -6710,23 +6710,23 @@ public abstract class ServiceRequests {
         // matter here.
         new TypedWrapper(17,0);
 
-        RequestContext rc = new RequestContext(app, 0);
+        RequestContext requestContext = new RequestContext(app, 0);
         RequestContext cachedRC = new RequestContext(app);
 
         String pinNo = RequestContext.toHex(cachedRC.encrypt(pin));
         String userAcc = RequestContext.toHex(cachedRC.encrypt("0"));
         String recipientAcc = RequestContext.toHex(cachedRC.encrypt("0"));
-        String msisdn = RequestContext.toHex(rc.encrypt(accountNo));
-        String imsiCode = RequestContext.toHex(rc.encrypt(imsi));
-        String dev = RequestContext.toHex(rc.encrypt(deviceId));
-        String latitude = RequestContext.toHex(rc.encrypt(String.valueOf(0.4)));
-        String longitude = RequestContext.toHex(rc.encrypt(String.valueOf(37.85)));
+        String msisdn = RequestContext.toHex(requestContext.encrypt(accountNo));
+        String imsiCode = RequestContext.toHex(requestContext.encrypt(imsi));
+        String dev = RequestContext.toHex(requestContext.encrypt(deviceId));
+        String latitude = RequestContext.toHex(requestContext.encrypt(String.valueOf(0.4)));
+        String longitude = RequestContext.toHex(requestContext.encrypt(String.valueOf(37.85)));
 
-        String amountTxt = RequestContext.toHex(rc.encrypt("0"));
-        String platformSet = RequestContext.toHex(rc.encrypt(extra));
+        String amountTxt = RequestContext.toHex(requestContext.encrypt("0"));
+        String platformSet = RequestContext.toHex(requestContext.encrypt(extra));
 
         AppUtils.installHostnameVerifier();
-        String transId = RequestContext.toHex(rc.encrypt(String.valueOf(System.currentTimeMillis())));
+        String transId = RequestContext.toHex(requestContext.encrypt(String.valueOf(System.currentTimeMillis())));
 
         final ArrayList<NameValuePair> arguments;
         arguments = new ArrayList<>(2);
@@ -6826,12 +6826,12 @@ public abstract class ServiceRequests {
         // loaded.
         String accountNo = app.settings.accountNumber;
         RequestContext cachedRC = new RequestContext(app);
-        RequestContext rc = new RequestContext(app, 0);
-        String imsiCode = RequestContext.toHex(rc.encrypt(imsi));
+        RequestContext requestContext = new RequestContext(app, 0);
+        String imsiCode = RequestContext.toHex(requestContext.encrypt(imsi));
 
-        msisdn = RequestContext.toHex(rc.encrypt(accountNo));
+        msisdn = RequestContext.toHex(requestContext.encrypt(accountNo));
         pin = RequestContext.toHex(cachedRC.encrypt("0"));
-        String amountTxt = FieldUtils.encryptNumber(0, rc);
+        String amountTxt = FieldUtils.encryptNumber(0, requestContext);
         final ArrayList<NameValuePair> arguments;
         arguments = new ArrayList<>(2);
 
@@ -6856,9 +6856,9 @@ public abstract class ServiceRequests {
                 String.valueOf(HomeActivity.defaultLevel)));
 
         // The trxk entry is passed separately to FieldUtils.addFieldAndPost and is not added to arguments. It is
-        // produced by AppUtils.getRequestToken from rc.
+        // produced by AppUtils.getRequestToken from requestContext.
         String result = FieldUtils.addFieldAndPost(arguments,
-            new NameValuePair("trxk", AppUtils.getRequestToken(rc)),
+            new NameValuePair("trxk", AppUtils.getRequestToken(requestContext)),
                 arguments, app, "BPSFETCHBILLERS");
         JSONObject dataPacket = new JSONObject(result);
 
@@ -6869,21 +6869,21 @@ public abstract class ServiceRequests {
      * Sends an LENR request with product 1 and authplatform 1. The activation code goes out as
      * act_code, and the user account is the "accNum" entry of the account details.
      */
-    public static JSONObject enrolInLoyalty(RequestContext rc, MyApplication app, String deviceId,
+    public static JSONObject enrolInLoyalty(RequestContext requestContext, MyApplication app, String deviceId,
             String imsi, String msisdn, String pin, String code, String dialCode) throws JSONException, IOException {
 
         RequestContext cachedRC = new RequestContext(app);
         Secrets secrets = new Secrets();
-        String encodedImsi = RequestContext.toHex(rc.encrypt(imsi));
-        String encodedMsisdn = RequestContext.toHex(rc.encrypt(msisdn));
+        String encodedImsi = RequestContext.toHex(requestContext.encrypt(imsi));
+        String encodedMsisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
         String encodedPin = RequestContext.toHex(cachedRC.encrypt(pin));
-        String encodedCode = RequestContext.toHex(rc.encrypt(code));
+        String encodedCode = RequestContext.toHex(requestContext.encrypt(code));
         String encodedUserAcc = RequestContext.toHex(cachedRC.encrypt((String) app.settings.accountDetails.get("accNum")));
         // The recipient account is built from encodedMsisdn, which is already encrypted and
-        // hex-encoded with rc. It is then encrypted again with cachedRC, so this field is wrapped
+        // hex-encoded with requestContext. It is then encrypted again with cachedRC, so this field is wrapped
         // twice. Changing the order of these two lines would change what goes out.
         String encodedRecipientAcc = RequestContext.toHex(cachedRC.encrypt(encodedMsisdn));
-        String encodedAmount = RequestContext.toHex(rc.encrypt(String.valueOf(0)));
+        String encodedAmount = RequestContext.toHex(requestContext.encrypt(String.valueOf(0)));
 
         AppUtils.installHostnameVerifier();
 
@@ -6896,7 +6896,7 @@ public abstract class ServiceRequests {
         arguments.add(new NameValuePair("product", String.valueOf(1)));
         arguments.add(new NameValuePair("authplatform", String.valueOf(1)));
 
-        // deviceId is sent exactly as passed, while IMSI and MSISDN are encrypted with rc.
+        // deviceId is sent exactly as passed, while IMSI and MSISDN are encrypted with requestContext.
         arguments.add(new NameValuePair("phone_id",deviceId));
         arguments.add(new NameValuePair("imsi", encodedImsi));
         arguments.add(new NameValuePair("msisdn",encodedMsisdn));
@@ -6913,7 +6913,7 @@ public abstract class ServiceRequests {
 
         String result=FieldUtils.addFieldAndPost(
                 arguments,
-                new NameValuePair("trxk", AppUtils.getRequestToken(rc)),
+                new NameValuePair("trxk", AppUtils.getRequestToken(requestContext)),
                 arguments, app, "LENR");
         JSONObject dataPacket = new JSONObject(result);
 
@@ -6925,22 +6925,22 @@ public abstract class ServiceRequests {
      * Sends a savings request to the caller's path with product 2. The MSISDN doubles as both
      * userAcc and recipientAcc, encrypted with cachedRC.
      */
-    public static JSONObject sendWalletSavingsRequest(RequestContext rc,
+    public static JSONObject sendWalletSavingsRequest(RequestContext requestContext,
             MyApplication app, String path, String deviceId, String imsi, String msisdn, String pin,
             double amount, double paymentAmount, int periodOfSavings, int amountSrc) throws JSONException, IOException {
 
         RequestContext cachedRC = new RequestContext(app);
         Secrets secrets = new Secrets();
-        String encodedImsi = RequestContext.toHex(rc.encrypt(imsi));
-        String encodedMsisdn = RequestContext.toHex(rc.encrypt(msisdn));
+        String encodedImsi = RequestContext.toHex(requestContext.encrypt(imsi));
+        String encodedMsisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
         String encodedPin = RequestContext.toHex(cachedRC.encrypt(pin));
         String encodedUserAcc = RequestContext.toHex(cachedRC.encrypt(msisdn));
-        String encodedAmount = RequestContext.toHex(rc.encrypt(String.valueOf(amount)));
-        String encodedMarketTarget = RequestContext.toHex(rc.encrypt(String.valueOf(paymentAmount)));
-        // amountSrc is encoded through FieldUtils.encryptNumber with rc rather than by direct encryption like the
+        String encodedAmount = RequestContext.toHex(requestContext.encrypt(String.valueOf(amount)));
+        String encodedMarketTarget = RequestContext.toHex(requestContext.encrypt(String.valueOf(paymentAmount)));
+        // amountSrc is encoded through FieldUtils.encryptNumber with requestContext rather than by direct encryption like the
         // other numbers.
-        String encodedAmountSrc = FieldUtils.encryptNumber(amountSrc, rc);
-        String encodedPeriod = RequestContext.toHex(rc.encrypt(String.valueOf(periodOfSavings)));
+        String encodedAmountSrc = FieldUtils.encryptNumber(amountSrc, requestContext);
+        String encodedPeriod = RequestContext.toHex(requestContext.encrypt(String.valueOf(periodOfSavings)));
 
         AppUtils.installHostnameVerifier();
 
@@ -6969,7 +6969,7 @@ public abstract class ServiceRequests {
 
         arguments.add(new NameValuePair("dialcode", app.settings.reference));
         arguments.add(new NameValuePair("langcode", app.settings.language.trim()));
-        arguments.add(new NameValuePair("trxk", AppUtils.getRequestToken(rc)));
+        arguments.add(new NameValuePair("trxk", AppUtils.getRequestToken(requestContext)));
 
         // Here release is the field passed separately, because trxk is already in arguments.
         String result = FieldUtils.addFieldAndPost(arguments,
@@ -6984,7 +6984,7 @@ public abstract class ServiceRequests {
      * Same request shape as setCardLimit but without the card scheme, reason and limit fields. Failures are
      * swallowed in the same way, so callers must check the returned JSON instead of catching.
      */
-    public static JSONObject fetchCardBalance(double amount, int paymentMethod, RequestContext rc,
+    public static JSONObject fetchCardBalance(double amount, int paymentMethod, RequestContext requestContext,
                                MyApplication app, String svcCode, String phoneId,
                                String imsi, String msisdn, String userAcc, String pin,
                                String recipientAcc, String trxk, String cardUID) {
@@ -7004,9 +7004,9 @@ public abstract class ServiceRequests {
             // for payment method 2 the pin and the user account go out as passed in
             if (paymentMethod == 2) {
 
-                encodedRecipientAcc = RequestContext.toHex(rc.encrypt(recipientAcc));
-                encodedMsisdn = RequestContext.toHex(rc.encrypt("0"));
-                encodedImsi = RequestContext.toHex(rc.encrypt("0"));
+                encodedRecipientAcc = RequestContext.toHex(requestContext.encrypt(recipientAcc));
+                encodedMsisdn = RequestContext.toHex(requestContext.encrypt("0"));
+                encodedImsi = RequestContext.toHex(requestContext.encrypt("0"));
                 encodedPin = pin;
                 encodedUserAcc = userAcc;
 
@@ -7016,17 +7016,17 @@ public abstract class ServiceRequests {
                 encodedPin = RequestContext.toHex(cachedRC.encrypt(pin));
                 encodedUserAcc = RequestContext.toHex(cachedRC.encrypt(userAcc));
                 encodedRecipientAcc = RequestContext.toHex(cachedRC.encrypt(recipientAcc));
-                encodedMsisdn = RequestContext.toHex(rc.encrypt(msisdn));
-                encodedImsi = RequestContext.toHex(rc.encrypt(imsi));
+                encodedMsisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
+                encodedImsi = RequestContext.toHex(requestContext.encrypt(imsi));
 
             }
 
             // String.valueOf on a double always yields a decimal form, so 100 is encrypted as
             // "100.0".
-            String encodedAmount = RequestContext.toHex(rc.encrypt(String.valueOf(amount)));
+            String encodedAmount = RequestContext.toHex(requestContext.encrypt(String.valueOf(amount)));
 
-            String encodedCardUID = RequestContext.toHex(rc.encrypt(String.valueOf(cardUID)));
-            String catid = RequestContext.toHex(rc.encrypt(String.valueOf(1)));
+            String encodedCardUID = RequestContext.toHex(requestContext.encrypt(String.valueOf(cardUID)));
+            String catid = RequestContext.toHex(requestContext.encrypt(String.valueOf(1)));
 
             nameValuePairs = new ArrayList<>(2);
             nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -7057,7 +7057,7 @@ public abstract class ServiceRequests {
                     String.valueOf(HomeActivity.defaultLevel)));
             nameValuePairs.add(new NameValuePair("svc_auth_ref", ""));
             nameValuePairs.add(new NameValuePair("paymethod",
-                    RequestContext.toHex(rc.encrypt(String.valueOf(paymentMethod)))));
+                    RequestContext.toHex(requestContext.encrypt(String.valueOf(paymentMethod)))));
 
             result = ApiClient.post(nameValuePairs, app, svcCode);
             result = result.trim();
@@ -7077,21 +7077,21 @@ public abstract class ServiceRequests {
      * Same as enrolInLoyalty except that the service code comes from the caller instead of being fixed to
      * LENR.
      */
-    public static JSONObject sendLoyaltyRequest(RequestContext rc, MyApplication app, String svcCode,
+    public static JSONObject sendLoyaltyRequest(RequestContext requestContext, MyApplication app, String svcCode,
                                 String deviceId, String imsi, String msisdn, String pin,
                                 String code, String dialCode) throws JSONException, IOException {
 
         RequestContext cachedRC = new RequestContext(app);
         Secrets secrets = new Secrets();
-        String encodedImsi = RequestContext.toHex(rc.encrypt(imsi));
-        String encodedMsisdn = RequestContext.toHex(rc.encrypt(msisdn));
+        String encodedImsi = RequestContext.toHex(requestContext.encrypt(imsi));
+        String encodedMsisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
         String encodedPin = RequestContext.toHex(cachedRC.encrypt(pin));
-        String encodedCode = RequestContext.toHex(rc.encrypt(code));
+        String encodedCode = RequestContext.toHex(requestContext.encrypt(code));
         String encodedUserAcc = RequestContext.toHex(cachedRC.encrypt((String) app.settings.accountDetails.get("accNum")));
-        // The recipient account is encrypted twice here, as in enrolInLoyalty: first with rc through
+        // The recipient account is encrypted twice here, as in enrolInLoyalty: first with requestContext through
         // encodedMsisdn, then again with cachedRC.
         String encodedRecipientAcc = RequestContext.toHex(cachedRC.encrypt(encodedMsisdn));
-        String encodedAmount = RequestContext.toHex(rc.encrypt(String.valueOf(0)));
+        String encodedAmount = RequestContext.toHex(requestContext.encrypt(String.valueOf(0)));
 
         AppUtils.installHostnameVerifier();
 
@@ -7120,26 +7120,26 @@ public abstract class ServiceRequests {
 
         String result = FieldUtils.addFieldAndPost(
             arguments,
-            new NameValuePair("trxk", AppUtils.getRequestToken(rc)),
+            new NameValuePair("trxk", AppUtils.getRequestToken(requestContext)),
             arguments, app, svcCode);
         JSONObject dataPacket = new JSONObject(result);
         return dataPacket;
     }
 
     public static JSONObject fetchWalletPosition(RequestContext c, MyApplication app, String phone_id, String imsi, String msisdn, String pin, String dialcode) throws JSONException, IOException {
-        RequestContext c2 = new RequestContext(app);
+        RequestContext requestContext = new RequestContext(app);
         Secrets secrets = new Secrets();
         imsi = RequestContext.toHex(c.encrypt(imsi));
         msisdn = RequestContext.toHex(c.encrypt(msisdn));
-        // The pin is encrypted with c2, a context built from app, not with the caller's c. imsi
+        // The pin is encrypted with requestContext, a context built from app, not with the caller's c. imsi
         // and msisdn use c.
-        pin = RequestContext.toHex(c2.encrypt(pin));
+        pin = RequestContext.toHex(requestContext.encrypt(pin));
         // amount is taken as returned and is not encrypted, unlike the other sensitive fields.
         String amount = FieldUtils.encryptNumber(0, c);
         // msisdn already holds the value encoded with c on the line above, so recipientAcc is that
-        // string encrypted again with c2. Moving this line above the msisdn reassignment would
+        // string encrypted again with requestContext. Moving this line above the msisdn reassignment would
         // change what the server receives.
-        String recipientAcc = RequestContext.toHex(c2.encrypt(msisdn));
+        String recipientAcc = RequestContext.toHex(requestContext.encrypt(msisdn));
 
         AppUtils.installHostnameVerifier();
 
@@ -7192,16 +7192,16 @@ public abstract class ServiceRequests {
             String trxid = presetTrxid == null ? RequestContext.toHex(c.encrypt("0*"+recipient_acc)) : presetTrxid;
             // With paymethod 2, imsi and msisdn are replaced by "0" and encrypted with c further
             // down. pin and userAcc are sent exactly as passed. Any other paymethod encrypts pin,
-            // userAcc and recipient_acc with c2 and keeps the real imsi and msisdn.
+            // userAcc and recipient_acc with requestContext and keeps the real imsi and msisdn.
             if (paymethod == 2){
                 imsi = "0";
                 recipient_acc = RequestContext.toHex(c.encrypt(recipient_acc));
                 msisdn = "0";
             } else {
-                RequestContext c2 = new RequestContext(app);
-                pin = RequestContext.toHex(c2.encrypt(pin));
-                userAcc = RequestContext.toHex(c2.encrypt(userAcc));
-                recipient_acc = RequestContext.toHex(c2.encrypt(recipient_acc));
+                RequestContext requestContext = new RequestContext(app);
+                pin = RequestContext.toHex(requestContext.encrypt(pin));
+                userAcc = RequestContext.toHex(requestContext.encrypt(userAcc));
+                recipient_acc = RequestContext.toHex(requestContext.encrypt(recipient_acc));
             }
             imsi = RequestContext.toHex(c.encrypt(imsi));
             msisdn = RequestContext.toHex(c.encrypt(msisdn));
@@ -7291,15 +7291,15 @@ public abstract class ServiceRequests {
             if (paymethod == 2){
                 recipient_acc = RequestContext.toHex(c.encrypt(recipient_acc));
                 // With paymethod 2, msisdn and imsi are sent as an encrypted "0", and pin and
-                // userAcc stay unencrypted. Otherwise pin, userAcc and recipient_acc use c2, and
+                // userAcc stay unencrypted. Otherwise pin, userAcc and recipient_acc use requestContext, and
                 // msisdn and imsi use c.
                 msisdn = RequestContext.toHex(c.encrypt("0"));
                 imsi = RequestContext.toHex(c.encrypt("0"));
             } else {
-                RequestContext c2 = new RequestContext(app);
-                pin = RequestContext.toHex(c2.encrypt(pin));
-                userAcc = RequestContext.toHex(c2.encrypt(userAcc));
-                recipient_acc = RequestContext.toHex(c2.encrypt(recipient_acc));
+                RequestContext requestContext = new RequestContext(app);
+                pin = RequestContext.toHex(requestContext.encrypt(pin));
+                userAcc = RequestContext.toHex(requestContext.encrypt(userAcc));
+                recipient_acc = RequestContext.toHex(requestContext.encrypt(recipient_acc));
                 msisdn = RequestContext.toHex(c.encrypt(msisdn));
                 imsi = RequestContext.toHex(c.encrypt(imsi));
             }
@@ -7411,10 +7411,10 @@ public abstract class ServiceRequests {
                 recipient_acc = RequestContext.toHex(c.encrypt(recipient_acc));
                 msisdn = "0";
             } else {
-                RequestContext c2 = new RequestContext(app);
-                pin = RequestContext.toHex(c2.encrypt(pin));
-                userAcc = RequestContext.toHex(c2.encrypt(userAcc));
-                recipient_acc = RequestContext.toHex(c2.encrypt(recipient_acc));
+                RequestContext requestContext = new RequestContext(app);
+                pin = RequestContext.toHex(requestContext.encrypt(pin));
+                userAcc = RequestContext.toHex(requestContext.encrypt(userAcc));
+                recipient_acc = RequestContext.toHex(requestContext.encrypt(recipient_acc));
             }
             imsi = RequestContext.toHex(c.encrypt(imsi));
             msisdn = RequestContext.toHex(c.encrypt(msisdn));
@@ -7496,17 +7496,17 @@ public abstract class ServiceRequests {
         Secrets secrets = new Secrets();
         try {
             // With paymethod 2, recipient_acc is encrypted with c and msisdn and imsi become an
-            // encrypted "0", while pin and userAcc are sent unencrypted. Otherwise c2 encrypts pin
+            // encrypted "0", while pin and userAcc are sent unencrypted. Otherwise requestContext encrypts pin
             // and both accounts, and c encrypts msisdn and imsi.
             if (paymethod == 2) {
                 recipient_acc = RequestContext.toHex(c.encrypt(recipient_acc));
                 msisdn = RequestContext.toHex(c.encrypt("0"));
                 imsi = RequestContext.toHex(c.encrypt("0"));
             } else {
-                RequestContext c2 = new RequestContext(app);
-                pin = RequestContext.toHex(c2.encrypt(pin));
-                userAcc = RequestContext.toHex(c2.encrypt(userAcc));
-                recipient_acc = RequestContext.toHex(c2.encrypt(recipient_acc));
+                RequestContext requestContext = new RequestContext(app);
+                pin = RequestContext.toHex(requestContext.encrypt(pin));
+                userAcc = RequestContext.toHex(requestContext.encrypt(userAcc));
+                recipient_acc = RequestContext.toHex(requestContext.encrypt(recipient_acc));
 
                 msisdn = RequestContext.toHex(c.encrypt(msisdn));
                 imsi = RequestContext.toHex(c.encrypt(imsi));
@@ -7562,10 +7562,10 @@ public abstract class ServiceRequests {
 
     /**
      * Rethrows any throwable, checked or not, without declaring it. It never returns; the return
-     * type only lets callers write "throw rethrowUnchecked(t)".
+     * type only lets callers write "throw rethrowUnchecked(throwable)".
      */
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable t) throws T {
-        throw (T) t;
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }
