@@ -244,14 +244,14 @@ public final class FontListAdapter extends BaseAdapter {
      */
     @Override
     public boolean isEnabled(final int position) {
-        boolean b = true;
+        boolean enabled = true;
         switch(this.viewType) {
             default: {
-                return position != 0 && b;
+                return position != 0 && enabled;
             }
             case 0:
                 break;
         }
-        return position != 0 && b;
+        return position != 0 && enabled;
     }
 }

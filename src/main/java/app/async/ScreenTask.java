@@ -1098,8 +1098,8 @@ public final class ScreenTask extends AsyncTask {
                 FragmentActivity context = jar.getActivity();
                 // The dialog is themed through a wrapper so it uses the Holo light style without
                 // an action bar, whatever the activity's theme is.
-                ContextThemeWrapper cw = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-                AlertDialog.Builder builder = new AlertDialog.Builder(cw);
+                ContextThemeWrapper themedContext = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
                 LayoutInflater inflater = context.getLayoutInflater();
                 View view = inflater.inflate(R.layout.dialog_proceed_cancel, null);
                 TextView resultTitle = (TextView) view.findViewById(R.id.dialog_title_text);

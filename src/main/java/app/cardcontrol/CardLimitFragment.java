@@ -184,7 +184,7 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
             fragment.getActivity().runOnUiThread(new ProgressRunnable(progressInt, 4, fragment));
 
         } catch (Exception e) {
-            String s = e.toString();
+            String errorText = e.toString();
             e.printStackTrace();
         }
     }
@@ -336,32 +336,32 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup ll = (ViewGroup) inflater.inflate(R.layout.fragment_card_limit, container, false);
-        cancelLayout = ll.findViewById(R.id.cancel_limit_layout);
-        callLayout = ll.findViewById(R.id.cards_call_layout);
-        panSegment1 = ll.findViewById(R.id.card_pan_seg_1);
-        panSegment2 = ll.findViewById(R.id.card_pan_seg_2);
-        panSegment3 = ll.findViewById(R.id.card_pan_seg_3);
-        panSegment4 = ll.findViewById(R.id.card_pan_seg_4);
-        cardNameText = ll.findViewById(R.id.cards_card_name);
-        TextView limitTypeLabel = ll.findViewById(R.id.card_limit_option_label);
-        expiryText = ll.findViewById(R.id.cards_card_expiry_text);
-        whiteListLayout = ll.findViewById(R.id.cards_whitelist_layout);
-        loadingLayout = ll.findViewById(R.id.card_loading_layout);
-        amountInput = ll.findViewById(R.id.card_amount_field);
-        limitSpinner = ll.findViewById(R.id.card_limit_type_field);
-        limitLayout = ll.findViewById(R.id.cards_limit_layout);
-        confirmInput = ll.findViewById(R.id.card_confirm_field);
-        resetLayout = ll.findViewById(R.id.cards_reset_layout);
-        cardImage = ll.findViewById(R.id.cards_item_image);
-        progressBar = ll.findViewById(R.id.card_usage_bar);
-        limitNameText = ll.findViewById(R.id.cards_limit_label);
-        limitAmountText = ll.findViewById(R.id.cards_transaction_amount);
-        spentLabel = ll.findViewById(R.id.card_spent_amount_text);
-        percentText = ll.findViewById(R.id.card_percent_used_label);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_card_limit, container, false);
+        cancelLayout = rootView.findViewById(R.id.cancel_limit_layout);
+        callLayout = rootView.findViewById(R.id.cards_call_layout);
+        panSegment1 = rootView.findViewById(R.id.card_pan_seg_1);
+        panSegment2 = rootView.findViewById(R.id.card_pan_seg_2);
+        panSegment3 = rootView.findViewById(R.id.card_pan_seg_3);
+        panSegment4 = rootView.findViewById(R.id.card_pan_seg_4);
+        cardNameText = rootView.findViewById(R.id.cards_card_name);
+        TextView limitTypeLabel = rootView.findViewById(R.id.card_limit_option_label);
+        expiryText = rootView.findViewById(R.id.cards_card_expiry_text);
+        whiteListLayout = rootView.findViewById(R.id.cards_whitelist_layout);
+        loadingLayout = rootView.findViewById(R.id.card_loading_layout);
+        amountInput = rootView.findViewById(R.id.card_amount_field);
+        limitSpinner = rootView.findViewById(R.id.card_limit_type_field);
+        limitLayout = rootView.findViewById(R.id.cards_limit_layout);
+        confirmInput = rootView.findViewById(R.id.card_confirm_field);
+        resetLayout = rootView.findViewById(R.id.cards_reset_layout);
+        cardImage = rootView.findViewById(R.id.cards_item_image);
+        progressBar = rootView.findViewById(R.id.card_usage_bar);
+        limitNameText = rootView.findViewById(R.id.cards_limit_label);
+        limitAmountText = rootView.findViewById(R.id.cards_transaction_amount);
+        spentLabel = rootView.findViewById(R.id.card_spent_amount_text);
+        percentText = rootView.findViewById(R.id.card_percent_used_label);
 
 
-        return ll;
+        return rootView;
     }
 
     public final void submitLimitRequest() {

@@ -300,12 +300,12 @@ public class CheckOffLoanOptionsFragment extends Fragment {
     public String schemeName;
 
     /**
-     * s is the principal and s2 the repayment; the ring shows repayment as a share of principal.
+     * principalAmount is the principal and repaymentAmount the repayment; the ring shows repayment as a share of principal.
      */
-    public final void updateProgress(final String s, final String s2, final CircularProgressIndicator circularProgressIndicator) {
+    public final void updateProgress(final String principalAmount, final String repaymentAmount, final CircularProgressIndicator circularProgressIndicator) {
         try {
-            final double double1 = Double.parseDouble(s2.replaceAll(",", ""));
-            final double double2 = Double.parseDouble(s.replaceAll(",", ""));
+            final double double1 = Double.parseDouble(repaymentAmount.replaceAll(",", ""));
+            final double double2 = Double.parseDouble(principalAmount.replaceAll(",", ""));
             String.valueOf((int)double1);
             String.valueOf((int)double2);
             // both amounts are cut to whole numbers before dividing

@@ -93,8 +93,8 @@ public final class RequestContext {
             try {
                 cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
                 // Pad with spaces up to the next multiple of the block size
-                int n = 16 - encrypt.getBytes().length % 16;
-                for (int i = 0; i < n; i++) {
+                int padLength = 16 - encrypt.getBytes().length % 16;
+                for (int i = 0; i < padLength; i++) {
                     encrypt = encrypt + " ";
                 }
                 // Return the encrypted bytes

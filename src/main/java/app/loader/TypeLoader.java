@@ -67,12 +67,12 @@ public final class TypeLoader extends AsyncTaskLoader
         
         try 
         {
-            ContentResolver cr = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             String cons = "type=" + type;
             // Rows are sorted on the second column but trimmed by _id, so the rows kept by the
             // delete need not be the rows read here.
             String orderBy = "2 DESC LIMIT 100";
-            Cursor query = cr.query(CeType.CONTENT_URI,
+            Cursor query = resolver.query(CeType.CONTENT_URI,
             null, // leaving "columns" null just returns all the columns.
             cons, // cols for "where" clause
             null,

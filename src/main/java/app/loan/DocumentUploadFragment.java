@@ -245,9 +245,9 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
             Cursor c = getActivity().getContentResolver().query(uri, projection, null, null, null);
             String filePath2 = uri.getPath();
             if (c != null) {
-                int ci = c.getColumnIndexOrThrow("_data");
+                int columnIndex = c.getColumnIndexOrThrow("_data");
                 c.moveToFirst();
-                filePath2 = c.getString(ci);
+                filePath2 = c.getString(columnIndex);
                 c.close();
             }
             return filePath2;
@@ -259,10 +259,10 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
         String sel = "_id=?";
         String[] selectionArgs = {id};
         Cursor c = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, selectionArgs, null);
-        int s = c.getColumnIndex(column[0]);
+        int columnIndex = c.getColumnIndex(column[0]);
         // When no media row matches, this returns null, which triggers the "Could not retrieve"
         // toast in onLoadFinished.
-        String path = c.moveToFirst() ? c.getString(s) : null;
+        String path = c.moveToFirst() ? c.getString(columnIndex) : null;
         c.close();
         return path;
     }
@@ -453,8 +453,8 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
             req.url(com.google.android.gms.internal.measurement.Endpoints.url("https://banking.example:9448/api_v2/ProcessRequestServlet"));
             req.header("content-type", "multipart/form-data");
             req.method("POST", body);
-            Call cb = client.newCall(req.build());
-            String responseData = cb.execute().toString();
+            Call call = client.newCall(req.build());
+            String responseData = call.execute().toString();
         } catch (Exception e) {
             e.printStackTrace();
             Objects.toString(e);

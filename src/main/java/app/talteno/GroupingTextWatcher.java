@@ -53,18 +53,18 @@ public final class GroupingTextWatcher implements TextWatcher {
                     inilen = fragment.depositInput.getText().length();
                     String v = editable.toString()
                             .replace(String.valueOf(groupedFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-                    Number n = groupedFormat.parse(v);
-                    int cp = fragment.depositInput.getSelectionStart();
+                    Number amount = groupedFormat.parse(v);
+                    int cursorPosition = fragment.depositInput.getSelectionStart();
                     if (this.skipFormat) {
                     } else {
                         if (this.decimalInput) {
-                            fragment.depositInput.setText(this.groupedFormat.format(n));
+                            fragment.depositInput.setText(this.groupedFormat.format(amount));
                         } else {
-                            fragment.depositInput.setText(this.wholeFormat.format(n));
+                            fragment.depositInput.setText(this.wholeFormat.format(amount));
                         }
                     }
                     endlen = fragment.depositInput.getText().length();
-                    int sel = (cp + (endlen - inilen));
+                    int sel = (cursorPosition + (endlen - inilen));
                     if (sel < 0 || sel > fragment.depositInput.getText().length()) {
                         fragment.depositInput.setSelection(fragment.depositInput.getText().length() - 1);
                     } else {
@@ -84,18 +84,18 @@ public final class GroupingTextWatcher implements TextWatcher {
                     inilen = fragment2.amountInput.getText().length();
                     String v = editable.toString()
                             .replace(String.valueOf(groupedFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-                    Number n = groupedFormat.parse(v);
-                    int cp = fragment2.amountInput.getSelectionStart();
+                    Number amount = groupedFormat.parse(v);
+                    int cursorPosition = fragment2.amountInput.getSelectionStart();
                     if (this.skipFormat) {
                     } else {
                         if (this.decimalInput) {
-                            fragment2.amountInput.setText(this.groupedFormat.format(n));
+                            fragment2.amountInput.setText(this.groupedFormat.format(amount));
                         } else {
-                            fragment2.amountInput.setText(this.wholeFormat.format(n));
+                            fragment2.amountInput.setText(this.wholeFormat.format(amount));
                         }
                     }
                     endlen = fragment2.amountInput.getText().length();
-                    int sel = (cp + (endlen - inilen));
+                    int sel = (cursorPosition + (endlen - inilen));
                     if (sel < 0 || sel > fragment2.amountInput.getText().length()) {
                         fragment2.amountInput.setSelection(fragment2.amountInput.getText().length() - 1);
                     } else {

@@ -30,9 +30,9 @@ public OtpReceiver(TalteNoFragment2 passcodeOwner, int receiverAction)
 @Override
 public final void onReceive(Context context, Intent intent)
         {
-        int cs = receiverAction;
+        int action = receiverAction;
         TalteNoFragment2 passcodeOwner = this.passcodeOwner;
-        switch(cs)
+        switch(action)
         {
         default : {
         if (SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {

@@ -31,9 +31,9 @@ public TalteNoClickListener(TalteNoFragment2 goalFragment, int buttonIndex)
 @Override
 public final void onClick(View view)
         {
-        int cs = buttonIndex;
+        int whichButton = buttonIndex;
         TalteNoFragment2 goalFragment = this.goalFragment;
-        switch(cs)
+        switch(whichButton)
         {
         default: {
 //Validate the goal details before asking for confirmation

@@ -289,9 +289,9 @@ return talteNoView;
                       double percentage = 0;
                       // A zero target leaves the percentage at 0 instead of dividing by zero.
                       if (two != 0) {
-                          double d = result2 / dresut2;
-                          String str = String.valueOf(d);
-                          percentage = d * 100;
+                          double ratio = result2 / dresut2;
+                          String str = String.valueOf(ratio);
+                          percentage = ratio * 100;
                       }
 
                       // Not capped at 100: saving 60000 against a 50000 target gives 120.

@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 public abstract class LocaleHelper {
 
-    public static LocaleList toLocaleList(String s) {
-        return LocaleList.forLanguageTags(s);
+    public static LocaleList toLocaleList(String languageTags) {
+        return LocaleList.forLanguageTags(languageTags);
     }
 
     public static void applyTextLocales(TextView textView, LocaleList list) {

@@ -14,9 +14,9 @@ public final class AddViewRunnable implements Runnable {
     /**
      * The payload must be a LinearLayout when run() is called, or the cast throws.
      */
-    public AddViewRunnable(FormFieldTask t, View field, int mode) {
+    public AddViewRunnable(FormFieldTask task, View field, int mode) {
         this.mode = mode;
-        this.task = t;
+        this.task = task;
         this.view = field;
     }
 

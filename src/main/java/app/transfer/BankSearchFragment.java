@@ -145,23 +145,23 @@ public class BankSearchFragment extends Fragment {
      * intermediary.
      */
     public static void filterIntermediaries(final BankSearchFragment fragment, final String value) {
-        final String s = value.toLowerCase();
+        final String query = value.toLowerCase();
         final ArrayList intermediaryList = BankSearchFragment.intermediaryList;
         final ArrayList visibleIntermediaries = BankSearchFragment.visibleIntermediaries;
         boolean visibility;
         // Both branches clear the list before filling it, so entries do not repeat.
-        if (s != null && !s.equals("")) {
+        if (query != null && !query.equals("")) {
             visibleIntermediaries.clear();
             final Iterator<TransferRecord> iterator = intermediaryList.iterator();
             while (iterator.hasNext()) {
                 final TransferRecord titleIntermediary = iterator.next();
                 Object title = titleIntermediary.title;
                 title = ((String)title).toLowerCase();
-                visibility = ((String) title).contains(s);
+                visibility = ((String) title).contains(query);
                 if (!visibility) {
                     title = titleIntermediary.url;
                     title = ((String)title).toLowerCase();
-                    visibility = ((String) title).contains(s);
+                    visibility = ((String) title).contains(query);
                     if (!visibility) {
                         continue;
                     }

@@ -70,8 +70,8 @@ public final class SearchTextWatcher implements TextWatcher
                 this.fragment.intermediarySearchIcon.setVisibility(View.VISIBLE);
                 Object term = this.fragment.bankSearchField.getText().toString();
                 String myTerm = (String)term;
-                int mt = myTerm.length();
-                if (mt > 0) {
+                int termLength = myTerm.length();
+                if (termLength > 0) {
                     // Matching ignores case: the lower-cased term is looked for in the lower-cased
                     // title, then in the url.
                     term = myTerm.toLowerCase();

@@ -51,32 +51,32 @@ public final class DeviceInfo {
 
     /**
      * The connection message is the default, and it is replaced by the processing message whenever
-     * AppUtils.isNetworkAvailable(pf) is true. Both messages have an "FR" resource variant.
+     * AppUtils.isNetworkAvailable(activity) is true. Both messages have an "FR" resource variant.
      */
-    public static String errorMessage(FragmentActivity pf, MyApplication myApplication) {
-        String err = myApplication.settings.language.equals("FR") ? pf.getResources().getString(R.string.err) : "An error occurred. Kindly check your internet connection";
-        if (AppUtils.isNetworkAvailable(pf)) {
-            err = myApplication.settings.language.equals("FR") ? pf.getResources().getString(R.string.err2) : "Sorry, we experienced an error while processing your request";
+    public static String errorMessage(FragmentActivity activity, MyApplication myApplication) {
+        String err = myApplication.settings.language.equals("FR") ? activity.getResources().getString(R.string.err) : "An error occurred. Kindly check your internet connection";
+        if (AppUtils.isNetworkAvailable(activity)) {
+            err = myApplication.settings.language.equals("FR") ? activity.getResources().getString(R.string.err2) : "Sorry, we experienced an error while processing your request";
         }
 
         return err;
     }
 
-    public static String failedLabel(FragmentActivity pf, MyApplication myApplication) {
+    public static String failedLabel(FragmentActivity activity, MyApplication myApplication) {
         if (myApplication.settings.language.equals("FR"))
-            return pf.getResources().getString(R.string.failed);
+            return activity.getResources().getString(R.string.failed);
         return "Failed";
     }
 
-    public static String sorryLabel(FragmentActivity pf, MyApplication myApplication) {
+    public static String sorryLabel(FragmentActivity activity, MyApplication myApplication) {
         if (myApplication.settings.language.equals("FR"))
-            return pf.getResources().getString(R.string.sorry);
+            return activity.getResources().getString(R.string.sorry);
         return "Sorry";
     }
 
-    public static String loadingLabel(FragmentActivity pf, MyApplication myApplication) {
+    public static String loadingLabel(FragmentActivity activity, MyApplication myApplication) {
         if (myApplication.settings.language.equals("FR"))
-            return pf.getResources().getString(R.string.loading);
+            return activity.getResources().getString(R.string.loading);
         return "Loading...";
     }
 
@@ -94,15 +94,15 @@ public final class DeviceInfo {
         return context.getSharedPreferences("jkasdkjdjfok", Context.MODE_PRIVATE).getString(key, null);
     }
 
-    public static String successLabel(FragmentActivity pf, MyApplication myApplication) {
+    public static String successLabel(FragmentActivity activity, MyApplication myApplication) {
         if (myApplication.settings.language.equals("FR"))
-            return pf.getResources().getString(R.string.success);
+            return activity.getResources().getString(R.string.success);
         return "Success";
     }
 
-    public static String applyNowLabel(FragmentActivity pf, MyApplication myApplication) {
+    public static String applyNowLabel(FragmentActivity activity, MyApplication myApplication) {
         if (myApplication.settings.language.equals("FR"))
-            return pf.getResources().getString(R.string.apply_now);
+            return activity.getResources().getString(R.string.apply_now);
         return "Apply Now";
     }
 

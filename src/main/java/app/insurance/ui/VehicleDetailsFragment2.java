@@ -71,7 +71,7 @@ public class VehicleDetailsFragment2 extends Fragment {
     * Sets the same status statics as the product details screen before opening the status
     * activity.
     */
-   public static void openTransactionStatus(VehicleDetailsFragment2 t,String msisdn){
+   public static void openTransactionStatus(VehicleDetailsFragment2 fragment,String msisdn){
       TransactionStatusActivity.transactionType = 4;
       TransactionStatusActivity.transactionDetail = msisdn;
       TransactionStatusActivity.transactionReference = msisdn;
@@ -80,16 +80,16 @@ public class VehicleDetailsFragment2 extends Fragment {
       TransactionStatusActivity.transactionAmount = 0.0;
       TransactionStatusActivity.operationCode = "MLS";
       TransactionStatusActivity.categoryId = 1;
-      Intent i = new Intent(t.getActivity(), TransactionStatusActivity.class);
-      t.startActivity(i);
+      Intent i = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
+      fragment.startActivity(i);
    }
 
-   public static void logPurchaseEvent(VehicleDetailsFragment2 t,int purpose,String transactionName){
+   public static void logPurchaseEvent(VehicleDetailsFragment2 fragment,int purpose,String transactionName){
       // this fragment holds no analytics instance, so logging always fails here
       if(purpose == 1){
          Bundle bundle = new Bundle();
          bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-         bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(t.application));
+         bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(fragment.application));
          throw null;
       }
       // The bundle is built and dropped, and the throw then raises a NullPointerException whatever

@@ -198,11 +198,11 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
     }
 
     /**
-     * n == 1 runs RequestTask. Any other value needs a non-empty pin and working Play Services
+     * mode == 1 runs RequestTask. Any other value needs a non-empty pin and working Play Services
      * before the transfer starts.
      */
-    public void proceedWithTransfer(final int n) {
-        if (n == 1) {
+    public void proceedWithTransfer(final int mode) {
+        if (mode == 1) {
             new RequestTask(this).execute(new Integer[0]);
             return;
         }

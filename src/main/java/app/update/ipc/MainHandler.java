@@ -15,8 +15,8 @@ public class MainHandler extends Handler {
     Looper.getMainLooper();
   }
 
-  public MainHandler(Looper looper, Handler.Callback cb, int variant) {
-    super(looper, cb);
+  public MainHandler(Looper looper, Handler.Callback callback, int variant) {
+    super(looper, callback);
     Looper.getMainLooper();
   }
 }

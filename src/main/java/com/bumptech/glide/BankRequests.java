@@ -369,11 +369,11 @@ public abstract class BankRequests {
 
         Secrets secrets = new Secrets();
 
-        TypedWrapper cb = new TypedWrapper(17, 0);
+        TypedWrapper cipher = new TypedWrapper(17, 0);
 
         // APPK runs before any user context exists, so only the TypedWrapper cipher is used.
         // msisdn, userAcc and recipientAcc all carry the hex of the encrypted "0".
-        final String msisdnStr = TypedWrapper.toHex(cb.encrypt("0"));
+        final String msisdnStr = TypedWrapper.toHex(cipher.encrypt("0"));
         final String imsiStr = "0";
         final String remote_pin = "0";
         final String AppnumberStr = msisdnStr;
@@ -660,14 +660,14 @@ public abstract class BankRequests {
         // after the equals check can only see a non-null value.
         String PHONE_NUMBER = (HomeActivity.userPhone == null || (HomeActivity.userPhone != null && HomeActivity.userPhone.equals("")) || HomeActivity.userPhone.length() <= 0) ? "" : HomeActivity.userPhone;
 
-        TypedWrapper cb = new TypedWrapper(17, 0);
+        TypedWrapper cipher = new TypedWrapper(17, 0);
 
         RequestContext inCryptContext = new RequestContext(md, 0);
 
         // The account number is encrypted twice: first with the TypedWrapper(17, 0) cipher and
         // hex-encoded, then with the per-request context. userAcc and recipientAcc reuse this
         // value, so all three fields are always identical.
-        final String msisdnStr = RequestContext.toHex(inCryptContext.encrypt(TypedWrapper.toHex(cb.encrypt(msisdnData))));
+        final String msisdnStr = RequestContext.toHex(inCryptContext.encrypt(TypedWrapper.toHex(cipher.encrypt(msisdnData))));
         final String imsiStr = RequestContext.toHex(inCryptContext.encrypt(data));
         final String remote_pin = RequestContext.toHex(inCryptContext.encrypt(sessionStr));
         final String AppnumberStr = msisdnStr;

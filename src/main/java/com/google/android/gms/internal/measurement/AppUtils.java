@@ -823,13 +823,13 @@ public final class AppUtils {
 
     /** Colours the toolbar's back arrow. */
     public static void setUpArrowColor(Activity activity, ActionBar actionBar, Toolbar toolbar, int colorRes) {
-        Drawable up = toolbar.getNavigationIcon();
-        if (up == null) {
+        Drawable upArrow = toolbar.getNavigationIcon();
+        if (upArrow == null) {
             return;
         }
-        up = up.mutate();
-        up.setColorFilter(ContextCompat.getColor(activity, colorRes), PorterDuff.Mode.SRC_ATOP);
-        actionBar.setHomeAsUpIndicator(up);
+        upArrow = upArrow.mutate();
+        upArrow.setColorFilter(ContextCompat.getColor(activity, colorRes), PorterDuff.Mode.SRC_ATOP);
+        actionBar.setHomeAsUpIndicator(upArrow);
     }
 
     // ---------------------------------------------------------------- images
