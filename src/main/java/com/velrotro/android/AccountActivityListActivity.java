@@ -98,8 +98,8 @@ public class AccountActivityListActivity extends AppCompatActivity
 		
 		Fragment fragment = transactionsFragment;
 		
-		FragmentManager sm = getSupportFragmentManager();
-		FragmentTransaction ft = sm.beginTransaction();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		ft.replace(R.id.item_list, fragment);
 		ft.commit();
 		

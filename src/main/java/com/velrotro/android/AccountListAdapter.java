@@ -114,10 +114,10 @@ public final class AccountListAdapter extends BaseAdapter {
         if (details.balance != 0) {
             holder.amountView.setVisibility(View.VISIBLE);
             TextView defaultResource = holder.amountView;
-            StringBuilder b = new StringBuilder();
-            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.app, b, " ");
+            StringBuilder amountBuilder = new StringBuilder();
+            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.app, amountBuilder, " ");
             double yearStyle = details.balance;
-            com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(amountFormat, yearStyle, b, defaultResource);
+            com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(amountFormat, yearStyle, amountBuilder, defaultResource);
         } else
             holder.amountView.setVisibility(View.GONE);
         holder.detailView.setLineSpacing(0.0F, 1.3F);

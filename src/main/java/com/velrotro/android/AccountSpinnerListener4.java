@@ -66,9 +66,9 @@ public final class AccountSpinnerListener4 implements AdapterView.OnItemSelected
                     String accountData = new Gson().toJson(accountInfo);
                     try {
 
-                        String s = RequestContext.toHex(new RequestContext(host.app, 0).encrypt(accountData));
+                        String encryptedAccount = RequestContext.toHex(new RequestContext(host.app, 0).encrypt(accountData));
 
-                        host.editor.putString("PS_DEFAULT_ACCOUNT", s);
+                        host.editor.putString("PS_DEFAULT_ACCOUNT", encryptedAccount);
                         // commit writes synchronously on the UI thread; if serialization fails,
                         // the default account is still set in memory but not saved.
                         host.editor.commit();

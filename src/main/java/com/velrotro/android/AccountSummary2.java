@@ -20,12 +20,12 @@ public final class AccountSummary2 {
     public String sortKey = "";
 
 
-    public final void addDebit(double d) {
-        this.debitTotal += d;
+    public final void addDebit(double amount) {
+        this.debitTotal += amount;
     }
 
-    public final void addCredit(double d) {
-        this.creditTotal += d;
+    public final void addCredit(double amount) {
+        this.creditTotal += amount;
     }
 
     public final void addTransaction(Transaction transaction) {

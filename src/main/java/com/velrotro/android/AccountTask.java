@@ -113,10 +113,10 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     frag3.getActivity();
                     final RequestContext context = new RequestContext(frag3.app, 0);
                     final JSONObject jsonResp = ServiceRequests.requestActivationCode(context, frag3.app, frag3.customerProduct, alias, deviceId, frag3.phoneNumber, frag3.accessToken, PhoneEntryFragment.selectedCountry.trimmed, frag3.lastStatus, alias);
-                    final int n = jsonResp.getInt("status");
+                    final int status = jsonResp.getInt("status");
                     // The status is recorded and passed to storePinStatus for every value,
                     // failures included.
-                    PhoneEntryFragment.storePinStatus(frag3, this.responseStatus = n);
+                    PhoneEntryFragment.storePinStatus(frag3, this.responseStatus = status);
                     // On 1 or 505, message stays "" and handleResult resets the resend timer.
                     if (this.responseStatus == 1 || this.responseStatus == 505) {
                         PhoneEntryFragment.markActivationSent(frag3);
@@ -193,8 +193,8 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                 break;
             case 0:
                 try {
-                    int n = this.responseStatus;
-                    switch (n) {
+                    int status = this.responseStatus;
+                    switch (status) {
                         case 1:
                         case 505:
                             this.activity.getClass();
@@ -239,8 +239,8 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                             final String msg6 = "Update Now";
                             final String btn2 = "Cancel";
                             frag10.loadingDialog.dismiss();
-                            final DialogHelper dh = DialogHelper.show(frag10.getActivity(), frag10, titl5, msg5, msg6, btn2, R.drawable.bgo_cancel, R.drawable.button_pressed, R.color.colorWhite, R.color.colorBlack, 3);
-                            dh.confirmButton.setOnClickListener(new ActionClickListener5(frag10, dh, 2));
+                            final DialogHelper dialog = DialogHelper.show(frag10.getActivity(), frag10, titl5, msg5, msg6, btn2, R.drawable.bgo_cancel, R.drawable.button_pressed, R.color.colorWhite, R.color.colorBlack, 3);
+                            dialog.confirmButton.setOnClickListener(new ActionClickListener5(frag10, dialog, 2));
                             return;
                     }
                     // Any unlisted status ends here, including 0 when verifyPhone caught an

@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ServicesFragment f = this.owner;
+        ServicesFragment fragment = this.owner;
         int i;
         ArrayList users;
         Iterator iterator;
@@ -43,25 +43,25 @@ public final class ActionClickListener implements View.OnClickListener {
                     CashTransferFragment.selectedBank = null;
                     FundsTransferActivity.transferType = "1";
                     // Mode 3 with type "1" uses the fragment's contacts as the account list.
-                    CashTransferFragment.accountList = f.contacts;
+                    CashTransferFragment.accountList = fragment.contacts;
                     FundsTransferActivity.transferMode = 3;
                     CashTransferFragment.recipientName = "";
                     CashTransferFragment.recipientAccount = "";
                     CashTransferFragment.narration = "";
                     CashTransferFragment.recipientBranch = "";
-                    f.startActivity(new Intent(f.getActivity(), FundsTransferActivity.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), FundsTransferActivity.class));
                 } catch (Exception e) {
                 }
                 return;
             case 1:
                 i = ServicesFragment.defaultValue;
                 users = new ArrayList();
-                iterator = f.app.settings.accounts.iterator();
+                iterator = fragment.app.settings.accounts.iterator();
                 // Offer every account except the one currently selected
                 for (; iterator.hasNext(); ) {
                     map = (HashMap) iterator.next();
                     // Accounts are compared by "accNum"; an entry without one throws here.
-                    if (!((String) map.get("accNum")).equals(f.app.settings.accountDetails.get("accNum"))) {
+                    if (!((String) map.get("accNum")).equals(fragment.app.settings.accountDetails.get("accNum"))) {
                         account = new TransactionRecord2((String) map.get("accName"), 1, (String) map.get("accNum"));
                         users.add(account);
                     }
@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     CashTransferFragment.recipientAccount = "";
                     CashTransferFragment.narration = "";
                     CashTransferFragment.recipientBranch = "";
-                    f.startActivity(new Intent(f.getActivity(), FundsTransferActivity.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), FundsTransferActivity.class));
                 } catch (Exception e) {
                 }
                 return;
@@ -91,11 +91,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 i = ServicesFragment.defaultValue;
                 // Without contacts permission it only asks, with request code 7; the contact list
                 // opens on a later tap once granted.
-                if (ContextCompat.checkSelfPermission(f.getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(f.getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 7);
+                if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 7);
                     return;
                 } else {
-                    f.openContacts();
+                    fragment.openContacts();
                     return;
                 }
             case 3:
@@ -108,17 +108,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     UserRecipientsActivity.mode = 7;
                     CashTransferFragment.showNarration = false;
-                    f.startActivity(new Intent(f.getActivity(), UserRecipientsActivity.class));
+                    fragment.startActivity(new Intent(fragment.getActivity(), UserRecipientsActivity.class));
                 } catch (Exception e) {
                 }
                 return;
             case 5:
                 i = ServicesFragment.defaultValue;
-                if (ContextCompat.checkSelfPermission(f.getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(f.getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 7);
+                if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 7);
                     return;
                 } else {
-                    f.openContacts();
+                    fragment.openContacts();
                     return;
                 }
         }

@@ -81,16 +81,16 @@ public final class ActivationTask extends AsyncTask
                         final JSONObject optJSONObject = requestMkfcdService.getJSONObject("cust_info");
                         final PaymentFragment host = this.host;
                         final UserProfile settings2 = host.app.settings;
-                        String s;
+                        String customerName;
                         // A stored customer name is kept when the profile is active and the name
                         // is neither empty nor "Me"; otherwise the name comes from cust_info.
                         if (settings2.active && !settings2.customerName.equals("") && !this.host.app.settings.customerName.equals("Me")) {
-                            s = this.host.app.settings.customerName;
+                            customerName = this.host.app.settings.customerName;
                         }
                         else {
-                            s = optJSONObject.getString("name");
+                            customerName = optJSONObject.getString("name");
                         }
-                        PaymentFragment.saveLoginState(host, s);
+                        PaymentFragment.saveLoginState(host, customerName);
                         // Set only after the name has been applied, so a JSON failure above leaves
                         // registered unchanged.
                         this.host.app.settings.registered = true;

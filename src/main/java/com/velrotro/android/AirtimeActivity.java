@@ -85,8 +85,8 @@ public class AirtimeActivity extends AppCompatActivity
 		
 	    Fragment fragment2 = airtimeFragment; 
 
-		FragmentManager sm = getSupportFragmentManager();
-		FragmentTransaction ft = sm.beginTransaction();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 	        ft.replace(R.id.item_list, fragment2);
 	    ft.commit();
 	}

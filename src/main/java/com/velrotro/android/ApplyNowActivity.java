@@ -35,12 +35,12 @@ public class ApplyNowActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_transactions);
 		
         //setup fonts
-		Typeface cf = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface lightTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
     		
     		// set toolbar attrs
         	Toolbar toolbar = findViewById(R.id.toolbar);
         	TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
-        	toolbarTitle.setTypeface(cf);
+        	toolbarTitle.setTypeface(lightTypeface);
     		setSupportActionBar(toolbar);
     		
     		// show back button and set the title

@@ -113,7 +113,7 @@ public final class BackgroundTask extends AsyncTask {
 	 * The int argument is ignored, and this does the same as the one-argument constructor. The
 	 * other two-argument overloads behave the same way.
 	 */
-	public BackgroundTask(MkPosFragment fragment, int a) {
+	public BackgroundTask(MkPosFragment fragment, int task) {
 		this(fragment);
 	}
 
@@ -124,7 +124,7 @@ public final class BackgroundTask extends AsyncTask {
 				.getActivity());
 	}
 
-	public BackgroundTask(FieldFormFragment fragment, int a) {
+	public BackgroundTask(FieldFormFragment fragment, int task) {
 		this(fragment);
 	}
 
@@ -138,7 +138,7 @@ public final class BackgroundTask extends AsyncTask {
 				((EnrollmentFragment) this.owner).getActivity());
 	}
 
-	public BackgroundTask(EnrollmentFragment fragment, int a) {
+	public BackgroundTask(EnrollmentFragment fragment, int task) {
 		this(fragment);
 	}
 
@@ -149,7 +149,7 @@ public final class BackgroundTask extends AsyncTask {
 				((LoanDetailsActivity) this.owner).getActivity());
 	}
 
-	public BackgroundTask(LoanDetailsActivity fragment, int a) {
+	public BackgroundTask(LoanDetailsActivity fragment, int task) {
 		this(fragment);
 	}
 
@@ -166,7 +166,7 @@ public final class BackgroundTask extends AsyncTask {
 				.getActivity());
 	}
 
-	public BackgroundTask(AccountSession session, int a) {
+	public BackgroundTask(AccountSession session, int task) {
 		this(session);
 	}
 
@@ -201,7 +201,7 @@ public final class BackgroundTask extends AsyncTask {
 		this.extra = (Object) new ProgressDialog(((FixedSavingsFragment) this.owner).getActivity());
 	}
 
-	public BackgroundTask(FixedSavingsFragment fragment, int a) {
+	public BackgroundTask(FixedSavingsFragment fragment, int task) {
 		this(fragment);
 	}
 
@@ -644,8 +644,8 @@ public final class BackgroundTask extends AsyncTask {
 						// failing in getAsJsonArray().
 						if(!(fieldobj.get("data") instanceof JsonNull)) {
 							JsonArray dataA = fieldobj.get("data").getAsJsonArray();
-							for (int a = 0; a < dataA.size(); a++) {
-								JsonObject object = dataA.get(a).getAsJsonObject();
+							for (int j = 0; j < dataA.size(); j++) {
+								JsonObject object = dataA.get(j).getAsJsonObject();
 								String name = object.get("name").getAsString();
 								String id = object.get("id").getAsString();
 								// Entries of any field whose label contains "Bank Name" go to the

@@ -45,16 +45,16 @@ public class BankingAltActivity extends AppCompatActivity
             title.setText(R.string.transact_fr);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        DashboardFragment f = new DashboardFragment();
-        Bundle b = new Bundle();
+        DashboardFragment fragment = new DashboardFragment();
+        Bundle args = new Bundle();
         // "SVCCATID" selects the service category shown by the dashboard. This screen uses 0, and
         // the Vooma screen uses 1.
-        b.putInt("SVCCATID", 0);
-        f.setArguments(b);
+        args.putInt("SVCCATID", 0);
+        fragment.setArguments(args);
         // show the fragment in the content frame
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_frame, f);
+        transaction.replace(R.id.content_frame, fragment);
         transaction.commit();
     }
 

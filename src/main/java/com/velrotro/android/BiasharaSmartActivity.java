@@ -35,11 +35,11 @@ public class BiasharaSmartActivity extends AppCompatActivity
         actionBar.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.bg_biasharasmartactivity));
         // The title colour is set through inline HTML rather than by styling a TextView.
         actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>Biashara Smart</font>"));
-        PagerFragment f = new PagerFragment();
+        PagerFragment fragment = new PagerFragment();
         // show the fragment in the content frame
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_frame, f);
+        transaction.replace(R.id.content_frame, fragment);
         transaction.commit();
         // Neither the typeface nor the preferences are kept. Both calls only load them.
         Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");

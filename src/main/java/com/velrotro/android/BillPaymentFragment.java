@@ -838,11 +838,11 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 					}
 					dialogTitle = "Redeem Simba Points";
 				} else if (selectedBill.name.equals("MPESAPAYBILL")) {
-					String v2 = accountNumber;
+					String enteredAccount = accountNumber;
 					String name = billerNameLabel.getText().toString();
 
 					if (!name.equals("")) {
-						String account_data = StringHelper.concat(v2, " (", name, ")");
+						String account_data = StringHelper.concat(enteredAccount, " (", name, ")");
 						StringBuilder sb = new StringBuilder("Make a payment of ");
 						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(app, sb, " ", amount, " ");
 						message = sb.append(com.google.android.gms.internal.measurement.ServiceUtils.paymentSource(authMode, app.settings))

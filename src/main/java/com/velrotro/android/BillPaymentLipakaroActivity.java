@@ -54,11 +54,11 @@ public class BillPaymentLipakaroActivity extends AppCompatActivity
         actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
         title.setText("LIPA KARO");
-        BillPaymentFragment3 f = new BillPaymentFragment3();
+        BillPaymentFragment3 fragment = new BillPaymentFragment3();
         // show the fragment in the content frame
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_frame, f);
+        transaction.replace(R.id.content_frame, fragment);
         transaction.commit();
         // 3 keeps the soft keyboard hidden when the screen opens.
         getWindow().setSoftInputMode(3);

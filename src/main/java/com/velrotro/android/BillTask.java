@@ -270,9 +270,9 @@ public final class BillTask extends AsyncTask {
                 } catch (JSONException e) {
                     e.toString();
                     e.printStackTrace();
-                } catch (Exception f) {
-                    f.toString();
-                    f.printStackTrace();
+                } catch (Exception ex) {
+                    ex.toString();
+                    ex.printStackTrace();
                 }
 
                 return null;
@@ -321,13 +321,13 @@ public final class BillTask extends AsyncTask {
                     } else {
                         this.resultStatus = "Failure";
                     }
-                } catch (Exception g) {
+                } catch (Exception e) {
                     // Any failure sets status 4 and a generic message, so handleResult always has
                     // text to show.
                     this.status = 4;
                     this.resultStatus = "Failure";
                     this.message = "An error occurred.";
-                    g.toString();
+                    e.toString();
                     if (!com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(((PaymentOptionsAdapter) target).context)) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }

@@ -149,31 +149,31 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         MenuItemModel menuItemModel = (MenuItemModel) budgets.valueAt(groupPosition);
         detailViewHolder.footerLabel.setText(menuItemModel.label.toUpperCase());
         // Percentage of the budget already spent, capped at 100
-        float d = ((float) (menuItemModel.rate / menuItemModel.amount)) * 100.0f;
+        float spentPercent = ((float) (menuItemModel.rate / menuItemModel.amount)) * 100.0f;
         // Example: rate 1200 against amount 1000 gives 120, capped to 100. When amount is 0 and
         // rate is positive, the division gives Infinity, which this cap also catches.
-        if (d >= 100.0f) {
-            d = 100.0f;
+        if (spentPercent >= 100.0f) {
+            spentPercent = 100.0f;
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) detailViewHolder.subtitleLabel.getLayoutParams();
         // The spent percentage becomes the bar's layout weight.
-        layoutParams.weight = d;
+        layoutParams.weight = spentPercent;
         detailViewHolder.subtitleLabel.setLayoutParams(layoutParams);
         Calendar instance = Calendar.getInstance();
         // The length of the current month, 28 to 31.
         float actualMaximum = (float) instance.getActualMaximum(Calendar.DAY_OF_MONTH);
         // Percentage of the current month already elapsed
-        float f = ((float) instance.get(Calendar.DAY_OF_MONTH)) / actualMaximum * 100.0f;
+        float elapsedPercent = ((float) instance.get(Calendar.DAY_OF_MONTH)) / actualMaximum * 100.0f;
         // Example: day 15 of a 30-day month gives 50.
         layoutParams = (LinearLayout.LayoutParams) detailViewHolder.firstRow.getLayoutParams();
-        layoutParams.weight = f;
+        layoutParams.weight = elapsedPercent;
         detailViewHolder.firstRow.setLayoutParams(layoutParams);
         // Rounded to the nearest whole number, e.g. 66.6 becomes "67".
-        String valueOf = String.valueOf(Math.round(d));
+        String valueOf = String.valueOf(Math.round(spentPercent));
         // When the spent share is greater than the elapsed share of the month, the bar is
         // orangered and the text uses the error color. Otherwise the bar is plain and the text is
         // green.
-        if (d > f) {
+        if (spentPercent > elapsedPercent) {
             detailViewHolder.subtitleLabel.setBackgroundResource(R.drawable.bg_line_orangered);
             TextView rightLabel = detailViewHolder.rightLabel;
             StringBuilder stringBuilder = new StringBuilder();

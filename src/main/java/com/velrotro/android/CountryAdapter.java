@@ -77,10 +77,10 @@ public final class CountryAdapter extends BaseAdapter {
                 }
                 // Mode 0 casts each element to String; a non-String element throws
                 // ClassCastException here.
-                final String s = (String)this.items.get(position);
+                final String itemText = (String)this.items.get(position);
                 tag.label.setTypeface(this.regularTypeface);
                 // Dropdown text is upper-cased, while the closed spinner shows it as stored.
-                tag.label.setText(s.toUpperCase());
+                tag.label.setText(itemText.toUpperCase());
                 // The row is made non-focusable so it does not take focus away from the dropdown
                 // list's own selection handling.
                 convertView.setFocusable(false);
@@ -129,9 +129,9 @@ public final class CountryAdapter extends BaseAdapter {
                 else {
                     tag = (ItemViewHolder8)convertView.getTag();
                 }
-                final String s = (String)this.items.get(position);
+                final String itemText = (String)this.items.get(position);
                 tag.title.setTypeface(this.lightTypeface);
-                tag.title.setText((CharSequence)s);
+                tag.title.setText((CharSequence)itemText);
                 return convertView;
             }
             default: {

@@ -422,7 +422,7 @@ public final class DataLoadTask extends AsyncTask {
         return null;
     }
 	
-    public final void handleResult(final Boolean b) {
+    public final void handleResult(final Boolean result) {
         switch (this.taskId) {
             case 1: {
                 // Restores the content hidden in onPreExecute before launching the next screen.
@@ -741,7 +741,7 @@ public final class DataLoadTask extends AsyncTask {
             case 9:
                 // AsyncTask's own onPostExecute is an empty hook, so this call adds nothing to the
                 // list update.
-                super.onPostExecute(b);
+                super.onPostExecute(result);
                 ((BankSearchFragment)target).progressBar.setVisibility(View.GONE);
                 ((BankSearchFragment)target).countryList.setVisibility(View.VISIBLE);
                 ((BankSearchFragment)target).resultsPanel.setVisibility(View.VISIBLE);
@@ -938,7 +938,7 @@ public final class DataLoadTask extends AsyncTask {
             // As in runTask, only id 26 is expected here. It shows the countries list that the
             // background step filled.
             default:
-                super.onPostExecute(b);
+                super.onPostExecute(result);
                 ((app.transfer.BankSearchFragment)target).loadingBar.setVisibility(View.GONE);
                 ((app.transfer.BankSearchFragment)target).countryListView.setVisibility(View.VISIBLE);
                 ((app.transfer.BankSearchFragment)target).countrySection.setVisibility(View.VISIBLE);
@@ -949,76 +949,76 @@ public final class DataLoadTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(final Object o) {
+    public final void onPostExecute(final Object result) {
         // Ids 0, 13, 16, 19, 20 and 22 have no case here and fall to the default, so they do no UI
         // work after the background step. Id 26 is listed, and handleResult serves it through its
         // own default branch.
         switch (this.taskId) {
             case 1:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 2:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 3:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 4:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 5:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 6:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 7:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 8:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 9:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 10:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 11:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 12:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 14:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 15:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 17:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 18:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 21:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 23:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 24:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 25:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             case 26:
-                this.handleResult((Boolean)o);
+                this.handleResult((Boolean)result);
                 break;
             default:
-                super.onPostExecute(o);
+                super.onPostExecute(result);
                 break;
         }
     }

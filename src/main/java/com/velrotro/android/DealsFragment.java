@@ -114,12 +114,12 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             dealsFragment.topPager.setAdapter(dealsFragment.topPagerAdapter);
             // A single featured deal fills the full page width; with more, each page takes 0.85 of
             // the width so the next one peeks in.
-            float f = secondaryDeals.size() == 1 ? 1.0f : 0.85f;
+            float pageWidth = secondaryDeals.size() == 1 ? 1.0f : 0.85f;
             FragmentActivity fragmentActivityS2 = dealsFragment.getActivity();
             ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter();
             imagePagerAdapter.context = fragmentActivityS2;
             imagePagerAdapter.items = secondaryDeals;
-            imagePagerAdapter.pageWidth = f;
+            imagePagerAdapter.pageWidth = pageWidth;
             dealsFragment.cardPagerAdapter = imagePagerAdapter;
             dealsFragment.middlePager.setAdapter(imagePagerAdapter);
             FragmentActivity fragmentActivityS3 = dealsFragment.getActivity();

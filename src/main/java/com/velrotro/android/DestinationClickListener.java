@@ -56,8 +56,8 @@ public final class DestinationClickListener implements View.OnClickListener
                 try
                 {
                     final Intent intent = new Intent("android.intent.action.CALL");
-                    final String s = (new StringBuilder("tel:")).append(DestinationDetailsActivity.selectedProperty.phoneNumber).toString();
-                    intent.setData(Uri.parse(s));
+                    final String phoneUri = (new StringBuilder("tel:")).append(DestinationDetailsActivity.selectedProperty.phoneNumber).toString();
+                    intent.setData(Uri.parse(phoneUri));
                     destination1.activity.startActivity(intent);
                 } catch (Exception ex)
                 {

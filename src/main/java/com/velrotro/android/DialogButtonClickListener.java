@@ -50,11 +50,11 @@ import android.view.View;
                     TransactionRecord
                             status = item.status;
 
-                    int n = status.retryCount;
+                    int statusMode = status.retryCount;
 
                     // A status mode of 2 leads to the delete dialog. Every other mode opens the
                     // editor.
-                    if (n == 2){
+                    if (statusMode == 2){
                         BillerListFragment2.showDeleteDialog(owner, item);
                     } else {
                         owner.showEditDialog(item);

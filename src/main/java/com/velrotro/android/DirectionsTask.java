@@ -24,15 +24,15 @@ public final class DirectionsTask extends AsyncTask{
 	public int mode;
 	public final MortgageDetailMapActivity activity;
 	
-	public DirectionsTask(MortgageDetailMapActivity activity0, int m){
+	public DirectionsTask(MortgageDetailMapActivity activity0, int taskMode){
 		super();
-		mode = m;
+		mode = taskMode;
 		activity = activity0;
 	}
 
 	// Any mode other than 1 falls back to 0.
-	public DirectionsTask(MortgageDetailMapActivity activity0, int m, int variant){
-		this(activity0, m == 1 ? 1 : 0);
+	public DirectionsTask(MortgageDetailMapActivity activity0, int taskMode, int variant){
+		this(activity0, taskMode == 1 ? 1 : 0);
 	}
 	
 	@Override
@@ -124,14 +124,14 @@ public final class DirectionsTask extends AsyncTask{
 
 				activity.googleMap.addPolyline(lineOptions);
 
-				LatLngBounds.Builder bc = new LatLngBounds.Builder();
+				LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 				List<LatLng> points = lineOptions.getPoints();
 
-				for(LatLng p : points)
-					bc.include(p);
+				for(LatLng latLng : points)
+					boundsBuilder.include(latLng);
 
 				// Moves the camera to a box around every drawn point.
-				activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bc.build(), 50));
+				activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50));
 			}
 		
 			break;

@@ -569,7 +569,7 @@ public class DocumentUploadFragment extends Fragment implements
 			String customerPin = RequestContext.toHex(encrypt.encrypt(postalCode));
 			String toAccount = RequestContext.toHex(encrypt.encrypt(amount));
 
-			String cs = RequestContext.toHex(encryptText.encrypt(mobileaccountNumber));
+			String msisdn = RequestContext.toHex(encryptText.encrypt(mobileaccountNumber));
 
 			String imsi = RequestContext.toHex(encryptText.encrypt(name));
 
@@ -590,7 +590,7 @@ public class DocumentUploadFragment extends Fragment implements
 			builder.addFormDataPart("employmentLetter", "employmentLetter");
 			builder.addFormDataPart("app_pass", secrets.getSecretKey());
 			builder.addFormDataPart("svc_code", "CLIMUPLD");
-			builder.addFormDataPart("msisdn", cs);
+			builder.addFormDataPart("msisdn", msisdn);
 			builder.addFormDataPart("pin", customerPin);
 			// The current epoch milliseconds are sent as trxk, so each call sends a different
 			// value.

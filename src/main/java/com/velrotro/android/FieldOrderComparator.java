@@ -13,16 +13,16 @@ public final class FieldOrderComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(final Object a, final Object b) {
+	public final int compare(final Object o1, final Object o2) {
 		switch (mode) {
 			case 0: {
-				String stringA = ((AccountSummary2) a).sortKey;
-				String stringB = ((AccountSummary2) b).sortKey;
+				String stringA = ((AccountSummary2) o1).sortKey;
+				String stringB = ((AccountSummary2) o2).sortKey;
 				return stringB.compareTo(stringA);
 			}
 			default: {
-				String stringA = ((Transaction) a).date;
-				String stringB = ((Transaction) b).date;
+				String stringA = ((Transaction) o1).date;
+				String stringB = ((Transaction) o2).date;
 				return stringB.compareTo(stringA);
 			}
 		}

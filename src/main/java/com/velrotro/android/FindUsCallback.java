@@ -21,15 +21,15 @@ public final class FindUsCallback implements GoogleMap.OnMapClickListener {
     @Override
     public final void onMapClick(LatLng point) {
         int action = this.action;
-        FindUsActivity me = this.activity;
+        FindUsActivity activity = this.activity;
         switch (action) {
             case 0:
                 int selected = FindUsActivity.NO_SELECTION;
-                me.setPanelState(false, null);
+                activity.setPanelState(false, null);
                 break;
             default:
                 selected = FindUsActivity.NO_SELECTION;
-                me.slidingPanel.setPanelState(PanelState.COLLAPSED);
+                activity.slidingPanel.setPanelState(PanelState.COLLAPSED);
                 break;
         }
     }

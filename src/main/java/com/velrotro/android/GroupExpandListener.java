@@ -20,13 +20,13 @@ public final class GroupExpandListener implements ExpandableListView.OnGroupExpa
 		// AccountsActivity, or the cast throws.
 		switch (mode) {
 		case 0:
-			StatementFragment sf = (StatementFragment) owner;
+			StatementFragment fragment = (StatementFragment) owner;
 			// Keeps at most one period open: the previously expanded group is collapsed before the
 			// new one is recorded.
 			if (groupPosition != StatementFragment.lastPeriod)
-				sf.statementList.collapseGroup(StatementFragment.lastPeriod);
+				fragment.statementList.collapseGroup(StatementFragment.lastPeriod);
 			StatementFragment.lastPeriod = groupPosition;
-			sf.statementList.setSelectedGroup(groupPosition);
+			fragment.statementList.setSelectedGroup(groupPosition);
 			break;
 
 		default:

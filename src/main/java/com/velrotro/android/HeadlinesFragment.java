@@ -70,12 +70,12 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
      * and any other value reads NewsActivity.visibleCategories.
      */
     public static HeadlinesFragment newInstance(int position, int headlinesType) {
-        HeadlinesFragment f = new HeadlinesFragment();
+        HeadlinesFragment fragment = new HeadlinesFragment();
         Bundle args = new Bundle();
         args.putInt("CATEGORYPOSITION", position);
         args.putInt("HEADLINESTYPE", headlinesType);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
 
         // The position must be in range for the chosen static list, or get() throws before any
         // view is set up.
-        int l;
+        int layoutRes;
         if (headlinesType == 2) {
             category = MortgageTabbedActivity.pendingItems.get(categoryPosition);
             itemLayoutRes = R.layout.news_father_story_item;
@@ -145,11 +145,11 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
         // listView was already assigned in onCreateView, so here it is non-null and itemLayoutRes
         // is the layout used.
         if (listView != null) {
-            l = itemLayoutRes;
+            layoutRes = itemLayoutRes;
         } else
-            l = R.layout.news_list_item;
+            layoutRes = R.layout.news_list_item;
 
-        adapter = new HeadlinesAdapter(getActivity(), headlines, scrollListener, l);
+        adapter = new HeadlinesAdapter(getActivity(), headlines, scrollListener, layoutRes);
 
         listView.setScrollingCacheEnabled(false);
         headerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.news_word_header_item, null, false);

@@ -1208,7 +1208,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         return recs;
     }
 
-    public final void updateGreeting(boolean z) {
+    public final void updateGreeting(boolean refreshing) {
         ((HomeActivity) getActivity()).updateButtonVisibility();
         String name = application.settings.customerName;
         String name2 = name != null ? name.trim() : "";
@@ -1231,7 +1231,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             bannerLabel.setText("Welcome");
         }
         // reload from the network on refresh or when an enabled section has too little cached data
-        if (z) {
+        if (refreshing) {
             new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             return;
         }

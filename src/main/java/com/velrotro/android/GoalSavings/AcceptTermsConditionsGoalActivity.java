@@ -44,13 +44,13 @@ public class AcceptTermsConditionsGoalActivity extends AppCompatActivity {
 
 		setContentView(R.layout.activity_card_management);
 
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		// The toolbar stays gone, yet it is still set as the action bar so the home-arrow handling
 		// below keeps working.
 		toolbar.setVisibility(View.GONE);
 		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
-		toolbarTitle.setTypeface(tf);
+		toolbarTitle.setTypeface(lightTypeface);
 		toolbarTitle.setTextColor(getResources().getColor(R.color.onboarding_brand));
     toolbar.setBackgroundResource(android.R.color.white);
 		setSupportActionBar(toolbar);

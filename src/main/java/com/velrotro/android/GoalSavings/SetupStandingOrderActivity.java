@@ -41,10 +41,10 @@ public class SetupStandingOrderActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_card_management);
 
 
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
-		toolbarTitle.setTypeface(tf);
+		toolbarTitle.setTypeface(lightTypeface);
 		toolbarTitle.setTextColor(getResources().getColor(R.color.onboarding_brand));
     toolbar.setBackgroundResource(android.R.color.white);
 		// The toolbar must be installed as the action bar before it is fetched; otherwise the next
