@@ -130,8 +130,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 card.put("accName", jsonObject2.getString("accName"));
                 savedCards.add(card);
             }
-        } catch (final Exception o2) {
-            o2.printStackTrace();
+        } catch (final Exception e) {
+            e.printStackTrace();
         }
         final UserProfile settings = loadCardFragment.app.settings;
         if (!settings.active || !settings.accounts.isEmpty()) {
@@ -195,8 +195,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             final String encryptedCards = RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(cardsJson));
             fragment.editor.putString("PS_SAVED_CARDS", encryptedCards);
             fragment.editor.commit();
-        } catch (final Exception o) {
-            o.printStackTrace();
+        } catch (final Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -237,12 +237,12 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         }
     }
 
-    public static LoadCardFragment newInstance(String s, String s2, boolean n) {
+    public static LoadCardFragment newInstance(String cardNumber, String cardAlias, boolean loadingMyCard) {
         LoadCardFragment fragment = new LoadCardFragment();
         Bundle args = new Bundle();
-        args.putString("CARDNUMBER", s);
-        args.putString("CARDALIAS", s2);
-        args.putBoolean("LOADINGMYCARD", n);
+        args.putString("CARDNUMBER", cardNumber);
+        args.putString("CARDALIAS", cardAlias);
+        args.putBoolean("LOADINGMYCARD", loadingMyCard);
         fragment.setArguments(args);
         return fragment;
     }
@@ -318,14 +318,14 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 this.getActivity().unregisterReceiver(this.smsRetrievedReceiver);
-            } catch (final Exception o) {
-                o.toString();
+            } catch (final Exception e) {
+                e.toString();
             }
         } else {
             try {
                 this.getActivity().unregisterReceiver(this.cashMessageReceiver);
-            } catch (final Exception o3) {
-                o3.toString();
+            } catch (final Exception e) {
+                e.toString();
             }
         }
     }
@@ -337,22 +337,22 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 this.getActivity().unregisterReceiver(this.smsRetrievedReceiver);
-            } catch (final Exception o) {
-                o.toString();
+            } catch (final Exception e) {
+                e.toString();
             }
         } else {
             try {
                 this.getActivity().unregisterReceiver(this.cashMessageReceiver);
-            } catch (final Exception o3) {
-                o3.toString();
+            } catch (final Exception e) {
+                e.toString();
             }
         }
         try {
             if (this.messageReceiver != null && !AppUtils.isPlayServicesAvailable(this.getActivity())) {
                 this.getActivity();
             }
-        } catch (final Exception o4) {
-            o4.toString();
+        } catch (final Exception e) {
+            e.toString();
         }
     }
 
@@ -464,9 +464,9 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         new ServerRequestTask(this, this.pin, this.amount, this.selectedAccount, "", true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 
-    public final void onSmsReceived(final String s) {
+    public final void onSmsReceived(final String authCode) {
         LoadCardFragment.pendingMessage = "";
         SmsHelper.hide(this.getActivity(), this.smsHelper);
-        new ServerRequestTask(this, this.pin, this.amount, this.selectedAccount, s, false).execute(new Integer[0]);
+        new ServerRequestTask(this, this.pin, this.amount, this.selectedAccount, authCode, false).execute(new Integer[0]);
     }
 }

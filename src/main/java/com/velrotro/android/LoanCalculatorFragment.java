@@ -64,14 +64,14 @@ public class LoanCalculatorFragment extends Fragment{
     public String unusedText;
 
     public static LoanCalculatorFragment newInstance() {
-    	LoanCalculatorFragment f = new LoanCalculatorFragment();
+    	LoanCalculatorFragment fragment = new LoanCalculatorFragment();
 
         // Supply index input as an argument.
         Bundle args = new Bundle();
         // Read back from the same key in onCreate, so both names must stay in step.
         args.putInt("FRAGMENTPOSITION", 0);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     } 
 
     @Override
@@ -284,24 +284,24 @@ public class LoanCalculatorFragment extends Fragment{
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View f = inflater.inflate(R.layout.loan_calculator, container, false);
+        View rootView = inflater.inflate(R.layout.loan_calculator, container, false);
 
-        loanAmountField = (EditText) f.findViewById(R.id.lcLoanAmountField);
-        periodField = (EditText) f.findViewById(R.id.lcLoanPeriodField);
-        rateField = (EditText) f.findViewById(R.id.lcInterestRateField);
-        amountLabel = (TextView) f.findViewById(R.id.lcLoanAmountLabel);
-        rateLabel = (TextView) f.findViewById(R.id.lcInterestRateLabel);
-        periodLabel = (TextView) f.findViewById(R.id.lcLoanPeriodLabel);
-        repaymentText = (EditText) f.findViewById(R.id.lcLoanMonthlyPaymentLabel);
-        paymentsText = (EditText) f.findViewById(R.id.lcLoanTotalPaymentsLabel);
-        interestText = (EditText) f.findViewById(R.id.lcLoanTotalInterestLabel);
+        loanAmountField = (EditText) rootView.findViewById(R.id.lcLoanAmountField);
+        periodField = (EditText) rootView.findViewById(R.id.lcLoanPeriodField);
+        rateField = (EditText) rootView.findViewById(R.id.lcInterestRateField);
+        amountLabel = (TextView) rootView.findViewById(R.id.lcLoanAmountLabel);
+        rateLabel = (TextView) rootView.findViewById(R.id.lcInterestRateLabel);
+        periodLabel = (TextView) rootView.findViewById(R.id.lcLoanPeriodLabel);
+        repaymentText = (EditText) rootView.findViewById(R.id.lcLoanMonthlyPaymentLabel);
+        paymentsText = (EditText) rootView.findViewById(R.id.lcLoanTotalPaymentsLabel);
+        interestText = (EditText) rootView.findViewById(R.id.lcLoanTotalInterestLabel);
 
-        loanTypeSpinner = (Spinner) f.findViewById(R.id.lcLoanTypeCBox);
-        applyButton = (TextView) f.findViewById(R.id.lcApplyNowBtn);
+        loanTypeSpinner = (Spinner) rootView.findViewById(R.id.lcLoanTypeCBox);
+        applyButton = (TextView) rootView.findViewById(R.id.lcApplyNowBtn);
 
-        resultLayout = (LinearLayout) f.findViewById(R.id.lcResultLayout);
+        resultLayout = (LinearLayout) rootView.findViewById(R.id.lcResultLayout);
 
-        return f;
+        return rootView;
     }
 
     @Override
@@ -318,18 +318,18 @@ public class LoanCalculatorFragment extends Fragment{
      */
     public final void calculatePayment(){
     	double c = loanAmount;
-    	double n = period;
+    	double months = period;
 
         if(loanType == 2){//Personal loan
     		// Annual percent to monthly rate: 12% gives 0.01. A zero rate gives 0/0, a NaN
     		// payment, which the check below does not catch.
-    		double r = (interestRate / 100) / 12;
+    		double monthlyRate = (interestRate / 100) / 12;
     		// Same annuity as the home-loan branch written with a positive exponent: 100,000 at
     		// 12% over 12 months gives about 8,884.88.
-    		monthlyPayment = -((c * r) * Math.pow(1 + r, n)) / (1 - Math.pow(1 + r, n));
+    		monthlyPayment = -((c * monthlyRate) * Math.pow(1 + monthlyRate, months)) / (1 - Math.pow(1 + monthlyRate, months));
     	}else{//Home loan
-        	double r = (interestRate / 100) / 12;
-        	monthlyPayment = (c * r) / (1 - Math.pow(1 + r, -n));
+        	double monthlyRate = (interestRate / 100) / 12;
+        	monthlyPayment = (c * monthlyRate) / (1 - Math.pow(1 + monthlyRate, -months));
         }
 
         // With 8,884.88 over 12 months the total is about 106,618.55 and the interest about

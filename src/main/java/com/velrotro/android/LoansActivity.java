@@ -63,15 +63,15 @@ public class LoansActivity extends AppCompatActivity
         fontMontserrat = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
         final MyApplication mApp = (MyApplication)getApplication();
         setContentView(R.layout.activity_loans);
-        final Toolbar tb = (Toolbar)findViewById(R.id.toolbar);
-        tb.setBackgroundResource(android.R.color.white);
-        final TextView titleTV = (TextView)tb.findViewById(R.id.toolbar_title);
+        final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar.setBackgroundResource(android.R.color.white);
+        final TextView titleTV = (TextView)toolbar.findViewById(R.id.toolbar_title);
         titleTV.setTextColor(getResources().getColor(R.color.primary_green_text));
         titleTV.setTypeface(this.fontRobotoLight);
         titleTV.setText((CharSequence) "LOANS");
-        this.setSupportActionBar(tb);
+        this.setSupportActionBar(toolbar);
         (this.actionBar = this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, tb, R.color.primary_green_text);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.primary_green_text);
         // tabs is indexed by pager position in the loop below, so it needs at least as many
         // entries as pagerAdapter.getCount() returns. Otherwise get(i) throws.
         this.tabs.add(new TabEntry(2, R.drawable.ic_borrow_enabled, R.drawable.ic_borrow_disabled, "BORROW"));

@@ -68,10 +68,10 @@ public final class MarkerClickCallback
                 // Empty text becomes null, so clearing the box and a null query count as equal.
                 newText = TextUtils.isEmpty(newText)?null:newText;
                 final TariffActivity fragmentActivity = (TariffActivity)target;
-                final String s = fragmentActivity.searchQuery;
+                final String previousQuery = fragmentActivity.searchQuery;
                 // Refreshes only when the query changed. For example, null to null or "a" to "a"
                 // is skipped, while null to "a" refreshes.
-                if ((s != null || newText != null) && (s == null || !s.equals(newText))) {
+                if ((previousQuery != null || newText != null) && (previousQuery == null || !previousQuery.equals(newText))) {
                     (fragmentActivity).searchQuery = newText;
                     fragmentActivity.applySearchQuery();
                     return true;

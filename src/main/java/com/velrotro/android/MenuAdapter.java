@@ -252,18 +252,18 @@ public final class MenuAdapter extends BaseAdapter{
     }
     
     /**
-     * Menu constructor for mode 2. For references "250", "256", "255" and "257", or when b is
+     * Menu constructor for mode 2. For references "250", "256", "255" and "257", or when loggedIn is
      * false, the divider rows are 133 and 88; otherwise they are 3 and 133.
      */
-    public MenuAdapter(final Context context, final String[] data, final String s, final boolean b) {
+    public MenuAdapter(final Context context, final String[] data, final String dialingCode, final boolean loggedIn) {
         super();
         this.mode = 2;
         this.count = 2;
         this.selectedIndex = 133;
         this.context = context;
         this.data = (Object)data;
-        if (!s.equals("250") && !s.equals("256") && !s.equals("255") && !s.equals("257")) {
-            if (b) {
+        if (!dialingCode.equals("250") && !dialingCode.equals("256") && !dialingCode.equals("255") && !dialingCode.equals("257")) {
+            if (loggedIn) {
                 this.count = 3;
                 this.selectedIndex = 133;
             }

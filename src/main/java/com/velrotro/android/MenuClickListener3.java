@@ -29,44 +29,44 @@ public final class MenuClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        HomeFragment2 hf = owner;
+        HomeFragment2 fragment = owner;
         switch (action) {
             case 0:
-                HomeFragment2.openMpesa(hf, "tpcashin");
+                HomeFragment2.openMpesa(fragment, "tpcashin");
                 break;
             case 1:
                 // Clears any earlier SMS code so it does not carry into the new withdrawal.
                 WithdrawFragment.pendingSmsCode = "";
-                hf.startActivity(new Intent(hf.getActivity(), WithdrawActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), WithdrawActivity.class));
                 break;
             case 2:
-                HomeFragment2.openAirtime(hf);
+                HomeFragment2.openAirtime(fragment);
                 break;
             case 3: {
                 String nametag5 = HomeFragment2.suggestedHeading;
                 CashTransferFragment.statusText = "";
                 CashTransferFragment.showNarration = false;
-                hf.startActivity(new Intent(hf.getActivity(), UserRecipientsActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), UserRecipientsActivity.class));
                 break;
             }
             case 4:
-                HomeFragment2.openAirtime(hf);
+                HomeFragment2.openAirtime(fragment);
                 break;
             case 5: {
                 String nametag7 = HomeFragment2.suggestedHeading;
                 WithdrawFragment.pendingSmsCode = "";
-                hf.startActivity(new Intent(hf.getActivity(), WithdrawActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), WithdrawActivity.class));
                 break;
             }
             case 6: {
                 String nametag8 = HomeFragment2.suggestedHeading;
-                hf.startActivity(new Intent(hf.getActivity(),
+                fragment.startActivity(new Intent(fragment.getActivity(),
                         BalanceEnquiryActivity.class));
                 break;
             }
             case 7: {
                 // Initialize the barcode scanner.
-                HomeActivity activity = (HomeActivity) hf.getActivity();
+                HomeActivity activity = (HomeActivity) fragment.getActivity();
                 IntentIntegrator integrator = new IntentIntegrator(activity);
                 integrator.setCaptureActivity(ToolbarCaptureActivity.class);
                 integrator.addExtra("PROMPT_MESSAGE", "QR Code");
@@ -84,13 +84,13 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
 
-                Intent intent = new Intent(hf.getActivity(),
+                Intent intent = new Intent(fragment.getActivity(),
                         MPESAActivity.class);
-                hf.startActivity(intent);
+                fragment.startActivity(intent);
                 break;
             }
             case 9:
-                ((HomeActivity) hf.getActivity()).openDashboard();
+                ((HomeActivity) fragment.getActivity()).openDashboard();
                 break;
             case 10:
                 // open the send money screen on channel "28"
@@ -102,41 +102,41 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                hf.startActivity(new Intent(hf.getActivity(), MPESAActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), MPESAActivity.class));
                 break;
             case 11:
-                ((HomeActivity) hf.getActivity()).openBanking(0);
+                ((HomeActivity) fragment.getActivity()).openBanking(0);
                 break;
             case 12:
-                ((HomeActivity) hf.getActivity()).openProfile();
+                ((HomeActivity) fragment.getActivity()).openProfile();
                 break;
             case 13:
                 // stocksEnabled decides between the portfolio screen and the plain stock list.
                 if (HomeFragment2.stocksEnabled) {
-                    ((HomeActivity) hf.getActivity()).openStockPortfolio();
+                    ((HomeActivity) fragment.getActivity()).openStockPortfolio();
                 } else {
                     ArrayList stockList =
                             ItemListFragment.sharedItems;
-                    ((HomeActivity) hf.getActivity()).openStocks();
+                    ((HomeActivity) fragment.getActivity()).openStocks();
                 }
                 break;
             case 14:
-                HomeFragment2.onActivateClicked(hf, hf.activationTarget);
+                HomeFragment2.onActivateClicked(fragment, fragment.activationTarget);
                 break;
             case 15:
-                HomeFragment2.onActivateClicked(hf, hf.activationTarget);
+                HomeFragment2.onActivateClicked(fragment, fragment.activationTarget);
                 break;
             case 16:
-                HomeFragment2.onActivateClicked(hf, hf.activationTarget);
+                HomeFragment2.onActivateClicked(fragment, fragment.activationTarget);
                 break;
             case 17: {
                 ArrayList stockList =
                         ItemListFragment.sharedItems;
-                ((HomeActivity) hf.getActivity()).openStocks();
+                ((HomeActivity) fragment.getActivity()).openStocks();
                 break;
             }
             case 18:
-                ((HomeActivity) hf.getActivity()).openStockPortfolio();
+                ((HomeActivity) fragment.getActivity()).openStockPortfolio();
                 break;
             case 19:
                 // open the send money screen on the MTN channel
@@ -146,15 +146,15 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 SendMoneyFragment.savedContact = "";
                 SendMoneyFragment.photoUrl = "";
                 SendMoneyFragment.pendingRestore = false;
-                hf.startActivity(new Intent(hf.getActivity(), MPESAActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), MPESAActivity.class));
                 break;
             case 20: {
                 String nametag22 = HomeFragment2.suggestedHeading;
                 // Show the forex rate negotiation dialog
-                ContextThemeWrapper wrapper = new ContextThemeWrapper(hf.getActivity(),
+                ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
-                View dialogView = hf.getActivity().getLayoutInflater().inflate(R.layout.dialog_contact_options, null);
+                View dialogView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_contact_options, null);
                 TextView titleText = (TextView) dialogView.findViewById(R.id.dialog_title_text);
                 TextView messageText = (TextView) dialogView.findViewById(R.id.dialog_message_text);
                 TextView callButton = (TextView) dialogView.findViewById(R.id.call_button);
@@ -174,78 +174,78 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 builder.setView(dialogView);
                 // The dialog is kept on the fragment, and the window is taken from it before its
                 // attributes are changed.
-                Window window = (hf.forexDialog = builder.create()).getWindow();
-                WindowManager.LayoutParams attributes = hf.forexDialog.getWindow().getAttributes();
+                Window window = (fragment.forexDialog = builder.create()).getWindow();
+                WindowManager.LayoutParams attributes = fragment.forexDialog.getWindow().getAttributes();
                 attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
                 // The screen behind the dialog is not dimmed.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                hf.forexDialog.setCancelable(true);
-                hf.forexDialog.setCanceledOnTouchOutside(true);
-                callButton.setOnClickListener(new HomeMenuClickListener(hf, 14));
-                emailButton.setOnClickListener(new HomeMenuClickListener(hf, 15));
-                cancelButton.setOnClickListener(new HomeMenuClickListener(hf, 16));
-                hf.forexDialog.show();
+                fragment.forexDialog.setCancelable(true);
+                fragment.forexDialog.setCanceledOnTouchOutside(true);
+                callButton.setOnClickListener(new HomeMenuClickListener(fragment, 14));
+                emailButton.setOnClickListener(new HomeMenuClickListener(fragment, 15));
+                cancelButton.setOnClickListener(new HomeMenuClickListener(fragment, 16));
+                fragment.forexDialog.show();
                 break;
             }
             case 21:
-                ((HomeActivity) hf.getActivity()).openForex();
+                ((HomeActivity) fragment.getActivity()).openForex();
                 break;
             case 22:
-                ((HomeActivity) hf.getActivity()).openForex();
+                ((HomeActivity) fragment.getActivity()).openForex();
                 break;
             case 23:
-                HomeFragment2.showAccountsDialog(hf);
+                HomeFragment2.showAccountsDialog(fragment);
                 break;
             case 24:
-                HomeFragment2.showAccountsDialog(hf);
+                HomeFragment2.showAccountsDialog(fragment);
                 break;
             case 25: {
                 String nametag27 = HomeFragment2.suggestedHeading;
-                com.google.android.gms.internal.measurement.AppUtils.openPlayServicesPage(hf.getActivity());
+                com.google.android.gms.internal.measurement.AppUtils.openPlayServicesPage(fragment.getActivity());
                 break;
             }
             case 26:
                 // When AppUtils.isLocationEnabled returns false, needsRefresh is set and the location source settings
                 // screen opens instead of deals.
-                if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(hf.getActivity())) {
-                    hf.openDeals();
+                if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
+                    fragment.openDeals();
                 } else {
                     HomeFragment2.needsRefresh = true;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    hf.getActivity().startActivity(intent);
+                    fragment.getActivity().startActivity(intent);
                 }
                 break;
             case 27: {
                 String nametag29 = HomeFragment2.suggestedHeading;
-                if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(hf.getActivity())) {
-                    hf.openPromoBanner();
+                if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
+                    fragment.openPromoBanner();
                 } else {
                     HomeFragment2.needsRefresh = true;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    hf.getActivity().startActivity(intent);
+                    fragment.getActivity().startActivity(intent);
                 }
                 break;
             }
             case 28: {
                 String nametag30 = HomeFragment2.suggestedHeading;
-                if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(hf.getActivity())) {
-                    hf.openPromoBanner();
+                if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
+                    fragment.openPromoBanner();
                 } else {
                     HomeFragment2.needsRefresh = true;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    hf.getActivity().startActivity(intent);
+                    fragment.getActivity().startActivity(intent);
                 }
                 break;
             }
             default: {
                 String nametag31 = HomeFragment2.suggestedHeading;
-                if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(hf.getActivity())) {
-                    hf.openPromoBanner();
+                if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
+                    fragment.openPromoBanner();
                 } else {
                     HomeFragment2.needsRefresh = true;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    hf.getActivity().startActivity(intent);
+                    fragment.getActivity().startActivity(intent);
                 }
             }
         }

@@ -8,8 +8,8 @@ public final class NamedCode {
     public final String label;
     public final int code;
 
-    public NamedCode(String lb, int code) {
+    public NamedCode(String label, int code) {
         this.code = code;
-        this.label = lb;
+        this.label = label;
     }
 }

@@ -194,14 +194,14 @@ public class PaymentDetailsFragment extends Fragment
         fragment.accountName.setText((CharSequence)hashmap.get("accName"));
         fragment.accountNumber.setText(AppUtils.maskAccountNumber((String)hashmap.get("accNum")));
         fragment.app.settings.accountDetails = hashmap;
-        String s = new Gson().toJson(hashmap);
+        String accountJson = new Gson().toJson(hashmap);
         // The serialized map is encrypted and hex-encoded before it is stored under
         // PS_DEFAULT_ACCOUNT, and commit writes synchronously. Any exception skips the store, but
         // the screen and settings.accountDetails are already updated.
         try 
         {
             RequestContext requestcontext = new RequestContext(fragment.app, 0);
-            String encoded = RequestContext.toHex(requestcontext.encrypt(s));
+            String encoded = RequestContext.toHex(requestcontext.encrypt(accountJson));
             fragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encoded);
             fragment.prefsEditor.commit();
             return;

@@ -187,7 +187,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         }
     }
 
-    public final void requestActivation(boolean z) {
+    public final void requestActivation(boolean registrationPending) {
         saveTempPhone(customerProduct, phoneNumber);
 
         // return without activating this phone number - 254000000000
@@ -615,7 +615,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
                             PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
                             versionCode = PackageInfoCompat.getLongVersionCode(packageInfo);
                             versionCode = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0).versionCode;
-                        } catch (PackageManager.NameNotFoundException e10) {
+                        } catch (PackageManager.NameNotFoundException e) {
                         }
                         if (versionCode < 10200000) {
                             runPhoneVerification();

@@ -14,12 +14,12 @@ public final class ProgressAnimation extends Animation {
     public float endProgress;
 
     @Override
-    public final void applyTransformation(float f, Transformation transformation) {
-        super.applyTransformation(f, transformation);
-        // f runs from 0 to 1; for example, from 20 to 80 at f = 0.5 this gives 50, truncated to an
-        // int.
+    public final void applyTransformation(float interpolatedTime, Transformation transformation) {
+        super.applyTransformation(interpolatedTime, transformation);
+        // interpolatedTime runs from 0 to 1; for example, from 20 to 80 at interpolatedTime = 0.5
+        // this gives 50, truncated to an int.
         progressBar.setProgress(
-            (int) ((endProgress - startProgress) * f + startProgress)
+            (int) ((endProgress - startProgress) * interpolatedTime + startProgress)
         );
     }
 }

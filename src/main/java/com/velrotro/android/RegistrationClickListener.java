@@ -87,8 +87,8 @@ import app.util2.DeviceInfo;
                                 KeyValueField keyVal = PhoneEntryFragment.selectedCountry;
                                 if (keyVal != null){
 
-                                    String s = keyVal.rawText;
-                                    if (s != null && !s.isEmpty()){
+                                    String dialCode = keyVal.rawText;
+                                    if (dialCode != null && !dialCode.isEmpty()){
                                         // substring(1) drops the first character of the dial code
                                         // before it is applied. A one-character code leaves an
                                         // empty string.
@@ -109,8 +109,8 @@ import app.util2.DeviceInfo;
 
                                 // Used only when the banner is hidden. Without a non-empty prefix
                                 // the number is sent as typed.
-                                String s = keyVal.trimmed;
-                                if (s != null && !s.isEmpty()){
+                                String prefix = keyVal.trimmed;
+                                if (prefix != null && !prefix.isEmpty()){
 
                                     owner.phoneNumber = DeviceInfo.normalizePhoneNumber(
                                             owner.phoneNumber,

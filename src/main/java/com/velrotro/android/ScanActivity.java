@@ -55,8 +55,8 @@ public class ScanActivity extends AppCompatActivity {
 		scanFragment=new QrScanFragment();
 
 		// A fresh fragment is added on every create, including after a configuration change.
-		FragmentManager m = getSupportFragmentManager();
-		FragmentTransaction transaction = m.beginTransaction();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.main_container, scanFragment);
 		transaction.commit();
 	}

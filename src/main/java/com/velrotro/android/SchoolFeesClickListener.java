@@ -46,14 +46,14 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 						// The fee line is added only for reference "254"; a loaded profile keeps
 						// the fee at "0", and "-1" leaves the fee out.
 						if (this.fragment.app.settings.reference.equals("254")) {
-							String s = "0";
+							String fee = "0";
 							if (this.fragment.app.settings.loaded) {
 								this.fragment.getActivity();
 							} else {
-								s = com.google.android.gms.internal.measurement.ServiceUtils.getFee(this.fragment.getActivity(), "LKARO", amountText);
+								fee = com.google.android.gms.internal.measurement.ServiceUtils.getFee(this.fragment.getActivity(), "LKARO", amountText);
 							}
-							if (!s.equals("-1")) {
-								sb2 = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(sb2, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(this.fragment.app)).append(" ").append(s).append(".").toString();
+							if (!fee.equals("-1")) {
+								sb2 = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(sb2, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(this.fragment.app)).append(" ").append(fee).append(".").toString();
 							}
 						}
 						// The payment goes ahead only after the user confirms this dialog.

@@ -100,8 +100,8 @@ public class SearchResultsActivity extends AppCompatActivity
 		
 		HeadlinesFragment fragment = HeadlinesFragment.newInstance(0, 3);
 		
-		FragmentManager m = getSupportFragmentManager();
-		FragmentTransaction transaction = m.beginTransaction();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.main_container, fragment);
 		transaction.commit();
 				

@@ -619,14 +619,14 @@ public class SendMoneyFragment
                 String imageUrl = photoUrl;
                 TypedValue outValue = new TypedValue();
                 (getActivity().getTheme()).resolveAttribute(android.R.attr.listPreferredItemHeight, outValue, true);
-                DisplayMetrics dm = new DisplayMetrics();
-                getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+                DisplayMetrics metrics = new DisplayMetrics();
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 // Converts the theme's list-item height into pixels for the current display. That
                 // value is passed to the image loader as the target size.
-                int ph = (int) outValue.getDimension(dm);
+                int photoSize = (int) outValue.getDimension(metrics);
 
 
-                ImageLoader loader = new ImageLoaderImpl(this, getActivity(), ph, 3);
+                ImageLoader loader = new ImageLoaderImpl(this, getActivity(), photoSize, 3);
                 loader.placeholder = BitmapFactory.decodeResource(loader.resources, R.drawable.ic_placeholder);
                 loader.setTarget(getActivity().getSupportFragmentManager());
                 if (imageUrl != "" && !imageUrl.equals("null")) {

@@ -556,9 +556,9 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
      * for the photo layout and another for the compact one. The margins, height and padding are
      * the same in both.
      */
-    public final void setContactLayout(boolean z) {
+    public final void setContactLayout(boolean withPhoto) {
         ViewGroup.MarginLayoutParams layoutParams;
-        if (z) {
+        if (withPhoto) {
             this.contactPickerButton.setVisibility(View.GONE);
             this.secondaryButton.setVisibility(View.GONE);
             layoutParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.amount_container_width), (int) getResources().getDimension(R.dimen.amount_container_height));

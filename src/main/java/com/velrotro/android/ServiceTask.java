@@ -228,16 +228,16 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                     // "-1", no fee text is shown. feeExempt forces the fee to "0", which is still
                     // shown.
                     if (((CashTransferFragment) baseScreen).app.settings.reference.equals("254")) {
-                        String s;
+                        String fee;
                         if (((CashTransferFragment) baseScreen).app.settings.feeWaived) {
                             ((CashTransferFragment) baseScreen).getActivity();
-                            s = "0";
+                            fee = "0";
                         } else {
-                            s = ServiceUtils.getFee(((CashTransferFragment) baseScreen).getActivity(), ((CashTransferFragment) baseScreen).serviceType, this.amount);
+                            fee = ServiceUtils.getFee(((CashTransferFragment) baseScreen).getActivity(), ((CashTransferFragment) baseScreen).serviceType, this.amount);
                         }
                         int transferType = ((CashTransferFragment) baseScreen).transferType;
-                        if (!s.equals("-1")) {
-                            feeNote = "You will be charged a fee of " + ((CashTransferFragment) baseScreen).transactionRef + " " + s + ".";
+                        if (!fee.equals("-1")) {
+                            feeNote = "You will be charged a fee of " + ((CashTransferFragment) baseScreen).transactionRef + " " + fee + ".";
                         }
                     }
                     int transferType = ((CashTransferFragment) baseScreen).transferType;

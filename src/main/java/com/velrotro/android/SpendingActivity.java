@@ -56,10 +56,10 @@ public class SpendingActivity extends AppCompatActivity
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
 		//set the root tab fragment
-		SpendingFragment mf = SpendingFragment.newInstance(1L);
-		FragmentManager m = getSupportFragmentManager();
-		FragmentTransaction transaction = m.beginTransaction();
-		transaction.replace(R.id.main_container, mf);
+		SpendingFragment fragment = SpendingFragment.newInstance(1L);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(R.id.main_container, fragment);
 		transaction.commit();
 
 		
@@ -117,10 +117,10 @@ public class SpendingActivity extends AppCompatActivity
 		if (needsRefresh) {
 			needsRefresh = false;
 			// Reloads with the shared date range period, not the first-load value of 1.
-			SpendingFragment mf = SpendingFragment.newInstance(DashboardActivity.dateRange.timestamp);
-			FragmentManager m = getSupportFragmentManager();
-			FragmentTransaction transaction = m.beginTransaction();
-			transaction.replace(R.id.main_container, mf);
+			SpendingFragment fragment = SpendingFragment.newInstance(DashboardActivity.dateRange.timestamp);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.replace(R.id.main_container, fragment);
 			transaction.commit();
 		}
 	

@@ -71,9 +71,9 @@ public class SpendingFragment extends Fragment {
      */
     public static SpendingFragment newInstance(long periodId) {
         SpendingFragment fragment = new SpendingFragment();
-        Bundle b = new Bundle();
-        b.putLong("PERIODID", periodId);
-        fragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putLong("PERIODID", periodId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -103,9 +103,9 @@ public class SpendingFragment extends Fragment {
         // The category models are shared statics and are summed with +=. Without this reset, every
         // new fragment would add onto the previous sums.
         for (index = 0; index < DashboardActivity.sparseTransactions.size(); ++index) {
-            MenuItemModel mi = (MenuItemModel) DashboardActivity.sparseTransactions.get(DashboardActivity.sparseTransactions.keyAt(index));
-            mi.rate = 0;
-            mi.lastUpdated = 0;
+            MenuItemModel category = (MenuItemModel) DashboardActivity.sparseTransactions.get(DashboardActivity.sparseTransactions.keyAt(index));
+            category.rate = 0;
+            category.lastUpdated = 0;
         }
 
         // Period 1 sums only the first key. Period 2 sums only the second key, and only when there
@@ -115,12 +115,12 @@ public class SpendingFragment extends Fragment {
             index = 0;
             // An empty map throws here. Every item's kind must also be a key in
             // sparseTransactions, or the += below throws NullPointerException.
-            for (DealItem di : (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(periodKeys.get(index))) {
-                this.totalAmount += di.rating;
-                MenuItemModel tmv = (MenuItemModel) DashboardActivity.sparseTransactions.get(di.kind);
+            for (DealItem item : (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(periodKeys.get(index))) {
+                this.totalAmount += item.rating;
+                MenuItemModel tmv = (MenuItemModel) DashboardActivity.sparseTransactions.get(item.kind);
                 // rate accumulates the amounts and lastUpdated counts the items. For example, 300
                 // and 200 give rate 500 and lastUpdated 2.
-                tmv.rate += di.rating;
+                tmv.rate += item.rating;
                 tmv.lastUpdated += 1;
             }
 
@@ -131,10 +131,10 @@ public class SpendingFragment extends Fragment {
             spendingTotalValue.setText(sb.append(smv1).toString());
         } else if (this.periodid == 2L && DashboardActivity.reverseSortedMap.size() > 1) {
             index = 1;
-            for (DealItem di : (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(periodKeys.get(index))) {
-                this.totalAmount += di.rating;
-                MenuItemModel tmv = (MenuItemModel) DashboardActivity.sparseTransactions.get(di.kind);
-                tmv.rate += di.rating;
+            for (DealItem item : (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(periodKeys.get(index))) {
+                this.totalAmount += item.rating;
+                MenuItemModel tmv = (MenuItemModel) DashboardActivity.sparseTransactions.get(item.kind);
+                tmv.rate += item.rating;
                 tmv.lastUpdated += 1;
             }
             TextView spendingTotalValue = this.totalText;
@@ -165,9 +165,9 @@ public class SpendingFragment extends Fragment {
         // code keep only the later one.
         for (int i = 0; i < DashboardActivity.sparseTransactions.size(); ++i) {
             int k = DashboardActivity.sparseTransactions.keyAt(i);
-            MenuItemModel mi = (MenuItemModel) DashboardActivity.sparseTransactions.get(k);
-            if (mi.rate != 0.0D) {
-                this.transactions.put(mi.code, mi);
+            MenuItemModel category = (MenuItemModel) DashboardActivity.sparseTransactions.get(k);
+            if (category.rate != 0.0D) {
+                this.transactions.put(category.code, category);
             }
         }
 
@@ -186,8 +186,8 @@ public class SpendingFragment extends Fragment {
         PieChart dashboardPieChart = this.pieChart;
         StringBuilder centerText = new StringBuilder();
         // Center text is the plain formatted total, e.g. 2500.75 gives "2,500.75".
-        String s = this.amountFormat.format(this.totalAmount);
-        dashboardPieChart.setCenterText(centerText.append(s).toString());
+        String formattedTotal = this.amountFormat.format(this.totalAmount);
+        dashboardPieChart.setCenterText(centerText.append(formattedTotal).toString());
         this.pieChart.setHoleRadius(54.0F);
         this.pieChart.setDescription("");
         this.pieChart.setDrawHoleEnabled(true);
@@ -202,12 +202,12 @@ public class SpendingFragment extends Fragment {
         // category code. SparseArray visits keys in ascending order.
         int entryIndex = 0;
         for (int j = 0; j < this.transactions.size(); ++j) {
-            MenuItemModel m = (MenuItemModel) this.transactions.get(this.transactions.keyAt(j));
-            this.labels.add(m.label);
+            MenuItemModel category = (MenuItemModel) this.transactions.get(this.transactions.keyAt(j));
+            this.labels.add(category.label);
             // Narrowed to float for the chart, so very large sums lose precision.
-            float value = (float) m.rate;
+            float value = (float) category.rate;
             this.entries.add(new Entry(value, entryIndex));
-            this.accountIds.add(m.code);
+            this.accountIds.add(category.code);
             ++entryIndex;
         }
 

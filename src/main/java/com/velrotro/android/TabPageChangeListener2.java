@@ -140,19 +140,19 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
             case 6: {
                 // Positions 2 and up get one background and 0 and 1 another; both arms of the
                 // following if apply the same value to the same four views.
-                int bg = (position >= 2) ? R.drawable.bg_tab_two : R.drawable.ic_tabpagechangelistener2;
+                int tabBackground = (position >= 2) ? R.drawable.bg_tab_two : R.drawable.ic_tabpagechangelistener2;
                 if (position >= 2) {
                     LoadingActivity host = (LoadingActivity) this.target;
-                    host.tabOne.setBackgroundResource(bg);
-                    host.tabTwo.setBackgroundResource(bg);
-                    host.tabThree.setBackgroundResource(bg);
-                    host.hiddenLabel.setBackgroundResource(bg);
+                    host.tabOne.setBackgroundResource(tabBackground);
+                    host.tabTwo.setBackgroundResource(tabBackground);
+                    host.tabThree.setBackgroundResource(tabBackground);
+                    host.hiddenLabel.setBackgroundResource(tabBackground);
                 } else {
                     LoadingActivity host = (LoadingActivity) this.target;
-                    host.tabOne.setBackgroundResource(bg);
-                    host.tabTwo.setBackgroundResource(bg);
-                    host.tabThree.setBackgroundResource(bg);
-                    host.hiddenLabel.setBackgroundResource(bg);
+                    host.tabOne.setBackgroundResource(tabBackground);
+                    host.tabTwo.setBackgroundResource(tabBackground);
+                    host.tabThree.setBackgroundResource(tabBackground);
+                    host.hiddenLabel.setBackgroundResource(tabBackground);
                 }
                 // Runs after the shared reset above, so these per-page settings override it.
                 if (position == 0) {
@@ -205,19 +205,19 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
             // Mirrors case 6 step for step but casts target to LoadingActivity_Huawei; changes to
             // one branch need the same change in the other.
             case 7: {
-                int bg = (position >= 2) ? R.drawable.bg_tab_two : R.drawable.ic_tabpagechangelistener2;
+                int tabBackground = (position >= 2) ? R.drawable.bg_tab_two : R.drawable.ic_tabpagechangelistener2;
                 if (position >= 2) {
                     LoadingActivity_Huawei host = (LoadingActivity_Huawei) this.target;
-                    host.tabOne.setBackgroundResource(bg);
-                    host.tabTwo.setBackgroundResource(bg);
-                    host.tabThree.setBackgroundResource(bg);
-                    host.hiddenLabel.setBackgroundResource(bg);
+                    host.tabOne.setBackgroundResource(tabBackground);
+                    host.tabTwo.setBackgroundResource(tabBackground);
+                    host.tabThree.setBackgroundResource(tabBackground);
+                    host.hiddenLabel.setBackgroundResource(tabBackground);
                 } else {
                     LoadingActivity_Huawei host = (LoadingActivity_Huawei) this.target;
-                    host.tabOne.setBackgroundResource(bg);
-                    host.tabTwo.setBackgroundResource(bg);
-                    host.tabThree.setBackgroundResource(bg);
-                    host.hiddenLabel.setBackgroundResource(bg);
+                    host.tabOne.setBackgroundResource(tabBackground);
+                    host.tabTwo.setBackgroundResource(tabBackground);
+                    host.tabThree.setBackgroundResource(tabBackground);
+                    host.hiddenLabel.setBackgroundResource(tabBackground);
                 }
                 if (position == 0) {
                     {

@@ -42,8 +42,8 @@ public class TransactionDetailsActivity extends AppCompatActivity {
         actionBar.setTitle("Transaction Detail");
 
         AmountFragment fragment = new AmountFragment();
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Puts AmountFragment into fragment_container; this runs on every onCreate, including
         // recreation.
         transaction.replace(R.id.fragment_container,  fragment);

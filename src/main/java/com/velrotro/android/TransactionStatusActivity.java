@@ -399,10 +399,10 @@ public class TransactionStatusActivity extends AppCompatActivity {
 
     /**
      * Requires ItemGridFragment.selectedCategory to be non-null, because both branches read its
-     * icon. Type 80001 always shows the category label, even when z is false.
+     * icon. Type 80001 always shows the category label, even when tagged is false.
      */
-    public final void updateTagView(boolean z) {
-        if (z || transactionType == 80001) {
+    public final void updateTagView(boolean tagged) {
+        if (tagged || transactionType == 80001) {
             categoryLabel.setText(ItemGridFragment.selectedCategory.label);
         } else {
             categoryLabel.setText("Tag Expense");
@@ -430,8 +430,8 @@ public class TransactionStatusActivity extends AppCompatActivity {
      * Maps categoryId to the shared category model and seeds the tagging state. Unknown ids,
      * including the default 1, fall back to "General".
      */
-    public final void showTagCategory(boolean z) {
-        if (z) {
+    public final void showTagCategory(boolean showTag) {
+        if (showTag) {
             MenuItemModel menuItemModel;
             switch (categoryId) {
                 case 2:

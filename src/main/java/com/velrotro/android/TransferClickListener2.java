@@ -55,21 +55,21 @@ public final class TransferClickListener2 implements View.OnClickListener {
                         // A fee line is only considered for reference "254"; if the session is
                         // loaded the fee is forced to "0", which suppresses the line.
                         if (this.host.app.settings.reference.equals("254")) {
-                            final String s;
+                            final String fee;
                             if (this.host.app.settings.loaded) {
                                 this.host.getActivity();
-                                s = "0";
+                                fee = "0";
                             }
                             else {
-                                s = ServiceUtils.getFee((Context)this.host.getActivity(), "LTRFP", amountText);
+                                fee = ServiceUtils.getFee((Context)this.host.getActivity(), "LTRFP", amountText);
                             }
                             // A fee of "0" adds nothing to the message, for example "Transfer 50
                             // points to ..." with no charge sentence.
-                            if (!s.equals("0")) {
+                            if (!fee.equals("0")) {
                                 final StringBuilder sb2 = FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ");
                                 sb2.append(AppUtils.getCountryCurrency(this.host.app));
                                 sb2.append(" ");
-                                sb2.append(s);
+                                sb2.append(fee);
                                 sb2.append(".");
                                 message = sb2.toString();
                             }

@@ -175,8 +175,8 @@ public class TransferFragment extends Fragment {
         ListView listView = (ListView) optionsView.findViewById(R.id.dialog_list_view);
 
         // The header is added before setAdapter so it shows in the list as the dialog title row.
-        LayoutInflater li = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View header = li.inflate(R.layout.view_payment_details_header, null, false);
+        LayoutInflater headerInflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View header = headerInflater.inflate(R.layout.view_payment_details_header, null, false);
 
         listView.addHeaderView(header);
         listView.setAdapter(adapter);

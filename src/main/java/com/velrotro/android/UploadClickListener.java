@@ -25,55 +25,55 @@ public final class UploadClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        DocumentUploadFragment f = owner;
+        DocumentUploadFragment fragment = owner;
         switch (action) {
             case 0://Handles purpose or spinner dropdown modal click.
-                f.purposeSpinner.performClick();
+                fragment.purposeSpinner.performClick();
                 break;
             case 1:
                 // Case 1 sets uploadMode to 1 before opening the dialog. Case 2 opens it with
                 // whatever uploadMode already holds.
                 DocumentUploadFragment.uploadMode = 1;
-                DocumentUploadFragment.showUploadDialog(f);
+                DocumentUploadFragment.showUploadDialog(fragment);
                 break;
             case 2:
-                DocumentUploadFragment.showUploadDialog(f);
+                DocumentUploadFragment.showUploadDialog(fragment);
                 break;
             case 3://handles next button click.
 
                 // Checks run in order: purpose (pinValue), then payslip path, then the terms
                 // checkbox. The first failing check shows its toast and nothing else happens.
-                if (!f.pinValue.equals("") && !f.pinValue.isEmpty()) {
+                if (!fragment.pinValue.equals("") && !fragment.pinValue.isEmpty()) {
                     if (!DocumentUploadFragment.lastImagePath.equals("")
                             && !DocumentUploadFragment.lastImagePath.isEmpty()) {
                         // prompt the user to accept the terms and conditions
-                        if (!f.agreeCheckBox.isChecked()) {
-                            Toast.makeText(f.getActivity(),
+                        if (!fragment.agreeCheckBox.isChecked()) {
+                            Toast.makeText(fragment.getActivity(),
                                     "Kindly accept terms and conditions before proceeding", Toast.LENGTH_LONG).show();
                         } else {
                             // A non-empty saved PIN skips the passcode screen.
-                            if (!f.app.settings.postalCode.equals("")) {
+                            if (!fragment.app.settings.postalCode.equals("")) {
                                 // Reuse the stored PIN
-                                f.pin = f.app.settings.postalCode;
-                                f.verifyPinAndUpload();
+                                fragment.pin = fragment.app.settings.postalCode;
+                                fragment.verifyPinAndUpload();
                             } else {
                                 // Ask the user for the PIN
-                                Intent passcodePage = new Intent(f.getActivity(),
+                                Intent passcodePage = new Intent(fragment.getActivity(),
                                         PasscodeActivity.class);
                                 // The result returns to the fragment under request code 522, so
                                 // that code must match its result handler.
-                                f.startActivityForResult(passcodePage, 522);
-                                f.getActivity().overridePendingTransition(R.anim.slide_in_right,
+                                fragment.startActivityForResult(passcodePage, 522);
+                                fragment.getActivity().overridePendingTransition(R.anim.slide_in_right,
                                         R.anim.fade_out);
                             }
                         }
                     } else {
-                        Toast.makeText(f.getActivity(),
+                        Toast.makeText(fragment.getActivity(),
                                 "Please upload a picture of your latest payslip",
                                 Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(f.getActivity(),
+                    Toast.makeText(fragment.getActivity(),
                             "Please choose the purpose of the loan",
                             Toast.LENGTH_LONG).show();
                 }
@@ -85,25 +85,25 @@ public final class UploadClickListener implements View.OnClickListener {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://bank.example/media/uploads/2015/07/14/MK%20T&Cs.pdf"));
                     // A failure to open the document ends in a toast instead of a crash.
-                    f.startActivity(browserIntent);
+                    fragment.startActivity(browserIntent);
                 } catch (Exception e) {
-                    Toast.makeText(f.getActivity(),
+                    Toast.makeText(fragment.getActivity(),
                             "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 5: {
                 // Return to the home screen
-                Intent intent = new Intent(f.getActivity(), HomeActivity.class);
-                f.getActivity().startActivity(intent);
+                Intent intent = new Intent(fragment.getActivity(), HomeActivity.class);
+                fragment.getActivity().startActivity(intent);
                 break;
             }
             case 6://handleSelectPicture click event
-                f.uploadDialog.dismiss();
+                fragment.uploadDialog.dismiss();
                 // Check for read and write external storage permission.
-                if (ContextCompat.checkSelfPermission(f.getActivity(),
+                if (ContextCompat.checkSelfPermission(fragment.getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED ||
-                        ContextCompat.checkSelfPermission(f.getActivity(),
+                        ContextCompat.checkSelfPermission(fragment.getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED) {
                     // Ask permission if not given
@@ -115,30 +115,30 @@ public final class UploadClickListener implements View.OnClickListener {
                     // The gallery path asks for read and write storage under request code 7. The
                     // camera path uses code 8, and the permission result handling must use the
                     // same codes.
-                    ActivityCompat.requestPermissions(f.getActivity(),
+                    ActivityCompat.requestPermissions(fragment.getActivity(),
                             permissions, 7);
                 } else {
-                    f.uploadDialog.dismiss();
+                    fragment.uploadDialog.dismiss();
                     // Perform image pick using the startActivityForResult function
                     Intent pickIntent = new Intent();
                     pickIntent.setType("image/*");
                     pickIntent.setAction(Intent.ACTION_GET_CONTENT);
 
                     // The picked image comes back under request code 1.
-                    f.startActivityForResult(Intent.createChooser(pickIntent,
+                    fragment.startActivityForResult(Intent.createChooser(pickIntent,
                             "Pick a source"), 1);
                 }
                 break;
             default:
                 // Take a picture with the camera
-                f.uploadDialog.dismiss();
+                fragment.uploadDialog.dismiss();
                 // Check for camera and external storage permissions.
-                if (ContextCompat.checkSelfPermission(f.getActivity(), Manifest.permission.CAMERA) !=
+                if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.CAMERA) !=
                         PackageManager.PERMISSION_GRANTED ||
-                        ContextCompat.checkSelfPermission(f.getActivity(),
+                        ContextCompat.checkSelfPermission(fragment.getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED ||
-                        ContextCompat.checkSelfPermission(f.getActivity(),
+                        ContextCompat.checkSelfPermission(fragment.getActivity(),
                                 Manifest.permission.READ_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED) {
                     // Ask permission if not given
@@ -149,10 +149,10 @@ public final class UploadClickListener implements View.OnClickListener {
                     };
 
                     // The camera path additionally requires CAMERA before it runs the task.
-                    ActivityCompat.requestPermissions(f.getActivity(),
+                    ActivityCompat.requestPermissions(fragment.getActivity(),
                             permissions, 8);
                 } else {
-                    new DelayedRunnable(3, new FragmentHolder(f)).run();
+                    new DelayedRunnable(3, new FragmentHolder(fragment)).run();
                 }
         }
     }

@@ -39,11 +39,11 @@ public class WithdrawActivity extends AppCompatActivity {
         }
         // The layout must be set before the toolbar lookup below, or findViewById returns null.
         setContentView(R.layout.activity_withdraw_vm);
-        Typeface tf = Typeface.createFromAsset(getAssets(),
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Light.ttf");
         Toolbar toolbar = findViewById(R.id.toolbar);
         TextView title = toolbar.findViewById(R.id.toolbar_title);
-        title.setTypeface(tf);
+        title.setTypeface(lightTypeface);
 
         title.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);

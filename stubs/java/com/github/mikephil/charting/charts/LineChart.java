@@ -196,8 +196,8 @@ public class LineChart extends Chart<LineData> {
             }
         }
         // The lines, their circles and, when enabled, their values.
-        for (int s = 0; s < mData.getDataSetCount(); s++) {
-            LineDataSet set = mData.getDataSets().get(s);
+        for (int setIndex = 0; setIndex < mData.getDataSetCount(); setIndex++) {
+            LineDataSet set = mData.getDataSets().get(setIndex);
             List<Entry> entries = set.getYVals();
             Path path = new Path();
             float[] xs = new float[entries.size()];
@@ -221,8 +221,8 @@ public class LineChart extends Chart<LineData> {
             mLinePaint.setStyle(Paint.Style.FILL);
             for (int i = 0; i < entries.size(); i++) {
                 mLinePaint.setColor(set.getCircleColor(i));
-                float r = isHighlighted(entries.get(i).getXIndex(), s) ? set.getCircleRadius() * 1.5f : set.getCircleRadius();
-                canvas.drawCircle(xs[i], ys[i], r, mLinePaint);
+                float circleRadius = isHighlighted(entries.get(i).getXIndex(), setIndex) ? set.getCircleRadius() * 1.5f : set.getCircleRadius();
+                canvas.drawCircle(xs[i], ys[i], circleRadius, mLinePaint);
                 if (set.isDrawValuesEnabled()) {
                     mTextPaint.setTextAlign(Paint.Align.CENTER);
                     mTextPaint.setColor(set.getColor(0));

@@ -209,10 +209,10 @@ public class PieChart extends Chart<PieData> {
                 text.append(text.length() > 0 ? " " : "").append(mData.getXVals().get(entries.get(i).getXIndex()));
             }
             // Inside the hole the text's box keeps clear of the ring: its centre moves in by half its width and height.
-            float at = inHole ? (float) (holeRadius - textSize / 2f - Math.abs(Math.cos(mid)) * mTextPaint.measureText(text.toString()) / 2f
+            float labelRadius = inHole ? (float) (holeRadius - textSize / 2f - Math.abs(Math.cos(mid)) * mTextPaint.measureText(text.toString()) / 2f
                     - Math.abs(Math.sin(mid)) * textSize / 2f) : textRadius;
-            float x = (float) (mCircleBox.centerX() + at * Math.cos(mid));
-            float y = (float) (mCircleBox.centerY() + at * Math.sin(mid)) - (mTextPaint.ascent() + mTextPaint.descent()) / 2f;
+            float x = (float) (mCircleBox.centerX() + labelRadius * Math.cos(mid));
+            float y = (float) (mCircleBox.centerY() + labelRadius * Math.sin(mid)) - (mTextPaint.ascent() + mTextPaint.descent()) / 2f;
             if (sweep > 0f) {
                 canvas.drawText(text.toString(), x, y, mTextPaint);
             }
@@ -225,12 +225,12 @@ public class PieChart extends Chart<PieData> {
         if (mData == null || mData.getYValueSum() == 0f) {
             return -1;
         }
-        float a = ((angle - mRotationAngle) % 360f + 360f) % 360f;
+        float normalizedAngle = ((angle - mRotationAngle) % 360f + 360f) % 360f;
         float end = 0f;
         List<Entry> entries = mData.getDataSet().getYVals();
         for (int i = 0; i < entries.size(); i++) {
             end += Math.abs(entries.get(i).getVal()) / mData.getYValueSum() * 360f;
-            if (end > a) {
+            if (end > normalizedAngle) {
                 return i;
             }
         }
