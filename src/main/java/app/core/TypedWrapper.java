@@ -30,8 +30,8 @@ public final class TypedWrapper {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
             StringBuilder padded = new StringBuilder(text);
-            int n = 16 - text.getBytes().length % 16;
-            for (int i = 0; i < n; i++) {
+            int padLength = 16 - text.getBytes().length % 16;
+            for (int i = 0; i < padLength; i++) {
                 padded.append(' ');
             }
             return cipher.doFinal(padded.toString().getBytes());

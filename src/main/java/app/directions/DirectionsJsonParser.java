@@ -21,12 +21,12 @@ public final class DirectionsJsonParser {
     public static ArrayList<List<HashMap<String, String>>> parse(JSONObject answer) throws JSONException {
         ArrayList<List<HashMap<String, String>>> routes = new ArrayList<>();
         JSONArray routeList = answer.getJSONArray("routes");
-        for (int r = 0; r < routeList.length(); r++) {
+        for (int routeIndex = 0; routeIndex < routeList.length(); routeIndex++) {
             List<HashMap<String, String>> path = new ArrayList<>();
-            JSONArray legs = routeList.getJSONObject(r).getJSONArray("legs");
-            for (int l = 0; l < legs.length(); l++) {
-                JSONObject leg = legs.getJSONObject(l);
-                if (l == 0) {
+            JSONArray legs = routeList.getJSONObject(routeIndex).getJSONArray("legs");
+            for (int legIndex = 0; legIndex < legs.length(); legIndex++) {
+                JSONObject leg = legs.getJSONObject(legIndex);
+                if (legIndex == 0) {
                     HashMap<String, String> distance = new HashMap<>();
                     distance.put("distance", leg.getJSONObject("distance").getString("text"));
                     path.add(distance);
@@ -35,8 +35,8 @@ public final class DirectionsJsonParser {
                     path.add(duration);
                 }
                 JSONArray steps = leg.getJSONArray("steps");
-                for (int s = 0; s < steps.length(); s++) {
-                    String encoded = steps.getJSONObject(s).getJSONObject("polyline").getString("points");
+                for (int stepIndex = 0; stepIndex < steps.length(); stepIndex++) {
+                    String encoded = steps.getJSONObject(stepIndex).getJSONObject("polyline").getString("points");
                     for (double[] point : decode(encoded)) {
                         HashMap<String, String> entry = new HashMap<>();
                         entry.put("lat", Double.toString(point[0]));
@@ -61,12 +61,12 @@ public final class DirectionsJsonParser {
             for (int k = 0; k < 2; k++) {
                 int shift = 0;
                 int result = 0;
-                int b;
+                int chunk;
                 do {
-                    b = encoded.charAt(index++) - 63;
-                    result |= (b & 0x1f) << shift;
+                    chunk = encoded.charAt(index++) - 63;
+                    result |= (chunk & 0x1f) << shift;
                     shift += 5;
-                } while (b >= 0x20);
+                } while (chunk >= 0x20);
                 values[k] = (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
             }
             lat += values[0];

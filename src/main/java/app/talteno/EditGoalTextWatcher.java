@@ -43,23 +43,23 @@ public final class EditGoalTextWatcher implements TextWatcher
                     // Separators are removed before parsing and then regrouped, e.g. "1,2345"
                     // becomes "12345" and then "12,345".
                     String v = editable.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-                    Number n = decimalFormat.parse(v);
+                    Number parsedAmount = decimalFormat.parse(v);
                     // The cursor is read before setText, which moves it.
-                    int cp = fragment.secretInput.getSelectionStart();
+                    int cursorPosition = fragment.secretInput.getSelectionStart();
                     if(!skipFormat)
                     {
                         if (decimalInput)
                         {
-                            fragment.secretInput.setText(decimalFormat.format(n));
+                            fragment.secretInput.setText(decimalFormat.format(parsedAmount));
                         } else {
-                            fragment.secretInput.setText(wholeFormat.format(n));
+                            fragment.secretInput.setText(wholeFormat.format(parsedAmount));
                         }
                     }
                     endlen = fragment.secretInput.getText().length();
                     // Shifts the cursor by the change in length. For example, typing a fourth
-                    // digit after "123" gives cp 4 and lengths 4 then 5 ("1,234"), so the cursor
+                    // digit after "123" gives cursorPosition 4 and lengths 4 then 5 ("1,234"), so the cursor
                     // lands at 5, after the new separator.
-                    int sel = (cp + (endlen - inilen));
+                    int sel = (cursorPosition + (endlen - inilen));
                     if (sel >= 0 && sel <= fragment.secretInput.getText().length())
                     {
                         fragment.secretInput.setSelection(sel);
@@ -81,19 +81,19 @@ public final class EditGoalTextWatcher implements TextWatcher
                     int inilen, endlen;
                     inilen = fragment.goalAmountInput.getText().length();
                     String v = editable.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-                    Number n = decimalFormat.parse(v);
-                    int cp = fragment.goalAmountInput.getSelectionStart();
+                    Number parsedAmount = decimalFormat.parse(v);
+                    int cursorPosition = fragment.goalAmountInput.getSelectionStart();
                     if(!skipFormat)
                     {
                         if (decimalInput)
                         {
-                            fragment.goalAmountInput.setText(decimalFormat.format(n));
+                            fragment.goalAmountInput.setText(decimalFormat.format(parsedAmount));
                         } else {
-                            fragment.goalAmountInput.setText(wholeFormat.format(n));
+                            fragment.goalAmountInput.setText(wholeFormat.format(parsedAmount));
                         }
                     }
                     endlen = fragment.goalAmountInput.getText().length();
-                    int sel = (cp + (endlen - inilen));
+                    int sel = (cursorPosition + (endlen - inilen));
                     if (sel >= 0 && sel <= fragment.goalAmountInput.getText().length())
                     {
                         fragment.goalAmountInput.setSelection(sel);
@@ -124,16 +124,16 @@ public final class EditGoalTextWatcher implements TextWatcher
         {
             case 0:
             {
-                String st = s.toString();
+                String typedText = s.toString();
                 // Every branch sets both flags, so a state from an earlier keystroke never carries
                 // over.
-                if (FieldUtils.isTypingDecimals(decimalFormat, st))
+                if (FieldUtils.isTypingDecimals(decimalFormat, typedText))
                 {
                     skipFormat = true;
                     decimalInput = true;
                 }else{
-                    st = s.toString();
-                    if (FieldUtils.hasDecimalPart(decimalFormat, st))
+                    typedText = s.toString();
+                    if (FieldUtils.hasDecimalPart(decimalFormat, typedText))
                     {
                         decimalInput = true;
                         skipFormat = false;
@@ -146,14 +146,14 @@ public final class EditGoalTextWatcher implements TextWatcher
             }
             default:
             {
-                String st = s.toString();
-                if (FieldUtils.isTypingDecimals(decimalFormat, st))
+                String typedText = s.toString();
+                if (FieldUtils.isTypingDecimals(decimalFormat, typedText))
                 {
                     skipFormat = true;
                     decimalInput = true;
                 }else{
-                    st = s.toString();
-                    if (FieldUtils.hasDecimalPart(decimalFormat, st))
+                    typedText = s.toString();
+                    if (FieldUtils.hasDecimalPart(decimalFormat, typedText))
                     {
                         decimalInput = true;
                         skipFormat = false;

@@ -108,8 +108,8 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         String periods = userPreferences.getString("PS_USER_GOAL_ACCOUNT_PERIODS", "");
         String[] periodsList = periods.split("\\*");
         periodsList.toString();
-        for (String pd : periodsList) {
-            periodMonths.add(pd);
+        for (String period : periodsList) {
+            periodMonths.add(period);
         }
         periodMonths.toString();
 

@@ -237,13 +237,13 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
         switch (this.kind) {
             case 0: {
 
-                Integer[] p = integers;
+                Integer[] params = integers;
                 this.submit();
                 return null;
             }
             default: {
 
-                Integer[] p = integers;
+                Integer[] params = integers;
                 this.submit();
                 return null;
             }
@@ -251,18 +251,18 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
     }
 
     @Override
-    public final void onPostExecute(Boolean s) {
+    public final void onPostExecute(Boolean taskResult) {
 
         switch (this.kind) {
             case 0: {
 
-                Boolean result = s;
+                Boolean result = taskResult;
                 this.handleResult();
                 return;
             }
             default: {
 
-                Boolean result = s;
+                Boolean result = taskResult;
                 this.handleResult();
             }
         }
@@ -272,18 +272,18 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
     public final void onPreExecute() {
         switch (this.kind) {
             case 0: {
-                ProgressDialog ps = progressDialog;
+                ProgressDialog dialog = progressDialog;
 
-                ps.setMessage("Processing...");
-                ps.show();
+                dialog.setMessage("Processing...");
+                dialog.show();
 
                 return;
             }
             default: {
-                ProgressDialog ps = progressDialog;
+                ProgressDialog dialog = progressDialog;
 
-                ps.setMessage("Processing...");
-                ps.show();
+                dialog.setMessage("Processing...");
+                dialog.show();
             }
         }
     }

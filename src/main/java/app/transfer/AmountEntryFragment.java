@@ -148,10 +148,10 @@ public class AmountEntryFragment extends Fragment {
 				app = (MyApplication)this.getActivity().getApplication();
 			if (responseCode==Activity.RESULT_OK) {
 				if (app != null) {
-					String pw = app.passcode;
+					String storedPasscode = app.passcode;
 					// The background task starts only when a non-empty passcode is stored after a
 					// successful check; otherwise the result is ignored.
-					if ((pw != null) && (pw.length() > 0)) {
+					if ((storedPasscode != null) && (storedPasscode.length() > 0)) {
 						final String tPin = app.passcode;
 						new BackgroundTask(this, tPin).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 					}
@@ -198,12 +198,12 @@ public class AmountEntryFragment extends Fragment {
 	 */
 	public final void submitTransfer() {
 		try {
-			String s = this.sendAmountInput.getText().toString().trim();
+			String sendAmountText = this.sendAmountInput.getText().toString().trim();
 			String receiveAmountText = this.receiveAmountInput.getText().toString().trim();
 			// Empty fields are stored as "0"; for example, a send of "100" with an empty receive
 			// gives payoutAmount "100" and principalAmount "0".
-			if (!s.equals("")) {
-				WesternUnionFragment.transferForm.payoutAmount = s;
+			if (!sendAmountText.equals("")) {
+				WesternUnionFragment.transferForm.payoutAmount = sendAmountText;
 			} else {
 				WesternUnionFragment.transferForm.payoutAmount = "0";
 			}
@@ -214,7 +214,7 @@ public class AmountEntryFragment extends Fragment {
 			}
 			// Checked after the amounts are stored, so the "0" values stay in RemittanceData even
 			// when entry is refused.
-			if (receiveAmountText.equals("") && s.equals("")) {
+			if (receiveAmountText.equals("") && sendAmountText.equals("")) {
 				Toast.makeText((Context)this.getActivity(), (CharSequence)"Please enter amount", Toast.LENGTH_LONG).show();
 				return;
 			}

@@ -303,8 +303,8 @@ getActivity().getApplication();
             String token = app.settings.name;
             String amount = RequestContext.toHex(requestContextHashed.encrypt("0"));
             String pinHash = RequestContext.toHex(requestContext.encrypt(pin));
-            String re = RequestContext.toHex(requestContext.encrypt("0"));
-            String ma = RequestContext.toHex(requestContextHashed.encrypt(msisdn));
+            String encryptedRecipient = RequestContext.toHex(requestContext.encrypt("0"));
+            String encryptedMsisdn = RequestContext.toHex(requestContextHashed.encrypt(msisdn));
             String tok = RequestContext.toHex(requestContextHashed.encrypt(token));
             String usAcc = RequestContext.toHex(requestContext.encrypt(userAcc));
             // The final request body can now be created and sent
@@ -324,11 +324,11 @@ getActivity().getApplication();
             requestBuilder.addFormDataPart("template",questionType);
             requestBuilder.addFormDataPart("app_pass", secrets.getSecretKey());
             requestBuilder.addFormDataPart("svc_code", "LAMI_FILE_UPLOAD");
-            requestBuilder.addFormDataPart("msisdn", ma);
+            requestBuilder.addFormDataPart("msisdn", encryptedMsisdn);
             requestBuilder.addFormDataPart("pin", pinHash);
             requestBuilder.addFormDataPart("trxk", requestId);
             requestBuilder.addFormDataPart("userAcc", usAcc);
-            requestBuilder.addFormDataPart("recipientAcc", re);
+            requestBuilder.addFormDataPart("recipientAcc", encryptedRecipient);
             requestBuilder.addFormDataPart("invokingPlatform", "1");
             requestBuilder.addFormDataPart("amount", amount);
             requestBuilder.addFormDataPart("phone_id", appId);
@@ -337,13 +337,13 @@ getActivity().getApplication();
             requestBuilder.addFormDataPart("imageCounter", String.valueOf(index));
             requestBuilder.addFormDataPart("branchCode",(String) app.settings.accountDetails.get("accBranch"));
             MultipartBody requestBody =  requestBuilder.build();
-            Request.Builder r = new Request.Builder();
-            r.url(com.google.android.gms.internal.measurement.Endpoints.url("https://superapp.bank.example:9448/mebank_v2/ProcessRequestServlet"));
-            r.addHeader("content-type", "multipart/form-data");
+            Request.Builder httpRequestBuilder = new Request.Builder();
+            httpRequestBuilder.url(com.google.android.gms.internal.measurement.Endpoints.url("https://superapp.bank.example:9448/mebank_v2/ProcessRequestServlet"));
+            httpRequestBuilder.addHeader("content-type", "multipart/form-data");
 
-            r.method("POST", requestBody);
+            httpRequestBuilder.method("POST", requestBody);
 
-            Request httpRequest = r.build();
+            Request httpRequest = httpRequestBuilder.build();
             Call call = httpClientConfig.newCall(httpRequest);
             // The call runs synchronously on the calling thread, and its result is dropped.
             call.execute().toString();

@@ -178,7 +178,7 @@ public class ProductDetailsFragment2 extends Fragment {
     */
    public static void showSuccessDialog(ProductDetailsFragment2 fragment){
       ContextThemeWrapper theme = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-      AlertDialog.Builder b = new AlertDialog.Builder(theme);
+      AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(theme);
       LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
       @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.dialog_layout, null);
       final TextView title = (TextView) dialogView.findViewById(R.id.title);
@@ -194,7 +194,7 @@ public class ProductDetailsFragment2 extends Fragment {
       message.setTypeface(fragment.lightFont);
       okButton.setTypeface(fragment.mediumFont);
       cancelButton.setTypeface(fragment.mediumFont);
-      fragment.pinDialog = DialogHelper.createDialog(message, 0f,1.3f,b,dialogView);
+      fragment.pinDialog = DialogHelper.createDialog(message, 0f,1.3f,dialogBuilder,dialogView);
       Window window = fragment.pinDialog.getWindow();
       WindowManager.LayoutParams wlp = fragment.pinDialog.getWindow().getAttributes();
       wlp.gravity = Gravity.CENTER;
@@ -217,7 +217,7 @@ public class ProductDetailsFragment2 extends Fragment {
       new RequestTask(this,pin).execute(new Integer[0]);
    }
 
-   public static void openTransactionStatus(ProductDetailsFragment2 t,String msisdn){
+   public static void openTransactionStatus(ProductDetailsFragment2 fragment,String msisdn){
       // These statics are the status screen's only input, so all of them must be set before the
       // activity starts.
       TransactionStatusActivity.transactionType = 4;
@@ -228,23 +228,23 @@ public class ProductDetailsFragment2 extends Fragment {
       TransactionStatusActivity.transactionAmount = 0.0;
       TransactionStatusActivity.operationCode = "MLS";
       TransactionStatusActivity.categoryId = 1;
-      Intent i = new Intent(t.getActivity(), TransactionStatusActivity.class);
-      t.startActivity(i);
+      Intent i = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
+      fragment.startActivity(i);
    }
 
    /**
     * A purpose of 1 logs the quote-save event with value 0.0. Any other purpose logs a failure
     * event tagged with the transaction name.
     */
-   public static void logPurchaseEvent(ProductDetailsFragment2 t, int purpose, String transactionName){
+   public static void logPurchaseEvent(ProductDetailsFragment2 fragment, int purpose, String transactionName){
       if(purpose == 1){
          Bundle bundle = new Bundle();
          bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));
-         bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(t.application));
-         t.firebaseAnalytics.logEvent("save_personal_accident_quotes", bundle);
+         bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(fragment.application));
+         fragment.firebaseAnalytics.logEvent("save_personal_accident_quotes", bundle);
       }else{
          Bundle _obj = BundleFactory.bundleOf("service", transactionName);
-         t.firebaseAnalytics.logEvent("transaction_failed", _obj);
+         fragment.firebaseAnalytics.logEvent("transaction_failed", _obj);
       }
    }
 
@@ -255,14 +255,14 @@ public class ProductDetailsFragment2 extends Fragment {
    public final void uploadQuoteAttachment(String quoteId,String filePath, String questionId,String _key,String templateCode, int PDP) {
 
       try{
-         Secrets s = new Secrets();
+         Secrets secrets = new Secrets();
          OkHttpClient client = new OkHttpClient();
          // Two contexts encrypt different fields. Each field must keep the context it uses, or the
          // values will not match what the server expects.
          RequestContext c = new RequestContext(application);
-         RequestContext c2 = new RequestContext(application, 0);
+         RequestContext appKeyContext = new RequestContext(application, 0);
 
-         File f= new File(filePath);
+         File imageFile= new File(filePath);
 
          UserProfile profile = application.settings;
          String SERVER_URL = com.google.android.gms.internal.measurement.Endpoints.url("https://gateway.example:9448/api_v2/ProcessRequestServlet");
@@ -278,20 +278,20 @@ public class ProductDetailsFragment2 extends Fragment {
          String imsiNum=application.settings.name;//hold imsi from profile
          String transferAMount="0";
 
-         String amount = RequestContext.toHex(c2.encrypt(transferAMount));
+         String amount = RequestContext.toHex(appKeyContext.encrypt(transferAMount));
          pin = RequestContext.toHex(c.encrypt(pin));
          recipientAcc = RequestContext.toHex(c.encrypt(recipientAcc));
-         acNo = RequestContext.toHex(c2.encrypt(acNo));
-         String imsiNum1 = RequestContext.toHex(c2.encrypt(imsiNum));
+         acNo = RequestContext.toHex(appKeyContext.encrypt(acNo));
+         String imsiNum1 = RequestContext.toHex(appKeyContext.encrypt(imsiNum));
          acNum = RequestContext.toHex(c.encrypt(acNum));
 
          MultipartBody.Builder formBuilder = new MultipartBody.Builder();
          formBuilder.setType(MultipartBody.FORM);
          // The wildcard image type is sent whatever the actual file format is.
          MediaType imageType = MediaType.parse("image/*");
-         MultipartBody.Part imagePart = MultipartBody.Part.createFormData("img","img", RequestBody.create(f, imageType));
+         MultipartBody.Part imagePart = MultipartBody.Part.createFormData("img","img", RequestBody.create(imageFile, imageType));
          formBuilder.addPart(imagePart);
-         formBuilder.addFormDataPart("app_id", s.getSecretId());
+         formBuilder.addFormDataPart("app_id", secrets.getSecretId());
          // The answer field carries the local file path and the file name carries the key, not the
          // file's own name.
          formBuilder.addFormDataPart("answer",filePath);
@@ -301,7 +301,7 @@ public class ProductDetailsFragment2 extends Fragment {
          formBuilder.addFormDataPart("claim_id","0");
          formBuilder.addFormDataPart("file_name",_key);
          formBuilder.addFormDataPart("template",templateCode);
-         formBuilder.addFormDataPart("app_pass",s.getSecretKey());
+         formBuilder.addFormDataPart("app_pass",secrets.getSecretKey());
          formBuilder.addFormDataPart("svc_code","LAMI_FILE_UPLOAD");
          formBuilder.addFormDataPart("msisdn",acNo);
          formBuilder.addFormDataPart("pin",pin);
@@ -329,7 +329,7 @@ public class ProductDetailsFragment2 extends Fragment {
          String response = httpCallExecutor.execute().toString();
       }catch (Exception e){
          e.printStackTrace();
-         String s= e.toString();
+         String errorText= e.toString();
       }
 
    }

@@ -266,10 +266,10 @@ public abstract class BaseProxy implements IInterface {
    * Utility to rethrow checked exceptions as unchecked.
    */
   @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable t) throws T {
+  private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T {
     // The unchecked cast lets a checked exception escape without a throws clause. The declared
     // return type lets callers write "throw rethrowUnchecked(t)", so the compiler sees the branch
     // end.
-    throw (T) t;
+    throw (T) throwable;
   }
 }

@@ -320,8 +320,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 * call overwrites the file from the previous call. Returns null if decoding fails.
 	 */
 	public final Bitmap loadImageBitmap(String imgData) {
-        ContextWrapper cw = new ContextWrapper(getApplicationContext());
-        File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
+        ContextWrapper contextWrapper = new ContextWrapper(getApplicationContext());
+        File directory = contextWrapper.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath = new File(directory, "kcb1.png");
         FileOutputStream fos = null;
 
@@ -339,7 +339,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        Bitmap b = null;
+        Bitmap bitmap = null;
         
         String filePath = directory.getAbsolutePath();
         try {
@@ -357,14 +357,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // stream is needed because the first was consumed by the bounds pass.
             options.inSampleSize = AppUtils.calculateInSampleSize(options, 500, 400);
             options.inJustDecodeBounds = false;
-            b = BitmapFactory.decodeStream(streamIn, null, options);
+            bitmap = BitmapFactory.decodeStream(streamIn, null, options);
         } catch (FileNotFoundException e) {
         	e.printStackTrace();
         } catch (IOException e) {
         	e.printStackTrace();
         }
 
-        return b;
+        return bitmap;
 
     }
 	

@@ -109,15 +109,15 @@ public class AccountSummaryFragment extends ListFragment {
         transactions.clear();
 
         if (filterMode.equals("+")) {
-            for (Transaction t : account.transactions) {
-                if (t.sign.equals("+")) {
-                    transactions.add(t);
+            for (Transaction transaction : account.transactions) {
+                if (transaction.sign.equals("+")) {
+                    transactions.add(transaction);
                 }
             }
         } else if (filterMode.equals("-")) {
-            for (Transaction t : account.transactions) {
-                if (t.sign.equals("-")) {
-                    transactions.add(t);
+            for (Transaction transaction : account.transactions) {
+                if (transaction.sign.equals("-")) {
+                    transactions.add(transaction);
                 }
             }
         } else {
@@ -267,11 +267,11 @@ public class AccountSummaryFragment extends ListFragment {
 
         chart.invalidate();
 
-        Legend l = chart.getLegend();
-        l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
-        l.setForm(Legend.LegendForm.SQUARE);
-        l.setFormToTextSpace(15.0f);
-        l.setFormSize(12f);
+        Legend chartLegend = chart.getLegend();
+        chartLegend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+        chartLegend.setForm(Legend.LegendForm.SQUARE);
+        chartLegend.setFormToTextSpace(15.0f);
+        chartLegend.setFormSize(12f);
 
         chart.invalidate();
     }

@@ -624,8 +624,8 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         // The prefix arrays stay null until loadPackageList splits the server config. Before that,
         // the null checks let the method fall through to "2".
         if (excludeZappPrefixes != null) {
-            for (String p : excludeZappPrefixes) {
-                if (formattedPhone.startsWith(p)) {
+            for (String zappPrefix : excludeZappPrefixes) {
+                if (formattedPhone.startsWith(zappPrefix)) {
                     return "1";
                 }
             }
@@ -636,8 +636,8 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
                 "254775", "254776", "254777"});
         String[] airtimePrefixes = this.airtimePrefixes;
         if (airtimePrefixes != null) {
-            for (String p : airtimePrefixes) {
-                if (formattedPhone.startsWith(p)) {
+            for (String airtimePrefix : airtimePrefixes) {
+                if (formattedPhone.startsWith(airtimePrefix)) {
                     return "4";
                 }
             }
@@ -645,8 +645,8 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         Arrays.toString(accountPrefixes);
         String[] accountPrefixes = this.accountPrefixes;
         if (accountPrefixes != null) {
-            for (String ep : accountPrefixes) {
-                if (formattedPhone.startsWith(ep)) {
+            for (String accountPrefix : accountPrefixes) {
+                if (formattedPhone.startsWith(accountPrefix)) {
                     return "3";
                 }
             }
@@ -818,15 +818,15 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
             ArrayList benefitList = this.benefitList;
             benefitList.clear();
             // Entries are separated by '^' and each entry is an amount*label pair. An entry
-            // without '*' throws at kv[1]. The whole parse is abandoned silently at that point, so
+            // without '*' throws at entryParts[1]. The whole parse is abandoned silently at that point, so
             // only the entries before the bad one are kept.
             try {
                 // Entries are separated by '^', each as amount*label
                 String[] all = serverConfig.simultConfig.split("\\^");
-                for (String p : all) {
-                    String[] kv = p.split("\\*");
-                    String first = kv[0];
-                    String second = kv[1];
+                for (String benefitEntry : all) {
+                    String[] entryParts = benefitEntry.split("\\*");
+                    String first = entryParts[0];
+                    String second = entryParts[1];
                     StringPair benefit = new StringPair();
                     benefit.first = first;
                     benefit.second = second;

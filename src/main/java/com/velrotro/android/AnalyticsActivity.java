@@ -30,12 +30,12 @@ public class AnalyticsActivity  extends AppCompatActivity {
 		setContentView(R.layout.activity_transactions);
 		
         //setup fonts
-		Typeface cf = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface lightFont = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
     		
     		// set toolbar attrs
         	Toolbar toolbar = findViewById(R.id.toolbar);
         	TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
-        	toolbarTitle.setTypeface(cf);
+        	toolbarTitle.setTypeface(lightFont);
         	
         // The French string is used only when language equals "FR" exactly; any other value gets
         // the English title. language must not be null.

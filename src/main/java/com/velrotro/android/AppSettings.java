@@ -190,24 +190,24 @@ public class AppSettings extends Fragment implements ActionCallback {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewGroup l = (ViewGroup) inflater.inflate(R.layout.app_settings, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.app_settings, container, false);
 
-        currentPinField = (EditText) l.findViewById(R.id.currentPinEditText);
-        newPinField = (EditText) l.findViewById(R.id.newPinEditText);
-        confirmPinField = (EditText) l.findViewById(R.id.confirmPinEditText);
+        currentPinField = (EditText) rootView.findViewById(R.id.currentPinEditText);
+        newPinField = (EditText) rootView.findViewById(R.id.newPinEditText);
+        confirmPinField = (EditText) rootView.findViewById(R.id.confirmPinEditText);
 
-        currentPinError = (TextView) l.findViewById(R.id.currentPinErrorText);
-        newPinError = (TextView) l.findViewById(R.id.newPinErrorText);
-        confirmPinError = (TextView) l.findViewById(R.id.confirmPinErrorText);
+        currentPinError = (TextView) rootView.findViewById(R.id.currentPinErrorText);
+        newPinError = (TextView) rootView.findViewById(R.id.newPinErrorText);
+        confirmPinError = (TextView) rootView.findViewById(R.id.confirmPinErrorText);
 
-        currentPinLabel = (TextView) l.findViewById(R.id.currentPinLabel);
-        newPinLabel = (TextView) l.findViewById(R.id.newPinLabel);
-        confirmPinLabel = (TextView) l.findViewById(R.id.confirmPinLabel);
-        titleText = (TextView) l.findViewById(R.id.titleText);
+        currentPinLabel = (TextView) rootView.findViewById(R.id.currentPinLabel);
+        newPinLabel = (TextView) rootView.findViewById(R.id.newPinLabel);
+        confirmPinLabel = (TextView) rootView.findViewById(R.id.confirmPinLabel);
+        titleText = (TextView) rootView.findViewById(R.id.titleText);
 
-        submitButton = (RelativeLayout) l.findViewById(R.id.submitButton);
+        submitButton = (RelativeLayout) rootView.findViewById(R.id.submitButton);
 
-        return l;
+        return rootView;
     }
 
     /**
@@ -479,15 +479,15 @@ public class AppSettings extends Fragment implements ActionCallback {
      * Decryption, JSON parsing and re-encryption all happen before any put. A failure there throws
      * and writes nothing.
      */
-    public static void storeAccountData(AppSettings settings, String p, String data, String imsi) throws Exception {
-        RequestContext r = new RequestContext(settings.app, 0);
+    public static void storeAccountData(AppSettings settings, String phoneNumber, String data, String imsi) throws Exception {
+        RequestContext requestContext = new RequestContext(settings.app, 0);
         // Decrypted bytes are trimmed before parsing, so surrounding whitespace or padding does
         // not break the JSON.
-        String ac = new String(r.decrypt(data)).trim();
+        String accountsJson = new String(requestContext.decrypt(data)).trim();
 
-        String ac2 = RequestContext.toHex(r.encrypt(com.google.android.gms.internal.measurement.AppUtils.getDefaultAccount(new JSONObject(ac))));
+        String ac2 = RequestContext.toHex(requestContext.encrypt(com.google.android.gms.internal.measurement.AppUtils.getDefaultAccount(new JSONObject(accountsJson))));
 
-        settings.prefsEditor.putString("PS_USER_PHONE_NUMBER", p);
+        settings.prefsEditor.putString("PS_USER_PHONE_NUMBER", phoneNumber);
         // The accounts are stored exactly as received. Only the default account is rebuilt and
         // hex-encoded.
         settings.prefsEditor.putString("PS_USER_ACCOUNTS", data);

@@ -61,18 +61,18 @@ public final class BackgroundTask2 extends AsyncTask
 		loggedIn = changePinMode;
 	}
 	
-	public BackgroundTask2(PhoneEntryFragment f)
+	public BackgroundTask2(PhoneEntryFragment phoneEntryFragment)
 	{
 		mode = 0;
-		owner = f;
+		owner = phoneEntryFragment;
 	}
 	
 	/**
 	 * flag is ignored; this is the same as the single-argument form.
 	 */
-	public BackgroundTask2(PhoneEntryFragment f, int flag)
+	public BackgroundTask2(PhoneEntryFragment phoneEntryFragment, int flag)
 	{
-		this(f);
+		this(phoneEntryFragment);
 	}
 	
 	@Override

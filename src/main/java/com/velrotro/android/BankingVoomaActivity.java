@@ -48,14 +48,14 @@ public class BankingVoomaActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        DashboardFragment f = new DashboardFragment();
-        Bundle b = new Bundle();
-        b.putInt("SVCCATID", 1);
-        f.setArguments(b);
+        DashboardFragment dashboardFragment = new DashboardFragment();
+        Bundle args = new Bundle();
+        args.putInt("SVCCATID", 1);
+        dashboardFragment.setArguments(args);
         // show the fragment in the content frame
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_frame, f);
+        transaction.replace(R.id.content_frame, dashboardFragment);
         transaction.commit();
     }
 

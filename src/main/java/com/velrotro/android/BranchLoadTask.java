@@ -30,11 +30,11 @@ public final class BranchLoadTask extends AsyncTask< String, Object, Boolean > {
 				MyApplication app = this.activity.app; JSONObject requestResult = com.bumptech.glide.ServiceRequests.fetchBranchLocations(this.activity.userLatLng.latitude, this.activity.userLatLng.longitude, 101, app, "");
 	            if (requestResult.getInt("status") == 1) {
 	                JSONArray dataArray = requestResult.getJSONArray("data");
-	                for (int l = 0; l < dataArray.length(); l++) {
+	                for (int branchIndex = 0; branchIndex < dataArray.length(); branchIndex++) {
 	                 // Each entry is parsed on its own, so a malformed entry is skipped without
 	                 // losing the rest. Key "9" is read but not kept, yet an entry without it is
 	                 // still skipped.
-	                 try{JSONObject branchObject = dataArray.getJSONObject(l);
+	                 try{JSONObject branchObject = dataArray.getJSONObject(branchIndex);
                         long branchID = branchObject.getLong("1");
                         int remoteBranchID = branchObject.getInt("2");
                         String branchName = branchObject.getString("3");
@@ -55,8 +55,8 @@ public final class BranchLoadTask extends AsyncTask< String, Object, Boolean > {
 				MyApplication app = this.activity.app; JSONObject requestResult = com.bumptech.glide.ServiceRequests.fetchBranchLocations(this.activity.userLatLng.latitude, this.activity.userLatLng.longitude, 103, app, loadFilter);
 	            if (requestResult.getInt("status") == 1) {
 	                JSONArray dataArray = requestResult.getJSONArray("data");
-	                for (int l = 0; l < dataArray.length(); l++) {
-	                 try{JSONObject branchObject = dataArray.getJSONObject(l);
+	                for (int branchIndex = 0; branchIndex < dataArray.length(); branchIndex++) {
+	                 try{JSONObject branchObject = dataArray.getJSONObject(branchIndex);
                         long branchID = branchObject.getLong("1");
                         int remoteBranchID = branchObject.getInt("2");
                         String branchName = branchObject.getString("3");

@@ -17,29 +17,29 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 	}
 	
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundButton, boolean s){
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked){
 		switch(mode){
 		case 0:
-			if(s){
+			if(isChecked){
 				holder.transactionType = "ATW";
             	holder.transactionCode = 3;
             	holder.toggleAgentCodeInput(false);
 			}
 			
 			// Runs on uncheck too, so clearing one option checks the other.
-			holder.agentRadioButton.setChecked(!s);
+			holder.agentRadioButton.setChecked(!isChecked);
 			break;
 		
 		default:
-			if(s){
-				String a1 = WithdrawFragment.TAG;
+			if(isChecked){
+				String logTag = WithdrawFragment.TAG;
 				holder.transactionType = "ABW";
                 holder.transactionCode = 2;
                 holder.agentCodeField.setHint("AGENT CODE");
                 holder.toggleAgentCodeInput(true);
 			}
 	
-			holder.atmRadioButton.setChecked(!s);
+			holder.atmRadioButton.setChecked(!isChecked);
 		}
 	}
 

@@ -86,8 +86,8 @@ public final class CountryListAdapter extends BaseAdapter {
         }
 
         TextView firstLabel = labelPairHolder.firstLabel;
-        Typeface tf = this.lightTypeface;
-        firstLabel.setTypeface(tf);
+        Typeface typeface = this.lightTypeface;
+        firstLabel.setTypeface(typeface);
 
         AccountItem item = (AccountItem) this.items.get(position);
         // Each item must be an AccountItem with a non-null code, otherwise the cast or toUpperCase
@@ -133,8 +133,8 @@ public final class CountryListAdapter extends BaseAdapter {
         }
 
         TextView textView = viewHolder.label;
-        Typeface tf = this.lightTypeface;
-        textView.setTypeface(tf);
+        Typeface typeface = this.lightTypeface;
+        textView.setTypeface(typeface);
 
         AccountItem item = (AccountItem) this.items.get(position);
         viewHolder.label.setText(item.code.toUpperCase());

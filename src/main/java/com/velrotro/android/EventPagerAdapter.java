@@ -30,9 +30,9 @@ public final class EventPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		FullEventActivity.ArticleFragment artF = new FullEventActivity.ArticleFragment();
-		Bundle b = new Bundle();
-		b.putInt("pos", position);
-		artF.setArguments(b);
+		Bundle args = new Bundle();
+		args.putInt("pos", position);
+		artF.setArguments(args);
 		return artF;
 	}
 

@@ -52,12 +52,12 @@ public class GetStartedActivity extends AppCompatActivity {
 
     /**
      * Shows a single-button "Oops" dialog centred without dimming; its OKAY button uses
-     * NavClickListener action 2 and the dialog is kept in g.dialog.
+     * NavClickListener action 2 and the dialog is kept in activity.dialog.
      */
-    public static void showErrorDialog(GetStartedActivity g, String msg) {
-        ContextThemeWrapper t = new ContextThemeWrapper(g, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-        AlertDialog.Builder alert = new AlertDialog.Builder(t);
-        LayoutInflater inflater = g.getLayoutInflater();
+    public static void showErrorDialog(GetStartedActivity activity, String msg) {
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder alert = new AlertDialog.Builder(themeWrapper);
+        LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_prompt, null);
         TextView contentView = (TextView) dialogView.findViewById(R.id.txt_name);
         TextView txtInfo = (TextView) dialogView.findViewById(R.id.txt_info);
@@ -66,22 +66,22 @@ public class GetStartedActivity extends AppCompatActivity {
         DialogHelper.setTitleAndMessage(msg, txtInfo, contentView, "Oops");
         positiveButton.setText("OKAY");
         negativeButton.setVisibility(View.GONE);
-        contentView.setTypeface(g.regularTypeface);
-        txtInfo.setTypeface(g.lightTypeface);
-        positiveButton.setTypeface(g.mediumTypeface);
-        negativeButton.setTypeface(g.mediumTypeface);
-        g.dialog = DialogHelper.createDialog(txtInfo, 0, 1.3f, alert, dialogView);
-        Window window = g.dialog.getWindow();
+        contentView.setTypeface(activity.regularTypeface);
+        txtInfo.setTypeface(activity.lightTypeface);
+        positiveButton.setTypeface(activity.mediumTypeface);
+        negativeButton.setTypeface(activity.mediumTypeface);
+        activity.dialog = DialogHelper.createDialog(txtInfo, 0, 1.3f, alert, dialogView);
+        Window window = activity.dialog.getWindow();
         // Window attributes are changed on a copy and must be set back for the gravity to apply.
-        WindowManager.LayoutParams params = g.dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = activity.dialog.getWindow().getAttributes();
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        g.dialog.setCancelable(true);
-        g.dialog.setCanceledOnTouchOutside(true);
+        activity.dialog.setCancelable(true);
+        activity.dialog.setCanceledOnTouchOutside(true);
         positiveButton.setOnClickListener(
-                new NavClickListener(g, 2));
-        g.dialog.show();
+                new NavClickListener(activity, 2));
+        activity.dialog.show();
     }
 
     @Override

@@ -22,63 +22,63 @@ public final class InviteEventHandler implements ResultCallback<AppInviteInvitat
      * Every caseIndex routes to handleInviteEvent.
      */
     @Override
-    public void onResult(AppInviteInvitationResult r) {
+    public void onResult(AppInviteInvitationResult result) {
         switch (caseIndex) {
             case 0:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             case 1:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             case 2:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             case 3:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             case 4:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             case 5:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             case 6:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             case 7:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             case 8:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             case 9:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             case 10:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             case 11:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             case 12:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
             default:
-                handleInviteEvent(r);
+                handleInviteEvent(result);
                 break;
         }
     }
 
     /**
-     * Only caseIndex 5 does anything; every other value returns without reading r.
+     * Only caseIndex 5 does anything; every other value returns without reading invitationResult.
      */
-    public void handleInviteEvent(AppInviteInvitationResult r) {
+    public void handleInviteEvent(AppInviteInvitationResult invitationResult) {
         switch (caseIndex) {
             case 5: {
                 // A status code of zero or below takes the deep link from the invitation's
                 // referral bundle; a positive code falls back to the link in the launch intent.
-                if (r.getStatus().getStatusCode() <= 0) {
-                    Intent intent0 = r.getInvitationIntent();
+                if (invitationResult.getStatus().getStatusCode() <= 0) {
+                    Intent intent0 = invitationResult.getInvitationIntent();
                     BaseBundle bundleExtra;
                     String deepLink;
                     // A missing intent or referral bundle yields a null deep link, which is still

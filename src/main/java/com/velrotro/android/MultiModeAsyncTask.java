@@ -398,7 +398,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     // The summary is built from holdings, which fetchData filled after
                     // onPreExecute cleared it. The same figures fill the value, gain and cost
                     // labels below.
-                    portfolio.PortfolioSummary pf = new portfolio.PortfolioSummary(((ShareHoldingsFragment)this.target).holdingsList);
+                    portfolio.PortfolioSummary portfolioSummary = new portfolio.PortfolioSummary(((ShareHoldingsFragment)this.target).holdingsList);
                     ((ShareHoldingsFragment)this.target).holdingsList.size();
                     if (!((ShareHoldingsFragment)this.target).holdingsList.isEmpty()) {
                         ((ShareHoldingsFragment)this.target).totalLabel.setVisibility(View.VISIBLE);
@@ -408,13 +408,13 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         ((ShareHoldingsFragment)this.target).layoutHolding.setVisibility(View.VISIBLE);
                         // A positive gain shows green and APPR, a negative one red and DEPR.
                         // Exactly zero uses the divider colour and hides the trend icon and text.
-                        if (pf.gainPercent > 0.0d) {
+                        if (portfolioSummary.gainPercent > 0.0d) {
                             ((ShareHoldingsFragment)this.target).totalPriceValue.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.green));
                             ((ShareHoldingsFragment)this.target).marketAbbr.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.green));
                             ((ShareHoldingsFragment)this.target).marketAbbr.setText("APPR");
                             ((ShareHoldingsFragment)this.target).addImage.setImageResource(R.drawable.green_arrow_up);
                             ((ShareHoldingsFragment)this.target).addImage.setVisibility(View.VISIBLE);
-                        } else if (pf.gainPercent < 0.0d) {
+                        } else if (portfolioSummary.gainPercent < 0.0d) {
                             ((ShareHoldingsFragment)this.target).totalPriceValue.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.red));
                             ((ShareHoldingsFragment)this.target).marketAbbr.setTextColor(((ShareHoldingsFragment)this.target).getResources().getColor(R.color.red));
                             ((ShareHoldingsFragment)this.target).addImage.setImageResource(R.drawable.red_arrow_down);
@@ -430,13 +430,13 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         // Gain adds the percent to two places, so 12.3456 shows as 12.35%.
                         StringBuilder builder = new StringBuilder();
                         com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(((ShareHoldingsFragment)this.target).app, builder, " ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(((ShareHoldingsFragment)this.target).priceFormat, pf.totalValue, builder, ((ShareHoldingsFragment)this.target).totalValue);
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(((ShareHoldingsFragment)this.target).priceFormat, portfolioSummary.totalValue, builder, ((ShareHoldingsFragment)this.target).totalValue);
                         StringBuilder builder1 = new StringBuilder();
                         com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(((ShareHoldingsFragment)this.target).app, builder1, " ");
-                        ((ShareHoldingsFragment)this.target).totalPriceValue.setText(builder1.append(((ShareHoldingsFragment)this.target).priceFormat.format(pf.gain)).append(" (").append(String.format("%.2f", new Object[]{Double.valueOf(pf.gainPercent)})).append("%)").toString());
+                        ((ShareHoldingsFragment)this.target).totalPriceValue.setText(builder1.append(((ShareHoldingsFragment)this.target).priceFormat.format(portfolioSummary.gain)).append(" (").append(String.format("%.2f", new Object[]{Double.valueOf(portfolioSummary.gainPercent)})).append("%)").toString());
                         StringBuilder builder2 = new StringBuilder();
                         com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(((ShareHoldingsFragment)this.target).app, builder2, " ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(((ShareHoldingsFragment)this.target).priceFormat, pf.bookValue, builder2, ((ShareHoldingsFragment)this.target).totalPrice);
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(((ShareHoldingsFragment)this.target).priceFormat, portfolioSummary.bookValue, builder2, ((ShareHoldingsFragment)this.target).totalPrice);
                         // Returns here so the zero-holdings reset below runs only when the list is
                         // empty.
                         return;
@@ -546,7 +546,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
         }
 
         @Override
-        public final void onPostExecute(Object o) {
-            updateUi((Boolean) o);
+        public final void onPostExecute(Object result) {
+            updateUi((Boolean) result);
         }
 }

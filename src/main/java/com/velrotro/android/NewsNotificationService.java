@@ -94,10 +94,10 @@ public class NewsNotificationService extends IntentService {
             String userPhone = appPreferences.getString("PS_USER_PHONE_NUMBER", "");
             if (appPreferences.getBoolean("PS_USER_PHONE_NUMBER_ENCR", false)) {
                 // The application field is read in the constructor, before the service has one: null.
-                RequestContext rc = new RequestContext((MyApplication) getApplication(), 0);
+                RequestContext requestContext = new RequestContext((MyApplication) getApplication(), 0);
                 // The stored number is decrypted only when the ENCR flag says so; otherwise the
                 // plain preference value is used as the account number.
-                userPhone = new String(rc.decrypt(userPhone)).trim();
+                userPhone = new String(requestContext.decrypt(userPhone)).trim();
             }
             appPreferences.getString("PS_USER_DIALING_CODE", "254");
 
@@ -342,8 +342,8 @@ public class NewsNotificationService extends IntentService {
             Bitmap bmp = AppUtils.downloadBitmap(logoUrl);
             builder.setLargeIcon(bmp);
         } else {
-            Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.logo_small);
-            builder.setLargeIcon(bm);
+            Bitmap bundledLogo = BitmapFactory.decodeResource(getResources(), R.drawable.logo_small);
+            builder.setLargeIcon(bundledLogo);
         }
         builder.setContentIntent(mIntent);
         // 7 sets all three defaults at once: sound, vibration and lights.

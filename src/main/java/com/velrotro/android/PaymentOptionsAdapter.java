@@ -69,13 +69,13 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
      * Because the adapter reads that same list, changes the caller makes to it show up on the next
      * getCount or getView.
      */
-    public PaymentOptionsAdapter(int imgPic, FragmentActivity activityContext, MyApplication a, ArrayList eventarry) {
+    public PaymentOptionsAdapter(int imgPic, FragmentActivity activityContext, MyApplication application, ArrayList eventarry) {
         this.kind = imgPic;
         mode = 1;
         items = new ArrayList();
         context = activityContext;
         items = eventarry;
-        app = a;
+        app = application;
 
         // The regular face comes through a helper call. The light and medium faces are loaded
         // straight from the asset fonts folder.
@@ -142,7 +142,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        View vi = view;
+        View rowView = view;
         // Used only to pick a random placeholder colour, so the same row can change colour each
         // time it is redrawn.
         SecureRandom rand = new SecureRandom();
@@ -152,17 +152,17 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 ViewHolder holder;
                 if (view == null) {
-                    vi = inflater.inflate(R.layout.standard_list_item_x, viewGroup, false);
+                    rowView = inflater.inflate(R.layout.standard_list_item_x, viewGroup, false);
                     holder = new ViewHolder();
-                    holder.logoImage = vi.findViewById(R.id.imageLogo);
-                    holder.titleText = vi.findViewById(R.id.text_title);
-                    holder.subtitleText = vi.findViewById(R.id.subtitle);
-                    LinearLayout layout = vi.findViewById(R.id.subtitle_layout);
-                    holder.logoCard = vi.findViewById(R.id.logo_card);
-                    holder.initialsText = vi.findViewById(R.id.logo_initials);
-                    vi.setTag(holder);
+                    holder.logoImage = rowView.findViewById(R.id.imageLogo);
+                    holder.titleText = rowView.findViewById(R.id.text_title);
+                    holder.subtitleText = rowView.findViewById(R.id.subtitle);
+                    LinearLayout layout = rowView.findViewById(R.id.subtitle_layout);
+                    holder.logoCard = rowView.findViewById(R.id.logo_card);
+                    holder.initialsText = rowView.findViewById(R.id.logo_initials);
+                    rowView.setTag(holder);
                 } else {
-                    holder = (ViewHolder) vi.getTag();
+                    holder = (ViewHolder) rowView.getTag();
                 }
 
                 holder.titleText.setTypeface(regularFont);
@@ -193,8 +193,8 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
                 // Action 6 routes a tap on a buy-goods row back into this adapter with the row's
                 // record.
-                vi.setOnClickListener(new ClickActionHandler(this, 0, record));
-                return vi;
+                rowView.setOnClickListener(new ClickActionHandler(this, 0, record));
+                return rowView;
             }
             case 1: {
                 // When the list is empty, this branch returns the incoming view unchanged, which
@@ -204,19 +204,19 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                     LayoutInflater inflater = LayoutInflater.from(context);
                     BillerViewHolder holder;
                     if (view == null) {
-                        vi = inflater.inflate(R.layout.standard_list_item_x, viewGroup, false);
+                        rowView = inflater.inflate(R.layout.standard_list_item_x, viewGroup, false);
                         holder = new BillerViewHolder();
-                        holder.logoCard = vi.findViewById(R.id.logo_card);
-                        holder.logoImage = vi.findViewById(R.id.imageLogo);
-                        holder.titleText = vi.findViewById(R.id.text_title);
-                        holder.subtitleText = vi.findViewById(R.id.subtitle);
-                        LinearLayout layout = vi.findViewById(R.id.subtitle_layout);
+                        holder.logoCard = rowView.findViewById(R.id.logo_card);
+                        holder.logoImage = rowView.findViewById(R.id.imageLogo);
+                        holder.titleText = rowView.findViewById(R.id.text_title);
+                        holder.subtitleText = rowView.findViewById(R.id.subtitle);
+                        LinearLayout layout = rowView.findViewById(R.id.subtitle_layout);
                         // For biller rows, the initials view is stored as amountText and used to
                         // show the biller's initials.
-                        holder.amountText = vi.findViewById(R.id.logo_initials);
-                        vi.setTag(holder);
+                        holder.amountText = rowView.findViewById(R.id.logo_initials);
+                        rowView.setTag(holder);
                     } else {
-                        holder = (BillerViewHolder) vi.getTag();
+                        holder = (BillerViewHolder) rowView.getTag();
                     }
 
                     holder.titleText.setTypeface(regularFont);
@@ -247,10 +247,10 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
                     // Biller rows use handler action 0, and the third list uses action 1. These
                     // codes decide which path the handler takes.
-                    vi.setOnClickListener(new ClickActionHandler(this,0, record));
+                    rowView.setOnClickListener(new ClickActionHandler(this,0, record));
 
                 }
-                return vi;
+                return rowView;
 
             }
             default: {
@@ -258,18 +258,18 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 BillerViewHolder holder;
                 if (view == null) {
-                    vi = inflater.inflate(R.layout.standard_list_item_x, viewGroup, false);
+                    rowView = inflater.inflate(R.layout.standard_list_item_x, viewGroup, false);
                     holder = new BillerViewHolder();
-                    holder.logoCard = vi.findViewById(R.id.logo_card);
-                    holder.logoImage = vi.findViewById(R.id.imageLogo);
-                    holder.titleText = vi.findViewById(R.id.text_title);
-                    holder.subtitleText = vi.findViewById(R.id.subtitle);
-                    holder.amountText = (vi.findViewById(R.id.logo_initials));
-                    LinearLayout layout = vi.findViewById(R.id.subtitle_layout);
+                    holder.logoCard = rowView.findViewById(R.id.logo_card);
+                    holder.logoImage = rowView.findViewById(R.id.imageLogo);
+                    holder.titleText = rowView.findViewById(R.id.text_title);
+                    holder.subtitleText = rowView.findViewById(R.id.subtitle);
+                    holder.amountText = (rowView.findViewById(R.id.logo_initials));
+                    LinearLayout layout = rowView.findViewById(R.id.subtitle_layout);
 
-                    vi.setTag(holder);
+                    rowView.setTag(holder);
                 } else {
-                    holder = (BillerViewHolder) vi.getTag();
+                    holder = (BillerViewHolder) rowView.getTag();
                 }
 
                 holder.titleText.setTypeface(regularFont);
@@ -293,8 +293,8 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                     holder.amountText.setText(title.substring(0, 2).toUpperCase());
                 }
 
-                vi.setOnClickListener(new ClickActionHandler(this,1, record));
-                return vi;
+                rowView.setOnClickListener(new ClickActionHandler(this,1, record));
+                return rowView;
             }
         }
 

@@ -85,7 +85,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 				ContextThemeWrapper lightThemeWrapper = new ContextThemeWrapper(
 						owner.getActivity(),
 						android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-				AlertDialog.Builder b = new AlertDialog.Builder(
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 						lightThemeWrapper);
 				LayoutInflater inflate = owner.getActivity()
 						.getLayoutInflater();
@@ -243,10 +243,10 @@ public final class PinDialogClickListener implements View.OnClickListener {
 						.setOnClickListener(new PinDialogClickListener(
 								owner, 6));
 
-				b.setView(view);
+				dialogBuilder.setView(view);
 				// The pad is stored as errorDialog, which is the dialog case 6 dismisses on
 				// submit.
-				owner.errorDialog = b.create();
+				owner.errorDialog = dialogBuilder.create();
 				WindowManager.LayoutParams wmlp = owner.errorDialog
 						.getWindow().getAttributes();
 				owner.errorDialog.getWindow().addFlags(
@@ -277,7 +277,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 				ContextThemeWrapper lightThemeWrapper = new ContextThemeWrapper(
 						owner.getActivity(),
 						android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-				AlertDialog.Builder b = new AlertDialog.Builder(
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 						lightThemeWrapper);
 				LayoutInflater inflate = owner.getActivity()
 						.getLayoutInflater();
@@ -305,7 +305,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
 				backButton.setVisibility(View.GONE);
 				// Stored as confirmDialog because case 7 dismisses it through owner.
 				owner.confirmDialog = DialogHelper.createDialog(alertMessage,
-						0.0f, 1.3f, b, view);
+						0.0f, 1.3f, dialogBuilder, view);
 
 				Window window = owner.confirmDialog.getWindow();
 				WindowManager.LayoutParams wlp = owner.confirmDialog

@@ -30,9 +30,9 @@ public final class RepayLoanListener implements View.OnClickListener {
 			else{
 				DecimalFormat df = new DecimalFormat("#,###");
 				DecimalFormatSymbols dfs = df.getDecimalFormatSymbols();
-				String gs = String.valueOf(dfs.getGroupingSeparator());
+				String groupingSeparator = String.valueOf(dfs.getGroupingSeparator());
 				// Drops the locale's grouping separator so "5,000" parses as 5000.
-				amountStr = amountStr.replace(gs, "");
+				amountStr = amountStr.replace(groupingSeparator, "");
 				try {
 					owner.amount = Double.parseDouble(amountStr);
 				} catch (NumberFormatException e) {
@@ -41,11 +41,11 @@ public final class RepayLoanListener implements View.OnClickListener {
 				}
 				StringBuilder builder = new StringBuilder("Repay loan: ");
 				com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(owner.app, builder, " ");
-				String o = builder.append(owner.amount).append(" using account ")
+				String confirmMessage = builder.append(owner.amount).append(" using account ")
 				.append((String) owner.app.settings.accountDetails.get("accName")).append(" ")
 				.append(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) owner.app.settings.accountDetails.get("accNum")))
 				.toString();
-				DialogHelper.showConfirmDialog(owner.getActivity(), owner, "Repay Loan", o);
+				DialogHelper.showConfirmDialog(owner.getActivity(), owner, "Repay Loan", confirmMessage);
 			}
 			
 			break;

@@ -81,20 +81,20 @@ public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
                     // each request.
                     final String timestamp = String.valueOf(System.currentTimeMillis());
                     owner.getActivity();
-                    JSONObject s = ServiceRequests.fetchLocations(owner.app, clientId, owner.savedPhone,
+                    JSONObject response = ServiceRequests.fetchLocations(owner.app, clientId, owner.savedPhone,
                             owner.app.settings.reference, timestamp);
                     // getInt throws JSONException when "status" is absent, which makes the catch
                     // replace the message with the generic error and leaves status at its previous
                     // value.
-                    status = s.getInt("status");
-                    if(s.has("message"))
-                        message = s.getString("message");
+                    status = response.getInt("status");
+                    if(response.has("message"))
+                        message = response.getString("message");
                     // The checks run in order, so when both keys are present "status_desc"
                     // overrides "message".
-                    if(s.has("status_desc"))
-                        message = s.getString("status_desc");
-                    if(s.has("locations"))
-                        owner.locations = s.getString("locations");
+                    if(response.has("status_desc"))
+                        message = response.getString("status_desc");
+                    if(response.has("locations"))
+                        owner.locations = response.getString("locations");
 
                 }catch (JSONException e){
                     e.toString();
@@ -119,15 +119,15 @@ public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
                     final String name = owner.app.settings.name;
                     final String timestamp = String.valueOf(System.currentTimeMillis());
                     owner.getActivity();
-                    JSONObject s = BankRequests.requestTill(owner.app, phoneNumber, name, owner.app.settings.accountNumber,
+                    JSONObject response = BankRequests.requestTill(owner.app, phoneNumber, name, owner.app.settings.accountNumber,
                             owner.app.settings.reference, timestamp,
                             owner.firstName, owner.middleName, owner.lastName, owner.phone, owner.tillNumber, owner.region, owner.location);
-                    status = s.getInt("status");
+                    status = response.getInt("status");
                     // Unlike mode 0, "status_desc" is required here and "message" takes precedence
                     // when both exist.
-                    message = s.getString("status_desc");
-                    if(s.has("message"))
-                        message = s.getString("message");
+                    message = response.getString("status_desc");
+                    if(response.has("message"))
+                        message = response.getString("message");
 
                 }catch (JSONException e){
                     e.toString();

@@ -121,22 +121,22 @@ public class SplashActivity extends AppCompatActivity {
 				} catch (IOException | NoSuchElementException ex) {
 					ex.printStackTrace();
 				}
-				boolean b = false;
+				boolean propertyMatched = false;
 				if (split != null) {
 					for (int length = split.length, i = 0; i < length; ++i) {
-						final String s = split[i];
+						final String propertyLine = split[i];
 						for (String key : hashMap.keySet()) {
-							if (s.contains(key)) {
+							if (propertyLine.contains(key)) {
 								final String trim = StringHelper.wrapWith("[", hashMap.get(key),"]");
-								if (s.contains(trim)) {
+								if (propertyLine.contains(trim)) {
 									QLog.v(new StringBuilder().append(key).append(" = ").append(trim).append(" detected!"));
-									b = true;
+									propertyMatched = true;
 								}
 							}
 						}
 					}
 				}
-				if (!b) {
+				if (!propertyMatched) {
 					String[] split2 = null;
 					try {
 						final InputStream inputStream2 = Runtime.getRuntime().exec("mount").getInputStream();
@@ -146,7 +146,7 @@ public class SplashActivity extends AppCompatActivity {
 					} catch (IOException | NoSuchElementException ex2) {
 						ex2.printStackTrace();
 					}
-					boolean b2 = false;
+					boolean rwMountFound = false;
 					if (split2 != null) {
 						for (int length2 = split2.length, j = 0; j < length2; ++j) {
 							final String str3 = split2[j];
@@ -161,14 +161,14 @@ public class SplashActivity extends AppCompatActivity {
 								// and "seclabel" once parentheses are removed.
 								final String str4 = split3[2];
 								String str5 = split3[5];
-								for (String s2 : RootPaths.MOUNT_PATHS) {
-									if (str4.equalsIgnoreCase(s2)) {
-										for (String s3 : (str5 = str5.replace("(", "").replace(")", "")).split(",")) {
-											if (s3.equalsIgnoreCase("rw")) {
-												QLog.v(new StringBuilder().append(s2).append(" path is mounted with rw permissions! ").append(str3));
-												b2 = true;
+								for (String mountPath : RootPaths.MOUNT_PATHS) {
+									if (str4.equalsIgnoreCase(mountPath)) {
+										for (String mountOption : (str5 = str5.replace("(", "").replace(")", "")).split(",")) {
+											if (mountOption.equalsIgnoreCase("rw")) {
+												QLog.v(new StringBuilder().append(mountPath).append(" path is mounted with rw permissions! ").append(str3));
+												rwMountFound = true;
 												// The break only leaves the option loop; other paths
-												// and lines are still scanned, but b2 stays true.
+												// and lines are still scanned, but rwMountFound stays true.
 												break;
 											}
 										}
@@ -177,11 +177,11 @@ public class SplashActivity extends AppCompatActivity {
 							}
 						}
 					}
-					if (!b2) {
+					if (!rwMountFound) {
 						final String tags = Build.TAGS;
 						// A null Build.TAGS counts as passing this check.
 						if (tags == null || !tags.contains("test-keys")) {
-							boolean b3 = false;
+							boolean suFound = false;
 							Process process = null;
 							try {
 								process = Runtime.getRuntime().exec(new String[]{"which", "su"});
@@ -189,19 +189,19 @@ public class SplashActivity extends AppCompatActivity {
 								// Any first line of output from "which su" counts as su being
 								// present; any failure, including exec errors, counts as absent.
 								if (new BufferedReader(new InputStreamReader(inputStream3)).readLine() != null) {
-									b3 = true;
+									suFound = true;
 								} else {
-									b3 = false;
+									suFound = false;
 								}
 							} catch (Throwable t) {
-								b3 = false;
+								suFound = false;
 							}
 							if (process != null) {
 								// Destroy the process whether or not reading succeeded so it is
 								// not left running.
 								process.destroy();
 							}
-							if (!b3) {
+							if (!suFound) {
 								// When the native library did not load, this check is skipped and
 								// treated as passing.
 								if (!new RootBeerNative().wasNativeLibraryLoaded()) {
@@ -219,15 +219,15 @@ public class SplashActivity extends AppCompatActivity {
 										// plus "su" marks the device rooted; a link error counts
 										// as not rooted.
 										if (rootBeerNative.checkForRoot(array) > 0) {
-											b3 = true;
+											suFound = true;
 										} else {
-											b3 = false;
+											suFound = false;
 										}
 									} catch (UnsatisfiedLinkError unsatisfiedLinkError) {
-										b3 = false;
+										suFound = false;
 									}
 								}
-								if (b3) {
+								if (suFound) {
 									showRootAlert(this);
 								} else if (!RootDetector.hasSuBinary("magisk")) {
 
@@ -308,7 +308,7 @@ public class SplashActivity extends AppCompatActivity {
 											}
 											// Empty when no signature hashed to a non-null value
 											// or the package lookup failed.
-											final String s4 = (signatures.isEmpty() ? "" : signatures.get(0));
+											final String signatureHash = (signatures.isEmpty() ? "" : signatures.get(0));
 
 											// The result of AppUtils.isPlayServicesAvailable picks which loading activity
 											// starts.

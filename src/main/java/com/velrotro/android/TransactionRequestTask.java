@@ -110,16 +110,16 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                 break;
             case 1:
                 try {
-                    RequestContext cx= new RequestContext(((LoaderFragment)host).app, 0);
+                    RequestContext requestContext= new RequestContext(((LoaderFragment)host).app, 0);
 
                     if (LoaderFragment.pendingMessage.equals("")) {
-                        LoaderFragment.pendingMessage = AppUtils.getRequestToken(cx);
+                        LoaderFragment.pendingMessage = AppUtils.getRequestToken(requestContext);
                     }
 
                     ((LoaderFragment)host).getActivity();
                     // The same call as mode 0 but with the service code "MLRP" and the
                     // LoaderFragment's own token and step fields.
-                    JSONObject param = ServiceRequests.submitTransaction(cx, ((LoaderFragment)host).app, "MLRP", ((LoaderFragment)host).app.settings.mobile, ((LoaderFragment)host).app.settings.name, ((LoaderFragment)host).app.settings.accountNumber, (String) ((LoaderFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((LoaderFragment)host).app.settings.accountNumber, ((LoaderFragment)host).amount, "", 1, LoaderFragment.pendingMessage, ((LoaderFragment)host).reference, this.note, "", ((LoaderFragment)host).step);
+                    JSONObject param = ServiceRequests.submitTransaction(requestContext, ((LoaderFragment)host).app, "MLRP", ((LoaderFragment)host).app.settings.mobile, ((LoaderFragment)host).app.settings.name, ((LoaderFragment)host).app.settings.accountNumber, (String) ((LoaderFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((LoaderFragment)host).app.settings.accountNumber, ((LoaderFragment)host).amount, "", 1, LoaderFragment.pendingMessage, ((LoaderFragment)host).reference, this.note, "", ((LoaderFragment)host).step);
                     int serviceId = ((LoaderFragment)host).serviceId = param.getInt("status");
                     this.message = param.getString("message");
                     if (serviceId == 301) {
@@ -210,14 +210,14 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             ((RedeemPointsFragment)host).progressDialog.dismiss();
                         }
 
-                        RedeemPointsFragment p=((RedeemPointsFragment)host);
+                        RedeemPointsFragment redeemFragment=((RedeemPointsFragment)host);
 
                         // The keyboard is hidden only when something has focus, because the window
                         // token comes from the focused view.
-                        InputMethodManager inputManager = (InputMethodManager)p.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if (p.getActivity().getCurrentFocus() != null) {
-                            inputManager.hideSoftInputFromWindow(p.getActivity().getCurrentFocus().getWindowToken(), 0);
-                            p.getActivity().getCurrentFocus().clearFocus();
+                        InputMethodManager inputManager = (InputMethodManager)redeemFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (redeemFragment.getActivity().getCurrentFocus() != null) {
+                            inputManager.hideSoftInputFromWindow(redeemFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                            redeemFragment.getActivity().getCurrentFocus().clearFocus();
                         }
 
 

@@ -191,29 +191,29 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
     }
 
     // Draws a two-slice chart: the credit (or debit) share against the rest of the total.
-    public final void setupPieChart(PieChart pieChart, AccountSummary2 accountSummary, boolean z) {
+    public final void setupPieChart(PieChart pieChart, AccountSummary2 accountSummary, boolean showCredit) {
         pieChart.setUsePercentValues(false);
         pieChart.setDrawSliceText(false);
         pieChart.setCenterTextSize(20.0f);
         pieChart.setDrawCenterText(true);
         Context context = this.context;
         int i;
-        double d;
+        double shownAmount;
         double total;
         // The centre text and the first slice share one colour, so both branches must pick the
         // same colour resource.
-        if (z) {
+        if (showCredit) {
             i = ContextCompat.getColor(context, R.color.field_highlight_background);
-            d = accountSummary.creditTotal;
-            total = accountSummary.debitTotal + d;
+            shownAmount = accountSummary.creditTotal;
+            total = accountSummary.debitTotal + shownAmount;
         } else {
             i = ContextCompat.getColor(context, R.color.field_error_background);
-            d = accountSummary.debitTotal;
-            total = accountSummary.creditTotal + d;
+            shownAmount = accountSummary.debitTotal;
+            total = accountSummary.creditTotal + shownAmount;
         }
         // For example, credit 300 and debit 100 give round(300 / 400 * 100), which shows "75%".
         // When both totals are 0 the division gives NaN, and Math.round(NaN) shows "0%".
-        pieChart.setCenterText(Math.round(d / total * 100.0d) + "%");
+        pieChart.setCenterText(Math.round(shownAmount / total * 100.0d) + "%");
         pieChart.setCenterTextColor(i);
         pieChart.setCenterTextTypeface(this.lightFont);
         pieChart.setHoleRadius(96.0f);
@@ -230,10 +230,10 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         double debit = accountSummary.debitTotal;
         // The total is narrowed to float, and the second slice is whatever remains after the shown
         // value. For credit 300 and debit 100 the slices are 300 and 100.
-        float f = (float) (credit + debit);
+        float sliceTotal = (float) (credit + debit);
         float value;
         String label;
-        if (z) {
+        if (showCredit) {
             value = (float) credit;
             colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.field_highlight_background)));
             label = "CREDIT";
@@ -247,7 +247,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         labels.add(label);
         labels.add("NaN");
         entries.add(new Entry(value, 0));
-        entries.add(new Entry(f - value, 1));
+        entries.add(new Entry(sliceTotal - value, 1));
         PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setSliceSpace(0.0f);
         dataSet.setColors(colors);

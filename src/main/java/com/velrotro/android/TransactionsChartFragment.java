@@ -167,9 +167,9 @@ public class TransactionsChartFragment extends Fragment {
                 Iterator iterator = merchantMap.keys();
                 while (iterator.hasNext()) {
                     JSONObject item = merchantMap.getJSONObject((String) iterator.next());
-                    String cd = item.getString("1").trim();
+                    String merchantCode = item.getString("1").trim();
                     String name = item.getString("3").trim();
-                    this.merchantNames.put(cd, name);
+                    this.merchantNames.put(merchantCode, name);
                 }
             }
             catch (JSONException e) {

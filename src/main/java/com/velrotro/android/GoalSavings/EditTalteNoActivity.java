@@ -38,10 +38,10 @@ public class EditTalteNoActivity extends AppCompatActivity {
 	getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
 		setContentView(R.layout.activity_card_management);
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
-		toolbarTitle.setTypeface(tf);
+		toolbarTitle.setTypeface(lightFont);
 		toolbarTitle.setTextColor(getResources().getColor(R.color.onboarding_brand));
     toolbar.setBackgroundResource(android.R.color.white);
 		// The toolbar must be the support action bar before getSupportActionBar is read; otherwise

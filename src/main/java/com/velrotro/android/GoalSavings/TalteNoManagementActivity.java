@@ -45,10 +45,10 @@ public class TalteNoManagementActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_card_management);
 
 
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
-		toolbarTitle.setTypeface(tf);
+		toolbarTitle.setTypeface(lightFont);
 		toolbarTitle.setTextColor(getResources().getColor(R.color.onboarding_brand));
     toolbar.setBackgroundResource(android.R.color.white);
 		// setSupportActionBar must come before getSupportActionBar, or the home-arrow call below

@@ -46,10 +46,10 @@ public class WithdrawGoalActivity extends AppCompatActivity {
 
 
 
-		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		toolbarTitle = (TextView) toolbar.findViewById(R.id.mytext);
-		toolbarTitle.setTypeface(tf);
+		toolbarTitle.setTypeface(lightFont);
 		toolbarTitle.setTextColor(getResources().getColor(R.color.onboarding_brand));
     toolbar.setBackgroundResource(android.R.color.white);
 		// The toolbar must be the action bar before getSupportActionBar is read, or actionBar is
