@@ -92,10 +92,10 @@ public final class ApiClient {
         for (Object line : fields) {
             postData = postData + "&" + ((NameValuePair) line).name + "=" + ((NameValuePair) line).value;
         }
-        DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-        wr.writeBytes(postData);
-        wr.flush();
-        wr.close();
+        DataOutputStream outputStream = new DataOutputStream(con.getOutputStream());
+        outputStream.writeBytes(postData);
+        outputStream.flush();
+        outputStream.close();
 
         con.getResponseCode();
         BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));

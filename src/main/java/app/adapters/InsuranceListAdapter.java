@@ -180,19 +180,19 @@ public final class InsuranceListAdapter extends BaseAdapter {
      * Items must be BalanceItem; the row shows the label and the amount prefixed with KSH.
      */
     private View bindBalanceRow(int position, ViewGroup parent) {
-        View vi;
+        View rowView;
         TwoFieldHolder holder;
         String balance = null;
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        vi = inflater.inflate(R.layout.fastfacts_row, null);
+        rowView = inflater.inflate(R.layout.fastfacts_row, null);
         holder = new TwoFieldHolder();
 
-        holder.titleView = (TextView) vi.findViewById(R.id.item_multi_type_list_title_view);
-        holder.valueView = (TextView) vi.findViewById(R.id.value);
+        holder.titleView = (TextView) rowView.findViewById(R.id.item_multi_type_list_title_view);
+        holder.valueView = (TextView) rowView.findViewById(R.id.value);
 
-        vi.setTag(holder);
+        rowView.setTag(holder);
 
         balance = ((BalanceItem) items.get(position)).amount;
 
@@ -206,6 +206,6 @@ public final class InsuranceListAdapter extends BaseAdapter {
 
         holder.valueView.setText("KSH " + AppUtils.formatAmount(balance));
 
-        return vi;
+        return rowView;
     }
 }

@@ -30,7 +30,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                 // "3" entry is read but not stored.
                 if (position > 0) {
                     HashMap item = (HashMap) host.countryItems.get(position);
-                    String s = (String) item.get("3");
+                    String countryCode = (String) item.get("3");
 
                 }
                 break;

@@ -64,11 +64,11 @@ public final class CategoryLoader extends AsyncTaskLoader
         
         try 
         {
-            ContentResolver cr     = getContext().getContentResolver();
+            ContentResolver contentResolver     = getContext().getContentResolver();
             String categoryId = "categoryID=" + this.categoryId;
             // The LIMIT is part of the sort text, so at most 40 rows come back.
             String orderBy = "1 ASC LIMIT 40";
-            Cursor  query  = cr.query(CategoryColumns.CONTENT_URI,
+            Cursor  query  = contentResolver.query(CategoryColumns.CONTENT_URI,
             null, // leaving "columns" null just returns all the columns.
             categoryId, // cols for "where" clause
             null, // values. N/A

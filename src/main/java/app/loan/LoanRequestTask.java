@@ -399,8 +399,8 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                         app.settings.postalCode = pin;
                         app.restartTimer();
 
-                        Intent l = new Intent(fragment.getActivity(), MSMELoansActivity.class);
-                        fragment.startActivity(l);
+                        Intent loansIntent = new Intent(fragment.getActivity(), MSMELoansActivity.class);
+                        fragment.startActivity(loansIntent);
 
                         if (progressDialog.isShowing()){
                             progressDialog.dismiss();

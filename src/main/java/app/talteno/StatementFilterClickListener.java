@@ -26,9 +26,9 @@ public StatementFilterClickListener(GoalStatementFragment statementFragment, int
 @Override
 public final void onClick(View view)
         {
-        int cs = filterIndex;
+        int selectedFilter = filterIndex;
         GoalStatementFragment statementFragment = this.statementFragment;
-        switch(cs)
+        switch(selectedFilter)
         {
 
         case 0 : {

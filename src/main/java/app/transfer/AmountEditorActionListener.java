@@ -17,22 +17,22 @@ public final class AmountEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        boolean z;
+        boolean handled;
         if (this.mode != 0) {
-            z = false;
+            handled = false;
             // 6 is EditorInfo.IME_ACTION_DONE, the action set on both inputs; returning true marks
             // the event as handled.
             if (actionId == 6) {
                 this.fragment.submitTransfer();
-                z = true;
+                handled = true;
             }
         } else {
-            z = false;
+            handled = false;
             if (actionId == 6) {
                 this.fragment.submitTransfer();
-                z = true;
+                handled = true;
             }
         }
-        return z;
+        return handled;
     }
 }

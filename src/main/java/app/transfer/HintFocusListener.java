@@ -26,12 +26,12 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
                 // Focusing one amount field clears the other and highlights the focused box, so
                 // only one amount is entered at a time; losing focus changes nothing.
                 if (hasFocus) {
-                    AmountEntryFragment f = (AmountEntryFragment) this.fragment;
-                    f.receiveAmountInput.setText("");
-                    f.sendAmountBox.setBackgroundResource(R.drawable.edit_text);
-                    f.receiveAmountBox.setBackgroundResource(R.drawable.edit_text_active);
-                    f.sendIcon.setImageResource(R.drawable.amount_go_buttonicon_transfer);
-                    f.receiveIcon.setImageResource(R.drawable.amount_receive_buttonicon_transfer);
+                    AmountEntryFragment amountFragment = (AmountEntryFragment) this.fragment;
+                    amountFragment.receiveAmountInput.setText("");
+                    amountFragment.sendAmountBox.setBackgroundResource(R.drawable.edit_text);
+                    amountFragment.receiveAmountBox.setBackgroundResource(R.drawable.edit_text_active);
+                    amountFragment.sendIcon.setImageResource(R.drawable.amount_go_buttonicon_transfer);
+                    amountFragment.receiveIcon.setImageResource(R.drawable.amount_receive_buttonicon_transfer);
                     return;
                 }
                 return;

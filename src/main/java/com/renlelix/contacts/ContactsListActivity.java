@@ -62,17 +62,17 @@ public class ContactsListActivity extends AppCompatActivity implements OnContact
         // Detect intents invoked by the OS
         if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
             String query = getIntent().getStringExtra(SearchManager.QUERY);
-            ContactsListFragment f = (ContactsListFragment)
+            ContactsListFragment contactsFragment = (ContactsListFragment)
                     getSupportFragmentManager().findFragmentById(R.id.contacts_list_frag);
             // Flag that the activity was created in response to a search and hand the query to the list
             searchLaunched = true;
             // An empty or missing query only clears hasQuery. Any earlier searchQuery on the
             // fragment is kept.
             if (TextUtils.isEmpty(query)) {
-                f.hasQuery = false;
+                contactsFragment.hasQuery = false;
             } else {
-                f.searchQuery = query;
-                f.hasQuery = true;
+                contactsFragment.searchQuery = query;
+                contactsFragment.hasQuery = true;
             }
             setTitle(getString(R.string.search_title_default, query));
         }

@@ -44,20 +44,20 @@ public final class AccountSpinnerListener implements AdapterView.OnItemSelectedL
                 // order as the spinner.
                 List accountSettings = app.settings.getAccountsForApp(app);
 
-                HashMap<String, String> ac = (HashMap<String, String>) accountSettings.get(position);
+                HashMap<String, String> account = (HashMap<String, String>) accountSettings.get(position);
                 // Points and card accounts only set the payment mode; they are never stored as the
                 // default account.
-                if (ac.get("accType").equals("SIMBAPOINTS")) {
+                if (account.get("accType").equals("SIMBAPOINTS")) {
                     host.paymentMode = 1;
-                } else if (ac.get("accType").equals("CARDNUM")) {
+                } else if (account.get("accType").equals("CARDNUM")) {
                     host.paymentMode = 2;
                 } else {
                     host.paymentMode = 1;
                     // Only a regular account becomes the selected account and is saved as the
                     // default.
-                    app.settings.accountDetails = ac;
+                    app.settings.accountDetails = account;
 
-                    String sac = new Gson().toJson(ac);
+                    String sac = new Gson().toJson(account);
 
                     try {
                         final RequestContext context = new RequestContext(app, 0);

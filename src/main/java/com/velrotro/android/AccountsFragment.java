@@ -191,8 +191,8 @@ public class AccountsFragment extends Fragment {
             endToEndTrace.putAttribute("msisdn", app.settings.accountNumber);
         }
         FirebaseAnalytics.getInstance(getActivity());
-        SharedPreferences sp = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor e = sp.edit();
+        SharedPreferences prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor e = prefs.edit();
         // NumberFormat.getInstance(Locale.US) is cast to DecimalFormat so its symbols can be
         // changed; the grouping separator is fixed at a comma, so 1234567.5 formats as
         // "1,234,567.5".

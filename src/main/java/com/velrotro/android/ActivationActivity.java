@@ -56,8 +56,8 @@ public class ActivationActivity extends AppCompatActivity
 		AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.OrStatusBar);
 
 		welcomeFragment = new PhoneEntryFragment();
-		FragmentManager sm = getSupportFragmentManager();
-		FragmentTransaction ft = sm.beginTransaction();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		ft.replace(R.id.item_list, welcomeFragment);
 		ft.commit();
 	}

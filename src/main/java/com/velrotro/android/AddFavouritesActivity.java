@@ -82,8 +82,8 @@ public class AddFavouritesActivity extends AppCompatActivity
 		
 	    Fragment fragment = favouritesFragment;			  
 
-		FragmentManager sm = getSupportFragmentManager();
-		FragmentTransaction ft = sm.beginTransaction();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 	        ft.replace(R.id.item_list, fragment);
 	    ft.commit();
 	}

@@ -53,11 +53,11 @@ public class BalanceEnquiryActivity extends AppCompatActivity
         actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
         // The fragment is added on every create, including after the activity is recreated.
-        BalanceFragment f = new BalanceFragment();
+        BalanceFragment balanceFragment = new BalanceFragment();
         // show the fragment in the content frame
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_frame, f);
+        transaction.replace(R.id.content_frame, balanceFragment);
         transaction.commit();
     }
 

@@ -80,11 +80,11 @@ public class BillPaymentActivity extends AppCompatActivity
         com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
         title_text.setText(title);
         if (savedInstanceState == null) {
-        BillPaymentFragment2 f = new BillPaymentFragment2();
+        BillPaymentFragment2 billPaymentFragment = new BillPaymentFragment2();
         // show the fragment in the content frame
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_frame, f);
+        transaction.replace(R.id.content_frame, billPaymentFragment);
         transaction.commit();
         }
         // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed when the screen opens.

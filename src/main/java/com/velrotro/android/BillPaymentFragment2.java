@@ -608,22 +608,22 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             accountSpinner.setPopupBackgroundResource(popupBackground);
             accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            int a = 0;
+            int accountIndex = 0;
             // The loop does not break, so when several accounts match, the last match stays
             // selected.
             if (InitializeBillersActivity.redeemPoints) {
-                while (a < app.settings.getAccountsForApp(app).size()) {
-                    if (((String) ((HashMap) app.settings.getAccountsForApp(app).get(a)).get("accType")).equals("SIMBAPOINTS")) {
-                        accountSpinner.setSelection(a);
+                while (accountIndex < app.settings.getAccountsForApp(app).size()) {
+                    if (((String) ((HashMap) app.settings.getAccountsForApp(app).get(accountIndex)).get("accType")).equals("SIMBAPOINTS")) {
+                        accountSpinner.setSelection(accountIndex);
                     }
-                    a++;
+                    accountIndex++;
                 }
             } else {
-                while (a < app.settings.getAccountsForApp(app).size()) {
-                    if (((String) ((HashMap) app.settings.getAccountsForApp(app).get(a)).get("accNum")).equals(app.settings.accountDetails.get("accNum"))) {
-                        accountSpinner.setSelection(a);
+                while (accountIndex < app.settings.getAccountsForApp(app).size()) {
+                    if (((String) ((HashMap) app.settings.getAccountsForApp(app).get(accountIndex)).get("accNum")).equals(app.settings.accountDetails.get("accNum"))) {
+                        accountSpinner.setSelection(accountIndex);
                     }
-                    a++;
+                    accountIndex++;
                 }
             }
             accountSpinner.setOnItemSelectedListener(new AccountSpinnerListener(this, 1));

@@ -79,11 +79,11 @@ public class BillerListFragment3 extends Fragment {
         getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         // NumberFormat.getInstance(Locale.US) is cast to DecimalFormat to reach its symbols; the
         // grouping separator is forced to ',' so amounts group as in 1,234,567.
-        DecimalFormat f = (DecimalFormat) NumberFormat.getInstance(Locale.US);
-        amountFormat = f;
-        DecimalFormatSymbols decimalFormatSymbols = f.getDecimalFormatSymbols();
+        DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+        amountFormat = decimalFormat;
+        DecimalFormatSymbols decimalFormatSymbols = decimalFormat.getDecimalFormatSymbols();
         decimalFormatSymbols.setGroupingSeparator(',');
-        f.setDecimalFormatSymbols(decimalFormatSymbols);
+        decimalFormat.setDecimalFormatSymbols(decimalFormatSymbols);
         app = (MyApplication) getActivity().getApplication();
 
         allBillers.clear();

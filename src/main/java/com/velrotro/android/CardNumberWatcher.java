@@ -52,13 +52,13 @@ public final class CardNumberWatcher implements TextWatcher
 			// Moves the cursor by the number of characters formatting added. For example, typing
 			// "4" at the end of "123" gives cursor 4 and length 4; "1,234" has length 5, so the
 			// cursor goes to 5.
-			final int n = selectionStart + this.loadCardFragment.amountField.getText().length() - inputLength;
-			if (n > 0 && n <= this.loadCardFragment.amountField.getText().length()) {
-				this.loadCardFragment.amountField.setSelection(n);
+			final int newCursorPosition = selectionStart + this.loadCardFragment.amountField.getText().length() - inputLength;
+			if (newCursorPosition > 0 && newCursorPosition <= this.loadCardFragment.amountField.getText().length()) {
+				this.loadCardFragment.amountField.setSelection(newCursorPosition);
 			}
 			else {
 				final EditText cardNumberInputField = this.loadCardFragment.amountField;
-				cardNumberInputField.setSelection(Math.max(0, Math.min(n, cardNumberInputField.getText().length())));
+				cardNumberInputField.setSelection(Math.max(0, Math.min(newCursorPosition, cardNumberInputField.getText().length())));
 			}
 		}
 		catch (NumberFormatException ex) {}

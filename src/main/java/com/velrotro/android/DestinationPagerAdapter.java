@@ -16,8 +16,8 @@ public final class DestinationPagerAdapter extends FragmentPagerAdapter {
      */
     public final int pageCount;
 
-    public DestinationPagerAdapter(FragmentManager fm, int pageCount) {
-        super(fm);
+    public DestinationPagerAdapter(FragmentManager fragmentManager, int pageCount) {
+        super(fragmentManager);
 
         this.pageCount = pageCount;
     }

@@ -12,9 +12,9 @@ public final class DialogButtonListener2 implements View.OnClickListener {
     public final int action;
     public final HomeFragment owner;
 
-    public DialogButtonListener2(HomeFragment f, int action) {
+    public DialogButtonListener2(HomeFragment homeFragment, int action) {
         this.action = action;
-        owner = f;
+        owner = homeFragment;
     }
 
     public final void onClick(View v) {

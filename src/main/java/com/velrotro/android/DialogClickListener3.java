@@ -10,9 +10,9 @@ public final class DialogClickListener3 implements View.OnClickListener {
     public final int action;
     public final BillerItemFragment owner;
 
-    public DialogClickListener3(BillerItemFragment b, int action) {
+    public DialogClickListener3(BillerItemFragment billerFragment, int action) {
         this.action = action;
-        owner = b;
+        owner = billerFragment;
     }
 
     public final void onClick(View v) {

@@ -17,8 +17,8 @@ public final class EventPagerAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * Count is fixed at construction; the page total does not follow later data changes.
 	 */
-	public EventPagerAdapter(FragmentManager fm, int count) {
-		super(fm);
+	public EventPagerAdapter(FragmentManager fragmentManager, int count) {
+		super(fragmentManager);
 		this.count = count;
 	}
 

@@ -345,7 +345,7 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
             String button = app.settings.language.equals("FR")
                     ? getResources().getString(R.string.location_dialog_button)
                     : "TURN ON";
-            String cs = DeviceInfo.cancelLabel(this, app);
+            String cancelText = DeviceInfo.cancelLabel(this, app);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.movo_dialog_error, null);
@@ -358,7 +358,7 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
             DialogHelper.setTitleAndMessage(notificationMessage, msgTV, titleTV,
                     notificationTitle);
             tvButton.setText(button);
-            version.setText(cs);
+            version.setText(cancelText);
             titleTV.setTypeface(regularTypeface);
             msgTV.setTypeface(lightTypeface);
             tvButton.setTypeface(lightTypeface);

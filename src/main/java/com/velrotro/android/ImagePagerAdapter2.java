@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 public final class ImagePagerAdapter2 extends FragmentPagerAdapter {
     public final int pageCount;
 
-    public ImagePagerAdapter2(FragmentManager fm, int pageCount) {
-        super(fm);
+    public ImagePagerAdapter2(FragmentManager fragmentManager, int pageCount) {
+        super(fragmentManager);
         this.pageCount = pageCount;
     }
 

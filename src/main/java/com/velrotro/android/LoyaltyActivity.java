@@ -46,17 +46,17 @@ public class LoyaltyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_points);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
-        tb.setBackgroundResource(android.R.color.white);
-        TextView titleTV = (TextView) tb.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundResource(android.R.color.white);
+        TextView titleTV = (TextView) toolbar.findViewById(R.id.toolbar_title);
         titleTV.setTextColor(getResources().getColor(R.color.primary_green_text));
         titleTV.setTypeface(typeface);
         titleTV.setText("SIMBA POINTS");
-        setSupportActionBar(tb);
+        setSupportActionBar(toolbar);
             this.actionBar = getSupportActionBar();
             this.actionBar.setDisplayHomeAsUpEnabled(true);
         // Called after setSupportActionBar so that actionBar is not null when passed.
-        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, tb, R.color.primary_green_text);
+        com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.primary_green_text);
 
         ImageView enablePoints;
         enablePoints=(ImageView)findViewById(R.id.enable_simba_points_iv);

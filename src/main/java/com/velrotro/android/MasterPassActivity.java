@@ -84,11 +84,11 @@ ArrayList<String> test=new ArrayList<>();
 
         }
 
-        SendMoneyFragment2 s = new SendMoneyFragment2();
+        SendMoneyFragment2 sendMoneyFragment = new SendMoneyFragment2();
         FragmentManager mgr = getSupportFragmentManager();
         // Builds the transaction with FragmentManager.beginTransaction(), as MPESAActivity does.
         FragmentTransaction mTransaction = mgr.beginTransaction();
-        mTransaction.replace(R.id.accounts_content_frame, s);
+        mTransaction.replace(R.id.accounts_content_frame, sendMoneyFragment);
         mTransaction.commit();
 
     }

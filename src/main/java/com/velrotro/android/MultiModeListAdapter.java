@@ -109,11 +109,11 @@ public final class MultiModeListAdapter extends BaseAdapter {
                     drop = (SpinnerRowHolder) convertView.getTag();
                 }
 
-                ServiceResult d = ((ArrayList<ServiceResult>) items).get(position);
+                ServiceResult serviceResult = ((ArrayList<ServiceResult>) items).get(position);
 
                 drop.title.setTypeface((Typeface) spinnerTypeface2);
                 // Both views upper-case the reference, so a null reference throws here.
-                drop.title.setText(d.reference.toUpperCase());
+                drop.title.setText(serviceResult.reference.toUpperCase());
 
                 convertView.setFocusable(false);
 

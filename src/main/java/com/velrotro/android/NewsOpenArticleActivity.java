@@ -62,13 +62,13 @@ public class NewsOpenArticleActivity extends AppCompatActivity implements Google
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle("News");
 
-        RecordItem r = new RecordItem(102, "News");
-        r.note = articleSource;
+        RecordItem newsRecord = new RecordItem(102, "News");
+        newsRecord.note = articleSource;
         ArrayList records = NewsActivity.searchResultTabs;
         // The shared tab list is cleared and given a single News record, so HeadlinesFragment sees
         // only this source.
         records.clear();
-        records.add(r);
+        records.add(newsRecord);
 
         HeadlinesFragment frag = HeadlinesFragment.newInstance(0, 4);
         FragmentManager fragmentManager = getSupportFragmentManager();

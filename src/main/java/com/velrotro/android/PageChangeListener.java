@@ -10,9 +10,9 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     public final int action;
     public final DealsFragment owner;
 
-    public PageChangeListener(DealsFragment f, int action) {
+    public PageChangeListener(DealsFragment dealsFragment, int action) {
         this.action = action;
-        owner = f;
+        owner = dealsFragment;
     }
 
     @Override

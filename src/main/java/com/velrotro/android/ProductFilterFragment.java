@@ -118,7 +118,7 @@ public class ProductFilterFragment extends Fragment implements SwipeRefreshLayou
         }
         Object[] os = new Object[1];
         os[0] = requestCode;
-        String s = getResources().getString(R.string.unknown_request_code, os);
+        String unknownCodeMessage = getResources().getString(R.string.unknown_request_code, os);
     }
 
 

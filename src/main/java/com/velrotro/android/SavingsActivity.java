@@ -115,14 +115,14 @@ public class SavingsActivity extends AppCompatActivity {
 			String title = tabEntries2.get(i).label;
 			// Child 0 of the strip is the row holding one tab view per page, in page order; index
 			// i here matches page i.
-			RelativeLayout rl = (RelativeLayout) ((ViewGroup)tabStrip.getChildAt(0)).getChildAt(i);
-			TextView tv = (TextView) rl.findViewById(android.R.id.text1);
-			ImageView iv = (ImageView) rl.findViewById(R.id.ani_progress_bar);
+			RelativeLayout tabView = (RelativeLayout) ((ViewGroup)tabStrip.getChildAt(0)).getChildAt(i);
+			TextView tv = (TextView) tabView.findViewById(android.R.id.text1);
+			ImageView iv = (ImageView) tabView.findViewById(R.id.ani_progress_bar);
 			
 			
 			// The touch listener goes on the text view, not the whole tab, so touches outside the
 			// label are not handled by it.
-			tv.setOnTouchListener(new TabTouchListener(rl, 7));
+			tv.setOnTouchListener(new TabTouchListener(tabView, 7));
 
 			tv.setText(title);
 			iv.setImageResource(tabEntries2.get(i).icon);

@@ -60,8 +60,8 @@ public class SchoolFeesActivity extends AppCompatActivity {
 			// created.
 			PaymentPinFragment fragment=new PaymentPinFragment();
 			
-			FragmentManager m = getSupportFragmentManager();
-			FragmentTransaction transaction = m.beginTransaction();
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.replace(R.id.main_container, fragment);
 			transaction.commit();
 

@@ -26,7 +26,7 @@ public final class SearchActionListener implements View.OnClickListener {
             try {
                 // The trimmed search text becomes the recipient account. A blank box still starts
                 // a transfer, with an empty account.
-                String s = fragment.searchBox.getText().toString().trim();
+                String searchText = fragment.searchBox.getText().toString().trim();
                 // These fields are static and outlive any one transfer. Every one is reset here so
                 // values from an earlier transfer do not carry into this one.
                 CashTransferFragment.selectedBank = null;
@@ -34,7 +34,7 @@ public final class SearchActionListener implements View.OnClickListener {
                 FundsTransferActivity.transferType = "1";
                 FundsTransferActivity.transferMode = 3;
                 CashTransferFragment.recipientName = "";
-                CashTransferFragment.recipientAccount = s;
+                CashTransferFragment.recipientAccount = searchText;
                 FundsTransferActivity.recipientId = 0L;
                 CashTransferFragment.narration = "";
                 CashTransferFragment.recipientBranch = "";

@@ -43,8 +43,8 @@ public class SecuredMessageActivity extends AppCompatActivity {
 
 		PinEntryFragment fragment=new PinEntryFragment();
 		
-		FragmentManager m = getSupportFragmentManager();
-		FragmentTransaction transaction = m.beginTransaction();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.main_container, fragment);
 		transaction.commit();
 

@@ -136,9 +136,9 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
                 String message = this.message;
                 PhoneEntryFragment.showInfoDialog(eventActivity3, title, message, "OKAY");
             }
-        } catch (Exception e13) {
-            e13.toString();
-            e13.printStackTrace();
+        } catch (Exception e) {
+            e.toString();
+            e.printStackTrace();
         }
     }
 }

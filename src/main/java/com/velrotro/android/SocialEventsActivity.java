@@ -88,9 +88,9 @@ public class SocialEventsActivity extends AppCompatActivity
 		//record analytics
 		
         MyApplication app = ((MyApplication) getApplication());
-        Tracker t = app.getTracker();
-        t.setScreenName("Social Screen");
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = app.getTracker();
+        tracker.setScreenName("Social Screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	

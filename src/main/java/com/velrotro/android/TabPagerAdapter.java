@@ -20,21 +20,21 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment f;
+        Fragment pageFragment;
         Bundle args;
         switch (this.pageType) {
             case View.TEXT_ALIGNMENT_INHERIT:
-                f = new BillerFragment();
+                pageFragment = new BillerFragment();
                 args = new Bundle();
                 args.putInt("BILLERPOSITION", position);
-                f.setArguments(args);
-                return f;
+                pageFragment.setArguments(args);
+                return pageFragment;
             default:
-                f = new OfferFragment();
+                pageFragment = new OfferFragment();
                 args = new Bundle();
                 args.putInt("OFFERPOSITION", position);
-                f.setArguments(args);
-                return f;
+                pageFragment.setArguments(args);
+                return pageFragment;
         }
     }
 

@@ -11,8 +11,8 @@ public final class TransferDetails {
     public String value;
     public String note;
 
-    public TransferDetails(String nm, String val) {
-        this.name = nm;
+    public TransferDetails(String name, String val) {
+        this.name = name;
         this.value = val;
         this.note = "";
     }

@@ -141,9 +141,9 @@ public class TransferRecipientFragment extends Fragment
 			visibleRecipients.addAll(allRecipients);
 			this.transferRow.setVisibility(View.GONE);
 		} else {
-			for (TransactionRecord2 tr : (ArrayList<TransactionRecord2>) allRecipients) {
-				if (tr.description.toLowerCase().contains(key.toLowerCase()) || tr.key.toLowerCase().contains(key.toLowerCase())) {
-					visibleRecipients.add(tr);
+			for (TransactionRecord2 recipient : (ArrayList<TransactionRecord2>) allRecipients) {
+				if (recipient.description.toLowerCase().contains(key.toLowerCase()) || recipient.key.toLowerCase().contains(key.toLowerCase())) {
+					visibleRecipients.add(recipient);
 					continue;
 				}
 			}

@@ -115,15 +115,15 @@ public class UserSchoolsActivity extends AppCompatActivity {
         for (int i = 0; i < adapter.getCount(); i++) {
             String label = i == 0 ? "SAVED" : "NEW";
 
-            int bg = UserSchoolsActivity.NONE;
+            int tabBackground = UserSchoolsActivity.NONE;
             int vis = View.VISIBLE;
 
             if (i == 0) {
-                bg = R.drawable.global_tab_selected;
+                tabBackground = R.drawable.global_tab_selected;
                 // The first tab hides its left indicator; every other tab shows it.
                 vis = View.GONE;
             } else {
-                bg = R.drawable.global_tab_two;
+                tabBackground = R.drawable.global_tab_two;
                 vis = View.VISIBLE;
             }
 
@@ -140,7 +140,7 @@ public class UserSchoolsActivity extends AppCompatActivity {
             rNum.setBackgroundResource(android.R.color.white);
 
 
-            tabV.setBackgroundResource(bg);
+            tabV.setBackgroundResource(tabBackground);
 
             lIndicator.setVisibility(vis);
             rIndicator.setVisibility(View.GONE);
