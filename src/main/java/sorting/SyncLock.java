@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /**
  * The order of a home screen list; kind picks the list. Kinds 13 (HomeFragment.accountComparator)
- * and 14 (HomeFragment2.transactionComparator) order the account cards by the day of the month they
+ * and 14 (OtherCountryHomeFragment.transactionComparator) order the account cards by the day of the month they
  * fall due, earliest first, so the home screens show the next two.
  */
 public final class SyncLock implements Comparator<Object> {

@@ -8,7 +8,7 @@ import com.velrotro.android.HomeFragment;
  * page interval in milliseconds for the home banner carousel.
  * Kind 7: HomeFragment's banner carousel moves on one page (after the last it starts again at the
  * first) and posts itself again on the fragment's handler after the interval.
- * Kinds 4 and 5: the card limit screens (CardLimitFragment, CardLimitFragment2) show the share of
+ * Kinds 4 and 5: the card limit screens (CardLimitFragment, CardVelocityFragment) show the share of
  * the limit used, in percent, on their usage bar.
  * Kind 6: the goal screen (TalteNoFragment) shows the share of the goal saved, in percent.
  */
@@ -30,7 +30,7 @@ public final class ProgressRunnable implements Runnable {
                 ((app.cardcontrol.CardLimitFragment) owner).progressBar.setProgress(cameraId);
                 return;
             case 5:
-                ((app.cardcontrol.CardLimitFragment2) owner).progressbar.setProgress(cameraId);
+                ((app.cardcontrol.CardVelocityFragment) owner).progressbar.setProgress(cameraId);
                 return;
             case 6:
                 ((app.talteno.TalteNoFragment) owner).goalProgressBar.setProgress(cameraId);

@@ -40,7 +40,7 @@ import app.checkoff.LoanActionClickListener;
 
 import app.insurance.ui.ClaimFormFragment;
 import app.insurance.ui.MotorInsuranceFragment;
-import app.insurance.ui.ProductDetailsFragment2;
+import app.insurance.ui.PersonalAccidentSaveQuoteFragment;
 
 
 
@@ -81,8 +81,8 @@ import com.velrotro.android.OffersActivity;
 import com.velrotro.android.PaymentOptionsAdapter;
 import com.velrotro.android.ProductDetailFragment;
 import com.velrotro.android.PropertiesFragment;
-import com.velrotro.android.SendMoneyFragment3;
-import com.velrotro.android.SendMoneyFragment4;
+import com.velrotro.android.MvisaSendMoneyFragment;
+import com.velrotro.android.LoyaltyTransferFragment;
 import com.velrotro.android.StatementFragment;
 import com.velrotro.android.TillsFragment;
 import com.velrotro.android.TransactionStatusActivity;
@@ -218,7 +218,7 @@ public final class ScreenTask extends AsyncTask {
                 ServiceUtils.reloadSettings(((CashTransferFragment) objRef).getActivity(), ((CashTransferFragment) objRef).app);
                 break;
             case 18:
-                ServiceUtils.reloadSettings(((SendMoneyFragment4) objRef).getActivity(), ((SendMoneyFragment4) objRef).app);
+                ServiceUtils.reloadSettings(((LoyaltyTransferFragment) objRef).getActivity(), ((LoyaltyTransferFragment) objRef).app);
                 break;
             case 19:
                 ServiceUtils.reloadSettings(((LoanDetailsActivity) objRef).getActivity(), ((LoanDetailsActivity) objRef).app);
@@ -227,7 +227,7 @@ public final class ScreenTask extends AsyncTask {
                 ServiceUtils.reloadSettings(((MvisaDashboardFragment) objRef).getActivity(), ((MvisaDashboardFragment) objRef).app);
                 break;
             case 24:
-                ServiceUtils.reloadSettings(((SendMoneyFragment3) objRef).getActivity(), ((SendMoneyFragment3) objRef).application);
+                ServiceUtils.reloadSettings(((MvisaSendMoneyFragment) objRef).getActivity(), ((MvisaSendMoneyFragment) objRef).application);
                 break;
             case 25:
                 ServiceUtils.reloadSettings(((MvisaPaymentFragment) objRef).getActivity(), ((MvisaPaymentFragment) objRef).app);
@@ -462,7 +462,7 @@ public final class ScreenTask extends AsyncTask {
                     // imageQuestions is a JSON array string. Only entries with a non-empty
                     // "answer", which is a file path, are uploaded; optString gives "" for a
                     // missing key, so those entries are skipped.
-                    JSONArray imageQuestions = new JSONArray(((ProductDetailsFragment2) objRef).imageQuestions);
+                    JSONArray imageQuestions = new JSONArray(((PersonalAccidentSaveQuoteFragment) objRef).imageQuestions);
 
                     for (int i = 0; i < imageQuestions.length(); i++) {
                         JSONObject entry = imageQuestions.getJSONObject(i);
@@ -476,8 +476,8 @@ public final class ScreenTask extends AsyncTask {
 
                             // The image is passed through AppUtils.saveScaledImage with 400 and 400 before upload.
                             // Task 7 uses 1024 and 1024 for the same call.
-                            path = AppUtils.saveScaledImage(((ProductDetailsFragment2) objRef).getActivity(), path, 400, 400);
-                            ((ProductDetailsFragment2) objRef).uploadQuoteAttachment(((ProductDetailsFragment2) objRef).productCode, path, application_question_id, questionKey, template, imageQuestions.length());
+                            path = AppUtils.saveScaledImage(((PersonalAccidentSaveQuoteFragment) objRef).getActivity(), path, 400, 400);
+                            ((PersonalAccidentSaveQuoteFragment) objRef).uploadQuoteAttachment(((PersonalAccidentSaveQuoteFragment) objRef).productCode, path, application_question_id, questionKey, template, imageQuestions.length());
                         }
                     }
 
@@ -822,7 +822,7 @@ public final class ScreenTask extends AsyncTask {
                     if (((ProgressDialog) payload).isShowing()) {
                         ((ProgressDialog) payload).dismiss();
                     }
-                    SendMoneyFragment4.setupViews((SendMoneyFragment4) objRef);
+                    LoyaltyTransferFragment.setupViews((LoyaltyTransferFragment) objRef);
 
                 } catch (Exception ex) {
                 }
@@ -855,7 +855,7 @@ public final class ScreenTask extends AsyncTask {
                     if (((ProgressDialog) payload).isShowing()) {
                         ((ProgressDialog) payload).dismiss();
                     }
-                    SendMoneyFragment3.setupViews((SendMoneyFragment3) objRef);
+                    MvisaSendMoneyFragment.setupViews((MvisaSendMoneyFragment) objRef);
 
                 } catch (Exception ex) {
                 }
@@ -1050,7 +1050,7 @@ public final class ScreenTask extends AsyncTask {
                 if (((ProgressDialog) payload).isShowing()) {
                     ((ProgressDialog) payload).dismiss();
                 }
-                ProductDetailsFragment2.showSuccessDialog((ProductDetailsFragment2) target);
+                PersonalAccidentSaveQuoteFragment.showSuccessDialog((PersonalAccidentSaveQuoteFragment) target);
                 break;
             case 17:
                 super.onPostExecute(message);
@@ -1537,7 +1537,7 @@ public final class ScreenTask extends AsyncTask {
         target = obj;
     }
 
-    public ScreenTask(ProductDetailsFragment2 target) {
+    public ScreenTask(PersonalAccidentSaveQuoteFragment target) {
         taskId = 13;
         this.target = target;
         // The dialog is created here, but it is shown in onPreExecute and dismissed in showResult.
@@ -1643,13 +1643,13 @@ public final class ScreenTask extends AsyncTask {
         payload = history;
     }
 
-    public ScreenTask(SendMoneyFragment4 target) {
+    public ScreenTask(LoyaltyTransferFragment target) {
         taskId = 18;
         this.target = target;
         payload = new ProgressDialog(target.getActivity());
     }
 
-    public ScreenTask(SendMoneyFragment4 target, int mode) {
+    public ScreenTask(LoyaltyTransferFragment target, int mode) {
         this(target);
     }
 
@@ -1683,13 +1683,13 @@ public final class ScreenTask extends AsyncTask {
         this(target);
     }
 
-    public ScreenTask(SendMoneyFragment3 target) {
+    public ScreenTask(MvisaSendMoneyFragment target) {
         taskId = 24;
         this.target = target;
         payload = new ProgressDialog(target.getActivity());
     }
 
-    public ScreenTask(SendMoneyFragment3 target, int mode) {
+    public ScreenTask(MvisaSendMoneyFragment target, int mode) {
         this(target);
     }
 

@@ -12,9 +12,9 @@ import strings.StringHelper;
 
 public final class CardLimitClickListener2 implements View.OnClickListener {
    public final int actionId;
-   public final CardLimitFragment2 fragment;
+   public final CardVelocityFragment fragment;
 
-   public CardLimitClickListener2(CardLimitFragment2 fragment, int actionId) {
+   public CardLimitClickListener2(CardVelocityFragment fragment, int actionId) {
       this.actionId = actionId;
       this.fragment = fragment;
    }
@@ -22,7 +22,7 @@ public final class CardLimitClickListener2 implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       int actionId = this.actionId;
-      CardLimitFragment2 fragment = this.fragment;
+      CardVelocityFragment fragment = this.fragment;
       switch (actionId) {
          case 0:
             fragment.transactionsInput.requestFocus();
@@ -33,7 +33,7 @@ public final class CardLimitClickListener2 implements View.OnClickListener {
             ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             return;
          case 2: {
-            int statusCode = CardLimitFragment2.statusCode;
+            int statusCode = CardVelocityFragment.statusCode;
             Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), com.velrotro.android.R.anim.shake_limit_error);
             if (!fragment.selectedLimitType.isEmpty() && fragment.selectedLimitType != null) {
                if (!(fragment.transactionsValue = fragment.transactionsInput.getText().toString()).isEmpty() && fragment.transactionsValue != null) {

@@ -27,12 +27,12 @@ import org.json.JSONObject;
  */
 public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
    public final int mode;
-   public final CardLimitFragment2 fragment;
+   public final CardVelocityFragment fragment;
    public final ProgressDialog progressDialog;
    public final String pin;
    public final String limitType;
 
-   public CardLimitTask(CardLimitFragment2 fragment, String limitType, String pin, int mode) {
+   public CardLimitTask(CardVelocityFragment fragment, String limitType, String pin, int mode) {
       this.mode = mode;
       this.fragment = fragment;
       this.progressDialog = new ProgressDialog(fragment.getActivity());
@@ -42,7 +42,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
 
    public final void sendRequest() {
       int mode = this.mode;
-      CardLimitFragment2 fragment = this.fragment;
+      CardVelocityFragment fragment = this.fragment;
       switch (mode) {
          case 0:
             try {
@@ -56,9 +56,9 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                      profile.name, profile.accountNumber, (String) profile.accountDetails.get("accNum"), this.pin,
                      fragment.application.settings.accountNumber, fragment.transactionLimit, requestId, fragment.requestMode,
                      fragment.cardPan, fragment.cardmbr);
-               CardLimitFragment2.statusCode = response.getInt("status");
-               CardLimitFragment2.statusMessage = response.getString("message");
-               int statusCode = CardLimitFragment2.statusCode;
+               CardVelocityFragment.statusCode = response.getInt("status");
+               CardVelocityFragment.statusMessage = response.getString("message");
+               int statusCode = CardVelocityFragment.statusCode;
                if (statusCode == 1 || statusCode == 3) {
                   if (response.has("limits")) {
                      JSONArray limits = response.getJSONArray("limits");
@@ -84,19 +84,19 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                               if (limitObject.has("currentValue")) {
                                  limitItem.currentValue = limitObject.getString("currentValue");
                               }
-                              CardLimitFragment2.limits.add(limitItem);
+                              CardVelocityFragment.limits.add(limitItem);
                            }
                         }
                      }
                   }
-                  CardLimitFragment2.limits.toString();
+                  CardVelocityFragment.limits.toString();
                }
             } catch (Exception e) {
-               CardLimitFragment2.statusCode = 4;
-               CardLimitFragment2.statusMessage = "An error occurred.";
+               CardVelocityFragment.statusCode = 4;
+               CardVelocityFragment.statusMessage = "An error occurred.";
                e.printStackTrace();
                if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
-                  CardLimitFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
+                  CardVelocityFragment.statusMessage = "An error occurred. Kindly check your internet connection";
                }
             }
             return;
@@ -119,14 +119,14 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                      accountNo, accNum, pin, sessionAccountNo, transactionLimit, requestId, fragment.requestMode,
                      fragment.cardUid, fragment.cardScheme, fragment.reason, fragment.selectedLimitType,
                      String.valueOf(transactionLimit));
-               CardLimitFragment2.statusCode = response.getInt("status");
-               CardLimitFragment2.statusMessage = response.getString("message");
+               CardVelocityFragment.statusCode = response.getInt("status");
+               CardVelocityFragment.statusMessage = response.getString("message");
             } catch (Exception e) {
-               CardLimitFragment2.statusCode = 4;
-               CardLimitFragment2.statusMessage = "An error occurred.";
+               CardVelocityFragment.statusCode = 4;
+               CardVelocityFragment.statusMessage = "An error occurred.";
                e.printStackTrace();
                if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
-                  CardLimitFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
+                  CardVelocityFragment.statusMessage = "An error occurred. Kindly check your internet connection";
                }
             }
             return;
@@ -135,26 +135,26 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
 
    public final void handleResult() {
       int mode = this.mode;
-      CardLimitFragment2 fragment = this.fragment;
+      CardVelocityFragment fragment = this.fragment;
       switch (mode) {
          case 0:
             try {
                if (progressDialog.isShowing()) {
                   progressDialog.dismiss();
                }
-               int statusCode = CardLimitFragment2.statusCode;
+               int statusCode = CardVelocityFragment.statusCode;
                if (statusCode == 404) {
                   AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
                } else if (statusCode != 1 && statusCode != 1 && statusCode != 3) {
-                  CardLimitFragment2.showTransactionStatus(fragment, 4, CardLimitFragment2.statusMessage, fragment.transactionLimit);
+                  CardVelocityFragment.showTransactionStatus(fragment, 4, CardVelocityFragment.statusMessage, fragment.transactionLimit);
                   fragment.getActivity().finish();
                } else {
-                  CardLimitFragment2.buildTypeList(fragment);
-                  ArrayList limits = CardLimitFragment2.limits;
+                  CardVelocityFragment.buildTypeList(fragment);
+                  ArrayList limits = CardVelocityFragment.limits;
                   fragment.limitName = ((CardLimitItem) limits.get(0)).name;
                   fragment.maxValue = ((CardLimitItem) limits.get(0)).maxValue;
                   String currentValue = fragment.currentValue = ((CardLimitItem) limits.get(0)).currentValue;
-                  CardLimitFragment2.updateProgress(fragment, fragment.limitName, fragment.maxValue, currentValue);
+                  CardVelocityFragment.updateProgress(fragment, fragment.limitName, fragment.maxValue, currentValue);
                   BaseAdapter adapter = new DropdownAdapter(fragment.getActivity(), fragment.velocityTypes, R.color.dropdown_text_dark, R.color.dropdown_background, 0);
                   fragment.limitTypeSpinner.setAdapter(adapter);
                   adapter.notifyDataSetChanged();
@@ -166,26 +166,26 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                if (progressDialog.isShowing()) {
                   progressDialog.dismiss();
                }
-               int statusCode = CardLimitFragment2.statusCode;
+               int statusCode = CardVelocityFragment.statusCode;
                InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
                if (fragment.getActivity().getCurrentFocus() != null) {
                   inputManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
                   fragment.getActivity().getCurrentFocus().clearFocus();
                }
                fragment.pin = "";
-               int resultCode = CardLimitFragment2.statusCode;
+               int resultCode = CardVelocityFragment.statusCode;
                if (resultCode == 404) {
                   AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
                } else if (resultCode != 1 && resultCode != 1 && resultCode != 3) {
-                  CardLimitFragment2.showTransactionStatus(fragment, 4, CardLimitFragment2.statusMessage, fragment.transactionLimit);
+                  CardVelocityFragment.showTransactionStatus(fragment, 4, CardVelocityFragment.statusMessage, fragment.transactionLimit);
                   fragment.getActivity().finish();
                } else {
                   MyApplication application = fragment.application;
                   // Remember the accepted pin for later requests
                   application.settings.postalCode = pin;
                   application.restartTimer();
-                  CardLimitFragment2.showTransactionStatus(fragment, CardLimitFragment2.statusCode,
-                        CardLimitFragment2.statusMessage, fragment.transactionLimit);
+                  CardVelocityFragment.showTransactionStatus(fragment, CardVelocityFragment.statusCode,
+                        CardVelocityFragment.statusMessage, fragment.transactionLimit);
                }
             } catch (Exception e) {}
             return;
@@ -209,7 +209,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
          case 0:
             progressDialog.setMessage("Processing...");
             progressDialog.show();
-            CardLimitFragment2.limits.clear();
+            CardVelocityFragment.limits.clear();
             return;
          default:
             progressDialog.setMessage("Processing...");

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.insurance.ui.ClaimFormFragment;
 import app.insurance.ui.QuotePaymentFragment;
 import app.insurance.ui.VehicleDetailsFragment;
-import app.talteno.TalteNoFragment3;
+import app.talteno.StandingOrderFragment;
 
 import com.google.android.gms.internal.clearcut.FieldUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -54,7 +54,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 break;
             case 1:
                 String originalDateStr = day + "-" + (month + 1) + "-" + year;
-                TalteNoFragment3 fragment = (TalteNoFragment3) fragmentTarget;
+                StandingOrderFragment fragment = (StandingOrderFragment) fragmentTarget;
                 String formattedDateStr = AppUtils.padPickedDate(originalDateStr);
                 fragment.dateText.setText(formattedDateStr);
                 fragment.dateText.setTextColor(fragment.getResources().getColor(R.color.dropdown_text_dark));

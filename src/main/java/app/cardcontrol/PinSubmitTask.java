@@ -17,7 +17,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.Insuarance.Activities.PolicyReceiptActivity;
 import com.velrotro.android.SmsHelper;
 import com.velrotro.android.BillPaymentAccountFragment;
-import com.velrotro.android.BillerListFragment2;
+import com.velrotro.android.MyBillsFragment;
 import com.velrotro.android.TransactionRecord2;
 
 import app.cipher.RequestContext;
@@ -59,7 +59,7 @@ public final class PinSubmitTask
   }
   
   /**
-   * Pays every bill of the multiple-bills list (BillerListFragment2.filteredBillers) from the
+   * Pays every bill of the multiple-bills list (MyBillsFragment.filteredBillers) from the
    * selected account, one bill payment (BPSv2) per bill.
    */
   public PinSubmitTask(BillPaymentAccountFragment owner, String pin)
@@ -263,7 +263,7 @@ public final class PinSubmitTask
       // Each bill is its own payment to its biller (status.name) for its account (key). A bill
       // that does not go through is marked pending and keeps the server's message as its note;
       // the recipients panel shows it red, the paid ones green.
-      for (Object entry : BillerListFragment2.filteredBillers)
+      for (Object entry : MyBillsFragment.filteredBillers)
       {
         TransactionRecord2 bill = (TransactionRecord2)entry;
         try

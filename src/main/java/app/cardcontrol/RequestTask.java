@@ -22,7 +22,7 @@ import app.insurance.ui.InsuranceListFragment;
 import app.insurance.ui.MotorInsuranceFragment;
 import app.insurance.ui.PolicyListFragment;
 import app.insurance.ui.PrivateMotorCoveragesFragment;
-import app.insurance.ui.ProductDetailsFragment2;
+import app.insurance.ui.PersonalAccidentSaveQuoteFragment;
 import app.insurance.ui.VehicleQuotesFragment;
 import insurance.model.BalanceItem;
 import insurance.model.ClaimItem;
@@ -53,10 +53,10 @@ import com.velrotro.android.AccountItem2;
 import com.velrotro.android.PaymentFragment;
 import com.velrotro.android.Currency;
 import com.velrotro.android.DocumentUploadFragment;
-import com.velrotro.android.HomeFragment2;
+import com.velrotro.android.OtherCountryHomeFragment;
 import com.velrotro.android.Insuarance.Activities.QuotesActivity;
 import com.velrotro.android.LoanDetailsFragment;
-import com.velrotro.android.LoanDetailsFragment2;
+import com.velrotro.android.CheckOffLoanFragment;
 import com.velrotro.android.AccountInfoFragment;
 import com.velrotro.android.MobileServicesFragment;
 import com.velrotro.android.Paps.BanksActivity;
@@ -241,7 +241,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     }
 
     private void fetchCheckOff() {
-        final LoanDetailsFragment2 fragment = (LoanDetailsFragment2) target;
+        final CheckOffLoanFragment fragment = (CheckOffLoanFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
             final String sig = AppUtils.getRequestToken(context);
@@ -250,8 +250,8 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                     (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
                     "", fragment.mode);
-            LoanDetailsFragment2.sessionFlag = json.getInt("status");
-            LoanDetailsFragment2.sessionToken = json.getString("message");
+            CheckOffLoanFragment.sessionFlag = json.getInt("status");
+            CheckOffLoanFragment.sessionToken = json.getString("message");
 
             // Unlike mode 3, check-off details are parsed whatever the status, as long as the
             // block is present.
@@ -311,11 +311,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 }
             }
         } catch (Exception e) {
-            LoanDetailsFragment2.sessionFlag = 4;
-            LoanDetailsFragment2.sessionToken = "An error occurred.";
+            CheckOffLoanFragment.sessionFlag = 4;
+            CheckOffLoanFragment.sessionToken = "An error occurred.";
             e.printStackTrace();
             if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
-                LoanDetailsFragment2.sessionToken = "An error occurred. Kindly check your internet connection";
+                CheckOffLoanFragment.sessionToken = "An error occurred. Kindly check your internet connection";
         }
     }
 
@@ -987,7 +987,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     }
 
     private void fetchNonMotorQuote() {
-        final ProductDetailsFragment2 claimForm = (ProductDetailsFragment2) target;
+        final PersonalAccidentSaveQuoteFragment claimForm = (PersonalAccidentSaveQuoteFragment) target;
         try {
             final RequestContext context = new RequestContext(claimForm.application, 0);
             final String sig = AppUtils.getRequestToken(context);
@@ -996,11 +996,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     claimForm.application.settings.mobile, claimForm.application.settings.name, claimForm.application.settings.accountNumber,
                     (String) claimForm.application.settings.accountDetails.get("accNum"), (String) argument, claimForm.application.settings.accountNumber,
                     sig, claimForm.insuranceEmail, claimForm.productID, claimForm.questions);
-            ProductDetailsFragment2.statusCode = json.getInt("status");
-            ProductDetailsFragment2.lastError = json.getString("message");
+            PersonalAccidentSaveQuoteFragment.statusCode = json.getInt("status");
+            PersonalAccidentSaveQuoteFragment.lastError = json.getString("message");
 
             // The quote id is kept only on status 1 or 3.
-            if (ProductDetailsFragment2.statusCode == 1 || ProductDetailsFragment2.statusCode == 3) {
+            if (PersonalAccidentSaveQuoteFragment.statusCode == 1 || PersonalAccidentSaveQuoteFragment.statusCode == 3) {
 
                 if (json.has("quote_data")) {
                     final JSONObject quoteData = json.getJSONObject("quote_data");
@@ -1010,11 +1010,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 }
             }
         } catch (Exception e) {
-            ProductDetailsFragment2.statusCode = 4;
-            ProductDetailsFragment2.lastError = "An error occurred.";
+            PersonalAccidentSaveQuoteFragment.statusCode = 4;
+            PersonalAccidentSaveQuoteFragment.lastError = "An error occurred.";
             e.printStackTrace();
             if (!AppUtils.isNetworkAvailable(claimForm.getActivity()))
-                ProductDetailsFragment2.lastError = "An error occurred. Kindly check your internet connection";
+                PersonalAccidentSaveQuoteFragment.lastError = "An error occurred. Kindly check your internet connection";
         }
     }
 
@@ -1364,7 +1364,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         this.tag = "CLREQINF";
     }
 
-    public RequestTask(final LoanDetailsFragment2 fragment, final String argument) {
+    public RequestTask(final CheckOffLoanFragment fragment, final String argument) {
         mode = 4;
         this.target = fragment;
         progressDialog = new ProgressDialog(fragment.getActivity());
@@ -1401,7 +1401,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
      * gets the selected currencies, argument gets EUR/USD/GBP, and progressDialog gets the stock
      * items. Any code that casts these fields must check mode first.
      */
-    public RequestTask(final HomeFragment2 fragment) {
+    public RequestTask(final OtherCountryHomeFragment fragment) {
         mode = 8;
         this.target = fragment;
         this.tag = new ArrayList<Currency>();
@@ -1412,7 +1412,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     /**
      * The variant argument is ignored; this builds the same task as the one-argument constructor.
      */
-    public RequestTask(final HomeFragment2 fragment, final int variant) {
+    public RequestTask(final OtherCountryHomeFragment fragment, final int variant) {
         this(fragment);
     }
 
@@ -1451,7 +1451,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         this.tag = "FTCH_PROD_NON_MOTOR";
     }
 
-    public RequestTask(final ProductDetailsFragment2 fragment, final String argument) {
+    public RequestTask(final PersonalAccidentSaveQuoteFragment fragment, final String argument) {
         mode = 13;
         this.target = fragment;
         this.progressDialog = new ProgressDialog(fragment.getActivity());
@@ -1835,7 +1835,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         // through onPostExecute's argument.
         switch (mode) {
             case 8: {
-                final HomeFragment2 fragment = (HomeFragment2) target;
+                final OtherCountryHomeFragment fragment = (OtherCountryHomeFragment) target;
                 final LatLng location = fragment.userLocation;
                 double latitude;
                 double longitude;
@@ -1870,10 +1870,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     ServiceUtils.trimReference(esbChallenge);
 
                     if (args.length > 3)
-                        HomeFragment2.recentTransactions = AppUtils.parseFrequentBills(args[3]);
+                        OtherCountryHomeFragment.recentTransactions = AppUtils.parseFrequentBills(args[3]);
 
                     if (args.length > 4)
-                        HomeFragment2.loanOffers = AppUtils.parseBillers(args[4]);
+                        OtherCountryHomeFragment.loanOffers = AppUtils.parseBillers(args[4]);
 
                     // A missing part becomes an empty string rather than null before it is
                     // persisted.
@@ -1885,7 +1885,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     // the editor.
                     fragment.appConfig = ServiceUtils.getConfig(fragment.getActivity());
                     final String offers = json.getString("offers");
-                    HomeFragment2.cachedRates.addAll(AppUtils.parseHomeOffers(offers));
+                    OtherCountryHomeFragment.cachedRates.addAll(AppUtils.parseHomeOffers(offers));
                     final SharedPreferences.Editor editor = fragment.prefsEditor;
                     editor.putString("PS_OFFERS", offers);
                     editor.commit();
@@ -1902,7 +1902,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 // The offers header is optional. A missing key leaves the previous heading
                 // unchanged and does not stop the deals and forex parsing.
                 try {
-                    HomeFragment2.suggestedHeading = json.getString("offers_header");
+                    OtherCountryHomeFragment.suggestedHeading = json.getString("offers_header");
                 } catch (Exception e) {
                 }
 
@@ -1910,7 +1910,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 // offers already stored and committed above.
                 try {
                     final String dealsData = json.getString("deals");
-                    HomeFragment2.nearbyDeals.addAll(AppUtils.parseOffers(dealsData));
+                    OtherCountryHomeFragment.nearbyDeals.addAll(AppUtils.parseOffers(dealsData));
                     final JSONArray forexArray = json.getJSONArray("forex");
                     final ArrayList<String> sections = fragment.parseCodes();
                     Objects.toString(forexArray);
@@ -1948,7 +1948,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         stocks = json.getString("stockportfolio");
 
                     // Reset before parsing stocks; nothing in this method sets it back to true.
-                    HomeFragment2.stocksEnabled = false;
+                    OtherCountryHomeFragment.stocksEnabled = false;
                     for (int counter = 0; counter < stockArray.length(); counter++) {
                         final JSONObject temp = stockArray.getJSONObject(counter);
                         final long epoch = temp.getLong("1");
@@ -2149,13 +2149,13 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 ((ProgressDialog) this.progressDialog).setCanceledOnTouchOutside(false);
                 break;
             case 8:
-                ((HomeFragment2) this.target).refreshLayout.setRefreshing(true);
+                ((OtherCountryHomeFragment) this.target).refreshLayout.setRefreshing(true);
                 // The home statics are cleared before each refresh because the background step
                 // appends to them.
-                HomeFragment2.cachedRates.clear();
-                HomeFragment2.nearbyDeals.clear();
-                HomeFragment2.recentTransactions.clear();
-                HomeFragment2.loanOffers.clear();
+                OtherCountryHomeFragment.cachedRates.clear();
+                OtherCountryHomeFragment.nearbyDeals.clear();
+                OtherCountryHomeFragment.recentTransactions.clear();
+                OtherCountryHomeFragment.loanOffers.clear();
                 break;
             case 9:
                 ((ProgressDialog) this.progressDialog).setMessage("Processing...");
@@ -2507,14 +2507,14 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     }
 
     private void refreshHomeOffers() {
-        final HomeFragment2 fragment = (HomeFragment2) target;
+        final OtherCountryHomeFragment fragment = (OtherCountryHomeFragment) target;
         try {
-            HomeFragment2.showLoans(fragment);
+            OtherCountryHomeFragment.showLoans(fragment);
             // A section is shown only when its list holds more than two entries; with two or fewer
             // its container keeps its previous visibility.
             if (fragment.destinations.size() > 2) {
                 fragment.mapContainer.setVisibility(View.VISIBLE);
-                HomeFragment2.populateDestinations(fragment);
+                OtherCountryHomeFragment.populateDestinations(fragment);
             }
 
             if (fragment.offersList.size() > 2) {
@@ -2540,13 +2540,13 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             fragment.updateSections();
-            if (!HomeFragment2.cachedRates.isEmpty()) {
-                HomeFragment2.setupLoanPager(fragment);
+            if (!OtherCountryHomeFragment.cachedRates.isEmpty()) {
+                OtherCountryHomeFragment.setupLoanPager(fragment);
                 fragment.promoLayout.setVisibility(View.VISIBLE);
             } else fragment.promoLayout.setVisibility(View.GONE);
 
-            if (!HomeFragment2.nearbyDeals.isEmpty()) {
-                HomeFragment2.addDealMarker(fragment);
+            if (!OtherCountryHomeFragment.nearbyDeals.isEmpty()) {
+                OtherCountryHomeFragment.addDealMarker(fragment);
                 // The services box is hidden in both branches.
                 fragment.dealsContainer.setVisibility(View.GONE);
             } else fragment.dealsContainer.setVisibility(View.GONE);
@@ -2704,7 +2704,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         }
 
         try {
-            final ProductDetailsFragment2 claimForm = (ProductDetailsFragment2) target;
+            final PersonalAccidentSaveQuoteFragment claimForm = (PersonalAccidentSaveQuoteFragment) target;
             final InputMethodManager imm = (InputMethodManager)
                     claimForm.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (claimForm.getActivity().getCurrentFocus() != null) {
@@ -2713,23 +2713,23 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             claimForm.pin = "";
-            if (ProductDetailsFragment2.statusCode == 404) {
+            if (PersonalAccidentSaveQuoteFragment.statusCode == 404) {
                 AppUtils.endExpiredSession(claimForm.getActivity(), claimForm.application);
-            } else if (ProductDetailsFragment2.statusCode == 1 || ProductDetailsFragment2.statusCode == 3) {
+            } else if (PersonalAccidentSaveQuoteFragment.statusCode == 1 || PersonalAccidentSaveQuoteFragment.statusCode == 3) {
                 claimForm.application.settings.postalCode = (String) argument;
                 claimForm.application.restartTimer();
 
                 // image questions still to be uploaded come as a non-empty JSON array
                 if (claimForm.imageQuestions != null && !claimForm.imageQuestions.equals("[]"))
                     new ScreenTask(claimForm).execute(new String[0]);
-                else ProductDetailsFragment2.showSuccessDialog(claimForm);
+                else PersonalAccidentSaveQuoteFragment.showSuccessDialog(claimForm);
 
             } else {
-                ProductDetailsFragment2.openTransactionStatus(claimForm, ProductDetailsFragment2.lastError);
+                PersonalAccidentSaveQuoteFragment.openTransactionStatus(claimForm, PersonalAccidentSaveQuoteFragment.lastError);
                 claimForm.getActivity().finish();
             }
 
-            ProductDetailsFragment2.logPurchaseEvent(claimForm, ProductDetailsFragment2.statusCode, (String) tag);
+            PersonalAccidentSaveQuoteFragment.logPurchaseEvent(claimForm, PersonalAccidentSaveQuoteFragment.statusCode, (String) tag);
         } catch (Exception e) {
         }
     }
@@ -3021,7 +3021,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         }
 
         try {
-            final LoanDetailsFragment2 fragment = (LoanDetailsFragment2) target;
+            final CheckOffLoanFragment fragment = (CheckOffLoanFragment) target;
             final InputMethodManager imm = (InputMethodManager)
                     fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (fragment.getActivity().getCurrentFocus() != null) {
@@ -3030,20 +3030,20 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
             fragment.pinCode = "";
-            if (LoanDetailsFragment2.sessionFlag == 404) {
+            if (CheckOffLoanFragment.sessionFlag == 404) {
                 AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
-            } else if (LoanDetailsFragment2.sessionFlag == 1 || LoanDetailsFragment2.sessionFlag == 3) {
+            } else if (CheckOffLoanFragment.sessionFlag == 1 || CheckOffLoanFragment.sessionFlag == 3) {
                 fragment.app.settings.postalCode = (String) argument;
                 fragment.app.restartTimer();
 
-                LoanDetailsFragment2.populateLoanDetails(fragment);
+                CheckOffLoanFragment.populateLoanDetails(fragment);
 
             } else {
-                final String message = LoanDetailsFragment2.sessionToken;
-                LoanDetailsFragment2.openTransactionStatus(fragment, message);
+                final String message = CheckOffLoanFragment.sessionToken;
+                CheckOffLoanFragment.openTransactionStatus(fragment, message);
                 fragment.getActivity().finish();
             }
-            LoanDetailsFragment2.logTransactionEvent(fragment, LoanDetailsFragment2.sessionFlag, (String) tag);
+            CheckOffLoanFragment.logTransactionEvent(fragment, CheckOffLoanFragment.sessionFlag, (String) tag);
         } catch (Exception e) {
         }
     }

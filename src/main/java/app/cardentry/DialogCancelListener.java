@@ -12,7 +12,7 @@ import com.velrotro.android.PhoneEntryFragment;
 import com.velrotro.android.AccountSearchFragment;
 import com.velrotro.android.TransferRecipientFragment;
 import com.velrotro.android.DealsActivity;
-import com.velrotro.android.SchoolSearchFragment2;
+import com.velrotro.android.SavedSchoolsFragment;
 import com.velrotro.android.MultiModeAsyncTask;
 import com.velrotro.android.SavingsFormFragment;
 import com.velrotro.android.TermsActivity;
@@ -25,8 +25,8 @@ import com.velrotro.android.FieldFormFragment;
 import com.velrotro.android.StockDetailsFragment;
 import com.velrotro.android.SaveOrDeleteTask;
 import com.velrotro.android.BeneficiaryDialogFragment;
-import com.velrotro.android.BillerListFragment2;
-import com.velrotro.android.BillerListFragment3;
+import com.velrotro.android.MyBillsFragment;
+import com.velrotro.android.LipaKaroBillsFragment;
 import com.velrotro.android.ShareListFragment;
 import com.velrotro.android.ItemListFragment;
 import com.velrotro.android.ShareHoldingsFragment;
@@ -132,10 +132,10 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 ((TermsActivity) ((BankLoadTask) target).host).finish();
                 return;
             case 21:
-                ((BillerListFragment2) ((SaveOrDeleteTask) target).host).pendingDialog.dismiss();
+                ((MyBillsFragment) ((SaveOrDeleteTask) target).host).pendingDialog.dismiss();
                 return;
             case 22:
-                ((BillerListFragment3) ((SaveOrDeleteTask) target).host).infoDialog.dismiss();
+                ((LipaKaroBillsFragment) ((SaveOrDeleteTask) target).host).infoDialog.dismiss();
                 return;
             case 23:
                 ((UserRecipientDetailsActivity) ((BackgroundTask) target).owner).dialog.dismiss();
@@ -147,9 +147,9 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 ((UserSchoolAccountDetailsActivity) ((BackgroundTask) target).owner).dialog.dismiss();
                 return;
             // Kind 20 and any kind above 25 fall through to here and expect an ApiTask whose
-            // target is a SchoolSearchFragment2.
+            // target is a SavedSchoolsFragment.
             default:
-                ((SchoolSearchFragment2) ((ApiTask) target).target).loadingDialog.dismiss();
+                ((SavedSchoolsFragment) ((ApiTask) target).target).loadingDialog.dismiss();
                 return;
         }
     }

@@ -24,9 +24,9 @@ import java.util.Objects;
  */
 public final class GoalFormClickListener implements View.OnClickListener {
     public final int action;
-    public final TalteNoFragment3 fragment;
+    public final StandingOrderFragment fragment;
 
-    public GoalFormClickListener(TalteNoFragment3 fragment, int action) {
+    public GoalFormClickListener(StandingOrderFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -34,7 +34,7 @@ public final class GoalFormClickListener implements View.OnClickListener {
 @Override
  public final void onClick(View view) {
         int action2 = this.action;
-        TalteNoFragment3 fragment = this.fragment;
+        StandingOrderFragment fragment = this.fragment;
         // Codes 0 to 2 open the period spinner, the date picker and cancel; every other code,
         // including 3, is the submit path.
         switch (action2) {
@@ -42,7 +42,7 @@ public final class GoalFormClickListener implements View.OnClickListener {
                 fragment.periodSpinner.performClick();
                 return;
             case 1:
-                int i = TalteNoFragment3.DEFAULT_PERIOD;
+                int i = StandingOrderFragment.DEFAULT_PERIOD;
                 fragment.getClass();
                 Calendar instance = Calendar.getInstance();
                 // Calendar fields 1, 2 and 5 are year, zero-based month and day of month, so the
@@ -56,7 +56,7 @@ public final class GoalFormClickListener implements View.OnClickListener {
                 fragment.getActivity().finish();
                 return;
             default:
-                int i2 = TalteNoFragment3.DEFAULT_PERIOD;
+                int i2 = StandingOrderFragment.DEFAULT_PERIOD;
                 Animation loadAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), com.velrotro.android.R.anim.shake_error);
                 // Validation order is amount empty, amount zero, date missing, date in the past;
                 // each failure shakes its own layout and stops there.

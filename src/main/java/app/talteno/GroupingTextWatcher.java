@@ -13,11 +13,11 @@ public final class GroupingTextWatcher implements TextWatcher {
     public boolean decimalInput;
     public final DecimalFormat groupedFormat;
     public final int kind;
-    public final TalteNoFragment2 fragment;
+    public final OpenTalteNoFragment fragment;
     public boolean skipFormat;
     public final DecimalFormat wholeFormat;
 
-    public GroupingTextWatcher(TalteNoFragment2 fragment, int kind) {
+    public GroupingTextWatcher(OpenTalteNoFragment fragment, int kind) {
         this.kind = kind;
 
         String pattern;
@@ -46,7 +46,7 @@ public final class GroupingTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.kind) {
             case 0:
-                TalteNoFragment2 fragment = this.fragment;
+                OpenTalteNoFragment fragment = this.fragment;
                 fragment.depositInput.removeTextChangedListener(this);
                 try {
                     int inilen, endlen;
@@ -77,7 +77,7 @@ public final class GroupingTextWatcher implements TextWatcher {
                 fragment.depositInput.addTextChangedListener(this);
                 return;
             default:
-                TalteNoFragment2 fragment2 = this.fragment;
+                OpenTalteNoFragment fragment2 = this.fragment;
                 fragment2.amountInput.removeTextChangedListener(this);
                 try {
                     int inilen, endlen;

@@ -11,16 +11,16 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Receives SMS retriever broadcasts for TalteNoFragment2. receiverAction 0 continues the
+ * Receives SMS retriever broadcasts for OpenTalteNoFragment. receiverAction 0 continues the
  * pending goal action once; any other value opens the SMS consent screen.
  */
 public final class OtpReceiver extends BroadcastReceiver {
 
 public final int receiverAction;
 
-public final TalteNoFragment2 passcodeOwner;
+public final OpenTalteNoFragment passcodeOwner;
 
-public OtpReceiver(TalteNoFragment2 passcodeOwner, int receiverAction)
+public OtpReceiver(OpenTalteNoFragment passcodeOwner, int receiverAction)
         {
         super();
         this.receiverAction=receiverAction;
@@ -31,7 +31,7 @@ public OtpReceiver(TalteNoFragment2 passcodeOwner, int receiverAction)
 public final void onReceive(Context context, Intent intent)
         {
         int action = receiverAction;
-        TalteNoFragment2 passcodeOwner = this.passcodeOwner;
+        OpenTalteNoFragment passcodeOwner = this.passcodeOwner;
         switch(action)
         {
         default : {

@@ -13,7 +13,7 @@ import com.velrotro.android.R;
 import com.velrotro.android.DialogHelper;
 
 /**
- * Handles the open or renew goal form on TalteNoFragment2. buttonIndex 0 confirms, 1 cancels
+ * Handles the open or renew goal form on OpenTalteNoFragment. buttonIndex 0 confirms, 1 cancels
  * the dialog, 2 to 5 focus an input, and any other value validates the form and asks for
  * confirmation.
  */
@@ -21,9 +21,9 @@ public final class TalteNoClickListener implements View.OnClickListener {
 
 public final int buttonIndex;
 
-public final TalteNoFragment2 goalFragment;
+public final OpenTalteNoFragment goalFragment;
 
-public TalteNoClickListener(TalteNoFragment2 goalFragment, int buttonIndex)
+public TalteNoClickListener(OpenTalteNoFragment goalFragment, int buttonIndex)
         {
         this.buttonIndex=buttonIndex;
         this.goalFragment=goalFragment;
@@ -32,13 +32,13 @@ public TalteNoClickListener(TalteNoFragment2 goalFragment, int buttonIndex)
 public final void onClick(View view)
         {
         int whichButton = buttonIndex;
-        TalteNoFragment2 goalFragment = this.goalFragment;
+        OpenTalteNoFragment goalFragment = this.goalFragment;
         switch(whichButton)
         {
         default: {
 //Validate the goal details before asking for confirmation
 
-     final int status=TalteNoFragment2.statusCode;
+     final int status=OpenTalteNoFragment.statusCode;
 
 
         Animation buttonClick = AnimationUtils.loadAnimation(goalFragment.getActivity(), R.anim.bounce);

@@ -258,12 +258,12 @@ return talteNoView;
 
     /**
      * Renders the loaded goal, or leaves this screen. If terms are not accepted it opens the terms
-     * screen with TalteNoFragment2.mode 0. If there is no goal (goalCount 0) it opens the
+     * screen with OpenTalteNoFragment.mode 0. If there is no goal (goalCount 0) it opens the
      * open-goal screen with mode 1 and goalAction 1.
      */
     public static void showDialog(TalteNoFragment goalFragment) {
       if (goalFragment.termsAccepted) {
-          TalteNoFragment2.mode=1;
+          OpenTalteNoFragment.mode=1;
           if (goalFragment.accountCount != 0) {
               goalFragment.goalDetailsLayout.setVisibility(View.VISIBLE);
               String currentAmount = goalFragment.amountContributed;
@@ -331,14 +331,14 @@ return talteNoView;
           // screen does not return here.
           goalFragment.getActivity().finish();
 
-            TalteNoFragment2.mode=1;
+            OpenTalteNoFragment.mode=1;
               goalAction=1;
           }
       } else {
           Intent acceptIntent = new Intent(goalFragment.getActivity(), AcceptTermsConditionsGoalActivity.class);
           goalFragment.startActivity(acceptIntent);
           goalFragment.getActivity().finish();
-          TalteNoFragment2.mode=0;
+          OpenTalteNoFragment.mode=0;
       }
   }
 

@@ -14,13 +14,13 @@ import app.cipher.RequestContext;
 import org.json.JSONObject;
 
 public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
-    public final TalteNoFragment2 fragment;
+    public final OpenTalteNoFragment fragment;
     public final ProgressDialog progressDialog;
     public final String pin;
     public final String productCode;
     public final int kind;
 
-    public TalteNoTask(TalteNoFragment2 fragment, String productCode, String pin, int kind) {
+    public TalteNoTask(OpenTalteNoFragment fragment, String productCode, String pin, int kind) {
         this.kind = kind;
 
         switch (kind) {
@@ -60,14 +60,14 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                             fragment.accountType,
                             fragment.goalName,
                             fragment.period,
-                            String.valueOf(TalteNoFragment2.mode),
+                            String.valueOf(OpenTalteNoFragment.mode),
                             fragment.initialAmount
                     );
 
-                    TalteNoFragment2.statusCode = response.getInt("status");
-                    TalteNoFragment2.statusMessage = response.getString("message");
+                    OpenTalteNoFragment.statusCode = response.getInt("status");
+                    OpenTalteNoFragment.statusMessage = response.getString("message");
 
-                    switch (TalteNoFragment2.statusCode) {
+                    switch (OpenTalteNoFragment.statusCode) {
                         case 301: {
                             if (response.has("svc_auth_ref")) {
                                 response.getString("svc_auth_ref");
@@ -88,12 +88,12 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                             return;
                     }
                 } catch (Exception e) {
-                    TalteNoFragment2.statusCode = 4;
-                    TalteNoFragment2.statusMessage = "An error occurred.";
+                    OpenTalteNoFragment.statusCode = 4;
+                    OpenTalteNoFragment.statusMessage = "An error occurred.";
                     e.printStackTrace();
 
                     if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
-                        TalteNoFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
+                        OpenTalteNoFragment.statusMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
                 break;
@@ -124,9 +124,9 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                             fragment.initialAmount
                     );
 
-                    TalteNoFragment2.statusCode = response.getInt("status");
-                    TalteNoFragment2.statusMessage = response.getString("message");
-                    switch (TalteNoFragment2.statusCode) {
+                    OpenTalteNoFragment.statusCode = response.getInt("status");
+                    OpenTalteNoFragment.statusMessage = response.getString("message");
+                    switch (OpenTalteNoFragment.statusCode) {
                         case 301: {
                             if (response.has("svc_auth_ref")) {
                                 response.getString("svc_auth_ref");
@@ -147,12 +147,12 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                             return;
                     }
                 } catch (Exception e) {
-                    TalteNoFragment2.statusCode = 4;
-                    TalteNoFragment2.statusMessage = "An error occurred.";
+                    OpenTalteNoFragment.statusCode = 4;
+                    OpenTalteNoFragment.statusMessage = "An error occurred.";
                     e.printStackTrace();
 
                     if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
-                        TalteNoFragment2.statusMessage = "An error occurred. Kindly check your internet connection";
+                        OpenTalteNoFragment.statusMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
             }
@@ -166,29 +166,29 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    TalteNoFragment2.hideKeyboard(fragment);
-                    if (TalteNoFragment2.statusCode == 404) {
+                    OpenTalteNoFragment.hideKeyboard(fragment);
+                    if (OpenTalteNoFragment.statusCode == 404) {
                         AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                         SmsHelper.hide(fragment.authSession);
-                    } else if (TalteNoFragment2.statusCode == 301) {
+                    } else if (OpenTalteNoFragment.statusCode == 301) {
 
                         fragment.authSession = SmsHelper.show(fragment.getActivity());
                         fragment.countdownTimer.cancel();
                         fragment.countdownTimer.start();
 
-                    } else if (TalteNoFragment2.statusCode == 902) {
+                    } else if (OpenTalteNoFragment.statusCode == 902) {
 
                         SmsHelper.hide(fragment.authSession);
 
                     } else {
-                        if (TalteNoFragment2.statusCode == 1) {
+                        if (OpenTalteNoFragment.statusCode == 1) {
                             fragment.app.settings.postalCode = pin;
                             fragment.app.restartTimer();
 
                         }
                         fragment.pin = "";
-                        TalteNoFragment2.showTransactionStatus(fragment, TalteNoFragment2.statusCode,
-                                TalteNoFragment2.statusMessage, TalteNoFragment.goalAction);
+                        OpenTalteNoFragment.showTransactionStatus(fragment, OpenTalteNoFragment.statusCode,
+                                OpenTalteNoFragment.statusMessage, TalteNoFragment.goalAction);
 
                     }
                 } catch (Exception e) {
@@ -200,29 +200,29 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    TalteNoFragment2.hideKeyboard(fragment);
-                    if (TalteNoFragment2.statusCode == 404) {
+                    OpenTalteNoFragment.hideKeyboard(fragment);
+                    if (OpenTalteNoFragment.statusCode == 404) {
                         AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                         SmsHelper.hide(fragment.authSession);
-                    } else if (TalteNoFragment2.statusCode == 301) {
+                    } else if (OpenTalteNoFragment.statusCode == 301) {
 
                         fragment.authSession = SmsHelper.show(fragment.getActivity());
                         fragment.countdownTimer.cancel();
                         fragment.countdownTimer.start();
 
-                    } else if (TalteNoFragment2.statusCode == 902) {
+                    } else if (OpenTalteNoFragment.statusCode == 902) {
 
                         SmsHelper.hide(fragment.authSession);
 
                     } else {
-                        if (TalteNoFragment2.statusCode == 1) {
+                        if (OpenTalteNoFragment.statusCode == 1) {
                             fragment.app.settings.postalCode = pin;
                             fragment.app.restartTimer();
 
                         }
                         fragment.pin = "";
-                        TalteNoFragment2.showTransactionStatus(fragment, TalteNoFragment2.statusCode,
-                                TalteNoFragment2.statusMessage, TalteNoFragment.goalAction);
+                        OpenTalteNoFragment.showTransactionStatus(fragment, OpenTalteNoFragment.statusCode,
+                                OpenTalteNoFragment.statusMessage, TalteNoFragment.goalAction);
 
                     }
                 } catch (Exception e) {

@@ -26,7 +26,7 @@ import com.velrotro.android.AccountSearchFragment;
 import com.velrotro.android.BackgroundTask;
 import com.velrotro.android.BeneficiaryDialogFragment;
 import com.velrotro.android.BillDetailsFragment;
-import com.velrotro.android.BillerListFragment2;
+import com.velrotro.android.MyBillsFragment;
 import com.velrotro.android.CardsActivity;
 import com.velrotro.android.Currency;
 import com.velrotro.android.DealsActivity;
@@ -41,7 +41,7 @@ import com.velrotro.android.Option;
 import com.velrotro.android.PagerChangeListener;
 import com.velrotro.android.PaybillActivity;
 import com.velrotro.android.RecipientsHelper;
-import com.velrotro.android.SchoolSearchFragment2;
+import com.velrotro.android.SavedSchoolsFragment;
 import com.velrotro.android.TransactionRecord;
 import com.velrotro.android.TransactionRecord2;
 import com.velrotro.android.TransactionsChartFragment;
@@ -434,7 +434,7 @@ public final class ApiTask extends AsyncTask {
     public ApiTask(AccountListAdapter2 adapter, TransactionRecord2 billerRecord, int token) {
         this.taskId = 10;
         this.target = adapter;
-        this.payload = new ProgressDialog(((BillerListFragment2)adapter.host).getActivity());
+        this.payload = new ProgressDialog(((MyBillsFragment)adapter.host).getActivity());
         this.extra = billerRecord;
     }
 
@@ -580,7 +580,7 @@ public final class ApiTask extends AsyncTask {
         this.payload = transactionRecord;
     }
 
-    public ApiTask(SchoolSearchFragment2 fragment, AccountDetails accountDetails) {
+    public ApiTask(SavedSchoolsFragment fragment, AccountDetails accountDetails) {
         this.taskId = 12;
         this.target = fragment;
         this.extra = new ProgressDialog(fragment.getActivity());
@@ -800,7 +800,7 @@ public final class ApiTask extends AsyncTask {
                         accountName2 = "Customer";
                     }
 
-                    ((BillerListFragment2)adapter2.host).getActivity();
+                    ((MyBillsFragment)adapter2.host).getActivity();
 
                     JSONObject data = BankRequests.buildMerchantPaymentRequest(context, adapter2.app, "BPSFETCH", adapter2.app.settings.mobile, adapter2.app.settings.name, adapter2.app.settings.accountNumber, (String) adapter2.app.settings.accountDetails.get("accNum"), adapter2.app.settings.accountNumber, ((TransactionRecord2)extra).key, "", accountName2, 0.0d, ((TransactionRecord2)extra).status.name, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter2.variant, "");
                     statusCode = data.getInt("status");
@@ -817,7 +817,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     message = "Failure";
                     e.toString();
-                    if(!AppUtils.isNetworkAvailable(((BillerListFragment2)adapter2.host).getActivity())){
+                    if(!AppUtils.isNetworkAvailable(((MyBillsFragment)adapter2.host).getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -859,9 +859,9 @@ public final class ApiTask extends AsyncTask {
                 }
                 break;
             default:
-                // The default branch is only reached for taskId 12, the SchoolSearchFragment2
+                // The default branch is only reached for taskId 12, the SavedSchoolsFragment
                 // constructor, because doInBackground sends no other unlisted id here.
-                SchoolSearchFragment2 host6 = (SchoolSearchFragment2) this.target;
+                SavedSchoolsFragment host6 = (SavedSchoolsFragment) this.target;
                 try{
                     FragmentActivity session = host6.getActivity();
 
@@ -1376,14 +1376,14 @@ public final class ApiTask extends AsyncTask {
     }
 
     private void showAccountsResult() {
-        SchoolSearchFragment2 host = (SchoolSearchFragment2) this.target;
+        SavedSchoolsFragment host = (SavedSchoolsFragment) this.target;
         try{
             if (((ProgressDialog)extra).isShowing()) {
                 ((ProgressDialog)extra).dismiss();
             }
             if(statusCode == 1){
                 Toast.makeText(host.getActivity(), description, Toast.LENGTH_LONG).show();
-                SchoolSearchFragment2.schoolList.remove((AccountDetails)payload);
+                SavedSchoolsFragment.schoolList.remove((AccountDetails)payload);
                 host.schoolAdapter.notifyDataSetChanged();
             }
             else{

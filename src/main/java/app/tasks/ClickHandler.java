@@ -23,17 +23,17 @@ import com.velrotro.android.HomeDialogHolder;
 import com.velrotro.android.BillDetailsFragment;
 import com.velrotro.android.BillPaymentActivity;
 import com.velrotro.android.BillPaymentFragment;
-import com.velrotro.android.BillPaymentFragment2;
+import com.velrotro.android.BillerPaymentFragment;
 import com.velrotro.android.BuyGoodsFragment;
 import com.velrotro.android.Currency;
 import com.velrotro.android.EnrollmentFragment;
 import com.velrotro.android.PaymentFormFragment;
 import com.velrotro.android.HomeFragment;
-import com.velrotro.android.HomeFragment2;
+import com.velrotro.android.OtherCountryHomeFragment;
 import com.velrotro.android.InputField;
 import com.velrotro.android.Loans.Checkoff.CheckOffLoanEntryActivity;
 import com.velrotro.android.MenuItemModel;
-import com.velrotro.android.MerchantListFragment3;
+import com.velrotro.android.SavedMerchantsFragment;
 import com.velrotro.android.AccountInfoFragment;
 import com.velrotro.android.MultiTypeAdapter;
 import com.velrotro.android.NotificationListAdapter;
@@ -91,16 +91,16 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
             case 3:
-                MerchantListFragment3 merchantFragment = (MerchantListFragment3) this.target;
+                SavedMerchantsFragment merchantFragment = (SavedMerchantsFragment) this.target;
                 TransactionRecord item = (TransactionRecord) this.argument;
-                boolean needsRefresh = MerchantListFragment3.needsRefresh;
+                boolean needsRefresh = SavedMerchantsFragment.needsRefresh;
                 merchantFragment.getClass();
                 // Bill payment state is held in static fields; the account and paybill values are
                 // cleared so a previous biller's data is not carried into the new screen.
-                BillPaymentFragment2.selectedBiller = item;
-                BillPaymentFragment2.accountNumber = "";
-                BillPaymentFragment2.paybillNumber = "";
-                BillPaymentFragment2.surchargeAmount = 0;
+                BillerPaymentFragment.selectedBiller = item;
+                BillerPaymentFragment.accountNumber = "";
+                BillerPaymentFragment.paybillNumber = "";
+                BillerPaymentFragment.surchargeAmount = 0;
                 Intent billIntent = new Intent(merchantFragment.getActivity(), BillPaymentActivity.class);
                 merchantFragment.getActivity().startActivity(billIntent);
                 return;
@@ -235,9 +235,9 @@ public final class ClickHandler implements View.OnClickListener {
                 HomeFragment homeFragment = (HomeFragment) this.target;
                 String heading = HomeFragment.TAG;
                 homeFragment.getClass();
-                BillPaymentFragment2.pendingTransaction = pendingBill;
+                BillerPaymentFragment.pendingTransaction = pendingBill;
                 TransactionRecord selectedBiller = pendingBill.status;
-                BillPaymentFragment2.selectedBiller = selectedBiller;
+                BillerPaymentFragment.selectedBiller = selectedBiller;
                 selectedBiller.errorMessage = pendingBill.key;
                 // Zero amount and zero timestamp mean "not set" and leave the biller's existing
                 // values.
@@ -246,21 +246,21 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 long timestamp = pendingBill.timestamp;
                 if (timestamp != 0) {
-                    BillPaymentFragment2.selectedBiller.lastUpdated = timestamp;
+                    BillerPaymentFragment.selectedBiller.lastUpdated = timestamp;
                 }
                 int kind = pendingBill.kind;
                 // A non-positive kind is stored as -1, so downstream code sees one sentinel for
                 // "no surcharge" rather than zero or negatives.
                 if (kind > 0) {
-                    BillPaymentFragment2.surchargeAmount = kind;
+                    BillerPaymentFragment.surchargeAmount = kind;
                 } else {
-                    BillPaymentFragment2.surchargeAmount = -1;
+                    BillerPaymentFragment.surchargeAmount = -1;
                 }
-                BillPaymentFragment2.accountNumber = pendingBill.key;
-                BillPaymentFragment2.paybillNumber = "";
+                BillerPaymentFragment.accountNumber = pendingBill.key;
+                BillerPaymentFragment.paybillNumber = "";
                 // These statics are global across screens; every entry point to
                 // BillPaymentActivity must reset them or stale values leak between payments.
-                BillPaymentFragment2.rememberCheckState = "0";
+                BillerPaymentFragment.rememberCheckState = "0";
                 intent = new Intent(homeFragment.getActivity(), BillPaymentActivity.class);
                 homeFragment.getActivity().startActivity(intent);
                 return;
@@ -275,22 +275,22 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
             case 19:
-                HomeFragment2 inputHome2 = (HomeFragment2) this.target;
+                OtherCountryHomeFragment inputHome2 = (OtherCountryHomeFragment) this.target;
                 InputField input2 = (InputField) this.argument;
                 inputHome2.startActivity(ServiceUtils.getQuickServiceIntent(inputHome2.getActivity(), input2));
                 return;
             case 20:
                 if (!((CheckBox) this.argument).isChecked()) {
-                    Toast.makeText(((HomeFragment2) this.target).getActivity(), "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((OtherCountryHomeFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
                     return;
                 } else {
-                    HomeFragment2 termsHome2 = (HomeFragment2) this.target;
+                    OtherCountryHomeFragment termsHome2 = (OtherCountryHomeFragment) this.target;
                     termsHome2.activeDialog.dismiss();
                     new HomeDialogHolder(termsHome2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     return;
                 }
             case 21:
-                HomeFragment2 activationHome2 = (HomeFragment2) this.target;
+                OtherCountryHomeFragment activationHome2 = (OtherCountryHomeFragment) this.target;
                 activationHome2.activeDialog.dismiss();
                 String phone2 = (String) this.argument;
                 PhoneEntryFragment.skipToHome = false;
@@ -299,44 +299,44 @@ public final class ClickHandler implements View.OnClickListener {
                 activationHome2.startActivity(new Intent(activationHome2.getActivity(), ActivationActivity.class));
                 return;
             case 22:
-                // Mirrors action 17 for HomeFragment2; changes to one bill-launch path usually
+                // Mirrors action 17 for OtherCountryHomeFragment; changes to one bill-launch path usually
                 // need the same change here.
                 TransactionRecord2 pendingBill2 = (TransactionRecord2) this.argument;
                 TransactionRecord status2 = pendingBill2.status;
                 double amount2 = pendingBill2.amount;
                 status2.setRoundedAmount(amount2);
-                HomeFragment2 homeFragment2 = (HomeFragment2) this.target;
-                String heading2 = HomeFragment2.suggestedHeading;
+                OtherCountryHomeFragment homeFragment2 = (OtherCountryHomeFragment) this.target;
+                String heading2 = OtherCountryHomeFragment.suggestedHeading;
                 homeFragment2.getClass();
-                BillPaymentFragment2.pendingTransaction = pendingBill2;
+                BillerPaymentFragment.pendingTransaction = pendingBill2;
                 TransactionRecord selectedBiller2 = pendingBill2.status;
-                BillPaymentFragment2.selectedBiller = selectedBiller2;
+                BillerPaymentFragment.selectedBiller = selectedBiller2;
                 selectedBiller2.errorMessage = pendingBill2.key;
                 if (amount2 != 0.0d) {
                     selectedBiller2.setRoundedAmount(amount2);
                 }
                 long timestamp2 = pendingBill2.timestamp;
                 if (timestamp2 != 0) {
-                    BillPaymentFragment2.selectedBiller.lastUpdated = timestamp2;
+                    BillerPaymentFragment.selectedBiller.lastUpdated = timestamp2;
                 }
                 int kind2 = pendingBill2.kind;
                 if (kind2 > 0) {
-                    BillPaymentFragment2.surchargeAmount = kind2;
+                    BillerPaymentFragment.surchargeAmount = kind2;
                 } else {
-                    BillPaymentFragment2.surchargeAmount = -1;
+                    BillerPaymentFragment.surchargeAmount = -1;
                 }
-                BillPaymentFragment2.accountNumber = pendingBill2.key;
-                BillPaymentFragment2.paybillNumber = "";
-                BillPaymentFragment2.rememberCheckState = "0";
+                BillerPaymentFragment.accountNumber = pendingBill2.key;
+                BillerPaymentFragment.paybillNumber = "";
+                BillerPaymentFragment.rememberCheckState = "0";
                 intent = new Intent(homeFragment2.getActivity(), BillPaymentActivity.class);
                 homeFragment2.getActivity().startActivity(intent);
                 return;
             case 23:
                 try {
-                    ((HomeFragment2) ((ViewModeAdapter) this.target).host).selectedAccount = (Currency) this.argument;
-                    ((HomeFragment2) ((ViewModeAdapter) this.target).host).accountNameView.setText(((HomeFragment2) ((ViewModeAdapter) this.target).host).selectedAccount.getSymbol());
-                    ((HomeFragment2) ((ViewModeAdapter) this.target).host).accountIcon.setImageResource(((HomeFragment2) ((ViewModeAdapter) this.target).host).selectedAccount.getFlagResId());
-                    ((HomeFragment2) ((ViewModeAdapter) this.target).host).accountsDialog.dismiss();
+                    ((OtherCountryHomeFragment) ((ViewModeAdapter) this.target).host).selectedAccount = (Currency) this.argument;
+                    ((OtherCountryHomeFragment) ((ViewModeAdapter) this.target).host).accountNameView.setText(((OtherCountryHomeFragment) ((ViewModeAdapter) this.target).host).selectedAccount.getSymbol());
+                    ((OtherCountryHomeFragment) ((ViewModeAdapter) this.target).host).accountIcon.setImageResource(((OtherCountryHomeFragment) ((ViewModeAdapter) this.target).host).selectedAccount.getFlagResId());
+                    ((OtherCountryHomeFragment) ((ViewModeAdapter) this.target).host).accountsDialog.dismiss();
                     return;
                 } catch (Exception ignored) {
                     return;

@@ -213,11 +213,11 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                                 case 1: {
                                     // The bill payment fields are reset before launch so earlier
                                     // values are not reused.
-                                    com.velrotro.android.BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyFloat();
-                                    com.velrotro.android.BillPaymentFragment2.accountNumber = "";
-                                    com.velrotro.android.BillPaymentFragment2.paybillNumber = "";
-                                    com.velrotro.android.BillPaymentFragment2.surchargeAmount = 0;
-                                    com.velrotro.android.BillPaymentFragment2.rememberCheckState = "1";
+                                    com.velrotro.android.BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyFloat();
+                                    com.velrotro.android.BillerPaymentFragment.accountNumber = "";
+                                    com.velrotro.android.BillerPaymentFragment.paybillNumber = "";
+                                    com.velrotro.android.BillerPaymentFragment.surchargeAmount = 0;
+                                    com.velrotro.android.BillerPaymentFragment.rememberCheckState = "1";
                                     homeActivity.startActivity(new Intent(homeActivity, com.velrotro.android.BillPaymentActivity.class));
                                     break;
                                 }

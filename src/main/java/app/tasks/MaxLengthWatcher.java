@@ -16,7 +16,7 @@ import app.cards.ui.OptionListAdapter;
 import app.cards.ui.RegionListAdapter;
 import app.cards.ui.TransactionAdapter;
 import app.cardcontrol.DateRangeFragment;
-import app.talteno.TalteNoFragment2;
+import app.talteno.OpenTalteNoFragment;
 import app.talteno.GoalStatementFragment;
 import app.insurance.ui.VehicleDetailsFragment;
 import app.items.BranchItem;
@@ -34,8 +34,8 @@ import com.renlelix.contacts.ContactsListFragment;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.AccountSearchFragment;
 import com.velrotro.android.BeneficiaryDialogFragment;
-import com.velrotro.android.BillPaymentFragment2;
-import com.velrotro.android.BillPaymentFragment3;
+import com.velrotro.android.BillerPaymentFragment;
+import com.velrotro.android.LipaKaroPaymentFragment;
 import com.velrotro.android.BuyGoodsFragment;
 import com.velrotro.android.BillerListFragment;
 import com.velrotro.android.CardServices.CardBranchesListActivity;
@@ -48,7 +48,7 @@ import com.velrotro.android.Insuarance.Activities.VehicleMakesActivity;
 import com.velrotro.android.Insuarance.Activities.VehicleModelsActivity;
 import com.velrotro.android.Loans.Checkoff.BranchesListActivity;
 import com.velrotro.android.MerchantListFragment;
-import com.velrotro.android.MerchantListFragment2;
+import com.velrotro.android.BillerPickerFragment;
 import com.velrotro.android.MultiModeAsyncTask;
 import com.velrotro.android.MvisaPaymentFragment;
 import com.velrotro.android.PayeeSearchFragment;
@@ -331,8 +331,8 @@ public final class MaxLengthWatcher implements TextWatcher {
             case 15:
                 if (!s.toString().isEmpty()) {
                     int intValue = Integer.valueOf(s.toString()).intValue();
-                    int code = TalteNoFragment2.statusCode;
-                    TalteNoFragment2 fragment = (TalteNoFragment2) target;
+                    int code = OpenTalteNoFragment.statusCode;
+                    OpenTalteNoFragment fragment = (OpenTalteNoFragment) target;
                     fragment.getClass();
                     Calendar calendar = Calendar.getInstance();
                     // The day of month is kept where the target
@@ -342,7 +342,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                     String format = new SimpleDateFormat("MMMM d, yyyy").format(calendar.getTime());
                     fragment.titleView.setText(format);
                 } else {
-                    ((TalteNoFragment2) target).titleView.setText("Maturity Date");
+                    ((OpenTalteNoFragment) target).titleView.setText("Maturity Date");
                 }
                 break;
 
@@ -405,7 +405,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 break; }
 
             case 3:
-            { BillPaymentFragment2 fragment = (BillPaymentFragment2) target;
+            { BillerPaymentFragment fragment = (BillerPaymentFragment) target;
                 String text = fragment.surchargeEdit.getText().toString();
                 // An empty field clears the label without parsing. parseInt throws
                 // NumberFormatException on non-digits or on values above 2147483647, so the field
@@ -419,7 +419,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 break; }
 
             case 4:
-            { BillPaymentFragment3 fragment = (BillPaymentFragment3) target;
+            { LipaKaroPaymentFragment fragment = (LipaKaroPaymentFragment) target;
                 String text = fragment.pointsInput.getText().toString();
                 // Same empty check and parse limits as kind 3.
                 if (!text.equals("")) {
@@ -431,7 +431,7 @@ public final class MaxLengthWatcher implements TextWatcher {
                 break; }
 
             case 5:
-            { MerchantListFragment2 fragment = (MerchantListFragment2) target;
+            { BillerPickerFragment fragment = (BillerPickerFragment) target;
                 fragment.clearSearchButton.setVisibility(View.VISIBLE);
                 fragment.backButton.setVisibility(View.VISIBLE);
                 fragment.filterMerchants(fragment.searchInput.getText().toString());

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.talteno.EditTalteNoFragment;
 import app.talteno.TalteNoFragment;
-import app.talteno.TalteNoFragment2;
+import app.talteno.OpenTalteNoFragment;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -14,15 +14,15 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.velrotro.android.AirtimePurchaseFragment;
 import com.velrotro.android.AppSettings;
 import com.velrotro.android.BalanceFragment;
-import com.velrotro.android.BillPaymentFragment3;
+import com.velrotro.android.LipaKaroPaymentFragment;
 import com.velrotro.android.Destination;
 import com.velrotro.android.DestinationDetailsActivity;
-import com.velrotro.android.HomeFragment2;
+import com.velrotro.android.OtherCountryHomeFragment;
 import com.velrotro.android.MortgageMapActivity;
 import com.velrotro.android.MvisaPaymentFragment;
-import com.velrotro.android.SendMoneyFragment3;
+import com.velrotro.android.MvisaSendMoneyFragment;
 import com.velrotro.android.SendMoneyFragment;
-import com.velrotro.android.SendMoneyFragment4;
+import com.velrotro.android.LoyaltyTransferFragment;
 
 /**
  * One listener shared by many screens; kind picks the cast of target and the action. For the SMS
@@ -60,7 +60,7 @@ public final class ServiceSuccessListener implements OnSuccessListener<Object>, 
                 ((BalanceFragment) target).startTransactionTask();
                 return;
             case 17:
-                ((BillPaymentFragment3) target).startPaymentTask();
+                ((LipaKaroPaymentFragment) target).startPaymentTask();
                 return;
             case 20:
                 ((AppSettings) target).requestPinChange();
@@ -69,16 +69,16 @@ public final class ServiceSuccessListener implements OnSuccessListener<Object>, 
                 ((EditTalteNoFragment) target).verifyPin();
                 return;
             case 23:
-                ((TalteNoFragment2) target).submitRequest(TalteNoFragment.goalAction);
+                ((OpenTalteNoFragment) target).submitRequest(TalteNoFragment.goalAction);
                 return;
             case 25:
-                ((SendMoneyFragment4) target).startTransaction();
+                ((LoyaltyTransferFragment) target).startTransaction();
                 return;
             case 26:
                 ((SendMoneyFragment) target).runTransfer();
                 return;
             case 28:
-                ((SendMoneyFragment3) target).executeTransfer();
+                ((MvisaSendMoneyFragment) target).executeTransfer();
                 return;
             case 29:
                 ((MvisaPaymentFragment) target).executeTransaction();
@@ -91,7 +91,7 @@ public final class ServiceSuccessListener implements OnSuccessListener<Object>, 
     /** Kind 24: a tap on the home screen's nearby-deal map opens the deal, as the banner does. */
     @Override
     public final void onMapClick(LatLng point) {
-        ((HomeFragment2) target).openPromoBanner();
+        ((OtherCountryHomeFragment) target).openPromoBanner();
     }
 
     /**

@@ -14,8 +14,8 @@ import com.velrotro.android.BankRequestTask;
 import com.velrotro.android.MvisaPaymentFragment;
 import com.velrotro.android.PaymentDetailsFragment;
 import com.velrotro.android.SavingsFormFragment;
-import com.velrotro.android.SendMoneyFragment2;
-import com.velrotro.android.SendMoneyFragment3;
+import com.velrotro.android.MasterPassTransferFragment;
+import com.velrotro.android.MvisaSendMoneyFragment;
 import com.velrotro.android.SmsHelper;
 import com.velrotro.android.FundTransferScreen;
 import app.syvodex.ui.FundsTransferFragment;
@@ -100,13 +100,13 @@ public final class ActionReceiver extends BroadcastReceiver {
                 }
             }
             case 8: {
-                SendMoneyFragment2 sendMoneyFragment2 = (SendMoneyFragment2) target;
+                MasterPassTransferFragment sendMoneyFragment2 = (MasterPassTransferFragment) target;
                 sendMoneyFragment2.isProcessing = true;
                 try {
                     String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
-                    // Static field, so clearing it affects every SendMoneyFragment2 instance, not
+                    // Static field, so clearing it affects every MasterPassTransferFragment instance, not
                     // just this one.
-                    SendMoneyFragment2.defaultText = "";
+                    MasterPassTransferFragment.defaultText = "";
                     new BankRequestTask(sendMoneyFragment2, sendMoneyFragment2.pinEntered, sendMoneyFragment2.transferAmount, sendMoneyFragment2.transferNote, stringExtra, 1).execute(new Integer[0]);
                     return;
                 } catch (Exception e) {
@@ -114,12 +114,12 @@ public final class ActionReceiver extends BroadcastReceiver {
                 }
             }
             case 9: {
-                SendMoneyFragment3 sendMoneyFragment3 = (SendMoneyFragment3) target;
+                MvisaSendMoneyFragment sendMoneyFragment3 = (MvisaSendMoneyFragment) target;
                 sendMoneyFragment3.active = true;
                 try {
                     String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
-                    SendMoneyFragment3.transferReference = "";
-                    new BankRequestTask(sendMoneyFragment3, sendMoneyFragment3.pin, sendMoneyFragment3.amount, SendMoneyFragment3.savedRecipientName, stringExtra, 2).execute(new Integer[0]);
+                    MvisaSendMoneyFragment.transferReference = "";
+                    new BankRequestTask(sendMoneyFragment3, sendMoneyFragment3.pin, sendMoneyFragment3.amount, MvisaSendMoneyFragment.savedRecipientName, stringExtra, 2).execute(new Integer[0]);
                     return;
                 } catch (Exception e) {
                     return;

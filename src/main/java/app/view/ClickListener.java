@@ -15,7 +15,7 @@ import com.bribero.visa.thales.sdk.history.HistoryActivity;
 import com.velrotro.android.AppSettings;
 import com.velrotro.android.BannerFragment;
 import com.velrotro.android.BillerDetailFragment;
-import com.velrotro.android.BillerDetailFragment2;
+import com.velrotro.android.RecentDealFragment;
 import com.velrotro.android.BillerListFragment;
 import com.velrotro.android.BudgetFragment;
 import com.velrotro.android.BuyGoodsFragment;
@@ -29,7 +29,7 @@ import com.velrotro.android.HeadlinesFragment;
 import com.velrotro.android.Insuarance.Activities.AccidentDescriptionActivity;
 import com.velrotro.android.Insuarance.Activities.BuyPolicyActivity;
 import com.velrotro.android.Insuarance.Activities.ClaimReceiptActivity;
-import com.velrotro.android.MerchantListFragment2;
+import com.velrotro.android.BillerPickerFragment;
 import com.velrotro.android.OrderSummaryFragment;
 import com.velrotro.android.PaymentOptionsAdapter;
 import com.velrotro.android.PasscodeActivity;
@@ -83,7 +83,7 @@ public final class ClickListener implements View.OnClickListener {
                 planDetailFragment.startActivity(new Intent(planDetailFragment.getActivity(), (Class<?>) ProductContactMeActivity.class));
                 break;
             case 10:
-                MerchantListFragment2 merchantListFragment2 = (MerchantListFragment2) this.target;
+                BillerPickerFragment merchantListFragment2 = (BillerPickerFragment) this.target;
                 // Resets the search. A null filter is passed
                 // to filterMerchants.
                 merchantListFragment2.searchInput.setText("");
@@ -210,7 +210,7 @@ public final class ClickListener implements View.OnClickListener {
                 ((BillerDetailFragment) this.target).biller.type.equals("1");
                 break;
             case 23:
-                ((BillerDetailFragment2) this.target).biller.type.equals("1");
+                ((RecentDealFragment) this.target).biller.type.equals("1");
                 break;
             case 24:
                 // Nothing to do for this target.

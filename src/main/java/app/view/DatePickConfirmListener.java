@@ -21,13 +21,13 @@ import app.syvodex.ui.FundsTransferTask;
 import com.velrotro.android.AnalyticsActivity;
 import com.velrotro.android.BeneficiaryDialogFragment;
 import com.velrotro.android.BillFetchTask;
-import com.velrotro.android.BillPaymentFragment2;
+import com.velrotro.android.BillerPaymentFragment;
 import com.velrotro.android.BillerFragment;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.InitializeBillersActivity;
 import com.velrotro.android.InitializeSchoolsActivity;
 import com.velrotro.android.R;
-import com.velrotro.android.SchoolSearchFragment2;
+import com.velrotro.android.SavedSchoolsFragment;
 import com.velrotro.android.LoyaltyActivity;
 import com.velrotro.android.RequestMobiloanActivity;
 import com.velrotro.android.PaymentOptionsAdapter;
@@ -194,7 +194,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                     // HomeActivity.
                     if (((String) this.data).equals("lipakaro")) {
                         PaymentPinFragment.smsCode = "";
-                        SchoolSearchFragment2.schoolList.clear();
+                        SavedSchoolsFragment.schoolList.clear();
                         Intent intent = new Intent((Context) this.context, InitializeSchoolsActivity.class);
                         ((Context) this.context).startActivity(intent);
                     } else if (((String) this.data).equals("mk")) {
@@ -207,7 +207,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                     } else if (((String) this.data).equals("paybill")) {
                         // These static flags are reset before the biller screen starts.
                         InitializeBillersActivity.billerSelected = false;
-                        BillPaymentFragment2.pendingOtp = "";
+                        BillerPaymentFragment.pendingOtp = "";
                         InitializeBillersActivity.reloadRequired = false;
                         InitializeBillersActivity.entryMode = 1;
                         Intent initializeBillersIntent = new Intent((HomeActivity) this.host, InitializeBillersActivity.class);

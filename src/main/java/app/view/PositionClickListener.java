@@ -22,7 +22,7 @@ import com.velrotro.android.AccountItem2;
 import com.velrotro.android.BillerSearchTask;
 import com.velrotro.android.ConfirmedActionTask;
 import com.velrotro.android.HomeFragment;
-import com.velrotro.android.HomeFragment2;
+import com.velrotro.android.OtherCountryHomeFragment;
 import com.velrotro.android.Insuarance.Activities.ClaimsStatusActivity;
 import com.velrotro.android.Insuarance.Activities.PersonalAccidentCategoryDetailsActivity;
 import com.velrotro.android.Insuarance.Activities.VehicleDetailsActivity;
@@ -107,7 +107,7 @@ public final class PositionClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                HomeFragment2 fragment = (HomeFragment2) this.target;
+                OtherCountryHomeFragment fragment = (OtherCountryHomeFragment) this.target;
                 StockDetailsActivity.pendingStock = (AccountItem2) fragment.stockItems.get(this.position);
                 fragment.startActivity(new Intent(fragment.getActivity(), StockDetailsActivity.class));
                 return;

@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.cardcontrol.CardDetailsFragment;
 import app.cardcontrol.CardLimitFragment;
-import app.cardcontrol.CardLimitFragment2;
+import app.cardcontrol.CardVelocityFragment;
 import app.checkoff.LoanOptionsFragment;
 import app.talteno.EditTalteNoFragment;
-import app.talteno.TalteNoFragment3;
+import app.talteno.StandingOrderFragment;
 import app.talteno.GoalFlowState;
 import app.talteno.TopUpGoalFragment;
 import app.insurance.ui.VehicleDetailsFragment;
@@ -216,7 +216,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
             case 9:
                 // Same placeholder rule as the limit case, with the label and type keys swapped.
                 if (position > 0) {
-                    CardLimitFragment2 cardLimitFragment2 = (CardLimitFragment2) this.owner;
+                    CardVelocityFragment cardLimitFragment2 = (CardVelocityFragment) this.owner;
                     HashMap velocityType = (HashMap) cardLimitFragment2.velocityTypes.get(position);
                     cardLimitFragment2.selectedLimitType = (String) velocityType.get("3");
                     cardLimitFragment2.limitDescription = (String) velocityType.get("2");
@@ -225,7 +225,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     // Commas are removed from the limit type after it is read, for example "5,000"
                     // becomes "5000".
                     cardLimitFragment2.selectedLimitType = cardLimitFragment2.selectedLimitType.replace(",", "");
-                    CardLimitFragment2.updateProgress(cardLimitFragment2, cardLimitFragment2.limitDescription, cardLimitFragment2.maxValue, cardLimitFragment2.currentValue);
+                    CardVelocityFragment.updateProgress(cardLimitFragment2, cardLimitFragment2.limitDescription, cardLimitFragment2.maxValue, cardLimitFragment2.currentValue);
                     return;
                 }
                 return;
@@ -278,7 +278,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 return;
             case 13:
                 if (position > 0) {
-                    HashMap period = (HashMap) ((TalteNoFragment3) this.owner).periods.get(position);
+                    HashMap period = (HashMap) ((StandingOrderFragment) this.owner).periods.get(position);
                     return;
                 }
                 return;

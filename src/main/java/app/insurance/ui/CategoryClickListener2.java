@@ -13,9 +13,9 @@ import com.velrotro.android.Insuarance.Activities.PrivateMotorCategoriesActivity
 public final class CategoryClickListener2 implements View.OnClickListener {
 
     public final int type;
-    public final QuotesFragment2 fragment;
+    public final InsurancePoliciesFragment fragment;
 
-    public CategoryClickListener2(QuotesFragment2 fragment,int type){
+    public CategoryClickListener2(InsurancePoliciesFragment fragment,int type){
         this.type = type;
         this.fragment = fragment;
     }

@@ -11,9 +11,9 @@ import com.velrotro.android.PasscodeActivity;
  */
 public final class PasscodeClickListener implements View.OnClickListener {
     public final int action;
-    public final ProductDetailsFragment2 owner;
+    public final PersonalAccidentSaveQuoteFragment owner;
 
-    public PasscodeClickListener(ProductDetailsFragment2 owner, int action) {
+    public PasscodeClickListener(PersonalAccidentSaveQuoteFragment owner, int action) {
         this.action = action;
         this.owner = owner;
     }

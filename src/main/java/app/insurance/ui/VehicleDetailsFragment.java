@@ -99,13 +99,13 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
         this.loadVehicleData();
         ArrayList usageOptions = this.usageOptions;
         // The first spinner entry is the "Select Vehicle Usage" prompt with id "0"; the real usage
-        // options follow from VehicleDetailsFragment2.unusedList.
+        // options follow from MotorProductTypesFragment.unusedList.
         HashMap placeholder = DialogHelper.newMap("1", "1", "2", "Select Vehicle Usage");
         placeholder.put("3", "0");
         usageOptions.add(placeholder);
         int i = 0;
         while (true) {
-            ArrayList unusedList = VehicleDetailsFragment2.unusedList;
+            ArrayList unusedList = MotorProductTypesFragment.unusedList;
             if (i >= unusedList.size())
                 break;
             HashMap option =

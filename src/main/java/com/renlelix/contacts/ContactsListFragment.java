@@ -44,7 +44,7 @@ import com.velrotro.android.CashTransferFragment;
 import com.velrotro.android.R;
 import com.velrotro.android.RegionFilterFragment;
 import com.velrotro.android.SendMoneyFragment;
-import com.velrotro.android.SendMoneyFragment4;
+import com.velrotro.android.LoyaltyTransferFragment;
 
 import app.tasks.ContactsScrollListener;
 
@@ -381,10 +381,10 @@ public class ContactsListFragment extends ListFragment
         SendMoneyFragment.savedContact = currentCursor.getString(3);
         SendMoneyFragment.photoUrl = currentCursor.getString(4);
 
-        SendMoneyFragment4.hasSavedContact = true;
-        SendMoneyFragment4.savedPhoneNumber = phone;
-        SendMoneyFragment4.savedAmountText = currentCursor.getString(3);
-        SendMoneyFragment4.savedPhotoUrl = currentCursor.getString(4);
+        LoyaltyTransferFragment.hasSavedContact = true;
+        LoyaltyTransferFragment.savedPhoneNumber = phone;
+        LoyaltyTransferFragment.savedAmountText = currentCursor.getString(3);
+        LoyaltyTransferFragment.savedPhotoUrl = currentCursor.getString(4);
 
         CashTransferFragment.recipientName = currentCursor.getString(3);
         CashTransferFragment.recipientAccount = phone;

@@ -34,15 +34,15 @@ public final class AccountItemClickListener implements android.view.View.OnClick
         TransactionRecord2 account = this.account1;
         switch (viewType) {
             case 0:
-                // Type 3 rows are mVisa recipients. Their details go to SendMoneyFragment3 through
+                // Type 3 rows are mVisa recipients. Their details go to MvisaSendMoneyFragment through
                 // static fields, with the reference cleared and the amount set to "0" first.
                 if (account.type == 3) {
-                    SendMoneyFragment3.savedRecipientName = account.key;
-                    SendMoneyFragment3.editingId = account.updatedAt;
-                    SendMoneyFragment3.savedAccountNumber = account.description;
+                    MvisaSendMoneyFragment.savedRecipientName = account.key;
+                    MvisaSendMoneyFragment.editingId = account.updatedAt;
+                    MvisaSendMoneyFragment.savedAccountNumber = account.description;
                     try {
-                        SendMoneyFragment3.transferReference = "";
-                        SendMoneyFragment3.amountInput = "0";
+                        MvisaSendMoneyFragment.transferReference = "";
+                        MvisaSendMoneyFragment.amountInput = "0";
 
                         MvisaServiceActivity.serviceType = "MVISASEND";
 

@@ -29,7 +29,7 @@ public final class AccountListAdapter extends BaseAdapter {
     public Stack iconPool;
 
     public int layoutResId;
-    public SchoolSearchFragment2 fragment;
+    public SavedSchoolsFragment fragment;
 
     public ArrayList items;
 

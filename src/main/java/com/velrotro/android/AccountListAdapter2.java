@@ -221,7 +221,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
             // fallback when the account number is empty.
             case 1:
                 if (view == null) {
-                    view = LayoutInflater.from(((BillerListFragment2) this.host).getActivity()).inflate(this.layoutRes, viewGroup, false);
+                    view = LayoutInflater.from(((MyBillsFragment) this.host).getActivity()).inflate(this.layoutRes, viewGroup, false);
                     stockViewHolder = new StockViewHolder();
                     stockViewHolder.icon = view.findViewById(R.id.imier);
                     stockViewHolder.titleText = view.findViewById(R.id.amount_input);
@@ -262,7 +262,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                 } else {
                     ImageView icon3 = stockViewHolder.icon;
                     icon3.setVisibility(View.VISIBLE);
-                    Glide.with(((BillerListFragment2) this.host).getActivity()).load(listItem.status.bankCode).into(stockViewHolder.icon);
+                    Glide.with(((MyBillsFragment) this.host).getActivity()).load(listItem.status.bankCode).into(stockViewHolder.icon);
                     stockViewHolder.subtitleText.setText(
                             listItem.status.accountNumber.toUpperCase());
                 }
@@ -340,10 +340,10 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     break;
                 }
             case 1:
-                if (host != null && (((BillerListFragment2) host).getActivity()) != null) {
-                    ContextThemeWrapper theme = new ContextThemeWrapper(((BillerListFragment2) host).getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                if (host != null && (((MyBillsFragment) host).getActivity()) != null) {
+                    ContextThemeWrapper theme = new ContextThemeWrapper(((MyBillsFragment) host).getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     AlertDialog.Builder builder = new AlertDialog.Builder(theme);
-                    View view = LayoutInflater.from(((BillerListFragment2) host).getActivity()).inflate(R.layout.dialog_txt_message, null);
+                    View view = LayoutInflater.from(((MyBillsFragment) host).getActivity()).inflate(R.layout.dialog_txt_message, null);
                     TextView titleText = view.findViewById(R.id.dialog_title_text);
                     TextView messageText = view.findViewById(R.id.dialog_message_text);
                     TextView primaryBtn = view.findViewById(R.id.primaryBtn);
@@ -374,80 +374,80 @@ public final class AccountListAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Hands the selected record to BillPaymentFragment2 through static fields, so they must all be
+     * Hands the selected record to BillerPaymentFragment through static fields, so they must all be
      * set before the activity starts; any earlier selection is overwritten.
      */
     public final void openBillPayment(TransactionRecord2 transactionRecord2) {
         switch (mode) {
             case 0:
-                BillPaymentFragment2.pendingTransaction = transactionRecord2;
-                BillPaymentFragment2.selectedBiller = transactionRecord2.status;
-                BillPaymentFragment2.chargeFeeEnabled = true;
+                BillerPaymentFragment.pendingTransaction = transactionRecord2;
+                BillerPaymentFragment.selectedBiller = transactionRecord2.status;
+                BillerPaymentFragment.chargeFeeEnabled = true;
 
                 // The account key is written into errorMessage on the shared status object, which
                 // changes the item in this list as well.
-                BillPaymentFragment2.selectedBiller.errorMessage = transactionRecord2.key;
+                BillerPaymentFragment.selectedBiller.errorMessage = transactionRecord2.key;
                 if (transactionRecord2.amount != 0.0) {
-                    BillPaymentFragment2.selectedBiller.setRoundedAmount(transactionRecord2.amount);
+                    BillerPaymentFragment.selectedBiller.setRoundedAmount(transactionRecord2.amount);
                 }
                 if (transactionRecord2.timestamp != 0) {
-                    BillPaymentFragment2.selectedBiller.lastUpdated = transactionRecord2.timestamp;
+                    BillerPaymentFragment.selectedBiller.lastUpdated = transactionRecord2.timestamp;
                 }
                 // A kind of zero or below is stored as -1.
                 if (transactionRecord2.kind > 0) {
-                    BillPaymentFragment2.surchargeAmount = transactionRecord2.kind;
+                    BillerPaymentFragment.surchargeAmount = transactionRecord2.kind;
                 } else {
-                    BillPaymentFragment2.surchargeAmount = -1;
+                    BillerPaymentFragment.surchargeAmount = -1;
                 }
                 TransactionRecord biller = transactionRecord2.status;
                 String billerName = transactionRecord2.status.name;
                 transactionRecord2.status.isSaved = transactionRecord2.status.isActive;
-                BillPaymentFragment2.selectedBiller = transactionRecord2.status;
+                BillerPaymentFragment.selectedBiller = transactionRecord2.status;
 
-                BillPaymentFragment2.accountFieldReset = true;
-                BillPaymentFragment2.accountNumber = transactionRecord2.key;
+                BillerPaymentFragment.accountFieldReset = true;
+                BillerPaymentFragment.accountNumber = transactionRecord2.key;
                 // Paybill is reset to empty and the remember state to "0" on every open, so no
                 // earlier entry carries over.
-                BillPaymentFragment2.paybillNumber = "";
-                BillPaymentFragment2.rememberCheckState = "0";
+                BillerPaymentFragment.paybillNumber = "";
+                BillerPaymentFragment.rememberCheckState = "0";
                 ((BeneficiaryDialogFragment) host).getActivity().startActivity(new Intent(((BeneficiaryDialogFragment) host).getActivity(), BillPaymentActivity.class));
 
                 break;
             case 1:
-                BillPaymentFragment2.pendingTransaction = transactionRecord2;
-                BillPaymentFragment2.selectedBiller = transactionRecord2.status;
-                BillPaymentFragment2.chargeFeeEnabled = true;
+                BillerPaymentFragment.pendingTransaction = transactionRecord2;
+                BillerPaymentFragment.selectedBiller = transactionRecord2.status;
+                BillerPaymentFragment.chargeFeeEnabled = true;
 
-                BillPaymentFragment2.selectedBiller.errorMessage = transactionRecord2.key;
+                BillerPaymentFragment.selectedBiller.errorMessage = transactionRecord2.key;
                 if (transactionRecord2.amount != 0.0) {
-                    BillPaymentFragment2.selectedBiller.setRoundedAmount(transactionRecord2.amount);
+                    BillerPaymentFragment.selectedBiller.setRoundedAmount(transactionRecord2.amount);
                 }
                 if (transactionRecord2.timestamp != 0) {
-                    BillPaymentFragment2.selectedBiller.lastUpdated = transactionRecord2.timestamp;
+                    BillerPaymentFragment.selectedBiller.lastUpdated = transactionRecord2.timestamp;
                 }
                 if (transactionRecord2.kind > 0) {
-                    BillPaymentFragment2.surchargeAmount = transactionRecord2.kind;
+                    BillerPaymentFragment.surchargeAmount = transactionRecord2.kind;
                 } else {
-                    BillPaymentFragment2.surchargeAmount = -1;
+                    BillerPaymentFragment.surchargeAmount = -1;
                 }
                 TransactionRecord biller2 = transactionRecord2.status;
                 String billerName2 = transactionRecord2.status.name;
                 transactionRecord2.status.isSaved = transactionRecord2.status.isActive;
-                BillPaymentFragment2.selectedBiller = transactionRecord2.status;
+                BillerPaymentFragment.selectedBiller = transactionRecord2.status;
 
-                BillPaymentFragment2.accountFieldReset = true;
-                BillPaymentFragment2.accountNumber = transactionRecord2.key;
-                BillPaymentFragment2.paybillNumber = "";
-                BillPaymentFragment2.rememberCheckState = "0";
-                ((BillerListFragment2) host).getActivity().startActivity(new Intent(((BillerListFragment2) host).getActivity(), BillPaymentActivity.class));
+                BillerPaymentFragment.accountFieldReset = true;
+                BillerPaymentFragment.accountNumber = transactionRecord2.key;
+                BillerPaymentFragment.paybillNumber = "";
+                BillerPaymentFragment.rememberCheckState = "0";
+                ((MyBillsFragment) host).getActivity().startActivity(new Intent(((MyBillsFragment) host).getActivity(), BillPaymentActivity.class));
                 break;
         }
     }
 
     /**
-     * Constructor for the BillerListFragment2 host; it fixes mode 1 with its own row layout.
+     * Constructor for the MyBillsFragment host; it fixes mode 1 with its own row layout.
      */
-    public AccountListAdapter2(BillerListFragment2 hostFragment, MyApplication app, ArrayList items, DecimalFormat decimalFormat) {
+    public AccountListAdapter2(MyBillsFragment hostFragment, MyApplication app, ArrayList items, DecimalFormat decimalFormat) {
         mode = 1;
         new ArrayList<>();
         host = hostFragment;
@@ -457,9 +457,9 @@ public final class AccountListAdapter2 extends BaseAdapter {
         variant = 1;
 
         layoutRes = R.layout.item_account_list2;
-        regularFont = Typeface.createFromAsset(((BillerListFragment2) host).getResources().getAssets(), "fonts/Roboto-Regular.ttf");
-        lightFont = Typeface.createFromAsset(((BillerListFragment2) host).getResources().getAssets(), "fonts/Roboto-Light.ttf");
-        mediumFont = Typeface.createFromAsset(((BillerListFragment2) host).getResources().getAssets(), "fonts/Roboto-Medium.ttf");
+        regularFont = Typeface.createFromAsset(((MyBillsFragment) host).getResources().getAssets(), "fonts/Roboto-Regular.ttf");
+        lightFont = Typeface.createFromAsset(((MyBillsFragment) host).getResources().getAssets(), "fonts/Roboto-Light.ttf");
+        mediumFont = Typeface.createFromAsset(((MyBillsFragment) host).getResources().getAssets(), "fonts/Roboto-Medium.ttf");
         switch (1) {
             case 0:
                 new DecelerateInterpolator();

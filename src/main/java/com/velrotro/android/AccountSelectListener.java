@@ -13,9 +13,9 @@ import app.cipher.RequestContext;
  */
 public final class AccountSelectListener implements AdapterView.OnItemSelectedListener {
     public final int type;
-    public final BillPaymentFragment3 mPaymentFragment3;
+    public final LipaKaroPaymentFragment mPaymentFragment3;
 
-    public AccountSelectListener(BillPaymentFragment3 paymentFragment3, int position) {
+    public AccountSelectListener(LipaKaroPaymentFragment paymentFragment3, int position) {
         type = position;
         mPaymentFragment3 = paymentFragment3;
     }
@@ -57,11 +57,11 @@ public final class AccountSelectListener implements AdapterView.OnItemSelectedLi
             // Status 0 clears the selected message and reference; any other status copies them
             // from the entry.
             if (serviceResult2.statusCode == 0) {
-                BillPaymentFragment3.selectedArea = "";
-                BillPaymentFragment3.areaLabel = "";
+                LipaKaroPaymentFragment.selectedArea = "";
+                LipaKaroPaymentFragment.areaLabel = "";
             } else {
-                BillPaymentFragment3.selectedArea = serviceResult2.message;
-                BillPaymentFragment3.areaLabel = serviceResult2.reference;
+                LipaKaroPaymentFragment.selectedArea = serviceResult2.message;
+                LipaKaroPaymentFragment.areaLabel = serviceResult2.reference;
             }
         }
     }

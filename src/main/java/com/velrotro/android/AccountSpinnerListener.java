@@ -15,9 +15,9 @@ import com.google.gson.Gson;
  */
 public final class AccountSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final int mode;
-    public final BillPaymentFragment2 host;
+    public final BillerPaymentFragment host;
 
-    public AccountSpinnerListener(BillPaymentFragment2 host, int mode) {
+    public AccountSpinnerListener(BillerPaymentFragment host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -30,11 +30,11 @@ public final class AccountSpinnerListener implements AdapterView.OnItemSelectedL
                 // A status code of 0 marks the placeholder entry, so the selected area and its
                 // code are cleared.
                 if (area.statusCode == 0) {
-                    BillPaymentFragment2.selectedArea = "";
-                    BillPaymentFragment2.areaCode = "";
+                    BillerPaymentFragment.selectedArea = "";
+                    BillerPaymentFragment.areaCode = "";
                 } else {
-                    BillPaymentFragment2.selectedArea = area.message;
-                    BillPaymentFragment2.areaCode = area.reference;
+                    BillerPaymentFragment.selectedArea = area.message;
+                    BillerPaymentFragment.areaCode = area.reference;
                 }
                 break;
             }

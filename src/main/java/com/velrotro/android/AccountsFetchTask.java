@@ -427,14 +427,14 @@ public final class AccountsFetchTask extends AsyncTask {
 
                         // These static fields are the hand-off to the payment screen and must be
                         // set before the activity starts, as it reads them.
-                        BillPaymentFragment3.previousAmountText = strAmount;
-                        BillPaymentFragment3.selectedBiller = (TransactionRecord) amount;
-                        BillPaymentFragment3.accountNumber = targetBalance;
-                        BillPaymentFragment3.regNumber = "";
-                        BillPaymentFragment3.redeemPoints = 0;
-                        BillPaymentFragment3.pendingAmount = "1";
-                        BillPaymentFragment3.resetAccountField = true;
-                        BillPaymentFragment3.feeApplicable = true;
+                        LipaKaroPaymentFragment.previousAmountText = strAmount;
+                        LipaKaroPaymentFragment.selectedBiller = (TransactionRecord) amount;
+                        LipaKaroPaymentFragment.accountNumber = targetBalance;
+                        LipaKaroPaymentFragment.regNumber = "";
+                        LipaKaroPaymentFragment.redeemPoints = 0;
+                        LipaKaroPaymentFragment.pendingAmount = "1";
+                        LipaKaroPaymentFragment.resetAccountField = true;
+                        LipaKaroPaymentFragment.feeApplicable = true;
                         Intent intent = new Intent(((PaymentOptionsAdapter) owner).context, BillPaymentLipakaroActivity.class);
                         ((PaymentOptionsAdapter) owner).context.startActivity(intent);
                     } else {

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 import androidx.fragment.app.Fragment;
 
 import app.cardcontrol.CardLimitFragment;
-import app.cardcontrol.CardLimitFragment2;
+import app.cardcontrol.CardVelocityFragment;
 import app.cardcontrol.CardLoadFragment;
 import app.checkoff.LoanOptionsFragment;
 import com.google.android.gms.internal.clearcut.FieldUtils;
-import app.talteno.TalteNoFragment3;
+import app.talteno.StandingOrderFragment;
 import app.talteno.GoalFlowState;
 import app.talteno.TopUpGoalFragment;
 import app.insurance.ui.ClaimFormFragment;
@@ -63,7 +63,7 @@ public final class AmountTextWatcher implements TextWatcher {
 
     /**
      * Each constructor binds one screen type to a fixed mode number. Mode numbers do not follow
-     * constructor order; for example SendMoneyFragment3 is 24 while ServiceSelection is 22.
+     * constructor order; for example MvisaSendMoneyFragment is 24 while ServiceSelection is 22.
      */
     public AmountTextWatcher(RedeemPointsFragment target) {
         mode = 29;
@@ -90,7 +90,7 @@ public final class AmountTextWatcher implements TextWatcher {
         this.target = target;
     }
     
-    public AmountTextWatcher(TalteNoFragment3 target) {
+    public AmountTextWatcher(StandingOrderFragment target) {
         mode = 9;
         this.target = target;
     }
@@ -138,7 +138,7 @@ public final class AmountTextWatcher implements TextWatcher {
         this.target = target;
     }
 
-    public AmountTextWatcher(SendMoneyFragment4 target) {
+    public AmountTextWatcher(LoyaltyTransferFragment target) {
         mode = 19;
         this.target = target;
     }
@@ -148,7 +148,7 @@ public final class AmountTextWatcher implements TextWatcher {
         this.target = target;
     }
 
-    public AmountTextWatcher(SendMoneyFragment2 target) {
+    public AmountTextWatcher(MasterPassTransferFragment target) {
         mode = 21;
         this.target = target;
     }
@@ -156,7 +156,7 @@ public final class AmountTextWatcher implements TextWatcher {
     /**
      * This mode is handled by formatTwentyFifthEditText, not by a method named after its number.
      */
-    public AmountTextWatcher(SendMoneyFragment3 target) {
+    public AmountTextWatcher(MvisaSendMoneyFragment target) {
         mode = 24;
         this.target = target;
     }
@@ -177,12 +177,12 @@ public final class AmountTextWatcher implements TextWatcher {
         this.target = target;
     }
 
-    public AmountTextWatcher(BillPaymentFragment3 target) {
+    public AmountTextWatcher(LipaKaroPaymentFragment target) {
         mode = 2;
         this.target = target;
     }
 
-    public AmountTextWatcher(BillPaymentFragment2 target) {
+    public AmountTextWatcher(BillerPaymentFragment target) {
         mode = 1;
         this.target = target;
     }
@@ -197,7 +197,7 @@ public final class AmountTextWatcher implements TextWatcher {
         this.target = target;
     }
 
-    public AmountTextWatcher(CardLimitFragment2 target) {
+    public AmountTextWatcher(CardVelocityFragment target) {
         mode = 5;
         this.target = target;
     }
@@ -969,77 +969,77 @@ public final class AmountTextWatcher implements TextWatcher {
     }
 
     /**
-     * Mode 1, BillPaymentFragment2.amountEdit; same steps as formatFirstEditText.
+     * Mode 1, BillerPaymentFragment.amountEdit; same steps as formatFirstEditText.
      */
     private void formatSecondEditText(Editable s) {
-        ((BillPaymentFragment2) target).amountEdit.removeTextChangedListener(this);
+        ((BillerPaymentFragment) target).amountEdit.removeTextChangedListener(this);
 
         try {
             int inilen, endlen;
-            inilen = ((BillPaymentFragment2) target).amountEdit.getText().length();
+            inilen = ((BillerPaymentFragment) target).amountEdit.getText().length();
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
             Number parsedAmount = decimalFormat.parse(v);
-            int cursorPosition = ((BillPaymentFragment2) target).amountEdit.getSelectionStart();
+            int cursorPosition = ((BillerPaymentFragment) target).amountEdit.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
-                    ((BillPaymentFragment2) target).amountEdit.setText(decimalFormat
+                    ((BillerPaymentFragment) target).amountEdit.setText(decimalFormat
                             .format(parsedAmount));
                 } else {
-                    ((BillPaymentFragment2) target).amountEdit.setText(integerFormat.format(parsedAmount));
+                    ((BillerPaymentFragment) target).amountEdit.setText(integerFormat.format(parsedAmount));
                 }
             }
-            endlen = ((BillPaymentFragment2) target).amountEdit.getText().length();
+            endlen = ((BillerPaymentFragment) target).amountEdit.getText().length();
             int sel = (cursorPosition + (endlen - inilen));
-            if (sel >= 0 && sel <= ((BillPaymentFragment2) target).amountEdit.getText()
+            if (sel >= 0 && sel <= ((BillerPaymentFragment) target).amountEdit.getText()
                     .length()) {
-                ((BillPaymentFragment2) target).amountEdit.setSelection(sel);
+                ((BillerPaymentFragment) target).amountEdit.setSelection(sel);
             } else {
-                ((BillPaymentFragment2) target).amountEdit.setSelection(((BillPaymentFragment2) target).amountEdit
+                ((BillerPaymentFragment) target).amountEdit.setSelection(((BillerPaymentFragment) target).amountEdit
                         .getText().length() - 1);
             }
         } catch (NumberFormatException nfe) {
         } catch (ParseException e) {
         }
-        ((BillPaymentFragment2) target).amountEdit.addTextChangedListener(this);
+        ((BillerPaymentFragment) target).amountEdit.addTextChangedListener(this);
     }
 
     /**
-     * Mode 2, BillPaymentFragment3.amountInput; same steps as formatFirstEditText.
+     * Mode 2, LipaKaroPaymentFragment.amountInput; same steps as formatFirstEditText.
      */
     private void formatThirdEditText(Editable s) {
-        ((BillPaymentFragment3) target).amountInput.removeTextChangedListener(this);
+        ((LipaKaroPaymentFragment) target).amountInput.removeTextChangedListener(this);
 
         try {
             int inilen, endlen;
-            inilen = ((BillPaymentFragment3) target).amountInput.getText().length();
+            inilen = ((LipaKaroPaymentFragment) target).amountInput.getText().length();
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
             Number parsedAmount = decimalFormat.parse(v);
-            int cursorPosition = ((BillPaymentFragment3) target).amountInput.getSelectionStart();
+            int cursorPosition = ((LipaKaroPaymentFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
-                    ((BillPaymentFragment3) target).amountInput.setText(decimalFormat
+                    ((LipaKaroPaymentFragment) target).amountInput.setText(decimalFormat
                             .format(parsedAmount));
                 } else {
-                    ((BillPaymentFragment3) target).amountInput.setText(integerFormat.format(parsedAmount));
+                    ((LipaKaroPaymentFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
-            endlen = ((BillPaymentFragment3) target).amountInput.getText().length();
+            endlen = ((LipaKaroPaymentFragment) target).amountInput.getText().length();
             int sel = (cursorPosition + (endlen - inilen));
-            if (sel >= 0 && sel <= ((BillPaymentFragment3) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((LipaKaroPaymentFragment) target).amountInput.getText()
                     .length()) {
-                ((BillPaymentFragment3) target).amountInput.setSelection(sel);
+                ((LipaKaroPaymentFragment) target).amountInput.setSelection(sel);
             } else {
-                ((BillPaymentFragment3) target).amountInput.setSelection(((BillPaymentFragment3) target).amountInput
+                ((LipaKaroPaymentFragment) target).amountInput.setSelection(((LipaKaroPaymentFragment) target).amountInput
                         .getText().length() - 1);
             }
         } catch (NumberFormatException nfe) {
         } catch (ParseException e) {
         }
-        ((BillPaymentFragment3) target).amountInput.addTextChangedListener(this);
+        ((LipaKaroPaymentFragment) target).amountInput.addTextChangedListener(this);
     }
 
     /**
@@ -1117,41 +1117,41 @@ public final class AmountTextWatcher implements TextWatcher {
     }
 
     /**
-     * Mode 5, CardLimitFragment2.transactionsInput. It uses the same amount formatting, so a count
+     * Mode 5, CardVelocityFragment.transactionsInput. It uses the same amount formatting, so a count
      * here also gets thousands grouping.
      */
     private void formatSixthEditText(Editable s) {
-        ((CardLimitFragment2) target).transactionsInput.removeTextChangedListener(this);
+        ((CardVelocityFragment) target).transactionsInput.removeTextChangedListener(this);
 
         try {
             int inilen, endlen;
-            inilen = ((CardLimitFragment2) target).transactionsInput.getText().length();
+            inilen = ((CardVelocityFragment) target).transactionsInput.getText().length();
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
             Number parsedAmount = decimalFormat.parse(v);
-            int cursorPosition = ((CardLimitFragment2) target).transactionsInput.getSelectionStart();
+            int cursorPosition = ((CardVelocityFragment) target).transactionsInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
-                    ((CardLimitFragment2) target).transactionsInput.setText(decimalFormat
+                    ((CardVelocityFragment) target).transactionsInput.setText(decimalFormat
                             .format(parsedAmount));
                 } else {
-                    ((CardLimitFragment2) target).transactionsInput.setText(integerFormat.format(parsedAmount));
+                    ((CardVelocityFragment) target).transactionsInput.setText(integerFormat.format(parsedAmount));
                 }
             }
-            endlen = ((CardLimitFragment2) target).transactionsInput.getText().length();
+            endlen = ((CardVelocityFragment) target).transactionsInput.getText().length();
             int sel = (cursorPosition + (endlen - inilen));
-            if (sel >= 0 && sel <= ((CardLimitFragment2) target).transactionsInput.getText()
+            if (sel >= 0 && sel <= ((CardVelocityFragment) target).transactionsInput.getText()
                     .length()) {
-                ((CardLimitFragment2) target).transactionsInput.setSelection(sel);
+                ((CardVelocityFragment) target).transactionsInput.setSelection(sel);
             } else {
-                ((CardLimitFragment2) target).transactionsInput.setSelection(((CardLimitFragment2) target).transactionsInput
+                ((CardVelocityFragment) target).transactionsInput.setSelection(((CardVelocityFragment) target).transactionsInput
                         .getText().length() - 1);
             }
         } catch (NumberFormatException nfe) {
         } catch (ParseException e) {
         }
-        ((CardLimitFragment2) target).transactionsInput.addTextChangedListener(this);
+        ((CardVelocityFragment) target).transactionsInput.addTextChangedListener(this);
     }
 
     /**
@@ -1268,40 +1268,40 @@ public final class AmountTextWatcher implements TextWatcher {
     }
 
     /**
-     * Mode 9, TalteNoFragment3.amountInput; same steps as formatFirstEditText.
+     * Mode 9, StandingOrderFragment.amountInput; same steps as formatFirstEditText.
      */
     private void formatTenthEditText(Editable s) {
-        ((TalteNoFragment3) target).amountInput.removeTextChangedListener(this);
+        ((StandingOrderFragment) target).amountInput.removeTextChangedListener(this);
 
         try {
             int inilen, endlen;
-            inilen = ((TalteNoFragment3) target).amountInput.getText().length();
+            inilen = ((StandingOrderFragment) target).amountInput.getText().length();
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
             Number parsedAmount = decimalFormat.parse(v);
-            int cursorPosition = ((TalteNoFragment3) target).amountInput.getSelectionStart();
+            int cursorPosition = ((StandingOrderFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
-                    ((TalteNoFragment3) target).amountInput.setText(decimalFormat
+                    ((StandingOrderFragment) target).amountInput.setText(decimalFormat
                             .format(parsedAmount));
                 } else {
-                    ((TalteNoFragment3) target).amountInput.setText(integerFormat.format(parsedAmount));
+                    ((StandingOrderFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
-            endlen = ((TalteNoFragment3) target).amountInput.getText().length();
+            endlen = ((StandingOrderFragment) target).amountInput.getText().length();
             int sel = (cursorPosition + (endlen - inilen));
-            if (sel >= 0 && sel <= ((TalteNoFragment3) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((StandingOrderFragment) target).amountInput.getText()
                     .length()) {
-                ((TalteNoFragment3) target).amountInput.setSelection(sel);
+                ((StandingOrderFragment) target).amountInput.setSelection(sel);
             } else {
-                ((TalteNoFragment3) target).amountInput.setSelection(((TalteNoFragment3) target).amountInput
+                ((StandingOrderFragment) target).amountInput.setSelection(((StandingOrderFragment) target).amountInput
                         .getText().length() - 1);
             }
         } catch (NumberFormatException nfe) {
         } catch (ParseException e) {
         }
-        ((TalteNoFragment3) target).amountInput.addTextChangedListener(this);
+        ((StandingOrderFragment) target).amountInput.addTextChangedListener(this);
     }
 
     /**
@@ -1647,40 +1647,40 @@ public final class AmountTextWatcher implements TextWatcher {
     }
 
     /**
-     * Mode 19, SendMoneyFragment4.amountInput; same steps as formatFirstEditText.
+     * Mode 19, LoyaltyTransferFragment.amountInput; same steps as formatFirstEditText.
      */
     private void formatTwentiethEditText(Editable s) {
-        ((SendMoneyFragment4) target).amountInput.removeTextChangedListener(this);
+        ((LoyaltyTransferFragment) target).amountInput.removeTextChangedListener(this);
 
         try {
             int inilen, endlen;
-            inilen = ((SendMoneyFragment4) target).amountInput.getText().length();
+            inilen = ((LoyaltyTransferFragment) target).amountInput.getText().length();
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
             Number parsedAmount = decimalFormat.parse(v);
-            int cursorPosition = ((SendMoneyFragment4) target).amountInput.getSelectionStart();
+            int cursorPosition = ((LoyaltyTransferFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
-                    ((SendMoneyFragment4) target).amountInput.setText(decimalFormat
+                    ((LoyaltyTransferFragment) target).amountInput.setText(decimalFormat
                             .format(parsedAmount));
                 } else {
-                    ((SendMoneyFragment4) target).amountInput.setText(integerFormat.format(parsedAmount));
+                    ((LoyaltyTransferFragment) target).amountInput.setText(integerFormat.format(parsedAmount));
                 }
             }
-            endlen = ((SendMoneyFragment4) target).amountInput.getText().length();
+            endlen = ((LoyaltyTransferFragment) target).amountInput.getText().length();
             int sel = (cursorPosition + (endlen - inilen));
-            if (sel >= 0 && sel <= ((SendMoneyFragment4) target).amountInput.getText()
+            if (sel >= 0 && sel <= ((LoyaltyTransferFragment) target).amountInput.getText()
                     .length()) {
-                ((SendMoneyFragment4) target).amountInput.setSelection(sel);
+                ((LoyaltyTransferFragment) target).amountInput.setSelection(sel);
             } else {
-                ((SendMoneyFragment4) target).amountInput.setSelection(((SendMoneyFragment4) target).amountInput
+                ((LoyaltyTransferFragment) target).amountInput.setSelection(((LoyaltyTransferFragment) target).amountInput
                         .getText().length() - 1);
             }
         } catch (NumberFormatException nfe) {
         } catch (ParseException e) {
         }
-        ((SendMoneyFragment4) target).amountInput.addTextChangedListener(this);
+        ((LoyaltyTransferFragment) target).amountInput.addTextChangedListener(this);
     }
 
     /**
@@ -1721,40 +1721,40 @@ public final class AmountTextWatcher implements TextWatcher {
     }
 
     /**
-     * Mode 21, SendMoneyFragment2.amountEdit; same steps as formatFirstEditText.
+     * Mode 21, MasterPassTransferFragment.amountEdit; same steps as formatFirstEditText.
      */
     private void formatTwentySecondEditText(Editable s) {
-        ((SendMoneyFragment2) target).amountEdit.removeTextChangedListener(this);
+        ((MasterPassTransferFragment) target).amountEdit.removeTextChangedListener(this);
 
         try {
             int inilen, endlen;
-            inilen = ((SendMoneyFragment2) target).amountEdit.getText().length();
+            inilen = ((MasterPassTransferFragment) target).amountEdit.getText().length();
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
             Number parsedAmount = decimalFormat.parse(v);
-            int cursorPosition = ((SendMoneyFragment2) target).amountEdit.getSelectionStart();
+            int cursorPosition = ((MasterPassTransferFragment) target).amountEdit.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
-                    ((SendMoneyFragment2) target).amountEdit.setText(decimalFormat
+                    ((MasterPassTransferFragment) target).amountEdit.setText(decimalFormat
                             .format(parsedAmount));
                 } else {
-                    ((SendMoneyFragment2) target).amountEdit.setText(integerFormat.format(parsedAmount));
+                    ((MasterPassTransferFragment) target).amountEdit.setText(integerFormat.format(parsedAmount));
                 }
             }
-            endlen = ((SendMoneyFragment2) target).amountEdit.getText().length();
+            endlen = ((MasterPassTransferFragment) target).amountEdit.getText().length();
             int sel = (cursorPosition + (endlen - inilen));
-            if (sel >= 0 && sel <= ((SendMoneyFragment2) target).amountEdit.getText()
+            if (sel >= 0 && sel <= ((MasterPassTransferFragment) target).amountEdit.getText()
                     .length()) {
-                ((SendMoneyFragment2) target).amountEdit.setSelection(sel);
+                ((MasterPassTransferFragment) target).amountEdit.setSelection(sel);
             } else {
-                ((SendMoneyFragment2) target).amountEdit.setSelection(((SendMoneyFragment2) target).amountEdit
+                ((MasterPassTransferFragment) target).amountEdit.setSelection(((MasterPassTransferFragment) target).amountEdit
                         .getText().length() - 1);
             }
         } catch (NumberFormatException nfe) {
         } catch (ParseException e) {
         }
-        ((SendMoneyFragment2) target).amountEdit.addTextChangedListener(this);
+        ((MasterPassTransferFragment) target).amountEdit.addTextChangedListener(this);
     }
 
     /**
@@ -1832,34 +1832,34 @@ public final class AmountTextWatcher implements TextWatcher {
     }
 
     /**
-     * Mode 24, SendMoneyFragment3.amountEdit; same steps as formatFirstEditText.
+     * Mode 24, MvisaSendMoneyFragment.amountEdit; same steps as formatFirstEditText.
      */
     private void formatTwentyFifthEditText(Editable s) {
-        ((SendMoneyFragment3) target).amountEdit.removeTextChangedListener(this);
+        ((MvisaSendMoneyFragment) target).amountEdit.removeTextChangedListener(this);
 
         try {
             int inilen, endlen;
-            inilen = ((SendMoneyFragment3) target).amountEdit.getText().length();
+            inilen = ((MvisaSendMoneyFragment) target).amountEdit.getText().length();
 
             String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
             Number parsedAmount = decimalFormat.parse(v);
-            int cursorPosition = ((SendMoneyFragment3) target).amountEdit.getSelectionStart();
+            int cursorPosition = ((MvisaSendMoneyFragment) target).amountEdit.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
-                    ((SendMoneyFragment3) target).amountEdit.setText(decimalFormat
+                    ((MvisaSendMoneyFragment) target).amountEdit.setText(decimalFormat
                             .format(parsedAmount));
                 } else {
-                    ((SendMoneyFragment3) target).amountEdit.setText(integerFormat.format(parsedAmount));
+                    ((MvisaSendMoneyFragment) target).amountEdit.setText(integerFormat.format(parsedAmount));
                 }
             }
-            endlen = ((SendMoneyFragment3) target).amountEdit.getText().length();
+            endlen = ((MvisaSendMoneyFragment) target).amountEdit.getText().length();
             int sel = (cursorPosition + (endlen - inilen));
-            if (sel >= 0 && sel <= ((SendMoneyFragment3) target).amountEdit.getText()
+            if (sel >= 0 && sel <= ((MvisaSendMoneyFragment) target).amountEdit.getText()
                     .length()) {
-                ((SendMoneyFragment3) target).amountEdit.setSelection(sel);
+                ((MvisaSendMoneyFragment) target).amountEdit.setSelection(sel);
             } else {
-                ((SendMoneyFragment3) target).amountEdit.setSelection(((SendMoneyFragment3) target).amountEdit
+                ((MvisaSendMoneyFragment) target).amountEdit.setSelection(((MvisaSendMoneyFragment) target).amountEdit
                         .getText().length() - 1);
             }
         } catch (NumberFormatException nfe) {
@@ -1867,6 +1867,6 @@ public final class AmountTextWatcher implements TextWatcher {
         } catch (ParseException e) {
             e.toString();
         }
-        ((SendMoneyFragment3) target).amountEdit.addTextChangedListener(this);
+        ((MvisaSendMoneyFragment) target).amountEdit.addTextChangedListener(this);
     }
 }

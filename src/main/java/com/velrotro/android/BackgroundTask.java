@@ -1471,8 +1471,8 @@ public final class BackgroundTask extends AsyncTask {
 					Toast.makeText((UserSchoolAccountDetailsActivity) owner, message, Toast.LENGTH_LONG).show();
 					// Sets the refresh flag so the list reloads. Removing null from accounts takes
 					// out no real account.
-					SchoolSearchFragment2.listChanged = true;
-					SchoolSearchFragment2.schoolList.remove(null);
+					SavedSchoolsFragment.listChanged = true;
+					SavedSchoolsFragment.schoolList.remove(null);
 					((UserSchoolAccountDetailsActivity) owner).finish();
 				} else {
 					((UserSchoolAccountDetailsActivity) owner).dialog = new AlertDialog.Builder((UserSchoolAccountDetailsActivity) owner)

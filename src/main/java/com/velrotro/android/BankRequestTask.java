@@ -105,7 +105,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
     private void sendRequest() {
 
-        final SendMoneyFragment2 frag = (SendMoneyFragment2) host;
+        final MasterPassTransferFragment frag = (MasterPassTransferFragment) host;
 
         try {
             JSONObject response_json;
@@ -113,8 +113,8 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
             // Same reuse rule as the other flows: the static reference survives across tasks and
             // is only filled when empty.
-            if (SendMoneyFragment2.defaultText.equals(""))
-                SendMoneyFragment2.defaultText = AppUtils.getRequestToken(requestContext);
+            if (MasterPassTransferFragment.defaultText.equals(""))
+                MasterPassTransferFragment.defaultText = AppUtils.getRequestToken(requestContext);
 
             // Both branches make the same sendMasterPassRequest call; the only difference is that outside country
             // code 255 the payment system is set to MSTPSSFTCHS first.
@@ -186,14 +186,14 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 dialog = act.progressDialog;
                 break;
             case 1:
-                final SendMoneyFragment2 frag = (SendMoneyFragment2) host;
+                final MasterPassTransferFragment frag = (MasterPassTransferFragment) host;
                 frag.progressDialog.setMessage("Processing...");
                 frag.progressDialog.setCanceledOnTouchOutside(false);
 
                 dialog = frag.progressDialog;
                 break;
             case 2:
-                final SendMoneyFragment3 dtdState = (SendMoneyFragment3) host;
+                final MvisaSendMoneyFragment dtdState = (MvisaSendMoneyFragment) host;
                 dtdState.progressDialog.setMessage("Processing...");
                 dtdState.progressDialog.setCanceledOnTouchOutside(false);
 
@@ -309,7 +309,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 break;
 
             case 2:
-                final SendMoneyFragment3 dtdState = (SendMoneyFragment3) host;
+                final MvisaSendMoneyFragment dtdState = (MvisaSendMoneyFragment) host;
                 JSONObject response_json;
                 try {
                     RequestContext requestContext = new RequestContext(dtdState.application, 0);
@@ -317,15 +317,15 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     // The reference is generated only while the static field is empty, so a retry
                     // after a 301 response reuses the same reference until something clears it;
                     // clearing it too early would send the second leg under a new reference.
-                    if (SendMoneyFragment3.transferReference.equals(""))
-                        SendMoneyFragment3.transferReference = AppUtils.getRequestToken(requestContext);
+                    if (MvisaSendMoneyFragment.transferReference.equals(""))
+                        MvisaSendMoneyFragment.transferReference = AppUtils.getRequestToken(requestContext);
 
                     dtdState.getActivity();
                     response_json = ServiceRequests.buildSavedTransferRequest(requestContext, dtdState.application, "MVISASEND",
                             dtdState.application.settings.mobile, dtdState.application.settings.name,
                             dtdState.application.settings.accountNumber, (String) dtdState.application.settings.accountDetails.get("accNum"),
                             input, accountNumber, amount,
-                            SendMoneyFragment3.savedAccountNumber, SendMoneyFragment3.amountInput, SendMoneyFragment3.transferReference, dtdState.statusText, extra);
+                            MvisaSendMoneyFragment.savedAccountNumber, MvisaSendMoneyFragment.amountInput, MvisaSendMoneyFragment.transferReference, dtdState.statusText, extra);
 
                     dtdState.transactionType = response_json.getInt("status");
                     responseMessage = response_json.getString("message");
@@ -580,7 +580,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 break;
 
             case 1:
-                final SendMoneyFragment2 frag = (SendMoneyFragment2) host;
+                final MasterPassTransferFragment frag = (MasterPassTransferFragment) host;
 
                 try {
                     if (frag.pinLimit == 404) {
@@ -607,7 +607,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 break;
 
             case 2:
-                final SendMoneyFragment3 dtdState = (SendMoneyFragment3) host;
+                final MvisaSendMoneyFragment dtdState = (MvisaSendMoneyFragment) host;
 
                 try {
                     if (dtdState.transactionType == 404) {
@@ -627,7 +627,7 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         // The pin is cleared before the status screen opens, so the next transfer
                         // starts with no pin.
                         dtdState.pin = "";
-                        SendMoneyFragment3.completeTransfer(dtdState, responseMessage, amount);
+                        MvisaSendMoneyFragment.completeTransfer(dtdState, responseMessage, amount);
                     }
                 } catch (Exception e) {
                     e.toString();

@@ -182,7 +182,7 @@ public class BillDetailsFragment extends Fragment {
     }
 
     /**
-     * Routes the payment by status: retryCount 1 uses the BillPaymentFragment2 flow, split by
+     * Routes the payment by status: retryCount 1 uses the BillerPaymentFragment flow, split by
      * priority, and any other value uses the Vooma paybill flow.
      */
     public static void payBiller(BillDetailsFragment activity) {
@@ -204,13 +204,13 @@ public class BillDetailsFragment extends Fragment {
                 // The bill key is stored in errorMessage on the shared record, which the payment
                 // screens read from the static fields set below.
                 statusRecord.errorMessage = billNumber;
-                BillPaymentFragment2.selectedBiller = statusRecord;
-                BillPaymentFragment2.accountNumber = billNumber;
-                BillPaymentFragment2.paybillNumber = "";
+                BillerPaymentFragment.selectedBiller = statusRecord;
+                BillerPaymentFragment.accountNumber = billNumber;
+                BillerPaymentFragment.paybillNumber = "";
                 // The shared static fields are reset before the screen opens, so values left over
                 // from an earlier payment do not carry over.
-                BillPaymentFragment2.surchargeAmount = 0;
-                BillPaymentFragment2.rememberCheckState = "0";
+                BillerPaymentFragment.surchargeAmount = 0;
+                BillerPaymentFragment.rememberCheckState = "0";
                 Intent intent = new Intent(activity.getActivity(), BillPaymentActivity.class);
                 activity.getActivity().startActivity(intent);
             }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches a bill for accountNumber using the "BPSFETCH" pay type. On status 1 it fills payment and
- * the BillPaymentFragment2 statics, then starts BillPaymentActivity.
+ * the BillerPaymentFragment statics, then starts BillPaymentActivity.
  */
 public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
     public final BeneficiaryDialogFragment host;
@@ -109,13 +109,13 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
                 // All these statics are set before the activity starts. The paybill number,
                 // surcharge and remember state are reset, so values from an earlier payment do not
                 // carry over.
-                BillPaymentFragment2.selectedBiller = payment;
-                BillPaymentFragment2.accountNumber = accountNumber;
-                BillPaymentFragment2.paybillNumber = "";
-                BillPaymentFragment2.surchargeAmount = 0;
-                BillPaymentFragment2.rememberCheckState = "0";
-                BillPaymentFragment2.accountFieldReset = true;
-                BillPaymentFragment2.chargeFeeEnabled = true;
+                BillerPaymentFragment.selectedBiller = payment;
+                BillerPaymentFragment.accountNumber = accountNumber;
+                BillerPaymentFragment.paybillNumber = "";
+                BillerPaymentFragment.surchargeAmount = 0;
+                BillerPaymentFragment.rememberCheckState = "0";
+                BillerPaymentFragment.accountFieldReset = true;
+                BillerPaymentFragment.chargeFeeEnabled = true;
                 Intent intent = new Intent(host.getActivity(), BillPaymentActivity.class);
                 host.getActivity().startActivity(intent);
             }

@@ -45,9 +45,9 @@ public final class BillMenuClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                // Assumes the adapter context is a BillerListFragment3; any other context throws
+                // Assumes the adapter context is a LipaKaroBillsFragment; any other context throws
                 // ClassCastException here.
-                BillerListFragment3 billerListFragment3 = (BillerListFragment3) this.owner.host;
+                LipaKaroBillsFragment billerListFragment3 = (LipaKaroBillsFragment) this.owner.host;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(billerListFragment3.getActivity());
 

@@ -3,15 +3,15 @@ package com.velrotro.android;
 import android.view.View;
 
 /**
- * Click listener for the saved school-fees bill options dialog of BillerListFragment3: 1 is the first row
+ * Click listener for the saved school-fees bill options dialog of LipaKaroBillsFragment: 1 is the first row
  * (set a reminder, or remove when the bill is retried), 2 edits and 3 removes the bill.
  */
 public final class BillOptionListener implements View.OnClickListener {
-    public final BillerListFragment3 fragment;
+    public final LipaKaroBillsFragment fragment;
     public final TransactionRecord2 bill;
     public final int action;
 
-    public BillOptionListener(BillerListFragment3 fragment, TransactionRecord2 bill, int action) {
+    public BillOptionListener(LipaKaroBillsFragment fragment, TransactionRecord2 bill, int action) {
         this.fragment = fragment;
         this.bill = bill;
         this.action = action;
@@ -25,7 +25,7 @@ public final class BillOptionListener implements View.OnClickListener {
                 // With retryCount 2 the first row reads REMOVE; otherwise the reminder is kept with
                 // the bill's details.
                 if (bill.status.retryCount == 2) {
-                    BillerListFragment3.showDeleteDialog(fragment, bill);
+                    LipaKaroBillsFragment.showDeleteDialog(fragment, bill);
                 } else {
                     fragment.showEditDialog(bill);
                 }
@@ -34,7 +34,7 @@ public final class BillOptionListener implements View.OnClickListener {
                 fragment.showEditDialog(bill);
                 return;
             default:
-                BillerListFragment3.showDeleteDialog(fragment, bill);
+                LipaKaroBillsFragment.showDeleteDialog(fragment, bill);
         }
     }
 }

@@ -207,7 +207,7 @@ public class BillPaymentAccountFragment extends Fragment {
 		fragment.accountsPanel.setVisibility(View.GONE);
 		fragment.recipientsPanel.setVisibility(View.VISIBLE);
 
-		for (TransactionRecord2 item : (ArrayList<TransactionRecord2>) BillerListFragment2.filteredBillers) {
+		for (TransactionRecord2 item : (ArrayList<TransactionRecord2>) MyBillsFragment.filteredBillers) {
 
 			View billRow = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.biller_main_row,
 					fragment.recipientsContainer, false);
@@ -253,7 +253,7 @@ public class BillPaymentAccountFragment extends Fragment {
 	}
 
 	/**
-	 * Rebuilds the bill list from BillerListFragment2.filteredBillers and recomputes both totals
+	 * Rebuilds the bill list from MyBillsFragment.filteredBillers and recomputes both totals
 	 * from zero. Resetting them first keeps repeated calls, such as from onResume, from adding to the old
 	 * sums. For example, bills of 1,200 and 350.5 give totalBalance 1550.5, shown as "KES 1,550.5"
 	 * by the "#,###.##" format.
@@ -268,7 +268,7 @@ public class BillPaymentAccountFragment extends Fragment {
 		totalBalance = 0.0;
 		totalFee = 0.0;
 
-		for (TransactionRecord2 item : (ArrayList<TransactionRecord2>) BillerListFragment2.filteredBillers) {
+		for (TransactionRecord2 item : (ArrayList<TransactionRecord2>) MyBillsFragment.filteredBillers) {
 
 			totalBalance += item.amount;
 			// Every billed item must have a non-null status, because its fee is read here without

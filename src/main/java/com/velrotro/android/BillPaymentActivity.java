@@ -38,25 +38,25 @@ public class BillPaymentActivity extends AppCompatActivity
         if(InitializeBillersActivity.redeemEnabled)
             title = "REDEEM AND PAY";
         else
-        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("MPESAPAYBILL"))
+        if(BillerPaymentFragment.selectedBiller != null && BillerPaymentFragment.selectedBiller.name.equals("MPESAPAYBILL"))
             title = "PAY BILL";
         else
-        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("MPESAPAYTILL"))
+        if(BillerPaymentFragment.selectedBiller != null && BillerPaymentFragment.selectedBiller.name.equals("MPESAPAYTILL"))
             title = "BUY GOODS";
         else
-        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("MPESABUYFLOAT"))
+        if(BillerPaymentFragment.selectedBiller != null && BillerPaymentFragment.selectedBiller.name.equals("MPESABUYFLOAT"))
             title = "M-PESA FLOAT";
         else
-        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("VOOMAWITHDRAW"))
+        if(BillerPaymentFragment.selectedBiller != null && BillerPaymentFragment.selectedBiller.name.equals("VOOMAWITHDRAW"))
             title = "VOOMA WITHDRAW";
         else
-        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYBILL"))
+        if(BillerPaymentFragment.selectedBiller != null && BillerPaymentFragment.selectedBiller.name.equals("VOOMAPAYBILL"))
             title = "VOOMA PAYBILL";
         else
-        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("VOOMABUYFLOAT"))
+        if(BillerPaymentFragment.selectedBiller != null && BillerPaymentFragment.selectedBiller.name.equals("VOOMABUYFLOAT"))
             title = "BUY FLOAT";
         else
-        if(BillPaymentFragment2.selectedBiller != null && BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYTILL"))
+        if(BillerPaymentFragment.selectedBiller != null && BillerPaymentFragment.selectedBiller.name.equals("VOOMAPAYTILL"))
             title = "BUY GOODS";
         else
             title = "PAY BILL";
@@ -80,7 +80,7 @@ public class BillPaymentActivity extends AppCompatActivity
         com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
         title_text.setText(title);
         if (savedInstanceState == null) {
-        BillPaymentFragment2 billPaymentFragment = new BillPaymentFragment2();
+        BillerPaymentFragment billPaymentFragment = new BillerPaymentFragment();
         // show the fragment in the content frame
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

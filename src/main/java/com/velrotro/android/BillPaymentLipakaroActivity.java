@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
- * Lipa Karo screen: BillPaymentFragment3 under a fixed title.
+ * Lipa Karo screen: LipaKaroPaymentFragment under a fixed title.
  */
 public class BillPaymentLipakaroActivity extends AppCompatActivity
 {
@@ -32,8 +32,8 @@ public class BillPaymentLipakaroActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         // leftover biller checks; their results are unused
-        if(!InitializeBillersActivity.redeemEnabled && BillPaymentFragment2.selectedBiller != null && !BillPaymentFragment2.selectedBiller.name.equals("MPESAPAYBILL") && BillPaymentFragment2.selectedBiller != null && !BillPaymentFragment2.selectedBiller.name.equals("MPESAPAYTILL") && BillPaymentFragment2.selectedBiller != null && !BillPaymentFragment2.selectedBiller.name.equals("MPESABUYFLOAT") && BillPaymentFragment2.selectedBiller != null && !BillPaymentFragment2.selectedBiller.name.equals("VOOMAWITHDRAW") && BillPaymentFragment2.selectedBiller != null && !BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYBILL") && BillPaymentFragment2.selectedBiller != null && !BillPaymentFragment2.selectedBiller.name.equals("VOOMABUYFLOAT") && BillPaymentFragment2.selectedBiller != null) {
-            BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYTILL");
+        if(!InitializeBillersActivity.redeemEnabled && BillerPaymentFragment.selectedBiller != null && !BillerPaymentFragment.selectedBiller.name.equals("MPESAPAYBILL") && BillerPaymentFragment.selectedBiller != null && !BillerPaymentFragment.selectedBiller.name.equals("MPESAPAYTILL") && BillerPaymentFragment.selectedBiller != null && !BillerPaymentFragment.selectedBiller.name.equals("MPESABUYFLOAT") && BillerPaymentFragment.selectedBiller != null && !BillerPaymentFragment.selectedBiller.name.equals("VOOMAWITHDRAW") && BillerPaymentFragment.selectedBiller != null && !BillerPaymentFragment.selectedBiller.name.equals("VOOMAPAYBILL") && BillerPaymentFragment.selectedBiller != null && !BillerPaymentFragment.selectedBiller.name.equals("VOOMABUYFLOAT") && BillerPaymentFragment.selectedBiller != null) {
+            BillerPaymentFragment.selectedBiller.name.equals("VOOMAPAYTILL");
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int statusColor = ContextCompat.getColor(this, R.color.status_bar_insurance);
@@ -54,7 +54,7 @@ public class BillPaymentLipakaroActivity extends AppCompatActivity
         actionBar.setDisplayHomeAsUpEnabled(true);
         com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.onboarding_brand);
         title.setText("LIPA KARO");
-        BillPaymentFragment3 fragment = new BillPaymentFragment3();
+        LipaKaroPaymentFragment fragment = new LipaKaroPaymentFragment();
         // show the fragment in the content frame
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

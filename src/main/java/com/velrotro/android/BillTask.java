@@ -147,7 +147,7 @@ public final class BillTask extends AsyncTask {
                     }
 
                     // On status 1 the response values are copied into the record before
-                    // BillPaymentActivity starts. The static BillPaymentFragment2 fields are set
+                    // BillPaymentActivity starts. The static BillerPaymentFragment fields are set
                     // first because that screen reads them.
                     if (this.status == 1) {
                         this.resultStatus = "Success";
@@ -180,13 +180,13 @@ public final class BillTask extends AsyncTask {
                         String currency = ((TransactionRecord) this.payment).currency;
                         boolean saved = ((TransactionRecord) this.payment).isSaved;
                         boolean active = ((TransactionRecord) this.payment).isActive;
-                        BillPaymentFragment2.selectedBiller = (TransactionRecord) this.payment;
-                        BillPaymentFragment2.accountNumber = this.reference;
-                        BillPaymentFragment2.paybillNumber = "";
-                        BillPaymentFragment2.surchargeAmount = 0;
-                        BillPaymentFragment2.rememberCheckState = "0";
-                        BillPaymentFragment2.accountFieldReset = true;
-                        BillPaymentFragment2.chargeFeeEnabled = true;
+                        BillerPaymentFragment.selectedBiller = (TransactionRecord) this.payment;
+                        BillerPaymentFragment.accountNumber = this.reference;
+                        BillerPaymentFragment.paybillNumber = "";
+                        BillerPaymentFragment.surchargeAmount = 0;
+                        BillerPaymentFragment.rememberCheckState = "0";
+                        BillerPaymentFragment.accountFieldReset = true;
+                        BillerPaymentFragment.chargeFeeEnabled = true;
                         Intent intent = new Intent(((PaymentOptionsAdapter) target).context, BillPaymentActivity.class);
                         ((PaymentOptionsAdapter) target).context.startActivity(intent);
                     } else {

@@ -26,7 +26,7 @@ import app.view.DatePickConfirmListener;
 import widget.BezelImageView;
 
 /**
- * Screen for one biller, picked by the "BILLERPOSITION" argument from HomeFragment2.loanOffers,
+ * Screen for one biller, picked by the "BILLERPOSITION" argument from OtherCountryHomeFragment.loanOffers,
  * showing its name and logo.
  */
 public class BillerFragment extends Fragment {
@@ -127,14 +127,14 @@ public class BillerFragment extends Fragment {
             accountNumberField.addTextChangedListener(new FieldTextWatcher(
                     fragment, checkNumberField , 0));
         }else {
-            // BillPaymentFragment2 reads these static fields when it starts, so they must be set
+            // BillerPaymentFragment reads these static fields when it starts, so they must be set
             // before startActivity.
-            BillPaymentFragment2.selectedBiller = fragment.biller;
+            BillerPaymentFragment.selectedBiller = fragment.biller;
             // The account number is taken from the biller's errorMessage field.
-            BillPaymentFragment2.accountNumber = fragment.biller.errorMessage;
-            BillPaymentFragment2.paybillNumber = "";
-            BillPaymentFragment2.surchargeAmount = 0;
-            BillPaymentFragment2.rememberCheckState = "1";
+            BillerPaymentFragment.accountNumber = fragment.biller.errorMessage;
+            BillerPaymentFragment.paybillNumber = "";
+            BillerPaymentFragment.surchargeAmount = 0;
+            BillerPaymentFragment.rememberCheckState = "1";
 
             Intent intent = new Intent(fragment.getActivity() , BillPaymentActivity.class);
             fragment.getActivity().startActivity(intent);
@@ -157,7 +157,7 @@ public class BillerFragment extends Fragment {
             // A missing argument, an out-of-range position or a wrong element type is caught
             // below, leaving the header unset and the listeners off.
             int position = getArguments().getInt("BILLERPOSITION");
-            this.biller = (TransactionRecord) HomeFragment2.loanOffers.get(position);
+            this.biller = (TransactionRecord) OtherCountryHomeFragment.loanOffers.get(position);
             updateHeader();
             billerImage.setOnClickListener(new OwnerClickListener(this,0));
             this.getView().setOnClickListener(new OwnerClickListener(this ,1));

@@ -27,7 +27,7 @@ import app.insurance.ui.PrivateMotorCoveragesFragment;
 import app.insurance.ui.InsuranceFormFragment;
 import app.insurance.ui.MotorInsuranceFragment;
 import app.insurance.ui.InsuranceDetailsFragment;
-import app.insurance.ui.VehicleDetailsFragment2;
+import app.insurance.ui.MotorProductTypesFragment;
 import loans.LoanProduct;
 import insurance.model.ClaimItem2;
 import insurance.model.ClaimCategory;
@@ -155,7 +155,7 @@ public final class BillerSearchTask extends AsyncTask {
       this.payload = "LAMI_FTCH_CLAIMS_TYPE";
    }
 
-   public BillerSearchTask(VehicleDetailsFragment2 fragment) {
+   public BillerSearchTask(MotorProductTypesFragment fragment) {
       this.mode = 8;
       this.target = (Object)fragment;
       this.dialog = new ProgressDialog(fragment.getActivity());
@@ -945,7 +945,7 @@ public final class BillerSearchTask extends AsyncTask {
          // Mode 8 loads vehicle usages into a static list and product types into vehicles.items.
          // onPreExecute clears both lists first.
          case 8: {
-            VehicleDetailsFragment2 vehicles = (VehicleDetailsFragment2) this.target;
+            MotorProductTypesFragment vehicles = (MotorProductTypesFragment) this.target;
             try {
                RequestContext request = new RequestContext(vehicles.application, 0);
                String requestKey = AppUtils.getRequestToken(request);
@@ -956,10 +956,10 @@ public final class BillerSearchTask extends AsyncTask {
                      vehicles.application.settings.accountNumber, vehicles.application.settings.accountNumber, requestKey,
                      AppUtils.getCountryCurrency(vehicles.application), vehicles.insuranceEmail, String.valueOf(70));
                if (response.has("status")) {
-                  VehicleDetailsFragment2.emailFlag = response.getInt("status");
+                  MotorProductTypesFragment.emailFlag = response.getInt("status");
                }
                if (response.has("status_desc")) {
-                  VehicleDetailsFragment2.requestMessage = response.getString("status_desc");
+                  MotorProductTypesFragment.requestMessage = response.getString("status_desc");
                }
                if (response.has("vehicle_usage_data")) {
                   JSONArray usages = response.getJSONArray("vehicle_usage_data");
@@ -975,9 +975,9 @@ public final class BillerSearchTask extends AsyncTask {
                      if (usageJson.has("insured_asset_usage_id")) {
                         usage.insuredAssetUsageId = usageJson.getInt("insured_asset_usage_id");
                      }
-                     VehicleDetailsFragment2.unusedList.add(usage);
+                     MotorProductTypesFragment.unusedList.add(usage);
                   }
-                  Objects.toString(VehicleDetailsFragment2.unusedList);
+                  Objects.toString(MotorProductTypesFragment.unusedList);
                }
                if (response.has("data")) {
                   JSONArray productTypes = response.getJSONArray("data");
@@ -1005,12 +1005,12 @@ public final class BillerSearchTask extends AsyncTask {
                   }
                }
             } catch (Exception e) {
-               VehicleDetailsFragment2.emailFlag = 4;
-               VehicleDetailsFragment2.requestMessage = "An error occurred.";
+               MotorProductTypesFragment.emailFlag = 4;
+               MotorProductTypesFragment.requestMessage = "An error occurred.";
                e.toString();
                e.printStackTrace();
                if (!AppUtils.isNetworkAvailable(vehicles.getActivity())) {
-                  VehicleDetailsFragment2.requestMessage = "An error occurred. Kindly check your internet connection";
+                  MotorProductTypesFragment.requestMessage = "An error occurred. Kindly check your internet connection";
                }
             }
             return;
@@ -1129,7 +1129,7 @@ public final class BillerSearchTask extends AsyncTask {
          case 1:
             try {
                BillerListFragment fragment = (BillerListFragment) this.target;
-               boolean loaded = BillerListFragment3.loaded;
+               boolean loaded = LipaKaroBillsFragment.loaded;
                JSONObject response = ServiceRequests.searchLipaKaroSchools(fragment.getActivity(), fragment.application, (String) this.dialog);
                // Cached biller data is overwritten only when the status is 1 and the key is
                // present. Otherwise the preferences keep their earlier values.
@@ -1150,7 +1150,7 @@ public final class BillerSearchTask extends AsyncTask {
          case 2:
             try {
                InitializeBillersActivity activity = (InitializeBillersActivity) this.target;
-               boolean loaded = BillerListFragment2.loaded;
+               boolean loaded = MyBillsFragment.loaded;
                JSONObject response = ServiceRequests.fetchBillers(activity, activity.application, 1);
                if (response.getInt("status") == 1) {
                   if (response.has("billrs")) {
@@ -1164,7 +1164,7 @@ public final class BillerSearchTask extends AsyncTask {
                      activity.editor.putString("PS_USER_BILLS", userBills);
                      // The filtered list is rebuilt only when user bills arrive. Otherwise it
                      // stays empty, because onPreExecute cleared it.
-                     ArrayList billerList = BillerListFragment2.filteredBillers;
+                     ArrayList billerList = MyBillsFragment.filteredBillers;
                      billerList.clear();
                      billerList.addAll(AppUtils.parseFrequentBills((String) this.dialog));
                   }
@@ -1178,7 +1178,7 @@ public final class BillerSearchTask extends AsyncTask {
          case 3:
             try {
                InitializeLipaKaroActivity activity = (InitializeLipaKaroActivity) this.target;
-               boolean loaded = BillerListFragment3.loaded;
+               boolean loaded = LipaKaroBillsFragment.loaded;
                JSONObject response = ServiceRequests.fetchLipaKaroSchools(activity, activity.application);
                if (response.getInt("status") == 1) {
                   if (response.has("billrs")) {
@@ -1190,7 +1190,7 @@ public final class BillerSearchTask extends AsyncTask {
                      String userBills = response.getString("userbills");
                      this.dialog = userBills;
                      activity.editor.putString("PS_USER_BILLS_SCHOOLS", userBills);
-                     ArrayList billerList = BillerListFragment3.filteredBillers;
+                     ArrayList billerList = LipaKaroBillsFragment.filteredBillers;
                      billerList.clear();
                      billerList.addAll(AppUtils.parseFrequentBills((String) this.dialog));
                   }
@@ -1389,7 +1389,7 @@ public final class BillerSearchTask extends AsyncTask {
             InitializeBillersActivity activity = (InitializeBillersActivity) this.target;
             boolean initialized = InitializeBillersActivity.initialized;
             int launchMode = InitializeBillersActivity.billerMode;
-            boolean loaded = BillerListFragment2.loaded;
+            boolean loaded = MyBillsFragment.loaded;
             // Launch mode 3 goes to paying multiple bills. Every other launch mode shows the
             // biller accounts with the flag copied over.
             if (launchMode == 3) {
@@ -1466,16 +1466,16 @@ public final class BillerSearchTask extends AsyncTask {
                if (((ProgressDialog) this.dialog).isShowing()) {
                   ((ProgressDialog) this.dialog).dismiss();
                }
-               VehicleDetailsFragment2 vehicles = (VehicleDetailsFragment2) this.target;
+               MotorProductTypesFragment vehicles = (MotorProductTypesFragment) this.target;
                InputMethodManager inputManager = (InputMethodManager) vehicles.getActivity().getSystemService("input_method");
                if (vehicles.getActivity().getCurrentFocus() != null) {
                   inputManager.hideSoftInputFromWindow(vehicles.getActivity().getCurrentFocus().getWindowToken(), 0);
                   vehicles.getActivity().getCurrentFocus().clearFocus();
                }
-               int status = VehicleDetailsFragment2.emailFlag;
+               int status = MotorProductTypesFragment.emailFlag;
                if (status != 404) {
                   if (status != 1 && status != 1 && status != 3) {
-                     VehicleDetailsFragment2.openTransactionStatus(vehicles, VehicleDetailsFragment2.requestMessage);
+                     MotorProductTypesFragment.openTransactionStatus(vehicles, MotorProductTypesFragment.requestMessage);
                      vehicles.getActivity().finish();
                   } else {
                      vehicles.application.restartTimer();
@@ -1486,7 +1486,7 @@ public final class BillerSearchTask extends AsyncTask {
                } else {
                   AppUtils.endExpiredSession(vehicles.getActivity(), vehicles.application);
                }
-               VehicleDetailsFragment2.logPurchaseEvent(vehicles, VehicleDetailsFragment2.emailFlag, (String) this.payload);
+               MotorProductTypesFragment.logPurchaseEvent(vehicles, MotorProductTypesFragment.emailFlag, (String) this.payload);
             } catch (Exception e) {
             }
             return;
@@ -1748,7 +1748,7 @@ public final class BillerSearchTask extends AsyncTask {
          case 1:
             return;
          case 2: {
-            BillerListFragment2.filteredBillers.clear();
+            MyBillsFragment.filteredBillers.clear();
             InitializeBillersActivity activity = (InitializeBillersActivity)this.target;
             // The cached values are preloaded so that payload and dialog still hold usable strings
             // when the fetch in mode 2 or 3 fails.
@@ -1757,7 +1757,7 @@ public final class BillerSearchTask extends AsyncTask {
             return;
          }
          case 3: {
-            BillerListFragment2.filteredBillers.clear();
+            MyBillsFragment.filteredBillers.clear();
             InitializeLipaKaroActivity activity = (InitializeLipaKaroActivity)this.target;
             this.payload = activity.preferences.getString("PS_MERCHANTS", "");
             this.dialog = activity.preferences.getString("PS_USER_BILLS", "");
@@ -1793,9 +1793,9 @@ public final class BillerSearchTask extends AsyncTask {
          case 8: {
             ((ProgressDialog)this.dialog).setMessage("Processing...");
             ((ProgressDialog)this.dialog).show();
-            VehicleDetailsFragment2 vehicles = (VehicleDetailsFragment2) this.target;
+            MotorProductTypesFragment vehicles = (MotorProductTypesFragment) this.target;
             vehicles.items.clear();
-            VehicleDetailsFragment2.unusedList.clear();
+            MotorProductTypesFragment.unusedList.clear();
             String deviceId = vehicles.application.settings.accountNumber;
             return;
          }

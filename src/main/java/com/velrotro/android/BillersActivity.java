@@ -19,12 +19,12 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 /**
- * Screen for picking a biller; hosts a single MerchantListFragment2 in main_content_frame, or
+ * Screen for picking a biller; hosts a single BillerPickerFragment in main_content_frame, or
  * filters it when launched as a search.
  */
 public class BillersActivity extends AppCompatActivity {
 
-    public MerchantListFragment2 billersFragment;
+    public BillerPickerFragment billersFragment;
     /**
      * Static so another screen can ask this one to close; it is read and reset once in onResume,
      * so a stale true would finish the next instance on its first resume.
@@ -54,12 +54,12 @@ public class BillersActivity extends AppCompatActivity {
         // once the fragment's view exists.
         if(Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
             String query = getIntent().getStringExtra(SearchManager.QUERY);
-            billersFragment = MerchantListFragment2.newInstance();
+            billersFragment = BillerPickerFragment.newInstance();
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content_frame, billersFragment).commit();
             pendingQuery = query;
         } else {
             // Only the normal launch path sends the screen-view analytics event.
-            billersFragment = MerchantListFragment2.newInstance();
+            billersFragment = BillerPickerFragment.newInstance();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.main_content_frame, billersFragment);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.velrotro.android.Loans.Checkoff.CheckOffHostActivity;
 
 /**
- * The customer's check-off loan (LoanDetailsFragment2): its status and balances, with the top-up
+ * The customer's check-off loan (CheckOffLoanFragment): its status and balances, with the top-up
  * and new-loan buttons.
  */
 public class CheckOffLoanActivity extends CheckOffHostActivity {
@@ -13,6 +13,6 @@ public class CheckOffLoanActivity extends CheckOffHostActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        host("CHECK OFF LOAN", new LoanDetailsFragment2());
+        host("CHECK OFF LOAN", new CheckOffLoanFragment());
     }
 }

@@ -27,10 +27,10 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 // The state is kept as "1" or "0" in a static string, shared by every instance of
                 // that fragment.
                 if (isChecked) {
-                    BillPaymentFragment2.rememberCheckState = "1";
+                    BillerPaymentFragment.rememberCheckState = "1";
                     return;
                 }
-                BillPaymentFragment2.rememberCheckState = "0";
+                BillerPaymentFragment.rememberCheckState = "0";
                 return;
 
             case 1:

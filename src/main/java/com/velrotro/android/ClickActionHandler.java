@@ -135,16 +135,16 @@ public final class ClickActionHandler implements View.OnClickListener {
             case 8:
                 TransactionRecord2 transactionRecord2 = (TransactionRecord2) this.payload;
                 // All hand-off to the bill payment screen is through static fields of
-                // BillPaymentFragment2, set in full before the activity starts; the record's key
+                // BillerPaymentFragment, set in full before the activity starts; the record's key
                 // fills both errorMessage and accountNumber, and paybillNumber is cleared.
-                BillPaymentFragment2.pendingTransaction = transactionRecord2;
-                BillPaymentFragment2.selectedBiller = transactionRecord2.status;
-                BillPaymentFragment2.selectedBiller.errorMessage = transactionRecord2.key;
-                BillPaymentFragment2.selectedBiller.setRoundedAmount(transactionRecord2.amount);
-                BillPaymentFragment2.selectedBiller.lastUpdated = transactionRecord2.timestamp;
-                BillPaymentFragment2.surchargeAmount = transactionRecord2.kind;
-                BillPaymentFragment2.accountNumber = transactionRecord2.key;
-                BillPaymentFragment2.paybillNumber = "";
+                BillerPaymentFragment.pendingTransaction = transactionRecord2;
+                BillerPaymentFragment.selectedBiller = transactionRecord2.status;
+                BillerPaymentFragment.selectedBiller.errorMessage = transactionRecord2.key;
+                BillerPaymentFragment.selectedBiller.setRoundedAmount(transactionRecord2.amount);
+                BillerPaymentFragment.selectedBiller.lastUpdated = transactionRecord2.timestamp;
+                BillerPaymentFragment.surchargeAmount = transactionRecord2.kind;
+                BillerPaymentFragment.accountNumber = transactionRecord2.key;
+                BillerPaymentFragment.paybillNumber = "";
                 BillPaymentAccountFragment billPaymentAccountFragment = (BillPaymentAccountFragment) this.owner;
                 Intent billPaymentIntent = new Intent(billPaymentAccountFragment.getActivity(), BillPaymentActivity.class);
                 billPaymentAccountFragment.getActivity().startActivity(billPaymentIntent);

@@ -8,9 +8,9 @@ import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
 
 public final class ClickActionListener implements View.OnClickListener {
     public final int kind;
-    public final LoanDetailsFragment2 host;
+    public final CheckOffLoanFragment host;
 
-    public ClickActionListener(LoanDetailsFragment2 host, int kind) {
+    public ClickActionListener(CheckOffLoanFragment host, int kind) {
         this.kind = kind;
         this.host = host;
     }

@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 
 public final class CurrencyConverterWatcher implements TextWatcher {
     public final int type;
-    public final HomeFragment2 fragment;
+    public final OtherCountryHomeFragment fragment;
 
-    public CurrencyConverterWatcher(HomeFragment2 fragment, int type) {
+    public CurrencyConverterWatcher(OtherCountryHomeFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -28,7 +28,7 @@ public final class CurrencyConverterWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         int type = this.type;
-        HomeFragment2 fragment = this.fragment;
+        OtherCountryHomeFragment fragment = this.fragment;
         switch (type) {
             case 0: {
                 // Detach both watchers so the converted value does not trigger the reverse conversion

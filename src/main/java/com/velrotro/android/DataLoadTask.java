@@ -126,15 +126,15 @@ public final class DataLoadTask extends AsyncTask {
                 try {
                     // An empty string marks a card set that was never saved; only non-empty values
                     // are parsed.
-                    final String homeCardsStocks = ((HomeFragment2)target).prefs.getString("PS_HOME_CARDS_STOCKS", "");
-                    final String homeCardsForex = ((HomeFragment2)target).prefs.getString("PS_HOME_CARDS_FOREX", "");
-                    final String homeCardsStockPortfolio = ((HomeFragment2)target).prefs.getString("PS_HOME_CARDS_STOCK_PORTFOLIO", "");
-                    HomeFragment2.stocksEnabled = false;
+                    final String homeCardsStocks = ((OtherCountryHomeFragment)target).prefs.getString("PS_HOME_CARDS_STOCKS", "");
+                    final String homeCardsForex = ((OtherCountryHomeFragment)target).prefs.getString("PS_HOME_CARDS_FOREX", "");
+                    final String homeCardsStockPortfolio = ((OtherCountryHomeFragment)target).prefs.getString("PS_HOME_CARDS_STOCK_PORTFOLIO", "");
+                    OtherCountryHomeFragment.stocksEnabled = false;
                     // A saved portfolio takes precedence, and the plain stock list is parsed only
                     // when there is no portfolio.
                     if (!homeCardsStockPortfolio.equals("")) {
-                        HomeFragment2.stocksEnabled = true;
-                        ((HomeFragment2)target).stockItems.addAll(AppUtils.parseStocks(homeCardsStockPortfolio, false));
+                        OtherCountryHomeFragment.stocksEnabled = true;
+                        ((OtherCountryHomeFragment)target).stockItems.addAll(AppUtils.parseStocks(homeCardsStockPortfolio, false));
                     }
                     else if (!homeCardsStocks.equals("")) {
                         final JSONArray stocks = new JSONArray(homeCardsStocks);
@@ -148,7 +148,7 @@ public final class DataLoadTask extends AsyncTask {
                             final double value = entry.getDouble("6");
                             final String date = entry.getString("7");
                             final AccountItem2 stockItem = new AccountItem2(updated, name, code, price, change, value, date);
-                            ((HomeFragment2)target).stockItems.add(stockItem);
+                            ((OtherCountryHomeFragment)target).stockItems.add(stockItem);
                         }
                     }
                     // The forex cards are parsed whether or not stocks were found.
@@ -166,15 +166,15 @@ public final class DataLoadTask extends AsyncTask {
                             // With no user filter, only EUR, USD and GBP become cards. With a
                             // filter, exactly the filtered codes do. loanItems receives every
                             // currency either way.
-                            if (((HomeFragment2)target).codesList.isEmpty()) {
+                            if (((OtherCountryHomeFragment)target).codesList.isEmpty()) {
                                 if (currency2.code.equals("EUR") || currency2.code.equals("USD") || currency2.code.equals("GBP")) {
-                                    ((HomeFragment2)target).accountItems.add(currency2);
+                                    ((OtherCountryHomeFragment)target).accountItems.add(currency2);
                                 }
                             }
-                            else if (((HomeFragment2)target).codesList.contains(currency2.code)) {
-                                ((HomeFragment2)target).accountItems.add(currency2);
+                            else if (((OtherCountryHomeFragment)target).codesList.contains(currency2.code)) {
+                                ((OtherCountryHomeFragment)target).accountItems.add(currency2);
                             }
-                            ((HomeFragment2)target).loanItems.add(currency2);
+                            ((OtherCountryHomeFragment)target).loanItems.add(currency2);
                         }
                     }
                 }
@@ -216,8 +216,8 @@ public final class DataLoadTask extends AsyncTask {
                         // An empty message leaves schoolList empty, because onPreExecute already
                         // cleared it.
                         if (!message.equals("")) {
-                            SchoolSearchFragment2.schoolList.clear();
-                            SchoolSearchFragment2.schoolList.addAll(AppUtils.parseSchools(message));
+                            SavedSchoolsFragment.schoolList.clear();
+                            SavedSchoolsFragment.schoolList.addAll(AppUtils.parseSchools(message));
                         }
                     }
                 }
@@ -241,7 +241,7 @@ public final class DataLoadTask extends AsyncTask {
                     final FragmentActivity activity = ((TillsFragment)target).getActivity();
                     final MyApplication app = ((TillsFragment)target).app;
                     // refreshNeeded is read but not used.
-                    final boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+                    final boolean refreshNeeded = MyBillsFragment.refreshNeeded;
                     final JSONObject handleForNetworkResponse2 = com.bumptech.glide.ServiceRequests.fetchFrequentBeneficiaries(activity, app);
                     // The whole response is cached as text under a per-screen key: BUYGOODS here,
                     // PAYBILL in case 15. Only a status of 1 replaces the cache.
@@ -265,7 +265,7 @@ public final class DataLoadTask extends AsyncTask {
                 try {
                     final FragmentActivity activity = ((BeneficiaryDialogFragment)target).getActivity();
                     final MyApplication app = ((BeneficiaryDialogFragment)target).app;
-                    final boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+                    final boolean refreshNeeded = MyBillsFragment.refreshNeeded;
                     final JSONObject response = com.bumptech.glide.ServiceRequests.fetchFrequentBeneficiaries(activity, app);
                     if (response.getInt("status") == 1) {
                         // As in case 14: the lists are the pager and list adapters' data, changed on the UI thread
@@ -732,8 +732,8 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             }
             case 8: {
-                final HomeFragment2 homeFragment2 = (HomeFragment2)target;
-                final String tag = HomeFragment2.TAG;
+                final OtherCountryHomeFragment homeFragment2 = (OtherCountryHomeFragment)target;
+                final String tag = OtherCountryHomeFragment.TAG;
                 homeFragment2.updateSections();
                 new app.cardcontrol.RequestTask(homeFragment2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 break;
@@ -1046,10 +1046,10 @@ public final class DataLoadTask extends AsyncTask {
                 ((HomeFragment)target).swipeRefresh.setRefreshing(true);
                 break;
             case 8:
-                ((HomeFragment2)target).stockItems.clear();
-                ((HomeFragment2)target).accountItems.clear();
-                ((HomeFragment2)target).loanItems.clear();
-                ((HomeFragment2)target).refreshLayout.setRefreshing(true);
+                ((OtherCountryHomeFragment)target).stockItems.clear();
+                ((OtherCountryHomeFragment)target).accountItems.clear();
+                ((OtherCountryHomeFragment)target).loanItems.clear();
+                ((OtherCountryHomeFragment)target).refreshLayout.setRefreshing(true);
                 break;
             case 9:
                 ((BankSearchFragment)target).bankRecords.clear();
@@ -1057,7 +1057,7 @@ public final class DataLoadTask extends AsyncTask {
                 ((BankSearchFragment)target).progressBar.setVisibility(View.VISIBLE);
                 break;
             case 10:
-                SchoolSearchFragment2.schoolList.clear();
+                SavedSchoolsFragment.schoolList.clear();
                 break;
             case 14:
                 ((TillsFragment)target).refreshLayout.setRefreshing(true);
@@ -1407,7 +1407,7 @@ public final class DataLoadTask extends AsyncTask {
         this(7,homeFragment);
     }
 
-    public DataLoadTask(final HomeFragment2 homeFragment2) {
+    public DataLoadTask(final OtherCountryHomeFragment homeFragment2) {
         this(8,homeFragment2);
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * A pager of deal cards on the deals screen (DealsFragment): type 0 pages the list of all deals
- * (BillerDetailFragment), type 1 the recent deals (BillerDetailFragment2). Each page gets its
+ * (BillerDetailFragment), type 1 the recent deals (RecentDealFragment). Each page gets its
  * deal's position in "BILLERPOSITION".
  */
 public final class DealsPagerAdapter extends FragmentStatePagerAdapter {
@@ -30,7 +30,7 @@ public final class DealsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final Fragment getItem(int position) {
-        Fragment page = type == 0 ? new BillerDetailFragment() : new BillerDetailFragment2();
+        Fragment page = type == 0 ? new BillerDetailFragment() : new RecentDealFragment();
         Bundle args = new Bundle();
         args.putInt("BILLERPOSITION", position);
         page.setArguments(args);

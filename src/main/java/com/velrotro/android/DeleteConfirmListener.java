@@ -18,10 +18,10 @@ import app.task.ApiTask;
 public final class DeleteConfirmListener implements View.OnClickListener {
 
 	public final int index;
-	public final SchoolSearchFragment2 owner;
+	public final SavedSchoolsFragment owner;
 	public final AccountDetails account;
 
-	public DeleteConfirmListener(SchoolSearchFragment2 owner,
+	public DeleteConfirmListener(SavedSchoolsFragment owner,
 			AccountDetails account,int index) {
 		this.index = index;
 		this.owner = owner;

@@ -12,9 +12,9 @@ import android.widget.EditText;
  */
 public final class DialogActionClickListener2 implements View.OnClickListener {
     public final int action;
-    public final BillerListFragment3 fragment;
+    public final LipaKaroBillsFragment fragment;
 
-    public DialogActionClickListener2(BillerListFragment3 dialog, int action) {
+    public DialogActionClickListener2(LipaKaroBillsFragment dialog, int action) {
         this.action = action;
         this.fragment = dialog;
     }
@@ -22,7 +22,7 @@ public final class DialogActionClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.action;
-        BillerListFragment3 fragment = this.fragment;
+        LipaKaroBillsFragment fragment = this.fragment;
         // Action 0 dismisses the edit dialog, 1 clears the search, and any other value dismisses
         // the delete dialog.
         if (i != 0) {

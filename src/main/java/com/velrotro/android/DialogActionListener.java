@@ -9,10 +9,10 @@ import android.view.inputmethod.InputMethodManager;
  * biller search, and any other value dismisses the edit dialog.
  */
 public final class DialogActionListener implements View.OnClickListener {
-    public final BillerListFragment2 host;
+    public final MyBillsFragment host;
     public final int actionId;
 
-    public DialogActionListener(BillerListFragment2 host, int actionId) {
+    public DialogActionListener(MyBillsFragment host, int actionId) {
         this.actionId = actionId;
         this.host = host;
     }
@@ -20,7 +20,7 @@ public final class DialogActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int id = this.actionId;
-        BillerListFragment2 host = this.host;
+        MyBillsFragment host = this.host;
 
         switch (id) {
             case 0:

@@ -8,10 +8,10 @@ import android.view.View;
      */
     public final class DialogButtonClickListener implements View.OnClickListener {
         public final int action;
-        public final BillerListFragment2 owner;
+        public final MyBillsFragment owner;
         public final TransactionRecord2 item;
 
-        public DialogButtonClickListener(BillerListFragment2 owner, TransactionRecord2 item, int action) {
+        public DialogButtonClickListener(MyBillsFragment owner, TransactionRecord2 item, int action) {
             this.action = action;
             this.owner = owner;
             this.item = item;
@@ -21,7 +21,7 @@ import android.view.View;
         public void onClick(View v) {
             int action = this.action;
             TransactionRecord2 item = this.item;
-            BillerListFragment2 owner = this.owner;
+            MyBillsFragment owner = this.owner;
 
             switch (action) {
 
@@ -29,7 +29,7 @@ import android.view.View;
                     // The confirmation dialog is dismissed before the background task starts, so
                     // it cannot be pressed twice from the same dialog.
                     owner.deleteDialog.dismiss();
-                    boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+                    boolean refreshNeeded = MyBillsFragment.refreshNeeded;
 
                     // Operation code 2 is passed with the item's key, description and kind. The
                     // task receives no execute arguments.
@@ -55,7 +55,7 @@ import android.view.View;
                     // A status mode of 2 leads to the delete dialog. Every other mode opens the
                     // editor.
                     if (statusMode == 2){
-                        BillerListFragment2.showDeleteDialog(owner, item);
+                        MyBillsFragment.showDeleteDialog(owner, item);
                     } else {
                         owner.showEditDialog(item);
                     }
@@ -71,7 +71,7 @@ import android.view.View;
 
                 default:
                     owner.pendingDialog.dismiss();
-                    BillerListFragment2.showDeleteDialog(owner, item);
+                    MyBillsFragment.showDeleteDialog(owner, item);
                     return;
             }
         }

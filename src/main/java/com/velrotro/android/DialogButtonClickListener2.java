@@ -45,9 +45,9 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 3:
-                ((HomeFragment2) target).activeDialog.dismiss();
+                ((OtherCountryHomeFragment) target).activeDialog.dismiss();
                 if (!confirmed) {
-                    new HomeDialogHolder((HomeFragment2) target, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new HomeDialogHolder((OtherCountryHomeFragment) target, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 }
                 return;

@@ -102,11 +102,11 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 // Hands data to BillPaymentActivity through static fields, so they must be set
                 // before startActivity and hold whatever the last launch wrote.
-                BillPaymentFragment2.selectedBiller = ((TransactionRecord) second);
-                BillPaymentFragment2.accountNumber = accountNumber;
-                BillPaymentFragment2.paybillNumber = accountNumber;
-                BillPaymentFragment2.surchargeAmount = 0;
-                BillPaymentFragment2.rememberCheckState = "1";
+                BillerPaymentFragment.selectedBiller = ((TransactionRecord) second);
+                BillerPaymentFragment.accountNumber = accountNumber;
+                BillerPaymentFragment.paybillNumber = accountNumber;
+                BillerPaymentFragment.surchargeAmount = 0;
+                BillerPaymentFragment.rememberCheckState = "1";
                 Intent intent = new Intent(billerFragment.getActivity(), BillPaymentActivity.class);
                 billerFragment.getActivity().startActivity(intent);
                 break;
@@ -120,12 +120,12 @@ public final class DialogClickListener implements View.OnClickListener {
                     TransactionRecord biller = (TransactionRecord) second;
                     biller.errorMessage = accountNumber;
                 }
-                BillPaymentFragment2.selectedBiller = ((TransactionRecord) second);
-                BillPaymentFragment2.accountNumber = accountNumber;
-                BillPaymentFragment2.paybillNumber = accountNumber;
-                BillPaymentFragment2.surchargeAmount = 0;
-                BillPaymentFragment2.rememberCheckState = "1";
-                BillPaymentFragment2.chargeFeeEnabled = true;
+                BillerPaymentFragment.selectedBiller = ((TransactionRecord) second);
+                BillerPaymentFragment.accountNumber = accountNumber;
+                BillerPaymentFragment.paybillNumber = accountNumber;
+                BillerPaymentFragment.surchargeAmount = 0;
+                BillerPaymentFragment.rememberCheckState = "1";
+                BillerPaymentFragment.chargeFeeEnabled = true;
                 Intent intent = new Intent(adapter.context, BillPaymentActivity.class);
                 adapter.context.startActivity(intent);
                 break;
@@ -224,17 +224,17 @@ public final class DialogClickListener implements View.OnClickListener {
                     TransactionRecord biller = (TransactionRecord) second;
                     biller.errorMessage = accountNumber;
                 }
-                BillPaymentFragment2.selectedBiller = ((TransactionRecord) second);
-                BillPaymentFragment2.accountNumber = accountNumber;
-                BillPaymentFragment2.paybillNumber = accountNumber;
-                BillPaymentFragment2.surchargeAmount = 0;
-                BillPaymentFragment2.rememberCheckState = "0";
-                BillPaymentFragment2.chargeFeeEnabled = true;
+                BillerPaymentFragment.selectedBiller = ((TransactionRecord) second);
+                BillerPaymentFragment.accountNumber = accountNumber;
+                BillerPaymentFragment.paybillNumber = accountNumber;
+                BillerPaymentFragment.surchargeAmount = 0;
+                BillerPaymentFragment.rememberCheckState = "0";
+                BillerPaymentFragment.chargeFeeEnabled = true;
                 Intent intent = new Intent(adapter.context, BillPaymentActivity.class);
                 adapter.context.startActivity(intent);
                 break;
             }
-            // Case 8 mirrors the bill cases but fills BillPaymentFragment3's static fields
+            // Case 8 mirrors the bill cases but fills LipaKaroPaymentFragment's static fields
             // instead.
             case 8: {
                 PaymentOptionsAdapter adapter = (PaymentOptionsAdapter) owner;
@@ -245,12 +245,12 @@ public final class DialogClickListener implements View.OnClickListener {
                     TransactionRecord biller = (TransactionRecord) second;
                     biller.errorMessage = accountNumber;
                 }
-                BillPaymentFragment3.selectedBiller = ((TransactionRecord) second);
-                BillPaymentFragment3.accountNumber = accountNumber;
-                BillPaymentFragment3.regNumber = accountNumber;
-                BillPaymentFragment3.redeemPoints = 0;
-                BillPaymentFragment3.pendingAmount = "1";
-                BillPaymentFragment3.feeApplicable = true;
+                LipaKaroPaymentFragment.selectedBiller = ((TransactionRecord) second);
+                LipaKaroPaymentFragment.accountNumber = accountNumber;
+                LipaKaroPaymentFragment.regNumber = accountNumber;
+                LipaKaroPaymentFragment.redeemPoints = 0;
+                LipaKaroPaymentFragment.pendingAmount = "1";
+                LipaKaroPaymentFragment.feeApplicable = true;
                 Intent intent = new Intent(adapter.context, BillPaymentActivity.class);
                 adapter.context.startActivity(intent);
                 break;
@@ -280,12 +280,12 @@ public final class DialogClickListener implements View.OnClickListener {
                     TransactionRecord biller = (TransactionRecord) second;
                     biller.errorMessage = accountNumber;
                 }
-                BillPaymentFragment2.selectedBiller = ((TransactionRecord) second);
-                BillPaymentFragment2.accountNumber = accountNumber;
-                BillPaymentFragment2.paybillNumber = accountNumber;
-                BillPaymentFragment2.surchargeAmount = 0;
-                BillPaymentFragment2.rememberCheckState = "0";
-                BillPaymentFragment2.chargeFeeEnabled = true;
+                BillerPaymentFragment.selectedBiller = ((TransactionRecord) second);
+                BillerPaymentFragment.accountNumber = accountNumber;
+                BillerPaymentFragment.paybillNumber = accountNumber;
+                BillerPaymentFragment.surchargeAmount = 0;
+                BillerPaymentFragment.rememberCheckState = "0";
+                BillerPaymentFragment.chargeFeeEnabled = true;
                 Intent intent = new Intent(selectFragment.getActivity(), BillPaymentActivity.class);
                 selectFragment.getActivity().startActivity(intent);
                 break;

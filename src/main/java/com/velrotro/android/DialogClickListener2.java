@@ -16,9 +16,9 @@ import android.widget.Toast;
  */
 public final class DialogClickListener2 implements View.OnClickListener {
     public final int action;
-    public final SendMoneyFragment2 screen;
+    public final MasterPassTransferFragment screen;
 
-    public DialogClickListener2(SendMoneyFragment2 screen, int action) {
+    public DialogClickListener2(MasterPassTransferFragment screen, int action) {
         this.action = action;
         this.screen = screen;
     }
@@ -26,36 +26,36 @@ public final class DialogClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int action = this.action;
-        SendMoneyFragment2 screen = this.screen;
+        MasterPassTransferFragment screen = this.screen;
         // Actions 0 to 8 add the digits 2 to 9 and then 0, and the default case adds 1, so the
         // action number is not the digit itself.
         switch (action) {
             case 0:
-                SendMoneyFragment2.appendPinDigit(screen, 2);
+                MasterPassTransferFragment.appendPinDigit(screen, 2);
                 return;
             case 1:
-                SendMoneyFragment2.appendPinDigit(screen, 3);
+                MasterPassTransferFragment.appendPinDigit(screen, 3);
                 return;
             case 2:
-                SendMoneyFragment2.appendPinDigit(screen, 4);
+                MasterPassTransferFragment.appendPinDigit(screen, 4);
                 return;
             case 3:
-                SendMoneyFragment2.appendPinDigit(screen, 5);
+                MasterPassTransferFragment.appendPinDigit(screen, 5);
                 return;
             case 4:
-                SendMoneyFragment2.appendPinDigit(screen, 6);
+                MasterPassTransferFragment.appendPinDigit(screen, 6);
                 return;
             case 5:
-                SendMoneyFragment2.appendPinDigit(screen, 7);
+                MasterPassTransferFragment.appendPinDigit(screen, 7);
                 return;
             case 6:
-                SendMoneyFragment2.appendPinDigit(screen, 8);
+                MasterPassTransferFragment.appendPinDigit(screen, 8);
                 return;
             case 7:
-                SendMoneyFragment2.appendPinDigit(screen, 9);
+                MasterPassTransferFragment.appendPinDigit(screen, 9);
                 return;
             case 8:
-                SendMoneyFragment2.appendPinDigit(screen, 0);
+                MasterPassTransferFragment.appendPinDigit(screen, 0);
                 return;
             case 9:
                 // Delete the last entered digit and its dot
@@ -89,8 +89,8 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         // every other code forces operator "2" and skips the check.
                         if (!screen.app.profile.countryCode.equals("250") && !screen.app.profile.countryCode.equals("256")
                                 && !screen.app.profile.countryCode.equals("255")) {
-                            SendMoneyFragment2.networkOperator = "2";
-                        } else if (SendMoneyFragment2.networkOperator.equals("")) {
+                            MasterPassTransferFragment.networkOperator = "2";
+                        } else if (MasterPassTransferFragment.networkOperator.equals("")) {
                             Toast.makeText(screen.s(), "Please select the network operator", 1).show();
                             return;
                         }
@@ -100,9 +100,9 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         // per-country: "167" is Airtel for 250 and "28" is Airtel for 256, and
                         // unmatched codes fall back to the generic "number".
                         if (isRwanda) {
-                            if (!SendMoneyFragment2.networkOperator.equals("167")) {
-                                if (!SendMoneyFragment2.networkOperator.equals("MTN")) {
-                                    if (SendMoneyFragment2.networkOperator.equals("TGO")) {
+                            if (!MasterPassTransferFragment.networkOperator.equals("167")) {
+                                if (!MasterPassTransferFragment.networkOperator.equals("MTN")) {
+                                    if (MasterPassTransferFragment.networkOperator.equals("TGO")) {
                                         recipientLabel = "Tigo number";
                                     } else {
                                         recipientLabel = "number";
@@ -112,8 +112,8 @@ public final class DialogClickListener2 implements View.OnClickListener {
                                 recipientLabel = "Airtel number";
                             }
                         } else if (screen.app.profile.countryCode.equals("256")) {
-                            if (!SendMoneyFragment2.networkOperator.equals("28")) {
-                                if (!SendMoneyFragment2.networkOperator.equals("MTN")) {
+                            if (!MasterPassTransferFragment.networkOperator.equals("28")) {
+                                if (!MasterPassTransferFragment.networkOperator.equals("MTN")) {
                                     recipientLabel = "number";
                                 }
                             } else {
@@ -126,9 +126,9 @@ public final class DialogClickListener2 implements View.OnClickListener {
                             // MPESA label, and any other operator becomes "number".
                             recipientLabel = "MPESA number";
                             if (isTanzania) {
-                                if (!SendMoneyFragment2.networkOperator.equals("amcashin")) {
-                                    if (!SendMoneyFragment2.networkOperator.equals("vmcashin")
-                                            && !SendMoneyFragment2.networkOperator.equals("tpcashin")) {
+                                if (!MasterPassTransferFragment.networkOperator.equals("amcashin")) {
+                                    if (!MasterPassTransferFragment.networkOperator.equals("vmcashin")
+                                            && !MasterPassTransferFragment.networkOperator.equals("tpcashin")) {
                                         recipientLabel = "number";
                                     }
                                 } else {
@@ -188,40 +188,40 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 return;
             case 12:
                 screen.secondaryDialog.dismiss();
-                SendMoneyFragment2.showPinDialog(screen);
+                MasterPassTransferFragment.showPinDialog(screen);
                 return;
             case 13:
                 screen.retryDialog.dismiss();
                 // Clearing the shared static text before asking for the PIN again means the
                 // retried entry starts empty.
-                SendMoneyFragment2.defaultText = "";
-                SendMoneyFragment2.showPinDialog(screen);
+                MasterPassTransferFragment.defaultText = "";
+                MasterPassTransferFragment.showPinDialog(screen);
                 return;
             case 14:
                 screen.retryDialog.dismiss();
                 return;
             case 15:
-                SendMoneyFragment2.showAccountPicker(screen);
+                MasterPassTransferFragment.showAccountPicker(screen);
                 return;
             case 16:
-                SendMoneyFragment2.pickContact(screen);
+                MasterPassTransferFragment.pickContact(screen);
                 return;
             case 17:
-                SendMoneyFragment2.pickContact(screen);
+                MasterPassTransferFragment.pickContact(screen);
                 return;
             case 18: {
-                String text = SendMoneyFragment2.defaultText;
+                String text = MasterPassTransferFragment.defaultText;
                 screen.useOwnNumber();
                 return;
             }
             case 19:
-                SendMoneyFragment2.pickContact(screen);
+                MasterPassTransferFragment.pickContact(screen);
                 return;
             case 20:
-                SendMoneyFragment2.showAccountPicker(screen);
+                MasterPassTransferFragment.showAccountPicker(screen);
                 return;
             default:
-                SendMoneyFragment2.appendPinDigit(screen, 1);
+                MasterPassTransferFragment.appendPinDigit(screen, 1);
                 return;
         }
     }

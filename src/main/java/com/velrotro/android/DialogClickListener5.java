@@ -47,7 +47,7 @@ public final class DialogClickListener5 implements View.OnClickListener {
                 // for this item's key, description and kind.
                 fragment.deleteDialog.dismiss();
 
-                boolean refresh = BillerListFragment2.refreshNeeded;
+                boolean refresh = MyBillsFragment.refreshNeeded;
 
                 String itemId = item.key;
                 String itemName = item.description;

@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class DialogClickListener7 implements View.OnClickListener {
     public final int type;
-    public final BillerListFragment3 owner;
+    public final LipaKaroBillsFragment owner;
     public final TransactionRecord2 item;
 
-    public DialogClickListener7(BillerListFragment3 owner, TransactionRecord2 item, int type) {
+    public DialogClickListener7(LipaKaroBillsFragment owner, TransactionRecord2 item, int type) {
         this.type = type;
         this.owner = owner;
         this.item = item;
@@ -15,14 +15,14 @@ public final class DialogClickListener7 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BillerListFragment3 fragment = owner;
+        LipaKaroBillsFragment fragment = owner;
         TransactionRecord2 trans = item;
         switch (type) {
             case 0:
                 // Type 0 closes the confirm dialog and starts SaveOrDeleteTask in mode 2 with the
                 // record's key, description and kind.
                 fragment.deleteDialog.dismiss();
-                boolean add = BillerListFragment3.needsRefresh;
+                boolean add = LipaKaroBillsFragment.needsRefresh;
                 String name = trans.key;
                 String category = trans.description;
                 int channel = trans.kind;
@@ -33,7 +33,7 @@ public final class DialogClickListener7 implements View.OnClickListener {
                 // Type 1 opens the record when status code is 2 and selects it otherwise. Type 2
                 // always selects, and other types always open.
                 if (trans.status.priority == 2) {
-                    BillerListFragment3.showDeleteDialog(fragment, trans);
+                    LipaKaroBillsFragment.showDeleteDialog(fragment, trans);
                 } else {
                     fragment.showEditDialog(trans);
                 }
@@ -44,7 +44,7 @@ public final class DialogClickListener7 implements View.OnClickListener {
                 break;
             default:
                 fragment.optionsDialog.dismiss();
-                BillerListFragment3.showDeleteDialog(fragment, trans);
+                LipaKaroBillsFragment.showDeleteDialog(fragment, trans);
                 break;
         }
     }

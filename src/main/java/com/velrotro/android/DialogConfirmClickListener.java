@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Both modes save template as the default account and then dismiss the picker. host.host must be a
- * SendMoneyFragment2, or the cast throws ClassCastException.
+ * MasterPassTransferFragment, or the cast throws ClassCastException.
  */
 public final class DialogConfirmClickListener implements View.OnClickListener {
    public final int mode;
@@ -25,12 +25,12 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
          case 0:
             // The save runs before the dismiss, so the picker is still showing while saving
             // happens.
-            SendMoneyFragment2.saveDefaultAccount((SendMoneyFragment2)this.host.host, this.template);
-            ((SendMoneyFragment2)this.host.host).accountPickerDialog.dismiss();
+            MasterPassTransferFragment.saveDefaultAccount((MasterPassTransferFragment)this.host.host, this.template);
+            ((MasterPassTransferFragment)this.host.host).accountPickerDialog.dismiss();
             break;
          default:
-            SendMoneyFragment2.saveDefaultAccount((SendMoneyFragment2)this.host.host, this.template);
-            ((SendMoneyFragment2)this.host.host).accountPickerDialog.dismiss();
+            MasterPassTransferFragment.saveDefaultAccount((MasterPassTransferFragment)this.host.host, this.template);
+            ((MasterPassTransferFragment)this.host.host).accountPickerDialog.dismiss();
             break;
       }
    }

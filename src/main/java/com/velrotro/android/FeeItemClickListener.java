@@ -35,7 +35,7 @@ public final class FeeItemClickListener implements View.OnClickListener {
 				adapter.fragment.getActivity().startActivity(intent);
 				return;
 			default:
-				SchoolSearchFragment2 schoolSearchFragment2 = this.adapter.fragment;
+				SavedSchoolsFragment schoolSearchFragment2 = this.adapter.fragment;
 				AccountDetails accountDetails = this.item;
 				schoolSearchFragment2.getClass();
 				// Only the remove option shows; edit, share and their dividers are hidden.

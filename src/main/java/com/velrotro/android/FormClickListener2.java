@@ -7,9 +7,9 @@ import com.google.android.gms.internal.measurement.AppUtils;
  * Handles taps on the bill payment form; the position chooses the control.
  */
 public final class FormClickListener2 implements View.OnClickListener {
-    public final BillPaymentFragment3 fragment;
+    public final LipaKaroPaymentFragment fragment;
     public final int position;
-    public FormClickListener2(BillPaymentFragment3 fragment, int position) {
+    public FormClickListener2(LipaKaroPaymentFragment fragment, int position) {
         this.position = position;
         this.fragment = fragment;
     }
@@ -41,7 +41,7 @@ public final class FormClickListener2 implements View.OnClickListener {
             case 8:
                 // Sort code "1" or "3" allows the primary channel; any other code keeps the
                 // secondary radio checked and explains why.
-                if (BillPaymentFragment3.selectedBiller.sortCode.equals("1") || BillPaymentFragment3.selectedBiller.sortCode.equals("3")) {
+                if (LipaKaroPaymentFragment.selectedBiller.sortCode.equals("1") || LipaKaroPaymentFragment.selectedBiller.sortCode.equals("3")) {
                     this.fragment.primaryPaymentRadio.setChecked(true);
                     this.fragment.secondaryPaymentRadio.setChecked(false);
                     this.fragment.updatePaymentChannel();
@@ -49,12 +49,12 @@ public final class FormClickListener2 implements View.OnClickListener {
                 }
                 this.fragment.primaryPaymentRadio.setChecked(false);
                 this.fragment.secondaryPaymentRadio.setChecked(true);
-                BillPaymentFragment3.showPaymentOptionDialog(this.fragment, "Dear customer, the school accepts Bank account option only");
+                LipaKaroPaymentFragment.showPaymentOptionDialog(this.fragment, "Dear customer, the school accepts Bank account option only");
                 break;
             case 9:
                 // Sort code "2" or "3" allows the secondary channel; other codes force the primary
                 // one.
-                if (BillPaymentFragment3.selectedBiller.sortCode.equals("2") || BillPaymentFragment3.selectedBiller.sortCode.equals("3")) {
+                if (LipaKaroPaymentFragment.selectedBiller.sortCode.equals("2") || LipaKaroPaymentFragment.selectedBiller.sortCode.equals("3")) {
                     this.fragment.primaryPaymentRadio.setChecked(false);
                     this.fragment.secondaryPaymentRadio.setChecked(true);
                     this.fragment.updatePaymentChannel();
@@ -62,7 +62,7 @@ public final class FormClickListener2 implements View.OnClickListener {
                 }
                 this.fragment.primaryPaymentRadio.setChecked(true);
                 this.fragment.secondaryPaymentRadio.setChecked(false);
-                BillPaymentFragment3.showPaymentOptionDialog(this.fragment, "Dear customer, the school accepts Paybill option only");
+                LipaKaroPaymentFragment.showPaymentOptionDialog(this.fragment, "Dear customer, the school accepts Paybill option only");
                 break;
             case 10:
                 this.fragment.areaSpinner.performClick();
@@ -72,12 +72,12 @@ public final class FormClickListener2 implements View.OnClickListener {
                 this.fragment.fullAmountRadio.setChecked(false);
                 // Replacing the static biller affects every screen that reads selectedBiller; the
                 // hint then comes from its type.
-                BillPaymentFragment3.selectedBiller = AppUtils.presetVoomaBuyFloat();
+                LipaKaroPaymentFragment.selectedBiller = AppUtils.presetVoomaBuyFloat();
                 this.fragment.accountInput.setText("");
                 this.fragment.amountInput.setText("");
                 this.fragment.studentNameInput.setVisibility(View.GONE);
                 this.fragment.studentNameHint.setVisibility(View.GONE);
-                this.fragment.accountInput.setHint(BillPaymentFragment3.selectedBiller.type.toUpperCase());
+                this.fragment.accountInput.setHint(LipaKaroPaymentFragment.selectedBiller.type.toUpperCase());
                 break;
             default:
                 // Positions 12 and above switch to full amount and the biller from AppUtils.presetMpesaBuyFloat, and
@@ -86,7 +86,7 @@ public final class FormClickListener2 implements View.OnClickListener {
                 this.fragment.fullAmountRadio.setChecked(true);
                 this.fragment.studentNameInput.setVisibility(View.VISIBLE);
                 this.fragment.studentNameHint.setVisibility(View.VISIBLE);
-                BillPaymentFragment3.selectedBiller = AppUtils.presetMpesaBuyFloat();
+                LipaKaroPaymentFragment.selectedBiller = AppUtils.presetMpesaBuyFloat();
                 this.fragment.accountInput.setText("");
                 this.fragment.amountInput.setText("");
                 this.fragment.accountInput.setHint("AGENT NUMBER");

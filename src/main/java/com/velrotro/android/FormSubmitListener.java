@@ -53,7 +53,7 @@ public final class FormSubmitListener implements View.OnClickListener {
 					BeneficiaryDialogFragment dFragment = (BeneficiaryDialogFragment) host;
 	
 					dFragment.editDialog.dismiss();
-					boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+					boolean refreshNeeded = MyBillsFragment.refreshNeeded;
 	
 					// Built before the fields change so it holds the old name, number and amount
 					// alongside the edited biller.
@@ -83,12 +83,12 @@ public final class FormSubmitListener implements View.OnClickListener {
 					numberField.setBackgroundResource(R.drawable.bg_number_field);
 				else if(!com.google.android.gms.internal.measurement.AppUtils.isValidName(number)){
 					numberField.setBackgroundResource(R.drawable.bg_number_field);
-					Toast.makeText(((BillerListFragment2)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
+					Toast.makeText(((MyBillsFragment)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
 				}
 				else{
-					BillerListFragment2 dFragment = (BillerListFragment2) host;
+					MyBillsFragment dFragment = (MyBillsFragment) host;
 					dFragment.editDialog.dismiss();
-					boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+					boolean refreshNeeded = MyBillsFragment.refreshNeeded;
 	
 					AsyncTask task = new SaveOrDeleteTask(dFragment, biller,1, biller.key, biller.description, biller.kind);
 	
@@ -114,12 +114,12 @@ public final class FormSubmitListener implements View.OnClickListener {
 					numberField.setBackgroundResource(R.drawable.bg_number_field);
 				else if(!com.google.android.gms.internal.measurement.AppUtils.isValidName(number)){
 					numberField.setBackgroundResource(R.drawable.bg_number_field);
-					Toast.makeText(((BillerListFragment3)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
+					Toast.makeText(((LipaKaroBillsFragment)host).getActivity(), "Please enter a valid name", Toast.LENGTH_LONG).show();
 				}
 				else{
-					BillerListFragment3 dFragment = (BillerListFragment3) host;
+					LipaKaroBillsFragment dFragment = (LipaKaroBillsFragment) host;
 					dFragment.editDialog.dismiss();
-					boolean needsRefresh = BillerListFragment3.needsRefresh;
+					boolean needsRefresh = LipaKaroBillsFragment.needsRefresh;
 	
 					AsyncTask task = new SaveOrDeleteTask(dFragment, biller,1, biller.key, biller.description, biller.kind);
 	

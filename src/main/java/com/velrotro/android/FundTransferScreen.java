@@ -159,7 +159,7 @@ public class FundTransferScreen extends Fragment {
         shortAnimTime = getResources().getInteger(R.integer.short_time);
         animTime = getResources().getInteger(R.integer.long_time);
 
-        // The same file name is used in MerchantListFragment2, so
+        // The same file name is used in BillerPickerFragment, so
         // both read the same keys.
         prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEd = prefs.edit();

@@ -118,7 +118,7 @@ public class HomeActivity extends AppCompatActivity
     public String dialingCode;
     public String preferredLanguage;
     public HomeFragment homeFragment;
-    public HomeFragment2 secondaryFragment;
+    public OtherCountryHomeFragment secondaryFragment;
 
 
     public QrScanFragment thirdFragment;
@@ -311,18 +311,18 @@ public class HomeActivity extends AppCompatActivity
                                 // the other; code must not be null or equals throws and lands in
                                 // the catch.
                                 if (qrScanObj.payloadFormat.equals("002")) {
-                                    BillPaymentFragment2.selectedBiller = AppUtils.presetVoomaPayBill();
+                                    BillerPaymentFragment.selectedBiller = AppUtils.presetVoomaPayBill();
                                 } else {
-                                    BillPaymentFragment2.selectedBiller = AppUtils.presetVoomaBuyGoods();
+                                    BillerPaymentFragment.selectedBiller = AppUtils.presetVoomaBuyGoods();
                                 }
-                                BillPaymentFragment2.pendingQr = qrScanObj;
+                                BillerPaymentFragment.pendingQr = qrScanObj;
 
                                 // Resets the previous bill entry so the payment screen starts only
                                 // from the scanned payload.
-                                BillPaymentFragment2.accountNumber = "";
-                                BillPaymentFragment2.paybillNumber = "";
-                                BillPaymentFragment2.surchargeAmount = 0;
-                                BillPaymentFragment2.rememberCheckState = "1";
+                                BillerPaymentFragment.accountNumber = "";
+                                BillerPaymentFragment.paybillNumber = "";
+                                BillerPaymentFragment.surchargeAmount = 0;
+                                BillerPaymentFragment.rememberCheckState = "1";
 
                                 Intent intent = new Intent(this, BillPaymentActivity.class);
                                 startActivity(intent);
@@ -669,7 +669,7 @@ public class HomeActivity extends AppCompatActivity
 
     @Override
     public final void onLocationChanged(Location location) {
-        // Kept for the screens that centre on the user (HomeFragment2's map).
+        // Kept for the screens that centre on the user (OtherCountryHomeFragment's map).
         lastLocation = location;
 
         statusSubtitle.setText(R.string.hdrlcup);
@@ -696,18 +696,18 @@ public class HomeActivity extends AppCompatActivity
     }
 
     /**
-     * A fresh HomeFragment2 is built each call with BELOWBANKING false and kept in
+     * A fresh OtherCountryHomeFragment is built each call with BELOWBANKING false and kept in
      * secondaryFragment before it is shown.
      */
     public static void showSecondaryFragment(HomeActivity activity) {
 
-        HomeFragment2 fragment = new HomeFragment2();
+        OtherCountryHomeFragment fragment = new OtherCountryHomeFragment();
         Bundle args = new Bundle();
         args.putBoolean("BELOWBANKING", false);
         fragment.setArguments(args);
         activity.secondaryFragment = fragment;
 
-        String fragmentName = HomeFragment2.class.getName();
+        String fragmentName = OtherCountryHomeFragment.class.getName();
         try {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -189,11 +189,11 @@ public final class HomeClickListener implements View.OnClickListener {
             case 25:
                 HomeActivity homeActivity = (HomeActivity) homeFragment.getActivity();
                 InitializeBillersActivity.showWelcome = false;
-                BillPaymentFragment2.pendingOtp = "";
+                BillerPaymentFragment.pendingOtp = "";
                 // The biller screen is set up through static fields, which must be set before
                 // navigating.
                 InitializeBillersActivity.autoStart = false;
-                boolean enabled = BillerListFragment2.refreshNeeded;
+                boolean enabled = MyBillsFragment.refreshNeeded;
                 InitializeBillersActivity.billerMode = 1;
                 homeActivity.startActivity(new Intent(homeActivity, InitializeBillersActivity.class));
                 return;

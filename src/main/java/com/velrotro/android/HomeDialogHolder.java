@@ -164,13 +164,13 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
         this(parentFragment);
     }
 
-    public HomeDialogHolder(HomeFragment2 parentFragment) {
+    public HomeDialogHolder(OtherCountryHomeFragment parentFragment) {
         host = parentFragment;
         dialog = new ProgressDialog(parentFragment.getActivity());
         taskType = 4;
     }
 
-    public HomeDialogHolder(HomeFragment2 parentFragment, int i) {
+    public HomeDialogHolder(OtherCountryHomeFragment parentFragment, int i) {
         this(parentFragment);
     }
 
@@ -272,9 +272,9 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 break;
             case 4:
                 // This sends the same request as submitForm does for HomeFragment, but on success
-                // it marks the account on HomeFragment2.
+                // it marks the account on OtherCountryHomeFragment.
                 try {
-                    HomeFragment2 parentFragment = (HomeFragment2) host;
+                    OtherCountryHomeFragment parentFragment = (OtherCountryHomeFragment) host;
                     final String mId = DeviceInfo.installationId(parentFragment.getActivity());
                     String mDescription = AppUtils.getSubscriberId(parentFragment.getActivity(), parentFragment.app);
                     parentFragment.getActivity();
@@ -286,7 +286,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     if (status == 1) {
                         // The account is marked here on the background thread, before showResult
                         // runs, so it is marked even if the result dialog never appears.
-                        HomeFragment2.markAccountCreated(parentFragment);
+                        OtherCountryHomeFragment.markAccountCreated(parentFragment);
                     }
                 } catch (JSONException | IOException e) {
                     message = "An error occurred during processing of your request";
@@ -551,14 +551,14 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 break;
             case 4:
                 try {
-                    HomeFragment2 parentFragment = (HomeFragment2) host;
+                    OtherCountryHomeFragment parentFragment = (OtherCountryHomeFragment) host;
                     ((ProgressDialog) dialog).dismiss();
                     if (status == 1) {
-                        String suggestedHeading = HomeFragment2.suggestedHeading;
+                        String suggestedHeading = OtherCountryHomeFragment.suggestedHeading;
                         parentFragment.setupActivationCard();
-                        HomeFragment2.showActivationSuccess(parentFragment, parentFragment.app.settings.accountNumber, message);
+                        OtherCountryHomeFragment.showActivationSuccess(parentFragment, parentFragment.app.settings.accountNumber, message);
                     } else {
-                        HomeFragment2.showRetryDialog(parentFragment, message);
+                        OtherCountryHomeFragment.showRetryDialog(parentFragment, message);
                     }
 
                 } catch (Exception e) {

@@ -1674,9 +1674,9 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
 
     public final void openLipaKaro() {
         InitializeBillersActivity.restoreState = false;
-        BillPaymentFragment2.pendingOtp = "";
+        BillerPaymentFragment.pendingOtp = "";
         InitializeLipaKaroActivity.accountsFlag = false;
-        boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+        boolean refreshNeeded = MyBillsFragment.refreshNeeded;
         startActivity(new Intent(getActivity(), InitializeLipaKaroActivity.class));
     }
 

@@ -12,9 +12,9 @@ import android.widget.Toast;
  */
 public final class HomeMenuClickListener implements View.OnClickListener {
     public final int action;
-    public final HomeFragment2 fragment;
+    public final OtherCountryHomeFragment fragment;
 
-    public HomeMenuClickListener(HomeFragment2 homeFragment2, int action) {
+    public HomeMenuClickListener(OtherCountryHomeFragment homeFragment2, int action) {
         this.action = action;
         this.fragment = homeFragment2;
     }
@@ -22,7 +22,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.action;
-        HomeFragment2 homeFragment2 = this.fragment;
+        OtherCountryHomeFragment homeFragment2 = this.fragment;
         switch (i) {
             case 0:
                 Intent intent = new Intent(homeFragment2.getActivity(), BalanceEnquiryActivity.class);
@@ -38,13 +38,13 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 ((HomeActivity) homeFragment2.getActivity()).openDeals();
                 return;
             case 3:
-                HomeFragment2.fragmentNavigation(homeFragment2, 0);
+                OtherCountryHomeFragment.fragmentNavigation(homeFragment2, 0);
                 return;
             case 4:
-                HomeFragment2.fragmentNavigation(homeFragment2, 1);
+                OtherCountryHomeFragment.fragmentNavigation(homeFragment2, 1);
                 return;
             case 5:
-                HomeFragment2.fragmentNavigation(homeFragment2, 2);
+                OtherCountryHomeFragment.fragmentNavigation(homeFragment2, 2);
                 return;
             case 6:
                 // The SendMoneyFragment statics are reset before each launch, so no input from an
@@ -59,10 +59,10 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 homeFragment2.startActivity(new Intent(homeFragment2.getActivity(), MPESAActivity.class));
                 return;
             case 7:
-                HomeFragment2.openOffers(homeFragment2);
+                OtherCountryHomeFragment.openOffers(homeFragment2);
                 return;
             case 8:
-                HomeFragment2.openOffers(homeFragment2);
+                OtherCountryHomeFragment.openOffers(homeFragment2);
                 return;
             case 9:
                 ((HomeActivity) homeFragment2.getActivity()).openNews();
@@ -73,14 +73,14 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             case 11:
                 // Failures in openEvent are ignored without any message.
                 try {
-                    HomeFragment2.openEvent(homeFragment2, 0);
+                    OtherCountryHomeFragment.openEvent(homeFragment2, 0);
                     return;
                 } catch (Exception e) {
                     return;
                 }
             case 12:
                 try {
-                    HomeFragment2.openEvent(homeFragment2, 1);
+                    OtherCountryHomeFragment.openEvent(homeFragment2, 1);
                     return;
                 } catch (Exception e) {
                     return;
@@ -90,10 +90,10 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 // Static flags for the biller flow must be set before InitializeBillersActivity
                 // starts. They make it begin at step 1 with no tutorial.
                 InitializeBillersActivity.resetCache = false;
-                BillPaymentFragment2.pendingOtp = "";
+                BillerPaymentFragment.pendingOtp = "";
                 InitializeBillersActivity.showTutorial = false;
                 // Read but never used.
-                boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+                boolean refreshNeeded = MyBillsFragment.refreshNeeded;
                 InitializeBillersActivity.startStep = 1;
                 activity.startActivity(new Intent(activity, InitializeBillersActivity.class));
                 return;

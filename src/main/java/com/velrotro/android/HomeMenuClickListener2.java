@@ -47,9 +47,9 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 // These flags and the counter must be set before the activity starts, since it
                 // reads them on creation.
                 InitializeBillersActivity.S = false;
-                BillPaymentFragment2.pendingOtp = "";
+                BillerPaymentFragment.pendingOtp = "";
                 InitializeBillersActivity.T = false;
-                boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+                boolean refreshNeeded = MyBillsFragment.refreshNeeded;
                 InitializeBillersActivity.U = 1;
                 dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), InitializeBillersActivity.class));
                 return;
@@ -72,11 +72,11 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
             case 6:
                 // Chooses the biller for this shortcut; position 12 follows the same path with a
                 // different biller.
-                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaBuyGoods();
-                BillPaymentFragment2.accountNumber = "";
-                BillPaymentFragment2.paybillNumber = "";
-                BillPaymentFragment2.surchargeAmount = 0;
-                BillPaymentFragment2.rememberCheckState = "1";
+                BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaBuyGoods();
+                BillerPaymentFragment.accountNumber = "";
+                BillerPaymentFragment.paybillNumber = "";
+                BillerPaymentFragment.surchargeAmount = 0;
+                BillerPaymentFragment.rememberCheckState = "1";
 
                 dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), BillPaymentActivity.class));
                 return;
@@ -119,11 +119,11 @@ public final class HomeMenuClickListener2 implements View.OnClickListener {
                 dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), AirtimeActivity.class));
                 return;
             case 12:
-                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyFloat();
-                BillPaymentFragment2.accountNumber = "";
-                BillPaymentFragment2.paybillNumber = "";
-                BillPaymentFragment2.surchargeAmount = 0;
-                BillPaymentFragment2.rememberCheckState = "1";
+                BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyFloat();
+                BillerPaymentFragment.accountNumber = "";
+                BillerPaymentFragment.paybillNumber = "";
+                BillerPaymentFragment.surchargeAmount = 0;
+                BillerPaymentFragment.rememberCheckState = "1";
 
                 dashboardFragment.startActivity(new Intent(dashboardFragment.getActivity(), BillPaymentActivity.class));
                 return;

@@ -5,21 +5,21 @@ import android.view.View;
 import com.google.android.gms.internal.measurement.AppUtils;
 
 /**
- * Click handler for BillPaymentFragment2; actionId selects the behaviour, and any id from 9 up
+ * Click handler for BillerPaymentFragment; actionId selects the behaviour, and any id from 9 up
  * switches to the M-Pesa agent mode.
  */
 public final class IndexedClickListener2 implements View.OnClickListener {
     public final int actionId;
-    public final BillPaymentFragment2 owner;
+    public final BillerPaymentFragment owner;
 
-    public IndexedClickListener2(BillPaymentFragment2 fragment, int action) {
+    public IndexedClickListener2(BillerPaymentFragment fragment, int action) {
         this.actionId = action;
         this.owner = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        BillPaymentFragment2 billPaymentFragment = this.owner;
+        BillerPaymentFragment billPaymentFragment = this.owner;
         switch (this.actionId) {
             // Actions 0, 1 and 2 all open the account spinner.
             case 0:
@@ -38,7 +38,7 @@ public final class IndexedClickListener2 implements View.OnClickListener {
                 billPaymentFragment.getActivity().getWindow().setSoftInputMode(5);
                 return;
             case 4:
-                QrPayload qrPayload = BillPaymentFragment2.pendingQr;
+                QrPayload qrPayload = BillerPaymentFragment.pendingQr;
                 billPaymentFragment.validateAndConfirm();
                 return;
             case 5:
@@ -53,14 +53,14 @@ public final class IndexedClickListener2 implements View.OnClickListener {
                 // and the store number field is hidden.
                 billPaymentFragment.voomaRadio.setChecked(true);
                 billPaymentFragment.mpesaRadio.setChecked(false);
-                BillPaymentFragment2.selectedBiller = AppUtils.presetVoomaBuyFloat();
+                BillerPaymentFragment.selectedBiller = AppUtils.presetVoomaBuyFloat();
                 billPaymentFragment.billNumberEdit.setText("");
                 billPaymentFragment.amountEdit.setText("");
                 billPaymentFragment.storeNumberEdit.setVisibility(View.GONE);
                 billPaymentFragment.storeNumberLabel.setVisibility(View.GONE);
                 // The hint comes from the newly selected biller, so selectedBiller must be set
                 // first.
-                billPaymentFragment.billNumberEdit.setHint(BillPaymentFragment2.selectedBiller.type.toUpperCase());
+                billPaymentFragment.billNumberEdit.setHint(BillerPaymentFragment.selectedBiller.type.toUpperCase());
                 return;
             default:
                 billPaymentFragment.voomaRadio.setChecked(false);
@@ -68,7 +68,7 @@ public final class IndexedClickListener2 implements View.OnClickListener {
                 // Agent mode shows the store number field.
                 billPaymentFragment.storeNumberEdit.setVisibility(View.VISIBLE);
                 billPaymentFragment.storeNumberLabel.setVisibility(View.VISIBLE);
-                BillPaymentFragment2.selectedBiller = AppUtils.presetMpesaBuyFloat();
+                BillerPaymentFragment.selectedBiller = AppUtils.presetMpesaBuyFloat();
                 billPaymentFragment.billNumberEdit.setText("");
                 billPaymentFragment.amountEdit.setText("");
                 billPaymentFragment.billNumberEdit.setHint("AGENT NUMBER");

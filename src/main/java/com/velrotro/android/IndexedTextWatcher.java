@@ -37,7 +37,7 @@ public final class IndexedTextWatcher implements TextWatcher {
         // work only after the change.
         switch (this.kind) {
             case 5: {
-                ((SchoolSearchFragment2)this.target).searchEdit.getText().toString();
+                ((SavedSchoolsFragment)this.target).searchEdit.getText().toString();
                 return;
             }
             case 7: {
@@ -72,7 +72,7 @@ public final class IndexedTextWatcher implements TextWatcher {
                 return;
             }
             case 2: {
-                BillerListFragment2 billerList = (BillerListFragment2)this.target;
+                MyBillsFragment billerList = (MyBillsFragment)this.target;
                 // Both icons are shown on every edit, even when the text is cleared.
                 billerList.clearButton.setVisibility(View.VISIBLE);
                 billerList.filterIcon.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public final class IndexedTextWatcher implements TextWatcher {
                 return;
             }
             case 3: {
-                BillerListFragment3 billerList = (BillerListFragment3)this.target;
+                LipaKaroBillsFragment billerList = (LipaKaroBillsFragment)this.target;
                 billerList.secondaryIcon.setVisibility(View.VISIBLE);
                 billerList.searchIcon.setVisibility(View.VISIBLE);
                 billerList.filterBillers(billerList.searchField.getText().toString());

@@ -60,7 +60,7 @@ public class InitializeBillersActivity extends AppCompatActivity {
 
     static {
         // The value is read but not used
-        boolean enabled = BillerListFragment2.enabled;
+        boolean enabled = MyBillsFragment.enabled;
         // Every load of this class resets the static defaultMode to 1.
         defaultMode = 1;
     }

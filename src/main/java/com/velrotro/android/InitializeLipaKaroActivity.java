@@ -40,7 +40,7 @@ public class InitializeLipaKaroActivity extends AppCompatActivity implements Goo
 
     static {
         // The value is read but not used
-        boolean enabled = BillerListFragment2.enabled;
+        boolean enabled = MyBillsFragment.enabled;
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import androidx.core.content.ContextCompat;
 
 /**
- * Skips loading when the schools are already cached in SchoolSearchFragment2.schoolList; otherwise
+ * Skips loading when the schools are already cached in SavedSchoolsFragment.schoolList; otherwise
  * DataLoadTask fetches them.
  */
 public class InitializeSchoolsActivity extends AppCompatActivity {
@@ -35,7 +35,7 @@ public class InitializeSchoolsActivity extends AppCompatActivity {
 
     static {
         // The value is read but not used
-        boolean enabled = BillerListFragment2.enabled;
+        boolean enabled = MyBillsFragment.enabled;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class InitializeSchoolsActivity extends AppCompatActivity {
         progress.setVisibility(View.VISIBLE);
         // A non-empty static list means an earlier load succeeded, so the list screen opens at
         // once.
-        if (!SchoolSearchFragment2.schoolList.isEmpty())
+        if (!SavedSchoolsFragment.schoolList.isEmpty())
             this.openUserSchools();
         else
             new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -93,7 +93,7 @@ public class InitializeSchoolsActivity extends AppCompatActivity {
      * Both branches start UserSchoolsActivity, so it opens whether or not the list is empty.
      */
     public final void openUserSchools() {
-        ArrayList schools = SchoolSearchFragment2.schoolList;
+        ArrayList schools = SavedSchoolsFragment.schoolList;
         schools.size();
         if (!schools.isEmpty()){
             Intent searchIntent = new Intent(InitializeSchoolsActivity.this, UserSchoolsActivity.class);

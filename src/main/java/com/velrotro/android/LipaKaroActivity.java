@@ -147,7 +147,7 @@ public class LipaKaroActivity extends AppCompatActivity {
         }
         // With no billers the screen opens on page 1; otherwise it moves to page 1 and then to
         // page 0, so the page change listener sees a move.
-        if (BillerListFragment2.filteredBillers.isEmpty()) {
+        if (MyBillsFragment.filteredBillers.isEmpty()) {
             this.viewPager.setCurrentItem(1);
             this.updateTabColors(1);
         } else {

@@ -31,23 +31,23 @@ public final class LoadTask extends AsyncTask {
         this(fragment);
     }
 
-    public LoadTask(BillPaymentFragment2 fragment) {
+    public LoadTask(BillerPaymentFragment fragment) {
         this.kind = 1;
         this.owner = fragment;
         this.dialog = new ProgressDialog(fragment.getActivity());
     }
 
-    public LoadTask(BillPaymentFragment2 fragment, int ignored) {
+    public LoadTask(BillerPaymentFragment fragment, int ignored) {
         this(fragment);
     }
 
-    public LoadTask(BillPaymentFragment3 fragment) {
+    public LoadTask(LipaKaroPaymentFragment fragment) {
         this.kind = 2;
         this.owner = fragment;
         this.dialog = new ProgressDialog(fragment.getActivity());
     }
 
-    public LoadTask(BillPaymentFragment3 fragment, int ignored) {
+    public LoadTask(LipaKaroPaymentFragment fragment, int ignored) {
         this(fragment);
     }
 
@@ -164,13 +164,13 @@ public final class LoadTask extends AsyncTask {
                 return;
             }
             case 1: {
-                BillPaymentFragment2 billPayment2 = (BillPaymentFragment2)this.owner;
+                BillerPaymentFragment billPayment2 = (BillerPaymentFragment)this.owner;
                 this.loaded = ServiceUtils.reloadSettings(billPayment2.getActivity(), billPayment2.app);
                 billPayment2.pointsConfig = ServiceUtils.getConfig(billPayment2.getActivity());
                 return;
             }
             case 2: {
-                BillPaymentFragment3 billPayment3 = (BillPaymentFragment3)this.owner;
+                LipaKaroPaymentFragment billPayment3 = (LipaKaroPaymentFragment)this.owner;
                 this.loaded = ServiceUtils.reloadSettings(billPayment3.getActivity(), billPayment3.app);
                 billPayment3.pricingInfo = ServiceUtils.getConfig(billPayment3.getActivity());
                 return;
@@ -240,9 +240,9 @@ public final class LoadTask extends AsyncTask {
                         this.dialog.dismiss();
                     }
 
-                    if(this.loaded && ((BillPaymentFragment2)this.owner).pointsConfig != null) {
-                        ((BillPaymentFragment2)this.owner).setupForm();
-                        ((BillPaymentFragment2)this.owner).applyBillResponse();
+                    if(this.loaded && ((BillerPaymentFragment)this.owner).pointsConfig != null) {
+                        ((BillerPaymentFragment)this.owner).setupForm();
+                        ((BillerPaymentFragment)this.owner).applyBillResponse();
                     }
                     break;
                 } catch (Exception e) {
@@ -254,8 +254,8 @@ public final class LoadTask extends AsyncTask {
                         this.dialog.dismiss();
                     }
 
-                    if(this.loaded && ((BillPaymentFragment3)this.owner).pricingInfo != null) {
-                        ((BillPaymentFragment3)this.owner).setupPaybillForm();
+                    if(this.loaded && ((LipaKaroPaymentFragment)this.owner).pricingInfo != null) {
+                        ((LipaKaroPaymentFragment)this.owner).setupPaybillForm();
                     }
                     break;
                 } catch (Exception e) {

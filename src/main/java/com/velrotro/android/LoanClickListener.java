@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class LoanClickListener implements View.OnClickListener {
     public final int action;
-    public final MerchantListFragment3 fragment;
+    public final SavedMerchantsFragment fragment;
 
-    public LoanClickListener(MerchantListFragment3 loanMenuFragment, int action) {
+    public LoanClickListener(SavedMerchantsFragment loanMenuFragment, int action) {
         this.action = action;
         this.fragment = loanMenuFragment;
     }
@@ -18,13 +18,13 @@ public final class LoanClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.action;
-        MerchantListFragment3 loanMenuFragment = this.fragment;
+        SavedMerchantsFragment loanMenuFragment = this.fragment;
         switch (i) {
             case 0:
-                MerchantListFragment3.openAccountActivityList(loanMenuFragment);
+                SavedMerchantsFragment.openAccountActivityList(loanMenuFragment);
                 return;
             case 1:
-                MerchantListFragment3.openAccountActivityList(loanMenuFragment);
+                SavedMerchantsFragment.openAccountActivityList(loanMenuFragment);
                 return;
             default:
                 Intent intent = new Intent(loanMenuFragment.getActivity(), RequestMobiloanActivity.class);

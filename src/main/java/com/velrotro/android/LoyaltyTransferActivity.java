@@ -21,13 +21,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
- * Screen for transferring points. It hosts a SendMoneyFragment4 and finishes that fragment's
+ * Screen for transferring points. It hosts a LoyaltyTransferFragment and finishes that fragment's
  * contact-picker flow once permission request 7 is answered.
  */
 public class LoyaltyTransferActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
-    public SendMoneyFragment4 transferFragment;
+    public LoyaltyTransferFragment transferFragment;
 
     public LoyaltyTransferActivity() {
         new ArrayList<>();
@@ -57,7 +57,7 @@ public class LoyaltyTransferActivity extends AppCompatActivity {
         com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.primary_green_text);
 
 
-        transferFragment = new SendMoneyFragment4();
+        transferFragment = new LoyaltyTransferFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container, transferFragment);

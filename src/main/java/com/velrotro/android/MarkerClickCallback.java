@@ -108,14 +108,14 @@ public final class MarkerClickCallback
             // Even on failure these screens continue with their transaction or SMS step, the same
             // as kind 11 below.
             case 6: {
-                final SendMoneyFragment4 sendMoneyFragment = (SendMoneyFragment4)target;
-                final String message6 = SendMoneyFragment4.pendingMessage;
+                final LoyaltyTransferFragment sendMoneyFragment = (LoyaltyTransferFragment)target;
+                final String message6 = LoyaltyTransferFragment.pendingMessage;
                 sendMoneyFragment.startTransaction();
                 break;
             }
             case 9: {
-                final SendMoneyFragment3 confirmFragment = (SendMoneyFragment3)target;
-                final String message9 = SendMoneyFragment3.transferReference;
+                final MvisaSendMoneyFragment confirmFragment = (MvisaSendMoneyFragment)target;
+                final String message9 = MvisaSendMoneyFragment.transferReference;
                 confirmFragment.executeTransfer();
                 return;
             }

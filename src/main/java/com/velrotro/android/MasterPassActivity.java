@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.ArrayList;
 
 /**
- * Hosts a SendMoneyFragment2 and sets a channel-based title straight on the action bar.
+ * Hosts a MasterPassTransferFragment and sets a channel-based title straight on the action bar.
  */
 public class MasterPassActivity extends AppCompatActivity {
     public ActionBar actionBar;
@@ -84,7 +84,7 @@ ArrayList<String> test=new ArrayList<>();
 
         }
 
-        SendMoneyFragment2 sendMoneyFragment = new SendMoneyFragment2();
+        MasterPassTransferFragment sendMoneyFragment = new MasterPassTransferFragment();
         FragmentManager mgr = getSupportFragmentManager();
         // Builds the transaction with FragmentManager.beginTransaction(), as MPESAActivity does.
         FragmentTransaction mTransaction = mgr.beginTransaction();

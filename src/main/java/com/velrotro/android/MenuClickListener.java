@@ -99,11 +99,11 @@ public final class MenuClickListener implements View.OnClickListener {
 						host.startActivity(new Intent(host.getActivity(), MPESAActivity.class));
 					} else if (code == 14) {
 						// Each bill payment starts with a fresh reference and empty fields.
-						BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyFloat();
-						BillPaymentFragment2.accountNumber = "";
-						BillPaymentFragment2.paybillNumber = "";
-						BillPaymentFragment2.surchargeAmount = 0;
-						BillPaymentFragment2.rememberCheckState = "1";
+						BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyFloat();
+						BillerPaymentFragment.accountNumber = "";
+						BillerPaymentFragment.paybillNumber = "";
+						BillerPaymentFragment.surchargeAmount = 0;
+						BillerPaymentFragment.rememberCheckState = "1";
 						Intent intent = new Intent(host.getActivity(), BillPaymentActivity.class);
 						host.getActivity().startActivity(intent);
 					} else if (code == 15) {
@@ -142,7 +142,7 @@ public final class MenuClickListener implements View.OnClickListener {
 			case 10:
 				String unused9 = HomeFragment.TAG;
 				host.getClass();
-				BillPaymentFragment2.pendingOtp = "";
+				BillerPaymentFragment.pendingOtp = "";
 				host.startActivity(new Intent(host.getActivity(), PaymentsVoomaActivity.class));
 				return;
 			case 11:

@@ -72,19 +72,19 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 return;
             case 6:
                 // Cases 6 and 7 are identical; both reset the biller form to its defaults.
-                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaWithdraw();
-                BillPaymentFragment2.accountNumber = "";
-                BillPaymentFragment2.paybillNumber = "";
-                BillPaymentFragment2.surchargeAmount = 0;
-                BillPaymentFragment2.rememberCheckState = "1";
+                BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaWithdraw();
+                BillerPaymentFragment.accountNumber = "";
+                BillerPaymentFragment.paybillNumber = "";
+                BillerPaymentFragment.surchargeAmount = 0;
+                BillerPaymentFragment.rememberCheckState = "1";
                 host.startActivity(new Intent(host.getActivity(), BillPaymentActivity.class));
                 return;
             case 7:
-                BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaWithdraw();
-                BillPaymentFragment2.accountNumber = "";
-                BillPaymentFragment2.paybillNumber = "";
-                BillPaymentFragment2.surchargeAmount = 0;
-                BillPaymentFragment2.rememberCheckState = "1";
+                BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaWithdraw();
+                BillerPaymentFragment.accountNumber = "";
+                BillerPaymentFragment.paybillNumber = "";
+                BillerPaymentFragment.surchargeAmount = 0;
+                BillerPaymentFragment.rememberCheckState = "1";
                 host.startActivity(new Intent(host.getActivity(), BillPaymentActivity.class));
                 return;
             case 8:
@@ -153,9 +153,9 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     // Cases 18, 25 and 28 are identical; the billers setup always starts at step 1
                     // with editing off.
                     InitializeBillersActivity.skipIntro = false;
-                    BillPaymentFragment2.pendingOtp = "";
+                    BillerPaymentFragment.pendingOtp = "";
                     InitializeBillersActivity.allowEdit = false;
-                    boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+                    boolean refreshNeeded = MyBillsFragment.refreshNeeded;
                     InitializeBillersActivity.startStep = 1;
                     host.startActivity(new Intent(host.getActivity(), InitializeBillersActivity.class));
                     return;
@@ -202,9 +202,9 @@ public final class MenuClickListener2 implements View.OnClickListener {
             case 25:
                 {
                     InitializeBillersActivity.skipIntro = false;
-                    BillPaymentFragment2.pendingOtp = "";
+                    BillerPaymentFragment.pendingOtp = "";
                     InitializeBillersActivity.allowEdit = false;
-                    boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+                    boolean refreshNeeded = MyBillsFragment.refreshNeeded;
                     InitializeBillersActivity.startStep = 1;
                     host.startActivity(new Intent(host.getActivity(), InitializeBillersActivity.class));
                     return;
@@ -224,9 +224,9 @@ public final class MenuClickListener2 implements View.OnClickListener {
             case 28:
                 {
                     InitializeBillersActivity.skipIntro = false;
-                    BillPaymentFragment2.pendingOtp = "";
+                    BillerPaymentFragment.pendingOtp = "";
                     InitializeBillersActivity.allowEdit = false;
-                    boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+                    boolean refreshNeeded = MyBillsFragment.refreshNeeded;
                     InitializeBillersActivity.startStep = 1;
                     host.startActivity(new Intent(host.getActivity(), InitializeBillersActivity.class));
                     return;

@@ -21,18 +21,18 @@ import com.google.zxing.integration.android.IntentIntegrator;
  */
 public final class MenuClickListener3 implements View.OnClickListener {
     public final int action;
-    public final HomeFragment2 owner;
-    public MenuClickListener3(HomeFragment2 owner, int action) {
+    public final OtherCountryHomeFragment owner;
+    public MenuClickListener3(OtherCountryHomeFragment owner, int action) {
         this.action = action;
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
-        HomeFragment2 fragment = owner;
+        OtherCountryHomeFragment fragment = owner;
         switch (action) {
             case 0:
-                HomeFragment2.openMpesa(fragment, "tpcashin");
+                OtherCountryHomeFragment.openMpesa(fragment, "tpcashin");
                 break;
             case 1:
                 // Clears any earlier SMS code so it does not carry into the new withdrawal.
@@ -40,26 +40,26 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 fragment.startActivity(new Intent(fragment.getActivity(), WithdrawActivity.class));
                 break;
             case 2:
-                HomeFragment2.openAirtime(fragment);
+                OtherCountryHomeFragment.openAirtime(fragment);
                 break;
             case 3: {
-                String nametag5 = HomeFragment2.suggestedHeading;
+                String nametag5 = OtherCountryHomeFragment.suggestedHeading;
                 CashTransferFragment.statusText = "";
                 CashTransferFragment.showNarration = false;
                 fragment.startActivity(new Intent(fragment.getActivity(), UserRecipientsActivity.class));
                 break;
             }
             case 4:
-                HomeFragment2.openAirtime(fragment);
+                OtherCountryHomeFragment.openAirtime(fragment);
                 break;
             case 5: {
-                String nametag7 = HomeFragment2.suggestedHeading;
+                String nametag7 = OtherCountryHomeFragment.suggestedHeading;
                 WithdrawFragment.pendingSmsCode = "";
                 fragment.startActivity(new Intent(fragment.getActivity(), WithdrawActivity.class));
                 break;
             }
             case 6: {
-                String nametag8 = HomeFragment2.suggestedHeading;
+                String nametag8 = OtherCountryHomeFragment.suggestedHeading;
                 fragment.startActivity(new Intent(fragment.getActivity(),
                         BalanceEnquiryActivity.class));
                 break;
@@ -112,7 +112,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 break;
             case 13:
                 // stocksEnabled decides between the portfolio screen and the plain stock list.
-                if (HomeFragment2.stocksEnabled) {
+                if (OtherCountryHomeFragment.stocksEnabled) {
                     ((HomeActivity) fragment.getActivity()).openStockPortfolio();
                 } else {
                     ArrayList stockList =
@@ -121,13 +121,13 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 }
                 break;
             case 14:
-                HomeFragment2.onActivateClicked(fragment, fragment.activationTarget);
+                OtherCountryHomeFragment.onActivateClicked(fragment, fragment.activationTarget);
                 break;
             case 15:
-                HomeFragment2.onActivateClicked(fragment, fragment.activationTarget);
+                OtherCountryHomeFragment.onActivateClicked(fragment, fragment.activationTarget);
                 break;
             case 16:
-                HomeFragment2.onActivateClicked(fragment, fragment.activationTarget);
+                OtherCountryHomeFragment.onActivateClicked(fragment, fragment.activationTarget);
                 break;
             case 17: {
                 ArrayList stockList =
@@ -149,7 +149,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 fragment.startActivity(new Intent(fragment.getActivity(), MPESAActivity.class));
                 break;
             case 20: {
-                String nametag22 = HomeFragment2.suggestedHeading;
+                String nametag22 = OtherCountryHomeFragment.suggestedHeading;
                 // Show the forex rate negotiation dialog
                 ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -160,11 +160,11 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 TextView callButton = (TextView) dialogView.findViewById(R.id.call_button);
                 TextView emailButton = (TextView) dialogView.findViewById(R.id.email_button);
                 TextView cancelButton = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
-                titleText.setTypeface(HomeFragment2.semiBoldFont);
-                messageText.setTypeface(HomeFragment2.regularFont);
-                callButton.setTypeface(HomeFragment2.semiBoldFont);
-                emailButton.setTypeface(HomeFragment2.semiBoldFont);
-                cancelButton.setTypeface(HomeFragment2.semiBoldFont);
+                titleText.setTypeface(OtherCountryHomeFragment.semiBoldFont);
+                messageText.setTypeface(OtherCountryHomeFragment.regularFont);
+                callButton.setTypeface(OtherCountryHomeFragment.semiBoldFont);
+                emailButton.setTypeface(OtherCountryHomeFragment.semiBoldFont);
+                cancelButton.setTypeface(OtherCountryHomeFragment.semiBoldFont);
                 messageText.setLineSpacing(0.0F, 1.3F);
                 titleText.setText("Negotiate Forex Exchange Rate");
                 messageText.setText("Please note that this applies for exchanges of more than USD 2000 or equivalent");
@@ -195,13 +195,13 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 ((HomeActivity) fragment.getActivity()).openForex();
                 break;
             case 23:
-                HomeFragment2.showAccountsDialog(fragment);
+                OtherCountryHomeFragment.showAccountsDialog(fragment);
                 break;
             case 24:
-                HomeFragment2.showAccountsDialog(fragment);
+                OtherCountryHomeFragment.showAccountsDialog(fragment);
                 break;
             case 25: {
-                String nametag27 = HomeFragment2.suggestedHeading;
+                String nametag27 = OtherCountryHomeFragment.suggestedHeading;
                 com.google.android.gms.internal.measurement.AppUtils.openPlayServicesPage(fragment.getActivity());
                 break;
             }
@@ -211,39 +211,39 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
                     fragment.openDeals();
                 } else {
-                    HomeFragment2.needsRefresh = true;
+                    OtherCountryHomeFragment.needsRefresh = true;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     fragment.getActivity().startActivity(intent);
                 }
                 break;
             case 27: {
-                String nametag29 = HomeFragment2.suggestedHeading;
+                String nametag29 = OtherCountryHomeFragment.suggestedHeading;
                 if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
                     fragment.openPromoBanner();
                 } else {
-                    HomeFragment2.needsRefresh = true;
+                    OtherCountryHomeFragment.needsRefresh = true;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     fragment.getActivity().startActivity(intent);
                 }
                 break;
             }
             case 28: {
-                String nametag30 = HomeFragment2.suggestedHeading;
+                String nametag30 = OtherCountryHomeFragment.suggestedHeading;
                 if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
                     fragment.openPromoBanner();
                 } else {
-                    HomeFragment2.needsRefresh = true;
+                    OtherCountryHomeFragment.needsRefresh = true;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     fragment.getActivity().startActivity(intent);
                 }
                 break;
             }
             default: {
-                String nametag31 = HomeFragment2.suggestedHeading;
+                String nametag31 = OtherCountryHomeFragment.suggestedHeading;
                 if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
                     fragment.openPromoBanner();
                 } else {
-                    HomeFragment2.needsRefresh = true;
+                    OtherCountryHomeFragment.needsRefresh = true;
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     fragment.getActivity().startActivity(intent);
                 }

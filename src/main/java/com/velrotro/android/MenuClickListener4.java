@@ -64,9 +64,9 @@ public final class MenuClickListener4 implements View.OnClickListener
                 }
                 break;
             default:
-                // The adapter's host must be a BillerListFragment2, or this cast throws
+                // The adapter's host must be a MyBillsFragment, or this cast throws
                 // ClassCastException.
-                BillerListFragment2 fragmentRef = (BillerListFragment2) owner.host;
+                MyBillsFragment fragmentRef = (MyBillsFragment) owner.host;
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragmentRef.getActivity());
                 LayoutInflater inflater = fragmentRef.getActivity().getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.fragment_registration, null);

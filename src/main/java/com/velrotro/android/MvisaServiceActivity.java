@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Hosts one mVisa service, chosen by the static serviceType its callers set before launch:
- * "MVISASEND" sends to a saved mVisa recipient (SendMoneyFragment3); "MVISAPAY" and
+ * "MVISASEND" sends to a saved mVisa recipient (MvisaSendMoneyFragment); "MVISAPAY" and
  * "MVISACASHOUT" pay a merchant or cash out at an agent (MvisaPaymentFragment, which renames the
  * title when a scanned code turns a payment into a cash-out).
  */
@@ -36,7 +36,7 @@ public class MvisaServiceActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("");
         if (savedInstanceState == null) {
-            Fragment page = serviceType.equals("MVISASEND") ? new SendMoneyFragment3() : new MvisaPaymentFragment();
+            Fragment page = serviceType.equals("MVISASEND") ? new MvisaSendMoneyFragment() : new MvisaPaymentFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.payment_content_frame, page).commit();
         }
     }

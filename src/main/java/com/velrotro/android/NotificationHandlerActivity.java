@@ -199,10 +199,10 @@ public class NotificationHandlerActivity extends AppCompatActivity {
       // billerMode is 3 for multiple reminders and 2 for a single one. This is the only path that
       // sets playServicesStatus to 2, and it leaves layoutId unchanged.
       if(categoryType.equals("billremindermulti")) {
-        boolean billerState = BillerListFragment2.refreshNeeded;
+        boolean billerState = MyBillsFragment.refreshNeeded;
         InitializeBillersActivity.billerMode = 3;
       } else {
-        boolean billerState = BillerListFragment2.refreshNeeded;
+        boolean billerState = MyBillsFragment.refreshNeeded;
         InitializeBillersActivity.billerMode = 2;
       }
       HomeActivity.playServicesStatus = 2;

@@ -131,9 +131,9 @@ public final class OptionClickListener2 implements View.OnClickListener {
                 return;
             case 15: {
                 InitializeBillersActivity.forceReload = true;
-                BillPaymentFragment2.pendingOtp = "";
+                BillerPaymentFragment.pendingOtp = "";
                 InitializeBillersActivity.skipCache = false;
-                boolean refreshPending = BillerListFragment2.refreshNeeded;
+                boolean refreshPending = MyBillsFragment.refreshNeeded;
                 InitializeBillersActivity.startMode = 1;
                 host.startActivity(new Intent(host.getActivity(), InitializeBillersActivity.class));
                 return;

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * VOOMA pay: pay a bill (BillPaymentFragment2) or buy goods (BuyGoodsFragment), two pages of
+ * VOOMA pay: pay a bill (BillerPaymentFragment) or buy goods (BuyGoodsFragment), two pages of
  * TabPagerAdapter4 (its default type) under a tab row; the page opens on {@link #defaultTab}.
  */
 public class PayVoomaActivity extends AppCompatActivity {

@@ -301,36 +301,36 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
     }
 
     /**
-     * Kind 1 fills the static fields of BillPaymentFragment2 and opens BillPaymentActivity. Every
-     * other kind fills BillPaymentFragment3 and opens BillPaymentLipakaroActivity. The fields must
+     * Kind 1 fills the static fields of BillerPaymentFragment and opens BillPaymentActivity. Every
+     * other kind fills LipaKaroPaymentFragment and opens BillPaymentLipakaroActivity. The fields must
      * be set before startActivity, because the fragments read them as shared static state, not as
      * intent extras.
      */
     public void openBillPayment(TransactionRecord record) {
         switch (kind) {
             case 1: {
-                BillPaymentFragment2.selectedBiller = record;
-                BillPaymentFragment2.accountNumber = record.accountNumber;
+                BillerPaymentFragment.selectedBiller = record;
+                BillerPaymentFragment.accountNumber = record.accountNumber;
                 // Clears the paybill number, surcharge and remembered-checkbox state left behind
                 // by an earlier payment.
-                BillPaymentFragment2.paybillNumber = "";
-                BillPaymentFragment2.surchargeAmount = 0;
-                BillPaymentFragment2.rememberCheckState = "0";
-                BillPaymentFragment2.chargeFeeEnabled = true;
+                BillerPaymentFragment.paybillNumber = "";
+                BillerPaymentFragment.surchargeAmount = 0;
+                BillerPaymentFragment.rememberCheckState = "0";
+                BillerPaymentFragment.chargeFeeEnabled = true;
 
                 Intent dialogIntent1 = new Intent(this.context, BillPaymentActivity.class);
                 this.context.startActivity(dialogIntent1);
             }
             break;
             default: {
-                BillPaymentFragment3.selectedBiller = record;
-                BillPaymentFragment3.accountNumber = record.accountNumber;
-                BillPaymentFragment3.regNumber = "";
-                BillPaymentFragment3.redeemPoints = 0;
+                LipaKaroPaymentFragment.selectedBiller = record;
+                LipaKaroPaymentFragment.accountNumber = record.accountNumber;
+                LipaKaroPaymentFragment.regNumber = "";
+                LipaKaroPaymentFragment.redeemPoints = 0;
                 // pendingAmount is reset to "1" here, and also in openItem's billerType 2 branch,
-                // so both routes into BillPaymentFragment3 start from the same state.
-                BillPaymentFragment3.pendingAmount = "1";
-                BillPaymentFragment3.feeApplicable = true;
+                // so both routes into LipaKaroPaymentFragment start from the same state.
+                LipaKaroPaymentFragment.pendingAmount = "1";
+                LipaKaroPaymentFragment.feeApplicable = true;
 
                 Intent dialogIntent1 = new Intent(this.context, BillPaymentLipakaroActivity.class);
                 this.context.startActivity(dialogIntent1);
@@ -379,12 +379,12 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 if (record.actionType == 1) {
                     showPaymentDialog(record);
                 } else if (kind == 2) {
-                    BillPaymentFragment3.selectedBiller = record;
-                    BillPaymentFragment3.pendingAmount = "1";
-                    BillPaymentFragment3.accountNumber = record.accountNumber;
-                    BillPaymentFragment3.regNumber = "";
-                    BillPaymentFragment3.feeApplicable = true;
-                    BillPaymentFragment3.redeemPoints = 0;
+                    LipaKaroPaymentFragment.selectedBiller = record;
+                    LipaKaroPaymentFragment.pendingAmount = "1";
+                    LipaKaroPaymentFragment.accountNumber = record.accountNumber;
+                    LipaKaroPaymentFragment.regNumber = "";
+                    LipaKaroPaymentFragment.feeApplicable = true;
+                    LipaKaroPaymentFragment.redeemPoints = 0;
 
                     final Intent intent = new Intent(this.context, BillPaymentLipakaroActivity.class);
                     this.context.startActivity(intent);

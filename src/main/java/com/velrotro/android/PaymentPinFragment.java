@@ -397,7 +397,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         // zeroes the balance so the amount is not prefilled again, and finishes the host activity.
         if (pinFragment.statusCode == 1) {
             BillersActivity.closeOnResume = true;
-            SchoolSearchFragment2.listChanged = true;
+            SavedSchoolsFragment.listChanged = true;
             BillPaymentAccountFragment.needsRefresh = true;
             paymentDetails.balance = 0.0;
             pinFragment.getActivity().finish();

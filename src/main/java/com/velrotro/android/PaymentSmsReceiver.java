@@ -13,10 +13,10 @@ import com.google.android.gms.common.api.Status;
  * handles the SMS consent broadcast.
  */
 public final class PaymentSmsReceiver extends BroadcastReceiver {
-    public final BillPaymentFragment3 owner;
+    public final LipaKaroPaymentFragment owner;
     public final int mode;
 
-    public PaymentSmsReceiver(BillPaymentFragment3 owner, int mode) {
+    public PaymentSmsReceiver(LipaKaroPaymentFragment owner, int mode) {
         super();
         this.mode = mode;
         this.owner = owner;
@@ -28,7 +28,7 @@ public final class PaymentSmsReceiver extends BroadcastReceiver {
             case 0:
                 return;
             case 1:
-                BillPaymentFragment3 fragment = this.owner;
+                LipaKaroPaymentFragment fragment = this.owner;
                 // The flag is set before the submit, so only the first broadcast is used, even if
                 // the submit throws.
                 if (!fragment.smsAutoFill) {

@@ -31,8 +31,8 @@ public final class PaymentTask extends AsyncTask {
     public String referenceNumber;
 
 
-    // Constructor from BillPaymentFragment2
-    public PaymentTask(BillPaymentFragment2 activity, String serviceCode, double amount, String billReference, String narration, boolean showProgress) {
+    // Constructor from BillerPaymentFragment
+    public PaymentTask(BillerPaymentFragment activity, String serviceCode, double amount, String billReference, String narration, boolean showProgress) {
         taskType = 0;
         this.host = activity;
         this.serviceCode = serviceCode;
@@ -43,8 +43,8 @@ public final class PaymentTask extends AsyncTask {
         this.showProgress = showProgress;
     }
 
-    // Constructor from BillPaymentFragment3
-    public PaymentTask(BillPaymentFragment3 activity, String serviceCode, double amount, String billReference, String narration, boolean showProgress) {
+    // Constructor from LipaKaroPaymentFragment
+    public PaymentTask(LipaKaroPaymentFragment activity, String serviceCode, double amount, String billReference, String narration, boolean showProgress) {
         taskType = 1;
         this.host = activity;
         this.serviceCode = serviceCode;
@@ -83,7 +83,7 @@ public final class PaymentTask extends AsyncTask {
 
         // This cast sits outside the try, so a host of the wrong type throws instead of producing
         // status 4.
-        BillPaymentFragment2 _this = (BillPaymentFragment2) this.host;
+        BillerPaymentFragment _this = (BillerPaymentFragment) this.host;
 
         try {
             String serviceAlias = _this.selectedBiller.name;
@@ -203,10 +203,10 @@ public final class PaymentTask extends AsyncTask {
                 }
 
                 // The saved list is reloaded only for a record with a non-zero lastUpdated.
-                // needsRefresh is static and so is seen by every MerchantListFragment3.
+                // needsRefresh is static and so is seen by every SavedMerchantsFragment.
                 if (_this.selectedBiller.lastUpdated != 0) {
-                    BillPaymentFragment2.loadSavedMerchants(_this);
-                    MerchantListFragment3.needsRefresh = true;
+                    BillerPaymentFragment.loadSavedMerchants(_this);
+                    SavedMerchantsFragment.needsRefresh = true;
                 }
 
             } else if (_this.paymentStatus == 901) {
@@ -233,8 +233,8 @@ public final class PaymentTask extends AsyncTask {
      * feeAmount and AppUtils.getCountryCurrency, and saves with saveMerchants on success.
      */
     private void sendPaymentWithReference() {
-        // Get instance of BillPaymentFragment3
-        BillPaymentFragment3 _this = (BillPaymentFragment3) this.host;
+        // Get instance of LipaKaroPaymentFragment
+        LipaKaroPaymentFragment _this = (LipaKaroPaymentFragment) this.host;
 
         try {
             // Retrieve current transaction type alias
@@ -352,8 +352,8 @@ public final class PaymentTask extends AsyncTask {
                     ServiceUtils.countServiceUse(_this.getActivity(), _this.paymentChannel);
                 }
                 if (_this.selectedBiller.lastUpdated != 0) {
-                    BillPaymentFragment3.saveMerchants(_this);
-                    MerchantListFragment3.needsRefresh = true;
+                    LipaKaroPaymentFragment.saveMerchants(_this);
+                    SavedMerchantsFragment.needsRefresh = true;
                 }
             } else if (_this.paymentStatus == 901) {
                 if (_this.paymentChannel.equals("MB2BPB") || _this.paymentChannel.equals("MB2BPT") || _this.paymentChannel.equals("MB2BBAF")) {
@@ -479,7 +479,7 @@ public final class PaymentTask extends AsyncTask {
                     // pruneMerchants runs in place of a reload, under the same non-zero
                     // lastUpdated rule.
                     BuyGoodsFragment.removeFavoriteForBiller(_this);
-                    MerchantListFragment3.needsRefresh = true;
+                    SavedMerchantsFragment.needsRefresh = true;
                 }
             } else if (_this.paymentStatus == 901) {
                 if (_this.transactionCode.equals("MB2BPB")|| _this.transactionCode.equals("MB2BPT") || _this.transactionCode.equals("MB2BBAF")) {
@@ -591,7 +591,7 @@ public final class PaymentTask extends AsyncTask {
                 // If transaction record includes a valid timestamp, update saved merchants list
                 if (_this.selectedBill.lastUpdated != 0) {
                     BillPaymentFragment.saveMerchantList(_this);
-                    MerchantListFragment3.needsRefresh = true;
+                    SavedMerchantsFragment.needsRefresh = true;
                 }
             } else if (_this.paymentStatus == 901) {
                 if (_this.serviceCode.equals("MB2BPB") || _this.serviceCode.equals("MB2BPT") || _this.serviceCode.equals("MB2BBAF")) {
@@ -664,7 +664,7 @@ public final class PaymentTask extends AsyncTask {
             case 0:
                 // Show progress dialog only if required
                 if (this.showProgress) {
-                    BillPaymentFragment2 _this = (BillPaymentFragment2)this.host;
+                    BillerPaymentFragment _this = (BillerPaymentFragment)this.host;
                     _this.progressDialog.setMessage("Processing...");
                     // Touches outside the dialog do not close it, so it stays up for the whole
                     // request.
@@ -675,7 +675,7 @@ public final class PaymentTask extends AsyncTask {
             case 1:
                 // Show progress dialog only if required
                 if (this.showProgress) {
-                    BillPaymentFragment3 _this = (BillPaymentFragment3) this.host;
+                    LipaKaroPaymentFragment _this = (LipaKaroPaymentFragment) this.host;
                     _this.progressDialog.setMessage("Processing...");
                     _this.progressDialog.setCanceledOnTouchOutside(false);
                     _this.progressDialog.show();
@@ -733,7 +733,7 @@ public final class PaymentTask extends AsyncTask {
         switch(this.taskType) {
             case 0:
                 try {
-                    BillPaymentFragment2 _this = (BillPaymentFragment2) this.host;
+                    BillerPaymentFragment _this = (BillerPaymentFragment) this.host;
 
                     // 404 goes to AppUtils.endExpiredSession and does not call dismissProgress in this branch.
                     if (_this.paymentStatus == 404) {
@@ -786,7 +786,7 @@ public final class PaymentTask extends AsyncTask {
 
                         // The message shown is resultMessage from the response, or the local error
                         // text for status 4.
-                        BillPaymentFragment2.openTransactionStatus(_this, this.resultMessage, this.amount);
+                        BillerPaymentFragment.openTransactionStatus(_this, this.resultMessage, this.amount);
 
                         SmsHelper.hide(_this.smsClient);
                     }
@@ -796,7 +796,7 @@ public final class PaymentTask extends AsyncTask {
                 break;
             case 1:
                 try {
-                    BillPaymentFragment3 _this = (BillPaymentFragment3) this.host;
+                    LipaKaroPaymentFragment _this = (LipaKaroPaymentFragment) this.host;
 
                     if (_this.paymentStatus == 404) {
                         AppUtils.endExpiredSession(_this.getActivity(), _this.app);
@@ -835,7 +835,7 @@ public final class PaymentTask extends AsyncTask {
 
                         // Unlike cases 0 and 2, this case does not set
                         // PaymentsVoomaActivity.refreshFlag.
-                        BillPaymentFragment3.showTransactionStatus(_this, this.resultMessage, this.amount);
+                        LipaKaroPaymentFragment.showTransactionStatus(_this, this.resultMessage, this.amount);
 
                         SmsHelper.hide(_this.smsRetriever);
                     }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Validates a payment recipient on a background thread, then shows a confirmation or a failure
  * status on the calling screen. taskType decides which screen class host is cast to: 0 means
- * BillPaymentFragment2, 1 means BillPaymentFragment3, and any other value means
+ * BillerPaymentFragment, 1 means LipaKaroPaymentFragment, and any other value means
  * BillPaymentFragment. A host of another class makes every cast fail.
  */
 public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolean> {
@@ -53,7 +53,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
     }
 
     /**
-     * Handles the result for taskType 0 (BillPaymentFragment2). progressDialog must already exist,
+     * Handles the result for taskType 0 (BillerPaymentFragment). progressDialog must already exist,
      * which onPreExecute guarantees. Any exception, including a short message for MPESABUYFLOAT,
      * ends in the generic error status screen.
      */
@@ -69,8 +69,8 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             // failure, shows the server or error message with transactionCode 4 and an amount of
             // 0.0.
             if (status != 1) {
-                ((BillPaymentFragment2) baseScreen).paymentStatus = 4;
-                BillPaymentFragment2.openTransactionStatus((BillPaymentFragment2) baseScreen, message, 0.0);
+                ((BillerPaymentFragment) baseScreen).paymentStatus = 4;
+                BillerPaymentFragment.openTransactionStatus((BillerPaymentFragment) baseScreen, message, 0.0);
                 return;
             }
 
@@ -101,50 +101,50 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
             // If no biller type matches, title, productCode and paymentDescription stay empty. The
             // fee lookup then receives an empty product code.
-            if (BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYBILL")) {
-                String accountNo = BillPaymentFragment2.accountNumber;
-                String accountName = ((BillPaymentFragment2) baseScreen).accountNameText.getText().toString();
+            if (BillerPaymentFragment.selectedBiller.name.equals("VOOMAPAYBILL")) {
+                String accountNo = BillerPaymentFragment.accountNumber;
+                String accountName = ((BillerPaymentFragment) baseScreen).accountNameText.getText().toString();
 
                 if (!accountName.equals("")) {
-                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment2.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((BillerPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillerPaymentFragment) baseScreen).paymentMode, ((BillerPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillerPaymentFragment.accountNumber;
                 } else {
-                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment2.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((BillerPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillerPaymentFragment) baseScreen).paymentMode, ((BillerPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillerPaymentFragment.accountNumber;
                 }
 
                 title = "Pay to VOOMA Pay Bill";
                 productCode = "VMPB";
-            } else if (BillPaymentFragment2.selectedBiller.name.equals("VOOMABUYFLOAT")) {
-                String accountNo = BillPaymentFragment2.accountNumber;
-                String accountName = ((BillPaymentFragment2) baseScreen).accountNameText.getText().toString();
+            } else if (BillerPaymentFragment.selectedBiller.name.equals("VOOMABUYFLOAT")) {
+                String accountNo = BillerPaymentFragment.accountNumber;
+                String accountName = ((BillerPaymentFragment) baseScreen).accountNameText.getText().toString();
 
                 if (!accountName.equals("")) {
                     String storeName = targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillerPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillerPaymentFragment) baseScreen).paymentMode, ((BillerPaymentFragment) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     String storeName = "VOOMA Agent " + targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillerPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillerPaymentFragment) baseScreen).paymentMode, ((BillerPaymentFragment) baseScreen).app.settings) + " to " + storeName;
                 }
 
                 title = "Buy Float";
                 productCode = "VMBAF";
-            } else if (BillPaymentFragment2.selectedBiller.name.equals("VOOMAWITHDRAW")) {
-                String accountNo = BillPaymentFragment2.accountNumber;
-                paymentDescription = "Withdraw " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
+            } else if (BillerPaymentFragment.selectedBiller.name.equals("VOOMAWITHDRAW")) {
+                String accountNo = BillerPaymentFragment.accountNumber;
+                paymentDescription = "Withdraw " + AppUtils.getCountryCurrency(((BillerPaymentFragment) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + ServiceUtils.paymentSourceWithFullStop(((BillerPaymentFragment) baseScreen).paymentMode, ((BillerPaymentFragment) baseScreen).app.settings);
 
                 title = "Withdraw at VOOMA Agent";
                 productCode = "MB2ABW";
-            } else if (BillPaymentFragment2.selectedBiller.name.equals("VOOMAPAYTILL")) {
+            } else if (BillerPaymentFragment.selectedBiller.name.equals("VOOMAPAYTILL")) {
 
-                String accountName = ((BillPaymentFragment2) baseScreen).accountNameText.getText().toString();
+                String accountName = ((BillerPaymentFragment) baseScreen).accountNameText.getText().toString();
 
                 if (!accountName.equals("")) {
-                    String storeName = accountName + " - " + BillPaymentFragment2.accountNumber;
-                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to " + storeName;
+                    String storeName = accountName + " - " + BillerPaymentFragment.accountNumber;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillerPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillerPaymentFragment) baseScreen).paymentMode, ((BillerPaymentFragment) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     if (destParts.length > 1) {
-                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment2.accountNumber;
+                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillerPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillerPaymentFragment) baseScreen).paymentMode, ((BillerPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillerPaymentFragment.accountNumber;
                     } else {
-                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
+                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillerPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillerPaymentFragment) baseScreen).paymentMode, ((BillerPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
                     }
 
                 }
@@ -152,13 +152,13 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 title = "Buy Goods";
                 productCode = "VMPT";
 
-            } else if (BillPaymentFragment2.selectedBiller.name.equals("MPESABUYFLOAT")) {
+            } else if (BillerPaymentFragment.selectedBiller.name.equals("MPESABUYFLOAT")) {
 
                 // Requires at least three "*"-separated parts and uses the third as the agent
                 // name. With fewer parts, an ArrayIndexOutOfBoundsException reaches the outer
                 // catch and the error status is shown.
                 String[] split = message.split("\\*");
-                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment2.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment2) baseScreen).paymentMode, ((BillPaymentFragment2) baseScreen).app.settings);
+                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((BillerPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillerPaymentFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillerPaymentFragment) baseScreen).paymentMode, ((BillerPaymentFragment) baseScreen).app.settings);
                 title = "Buy M-PESA Float";
                 productCode = "MB2BBAF";
             }
@@ -172,7 +172,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 if (!charge.equals("-1") && !charge.equals("-1.0")) {
                     feeAmount = charge;
                 } else {
-                    feeAmount = ((BillPaymentFragment2) baseScreen).getFeeAmount(productCode, amount);
+                    feeAmount = ((BillerPaymentFragment) baseScreen).getFeeAmount(productCode, amount);
                 }
             } else {
                 try {
@@ -194,22 +194,22 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             // entirely.
             if (!feeAmount.equals("-1")) {
 
-                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillPaymentFragment2) baseScreen).app) + " " + feeAmount + ".");
+                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillerPaymentFragment) baseScreen).app) + " " + feeAmount + ".");
 
-                BillPaymentFragment2.showConfirmation((BillPaymentFragment2) baseScreen, title, summary.toString());
+                BillerPaymentFragment.showConfirmation((BillerPaymentFragment) baseScreen, title, summary.toString());
                 return;
             }
-            BillPaymentFragment2.showConfirmation((BillPaymentFragment2) baseScreen, title, paymentDescription);
+            BillerPaymentFragment.showConfirmation((BillerPaymentFragment) baseScreen, title, paymentDescription);
         } catch (Exception e) {
             e.printStackTrace();
-            ((BillPaymentFragment2) baseScreen).paymentStatus = 4;
+            ((BillerPaymentFragment) baseScreen).paymentStatus = 4;
             message = "An error occurred.";
-            BillPaymentFragment2.openTransactionStatus((BillPaymentFragment2) baseScreen, message, 0.0);
+            BillerPaymentFragment.openTransactionStatus((BillerPaymentFragment) baseScreen, message, 0.0);
         }
     }
 
     /**
-     * Same flow as showPaymentConfirmation, for taskType 1 (BillPaymentFragment3). It uses
+     * Same flow as showPaymentConfirmation, for taskType 1 (LipaKaroPaymentFragment). It uses
      * currentStep where that method uses paymentMode, and the result goes to DialogHelper instead
      * of the fragment.
      */
@@ -223,8 +223,8 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
             // Non-success statuses set transactionType 4 and show the message with amount 0.0.
             if (status != 1) {
-                ((BillPaymentFragment3) baseScreen).paymentStatus = 4;
-                BillPaymentFragment3.showTransactionStatus((BillPaymentFragment3) baseScreen, message, 0.0);
+                ((LipaKaroPaymentFragment) baseScreen).paymentStatus = 4;
+                LipaKaroPaymentFragment.showTransactionStatus((LipaKaroPaymentFragment) baseScreen, message, 0.0);
                 return;
             }
 
@@ -243,56 +243,56 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             } else {
                 targetName = target;
             }
-            // Stores the resolved recipient name statically on BillPaymentFragment3 before any
+            // Stores the resolved recipient name statically on LipaKaroPaymentFragment before any
             // biller branch runs. It is set even if the confirmation later fails.
-            BillPaymentFragment3.previousAmountText = targetName;
+            LipaKaroPaymentFragment.previousAmountText = targetName;
             String feeAmount = "0";
             String amount = this.amount;
 
-            if (BillPaymentFragment3.selectedBiller.name.equals("VOOMAPAYBILL")) {
-                String accountNo = BillPaymentFragment3.accountNumber;
-                String accountName = ((BillPaymentFragment3) baseScreen).storeNameText.getText().toString();
+            if (LipaKaroPaymentFragment.selectedBiller.name.equals("VOOMAPAYBILL")) {
+                String accountNo = LipaKaroPaymentFragment.accountNumber;
+                String accountName = ((LipaKaroPaymentFragment) baseScreen).storeNameText.getText().toString();
 
                 if (!accountName.equals("")) {
-                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + BillPaymentFragment3.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((LipaKaroPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((LipaKaroPaymentFragment) baseScreen).currentStep, ((LipaKaroPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + (accountNo + " (" + accountName + ")") + " for Account No " + LipaKaroPaymentFragment.accountNumber;
                 } else {
-                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + BillPaymentFragment3.accountNumber;
+                    paymentDescription = "Make a payment of " + AppUtils.getCountryCurrency(((LipaKaroPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((LipaKaroPaymentFragment) baseScreen).currentStep, ((LipaKaroPaymentFragment) baseScreen).app.settings) + " to VOOMA Pay Bill " + targetName + " for Account No " + LipaKaroPaymentFragment.accountNumber;
                 }
 
                 title = "Pay to VOOMA Pay Bill";
                 productCode = "VMPB";
-            } else if (BillPaymentFragment3.selectedBiller.name.equals("VOOMABUYFLOAT")) {
-                String accountNo = BillPaymentFragment3.accountNumber;
-                String accountName = ((BillPaymentFragment3) baseScreen).storeNameText.getText().toString();
+            } else if (LipaKaroPaymentFragment.selectedBiller.name.equals("VOOMABUYFLOAT")) {
+                String accountNo = LipaKaroPaymentFragment.accountNumber;
+                String accountName = ((LipaKaroPaymentFragment) baseScreen).storeNameText.getText().toString();
 
                 if (!accountName.equals("")) {
                     String storeName = targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((LipaKaroPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((LipaKaroPaymentFragment) baseScreen).currentStep, ((LipaKaroPaymentFragment) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     String storeName = "VOOMA Agent " + targetName + " - " + accountNo;
-                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((LipaKaroPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((LipaKaroPaymentFragment) baseScreen).currentStep, ((LipaKaroPaymentFragment) baseScreen).app.settings) + " to " + storeName;
                 }
 
                 title = "Buy Float";
                 productCode = "VMBAF";
-            } else if (BillPaymentFragment3.selectedBiller.name.equals("VOOMAWITHDRAW")) {
-                String accountNo = BillPaymentFragment3.accountNumber;
-                paymentDescription = "Withdraw " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
+            } else if (LipaKaroPaymentFragment.selectedBiller.name.equals("VOOMAWITHDRAW")) {
+                String accountNo = LipaKaroPaymentFragment.accountNumber;
+                paymentDescription = "Withdraw " + AppUtils.getCountryCurrency(((LipaKaroPaymentFragment) baseScreen).app) + " " + amount + " at VOOMA agent " + targetName + " - " + accountNo + " " + ServiceUtils.paymentSourceWithFullStop(((LipaKaroPaymentFragment) baseScreen).currentStep, ((LipaKaroPaymentFragment) baseScreen).app.settings);
 
                 title = "Withdraw at VOOMA Agent";
                 productCode = "MB2ABW";
-            } else if (BillPaymentFragment3.selectedBiller.name.equals("VOOMAPAYTILL")) {
+            } else if (LipaKaroPaymentFragment.selectedBiller.name.equals("VOOMAPAYTILL")) {
 
-                String accountName = ((BillPaymentFragment3) baseScreen).storeNameText.getText().toString();
+                String accountName = ((LipaKaroPaymentFragment) baseScreen).storeNameText.getText().toString();
 
                 if (!accountName.equals("")) {
-                    String storeName = accountName + " - " + BillPaymentFragment3.accountNumber;
-                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to " + storeName;
+                    String storeName = accountName + " - " + LipaKaroPaymentFragment.accountNumber;
+                    paymentDescription = "Pay " + AppUtils.getCountryCurrency(((LipaKaroPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((LipaKaroPaymentFragment) baseScreen).currentStep, ((LipaKaroPaymentFragment) baseScreen).app.settings) + " to " + storeName;
                 } else {
                     if (destParts.length > 1) {
-                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + BillPaymentFragment3.accountNumber;
+                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((LipaKaroPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((LipaKaroPaymentFragment) baseScreen).currentStep, ((LipaKaroPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName + " - " + LipaKaroPaymentFragment.accountNumber;
                     } else {
-                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
+                        paymentDescription = "Pay " + AppUtils.getCountryCurrency(((LipaKaroPaymentFragment) baseScreen).app) + " " + amount + " " + ServiceUtils.paymentSource(((LipaKaroPaymentFragment) baseScreen).currentStep, ((LipaKaroPaymentFragment) baseScreen).app.settings) + " to VOOMA Till  - " + targetName;
                     }
 
                 }
@@ -300,11 +300,11 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 title = "Buy Goods";
                 productCode = "VMPT";
 
-            } else if (BillPaymentFragment3.selectedBiller.name.equals("MPESABUYFLOAT")) {
+            } else if (LipaKaroPaymentFragment.selectedBiller.name.equals("MPESABUYFLOAT")) {
 
                 // Needs three "*"-separated parts, or the catch below shows the generic error.
                 String[] split = message.split("\\*");
-                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment3.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment3) baseScreen).currentStep, ((BillPaymentFragment3) baseScreen).app.settings);
+                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((LipaKaroPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + LipaKaroPaymentFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((LipaKaroPaymentFragment) baseScreen).currentStep, ((LipaKaroPaymentFragment) baseScreen).app.settings);
                 title = "Buy M-PESA Float";
                 productCode = "MB2BBAF";
             }
@@ -325,13 +325,13 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
             } else {
 
-                feeAmount = ((BillPaymentFragment3) baseScreen).getFeeAmount(productCode, amount);
+                feeAmount = ((LipaKaroPaymentFragment) baseScreen).getFeeAmount(productCode, amount);
 
             }
 
             if (!feeAmount.equals("-1")) {
 
-                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillPaymentFragment3) baseScreen).app) + " " + feeAmount + ".");
+                StringBuilder summary = new StringBuilder(paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((LipaKaroPaymentFragment) baseScreen).app) + " " + feeAmount + ".");
 
                 // Fee text is appended only when the fee is not "-1".
                 DialogHelper.showConfirmDialog(baseScreen.getActivity(), (ActionCallback) baseScreen, title, summary.toString());
@@ -341,9 +341,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
         } catch (Exception e) {
 
-            ((BillPaymentFragment3) baseScreen).paymentStatus = 4;
+            ((LipaKaroPaymentFragment) baseScreen).paymentStatus = 4;
             message = "An error occurred.";
-            BillPaymentFragment3.showTransactionStatus((BillPaymentFragment3) baseScreen, message, 0.0);
+            LipaKaroPaymentFragment.showTransactionStatus((LipaKaroPaymentFragment) baseScreen, message, 0.0);
         }
     }
 
@@ -358,11 +358,11 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
         Fragment baseScreen = this.host;
         if (i == 1) {
             try {
-                RequestContext apiRequest = new RequestContext(((BillPaymentFragment3) baseScreen).app, 0);
-                MyApplication myApplication = ((BillPaymentFragment3) baseScreen).app;
+                RequestContext apiRequest = new RequestContext(((LipaKaroPaymentFragment) baseScreen).app, 0);
+                MyApplication myApplication = ((LipaKaroPaymentFragment) baseScreen).app;
                 String buildSignature = AppUtils.getRequestToken(apiRequest);
-                ((BillPaymentFragment3) baseScreen).getActivity();
-                JSONObject jSONObjectBuildTypedRequest = ServiceRequests.buildTypedRequest(apiRequest, ((BillPaymentFragment3) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment3) baseScreen).app.settings.mobile, ((BillPaymentFragment3) baseScreen).app.settings.name, ((BillPaymentFragment3) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment3) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment3) baseScreen).app.settings.accountNumber, target, buildSignature, ((BillPaymentFragment3) baseScreen).currentStep, code, "");
+                ((LipaKaroPaymentFragment) baseScreen).getActivity();
+                JSONObject jSONObjectBuildTypedRequest = ServiceRequests.buildTypedRequest(apiRequest, ((LipaKaroPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((LipaKaroPaymentFragment) baseScreen).app.settings.mobile, ((LipaKaroPaymentFragment) baseScreen).app.settings.name, ((LipaKaroPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((LipaKaroPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((LipaKaroPaymentFragment) baseScreen).app.settings.accountNumber, target, buildSignature, ((LipaKaroPaymentFragment) baseScreen).currentStep, code, "");
                 // status and message are required, so a response without them throws and is
                 // treated as a failure. svccharge, percentFlag and percentValue are optional and
                 // keep their defaults when absent.
@@ -387,7 +387,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 e.toString();
                 // When AppUtils.isNetworkAvailable returns false for the activity, the message adds a hint to check
                 // the internet connection.
-                if (!AppUtils.isNetworkAvailable(((BillPaymentFragment3) baseScreen).getActivity())) {
+                if (!AppUtils.isNetworkAvailable(((LipaKaroPaymentFragment) baseScreen).getActivity())) {
                     message = "An error occurred. Kindly check your internet connection";
                 }
             }
@@ -425,11 +425,11 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
         }
         // Reached only for taskType 0.
         try {
-            RequestContext apiRequest3 = new RequestContext(((BillPaymentFragment2) baseScreen).app, 0);
-            MyApplication myApplication3 = ((BillPaymentFragment2) baseScreen).app;
+            RequestContext apiRequest3 = new RequestContext(((BillerPaymentFragment) baseScreen).app, 0);
+            MyApplication myApplication3 = ((BillerPaymentFragment) baseScreen).app;
             String buildSignature3 = AppUtils.getRequestToken(apiRequest3);
-            ((BillPaymentFragment2) baseScreen).getActivity();
-            JSONObject jSONObjectBuildTypedRequest3 = ServiceRequests.buildTypedRequest(apiRequest3, ((BillPaymentFragment2) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment2) baseScreen).app.settings.mobile, ((BillPaymentFragment2) baseScreen).app.settings.name, ((BillPaymentFragment2) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment2) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment2) baseScreen).app.settings.accountNumber, target, buildSignature3, ((BillPaymentFragment2) baseScreen).paymentMode, code, "");
+            ((BillerPaymentFragment) baseScreen).getActivity();
+            JSONObject jSONObjectBuildTypedRequest3 = ServiceRequests.buildTypedRequest(apiRequest3, ((BillerPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((BillerPaymentFragment) baseScreen).app.settings.mobile, ((BillerPaymentFragment) baseScreen).app.settings.name, ((BillerPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((BillerPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BillerPaymentFragment) baseScreen).app.settings.accountNumber, target, buildSignature3, ((BillerPaymentFragment) baseScreen).paymentMode, code, "");
             status = jSONObjectBuildTypedRequest3.getInt("status");
             message = jSONObjectBuildTypedRequest3.getString("message");
             if (jSONObjectBuildTypedRequest3.has("svccharge")) {
@@ -446,7 +446,7 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             status = 4;
             message = "An error occurred.";
             e3.toString();
-            if (!AppUtils.isNetworkAvailable(((BillPaymentFragment2) baseScreen).getActivity())) {
+            if (!AppUtils.isNetworkAvailable(((BillerPaymentFragment) baseScreen).getActivity())) {
                 message = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -656,11 +656,11 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
         int i = taskType;
         Fragment baseScreen = this.host;
         if (i == 0) {
-            progressDialog = new ProgressDialog(((BillPaymentFragment2) baseScreen).getActivity());
+            progressDialog = new ProgressDialog(((BillerPaymentFragment) baseScreen).getActivity());
             progressDialog.setMessage("Validating...");
             progressDialog.show();
         } else if (i == 1) {
-            progressDialog = new ProgressDialog(((BillPaymentFragment3) baseScreen).getActivity());
+            progressDialog = new ProgressDialog(((LipaKaroPaymentFragment) baseScreen).getActivity());
             progressDialog.setMessage("Validating...");
             progressDialog.show();
         } else {

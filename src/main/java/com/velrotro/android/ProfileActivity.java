@@ -405,7 +405,7 @@ public class ProfileActivity extends AppCompatActivity implements LoaderManager.
 
     /**
      * Decodes the current imagePath once and pushes it into whichever home header exists:
-     * HomeFragment for 254, HomeFragment2 otherwise, plus HomeActivity. Skipped entirely when
+     * HomeFragment for 254, OtherCountryHomeFragment otherwise, plus HomeActivity. Skipped entirely when
      * decoding yields null.
      */
     public final void updateHeaderImages() {
@@ -417,9 +417,9 @@ public class ProfileActivity extends AppCompatActivity implements LoaderManager.
                     HomeFragment.profileImage.setPadding(0, 0, 0, 0);
                 }
             } else {
-                if (HomeFragment2.profileImage != null) {
-                    HomeFragment2.profileImage.setImageBitmap(photoBitmap);
-                    HomeFragment2.profileImage.setPadding(0, 0, 0, 0);
+                if (OtherCountryHomeFragment.profileImage != null) {
+                    OtherCountryHomeFragment.profileImage.setImageBitmap(photoBitmap);
+                    OtherCountryHomeFragment.profileImage.setPadding(0, 0, 0, 0);
                 }
             }
             if (HomeActivity.profileImage != null) {

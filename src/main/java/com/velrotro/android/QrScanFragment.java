@@ -186,11 +186,11 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
             } else if (lookup.version == 1) {
 
                 if (lookup.payloadFormat.equals("002")) {
-                    BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaPayBill();
+                    BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaPayBill();
                 } else if (!lookup.payloadFormat.equals("003")) {
-                    BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyGoods();
+                    BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyGoods();
                 } else {
-                    BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaWithdraw();
+                    BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaWithdraw();
                 }
 
                 // Shared bill state is reset after selectedBiller is set and before the per-format

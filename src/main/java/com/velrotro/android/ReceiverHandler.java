@@ -14,9 +14,9 @@ import com.google.android.gms.common.api.Status;
  */
 public final class ReceiverHandler extends BroadcastReceiver {
     public final int KIND;
-    public final SendMoneyFragment4 host;
+    public final LoyaltyTransferFragment host;
 
-    public ReceiverHandler(final SendMoneyFragment4 activity, final int broadcastType) {
+    public ReceiverHandler(final LoyaltyTransferFragment activity, final int broadcastType) {
         this.KIND = broadcastType;
         this.host = activity;
     }

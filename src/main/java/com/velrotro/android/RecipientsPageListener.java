@@ -53,11 +53,11 @@ public final class RecipientsPageListener implements ViewPager.OnPageChangeListe
 					CashTransferFragment.narration = "";
 					CashTransferFragment.recipientBranch = "";
 					FundsTransferActivity.transferMode = 3;
-					SendMoneyFragment3.editingId = 0L;
-					SendMoneyFragment3.amountInput = "1";
-					SendMoneyFragment3.savedRecipientName = "";
-					SendMoneyFragment3.savedAccountNumber = "";
-					SendMoneyFragment3.transferReference = "";
+					MvisaSendMoneyFragment.editingId = 0L;
+					MvisaSendMoneyFragment.amountInput = "1";
+					MvisaSendMoneyFragment.savedRecipientName = "";
+					MvisaSendMoneyFragment.savedAccountNumber = "";
+					MvisaSendMoneyFragment.transferReference = "";
 					MvisaServiceActivity.serviceType = "MVISASEND";
 				}
 

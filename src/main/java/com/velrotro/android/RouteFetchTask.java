@@ -25,10 +25,10 @@ public final class RouteFetchTask extends AsyncTask<String, Void, Object> {
      * 0 starts step 1.
      */
     public final int caseIndex;
-    public final HomeFragment2 host;
+    public final OtherCountryHomeFragment host;
     public final int requestId;
 
-    public RouteFetchTask(HomeFragment2 host, int requestId, int caseIndex) {
+    public RouteFetchTask(OtherCountryHomeFragment host, int requestId, int caseIndex) {
         this.caseIndex = caseIndex;
         this.host = host;
         this.requestId = requestId;

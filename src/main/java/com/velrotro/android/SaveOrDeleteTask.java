@@ -28,7 +28,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
     public final int action;
     public final TransactionRecord2 billerValue;
 
-    public SaveOrDeleteTask(BillerListFragment3 fragment,
+    public SaveOrDeleteTask(LipaKaroBillsFragment fragment,
                             TransactionRecord2 billerValue,
                             int action,
                             String originalKey,
@@ -49,7 +49,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
         switch (mode) {
             case 0:
                 try {
-                    boolean refreshPending = BillerListFragment2.refreshNeeded;
+                    boolean refreshPending = MyBillsFragment.refreshNeeded;
                     if (action == 2) {
                         resultCode = com.bumptech.glide.ServiceRequests.deleteBillAccount(((BeneficiaryDialogFragment) host).getActivity(), ((BeneficiaryDialogFragment) host).app, billerValue.sequenceId);
                     } else {
@@ -77,12 +77,12 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                 return;
             case 1:
                 try {
-                    boolean refreshPending = BillerListFragment2.refreshNeeded;
+                    boolean refreshPending = MyBillsFragment.refreshNeeded;
                     if (action == 2) {
-                        resultCode = com.bumptech.glide.ServiceRequests.deleteBillAccount(((BillerListFragment2) host).getActivity(), ((BillerListFragment2) host).app, billerValue.sequenceId);
+                        resultCode = com.bumptech.glide.ServiceRequests.deleteBillAccount(((MyBillsFragment) host).getActivity(), ((MyBillsFragment) host).app, billerValue.sequenceId);
                     } else {
-                        FragmentActivity activity = ((BillerListFragment2) host).getActivity();
-                        MyApplication app = ((BillerListFragment2) host).app;
+                        FragmentActivity activity = ((MyBillsFragment) host).getActivity();
+                        MyApplication app = ((MyBillsFragment) host).app;
                         TransactionRecord2 entry = billerValue;
                         resultCode = com.bumptech.glide.ServiceRequests.saveBillAccount(activity, app, entry.sequenceId, entry.key,
                                 entry.description, entry.kind);
@@ -98,19 +98,19 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     resultCode = 4;
                     message = "Sorry, we experienced an error while proessing your request";
                     title = "Failure";
-                    if (!com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(((BillerListFragment2) host).getActivity())) {
+                    if (!com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(((MyBillsFragment) host).getActivity())) {
                         message = "An error occurred. Kindly check your internet connection";
                     }
                 }
                 return;
             default:
                 try {
-                    boolean refreshPending = BillerListFragment3.needsRefresh;
+                    boolean refreshPending = LipaKaroBillsFragment.needsRefresh;
                     if (action == 2) {
-                        resultCode = com.bumptech.glide.ServiceRequests.deleteBillAccount(((BillerListFragment3) host).getActivity(), ((BillerListFragment3) host).app, billerValue.sequenceId);
+                        resultCode = com.bumptech.glide.ServiceRequests.deleteBillAccount(((LipaKaroBillsFragment) host).getActivity(), ((LipaKaroBillsFragment) host).app, billerValue.sequenceId);
                     } else {
-                        FragmentActivity activity = ((BillerListFragment3) host).getActivity();
-                        MyApplication app = ((BillerListFragment3) host).app;
+                        FragmentActivity activity = ((LipaKaroBillsFragment) host).getActivity();
+                        MyApplication app = ((LipaKaroBillsFragment) host).app;
                         TransactionRecord2 entry = billerValue;
                         resultCode = com.bumptech.glide.ServiceRequests.saveBillAccount(activity, app, entry.sequenceId, entry.key,
                                 entry.description, entry.kind);
@@ -126,7 +126,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     resultCode = 4;
                     message = "Sorry, we experienced an error while proessing your request";
                     title = "Failure";
-                    if (!com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(((BillerListFragment3) host).getActivity())) {
+                    if (!com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(((LipaKaroBillsFragment) host).getActivity())) {
                         message = "Dear customer,  we could not process your request. Kindly check your internet connection and try again.";
                     }
                 }
@@ -144,7 +144,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     }
                     if (resultCode == 1) {
                         Toast.makeText(((BeneficiaryDialogFragment) host).getActivity(), message, Toast.LENGTH_LONG).show();
-                        BillerListFragment2.refreshNeeded = true;
+                        MyBillsFragment.refreshNeeded = true;
                         if (action == 2) {
                             BeneficiaryDialogFragment.visibleBills.remove(billerValue);
                         }
@@ -168,22 +168,22 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                         progressDialog.dismiss();
                     }
                     if (resultCode == 1) {
-                        Toast.makeText(((BillerListFragment2) host).getActivity(), message, Toast.LENGTH_LONG).show();
-                        BillerListFragment2.refreshNeeded = true;
+                        Toast.makeText(((MyBillsFragment) host).getActivity(), message, Toast.LENGTH_LONG).show();
+                        MyBillsFragment.refreshNeeded = true;
                         if (action == 2) {
-                            BillerListFragment2.filteredBillers.remove(billerValue);
+                            MyBillsFragment.filteredBillers.remove(billerValue);
                         }
-                        ((BillerListFragment2) host).adapter.notifyDataSetChanged();
+                        ((MyBillsFragment) host).adapter.notifyDataSetChanged();
                     } else {
                         TransactionRecord2 entry = billerValue;
                         entry.key = originalKey;
                         entry.description = originalDescription;
                         entry.kind = originalKind;
-                        ((BillerListFragment2) host).pendingDialog = new AlertDialog.Builder(((BillerListFragment2) host).getActivity()).create();
-                        ((BillerListFragment2) host).pendingDialog.setTitle(title);
-                        ((BillerListFragment2) host).pendingDialog.setMessage(message);
-                        ((BillerListFragment2) host).pendingDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(21, this));
-                        ((BillerListFragment2) host).pendingDialog.show();
+                        ((MyBillsFragment) host).pendingDialog = new AlertDialog.Builder(((MyBillsFragment) host).getActivity()).create();
+                        ((MyBillsFragment) host).pendingDialog.setTitle(title);
+                        ((MyBillsFragment) host).pendingDialog.setMessage(message);
+                        ((MyBillsFragment) host).pendingDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(21, this));
+                        ((MyBillsFragment) host).pendingDialog.show();
                     }
                 } catch (Exception e) {
                 }
@@ -194,22 +194,22 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                         progressDialog.dismiss();
                     }
                     if (resultCode == 1) {
-                        Toast.makeText(((BillerListFragment3) host).getActivity(), message, Toast.LENGTH_LONG).show();
-                        BillerListFragment3.needsRefresh = true;
+                        Toast.makeText(((LipaKaroBillsFragment) host).getActivity(), message, Toast.LENGTH_LONG).show();
+                        LipaKaroBillsFragment.needsRefresh = true;
                         if (action == 2) {
-                            BillerListFragment3.filteredBillers.remove(billerValue);
+                            LipaKaroBillsFragment.filteredBillers.remove(billerValue);
                         }
-                        ((BillerListFragment3) host).adapter.notifyDataSetChanged();
+                        ((LipaKaroBillsFragment) host).adapter.notifyDataSetChanged();
                     } else {
                         TransactionRecord2 entry = billerValue;
                         entry.key = originalKey;
                         entry.description = originalDescription;
                         entry.kind = originalKind;
-                        ((BillerListFragment3) host).infoDialog = new AlertDialog.Builder(((BillerListFragment3) host).getActivity()).create();
-                        ((BillerListFragment3) host).infoDialog.setTitle(title);
-                        ((BillerListFragment3) host).infoDialog.setMessage(message);
-                        ((BillerListFragment3) host).infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(22, this));
-                        ((BillerListFragment3) host).infoDialog.show();
+                        ((LipaKaroBillsFragment) host).infoDialog = new AlertDialog.Builder(((LipaKaroBillsFragment) host).getActivity()).create();
+                        ((LipaKaroBillsFragment) host).infoDialog.setTitle(title);
+                        ((LipaKaroBillsFragment) host).infoDialog.setMessage(message);
+                        ((LipaKaroBillsFragment) host).infoDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogCancelListener(22, this));
+                        ((LipaKaroBillsFragment) host).infoDialog.show();
                     }
                 } catch (Exception e) {
                     e.toString();
@@ -234,7 +234,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
         switch (mode) {
             case 0:
             case 1: {
-                boolean refreshPending = BillerListFragment2.refreshNeeded;
+                boolean refreshPending = MyBillsFragment.refreshNeeded;
                 if (action == 2) {
                     progressDialog.setMessage("Deleting...");
                 } else {
@@ -244,7 +244,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                 return;
             }
             default: {
-                boolean refreshPending = BillerListFragment3.needsRefresh;
+                boolean refreshPending = LipaKaroBillsFragment.needsRefresh;
                 if (action == 2) {
                     progressDialog.setMessage("Deleting...");
                 } else {
@@ -256,7 +256,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
         }
     }
 
-    public SaveOrDeleteTask(BillerListFragment2 fragment,
+    public SaveOrDeleteTask(MyBillsFragment fragment,
                             TransactionRecord2 billerValue,
                             int action,
                             String originalKey,

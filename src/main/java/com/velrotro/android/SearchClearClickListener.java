@@ -10,11 +10,11 @@ import android.view.inputmethod.InputMethodManager;
  */
 public final class SearchClearClickListener implements View.OnClickListener
 {
-    public final SchoolSearchFragment2 owner;
+    public final SavedSchoolsFragment owner;
     public final int action;
 
 
-    public SearchClearClickListener(SchoolSearchFragment2 owner, int action)
+    public SearchClearClickListener(SavedSchoolsFragment owner, int action)
     {
         this.action = action;
         this.owner = owner;

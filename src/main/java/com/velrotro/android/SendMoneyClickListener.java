@@ -26,7 +26,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
     public final int action;
     public final SendMoneyFragment host;
     /** Set instead of host when the buttons belong to the mVisa send page. */
-    public final SendMoneyFragment3 fragment;
+    public final MvisaSendMoneyFragment fragment;
 
     public SendMoneyClickListener(SendMoneyFragment sendMoneyFragment, int action2) {
         this.action = action2;
@@ -34,22 +34,22 @@ public final class SendMoneyClickListener implements View.OnClickListener {
         this.fragment = null;
     }
 
-   public SendMoneyClickListener(SendMoneyFragment3 fragment, int action) {
+   public SendMoneyClickListener(MvisaSendMoneyFragment fragment, int action) {
       this.action = action;
       this.fragment = fragment;
       this.host = null;
    }
 
     /** Set instead of host when the buttons belong to the card (MasterPass) send page. */
-    public SendMoneyFragment2 cardSend;
+    public MasterPassTransferFragment cardSend;
 
     /**
-     * Buttons of SendMoneyFragment2: 0 to 9 are the PIN keys, 21 backspace, 11 submits the PIN,
+     * Buttons of MasterPassTransferFragment: 0 to 9 are the PIN keys, 21 backspace, 11 submits the PIN,
      * 10 sends, 13 and 14 retry or cancel after a missing authorization code, 15 and 16 the bank
      * and mobile options, 17 and 19 pick a contact, 18 sends to the user's own number and 20 opens
      * the account picker.
      */
-    public SendMoneyClickListener(SendMoneyFragment2 fragment, int action) {
+    public SendMoneyClickListener(MasterPassTransferFragment fragment, int action) {
         this.action = action;
         this.cardSend = fragment;
         this.fragment = null;
@@ -57,7 +57,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
     }
 
     public final void onCardSendClick() {
-        SendMoneyFragment2 page = this.cardSend;
+        MasterPassTransferFragment page = this.cardSend;
         switch (this.action) {
             case 10:
                 if (page.recipientNumberEdit.getText().toString().trim().equals("")) {
@@ -66,7 +66,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                     Toast.makeText(page.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                 } else {
                     page.transferNote = page.recipientNumberEdit.getText().toString().trim();
-                    SendMoneyFragment2.showPinDialog(page);
+                    MasterPassTransferFragment.showPinDialog(page);
                 }
                 return;
             case 11:
@@ -75,27 +75,27 @@ public final class SendMoneyClickListener implements View.OnClickListener {
             case 13:
                 page.retryDialog.dismiss();
                 // A retry is a new request: it gets a new reference and asks for the PIN again.
-                SendMoneyFragment2.defaultText = "";
-                SendMoneyFragment2.showPinDialog(page);
+                MasterPassTransferFragment.defaultText = "";
+                MasterPassTransferFragment.showPinDialog(page);
                 return;
             case 14:
                 page.retryDialog.dismiss();
                 return;
             case 15:
-                SendMoneyFragment2.transferType = "1";
+                MasterPassTransferFragment.transferType = "1";
                 return;
             case 16:
-                SendMoneyFragment2.transferType = "2";
+                MasterPassTransferFragment.transferType = "2";
                 return;
             case 17:
             case 19:
-                SendMoneyFragment2.pickContact(page);
+                MasterPassTransferFragment.pickContact(page);
                 return;
             case 18:
                 page.showMyNumber();
                 return;
             case 20:
-                SendMoneyFragment2.showAccountPicker(page);
+                MasterPassTransferFragment.showAccountPicker(page);
                 return;
             case 21:
                 if (page.pinEntered.length() > 0) {
@@ -107,7 +107,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 return;
             default:
                 // 0 to 9: the key's digit.
-                SendMoneyFragment2.appendPinDigit(page, this.action);
+                MasterPassTransferFragment.appendPinDigit(page, this.action);
                 return;
         }
     }
@@ -118,12 +118,12 @@ public final class SendMoneyClickListener implements View.OnClickListener {
     */
    public final void onMvisaClick(View view) {
       int action = this.action;
-      SendMoneyFragment3 fragment = this.fragment;
+      MvisaSendMoneyFragment fragment = this.fragment;
       switch (action) {
       case 0:
          // "PROCEED" on the confirmation dialog
          fragment.confirmDialog.dismiss();
-         SendMoneyFragment3.checkPasscode(fragment);
+         MvisaSendMoneyFragment.checkPasscode(fragment);
          return;
       case 1:
          // With no linked accounts there is nothing to debit, so the confirmation is never built
@@ -133,25 +133,25 @@ public final class SendMoneyClickListener implements View.OnClickListener {
          } else {
             // A nonzero editingId takes precedence over the typed name; zero means no saved
             // recipient is being edited.
-            long editingId = SendMoneyFragment3.editingId;
+            long editingId = MvisaSendMoneyFragment.editingId;
             if (editingId != 0L) {
-               SendMoneyFragment3.savedRecipientName = String.valueOf(editingId);
+               MvisaSendMoneyFragment.savedRecipientName = String.valueOf(editingId);
             } else {
-               SendMoneyFragment3.savedRecipientName = fragment.nameEdit.getText().toString();
+               MvisaSendMoneyFragment.savedRecipientName = fragment.nameEdit.getText().toString();
             }
             String number = fragment.nameEdit.getText().toString();
-            SendMoneyFragment3.savedAccountNumber = fragment.accountEdit.getText().toString();
+            MvisaSendMoneyFragment.savedAccountNumber = fragment.accountEdit.getText().toString();
             String amount = fragment.amountEdit.getText().toString();
             // Amount is checked before recipient, so with both empty only the amount toast shows.
             if (amount.equals("")) {
                Toast.makeText(fragment.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
-            } else if (SendMoneyFragment3.savedRecipientName.equals("")) {
+            } else if (MvisaSendMoneyFragment.savedRecipientName.equals("")) {
                Toast.makeText(fragment.getActivity(), "Please the recipient acc", Toast.LENGTH_LONG).show();
             } else {
                // An empty account number falls back to an "mVisa number" label; otherwise the
                // account number and the typed name are joined with a space.
-               String recipient = !SendMoneyFragment3.savedAccountNumber.equals("")
-                     ? StringHelper.appendAll(new StringBuilder(), SendMoneyFragment3.savedAccountNumber, " ", number)
+               String recipient = !MvisaSendMoneyFragment.savedAccountNumber.equals("")
+                     ? StringHelper.appendAll(new StringBuilder(), MvisaSendMoneyFragment.savedAccountNumber, " ", number)
                      : "mVisa number " + number;
                StringBuilder builder = new StringBuilder("Send ");
                FieldUtils.appendCurrencyAmount(fragment.application, builder, " ", amount, " from your mvisa account ");
@@ -197,8 +197,8 @@ public final class SendMoneyClickListener implements View.OnClickListener {
          fragment.retryDialog.dismiss();
          // The reference is reset to empty before the passcode check, so a retry does not carry
          // over the previous attempt's reference.
-         SendMoneyFragment3.transferReference = "";
-         SendMoneyFragment3.checkPasscode(fragment);
+         MvisaSendMoneyFragment.transferReference = "";
+         MvisaSendMoneyFragment.checkPasscode(fragment);
          return;
       case 3:
          fragment.retryDialog.dismiss();

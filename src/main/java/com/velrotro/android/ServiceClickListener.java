@@ -14,9 +14,9 @@ import java.util.ArrayList;
  */
 public final class ServiceClickListener implements View.OnClickListener {
     public final int type;
-    public final HomeFragment2 fragment;
+    public final OtherCountryHomeFragment fragment;
 
-    public ServiceClickListener(HomeFragment2 fragment, int type) {
+    public ServiceClickListener(OtherCountryHomeFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -74,7 +74,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), AnalyticsActivity.class));
                 break;
             case 8:
-                String heading = HomeFragment2.suggestedHeading;
+                String heading = OtherCountryHomeFragment.suggestedHeading;
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), ApplyNowActivity.class));
                 Bundle productsBundle = new Bundle();
                 this.fragment.analytics.logEvent("open_products_section", productsBundle);
@@ -125,33 +125,33 @@ public final class ServiceClickListener implements View.OnClickListener {
                     this.fragment.analytics.logEvent("open_loan_calculator_section", calculatorBundle);
                     break;
                 } else {
-                    HomeFragment2.openBillers(this.fragment);
+                    OtherCountryHomeFragment.openBillers(this.fragment);
                     break;
                 }
             case 21:
-                HomeFragment2.openMpesa(this.fragment, "TGO");
+                OtherCountryHomeFragment.openMpesa(this.fragment, "TGO");
                 break;
             case 22:
             case 25:
-                HomeFragment2.openMpesa(this.fragment, "MTN");
+                OtherCountryHomeFragment.openMpesa(this.fragment, "MTN");
                 break;
             case 23:
             case 27:
-                HomeFragment2.openAirtime(this.fragment);
+                OtherCountryHomeFragment.openAirtime(this.fragment);
                 break;
             case 24:
-                HomeFragment2.openBillers(this.fragment);
+                OtherCountryHomeFragment.openBillers(this.fragment);
                 break;
             case 26:
-                HomeFragment2.openMpesa(this.fragment, "28");
+                OtherCountryHomeFragment.openMpesa(this.fragment, "28");
                 break;
             case 28:
-                HomeFragment2.openMpesa(this.fragment, "vmcashin");
+                OtherCountryHomeFragment.openMpesa(this.fragment, "vmcashin");
                 break;
             // Covers every type not listed above, including unexpected values, and opens the
             // "amcashin" channel.
             default:
-                HomeFragment2.openMpesa(this.fragment, "amcashin");
+                OtherCountryHomeFragment.openMpesa(this.fragment, "amcashin");
         }
 
     }

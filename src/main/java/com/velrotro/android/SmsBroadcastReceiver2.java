@@ -11,15 +11,15 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Forwards SMS results to BillPaymentFragment2. Mode 0 ignores every broadcast, mode 1 reads a
+ * Forwards SMS results to BillerPaymentFragment. Mode 0 ignores every broadcast, mode 1 reads a
  * code from an extra, and any other mode handles SMS Retriever consent broadcasts.
  */
 public final class SmsBroadcastReceiver2 extends BroadcastReceiver {
 	
 	public final int mode;
-	public final BillPaymentFragment2 owner;
+	public final BillerPaymentFragment owner;
 	
-	public SmsBroadcastReceiver2(BillPaymentFragment2 paymentFragment, int flag) { this.mode = flag; this.owner = paymentFragment; }
+	public SmsBroadcastReceiver2(BillerPaymentFragment paymentFragment, int flag) { this.mode = flag; this.owner = paymentFragment; }
 
     @Override
     public final void onReceive(Context context, Intent intent) {

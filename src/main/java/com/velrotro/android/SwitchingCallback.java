@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.talteno.TalteNoFragment;
-import app.talteno.TalteNoFragment2;
+import app.talteno.OpenTalteNoFragment;
 import app.insurance.ui.QuotePaymentFragment;
 import androidx.appcompat.widget.SearchView;
 
@@ -51,7 +51,7 @@ public final class SwitchingCallback implements GoogleMap.OnMarkerClickListener,
 
     @Override
     public final void onCameraIdle() {
-        HomeFragment2 fragment = (HomeFragment2) this.target;
+        OtherCountryHomeFragment fragment = (OtherCountryHomeFragment) this.target;
         // The promo banner opens only when this check passes for the host activity.
         if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
             fragment.openPromoBanner();
@@ -67,11 +67,11 @@ public final class SwitchingCallback implements GoogleMap.OnMarkerClickListener,
         Object target = this.target;
         switch (type) {
             case 2: {
-                TalteNoFragment2 fragment = (TalteNoFragment2) target;
+                OpenTalteNoFragment fragment = (OpenTalteNoFragment) target;
                 // These static reads are kept but their values are not used; only loadGoals and
                 // onTaskSuccess do the work.
                 int goalType = TalteNoFragment.goalAction;
-                int statusCode = TalteNoFragment2.statusCode;
+                int statusCode = OpenTalteNoFragment.statusCode;
                 fragment.submitRequest(goalType);
                 return;
             }

@@ -362,7 +362,7 @@ public final class TabPageChangeListener2 implements ViewPager.OnPageChangeListe
         switch (caseIndex) {
             case 3: {
                 // Pull-to-refresh is only allowed while the pager is idle
-                HomeFragment2 host = (HomeFragment2) this.target;
+                OtherCountryHomeFragment host = (OtherCountryHomeFragment) this.target;
                 // 0 is the idle scroll state, so refresh is turned off while the pager is dragged
                 // or settling and turned back on once it stops.
                 boolean enabled = (state == 0);

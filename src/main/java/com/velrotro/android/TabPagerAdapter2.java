@@ -238,7 +238,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
             case 4:
                 if (((LipaKaroActivity) host).app.settings.reference.equals("254")){
                     if (position == 0){
-                        page = new BillerListFragment3();
+                        page = new LipaKaroBillsFragment();
                         page.setArguments(new Bundle());
                         ((LipaKaroActivity) host).titleText.setText("LIPA KARO");
                     }
@@ -250,16 +250,16 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                     else{
                         // The static state of the payment page is reset before it is created, so
                         // it never shows values left by an earlier payment.
-                        BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaPayBill();
-                        BillPaymentFragment2.accountNumber = "";
-                        BillPaymentFragment2.paybillNumber = "";
-                        BillPaymentFragment2.surchargeAmount = 0;
-                        BillPaymentFragment2.rememberCheckState = "1";
-                        page = new BillPaymentFragment2();
+                        BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaPayBill();
+                        BillerPaymentFragment.accountNumber = "";
+                        BillerPaymentFragment.paybillNumber = "";
+                        BillerPaymentFragment.surchargeAmount = 0;
+                        BillerPaymentFragment.rememberCheckState = "1";
+                        page = new BillerPaymentFragment();
                     }
                 } else {
                     if (position == 0){
-                        page = BillerListFragment2.newInstance();
+                        page = MyBillsFragment.newInstance();
                     }
                     else{
                         page = new BillerListFragment();
@@ -355,12 +355,12 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                 else{
                     if (position == 0) {
                         if (((PayVoomaAccountsActivity) host).accountStore == null)
-                            ((PayVoomaAccountsActivity) host).accountStore = BillerListFragment2.newInstance();
+                            ((PayVoomaAccountsActivity) host).accountStore = MyBillsFragment.newInstance();
                         page = ((PayVoomaAccountsActivity) host).accountStore;
                     }
                     else{
                         if (((PayVoomaAccountsActivity) host).billStore == null)
-                            ((PayVoomaAccountsActivity) host).billStore = MerchantListFragment2.newInstance();
+                            ((PayVoomaAccountsActivity) host).billStore = BillerPickerFragment.newInstance();
                         page = ((PayVoomaAccountsActivity) host).billStore;
                     }
                 }
@@ -390,7 +390,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                         page = new MkPosFragment();
                         break;
                     default:
-                        page = new LoanDetailsFragment2();
+                        page = new CheckOffLoanFragment();
                         page.setArguments(new Bundle());
                         break;
                 }
@@ -430,13 +430,13 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                     } else {
                         // These statics are reset on each creation, so the page starts with an
                         // amount of "1" and empty recipient fields.
-                        SendMoneyFragment3.amountInput = "1";
-                        SendMoneyFragment3.editingId = 0L;
-                        SendMoneyFragment3.savedRecipientName = "";
-                        SendMoneyFragment3.savedAccountNumber = "";
-                        SendMoneyFragment3.transferReference = "";
+                        MvisaSendMoneyFragment.amountInput = "1";
+                        MvisaSendMoneyFragment.editingId = 0L;
+                        MvisaSendMoneyFragment.savedRecipientName = "";
+                        MvisaSendMoneyFragment.savedAccountNumber = "";
+                        MvisaSendMoneyFragment.transferReference = "";
                         MvisaServiceActivity.serviceType = "MVISASEND";
-                        page = new SendMoneyFragment3();
+                        page = new MvisaSendMoneyFragment();
                     }
                 } else {
                     if (position == 0) {
@@ -460,21 +460,21 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                 // only positions 0 and 1 are used.
                 if (((UserBillerAccountsActivity) host).app.settings.reference.equals("254")){
                     if (position == 0){
-                        page = BillerListFragment2.newInstance();
+                        page = MyBillsFragment.newInstance();
                     }
                     else if (position == 1) {
-                        page = MerchantListFragment2.newInstance();
+                        page = BillerPickerFragment.newInstance();
                     }
                     else{
-                        BillPaymentFragment2.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaPayBill();
-                        BillPaymentFragment2.accountNumber = "";
-                        BillPaymentFragment2.paybillNumber = "";
-                        BillPaymentFragment2.surchargeAmount = 0;
-                        BillPaymentFragment2.rememberCheckState = "1";
-                        page = new BillPaymentFragment2();
+                        BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaPayBill();
+                        BillerPaymentFragment.accountNumber = "";
+                        BillerPaymentFragment.paybillNumber = "";
+                        BillerPaymentFragment.surchargeAmount = 0;
+                        BillerPaymentFragment.rememberCheckState = "1";
+                        page = new BillerPaymentFragment();
                     }
                 } else {
-                    page = (position == 0) ? BillerListFragment2.newInstance() : MerchantListFragment2.newInstance();
+                    page = (position == 0) ? MyBillsFragment.newInstance() : BillerPickerFragment.newInstance();
                 }
                 break;
             case 12:
@@ -494,7 +494,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
                 // The default covers unlisted types and yields the two school-search pages for
                 // positions 0 and other.
                 if (position == 0) {
-                    page = new SchoolSearchFragment2();
+                    page = new SavedSchoolsFragment();
                     page.setArguments(new Bundle());
                 } else {
                     page = new SchoolSearchFragment();

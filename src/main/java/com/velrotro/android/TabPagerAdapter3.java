@@ -21,7 +21,7 @@ public final class TabPagerAdapter3 extends FragmentStatePagerAdapter {
     public final float getPageWidth(int position) {
         switch (type) {
             case 0:
-                return HomeFragment2.fadeAlpha;
+                return OtherCountryHomeFragment.fadeAlpha;
             default:
                 return 1.0f;
         }
@@ -31,9 +31,9 @@ public final class TabPagerAdapter3 extends FragmentStatePagerAdapter {
     public final int getCount() {
         switch (type) {
             case 0:
-                return HomeFragment2.loanOffers.size();
+                return OtherCountryHomeFragment.loanOffers.size();
             default:
-                return HomeFragment2.cachedRates.size();
+                return OtherCountryHomeFragment.cachedRates.size();
         }
     }
 

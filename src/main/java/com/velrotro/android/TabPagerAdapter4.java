@@ -124,7 +124,7 @@ public final class TabPagerAdapter4 extends FragmentPagerAdapter
 				}
 				else if (position == 1) {
 					if (((QuotesActivity) host).motorFragment == null) {
-						((QuotesActivity) host).motorFragment = new app.insurance.ui.QuotesFragment2();
+						((QuotesActivity) host).motorFragment = new app.insurance.ui.InsurancePoliciesFragment();
 
 						Bundle bdl = new Bundle();
 						((QuotesActivity) host).motorFragment.setArguments(bdl);
@@ -173,7 +173,7 @@ public final class TabPagerAdapter4 extends FragmentPagerAdapter
 				// tabController, both created once.
 				if (position == 0) {
 					if (((PayVoomaActivity) host).pageListener == null)
-						((PayVoomaActivity) host).pageListener = new BillPaymentFragment2();
+						((PayVoomaActivity) host).pageListener = new BillerPaymentFragment();
 
 					scrn = ((PayVoomaActivity) host).pageListener;
 				}

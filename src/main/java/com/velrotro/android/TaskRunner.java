@@ -53,13 +53,13 @@ public final class TaskRunner extends AsyncTask {
     }
 
     /**
-     * Type 9 fetches the amount due of one saved school-fees bill (BillerListFragment3's rows) and then opens
+     * Type 9 fetches the amount due of one saved school-fees bill (LipaKaroBillsFragment's rows) and then opens
      * it for payment. detail holds the bill.
      */
     public TaskRunner(TransactionAdapter adapter, TransactionRecord2 bill) {
         this.type = 9;
         this.owner = adapter;
-        this.progress = new ProgressDialog(((BillerListFragment3) adapter.host).getActivity());
+        this.progress = new ProgressDialog(((LipaKaroBillsFragment) adapter.host).getActivity());
         this.detail = bill;
     }
 
@@ -702,12 +702,12 @@ public final class TaskRunner extends AsyncTask {
                         ((ProgressDialog) this.progress).dismiss();
                     }
                     TransactionRecord bill = (TransactionRecord) this.extra;
-                    BillPaymentFragment2.selectedBiller = bill;
+                    BillerPaymentFragment.selectedBiller = bill;
                     String accountNumber = (String) this.detail;
-                    BillPaymentFragment2.accountNumber = accountNumber;
-                    BillPaymentFragment2.paybillNumber = "";
-                    BillPaymentFragment2.surchargeAmount = 0;
-                    BillPaymentFragment2.rememberCheckState = "1";
+                    BillerPaymentFragment.accountNumber = accountNumber;
+                    BillerPaymentFragment.paybillNumber = "";
+                    BillerPaymentFragment.surchargeAmount = 0;
+                    BillerPaymentFragment.rememberCheckState = "1";
                     bill.errorMessage = accountNumber;
                     try {
                         // An amount that cannot be parsed leaves it at 0.0. For example, a message
@@ -744,13 +744,13 @@ public final class TaskRunner extends AsyncTask {
                         ((TransactionRecord) this.extra).setRoundedAmount(amount);
                         TransactionRecord bill = (TransactionRecord) this.extra;
                         bill.isSaved = bill.isActive;
-                        BillPaymentFragment2.selectedBiller = bill;
-                        BillPaymentFragment2.accountNumber = (String) this.detail;
-                        BillPaymentFragment2.paybillNumber = "";
-                        BillPaymentFragment2.surchargeAmount = 0;
-                        BillPaymentFragment2.rememberCheckState = "1";
-                        BillPaymentFragment2.accountFieldReset = true;
-                        BillPaymentFragment2.chargeFeeEnabled = true;
+                        BillerPaymentFragment.selectedBiller = bill;
+                        BillerPaymentFragment.accountNumber = (String) this.detail;
+                        BillerPaymentFragment.paybillNumber = "";
+                        BillerPaymentFragment.surchargeAmount = 0;
+                        BillerPaymentFragment.rememberCheckState = "1";
+                        BillerPaymentFragment.accountFieldReset = true;
+                        BillerPaymentFragment.chargeFeeEnabled = true;
                         Intent intent = new Intent(dialog.context, BillPaymentActivity.class);
                         dialog.context.startActivity(intent);
                     } else {
@@ -849,14 +849,14 @@ public final class TaskRunner extends AsyncTask {
                         // For type 6, progress holds the Bill, not a dialog. That is why this case
                         // dismisses the fragment's own progressDialog.
                         TransactionRecord bill = (TransactionRecord) this.progress;
-                        BillPaymentFragment2.selectedBiller = bill;
+                        BillerPaymentFragment.selectedBiller = bill;
                         String accountNumber = (String) this.detail;
-                        BillPaymentFragment2.accountNumber = accountNumber;
-                        BillPaymentFragment2.paybillNumber = "";
-                        BillPaymentFragment2.surchargeAmount = 0;
+                        BillerPaymentFragment.accountNumber = accountNumber;
+                        BillerPaymentFragment.paybillNumber = "";
+                        BillerPaymentFragment.surchargeAmount = 0;
                         // Bills fetched here are tagged with source "0", while the search and
                         // dialog flows use "1".
-                        BillPaymentFragment2.rememberCheckState = "0";
+                        BillerPaymentFragment.rememberCheckState = "0";
                         bill.errorMessage = accountNumber;
                         try {
                             amount = Double.parseDouble(this.message);
@@ -910,7 +910,7 @@ public final class TaskRunner extends AsyncTask {
                     }
                     TransactionAdapter.openTransaction(adapter, bill);
                 } else {
-                    android.widget.Toast.makeText(((BillerListFragment3) adapter.host).getActivity(), this.message,
+                    android.widget.Toast.makeText(((LipaKaroBillsFragment) adapter.host).getActivity(), this.message,
                             android.widget.Toast.LENGTH_LONG).show();
                 }
                 return;

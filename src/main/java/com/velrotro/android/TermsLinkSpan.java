@@ -53,9 +53,9 @@ public final class TermsLinkSpan extends ClickableSpan {
                 try {
                     Intent termsIntent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://group.bank.example/privacy-policy"));
-                    ((HomeFragment2) host).startActivity(termsIntent);
+                    ((OtherCountryHomeFragment) host).startActivity(termsIntent);
                 } catch (Exception e) {
-                    Toast.makeText(((HomeFragment2) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((OtherCountryHomeFragment) host).getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 3:

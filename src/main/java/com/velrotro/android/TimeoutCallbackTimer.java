@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import app.cardcontrol.PinEntryFragment;
 import com.google.android.gms.internal.clearcut.FieldUtils;
 import app.talteno.EditTalteNoFragment;
-import app.talteno.TalteNoFragment2;
+import app.talteno.OpenTalteNoFragment;
 import app.insurance.ui.QuotePaymentFragment;
 import app.syvodex.ui.FundsTransferFragment;
 
@@ -66,13 +66,13 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                     FieldUtils.showCountdown(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
                     break;
                 case 4:
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((BillPaymentFragment3) target).smsRetriever.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((LipaKaroPaymentFragment) target).smsRetriever.countdownText);
                     break;
                 case 5:
                     FieldUtils.showCountdown(seconds, " seconds remaining...", ((BuyGoodsFragment) target).session.countdownText);
                     break;
                 case 6:
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((BillPaymentFragment2) target).smsClient.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((BillerPaymentFragment) target).smsClient.countdownText);
                     break;
 
                 case 7:
@@ -92,7 +92,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 case 10:
 
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((TalteNoFragment2) target).authSession.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((OpenTalteNoFragment) target).authSession.countdownText);
                     break;
 
                 case 11:
@@ -123,7 +123,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 case 23:
 
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((SendMoneyFragment4) target).progressHelper.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((LoyaltyTransferFragment) target).progressHelper.countdownText);
                     break;
 
                 case 24:
@@ -254,16 +254,16 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
             case 4:
 
-                if (!((BillPaymentFragment3) target).smsAutoFill) {
+                if (!((LipaKaroPaymentFragment) target).smsAutoFill) {
                     try {
-                        SmsHelper.hide(((BillPaymentFragment3) target).smsRetriever);
-                        ((BillPaymentFragment3) target).smsAutoFill = true;
-                        DialogHelper.showActionDialog(((BillPaymentFragment3) target).getActivity(),
+                        SmsHelper.hide(((LipaKaroPaymentFragment) target).smsRetriever);
+                        ((LipaKaroPaymentFragment) target).smsAutoFill = true;
+                        DialogHelper.showActionDialog(((LipaKaroPaymentFragment) target).getActivity(),
 
-                                ((BillPaymentFragment3) target),
-                                ((BillPaymentFragment3) target).getResources().getString(R.string.txt_sms_verification_title),
-                                ((BillPaymentFragment3) target).getResources().getString(R.string.txt_sms_verification_instructions),
-                                ((BillPaymentFragment3) target).getResources().getString(R.string.txt_close),
+                                ((LipaKaroPaymentFragment) target),
+                                ((LipaKaroPaymentFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((LipaKaroPaymentFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((LipaKaroPaymentFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 
@@ -294,17 +294,17 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
             case 6:
 
-                if (!((BillPaymentFragment2) target).awaitingSms) {
+                if (!((BillerPaymentFragment) target).awaitingSms) {
                     try {
-                        SmsHelper.hide(((BillPaymentFragment2) target).smsClient);
-                        ((BillPaymentFragment2) target).awaitingSms = true;
-                        ((BillPaymentFragment2) target).getActivity();
-                        DialogHelper.showActionDialog(((BillPaymentFragment2) target).getActivity(),
+                        SmsHelper.hide(((BillerPaymentFragment) target).smsClient);
+                        ((BillerPaymentFragment) target).awaitingSms = true;
+                        ((BillerPaymentFragment) target).getActivity();
+                        DialogHelper.showActionDialog(((BillerPaymentFragment) target).getActivity(),
 
-                                ((BillPaymentFragment2) target),
-                                ((BillPaymentFragment2) target).getResources().getString(R.string.txt_sms_verification_title),
-                                ((BillPaymentFragment2) target).getResources().getString(R.string.txt_sms_verification_instructions),
-                                ((BillPaymentFragment2) target).getResources().getString(R.string.txt_close),
+                                ((BillerPaymentFragment) target),
+                                ((BillerPaymentFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((BillerPaymentFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((BillerPaymentFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 
@@ -372,14 +372,14 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 10:
-                if (!((TalteNoFragment2) target).awaitingSms) {
+                if (!((OpenTalteNoFragment) target).awaitingSms) {
 
                     try {
 
-                        SmsHelper.hide(((TalteNoFragment2) target).authSession);
-                        ((TalteNoFragment2) target).awaitingSms = true;
+                        SmsHelper.hide(((OpenTalteNoFragment) target).authSession);
+                        ((OpenTalteNoFragment) target).awaitingSms = true;
 
-                        TalteNoFragment2.showRetryDialog((TalteNoFragment2) target);
+                        OpenTalteNoFragment.showRetryDialog((OpenTalteNoFragment) target);
 
                     } catch (Exception e) {
 
@@ -466,11 +466,11 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 15:
-                if (!((SendMoneyFragment2) target).isProcessing) {
+                if (!((MasterPassTransferFragment) target).isProcessing) {
                     try {
-                        if ((((SendMoneyFragment2) target).progressDialog != null) && ((SendMoneyFragment2) target).progressDialog.isShowing()) {
-                            ((SendMoneyFragment2) target).progressDialog.dismiss();
-                            SendMoneyFragment2.showAuthorizationError((SendMoneyFragment2) target);
+                        if ((((MasterPassTransferFragment) target).progressDialog != null) && ((MasterPassTransferFragment) target).progressDialog.isShowing()) {
+                            ((MasterPassTransferFragment) target).progressDialog.dismiss();
+                            MasterPassTransferFragment.showAuthorizationError((MasterPassTransferFragment) target);
                         }
                     } catch (Exception e) {
                     }
@@ -491,11 +491,11 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 break;
 
             case 17:
-                if (!((SendMoneyFragment3) target).active) {
+                if (!((MvisaSendMoneyFragment) target).active) {
                     try {
-                        if ((((SendMoneyFragment3) target).progressDialog != null) && ((SendMoneyFragment3) target).progressDialog.isShowing()) {
-                            ((SendMoneyFragment3) target).progressDialog.dismiss();
-                            SendMoneyFragment3.showTimeoutDialog((SendMoneyFragment3) target);
+                        if ((((MvisaSendMoneyFragment) target).progressDialog != null) && ((MvisaSendMoneyFragment) target).progressDialog.isShowing()) {
+                            ((MvisaSendMoneyFragment) target).progressDialog.dismiss();
+                            MvisaSendMoneyFragment.showTimeoutDialog((MvisaSendMoneyFragment) target);
                         }
                     } catch (Exception e) {
                     }
@@ -566,16 +566,16 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
             case 23:
 
-                if (!((SendMoneyFragment4) target).smsReceived) {
+                if (!((LoyaltyTransferFragment) target).smsReceived) {
                     try {
-                        SmsHelper.hide(((SendMoneyFragment4) target).progressHelper);
-                        ((SendMoneyFragment4) target).smsReceived = true;
-                        DialogHelper.showActionDialog(((SendMoneyFragment4) target).getActivity(),
+                        SmsHelper.hide(((LoyaltyTransferFragment) target).progressHelper);
+                        ((LoyaltyTransferFragment) target).smsReceived = true;
+                        DialogHelper.showActionDialog(((LoyaltyTransferFragment) target).getActivity(),
 
-                                ((SendMoneyFragment4) target),
-                                ((SendMoneyFragment4) target).getResources().getString(R.string.txt_sms_verification_title),
-                                ((SendMoneyFragment4) target).getResources().getString(R.string.txt_sms_verification_instructions),
-                                ((SendMoneyFragment4) target).getResources().getString(R.string.txt_close),
+                                ((LoyaltyTransferFragment) target),
+                                ((LoyaltyTransferFragment) target).getResources().getString(R.string.txt_sms_verification_title),
+                                ((LoyaltyTransferFragment) target).getResources().getString(R.string.txt_sms_verification_instructions),
+                                ((LoyaltyTransferFragment) target).getResources().getString(R.string.txt_close),
                                 "Cancel"
                         );
 

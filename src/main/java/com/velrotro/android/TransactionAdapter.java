@@ -89,7 +89,7 @@ public final class TransactionAdapter extends BaseAdapter {
         }
     }
 
-    public TransactionAdapter(BillerListFragment3 parentActivity, MyApplication myApplication, ArrayList arrayList, DecimalFormat decimalFormat) {
+    public TransactionAdapter(LipaKaroBillsFragment parentActivity, MyApplication myApplication, ArrayList arrayList, DecimalFormat decimalFormat) {
         this.mode = 2;
         // In mode 2 layoutRes is only a placeholder. The row layout is stored in
         // itemCountOrLayout, which is what getView inflates for this mode.
@@ -116,9 +116,9 @@ public final class TransactionAdapter extends BaseAdapter {
      * screen reads this record's values and not the previous one's.
      */
     public static void openTransaction(TransactionAdapter transactionAdapter, TransactionRecord2 transactionRecord2) {
-        BillPaymentFragment3.pendingPayment = transactionRecord2;
+        LipaKaroPaymentFragment.pendingPayment = transactionRecord2;
         TransactionRecord h = transactionRecord2.status;
-        BillPaymentFragment3.selectedBiller = h;
+        LipaKaroPaymentFragment.selectedBiller = h;
         // This must run before line 115, which reads the same errorMessage back as the account
         // number. Moving it later would carry over the previous biller's value.
         h.errorMessage = transactionRecord2.key;
@@ -128,26 +128,26 @@ public final class TransactionAdapter extends BaseAdapter {
             h.setRoundedAmount(transactionRecord2.amount);
         }
         if (transactionRecord2.timestamp != 0) {
-            BillPaymentFragment3.selectedBiller.lastUpdated = transactionRecord2.timestamp;
+            LipaKaroPaymentFragment.selectedBiller.lastUpdated = transactionRecord2.timestamp;
         }
         // Any kind of zero or below is stored as -1, so the session sees one "none" value. For
         // example, 0 and -3 both become -1.
         if (transactionRecord2.kind > 0) {
-            BillPaymentFragment3.redeemPoints = transactionRecord2.kind;
+            LipaKaroPaymentFragment.redeemPoints = transactionRecord2.kind;
         } else {
-            BillPaymentFragment3.redeemPoints = -1;
+            LipaKaroPaymentFragment.redeemPoints = -1;
         }
-        BillPaymentFragment3.previousAmountText = transactionRecord2.description;
-        BillPaymentFragment3.accountNumber = transactionRecord2.status.errorMessage;
+        LipaKaroPaymentFragment.previousAmountText = transactionRecord2.description;
+        LipaKaroPaymentFragment.accountNumber = transactionRecord2.status.errorMessage;
         // Registration number and pending amount are reset on every open, so nothing from an
         // earlier payment carries over.
-        BillPaymentFragment3.regNumber = "";
-        BillPaymentFragment3.pendingAmount = "0";
-        BillPaymentFragment3.resetAccountField = true;
+        LipaKaroPaymentFragment.regNumber = "";
+        LipaKaroPaymentFragment.pendingAmount = "0";
+        LipaKaroPaymentFragment.resetAccountField = true;
         // The host is cast to ParentActivity, so this only works for an adapter built with the
         // mode 2 constructor. Otherwise a ClassCastException is thrown.
-        Intent intent = new Intent(((BillerListFragment3) transactionAdapter.host).getActivity(), BillPaymentLipakaroActivity.class);
-        ((BillerListFragment3) transactionAdapter.host).getActivity().startActivity(intent);
+        Intent intent = new Intent(((LipaKaroBillsFragment) transactionAdapter.host).getActivity(), BillPaymentLipakaroActivity.class);
+        ((LipaKaroBillsFragment) transactionAdapter.host).getActivity().startActivity(intent);
     }
 
     @Override
@@ -373,7 +373,7 @@ public final class TransactionAdapter extends BaseAdapter {
             default: {
                 ItemViewHolder9 webAppInterface;
                 if (view == null) {
-                    view = LayoutInflater.from(((BillerListFragment3) this.host).getActivity()).inflate(this.itemCountOrLayout, viewGroup, false);
+                    view = LayoutInflater.from(((LipaKaroBillsFragment) this.host).getActivity()).inflate(this.itemCountOrLayout, viewGroup, false);
                     webAppInterface = new ItemViewHolder9();
                     ImageView billIcon = (ImageView) view.findViewById(R.id.bill_icon);
                     webAppInterface.icon = billIcon;
@@ -414,7 +414,7 @@ public final class TransactionAdapter extends BaseAdapter {
                     // value is handed to Glide as the image source.
                     if (!(bankCode == null || bankCode.equals("") || record.status.bankCode.equals("null"))) {
                         webAppInterface.icon.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.Glide.with(((BillerListFragment3) this.host).getActivity()).load(record.status.bankCode).into(webAppInterface.icon);
+                        com.bumptech.glide.Glide.with(((LipaKaroBillsFragment) this.host).getActivity()).load(record.status.bankCode).into(webAppInterface.icon);
                         webAppInterface.subtitleText.setText(record.status.accountNumber.toUpperCase());
                     } else {
                         webAppInterface.icon.setVisibility(View.VISIBLE);

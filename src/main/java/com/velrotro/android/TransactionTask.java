@@ -22,7 +22,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 	/**
 	 * Selects which screen this task serves and which cast every step applies to host. 0 airtime,
-	 * 1 cash transfer, 2 SendMoneyFragment4, 3 SendMoneyFragment, and any other value the
+	 * 1 cash transfer, 2 LoyaltyTransferFragment, 3 SendMoneyFragment, and any other value the
 	 * withdrawal screen.
 	 */
 	public final int mode;
@@ -61,8 +61,8 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		showProgress = show;
 	}
 
-	// mode 2 — SendMoneyFragment4
-	public TransactionTask(SendMoneyFragment4 frag, String code, double amt, String rec, String rem, boolean show) {
+	// mode 2 — LoyaltyTransferFragment
+	public TransactionTask(LoyaltyTransferFragment frag, String code, double amt, String rec, String rem, boolean show) {
 		mode = 2; host = frag;
 		transferCode = code; amount = amt; recipient = rec; remark = rem;
 		cipher = new RequestContext(frag.app, 0);
@@ -81,7 +81,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		switch(mode) {
 		case 0: if(showProgress) executeAirtimePre((AirtimePurchaseFragment) host); break;
 		case 1: if(showProgress) executeCashTransferPre((CashTransferFragment) host); break;
-		case 2: if(showProgress) executeLoanRepayPre((SendMoneyFragment4) host); break;
+		case 2: if(showProgress) executeLoanRepayPre((LoyaltyTransferFragment) host); break;
 		case 3: if(showProgress) executeBranchTransferPre((SendMoneyFragment) host); break;
 		// The default branch also covers mode 4, so any mode outside 0 to 3 is treated as a
 		// withdrawal and host must then be a WithdrawFragment.
@@ -104,7 +104,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		switch(mode) {
 		case 0: executeAirtimeRequest((AirtimePurchaseFragment) host); break;
 		case 1: executeCashTransferRequest((CashTransferFragment) host); break;
-		case 2: executeLoanRepayRequest((SendMoneyFragment4) host); break;
+		case 2: executeLoanRepayRequest((LoyaltyTransferFragment) host); break;
 		case 3: executeBranchTransferRequest((SendMoneyFragment) host); break;
 		default: executeWithdrawalRequest((WithdrawFragment) host); break;
 		}
@@ -114,7 +114,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		switch(mode) {
 		case 0: executeAirtimePost((AirtimePurchaseFragment) host); break;
 		case 1: executeCashTransferPost((CashTransferFragment) host); break;
-		case 2: executeLoanRepayPost((SendMoneyFragment4) host); break;
+		case 2: executeLoanRepayPost((LoyaltyTransferFragment) host); break;
 		case 3: executeBranchTransferPost((SendMoneyFragment) host); break;
 		default: executeWithdrawalPost((WithdrawFragment) host); break;
 		}
@@ -132,7 +132,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		output.progressDialog.show();
 	}
 
-	private void executeLoanRepayPre(SendMoneyFragment4 output) {
+	private void executeLoanRepayPre(LoyaltyTransferFragment output) {
 		output.progressDialog.setMessage("Processing...");
 		output.progressDialog.setCanceledOnTouchOutside(false);
 		output.progressDialog.show();
@@ -374,10 +374,10 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		}
 	}
 
-	private void executeLoanRepayRequest(SendMoneyFragment4 output) {
+	private void executeLoanRepayRequest(LoyaltyTransferFragment output) {
 		try {
-			if(SendMoneyFragment4.pendingMessage.equals("")){
-				SendMoneyFragment4.pendingMessage = AppUtils.getRequestToken(cipher);
+			if(LoyaltyTransferFragment.pendingMessage.equals("")){
+				LoyaltyTransferFragment.pendingMessage = AppUtils.getRequestToken(cipher);
 			}
 
 			output.getActivity();
@@ -387,7 +387,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			// run.
 			JSONObject responseData = ServiceRequests.submitTransaction(cipher, output.app, "LTRFP", output.app.settings.mobile,
 					output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
-					transferCode, recipient, amount, "", 1, SendMoneyFragment4.pendingMessage, output.transactionRef, remark, "",
+					transferCode, recipient, amount, "", 1, LoyaltyTransferFragment.pendingMessage, output.transactionRef, remark, "",
 					output.pinState);
 			
 			output.transactionType = responseData.getInt("status");
@@ -657,7 +657,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		}
 	}
 
-	private void executeLoanRepayPost(SendMoneyFragment4 output) {
+	private void executeLoanRepayPost(LoyaltyTransferFragment output) {
 		try {
 			// Unlike the other screens, the 404 branch here does not dismiss the progress dialog.
 			if (output.transactionType == 404) {
@@ -687,7 +687,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				}
 
 				output.pin = "";
-				SendMoneyFragment4.showTransactionStatus(output, message, amount);
+				LoyaltyTransferFragment.showTransactionStatus(output, message, amount);
 				SmsHelper.hide(output.progressHelper);
 			}
 		} catch (Exception error) {

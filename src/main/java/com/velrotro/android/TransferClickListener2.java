@@ -16,7 +16,7 @@ import app.util2.DeviceInfo;
  */
 public final class TransferClickListener2 implements View.OnClickListener {
     public final int action;
-    public final SendMoneyFragment4 host;
+    public final LoyaltyTransferFragment host;
 
     @Override
     public final void onClick(View view1) {
@@ -82,21 +82,21 @@ public final class TransferClickListener2 implements View.OnClickListener {
                 return;
             }
             case 1: {
-                SendMoneyFragment4.openContactPicker(this.host);
+                LoyaltyTransferFragment.openContactPicker(this.host);
                 return;
             }
             case 2: {
-                SendMoneyFragment4.openContactPicker(this.host);
+                LoyaltyTransferFragment.openContactPicker(this.host);
                 return;
             }
             default: {
-                SendMoneyFragment4.openContactPicker(this.host);
+                LoyaltyTransferFragment.openContactPicker(this.host);
                 return;
             }
         }
     }
     
-    public TransferClickListener2(final SendMoneyFragment4 host, final int action) {
+    public TransferClickListener2(final LoyaltyTransferFragment host, final int action) {
         this.action = action;
         this.host = host;
     }

@@ -18,7 +18,7 @@ import widget.SlidingTabLayout;
 
 /**
  * "Pay bill" screen opened once the billers are loaded (BillerSearchTask mode 2): the user's saved
- * bills (BillerListFragment2) and the billers (MerchantListFragment2), in TabPagerAdapter2 type 19.
+ * bills (MyBillsFragment) and the billers (BillerPickerFragment), in TabPagerAdapter2 type 19.
  * With no saved bills it opens on the billers.
  */
 public class UserBillerAccountsActivity extends AppCompatActivity {
@@ -91,7 +91,7 @@ public class UserBillerAccountsActivity extends AppCompatActivity {
             tab.findViewById(R.id.right_divider).setVisibility(View.GONE);
         }
         viewPager.addOnPageChangeListener(new TabPageChangeListener5(this, 0));
-        int first = BillerListFragment2.filteredBillers.isEmpty() ? 1 : 0;
+        int first = MyBillsFragment.filteredBillers.isEmpty() ? 1 : 0;
         viewPager.setCurrentItem(first);
         selectTab(first);
     }

@@ -152,7 +152,7 @@ public class UserSchoolsActivity extends AppCompatActivity {
         }
 
         // With no saved schools the screen opens on the NEW page.
-        if(SchoolSearchFragment2.schoolList.isEmpty()) {
+        if(SavedSchoolsFragment.schoolList.isEmpty()) {
             viewPager.setCurrentItem(1);
             updateTabBackgrounds(1);
             

@@ -59,7 +59,7 @@ public final class ViewModeAdapter extends BaseAdapter {
         this.items = items;
     }
 
-    public ViewModeAdapter(HomeFragment2 fragment, FragmentActivity activity, ArrayList items) {
+    public ViewModeAdapter(OtherCountryHomeFragment fragment, FragmentActivity activity, ArrayList items) {
         this.mode = 3;
         this.host = fragment;
         new ArrayList<>();
@@ -70,7 +70,7 @@ public final class ViewModeAdapter extends BaseAdapter {
     /**
      * Modes 4 to 7 and 9 render account maps keyed by "accName" and "accNum".
      */
-    public ViewModeAdapter(SendMoneyFragment2 fragment, FragmentActivity activity, ArrayList items) {
+    public ViewModeAdapter(MasterPassTransferFragment fragment, FragmentActivity activity, ArrayList items) {
         this.mode = 4;
         this.host = fragment;
         new ArrayList<>();
@@ -301,13 +301,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     holder4 = (ListItemViewHolder) view.getTag();
                 }
-                holder4.titleText.setTypeface(((HomeFragment2) host).bodyFont);
-                holder4.subtitleText.setTypeface(((HomeFragment2) host).lightFont);
+                holder4.titleText.setTypeface(((OtherCountryHomeFragment) host).bodyFont);
+                holder4.subtitleText.setTypeface(((OtherCountryHomeFragment) host).lightFont);
                 holder4.titleText.setText(currency.code);
                 holder4.subtitleText.setText(currency.name);
                 holder4.icon.setImageResource(currency.getFlagResId());
                 // Same layout as mode 2, but with a different handler code and the fonts of
-                // HomeFragment2.
+                // OtherCountryHomeFragment.
                 view.setOnClickListener(new ClickHandler(this, 23, currency));
                 break;
             case 4:
@@ -323,13 +323,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 } else {
                     rowViewHolder = (RowViewHolder) view.getTag();
                 }
-                rowViewHolder.titleView.setTypeface(((SendMoneyFragment2) host).regularFont);
-                rowViewHolder.subtitleView.setTypeface(((SendMoneyFragment2) host).lightFont);
+                rowViewHolder.titleView.setTypeface(((MasterPassTransferFragment) host).regularFont);
+                rowViewHolder.subtitleView.setTypeface(((MasterPassTransferFragment) host).lightFont);
                 rowViewHolder.titleView.setText((CharSequence) hashMap2.get("accName"));
                 rowViewHolder.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap2.get("accNum")));
                 // Each row map must contain "accNum" and the app state must hold a selected
                 // account. Otherwise this comparison throws instead of leaving the box unchecked.
-                if (((String) hashMap2.get("accNum")).equals(((SendMoneyFragment2) host).app.settings.accountDetails.get("accNum"))) {
+                if (((String) hashMap2.get("accNum")).equals(((MasterPassTransferFragment) host).app.settings.accountDetails.get("accNum"))) {
                     rowViewHolder.checkBox.setChecked(true);
                 } else {
                     rowViewHolder.checkBox.setChecked(false);

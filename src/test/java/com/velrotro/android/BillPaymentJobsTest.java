@@ -60,7 +60,7 @@ public class BillPaymentJobsTest {
 
     @Test
     public void billersAreFetchedAndABillIsPaidWithThePin() throws Exception {
-        BillPaymentFragment2 form = openBillForm("City Power");
+        BillerPaymentFragment form = openBillForm("City Power");
         form.billNumberEdit.setText("12345678");
         form.amountEdit.setText("1000");
         form.balanceLayout.performClick();
@@ -89,7 +89,7 @@ public class BillPaymentJobsTest {
 
     @Test
     public void aWrongPinIsRefusedAndNothingIsPaid() throws Exception {
-        BillPaymentFragment2 form = openBillForm("City Power");
+        BillerPaymentFragment form = openBillForm("City Power");
         form.billNumberEdit.setText("12345678");
         form.amountEdit.setText("500");
         form.balanceLayout.performClick();
@@ -110,7 +110,7 @@ public class BillPaymentJobsTest {
 
     @Test
     public void theFormRefusesAnEmptyOrInvalidAccountAndAnEmptyAmount() throws Exception {
-        BillPaymentFragment2 form = openBillForm("City Power");
+        BillerPaymentFragment form = openBillForm("City Power");
 
         form.billNumberEdit.setText("");
         form.amountEdit.setText("1000");
@@ -150,7 +150,7 @@ public class BillPaymentJobsTest {
         assertEquals(BillPaymentActivity.class.getName(), pay.getComponent().getClassName());
         BillPaymentActivity payActivity = Robolectric.buildActivity(BillPaymentActivity.class, pay).setup().get();
         idle();
-        BillPaymentFragment2 form = (BillPaymentFragment2) payActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        BillerPaymentFragment form = (BillerPaymentFragment) payActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals("12345678", form.billNumberEdit.getText().toString());
         // Paid from the savings account, so the other tests' current account stays as they expect.
         form.accountSpinner.setSelection(1);
@@ -183,7 +183,7 @@ public class BillPaymentJobsTest {
         next.paybillFragment.frequentList.getChildAt(0).performClick();
         payActivity = Robolectric.buildActivity(BillPaymentActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
         idle();
-        form = (BillPaymentFragment2) payActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        form = (BillerPaymentFragment) payActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals("12345678", form.billNumberEdit.getText().toString());
         assertEquals("2450", form.amountEdit.getText().toString());
         // The reminder day is no points amount: its label stays hidden with the points field.
@@ -195,15 +195,15 @@ public class BillPaymentJobsTest {
         // The biller loader (BPSFETCHBILLERS) brings the saved bills: MY BILLS opens first.
         UserBillerAccountsActivity bills = openMyBills();
         assertEquals(0, bills.viewPager.getCurrentItem());
-        BillerListFragment2 myBills = null;
+        MyBillsFragment myBills = null;
         for (Fragment fragment : bills.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BillerListFragment2) {
-                myBills = (BillerListFragment2) fragment;
+            if (fragment instanceof MyBillsFragment) {
+                myBills = (MyBillsFragment) fragment;
             }
         }
         assertNotNull(myBills);
-        int row = BillerListFragment2.filteredBillers.indexOf(new TransactionRecord2("", 1, "12345678"));
-        assertEquals("Home", ((TransactionRecord2) BillerListFragment2.filteredBillers.get(row)).description);
+        int row = MyBillsFragment.filteredBillers.indexOf(new TransactionRecord2("", 1, "12345678"));
+        assertEquals("Home", ((TransactionRecord2) MyBillsFragment.filteredBillers.get(row)).description);
 
         // The row's menu: EDIT DETAILS, a new label, SAVE (BPSSAVEUBA).
         myBills.adapter.getView(row, null, myBills.listView).findViewById(R.id.notifIcon).performClick();
@@ -214,22 +214,22 @@ public class BillPaymentJobsTest {
 
         // Fetched again, the bill keeps its biller (it stays in MY BILLS) with the new label.
         openMyBills();
-        TransactionRecord2 bill = (TransactionRecord2) BillerListFragment2.filteredBillers.get(
-                BillerListFragment2.filteredBillers.indexOf(new TransactionRecord2("", 1, "12345678")));
+        TransactionRecord2 bill = (TransactionRecord2) MyBillsFragment.filteredBillers.get(
+                MyBillsFragment.filteredBillers.indexOf(new TransactionRecord2("", 1, "12345678")));
         assertEquals("Holiday home", bill.description);
         assertEquals("City Power", bill.status.description);
     }
 
     @Test
     public void aSavedBillIsRemovedFromMyBills() throws Exception {
-        BillerListFragment2 myBills = null;
+        MyBillsFragment myBills = null;
         for (Fragment fragment : openMyBills().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BillerListFragment2) {
-                myBills = (BillerListFragment2) fragment;
+            if (fragment instanceof MyBillsFragment) {
+                myBills = (MyBillsFragment) fragment;
             }
         }
         // The school's bill (the other tests of this class pay and rename the City Power one).
-        int row = BillerListFragment2.filteredBillers.indexOf(new TransactionRecord2("", 1, "20417"));
+        int row = MyBillsFragment.filteredBillers.indexOf(new TransactionRecord2("", 1, "20417"));
 
         // The row's menu: REMOVE FROM MY BILLS, then DELETE (BPSDELUBA names the bill by its id).
         myBills.adapter.getView(row, null, myBills.listView).findViewById(R.id.notifIcon).performClick();
@@ -238,8 +238,8 @@ public class BillPaymentJobsTest {
         assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
 
         openMyBills();
-        assertEquals(-1, BillerListFragment2.filteredBillers.indexOf(new TransactionRecord2("", 1, "20417")));
-        assertTrue(BillerListFragment2.filteredBillers.contains(new TransactionRecord2("", 1, "12345678")));
+        assertEquals(-1, MyBillsFragment.filteredBillers.indexOf(new TransactionRecord2("", 1, "20417")));
+        assertTrue(MyBillsFragment.filteredBillers.contains(new TransactionRecord2("", 1, "12345678")));
     }
 
     @Test
@@ -268,7 +268,7 @@ public class BillPaymentJobsTest {
      * customer's saved bills it opens on MY BILLS, and the named biller's row on the billers tab
      * opens its payment form.
      */
-    private static BillPaymentFragment2 openBillForm(String billerName) throws Exception {
+    private static BillerPaymentFragment openBillForm(String billerName) throws Exception {
         InitializeBillersActivity loader = Robolectric.buildActivity(InitializeBillersActivity.class).setup().get();
         idle();
         assertTrue(loader.getSharedPreferences(ActivatedCustomer.PREFS, Context.MODE_PRIVATE)
@@ -282,16 +282,16 @@ public class BillPaymentJobsTest {
         assertEquals(0, bills.viewPager.getCurrentItem());
         bills.viewPager.setCurrentItem(1);
         idle();
-        MerchantListFragment2 billers = null;
+        BillerPickerFragment billers = null;
         for (Fragment fragment : bills.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MerchantListFragment2) {
-                billers = (MerchantListFragment2) fragment;
+            if (fragment instanceof BillerPickerFragment) {
+                billers = (BillerPickerFragment) fragment;
             }
         }
         assertNotNull(billers);
         int row = -1;
-        for (int i = 0; i < MerchantListFragment2.filteredMerchants.size(); i++) {
-            if (MerchantListFragment2.filteredMerchants.get(i).description.equals(billerName)) {
+        for (int i = 0; i < BillerPickerFragment.filteredMerchants.size(); i++) {
+            if (BillerPickerFragment.filteredMerchants.get(i).description.equals(billerName)) {
                 row = i;
             }
         }
@@ -304,8 +304,8 @@ public class BillPaymentJobsTest {
         assertEquals(BillPaymentActivity.class.getName(), pay.getComponent().getClassName());
         BillPaymentActivity payActivity = Robolectric.buildActivity(BillPaymentActivity.class, pay).setup().get();
         idle();
-        BillPaymentFragment2 form = (BillPaymentFragment2) payActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertEquals(billerName, BillPaymentFragment2.selectedBiller.description);
+        BillerPaymentFragment form = (BillerPaymentFragment) payActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(billerName, BillerPaymentFragment.selectedBiller.description);
         return form;
     }
 }

@@ -82,7 +82,7 @@ import org.robolectric.shadows.ShadowToast;
  * MsmeOptInFragment, MSME_OPTIN then MSME_FTCHLOANSTATUS) for Brian (254711300400, PIN 4321), who has
  * not opted in, and Brian's mVisa payment to a merchant (typed or scanned from its QR) and cash-out at an agent (MvisaActivity, then
  * MvisaServiceActivity / MvisaPaymentFragment, MVISAPAY and MVISACASHOUT; a bill by its reference on a Rwandan
- * line, MVISAPAYBILL), money sent to an mVisa number (UserRecipientsActivity / SendMoneyFragment3, MVISASEND),
+ * line, MVISAPAYBILL), money sent to an mVisa number (UserRecipientsActivity / MvisaSendMoneyFragment, MVISASEND),
  * his saved mVisa payees (MvisaPayeeActivity / FieldFormFragment, MVISAADDPAYEE; the send screen's SAVED tab,
  * AccountSearchFragment, from MVISADASHB's userrec; MVISADELPAYEE) and his mVisa number moved to his
  * savings account (MvisaPrimaryAccountActivity / RecipientsHelper, MVISACHGACC), with the checks and
@@ -90,7 +90,7 @@ import org.robolectric.shadows.ShadowToast;
  * (AddCardActivity, CRCARDADD; AccountsFragment, CARDDEACT) for Amina on a line outside Kenya;
  * from the loans page (LoansActivity, BORROW tab): the wallet loan account (MKActivity /
  * LoanDetailsActivity, MKFCD then MKPOS), a wallet loan and its repayment from M-PESA (MkServicesActivity /
- * ServiceSelection, MKLRS and MKLPS), the check-off loan (CheckOffLoanActivity / LoanDetailsFragment2, CLS), the products to apply for (LoanCategoriesActivity,
+ * ServiceSelection, MKLRS and MKLPS), the check-off loan (CheckOffLoanActivity / CheckOffLoanFragment, CLS), the products to apply for (LoanCategoriesActivity,
  * FTCHSWMLN) and its top-up quote (CheckOffTopUpActivity /
  * LoanDetailsFragment, CLREQINF) and a new check-off loan borrowed from the product's page (CheckOffLoanEntryActivity,
  * CheckOffLoanInputDetailsActivity / LoanOptionsFragment, CALCCUSTLNRT, then CheckOffLoanApplicationDetailsActivity /
@@ -485,7 +485,7 @@ public class CardsLoansJobsTest {
     }
 
     /** The loans page's CHECK-OFF LOANS, with the PIN typed on the pad when the session has none yet. */
-    private LoanDetailsFragment2 openCheckOffLoan() throws Exception {
+    private CheckOffLoanFragment openCheckOffLoan() throws Exception {
         PaymentFragment page = ActivatedCustomer.openLoansPage(server);
         ((LoansActivity) page.getActivity()).secondTab.performClick();
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
@@ -500,7 +500,7 @@ public class CardsLoansJobsTest {
 
     /** The loan's TOP UP LOAN with the amount typed, then CHECK TOP UP (the session PIN is known by then). */
     private LoanDetailsFragment quoteTopUp(String amount) throws Exception {
-        LoanDetailsFragment2 loan = openCheckOffLoan();
+        CheckOffLoanFragment loan = openCheckOffLoan();
         loan.checkButton.performClick();
         Intent next = shadowOf(loan.getActivity()).getNextStartedActivity();
         assertEquals(CheckOffTopUpActivity.class.getName(), next.getComponent().getClassName());
@@ -515,7 +515,7 @@ public class CardsLoansJobsTest {
     @Test
     public void theCheckOffLoanShowsItsBalanceAndTheTopUpOnOffer() throws Exception {
         // Amina's salary advance: KES 120,000 lent, KES 84,000 owed; the scheme lends three salaries (KES 255,000).
-        LoanDetailsFragment2 loan = openCheckOffLoan();
+        CheckOffLoanFragment loan = openCheckOffLoan();
         assertEquals("Salary Advance", loan.titleText.getText().toString());
         assertEquals("KES 84,000", loan.totalPayableText.getText().toString());
         assertEquals("KES 6,000.00", loan.pendingText.getText().toString());
@@ -524,7 +524,7 @@ public class CardsLoansJobsTest {
 
     @Test
     public void applyingForACheckOffLoanListsTheSchemesProducts() throws Exception {
-        LoanDetailsFragment2 loan = openCheckOffLoan();
+        CheckOffLoanFragment loan = openCheckOffLoan();
         loan.loanButton.performClick();
         Intent next = shadowOf(loan.getActivity()).getNextStartedActivity();
         assertEquals(LoanCategoriesActivity.class.getName(), next.getComponent().getClassName());
@@ -538,7 +538,7 @@ public class CardsLoansJobsTest {
 
     /** The page of the scheme's product in this row of the products list (0 Salary Advance, 1 Development Loan). */
     private CheckOffLoanOptionsFragment openCheckOffProduct(int row) throws Exception {
-        LoanDetailsFragment2 loan = openCheckOffLoan();
+        CheckOffLoanFragment loan = openCheckOffLoan();
         loan.loanButton.performClick();
         LoanCategoriesActivity products = Robolectric.buildActivity(LoanCategoriesActivity.class,
                 shadowOf(loan.getActivity()).getNextStartedActivity()).setup().get();
@@ -1136,10 +1136,10 @@ public class CardsLoansJobsTest {
         // The second tab sends to a new recipient.
         host.viewPager.setCurrentItem(1);
         idle();
-        SendMoneyFragment3 send = null;
+        MvisaSendMoneyFragment send = null;
         for (androidx.fragment.app.Fragment page : host.getSupportFragmentManager().getFragments()) {
-            if (page instanceof SendMoneyFragment3) {
-                send = (SendMoneyFragment3) page;
+            if (page instanceof MvisaSendMoneyFragment) {
+                send = (MvisaSendMoneyFragment) page;
             }
         }
         assertNotNull("no send page", send);
@@ -1322,7 +1322,7 @@ public class CardsLoansJobsTest {
         assertEquals(MvisaServiceActivity.class.getName(), send.getComponent().getClassName());
         MvisaServiceActivity page = Robolectric.buildActivity(MvisaServiceActivity.class, send).setup().get();
         idle();
-        SendMoneyFragment3 pay = fragmentOf(page, R.id.payment_content_frame);
+        MvisaSendMoneyFragment pay = fragmentOf(page, R.id.payment_content_frame);
         pay.amountEdit.setText("1000");
         pay.payeeLayout.performClick();
         pay.confirmDialog.findViewById(R.id.dialog_positive_button).performClick();

@@ -557,7 +557,7 @@ public class ContentJobsTest {
         assertEquals("0110004001", app.settings.accountDetails.get("accNum"));
         ActivatedCustomer.waitUntil(() -> home.secondaryFragment != null && home.secondaryFragment.getView() != null
                 && home.secondaryFragment.newsPager.getAdapter() != null);
-        HomeFragment2 fragment = home.secondaryFragment;
+        OtherCountryHomeFragment fragment = home.secondaryFragment;
         assertEquals("Offers for you", fragment.dealsLinkText.getText().toString());
         ActivatedCustomer.idle();
         OfferFragment page = (OfferFragment) fragment.getChildFragmentManager().getFragments().stream()

@@ -233,8 +233,8 @@ public class FromActivationJobsTest {
         // SCHOOLS reqtype 1: her school.
         Activity loader = ActivatedCustomer.next(homeAgain);
         FragmentActivity schools = (FragmentActivity) ActivatedCustomer.next(loader);
-        assertEquals(1, SchoolSearchFragment2.schoolList.size());
-        assertEquals("Hill Side School", ((AccountDetails) SchoolSearchFragment2.schoolList.get(0)).name);
+        assertEquals(1, SavedSchoolsFragment.schoolList.size());
+        assertEquals("Hill Side School", ((AccountDetails) SavedSchoolsFragment.schoolList.get(0)).name);
 
         // Reqtype 2: the schools whose name holds the search text.
         SchoolSearchFragment search = page(schools, SchoolSearchFragment.class);
@@ -249,13 +249,13 @@ public class FromActivationJobsTest {
                 .findViewById(R.id.dialog_message_text)).getText().toString());
 
         // Reqtype 3: REMOVE, then DELETE, takes her school off; loaded again, she has none.
-        SchoolSearchFragment2 mine = page(schools, SchoolSearchFragment2.class);
+        SavedSchoolsFragment mine = page(schools, SavedSchoolsFragment.class);
         mine.schoolListView.getAdapter().getView(0, null, mine.schoolListView).findViewById(R.id.img_profile_layout).performClick();
         ActivatedCustomer.clickDialogText("REMOVE");
         ActivatedCustomer.clickDialogText("DELETE");
         ActivatedCustomer.waitUntil(() -> "Deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
         Robolectric.buildActivity(InitializeSchoolsActivity.class).setup();
-        ActivatedCustomer.waitUntil(() -> SchoolSearchFragment2.schoolList.isEmpty());
+        ActivatedCustomer.waitUntil(() -> SavedSchoolsFragment.schoolList.isEmpty());
     }
 
     @Test

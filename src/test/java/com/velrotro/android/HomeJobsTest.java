@@ -200,8 +200,8 @@ public class HomeJobsTest {
         assertEquals(BillPaymentActivity.class.getName(), next.getComponent().getClassName());
         BillPaymentActivity pay = Robolectric.buildActivity(BillPaymentActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        BillPaymentFragment2 form = (BillPaymentFragment2) pay.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertEquals("CITYPWR", BillPaymentFragment2.selectedBiller.name);
+        BillerPaymentFragment form = (BillerPaymentFragment) pay.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("CITYPWR", BillerPaymentFragment.selectedBiller.name);
         assertEquals("12345678", form.billNumberEdit.getText().toString());
         assertEquals("5", form.surchargeEdit.getText().toString());
     }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * HomeActivity's loader (DataLoadTask id 6) reloads the saved settings and then shows the Kenya
- * home screen (HomeFragment) for dial code 254 and the other-country home (HomeFragment2) for any
+ * home screen (HomeFragment) for dial code 254 and the other-country home (OtherCountryHomeFragment) for any
  * other dial code; it marks the app as opened before.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +45,6 @@ public class HomeLoaderTest {
 
     @Test
     public void otherCountriesGetHomeFragment2() throws Exception {
-        assertTrue(homeShownFor("255") instanceof HomeFragment2);
+        assertTrue(homeShownFor("255") instanceof OtherCountryHomeFragment);
     }
 }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Home jobs beyond the Kenyan home screen, against the bank's stand-in, for Amina (254700100200,
  * PIN 1234, current account 0110002001; stubs/server/bank-data.json): the other-country home
- * (HomeFragment2) and its tiles, the "Transact" screen (BankingAltActivity / DashboardFragment),
+ * (OtherCountryHomeFragment) and its tiles, the "Transact" screen (BankingAltActivity / DashboardFragment),
  * the mVisa sign-up (HomeActivity.openMvisa, MVISAPES, then MvisaOnboardingActivity, MVISAOPTIN) and its
  * primary account ticked among the accounts to change it to,
  * a secure message to the bank (SecuredMessageActivity / PinEntryFragment, INBX), a scanned bill QR
@@ -114,7 +114,7 @@ public class HomeServicesJobsTest {
     /** Grace activates her Ugandan line (256) and gets the other-country home. */
     private HomeActivity ugandanHome() throws Exception {
         HomeActivity home = ActivatedCustomer.activateInApp(server, "+256", "0772100300", "2468");
-        waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment2
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof OtherCountryHomeFragment
                 && home.secondaryFragment.getView() != null);
         return home;
     }
@@ -122,7 +122,7 @@ public class HomeServicesJobsTest {
     @Test
     public void ugandaGetsTheOtherCountryHomeWhoseTilesOpenTheirScreens() throws Exception {
         HomeActivity home = ugandanHome();
-        HomeFragment2 fragment = home.secondaryFragment;
+        OtherCountryHomeFragment fragment = home.secondaryFragment;
 
         assertEquals("BUY AIRTIME", fragment.serviceLabelOne.getText().toString());
         assertEquals("MTN MONEY", fragment.quickNameTwo.getText().toString());
@@ -306,8 +306,8 @@ public class HomeServicesJobsTest {
 
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(BillPaymentActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("88888", BillPaymentFragment2.pendingQr.pointOfInitiation);
-        assertEquals("ACME WATER", BillPaymentFragment2.pendingQr.merchantAccount);
+        assertEquals("88888", BillerPaymentFragment.pendingQr.pointOfInitiation);
+        assertEquals("ACME WATER", BillerPaymentFragment.pendingQr.merchantAccount);
     }
 
     @Test

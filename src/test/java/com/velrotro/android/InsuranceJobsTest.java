@@ -20,7 +20,7 @@ import app.insurance.ui.ClaimFormFragment;
 import app.insurance.ui.InsuranceFormFragment;
 import app.insurance.ui.MotorInsuranceFragment;
 import app.insurance.ui.PrivateMotorCoveragesFragment;
-import app.insurance.ui.ProductDetailsFragment2;
+import app.insurance.ui.PersonalAccidentSaveQuoteFragment;
 import app.insurance.ui.QuotePaymentFragment;
 import app.insurance.ui.VehicleQuotesFragment;
 import bankserver.BankServer;
@@ -398,12 +398,12 @@ public class InsuranceJobsTest {
 
         // The quote is saved with the PIN (LAMI_CREATE_QUOTE_NON_MOTOR).
         FragmentActivity save = next(questions, com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity.class);
-        app.insurance.ui.ProductDetailsFragment2 quote = fragment(save, app.insurance.ui.ProductDetailsFragment2.class);
+        app.insurance.ui.PersonalAccidentSaveQuoteFragment quote = fragment(save, app.insurance.ui.PersonalAccidentSaveQuoteFragment.class);
         quote.container.performClick();
         idle();
         // Listing the products leaves no cached PIN: the PIN pad opens and the customer enters it.
         ActivatedCustomer.enterPin(save, "1234");
-        assertEquals(1, ProductDetailsFragment2.statusCode);
+        assertEquals(1, PersonalAccidentSaveQuoteFragment.statusCode);
         assertNotNull(ActivatedCustomer.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Request Processed Successfully"));
     }
@@ -587,10 +587,10 @@ public class InsuranceJobsTest {
                 .putExtra("productID", "3").putExtra("normalQuestions", "[]").putExtra("imageQuestions", "[]");
         FragmentActivity saveScreen = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity.class, save).setup().get();
         idle();
-        fragment(saveScreen, ProductDetailsFragment2.class).container.performClick();
+        fragment(saveScreen, PersonalAccidentSaveQuoteFragment.class).container.performClick();
         idle();
         ActivatedCustomer.enterPin(saveScreen, "1234");
-        assertEquals(1, ProductDetailsFragment2.statusCode);
+        assertEquals(1, PersonalAccidentSaveQuoteFragment.statusCode);
 
         android.widget.ListView motor = tab(myInsurance(R.id.second_option_layout), 0);
         assertTrue(lists(motor, "Private Motor"));

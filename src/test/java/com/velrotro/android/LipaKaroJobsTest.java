@@ -53,7 +53,7 @@ public class LipaKaroJobsTest {
 
     @Test
     public void schoolFeesArePaidWithThePin() throws Exception {
-        BillPaymentFragment3 form = openSchool();
+        LipaKaroPaymentFragment form = openSchool();
         form.accountInput.setText("20417");
         form.studentNameInput.setText("Brian Otieno");
         form.amountInput.setText("2500");
@@ -81,7 +81,7 @@ public class LipaKaroJobsTest {
 
     @Test
     public void theFormNeedsTheStudentName() throws Exception {
-        BillPaymentFragment3 form = openSchool();
+        LipaKaroPaymentFragment form = openSchool();
         form.accountInput.setText("20417");
         form.studentNameInput.setText("");
         form.amountInput.setText("2500");
@@ -95,10 +95,10 @@ public class LipaKaroJobsTest {
         // Her schools (SCHOOLS): the row of her saved school opens its fees form.
         Activity loader = Robolectric.buildActivity(InitializeSchoolsActivity.class).setup().get();
         androidx.fragment.app.FragmentActivity schools = (androidx.fragment.app.FragmentActivity) ActivatedCustomer.next(loader);
-        SchoolSearchFragment2 mine = null;
+        SavedSchoolsFragment mine = null;
         for (androidx.fragment.app.Fragment fragment : schools.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SchoolSearchFragment2) {
-                mine = (SchoolSearchFragment2) fragment;
+            if (fragment instanceof SavedSchoolsFragment) {
+                mine = (SavedSchoolsFragment) fragment;
             }
         }
         mine.schoolListView.getAdapter().getView(0, null, mine.schoolListView).performClick();
@@ -128,17 +128,17 @@ public class LipaKaroJobsTest {
     }
 
     /** The Lipa Karo form for a VOOMA school biller, as the schools list opens it (channel 2: VOOMA). */
-    private static BillPaymentFragment3 openSchool() {
+    private static LipaKaroPaymentFragment openSchool() {
         TransactionRecord school = new TransactionRecord(0, "LKHILLSCH", "Hill School", "", "Hill School", "Admission number", 0, 0, 0.0, 0);
         school.channel = "2";
         school.branch = "0110009001";
-        BillPaymentFragment3.selectedBiller = school;
-        BillPaymentFragment3.accountNumber = "";
-        BillPaymentFragment3.regNumber = "";
-        BillPaymentFragment3.feeApplicable = false;
-        BillPaymentFragment3.redeemPoints = 0;
+        LipaKaroPaymentFragment.selectedBiller = school;
+        LipaKaroPaymentFragment.accountNumber = "";
+        LipaKaroPaymentFragment.regNumber = "";
+        LipaKaroPaymentFragment.feeApplicable = false;
+        LipaKaroPaymentFragment.redeemPoints = 0;
         BillPaymentLipakaroActivity activity = Robolectric.buildActivity(BillPaymentLipakaroActivity.class).setup().get();
         idle();
-        return (BillPaymentFragment3) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return (LipaKaroPaymentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }

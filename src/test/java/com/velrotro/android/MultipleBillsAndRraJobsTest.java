@@ -52,9 +52,9 @@ public class MultipleBillsAndRraJobsTest {
         server = BankServer.start(0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivatedCustomer.activate(server);
-        BillerListFragment2.filteredBillers.clear();
-        BillerListFragment2.filteredBillers.add(bill("City Power", "12345678", 100));
-        BillerListFragment2.filteredBillers.add(bill("Metro Water", "55501", 200));
+        MyBillsFragment.filteredBillers.clear();
+        MyBillsFragment.filteredBillers.add(bill("City Power", "12345678", 100));
+        MyBillsFragment.filteredBillers.add(bill("Metro Water", "55501", 200));
     }
 
     @Test
@@ -64,8 +64,8 @@ public class MultipleBillsAndRraJobsTest {
         InitializeBillersActivity loader = Robolectric.buildActivity(InitializeBillersActivity.class).setup().get();
         idle();
         assertEquals(PayMultipleBillsActivity.class.getName(), shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(BillerListFragment2.filteredBillers.contains(new TransactionRecord2("", 1, "12345678")));
-        assertTrue(BillerListFragment2.filteredBillers.contains(new TransactionRecord2("", 1, "20417")));
+        assertTrue(MyBillsFragment.filteredBillers.contains(new TransactionRecord2("", 1, "12345678")));
+        assertTrue(MyBillsFragment.filteredBillers.contains(new TransactionRecord2("", 1, "20417")));
     }
 
     @Test
@@ -145,7 +145,7 @@ public class MultipleBillsAndRraJobsTest {
         screen.submitPin();
         idle();
 
-        for (Object entry : BillerListFragment2.filteredBillers) {
+        for (Object entry : MyBillsFragment.filteredBillers) {
             TransactionRecord2 bill = (TransactionRecord2) entry;
             assertTrue(bill.pending);
             assertEquals("Incorrect PIN. Please try again.", bill.notes);

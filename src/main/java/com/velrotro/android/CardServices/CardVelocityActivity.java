@@ -2,7 +2,7 @@ package com.velrotro.android.CardServices;
 
 
 import android.view.WindowManager;
-import app.cardcontrol.CardLimitFragment2;
+import app.cardcontrol.CardVelocityFragment;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -22,12 +22,12 @@ import androidx.core.content.ContextCompat;
 import com.velrotro.android.R;
 
 /**
- * Hosts CardLimitFragment2 under a toolbar titled "CARD VELOCITY"; the setup mirrors the other
+ * Hosts CardVelocityFragment under a toolbar titled "CARD VELOCITY"; the setup mirrors the other
  * single-fragment card screens.
  */
 public class CardVelocityActivity extends AppCompatActivity {
     public ActionBar actionBar;
-    public CardLimitFragment2 velocityFragment;
+    public CardVelocityFragment velocityFragment;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -49,7 +49,7 @@ public class CardVelocityActivity extends AppCompatActivity {
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.onboarding_brand);
         textView.setText("CARD VELOCITY");
-        CardLimitFragment2 cardLimitFragment2 = new CardLimitFragment2();
+        CardVelocityFragment cardLimitFragment2 = new CardVelocityFragment();
         // The fragment receives an empty argument Bundle, so no values from the intent reach it.
         cardLimitFragment2.setArguments(new Bundle());
         this.velocityFragment = cardLimitFragment2;

@@ -3,7 +3,7 @@ package com.velrotro.android.GoalSavings;
 
 import android.view.WindowManager;
 import app.talteno.TalteNoFragment;
-import app.talteno.TalteNoFragment2;
+import app.talteno.OpenTalteNoFragment;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
  */
 public class OpenTalteNoActivity extends AppCompatActivity {
 	public ActionBar actionBar;
-	public TalteNoFragment2 openGoalFragment;
+	public OpenTalteNoFragment openGoalFragment;
 	
 	
 	@Override
@@ -62,7 +62,7 @@ public class OpenTalteNoActivity extends AppCompatActivity {
 		}
         // The fragment gets an empty bundle, so the open-or-renew choice reaches it only through
         // that static state.
-        openGoalFragment  = new TalteNoFragment2();
+        openGoalFragment  = new OpenTalteNoFragment();
 		 openGoalFragment.setArguments(new Bundle());
 		FragmentManager fragmentManager = getSupportFragmentManager();
 

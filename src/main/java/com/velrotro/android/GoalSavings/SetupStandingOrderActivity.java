@@ -2,7 +2,7 @@ package com.velrotro.android.GoalSavings;
 
 
 import android.view.WindowManager;
-import app.talteno.TalteNoFragment3;
+import app.talteno.StandingOrderFragment;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
  */
 public class SetupStandingOrderActivity extends AppCompatActivity {
 		public ActionBar actionBar;
-		public TalteNoFragment3 standingOrderFragment;
+		public StandingOrderFragment standingOrderFragment;
 
 	@Override
 	public final void onCreate(Bundle substance) {
@@ -58,7 +58,7 @@ public class SetupStandingOrderActivity extends AppCompatActivity {
 
         // A new fragment with an empty bundle is committed on every onCreate, including after
         // recreation.
-        standingOrderFragment  = new TalteNoFragment3();
+        standingOrderFragment  = new StandingOrderFragment();
 		standingOrderFragment.setArguments(new Bundle());
 		FragmentManager fragmentManager = getSupportFragmentManager();
 

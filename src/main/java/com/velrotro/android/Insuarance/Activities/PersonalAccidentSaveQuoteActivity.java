@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velrotro.android.R;
 
 import app.insurance.ui.InsuranceDetailsFragment;
-import app.insurance.ui.ProductDetailsFragment2;
+import app.insurance.ui.PersonalAccidentSaveQuoteFragment;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 
@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 public class PersonalAccidentSaveQuoteActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
-    public ProductDetailsFragment2 saveQuoteFragment;
+    public PersonalAccidentSaveQuoteFragment saveQuoteFragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class PersonalAccidentSaveQuoteActivity extends AppCompatActivity {
            textView.setText("MOTOR VEHICLE");
         }
 
-        saveQuoteFragment = new ProductDetailsFragment2();
+        saveQuoteFragment = new PersonalAccidentSaveQuoteFragment();
         Bundle bundle = new Bundle();
         // The arguments bundle is empty, so nothing is passed to the fragment.
         saveQuoteFragment.setArguments(bundle);

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.velrotro.android.R;
 
-import app.insurance.ui.VehicleDetailsFragment2;
+import app.insurance.ui.MotorProductTypesFragment;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 
@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 public class PrivateMotorCategoriesActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
-    public VehicleDetailsFragment2 vehicleDetailsFragment;
+    public MotorProductTypesFragment vehicleDetailsFragment;
     public Typeface titleFont;
     /**
      * Kept as fields, unlike sibling screens, so the title view and font stay reachable after
@@ -67,7 +67,7 @@ public class PrivateMotorCategoriesActivity extends AppCompatActivity {
 
         titleView.setText("MOTOR VEHICLE");
 
-        vehicleDetailsFragment = new VehicleDetailsFragment2();
+        vehicleDetailsFragment = new MotorProductTypesFragment();
         Bundle bundle = new Bundle();
         // The arguments bundle is empty.
         vehicleDetailsFragment.setArguments(bundle);

@@ -22,7 +22,7 @@ import animation.PageTransition;
 
 import app.insurance.ui.InsuranceDetailsFragment;
 import app.insurance.ui.QuotesFragment;
-import app.insurance.ui.QuotesFragment2;
+import app.insurance.ui.InsurancePoliciesFragment;
 import app.insurance.ui.QuotesListFragment;
 
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -75,7 +75,7 @@ public class QuotesActivity extends AppCompatActivity {
     public TextView tab3Label;
     public SharedPreferences preferences;
     public QuotesFragment personalFragment;
-    public QuotesFragment2 motorFragment;
+    public InsurancePoliciesFragment motorFragment;
     public QuotesListFragment claimFragment;
     public MyApplication application;
     public FirebaseAnalytics analytics;

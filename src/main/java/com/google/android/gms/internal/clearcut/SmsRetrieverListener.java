@@ -9,8 +9,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.velrotro.android.AirtimePurchaseFragment;
 import com.velrotro.android.AppSettings;
 import com.velrotro.android.BillPaymentFragment;
-import com.velrotro.android.BillPaymentFragment2;
-import com.velrotro.android.BillPaymentFragment3;
+import com.velrotro.android.BillerPaymentFragment;
+import com.velrotro.android.LipaKaroPaymentFragment;
 import com.velrotro.android.BuyGoodsFragment;
 import com.velrotro.android.LoadCardFragment;
 import com.velrotro.android.PaymentTask;
@@ -52,13 +52,13 @@ public final class SmsRetrieverListener implements OnSuccessListener<Object>, On
                 ((AirtimePurchaseFragment) target).startTransaction();
                 return;
             case 25: {
-                BillPaymentFragment2 fragment = (BillPaymentFragment2) target;
-                new PaymentTask(fragment, fragment.userPin, fragment.amountValue, BillPaymentFragment2.accountNumber, "", true)
+                BillerPaymentFragment fragment = (BillerPaymentFragment) target;
+                new PaymentTask(fragment, fragment.userPin, fragment.amountValue, BillerPaymentFragment.accountNumber, "", true)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
                 return;
             }
             case 26:
-                ((BillPaymentFragment3) target).startPaymentTask();
+                ((LipaKaroPaymentFragment) target).startPaymentTask();
                 return;
             case 27:
                 ((LoadCardFragment) target).executeLoad();

@@ -19,7 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * Shows one biller, chosen by its position in DealsFragment.recentDeals. The position is passed
  * under the "BILLERPOSITION" key.
  */
-public class BillerDetailFragment2 extends Fragment {
+public class RecentDealFragment extends Fragment {
 
     public PaymentPlan biller;
     public TextView titleText,subtitleText;

@@ -32,7 +32,7 @@ import java.util.Locale;
  * List screen of billers with a search box and edit and delete dialogs. The biller lists are
  * static, so every instance of this fragment shares them.
  */
-public class BillerListFragment2 extends Fragment {
+public class MyBillsFragment extends Fragment {
    /**
     * Set to true elsewhere to ask for a redraw the next time this fragment starts. It is reset
     * here before the redraw.
@@ -164,8 +164,8 @@ public class BillerListFragment2 extends Fragment {
       super.onDestroyView();
    }
 
-   public static BillerListFragment2 newInstance() {
-      BillerListFragment2 fragment = new BillerListFragment2();
+   public static MyBillsFragment newInstance() {
+      MyBillsFragment fragment = new MyBillsFragment();
       Bundle args = new Bundle();
       fragment.setArguments(args);
       return fragment;
@@ -247,7 +247,7 @@ public class BillerListFragment2 extends Fragment {
     * Static helper that shows a confirm box for removing the record. The delete button's listener
     * gets both the fragment and the record.
     */
-   public static void showDeleteDialog(BillerListFragment2 fragment, TransactionRecord2 record) {
+   public static void showDeleteDialog(MyBillsFragment fragment, TransactionRecord2 record) {
       AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(fragment.getActivity());
       LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
       View dialogView = inflater.inflate(R.layout.alert_dialog, (ViewGroup)null);
@@ -288,6 +288,6 @@ public class BillerListFragment2 extends Fragment {
       filteredBillers = new ArrayList();
    }
 
-   public BillerListFragment2() {
+   public MyBillsFragment() {
    }
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Vehicle details screen. On creation it resets the shared make and model selection, then starts a
  * background fetch.
  */
-public class VehicleDetailsFragment2 extends Fragment {
+public class MotorProductTypesFragment extends Fragment {
 
    public static int emailFlag;
    public static String requestMessage;
@@ -71,7 +71,7 @@ public class VehicleDetailsFragment2 extends Fragment {
     * Sets the same status statics as the product details screen before opening the status
     * activity.
     */
-   public static void openTransactionStatus(VehicleDetailsFragment2 fragment,String msisdn){
+   public static void openTransactionStatus(MotorProductTypesFragment fragment,String msisdn){
       TransactionStatusActivity.transactionType = 4;
       TransactionStatusActivity.transactionDetail = msisdn;
       TransactionStatusActivity.transactionReference = msisdn;
@@ -84,7 +84,7 @@ public class VehicleDetailsFragment2 extends Fragment {
       fragment.startActivity(i);
    }
 
-   public static void logPurchaseEvent(VehicleDetailsFragment2 fragment,int purpose,String transactionName){
+   public static void logPurchaseEvent(MotorProductTypesFragment fragment,int purpose,String transactionName){
       // this fragment holds no analytics instance, so logging always fails here
       if(purpose == 1){
          Bundle bundle = new Bundle();

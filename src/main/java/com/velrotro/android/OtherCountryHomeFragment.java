@@ -70,9 +70,9 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.CameraUpdate;
 
-public class HomeFragment2 extends Fragment implements OnMapReadyCallback, SwipeRefreshLayout.OnRefreshListener {
+public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCallback, SwipeRefreshLayout.OnRefreshListener {
     /** The tag the other-country home screen's log lines carry. */
-    public static final String TAG = "HomeFragment2";
+    public static final String TAG = "OtherCountryHomeFragment";
     public static String suggestedHeading = "You may like...";
     public static boolean stocksEnabled;
     public static int layoutRes = R.layout.view_home2_layout_res;
@@ -239,7 +239,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     public ArrayList quickOptions;
     public String quickOptionsText;
 
-    public HomeFragment2() {
+    public OtherCountryHomeFragment() {
         new TreeMap<>();
         codesList = new ArrayList<>();
         destinations = new ArrayList<>();
@@ -255,7 +255,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     /**
      * Clears any preset left over from an earlier airtime flow before opening a fresh one.
      */
-    public static void openAirtime(HomeFragment2 fragment) {
+    public static void openAirtime(OtherCountryHomeFragment fragment) {
         AirtimePurchaseFragment.pointsMode = false;
         AirtimePurchaseFragment.lastSmsCode = "";
         AirtimePurchaseFragment.savedPhone = "";
@@ -270,7 +270,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
      * the opening deposit. Any other state opens the account-creation dialog for registered users,
      * or starts activation from scratch for everyone else.
      */
-    public static void onActivateClicked(HomeFragment2 fragment, int buttonState1)
+    public static void onActivateClicked(OtherCountryHomeFragment fragment, int buttonState1)
     {
         if (buttonState1 == 1)
         {
@@ -369,7 +369,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         }
     }
 
-    public static void showAccountsDialog(HomeFragment2 fragment)
+    public static void showAccountsDialog(OtherCountryHomeFragment fragment)
     {
         fragment.accountAdapter = new ViewModeAdapter(fragment, fragment.getActivity(), fragment.loanItems);
 
@@ -404,7 +404,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
      * The selected destination is passed through a static field on the details activity, not
      * through the intent.
      */
-    public static void fragmentNavigation(HomeFragment2 fragment, int itemIndex)
+    public static void fragmentNavigation(OtherCountryHomeFragment fragment, int itemIndex)
     {
         try
         {
@@ -424,7 +424,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         }
     }
 
-    public static void openOffers(HomeFragment2 fragment)
+    public static void openOffers(OtherCountryHomeFragment fragment)
     {
         try {
             fragment.startActivity(new Intent(fragment.getActivity(), OffersActivity.class));
@@ -438,7 +438,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
      * Analytics are logged only if opening succeeds. Any failure, such as a bad index, is ignored
      * without a message.
      */
-    public static void openEvent(HomeFragment2 fragment, int itemIndex)
+    public static void openEvent(OtherCountryHomeFragment fragment, int itemIndex)
     {
         ArrayList offersList = fragment.offersList;
         try
@@ -462,7 +462,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         }
     }
 
-    public static void showLoans(HomeFragment2 fragment) {
+    public static void showLoans(OtherCountryHomeFragment fragment) {
         if (!fragment.app.settings.reference.equals("256")) {
             fragment.loansTitle.setTypeface(regularFont);
             // Saved loans take priority over loan offers. If both lists are empty, the loans
@@ -564,11 +564,11 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     /**
      * Resets the biller flow to start mode 1, with no preselected biller.
      */
-    public static void openBillers(HomeFragment2 fragment) {
+    public static void openBillers(OtherCountryHomeFragment fragment) {
         InitializeBillersActivity.openedFromHome = false;
-        BillPaymentFragment2.pendingOtp = "";
+        BillerPaymentFragment.pendingOtp = "";
         InitializeBillersActivity.prefilled = false;
-        boolean enabled = BillerListFragment2.refreshNeeded;
+        boolean enabled = MyBillsFragment.refreshNeeded;
         InitializeBillersActivity.startMode = 1;
         fragment.startActivity(new Intent(fragment.getActivity(), InitializeBillersActivity.class));
     }
@@ -576,7 +576,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     /**
      * Needs at least three destinations, because indices 0 to 2 are read without a size check.
      */
-    public static void populateDestinations(HomeFragment2 fragment) {
+    public static void populateDestinations(OtherCountryHomeFragment fragment) {
         // Uses US digits with a comma for grouping. For example, 1234567.5 formats as
         // "1,234,567.5".
         DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance(Locale.US);
@@ -624,7 +624,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         fragment.loadingLayout.setVisibility(View.GONE);
     }
 
-    public static void setupLoanPager(HomeFragment2 fragment)
+    public static void setupLoanPager(OtherCountryHomeFragment fragment)
     {
         fragment.dealsLinkText.setTypeface(regularFont);
         fragment.loansLinkText.setTypeface(fragment.bodyFont);
@@ -635,7 +635,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         fragment.loansCard.setOnClickListener(new HomeMenuClickListener(fragment, 8));
     }
 
-    public static void addDealMarker(HomeFragment2 fragment)
+    public static void addDealMarker(OtherCountryHomeFragment fragment)
     {
         ArrayList deals = nearbyDeals;
         // Only the first nearby deal gets a marker and is shown in the deal card.
@@ -663,7 +663,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
     /**
      * Clears any saved send-money state so the new flow starts with only the given channel.
      */
-    public static void openMpesa(HomeFragment2 fragment, String channel)
+    public static void openMpesa(OtherCountryHomeFragment fragment, String channel)
     {
         SendMoneyFragment.pendingInput = "";
         SendMoneyFragment.selectedChannel = channel;
@@ -675,7 +675,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         fragment.startActivity(new Intent(fragment.getActivity(), MPESAActivity.class));
     }
 
-    public static void markAccountCreated(HomeFragment2 fragment)
+    public static void markAccountCreated(OtherCountryHomeFragment fragment)
     {
         // Sets state 1 from setupActivationCard, so the card next offers to activate the app.
         // commit writes synchronously.
@@ -687,7 +687,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
      * This dialog cannot be cancelled. The user must press the visible "ACTIVATE APP" button,
      * because the second button is hidden.
      */
-    public static void showActivationSuccess(HomeFragment2 fragment, String account, String message) {
+    public static void showActivationSuccess(OtherCountryHomeFragment fragment, String account, String message) {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder1 = new AlertDialog.Builder(contextThemeWrapper);
 
@@ -729,7 +729,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
      * The retry button passes false to its listener, and the skip button closes through its own
      * listener.
      */
-    public static void showRetryDialog(HomeFragment2 fragment, String message)
+    public static void showRetryDialog(OtherCountryHomeFragment fragment, String message)
     {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(wrapper);
@@ -1027,14 +1027,14 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         this.myKashTitle.setLetterSpacing(0.2f);
         this.myKashSubtitle.setLetterSpacing(0.2f);
         if (!this.app.settings.imagePath.equals("")) {
-            BezelImageView image = HomeFragment2.profileImage;
+            BezelImageView image = OtherCountryHomeFragment.profileImage;
             String source = this.app.settings.imagePath;
             image.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(this.imageWidth, this.imageHeight, source));
-            HomeFragment2.profileImage.setPadding(0, 0, 0, 0);
+            OtherCountryHomeFragment.profileImage.setPadding(0, 0, 0, 0);
         }
         this.myKashCardOne.setOnClickListener(new MenuClickListener3(this, 9));
         this.myKashCardTwo.setOnClickListener(new MenuClickListener3(this, 11));
-        HomeFragment2.profileImage.setOnClickListener(new MenuClickListener3(this, 12));
+        OtherCountryHomeFragment.profileImage.setOnClickListener(new MenuClickListener3(this, 12));
         this.headerCard.setVisibility(View.GONE);
         if (!this.app.settings.reference.equals("257")
                 && !app.settings.reference.equals("250") &&
@@ -1146,7 +1146,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
             stockChangeTextView.setTypeface(lightFont);
             double changePercent;
 
-            if (HomeFragment2.stocksEnabled) {
+            if (OtherCountryHomeFragment.stocksEnabled) {
                 // Gain since purchase, in percent of the purchase worth
                 double purchasePrice = stockItem.buyPrice;
                 double worth = stockItem.shares * purchasePrice;
@@ -1180,7 +1180,7 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         viewStocksLabel = (TextView) stocksFooter.findViewById(R.id.view_stocks_label);
         this.viewDealLabel.setTypeface(bodyFont);
         this.viewStocksLabel.setTypeface(bodyFont);
-        if (HomeFragment2.stocksEnabled) {
+        if (OtherCountryHomeFragment.stocksEnabled) {
             trackStocksLayout.setVisibility(View.VISIBLE);
             viewStocksLabel.setText("View my stocks");
         } else {
@@ -1987,10 +1987,10 @@ public class HomeFragment2 extends Fragment implements OnMapReadyCallback, Swipe
         if (this.app == null) {
             this.app = (MyApplication) this.getActivity().getApplication();
         }
-        if (HomeFragment2.needsRefresh) {
+        if (OtherCountryHomeFragment.needsRefresh) {
             // The flag is cleared before reloading, so returning to this fragment does not trigger
             // another reload.
-            HomeFragment2.needsRefresh = false;
+            OtherCountryHomeFragment.needsRefresh = false;
             ((HomeActivity) this.getActivity()).restartActivity();
         }
     }

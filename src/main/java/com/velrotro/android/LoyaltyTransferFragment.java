@@ -46,7 +46,7 @@ import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 
-public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implements ActionCallback {
+public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment implements ActionCallback {
     public EditText amountInput;
     public RelativeLayout contactsRow;
     public RelativeLayout contactPickerLayout;
@@ -90,7 +90,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
     public final ReceiverHandler mainBroadcastReceiver;
     public final ReceiverHandler smsRetrieverReceiver = new ReceiverHandler(this, 2);
 
-    public SendMoneyFragment4() {
+    public LoyaltyTransferFragment() {
         new Stack<>();
         smsTimeoutListener = new ReceiverHandler(this, 0);
         // Counts down 30 seconds with one tick per second.
@@ -102,7 +102,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
      * Fills the static fields of TransactionStatusActivity before starting it, since that screen
      * reads its data from those statics. The same value goes into both detail and reference.
      */
-    public static void showTransactionStatus(SendMoneyFragment4 fragment, String accountNumber, double amount) {
+    public static void showTransactionStatus(LoyaltyTransferFragment fragment, String accountNumber, double amount) {
         TransactionStatusActivity.transactionType = fragment.transactionType;
         TransactionStatusActivity.transactionDetail = accountNumber;
         TransactionStatusActivity.transactionReference = accountNumber;
@@ -172,7 +172,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         }
     }
 
-    public static void setupViews(SendMoneyFragment4 fragment) {
+    public static void setupViews(LoyaltyTransferFragment fragment) {
         fragment.pinState = 1;
         fragment.phoneInput.setTypeface(fragment.lightFont);
         fragment.amountInput.setTypeface(fragment.lightFont);
@@ -210,7 +210,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
      * using request code 7. With permission it resets the activity's own send fragment again and
      * opens the contacts list in mode 1.
      */
-    public static void openContactPicker(SendMoneyFragment4 fragment) {
+    public static void openContactPicker(LoyaltyTransferFragment fragment) {
         fragment.phoneInput.setText("");
         fragment.phoneInput.setFocusable(true);
         fragment.phoneInput.setClickable(false);
@@ -220,7 +220,7 @@ public class SendMoneyFragment4 extends androidx.fragment.app.Fragment implement
         if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
         } else {
-            SendMoneyFragment4 sendMoneyFragment = activity.transferFragment;
+            LoyaltyTransferFragment sendMoneyFragment = activity.transferFragment;
             sendMoneyFragment.phoneInput.setText("");
             sendMoneyFragment.phoneInput.setFocusable(true);
             sendMoneyFragment.phoneInput.setClickable(false);

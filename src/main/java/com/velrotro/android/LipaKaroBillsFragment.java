@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-public class BillerListFragment3 extends Fragment {
+public class LipaKaroBillsFragment extends Fragment {
     // Billers shown in the list; narrowed by the search query.
     public static final ArrayList<TransactionRecord2> filteredBillers = new ArrayList<>();
     // Full copy of the billers that the search filters from.
@@ -220,7 +220,7 @@ public class BillerListFragment3 extends Fragment {
      * Static helper that builds and shows the delete confirmation for one biller and stores it in
      * session.deleteDialog, replacing any earlier reference.
      */
-    public static void showDeleteDialog(final BillerListFragment3 session, TransactionRecord2 myBiller) {
+    public static void showDeleteDialog(final LipaKaroBillsFragment session, TransactionRecord2 myBiller) {
         AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(session.getActivity());
         View deleteView = session.getActivity().getLayoutInflater().inflate(R.layout.dialog_delete_biller, (ViewGroup) null);
         TextView heading = deleteView.findViewById(R.id.dialog_paybill_invalid_title);

@@ -26,7 +26,7 @@ import com.velrotro.android.DialogHelper;
 /**
  * Third goal-account form page: collects a period, an amount and a start date.
  */
-public class TalteNoFragment3 extends Fragment {
+public class StandingOrderFragment extends Fragment {
     public static final int DEFAULT_PERIOD = 0;
     public final ArrayList periods = new ArrayList();
     public EditText amountInput;

@@ -46,7 +46,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 //Send money screen: source account, recipient selection and PIN entry before the transfer request
-public class SendMoneyFragment2 extends Fragment {
+public class MasterPassTransferFragment extends Fragment {
 
     /**
      * The transfer's request reference (AppUtils.getRequestToken), filled by BankRequestTask when empty and cleared
@@ -170,7 +170,7 @@ public class SendMoneyFragment2 extends Fragment {
      * Shows the chosen account, makes it the app-wide selected account and stores it encrypted as
      * the default.
      */
-    public static void saveDefaultAccount(SendMoneyFragment2 fragment, HashMap account) {
+    public static void saveDefaultAccount(MasterPassTransferFragment fragment, HashMap account) {
 
         fragment.accountNameText.setText((CharSequence) account.get("accName"));
         // The account number is passed through AppUtils.maskAccountNumber before display, not shown raw.
@@ -194,7 +194,7 @@ public class SendMoneyFragment2 extends Fragment {
     /**
      * Adds one digit to the entered PIN and one dot to the row of dots in the PIN dialog.
      */
-    public static void appendPinDigit(SendMoneyFragment2 fragment, int pinDigit) {
+    public static void appendPinDigit(MasterPassTransferFragment fragment, int pinDigit) {
 
         fragment.pinEntered = fragment.pinEntered + String.valueOf(pinDigit);
         // Inflated with attachToRoot false so the dot can be added by hand below, after its image
@@ -226,7 +226,7 @@ public class SendMoneyFragment2 extends Fragment {
      * Builds and shows a dialog that lists the user's accounts, with a title header above the
      * list.
      */
-    public static void showAccountPicker(SendMoneyFragment2 fragment) {
+    public static void showAccountPicker(MasterPassTransferFragment fragment) {
 
         int dimension = fragment.getResources().getInteger(R.integer.dialogWidth);
 
@@ -269,7 +269,7 @@ public class SendMoneyFragment2 extends Fragment {
     /**
      * Asks for the PIN before a transfer, or sends at once when a PIN is already saved.
      */
-    public static void showPinDialog(SendMoneyFragment2 fragment) {
+    public static void showPinDialog(MasterPassTransferFragment fragment) {
 
         //a saved PIN skips the PIN entry dialog
         if (!fragment.app.settings.postalCode.equals("")) {
@@ -403,7 +403,7 @@ public class SendMoneyFragment2 extends Fragment {
      * Shown when no authorization code arrives in time; RETRY and CANCEL go to listener actions 13
      * and 14.
      */
-    public static void showAuthorizationError(SendMoneyFragment2 fragment) {
+    public static void showAuthorizationError(MasterPassTransferFragment fragment) {
 
         ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogAuthorizationError = new AlertDialog.Builder(wrapper);
@@ -444,7 +444,7 @@ public class SendMoneyFragment2 extends Fragment {
      * Switches the recipient to a contact: it clears the fields, then opens the contact list or
      * asks for permission.
      */
-    public static void pickContact(SendMoneyFragment2 fragment) {
+    public static void pickContact(MasterPassTransferFragment fragment) {
 
         fragment.recipientNumberEdit.setText("");
         fragment.recipientNameEdit.setText("");

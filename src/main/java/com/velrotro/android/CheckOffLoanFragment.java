@@ -30,7 +30,7 @@ import util.BundleFactory;
  * Shows one loan's details and its top-up offer; the loan data is only shown after the PIN check
  * started in onActivityCreated.
  */
-public class LoanDetailsFragment2 extends Fragment {
+public class CheckOffLoanFragment extends Fragment {
     public MyApplication app;
 
     public TextView titleText;
@@ -225,7 +225,7 @@ public class LoanDetailsFragment2 extends Fragment {
      * Fills the views from the loan fields once they are set; loanStatus "1" shows the alternate
      * layout with a top-up offer, any other value shows the standard layout.
      */
-    public static void populateLoanDetails(LoanDetailsFragment2 fragment) {
+    public static void populateLoanDetails(CheckOffLoanFragment fragment) {
         fragment.detailsContainer.setVisibility(View.VISIBLE);
 
         // Every String field starts as "" rather than null, so the equals checks here cannot throw
@@ -309,7 +309,7 @@ public class LoanDetailsFragment2 extends Fragment {
      * Hands its data to TransactionStatusActivity through static fields, so all of them must be
      * set before the Activity starts. The same transId is used as both detail and reference.
      */
-    public static void openTransactionStatus(LoanDetailsFragment2 fragment, String transId) {
+    public static void openTransactionStatus(CheckOffLoanFragment fragment, String transId) {
         TransactionStatusActivity.transactionType = 4;
         TransactionStatusActivity.transactionDetail = transId;
         TransactionStatusActivity.transactionReference = transId;
@@ -323,7 +323,7 @@ public class LoanDetailsFragment2 extends Fragment {
         fragment.startActivity(intent);
     }
 
-    public static void logTransactionEvent(LoanDetailsFragment2 fragment, int status, String service) {
+    public static void logTransactionEvent(CheckOffLoanFragment fragment, int status, String service) {
         Bundle bundle;
 
         // A status of 1 logs "mobiloan_status" with a fixed value of 0.0; any other status logs

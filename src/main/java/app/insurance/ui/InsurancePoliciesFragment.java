@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Quote list screen with buttons to start a new quote in either category.
  */
-public class QuotesFragment2 extends Fragment {
+public class InsurancePoliciesFragment extends Fragment {
 
    public ListView quotesList;
    public PolicyListAdapter quotesAdapter;

@@ -27,7 +27,7 @@ import java.util.Stack;
 /**
  * List of schools with a search box; the rows come from the shared static school list.
  */
-public class SchoolSearchFragment2 extends Fragment {
+public class SavedSchoolsFragment extends Fragment {
     public static final ArrayList schoolList = new ArrayList();
     public AccountListAdapter schoolAdapter;
     public DecimalFormat amountFormat;
@@ -48,7 +48,7 @@ public class SchoolSearchFragment2 extends Fragment {
     public RelativeLayout emptyLayout;
     public AlertDialog loadingDialog;
     public TextView titleText;
-    public SchoolSearchFragment2() {
+    public SavedSchoolsFragment() {
     }
 
     @Override

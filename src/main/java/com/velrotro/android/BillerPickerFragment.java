@@ -27,7 +27,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MerchantListFragment2 extends Fragment implements LoaderManager.LoaderCallbacks {
+public class BillerPickerFragment extends Fragment implements LoaderManager.LoaderCallbacks {
     public final ArrayList<TransactionRecord> merchants = new ArrayList<>();
     /**
      * Static, so it is shared by every instance and outlives this fragment; the adapter is built
@@ -41,8 +41,8 @@ public class MerchantListFragment2 extends Fragment implements LoaderManager.Loa
     public EditText searchInput;
     public ImageView clearSearchButton, backButton;
 
-    public static MerchantListFragment2 newInstance(){
-        MerchantListFragment2 merchantListFragment = new MerchantListFragment2();
+    public static BillerPickerFragment newInstance(){
+        BillerPickerFragment merchantListFragment = new BillerPickerFragment();
         Bundle args = new Bundle();
         merchantListFragment.setArguments(args);
         return merchantListFragment;

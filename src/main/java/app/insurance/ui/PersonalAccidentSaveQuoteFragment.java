@@ -47,7 +47,7 @@ import com.velrotro.android.DialogHelper;
  * Screen showing one insurance product from the launching intent's extras. The user taps the
  * details area to confirm with a passcode, and the result comes back through request code 522.
  */
-public class ProductDetailsFragment2 extends Fragment {
+public class PersonalAccidentSaveQuoteFragment extends Fragment {
 
    public static int statusCode;
    public static String lastError;
@@ -176,7 +176,7 @@ public class ProductDetailsFragment2 extends Fragment {
     * Static helper that takes the fragment explicitly. It stores the dialog in pinDialog so the OK
     * listener can reach it.
     */
-   public static void showSuccessDialog(ProductDetailsFragment2 fragment){
+   public static void showSuccessDialog(PersonalAccidentSaveQuoteFragment fragment){
       ContextThemeWrapper theme = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
       AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(theme);
       LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
@@ -217,7 +217,7 @@ public class ProductDetailsFragment2 extends Fragment {
       new RequestTask(this,pin).execute(new Integer[0]);
    }
 
-   public static void openTransactionStatus(ProductDetailsFragment2 fragment,String msisdn){
+   public static void openTransactionStatus(PersonalAccidentSaveQuoteFragment fragment,String msisdn){
       // These statics are the status screen's only input, so all of them must be set before the
       // activity starts.
       TransactionStatusActivity.transactionType = 4;
@@ -236,7 +236,7 @@ public class ProductDetailsFragment2 extends Fragment {
     * A purpose of 1 logs the quote-save event with value 0.0. Any other purpose logs a failure
     * event tagged with the transaction name.
     */
-   public static void logPurchaseEvent(ProductDetailsFragment2 fragment, int purpose, String transactionName){
+   public static void logPurchaseEvent(PersonalAccidentSaveQuoteFragment fragment, int purpose, String transactionName){
       if(purpose == 1){
          Bundle bundle = new Bundle();
          bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(0.0));

@@ -59,7 +59,7 @@ import androidx.core.content.pm.PackageInfoCompat;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.tasks.Task;
 
-public class TalteNoFragment2 extends Fragment implements ActionCallback {
+public class OpenTalteNoFragment extends Fragment implements ActionCallback {
 
     public static int mode;
     public SharedPreferences prefs;
@@ -87,7 +87,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
     public final OtpReceiver smsReceiverLegacy = new OtpReceiver(this, 1);
     public String pin = "";
 
-    public static void hideKeyboard(TalteNoFragment2 activity) {
+    public static void hideKeyboard(OpenTalteNoFragment activity) {
         InputMethodManager inputManager = (InputMethodManager) activity.getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (activity.getActivity().getCurrentFocus() != null) {
@@ -97,7 +97,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         }
     }
 
-    public static void showTransactionStatus(TalteNoFragment2 fragment, int statusCode, String statusMessage,
+    public static void showTransactionStatus(OpenTalteNoFragment fragment, int statusCode, String statusMessage,
                                       int mode) {
         TransactionStatusActivity.transactionType = statusCode;
         TransactionStatusActivity.transactionDetail = statusMessage;
@@ -123,7 +123,7 @@ public class TalteNoFragment2 extends Fragment implements ActionCallback {
         }
     }
 
-    public static void showRetryDialog(TalteNoFragment2 activity) {
+    public static void showRetryDialog(OpenTalteNoFragment activity) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 new ContextThemeWrapper(activity.getActivity()
                         , android.R.style.Theme_Holo_Light_Dialog_NoActionBar));

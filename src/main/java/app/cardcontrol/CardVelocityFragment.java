@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.velrotro.android.DialogHelper;
 
-public class CardLimitFragment2 extends Fragment implements ActionCallback {
+public class CardVelocityFragment extends Fragment implements ActionCallback {
    public static int statusCode;
    public static String statusMessage;
    public static final ArrayList categories = new ArrayList<>();
@@ -91,7 +91,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
    public String limitName = "";
    public final ArrayList velocityTypes = new ArrayList<>();
 
-   public static void showTransactionStatus(CardLimitFragment2 fragment, int statusCode, String message, double amount) {
+   public static void showTransactionStatus(CardVelocityFragment fragment, int statusCode, String message, double amount) {
       TransactionStatusActivity.transactionType = statusCode;
       TransactionStatusActivity.transactionDetail = message;
       TransactionStatusActivity.transactionReference = message;
@@ -108,14 +108,14 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
       }
    }
 
-   public static void buildTypeList(CardLimitFragment2 fragment) {
+   public static void buildTypeList(CardVelocityFragment fragment) {
       ArrayList velocityTypes = fragment.velocityTypes;
       HashMap map = DialogHelper.newMap("1", "1", "2", "Select Velocity Type");
       map.put("3", "0");
       velocityTypes.add(map);
       int i = 0;
       while (true) {
-         ArrayList limits = CardLimitFragment2.limits;
+         ArrayList limits = CardVelocityFragment.limits;
          if (i >= limits.size()) {
             return;
          }
@@ -129,7 +129,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
       }
    }
 
-   public static void updateProgress(CardLimitFragment2 fragment, String limitName, String maxValue, String currentValue) {
+   public static void updateProgress(CardVelocityFragment fragment, String limitName, String maxValue, String currentValue) {
       if (currentValue == null || currentValue.equalsIgnoreCase("null")) {
          currentValue = "0";
       }
@@ -174,7 +174,7 @@ public class CardLimitFragment2 extends Fragment implements ActionCallback {
       super.onActivityCreated(bundle);
       application = (MyApplication) getActivity().getApplication();
       (preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE)).edit();
-      ArrayList categories = CardLimitFragment2.categories;
+      ArrayList categories = CardVelocityFragment.categories;
       categories.clear();
       String categoriesJson = preferences.getString("PS_USER_CARD_LIMIT_COUNTER_CATEGORIES", "");
       try {

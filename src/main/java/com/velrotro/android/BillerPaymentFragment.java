@@ -55,7 +55,7 @@ import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 
-public class BillPaymentFragment2 extends Fragment implements ActionCallback {
+public class BillerPaymentFragment extends Fragment implements ActionCallback {
     public static QrPayload pendingQr;
     public static String rememberCheckState = "0";
     public TextView accountNoLabel;
@@ -160,7 +160,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
     public final SmsBroadcastReceiver2 smsReceiverLegacy = new SmsBroadcastReceiver2(this, 2);
     public SmsHelper smsClient;
 
-    public BillPaymentFragment2() {
+    public BillerPaymentFragment() {
         new Stack<>();
     }
 
@@ -170,7 +170,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
      * whole rewrite and the stored value stays as it was. An empty stored value is left untouched.
      * Reads selectedBiller, so that must be set first.
      */
-    public static void loadSavedMerchants(BillPaymentFragment2 fragment) {
+    public static void loadSavedMerchants(BillerPaymentFragment fragment) {
         ArrayList list = new ArrayList();
         String savedMerchants = fragment.prefs.getString("PS_MERCHANTS", "");
         if (!savedMerchants.equals("")) {
@@ -213,7 +213,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
      * starts it and logs the result to Firebase. A responseCode of 1 is treated as success. Only 1
      * and 901 close the host screen.
      */
-    public static void openTransactionStatus(BillPaymentFragment2 fragment, String statusMessage, double amount) {
+    public static void openTransactionStatus(BillerPaymentFragment fragment, String statusMessage, double amount) {
         int resultCode;
         pendingOtp = "";
         resultCode = fragment.paymentStatus;
@@ -224,13 +224,13 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
             // zeroed.
             if (pendingTransaction != null) {
                 int launchSource = InitializeBillersActivity.billerMode;
-                boolean refreshNeeded = BillerListFragment2.refreshNeeded;
+                boolean refreshNeeded = MyBillsFragment.refreshNeeded;
                 if (launchSource != 1) {
-                    BillerListFragment2.refreshNeeded = true;
+                    MyBillsFragment.refreshNeeded = true;
                     BillPaymentAccountFragment.needsRefresh = true;
-                    BillerListFragment2.filteredBillers.remove(pendingTransaction);
+                    MyBillsFragment.filteredBillers.remove(pendingTransaction);
                 } else {
-                    BillerListFragment2.refreshNeeded = true;
+                    MyBillsFragment.refreshNeeded = true;
                     pendingTransaction.amount = 0.0;
                     pendingTransaction.timestamp = 0L;
                 }
@@ -281,7 +281,7 @@ public class BillPaymentFragment2 extends Fragment implements ActionCallback {
         }
     }
 
-    public static void showConfirmation(BillPaymentFragment2 fragment, String operation, String message) {
+    public static void showConfirmation(BillerPaymentFragment fragment, String operation, String message) {
         DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, operation, message);
     }
 

@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
  * Fragment listing saved merchant payments read from shared preferences as rows under one section
  * header.
  */
-public class MerchantListFragment3 extends Fragment
+public class SavedMerchantsFragment extends Fragment
 {
     /**
      * Set elsewhere to make the next resume rebuild the list; resume clears it after one reload.
@@ -96,7 +96,7 @@ public class MerchantListFragment3 extends Fragment
      * Stores a fresh menu model in a static field before starting the activity, so the activity
      * can read it on open.
      */
-    public static void openAccountActivityList(MerchantListFragment3 fragment) {
+    public static void openAccountActivityList(SavedMerchantsFragment fragment) {
         TransactionsChartFragment.currentSession = new MenuItemModel(
                 0, 0, 0, "", R.color.field_highlight_background, R.drawable.bg_icon_text);
         Intent intent = new Intent(fragment.getActivity(), AccountActivityListActivity.class);

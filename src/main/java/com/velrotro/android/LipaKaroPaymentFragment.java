@@ -61,7 +61,7 @@ import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 
-public class BillPaymentFragment3 extends Fragment implements ActionCallback {
+public class LipaKaroPaymentFragment extends Fragment implements ActionCallback {
     public static String pendingAmount = "0";
     public static String lastErrorMessage = "";
     public static boolean feeApplicable;
@@ -160,7 +160,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
      * The three PaymentSmsReceiver instances differ only by their int mode. Which one gets
      * registered and unregistered depends on the SDK level, so the modes must stay as they are.
      */
-    public BillPaymentFragment3() {
+    public LipaKaroPaymentFragment() {
         new Stack<>();
         pinCode = "";
         merchantReference = "";
@@ -180,7 +180,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
      * nothing, and a parse error leaves the stored value unchanged. selectedBiller must be
      * non-null whenever some entry has all of "7", "8" and "9".
      */
-    public static void saveMerchants(BillPaymentFragment3 fragment) {
+    public static void saveMerchants(LipaKaroPaymentFragment fragment) {
         ArrayList merchantList = new ArrayList<>();
         String merchantsJson = fragment.prefs.getString("PS_MERCHANTS", "");
         if (!merchantsJson.equals("")) {
@@ -225,18 +225,18 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
      * analytics. Only transactionType 1 counts as success: it logs pay_bill and updates the biller
      * lists. Any other type logs transaction_failed. Types 1 and 901 close the host activity.
      */
-    public static void showTransactionStatus(BillPaymentFragment3 fragment, String message, double amount) {
+    public static void showTransactionStatus(LipaKaroPaymentFragment fragment, String message, double amount) {
         lastErrorMessage = "";
         if (fragment.paymentStatus == 1) {
             BillersActivity.closeOnResume = true;
             // Outside entry mode 1 the paid pending entry leaves the filtered list. In entry mode
             // 1 it stays in the list, but its amount and timestamp are zeroed.
             if (pendingPayment != null && InitializeBillersActivity.entryMode != 1) {
-                BillerListFragment2.refreshNeeded = true;
+                MyBillsFragment.refreshNeeded = true;
                 BillPaymentAccountFragment.needsRefresh = true;
-                BillerListFragment2.filteredBillers.remove(pendingPayment);
+                MyBillsFragment.filteredBillers.remove(pendingPayment);
             } else if (pendingPayment != null) {
-                BillerListFragment2.refreshNeeded = true;
+                MyBillsFragment.refreshNeeded = true;
                 pendingPayment.amount = 0.0;
                 pendingPayment.timestamp = 0L;
             }
@@ -290,7 +290,7 @@ public class BillPaymentFragment3 extends Fragment implements ActionCallback {
      * One-button informational dialog: the cancel button is hidden, and OK is handled by
      * FormClickListener2 mode 6.
      */
-    public static void showPaymentOptionDialog(BillPaymentFragment3 fragment, String message) {
+    public static void showPaymentOptionDialog(LipaKaroPaymentFragment fragment, String message) {
         ContextThemeWrapper contextWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextWrapper);
         LayoutInflater inflater = fragment.getLayoutInflater();

@@ -53,7 +53,7 @@ import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
  * Fragment for sending money to an mVisa number; transient entry state lives in static fields so
  * it outlives this instance.
  */
-public class SendMoneyFragment3 extends Fragment {
+public class MvisaSendMoneyFragment extends Fragment {
 
     public MyApplication application;
     public int imageWidth;
@@ -109,7 +109,7 @@ public class SendMoneyFragment3 extends Fragment {
         new ArrayList<>();
     }
 
-    public SendMoneyFragment3()
+    public MvisaSendMoneyFragment()
     {
         new ArrayList<>();
         new Stack<>();
@@ -204,7 +204,7 @@ public class SendMoneyFragment3 extends Fragment {
     /**
      * Expects onCreate and onCreateView to have run, since it uses the fonts and views they set.
      */
-    public static void setupViews(SendMoneyFragment3 fragment) {
+    public static void setupViews(MvisaSendMoneyFragment fragment) {
         fragment.nameLabel.setTypeface(fragment.regularFont);
         fragment.numberLabel.setTypeface(fragment.regularFont);
         fragment.nameEdit.setTypeface(fragment.lightFont);
@@ -240,7 +240,7 @@ public class SendMoneyFragment3 extends Fragment {
             fragment.avatarLayout.setOnClickListener(new SendMoneyClickListener(fragment, 4));
         }
 
-        fragment.nameEdit.setText(SendMoneyFragment3.savedRecipientName);
+        fragment.nameEdit.setText(MvisaSendMoneyFragment.savedRecipientName);
         String upperCase = fragment.savedAccountNumber.toUpperCase();
         fragment.accountEdit.setText(upperCase);
 
@@ -295,7 +295,7 @@ public class SendMoneyFragment3 extends Fragment {
      * Called when the authorization code does not arrive in time; RETRY and CANCEL are handled by
      * SendMoneyClickListener actions 2 and 3.
      */
-    public static void showTimeoutDialog(SendMoneyFragment3 mvisaState)
+    public static void showTimeoutDialog(MvisaSendMoneyFragment mvisaState)
     {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(mvisaState.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
@@ -400,9 +400,9 @@ public class SendMoneyFragment3 extends Fragment {
      * The result screen reads its values from static fields, so all of them must be set before
      * startActivity.
      */
-    public static void completeTransfer(SendMoneyFragment3 mvisaState, String string, double amount) {
+    public static void completeTransfer(MvisaSendMoneyFragment mvisaState, String string, double amount) {
         // Cleared so the next transfer does not reuse this reference.
-        SendMoneyFragment3.transferReference = "";
+        MvisaSendMoneyFragment.transferReference = "";
 
         TransactionStatusActivity.transactionType = mvisaState.transactionType;
         TransactionStatusActivity.transactionDetail = string;
@@ -447,7 +447,7 @@ public class SendMoneyFragment3 extends Fragment {
      * An empty saved pin sends the user to PasscodeActivity with request 522; onActivityResult
      * picks the pin up from there.
      */
-    public static void checkPasscode(SendMoneyFragment3 mvisaState) {
+    public static void checkPasscode(MvisaSendMoneyFragment mvisaState) {
         if(mvisaState.application.settings.postalCode.equals(""))
         {
             Intent intent = new Intent(mvisaState.getActivity(), PasscodeActivity.class);
