@@ -20,7 +20,7 @@ public final class SystemIdInfoDao implements TransactionsFragment {
     public final ActivationTask database;
 
     /**
-     * Only i == 1 selects the AccountDropdownHolder2 statements and insert type 2. Any other value
+     * Only i == 1 selects the AccountPickerDropdownHolder statements and insert type 2. Any other value
      * selects the WorkProgress deletes and insert type 4.
      */
     public SystemIdInfoDao(ActivationTask ActivationTask, int i) {
@@ -33,8 +33,8 @@ public final class SystemIdInfoDao implements TransactionsFragment {
         }
         this.database = ActivationTask;
         this.insertAdapter = new ClickHandler(this, ActivationTask, 2);
-        this.deleteStatementAdapter = new AccountDropdownHolder2(this, ActivationTask, 0);
-        this.clearStatementAdapter = new AccountDropdownHolder2(this, ActivationTask, 1);
+        this.deleteStatementAdapter = new AccountPickerDropdownHolder(this, ActivationTask, 0);
+        this.clearStatementAdapter = new AccountPickerDropdownHolder(this, ActivationTask, 1);
     }
 
     /**

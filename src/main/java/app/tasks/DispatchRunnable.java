@@ -225,14 +225,14 @@ public final class DispatchRunnable implements Runnable {
         // A null window token means the view is detached, and showing a popup then would fail. In
         // that case the pending popup is dropped without being shown.
         if (presenter.menuView != null && ((View) presenter.menuView).getWindowToken() != null) {
-            if (((AccountDropdownHolder2) this.argument).isShowing()) {
+            if (((AccountPickerDropdownHolder) this.argument).isShowing()) {
                 // A popup that is already showing is only recorded, so it is not shown a second
                 // time.
-                presenter.overflowPopup = (AccountDropdownHolder2) this.argument;
-            } else if (((AccountDropdownHolder2) this.argument).anchor != null) {
-                ((AccountDropdownHolder2) this.argument).show(0, 0, false, false);
+                presenter.overflowPopup = (AccountPickerDropdownHolder) this.argument;
+            } else if (((AccountPickerDropdownHolder) this.argument).anchor != null) {
+                ((AccountPickerDropdownHolder) this.argument).show(0, 0, false, false);
                 // A popup with no anchor is neither shown nor recorded.
-                presenter.overflowPopup = (AccountDropdownHolder2) this.argument;
+                presenter.overflowPopup = (AccountPickerDropdownHolder) this.argument;
             }
         }
         // Always cleared, whether or not a popup was shown, so the same request is never retried.

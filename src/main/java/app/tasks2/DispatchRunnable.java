@@ -343,7 +343,7 @@ public final class DispatchRunnable implements Runnable {
                 UploadStore newStore = new UploadStore(service);
                 newStore.initialize();
                 service.store = newStore;
-                AccountDropdownHolder2 holder = service.networkHolder();
+                AccountPickerDropdownHolder holder = service.networkHolder();
                 HomeDialogListener listener = service.networkListener;
                 Checks.checkNotNull(listener);
                 holder.listener = listener;

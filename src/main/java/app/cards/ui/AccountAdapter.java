@@ -109,17 +109,17 @@ public final class AccountAdapter extends BaseAdapter {
 
     @Override
     public final View getDropDownView(int position, View convertView, ViewGroup parent) {
-        AccountDropdownHolder2 dropdownHolder;
+        AccountPickerDropdownHolder dropdownHolder;
         Context context = this.context;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.dropdown_account, parent, false);
-            dropdownHolder = new AccountDropdownHolder2();
+            dropdownHolder = new AccountPickerDropdownHolder();
             dropdownHolder.nameView = convertView.findViewById(R.id.dialog_title_text);
             dropdownHolder.numberView = convertView.findViewById(R.id.dialog_message_text);
             dropdownHolder.checkBox = convertView.findViewById(R.id.dropdown_account_check_box);
             convertView.setTag(dropdownHolder);
         } else {
-            dropdownHolder = (AccountDropdownHolder2) convertView.getTag();
+            dropdownHolder = (AccountPickerDropdownHolder) convertView.getTag();
         }
         HashMap<String, String> map = (HashMap) items.get(position);
         TextView textView = dropdownHolder.nameView;

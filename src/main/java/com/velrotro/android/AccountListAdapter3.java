@@ -96,18 +96,18 @@ public final class AccountListAdapter3 extends BaseAdapter {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         switch (mode){
             case 0:
-                ItemViewHolder3 holder;
+                AccountDropdownRowViewHolder holder;
 
                 if ( convertView == null ) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.item_list_selectable2, parent, false);
 
-                    holder = new ItemViewHolder3();
+                    holder = new AccountDropdownRowViewHolder();
                     holder.titleView = (TextView)convertView.findViewById(R.id.title_text);
                     holder.subtitleView = (TextView)convertView.findViewById(R.id.desc_text);
                     holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
                     convertView.setTag(holder);
                 } else {
-                    holder = (ItemViewHolder3)convertView.getTag();
+                    holder = (AccountDropdownRowViewHolder)convertView.getTag();
                 }
 
                 // The colour is set each time because a reused view may have been drawn for
@@ -143,17 +143,17 @@ public final class AccountListAdapter3 extends BaseAdapter {
             // Same as mode 0 except for the holder class and the order in which fonts and colours
             // are applied.
             default:
-                RowViewHolder4 holder_;
+                LoyaltyAccountDropDownViewHolder holder_;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.item_list_selectable2, parent, false);
 
-                    holder_ = new RowViewHolder4();
+                    holder_ = new LoyaltyAccountDropDownViewHolder();
                     holder_.primaryText = (TextView)convertView.findViewById(R.id.title_text);
                     holder_.secondaryText = (TextView)convertView.findViewById(R.id.desc_text);
                     holder_.selectBox = (CheckBox) convertView.findViewById(R.id.checkbox);
                     convertView.setTag(holder_);
                 } else {
-                    holder_ = (RowViewHolder4)convertView.getTag();
+                    holder_ = (LoyaltyAccountDropDownViewHolder)convertView.getTag();
                 }
 
                 HashMap entry = (HashMap)this.items.get(position);

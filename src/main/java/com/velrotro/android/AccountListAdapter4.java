@@ -94,17 +94,17 @@ public final class AccountListAdapter4 extends BaseAdapter {
         View mConvertView = convertView;
          switch (mode){
              case 0:
-                 ItemViewHolder5 dropdownHolder = null;
+                 TransferAccountDropdownViewHolder dropdownHolder = null;
                  // A recycled view keeps its holder in the tag, so views are inflated only once.
                  if(mConvertView == null) {
                      mConvertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_item_account, parent, false);
-                     dropdownHolder = new ItemViewHolder5();
+                     dropdownHolder = new TransferAccountDropdownViewHolder();
                      dropdownHolder.title = mConvertView.findViewById(R.id.accountTypeText);
                      dropdownHolder.subtitle = mConvertView.findViewById(R.id.accountNumberText);
                      dropdownHolder.checkBox = mConvertView.findViewById(R.id.accountSelected);
                      mConvertView.setTag(dropdownHolder);
                  } else {
-                     dropdownHolder = (ItemViewHolder5)mConvertView.getTag();
+                     dropdownHolder = (TransferAccountDropdownViewHolder)mConvertView.getTag();
                  }
 
                  HashMap dataItem = (HashMap)this.items.get(position);
@@ -217,16 +217,16 @@ public final class AccountListAdapter4 extends BaseAdapter {
         View mConvertView = convertView;
         switch (mode){
             case 0:
-                ItemViewHolder6 viewHolder = null;
+                TransferAccountRowViewHolder viewHolder = null;
                 if(mConvertView == null) {
                     mConvertView = LayoutInflater.from(this.context).inflate(R.layout.item_account_list4, parent, false);
-                    viewHolder = new ItemViewHolder6();
+                    viewHolder = new TransferAccountRowViewHolder();
                     viewHolder.title = mConvertView.findViewById(R.id.item_account_name_view);
                     viewHolder.subtitle = mConvertView.findViewById(R.id.number_view);
                     viewHolder.icon = mConvertView.findViewById(R.id.item_account_icon_view);
                     mConvertView.setTag(viewHolder);
                 } else {
-                    viewHolder = (ItemViewHolder6)mConvertView.getTag();
+                    viewHolder = (TransferAccountRowViewHolder)mConvertView.getTag();
                 }
 
                 HashMap dataItem = (HashMap)this.items.get(position);

@@ -119,15 +119,15 @@ public final class CountryAdapter extends BaseAdapter {
     public final View getView(final int position, View convertView, final ViewGroup viewGroup) {
         switch (this.mode) {
             case 0: {
-                ItemViewHolder8 tag;
+                RecipientTypeViewHolder tag;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.item_country_2, viewGroup, false);
-                    tag = new ItemViewHolder8();
+                    tag = new RecipientTypeViewHolder();
                     tag.title = convertView.findViewById(R.id.dialog_title_text);
                     convertView.setTag(tag);
                 }
                 else {
-                    tag = (ItemViewHolder8)convertView.getTag();
+                    tag = (RecipientTypeViewHolder)convertView.getTag();
                 }
                 final String itemText = (String)this.items.get(position);
                 tag.title.setTypeface(this.lightTypeface);

@@ -119,17 +119,17 @@ public final class CountryListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolder2 viewHolder;
+        CountryListViewHolder viewHolder;
 
-        // Reused views must carry a ViewHolder2 tag. The drop-down rows carry a different holder
+        // Reused views must carry a CountryListViewHolder tag. The drop-down rows carry a different holder
         // type.
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(this.itemLayoutRes, parent, false);
-            viewHolder = new ViewHolder2();
+            viewHolder = new CountryListViewHolder();
             viewHolder.label = convertView.findViewById(R.id.name_field);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder2)convertView.getTag();
+            viewHolder = (CountryListViewHolder)convertView.getTag();
         }
 
         TextView textView = viewHolder.label;

@@ -293,7 +293,7 @@ public final class DialogClickListener implements View.OnClickListener {
             // Any other caseId toggles a currency card: the checkbox state sets selected, the code
             // list is kept free of duplicates, and the selection is saved each time.
             default:{
-                if(((ListItemViewHolder2) first).checkBox.isChecked()) {
+                if(((CurrencyRowViewHolder) first).checkBox.isChecked()) {
                     ((Currency)second).selected = true;
                     HomeCardsAdapter adapter = (HomeCardsAdapter) owner;
                     String code = ((Currency)second).code;

@@ -170,13 +170,13 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
      * the row's trade, and the index 0, 1 or 2 tells the sections apart.
      */
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        DetailViewHolder2 holder;
+        PortfolioTradeViewHolder holder;
         View detailsView = convertView;
         Context context = this.context;
 
         if (detailsView == null) {
             detailsView = LayoutInflater.from(context).inflate(R.layout.portfolio_details_item, parent, false);
-            holder = new DetailViewHolder2();
+            holder = new PortfolioTradeViewHolder();
 
             holder.titleText = (TextView)detailsView.findViewById(R.id.portfolio_title_text);
             holder.subtitleText = (TextView)detailsView.findViewById(R.id.key);
@@ -187,7 +187,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
 
             detailsView.setTag(holder);
         } else {
-            holder = (DetailViewHolder2)detailsView.getTag();
+            holder = (PortfolioTradeViewHolder)detailsView.getTag();
         }
 
         holder.titleText.setTypeface(this.typeface);

@@ -157,17 +157,17 @@ public final class HomeCardsAdapter extends BaseAdapter {
         switch (this.viewType) {
             case 0:
                 View currencyRowView = convertView;
-                ListItemViewHolder2 holder;
+                CurrencyRowViewHolder holder;
                 if (currencyRowView == null) {
                     currencyRowView = LayoutInflater.from(context).inflate(rowLayoutId, parent, false);
-                    holder = new ListItemViewHolder2();
+                    holder = new CurrencyRowViewHolder();
                     holder.flagImage = (ImageView) currencyRowView.findViewById(R.id.flagImage);
                     holder.codeText = (TextView) currencyRowView.findViewById(R.id.currencyCode);
                     holder.nameText = (TextView) currencyRowView.findViewById(R.id.currencyName);
                     holder.checkBox = (CheckBox) currencyRowView.findViewById(R.id.multiCheckBox);
                     currencyRowView.setTag(holder);
                 } else {
-                    holder = (ListItemViewHolder2) currencyRowView.getTag();
+                    holder = (CurrencyRowViewHolder) currencyRowView.getTag();
                 }
 
                 // Typefaces are reapplied on every bind because recycled rows may come from any
@@ -242,10 +242,10 @@ public final class HomeCardsAdapter extends BaseAdapter {
                 return accountView;
             default:
                 View transactionView = convertView;
-                TransactionViewHolder2 transactionHolder;
+                HomeCardTransactionViewHolder transactionHolder;
                 if (transactionView == null) {
                     transactionView = LayoutInflater.from(context).inflate(R.layout.item_home_cards_3, parent, false);
-                    transactionHolder = new TransactionViewHolder2();
+                    transactionHolder = new HomeCardTransactionViewHolder();
                     transactionHolder.mainText = (TextView) transactionView.findViewById(R.id.mainValue);
                     transactionHolder.descriptionText = (TextView) transactionView.findViewById(R.id.extraValue);
                     transactionHolder.dayText = (TextView) transactionView.findViewById(R.id.day);
@@ -255,7 +255,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
                     transactionHolder.directionImage = (ImageView) transactionView.findViewById(R.id.directionImage);
                     transactionView.setTag(transactionHolder);
                 } else {
-                    transactionHolder = (TransactionViewHolder2) transactionView.getTag();
+                    transactionHolder = (HomeCardTransactionViewHolder) transactionView.getTag();
                 }
 
                 transactionHolder.descriptionText.setTypeface(lightTypeface);

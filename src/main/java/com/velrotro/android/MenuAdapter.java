@@ -80,16 +80,16 @@ public final class MenuAdapter extends BaseAdapter{
     public final View getView(final int position, View convertView, final ViewGroup viewGroup) {
         switch (this.mode) {
             case 0: {
-                LabelHolder3 tag;
+                AmountItemSpinnerHolder tag;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.item_menu_2, viewGroup, false);
-                    tag = new LabelHolder3();
+                    tag = new AmountItemSpinnerHolder();
                     tag.primary = convertView.findViewById(R.id.dialog_title_text);
                     tag.secondary = convertView.findViewById(R.id.dialog_message_text);
                     convertView.setTag(tag);
                 }
                 else {
-                    tag = (LabelHolder3)convertView.getTag();
+                    tag = (AmountItemSpinnerHolder)convertView.getTag();
                 }
                 final Object value = ((List)this.data).get(position);
                 tag.secondary.setVisibility(View.GONE);
@@ -192,15 +192,15 @@ public final class MenuAdapter extends BaseAdapter{
                 return convertView;
             }
             case 0: {
-                LabelHolder2 tag2;
+                AmountItemDropDownHolder tag2;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_menu, viewGroup, false);
-                    tag2 = new LabelHolder2();
+                    tag2 = new AmountItemDropDownHolder();
                     tag2.label = convertView.findViewById(R.id.dialog_title_text);
                     convertView.setTag(tag2);
                 }
                 else {
-                    tag2 = (LabelHolder2)convertView.getTag();
+                    tag2 = (AmountItemDropDownHolder)convertView.getTag();
                 }
                 final Object value2 = ((List)this.data).get(position);
                 tag2.label.setTypeface(this.regularTypeface);

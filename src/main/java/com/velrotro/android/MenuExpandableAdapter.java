@@ -77,21 +77,21 @@ public final class MenuExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Recycled group rows carry a TextViewPair2 tag. A row inflated from another layout would fail
+     * Recycled group rows carry a MenuGroupTextViewPair tag. A row inflated from another layout would fail
      * the cast.
      */
     @Override
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        TextViewPair2 holder;
+        MenuGroupTextViewPair holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.menu_group_item, parent, false);
-            holder = new TextViewPair2();
+            holder = new MenuGroupTextViewPair();
             holder.firstView = (TextView) convertView.findViewById(R.id.menu_title);
             holder.secondView = (TextView) convertView.findViewById(R.id.menu_title);
             TextView indicatorView = (TextView) convertView.findViewById(R.id.menu_indicator);
             convertView.setTag(holder);
         } else {
-            holder = (TextViewPair2) convertView.getTag();
+            holder = (MenuGroupTextViewPair) convertView.getTag();
         }
         holder.firstView.setTypeface(this.groupFont);
         holder.secondView.setTypeface(this.childFont);

@@ -51,13 +51,13 @@ public final class MenuItemAdapter extends BaseAdapter {
         Context context = this.context;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         AccountItem accountItem = (AccountItem) this.items.get(itemIndex);
-        ItemViewHolder2 itemViewHolder;
+        ProductItemViewHolder itemViewHolder;
         Typeface primaryFont = this.primaryFont;
 
 
         if (itemView == null) { //NULL
             itemView = layoutInflater.inflate(R.layout.list_item_2, parent, false);
-            itemViewHolder = new ItemViewHolder2();
+            itemViewHolder = new ProductItemViewHolder();
             itemViewHolder.titleView = (TextView) itemView.findViewById(R.id.titleTextView);
             itemViewHolder.subItemsContainer = (ViewGroup) itemView.findViewById(R.id.subItemContainer);
             itemViewHolder.valueView = (TextView) itemView.findViewById(R.id.messageTextView);
@@ -65,7 +65,7 @@ public final class MenuItemAdapter extends BaseAdapter {
             itemView.setTag(itemViewHolder);
 
         } else { //NOT NULL
-            itemViewHolder = (ItemViewHolder2) itemView.getTag();
+            itemViewHolder = (ProductItemViewHolder) itemView.getTag();
         }
 
         itemViewHolder.subItemsContainer.removeAllViews();

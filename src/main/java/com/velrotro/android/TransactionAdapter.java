@@ -371,10 +371,10 @@ public final class TransactionAdapter extends BaseAdapter {
             }
 
             default: {
-                ItemViewHolder9 webAppInterface;
+                SchoolFeesBillViewHolder webAppInterface;
                 if (view == null) {
                     view = LayoutInflater.from(((LipaKaroBillsFragment) this.host).getActivity()).inflate(this.itemCountOrLayout, viewGroup, false);
-                    webAppInterface = new ItemViewHolder9();
+                    webAppInterface = new SchoolFeesBillViewHolder();
                     ImageView billIcon = (ImageView) view.findViewById(R.id.bill_icon);
                     webAppInterface.icon = billIcon;
                     webAppInterface.titleText = view.findViewById(R.id.text1);
@@ -385,7 +385,7 @@ public final class TransactionAdapter extends BaseAdapter {
                     webAppInterface.statusText = (TextView) view.findViewById(R.id.split_bill_label);
                     view.setTag(webAppInterface);
                 } else {
-                    webAppInterface = (ItemViewHolder9) view.getTag();
+                    webAppInterface = (SchoolFeesBillViewHolder) view.getTag();
                 }
                 webAppInterface.subtitleText.setTypeface(this.regularTypeface);
                 webAppInterface.amountText.setTypeface(this.lightTypeface);

@@ -69,10 +69,10 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
-        RowViewHolder3 rowViewHolder3;
+        StatementTransactionViewHolder rowViewHolder3;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_home_cards_3, viewGroup, false);
-            rowViewHolder3 = new RowViewHolder3();
+            rowViewHolder3 = new StatementTransactionViewHolder();
             TextView titleLabelView = (TextView) view.findViewById(R.id.item_amount);
             rowViewHolder3.amountView = (TextView) view.findViewById(R.id.item_amount);
             rowViewHolder3.titleView = (TextView) view.findViewById(R.id.day_label);
@@ -82,7 +82,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
             rowViewHolder3.iconView = (ImageView) view.findViewById(R.id.item_icon_view);
             view.setTag(rowViewHolder3);
         } else {
-            rowViewHolder3 = (RowViewHolder3) view.getTag();
+            rowViewHolder3 = (StatementTransactionViewHolder) view.getTag();
         }
         rowViewHolder3.amountView.setTypeface(this.regularFont);
         rowViewHolder3.titleView.setTypeface(this.regularFont);

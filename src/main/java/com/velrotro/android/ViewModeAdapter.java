@@ -206,7 +206,7 @@ public final class ViewModeAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
         Object host = this.host;
-        CheckableRowHolder2 checkableRowHolder3;
+        SortOptionRowHolder checkableRowHolder3;
         CodeMessagePair codeMessagePair;
         Currency currency;
         IconTextHolder iconTextHolder;
@@ -214,14 +214,14 @@ public final class ViewModeAdapter extends BaseAdapter {
         HashMap hashMap2;
         RowViewHolder rowViewHolder;
         HashMap hashMap;
-        RowViewHolder2 rowViewHolder2;
+        TransferAccountViewHolder rowViewHolder2;
         HashMap hashMap7;
         CheckableRowHolder checkableRowHolder;
         HashMap hashMap5;
-        AccountViewHolder5 accountViewHolder5;
-        LabelPairHolder2 labelPairHolder;
+        PaymentDetailsAccountViewHolder accountViewHolder5;
+        LoanTypeRowHolder labelPairHolder;
         HashMap hashMap3;
-        ItemViewHolder4 holder3;
+        FundTransferAccountViewHolder holder3;
         LayoutInflater from2;
         // A recycled view comes from this same adapter, whose mode never changes. Its tag
         // therefore always holds the holder type that this mode's branch casts to.
@@ -235,13 +235,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 // from the tag so findViewById is not repeated on scroll.
                 if (view == null) {
                     view = from2.inflate(R.layout.list_item_checkable, viewGroup, false);
-                    checkableRowHolder3 = new CheckableRowHolder2();
+                    checkableRowHolder3 = new SortOptionRowHolder();
                     checkableRowHolder3.titleView = (TextView) view.findViewById(R.id.dialog_title_text);
                     checkableRowHolder3.subtitleView = (TextView) view.findViewById(R.id.dialog_message_text);
                     checkableRowHolder3.checkBox = (CheckBox) view.findViewById(R.id.dropdown_account_check_box);
                     view.setTag(checkableRowHolder3);
                 } else {
-                    checkableRowHolder3 = (CheckableRowHolder2) view.getTag();
+                    checkableRowHolder3 = (SortOptionRowHolder) view.getTag();
                 }
                 checkableRowHolder3.titleView.setTypeface(((ProductFilterFragment) host).boldTypeface);
                 checkableRowHolder3.subtitleView.setTypeface(((ProductFilterFragment) host).regularTypeface);
@@ -343,13 +343,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 hashMap = (HashMap) this.items.get(position);
                 if (view == null) {
                     view = from2.inflate(R.layout.list_item_checkable, viewGroup, false);
-                    rowViewHolder2 = new RowViewHolder2();
+                    rowViewHolder2 = new TransferAccountViewHolder();
                     rowViewHolder2.titleView = (TextView) view.findViewById(R.id.t14);
                     rowViewHolder2.subtitleView = (TextView) view.findViewById(R.id.t15);
                     rowViewHolder2.checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
                     view.setTag(rowViewHolder2);
                 } else {
-                    rowViewHolder2 = (RowViewHolder2) view.getTag();
+                    rowViewHolder2 = (TransferAccountViewHolder) view.getTag();
                 }
                 // The row's own text is never set in this branch, so a recycled view keeps
                 // whatever it last showed.
@@ -400,13 +400,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 hashMap5 = (HashMap) this.items.get(position);
                 if (view == null) {
                     view = from2.inflate(R.layout.list_item_checkable, viewGroup, false);
-                    accountViewHolder5 = new AccountViewHolder5();
+                    accountViewHolder5 = new PaymentDetailsAccountViewHolder();
                     accountViewHolder5.titleView = (TextView) view.findViewById(R.id.t14);
                     accountViewHolder5.subtitleView = (TextView) view.findViewById(R.id.t15);
                     accountViewHolder5.checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
                     view.setTag(accountViewHolder5);
                 } else {
-                    accountViewHolder5 = (AccountViewHolder5) view.getTag();
+                    accountViewHolder5 = (PaymentDetailsAccountViewHolder) view.getTag();
                 }
                 accountViewHolder5.titleView.setTypeface(((PaymentDetailsFragment) host).fontMedium);
                 accountViewHolder5.subtitleView.setTypeface(((PaymentDetailsFragment) host).fontRegular);
@@ -428,12 +428,12 @@ public final class ViewModeAdapter extends BaseAdapter {
                 AccountItem loanType = (AccountItem) this.items.get(position);
                 if (view == null) {
                     view = from2.inflate(R.layout.list_item_pair, viewGroup, false);
-                    labelPairHolder = new LabelPairHolder2();
+                    labelPairHolder = new LoanTypeRowHolder();
                     labelPairHolder.titleView = (TextView) view.findViewById(R.id.label1);
                     labelPairHolder.amountView = (TextView) view.findViewById(R.id.value1);
                     view.setTag(labelPairHolder);
                 } else {
-                    labelPairHolder = (LabelPairHolder2) view.getTag();
+                    labelPairHolder = (LoanTypeRowHolder) view.getTag();
                 }
                 labelPairHolder.titleView.setTypeface(((LoanFormFragment) host).lightFont);
                 labelPairHolder.amountView.setTypeface(((LoanFormFragment) host).lightFont);
@@ -451,13 +451,13 @@ public final class ViewModeAdapter extends BaseAdapter {
                 hashMap3 = (HashMap) this.items.get(position);
                 if (view == null) {
                     view = from2.inflate(R.layout.list_item_checkable, viewGroup, false);
-                    holder3 = new ItemViewHolder4();
+                    holder3 = new FundTransferAccountViewHolder();
                     holder3.titleView = (TextView) view.findViewById(R.id.t14);
                     holder3.detailView = (TextView) view.findViewById(R.id.t15);
                     holder3.selectBox = (CheckBox) view.findViewById(R.id.checkBox1);
                     view.setTag(holder3);
                 } else {
-                    holder3 = (ItemViewHolder4) view.getTag();
+                    holder3 = (FundTransferAccountViewHolder) view.getTag();
                 }
                 holder3.titleView.setTypeface(((FundTransferScreen) host).robotoRegularFont);
                 holder3.detailView.setTypeface(((FundTransferScreen) host).TypeLight);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * The views of one account row (AccountListAdapter4, mode 0): name, number and the hexagon icon.
  */
-public final class ItemViewHolder6 {
+public final class TransferAccountRowViewHolder {
     public TextView title;
     public TextView subtitle;
     public ImageView icon;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one list row so they are looked up only once.
  */
-public final class ListItemViewHolder2
+public final class CurrencyRowViewHolder
 {
   public TextView subtitleText;
   public TextView titleText;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Plain holder for one row's views. Nothing is assigned here, so every field starts null.
  */
-public final class ItemViewHolder2 {
+public final class ProductItemViewHolder {
     public ViewGroup subItemsContainer;
     public ImageView iconView;
     public TextView titleView;

@@ -4,10 +4,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * Holds the name, number and checkbox views of an account row in PaymentDetailsFragment's account
- * picker (ViewModeAdapter mode 7).
+ * View holder for a row with a title, subtitle and checkbox.
  */
-public final class AccountViewHolder5 {
+public final class SortOptionRowHolder {
     public TextView titleView;
     public TextView subtitleView;
     public CheckBox checkBox;

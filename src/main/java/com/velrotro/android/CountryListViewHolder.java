@@ -5,9 +5,9 @@ import android.widget.TextView;
 /**
  * Holds a single label view; the field stays null until assigned.
  */
-public final class ViewHolder2 {
+public final class CountryListViewHolder {
     public TextView label;
 
-    public ViewHolder2() {
+    public CountryListViewHolder() {
     }
 }

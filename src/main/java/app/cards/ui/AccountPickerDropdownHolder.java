@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Caches the views of an account picker's dropdown row: name, number and the box that marks the
  * app-wide selected account.
  */
-public final class AccountDropdownHolder2 {
+public final class AccountPickerDropdownHolder {
     public TextView nameView;
     public TextView numberView;
     public CheckBox checkBox;

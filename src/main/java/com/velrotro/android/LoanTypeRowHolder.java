@@ -5,10 +5,10 @@ import android.widget.TextView;
 /**
  * View holder with a title and an amount label.
  */
-public final class LabelPairHolder2 {
+public final class LoanTypeRowHolder {
     public TextView titleView;
     public TextView amountView;
-    public LabelPairHolder2()
+    public LoanTypeRowHolder()
     {
     }
 }

@@ -4,9 +4,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * View holder for a row with a title, subtitle and checkbox.
+ * Holds the name, number and checkbox views of an account row in PaymentDetailsFragment's account
+ * picker (ViewModeAdapter mode 7).
  */
-public final class CheckableRowHolder2 {
+public final class PaymentDetailsAccountViewHolder {
     public TextView titleView;
     public TextView subtitleView;
     public CheckBox checkBox;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one list row for reuse.
  */
-public final class ItemViewHolder9 {
+public final class SchoolFeesBillViewHolder {
 	public TextView titleText;
 	public TextView subtitleText;
 	public TextView statusText;

@@ -4,9 +4,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * Holds the views of one list row, so they are looked up once and reused.
+ * Holds the row views so that recycled rows skip findViewById.
  */
-public final class RowViewHolder2 {
+public final class AccountDropdownRowViewHolder {
     public TextView titleView;
     public TextView subtitleView;
     public CheckBox checkBox;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the checkbox, title and subtitle views of a recycled row.
  */
-public final class ItemViewHolder5 {
+public final class TransferAccountDropdownViewHolder {
     public CheckBox checkBox;
     public TextView subtitle;
     public TextView title;

@@ -4,9 +4,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * Holds the row views so that recycled rows skip findViewById.
+ * Holds the views of one list row, so they are looked up once and reused.
  */
-public final class ItemViewHolder3 {
+public final class TransferAccountViewHolder {
     public TextView titleView;
     public TextView subtitleView;
     public CheckBox checkBox;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * View holder for a row with two labels and a check box.
  */
-public final class RowViewHolder4 {
+public final class LoyaltyAccountDropDownViewHolder {
 
     /**
      * Check box for selection.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one list row so they are not looked up again.
  */
-public final class RowViewHolder3 {
+public final class StatementTransactionViewHolder {
 
     public ImageView iconView;
     public TextView titleView;

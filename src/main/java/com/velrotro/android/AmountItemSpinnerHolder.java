@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holds two labels for one row.
  */
-public final class LabelHolder3 {
+public final class AmountItemSpinnerHolder {
     public TextView primary;
     public TextView secondary;
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holds two related TextViews. Both are null until assigned.
  */
-public final class TextViewPair2 {
+public final class MenuGroupTextViewPair {
     public TextView firstView;
     public TextView secondView;
 }

@@ -5,9 +5,9 @@ import android.widget.TextView;
 /**
  * View holder with a single label.
  */
-public final class LabelHolder2 {
+public final class AmountItemDropDownHolder {
     public TextView label;
 
-    public LabelHolder2() {
+    public AmountItemDropDownHolder() {
     }
 }

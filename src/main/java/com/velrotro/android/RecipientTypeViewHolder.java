@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holds the title view of a recycled row.
  */
-public final class ItemViewHolder8 {
+public final class RecipientTypeViewHolder {
 
     public TextView title;
 }
