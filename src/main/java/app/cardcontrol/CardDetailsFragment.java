@@ -261,7 +261,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
         reasonSelector.setOnClickListener(new ClickHandler(fragment, 7, reasonSpinner));
         // The shake animation is passed to the submit listener so it can flag the selector when no
         // reason is picked. action picks which card request the submission becomes.
-        submitButton.setOnClickListener(new CardActionClickListener2(fragment, reasonSelector, shake, action, 0));
+        submitButton.setOnClickListener(new CardReasonOrClaimOptionClickListener(fragment, reasonSelector, shake, action, 0));
         cancelButton.setOnClickListener(new CardActionClickListener(fragment, 2));
     }
 

@@ -277,21 +277,21 @@ public class CardListFragment extends Fragment implements ActionCallback {
 
         // The integer passed to each listener selects which row behaviour it runs; each row uses a
         // distinct value within its listener class.
-        regionRow.setOnClickListener(new CardActionClickListener3(this, 4));
-        merchantRow.setOnClickListener(new CardActionClickListener3(this, 5));
+        regionRow.setOnClickListener(new CardListFormClickListener(this, 4));
+        merchantRow.setOnClickListener(new CardListFormClickListener(this, 5));
         this.firstInput.addTextChangedListener(new AmountTextWatcher(this, 0));
         this.secondInput.addTextChangedListener(new AmountTextWatcher(this, 1));
         this.actionSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, 1));
-        actionRow.setOnClickListener(new CardActionClickListener3(this, 6));
+        actionRow.setOnClickListener(new CardListFormClickListener(this, 6));
         this.reasonSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, 2));
-        reasonRow.setOnClickListener(new CardActionClickListener3(this, 7));
-        dateRow.setOnClickListener(new CardActionClickListener3(this, 8));
-        optionalRow.setOnClickListener(new CardActionClickListener3(this, 0));
+        reasonRow.setOnClickListener(new CardListFormClickListener(this, 7));
+        dateRow.setOnClickListener(new CardListFormClickListener(this, 8));
+        optionalRow.setOnClickListener(new CardListFormClickListener(this, 0));
         countrySpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, 0));
-        countryRow.setOnClickListener(new CardActionClickListener3(this, 1));
+        countryRow.setOnClickListener(new CardListFormClickListener(this, 1));
 
-        cardRow.setOnClickListener(new CardActionClickListener3(this, 2));
-        submitRow.setOnClickListener(new CardActionClickListener3(this, 3));
+        cardRow.setOnClickListener(new CardListFormClickListener(this, 2));
+        submitRow.setOnClickListener(new CardListFormClickListener(this, 3));
     }
 
     /**

@@ -233,12 +233,12 @@ public class CardVelocityFragment extends Fragment implements ActionCallback {
       expiryDateText.setText(AppUtils.formatCardExpiry(expiryDate));
       cardNameText.setText(AppUtils.formatCardName(cardName.toUpperCase()));
       transactionsInput.addTextChangedListener(new AmountTextWatcher(this));
-      transactionsLayout.setOnClickListener(new CardLimitClickListener2(this, 0));
-      reasonLayout.setOnClickListener(new CardLimitClickListener2(this, 1));
-      setVelocityLayout.setOnClickListener(new CardLimitClickListener2(this, 2));
-      cancelLayout.setOnClickListener(new CardLimitClickListener2(this, 3));
+      transactionsLayout.setOnClickListener(new CardVelocityClickListener(this, 0));
+      reasonLayout.setOnClickListener(new CardVelocityClickListener(this, 1));
+      setVelocityLayout.setOnClickListener(new CardVelocityClickListener(this, 2));
+      cancelLayout.setOnClickListener(new CardVelocityClickListener(this, 3));
       limitTypeSpinner.setOnItemSelectedListener(new SelectionListener(9, this));
-      limitTypeLayout.setOnClickListener(new CardLimitClickListener2(this, 4));
+      limitTypeLayout.setOnClickListener(new CardVelocityClickListener(this, 4));
    }
 
    @Override

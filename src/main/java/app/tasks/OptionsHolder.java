@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.velrotro.android.AccountListFragment;
-import com.velrotro.android.AccountSelectListener2;
+import com.velrotro.android.AccountOptionSelectListener;
 import com.velrotro.android.AirtimePurchaseFragment;
 import com.velrotro.android.Option;
 import com.velrotro.android.OptionClickListener;
@@ -103,7 +103,7 @@ public final class OptionsHolder extends BaseAdapter {
                 text.setText(account.name + "\n" + account.value);
                 check.setVisibility(View.VISIBLE);
                 check.setChecked(account.checked);
-                row.setOnClickListener(new AccountSelectListener2(this, position, 0));
+                row.setOnClickListener(new AccountOptionSelectListener(this, position, 0));
                 break;
             case DURATIONS:
                 text.setText((String) item);

@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 
 import app.adapters.FontListAdapter;
-import app.cardcontrol.CardActionClickListener2;
+import app.cardcontrol.CardReasonOrClaimOptionClickListener;
 
 import com.velrotro.android.R;
 import insurance.model.ClaimItem2;
@@ -485,7 +485,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                messageBox.setText(((ClaimItem2)fields.get(position)).getLabel());
                // The message row shows a checkbox labelled with the field label; its value is
                // recorded only through the click listener.
-               messageBox.setOnClickListener(new CardActionClickListener2(this, messageBox, fields, position, 1));
+               messageBox.setOnClickListener(new CardReasonOrClaimOptionClickListener(this, messageBox, fields, position, 1));
             } else {
                textLayout.setVisibility(View.VISIBLE);
                textLabel.setText(((ClaimItem2)fields.get(position)).getLabel());

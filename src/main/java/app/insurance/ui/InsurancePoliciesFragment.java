@@ -37,8 +37,8 @@ public class InsurancePoliciesFragment extends Fragment {
    public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
       // base class completion flag
       super.onActivityCreated(savedInstanceState);
-      personalAccidentButton.setOnClickListener(new CategoryClickListener2(this,0));
-      privateMotorButton.setOnClickListener(new CategoryClickListener2(this,1));
+      personalAccidentButton.setOnClickListener(new BuyCoverClickListener(this,0));
+      privateMotorButton.setOnClickListener(new BuyCoverClickListener(this,1));
    }
 
    /**

@@ -454,15 +454,15 @@ public class AccountInfoFragment extends Fragment {
 			fragment.notRegisteredLayout.setVisibility(View.VISIBLE);
 		}		
 		
-		// The integer codes pick the action inside ActionClickListener3. The same code on two
+		// The integer codes pick the action inside MobiLoanActionClickListener. The same code on two
 		// views gives both views the same action.
-		fragment.applyLayout.setOnClickListener(new ActionClickListener3(fragment, 0));
-		fragment.repayLayout.setOnClickListener(new ActionClickListener3(fragment, 3));
-		fragment.statementLayout.setOnClickListener(new ActionClickListener3(fragment, 4));
-		fragment.registerLayout.setOnClickListener(new ActionClickListener3(fragment, 5));
-		fragment.topUpLayout.setOnClickListener(new ActionClickListener3(fragment, 6));
-		fragment.borrowLayout.setOnClickListener(new ActionClickListener3(fragment, 7));
-		fragment.helpLayout.setOnClickListener(new ActionClickListener3(fragment, 8));
+		fragment.applyLayout.setOnClickListener(new MobiLoanActionClickListener(fragment, 0));
+		fragment.repayLayout.setOnClickListener(new MobiLoanActionClickListener(fragment, 3));
+		fragment.statementLayout.setOnClickListener(new MobiLoanActionClickListener(fragment, 4));
+		fragment.registerLayout.setOnClickListener(new MobiLoanActionClickListener(fragment, 5));
+		fragment.topUpLayout.setOnClickListener(new MobiLoanActionClickListener(fragment, 6));
+		fragment.borrowLayout.setOnClickListener(new MobiLoanActionClickListener(fragment, 7));
+		fragment.helpLayout.setOnClickListener(new MobiLoanActionClickListener(fragment, 8));
 	}
 	
 	/**
@@ -513,7 +513,7 @@ public class AccountInfoFragment extends Fragment {
 		
 		dialogPositiveBtn.setOnClickListener(new ClickHandler(fragment,25,chkTerms));
 		
-		dialogNegativeBtn.setOnClickListener(new ActionClickListener3(fragment,1));
+		dialogNegativeBtn.setOnClickListener(new MobiLoanActionClickListener(fragment,1));
 		fragment.dialog.show();
 		
 		// The terms link is attached after show(). The span range is the last "Terms and
@@ -575,7 +575,7 @@ public class AccountInfoFragment extends Fragment {
 		fragment.dialog.setCancelable(true);
 		fragment.dialog.setCanceledOnTouchOutside(true);
 
-		dialogPositiveBtn.setOnClickListener(new ActionClickListener3(fragment,9));
+		dialogPositiveBtn.setOnClickListener(new MobiLoanActionClickListener(fragment,9));
 		
 		fragment.dialog.show();
 	}
@@ -623,9 +623,9 @@ public class AccountInfoFragment extends Fragment {
 		fragment.dialog.setCancelable(true);
 		fragment.dialog.setCanceledOnTouchOutside(true);
 
-		dialogPositiveBtn.setOnClickListener(new DialogButtonClickListener2(4, fragment,isSingle));
+		dialogPositiveBtn.setOnClickListener(new MessageDialogPositiveClickListener(4, fragment,isSingle));
 		
-		dialogNegativeBtn.setOnClickListener(new ActionClickListener3(fragment,2));
+		dialogNegativeBtn.setOnClickListener(new MobiLoanActionClickListener(fragment,2));
 		
 		fragment.dialog.show();
 	}

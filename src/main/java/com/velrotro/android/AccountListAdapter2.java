@@ -293,8 +293,8 @@ public final class AccountListAdapter2 extends BaseAdapter {
                     stockViewHolder.changeText.setVisibility(View.GONE);
                 }
 
-                view.setOnClickListener(new MenuClickListener4(this ,listItem, 0));
-                stockViewHolder.rowLayout.setOnClickListener(new MenuClickListener4(this ,listItem, 1));
+                view.setOnClickListener(new MyBillsRowClickListener(this ,listItem, 0));
+                stockViewHolder.rowLayout.setOnClickListener(new MyBillsRowClickListener(this ,listItem, 1));
                 break;
         }
         return view;

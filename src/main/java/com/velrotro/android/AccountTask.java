@@ -231,7 +231,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                             frag9.showInfoDialogWithCancel(title4, message, msg4);
                             return;
                         // 1004 shows an update prompt. Its action button is wired to
-                        // ActionClickListener5 with kind 2.
+                        // PhoneEntryBannerClickListener with kind 2.
                         case 1004:
                             final PhoneEntryFragment frag10 = this.activity;
                             final String titl5 = "Update App";
@@ -240,7 +240,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                             final String btn2 = "Cancel";
                             frag10.loadingDialog.dismiss();
                             final DialogHelper dialog = DialogHelper.show(frag10.getActivity(), frag10, titl5, msg5, msg6, btn2, R.drawable.bgo_cancel, R.drawable.button_pressed, R.color.colorWhite, R.color.colorBlack, 3);
-                            dialog.confirmButton.setOnClickListener(new ActionClickListener5(frag10, dialog, 2));
+                            dialog.confirmButton.setOnClickListener(new PhoneEntryBannerClickListener(frag10, dialog, 2));
                             return;
                     }
                     // Any unlisted status ends here, including 0 when verifyPhone caught an

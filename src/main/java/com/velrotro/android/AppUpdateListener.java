@@ -76,11 +76,11 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
                 // Clearing FLAG_DIM_BEHIND removes the dimming behind the dialog.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // The dialog cannot be dismissed with back or by an outside tap, so the user
-                // must press one of the two buttons, each handled by DialogButtonListener2.
+                // must press one of the two buttons, each handled by HomeScreenButtonListener.
                 homeFragment2.updateDialog.setCancelable(false);
                 homeFragment2.updateDialog.setCanceledOnTouchOutside(false);
-                transfer.setOnClickListener(new DialogButtonListener2(homeFragment2, 0));
-                cancel.setOnClickListener(new DialogButtonListener2(homeFragment2, 1));
+                transfer.setOnClickListener(new HomeScreenButtonListener(homeFragment2, 0));
+                cancel.setOnClickListener(new HomeScreenButtonListener(homeFragment2, 1));
                 homeFragment2.updateDialog.show();
                 return;
             }

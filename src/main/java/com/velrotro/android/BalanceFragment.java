@@ -133,7 +133,7 @@ public class BalanceFragment extends Fragment {
 
     /**
      * Offered when the authorization code did not arrive in time. Retry and cancel are told apart
-     * by the ActionClickListener6 action ids 5 and 0.
+     * by the BalanceActionClickListener action ids 5 and 0.
      */
     public static void showRetryDialog(BalanceFragment host) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(host.requireActivity(),
@@ -161,8 +161,8 @@ public class BalanceFragment extends Fragment {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         host.retryDialog.setCancelable(true);
         host.retryDialog.setCanceledOnTouchOutside(true);
-        retryButton.setOnClickListener(new ActionClickListener6(host, 5));
-        cancelButton.setOnClickListener(new ActionClickListener6(host, 0));
+        retryButton.setOnClickListener(new BalanceActionClickListener(host, 5));
+        cancelButton.setOnClickListener(new BalanceActionClickListener(host, 0));
         host.retryDialog.show();
     }
 
@@ -172,7 +172,7 @@ public class BalanceFragment extends Fragment {
      */
     public static void setupAccountSpinner(BalanceFragment host) {
         host.messageView.setTypeface(host.lightFont);
-        host.balanceCard.setOnClickListener(new ActionClickListener6(host, 1));
+        host.balanceCard.setOnClickListener(new BalanceActionClickListener(host, 1));
         if (!host.app.settings.accounts.isEmpty()) {
             if (!host.app.settings.imagePath.equals("")) {
                 host.bankImage.setImageBitmap(AppUtils.decodeScaledImage(host.imageWidth, host.imageHeight, host.app.settings.imagePath));
@@ -190,9 +190,9 @@ public class BalanceFragment extends Fragment {
                 }
             }
             host.accountSpinner.setOnItemSelectedListener(new SelectionListener(5, host));
-            host.accountContainer.setOnClickListener(new ActionClickListener6(host, 2));
-            host.placeholderImage.setOnClickListener(new ActionClickListener6(host, 3));
-            host.bankImage.setOnClickListener(new ActionClickListener6(host, 4));
+            host.accountContainer.setOnClickListener(new BalanceActionClickListener(host, 2));
+            host.placeholderImage.setOnClickListener(new BalanceActionClickListener(host, 3));
+            host.bankImage.setOnClickListener(new BalanceActionClickListener(host, 4));
         }
         if (host.app.settings.language.equals("FR")) {
             host.messageView.setText(R.string.enter_details_fr);

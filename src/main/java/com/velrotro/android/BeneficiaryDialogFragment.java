@@ -140,7 +140,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    }
 
    /**
-    * Builds the delete confirmation for one saved record; DELETE is routed to DialogClickListener5
+    * Builds the delete confirmation for one saved record; DELETE is routed to SavedBillDialogClickListener
     * with the record so it knows what to remove.
     */
    public static void showDeleteConfirm(BeneficiaryDialogFragment fragment, TransactionRecord2 record) {
@@ -168,7 +168,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       fragment.deleteDialog.setCancelable(true);
       fragment.deleteDialog.setCanceledOnTouchOutside(true);
-      positiveButton.setOnClickListener(new DialogClickListener5(fragment, record, 3));
+      positiveButton.setOnClickListener(new SavedBillDialogClickListener(fragment, record, 3));
       negativeButton.setOnClickListener(new BillPaymentClickListener(fragment, 6));
       fragment.deleteDialog.show();
    }
@@ -338,8 +338,8 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
          merchants.clear();
          merchants.addAll(allBills);
          refreshAdapters();
-         tabPager.addOnPageChangeListener(new SwipeRefreshPageListener2(this, 0));
-         categoryPager.addOnPageChangeListener(new SwipeRefreshPageListener2(this, 1));
+         tabPager.addOnPageChangeListener(new PaybillSwipeRefreshPageListener(this, 0));
+         categoryPager.addOnPageChangeListener(new PaybillSwipeRefreshPageListener(this, 1));
       } catch (Exception e) {
          e.printStackTrace();
       }

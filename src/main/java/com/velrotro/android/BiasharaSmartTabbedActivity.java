@@ -63,7 +63,7 @@ public class BiasharaSmartTabbedActivity extends AppCompatActivity
         });
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setOnPageChangeListener(new TabPageChangeListener2(0, this));
+        tabLayout.setOnPageChangeListener(new SharedTabPageChangeListener(0, this));
         // The loop body is empty, so the tabs keep the labels added above.
         for(int i = 0; i < adapter.getCount(); i++) { }
         viewPager.setPageTransformer(true, new PageTransformer());

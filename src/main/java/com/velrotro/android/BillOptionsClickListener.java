@@ -65,7 +65,7 @@ public final class BillOptionsClickListener implements View.OnClickListener {
                     textView2.setVisibility(View.VISIBLE);
                 }
                 builder.setView(view);
-                // The dialog is stored on the fragment so the DialogClickListener5 handlers can
+                // The dialog is stored on the fragment so the SavedBillDialogClickListener handlers can
                 // dismiss it.
                 accountListFragment.dialog = builder.create();
                 window = accountListFragment.dialog.getWindow();
@@ -77,11 +77,11 @@ public final class BillOptionsClickListener implements View.OnClickListener {
                 accountListFragment.dialog.setCancelable(true);
                 accountListFragment.dialog.setCanceledOnTouchOutside(true);
                 accountListFragment.dialog.show();
-                // Index 0, 1 or 2 tells DialogClickListener5 which row was tapped; the tapped
+                // Index 0, 1 or 2 tells SavedBillDialogClickListener which row was tapped; the tapped
                 // row's action comes from that index.
-                setReminder.setOnClickListener(new DialogClickListener5(accountListFragment, account, 0));
-                editDetails.setOnClickListener(new DialogClickListener5(accountListFragment, account, 1));
-                removeBeneficiary.setOnClickListener(new DialogClickListener5(accountListFragment, account, 2));
+                setReminder.setOnClickListener(new SavedBillDialogClickListener(accountListFragment, account, 0));
+                editDetails.setOnClickListener(new SavedBillDialogClickListener(accountListFragment, account, 1));
+                removeBeneficiary.setOnClickListener(new SavedBillDialogClickListener(accountListFragment, account, 2));
                 break;
             case 0:
                 account = this.account;

@@ -626,7 +626,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 				}
 			}
 
-			accountSpinner.setOnItemSelectedListener(new AccountSpinnerListener2(this, 1));
+			accountSpinner.setOnItemSelectedListener(new BillPaymentSpinnerListener(this, 1));
 			accountLayout.setOnClickListener(new FormClickListener(this, 0));
 			secondaryLogo.setOnClickListener(new FormClickListener(this, 1));
 			logoImage.setOnClickListener(new FormClickListener(this, 2));
@@ -654,7 +654,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			BaseAdapter areaAdapter = new MultiModeListAdapter(getActivity(), areas);
 			areaSpinner.setAdapter(areaAdapter);
 			areaAdapter.notifyDataSetChanged();
-			areaSpinner.setOnItemSelectedListener(new AccountSpinnerListener2(this, 0));
+			areaSpinner.setOnItemSelectedListener(new BillPaymentSpinnerListener(this, 0));
 			areaLayout.setOnClickListener(new FormClickListener(this, 7));
 		}
 

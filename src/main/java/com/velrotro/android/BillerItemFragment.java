@@ -285,7 +285,7 @@ public class BillerItemFragment extends Fragment {
         fragment.confirmDialog.setCanceledOnTouchOutside(true);
 
         // Confirming sends the till's delete (BackgroundTask 1), which drops its card on success.
-        okButton.setOnClickListener(new DialogClickListener3(fragment, 0));
+        okButton.setOnClickListener(new SavedTillDialogClickListener(fragment, 0));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -586,9 +586,9 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
         paybillLabel.setTypeface(lightFont);
         idNumberHintLabel.setTypeface(lightFont);
         amountHintLabel.setTypeface(lightFont);
-        balanceLayout.setOnClickListener(new IndexedClickListener2(this, 4));
-        billerSelectLayout.setOnClickListener(new IndexedClickListener2(this, 5));
-        continueLayout.setOnClickListener(new IndexedClickListener2(this, 6));
+        balanceLayout.setOnClickListener(new BillPaymentFormClickListener(this, 4));
+        billerSelectLayout.setOnClickListener(new BillPaymentFormClickListener(this, 5));
+        continueLayout.setOnClickListener(new BillPaymentFormClickListener(this, 6));
         if (InitializeBillersActivity.redeemPoints) {
             amountEdit.setHint("AMOUNT");
         } else {
@@ -627,10 +627,10 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
                 }
             }
             accountSpinner.setOnItemSelectedListener(new AccountSpinnerListener(this, 1));
-            accountPickerLayout.setOnClickListener(new IndexedClickListener2(this, 0));
-            merchantLogoPlaceholder.setOnClickListener(new IndexedClickListener2(this, 1));
-            merchantLogo.setOnClickListener(new IndexedClickListener2(this, 2));
-            billerIcon.setOnClickListener(new IndexedClickListener2(this, 3));
+            accountPickerLayout.setOnClickListener(new BillPaymentFormClickListener(this, 0));
+            merchantLogoPlaceholder.setOnClickListener(new BillPaymentFormClickListener(this, 1));
+            merchantLogo.setOnClickListener(new BillPaymentFormClickListener(this, 2));
+            billerIcon.setOnClickListener(new BillPaymentFormClickListener(this, 3));
             headerLabel.setBackgroundResource(primaryColor);
             areaLabel.setBackgroundResource(primaryColor);
             billNumberLabel.setBackgroundResource(primaryColor);
@@ -657,7 +657,7 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
             areaSpinner.setAdapter(adapter2);
             adapter2.notifyDataSetChanged();
             areaSpinner.setOnItemSelectedListener(new AccountSpinnerListener(this, 0));
-            areaLayout.setOnClickListener(new IndexedClickListener2(this, 7));
+            areaLayout.setOnClickListener(new BillPaymentFormClickListener(this, 7));
         }
         billNumberEdit.setText("");
         billNumberEdit.setHint(selectedBiller.type.toUpperCase());
@@ -760,8 +760,8 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
             storeNumberEdit.setVisibility(View.GONE);
             storeNumberLabel.setVisibility(View.GONE);
         }
-        voomaRadio.setOnClickListener(new IndexedClickListener2(this, 8));
-        mpesaRadio.setOnClickListener(new IndexedClickListener2(this, 9));
+        voomaRadio.setOnClickListener(new BillPaymentFormClickListener(this, 8));
+        mpesaRadio.setOnClickListener(new BillPaymentFormClickListener(this, 9));
         long amount = selectedBiller.roundedAmount;
         // A non-zero roundedAmount pre-fills the amount. Both the amount and account fields are
         // then editable only when the biller isActive; the account field also stays locked when

@@ -88,7 +88,7 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         // Listeners are rebuilt on every bind so a recycled row never keeps the position of the
         // group it showed before.
         formViewHolder.rowLayout.setOnClickListener(new ItemClickListener2(this, formViewHolder, groupPosition, 2));
-        formViewHolder.buttonLayout.setOnClickListener(new ToggleClickListener2(this, groupPosition, 0));
+        formViewHolder.buttonLayout.setOnClickListener(new BudgetGroupToggleClickListener(this, groupPosition, 0));
         return view;
     }
 
@@ -201,10 +201,10 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
             detailViewHolder.headerLayout.setVisibility(View.VISIBLE);
             detailViewHolder.statusLabel.setVisibility(View.GONE);
         }
-        // The last argument tells ToggleClickListener2 which action to take: 0 from the child row,
+        // The last argument tells BudgetGroupToggleClickListener which action to take: 0 from the child row,
         // 1 and 2 from the group row.
-        detailViewHolder.leftRow.setOnClickListener(new ToggleClickListener2(this, groupPosition, 1));
-        detailViewHolder.rightRow.setOnClickListener(new ToggleClickListener2(this, groupPosition, 2));
+        detailViewHolder.leftRow.setOnClickListener(new BudgetGroupToggleClickListener(this, groupPosition, 1));
+        detailViewHolder.rightRow.setOnClickListener(new BudgetGroupToggleClickListener(this, groupPosition, 2));
         return view;
     }
 

@@ -588,7 +588,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                     i++;
                 }
             }
-            accountSpinner.setOnItemSelectedListener(new AccountSpinnerListener4(this, 1));
+            accountSpinner.setOnItemSelectedListener(new BuyGoodsSpinnerListener(this, 1));
             contactLayout.setOnClickListener(new ViewActionClickListener(this, 0));
             placeholderImage.setOnClickListener(new ViewActionClickListener(this, 1));
             logoImage.setOnClickListener(new ViewActionClickListener(this, 2));
@@ -620,7 +620,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             BaseAdapter adapter = new MultiModeListAdapter(activity, areas);
             areaSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            areaSpinner.setOnItemSelectedListener(new AccountSpinnerListener4(this, 0));
+            areaSpinner.setOnItemSelectedListener(new BuyGoodsSpinnerListener(this, 0));
             areaLayout.setOnClickListener(new ViewActionClickListener(this, 7));
         }
         accountInput.setText("");

@@ -770,7 +770,7 @@ public class CashTransferFragment extends Fragment
                     fragment.accountSpinner.setSelection(i);
                 }
             }
-            fragment.accountSpinner.setOnItemSelectedListener(new AccountSpinnerListener3(fragment, 0));
+            fragment.accountSpinner.setOnItemSelectedListener(new CashTransferSpinnerListener(fragment, 0));
             fragment.contactPickerLayout.setOnClickListener(new TransferClickListener(fragment, 4));
             fragment.bankLogo.setOnClickListener(new TransferClickListener(fragment, 5));
             fragment.defaultAvatar.setOnClickListener(new TransferClickListener(fragment, 6));
@@ -1053,7 +1053,7 @@ public class CashTransferFragment extends Fragment
                 fragment.getActivity(), fragment.bankList, R.color.dialog_button_primary, 1);
         dialog.spinner.setAdapter(bankAdapter);
         bankAdapter.notifyDataSetChanged();
-        dialog.spinner.setOnItemSelectedListener(new AccountSpinnerListener3(fragment, 1));
+        dialog.spinner.setOnItemSelectedListener(new CashTransferSpinnerListener(fragment, 1));
         dialog.confirmButton.setOnClickListener(new ClickHandler(fragment, 13, dialog));
         if (!message.isEmpty()) {
             dialog.noteView.setText(message);

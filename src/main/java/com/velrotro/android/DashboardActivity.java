@@ -76,7 +76,7 @@ public class DashboardActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(3);
         tabLayout = (ViewGroup) findViewById(R.id.tabs);
         LinearLayout strip = (LinearLayout) tabLayout.getChildAt(0);
-        // One tab view per page; TabPageChangeListener2 kind 1 restyles them on every page change
+        // One tab view per page; SharedTabPageChangeListener kind 1 restyles them on every page change
         // (text1, and the "new" / "offer" tags of the second tab). A tap shows that page.
         for (int i = 0; i < 3; i++) {
             View tabView = LayoutInflater.from(this).inflate(R.layout.dashboard_tab, strip, false);
@@ -90,7 +90,7 @@ public class DashboardActivity extends AppCompatActivity {
             });
             strip.addView(tabView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         }
-        TabPageChangeListener2 pageListener = new TabPageChangeListener2(1, this);
+        SharedTabPageChangeListener pageListener = new SharedTabPageChangeListener(1, this);
         viewPager.addOnPageChangeListener(pageListener);
         pageListener.onPageSelected(0);
     }

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 /**
  * The service list of the "Transact" (BankingAltActivity, SVCCATID 0) and "SERVICES"
  * (BankingVoomaActivity, SVCCATID 1) screens. Category 0 lists the country's transactions, each
- * tile handled by MenuClickListener2 with the index of its screen; category 1 lists the wallet
- * services, handled by HomeMenuClickListener2.
+ * tile handled by DashboardTileClickListener with the index of its screen; category 1 lists the wallet
+ * services, handled by WalletServiceClickListener.
  */
 public class DashboardFragment extends Fragment {
     /** The service category last shown. */
@@ -22,7 +22,7 @@ public class DashboardFragment extends Fragment {
     public MyApplication app;
     public LinearLayout tiles;
 
-    // Labels and MenuClickListener2 indexes per country (settings.reference).
+    // Labels and DashboardTileClickListener indexes per country (settings.reference).
     private static final String[] RWANDA_LABELS = {"BUY AIRTIME", "SEND MONEY", "WITHDRAW", "AIRTEL-TIGO", "MTN MONEY", "PAY BILL"};
     private static final int[] RWANDA_ACTIONS = {13, 14, 15, 16, 17, 18};
     private static final String[] UGANDA_LABELS = {"BUY AIRTIME", "CASH TRANSFERS", "WITHDRAW", "BALANCE", "MTN MONEY", "AIRTEL MONEY", "PAY BILL"};
@@ -32,7 +32,7 @@ public class DashboardFragment extends Fragment {
     private static final String[] DEFAULT_LABELS = {"SEND TO M-PESA", "TRANSFER TO ACCOUNT", "SEND TO MOBILE", "LOAD CARD",
             "WITHDRAW CASH", "WITHDRAW", "BALANCE", "STATEMENT", "CASH TRANSFERS"};
     private static final int[] DEFAULT_ACTIONS = {0, 1, 3, 4, 6, 8, 10, 11, 12};
-    // The wallet services, with their HomeMenuClickListener2 indexes.
+    // The wallet services, with their WalletServiceClickListener indexes.
     private static final String[] SERVICE_LABELS = {"WITHDRAW", "BUY AIRTIME", "BALANCE", "PAY BILL", "CASH TRANSFERS",
             "VOOMA WALLET", "M-PESA BUY GOODS", "AIRTEL MONEY", "T-KASH", "BUY VOOMA FLOAT", "WESTERN UNION"};
     private static final int[] SERVICE_ACTIONS = {0, 1, 2, 3, 4, 5, 6, 7, 8, 12, 13};
@@ -54,7 +54,7 @@ public class DashboardFragment extends Fragment {
         tiles.removeAllViews();
         if (category == 1) {
             for (int i = 0; i < SERVICE_LABELS.length; i++) {
-                addTile(SERVICE_LABELS[i], font).setOnClickListener(new HomeMenuClickListener2(this, SERVICE_ACTIONS[i]));
+                addTile(SERVICE_LABELS[i], font).setOnClickListener(new WalletServiceClickListener(this, SERVICE_ACTIONS[i]));
             }
             return;
         }
@@ -75,7 +75,7 @@ public class DashboardFragment extends Fragment {
             actions = DEFAULT_ACTIONS;
         }
         for (int i = 0; i < labels.length; i++) {
-            addTile(labels[i], font).setOnClickListener(new MenuClickListener2(this, actions[i]));
+            addTile(labels[i], font).setOnClickListener(new DashboardTileClickListener(this, actions[i]));
         }
     }
 

@@ -588,8 +588,8 @@ public final class DataLoadTask extends AsyncTask {
                     // The update prompt can only be closed through its two buttons.
                     create.setCancelable(false);
                     create.setCanceledOnTouchOutside(false);
-                    textAction.setOnClickListener(new DialogButtonListener6((HomeActivity)target, create, 0));
-                    textCancel.setOnClickListener(new DialogButtonListener6((HomeActivity)target, create, 1));
+                    textAction.setOnClickListener(new UpdatePromptButtonListener((HomeActivity)target, create, 0));
+                    textCancel.setOnClickListener(new UpdatePromptButtonListener((HomeActivity)target, create, 1));
                     // The title and message are blanked after showing, so the same push text is
                     // not shown again. A later read falls back to this branch's default text.
                     create.show();
@@ -643,7 +643,7 @@ public final class DataLoadTask extends AsyncTask {
                     create2.setCancelable(true);
                     create2.setCanceledOnTouchOutside(true);
                     textAction2.setOnClickListener(new app.view.DatePickConfirmListener((HomeActivity)target, create2, pendingBillRef, (HomeActivity)target));
-                    textCancel2.setOnClickListener(new DialogButtonListener6((HomeActivity)target, create2, 2));
+                    textCancel2.setOnClickListener(new UpdatePromptButtonListener((HomeActivity)target, create2, 2));
                     create2.show();
                     ((HomeActivity)target).prefsEditor.putString("GCM_TITLE", "");
                     ((HomeActivity)target).prefsEditor.putString("GCM_MESSAGE", "");

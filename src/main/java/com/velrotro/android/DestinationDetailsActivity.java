@@ -161,7 +161,7 @@ public class DestinationDetailsActivity extends AppCompatActivity {
         TextView noOfReviews = (TextView) headerView.findViewById(R.id.reviewCountTextView);
 
         AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogButtonListener5(this, 0, alertDialog));
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new AlertDialogButtonListener(this, 0, alertDialog));
 
         //setup contact layout click listener
         contact_row.setOnClickListener(new AccountClickListener(this, 9, alertDialog));

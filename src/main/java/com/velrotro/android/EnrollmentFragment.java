@@ -226,20 +226,20 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
             nameLabel.setText("");
             phoneLabel.setVisibility(View.GONE);
         }
-        // Each listener gets a distinct action code; OptionClickListener2 switches on it, so the
+        // Each listener gets a distinct action code; SimbaPointsClickListener switches on it, so the
         // codes must stay in step with that class.
-        enrollCard.setOnClickListener(new OptionClickListener2(this, 3));
-        infoIcon.setOnClickListener(new OptionClickListener2(this, 7));
-        helpIcon.setOnClickListener(new OptionClickListener2(this, 10));
-        historyIcon.setOnClickListener(new OptionClickListener2(this, 11));
-        balanceRow.setOnClickListener(new OptionClickListener2(this, 12));
-        statsRow.setOnClickListener(new OptionClickListener2(this, 13));
-        enrollRow.setOnClickListener(new OptionClickListener2(this, 14));
-        optoutRow.setOnClickListener(new OptionClickListener2(this, 15));
-        historyRow.setOnClickListener(new OptionClickListener2(this, 16));
-        optionIcon.setOnClickListener(new OptionClickListener2(this, 0));
-        supportRow.setOnClickListener(new OptionClickListener2(this, 1));
-        helpRow.setOnClickListener(new OptionClickListener2(this, 2));
+        enrollCard.setOnClickListener(new SimbaPointsClickListener(this, 3));
+        infoIcon.setOnClickListener(new SimbaPointsClickListener(this, 7));
+        helpIcon.setOnClickListener(new SimbaPointsClickListener(this, 10));
+        historyIcon.setOnClickListener(new SimbaPointsClickListener(this, 11));
+        balanceRow.setOnClickListener(new SimbaPointsClickListener(this, 12));
+        statsRow.setOnClickListener(new SimbaPointsClickListener(this, 13));
+        enrollRow.setOnClickListener(new SimbaPointsClickListener(this, 14));
+        optoutRow.setOnClickListener(new SimbaPointsClickListener(this, 15));
+        historyRow.setOnClickListener(new SimbaPointsClickListener(this, 16));
+        optionIcon.setOnClickListener(new SimbaPointsClickListener(this, 0));
+        supportRow.setOnClickListener(new SimbaPointsClickListener(this, 1));
+        helpRow.setOnClickListener(new SimbaPointsClickListener(this, 2));
 
         // Enrolled users never see the enrol card.
         if (pref.getBoolean("PS_ENROLLED_ON_LOYALTY", false)) {
@@ -299,7 +299,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
 
         fragment.dialog.setCancelable(true);
         fragment.dialog.setCanceledOnTouchOutside(true);
-        dialogOkButton.setOnClickListener(new OptionClickListener2(fragment, 8));
+        dialogOkButton.setOnClickListener(new SimbaPointsClickListener(fragment, 8));
         fragment.dialog.show();
     }
 
@@ -387,8 +387,8 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
 
         fragment.dialog.setCancelable(false);
         fragment.dialog.setCanceledOnTouchOutside(false);
-        dialogOkButton.setOnClickListener(new OptionClickListener2(fragment, 5));
-        dialogCancelButton.setOnClickListener(new OptionClickListener2(fragment, 6));
+        dialogOkButton.setOnClickListener(new SimbaPointsClickListener(fragment, 5));
+        dialogCancelButton.setOnClickListener(new SimbaPointsClickListener(fragment, 6));
         fragment.dialog.show();
     }
 
@@ -431,7 +431,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
         fragment.dialog.setCanceledOnTouchOutside(true);
 
         dialogOkButton.setOnClickListener(new ClickHandler(fragment, 29, dialogAgree));
-        dialogCancelButton.setOnClickListener(new OptionClickListener2(fragment, 4));
+        dialogCancelButton.setOnClickListener(new SimbaPointsClickListener(fragment, 4));
         fragment.dialog.show();
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append("I agree to ");
@@ -549,7 +549,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
 
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialogOkButton.setOnClickListener(new OptionClickListener2(this, 9));
+        dialogOkButton.setOnClickListener(new SimbaPointsClickListener(this, 9));
         dialog.show();
     }
 

@@ -273,7 +273,7 @@ public class FullEventActivity extends AppCompatActivity implements TextWatcher,
             // leaves it null when onPause runs.
             prefsEditor = preferences.edit();
 
-            viewPager.setOnPageChangeListener(new TabPageChangeListener2(2, this));
+            viewPager.setOnPageChangeListener(new SharedTabPageChangeListener(2, this));
 
             if (events.size() > 1) {
                 Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Light.ttf");
@@ -443,7 +443,7 @@ public class FullEventActivity extends AppCompatActivity implements TextWatcher,
                     linkIcon.setVisibility(View.GONE);
                 }
 
-                linkIcon.setOnClickListener(new ActionClickListener4(article));
+                linkIcon.setOnClickListener(new ArticleLinkClickListener(article));
             } catch (Exception e) {
                 e.toString();
             }

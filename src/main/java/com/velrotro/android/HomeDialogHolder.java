@@ -529,7 +529,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                         alertDialog.setTitle("Failed");
                         alertDialog.setMessage(message);
                         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Okay",
-                                new DialogButtonListener5(this, 1, alertDialog));
+                                new AlertDialogButtonListener(this, 1, alertDialog));
                         alertDialog.show();
                     }
                 } catch (Exception e) {
@@ -621,7 +621,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                                 parentFragment.app));
                         parentFragment.progressDialog.setMessage(message);
                         parentFragment.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OKAY",
-                                new DialogButtonListener3(this, 0));
+                                new ContactMeResultButtonListener(this, 0));
                         parentFragment.progressDialog.show();
 
                         // The analytics event is logged only on success, tagged with the product
@@ -642,7 +642,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                                 ? context.getResources().getString(R.string.txt_okay) : "OK";
 
                         parentFragment.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, buttonLabel,
-                                new DialogButtonListener3(this, 1));
+                                new ContactMeResultButtonListener(this, 1));
                         parentFragment.progressDialog.show();
                     }
                 } catch (Exception e) {

@@ -313,7 +313,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                     "<li>Enter M-PESA PIN<br/><br/>" +
                     "<li>Await confirmation SMS with account details</ol>"));
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Okay",
-                    new DialogButtonListener5(fragment, 2, dialog));
+                    new AlertDialogButtonListener(fragment, 2, dialog));
             dialog.show();
 
         } else if (!fragment.application.settings.registered) {
@@ -352,7 +352,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             fragment.activeDialog.setCancelable(true);
             fragment.activeDialog.setCanceledOnTouchOutside(true);
             confirmButton.setOnClickListener(new ClickHandler(fragment, 15, checkbox));
-            cancelButton.setOnClickListener(new DialogButtonListener2(fragment, 2));
+            cancelButton.setOnClickListener(new HomeScreenButtonListener(fragment, 2));
             fragment.activeDialog.show();
 
             // make "Terms and Conditions" a clickable link inside the checkbox text
@@ -681,7 +681,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
 
 
         okButton.setOnClickListener(new ClickHandler(fragment, 16, phoneNumber));
-        cancelButton.setOnClickListener(new DialogButtonListener2(fragment, 4));
+        cancelButton.setOnClickListener(new HomeScreenButtonListener(fragment, 4));
         fragment.activeDialog.show();
     }
 
@@ -716,8 +716,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         fragment.activeDialog.setCancelable(true);
         fragment.activeDialog.setCanceledOnTouchOutside(true);
 
-        okButton.setOnClickListener(new DialogButtonClickListener2(2, fragment, false));
-        cancelButton.setOnClickListener(new DialogButtonListener2(fragment, 3));
+        okButton.setOnClickListener(new MessageDialogPositiveClickListener(2, fragment, false));
+        cancelButton.setOnClickListener(new HomeScreenButtonListener(fragment, 3));
         fragment.activeDialog.show();
     }
 
@@ -1042,8 +1042,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         shortcutIcon2.setOnClickListener(new HomeClickListener(this, 12));
         menuButton.setOnClickListener(new HomeClickListener(this, 19));
         emptyLayout.setOnClickListener(new HomeClickListener(this, 29));
-        shortcutIcon1.setOnClickListener(new DialogButtonListener2(this, 5));
-        nfcIcon.setOnClickListener(new DialogButtonListener2(this, 6));
+        shortcutIcon1.setOnClickListener(new HomeScreenButtonListener(this, 5));
+        nfcIcon.setOnClickListener(new HomeScreenButtonListener(this, 6));
 
         promoCard3.setOnClickListener(new MenuClickListener(this, 0));
         promoCard1.setOnClickListener(new MenuClickListener(this, 1));

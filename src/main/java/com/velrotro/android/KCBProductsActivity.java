@@ -57,7 +57,7 @@ public class KCBProductsActivity extends AppCompatActivity {
 				R.color.blue));
 		tabLayout.setDistributeEvenly(true);
 		tabLayout.setViewPager(viewPager);
-		tabLayout.setOnPageChangeListener(new TabPageChangeListener2(5,this));
+		tabLayout.setOnPageChangeListener(new SharedTabPageChangeListener(5,this));
 
 		for (int i = 0; i < adapter.getCount(); i++) {
 		}

@@ -158,9 +158,9 @@ public class LipaKaroActivity extends AppCompatActivity {
             this.updateTabColors(0);
         }
         this.viewPager.setPageTransformer(true, new TabPageTransformer());
-        this.firstTab.setOnClickListener(new TabClickListener4(this, 0));
-        this.secondTab.setOnClickListener(new TabClickListener4(this, 1));
-        this.thirdTab.setOnClickListener(new TabClickListener4(this, 2));
+        this.firstTab.setOnClickListener(new LipaKaroTabClickListener(this, 0));
+        this.secondTab.setOnClickListener(new LipaKaroTabClickListener(this, 1));
+        this.thirdTab.setOnClickListener(new LipaKaroTabClickListener(this, 2));
         this.viewPager.addOnPageChangeListener(new LipaKaroPageListener(this, 0));
     }
 

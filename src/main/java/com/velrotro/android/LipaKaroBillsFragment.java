@@ -36,7 +36,7 @@ public class LipaKaroBillsFragment extends Fragment {
     public static final ArrayList<TransactionRecord2> allBillers = new ArrayList<>();
 
     public AlertDialog deleteDialog;
-    /** The row options dialog (DialogClickListener7 kinds 1 to 3 close it before acting). */
+    /** The row options dialog (MultiPaybillDialogClickListener kinds 1 to 3 close it before acting). */
     public AlertDialog optionsDialog;
     public AlertDialog editDialog;
     public DecimalFormat amountFormat;
@@ -100,7 +100,7 @@ public class LipaKaroBillsFragment extends Fragment {
         listView.setAdapter(adapter);
         searchField.setHint("SEARCH BILLER");
         searchField.addTextChangedListener(new IndexedTextWatcher(3, this));
-        searchIcon.setOnClickListener(new DialogActionClickListener2(this, 1));
+        searchIcon.setOnClickListener(new LipaKaroBillsClickListener(this, 1));
     }
 
     @Override
@@ -206,7 +206,7 @@ public class LipaKaroBillsFragment extends Fragment {
         editDialog.setCanceledOnTouchOutside(true);
 
         saveButton.setOnClickListener(new FormSubmitListener(this, fieldBillerId, fieldNickname, fieldAmount, myTrx, 2));
-        closeButton.setOnClickListener(new DialogActionClickListener2(this, 2));
+        closeButton.setOnClickListener(new LipaKaroBillsClickListener(this, 2));
         editDialog.show();
         // The text watchers are attached after show(), so the initial setText calls above do not
         // fire them.
@@ -251,8 +251,8 @@ public class LipaKaroBillsFragment extends Fragment {
         session.deleteDialog.setCancelable(true);
         session.deleteDialog.setCanceledOnTouchOutside(true);
 
-        confirmButton.setOnClickListener(new DialogClickListener7(session, myBiller, 0));
-        cancelButton.setOnClickListener(new DialogActionClickListener2(session, 0));
+        confirmButton.setOnClickListener(new MultiPaybillDialogClickListener(session, myBiller, 0));
+        cancelButton.setOnClickListener(new LipaKaroBillsClickListener(session, 0));
         session.deleteDialog.show();
     }
 

@@ -288,7 +288,7 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
 
     /**
      * One-button informational dialog: the cancel button is hidden, and OK is handled by
-     * FormClickListener2 mode 6.
+     * LipaKaroFormClickListener mode 6.
      */
     public static void showPaymentOptionDialog(LipaKaroPaymentFragment fragment, String message) {
         ContextThemeWrapper contextWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -319,7 +319,7 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
 
         fragment.paymentDialog.setCancelable(true);
         fragment.paymentDialog.setCanceledOnTouchOutside(true);
-        okButton.setOnClickListener(new FormClickListener2(fragment, 6));
+        okButton.setOnClickListener(new LipaKaroFormClickListener(fragment, 6));
         fragment.paymentDialog.show();
     }
 
@@ -581,9 +581,9 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
         paybillLabel.setTypeface(this.robotoLightFont);
         amountErrorLabel.setTypeface(this.robotoLightFont);
 
-        this.accountNameLayout.setOnClickListener(new FormClickListener2(this, 4));
-        this.contactLayout.setOnClickListener(new FormClickListener2(this, 5));
-        this.selectNumberLayout.setOnClickListener(new FormClickListener2(this, 7));
+        this.accountNameLayout.setOnClickListener(new LipaKaroFormClickListener(this, 4));
+        this.contactLayout.setOnClickListener(new LipaKaroFormClickListener(this, 5));
+        this.selectNumberLayout.setOnClickListener(new LipaKaroFormClickListener(this, 7));
 
         if (InitializeBillersActivity.isPointsRedemption) {
             amountInput.setHint("AMOUNT");
@@ -630,10 +630,10 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
             }
 
             accountSpinner.setOnItemSelectedListener(new AccountSelectListener(this, 0));
-            payeeLayout.setOnClickListener(new FormClickListener2(this, 0));
-            merchantImageAlt.setOnClickListener(new FormClickListener2(this, 1));
-            merchantImage.setOnClickListener(new FormClickListener2(this, 2));
-            logoImage.setOnClickListener(new FormClickListener2(this, 3));
+            payeeLayout.setOnClickListener(new LipaKaroFormClickListener(this, 0));
+            merchantImageAlt.setOnClickListener(new LipaKaroFormClickListener(this, 1));
+            merchantImage.setOnClickListener(new LipaKaroFormClickListener(this, 2));
+            logoImage.setOnClickListener(new LipaKaroFormClickListener(this, 3));
 
             accountHeader.setBackgroundResource(this.accentColorRes);
             areaLabelText.setBackgroundResource(this.accentColorRes);
@@ -663,7 +663,7 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
             areaSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             areaSpinner.setOnItemSelectedListener(new AccountSelectListener(this, 1));
-            areaLayout.setOnClickListener(new FormClickListener2(this, 10));
+            areaLayout.setOnClickListener(new LipaKaroFormClickListener(this, 10));
         }
 
         accountInput.setText("");
@@ -788,8 +788,8 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
             }
         }
 
-        partialAmountRadio.setOnClickListener(new FormClickListener2(this, 11));
-        fullAmountRadio.setOnClickListener(new FormClickListener2(this, 12));
+        partialAmountRadio.setOnClickListener(new LipaKaroFormClickListener(this, 11));
+        fullAmountRadio.setOnClickListener(new LipaKaroFormClickListener(this, 12));
 
         // A non-zero preset amount is filled in, and isActive decides whether the amount and
         // account can be edited. Zero leaves both editable and empty.
@@ -843,8 +843,8 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
             FieldUtils.appendAndShow(new StringBuilder().append(selectedBiller.accountNumber).append("\n"), selectedBiller.name, descriptionText);
         }
 
-        primaryPaymentRadio.setOnClickListener(new FormClickListener2(this, 8));
-        secondaryPaymentRadio.setOnClickListener(new FormClickListener2(this, 9));
+        primaryPaymentRadio.setOnClickListener(new LipaKaroFormClickListener(this, 8));
+        secondaryPaymentRadio.setOnClickListener(new LipaKaroFormClickListener(this, 9));
     }
 
     /**

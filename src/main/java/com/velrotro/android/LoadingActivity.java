@@ -70,7 +70,7 @@ public class LoadingActivity extends AppCompatActivity implements GoogleApiClien
         GoogleApiClient client = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addApi(AppInvite.API).build();
         AppInvite.AppInviteApi.getInvitation(client, this, false).setResultCallback(new InviteEventHandler(this, 5));
         onboardingPager.setAdapter(new TabPagerAdapter2(this, getSupportFragmentManager(), 5));
-        TabPageChangeListener2 pageListener = new TabPageChangeListener2(6, this);
+        SharedTabPageChangeListener pageListener = new SharedTabPageChangeListener(6, this);
         onboardingPager.addOnPageChangeListener(pageListener);
         pageListener.onPageSelected(0);
         cardLayoutFive.setOnClickListener(new PagerClickListener(this, 0));

@@ -6,7 +6,7 @@ public class LoadingActivity_Huawei extends LoadingActivity {
     @Override
     public void startOnboarding() {
         onboardingPager.setAdapter(new TabPagerAdapter2(this, getSupportFragmentManager(), 6));
-        TabPageChangeListener2 pageListener = new TabPageChangeListener2(7, this);
+        SharedTabPageChangeListener pageListener = new SharedTabPageChangeListener(7, this);
         onboardingPager.addOnPageChangeListener(pageListener);
         pageListener.onPageSelected(0);
         cardLayoutFive.setOnClickListener(new OnboardingClickListener(this, 0));

@@ -163,9 +163,9 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
 
         // The same listener class serves both controls; 0 checks and sends the form (the view
         // bound as loanSelector) and 1 opens the loan list (submitLayout).
-        loanSelector.setOnClickListener(new FormClickListener3(this, 0));
+        loanSelector.setOnClickListener(new LoanApplicationClickListener(this, 0));
 
-        submitLayout.setOnClickListener(new FormClickListener3(this, 1));
+        submitLayout.setOnClickListener(new LoanApplicationClickListener(this, 1));
     }
 
     /**

@@ -105,7 +105,7 @@ public class LoansActivity extends AppCompatActivity
         this.slidingTabs.setViewPager(this.viewPager);
         // Listener 0 goes on the sliding tabs and listener 1 goes on the pager, so the same class
         // handles both sources.
-        this.slidingTabs.setOnPageChangeListener((ViewPager.OnPageChangeListener)new TabPageChangeListener4(this, 0));
+        this.slidingTabs.setOnPageChangeListener((ViewPager.OnPageChangeListener)new LoansPageChangeListener(this, 0));
         for (int i = 0; i < this.pagerAdapter.getCount(); ++i) {
             final String title = this.tabs.get(i).label;
             // Child 0 of the sliding tab layout holds the tab strip. Each of its children is taken
@@ -126,10 +126,10 @@ public class LoansActivity extends AppCompatActivity
         this.viewPager.setCurrentItem(1);
         this.viewPager.setCurrentItem(0);
         this.viewPager.setPageTransformer(true, new PageTransformer());
-        this.firstTab.setOnClickListener((View.OnClickListener)new TabClickListener6(this, 0));
-        this.thirdTab.setOnClickListener((View.OnClickListener)new TabClickListener6(this, 1));
-        this.secondTab.setOnClickListener((View.OnClickListener)new TabClickListener6(this, 2));
-        this.viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener)new TabPageChangeListener4(this, 1));
+        this.firstTab.setOnClickListener((View.OnClickListener)new LoansTabClickListener(this, 0));
+        this.thirdTab.setOnClickListener((View.OnClickListener)new LoansTabClickListener(this, 1));
+        this.secondTab.setOnClickListener((View.OnClickListener)new LoansTabClickListener(this, 2));
+        this.viewPager.addOnPageChangeListener((ViewPager.OnPageChangeListener)new LoansPageChangeListener(this, 1));
         // The first tab starts highlighted. This runs before the pending request below, which may
         // override it.
         this.selectTab(0);

@@ -180,9 +180,9 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
         fragment.accountView.setTypeface(fragment.lightFont);
         fragment.recipientNameView.setTypeface(fragment.lightFont);
         fragment.progressDialog = new ProgressDialog(fragment.requireActivity());
-        fragment.contactPickerLayout.setOnClickListener(new TransferClickListener2(fragment, 0));
-        fragment.contactsRow.setOnClickListener(new TransferClickListener2(fragment, 1));
-        fragment.contactPickerButton.setOnClickListener(new TransferClickListener2(fragment, 2));
+        fragment.contactPickerLayout.setOnClickListener(new PointsTransferClickListener(fragment, 0));
+        fragment.contactsRow.setOnClickListener(new PointsTransferClickListener(fragment, 1));
+        fragment.contactPickerButton.setOnClickListener(new PointsTransferClickListener(fragment, 2));
         UserProfile profile = fragment.app.settings;
         if (!profile.active) {
             profile.accountNumber.equals("");
@@ -193,7 +193,7 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
             fragment.contactImage.setVisibility(android.view.View.VISIBLE);
             fragment.contactPlaceholder.setVisibility(android.view.View.GONE);
         }
-        fragment.searchIcon.setOnClickListener(new TransferClickListener2(fragment, 3));
+        fragment.searchIcon.setOnClickListener(new PointsTransferClickListener(fragment, 3));
         fragment.amountInput.addTextChangedListener(new AmountTextWatcher(fragment));
         FragmentActivity activity2 = fragment.requireActivity();
         // The adapter is built with a copy of the accounts, so the profile's own list is not tied

@@ -243,7 +243,7 @@ public class MobileServicesFragment extends Fragment
 		fragment.dialog.setCanceledOnTouchOutside(true);
 
 		// The confirm action is code 5 and receives singleButton. The cancel action is code 2.
-		confButton.setOnClickListener(new DialogButtonClickListener2(5, fragment, singleButton));
+		confButton.setOnClickListener(new MessageDialogPositiveClickListener(5, fragment, singleButton));
 		cancButton.setOnClickListener(new ActivationClickListener(fragment, 2));
 
 		fragment.dialog.show();

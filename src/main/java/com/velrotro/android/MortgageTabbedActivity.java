@@ -163,7 +163,7 @@ public class MortgageTabbedActivity extends AppCompatActivity
 		//Specifies whether each tab shold take up equal space in the layout
 		tabLayout.setDistributeEvenly(true);
 		tabLayout.setViewPager(vPager);
-		tabLayout.setOnPageChangeListener(new TabPageChangeListener2(9,this));
+		tabLayout.setOnPageChangeListener(new SharedTabPageChangeListener(9,this));
 
 		// The loop body is empty, so the tab count is read but nothing is done with it.
 		for(int i=0; i < mPagerAdapter.getCount(); i++) {

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
  * MVISAPES status 801): three pages (Secure, Pay, Shop) with dots, then REGISTER opens the terms
  * dialog (MvisaClickListener 1); once agreed, the PIN is taken (cached or from PasscodeActivity) and
  * MVISAOPTIN is sent (HomeDialogHolder type 6). On success the user is marked onboarded and the
- * mVisa dashboard opens (DialogButtonClickListener2 6); on failure RETRY asks for the PIN again.
+ * mVisa dashboard opens (MessageDialogPositiveClickListener 6); on failure RETRY asks for the PIN again.
  */
 public class MvisaOnboardingActivity extends AppCompatActivity {
     public MyApplication app;
@@ -64,7 +64,7 @@ public class MvisaOnboardingActivity extends AppCompatActivity {
         secondaryText.setTypeface(headingFont);
 
         pager.setAdapter(new TabPagerAdapter2(this, getSupportFragmentManager(), 9));
-        TabPageChangeListener2 dots = new TabPageChangeListener2(10, this);
+        SharedTabPageChangeListener dots = new SharedTabPageChangeListener(10, this);
         pager.addOnPageChangeListener(dots);
         dots.onPageSelected(0);
 
@@ -109,7 +109,7 @@ public class MvisaOnboardingActivity extends AppCompatActivity {
     /** The opt-in succeeded: OK marks the user onboarded and opens the mVisa dashboard. */
     public static void showSuccessDialog(MvisaOnboardingActivity activity, String message) {
         View dialogView = showDialog(activity, "Success", message, "OK", null);
-        dialogView.findViewById(R.id.dialog_positive_button).setOnClickListener(new DialogButtonClickListener2(6, activity, true));
+        dialogView.findViewById(R.id.dialog_positive_button).setOnClickListener(new MessageDialogPositiveClickListener(6, activity, true));
     }
 
     /** The opt-in failed: RETRY asks for the PIN again, CANCEL closes the dialog. */

@@ -226,7 +226,7 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
             slidingTabLayout2.setSelectedIndicatorColors(ContextCompat.getColor(this, R.color.tab_indicator_news));
             this.tabLayout.setDistributeEvenly(true);
             this.tabLayout.setViewPager(this.viewPager);
-            this.tabLayout.setOnPageChangeListener(new TabPageChangeListener2(11, this));
+            this.tabLayout.setOnPageChangeListener(new SharedTabPageChangeListener(11, this));
             for (int i4 = 0; i4 < this.pagerAdapter.getCount(); i4++) {
             }
             this.viewPager.setPageTransformer(true, new TabPageTransformer());

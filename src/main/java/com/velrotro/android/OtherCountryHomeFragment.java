@@ -302,7 +302,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             activeDialog.setTitle("Activate Account");
             String message = "<ol><li>Go to M-PESA Menu</li><br/><br/><li>Lipa na M-PESA</li><br/><br/><li>Pay Bill No > <strong>522522</strong></li><br/><br/><li>Account No > Enter your account number</li><br/><br/><li>Enter Amount (Minimum KES 10) <br/><br/><li>Enter M-PESA PIN<br/><br/><li>Await confirmation SMS with account details</ol>";
             activeDialog.setMessage(Html.fromHtml(message));
-            activeDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Okay", new DialogButtonListener5(fragment, 3, activeDialog));
+            activeDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Okay", new AlertDialogButtonListener(fragment, 3, activeDialog));
             activeDialog.show();
         }
         else if (fragment.app.settings.registered)
@@ -755,7 +755,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         fragment.activeDialog.setCancelable(true);
         fragment.activeDialog.setCanceledOnTouchOutside(true);
-        primaryButtonText.setOnClickListener(new DialogButtonClickListener2(3, fragment, isTimed));
+        primaryButtonText.setOnClickListener(new MessageDialogPositiveClickListener(3, fragment, isTimed));
         secondaryButtonText.setOnClickListener(new HomeMenuClickListener(fragment, 19));
 
         fragment.activeDialog.show();
@@ -775,9 +775,9 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         this.accountNameView.setTypeface(regularFont);
         this.accountBalanceView.setTypeface(bodyFont);
 
-        this.accountNameView.setOnClickListener(new MenuClickListener3(this, 23));
+        this.accountNameView.setOnClickListener(new HomeScreenClickListener(this, 23));
 
-        this.accountIcon.setOnClickListener(new MenuClickListener3(this, 24));
+        this.accountIcon.setOnClickListener(new HomeScreenClickListener(this, 24));
     }
 
     /**
@@ -792,8 +792,8 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         infoIcon = (ImageView) sectionHeader.findViewById(R.id.info_icon);
 
         accountsTitle.setTypeface(regularFont);
-        infoIcon.setOnClickListener(new MenuClickListener3(this, 20));
-        accountsTitle.setOnClickListener(new MenuClickListener3(this, 21));
+        infoIcon.setOnClickListener(new HomeScreenClickListener(this, 20));
+        accountsTitle.setOnClickListener(new HomeScreenClickListener(this, 21));
 
         this.accountsContainer.addView(sectionHeader);
         this.accountsContainer.addView(headerParent);
@@ -841,7 +841,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         }
 
         this.accountsContainer.addView(accountsFooter);
-        this.accountsContainer.setOnClickListener(new MenuClickListener3(this, 22));
+        this.accountsContainer.setOnClickListener(new HomeScreenClickListener(this, 22));
         if (app.settings.language.equals("FR")) {
             accountsTitle.setText(R.string.forex_rates_title_fr);
         } else {
@@ -869,10 +869,10 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             nearbyTitle.setTypeface(bodyFont);
             grabDealText.setTypeface(bodyFont);
             dealTitle.setTypeface(bodyFont);
-            nearbyDealLayout.setOnClickListener(new MenuClickListener3(this, 26));
-            dealTitle.setOnClickListener(new MenuClickListener3(this, 27));
-            grabDealText.setOnClickListener(new MenuClickListener3(this, 28));
-            mapCard.setOnClickListener(new MenuClickListener3(this, 29));
+            nearbyDealLayout.setOnClickListener(new HomeScreenClickListener(this, 26));
+            dealTitle.setOnClickListener(new HomeScreenClickListener(this, 27));
+            grabDealText.setOnClickListener(new HomeScreenClickListener(this, 28));
+            mapCard.setOnClickListener(new HomeScreenClickListener(this, 29));
         }
         this.stocksFragment.getMapAsync(this);
     }
@@ -975,7 +975,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 6);
         }
-        loanPager.addOnPageChangeListener(new TabPageChangeListener2(3, this));
+        loanPager.addOnPageChangeListener(new SharedTabPageChangeListener(3, this));
         greetingLabel.setTypeface(semiBoldFont);
         userNameLabel.setTypeface(semiBoldFont);
         serviceLabelOne.setTypeface(semiBoldFont);
@@ -1007,17 +1007,17 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             this.activateTitle.setText("Account Created...");
             this.descriptionText.setText("To proceed you need to link your account to this app by tapping on the Activate App link");
             this.activateButtonLabel.setText("Activate App");
-            this.activateCardLayout.setOnClickListener(new MenuClickListener3(this, 14));
+            this.activateCardLayout.setOnClickListener(new HomeScreenClickListener(this, 14));
         } else if (state == 2) {
             this.activateTitle.setText("Account Created...");
             this.descriptionText.setText("The next step is to activate your account by depositing an initial amount.");
             this.activateButtonLabel.setText("Activate Account");
-            this.activateCardLayout.setOnClickListener(new MenuClickListener3(this, 15));
+            this.activateCardLayout.setOnClickListener(new HomeScreenClickListener(this, 15));
         } else {
             this.activateTitle.setText("Do more...");
             this.descriptionText.setText("Link your account today and do much more - transfer cash, buy airtime, send to M-PESA, pay bills, track your spending, earn points");
             this.activateButtonLabel.setText("Link Account");
-            this.activateCardLayout.setOnClickListener(new MenuClickListener3(this, 16));
+            this.activateCardLayout.setOnClickListener(new HomeScreenClickListener(this, 16));
         }
     }
 
@@ -1032,9 +1032,9 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             image.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(this.imageWidth, this.imageHeight, source));
             OtherCountryHomeFragment.profileImage.setPadding(0, 0, 0, 0);
         }
-        this.myKashCardOne.setOnClickListener(new MenuClickListener3(this, 9));
-        this.myKashCardTwo.setOnClickListener(new MenuClickListener3(this, 11));
-        OtherCountryHomeFragment.profileImage.setOnClickListener(new MenuClickListener3(this, 12));
+        this.myKashCardOne.setOnClickListener(new HomeScreenClickListener(this, 9));
+        this.myKashCardTwo.setOnClickListener(new HomeScreenClickListener(this, 11));
+        OtherCountryHomeFragment.profileImage.setOnClickListener(new HomeScreenClickListener(this, 12));
         this.headerCard.setVisibility(View.GONE);
         if (!this.app.settings.reference.equals("257")
                 && !app.settings.reference.equals("250") &&
@@ -1112,7 +1112,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             this.stocksTitle.setText("Stocks");
         }
 
-        stocksHeader.setOnClickListener(new MenuClickListener3(this, 13));
+        stocksHeader.setOnClickListener(new HomeScreenClickListener(this, 13));
 
         this.stocksCardContainer.addView(stocksHeader);
         this.stocksCardContainer.addView(containerHeader);
@@ -1195,8 +1195,8 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             }
         }
 
-        trackStocksCard.setOnClickListener(new MenuClickListener3(this, 17));
-        trackStocksLayout.setOnClickListener(new MenuClickListener3(this, 18));
+        trackStocksCard.setOnClickListener(new HomeScreenClickListener(this, 17));
+        trackStocksLayout.setOnClickListener(new HomeScreenClickListener(this, 18));
 
         this.stocksCardContainer.addView(stocksFooter);
     }
@@ -1396,9 +1396,9 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             serviceLabelSix.setText("BALANCE");
             serviceIconOne.setOnClickListener(new ServiceClickListener(this, 10));
             serviceIconTwo.setOnClickListener(new ServiceClickListener(this, 20));
-            serviceIconThree.setOnClickListener(new MenuClickListener3(this, 1));
-            serviceIconFour.setOnClickListener(new MenuClickListener3(this, 10));
-            serviceIconFive.setOnClickListener(new MenuClickListener3(this, 19));
+            serviceIconThree.setOnClickListener(new HomeScreenClickListener(this, 1));
+            serviceIconFour.setOnClickListener(new HomeScreenClickListener(this, 10));
+            serviceIconFive.setOnClickListener(new HomeScreenClickListener(this, 19));
             serviceIconSix.setOnClickListener(new HomeMenuClickListener(this, 0));
         }
 
@@ -1711,13 +1711,13 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             quickIconTwo.setImageResource(R.drawable.ic_quick_icon_four_2);
             quickIconThree.setImageResource(R.drawable.ic_icon_map_2);
             quickIconFour.setImageResource(R.drawable.ic_quick_icon_four);
-            quickCardOne.setOnClickListener(new MenuClickListener3(this, 3));
+            quickCardOne.setOnClickListener(new HomeScreenClickListener(this, 3));
 
-            quickCardTwo.setOnClickListener(new MenuClickListener3(this, 4));
+            quickCardTwo.setOnClickListener(new HomeScreenClickListener(this, 4));
 
-            quickCardThree.setOnClickListener(new MenuClickListener3(this, 5));
+            quickCardThree.setOnClickListener(new HomeScreenClickListener(this, 5));
 
-            quickCardFour.setOnClickListener(new MenuClickListener3(this, 6));
+            quickCardFour.setOnClickListener(new HomeScreenClickListener(this, 6));
         }
         else if (this.app.settings.reference.equals("255"))
         {
@@ -1738,9 +1738,9 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
 
             quickCardTwo.setOnClickListener(new ServiceClickListener(this, 29));
 
-            quickCardThree.setOnClickListener(new MenuClickListener3(this, 0));
+            quickCardThree.setOnClickListener(new HomeScreenClickListener(this, 0));
 
-            quickCardFour.setOnClickListener(new MenuClickListener3(this, 2));
+            quickCardFour.setOnClickListener(new HomeScreenClickListener(this, 2));
         }
         else if (this.app.settings.reference.equals("256"))
         {
@@ -1876,14 +1876,14 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
 
             // This listener is replaced further down, so the second listener is the one that stays
             // attached.
-            quickCardOne.setOnClickListener(new MenuClickListener3(this, 7));
+            quickCardOne.setOnClickListener(new HomeScreenClickListener(this, 7));
 
             quickIconOne.setImageResource(R.drawable.ic_quick_icon_one_3);
             TextView nameView = quickNameOne;
             FragmentActivity activity = getActivity();
             nameView.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
             quickNameOne.setText("SEND VOOMA");
-            quickCardOne.setOnClickListener(new MenuClickListener3(this, 8));
+            quickCardOne.setOnClickListener(new HomeScreenClickListener(this, 8));
         }
 
         quickNameOne.setTypeface(bodyFont);

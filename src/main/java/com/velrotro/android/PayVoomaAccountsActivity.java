@@ -99,7 +99,7 @@ public class PayVoomaAccountsActivity extends AppCompatActivity {
             TextView tab = findViewById(tabIds[position]);
             if (position < adapter.getCount()) {
                 tab.setText(tabTitle(position));
-                tab.setOnClickListener(new TabClickListener2(this, position));
+                tab.setOnClickListener(new PayVoomaAccountsTabClickListener(this, position));
             } else {
                 tab.setVisibility(View.GONE);
             }
@@ -113,8 +113,8 @@ public class PayVoomaAccountsActivity extends AppCompatActivity {
             slidingTabs.addTab(position, tabTitle(position));
         }
         slidingTabs.setViewPager(viewPager);
-        slidingTabs.setOnPageChangeListener(new TabPageChangeListener3(this, 1));
-        viewPager.addOnPageChangeListener(new TabPageChangeListener3(this, 0));
+        slidingTabs.setOnPageChangeListener(new PayVoomaAccountsPageChangeListener(this, 1));
+        viewPager.addOnPageChangeListener(new PayVoomaAccountsPageChangeListener(this, 0));
         int page = BillPaymentFragment.lastPointsAmount;
         if (page < 0 || page >= adapter.getCount()) {
             page = 0;

@@ -60,7 +60,7 @@ public class PayVoomaActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewpager);
         adapter = new TabPagerAdapter4(this, getSupportFragmentManager(), 3);
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new TabPageChangeListener2(12, this));
+        viewPager.addOnPageChangeListener(new SharedTabPageChangeListener(12, this));
         selectTab(defaultTab);
     }
 

@@ -322,18 +322,18 @@ public class PaymentDetailsFragment extends Fragment
         fragment.pinSubtitle.setText("Enter PIN");
         // Mode numbers do not follow key order. Keys 1-4 use 15-18, keys 5-9 use 0-4, then
         // clearLayout uses 5, backspace 6 and confirm 7. Keep each key paired with its number.
-        fragment.keyLayout1.setOnClickListener(new PaymentClickListener2(fragment, 15));
-        fragment.keyLayout2.setOnClickListener(new PaymentClickListener2(fragment, 16));
-        fragment.keyLayout3.setOnClickListener(new PaymentClickListener2(fragment, 17));
-        fragment.keyLayout4.setOnClickListener(new PaymentClickListener2(fragment, 18));
-        fragment.keyLayout5.setOnClickListener(new PaymentClickListener2(fragment, 0));
-        fragment.keyLayout6.setOnClickListener(new PaymentClickListener2(fragment, 1));
-        fragment.keyLayout7.setOnClickListener(new PaymentClickListener2(fragment, 2));
-        fragment.keyLayout8.setOnClickListener(new PaymentClickListener2(fragment, 3));
-        fragment.keyLayout9.setOnClickListener(new PaymentClickListener2(fragment, 4));
-        fragment.clearLayout.setOnClickListener(new PaymentClickListener2(fragment, 5));
-        fragment.backspaceLayout.setOnClickListener(new PaymentClickListener2(fragment, 6));
-        fragment.confirmButton.setOnClickListener(new PaymentClickListener2(fragment, 7));
+        fragment.keyLayout1.setOnClickListener(new PaymentDetailsClickListener(fragment, 15));
+        fragment.keyLayout2.setOnClickListener(new PaymentDetailsClickListener(fragment, 16));
+        fragment.keyLayout3.setOnClickListener(new PaymentDetailsClickListener(fragment, 17));
+        fragment.keyLayout4.setOnClickListener(new PaymentDetailsClickListener(fragment, 18));
+        fragment.keyLayout5.setOnClickListener(new PaymentDetailsClickListener(fragment, 0));
+        fragment.keyLayout6.setOnClickListener(new PaymentDetailsClickListener(fragment, 1));
+        fragment.keyLayout7.setOnClickListener(new PaymentDetailsClickListener(fragment, 2));
+        fragment.keyLayout8.setOnClickListener(new PaymentDetailsClickListener(fragment, 3));
+        fragment.keyLayout9.setOnClickListener(new PaymentDetailsClickListener(fragment, 4));
+        fragment.clearLayout.setOnClickListener(new PaymentDetailsClickListener(fragment, 5));
+        fragment.backspaceLayout.setOnClickListener(new PaymentDetailsClickListener(fragment, 6));
+        fragment.confirmButton.setOnClickListener(new PaymentDetailsClickListener(fragment, 7));
         builder.setView(view);
         fragment.pinDialog = builder.create();
         WindowManager.LayoutParams layoutparams = fragment.pinDialog.getWindow().getAttributes();
@@ -375,8 +375,8 @@ public class PaymentDetailsFragment extends Fragment
         // Back or an outside tap dismisses the dialog without running either button listener.
         fragment.confirmDialog.setCancelable(true);
         fragment.confirmDialog.setCanceledOnTouchOutside(true);
-        retryButton.setOnClickListener(new PaymentClickListener2(fragment, 10));
-        cancelButton.setOnClickListener(new PaymentClickListener2(fragment, 11));
+        retryButton.setOnClickListener(new PaymentDetailsClickListener(fragment, 10));
+        cancelButton.setOnClickListener(new PaymentDetailsClickListener(fragment, 11));
         fragment.confirmDialog.show();
         return;
     }
@@ -440,9 +440,9 @@ public class PaymentDetailsFragment extends Fragment
         payButton.setTypeface(fontLight);
         reasonInput.setPadding(getResources().getDimensionPixelOffset(R.dimen.reason_input_padding_vertical), getResources().getDimensionPixelOffset(R.dimen.reason_input_padding_horizontal), getResources().getDimensionPixelOffset(R.dimen.reason_input_padding_vertical), getResources().getDimensionPixelOffset(R.dimen.reason_input_padding_horizontal));
         currencyLabel.setText(AppUtils.getCountryCurrency(app));
-        payButton.setOnClickListener(new PaymentClickListener2(this, 9));
-        sendLayout.setOnClickListener(new PaymentClickListener2(this, 12));
-        receiveLayout.setOnClickListener(new PaymentClickListener2(this, 13));
+        payButton.setOnClickListener(new PaymentDetailsClickListener(this, 9));
+        sendLayout.setOnClickListener(new PaymentDetailsClickListener(this, 12));
+        receiveLayout.setOnClickListener(new PaymentDetailsClickListener(this, 13));
         // With no accounts, the account row keeps its layout defaults and gets no click listener,
         // so the picker cannot open. Otherwise defaultAccount must hold accName and accNum, and
         // avatar must be non-null.
@@ -467,7 +467,7 @@ public class PaymentDetailsFragment extends Fragment
                 avatarImage.setVisibility(View.GONE);
                 placeholderImage.setVisibility(View.VISIBLE);
             }
-            accountLayout.setOnClickListener(new PaymentClickListener2(this, 14));
+            accountLayout.setOnClickListener(new PaymentDetailsClickListener(this, 14));
         }
         amountInput.addTextChangedListener(new AmountTextWatcher(this));
     }

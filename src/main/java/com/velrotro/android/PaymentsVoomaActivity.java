@@ -49,12 +49,12 @@ public class PaymentsVoomaActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("");
         tabRow = findViewById(R.id.payments_tab_row);
-        findViewById(R.id.payments_tab_paybill).setOnClickListener(new TabClickListener3(this, 0));
-        findViewById(R.id.payments_tab_buygoods).setOnClickListener(new TabClickListener3(this, 1));
+        findViewById(R.id.payments_tab_paybill).setOnClickListener(new PaymentsVoomaTabClickListener(this, 0));
+        findViewById(R.id.payments_tab_buygoods).setOnClickListener(new PaymentsVoomaTabClickListener(this, 1));
         viewPager = findViewById(R.id.viewpager);
         adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 12);
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new TabPageChangeListener2(13, this));
+        viewPager.addOnPageChangeListener(new SharedTabPageChangeListener(13, this));
         selectTab(0);
     }
 

@@ -176,7 +176,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
 
     public static void showInfoDialog(PhoneEntryFragment phoneEntryFragment, String title, String message, String confirmText) {
         DialogHelper helper = DialogHelper.show(phoneEntryFragment.getActivity(), phoneEntryFragment, title, message, confirmText, "", R.drawable.round_rate_review_black_18, R.drawable.round_done_black_18, R.color.colorAlertError, R.color.successGreen, 3);
-        helper.confirmButton.setOnClickListener(new ActionClickListener5(phoneEntryFragment, helper, 1));
+        helper.confirmButton.setOnClickListener(new PhoneEntryBannerClickListener(phoneEntryFragment, helper, 1));
     }
 
     public final void hideKeyboard() {
@@ -480,7 +480,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
 
     public final void showInfoDialogWithCancel(String title, String message, String confirmText) {
         DialogHelper helper = DialogHelper.show(getActivity(), this, title, message, confirmText, "Cancel", R.drawable.round_rate_review_black_18, R.drawable.round_done_black_18, R.color.colorAlertError, R.color.successGreen, 3);
-        helper.confirmButton.setOnClickListener(new ActionClickListener5(this, helper, 0));
+        helper.confirmButton.setOnClickListener(new PhoneEntryBannerClickListener(this, helper, 0));
     }
 
 
@@ -841,7 +841,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         fragment.messageDialog.setCancelable(true);
         fragment.messageDialog.setCanceledOnTouchOutside(true);
-        yesButton.setOnClickListener(new DialogButtonClickListener2(0, fragment, is_mobi));
+        yesButton.setOnClickListener(new MessageDialogPositiveClickListener(0, fragment, is_mobi));
         noButton.setOnClickListener(new RegistrationClickListener(fragment, 1));
         fragment.messageDialog.show();
     }

@@ -138,7 +138,7 @@ public class PinEntryFragment extends Fragment {
         fragment.messageDialog.setCancelable(true);
         fragment.messageDialog.setCanceledOnTouchOutside(true);
 
-        proceedButton.setOnClickListener(new DialogButtonClickListener2(7, fragment, finishActivity));
+        proceedButton.setOnClickListener(new MessageDialogPositiveClickListener(7, fragment, finishActivity));
         fragment.messageDialog.show();
     }
 

@@ -62,7 +62,7 @@ import app.cardentry.DialogCancelListener;
 
                     // -1 is the positive button. The delete only happens through this listener.
                     fragment.confirmDialog.setButton(-1, "Delete",
-                            new DialogButtonListener5(fragment, 4, item1));
+                            new AlertDialogButtonListener(fragment, 4, item1));
 
                     // -2 is the negative button.
                     fragment.confirmDialog.setButton(-2, "Cancel",

@@ -56,7 +56,7 @@ public class ProductsTabbedActivity extends AppCompatActivity {
         }
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setOnPageChangeListener(new TabPageChangeListener2(14, this));
+        tabLayout.setOnPageChangeListener(new SharedTabPageChangeListener(14, this));
         viewPager.setPageTransformer(true, new PageTransformer());
     }
 

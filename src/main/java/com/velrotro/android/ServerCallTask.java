@@ -124,7 +124,7 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
                 eventActivity.hideKeyboard();
                 String message = this.message;
                 DialogHelper actionDialog2 = DialogHelper.show(eventActivity.getHostActivity(), eventActivity, "Update App", message, "Update Now", "Cancel", R.drawable.ic_action_dialog2, R.drawable.ic_action_dialog2_2, R.color.dialog_button_secondary, R.color.dialog_button_primary, 3);
-                actionDialog2.confirmButton.setOnClickListener(new ActionClickListener5(this.activity, actionDialog2, 2));
+                actionDialog2.confirmButton.setOnClickListener(new PhoneEntryBannerClickListener(this.activity, actionDialog2, 2));
             } else if (this.statusCode == 715) {
                 this.activity.customerProduct = 1;
                 Intent intent = new Intent(this.activity.getHostActivity(), PasscodeActivity.class);

@@ -104,7 +104,7 @@ public class ShareHoldingsFragment extends Fragment {
         TextView buyLabel = (TextView) footerView.findViewById(R.id.tv_quote);
         accountName = (TextView) footerView.findViewById(R.id.tv_account_value);
         buyLabel.setTypeface(fontLight);
-        buyButton.setOnClickListener(new DialogDismissListener2(this, 0));
+        buyButton.setOnClickListener(new ShareHoldingsClickListener(this, 0));
         expandableList.addFooterView(footerView);
         watchList.clear();
         watchList.addAll(com.google.android.gms.internal.measurement.AppUtils.parsePayees(userPrefs.watchListData));
@@ -226,7 +226,7 @@ public class ShareHoldingsFragment extends Fragment {
         myAlert3.setCancelable(true);
         myAlert3.setCanceledOnTouchOutside(true);
         addLabel.setOnClickListener(new FormSubmitClickListener(this, inputShares, inputPrice, inputDay, inputMonth, inputYear, modeType));
-        cancel.setOnClickListener(new DialogDismissListener2(this, 1));
+        cancel.setOnClickListener(new ShareHoldingsClickListener(this, 1));
 
         myAlert3.show();
         // The watchers are added after the text is filled in, so pre-filling does not trigger

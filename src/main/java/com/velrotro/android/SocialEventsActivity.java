@@ -79,7 +79,7 @@ public class SocialEventsActivity extends AppCompatActivity
 		tabStrip.setDistributeEvenly(true);
 		tabStrip.setViewPager(vpPager);
 		//tab managed event
-		tabStrip.setOnPageChangeListener(new TabPageChangeListener2(15, this));
+		tabStrip.setOnPageChangeListener(new SharedTabPageChangeListener(15, this));
         
 		for(int i=0 ; i < pagerAdapter.getCount() ; i++){
 		}

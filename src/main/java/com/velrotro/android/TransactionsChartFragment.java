@@ -377,7 +377,7 @@ public class TransactionsChartFragment extends Fragment {
 
     /**
      * Needs the fragment attached to an activity. The dialog cannot be dismissed by back or an
-     * outside touch, so only RETRY (0) or CANCEL (1), handled by DialogClickListener4, close it.
+     * outside touch, so only RETRY (0) or CANCEL (1), handled by TransactionsErrorDialogClickListener, close it.
      */
     public static void showErrorDialog(TransactionsChartFragment fragment, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
@@ -405,8 +405,8 @@ public class TransactionsChartFragment extends Fragment {
         fragment.errorDialog.setCancelable(false);
         fragment.errorDialog.setCanceledOnTouchOutside(false);
                
-        errorBtn.setOnClickListener(new DialogClickListener4(fragment, 0));
-        cancelBtn.setOnClickListener(new DialogClickListener4(fragment, 1));
+        errorBtn.setOnClickListener(new TransactionsErrorDialogClickListener(fragment, 0));
+        cancelBtn.setOnClickListener(new TransactionsErrorDialogClickListener(fragment, 1));
         fragment.errorDialog.show();
     }
 

@@ -103,7 +103,7 @@ public class TransferFragment extends Fragment {
 
     public static int instanceCounter;
 
-    // The PIN dialog's widgets, set when ActionClickListener2 builds the dialog (action 8).
+    // The PIN dialog's widgets, set when MkStandingOrderClickListener builds the dialog (action 8).
     public TextView noResultsText;
     public TextView searchResultsLabel;
     public TextView digit0Text, digit1Text, digit2Text, digit3Text, digit4Text, digit5Text, digit6Text, digit7Text, digit8Text, digit9Text;
@@ -270,10 +270,10 @@ public class TransferFragment extends Fragment {
 
         // Action codes 9 to 12 on the shared listener select continue, profile, amount and account
         // behaviour.
-        profileContainer.setOnClickListener(new ActionClickListener2(this, 10));
-        amountContainer.setOnClickListener(new ActionClickListener2(this, 11));
-        accountInput.setOnClickListener(new ActionClickListener2(this, 12));
-        continueButton.setOnClickListener(new ActionClickListener2(this, 9));
+        profileContainer.setOnClickListener(new MkStandingOrderClickListener(this, 10));
+        amountContainer.setOnClickListener(new MkStandingOrderClickListener(this, 11));
+        accountInput.setOnClickListener(new MkStandingOrderClickListener(this, 12));
+        continueButton.setOnClickListener(new MkStandingOrderClickListener(this, 9));
         amountInput.addTextChangedListener(new AmountTextWatcher(this));
 
     }

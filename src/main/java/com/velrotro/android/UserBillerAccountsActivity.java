@@ -68,8 +68,8 @@ public class UserBillerAccountsActivity extends AppCompatActivity {
         TextView secondAction = findViewById(R.id.tab_action_second);
         firstAction.setText(getTabTitle(0));
         secondAction.setText(getTabTitle(1));
-        firstAction.setOnClickListener(new TabClickListener5(this, 0));
-        secondAction.setOnClickListener(new TabClickListener5(this, 1));
+        firstAction.setOnClickListener(new BillerAccountsTabClickListener(this, 0));
+        secondAction.setOnClickListener(new BillerAccountsTabClickListener(this, 1));
 
         viewPager = findViewById(R.id.viewpager);
         adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 19);
@@ -83,14 +83,14 @@ public class UserBillerAccountsActivity extends AppCompatActivity {
             tabLayout.addTab(position, getTabTitle(position));
         }
         tabLayout.setViewPager(viewPager);
-        tabLayout.setOnPageChangeListener(new TabPageChangeListener5(this, 1));
+        tabLayout.setOnPageChangeListener(new BillerAccountsPageChangeListener(this, 1));
         for (int position = 0; position < adapter.getCount(); position++) {
             RelativeLayout tab = (RelativeLayout) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(position);
             ((TextView) tab.findViewById(android.R.id.text1)).setTypeface(lightFont);
             tab.findViewById(R.id.left_divider).setVisibility(View.GONE);
             tab.findViewById(R.id.right_divider).setVisibility(View.GONE);
         }
-        viewPager.addOnPageChangeListener(new TabPageChangeListener5(this, 0));
+        viewPager.addOnPageChangeListener(new BillerAccountsPageChangeListener(this, 0));
         int first = MyBillsFragment.filteredBillers.isEmpty() ? 1 : 0;
         viewPager.setCurrentItem(first);
         selectTab(first);

@@ -471,8 +471,8 @@ public final class ViewModeAdapter extends BaseAdapter {
                     holder3.selectBox.setChecked(false);
                 }
                 view.setTag(holder3);
-                view.setOnClickListener(new DialogButtonListener4(this, hashMap3, 0));
-                holder3.selectBox.setOnClickListener(new DialogButtonListener4(this, hashMap3, 1));
+                view.setOnClickListener(new FundTransferAccountRowListener(this, hashMap3, 0));
+                holder3.selectBox.setOnClickListener(new FundTransferAccountRowListener(this, hashMap3, 1));
                 break;
         }
         return view;

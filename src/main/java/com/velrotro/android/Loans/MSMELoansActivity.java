@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
-import com.velrotro.android.TabPageChangeListener2;
+import com.velrotro.android.SharedTabPageChangeListener;
 import com.velrotro.android.TabPagerAdapter4;
 import com.velrotro.android.TransactionStatusActivity;
 
@@ -152,7 +152,7 @@ public class MSMELoansActivity extends AppCompatActivity {
 		// Syncs the tab backgrounds with the page that was just set.
 		selectTab(0);
 
-		viewPager.addOnPageChangeListener(new TabPageChangeListener2(8, this));
+		viewPager.addOnPageChangeListener(new SharedTabPageChangeListener(8, this));
 
 	}
 

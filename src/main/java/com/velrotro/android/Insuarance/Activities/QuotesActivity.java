@@ -29,7 +29,7 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
-import com.velrotro.android.TabPageChangeListener2;
+import com.velrotro.android.SharedTabPageChangeListener;
 import com.velrotro.android.TabPagerAdapter4;
 import com.velrotro.android.TransactionStatusActivity;
 
@@ -139,7 +139,7 @@ public class QuotesActivity extends AppCompatActivity {
         // Tab 0 is highlighted by hand because the page-change listener is attached only
         // afterwards and does not fire for the starting page.
         highlightTab(0);
-        viewPager.addOnPageChangeListener(new TabPageChangeListener2(4, QuotesActivity.this));
+        viewPager.addOnPageChangeListener(new SharedTabPageChangeListener(4, QuotesActivity.this));
         preferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Each of these preferences falls back to an empty string when it has not been stored.

@@ -1,0 +1,51 @@
+package com.velrotro.android;
+
+import android.view.View;
+
+public final class MultiPaybillDialogClickListener implements View.OnClickListener {
+    public final int type;
+    public final LipaKaroBillsFragment owner;
+    public final TransactionRecord2 item;
+
+    public MultiPaybillDialogClickListener(LipaKaroBillsFragment owner, TransactionRecord2 item, int type) {
+        this.type = type;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LipaKaroBillsFragment fragment = owner;
+        TransactionRecord2 trans = item;
+        switch (type) {
+            case 0:
+                // Type 0 closes the confirm dialog and starts SaveOrDeleteTask in mode 2 with the
+                // record's key, description and kind.
+                fragment.deleteDialog.dismiss();
+                boolean add = LipaKaroBillsFragment.needsRefresh;
+                String name = trans.key;
+                String category = trans.description;
+                int channel = trans.kind;
+                (new SaveOrDeleteTask(owner, trans, 2, name, category, channel)).execute(new Integer[0]);
+                break;
+            case 1:
+                fragment.optionsDialog.dismiss();
+                // Type 1 opens the record when status code is 2 and selects it otherwise. Type 2
+                // always selects, and other types always open.
+                if (trans.status.priority == 2) {
+                    LipaKaroBillsFragment.showDeleteDialog(fragment, trans);
+                } else {
+                    fragment.showEditDialog(trans);
+                }
+                break;
+            case 2:
+                fragment.optionsDialog.dismiss();
+                fragment.showEditDialog(trans);
+                break;
+            default:
+                fragment.optionsDialog.dismiss();
+                LipaKaroBillsFragment.showDeleteDialog(fragment, trans);
+                break;
+        }
+    }
+}
