@@ -2,20 +2,20 @@ package filters;
 
 import android.widget.Filter;
 
-import com.velrotro.android.AccountListAdapter5;
+import com.velrotro.android.SavedCardSuggestionAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The saved-card suggestions of the card-load form (AccountListAdapter5 on LoadCardFragment's card
+ * The saved-card suggestions of the card-load form (SavedCardSuggestionAdapter on LoadCardFragment's card
  * field): keeps the saved cards whose number or name holds the typed text (any case); no text
  * keeps them all.
  */
 public final class AccountFilter extends Filter {
-    public final AccountListAdapter5 adapter;
+    public final SavedCardSuggestionAdapter adapter;
 
-    public AccountFilter(AccountListAdapter5 adapter) {
+    public AccountFilter(SavedCardSuggestionAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velrotro.android.Loans.MSMELoanRepaymentActivity;
-import com.velrotro.android.MultiTypeAdapter2;
+import com.velrotro.android.OfferAndPendingLoanAdapter;
 
 import app.adapters.MultiTypeListAdapter;
 import model.LoanDetail;
@@ -12,7 +12,7 @@ import model.LoanDetail;
 /**
  * A tap on a business-loan row. Kind 0, an active loan (MultiTypeListAdapter): opens its
  * repayment with the loan's reference, name and maturity date. Kind 1, the upload button of a
- * pending application (MultiTypeAdapter2): the adapter's screen uploads its documents.
+ * pending application (OfferAndPendingLoanAdapter): the adapter's screen uploads its documents.
  */
 public final class LoanClickListener implements View.OnClickListener {
     public final Object adapter;
@@ -36,8 +36,8 @@ public final class LoanClickListener implements View.OnClickListener {
             intent.putExtra("maturitydate", loan.maturityDate);
             list.context.startActivity(intent);
         } else {
-            // MultiTypeAdapter2 keeps the screen's listener in its regularFont field.
-            ((ItemListener) ((MultiTypeAdapter2) adapter).regularFont).onItemSelected(position);
+            // OfferAndPendingLoanAdapter keeps the screen's listener in its regularFont field.
+            ((ItemListener) ((OfferAndPendingLoanAdapter) adapter).regularFont).onItemSelected(position);
         }
     }
 }

@@ -1,11 +1,11 @@
 package portfolio;
 
-import com.velrotro.android.AccountItem2;
+import com.velrotro.android.StockItem;
 
 import java.util.List;
 
 /**
- * Totals of a share portfolio (a list of AccountItem2 holdings): the market value (shares times
+ * Totals of a share portfolio (a list of StockItem holdings): the market value (shares times
  * price), the book value (shares times buying price), the gain and the gain in percent of the book
  * value (0 when nothing was paid).
  */
@@ -19,7 +19,7 @@ public final class PortfolioSummary {
         double value = 0;
         double cost = 0;
         for (Object item : items) {
-            AccountItem2 holding = (AccountItem2) item;
+            StockItem holding = (StockItem) item;
             value += holding.shares * holding.price;
             cost += holding.shares * holding.buyPrice;
         }

@@ -7,7 +7,7 @@ import app.items.RegionItem;
 import app.models.StatementItem;
 import insurance.model.CarMake;
 import insurance.model.CarModel;
-import com.velrotro.android.TransactionRecord2;
+import com.velrotro.android.SavedAccountRecord;
 
 import java.util.Comparator;
 
@@ -44,7 +44,7 @@ public final class ItemNameComparator implements Comparator {
                 return String.valueOf(((app.ledger.LedgerEntry) second).date).compareTo(String.valueOf(((app.ledger.LedgerEntry) first).date));
             case 14:
                 // The Lipa Karo saved schools, by the school name their row shows.
-                return ((TransactionRecord2) first).status.accountNumber.compareToIgnoreCase(((TransactionRecord2) second).status.accountNumber);
+                return ((SavedAccountRecord) first).status.accountNumber.compareToIgnoreCase(((SavedAccountRecord) second).status.accountNumber);
             case 11:
                 // The PAPSS bank picker (BanksActivity).
                 return ((models.BankItem) first).name.compareToIgnoreCase(((models.BankItem) second).name);

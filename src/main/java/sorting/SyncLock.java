@@ -1,6 +1,6 @@
 package sorting;
 
-import com.velrotro.android.TransactionRecord2;
+import com.velrotro.android.SavedAccountRecord;
 
 import java.util.Comparator;
 
@@ -24,6 +24,6 @@ public final class SyncLock implements Comparator<Object> {
             return Long.signum(com.google.android.gms.internal.measurement.AppUtils.daysBetween(
                     ((com.velrotro.android.DealItem) first).phone, ((com.velrotro.android.DealItem) second).phone));
         }
-        return Integer.compare(((TransactionRecord2) first).kind, ((TransactionRecord2) second).kind);
+        return Integer.compare(((SavedAccountRecord) first).kind, ((SavedAccountRecord) second).kind);
     }
 }

@@ -8,10 +8,10 @@ import com.velrotro.android.Insuarance.Activities.QuotesCoveragesActivity;
 import com.velrotro.android.ItemClickListener2;
 
 import com.velrotro.android.R;
-import insurance.model.ProductItem2;
+import insurance.model.SavedQuoteItem;
 
 /**
- * Popup-menu handler for a quote product row; the owner's target is cast to QuotesAdapter2,
+ * Popup-menu handler for a quote product row; the owner's target is cast to SavedQuotesAdapter,
  * so it must be that type.
  */
 public final class CoveragesMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -27,15 +27,15 @@ public final class CoveragesMenuListener implements PopupMenu.OnMenuItemClickLis
         // is reported as not consumed.
         if (menuItem.getItemId() == R.id.menu_view_coverages) {
             ItemClickListener2 itemClickListener = this.owner;
-            Intent intent = new Intent(((QuotesAdapter2) itemClickListener.target).context, QuotesCoveragesActivity.class);
-            intent.putExtra("productName", ((ProductItem2) ((QuotesAdapter2) itemClickListener.target).items.get(itemClickListener.position)).name);
-            intent.putExtra("productDescription", ((ProductItem2) ((QuotesAdapter2) itemClickListener.target).items.get(itemClickListener.position)).description);
+            Intent intent = new Intent(((SavedQuotesAdapter) itemClickListener.target).context, QuotesCoveragesActivity.class);
+            intent.putExtra("productName", ((SavedQuoteItem) ((SavedQuotesAdapter) itemClickListener.target).items.get(itemClickListener.position)).name);
+            intent.putExtra("productDescription", ((SavedQuoteItem) ((SavedQuotesAdapter) itemClickListener.target).items.get(itemClickListener.position)).description);
             // Type "2" tells the coverages screen it was opened from a quote product.
             intent.putExtra("type", "2");
             // Coverages are passed through a static field, not the intent.
-            QuotesAdapter2.selectedCoverages = ((ProductItem2) ((QuotesAdapter2) itemClickListener.target).items.get(itemClickListener.position)).coverages;
-            ((ProductItem2) ((QuotesAdapter2) itemClickListener.target).items.get(itemClickListener.position)).coverages.size();
-            ((QuotesAdapter2) itemClickListener.target).context.startActivity(intent);
+            SavedQuotesAdapter.selectedCoverages = ((SavedQuoteItem) ((SavedQuotesAdapter) itemClickListener.target).items.get(itemClickListener.position)).coverages;
+            ((SavedQuoteItem) ((SavedQuotesAdapter) itemClickListener.target).items.get(itemClickListener.position)).coverages.size();
+            ((SavedQuotesAdapter) itemClickListener.target).context.startActivity(intent);
             return false;
         }
         return false;

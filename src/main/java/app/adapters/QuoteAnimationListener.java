@@ -12,10 +12,10 @@ import app.tasks3.DelayedRunnable;
  */
 public final class QuoteAnimationListener implements View.OnClickListener {
     public final int kind;
-    public final QuotesAdapter2 adapter;
+    public final SavedQuotesAdapter adapter;
     public final QuoteViewHolder holder;
 
-    public QuoteAnimationListener(QuotesAdapter2 quoteProductsAdapter, QuoteViewHolder quoteViewHolder, int kind) {
+    public QuoteAnimationListener(SavedQuotesAdapter quoteProductsAdapter, QuoteViewHolder quoteViewHolder, int kind) {
         this.kind = kind;
         this.adapter = quoteProductsAdapter;
         this.holder = quoteViewHolder;

@@ -76,7 +76,7 @@ import com.velrotro.android.MortgageMapActivity;
 import com.velrotro.android.MvisaDashboardFragment;
 import com.velrotro.android.MvisaPaymentFragment;
 import com.velrotro.android.NameComparator;
-import com.velrotro.android.NameComparator3;
+import com.velrotro.android.BeneficiaryBillComparator;
 import com.velrotro.android.OffersActivity;
 import com.velrotro.android.PaymentOptionsAdapter;
 import com.velrotro.android.ProductDetailFragment;
@@ -946,7 +946,7 @@ public final class ScreenTask extends AsyncTask {
 
                 try {
                     ((BeneficiaryDialogFragment) objRef).scrollView.setVisibility(View.VISIBLE);
-                    Collections.sort(BeneficiaryDialogFragment.visibleBills, new NameComparator3(0));
+                    Collections.sort(BeneficiaryDialogFragment.visibleBills, new BeneficiaryBillComparator(0));
 
                     ((BeneficiaryDialogFragment) objRef).refreshAdapters();
 

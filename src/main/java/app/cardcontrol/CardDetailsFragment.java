@@ -367,7 +367,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
         CountryListAdapter.selectedName = "";
         CountryListAdapter.selectedType = "";
 
-        new CardRequestTask2(this, "OCP_WHITELIST_RSN_RGN", "0", 3).execute();
+        new CardDetailsRequestTask(this, "OCP_WHITELIST_RSN_RGN", "0", 3).execute();
     }
 
     @Override
@@ -558,13 +558,13 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
             return;
         }
         if (action == 1) {
-            new CardRequestTask2(this, "OCP_CARDBALANCE", enteredPin, 2).execute();
+            new CardDetailsRequestTask(this, "OCP_CARDBALANCE", enteredPin, 2).execute();
         } else if (action == 2) {
-            new CardRequestTask2(this, cardAlias, enteredPin, 0).execute();
+            new CardDetailsRequestTask(this, cardAlias, enteredPin, 0).execute();
         } else if (action == 3) {
-            new CardRequestTask2(this, "OCP_CARDCVV", enteredPin, 1).execute();
+            new CardDetailsRequestTask(this, "OCP_CARDCVV", enteredPin, 1).execute();
         } else if (action == 4) {
-            new CardRequestTask2(this, "OCP_CARDCVV", enteredPin, 1).execute();
+            new CardDetailsRequestTask(this, "OCP_CARDCVV", enteredPin, 1).execute();
         }
     }
 }

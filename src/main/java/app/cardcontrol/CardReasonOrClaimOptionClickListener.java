@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.insurance.ui.InsuranceFormFragment;
-import insurance.model.ClaimItem2;
+import insurance.model.InsuranceQuestionItem;
 import insurance.model.ClaimRecord;
 
 import java.util.ArrayList;
@@ -92,12 +92,12 @@ public final class CardReasonOrClaimOptionClickListener implements View.OnClickL
                 checkBox.setChecked(true);
                 ClaimRecord claimRecord = new ClaimRecord();
                 ArrayList questions = (ArrayList) payload;
-                claimRecord.questionId = ((ClaimItem2) questions.get(option)).questionId;
+                claimRecord.questionId = ((InsuranceQuestionItem) questions.get(option)).questionId;
                 // The position is kept as text, so index 2 is stored as "2".
                 claimRecord.position = String.valueOf(option);
-                claimRecord.key = ((ClaimItem2) questions.get(option)).key;
+                claimRecord.key = ((InsuranceQuestionItem) questions.get(option)).key;
                 claimRecord.answer = "1";
-                claimRecord.template = ((ClaimItem2) questions.get(option)).template;
+                claimRecord.template = ((InsuranceQuestionItem) questions.get(option)).template;
                 InsuranceFormFragment.formValues.set(option, claimRecord);
                 return;
         }

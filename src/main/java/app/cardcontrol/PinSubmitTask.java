@@ -18,7 +18,7 @@ import com.velrotro.android.Insuarance.Activities.PolicyReceiptActivity;
 import com.velrotro.android.SmsHelper;
 import com.velrotro.android.BillPaymentAccountFragment;
 import com.velrotro.android.MyBillsFragment;
-import com.velrotro.android.TransactionRecord2;
+import com.velrotro.android.SavedAccountRecord;
 
 import app.cipher.RequestContext;
 
@@ -265,7 +265,7 @@ public final class PinSubmitTask
       // the recipients panel shows it red, the paid ones green.
       for (Object entry : MyBillsFragment.filteredBillers)
       {
-        TransactionRecord2 bill = (TransactionRecord2)entry;
+        SavedAccountRecord bill = (SavedAccountRecord)entry;
         try
         {
           RequestContext requestContext = new RequestContext(fragment.app, 0);

@@ -29,7 +29,7 @@ import insurance.model.ClaimItem;
 import insurance.model.MotorProductItem;
 import insurance.model.PolicyItem;
 import insurance.model.ProductItem;
-import insurance.model.ProductItem2;
+import insurance.model.SavedQuoteItem;
 import insurance.model.ProductTypeItem;
 import app.loan.LoanRepaymentFragment;
 import app.loan.LoanRequestFragment;
@@ -49,7 +49,7 @@ import com.bumptech.glide.BankRequests;
 import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.google.android.gms.maps.model.LatLng;
-import com.velrotro.android.AccountItem2;
+import com.velrotro.android.StockItem;
 import com.velrotro.android.PaymentFragment;
 import com.velrotro.android.Currency;
 import com.velrotro.android.DocumentUploadFragment;
@@ -593,9 +593,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     }
 
                     coverages.size();
-                    final ProductItem2 productItem =
+                    final SavedQuoteItem productItem =
 
-                            new ProductItem2(productType, expiryDate, provider, productDuration, price, quoteID, description, registrationPlate, productName, String.valueOf(2), coverages);
+                            new SavedQuoteItem(productType, expiryDate, provider, productDuration, price, quoteID, description, registrationPlate, productName, String.valueOf(2), coverages);
                     QuotesActivity.firstList.add(productItem);
                 }
             }
@@ -1406,7 +1406,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         this.target = fragment;
         this.tag = new ArrayList<Currency>();
         this.argument = new ArrayList<Currency>();
-        this.progressDialog = new ArrayList<AccountItem2>();
+        this.progressDialog = new ArrayList<StockItem>();
     }
 
     /**
@@ -1958,8 +1958,8 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         final double midask = temp.getDouble("5");
                         final double change = temp.getDouble("6");
                         final String percentChange = temp.getString("7");
-                        final AccountItem2 item = new AccountItem2(epoch, region, name, midbid, midask, change, percentChange);
-                        ((ArrayList<AccountItem2>) this.progressDialog).add(item);
+                        final StockItem item = new StockItem(epoch, region, name, midbid, midask, change, percentChange);
+                        ((ArrayList<StockItem>) this.progressDialog).add(item);
                     }
 
                     // Persisted only after both arrays parsed fully, so the stored stock and forex

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import com.velrotro.android.TransactionRecord2;
+import com.velrotro.android.SavedAccountRecord;
 
 import provider.CeType;
 
@@ -94,7 +94,7 @@ public final class TypeLoader extends AsyncTaskLoader
                     String query_year = query.getString(3).trim();
                     String query_key = query.getString(4).trim();
                                 
-                    list.add(new TransactionRecord2(query_day,query_month,query_year,query_key));
+                    list.add(new SavedAccountRecord(query_day,query_month,query_year,query_key));
                     if(query_id < min_id) min_id = query_id; 
                         
                 } while (query.moveToNext());

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.velrotro.android.ActionCallback;
-import com.velrotro.android.AccountListAdapter3;
+import com.velrotro.android.AccountSpinnerAdapter;
 import com.velrotro.android.AmountTextWatcher;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MaskedPinTransformation;
@@ -112,7 +112,7 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
         this.amountInput = (EditText) view.findViewById(R.id.input_amount);
         // Spinner positions follow copyAccounts(), and preselection indexes settings.accounts, so
         // both lists must share the same order.
-        BaseAdapter accountsAdapter = new AccountListAdapter3(R.color.account_text_loan, getActivity(), this.app, this.app.settings.copyAccounts());
+        BaseAdapter accountsAdapter = new AccountSpinnerAdapter(R.color.account_text_loan, getActivity(), this.app, this.app.settings.copyAccounts());
         this.accountSpinner.setAdapter(accountsAdapter);
         accountsAdapter.notifyDataSetChanged();
         // Preselect the account that is currently active

@@ -19,7 +19,7 @@ import app.cardcontrol.ApiTask;
 import app.insurance.ui.DispatchClickListener;
 import loans.ItemListener;
 import com.velrotro.android.Loans.MSMELoansActivity;
-import com.velrotro.android.MultiTypeAdapter2;
+import com.velrotro.android.OfferAndPendingLoanAdapter;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.TransactionStatusActivity;
@@ -38,7 +38,7 @@ public class PendingLoansFragment
     public TextView emptyText;
     public RelativeLayout emptyLayout, actionButton;
     public static ArrayList pendingLoans = new ArrayList();
-    public MultiTypeAdapter2 adapter;
+    public OfferAndPendingLoanAdapter adapter;
     public String pin = "", enteredPin = "", refNumber;
     public final String pinHint = "", branchCode = "";
 
@@ -90,7 +90,7 @@ public class PendingLoansFragment
             loansList.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.GONE);
-            adapter = new MultiTypeAdapter2(app, getActivity(), pendingLoans, this);
+            adapter = new OfferAndPendingLoanAdapter(app, getActivity(), pendingLoans, this);
             loansList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {

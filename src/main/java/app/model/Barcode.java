@@ -72,7 +72,7 @@ public final class Barcode extends AbstractParcelable {
     /**
      * Holds a location details.
      */
-    public LatLng2 location;
+    public GeoPoint location;
 
     /**
      * Holds contact details.

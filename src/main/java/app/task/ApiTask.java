@@ -20,8 +20,8 @@ import com.google.android.gms.internal.measurement.ServiceUtils;
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.bribero.visa.thales.sdk.WelcomeVisaScreen;
 import com.velrotro.android.AccountDetails;
-import com.velrotro.android.AccountItem2;
-import com.velrotro.android.AccountListAdapter2;
+import com.velrotro.android.StockItem;
+import com.velrotro.android.BillAccountListAdapter;
 import com.velrotro.android.AccountSearchFragment;
 import com.velrotro.android.BackgroundTask;
 import com.velrotro.android.BeneficiaryDialogFragment;
@@ -43,7 +43,7 @@ import com.velrotro.android.PaybillActivity;
 import com.velrotro.android.RecipientsHelper;
 import com.velrotro.android.SavedSchoolsFragment;
 import com.velrotro.android.TransactionRecord;
-import com.velrotro.android.TransactionRecord2;
+import com.velrotro.android.SavedAccountRecord;
 import com.velrotro.android.TransactionsChartFragment;
 import com.velrotro.android.TransferRecipientFragment;
 import com.velrotro.android.UserRecipientsActivity;
@@ -194,7 +194,7 @@ public final class ApiTask extends AsyncTask {
         }
     }
 
-    public ApiTask(BillDetailsFragment fragment, TransactionRecord2 record, TransactionRecord bill) {
+    public ApiTask(BillDetailsFragment fragment, SavedAccountRecord record, TransactionRecord bill) {
         this.taskId = 5;
         this.target = fragment;
         this.extra = record;
@@ -206,7 +206,7 @@ public final class ApiTask extends AsyncTask {
         this.target = fragment;
         this.extra = new ArrayList<Currency>();
         this.message = new ArrayList<Currency>();
-        this.payload = new ArrayList<AccountItem2>();
+        this.payload = new ArrayList<StockItem>();
     }
 
     public ApiTask(HomeFragment fragment, int token) {
@@ -380,8 +380,8 @@ public final class ApiTask extends AsyncTask {
                 double percentGain = stockObject.getDouble("5");
                 double totalValue = stockObject.getDouble("6");
                 String stockState = stockObject.getString("7");
-                AccountItem2 stock = new AccountItem2(dateUpdated, stockName, stockTicker, stockPrice, percentGain, totalValue, stockState);
-                ((ArrayList<AccountItem2>)this.payload).add(stock);
+                StockItem stock = new StockItem(dateUpdated, stockName, stockTicker, stockPrice, percentGain, totalValue, stockState);
+                ((ArrayList<StockItem>)this.payload).add(stock);
             }
 
             if(data.has("customerInfo")){
@@ -424,14 +424,14 @@ public final class ApiTask extends AsyncTask {
         this.extra = option;
     }
 
-    public ApiTask(AccountListAdapter2 adapter, TransactionRecord2 billerRecord) {
+    public ApiTask(BillAccountListAdapter adapter, SavedAccountRecord billerRecord) {
         this.taskId = 9;
         this.target = adapter;
         this.payload = new ProgressDialog(((BeneficiaryDialogFragment)adapter.host).getActivity());
         this.extra = billerRecord;
     }
 
-    public ApiTask(AccountListAdapter2 adapter, TransactionRecord2 billerRecord, int token) {
+    public ApiTask(BillAccountListAdapter adapter, SavedAccountRecord billerRecord, int token) {
         this.taskId = 10;
         this.target = adapter;
         this.payload = new ProgressDialog(((MyBillsFragment)adapter.host).getActivity());
@@ -566,14 +566,14 @@ public final class ApiTask extends AsyncTask {
         }
     }
 
-    public ApiTask(AccountSearchFragment fragment, TransactionRecord2 transactionRecord) {
+    public ApiTask(AccountSearchFragment fragment, SavedAccountRecord transactionRecord) {
         this.taskId = 8;
         this.target = fragment;
         this.extra = new ProgressDialog(fragment.getActivity());
         this.payload = transactionRecord;
     }
 
-    public ApiTask(TransferRecipientFragment fragment, TransactionRecord2 transactionRecord) {
+    public ApiTask(TransferRecipientFragment fragment, SavedAccountRecord transactionRecord) {
         this.taskId = 11;
         this.target = fragment;
         this.extra = new ProgressDialog(fragment.getActivity());
@@ -655,7 +655,7 @@ public final class ApiTask extends AsyncTask {
 
                     // The paybill id, type id and hash are each passed more than once, in the
                     // order this call expects.
-                    statusCode = ServiceRequests.deleteBeneficiary(host.getActivity(), host.app, ((TransactionRecord)payload).recordId, ((TransactionRecord2)extra).key, ((TransactionRecord2)extra).description, ((TransactionRecord)payload).kind, ((TransactionRecord)payload).recordId, ((TransactionRecord2)extra).key, ((TransactionRecord2)extra).description, ((TransactionRecord)payload).accountNumber, ((TransactionRecord2)extra).description);
+                    statusCode = ServiceRequests.deleteBeneficiary(host.getActivity(), host.app, ((TransactionRecord)payload).recordId, ((SavedAccountRecord)extra).key, ((SavedAccountRecord)extra).description, ((TransactionRecord)payload).kind, ((TransactionRecord)payload).recordId, ((SavedAccountRecord)extra).key, ((SavedAccountRecord)extra).description, ((TransactionRecord)payload).accountNumber, ((SavedAccountRecord)extra).description);
 
                     if(statusCode == 1){
                         message = "Success";
@@ -713,9 +713,9 @@ public final class ApiTask extends AsyncTask {
                     RequestContext ctx = new RequestContext(host4.app, 0);
                     String tokenStr = AppUtils.getRequestToken(ctx);
 
-                    String trxTargetId = String.valueOf(((TransactionRecord2)payload).updatedAt);
+                    String trxTargetId = String.valueOf(((SavedAccountRecord)payload).updatedAt);
                     String trxCode;
-                    if(((TransactionRecord2)payload).type == 3){
+                    if(((SavedAccountRecord)payload).type == 3){
                         trxCode = "MVISADELPAYEE";
                     }
                     else{
@@ -729,7 +729,7 @@ public final class ApiTask extends AsyncTask {
 
                     host4.getActivity();
 
-                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, host4.app, trxCode, host4.app.settings.mobile, host4.app.settings.name, host4.app.settings.accountNumber, (String) host4.app.settings.accountDetails.get("accNum"), host4.app.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).key, "", tokenStr, "", "");
+                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, host4.app, trxCode, host4.app.settings.mobile, host4.app.settings.name, host4.app.settings.accountNumber, (String) host4.app.settings.accountDetails.get("accNum"), host4.app.settings.accountNumber, trxTargetId, 0.0d, ((SavedAccountRecord)payload).key, "", tokenStr, "", "");
                     statusCode = data.getInt("status");
 
                     if(statusCode == 1){
@@ -751,7 +751,7 @@ public final class ApiTask extends AsyncTask {
                 }
                 break;
             case 9 :
-                AccountListAdapter2 adapter = (AccountListAdapter2)this.target;
+                BillAccountListAdapter adapter = (BillAccountListAdapter)this.target;
                 try{
                     RequestContext ctx = new RequestContext(adapter.app, 0);
                     String tokenStr = AppUtils.getRequestToken(ctx);
@@ -767,7 +767,7 @@ public final class ApiTask extends AsyncTask {
 
                     // The argument order must match w0's parameters exactly. The phone number is
                     // sent both as the sender and in the extra slot.
-                    JSONObject data = BankRequests.buildMerchantPaymentRequest(ctx, adapter.app, "BPSFETCH", adapter.app.settings.mobile, adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"), adapter.app.settings.accountNumber, ((TransactionRecord2)extra).key, "", trxSource, 0.0d, ((TransactionRecord2)extra).status.name, 1, 0L, trxExtra2, 0L, "", tokenStr, "", "", "", adapter.variant, "");
+                    JSONObject data = BankRequests.buildMerchantPaymentRequest(ctx, adapter.app, "BPSFETCH", adapter.app.settings.mobile, adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"), adapter.app.settings.accountNumber, ((SavedAccountRecord)extra).key, "", trxSource, 0.0d, ((SavedAccountRecord)extra).status.name, 1, 0L, trxExtra2, 0L, "", tokenStr, "", "", "", adapter.variant, "");
                     statusCode = data.getInt("status");
                     description = data.getString("message");
 
@@ -788,7 +788,7 @@ public final class ApiTask extends AsyncTask {
                 }
                 break;
             case 10 :
-                AccountListAdapter2 adapter2 = (AccountListAdapter2)this.target;
+                BillAccountListAdapter adapter2 = (BillAccountListAdapter)this.target;
                 try{
                     RequestContext context = new RequestContext(adapter2.app, 0);
 
@@ -802,7 +802,7 @@ public final class ApiTask extends AsyncTask {
 
                     ((MyBillsFragment)adapter2.host).getActivity();
 
-                    JSONObject data = BankRequests.buildMerchantPaymentRequest(context, adapter2.app, "BPSFETCH", adapter2.app.settings.mobile, adapter2.app.settings.name, adapter2.app.settings.accountNumber, (String) adapter2.app.settings.accountDetails.get("accNum"), adapter2.app.settings.accountNumber, ((TransactionRecord2)extra).key, "", accountName2, 0.0d, ((TransactionRecord2)extra).status.name, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter2.variant, "");
+                    JSONObject data = BankRequests.buildMerchantPaymentRequest(context, adapter2.app, "BPSFETCH", adapter2.app.settings.mobile, adapter2.app.settings.name, adapter2.app.settings.accountNumber, (String) adapter2.app.settings.accountDetails.get("accNum"), adapter2.app.settings.accountNumber, ((SavedAccountRecord)extra).key, "", accountName2, 0.0d, ((SavedAccountRecord)extra).status.name, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter2.variant, "");
                     statusCode = data.getInt("status");
                     description = data.getString("message");
 
@@ -828,9 +828,9 @@ public final class ApiTask extends AsyncTask {
                     RequestContext ctx = new RequestContext(host5.app, 0);
                     String tokenStr = AppUtils.getRequestToken(ctx);
 
-                    String trxTargetId = String.valueOf(((TransactionRecord2)payload).updatedAt);
+                    String trxTargetId = String.valueOf(((SavedAccountRecord)payload).updatedAt);
                     String trxCode;
-                    if(((TransactionRecord2)payload).type == 3){
+                    if(((SavedAccountRecord)payload).type == 3){
                         trxCode = "MVISADELPAYEE";
                     }
                     else{
@@ -841,7 +841,7 @@ public final class ApiTask extends AsyncTask {
 
                     host5.getActivity();
 
-                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, host5.app, trxCode, host5.app.settings.mobile, host5.app.settings.name, host5.app.settings.accountNumber, (String) host5.app.settings.accountDetails.get("accNum"), host5.app.settings.accountNumber, trxTargetId, 0.0d, ((TransactionRecord2)payload).key, "", tokenStr, "", "");
+                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, host5.app, trxCode, host5.app.settings.mobile, host5.app.settings.name, host5.app.settings.accountNumber, (String) host5.app.settings.accountDetails.get("accNum"), host5.app.settings.accountNumber, trxTargetId, 0.0d, ((SavedAccountRecord)payload).key, "", tokenStr, "", "");
 
                     statusCode = data.getInt("status");
                     description = data.getString("message");
@@ -1007,9 +1007,9 @@ public final class ApiTask extends AsyncTask {
                 }
                 // Host lists are replaced only when the new list is non-empty, so a failed or
                 // partial fetch keeps the previously shown stocks and rates.
-                if(!((ArrayList<AccountItem2>)payload).isEmpty()){
+                if(!((ArrayList<StockItem>)payload).isEmpty()){
                     host.stockItems.clear();
-                    host.stockItems.addAll((ArrayList<AccountItem2>)payload);
+                    host.stockItems.addAll((ArrayList<StockItem>)payload);
                 }
                 if(!((ArrayList<Currency>)extra).isEmpty()){
                     host.accountItems.clear();
@@ -1274,13 +1274,13 @@ public final class ApiTask extends AsyncTask {
                 catch(Exception e){
                     e.toString();
                 }
-                ((TransactionRecord2)extra).status.setRoundedAmount(amount);
-                AccountListAdapter2 host = (AccountListAdapter2) this.target;
-                host.openBillPayment((TransactionRecord2)extra);
+                ((SavedAccountRecord)extra).status.setRoundedAmount(amount);
+                BillAccountListAdapter host = (BillAccountListAdapter) this.target;
+                host.openBillPayment((SavedAccountRecord)extra);
             }
             else{
                 message = "Sorry";
-                AccountListAdapter2 host = (AccountListAdapter2) this.target;
+                BillAccountListAdapter host = (BillAccountListAdapter) this.target;
                 host.showSorryDialog(description);
             }
         }
@@ -1288,7 +1288,7 @@ public final class ApiTask extends AsyncTask {
             // Any failure, including a bad cast or a missing dialog, is reported through
             // onBillFetchFailed with whatever description is set at that point.
             message = "Sorry";
-            AccountListAdapter2 host = (AccountListAdapter2) this.target;
+            BillAccountListAdapter host = (BillAccountListAdapter) this.target;
             host.showSorryDialog(description);
             e.toString();
         }
@@ -1307,19 +1307,19 @@ public final class ApiTask extends AsyncTask {
                 catch(Exception e){
                     e.toString();
                 }
-                ((TransactionRecord2)extra).status.setRoundedAmount(amount);
-                AccountListAdapter2 host = (AccountListAdapter2) this.target;
-                host.openBillPayment((TransactionRecord2)extra);
+                ((SavedAccountRecord)extra).status.setRoundedAmount(amount);
+                BillAccountListAdapter host = (BillAccountListAdapter) this.target;
+                host.openBillPayment((SavedAccountRecord)extra);
             }
             else{
                 message = "Sorry";
-                AccountListAdapter2 host = (AccountListAdapter2) this.target;
+                BillAccountListAdapter host = (BillAccountListAdapter) this.target;
                 host.showSorryDialog(description);
             }
         }
         catch(Exception e){
             message = "Sorry";
-            AccountListAdapter2 host = (AccountListAdapter2) this.target;
+            BillAccountListAdapter host = (BillAccountListAdapter) this.target;
             host.showSorryDialog(description);
             e.toString();
         }
@@ -1335,8 +1335,8 @@ public final class ApiTask extends AsyncTask {
                 Toast.makeText(host.getActivity(), description, Toast.LENGTH_LONG).show();
                 // The record is removed from the shared list and the adapter's list by equality,
                 // then the adapter is notified so the row disappears.
-                MvisaDashboardFragment.sharedItems.remove((TransactionRecord2)payload);
-                host.filteredItems.remove((TransactionRecord2)payload);
+                MvisaDashboardFragment.sharedItems.remove((SavedAccountRecord)payload);
+                host.filteredItems.remove((SavedAccountRecord)payload);
                 host.adapter.notifyDataSetChanged();
             }
             else{
@@ -1358,10 +1358,10 @@ public final class ApiTask extends AsyncTask {
             }
             if(statusCode == 1){
                 Toast.makeText(host.getActivity(), description, Toast.LENGTH_LONG).show();
-                TransferRecipientFragment.visibleRecipients.remove((TransactionRecord2)payload);
+                TransferRecipientFragment.visibleRecipients.remove((SavedAccountRecord)payload);
                 // The record is removed from both the visible list and the full list so a later
                 // filter cannot bring it back.
-                TransferRecipientFragment.allRecipients.remove((TransactionRecord2)payload);
+                TransferRecipientFragment.allRecipients.remove((SavedAccountRecord)payload);
                 host.adapter.notifyDataSetChanged();
             }
             else{

@@ -43,7 +43,7 @@ import com.velrotro.android.PhoneEntryFragment;
 import com.velrotro.android.RequestTask;
 import com.velrotro.android.TermsTask;
 import com.velrotro.android.TransactionRecord;
-import com.velrotro.android.TransactionRecord2;
+import com.velrotro.android.SavedAccountRecord;
 import com.velrotro.android.TransactionsChartFragment;
 import app.checkoff.LoanOptionsFragment;
 import loans.LoanProduct;
@@ -190,7 +190,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 12:
                 BillDetailsFragment detailsFragment = (BillDetailsFragment) this.target;
                 detailsFragment.deleteDialog.dismiss();
-                TransactionRecord2 bill = (TransactionRecord2) this.argument;
+                SavedAccountRecord bill = (SavedAccountRecord) this.argument;
                 // The delete dialog is closed first so it is not left open while the request runs.
                 new ApiTask(detailsFragment, bill, bill.status).execute(new Integer[0]);
                 return;
@@ -226,7 +226,7 @@ public final class ClickHandler implements View.OnClickListener {
                 activationHome.startActivity(new Intent(activationHome.getActivity(), ActivationActivity.class));
                 return;
             case 17:
-                TransactionRecord2 pendingBill = (TransactionRecord2) this.argument;
+                SavedAccountRecord pendingBill = (SavedAccountRecord) this.argument;
                 TransactionRecord status = pendingBill.status;
                 double amount = pendingBill.amount;
                 // The status amount is rounded even when it is zero, before the same record is
@@ -301,7 +301,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 22:
                 // Mirrors action 17 for OtherCountryHomeFragment; changes to one bill-launch path usually
                 // need the same change here.
-                TransactionRecord2 pendingBill2 = (TransactionRecord2) this.argument;
+                SavedAccountRecord pendingBill2 = (SavedAccountRecord) this.argument;
                 TransactionRecord status2 = pendingBill2.status;
                 double amount2 = pendingBill2.amount;
                 status2.setRoundedAmount(amount2);

@@ -335,14 +335,14 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                     // In search mode the stock is handed back to the portfolio and this screen
                     // closes; otherwise its details open.
                     if (com.velrotro.android.StocksActivity.isSearching) {
-                        com.velrotro.android.AccountItem2 sharedItem = (com.velrotro.android.AccountItem2) com.velrotro.android.ItemListFragment.sharedItems.get(row);
+                        com.velrotro.android.StockItem sharedItem = (com.velrotro.android.StockItem) com.velrotro.android.ItemListFragment.sharedItems.get(row);
                         com.velrotro.android.ShareHoldingsFragment.pendingHolding = sharedItem;
                         com.velrotro.android.ShareHoldingsFragment.pendingEdit = true;
                         fragment.getActivity().finish();
                     } else {
 
                         com.velrotro.android.ItemListFragment target11b = fragment;
-                        com.velrotro.android.StockDetailsActivity.pendingStock = (com.velrotro.android.AccountItem2) com.velrotro.android.ItemListFragment.sharedItems.get(row);
+                        com.velrotro.android.StockDetailsActivity.pendingStock = (com.velrotro.android.StockItem) com.velrotro.android.ItemListFragment.sharedItems.get(row);
                         Intent intent = new Intent(target11b.getActivity(), com.velrotro.android.StockDetailsActivity.class);
                         target11b.startActivity(intent);
                     }

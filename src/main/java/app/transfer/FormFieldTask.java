@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.ui.list.FontListAdapter;
 import app.checkoff.SpinnerSelectionListener;
 import app.model2.RequestSpec;
-import com.velrotro.android.AmountTextWatcher3;
+import com.velrotro.android.ReminderDayTextWatcher;
 import com.velrotro.android.IndexedTextWatcher;
 import com.velrotro.android.R;
 
@@ -89,7 +89,7 @@ public final class FormFieldTask implements Runnable {
                             labelView.setText(word2 + " (Optional)");
                         }
 
-                        AmountTextWatcher3 watcher = new AmountTextWatcher3(this, input, spec, 4);
+                        ReminderDayTextWatcher watcher = new ReminderDayTextWatcher(this, input, spec, 4);
                         input.addTextChangedListener(watcher);
                         ((WesternUnionFormFragment)target).getActivity().runOnUiThread(new AddViewRunnable(this, inputField, 0));
                     } else if ((spec.mimeType.equalsIgnoreCase("dropdown")) && (!spec.url.trim().contains("Account Number")) && (!spec.url.trim().contains("Mobile Number")) && (!spec.url.trim().contains("RECEIVER MOBILEDETAILS")) && (!spec.url.trim().contains("Bank Name"))) {

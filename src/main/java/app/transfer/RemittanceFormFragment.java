@@ -18,7 +18,7 @@ import app.ui.list.FontListAdapter;
 import app.model2.NodeInfo;
 import app.model2.SectionInfo;
 
-import com.velrotro.android.AccountListAdapter4;
+import com.velrotro.android.TransferAccountSpinnerAdapter;
 import com.velrotro.android.MPESAActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
@@ -88,7 +88,7 @@ public class RemittanceFormFragment extends Fragment {
 		// The adapter gets its own copy of the account items; the loop below picks the row by
 		// comparing account numbers, so it relies on this list and settings.accounts being in the
 		// same order.
-		BaseAdapter adapter = new AccountListAdapter4(getActivity(), application = app, application.settings.copyAccounts(), R.color.list_item_text, MPESAActivity.transferMode, 1);
+		BaseAdapter adapter = new TransferAccountSpinnerAdapter(getActivity(), application = app, application.settings.copyAccounts(), R.color.list_item_text, MPESAActivity.transferMode, 1);
 		accountSpinner.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.velrotro.android.AccountListAdapter4;
+import com.velrotro.android.TransferAccountSpinnerAdapter;
 import com.velrotro.android.MPESAActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
@@ -138,7 +138,7 @@ public class TransferFragment extends Fragment {
         bankRow.setOnClickListener( new CountryLoadTask( this,1));
 
         // Spinner adapter
-        AccountListAdapter4 accountListAdapter_tService  = new AccountListAdapter4(getActivity(), app, app.settings.copyAccounts(), R.color.list_item_text, MPESAActivity.transferMode, 1);
+        TransferAccountSpinnerAdapter accountListAdapter_tService  = new TransferAccountSpinnerAdapter(getActivity(), app, app.settings.copyAccounts(), R.color.list_item_text, MPESAActivity.transferMode, 1);
         accountSpinner.setAdapter(accountListAdapter_tService);
         accountListAdapter_tService.notifyDataSetChanged();
 

@@ -70,8 +70,8 @@ public class WesternUnionFormFragment extends Fragment {
         this.submitButton.setOnClickListener(new WesternUnionClickListener(this, 0));
         this.bankNameField.setOnClickListener(new WesternUnionClickListener(this, 1));
         this.phoneView.setOnClickListener(new WesternUnionClickListener(this, 2));
-        this.bankNameView.addTextChangedListener(new FieldTextWatcher2(this, 0));
-        this.accountNumberField.addTextChangedListener(new FieldTextWatcher2(this, 1));
+        this.bankNameView.addTextChangedListener(new WesternUnionFieldTextWatcher(this, 0));
+        this.accountNumberField.addTextChangedListener(new WesternUnionFieldTextWatcher(this, 1));
         if(WesternUnionFormFragment.spinnerItems.size() > 0) {
             BaseAdapter adapter = new FontListAdapter(this.getActivity(), WesternUnionFormFragment.spinnerItems, 0);
             this.dynamicSpinner.setAdapter(adapter);

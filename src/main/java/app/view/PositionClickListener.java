@@ -18,7 +18,7 @@ import app.items.CountryItem;
 import app.items.MerchantCategoryItem;
 import app.items.RegionItem;
 
-import com.velrotro.android.AccountItem2;
+import com.velrotro.android.StockItem;
 import com.velrotro.android.BillerSearchTask;
 import com.velrotro.android.ConfirmedActionTask;
 import com.velrotro.android.HomeFragment;
@@ -102,13 +102,13 @@ public final class PositionClickListener implements View.OnClickListener {
             case 5: {
                 // A stock on the Kenya home screen opens its details.
                 HomeFragment fragment = (HomeFragment) this.target;
-                StockDetailsActivity.pendingStock = (AccountItem2) fragment.stockItems.get(this.position);
+                StockDetailsActivity.pendingStock = (StockItem) fragment.stockItems.get(this.position);
                 fragment.startActivity(new Intent(fragment.getActivity(), StockDetailsActivity.class));
                 return;
             }
             case 6: {
                 OtherCountryHomeFragment fragment = (OtherCountryHomeFragment) this.target;
-                StockDetailsActivity.pendingStock = (AccountItem2) fragment.stockItems.get(this.position);
+                StockDetailsActivity.pendingStock = (StockItem) fragment.stockItems.get(this.position);
                 fragment.startActivity(new Intent(fragment.getActivity(), StockDetailsActivity.class));
                 return;
             }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.checkoff.LoanApplicationFragment;
 import models.FormField;
 import models.FormValue;
-import insurance.model.ClaimItem2;
+import insurance.model.InsuranceQuestionItem;
 import insurance.model.ClaimRecord;
 
 import java.util.ArrayList;
@@ -56,13 +56,13 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                     // The answers list and formValues must share indices: position is read from
                     // the one and overwritten in the other, and an index past either list's size
                     // throws.
-                    claimRecord.questionId = ((ClaimItem2) answers.get(position)).questionId;
+                    claimRecord.questionId = ((InsuranceQuestionItem) answers.get(position)).questionId;
                     // The position is kept as a string so the submit check can parse it back into
                     // an index.
                     claimRecord.position = String.valueOf(position);
-                    claimRecord.key = ((ClaimItem2) answers.get(position)).key;
+                    claimRecord.key = ((InsuranceQuestionItem) answers.get(position)).key;
                     claimRecord.answer = text;
-                    claimRecord.template = ((ClaimItem2) answers.get(position)).template;
+                    claimRecord.template = ((InsuranceQuestionItem) answers.get(position)).template;
                     // The entry is replaced, not added, so formValues must already hold a slot for
                     // every question before any field loses focus.
                     InsuranceFormFragment.formValues.set(position, claimRecord);
@@ -73,11 +73,11 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 if (!hasFocus) {
                     String text2 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord2 = new ClaimRecord();
-                    claimRecord2.questionId = ((ClaimItem2) answers.get(position)).questionId;
+                    claimRecord2.questionId = ((InsuranceQuestionItem) answers.get(position)).questionId;
                     claimRecord2.position = String.valueOf(position);
-                    claimRecord2.key = ((ClaimItem2) answers.get(position)).key;
+                    claimRecord2.key = ((InsuranceQuestionItem) answers.get(position)).key;
                     claimRecord2.answer = text2;
-                    claimRecord2.template = ((ClaimItem2) answers.get(position)).template;
+                    claimRecord2.template = ((InsuranceQuestionItem) answers.get(position)).template;
                     InsuranceFormFragment.formValues.set(position, claimRecord2);
                     return;
                 }
@@ -86,11 +86,11 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 if (!hasFocus) {
                     String text3 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord3 = new ClaimRecord();
-                    claimRecord3.questionId = ((ClaimItem2) answers.get(position)).questionId;
+                    claimRecord3.questionId = ((InsuranceQuestionItem) answers.get(position)).questionId;
                     claimRecord3.position = String.valueOf(position);
-                    claimRecord3.key = ((ClaimItem2) answers.get(position)).key;
+                    claimRecord3.key = ((InsuranceQuestionItem) answers.get(position)).key;
                     claimRecord3.answer = text3;
-                    claimRecord3.template = ((ClaimItem2) answers.get(position)).template;
+                    claimRecord3.template = ((InsuranceQuestionItem) answers.get(position)).template;
                     InsuranceFormFragment.formValues.set(position, claimRecord3);
                     return;
                 }
@@ -99,11 +99,11 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 if (!hasFocus) {
                     String text4 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord4 = new ClaimRecord();
-                    claimRecord4.questionId = ((ClaimItem2) answers.get(position)).questionId;
+                    claimRecord4.questionId = ((InsuranceQuestionItem) answers.get(position)).questionId;
                     claimRecord4.position = String.valueOf(position);
-                    claimRecord4.key = ((ClaimItem2) answers.get(position)).key;
+                    claimRecord4.key = ((InsuranceQuestionItem) answers.get(position)).key;
                     claimRecord4.answer = text4;
-                    claimRecord4.template = ((ClaimItem2) answers.get(position)).template;
+                    claimRecord4.template = ((InsuranceQuestionItem) answers.get(position)).template;
                     InsuranceFormFragment.formValues.set(position, claimRecord4);
                     return;
                 }
@@ -112,11 +112,11 @@ public final class AnswerFocusListener implements View.OnFocusChangeListener {
                 if (!hasFocus) {
                     String text5 = FieldUtils.getText(editText);
                     ClaimRecord claimRecord5 = new ClaimRecord();
-                    claimRecord5.questionId = ((ClaimItem2) answers.get(position)).questionId;
+                    claimRecord5.questionId = ((InsuranceQuestionItem) answers.get(position)).questionId;
                     claimRecord5.position = String.valueOf(position);
-                    claimRecord5.key = ((ClaimItem2) answers.get(position)).key;
+                    claimRecord5.key = ((InsuranceQuestionItem) answers.get(position)).key;
                     claimRecord5.answer = text5;
-                    claimRecord5.template = ((ClaimItem2) answers.get(position)).template;
+                    claimRecord5.template = ((InsuranceQuestionItem) answers.get(position)).template;
                     InsuranceFormFragment.formValues.set(position, claimRecord5);
                     return;
                 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velrotro.android.R;
-import insurance.model.ClaimItem2;
+import insurance.model.InsuranceQuestionItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,9 +59,9 @@ public final class ClaimActionListener implements View.OnClickListener {
         // Action 0 opens a date picker and action 1 opens the upload source dialog.
         if (currentAction == 0) {
             // Get the claim item's question id, key, and template info
-            String questionId = ((ClaimItem2) claimsList.get(position)).questionId;
-            String key = ((ClaimItem2) claimsList.get(position)).key;
-            String template = ((ClaimItem2) claimsList.get(position)).template;
+            String questionId = ((InsuranceQuestionItem) claimsList.get(position)).questionId;
+            String key = ((InsuranceQuestionItem) claimsList.get(position)).key;
+            String template = ((InsuranceQuestionItem) claimsList.get(position)).template;
 
             String[] projection = InsuranceFormFragment.DATA_PROJECTION;
 
@@ -133,10 +133,10 @@ public final class ClaimActionListener implements View.OnClickListener {
 
             // Store current claim context for upload processing
             formFragment.uploadStatus = dateView;
-            formFragment.sectionId = ((ClaimItem2) claimsList.get(position)).questionId;
+            formFragment.sectionId = ((InsuranceQuestionItem) claimsList.get(position)).questionId;
             formFragment.fieldIndex = position;
-            formFragment.fieldType = ((ClaimItem2) claimsList.get(position)).key;
-            formFragment.fieldKey = ((ClaimItem2) claimsList.get(position)).template;
+            formFragment.fieldType = ((InsuranceQuestionItem) claimsList.get(position)).key;
+            formFragment.fieldKey = ((InsuranceQuestionItem) claimsList.get(position)).template;
         }
     }
 }

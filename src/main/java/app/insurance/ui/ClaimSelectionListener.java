@@ -3,7 +3,7 @@ package app.insurance.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import insurance.model.ClaimItem2;
+import insurance.model.InsuranceQuestionItem;
 import insurance.model.ClaimRecord;
 
 import java.util.ArrayList;
@@ -39,11 +39,11 @@ public final class ClaimSelectionListener implements AdapterView.OnItemSelectedL
             ArrayList claimsList = this.claims;
             // The record copies questionId, key and template from the claim at the same index it
             // is stored under in formValues.
-            record.questionId = ((ClaimItem2) claimsList.get(currentPosition)).questionId;
+            record.questionId = ((InsuranceQuestionItem) claimsList.get(currentPosition)).questionId;
             record.position = String.valueOf(currentPosition);
-            record.key = ((ClaimItem2) claimsList.get(currentPosition)).key;
+            record.key = ((InsuranceQuestionItem) claimsList.get(currentPosition)).key;
             record.answer = selectedValue;
-            record.template = ((ClaimItem2) claimsList.get(currentPosition)).template;
+            record.template = ((InsuranceQuestionItem) claimsList.get(currentPosition)).template;
 
             // Update form values list with the selected record
             ArrayList formValues = InsuranceFormFragment.formValues;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.AccountItem;
-import com.velrotro.android.AccountListAdapter2;
+import com.velrotro.android.BillAccountListAdapter;
 import com.velrotro.android.HomeDialogHolder;
 import com.velrotro.android.BankLoadTask;
 import com.velrotro.android.ContactMeFragment;
@@ -305,7 +305,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((CountriesFragment) this.target).startActivity(sendMoneyIntent);
                 return;
             case 23:
-                ((AccountListAdapter2) this.target).dialog.dismiss();
+                ((BillAccountListAdapter) this.target).dialog.dismiss();
                 return;
             case 24:
                 ((PayeeSearchFragment) this.target).searchField.setText("");

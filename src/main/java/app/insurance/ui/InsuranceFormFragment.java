@@ -32,7 +32,7 @@ import app.adapters.FontListAdapter;
 import app.cardcontrol.CardReasonOrClaimOptionClickListener;
 
 import com.velrotro.android.R;
-import insurance.model.ClaimItem2;
+import insurance.model.InsuranceQuestionItem;
 import insurance.model.QuestionOption;
 import insurance.model.ClaimRecord;
 import com.google.android.gms.internal.measurement.AppUtils;
@@ -201,11 +201,11 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
             numberLabel = (TextView)itemView.findViewById(R.id.number_label);
             numberInput = (EditText)itemView.findViewById(R.id.number_input);
             // a field without a type is added as an empty row
-            if (((ClaimItem2)fields.get(position)).getType() == null) {
+            if (((InsuranceQuestionItem)fields.get(position)).getType() == null) {
                break fieldViews;
             }
 
-            isText = ((ClaimItem2)fields.get(position)).getType().equals("text");
+            isText = ((InsuranceQuestionItem)fields.get(position)).getType().equals("text");
          } catch (Exception e) {
             e.toString();
             e.printStackTrace();
@@ -221,69 +221,69 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
             if (isText) {
                // Each type shows only its own sub-layout.
                textLayout.setVisibility(View.VISIBLE);
-               textLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
-               textInput.setHint(((ClaimItem2)fields.get(position)).getHint());
+               textLabel.setText(((InsuranceQuestionItem)fields.get(position)).getLabel());
+               textInput.setHint(((InsuranceQuestionItem)fields.get(position)).getHint());
                textLayout.setOnClickListener(new KeyboardOpenClickListener(this, textInput, 4));
                // The value is read back from the EditText after setText, so a null profile field
                // is stored as an empty string rather than null.
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("first_name")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("first_name")) {
                   textInput.setText(this.firstName);
                   String value = textInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(value);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("last_name")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("last_name")) {
                   textInput.setText(this.lastName);
                   String value = textInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(value);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("email")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("email")) {
                   textInput.setText(this.email);
                   String value = textInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(value);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
                // Both key spellings map to the same stored PIN.
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("pin_number") || ((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("kra_pin")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("pin_number") || ((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("kra_pin")) {
                   textInput.setText(this.kraPin);
                   String value = textInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(value);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("vehicle_reg_number")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("vehicle_reg_number")) {
                   textInput.setText(this.registration);
                   String value = textInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(value);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
@@ -291,51 +291,51 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                // does not reach them.
                textInput.setOnFocusChangeListener(new AnswerFocusListener(this, textInput, fields, position, 4));
                textInput.addTextChangedListener(new AnswerTextWatcher(this, textInput, fields, position, 4));
-            } else if (((ClaimItem2)fields.get(position)).getType().equals("list")) {
+            } else if (((InsuranceQuestionItem)fields.get(position)).getType().equals("list")) {
                listLayout.setVisibility(View.VISIBLE);
-               listLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
+               listLabel.setText(((InsuranceQuestionItem)fields.get(position)).getLabel());
                // Vehicle brand, model and year come from the arguments in formMode 2. For these
                // keys the spinner is hidden, a read-only label shows the value
                // and the row is disabled.
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("vehicle_brand")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("vehicle_brand")) {
                   spinnerLayout.setVisibility(View.GONE);
                   listValue.setVisibility(View.VISIBLE);
                   listLayout.setEnabled(false);
                   listValue.setText(this.vehicleMakeName2);
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(this.vehicleMakeName2);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("vehicle_model")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("vehicle_model")) {
                   spinnerLayout.setVisibility(View.GONE);
                   listValue.setVisibility(View.VISIBLE);
                   listLayout.setEnabled(false);
                   listValue.setText(this.vehicleModelName2);
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(this.vehicleModelName2);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("manufacture_year")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("manufacture_year")) {
                   spinnerLayout.setVisibility(View.GONE);
                   listValue.setVisibility(View.VISIBLE);
                   listLayout.setEnabled(false);
                   listValue.setText(this.manufactureYear);
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(this.manufactureYear);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
@@ -344,152 +344,152 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                listLabel.setOnClickListener(new SpinnerClickListener(this, spinner, fields, position, 0));
                listLayout.setOnClickListener(new SpinnerClickListener(this, spinner, fields, position, 1));
                spinner.setOnItemSelectedListener(new ClaimSelectionListener(this, position, fields));
-            } else if (((ClaimItem2)fields.get(position)).getType().equals("date")) {
+            } else if (((InsuranceQuestionItem)fields.get(position)).getType().equals("date")) {
                dateLayout.setVisibility(View.VISIBLE);
-               dateLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
-               dateValue.setText(((ClaimItem2)fields.get(position)).getHint());
+               dateLabel.setText(((InsuranceQuestionItem)fields.get(position)).getLabel());
+               dateValue.setText(((InsuranceQuestionItem)fields.get(position)).getHint());
                // The date label starts with the hint text, and nothing is written to formValues
                // here, so a date is only recorded once the listener stores a choice.
                dateLayout.setOnClickListener(new ClaimActionListener(this, dateValue, position, fields));
-            } else if (((ClaimItem2)fields.get(position)).getType().equals("file_upload")) {
-               uploadHint.setText(((ClaimItem2)fields.get(position)).getHint());
-               uploadLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
+            } else if (((InsuranceQuestionItem)fields.get(position)).getType().equals("file_upload")) {
+               uploadHint.setText(((InsuranceQuestionItem)fields.get(position)).getHint());
+               uploadLabel.setText(((InsuranceQuestionItem)fields.get(position)).getLabel());
                uploadLayout.setVisibility(View.VISIBLE);
                // Tapping the row starts the document flow; the chosen file path ends up in
                // onDocumentSelected, which writes the slot at fieldIndex.
                uploadLayout.setOnClickListener(new ClaimActionListener(this, uploadHint, fields, position));
-            } else if (((ClaimItem2)fields.get(position)).getType().equals("number")) {
+            } else if (((InsuranceQuestionItem)fields.get(position)).getType().equals("number")) {
                numberLayout.setVisibility(View.VISIBLE);
-               numberLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
-               numberInput.setHint(((ClaimItem2)fields.get(position)).getHint());
+               numberLabel.setText(((InsuranceQuestionItem)fields.get(position)).getLabel());
+               numberInput.setHint(((InsuranceQuestionItem)fields.get(position)).getHint());
                numberLayout.setOnClickListener(new KeyboardOpenClickListener(this, numberInput, 0));
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("id_number")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("id_number")) {
                   numberInput.setText(this.idNumber);
                   String value = numberInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(value);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("vehicle_value")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("vehicle_value")) {
                   // Shown with a "KES " prefix after formatting, but the record keeps the raw
                   // argument string, so the stored value differs from the displayed text.
                   numberInput.setText("KES " + AppUtils.formatAmount(this.vehicleValue));
                   numberInput.getText().toString();
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(this.vehicleValue);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("passengers_number")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("passengers_number")) {
                   numberInput.setText(this.numberPassengers2);
                   String value = numberInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(value);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("vehicle_age")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("vehicle_age")) {
                   numberInput.setText(this.vehicleAge2);
                   String value = numberInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(value);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("tonnage")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("tonnage")) {
                   // Displayed with a " Tonnes" suffix; the record stores only the raw tonnage, for
                   // example "3" shows as "3 Tonnes" but is submitted as "3".
                   numberInput.setText(this.vehicleTonnage2 + " Tonnes");
                   numberInput.getText().toString();
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(this.vehicleTonnage2);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
                // Same key and same effect as the id_number block above; the record is written
                // twice with identical content.
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("id_number")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("id_number")) {
                   numberInput.setText(this.idNumber);
                   String value = numberInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(value);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
                numberInput.setOnFocusChangeListener(new AnswerFocusListener(this, numberInput, fields, position, 0));
                numberInput.addTextChangedListener(new AnswerTextWatcher(this, numberInput, fields, position, 0));
-            } else if (((ClaimItem2)fields.get(position)).getType().equals("phone_with_country")) {
+            } else if (((InsuranceQuestionItem)fields.get(position)).getType().equals("phone_with_country")) {
                numberLayout.setVisibility(View.VISIBLE);
-               prefixLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
-               numberLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
-               numberInput.setHint(((ClaimItem2)fields.get(position)).getHint());
+               prefixLabel.setText(((InsuranceQuestionItem)fields.get(position)).getLabel());
+               numberLabel.setText(((InsuranceQuestionItem)fields.get(position)).getLabel());
+               numberInput.setHint(((InsuranceQuestionItem)fields.get(position)).getHint());
                numberLayout.setOnClickListener(new KeyboardOpenClickListener(this, numberInput, 1));
-               if (((ClaimItem2)fields.get(position)).getKey().equalsIgnoreCase("phone_number")) {
+               if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("phone_number")) {
                   // Prefilled from the phone number held in the application settings rather than
                   // from the preferences.
                   numberInput.setText(this.application.getSettings().accountNumber);
                   String value = numberInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
-                  record.setId(((ClaimItem2)fields.get(position)).getId());
+                  record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
-                  record.setKey(((ClaimItem2)fields.get(position)).getKey());
+                  record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
                   record.setValue(value);
-                  record.setType(((ClaimItem2)fields.get(position)).getType());
+                  record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
 
                numberInput.setOnFocusChangeListener(new AnswerFocusListener(this, numberInput, fields, position, 1));
                numberInput.addTextChangedListener(new AnswerTextWatcher(this, numberInput, fields, position, 1));
-            } else if (((ClaimItem2)fields.get(position)).getType().equals("radio")) {
+            } else if (((InsuranceQuestionItem)fields.get(position)).getType().equals("radio")) {
                radioLayout.setVisibility(View.VISIBLE);
                // The radio row needs at least two options; with fewer, get(1) throws, the catch
                // below returns and the row is not added.
-               this.bindRadioOptions(position, ((ClaimItem2)fields.get(position)).options, firstOption, secondOption);
-            } else if (((ClaimItem2)fields.get(position)).getType().equals("money")) {
+               this.bindRadioOptions(position, ((InsuranceQuestionItem)fields.get(position)).options, firstOption, secondOption);
+            } else if (((InsuranceQuestionItem)fields.get(position)).getType().equals("money")) {
                numberLayout.setVisibility(View.VISIBLE);
-               prefixLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
-               numberLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
-               numberInput.setHint(((ClaimItem2)fields.get(position)).getHint());
+               prefixLabel.setText(((InsuranceQuestionItem)fields.get(position)).getLabel());
+               numberLabel.setText(((InsuranceQuestionItem)fields.get(position)).getLabel());
+               numberInput.setHint(((InsuranceQuestionItem)fields.get(position)).getHint());
                numberLayout.setOnClickListener(new KeyboardOpenClickListener(this, numberInput, 2));
                numberInput.setOnFocusChangeListener(new AnswerFocusListener(this, numberInput, fields, position, 2));
                numberInput.addTextChangedListener(new AnswerTextWatcher(this, numberInput, fields, position, 2));
-            } else if (((ClaimItem2)fields.get(position)).getType().equals("message")) {
+            } else if (((InsuranceQuestionItem)fields.get(position)).getType().equals("message")) {
                messageLayout.setVisibility(View.VISIBLE);
-               messageTitle.setText(((ClaimItem2)fields.get(position)).getLabel());
-               messageText.setText(((ClaimItem2)fields.get(position)).getHint());
-               messageBox.setText(((ClaimItem2)fields.get(position)).getLabel());
+               messageTitle.setText(((InsuranceQuestionItem)fields.get(position)).getLabel());
+               messageText.setText(((InsuranceQuestionItem)fields.get(position)).getHint());
+               messageBox.setText(((InsuranceQuestionItem)fields.get(position)).getLabel());
                // The message row shows a checkbox labelled with the field label; its value is
                // recorded only through the click listener.
                messageBox.setOnClickListener(new CardReasonOrClaimOptionClickListener(this, messageBox, fields, position, 1));
             } else {
                textLayout.setVisibility(View.VISIBLE);
-               textLabel.setText(((ClaimItem2)fields.get(position)).getLabel());
-               textInput.setHint(((ClaimItem2)fields.get(position)).getHint());
+               textLabel.setText(((InsuranceQuestionItem)fields.get(position)).getLabel());
+               textInput.setHint(((InsuranceQuestionItem)fields.get(position)).getHint());
                textLayout.setOnClickListener(new KeyboardOpenClickListener(this, textInput, 3));
                textInput.setOnFocusChangeListener(new AnswerFocusListener(this, textInput, fields, position, 3));
                textInput.addTextChangedListener(new AnswerTextWatcher(this, textInput, fields, position, 3));
@@ -521,7 +521,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
       HashMap placeholder = DialogHelper.newMap("1", "1", "2", "Choose Option");
       placeholder.put("3", "0");
       options.add(placeholder);
-      ArrayList choices = ((ClaimItem2)sections.get(position)).options;
+      ArrayList choices = ((InsuranceQuestionItem)sections.get(position)).options;
 
       // Each entry gets "3" set to its loop index minus one, so with two options the entries hold
       // "-1" and "0" after the placeholder's "0".
@@ -689,10 +689,10 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
             // The placeholder must be added before addFieldView, because the row's prefill calls
             // set on this index and would throw on a shorter list.
             ClaimRecord record = new ClaimRecord();
-            record.questionId = ((ClaimItem2)sections.get(position)).questionId;
-            record.key = ((ClaimItem2)sections.get(position)).key;
+            record.questionId = ((InsuranceQuestionItem)sections.get(position)).questionId;
+            record.key = ((InsuranceQuestionItem)sections.get(position)).key;
             record.position = String.valueOf(position);
-            record.template = ((ClaimItem2)sections.get(position)).template;
+            record.template = ((InsuranceQuestionItem)sections.get(position)).template;
             record.answer = "";
             values.add(record);
             this.addFieldView(sections, position);

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 
-import insurance.model.ClaimItem2;
+import insurance.model.InsuranceQuestionItem;
 import insurance.model.ClaimRecord;
 import insurance.model.CoverageLevel;
 import insurance.model.MotorCoverage;
@@ -54,11 +54,11 @@ public final class OptionCheckListener implements View.OnClickListener {
                 // The question comes from InsuranceFormFragment.sections, not from the options
                 // list, so sections and formValues must share index position.
                 ArrayList arrayList2 = InsuranceFormFragment.sections;
-                claimRecord.questionId = ((ClaimItem2) arrayList2.get(position)).questionId;
+                claimRecord.questionId = ((InsuranceQuestionItem) arrayList2.get(position)).questionId;
                 claimRecord.position = String.valueOf(position);
-                claimRecord.key = ((ClaimItem2) arrayList2.get(position)).key;
+                claimRecord.key = ((InsuranceQuestionItem) arrayList2.get(position)).key;
                 claimRecord.answer = ((QuestionOption) options.get(0)).optionValue;
-                claimRecord.template = ((ClaimItem2) arrayList2.get(position)).template;
+                claimRecord.template = ((InsuranceQuestionItem) arrayList2.get(position)).template;
                 InsuranceFormFragment.formValues.set(position, claimRecord);
                 return;
             case 1:
@@ -66,11 +66,11 @@ public final class OptionCheckListener implements View.OnClickListener {
                 ((CheckBox) value).setChecked(false);
                 ClaimRecord claimRecord2 = new ClaimRecord();
                 ArrayList arrayList3 = InsuranceFormFragment.sections;
-                claimRecord2.questionId = ((ClaimItem2) arrayList3.get(position)).questionId;
+                claimRecord2.questionId = ((InsuranceQuestionItem) arrayList3.get(position)).questionId;
                 claimRecord2.position = String.valueOf(position);
-                claimRecord2.key = ((ClaimItem2) arrayList3.get(position)).key;
+                claimRecord2.key = ((InsuranceQuestionItem) arrayList3.get(position)).key;
                 claimRecord2.answer = ((QuestionOption) options.get(1)).optionValue;
-                claimRecord2.template = ((ClaimItem2) arrayList3.get(position)).template;
+                claimRecord2.template = ((InsuranceQuestionItem) arrayList3.get(position)).template;
                 InsuranceFormFragment.formValues.set(position, claimRecord2);
                 return;
             default:

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.adapters.InsuranceListAdapter;
-import app.adapters.QuotesAdapter2;
+import app.adapters.SavedQuotesAdapter;
 import com.velrotro.android.R;
 
 // Displays product details and its item list
@@ -40,7 +40,7 @@ public class ProductDetailsFragment extends Fragment {
         productDescriptionView.setText(productDescription);
 
         // Initialize adapter for products list
-        InsuranceListAdapter adapter = new InsuranceListAdapter(getActivity(), QuotesAdapter2.selectedCoverages);
+        InsuranceListAdapter adapter = new InsuranceListAdapter(getActivity(), SavedQuotesAdapter.selectedCoverages);
         this.productAdapter = adapter;
         productList.setAdapter(adapter);
 

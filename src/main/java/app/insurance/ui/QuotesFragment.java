@@ -17,7 +17,7 @@ import com.velrotro.android.MyApplication;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.adapters.QuotesAdapter2;
+import app.adapters.SavedQuotesAdapter;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.velrotro.android.R;
@@ -31,7 +31,7 @@ public class QuotesFragment extends Fragment {
     public RelativeLayout secondCategoryLayout;
     public ListView quotesList;
     public LinearLayout quotesLayout;
-    public QuotesAdapter2 quotesAdapter;
+    public SavedQuotesAdapter quotesAdapter;
 
     // Loads fonts and wires up the category buttons
     @Override
@@ -98,7 +98,7 @@ public class QuotesFragment extends Fragment {
             FragmentActivity activity = getActivity();
             // A new adapter is built on every refresh and takes the shared list itself rather than
             // a copy.
-            QuotesAdapter2 adapter = new QuotesAdapter2();
+            SavedQuotesAdapter adapter = new SavedQuotesAdapter();
             PathInterpolatorCompat.create(0.77f, 0.0f, 0.175f, 1.0f);
             adapter.context = activity;
             adapter.items = quotes;

@@ -3,7 +3,7 @@ package app.insurance.ui;
 import android.view.View;
 import android.widget.Spinner;
 
-import insurance.model.ClaimItem2;
+import insurance.model.InsuranceQuestionItem;
 
 import java.util.ArrayList;
 
@@ -34,14 +34,14 @@ public final class SpinnerClickListener implements View.OnClickListener {
         int position = this.position;
         switch (i) {
             case 0:
-                ArrayList arrayList2 = ((ClaimItem2) answers.get(position)).options;
+                ArrayList arrayList2 = ((InsuranceQuestionItem) answers.get(position)).options;
                 // The spinner is filled before performClick, so the dropdown shows the current
                 // options for question position.
                 InsuranceFormFragment.populateSpinner(insuranceFormFragment, spinner, position);
                 spinner.performClick();
                 return;
             default:
-                ArrayList arrayList3 = ((ClaimItem2) answers.get(position)).options;
+                ArrayList arrayList3 = ((InsuranceQuestionItem) answers.get(position)).options;
                 InsuranceFormFragment.populateSpinner(insuranceFormFragment, spinner, position);
                 spinner.performClick();
                 return;

@@ -19,7 +19,7 @@ import adapters.BanksAdapter;
 import adapters.CountriesAdapter;
 import app.cards.ui.DropdownAdapter;
 
-import com.velrotro.android.AccountListAdapter3;
+import com.velrotro.android.AccountSpinnerAdapter;
 import com.velrotro.android.HomeActivity;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
@@ -101,7 +101,7 @@ public class PapsBankFragment extends Fragment {
         accountNumberRow.setOnClickListener(new FormClickListener(this, 5));
         currencySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 0));
 
-        BaseAdapter accountAdapter = new AccountListAdapter3(R.color.list_item_text,
+        BaseAdapter accountAdapter = new AccountSpinnerAdapter(R.color.list_item_text,
                 getActivity(), app, app.settings.copyAccounts());
         accountSpinner.setPopupBackgroundResource(R.color.spinner_popup_background);
         accountSpinner.setAdapter(accountAdapter);

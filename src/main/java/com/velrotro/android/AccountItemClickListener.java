@@ -19,9 +19,9 @@ import androidx.fragment.app.Fragment;
 public final class AccountItemClickListener implements android.view.View.OnClickListener {
     public final int viewType;
     public final TransactionAdapter holder;
-    public final TransactionRecord2 account1;
+    public final SavedAccountRecord account1;
 
-    public AccountItemClickListener(TransactionAdapter holderF, TransactionRecord2 account, int viewTypeF) {
+    public AccountItemClickListener(TransactionAdapter holderF, SavedAccountRecord account, int viewTypeF) {
         this.viewType = viewTypeF;
         this.holder = holderF;
         this.account1 = account;
@@ -31,7 +31,7 @@ public final class AccountItemClickListener implements android.view.View.OnClick
     public final void onClick(View view) {
         int viewType = this.viewType;
         TransactionAdapter holder = this.holder;
-        TransactionRecord2 account = this.account1;
+        SavedAccountRecord account = this.account1;
         switch (viewType) {
             case 0:
                 // Type 3 rows are mVisa recipients. Their details go to MvisaSendMoneyFragment through

@@ -58,7 +58,7 @@ public class AccountSearchFragment extends Fragment
 			this.filteredItems.addAll(MvisaDashboardFragment.sharedItems);
 		}
 		else{
-			for (TransactionRecord2 entry : (ArrayList<TransactionRecord2>) MvisaDashboardFragment.sharedItems) {
+			for (SavedAccountRecord entry : (ArrayList<SavedAccountRecord>) MvisaDashboardFragment.sharedItems) {
 				// Both sides are lowercased, so the key "Acc" matches the title "My ACCOUNT".
 				if(entry.description.toLowerCase().contains(key) || entry.key.toLowerCase().contains(key)){
 					this.filteredItems.add(entry);

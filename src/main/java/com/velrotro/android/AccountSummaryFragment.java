@@ -56,7 +56,7 @@ public class AccountSummaryFragment extends ListFragment {
      * Must be set before this fragment is created; when it is null the host activity is finished
      * instead of drawing anything.
      */
-    public static AccountSummary2 account;
+    public static StatementMonthSummary account;
 
     public AccountSummaryFragment() {
 
@@ -168,7 +168,7 @@ public class AccountSummaryFragment extends ListFragment {
      * Draws a two-slice chart: the chosen side (credit or debit) in its colour and the remainder
      * in white, with that side's share as a rounded percentage in the centre.
      */
-    public final void drawPieChart(PieChart chart, AccountSummary2 acctSummary, boolean isCredit) {
+    public final void drawPieChart(PieChart chart, StatementMonthSummary acctSummary, boolean isCredit) {
 
         chart.setUsePercentValues(false);
         chart.setDrawSliceText(false);

@@ -31,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
         ArrayList users;
         Iterator iterator;
         HashMap map;
-        TransactionRecord2 account;
+        SavedAccountRecord account;
         switch (this.action) {
             case 0:
                 i = ServicesFragment.defaultValue;
@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     map = (HashMap) iterator.next();
                     // Accounts are compared by "accNum"; an entry without one throws here.
                     if (!((String) map.get("accNum")).equals(fragment.app.settings.accountDetails.get("accNum"))) {
-                        account = new TransactionRecord2((String) map.get("accName"), 1, (String) map.get("accNum"));
+                        account = new SavedAccountRecord((String) map.get("accName"), 1, (String) map.get("accNum"));
                         users.add(account);
                     }
                 }

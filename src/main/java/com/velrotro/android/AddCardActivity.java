@@ -197,15 +197,15 @@ public class AddCardActivity extends AppCompatActivity
 	    
 	    // Set listeners
     	saveLayout		.setOnClickListener(new AddCardClickListener(this, 0));
-    	cardNumberInput	. addTextChangedListener(new CardNumberTextWatcher2(this));
+    	cardNumberInput	. addTextChangedListener(new AddCardNumberTextWatcher(this));
     	// The index tells each shared watcher which field changed: 0 expiry, then 1 to 5 for
     	// fieldOne to fieldFive.
-    	expiryInput		. addTextChangedListener(new CardNumberWatcher2(this,0));
-    	fieldOne		. addTextChangedListener(new CardNumberWatcher2(this,1));
-    	fieldTwo		. addTextChangedListener(new CardNumberWatcher2(this,2));
-    	fieldThree		. addTextChangedListener(new CardNumberWatcher2(this,3));
-    	fieldFour		. addTextChangedListener(new CardNumberWatcher2(this,4));
-    	fieldFive		. addTextChangedListener(new CardNumberWatcher2(this,5));
+    	expiryInput		. addTextChangedListener(new AddCardFieldWatcher(this,0));
+    	fieldOne		. addTextChangedListener(new AddCardFieldWatcher(this,1));
+    	fieldTwo		. addTextChangedListener(new AddCardFieldWatcher(this,2));
+    	fieldThree		. addTextChangedListener(new AddCardFieldWatcher(this,3));
+    	fieldFour		. addTextChangedListener(new AddCardFieldWatcher(this,4));
+    	fieldFive		. addTextChangedListener(new AddCardFieldWatcher(this,5));
         
         // Log a custom event
         Bundle eventBundle = new Bundle();

@@ -32,7 +32,7 @@ public final class AlertDialogButtonListener implements DialogInterface.OnClickL
                 return;
             default:
                 ((ShareHoldingsFragment) owner).confirmDialog.dismiss();
-                AccountItem2 item = (AccountItem2) target;
+                StockItem item = (StockItem) target;
                 ShareHoldingsFragment.pendingHolding = item;
                 new SaveStockTradeTask((ShareHoldingsFragment) owner, item.code, item.updated, item.shares, item.buyPrice, item.purchaseDate, 3).execute(new String[0]);
                 return;

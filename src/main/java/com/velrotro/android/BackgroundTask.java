@@ -326,7 +326,7 @@ public final class BackgroundTask extends AsyncTask {
 					// appended to the static sharedItems at once, so the mVisa list shows it
 					// before the next fetch.
 					AccountSearchFragment.needsRefresh = true;
-					TransactionRecord2 record = new TransactionRecord2(((FieldFormFragment) owner).recipientName, 
+					SavedAccountRecord record = new SavedAccountRecord(((FieldFormFragment) owner).recipientName, 
 							3, ((FieldFormFragment)owner).accountNumber);
 					MvisaDashboardFragment.sharedItems.add(record);
 					data = "Success";
@@ -1272,7 +1272,7 @@ public final class BackgroundTask extends AsyncTask {
 						long dealId = trans.getLong("id");
 						String dealName = trans.getString("name").trim();
 						String tag = trans.getString("acc").trim();
-						TransactionRecord2 record = new TransactionRecord2(dealName, 3, tag);
+						SavedAccountRecord record = new SavedAccountRecord(dealName, 3, tag);
 						record.updatedAt = dealId;
 						MvisaDashboardFragment.sharedItems.add(record);
 					}
@@ -1641,7 +1641,7 @@ public final class BackgroundTask extends AsyncTask {
 				if (billsFragment != null) {
 					// drop the deleted bill and rebind the list
 					TillsFragment.beneficiaryBuyGoods.remove(position);
-					billsFragment.pagerAdapter = new TabPagerAdapter2(billsFragment, billsFragment.getChildFragmentManager(), 13);
+					billsFragment.pagerAdapter = new SharedTabPagerAdapter(billsFragment, billsFragment.getChildFragmentManager(), 13);
 					billsFragment.topPager.setAdapter(billsFragment.pagerAdapter);
 					billsFragment.pagerAdapter.notifyDataSetChanged();
 					billsFragment.showTills();

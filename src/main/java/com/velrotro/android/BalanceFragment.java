@@ -179,7 +179,7 @@ public class BalanceFragment extends Fragment {
                 host.bankImage.setVisibility(View.VISIBLE);
                 host.placeholderImage.setVisibility(View.GONE);
             }
-            AccountListAdapter3 accountadapter = new AccountListAdapter3(R.color.list_item_text, host.requireActivity(), host.app, host.app.settings.copyAccounts());
+            AccountSpinnerAdapter accountadapter = new AccountSpinnerAdapter(R.color.list_item_text, host.requireActivity(), host.app, host.app.settings.copyAccounts());
             host.accountSpinner.setAdapter(accountadapter);
             accountadapter.notifyDataSetChanged();
             // Selects the spinner row whose accNum matches the selected account. No loop break is

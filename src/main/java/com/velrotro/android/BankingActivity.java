@@ -33,7 +33,7 @@ public class BankingActivity extends AppCompatActivity
     public LinearLayout firstTab, middleTab, lastTab;
     public Typeface lightFont, regularFont;
     public ActionBar actionBar;
-    public TabPagerAdapter2  adapter;
+    public SharedTabPagerAdapter  adapter;
     public final ArrayList tabs = new ArrayList();
     /**
      * Static fields, so a caller sets them before starting this activity. The pending flag is
@@ -78,7 +78,7 @@ public class BankingActivity extends AppCompatActivity
         firstLabel.setTypeface(regularFont);
         middleLabel.setTypeface(regularFont);
         lastLabel.setTypeface(regularFont);
-        adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 0);
+        adapter = new SharedTabPagerAdapter(this, getSupportFragmentManager(), 0);
         viewPager = (ViewPager)findViewById(R.id.content_pane);
         viewPager.setAdapter(adapter);
         tabLayout = (SlidingTabLayout)findViewById(R.id.sliding_tabs);

@@ -83,8 +83,8 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    public PaymentOptionsAdapter billAdapter;
    public AlertDialog confirmDialog;
    public AlertDialog sorryDialog;
-   public AccountListAdapter2 frequentAdapter;
-   public AccountListAdapter2 beneficiaryAdapter;
+   public BillAccountListAdapter frequentAdapter;
+   public BillAccountListAdapter beneficiaryAdapter;
    public DecimalFormat decimalFormat;
    public AlertDialog addChoiceDialog;
    public AlertDialog editDialog;
@@ -92,7 +92,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
    public AlertDialog dialog;
    public AlertDialog deleteDialog;
    public SwipeRefreshLayout refreshLayout;
-   public TabPagerAdapter2 tabAdapter;
+   public SharedTabPagerAdapter tabAdapter;
    public BannerPagerAdapter bannerAdapter;
    public ScrollView scrollView;
    public ImageView tab1Icon;
@@ -143,7 +143,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
     * Builds the delete confirmation for one saved record; DELETE is routed to SavedBillDialogClickListener
     * with the record so it knows what to remove.
     */
-   public static void showDeleteConfirm(BeneficiaryDialogFragment fragment, TransactionRecord2 record) {
+   public static void showDeleteConfirm(BeneficiaryDialogFragment fragment, SavedAccountRecord record) {
       AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
       View layout = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
       TextView titleView = (TextView) layout.findViewById(R.id.dialog_title_text);
@@ -417,11 +417,11 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       PaymentOptionsAdapter paymentAdapter = billAdapter = new PaymentOptionsAdapter(1, getActivity(), app, visibleBills);
       popularList.setAdapter(paymentAdapter);
       billAdapter.notifyDataSetChanged();
-      (beneficiaryAdapter = new AccountListAdapter2(this, app, beneficiaryBills, decimalFormat)).notifyDataSetChanged();
-      AccountListAdapter2 accountAdapter = frequentAdapter = new AccountListAdapter2(this, app, frequentBills, decimalFormat);
+      (beneficiaryAdapter = new BillAccountListAdapter(this, app, beneficiaryBills, decimalFormat)).notifyDataSetChanged();
+      BillAccountListAdapter accountAdapter = frequentAdapter = new BillAccountListAdapter(this, app, frequentBills, decimalFormat);
       frequentList.setAdapter(accountAdapter);
       frequentAdapter.notifyDataSetChanged();
-      TabPagerAdapter2 pagerAdapter = tabAdapter = new TabPagerAdapter2(this, getChildFragmentManager(), 14);
+      SharedTabPagerAdapter pagerAdapter = tabAdapter = new SharedTabPagerAdapter(this, getChildFragmentManager(), 14);
       tabPager.setAdapter(pagerAdapter);
       tabAdapter.notifyDataSetChanged();
       BannerPagerAdapter banner = bannerAdapter = new BannerPagerAdapter(getActivity(), categories, 0);
@@ -545,7 +545,7 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
     * Prefills the edit form from the record; a description that is empty or the literal "null" is
     * left blank.
     */
-   public final void showEditDialog(TransactionRecord2 record) {
+   public final void showEditDialog(SavedAccountRecord record) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
       View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_beneficiary_dialog, null);
       TextView titleView = (TextView) layout.findViewById(R.id.dialog_title_text);
@@ -595,6 +595,6 @@ public class BeneficiaryDialogFragment extends Fragment implements SwipeRefreshL
       // Watchers are attached after the prefill, so the initial setText calls do not trigger them.
       keyEdit.addTextChangedListener(new NameTextWatcher(keyEdit, 0));
       descriptionEdit.addTextChangedListener(new NameTextWatcher(descriptionEdit, 1));
-      kindEdit.addTextChangedListener(new AmountTextWatcher3(this, kindEdit, kindText, 0));
+      kindEdit.addTextChangedListener(new ReminderDayTextWatcher(this, kindEdit, kindText, 0));
    }
 }

@@ -18,7 +18,7 @@ import com.google.android.gms.analytics.Tracker;
 import pager.PageTransformer;
 
 /**
- * Product tabs backed by TabPagerAdapter2 in mode 1.
+ * Product tabs backed by SharedTabPagerAdapter in mode 1.
  */
 public class BiasharaSmartTabbedActivity extends AppCompatActivity
 {
@@ -29,7 +29,7 @@ public class BiasharaSmartTabbedActivity extends AppCompatActivity
     public SlidingTabLayout tabLayout;
     public ViewPager viewPager;
     public ActionBar actionBar;
-    public TabPagerAdapter2   adapter;
+    public SharedTabPagerAdapter   adapter;
 
     public BiasharaSmartTabbedActivity()
     {
@@ -49,7 +49,7 @@ public class BiasharaSmartTabbedActivity extends AppCompatActivity
         actionBar.setElevation(0);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>Products</font>"));
-        adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 1);
+        adapter = new SharedTabPagerAdapter(this, getSupportFragmentManager(), 1);
         viewPager = (ViewPager)findViewById(R.id.content_pane);
         viewPager.setAdapter(adapter);
         tabLayout = (SlidingTabLayout)findViewById(R.id.sliding_tabs);

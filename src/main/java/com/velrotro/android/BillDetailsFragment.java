@@ -32,7 +32,7 @@ import java.security.SecureRandom;
 public class BillDetailsFragment extends Fragment {
     public CardView cardView;
     public LinearLayout contentLayout;
-    public TransactionRecord2 bill;
+    public SavedAccountRecord bill;
     public AlertDialog deleteDialog;
     public AlertDialog messageDialog;
     public ImageView logoImage;
@@ -91,7 +91,7 @@ public class BillDetailsFragment extends Fragment {
         try {
 
             billerPosition = getArguments().getInt("BILLERPOSITION");
-            bill = (TransactionRecord2) BeneficiaryDialogFragment.beneficiaryBills.get(billerPosition);
+            bill = (SavedAccountRecord) BeneficiaryDialogFragment.beneficiaryBills.get(billerPosition);
 
             bindBill();
 
@@ -235,7 +235,7 @@ public class BillDetailsFragment extends Fragment {
         }
     }
 
-    public static void showDeleteConfirmation(BillDetailsFragment activity, TransactionRecord2 billItem) {
+    public static void showDeleteConfirmation(BillDetailsFragment activity, SavedAccountRecord billItem) {
         android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(activity.getActivity());
 
         View dialogLayout = activity.getActivity().getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);

@@ -18,9 +18,9 @@ public final class BillMenuClickListener implements View.OnClickListener {
 
     public final int action;
     public final TransactionAdapter owner;
-    public final TransactionRecord2 bill;
+    public final SavedAccountRecord bill;
 
-    public BillMenuClickListener(TransactionAdapter transactionAdapter, TransactionRecord2 transactionRecord, int id) {
+    public BillMenuClickListener(TransactionAdapter transactionAdapter, SavedAccountRecord transactionRecord, int id) {
         this.action = id;
         this.owner = transactionAdapter;
         this.bill = transactionRecord;

@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class BillOptionListener implements View.OnClickListener {
     public final LipaKaroBillsFragment fragment;
-    public final TransactionRecord2 bill;
+    public final SavedAccountRecord bill;
     public final int action;
 
-    public BillOptionListener(LipaKaroBillsFragment fragment, TransactionRecord2 bill, int action) {
+    public BillOptionListener(LipaKaroBillsFragment fragment, SavedAccountRecord bill, int action) {
         this.fragment = fragment;
         this.bill = bill;
         this.action = action;

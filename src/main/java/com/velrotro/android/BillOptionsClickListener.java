@@ -19,8 +19,8 @@ public final class BillOptionsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TransactionRecord2 account;
-        AccountListAdapter2 accountListAdapter2;
+        SavedAccountRecord account;
+        BillAccountListAdapter accountListAdapter2;
         BeneficiaryDialogFragment accountListFragment;
         AlertDialog.Builder builder;
         Window window;
@@ -105,13 +105,13 @@ public final class BillOptionsClickListener implements View.OnClickListener {
         }
     }
 
-    public final TransactionRecord2 account;
+    public final SavedAccountRecord account;
 
-    public final AccountListAdapter2 adapter;
+    public final BillAccountListAdapter adapter;
 
     public final int PRIORITY;
 
-    public BillOptionsClickListener(AccountListAdapter2 adapter, TransactionRecord2 account, int priority) {
+    public BillOptionsClickListener(BillAccountListAdapter adapter, SavedAccountRecord account, int priority) {
         this.PRIORITY = priority;
         this.adapter = adapter;
         this.account = account;

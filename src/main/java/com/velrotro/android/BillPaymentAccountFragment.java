@@ -207,7 +207,7 @@ public class BillPaymentAccountFragment extends Fragment {
 		fragment.accountsPanel.setVisibility(View.GONE);
 		fragment.recipientsPanel.setVisibility(View.VISIBLE);
 
-		for (TransactionRecord2 item : (ArrayList<TransactionRecord2>) MyBillsFragment.filteredBillers) {
+		for (SavedAccountRecord item : (ArrayList<SavedAccountRecord>) MyBillsFragment.filteredBillers) {
 
 			View billRow = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.biller_main_row,
 					fragment.recipientsContainer, false);
@@ -268,7 +268,7 @@ public class BillPaymentAccountFragment extends Fragment {
 		totalBalance = 0.0;
 		totalFee = 0.0;
 
-		for (TransactionRecord2 item : (ArrayList<TransactionRecord2>) MyBillsFragment.filteredBillers) {
+		for (SavedAccountRecord item : (ArrayList<SavedAccountRecord>) MyBillsFragment.filteredBillers) {
 
 			totalBalance += item.amount;
 			// Every billed item must have a non-null status, because its fee is read here without

@@ -150,10 +150,10 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	/** The payee's name sent with the payment. */
 	public String accountAlias = "";
 
-	public final SmsReceiver4 connectivityListener;
+	public final BillPaymentSmsReceiver connectivityListener;
 	public final TimeoutCallbackTimer otpTimer;
-	public final SmsReceiver4 newSdkReceiver;
-	public final SmsReceiver4 legacySmsReceiver;
+	public final BillPaymentSmsReceiver newSdkReceiver;
+	public final BillPaymentSmsReceiver legacySmsReceiver;
 
 	public BillPaymentFragment() {
 		authMode = 1;
@@ -168,10 +168,10 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		subscriberNumber = "";
 		defaultMerchantName = "Coral Bay Inn";
 
-		connectivityListener = new SmsReceiver4(this, 0);
+		connectivityListener = new BillPaymentSmsReceiver(this, 0);
 		otpTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 3);
-		newSdkReceiver = new SmsReceiver4(this, 1);
-		legacySmsReceiver = new SmsReceiver4(this, 2);
+		newSdkReceiver = new BillPaymentSmsReceiver(this, 1);
+		legacySmsReceiver = new BillPaymentSmsReceiver(this, 2);
 	}
 
 	// Rewrites the cached merchant list, dropping the extra details of entries stamped with the selected bill's time.
@@ -447,7 +447,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		// for the app's own "KCBBpsMessage.intent.MAIN" action.
 		if (sdk <= Build.VERSION_CODES.P) {
 			IntentFilter retrievedFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-			SmsReceiver4 receiver = legacySmsReceiver;
+			BillPaymentSmsReceiver receiver = legacySmsReceiver;
 			// From Android O on, registration goes through ReceiverHelper, and older versions
 			// register directly.
 			if (sdk >= Build.VERSION_CODES.O) {
@@ -456,7 +456,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 				getActivity().registerReceiver(receiver, retrievedFilter);
 			}
 		} else {
-			SmsReceiver4 receiver = newSdkReceiver;
+			BillPaymentSmsReceiver receiver = newSdkReceiver;
 			if (sdk >= Build.VERSION_CODES.O) {
 				getActivity().registerReceiver(receiver, sms_filter, android.content.Context.RECEIVER_NOT_EXPORTED);
 			} else {
@@ -604,7 +604,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			}
 
 			ArrayList accountList = app.settings.copyAccounts();
-			BaseAdapter accountAdapter = new AccountListAdapter3(itemLayout, getActivity(), app, accountList);
+			BaseAdapter accountAdapter = new AccountSpinnerAdapter(itemLayout, getActivity(), app, accountList);
 			accountSpinner.setPopupBackgroundResource(popupColor);
 			accountSpinner.setAdapter(accountAdapter);
 			accountAdapter.notifyDataSetChanged();
@@ -782,7 +782,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			referenceField.setFocusable(true);
 		}
 
-		amountField.addTextChangedListener(new AmountTextWatcher2(this));
+		amountField.addTextChangedListener(new AmountGroupingTextWatcher(this));
 		pointsField.addTextChangedListener(new IndexedTextWatcher(6, this));
 	}
 

@@ -78,7 +78,7 @@ public class BillerListFragment extends Fragment implements LoaderManager.Loader
         this.application = (MyApplication) getActivity().getApplication();
         // Sorts whatever the static list still holds from an earlier instance, before loadBillers
         // replaces it.
-        Collections.sort(displayedBillers, new NameComparator2(0));
+        Collections.sort(displayedBillers, new BillerNameComparator(0));
         this.billerAdapter = new PaymentOptionsAdapter(2, getActivity(), this.application, displayedBillers);
         // billerList is set in onCreateView, which runs before this callback, so it is not null
         // here.
@@ -176,7 +176,7 @@ public class BillerListFragment extends Fragment implements LoaderManager.Loader
         ArrayList billers = AppUtils.parseBillers(this.preferences.getString("PS_SCHOOLS_BILLERS", ""));
         displayedBillers.addAll(billers);
         if (!displayedBillers.isEmpty()) {
-            Collections.sort(displayedBillers, new NameComparator2(2));
+            Collections.sort(displayedBillers, new BillerNameComparator(2));
         } else {
             boolean initialized = InitializeLipaKaroActivity.lipaReady;
             if (!AppUtils.isNetworkAvailable(this.getActivity())) {
@@ -191,7 +191,7 @@ public class BillerListFragment extends Fragment implements LoaderManager.Loader
         // allBillers gets the same records as displayedBillers but in its own sort order; the two
         // lists may differ in order.
         this.allBillers.addAll(displayedBillers);
-        Collections.sort(this.allBillers, new NameComparator2(1));
+        Collections.sort(this.allBillers, new BillerNameComparator(1));
         this.billerAdapter.notifyDataSetChanged();
     }
 

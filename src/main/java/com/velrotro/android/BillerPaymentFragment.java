@@ -95,7 +95,7 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
     public TextView storeNumberLabel;
     public static boolean accountFieldReset = false;
     public static TransactionRecord selectedBiller;
-    public static TransactionRecord2 pendingTransaction;
+    public static SavedAccountRecord pendingTransaction;
     public static String accountNumber = "";
     public static String paybillNumber = "";
     public static String idNumber = "";
@@ -145,19 +145,19 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
     public String transactionTag = "";
 
     /**
-     * The int passed to SmsBroadcastReceiver2 selects its behaviour. Index 1 is registered above
+     * The int passed to BillerPaymentSmsReceiver selects its behaviour. Index 1 is registered above
      * API 28 and index 2 at or below it.
      */
-    public final SmsBroadcastReceiver2 passcodeCallback = new SmsBroadcastReceiver2(this, 0);
+    public final BillerPaymentSmsReceiver passcodeCallback = new BillerPaymentSmsReceiver(this, 0);
 
     /**
      * Runs for 30000 ms with ticks every 1000 ms.
      */
     public final TimeoutCallbackTimer otpTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 6);
 
-    public final SmsBroadcastReceiver2 smsReceiverNew = new SmsBroadcastReceiver2(this, 1);
+    public final BillerPaymentSmsReceiver smsReceiverNew = new BillerPaymentSmsReceiver(this, 1);
 
-    public final SmsBroadcastReceiver2 smsReceiverLegacy = new SmsBroadcastReceiver2(this, 2);
+    public final BillerPaymentSmsReceiver smsReceiverLegacy = new BillerPaymentSmsReceiver(this, 2);
     public SmsHelper smsClient;
 
     public BillerPaymentFragment() {
@@ -604,7 +604,7 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
                 merchantLogo.setVisibility(View.VISIBLE);
                 merchantLogoPlaceholder.setVisibility(View.GONE);
             }
-            BaseAdapter adapter = new AccountListAdapter3(spinnerItemLayout, getActivity(), app, app.settings.copyAccounts());
+            BaseAdapter adapter = new AccountSpinnerAdapter(spinnerItemLayout, getActivity(), app, app.settings.copyAccounts());
             accountSpinner.setPopupBackgroundResource(popupBackground);
             accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();

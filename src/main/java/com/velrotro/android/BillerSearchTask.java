@@ -29,7 +29,7 @@ import app.insurance.ui.MotorInsuranceFragment;
 import app.insurance.ui.InsuranceDetailsFragment;
 import app.insurance.ui.MotorProductTypesFragment;
 import loans.LoanProduct;
-import insurance.model.ClaimItem2;
+import insurance.model.InsuranceQuestionItem;
 import insurance.model.ClaimCategory;
 import insurance.model.CoverageLevel;
 import insurance.model.MotorCoverage;
@@ -265,39 +265,39 @@ public final class BillerSearchTask extends AsyncTask {
                if (state.statementCache.containsKey(monthKey)) {
                   index = (Integer) state.statementCache.get(monthKey);
                } else {
-                  AccountSummary2 statement = new AccountSummary2(monthLabel, monthKey);
+                  StatementMonthSummary statement = new StatementMonthSummary(monthLabel, monthKey);
                   summaries.add(statement);
                   state.statementCache.put(monthKey, summaries.size() - 1);
                   index = summaries.size() - 1;
                }
-               ((AccountSummary2) summaries.get(index)).addTransaction(item);
+               ((StatementMonthSummary) summaries.get(index)).addTransaction(item);
                // Only a type of exactly "+" counts as a credit. Every other type, including an
                // empty one, is booked as a debit.
                if (item.sign.equals("+")) {
                   StatementFragment.addCredit(state, item.amount);
-                  ((AccountSummary2) summaries.get(index)).addCredit(amount);
+                  ((StatementMonthSummary) summaries.get(index)).addCredit(amount);
                } else {
                   StatementFragment.addDebit(state, item.amount);
-                  ((AccountSummary2) summaries.get(index)).addDebit(amount);
+                  ((StatementMonthSummary) summaries.get(index)).addDebit(amount);
                }
             }
 
             // If no entry was parsed, get(0) throws IndexOutOfBoundsException. The generic catch
             // then replaces the message with the error text. Otherwise the first month seeds the
             // running maximum.
-            state.pendingAmount = ((AccountSummary2) summaries.get(0)).creditTotal;
-            state.pendingTotal = ((AccountSummary2) summaries.get(0)).debitTotal;
+            state.pendingAmount = ((StatementMonthSummary) summaries.get(0)).creditTotal;
+            state.pendingTotal = ((StatementMonthSummary) summaries.get(0)).debitTotal;
             // This loop sorts each month's transactions, publishes the months, and keeps the
             // largest monthly credit and debit totals. For example, credit totals of 500, 1200 and
             // 800 leave pendingAmount at 1200.
             for (int i = summaries.size() - 1; i >= 0; i--) {
-               Collections.sort(((AccountSummary2) summaries.get(i)).transactions, new FieldOrderComparator(1));
-               state.statementItems.add((AccountSummary2) summaries.get(i));
-               if (((AccountSummary2) summaries.get(i)).creditTotal > state.pendingAmount) {
-                  state.pendingAmount = ((AccountSummary2) summaries.get(i)).creditTotal;
+               Collections.sort(((StatementMonthSummary) summaries.get(i)).transactions, new FieldOrderComparator(1));
+               state.statementItems.add((StatementMonthSummary) summaries.get(i));
+               if (((StatementMonthSummary) summaries.get(i)).creditTotal > state.pendingAmount) {
+                  state.pendingAmount = ((StatementMonthSummary) summaries.get(i)).creditTotal;
                }
-               if (((AccountSummary2) summaries.get(i)).debitTotal > state.pendingTotal) {
-                  state.pendingTotal = ((AccountSummary2) summaries.get(i)).debitTotal;
+               if (((StatementMonthSummary) summaries.get(i)).debitTotal > state.pendingTotal) {
+                  state.pendingTotal = ((StatementMonthSummary) summaries.get(i)).debitTotal;
                }
             }
             // The final order of the months comes from this comparator, not from the insertion
@@ -345,7 +345,7 @@ public final class BillerSearchTask extends AsyncTask {
          if (response.has("questions_data")) {
             JSONArray questions = response.getJSONArray("questions_data");
             for (int i = 0; i < questions.length(); i++) {
-               ClaimItem2 question = new ClaimItem2();
+               InsuranceQuestionItem question = new InsuranceQuestionItem();
                JSONObject questionJson = questions.getJSONObject(i);
                if (questionJson.has("application_question_id")) {
                   question.questionId = questionJson.getString("application_question_id");
@@ -468,7 +468,7 @@ public final class BillerSearchTask extends AsyncTask {
          if (response.has("questions_data")) {
             JSONArray questions = response.getJSONArray("questions_data");
             for (int i = 0; i < questions.length(); i++) {
-               ClaimItem2 question = new ClaimItem2();
+               InsuranceQuestionItem question = new InsuranceQuestionItem();
                JSONObject questionJson = questions.getJSONObject(i);
                if (questionJson.has("application_question_id")) {
                   question.questionId = questionJson.getString("application_question_id");
@@ -580,7 +580,7 @@ public final class BillerSearchTask extends AsyncTask {
          if (response.has("questions_data")) {
             JSONArray questions = response.getJSONArray("questions_data");
             for (int i = 0; i < questions.length(); i++) {
-               ClaimItem2 question = new ClaimItem2();
+               InsuranceQuestionItem question = new InsuranceQuestionItem();
                JSONObject questionJson = questions.getJSONObject(i);
                if (questionJson.has("application_question_id")) {
                   question.questionId = questionJson.getString("application_question_id");
@@ -1227,7 +1227,7 @@ public final class BillerSearchTask extends AsyncTask {
                      String account = recipientJson.getString("acc").trim();
                      // the name field carries "*"-separated transfer details
                      String[] parts = name.split("\\*");
-                     TransactionRecord2 record = new TransactionRecord2("", 1, account);
+                     SavedAccountRecord record = new SavedAccountRecord("", 1, account);
                      record.updatedAt = id;
                      record.tags = parts;
                      if (parts != null && parts.length > 1) {
@@ -1598,7 +1598,7 @@ public final class BillerSearchTask extends AsyncTask {
                      HashMap account = (HashMap) item;
                      String accountName = ((String) account.get("accName")).trim();
                      String accountNumber = ((String) account.get("accNum")).trim();
-                     TransactionRecord2 record = new TransactionRecord2(accountName, 1, accountNumber);
+                     SavedAccountRecord record = new SavedAccountRecord(accountName, 1, accountNumber);
                      record.pending = true;
                      TransferRecipientFragment.visibleRecipients.add(0, record);
                   }
@@ -1638,7 +1638,7 @@ public final class BillerSearchTask extends AsyncTask {
                titles.add(savedTitle);
                titles.add(newTitle);
             }
-            (activity.pagerAdapter = new TabPagerAdapter2(activity, activity.getSupportFragmentManager(), 20)).notifyDataSetChanged();
+            (activity.pagerAdapter = new SharedTabPagerAdapter(activity, activity.getSupportFragmentManager(), 20)).notifyDataSetChanged();
             activity.viewPager.setAdapter(activity.pagerAdapter);
             SlidingTabLayout tabLayout = activity.tabLayout;
             tabLayout.tabViewLayoutId = R.layout.tab_biller_search;

@@ -555,7 +555,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
             MyApplication application = this.app;
             ArrayList list = application.settings.copyAccounts();
             int itemColor = this.itemColor;
-            BaseAdapter adapter = new AccountListAdapter3(itemColor, activity, application, list);
+            BaseAdapter adapter = new AccountSpinnerAdapter(itemColor, activity, application, list);
             accountSpinner.setPopupBackgroundResource(popupColor);
             accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import app.task.ApiTask;
 
 /**
- * My prepaid cards: one page per card (AccountCardFragment, TabPagerAdapter2 type 2) with its
+ * My prepaid cards: one page per card (AccountCardFragment, SharedTabPagerAdapter type 2) with its
  * statement, load and remove actions, and buttons to add a card (CardsClickListener 0) or load
  * another card (1). Removing a card (AccountOptionsClickListener, confirmed with
  * CardsClickListener 4) asks for the PIN and sends CARDDEACT through ApiTask task 2, which then
@@ -45,7 +45,7 @@ public class CardsActivity extends AppCompatActivity {
     public View cardLayout;
     public View accountLayout;
     public ViewPager viewPager;
-    public TabPagerAdapter2 cardsAdapter;
+    public SharedTabPagerAdapter cardsAdapter;
     public AlertDialog errorDialog;
     public AlertDialog confirmDialog;
     public Typeface titleTypeface, messageTypeface, buttonTypeface;
@@ -95,7 +95,7 @@ public class CardsActivity extends AppCompatActivity {
         cardLayout = findViewById(R.id.card_layout);
         accountLayout = findViewById(R.id.account_layout);
         viewPager = (ViewPager) findViewById(R.id.pager);
-        cardsAdapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 2);
+        cardsAdapter = new SharedTabPagerAdapter(this, getSupportFragmentManager(), 2);
         viewPager.setAdapter(cardsAdapter);
         findViewById(R.id.add_card_btn).setOnClickListener(new CardsClickListener(this, 0));
         findViewById(R.id.load_card_btn).setOnClickListener(new CardsClickListener(this, 1));

@@ -539,7 +539,7 @@ public class CashTransferFragment extends Fragment
                 String accName = ((String) accountEntry.get("accName")).trim();
                 String accNum = ((String) accountEntry.get("accNum")).trim();
                 String accId = "";
-                TransactionRecord2 record = new TransactionRecord2(1, accName, accNum, accId);
+                SavedAccountRecord record = new SavedAccountRecord(1, accName, accNum, accId);
                 CashTransferFragment.accountList.add(record);
             }
             CashTransferFragment.accountList.addAll(this.recipientList);
@@ -755,7 +755,7 @@ public class CashTransferFragment extends Fragment
                 fragment.bankLogo.setVisibility(View.VISIBLE);
                 fragment.defaultAvatar.setVisibility(View.GONE);
             }
-            BaseAdapter accountAdapter = new AccountListAdapter3(
+            BaseAdapter accountAdapter = new AccountSpinnerAdapter(
                     R.color.list_item_text, fragment.getActivity(),
                     fragment.app, fragment.app.settings.copyAccounts());
             fragment.accountSpinner.setPopupBackgroundResource(R.color.spinner_popup_background);

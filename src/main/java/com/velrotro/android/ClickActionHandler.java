@@ -108,16 +108,16 @@ public final class ClickActionHandler implements View.OnClickListener {
                     // The offer is handed over through a static field, so it must be set before
                     // the activity starts and is overwritten by the next tap.
                     OfferDetailsActivity.offer = (ImageItem) this.payload;
-                    Intent intent = new Intent(((MultiTypeAdapter2) this.owner).context, OfferDetailsActivity.class);
-                    ((MultiTypeAdapter2) this.owner).context.startActivity(intent);
+                    Intent intent = new Intent(((OfferAndPendingLoanAdapter) this.owner).context, OfferDetailsActivity.class);
+                    ((OfferAndPendingLoanAdapter) this.owner).context.startActivity(intent);
                     Bundle bundle = new Bundle();
                     bundle.putString("title", ((ImageItem) this.payload).title);
                     bundle.putString("link", ((ImageItem) this.payload).link);
                     bundle.putString("item_opened_from", "Section");
-                    ((FirebaseAnalytics) ((MultiTypeAdapter2) this.owner).analytics).logEvent("open_promo_banner", bundle);
+                    ((FirebaseAnalytics) ((OfferAndPendingLoanAdapter) this.owner).analytics).logEvent("open_promo_banner", bundle);
                     return;
                 } catch (Exception unused2) {
-                    Toast.makeText(((MultiTypeAdapter2) this.owner).context, "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((OfferAndPendingLoanAdapter) this.owner).context, "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 6:
@@ -133,7 +133,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     return;
                 }
             case 8:
-                TransactionRecord2 transactionRecord2 = (TransactionRecord2) this.payload;
+                SavedAccountRecord transactionRecord2 = (SavedAccountRecord) this.payload;
                 // All hand-off to the bill payment screen is through static fields of
                 // BillerPaymentFragment, set in full before the activity starts; the record's key
                 // fills both errorMessage and accountNumber, and paybillNumber is cleared.

@@ -227,7 +227,7 @@ public final class CountryLoadTask extends AsyncTask
                 screen.hintLabel.setText("Enter MTCN");
             // A new watcher is added each time this runs; repeated runs stack watchers on the same
             // field.
-            screen.amountEditText.addTextChangedListener( new AmountTextWatcher2(screen) );
+            screen.amountEditText.addTextChangedListener( new AmountGroupingTextWatcher(screen) );
             break;
             default:
                 

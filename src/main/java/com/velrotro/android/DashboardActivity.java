@@ -23,7 +23,7 @@ import java.util.TreeMap;
 
 /**
  * The money dashboard opened from home (HomeActivity.openDashboard): three pages in a pager
- * (TabPagerAdapter4 type 0): accounts and cards (AccountsFragment), spending by category
+ * (FixedTabPagerAdapter type 0): accounts and cards (AccountsFragment), spending by category
  * (AccountListFragment) and budgets (BudgetFragment). Its statics are the data the pages share:
  * the loaded accounts, the spending statement grouped per month, the categories with their totals
  * and the chosen period.
@@ -72,7 +72,7 @@ public class DashboardActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
-        viewPager.setAdapter(new TabPagerAdapter4(this, getSupportFragmentManager(), 0));
+        viewPager.setAdapter(new FixedTabPagerAdapter(this, getSupportFragmentManager(), 0));
         viewPager.setOffscreenPageLimit(3);
         tabLayout = (ViewGroup) findViewById(R.id.tabs);
         LinearLayout strip = (LinearLayout) tabLayout.getChildAt(0);

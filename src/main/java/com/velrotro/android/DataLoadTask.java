@@ -147,7 +147,7 @@ public final class DataLoadTask extends AsyncTask {
                             final double change = entry.getDouble("5");
                             final double value = entry.getDouble("6");
                             final String date = entry.getString("7");
-                            final AccountItem2 stockItem = new AccountItem2(updated, name, code, price, change, value, date);
+                            final StockItem stockItem = new StockItem(updated, name, code, price, change, value, date);
                             ((OtherCountryHomeFragment)target).stockItems.add(stockItem);
                         }
                     }
@@ -333,7 +333,7 @@ public final class DataLoadTask extends AsyncTask {
                             final double change = entry.getDouble("5");
                             final double value = entry.getDouble("6");
                             final String date = entry.getString("7");
-                            final AccountItem2 stockItem2 = new AccountItem2(updated, name, code, price, change, value, date);
+                            final StockItem stockItem2 = new StockItem(updated, name, code, price, change, value, date);
                             // The favourite mark is matched on the trimmed code. Untrimmed spacing
                             // would fail the contains() lookup.
                             if (((PayeeSearchFragment)target).itemsCopy.contains(name)) {
@@ -379,7 +379,7 @@ public final class DataLoadTask extends AsyncTask {
                             final double change = entry.getDouble("5");
                             final double value = entry.getDouble("6");
                             final String date = entry.getString("7");
-                            final AccountItem2 stockItem3 = new AccountItem2(updated, name, code, price, change, value, date);
+                            final StockItem stockItem3 = new StockItem(updated, name, code, price, change, value, date);
                             ((ItemListFragment)target).items.add(stockItem3);
                         }
                     }
@@ -1125,7 +1125,7 @@ public final class DataLoadTask extends AsyncTask {
                     final double change = entry.getDouble("5");
                     final double value = entry.getDouble("6");
                     final String date = entry.getString("7");
-                    ((HomeFragment)target).stockItems.add(new AccountItem2(updated, name, code, price, change, value, date));
+                    ((HomeFragment)target).stockItems.add(new StockItem(updated, name, code, price, change, value, date));
                 }
             }
             if (!homeCardsForex.equals("")) {

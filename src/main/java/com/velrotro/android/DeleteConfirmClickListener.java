@@ -13,10 +13,10 @@ import app.task.ApiTask;
 
 public final class DeleteConfirmClickListener implements View.OnClickListener {
     public final TransferRecipientFragment fragment;
-    public final TransactionRecord2 entry;
+    public final SavedAccountRecord entry;
     public final int mode;
 
-    public DeleteConfirmClickListener(TransferRecipientFragment fragment, TransactionRecord2 entry, int mode) {
+    public DeleteConfirmClickListener(TransferRecipientFragment fragment, SavedAccountRecord entry, int mode) {
         // Mode 0 asks for confirmation. Any other mode dismisses the confirmation and runs the
         // delete.
         this.mode = mode;
@@ -28,7 +28,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         int mode = this.mode;
-        TransactionRecord2 entry = this.entry;
+        SavedAccountRecord entry = this.entry;
 
         final TransferRecipientFragment fragment = this.fragment;
         switch (mode) {

@@ -17,9 +17,9 @@ import app.task.ApiTask;
 public final class DeleteDialogClickListener implements View.OnClickListener {
     public final int caseId;
     public final AccountSearchFragment owner;
-    public final TransactionRecord2 item;
+    public final SavedAccountRecord item;
 
-    public DeleteDialogClickListener(AccountSearchFragment accountSearchFragment, TransactionRecord2 item, int caseId) {
+    public DeleteDialogClickListener(AccountSearchFragment accountSearchFragment, SavedAccountRecord item, int caseId) {
         this.caseId = caseId;
         this.owner = accountSearchFragment;
         this.item = item;

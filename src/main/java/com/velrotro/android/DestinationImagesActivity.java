@@ -54,7 +54,7 @@ public class DestinationImagesActivity extends AppCompatActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        ImagePagerAdapter2 galleryPagerAdapter = new ImagePagerAdapter2(fragmentManager, imageUrls.size());
+        DestinationImagesPagerAdapter galleryPagerAdapter = new DestinationImagesPagerAdapter(fragmentManager, imageUrls.size());
         image_pager.setAdapter(galleryPagerAdapter);
     }
 

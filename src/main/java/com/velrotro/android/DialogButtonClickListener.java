@@ -9,9 +9,9 @@ import android.view.View;
     public final class DialogButtonClickListener implements View.OnClickListener {
         public final int action;
         public final MyBillsFragment owner;
-        public final TransactionRecord2 item;
+        public final SavedAccountRecord item;
 
-        public DialogButtonClickListener(MyBillsFragment owner, TransactionRecord2 item, int action) {
+        public DialogButtonClickListener(MyBillsFragment owner, SavedAccountRecord item, int action) {
             this.action = action;
             this.owner = owner;
             this.item = item;
@@ -20,7 +20,7 @@ import android.view.View;
         @Override
         public void onClick(View v) {
             int action = this.action;
-            TransactionRecord2 item = this.item;
+            SavedAccountRecord item = this.item;
             MyBillsFragment owner = this.owner;
 
             switch (action) {

@@ -40,7 +40,7 @@ public final class ExpandGroupListener implements ExpandableListView.OnGroupClic
                 return flag;
             default:
                 ShareHoldingsFragment presenter = (ShareHoldingsFragment) this.screen;
-                AccountItem2 entry = (AccountItem2) presenter.holdingsList.get(groupPosition);
+                StockItem entry = (StockItem) presenter.holdingsList.get(groupPosition);
                 if (listView.isGroupExpanded(groupPosition))
                     presenter.expandableList.collapseGroup(groupPosition);
                 else presenter.expandableList.expandGroup(groupPosition);

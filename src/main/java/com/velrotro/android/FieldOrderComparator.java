@@ -16,8 +16,8 @@ public final class FieldOrderComparator implements Comparator {
 	public final int compare(final Object o1, final Object o2) {
 		switch (mode) {
 			case 0: {
-				String stringA = ((AccountSummary2) o1).sortKey;
-				String stringB = ((AccountSummary2) o2).sortKey;
+				String stringA = ((StatementMonthSummary) o1).sortKey;
+				String stringB = ((StatementMonthSummary) o2).sortKey;
 				return stringB.compareTo(stringA);
 			}
 			default: {

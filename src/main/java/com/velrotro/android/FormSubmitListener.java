@@ -17,9 +17,9 @@ public final class FormSubmitListener implements View.OnClickListener {
 	public final EditText nameField;
 	public final EditText numberField;
 	public final EditText amountField;
-	public final TransactionRecord2 biller;
+	public final SavedAccountRecord biller;
 
-	public FormSubmitListener(Fragment fragment, EditText nameField, EditText numberField, EditText amountField, TransactionRecord2 biller, int action){
+	public FormSubmitListener(Fragment fragment, EditText nameField, EditText numberField, EditText amountField, SavedAccountRecord biller, int action){
 		this.action = action;
 		this.host = fragment;			
 		this.nameField = nameField; 

@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Adapter for an expandable list with one group per AccountItem2 in groups and one child row per
+ * Adapter for an expandable list with one group per StockItem in groups and one child row per
  * entry in that item's holdings list.
  */
 public final class HoldingsAdapter extends BaseExpandableListAdapter {
@@ -37,7 +37,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
     }
 
     public final Object getChild(int groupPosition, int childPosition) {
-        return ((AccountItem2)this.groups.get(groupPosition)).holdings.get(childPosition);
+        return ((StockItem)this.groups.get(groupPosition)).holdings.get(childPosition);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
     }
 
     public final int getChildrenCount(int groupPosition) {
-        return ((AccountItem2)this.groups.get(groupPosition)).holdings.size();
+        return ((StockItem)this.groups.get(groupPosition)).holdings.size();
     }
 
     /**
@@ -94,7 +94,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
         holder.sharesText.setTypeface(this.typeface);
         holder.tagText.setTypeface(this.typeface);
         holder.subtitleText.setTypeface(this.typeface);
-        AccountItem2 group = (AccountItem2)this.groups.get(groupPosition);
+        StockItem group = (StockItem)this.groups.get(groupPosition);
         long shares = group.shares;
         // Purchase cost is the share count times the average price, e.g. 100 shares at 10.00 cost
         // 1000.00.
@@ -194,7 +194,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
         holder.subtitleText.setTypeface(this.typeface);
         holder.valueText.setTypeface(this.typeface);
         // The row shows its trade: the shares and the price paid a share.
-        Holding holding = ((AccountItem2)this.groups.get(groupPosition)).holdings.get(childPosition);
+        Holding holding = ((StockItem)this.groups.get(groupPosition)).holdings.get(childPosition);
         StringBuilder tradeBuilder = new StringBuilder(this.sharesFormat.format(holding.trade.shares)).append(" SHARES @ ");
         FieldUtils.appendCurrency(this.app, tradeBuilder, " ");
         FieldUtils.appendAmountAndShow(this.priceFormat, holding.trade.buyPrice, tradeBuilder, holder.titleText);
@@ -211,7 +211,7 @@ public final class HoldingsAdapter extends BaseExpandableListAdapter {
     }
 
     public final Object getGroup(int groupPosition) {
-        return (AccountItem2)this.groups.get(groupPosition);
+        return (StockItem)this.groups.get(groupPosition);
     }
 
     public final int getGroupCount() {

@@ -212,7 +212,7 @@ public final class HomeCardsAdapter extends BaseAdapter {
                 accountHolder.nameText.setTypeface(regularTypeface);
                 accountHolder.balanceText.setTypeface(lightTypeface);
 
-                AccountItem2 accountItem = (AccountItem2) items.get(position);
+                StockItem accountItem = (StockItem) items.get(position);
                 accountHolder.nameText.setText(accountItem.name);
 
                 TextView balanceText = accountHolder.balanceText;

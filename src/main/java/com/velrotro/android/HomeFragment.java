@@ -501,7 +501,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                         extraLabel.setTypeface(fragment.lightFont);
                         dayLabel.setTypeface(fragment.lightFont);
                         balanceLabel.setTypeface(fragment.lightFont);
-                        TransactionRecord2 card = (TransactionRecord2) accountCards.get(i);
+                        SavedAccountRecord card = (SavedAccountRecord) accountCards.get(i);
                         typeLabel.setText(card.status.description.toUpperCase());
                         String summary;
                         // A nickname of "" or the literal string "null" counts as no nickname, and
@@ -890,7 +890,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             TextView priceLabel = stockView.findViewById(R.id.price_label);
             TextView percentLabel = stockView.findViewById(R.id.percent_label);
             ImageView arrowIcon = stockView.findViewById(R.id.stock_change_icon);
-            AccountItem2 stockItem = (AccountItem2) items.get(i);
+            StockItem stockItem = (StockItem) items.get(i);
 
             nameLabel.setText(stockItem.name);
             double price = stockItem.price;

@@ -27,7 +27,7 @@ import app.model2.SectionInfo;
 import app.model2.TransferData;
 import app.adapters.CoveragesMenuListener;
 import app.adapters.QuoteViewHolder;
-import app.adapters.QuotesAdapter2;
+import app.adapters.SavedQuotesAdapter;
 import app.async.ScreenTask;
 import app.transfer.WesternUnionFragment;
 
@@ -154,7 +154,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     // The popup is anchored to the row's menu button. This listener is handed on,
                     // so the menu handler can read kind, position and payload. Any failure is
                     // printed and no menu appears.
-                    PopupMenu menu = new PopupMenu(((QuotesAdapter2) this.target).context, ((QuoteViewHolder) this.payload).menuButton);
+                    PopupMenu menu = new PopupMenu(((SavedQuotesAdapter) this.target).context, ((QuoteViewHolder) this.payload).menuButton);
                     menu.inflate(R.menu.menu_quote_coverages);
                     menu.setOnMenuItemClickListener(new CoveragesMenuListener(this));
                     menu.show();

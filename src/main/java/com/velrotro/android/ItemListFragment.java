@@ -88,7 +88,7 @@ public class ItemListFragment extends Fragment
 		sharedItems.clear();
 		for (Object item : items)
 		{
-			AccountItem2 stock = (AccountItem2) item;
+			StockItem stock = (StockItem) item;
 			if (query == null || stock.name.toLowerCase().contains(query.toLowerCase())
 					|| stock.code.toLowerCase().contains(query.toLowerCase())) sharedItems.add(stock);
 		}

@@ -23,7 +23,7 @@ public class KCBProductsActivity extends AppCompatActivity {
 
 	public ViewPager viewPager;
 
-	public TabPagerAdapter2 adapter;
+	public SharedTabPagerAdapter adapter;
 
 	public SlidingTabLayout tabLayout = null;
 
@@ -43,7 +43,7 @@ public class KCBProductsActivity extends AppCompatActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle("Products");
 		viewPager = (ViewPager) this.findViewById(R.id.viewPager);
-		adapter = new TabPagerAdapter2(this, getSupportFragmentManager(),3);
+		adapter = new SharedTabPagerAdapter(this, getSupportFragmentManager(),3);
 		viewPager.setAdapter(adapter);
 		tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
 		// Tab layout ids, titles and colours are set before setViewPager attaches the pager to the

@@ -28,7 +28,7 @@ public class LipaKaroActivity extends AppCompatActivity {
     public static final int TAB_HOME = 0;
     public MyApplication app;
     public ActionBar actionBar;
-    public TabPagerAdapter2 pagerAdapter;
+    public SharedTabPagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public Typeface lightFont;
     public Typeface montserratFont;
@@ -104,7 +104,7 @@ public class LipaKaroActivity extends AppCompatActivity {
         this.thirdTabText.setTypeface(this.montserratFont);
         // The pager adapter is built before the tab layout is attached, since the loop below sizes
         // itself to the adapter's page count.
-        this.pagerAdapter = new TabPagerAdapter2(this, this.getSupportFragmentManager(), 4);
+        this.pagerAdapter = new SharedTabPagerAdapter(this, this.getSupportFragmentManager(), 4);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabLayout = this.findViewById(R.id.tab_layout);
         this.tabLayout.tabViewLayoutId = R.layout.tab_lipa_karo;

@@ -31,9 +31,9 @@ import java.util.Locale;
 
 public class LipaKaroBillsFragment extends Fragment {
     // Billers shown in the list; narrowed by the search query.
-    public static final ArrayList<TransactionRecord2> filteredBillers = new ArrayList<>();
+    public static final ArrayList<SavedAccountRecord> filteredBillers = new ArrayList<>();
     // Full copy of the billers that the search filters from.
-    public static final ArrayList<TransactionRecord2> allBillers = new ArrayList<>();
+    public static final ArrayList<SavedAccountRecord> allBillers = new ArrayList<>();
 
     public AlertDialog deleteDialog;
     /** The row options dialog (MultiPaybillDialogClickListener kinds 1 to 3 close it before acting). */
@@ -130,7 +130,7 @@ public class LipaKaroBillsFragment extends Fragment {
             filteredBillers.addAll(allBillers);
         } else {
 
-            for (TransactionRecord2 myBiller : allBillers) {
+            for (SavedAccountRecord myBiller : allBillers) {
                 // Both the fields and the query are lower-cased, so a query with capitals matches
                 // too. Any of these four fields being null throws here.
                 if (myBiller.status.type.toLowerCase().contains(query.toLowerCase())
@@ -153,7 +153,7 @@ public class LipaKaroBillsFragment extends Fragment {
     }
 
 
-    public final void showEditDialog(TransactionRecord2 myTrx) {
+    public final void showEditDialog(SavedAccountRecord myTrx) {
         AlertDialog.Builder editBuilder = new AlertDialog.Builder(getActivity());
         View editView = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_biller, (ViewGroup) null);
         TextView modalTitle = editView.findViewById(R.id.dialog_paybill_invalid_title);
@@ -212,7 +212,7 @@ public class LipaKaroBillsFragment extends Fragment {
         // fire them.
         fieldBillerId.addTextChangedListener(new FieldBackgroundWatcher(fieldBillerId, 1));
         fieldNickname.addTextChangedListener(new FieldBackgroundWatcher(fieldNickname, 0));
-        fieldAmount.addTextChangedListener(new AmountTextWatcher3(this, fieldAmount, statusValue, 3));
+        fieldAmount.addTextChangedListener(new ReminderDayTextWatcher(this, fieldAmount, statusValue, 3));
     }
 
 
@@ -220,7 +220,7 @@ public class LipaKaroBillsFragment extends Fragment {
      * Static helper that builds and shows the delete confirmation for one biller and stores it in
      * session.deleteDialog, replacing any earlier reference.
      */
-    public static void showDeleteDialog(final LipaKaroBillsFragment session, TransactionRecord2 myBiller) {
+    public static void showDeleteDialog(final LipaKaroBillsFragment session, SavedAccountRecord myBiller) {
         AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(session.getActivity());
         View deleteView = session.getActivity().getLayoutInflater().inflate(R.layout.dialog_delete_biller, (ViewGroup) null);
         TextView heading = deleteView.findViewById(R.id.dialog_paybill_invalid_title);

@@ -66,7 +66,7 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
     public static String lastErrorMessage = "";
     public static boolean feeApplicable;
     public static TransactionRecord selectedBiller;
-    public static TransactionRecord2 pendingPayment;
+    public static SavedAccountRecord pendingPayment;
     public static String accountNumber = "";
     public static String regNumber = "";
     public static String previousAmountText = "";
@@ -603,7 +603,7 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
 
             ArrayList accounts = app.settings.copyAccounts();
             int layoutId = this.spinnerItemLayout;
-            BaseAdapter adapter = new AccountListAdapter3(layoutId, getActivity(), app, accounts);
+            BaseAdapter adapter = new AccountSpinnerAdapter(layoutId, getActivity(), app, accounts);
             accountSpinner.setPopupBackgroundResource(this.popupBackgroundRes);
             accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();

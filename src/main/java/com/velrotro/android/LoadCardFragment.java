@@ -156,7 +156,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 loadCardFragment.aliasInput.setEnabled(true);
                 loadCardFragment.cardInput.addTextChangedListener(loadCardFragment.cardWatcher);
             }
-            final AccountListAdapter5 accountListAdapter5 = new AccountListAdapter5(loadCardFragment.getActivity(), android.R.layout.simple_list_item_1, savedCards);
+            final SavedCardSuggestionAdapter accountListAdapter5 = new SavedCardSuggestionAdapter(loadCardFragment.getActivity(), android.R.layout.simple_list_item_1, savedCards);
             accountListAdapter5.filter = new AccountFilter(accountListAdapter5);
             accountListAdapter5.accounts = new ArrayList<>(savedCards);
             accountListAdapter5.filteredAccounts = new ArrayList<>();
@@ -164,7 +164,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             accountListAdapter5.bankIcons = loadCardFragment;
             loadCardFragment.cardInput.setAdapter(accountListAdapter5);
             final MyApplication app = loadCardFragment.app;
-            final BaseAdapter accountListAdapter6 = new AccountListAdapter3(R.color.account_text_airtime, loadCardFragment.getActivity(), app, app.settings.copyAccounts());
+            final BaseAdapter accountListAdapter6 = new AccountSpinnerAdapter(R.color.account_text_airtime, loadCardFragment.getActivity(), app, app.settings.copyAccounts());
             loadCardFragment.accountSpinner.setAdapter(accountListAdapter6);
             accountListAdapter6.notifyDataSetChanged();
             for (int i = 0; i < loadCardFragment.app.settings.accounts.size(); ++i) {

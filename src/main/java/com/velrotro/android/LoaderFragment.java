@@ -51,7 +51,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
      * The second argument selects the receiver's behaviour; the three receivers here differ only
      * by that mode (0, 1, 2).
      */
-    public final SmsBroadcastReceiver3 smsListener = new SmsBroadcastReceiver3(this, 0);
+    public final RepayMobiloanSmsReceiver smsListener = new RepayMobiloanSmsReceiver(this, 0);
     /**
      * Runs for 30000 ms and ticks every 1000 ms, so 30 ticks.
      */
@@ -66,8 +66,8 @@ public class LoaderFragment extends Fragment implements ActionCallback {
     public int serviceId;
     public BezelImageView placeholderImage;
     public BezelImageView accountImage;
-    public final SmsBroadcastReceiver3 mainReceiver = new SmsBroadcastReceiver3(this, 1);
-    public final SmsBroadcastReceiver3 smsRetrieverReceiver = new SmsBroadcastReceiver3(this, 2);
+    public final RepayMobiloanSmsReceiver mainReceiver = new RepayMobiloanSmsReceiver(this, 1);
+    public final RepayMobiloanSmsReceiver smsRetrieverReceiver = new RepayMobiloanSmsReceiver(this, 2);
     /**
      * Starts at 1 on every new instance.
      */
@@ -152,7 +152,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
                 fragment.placeholderImage.setVisibility(View.GONE);
             }
 
-            BaseAdapter adapter = new AccountListAdapter3(R.color.account_text_payment, fragment.getActivity(), fragment.app, fragment.app.settings.copyAccounts());
+            BaseAdapter adapter = new AccountSpinnerAdapter(R.color.account_text_payment, fragment.getActivity(), fragment.app, fragment.app.settings.copyAccounts());
             fragment.accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
@@ -171,7 +171,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
 
         // These listeners are attached even when the account list was empty.
         fragment.detailsLayout.setOnClickListener(new RepayLoanListener(fragment, 0));
-        fragment.amountInput.addTextChangedListener(new AmountTextWatcher2(fragment));
+        fragment.amountInput.addTextChangedListener(new AmountGroupingTextWatcher(fragment));
 
         fragment.dueText.setText(AppUtils.formatAmountCompact(String.valueOf(PaymentFragment.topUpAmount)));
 
@@ -308,14 +308,14 @@ public class LoaderFragment extends Fragment implements ActionCallback {
         // registration.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter smsFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-            SmsBroadcastReceiver3 receiver = this.smsRetrieverReceiver;
+            RepayMobiloanSmsReceiver receiver = this.smsRetrieverReceiver;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(receiver, smsFilter, Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(receiver, smsFilter);
             }
         } else {
-            SmsBroadcastReceiver3 receiver = this.mainReceiver;
+            RepayMobiloanSmsReceiver receiver = this.mainReceiver;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {

@@ -69,7 +69,7 @@ public class LoadingActivity extends AppCompatActivity implements GoogleApiClien
     public void startOnboarding() {
         GoogleApiClient client = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addApi(AppInvite.API).build();
         AppInvite.AppInviteApi.getInvitation(client, this, false).setResultCallback(new InviteEventHandler(this, 5));
-        onboardingPager.setAdapter(new TabPagerAdapter2(this, getSupportFragmentManager(), 5));
+        onboardingPager.setAdapter(new SharedTabPagerAdapter(this, getSupportFragmentManager(), 5));
         SharedTabPageChangeListener pageListener = new SharedTabPageChangeListener(6, this);
         onboardingPager.addOnPageChangeListener(pageListener);
         pageListener.onPageSelected(0);

@@ -5,7 +5,7 @@ public class LoadingActivity_Huawei extends LoadingActivity {
 
     @Override
     public void startOnboarding() {
-        onboardingPager.setAdapter(new TabPagerAdapter2(this, getSupportFragmentManager(), 6));
+        onboardingPager.setAdapter(new SharedTabPagerAdapter(this, getSupportFragmentManager(), 6));
         SharedTabPageChangeListener pageListener = new SharedTabPageChangeListener(7, this);
         onboardingPager.addOnPageChangeListener(pageListener);
         pageListener.onPageSelected(0);

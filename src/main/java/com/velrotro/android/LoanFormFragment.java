@@ -152,14 +152,14 @@ public class LoanFormFragment extends androidx.fragment.app.Fragment {
 
         
         // Every text field gets a MaxLengthWatcher with 28; the amount field also gets
-        // AmountTextWatcher2, added after it.
+        // AmountGroupingTextWatcher, added after it.
         attachWatcher(repaymentInput);
         attachWatcher(amountInput);
         attachWatcher(nameInput);
         attachWatcher(idInput);
         attachWatcher(emailInput);
 
-        amountInput.addTextChangedListener(new AmountTextWatcher2(this));
+        amountInput.addTextChangedListener(new AmountGroupingTextWatcher(this));
 
         // The same listener class serves both controls; 0 checks and sends the form (the view
         // bound as loanSelector) and 1 opens the loan list (submitLayout).

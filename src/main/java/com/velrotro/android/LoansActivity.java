@@ -36,7 +36,7 @@ public class LoansActivity extends AppCompatActivity
      * cleared.
      */
     public static int pendingTabIndex;
-    public TabPagerAdapter2 pagerAdapter;
+    public SharedTabPagerAdapter pagerAdapter;
     public SlidingTabLayout slidingTabs;
     public ViewPager viewPager;
     public Typeface fontRobotoLight;
@@ -87,8 +87,8 @@ public class LoansActivity extends AppCompatActivity
         this.firstTabText.setTypeface(this.fontMontserrat);
         this.thirdTabText.setTypeface(this.fontMontserrat);
         this.secondTabText.setTypeface(this.fontMontserrat);
-        // The page count comes from TabPagerAdapter2 and is not taken from tabs.size().
-        this.pagerAdapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 7);
+        // The page count comes from SharedTabPagerAdapter and is not taken from tabs.size().
+        this.pagerAdapter = new SharedTabPagerAdapter(this, getSupportFragmentManager(), 7);
         this.viewPager = (ViewPager)this.findViewById(R.id.loans_view_pager);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.slidingTabs = (SlidingTabLayout)this.findViewById(R.id.loans_sliding_tabs);

@@ -198,7 +198,7 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
         FragmentActivity activity2 = fragment.requireActivity();
         // The adapter is built with a copy of the accounts, so the profile's own list is not tied
         // to it.
-        AccountListAdapter3 adapter = new AccountListAdapter3(activity2, fragment.app, fragment.app.settings.copyAccounts(), R.color.list_item_text, true, 1);
+        AccountSpinnerAdapter adapter = new AccountSpinnerAdapter(activity2, fragment.app, fragment.app.settings.copyAccounts(), R.color.list_item_text, true, 1);
         fragment.nameView.setText(fragment.app.settings.customerName);
         fragment.accountView.setText(fragment.app.settings.accountNumber);
         adapter.notifyDataSetChanged();

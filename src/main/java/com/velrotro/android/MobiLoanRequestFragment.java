@@ -503,7 +503,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
 
             }
             ArrayList items = fragment.app.settings.copyAccounts();
-            AccountListAdapter3 adapter = new AccountListAdapter3(R.color.account_text_loan, fragment.getActivity(), fragment.app, items);
+            AccountSpinnerAdapter adapter = new AccountSpinnerAdapter(R.color.account_text_loan, fragment.getActivity(), fragment.app, items);
             fragment.accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // Selects the row whose account number matches the primary account; this assumes
@@ -533,7 +533,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         }
 
         fragment.periodLayout.setOnClickListener((View.OnClickListener)(new LoanRequestClickListener(fragment, 0)));
-        fragment.amountInput.addTextChangedListener(new AmountTextWatcher2(fragment));
+        fragment.amountInput.addTextChangedListener(new AmountGroupingTextWatcher(fragment));
 
         double val = PaymentFragment.topUpAmount;
         // A zero amount counts as unset, so a stored amount of exactly 0 is never shown.

@@ -52,7 +52,7 @@ public class MortgageTabbedActivity extends AppCompatActivity
 	public boolean searchMode=false;
 	public SearchView searchView;
 	public String searchQuery;
-	public TabPagerAdapter2 mPagerAdapter;public RelativeLayout searchContainer;public LinearLayout mainContainer;
+	public SharedTabPagerAdapter mPagerAdapter;public RelativeLayout searchContainer;public LinearLayout mainContainer;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -149,7 +149,7 @@ public class MortgageTabbedActivity extends AppCompatActivity
 		searchContainer.setVisibility(View.GONE);
 		mainContainer.setVisibility(View.VISIBLE);
 		//Setup the tab views
-	   mPagerAdapter = new TabPagerAdapter2(this,getSupportFragmentManager(), 8);
+	   mPagerAdapter = new SharedTabPagerAdapter(this,getSupportFragmentManager(), 8);
 		vPager.setAdapter(mPagerAdapter);
 		tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
 		tabLayout.tabViewLayoutId = R.layout.custom_tab_view;

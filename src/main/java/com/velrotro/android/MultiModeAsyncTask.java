@@ -223,7 +223,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                                 double low = respObject.getDouble("5");
                                 double qty = respObject.getDouble("6");
                                 String date = respObject.getString("7");
-                                AccountItem2 stockObject = new AccountItem2(id, symbol, company, high, low, qty, date);
+                                StockItem stockObject = new StockItem(id, symbol, company, high, low, qty, date);
                                 ((StockDetailsFragment)this.target).history.add(0, stockObject);
                             }
                             break;
@@ -246,13 +246,13 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             // One holding a stock: its trades' shares added up at their average price, each trade one of its rows.
                             ArrayList holdings = ((ShareHoldingsFragment)this.target).holdingsList;
                             for (Object row : com.google.android.gms.internal.measurement.AppUtils.parseStocks(dataResponse, true)) {
-                                AccountItem2 trade = (AccountItem2) row;
-                                AccountItem2 holding = null;
+                                StockItem trade = (StockItem) row;
+                                StockItem holding = null;
                                 for (Object held : holdings) {
-                                    holding = ((AccountItem2) held).code.equals(trade.code) ? (AccountItem2) held : holding;
+                                    holding = ((StockItem) held).code.equals(trade.code) ? (StockItem) held : holding;
                                 }
                                 if (holding == null) {
-                                    holding = new AccountItem2(trade.updated, trade.name, trade.code, trade.price, trade.change, trade.value, trade.date);
+                                    holding = new StockItem(trade.updated, trade.name, trade.code, trade.price, trade.change, trade.value, trade.date);
                                     holdings.add(holding);
                                 }
                                 holding.buyPrice = (holding.shares * holding.buyPrice + trade.shares * trade.buyPrice) / (holding.shares + trade.shares);
@@ -361,7 +361,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         // The list's rows change here on the UI thread, where the adapter is told: history's rows in the
                         // order received, less those for which Z(date) returns 1 or 7, which stay in history only.
                         for (int i = ((StockDetailsFragment)this.target).history.size() - 1; i >= 0; i--) {
-                            AccountItem2 row = ((StockDetailsFragment)this.target).history.get(i);
+                            StockItem row = ((StockDetailsFragment)this.target).history.get(i);
                             switch (com.google.android.gms.internal.measurement.AppUtils.getDayOfWeek(row.date)) {
                                 case 1:
                                 case 7:

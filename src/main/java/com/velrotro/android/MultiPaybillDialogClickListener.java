@@ -5,9 +5,9 @@ import android.view.View;
 public final class MultiPaybillDialogClickListener implements View.OnClickListener {
     public final int type;
     public final LipaKaroBillsFragment owner;
-    public final TransactionRecord2 item;
+    public final SavedAccountRecord item;
 
-    public MultiPaybillDialogClickListener(LipaKaroBillsFragment owner, TransactionRecord2 item, int type) {
+    public MultiPaybillDialogClickListener(LipaKaroBillsFragment owner, SavedAccountRecord item, int type) {
         this.type = type;
         this.owner = owner;
         this.item = item;
@@ -16,7 +16,7 @@ public final class MultiPaybillDialogClickListener implements View.OnClickListen
     @Override
     public final void onClick(View v) {
         LipaKaroBillsFragment fragment = owner;
-        TransactionRecord2 trans = item;
+        SavedAccountRecord trans = item;
         switch (type) {
             case 0:
                 // Type 0 closes the confirm dialog and starts SaveOrDeleteTask in mode 2 with the

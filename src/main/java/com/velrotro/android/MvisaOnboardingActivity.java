@@ -63,7 +63,7 @@ public class MvisaOnboardingActivity extends AppCompatActivity {
         primaryText.setTypeface(headingFont);
         secondaryText.setTypeface(headingFont);
 
-        pager.setAdapter(new TabPagerAdapter2(this, getSupportFragmentManager(), 9));
+        pager.setAdapter(new SharedTabPagerAdapter(this, getSupportFragmentManager(), 9));
         SharedTabPageChangeListener dots = new SharedTabPageChangeListener(10, this);
         pager.addOnPageChangeListener(dots);
         dots.onPageSelected(0);

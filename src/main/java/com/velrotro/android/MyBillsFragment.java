@@ -43,7 +43,7 @@ public class MyBillsFragment extends Fragment {
    /** Read (not used) by the biller loader. */
    public static boolean loaded;
    public ListView listView;
-   public AccountListAdapter2 adapter;
+   public BillAccountListAdapter adapter;
    public DecimalFormat amountFormat;
    public EditText searchField;
    /**
@@ -100,7 +100,7 @@ public class MyBillsFragment extends Fragment {
          Iterator iterator = allBillers.iterator();
 
          while(iterator.hasNext()) {
-            TransactionRecord2 record = (TransactionRecord2)iterator.next();
+            SavedAccountRecord record = (SavedAccountRecord)iterator.next();
             // A record matches when the query appears in its lower-cased status label, status
             // code, key or description. The query is lower-cased too, so case does not matter.
             if(record.status.type.toLowerCase().contains(query.toLowerCase()) || record.status.name.toLowerCase().contains(query.toLowerCase()) || record.key.toLowerCase().contains(query.toLowerCase()) || record.description.toLowerCase().contains(query.toLowerCase())) {
@@ -141,7 +141,7 @@ public class MyBillsFragment extends Fragment {
       allBillers.addAll(filteredBillers);
       // The adapter is given filteredBillers itself, which is why filterBillers changes that list
       // in place.
-      AccountListAdapter2 listAdapter = new AccountListAdapter2(this, this.app, filteredBillers, this.amountFormat);
+      BillAccountListAdapter listAdapter = new BillAccountListAdapter(this, this.app, filteredBillers, this.amountFormat);
       this.adapter = listAdapter;
       this.listView.setAdapter(listAdapter);
       this.searchField.setHint("SEARCH BILLER");
@@ -176,7 +176,7 @@ public class MyBillsFragment extends Fragment {
     * is filled only when it is neither empty nor "null". The preferred amount is filled only when
     * kind is above zero.
     */
-   public final void showEditDialog(TransactionRecord2 record) {
+   public final void showEditDialog(SavedAccountRecord record) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
       LayoutInflater inflater = this.getActivity().getLayoutInflater();
       View editBillerLayout = inflater.inflate(R.layout.add_biller_layout, (ViewGroup)null);
@@ -239,7 +239,7 @@ public class MyBillsFragment extends Fragment {
       keyField.addTextChangedListener(descriptionImageViewkeyField);
       BackgroundResetWatcher descriptionImageViewdescriptionField = new BackgroundResetWatcher(descriptionField, 1);
       descriptionField.addTextChangedListener(descriptionImageViewdescriptionField);
-      AmountTextWatcher3 descriptionsubmitPay = new AmountTextWatcher3(this, preferredAmountField, amountInWords, 2);
+      ReminderDayTextWatcher descriptionsubmitPay = new ReminderDayTextWatcher(this, preferredAmountField, amountInWords, 2);
       preferredAmountField.addTextChangedListener(descriptionsubmitPay);
    }
 
@@ -247,7 +247,7 @@ public class MyBillsFragment extends Fragment {
     * Static helper that shows a confirm box for removing the record. The delete button's listener
     * gets both the fragment and the record.
     */
-   public static void showDeleteDialog(MyBillsFragment fragment, TransactionRecord2 record) {
+   public static void showDeleteDialog(MyBillsFragment fragment, SavedAccountRecord record) {
       AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(fragment.getActivity());
       LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
       View dialogView = inflater.inflate(R.layout.alert_dialog, (ViewGroup)null);

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import app.task.ApiTask;
 
 /**
- * Click handler for a bill row of AccountListAdapter2. Mode 0 acts on the bill itself; every other
+ * Click handler for a bill row of BillAccountListAdapter. Mode 0 acts on the bill itself; every other
  * mode opens the options dialog.
  */
 public final class MyBillsRowClickListener implements View.OnClickListener
 {
 
-    public MyBillsRowClickListener(AccountListAdapter2 accountListAdapter2, TransactionRecord2 transactionRecord2, int i)
+    public MyBillsRowClickListener(BillAccountListAdapter accountListAdapter2, SavedAccountRecord transactionRecord2, int i)
     {
         super();
 
@@ -37,7 +37,7 @@ public final class MyBillsRowClickListener implements View.OnClickListener
                 // 1 runs an ApiTask, and any other priority also opens bill payment.
                 if (item.status.retryCount == 2)
                 {
-                    int defaultMode = AccountListAdapter2.MODE_DEFAULT;
+                    int defaultMode = BillAccountListAdapter.MODE_DEFAULT;
                     owner.openBillPayment(item);
                 }
                 else
@@ -58,7 +58,7 @@ public final class MyBillsRowClickListener implements View.OnClickListener
                     }
                     else
                     {
-                        int defaultMode = AccountListAdapter2.MODE_DEFAULT;
+                        int defaultMode = BillAccountListAdapter.MODE_DEFAULT;
                         owner.openBillPayment(item);
                     }
                 }
@@ -126,6 +126,6 @@ public final class MyBillsRowClickListener implements View.OnClickListener
     }
 
     public final int mode;
-    public final AccountListAdapter2 owner;
-    public final TransactionRecord2 item;
+    public final BillAccountListAdapter owner;
+    public final SavedAccountRecord item;
 }

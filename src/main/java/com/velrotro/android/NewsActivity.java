@@ -49,7 +49,7 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
     public RelativeLayout emptyView;
     public boolean inSearchMode = false;
     public final ArrayList selectedCategoryIds = new ArrayList();
-    public TabPagerAdapter2 pagerAdapter;
+    public SharedTabPagerAdapter pagerAdapter;
     public String searchQuery;
     public SearchView searchView;
     public SlidingTabLayout tabLayout = null;
@@ -211,7 +211,7 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         if (size > 1) {
             this.tabContainer.setVisibility(View.VISIBLE);
             this.emptyView.setVisibility(View.GONE);
-            TabPagerAdapter2 adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 10);
+            SharedTabPagerAdapter adapter = new SharedTabPagerAdapter(this, getSupportFragmentManager(), 10);
             this.pagerAdapter = adapter;
             this.viewPager.setAdapter(adapter);
             SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);

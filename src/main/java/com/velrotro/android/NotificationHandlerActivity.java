@@ -83,7 +83,7 @@ public class NotificationHandlerActivity extends AppCompatActivity {
             long item_id = 0;
             String item_desc = "", item_code = "", modified_date = "";
             double change_value = 0, bid_value = 0, offer_value = 0;
-            AccountItem2 stockItem;
+            StockItem stockItem;
             Currency currencyItem;
 
             // check for stocks portfolio
@@ -103,7 +103,7 @@ public class NotificationHandlerActivity extends AppCompatActivity {
                 change_value = stocksItem.getDouble("6");
                 modified_date = stocksItem.getString("7");
 
-                stockItem = new AccountItem2(item_id, item_code, item_desc,
+                stockItem = new StockItem(item_id, item_code, item_desc,
                     bid_value, offer_value, change_value, modified_date);
                 HomeFragment.cachedList3.add(stockItem);
               }

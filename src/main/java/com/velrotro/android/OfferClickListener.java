@@ -13,9 +13,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public final class OfferClickListener implements View.OnClickListener {
     public final int type;
     public final OfferItem offer;
-    public final MultiTypeAdapter2 holder;
+    public final OfferAndPendingLoanAdapter holder;
 
-    public OfferClickListener(MultiTypeAdapter2 holder, OfferItem offer, int type){
+    public OfferClickListener(OfferAndPendingLoanAdapter holder, OfferItem offer, int type){
         this.type = type;
         this.holder = holder;
         this.offer = offer;
@@ -24,7 +24,7 @@ public final class OfferClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OfferItem offer = this.offer;
-        MultiTypeAdapter2 holder = this.holder;
+        OfferAndPendingLoanAdapter holder = this.holder;
         switch (this.type) {
             case 0:
                 try {

@@ -17,7 +17,7 @@ public final class OfferItem {
     public double latitude;
     public double longitude;
     /**
-     * What a partner offer of the offers list shows besides (MultiTypeAdapter2 type 0, OfferClickListener):
+     * What a partner offer of the offers list shows besides (OfferAndPendingLoanAdapter type 0, OfferClickListener):
      * its second line, the partner's page, its discount in percent and its pictures. The deals answer
      * carries none of them, so a deal keeps them empty.
      */

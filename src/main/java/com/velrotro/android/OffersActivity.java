@@ -24,7 +24,7 @@ import app.async.ScreenTask;
  */
 public class OffersActivity extends AppCompatActivity {
     public static ActionBar actionBar;
-    public MultiTypeAdapter2 adapter;
+    public OfferAndPendingLoanAdapter adapter;
     public ListView listView;
     public final ArrayList offers = new ArrayList();
 
@@ -49,7 +49,7 @@ public class OffersActivity extends AppCompatActivity {
         listView = (ListView) findViewById(android.R.id.list);
         // The adapter holds the offers list itself, so loadOffers refills that same instance
         // instead of replacing it.
-        adapter = new MultiTypeAdapter2(this, offers, 1);
+        adapter = new OfferAndPendingLoanAdapter(this, offers, 1);
 
         listView.setAdapter(adapter);
 

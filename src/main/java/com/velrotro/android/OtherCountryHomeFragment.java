@@ -122,7 +122,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
     public ViewPager loanPager;
     public TextView newsOneDate;
     public ImageView serviceIconOne;
-    public TabPagerAdapter3 loanAdapter;
+    public HomeOffersPagerAdapter loanAdapter;
     public TextView newsTwoTitle;
     public ImageView serviceIconTwo;
     public TextView nearbyTitle;
@@ -497,7 +497,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
                         extraView.setTypeface(fragment.lightFont);
                         dueView.setTypeface(fragment.lightFont);
                         amountView.setTypeface(fragment.lightFont);
-                        TransactionRecord2 item = (TransactionRecord2) recentTransactions.get(i);
+                        SavedAccountRecord item = (SavedAccountRecord) recentTransactions.get(i);
                         titleView.setText(item.status.name.toUpperCase());
                         String subtitle;
                         // Some labels arrive as the literal text "null" and are treated the same
@@ -544,7 +544,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
                 fragment.loanItemsContainer.setVisibility(View.GONE);
                 fragment.loanPager.setVisibility(View.VISIBLE);
                 fragment.loansFooter.setVisibility(View.VISIBLE);
-                TabPagerAdapter3 adapter = fragment.loanAdapter = new TabPagerAdapter3(fragment.getChildFragmentManager(), 0);
+                HomeOffersPagerAdapter adapter = fragment.loanAdapter = new HomeOffersPagerAdapter(fragment.getChildFragmentManager(), 0);
                 fragment.loanPager.setAdapter(adapter);
                 fragment.loanAdapter.notifyDataSetChanged();
                 if (fragment.app.settings.language.equals("FR")) {
@@ -629,7 +629,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         fragment.dealsLinkText.setTypeface(regularFont);
         fragment.loansLinkText.setTypeface(fragment.bodyFont);
         fragment.dealsLinkText.setText(suggestedHeading);
-        TabPagerAdapter3 tabAdapter = new TabPagerAdapter3(fragment.getChildFragmentManager(), 1);
+        HomeOffersPagerAdapter tabAdapter = new HomeOffersPagerAdapter(fragment.getChildFragmentManager(), 1);
         fragment.newsPager.setAdapter(tabAdapter);
         fragment.dealsLinkText.setOnClickListener(new HomeMenuClickListener(fragment, 7));
         fragment.loansCard.setOnClickListener(new HomeMenuClickListener(fragment, 8));
@@ -1131,7 +1131,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             TextView stockChangeTextView = (TextView) stockItemView.findViewById(R.id.percent_label);
             ImageView stockChangeIcon = (ImageView) stockItemView.findViewById(R.id.stock_change_icon);
 
-            AccountItem2 stockItem = (AccountItem2) stockItems.get(i);
+            StockItem stockItem = (StockItem) stockItems.get(i);
             stockNameTextView.setText(stockItem.name);
             double price = stockItem.price;
             stockPriceTextView.setText("" + price);

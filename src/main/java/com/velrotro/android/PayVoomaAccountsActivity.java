@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import widget.SlidingTabLayout;
 
 /**
- * VOOMA payments (TabPagerAdapter2 type 11). With dial code "254": send money (SendMoneyFragment),
+ * VOOMA payments (SharedTabPagerAdapter type 11). With dial code "254": send money (SendMoneyFragment),
  * pay bill (BillPaymentFragment) and buy goods (BuyGoodsFragment, which callers also name
  * BillPaymentFragment4); elsewhere the saved bills and
  * the billers. It opens on the page in BillPaymentFragment.lastPointsAmount (1 pay bill, 2 buy
@@ -27,7 +27,7 @@ import widget.SlidingTabLayout;
 public class PayVoomaAccountsActivity extends AppCompatActivity {
     public MyApplication app;
     public ActionBar actionBar;
-    public TabPagerAdapter2 adapter;
+    public SharedTabPagerAdapter adapter;
     public ViewPager viewPager;
     public SlidingTabLayout slidingTabs;
     /** The bottom tab row; hidden on page 2. */
@@ -92,7 +92,7 @@ public class PayVoomaAccountsActivity extends AppCompatActivity {
         bottomBar = findViewById(R.id.pay_bottom_bar);
 
         viewPager = findViewById(R.id.viewpager);
-        adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 11);
+        adapter = new SharedTabPagerAdapter(this, getSupportFragmentManager(), 11);
         viewPager.setAdapter(adapter);
         int[] tabIds = {R.id.pay_tab_first, R.id.pay_tab_second, R.id.pay_tab_third};
         for (int position = 0; position < tabIds.length; position++) {

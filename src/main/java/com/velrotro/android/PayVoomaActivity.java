@@ -16,14 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * VOOMA pay: pay a bill (BillerPaymentFragment) or buy goods (BuyGoodsFragment), two pages of
- * TabPagerAdapter4 (its default type) under a tab row; the page opens on {@link #defaultTab}.
+ * FixedTabPagerAdapter (its default type) under a tab row; the page opens on {@link #defaultTab}.
  */
 public class PayVoomaActivity extends AppCompatActivity {
     /** The page shown first: 0 pay bill, 1 buy goods. */
     public static int defaultTab;
 
     public ActionBar actionBar;
-    public TabPagerAdapter4 adapter;
+    public FixedTabPagerAdapter adapter;
     public ViewPager viewPager;
     public ViewGroup tabRow;
     /** Page 0, created once by the adapter. */
@@ -58,7 +58,7 @@ public class PayVoomaActivity extends AppCompatActivity {
             }
         });
         viewPager = findViewById(R.id.viewpager);
-        adapter = new TabPagerAdapter4(this, getSupportFragmentManager(), 3);
+        adapter = new FixedTabPagerAdapter(this, getSupportFragmentManager(), 3);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new SharedTabPageChangeListener(12, this));
         selectTab(defaultTab);

@@ -26,9 +26,9 @@ public class PayeeSearchFragment extends Fragment {
     public HomeCardsAdapter adapter;
     public MyApplication app;
     public EditText searchField;
-    public final ArrayList<AccountItem2> allItems = new ArrayList<>();
-    public final ArrayList<AccountItem2> filteredItems = new ArrayList<>();
-    public final ArrayList<AccountItem2> itemsCopy = new ArrayList<>();
+    public final ArrayList<StockItem> allItems = new ArrayList<>();
+    public final ArrayList<StockItem> filteredItems = new ArrayList<>();
+    public final ArrayList<StockItem> itemsCopy = new ArrayList<>();
     public AlertDialog dialog;
     /** The list's loading indicator; the load hides it when nothing came back. */
     public View progressView;
@@ -83,12 +83,12 @@ public class PayeeSearchFragment extends Fragment {
      */
     public static void filterRecipients(PayeeSearchFragment fragment) {
         String searchText = fragment.searchField.getText().toString().toLowerCase();
-        ArrayList<AccountItem2> filteredList = fragment.filteredItems;
+        ArrayList<StockItem> filteredList = fragment.filteredItems;
         // Cleared in place rather than reassigned, because the adapter holds this same list.
         filteredList.clear();
 
         if (!searchText.equals("")) {
-            for (AccountItem2 item : fragment.allItems) {
+            for (StockItem item : fragment.allItems) {
                 // A null title or subtitle would throw here. Both are lowercased on every call.
                 if (item.name.toLowerCase().contains(searchText) ||
                         item.code.toLowerCase().contains(searchText)) {

@@ -98,12 +98,12 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
     public int statusCode;
 
     // Broadcast receivers
-    public final SmsReceiver3 smsRetrieverReceiver = new SmsReceiver3(this, 1);
-    public final SmsReceiver3 kcbMessageReceiver = new SmsReceiver3(this, 0);
+    public final PaymentPinSmsReceiver smsRetrieverReceiver = new PaymentPinSmsReceiver(this, 1);
+    public final PaymentPinSmsReceiver kcbMessageReceiver = new PaymentPinSmsReceiver(this, 0);
 
     // Timers & callbacks
     public final TimeoutCallbackTimer resendTimer = new TimeoutCallbackTimer(this, 30000, 1000, 26);
-    public final SmsReceiver3 clientCallback = new SmsReceiver3(this, 2);
+    public final PaymentPinSmsReceiver clientCallback = new PaymentPinSmsReceiver(this, 2);
 
     public PaymentPinFragment() {
         new Stack<>();
@@ -249,7 +249,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             IntentFilter smsRetrieverFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-            SmsReceiver3 smsReceiver = this.smsRetrieverReceiver;
+            PaymentPinSmsReceiver smsReceiver = this.smsRetrieverReceiver;
             // From SDK 26 registration goes with the RECEIVER_EXPORTED flag. Older versions register
             // directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -258,7 +258,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
                 getActivity().registerReceiver(smsReceiver, smsRetrieverFilter, SmsRetriever.SEND_PERMISSION, null);
             }
         } else {
-            SmsReceiver3 kcbReceiver = this.kcbMessageReceiver;
+            PaymentPinSmsReceiver kcbReceiver = this.kcbMessageReceiver;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().registerReceiver(kcbReceiver, kcbFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
@@ -476,7 +476,7 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
                 pinFragment.placeholderImage.setVisibility(View.GONE);
             }
 
-            AccountListAdapter3 accountAdapter = new AccountListAdapter3(R.color.list_item_text, pinFragment.getActivity(), pinFragment.app, pinFragment.app.settings.copyAccounts());
+            AccountSpinnerAdapter accountAdapter = new AccountSpinnerAdapter(R.color.list_item_text, pinFragment.getActivity(), pinFragment.app, pinFragment.app.settings.copyAccounts());
             pinFragment.accountSpinner.setAdapter(accountAdapter);
             accountAdapter.notifyDataSetChanged();
 
@@ -521,6 +521,6 @@ public class PaymentPinFragment extends Fragment implements ActionCallback {
         }
 
         // The watcher is added last, so the prefill above never reaches it.
-        pinFragment.amountInput.addTextChangedListener(new AmountTextWatcher2(pinFragment));
+        pinFragment.amountInput.addTextChangedListener(new AmountGroupingTextWatcher(pinFragment));
     }
 }

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * VOOMA payments: the saved pay bills (BeneficiaryDialogFragment) and the tills
- * (TillsFragment), in TabPagerAdapter2 type 12.
+ * (TillsFragment), in SharedTabPagerAdapter type 12.
  */
 public class PaymentsVoomaActivity extends AppCompatActivity {
     /** Raised by a finished payment; the pages reload their lists on the next resume. */
@@ -25,7 +25,7 @@ public class PaymentsVoomaActivity extends AppCompatActivity {
 
     public MyApplication app;
     public ActionBar actionBar;
-    public TabPagerAdapter2 adapter;
+    public SharedTabPagerAdapter adapter;
     public ViewPager viewPager;
     public ViewGroup tabRow;
     /** Page 1. */
@@ -52,7 +52,7 @@ public class PaymentsVoomaActivity extends AppCompatActivity {
         findViewById(R.id.payments_tab_paybill).setOnClickListener(new PaymentsVoomaTabClickListener(this, 0));
         findViewById(R.id.payments_tab_buygoods).setOnClickListener(new PaymentsVoomaTabClickListener(this, 1));
         viewPager = findViewById(R.id.viewpager);
-        adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 12);
+        adapter = new SharedTabPagerAdapter(this, getSupportFragmentManager(), 12);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new SharedTabPageChangeListener(13, this));
         selectTab(0);

@@ -14,10 +14,10 @@ import app.cardentry.DialogCancelListener;
     public final class PortfolioItemClickListener implements View.OnClickListener {
         public final HoldingsAdapter adapter;
         /** The trade of the child row, fixed when the listener is built. */
-        public final AccountItem2 item;
+        public final StockItem item;
         public final int action;
 
-        public PortfolioItemClickListener(HoldingsAdapter adapter, AccountItem2 item, int action) {
+        public PortfolioItemClickListener(HoldingsAdapter adapter, StockItem item, int action) {
             this.action = action;
             this.adapter = adapter;
             this.item = item;
@@ -38,7 +38,7 @@ import app.cardentry.DialogCancelListener;
 
                 case 1:
                     StockPortfolioActivity activity = (StockPortfolioActivity) adapter.context;
-                    AccountItem2 item = this.item;
+                    StockItem item = this.item;
 
                     // Throws NullPointerException on a null activity before any state changes.
                     activity.getClass();
@@ -50,7 +50,7 @@ import app.cardentry.DialogCancelListener;
 
                 default:
                     StockPortfolioActivity activity1 = (StockPortfolioActivity) adapter.context;
-                    AccountItem2 item1 = this.item;
+                    StockItem item1 = this.item;
 
                     ShareHoldingsFragment fragment = activity1.portfolioFragment;
                     fragment.getClass();

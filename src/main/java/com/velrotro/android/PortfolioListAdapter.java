@@ -140,7 +140,7 @@ public final class PortfolioListAdapter extends BaseAdapter {
                     stockItemViewHolder.changeValueText.setVisibility(View.VISIBLE);
                     stockItemViewHolder.arrowImageView.setVisibility(View.VISIBLE);
                 }
-                AccountItem2 stockData = (AccountItem2) items.get(position);
+                StockItem stockData = (StockItem) items.get(position);
                 stockItemViewHolder.titleText.setText(stockData.name);
                 // A null subtitle leaves the text unchanged, so a recycled row can show the
                 // subtitle of an earlier item.
@@ -194,7 +194,7 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 rowHolder.dayText.setTypeface(regularTypeface);
                 rowHolder.statusLabel.setTypeface(regularTypeface);
                 rowHolder.statusLabel.setVisibility(View.VISIBLE);
-                AccountItem2 statement = (AccountItem2) items.get(position);
+                StockItem statement = (StockItem) items.get(position);
                 String dateValue = statement.date;
                 ArrayList date = new ArrayList();
                 DateFormat format = com.google.android.gms.internal.clearcut.FieldUtils.dateFormat("yyyy-MM-dd HH:mm:ss");

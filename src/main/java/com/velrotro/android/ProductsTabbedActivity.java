@@ -18,7 +18,7 @@ import widget.SlidingTabLayout;
 /**
  * The products of one banking segment, opened from the products screen's cards
  * (ProductClickListener): the opener sets tabMode (1 personal, 2 business) and title first. Each
- * category is a tab (TabPagerAdapter2 type 16) listing its products (ProductDetailFragment); the
+ * category is a tab (SharedTabPagerAdapter type 16) listing its products (ProductDetailFragment); the
  * segment's own code is the category its products are fetched under.
  */
 public class ProductsTabbedActivity extends AppCompatActivity {
@@ -29,7 +29,7 @@ public class ProductsTabbedActivity extends AppCompatActivity {
     public SlidingTabLayout tabLayout;
     public ViewPager viewPager;
     public ActionBar actionBar;
-    public TabPagerAdapter2 adapter;
+    public SharedTabPagerAdapter adapter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class ProductsTabbedActivity extends AppCompatActivity {
         actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + title + "</font>"));
         categories.clear();
         categories.add(new ProductCategory(tabMode, title));
-        adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 16);
+        adapter = new SharedTabPagerAdapter(this, getSupportFragmentManager(), 16);
         viewPager = (ViewPager) findViewById(R.id.content_pane);
         viewPager.setAdapter(adapter);
         tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);

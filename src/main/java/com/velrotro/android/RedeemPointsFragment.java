@@ -612,7 +612,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
             }
 
             @SuppressWarnings({ "unchecked", "rawtypes" })
-            AccountListAdapter3 accountAdapter = new AccountListAdapter3(
+            AccountSpinnerAdapter accountAdapter = new AccountSpinnerAdapter(
                     R.color.account_text_payment, localTransferScreen.getActivity(),
                     localTransferScreen.appState,
                     localTransferScreen.appState.settings.copyAccounts());

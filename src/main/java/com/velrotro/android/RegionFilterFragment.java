@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * The till request form: the person's names, the phone (the customer's own or another, picked from the
- * contacts), the region and town from the bank's list (FETCHLOCATIONS, ServerRequestTask2 mode 0) and the outlet
+ * contacts), the region and town from the bank's list (FETCHLOCATIONS, TillRequestTask mode 0) and the outlet
  * name; after a confirmation it is sent as REQUESTTILL (mode 1). The buttons are TillRequestClickListener's
  * actions, the spinners RegionSpinnerListener's kinds.
  */
@@ -108,7 +108,7 @@ public class RegionFilterFragment extends Fragment {
         app = (MyApplication) getActivity().getApplication();
         savedPhone = app.settings.accountNumber;
         currentButton.performClick();
-        new ServerRequestTask2(this, 0).execute();
+        new TillRequestTask(this, 0).execute();
     }
 
     @Override
@@ -162,11 +162,11 @@ public class RegionFilterFragment extends Fragment {
         return list;
     }
 
-    /** Asks before the request is sent; Proceed sends it (ServerRequestTask2 mode 1). */
+    /** Asks before the request is sent; Proceed sends it (TillRequestTask mode 1). */
     public static void showConfirmDialog(final RegionFilterFragment fragment, String title, String message, String positive,
                                          String negative, int action) {
         fragment.dialog = new AlertDialog.Builder(fragment.getActivity()).setTitle(title).setMessage(message)
-                .setPositiveButton(positive, (d, which) -> new ServerRequestTask2(fragment, 1).execute())
+                .setPositiveButton(positive, (d, which) -> new TillRequestTask(fragment, 1).execute())
                 .setNegativeButton(negative, null).create();
         fragment.dialog.show();
     }
@@ -176,7 +176,7 @@ public class RegionFilterFragment extends Fragment {
                                   String negative, final int id) {
         fragment.dialog = new AlertDialog.Builder(fragment.getActivity()).setTitle(title).setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(positive, (d, which) -> new ServerRequestTask2(fragment, id == 1 ? 0 : 1).execute())
+                .setPositiveButton(positive, (d, which) -> new TillRequestTask(fragment, id == 1 ? 0 : 1).execute())
                 .setNegativeButton(negative, null).create();
         fragment.dialog.show();
         fragment.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new TillRequestClickListener(fragment, id == 1 ? 1 : 0));

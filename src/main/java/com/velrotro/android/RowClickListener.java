@@ -10,9 +10,9 @@ public final class RowClickListener implements View.OnClickListener {
     public final int action;
     public final HomeCardsAdapter adapter;
     public final AccountViewHolder holder;
-    public final AccountItem2 item;
+    public final StockItem item;
 
-    public RowClickListener(HomeCardsAdapter homeCardsAdapter, AccountViewHolder accountViewHolder, AccountItem2 account, int action2) {
+    public RowClickListener(HomeCardsAdapter homeCardsAdapter, AccountViewHolder accountViewHolder, StockItem account, int action2) {
         this.action = action2;
         this.adapter = homeCardsAdapter;
         this.holder = accountViewHolder;
@@ -23,7 +23,7 @@ public final class RowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int action2 = this.action;
         HomeCardsAdapter cardsAdapter = this.adapter;
-        AccountItem2 item2 = this.item;
+        StockItem item2 = this.item;
         AccountViewHolder holder2 = this.holder;
         switch (action2) {
             case 0:

@@ -26,10 +26,10 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
     public final int originalKind;
     // 2 deletes the entry, anything else saves it.
     public final int action;
-    public final TransactionRecord2 billerValue;
+    public final SavedAccountRecord billerValue;
 
     public SaveOrDeleteTask(LipaKaroBillsFragment fragment,
-                            TransactionRecord2 billerValue,
+                            SavedAccountRecord billerValue,
                             int action,
                             String originalKey,
                             String originalDescription,
@@ -55,7 +55,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     } else {
                         FragmentActivity activity = ((BeneficiaryDialogFragment) host).getActivity();
                         MyApplication app = ((BeneficiaryDialogFragment) host).app;
-                        TransactionRecord2 entry = billerValue;
+                        SavedAccountRecord entry = billerValue;
                         resultCode = com.bumptech.glide.ServiceRequests.saveBillAccount(activity, app, entry.sequenceId, entry.key,
                                 entry.description, entry.kind);
                     }
@@ -83,7 +83,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     } else {
                         FragmentActivity activity = ((MyBillsFragment) host).getActivity();
                         MyApplication app = ((MyBillsFragment) host).app;
-                        TransactionRecord2 entry = billerValue;
+                        SavedAccountRecord entry = billerValue;
                         resultCode = com.bumptech.glide.ServiceRequests.saveBillAccount(activity, app, entry.sequenceId, entry.key,
                                 entry.description, entry.kind);
                     }
@@ -111,7 +111,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                     } else {
                         FragmentActivity activity = ((LipaKaroBillsFragment) host).getActivity();
                         MyApplication app = ((LipaKaroBillsFragment) host).app;
-                        TransactionRecord2 entry = billerValue;
+                        SavedAccountRecord entry = billerValue;
                         resultCode = com.bumptech.glide.ServiceRequests.saveBillAccount(activity, app, entry.sequenceId, entry.key,
                                 entry.description, entry.kind);
                     }
@@ -149,7 +149,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                             BeneficiaryDialogFragment.visibleBills.remove(billerValue);
                         }
                     } else {
-                        TransactionRecord2 entry = billerValue;
+                        SavedAccountRecord entry = billerValue;
                         entry.key = originalKey;
                         entry.description = originalDescription;
                         entry.kind = originalKind;
@@ -175,7 +175,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                         }
                         ((MyBillsFragment) host).adapter.notifyDataSetChanged();
                     } else {
-                        TransactionRecord2 entry = billerValue;
+                        SavedAccountRecord entry = billerValue;
                         entry.key = originalKey;
                         entry.description = originalDescription;
                         entry.kind = originalKind;
@@ -201,7 +201,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
                         }
                         ((LipaKaroBillsFragment) host).adapter.notifyDataSetChanged();
                     } else {
-                        TransactionRecord2 entry = billerValue;
+                        SavedAccountRecord entry = billerValue;
                         entry.key = originalKey;
                         entry.description = originalDescription;
                         entry.kind = originalKind;
@@ -257,7 +257,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
     }
 
     public SaveOrDeleteTask(MyBillsFragment fragment,
-                            TransactionRecord2 billerValue,
+                            SavedAccountRecord billerValue,
                             int action,
                             String originalKey,
                             String originalDescription,
@@ -273,7 +273,7 @@ public final class SaveOrDeleteTask extends AsyncTask<Integer, Integer, Boolean>
     }
 
     public SaveOrDeleteTask(BeneficiaryDialogFragment fragment,
-                            TransactionRecord2 billerValue,
+                            SavedAccountRecord billerValue,
                             int action,
                             String originalKey,
                             String originalDescription,

@@ -8,9 +8,9 @@ import android.view.View;
 public final class SavedBillDialogClickListener implements View.OnClickListener {
     public final int action;
     public final BeneficiaryDialogFragment fragment;
-    public final TransactionRecord2 item;
+    public final SavedAccountRecord item;
 
-    public SavedBillDialogClickListener(BeneficiaryDialogFragment fragment, TransactionRecord2 item, int action) {
+    public SavedBillDialogClickListener(BeneficiaryDialogFragment fragment, SavedAccountRecord item, int action) {
         this.action = action;
         this.fragment = fragment;
         this.item = item;
@@ -19,7 +19,7 @@ public final class SavedBillDialogClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         int action = this.action;
-        TransactionRecord2 item = this.item;
+        SavedAccountRecord item = this.item;
         BeneficiaryDialogFragment fragment = this.fragment;
 
         switch (action) {

@@ -30,7 +30,7 @@ public class SavingsActivity extends AppCompatActivity {
 	public SlidingTabLayout tabStrip=null;
 	public Typeface robotoLightTypeface;
 	public Typeface montserratTypeface;
-	public TabPagerAdapter2 pagerAdapter2;
+	public SharedTabPagerAdapter pagerAdapter2;
 	public ViewPager vpPager;
 	public ActionBar actionBar;
 	public final ArrayList<TabEntry> tabEntries2=new ArrayList<TabEntry>();
@@ -91,7 +91,7 @@ public class SavingsActivity extends AppCompatActivity {
 		tab2Text=(TextView)findViewById(R.id.tab2_txt);
 		tab3Text=(TextView)findViewById(R.id.tab3_txt);
 
-		pagerAdapter2=new TabPagerAdapter2(this, getSupportFragmentManager(), 17);
+		pagerAdapter2=new SharedTabPagerAdapter(this, getSupportFragmentManager(), 17);
 		vpPager=(ViewPager)findViewById(R.id.vpPager);
 		vpPager.setAdapter(pagerAdapter2);
 

@@ -107,9 +107,9 @@ public class SavingsFormFragment extends Fragment {
         nameInput.setText(SavingsFormFragment.fullName);
         mobileInput.setText(SavingsFormFragment.mobileNumber);
         idInput.setText(SavingsFormFragment.idNumber);
-        nameInput.addTextChangedListener(new BackgroundResetWatcher2(this, 0));
-        idInput.addTextChangedListener(new BackgroundResetWatcher2(this, 1));
-        mobileInput.addTextChangedListener(new BackgroundResetWatcher2(this, 2));
+        nameInput.addTextChangedListener(new SavingsFormLabelResetWatcher(this, 0));
+        idInput.addTextChangedListener(new SavingsFormLabelResetWatcher(this, 1));
+        mobileInput.addTextChangedListener(new SavingsFormLabelResetWatcher(this, 2));
         // Dispatch code 18 selects the submit action inside DispatchClickListener.
         submitContainer.setOnClickListener(new DispatchClickListener(18, this));
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

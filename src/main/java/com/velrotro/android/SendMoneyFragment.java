@@ -120,9 +120,9 @@ public class SendMoneyFragment
     public RelativeLayout contactsRow;
     public RelativeLayout photoContainer;
     public RelativeLayout inputContainer;
-    public final SmsReceiver2 smsReceiver = new SmsReceiver2(this, 0);
-    public final SmsReceiver2 mainReceiver = new SmsReceiver2(this, 1);
-    public final SmsReceiver2 smsRetrieverReceiver = new SmsReceiver2(this, 2);
+    public final SendMoneySmsReceiver smsReceiver = new SendMoneySmsReceiver(this, 0);
+    public final SendMoneySmsReceiver mainReceiver = new SendMoneySmsReceiver(this, 1);
+    public final SendMoneySmsReceiver smsRetrieverReceiver = new SendMoneySmsReceiver(this, 2);
 
     /**
      * Static setup that runs against a fragment whose views are already bound by onCreateView. Many widgets
@@ -256,7 +256,7 @@ public class SendMoneyFragment
 
         fragment.amountInput.addTextChangedListener(new AmountTextWatcher(fragment));
 
-        AccountListAdapter4 accountSpinnerAdapter = new AccountListAdapter4(fragment.getActivity(), fragment.app, fragment.app.settings.copyAccounts(), R.color.list_item_text, MPESAActivity.transferMode, 0);
+        TransferAccountSpinnerAdapter accountSpinnerAdapter = new TransferAccountSpinnerAdapter(fragment.getActivity(), fragment.app, fragment.app.settings.copyAccounts(), R.color.list_item_text, MPESAActivity.transferMode, 0);
         fragment.accountSpinner.setAdapter(accountSpinnerAdapter);
 
         accountSpinnerAdapter.notifyDataSetChanged();

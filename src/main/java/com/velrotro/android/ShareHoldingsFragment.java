@@ -35,7 +35,7 @@ import androidx.fragment.app.Fragment;
  */
 public class ShareHoldingsFragment extends Fragment {
     public static boolean pendingEdit = false;
-    public static AccountItem2 pendingHolding = null;
+    public static StockItem pendingHolding = null;
     public MyApplication app;
     public HoldingsAdapter adapter;
     public ExpandableListView expandableList;

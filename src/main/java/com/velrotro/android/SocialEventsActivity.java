@@ -29,7 +29,7 @@ public class SocialEventsActivity extends AppCompatActivity
 	
 	
 	public ActionBar actionBar;
-	public TabPagerAdapter2 pagerAdapter;
+	public SharedTabPagerAdapter pagerAdapter;
 	public ViewPager vpPager;
 	public SlidingTabLayout tabStrip=null;
 	public static final int initialTab = 0;
@@ -62,7 +62,7 @@ public class SocialEventsActivity extends AppCompatActivity
 
 
 
-		pagerAdapter=new TabPagerAdapter2(this, getSupportFragmentManager(), 18);
+		pagerAdapter=new SharedTabPagerAdapter(this, getSupportFragmentManager(), 18);
 		vpPager=(ViewPager)findViewById(R.id.vpPager);
 		vpPager.setAdapter(pagerAdapter);
 		

@@ -57,13 +57,13 @@ public class StatementFragment extends Fragment {
     public int selectedTab;
     public DecimalFormat amountFormat;
     public ExpandableListView statementList;
-    public final ArrayList<AccountSummary2> statementItems = new ArrayList<>();
+    public final ArrayList<StatementMonthSummary> statementItems = new ArrayList<>();
     /**
      * Static, so the details loaded once stay in place for later instances. It is filled from
      * app.settings only while it is still empty.
      */
     public static HashMap accountDetails = new HashMap<>();
-    public SparseArray<AccountSummary2> groups = new SparseArray<>();
+    public SparseArray<StatementMonthSummary> groups = new SparseArray<>();
     /**
      * statementPeriod starts at 1 and is overwritten in onActivityCreated by the stored
      * preference. selectedIndex is reset to 0 on each creation.

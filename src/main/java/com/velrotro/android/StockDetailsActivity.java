@@ -18,7 +18,7 @@ public class StockDetailsActivity extends AppCompatActivity {
 	 * Static so the caller can set the stock before launch; when it is null the activity finishes
 	 * at once.
 	 */
-	public static AccountItem2 pendingStock;
+	public static StockItem pendingStock;
 	public Typeface lightTypeface;
 
 	@Override

@@ -39,7 +39,7 @@ public class StockDetailsFragment extends ListFragment
     /**
      * showHistory reads the date and price of every item here, in list order.
      */
-    public final ArrayList<AccountItem2> history = new ArrayList<>();
+    public final ArrayList<StockItem> history = new ArrayList<>();
 
     /**
      * Entry i pairs with label i, so xVals and yVals always have as many items as history. An

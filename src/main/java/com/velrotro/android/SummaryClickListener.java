@@ -11,13 +11,13 @@ public final class SummaryClickListener
 {
   public final int code;
   public final TransactionsAdapter handler;
-  public final AccountSummary2 target;
+  public final StatementMonthSummary target;
   
   
   /**
    * The code is stored but is not read by onClick.
    */
-  public SummaryClickListener(final TransactionsAdapter handler, final AccountSummary2 target, final int code)
+  public SummaryClickListener(final TransactionsAdapter handler, final StatementMonthSummary target, final int code)
   {
     this.code = code;
 	this.handler = handler;

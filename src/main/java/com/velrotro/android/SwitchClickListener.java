@@ -52,7 +52,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     ((DialogHelper)this.target).banner.setVisibility(View.GONE);
                     break;
                 case 1:
-                    ((AccountListAdapter2)this.target).dialog.dismiss();
+                    ((BillAccountListAdapter)this.target).dialog.dismiss();
                     break;
                 case 2:
                     ((PartnersActivity)this.target).finish();

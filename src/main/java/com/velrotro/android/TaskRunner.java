@@ -56,7 +56,7 @@ public final class TaskRunner extends AsyncTask {
      * Type 9 fetches the amount due of one saved school-fees bill (LipaKaroBillsFragment's rows) and then opens
      * it for payment. detail holds the bill.
      */
-    public TaskRunner(TransactionAdapter adapter, TransactionRecord2 bill) {
+    public TaskRunner(TransactionAdapter adapter, SavedAccountRecord bill) {
         this.type = 9;
         this.owner = adapter;
         this.progress = new ProgressDialog(((LipaKaroBillsFragment) adapter.host).getActivity());
@@ -561,7 +561,7 @@ public final class TaskRunner extends AsyncTask {
                 return;
             case 9: {
                 TransactionAdapter adapter = (TransactionAdapter) owner;
-                TransactionRecord2 bill = (TransactionRecord2) this.detail;
+                SavedAccountRecord bill = (SavedAccountRecord) this.detail;
                 MyApplication app = adapter.application;
                 try {
                     RequestContext crypto = new RequestContext(app, 0);
@@ -895,7 +895,7 @@ public final class TaskRunner extends AsyncTask {
             }
             case 9: {
                 TransactionAdapter adapter = (TransactionAdapter) owner;
-                TransactionRecord2 bill = (TransactionRecord2) this.detail;
+                SavedAccountRecord bill = (SavedAccountRecord) this.detail;
                 if (((ProgressDialog) this.progress).isShowing()) {
                     ((ProgressDialog) this.progress).dismiss();
                 }

@@ -61,7 +61,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public ProgressDialog progressDialog;
     public ScrollView contentScroll;
     public BannerPagerAdapter tillsCategoryAdapter;
-    public TabPagerAdapter2 pagerAdapter;
+    public SharedTabPagerAdapter pagerAdapter;
     public PaymentOptionsAdapter tillsListAdapter;
     public ImageView sortIcon;
     public ProgressWheel loadingWheel;
@@ -267,7 +267,7 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void loadTills() {
         // Adapters are rebuilt on each load so they are bound to the current fragment and
         // activity.
-        this.pagerAdapter = new TabPagerAdapter2(this, getChildFragmentManager(), 13);
+        this.pagerAdapter = new SharedTabPagerAdapter(this, getChildFragmentManager(), 13);
         this.topPager.setAdapter(this.pagerAdapter);
         this.tillsCategoryAdapter = new BannerPagerAdapter(getActivity(), categories, 1);
         this.bottomPager.setAdapter(this.tillsCategoryAdapter);

@@ -4,7 +4,7 @@ package com.velrotro.android;
  * One entry of an account statement, as the statement request returns it (BillerSearchTask mode 0):
  * its id, sign ("+" credit, anything else debit), amount, booking date (yyyyMMdd), narration and
  * value date, plus the running balance when the entry carries one (-1.0 when it does not). The
- * statement rows (TransactionsAdapter, HomeCardsAdapter) show these; AccountSummary2 groups them
+ * statement rows (TransactionsAdapter, HomeCardsAdapter) show these; StatementMonthSummary groups them
  * per month.
  */
 public final class Transaction {

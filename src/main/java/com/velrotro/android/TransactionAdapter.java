@@ -115,7 +115,7 @@ public final class TransactionAdapter extends BaseAdapter {
      * BillPaymentLipakaroActivity. The fields must all be set before startActivity so the new
      * screen reads this record's values and not the previous one's.
      */
-    public static void openTransaction(TransactionAdapter transactionAdapter, TransactionRecord2 transactionRecord2) {
+    public static void openTransaction(TransactionAdapter transactionAdapter, SavedAccountRecord transactionRecord2) {
         LipaKaroPaymentFragment.pendingPayment = transactionRecord2;
         TransactionRecord h = transactionRecord2.status;
         LipaKaroPaymentFragment.selectedBiller = h;
@@ -274,8 +274,8 @@ public final class TransactionAdapter extends BaseAdapter {
                 } else {
                     homeMubFundViewHolder2 = (EventViewHolder) view.getTag();
                 }
-                // Mode 1 and mode 2 items must be TransactionRecord2 objects, or the cast throws.
-                TransactionRecord2 record = (TransactionRecord2) this.items.get(position);
+                // Mode 1 and mode 2 items must be SavedAccountRecord objects, or the cast throws.
+                SavedAccountRecord record = (SavedAccountRecord) this.items.get(position);
                 // Type 1002 shows the action layout in place of the normal row container. Both
                 // visibilities are set on every bind because the view may be recycled from the
                 // other kind.
@@ -390,7 +390,7 @@ public final class TransactionAdapter extends BaseAdapter {
                 webAppInterface.subtitleText.setTypeface(this.regularTypeface);
                 webAppInterface.amountText.setTypeface(this.lightTypeface);
                 webAppInterface.statusText.setTypeface(this.lightTypeface);
-                TransactionRecord2 record = (TransactionRecord2) this.items.get(position);
+                SavedAccountRecord record = (SavedAccountRecord) this.items.get(position);
                 TransactionRecord biller = record.status;
                 // retryCount 2 selects the fixed logo and the receiptUrl prefix. All other values
                 // choose the icon based on bankCode.

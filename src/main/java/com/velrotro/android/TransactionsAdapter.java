@@ -57,7 +57,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return ((AccountSummary2) this.groups.get(groupPosition)).transactions.get(childPosition);
+        return ((StatementMonthSummary) this.groups.get(groupPosition)).transactions.get(childPosition);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         rowViewHolder3.amountView.setTypeface(this.regularFont);
         rowViewHolder3.titleView.setTypeface(this.regularFont);
         rowViewHolder3.subtitleView.setTypeface(this.regularFont);
-        Transaction transaction = ((AccountSummary2) this.groups.get(groupPosition)).transactions.get(childPosition);
+        Transaction transaction = ((StatementMonthSummary) this.groups.get(groupPosition)).transactions.get(childPosition);
         // Only a drCr of exactly "+" picks the first icon; any other value, including an empty
         // one, picks the second. A null drCr throws here.
         rowViewHolder3.iconView.setImageResource(transaction.sign.equals("+") ? R.drawable.ic_homecardsadapter : R.drawable.ic_homecardsadapter_2);
@@ -112,12 +112,12 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ((AccountSummary2) this.groups.get(groupPosition)).transactions.size();
+        return ((StatementMonthSummary) this.groups.get(groupPosition)).transactions.size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return (AccountSummary2) this.groups.get(groupPosition);
+        return (StatementMonthSummary) this.groups.get(groupPosition);
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         chartViews.labelView.setTypeface(this.lightFont);
         chartViews.amountView.setTypeface(this.regularFont);
         chartViews.percentView.setTypeface(this.regularFont);
-        AccountSummary2 accountSummary = (AccountSummary2) this.groups.get(groupPosition);
+        StatementMonthSummary accountSummary = (StatementMonthSummary) this.groups.get(groupPosition);
         chartViews.labelView.setText(accountSummary.name.toUpperCase());
         StringBuilder creditBuilder = new StringBuilder();
         com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.app, creditBuilder, " ");
@@ -184,14 +184,14 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
      * Hands the summary to the next screen through a static field, so it has to be set before the
      * activity starts.
      */
-    public static void openTransactions(TransactionsAdapter transactionsAdapter, AccountSummary2 accountSummary) {
+    public static void openTransactions(TransactionsAdapter transactionsAdapter, StatementMonthSummary accountSummary) {
         transactionsAdapter.getClass();
         AccountSummaryFragment.account = accountSummary;
         transactionsAdapter.context.startActivity(new Intent(transactionsAdapter.context, TransactionsActivity.class));
     }
 
     // Draws a two-slice chart: the credit (or debit) share against the rest of the total.
-    public final void setupPieChart(PieChart pieChart, AccountSummary2 accountSummary, boolean showCredit) {
+    public final void setupPieChart(PieChart pieChart, StatementMonthSummary accountSummary, boolean showCredit) {
         pieChart.setUsePercentValues(false);
         pieChart.setDrawSliceText(false);
         pieChart.setCenterTextSize(20.0f);

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * The views of one account row (AccountListAdapter4, mode 0): name, number and the hexagon icon.
+ * The views of one account row (TransferAccountSpinnerAdapter, mode 0): name, number and the hexagon icon.
  */
 public final class TransferAccountRowViewHolder {
     public TextView title;

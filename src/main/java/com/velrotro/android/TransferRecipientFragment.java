@@ -141,7 +141,7 @@ public class TransferRecipientFragment extends Fragment
 			visibleRecipients.addAll(allRecipients);
 			this.transferRow.setVisibility(View.GONE);
 		} else {
-			for (TransactionRecord2 recipient : (ArrayList<TransactionRecord2>) allRecipients) {
+			for (SavedAccountRecord recipient : (ArrayList<SavedAccountRecord>) allRecipients) {
 				if (recipient.description.toLowerCase().contains(key.toLowerCase()) || recipient.key.toLowerCase().contains(key.toLowerCase())) {
 					visibleRecipients.add(recipient);
 					continue;

@@ -18,7 +18,7 @@ import widget.SlidingTabLayout;
 
 /**
  * "Pay bill" screen opened once the billers are loaded (BillerSearchTask mode 2): the user's saved
- * bills (MyBillsFragment) and the billers (BillerPickerFragment), in TabPagerAdapter2 type 19.
+ * bills (MyBillsFragment) and the billers (BillerPickerFragment), in SharedTabPagerAdapter type 19.
  * With no saved bills it opens on the billers.
  */
 public class UserBillerAccountsActivity extends AppCompatActivity {
@@ -27,7 +27,7 @@ public class UserBillerAccountsActivity extends AppCompatActivity {
 
     public MyApplication app;
     public ActionBar actionBar;
-    public TabPagerAdapter2 adapter;
+    public SharedTabPagerAdapter adapter;
     public ViewPager viewPager;
     public SlidingTabLayout tabLayout;
     /** The last of pages 0 and 1 that was shown. */
@@ -72,7 +72,7 @@ public class UserBillerAccountsActivity extends AppCompatActivity {
         secondAction.setOnClickListener(new BillerAccountsTabClickListener(this, 1));
 
         viewPager = findViewById(R.id.viewpager);
-        adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 19);
+        adapter = new SharedTabPagerAdapter(this, getSupportFragmentManager(), 19);
         viewPager.setAdapter(adapter);
         tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.tabViewLayoutId = R.layout.tab_lipa_karo;

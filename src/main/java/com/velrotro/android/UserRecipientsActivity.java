@@ -52,7 +52,7 @@ public class UserRecipientsActivity extends AppCompatActivity implements OpenFun
 
 
     public ViewPager viewPager;
-    public TabPagerAdapter2 pagerAdapter;
+    public SharedTabPagerAdapter pagerAdapter;
 
     public Typeface lightTypeface;
     public Typeface montserratTypeface;

@@ -31,7 +31,7 @@ public class UserSchoolsActivity extends AppCompatActivity {
 
     public ActionBar actionBar;
 
-    public TabPagerAdapter2 adapter;
+    public SharedTabPagerAdapter adapter;
     public ViewPager viewPager;
 
     public Typeface lightTypeface;
@@ -92,7 +92,7 @@ public class UserSchoolsActivity extends AppCompatActivity {
         savedLabel.setTypeface(montserratTypeface);
 
         // The adapter must be attached before setViewPager, which builds one tab view per page.
-        adapter = new TabPagerAdapter2(this, getSupportFragmentManager(), 21);
+        adapter = new SharedTabPagerAdapter(this, getSupportFragmentManager(), 21);
         viewPager.setAdapter(adapter);
 
         tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);

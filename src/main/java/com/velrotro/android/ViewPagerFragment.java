@@ -18,7 +18,7 @@ public class ViewPagerFragment extends Fragment {
      * Static, so the list is shared by every instance and outlives any one fragment.
      */
     public static ArrayList pendingItems = new ArrayList();
-    public TabPagerAdapter2 mAdapter;
+    public SharedTabPagerAdapter mAdapter;
     public ViewPager viewPager;
 
     public ViewPagerFragment() {
@@ -30,7 +30,7 @@ public class ViewPagerFragment extends Fragment {
         super.onActivityCreated(bundle);
         // The adapter is built here and not in the constructor because the view pager is only
         // assigned in onCreateView, which runs earlier.
-        TabPagerAdapter2 adapter = new TabPagerAdapter2(this, this.getChildFragmentManager(), 15);
+        SharedTabPagerAdapter adapter = new SharedTabPagerAdapter(this, this.getChildFragmentManager(), 15);
         this.mAdapter = adapter;
         this.viewPager.setAdapter(adapter);
         this.mAdapter.notifyDataSetChanged();

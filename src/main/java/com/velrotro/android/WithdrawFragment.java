@@ -354,7 +354,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
                 self.placeholderImage.setVisibility(View.GONE);
             }
 
-            BaseAdapter adapter = new AccountListAdapter3(R.color.list_item_text, self.getActivity(), self.app, self.app.settings.copyAccounts());
+            BaseAdapter adapter = new AccountSpinnerAdapter(R.color.list_item_text, self.getActivity(), self.app, self.app.settings.copyAccounts());
             self.accountSpinner.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
@@ -372,7 +372,7 @@ public class WithdrawFragment extends Fragment implements ActionCallback
         }
 
         self.agentCodeField.addTextChangedListener(new IndexedTextWatcher(7, self));
-        self.amountInput.addTextChangedListener(new AmountTextWatcher2(self));
+        self.amountInput.addTextChangedListener(new AmountGroupingTextWatcher(self));
 
         self.atmRadioButton.setOnCheckedChangeListener(new CheckedChangeListener(self, 0));
         self.agentRadioButton.setOnCheckedChangeListener(new CheckedChangeListener(self, 1));

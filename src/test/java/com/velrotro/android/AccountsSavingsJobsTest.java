@@ -243,7 +243,7 @@ public class AccountsSavingsJobsTest {
         enterPin(statement.getActivity(), "1234");
 
         assertEquals(1, statement.statementItems.size());
-        AccountSummary2 month = statement.statementItems.get(0);
+        StatementMonthSummary month = statement.statementItems.get(0);
         assertEquals(1, month.transactions.size());
         Transaction rent = month.transactions.get(0);
         assertEquals("Rent June", rent.description);

@@ -202,8 +202,8 @@ public class BillPaymentJobsTest {
             }
         }
         assertNotNull(myBills);
-        int row = MyBillsFragment.filteredBillers.indexOf(new TransactionRecord2("", 1, "12345678"));
-        assertEquals("Home", ((TransactionRecord2) MyBillsFragment.filteredBillers.get(row)).description);
+        int row = MyBillsFragment.filteredBillers.indexOf(new SavedAccountRecord("", 1, "12345678"));
+        assertEquals("Home", ((SavedAccountRecord) MyBillsFragment.filteredBillers.get(row)).description);
 
         // The row's menu: EDIT DETAILS, a new label, SAVE (BPSSAVEUBA).
         myBills.adapter.getView(row, null, myBills.listView).findViewById(R.id.notifIcon).performClick();
@@ -214,8 +214,8 @@ public class BillPaymentJobsTest {
 
         // Fetched again, the bill keeps its biller (it stays in MY BILLS) with the new label.
         openMyBills();
-        TransactionRecord2 bill = (TransactionRecord2) MyBillsFragment.filteredBillers.get(
-                MyBillsFragment.filteredBillers.indexOf(new TransactionRecord2("", 1, "12345678")));
+        SavedAccountRecord bill = (SavedAccountRecord) MyBillsFragment.filteredBillers.get(
+                MyBillsFragment.filteredBillers.indexOf(new SavedAccountRecord("", 1, "12345678")));
         assertEquals("Holiday home", bill.description);
         assertEquals("City Power", bill.status.description);
     }
@@ -229,7 +229,7 @@ public class BillPaymentJobsTest {
             }
         }
         // The school's bill (the other tests of this class pay and rename the City Power one).
-        int row = MyBillsFragment.filteredBillers.indexOf(new TransactionRecord2("", 1, "20417"));
+        int row = MyBillsFragment.filteredBillers.indexOf(new SavedAccountRecord("", 1, "20417"));
 
         // The row's menu: REMOVE FROM MY BILLS, then DELETE (BPSDELUBA names the bill by its id).
         myBills.adapter.getView(row, null, myBills.listView).findViewById(R.id.notifIcon).performClick();
@@ -238,8 +238,8 @@ public class BillPaymentJobsTest {
         assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
 
         openMyBills();
-        assertEquals(-1, MyBillsFragment.filteredBillers.indexOf(new TransactionRecord2("", 1, "20417")));
-        assertTrue(MyBillsFragment.filteredBillers.contains(new TransactionRecord2("", 1, "12345678")));
+        assertEquals(-1, MyBillsFragment.filteredBillers.indexOf(new SavedAccountRecord("", 1, "20417")));
+        assertTrue(MyBillsFragment.filteredBillers.contains(new SavedAccountRecord("", 1, "12345678")));
     }
 
     @Test

@@ -116,9 +116,9 @@ public class FavouritesJobsTest {
         // The paybill screen fetched again lists it with the saved bills (its cards).
         Robolectric.buildActivity(PaybillActivity.class).setup();
         idle();
-        int row = BeneficiaryDialogFragment.beneficiaryBills.indexOf(new TransactionRecord2("", 1, "77001234"));
+        int row = BeneficiaryDialogFragment.beneficiaryBills.indexOf(new SavedAccountRecord("", 1, "77001234"));
         assertTrue(row >= 0);
-        TransactionRecord2 bill = (TransactionRecord2) BeneficiaryDialogFragment.beneficiaryBills.get(row);
+        SavedAccountRecord bill = (SavedAccountRecord) BeneficiaryDialogFragment.beneficiaryBills.get(row);
         assertEquals("Shop water", bill.description);
         assertEquals("Metro Water", bill.status.description);
     }
@@ -138,12 +138,12 @@ public class FavouritesJobsTest {
         card.contentLayout.performLongClick();
         ActivatedCustomer.clickDialogText("DELETE");
         // The cards are built again without it.
-        assertEquals(-1, BeneficiaryDialogFragment.beneficiaryBills.indexOf(new TransactionRecord2("", 1, "20417")));
+        assertEquals(-1, BeneficiaryDialogFragment.beneficiaryBills.indexOf(new SavedAccountRecord("", 1, "20417")));
 
         Robolectric.buildActivity(PaybillActivity.class).setup();
         idle();
-        assertEquals(-1, BeneficiaryDialogFragment.beneficiaryBills.indexOf(new TransactionRecord2("", 1, "20417")));
-        assertTrue(BeneficiaryDialogFragment.beneficiaryBills.indexOf(new TransactionRecord2("", 1, "12345678")) >= 0);
+        assertEquals(-1, BeneficiaryDialogFragment.beneficiaryBills.indexOf(new SavedAccountRecord("", 1, "20417")));
+        assertTrue(BeneficiaryDialogFragment.beneficiaryBills.indexOf(new SavedAccountRecord("", 1, "12345678")) >= 0);
     }
 
     private static String dialogMessage() {

@@ -274,7 +274,7 @@ public class FromActivationJobsTest {
         StatementFragment page = page((FragmentActivity) ActivatedCustomer.next(money), StatementFragment.class);
 
         ActivatedCustomer.waitUntil(() -> page.statementItems.size() == 1);
-        AccountSummary2 month = page.statementItems.get(0);
+        StatementMonthSummary month = page.statementItems.get(0);
         assertEquals("No transactions in this period", month.transactions.get(0).description);
         assertEquals(0.0, month.creditTotal + month.debitTotal, 0.001);
     }

@@ -252,7 +252,7 @@ public class HomeJobsTest {
         waitUntil(() -> again.stocksContainer.getVisibility() == View.VISIBLE);
         // The data file's four stocks, Safaricom first.
         assertEquals(4, again.stockItems.size());
-        assertEquals("SCOM", ((AccountItem2) again.stockItems.get(0)).code);
+        assertEquals("SCOM", ((StockItem) again.stockItems.get(0)).code);
     }
 
     @Test

@@ -64,8 +64,8 @@ public class MultipleBillsAndRraJobsTest {
         InitializeBillersActivity loader = Robolectric.buildActivity(InitializeBillersActivity.class).setup().get();
         idle();
         assertEquals(PayMultipleBillsActivity.class.getName(), shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(MyBillsFragment.filteredBillers.contains(new TransactionRecord2("", 1, "12345678")));
-        assertTrue(MyBillsFragment.filteredBillers.contains(new TransactionRecord2("", 1, "20417")));
+        assertTrue(MyBillsFragment.filteredBillers.contains(new SavedAccountRecord("", 1, "12345678")));
+        assertTrue(MyBillsFragment.filteredBillers.contains(new SavedAccountRecord("", 1, "20417")));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class MultipleBillsAndRraJobsTest {
         idle();
 
         for (Object entry : MyBillsFragment.filteredBillers) {
-            TransactionRecord2 bill = (TransactionRecord2) entry;
+            SavedAccountRecord bill = (SavedAccountRecord) entry;
             assertTrue(bill.pending);
             assertEquals("Incorrect PIN. Please try again.", bill.notes);
         }
@@ -202,8 +202,8 @@ public class MultipleBillsAndRraJobsTest {
     }
 
     /** A saved bill as the biller loader lists it: the biller (fee 0) and the customer's account there. */
-    private static TransactionRecord2 bill(String biller, String account, double amount) {
-        TransactionRecord2 bill = new TransactionRecord2(1, biller, account, "");
+    private static SavedAccountRecord bill(String biller, String account, double amount) {
+        SavedAccountRecord bill = new SavedAccountRecord(1, biller, account, "");
         bill.status = new TransactionRecord(1L, biller, "888880", "", biller, "BPS", 0, 0, 0.0, 1);
         bill.amount = amount;
         return bill;

@@ -100,7 +100,7 @@ public class StocksJobsTest {
         ((SearchView) search.getActionView()).setQuery("eqty", false);
         idle();
         assertEquals(1, list.getCount());
-        assertEquals("Equity Group Holdings", ((AccountItem2) list.getAdapter().getItem(0)).name);
+        assertEquals("Equity Group Holdings", ((StockItem) list.getAdapter().getItem(0)).name);
     }
 
     @Test
@@ -126,7 +126,7 @@ public class StocksJobsTest {
         assertEquals(17.35f, history.chart.getData().getYMax(), 0.001f);
         assertTrue(history.chart.getHeight() > 0);
         assertEquals(7, history.filteredItems.size());
-        AccountItem2 today = (AccountItem2) history.filteredItems.get(0);
+        StockItem today = (StockItem) history.filteredItems.get(0);
         assertEquals(17.35, today.price, 0.001);
         assertEquals(1.17, today.value, 0.001);
     }
@@ -163,7 +163,7 @@ public class StocksJobsTest {
         idle();
         assertEquals("Stock trade saved successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, holdings.holdingsList.size());
-        AccountItem2 held = (AccountItem2) holdings.holdingsList.get(0);
+        StockItem held = (StockItem) holdings.holdingsList.get(0);
         assertEquals("SCOM", held.code);
         assertEquals(100, held.shares);
         assertEquals(16.5, held.buyPrice, 0.001);
@@ -184,7 +184,7 @@ public class StocksJobsTest {
         trade.findViewById(R.id.tv_add_name).performClick();
         idle();
         assertEquals(2, holdings.holdingsList.size());
-        assertEquals("EQTY", ((AccountItem2) holdings.holdingsList.get(1)).code);
+        assertEquals("EQTY", ((StockItem) holdings.holdingsList.get(1)).code);
     }
 
     @Test
@@ -193,7 +193,7 @@ public class StocksJobsTest {
         idle();
         ShareHoldingsFragment holdings = portfolio.portfolioFragment;
         int held = holdings.holdingsList.size();
-        ShareHoldingsFragment.pendingHolding = new AccountItem2(0, "KenGen", "KEGN", 4.02, 0, 0, "");
+        ShareHoldingsFragment.pendingHolding = new StockItem(0, "KenGen", "KEGN", 4.02, 0, 0, "");
         holdings.showShareDialog(1);
         Dialog trade = ShadowDialog.getLatestDialog();
         EditText shares = trade.findViewById(R.id.et_name_entry);
@@ -255,7 +255,7 @@ public class StocksJobsTest {
         ActivatedCustomer.clickDialogText("Delete");
         assertEquals("Stock trade deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, holdings.adapter.getChildrenCount(0));
-        assertEquals(100, ((AccountItem2) holdings.holdingsList.get(0)).shares);
+        assertEquals(100, ((StockItem) holdings.holdingsList.get(0)).shares);
         assertEquals("KES 1,735", holdings.totalValue.getText().toString());
     }
 }

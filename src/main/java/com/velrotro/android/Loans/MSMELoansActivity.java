@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.SharedTabPageChangeListener;
-import com.velrotro.android.TabPagerAdapter4;
+import com.velrotro.android.FixedTabPagerAdapter;
 import com.velrotro.android.TransactionStatusActivity;
 
 import loans.ui.MsmeLoansClickListener;
@@ -142,7 +142,7 @@ public class MSMELoansActivity extends AppCompatActivity {
 
 
 		//Setup the tab content
-		TabPagerAdapter4 tabPagerAdapter = new TabPagerAdapter4(this, getSupportFragmentManager(), 2);
+		FixedTabPagerAdapter tabPagerAdapter = new FixedTabPagerAdapter(this, getSupportFragmentManager(), 2);
 
 		viewPager.setAdapter(tabPagerAdapter);
 		viewPager.setPageTransformer(true, new TabPageTransformer());

@@ -30,7 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.MyApplication;
 import com.velrotro.android.R;
 import com.velrotro.android.SharedTabPageChangeListener;
-import com.velrotro.android.TabPagerAdapter4;
+import com.velrotro.android.FixedTabPagerAdapter;
 import com.velrotro.android.TransactionStatusActivity;
 
 import androidx.appcompat.app.ActionBar;
@@ -65,7 +65,7 @@ public class QuotesActivity extends AppCompatActivity {
     public String lastName = "";
     public ActionBar supportActionBar;
     public Typeface robotoLight;
-    public TabPagerAdapter4 pagerAdapter;
+    public FixedTabPagerAdapter pagerAdapter;
     public LinearLayout tab2Layout;
     public TextView tab2Label;
     public LinearLayout tab1Layout;
@@ -128,7 +128,7 @@ public class QuotesActivity extends AppCompatActivity {
 
         // getSupportFragmentManager() supplies the fragment manager that the pager adapter needs to host its pages.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        pagerAdapter = new TabPagerAdapter4(QuotesActivity.this, fragmentManager, 1);
+        pagerAdapter = new FixedTabPagerAdapter(QuotesActivity.this, fragmentManager, 1);
         viewPager = findViewById(R.id.tab_insuranceViewPager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new PageTransition());

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.velrotro.android.AccountDetails;
-import com.velrotro.android.AccountItem2;
+import com.velrotro.android.StockItem;
 import com.velrotro.android.CardSettings;
 import com.velrotro.android.DealItem;
 import com.velrotro.android.ImageItem;
@@ -40,7 +40,7 @@ import com.velrotro.android.OfferItem;
 import com.velrotro.android.R;
 import com.velrotro.android.ServiceResult;
 import com.velrotro.android.TransactionRecord;
-import com.velrotro.android.TransactionRecord2;
+import com.velrotro.android.SavedAccountRecord;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1034,7 +1034,7 @@ public final class AppUtils {
             if (item == null) {
                 continue;
             }
-            TransactionRecord2 bill = new TransactionRecord2(item.optString("12"), 1, item.optString("11"));
+            SavedAccountRecord bill = new SavedAccountRecord(item.optString("12"), 1, item.optString("11"));
             bill.status = (TransactionRecord) billers.get(b++);
             bill.kind = item.optInt("13");
             bill.amount = item.optDouble("14", 0);
@@ -1184,7 +1184,7 @@ public final class AppUtils {
             if (holdingsOnly && value <= 0) {
                 continue;
             }
-            AccountItem2 stock = new AccountItem2(item.optLong("1"), item.optString("2"), item.optString("3"),
+            StockItem stock = new StockItem(item.optLong("1"), item.optString("2"), item.optString("3"),
                     item.optDouble("4", 0), item.optDouble("5", 0), value, item.optString("7"));
             // A portfolio entry (STCKPORTFOLIO) also brings the shares held, the price paid a share and the purchase date.
             stock.shares = item.optLong("8");

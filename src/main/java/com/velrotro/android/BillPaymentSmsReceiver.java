@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.Status;
  * Mode 0 ignores every broadcast and mode 1 submits the authorization code. Any other mode handles
  * the SMS retriever consent flow.
  */
-public final class SmsReceiver4 extends BroadcastReceiver {
+public final class BillPaymentSmsReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent)
     {
@@ -78,7 +78,7 @@ public final class SmsReceiver4 extends BroadcastReceiver {
 	public final int mode;
 	public final BillPaymentFragment owner;
 
-	public SmsReceiver4(BillPaymentFragment billpaymentfragment, int mode)
+	public BillPaymentSmsReceiver(BillPaymentFragment billpaymentfragment, int mode)
 	{
 	    this.mode = mode;
 	    this.owner = billpaymentfragment;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * "phone_with_country", "radio", "money", "message"), label its caption and title its hint; options
  * holds the QuestionOption choices of list and radio questions.
  */
-public final class ClaimItem2 {
+public final class InsuranceQuestionItem {
     public String questionId;
     public String key;
     public String template;

@@ -17,18 +17,18 @@ import app.util2.DeviceInfo;
  * mode submits the owner's seven detail fields. Results go into the status and message fields read
  * by onPostExecute, not into the returned Boolean.
  */
-public final class ServerRequestTask2 extends AsyncTask<String, Void, Boolean>{
+public final class TillRequestTask extends AsyncTask<String, Void, Boolean>{
     public final RegionFilterFragment owner;
     public String message = "";
     public int status;
     public int mode;
-    public ServerRequestTask2(RegionFilterFragment owner, int mode){
+    public TillRequestTask(RegionFilterFragment owner, int mode){
         this.owner = owner;
         this.mode = mode;
     }
 
     // Any mode other than 1 falls back to the status request
-    public ServerRequestTask2(RegionFilterFragment owner, int mode, int ignored){
+    public TillRequestTask(RegionFilterFragment owner, int mode, int ignored){
         this(owner, mode != 1 ? 0 : 1);
     }
 

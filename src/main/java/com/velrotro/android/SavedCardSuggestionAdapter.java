@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
  * Row adapter for a list of account maps keyed by "accNum" and "accName"; filtering goes through
  * the AccountFilter held in filter.
  */
-public final class AccountListAdapter5 extends ArrayAdapter {
+public final class SavedCardSuggestionAdapter extends ArrayAdapter {
     public ArrayList accounts;
     public AccountFilter filter;
     public ArrayList filteredAccounts;
@@ -69,7 +69,7 @@ public final class AccountListAdapter5 extends ArrayAdapter {
         return view;
     }
 
-    public AccountListAdapter5(Context context, int i, List list) {
+    public SavedCardSuggestionAdapter(Context context, int i, List list) {
         super(context, i, list);
     }
 }

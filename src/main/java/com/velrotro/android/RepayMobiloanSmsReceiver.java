@@ -8,13 +8,13 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.api.Status;
 
-public final class SmsBroadcastReceiver3 extends BroadcastReceiver {
+public final class RepayMobiloanSmsReceiver extends BroadcastReceiver {
 
     public final int mode;
     public final LoaderFragment owner;
 
 
-    public SmsBroadcastReceiver3(final LoaderFragment owner, final int mode) {
+    public RepayMobiloanSmsReceiver(final LoaderFragment owner, final int mode) {
         super();
         this.mode = mode;
         this.owner = owner;

@@ -6,11 +6,11 @@ import java.util.Comparator;
  * Compares TransactionRecord objects by account number, ignoring case; every mode gives the same
  * order.
  */
-public final class NameComparator3 implements Comparator {
+public final class BeneficiaryBillComparator implements Comparator {
 
     public final int mode;
 
-    public NameComparator3(int mode) {
+    public BeneficiaryBillComparator(int mode) {
         this.mode = mode;
     }
 

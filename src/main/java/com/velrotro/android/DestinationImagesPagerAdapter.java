@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 /**
  * Pager adapter with a fixed number of pages, each an image gallery page.
  */
-public final class ImagePagerAdapter2 extends FragmentPagerAdapter {
+public final class DestinationImagesPagerAdapter extends FragmentPagerAdapter {
     public final int pageCount;
 
-    public ImagePagerAdapter2(FragmentManager fragmentManager, int pageCount) {
+    public DestinationImagesPagerAdapter(FragmentManager fragmentManager, int pageCount) {
         super(fragmentManager);
         this.pageCount = pageCount;
     }

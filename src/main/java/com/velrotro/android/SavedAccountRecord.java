@@ -1,6 +1,6 @@
 package com.velrotro.android;
 
-public final class TransactionRecord2 {
+public final class SavedAccountRecord {
     public boolean deleted;
     public String description;
     public TransferRecord sender;
@@ -27,13 +27,13 @@ public final class TransactionRecord2 {
         if (this == obj) {
             return true;
         }
-        TransactionRecord2 transactionRecord;
+        SavedAccountRecord transactionRecord;
         // Two records are equal only when they are the same concrete class and their trimmed keys
         // match; every other field is ignored, so records differing only in amount or status
         // collapse together in sets and maps.
         return obj != null
-                && (TransactionRecord2.class == obj.getClass())
-                && this.key.equals((transactionRecord = (TransactionRecord2) obj).key);
+                && (SavedAccountRecord.class == obj.getClass())
+                && this.key.equals((transactionRecord = (SavedAccountRecord) obj).key);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class TransactionRecord2 {
         return this.key.hashCode();
     }
 
-    public TransactionRecord2(
+    public SavedAccountRecord(
             int type, String description, String key, String reference) {
         this.description = "";
         this.kind = 0;
@@ -66,7 +66,7 @@ public final class TransactionRecord2 {
         this.pending = false;
     }
 
-    public TransactionRecord2(
+    public SavedAccountRecord(
             String description, int type, String key) {
         this.description = "";
         this.kind = 0;

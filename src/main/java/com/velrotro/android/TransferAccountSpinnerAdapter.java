@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Account list adapter over HashMap items with keys accName, accType and accNum; mode 1 and every
  * other value give the same field values but different row layouts.
  */
-public final class AccountListAdapter4 extends BaseAdapter {
+public final class TransferAccountSpinnerAdapter extends BaseAdapter {
 
     public final ArrayList items;
     public final Context context;
@@ -37,7 +37,7 @@ public final class AccountListAdapter4 extends BaseAdapter {
      * Only mode decides which layouts the views use; both constructor branches set the same
      * fields.
      */
-    public AccountListAdapter4(FragmentActivity mContext, MyApplication myapp, ArrayList accounts, int color, int switcher, int mode) {
+    public TransferAccountSpinnerAdapter(FragmentActivity mContext, MyApplication myapp, ArrayList accounts, int color, int switcher, int mode) {
         this.mode=mode;
         switch (mode){
             default:

@@ -16,13 +16,13 @@ import java.util.ArrayList;
  * Pager whose tab count, titles and pages are chosen by tabType; the host must be the activity
  * that tabType names, or the casts fail.
  */
-public final class TabPagerAdapter4 extends FragmentPagerAdapter
+public final class FixedTabPagerAdapter extends FragmentPagerAdapter
 {
 	public final int tabType;
 	public final AppCompatActivity host;
 
 //==============================================================================
-	public TabPagerAdapter4(AppCompatActivity hostActivity, FragmentManager fm, int type)
+	public FixedTabPagerAdapter(AppCompatActivity hostActivity, FragmentManager fm, int type)
 	{
 		super(fm);
 

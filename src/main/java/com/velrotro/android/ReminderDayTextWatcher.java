@@ -13,13 +13,13 @@ import app.model2.RequestSpec;
  * One watcher shared by several screens. The mode decides both the behaviour and what type target
  * must be.
  */
-public final class AmountTextWatcher3 implements TextWatcher {
+public final class ReminderDayTextWatcher implements TextWatcher {
     public final int mode;
     public final Object owner;
     public final EditText input;
     public final Object target;
 
-    public AmountTextWatcher3(Object owner, EditText editText, Object target, int mode) {
+    public ReminderDayTextWatcher(Object owner, EditText editText, Object target, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.input = editText;

@@ -10,17 +10,17 @@ import com.google.android.gms.internal.measurement.AppUtils;
 import com.velrotro.android.ItemClickListener2;
 import com.velrotro.android.R;
 
-import insurance.model.ProductItem2;
+import insurance.model.SavedQuoteItem;
 
 import java.util.ArrayList;
 
 /**
- * The customer's saved quotes (QuotesActivity.firstList, ProductItem2 rows). context and items are
+ * The customer's saved quotes (QuotesActivity.firstList, SavedQuoteItem rows). context and items are
  * set by QuotesFragment before the list is shown. Each row flips between a collapsed face (name and
  * price) and an expanded one (product type, provider, quote id, expiry); its COVERAGES button opens
  * a popup whose item shows the quote's coverages, handed over in selectedCoverages.
  */
-public final class QuotesAdapter2 extends BaseAdapter {
+public final class SavedQuotesAdapter extends BaseAdapter {
     public static ArrayList selectedCoverages;
     public Context context;
     public ArrayList items;
@@ -55,7 +55,7 @@ public final class QuotesAdapter2 extends BaseAdapter {
         holder.menuButton = row.findViewById(R.id.saved_quote_menu);
         row.setTag(holder);
 
-        ProductItem2 quote = (ProductItem2) this.items.get(position);
+        SavedQuoteItem quote = (SavedQuoteItem) this.items.get(position);
         holder.nameView.setText(quote.name);
         holder.priceView.setText("KES " + AppUtils.formatAmount(quote.price));
         holder.titleView.setText(quote.productType);

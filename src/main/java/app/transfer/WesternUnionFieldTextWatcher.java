@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Watches a form field and recolours its label on the UI thread after each edit.
  */
-public final class FieldTextWatcher2 implements TextWatcher {
+public final class WesternUnionFieldTextWatcher implements TextWatcher {
     public final int action;
     public final WesternUnionFormFragment fragment;
 
-    public FieldTextWatcher2(WesternUnionFormFragment fragment, int mode) {
+    public WesternUnionFieldTextWatcher(WesternUnionFormFragment fragment, int mode) {
         super();
         this.action = mode;
         this.fragment = fragment;

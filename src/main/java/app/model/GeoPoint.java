@@ -11,7 +11,7 @@ import parcel.AbstractParcelable;
 /**
  * A pair of coordinates.
  */
-public final class LatLng2 extends AbstractParcelable {
+public final class GeoPoint extends AbstractParcelable {
 
     /**
      * The latitude.
@@ -26,7 +26,7 @@ public final class LatLng2 extends AbstractParcelable {
     public double longitude;
 
     @RecentlyNonNull
-    public static final Parcelable.Creator<LatLng2> CREATOR = new IndexedCreator(29);
+    public static final Parcelable.Creator<GeoPoint> CREATOR = new IndexedCreator(29);
 
     /**
      * Each double is declared with an 8-byte payload, unlike the 4-byte ints elsewhere.

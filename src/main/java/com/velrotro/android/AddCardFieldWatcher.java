@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Modes 1 to 4 move focus to the next field once this one holds two or more characters. Modes 0
  * and 5, and any unknown mode, never move focus.
  */
-public final class CardNumberWatcher2 implements TextWatcher {
+public final class AddCardFieldWatcher implements TextWatcher {
     public final int mode;
     public final AddCardActivity activity;
 
-    public CardNumberWatcher2(AddCardActivity addCardActivity, int id) {
+    public AddCardFieldWatcher(AddCardActivity addCardActivity, int id) {
         this.mode = id;
         this.activity = addCardActivity;
     }

@@ -12,11 +12,11 @@ import com.google.android.gms.common.api.Status;
  * Behaviour depends on mode: 1 takes an auth code from the intent, 0 ignores the broadcast, and
  * any other mode handles SMS_RETRIEVED consent broadcasts.
  */
-public final class SmsReceiver2 extends BroadcastReceiver {
+public final class SendMoneySmsReceiver extends BroadcastReceiver {
     public final int mode;
     public final SendMoneyFragment owner;
 
-    public SmsReceiver2(SendMoneyFragment fragment, int mode) {
+    public SendMoneySmsReceiver(SendMoneyFragment fragment, int mode) {
         this.mode = mode;
         this.owner = fragment;
     }

@@ -12,7 +12,7 @@ import java.text.ParseException;
  * Amount field auto-formatter. Groups thousands while typing,
  * preserves decimals when present, and keeps the cursor in a sensible position.
  */
-public final class AmountTextWatcher2 implements TextWatcher {
+public final class AmountGroupingTextWatcher implements TextWatcher {
 
     /**
      * Selects which host's field afterTextChanged formats. Each constructor fixes it, and the
@@ -45,7 +45,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
     // Constructors
     // =========================
 
-    public AmountTextWatcher2(LoaderFragment host) {
+    public AmountGroupingTextWatcher(LoaderFragment host) {
         // Every constructor sets the same two patterns. Only the mode and host differ between
         // them.
         this.mode = 0;
@@ -54,42 +54,42 @@ public final class AmountTextWatcher2 implements TextWatcher {
         this.decimalFormat = new DecimalFormat("#,###.##");
     }
 
-    public AmountTextWatcher2(WithdrawFragment withdrawFragment) {
+    public AmountGroupingTextWatcher(WithdrawFragment withdrawFragment) {
         this.mode = 6;
         this.host = withdrawFragment;
         this.plainFormat = new DecimalFormat("#,###");
         this.decimalFormat = new DecimalFormat("#,###.##");
     }
 
-    public AmountTextWatcher2(PaymentPinFragment host) {
+    public AmountGroupingTextWatcher(PaymentPinFragment host) {
         this.mode = 3;
         this.host = host;
         this.plainFormat = new DecimalFormat("#,###");
         this.decimalFormat = new DecimalFormat("#,###.##");
     }
 
-    public AmountTextWatcher2(FundTransferScreen host) {
+    public AmountGroupingTextWatcher(FundTransferScreen host) {
         this.mode = 5;
         this.host = host;
         this.plainFormat = new DecimalFormat("#,###");
         this.decimalFormat = new DecimalFormat("#,###.##");
     }
 
-    public AmountTextWatcher2(BillPaymentFragment host) {
+    public AmountGroupingTextWatcher(BillPaymentFragment host) {
         this.mode = 4;
         this.host = host;
         this.plainFormat = new DecimalFormat("#,###");
         this.decimalFormat = new DecimalFormat("#,###.##");
     }
 
-    public AmountTextWatcher2(LoanFormFragment host) {
+    public AmountGroupingTextWatcher(LoanFormFragment host) {
         this.mode = 1;
         this.host = host;
         this.plainFormat = new DecimalFormat("#,###");
         this.decimalFormat = new DecimalFormat("#,###.##");
     }
 
-    public AmountTextWatcher2(MobiLoanRequestFragment host) {
+    public AmountGroupingTextWatcher(MobiLoanRequestFragment host) {
         this.mode = 2;
         this.host = host;
         this.plainFormat = new DecimalFormat("#,###");

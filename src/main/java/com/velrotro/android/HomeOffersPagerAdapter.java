@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
  * Adapter whose page count and pages depend on type: type 0 uses loanOffers and BillerFragment
  * pages, any other type uses cachedRates and OfferFragment pages.
  */
-public final class TabPagerAdapter3 extends FragmentStatePagerAdapter {
+public final class HomeOffersPagerAdapter extends FragmentStatePagerAdapter {
     public final int type;
 
-    public TabPagerAdapter3(FragmentManager fragmentManager, int type) {
+    public HomeOffersPagerAdapter(FragmentManager fragmentManager, int type) {
         super(fragmentManager);
         this.type = type;
     }

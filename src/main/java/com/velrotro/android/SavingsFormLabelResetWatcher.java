@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Resets one field's background to white as soon as its text changes. This also fires for text set
  * from code.
  */
-public final class BackgroundResetWatcher2 implements TextWatcher {
+public final class SavingsFormLabelResetWatcher implements TextWatcher {
     public final int index;
     public final SavingsFormFragment owner;
-    public BackgroundResetWatcher2(SavingsFormFragment owner, int index) {
+    public SavingsFormLabelResetWatcher(SavingsFormFragment owner, int index) {
         this.index = index;
         this.owner = owner;
     }

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
  * Adapter for account rows held as HashMap entries with the keys accName, accNum and accType; mode
  * chooses between two row layouts and holder types.
  */
-public final class AccountListAdapter3 extends BaseAdapter {
+public final class AccountSpinnerAdapter extends BaseAdapter {
     public final Context context;
     public final ArrayList items;
     public final boolean showDetails;
@@ -35,7 +35,7 @@ public final class AccountListAdapter3 extends BaseAdapter {
     /**
      * The short constructor always uses mode 0 and hides details.
      */
-    public AccountListAdapter3(int textColor, FragmentActivity activity, MyApplication app, ArrayList items) {
+    public AccountSpinnerAdapter(int textColor, FragmentActivity activity, MyApplication app, ArrayList items) {
         this(activity, app, items, textColor, false, 0);
     }
 
@@ -43,7 +43,7 @@ public final class AccountListAdapter3 extends BaseAdapter {
      * items may be null here, but getCount and getItem then throw, so a list must be given before
      * the adapter is used.
      */
-    public AccountListAdapter3(FragmentActivity context, MyApplication app, ArrayList items, int textColor, boolean showDetails, int mode) {
+    public AccountSpinnerAdapter(FragmentActivity context, MyApplication app, ArrayList items, int textColor, boolean showDetails, int mode) {
         super();
         this.mode=mode;
         new ArrayList();

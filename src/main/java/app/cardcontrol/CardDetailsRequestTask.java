@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * in handleResponse. Results pass through static fields on CardDetailsFragment, so two tasks
  * running at once would overwrite each other's status and message.
  */
-public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
+public final class CardDetailsRequestTask extends AsyncTask<Integer, Void, Boolean> {
     public final ProgressDialog progressDialog;
     public final String token;
     public final String cardId;
@@ -31,7 +31,7 @@ public final class CardRequestTask2 extends AsyncTask<Integer, Void, Boolean> {
      * token becomes cardId and the value passed as cardId becomes token. Every mode does this, so
      * callers depend on that order.
      */
-    public CardRequestTask2(CardDetailsFragment context, String token, String cardId, int reqType) {
+    public CardDetailsRequestTask(CardDetailsFragment context, String token, String cardId, int reqType) {
         this.mode = reqType;
         switch (reqType) {
             case 0:

@@ -12,11 +12,11 @@ import com.google.android.gms.common.api.Status;
  * Mode 0 takes an auth code from a broadcast extra. Mode 1 handles the Play services SMS User
  * Consent broadcast; other actions do nothing.
  */
-public final class SmsReceiver3 extends BroadcastReceiver {
+public final class PaymentPinSmsReceiver extends BroadcastReceiver {
     public final int mode;
     public final PaymentPinFragment host;
 
-    public SmsReceiver3(PaymentPinFragment paymentPinFragment, int id) {
+    public PaymentPinSmsReceiver(PaymentPinFragment paymentPinFragment, int id) {
         this.mode = id;
         this.host = paymentPinFragment;
     }

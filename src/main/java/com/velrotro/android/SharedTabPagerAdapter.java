@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * One adapter serves many tabbed screens; pageType picks which screen's rules apply, and host must
  * be that screen's activity for the types that cast it (0, 4, 7, 11, 16, 17, 19, 20, 12).
  */
-public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
+public final class SharedTabPagerAdapter extends FragmentStatePagerAdapter {
     public final int pageType;
     public final Object host;
 
@@ -22,7 +22,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
      * pageType is fixed for the adapter's lifetime, so count, titles and pages stay consistent
      * with one screen only.
      */
-    public TabPagerAdapter2(Object host, FragmentManager fragmentManager, int pageType) {
+    public SharedTabPagerAdapter(Object host, FragmentManager fragmentManager, int pageType) {
         super(fragmentManager);
         this.pageType = pageType;
         this.host = host;

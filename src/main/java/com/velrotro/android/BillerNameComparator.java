@@ -6,10 +6,10 @@ import java.util.Comparator;
  * Orders TransactionRecord items by accountNumber, ignoring case. Every mode gives the same
  * ordering.
  */
-public final class NameComparator2 implements Comparator {
+public final class BillerNameComparator implements Comparator {
     public final int mode;
 
-    public NameComparator2(int mode) {
+    public BillerNameComparator(int mode) {
         this.mode = mode;
     }
 

@@ -30,7 +30,7 @@ import java.util.Objects;
  * List adapter whose row layout depends on type: 0 for offer rows, 1 for image cards, any other
  * value for loan rows. Items must match that type, or the casts in getView throw.
  */
-public final class MultiTypeAdapter2 extends BaseAdapter {
+public final class OfferAndPendingLoanAdapter extends BaseAdapter {
     public static final int DEFAULT_TYPE;
     public final int type;
     public final Context context;
@@ -47,7 +47,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
      * This constructor always sets type 2, so only the loan-row branch of getView is used. The
      * lightFont field holds an empty string here, not a Typeface.
      */
-    public MultiTypeAdapter2(MyApplication application, FragmentActivity context, ArrayList items, ItemListener itemListener) {
+    public OfferAndPendingLoanAdapter(MyApplication application, FragmentActivity context, ArrayList items, ItemListener itemListener) {
         this.type = 2;
         this.lightFont = "";
         this.context = context;
@@ -233,7 +233,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter {
     /**
      * The general constructor: type picks the row layout, and the fonts are loaded from assets.
      */
-    public MultiTypeAdapter2(Context context, ArrayList items, int type) {
+    public OfferAndPendingLoanAdapter(Context context, ArrayList items, int type) {
         this.type = type;
         new ArrayList<>();
         this.context = context;

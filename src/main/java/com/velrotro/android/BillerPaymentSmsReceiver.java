@@ -14,12 +14,12 @@ import com.google.android.gms.common.api.Status;
  * Forwards SMS results to BillerPaymentFragment. Mode 0 ignores every broadcast, mode 1 reads a
  * code from an extra, and any other mode handles SMS Retriever consent broadcasts.
  */
-public final class SmsBroadcastReceiver2 extends BroadcastReceiver {
+public final class BillerPaymentSmsReceiver extends BroadcastReceiver {
 	
 	public final int mode;
 	public final BillerPaymentFragment owner;
 	
-	public SmsBroadcastReceiver2(BillerPaymentFragment paymentFragment, int flag) { this.mode = flag; this.owner = paymentFragment; }
+	public BillerPaymentSmsReceiver(BillerPaymentFragment paymentFragment, int flag) { this.mode = flag; this.owner = paymentFragment; }
 
     @Override
     public final void onReceive(Context context, Intent intent) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * quotes, and its coverages as BalanceItem rows (description, amount). category is the quote's
  * insurance category as the request task sets it.
  */
-public final class ProductItem2 {
+public final class SavedQuoteItem {
     public final String productType;
     public final String expiryDate;
     public final String provider;
@@ -21,7 +21,7 @@ public final class ProductItem2 {
     public final String category;
     public final ArrayList coverages;
 
-    public ProductItem2(String productType, String expiryDate, String provider, String duration, String price, String quoteId,
+    public SavedQuoteItem(String productType, String expiryDate, String provider, String duration, String price, String quoteId,
             String description, String registrationPlate, String name, String category, ArrayList coverages) {
         this.productType = productType;
         this.expiryDate = expiryDate;

@@ -11,11 +11,11 @@ import androidx.core.content.ContextCompat;
 /**
  * Formats card input into groups of four digits and updates the card preview as the user types.
  */
-public final class CardNumberTextWatcher2 implements TextWatcher {
+public final class AddCardNumberTextWatcher implements TextWatcher {
 	public final AddCardActivity activity;
 	public boolean skipSpace;
 
-	public CardNumberTextWatcher2(AddCardActivity activity) {
+	public AddCardNumberTextWatcher(AddCardActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * entry also carries the shares held, the buying price per share, the purchase date, the user's
  * note and the trades (Holding) that make up the position.
  */
-public final class AccountItem2 {
+public final class StockItem {
     public final long updated;
     public final String name;
     public final String code;
@@ -24,7 +24,7 @@ public final class AccountItem2 {
     public boolean selected;
     public final ArrayList<Holding> holdings = new ArrayList<Holding>();
 
-    public AccountItem2(long updated, String name, String code, double price, double change, double value, String date) {
+    public StockItem(long updated, String name, String code, double price, double change, double value, String date) {
         this.updated = updated;
         this.name = name;
         this.code = code;

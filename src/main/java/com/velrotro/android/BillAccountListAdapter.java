@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Serves two host fragments from one class; mode picks which, and every method switches on it
  * before casting host, so host must match the constructor that set mode.
  */
-public final class AccountListAdapter2 extends BaseAdapter {
+public final class BillAccountListAdapter extends BaseAdapter {
     public static final int MODE_DEFAULT = 0;
     public final int mode;
 
@@ -45,7 +45,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
      * Constructor for the BeneficiaryDialogFragment host; it fixes mode 0 and the row layout used
      * by getView case 0.
      */
-    public AccountListAdapter2(BeneficiaryDialogFragment hostFragment, MyApplication app, ArrayList items, DecimalFormat decimalFormat) {
+    public BillAccountListAdapter(BeneficiaryDialogFragment hostFragment, MyApplication app, ArrayList items, DecimalFormat decimalFormat) {
         mode = 0;
         new ArrayList<>();
         host = hostFragment;
@@ -113,7 +113,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
     public final View getView(int position, View view, ViewGroup viewGroup) {
         StockViewHolder stockViewHolder;
         ListItemHolder listItemHolder;
-        TransactionRecord2 listItem;
+        SavedAccountRecord listItem;
         switch (mode) {
             case 0:
                 if (view == null) {
@@ -134,7 +134,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                 listItemHolder.subtitleText.setTypeface(regularFont);
                 listItemHolder.amountText.setTypeface(lightFont);
                 listItemHolder.detailText.setTypeface(lightFont);
-                listItem = (TransactionRecord2) this.items.get(position);
+                listItem = (SavedAccountRecord) this.items.get(position);
 
                 // retryCount 2 marks a row that shows the text after the first "-" of the account
                 // number, e.g. "abc - x12" shows "X12"; with no "-" or nothing after it, the whole
@@ -236,7 +236,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
                 stockViewHolder.subtitleText.setTypeface(regularFont);
                 stockViewHolder.valueText.setTypeface(lightFont);
                 stockViewHolder.changeText.setTypeface(lightFont);
-                listItem = (TransactionRecord2) this.items.get(position);
+                listItem = (SavedAccountRecord) this.items.get(position);
 
                 if (listItem.status.retryCount == 2) {
                     ImageView icon = stockViewHolder.icon;
@@ -377,7 +377,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
      * Hands the selected record to BillerPaymentFragment through static fields, so they must all be
      * set before the activity starts; any earlier selection is overwritten.
      */
-    public final void openBillPayment(TransactionRecord2 transactionRecord2) {
+    public final void openBillPayment(SavedAccountRecord transactionRecord2) {
         switch (mode) {
             case 0:
                 BillerPaymentFragment.pendingTransaction = transactionRecord2;
@@ -447,7 +447,7 @@ public final class AccountListAdapter2 extends BaseAdapter {
     /**
      * Constructor for the MyBillsFragment host; it fixes mode 1 with its own row layout.
      */
-    public AccountListAdapter2(MyBillsFragment hostFragment, MyApplication app, ArrayList items, DecimalFormat decimalFormat) {
+    public BillAccountListAdapter(MyBillsFragment hostFragment, MyApplication app, ArrayList items, DecimalFormat decimalFormat) {
         mode = 1;
         new ArrayList<>();
         host = hostFragment;

@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * Running totals per account. addDebit and addCredit simply add the given amount with no sign
  * check, and addTransaction never changes either total.
  */
-public final class AccountSummary2 {
+public final class StatementMonthSummary {
     public final ArrayList<Transaction> transactions = new ArrayList<Transaction>();
     public final String name;
     public double debitTotal = 0.0d;
     public double creditTotal = 0.0d;
 
-    public AccountSummary2(String name, String sortKey) {
+    public StatementMonthSummary(String name, String sortKey) {
         this.name = name;
         this.sortKey = sortKey;
     }
