@@ -51,43 +51,43 @@ public final class AmountTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         int inputMode = mode;
-         CardListFragment card= host;
+         CardListFragment fragment= host;
         switch (inputMode) {
             case 0:
 
                 // The listener is detached before setText so its own edit does not call
                 // afterTextChanged again; it is reattached after the catch blocks, so that also
                 // happens when parsing fails.
-                card.firstInput.removeTextChangedListener(this);
+                fragment.firstInput.removeTextChangedListener(this);
                 try {
-                    int tcpos = card.firstInput.getText().length();
+                    int lengthBefore = fragment.firstInput.getText().length();
 
                     // Grouping separators are stripped before parsing, so "1,234" parses as 1234
                     // and is then formatted again.
-                    String x = editable.toString().replace( String.valueOf(groupedFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-                    Number parsedAmount = groupedFormat.parse(x);
+                    String ungroupedText = editable.toString().replace( String.valueOf(groupedFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
+                    Number parsedAmount = groupedFormat.parse(ungroupedText);
 
-                    int selectionStart = card.firstInput.getSelectionStart();
+                    int selectionStart = fragment.firstInput.getSelectionStart();
                     // suppressChange is set in onTextChanged and skips reformatting while the text
                     // is still being entered, so a decimal part being typed is not cut off.
                     if (!suppressChange) {
                         if(useGrouped) {
-                            card.firstInput.setText(groupedFormat.format(parsedAmount));
+                            fragment.firstInput.setText(groupedFormat.format(parsedAmount));
                         } else {
-                            card.firstInput.setText(plainFormat.format(parsedAmount));
+                            fragment.firstInput.setText(plainFormat.format(parsedAmount));
                         }
 
                     }
 
                     // The cursor moves by the change in length: with the cursor at 4 in "1234"
                     // becoming "1,234", the length grows by 1 and the cursor goes to 5.
-                    int added_pos = card.firstInput.getText().length() - tcpos;
+                    int added_pos = fragment.firstInput.getText().length() - lengthBefore;
                     int new_pos = selectionStart + added_pos;
-                    if (new_pos >= 0 && new_pos <= card.firstInput.getText().length()) {
-                        card.firstInput.setSelection(new_pos);
+                    if (new_pos >= 0 && new_pos <= fragment.firstInput.getText().length()) {
+                        fragment.firstInput.setSelection(new_pos);
                     } else {
                         // On an empty field this computes -1 for setSelection.
-                        card.firstInput.setSelection(card.firstInput.getText().length() - 1);
+                        fragment.firstInput.setSelection(fragment.firstInput.getText().length() - 1);
                     }
 
                 } catch (NumberFormatException nfe) {
@@ -96,38 +96,38 @@ public final class AmountTextWatcher implements TextWatcher {
                     // just ignore invalid input
                 }
 
-                card.firstInput.addTextChangedListener(this);
+                fragment.firstInput.addTextChangedListener(this);
 
 
                 break;
             default:
 
-                card.secondInput.removeTextChangedListener(this);
+                fragment.secondInput.removeTextChangedListener(this);
 
 
 
                 try {
-                    int tcpos = card.secondInput.getText().length();
+                    int lengthBefore = fragment.secondInput.getText().length();
 
-                    String x = editable.toString().replace( String.valueOf(groupedFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-                    Number parsedAmount = groupedFormat.parse(x);
+                    String ungroupedText = editable.toString().replace( String.valueOf(groupedFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
+                    Number parsedAmount = groupedFormat.parse(ungroupedText);
 
-                    int selectionStart = card.secondInput.getSelectionStart();
+                    int selectionStart = fragment.secondInput.getSelectionStart();
                     if (!suppressChange) {
                         if(useGrouped) {
-                            card.secondInput.setText(groupedFormat.format(parsedAmount));
+                            fragment.secondInput.setText(groupedFormat.format(parsedAmount));
                         } else {
-                            card.secondInput.setText(plainFormat.format(parsedAmount));
+                            fragment.secondInput.setText(plainFormat.format(parsedAmount));
                         }
 
                     }
 
-                    int added_pos = card.secondInput.getText().length() - tcpos;
+                    int added_pos = fragment.secondInput.getText().length() - lengthBefore;
                     int new_pos = selectionStart + added_pos;
-                    if (new_pos >= 0 && new_pos <= card.secondInput.getText().length()) {
-                        card.secondInput.setSelection(new_pos);
+                    if (new_pos >= 0 && new_pos <= fragment.secondInput.getText().length()) {
+                        fragment.secondInput.setSelection(new_pos);
                     } else {
-                        card.secondInput.setSelection(card.secondInput.getText().length() - 1);
+                        fragment.secondInput.setSelection(fragment.secondInput.getText().length() - 1);
                     }
 
                 } catch (NumberFormatException nfe) {
@@ -136,7 +136,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     // just ignore invalid input
                 }
 
-                card.secondInput.addTextChangedListener(this);
+                fragment.secondInput.addTextChangedListener(this);
                 break;
 
 
@@ -154,18 +154,18 @@ public final class AmountTextWatcher implements TextWatcher {
      * rewrite the text.
      */
     @Override
-    public final void onTextChanged(CharSequence previousInput, int e, int ex, int exi) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
 
         int i = mode;
         switch (i) {
             case 0: {
-                String input = previousInput.toString();
+                String input = s.toString();
                 // If the first check in FieldUtils holds, both flags are set so the next
                 // afterTextChanged keeps the text unchanged.
                 if (FieldUtils.isTypingDecimals(groupedFormat, input)) {
                     suppressChange = true;
                     useGrouped = true;
-                } else if (FieldUtils.hasDecimalPart(groupedFormat, previousInput.toString())) {
+                } else if (FieldUtils.hasDecimalPart(groupedFormat, s.toString())) {
                     useGrouped = true;
                     suppressChange = false;
                 } else {
@@ -175,11 +175,11 @@ public final class AmountTextWatcher implements TextWatcher {
             }
             break;
             default: {
-                String input = previousInput.toString();
+                String input = s.toString();
                 if (FieldUtils.isTypingDecimals(groupedFormat, input)) {
                     suppressChange = true;
                     useGrouped = true;
-                } else if (FieldUtils.hasDecimalPart(groupedFormat, previousInput.toString())) {
+                } else if (FieldUtils.hasDecimalPart(groupedFormat, s.toString())) {
                     useGrouped = true;
                     suppressChange = false;
                 } else {

@@ -171,11 +171,11 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             RequestContext context = new RequestContext(fragment.app, 0);
             // The device identifier goes with the request, like the user, session and channel
             // fields.
-            final String deviceID = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             // The account number is sent twice, and the channel id is also sent twice, matching
             // the parameter order that ServiceRequests.createCard takes.
-            JSONObject response = ServiceRequests.createCard(context, fragment.app, this.operationCode, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), this.message, fragment.app.settings.accountNumber, fragment.feeAmount, deviceID, fragment.authReference, "", fragment.mode, String.valueOf(CardProvidersFragment.cardCount), fragment.selectedCurrencyId, fragment.selectedSchemeId, fragment.app.settings.idNumber, fragment.amount, fragment.selectedCardTypeId, (String) fragment.app.settings.accountDetails.get("accNum"));
+            JSONObject response = ServiceRequests.createCard(context, fragment.app, this.operationCode, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), this.message, fragment.app.settings.accountNumber, fragment.feeAmount, requestToken, fragment.authReference, "", fragment.mode, String.valueOf(CardProvidersFragment.cardCount), fragment.selectedCurrencyId, fragment.selectedSchemeId, fragment.app.settings.idNumber, fragment.amount, fragment.selectedCardTypeId, (String) fragment.app.settings.accountDetails.get("accNum"));
             // The reply is kept in static fields on CardRequestFragment, so it is shared by every
             // instance and holds only the latest request.
             CardRequestFragment.sLastCardType = response.getInt("status");
@@ -220,9 +220,9 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             case 1:
                 try {
                     RequestContext context = new RequestContext(((PendingLoansFragment) this.owner).app, 0);
-                    final String deviceID = AppUtils.getRequestToken(context);
+                    final String requestToken = AppUtils.getRequestToken(context);
                     ((PendingLoansFragment) this.owner).getActivity();
-                    PendingLoansFragment.statusJson = ServiceRequests.fetchMsmeAttachmentTypes(context, ((PendingLoansFragment) this.owner).app, this.operationCode, ((PendingLoansFragment) this.owner).app.settings.mobile,((PendingLoansFragment) this.owner).app.settings.name, ((PendingLoansFragment) this.owner).app.settings.accountNumber, (String) ((PendingLoansFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((PendingLoansFragment) this.owner).app.settings.accountNumber, deviceID, ((PendingLoansFragment) this.owner).actionType, this.result);
+                    PendingLoansFragment.statusJson = ServiceRequests.fetchMsmeAttachmentTypes(context, ((PendingLoansFragment) this.owner).app, this.operationCode, ((PendingLoansFragment) this.owner).app.settings.mobile,((PendingLoansFragment) this.owner).app.settings.name, ((PendingLoansFragment) this.owner).app.settings.accountNumber, (String) ((PendingLoansFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((PendingLoansFragment) this.owner).app.settings.accountNumber, requestToken, ((PendingLoansFragment) this.owner).actionType, this.result);
                     // Both keys are optional here: the owner's previous mode and refNumber stay as
                     // they were if either is missing.
                     if (PendingLoansFragment.statusJson.has("status")) {
@@ -307,7 +307,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             default:
                 try {
                     RequestContext context = new RequestContext(((FundsTransferFragment) this.owner).app, 0);
-                    final String deviceID = AppUtils.getRequestToken(context);
+                    final String requestToken = AppUtils.getRequestToken(context);
                     // When the receiver currency is exactly "USD", the sender currency is set to
                     // match before the request is sent. onPreExecute made a check that ignores
                     // case.
@@ -316,7 +316,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     }
 
                     ((FundsTransferFragment) this.owner).getActivity();
-                    JSONObject response = ServiceRequests.sendInternationalTransfer(context, ((FundsTransferFragment) this.owner).app, this.operationCode, ((FundsTransferFragment) this.owner).app.settings.mobile, ((FundsTransferFragment) this.owner).app.settings.name, ((FundsTransferFragment) this.owner).app.settings.accountNumber, (String) ((FundsTransferFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((FundsTransferFragment) this.owner).accountNumber, ((FundsTransferFragment) this.owner).amount, deviceID, ((FundsTransferFragment) this.owner).flow, ((FundsTransferFragment) this.owner).receiverCurrency, CountriesAdapter.selectedCode, BanksAdapter.selectedCode, ((FundsTransferFragment) this.owner).senderCurrency);
+                    JSONObject response = ServiceRequests.sendInternationalTransfer(context, ((FundsTransferFragment) this.owner).app, this.operationCode, ((FundsTransferFragment) this.owner).app.settings.mobile, ((FundsTransferFragment) this.owner).app.settings.name, ((FundsTransferFragment) this.owner).app.settings.accountNumber, (String) ((FundsTransferFragment) this.owner).app.settings.accountDetails.get("accNum"), this.message, ((FundsTransferFragment) this.owner).accountNumber, ((FundsTransferFragment) this.owner).amount, requestToken, ((FundsTransferFragment) this.owner).flow, ((FundsTransferFragment) this.owner).receiverCurrency, CountriesAdapter.selectedCode, BanksAdapter.selectedCode, ((FundsTransferFragment) this.owner).senderCurrency);
                     FundsTransferFragment.statusCode = response.getInt("status");
                     FundsTransferFragment.statusMessage = response.getString("message");
                     // The transaction details are read only for status 1 or 3; each block inside

@@ -44,7 +44,7 @@ public final class CardActionClickListener implements View.OnClickListener {
                 break;
             case 3:
                 try {
-                    String phoneNumber = fragment.cardApi.supportPhone;
+                    String phoneNumber = fragment.appConfig.supportPhone;
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                     callIntent.setData(Uri.parse("tel:" + phoneNumber));
                     fragment.startActivity(callIntent);

@@ -58,12 +58,12 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
             case 0:
                 try {
                     RequestContext context = new RequestContext(fragment.app, 0);
-                    String deviceId = AppUtils.getRequestToken(context);
+                    String requestToken = AppUtils.getRequestToken(context);
                     fragment.getActivity();
 
                     JSONObject json = ServiceRequests.fetchCardLimits(context, fragment.app, limitCode, fragment.app.settings.mobile, fragment.app.settings.name,
                             fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                            pin, fragment.app.settings.accountNumber, fragment.cardStatus, deviceId, fragment.channel,
+                            pin, fragment.app.settings.accountNumber, fragment.cardStatus, requestToken, fragment.channel,
                             fragment.cardPan, fragment.cardMember);
 
                     CardLimitFragment.status = json.getInt("status");
@@ -122,12 +122,12 @@ public final class CardActionTask extends AsyncTask<Integer, Boolean, Boolean> {
                     //prepare data for server, send and retrieve result
                     RequestContext context = new RequestContext(fragment.app, 0);
 
-                    String deviceId = AppUtils.getRequestToken(context);
+                    String requestToken = AppUtils.getRequestToken(context);
                     fragment.getActivity();
 
                     JSONObject json = ServiceRequests.setCardLimit(context, fragment.app, limitCode,
                             fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
-                            (String) fragment.app.settings.accountDetails.get("accNum"), this.pin, fragment.app.settings.accountNumber, fragment.cardStatus , deviceId, fragment.channel, fragment.cardUid, fragment.cardScheme ,fragment.fullPan, fragment.pendingNote, String.valueOf(fragment.cardStatus));
+                            (String) fragment.app.settings.accountDetails.get("accNum"), this.pin, fragment.app.settings.accountNumber, fragment.cardStatus , requestToken, fragment.channel, fragment.cardUid, fragment.cardScheme ,fragment.fullPan, fragment.pendingNote, String.valueOf(fragment.cardStatus));
                     CardLimitFragment.status = json.getInt("status");
                     CardLimitFragment.message = json.getString("message");
 

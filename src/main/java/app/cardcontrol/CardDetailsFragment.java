@@ -129,7 +129,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
     public final ArrayList reasonSpinnerItems = new ArrayList<>();
     public static int pendingCount;
     public static String pendingReason;
-    public AppConfig cardApi;
+    public AppConfig appConfig;
 
     /**
      * Fills TransactionStatusActivity's static fields and then opens it. All fields must be
@@ -284,7 +284,7 @@ public class CardDetailsFragment extends Fragment implements ActionCallback {
 
         app = (MyApplication) getActivity().getApplication();
         prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
-        cardApi = ServiceUtils.getConfig(getActivity());
+        appConfig = ServiceUtils.getConfig(getActivity());
         packageManager = getActivity().getPackageManager();
         prefsEditor = prefs.edit();
         // The NFC option stays hidden unless the device reports the NFC feature.

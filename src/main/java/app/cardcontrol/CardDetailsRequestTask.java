@@ -31,36 +31,36 @@ public final class CardDetailsRequestTask extends AsyncTask<Integer, Void, Boole
      * token becomes cardId and the value passed as cardId becomes token. Every mode does this, so
      * callers depend on that order.
      */
-    public CardDetailsRequestTask(CardDetailsFragment context, String token, String cardId, int reqType) {
+    public CardDetailsRequestTask(CardDetailsFragment fragment, String token, String cardId, int reqType) {
         this.mode = reqType;
         switch (reqType) {
             case 0:
-                this.owner = context;
-                progressDialog = new ProgressDialog(context.getHostActivity());
+                this.owner = fragment;
+                progressDialog = new ProgressDialog(fragment.getHostActivity());
                 this.token = cardId;
                 this.cardId = token;
                 return;
             case 1:
-                this.owner = context;
-                progressDialog = new ProgressDialog(context.getHostActivity());
+                this.owner = fragment;
+                progressDialog = new ProgressDialog(fragment.getHostActivity());
                 this.token = cardId;
                 this.cardId = token;
                 return;
             case 2:
-                this.owner = context;
-                progressDialog = new ProgressDialog(context.getHostActivity());
+                this.owner = fragment;
+                progressDialog = new ProgressDialog(fragment.getHostActivity());
                 this.token = cardId;
                 this.cardId = token;
                 return;
             case 3:
-                this.owner = context;
-                progressDialog = new ProgressDialog(context.getHostActivity());
+                this.owner = fragment;
+                progressDialog = new ProgressDialog(fragment.getHostActivity());
                 this.token = cardId;
                 this.cardId = token;
                 return;
             default:
-                this.owner = context;
-                progressDialog = new ProgressDialog(context.getHostActivity());
+                this.owner = fragment;
+                progressDialog = new ProgressDialog(fragment.getHostActivity());
                 this.token = cardId;
                 this.cardId = token;
                 break;
@@ -111,7 +111,7 @@ public final class CardDetailsRequestTask extends AsyncTask<Integer, Void, Boole
     }
 
     @Override
-    public final Boolean doInBackground(Integer... numArr) {
+    public final Boolean doInBackground(Integer... params) {
         this.runRequest();
         return null;
     }

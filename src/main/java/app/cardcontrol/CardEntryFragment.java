@@ -67,10 +67,10 @@ public class CardEntryFragment extends Fragment implements NumberPicker.OnValueC
             this.cardNumberEdit.addTextChangedListener(this.cardNumberWatcher);
         }
 
-        InputFilter[] FilterArray = new InputFilter[1];
+        InputFilter[] filters = new InputFilter[1];
         // Caps CVV input at three characters.
-        FilterArray[0] = new InputFilter.LengthFilter(3);
-        this.cvvEdit.setFilters(FilterArray);
+        filters[0] = new InputFilter.LengthFilter(3);
+        this.cvvEdit.setFilters(filters);
         this.cardNumberLayout.setOnClickListener(new CardEntryClickListener(this, 0));
         this.holderNameLayout.setOnClickListener(new CardEntryClickListener(this, 1));
         this.cvvLayout.setOnClickListener(new CardEntryClickListener(this, 2));

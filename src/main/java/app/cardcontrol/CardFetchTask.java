@@ -57,14 +57,14 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
     switch (mode) {
       case 0:
         try {
-          var request = new RequestContext(this.fragment.app, 0);
-          var deviceIPV4 = AppUtils.getRequestToken(request);
+          var requestContext = new RequestContext(this.fragment.app, 0);
+          var requestToken = AppUtils.getRequestToken(requestContext);
           this.fragment.getActivity();
-          JSONObject childObj =
+          JSONObject response =
               ServiceRequests.fetchCardBalance(
                   0.0,
                   this.fragment.cardMode,
-                  request,
+                  requestContext,
                   this.fragment.app,
                   action,
                   this.fragment.app.settings.mobile,
@@ -73,20 +73,20 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
                   (String) this.fragment.app.settings.accountDetails.get("accNum"),
                   this.pin,
                   this.fragment.customerId,
-                  deviceIPV4,
+                  requestToken,
                   this.fragment.customerId);
 
           // Status 1 and 3 count as success in both modes. Code 4 is set locally on failure, and
           // 404 is handled separately when the result is shown.
-          CardsFragment.statusCode = childObj.getInt("status");
+          CardsFragment.statusCode = response.getInt("status");
 
-          CardsFragment.statusMessage = childObj.getString("message");
+          CardsFragment.statusMessage = response.getString("message");
 
           // Balance fields are optional. A success reply without them leaves the fragment's
           // previous availableBalance and currency in place.
           if (CardsFragment.statusCode == 1 || CardsFragment.statusCode == 3)
-            if (childObj.has("balance")) {
-              JSONObject balance = childObj.getJSONObject("balance");
+            if (response.has("balance")) {
+              JSONObject balance = response.getJSONObject("balance");
 
               if (balance.has("availableBalance")) {
                 this.fragment.availableBalance = balance.getString("availableBalance");
@@ -110,13 +110,13 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
 
       default:
         try {
-          var request = new RequestContext(this.fragment.app, 0);
+          var requestContext = new RequestContext(this.fragment.app, 0);
 
-          var deviceIPV4 = AppUtils.getRequestToken(request);
+          var requestToken = AppUtils.getRequestToken(requestContext);
 
-          final JSONObject childObj =
+          final JSONObject response =
               BankRequests.buildPaymentRequest2(
-                  request,
+                  requestContext,
                   this.fragment.app,
                   action,
                   this.fragment.app.settings.mobile,
@@ -125,12 +125,12 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
                   (String) this.fragment.app.settings.accountDetails.get("accNum"),
                   pin,
                   this.fragment.app.settings.accountNumber,
-                  deviceIPV4,
+                  requestToken,
                   this.fragment.cardMode);
 
-          CardsFragment.statusCode = childObj.getInt("status");
+          CardsFragment.statusCode = response.getInt("status");
 
-          CardsFragment.statusMessage = childObj.getString("message");
+          CardsFragment.statusMessage = response.getString("message");
 
           if (CardsFragment.statusCode == 1 || CardsFragment.statusCode == 3) {
             // Both lists are cleared only on success, so a failed refresh keeps the cards shown
@@ -140,8 +140,8 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
             CardsFragment.currencies.clear();
 
             try {
-              if (childObj.has("cards")) {
-                var cardsArr = childObj.getJSONArray("cards");
+              if (response.has("cards")) {
+                var cardsArr = response.getJSONArray("cards");
 
                 // The raw array is kept as a string before parsing, so it holds even entries that
                 // fail to parse further down.
@@ -181,28 +181,28 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
                 }
               }
 
-              if (childObj.has("countries")) {
-                JSONArray countriesArr = childObj.getJSONArray("countries");
+              if (response.has("countries")) {
+                JSONArray countriesArr = response.getJSONArray("countries");
                 // Stored as raw JSON text. When the reply has no "countries", the previous value
                 // is kept.
                 CardsFragment.countriesJson = countriesArr.toString();
               }
 
-              if (childObj.has("currencies")) {
-                var currencyArr = childObj.getJSONArray("currencies");
+              if (response.has("currencies")) {
+                var currencyArr = response.getJSONArray("currencies");
 
                 for (var c = 0; c < currencyArr.length(); c++) {
-                  var whichCurrency = currencyArr.getJSONObject(c);
+                  var currencyJson = currencyArr.getJSONObject(c);
 
                   var item = new CountryItem();
 
-                  if (whichCurrency.has("country"))
-                    item.name = whichCurrency.getString("country");
+                  if (currencyJson.has("country"))
+                    item.name = currencyJson.getString("country");
 
-                  if (whichCurrency.has("code")) item.code = whichCurrency.getString("code");
+                  if (currencyJson.has("code")) item.code = currencyJson.getString("code");
 
-                  if (whichCurrency.has("currency"))
-                    item.currency = whichCurrency.getString("currency");
+                  if (currencyJson.has("currency"))
+                    item.currency = currencyJson.getString("currency");
 
                   CardsFragment.currencies.add(item);
                 }
@@ -210,8 +210,8 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
 
               // Reason lists are stored as JSON strings under fixed preference keys. A missing key
               // leaves the earlier stored value untouched.
-              if (childObj.has("reasons")) {
-                var reasonsObj = childObj.getJSONObject("reasons");
+              if (response.has("reasons")) {
+                var reasonsObj = response.getJSONObject("reasons");
 
                 if (reasonsObj.has("unblock")) {
                   var reasonArr = reasonsObj.getJSONArray("unblock");
@@ -230,24 +230,24 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
                 }
               }
 
-              if (childObj.has("reissue")) {
-                var reasons = childObj.getJSONArray("reissue");
+              if (response.has("reissue")) {
+                var reasons = response.getJSONArray("reissue");
 
                 fragment.prefsEditor.putString("PS_USER_REPLACE_CARD_REASON", reasons.toString());
               }
 
-              if (childObj.has("renew")) {
-                var reasons = childObj.getJSONArray("renew");
+              if (response.has("renew")) {
+                var reasons = response.getJSONArray("renew");
                 fragment.prefsEditor.putString("PS_USER_RENEW_CARD_REASON", reasons.toString());
               }
 
-              if (childObj.has("branches_downstream")) {
-                var branches = childObj.getJSONArray("branches_downstream");
+              if (response.has("branches_downstream")) {
+                var branches = response.getJSONArray("branches_downstream");
                 fragment.prefsEditor.putString("PS_USER_CARD_BRANCHES", branches.toString());
               }
 
-              if (childObj.has("providers")) {
-                var providers = childObj.getJSONArray("providers");
+              if (response.has("providers")) {
+                var providers = response.getJSONArray("providers");
 
                 fragment.prefsEditor.putString("PS_USER_CARD_PROVIDERS", providers.toString());
               }
@@ -355,14 +355,14 @@ public final class CardFetchTask extends AsyncTask<Integer, Boolean, Boolean> {
   }
 
   @Override
-  public final Boolean doInBackground(Integer... request) {
+  public final Boolean doInBackground(Integer... params) {
     requestInBackground();
     // The result is ignored; outcomes pass through CardsFragment's static status fields.
     return null;
   }
 
   @Override
-  public final void onPostExecute(Boolean response) {
+  public final void onPostExecute(Boolean result) {
     handleResult();
   }
 

@@ -165,15 +165,15 @@ public class CardLimitFragment extends Fragment implements ActionCallback {
         try {
             double maxDbl = Double.parseDouble(maxValue.replaceAll(",", ""));
             double currentDbl = Double.parseDouble(currentValue.replaceAll(",", ""));
-            final int max = ((int) currentDbl);
-            final int progress = ((int) maxDbl);
+            final int current = ((int) currentDbl);
+            final int maximum = ((int) maxDbl);
 
-            String maxs = String.valueOf(max);
-            String progresss = String.valueOf(progress);
+            String currentText = String.valueOf(current);
+            String maximumText = String.valueOf(maximum);
 
             double progressDbl;
-            if (progress != 0) {
-                progressDbl = (max / Double.valueOf(progress));
+            if (maximum != 0) {
+                progressDbl = (current / Double.valueOf(maximum));
 
                 String progressDblS = String.valueOf(progressDbl);
                 progressDbl = progressDbl * 100;

@@ -47,14 +47,14 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
          case 0:
             try {
                RequestContext requestContext = new RequestContext(fragment.application, 0);
-               String requestId = AppUtils.getRequestToken(requestContext);
+               String requestToken = AppUtils.getRequestToken(requestContext);
                fragment.getActivity();
                MyApplication application = fragment.application;
                String limitType = this.limitType;
                UserProfile profile = application.settings;
                JSONObject response = ServiceRequests.fetchCardLimits(requestContext, application, limitType, profile.mobile,
                      profile.name, profile.accountNumber, (String) profile.accountDetails.get("accNum"), this.pin,
-                     fragment.application.settings.accountNumber, fragment.transactionLimit, requestId, fragment.requestMode,
+                     fragment.application.settings.accountNumber, fragment.transactionLimit, requestToken, fragment.requestMode,
                      fragment.cardPan, fragment.cardmbr);
                CardVelocityFragment.statusCode = response.getInt("status");
                CardVelocityFragment.statusMessage = response.getString("message");
@@ -103,7 +103,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
          default:
             try {
                RequestContext requestContext = new RequestContext(fragment.application, 0);
-               String requestId = AppUtils.getRequestToken(requestContext);
+               String requestToken = AppUtils.getRequestToken(requestContext);
                fragment.getActivity();
                MyApplication application = fragment.application;
                String limitType = this.limitType;
@@ -116,7 +116,7 @@ public final class CardLimitTask extends AsyncTask<Integer,Void,Boolean> {
                String sessionAccountNo = fragment.application.settings.accountNumber;
                int transactionLimit = fragment.transactionLimit;
                JSONObject response = ServiceRequests.setCardLimit(requestContext, application, limitType, mobile, name,
-                     accountNo, accNum, pin, sessionAccountNo, transactionLimit, requestId, fragment.requestMode,
+                     accountNo, accNum, pin, sessionAccountNo, transactionLimit, requestToken, fragment.requestMode,
                      fragment.cardUid, fragment.cardScheme, fragment.reason, fragment.selectedLimitType,
                      String.valueOf(transactionLimit));
                CardVelocityFragment.statusCode = response.getInt("status");

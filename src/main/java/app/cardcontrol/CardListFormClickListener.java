@@ -60,25 +60,25 @@ public final class CardListFormClickListener implements View.OnClickListener {
 
       case 2:
         {
-          Calendar mcurrentDate = Calendar.getInstance();
+          Calendar now = Calendar.getInstance();
 
           // selectedReasonIndex, selectedActionIndex and selectedCountryIndex hold today's year,
           // month and day here to seed the picker. The month is zero-based, as in Calendar.
-          this.fragment.selectedReasonIndex = mcurrentDate.get(Calendar.YEAR);
+          this.fragment.pickerYear = now.get(Calendar.YEAR);
 
-          this.fragment.selectedActionIndex = mcurrentDate.get(Calendar.MONTH);
+          this.fragment.pickerMonth = now.get(Calendar.MONTH);
 
-          this.fragment.selectedCountryIndex = mcurrentDate.get(Calendar.DAY_OF_MONTH);
+          this.fragment.pickerDay = now.get(Calendar.DAY_OF_MONTH);
 
-          DatePickerDialog mDatePicker =
+          DatePickerDialog datePicker =
               new DatePickerDialog(
                   this.fragment.getActivity(),
                   R.style.DialogTheme,
                   new DatePickerListener(0, fragment),
-                  this.fragment.selectedReasonIndex,
-                  this.fragment.selectedActionIndex,
-                  this.fragment.selectedCountryIndex);
-          mDatePicker.show();
+                  this.fragment.pickerYear,
+                  this.fragment.pickerMonth,
+                  this.fragment.pickerDay);
+          datePicker.show();
 
           break;
         }
@@ -88,7 +88,7 @@ public final class CardListFormClickListener implements View.OnClickListener {
           Animation anim =
               AnimationUtils.loadAnimation(this.fragment.getActivity(), R.anim.shake);
 
-          String dateBirth = "Select End Date";
+          String endDatePrompt = "Select End Date";
 
           // An empty regionCode means no card action was chosen, so nothing else is checked.
           if (fragment.regionCode.isEmpty()) {
@@ -105,35 +105,35 @@ public final class CardListFormClickListener implements View.OnClickListener {
                 break;
               }
               this.fragment.reasonText = this.fragment.statusView.getText().toString();
-              if (this.fragment.reasonText.isEmpty() || this.fragment.reasonText.equalsIgnoreCase(dateBirth)) {
+              if (this.fragment.reasonText.isEmpty() || this.fragment.reasonText.equalsIgnoreCase(endDatePrompt)) {
                 this.fragment.cardRow.startAnimation(anim);
                 Toast.makeText(this.fragment.getActivity(), "Enter end date", Toast.LENGTH_SHORT).show();
                 break;
               }
               SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-              var strDate = new Date();
-              var cdate = new Date();
-              final var currDate =
+              var endDate = new Date();
+              var currentDate = new Date();
+              final var currentDateText =
                   new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
                       .format(new Date());
               // A parse failure keeps both dates as "now", so the checks below then compare two
               // near-equal timestamps.
               try {
-                strDate = sdf.parse(this.fragment.reasonText);
-                cdate = sdf.parse(currDate);
-                Objects.toString(strDate);
-                Objects.toString(cdate);
+                endDate = sdf.parse(this.fragment.reasonText);
+                currentDate = sdf.parse(currentDateText);
+                Objects.toString(endDate);
+                Objects.toString(currentDate);
               } catch (ParseException e) {
                 e.printStackTrace();
               }
               // Today is parsed at day precision, so an end date of today is rejected by the
               // equals branch, and only later days pass.
-              if (cdate.after(strDate)) {
+              if (currentDate.after(endDate)) {
                 this.fragment.cardRow.startAnimation(anim);
                 Toast.makeText(this.fragment.getActivity(), "End date must be in the future", Toast.LENGTH_LONG)
                     .show();
                 break;
-              } else if (cdate.equals(strDate)) {
+              } else if (currentDate.equals(endDate)) {
                 this.fragment.cardRow.startAnimation(anim);
                 Toast.makeText(
                         this.fragment.getActivity(), "End date must come after current date", Toast.LENGTH_LONG)

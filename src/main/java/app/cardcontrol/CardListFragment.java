@@ -46,14 +46,14 @@ import androidx.core.content.ContextCompat;
 import com.velrotro.android.DialogHelper;
 
 public class CardListFragment extends Fragment implements ActionCallback {
-    public int selectedActionIndex;
-    public int selectedCountryIndex;
+    public int pickerMonth;
+    public int pickerDay;
     public String actionCode = "";
-    public int selectedReasonIndex;
+    public int pickerYear;
     public String reasonCode = "";
     public String reasonText = "";
-    public static int cardSessionCount;
-    public static String cardSessionToken;
+    public static int cardActionStatus;
+    public static String cardActionMessage;
     public String cardScheme = "";
     public String pin = "";
 

@@ -154,8 +154,8 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         this.phoneInput.setText(this.app.settings.accountNumber);
         // Option key "3" carries the source mode: 0 for the header row, 1 for account and 2 for
         // M-Pesa.
-        HashMap buildOption = DialogHelper.newMap("1", "1", "2", "Source of funds");
-        buildOption.put("3", "0");
+        HashMap headerOption = DialogHelper.newMap("1", "1", "2", "Source of funds");
+        headerOption.put("3", "0");
         HashMap accountOption = new HashMap();
         accountOption.put("1", "1");
         accountOption.put("2", "Acme Account");
@@ -164,7 +164,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
         mpesaOption.put("1", "1");
         mpesaOption.put("2", "Mpesa");
         mpesaOption.put("3", "2");
-        this.typeOptions.add(buildOption);
+        this.typeOptions.add(headerOption);
         this.typeOptions.add(accountOption);
         this.typeOptions.add(mpesaOption);
         DropdownAdapter dropdownAdapter = new DropdownAdapter(getActivity(), this.typeOptions, R.color.dropdown_text_dark, R.color.dropdown_background, 0);
@@ -279,11 +279,11 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
 
     @Override
     public final void onPrimaryAction() {
-        int i = this.requestMode;
+        int mode = this.requestMode;
         // Mode 3 skips the pin. startCardRequest sends every mode other than 1 and 2 as an M-Pesa
         // load with pin "0".
-        if (i == 3) {
-            startCardRequest(i);
+        if (mode == 3) {
+            startCardRequest(mode);
         } else if (this.app.settings.postalCode != null && !this.app.settings.postalCode.equals("")) {
             this.pin = this.app.settings.postalCode;
             startCardRequest(this.requestMode);
@@ -294,9 +294,9 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
 
     @Override
     public final void onSecondaryAction() {
-        int i = this.requestMode;
-        if (i == 3) {
-            startCardRequest(i);
+        int mode = this.requestMode;
+        if (mode == 3) {
+            startCardRequest(mode);
         } else if (this.app.settings.postalCode != null && !this.app.settings.postalCode.equals("")) {
             this.pin = this.app.settings.postalCode;
             startCardRequest(this.requestMode);
@@ -314,8 +314,8 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
      * The task starts before the empty-pin check, so the toast appears alongside a request that
      * has already been sent, not in place of it.
      */
-    public final void startCardRequest(int i) {
-        if (i == 1) {
+    public final void startCardRequest(int mode) {
+        if (mode == 1) {
             new CardRequestTask(this, "OCP_LOADCARD", this.pin, 1).execute(new Integer[0]);
             if (this.pin.equals("")) {
                 Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
@@ -323,7 +323,7 @@ public class CardLoadFragment extends Fragment implements ActionCallback {
             }
             return;
         }
-        if (i == 2) {
+        if (mode == 2) {
             new CardRequestTask(this, "OCP_CARDBALANCE", this.pin, 0).execute(new Integer[0]);
             if (this.pin.equals("")) {
                 Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();

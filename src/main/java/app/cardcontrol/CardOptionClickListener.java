@@ -18,9 +18,9 @@ public final class CardOptionClickListener
   public final int optionId;
   public final CardProvidersFragment fragment;
 
-  public CardOptionClickListener(CardProvidersFragment fragment, int paramInt)
+  public CardOptionClickListener(CardProvidersFragment fragment, int option)
   {
-    optionId = paramInt;
+    optionId = option;
     this.fragment = fragment;
   }
 

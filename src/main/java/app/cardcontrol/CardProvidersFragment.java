@@ -65,9 +65,9 @@ public class CardProvidersFragment extends Fragment {
         // stay empty.
         String virtualCardProviders = fragment.prefs.getString("PS_USER_CARD_PROVIDERS", "");
         try {
-            JSONArray jsonCB = new JSONArray(virtualCardProviders);
-            for (int i = 0; i < jsonCB.length(); i++) {
-                JSONObject item = jsonCB.getJSONObject(i);
+            JSONArray providers = new JSONArray(virtualCardProviders);
+            for (int i = 0; i < providers.length(); i++) {
+                JSONObject item = providers.getJSONObject(i);
                 CardProvider cardProvider = new CardProvider();
                 // Entries without a "type", or with a type other than virtual or physical, are
                 // skipped.

@@ -278,7 +278,7 @@ public class CardRequestFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void onActivityResult(int requestCode, int resultCode, Intent requestIntent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 522 is the passcode screen's request code
         if (requestCode == 522) {
             // The result can arrive before onActivityCreated has set app, so it is looked up again

@@ -151,9 +151,9 @@ public class CardScanFragment extends Fragment {
      * Keeps sizes with the same aspect ratio as h:w that are at least h by w, and returns the
      * smallest by the SyncLock order; otherwise returns the first size.
      */
-    public static Size chooseOptimalSize(Size[] sizeArr, int h, int w) {
+    public static Size chooseOptimalSize(Size[] choices, int h, int w) {
         ArrayList<Size> bigEnough = new ArrayList<>();
-        for (Size size : sizeArr) {
+        for (Size size : choices) {
             // Example: for h=4000, w=3000, 1920x1440 matches the ratio (1440 = 1920*3000/4000) but
             // is smaller than 4000x3000, so it is not kept.
             if (size.getHeight() == (size.getWidth() * w) / h && size.getWidth() >= h && size.getHeight() >= w) {
@@ -163,7 +163,7 @@ public class CardScanFragment extends Fragment {
         if (bigEnough.size() > 0) {
             return Collections.min(bigEnough, new SyncLock());
         }
-        return sizeArr[0];
+        return choices[0];
     }
 
     public final void configureTransform() {

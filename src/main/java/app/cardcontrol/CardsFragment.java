@@ -205,9 +205,9 @@ public class CardsFragment extends Fragment {
     if (requestType != 1) {
       String selectedCurrency = null;
 
-      for (var c : currencies) {
-        if (c.code.equals(this.currency)) {
-          selectedCurrency = c.currency;
+      for (var currencyItem : currencies) {
+        if (currencyItem.code.equals(this.currency)) {
+          selectedCurrency = currencyItem.currency;
           break;
         }
       }

@@ -91,9 +91,9 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 claimFormFragment.incidentDateView.setText(date);
                 break;
             default:
-                String date0 = AppUtils.padPickedDate(day + "-" + (month + 1) + "-" + year);
+                String pickedDate = AppUtils.padPickedDate(day + "-" + (month + 1) + "-" + year);
                 VehicleDetailsFragment vehicleDetailsFragment = (VehicleDetailsFragment) fragmentTarget;
-                vehicleDetailsFragment.productLabel.setText(date0);
+                vehicleDetailsFragment.productLabel.setText(pickedDate);
                 break;
         }
     }

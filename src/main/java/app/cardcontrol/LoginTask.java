@@ -60,21 +60,21 @@ public final class LoginTask extends AsyncTask {
                     host.pin = "";
                     // The status is read from static fields written by callServer, so a second
                     // task running at the same time can overwrite the result before it is handled.
-                    if (CardListFragment.cardSessionCount == 404) {
+                    if (CardListFragment.cardActionStatus == 404) {
                         AppUtils.endExpiredSession(host.getActivity(), host.app);
                     } else {
                         // Status 1 or 3 counts as success: password is stored in settings, the
                         // timer restarts and the status screen opens with the server message.
-                        if (CardListFragment.cardSessionCount == 1 || CardListFragment.cardSessionCount == 1 || CardListFragment.cardSessionCount == 3) {
+                        if (CardListFragment.cardActionStatus == 1 || CardListFragment.cardActionStatus == 1 || CardListFragment.cardActionStatus == 3) {
                             MyApplication application = host.app;
                             application.settings.postalCode = password;
                             application.restartTimer();
-                            CardListFragment.openTransactionStatus(host, CardListFragment.cardSessionCount, CardListFragment.cardSessionToken);
+                            CardListFragment.openTransactionStatus(host, CardListFragment.cardActionStatus, CardListFragment.cardActionMessage);
 
                         } else {
                             // Any other status opens the status screen as code 4 with the message
                             // and then finishes the host activity.
-                            CardListFragment.openTransactionStatus(host, 4, CardListFragment.cardSessionToken);
+                            CardListFragment.openTransactionStatus(host, 4, CardListFragment.cardActionMessage);
                             host.getActivity().finish();
                         }
                     }
@@ -89,17 +89,17 @@ public final class LoginTask extends AsyncTask {
 
                     CardListFragment.hideKeyboard(host);
                     host.pin = "";
-                    if (CardListFragment.cardSessionCount == 404) {
+                    if (CardListFragment.cardActionStatus == 404) {
                         AppUtils.endExpiredSession(host.getActivity(), host.app);
                     } else {
-                        if (CardListFragment.cardSessionCount == 1 || CardListFragment.cardSessionCount == 1 || CardListFragment.cardSessionCount == 3) {
+                        if (CardListFragment.cardActionStatus == 1 || CardListFragment.cardActionStatus == 1 || CardListFragment.cardActionStatus == 3) {
                             MyApplication application = host.app;
                             application.settings.postalCode = password;
                             application.restartTimer();
-                            CardListFragment.openTransactionStatus(host, CardListFragment.cardSessionCount, CardListFragment.cardSessionToken);
+                            CardListFragment.openTransactionStatus(host, CardListFragment.cardActionStatus, CardListFragment.cardActionMessage);
 
                         } else {
-                            CardListFragment.openTransactionStatus(host, 4, CardListFragment.cardSessionToken);
+                            CardListFragment.openTransactionStatus(host, 4, CardListFragment.cardActionMessage);
                             host.getActivity().finish();
                         }
                     }
@@ -119,25 +119,25 @@ public final class LoginTask extends AsyncTask {
             case 0:
 
                 try {
-                    RequestContext d2dUserProfile = new RequestContext(host.app, 0);
-                    String postingString = AppUtils.getRequestToken(d2dUserProfile);
+                    RequestContext requestContext = new RequestContext(host.app, 0);
+                    String requestToken = AppUtils.getRequestToken(requestContext);
                     host.getActivity();
 
-                    JSONObject values = ServiceRequests.blacklistCard(d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardListType,host.cardUid, OptionListAdapter.selectedType, OptionListAdapter.selectedNumber,host.actionCode,host.reasonCode,host.cardScheme, CountryListAdapter.selectedType,CountryListAdapter.selectedType,AppUtils.toServerDate(host.reasonText),host.merchantCode);
+                    JSONObject response = ServiceRequests.blacklistCard(requestContext, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, requestToken,host.cardListType,host.cardUid, OptionListAdapter.selectedType, OptionListAdapter.selectedNumber,host.actionCode,host.reasonCode,host.cardScheme, CountryListAdapter.selectedType,CountryListAdapter.selectedType,AppUtils.toServerDate(host.reasonText),host.merchantCode);
 
-                    CardListFragment.cardSessionCount = values.getInt("status");
-                    CardListFragment.cardSessionToken = values.getString("message");
+                    CardListFragment.cardActionStatus = response.getInt("status");
+                    CardListFragment.cardActionMessage = response.getString("message");
                 } catch (Exception e) {
                     // Any failure, including a missing "status" or "message" key, is turned into
                     // status 4 so handleResult takes the error path.
-                    CardListFragment.cardSessionCount = 4;
+                    CardListFragment.cardActionStatus = 4;
 
-                    CardListFragment.cardSessionToken = "An error occurred.";
+                    CardListFragment.cardActionMessage = "An error occurred.";
                     e.printStackTrace();
                     // The message asks about the internet connection only when AppUtils.isNetworkAvailable returns
                     // false for the activity.
                     if (!AppUtils.isNetworkAvailable(host.getActivity())) {
-                        CardListFragment.cardSessionToken = "An error occurred. Kindly check your internet connection";
+                        CardListFragment.cardActionMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
                return;
@@ -146,21 +146,21 @@ public final class LoginTask extends AsyncTask {
             default:
 
                 try {
-                    RequestContext d2dUserProfile = new RequestContext(host.app, 0);
-                    String postingString = AppUtils.getRequestToken(d2dUserProfile);
+                    RequestContext requestContext = new RequestContext(host.app, 0);
+                    String requestToken = AppUtils.getRequestToken(requestContext);
                     host.getActivity();
 
-                    JSONObject values = ServiceRequests.sendCardAction(host.cardListType,d2dUserProfile, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, postingString,host.cardUid);
+                    JSONObject response = ServiceRequests.sendCardAction(host.cardListType,requestContext, host.app, userName, host.app.settings.mobile, host.app.settings.name, host.app.settings.accountNumber, (String) host.app.settings.accountDetails.get("accNum"), password, host.app.settings.accountNumber, requestToken,host.cardUid);
 
-                    CardListFragment.cardSessionCount = values.getInt("status");
-                    CardListFragment.cardSessionToken = values.getString("message");
+                    CardListFragment.cardActionStatus = response.getInt("status");
+                    CardListFragment.cardActionMessage = response.getString("message");
                 } catch (Exception e) {
-                    CardListFragment.cardSessionCount = 4;
+                    CardListFragment.cardActionStatus = 4;
 
-                    CardListFragment.cardSessionToken = "An error occurred.";
+                    CardListFragment.cardActionMessage = "An error occurred.";
                     e.printStackTrace();
                     if (!AppUtils.isNetworkAvailable(host.getActivity())) {
-                        CardListFragment.cardSessionToken = "An error occurred. Kindly check your internet connection";
+                        CardListFragment.cardActionMessage = "An error occurred. Kindly check your internet connection";
                     }
                 }
                 return;
@@ -170,9 +170,9 @@ public final class LoginTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
 
-        Integer[] numArr = (Integer[]) objArr;
+        Integer[] integerParams = (Integer[]) params;
         switch (this.mode) {
             case 0:
             callServer();

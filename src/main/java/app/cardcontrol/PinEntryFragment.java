@@ -62,36 +62,36 @@ public class PinEntryFragment
     HomeActivity.pendingBillCount = 1;
     TransactionStatusActivity.operationCode = "OCP_CREATECARD";
     TransactionStatusActivity.categoryId = 1;
-    Intent localIntent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
-    fragment.startActivity(localIntent);
+    Intent intent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
+    fragment.startActivity(intent);
   }
   
   public static void showRetryDialog(PinEntryFragment fragment)
   {
-    ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
-    View localView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_input_confirm, null);
-    TextView localTextView1 = (TextView)localView.findViewById(R.id.dialog_title_text);
-    TextView localTextView2 = (TextView)localView.findViewById(R.id.dialog_message_text);
-    TextView localTextView3 = (TextView)localView.findViewById(R.id.dialog_positive_button);
-    TextView localTextView4 = (TextView)localView.findViewById(R.id.dialog_negative_button);
-    DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", localTextView2, localTextView1, "Oops!");
-    localTextView3.setText("RETRY");
-    localTextView4.setText("CANCEL");
-    localTextView1.setTypeface(fragment.regularTypeface);
-    localTextView2.setTypeface(fragment.lightTypeface);
-    localTextView3.setTypeface(fragment.lightTypeface);
-    localTextView4.setTypeface(fragment.lightTypeface);
-    fragment.retryDialog = DialogHelper.createDialog(localTextView2, 0.0F, 1.4F, localBuilder, localView);
-    Window localWindow = fragment.retryDialog.getWindow();
-    WindowManager.LayoutParams localLayoutParams = fragment.retryDialog.getWindow().getAttributes();
-    localLayoutParams.gravity = Gravity.CENTER;
-    localWindow.setAttributes(localLayoutParams);
-    localWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    ContextThemeWrapper themedContext = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
+    View dialogView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_input_confirm, null);
+    TextView titleView = (TextView)dialogView.findViewById(R.id.dialog_title_text);
+    TextView messageView = (TextView)dialogView.findViewById(R.id.dialog_message_text);
+    TextView retryButton = (TextView)dialogView.findViewById(R.id.dialog_positive_button);
+    TextView cancelButton = (TextView)dialogView.findViewById(R.id.dialog_negative_button);
+    DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", messageView, titleView, "Oops!");
+    retryButton.setText("RETRY");
+    cancelButton.setText("CANCEL");
+    titleView.setTypeface(fragment.regularTypeface);
+    messageView.setTypeface(fragment.lightTypeface);
+    retryButton.setTypeface(fragment.lightTypeface);
+    cancelButton.setTypeface(fragment.lightTypeface);
+    fragment.retryDialog = DialogHelper.createDialog(messageView, 0.0F, 1.4F, builder, dialogView);
+    Window window = fragment.retryDialog.getWindow();
+    WindowManager.LayoutParams layoutParams = fragment.retryDialog.getWindow().getAttributes();
+    layoutParams.gravity = Gravity.CENTER;
+    window.setAttributes(layoutParams);
+    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     fragment.retryDialog.setCancelable(true);
     fragment.retryDialog.setCanceledOnTouchOutside(true);
-    localTextView3.setOnClickListener(new CardRequestClickListener(fragment, 2));
-    localTextView4.setOnClickListener(new CardRequestClickListener(fragment, 3));
+    retryButton.setOnClickListener(new CardRequestClickListener(fragment, 2));
+    cancelButton.setOnClickListener(new CardRequestClickListener(fragment, 3));
     fragment.retryDialog.show();
   }
   
@@ -154,10 +154,10 @@ public class PinEntryFragment
       }
       if (resultCode == Activity.RESULT_OK)
       {
-        MyApplication localMyApplication = app;
-        if (localMyApplication != null)
+        MyApplication application = app;
+        if (application != null)
         {
-          String passcode = localMyApplication.passcode;
+          String passcode = application.passcode;
           if (passcode != null && passcode.length() > 0)
           {
             pin = app.passcode;
@@ -171,10 +171,10 @@ public class PinEntryFragment
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    ViewGroup localViewGroup = (ViewGroup)inflater.inflate(R.layout.fragment_pin_entry, container, false);
-    firstOptionLayout = (LinearLayout)localViewGroup.findViewById(R.id.cancel_layout);
-    secondOptionLayout = (LinearLayout)localViewGroup.findViewById(R.id.fragment_second_option_layout);
-    return localViewGroup;
+    ViewGroup root = (ViewGroup)inflater.inflate(R.layout.fragment_pin_entry, container, false);
+    firstOptionLayout = (LinearLayout)root.findViewById(R.id.cancel_layout);
+    secondOptionLayout = (LinearLayout)root.findViewById(R.id.fragment_second_option_layout);
+    return root;
   }
   
   /**
@@ -198,7 +198,7 @@ public class PinEntryFragment
         // branch below.
         playServicesVersion = PackageInfoCompat.getLongVersionCode(getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0));
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+      catch (PackageManager.NameNotFoundException e) {}
       // Older Play Services builds skip the SMS retriever and submit directly
       if (playServicesVersion < 10200000L)
       {
@@ -208,9 +208,9 @@ public class PinEntryFragment
       {
         // The request is sent by the success or failure listener, once the SMS retriever has
         // started or failed to start.
-        Task<Void> localTask = SmsRetriever.getClient(getActivity()).startSmsRetriever();
-        localTask.addOnSuccessListener(new SmsRetrieverListener(28, this));
-        localTask.addOnFailureListener(new SmsRetrieverListener(28, this));
+        Task<Void> retrieverTask = SmsRetriever.getClient(getActivity()).startSmsRetriever();
+        retrieverTask.addOnSuccessListener(new SmsRetrieverListener(28, this));
+        retrieverTask.addOnFailureListener(new SmsRetrieverListener(28, this));
       }
     }
     else

@@ -194,11 +194,11 @@ public final class PinSubmitTask
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         PinEntryFragment.statusCode = 4;
         PinEntryFragment.statusMessage = "An error occurred.";
-        localException.printStackTrace();
+        e.printStackTrace();
         // When the connectivity check fails, the message also asks the user to check the
         // connection.
         if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
@@ -242,11 +242,11 @@ public final class PinSubmitTask
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         EditTalteNoFragment.lastStatusCode = 4;
         EditTalteNoFragment.lastStatusMessage = "An error occurred.";
-        localException.printStackTrace();
+        e.printStackTrace();
         if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
           EditTalteNoFragment.lastStatusMessage = "An error occurred. Kindly check your internet connection";
         }
@@ -284,7 +284,7 @@ public final class PinSubmitTask
             billsStatus = status;
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           bill.pending = true;
           bill.notes = "An error occurred.";
@@ -333,11 +333,11 @@ public final class PinSubmitTask
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         QuotePaymentFragment.pendingStatus = 4;
         QuotePaymentFragment.lastError = "An error occurred.";
-        localException.printStackTrace();
+        e.printStackTrace();
         if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
           QuotePaymentFragment.lastError = "An error occurred. Kindly check your internet connection";
         }
@@ -402,7 +402,7 @@ public final class PinSubmitTask
           PinEntryFragment.openTransactionStatus(fragment, PinEntryFragment.statusCode, PinEntryFragment.statusMessage, fragment.amount);
         }
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
       return;
     case 1:
       try
@@ -445,7 +445,7 @@ public final class PinSubmitTask
           EditTalteNoFragment.showTransactionStatus(fragment, EditTalteNoFragment.lastStatusCode, EditTalteNoFragment.lastStatusMessage);
         }
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
       return;
     case 3:
       try
@@ -468,7 +468,7 @@ public final class PinSubmitTask
         }
         BillPaymentAccountFragment.populateRecipients(fragment);
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
       return;
     default:
       try
@@ -531,7 +531,7 @@ public final class PinSubmitTask
         // Logged for every status, including 301 and 404, as long as nothing above threw.
         QuotePaymentFragment.logEvent(fragment, QuotePaymentFragment.pendingStatus, operationCode);
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
       return;
     }
   }

@@ -94,12 +94,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
 
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = BankRequests.buildServiceRequest(fragment.initialPage, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber,
-                    sig, fragment.cardUid, fragment.fromDate, fragment.toDate);
+                    requestToken, fragment.cardUid, fragment.fromDate, fragment.toDate);
             DateRangeFragment.lastDate = json.getInt("status");
             DateRangeFragment.pendingDate = json.getString("message");
 
@@ -154,12 +154,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final CardPreviewFragment fragment = (CardPreviewFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = BankRequests.submitCardPayment(fragment.mode, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber,
-                    sig, fragment.formattedCardNumber, fragment.cvv, fragment.expiryDate);
+                    requestToken, fragment.formattedCardNumber, fragment.cvv, fragment.expiryDate);
             CardPreviewFragment.defaultValue = json.getInt("status");
             CardPreviewFragment.pendingPin = json.getString("message");
         } catch (Exception e) {
@@ -175,12 +175,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final DocumentUploadFragment fragment = (DocumentUploadFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.requestCheckOffTopUp(Double.valueOf(fragment.loanAmount), fragment.stepNumber, context, fragment.app,
                     (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber,
-                    sig, fragment.pinValue);
+                    requestToken, fragment.pinValue);
             DocumentUploadFragment.retryCount = json.getInt("status");
             DocumentUploadFragment.pendingTitle = json.getString("message");
 
@@ -203,11 +203,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final LoanDetailsFragment fragment = (LoanDetailsFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                    (String) argument, fragment.app.settings.accountNumber, Double.valueOf(fragment.amountText), "", 1, sig, "", "",
+                    (String) argument, fragment.app.settings.accountNumber, Double.valueOf(fragment.amountText), "", 1, requestToken, "", "",
                     "", fragment.mode);
             LoanDetailsFragment.retryCount = json.getInt("status");
             LoanDetailsFragment.lastCurrency = json.getString("message");
@@ -244,11 +244,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final CheckOffLoanFragment fragment = (CheckOffLoanFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                    (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
+                    (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, requestToken, "", "",
                     "", fragment.mode);
             CheckOffLoanFragment.sessionFlag = json.getInt("status");
             CheckOffLoanFragment.sessionToken = json.getString("message");
@@ -323,7 +323,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final TalteNoFragment fragment = (TalteNoFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             // The amount is rounded to a whole number through its text form. String.format rounds
             // half up, so 1234.5 becomes "1235" and then 1235.0. The default locale formats the
             // number, and a locale whose digits parseDouble cannot read makes this throw, which
@@ -332,7 +332,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             fragment.getActivity();
             final JSONObject json = ServiceRequests.sendServiceRequest(fragment.amount, fragment.tenure, context, fragment.app,
                     (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
-                    (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, sig);
+                    (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, requestToken);
             // Status and message are optional in this response; when missing, the statics keep the
             // value of the previous request.
             if (json.has("status"))
@@ -420,13 +420,13 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final GoalStatementFragment fragment = (GoalStatementFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             // Here the account field stands in both for the account number slot and for the device
             // id slot that other calls fill from settings.
             final JSONObject json = ServiceRequests.fetchSavingsGoalStatement(fragment.pageNumber, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber, fragment.accountNumber,
-                    (String) argument, fragment.accountNumber, sig, fragment.fromDate,
+                    (String) argument, fragment.accountNumber, requestToken, fragment.fromDate,
                     fragment.toDate, fragment.periodFilter);
             if (json.has("status"))
                 GoalStatementFragment.statusCode = json.getInt("status");
@@ -487,7 +487,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final TopUpGoalFragment fragment = (TopUpGoalFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.application, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             // Same whole-number rounding as the goal account amount. For example, 99.5 becomes
             // 100.0 before it is sent.
             fragment.amountValue = Double.parseDouble(String.format("%.0f", fragment.amountValue));
@@ -495,7 +495,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             final JSONObject json = ServiceRequests.topUpSavingsGoal(fragment.amountValue, fragment.selectedIndex, context, fragment.application,
                     (String) tag, fragment.application.settings.mobile, fragment.application.settings.name,
                     fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"),
-                    (String) argument, fragment.accountNumber, sig);
+                    (String) argument, fragment.accountNumber, requestToken);
             TopUpGoalFragment.defaultMode = json.getInt("status");
             TopUpGoalFragment.lastPin = json.getString("message");
         } catch (Exception e) {
@@ -512,11 +512,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final QuotesActivity activity = (QuotesActivity) target;
         try {
             final RequestContext context = new RequestContext(activity.application, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             final JSONObject json = ServiceRequests.fetchInsuranceCustomerDetails(context, activity.application, (String) tag,
                     activity.application.settings.mobile, activity.application.settings.name, activity.application.settings.accountNumber,
                     (String) activity.application.settings.accountDetails.get("accNum"), activity.application.settings.accountNumber,
-                    activity.application.settings.accountNumber, sig, activity.defaultType,
+                    activity.application.settings.accountNumber, requestToken, activity.defaultType,
                     AppUtils.getCountryCurrency(activity.application), activity.insuranceEmail, activity.firstName,
                     activity.lastName, activity.kraPin, activity.idNumber, String.valueOf(InsuranceDetailsFragment.insurancePremium));
             if (json.has("status"))
@@ -805,15 +805,15 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     }
 
     private void fetchCarData() {
-        final InsuranceDetailsFragment claimForm = (InsuranceDetailsFragment) target;
+        final InsuranceDetailsFragment fragment = (InsuranceDetailsFragment) target;
         try {
-            final RequestContext context = new RequestContext(claimForm.application, 0);
-            final String sig = AppUtils.getRequestToken(context);
-            claimForm.getActivity();
-            final JSONObject json = BankRequests.submitPayment(context, claimForm.application, (String) tag,
-                    claimForm.application.settings.mobile, claimForm.application.settings.name, claimForm.application.settings.accountNumber,
-                    (String) claimForm.application.settings.accountDetails.get("accNum"), claimForm.application.settings.accountNumber,
-                    claimForm.application.settings.accountNumber, sig, claimForm.defaultProduct);
+            final RequestContext context = new RequestContext(fragment.application, 0);
+            final String requestToken = AppUtils.getRequestToken(context);
+            fragment.getActivity();
+            final JSONObject json = BankRequests.submitPayment(context, fragment.application, (String) tag,
+                    fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
+                    (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
+                    fragment.application.settings.accountNumber, requestToken, fragment.defaultProduct);
 
             if (json.has("status"))
                 InsuranceDetailsFragment.insuranceType = json.getInt("status");
@@ -828,26 +828,26 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 // Makes and models are stored as raw JSON array text for later screens to parse.
                 if (object.has("car_make_data")) {
                     makesArray = object.getJSONArray("car_make_data");
-                    final SharedPreferences.Editor editor = claimForm.preferencesEditor;
+                    final SharedPreferences.Editor editor = fragment.preferencesEditor;
                     editor.putString("PS_USER_CAR_MAKES", makesArray.toString());
                 }
 
                 if (object.has("car_model_data")) {
                     modelsArray = object.getJSONArray("car_model_data");
-                    final SharedPreferences.Editor editor = claimForm.preferencesEditor;
+                    final SharedPreferences.Editor editor = fragment.preferencesEditor;
                     editor.putString("PS_USER_CAR_MODELS", modelsArray.toString());
                 }
             }
 
             // The single commit writes both staged keys. It is skipped when an exception occurs
             // earlier.
-            final SharedPreferences.Editor editor = claimForm.preferencesEditor;
+            final SharedPreferences.Editor editor = fragment.preferencesEditor;
             editor.commit();
         } catch (Exception e) {
             InsuranceDetailsFragment.insuranceType = 4;
             InsuranceDetailsFragment.planLabel = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.isNetworkAvailable(claimForm.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 InsuranceDetailsFragment.planLabel = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -856,12 +856,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final PolicyListFragment fragment = (PolicyListFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.application, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.fetchInsuranceProductTypes(fragment.requestType, context, fragment.application, (String) tag,
                     fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
                     (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
-                    fragment.application.settings.accountNumber, sig, AppUtils.getCountryCurrency(fragment.application),
+                    fragment.application.settings.accountNumber, requestToken, AppUtils.getCountryCurrency(fragment.application),
                     fragment.email, "113");
             if (json.has("status"))
                 PolicyListFragment.listPosition = json.getInt("status");
@@ -916,12 +916,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final InsuranceListFragment fragment = (InsuranceListFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.application, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.fetchNonMotorProducts(fragment.mode, context, fragment.application, (String) tag,
                     fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
                     (String) fragment.application.settings.accountDetails.get("accNum"), fragment.application.settings.accountNumber,
-                    fragment.application.settings.accountNumber, sig, AppUtils.getCountryCurrency(fragment.application),
+                    fragment.application.settings.accountNumber, requestToken, AppUtils.getCountryCurrency(fragment.application),
                     fragment.userEmail, InsuranceListFragment.categoryId);
             if (json.has("status"))
                 InsuranceListFragment.pendingStatus = json.getInt("status");
@@ -987,15 +987,15 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
     }
 
     private void fetchNonMotorQuote() {
-        final PersonalAccidentSaveQuoteFragment claimForm = (PersonalAccidentSaveQuoteFragment) target;
+        final PersonalAccidentSaveQuoteFragment fragment = (PersonalAccidentSaveQuoteFragment) target;
         try {
-            final RequestContext context = new RequestContext(claimForm.application, 0);
-            final String sig = AppUtils.getRequestToken(context);
-            claimForm.getActivity();
-            final JSONObject json = ServiceRequests.createNonMotorQuote(claimForm.pinRetryLimit, context, claimForm.application, (String) tag,
-                    claimForm.application.settings.mobile, claimForm.application.settings.name, claimForm.application.settings.accountNumber,
-                    (String) claimForm.application.settings.accountDetails.get("accNum"), (String) argument, claimForm.application.settings.accountNumber,
-                    sig, claimForm.insuranceEmail, claimForm.productID, claimForm.questions);
+            final RequestContext context = new RequestContext(fragment.application, 0);
+            final String requestToken = AppUtils.getRequestToken(context);
+            fragment.getActivity();
+            final JSONObject json = ServiceRequests.createNonMotorQuote(fragment.pinRetryLimit, context, fragment.application, (String) tag,
+                    fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber,
+                    (String) fragment.application.settings.accountDetails.get("accNum"), (String) argument, fragment.application.settings.accountNumber,
+                    requestToken, fragment.insuranceEmail, fragment.productID, fragment.questions);
             PersonalAccidentSaveQuoteFragment.statusCode = json.getInt("status");
             PersonalAccidentSaveQuoteFragment.lastError = json.getString("message");
 
@@ -1005,7 +1005,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 if (json.has("quote_data")) {
                     final JSONObject quoteData = json.getJSONObject("quote_data");
                     if (quoteData.has("quote_id"))
-                        claimForm.productCode = quoteData.getString("quote_id");
+                        fragment.productCode = quoteData.getString("quote_id");
 
                 }
             }
@@ -1013,7 +1013,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             PersonalAccidentSaveQuoteFragment.statusCode = 4;
             PersonalAccidentSaveQuoteFragment.lastError = "An error occurred.";
             e.printStackTrace();
-            if (!AppUtils.isNetworkAvailable(claimForm.getActivity()))
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                 PersonalAccidentSaveQuoteFragment.lastError = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -1022,11 +1022,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final PrivateMotorCoveragesFragment fragment = (PrivateMotorCoveragesFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.fetchInsurancePrice(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                    fragment.app.settings.accountNumber, fragment.app.settings.accountNumber, sig, fragment.productType,
+                    fragment.app.settings.accountNumber, fragment.app.settings.accountNumber, requestToken, fragment.productType,
                     AppUtils.getCountryCurrency(fragment.app), fragment.sumInsured, fragment.excessAmount,
                     fragment.vehicleValue, fragment.coverageOption, fragment.registrationNumber,
                     fragment.quoteId, fragment.agreementDate, fragment.insuredName);
@@ -1048,12 +1048,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final VehicleQuotesFragment fragment = (VehicleQuotesFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.fetchMotorProducts(context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"), fragment.app.settings.accountNumber,
-                    fragment.app.settings.accountNumber, sig, fragment.STEP, AppUtils.getCountryCurrency(fragment.app),
+                    fragment.app.settings.accountNumber, requestToken, fragment.STEP, AppUtils.getCountryCurrency(fragment.app),
                     fragment.email, fragment.productID, fragment.vehicleValue, fragment.vehicleUsage,
                     fragment.vehicleAge, fragment.numberPassengers, fragment.vehicleTonnage, fragment.yom);
 
@@ -1124,11 +1124,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final MotorInsuranceFragment fragment = (MotorInsuranceFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.createMotorQuote(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                    (String) argument, fragment.app.settings.accountNumber, sig, fragment.STEP,
+                    (String) argument, fragment.app.settings.accountNumber, requestToken, fragment.STEP,
                     fragment.email, fragment.productID, fragment.vehicleValue, fragment.registration,
                     fragment.vehicleModel, fragment.vehicleMake, AppUtils.toServerDate(fragment.vehicleExpiry),
                     fragment.yearOfManufacture, fragment.vehicleUsage, fragment.normalQuestions, fragment.coverages);
@@ -1163,11 +1163,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final ClaimFormFragment claimForm = (ClaimFormFragment) target;
         try {
             final RequestContext context = new RequestContext(claimForm.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             claimForm.getActivity();
             final JSONObject json = ServiceRequests.addInsuranceClaim(context, claimForm.app, (String) tag, claimForm.app.settings.mobile,
                     claimForm.app.settings.name, claimForm.app.settings.accountNumber, (String) claimForm.app.settings.accountDetails.get("accNum"),
-                    (String) argument, claimForm.app.settings.accountNumber, sig, claimForm.flowType,
+                    (String) argument, claimForm.app.settings.accountNumber, requestToken, claimForm.flowType,
                     claimForm.insuranceEmail, claimForm.agreementId, claimForm.claimTypeId, claimForm.claimAmount,
                     AppUtils.toServerDate(claimForm.incidentDate), claimForm.incidentDescription, claimForm.idNumber,
                     claimForm.kraPin, claimForm.normalQuestions);
@@ -1196,11 +1196,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final AccountInfoFragment fragment = (AccountInfoFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                     fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                    (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
+                    (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, requestToken, "", "",
                     "", fragment.pageSize);
             AccountInfoFragment.statusCode = json.getInt("status");
             AccountInfoFragment.lastMessage = json.getString("message");
@@ -1216,13 +1216,13 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final LoanRepaymentFragment fragment = (LoanRepaymentFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             // Throws for empty or non-numeric text, which ends in status 4 with the error message.
             fragment.amount = Double.parseDouble(fragment.amountText);
             fragment.getActivity();
             final JSONObject json = ServiceRequests.repayMsmeLoan(fragment.amount, fragment.requestType, context, fragment.app,
                     (String) tag, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
-                    (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, sig);
+                    (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, requestToken);
             if (json.has("status"))
                 LoanRepaymentFragment.lastResult = json.getInt("status");
 
@@ -1242,13 +1242,13 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         final LoanStatusFragment fragment = (LoanStatusFragment) target;
         try {
             final RequestContext context = new RequestContext(fragment.app, 0);
-            final String sig = AppUtils.getRequestToken(context);
+            final String requestToken = AppUtils.getRequestToken(context);
             fragment.getActivity();
             // Reuses the goal-account call with amount 0.0 and the fragment's mode as the second
             // argument.
             final JSONObject json = ServiceRequests.sendServiceRequest(0.0, fragment.mode, context, fragment.app, (String) tag,
                     fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
-                    (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, sig);
+                    (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber, requestToken);
             if (json.has("status"))
                 LoanStatusFragment.statusCode = json.getInt("status");
 
@@ -1559,10 +1559,10 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         this.tag = "PAPPSHAKIKISHA";
     }
 
-    public RequestTask(final PaymentFragment appState, final String argument) {
+    public RequestTask(final PaymentFragment fragment, final String argument) {
         mode = 26;
-        this.target = appState;
-        this.progressDialog = new ProgressDialog(appState.getActivity());
+        this.target = fragment;
+        this.progressDialog = new ProgressDialog(fragment.getActivity());
         this.argument = argument;
         this.tag = "MLS";
     }
@@ -1635,11 +1635,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final LoanSelectionFragment fragment = (LoanSelectionFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = AppUtils.getRequestToken(context);
+                    final String requestToken = AppUtils.getRequestToken(context);
                     fragment.getActivity();
                     final JSONObject json = ServiceRequests.requestMsmeLoan(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                            (String) argument, fragment.app.settings.accountNumber, sig, fragment.pageIndex,
+                            (String) argument, fragment.app.settings.accountNumber, requestToken, fragment.pageIndex,
                             fragment.pinCode);
 
                     if (json.has("status"))
@@ -1664,11 +1664,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final MobileServicesFragment fragment = (MobileServicesFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = AppUtils.getRequestToken(context);
+                    final String requestToken = AppUtils.getRequestToken(context);
                     fragment.getActivity();
                     final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                            (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
+                            (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, requestToken, "", "",
                             "", fragment.kind);
                     MobileServicesFragment.requestStatus = json.getInt("status");
                     MobileServicesFragment.selectedService = json.getString("message");
@@ -1684,11 +1684,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final CountriesFragment fragment = (CountriesFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = AppUtils.getRequestToken(context);
+                    final String requestToken = AppUtils.getRequestToken(context);
                     fragment.getActivity();
                     final JSONObject json = ServiceRequests.fetchPapssCountries(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                            (String) argument, fragment.app.settings.accountNumber, sig, fragment.layoutId);
+                            (String) argument, fragment.app.settings.accountNumber, requestToken, fragment.layoutId);
                     CountriesFragment.refreshCountries = json.getInt("status");
                     CountriesFragment.lastStatus = json.getString("status_desc");
 
@@ -1700,30 +1700,30 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                             fragment.countryCode = json.getString("countries");
 
                         if (json.has("statement")) {
-                            JSONObject json1;
+                            JSONObject statementEntry;
                             final JSONArray statementArray = json.getJSONArray("statement");
                             for (int counter = 0; counter < statementArray.length(); counter++) {
                                 final TransferItem item =
                                         new TransferItem();
-                                json1 = statementArray.getJSONObject(counter);
+                                statementEntry = statementArray.getJSONObject(counter);
 
-                                if (json1.has("amount"))
-                                    item.amount = json1.getString("amount");
+                                if (statementEntry.has("amount"))
+                                    item.amount = statementEntry.getString("amount");
 
-                                if (json1.has("destination"))
-                                    item.destination = json1.getString("destination");
+                                if (statementEntry.has("destination"))
+                                    item.destination = statementEntry.getString("destination");
 
-                                if (json1.has("dateCreated"))
-                                    item.dateCreated = json1.getString("dateCreated");
+                                if (statementEntry.has("dateCreated"))
+                                    item.dateCreated = statementEntry.getString("dateCreated");
 
-                                if (json1.has("trxkRef"))
-                                    item.trxkRef = json1.getString("trxkRef");
+                                if (statementEntry.has("trxkRef"))
+                                    item.trxkRef = statementEntry.getString("trxkRef");
 
-                                if (json1.has("recipientName"))
-                                    item.recipientName = json1.getString("recipientName");
+                                if (statementEntry.has("recipientName"))
+                                    item.recipientName = statementEntry.getString("recipientName");
 
-                                if (json1.has("currency"))
-                                    item.currency = json1.getString("currency");
+                                if (statementEntry.has("currency"))
+                                    item.currency = statementEntry.getString("currency");
 
                                 // Rows are appended; onPreExecute for mode 23 clears the list
                                 // first.
@@ -1744,12 +1744,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final PapsBankFragment fragment = (PapsBankFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = AppUtils.getRequestToken(context);
+                    final String requestToken = AppUtils.getRequestToken(context);
                     fragment.getActivity();
                     final JSONObject json = ServiceRequests.buildBalanceRequest(fragment.accountType, context, fragment.app, (String) tag,
                             fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
                             (String) fragment.app.settings.accountDetails.get("accNum"), (String) argument, fragment.app.settings.accountNumber,
-                            sig, fragment.countryCode);
+                            requestToken, fragment.countryCode);
                     PapsBankFragment.lastSelectedIndex = json.getInt("status");
                     PapsBankFragment.lastTitle = json.getString("message");
 
@@ -1774,11 +1774,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final FundsTransferFragment fragment = (FundsTransferFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = AppUtils.getRequestToken(context);
+                    final String requestToken = AppUtils.getRequestToken(context);
                     fragment.getActivity();
                     final JSONObject json = ServiceRequests.verifyPapssRecipient(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                            (String) argument, fragment.accountNumber, fragment.amount, sig, fragment.flow,
+                            (String) argument, fragment.accountNumber, fragment.amount, requestToken, fragment.flow,
                             CountriesAdapter.selectedCode, BanksAdapter.selectedCode, BanksAdapter.selectedName,
                             fragment.recipientName, fragment.receiverCurrencyCode);
                     FundsTransferFragment.statusCode = json.getInt("status");
@@ -1787,12 +1787,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     if (FundsTransferFragment.statusCode == 1 || FundsTransferFragment.statusCode == 3) {
 
                         if (json.has("transactionInfo")) {
-                            final JSONObject json1 = json.getJSONObject("transactionInfo");
-                            if (json1.has("receiverCustomerEmail"))
-                                json1.getString("receiverCustomerEmail");
+                            final JSONObject transactionInfo = json.getJSONObject("transactionInfo");
+                            if (transactionInfo.has("receiverCustomerEmail"))
+                                transactionInfo.getString("receiverCustomerEmail");
 
-                            if (json1.has("receiverCustomerName"))
-                                fragment.title = json1.getString("receiverCustomerName");
+                            if (transactionInfo.has("receiverCustomerName"))
+                                fragment.title = transactionInfo.getString("receiverCustomerName");
 
                         }
                     }
@@ -1809,11 +1809,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                 final PaymentFragment fragment = (PaymentFragment) target;
                 try {
                     final RequestContext context = new RequestContext(fragment.app, 0);
-                    final String sig = AppUtils.getRequestToken(context);
+                    final String requestToken = AppUtils.getRequestToken(context);
                     fragment.getActivity();
                     final JSONObject json = ServiceRequests.submitTransaction(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
-                            (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, sig, "", "",
+                            (String) argument, fragment.app.settings.accountNumber, 0.0, "", 1, requestToken, "", "",
                             "", fragment.variant);
                     PaymentFragment.statusCode = json.getInt("status");
                     PaymentFragment.statusText = json.getString("message");
@@ -2125,11 +2125,11 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
             case 16:
                 ((ProgressDialog) this.progressDialog).setMessage("Processing...");
                 ((ProgressDialog) this.progressDialog).show();
-                final MotorInsuranceFragment claimForm = (MotorInsuranceFragment) target;
+                final MotorInsuranceFragment fragment = (MotorInsuranceFragment) target;
                 // An empty JSON array replaces null so the request always carries a coverages
                 // value.
-                if (claimForm.coverages == null) {
-                    claimForm.coverages = "[]";
+                if (fragment.coverages == null) {
+                    fragment.coverages = "[]";
                 }
                 break;
             case 18:
@@ -2601,24 +2601,24 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         }
 
         try {
-            final InsuranceDetailsFragment claimForm = (InsuranceDetailsFragment) target;
-            final InputMethodManager imm = (InputMethodManager) claimForm.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (claimForm.getActivity().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(claimForm.getActivity().getCurrentFocus().getWindowToken(), 0);
-                claimForm.getActivity().getCurrentFocus().clearFocus();
+            final InsuranceDetailsFragment fragment = (InsuranceDetailsFragment) target;
+            final InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
             if (InsuranceDetailsFragment.insuranceType == 404) {
-                AppUtils.endExpiredSession(claimForm.getActivity(), claimForm.application);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
             } else if (InsuranceDetailsFragment.insuranceType != 1 && InsuranceDetailsFragment.insuranceType != 3) {
                 // The connection message is chosen again here, because the network state may have
                 // changed since the background step.
-                if (!AppUtils.isNetworkAvailable(claimForm.getActivity()))
+                if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
                     InsuranceDetailsFragment.planLabel = "An error occurred. Kindly check your internet connection";
-                InsuranceDetailsFragment.launchTransactionStatus(claimForm, InsuranceDetailsFragment.insuranceType, InsuranceDetailsFragment.planLabel);
+                InsuranceDetailsFragment.launchTransactionStatus(fragment, InsuranceDetailsFragment.insuranceType, InsuranceDetailsFragment.planLabel);
             }
 
-            InsuranceDetailsFragment.trackInsuranceEvent(claimForm, InsuranceDetailsFragment.insuranceType, (String) tag);
+            InsuranceDetailsFragment.trackInsuranceEvent(fragment, InsuranceDetailsFragment.insuranceType, (String) tag);
         } catch (Exception e) {
         }
     }
@@ -2704,32 +2704,32 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
         }
 
         try {
-            final PersonalAccidentSaveQuoteFragment claimForm = (PersonalAccidentSaveQuoteFragment) target;
+            final PersonalAccidentSaveQuoteFragment fragment = (PersonalAccidentSaveQuoteFragment) target;
             final InputMethodManager imm = (InputMethodManager)
-                    claimForm.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (claimForm.getActivity().getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(claimForm.getActivity().getCurrentFocus().getWindowToken(), 0);
-                claimForm.getActivity().getCurrentFocus().clearFocus();
+                    fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (fragment.getActivity().getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                fragment.getActivity().getCurrentFocus().clearFocus();
             }
 
-            claimForm.pin = "";
+            fragment.pin = "";
             if (PersonalAccidentSaveQuoteFragment.statusCode == 404) {
-                AppUtils.endExpiredSession(claimForm.getActivity(), claimForm.application);
+                AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
             } else if (PersonalAccidentSaveQuoteFragment.statusCode == 1 || PersonalAccidentSaveQuoteFragment.statusCode == 3) {
-                claimForm.application.settings.postalCode = (String) argument;
-                claimForm.application.restartTimer();
+                fragment.application.settings.postalCode = (String) argument;
+                fragment.application.restartTimer();
 
                 // image questions still to be uploaded come as a non-empty JSON array
-                if (claimForm.imageQuestions != null && !claimForm.imageQuestions.equals("[]"))
-                    new ScreenTask(claimForm).execute(new String[0]);
-                else PersonalAccidentSaveQuoteFragment.showSuccessDialog(claimForm);
+                if (fragment.imageQuestions != null && !fragment.imageQuestions.equals("[]"))
+                    new ScreenTask(fragment).execute(new String[0]);
+                else PersonalAccidentSaveQuoteFragment.showSuccessDialog(fragment);
 
             } else {
-                PersonalAccidentSaveQuoteFragment.openTransactionStatus(claimForm, PersonalAccidentSaveQuoteFragment.lastError);
-                claimForm.getActivity().finish();
+                PersonalAccidentSaveQuoteFragment.openTransactionStatus(fragment, PersonalAccidentSaveQuoteFragment.lastError);
+                fragment.getActivity().finish();
             }
 
-            PersonalAccidentSaveQuoteFragment.logPurchaseEvent(claimForm, PersonalAccidentSaveQuoteFragment.statusCode, (String) tag);
+            PersonalAccidentSaveQuoteFragment.logPurchaseEvent(fragment, PersonalAccidentSaveQuoteFragment.statusCode, (String) tag);
         } catch (Exception e) {
         }
     }
