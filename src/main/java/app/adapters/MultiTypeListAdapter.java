@@ -98,43 +98,43 @@ public final class MultiTypeListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         switch (this.type) {
             case 0: {
-                View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_multi_type_list, (ViewGroup) null);
-                TwoFieldHolder viewBloc = new TwoFieldHolder();
-                viewBloc.titleView = (TextView) inflate.findViewById(R.id.item_multi_type_list_title_view);
-                viewBloc.valueView = (TextView) inflate.findViewById(R.id.item_multi_type_list_value_view);
-                inflate.setTag(viewBloc);
+                View row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_multi_type_list, (ViewGroup) null);
+                TwoFieldHolder holder = new TwoFieldHolder();
+                holder.titleView = (TextView) row.findViewById(R.id.item_multi_type_list_title_view);
+                holder.valueView = (TextView) row.findViewById(R.id.item_multi_type_list_value_view);
+                row.setTag(holder);
                 this.items.toString();
                 // A null, empty or literal "null" amount is shown as 0, e.g. "KES " followed by
                 // the formatted "0".
                 String amount = ((BalanceItem) this.items.get(position)).amount;
-                viewBloc.valueView.setText("KES " + AppUtils.formatAmount((amount == null || amount.isEmpty() || amount.equalsIgnoreCase("null")) ? "0" : amount));
-                viewBloc.titleView.setText(((BalanceItem) this.items.get(position)).label);
-                return inflate;
+                holder.valueView.setText("KES " + AppUtils.formatAmount((amount == null || amount.isEmpty() || amount.equalsIgnoreCase("null")) ? "0" : amount));
+                holder.titleView.setText(((BalanceItem) this.items.get(position)).label);
+                return row;
             }
             case 1: {
-                View inflate2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_multi_type_list_3, (ViewGroup) null);
-                SingleTextHolder viewBloc = new SingleTextHolder();
-                viewBloc.nameView = (TextView) inflate2.findViewById(R.id.item_multi_type_list_3_text_view);
-                inflate2.setTag(viewBloc);
-                viewBloc.nameView.setText(((NoteItem) this.items.get(position)).type);
+                View row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_multi_type_list_3, (ViewGroup) null);
+                SingleTextHolder holder = new SingleTextHolder();
+                holder.nameView = (TextView) row.findViewById(R.id.item_multi_type_list_3_text_view);
+                row.setTag(holder);
+                holder.nameView.setText(((NoteItem) this.items.get(position)).type);
                 // The note row click handler gets the row index and the selector 11.
-                inflate2.setOnClickListener(new PositionClickListener(position, 11, this));
-                return inflate2;
+                row.setOnClickListener(new PositionClickListener(position, 11, this));
+                return row;
             }
             case 2: {
-                View inflate3 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_multi_type_list_2, (ViewGroup) null);
-                TextView amountView = (TextView) inflate3.findViewById(R.id.item_amount_view);
-                TextView textViewBloc = (TextView) inflate3.findViewById(R.id.text_view_bloc);
-                TextView textViewBloc2nd = (TextView) inflate3.findViewById(R.id.text_view_bloc2nd);
-                TextView loanReferenceView = (TextView) inflate3.findViewById(R.id.loan_reference_view);
-                TextView loanReferenceNameView = (TextView) inflate3.findViewById(R.id.loan_reference_name_view);
-                TextView loanDateView = (TextView) inflate3.findViewById(R.id.loan_date_view);
-                TextView loanDateNameView = (TextView) inflate3.findViewById(R.id.loan_date_name_view);
-                TextView loanNameView = (TextView) inflate3.findViewById(R.id.loan_name_view);
-                ImageView loanImageView = (ImageView) inflate3.findViewById(R.id.loan_image_view);
-                View relativeLayoutLoan = (RelativeLayout) inflate3.findViewById(R.id.relative_layout_loan);
-                View linearLayoutLoanMore = (LinearLayout) inflate3.findViewById(R.id.linear_layout_loan_more);
-                View linearLayoutLoan = (LinearLayout) inflate3.findViewById(R.id.linear_layout_loan);
+                View row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_multi_type_list_2, (ViewGroup) null);
+                TextView amountView = (TextView) row.findViewById(R.id.item_amount_view);
+                TextView textViewBloc = (TextView) row.findViewById(R.id.text_view_bloc);
+                TextView textViewBloc2nd = (TextView) row.findViewById(R.id.text_view_bloc2nd);
+                TextView loanReferenceView = (TextView) row.findViewById(R.id.loan_reference_view);
+                TextView loanReferenceNameView = (TextView) row.findViewById(R.id.loan_reference_name_view);
+                TextView loanDateView = (TextView) row.findViewById(R.id.loan_date_view);
+                TextView loanDateNameView = (TextView) row.findViewById(R.id.loan_date_name_view);
+                TextView loanNameView = (TextView) row.findViewById(R.id.loan_name_view);
+                ImageView loanImageView = (ImageView) row.findViewById(R.id.loan_image_view);
+                View relativeLayoutLoan = (RelativeLayout) row.findViewById(R.id.relative_layout_loan);
+                View linearLayoutLoanMore = (LinearLayout) row.findViewById(R.id.linear_layout_loan_more);
+                View linearLayoutLoan = (LinearLayout) row.findViewById(R.id.linear_layout_loan);
                 relativeLayoutLoan.setVisibility(View.VISIBLE);
                 linearLayoutLoan.setVisibility(View.VISIBLE);
                 linearLayoutLoanMore.setVisibility(View.GONE);
@@ -159,23 +159,23 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 }
                 loanDateNameView.setText(maturityDate);
                 relativeLayoutLoan.setOnClickListener(new LoanClickListener(this, position, 0));
-                inflate3.setOnClickListener(new DispatchClickListener(4, this));
-                return inflate3;
+                row.setOnClickListener(new DispatchClickListener(4, this));
+                return row;
             }
             default: {
-                View inflate4 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_multi_type_list_2, (ViewGroup) null);
-                TextView amountView = (TextView) inflate4.findViewById(R.id.item_amount_view);
-                TextView textViewBloc = (TextView) inflate4.findViewById(R.id.text_view_bloc);
-                TextView textViewBloc2nd = (TextView) inflate4.findViewById(R.id.text_view_bloc2nd);
-                TextView loanReferenceView = (TextView) inflate4.findViewById(R.id.loan_reference_view);
-                TextView loanReferenceNameView = (TextView) inflate4.findViewById(R.id.loan_reference_name_view);
-                TextView loanDateView = (TextView) inflate4.findViewById(R.id.loan_date_view);
-                TextView loanDateNameView = (TextView) inflate4.findViewById(R.id.loan_date_name_view);
-                TextView loanNameView = (TextView) inflate4.findViewById(R.id.loan_name_view);
-                ImageView loanImageView = (ImageView) inflate4.findViewById(R.id.loan_image_view);
-                View relativeLayoutLoan = (RelativeLayout) inflate4.findViewById(R.id.relative_layout_loan);
-                View linearLayoutLoanMore = (LinearLayout) inflate4.findViewById(R.id.linear_layout_loan_more);
-                View linearLayoutLoan = (LinearLayout) inflate4.findViewById(R.id.linear_layout_loan);
+                View row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_multi_type_list_2, (ViewGroup) null);
+                TextView amountView = (TextView) row.findViewById(R.id.item_amount_view);
+                TextView textViewBloc = (TextView) row.findViewById(R.id.text_view_bloc);
+                TextView textViewBloc2nd = (TextView) row.findViewById(R.id.text_view_bloc2nd);
+                TextView loanReferenceView = (TextView) row.findViewById(R.id.loan_reference_view);
+                TextView loanReferenceNameView = (TextView) row.findViewById(R.id.loan_reference_name_view);
+                TextView loanDateView = (TextView) row.findViewById(R.id.loan_date_view);
+                TextView loanDateNameView = (TextView) row.findViewById(R.id.loan_date_name_view);
+                TextView loanNameView = (TextView) row.findViewById(R.id.loan_name_view);
+                ImageView loanImageView = (ImageView) row.findViewById(R.id.loan_image_view);
+                View relativeLayoutLoan = (RelativeLayout) row.findViewById(R.id.relative_layout_loan);
+                View linearLayoutLoanMore = (LinearLayout) row.findViewById(R.id.linear_layout_loan_more);
+                View linearLayoutLoan = (LinearLayout) row.findViewById(R.id.linear_layout_loan);
                 // The eligible amount text is set twice with the same value; the second assignment
                 // is the one that shows.
                 textViewBloc2nd.setText(((CustomerLimit) this.items.get(position)).limitCurrency + " " + AppUtils.formatAmount(((CustomerLimit) this.items.get(position)).availableLimit));
@@ -195,8 +195,8 @@ public final class MultiTypeListAdapter extends BaseAdapter {
                 }
                 loanReferenceNameView.setText(((CustomerLimit) this.items.get(position)).limitCurrency + " " + AppUtils.formatAmount(outstandingAmount));
                 relativeLayoutLoan.setOnClickListener(new EligibleClickListener(this, 0));
-                inflate4.setOnClickListener(new EligibleClickListener(this, 1));
-                return inflate4;
+                row.setOnClickListener(new EligibleClickListener(this, 1));
+                return row;
             }
         }
     }

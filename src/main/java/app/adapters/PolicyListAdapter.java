@@ -52,27 +52,27 @@ public final class PolicyListAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public final View getView(int position, View view, ViewGroup viewGroup) {
         Context context = this.context;
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item_policy_list, (ViewGroup) null);
+        View row = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item_policy_list, (ViewGroup) null);
         PolicyViewHolder policyViewHolder = new PolicyViewHolder();
-        policyViewHolder.nameView = (TextView) inflate.findViewById(R.id.item_product_list_title_view);
-        policyViewHolder.dueDateView = (TextView) inflate.findViewById(R.id.due_date_view);
-        policyViewHolder.headerNameView = (TextView) inflate.findViewById(R.id.header_name_view);
-        policyViewHolder.headerQuoteIdView = (TextView) inflate.findViewById(R.id.header_quote_id_view);
-        policyViewHolder.quoteIdView = (TextView) inflate.findViewById(R.id.quote_id_view);
-        policyViewHolder.agreedSinceView = (TextView) inflate.findViewById(R.id.agreed_since_view);
-        policyViewHolder.policyNumberView = (TextView) inflate.findViewById(R.id.policy_number_view);
-        policyViewHolder.statusView = (TextView) inflate.findViewById(R.id.item_status_view);
-        TextView textView = (TextView) inflate.findViewById(R.id.item_policy_list_text_view);
-        policyViewHolder.backView = (RelativeLayout) inflate.findViewById(R.id.collapsed_layout);
-        policyViewHolder.frontView = (LinearLayout) inflate.findViewById(R.id.expanded_layout);
-        policyViewHolder.coveragesButton = (LinearLayout) inflate.findViewById(R.id.coverages_button);
-        policyViewHolder.claimButton = (RelativeLayout) inflate.findViewById(R.id.claim_button);
-        policyViewHolder.payButton = (RelativeLayout) inflate.findViewById(R.id.item_pay_button);
-        policyViewHolder.actionButton = (RelativeLayout) inflate.findViewById(R.id.item_action_button);
-        policyViewHolder.iconBackground = (RelativeLayout) inflate.findViewById(R.id.icon_background);
-        policyViewHolder.expandedIconBackground = (RelativeLayout) inflate.findViewById(R.id.expanded_icon_background);
-        policyViewHolder.iconView = (ImageView) inflate.findViewById(R.id.item_policy_list_icon_view);
-        policyViewHolder.expandedIconView = (ImageView) inflate.findViewById(R.id.expanded_icon_view);
+        policyViewHolder.nameView = (TextView) row.findViewById(R.id.item_product_list_title_view);
+        policyViewHolder.dueDateView = (TextView) row.findViewById(R.id.due_date_view);
+        policyViewHolder.headerNameView = (TextView) row.findViewById(R.id.header_name_view);
+        policyViewHolder.headerQuoteIdView = (TextView) row.findViewById(R.id.header_quote_id_view);
+        policyViewHolder.quoteIdView = (TextView) row.findViewById(R.id.quote_id_view);
+        policyViewHolder.agreedSinceView = (TextView) row.findViewById(R.id.agreed_since_view);
+        policyViewHolder.policyNumberView = (TextView) row.findViewById(R.id.policy_number_view);
+        policyViewHolder.statusView = (TextView) row.findViewById(R.id.item_status_view);
+        TextView textView = (TextView) row.findViewById(R.id.item_policy_list_text_view);
+        policyViewHolder.backView = (RelativeLayout) row.findViewById(R.id.collapsed_layout);
+        policyViewHolder.frontView = (LinearLayout) row.findViewById(R.id.expanded_layout);
+        policyViewHolder.coveragesButton = (LinearLayout) row.findViewById(R.id.coverages_button);
+        policyViewHolder.claimButton = (RelativeLayout) row.findViewById(R.id.claim_button);
+        policyViewHolder.payButton = (RelativeLayout) row.findViewById(R.id.item_pay_button);
+        policyViewHolder.actionButton = (RelativeLayout) row.findViewById(R.id.item_action_button);
+        policyViewHolder.iconBackground = (RelativeLayout) row.findViewById(R.id.icon_background);
+        policyViewHolder.expandedIconBackground = (RelativeLayout) row.findViewById(R.id.expanded_icon_background);
+        policyViewHolder.iconView = (ImageView) row.findViewById(R.id.item_policy_list_icon_view);
+        policyViewHolder.expandedIconView = (ImageView) row.findViewById(R.id.expanded_icon_view);
         // Rows start collapsed; the single-policy check below may override this.
         policyViewHolder.frontView.setVisibility(View.GONE);
         policyViewHolder.backView.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public final class PolicyListAdapter extends BaseAdapter {
         policyViewHolder.frontView.setOnClickListener(new ClickAnimationListener(this, policyViewHolder, 0));
         policyViewHolder.backView.setOnClickListener(new ClickAnimationListener(this, policyViewHolder, 1));
         policyViewHolder.coveragesButton.setOnClickListener(new PolicyActionListener(this, position, 2));
-        inflate.setTag(policyViewHolder);
+        row.setTag(policyViewHolder);
         String name = ((PolicyItem) this.policies.get(position)).name;
         boolean hideActions = ((PolicyItem) this.policies.get(position)).hideActions;
         ((PolicyItem) this.policies.get(position)).coverages.toString();
@@ -129,6 +129,6 @@ public final class PolicyListAdapter extends BaseAdapter {
         FieldUtils.appendAndShow(new StringBuilder("Policy Number: "), ((PolicyItem) this.policies.get(position)).policyNumber, policyViewHolder.policyNumberView);
         policyViewHolder.quoteIdView.setText(((PolicyItem) this.policies.get(position)).quoteId);
         policyViewHolder.headerQuoteIdView.setText(((PolicyItem) this.policies.get(position)).quoteId);
-        return inflate;
+        return row;
     }
 }

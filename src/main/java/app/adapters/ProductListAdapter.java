@@ -208,43 +208,43 @@ public final class ProductListAdapter extends BaseAdapter {
             this.prefs = this.context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
             this.prefs.edit();
             this.email = this.prefs.getString("PS_USER_INSURANCE_EMAIL", "");
-            final View inflate = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_product_list, null);
-            final SingleTextHolder tag = new SingleTextHolder();
-            tag.nameView = (TextView)inflate.findViewById(R.id.item_name_view);
-            inflate.setTag(tag);
-            tag.nameView.setText(((ClaimCategory)this.items.get(position)).description);
+            final View row = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_product_list, null);
+            final SingleTextHolder holder = new SingleTextHolder();
+            holder.nameView = (TextView)row.findViewById(R.id.item_name_view);
+            row.setTag(holder);
+            holder.nameView.setText(((ClaimCategory)this.items.get(position)).description);
             // Code 8 tells the shared click listener this row is a claim type.
-            inflate.setOnClickListener(new PositionClickListener(position, 8, this));
-            return inflate;
+            row.setOnClickListener(new PositionClickListener(position, 8, this));
+            return row;
         }
         default: {
             this.app = (MyApplication)this.context.getApplicationContext();
             this.prefs = this.context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
             this.prefs.edit();
             this.email = this.prefs.getString("PS_USER_INSURANCE_EMAIL", "");
-            final View inflate = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_product_list_2, null);
-            final ThreeTextRowHolder tag = new ThreeTextRowHolder();
-            tag.titleView = (TextView)inflate.findViewById(R.id.item_product_list_title_view);
-            tag.subtitleView = (TextView)inflate.findViewById(R.id.item_subtitle_view);
-            tag.valueView = (TextView)inflate.findViewById(R.id.item_value_view);
-            tag.rowLayout = (RelativeLayout)inflate.findViewById(R.id.item_product_list_row_layout);
-            inflate.setTag(tag);
+            final View row = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_product_list_2, null);
+            final ThreeTextRowHolder holder = new ThreeTextRowHolder();
+            holder.titleView = (TextView)row.findViewById(R.id.item_product_list_title_view);
+            holder.subtitleView = (TextView)row.findViewById(R.id.item_subtitle_view);
+            holder.valueView = (TextView)row.findViewById(R.id.item_value_view);
+            holder.rowLayout = (RelativeLayout)row.findViewById(R.id.item_product_list_row_layout);
+            row.setTag(holder);
             // Rows alternate between two backgrounds by position: even positions use the first and
             // odd positions the second.
             if (position % 2 == 0) {
-                tag.rowLayout.setBackgroundResource(R.drawable.bg_row_layout);
+                holder.rowLayout.setBackgroundResource(R.drawable.bg_row_layout);
             }
             else {
-                tag.rowLayout.setBackgroundResource(R.drawable.bg_row_layout_2);
+                holder.rowLayout.setBackgroundResource(R.drawable.bg_row_layout_2);
             }
-            tag.titleView.setText(((ProductItem)this.items.get(position)).name);
-            tag.subtitleView.setText(((ProductItem)this.items.get(position)).type);
+            holder.titleView.setText(((ProductItem)this.items.get(position)).name);
+            holder.subtitleView.setText(((ProductItem)this.items.get(position)).type);
             // The price is formatted by AppUtils.formatAmount and prefixed with KES, while the balance adapter
             // uses KSH.
-            tag.valueView.setText("KES " + AppUtils.formatAmount(((ProductItem)this.items.get(position)).price));
+            holder.valueView.setText("KES " + AppUtils.formatAmount(((ProductItem)this.items.get(position)).price));
             // Code 10 tells the shared click listener this row is a product.
-            inflate.setOnClickListener(new PositionClickListener(position, 10, this));
-            return inflate;
+            row.setOnClickListener(new PositionClickListener(position, 10, this));
+            return row;
         }
         }
     }

@@ -154,16 +154,16 @@ public final class QuotesAdapter extends BaseAdapter {
      * Both branches end in throw null, so every call throws a NullPointerException after building
      * the bundle.
      */
-    public static void logAnalyticsEvent(QuotesAdapter quotesAdapter, int i, String str) {
+    public static void logAnalyticsEvent(QuotesAdapter quotesAdapter, int eventType, String service) {
         quotesAdapter.getClass();
-        if (i == 1) {
+        if (eventType == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0d));
             bundle.putString("currency", AppUtils.getCountryCurrency(quotesAdapter.app));
             throw null;
         }
         Bundle bundle2 = new Bundle();
-        bundle2.putString("service", str);
+        bundle2.putString("service", service);
         throw null;
     }
 
@@ -194,19 +194,19 @@ public final class QuotesAdapter extends BaseAdapter {
         this.preferences = sharedPreferences;
         sharedPreferences.edit();
         this.userEmail = this.preferences.getString("PS_USER_INSURANCE_EMAIL", "");
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item_quotes, (ViewGroup) null);
+        View row = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item_quotes, (ViewGroup) null);
         ThreeFieldHolder threeFieldHolder = new ThreeFieldHolder();
-        threeFieldHolder.nameView = (TextView) inflate.findViewById(R.id.item_quotes_name_view);
-        threeFieldHolder.descriptionView = (TextView) inflate.findViewById(R.id.fragment_description_view);
-        threeFieldHolder.priceView = (TextView) inflate.findViewById(R.id.fragment_amount_input);
-        inflate.setTag(threeFieldHolder);
+        threeFieldHolder.nameView = (TextView) row.findViewById(R.id.item_quotes_name_view);
+        threeFieldHolder.descriptionView = (TextView) row.findViewById(R.id.fragment_description_view);
+        threeFieldHolder.priceView = (TextView) row.findViewById(R.id.fragment_amount_input);
+        row.setTag(threeFieldHolder);
         threeFieldHolder.nameView.setText(((MotorProductItem) this.quotes.get(position)).provider);
         threeFieldHolder.descriptionView.setText(((MotorProductItem) this.quotes.get(position)).duration);
         // The row shows the provider as its name, the duration as its description, and the
         // formatted price.
         threeFieldHolder.priceView.setText("KES " + AppUtils.formatAmount(((MotorProductItem) this.quotes.get(position)).price));
         // Row clicks go to a shared handler with the row index and the selector 12.
-        inflate.setOnClickListener(new PositionClickListener(position, 12, this));
-        return inflate;
+        row.setOnClickListener(new PositionClickListener(position, 12, this));
+        return row;
     }
 }

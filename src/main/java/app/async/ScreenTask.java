@@ -453,7 +453,7 @@ public final class ScreenTask extends AsyncTask {
      * onPostExecute passes either value to showResult, which for these tasks does not read it.
      */
     public final String runTask() {
-        String val = "";
+        String errorMessage = "";
         int taskId = this.taskId;
         Object objRef = target;
         switch (taskId) {
@@ -484,7 +484,7 @@ public final class ScreenTask extends AsyncTask {
                 } catch (Exception ex) {
                     ex.toString();
                     ex.printStackTrace();
-                    val = new String("Exception: " + ex.getMessage());
+                    errorMessage = new String("Exception: " + ex.getMessage());
                 }
                 break;
             case 15:
@@ -509,7 +509,7 @@ public final class ScreenTask extends AsyncTask {
                 } catch (Exception ex) {
                     ex.toString();
                     ex.printStackTrace();
-                    val = new String("Exception: " + ex.getMessage());
+                    errorMessage = new String("Exception: " + ex.getMessage());
                 }
                 break;
             case 14:
@@ -534,7 +534,7 @@ public final class ScreenTask extends AsyncTask {
                 } catch (Exception ex) {
                     ex.toString();
                     ex.printStackTrace();
-                    val = new String("Exception: " + ex.getMessage());
+                    errorMessage = new String("Exception: " + ex.getMessage());
                 }
                 break;
             case 16:
@@ -559,7 +559,7 @@ public final class ScreenTask extends AsyncTask {
                 } catch (Exception ex) {
                     ex.toString();
                     ex.printStackTrace();
-                    val = new String("Exception: " + ex.getMessage());
+                    errorMessage = new String("Exception: " + ex.getMessage());
                 }
                 break;
             // The default case is listed before case 7, but Java matches case 7 by value, so order
@@ -574,7 +574,7 @@ public final class ScreenTask extends AsyncTask {
                 } catch (Exception ex) {
                     ex.toString();
                     ex.printStackTrace();
-                    val = "Exception: " + ex.getMessage();
+                    errorMessage = "Exception: " + ex.getMessage();
                 }
                 break;
             case 7:
@@ -593,11 +593,11 @@ public final class ScreenTask extends AsyncTask {
                 } catch (Exception ex) {
                     ex.toString();
                     ex.printStackTrace();
-                    val = new String("Exception: " + ex.getMessage());
+                    errorMessage = new String("Exception: " + ex.getMessage());
                 }
                 break;
         }
-        return val;
+        return errorMessage;
     }
 
     /**
@@ -1094,8 +1094,8 @@ public final class ScreenTask extends AsyncTask {
                 if (((ProgressDialog) payload).isShowing()) {
                     ((ProgressDialog) payload).dismiss();
                 }
-                AttachmentFragment jar = (AttachmentFragment) objRef;
-                FragmentActivity context = jar.getActivity();
+                AttachmentFragment attachmentFragment = (AttachmentFragment) objRef;
+                FragmentActivity context = attachmentFragment.getActivity();
                 // The dialog is themed through a wrapper so it uses the Holo light style without
                 // an action bar, whatever the activity's theme is.
                 ContextThemeWrapper themedContext = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -1111,9 +1111,9 @@ public final class ScreenTask extends AsyncTask {
                 proceedBtn.setText("OK");
                 closeBtn.setVisibility(View.GONE);
 
-                jar.pendingDialog = DialogHelper.createDialog(resultMsg,0.0f,1.3f,builder,view);
-                Window window = jar.pendingDialog.getWindow();
-                WindowManager.LayoutParams windowParams = jar.pendingDialog.getWindow().getAttributes();
+                attachmentFragment.pendingDialog = DialogHelper.createDialog(resultMsg,0.0f,1.3f,builder,view);
+                Window window = attachmentFragment.pendingDialog.getWindow();
+                WindowManager.LayoutParams windowParams = attachmentFragment.pendingDialog.getWindow().getAttributes();
                 // Clearing FLAG_DIM_BEHIND stops the
                 // screen behind the dialog from dimming.
                 windowParams.gravity = Gravity.CENTER;
@@ -1121,10 +1121,10 @@ public final class ScreenTask extends AsyncTask {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // The dialog cannot be cancelled, so the only way out is the proceed button and
                 // its LoanActionClickListener.
-                jar.pendingDialog.setCancelable(false);
-                jar.pendingDialog.setCanceledOnTouchOutside(false);
-                proceedBtn.setOnClickListener(new LoanActionClickListener(jar, 6));
-               jar.pendingDialog.show();
+                attachmentFragment.pendingDialog.setCancelable(false);
+                attachmentFragment.pendingDialog.setCanceledOnTouchOutside(false);
+                proceedBtn.setOnClickListener(new LoanActionClickListener(attachmentFragment, 6));
+               attachmentFragment.pendingDialog.show();
                 break;
         }
     }
@@ -1423,8 +1423,8 @@ public final class ScreenTask extends AsyncTask {
                 if (intObj == 0) {
                     // installed, nothing else to do
                 } else {
-                    Context ctx2 = (Context) payload;
-                    GoogleApiAvailabilityLight.getInstance().getErrorResolutionIntent(ctx2, intObj.intValue(), trackingSource);
+                    Context context = (Context) payload;
+                    GoogleApiAvailabilityLight.getInstance().getErrorResolutionIntent(context, intObj.intValue(), trackingSource);
 
                     // The target is cast to HomeActivity although it was stored as a
                     // ViewClickListener. The object passed for id 0 must be both.
@@ -1522,9 +1522,9 @@ public final class ScreenTask extends AsyncTask {
      * This constructor serves id 0 only. The Context is kept in payload because doInBackground and
      * onPostExecute read it from there.
      */
-    public ScreenTask(Context ctx, ProviderInstaller.ProviderInstallListener bgObj) {
+    public ScreenTask(Context ctx, ProviderInstaller.ProviderInstallListener listener) {
         taskId = 0;
-        target = bgObj;
+        target = listener;
         payload = ctx;
     }
 
@@ -1532,9 +1532,9 @@ public final class ScreenTask extends AsyncTask {
      * Leaves payload null. This suits task 1, which creates its dialog in onPreExecute, and tasks
      * 27 and 28, which use the fragment's own dialog.
      */
-    public ScreenTask(int taskId, Fragment obj) {
+    public ScreenTask(int taskId, Fragment fragment) {
         this.taskId = taskId;
-        target = obj;
+        target = fragment;
     }
 
     public ScreenTask(PersonalAccidentSaveQuoteFragment target) {
@@ -1562,58 +1562,58 @@ public final class ScreenTask extends AsyncTask {
         ((ProgressDialog) payload).setCanceledOnTouchOutside(false);
     }
 
-    public ScreenTask(StatementFragment obj) {
+    public ScreenTask(StatementFragment fragment) {
         taskId = 2;
-        target = obj;
-        payload = new ProgressDialog(obj.getActivity());
+        target = fragment;
+        payload = new ProgressDialog(fragment.getActivity());
     }
 
     /**
      * The mode argument is ignored; this behaves exactly like the one-argument form. The same
      * holds for the other (target, int) constructors.
      */
-    public ScreenTask(StatementFragment obj, int mode) {
-        this(obj);
+    public ScreenTask(StatementFragment fragment, int mode) {
+        this(fragment);
     }
 
-    public ScreenTask(BalanceFragment obj) {
+    public ScreenTask(BalanceFragment fragment) {
         taskId = 3;
-        target = obj;
-        payload = new ProgressDialog(obj.getActivity());
+        target = fragment;
+        payload = new ProgressDialog(fragment.getActivity());
     }
 
-    public ScreenTask(BalanceFragment obj, int mode) {
-        this(obj);
+    public ScreenTask(BalanceFragment fragment, int mode) {
+        this(fragment);
     }
 
-    public ScreenTask(AccountsFragment obj) {
+    public ScreenTask(AccountsFragment fragment) {
         taskId = 4;
-        target = obj;
-        payload = new ProgressDialog(obj.getActivity());
+        target = fragment;
+        payload = new ProgressDialog(fragment.getActivity());
     }
 
-    public ScreenTask(AccountsFragment obj, int mode) {
-        this(obj);
+    public ScreenTask(AccountsFragment fragment, int mode) {
+        this(fragment);
     }
 
-    public ScreenTask(BudgetFragment obj) {
+    public ScreenTask(BudgetFragment fragment) {
         taskId = 5;
-        target = obj;
-        payload = new ProgressDialog(obj.getActivity());
+        target = fragment;
+        payload = new ProgressDialog(fragment.getActivity());
     }
 
-    public ScreenTask(BudgetFragment obj, int mode) {
-        this(obj);
+    public ScreenTask(BudgetFragment fragment, int mode) {
+        this(fragment);
     }
 
-    public ScreenTask(LoadCardFragment obj) {
+    public ScreenTask(LoadCardFragment fragment) {
         taskId = 6;
-        target = obj;
-        payload = new ProgressDialog(obj.getActivity());
+        target = fragment;
+        payload = new ProgressDialog(fragment.getActivity());
     }
 
-    public ScreenTask(LoadCardFragment obj, int mode) {
-        this(obj);
+    public ScreenTask(LoadCardFragment fragment, int mode) {
+        this(fragment);
     }
 
     public ScreenTask(DocumentUploadFragment target) {
@@ -1736,10 +1736,10 @@ public final class ScreenTask extends AsyncTask {
      * taskId comes from the caller. With this constructor, payload is the Context that the geocode
      * tasks need.
      */
-    public ScreenTask(AppCompatActivity bgObj, Context activity, int taskId) {
+    public ScreenTask(AppCompatActivity activity, Context context, int taskId) {
         this.taskId = taskId;
-        this.target = bgObj;
-        this.payload = activity;
+        this.target = activity;
+        this.payload = context;
     }
 
     public ScreenTask(AttachmentFragment target) {

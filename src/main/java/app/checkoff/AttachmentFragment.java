@@ -139,7 +139,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
 
         app = (MyApplication) getActivity().getApplication();
         SharedPreferences userSettingsPreferences = getActivity().getSharedPreferences("sampleUserMeBankPrefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor mePreferencesEditor = userSettingsPreferences.edit();
+        SharedPreferences.Editor prefsEditor = userSettingsPreferences.edit();
 
         referenceNumber = getActivity().getIntent().getStringExtra("referenceNumber");
         documentsJson = getActivity().getIntent().getStringExtra("documents");
@@ -153,8 +153,8 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
             // list stays empty, so no rows are drawn.
             JSONArray jsonArray = new JSONArray(documentsJson);
 
-            for (int videolimit = 0; videolimit < jsonArray.length(); videolimit++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(videolimit);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 AttachmentItem attachmentItem = new AttachmentItem();
 
                 attachmentItem.attachmentType = jsonObject.optString("attachmentType");
@@ -489,13 +489,13 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
      */
     public final void uploadDocument(String referenceNumber, String path, String docType, String code, String id, String callback, String order, String attachmentType) {
         try {
-            OkHttpClient config = AppUtils.getUploadClient();
-            RequestContext info = new RequestContext(app);
-            RequestContext security = new RequestContext(app, 0);
+            OkHttpClient client = AppUtils.getUploadClient();
+            RequestContext requestContext = new RequestContext(app);
+            RequestContext requestContextWithMode = new RequestContext(app, 0);
 
             Secrets secrets = new Secrets();
 
-            File fileURL = new File(path);
+            File file = new File(path);
             String phoneNumber = app.settings.accountNumber;
             String accountNumber = (String) app.settings.accountDetails.get("accNum");
             // The current time in milliseconds serves as the transaction key, so two uploads in
@@ -503,40 +503,40 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
             final String transactionKey = String.valueOf(System.currentTimeMillis());
             String imsi = app.settings.name;
             // Amount, pin and recipient are sent as the encrypted and encoded value "0".
-            String amountT = RequestContext.toHex(security.encrypt("0"));
-            String pinT = RequestContext.toHex(info.encrypt("0"));
-            String tokenT = RequestContext.toHex(info.encrypt("0"));
-            String msisdnT = RequestContext.toHex(security.encrypt(phoneNumber));
-            String imsiT = RequestContext.toHex(security.encrypt(imsi));
-            String accountT = RequestContext.toHex(info.encrypt(accountNumber));
+            String encryptedAmount = RequestContext.toHex(requestContextWithMode.encrypt("0"));
+            String encryptedPin = RequestContext.toHex(requestContext.encrypt("0"));
+            String encryptedToken = RequestContext.toHex(requestContext.encrypt("0"));
+            String encryptedMsisdn = RequestContext.toHex(requestContextWithMode.encrypt(phoneNumber));
+            String encryptedImsi = RequestContext.toHex(requestContextWithMode.encrypt(imsi));
+            String encryptedAccount = RequestContext.toHex(requestContext.encrypt(accountNumber));
 
             MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
             multipartBuilder.setType(MultipartBody.FORM);
-            MultipartBody.Part imgPart = MultipartBody.Part.createFormData("img", "img", RequestBody.create(fileURL, MediaType.parse("image/*")));
+            MultipartBody.Part imgPart = MultipartBody.Part.createFormData("img", "img", RequestBody.create(file, MediaType.parse("image/*")));
             multipartBuilder.addPart(imgPart);
             multipartBuilder.addFormDataPart("app_id", secrets.getSecretId());
-            multipartBuilder.addFormDataPart("answer", msisdnT);
+            multipartBuilder.addFormDataPart("answer", encryptedMsisdn);
             multipartBuilder.addFormDataPart("documentTypeCode", docType);
             multipartBuilder.addFormDataPart("key", code);
             multipartBuilder.addFormDataPart("file_name", code);
             multipartBuilder.addFormDataPart("documentName", code);
             multipartBuilder.addFormDataPart("loanReference", referenceNumber);
-            multipartBuilder.addFormDataPart("template", msisdnT);
+            multipartBuilder.addFormDataPart("template", encryptedMsisdn);
             multipartBuilder.addFormDataPart("quote_id", "0");
             multipartBuilder.addFormDataPart("app_pass", secrets.getSecretKey());
             multipartBuilder.addFormDataPart("svc_code", "SWMLN_UPLD_DOC");
-            multipartBuilder.addFormDataPart("msisdn", msisdnT);
+            multipartBuilder.addFormDataPart("msisdn", encryptedMsisdn);
             multipartBuilder.addFormDataPart("fileExtention", callback);
             multipartBuilder.addFormDataPart("description", attachmentType);
             multipartBuilder.addFormDataPart("fileType", order);
-            multipartBuilder.addFormDataPart("pin", pinT);
+            multipartBuilder.addFormDataPart("pin", encryptedPin);
             multipartBuilder.addFormDataPart("trxk", transactionKey);
-            multipartBuilder.addFormDataPart("userAcc", accountT);
-            multipartBuilder.addFormDataPart("recipientAcc", tokenT);
+            multipartBuilder.addFormDataPart("userAcc", encryptedAccount);
+            multipartBuilder.addFormDataPart("recipientAcc", encryptedToken);
             multipartBuilder.addFormDataPart("invokingPlatform", "1");
-            multipartBuilder.addFormDataPart("amount", amountT);
+            multipartBuilder.addFormDataPart("amount", encryptedAmount);
             multipartBuilder.addFormDataPart("phone_id", app.settings.mobile);
-            multipartBuilder.addFormDataPart("imsi", imsiT);
+            multipartBuilder.addFormDataPart("imsi", encryptedImsi);
             multipartBuilder.addFormDataPart("release", String.valueOf(HomeActivity.defaultLevel));
             multipartBuilder.addFormDataPart("imageCounter", String.valueOf(id));
             multipartBuilder.addFormDataPart("branchCode", (String) app.settings.accountDetails.get("accBranch"));
@@ -549,7 +549,7 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
             builder.method("POST", requestBody);
 
             Request req = builder.build();
-            config.newCall(req).execute().toString();
+            client.newCall(req).execute().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -567,17 +567,17 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
             // This local is never read.
             String id = attachments.get(count).attachmentType;
 
-            LinearLayout arrowFragment = attachmentView.findViewById(R.id.titleLayout);
+            LinearLayout titleLayout = attachmentView.findViewById(R.id.titleLayout);
 
             indexLabel = attachmentView.findViewById(R.id.textIndex);
             TextView indexTitle = attachmentView.findViewById(R.id.textTitle);
 
-            arrowFragment.setVisibility(View.VISIBLE);
+            titleLayout.setVisibility(View.VISIBLE);
             indexTitle.setText(attachments.get(count).attachmentType);
 
             indexLabel.setTag(count);
 
-            arrowFragment.setOnClickListener(new ItemClickListener2(this, attachments, count, 6));
+            titleLayout.setOnClickListener(new ItemClickListener2(this, attachments, count, 6));
 
             attachmentContainer.addView(attachmentView);
         } catch (Exception e) {

@@ -82,11 +82,11 @@ public class CheckOffDownloadFormFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_check_off_download_form, viewGroup, false);
-        this.downloadCard = (CardView) inflate.findViewById(R.id.submit_layout);
-        LinearLayout layout = (LinearLayout) inflate.findViewById(R.id.fragment_check_off_download_form_linear_layout);
-        this.downloadLayout = (RelativeLayout) inflate.findViewById(R.id.download_layout);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_check_off_download_form, viewGroup, false);
+        this.downloadCard = (CardView) view.findViewById(R.id.submit_layout);
+        LinearLayout layout = (LinearLayout) view.findViewById(R.id.fragment_check_off_download_form_linear_layout);
+        this.downloadLayout = (RelativeLayout) view.findViewById(R.id.download_layout);
+        return view;
     }
 
     @Override

@@ -71,10 +71,10 @@ public class CheckOffLoanOptionsFragment extends Fragment {
     public TextView loanStatusText;
 
     /**
-     * Sets fields and documents from the first option whose id equals data; fields is cleared
+     * Sets fields and documents from the first option whose id equals optionId; fields is cleared
      * first so a missing id leaves it empty.
      */
-    public static void selectLoanOption(final CheckOffLoanOptionsFragment checkOffLoanOptionsFragment, final String data) {
+    public static void selectLoanOption(final CheckOffLoanOptionsFragment checkOffLoanOptionsFragment, final String optionId) {
         checkOffLoanOptionsFragment.getClass();
         try {
             checkOffLoanOptionsFragment.fields = "";
@@ -88,28 +88,28 @@ public class CheckOffLoanOptionsFragment extends Fragment {
                     // callers.
                     id = String.valueOf(jsonObject.optInt("id", -1));
                 }
-                if (id.equals(data)) {
+                if (id.equals(optionId)) {
                     jsonObject.toString();
-                    final JSONArray optJSONArray = jsonObject.optJSONArray("documents");
-                    String string2;
-                    if (optJSONArray != null) {
-                        string2 = optJSONArray.toString();
+                    final JSONArray documentsArray = jsonObject.optJSONArray("documents");
+                    String documentsJson;
+                    if (documentsArray != null) {
+                        documentsJson = documentsArray.toString();
                     }
                     else {
                         // A missing array is stored as "[]" rather than left empty, so callers can
                         // still tell a matched option from no match.
-                        string2 = "[]";
+                        documentsJson = "[]";
                     }
-                    final JSONArray optJSONArray2 = jsonObject.optJSONArray("fields");
-                    String string3;
-                    if (optJSONArray2 != null) {
-                        string3 = optJSONArray2.toString();
+                    final JSONArray fieldsArray = jsonObject.optJSONArray("fields");
+                    String fieldsJson;
+                    if (fieldsArray != null) {
+                        fieldsJson = fieldsArray.toString();
                     }
                     else {
-                        string3 = "[]";
+                        fieldsJson = "[]";
                     }
-                    checkOffLoanOptionsFragment.documents = string2;
-                    checkOffLoanOptionsFragment.fields = string3;
+                    checkOffLoanOptionsFragment.documents = documentsJson;
+                    checkOffLoanOptionsFragment.fields = fieldsJson;
                     return;
                 }
             }
@@ -231,8 +231,8 @@ public class CheckOffLoanOptionsFragment extends Fragment {
                         this.detailsLayout.setVisibility(View.VISIBLE);
                         this.emptyLoansLayout.setVisibility(View.GONE);
                         this.loanDetailsLayout.setVisibility(View.VISIBLE);
-                        final double double1 = Double.parseDouble(this.balance);
-                        final double double2 = Double.parseDouble(this.amount);
+                        final double balanceValue = Double.parseDouble(this.balance);
+                        final double amountValue = Double.parseDouble(this.amount);
                         this.loanPrincipalText.setText(("of " + AppUtils.formatAmountCompact(principalAmount)));
                         this.loanProductNameText.setText(this.productName);
                         this.maturityDateText.setText(("Maturity Date " + AppUtils.formatLoanDate(maturityDate)));
@@ -261,37 +261,37 @@ public class CheckOffLoanOptionsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflater = layoutInflater.inflate(R.layout.fragment_check_off_loan_options, viewGroup, false);
-        borrowCard = (CardView)inflater.findViewById(R.id.borrow_card);
-        uploadDocsLayout = (LinearLayout)inflater.findViewById(R.id.upload_docs_layout);
-        downloadFormLayout = (LinearLayout)inflater.findViewById(R.id.download_layout);
-        emptyApplicationsLayout = (LinearLayout)inflater.findViewById(R.id.empty_applications_layout);
-        detailsLayout = (LinearLayout)inflater.findViewById(R.id.details_layout);
-        loanDetailsLayout = (LinearLayout)inflater.findViewById(R.id.loan_details_layout);
-        emptyLoansLayout = (LinearLayout)inflater.findViewById(R.id.empty_loans_layout);
-        topUpLayout = (RelativeLayout)inflater.findViewById(R.id.fragment_submit_layout);
-        refinanceLayout = (RelativeLayout)inflater.findViewById(R.id.fragment_refinance_layout);
-        schemeText = (TextView)inflater.findViewById(R.id.scheme_text);
-        limitAmountText = (TextView)inflater.findViewById(R.id.limit_amount_text);
-        loanPrincipalText = (TextView)inflater.findViewById(R.id.fragment_amount_input);
-        loanProductNameText = (TextView)inflater.findViewById(R.id.loan_product_name_text);
-        percentText = (TextView)inflater.findViewById(R.id.percent_text);
-        loanStatusText = (TextView)inflater.findViewById(R.id.loan_name_view);
-        RelativeLayout rootLayout = (RelativeLayout)inflater.findViewById(R.id.fragment_root_layout);
-        pendingDocumentsLayout = (LinearLayout)inflater.findViewById(R.id.pending_documents_layout);
-        defaultOptionLayout = (LinearLayout)inflater.findViewById(R.id.default_option_layout);
-        pendingDocsLayout = (LinearLayout)inflater.findViewById(R.id.pending_docs_layout);
-        maturityDateText = (TextView)inflater.findViewById(R.id.maturity_date_text);
-        issueDateText = (TextView)inflater.findViewById(R.id.issue_date_text);
-        repaymentText = (TextView)inflater.findViewById(R.id.repayment_text);
-        progressIndicator = (CircularProgressIndicator)inflater.findViewById(R.id.progress_indicator);
-        applicationCard = (CardView)inflater.findViewById(R.id.application_card);
-        applicationStatusText = (TextView)inflater.findViewById(R.id.application_status_text);
-        applicationProductText = (TextView)inflater.findViewById(R.id.application_product_text);
-        applicationAmountText = (TextView)inflater.findViewById(R.id.application_amount_text);
-        limitText = (TextView)inflater.findViewById(R.id.limit_text);
-        loanSectionLayout = (RelativeLayout)inflater.findViewById(R.id.loan_section_layout);
-        return inflater;
+        View rootView = layoutInflater.inflate(R.layout.fragment_check_off_loan_options, viewGroup, false);
+        borrowCard = (CardView)rootView.findViewById(R.id.borrow_card);
+        uploadDocsLayout = (LinearLayout)rootView.findViewById(R.id.upload_docs_layout);
+        downloadFormLayout = (LinearLayout)rootView.findViewById(R.id.download_layout);
+        emptyApplicationsLayout = (LinearLayout)rootView.findViewById(R.id.empty_applications_layout);
+        detailsLayout = (LinearLayout)rootView.findViewById(R.id.details_layout);
+        loanDetailsLayout = (LinearLayout)rootView.findViewById(R.id.loan_details_layout);
+        emptyLoansLayout = (LinearLayout)rootView.findViewById(R.id.empty_loans_layout);
+        topUpLayout = (RelativeLayout)rootView.findViewById(R.id.fragment_submit_layout);
+        refinanceLayout = (RelativeLayout)rootView.findViewById(R.id.fragment_refinance_layout);
+        schemeText = (TextView)rootView.findViewById(R.id.scheme_text);
+        limitAmountText = (TextView)rootView.findViewById(R.id.limit_amount_text);
+        loanPrincipalText = (TextView)rootView.findViewById(R.id.fragment_amount_input);
+        loanProductNameText = (TextView)rootView.findViewById(R.id.loan_product_name_text);
+        percentText = (TextView)rootView.findViewById(R.id.percent_text);
+        loanStatusText = (TextView)rootView.findViewById(R.id.loan_name_view);
+        RelativeLayout rootLayout = (RelativeLayout)rootView.findViewById(R.id.fragment_root_layout);
+        pendingDocumentsLayout = (LinearLayout)rootView.findViewById(R.id.pending_documents_layout);
+        defaultOptionLayout = (LinearLayout)rootView.findViewById(R.id.default_option_layout);
+        pendingDocsLayout = (LinearLayout)rootView.findViewById(R.id.pending_docs_layout);
+        maturityDateText = (TextView)rootView.findViewById(R.id.maturity_date_text);
+        issueDateText = (TextView)rootView.findViewById(R.id.issue_date_text);
+        repaymentText = (TextView)rootView.findViewById(R.id.repayment_text);
+        progressIndicator = (CircularProgressIndicator)rootView.findViewById(R.id.progress_indicator);
+        applicationCard = (CardView)rootView.findViewById(R.id.application_card);
+        applicationStatusText = (TextView)rootView.findViewById(R.id.application_status_text);
+        applicationProductText = (TextView)rootView.findViewById(R.id.application_product_text);
+        applicationAmountText = (TextView)rootView.findViewById(R.id.application_amount_text);
+        limitText = (TextView)rootView.findViewById(R.id.limit_text);
+        loanSectionLayout = (RelativeLayout)rootView.findViewById(R.id.loan_section_layout);
+        return rootView;
     }
 
     public String loanApplicationsJson;
@@ -304,12 +304,12 @@ public class CheckOffLoanOptionsFragment extends Fragment {
      */
     public final void updateProgress(final String principalAmount, final String repaymentAmount, final CircularProgressIndicator circularProgressIndicator) {
         try {
-            final double double1 = Double.parseDouble(repaymentAmount.replaceAll(",", ""));
-            final double double2 = Double.parseDouble(principalAmount.replaceAll(",", ""));
-            String.valueOf((int)double1);
-            String.valueOf((int)double2);
+            final double repayment = Double.parseDouble(repaymentAmount.replaceAll(",", ""));
+            final double principal = Double.parseDouble(principalAmount.replaceAll(",", ""));
+            String.valueOf((int)repayment);
+            String.valueOf((int)principal);
             // both amounts are cut to whole numbers before dividing
-            final double ratio = (double) (int) double1 / (int) double2;
+            final double ratio = (double) (int) repayment / (int) principal;
             String.valueOf(ratio);
             final double percent = ratio * 100.0;
             this.percentText.setText(String.valueOf(Math.floor(percent)) + "%");

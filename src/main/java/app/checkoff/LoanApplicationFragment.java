@@ -199,14 +199,14 @@ public class LoanApplicationFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.loans_available_fragment, container, false);
-        RelativeLayout firstFiledLayout = rootView.findViewById(R.id.existing_loan_amount_layout);
+        RelativeLayout firstFieldLayout = rootView.findViewById(R.id.existing_loan_amount_layout);
         RelativeLayout secondFieldLayout = rootView.findViewById(R.id.second_field);
         RelativeLayout thirdFieldLayout = rootView.findViewById(R.id.third_field);
         RelativeLayout fourthFieldLayout = rootView.findViewById(R.id.fourth_field);
         RelativeLayout fifthFieldLayout = rootView.findViewById(R.id.existing_loan_name_layout);
-        RelativeLayout sixthFieldLaout = rootView.findViewById(R.id.sixth_field);
+        RelativeLayout sixthFieldLayout = rootView.findViewById(R.id.sixth_field);
 
-        EditText firstFieldEditext = rootView.findViewById(R.id.first_field_edittext);
+        EditText firstFieldEditText = rootView.findViewById(R.id.first_field_edittext);
         EditText secondFieldEditText = rootView.findViewById(R.id.loan_amount);
         EditText thirdFieldEditText = rootView.findViewById(R.id.existing_loan_name);
         Spinner firstFieldSpinner = rootView.findViewById(R.id.first_field_spinner);
@@ -298,11 +298,11 @@ public class LoanApplicationFragment extends Fragment {
      * Replaces spinnerOptions from a JSON array of {name, value}. A key that is missing leaves the
      * field unset. On a parse error nothing is populated and the spinner keeps no adapter.
      */
-    public final void parseSpinnerOptions(String string, Spinner spinner) {
+    public final void parseSpinnerOptions(String optionsJson, Spinner spinner) {
         spinnerOptions.clear();
 
         try {
-            JSONArray jsonArray = new JSONArray(string);
+            JSONArray jsonArray = new JSONArray(optionsJson);
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.getJSONObject(i);
@@ -551,8 +551,8 @@ public class LoanApplicationFragment extends Fragment {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         } else {
 
-            BillerSearchTask requestFetchTask = new BillerSearchTask(this, pin);
-            requestFetchTask.execute(new Integer[0]);
+            BillerSearchTask task = new BillerSearchTask(this, pin);
+            task.execute(new Integer[0]);
         }
     }
 
@@ -561,10 +561,10 @@ public class LoanApplicationFragment extends Fragment {
      * Passes the result to TransactionStatusActivity through static fields, which must all be set
      * before it starts. The fragment's activity is finished only for return codes 1 and 901.
      */
-    public static void openTransactionStatus(final LoanApplicationFragment tmpController,final int retCode,  final String tmpResponse, final double transactionAmount) {
+    public static void openTransactionStatus(final LoanApplicationFragment fragment,final int retCode,  final String message, final double transactionAmount) {
         TransactionStatusActivity.transactionType = retCode;
-        TransactionStatusActivity.transactionDetail = tmpResponse;
-        TransactionStatusActivity.transactionReference = tmpResponse;
+        TransactionStatusActivity.transactionDetail = message;
+        TransactionStatusActivity.transactionReference = message;
         TransactionStatusActivity.tagCategory = "";
         TransactionStatusActivity.statusText = "SWIM LANES APPLICATION";
         TransactionStatusActivity.transactionAmount = transactionAmount;
@@ -572,9 +572,9 @@ public class LoanApplicationFragment extends Fragment {
         TransactionStatusActivity.operationCode = "SWMLNAPP";
         TransactionStatusActivity.categoryId = 1;
 
-        tmpController.startActivity(new Intent(tmpController.getActivity(), TransactionStatusActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         if (retCode == 1 || retCode == 901) {
-            tmpController.getActivity().finish();
+            fragment.getActivity().finish();
         }
     }
 

@@ -37,19 +37,19 @@ public final class LoanInputClickListener implements View.OnClickListener {
             case 0:
                 // transactionType holds the loan period first and gets an "M" suffix once the
                 // checks pass, for example "12" becomes "12M".
-                loanOptionsFragment.transactionType = FieldUtils.getText(loanOptionsFragment.pin);
-                if (loanOptionsFragment.transactionType.isEmpty()) {
+                loanOptionsFragment.loanPeriod = FieldUtils.getText(loanOptionsFragment.pin);
+                if (loanOptionsFragment.loanPeriod.isEmpty()) {
                     Toast.makeText(loanOptionsFragment.getActivity(), "Please enter loan period", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String charSequence = loanOptionsFragment.amountInput.getText().toString();
-                if (charSequence.isEmpty()) {
+                String amountText = loanOptionsFragment.amountInput.getText().toString();
+                if (amountText.isEmpty()) {
                     Toast.makeText(loanOptionsFragment.getActivity(), "Please enter loan amount", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Non-numeric text throws NumberFormatException, since only commas are removed;
                 // negative amounts pass the zero check.
-                loanOptionsFragment.cardBalance = Double.valueOf(charSequence.replace(",", ""));
+                loanOptionsFragment.cardBalance = Double.valueOf(amountText.replace(",", ""));
                 if (loanOptionsFragment.cardBalance == 0.0d) {
                     Toast.makeText(loanOptionsFragment.getActivity(), "Amount entered should be greater than 0", Toast.LENGTH_LONG).show();
                     return;
@@ -67,17 +67,17 @@ public final class LoanInputClickListener implements View.OnClickListener {
                     // keeps it before balance is replaced by the bracketed or JSON form below.
                     loanOptionsFragment.balance = loanOptionsFragment.getActivity().getIntent().getStringExtra("balance");
                     loanOptionsFragment.existingLoans = loanOptionsFragment.balance;
-                    loanOptionsFragment.transactionType = StringHelper.appendAll(new StringBuilder(), loanOptionsFragment.transactionType, "M");
+                    loanOptionsFragment.loanPeriod = StringHelper.appendAll(new StringBuilder(), loanOptionsFragment.loanPeriod, "M");
                     if (loanOptionsFragment.optionId.equalsIgnoreCase("3")) {
                         // refinance: every institution row must be filled in completely
                         JSONArray loans = new JSONArray();
                         JSONArray outstandingAmounts = new JSONArray();
                         for (int i2 = 0; i2 < loanOptionsFragment.institutionMember.getChildCount(); i2++) {
-                            View childAt = loanOptionsFragment.institutionMember.getChildAt(i2);
+                            View row = loanOptionsFragment.institutionMember.getChildAt(i2);
                             AmountInputFilter amountInputFilter = new AmountInputFilter(1);
-                            EditText nameInput = (EditText) childAt.findViewById(R.id.activity_loan_options_edit_text_2);
-                            EditText outstandingInput = (EditText) childAt.findViewById(R.id.activity_loan_options_edit_text_3);
-                            EditText repaymentInput = (EditText) childAt.findViewById(R.id.activity_loan_options_edit_text);
+                            EditText nameInput = (EditText) row.findViewById(R.id.activity_loan_options_edit_text_2);
+                            EditText outstandingInput = (EditText) row.findViewById(R.id.activity_loan_options_edit_text_3);
+                            EditText repaymentInput = (EditText) row.findViewById(R.id.activity_loan_options_edit_text);
                             nameInput.setFilters(new InputFilter[]{amountInputFilter});
                             String name = FieldUtils.getText(nameInput);
                             String outstandingAmount = FieldUtils.getText(outstandingInput);

@@ -76,11 +76,11 @@ public class LoanOptionsFragment extends Fragment {
 
     public EditText amountInput;
     public String pinValue = "";
-    public String transactionType = "";
+    public String loanPeriod = "";
     public Spinner terms;
     public TextView title;
 
-    public CardView getParent;
+    public CardView borrowButton;
     public LinearLayout institutionMember;
     public LinearLayout addRefinanceLoan;
     public LinearLayout verify;
@@ -112,7 +112,7 @@ public class LoanOptionsFragment extends Fragment {
         terms = (Spinner) view.findViewById(R.id.spinner_terms);
         Spinner institutionName = (Spinner) view.findViewById(R.id.spinner_institution_name);
         TextView totalAmountTakeHome = (TextView) view.findViewById(R.id.tv_total_amount_take_home);
-        getParent = (CardView) view.findViewById(R.id.btn_borrow_loan);
+        borrowButton = (CardView) view.findViewById(R.id.btn_borrow_loan);
         institutionMember = (LinearLayout) view.findViewById(R.id.btn_add_institution);
         addRefinanceLoan = (LinearLayout) view.findViewById(R.id.btn_add_refinance_loan);
         verify = (LinearLayout) view.findViewById(R.id.view_verify);
@@ -200,7 +200,7 @@ public class LoanOptionsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        getParent.setOnClickListener(new LoanInputClickListener(this, 0));
+        borrowButton.setOnClickListener(new LoanInputClickListener(this, 0));
         terms.setOnItemSelectedListener(new SelectionListener(18, this));
         verify.setOnClickListener(new LoanInputClickListener(this, 1));
     }
@@ -264,7 +264,7 @@ public class LoanOptionsFragment extends Fragment {
      * Fills the static fields of TransactionStatusActivity before starting it, since that screen
      * reads them rather than intent extras. The message is used both as detail and as reference.
      */
-    public static void launchCardBalance(LoanOptionsFragment activity, String message, double balance) {
+    public static void launchCardBalance(LoanOptionsFragment fragment, String message, double balance) {
         TransactionStatusActivity.transactionType = 4;
         TransactionStatusActivity.transactionDetail = message;
         TransactionStatusActivity.transactionReference = message;
@@ -273,9 +273,9 @@ public class LoanOptionsFragment extends Fragment {
         TransactionStatusActivity.transactionAmount = balance;
         TransactionStatusActivity.operationCode = "OCP_CARDBALANCE";
         TransactionStatusActivity.categoryId = 1;
-        Intent intent = new Intent(activity.getActivity(), TransactionStatusActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
 
-        activity.startActivity(intent);
+        fragment.startActivity(intent);
     }
 
     /**
@@ -306,8 +306,8 @@ public class LoanOptionsFragment extends Fragment {
      */
     public final void verifyPin(){
         if (pinValue.equals("")) {
-            Context c =  getActivity();
-            Toast.makeText(c, "Please enter pin", Toast.LENGTH_LONG).show();
+            Context context =  getActivity();
+            Toast.makeText(context, "Please enter pin", Toast.LENGTH_LONG).show();
         }else {
             new LoanSummaryTask(this, pinValue).execute();
         }

@@ -41,13 +41,13 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
     }
 
     @Override
-    public final Boolean doInBackground(Integer[] integers) {
+    public final Boolean doInBackground(Integer[] params) {
         JSONObject jsonObject ;
         try {
             // Built fresh per request; its output is passed both to AppUtils.getRequestToken and to the request
             // call.
-            RequestContext headers = new RequestContext(fragment.app, 0);
-            String deviceId = AppUtils.getRequestToken(headers) ;
+            RequestContext requestContext = new RequestContext(fragment.app, 0);
+            String requestToken = AppUtils.getRequestToken(requestContext) ;
             // optionId maps to the loanType sent to the server: "3" refinance, "54" new, "97"
             // top-up. Any other id leaves loanType as whatever it held before, possibly null.
             if (fragment.optionId.equalsIgnoreCase("3")){
@@ -58,9 +58,9 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
                 fragment.loanType = "TOP_UP" ;
             }
             fragment.getActivity();
-            jsonObject = ServiceRequests.calculateCheckOffLoan(headers, fragment.app, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
-                    (String) fragment.app.settings.accountDetails.get("accNum"), enteredPin, fragment.app.settings.accountNumber, fragment.cardBalance, deviceId,
-                    fragment.channel, fragment.transactionType, fragment.balance, fragment.refinanceDetails, fragment.productName.replace(" ", "").toUpperCase(), fragment.loanType) ;
+            jsonObject = ServiceRequests.calculateCheckOffLoan(requestContext, fragment.app, fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"), enteredPin, fragment.app.settings.accountNumber, fragment.cardBalance, requestToken,
+                    fragment.channel, fragment.loanPeriod, fragment.balance, fragment.refinanceDetails, fragment.productName.replace(" ", "").toUpperCase(), fragment.loanType) ;
 
             // getInt and getString throw when the keys are absent, so a reply without status or
             // message drops into the catch and becomes status 4.
@@ -119,7 +119,7 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
 
     @Override
     public final void onPostExecute(Boolean result) {
-        Intent i;
+        Intent intent;
 
         try{
             if (pd.isShowing()) {
@@ -144,35 +144,35 @@ public final class LoanSummaryTask extends AsyncTask<Integer, Void, Boolean> {
                 fragment.app.settings.postalCode = enteredPin;
                 fragment.app.restartTimer();
 
-            i = new Intent(fragment.getActivity(), CheckOffLoanConfirmationActivity.class);
-            i.putExtra("companyCode", companyCode);
-            i.putExtra("transactionCurrency", transactionCurrency);
-            i.putExtra("loanInterestRate", loanInterestRate);
-            i.putExtra("loanInterestAmount", loanInterestAmount);
-            i.putExtra("mobileNumber", mobileNumber);
-            i.putExtra("loanCharges", loanCharges);
-            i.putExtra("loanNextDueDate", loanNextDueDate);
-            i.putExtra("loanInstallmentAmount", loanInstallmentAmount);
-            i.putExtra("loanAmount", loanAmount);
-            i.putExtra("loanLastDueDate", loanLastDueDate);
-            i.putExtra("loanTotalRepaymentAmount", loanTotalRepaymentAmount);
-            i.putExtra("loanTerm", loanTerm);
-            i.putExtra("loanInstallments", loanInstallments);
+            intent = new Intent(fragment.getActivity(), CheckOffLoanConfirmationActivity.class);
+            intent.putExtra("companyCode", companyCode);
+            intent.putExtra("transactionCurrency", transactionCurrency);
+            intent.putExtra("loanInterestRate", loanInterestRate);
+            intent.putExtra("loanInterestAmount", loanInterestAmount);
+            intent.putExtra("mobileNumber", mobileNumber);
+            intent.putExtra("loanCharges", loanCharges);
+            intent.putExtra("loanNextDueDate", loanNextDueDate);
+            intent.putExtra("loanInstallmentAmount", loanInstallmentAmount);
+            intent.putExtra("loanAmount", loanAmount);
+            intent.putExtra("loanLastDueDate", loanLastDueDate);
+            intent.putExtra("loanTotalRepaymentAmount", loanTotalRepaymentAmount);
+            intent.putExtra("loanTerm", loanTerm);
+            intent.putExtra("loanInstallments", loanInstallments);
             // The extra key is "customerID", not "customerId"; the receiver must read that exact
             // spelling.
-            i.putExtra("customerID", customerId);
-            i.putExtra("productId", fragment.productId);
-            i.putExtra("productName", fragment.productName);
-            i.putExtra("loanProductDescription", fragment.productDescription);
-            i.putExtra("limit", fragment.limit);
-            i.putExtra("documents", fragment.documents);
-            i.putExtra("fields", fragment.fields);
-            i.putExtra("optionID", fragment.optionId);
-            i.putExtra("existingLoans", fragment.existingLoans);
-            i.putExtra("takeHomeAmount", fragment.takeHomeAmount);
-            i.putExtra("balance", fragment.balance);
-            i.putExtra("refinanceDetails", fragment.refinanceDetails) ;
-            fragment.startActivity(i);
+            intent.putExtra("customerID", customerId);
+            intent.putExtra("productId", fragment.productId);
+            intent.putExtra("productName", fragment.productName);
+            intent.putExtra("loanProductDescription", fragment.productDescription);
+            intent.putExtra("limit", fragment.limit);
+            intent.putExtra("documents", fragment.documents);
+            intent.putExtra("fields", fragment.fields);
+            intent.putExtra("optionID", fragment.optionId);
+            intent.putExtra("existingLoans", fragment.existingLoans);
+            intent.putExtra("takeHomeAmount", fragment.takeHomeAmount);
+            intent.putExtra("balance", fragment.balance);
+            intent.putExtra("refinanceDetails", fragment.refinanceDetails) ;
+            fragment.startActivity(intent);
         }else {
             // Every status other than 404, 1 and 3, including 4 from a failed request, shows the
             // status screen and closes this activity.

@@ -17,18 +17,18 @@ public final class AppPublicKey {
 
     public AppPublicKey() throws Exception {
         InputStream stream = getClass().getResourceAsStream("/assets/public_app_vooma_live.key");
-        ObjectInputStream oos = new ObjectInputStream(new BufferedInputStream(stream));
+        ObjectInputStream objectInput = new ObjectInputStream(new BufferedInputStream(stream));
         // Any read or key-building failure is rethrown as a RuntimeException. The stream is closed
         // in every case.
         try {
-            BigInteger modulus = (BigInteger) oos.readObject();
-            BigInteger exponent = (BigInteger) oos.readObject();
+            BigInteger modulus = (BigInteger) objectInput.readObject();
+            BigInteger exponent = (BigInteger) objectInput.readObject();
             RSAPublicKeySpec keySpec = new RSAPublicKeySpec(modulus, exponent);
             this.value = KeyFactory.getInstance("RSA").generatePublic(keySpec);
         } catch (Exception e) {
             throw new RuntimeException("Spurious serialisation error", e);
         } finally {
-            oos.close();
+            objectInput.close();
         }
     }
 }

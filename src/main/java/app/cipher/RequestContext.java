@@ -79,27 +79,27 @@ public final class RequestContext {
         }
 
     }
-    public final byte[] encrypt(String encrypt) {
+    public final byte[] encrypt(String plainText) {
         try {
             // Check preconditions
-            if (encrypt == null || encrypt.length() == 0) {
+            if (plainText == null || plainText.length() == 0) {
                 throw new Exception("Empty string");
             }
 
             if (encodeFirst) {
-                encrypt = TypedWrapper.toHex(encoder.encrypt(encrypt));
+                plainText = TypedWrapper.toHex(encoder.encrypt(plainText));
             }
 
             try {
                 cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
                 // Pad with spaces up to the next multiple of the block size
-                int padLength = 16 - encrypt.getBytes().length % 16;
+                int padLength = 16 - plainText.getBytes().length % 16;
                 for (int i = 0; i < padLength; i++) {
-                    encrypt = encrypt + " ";
+                    plainText = plainText + " ";
                 }
                 // Return the encrypted bytes
-                byte[] b = cipher.doFinal(encrypt.getBytes());
-                return b;
+                byte[] encryptedBytes = cipher.doFinal(plainText.getBytes());
+                return encryptedBytes;
             } catch (Exception ex) {
                 throw new Exception("[encrypt] " + ex.getMessage());
             }

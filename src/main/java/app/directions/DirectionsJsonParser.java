@@ -18,9 +18,9 @@ public final class DirectionsJsonParser {
     private DirectionsJsonParser() {
     }
 
-    public static ArrayList<List<HashMap<String, String>>> parse(JSONObject answer) throws JSONException {
+    public static ArrayList<List<HashMap<String, String>>> parse(JSONObject directionsJson) throws JSONException {
         ArrayList<List<HashMap<String, String>>> routes = new ArrayList<>();
-        JSONArray routeList = answer.getJSONArray("routes");
+        JSONArray routeList = directionsJson.getJSONArray("routes");
         for (int routeIndex = 0; routeIndex < routeList.length(); routeIndex++) {
             List<HashMap<String, String>> path = new ArrayList<>();
             JSONArray legs = routeList.getJSONObject(routeIndex).getJSONArray("legs");

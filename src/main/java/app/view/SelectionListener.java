@@ -360,11 +360,11 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     LoanOptionsFragment loanOptionsFragment = (LoanOptionsFragment) this.owner;
                     String.valueOf(position);
                     loanOptionsFragment.getClass();
-                    loanOptionsFragment.transactionType = (String) ((HashMap) loanOptionsFragment.spinnerItems.get(position)).get("3");
+                    loanOptionsFragment.loanPeriod = (String) ((HashMap) loanOptionsFragment.spinnerItems.get(position)).get("3");
                     // The picked term's months go into the loan period field, which CONTINUE reads.
-                    loanOptionsFragment.pin.setText(loanOptionsFragment.transactionType);
+                    loanOptionsFragment.pin.setText(loanOptionsFragment.loanPeriod);
                     // Appends "M" to the chosen code, so "6" becomes "6M".
-                    loanOptionsFragment.transactionType = StringHelper.appendAll(new StringBuilder(), loanOptionsFragment.transactionType, "M");
+                    loanOptionsFragment.loanPeriod = StringHelper.appendAll(new StringBuilder(), loanOptionsFragment.loanPeriod, "M");
                     return;
                 }
                 return;

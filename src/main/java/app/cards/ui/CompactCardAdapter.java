@@ -56,27 +56,27 @@ public final class CompactCardAdapter extends CardSliderAdapter {
         AppUtils.setCardBrandLogo(cardEntry.cardNumber, shapeableImageView);
         // Grouping works as in CardAdapter: any leftover tail becomes a last, shorter group. A
         // number under 16 characters gets empty strings for the missing groups.
-        String trim = cardEntry.cardNumber.trim();
+        String trimmedNumber = cardEntry.cardNumber.trim();
         // Split the card number into blocks of four characters
         ArrayList groups = new ArrayList();
-        int length = trim.length();
+        int length = trimmedNumber.length();
         for (int offset = 0; offset < length; offset += 4) {
             if (offset + 4 <= length) {
-                groups.add(trim.substring(offset, offset + 4));
+                groups.add(trimmedNumber.substring(offset, offset + 4));
             } else {
-                groups.add(trim.substring(offset));
+                groups.add(trimmedNumber.substring(offset));
             }
         }
         while (groups.size() < 4) {
             groups.add("");
         }
         String cardType = cardEntry.cardType;
-        boolean equalsIgnoreCase = cardType.equalsIgnoreCase("virtual-prepaid-card");
+        boolean isVirtual = cardType.equalsIgnoreCase("virtual-prepaid-card");
         RelativeLayout background = compactCardViewHolder.cardBackground;
         ImageView icon = compactCardViewHolder.cardIcon;
         TextView label = compactCardViewHolder.typeLabel;
 
-        if (equalsIgnoreCase) {
+        if (isVirtual) {
             label.setText("Virtual Prepaid");
             Context context = this.context;
             background.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_compactcardadapter_3));
@@ -116,9 +116,9 @@ public final class CompactCardAdapter extends CardSliderAdapter {
         thirdGroupText.setText((CharSequence) groups.get(2));
         TextView fourthGroupText = compactCardViewHolder.fourthGroup;
         fourthGroupText.setText((CharSequence) groups.get(3));
-        String formattedAccountNumber = AppUtils.formatCardExpiry(cardEntry.expiryDate);
+        String formattedExpiry = AppUtils.formatCardExpiry(cardEntry.expiryDate);
         TextView accountNumberText = compactCardViewHolder.accountNumber;
-        accountNumberText.setText(formattedAccountNumber);
+        accountNumberText.setText(formattedExpiry);
         String balance = cardEntry.balance;
         // The unmasked balance is shown only when both currency and balance are set. Otherwise the
         // balance views are left as they are.
@@ -140,25 +140,25 @@ public final class CompactCardAdapter extends CardSliderAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_compact_card, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_compact_card, parent, false);
         // onBindViewHolder uses this context, so it must be set before any bind.
         this.context = parent.getContext();
-        CompactCardViewHolder compactCardViewHolder = new CompactCardViewHolder(inflate);
-        compactCardViewHolder.cardImage = inflate.findViewById(R.id.card_image);
-        compactCardViewHolder.balanceShowIcon = inflate.findViewById(R.id.balance_show_icon);
-        compactCardViewHolder.balanceHideIcon = inflate.findViewById(R.id.balance_hide_icon);
-        compactCardViewHolder.pointsShowIcon = inflate.findViewById(R.id.points_show_icon);
-        compactCardViewHolder.pointsHideIcon = inflate.findViewById(R.id.points_hide_icon);
-        compactCardViewHolder.cardIcon = inflate.findViewById(R.id.card_icon);
-        compactCardViewHolder.firstGroup = inflate.findViewById(R.id.first_group);
-        compactCardViewHolder.secondGroup = inflate.findViewById(R.id.second_group);
-        compactCardViewHolder.thirdGroup = inflate.findViewById(R.id.third_group);
-        compactCardViewHolder.fourthGroup = inflate.findViewById(R.id.fourth_group);
-        compactCardViewHolder.balance = inflate.findViewById(R.id.fragment_balance);
-        compactCardViewHolder.accountNumber = inflate.findViewById(R.id.account_number);
-        compactCardViewHolder.typeLabel = inflate.findViewById(R.id.type_label);
-        compactCardViewHolder.balanceToggle = inflate.findViewById(R.id.balance_toggle);
-        compactCardViewHolder.cardBackground = inflate.findViewById(R.id.card_background);
+        CompactCardViewHolder compactCardViewHolder = new CompactCardViewHolder(itemView);
+        compactCardViewHolder.cardImage = itemView.findViewById(R.id.card_image);
+        compactCardViewHolder.balanceShowIcon = itemView.findViewById(R.id.balance_show_icon);
+        compactCardViewHolder.balanceHideIcon = itemView.findViewById(R.id.balance_hide_icon);
+        compactCardViewHolder.pointsShowIcon = itemView.findViewById(R.id.points_show_icon);
+        compactCardViewHolder.pointsHideIcon = itemView.findViewById(R.id.points_hide_icon);
+        compactCardViewHolder.cardIcon = itemView.findViewById(R.id.card_icon);
+        compactCardViewHolder.firstGroup = itemView.findViewById(R.id.first_group);
+        compactCardViewHolder.secondGroup = itemView.findViewById(R.id.second_group);
+        compactCardViewHolder.thirdGroup = itemView.findViewById(R.id.third_group);
+        compactCardViewHolder.fourthGroup = itemView.findViewById(R.id.fourth_group);
+        compactCardViewHolder.balance = itemView.findViewById(R.id.fragment_balance);
+        compactCardViewHolder.accountNumber = itemView.findViewById(R.id.account_number);
+        compactCardViewHolder.typeLabel = itemView.findViewById(R.id.type_label);
+        compactCardViewHolder.balanceToggle = itemView.findViewById(R.id.balance_toggle);
+        compactCardViewHolder.cardBackground = itemView.findViewById(R.id.card_background);
         return compactCardViewHolder;
     }
 }

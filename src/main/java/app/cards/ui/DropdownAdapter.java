@@ -108,22 +108,22 @@ public final class DropdownAdapter extends BaseAdapter {
      * same kind, or the cast throws.
      */
     @Override
-    public final View getView(int position, View row_view, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         switch (kind){
             case 0:
                 ImageTextViewHolder holder0;
                 // A row is inflated only when no recycled view is supplied; otherwise the holder
                 // stored in its tag is reused.
-                if (row_view == null) {
+                if (convertView == null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    row_view = inflater.inflate(R.layout.row_list8, parent, false);
+                    convertView = inflater.inflate(R.layout.row_list8, parent, false);
                     holder0 = new ImageTextViewHolder();
-                    holder0.label = row_view.findViewById(R.id.label);
-                    holder0.icon = row_view.findViewById(R.id.item_dropdown_icon_view);
+                    holder0.label = convertView.findViewById(R.id.label);
+                    holder0.icon = convertView.findViewById(R.id.item_dropdown_icon_view);
 
-                    row_view.setTag(holder0);
+                    convertView.setTag(holder0);
                 } else {
-                    holder0 = (ImageTextViewHolder) row_view.getTag();
+                    holder0 = (ImageTextViewHolder) convertView.getTag();
                 }
 
                 HashMap<String, String> item = items.get(position);
@@ -147,23 +147,23 @@ public final class DropdownAdapter extends BaseAdapter {
                 holder0.label.setText(item.get(
                         "2"));
 
-                return row_view;
+                return convertView;
             // This kind uses the holder class from app.accounts instead of the local one.
             case 1:
                 TextImageHolder holder1;
-                if (row_view == null) {
+                if (convertView == null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    row_view = inflater.inflate(R.layout.item_dropdown, parent, false);
+                    convertView = inflater.inflate(R.layout.item_dropdown, parent, false);
                     holder1 = new TextImageHolder();
-                    holder1.textView = row_view.findViewById(R.id.label);
-                    holder1.imageView = row_view.findViewById(R.id.item_dropdown_icon_view);
+                    holder1.textView = convertView.findViewById(R.id.label);
+                    holder1.imageView = convertView.findViewById(R.id.item_dropdown_icon_view);
 
-                    row_view.setTag(holder1);
+                    convertView.setTag(holder1);
                 } else {
-                    holder1 = (TextImageHolder) row_view.getTag();
+                    holder1 = (TextImageHolder) convertView.getTag();
                 }
 
-                HashMap<String, String> items1 = items.get(position);
+                HashMap<String, String> item1 = items.get(position);
 
                 if (position == 0) {
                     holder1.textView.setTextColor(ContextCompat.getColor(
@@ -177,23 +177,23 @@ public final class DropdownAdapter extends BaseAdapter {
                     ));
                 }
                 holder1.imageView.setVisibility(View.GONE);
-                holder1.textView.setText(items1.get(
+                holder1.textView.setText(item1.get(
                         "2"));
 
-                return row_view;
+                return convertView;
             // Any kind other than 0 or 1 takes this branch.
             default:
                 app.cards.ui.ImageTextViewHolder holder3;
-                if (row_view == null) {
+                if (convertView == null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    row_view = inflater.inflate(R.layout.item_dropdown, parent, false);
+                    convertView = inflater.inflate(R.layout.item_dropdown, parent, false);
                     holder3 = new app.cards.ui.ImageTextViewHolder();
-                    holder3.label = row_view.findViewById(R.id.label);
-                    holder3.icon = row_view.findViewById(R.id.item_dropdown_icon_view);
+                    holder3.label = convertView.findViewById(R.id.label);
+                    holder3.icon = convertView.findViewById(R.id.item_dropdown_icon_view);
 
-                    row_view.setTag(holder3);
+                    convertView.setTag(holder3);
                 } else {
-                    holder3 = (app.cards.ui.ImageTextViewHolder) row_view.getTag();
+                    holder3 = (app.cards.ui.ImageTextViewHolder) convertView.getTag();
                 }
 
                 HashMap<String, String> item2 = items.get(position);
@@ -212,7 +212,7 @@ public final class DropdownAdapter extends BaseAdapter {
                 holder3.label.setText(item2.get(
                         "2"));
 
-                return row_view;
+                return convertView;
         }
 
     }
@@ -222,20 +222,20 @@ public final class DropdownAdapter extends BaseAdapter {
      * from getView.
      */
     @Override
-    public final View getDropDownView(int position, View row_view, ViewGroup parent) {
+    public final View getDropDownView(int position, View convertView, ViewGroup parent) {
         switch (kind){
             case 0:
                 TextViewHolder holder3;
-                if (row_view == null) {
+                if (convertView == null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    row_view = inflater.inflate(R.layout.row_list13, parent, false);
+                    convertView = inflater.inflate(R.layout.row_list13, parent, false);
                     holder3 = new TextViewHolder();
-                    holder3.label = row_view.findViewById(R.id.label);
-                    ImageView image = row_view.findViewById(R.id.image);
+                    holder3.label = convertView.findViewById(R.id.label);
+                    ImageView image = convertView.findViewById(R.id.image);
 
-                    row_view.setTag(holder3);
+                    convertView.setTag(holder3);
                 } else {
-                    holder3 = (TextViewHolder) row_view.getTag();
+                    holder3 = (TextViewHolder) convertView.getTag();
                 }
 
                 HashMap<String, String> item = items.get(position);
@@ -258,24 +258,24 @@ public final class DropdownAdapter extends BaseAdapter {
                 holder3.label.setText(item.get(
                         "2"));
                 // Rows are made non-focusable so focus does not stay on a single row of the list.
-                row_view.setFocusable(false);
+                convertView.setFocusable(false);
 
-                return row_view;
+                return convertView;
             case 1:
                 SingleTextHolder holder4;
-                if (row_view == null) {
+                if (convertView == null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    row_view = inflater.inflate(R.layout.row_titled_simple4, parent, false);
+                    convertView = inflater.inflate(R.layout.row_titled_simple4, parent, false);
                     holder4 = new SingleTextHolder();
-                    holder4.textView = row_view.findViewById(R.id.label);
-                    ImageView image = row_view.findViewById(R.id.image);
+                    holder4.textView = convertView.findViewById(R.id.label);
+                    ImageView image = convertView.findViewById(R.id.image);
 
-                    row_view.setTag(holder4);
+                    convertView.setTag(holder4);
                 } else {
-                    holder4 = (SingleTextHolder) row_view.getTag();
+                    holder4 = (SingleTextHolder) convertView.getTag();
                 }
 
-                HashMap<String, String> items1 = items.get(position);
+                HashMap<String, String> item1 = items.get(position);
 
                 if (position == 0) {
                     FieldUtils.setTextColor(
@@ -290,23 +290,23 @@ public final class DropdownAdapter extends BaseAdapter {
                             holder4.textView
                     );
                 }
-                holder4.textView.setText(items1.get(
+                holder4.textView.setText(item1.get(
                         "2"));
-                row_view.setFocusable(false);
+                convertView.setFocusable(false);
 
-                return row_view;
+                return convertView;
             default:
                 TextViewHolder holder5;
-                if (row_view == null) {
+                if (convertView == null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    row_view = inflater.inflate(R.layout.row_titled_simple4, parent, false);
+                    convertView = inflater.inflate(R.layout.row_titled_simple4, parent, false);
                     holder5 = new TextViewHolder();
-                    holder5.label = row_view.findViewById(R.id.label);
-                    ImageView image = row_view.findViewById(R.id.image);
+                    holder5.label = convertView.findViewById(R.id.label);
+                    ImageView image = convertView.findViewById(R.id.image);
 
-                    row_view.setTag(holder5);
+                    convertView.setTag(holder5);
                 } else {
-                    holder5 = (TextViewHolder) row_view.getTag();
+                    holder5 = (TextViewHolder) convertView.getTag();
                 }
 
                 HashMap<String, String> item2 = items.get(position);
@@ -325,9 +325,9 @@ public final class DropdownAdapter extends BaseAdapter {
                 }
                 holder5.label.setText(item2.get(
                         "2"));
-                row_view.setFocusable(false);
+                convertView.setFocusable(false);
 
-                return row_view;
+                return convertView;
         }
 
     }

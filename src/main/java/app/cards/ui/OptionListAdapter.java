@@ -44,12 +44,12 @@ public final class OptionListAdapter extends BaseAdapter {
     public final View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and convertView is ignored, so rows are never
         // reused.
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item_option_list, null);
-        ((TextView) inflate.findViewById(R.id.item_option_list_text_view)).setText(((MerchantCategoryItem) items.get(position)).name);
+        View row = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item_option_list, null);
+        ((TextView) row.findViewById(R.id.item_option_list_text_view)).setText(((MerchantCategoryItem) items.get(position)).name);
         // The row's click listener gets the position and this adapter. The value 4 is passed as it
         // stands.
         PositionClickListener itemSelectionListener = new PositionClickListener(position, 4, this);
-        inflate.setOnClickListener(itemSelectionListener);
-        return inflate;
+        row.setOnClickListener(itemSelectionListener);
+        return row;
     }
 }

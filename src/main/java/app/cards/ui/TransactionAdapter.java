@@ -154,9 +154,9 @@ public final class TransactionAdapter extends BaseAdapter {
 
                 return view;
             default:
-                LayoutInflater inflate = (LayoutInflater) context
+                LayoutInflater layoutInflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view = inflate.inflate(R.layout.cell_transaction, null);
+                view = layoutInflater.inflate(R.layout.cell_transaction, null);
                 RelativeLayout background = view.findViewById(R.id.initials_layout);
                 TextView tv_amount = view.findViewById(R.id.value);
                 TextView tv_description = view.findViewById(R.id.cell_tv_description);

@@ -25,18 +25,18 @@ public final class AccountSelectionListener implements AdapterView.OnItemSelecte
     public final void onItemSelected(
             AdapterView<?> adapterView,
             View view,
-            int ignoredPosition,
+            int position,
             long id) {
         switch (this.index) {
             case 0:
                 // Position 0 is the spinner prompt and is skipped.
-                if (ignoredPosition > 0) {
-                    HashMap paymentMethod = (HashMap) this.owner.paymentMethods.get(ignoredPosition);
+                if (position > 0) {
+                    HashMap paymentMethod = (HashMap) this.owner.paymentMethods.get(position);
                 }
                 return;
 
             default:
-                HashMap account = (HashMap) this.owner.app.settings.copyAccounts().get(ignoredPosition);
+                HashMap account = (HashMap) this.owner.app.settings.copyAccounts().get(position);
                 // Points and card accounts only set the method; any other account also becomes the
                 // stored default.
                 if (((String) account.get("accType")).equals("SIMBAPOINTS")) {
@@ -50,10 +50,10 @@ public final class AccountSelectionListener implements AdapterView.OnItemSelecte
                     String accountJson = new Gson().toJson(account);
                     try {
                         RequestContext ctx = new RequestContext(this.owner.app, 0);
-                        // The selection is sent in the request, and its response is saved as
+                        // The selection is encrypted, and encryptedAccount is saved as
                         // PS_DEFAULT_ACCOUNT; on any exception nothing is saved.
-                        String response = RequestContext.toHex(ctx.encrypt(accountJson));
-                        this.owner.editor.putString("PS_DEFAULT_ACCOUNT", response);
+                        String encryptedAccount = RequestContext.toHex(ctx.encrypt(accountJson));
+                        this.owner.editor.putString("PS_DEFAULT_ACCOUNT", encryptedAccount);
                         this.owner.editor.commit();
                     } catch (Exception ignored) {
                     }

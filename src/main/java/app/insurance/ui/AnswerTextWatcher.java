@@ -95,9 +95,9 @@ public final class AnswerTextWatcher implements TextWatcher {
                 // for example 31 characters become the first 30. The call to setText triggers this
                 // watcher again, which cancels the timer just scheduled and starts a new one.
                 if (editable.length() > 30) {
-                    CharSequence subSequence = editable.subSequence(0, 30);
+                    CharSequence truncated = editable.subSequence(0, 30);
                     EditText editText = this.editText;
-                    editText.setText(subSequence);
+                    editText.setText(truncated);
                     editText.setSelection(30);
                     Toast.makeText(((LoanApplicationFragment) screen).getActivity(), "Maximum 25 characters allowed", Toast.LENGTH_SHORT).show();
                     return;

@@ -22,8 +22,8 @@ public final class BuyCoverClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v){
-        int x = type;
-        switch (x){
+        int selectedType = type;
+        switch (selectedType){
             case 0:
                 // Category 1 opens personal accident, and any other value opens private motor.
                 if(InsuranceDetailsFragment.insuranceType == 1){

@@ -97,7 +97,7 @@ public class ClaimFormFragment extends Fragment {
      * Constructor initializing default values.
      */
     public ClaimFormFragment() {
-        // flowType is final and always 1 here, so logEvent is called with it only through the FLOW
+        // flowType is final and always 1 here, so logEvent is called with it only through the flow
         // argument.
         flowType = 1;
         insuranceEmail = "";
@@ -115,23 +115,23 @@ public class ClaimFormFragment extends Fragment {
         View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_proceed_cancel, null);
 
         TextView titleView = view.findViewById(R.id.dialog_title_text);
-        TextView sessionMessage = view.findViewById(R.id.dialog_message_text);
+        TextView messageView = view.findViewById(R.id.dialog_message_text);
         TextView okButton = view.findViewById(R.id.dialog_positive_button);
         TextView secondButton = view.findViewById(R.id.dialog_negative_button);
 
         // Apply title and message text
-        DialogHelper.setTitleAndMessage("Request Processed Successfully", sessionMessage, titleView, "SUCCESS");
+        DialogHelper.setTitleAndMessage("Request Processed Successfully", messageView, titleView, "SUCCESS");
         okButton.setText("OK");
         secondButton.setVisibility(View.GONE);
 
         // Apply typefaces
         titleView.setTypeface(fragment.regularTypeface);
-        sessionMessage.setTypeface(fragment.lightTypeface);
+        messageView.setTypeface(fragment.lightTypeface);
         okButton.setTypeface(fragment.mediumTypeface);
         secondButton.setTypeface(fragment.mediumTypeface);
 
         // Create and show the dialog
-        AlertDialog dialog = DialogHelper.createDialog(sessionMessage, 0.0f, 1.3f, builder, view);
+        AlertDialog dialog = DialogHelper.createDialog(messageView, 0.0f, 1.3f, builder, view);
         fragment.dialog = dialog;
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = fragment.dialog.getWindow().getAttributes();
@@ -149,10 +149,10 @@ public class ClaimFormFragment extends Fragment {
     /**
      * Open TransactionStatusActivity with given session ID.
      */
-    public static void openTransactionStatus(ClaimFormFragment fragment, String SESSION_ID) {
+    public static void openTransactionStatus(ClaimFormFragment fragment, String sessionId) {
         TransactionStatusActivity.transactionType = 4;
-        TransactionStatusActivity.transactionDetail = SESSION_ID;
-        TransactionStatusActivity.transactionReference = SESSION_ID;
+        TransactionStatusActivity.transactionDetail = sessionId;
+        TransactionStatusActivity.transactionReference = sessionId;
         TransactionStatusActivity.tagCategory = "";
         TransactionStatusActivity.statusText = "INSURE";
         TransactionStatusActivity.transactionAmount = 0.0D;
@@ -166,15 +166,15 @@ public class ClaimFormFragment extends Fragment {
     /**
      * Builds event parameters depending on the flow type.
      */
-    public static void logEvent(ClaimFormFragment fragment, int FLOW, String SESSION_ID) {
-        if (FLOW == 1) {
+    public static void logEvent(ClaimFormFragment fragment, int flow, String sessionId) {
+        if (flow == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0));
             bundle.putString("currency", AppUtils.getCountryCurrency(fragment.app));
             throw null;
         } else {
             Bundle bundle = new Bundle();
-            bundle.putString("service", SESSION_ID);
+            bundle.putString("service", sessionId);
             throw null;
         }
     }

@@ -571,7 +571,7 @@ public class CardsLoansJobsTest {
         }
         idle();
         amounts.amountInput.setText(amount);
-        amounts.getParent.performClick();
+        amounts.borrowButton.performClick();
         idle();
     }
 
