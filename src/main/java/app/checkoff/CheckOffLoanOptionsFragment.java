@@ -169,18 +169,18 @@ public class CheckOffLoanOptionsFragment extends Fragment {
             // Only applications for this productId are applied; with several matches, the last one
             // wins.
             if (!this.loanApplicationsJson.isEmpty() && !this.loanApplicationsJson.equalsIgnoreCase("[]")) {
-                final JSONArray jsonArray = new JSONArray(this.loanApplicationsJson);
-                for (int j = 0; j < jsonArray.length(); ++j) {
-                    final JSONObject jsonObject2 = jsonArray.getJSONObject(j);
+                final JSONArray applications = new JSONArray(this.loanApplicationsJson);
+                for (int j = 0; j < applications.length(); ++j) {
+                    final JSONObject application = applications.getJSONObject(j);
                     // A fresh entry is created on each pass, but only matching ones are added to
                     // the list.
                     final ApplicationEntry entry = new ApplicationEntry(6);
-                    if (jsonObject2.getString("productId").equalsIgnoreCase(this.productId)) {
-                        this.amount = String.valueOf(jsonObject2.getInt("amount"));
-                        this.referenceNumber = jsonObject2.getString("referenceNo");
-                        this.productId = jsonObject2.getString("productId");
-                        this.loanOption = jsonObject2.getString("option");
-                        this.applicationStatus = jsonObject2.getString("status");
+                    if (application.getString("productId").equalsIgnoreCase(this.productId)) {
+                        this.amount = String.valueOf(application.getInt("amount"));
+                        this.referenceNumber = application.getString("referenceNo");
+                        this.productId = application.getString("productId");
+                        this.loanOption = application.getString("option");
+                        this.applicationStatus = application.getString("status");
                         loanApplicationList.add(entry);
                     }
                 }
@@ -206,24 +206,24 @@ public class CheckOffLoanOptionsFragment extends Fragment {
                 }
             }
             if (!this.loansJson.isEmpty() && !this.loansJson.equalsIgnoreCase("[]")) {
-                final JSONArray jsonArray2 = new JSONArray(this.loansJson);
-                for (int k = 0; k < jsonArray2.length(); ++k) {
-                    final JSONObject jsonObject3 = jsonArray2.getJSONObject(k);
+                final JSONArray loans = new JSONArray(this.loansJson);
+                for (int k = 0; k < loans.length(); ++k) {
+                    final JSONObject loan = loans.getJSONObject(k);
                     // A matching loan overwrites the amount, status and balance taken from the
                     // application; the last matching loan wins.
-                    if (jsonObject3.getString("productId").equalsIgnoreCase(this.productId)) {
+                    if (loan.getString("productId").equalsIgnoreCase(this.productId)) {
                         this.emptyLoansLayout.setVisibility(View.VISIBLE);
                         this.loanSectionLayout.setVisibility(View.VISIBLE);
                         // getInt on principalAmount throws when the value is a decimal string; the
                         // catch below then skips the rest of the display.
-                        this.amount = String.valueOf(jsonObject3.getInt("principalAmount"));
-                        this.productId = jsonObject3.getString("productId");
-                        this.applicationStatus = jsonObject3.getString("status");
-                        final String issueDate = jsonObject3.getString("issueDate");
-                        final String maturityDate = jsonObject3.getString("maturityDate");
-                        this.balance = jsonObject3.getString("balance");
-                        final String principalAmount = jsonObject3.getString("principalAmount");
-                        final String repayment = jsonObject3.getString("repayment");
+                        this.amount = String.valueOf(loan.getInt("principalAmount"));
+                        this.productId = loan.getString("productId");
+                        this.applicationStatus = loan.getString("status");
+                        final String issueDate = loan.getString("issueDate");
+                        final String maturityDate = loan.getString("maturityDate");
+                        this.balance = loan.getString("balance");
+                        final String principalAmount = loan.getString("principalAmount");
+                        final String repayment = loan.getString("repayment");
                         if (this.loanApplicationsJson.isEmpty() || this.loanApplicationsJson.equalsIgnoreCase("[]")) {
                             this.pendingDocumentsLayout.setVisibility(View.VISIBLE);
                         }
