@@ -309,8 +309,8 @@ public final class PinSubmitTask
         JSONObject response = ServiceRequests.buyInsurancePolicy(fragment.amount, fragment.selectedMethod, requestContext, fragment.app,
             operationCode, fragment.app.settings.mobile, fragment.app.settings.name,
             fragment.app.settings.accountNumber, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
-            fragment.app.settings.accountNumber, requestToken, fragment.unusedText3, refN,
-            AppUtils.toServerDate(fragment.unusedText1), AppUtils.toServerDate(fragment.unusedText2), fragment.quoteId,
+            fragment.app.settings.accountNumber, requestToken, fragment.authReference, refN,
+            AppUtils.toServerDate(fragment.policyStartDate), AppUtils.toServerDate(fragment.policyEndDate), fragment.quoteId,
             fragment.insuranceEmail);
         QuotePaymentFragment.pendingStatus = response.getInt("status");
         QuotePaymentFragment.lastError = response.getString("message");
@@ -318,9 +318,9 @@ public final class PinSubmitTask
         if (status == 301)
         {
           if (response.has("svc_auth_ref")) {
-            // In the insurance flow the auth reference is stored in unusedText3, which is sent
+            // In the insurance flow the auth reference is stored in authReference, which is sent
             // again in the same argument position on the retry.
-            fragment.unusedText3 = response.getString("svc_auth_ref");
+            fragment.authReference = response.getString("svc_auth_ref");
           }
         }
         else if (status == 1 || status == 902)
@@ -487,7 +487,7 @@ public final class PinSubmitTask
         if (status == 404)
         {
           AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
-          SmsHelper.hide(fragment.unusedText4);
+          SmsHelper.hide(fragment.smsHelper);
         }
         else if (status == 301)
         {
@@ -497,14 +497,14 @@ public final class PinSubmitTask
           if (dialog != null && dialog.isShowing()) {
             fragment.progressDialog.dismiss();
           }
-          fragment.unusedText4 = SmsHelper.show(fragment.getActivity());
+          fragment.smsHelper = SmsHelper.show(fragment.getActivity());
           CountDownTimer timer = fragment.pinTimer;
           timer.cancel();
           timer.start();
         }
         else if (status == 902)
         {
-          SmsHelper.hide(fragment.unusedText4);
+          SmsHelper.hide(fragment.smsHelper);
         }
         else
         {
@@ -522,7 +522,7 @@ public final class PinSubmitTask
           intent.putExtra("quoteID", fragment.quoteId);
           intent.putExtra("premium", fragment.totalAmount);
           intent.putExtra("productType", fragment.policyName);
-          intent.putExtra("startDate", fragment.unusedText1);
+          intent.putExtra("startDate", fragment.policyStartDate);
           intent.putExtra("message", QuotePaymentFragment.lastError);
           fragment.getActivity().startActivity(intent);
           // Ends the payment screen so Back does not return to a completed purchase.

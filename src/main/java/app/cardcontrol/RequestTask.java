@@ -1689,12 +1689,12 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                     final JSONObject json = ServiceRequests.fetchPapssCountries(context, fragment.app, (String) tag, fragment.app.settings.mobile,
                             fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
                             (String) argument, fragment.app.settings.accountNumber, requestToken, fragment.layoutId);
-                    CountriesFragment.refreshCountries = json.getInt("status");
+                    CountriesFragment.statusCode = json.getInt("status");
                     CountriesFragment.lastStatus = json.getString("status_desc");
 
                     // Transfer rows are read only for status 1 or 3, but showCountries is called
                     // only for status 1.
-                    if (CountriesFragment.refreshCountries == 1 || CountriesFragment.refreshCountries == 3) {
+                    if (CountriesFragment.statusCode == 1 || CountriesFragment.statusCode == 3) {
 
                         if (json.has("countries"))
                             fragment.countryCode = json.getString("countries");
@@ -1732,7 +1732,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         }
                     }
                 } catch (Exception e) {
-                    CountriesFragment.refreshCountries = 4;
+                    CountriesFragment.statusCode = 4;
                     CountriesFragment.lastStatus = "An error occurred.";
                     e.printStackTrace();
                     if (!AppUtils.isNetworkAvailable(fragment.getActivity()))
@@ -1758,7 +1758,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         // The banks payload is kept as raw text and handed to BanksActivity as an
                         // extra.
                         if (json.has("banks"))
-                            fragment.unusedValue = json.getString("banks");
+                            fragment.banksJson = json.getString("banks");
 
                     }
                 } catch (Exception e) {
@@ -2428,9 +2428,9 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         ((ProgressDialog) progressDialog).dismiss();
 
                     final CountriesFragment fragment = (CountriesFragment) target;
-                    if (CountriesFragment.refreshCountries == 404) {
+                    if (CountriesFragment.statusCode == 404) {
                         AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
-                    } else if (CountriesFragment.refreshCountries == 1) {
+                    } else if (CountriesFragment.statusCode == 1) {
                         CountriesFragment.refreshCountries(fragment);
                     } else {
                         CountriesFragment.launchStatusScreen(fragment, CountriesFragment.lastStatus, (String) tag);
@@ -2448,7 +2448,7 @@ public final class RequestTask extends AsyncTask<Object, Object, Object> {
                         AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else if (PapsBankFragment.lastSelectedIndex == 1) {
                         final Intent intent = new Intent(fragment.getActivity(), BanksActivity.class);
-                        intent.putExtra("banks", fragment.unusedValue);
+                        intent.putExtra("banks", fragment.banksJson);
                         fragment.startActivity(intent);
                     } else {
                         PapsBankFragment.startBankFetch(fragment, PapsBankFragment.lastTitle, (String) tag);

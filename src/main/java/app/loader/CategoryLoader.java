@@ -65,44 +65,44 @@ public final class CategoryLoader extends AsyncTaskLoader
         try 
         {
             ContentResolver contentResolver     = getContext().getContentResolver();
-            String categoryId = "categoryID=" + this.categoryId;
+            String selection = "categoryID=" + this.categoryId;
             // The LIMIT is part of the sort text, so at most 40 rows come back.
             String orderBy = "1 ASC LIMIT 40";
-            Cursor  query  = contentResolver.query(CategoryColumns.CONTENT_URI,
+            Cursor  cursor  = contentResolver.query(CategoryColumns.CONTENT_URI,
             null, // leaving "columns" null just returns all the columns.
-            categoryId, // cols for "where" clause
+            selection, // cols for "where" clause
             null, // values. N/A
             orderBy);
             
-            if(query.moveToFirst()) 
+            if(cursor.moveToFirst()) 
             {
                 do 
                 {
                     // Throws if the cursor has no _id column; the value itself is not used.
-                    query.getLong(query.getColumnIndexOrThrow("_id"));
+                    cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                     // Columns are read by position, so a null or non-numeric cell throws and ends
                     // the loop, returning the rows read so far.
-                    long category_id        = Long.parseLong(query.getString(1).trim());
-                    int sub_category_id     = Integer.parseInt(query.getString(2).trim());
-                    String name            = query.getString(3).trim();
-                    String favorite_colors  = query.getString(4).trim();
-                    String hero_image       = query.getString(5).trim();
-                    String thumb_url        = query.getString(6).trim();
-                    String icon_url         = query.getString(7).trim();
-                    String background_image = query.getString(8).trim();
-                    String details_url      = query.getString(9).trim();
-                    String website_url      = query.getString(10).trim();
-                    String country_code     = query.getString(11).trim();
-                    String description      = query.getString(12).trim();
-                    String email            = query.getString(13).trim();
-                    String phone_number     = query.getString(14).trim();
+                    long category_id        = Long.parseLong(cursor.getString(1).trim());
+                    int sub_category_id     = Integer.parseInt(cursor.getString(2).trim());
+                    String name            = cursor.getString(3).trim();
+                    String favorite_colors  = cursor.getString(4).trim();
+                    String hero_image       = cursor.getString(5).trim();
+                    String thumb_url        = cursor.getString(6).trim();
+                    String icon_url         = cursor.getString(7).trim();
+                    String background_image = cursor.getString(8).trim();
+                    String details_url      = cursor.getString(9).trim();
+                    String website_url      = cursor.getString(10).trim();
+                    String country_code     = cursor.getString(11).trim();
+                    String description      = cursor.getString(12).trim();
+                    String email            = cursor.getString(13).trim();
+                    String phone_number     = cursor.getString(14).trim();
                     
                     categories.add(new Destination(category_id,sub_category_id,name,favorite_colors,hero_image,thumb_url,icon_url,background_image,details_url,website_url,country_code,description,email,phone_number));
-                } while (query.moveToNext());
+                } while (cursor.moveToNext());
             }          
             
             // Skipped when a row throws, which leaves the cursor open.
-            query.close();      
+            cursor.close();      
         }
         catch (Exception e) 
         {
@@ -116,7 +116,7 @@ public final class CategoryLoader extends AsyncTaskLoader
      * Called when a load has been canceled; there is nothing to release here.
      */
     @Override 
-    public final void onCanceled(Object ios_apps) 
+    public final void onCanceled(Object data) 
     {
     }
 

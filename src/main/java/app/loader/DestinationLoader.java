@@ -89,7 +89,7 @@ public final class DestinationLoader extends AsyncTaskLoader
      * Called when a load has been canceled; there is nothing to release here.
      */
     @Override 
-    public final void onCanceled(Object ios_apps) 
+    public final void onCanceled(Object data) 
     {
     }
 

@@ -93,41 +93,41 @@ public final class NewsLoader extends AsyncTaskLoader
                     // LIMIT only works because the provider passes the sort text straight into
                     // SQL.
                     String orderBy = "1 DESC LIMIT 40";
-                    Cursor   query  = context.getContentResolver().query(CeBaseColumns.CONTENT_URI,
+                    Cursor   cursor  = context.getContentResolver().query(CeBaseColumns.CONTENT_URI,
                     null, // leaving "columns" null just returns all the columns.
                     selection, // cols for "where" clause
                     null, // values. N/A
                     orderBy);
                     
                     // An empty cursor leaves request.value unchanged and skips the cleanup delete.
-                    if(query.moveToFirst())
+                    if(cursor.moveToFirst())
                     {
                         // Starting from the current request.value means the value never goes down,
                         // even when every stored id is smaller.
                         long max_id = request.value;
                         // min_id starts at the first row's id rather than Long.MAX_VALUE, so it is
                         // always an id that is really present.
-                        long min_id = Long.parseLong(query.getString(1).trim());
+                        long min_id = Long.parseLong(cursor.getString(1).trim());
                         
                         do 
                         {
                             // Reading the column this way throws if the cursor has no _id column,
                             // which ends the whole load through the outer catch.
-                            query.getLong(query.getColumnIndexOrThrow("_id"));
-                            String article_id = query.getString(1).trim();
+                            cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                            String article_id = cursor.getString(1).trim();
                             long value = Long.parseLong(article_id);
-                            int category = Integer.parseInt(query.getString(2).trim());
+                            int category = Integer.parseInt(cursor.getString(2).trim());
                             // The column numbers follow the provider's table layout, with the
                             // title at 10, so a schema change must update every index here.
-                            String title = query.getString(10).trim();
-                            String description = query.getString(3).trim();
-                            String author = query.getString(4).trim();
-                            String place = query.getString(6).trim();
-                            String published = query.getString(5).trim();
+                            String title = cursor.getString(10).trim();
+                            String description = cursor.getString(3).trim();
+                            String author = cursor.getString(4).trim();
+                            String place = cursor.getString(6).trim();
+                            String published = cursor.getString(5).trim();
                             
-                            String content_url = query.getString(9).trim();
-                            String img_url = query.getString(7).trim();
-                            String vid_url = query.getString(8).trim();
+                            String content_url = cursor.getString(9).trim();
+                            String img_url = cursor.getString(7).trim();
+                            String vid_url = cursor.getString(8).trim();
                                 
                             // A null or non-numeric column throws from trim or parseInt, so one
                             // bad row drops it and every later row.
@@ -136,7 +136,7 @@ public final class NewsLoader extends AsyncTaskLoader
                             if(value > max_id) max_id = value; 
                             if(value < min_id) min_id = value; 
                             
-                        } while (query.moveToNext());
+                        } while (cursor.moveToNext());
                         
                         // request.value is saved before the delete, so it stays updated even if
                         // the cleanup fails.
@@ -146,15 +146,15 @@ public final class NewsLoader extends AsyncTaskLoader
                             // Removes this category's rows older than the oldest one shown. For
                             // example, with ids 58 to 97 shown, every row below 58 goes, which
                             // keeps the stored set near the 40 rows read.
-                            String cons2 = "eventID<" + min_id + " and categoryID=" + request.code;
-                            context.getContentResolver().delete(CeBaseColumns.CONTENT_URI, cons2, null);
+                            String deleteSelection = "eventID<" + min_id + " and categoryID=" + request.code;
+                            context.getContentResolver().delete(CeBaseColumns.CONTENT_URI, deleteSelection, null);
                         } catch(Exception e) {
                             
                         }
                     }         
                     
                     // Not reached when a row throws, and then the cursor stays open.
-                    query.close();      
+                    cursor.close();      
                 }
                 catch (Exception e) {
                     
@@ -243,7 +243,7 @@ public final class NewsLoader extends AsyncTaskLoader
      * Called when a load has been canceled; there is nothing to release here.
      */
     @Override 
-    public final void onCanceled(Object ios_apps) 
+    public final void onCanceled(Object data) 
     {
     }
     

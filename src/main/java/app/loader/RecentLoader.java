@@ -60,24 +60,24 @@ public final class RecentLoader extends AsyncTaskLoader
         
         try 
         {
-            Cursor   query  = context.getContentResolver().query(RecentColumns.CONTENT_URI,
+            Cursor   cursor  = context.getContentResolver().query(RecentColumns.CONTENT_URI,
             null, // leaving "columns" null just returns all the columns.
             null, // cols for "where" clause
             null, // values. N/A
             "_id DESC LIMIT 100");
             
-            if(query.moveToFirst())
+            if(cursor.moveToFirst())
             {
                 // Starts from the first row's id, so min_id is always an id that is present.
-                long min_id = query.getLong(query.getColumnIndexOrThrow("_id"));
+                long min_id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                 
                 do 
                 {
-                    long query_id = query.getLong(query.getColumnIndexOrThrow("_id"));
-                    int category = Integer.parseInt(query.getString(1).trim());
-                    String key = query.getString(2).trim();
-                    String value = query.getString(3).trim();
-                    String datetime = query.getString(4).trim();
+                    long query_id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                    int category = Integer.parseInt(cursor.getString(1).trim());
+                    String key = cursor.getString(2).trim();
+                    String value = cursor.getString(3).trim();
+                    String datetime = cursor.getString(4).trim();
                     
                     list.add(new RecentEntry(query_id,category,key,value,datetime));
                     
@@ -85,7 +85,7 @@ public final class RecentLoader extends AsyncTaskLoader
                     // id.
                     if(query_id < min_id) min_id = query_id; 
                     
-                } while (query.moveToNext());
+                } while (cursor.moveToNext());
                 
                 try {
                     // With ids 401 to 500 read, every row below 401 is deleted; an empty table
@@ -99,7 +99,7 @@ public final class RecentLoader extends AsyncTaskLoader
             }         
             
             // Not reached if a row throws, and then the cursor stays open.
-            query.close();      
+            cursor.close();      
         }
         catch (Exception e) 
         {
@@ -113,7 +113,7 @@ public final class RecentLoader extends AsyncTaskLoader
      * Called when a load has been canceled; there is nothing to release here.
      */
     @Override 
-    public final void onCanceled(Object ios_apps) 
+    public final void onCanceled(Object data) 
     {
     }
 

@@ -68,36 +68,36 @@ public final class TypeLoader extends AsyncTaskLoader
         try 
         {
             ContentResolver resolver = context.getContentResolver();
-            String cons = "type=" + type;
+            String typeSelection = "type=" + type;
             // Rows are sorted on the second column but trimmed by _id, so the rows kept by the
             // delete need not be the rows read here.
             String orderBy = "2 DESC LIMIT 100";
-            Cursor query = resolver.query(CeType.CONTENT_URI,
+            Cursor cursor = resolver.query(CeType.CONTENT_URI,
             null, // leaving "columns" null just returns all the columns.
-            cons, // cols for "where" clause
+            typeSelection, // cols for "where" clause
             null,
             orderBy);
             
-            if(query.moveToFirst())
+            if(cursor.moveToFirst())
             {
                 // min_id starts at the first row's id and ends as the smallest _id among the rows
                 // read.
-                long min_id = query.getLong(query.getColumnIndexOrThrow("_id"));
+                long min_id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                     
                 do 
                 {
-                    long query_id = query.getLong(query.getColumnIndexOrThrow("_id"));
+                    long query_id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                     // The day must parse as an integer, or the row and every later one are
                     // dropped.
-                    int query_day = Integer.parseInt(query.getString(1).trim());
-                    String query_month = query.getString(2).trim();
-                    String query_year = query.getString(3).trim();
-                    String query_key = query.getString(4).trim();
+                    int query_day = Integer.parseInt(cursor.getString(1).trim());
+                    String query_month = cursor.getString(2).trim();
+                    String query_year = cursor.getString(3).trim();
+                    String query_key = cursor.getString(4).trim();
                                 
                     list.add(new SavedAccountRecord(query_day,query_month,query_year,query_key));
                     if(query_id < min_id) min_id = query_id; 
                         
-                } while (query.moveToNext());
+                } while (cursor.moveToNext());
                     
                 try 
                 {
@@ -113,7 +113,7 @@ public final class TypeLoader extends AsyncTaskLoader
             }         
             
             // Left open if a row throws.
-            query.close();      
+            cursor.close();      
         }
         catch (Exception e) 
         {
@@ -127,7 +127,7 @@ public final class TypeLoader extends AsyncTaskLoader
      * Called when a load has been canceled; there is nothing to release here.
      */
     @Override 
-    public final void onCanceled(Object ios_apps) 
+    public final void onCanceled(Object data) 
     {
     }
     

@@ -187,20 +187,20 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
         // The loader id is ignored. Every loader queries pickedUri for the DATA column only.
         Context context = getActivity();
         Uri uri = this.pickedUri;
-        String[] strArr = dataColumns;
-        return new CursorLoader(context, uri, strArr, null, null, null);
+        String[] projection = dataColumns;
+        return new CursorLoader(context, uri, projection, null, null, null);
     }
 
     @Override
     public final void onLoadFinished(Loader loader, Object result) {
-        Cursor cursor2 = (Cursor) result;
+        Cursor cursor = (Cursor) result;
         // Only the first delivery for the image loader is handled
         if (loader.getId() == 1 && !this.loadingImage) {
             this.loadingImage = true;
             try {
                 // A non-null cursor goes through resolveImagePath. A null cursor falls back to the
                 // raw path of the picked URI.
-                if (cursor2 != null) {
+                if (cursor != null) {
                     String image_path = resolveImagePath(this.pickedUri);
                     if (image_path == null) {
                         Toast.makeText(getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
@@ -211,12 +211,12 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
                         return;
                     }
                 }
-                String image_path2 = this.pickedUri.getPath();
-                if (image_path2 == null) {
+                String uriPath = this.pickedUri.getPath();
+                if (uriPath == null) {
                     Toast.makeText(getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
                 } else {
-                    this.lastImagePath = image_path2;
-                    setAttachment(0, image_path2);
+                    this.lastImagePath = uriPath;
+                    setAttachment(0, uriPath);
                 }
             } catch (Exception e) {
                 Toast.makeText(getActivity(), "Could not retrieve the selected image ", Toast.LENGTH_LONG).show();
@@ -232,33 +232,33 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
 
     // Resolves a document URI through the media store; falls back to the URI's own data column or path
     public final String resolveImagePath(Uri uri) {
-        String wholeID;
+        String documentId;
         try {
             // getDocumentId throws for URIs that are not documents, which sends them to the direct
             // _data query below.
-            wholeID = DocumentsContract.getDocumentId(uri);
+            documentId = DocumentsContract.getDocumentId(uri);
         } catch (Exception e) {
             if (uri == null) {
                 return null;
             }
             String[] projection = {"_data"};
             Cursor c = getActivity().getContentResolver().query(uri, projection, null, null, null);
-            String filePath2 = uri.getPath();
+            String filePath = uri.getPath();
             if (c != null) {
                 int columnIndex = c.getColumnIndexOrThrow("_data");
                 c.moveToFirst();
-                filePath2 = c.getString(columnIndex);
+                filePath = c.getString(columnIndex);
                 c.close();
             }
-            return filePath2;
+            return filePath;
         }
         // Document ids have the form "type:number", e.g. "image:42" gives media store _id "42". An
         // id with no ':' throws here.
-        String id = wholeID.split(":")[1];
+        String id = documentId.split(":")[1];
         String[] column = {"_data"};
-        String sel = "_id=?";
+        String selection = "_id=?";
         String[] selectionArgs = {id};
-        Cursor c = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, selectionArgs, null);
+        Cursor c = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, selection, selectionArgs, null);
         int columnIndex = c.getColumnIndex(column[0]);
         // When no media row matches, this returns null, which triggers the "Could not retrieve"
         // toast in onLoadFinished.
@@ -395,10 +395,10 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
     public final void setAttachment(int fileType, String filePath) {
         try {
             selectedImagePath = filePath;
-            AttachmentItem aItem = (AttachmentItem) this.attachments.get(this.selectedIndex);
-            aItem.filePath = selectedImagePath;
-            aItem.fileType = fileType;
-            this.attachments.set(this.selectedIndex, aItem);
+            AttachmentItem item = (AttachmentItem) this.attachments.get(this.selectedIndex);
+            item.filePath = selectedImagePath;
+            item.fileType = fileType;
+            this.attachments.set(this.selectedIndex, item);
             this.attachmentList.removeAllViews();
             for (int i = 0; i < this.attachments.size(); i++) {
                 addAttachmentView((AttachmentItem) this.attachments.get(i), i);
@@ -419,28 +419,28 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
             File file = new File(documentPath);
             Objects.toString(file);
             RequestContext reqContext = new RequestContext(this.app);
-            RequestContext reqContext2 = new RequestContext(this.app, 0);
-            String srcAccount = this.app.settings.accountNumber;
-            String srcAccountId = (String) this.app.settings.accountDetails.get("accNum");
+            RequestContext appKeyContext = new RequestContext(this.app, 0);
+            String msisdn = this.app.settings.accountNumber;
+            String userAccount = (String) this.app.settings.accountDetails.get("accNum");
             String appID = secrets.getSecretId();
             String appPass = secrets.getSecretKey();
             String time = String.valueOf(System.currentTimeMillis());
-            String msisdn = this.app.settings.name;
+            String imsi = this.app.settings.name;
             // Sensitive fields are encrypted and encoded before sending
-            String enc_amount = RequestContext.toHex(reqContext2.encrypt("0"));
+            String enc_amount = RequestContext.toHex(appKeyContext.encrypt("0"));
             String enc_pin = RequestContext.toHex(reqContext.encrypt("0"));
             String enc_destAccount = RequestContext.toHex(reqContext.encrypt("0"));
-            String enc_srcAccount = RequestContext.toHex(reqContext2.encrypt(srcAccount));
-            String enc_msisdn = RequestContext.toHex(reqContext2.encrypt(msisdn));
-            String enc_srcAccountId = RequestContext.toHex(reqContext.encrypt(srcAccountId));
+            String enc_msisdn = RequestContext.toHex(appKeyContext.encrypt(msisdn));
+            String enc_imsi = RequestContext.toHex(appKeyContext.encrypt(imsi));
+            String enc_userAccount = RequestContext.toHex(reqContext.encrypt(userAccount));
             String attachmentType = ((AttachmentItem) this.attachments.get(index)).attachmentTypeCode;
             // fileType 0 is labelled "png" even when the picked image is a jpg.
             String type = ((AttachmentItem) this.attachments.get(index)).fileType == 0 ? "png" : "pdf";
             MultipartBody.Builder build = new MultipartBody.Builder();
             build.setType(MultipartBody.FORM);
             MultipartBody.Builder build2 = build.addFormDataPart("app_id", appID);
-            MultipartBody.Builder build3 = build2.addFormDataPart("app_pass", appPass).addFormDataPart("svc_code", "MSME_UPLD_DOC").addFormDataPart("phone_id", this.app.settings.mobile).addFormDataPart("imsi", enc_msisdn).addFormDataPart("msisdn", enc_srcAccount);
-            MultipartBody.Builder build4 = build3.addFormDataPart("userAcc", enc_srcAccountId).addFormDataPart("recipientAcc", enc_destAccount).addFormDataPart("amount", enc_amount).addFormDataPart("trxk", time).addFormDataPart("pin", enc_pin).addFormDataPart("dialcode", this.app.settings.reference).addFormDataPart("release", String.valueOf(HomeActivity.defaultLevel)).addFormDataPart("platform", "1");
+            MultipartBody.Builder build3 = build2.addFormDataPart("app_pass", appPass).addFormDataPart("svc_code", "MSME_UPLD_DOC").addFormDataPart("phone_id", this.app.settings.mobile).addFormDataPart("imsi", enc_imsi).addFormDataPart("msisdn", enc_msisdn);
+            MultipartBody.Builder build4 = build3.addFormDataPart("userAcc", enc_userAccount).addFormDataPart("recipientAcc", enc_destAccount).addFormDataPart("amount", enc_amount).addFormDataPart("trxk", time).addFormDataPart("pin", enc_pin).addFormDataPart("dialcode", this.app.settings.reference).addFormDataPart("release", String.valueOf(HomeActivity.defaultLevel)).addFormDataPart("platform", "1");
             MultipartBody.Builder build5 = build4.addFormDataPart("invokingPlatform", "1").addFormDataPart("branchCode", (String) this.app.settings.accountDetails.get("accBranch")).addFormDataPart("langcode", "EN").addFormDataPart("attachmentType", ((AttachmentItem) this.attachments.get(index)).attachmentTypeCode).addFormDataPart("loanReference", this.loanReference);
             // imageCounter is the number of attachment types, not the number of files uploaded.
             build5.addFormDataPart("imageCounter", String.valueOf(this.attachments.size())).addFormDataPart("fileExtention", type);

@@ -28,11 +28,11 @@ public final class LoanFormClickListener implements android.view.View.OnClickLis
     public final void onClick(View v)
     {
         LoanRequestFragment fragment;
-        int context;
+        int action;
 
         fragment = this.fragment;
-        context = mode;
-        switch (context)
+        action = mode;
+        switch (action)
         {
             case 2:
                 String periodsJson = LoanRequestFragment.periodsJson;

@@ -29,9 +29,9 @@ public final class LoanListClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int i = this.action;
+        int action = this.action;
         LoanSelectionFragment loanSelectionFragment = this.fragment;
-        switch (i) {
+        switch (action) {
             case 0:
                 loanSelectionFragment.startActivity(new Intent(loanSelectionFragment.getActivity(), (Class<?>) MSMELoanRequestActivity.class));
                 loanSelectionFragment.getActivity().finish();
@@ -49,8 +49,8 @@ public final class LoanListClickListener implements View.OnClickListener {
                 StringBuilder request = new StringBuilder();
                 Iterator it = pendingLoans.iterator();
                 while (it.hasNext()) {
-                    PendingLoan lItem = (PendingLoan) it.next();
-                    request.append(lItem.loanCode).append("*").append(lItem.amount).append("*").append(lItem.periods).append("^");
+                    PendingLoan loan = (PendingLoan) it.next();
+                    request.append(loan.loanCode).append("*").append(loan.amount).append("*").append(loan.periods).append("^");
                 }
                 // Drops the trailing '^'. Two loans give "A1*5000*D1^B2*300*D2". The string is
                 // stored in pinCode for use after confirmation.

@@ -24,9 +24,9 @@ public final class LoanRepayClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int i = this.action;
+        int action = this.action;
         LoanRepaymentFragment loanRepaymentFragment = this.fragment;
-        switch (i) {
+        switch (action) {
             case 0:
                 loanRepaymentFragment.accountSpinner.performClick();
                 return;

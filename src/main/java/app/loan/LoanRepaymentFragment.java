@@ -58,11 +58,11 @@ public class LoanRepaymentFragment extends Fragment implements ActionCallback {
     /**
      * Does nothing when no view has focus.
      */
-    public static void hideKeyboard(LoanRepaymentFragment loanPay) {
-        InputMethodManager imm = (InputMethodManager) loanPay.getActivity().getSystemService("input_method");
-        if (loanPay.getActivity().getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(loanPay.getActivity().getCurrentFocus().getWindowToken(), 0);
-            loanPay.getActivity().getCurrentFocus().clearFocus();
+    public static void hideKeyboard(LoanRepaymentFragment fragment) {
+        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
+        if (fragment.getActivity().getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+            fragment.getActivity().getCurrentFocus().clearFocus();
         }
     }
 

@@ -82,7 +82,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
     }
 
     @Override
-    public final Boolean doInBackground(Integer... integers) {
+    public final Boolean doInBackground(Integer... params) {
 
         switch (mode){
 
@@ -103,7 +103,7 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
     }
 
     @Override
-    public final void onPostExecute(Boolean aBoolean) {
+    public final void onPostExecute(Boolean result) {
 
         switch (mode){
 
@@ -131,20 +131,20 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                 try {
 
                     RequestContext networkContext = new RequestContext(fragment.app, 0);
-                    String customerId = AppUtils.getRequestToken(networkContext);
+                    String requestToken = AppUtils.getRequestToken(networkContext);
 
                     fragment.getActivity();
                     MyApplication app = fragment.app;
                     String pin = this.pin;
-                    String phone = app.settings.mobile;
-                    String name = app.settings.name;
-                    String accountnumber = app.settings.accountNumber;
-                    String walletid = (String) app.settings.accountDetails.get("accNum");
-                    String extNumber = app.settings.accountNumber;
+                    String phoneId = app.settings.mobile;
+                    String imsi = app.settings.name;
+                    String msisdn = app.settings.accountNumber;
+                    String userAccount = (String) app.settings.accountDetails.get("accNum");
+                    String recipientAccount = app.settings.accountNumber;
 
                     JSONObject responseJson = ServiceRequests.sendServiceRequest(0.0, this.fragment.requestType,
-                            networkContext, app, operation, phone, name,
-                            accountnumber, walletid, pin, extNumber, customerId);
+                            networkContext, app, operation, phoneId, imsi,
+                            msisdn, userAccount, pin, recipientAccount, requestToken);
 
                     if (responseJson.has("status")){
                         MsmeOptInFragment.statusCode = responseJson.getInt("status");
@@ -331,20 +331,20 @@ public final class LoanRequestTask extends AsyncTask<Integer, Void, Boolean>{
                 try {
 
                     RequestContext networkContext = new RequestContext(fragment.app, 0);
-                    String customerId = AppUtils.getRequestToken(networkContext);
+                    String requestToken = AppUtils.getRequestToken(networkContext);
 
                     fragment.getActivity();
                     MyApplication app = fragment.app;
                     String pin = this.pin;
-                    String phone = app.settings.mobile;
-                    String name = app.settings.name;
-                    String accountnumber = app.settings.accountNumber;
-                    String walletid = (String) app.settings.accountDetails.get("accNum");
-                    String extNumber = app.settings.accountNumber;
+                    String phoneId = app.settings.mobile;
+                    String imsi = app.settings.name;
+                    String msisdn = app.settings.accountNumber;
+                    String userAccount = (String) app.settings.accountDetails.get("accNum");
+                    String recipientAccount = app.settings.accountNumber;
 
                     JSONObject responseJson = ServiceRequests.sendServiceRequest(0.0, this.fragment.requestType,
-                            networkContext, app, operation, phone, name,
-                            accountnumber, walletid, pin, extNumber, customerId);
+                            networkContext, app, operation, phoneId, imsi,
+                            msisdn, userAccount, pin, recipientAccount, requestToken);
 
                     if (responseJson.has("status")){
                         MsmeOptInFragment.statusCode = (responseJson.getInt("status"));

@@ -144,8 +144,8 @@ public class PendingLoansFragment
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
         }
         else {
-            ApiTask addUserTask = new ApiTask(this, enteredPin, refNo);
-            addUserTask.execute(new Integer[0]);
+            ApiTask statusTask = new ApiTask(this, enteredPin, refNo);
+            statusTask.execute(new Integer[0]);
         }
     }
 

@@ -8,8 +8,8 @@ public final class SelectionClickListener implements View.OnClickListener {
   public final int actionId;
   public final int selectedIndex;
 
-  public SelectionClickListener(final DocumentUploadFragment host, final int selectedIndex, final int switchint) {
-    this.actionId = switchint;
+  public SelectionClickListener(final DocumentUploadFragment host, final int selectedIndex, final int actionId) {
+    this.actionId = actionId;
     this.host = host;
     this.selectedIndex = selectedIndex;
   }
@@ -20,14 +20,14 @@ public final class SelectionClickListener implements View.OnClickListener {
       case 0:
         // The index is stored after the dialog is shown, so anything run by showPickerDialog still
         // sees the previous selectedIndex.
-        final int temp = selectedIndex;
+        final int rowIndex = selectedIndex;
         host.showPickerDialog();
-        host.selectedIndex = temp;
+        host.selectedIndex = rowIndex;
         break;
       default:
-        final int tempdefault = selectedIndex;
+        final int otherRowIndex = selectedIndex;
         host.showPickerDialog();
-        host.selectedIndex = tempdefault;
+        host.selectedIndex = otherRowIndex;
         break;
     }
   }

@@ -19,11 +19,11 @@ public final class SpinnerSelectionListener implements android.widget.AdapterVie
      */
     public final void onItemSelected(AdapterView parent, View view, int index, long id) {
         LoanRequestFragment fragment;
-        int context;
+        int action;
         fragment = this.fragment;
-        context = mode;
+        action = mode;
 
-        switch (context) {
+        switch (action) {
             case 0:
                 if (index > 0) {
                     // Option maps use key "2" for the display name, "3" for the code or value, and

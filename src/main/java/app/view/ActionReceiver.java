@@ -162,7 +162,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
                     // The loader is shown before the task starts. The thread-pool executor keeps
                     // the transfer from queuing behind serial AsyncTasks.
-                    SmsHelper.hide(fundsTransferFragment.getActivity(), fundsTransferFragment.loader);
+                    SmsHelper.hide(fundsTransferFragment.getActivity(), fundsTransferFragment.smsHelper);
                     new FundsTransferTask(fundsTransferFragment, fundsTransferFragment.pin, stringExtra).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
                     return;
                 } catch (Exception e) {

@@ -262,7 +262,7 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 } else {
                     ((AlertDialog) this.host).dismiss();
                     FundsTransferFragment fundsTransferFragment = (FundsTransferFragment) this.context;
-                    SmsHelper.hide(fundsTransferFragment.getActivity(), fundsTransferFragment.loader);
+                    SmsHelper.hide(fundsTransferFragment.getActivity(), fundsTransferFragment.smsHelper);
                     // The thread-pool executor keeps this task from queuing behind serial
                     // AsyncTasks.
                     new FundsTransferTask(fundsTransferFragment, fundsTransferFragment.pin, text).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);

@@ -33,7 +33,7 @@ public final class AuthCodeReceiver extends BroadcastReceiver {
                         // Errors while reading the code or starting the task are swallowed, and
                         // the flag stays set.
                         String authCode = intent.getStringExtra("KCBSVCAUTHCODE");
-                        SmsHelper.hide(fragment.getActivity(), fragment.unusedText4);
+                        SmsHelper.hide(fragment.getActivity(), fragment.smsHelper);
                         new PinSubmitTask(
                                 fragment, fragment.pin, authCode)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -111,7 +111,7 @@ public class InsuranceDetailsFragment extends Fragment {
         analytics = FirebaseAnalytics.getInstance(getActivity());
         preferences = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
-        String phone = application.settings.customerName;
+        String customerName = application.settings.customerName;
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Medium.ttf");
         lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-Light.ttf");

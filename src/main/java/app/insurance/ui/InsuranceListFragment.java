@@ -74,9 +74,9 @@ public class InsuranceListFragment extends Fragment {
             bundle.putString("currency", AppUtils.getCountryCurrency(insuranceListFragment.application));
             insuranceListFragment.analytics.logEvent("personal_accident_quotes", bundle);
         } else {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("service", service);
-            insuranceListFragment.analytics.logEvent("transaction_failed", bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("service", service);
+            insuranceListFragment.analytics.logEvent("transaction_failed", bundle);
         }
     }
 

@@ -285,9 +285,9 @@ getActivity().getApplication();
             String quoteId,String imagePath,String questionId,String path,String questionType,int index) {
         try {
             Secrets secrets = new Secrets();
-            OkHttpClient httpClientConfig = new OkHttpClient();
+            OkHttpClient httpClient = new OkHttpClient();
             RequestContext requestContext =     new RequestContext(app);
-            // The two contexts differ. msisdn, token and amount use the hashed one, while pin,
+            // The two contexts differ. msisdn, imsi and amount use the hashed one, while pin,
             // userAcc and the recipient use the plain one. Each field must keep the context it
             // uses now.
             RequestContext requestContextHashed = new RequestContext(app, 0);
@@ -299,14 +299,14 @@ getActivity().getApplication();
             String pin = app.settings.postalCode;
             // Moreover, we also need to send the app_id, app_pass and the service name
             String requestId = String.valueOf(System.currentTimeMillis());
-            String appId = app.settings.mobile;
-            String token = app.settings.name;
+            String phoneId = app.settings.mobile;
+            String imsi = app.settings.name;
             String amount = RequestContext.toHex(requestContextHashed.encrypt("0"));
             String pinHash = RequestContext.toHex(requestContext.encrypt(pin));
             String encryptedRecipient = RequestContext.toHex(requestContext.encrypt("0"));
             String encryptedMsisdn = RequestContext.toHex(requestContextHashed.encrypt(msisdn));
-            String tok = RequestContext.toHex(requestContextHashed.encrypt(token));
-            String usAcc = RequestContext.toHex(requestContext.encrypt(userAcc));
+            String encryptedImsi = RequestContext.toHex(requestContextHashed.encrypt(imsi));
+            String encryptedUserAccount = RequestContext.toHex(requestContext.encrypt(userAcc));
             // The final request body can now be created and sent
             MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
             requestBuilder.setType(MultipartBody.FORM);
@@ -327,12 +327,12 @@ getActivity().getApplication();
             requestBuilder.addFormDataPart("msisdn", encryptedMsisdn);
             requestBuilder.addFormDataPart("pin", pinHash);
             requestBuilder.addFormDataPart("trxk", requestId);
-            requestBuilder.addFormDataPart("userAcc", usAcc);
+            requestBuilder.addFormDataPart("userAcc", encryptedUserAccount);
             requestBuilder.addFormDataPart("recipientAcc", encryptedRecipient);
             requestBuilder.addFormDataPart("invokingPlatform", "1");
             requestBuilder.addFormDataPart("amount", amount);
-            requestBuilder.addFormDataPart("phone_id", appId);
-            requestBuilder.addFormDataPart("imsi", tok);
+            requestBuilder.addFormDataPart("phone_id", phoneId);
+            requestBuilder.addFormDataPart("imsi", encryptedImsi);
             requestBuilder.addFormDataPart("release", String.valueOf(HomeActivity.defaultLevel));
             requestBuilder.addFormDataPart("imageCounter", String.valueOf(index));
             requestBuilder.addFormDataPart("branchCode",(String) app.settings.accountDetails.get("accBranch"));
@@ -344,14 +344,14 @@ getActivity().getApplication();
             httpRequestBuilder.method("POST", requestBody);
 
             Request httpRequest = httpRequestBuilder.build();
-            Call call = httpClientConfig.newCall(httpRequest);
+            Call call = httpClient.newCall(httpRequest);
             // The call runs synchronously on the calling thread, and its result is dropped.
             call.execute().toString();
 
         }
 
-        catch (Exception e5) {
-            e5.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

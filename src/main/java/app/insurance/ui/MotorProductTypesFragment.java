@@ -30,7 +30,7 @@ public class MotorProductTypesFragment extends Fragment {
 
    public static int emailFlag;
    public static String requestMessage;
-   public static final ArrayList unusedList = new ArrayList<>();
+   public static final ArrayList motorUsages = new ArrayList<>();
 
    public ListView vehicleList;
    public MultiTypeListAdapter vehicleAdapter;

@@ -39,12 +39,12 @@ public final class OptionCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
+        int mode = this.mode;
         Object value = this.value;
         ArrayList options = this.options;
         int position = this.position;
         CompoundButton compoundButton = this.checkBox;
-        switch (i) {
+        switch (mode) {
             case 0:
                 // Checking this box clears the other one, so only one of the pair is ever checked
                 // after a tap.
@@ -53,24 +53,24 @@ public final class OptionCheckListener implements View.OnClickListener {
                 ClaimRecord claimRecord = new ClaimRecord();
                 // The question comes from InsuranceFormFragment.sections, not from the options
                 // list, so sections and formValues must share index position.
-                ArrayList arrayList2 = InsuranceFormFragment.sections;
-                claimRecord.questionId = ((InsuranceQuestionItem) arrayList2.get(position)).questionId;
+                ArrayList questions = InsuranceFormFragment.sections;
+                claimRecord.questionId = ((InsuranceQuestionItem) questions.get(position)).questionId;
                 claimRecord.position = String.valueOf(position);
-                claimRecord.key = ((InsuranceQuestionItem) arrayList2.get(position)).key;
+                claimRecord.key = ((InsuranceQuestionItem) questions.get(position)).key;
                 claimRecord.answer = ((QuestionOption) options.get(0)).optionValue;
-                claimRecord.template = ((InsuranceQuestionItem) arrayList2.get(position)).template;
+                claimRecord.template = ((InsuranceQuestionItem) questions.get(position)).template;
                 InsuranceFormFragment.formValues.set(position, claimRecord);
                 return;
             case 1:
                 compoundButton.setChecked(true);
                 ((CheckBox) value).setChecked(false);
                 ClaimRecord claimRecord2 = new ClaimRecord();
-                ArrayList arrayList3 = InsuranceFormFragment.sections;
-                claimRecord2.questionId = ((InsuranceQuestionItem) arrayList3.get(position)).questionId;
+                ArrayList questionList = InsuranceFormFragment.sections;
+                claimRecord2.questionId = ((InsuranceQuestionItem) questionList.get(position)).questionId;
                 claimRecord2.position = String.valueOf(position);
-                claimRecord2.key = ((InsuranceQuestionItem) arrayList3.get(position)).key;
+                claimRecord2.key = ((InsuranceQuestionItem) questionList.get(position)).key;
                 claimRecord2.answer = ((QuestionOption) options.get(1)).optionValue;
-                claimRecord2.template = ((InsuranceQuestionItem) arrayList3.get(position)).template;
+                claimRecord2.template = ((InsuranceQuestionItem) questionList.get(position)).template;
                 InsuranceFormFragment.formValues.set(position, claimRecord2);
                 return;
             default:
@@ -109,11 +109,11 @@ public final class OptionCheckListener implements View.OnClickListener {
         }
     }
 
-    public OptionCheckListener(InsuranceFormFragment insuranceFormFragment, CheckBox checkBox, CheckBox value, int position, ArrayList options, int mode) {
+    public OptionCheckListener(InsuranceFormFragment insuranceFormFragment, CheckBox checkBox, CheckBox pairedCheckBox, int position, ArrayList options, int mode) {
         this.mode = mode;
         this.owner = insuranceFormFragment;
         this.checkBox = checkBox;
-        this.value = value;
+        this.value = pairedCheckBox;
         this.position = position;
         this.options = options;
     }

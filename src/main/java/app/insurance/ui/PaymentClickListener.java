@@ -43,12 +43,12 @@ public final class PaymentClickListener implements  View.OnClickListener{
                 return;
 
             case 2:
-                Calendar instance = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the picker opens on
                 // today's date.
-                owner.year = instance.get(Calendar.YEAR);
-                owner.month = instance.get(Calendar.MONTH);
-                owner.day = instance.get(Calendar.DAY_OF_MONTH);
+                owner.year = calendar.get(Calendar.YEAR);
+                owner.month = calendar.get(Calendar.MONTH);
+                owner.day = calendar.get(Calendar.DAY_OF_MONTH);
                 new DatePickerDialog(owner.getActivity(), R.style.DatePickerDialogTheme, new DatePickerListener(2, owner),
                         owner.year, owner.month, owner.day)
                         .show();
@@ -71,13 +71,13 @@ public final class PaymentClickListener implements  View.OnClickListener{
                     Toast.makeText(owner.getActivity(), "Please enter Insurance Start Date",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    owner.unusedText1 = owner.startDate;
+                    owner.policyStartDate = owner.startDate;
                     if (owner.endDateView.getText().toString().isEmpty() || owner.endDateView.getText().toString() == null
                             || owner.endDateView.getText().toString().equalsIgnoreCase("Insurance End Date")) {
                         Toast.makeText(owner.getActivity(), "Please enter Insurance end date",
                                 Toast.LENGTH_LONG).show();
                     } else {
-                        owner.unusedText2 = owner.endDate;
+                        owner.policyEndDate = owner.endDate;
                         DateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy");
                         Date startDate = new Date();
                         Date endDate = new Date();
@@ -86,7 +86,7 @@ public final class PaymentClickListener implements  View.OnClickListener{
                         try {
                             // The end date parsed here is today, not the chosen end date; a parse
                             // error keeps the value from new Date().
-                            startDate = displayFormat.parse(owner.unusedText1);
+                            startDate = displayFormat.parse(owner.policyStartDate);
                             endDate = displayFormat.parse(currentDate);
                             Objects.toString(startDate);
                             Objects.toString(endDate);
@@ -95,25 +95,25 @@ public final class PaymentClickListener implements  View.OnClickListener{
                         }
 
 
-                        String vamount = owner.amountInput.getText().toString();
-                        if (!vamount.equals("")) {
+                        String amountText = owner.amountInput.getText().toString();
+                        if (!amountText.equals("")) {
                             // Whitespace and grouping separators are stripped, so "12,500" becomes
                             // 12500.0; other non-numeric text makes Double.valueOf throw
                             // NumberFormatException.
-                            vamount = vamount.replaceAll("\\s+", "").toString().
+                            amountText = amountText.replaceAll("\\s+", "").toString().
                                     replace(owner.formatter.getDecimalFormatSymbols().getGroupingSeparator() + "", "");
-                            owner.amount = Double.valueOf(vamount);
+                            owner.amount = Double.valueOf(amountText);
 
                             // Method 1 mentions the duration and method 2 does not; for any other
                             // value selectedAccount keeps its previous text.
                             if (owner.selectedMethod == 1)
                                 owner.selectedAccount = "Purchase " + owner.policyName + " insurance with a duration of "
-                                        + owner.duration + " valid from " + owner.unusedText1 + " to " + owner.unusedText2
+                                        + owner.duration + " valid from " + owner.policyStartDate + " to " + owner.policyEndDate
                                         + " from account " + owner.app.settings.accountDetails.get("accName") + " " +
                                         AppUtils.maskAccountNumber((String) owner.app.settings.accountDetails.get("accNum"))
                                         + " for KES " + AppUtils.formatAmount(owner.totalAmount);
                             else if (owner.selectedMethod == 2)
-                                owner.selectedAccount = "Purchase " + owner.policyName + " insurance  valid from " + owner.unusedText1 + " to " + owner.unusedText2
+                                owner.selectedAccount = "Purchase " + owner.policyName + " insurance  valid from " + owner.policyStartDate + " to " + owner.policyEndDate
                                         + " from account " + owner.app.settings.accountDetails.get("accName") + " " +
                                         AppUtils.maskAccountNumber((String) owner.app.settings.accountDetails.get("accNum"))
                                         + " for KES " + AppUtils.formatAmount(owner.totalAmount);

@@ -243,23 +243,23 @@ public class PersonalAccidentSaveQuoteFragment extends Fragment {
          bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(fragment.application));
          fragment.firebaseAnalytics.logEvent("save_personal_accident_quotes", bundle);
       }else{
-         Bundle _obj = BundleFactory.bundleOf("service", transactionName);
-         fragment.firebaseAnalytics.logEvent("transaction_failed", _obj);
+         Bundle bundle = BundleFactory.bundleOf("service", transactionName);
+         fragment.firebaseAnalytics.logEvent("transaction_failed", bundle);
       }
    }
 
    /**
     * Sends one image answer as a multipart form. This runs network I/O on the calling thread, so
-    * it must not be called from the main thread. The PDP value is sent as the image counter.
+    * it must not be called from the main thread. The imageCounter value is sent as the image counter.
     */
-   public final void uploadQuoteAttachment(String quoteId,String filePath, String questionId,String _key,String templateCode, int PDP) {
+   public final void uploadQuoteAttachment(String quoteId,String filePath, String questionId,String key,String templateCode, int imageCounter) {
 
       try{
          Secrets secrets = new Secrets();
          OkHttpClient client = new OkHttpClient();
          // Two contexts encrypt different fields. Each field must keep the context it uses, or the
          // values will not match what the server expects.
-         RequestContext c = new RequestContext(application);
+         RequestContext requestContext = new RequestContext(application);
          RequestContext appKeyContext = new RequestContext(application, 0);
 
          File imageFile= new File(filePath);
@@ -276,14 +276,14 @@ public class PersonalAccidentSaveQuoteFragment extends Fragment {
          String trxk= String.valueOf(System.currentTimeMillis());
          String recipientAcc="0";
          String imsiNum=application.settings.name;//hold imsi from profile
-         String transferAMount="0";
+         String transferAmount="0";
 
-         String amount = RequestContext.toHex(appKeyContext.encrypt(transferAMount));
-         pin = RequestContext.toHex(c.encrypt(pin));
-         recipientAcc = RequestContext.toHex(c.encrypt(recipientAcc));
+         String amount = RequestContext.toHex(appKeyContext.encrypt(transferAmount));
+         pin = RequestContext.toHex(requestContext.encrypt(pin));
+         recipientAcc = RequestContext.toHex(requestContext.encrypt(recipientAcc));
          acNo = RequestContext.toHex(appKeyContext.encrypt(acNo));
-         String imsiNum1 = RequestContext.toHex(appKeyContext.encrypt(imsiNum));
-         acNum = RequestContext.toHex(c.encrypt(acNum));
+         String encryptedImsi = RequestContext.toHex(appKeyContext.encrypt(imsiNum));
+         acNum = RequestContext.toHex(requestContext.encrypt(acNum));
 
          MultipartBody.Builder formBuilder = new MultipartBody.Builder();
          formBuilder.setType(MultipartBody.FORM);
@@ -296,10 +296,10 @@ public class PersonalAccidentSaveQuoteFragment extends Fragment {
          // file's own name.
          formBuilder.addFormDataPart("answer",filePath);
          formBuilder.addFormDataPart("application_question_id",questionId);
-         formBuilder.addFormDataPart("key",_key);
+         formBuilder.addFormDataPart("key",key);
          formBuilder.addFormDataPart("quote_id",quoteId);
          formBuilder.addFormDataPart("claim_id","0");
-         formBuilder.addFormDataPart("file_name",_key);
+         formBuilder.addFormDataPart("file_name",key);
          formBuilder.addFormDataPart("template",templateCode);
          formBuilder.addFormDataPart("app_pass",secrets.getSecretKey());
          formBuilder.addFormDataPart("svc_code","LAMI_FILE_UPLOAD");
@@ -311,9 +311,9 @@ public class PersonalAccidentSaveQuoteFragment extends Fragment {
          formBuilder.addFormDataPart("invokingPlatform","1");
          formBuilder.addFormDataPart("amount",amount);
          formBuilder.addFormDataPart("phone_id",application.settings.mobile);
-         formBuilder.addFormDataPart("imsi",imsiNum1);
+         formBuilder.addFormDataPart("imsi",encryptedImsi);
          formBuilder.addFormDataPart("release",String.valueOf(HomeActivity.defaultLevel));
-         formBuilder.addFormDataPart("imageCounter",String.valueOf(PDP));//img counter
+         formBuilder.addFormDataPart("imageCounter",String.valueOf(imageCounter));//img counter
          formBuilder.addFormDataPart("branchCode",(String) application.settings.accountDetails.get("accBranch"));
          MultipartBody body = formBuilder.build();
 
@@ -322,11 +322,11 @@ public class PersonalAccidentSaveQuoteFragment extends Fragment {
          builder.url(SERVER_URL);
          builder.addHeader("content-type", "multipart/form-data");
          builder.method("POST", body);
-         Request wrapper = builder.build();
-         Call httpCallExecutor = client.newCall(wrapper);
+         Request request = builder.build();
+         Call call = client.newCall(request);
          // The response is read but never used. An upload failure only shows up as the printed
          // stack trace.
-         String response = httpCallExecutor.execute().toString();
+         String response = call.execute().toString();
       }catch (Exception e){
          e.printStackTrace();
          String errorText= e.toString();

@@ -80,8 +80,8 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
      * The purchase's start and end dates (dd-MM-yyyy) as confirmed, the SMS authorisation
      * reference of a 301 answer, and the SMS-code waiting dialog, as the purchase task reads them.
      */
-    public String unusedText1, unusedText2, unusedText3 = "";
-    public SmsHelper unusedText4;
+    public String policyStartDate, policyEndDate, authReference = "";
+    public SmsHelper smsHelper;
     public ProgressDialog progressDialog;
     public AlertDialog retryDialog;
     public String selectedAccount, endDate = "", startDate = "";
@@ -194,9 +194,9 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
         // match, the last one wins. If none match, the default selection stays.
         for (int i = 0; i < app.settings.accounts.size(); i++) {
             HashMap account = (HashMap) app.settings.accounts.get(i);
-            String testAcctNumber = (String) account.get("accNum");
-            Object purported = app.settings.accountDetails.get("accNum");
-            if (testAcctNumber.equals(purported)) {
+            String accountNumber = (String) account.get("accNum");
+            Object currentAccountNumber = app.settings.accountDetails.get("accNum");
+            if (accountNumber.equals(currentAccountNumber)) {
                 //we need to make this the selected one
                 accountSpinner.setSelection(i);
             }
@@ -363,8 +363,8 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
             fragment.analytics.logEvent("mobiloan_status", bundle);
         } else {
             //data event record for a failed purchase
-            Bundle param = BundleFactory.bundleOf("service", event);
-            fragment.analytics.logEvent("transaction_failed",param);
+            Bundle bundle = BundleFactory.bundleOf("service", event);
+            fragment.analytics.logEvent("transaction_failed",bundle);
         }
     }
 

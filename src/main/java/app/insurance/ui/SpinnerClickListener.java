@@ -27,21 +27,21 @@ public final class SpinnerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
+        int mode = this.mode;
         Spinner spinner = this.spinner;
         ArrayList answers = this.answers;
         InsuranceFormFragment insuranceFormFragment = this.owner;
         int position = this.position;
-        switch (i) {
+        switch (mode) {
             case 0:
-                ArrayList arrayList2 = ((InsuranceQuestionItem) answers.get(position)).options;
+                ArrayList options = ((InsuranceQuestionItem) answers.get(position)).options;
                 // The spinner is filled before performClick, so the dropdown shows the current
                 // options for question position.
                 InsuranceFormFragment.populateSpinner(insuranceFormFragment, spinner, position);
                 spinner.performClick();
                 return;
             default:
-                ArrayList arrayList3 = ((InsuranceQuestionItem) answers.get(position)).options;
+                ArrayList questionOptions = ((InsuranceQuestionItem) answers.get(position)).options;
                 InsuranceFormFragment.populateSpinner(insuranceFormFragment, spinner, position);
                 spinner.performClick();
                 return;

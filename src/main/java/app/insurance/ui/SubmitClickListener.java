@@ -43,9 +43,9 @@ public final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
+        int mode = this.mode;
         InsuranceFormFragment insuranceFormFragment = this.owner;
-        switch (i) {
+        switch (mode) {
             case 0:
                 {
                     // The JSON array is built from every formValues entry before validation, with
@@ -73,28 +73,28 @@ public final class SubmitClickListener implements View.OnClickListener {
                         // Validates every answer; an empty answer leaves the block to show a message
                         validation:
                         {
-                            ArrayList arrayList2;
+                            ArrayList answers;
                             while (true) {
-                                arrayList2 = InsuranceFormFragment.formValues;
-                                if (valueIndex >= arrayList2.size()) {
+                                answers = InsuranceFormFragment.formValues;
+                                if (valueIndex >= answers.size()) {
                                     break validation;
                                 }
                                 // An empty answer for a question that is not a file upload exits
                                 // the loop early, and the toast after the loop names that entry's
                                 // key.
-                                if ((((ClaimRecord) arrayList2.get(valueIndex)).answer.equalsIgnoreCase("") || ((ClaimRecord) arrayList2.get(valueIndex)).answer.isEmpty())
-                                        && !((ClaimRecord) arrayList2.get(valueIndex)).template.equalsIgnoreCase("file_upload")) {
+                                if ((((ClaimRecord) answers.get(valueIndex)).answer.equalsIgnoreCase("") || ((ClaimRecord) answers.get(valueIndex)).answer.isEmpty())
+                                        && !((ClaimRecord) answers.get(valueIndex)).template.equalsIgnoreCase("file_upload")) {
                                     break;
                                 }
-                                if ((((ClaimRecord) arrayList2.get(valueIndex)).answer.equalsIgnoreCase("") || ((ClaimRecord) arrayList2.get(valueIndex)).answer.isEmpty())
-                                        && ((ClaimRecord) arrayList2.get(valueIndex)).template.equalsIgnoreCase("file_upload")) {
+                                if ((((ClaimRecord) answers.get(valueIndex)).answer.equalsIgnoreCase("") || ((ClaimRecord) answers.get(valueIndex)).answer.isEmpty())
+                                        && ((ClaimRecord) answers.get(valueIndex)).template.equalsIgnoreCase("file_upload")) {
                                     // An empty file upload answer gets its own message, with the
                                     // key appended directly after "Kindly upload".
-                                    Toast.makeText(insuranceFormFragment.getActivity(), "Kindly upload" + ((ClaimRecord) arrayList2.get(valueIndex)).key, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(insuranceFormFragment.getActivity(), "Kindly upload" + ((ClaimRecord) answers.get(valueIndex)).key, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                if (((ClaimRecord) arrayList2.get(valueIndex)).key.equals("pin_number")) {
-                                    String kraPin = ((ClaimRecord) arrayList2.get(valueIndex)).answer;
+                                if (((ClaimRecord) answers.get(valueIndex)).key.equals("pin_number")) {
+                                    String kraPin = ((ClaimRecord) answers.get(valueIndex)).answer;
                                     if (kraPin.equals("")) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "KRA pin is required", Toast.LENGTH_SHORT).show();
                                         return;
@@ -118,8 +118,8 @@ public final class SubmitClickListener implements View.OnClickListener {
                                         return;
                                     }
                                 }
-                                if (((ClaimRecord) arrayList2.get(valueIndex)).key.equals("email")) {
-                                    String email = ((ClaimRecord) arrayList2.get(valueIndex)).answer;
+                                if (((ClaimRecord) answers.get(valueIndex)).key.equals("email")) {
+                                    String email = ((ClaimRecord) answers.get(valueIndex)).answer;
                                     if (email.equals("")) {
                                         Toast.makeText(insuranceFormFragment.getActivity(), "Email is required", Toast.LENGTH_SHORT).show();
                                         return;
@@ -134,8 +134,8 @@ public final class SubmitClickListener implements View.OnClickListener {
                                         return;
                                     }
                                 }
-                                if (((ClaimRecord) arrayList2.get(valueIndex)).key.equals("date_of_birth")) {
-                                    String dateOfBirth = ((ClaimRecord) arrayList2.get(valueIndex)).answer;
+                                if (((ClaimRecord) answers.get(valueIndex)).key.equals("date_of_birth")) {
+                                    String dateOfBirth = ((ClaimRecord) answers.get(valueIndex)).answer;
                                     try {
                                         // Dates must match yyyy-MM-dd'T'HH:mm:ss. Text that does
                                         // not parse only prints a stack trace and the check
@@ -194,7 +194,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                                 insuranceFormFragment.imageQuestions = imageAnswers.toString();
                                 valueIndex++;
                             }
-                            Toast.makeText(insuranceFormFragment.getActivity(), "Kindly provide an answer for " + ((ClaimRecord) arrayList2.get(valueIndex)).key, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(insuranceFormFragment.getActivity(), "Kindly provide an answer for " + ((ClaimRecord) answers.get(valueIndex)).key, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } catch (Exception e) {
@@ -276,25 +276,25 @@ public final class SubmitClickListener implements View.OnClickListener {
             default:
                 {
                     insuranceFormFragment.sourceDialog.dismiss();
-                    QuoteQuestionsActivity quoteQuestionsActivity2 = (QuoteQuestionsActivity) insuranceFormFragment.getActivity();
+                    QuoteQuestionsActivity quoteQuestionsActivity = (QuoteQuestionsActivity) insuranceFormFragment.getActivity();
                     // Above SDK 33 the storage and CAMERA permissions are checked and
                     // requested. From 33 down all three are needed. Request code 8 marks the
                     // camera.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
-                                || ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(quoteQuestionsActivity2,
+                        if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+                                || ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(quoteQuestionsActivity,
                                     new String[]{"android.permission.CAMERA",
                                     "android.permission.READ_EXTERNAL_STORAGE"}, 8);
                         } else {
-                            quoteQuestionsActivity2.questionsFragment.launchCamera();
+                            quoteQuestionsActivity.questionsFragment.launchCamera();
                         }
-                    } else if (ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
-                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity2, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                        quoteQuestionsActivity2.questionsFragment.launchCamera();
+                    } else if (ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(quoteQuestionsActivity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                        quoteQuestionsActivity.questionsFragment.launchCamera();
                     } else {
-                        ActivityCompat.requestPermissions(quoteQuestionsActivity2,
+                        ActivityCompat.requestPermissions(quoteQuestionsActivity,
                                 new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE"}, 8);
                     }

@@ -99,20 +99,20 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
         this.loadVehicleData();
         ArrayList usageOptions = this.usageOptions;
         // The first spinner entry is the "Select Vehicle Usage" prompt with id "0"; the real usage
-        // options follow from MotorProductTypesFragment.unusedList.
+        // options follow from MotorProductTypesFragment.motorUsages.
         HashMap placeholder = DialogHelper.newMap("1", "1", "2", "Select Vehicle Usage");
         placeholder.put("3", "0");
         usageOptions.add(placeholder);
         int i = 0;
         while (true) {
-            ArrayList unusedList = MotorProductTypesFragment.unusedList;
-            if (i >= unusedList.size())
+            ArrayList motorUsages = MotorProductTypesFragment.motorUsages;
+            if (i >= motorUsages.size())
                 break;
             HashMap option =
                     DialogHelper.newMap("1", "1");
             // Each option map holds the upper-cased name under "2" and the id under "3".
-            option.put("2", ((MotorUsage) unusedList.get(i)).description.toUpperCase());
-            option.put("3", String.valueOf(((MotorUsage) unusedList.get(i)).insuredAssetUsageId));
+            option.put("2", ((MotorUsage) motorUsages.get(i)).description.toUpperCase());
+            option.put("3", String.valueOf(((MotorUsage) motorUsages.get(i)).insuredAssetUsageId));
             usageOptions.add(option);
             ++i;
         }
@@ -175,8 +175,8 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
     @Override
     public final void onValueChange(
             NumberPicker numberPicker,
-            int i,
-            int i1) {
+            int oldVal,
+            int newVal) {
     }
 
     @Override
@@ -227,14 +227,14 @@ public class VehicleDetailsFragment extends Fragment implements NumberPicker.OnV
                     break;
 
                 JSONObject makeJson = entries.getJSONObject(i);
-                CarMake vmaker = new CarMake();
+                CarMake make = new CarMake();
                 // Missing keys leave the entry's field at its default instead of throwing.
                 if (makeJson.has("car_make_name"))
-                    vmaker.carMakeName = makeJson.getString("car_make_name");
+                    make.carMakeName = makeJson.getString("car_make_name");
 
                 if (makeJson.has("car_make_id"))
-                    vmaker.carMakeId = makeJson.getString("car_make_id");
-                makes.add(vmaker);
+                    make.carMakeId = makeJson.getString("car_make_id");
+                makes.add(make);
                 ++i;
             }
             entries = new JSONArray(modelsJson);

@@ -30,14 +30,14 @@ public final class AlphanumericLimitFilter implements InputFilter {
         }
         StringBuilder builder = new StringBuilder();
         for (int i = start; i < end; i++) {
-            char charAt = source.charAt(i);
-            if (Character.isLetterOrDigit(charAt)) {
+            char c = source.charAt(i);
+            if (Character.isLetterOrDigit(c)) {
                 if (builder.length() >= remaining) {
                     Toast.makeText(this.context,
                             "Maximum limit of 30 characters reached!", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                builder.append(charAt);
+                builder.append(c);
             }
         }
         // Null tells Android to accept the source as it is; this happens only when no character

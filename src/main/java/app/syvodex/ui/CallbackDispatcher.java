@@ -51,7 +51,7 @@ public final class CallbackDispatcher implements OnSuccessListener<Object>, OnFa
                 new FundsTransferTask(host, host.pin, "").execute(new Integer[0]);
                 return;
             default:
-                String status = WithdrawFragment.pendingSmsCode;
+                String pendingSmsCode = WithdrawFragment.pendingSmsCode;
                 ((WithdrawFragment)this.object).requestTransaction();
                 return;
             case 2:
@@ -87,7 +87,7 @@ public final class CallbackDispatcher implements OnSuccessListener<Object>, OnFa
     }
 
     @Override
-    public final void onSuccess(Object nothing) {
+    public final void onSuccess(Object result) {
         runCallback();
     }
 
@@ -103,7 +103,7 @@ public final class CallbackDispatcher implements OnSuccessListener<Object>, OnFa
                 ((RedeemPointsFragment)this.object).fetchRedeemOptions();
                 return;
             default:
-                String nonce = PaymentPinFragment.smsCode;
+                String smsCode = PaymentPinFragment.smsCode;
                 ((PaymentPinFragment)this.object).startPaymentTask();
                 return;
         }

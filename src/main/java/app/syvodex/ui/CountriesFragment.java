@@ -33,7 +33,7 @@ public class CountriesFragment extends Fragment {
     public static int pageCount;
     public static String lastStatus;
     /** The status of the last country fetch (RequestTask mode 23). */
-    public static int refreshCountries;
+    public static int statusCode;
     public CountryLoadTask adapter;
     public MyApplication app;
     public String countryCode;

@@ -34,7 +34,7 @@ public final class FormClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // Read here but never used in this branch.
-                int i = PapsBankFragment.lastSelectedIndex;
+                int lastSelectedIndex = PapsBankFragment.lastSelectedIndex;
                 PapsBankFragment papsBankFragment = this.host;
                 // Checks run in form order (country, bank, currency, account number), and only the
                 // first missing one is reported.

@@ -64,7 +64,7 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
     public static int statusCode;
     public static String statusMessage;
     public RelativeLayout pinRow, receiverRow, currencyRow, accountRow, remarksRow;
-    public SmsHelper loader;
+    public SmsHelper smsHelper;
     public EditText amountField, remarksField, amountFilterField, accountField;
     public ProgressDialog progressDialog;
     public final TimeoutCallbackTimer timer;
@@ -130,18 +130,18 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_funds_transfer_layout, viewGroup, false);
-        pinRow = (RelativeLayout) viewGroup2.findViewById(R.id.pinRow);
-        accountField = (EditText) viewGroup2.findViewById(R.id.accountNumber);
-        amountField = (EditText) viewGroup2.findViewById(R.id.edt_amount);
-        remarksField = (EditText) viewGroup2.findViewById(R.id.edt_remarks);
-        amountFilterField = (EditText) viewGroup2.findViewById(R.id.amount);
-        receiverRow = (RelativeLayout) viewGroup2.findViewById(R.id.receiverRow);
-        currencyRow = (RelativeLayout) viewGroup2.findViewById(R.id.currencyRow);
-        final RelativeLayout amountRow = (RelativeLayout) viewGroup2.findViewById(R.id.amountRow);
-        accountRow = (RelativeLayout) viewGroup2.findViewById(R.id.accountRow);
-        remarksRow = (RelativeLayout) viewGroup2.findViewById(R.id.remarksRow);
-        return viewGroup2;
+        final ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_funds_transfer_layout, viewGroup, false);
+        pinRow = (RelativeLayout) rootView.findViewById(R.id.pinRow);
+        accountField = (EditText) rootView.findViewById(R.id.accountNumber);
+        amountField = (EditText) rootView.findViewById(R.id.edt_amount);
+        remarksField = (EditText) rootView.findViewById(R.id.edt_remarks);
+        amountFilterField = (EditText) rootView.findViewById(R.id.amount);
+        receiverRow = (RelativeLayout) rootView.findViewById(R.id.receiverRow);
+        currencyRow = (RelativeLayout) rootView.findViewById(R.id.currencyRow);
+        final RelativeLayout amountRow = (RelativeLayout) rootView.findViewById(R.id.amountRow);
+        accountRow = (RelativeLayout) rootView.findViewById(R.id.accountRow);
+        remarksRow = (RelativeLayout) rootView.findViewById(R.id.remarksRow);
+        return rootView;
     }
 
     /**
@@ -157,9 +157,9 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
         // A non-empty postalCode is the pin saved after an earlier successful transfer. If it is
         // present, the passcode screen is skipped.
         if (!this.app.settings.postalCode.equals("")) {
-            final String postalCode = this.app.settings.postalCode;
-            if (postalCode != null) {
-                this.pin = postalCode;
+            final String savedPin = this.app.settings.postalCode;
+            if (savedPin != null) {
+                this.pin = savedPin;
                 this.proceedWithTransfer(2);
                 return;
             }
@@ -170,9 +170,9 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
     @Override
     public void onSecondaryAction() {
         if (!this.app.settings.postalCode.equals("")) {
-            final String postalCode = this.app.settings.postalCode;
-            if (postalCode != null) {
-                this.pin = postalCode;
+            final String savedPin = this.app.settings.postalCode;
+            if (savedPin != null) {
+                this.pin = savedPin;
                 this.proceedWithTransfer(2);
                 return;
             }
@@ -249,38 +249,38 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
         fundsTransferFragment.getClass();
         final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fundsTransferFragment.getActivity(), 16973937);
         final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-        final View inflate = fundsTransferFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_custom_layout2, (ViewGroup)null);
-        final TextView textView = (TextView)inflate.findViewById(R.id.dialogTitle);
-        final TextView message3 = (TextView)inflate.findViewById(R.id.message3);
-        final TextView authCodeError = (TextView)inflate.findViewById(R.id.authCodeError);
-        final EditText editText = (EditText)inflate.findViewById(R.id.authCode);
-        final TextView positiveButton = (TextView)inflate.findViewById(R.id.positiveButton);
-        final TextView negativeButton = (TextView)inflate.findViewById(R.id.negativeButton);
-        editText.setHint((CharSequence)"CODE");
-        textView.setText((CharSequence)"Enter Authorization Code");
-        message3.setText((CharSequence)"Please enter the code you've received on SMS to authorize this transaction");
+        final View dialogView = fundsTransferFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_custom_layout2, (ViewGroup)null);
+        final TextView titleText = (TextView)dialogView.findViewById(R.id.dialogTitle);
+        final TextView messageText = (TextView)dialogView.findViewById(R.id.message3);
+        final TextView authCodeError = (TextView)dialogView.findViewById(R.id.authCodeError);
+        final EditText authCodeInput = (EditText)dialogView.findViewById(R.id.authCode);
+        final TextView positiveButton = (TextView)dialogView.findViewById(R.id.positiveButton);
+        final TextView negativeButton = (TextView)dialogView.findViewById(R.id.negativeButton);
+        authCodeInput.setHint((CharSequence)"CODE");
+        titleText.setText((CharSequence)"Enter Authorization Code");
+        messageText.setText((CharSequence)"Please enter the code you've received on SMS to authorize this transaction");
         positiveButton.setText((CharSequence)"PROCEED");
         negativeButton.setVisibility(View.GONE);
-        textView.setTypeface(fundsTransferFragment.regularFont);
-        message3.setTypeface(fundsTransferFragment.lightFont);
+        titleText.setTypeface(fundsTransferFragment.regularFont);
+        messageText.setTypeface(fundsTransferFragment.lightFont);
         positiveButton.setTypeface(fundsTransferFragment.mediumFont);
         negativeButton.setTypeface(fundsTransferFragment.mediumFont);
         negativeButton.setVisibility(View.GONE);
-        final Dialog create = DialogHelper.createDialog(message3, 0.0f, 1.3f, builder, inflate);
-        final Window window = create.getWindow();
-        final WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
+        final Dialog dialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, dialogView);
+        final Window window = dialog.getWindow();
+        final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // The dialog can be closed with back but not by touching outside it, so a stray tap does
         // not drop the code entry.
-        create.setCancelable(true);
-        create.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
         // PROCEED checks the entered code, shows errors in authCodeError and dismisses the dialog.
         // Mode 7 selects the auth-code action.
-        positiveButton.setOnClickListener(new DatePickConfirmListener(fundsTransferFragment, editText, authCodeError, create, 7));
-        create.show();
-        editText.addTextChangedListener(new FieldTextWatcher(fundsTransferFragment, authCodeError, 7));
+        positiveButton.setOnClickListener(new DatePickConfirmListener(fundsTransferFragment, authCodeInput, authCodeError, dialog, 7));
+        dialog.show();
+        authCodeInput.addTextChangedListener(new FieldTextWatcher(fundsTransferFragment, authCodeError, 7));
     }
 
     public static void showConfirmationDialog(final FundsTransferFragment fundsTransferFragment) {
@@ -288,59 +288,59 @@ public class FundsTransferFragment extends Fragment implements ActionCallback {
         try {
             final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fundsTransferFragment.getActivity(), 16973937);
             final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-            final View inflate = fundsTransferFragment.getActivity().getLayoutInflater().inflate(R.layout.error_bills_custom_layout, (ViewGroup)null);
-            final TextView textView = (TextView)inflate.findViewById(R.id.billAccount);
-            final TextView fromAccount = (TextView)inflate.findViewById(R.id.fromAccount);
-            final TextView fromBank = (TextView)inflate.findViewById(R.id.fromBank);
-            final TextView receiverAmount = (TextView)inflate.findViewById(R.id.receiverAmount);
-            final TextView senderAmount = (TextView)inflate.findViewById(R.id.senderAmount);
-            final TextView recipientBranch = (TextView)inflate.findViewById(R.id.recipientBranch);
-            final TextView exchangeRate = (TextView)inflate.findViewById(R.id.exchangeRate);
-            final LinearLayout payLaterButton = (LinearLayout)inflate.findViewById(R.id.payLaterButton);
-            final LinearLayout payNowButton = (LinearLayout)inflate.findViewById(R.id.payNowButton);
-            final CheckBox checkBox = (CheckBox)inflate.findViewById(R.id.checkbox);
-            textView.setText((CharSequence)fundsTransferFragment.title);
+            final View dialogView = fundsTransferFragment.getActivity().getLayoutInflater().inflate(R.layout.error_bills_custom_layout, (ViewGroup)null);
+            final TextView titleText = (TextView)dialogView.findViewById(R.id.billAccount);
+            final TextView fromAccount = (TextView)dialogView.findViewById(R.id.fromAccount);
+            final TextView fromBank = (TextView)dialogView.findViewById(R.id.fromBank);
+            final TextView receiverAmount = (TextView)dialogView.findViewById(R.id.receiverAmount);
+            final TextView senderAmount = (TextView)dialogView.findViewById(R.id.senderAmount);
+            final TextView recipientBranch = (TextView)dialogView.findViewById(R.id.recipientBranch);
+            final TextView exchangeRate = (TextView)dialogView.findViewById(R.id.exchangeRate);
+            final LinearLayout payLaterButton = (LinearLayout)dialogView.findViewById(R.id.payLaterButton);
+            final LinearLayout payNowButton = (LinearLayout)dialogView.findViewById(R.id.payNowButton);
+            final CheckBox checkBox = (CheckBox)dialogView.findViewById(R.id.checkbox);
+            titleText.setText((CharSequence)fundsTransferFragment.title);
             fromAccount.setText((CharSequence)fundsTransferFragment.accountNumber);
             fromBank.setText((CharSequence)BanksAdapter.selectedName);
             recipientBranch.setText((CharSequence)(fundsTransferFragment.recipientFirstName+ " " +fundsTransferFragment.recipientLastName));
-            StringBuilder nameBuilder = new StringBuilder();
-            nameBuilder.append(fundsTransferFragment.senderCurrency);
-            nameBuilder.append(" ");
-            nameBuilder.append(AppUtils.formatAmountCompact(fundsTransferFragment.senderAmount));
-            receiverAmount.setText((CharSequence) nameBuilder.toString());
-            StringBuilder nameBuilder1 = new StringBuilder();
-            nameBuilder1.append(fundsTransferFragment.debitCurrency);
-            nameBuilder1.append(" ");
-            nameBuilder1.append(AppUtils.formatAmountCompact(fundsTransferFragment.amount2));
-            senderAmount.setText((CharSequence)nameBuilder1.toString());
+            StringBuilder receiverAmountText = new StringBuilder();
+            receiverAmountText.append(fundsTransferFragment.senderCurrency);
+            receiverAmountText.append(" ");
+            receiverAmountText.append(AppUtils.formatAmountCompact(fundsTransferFragment.senderAmount));
+            receiverAmount.setText((CharSequence) receiverAmountText.toString());
+            StringBuilder senderAmountText = new StringBuilder();
+            senderAmountText.append(fundsTransferFragment.debitCurrency);
+            senderAmountText.append(" ");
+            senderAmountText.append(AppUtils.formatAmountCompact(fundsTransferFragment.amount2));
+            senderAmount.setText((CharSequence)senderAmountText.toString());
             // The rate is stored as "<from currency>/<rate>"
-            final String[] split = fundsTransferFragment.exchangeRate.split("/");
+            final String[] rateParts = fundsTransferFragment.exchangeRate.split("/");
             StringBuilder sb = new StringBuilder();
             sb.append("1 ");
-            sb.append(split[0]);
+            sb.append(rateParts[0]);
             sb.append(" = ");
-            sb.append(split[1]);
+            sb.append(rateParts[1]);
             sb.append(" ");
             sb.append(fundsTransferFragment.rateCurrency);
             exchangeRate.setText((CharSequence) sb.toString());
-            inflate.setBackgroundResource(17170445);
-            builder.setView(inflate);
-            final AlertDialog create = builder.create();
+            dialogView.setBackgroundResource(17170445);
+            builder.setView(dialogView);
+            final AlertDialog dialog = builder.create();
             // A transparent window background lets the layout's own rounded shape show through.
-            create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            final Window window = create.getWindow();
-            final WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            final Window window = dialog.getWindow();
+            final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
             attributes.gravity = Gravity.CENTER;
             window.setAttributes(attributes);
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            create.setCancelable(true);
-            create.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
             checkBox.setOnClickListener(new ClickActionHandler(fundsTransferFragment, 7, checkBox));
             payLaterButton.setOnClickListener(new SendMoneyClickListener(fundsTransferFragment, 5));
             // Pay now passes the dialog to the handler so it can be closed. Pay later takes
             // another path through SendMoneyClickListener mode 5.
-            payNowButton.setOnClickListener(new ClickActionHandler(fundsTransferFragment, 6, create));
-            create.show();
+            payNowButton.setOnClickListener(new ClickActionHandler(fundsTransferFragment, 6, dialog));
+            dialog.show();
         }
         catch (Exception ex) {
             ex.printStackTrace();

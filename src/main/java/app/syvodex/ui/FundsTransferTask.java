@@ -40,7 +40,7 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
     }
     
     @Override
-    public Object doInBackground(final Integer... array) {
+    public Object doInBackground(final Integer... params) {
         try {
             final RequestContext requestContext = new RequestContext(this.fragment.app, 0);
             final String requestId = AppUtils.getRequestToken(requestContext);
@@ -50,23 +50,23 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
                 this.fragment.senderCurrency = this.fragment.receiverCurrency;
             }
             this.fragment.getActivity();
-            final JSONObject sendPapssTransfer = ServiceRequests.sendPapssTransfer(requestContext, this.fragment.app, this.transferType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.accountNumber, this.fragment.amount, requestId, this.authCode, this.fragment.flow, this.fragment.purpose, BanksAdapter.selectedCode, this.fragment.title, this.fragment.rateCurrency, CountriesAdapter.selectedCode, BanksAdapter.selectedName, this.fragment.recipientBank, this.fragment.recipientName, this.fragment.receiverCurrency, this.fragment.transferCurrency, this.fragment.fee, this.fragment.charges);
+            final JSONObject response = ServiceRequests.sendPapssTransfer(requestContext, this.fragment.app, this.transferType, this.fragment.app.settings.mobile, this.fragment.app.settings.name, this.fragment.app.settings.accountNumber, (String) this.fragment.app.settings.accountDetails.get("accNum"), this.pin, this.fragment.accountNumber, this.fragment.amount, requestId, this.authCode, this.fragment.flow, this.fragment.purpose, BanksAdapter.selectedCode, this.fragment.title, this.fragment.rateCurrency, CountriesAdapter.selectedCode, BanksAdapter.selectedName, this.fragment.recipientBank, this.fragment.recipientName, this.fragment.receiverCurrency, this.fragment.transferCurrency, this.fragment.fee, this.fragment.charges);
             // Missing "status" or "message" keys throw JSONException. The catch block then reports
             // code 4 with a generic message.
-            FundsTransferFragment.statusCode = sendPapssTransfer.getInt("status");
-            FundsTransferFragment.statusMessage = sendPapssTransfer.getString("message");
+            FundsTransferFragment.statusCode = response.getInt("status");
+            FundsTransferFragment.statusMessage = response.getString("message");
             // Code 301 means an authorization code is still needed. Codes 1 and 902 carry
             // transaction identifiers. Each branch only checks or reads those keys and keeps
             // nothing.
             if (FundsTransferFragment.statusCode == 301) {
-                sendPapssTransfer.has("svc_auth_ref");
+                response.has("svc_auth_ref");
             }
             else if (FundsTransferFragment.statusCode == 1 || FundsTransferFragment.statusCode == 902) {
-                if (sendPapssTransfer.has("trxid")) {
-                    sendPapssTransfer.getString("trxid");
+                if (response.has("trxid")) {
+                    response.getString("trxid");
                 }
-                if (sendPapssTransfer.has("ref")) {
-                    sendPapssTransfer.getString("ref");
+                if (response.has("ref")) {
+                    response.getString("ref");
                 }
             }
         }
@@ -89,7 +89,7 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
     @Override
     public void onPostExecute(final Object value) {
         // The value is always null, so result is null and never used. Anything that unboxed it would
-        // throw, and the catch below would log that and hide the loader.
+        // throw, and the catch below would log that and hide smsHelper.
         final Boolean result = (Boolean)value;
         try {
             // Dismiss only when showing, because the dialog may already have been closed with the
@@ -106,7 +106,7 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
             // Code 404 is handed to AppUtils.endExpiredSession and does not open the status screen.
             if (FundsTransferFragment.statusCode == 404) {
                 AppUtils.endExpiredSession(this.fragment.getActivity(), this.fragment.app);
-                SmsHelper.hide(this.fragment.loader);
+                SmsHelper.hide(this.fragment.smsHelper);
             }
             else if (FundsTransferFragment.statusCode == 301) {
                 // An authorization code is required: wait for it and restart the timeout
@@ -115,13 +115,13 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
                 }
                 // The timer is cancelled before it is started so that the 30 s timeout restarts
                 // from full instead of running twice.
-                this.fragment.loader = SmsHelper.show(this.fragment.getActivity());
+                this.fragment.smsHelper = SmsHelper.show(this.fragment.getActivity());
                 final CountDownTimer timer = this.fragment.timer;
                 timer.cancel();
                 timer.start();
             }
             else if (FundsTransferFragment.statusCode == 902) {
-                SmsHelper.hide(this.fragment.loader);
+                SmsHelper.hide(this.fragment.smsHelper);
             }
             else {
                 if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
@@ -137,14 +137,14 @@ public final class FundsTransferTask extends AsyncTask<Integer, Object, Object>
                 // newly entered pin.
                 this.fragment.pin = "";
                 // amount2 is parsed with Double.valueOf. An empty or non-numeric value throws
-                // here, and the catch skips the status screen, logs the error and hides the loader.
+                // here, and the catch skips the status screen, logs the error and hides smsHelper.
                 FundsTransferFragment.openTransactionStatus(this.fragment, FundsTransferFragment.statusCode, FundsTransferFragment.statusMessage, Double.valueOf(this.fragment.amount2), this.transferType, "PAPPS FUNDS TRANSFER");
-                SmsHelper.hide(this.fragment.loader);
+                SmsHelper.hide(this.fragment.smsHelper);
             }
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            SmsHelper.hide(this.fragment.loader);
+            SmsHelper.hide(this.fragment.smsHelper);
         }
     }
     

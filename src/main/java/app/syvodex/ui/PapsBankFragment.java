@@ -54,7 +54,7 @@ public class PapsBankFragment extends Fragment {
     public RelativeLayout countryRow;
     public String countriesJson;
     public String accountNumber = "";
-    public String unusedValue;
+    public String banksJson;
     public final ArrayList currencyCodes;
     public RelativeLayout currencyRow;
     public Spinner currencySpinner;
@@ -171,10 +171,10 @@ public class PapsBankFragment extends Fragment {
                 JSONArray currenciesArray = new JSONArray(BanksAdapter.currenciesJson);
                 int index = 0;
                 while (index < currenciesArray.length()) {
-                    String val = currenciesArray.getString(index);
+                    String currency = currenciesArray.getString(index);
                     // USD is always dropped from the currency choices, in any letter case.
-                    if (!val.equalsIgnoreCase("USD")) {
-                        currencyCodes.add(val);
+                    if (!currency.equalsIgnoreCase("USD")) {
+                        currencyCodes.add(currency);
                     }
                     index++;
                 }

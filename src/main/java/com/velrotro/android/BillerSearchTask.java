@@ -975,9 +975,9 @@ public final class BillerSearchTask extends AsyncTask {
                      if (usageJson.has("insured_asset_usage_id")) {
                         usage.insuredAssetUsageId = usageJson.getInt("insured_asset_usage_id");
                      }
-                     MotorProductTypesFragment.unusedList.add(usage);
+                     MotorProductTypesFragment.motorUsages.add(usage);
                   }
-                  Objects.toString(MotorProductTypesFragment.unusedList);
+                  Objects.toString(MotorProductTypesFragment.motorUsages);
                }
                if (response.has("data")) {
                   JSONArray productTypes = response.getJSONArray("data");
@@ -1795,7 +1795,7 @@ public final class BillerSearchTask extends AsyncTask {
             ((ProgressDialog)this.dialog).show();
             MotorProductTypesFragment vehicles = (MotorProductTypesFragment) this.target;
             vehicles.items.clear();
-            MotorProductTypesFragment.unusedList.clear();
+            MotorProductTypesFragment.motorUsages.clear();
             String deviceId = vehicles.application.settings.accountNumber;
             return;
          }

@@ -77,7 +77,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 case 7:
 
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((FundsTransferFragment) target).loader.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((FundsTransferFragment) target).smsHelper.countdownText);
                     break;
 
                 case 8:
@@ -118,7 +118,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                 // Kind 21 comes from another package, with kinds 15 to 20 having no label.
                 case 21:
 
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((QuotePaymentFragment) target).unusedText4.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((QuotePaymentFragment) target).smsHelper.countdownText);
                     break;
 
                 case 23:
@@ -321,7 +321,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                     try {
 
-                        SmsHelper.hide(((FundsTransferFragment) target).loader);
+                        SmsHelper.hide(((FundsTransferFragment) target).smsHelper);
                         ((FundsTransferFragment) target).pending = true;
 
                         FundsTransferFragment.showAuthCodeDialog((FundsTransferFragment) target);
@@ -541,7 +541,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                     try {
 
-                        SmsHelper.hide(((QuotePaymentFragment) target).unusedText4);
+                        SmsHelper.hide(((QuotePaymentFragment) target).smsHelper);
                         ((QuotePaymentFragment) target).pinRequested = true;
                         QuotePaymentFragment.showRetryDialog((QuotePaymentFragment) target);
 

@@ -173,8 +173,8 @@ public class InsuranceJobsTest {
         FragmentActivity buyScreen = Robolectric.buildActivity(BuyPolicyActivity.class, buy).setup().get();
         idle();
         QuotePaymentFragment payment = fragment(buyScreen, QuotePaymentFragment.class);
-        payment.unusedText1 = "01-07-2024";
-        payment.unusedText2 = "30-06-2025";
+        payment.policyStartDate = "01-07-2024";
+        payment.policyEndDate = "30-06-2025";
         payment.amount = 42500.00;
         payment.pin = "1234";
         payment.runPaymentTask();
@@ -200,8 +200,8 @@ public class InsuranceJobsTest {
         Intent buy = new Intent(app, BuyPolicyActivity.class).putExtra("quoteID", quoteId).putExtra("amount", "40000.00")
                 .putExtra("policyName", "Private Motor").putExtra("duration", "12 Months");
         QuotePaymentFragment payment = fragment(Robolectric.buildActivity(BuyPolicyActivity.class, buy).setup().get(), QuotePaymentFragment.class);
-        payment.unusedText1 = "01-07-2024";
-        payment.unusedText2 = "30-06-2025";
+        payment.policyStartDate = "01-07-2024";
+        payment.policyEndDate = "30-06-2025";
         payment.amount = 40000.00;
         payment.pin = "1234";
         payment.runPaymentTask();
