@@ -221,7 +221,7 @@ public final class PinSubmitTask
         JSONObject response = ServiceRequests.amendSavingsGoal(fragment.goalAmount, fragment.sessionType, requestContext, fragment.app,
             operationCode, fragment.app.settings.mobile, fragment.app.settings.name,
             fragment.app.settings.accountNumber, (String)fragment.app.settings.accountDetails.get("accNum"), pin,
-            fragment.accountNo, requestToken, fragment.goalCode, fragment.selectedPeriod);
+            fragment.accountNo, requestToken, fragment.newGoalName, fragment.selectedPeriod);
         EditTalteNoFragment.lastStatusCode = response.getInt("status");
         EditTalteNoFragment.lastStatusMessage = response.getString("message");
         int status = EditTalteNoFragment.lastStatusCode;
@@ -421,18 +421,18 @@ public final class PinSubmitTask
         if (status == 404)
         {
           AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
-          SmsHelper.hide(fragment.progressDialogHelper);
+          SmsHelper.hide(fragment.smsHelper);
         }
         else if (status == 301)
         {
-          fragment.progressDialogHelper = SmsHelper.show(fragment.getActivity());
+          fragment.smsHelper = SmsHelper.show(fragment.getActivity());
           CountDownTimer timer = fragment.resendTimer;
           timer.cancel();
           timer.start();
         }
         else if (status == 902)
         {
-          SmsHelper.hide(fragment.progressDialogHelper);
+          SmsHelper.hide(fragment.smsHelper);
         }
         else
         {

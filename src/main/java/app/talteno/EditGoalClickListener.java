@@ -76,21 +76,21 @@ public final class EditGoalClickListener implements View.OnClickListener
             }
             case 6:
             {
-                int execStatusCodeBreak = EditTalteNoFragment.lastStatusCode;
+                int lastStatusCode = EditTalteNoFragment.lastStatusCode;
                 Animation shake = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.shake);
                 // Checks run name, then amount, then period. The first failure shakes a layout,
                 // shows one toast and stops.
-                fragment.goalCode = fragment.goalNameInput.getText().toString();
-                if(!fragment.goalCode.isEmpty() && fragment.goalCode != null)
+                fragment.newGoalName = fragment.goalNameInput.getText().toString();
+                if(!fragment.newGoalName.isEmpty() && fragment.newGoalName != null)
                 {
-                    fragment.tempPeriod = fragment.goalAmountInput.getText().toString();
-                    if(!fragment.tempPeriod.isEmpty() && fragment.tempPeriod != null)
+                    fragment.newGoalAmountText = fragment.goalAmountInput.getText().toString();
+                    if(!fragment.newGoalAmountText.isEmpty() && fragment.newGoalAmountText != null)
                     {
                         // Grouping commas from the field's formatting are removed before parsing,
                         // e.g. "12,500" becomes "12500". Any other non-numeric text counts as
                         // zero.
-                        fragment.tempPeriod = fragment.tempPeriod.replace(",","");
-                        double parsed = GoalFormClickListener.parseAmount(fragment.tempPeriod);
+                        fragment.newGoalAmountText = fragment.newGoalAmountText.replace(",","");
+                        double parsed = GoalFormClickListener.parseAmount(fragment.newGoalAmountText);
                         DecimalFormat format = new DecimalFormat("#");
                         format.setMaximumFractionDigits(0);
                         String formatted = format.format(parsed);
@@ -109,18 +109,18 @@ public final class EditGoalClickListener implements View.OnClickListener
                         {
                             if(!fragment.selectedPeriod.isEmpty() && fragment.selectedPeriod != null)
                             {
-                                String message = "Amend goal account with name " + fragment.goalCode
+                                String message = "Amend goal account with name " + fragment.newGoalName
                                         +" that will mature within a period of "+fragment.selectedPeriod
                                         + " and the final maturity date will be "+fragment.maturityDateView.getText().toString()
-                                        + " with a final target of KES "+AppUtils.formatAmount(fragment.tempPeriod);
+                                        + " with a final target of KES "+AppUtils.formatAmount(fragment.newGoalAmountText);
 
 
                                 //in case some of the other details are the same as the current ones
-                                if(fragment.goalName.equalsIgnoreCase(fragment.goalCode))
+                                if(fragment.goalName.equalsIgnoreCase(fragment.newGoalName))
                                 {
                                     // "0" marks a field as unchanged. The message is built first
                                     // so it still shows the entered values.
-                                    fragment.goalCode = "0";
+                                    fragment.newGoalName = "0";
                                 }
                                 if(fragment.goalPeriod.equalsIgnoreCase(fragment.selectedPeriod))
                                 {
@@ -129,7 +129,7 @@ public final class EditGoalClickListener implements View.OnClickListener
 
                                 // This is a text comparison, so "100" and "100.0" count as
                                 // different amounts.
-                                if(fragment.tempPeriod.equalsIgnoreCase(fragment.goalAmountText))
+                                if(fragment.newGoalAmountText.equalsIgnoreCase(fragment.goalAmountText))
                                 {
                                     fragment.goalAmount = 0d;
                                 }

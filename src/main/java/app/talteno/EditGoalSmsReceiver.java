@@ -40,11 +40,11 @@ public final class EditGoalSmsReceiver extends BroadcastReceiver
                     amendFragment.pinVerificationInProgress = true;
                     try
                     {
-                        String data = intent.getStringExtra("KCBSVCAUTHCODE");
-                        SmsHelper.hide(amendFragment.getActivity(), amendFragment.progressDialogHelper);
+                        String authCode = intent.getStringExtra("KCBSVCAUTHCODE");
+                        SmsHelper.hide(amendFragment.getActivity(), amendFragment.smsHelper);
                         // Runs on the shared thread pool so the submission does not queue behind
                         // other AsyncTasks on the default serial executor.
-                        PinSubmitTask pinSubmitTask = new PinSubmitTask(amendFragment, amendFragment.pin, data);
+                        PinSubmitTask pinSubmitTask = new PinSubmitTask(amendFragment, amendFragment.pin, authCode);
                         pinSubmitTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                     catch (Exception ex)
@@ -71,10 +71,10 @@ public final class EditGoalSmsReceiver extends BroadcastReceiver
                             // The consent intent shows the system prompt asking the user to share
                             // the message; its result returns to the fragment under request code
                             // 222.
-                            Intent intent1 = extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
+                            Intent consentIntent = extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try
                             {
-                                amendFragment.startActivityForResult(intent1,222);
+                                amendFragment.startActivityForResult(consentIntent,222);
                             } catch (ActivityNotFoundException ignored)
                             {
 

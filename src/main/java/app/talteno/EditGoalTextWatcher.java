@@ -42,8 +42,8 @@ public final class EditGoalTextWatcher implements TextWatcher
                     inilen = fragment.secretInput.getText().length();
                     // Separators are removed before parsing and then regrouped, e.g. "1,2345"
                     // becomes "12345" and then "12,345".
-                    String v = editable.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-                    Number parsedAmount = decimalFormat.parse(v);
+                    String plainAmount = editable.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
+                    Number parsedAmount = decimalFormat.parse(plainAmount);
                     // The cursor is read before setText, which moves it.
                     int cursorPosition = fragment.secretInput.getSelectionStart();
                     if(!skipFormat)
@@ -80,8 +80,8 @@ public final class EditGoalTextWatcher implements TextWatcher
                 {
                     int inilen, endlen;
                     inilen = fragment.goalAmountInput.getText().length();
-                    String v = editable.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-                    Number parsedAmount = decimalFormat.parse(v);
+                    String plainAmount = editable.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
+                    Number parsedAmount = decimalFormat.parse(plainAmount);
                     int cursorPosition = fragment.goalAmountInput.getSelectionStart();
                     if(!skipFormat)
                     {

@@ -89,10 +89,10 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
      * Filled from the launching Intent in onActivityCreated; an absent extra leaves the field
      * null, not "".
      */
-    public String goalStatus = "", goalCode = "", selectedPeriod = "", tempPeriod = "", maturityDate = "", accountNo = "", amountContributed = "", goalAmountText = "", goalName = "", goalPeriod = "";
+    public String goalStatus = "", newGoalName = "", selectedPeriod = "", newGoalAmountText = "", maturityDate = "", accountNo = "", amountContributed = "", goalAmountText = "", goalName = "", goalPeriod = "";
     public double goalAmount;
 
-    public SmsHelper progressDialogHelper;
+    public SmsHelper smsHelper;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -205,7 +205,7 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
             // Set before the task starts so callbacks arriving during submission can see a
             // verification is running.
             pinVerificationInProgress = true;
-            SmsHelper.hide(getActivity(), progressDialogHelper);
+            SmsHelper.hide(getActivity(), smsHelper);
             // Runs on the thread pool so the submit does not queue behind other AsyncTasks on the
             // serial executor.
             new PinSubmitTask(this, pin, message).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -400,17 +400,17 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
      * EditGoalClickListener actions 0 and 1.
      */
     public static void showRetryDialog(EditTalteNoFragment fragment) {
-        ContextThemeWrapper style = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-        AlertDialog.Builder builder = new AlertDialog.Builder(style);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
         LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.custom_dialog_01, null);
-        TextView okayBtn = (TextView) view.findViewById(R.id.cancel_btn_okay);
-        TextView text = (TextView) view.findViewById(R.id.cancel_bnt_yes);
+        TextView retryButton = (TextView) view.findViewById(R.id.cancel_btn_okay);
+        TextView cancelButton = (TextView) view.findViewById(R.id.cancel_bnt_yes);
         TextView msgText = (TextView) view.findViewById(R.id.cancel_msg_txt);
         TextView errorText = (TextView) view.findViewById(R.id.error_text);
         DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", msgText, errorText, "Oops!");
-        okayBtn.setText("RETRY");
-        text.setText("CANCEL");
+        retryButton.setText("RETRY");
+        cancelButton.setText("CANCEL");
         // Saved on the fragment so the click listeners can dismiss it.
         fragment.dialog = DialogHelper.createDialog(msgText, 0.0f, 1.4f, builder, view);
         Window window = fragment.dialog.getWindow();
@@ -424,20 +424,20 @@ public class EditTalteNoFragment extends Fragment implements ActionCallback {
         fragment.dialog.setCancelable(true);
         fragment.dialog.setCanceledOnTouchOutside(true);
 
-        okayBtn.setOnClickListener(new EditGoalClickListener(fragment, 0));
-        text.setOnClickListener(new EditGoalClickListener(fragment, 1));
+        retryButton.setOnClickListener(new EditGoalClickListener(fragment, 0));
+        cancelButton.setOnClickListener(new EditGoalClickListener(fragment, 1));
 
         fragment.dialog.show();
     }
 
     /**
      * Shares the result through static fields on TransactionStatusActivity, so they must all be
-     * set before startActivity. The time string fills both the detail and the reference.
+     * set before startActivity. The statusMessage string fills both the detail and the reference.
      */
-    public static void showTransactionStatus(EditTalteNoFragment fragment, int statusCode, String time) {
+    public static void showTransactionStatus(EditTalteNoFragment fragment, int statusCode, String statusMessage) {
         TransactionStatusActivity.transactionType = statusCode;
-        TransactionStatusActivity.transactionDetail = time;
-        TransactionStatusActivity.transactionReference = time;
+        TransactionStatusActivity.transactionDetail = statusMessage;
+        TransactionStatusActivity.transactionReference = statusMessage;
         TransactionStatusActivity.tagCategory = "";
         TransactionStatusActivity.transactionAmount = fragment.goalAmount;
         TransactionStatusActivity.statusText = "EDIT GOAL ACCOUNT";

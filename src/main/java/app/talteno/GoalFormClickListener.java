@@ -33,46 +33,46 @@ public final class GoalFormClickListener implements View.OnClickListener {
 
 @Override
  public final void onClick(View view) {
-        int action2 = this.action;
+        int action = this.action;
         StandingOrderFragment fragment = this.fragment;
         // Codes 0 to 2 open the period spinner, the date picker and cancel; every other code,
         // including 3, is the submit path.
-        switch (action2) {
+        switch (action) {
             case 0:
                 fragment.periodSpinner.performClick();
                 return;
             case 1:
-                int i = StandingOrderFragment.DEFAULT_PERIOD;
+                int defaultPeriod = StandingOrderFragment.DEFAULT_PERIOD;
                 fragment.getClass();
-                Calendar instance = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 // Calendar fields 1, 2 and 5 are year, zero-based month and day of month, so the
                 // picker opens on today.
-                fragment.year = instance.get(Calendar.YEAR);
-                fragment.month = instance.get(Calendar.MONTH);
-                fragment.day = instance.get(Calendar.DAY_OF_MONTH);
+                fragment.year = calendar.get(Calendar.YEAR);
+                fragment.month = calendar.get(Calendar.MONTH);
+                fragment.day = calendar.get(Calendar.DAY_OF_MONTH);
                 new DatePickerDialog(fragment.getActivity(), R.style.DatePickerDialogTheme, new DatePickerListener(1, fragment), fragment.year, fragment.month, fragment.day).show();
                 return;
             case 2:
                 fragment.getActivity().finish();
                 return;
             default:
-                int i2 = StandingOrderFragment.DEFAULT_PERIOD;
-                Animation loadAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), com.velrotro.android.R.anim.shake_error);
+                int submitDefaultPeriod = StandingOrderFragment.DEFAULT_PERIOD;
+                Animation shake = AnimationUtils.loadAnimation(fragment.getActivity(), com.velrotro.android.R.anim.shake_error);
                 // Validation order is amount empty, amount zero, date missing, date in the past;
                 // each failure shakes its own layout and stops there.
                 fragment.amount = FieldUtils.getText(fragment.amountInput);
                 if (fragment.amount.isEmpty()) {
-                    fragment.amountLayout.startAnimation(loadAnimation);
+                    fragment.amountLayout.startAnimation(shake);
                     Toast.makeText(fragment.getActivity(), "Enter Amount", Toast.LENGTH_SHORT).show();
                 } else if (parseAmount(fragment.amount = fragment.amount.replace(",", "")) == 0.0d) {
-                    fragment.amountLayout.startAnimation(loadAnimation);
+                    fragment.amountLayout.startAnimation(shake);
                     Toast.makeText(fragment.getActivity(), "Amount should be greater than 0", Toast.LENGTH_SHORT).show();
                 } else {
                     fragment.startDate = fragment.dateText.getText().toString().trim();
                     // "Select Date" is treated as empty, as the date label can still hold that
                     // text when no date has been picked.
                     if (fragment.startDate.isEmpty() || fragment.startDate.equalsIgnoreCase("Select Date")) {
-                        fragment.dateLayout.startAnimation(loadAnimation);
+                        fragment.dateLayout.startAnimation(shake);
                         Toast.makeText(fragment.getActivity(), "Select Date", Toast.LENGTH_SHORT).show();
                     } else {
                         // Both dates go through the same "dd-MM-yyyy" parser, so today's date
@@ -82,14 +82,14 @@ public final class GoalFormClickListener implements View.OnClickListener {
                         new Date();
                         String currentDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
                         try {
-                            Date parse = simpleDateFormat.parse(fragment.startDate);
-                            Date parse2 = simpleDateFormat.parse(currentDate);
-                            Objects.toString(parse);
-                            Objects.toString(parse2);
+                            Date startDate = simpleDateFormat.parse(fragment.startDate);
+                            Date today = simpleDateFormat.parse(currentDate);
+                            Objects.toString(startDate);
+                            Objects.toString(today);
                             // Only a past date gives feedback; a valid date ends with no further
                             // action in this branch.
-                            if (parse2.after(parse)) {
-                                fragment.dateLayout.startAnimation(loadAnimation);
+                            if (today.after(startDate)) {
+                                fragment.dateLayout.startAnimation(shake);
                                 Toast.makeText(fragment.getActivity(), "Start date must come after current date", Toast.LENGTH_LONG).show();
                             }
                         } catch (ParseException e) {

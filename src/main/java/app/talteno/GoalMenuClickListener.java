@@ -18,9 +18,9 @@ public final class GoalMenuClickListener implements View.OnClickListener {
     public final int actionId;
     public final TalteNoFragment goalFragment;
 
-    public GoalMenuClickListener(TalteNoFragment infoActivity, int type) {
-        this.actionId = type;
-        goalFragment = infoActivity;
+    public GoalMenuClickListener(TalteNoFragment fragment, int actionId) {
+        this.actionId = actionId;
+        goalFragment = fragment;
     }
 
     @Override

@@ -42,17 +42,17 @@ public final class GoalRequestTask extends AsyncTask {
             case 0:
                 try {
                     RequestContext requestContext = new RequestContext(fragment.application, 0);
-                    String sessionKey = AppUtils.getRequestToken(requestContext);
+                    String requestToken = AppUtils.getRequestToken(requestContext);
                     // Rounds the amount to a whole number before sending, e.g. 1500.6 becomes
                     // 1501. The "%.0f" format uses the default locale, so a locale whose output
                     // Double.parseDouble rejects throws and ends in the error path.
                     fragment.amountValue = Double.parseDouble(String.format("%.0f", new Object[]{Double.valueOf(fragment.amountValue)}));
                     fragment.getActivity();
-                    JSONObject buildPaymentRequest = ServiceRequests.payOutSavingsGoal(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, sessionKey);
+                    JSONObject response = ServiceRequests.payOutSavingsGoal(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, requestToken);
                     // The result is kept in static fields of GoalFlowState, so only one request at
                     // a time can report correctly.
-                    GoalFlowState.resultStatus = buildPaymentRequest.getInt("status");
-                    GoalFlowState.resultMessage = buildPaymentRequest.getString("message");
+                    GoalFlowState.resultStatus = response.getInt("status");
+                    GoalFlowState.resultMessage = response.getString("message");
                 } catch (Exception e) {
                     // Status 4 marks a local failure. The message adds a connectivity hint when
                     // AppUtils.isNetworkAvailable returns false.
@@ -68,12 +68,12 @@ public final class GoalRequestTask extends AsyncTask {
             default:
                 try {
                     RequestContext requestContext = new RequestContext(fragment.application, 0);
-                    String sessionKey = AppUtils.getRequestToken(requestContext);
+                    String requestToken = AppUtils.getRequestToken(requestContext);
                     fragment.amountValue = Double.parseDouble(String.format("%.0f", new Object[]{Double.valueOf(fragment.amountValue)}));
                     fragment.getActivity();
-                    JSONObject buildPaymentRequest = ServiceRequests.payOutSavingsGoal(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, sessionKey);
-                    GoalFlowState.resultStatus = buildPaymentRequest.getInt("status");
-                    GoalFlowState.resultMessage = buildPaymentRequest.getString("message");
+                    JSONObject response = ServiceRequests.payOutSavingsGoal(fragment.amountValue, fragment.paymentType, requestContext, fragment.application, transactionCode, fragment.application.settings.mobile, fragment.application.settings.name, fragment.application.settings.accountNumber, (String) fragment.application.settings.accountDetails.get("accNum"), pin, fragment.reference, requestToken);
+                    GoalFlowState.resultStatus = response.getInt("status");
+                    GoalFlowState.resultMessage = response.getString("message");
                 } catch (Exception e) {
                     GoalFlowState.resultStatus = 4;
                     fragment.getClass();

@@ -180,7 +180,7 @@ public class GoalStatementFragment extends Fragment  {
      * Uses the same static-field handoff to TransactionStatusActivity as TalteNoFragment, with
      * the account number as both detail and reference and a zero amount.
      */
-    public static void showStatus(GoalStatementFragment talteNoFragment, String accountNumber) {
+    public static void showStatus(GoalStatementFragment statementFragment, String accountNumber) {
         TransactionStatusActivity.transactionType=4;
 
         TransactionStatusActivity.transactionDetail=accountNumber;
@@ -192,8 +192,8 @@ public class GoalStatementFragment extends Fragment  {
 
         TransactionStatusActivity.categoryId=1;
 
-        Intent intent = new Intent(talteNoFragment.getActivity(), TransactionStatusActivity.class);
-        talteNoFragment.startActivity(intent);
+        Intent intent = new Intent(statementFragment.getActivity(), TransactionStatusActivity.class);
+        statementFragment.startActivity(intent);
     }
 
     public static void showStatementDialog(GoalStatementFragment statementFragment) {

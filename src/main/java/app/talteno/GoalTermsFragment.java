@@ -22,10 +22,10 @@ public class GoalTermsFragment extends Fragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View setUpFragment = (ViewGroup) inflater.inflate(R.layout.goal_terms_layout, container, false);
-        termsCheckBox = setUpFragment.findViewById(R.id.termsCheckBox);
-        termsLayout = setUpFragment.findViewById(R.id.termsLayout);
-        return setUpFragment;
+        View rootView = (ViewGroup) inflater.inflate(R.layout.goal_terms_layout, container, false);
+        termsCheckBox = rootView.findViewById(R.id.termsCheckBox);
+        termsLayout = rootView.findViewById(R.id.termsLayout);
+        return rootView;
     }
 
     @Override

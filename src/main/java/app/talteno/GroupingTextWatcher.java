@@ -51,9 +51,9 @@ public final class GroupingTextWatcher implements TextWatcher {
                 try {
                     int inilen, endlen;
                     inilen = fragment.depositInput.getText().length();
-                    String v = editable.toString()
+                    String plainAmount = editable.toString()
                             .replace(String.valueOf(groupedFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-                    Number amount = groupedFormat.parse(v);
+                    Number amount = groupedFormat.parse(plainAmount);
                     int cursorPosition = fragment.depositInput.getSelectionStart();
                     if (this.skipFormat) {
                     } else {
@@ -82,9 +82,9 @@ public final class GroupingTextWatcher implements TextWatcher {
                 try {
                     int inilen, endlen;
                     inilen = fragment2.amountInput.getText().length();
-                    String v = editable.toString()
+                    String plainAmount = editable.toString()
                             .replace(String.valueOf(groupedFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-                    Number amount = groupedFormat.parse(v);
+                    Number amount = groupedFormat.parse(plainAmount);
                     int cursorPosition = fragment2.amountInput.getSelectionStart();
                     if (this.skipFormat) {
                     } else {

@@ -81,19 +81,19 @@ public class OpenTalteNoFragment extends Fragment implements ActionCallback {
     public final int accountType = 1;
     public AlertDialog dialog;
 
-    public SmsHelper authSession;
+    public SmsHelper smsHelper;
     public final TimeoutCallbackTimer countdownTimer = new TimeoutCallbackTimer(this, 30000, 1000, 10);
     public final OtpReceiver smsReceiverNew = new OtpReceiver(this, 0);
     public final OtpReceiver smsReceiverLegacy = new OtpReceiver(this, 1);
     public String pin = "";
 
-    public static void hideKeyboard(OpenTalteNoFragment activity) {
-        InputMethodManager inputManager = (InputMethodManager) activity.getActivity()
+    public static void hideKeyboard(OpenTalteNoFragment fragment) {
+        InputMethodManager inputManager = (InputMethodManager) fragment.getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (activity.getActivity().getCurrentFocus() != null) {
-            inputManager.hideSoftInputFromWindow(activity.getActivity()
+        if (fragment.getActivity().getCurrentFocus() != null) {
+            inputManager.hideSoftInputFromWindow(fragment.getActivity()
                     .getCurrentFocus().getWindowToken(), 0);
-            activity.getActivity().getCurrentFocus().clearFocus();
+            fragment.getActivity().getCurrentFocus().clearFocus();
         }
     }
 
@@ -123,32 +123,32 @@ public class OpenTalteNoFragment extends Fragment implements ActionCallback {
         }
     }
 
-    public static void showRetryDialog(OpenTalteNoFragment activity) {
+    public static void showRetryDialog(OpenTalteNoFragment fragment) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-                new ContextThemeWrapper(activity.getActivity()
+                new ContextThemeWrapper(fragment.getActivity()
                         , android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        LayoutInflater inflater = activity.getActivity().getLayoutInflater();
+        LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_input_confirm, null);
 
         TextView title = (TextView) dialogView.findViewById(R.id.dialog_title_text);
         TextView message = (TextView) dialogView.findViewById(R.id.dialog_message_text);
-        TextView yes = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
-        TextView no = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
+        TextView retryButton = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
+        TextView cancelButton = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
         DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time.", message, title, "Oops!");
-        yes.setText("RETRY");
-        no.setText("CANCEL");
+        retryButton.setText("RETRY");
+        cancelButton.setText("CANCEL");
 
-        activity.dialog = DialogHelper.createDialog(message, 0, 1.4f, alertDialogBuilder, dialogView);
-        Window window = activity.dialog.getWindow();
-        WindowManager.LayoutParams wlp = activity.dialog.getWindow().getAttributes();
+        fragment.dialog = DialogHelper.createDialog(message, 0, 1.4f, alertDialogBuilder, dialogView);
+        Window window = fragment.dialog.getWindow();
+        WindowManager.LayoutParams wlp = fragment.dialog.getWindow().getAttributes();
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        activity.dialog.setCancelable(true);
-        activity.dialog.setCanceledOnTouchOutside(true);
-        yes.setOnClickListener(new TalteNoClickListener(activity, 0));
-        no.setOnClickListener(new TalteNoClickListener(activity, 1));
-        activity.dialog.show();
+        fragment.dialog.setCancelable(true);
+        fragment.dialog.setCanceledOnTouchOutside(true);
+        retryButton.setOnClickListener(new TalteNoClickListener(fragment, 0));
+        cancelButton.setOnClickListener(new TalteNoClickListener(fragment, 1));
+        fragment.dialog.show();
 
     }
 
@@ -365,15 +365,15 @@ public class OpenTalteNoFragment extends Fragment implements ActionCallback {
         }
 
         if (AppUtils.isPlayServicesAvailable(getContext())) {
-            long gmsCore = 0L;
+            long gmsVersion = 0L;
             try {
                 PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo("com.google.android.gms", 0);
-                gmsCore = PackageInfoCompat.getLongVersionCode(packageInfo);
+                gmsVersion = PackageInfoCompat.getLongVersionCode(packageInfo);
             } catch (PackageManager.NameNotFoundException e) {
             }
 
             // the SMS listener requires Play Services 10.2 or higher.
-            if (gmsCore < 10200000L) {
+            if (gmsVersion < 10200000L) {
 
                 this.submitRequest(TalteNoFragment.goalAction);
 
@@ -418,7 +418,7 @@ public class OpenTalteNoFragment extends Fragment implements ActionCallback {
      * @param mode 1 to open a goal account, 2 to renew one
      */
     public void submitAsync(int mode) {
-        SmsHelper.hide(getActivity(), authSession);
+        SmsHelper.hide(getActivity(), smsHelper);
         if (mode == 1) {
             new TalteNoTask(this, "CRTGOLACC", pin, 0)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

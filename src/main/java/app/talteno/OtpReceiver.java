@@ -57,9 +57,9 @@ public final void onReceive(Context context, Intent intent)
         break;
         }
         }
-        catch(Exception noExtras)
+        catch(Exception e)
         {
-        noExtras.printStackTrace();
+        e.printStackTrace();
         }
         }
         return;
@@ -80,7 +80,7 @@ public final void onReceive(Context context, Intent intent)
         passcodeOwner.submitAsync(TalteNoFragment.goalAction);//Continue the pending goal action
 
         }
-        catch (Exception failedParse)
+        catch (Exception e)
         {
         }
         }

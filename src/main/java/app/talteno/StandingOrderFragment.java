@@ -49,8 +49,8 @@ public class StandingOrderFragment extends Fragment {
         super.onActivityCreated(bundle);
         // Entry 0 is the "Period" prompt with key "3" set to "0"; the real choices use "3" values
         // 1 to 3 for 6, 9 and 12 months.
-        HashMap createEntry = DialogHelper.newMap("1", "1", "2", "Period");
-        createEntry.put("3", "0");
+        HashMap promptEntry = DialogHelper.newMap("1", "1", "2", "Period");
+        promptEntry.put("3", "0");
         HashMap sixMonths = new HashMap();
         sixMonths.put("1", "1");
         sixMonths.put("2", "6 Months");
@@ -63,7 +63,7 @@ public class StandingOrderFragment extends Fragment {
         twelveMonths.put("1", "1");
         twelveMonths.put("2", "12 Months");
         twelveMonths.put("3", "3");
-        this.periods.add(createEntry);
+        this.periods.add(promptEntry);
         this.periods.add((Object) sixMonths);
         this.periods.add((Object) nineMonths);
         this.periods.add((Object) twelveMonths);

@@ -153,34 +153,34 @@ return talteNoView;
 
         loadingLayout.setVisibility(View.GONE);
 
-        // The index is the only thing that tells the shared listener class which row was tapped,
+        // The index is the only thing that tells the shared topUpListener class which row was tapped,
         // so each row must keep its own distinct number.
-        final GoalMenuClickListener listener = new GoalMenuClickListener(this,0);
-        topUpLayout.setOnClickListener(listener);
+        final GoalMenuClickListener topUpListener = new GoalMenuClickListener(this,0);
+        topUpLayout.setOnClickListener(topUpListener);
 
-        final GoalMenuClickListener listener1 = new GoalMenuClickListener(this,1);
-        depositLayout.setOnClickListener(listener1);
+        final GoalMenuClickListener depositListener = new GoalMenuClickListener(this,1);
+        depositLayout.setOnClickListener(depositListener);
 
-        final GoalMenuClickListener listener2 = new GoalMenuClickListener(this,2);
-        withdrawLayout.setOnClickListener(listener2);
+        final GoalMenuClickListener withdrawListener = new GoalMenuClickListener(this,2);
+        withdrawLayout.setOnClickListener(withdrawListener);
 
-        final GoalMenuClickListener listener4 = new GoalMenuClickListener(this,3);
-       openGoalLayout.setOnClickListener(listener4);
+        final GoalMenuClickListener openGoalListener = new GoalMenuClickListener(this,3);
+       openGoalLayout.setOnClickListener(openGoalListener);
 
-        final GoalMenuClickListener listener5 = new GoalMenuClickListener(this,4);
-       createGoalLayout.setOnClickListener(listener5);
+        final GoalMenuClickListener createGoalListener = new GoalMenuClickListener(this,4);
+       createGoalLayout.setOnClickListener(createGoalListener);
 
-        final GoalMenuClickListener listener6 = new GoalMenuClickListener(this,5);
-       statementLayout.setOnClickListener(listener6);
+        final GoalMenuClickListener statementListener = new GoalMenuClickListener(this,5);
+       statementLayout.setOnClickListener(statementListener);
 
-        final GoalMenuClickListener listener7 = new GoalMenuClickListener(this,6);
-        transferLayout.setOnClickListener(listener7);
+        final GoalMenuClickListener transferListener = new GoalMenuClickListener(this,6);
+        transferLayout.setOnClickListener(transferListener);
 
-        final GoalMenuClickListener listener8 = new GoalMenuClickListener(this,7);
-        pinLayout.setOnClickListener(listener8);
+        final GoalMenuClickListener pinListener = new GoalMenuClickListener(this,7);
+        pinLayout.setOnClickListener(pinListener);
 
-        final GoalMenuClickListener listener9 = new GoalMenuClickListener(this,8);
-        closeGoalLayout.setOnClickListener(listener9);
+        final GoalMenuClickListener closeGoalListener = new GoalMenuClickListener(this,8);
+        closeGoalLayout.setOnClickListener(closeGoalListener);
 
         //Use the cached PIN when there is one, otherwise ask for it
         if (!app.settings.postalCode.equals("")) {
@@ -272,33 +272,33 @@ return talteNoView;
                   // Thousand separators are stripped before parsing. An empty or non-numeric
                   // amount throws, is caught below, and leaves the progress bar as it was.
                   currentAmount = currentAmount.replaceAll(",", "");
-                  double result = Double.parseDouble(currentAmount);
-                  double dResult = Double.parseDouble(totalAmount.replaceAll(",", ""));
+                  double savedAmount = Double.parseDouble(currentAmount);
+                  double targetAmount = Double.parseDouble(totalAmount.replaceAll(",", ""));
 
                   // Both amounts are truncated to whole units before the ratio. For example,
                   // current "12,500.75" and target "50,000" give 12500 / 50000 = 0.25, shown as
                   // 25.
-                  int one = (int) result;
-                  int two = (int) dResult;
+                  int savedWhole = (int) savedAmount;
+                  int targetWhole = (int) targetAmount;
                   try {
-                      String oneString = String.valueOf(one);
-                      String towstring = String.valueOf(two);
+                      String savedText = String.valueOf(savedWhole);
+                      String targetText = String.valueOf(targetWhole);
 
-                      double result2 = (double) one;
-                      double dresut2 = (double) two;
+                      double savedValue = (double) savedWhole;
+                      double targetValue = (double) targetWhole;
                       double percentage = 0;
                       // A zero target leaves the percentage at 0 instead of dividing by zero.
-                      if (two != 0) {
-                          double ratio = result2 / dresut2;
-                          String str = String.valueOf(ratio);
+                      if (targetWhole != 0) {
+                          double ratio = savedValue / targetValue;
+                          String ratioText = String.valueOf(ratio);
                           percentage = ratio * 100;
                       }
 
                       // Not capped at 100: saving 60000 against a 50000 target gives 120.
-                      int i = (int) percentage;
+                      int percent = (int) percentage;
                       // Posted with runOnUiThread so the progress bar is changed on the UI thread
                       // whichever thread calls this method.
-                      goalFragment.getActivity().runOnUiThread(new ProgressRunnable(i, 6, goalFragment));
+                      goalFragment.getActivity().runOnUiThread(new ProgressRunnable(percent, 6, goalFragment));
                   } catch (Exception exception) {
                       exception.toString();
                       exception.printStackTrace();

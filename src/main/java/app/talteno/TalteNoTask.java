@@ -169,16 +169,16 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     OpenTalteNoFragment.hideKeyboard(fragment);
                     if (OpenTalteNoFragment.statusCode == 404) {
                         AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
-                        SmsHelper.hide(fragment.authSession);
+                        SmsHelper.hide(fragment.smsHelper);
                     } else if (OpenTalteNoFragment.statusCode == 301) {
 
-                        fragment.authSession = SmsHelper.show(fragment.getActivity());
+                        fragment.smsHelper = SmsHelper.show(fragment.getActivity());
                         fragment.countdownTimer.cancel();
                         fragment.countdownTimer.start();
 
                     } else if (OpenTalteNoFragment.statusCode == 902) {
 
-                        SmsHelper.hide(fragment.authSession);
+                        SmsHelper.hide(fragment.smsHelper);
 
                     } else {
                         if (OpenTalteNoFragment.statusCode == 1) {
@@ -203,16 +203,16 @@ public final class TalteNoTask extends AsyncTask<Integer, Integer, Boolean> {
                     OpenTalteNoFragment.hideKeyboard(fragment);
                     if (OpenTalteNoFragment.statusCode == 404) {
                         AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
-                        SmsHelper.hide(fragment.authSession);
+                        SmsHelper.hide(fragment.smsHelper);
                     } else if (OpenTalteNoFragment.statusCode == 301) {
 
-                        fragment.authSession = SmsHelper.show(fragment.getActivity());
+                        fragment.smsHelper = SmsHelper.show(fragment.getActivity());
                         fragment.countdownTimer.cancel();
                         fragment.countdownTimer.start();
 
                     } else if (OpenTalteNoFragment.statusCode == 902) {
 
-                        SmsHelper.hide(fragment.authSession);
+                        SmsHelper.hide(fragment.smsHelper);
 
                     } else {
                         if (OpenTalteNoFragment.statusCode == 1) {

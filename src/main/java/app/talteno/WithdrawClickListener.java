@@ -23,29 +23,29 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
 @Override
 public final void onClick(View view) {
-        int action2 = this.action;
-        GoalFlowState fragment2 = this.fragment;
-        switch (action2) {
+        int action = this.action;
+        GoalFlowState fragment = this.fragment;
+        switch (action) {
             case 0:
-                int i = GoalFlowState.mode;
-                Animation loadAnimation = AnimationUtils.loadAnimation(fragment2.getActivity(), com.velrotro.android.R.anim.shake_error);
-                fragment2.amount = FieldUtils.getText(fragment2.amountInput);
+                int mode = GoalFlowState.mode;
+                Animation shake = AnimationUtils.loadAnimation(fragment.getActivity(), com.velrotro.android.R.anim.shake_error);
+                fragment.amount = FieldUtils.getText(fragment.amountInput);
                 // isEmpty runs before the null test, so a null amount would throw here.
-                if (fragment2.amount.isEmpty() || fragment2.amount == null) {
-                    fragment2.amountContainer.startAnimation(loadAnimation);
-                    Toast.makeText(fragment2.getActivity(), "Enter Amount to mature", Toast.LENGTH_SHORT).show();
+                if (fragment.amount.isEmpty() || fragment.amount == null) {
+                    fragment.amountContainer.startAnimation(shake);
+                    Toast.makeText(fragment.getActivity(), "Enter Amount to mature", Toast.LENGTH_SHORT).show();
                 } else if (GoalFlowState.mode == 1) {
-                    DialogHelper.showConfirmDialog(fragment2.getActivity(), fragment2, "Terminate", "Kindly confirm termination of your goal account before maturity. Note that part of the interest accrued will be forgone");
+                    DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, "Terminate", "Kindly confirm termination of your goal account before maturity. Note that part of the interest accrued will be forgone");
                 } else {
-                    DialogHelper.showConfirmDialog(fragment2.getActivity(), fragment2, "Withdraw", "Kindly confirm withdrawal of your goal account with accrued interest to your account");
+                    DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, "Withdraw", "Kindly confirm withdrawal of your goal account with accrued interest to your account");
                 }
                 return;
             case 1:
-                fragment2.getActivity().finish();
+                fragment.getActivity().finish();
                 return;
             default:
                 // Any other code just forwards the click to the cancel layout.
-                fragment2.cancelLayout.performClick();
+                fragment.cancelLayout.performClick();
                 return;
         }
     }

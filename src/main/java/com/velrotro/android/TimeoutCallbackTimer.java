@@ -92,12 +92,12 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 case 10:
 
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((OpenTalteNoFragment) target).authSession.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((OpenTalteNoFragment) target).smsHelper.countdownText);
                     break;
 
                 case 11:
 
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((EditTalteNoFragment) target).progressDialogHelper.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((EditTalteNoFragment) target).smsHelper.countdownText);
                     break;
 
                 case 12:
@@ -376,7 +376,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                     try {
 
-                        SmsHelper.hide(((OpenTalteNoFragment) target).authSession);
+                        SmsHelper.hide(((OpenTalteNoFragment) target).smsHelper);
                         ((OpenTalteNoFragment) target).awaitingSms = true;
 
                         OpenTalteNoFragment.showRetryDialog((OpenTalteNoFragment) target);
@@ -393,7 +393,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                     try {
 
-                        SmsHelper.hide(((EditTalteNoFragment) target).progressDialogHelper);
+                        SmsHelper.hide(((EditTalteNoFragment) target).smsHelper);
                         ((EditTalteNoFragment) target).pinVerificationInProgress = true;
                         EditTalteNoFragment.showRetryDialog((EditTalteNoFragment) target);
 
