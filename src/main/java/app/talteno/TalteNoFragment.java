@@ -153,7 +153,7 @@ return talteNoView;
 
         loadingLayout.setVisibility(View.GONE);
 
-        // The index is the only thing that tells the shared topUpListener class which row was tapped,
+        // The index is the only thing that tells the shared listener class which row was tapped,
         // so each row must keep its own distinct number.
         final GoalMenuClickListener topUpListener = new GoalMenuClickListener(this,0);
         topUpLayout.setOnClickListener(topUpListener);

@@ -106,7 +106,7 @@ public final class ApiTask extends AsyncTask {
     /**
      * The int argument is ignored. This constructor behaves the same as the single-argument one.
      */
-    public ApiTask(WelcomeVisaScreen screen, int token) {
+    public ApiTask(WelcomeVisaScreen screen, int ignored) {
         this(screen);
     }
 
@@ -151,7 +151,7 @@ public final class ApiTask extends AsyncTask {
         this.message = String.valueOf(System.currentTimeMillis());
     }
 
-    public ApiTask(CardsActivity activity, int token) {
+    public ApiTask(CardsActivity activity, int ignored) {
         this(activity);
     }
 
@@ -209,7 +209,7 @@ public final class ApiTask extends AsyncTask {
         this.payload = new ArrayList<StockItem>();
     }
 
-    public ApiTask(HomeFragment fragment, int token) {
+    public ApiTask(HomeFragment fragment, int ignored) {
         this(fragment);
     }
 
@@ -431,7 +431,7 @@ public final class ApiTask extends AsyncTask {
         this.extra = billerRecord;
     }
 
-    public ApiTask(BillAccountListAdapter adapter, SavedAccountRecord billerRecord, int token) {
+    public ApiTask(BillAccountListAdapter adapter, SavedAccountRecord billerRecord, int ignored) {
         this.taskId = 10;
         this.target = adapter;
         this.payload = new ProgressDialog(((MyBillsFragment)adapter.host).getActivity());
@@ -521,10 +521,10 @@ public final class ApiTask extends AsyncTask {
 
                         for (int deliveryModeIndex = 0; deliveryModeIndex < deliveryModes.length(); deliveryModeIndex++) {
                             JSONObject deliveryMode = deliveryModes.getJSONObject(deliveryModeIndex);
-                            ItemGroup para = new ItemGroup();
-                            para.name = deliveryMode.getString("deliveryModeName");
-                            para.label = deliveryMode.getString("deliveryModeCode");
-                            childItems.add(para);
+                            ItemGroup deliveryModeItem = new ItemGroup();
+                            deliveryModeItem.name = deliveryMode.getString("deliveryModeName");
+                            deliveryModeItem.label = deliveryMode.getString("deliveryModeCode");
+                            childItems.add(deliveryModeItem);
                         }
                         node.deliveryModes = childItems;
                         nodes.add(node);
@@ -756,18 +756,18 @@ public final class ApiTask extends AsyncTask {
                     RequestContext ctx = new RequestContext(adapter.app, 0);
                     String tokenStr = AppUtils.getRequestToken(ctx);
 
-                    String trxExtra2 = adapter.app.settings.accountNumber;
-                    String trxSource = adapter.app.settings.customerName.trim();
+                    String mobileNumber = adapter.app.settings.accountNumber;
+                    String customerName = adapter.app.settings.customerName.trim();
                     // The display name "Me" is sent as "Customer". Any other name is sent trimmed.
-                    if(trxSource.equals("Me")){
-                        trxSource = "Customer";
+                    if(customerName.equals("Me")){
+                        customerName = "Customer";
                     }
 
                     ((BeneficiaryDialogFragment)adapter.host).getActivity();
 
                     // The argument order must match w0's parameters exactly. The phone number is
                     // sent both as the sender and in the extra slot.
-                    JSONObject data = BankRequests.buildMerchantPaymentRequest(ctx, adapter.app, "BPSFETCH", adapter.app.settings.mobile, adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"), adapter.app.settings.accountNumber, ((SavedAccountRecord)extra).key, "", trxSource, 0.0d, ((SavedAccountRecord)extra).status.name, 1, 0L, trxExtra2, 0L, "", tokenStr, "", "", "", adapter.variant, "");
+                    JSONObject data = BankRequests.buildMerchantPaymentRequest(ctx, adapter.app, "BPSFETCH", adapter.app.settings.mobile, adapter.app.settings.name, adapter.app.settings.accountNumber, (String) adapter.app.settings.accountDetails.get("accNum"), adapter.app.settings.accountNumber, ((SavedAccountRecord)extra).key, "", customerName, 0.0d, ((SavedAccountRecord)extra).status.name, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter.variant, "");
                     statusCode = data.getInt("status");
                     description = data.getString("message");
 
@@ -795,14 +795,14 @@ public final class ApiTask extends AsyncTask {
                     String tokenStr = AppUtils.getRequestToken(context);
                     String mobileNumber = adapter2.app.settings.accountNumber;
 
-                    String accountName2 = adapter2.app.settings.customerName.trim();
-                    if(accountName2.equals("Me")){
-                        accountName2 = "Customer";
+                    String customerName = adapter2.app.settings.customerName.trim();
+                    if(customerName.equals("Me")){
+                        customerName = "Customer";
                     }
 
                     ((MyBillsFragment)adapter2.host).getActivity();
 
-                    JSONObject data = BankRequests.buildMerchantPaymentRequest(context, adapter2.app, "BPSFETCH", adapter2.app.settings.mobile, adapter2.app.settings.name, adapter2.app.settings.accountNumber, (String) adapter2.app.settings.accountDetails.get("accNum"), adapter2.app.settings.accountNumber, ((SavedAccountRecord)extra).key, "", accountName2, 0.0d, ((SavedAccountRecord)extra).status.name, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter2.variant, "");
+                    JSONObject data = BankRequests.buildMerchantPaymentRequest(context, adapter2.app, "BPSFETCH", adapter2.app.settings.mobile, adapter2.app.settings.name, adapter2.app.settings.accountNumber, (String) adapter2.app.settings.accountDetails.get("accNum"), adapter2.app.settings.accountNumber, ((SavedAccountRecord)extra).key, "", customerName, 0.0d, ((SavedAccountRecord)extra).status.name, 1, 0L, mobileNumber, 0L, "", tokenStr, "", "", "", adapter2.variant, "");
                     statusCode = data.getInt("status");
                     description = data.getString("message");
 
@@ -863,51 +863,51 @@ public final class ApiTask extends AsyncTask {
                 // constructor, because doInBackground sends no other unlisted id here.
                 SavedSchoolsFragment host6 = (SavedSchoolsFragment) this.target;
                 try{
-                    FragmentActivity session = host6.getActivity();
+                    FragmentActivity activity = host6.getActivity();
 
-                    String accName2 = ((AccountDetails)payload).number;
+                    String recipientAccount = ((AccountDetails)payload).number;
 
                     Secrets secrets = new Secrets();
 
-                    String tokenStr = AppUtils.getSubscriberId(session, host6.app);
-                    String secret = DeviceInfo.installationId(session);
-                    String sessionId = host6.app.settings.accountNumber;
-                    // Two contexts are built. ctx is created without the second argument and ctx2
-                    // with 0. tokenStr, sessionId and the zero amount are encrypted with ctx2,
+                    String tokenStr = AppUtils.getSubscriberId(activity, host6.app);
+                    String phoneId = DeviceInfo.installationId(activity);
+                    String msisdn = host6.app.settings.accountNumber;
+                    // Two contexts are built. ctx is created without the second argument and appKeyContext
+                    // with 0. tokenStr, msisdn and the zero amount are encrypted with appKeyContext,
                     // while the phone number, pin and account are encrypted with ctx. Moving a
                     // field to the other context changes what the request carries.
                     RequestContext ctx = new RequestContext(host6.app);
-                    RequestContext ctx2 = new RequestContext(host6.app, 0);
+                    RequestContext appKeyContext = new RequestContext(host6.app, 0);
 
-                    tokenStr = RequestContext.toHex(ctx2.encrypt(tokenStr));
-                    sessionId = RequestContext.toHex(ctx2.encrypt(sessionId));
-                    String accNum2 = RequestContext.toHex(ctx.encrypt(host6.app.settings.accountNumber));
+                    tokenStr = RequestContext.toHex(appKeyContext.encrypt(tokenStr));
+                    msisdn = RequestContext.toHex(appKeyContext.encrypt(msisdn));
+                    String encryptedUserAccount = RequestContext.toHex(ctx.encrypt(host6.app.settings.accountNumber));
                     // pin and amount are sent as the encrypted text "0".
-                    String trxExtra = RequestContext.toHex(ctx.encrypt("0"));
+                    String encryptedPin = RequestContext.toHex(ctx.encrypt("0"));
 
-                    String trxTargetId = RequestContext.toHex(ctx2.encrypt(String.valueOf(0)));
-                    String trxCode = RequestContext.toHex(ctx.encrypt(accName2));
+                    String encryptedAmount = RequestContext.toHex(appKeyContext.encrypt(String.valueOf(0)));
+                    String encryptedRecipientAccount = RequestContext.toHex(ctx.encrypt(recipientAccount));
 
-                    ArrayList<NameValuePair> params2 = new ArrayList<>(2);
-                    params2.add(new NameValuePair("app_id", secrets.getSecretId()));
-                    params2.add(new NameValuePair("app_pass", secrets.getSecretKey()));
-                    params2.add(new NameValuePair("svc_code", "SCHOOLS"));
-                    params2.add(new NameValuePair("phone_id", secret));
-                    params2.add(new NameValuePair("imsi", tokenStr));
-                    params2.add(new NameValuePair("msisdn", sessionId));
-                    params2.add(new NameValuePair("pin", trxExtra));
-                    params2.add(new NameValuePair("userAcc", accNum2));
-                    params2.add(new NameValuePair("recipientAcc", trxCode));
-                    params2.add(new NameValuePair("amount", trxTargetId));
-                    params2.add(new NameValuePair("dialcode", host6.app.settings.reference));
-                    params2.add(new NameValuePair("langcode", host6.app.settings.language.trim()));
-                    params2.add(new NameValuePair("reqtype", String.valueOf(3)));
-                    params2.add(new NameValuePair("trxk", AppUtils.getRequestToken(ctx2)));
-                    params2.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
+                    ArrayList<NameValuePair> requestParams = new ArrayList<>(2);
+                    requestParams.add(new NameValuePair("app_id", secrets.getSecretId()));
+                    requestParams.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+                    requestParams.add(new NameValuePair("svc_code", "SCHOOLS"));
+                    requestParams.add(new NameValuePair("phone_id", phoneId));
+                    requestParams.add(new NameValuePair("imsi", tokenStr));
+                    requestParams.add(new NameValuePair("msisdn", msisdn));
+                    requestParams.add(new NameValuePair("pin", encryptedPin));
+                    requestParams.add(new NameValuePair("userAcc", encryptedUserAccount));
+                    requestParams.add(new NameValuePair("recipientAcc", encryptedRecipientAccount));
+                    requestParams.add(new NameValuePair("amount", encryptedAmount));
+                    requestParams.add(new NameValuePair("dialcode", host6.app.settings.reference));
+                    requestParams.add(new NameValuePair("langcode", host6.app.settings.language.trim()));
+                    requestParams.add(new NameValuePair("reqtype", String.valueOf(3)));
+                    requestParams.add(new NameValuePair("trxk", AppUtils.getRequestToken(appKeyContext)));
+                    requestParams.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
                     // The raw response is trimmed before JSON parsing. A non-JSON body throws here
                     // and falls into the catch, which reports statusCode 4.
-                    tokenStr = ApiClient.post(params2, host6.app, "SCHOOLS");
+                    tokenStr = ApiClient.post(requestParams, host6.app, "SCHOOLS");
                     tokenStr = tokenStr.trim();
                     JSONObject data = new JSONObject(tokenStr);
                     statusCode = data.getInt("status");
@@ -1063,33 +1063,33 @@ public final class ApiTask extends AsyncTask {
             // "1.5-36.8" for a deal at latitude 1.5 and longitude 36.8, so two deals at the same
             // coordinates share an id.
             for(OfferItem deal : (ArrayList<OfferItem>)extra) {
-                String dealArea = deal.latitude + "-" + deal.longitude;
-                Preconditions.checkNotNull(dealArea, "Request ID can't be set to null");
-                double lat1 = deal.latitude;
+                String requestId = deal.latitude + "-" + deal.longitude;
+                Preconditions.checkNotNull(requestId, "Request ID can't be set to null");
+                double latitude = deal.latitude;
                 // A latitude is valid in the range -90 to 90 inclusive, and a longitude in the
                 // range -180 to 180.
-                boolean dealLatValid = !(lat1 < -90.0D) && lat1 <= 90.0D;
-                String dealLatErrorMsg = String.valueOf(lat1);
-                Preconditions.checkArgument(dealLatValid, (new StringBuilder(18 + dealLatErrorMsg.length())).append("Invalid latitude: ").append(lat1).toString());
-                double lng1 = deal.longitude;
-                boolean dealLngValid = !(lng1 < -180.0D) && lng1 <= 180.0D;
-                String dealLngErrorMsg = String.valueOf(lng1);
-                Preconditions.checkArgument(dealLngValid, (new StringBuilder(19 + dealLngErrorMsg.length())).append("Invalid longitude: ").append(lng1).toString());
+                boolean dealLatValid = !(latitude < -90.0D) && latitude <= 90.0D;
+                String dealLatErrorMsg = String.valueOf(latitude);
+                Preconditions.checkArgument(dealLatValid, (new StringBuilder(18 + dealLatErrorMsg.length())).append("Invalid latitude: ").append(latitude).toString());
+                double longitude = deal.longitude;
+                boolean dealLngValid = !(longitude < -180.0D) && longitude <= 180.0D;
+                String dealLngErrorMsg = String.valueOf(longitude);
+                Preconditions.checkArgument(dealLngValid, (new StringBuilder(19 + dealLngErrorMsg.length())).append("Invalid longitude: ").append(longitude).toString());
                 // Each geofence has a 400 metre radius, and 10000 is passed as its expiration
                 // value.
                 float customRadius = 400.0F;
-                String dealRadiusFloat = String.valueOf(customRadius);
-                new StringBuilder(16 + dealRadiusFloat.length());
+                String radiusText = String.valueOf(customRadius);
+                new StringBuilder(16 + radiusText.length());
 
-                int expirationTime = 10000;
-                Geofence missionLocation = new Geofence.Builder().setRequestId(dealArea)
-                        .setTransitionTypes(5).setCircularRegion(lat1, lng1, customRadius).setExpirationDuration(-1L).setNotificationResponsiveness(0).setLoiteringDelay(expirationTime).build();
+                int loiteringDelay = 10000;
+                Geofence geofence = new Geofence.Builder().setRequestId(requestId)
+                        .setTransitionTypes(5).setCircularRegion(latitude, longitude, customRadius).setExpirationDuration(-1L).setNotificationResponsiveness(0).setLoiteringDelay(loiteringDelay).build();
 
                 GeofencingClient geofencingClient = host.apiClient;
-                ArrayList<Geofence> alertLocations = new ArrayList<>();
-                alertLocations.add(missionLocation);
-                Preconditions.checkArgument(!alertLocations.isEmpty(), "No geofence has been added to this request.");
-                GeofencingRequest geoReq = new GeofencingRequest.Builder().setInitialTrigger(1).addGeofences(alertLocations).build();
+                ArrayList<Geofence> geofences = new ArrayList<>();
+                geofences.add(geofence);
+                Preconditions.checkArgument(!geofences.isEmpty(), "No geofence has been added to this request.");
+                GeofencingRequest geoReq = new GeofencingRequest.Builder().setInitialTrigger(1).addGeofences(geofences).build();
                 // Request code 0 and the same Intent are reused for every deal.
                 // FLAG_UPDATE_CURRENT therefore updates one shared PendingIntent rather than
                 // creating one per deal. It must be mutable (API 31+) so that Play services can add
@@ -1186,7 +1186,7 @@ public final class ApiTask extends AsyncTask {
             host.pendingLocations.size();
             // This loop reads each latitude but registers no geofence.
             for(OfferItem deal : (ArrayList<OfferItem>)extra){
-                double lat1 = deal.latitude;
+                double latitude = deal.latitude;
             }
         }
         else{
@@ -1483,8 +1483,8 @@ public final class ApiTask extends AsyncTask {
                 // opens. Every other outcome clears it.
                 host.app.settings.postalCode = (String)message;
                 message = "";
-                Intent activity = new Intent(host.getActivity(), WesternUnionValidationActivity.class);
-                host.getActivity().startActivity(activity);
+                Intent intent = new Intent(host.getActivity(), WesternUnionValidationActivity.class);
+                host.getActivity().startActivity(intent);
             }
             else if(statusCode == 404){
                 AppUtils.endExpiredSession(host.getActivity(), host.app);
@@ -1699,12 +1699,12 @@ public final class ApiTask extends AsyncTask {
             case 13:
                 RemitMenuFragment host6 = (RemitMenuFragment) this.target;
                 try{
-                    String deviceCode = DeviceInfo.installationId(host6.getActivity());
-                    String tokenStr = AppUtils.getSubscriberId(host6.getActivity(), host6.app);
+                    String phoneId = DeviceInfo.installationId(host6.getActivity());
+                    String imsi = AppUtils.getSubscriberId(host6.getActivity(), host6.app);
                     host6.getActivity();
                     int wuId = 1;
 
-                    JSONObject data = ServiceRequests.fetchRemittanceServices(wuId, new RequestContext(host6.app, 0), host6.app, deviceCode, tokenStr, host6.app.settings.accountNumber, (String)message, host6.app.settings.reference, host6.app.settings.accountDetails.toString(), host6.app.settings.accountDetails.toString(), "FTCH_IMTS");
+                    JSONObject data = ServiceRequests.fetchRemittanceServices(wuId, new RequestContext(host6.app, 0), host6.app, phoneId, imsi, host6.app.settings.accountNumber, (String)message, host6.app.settings.reference, host6.app.settings.accountDetails.toString(), host6.app.settings.accountDetails.toString(), "FTCH_IMTS");
                     data.toString();
                     statusCode = data.getInt("status");
                     description = data.getString("message");
@@ -1740,13 +1740,13 @@ public final class ApiTask extends AsyncTask {
             default:
                 TransferFragment host8 = (TransferFragment) this.target;
                 try{
-                    String codeStr0 = DeviceInfo.installationId(host8.getActivity());
-                    String tokenStr0 = AppUtils.getSubscriberId(host8.getActivity(), host8.app);
+                    String phoneId = DeviceInfo.installationId(host8.getActivity());
+                    String imsi = AppUtils.getSubscriberId(host8.getActivity(), host8.app);
                     host8.getActivity();
                     RequestContext ctx = new RequestContext(host8.app, 0);
 
                     // The form asks no e-mail, date of birth, ID type or MTCN: each goes as "0", as validateWesternUnionReceipt sends an empty middle name.
-                    JSONObject data = ServiceRequests.validateWesternUnionReceipt(ctx, host8.app, codeStr0, tokenStr0, host8.app.settings.accountNumber, (String)message, host8.app.settings.reference, ((String) host8.app.settings.accountDetails.get("accNum")).toString(), ((String) host8.app.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.accountType, WesternUnionFragment.transferForm.receiverFirstName, "", WesternUnionFragment.transferForm.receiverLastName, "0", "0", "0", WesternUnionFragment.transferForm.receiverId, "0", WesternUnionFragment.transferForm.destinationCode, WesternUnionFragment.transferForm.amount);
+                    JSONObject data = ServiceRequests.validateWesternUnionReceipt(ctx, host8.app, phoneId, imsi, host8.app.settings.accountNumber, (String)message, host8.app.settings.reference, ((String) host8.app.settings.accountDetails.get("accNum")).toString(), ((String) host8.app.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.accountType, WesternUnionFragment.transferForm.receiverFirstName, "", WesternUnionFragment.transferForm.receiverLastName, "0", "0", "0", WesternUnionFragment.transferForm.receiverId, "0", WesternUnionFragment.transferForm.destinationCode, WesternUnionFragment.transferForm.amount);
 
                     data.toString();
                     statusCode = data.getInt("status");
@@ -1874,7 +1874,7 @@ public final class ApiTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object aBoolean) {
+    public final void onPostExecute(Object result) {
         showResult();
     }
 

@@ -227,11 +227,11 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 17:
                 SavedAccountRecord pendingBill = (SavedAccountRecord) this.argument;
-                TransactionRecord status = pendingBill.status;
+                TransactionRecord biller = pendingBill.status;
                 double amount = pendingBill.amount;
-                // The status amount is rounded even when it is zero, before the same record is
+                // The biller amount is rounded even when it is zero, before the same record is
                 // also set as the selected biller below.
-                status.setRoundedAmount(amount);
+                biller.setRoundedAmount(amount);
                 HomeFragment homeFragment = (HomeFragment) this.target;
                 String heading = HomeFragment.TAG;
                 homeFragment.getClass();
@@ -302,9 +302,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // Mirrors action 17 for OtherCountryHomeFragment; changes to one bill-launch path usually
                 // need the same change here.
                 SavedAccountRecord pendingBill2 = (SavedAccountRecord) this.argument;
-                TransactionRecord status2 = pendingBill2.status;
+                TransactionRecord biller2 = pendingBill2.status;
                 double amount2 = pendingBill2.amount;
-                status2.setRoundedAmount(amount2);
+                biller2.setRoundedAmount(amount2);
                 OtherCountryHomeFragment homeFragment2 = (OtherCountryHomeFragment) this.target;
                 String heading2 = OtherCountryHomeFragment.suggestedHeading;
                 homeFragment2.getClass();
@@ -349,9 +349,9 @@ public final class ClickHandler implements View.OnClickListener {
                     Toast.makeText(((AccountInfoFragment) this.target).getActivity(), "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
                     return;
                 } else {
-                    AccountInfoFragment loanFragment = (AccountInfoFragment) this.target;
-                    loanFragment.dialog.dismiss();
-                    new TermsTask(loanFragment, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    AccountInfoFragment accountInfoFragment = (AccountInfoFragment) this.target;
+                    accountInfoFragment.dialog.dismiss();
+                    new TermsTask(accountInfoFragment, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     return;
                 }
             case 26:

@@ -54,68 +54,68 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 // A position of -1 in the shared selection turns the click into a no-op.
                 if (com.velrotro.android.TransactionsChartFragment.currentSession.position != -1) {
                     try {
-                        com.velrotro.android.TransactionsChartFragment target3 = (com.velrotro.android.TransactionsChartFragment) this.target;
+                        com.velrotro.android.TransactionsChartFragment chartFragment = (com.velrotro.android.TransactionsChartFragment) this.target;
 
                         // The list shows one extra row above the entries, so row 1 maps to entry
                         // 0; a click on row 0 gives index -1 and the exception is swallowed below.
-                        int i2b = row - 1;
+                        int entryIndex = row - 1;
 
                         // Get the DealItem record at the selected position
-                        com.velrotro.android.DealItem dealItem = (com.velrotro.android.DealItem) target3.visibleEntries.get(i2b);
+                        com.velrotro.android.DealItem dealItem = (com.velrotro.android.DealItem) chartFragment.visibleEntries.get(entryIndex);
                         // The chosen item and the fields below are handed over through static
                         // fields, so they must all be set before the activity is started.
                         com.velrotro.android.TransactionsChartFragment.currentAccountCache = dealItem;
 
-                        app.cipher.RequestContext req = new app.cipher.RequestContext(target3.app, 0);
-                        String responseStr = app.cipher.RequestContext.toHex(req.encrypt(String.valueOf(dealItem.id)));
+                        app.cipher.RequestContext requestContext = new app.cipher.RequestContext(chartFragment.app, 0);
+                        String encryptedDealId = app.cipher.RequestContext.toHex(requestContext.encrypt(String.valueOf(dealItem.id)));
 
                         // Fixed transaction type passed to the status screen for this list.
                         com.velrotro.android.TransactionStatusActivity.transactionType = 80001;
                         com.velrotro.android.TransactionStatusActivity.transactionDetail = dealItem.url;
                         com.velrotro.android.TransactionStatusActivity.transactionReference = dealItem.url;
-                        com.velrotro.android.TransactionStatusActivity.tagCategory = responseStr;
+                        com.velrotro.android.TransactionStatusActivity.tagCategory = encryptedDealId;
                         com.velrotro.android.TransactionStatusActivity.statusText =
                                 com.google.android.gms.internal.measurement.AppUtils.formatDateTime(dealItem.title, dealItem.address);
                         com.velrotro.android.TransactionStatusActivity.transactionAmount = dealItem.rating;
                         com.velrotro.android.TransactionStatusActivity.operationCode = dealItem.title;
                         com.velrotro.android.TransactionStatusActivity.categoryId = dealItem.kind;
 
-                        target3.startActivity(new Intent(target3.getActivity(), com.velrotro.android.TransactionStatusActivity.class));
-                    } catch (Exception e3) { }
+                        chartFragment.startActivity(new Intent(chartFragment.getActivity(), com.velrotro.android.TransactionStatusActivity.class));
+                    } catch (Exception e) { }
                 }
                 break;
             case 4:
                 try {
-                    com.velrotro.android.SelectionListFragment sel = (com.velrotro.android.SelectionListFragment) this.target;
+                    com.velrotro.android.SelectionListFragment selectionFragment = (com.velrotro.android.SelectionListFragment) this.target;
                     // The static mode picks which screen receives the chosen item: 2 and 3 have
                     // their own targets, and any other value goes to phone entry.
                     int tabMode = com.velrotro.android.SelectionListFragment.defaultCount;
 
                     if (tabMode == 2) {
-                        com.velrotro.android.KeyValueField item = (com.velrotro.android.KeyValueField) sel.items.get(row);
+                        com.velrotro.android.KeyValueField item = (com.velrotro.android.KeyValueField) selectionFragment.items.get(row);
                         com.velrotro.android.BankSearchFragment.selectedCountry = item.label;
                         com.velrotro.android.BankSearchFragment.needsReload = true;
                     } else if (tabMode == 3) {
-                        com.velrotro.android.FundTransferScreen.keyValue = (com.velrotro.android.KeyValueField) sel.items.get(row);
+                        com.velrotro.android.FundTransferScreen.keyValue = (com.velrotro.android.KeyValueField) selectionFragment.items.get(row);
                         com.velrotro.android.FundTransferScreen.countryShown = true;
                     } else {
-                        com.velrotro.android.PhoneEntryFragment.selectedCountry = (com.velrotro.android.KeyValueField) sel.items.get(row);
+                        com.velrotro.android.PhoneEntryFragment.selectedCountry = (com.velrotro.android.KeyValueField) selectionFragment.items.get(row);
                         com.velrotro.android.PhoneEntryFragment.needsRefresh = true;
                     }
 
                     // The picker activity closes once the selection is stored; any failure, such
                     // as a bad index, is swallowed and nothing closes.
-                    sel.getActivity().finish();
+                    selectionFragment.getActivity().finish();
                 } catch (Exception e) {
                     e.toString();
                 }
                 break;
             case 5:
-                com.velrotro.android.FindUsActivity activity5 = (com.velrotro.android.FindUsActivity) this.target;
+                com.velrotro.android.FindUsActivity findUsActivity = (com.velrotro.android.FindUsActivity) this.target;
                 // The keyboard is hidden before the map selection changes.
-                com.velrotro.android.FindUsActivity.hideKeyboard(activity5);
-                com.velrotro.android.BranchLocation loc = activity5.adapterBranches.get(row);
-                ArrayList<com.velrotro.android.BranchLocation> visible = activity5.visibleBranches;
+                com.velrotro.android.FindUsActivity.hideKeyboard(findUsActivity);
+                com.velrotro.android.BranchLocation loc = findUsActivity.adapterBranches.get(row);
+                ArrayList<com.velrotro.android.BranchLocation> visible = findUsActivity.visibleBranches;
                 // The branch is added only if absent, so the second check always passes and
                 // position always points at this branch.
                 if (!visible.contains(loc)) {
@@ -123,14 +123,14 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 }
                 if (visible.contains(loc)) {
                     int position = visible.indexOf(loc);
-                    activity5.selectedIndex = position;
-                    activity5.highlightBranch(position);
+                    findUsActivity.selectedIndex = position;
+                    findUsActivity.highlightBranch(position);
                 }
                 break;
             case 6:
-                HeadlinesFragment target6 = (HeadlinesFragment) this.target;
-                int firstVisibleItem = com.velrotro.android.HeadlinesFragment.defaultValue;
-                target6.showFullEvent(row);
+                HeadlinesFragment headlinesFragment = (HeadlinesFragment) this.target;
+                int defaultValue = com.velrotro.android.HeadlinesFragment.defaultValue;
+                headlinesFragment.showFullEvent(row);
                 break;
             case 7:
                 com.velrotro.android.HomeActivity homeActivity = (com.velrotro.android.HomeActivity) this.target;
@@ -305,23 +305,23 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                             fragment.getActivity(), com.velrotro.android.ProductDetailsActivity.class
                     );
                     fragment.startActivity(startIntent);
-                } catch (Exception e8b) {
-                    e8b.toString();
+                } catch (Exception e) {
+                    e.toString();
                 }
                 break;
             case 9:
-                final com.velrotro.android.SchoolSearchFragment target9 = (com.velrotro.android.SchoolSearchFragment) this.target;
+                final com.velrotro.android.SchoolSearchFragment schoolSearchFragment = (com.velrotro.android.SchoolSearchFragment) this.target;
 
                 // The selected school is stored for the payment step; nothing else happens here
                 // beyond hiding the keyboard.
-                com.velrotro.android.PaymentPinFragment.paymentDetails = (com.velrotro.android.AccountDetails) target9.schools.get(row);
+                com.velrotro.android.PaymentPinFragment.paymentDetails = (com.velrotro.android.AccountDetails) schoolSearchFragment.schools.get(row);
 
-                InputMethodManager manager9 = (InputMethodManager) target9.getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) schoolSearchFragment.getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden only when a view has focus, because its window token is
                 // needed.
-                if (target9.getActivity().getCurrentFocus() != null) {
-                    manager9.hideSoftInputFromWindow(target9.getActivity().getCurrentFocus().getWindowToken(), 0);
-                    target9.getActivity().getCurrentFocus().clearFocus();
+                if (schoolSearchFragment.getActivity().getCurrentFocus() != null) {
+                    inputMethodManager.hideSoftInputFromWindow(schoolSearchFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                    schoolSearchFragment.getActivity().getCurrentFocus().clearFocus();
                     break;
                 }
 
@@ -341,35 +341,35 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         fragment.getActivity().finish();
                     } else {
 
-                        com.velrotro.android.ItemListFragment target11b = fragment;
+                        com.velrotro.android.ItemListFragment itemListFragment = fragment;
                         com.velrotro.android.StockDetailsActivity.pendingStock = (com.velrotro.android.StockItem) com.velrotro.android.ItemListFragment.sharedItems.get(row);
-                        Intent intent = new Intent(target11b.getActivity(), com.velrotro.android.StockDetailsActivity.class);
-                        target11b.startActivity(intent);
+                        Intent intent = new Intent(itemListFragment.getActivity(), com.velrotro.android.StockDetailsActivity.class);
+                        itemListFragment.startActivity(intent);
                     }
-                } catch (Exception ex11) {
-                    ex11.toString();
+                } catch (Exception e) {
+                    e.toString();
                 }
                 break;
             // Every kind not matched above, 12 included, lands here and needs an ItemGridFragment
             // target.
             default:
-                com.velrotro.android.ItemGridFragment target12 = (com.velrotro.android.ItemGridFragment) this.target;
+                com.velrotro.android.ItemGridFragment itemGridFragment = (com.velrotro.android.ItemGridFragment) this.target;
 
-                com.velrotro.android.MenuItemModel menuItem = (com.velrotro.android.MenuItemModel) target12.gridView.getItemAtPosition(row);
+                com.velrotro.android.MenuItemModel menuItem = (com.velrotro.android.MenuItemModel) itemGridFragment.gridView.getItemAtPosition(row);
                 com.velrotro.android.ItemGridFragment.selectedCategory = menuItem;
 
                 // A pending title is stored only when the search box holds text.
-                if (!target12.searchBox.getText().equals("")) {
+                if (!itemGridFragment.searchBox.getText().equals("")) {
                     com.velrotro.android.ItemGridFragment.pendingTitle =
-                            com.google.android.gms.internal.clearcut.FieldUtils.getText(target12.searchBox);
+                            com.google.android.gms.internal.clearcut.FieldUtils.getText(itemGridFragment.searchBox);
                 }
 
-                com.velrotro.android.IconListAdapter adapter12 = target12.adapter;
-                int code12 = com.velrotro.android.ItemGridFragment.selectedCategory.code;
+                com.velrotro.android.IconListAdapter iconAdapter = itemGridFragment.adapter;
+                int categoryCode = com.velrotro.android.ItemGridFragment.selectedCategory.code;
                 // The adapter marks the category by its code, and the refresh redraws that
                 // highlight.
-                adapter12.selectedId = code12;
-                adapter12.notifyDataSetChanged();
+                iconAdapter.selectedId = categoryCode;
+                iconAdapter.notifyDataSetChanged();
                 // This flag tells the grid to reset on its next use.
                 com.velrotro.android.ItemGridFragment.pendingReset = true;
 

@@ -89,9 +89,9 @@ public final class MaxLengthWatcher implements TextWatcher {
             // Runs before every change, so any typing after a scan clears scanData and puts the
             // payment mode back to "STATIC".
             case 20:
-                MvisaPaymentFragment frag0 = (MvisaPaymentFragment) target;
-                frag0.scanData = "";
-                frag0.paymentMode = "STATIC";
+                MvisaPaymentFragment fragment = (MvisaPaymentFragment) target;
+                fragment.scanData = "";
+                fragment.paymentMode = "STATIC";
                 break;
 
         }
@@ -330,17 +330,17 @@ public final class MaxLengthWatcher implements TextWatcher {
             // NumberFormatException. An empty field restores the "Maturity Date" label.
             case 15:
                 if (!s.toString().isEmpty()) {
-                    int intValue = Integer.valueOf(s.toString()).intValue();
-                    int code = OpenTalteNoFragment.statusCode;
+                    int months = Integer.valueOf(s.toString()).intValue();
+                    int statusCode = OpenTalteNoFragment.statusCode;
                     OpenTalteNoFragment fragment = (OpenTalteNoFragment) target;
                     fragment.getClass();
                     Calendar calendar = Calendar.getInstance();
                     // The day of month is kept where the target
                     // month has it.
-                    calendar.add(Calendar.MONTH, intValue);
+                    calendar.add(Calendar.MONTH, months);
                     // No locale is given, so month names follow the device's default locale.
-                    String format = new SimpleDateFormat("MMMM d, yyyy").format(calendar.getTime());
-                    fragment.titleView.setText(format);
+                    String maturityDate = new SimpleDateFormat("MMMM d, yyyy").format(calendar.getTime());
+                    fragment.titleView.setText(maturityDate);
                 } else {
                     ((OpenTalteNoFragment) target).titleView.setText("Maturity Date");
                 }

@@ -47,9 +47,9 @@ public final class UiUpdateRunnable implements Runnable {
                 // A negative index means no attachment slot is selected, so the picked file is
                 // ignored.
                 if (index >= 0) {
-                    View childAt = fragment.attachmentContainer.getChildAt(index);
-                    if (childAt != null) {
-                        TextView view = (TextView) childAt.findViewById(R.id.textIndex);
+                    View row = fragment.attachmentContainer.getChildAt(index);
+                    if (row != null) {
+                        TextView view = (TextView) row.findViewById(R.id.textIndex);
                         if (view != null) {
                             String path = (String) this.payload;
                             // Shows only the file name; lastIndexOf returns -1 when there is no
@@ -108,8 +108,8 @@ public final class UiUpdateRunnable implements Runnable {
             case 26: {
                 MaxLengthWatcher watcher = (MaxLengthWatcher) this.target;
                 TextView title = ((BeneficiaryDialogFragment) watcher.target).titleText;
-                String path = (String) this.payload;
-                title.setText(path);
+                String query = (String) this.payload;
+                title.setText(query);
                 ((BeneficiaryDialogFragment) watcher.target).clearIcon.setVisibility(View.VISIBLE);
                 ((BeneficiaryDialogFragment) watcher.target).searchIcon.setVisibility(View.GONE);
                 ((BeneficiaryDialogFragment) watcher.target).backIcon.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public final class UiUpdateRunnable implements Runnable {
                     ((BeneficiaryDialogFragment) watcher.target).categoryPager.setVisibility(View.GONE);
                     int count = ((BeneficiaryDialogFragment) watcher.target).itemCount;
                 }
-                ((BeneficiaryDialogFragment) watcher.target).filterBills(path);
+                ((BeneficiaryDialogFragment) watcher.target).filterBills(query);
                 ((BeneficiaryDialogFragment) watcher.target).itemCount++;
                 return;
             }
@@ -129,28 +129,28 @@ public final class UiUpdateRunnable implements Runnable {
                 ((BeneficiaryDialogFragment) this.target).listContainer.addView((View) this.payload);
                 return;
             case 28: {
-                String path = (String) this.payload;
+                String query = (String) this.payload;
                 // Blank or whitespace-only input clears the filter by passing null, not an empty
                 // string.
-                boolean equals = path.trim().equals("");
+                boolean blank = query.trim().equals("");
                 Object watcher = this.target;
-                if (equals) {
+                if (blank) {
                     ((SearchableAccountFragment) ((IndexedTextWatcher) watcher).target).filter(null);
                 } else {
-                    ((SearchableAccountFragment) ((IndexedTextWatcher) watcher).target).filter(path);
+                    ((SearchableAccountFragment) ((IndexedTextWatcher) watcher).target).filter(query);
                 }
                 return;
             }
             // Type 29 and any other unknown type fall here and filter beneficiaries; a wrong type
             // code therefore fails on the casts here.
             default: {
-                String path = (String) this.payload;
-                boolean equals = path.trim().equals("");
+                String query = (String) this.payload;
+                boolean blank = query.trim().equals("");
                 Object watcher = this.target;
-                if (equals) {
+                if (blank) {
                     ((SearchableBeneficiaryFragment) ((IndexedTextWatcher) watcher).target).filter(null);
                 } else {
-                    ((SearchableBeneficiaryFragment) ((IndexedTextWatcher) watcher).target).filter(path);
+                    ((SearchableBeneficiaryFragment) ((IndexedTextWatcher) watcher).target).filter(query);
                 }
                 return;
             }

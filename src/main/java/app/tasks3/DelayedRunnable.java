@@ -49,16 +49,16 @@ public final class DelayedRunnable implements Runnable {
                 ((VisaHomeScreenActivity) ((ActionReceiver) this.target).target).finish();
                 return;
             case 3:
-                com.velrotro.android.DocumentUploadFragment fragment2 = (com.velrotro.android.DocumentUploadFragment) ((FragmentHolder) this.target).fragment;
+                com.velrotro.android.DocumentUploadFragment documentFragment = (com.velrotro.android.DocumentUploadFragment) ((FragmentHolder) this.target).fragment;
                 int mode = com.velrotro.android.DocumentUploadFragment.uploadMode;
-                fragment2.getClass();
+                documentFragment.getClass();
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 // Without an activity that handles IMAGE_CAPTURE nothing is created or launched.
-                if (intent.resolveActivity(fragment2.getActivity().getPackageManager()) != null) {
+                if (intent.resolveActivity(documentFragment.getActivity().getPackageManager()) != null) {
                     try {
-                        File createTempFile = File.createTempFile("payslip", ".jpg", fragment2.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-                        fragment2.cameraPath = createTempFile.getPath();
-                        file = createTempFile;
+                        File photoFile = File.createTempFile("payslip", ".jpg", documentFragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+                        documentFragment.cameraPath = photoFile.getPath();
+                        file = photoFile;
                     } catch (IOException unused) {
                     }
                     Objects.toString(file);
@@ -66,9 +66,9 @@ public final class DelayedRunnable implements Runnable {
                         // The output extra carries a content URI from FileProvider for the
                         // configured authority, not a raw file path, so the camera app can write
                         // the photo.
-                        intent.putExtra("output", FileProvider.getUriForFile(fragment2.app, "com.velrotro.android.provider", file));
+                        intent.putExtra("output", FileProvider.getUriForFile(documentFragment.app, "com.velrotro.android.provider", file));
                         // Request code 100 is what the fragment's result handler has to match.
-                        fragment2.startActivityForResult(intent, 100);
+                        documentFragment.startActivityForResult(intent, 100);
                         return;
                     }
                     return;
@@ -120,42 +120,42 @@ public final class DelayedRunnable implements Runnable {
                 quoteAnimationListener2.holder.frontView.startAnimation(animation4);
                 return;
             case 9:
-                app.insurance.ui.DocumentUploadFragment fragment3 = (app.insurance.ui.DocumentUploadFragment) ((FragmentHolder) this.target).fragment;
+                app.insurance.ui.DocumentUploadFragment insuranceFragment = (app.insurance.ui.DocumentUploadFragment) ((FragmentHolder) this.target).fragment;
                 int slot = app.insurance.ui.DocumentUploadFragment.selectedSlot;
-                fragment3.getClass();
-                Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (intent2.resolveActivity(fragment3.getActivity().getPackageManager()) != null) {
+                insuranceFragment.getClass();
+                Intent insuranceCameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                if (insuranceCameraIntent.resolveActivity(insuranceFragment.getActivity().getPackageManager()) != null) {
                     try {
-                        file = fragment3.createImageFile();
+                        file = insuranceFragment.createImageFile();
                     } catch (IOException unused2) {
                     }
                     Objects.toString(file);
                     if (file != null) {
-                        intent2.putExtra("output", FileProvider.getUriForFile(fragment3.getActivity(), "com.velrotro.android.provider", file));
-                        fragment3.startActivityForResult(intent2, 100);
+                        insuranceCameraIntent.putExtra("output", FileProvider.getUriForFile(insuranceFragment.getActivity(), "com.velrotro.android.provider", file));
+                        insuranceFragment.startActivityForResult(insuranceCameraIntent, 100);
                         return;
                     }
                     return;
                 }
                 return;
             case 10:
-                app.loan.DocumentUploadFragment fragment4 = (app.loan.DocumentUploadFragment) ((FragmentHolder) this.target).fragment;
+                app.loan.DocumentUploadFragment loanFragment = (app.loan.DocumentUploadFragment) ((FragmentHolder) this.target).fragment;
                 String[] columns = app.loan.DocumentUploadFragment.dataColumns;
-                fragment4.getClass();
-                Intent intent3 = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (intent3.resolveActivity(fragment4.getActivity().getPackageManager()) != null) {
+                loanFragment.getClass();
+                Intent loanCameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                if (loanCameraIntent.resolveActivity(loanFragment.getActivity().getPackageManager()) != null) {
                     try {
-                        file = fragment4.createImageFile();
+                        file = loanFragment.createImageFile();
                         // Here the path is stored before the null check; a null file from
                         // createImageFile would throw at getPath, which the IOException catch does
                         // not handle.
-                        fragment4.lastImagePath = file.getPath();
+                        loanFragment.lastImagePath = file.getPath();
                     } catch (IOException unused3) {
                     }
                     Objects.toString(file);
                     if (file != null) {
-                        intent3.putExtra("output", FileProvider.getUriForFile(fragment4.app, "com.velrotro.android.provider", file));
-                        fragment4.startActivityForResult(intent3, 100);
+                        loanCameraIntent.putExtra("output", FileProvider.getUriForFile(loanFragment.app, "com.velrotro.android.provider", file));
+                        loanFragment.startActivityForResult(loanCameraIntent, 100);
                         return;
                     }
                     return;

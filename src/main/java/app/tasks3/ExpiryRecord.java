@@ -9,7 +9,7 @@ public final class ExpiryRecord {
     public final int revision;
     public final Date expiresAt;
 
-    public ExpiryRecord(int revision, Date date, int i) {
+    public ExpiryRecord(int revision, Date date, int unused) {
         this.revision = revision;
         this.expiresAt = date;
     }

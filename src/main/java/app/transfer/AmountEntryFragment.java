@@ -152,8 +152,8 @@ public class AmountEntryFragment extends Fragment {
 					// The background task starts only when a non-empty passcode is stored after a
 					// successful check; otherwise the result is ignored.
 					if ((storedPasscode != null) && (storedPasscode.length() > 0)) {
-						final String tPin = app.passcode;
-						new BackgroundTask(this, tPin).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+						final String pin = app.passcode;
+						new BackgroundTask(this, pin).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 					}
 				}
 			} 
@@ -218,29 +218,29 @@ public class AmountEntryFragment extends Fragment {
 				Toast.makeText((Context)this.getActivity(), (CharSequence)"Please enter amount", Toast.LENGTH_LONG).show();
 				return;
 			}
-			final JSONObject jsonObject = new JSONObject();
-			jsonObject.put("principalAmount", WesternUnionFragment.transferForm.principalAmount);
-			jsonObject.put("currencyIsoCode", WesternUnionFragment.transferForm.currencyCode);
-			jsonObject.put("countryIsoCode", WesternUnionFragment.transferForm.countryCode);
+			final JSONObject principal = new JSONObject();
+			principal.put("principalAmount", WesternUnionFragment.transferForm.principalAmount);
+			principal.put("currencyIsoCode", WesternUnionFragment.transferForm.currencyCode);
+			principal.put("countryIsoCode", WesternUnionFragment.transferForm.countryCode);
 		
-			principalJson = jsonObject.toString();
-			final JSONObject jsonObject2 = new JSONObject();
-			jsonObject2.put("expectedPayoutAmount", WesternUnionFragment.transferForm.payoutAmount);
-			jsonObject2.put("currencyIsoCode", WesternUnionFragment.transferForm.payoutCurrency);
-			jsonObject2.put("countryIsoCode", WesternUnionFragment.transferForm.destinationCode);
+			principalJson = principal.toString();
+			final JSONObject payout = new JSONObject();
+			payout.put("expectedPayoutAmount", WesternUnionFragment.transferForm.payoutAmount);
+			payout.put("currencyIsoCode", WesternUnionFragment.transferForm.payoutCurrency);
+			payout.put("countryIsoCode", WesternUnionFragment.transferForm.destinationCode);
 			
-			payoutJson = jsonObject2.toString();
-			final JSONObject jsonObject3 = new JSONObject();
-			jsonObject3.put("deliveryMode", WesternUnionFragment.transferForm.bankName);
-			jsonObject3.put("deliveryCode", WesternUnionFragment.transferForm.bankCode);
+			payoutJson = payout.toString();
+			final JSONObject delivery = new JSONObject();
+			delivery.put("deliveryMode", WesternUnionFragment.transferForm.bankName);
+			delivery.put("deliveryCode", WesternUnionFragment.transferForm.bankCode);
 			if (WesternUnionFragment.transferForm.service != null) {
 				// Dotted keys are written as flat names, for example "destination.state.code", not
 				// as nested objects.
-				jsonObject3.put("destination" + "." + "state" + "." + "code", WesternUnionFragment.transferForm.service.stateCode);
-				jsonObject3.put("destination" + "." + "city" + "." + "name", WesternUnionFragment.transferForm.service.city);
+				delivery.put("destination" + "." + "state" + "." + "code", WesternUnionFragment.transferForm.service.stateCode);
+				delivery.put("destination" + "." + "city" + "." + "name", WesternUnionFragment.transferForm.service.city);
 			} 
 			
-			deliveryJson = jsonObject3.toString();
+			deliveryJson = delivery.toString();
 
 			deliveryCode = WesternUnionFragment.transferForm.bankCode;
 			receiverId = WesternUnionFragment.transferForm.receiverId;

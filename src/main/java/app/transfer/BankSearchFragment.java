@@ -148,25 +148,25 @@ public class BankSearchFragment extends Fragment {
         final String query = value.toLowerCase();
         final ArrayList intermediaryList = BankSearchFragment.intermediaryList;
         final ArrayList visibleIntermediaries = BankSearchFragment.visibleIntermediaries;
-        boolean visibility;
+        boolean matches;
         // Both branches clear the list before filling it, so entries do not repeat.
         if (query != null && !query.equals("")) {
             visibleIntermediaries.clear();
             final Iterator<TransferRecord> iterator = intermediaryList.iterator();
             while (iterator.hasNext()) {
-                final TransferRecord titleIntermediary = iterator.next();
-                Object title = titleIntermediary.title;
-                title = ((String)title).toLowerCase();
-                visibility = ((String) title).contains(query);
-                if (!visibility) {
-                    title = titleIntermediary.url;
-                    title = ((String)title).toLowerCase();
-                    visibility = ((String) title).contains(query);
-                    if (!visibility) {
+                final TransferRecord intermediary = iterator.next();
+                Object text = intermediary.title;
+                text = ((String)text).toLowerCase();
+                matches = ((String) text).contains(query);
+                if (!matches) {
+                    text = intermediary.url;
+                    text = ((String)text).toLowerCase();
+                    matches = ((String) text).contains(query);
+                    if (!matches) {
                         continue;
                     }
                 }
-                visibleIntermediaries.add(titleIntermediary);
+                visibleIntermediaries.add(intermediary);
             }
         }
         else {
@@ -179,9 +179,9 @@ public class BankSearchFragment extends Fragment {
     public static void hideKeyboard(final BankSearchFragment fragment) {
         // Does nothing when no view has focus, since there is no window token to hide the keyboard
         // from.
-        final InputMethodManager service = (InputMethodManager)fragment.getActivity().getSystemService("input_method");
+        final InputMethodManager inputMethodManager = (InputMethodManager)fragment.getActivity().getSystemService("input_method");
         if (fragment.getActivity().getCurrentFocus() != null) {
-            service.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
             fragment.getActivity().getCurrentFocus().clearFocus();
         }
     }
@@ -307,19 +307,19 @@ public class BankSearchFragment extends Fragment {
     public final void filterCountries(final String value) {
         this.visibleCountries.clear();
         final ArrayList allCountries = this.allCountries;
-        final boolean equals = value.equals("");
-        if (equals != true) {
+        final boolean blankQuery = value.equals("");
+        if (blankQuery != true) {
             final Iterator<KeyValueField> iterator = allCountries.iterator();
             while (iterator.hasNext()) {
                 final KeyValueField keyValueField = iterator.next();
-                Object title = keyValueField.label;
-                title = ((String)title).toLowerCase();
-                boolean visibility = ((String)title).contains(value.toLowerCase());
-                if (!visibility) {
-                    title = keyValueField.value;
-                    title = ((String)title).toLowerCase();
-                    visibility = ((String) title).contains(value.toLowerCase());
-                    if (!visibility) {
+                Object text = keyValueField.label;
+                text = ((String)text).toLowerCase();
+                boolean matches = ((String)text).contains(value.toLowerCase());
+                if (!matches) {
+                    text = keyValueField.value;
+                    text = ((String)text).toLowerCase();
+                    matches = ((String) text).contains(value.toLowerCase());
+                    if (!matches) {
                         continue;
                     }
                 }
@@ -343,30 +343,30 @@ public class BankSearchFragment extends Fragment {
     }
 
     // mode 2 loads the intermediaries of the selected destination bank; otherwise the banks of a country
-    public final void loadBankData(final int value) {
-        BankLoadTask bankLoadTask = new BankLoadTask(this, value);
+    public final void loadBankData(final int mode) {
+        BankLoadTask bankLoadTask = new BankLoadTask(this, mode);
         String filter;
-        String list;
+        String listKey;
         // With no selectedBank the Toast is shown and the call returns without loading.
-        if (value == 2) {
+        if (mode == 2) {
             if (this.selectedBank == null) {
                 Toast.makeText(this.getActivity(), "Please choose the destination bank", Toast.LENGTH_LONG).show();
                 return;
             }
-            list = this.selectedBank.email;
+            listKey = this.selectedBank.email;
             filter = "INTERMEDIARY";
         }
         else if (UserRecipientsActivity.mode == 7) {
-            list = BankSearchFragment.countryCode;
+            listKey = BankSearchFragment.countryCode;
             filter = "INTERNATIONALLIST";
         }
         else {
             // Outside mode 7 the country is fixed to "KE" and countryCode is overwritten to match.
-            list = "KE";
+            listKey = "KE";
             BankSearchFragment.countryCode = "KE";
             filter = "MPESALIST";
         }
         // Task parameters are passed in the order empty string, list key, list filter.
-        bankLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "", list, filter });
+        bankLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "", listKey, filter });
     }
 }

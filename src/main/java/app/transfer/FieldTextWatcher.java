@@ -31,12 +31,12 @@ public final class FieldTextWatcher implements TextWatcher {
         // TextColorUpdater index 1 means the name hint and 0 the ID hint.
         switch (index) {
             case 0:
-                final String inputTextB = fragment.nameInput.getText().toString();
-                fragment.getActivity().runOnUiThread(new TextColorUpdater(1, fragment, inputTextB));
+                final String nameText = fragment.nameInput.getText().toString();
+                fragment.getActivity().runOnUiThread(new TextColorUpdater(1, fragment, nameText));
                 return;
             default:
-                final String inputTextA = fragment.idInput.getText().toString();
-                fragment.getActivity().runOnUiThread(new TextColorUpdater(0, fragment, inputTextA));
+                final String idText = fragment.idInput.getText().toString();
+                fragment.getActivity().runOnUiThread(new TextColorUpdater(0, fragment, idText));
                 return;
         }
     }

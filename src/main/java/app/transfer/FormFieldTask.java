@@ -77,16 +77,16 @@ public final class FormFieldTask implements Runnable {
                             input.setFilters(new InputFilter[]{filter});
                         }
 
-                        SpannableString spannableString = new SpannableString("*");
+                        SpannableString asterisk = new SpannableString("*");
                         // Capitalises only the first letter, for example "FIRST NAME" becomes
                         // "First name"; an empty url would throw here.
-                        String word2 = spec.url.substring(0, 1).toUpperCase() + spec.url.substring(1).toLowerCase();
+                        String label = spec.url.substring(0, 1).toUpperCase() + spec.url.substring(1).toLowerCase();
                         // Enabled specs are treated as required and marked with an asterisk,
                         // matching the required-field check on submit.
                         if (spec.enabled) {
-                            labelView.setText(word2 + " " + spannableString);
+                            labelView.setText(label + " " + asterisk);
                         } else {
-                            labelView.setText(word2 + " (Optional)");
+                            labelView.setText(label + " (Optional)");
                         }
 
                         ReminderDayTextWatcher watcher = new ReminderDayTextWatcher(this, input, spec, 4);
@@ -97,12 +97,12 @@ public final class FormFieldTask implements Runnable {
                         RelativeLayout inputLayout = (RelativeLayout)spinnerField.findViewById(R.id.input_layout);
                         TextView dropdownLabel = (TextView)spinnerField.findViewById(R.id.form_label_view);
                         Spinner spinner = (Spinner)spinnerField.findViewById(R.id.dynamic_spinner);
-                        SpannableString spannableString2 = new SpannableString("*");
-                        String word2_1 = spec.url.substring(0, 1).toUpperCase() + spec.url.substring(1).toLowerCase();
+                        SpannableString asterisk = new SpannableString("*");
+                        String label = spec.url.substring(0, 1).toUpperCase() + spec.url.substring(1).toLowerCase();
                         if (spec.enabled) {
-                            dropdownLabel.setText(word2_1 + " " + spannableString2);
+                            dropdownLabel.setText(label + " " + asterisk);
                         } else {
-                            dropdownLabel.setText(word2_1 + " (Optional)");
+                            dropdownLabel.setText(label + " (Optional)");
                         }
 
                         // An empty header list leaves the spinner with no adapter rather than an

@@ -25,36 +25,36 @@ public final class FormSpinnerSelectionListener implements android.widget.Adapte
 
     @Override
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-        HashMap hashtable;
-        ItemGroup provider;
+        HashMap account;
+        ItemGroup branch;
         switch (mode)
         {
             default:
                 // position indexes owner.branches, so the spinner must hold the same items in the same
                 // order.
-                provider = (ItemGroup) this.owner.branches.get(position);
-                WesternUnionFragment.transferForm.bankCode = provider.label;
-                WesternUnionFragment.transferForm.bankName = provider.name;
+                branch = (ItemGroup) this.owner.branches.get(position);
+                WesternUnionFragment.transferForm.bankCode = branch.label;
+                WesternUnionFragment.transferForm.bankName = branch.name;
                 return;
 
             case 0:
 
                     // position indexes the settings account list, so the spinner order must match it.
-                    hashtable = (HashMap) owner.app.settings.copyAccounts().get(position);
+                    account = (HashMap) owner.app.settings.copyAccounts().get(position);
 
                     // points and card entries are not kept as the default account
-                    if(((String)hashtable.get("accType")).equals("SIMBAPOINTS")|| ((String)hashtable.get("accType")).equals("CARDNUM")) {
+                    if(((String)account.get("accType")).equals("SIMBAPOINTS")|| ((String)account.get("accType")).equals("CARDNUM")) {
                         return;
                     }
                      // The choice is set in memory before saving; if encryption fails it still
                      // stands for this session but isn't stored.
-                     owner.app.settings.accountDetails = hashtable;
-                     String accountKey = new Gson().toJson(hashtable);
+                     owner.app.settings.accountDetails = account;
+                     String accountJson = new Gson().toJson(account);
                     try {
                         // The serialized account is encrypted and encoded before it goes to shared
                         // prefs.
-                        String dataKey = RequestContext.toHex(new RequestContext(owner.app,0).encrypt(accountKey));
-                        owner.prefsEditor.putString("PS_DEFAULT_ACCOUNT", dataKey);
+                        String encryptedAccount = RequestContext.toHex(new RequestContext(owner.app,0).encrypt(accountJson));
+                        owner.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encryptedAccount);
                         // commit writes at once on this thread; errors are swallowed, leaving the
                         // old stored default.
                         owner.prefsEditor.commit();

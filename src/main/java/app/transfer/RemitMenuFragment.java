@@ -33,10 +33,10 @@ public class RemitMenuFragment extends Fragment {
      * reads them rather than intent extras; every field is overwritten so nothing from an earlier
      * transaction carries over.
      */
-    public static void startTransactionStatus(RemitMenuFragment fragment, String mpesaRef) {
+    public static void startTransactionStatus(RemitMenuFragment fragment, String statusMessage) {
         TransactionStatusActivity.transactionType = 4;
-        TransactionStatusActivity.transactionDetail = mpesaRef;
-        TransactionStatusActivity.transactionReference = mpesaRef;
+        TransactionStatusActivity.transactionDetail = statusMessage;
+        TransactionStatusActivity.transactionReference = statusMessage;
         TransactionStatusActivity.tagCategory = "";
         TransactionStatusActivity.statusText = "Fetching IMTS";
         TransactionStatusActivity.operationCode = "MLS";

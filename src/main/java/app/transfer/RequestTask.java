@@ -30,7 +30,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
 
     public String msg;
 
-    public String token;
+    public String pin;
 
     public final ProgressDialog progressDialog;
 
@@ -41,18 +41,18 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
     /**
      * Both modes set up the same fields; mode only chooses which request performRequest sends.
      */
-    public RequestTask(int mode, TransactionDetailsFragment fragment, String token) {
+    public RequestTask(int mode, TransactionDetailsFragment fragment, String pin) {
         this.mode = mode;
         switch (mode) {
             case 0:
                 this.fragment = fragment;
                 this.progressDialog = new ProgressDialog(fragment.getActivity());
-                this.token = token;
+                this.pin = pin;
                 return;
             default:
                 this.fragment = fragment;
                 this.progressDialog = new ProgressDialog(fragment.getActivity());
-                this.token = token;
+                this.pin = pin;
                 return;
         }
     }
@@ -66,12 +66,12 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
             case 0:
                 try {
                     String deviceId = DeviceInfo.installationId(fragment.getActivity());
-                    String clientId = AppUtils.getSubscriberId(fragment.getActivity(), fragment.application);
+                    String imsi = AppUtils.getSubscriberId(fragment.getActivity(), fragment.application);
                     Context context = fragment.getActivity();
-                    RequestContext context2 = new RequestContext(fragment.application, 0);
-                    this.json = ServiceRequests.sendWesternUnionMoney(context2, fragment.application, deviceId,
-                            clientId, fragment.application.settings.accountNumber,
-                            this.token, fragment.application.settings.reference,
+                    RequestContext requestContext = new RequestContext(fragment.application, 0);
+                    this.json = ServiceRequests.sendWesternUnionMoney(requestContext, fragment.application, deviceId,
+                            imsi, fragment.application.settings.accountNumber,
+                            this.pin, fragment.application.settings.reference,
                             fragment.application.settings.accountDetails.get("accNum").toString(),
                             WesternUnionFragment.transferForm.accountNumber,
                             WesternUnionFragment.transferForm.payee, WesternUnionFragment.transferForm.phoneNumber,
@@ -89,10 +89,10 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                     // present.
                     this.status = this.json.getInt("status");
                     this.msg = this.json.getString("message");
-                    // On success the one-time token and the stored postalCode are cleared, so they
+                    // On success the one-time pin and the stored postalCode are cleared, so they
                     // cannot be sent again.
                     if (this.status == 1) {
-                        this.token = "";
+                        this.pin = "";
                         fragment.application.settings.postalCode = "";
                         // The MTCN the bank gives, for the receipt.
                         WesternUnionFragment.transferForm.badge = this.json.optString("mtcn");
@@ -116,12 +116,12 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
             default:
                 try {
                     String deviceId = DeviceInfo.installationId(fragment.getActivity());
-                    String clientId = AppUtils.getSubscriberId(fragment.getActivity(), fragment.application);
+                    String imsi = AppUtils.getSubscriberId(fragment.getActivity(), fragment.application);
                     Context context = fragment.getActivity();
-                    RequestContext context2 = new RequestContext(fragment.application, 0);
-                    this.json = ServiceRequests.confirmWesternUnionReceipt(context2, fragment.application,
-                            deviceId, clientId, fragment.application.settings.accountNumber,
-                            this.token, fragment.application.settings.reference,
+                    RequestContext requestContext = new RequestContext(fragment.application, 0);
+                    this.json = ServiceRequests.confirmWesternUnionReceipt(requestContext, fragment.application,
+                            deviceId, imsi, fragment.application.settings.accountNumber,
+                            this.pin, fragment.application.settings.reference,
                             fragment.application.settings.accountDetails.get("accNum").toString(),
                             fragment.application.settings.accountDetails.get("accNum").toString(),
                             WesternUnionFragment.transferForm.imtId, WesternUnionFragment.transferForm.imtReference,
@@ -131,7 +131,7 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                     this.status = this.json.getInt("status");
                     this.msg = this.json.getString("message");
                     if (this.status == 1) {
-                        this.token = "";
+                        this.pin = "";
                         fragment.application.settings.postalCode = "";
                         // The MTCN the bank gives, for the receipt.
                         WesternUnionFragment.transferForm.badge = this.json.optString("mtcn");
@@ -218,17 +218,17 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                         this.progressDialog.dismiss();
                     }
                     if (this.status == 1) {
-                        this.token = "";
+                        this.pin = "";
                         fragment.application.settings.postalCode = "";
                         TransactionDetailsFragment.startStatusActivity(this.status, fragment, this.msg);
                     } else if (this.status == 901) {
-                        this.token = "";
+                        this.pin = "";
                         fragment.application.settings.postalCode = "";
                         TransactionDetailsFragment.startStatusActivity(this.status, fragment, this.msg);
                     } else if (this.status == 404) {
                         AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
                     } else {
-                        this.token = "";
+                        this.pin = "";
                         fragment.application.settings.postalCode = "";
                         // The generic error is replaced by a connection message only when AppUtils.isNetworkAvailable
                         // returns false.
@@ -248,17 +248,17 @@ public final class RequestTask extends AsyncTask<String, Void, Boolean> {
                         this.progressDialog.dismiss();
                     }
                     if (this.status == 1) {
-                        this.token = "";
+                        this.pin = "";
                         fragment.application.settings.postalCode = "";
                         TransactionDetailsFragment.startStatusActivity(this.status, fragment, this.msg);
                     } else if (this.status == 901) {
-                        this.token = "";
+                        this.pin = "";
                         fragment.application.settings.postalCode = "";
                         TransactionDetailsFragment.startStatusActivity(this.status, fragment, this.msg);
                     } else if (this.status == 404) {
                         AppUtils.endExpiredSession(fragment.getActivity(), fragment.application);
                     } else {
-                        this.token = "";
+                        this.pin = "";
                         fragment.application.settings.postalCode = "";
                         if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                             this.msg = "An error occurred. Kindly check your internet connection";

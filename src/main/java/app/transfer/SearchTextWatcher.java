@@ -69,39 +69,39 @@ public final class SearchTextWatcher implements TextWatcher
                 this.fragment.intermediaryClearButton.setVisibility(View.GONE);
                 this.fragment.intermediarySearchIcon.setVisibility(View.VISIBLE);
                 Object term = this.fragment.bankSearchField.getText().toString();
-                String myTerm = (String)term;
-                int termLength = myTerm.length();
+                String termText = (String)term;
+                int termLength = termText.length();
                 if (termLength > 0) {
                     // Matching ignores case: the lower-cased term is looked for in the lower-cased
                     // title, then in the url.
-                    term = myTerm.toLowerCase();
+                    term = termText.toLowerCase();
                     String query = (String)term;
-                    ArrayList list = BankSearchFragment.bankList;
+                    ArrayList bankList = BankSearchFragment.bankList;
                     ArrayList visibleBanks = BankSearchFragment.visibleBanks;
-                    boolean flag;
+                    boolean matches;
                     // Since the term was already checked as non-empty, the addAll branch does not
                     // run here.
                     if ((query != null) && (!query.equals(""))) {
                         visibleBanks.clear();
-                        Iterator i = list.iterator();
-                        while (i.hasNext()) {
-                            value = i.next();
+                        Iterator iterator = bankList.iterator();
+                        while (iterator.hasNext()) {
+                            value = iterator.next();
                             TransferRecord transferRecord = (TransferRecord) value;
                             String title = transferRecord.title;
                             String lowered = title.toLowerCase();
-                            flag = lowered.contains(query);
-                            if (!flag) {
+                            matches = lowered.contains(query);
+                            if (!matches) {
                                 title = transferRecord.url;
                                 lowered = title.toLowerCase();
-                                flag = lowered.contains(query);
-                                if (!flag) {
+                                matches = lowered.contains(query);
+                                if (!matches) {
                                     continue;
                                 }
                             }
                             visibleBanks.add(transferRecord);
                         }
                     } else {
-                        visibleBanks.addAll(list);
+                        visibleBanks.addAll(bankList);
                     }
                     this.fragment.bankAdapter.notifyDataSetChanged();
                 }

@@ -138,9 +138,9 @@ public class TransferFragment extends Fragment {
         bankRow.setOnClickListener( new CountryLoadTask( this,1));
 
         // Spinner adapter
-        TransferAccountSpinnerAdapter accountListAdapter_tService  = new TransferAccountSpinnerAdapter(getActivity(), app, app.settings.copyAccounts(), R.color.list_item_text, MPESAActivity.transferMode, 1);
-        accountSpinner.setAdapter(accountListAdapter_tService);
-        accountListAdapter_tService.notifyDataSetChanged();
+        TransferAccountSpinnerAdapter accountAdapter  = new TransferAccountSpinnerAdapter(getActivity(), app, app.settings.copyAccounts(), R.color.list_item_text, MPESAActivity.transferMode, 1);
+        accountSpinner.setAdapter(accountAdapter);
+        accountAdapter.notifyDataSetChanged();
 
         // No break, so if several accounts share the default number, the last match is the one
         // selected.
@@ -201,15 +201,15 @@ public class TransferFragment extends Fragment {
      * Hands its details to TransactionStatusActivity through static fields, so they must all be
      * set before startActivity; category, ID 1 and code "MLS" are fixed here.
      */
-    public static void startTransactionStatus(TransferFragment fragment, String refs) {
+    public static void startTransactionStatus(TransferFragment fragment, String statusMessage) {
 
         String category = "";
         int imtId = 1;
         String serviceCode = "MLS";
 
         TransactionStatusActivity.transactionType = 4;
-        TransactionStatusActivity.transactionDetail = refs;
-        TransactionStatusActivity.transactionReference = refs;
+        TransactionStatusActivity.transactionDetail = statusMessage;
+        TransactionStatusActivity.transactionReference = statusMessage;
         TransactionStatusActivity.tagCategory = category;
         TransactionStatusActivity.statusText = "Fetching IMTS";
         TransactionStatusActivity.operationCode = serviceCode;

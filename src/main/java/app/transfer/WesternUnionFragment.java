@@ -61,10 +61,10 @@ public class WesternUnionFragment extends Fragment {
     /**
      * Same as the menu version: primes the status screen's static fields, then opens it.
      */
-    public static void startTransactionStatus(WesternUnionFragment fragment, String mpesaRef) {
+    public static void startTransactionStatus(WesternUnionFragment fragment, String statusMessage) {
         TransactionStatusActivity.transactionType = 4;
-        TransactionStatusActivity.transactionDetail = mpesaRef;
-        TransactionStatusActivity.transactionReference = mpesaRef;
+        TransactionStatusActivity.transactionDetail = statusMessage;
+        TransactionStatusActivity.transactionReference = statusMessage;
         TransactionStatusActivity.tagCategory = "";
         TransactionStatusActivity.statusText = "Fetching IMTS";
         TransactionStatusActivity.operationCode = "MLS";

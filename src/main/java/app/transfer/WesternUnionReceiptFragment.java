@@ -73,15 +73,15 @@ public class WesternUnionReceiptFragment extends Fragment {
     public final void onPermissionGranted() {
         Bitmap bitmap = Bitmap.createBitmap(receiptContent.getWidth(), receiptContent.getHeight(), Bitmap.Config.ARGB_8888);
         receiptContent.draw(new Canvas(bitmap));
-        String saved = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap,
+        String savedImageUri = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap,
                 "Western Union receipt " + WesternUnionFragment.transferForm.badge, null);
-        if (saved == null) {
+        if (savedImageUri == null) {
             Toast.makeText(getActivity(), "The receipt could not be saved", Toast.LENGTH_LONG).show();
             return;
         }
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(saved));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(savedImageUri));
         startActivity(Intent.createChooser(share, "Share receipt"));
     }
 }

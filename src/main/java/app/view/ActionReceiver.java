@@ -61,25 +61,25 @@ public final class ActionReceiver extends BroadcastReceiver {
                 throw null;
             }
             case 6: {
-                VisaHomeScreenActivity homescreen = (VisaHomeScreenActivity) target;
+                VisaHomeScreenActivity activity = (VisaHomeScreenActivity) target;
                 // On failure the message stays up for 2000 ms before the delayed runnable runs.
                 // Returning here skips the preference reads below.
                 if (intent.getBooleanExtra("InitFailedBoolean", false)) {
-                    Snackbar.make(homescreen.rootLayout, "Closing the app as SDK initialization failed", 0).show();
+                    Snackbar.make(activity.rootLayout, "Closing the app as SDK initialization failed", 0).show();
                     new Handler().postDelayed(new DelayedRunnable(1, this), 2000L);
                     return;
                 }
                 if (intent.getBooleanExtra("UIUpdateNeeded", false)) {
-                    Snackbar.make(homescreen.rootLayout, "Initialization completed", 0).show();
+                    Snackbar.make(activity.rootLayout, "Initialization completed", 0).show();
                 }
                 Calendar.getInstance();
-                DeviceInfo.readPreference(homescreen.getApplicationContext(), "oihekfweoi");
-                Calendar instance = Calendar.getInstance();
-                String readPreference = DeviceInfo.readPreference(homescreen.getApplicationContext(), "asdklfjjwenas");
+                DeviceInfo.readPreference(activity.getApplicationContext(), "oihekfweoi");
+                Calendar calendar = Calendar.getInstance();
+                String storedTime = DeviceInfo.readPreference(activity.getApplicationContext(), "asdklfjjwenas");
                 // A missing preference leaves the calendar at the current time. A stored value
                 // must parse as a long, since it is used as epoch milliseconds.
-                if (readPreference != null) {
-                    instance.setTimeInMillis(Long.parseLong(readPreference));
+                if (storedTime != null) {
+                    calendar.setTimeInMillis(Long.parseLong(storedTime));
                 }
                 return;
             }
@@ -90,51 +90,51 @@ public final class ActionReceiver extends BroadcastReceiver {
                 // stays set even if starting the task throws, and such exceptions are swallowed.
                 balanceFragment.pinRequired = true;
                 try {
-                    String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
+                    String authCode = intent.getStringExtra("KCBSVCAUTHCODE");
                     // The trailing number differs per screen, 0 here and 1 to 5 in the cases
                     // below. Plain execute uses AsyncTask's default serial executor.
-                    new BankRequestTask(balanceFragment, balanceFragment.enteredPin, 0.0, balanceFragment.accountNumber, stringExtra, 0).execute(new Integer[0]);
+                    new BankRequestTask(balanceFragment, balanceFragment.enteredPin, 0.0, balanceFragment.accountNumber, authCode, 0).execute(new Integer[0]);
                     return;
                 } catch (Exception e) {
                     return;
                 }
             }
             case 8: {
-                MasterPassTransferFragment sendMoneyFragment2 = (MasterPassTransferFragment) target;
-                sendMoneyFragment2.isProcessing = true;
+                MasterPassTransferFragment masterPassFragment = (MasterPassTransferFragment) target;
+                masterPassFragment.isProcessing = true;
                 try {
-                    String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
+                    String authCode = intent.getStringExtra("KCBSVCAUTHCODE");
                     // Static field, so clearing it affects every MasterPassTransferFragment instance, not
                     // just this one.
                     MasterPassTransferFragment.defaultText = "";
-                    new BankRequestTask(sendMoneyFragment2, sendMoneyFragment2.pinEntered, sendMoneyFragment2.transferAmount, sendMoneyFragment2.transferNote, stringExtra, 1).execute(new Integer[0]);
+                    new BankRequestTask(masterPassFragment, masterPassFragment.pinEntered, masterPassFragment.transferAmount, masterPassFragment.transferNote, authCode, 1).execute(new Integer[0]);
                     return;
                 } catch (Exception e) {
                     return;
                 }
             }
             case 9: {
-                MvisaSendMoneyFragment sendMoneyFragment3 = (MvisaSendMoneyFragment) target;
-                sendMoneyFragment3.active = true;
+                MvisaSendMoneyFragment mvisaSendMoneyFragment = (MvisaSendMoneyFragment) target;
+                mvisaSendMoneyFragment.active = true;
                 try {
-                    String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
+                    String authCode = intent.getStringExtra("KCBSVCAUTHCODE");
                     MvisaSendMoneyFragment.transferReference = "";
-                    new BankRequestTask(sendMoneyFragment3, sendMoneyFragment3.pin, sendMoneyFragment3.amount, MvisaSendMoneyFragment.savedRecipientName, stringExtra, 2).execute(new Integer[0]);
+                    new BankRequestTask(mvisaSendMoneyFragment, mvisaSendMoneyFragment.pin, mvisaSendMoneyFragment.amount, MvisaSendMoneyFragment.savedRecipientName, authCode, 2).execute(new Integer[0]);
                     return;
                 } catch (Exception e) {
                     return;
                 }
             }
             case 10: {
-                MvisaPaymentFragment pagoQR = (MvisaPaymentFragment) target;
-                pagoQR.scanPending = true;
+                MvisaPaymentFragment mvisaPaymentFragment = (MvisaPaymentFragment) target;
+                mvisaPaymentFragment.scanPending = true;
                 try {
                     // Missing preferences fall back to an empty string and "STATIC".
-                    pagoQR.scanData = pagoQR.prefs.getString("PS_QR_DATA_TEMP", "");
-                    pagoQR.paymentMode = pagoQR.prefs.getString("PS_QR_TYPE_TEMP", "STATIC");
-                    String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
+                    mvisaPaymentFragment.scanData = mvisaPaymentFragment.prefs.getString("PS_QR_DATA_TEMP", "");
+                    mvisaPaymentFragment.paymentMode = mvisaPaymentFragment.prefs.getString("PS_QR_TYPE_TEMP", "STATIC");
+                    String authCode = intent.getStringExtra("KCBSVCAUTHCODE");
                     MvisaPaymentFragment.lastInput = "";
-                    new BankRequestTask(pagoQR, pagoQR.pin, pagoQR.amount, MvisaPaymentFragment.merchantCode, stringExtra, 3).execute(new Integer[0]);
+                    new BankRequestTask(mvisaPaymentFragment, mvisaPaymentFragment.pin, mvisaPaymentFragment.amount, MvisaPaymentFragment.merchantCode, authCode, 3).execute(new Integer[0]);
                     return;
                 } catch (Exception e) {
                     return;
@@ -144,8 +144,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                 SavingsFormFragment savingsFormFragment = (SavingsFormFragment) target;
                 savingsFormFragment.attached = true;
                 try {
-                    String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
-                    new BackgroundTask(savingsFormFragment, stringExtra).execute(new String[0]);
+                    String authCode = intent.getStringExtra("KCBSVCAUTHCODE");
+                    new BackgroundTask(savingsFormFragment, authCode).execute(new String[0]);
                     return;
                 } catch (Exception e) {
                     return;
@@ -159,11 +159,11 @@ public final class ActionReceiver extends BroadcastReceiver {
                 if (fundsTransferFragment.pending) return;
                 fundsTransferFragment.pending = true;
                 try {
-                    String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
+                    String authCode = intent.getStringExtra("KCBSVCAUTHCODE");
                     // The loader is shown before the task starts. The thread-pool executor keeps
                     // the transfer from queuing behind serial AsyncTasks.
                     SmsHelper.hide(fundsTransferFragment.getActivity(), fundsTransferFragment.smsHelper);
-                    new FundsTransferTask(fundsTransferFragment, fundsTransferFragment.pin, stringExtra).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
+                    new FundsTransferTask(fundsTransferFragment, fundsTransferFragment.pin, authCode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
                     return;
                 } catch (Exception e) {
                     return;
@@ -173,9 +173,9 @@ public final class ActionReceiver extends BroadcastReceiver {
                 PaymentDetailsFragment paymentDetailsFragment = (PaymentDetailsFragment) target;
                 paymentDetailsFragment.busy = true;
                 try {
-                    String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
+                    String authCode = intent.getStringExtra("KCBSVCAUTHCODE");
                     PaymentDetailsFragment.transactionRef = "";
-                    new BankRequestTask(paymentDetailsFragment, paymentDetailsFragment.pinValue, paymentDetailsFragment.amount, paymentDetailsFragment.tokenNumber, stringExtra, 4).execute(new Integer[0]);
+                    new BankRequestTask(paymentDetailsFragment, paymentDetailsFragment.pinValue, paymentDetailsFragment.amount, paymentDetailsFragment.tokenNumber, authCode, 4).execute(new Integer[0]);
                     return;
                 } catch (Exception e) {
                     return;
@@ -183,12 +183,12 @@ public final class ActionReceiver extends BroadcastReceiver {
             }
             // Every kind not matched above lands here.
             default: {
-                FundTransferScreen westernUnionFragment = (FundTransferScreen) target;
-                westernUnionFragment.processing = true;
+                FundTransferScreen fundTransferScreen = (FundTransferScreen) target;
+                fundTransferScreen.processing = true;
                 try {
-                    String stringExtra = intent.getStringExtra("KCBSVCAUTHCODE");
+                    String authCode = intent.getStringExtra("KCBSVCAUTHCODE");
                     FundTransferScreen.lastReceiverName = "";
-                    new BankRequestTask(westernUnionFragment, westernUnionFragment.pin, westernUnionFragment.amount, FundTransferScreen.selectedAccountNumber, stringExtra, 5).execute(new Integer[0]);
+                    new BankRequestTask(fundTransferScreen, fundTransferScreen.pin, fundTransferScreen.amount, FundTransferScreen.selectedAccountNumber, authCode, 5).execute(new Integer[0]);
                     return;
                 } catch (Exception e) {
                     return;

@@ -83,19 +83,19 @@ public final class ClickListener implements View.OnClickListener {
                 planDetailFragment.startActivity(new Intent(planDetailFragment.getActivity(), (Class<?>) ProductContactMeActivity.class));
                 break;
             case 10:
-                BillerPickerFragment merchantListFragment2 = (BillerPickerFragment) this.target;
+                BillerPickerFragment billerPickerFragment = (BillerPickerFragment) this.target;
                 // Resets the search. A null filter is passed
                 // to filterMerchants.
-                merchantListFragment2.searchInput.setText("");
-                merchantListFragment2.clearSearchButton.setVisibility(View.GONE);
-                merchantListFragment2.backButton.setVisibility(View.VISIBLE);
-                merchantListFragment2.filterMerchants(null);
+                billerPickerFragment.searchInput.setText("");
+                billerPickerFragment.clearSearchButton.setVisibility(View.GONE);
+                billerPickerFragment.backButton.setVisibility(View.VISIBLE);
+                billerPickerFragment.filterMerchants(null);
                 // The keyboard is hidden only when some view has focus. Without one, there is no
                 // window token to pass.
-                InputMethodManager inputMethodManager = (InputMethodManager) merchantListFragment2.getActivity().getSystemService("input_method");
-                if (merchantListFragment2.getActivity().getCurrentFocus() != null) {
-                    inputMethodManager.hideSoftInputFromWindow(merchantListFragment2.getActivity().getCurrentFocus().getWindowToken(), 0);
-                    merchantListFragment2.getActivity().getCurrentFocus().clearFocus();
+                InputMethodManager inputMethodManager = (InputMethodManager) billerPickerFragment.getActivity().getSystemService("input_method");
+                if (billerPickerFragment.getActivity().getCurrentFocus() != null) {
+                    inputMethodManager.hideSoftInputFromWindow(billerPickerFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                    billerPickerFragment.getActivity().getCurrentFocus().clearFocus();
                     break;
                 }
                 break;
@@ -142,9 +142,9 @@ public final class ClickListener implements View.OnClickListener {
                 // A non-empty stored passcode is submitted directly and the passcode screen is
                 // skipped.
                 if (!cardPreviewFragment.app.settings.postalCode.equals("")) {
-                    String postalCode = cardPreviewFragment.app.settings.postalCode;
-                    if (postalCode != null) {
-                        cardPreviewFragment.pin = postalCode;
+                    String storedPin = cardPreviewFragment.app.settings.postalCode;
+                    if (storedPin != null) {
+                        cardPreviewFragment.pin = storedPin;
                         cardPreviewFragment.submitPin();
                         break;
                     }
@@ -186,7 +186,7 @@ public final class ClickListener implements View.OnClickListener {
                     orderSummaryFragment.startActivity(new Intent(orderSummaryFragment.getActivity(), (Class<?>) PaymentsVoomaPaybillActivity.class));
                     break;
                 } else {
-                    OrderSummaryFragment orderSummaryFragment2 = (OrderSummaryFragment) this.target;
+                    OrderSummaryFragment orderSummaryFragment = (OrderSummaryFragment) this.target;
                     // Any exception is printed and swallowed. The user then stays on the summary
                     // screen and no payment screen opens.
                     try {
@@ -198,9 +198,9 @@ public final class ClickListener implements View.OnClickListener {
                         BuyGoodsFragment.fixedAmount = 0;
                         BuyGoodsFragment.lastFee = "0";
                         BuyGoodsFragment.restoreInput = false;
-                        BuyGoodsFragment.savedAmount = String.valueOf(orderSummaryFragment2.payableAmount);
-                        Intent intent = new Intent(orderSummaryFragment2.getActivity(), (Class<?>) PaymentsVoomaBuygoodsActivity.class);
-                        orderSummaryFragment2.getActivity().startActivity(intent);
+                        BuyGoodsFragment.savedAmount = String.valueOf(orderSummaryFragment.payableAmount);
+                        Intent intent = new Intent(orderSummaryFragment.getActivity(), (Class<?>) PaymentsVoomaBuygoodsActivity.class);
+                        orderSummaryFragment.getActivity().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -232,12 +232,12 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             default:
                 InsuranceOptionsFragment insuranceOptionsFragment = (InsuranceOptionsFragment) this.target;
-                Intent intent2 = new Intent(insuranceOptionsFragment.getActivity(), (Class<?>) BuyPolicyActivity.class);
+                Intent intent = new Intent(insuranceOptionsFragment.getActivity(), (Class<?>) BuyPolicyActivity.class);
                 // The extras are keyed "quoteID" and "amount". These keys must match what
                 // BuyPolicyActivity reads.
-                intent2.putExtra("quoteID", insuranceOptionsFragment.quoteId);
-                intent2.putExtra("amount", insuranceOptionsFragment.amount);
-                insuranceOptionsFragment.startActivity(intent2);
+                intent.putExtra("quoteID", insuranceOptionsFragment.quoteId);
+                intent.putExtra("amount", insuranceOptionsFragment.amount);
+                insuranceOptionsFragment.startActivity(intent);
                 break;
         }
     }
