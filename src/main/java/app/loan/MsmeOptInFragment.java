@@ -165,7 +165,7 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
 
     public static void showSuccessDialog(MsmeOptInFragment fragment, String finalStatusMessage) {
 
-        float fontSize = 1.3f;
+        float lineSpacingMultiplier = 1.3f;
 
         ContextThemeWrapper themedContext = new ContextThemeWrapper(fragment.getActivity(),
                 android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -187,7 +187,7 @@ public class MsmeOptInFragment extends Fragment implements ActionCallback{
         primaryText.setTypeface(fragment.semiBoldFont);
         secondaryText.setTypeface(fragment.semiBoldFont);
 
-        fragment.dialog = DialogHelper.createDialog(bodyText, 0.0f, fontSize, dialogBuilder, dialoglayout);
+        fragment.dialog = DialogHelper.createDialog(bodyText, 0.0f, lineSpacingMultiplier, dialogBuilder, dialoglayout);
 
         Window dialogWindow = fragment.dialog.getWindow();
         WindowManager.LayoutParams lp = fragment.dialog.getWindow().getAttributes();

@@ -75,7 +75,7 @@ public final void onReceive(Context context, Intent intent)
         passcodeOwner.awaitingSms=true;
         try{
 
-        String token = intent.getStringExtra("KCBSVCAUTHCODE");
+        String authCode = intent.getStringExtra("KCBSVCAUTHCODE");
 
         passcodeOwner.submitAsync(TalteNoFragment.goalAction);//Continue the pending goal action
 

@@ -487,9 +487,9 @@ public final class ApiTask extends AsyncTask {
 
         try {
             String deviceId = DeviceInfo.installationId(host.getActivity());
-            String token = AppUtils.getSubscriberId(host.getActivity(), host.app);
+            String imsi = AppUtils.getSubscriberId(host.getActivity(), host.app);
             host.getActivity();
-            JSONObject data = ServiceRequests.fetchRemittanceServices(host.imtsId, new RequestContext(host.app, 0), host.app, deviceId, token, host.app.settings.accountNumber, (String)this.message, host.app.settings.reference, host.app.settings.accountDetails.toString(), host.app.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
+            JSONObject data = ServiceRequests.fetchRemittanceServices(host.imtsId, new RequestContext(host.app, 0), host.app, deviceId, imsi, host.app.settings.accountNumber, (String)this.message, host.app.settings.reference, host.app.settings.accountDetails.toString(), host.app.settings.accountDetails.toString(), "FTCH_IMT_CNTRY");
             data.toString();
             statusCode = data.getInt("status");
             description = data.getString("message");
@@ -678,14 +678,14 @@ public final class ApiTask extends AsyncTask {
                 }
                 break;
             case 7 :
-                RecipientsHelper host3 = (RecipientsHelper) this.target;
+                RecipientsHelper recipientsHelper = (RecipientsHelper) this.target;
                 try{
-                    RequestContext ctx = new RequestContext(host3.app, 0);
+                    RequestContext ctx = new RequestContext(recipientsHelper.app, 0);
                     String tokenStr = AppUtils.getRequestToken(ctx);
 
-                    host3.getActivity();
+                    recipientsHelper.getActivity();
 
-                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, host3.app, "MVISACHGACC", host3.app.settings.mobile, host3.app.settings.name, host3.app.settings.accountNumber, (String) host3.app.settings.accountDetails.get("accNum"), host3.mobileNumber, ((Option)extra).value, 0.0d, ((Option)extra).name, "", tokenStr, "", "");
+                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, recipientsHelper.app, "MVISACHGACC", recipientsHelper.app.settings.mobile, recipientsHelper.app.settings.name, recipientsHelper.app.settings.accountNumber, (String) recipientsHelper.app.settings.accountDetails.get("accNum"), recipientsHelper.mobileNumber, ((Option)extra).value, 0.0d, ((Option)extra).name, "", tokenStr, "", "");
                     statusCode = data.getInt("status");
 
                     description = data.getString("message");
@@ -702,15 +702,15 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     message = "Failure";
                     description = "A problem occurred while processing request";
-                    if(!AppUtils.isNetworkAvailable(host3.getActivity())){
+                    if(!AppUtils.isNetworkAvailable(recipientsHelper.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
                 break;
             case 8 :
-                AccountSearchFragment host4 = (AccountSearchFragment)this.target;
+                AccountSearchFragment accountSearchFragment = (AccountSearchFragment)this.target;
                 try{
-                    RequestContext ctx = new RequestContext(host4.app, 0);
+                    RequestContext ctx = new RequestContext(accountSearchFragment.app, 0);
                     String tokenStr = AppUtils.getRequestToken(ctx);
 
                     String trxTargetId = String.valueOf(((SavedAccountRecord)payload).updatedAt);
@@ -727,9 +727,9 @@ public final class ApiTask extends AsyncTask {
                                 : recipientMode != 5 && recipientMode != 6 && recipientMode != 8 ? "FTDELUSERREC" : "FTDELUSERRECEFT";
                     }
 
-                    host4.getActivity();
+                    accountSearchFragment.getActivity();
 
-                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, host4.app, trxCode, host4.app.settings.mobile, host4.app.settings.name, host4.app.settings.accountNumber, (String) host4.app.settings.accountDetails.get("accNum"), host4.app.settings.accountNumber, trxTargetId, 0.0d, ((SavedAccountRecord)payload).key, "", tokenStr, "", "");
+                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, accountSearchFragment.app, trxCode, accountSearchFragment.app.settings.mobile, accountSearchFragment.app.settings.name, accountSearchFragment.app.settings.accountNumber, (String) accountSearchFragment.app.settings.accountDetails.get("accNum"), accountSearchFragment.app.settings.accountNumber, trxTargetId, 0.0d, ((SavedAccountRecord)payload).key, "", tokenStr, "", "");
                     statusCode = data.getInt("status");
 
                     if(statusCode == 1){
@@ -745,7 +745,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     description = "Sorry, we experienced an error while processing your request";
                     message = "Failure";
-                    if(!AppUtils.isNetworkAvailable(host4.getActivity())){
+                    if(!AppUtils.isNetworkAvailable(accountSearchFragment.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -823,9 +823,9 @@ public final class ApiTask extends AsyncTask {
                 }
                 break;
             case 11 :
-                TransferRecipientFragment host5 = (TransferRecipientFragment)this.target;
+                TransferRecipientFragment transferRecipientFragment = (TransferRecipientFragment)this.target;
                 try{
-                    RequestContext ctx = new RequestContext(host5.app, 0);
+                    RequestContext ctx = new RequestContext(transferRecipientFragment.app, 0);
                     String tokenStr = AppUtils.getRequestToken(ctx);
 
                     String trxTargetId = String.valueOf(((SavedAccountRecord)payload).updatedAt);
@@ -839,49 +839,49 @@ public final class ApiTask extends AsyncTask {
                                 : recipientMode != 5 && recipientMode != 6 && recipientMode != 8 ? "FTDELUSERREC" : "FTDELUSERRECEFT";
                     }
 
-                    host5.getActivity();
+                    transferRecipientFragment.getActivity();
 
-                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, host5.app, trxCode, host5.app.settings.mobile, host5.app.settings.name, host5.app.settings.accountNumber, (String) host5.app.settings.accountDetails.get("accNum"), host5.app.settings.accountNumber, trxTargetId, 0.0d, ((SavedAccountRecord)payload).key, "", tokenStr, "", "");
+                    JSONObject data = ServiceRequests.buildSavedTransferRequest(ctx, transferRecipientFragment.app, trxCode, transferRecipientFragment.app.settings.mobile, transferRecipientFragment.app.settings.name, transferRecipientFragment.app.settings.accountNumber, (String) transferRecipientFragment.app.settings.accountDetails.get("accNum"), transferRecipientFragment.app.settings.accountNumber, trxTargetId, 0.0d, ((SavedAccountRecord)payload).key, "", tokenStr, "", "");
 
                     statusCode = data.getInt("status");
                     description = data.getString("message");
                     if(statusCode == 1){
-                        message = DeviceInfo.successLabel(host5.getActivity(), host5.app);
+                        message = DeviceInfo.successLabel(transferRecipientFragment.getActivity(), transferRecipientFragment.app);
                     }
                     else{
-                        message = DeviceInfo.errorMessage(host5.getActivity(), host5.app);
+                        message = DeviceInfo.errorMessage(transferRecipientFragment.getActivity(), transferRecipientFragment.app);
                     }
                 }
                 catch (Exception e){
                     statusCode = 4;
-                    description = DeviceInfo.sorryLabel(host5.getActivity(), host5.app);
-                    message = DeviceInfo.errorMessage(host5.getActivity(), host5.app);
+                    description = DeviceInfo.sorryLabel(transferRecipientFragment.getActivity(), transferRecipientFragment.app);
+                    message = DeviceInfo.errorMessage(transferRecipientFragment.getActivity(), transferRecipientFragment.app);
                 }
                 break;
             default:
                 // The default branch is only reached for taskId 12, the SavedSchoolsFragment
                 // constructor, because doInBackground sends no other unlisted id here.
-                SavedSchoolsFragment host6 = (SavedSchoolsFragment) this.target;
+                SavedSchoolsFragment savedSchoolsFragment = (SavedSchoolsFragment) this.target;
                 try{
-                    FragmentActivity activity = host6.getActivity();
+                    FragmentActivity activity = savedSchoolsFragment.getActivity();
 
                     String recipientAccount = ((AccountDetails)payload).number;
 
                     Secrets secrets = new Secrets();
 
-                    String tokenStr = AppUtils.getSubscriberId(activity, host6.app);
+                    String tokenStr = AppUtils.getSubscriberId(activity, savedSchoolsFragment.app);
                     String phoneId = DeviceInfo.installationId(activity);
-                    String msisdn = host6.app.settings.accountNumber;
+                    String msisdn = savedSchoolsFragment.app.settings.accountNumber;
                     // Two contexts are built. ctx is created without the second argument and appKeyContext
                     // with 0. tokenStr, msisdn and the zero amount are encrypted with appKeyContext,
                     // while the phone number, pin and account are encrypted with ctx. Moving a
                     // field to the other context changes what the request carries.
-                    RequestContext ctx = new RequestContext(host6.app);
-                    RequestContext appKeyContext = new RequestContext(host6.app, 0);
+                    RequestContext ctx = new RequestContext(savedSchoolsFragment.app);
+                    RequestContext appKeyContext = new RequestContext(savedSchoolsFragment.app, 0);
 
                     tokenStr = RequestContext.toHex(appKeyContext.encrypt(tokenStr));
                     msisdn = RequestContext.toHex(appKeyContext.encrypt(msisdn));
-                    String encryptedUserAccount = RequestContext.toHex(ctx.encrypt(host6.app.settings.accountNumber));
+                    String encryptedUserAccount = RequestContext.toHex(ctx.encrypt(savedSchoolsFragment.app.settings.accountNumber));
                     // pin and amount are sent as the encrypted text "0".
                     String encryptedPin = RequestContext.toHex(ctx.encrypt("0"));
 
@@ -899,15 +899,15 @@ public final class ApiTask extends AsyncTask {
                     requestParams.add(new NameValuePair("userAcc", encryptedUserAccount));
                     requestParams.add(new NameValuePair("recipientAcc", encryptedRecipientAccount));
                     requestParams.add(new NameValuePair("amount", encryptedAmount));
-                    requestParams.add(new NameValuePair("dialcode", host6.app.settings.reference));
-                    requestParams.add(new NameValuePair("langcode", host6.app.settings.language.trim()));
+                    requestParams.add(new NameValuePair("dialcode", savedSchoolsFragment.app.settings.reference));
+                    requestParams.add(new NameValuePair("langcode", savedSchoolsFragment.app.settings.language.trim()));
                     requestParams.add(new NameValuePair("reqtype", String.valueOf(3)));
                     requestParams.add(new NameValuePair("trxk", AppUtils.getRequestToken(appKeyContext)));
                     requestParams.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
                     // The raw response is trimmed before JSON parsing. A non-JSON body throws here
                     // and falls into the catch, which reports statusCode 4.
-                    tokenStr = ApiClient.post(requestParams, host6.app, "SCHOOLS");
+                    tokenStr = ApiClient.post(requestParams, savedSchoolsFragment.app, "SCHOOLS");
                     tokenStr = tokenStr.trim();
                     JSONObject data = new JSONObject(tokenStr);
                     statusCode = data.getInt("status");
@@ -924,7 +924,7 @@ public final class ApiTask extends AsyncTask {
                     statusCode = 4;
                     description = "Sorry, we experienced an error while processing your request";
                     message = "Failure";
-                    if(!AppUtils.isNetworkAvailable(host6.getActivity())){
+                    if(!AppUtils.isNetworkAvailable(savedSchoolsFragment.getActivity())){
                         description = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -1508,25 +1508,25 @@ public final class ApiTask extends AsyncTask {
 
         switch(taskId){
             case 2 :
-                CardsActivity host3 = (CardsActivity)this.target;
-                payload = new ProgressDialog(host3);
+                CardsActivity cardsActivity = (CardsActivity)this.target;
+                payload = new ProgressDialog(cardsActivity);
                 // Deactivation keeps the card views visible. Loading hides them until
                 // showCardsResult makes them visible again.
-                if(host3.pendingRequest == "CARDDEACT"){
+                if(cardsActivity.pendingRequest == "CARDDEACT"){
                     ((ProgressDialog)payload).setMessage("Processing...");
                 }
                 else{
                     ((ProgressDialog)payload).setMessage("Loading...");
-                    host3.cardLayout.setVisibility(View.INVISIBLE);
-                    host3.accountLayout.setVisibility(View.INVISIBLE);
+                    cardsActivity.cardLayout.setVisibility(View.INVISIBLE);
+                    cardsActivity.accountLayout.setVisibility(View.INVISIBLE);
                 }
                 ((ProgressDialog)payload).show();
                 break;
             case 1 :
-                TransactionsChartFragment host2 = (TransactionsChartFragment) this.target;
+                TransactionsChartFragment chartFragment = (TransactionsChartFragment) this.target;
                 // Task 1 signals loading with setLoading(false) here, and showBankResult later
                 // calls setLoading(true).
-                host2.setLoading(false);
+                chartFragment.setLoading(false);
                 break;
             case 3 :
                 super.onPreExecute();
@@ -1546,13 +1546,13 @@ public final class ApiTask extends AsyncTask {
                 break;
             case 5 :
                 // Task 5 uses the fragment's own progress dialog, which showBillResult dismisses.
-                BillDetailsFragment host6 = (BillDetailsFragment)this.target;
-                host6.progressDialog.setMessage("Loading...");
-                host6.progressDialog.show();
+                BillDetailsFragment billDetailsFragment = (BillDetailsFragment)this.target;
+                billDetailsFragment.progressDialog.setMessage("Loading...");
+                billDetailsFragment.progressDialog.show();
                 break;
             case 6 :
-                HomeFragment host7 = (HomeFragment)this.target;
-                host7.swipeRefresh.setRefreshing(true);
+                HomeFragment homeFragment = (HomeFragment)this.target;
+                homeFragment.swipeRefresh.setRefreshing(true);
                 // loadHomeData appends to these static lists, so clearing them here before each
                 // run keeps a refresh from duplicating entries.
                 HomeFragment.offersList.clear();
@@ -1697,14 +1697,14 @@ public final class ApiTask extends AsyncTask {
                 deactivateCard();
                 break;
             case 13:
-                RemitMenuFragment host6 = (RemitMenuFragment) this.target;
+                RemitMenuFragment remitMenuFragment = (RemitMenuFragment) this.target;
                 try{
-                    String phoneId = DeviceInfo.installationId(host6.getActivity());
-                    String imsi = AppUtils.getSubscriberId(host6.getActivity(), host6.app);
-                    host6.getActivity();
+                    String phoneId = DeviceInfo.installationId(remitMenuFragment.getActivity());
+                    String imsi = AppUtils.getSubscriberId(remitMenuFragment.getActivity(), remitMenuFragment.app);
+                    remitMenuFragment.getActivity();
                     int wuId = 1;
 
-                    JSONObject data = ServiceRequests.fetchRemittanceServices(wuId, new RequestContext(host6.app, 0), host6.app, phoneId, imsi, host6.app.settings.accountNumber, (String)message, host6.app.settings.reference, host6.app.settings.accountDetails.toString(), host6.app.settings.accountDetails.toString(), "FTCH_IMTS");
+                    JSONObject data = ServiceRequests.fetchRemittanceServices(wuId, new RequestContext(remitMenuFragment.app, 0), remitMenuFragment.app, phoneId, imsi, remitMenuFragment.app.settings.accountNumber, (String)message, remitMenuFragment.app.settings.reference, remitMenuFragment.app.settings.accountDetails.toString(), remitMenuFragment.app.settings.accountDetails.toString(), "FTCH_IMTS");
                     data.toString();
                     statusCode = data.getInt("status");
                     description = data.getString("message");
@@ -1715,7 +1715,7 @@ public final class ApiTask extends AsyncTask {
                     RemitMenuFragment.statusDetail = data.getString("termsAndConditionsUrl");
                     if(statusCode == 1){
                         message = "";
-                        host6.app.settings.postalCode = "";
+                        remitMenuFragment.app.settings.postalCode = "";
                         // payload is set only on success. On any other outcome it stays null,
                         // which showAccountsResult1 checks for.
                         payload = data.getJSONArray("responsePayload");
@@ -1738,22 +1738,22 @@ public final class ApiTask extends AsyncTask {
                 fetchCountries();
                 break;
             default:
-                TransferFragment host8 = (TransferFragment) this.target;
+                TransferFragment transferFragment = (TransferFragment) this.target;
                 try{
-                    String phoneId = DeviceInfo.installationId(host8.getActivity());
-                    String imsi = AppUtils.getSubscriberId(host8.getActivity(), host8.app);
-                    host8.getActivity();
-                    RequestContext ctx = new RequestContext(host8.app, 0);
+                    String phoneId = DeviceInfo.installationId(transferFragment.getActivity());
+                    String imsi = AppUtils.getSubscriberId(transferFragment.getActivity(), transferFragment.app);
+                    transferFragment.getActivity();
+                    RequestContext ctx = new RequestContext(transferFragment.app, 0);
 
                     // The form asks no e-mail, date of birth, ID type or MTCN: each goes as "0", as validateWesternUnionReceipt sends an empty middle name.
-                    JSONObject data = ServiceRequests.validateWesternUnionReceipt(ctx, host8.app, phoneId, imsi, host8.app.settings.accountNumber, (String)message, host8.app.settings.reference, ((String) host8.app.settings.accountDetails.get("accNum")).toString(), ((String) host8.app.settings.accountDetails.get("accNum")).toString(), host8.westernUnionId, WesternUnionFragment.transferForm.accountType, WesternUnionFragment.transferForm.receiverFirstName, "", WesternUnionFragment.transferForm.receiverLastName, "0", "0", "0", WesternUnionFragment.transferForm.receiverId, "0", WesternUnionFragment.transferForm.destinationCode, WesternUnionFragment.transferForm.amount);
+                    JSONObject data = ServiceRequests.validateWesternUnionReceipt(ctx, transferFragment.app, phoneId, imsi, transferFragment.app.settings.accountNumber, (String)message, transferFragment.app.settings.reference, ((String) transferFragment.app.settings.accountDetails.get("accNum")).toString(), ((String) transferFragment.app.settings.accountDetails.get("accNum")).toString(), transferFragment.westernUnionId, WesternUnionFragment.transferForm.accountType, WesternUnionFragment.transferForm.receiverFirstName, "", WesternUnionFragment.transferForm.receiverLastName, "0", "0", "0", WesternUnionFragment.transferForm.receiverId, "0", WesternUnionFragment.transferForm.destinationCode, WesternUnionFragment.transferForm.amount);
 
                     data.toString();
                     statusCode = data.getInt("status");
                     description = data.getString("message");
                     if(statusCode == 1){
                         message = "";
-                        host8.app.settings.postalCode = "";
+                        transferFragment.app.settings.postalCode = "";
                         payload = data.getJSONObject("responsePayload");
                         String rawFirstName = ((JSONObject)payload).getString("senderFirstName");
                         String rawLastName = ((JSONObject)payload).getString("senderLastName");
@@ -1767,7 +1767,7 @@ public final class ApiTask extends AsyncTask {
                         // WU_RECEIVE_MNY_CNFM (RequestTask): the IMT and its MTCN.
                         WesternUnionFragment.transferForm.expectedPayout = WesternUnionFragment.transferForm.grossAmount = ((JSONObject)payload).getString("amount");
                         WesternUnionFragment.transferForm.foreignCurrency = WesternUnionFragment.transferForm.localCurrency = ((JSONObject)payload).getString("currency");
-                        WesternUnionFragment.transferForm.imtId = host8.westernUnionId;
+                        WesternUnionFragment.transferForm.imtId = transferFragment.westernUnionId;
                         WesternUnionFragment.transferForm.imtReference = ((JSONObject)payload).getString("mtcn");
                     }
                 }

@@ -161,7 +161,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 10:
                 AccountListFragment accountFragment = (AccountListFragment) this.target;
                 MenuItemModel menuItem = (MenuItemModel) this.argument;
-                boolean enabled = AccountListFragment.needsRefresh;
+                boolean accountsNeedRefresh = AccountListFragment.needsRefresh;
                 accountFragment.getClass();
                 try {
                     TransactionsChartFragment.currentSession = menuItem;

@@ -118,11 +118,11 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
     * dropped.
     */
    public final ArrayList spinnerOptions;
-   public String vehicleModelName2;
-   public String vehicleMakeName2;
-   public String vehicleTonnage2;
-   public String vehicleAge2;
-   public String numberPassengers2;
+   public String vehicleModelName;
+   public String vehicleMakeName;
+   public String vehicleTonnage;
+   public String vehicleAge;
+   public String numberPassengers;
    public String claimReference;
    public String policyReference;
    /** The answers SubmitClickListener collects: the plain ones and the file uploads, as JSON. */
@@ -131,11 +131,11 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
 
    public InsuranceFormFragment() {
       this.spinnerOptions = new ArrayList();
-      this.vehicleModelName2 = "";
-      this.vehicleMakeName2 = "";
-      this.vehicleTonnage2 = "";
-      this.vehicleAge2 = "";
-      this.numberPassengers2 = "";
+      this.vehicleModelName = "";
+      this.vehicleMakeName = "";
+      this.vehicleTonnage = "";
+      this.vehicleAge = "";
+      this.numberPassengers = "";
    }
 
    /**
@@ -301,12 +301,12 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                   spinnerLayout.setVisibility(View.GONE);
                   listValue.setVisibility(View.VISIBLE);
                   listLayout.setEnabled(false);
-                  listValue.setText(this.vehicleMakeName2);
+                  listValue.setText(this.vehicleMakeName);
                   ClaimRecord record = new ClaimRecord();
                   record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
                   record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
-                  record.setValue(this.vehicleMakeName2);
+                  record.setValue(this.vehicleMakeName);
                   record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
@@ -315,12 +315,12 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                   spinnerLayout.setVisibility(View.GONE);
                   listValue.setVisibility(View.VISIBLE);
                   listLayout.setEnabled(false);
-                  listValue.setText(this.vehicleModelName2);
+                  listValue.setText(this.vehicleModelName);
                   ClaimRecord record = new ClaimRecord();
                   record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
                   record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
-                  record.setValue(this.vehicleModelName2);
+                  record.setValue(this.vehicleModelName);
                   record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
@@ -390,7 +390,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                }
 
                if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("passengers_number")) {
-                  numberInput.setText(this.numberPassengers2);
+                  numberInput.setText(this.numberPassengers);
                   String value = numberInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
                   record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
@@ -402,7 +402,7 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                }
 
                if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("vehicle_age")) {
-                  numberInput.setText(this.vehicleAge2);
+                  numberInput.setText(this.vehicleAge);
                   String value = numberInput.getText().toString().trim();
                   ClaimRecord record = new ClaimRecord();
                   record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
@@ -416,13 +416,13 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
                if (((InsuranceQuestionItem)fields.get(position)).getKey().equalsIgnoreCase("tonnage")) {
                   // Displayed with a " Tonnes" suffix; the record stores only the raw tonnage, for
                   // example "3" shows as "3 Tonnes" but is submitted as "3".
-                  numberInput.setText(this.vehicleTonnage2 + " Tonnes");
+                  numberInput.setText(this.vehicleTonnage + " Tonnes");
                   numberInput.getText().toString();
                   ClaimRecord record = new ClaimRecord();
                   record.setId(((InsuranceQuestionItem)fields.get(position)).getId());
                   record.setIndex(String.valueOf(position));
                   record.setKey(((InsuranceQuestionItem)fields.get(position)).getKey());
-                  record.setValue(this.vehicleTonnage2);
+                  record.setValue(this.vehicleTonnage);
                   record.setType(((InsuranceQuestionItem)fields.get(position)).getType());
                   values.set(position, record);
                }
@@ -667,11 +667,11 @@ public class InsuranceFormFragment extends Fragment implements LoaderManager.Loa
          this.duration = FormUtils.getArgument(this, "duration");
          this.provider = FormUtils.getArgument(this, "provider");
          this.name = FormUtils.getArgument(this, "name");
-         this.vehicleModelName2 = FormUtils.getArgument(this, "vehicleModelName");
-         this.vehicleMakeName2 = FormUtils.getArgument(this, "vehicleMakeName");
-         this.vehicleAge2 = FormUtils.getArgument(this, "vehicleAge");
-         this.numberPassengers2 = FormUtils.getArgument(this, "numberPassengers");
-         this.vehicleTonnage2 = FormUtils.getArgument(this, "vehicleTonnage");
+         this.vehicleModelName = FormUtils.getArgument(this, "vehicleModelName");
+         this.vehicleMakeName = FormUtils.getArgument(this, "vehicleMakeName");
+         this.vehicleAge = FormUtils.getArgument(this, "vehicleAge");
+         this.numberPassengers = FormUtils.getArgument(this, "numberPassengers");
+         this.vehicleTonnage = FormUtils.getArgument(this, "vehicleTonnage");
       } else if (formMode == 3) {
          this.agreementId = FormUtils.getArgument(this, "agreementId");
          this.claimTypeId = FormUtils.getArgument(this, "claimTypeId");

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class MotorProductTypesFragment extends Fragment {
 
-   public static int emailFlag;
+   public static int statusCode;
    public static String requestMessage;
    public static final ArrayList motorUsages = new ArrayList<>();
 

@@ -99,7 +99,7 @@ public class PersonalAccidentSaveQuoteFragment extends Fragment {
       insuranceEmail = sharedpreferences.getString("PS_USER_INSURANCE_EMAIL","");
       // The value is read, then cleared on the shared settings straight away, so a later screen
       // cannot pick it up again.
-      String profilePhone = application.settings.postalCode;
+      String storedPin = application.settings.postalCode;
       application.settings.postalCode = "";
 
       // All three faces are loaded before any dialog is built, because the success dialog reads

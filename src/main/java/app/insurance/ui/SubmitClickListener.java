@@ -233,11 +233,11 @@ public final class SubmitClickListener implements View.OnClickListener {
                         privateMotorVehicleSaveQuoteIntent.putExtra("name", insuranceFormFragment.name);
                         privateMotorVehicleSaveQuoteIntent.putExtra("normalQuestions", insuranceFormFragment.normalQuestions);
                         privateMotorVehicleSaveQuoteIntent.putExtra("imageQuestions", insuranceFormFragment.imageQuestions);
-                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleMakeName", insuranceFormFragment.vehicleMakeName2);
-                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleModelName", insuranceFormFragment.vehicleModelName2);
-                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleAge", insuranceFormFragment.vehicleAge2);
-                        privateMotorVehicleSaveQuoteIntent.putExtra("numberPassengers", insuranceFormFragment.numberPassengers2);
-                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleTonnage", insuranceFormFragment.vehicleTonnage2);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleMakeName", insuranceFormFragment.vehicleMakeName);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleModelName", insuranceFormFragment.vehicleModelName);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleAge", insuranceFormFragment.vehicleAge);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("numberPassengers", insuranceFormFragment.numberPassengers);
+                        privateMotorVehicleSaveQuoteIntent.putExtra("vehicleTonnage", insuranceFormFragment.vehicleTonnage);
                         insuranceFormFragment.startActivity(privateMotorVehicleSaveQuoteIntent);
                     } else if (formType == 3) {
                         Intent submitClaimDetailsIntent = new Intent(insuranceFormFragment.getActivity(), SubmitClaimDetailsActivity.class);

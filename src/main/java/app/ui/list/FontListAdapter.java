@@ -118,14 +118,14 @@ public final class FontListAdapter extends BaseAdapter {
                     checkableItemHolder = (CheckableItemHolder) view.getTag();
                 }
                 checkableItemHolder.title.setTypeface(this.regularTypeface);
-                NameValuePair item2 = (NameValuePair) this.items.get(position);
+                NameValuePair item = (NameValuePair) this.items.get(position);
                 checkableItemHolder.title.setTypeface(this.regularTypeface);
                 checkableItemHolder.subtitle.setTypeface(this.lightTypeface);
                 checkableItemHolder.title.setTextColor(ContextCompat.getColor(this.context, this.textColor));
                 checkableItemHolder.subtitle.setTextColor(ContextCompat.getColor(this.context, this.textColor));
                 // Non-zero mode shows the pair's value, not its name, upper-cased with the default
                 // locale.
-                checkableItemHolder.title.setText(item2.value.toUpperCase());
+                checkableItemHolder.title.setText(item.value.toUpperCase());
                 checkableItemHolder.checkBox.setFocusable(false);
                 checkableItemHolder.checkBox.setClickable(false);
                 checkableItemHolder.checkBox.setVisibility(View.GONE);

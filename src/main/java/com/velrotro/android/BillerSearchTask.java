@@ -956,7 +956,7 @@ public final class BillerSearchTask extends AsyncTask {
                      vehicles.application.settings.accountNumber, vehicles.application.settings.accountNumber, requestKey,
                      AppUtils.getCountryCurrency(vehicles.application), vehicles.insuranceEmail, String.valueOf(70));
                if (response.has("status")) {
-                  MotorProductTypesFragment.emailFlag = response.getInt("status");
+                  MotorProductTypesFragment.statusCode = response.getInt("status");
                }
                if (response.has("status_desc")) {
                   MotorProductTypesFragment.requestMessage = response.getString("status_desc");
@@ -1005,7 +1005,7 @@ public final class BillerSearchTask extends AsyncTask {
                   }
                }
             } catch (Exception e) {
-               MotorProductTypesFragment.emailFlag = 4;
+               MotorProductTypesFragment.statusCode = 4;
                MotorProductTypesFragment.requestMessage = "An error occurred.";
                e.toString();
                e.printStackTrace();
@@ -1472,7 +1472,7 @@ public final class BillerSearchTask extends AsyncTask {
                   inputManager.hideSoftInputFromWindow(vehicles.getActivity().getCurrentFocus().getWindowToken(), 0);
                   vehicles.getActivity().getCurrentFocus().clearFocus();
                }
-               int status = MotorProductTypesFragment.emailFlag;
+               int status = MotorProductTypesFragment.statusCode;
                if (status != 404) {
                   if (status != 1 && status != 1 && status != 3) {
                      MotorProductTypesFragment.openTransactionStatus(vehicles, MotorProductTypesFragment.requestMessage);
@@ -1486,7 +1486,7 @@ public final class BillerSearchTask extends AsyncTask {
                } else {
                   AppUtils.endExpiredSession(vehicles.getActivity(), vehicles.application);
                }
-               MotorProductTypesFragment.logPurchaseEvent(vehicles, MotorProductTypesFragment.emailFlag, (String) this.payload);
+               MotorProductTypesFragment.logPurchaseEvent(vehicles, MotorProductTypesFragment.statusCode, (String) this.payload);
             } catch (Exception e) {
             }
             return;
