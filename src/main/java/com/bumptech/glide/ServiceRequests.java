@@ -217,12 +217,12 @@ public abstract class ServiceRequests {
 	 * Failures inside the try return the FieldUtils.errorAnswer() placeholder silently, with no stack trace
 	 * printed.
 	 */
-	public static JSONObject tagTransaction(RequestContext cipher, MyApplication app, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recAcc, String transId, String catRef, String exRef) {
+	public static JSONObject tagTransaction(RequestContext cipher, MyApplication app, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recAcc, String transId, String catRef, String narration) {
 		Secrets secrets = new Secrets();
 		String serviceName = "TRXTAG";
 		ArrayList<NameValuePair> nameValuePairs;
 		// ecipher is built from app and handles pin, userAcc and recipientAcc. The passed-in cipher
-		// handles imsi, msisdn, catRef, exRef and the amount value.
+		// handles imsi, msisdn, catRef, narration and the amount value.
 		RequestContext ecipher = new RequestContext(app);
 
 		String imsiX = RequestContext.toHex(cipher.encrypt(imsi));
@@ -230,9 +230,9 @@ public abstract class ServiceRequests {
 		String pinX = RequestContext.toHex(ecipher.encrypt(pin));
 		String userAccX = RequestContext.toHex(ecipher.encrypt(userAcc));
 		String catRefX = RequestContext.toHex(cipher.encrypt(catRef));
-		String exRefX = RequestContext.toHex(cipher.encrypt(exRef));
+		String narrationX = RequestContext.toHex(cipher.encrypt(narration));
 
-		String mcode = FieldUtils.encryptNumber(0, cipher);
+		String encryptedAmount = FieldUtils.encryptNumber(0, cipher);
 		String recipientAcc = recAcc;
 		// An empty recAcc is sent as an empty string, not encrypted. A null recAcc throws here,
 		// outside the try.
@@ -255,11 +255,11 @@ public abstract class ServiceRequests {
 			nameValuePairs.add(new NameValuePair("recipientAcc", recipientAcc));
 			// The amount field carries whatever FieldUtils.encryptNumber(0, cipher) returns, not a caller-supplied
 			// amount.
-			nameValuePairs.add(new NameValuePair("amount", String.valueOf(mcode)));
+			nameValuePairs.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
 			// transId is sent as given, without encryption.
 			nameValuePairs.add(new NameValuePair("trxid", transId));
 			nameValuePairs.add(new NameValuePair("catid", catRefX));
-			nameValuePairs.add(new NameValuePair("narration", exRefX));
+			nameValuePairs.add(new NameValuePair("narration", narrationX));
 			nameValuePairs.add(new NameValuePair("extra", ""));
 			nameValuePairs.add(new NameValuePair("dialcode", app.settings.reference));
 			nameValuePairs.add(new NameValuePair("langcode", app.settings.language.trim()));
@@ -424,10 +424,10 @@ public abstract class ServiceRequests {
 
 	/**
 	 * Card payment to a paypoint with the category fixed at "1". The paypoint is sent under the
-	 * key "recipientAcc" and mor under the key "currency". svc_auth_ref is always empty and
+	 * key "recipientAcc" and currency under the key "currency". svc_auth_ref is always empty and
 	 * mno_code is always blank.
 	 */
-	public static JSONObject loadCard(double amount, int paymethod, RequestContext cipher, MyApplication app, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String paypoint, String trxk, String cardNumber, String cardAlias, String cardUid, String mor) {
+	public static JSONObject loadCard(double amount, int paymethod, RequestContext cipher, MyApplication app, String serviceName, String phoneId, String imsi, String msisdn, String userAcc, String pin, String paypoint, String trxk, String cardNumber, String cardAlias, String cardUid, String currency) {
 		JSONObject response = FieldUtils.errorAnswer();
 		try {
 			Secrets secrets = new Secrets();
@@ -454,7 +454,7 @@ public abstract class ServiceRequests {
 			cardNumber = RequestContext.toHex(cipher.encrypt(String.valueOf(cardNumber)));
 			cardAlias = RequestContext.toHex(cipher.encrypt(String.valueOf(cardAlias)));
 			cardUid = RequestContext.toHex(cipher.encrypt(String.valueOf(cardUid)));
-			mor = RequestContext.toHex(cipher.encrypt(String.valueOf(mor)));
+			currency = RequestContext.toHex(cipher.encrypt(String.valueOf(currency)));
 
 			String cat_id = String.valueOf(1);
 			cat_id = RequestContext.toHex(cipher.encrypt(cat_id));
@@ -494,7 +494,7 @@ public abstract class ServiceRequests {
 			String paymethodEncrypted = String.valueOf(paymethod);
 			paymethodEncrypted = RequestContext.toHex(cipher.encrypt(paymethodEncrypted));
 			nameValuePairs.add(new NameValuePair("paymethod", paymethodEncrypted));
-			nameValuePairs.add(new NameValuePair("currency", mor));
+			nameValuePairs.add(new NameValuePair("currency", currency));
 
 
 			String jsonString = ApiClient.post(nameValuePairs, app, serviceName).trim();
@@ -519,7 +519,7 @@ public abstract class ServiceRequests {
 	 * serves as msisdn, userAcc and recipientAcc. imsi, msisdn, amount and trxk use
 	 * RequestContext(app, 0); pin and the account fields use RequestContext(app).
 	 */
-	public static JSONObject fetchLipaKaroSchools(InitializeLipaKaroActivity licenceActivity, MyApplication app) throws JSONException, IOException {
+	public static JSONObject fetchLipaKaroSchools(InitializeLipaKaroActivity activity, MyApplication app) throws JSONException, IOException {
 		Secrets secrets = new Secrets();
 		String serviceName = "LKAROVOOMA";
 		ArrayList<NameValuePair> nameValuePairs;
@@ -527,8 +527,8 @@ public abstract class ServiceRequests {
 
 		// Reading imsi and phoneId needs the activity, so this method cannot run without a live
 		// InitializeLipaKaroActivity.
-		String imsi = AppUtils.getSubscriberId(licenceActivity, app);
-		String phoneId = DeviceInfo.installationId(licenceActivity);
+		String imsi = AppUtils.getSubscriberId(activity, app);
+		String phoneId = DeviceInfo.installationId(activity);
 		String msisdn = app.settings.accountNumber;
 
 		RequestContext cipher = new RequestContext(app);
@@ -585,13 +585,13 @@ public abstract class ServiceRequests {
      * failure: any exception during encryption, sending or parsing is swallowed and the initial
      * result is returned.
      */
-    public static JSONObject paySchoolFees(final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final double amount, final AccountDetails childAcc, final String refId, final String payerName, String payerMsisdnEncrypted, final String newcardpin, final String newpin, final String serialNumber, final String mcode, final int paymeth) {
+    public static JSONObject paySchoolFees(final RequestContext context, final MyApplication app, final String serviceCode, final String phoneId, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final double amount, final AccountDetails school, final String refId, final String payerName, String saveAcc, final String trxk, final String svcAuthRef, final String svcAuthCode, final String mcode, final int paymeth) {
         JSONObject result = FieldUtils.errorAnswer();
 
         try {
             final Secrets sec = new Secrets();
-            String encryptedAcc1;
-            String encryptedAcc2;
+            String encryptedUserAcc;
+            String encryptedRecipientAcc;
             String encryptedPin;
             String encryptedImsi;
             String encryptedMsisdn;
@@ -600,18 +600,18 @@ public abstract class ServiceRequests {
                 // On this path only recipientAcc goes through the caller's context. userAcc and
                 // pin are sent exactly as passed, so a caller using method 2 must supply them
                 // already in the form the service expects.
-                encryptedAcc2 =  RequestContext.toHex(context.encrypt(recipientAcc));
+                encryptedRecipientAcc =  RequestContext.toHex(context.encrypt(recipientAcc));
                 encryptedPin = pin;
                 // The literal "0" is encrypted below like a real IMSI and MSISDN, so the imsi and
                 // msisdn fields are never empty on this path.
                 encryptedImsi = "0";
-                encryptedAcc1 = userAcc;
+                encryptedUserAcc = userAcc;
                 encryptedMsisdn = "0";
             } else {
                 final RequestContext masterContext = new RequestContext(app);
                 encryptedPin = RequestContext.toHex(masterContext.encrypt(pin));
-                encryptedAcc1 = RequestContext.toHex(masterContext.encrypt(userAcc));
-                encryptedAcc2 = RequestContext.toHex(masterContext.encrypt(recipientAcc));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                encryptedRecipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAcc));
                 encryptedImsi = Imsi;
                 encryptedMsisdn = msisdn;
 
@@ -620,10 +620,10 @@ public abstract class ServiceRequests {
             // applies to the MSISDN on the next line.
             final String encryptedEncIMSI = RequestContext.toHex(context.encrypt(encryptedImsi));
             final String encryptedEncMsisdn = RequestContext.toHex(context.encrypt(encryptedMsisdn));
-            // childAcc must not be null. Its timestamp is sent under schoolid, and its name and
+            // school must not be null. Its timestamp is sent under schoolid, and its name and
             // currency fill the schoolname and schoolmsisdn fields further down.
-            final String encryptedMenuId = RequestContext.toHex(context.encrypt(String.valueOf(childAcc.timestamp)));
-            final String encryptedProd = RequestContext.toHex(context.encrypt(String.valueOf(7)));
+            final String encryptedSchoolId = RequestContext.toHex(context.encrypt(String.valueOf(school.timestamp)));
+            final String encryptedCatId = RequestContext.toHex(context.encrypt(String.valueOf(7)));
             final String encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
 
             // The initial capacity of 2 is only a hint. The list grows as pairs are added, and
@@ -631,19 +631,19 @@ public abstract class ServiceRequests {
             final List<NameValuePair> arrData = new ArrayList<NameValuePair>(2);
             arrData.add(new NameValuePair("app_id", sec.getSecretId()));
             arrData.add(new NameValuePair("app_pass", sec.getSecretKey()));
-            arrData.add(new NameValuePair("svc_code", skey));
-            arrData.add(new NameValuePair("phone_id", Imei));
+            arrData.add(new NameValuePair("svc_code", serviceCode));
+            arrData.add(new NameValuePair("phone_id", phoneId));
             arrData.add(new NameValuePair("imsi", encryptedEncIMSI));
             arrData.add(new NameValuePair("msisdn", encryptedEncMsisdn));
             arrData.add(new NameValuePair("pin", encryptedPin));
-            arrData.add(new NameValuePair("userAcc", encryptedAcc1));
-            arrData.add(new NameValuePair("recipientAcc", encryptedAcc2));
+            arrData.add(new NameValuePair("userAcc", encryptedUserAcc));
+            arrData.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             // String.valueOf on a String returns the same text, so the value is just the encrypted
             // amount.
             arrData.add(new NameValuePair("amount",  String.valueOf(encryptedAmount)));
-            arrData.add(new NameValuePair("schoolid", encryptedMenuId));
-            arrData.add(new NameValuePair("schoolname", childAcc.name));
-            arrData.add(new NameValuePair("schoolmsisdn", childAcc.currency));
+            arrData.add(new NameValuePair("schoolid", encryptedSchoolId));
+            arrData.add(new NameValuePair("schoolname", school.name));
+            arrData.add(new NameValuePair("schoolmsisdn", school.currency));
             arrData.add(new NameValuePair("channel", "APP"));
             arrData.add(new NameValuePair("sendalert", String.valueOf(0)));
             // payerName must not be null, or equals throws and the whole request is silently
@@ -651,24 +651,24 @@ public abstract class ServiceRequests {
             if (!payerName.equals("") && !payerName.equals("Me")) {
                 arrData.add(new NameValuePair("customername", payerName));
             }
-            arrData.add(new NameValuePair("catid", encryptedProd));
+            arrData.add(new NameValuePair("catid", encryptedCatId));
             arrData.add(new NameValuePair("extra", refId));
-            arrData.add(new NameValuePair("saveacc", payerMsisdnEncrypted));
+            arrData.add(new NameValuePair("saveacc", saveAcc));
             arrData.add(new NameValuePair("dialcode", app.settings.reference));
             arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
-            arrData.add(new NameValuePair("trxk", newcardpin));
+            arrData.add(new NameValuePair("trxk", trxk));
             arrData.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
-            arrData.add(new NameValuePair("svc_auth_ref", newpin));
-            // serialNumber and mcode must be non-null. Each optional field is omitted entirely
+            arrData.add(new NameValuePair("svc_auth_ref", svcAuthRef));
+            // svcAuthCode and mcode must be non-null. Each optional field is omitted entirely
             // when its value is empty, rather than sent blank.
-            if (!serialNumber.equals(""))
-                arrData.add(new NameValuePair("svc_auth_code", RequestContext.toHex(context.encrypt(serialNumber))));
+            if (!svcAuthCode.equals(""))
+                arrData.add(new NameValuePair("svc_auth_code", RequestContext.toHex(context.encrypt(svcAuthCode))));
             arrData.add(new NameValuePair("paymethod", RequestContext.toHex(context.encrypt(String.valueOf(paymeth)))));
             if (!mcode.equals(""))
                 arrData.add(new NameValuePair("mcode", RequestContext.toHex(context.encrypt(mcode))));
 
-            // skey is passed both as the svc_code field and to post. Keep the two in step.
-            String response = ApiClient.post(arrData, app, skey);
+            // serviceCode is passed both as the svc_code field and to post. Keep the two in step.
+            String response = ApiClient.post(arrData, app, serviceCode);
             
             // Trimming removes surrounding whitespace or newlines that would otherwise come before
             // the JSON text. A reply that is not a JSON object still leaves result at its initial
@@ -690,7 +690,7 @@ public abstract class ServiceRequests {
      * This has the same shape as paySchoolFees but uses catid 1 and adds cardNumber and branchCode. Failures
      * are printed, not rethrown, and the initial result is returned.
      */
-    public static JSONObject loadCardFromMpesa(final double amount, final int paymeth, final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final String refId, final String cardPAN){
+    public static JSONObject loadCardFromMpesa(final double amount, final int paymeth, final RequestContext context, final MyApplication app, final String serviceCode, final String phoneId, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final String refId, final String cardPAN){
         JSONObject result = FieldUtils.errorAnswer();
 
         try {
@@ -720,13 +720,13 @@ public abstract class ServiceRequests {
             // If cardPAN is null, String.valueOf turns it into the text "null", and that text is
             // what gets encrypted.
             final String encryptedCardPAN = RequestContext.toHex(context.encrypt(String.valueOf(cardPAN)));
-            final String encryptedProd = RequestContext.toHex(context.encrypt(String.valueOf(1)));
+            final String encryptedCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
 
             final List<NameValuePair> arrData = new ArrayList<NameValuePair>(2);
             arrData.add(new NameValuePair("app_id", sec.getSecretId()));
             arrData.add(new NameValuePair("app_pass", sec.getSecretKey()));
-            arrData.add(new NameValuePair("svc_code", skey));
-            arrData.add(new NameValuePair("phone_id", Imei));
+            arrData.add(new NameValuePair("svc_code", serviceCode));
+            arrData.add(new NameValuePair("phone_id", phoneId));
             arrData.add(new NameValuePair("imsi", encryptedImsi));
             arrData.add(new NameValuePair("msisdn", encryptedMsisdn));
             arrData.add(new NameValuePair("pin", encryptedPin));
@@ -735,7 +735,7 @@ public abstract class ServiceRequests {
             arrData.add(new NameValuePair("amount",  String.valueOf(encryptedAmount)));
             arrData.add(new NameValuePair("mno_code",""));
             arrData.add(new NameValuePair("cardNumber",encryptedCardPAN));
-            arrData.add(new NameValuePair("catid", encryptedProd));
+            arrData.add(new NameValuePair("catid", encryptedCatId));
             arrData.add(new NameValuePair("dialcode", app.settings.reference));
             arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
             // Here the caller's refId travels as trxk. fetchLoyaltyBalance, fetchSavedRecipients and sendWalletTransaction instead derive trxk from the
@@ -749,7 +749,7 @@ public abstract class ServiceRequests {
             arrData.add(new NameValuePair("svc_auth_ref", ""));
             arrData.add(new NameValuePair("paymethod", RequestContext.toHex(context.encrypt(String.valueOf(paymeth)))));
 
-            String response = ApiClient.post(arrData, app, skey);
+            String response = ApiClient.post(arrData, app, serviceCode);
             
             response = response.trim();
             result = new JSONObject(response);
@@ -769,20 +769,20 @@ public abstract class ServiceRequests {
      * This method always uses svc_code LPBAL and sends an amount of 0. Encryption and parse errors
      * propagate to the caller as JSONException or unchecked exceptions. Nothing is caught here.
      */
-    public static JSONObject fetchLoyaltyBalance(RequestContext rpbContext, MyApplication app, String Imei, String Imsi, String msisdn, String pin, String dialCode) throws JSONException, IOException {
+    public static JSONObject fetchLoyaltyBalance(RequestContext context, MyApplication app, String phoneId, String Imsi, String msisdn, String pin, String dialCode) throws JSONException, IOException {
         RequestContext masterContext = new RequestContext(app);
 
         Secrets sec = new Secrets();
 
-        String encryptedIMSI = RequestContext.toHex(rpbContext.encrypt(Imsi));
-        String encryptedMSISDN =  RequestContext.toHex(rpbContext.encrypt(msisdn));
+        String encryptedIMSI = RequestContext.toHex(context.encrypt(Imsi));
+        String encryptedMSISDN =  RequestContext.toHex(context.encrypt(msisdn));
         String encryptedPIN = RequestContext.toHex(masterContext.encrypt(pin));
-        String encryptedAMOUNT = FieldUtils.encryptNumber(0, rpbContext);
+        String encryptedAMOUNT = FieldUtils.encryptNumber(0, context);
         // accountInfo must hold a String under accNum. A missing key gives null to encrypt.
         String encryptedACCOUNT = RequestContext.toHex(masterContext.encrypt((String)app.settings.accountDetails.get("accNum")));
         // This encrypts the already encrypted and encoded MSISDN a second time, under the master
         // context, and sends it as recipientAcc.
-        String encryptedBankAcc =  RequestContext.toHex(masterContext.encrypt(encryptedMSISDN));
+        String encryptedRecipientAcc =  RequestContext.toHex(masterContext.encrypt(encryptedMSISDN));
 
         AppUtils.installHostnameVerifier();
 
@@ -794,16 +794,16 @@ public abstract class ServiceRequests {
         // authplatform is 1 when useAppPlatform is set and 2 otherwise. fetchSavedRecipients and fetchMsmeAttachmentTypes read the same
         // field through AppUtils.getAuthPlatform instead.
         arrData.add(new NameValuePair("authplatform", String.valueOf(app.settings.primaryAuthPlatform?1:2)));
-        arrData.add(new NameValuePair("phone_id", Imei));
+        arrData.add(new NameValuePair("phone_id", phoneId));
         arrData.add(new NameValuePair("imsi", encryptedIMSI));
         arrData.add(new NameValuePair("msisdn", encryptedMSISDN));
         arrData.add(new NameValuePair("pin", encryptedPIN));
         arrData.add(new NameValuePair("userAcc", encryptedACCOUNT));
-        arrData.add(new NameValuePair("recipientAcc", encryptedBankAcc));
+        arrData.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
         arrData.add(new NameValuePair("amount", encryptedAMOUNT));
         arrData.add(new NameValuePair("dialcode", dialCode));
         arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
-        arrData.add(new NameValuePair("trxk", AppUtils.getRequestToken(rpbContext)));
+        arrData.add(new NameValuePair("trxk", AppUtils.getRequestToken(context)));
         // Here release is not added to arrData. It is handed to FieldUtils.addFieldAndPost as a separate pair, and
         // arrData is passed twice, so the final request contents depend on that method.
         String result = FieldUtils.addFieldAndPost(arrData, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), arrData, app, "LPBAL");
@@ -814,10 +814,10 @@ public abstract class ServiceRequests {
     }
 
     /**
-     * Only app_id and app_pass reach the server, through the unsigned sender. skey and amount do
+     * Only app_id and app_pass reach the server, through the unsigned sender. serviceCode and amount do
      * not change the request. accNum must be non-null because equals is called on it.
      */
-    public  static JSONObject sendMasterPassRequest(final RequestContext rpbContext, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String accNum, final double amount){
+    public  static JSONObject sendMasterPassRequest(final RequestContext context, final MyApplication app, final String serviceCode, final String phoneId, final String Imsi, final String msisdn, final String accNum, final double amount){
         JSONObject result = FieldUtils.errorAnswer();
 
         try {
@@ -826,13 +826,13 @@ public abstract class ServiceRequests {
             final RequestContext masterContext = new RequestContext(app);
 
             // The encoded values are computed but not added to the request
-            RequestContext.toHex(rpbContext.encrypt(skey));
-            RequestContext.toHex(rpbContext.encrypt(Imei));
+            RequestContext.toHex(context.encrypt(serviceCode));
+            RequestContext.toHex(context.encrypt(phoneId));
             RequestContext.toHex(masterContext.encrypt(msisdn));
             RequestContext.toHex(masterContext.encrypt(Imsi));
             if (!(accNum.equals("")))
                RequestContext.toHex(masterContext.encrypt(accNum));
-            RequestContext.toHex(rpbContext.encrypt(String.valueOf(amount)));
+            RequestContext.toHex(context.encrypt(String.valueOf(amount)));
 
             final List<NameValuePair> arrData = new ArrayList<NameValuePair>(2);
             arrData.add(new NameValuePair("app_id", sec.getSecretId()));
@@ -858,7 +858,7 @@ public abstract class ServiceRequests {
      * caller's context and leaves pin as given. Other methods use the master context for the PIN
      * and accounts.
      */
-    public static JSONObject fetchSavedRecipients(final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String pin, final String userAcc, final String recipientAcc, final String dialCode, final int paymeth) throws JSONException, IOException {
+    public static JSONObject fetchSavedRecipients(final RequestContext context, final MyApplication app, final String serviceCode, final String phoneId, final String Imsi, final String msisdn, final String pin, final String userAcc, final String recipientAcc, final String dialCode, final int paymeth) throws JSONException, IOException {
         final Secrets sec = new Secrets();
         // This is assigned only in the else branch. Method 2 never constructs a master context.
         final RequestContext masterContext;
@@ -887,10 +887,10 @@ public abstract class ServiceRequests {
         List<NameValuePair> arrData = new ArrayList<NameValuePair>(2);
         arrData.add(new NameValuePair("app_id", sec.getSecretId()));
         arrData.add(new NameValuePair("app_pass", sec.getSecretKey()));
-        arrData.add(new NameValuePair("svc_code", skey));
+        arrData.add(new NameValuePair("svc_code", serviceCode));
         arrData.add(new NameValuePair("product", String.valueOf(1) ));
         arrData.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(app) ) ) );
-        arrData.add(new NameValuePair("phone_id", Imei));
+        arrData.add(new NameValuePair("phone_id", phoneId));
         arrData.add(new NameValuePair("imsi", encryptedImsi));
         arrData.add(new NameValuePair("msisdn", encryptedMsisdn));
         arrData.add(new NameValuePair("pin", encryptedPin));
@@ -905,7 +905,7 @@ public abstract class ServiceRequests {
 
         // paymethod is passed to FieldUtils.addFieldAndPost separately, not added to arrData. It is produced by FieldUtils.encryptNumber
         // from paymeth and the context.
-        String result = FieldUtils.addFieldAndPost(arrData, new NameValuePair("paymethod", FieldUtils.encryptNumber(paymeth, context) ), arrData, app, skey );
+        String result = FieldUtils.addFieldAndPost(arrData, new NameValuePair("paymethod", FieldUtils.encryptNumber(paymeth, context) ), arrData, app, serviceCode );
         JSONObject resultJSON = new JSONObject(result);
         return resultJSON;
     }
@@ -914,7 +914,7 @@ public abstract class ServiceRequests {
      * This starts from an empty JSONObject, unlike the other methods, so callers get {} on any
      * failure. The amount is fixed at 0.0 and the currency literal is encrypted.
      */
-    public static JSONObject fetchMsmeAttachmentTypes(final RequestContext context, final MyApplication app, final String skey, final String Imei, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final String qtoken, final int paymeth, final String refId){
+    public static JSONObject fetchMsmeAttachmentTypes(final RequestContext context, final MyApplication app, final String serviceCode, final String phoneId, final String Imsi, final String msisdn, final String userAcc, final String pin, final String recipientAcc, final String trxk, final int paymeth, final String refId){
         JSONObject result = new JSONObject();
         final Secrets sec = new Secrets();
 
@@ -942,13 +942,13 @@ public abstract class ServiceRequests {
             }
             final String encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(0.00)));
             final String encryptedCurrency = RequestContext.toHex(context.encrypt("KES"));
-            final String encryptedProd = RequestContext.toHex(context.encrypt(String.valueOf(1)));
+            final String encryptedCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
 
             List<NameValuePair> arrData = new ArrayList<NameValuePair>(2);
             arrData.add(new NameValuePair("app_id", sec.getSecretId()));
             arrData.add(new NameValuePair("app_pass", sec.getSecretKey()));
-            arrData.add(new NameValuePair("svc_code", skey));
-            arrData.add(new NameValuePair("phone_id", Imei));
+            arrData.add(new NameValuePair("svc_code", serviceCode));
+            arrData.add(new NameValuePair("phone_id", phoneId));
             arrData.add(new NameValuePair("imsi", encryptedImsi));
             arrData.add(new NameValuePair("msisdn", encryptedMsisdn));
             arrData.add(new NameValuePair("pin", encryptedPin));
@@ -960,10 +960,10 @@ public abstract class ServiceRequests {
             arrData.add(new NameValuePair("product", String.valueOf(1) ));
             arrData.add(new NameValuePair("amount",  String.valueOf(encryptedAmount)));
             arrData.add(new NameValuePair("mno_code",""));
-            arrData.add(new NameValuePair("catid",encryptedProd));
+            arrData.add(new NameValuePair("catid",encryptedCatId));
             arrData.add(new NameValuePair("dialcode", app.settings.reference));
             arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
-            arrData.add(new NameValuePair("trxk", qtoken));
+            arrData.add(new NameValuePair("trxk", trxk));
             arrData.add(new NameValuePair("branchCode", (String)app.settings.accountDetails.get("accBranch")));
             arrData.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
@@ -973,7 +973,7 @@ public abstract class ServiceRequests {
             arrData.add(new NameValuePair("payMethod", RequestContext.toHex(context.encrypt(String.valueOf(paymeth)))));
             arrData.add(new NameValuePair("loanReference", refId));
 
-            String response = ApiClient.post(arrData, app, skey);
+            String response = ApiClient.post(arrData, app, serviceCode);
 
             response = response.trim();
             result = new JSONObject(response);
@@ -988,34 +988,34 @@ public abstract class ServiceRequests {
     }
 
     /**
-     * The same patronMobile is encrypted twice: under rpbContext it becomes msisdn, and under the
+     * The same patronMobile is encrypted twice: under context it becomes msisdn, and under the
      * master context it fills both userAcc and recipientAcc. loanDuration is sent both encrypted
      * as duration and in plain form as extra, so 12 yields duration=enc("12") and extra="12".
      */
-    public static JSONObject sendWalletTransaction(final RequestContext rpbContext, final MyApplication app, final String skey, final String Imei, final String Imsi, final String patronMobile, final String pin, final double amount, final int loanDuration, final int amountCode) throws JSONException, IOException {
+    public static JSONObject sendWalletTransaction(final RequestContext context, final MyApplication app, final String serviceCode, final String phoneId, final String Imsi, final String patronMobile, final String pin, final double amount, final int loanDuration, final int amountCode) throws JSONException, IOException {
         RequestContext masterContext = new RequestContext(app);
         Secrets sec = new Secrets();
 
-        String encryptedEncIMSI = RequestContext.toHex(rpbContext.encrypt(Imsi));
-        String encryptedEncIMEI = RequestContext.toHex(rpbContext.encrypt(patronMobile));
+        String encryptedEncIMSI = RequestContext.toHex(context.encrypt(Imsi));
+        String encryptedMsisdn = RequestContext.toHex(context.encrypt(patronMobile));
         String encryptedPIN = RequestContext.toHex(masterContext.encrypt(pin));
         String encryptedACCOUNT = RequestContext.toHex(masterContext.encrypt(patronMobile));
-        String encryptedAMOUNT = RequestContext.toHex(rpbContext.encrypt(String.valueOf(amount)));
+        String encryptedAMOUNT = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
         // amountsrc comes from FieldUtils.encryptNumber with the numeric code, as paymethod does in fetchSavedRecipients.
-        String encAmountCode = FieldUtils.encryptNumber(amountCode, rpbContext);
-        String encLoanDuration = RequestContext.toHex(rpbContext.encrypt(String.valueOf(loanDuration)));
+        String encAmountCode = FieldUtils.encryptNumber(amountCode, context);
+        String encLoanDuration = RequestContext.toHex(context.encrypt(String.valueOf(loanDuration)));
 
         AppUtils.installHostnameVerifier();
 
         List<NameValuePair> arrData = new ArrayList<NameValuePair>(2);
         arrData.add(new NameValuePair("app_id", sec.getSecretId()));
         arrData.add(new NameValuePair("app_pass", sec.getSecretKey()));
-        arrData.add(new NameValuePair("svc_code", skey));
+        arrData.add(new NameValuePair("svc_code", serviceCode));
         arrData.add(new NameValuePair("product", String.valueOf(2)));
         arrData.add(new NameValuePair("authplatform", String.valueOf(app.settings.primaryAuthPlatform?1:2)));
-        arrData.add(new NameValuePair("phone_id", Imei));
+        arrData.add(new NameValuePair("phone_id", phoneId));
         arrData.add(new NameValuePair("imsi", encryptedEncIMSI));
-        arrData.add(new NameValuePair("msisdn", encryptedEncIMEI));
+        arrData.add(new NameValuePair("msisdn", encryptedMsisdn));
         arrData.add(new NameValuePair("pin", encryptedPIN));
         arrData.add(new NameValuePair("userAcc", encryptedACCOUNT));
         arrData.add(new NameValuePair("recipientAcc", encryptedACCOUNT));
@@ -1026,18 +1026,18 @@ public abstract class ServiceRequests {
 
         arrData.add(new NameValuePair("dialcode", app.settings.reference));
         arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
-        arrData.add(new NameValuePair("trxk", AppUtils.getRequestToken(rpbContext)));
-        String result = FieldUtils.addFieldAndPost(arrData, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), arrData, app, skey);
+        arrData.add(new NameValuePair("trxk", AppUtils.getRequestToken(context)));
+        String result = FieldUtils.addFieldAndPost(arrData, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), arrData, app, serviceCode);
 
         JSONObject resultJSON = new JSONObject(result);
         return resultJSON;
     }
 
     /**
-     * svc_code is fixed and must match the key given to post below. bankCode is sent
-     * encrypted as paymethod, and otpstatus is sent in plain form as reqtype.
+     * svc_code is fixed and must match the key given to post below. payMethod is sent
+     * encrypted as paymethod, and reqType is sent in plain form as reqtype.
      */
-    public static JSONObject validateRecipient(final RequestContext context, final MyApplication app, final String Imei, final String Imsi, final String msisdn, final String patron, final String pin, final String refId, final String trxKey, final int bankCode, final int otpstatus){
+    public static JSONObject validateRecipient(final RequestContext context, final MyApplication app, final String phoneId, final String Imsi, final String msisdn, final String patron, final String pin, final String recipientAcc, final String trxKey, final int payMethod, final int reqType){
         JSONObject result = FieldUtils.errorAnswer();
 
         try {
@@ -1045,8 +1045,8 @@ public abstract class ServiceRequests {
             final RequestContext masterContext = new RequestContext(app);
             final String encryptedPIN = RequestContext.toHex(masterContext.encrypt(pin));
             final String encryptedPATRON = RequestContext.toHex(masterContext.encrypt(patron));
-            // refId is encrypted under the master context and sent as recipientAcc.
-            final String encryptedPARTNER = RequestContext.toHex(masterContext.encrypt(refId));
+            // recipientAcc is encrypted under the master context and sent as recipientAcc.
+            final String encryptedRecipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAcc));
             final String encryptedIMSI = RequestContext.toHex(context.encrypt(Imsi));
             final String encryptedMSISDN = RequestContext.toHex(context.encrypt(msisdn));
             final String encryptedAMOUNT = RequestContext.toHex(context.encrypt(String.valueOf(0.0)));
@@ -1057,12 +1057,12 @@ public abstract class ServiceRequests {
             arrData.add(new NameValuePair("app_id", sec.getSecretId()));
             arrData.add(new NameValuePair("app_pass", sec.getSecretKey()));
             arrData.add(new NameValuePair("svc_code", "MPB2BVALIDATEv2"));
-            arrData.add(new NameValuePair("phone_id", Imei));
+            arrData.add(new NameValuePair("phone_id", phoneId));
             arrData.add(new NameValuePair("imsi", encryptedIMSI));
             arrData.add(new NameValuePair("msisdn", encryptedMSISDN));
             arrData.add(new NameValuePair("pin", encryptedPIN));
             arrData.add(new NameValuePair("userAcc", encryptedPATRON));
-            arrData.add(new NameValuePair("recipientAcc", encryptedPARTNER));
+            arrData.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             arrData.add(new NameValuePair("amount", encryptedAMOUNT));
             arrData.add(new NameValuePair("dialcode", app.settings.reference));
             arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
@@ -1070,8 +1070,8 @@ public abstract class ServiceRequests {
             arrData.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
             arrData.add(new NameValuePair("svc_auth_ref", ""));
-            arrData.add(new NameValuePair("paymethod", RequestContext.toHex(context.encrypt(String.valueOf(bankCode)))));
-            arrData.add(new NameValuePair("reqtype", String.valueOf(otpstatus)));
+            arrData.add(new NameValuePair("paymethod", RequestContext.toHex(context.encrypt(String.valueOf(payMethod)))));
+            arrData.add(new NameValuePair("reqtype", String.valueOf(reqType)));
 
             String response = ApiClient.post(arrData, app, "MPB2BVALIDATEv2");
 
@@ -1092,20 +1092,20 @@ public abstract class ServiceRequests {
      * The encryption steps run outside the try, so their exceptions reach the caller. Only sending
      * and parsing are guarded.
      */
-    public static JSONObject fetchNetWorth(final RequestContext appInLoopRequest, final MyApplication app, final String Imei, final String Imsi, final String msisdn, final String patron, final String pin, final String accepted, final String fingerprint, final String transactionKey){
+    public static JSONObject fetchNetWorth(final RequestContext context, final MyApplication app, final String phoneId, final String Imsi, final String msisdn, final String patron, final String pin, final String recipientAcc, final String encodedAccounts, final String transactionKey){
         Secrets sec = new Secrets();
         RequestContext masterContext = new RequestContext(app);
-        final String encryptedImsi = RequestContext.toHex(appInLoopRequest.encrypt(Imsi));
-        final String encryptedMsisdn = RequestContext.toHex(appInLoopRequest.encrypt(msisdn));
+        final String encryptedImsi = RequestContext.toHex(context.encrypt(Imsi));
+        final String encryptedMsisdn = RequestContext.toHex(context.encrypt(msisdn));
         final String encryptedPIN = RequestContext.toHex(masterContext.encrypt(pin));
         final String encryptedPatron = RequestContext.toHex(masterContext.encrypt(patron));
-        final String encryptedAmount = FieldUtils.encryptNumber(0, appInLoopRequest);
-        // transactionKey is encrypted and sent as trxk. fingerprint goes as accts without
+        final String encryptedAmount = FieldUtils.encryptNumber(0, context);
+        // transactionKey is encrypted and sent as trxk. encodedAccounts goes as accts without
         // encryption.
-        final String encryptedThumpPrint = RequestContext.toHex(appInLoopRequest.encrypt(transactionKey));
-        // An empty accepted value is sent empty instead of being encrypted. A null value throws
+        final String encryptedTrxk = RequestContext.toHex(context.encrypt(transactionKey));
+        // An empty recipientAcc value is sent empty instead of being encrypted. A null value throws
         // here, before any request is made.
-        final String encryptedPartner = (accepted.equals(""))? accepted : RequestContext.toHex(masterContext.encrypt(accepted));
+        final String encryptedRecipientAcc = (recipientAcc.equals(""))? recipientAcc : RequestContext.toHex(masterContext.encrypt(recipientAcc));
 
         JSONObject result = FieldUtils.errorAnswer();
         try {
@@ -1113,18 +1113,18 @@ public abstract class ServiceRequests {
             arrData.add(new NameValuePair("app_id", sec.getSecretId()));
             arrData.add(new NameValuePair("app_pass", sec.getSecretKey()));
             arrData.add(new NameValuePair("svc_code", "NETWTH"));
-            arrData.add(new NameValuePair("phone_id", Imei));
+            arrData.add(new NameValuePair("phone_id", phoneId));
             arrData.add(new NameValuePair("imsi", encryptedImsi));
             arrData.add(new NameValuePair("msisdn", encryptedMsisdn));
             arrData.add(new NameValuePair("pin", encryptedPIN));
             arrData.add(new NameValuePair("userAcc", encryptedPatron));
-            arrData.add(new NameValuePair("recipientAcc", encryptedPartner));
+            arrData.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
 
             arrData.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
-            arrData.add(new NameValuePair("accts", fingerprint));
+            arrData.add(new NameValuePair("accts", encodedAccounts));
             arrData.add(new NameValuePair("dialcode", app.settings.reference));
             arrData.add(new NameValuePair("langcode", app.settings.language.trim()));
-            arrData.add(new NameValuePair("trxk", encryptedThumpPrint));
+            arrData.add(new NameValuePair("trxk", encryptedTrxk));
             arrData.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             arrData.add(new NameValuePair("reqtype", String.valueOf(1)));
 
@@ -1139,7 +1139,7 @@ public abstract class ServiceRequests {
         return result;
     }
 
-    public static JSONObject buildTransferRequest(double amount, int type, RequestContext cipher, com.velrotro.android.MyApplication app, String appId, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, String mnoCode, String trxk, String svcAuthRef, String svcAuthCode, String merchantCode, String extra) {
+    public static JSONObject buildTransferRequest(double amount, int payMethod, RequestContext cipher, com.velrotro.android.MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, String mnoCode, String trxk, String svcAuthRef, String svcAuthCode, String merchantCode, String extra) {
         JSONObject root = FieldUtils.errorAnswer();
         try {
             String encryptedRecipient;
@@ -1149,7 +1149,7 @@ public abstract class ServiceRequests {
             String encryptedPin;
             com.velrotro.android.security.Secrets secrets = new com.velrotro.android.security.Secrets();
             // Pay method 2 sends account and PIN as given; otherwise they are encrypted with the app's own cipher
-            if (type == 2) {
+            if (payMethod == 2) {
                 encryptedRecipient = RequestContext.toHex(cipher.encrypt(recipientAcc));
                 encryptedMsisdn = RequestContext.toHex(cipher.encrypt("0"));
                 encryptedImsi = RequestContext.toHex(cipher.encrypt("0"));
@@ -1168,7 +1168,7 @@ public abstract class ServiceRequests {
             ArrayList<NameValuePair> formData = new ArrayList<>(2);
             formData.add(new NameValuePair("app_id", secrets.getSecretId()));
             formData.add(new NameValuePair("app_pass", secrets.getSecretKey()));
-            formData.add(new NameValuePair("svc_code", appId));
+            formData.add(new NameValuePair("svc_code", serviceCode));
             formData.add(new NameValuePair("phone_id", phoneId));
             formData.add(new NameValuePair("imsi", encryptedImsi));
             formData.add(new NameValuePair("msisdn", encryptedMsisdn));
@@ -1189,20 +1189,20 @@ public abstract class ServiceRequests {
                         RequestContext.toHex(cipher.encrypt(svcAuthCode))));
             }
             formData.add(new NameValuePair("paymethod",
-                    RequestContext.toHex(cipher.encrypt(String.valueOf(type)))));
+                    RequestContext.toHex(cipher.encrypt(String.valueOf(payMethod)))));
             formData.add(new NameValuePair("extra", extra));
             if (!merchantCode.equals("")) {
                 formData.add(new NameValuePair("mcode",
                         RequestContext.toHex(cipher.encrypt(merchantCode))));
             }
-            String response = ApiClient.post(formData, app, appId).trim();
+            String response = ApiClient.post(formData, app, serviceCode).trim();
             root = new JSONObject(response);
         } catch (Exception e) {
         }
         return root;
     }
 
-    public static JSONObject buildTypedRequest(RequestContext cipher, com.velrotro.android.MyApplication app, String appId, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, String trxk, int payMethod, int reqType, String extra) {
+    public static JSONObject buildTypedRequest(RequestContext cipher, com.velrotro.android.MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, String trxk, int payMethod, int reqType, String extra) {
         String rawImsi;
         String rawMsisdn;
         String encryptedPin;
@@ -1232,7 +1232,7 @@ public abstract class ServiceRequests {
             ArrayList<NameValuePair> formData = new ArrayList<>(2);
             formData.add(new NameValuePair("app_id", secrets.getSecretId()));
             formData.add(new NameValuePair("app_pass", secrets.getSecretKey()));
-            formData.add(new NameValuePair("svc_code", appId));
+            formData.add(new NameValuePair("svc_code", serviceCode));
             formData.add(new NameValuePair("phone_id", phoneId));
             formData.add(new NameValuePair("imsi", encryptedImsi));
             formData.add(new NameValuePair("msisdn", encryptedMsisdn));
@@ -1249,7 +1249,7 @@ public abstract class ServiceRequests {
                     RequestContext.toHex(cipher.encrypt(String.valueOf(payMethod)))));
             formData.add(new NameValuePair("reqtype", String.valueOf(reqType)));
             formData.add(new NameValuePair("extra", extra));
-            String response = ApiClient.post(formData, app, appId).trim();
+            String response = ApiClient.post(formData, app, serviceCode).trim();
             root = new JSONObject(response);
         } catch (IOException e) {
             e.toString();
@@ -1304,7 +1304,7 @@ public abstract class ServiceRequests {
         return json;
     }
 
-    public static JSONObject buildQrPaymentRequest(double amount, int payMethod, RequestContext cipher, com.velrotro.android.MyApplication app, String appId, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, String qrType, String mvisaData, String trxk, String svcAuthRef, String svcAuthCode) {
+    public static JSONObject buildQrPaymentRequest(double amount, int payMethod, RequestContext cipher, com.velrotro.android.MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, String qrType, String mvisaData, String trxk, String svcAuthRef, String svcAuthCode) {
         String encryptedMsisdn;
         String encryptedImsi;
         String encryptedPin;
@@ -1333,7 +1333,7 @@ public abstract class ServiceRequests {
             ArrayList<NameValuePair> formData = new ArrayList<>(2);
             formData.add(new NameValuePair("app_id", secrets.getSecretId()));
             formData.add(new NameValuePair("app_pass", secrets.getSecretKey()));
-            formData.add(new NameValuePair("svc_code", appId));
+            formData.add(new NameValuePair("svc_code", serviceCode));
             formData.add(new NameValuePair("phone_id", phoneId));
             formData.add(new NameValuePair("imsi", encryptedImsi));
             formData.add(new NameValuePair("msisdn", encryptedMsisdn));
@@ -1355,7 +1355,7 @@ public abstract class ServiceRequests {
             }
             formData.add(new NameValuePair("paymethod",
                     RequestContext.toHex(cipher.encrypt(String.valueOf(payMethod)))));
-            String response = ApiClient.post(formData, app, appId).trim();
+            String response = ApiClient.post(formData, app, serviceCode).trim();
             root = new JSONObject(response);
         } catch (Exception e) {
         }
@@ -1401,7 +1401,7 @@ public abstract class ServiceRequests {
         return destinations;
     }
 
-    public static JSONObject buildSavedTransferRequest(RequestContext cipher, com.velrotro.android.MyApplication app, String appId, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, double amount, String payRef, String saveAcc, String trxk, String svcAuthRef, String svcAuthCode) {
+    public static JSONObject buildSavedTransferRequest(RequestContext cipher, com.velrotro.android.MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, double amount, String payRef, String saveAcc, String trxk, String svcAuthRef, String svcAuthCode) {
         JSONObject root = FieldUtils.errorAnswer();
         try {
             com.velrotro.android.security.Secrets secrets = new com.velrotro.android.security.Secrets();
@@ -1418,7 +1418,7 @@ public abstract class ServiceRequests {
             ArrayList<NameValuePair> formData = new ArrayList<>(2);
             formData.add(new NameValuePair("app_id", secrets.getSecretId()));
             formData.add(new NameValuePair("app_pass", secrets.getSecretKey()));
-            formData.add(new NameValuePair("svc_code", appId));
+            formData.add(new NameValuePair("svc_code", serviceCode));
             formData.add(new NameValuePair("phone_id", phoneId));
             formData.add(new NameValuePair("imsi", encryptedImsi));
             formData.add(new NameValuePair("msisdn", encryptedMsisdn));
@@ -1438,7 +1438,7 @@ public abstract class ServiceRequests {
                 formData.add(new NameValuePair("svc_auth_code",
                         RequestContext.toHex(cipher.encrypt(svcAuthCode))));
             }
-            String response = ApiClient.post(formData, app, appId).trim();
+            String response = ApiClient.post(formData, app, serviceCode).trim();
             root = new JSONObject(response);
         } catch (Exception e) {
         }
@@ -1461,7 +1461,7 @@ public abstract class ServiceRequests {
         }
     }
 
-    public static JSONObject buildBalanceRequest(int payMethod, RequestContext cipher, com.velrotro.android.MyApplication app, String appId, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, String trxk, String countryCode) {
+    public static JSONObject buildBalanceRequest(int payMethod, RequestContext cipher, com.velrotro.android.MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAcc, String trxk, String countryCode) {
         String encryptedMsisdn;
         String encryptedImsi;
         String encryptedPin;
@@ -1489,7 +1489,7 @@ public abstract class ServiceRequests {
             ArrayList<NameValuePair> formData = new ArrayList<>(2);
             formData.add(new NameValuePair("app_id", secrets.getSecretId()));
             formData.add(new NameValuePair("app_pass", secrets.getSecretKey()));
-            formData.add(new NameValuePair("svc_code", appId));
+            formData.add(new NameValuePair("svc_code", serviceCode));
             formData.add(new NameValuePair("phone_id", phoneId));
             formData.add(new NameValuePair("imsi", encryptedImsi));
             formData.add(new NameValuePair("msisdn", encryptedMsisdn));
@@ -1508,7 +1508,7 @@ public abstract class ServiceRequests {
             formData.add(new NameValuePair("svc_auth_ref", ""));
             formData.add(new NameValuePair("paymethod",
                     RequestContext.toHex(cipher.encrypt(String.valueOf(payMethod)))));
-            String response = ApiClient.post(formData, app, appId).trim();
+            String response = ApiClient.post(formData, app, serviceCode).trim();
             root = new JSONObject(response);
         } catch (IOException e) {
             e.printStackTrace();
@@ -1564,96 +1564,96 @@ public abstract class ServiceRequests {
     }
 
     /**
-     * Builds and sends a request for the service named by cmds, with a zero amount and catid 1. On
+     * Builds and sends a request for the service named by serviceCode, with a zero amount and catid 1. On
      * any failure it returns the object from FieldUtils.errorAnswer() that was created before the try.
      */
     public static JSONObject fetchPapssCountries(
-            RequestContext opt,
-            MyApplication mapp,
-            String cmds,
-            String pneid,
-            String pman,
-            String phone,
-            String acc,
-            String npin,
-            String accnot,
-            String order_code,
-            int method) {
+            RequestContext context,
+            MyApplication app,
+            String serviceCode,
+            String phoneId,
+            String imsi,
+            String msisdn,
+            String userAcc,
+            String pin,
+            String recipientAcc,
+            String trxk,
+            int payMethod) {
 
         JSONObject out = FieldUtils.errorAnswer();
 
-        Secrets Combustor = new Secrets();
+        Secrets secrets = new Secrets();
 
         try {
-            String cpu_gpu = "";
-            String stopCmds = "";
-            String data = "";
-            String obsSourceFragment = "";
+            String encryptedRecipientAccount = "";
+            String encryptedMsisdn = "";
+            String encryptedImsi = "";
+            String encryptedUserAcc = "";
 
             String pinValue = "";
 
-            // When method is 2, acc and npin go into the request exactly as passed in. Only the
-            // recipient account and the two "0" placeholders are encoded through opt.
-            if (method == 2) {
-                cpu_gpu = RequestContext.toHex(opt.encrypt(accnot));
-                stopCmds = RequestContext.toHex(opt.encrypt("0"));
-                data = RequestContext.toHex(opt.encrypt("0"));
+            // When payMethod is 2, userAcc and pin go into the request exactly as passed in. Only the
+            // recipient account and the two "0" placeholders are encoded through context.
+            if (payMethod == 2) {
+                encryptedRecipientAccount = RequestContext.toHex(context.encrypt(recipientAcc));
+                encryptedMsisdn = RequestContext.toHex(context.encrypt("0"));
+                encryptedImsi = RequestContext.toHex(context.encrypt("0"));
 
-                obsSourceFragment = acc;
-                pinValue = npin;
+                encryptedUserAcc = userAcc;
+                pinValue = pin;
             } else {
-                RequestContext bazAccount = new RequestContext(mapp);
+                RequestContext masterContext = new RequestContext(app);
 
-                pinValue = RequestContext.toHex(bazAccount.encrypt(npin));
+                pinValue = RequestContext.toHex(masterContext.encrypt(pin));
 
-                obsSourceFragment = RequestContext.toHex(bazAccount.encrypt(acc));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
 
-                cpu_gpu = RequestContext.toHex(bazAccount.encrypt(accnot));
+                encryptedRecipientAccount = RequestContext.toHex(masterContext.encrypt(recipientAcc));
 
-                stopCmds = RequestContext.toHex(opt.encrypt(phone));
+                encryptedMsisdn = RequestContext.toHex(context.encrypt(msisdn));
 
-                data = RequestContext.toHex(opt.encrypt(pman));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
             }
 
             // The amount is fixed at 0.0 here, encoded in the same way as a real amount.
-            String listeners = RequestContext.toHex(opt.encrypt(String.valueOf(0.0)));
+            String encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(0.0)));
 
-            String Disparos = RequestContext.toHex(opt.encrypt(String.valueOf(1)));
+            String encryptedCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
 
             ArrayList nvps = new ArrayList(2);
-            nvps.add(new NameValuePair("app_id", Combustor.getSecretId()));
-            nvps.add(new NameValuePair("app_pass", Combustor.getSecretKey()));
-            nvps.add(new NameValuePair("svc_code", cmds));
-            nvps.add(new NameValuePair("phone_id", pneid));
-            nvps.add(new NameValuePair("imsi", data));
-            nvps.add(new NameValuePair("msisdn", stopCmds));
+            nvps.add(new NameValuePair("app_id", secrets.getSecretId()));
+            nvps.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+            nvps.add(new NameValuePair("svc_code", serviceCode));
+            nvps.add(new NameValuePair("phone_id", phoneId));
+            nvps.add(new NameValuePair("imsi", encryptedImsi));
+            nvps.add(new NameValuePair("msisdn", encryptedMsisdn));
             nvps.add(new NameValuePair("pin", pinValue));
-            nvps.add(new NameValuePair("userAcc", obsSourceFragment));
-            nvps.add(new NameValuePair("recipientAcc", cpu_gpu));
-            nvps.add(new NameValuePair("amount", String.valueOf(listeners)));
+            nvps.add(new NameValuePair("userAcc", encryptedUserAcc));
+            nvps.add(new NameValuePair("recipientAcc", encryptedRecipientAccount));
+            nvps.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
             nvps.add(new NameValuePair("mno_code", ""));
-            nvps.add(new NameValuePair("catid", Disparos));
-            nvps.add(new NameValuePair("dialcode", mapp.settings.reference));
-            nvps.add(new NameValuePair("langcode", mapp.settings.language.trim()));
-            nvps.add(new NameValuePair("trxk", order_code));
+            nvps.add(new NameValuePair("catid", encryptedCatId));
+            nvps.add(new NameValuePair("dialcode", app.settings.reference));
+            nvps.add(new NameValuePair("langcode", app.settings.language.trim()));
+            nvps.add(new NameValuePair("trxk", trxk));
             // The branch code is read from the profile map; this assumes that accBranch holds a
             // String.
-            nvps.add(new NameValuePair("branchCode", ((String) mapp.settings.accountDetails.get("accBranch"))));
+            nvps.add(new NameValuePair("branchCode", ((String) app.settings.accountDetails.get("accBranch"))));
             nvps.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
             nvps.add(new NameValuePair("svc_auth_ref", ""));
 
-            // paymethod carries the encoded method, so the server can tell which of the two
+            // paymethod carries the encoded payMethod, so the server can tell which of the two
             // encodings above was used.
-            String encryptedPayMethod = RequestContext.toHex(opt.encrypt(String.valueOf(method)));
+            String encryptedPayMethod = RequestContext.toHex(context.encrypt(String.valueOf(payMethod)));
 
             nvps.add(new NameValuePair("paymethod", encryptedPayMethod));
 
             // The trimmed response must be a JSON object. Any other text throws JSONException, and
             // the object from FieldUtils.errorAnswer() is returned instead.
-            String FEEDReadPoster = ApiClient.post(nvps, mapp,
-                    cmds).trim();
-            out = new JSONObject(FEEDReadPoster);
+            String response = ApiClient.post(nvps, app,
+                    serviceCode).trim();
+            out = new JSONObject(response);
 
         } catch (IOException error) {
             error.printStackTrace();
@@ -1670,17 +1670,17 @@ public abstract class ServiceRequests {
      * Every exception is swallowed, and the object from FieldUtils.errorAnswer() is returned.
      */
     public static JSONObject requestMobileLoan(
-            RequestContext opt,
-            MyApplication mapp,
-            String pneid,
-            String pman,
-            String phone,
-            String acc,
-            String npin,
-            String accnot,
+            RequestContext context,
+            MyApplication app,
+            String phoneId,
+            String imsi,
+            String msisdn,
+            String userAcc,
+            String pin,
+            String recipientAcc,
             double loan,
             long duration,
-            String order_code,
+            String trxk,
             String authrefcode,
             String authcode) {
 
@@ -1688,72 +1688,72 @@ public abstract class ServiceRequests {
 
         try {
 
-            RequestContext bazAccount = new RequestContext(mapp);
+            RequestContext masterContext = new RequestContext(app);
 
-            Secrets Combustor = new Secrets();
+            Secrets secrets = new Secrets();
 
-            String cpu_gpu = "";
+            String encryptedRecipientAccount = "";
 
-            String data = RequestContext.toHex(opt
-                    .encrypt(pman));
+            String encryptedImsi = RequestContext.toHex(context
+                    .encrypt(imsi));
 
-            String stopCmds = RequestContext.toHex(opt
-                    .encrypt(phone));
+            String encryptedMsisdn = RequestContext.toHex(context
+                    .encrypt(msisdn));
 
-            String encryptedPin = RequestContext.toHex(bazAccount.encrypt(npin));
+            String encryptedPin = RequestContext.toHex(masterContext.encrypt(pin));
 
-            String obsSourceFragment = RequestContext.toHex(bazAccount
-                    .encrypt(acc));
+            String encryptedUserAcc = RequestContext.toHex(masterContext
+                    .encrypt(userAcc));
 
             // The duration is passed to encoding as a decimal string, so 30 becomes "30".
-            String DurationLimits = RequestContext.toHex(opt.encrypt(String.valueOf(duration)));
+            String encryptedDuration = RequestContext.toHex(context.encrypt(String.valueOf(duration)));
 
-            // An empty accnot leaves recipientAcc as an empty string instead of an encoded value.
-            if (!accnot.equals("")) {
-                cpu_gpu = RequestContext.toHex(bazAccount
-                        .encrypt(accnot));
+            // An empty recipientAcc leaves recipientAcc as an empty string instead of an encoded value.
+            if (!recipientAcc.equals("")) {
+                encryptedRecipientAccount = RequestContext.toHex(masterContext
+                        .encrypt(recipientAcc));
             }
 
             // The loan amount is turned into a string with String.valueOf(double), so 500 becomes
             // "500.0" before it is encoded.
-            String Disparos = RequestContext.toHex(opt.encrypt(String.valueOf(loan)));
+            String encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(loan)));
 
             ArrayList nvps = new ArrayList(2);
-            nvps.add(new NameValuePair("app_id", Combustor
+            nvps.add(new NameValuePair("app_id", secrets
                     .getSecretId()));
             nvps.add(new NameValuePair("app_pass",
-                    Combustor.getSecretKey()));
+                    secrets.getSecretKey()));
             nvps.add(new NameValuePair("svc_code", "MLRQ"));
-            nvps.add(new NameValuePair("phone_id", pneid));
-            nvps.add(new NameValuePair("imsi", data));
-            nvps.add(new NameValuePair("msisdn", stopCmds));
+            nvps.add(new NameValuePair("phone_id", phoneId));
+            nvps.add(new NameValuePair("imsi", encryptedImsi));
+            nvps.add(new NameValuePair("msisdn", encryptedMsisdn));
             nvps.add(new NameValuePair("pin", encryptedPin));
             nvps.add(new NameValuePair("userAcc",
-                    obsSourceFragment));
+                    encryptedUserAcc));
             nvps.add(new NameValuePair("recipientAcc",
-                    cpu_gpu));
+                    encryptedRecipientAccount));
             nvps.add(new NameValuePair("amount", String
-                    .valueOf(Disparos)));
+                    .valueOf(encryptedAmount)));
             nvps.add(new NameValuePair("duration",
-                    DurationLimits));
+                    encryptedDuration));
 
             nvps.add(new NameValuePair("dialcode",
-                    mapp
+                    app
                             .settings
                             .reference));
             nvps.add(new NameValuePair("langcode",
-                    mapp
+                    app
                             .settings
                             .language
                             .trim()));
-            nvps.add(new NameValuePair("trxk", order_code));
+            nvps.add(new NameValuePair("trxk", trxk));
 
             nvps.add(new NameValuePair("svc_auth_ref", authrefcode));
 
             // svc_auth_code is added only when authcode is non-empty; an empty authcode leaves the
             // parameter out of the request entirely.
             if (!authcode.equals("")) {
-                authcode = RequestContext.toHex(opt
+                authcode = RequestContext.toHex(context
                         .encrypt(authcode));
 
                 nvps.add(new NameValuePair("svc_auth_code", authcode));
@@ -1762,9 +1762,9 @@ public abstract class ServiceRequests {
             nvps.add(new NameValuePair("release",
                     String.valueOf(HomeActivity.defaultLevel)));
 
-            String FEEDReadPoster = ApiClient.post(nvps, mapp,
+            String response = ApiClient.post(nvps, app,
                     "MLRQ").trim();
-            out = new JSONObject(FEEDReadPoster);
+            out = new JSONObject(response);
 
         } catch (Exception error) {
             return out;
@@ -1776,10 +1776,10 @@ public abstract class ServiceRequests {
      * Builds and sends a PESv2 request. Unlike the other builders here, this method does not catch
      * anything: crypto, network or parse failures reach the caller.
      */
-    public static JSONObject activateDevice(int product, RequestContext opt, MyApplication mapp, String pneid, String pman, String phone, String pin, String act_code, String dialcode, String order_code, String deviceId) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
+    public static JSONObject activateDevice(int product, RequestContext context, MyApplication app, String phoneId, String imsi, String msisdn, String pin, String act_code, String dialcode, String trxk, String deviceId) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
 
         Secrets secrets = new Secrets();
-        RequestContext bazAccount = new RequestContext(mapp);
+        RequestContext masterContext = new RequestContext(app);
 
         // authplatform follows product: 2 maps to 2, and every other product maps to 1.
         int authMethod = 1;
@@ -1788,23 +1788,23 @@ public abstract class ServiceRequests {
             authMethod = 2;
         }
 
-        String mNestedHackJsAppInterface = RequestContext.toHex(opt.encrypt(pman));
+        String encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
 
-        String dev_from = RequestContext.toHex(opt.encrypt(phone));
+        String encryptedMsisdn = RequestContext.toHex(context.encrypt(msisdn));
 
-        String pword = RequestContext.toHex(bazAccount.encrypt(pin));
+        String encryptedPin = RequestContext.toHex(masterContext.encrypt(pin));
 
-        String download = RequestContext.toHex(opt.encrypt(act_code));
+        String encryptedActCode = RequestContext.toHex(context.encrypt(act_code));
 
         // The device id is encrypted and hex-encoded, then sent as deviceFingerPrint.
         String ciphertext = TypedWrapper.toHex(new TypedWrapper(17, 0).encrypt(deviceId));
 
-        String loanAmount = FieldUtils.encryptNumber(0, opt);
+        String encryptedAmount = FieldUtils.encryptNumber(0, context);
 
         // The already encoded phone number is encoded again as the account
-        String rcpt = RequestContext.toHex(bazAccount.encrypt(dev_from));
+        String encryptedAcc = RequestContext.toHex(masterContext.encrypt(encryptedMsisdn));
 
-        String odCode = RequestContext.toHex(opt.encrypt(order_code));
+        String encryptedTrxk = RequestContext.toHex(context.encrypt(trxk));
 
         AppUtils.installHostnameVerifier();
 
@@ -1814,26 +1814,26 @@ public abstract class ServiceRequests {
         nvps.add(new NameValuePair("svc_code", "PESv2"));
         nvps.add(new NameValuePair("product", String.valueOf(product)));
         nvps.add(new NameValuePair("authplatform", String.valueOf(authMethod)));
-        nvps.add(new NameValuePair("phone_id", pneid));
-        nvps.add(new NameValuePair("imsi", mNestedHackJsAppInterface));
-        nvps.add(new NameValuePair("msisdn", dev_from));
-        nvps.add(new NameValuePair("pin", pword));
-        nvps.add(new NameValuePair("act_code", download));
-        nvps.add(new NameValuePair("userAcc", rcpt));
+        nvps.add(new NameValuePair("phone_id", phoneId));
+        nvps.add(new NameValuePair("imsi", encryptedImsi));
+        nvps.add(new NameValuePair("msisdn", encryptedMsisdn));
+        nvps.add(new NameValuePair("pin", encryptedPin));
+        nvps.add(new NameValuePair("act_code", encryptedActCode));
+        nvps.add(new NameValuePair("userAcc", encryptedAcc));
         // The same value is sent as both userAcc and recipientAcc.
-        nvps.add(new NameValuePair("recipientAcc", rcpt));
-        nvps.add(new NameValuePair("amount", loanAmount));
+        nvps.add(new NameValuePair("recipientAcc", encryptedAcc));
+        nvps.add(new NameValuePair("amount", encryptedAmount));
         nvps.add(new NameValuePair("dialcode", dialcode));
-        nvps.add(new NameValuePair("langcode", mapp.settings.language.trim()));
-        nvps.add(new NameValuePair("trxk", odCode));
+        nvps.add(new NameValuePair("langcode", app.settings.language.trim()));
+        nvps.add(new NameValuePair("trxk", encryptedTrxk));
         nvps.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
         nvps.add(new NameValuePair("deviceFingerPrint", ciphertext));
         nvps.add(new NameValuePair("platform", "1"));
 
-        String FEEDReadPoster = ApiClient.post(nvps, mapp,
+        String response = ApiClient.post(nvps, app,
                 "PESv2").trim();
-        JSONObject json = new JSONObject(FEEDReadPoster);
+        JSONObject json = new JSONObject(response);
 
         return json;
     }
@@ -1843,67 +1843,67 @@ public abstract class ServiceRequests {
      * Builds and sends a request with a caller-supplied amount, MNO code and category. Every
      * exception is swallowed silently, and the object from FieldUtils.errorAnswer() is returned.
      */
-    public static JSONObject submitTransaction(RequestContext opt, MyApplication mapp, String cmds, String pneid, String pman, String phone, String acc, String npin, String accnot, double DiscountaMOUNTS, String MNOs, int Disparos, String order_code, String authrefcode, String authcode, String mcode, int method) {
+    public static JSONObject submitTransaction(RequestContext context, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, double amount, String mnoCode, int catId, String trxk, String authrefcode, String authcode, String mcode, int payMethod) {
 
         JSONObject out = FieldUtils.errorAnswer();
 
         try {
-            String cpu_gpu = "";
-            String stopCmds = "";
-            String data = "";
-            String obsSourceFragment = "";
+            String encryptedRecipientAccount = "";
+            String encryptedMsisdn = "";
+            String encryptedImsi = "";
+            String encryptedUserAcc = "";
 
-            Secrets Combustor = new Secrets();
+            Secrets secrets = new Secrets();
 
             String pinValue = "";
 
-            // When method is 2, the account and PIN are sent exactly as passed in, with no
-            // encoding, and the phone and IMSI slots carry an encoded "0". For any other method,
-            // the PIN and both accounts go through a RequestContext built from mapp, while the
-            // phone and IMSI go through the caller's opt.
-            if (method == 2) {
-                cpu_gpu = RequestContext.toHex(opt.encrypt(accnot));
-                stopCmds = RequestContext.toHex(opt.encrypt("0"));
-                data = RequestContext.toHex(opt.encrypt("0"));
+            // When payMethod is 2, the account and PIN are sent exactly as passed in, with no
+            // encoding, and the phone and IMSI slots carry an encoded "0". For any other payMethod,
+            // the PIN and both accounts go through a RequestContext built from app, while the
+            // phone and IMSI go through the caller's context.
+            if (payMethod == 2) {
+                encryptedRecipientAccount = RequestContext.toHex(context.encrypt(recipientAcc));
+                encryptedMsisdn = RequestContext.toHex(context.encrypt("0"));
+                encryptedImsi = RequestContext.toHex(context.encrypt("0"));
 
-                obsSourceFragment = acc;
-                pinValue = npin;
+                encryptedUserAcc = userAcc;
+                pinValue = pin;
             } else {
-                RequestContext bazAccount = new RequestContext(mapp);
+                RequestContext masterContext = new RequestContext(app);
 
-                pinValue = RequestContext.toHex(bazAccount.encrypt(npin));
+                pinValue = RequestContext.toHex(masterContext.encrypt(pin));
 
-                obsSourceFragment = RequestContext.toHex(bazAccount.encrypt(acc));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
 
-                cpu_gpu = RequestContext.toHex(bazAccount.encrypt(accnot));
+                encryptedRecipientAccount = RequestContext.toHex(masterContext.encrypt(recipientAcc));
 
-                stopCmds = RequestContext.toHex(opt.encrypt(phone));
+                encryptedMsisdn = RequestContext.toHex(context.encrypt(msisdn));
 
-                data = RequestContext.toHex(opt.encrypt(pman));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
             }
 
             // The amount is encoded from String.valueOf(double), so 1000 becomes "1000.0".
-            String listeners = RequestContext.toHex(opt.encrypt(String.valueOf(DiscountaMOUNTS)));
+            String encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
 
-            String Disparos2 = RequestContext.toHex(opt.encrypt(String.valueOf(Disparos)));
+            String encryptedCatId = RequestContext.toHex(context.encrypt(String.valueOf(catId)));
 
             ArrayList nvps = new ArrayList(2);
-            nvps.add(new NameValuePair("app_id", Combustor.getSecretId()));
-            nvps.add(new NameValuePair("app_pass", Combustor.getSecretKey()));
-            nvps.add(new NameValuePair("svc_code", cmds));
-            nvps.add(new NameValuePair("phone_id", pneid));
-            nvps.add(new NameValuePair("imsi", data));
-            nvps.add(new NameValuePair("msisdn", stopCmds));
+            nvps.add(new NameValuePair("app_id", secrets.getSecretId()));
+            nvps.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+            nvps.add(new NameValuePair("svc_code", serviceCode));
+            nvps.add(new NameValuePair("phone_id", phoneId));
+            nvps.add(new NameValuePair("imsi", encryptedImsi));
+            nvps.add(new NameValuePair("msisdn", encryptedMsisdn));
             nvps.add(new NameValuePair("pin", pinValue));
-            nvps.add(new NameValuePair("userAcc", obsSourceFragment));
-            nvps.add(new NameValuePair("recipientAcc", cpu_gpu));
-            nvps.add(new NameValuePair("amount", String.valueOf(listeners)));
-            nvps.add(new NameValuePair("mno_code", MNOs));
-            nvps.add(new NameValuePair("catid", Disparos2));
-            nvps.add(new NameValuePair("dialcode", mapp.settings.reference));
-            nvps.add(new NameValuePair("langcode", mapp.settings.language.trim()));
-            nvps.add(new NameValuePair("trxk", order_code));
-            nvps.add(new NameValuePair("branchCode", ((String) mapp.settings.accountDetails.get("accBranch"))));
+            nvps.add(new NameValuePair("userAcc", encryptedUserAcc));
+            nvps.add(new NameValuePair("recipientAcc", encryptedRecipientAccount));
+            nvps.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
+            nvps.add(new NameValuePair("mno_code", mnoCode));
+            nvps.add(new NameValuePair("catid", encryptedCatId));
+            nvps.add(new NameValuePair("dialcode", app.settings.reference));
+            nvps.add(new NameValuePair("langcode", app.settings.language.trim()));
+            nvps.add(new NameValuePair("trxk", trxk));
+            nvps.add(new NameValuePair("branchCode", ((String) app.settings.accountDetails.get("accBranch"))));
             nvps.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
             nvps.add(new NameValuePair("svc_auth_ref", authrefcode));
@@ -1911,20 +1911,20 @@ public abstract class ServiceRequests {
             // svc_auth_code is added only when authcode is non-empty. svc_auth_ref above is always
             // sent, even if it is empty.
             if (!authcode.equals("")) {
-                authcode = RequestContext.toHex(opt.encrypt(authcode));
+                authcode = RequestContext.toHex(context.encrypt(authcode));
                 nvps.add(new NameValuePair("svc_auth_code", authcode));
             }
 
-            String encryptedPayMethod = RequestContext.toHex(opt.encrypt(String.valueOf(method)));
+            String encryptedPayMethod = RequestContext.toHex(context.encrypt(String.valueOf(payMethod)));
             nvps.add(new NameValuePair("paymethod", encryptedPayMethod));
 
             // mcode is added, encoded, only when it is non-empty.
             if (!mcode.equals("")) {
-                nvps.add(new NameValuePair("mcode", RequestContext.toHex(opt.encrypt(mcode))));
+                nvps.add(new NameValuePair("mcode", RequestContext.toHex(context.encrypt(mcode))));
             }
 
-            String FEEDReadPoster = ApiClient.post(nvps, mapp, cmds).trim();
-            out = new JSONObject(FEEDReadPoster);
+            String response = ApiClient.post(nvps, app, serviceCode).trim();
+            out = new JSONObject(response);
 
         } catch (Exception localException) {
         }
@@ -1937,20 +1937,20 @@ public abstract class ServiceRequests {
      */
     public static JSONObject fetchSocialFeed(int catid, String acc) throws JSONException, IOException {
 
-        Secrets Combustor = new Secrets();
+        Secrets secrets = new Secrets();
 
         ArrayList nvps = new ArrayList(2);
-        nvps.add(new NameValuePair("app_id", Combustor.getSecretId()));
-        nvps.add(new NameValuePair("app_pass", Combustor.getSecretKey()));
+        nvps.add(new NameValuePair("app_id", secrets.getSecretId()));
+        nvps.add(new NameValuePair("app_pass", secrets.getSecretKey()));
         nvps.add(new NameValuePair("svc_code", "SOCMED"));
         nvps.add(new NameValuePair("handler", "kcb_social"));
         nvps.add(new NameValuePair("task", "index"));
-        nvps.add(new NameValuePair("APPID", Combustor.getSecretId()));
-        nvps.add(new NameValuePair("PASSWD", Combustor.getSecretKey()));
+        nvps.add(new NameValuePair("APPID", secrets.getSecretId()));
+        nvps.add(new NameValuePair("PASSWD", secrets.getSecretKey()));
         nvps.add(new NameValuePair("CATID", String.valueOf(catid)));
         nvps.add(new NameValuePair("ACCOUNT", acc));
 
-        String FEEDReadPoster = "";
+        String responseText = "";
         try {
             String data = "resp=json";
             // The body is built by plain concatenation with no URL encoding, so a name or value
@@ -1987,7 +1987,7 @@ public abstract class ServiceRequests {
                 response.append(inputLine);
             }
             in.close();
-            FEEDReadPoster = response.toString();
+            responseText = response.toString();
 
         } catch (Exception e) {
             // A failed request leaves the response empty
@@ -1995,9 +1995,9 @@ public abstract class ServiceRequests {
 
         // When the request fails, this parses an empty string, so the JSONException declared by
         // the method is thrown. The caller does not receive an empty object.
-        FEEDReadPoster = FEEDReadPoster.trim();
+        responseText = responseText.trim();
 
-        JSONObject json = new JSONObject(FEEDReadPoster);
+        JSONObject json = new JSONObject(responseText);
 
         return json;
     }
@@ -2007,69 +2007,69 @@ public abstract class ServiceRequests {
      * Builds and sends a request that carries a country. The same country value is sent as both
      * country and extra, and category 1 is always used.
      */
-    public static JSONObject receiveWesternUnionCash(RequestContext opt, MyApplication mapp, String cmds, String pneid, String pman, String phone, String acc,
-                                String npin, String accnot, double DiscountaMOUNTS, String Country, String order_code, String authrefcode, String authcode) {
+    public static JSONObject receiveWesternUnionCash(RequestContext context, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAcc,
+                                String pin, String recipientAcc, double amount, String Country, String trxk, String authrefcode, String authcode) {
 
         JSONObject out = FieldUtils.errorAnswer();
 
         try {
 
-            Secrets Combustor = new Secrets();
+            Secrets secrets = new Secrets();
 
-            RequestContext bazAccount = new RequestContext(mapp);
+            RequestContext masterContext = new RequestContext(app);
 
-            String cpu_gpu = "";
+            String encryptedRecipientAccount = "";
 
-            String data = RequestContext.toHex(opt
-                    .encrypt(pman));
+            String encryptedImsi = RequestContext.toHex(context
+                    .encrypt(imsi));
 
-            String stopCmds = RequestContext.toHex(opt
-                    .encrypt(phone));
+            String encryptedMsisdn = RequestContext.toHex(context
+                    .encrypt(msisdn));
 
-            String encryptedPin = RequestContext.toHex(bazAccount.encrypt(npin));
+            String encryptedPin = RequestContext.toHex(masterContext.encrypt(pin));
 
-            String obsSourceFragment = RequestContext.toHex(bazAccount
-                    .encrypt(acc));
+            String encryptedUserAcc = RequestContext.toHex(masterContext
+                    .encrypt(userAcc));
 
-            // When accnot is empty, the recipient account stays as an empty string.
-            if (!accnot.equals("")) {
-                cpu_gpu = RequestContext.toHex(bazAccount
-                        .encrypt(accnot));
+            // When recipientAcc is empty, the recipient account stays as an empty string.
+            if (!recipientAcc.equals("")) {
+                encryptedRecipientAccount = RequestContext.toHex(masterContext
+                        .encrypt(recipientAcc));
             }
 
-            String listeners = RequestContext.toHex(opt.encrypt(String.valueOf(DiscountaMOUNTS)));
+            String encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
 
-            String Disparos = RequestContext.toHex(opt.encrypt(String.valueOf(1)));
+            String encryptedCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
 
             ArrayList nvps = new ArrayList(2);
-            nvps.add(new NameValuePair("app_id", Combustor.getSecretId()));
-            nvps.add(new NameValuePair("app_pass", Combustor.getSecretKey()));
-            nvps.add(new NameValuePair("svc_code", cmds));
-            nvps.add(new NameValuePair("phone_id", pneid));
-            nvps.add(new NameValuePair("imsi", data));
-            nvps.add(new NameValuePair("msisdn", stopCmds));
+            nvps.add(new NameValuePair("app_id", secrets.getSecretId()));
+            nvps.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+            nvps.add(new NameValuePair("svc_code", serviceCode));
+            nvps.add(new NameValuePair("phone_id", phoneId));
+            nvps.add(new NameValuePair("imsi", encryptedImsi));
+            nvps.add(new NameValuePair("msisdn", encryptedMsisdn));
             nvps.add(new NameValuePair("pin", encryptedPin));
-            nvps.add(new NameValuePair("userAcc", obsSourceFragment));
-            nvps.add(new NameValuePair("recipientAcc", cpu_gpu));
-            nvps.add(new NameValuePair("amount", String.valueOf(listeners)));
+            nvps.add(new NameValuePair("userAcc", encryptedUserAcc));
+            nvps.add(new NameValuePair("recipientAcc", encryptedRecipientAccount));
+            nvps.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
             nvps.add(new NameValuePair("country", Country));
             nvps.add(new NameValuePair("extra", Country));
 
-            nvps.add(new NameValuePair("catid", Disparos));
-            nvps.add(new NameValuePair("dialcode", mapp.settings.reference));
-            nvps.add(new NameValuePair("langcode", mapp.settings.language.trim()));
-            nvps.add(new NameValuePair("trxk", order_code));
+            nvps.add(new NameValuePair("catid", encryptedCatId));
+            nvps.add(new NameValuePair("dialcode", app.settings.reference));
+            nvps.add(new NameValuePair("langcode", app.settings.language.trim()));
+            nvps.add(new NameValuePair("trxk", trxk));
             nvps.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
             nvps.add(new NameValuePair("svc_auth_ref", authrefcode));
 
             if (!authcode.equals("")) {
-                authcode = RequestContext.toHex(opt.encrypt(authcode));
+                authcode = RequestContext.toHex(context.encrypt(authcode));
                 nvps.add(new NameValuePair("svc_auth_code", authcode));
             }
 
-            String FEEDReadPoster = ApiClient.post(nvps, mapp, cmds).trim();
-            out = new JSONObject(FEEDReadPoster);
+            String response = ApiClient.post(nvps, app, serviceCode).trim();
+            out = new JSONObject(response);
 
         } catch (Exception localException) {
         }
@@ -2081,9 +2081,9 @@ public abstract class ServiceRequests {
      * Builds a stock history query in which every user field is "0" and the dial code is fixed at
      * "254". The order code is sent as extra.
      */
-    public static JSONObject fetchStockHistory(String mOrderCode) throws JSONException, IOException {
+    public static JSONObject fetchStockHistory(String orderCode) throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        String ammount = String.valueOf(0);
+        String amount = String.valueOf(0);
 
         ArrayList nvps = new ArrayList(2);
         nvps.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -2095,10 +2095,10 @@ public abstract class ServiceRequests {
         nvps.add(new NameValuePair("pin", "0"));
         nvps.add(new NameValuePair("userAcc", "0"));
         nvps.add(new NameValuePair("recipientAcc", "0"));
-        nvps.add(new NameValuePair("amount", ammount));
+        nvps.add(new NameValuePair("amount", amount));
         nvps.add(new NameValuePair("dialcode", "254"));
         nvps.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
-        nvps.add(new NameValuePair("extra", mOrderCode));
+        nvps.add(new NameValuePair("extra", orderCode));
 
         // The trxk pair is built from the current time in milliseconds, so each call carries a
         // different value.
@@ -2110,97 +2110,97 @@ public abstract class ServiceRequests {
     }
 
     /**
-     * Builds and sends a card request. Every card field is encoded through opt, and the amount is
+     * Builds and sends a card request. Every card field is encoded through context, and the amount is
      * fixed at 0.0.
      */
-    public static JSONObject manageCard(RequestContext opt, MyApplication mapp,
-                                String cmds, String pneid, String pman, String phone, String acc, String npin,
-                                String accnot, String order_code, int method, String cardUID, String cardRsn, String cardAction, String cardNo, String cardMbr) {
+    public static JSONObject manageCard(RequestContext context, MyApplication app,
+                                String serviceCode, String phoneId, String imsi, String msisdn, String userAcc, String pin,
+                                String recipientAcc, String trxk, int payMethod, String cardUID, String cardRsn, String cardAction, String cardNo, String cardMbr) {
 
         JSONObject out = FieldUtils.errorAnswer();
 
         try {
-            String cpu_gpu = "";
-            String stopCmds = "";
-            String data = "";
-            String obsSourceFragment = "";
+            String encryptedRecipientAccount = "";
+            String encryptedMsisdn = "";
+            String encryptedImsi = "";
+            String encryptedUserAcc = "";
 
-            Secrets Combustor = new Secrets();
+            Secrets secrets = new Secrets();
 
             String pinValue = "";
 
-            // Same split as the other pay-method builders: when method is 2, acc and npin go in
+            // Same split as the other pay-method builders: when payMethod is 2, userAcc and pin go in
             // exactly as passed. Otherwise, the PIN and accounts are encoded with a context built
-            // from mapp.
-            if (method == 2) {
-                cpu_gpu = RequestContext.toHex(opt.encrypt(accnot));
-                stopCmds = RequestContext.toHex(opt.encrypt("0"));
-                data = RequestContext.toHex(opt.encrypt("0"));
+            // from app.
+            if (payMethod == 2) {
+                encryptedRecipientAccount = RequestContext.toHex(context.encrypt(recipientAcc));
+                encryptedMsisdn = RequestContext.toHex(context.encrypt("0"));
+                encryptedImsi = RequestContext.toHex(context.encrypt("0"));
 
-                obsSourceFragment = acc;
-                pinValue = npin;
+                encryptedUserAcc = userAcc;
+                pinValue = pin;
             } else {
-                RequestContext bazAccount = new RequestContext(mapp);
+                RequestContext masterContext = new RequestContext(app);
 
-                pinValue = RequestContext.toHex(bazAccount.encrypt(npin));
+                pinValue = RequestContext.toHex(masterContext.encrypt(pin));
 
-                obsSourceFragment = RequestContext.toHex(bazAccount.encrypt(acc));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
 
-                cpu_gpu = RequestContext.toHex(bazAccount.encrypt(accnot));
+                encryptedRecipientAccount = RequestContext.toHex(masterContext.encrypt(recipientAcc));
 
-                stopCmds = RequestContext.toHex(opt.encrypt(phone));
+                encryptedMsisdn = RequestContext.toHex(context.encrypt(msisdn));
 
-                data = RequestContext.toHex(opt.encrypt(pman));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
             }
 
-            String listeners = RequestContext.toHex(opt.encrypt(String.valueOf(0.0)));
+            String encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(0.0)));
 
             // String.valueOf turns a null card value into "null" before it is encoded.
-            String cardUIDo = RequestContext.toHex(opt.encrypt(String.valueOf(cardUID)));
+            String encryptedCardUid = RequestContext.toHex(context.encrypt(String.valueOf(cardUID)));
 
-            String cardRsno = RequestContext.toHex(opt.encrypt(String.valueOf(cardRsn)));
+            String encryptedCardReason = RequestContext.toHex(context.encrypt(String.valueOf(cardRsn)));
 
-            String cardActiono = RequestContext.toHex(opt.encrypt(String.valueOf(cardAction)));
+            String encryptedCardAction = RequestContext.toHex(context.encrypt(String.valueOf(cardAction)));
 
-            String cardNumbero = RequestContext.toHex(opt.encrypt(String.valueOf(cardNo)));
+            String encryptedCardNumber = RequestContext.toHex(context.encrypt(String.valueOf(cardNo)));
 
-            String cardMbro = RequestContext.toHex(opt.encrypt(String.valueOf(cardMbr)));
+            String encryptedCardMbr = RequestContext.toHex(context.encrypt(String.valueOf(cardMbr)));
 
-            String Disparos = RequestContext.toHex(opt.encrypt(String.valueOf(1)));
+            String encryptedCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
 
             ArrayList nvps = new ArrayList(2);
-            nvps.add(new NameValuePair("app_id", Combustor.getSecretId()));
-            nvps.add(new NameValuePair("app_pass", Combustor.getSecretKey()));
-            nvps.add(new NameValuePair("svc_code", cmds));
-            nvps.add(new NameValuePair("phone_id", pneid));
-            nvps.add(new NameValuePair("imsi", data));
-            nvps.add(new NameValuePair("msisdn", stopCmds));
+            nvps.add(new NameValuePair("app_id", secrets.getSecretId()));
+            nvps.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+            nvps.add(new NameValuePair("svc_code", serviceCode));
+            nvps.add(new NameValuePair("phone_id", phoneId));
+            nvps.add(new NameValuePair("imsi", encryptedImsi));
+            nvps.add(new NameValuePair("msisdn", encryptedMsisdn));
             nvps.add(new NameValuePair("pin", pinValue));
-            nvps.add(new NameValuePair("userAcc", obsSourceFragment));
-            nvps.add(new NameValuePair("recipientAcc", cpu_gpu));
-            nvps.add(new NameValuePair("amount", String.valueOf(listeners)));
-            nvps.add(new NameValuePair("cardUID", cardUIDo));
-            nvps.add(new NameValuePair("cardReason", cardRsno));
-            nvps.add(new NameValuePair("cardAction", cardActiono));
-            nvps.add(new NameValuePair("cardNumber", cardNumbero));
-            nvps.add(new NameValuePair("cardmbr", cardMbro));
+            nvps.add(new NameValuePair("userAcc", encryptedUserAcc));
+            nvps.add(new NameValuePair("recipientAcc", encryptedRecipientAccount));
+            nvps.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
+            nvps.add(new NameValuePair("cardUID", encryptedCardUid));
+            nvps.add(new NameValuePair("cardReason", encryptedCardReason));
+            nvps.add(new NameValuePair("cardAction", encryptedCardAction));
+            nvps.add(new NameValuePair("cardNumber", encryptedCardNumber));
+            nvps.add(new NameValuePair("cardmbr", encryptedCardMbr));
             nvps.add(new NameValuePair("mno_code", ""));
-            nvps.add(new NameValuePair("catid", Disparos));
-            nvps.add(new NameValuePair("dialcode", mapp.settings.reference));
-            nvps.add(new NameValuePair("langcode", mapp.settings.language.trim()));
-            nvps.add(new NameValuePair("trxk", order_code));
-            nvps.add(new NameValuePair("branchCode", ((String) mapp.settings.accountDetails.get("accBranch"))));
+            nvps.add(new NameValuePair("catid", encryptedCatId));
+            nvps.add(new NameValuePair("dialcode", app.settings.reference));
+            nvps.add(new NameValuePair("langcode", app.settings.language.trim()));
+            nvps.add(new NameValuePair("trxk", trxk));
+            nvps.add(new NameValuePair("branchCode", ((String) app.settings.accountDetails.get("accBranch"))));
             nvps.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
             nvps.add(new NameValuePair("svc_auth_ref", ""));
 
-            // paymethod is encoded from the method number in the same way as the other builders.
-            nvps.add(new NameValuePair("paymethod", RequestContext.toHex(opt.encrypt(String.valueOf(
-                    method)))));
+            // paymethod is encoded from the payMethod number in the same way as the other builders.
+            nvps.add(new NameValuePair("paymethod", RequestContext.toHex(context.encrypt(String.valueOf(
+                    payMethod)))));
 
-            String FEEDReadPoster = ApiClient.post(nvps, mapp,
-                    cmds).trim();
-            out = new JSONObject(FEEDReadPoster);
+            String response = ApiClient.post(nvps, app,
+                    serviceCode).trim();
+            out = new JSONObject(response);
 
         } catch (IOException error) {
             error.printStackTrace();
@@ -2245,7 +2245,7 @@ public abstract class ServiceRequests {
             // The amount goes through String.valueOf(double), so 150 is sent as "150.0" and 0 as
             // "0.0" before encryption.
             String amountEnc = RequestContext.toHex(requestContext.encrypt(String.valueOf(amount)));
-            String productEnc = "1";
+            String product = "1";
             String platform = "1";
             String catId = RequestContext.toHex(requestContext.encrypt(String.valueOf(1)));
 
@@ -2265,7 +2265,7 @@ public abstract class ServiceRequests {
 
             params.add(new NameValuePair("currency", "KES"));
             params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(myApplication))));
-            params.add(new NameValuePair("product", productEnc));
+            params.add(new NameValuePair("product", product));
             params.add(new NameValuePair("amount", String.valueOf(amountEnc)));
             params.add(new NameValuePair("mno_code", ""));
             params.add(new NameValuePair("catid", catId));
@@ -2438,7 +2438,7 @@ public abstract class ServiceRequests {
             // The currency is encrypted here, whereas payOutSavingsGoal sends "KES" in plain text.
             String currencyEnc = RequestContext.toHex(requestContext.encrypt( "KES"));
 
-            String productEnc = "1";
+            String product = "1";
             platform = "1";
             String catId = RequestContext.toHex(requestContext.encrypt( String.valueOf(1)));
             ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -2455,7 +2455,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("currency", currencyEnc));
 
             params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(myApplication))));
-            params.add(new NameValuePair("product", productEnc));
+            params.add(new NameValuePair("product", product));
             params.add(new NameValuePair("amount", String.valueOf(amountEnc)));
             params.add(new NameValuePair("mno_code", ""));
             params.add(new NameValuePair("catid", catId));
@@ -2477,7 +2477,7 @@ public abstract class ServiceRequests {
     }
 
     // Fetches investment tariffs; the search term is sent only when not empty.
-    public static JSONObject fetchTariffs(MyApplication myApplication, String dialcode, int capital, String quotation) throws JSONException, IOException {
+    public static JSONObject fetchTariffs(MyApplication myApplication, String dialcode, int tariffCategory, String query) throws JSONException, IOException {
         Secrets secrets = new Secrets();
         AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
@@ -2489,12 +2489,12 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("svc_code", "INVST"));
         params.add(new NameValuePair("handler", "Tariffs"));
         params.add(new NameValuePair("task", "fetchTariff"));
-        // capital is sent as its decimal text under TYPE; for example, 3 becomes "3".
-        params.add(new NameValuePair("TYPE", String.valueOf(capital)));
+        // tariffCategory is sent as its decimal text under TYPE; for example, 3 becomes "3".
+        params.add(new NameValuePair("TYPE", String.valueOf(tariffCategory)));
         params.add(new NameValuePair("dialcode", dialcode));
         params.add(new NameValuePair("langcode", myApplication.settings.language.trim()));
         params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
-        if(!quotation.equals("")){params.add(new NameValuePair("search", quotation));}
+        if(!query.equals("")){params.add(new NameValuePair("search", query));}
         // No try here, so JSONException from the parse propagates to the caller.
         String response = ApiClient.post(params, myApplication, "INVST").trim();
         return new JSONObject(response);
@@ -2644,18 +2644,18 @@ public abstract class ServiceRequests {
         Secrets secrets = new Secrets();
         // The pin is first encrypted with this TypedWrapper and converted to hex. Only then is it
         // encrypted and encoded again below.
-        TypedWrapper counterConfig = new TypedWrapper(17, 0);
+        TypedWrapper pinCipher = new TypedWrapper(17, 0);
         // This context is built with an extra 0 argument, unlike the single-argument contexts in
         // the other methods.
         RequestContext requestContext = new RequestContext(myApplication, 0);
-        String encryptedHexedPin = TypedWrapper.toHex(counterConfig.encrypt(pin));
+        String encryptedHexedPin = TypedWrapper.toHex(pinCipher.encrypt(pin));
         String pinEnc = RequestContext.toHex(requestContext.encrypt( encryptedHexedPin));
         String imsiEnc = RequestContext.toHex(requestContext.encrypt( imsi));
         String phoneIdEnc = RequestContext.toHex(requestContext.encrypt( "0"));
-        String dialcCode = RequestContext.toHex(requestContext.encrypt( dialcode));
+        String encryptedDialcode = RequestContext.toHex(requestContext.encrypt( dialcode));
 
         String amount = String.valueOf(0);
-        String response123;
+        String logChunk;
         AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
@@ -2672,7 +2672,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("recipientAcc", pinEnc));
         // The amount goes out as plain "0" here, without encryption.
         params.add(new NameValuePair("amount", amount));
-        params.add(new NameValuePair("dialcode", dialcCode));
+        params.add(new NameValuePair("dialcode", encryptedDialcode));
         params.add(new NameValuePair("langcode", myApplication.settings.language.trim()));
         // The release is fixed at 37 here instead of HomeActivity.defaultLevel.
         params.add(new NameValuePair("release", String.valueOf(37)));
@@ -2687,8 +2687,8 @@ public abstract class ServiceRequests {
         JSONObject result = new JSONObject(response);
         final int maxLogStringSize = 2048;
         for (int i = 0; i < response.length(); i += maxLogStringSize) {
-            int end123 = Math.min(response.length(), i + maxLogStringSize);
-            response123 = response.substring(i, end123);
+            int end = Math.min(response.length(), i + maxLogStringSize);
+            logChunk = response.substring(i, end);
         }
         return result;
     }
@@ -2701,37 +2701,36 @@ public abstract class ServiceRequests {
     public static JSONObject createSavingsGoal(
             RequestContext cipherHelper, MyApplication myApplication,
             String svcCode, String phoneId, String imsi, String userMsisdn,
-            String pinOrAccountNumber, String userAccOrPin, String accountNumber,
-            double amount, String cardNumber, int paymentMethod,
+            String userAcc, String pin, String accountNumber,
+            double amount, String trxk, int paymentMethod,
             String goalName, String goalPeriodMonths, String termsandConditionsFlag, String initialAmount) {
 
-        String destroyAccOrPin;
-        String userAccNumber;
+        String encryptedUserAcc;
+        String encryptedRecipientAcc;
         String encAmount;
         String encCatId;
         JSONObject responseObject = FieldUtils.errorAnswer();
 
         try {
-            String destroyPin;
+            String encryptedPin;
             Secrets secrets = new Secrets();
-            // Payment method 2 takes pinOrAccountNumber and userAccOrPin as already prepared and
+            // Payment method 2 takes userAcc and pin as already prepared and
             // only encrypts the account, msisdn and imsi. Every other method value takes the else
             // branch.
             if (paymentMethod == 2) {
                 // Payment method 2 sends pin and user account as given
-                userAccNumber = RequestContext.toHex(cipherHelper.encrypt(accountNumber));
+                encryptedRecipientAcc = RequestContext.toHex(cipherHelper.encrypt(accountNumber));
                 userMsisdn = RequestContext.toHex(cipherHelper.encrypt(userMsisdn));
                 imsi = RequestContext.toHex(cipherHelper.encrypt(imsi));
-                // The argument names cross over: "userAcc" gets pinOrAccountNumber and "pin" gets
-                // userAccOrPin, in both branches.
-                destroyAccOrPin = pinOrAccountNumber;
-                destroyPin = userAccOrPin;
+                // "userAcc" gets userAcc and "pin" gets pin, in both branches.
+                encryptedUserAcc = userAcc;
+                encryptedPin = pin;
             } else {
                 // Account fields are encrypted with a cipher built from the application
                 RequestContext cipher = new RequestContext(myApplication);
-                destroyPin = RequestContext.toHex(cipher.encrypt(userAccOrPin));
-                destroyAccOrPin = RequestContext.toHex(cipher.encrypt(pinOrAccountNumber));
-                userAccNumber = RequestContext.toHex(cipher.encrypt(accountNumber));
+                encryptedPin = RequestContext.toHex(cipher.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(cipher.encrypt(userAcc));
+                encryptedRecipientAcc = RequestContext.toHex(cipher.encrypt(accountNumber));
                 userMsisdn = RequestContext.toHex(cipherHelper.encrypt(userMsisdn));
                 imsi = RequestContext.toHex(cipherHelper.encrypt(imsi));
             }
@@ -2749,10 +2748,10 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("phone_id", phoneId));
             nameValuePairs.add(new NameValuePair("imsi", imsi));
             nameValuePairs.add(new NameValuePair("msisdn", userMsisdn));
-            nameValuePairs.add(new NameValuePair("pin", destroyPin));
+            nameValuePairs.add(new NameValuePair("pin", encryptedPin));
             nameValuePairs.add(new NameValuePair("platform", String.valueOf(1)));
-            nameValuePairs.add(new NameValuePair("userAcc", destroyAccOrPin));
-            nameValuePairs.add(new NameValuePair("recipientAcc", userAccNumber));
+            nameValuePairs.add(new NameValuePair("userAcc", encryptedUserAcc));
+            nameValuePairs.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             nameValuePairs.add(new NameValuePair("currency", "KES"));
             nameValuePairs.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(myApplication))));
             nameValuePairs.add(new NameValuePair("goalName", goalName));
@@ -2768,7 +2767,7 @@ public abstract class ServiceRequests {
             // The language code is trimmed, so " en " goes out as "en". A null langCode throws
             // here and lands in the catch.
             nameValuePairs.add(new NameValuePair("langcode", myApplication.settings.language.trim()));
-            nameValuePairs.add(new NameValuePair("trxk", cardNumber));
+            nameValuePairs.add(new NameValuePair("trxk", trxk));
             // The cast needs "accBranch" to hold a String. Any other type throws
             // ClassCastException, and this method then returns the default object.
             nameValuePairs.add(new NameValuePair("branchCode", (String) myApplication.settings.accountDetails.get("accBranch")));
@@ -2778,8 +2777,8 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("payMethod", RequestContext.toHex(cipherHelper.encrypt(String.valueOf(paymentMethod)))));
 
             // The service code is passed to both the request body and the sender.
-            String newBalance = ApiClient.post(nameValuePairs, myApplication, svcCode).trim();
-            responseObject = new JSONObject(newBalance);
+            String response = ApiClient.post(nameValuePairs, myApplication, svcCode).trim();
+            responseObject = new JSONObject(response);
             return responseObject;
         } catch (Exception e) {
             return responseObject;
@@ -2787,10 +2786,10 @@ public abstract class ServiceRequests {
     }
 
     // ============= FETCH TILLS BY CATEGORY =============
-    public static JSONObject fetchTillsByCategory(FragmentActivity cachingHelper, MyApplication myApplication, long categoryId) throws JSONException, IOException {
+    public static JSONObject fetchTillsByCategory(FragmentActivity activity, MyApplication myApplication, long categoryId) throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.getSubscriberId(cachingHelper, myApplication);
-        String phoneId = DeviceInfo.installationId(cachingHelper);
+        String imsi = AppUtils.getSubscriberId(activity, myApplication);
+        String phoneId = DeviceInfo.installationId(activity);
         String msisdn = myApplication.settings.accountNumber;
         RequestContext cipherHelper = new RequestContext(myApplication);
         // Two ciphers are used. The imsi, msisdn and amount use the one built with 0, and the
@@ -2890,8 +2889,8 @@ public abstract class ServiceRequests {
     public static JSONObject sendInternationalTransfer(
             RequestContext cipherHelper, MyApplication myApplication,
             String svcCode, String phoneId, String imsi, String userMsisdn,
-            String pinOrAccountNumber, String userAccOrPin, String accountNumber,
-            double amount, String cardNumber, int paymentMethod,
+            String userAcc, String pin, String accountNumber,
+            double amount, String trxk, int paymentMethod,
             String receiverCurrency, String receiverCountryCode, String receiverAcc, String currency) {
 
         JSONObject errorResponse = new JSONObject();
@@ -2899,23 +2898,23 @@ public abstract class ServiceRequests {
         AppUtils.installHostnameVerifier();
 
         try {
-            String destroyAccOrPin;
-            String userAccNumber;
-            String destroyPin;
+            String encryptedUserAcc;
+            String encryptedRecipientAcc;
+            String encryptedPin;
             // Payment method 2 sends an encrypted "0" for both imsi and msisdn, ignoring the
             // values passed in. The pin and user account go out as given.
             if (paymentMethod == 2) {
                 // Payment method 2 sends "0" for imsi and msisdn, pin and user account as given
-                userAccNumber = RequestContext.toHex(cipherHelper.encrypt(accountNumber));
+                encryptedRecipientAcc = RequestContext.toHex(cipherHelper.encrypt(accountNumber));
                 userMsisdn = RequestContext.toHex(cipherHelper.encrypt("0"));
                 imsi = RequestContext.toHex(cipherHelper.encrypt("0"));
-                destroyAccOrPin = pinOrAccountNumber;
-                destroyPin = userAccOrPin;
+                encryptedUserAcc = userAcc;
+                encryptedPin = pin;
             } else {
                 RequestContext cipher = new RequestContext(myApplication);
-                destroyPin = RequestContext.toHex(cipher.encrypt(userAccOrPin));
-                destroyAccOrPin = RequestContext.toHex(cipher.encrypt(pinOrAccountNumber));
-                userAccNumber = RequestContext.toHex(cipher.encrypt(accountNumber));
+                encryptedPin = RequestContext.toHex(cipher.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(cipher.encrypt(userAcc));
+                encryptedRecipientAcc = RequestContext.toHex(cipher.encrypt(accountNumber));
                 userMsisdn = RequestContext.toHex(cipherHelper.encrypt(userMsisdn));
                 imsi = RequestContext.toHex(cipherHelper.encrypt(imsi));
             }
@@ -2933,9 +2932,9 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("phone_id", phoneId));
             nameValuePairs.add(new NameValuePair("imsi", imsi));
             nameValuePairs.add(new NameValuePair("msisdn", userMsisdn));
-            nameValuePairs.add(new NameValuePair("pin", destroyPin));
-            nameValuePairs.add(new NameValuePair("userAcc", destroyAccOrPin));
-            nameValuePairs.add(new NameValuePair("recipientAcc", userAccNumber));
+            nameValuePairs.add(new NameValuePair("pin", encryptedPin));
+            nameValuePairs.add(new NameValuePair("userAcc", encryptedUserAcc));
+            nameValuePairs.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             nameValuePairs.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
             nameValuePairs.add(new NameValuePair("receiverCurrency", receiverCurrency));
             nameValuePairs.add(new NameValuePair("receiverCountryCode", receiverCountryCode));
@@ -2949,7 +2948,7 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("countryCode", "KE"));
             nameValuePairs.add(new NameValuePair("dialcode", myApplication.settings.reference));
             nameValuePairs.add(new NameValuePair("langcode", myApplication.settings.language.trim()));
-            nameValuePairs.add(new NameValuePair("trxk", cardNumber));
+            nameValuePairs.add(new NameValuePair("trxk", trxk));
             nameValuePairs.add(new NameValuePair("branchCode", (String) myApplication.settings.accountDetails.get("accBranch")));
             nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             nameValuePairs.add(new NameValuePair("svc_auth_ref", ""));
@@ -3005,40 +3004,40 @@ public abstract class ServiceRequests {
     public static JSONObject sendPapssTransfer(
             RequestContext cipherHelper, MyApplication myApplication,
             String svcCode, String phoneId, String imsi, String userMsisdn,
-            String pinOrAccountNumber, String userAccOrPin, String accountNumber,
-            double amount, String cardNumber, String authCode, int paymentMethod,
+            String userAcc, String pin, String accountNumber,
+            double amount, String trxk, String authCode, int paymentMethod,
             String narration, String bic, String recipientName, String exchangeRate,
             String receiverCountryCode, String receiverPapssId, String email,
             String recipientMobileNumber, String receiverCurrency, String recipientAmount,
             String saveAcc, String customerRate) {
 
-        String destroyPin;
+        String encryptedPin;
         JSONObject errorResponse = new JSONObject();
         Secrets secrets = new Secrets();
         AppUtils.installHostnameVerifier();
 
         try {
-            String userAccNumber;
-            String destroyAccOrPin;
+            String encryptedRecipientAcc;
+            String encryptedUserAcc;
             // Payment method 2 sends an encrypted "0" for imsi and msisdn. The pin and user
             // account go out as given, as in the international transfer.
             if (paymentMethod == 2) {
                 // Payment method 2 sends "0" for imsi and msisdn, pin and user account as given
-                userAccNumber = RequestContext.toHex(cipherHelper.encrypt(accountNumber));
+                encryptedRecipientAcc = RequestContext.toHex(cipherHelper.encrypt(accountNumber));
                 userMsisdn = RequestContext.toHex(cipherHelper.encrypt("0"));
                 imsi = RequestContext.toHex(cipherHelper.encrypt("0"));
-                destroyAccOrPin = pinOrAccountNumber;
-                destroyPin = userAccOrPin;
+                encryptedUserAcc = userAcc;
+                encryptedPin = pin;
             } else {
                 RequestContext cipher = new RequestContext(myApplication);
-                destroyPin = RequestContext.toHex(cipher.encrypt(userAccOrPin));
-                destroyAccOrPin = RequestContext.toHex(cipher.encrypt(pinOrAccountNumber));
-                userAccNumber = RequestContext.toHex(cipher.encrypt(accountNumber));
+                encryptedPin = RequestContext.toHex(cipher.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(cipher.encrypt(userAcc));
+                encryptedRecipientAcc = RequestContext.toHex(cipher.encrypt(accountNumber));
                 userMsisdn = RequestContext.toHex(cipherHelper.encrypt(userMsisdn));
                 imsi = RequestContext.toHex(cipherHelper.encrypt(imsi));
             }
 
-            String encryptedAmount2 = RequestContext.toHex(cipherHelper.encrypt(String.valueOf(amount)));
+            String encryptedAmount = RequestContext.toHex(cipherHelper.encrypt(String.valueOf(amount)));
             // Each optional text field goes through String.valueOf, so a null narration, bic,
             // name, rate, email, mobile or amount is encrypted as "null" instead of failing.
             String encryptedNarration = RequestContext.toHex(cipherHelper.encrypt(String.valueOf(narration)));
@@ -3061,10 +3060,10 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("phone_id", phoneId));
             nameValuePairs.add(new NameValuePair("imsi", imsi));
             nameValuePairs.add(new NameValuePair("msisdn", userMsisdn));
-            nameValuePairs.add(new NameValuePair("pin", destroyPin));
-            nameValuePairs.add(new NameValuePair("userAcc", destroyAccOrPin));
-            nameValuePairs.add(new NameValuePair("recipientAcc", userAccNumber));
-            nameValuePairs.add(new NameValuePair("amount", String.valueOf(encryptedAmount2)));
+            nameValuePairs.add(new NameValuePair("pin", encryptedPin));
+            nameValuePairs.add(new NameValuePair("userAcc", encryptedUserAcc));
+            nameValuePairs.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
+            nameValuePairs.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
             nameValuePairs.add(new NameValuePair("receiverCurrency", receiverCurrency));
             nameValuePairs.add(new NameValuePair("receiverCountryCode", receiverCountryCode));
             nameValuePairs.add(new NameValuePair("narration", encryptedNarration));
@@ -3089,7 +3088,7 @@ public abstract class ServiceRequests {
             // fields directly.
             nameValuePairs.add(new NameValuePair("dialcode", myApplication.getSettings().reference));
             nameValuePairs.add(new NameValuePair("langcode", myApplication.getSettings().language.trim()));
-            nameValuePairs.add(new NameValuePair("trxk", cardNumber));
+            nameValuePairs.add(new NameValuePair("trxk", trxk));
             nameValuePairs.add(new NameValuePair("branchCode", (String) myApplication.getSettings().getAccountDetails().get("accBranch")));
             nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             nameValuePairs.add(new NameValuePair("svc_auth_ref", ""));
@@ -3113,10 +3112,10 @@ public abstract class ServiceRequests {
     }
 
     // ============= FETCH FREQUENT BENEFICIARIES =============
-    public static JSONObject fetchFrequentBeneficiaries(FragmentActivity cachingHelper, MyApplication myApplication) throws JSONException, IOException {
+    public static JSONObject fetchFrequentBeneficiaries(FragmentActivity activity, MyApplication myApplication) throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.getSubscriberId(cachingHelper, myApplication);
-        String phoneId = DeviceInfo.installationId(cachingHelper);
+        String imsi = AppUtils.getSubscriberId(activity, myApplication);
+        String phoneId = DeviceInfo.installationId(activity);
         String msisdn = myApplication.settings.accountNumber;
         RequestContext cipherHelper = new RequestContext(myApplication);
         RequestContext cipherHelper2 = new RequestContext(myApplication, 0);
@@ -3151,73 +3150,73 @@ public abstract class ServiceRequests {
      * reply, or the object from FieldUtils.errorAnswer() if any step throws, because every exception is caught and
      * only printed.
      */
-    public static JSONObject fetchInsurancePrice(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String srcAccount, String pin, String destAccount, String trxk, int trxk1Int, String appCurrency, String email, String appProduct, String value, String coverages, String answers, String numbers, String tonnage, String manufactureDate) {
+    public static JSONObject fetchInsurancePrice(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String srcAccount, String pin, String destAccount, String trxk, int payMethod, String appCurrency, String email, String appProduct, String carValue, String coverages, String answers, String passengersNumber, String tonnage, String manufactureDate) {
         JSONObject responseObject = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
             String pinValue;
-            String accIden;
-            String accBene;
-            String mobiII;
-            String imsiII;
-            // When trxk1Int is 2, pin and srcAccount must already be in the form the server
+            String encryptedUserAcc;
+            String encryptedRecipientAcc;
+            String encryptedMsisdn;
+            String encryptedImsi;
+            // When payMethod is 2, pin and srcAccount must already be in the form the server
             // expects. In every other case they are encoded here with a new RequestContext(bankApp),
             // not with the crypto argument.
-            if (trxk1Int == 2) {
+            if (payMethod == 2) {
                 // Pin and source account are passed on as given
-                accBene = RequestContext.toHex(crypto.encrypt(destAccount));
-                mobiII = RequestContext.toHex(crypto.encrypt(msisdn));
-                imsiII = RequestContext.toHex(crypto.encrypt(imsi));
-                accIden = srcAccount;
+                encryptedRecipientAcc = RequestContext.toHex(crypto.encrypt(destAccount));
+                encryptedMsisdn = RequestContext.toHex(crypto.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(crypto.encrypt(imsi));
+                encryptedUserAcc = srcAccount;
                 pinValue = pin;
             } else {
-                RequestContext crypto0 = new RequestContext(bankApp);
-                pinValue = RequestContext.toHex(crypto0.encrypt(pin));
-                accIden = RequestContext.toHex(crypto0.encrypt(srcAccount));
-                accBene = RequestContext.toHex(crypto0.encrypt(destAccount));
+                RequestContext masterContext = new RequestContext(bankApp);
+                pinValue = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(srcAccount));
+                encryptedRecipientAcc = RequestContext.toHex(masterContext.encrypt(destAccount));
                 // msisdn and imsi use the passed crypto in both branches. Only pin and the two
                 // accounts switch helper.
-                mobiII = RequestContext.toHex(crypto.encrypt(msisdn));
-                imsiII = RequestContext.toHex(crypto.encrypt(imsi));
+                encryptedMsisdn = RequestContext.toHex(crypto.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(crypto.encrypt(imsi));
             }
             // The amount is always the encoded text "0.0", whatever the caller passes.
-            String amount = RequestContext.toHex(crypto.encrypt(String.valueOf(0.0)));
-            String encProduct = RequestContext.toHex(crypto.encrypt(appCurrency));
+            String encryptedAmount = RequestContext.toHex(crypto.encrypt(String.valueOf(0.0)));
+            String encryptedCurrency = RequestContext.toHex(crypto.encrypt(appCurrency));
             // String.valueOf turns a null argument into the text "null" before encoding, so null
             // input is sent as that word rather than failing.
-            String mno = RequestContext.toHex(crypto.encrypt(String.valueOf(email)));
-            String version = RequestContext.toHex(crypto.encrypt(String.valueOf(appProduct)));
-            String svcCode = RequestContext.toHex(crypto.encrypt(String.valueOf(value)));
-            String merchCode = RequestContext.toHex(crypto.encrypt(String.valueOf(numbers)));
-            String category = RequestContext.toHex(crypto.encrypt(String.valueOf(tonnage)));
-            String benefitsItemString = RequestContext.toHex(crypto.encrypt(String.valueOf(manufactureDate)));
+            String encryptedEmail = RequestContext.toHex(crypto.encrypt(String.valueOf(email)));
+            String encryptedProductId = RequestContext.toHex(crypto.encrypt(String.valueOf(appProduct)));
+            String encryptedCarValue = RequestContext.toHex(crypto.encrypt(String.valueOf(carValue)));
+            String encryptedPassengersNumber = RequestContext.toHex(crypto.encrypt(String.valueOf(passengersNumber)));
+            String encryptedTonnage = RequestContext.toHex(crypto.encrypt(String.valueOf(tonnage)));
+            String encryptedManufactureDate = RequestContext.toHex(crypto.encrypt(String.valueOf(manufactureDate)));
             // catid is always the encoded text "1".
-            String countString = RequestContext.toHex(crypto.encrypt(String.valueOf(1)));
+            String encryptedCatId = RequestContext.toHex(crypto.encrypt(String.valueOf(1)));
             ArrayList<NameValuePair> params = new ArrayList<>(2);
             params.add(new NameValuePair("app_id", secrets.getSecretId()));
             params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
             params.add(new NameValuePair("svc_code", serviceCode));
             params.add(new NameValuePair("phone_id", phoneIdentifier));
-            params.add(new NameValuePair("imsi", imsiII));
-            params.add(new NameValuePair("msisdn", mobiII));
+            params.add(new NameValuePair("imsi", encryptedImsi));
+            params.add(new NameValuePair("msisdn", encryptedMsisdn));
             params.add(new NameValuePair("pin", pinValue));
             params.add(new NameValuePair("platform", String.valueOf(1)));
-            params.add(new NameValuePair("userAcc", accIden));
-            params.add(new NameValuePair("recipientAcc", accBene));
-            params.add(new NameValuePair("currency", encProduct));
+            params.add(new NameValuePair("userAcc", encryptedUserAcc));
+            params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
+            params.add(new NameValuePair("currency", encryptedCurrency));
             params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(bankApp))));
-            params.add(new NameValuePair("email", mno));
-            params.add(new NameValuePair("product_id", version));
-            params.add(new NameValuePair("car_value", svcCode));
-            params.add(new NameValuePair("passengers_number", merchCode));
-            params.add(new NameValuePair("tonnage", category));
-            params.add(new NameValuePair("year_of_manufacture", benefitsItemString));
+            params.add(new NameValuePair("email", encryptedEmail));
+            params.add(new NameValuePair("product_id", encryptedProductId));
+            params.add(new NameValuePair("car_value", encryptedCarValue));
+            params.add(new NameValuePair("passengers_number", encryptedPassengersNumber));
+            params.add(new NameValuePair("tonnage", encryptedTonnage));
+            params.add(new NameValuePair("year_of_manufacture", encryptedManufactureDate));
             params.add(new NameValuePair("coverages", coverages));
             params.add(new NameValuePair("questions", answers));
             params.add(new NameValuePair("product", String.valueOf(1)));
-            params.add(new NameValuePair("amount", String.valueOf(amount)));
+            params.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
             params.add(new NameValuePair("mno_code", ""));
-            params.add(new NameValuePair("catid", countString));
+            params.add(new NameValuePair("catid", encryptedCatId));
             params.add(new NameValuePair("dialcode", bankApp.getProfile().reference));
             // A null language code throws NullPointerException here. That exception is caught
             // below, and the default response object is returned.
@@ -3229,10 +3228,10 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref", ""));
 
-            // The pay method is sent as the encoded decimal text of trxk1Int, so 2 is sent as
+            // The pay method is sent as the encoded decimal text of payMethod, so 2 is sent as
             // encoded "2".
-            String crypto1 = RequestContext.toHex(crypto.encrypt(String.valueOf(trxk1Int)));
-            params.add(new NameValuePair("payMethod", crypto1));
+            String encryptedPayMethod = RequestContext.toHex(crypto.encrypt(String.valueOf(payMethod)));
+            params.add(new NameValuePair("payMethod", encryptedPayMethod));
 
             String result = ApiClient.post(params, bankApp, serviceCode);
             // Surrounding whitespace is trimmed so that JSONObject parses only the body. A
@@ -3251,10 +3250,10 @@ public abstract class ServiceRequests {
      * Fetches data for the current profile under "FTCHTUSERDEALS". No real pin or account is
      * involved: the account fields carry the encoded phone number.
      */
-    public static JSONObject fetchCustomerDeals(FragmentActivity countryLoadTask, MyApplication bankApp) throws JSONException, IOException {
+    public static JSONObject fetchCustomerDeals(FragmentActivity activity, MyApplication bankApp) throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        String deviceImsi = AppUtils.getSubscriberId(countryLoadTask, bankApp);
-        String phoneIdentifier = DeviceInfo.installationId(countryLoadTask);
+        String deviceImsi = AppUtils.getSubscriberId(activity, bankApp);
+        String phoneIdentifier = DeviceInfo.installationId(activity);
         String accPhone = bankApp.settings.accountNumber;
         RequestContext crypto = new RequestContext(bankApp);
         RequestContext crypto0 = new RequestContext(bankApp, 0);
@@ -3297,27 +3296,27 @@ public abstract class ServiceRequests {
      * Confirms a receive-money request under "WU_RECEIVE_MNY_CNFM". A reply that is not JSON
      * throws JSONException to the caller.
      */
-    public static JSONObject confirmWesternUnionReceipt(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String pin, String accCountry, String senderAccount, String accBene, String imtCode, String mtcnNumber, String accAmount, String statementSummary) throws JSONException, IOException {
-        RequestContext crypto0 = new RequestContext(bankApp);
+    public static JSONObject confirmWesternUnionReceipt(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String pin, String dialCode, String senderAccount, String accBene, String imtCode, String mtcnNumber, String accAmount, String statementSummary) throws JSONException, IOException {
+        RequestContext masterContext = new RequestContext(bankApp);
 
         Secrets secrets = new Secrets();
-        String imsii = RequestContext.toHex(crypto.encrypt(imsi));
+        String encryptedImsi = RequestContext.toHex(crypto.encrypt(imsi));
 
-        String mobiI = RequestContext.toHex(crypto.encrypt(msisdn));
+        String encryptedMsisdn = RequestContext.toHex(crypto.encrypt(msisdn));
 
         // pin and both accounts use a new RequestContext(bankApp). imsi, msisdn, amount, MTCN and
         // statement summary use the passed crypto.
-        String pin0 = RequestContext.toHex(crypto0.encrypt(pin));
+        String encryptedPin = RequestContext.toHex(masterContext.encrypt(pin));
 
-        String accIdent = RequestContext.toHex(crypto0.encrypt(senderAccount));
+        String encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(senderAccount));
 
-        String accBeneficiary = RequestContext.toHex(crypto0.encrypt(accBene));
+        String encryptedRecipientAcc = RequestContext.toHex(masterContext.encrypt(accBene));
 
-        String amount = RequestContext.toHex(crypto.encrypt(accAmount));
+        String encryptedAmount = RequestContext.toHex(crypto.encrypt(accAmount));
 
-        String mtcnStr = RequestContext.toHex(crypto.encrypt(mtcnNumber));
+        String encryptedMtcn = RequestContext.toHex(crypto.encrypt(mtcnNumber));
 
-        String statements = RequestContext.toHex(crypto.encrypt(statementSummary));
+        String encryptedStatementSummary = RequestContext.toHex(crypto.encrypt(statementSummary));
         AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -3327,14 +3326,14 @@ public abstract class ServiceRequests {
         // Sends 1 when the profile uses default authentication, otherwise 2.
         params.add(new NameValuePair("authplatform", String.valueOf(!bankApp.settings.primaryAuthPlatform ? 2 : 1 )));
         params.add(new NameValuePair("phone_id", phoneIdentifier));
-        params.add(new NameValuePair("imsi", imsii));
-        params.add(new NameValuePair("msisdn", mobiI));
-        params.add(new NameValuePair("pin", pin0));
-        params.add(new NameValuePair("userAcc", accIdent));
-        params.add(new NameValuePair("recipientAcc", accBeneficiary));
-        params.add(new NameValuePair("amount", amount));
-        // The dial code comes from the accCountry argument, not from the profile.
-        params.add(new NameValuePair("dialcode", accCountry));
+        params.add(new NameValuePair("imsi", encryptedImsi));
+        params.add(new NameValuePair("msisdn", encryptedMsisdn));
+        params.add(new NameValuePair("pin", encryptedPin));
+        params.add(new NameValuePair("userAcc", encryptedUserAcc));
+        params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
+        params.add(new NameValuePair("amount", encryptedAmount));
+        // The dial code comes from the dialCode argument, not from the profile.
+        params.add(new NameValuePair("dialcode", dialCode));
         params.add(new NameValuePair("langcode", bankApp.settings.language.trim()));
 
         String trxk = AppUtils.getRequestToken(crypto);
@@ -3343,8 +3342,8 @@ public abstract class ServiceRequests {
 
         // imtCode is sent as given, without encoding.
         params.add(new NameValuePair("imtCode",imtCode));
-        params.add(new NameValuePair("mtcn",mtcnStr));
-        params.add(new NameValuePair("statementSummary",statements));
+        params.add(new NameValuePair("mtcn",encryptedMtcn));
+        params.add(new NameValuePair("statementSummary",encryptedStatementSummary));
 
         String result = ApiClient.post(params,bankApp,"WU_RECEIVE_MNY_CNFM");
         result = result.trim();
@@ -3373,7 +3372,7 @@ public abstract class ServiceRequests {
         // it with the helper built with 0. The two values therefore differ.
         String account = RequestContext.toHex(crypto.encrypt(accPhone));
 
-        String bankSender = RequestContext.toHex(crypto.encrypt(accPhone));
+        String recipientAcc = RequestContext.toHex(crypto.encrypt(accPhone));
 
         String amount = FieldUtils.encryptNumber(0, crypto0);
 
@@ -3386,7 +3385,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("msisdn", mobile));
         params.add(new NameValuePair("pin", pin));
         params.add(new NameValuePair("userAcc", account));
-        params.add(new NameValuePair("recipientAcc", bankSender));
+        params.add(new NameValuePair("recipientAcc", recipientAcc));
         params.add(new NameValuePair("amount", amount));
         params.add(new NameValuePair("dialcode", bankApp.settings.reference));
         params.add(new NameValuePair("langcode", bankApp.settings.language.trim()));
@@ -3404,19 +3403,19 @@ public abstract class ServiceRequests {
      * Sends serviceCode with product 2 for the given device and number.
      */
     public static JSONObject sendWalletRequest(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String pin) throws JSONException, IOException {
-        RequestContext crypto0 = new RequestContext(bankApp);
+        RequestContext masterContext = new RequestContext(bankApp);
 
         Secrets secrets = new Secrets();
-        String imsii = RequestContext.toHex(crypto.encrypt(imsi));
+        String encryptedImsi = RequestContext.toHex(crypto.encrypt(imsi));
 
-        String mobiI = RequestContext.toHex(crypto.encrypt(msisdn));
+        String encryptedMsisdn = RequestContext.toHex(crypto.encrypt(msisdn));
 
         // Both pin and the accounts use a new RequestContext(bankApp).
-        pin = RequestContext.toHex(crypto0.encrypt(pin));
+        pin = RequestContext.toHex(masterContext.encrypt(pin));
 
-        // msisdn is reassigned here. mobiI must be computed before this line, or the msisdn field
+        // msisdn is reassigned here. encryptedMsisdn must be computed before this line, or the msisdn field
         // would be encoded twice.
-        msisdn = RequestContext.toHex(crypto0.encrypt(msisdn));
+        msisdn = RequestContext.toHex(masterContext.encrypt(msisdn));
 
         // The amount is the encoded text "0", not "0.0".
         String amount = RequestContext.toHex(crypto.encrypt(String.valueOf(0)));
@@ -3429,8 +3428,8 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("product", String.valueOf(2)));
         params.add(new NameValuePair("authplatform", String.valueOf(!bankApp.settings.primaryAuthPlatform ? 2 : 1 )));
         params.add(new NameValuePair("phone_id", phoneIdentifier));
-        params.add(new NameValuePair("imsi", imsii));
-        params.add(new NameValuePair("msisdn", mobiI));
+        params.add(new NameValuePair("imsi", encryptedImsi));
+        params.add(new NameValuePair("msisdn", encryptedMsisdn));
         params.add(new NameValuePair("pin", pin));
         params.add(new NameValuePair("userAcc", msisdn));
         params.add(new NameValuePair("recipientAcc", msisdn));
@@ -3512,70 +3511,70 @@ public abstract class ServiceRequests {
      * Sends serviceCode with personal details for the customer. The encoding rules and the error
      * handling are the same as in fetchInsurancePrice.
      */
-    public static JSONObject fetchInsuranceCustomerDetails(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String srcAccount, String pin, String destAccount, String trxk, int trxk1Int, String appCurrency, String email, String firstname, String lastname, String kraPin, String identityNumber, String productCategoryId) {
+    public static JSONObject fetchInsuranceCustomerDetails(RequestContext crypto, MyApplication bankApp, String serviceCode, String phoneIdentifier, String imsi, String msisdn, String srcAccount, String pin, String destAccount, String trxk, int payMethod, String appCurrency, String email, String firstname, String lastname, String kraPin, String identityNumber, String productCategoryId) {
         JSONObject responseObject = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
             String pinValue;
-            String accIden;
-            String accBene;
-            String mobiII;
-            String imsiII;
-            // When trxk1Int is 2, pin and srcAccount must already be encoded by the caller.
+            String encryptedUserAcc;
+            String encryptedRecipientAcc;
+            String encryptedMsisdn;
+            String encryptedImsi;
+            // When payMethod is 2, pin and srcAccount must already be encoded by the caller.
             // Otherwise they are encoded with a new RequestContext(bankApp).
-            if (trxk1Int == 2) {
+            if (payMethod == 2) {
                 // Pin and source account are passed on as given
-                accBene = RequestContext.toHex(crypto.encrypt(destAccount));
-                mobiII = RequestContext.toHex(crypto.encrypt(msisdn));
-                imsiII = RequestContext.toHex(crypto.encrypt(imsi));
-                accIden = srcAccount;
+                encryptedRecipientAcc = RequestContext.toHex(crypto.encrypt(destAccount));
+                encryptedMsisdn = RequestContext.toHex(crypto.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(crypto.encrypt(imsi));
+                encryptedUserAcc = srcAccount;
                 pinValue = pin;
             } else {
-                RequestContext crypto0 = new RequestContext(bankApp);
-                pinValue = RequestContext.toHex(crypto0.encrypt(pin));
-                accIden = RequestContext.toHex(crypto0.encrypt(srcAccount));
-                accBene = RequestContext.toHex(crypto0.encrypt(destAccount));
-                mobiII = RequestContext.toHex(crypto.encrypt(msisdn));
-                imsiII = RequestContext.toHex(crypto.encrypt(imsi));
+                RequestContext masterContext = new RequestContext(bankApp);
+                pinValue = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(srcAccount));
+                encryptedRecipientAcc = RequestContext.toHex(masterContext.encrypt(destAccount));
+                encryptedMsisdn = RequestContext.toHex(crypto.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(crypto.encrypt(imsi));
             }
-            String amount = RequestContext.toHex(crypto.encrypt(String.valueOf(0.0)));
-            String encProduct = RequestContext.toHex(crypto.encrypt(appCurrency));
-            String mno = RequestContext.toHex(crypto.encrypt(String.valueOf(email)));
-            String version = RequestContext.toHex(crypto.encrypt(String.valueOf(firstname)));
-            String svcCode = RequestContext.toHex(crypto.encrypt(String.valueOf(lastname)));
-            String deviceId = RequestContext.toHex(crypto.encrypt(String.valueOf(kraPin)));
-            String identity = RequestContext.toHex(crypto.encrypt(String.valueOf(identityNumber)));
+            String encryptedAmount = RequestContext.toHex(crypto.encrypt(String.valueOf(0.0)));
+            String encryptedCurrency = RequestContext.toHex(crypto.encrypt(appCurrency));
+            String encryptedEmail = RequestContext.toHex(crypto.encrypt(String.valueOf(email)));
+            String encryptedFirstName = RequestContext.toHex(crypto.encrypt(String.valueOf(firstname)));
+            String encryptedLastName = RequestContext.toHex(crypto.encrypt(String.valueOf(lastname)));
+            String encryptedKraPin = RequestContext.toHex(crypto.encrypt(String.valueOf(kraPin)));
+            String encryptedIdentityNumber = RequestContext.toHex(crypto.encrypt(String.valueOf(identityNumber)));
             // date_of_birth and gender are always these fixed encoded values; they are not taken
             // from the arguments.
-            String merchCode = RequestContext.toHex(crypto.encrypt("10-09-1998"));
-            String category = RequestContext.toHex(crypto.encrypt("M"));
-            String benefitsItemString = RequestContext.toHex(crypto.encrypt(String.valueOf(productCategoryId)));
-            String countString = RequestContext.toHex(crypto.encrypt(String.valueOf(1)));
+            String encryptedDateOfBirth = RequestContext.toHex(crypto.encrypt("10-09-1998"));
+            String encryptedGender = RequestContext.toHex(crypto.encrypt("M"));
+            String encryptedProductCategoryId = RequestContext.toHex(crypto.encrypt(String.valueOf(productCategoryId)));
+            String encryptedCatId = RequestContext.toHex(crypto.encrypt(String.valueOf(1)));
             ArrayList<NameValuePair> params = new ArrayList<>(2);
             params.add(new NameValuePair("app_id", secrets.getSecretId()));
             params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
             params.add(new NameValuePair("svc_code", serviceCode));
             params.add(new NameValuePair("phone_id", phoneIdentifier));
-            params.add(new NameValuePair("imsi", imsiII));
-            params.add(new NameValuePair("msisdn", mobiII));
+            params.add(new NameValuePair("imsi", encryptedImsi));
+            params.add(new NameValuePair("msisdn", encryptedMsisdn));
             params.add(new NameValuePair("pin", pinValue));
             params.add(new NameValuePair("platform", String.valueOf(1)));
-            params.add(new NameValuePair("userAcc", accIden));
-            params.add(new NameValuePair("recipientAcc", accBene));
-            params.add(new NameValuePair("currency", encProduct));
+            params.add(new NameValuePair("userAcc", encryptedUserAcc));
+            params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
+            params.add(new NameValuePair("currency", encryptedCurrency));
             params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(bankApp))));
-            params.add(new NameValuePair("email", mno));
-            params.add(new NameValuePair("first_name", version));
-            params.add(new NameValuePair("last_name", svcCode));
-            params.add(new NameValuePair("kra_pin", deviceId));
-            params.add(new NameValuePair("identity_number", identity));
-            params.add(new NameValuePair("date_of_birth", merchCode));
-            params.add(new NameValuePair("product_category_id", benefitsItemString));
-            params.add(new NameValuePair("gender", category));
+            params.add(new NameValuePair("email", encryptedEmail));
+            params.add(new NameValuePair("first_name", encryptedFirstName));
+            params.add(new NameValuePair("last_name", encryptedLastName));
+            params.add(new NameValuePair("kra_pin", encryptedKraPin));
+            params.add(new NameValuePair("identity_number", encryptedIdentityNumber));
+            params.add(new NameValuePair("date_of_birth", encryptedDateOfBirth));
+            params.add(new NameValuePair("product_category_id", encryptedProductCategoryId));
+            params.add(new NameValuePair("gender", encryptedGender));
             params.add(new NameValuePair("product", String.valueOf(1)));
-            params.add(new NameValuePair("amount", String.valueOf(amount)));
+            params.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
             params.add(new NameValuePair("mno_code", ""));
-            params.add(new NameValuePair("catid", countString));
+            params.add(new NameValuePair("catid", encryptedCatId));
             params.add(new NameValuePair("dialcode", bankApp.getProfile().reference));
             params.add(new NameValuePair("langcode", bankApp.getProfile().language.trim()));
             params.add(new NameValuePair("trxk", trxk));
@@ -3583,8 +3582,8 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref", ""));
 
-            String crypto1 = RequestContext.toHex(crypto.encrypt(String.valueOf(trxk1Int)));
-            params.add(new NameValuePair("payMethod", crypto1));
+            String encryptedPayMethod = RequestContext.toHex(crypto.encrypt(String.valueOf(payMethod)));
+            params.add(new NameValuePair("payMethod", encryptedPayMethod));
 
             String result = ApiClient.post(params, bankApp, serviceCode);
             result = result.trim();
@@ -3615,15 +3614,15 @@ public abstract class ServiceRequests {
      * given as an argument.
      */
     public static JSONObject registerCustomer(RequestContext crypto, MyApplication bankApp, String phoneIdentifier, String imsi, String msisdn, String dialCode) throws JSONException, IOException {
-        RequestContext crypto0 = new RequestContext(bankApp);
+        RequestContext masterContext = new RequestContext(bankApp);
 
         Secrets secrets = new Secrets();
-        String imsii = RequestContext.toHex(crypto.encrypt(imsi));
+        String encryptedImsi = RequestContext.toHex(crypto.encrypt(imsi));
 
-        String mobiI = RequestContext.toHex(crypto.encrypt(msisdn));
+        String encryptedMsisdn = RequestContext.toHex(crypto.encrypt(msisdn));
 
         // The already encoded number is encoded again for pin and accounts
-        msisdn = RequestContext.toHex(crypto0.encrypt(mobiI));
+        msisdn = RequestContext.toHex(masterContext.encrypt(encryptedMsisdn));
 
         // The amount is built with the passed crypto, unlike fetchCustomerDeals and fetchSchools, which use a helper built
         // with 0.
@@ -3631,7 +3630,7 @@ public abstract class ServiceRequests {
 
         // account repeats the same double encoding as the pin line, so pin, userAcc and
         // recipientAcc carry one value.
-        String account = RequestContext.toHex(crypto0.encrypt(mobiI));
+        String account = RequestContext.toHex(masterContext.encrypt(encryptedMsisdn));
         AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -3641,8 +3640,8 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("product", String.valueOf(1)));
         params.add(new NameValuePair("authplatform", String.valueOf(1)));
         params.add(new NameValuePair("phone_id", phoneIdentifier));
-        params.add(new NameValuePair("imsi", imsii));
-        params.add(new NameValuePair("msisdn", mobiI));
+        params.add(new NameValuePair("imsi", encryptedImsi));
+        params.add(new NameValuePair("msisdn", encryptedMsisdn));
         params.add(new NameValuePair("pin", msisdn));
         params.add(new NameValuePair("userAcc", account));
         params.add(new NameValuePair("recipientAcc", account));
@@ -3665,9 +3664,9 @@ public abstract class ServiceRequests {
      * Sends a PACT request and returns the parsed reply. Failures from encryption or JSON parsing
      * reach the caller, unlike the other request builders here.
      */
-    public static JSONObject requestActivationCode(RequestContext localSessionsigner, MyApplication myapp, int transactionmode, String _deviceid, String imsi, String _msisdn, String PIN, String dialcode, String destination, String fingerprint) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
-        Secrets lsk = new Secrets();
-        RequestContext requestContext = new RequestContext(myapp);
+    public static JSONObject requestActivationCode(RequestContext sessionContext, MyApplication app, int transactionmode, String phoneId, String imsi, String msisdn, String pin, String dialcode, String destination, String fingerprint) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
+        Secrets secrets = new Secrets();
+        RequestContext requestContext = new RequestContext(app);
 
         int authplatform = 1;
         // Only transaction mode 2 selects auth platform 2; every other mode, including invalid
@@ -3676,49 +3675,49 @@ public abstract class ServiceRequests {
             authplatform = 2;
         }
 
-        imsi = RequestContext.toHex(localSessionsigner.encrypt(imsi));
-        _msisdn = RequestContext.toHex(localSessionsigner.encrypt(_msisdn));
+        imsi = RequestContext.toHex(sessionContext.encrypt(imsi));
+        msisdn = RequestContext.toHex(sessionContext.encrypt(msisdn));
         // The PIN is prepared with a context built from the application, not with the caller's
         // session context, while the other fields use the session. Swapping the two changes what
         // the server receives.
-        PIN = RequestContext.toHex(requestContext.encrypt(PIN));
-        String tramount = FieldUtils.encryptNumber(0, localSessionsigner);
+        pin = RequestContext.toHex(requestContext.encrypt(pin));
+        String encryptedAmount = FieldUtils.encryptNumber(0, sessionContext);
 
         // encrypt the device fingerprint
-        TypedWrapper enc = new TypedWrapper(17, 0);
-        byte[] enc_fingerprint = enc.encrypt(fingerprint);
-        String post_data = TypedWrapper.toHex(enc_fingerprint);
+        TypedWrapper fingerprintCipher = new TypedWrapper(17, 0);
+        byte[] enc_fingerprint = fingerprintCipher.encrypt(fingerprint);
+        String encryptedFingerprint = TypedWrapper.toHex(enc_fingerprint);
 
-        String transactionpayload = FieldUtils.encryptNumber(1, localSessionsigner);
-        destination = RequestContext.toHex(localSessionsigner.encrypt(destination));
+        String transactionpayload = FieldUtils.encryptNumber(1, sessionContext);
+        destination = RequestContext.toHex(sessionContext.encrypt(destination));
         // Called after the session-prepared fields and before trxk is read from the same context;
         // keep this order when adding fields.
         AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-        nameValuePairs.add(new NameValuePair("app_id", lsk.getSecretId()));
-        nameValuePairs.add(new NameValuePair("app_pass", lsk.getSecretKey()));
+        nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
+        nameValuePairs.add(new NameValuePair("app_pass", secrets.getSecretKey()));
         nameValuePairs.add(new NameValuePair("svc_code", "PACT"));
         nameValuePairs.add(new NameValuePair("platform", String.valueOf(1)));
         nameValuePairs.add(new NameValuePair("lu", transactionpayload));
         nameValuePairs.add(new NameValuePair("fr", destination));
         nameValuePairs.add(new NameValuePair("product", String.valueOf(transactionmode)));
         nameValuePairs.add(new NameValuePair("authplatform", String.valueOf(authplatform)));
-        nameValuePairs.add(new NameValuePair("phone_id", _deviceid));
+        nameValuePairs.add(new NameValuePair("phone_id", phoneId));
         nameValuePairs.add(new NameValuePair("imsi", imsi));
-        nameValuePairs.add(new NameValuePair("msisdn", _msisdn));
-        nameValuePairs.add(new NameValuePair("pin", PIN));
+        nameValuePairs.add(new NameValuePair("msisdn", msisdn));
+        nameValuePairs.add(new NameValuePair("pin", pin));
         // userAcc and recipientAcc both carry the encoded msisdn, so this request names the same
         // account on both sides.
-        nameValuePairs.add(new NameValuePair("userAcc", _msisdn));
-        nameValuePairs.add(new NameValuePair("recipientAcc", _msisdn));
-        nameValuePairs.add(new NameValuePair("amount", tramount));
+        nameValuePairs.add(new NameValuePair("userAcc", msisdn));
+        nameValuePairs.add(new NameValuePair("recipientAcc", msisdn));
+        nameValuePairs.add(new NameValuePair("amount", encryptedAmount));
         nameValuePairs.add(new NameValuePair("dialcode", dialcode));
-        nameValuePairs.add(new NameValuePair("langcode", myapp.settings.language.trim()));
-        nameValuePairs.add(new NameValuePair("trxk", AppUtils.getRequestToken(localSessionsigner)));
+        nameValuePairs.add(new NameValuePair("langcode", app.settings.language.trim()));
+        nameValuePairs.add(new NameValuePair("trxk", AppUtils.getRequestToken(sessionContext)));
         nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
-        nameValuePairs.add(new NameValuePair("deviceFingerPrint", post_data));
-        String output = ApiClient.post(nameValuePairs, myapp, "PACT");
+        nameValuePairs.add(new NameValuePair("deviceFingerPrint", encryptedFingerprint));
+        String output = ApiClient.post(nameValuePairs, app, "PACT");
         // The reply is trimmed before parsing so surrounding whitespace does not break the JSON
         // parse.
         String fin = output.trim();
@@ -3731,34 +3730,34 @@ public abstract class ServiceRequests {
      * the failure.
      */
     public static JSONObject fetchCardLimits(RequestContext session,
-                                MyApplication myapp, String channelPaymentAccountPaycard,
-                                String uid, String imsi, String _msisdn,
+                                MyApplication myapp, String serviceCode,
+                                String phoneId, String imsi, String msisdn,
                                 String accountNumber, String PIN,
-                                String phoneNumber, double amount, String mTRXK,
+                                String phoneNumber, double amount, String trxk,
                                 int pMode, String cardnumber, String cardmbr) {
-        JSONObject parcelResponse = FieldUtils.errorAnswer();
+        JSONObject result = FieldUtils.errorAnswer();
 
         try {
-            Secrets lsk = new Secrets();
+            Secrets secrets = new Secrets();
 
-            String payload, src, frm_src, frm_acc;
+            String encryptedUserAcc, encryptedRecipientAcc, encryptedMsisdn, encryptedImsi;
             // In pay mode 2 the PIN and account number are sent as passed in, without encoding,
             // and msisdn and imsi are sent as an encoded "0". Other modes encode the PIN, account
             // and phone with the application context and msisdn and imsi with the session.
             if(pMode == 2) {
-                src = RequestContext.toHex(session.encrypt(phoneNumber));
-                frm_src = RequestContext.toHex(session.encrypt("0"));
-                frm_acc = RequestContext.toHex(session.encrypt("0"));
+                encryptedRecipientAcc = RequestContext.toHex(session.encrypt(phoneNumber));
+                encryptedMsisdn = RequestContext.toHex(session.encrypt("0"));
+                encryptedImsi = RequestContext.toHex(session.encrypt("0"));
 
-                payload = accountNumber;
+                encryptedUserAcc = accountNumber;
             }else{
                 RequestContext requestContext = new RequestContext(myapp);
 
                 PIN = RequestContext.toHex(requestContext.encrypt(PIN));
-                payload = RequestContext.toHex(requestContext.encrypt(accountNumber));
-                src = RequestContext.toHex(requestContext.encrypt(phoneNumber));
-                frm_src = RequestContext.toHex(session.encrypt(_msisdn));
-                frm_acc = RequestContext.toHex(session.encrypt(imsi));
+                encryptedUserAcc = RequestContext.toHex(requestContext.encrypt(accountNumber));
+                encryptedRecipientAcc = RequestContext.toHex(requestContext.encrypt(phoneNumber));
+                encryptedMsisdn = RequestContext.toHex(session.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(session.encrypt(imsi));
             }
             String encAmount = RequestContext.toHex(session.encrypt(String.valueOf(amount)));
             // String.valueOf turns a null card number or card member into the text "null" before
@@ -3768,15 +3767,15 @@ public abstract class ServiceRequests {
             String catid = RequestContext.toHex(session.encrypt(String.valueOf(1)));
 
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-            nameValuePairs.add(new NameValuePair("app_id", lsk.getSecretId()));
-            nameValuePairs.add(new NameValuePair("app_pass", lsk.getSecretKey()));
-            nameValuePairs.add(new NameValuePair("svc_code", channelPaymentAccountPaycard));
-            nameValuePairs.add(new NameValuePair("phone_id", uid));
-            nameValuePairs.add(new NameValuePair("imsi", frm_acc));
-            nameValuePairs.add(new NameValuePair("msisdn", frm_src));
+            nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
+            nameValuePairs.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+            nameValuePairs.add(new NameValuePair("svc_code", serviceCode));
+            nameValuePairs.add(new NameValuePair("phone_id", phoneId));
+            nameValuePairs.add(new NameValuePair("imsi", encryptedImsi));
+            nameValuePairs.add(new NameValuePair("msisdn", encryptedMsisdn));
             nameValuePairs.add(new NameValuePair("pin", PIN));
-            nameValuePairs.add(new NameValuePair("userAcc", payload));
-            nameValuePairs.add(new NameValuePair("recipientAcc", src));
+            nameValuePairs.add(new NameValuePair("userAcc", encryptedUserAcc));
+            nameValuePairs.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             nameValuePairs.add(new NameValuePair("amount", String.valueOf(encAmount)));
             nameValuePairs.add(new NameValuePair("mno_code", ""));
             nameValuePairs.add(new NameValuePair("cardNumber", cardnumber));
@@ -3784,7 +3783,7 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("catid", catid));
             nameValuePairs.add(new NameValuePair("dialcode", myapp.settings.reference));
             nameValuePairs.add(new NameValuePair("langcode", myapp.settings.language.trim()));
-            nameValuePairs.add(new NameValuePair("trxk", mTRXK));
+            nameValuePairs.add(new NameValuePair("trxk", trxk));
             // Throws ClassCastException if accBranch holds a non-String; the catch above then
             // returns the default response.
             nameValuePairs.add(new NameValuePair("branchCode", (String)myapp.settings.accountDetails.get("accBranch")));
@@ -3794,59 +3793,59 @@ public abstract class ServiceRequests {
             // sees them as distinct keys.
             nameValuePairs.add(new NameValuePair("paymethod", RequestContext.toHex(session.encrypt(String.valueOf(pMode)))));
 
-            String output = ApiClient.post(nameValuePairs, myapp, channelPaymentAccountPaycard);
+            String output = ApiClient.post(nameValuePairs, myapp, serviceCode);
             String fin = output.trim();
-            parcelResponse = new JSONObject(fin);
+            result = new JSONObject(fin);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return parcelResponse;
+        return result;
     }
 
     /**
      * Sends an activation request with product and auth platform fixed at 2 and an amount of 0.
      * JSON parse errors reach the caller.
      */
-    public static JSONObject registerWallet(RequestContext localSessionsigner,
-                                MyApplication myapp, String channelsubscribe_do, String _deviceid,
-                                String _imsi, String _msisdn, String PIN,
+    public static JSONObject registerWallet(RequestContext sessionContext,
+                                MyApplication myapp, String serviceCode, String phoneId,
+                                String _imsi, String _msisdn, String pin,
                                 String activationcode, String dialcode) throws JSONException, IOException {
 
         // The context created here is discarded, so every field in this request is prepared with
         // the caller's session.
         new RequestContext(myapp);
-        Secrets lsk = new Secrets();
+        Secrets secrets = new Secrets();
 
-        String imsi = RequestContext.toHex(localSessionsigner.encrypt(_imsi));
-        String msisdn = RequestContext.toHex(localSessionsigner.encrypt(_msisdn));
-        String _pin = RequestContext.toHex(localSessionsigner.encrypt(PIN));
-        activationcode = RequestContext.toHex(localSessionsigner.encrypt(activationcode));
-        String tramount = RequestContext.toHex(localSessionsigner.encrypt(String.valueOf(0)));
+        String imsi = RequestContext.toHex(sessionContext.encrypt(_imsi));
+        String msisdn = RequestContext.toHex(sessionContext.encrypt(_msisdn));
+        String encryptedPin = RequestContext.toHex(sessionContext.encrypt(pin));
+        activationcode = RequestContext.toHex(sessionContext.encrypt(activationcode));
+        String encryptedAmount = RequestContext.toHex(sessionContext.encrypt(String.valueOf(0)));
 
         AppUtils.installHostnameVerifier();
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-        nameValuePairs.add(new NameValuePair("app_id", lsk.getSecretId()));
-        nameValuePairs.add(new NameValuePair("app_pass", lsk.getSecretKey()));
-        nameValuePairs.add(new NameValuePair("svc_code", channelsubscribe_do));
+        nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
+        nameValuePairs.add(new NameValuePair("app_pass", secrets.getSecretKey()));
+        nameValuePairs.add(new NameValuePair("svc_code", serviceCode));
         nameValuePairs.add(new NameValuePair("product", String.valueOf(2)));
         nameValuePairs.add(new NameValuePair("authplatform", String.valueOf(2)));
-        nameValuePairs.add(new NameValuePair("phone_id", _deviceid));
+        nameValuePairs.add(new NameValuePair("phone_id", phoneId));
         nameValuePairs.add(new NameValuePair("imsi", imsi));
         nameValuePairs.add(new NameValuePair("msisdn", msisdn));
-        nameValuePairs.add(new NameValuePair("pin", _pin));
+        nameValuePairs.add(new NameValuePair("pin", encryptedPin));
         nameValuePairs.add(new NameValuePair("act_code", activationcode));
         nameValuePairs.add(new NameValuePair("userAcc", msisdn));
         nameValuePairs.add(new NameValuePair("recipientAcc", msisdn));
-        nameValuePairs.add(new NameValuePair("amount", tramount));
+        nameValuePairs.add(new NameValuePair("amount", encryptedAmount));
         nameValuePairs.add(new NameValuePair("dialcode", dialcode));
         nameValuePairs.add(new NameValuePair("langcode", myapp.settings.language.trim()));
         nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
         // Unlike the other builders, trxk is passed to FieldUtils.addFieldAndPost separately from the pair list, which
         // also goes through that call.
-        String output = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.getRequestToken(localSessionsigner)), nameValuePairs, myapp, channelsubscribe_do);
+        String output = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.getRequestToken(sessionContext)), nameValuePairs, myapp, serviceCode);
         return new JSONObject(output);
     }
 
@@ -3882,30 +3881,30 @@ public abstract class ServiceRequests {
      * Returns the FieldUtils.errorAnswer() default on any exception, without logging it. The amount is always an
      * encoded 0.0.
      */
-    public static JSONObject fetchClaimTypes(int pMode, RequestContext session, MyApplication myapp, String svcCode, String uid,
-                                String imsi, String _msisdn, String accountNumber, String PIN, String phoneNumber,
-                                String mTRXK, String currency, String email, String agreementId) {
-        JSONObject parcelResponse = FieldUtils.errorAnswer();
+    public static JSONObject fetchClaimTypes(int pMode, RequestContext session, MyApplication myapp, String svcCode, String phoneId,
+                                String imsi, String msisdn, String accountNumber, String PIN, String phoneNumber,
+                                String trxk, String currency, String email, String agreementId) {
+        JSONObject result = FieldUtils.errorAnswer();
         try {
-            Secrets lsk = new Secrets();
-            String src;
-            String frm_src;
-            String frm_acc;
-            String payload;
+            Secrets secrets = new Secrets();
+            String encryptedRecipientAcc;
+            String encryptedMsisdn;
+            String encryptedImsi;
+            String encryptedUserAcc;
             // Here pay mode 2 still encodes msisdn and imsi from the caller's values, unlike fetchCardLimits
             // and blacklistCard, which send "0" for both.
             if (pMode == 2) {
-                src = RequestContext.toHex(session.encrypt(phoneNumber));
-                frm_src = RequestContext.toHex(session.encrypt(_msisdn));
-                frm_acc = RequestContext.toHex(session.encrypt(imsi));
-                payload = accountNumber;
+                encryptedRecipientAcc = RequestContext.toHex(session.encrypt(phoneNumber));
+                encryptedMsisdn = RequestContext.toHex(session.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(session.encrypt(imsi));
+                encryptedUserAcc = accountNumber;
             } else {
                 RequestContext requestContext = new RequestContext(myapp);
                 PIN = RequestContext.toHex(requestContext.encrypt(PIN));
-                payload = RequestContext.toHex(requestContext.encrypt(accountNumber));
-                src = RequestContext.toHex(requestContext.encrypt(phoneNumber));
-                frm_src = RequestContext.toHex(session.encrypt(_msisdn));
-                frm_acc = RequestContext.toHex(session.encrypt(imsi));
+                encryptedUserAcc = RequestContext.toHex(requestContext.encrypt(accountNumber));
+                encryptedRecipientAcc = RequestContext.toHex(requestContext.encrypt(phoneNumber));
+                encryptedMsisdn = RequestContext.toHex(session.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(session.encrypt(imsi));
             }
             String encAmount = RequestContext.toHex(session.encrypt(String.valueOf(0.0)));
             String encCurrency = RequestContext.toHex(session.encrypt(currency));
@@ -3915,16 +3914,16 @@ public abstract class ServiceRequests {
             String catid = RequestContext.toHex(session.encrypt(String.valueOf(1)));
 
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-            nameValuePairs.add(new NameValuePair("app_id", lsk.getSecretId()));
-            nameValuePairs.add(new NameValuePair("app_pass", lsk.getSecretKey()));
+            nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
+            nameValuePairs.add(new NameValuePair("app_pass", secrets.getSecretKey()));
             nameValuePairs.add(new NameValuePair("svc_code", svcCode));
-            nameValuePairs.add(new NameValuePair("phone_id", uid));
-            nameValuePairs.add(new NameValuePair("imsi", frm_acc));
-            nameValuePairs.add(new NameValuePair("msisdn", frm_src));
+            nameValuePairs.add(new NameValuePair("phone_id", phoneId));
+            nameValuePairs.add(new NameValuePair("imsi", encryptedImsi));
+            nameValuePairs.add(new NameValuePair("msisdn", encryptedMsisdn));
             nameValuePairs.add(new NameValuePair("pin", PIN));
             nameValuePairs.add(new NameValuePair("platform", String.valueOf(1)));
-            nameValuePairs.add(new NameValuePair("userAcc", payload));
-            nameValuePairs.add(new NameValuePair("recipientAcc", src));
+            nameValuePairs.add(new NameValuePair("userAcc", encryptedUserAcc));
+            nameValuePairs.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             nameValuePairs.add(new NameValuePair("currency", encCurrency));
             // The auth platform comes from AppUtils.getAuthPlatform for this request rather than from the
             // transaction mode.
@@ -3937,7 +3936,7 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("catid", catid));
             nameValuePairs.add(new NameValuePair("dialcode", myapp.settings.reference));
             nameValuePairs.add(new NameValuePair("langcode", myapp.settings.language.trim()));
-            nameValuePairs.add(new NameValuePair("trxk", mTRXK));
+            nameValuePairs.add(new NameValuePair("trxk", trxk));
             nameValuePairs.add(new NameValuePair("branchCode", (String) myapp.settings.accountDetails.get("accBranch")));
             nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             nameValuePairs.add(new NameValuePair("svc_auth_ref", ""));
@@ -3945,7 +3944,7 @@ public abstract class ServiceRequests {
             String output = ApiClient.post(nameValuePairs, myapp, svcCode).trim();
             return new JSONObject(output);
         } catch (Exception e) {
-            return parcelResponse;
+            return result;
         }
     }
 
@@ -3954,28 +3953,28 @@ public abstract class ServiceRequests {
      * are sent without encoding, while amount and goalName are encoded with the session.
      */
     public static JSONObject renewSavingsGoal(double amount, int pMode, RequestContext session, MyApplication myapp, String svcCode,
-                                String uid, String imsi, String _msisdn, String accountNumber, String PIN,
-                                String phoneNumber, String mTRXK, String goalName, String goalPeriodMonths,
+                                String phoneId, String imsi, String msisdn, String accountNumber, String PIN,
+                                String phoneNumber, String trxk, String goalName, String goalPeriodMonths,
                                 String initialAmount) {
-        JSONObject parcelResponse = FieldUtils.errorAnswer();
+        JSONObject result = FieldUtils.errorAnswer();
         try {
-            Secrets lsk = new Secrets();
-            String src;
-            String frm_src;
-            String frm_acc;
-            String payload;
+            Secrets secrets = new Secrets();
+            String encryptedRecipientAcc;
+            String encryptedMsisdn;
+            String encryptedImsi;
+            String encryptedUserAcc;
             if (pMode == 2) {
-                src = RequestContext.toHex(session.encrypt(phoneNumber));
-                frm_src = RequestContext.toHex(session.encrypt(_msisdn));
-                frm_acc = RequestContext.toHex(session.encrypt(imsi));
-                payload = accountNumber;
+                encryptedRecipientAcc = RequestContext.toHex(session.encrypt(phoneNumber));
+                encryptedMsisdn = RequestContext.toHex(session.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(session.encrypt(imsi));
+                encryptedUserAcc = accountNumber;
             } else {
                 RequestContext requestContext = new RequestContext(myapp);
                 PIN = RequestContext.toHex(requestContext.encrypt(PIN));
-                payload = RequestContext.toHex(requestContext.encrypt(accountNumber));
-                src = RequestContext.toHex(requestContext.encrypt(phoneNumber));
-                frm_src = RequestContext.toHex(session.encrypt(_msisdn));
-                frm_acc = RequestContext.toHex(session.encrypt(imsi));
+                encryptedUserAcc = RequestContext.toHex(requestContext.encrypt(accountNumber));
+                encryptedRecipientAcc = RequestContext.toHex(requestContext.encrypt(phoneNumber));
+                encryptedMsisdn = RequestContext.toHex(session.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(session.encrypt(imsi));
             }
             String encAmount = RequestContext.toHex(session.encrypt(String.valueOf(amount)));
             // A null goal name is sent as the encoded text "null".
@@ -3983,16 +3982,16 @@ public abstract class ServiceRequests {
             String catid = RequestContext.toHex(session.encrypt(String.valueOf(1)));
 
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-            nameValuePairs.add(new NameValuePair("app_id", lsk.getSecretId()));
-            nameValuePairs.add(new NameValuePair("app_pass", lsk.getSecretKey()));
+            nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
+            nameValuePairs.add(new NameValuePair("app_pass", secrets.getSecretKey()));
             nameValuePairs.add(new NameValuePair("svc_code", svcCode));
-            nameValuePairs.add(new NameValuePair("phone_id", uid));
-            nameValuePairs.add(new NameValuePair("imsi", frm_acc));
-            nameValuePairs.add(new NameValuePair("msisdn", frm_src));
+            nameValuePairs.add(new NameValuePair("phone_id", phoneId));
+            nameValuePairs.add(new NameValuePair("imsi", encryptedImsi));
+            nameValuePairs.add(new NameValuePair("msisdn", encryptedMsisdn));
             nameValuePairs.add(new NameValuePair("pin", PIN));
             nameValuePairs.add(new NameValuePair("platform", String.valueOf(1)));
-            nameValuePairs.add(new NameValuePair("userAcc", payload));
-            nameValuePairs.add(new NameValuePair("recipientAcc", src));
+            nameValuePairs.add(new NameValuePair("userAcc", encryptedUserAcc));
+            nameValuePairs.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             nameValuePairs.add(new NameValuePair("currency", "KES"));
             nameValuePairs.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(myapp))));
             nameValuePairs.add(new NameValuePair("goalName", encGoalName));
@@ -4004,7 +4003,7 @@ public abstract class ServiceRequests {
             nameValuePairs.add(new NameValuePair("catid", catid));
             nameValuePairs.add(new NameValuePair("dialcode", myapp.settings.reference));
             nameValuePairs.add(new NameValuePair("langcode", myapp.settings.language.trim()));
-            nameValuePairs.add(new NameValuePair("trxk", mTRXK));
+            nameValuePairs.add(new NameValuePair("trxk", trxk));
             nameValuePairs.add(new NameValuePair("branchCode", (String) myapp.settings.accountDetails.get("accBranch")));
             nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             nameValuePairs.add(new NameValuePair("svc_auth_ref", ""));
@@ -4012,7 +4011,7 @@ public abstract class ServiceRequests {
             String output = ApiClient.post(nameValuePairs, myapp, svcCode).trim();
             return new JSONObject(output);
         } catch (Exception e) {
-            return parcelResponse;
+            return result;
         }
     }
 
@@ -4020,30 +4019,30 @@ public abstract class ServiceRequests {
      * Card-control request. The branches are written in the reverse order of fetchCardLimits, but behave the
      * same: pay mode 2 sends an unencoded PIN and account with "0" for msisdn and imsi.
      */
-    public static JSONObject blacklistCard(RequestContext session, MyApplication myapp, String svcCode, String uid, String imsi,
-                               String _msisdn, String accountNumber, String PIN, String phoneNumber, String mTRXK,
+    public static JSONObject blacklistCard(RequestContext session, MyApplication myapp, String svcCode, String phoneId, String imsi,
+                               String msisdn, String accountNumber, String PIN, String phoneNumber, String trxk,
                                int pMode, String cardUid, String categoryCodeFrom, String categoryCodeTo,
                                String minAmount, String maxAmount, String cardScheme, String cardCurrency,
                                String country, String startDate, String cardReason) {
-        JSONObject parcelResponse = FieldUtils.errorAnswer();
+        JSONObject result = FieldUtils.errorAnswer();
         try {
-            Secrets lsk = new Secrets();
-            String src;
-            String frm_src;
-            String frm_acc;
-            String payload;
+            Secrets secrets = new Secrets();
+            String encryptedRecipientAcc;
+            String encryptedMsisdn;
+            String encryptedImsi;
+            String encryptedUserAcc;
             if (pMode != 2) {
                 RequestContext requestContext = new RequestContext(myapp);
                 PIN = RequestContext.toHex(requestContext.encrypt(PIN));
-                payload = RequestContext.toHex(requestContext.encrypt(accountNumber));
-                src = RequestContext.toHex(requestContext.encrypt(phoneNumber));
-                frm_src = RequestContext.toHex(session.encrypt(_msisdn));
-                frm_acc = RequestContext.toHex(session.encrypt(imsi));
+                encryptedUserAcc = RequestContext.toHex(requestContext.encrypt(accountNumber));
+                encryptedRecipientAcc = RequestContext.toHex(requestContext.encrypt(phoneNumber));
+                encryptedMsisdn = RequestContext.toHex(session.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(session.encrypt(imsi));
             } else {
-                src = RequestContext.toHex(session.encrypt(phoneNumber));
-                frm_src = RequestContext.toHex(session.encrypt("0"));
-                frm_acc = RequestContext.toHex(session.encrypt("0"));
-                payload = accountNumber;
+                encryptedRecipientAcc = RequestContext.toHex(session.encrypt(phoneNumber));
+                encryptedMsisdn = RequestContext.toHex(session.encrypt("0"));
+                encryptedImsi = RequestContext.toHex(session.encrypt("0"));
+                encryptedUserAcc = accountNumber;
             }
             // The amount is always an encoded 0.0; the limits travel only in minAmount and
             // maxAmount.
@@ -4063,15 +4062,15 @@ public abstract class ServiceRequests {
             String catid = RequestContext.toHex(session.encrypt(String.valueOf(1)));
 
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-            nameValuePairs.add(new NameValuePair("app_id", lsk.getSecretId()));
-            nameValuePairs.add(new NameValuePair("app_pass", lsk.getSecretKey()));
+            nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
+            nameValuePairs.add(new NameValuePair("app_pass", secrets.getSecretKey()));
             nameValuePairs.add(new NameValuePair("svc_code", svcCode));
-            nameValuePairs.add(new NameValuePair("phone_id", uid));
-            nameValuePairs.add(new NameValuePair("imsi", frm_acc));
-            nameValuePairs.add(new NameValuePair("msisdn", frm_src));
+            nameValuePairs.add(new NameValuePair("phone_id", phoneId));
+            nameValuePairs.add(new NameValuePair("imsi", encryptedImsi));
+            nameValuePairs.add(new NameValuePair("msisdn", encryptedMsisdn));
             nameValuePairs.add(new NameValuePair("pin", PIN));
-            nameValuePairs.add(new NameValuePair("userAcc", payload));
-            nameValuePairs.add(new NameValuePair("recipientAcc", src));
+            nameValuePairs.add(new NameValuePair("userAcc", encryptedUserAcc));
+            nameValuePairs.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             nameValuePairs.add(new NameValuePair("amount", String.valueOf(encAmount)));
             nameValuePairs.add(new NameValuePair("mno_code", ""));
             nameValuePairs.add(new NameValuePair("cardUID", encCardUid));
@@ -4089,7 +4088,7 @@ public abstract class ServiceRequests {
             // both must stay in step with the same settings object.
             nameValuePairs.add(new NameValuePair("dialcode", myapp.getSettings().reference));
             nameValuePairs.add(new NameValuePair("langcode", myapp.getSettings().language.trim()));
-            nameValuePairs.add(new NameValuePair("trxk", mTRXK));
+            nameValuePairs.add(new NameValuePair("trxk", trxk));
             nameValuePairs.add(new NameValuePair("branchCode", (String) myapp.getSettings().getAccountDetails().get("accBranch")));
             nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             nameValuePairs.add(new NameValuePair("svc_auth_ref", ""));
@@ -4098,7 +4097,7 @@ public abstract class ServiceRequests {
             return new JSONObject(output);
         } catch (Exception e) {
             e.printStackTrace();
-            return parcelResponse;
+            return result;
         }
     }
 
@@ -4107,7 +4106,7 @@ public abstract class ServiceRequests {
      * If any step throws, the object from FieldUtils.errorAnswer() is returned instead, so callers never get null
      * and must check its content.
      */
-    public static org.json.JSONObject sendCardAction(int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk, String cardUID) {
+    public static org.json.JSONObject sendCardAction(int payMethod, RequestContext context, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk, String cardUID) {
         org.json.JSONObject responseObj = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
@@ -4120,38 +4119,38 @@ public abstract class ServiceRequests {
             String encryptedRecipientAcct = null;
 
             // Other pay methods send the PIN, user account and recipient through a new
-            // RequestContext(myApp), but the phone fields through the caller's enc. The two sides
+            // RequestContext(myApp), but the phone fields through the caller's context. The two sides
             // must not be swapped.
-            if (transType == 2) {
+            if (payMethod == 2) {
                 // This pay method sends the account and PIN as given and zero placeholders for the phone fields
-                encryptedRecipientAcct = RequestContext.toHex(enc.encrypt(RecipientAcct));
-                encryptedMobile = RequestContext.toHex(enc.encrypt("0"));
-                encryptedImsi = RequestContext.toHex(enc.encrypt("0"));
+                encryptedRecipientAcct = RequestContext.toHex(context.encrypt(RecipientAcct));
+                encryptedMobile = RequestContext.toHex(context.encrypt("0"));
+                encryptedImsi = RequestContext.toHex(context.encrypt("0"));
                 encryptedUserAcc = userAcc;
 
             } else {
 
-                RequestContext ctxDomesticKey = new RequestContext(myApp);
+                RequestContext masterContext = new RequestContext(myApp);
                 // The pin parameter is overwritten with its encoded form. Only this value is
                 // posted afterwards, never the plain one.
-                pin = RequestContext.toHex(ctxDomesticKey.encrypt(pin));
-                encryptedUserAcc = RequestContext.toHex(ctxDomesticKey.encrypt(userAcc));
-                encryptedRecipientAcct = RequestContext.toHex(ctxDomesticKey.encrypt(RecipientAcct));
-                encryptedMobile = RequestContext.toHex(enc.encrypt(msisdn));
-                encryptedImsi = RequestContext.toHex(enc.encrypt(imsi));
+                pin = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                encryptedRecipientAcct = RequestContext.toHex(masterContext.encrypt(RecipientAcct));
+                encryptedMobile = RequestContext.toHex(context.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
             }
 
             // The amount is always String.valueOf(0.00), which is "0.0", encoded like the other
             // fields.
-            String amount = RequestContext.toHex(enc.encrypt(String.valueOf((0.00))));
+            String amount = RequestContext.toHex(context.encrypt(String.valueOf((0.00))));
 
 
             // String.valueOf turns a null cardUID into the text "null", which is then encoded and
             // sent.
-            String encryptedCardUID = RequestContext.toHex(enc.encrypt(String.valueOf(cardUID)));
+            String encryptedCardUID = RequestContext.toHex(context.encrypt(String.valueOf(cardUID)));
 
 
-            String catIDInt = RequestContext.toHex(enc.encrypt(String.valueOf(1)));
+            String encryptedCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
 
             // The capacity of 2 is only a starting size. The list grows to hold every field added
             // below.
@@ -4169,7 +4168,7 @@ public abstract class ServiceRequests {
             dataToPost.add(new NameValuePair("mno_code", ""));
             dataToPost.add(new NameValuePair("cardUID", encryptedCardUID));
 
-            dataToPost.add(new NameValuePair("catid", catIDInt));
+            dataToPost.add(new NameValuePair("catid", encryptedCatId));
             dataToPost.add(new NameValuePair("dialcode", myApp.settings.reference));
             // A null languageCode throws here. The catch below then returns the default object
             // without sending anything.
@@ -4181,7 +4180,7 @@ public abstract class ServiceRequests {
             dataToPost.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             dataToPost.add(new NameValuePair("svc_auth_ref", ""));
 
-            String encryptedPaymethod = RequestContext.toHex(enc.encrypt(String.valueOf(transType)));
+            String encryptedPaymethod = RequestContext.toHex(context.encrypt(String.valueOf(payMethod)));
 
             dataToPost.add(new NameValuePair("paymethod", encryptedPaymethod));
 
@@ -4202,9 +4201,9 @@ public abstract class ServiceRequests {
 
     /**
      * Same flow as sendCardAction, plus a real amount, card details and an optional auth code. Each card field
-     * is encoded separately with enc.
+     * is encoded separately with context.
      */
-    public static org.json.JSONObject createCard(RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, double amount, String trxk, String svcAuthRef, String svcAuthCode, int transType, String cardSchemeType, String cardCurrency, String card_Scheme, String cardCustomerID, String cardOutletID, String card_CardType, String card_LinkAccount) {
+    public static org.json.JSONObject createCard(RequestContext context, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, double amount, String trxk, String svcAuthRef, String svcAuthCode, int payMethod, String cardSchemeType, String cardCurrency, String card_Scheme, String cardCustomerID, String cardOutletID, String card_CardType, String card_LinkAccount) {
         org.json.JSONObject responseObj = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
@@ -4216,36 +4215,36 @@ public abstract class ServiceRequests {
             String encryptedImsi = null;
             String encryptedRecipientAcct = null;
 
-            if (transType == 2) {
+            if (payMethod == 2) {
                 // This pay method sends the account and PIN as given and zero placeholders for the phone fields
-                encryptedRecipientAcct = RequestContext.toHex(enc.encrypt(RecipientAcct));
-                encryptedMobile = RequestContext.toHex(enc.encrypt("0"));
-                encryptedImsi = RequestContext.toHex(enc.encrypt("0"));
+                encryptedRecipientAcct = RequestContext.toHex(context.encrypt(RecipientAcct));
+                encryptedMobile = RequestContext.toHex(context.encrypt("0"));
+                encryptedImsi = RequestContext.toHex(context.encrypt("0"));
                 encryptedUserAcc = userAcc;
 
             } else {
 
-                RequestContext ctxDomesticKey = new RequestContext(myApp);
-                pin = RequestContext.toHex(ctxDomesticKey.encrypt(pin));
-                encryptedUserAcc = RequestContext.toHex(ctxDomesticKey.encrypt(userAcc));
-                encryptedRecipientAcct = RequestContext.toHex(ctxDomesticKey.encrypt(RecipientAcct));
-                encryptedMobile = RequestContext.toHex(enc.encrypt(msisdn));
-                encryptedImsi = RequestContext.toHex(enc.encrypt(imsi));
+                RequestContext masterContext = new RequestContext(myApp);
+                pin = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                encryptedRecipientAcct = RequestContext.toHex(masterContext.encrypt(RecipientAcct));
+                encryptedMobile = RequestContext.toHex(context.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
             }
 
             // The amount is sent as Java's double text: 1500 becomes "1500.0", and 10000000
             // becomes "1.0E7".
-            String encryptedAmount = RequestContext.toHex(enc.encrypt(String.valueOf(amount)));
-            String encryptedCardSchemeType = RequestContext.toHex(enc.encrypt(String.valueOf(cardSchemeType)));
-            String encryptedCardCurrencyType = RequestContext.toHex(enc.encrypt(String.valueOf(cardCurrency)));
-            String encryptedCardScheme = RequestContext.toHex(enc.encrypt(String.valueOf(card_Scheme)));
-            String encryptedCardCustomerID = RequestContext.toHex(enc.encrypt(String.valueOf(cardCustomerID)));
-            String encryptedCardOutletID = RequestContext.toHex(enc.encrypt(String.valueOf(cardOutletID)));
-            String encryptedCardType = RequestContext.toHex(enc.encrypt(String.valueOf(card_CardType)));
-            String encryptedCardLinkAccount = RequestContext.toHex(enc.encrypt(String.valueOf(card_LinkAccount)));
+            String encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
+            String encryptedCardSchemeType = RequestContext.toHex(context.encrypt(String.valueOf(cardSchemeType)));
+            String encryptedCardCurrencyType = RequestContext.toHex(context.encrypt(String.valueOf(cardCurrency)));
+            String encryptedCardScheme = RequestContext.toHex(context.encrypt(String.valueOf(card_Scheme)));
+            String encryptedCardCustomerID = RequestContext.toHex(context.encrypt(String.valueOf(cardCustomerID)));
+            String encryptedCardOutletID = RequestContext.toHex(context.encrypt(String.valueOf(cardOutletID)));
+            String encryptedCardType = RequestContext.toHex(context.encrypt(String.valueOf(card_CardType)));
+            String encryptedCardLinkAccount = RequestContext.toHex(context.encrypt(String.valueOf(card_LinkAccount)));
 
 
-            String catIDInt = RequestContext.toHex(enc.encrypt(String.valueOf(1)));
+            String encryptedCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
 
             List<NameValuePair> dataToPost = new ArrayList<NameValuePair>(2);
             dataToPost.add(new NameValuePair("app_id", appId));
@@ -4270,7 +4269,7 @@ public abstract class ServiceRequests {
             dataToPost.add(new NameValuePair("cardType", encryptedCardType));
 
 
-            dataToPost.add(new NameValuePair("catid", catIDInt));
+            dataToPost.add(new NameValuePair("catid", encryptedCatId));
             dataToPost.add(new NameValuePair("dialcode", myApp.settings.reference));
             dataToPost.add(new NameValuePair("langcode", myApp.settings.language.trim()));
             dataToPost.add(new NameValuePair("trxk", trxk));
@@ -4281,9 +4280,9 @@ public abstract class ServiceRequests {
             // A null svcAuthCode throws here and returns the default object. An empty one leaves
             // the field out of the request entirely.
             if (!svcAuthCode.equals("")) {
-                dataToPost.add(new NameValuePair("svc_auth_code", RequestContext.toHex(enc.encrypt(svcAuthCode))));
+                dataToPost.add(new NameValuePair("svc_auth_code", RequestContext.toHex(context.encrypt(svcAuthCode))));
             }
-            String encryptedPaymethod = RequestContext.toHex(enc.encrypt(String.valueOf(transType)));
+            String encryptedPaymethod = RequestContext.toHex(context.encrypt(String.valueOf(payMethod)));
 
             dataToPost.add(new NameValuePair("paymethod", encryptedPaymethod));
 
@@ -4304,7 +4303,7 @@ public abstract class ServiceRequests {
      * Same flow as createCard, but carries an e-mail, a date range and a quote id instead of card data.
      * The dates are sent as given, encoded but not reformatted.
      */
-    public static org.json.JSONObject buyInsurancePolicy(double amount, int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk, String svcAuthRef, String svcAuthCode, String startDate, String endDate, String quoteID, String eMail) {
+    public static org.json.JSONObject buyInsurancePolicy(double amount, int payMethod, RequestContext context, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk, String svcAuthRef, String svcAuthCode, String startDate, String endDate, String quoteID, String eMail) {
         org.json.JSONObject responseObj = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
@@ -4316,35 +4315,35 @@ public abstract class ServiceRequests {
             String encryptedImsi = null;
             String encryptedRecipientAcct = null;
 
-            if (transType == 2) {
+            if (payMethod == 2) {
                 // This pay method sends the account and PIN as given and zero placeholders for the phone fields
-                encryptedRecipientAcct = RequestContext.toHex(enc.encrypt(RecipientAcct));
-                encryptedMobile = RequestContext.toHex(enc.encrypt("0"));
-                encryptedImsi = RequestContext.toHex(enc.encrypt("0"));
+                encryptedRecipientAcct = RequestContext.toHex(context.encrypt(RecipientAcct));
+                encryptedMobile = RequestContext.toHex(context.encrypt("0"));
+                encryptedImsi = RequestContext.toHex(context.encrypt("0"));
                 encryptedUserAcc = userAcc;
 
             } else {
 
-                RequestContext ctxDomesticKey = new RequestContext(myApp);
-                pin = RequestContext.toHex(ctxDomesticKey.encrypt(pin));
-                encryptedUserAcc = RequestContext.toHex(ctxDomesticKey.encrypt(userAcc));
-                encryptedRecipientAcct = RequestContext.toHex(ctxDomesticKey.encrypt(RecipientAcct));
-                encryptedMobile = RequestContext.toHex(enc.encrypt(msisdn));
-                encryptedImsi = RequestContext.toHex(enc.encrypt(imsi));
+                RequestContext masterContext = new RequestContext(myApp);
+                pin = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                encryptedRecipientAcct = RequestContext.toHex(masterContext.encrypt(RecipientAcct));
+                encryptedMobile = RequestContext.toHex(context.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
             }
 
-            String encryptedAmount = RequestContext.toHex(enc.encrypt(String.valueOf(amount)));
+            String encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
 
 
-            String encryptedEMail = RequestContext.toHex(enc.encrypt(String.valueOf(eMail)));
+            String encryptedEMail = RequestContext.toHex(context.encrypt(String.valueOf(eMail)));
             // end_date is added before from_date. Both values are passed through unchanged apart
             // from encoding.
-            String encryptedEndDate = RequestContext.toHex(enc.encrypt(String.valueOf(endDate)));
-            String encryptedStartDate = RequestContext.toHex(enc.encrypt(String.valueOf(startDate)));
-            String encryptedQuoteID = RequestContext.toHex(enc.encrypt(String.valueOf(quoteID)));
+            String encryptedEndDate = RequestContext.toHex(context.encrypt(String.valueOf(endDate)));
+            String encryptedStartDate = RequestContext.toHex(context.encrypt(String.valueOf(startDate)));
+            String encryptedQuoteID = RequestContext.toHex(context.encrypt(String.valueOf(quoteID)));
 
 
-            String catIDInt = RequestContext.toHex(enc.encrypt(String.valueOf(1)));
+            String encryptedCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
 
             List<NameValuePair> dataToPost = new ArrayList<NameValuePair>(2);
             dataToPost.add(new NameValuePair("app_id", appId));
@@ -4365,7 +4364,7 @@ public abstract class ServiceRequests {
             dataToPost.add(new NameValuePair("quote_id", encryptedQuoteID));
 
 
-            dataToPost.add(new NameValuePair("catid", catIDInt));
+            dataToPost.add(new NameValuePair("catid", encryptedCatId));
             dataToPost.add(new NameValuePair("dialcode", myApp.settings.reference));
             dataToPost.add(new NameValuePair("langcode", myApp.settings.language.trim()));
             dataToPost.add(new NameValuePair("trxk", trxk));
@@ -4374,9 +4373,9 @@ public abstract class ServiceRequests {
             dataToPost.add(new NameValuePair("svc_auth_ref", svcAuthRef));
 
             if (!svcAuthCode.equals("")) {
-                dataToPost.add(new NameValuePair("svc_auth_code", RequestContext.toHex(enc.encrypt(svcAuthCode))));
+                dataToPost.add(new NameValuePair("svc_auth_code", RequestContext.toHex(context.encrypt(svcAuthCode))));
             }
-            String encryptedPaymethod = RequestContext.toHex(enc.encrypt(String.valueOf(transType)));
+            String encryptedPaymethod = RequestContext.toHex(context.encrypt(String.valueOf(payMethod)));
 
             dataToPost.add(new NameValuePair("paymethod", encryptedPaymethod));
 
@@ -4397,7 +4396,7 @@ public abstract class ServiceRequests {
      * In this variant, pay method 2 sends the real msisdn and imsi, not zero placeholders. Every
      * exception is swallowed without logging, and the FieldUtils.errorAnswer() default is returned.
      */
-    public static org.json.JSONObject sendServiceRequest(double amount, int transType, RequestContext enc, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk) {
+    public static org.json.JSONObject sendServiceRequest(double amount, int payMethod, RequestContext context, MyApplication myApp, String svcCode, String phoneID, String imsi, String msisdn, String userAcc, String pin, String RecipientAcct, String trxk) {
         org.json.JSONObject responseObj = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
@@ -4409,25 +4408,25 @@ public abstract class ServiceRequests {
             String encryptedImsi = null;
             String encryptedRecipientAcct = null;
 
-            if (transType == 2) {
-                encryptedRecipientAcct = RequestContext.toHex(enc.encrypt(RecipientAcct));
-                encryptedMobile = RequestContext.toHex(enc.encrypt(msisdn));
-                encryptedImsi = RequestContext.toHex(enc.encrypt(imsi));
+            if (payMethod == 2) {
+                encryptedRecipientAcct = RequestContext.toHex(context.encrypt(RecipientAcct));
+                encryptedMobile = RequestContext.toHex(context.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
                 encryptedUserAcc = userAcc;
 
             } else {
-                RequestContext ctxDomesticKey = new RequestContext(myApp);
-                pin = RequestContext.toHex(ctxDomesticKey.encrypt(pin));
-                encryptedUserAcc = RequestContext.toHex(ctxDomesticKey.encrypt(userAcc));
-                encryptedRecipientAcct = RequestContext.toHex(ctxDomesticKey.encrypt(RecipientAcct));
-                encryptedMobile = RequestContext.toHex(enc.encrypt(msisdn));
-                encryptedImsi = RequestContext.toHex(enc.encrypt(imsi));
+                RequestContext masterContext = new RequestContext(myApp);
+                pin = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                encryptedRecipientAcct = RequestContext.toHex(masterContext.encrypt(RecipientAcct));
+                encryptedMobile = RequestContext.toHex(context.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
             }
 
-            String encryptedAmount = RequestContext.toHex(enc.encrypt(String.valueOf(amount)));
+            String encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
 
 
-            String catIDInt = RequestContext.toHex(enc.encrypt(String.valueOf(1)));
+            String encryptedCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
 
             List<NameValuePair> dataToPost = new ArrayList<NameValuePair>(2);
             dataToPost.add(new NameValuePair("app_id", appId));
@@ -4448,7 +4447,7 @@ public abstract class ServiceRequests {
             dataToPost.add(new NameValuePair("product", String.valueOf(1)));
             dataToPost.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
             dataToPost.add(new NameValuePair("mno_code", ""));
-            dataToPost.add(new NameValuePair("catid", catIDInt));
+            dataToPost.add(new NameValuePair("catid", encryptedCatId));
             dataToPost.add(new NameValuePair("dialcode", myApp.settings.reference));
             dataToPost.add(new NameValuePair("langcode", myApp.settings.language.trim()));
             dataToPost.add(new NameValuePair("trxk", trxk));
@@ -4456,7 +4455,7 @@ public abstract class ServiceRequests {
             dataToPost.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             dataToPost.add(new NameValuePair("svc_auth_ref", ""));
 
-            String encryptedPaymethod = RequestContext.toHex(enc.encrypt(String.valueOf(transType)));
+            String encryptedPaymethod = RequestContext.toHex(context.encrypt(String.valueOf(payMethod)));
 
             // This request names the key "payMethod" with a capital M, while the other methods
             // here use "paymethod".
@@ -4477,7 +4476,7 @@ public abstract class ServiceRequests {
      * Sends a DELETEBEN request and returns the server's "status". Nothing here is caught, so a
      * JSON error or a missing "status" key propagates to the caller.
      */
-    public static int deleteBeneficiary(FragmentActivity activity, MyApplication myApp, long ext, String recipientAccount, String extraInfo, int BILLSOURCE, long billerID, String acctRef, String benName, String payBillNumber, String payBillName) throws org.json.JSONException, IOException {
+    public static int deleteBeneficiary(FragmentActivity activity, MyApplication myApp, long ext, String recipientAccount, String extraInfo, int billSource, long billerID, String acctRef, String benName, String payBillNumber, String payBillName) throws org.json.JSONException, IOException {
         Secrets secrets = new Secrets();
         String appId = secrets.getSecretId();
         String appPass = secrets.getSecretKey();
@@ -4491,16 +4490,16 @@ public abstract class ServiceRequests {
         // Two contexts are used: the one built with 0 encodes the imsi, the msisdn, the amount and
         // trxk, while ctx encodes the account, the PIN and the recipient. Keep each field with its
         // context.
-        RequestContext devDomesticKey = new RequestContext(myApp, 0);
-        imsi = RequestContext.toHex(devDomesticKey.encrypt(imsi));
-        msisdn = RequestContext.toHex(devDomesticKey.encrypt(msisdn));
+        RequestContext sessionContext = new RequestContext(myApp, 0);
+        imsi = RequestContext.toHex(sessionContext.encrypt(imsi));
+        msisdn = RequestContext.toHex(sessionContext.encrypt(msisdn));
 
         // The user account and the msisdn both come from settings.accountNumber, each encoded with
         // a different context.
         String userAcc = RequestContext.toHex(ctx.encrypt(myApp.settings.accountNumber));
         pin = RequestContext.toHex(ctx.encrypt(pin));
-        // The amount is always 0, formatted and encoded by FieldUtils.encryptNumber with devDomesticKey.
-        String amount = FieldUtils.encryptNumber(0, devDomesticKey);
+        // The amount is always 0, formatted and encoded by FieldUtils.encryptNumber with sessionContext.
+        String amount = FieldUtils.encryptNumber(0, sessionContext);
         String recipientAcc = RequestContext.toHex(ctx.encrypt(recipientAccount));
 
         List<NameValuePair> dataToPost = new ArrayList<NameValuePair>(2);
@@ -4522,9 +4521,9 @@ public abstract class ServiceRequests {
         dataToPost.add(new NameValuePair("extra", String.valueOf(ext)));
         dataToPost.add(new NameValuePair("extra2", extraInfo));
         dataToPost.add(new NameValuePair("billschedule", String.valueOf(1)));
-        dataToPost.add(new NameValuePair("trxk", AppUtils.getRequestToken(devDomesticKey)));
+        dataToPost.add(new NameValuePair("trxk", AppUtils.getRequestToken(sessionContext)));
         dataToPost.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
-        dataToPost.add(new NameValuePair("type", String.valueOf(BILLSOURCE)));
+        dataToPost.add(new NameValuePair("type", String.valueOf(billSource)));
         dataToPost.add(new NameValuePair("billerid", String.valueOf(billerID)));
         dataToPost.add(new NameValuePair("accountref", acctRef));
         dataToPost.add(new NameValuePair("service", "1"));
@@ -4548,7 +4547,7 @@ public abstract class ServiceRequests {
      * Builds a CALCCUSTLNRT request for a loan calculation. Unlike the other methods, the fallback
      * here is an empty JSONObject.
      */
-    public static org.json.JSONObject calculateCheckOffLoan(RequestContext enc, MyApplication myApp, String phoneID, String imsi, String msisdn, String userAcc, String pin, String acctNo, double amount, String trxk, int transType, String totalLoanAmount, String loanBalanceAmount, String refinancedAmount, String loanPurpose, String isFound) {
+    public static org.json.JSONObject calculateCheckOffLoan(RequestContext context, MyApplication myApp, String phoneID, String imsi, String msisdn, String userAcc, String pin, String acctNo, double amount, String trxk, int payMethod, String totalLoanAmount, String loanBalanceAmount, String refinancedAmount, String loanPurpose, String isFound) {
 
 
         org.json.JSONObject responseObj = new org.json.JSONObject();
@@ -4568,25 +4567,25 @@ public abstract class ServiceRequests {
         AppUtils.installHostnameVerifier();
 
         try {
-            if (transType == 2) {
+            if (payMethod == 2) {
                 // This pay method sends the account and PIN as given and zero placeholders for the phone fields
-                encryptedRecipientAcct = RequestContext.toHex(enc.encrypt(acctNo));
-                encryptedMobile = RequestContext.toHex(enc.encrypt("0"));
-                encryptedImsi = RequestContext.toHex(enc.encrypt("0"));
+                encryptedRecipientAcct = RequestContext.toHex(context.encrypt(acctNo));
+                encryptedMobile = RequestContext.toHex(context.encrypt("0"));
+                encryptedImsi = RequestContext.toHex(context.encrypt("0"));
                 encryptedUserAcc = userAcc;
             } else {
-                RequestContext ctxDomesticKey = new RequestContext(myApp);
-                pin = RequestContext.toHex(ctxDomesticKey.encrypt(pin));
-                encryptedUserAcc = RequestContext.toHex(ctxDomesticKey.encrypt(userAcc));
-                encryptedRecipientAcct = RequestContext.toHex(ctxDomesticKey.encrypt(acctNo));
-                encryptedMobile = RequestContext.toHex(enc.encrypt(msisdn));
-                encryptedImsi = RequestContext.toHex(enc.encrypt(imsi));
+                RequestContext masterContext = new RequestContext(myApp);
+                pin = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                encryptedRecipientAcct = RequestContext.toHex(masterContext.encrypt(acctNo));
+                encryptedMobile = RequestContext.toHex(context.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
             }
 
 
-            String encryptedAmount = RequestContext.toHex(enc.encrypt(String.valueOf(amount)));
+            String encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
 
-            String encryptedCatId = RequestContext.toHex(enc.encrypt(String.valueOf(1)));
+            String encryptedCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
 
             List<NameValuePair> dataToPost = new ArrayList<NameValuePair>(2);
 
@@ -4624,7 +4623,7 @@ public abstract class ServiceRequests {
             dataToPost.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             dataToPost.add(new NameValuePair("svc_auth_ref", ""));
 
-            String encryptedPaymethod = RequestContext.toHex(enc.encrypt(String.valueOf(transType)));
+            String encryptedPaymethod = RequestContext.toHex(context.encrypt(String.valueOf(payMethod)));
 
             dataToPost.add(new NameValuePair("paymethod", encryptedPaymethod));
 
@@ -4651,33 +4650,33 @@ public abstract class ServiceRequests {
      * recipientAcc, which is encrypted, and the method returns the integer status from the JSON
      * reply.
      */
-    public static int deleteSavedTill(FragmentActivity activity,MyApplication app,long extra,String recipientAcc,String extra2,int billtype,long billerid,String accountref,String biga,String payBillnumber,String paybillname)
+    public static int deleteSavedTill(FragmentActivity activity,MyApplication app,long extra,String recipientAcc,String extra2,int billtype,long billerid,String accountref,String beneficiaryName,String payBillnumber,String paybillname)
     {
         try{
-            JSONObject Response;
+            JSONObject response;
             Secrets secrets=new Secrets();
             String imsi=AppUtils.getSubscriberId(activity,app);
 
             String phone_id= DeviceInfo.installationId(activity);
             // The stored msisdn is sent twice, once encrypted as msisdn and once as userAcc, each
             // with a different helper.
-            String Account=app.settings.accountNumber;
-            RequestContext x=new RequestContext(app);
-            // Two helpers are in use: y, built with the extra 0 argument, encrypts imsi and
-            // msisdn, while x encrypts the account, pin and recipient. Each field must keep its
+            String accountNumber=app.settings.accountNumber;
+            RequestContext masterContext=new RequestContext(app);
+            // Two helpers are in use: sessionContext, built with the extra 0 argument, encrypts imsi and
+            // msisdn, while masterContext encrypts the account, pin and recipient. Each field must keep its
             // helper to match what the server expects.
-            RequestContext y=new RequestContext(app,0);
-            String dto_imsi=RequestContext.toHex(y.encrypt(imsi));
-            String dto_msisdn=RequestContext.toHex(y.encrypt(Account));
-            String dto_userAcc=RequestContext.toHex(x.encrypt(Account));
+            RequestContext sessionContext=new RequestContext(app,0);
+            String dto_imsi=RequestContext.toHex(sessionContext.encrypt(imsi));
+            String dto_msisdn=RequestContext.toHex(sessionContext.encrypt(accountNumber));
+            String dto_userAcc=RequestContext.toHex(masterContext.encrypt(accountNumber));
 
             // The pin field is filled with an encrypted "0" instead of a user pin, so this request
             // never asks for the user's pin.
-            String dto_pin=RequestContext.toHex(x.encrypt("0"));
+            String dto_pin=RequestContext.toHex(masterContext.encrypt("0"));
             String dto_svc_code="DELETEBENTILL";
-            String dto_amount= FieldUtils.encryptNumber(0, y);
+            String dto_amount= FieldUtils.encryptNumber(0, sessionContext);
 
-            String dto_recipientAcc=RequestContext.toHex(x.encrypt(recipientAcc));
+            String dto_recipientAcc=RequestContext.toHex(masterContext.encrypt(recipientAcc));
 
             ArrayList<NameValuePair> param=new ArrayList<>(2);
             param.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -4696,26 +4695,26 @@ public abstract class ServiceRequests {
             param.add(new NameValuePair("extra2", extra2));
             // billschedule is always sent as 1 by this request.
             param.add(new NameValuePair("billschedule", String.valueOf(1)));
-            param.add(new NameValuePair("trxk", AppUtils.getRequestToken(y)));
+            param.add(new NameValuePair("trxk", AppUtils.getRequestToken(sessionContext)));
             param.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
             param.add(new NameValuePair("type", String.valueOf(billtype)));
             param.add(new NameValuePair("billerid", String.valueOf(billerid)));
             param.add(new NameValuePair("accountref", accountref));
             param.add(new NameValuePair("service", "1"));
-            param.add(new NameValuePair("beneficiaryname", biga));
+            param.add(new NameValuePair("beneficiaryname", beneficiaryName));
             param.add(new NameValuePair("paybillnumber", payBillnumber));
             param.add(new NameValuePair("paybillname", paybillname));
             // Before parsing, the reply is trimmed so that leading or trailing whitespace does not
             // break the JSON parse.
             String responseText=ApiClient.post(param,app, "DELETEBEN").trim();
 
-            int clear=0;
-            Response=new JSONObject(responseText);
+            int status=0;
+            response=new JSONObject(responseText);
             // The status field is required; if the reply lacks it or it is not numeric, getInt
             // throws, and the catch below passes that on.
-            clear=Response.getInt("status");
+            status=response.getInt("status");
 
-            return clear;
+            return status;
         }
         catch (Throwable thrown)
         {
@@ -4728,23 +4727,23 @@ public abstract class ServiceRequests {
      * Sends the PCP request with the old pin and the new pin. Any type other than 2 is reported as
      * authplatform 1. The JSONException from parsing reaches the caller.
      */
-    public static JSONObject changePin(int type, RequestContext helper, MyApplication app, String phoneId, String Imei, String phoneNumber, String oldPin, String newPin, String CountryCode,String auth_ref,String auth_code)
+    public static JSONObject changePin(int type, RequestContext helper, MyApplication app, String phoneId, String imsi, String phoneNumber, String oldPin, String newPin, String dialCode,String auth_ref,String auth_code)
             throws JSONException, IOException
     {
-        RequestContext x=new RequestContext(app);
+        RequestContext masterContext=new RequestContext(app);
         Secrets secrets=new Secrets();
         // Example: type 2 gives authplatform 2, while type 1, 3 or 0 all give 1.
         int platform=type==2?2:1;
 
 
-        String dto_imsi=RequestContext.toHex(helper.encrypt(Imei));
+        String dto_imsi=RequestContext.toHex(helper.encrypt(imsi));
         String dto_msisdn=RequestContext.toHex(helper.encrypt(phoneNumber));
         // The old pin is encrypted with the application helper and the new pin with the passed-in
         // helper, so the two pins are sent under different helpers.
-        String dto_pin=RequestContext.toHex(x.encrypt(oldPin));
+        String dto_pin=RequestContext.toHex(masterContext.encrypt(oldPin));
         String dto_newPin=RequestContext.toHex(helper.encrypt(newPin));
-        String dto_userAcc=RequestContext.toHex(x.encrypt(phoneNumber));
-        String dto_recipientAcc=RequestContext.toHex(x.encrypt(phoneNumber));
+        String dto_userAcc=RequestContext.toHex(masterContext.encrypt(phoneNumber));
+        String dto_recipientAcc=RequestContext.toHex(masterContext.encrypt(phoneNumber));
         // amount is the encrypted string "0", while fetchInsuranceProductTypes and fetchNonMotorProducts encrypt "0.0"; the server gets
         // different plain text depending on the request.
         String dto_amount=RequestContext.toHex(helper.encrypt(String.valueOf(0)));
@@ -4765,7 +4764,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("userAcc", dto_userAcc));
         params.add(new NameValuePair("recipientAcc",dto_recipientAcc));
         params.add(new NameValuePair("amount", String.valueOf(dto_amount)));
-        params.add(new NameValuePair("dialcode", CountryCode));
+        params.add(new NameValuePair("dialcode", dialCode));
         params.add(new NameValuePair("langcode", app.settings.language.trim()));
         params.add(new NameValuePair("trxk",AppUtils.getRequestToken(helper)));
         params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
@@ -4782,12 +4781,12 @@ public abstract class ServiceRequests {
         return response;
     }
     /**
-     * Sends the request named by secret with a zero amount. Frequency is sent as currency, CardPin
+     * Sends the request named by serviceCode with a zero amount. currency is sent as currency, email
      * as email, and category_id under the key category_id.
      */
-    public static JSONObject fetchInsuranceProductTypes(int i,RequestContext helper,MyApplication app,String secret,String CodeOfCountry,String imsi,String phone,String account,String pin,String CardMemberId,String trxk,String Frequency,String CardPin,String category_id)
+    public static JSONObject fetchInsuranceProductTypes(int payMethod,RequestContext helper,MyApplication app,String serviceCode,String phoneId,String imsi,String msisdn,String account,String pin,String recipientAcc,String trxk,String currency,String email,String category_id)
     {
-        String Response="";
+        String response="";
         JSONObject jsonObject = FieldUtils.errorAnswer();
         try
         {
@@ -4797,37 +4796,37 @@ public abstract class ServiceRequests {
             // Pay method 2 encrypts recipient, msisdn and imsi with the caller's helper and sends
             // pin and account exactly as passed in; the caller must already have prepared those
             // two values for that method.
-            if(i==2)
+            if(payMethod==2)
             {
-                RequestContext y=helper;
-                dto_recipientAcc=RequestContext.toHex(y.encrypt(CardMemberId));
-                dto_msisdn=RequestContext.toHex(y.encrypt(phone));
-                dto_imsi=RequestContext.toHex(y.encrypt(imsi));
+                RequestContext callerContext=helper;
+                dto_recipientAcc=RequestContext.toHex(callerContext.encrypt(recipientAcc));
+                dto_msisdn=RequestContext.toHex(callerContext.encrypt(msisdn));
+                dto_imsi=RequestContext.toHex(callerContext.encrypt(imsi));
                 dto_pin=pin;
                 dto_userAcc=account;
 
             }
             else{
-                RequestContext x=new RequestContext(app);
-                dto_pin=RequestContext.toHex(x.encrypt(pin));
-                dto_userAcc=RequestContext.toHex(x.encrypt(account));
-                dto_recipientAcc=RequestContext.toHex(x.encrypt(CardMemberId));
-                dto_msisdn=RequestContext.toHex(helper.encrypt(phone));
+                RequestContext masterContext=new RequestContext(app);
+                dto_pin=RequestContext.toHex(masterContext.encrypt(pin));
+                dto_userAcc=RequestContext.toHex(masterContext.encrypt(account));
+                dto_recipientAcc=RequestContext.toHex(masterContext.encrypt(recipientAcc));
+                dto_msisdn=RequestContext.toHex(helper.encrypt(msisdn));
                 dto_imsi=RequestContext.toHex(helper.encrypt(imsi));
             }
             // String.valueOf(0.0) yields "0.0", and that text is what gets encrypted as the
             // amount.
             String dto_amount=RequestContext.toHex(helper.encrypt(String.valueOf(0.0)));
-            String dto_currency=RequestContext.toHex(helper.encrypt(Frequency));
-            String dto_email=RequestContext.toHex(helper.encrypt(String.valueOf(CardPin)));
+            String dto_currency=RequestContext.toHex(helper.encrypt(currency));
+            String dto_email=RequestContext.toHex(helper.encrypt(String.valueOf(email)));
             String dto_category_id=RequestContext.toHex(helper.encrypt(String.valueOf(category_id)));
             String dto_catid=RequestContext.toHex(helper.encrypt(String.valueOf(1)));
             ArrayList<NameValuePair> params=new ArrayList<>(2);
             params.add(new NameValuePair("app_id",secrets.getSecretId()));
             params.add(new NameValuePair("app_pass",secrets.getSecretKey()));
-            params.add(new NameValuePair("svc_code",secret));
-            // phone_id is filled from the parameter named CodeOfCountry.
-            params.add(new NameValuePair("phone_id",CodeOfCountry));
+            params.add(new NameValuePair("svc_code",serviceCode));
+            // phone_id is filled from the parameter named phoneId.
+            params.add(new NameValuePair("phone_id",phoneId));
             params.add(new NameValuePair("imsi", dto_imsi));
             params.add(new NameValuePair("msisdn", dto_msisdn));
             params.add(new NameValuePair("pin", dto_pin));
@@ -4853,13 +4852,13 @@ public abstract class ServiceRequests {
 
             // The pay method number itself is encrypted and sent, so the server receives the same
             // value that picked the branch above.
-            String dto_payMethod=RequestContext.toHex(helper.encrypt(String.valueOf(i)));
+            String dto_payMethod=RequestContext.toHex(helper.encrypt(String.valueOf(payMethod)));
             params.add(new NameValuePair("payMethod",dto_payMethod));
-            Response= ApiClient.post(params, app, secret).trim();
+            response= ApiClient.post(params, app, serviceCode).trim();
             // If sending or parsing fails, jsonObject keeps the object created before the try
             // block, so callers always get a non-null result and must inspect its content to
             // detect failure.
-            jsonObject = new JSONObject(Response);
+            jsonObject = new JSONObject(response);
 
         } catch (Exception e)
         {
@@ -4871,43 +4870,43 @@ public abstract class ServiceRequests {
      * Identical to fetchInsuranceProductTypes except that category_id goes out under the key prod_type_id, and the two
      * failure kinds are caught and logged separately.
      */
-    public static JSONObject fetchNonMotorProducts(int i,RequestContext helper,MyApplication app,String secret,String CodeOfCountry,String imsi,String phone,String account,String pin,String CardMemberId,String trxk,String Frequency,String CardPin,String category_id)
+    public static JSONObject fetchNonMotorProducts(int payMethod,RequestContext helper,MyApplication app,String serviceCode,String phoneId,String imsi,String msisdn,String account,String pin,String recipientAcc,String trxk,String currency,String email,String category_id)
     {
-        String Response="";
+        String response="";
         JSONObject jsonObject = FieldUtils.errorAnswer();
         try
         {
 
             Secrets secrets=new Secrets();
             String dto_imsi,dto_pin,dto_userAcc,dto_recipientAcc,dto_msisdn;
-            if(i==2)
+            if(payMethod==2)
             {
-                RequestContext y=helper;
-                dto_recipientAcc=RequestContext.toHex(y.encrypt(CardMemberId));
-                dto_msisdn=RequestContext.toHex(y.encrypt(phone));
-                dto_imsi=RequestContext.toHex(y.encrypt(imsi));
+                RequestContext callerContext=helper;
+                dto_recipientAcc=RequestContext.toHex(callerContext.encrypt(recipientAcc));
+                dto_msisdn=RequestContext.toHex(callerContext.encrypt(msisdn));
+                dto_imsi=RequestContext.toHex(callerContext.encrypt(imsi));
                 dto_pin=pin;
                 dto_userAcc=account;
 
             }
             else{
-                RequestContext x=new RequestContext(app);
-                dto_pin=RequestContext.toHex(x.encrypt(pin));
-                dto_userAcc=RequestContext.toHex(x.encrypt(account));
-                dto_recipientAcc=RequestContext.toHex(x.encrypt(CardMemberId));
-                dto_msisdn=RequestContext.toHex(helper.encrypt(phone));
+                RequestContext masterContext=new RequestContext(app);
+                dto_pin=RequestContext.toHex(masterContext.encrypt(pin));
+                dto_userAcc=RequestContext.toHex(masterContext.encrypt(account));
+                dto_recipientAcc=RequestContext.toHex(masterContext.encrypt(recipientAcc));
+                dto_msisdn=RequestContext.toHex(helper.encrypt(msisdn));
                 dto_imsi=RequestContext.toHex(helper.encrypt(imsi));
             }
             String dto_amount=RequestContext.toHex(helper.encrypt(String.valueOf(0.0)));
-            String dto_currency=RequestContext.toHex(helper.encrypt(Frequency));
-            String dto_email=RequestContext.toHex(helper.encrypt(String.valueOf(CardPin)));
+            String dto_currency=RequestContext.toHex(helper.encrypt(currency));
+            String dto_email=RequestContext.toHex(helper.encrypt(String.valueOf(email)));
             String dto_category_id=RequestContext.toHex(helper.encrypt(String.valueOf(category_id)));
             String dto_catid=RequestContext.toHex(helper.encrypt(String.valueOf(1)));
             ArrayList<NameValuePair> params=new ArrayList<>(2);
             params.add(new NameValuePair("app_id",secrets.getSecretId()));
             params.add(new NameValuePair("app_pass",secrets.getSecretKey()));
-            params.add(new NameValuePair("svc_code",secret));
-            params.add(new NameValuePair("phone_id",CodeOfCountry));
+            params.add(new NameValuePair("svc_code",serviceCode));
+            params.add(new NameValuePair("phone_id",phoneId));
             params.add(new NameValuePair("imsi", dto_imsi));
             params.add(new NameValuePair("msisdn", dto_msisdn));
             params.add(new NameValuePair("pin", dto_pin));
@@ -4929,12 +4928,12 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref",""));
 
-            String dto_payMethod=RequestContext.toHex(helper.encrypt(String.valueOf(i)));
+            String dto_payMethod=RequestContext.toHex(helper.encrypt(String.valueOf(payMethod)));
             params.add(new NameValuePair("payMethod",dto_payMethod));
-            Response= ApiClient.post(params, app, secret).trim();
+            response= ApiClient.post(params, app, serviceCode).trim();
             // A JSONException from parsing is logged and the pre-built object is returned
             // unchanged, so a malformed reply looks the same to the caller as a failed send.
-            jsonObject = new JSONObject(Response);
+            jsonObject = new JSONObject(response);
 
         } catch (JSONException e)
         {
@@ -4951,44 +4950,44 @@ public abstract class ServiceRequests {
      * encryption.
      */
     public static JSONObject createMotorQuote(RequestContext helper,MyApplication app,
-                                          String secret,
-                                          String phoneId,String imsi,String phone,String account,String pin,String CardToCardMemberId,String trxk,
-                                          int cardId,String CardPin,
+                                          String serviceCode,
+                                          String phoneId,String imsi,String msisdn,String account,String pin,String recipientAcc,String trxk,
+                                          int payMethod,String email,
             String productId,String carValue,String registrationPlate,
             String carModel,String carBrand,String policyExpiryDate,String yearOfManufacture,String vehicleUsage,String questions,String coverages)
     {
-        String Response="";
+        String response="";
         JSONObject jsonObject = FieldUtils.errorAnswer();
         try
         {
 
             Secrets secrets=new Secrets();
             String dto_imsi,dto_pin,dto_userAcc,dto_recipientAcc,dto_msisdn;
-            // cardId plays the pay-method role here: a value of 2 passes pin and account through
+            // payMethod plays the pay-method role here: a value of 2 passes pin and account through
             // unchanged, and any other value has them encrypted.
-            if(cardId==2)
+            if(payMethod==2)
             {
-                RequestContext y=helper;
-                dto_recipientAcc=RequestContext.toHex(y.encrypt(CardToCardMemberId));
-                dto_msisdn=RequestContext.toHex(y.encrypt(phone));
-                dto_imsi=RequestContext.toHex(y.encrypt(imsi));
+                RequestContext callerContext=helper;
+                dto_recipientAcc=RequestContext.toHex(callerContext.encrypt(recipientAcc));
+                dto_msisdn=RequestContext.toHex(callerContext.encrypt(msisdn));
+                dto_imsi=RequestContext.toHex(callerContext.encrypt(imsi));
                 dto_pin=pin;
                 dto_userAcc=account;
 
             }
             else{
-                RequestContext x=new RequestContext(app);
-                dto_pin=RequestContext.toHex(x.encrypt(pin));
-                dto_userAcc=RequestContext.toHex(x.encrypt(account));
-                dto_recipientAcc=RequestContext.toHex(x.encrypt(CardToCardMemberId));
-                dto_msisdn=RequestContext.toHex(helper.encrypt(phone));
+                RequestContext masterContext=new RequestContext(app);
+                dto_pin=RequestContext.toHex(masterContext.encrypt(pin));
+                dto_userAcc=RequestContext.toHex(masterContext.encrypt(account));
+                dto_recipientAcc=RequestContext.toHex(masterContext.encrypt(recipientAcc));
+                dto_msisdn=RequestContext.toHex(helper.encrypt(msisdn));
                 dto_imsi=RequestContext.toHex(helper.encrypt(imsi));
             }
             String dto_amount=RequestContext.toHex(helper.encrypt(String.valueOf(0.0)));
             // Unlike fetchInsuranceProductTypes and fetchNonMotorProducts, the currency here is a fixed value and does not come from an
             // argument.
             String dto_currency=RequestContext.toHex(helper.encrypt("KES"));
-            String dto_email=RequestContext.toHex(helper.encrypt(String.valueOf(CardPin)));
+            String dto_email=RequestContext.toHex(helper.encrypt(String.valueOf(email)));
             String dto_car_value=RequestContext.toHex(helper.encrypt(String.valueOf(carValue)));
             String dto_registration_plate=RequestContext.toHex(helper.encrypt(String.valueOf(registrationPlate)));
             String dto_car_model=RequestContext.toHex(helper.encrypt(String.valueOf(carModel)));
@@ -5001,7 +5000,7 @@ public abstract class ServiceRequests {
             ArrayList<NameValuePair> params=new ArrayList<>(2);
             params.add(new NameValuePair("app_id",secrets.getSecretId()));
             params.add(new NameValuePair("app_pass",secrets.getSecretKey()));
-            params.add(new NameValuePair("svc_code",secret));
+            params.add(new NameValuePair("svc_code",serviceCode));
             params.add(new NameValuePair("phone_id",phoneId));
             params.add(new NameValuePair("imsi", dto_imsi));
             params.add(new NameValuePair("msisdn", dto_msisdn));
@@ -5035,13 +5034,13 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("release",String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref",""));
 
-            // cardId goes out encrypted as payMethod, matching the branch taken above.
-            String dto_payMethod=RequestContext.toHex(helper.encrypt(String.valueOf(cardId)));
+            // payMethod goes out encrypted as payMethod, matching the branch taken above.
+            String dto_payMethod=RequestContext.toHex(helper.encrypt(String.valueOf(payMethod)));
             params.add(new NameValuePair("payMethod",dto_payMethod));
-            Response= ApiClient.post(params, app, secret).trim();
+            response= ApiClient.post(params, app, serviceCode).trim();
             // On any failure the method still returns the object built before the try block; the
             // stack trace is only printed.
-            jsonObject = new JSONObject(Response);
+            jsonObject = new JSONObject(response);
 
         } catch (JSONException e)
         {
@@ -5063,7 +5062,7 @@ public abstract class ServiceRequests {
     }
 
     public static JSONObject fetchMotorProducts(RequestContext ctx, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAccount, String trxk, int payMethod, String currency, String email, String productTypeId, String carValue, String assetUsageId, String vehicleAge, String passengerCount, String tonnage, String yearOfManufacture) {
-        JSONObject status = FieldUtils.errorAnswer();
+        JSONObject result = FieldUtils.errorAnswer();
         String encryptedMsisdn;
         String encryptedImsi;
         String encryptedPin;
@@ -5079,10 +5078,10 @@ public abstract class ServiceRequests {
                 encryptedPin = pin;
                 encryptedAcc = userAccount;
             } else {
-                RequestContext aesUtils = new RequestContext(app);
-                encryptedPin = RequestContext.toHex(aesUtils.encrypt(pin));
-                encryptedAcc = RequestContext.toHex(aesUtils.encrypt(userAccount));
-                encryptedRecipientAcc = RequestContext.toHex(aesUtils.encrypt(recipientAccount));
+                RequestContext masterContext = new RequestContext(app);
+                encryptedPin = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedAcc = RequestContext.toHex(masterContext.encrypt(userAccount));
+                encryptedRecipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAccount));
                 encryptedMsisdn = RequestContext.toHex(ctx.encrypt(msisdn));
                 encryptedImsi = RequestContext.toHex(ctx.encrypt(imsi));
             }
@@ -5136,11 +5135,11 @@ public abstract class ServiceRequests {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return status;
+        return result;
     }
 
     public static JSONObject createNonMotorQuote(int payMethod, RequestContext ctx, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAccount, String trxk, String email, String productId, String questions) {
-        JSONObject status = FieldUtils.errorAnswer();
+        JSONObject result = FieldUtils.errorAnswer();
         String encryptedMsisdn;
         String encryptedImsi;
         String encryptedPin;
@@ -5156,10 +5155,10 @@ public abstract class ServiceRequests {
                 encryptedAcc = userAccount;
                 encryptedPin = pin;
             } else {
-                RequestContext aesUtils = new RequestContext(app);
-                encryptedPin = RequestContext.toHex(aesUtils.encrypt(pin));
-                encryptedAcc = RequestContext.toHex(aesUtils.encrypt(userAccount));
-                encryptedRecipientAcc = RequestContext.toHex(aesUtils.encrypt(recipientAccount));
+                RequestContext masterContext = new RequestContext(app);
+                encryptedPin = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedAcc = RequestContext.toHex(masterContext.encrypt(userAccount));
+                encryptedRecipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAccount));
                 encryptedMsisdn = RequestContext.toHex(ctx.encrypt(msisdn));
                 encryptedImsi = RequestContext.toHex(ctx.encrypt(imsi));
             }
@@ -5199,7 +5198,7 @@ public abstract class ServiceRequests {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return status;
+        return result;
     }
 
     public static void checkNonNegative(int amount) {
@@ -5209,7 +5208,7 @@ public abstract class ServiceRequests {
     }
 
     public static JSONObject fetchInsuranceQuestions(RequestContext ctx, MyApplication app, String serviceCode, String phoneId, String imsi, String msisdn, String userAccount, String pin, String recipientAccount, String trxk, int payMethod, String currency, String email, String productCategoryId, String stageTypeId, String productId, String isMotor) {
-        JSONObject status = FieldUtils.errorAnswer();
+        JSONObject result = FieldUtils.errorAnswer();
         String encryptedRecipientAcc;
         String encryptedMsisdn;
         String encryptedImsi;
@@ -5225,10 +5224,10 @@ public abstract class ServiceRequests {
                 encryptedAcc = userAccount;
                 encryptedPin = pin;
             } else {
-                RequestContext aesUtils = new RequestContext(app);
-                encryptedPin = RequestContext.toHex(aesUtils.encrypt(pin));
-                encryptedAcc = RequestContext.toHex(aesUtils.encrypt(userAccount));
-                encryptedRecipientAcc = RequestContext.toHex(aesUtils.encrypt(recipientAccount));
+                RequestContext masterContext = new RequestContext(app);
+                encryptedPin = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedAcc = RequestContext.toHex(masterContext.encrypt(userAccount));
+                encryptedRecipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAccount));
                 encryptedMsisdn = RequestContext.toHex(ctx.encrypt(msisdn));
                 encryptedImsi = RequestContext.toHex(ctx.encrypt(imsi));
             }
@@ -5273,22 +5272,22 @@ public abstract class ServiceRequests {
             return new JSONObject(response);
         } catch (Exception e) {
         }
-        return status;
+        return result;
     }
 
-    public static int saveBeneficiary(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int customerType, long billerId, String accountReference, String service, String beneficiaryName, String payBillNumber, String payBillName) throws JSONException, IOException {
+    public static int saveBeneficiary(FragmentActivity activity, MyApplication app, long extraId, String recipientAccount, String extraInfo, int customerType, long billerId, String accountReference, String service, String beneficiaryName, String payBillNumber, String payBillName) throws JSONException, IOException {
         String serviceCode = "SAVEBEN";
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.getSubscriberId(fragment, app);
-        String phoneId = DeviceInfo.installationId(fragment);
+        String imsi = AppUtils.getSubscriberId(activity, app);
+        String phoneId = DeviceInfo.installationId(activity);
         String msisdn = app.settings.accountNumber;
         RequestContext ctx = new RequestContext(app);
-        RequestContext ctxPlain = new RequestContext(app, 0);
-        String encryptedImsi = RequestContext.toHex(ctxPlain.encrypt(imsi));
-        String encryptedMsisdn = RequestContext.toHex(ctxPlain.encrypt(msisdn));
+        RequestContext sessionContext = new RequestContext(app, 0);
+        String encryptedImsi = RequestContext.toHex(sessionContext.encrypt(imsi));
+        String encryptedMsisdn = RequestContext.toHex(sessionContext.encrypt(msisdn));
         String encryptedUserAccount = RequestContext.toHex(ctx.encrypt(msisdn));
         String encryptedPin = RequestContext.toHex(ctx.encrypt("0"));
-        String encryptedAmount = FieldUtils.encryptNumber(0, ctxPlain);
+        String encryptedAmount = FieldUtils.encryptNumber(0, sessionContext);
         String encryptedRecipient = RequestContext.toHex(ctx.encrypt(recipientAccount));
         ArrayList<NameValuePair> nameValuePairs = new ArrayList(2);
         nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -5306,7 +5305,7 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("extra", String.valueOf(extraId)));
         nameValuePairs.add(new NameValuePair("extra2", extraInfo));
         nameValuePairs.add(new NameValuePair("billschedule", String.valueOf(12)));
-        nameValuePairs.add(new NameValuePair("trxk", AppUtils.getRequestToken(ctxPlain)));
+        nameValuePairs.add(new NameValuePair("trxk", AppUtils.getRequestToken(sessionContext)));
         nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
         nameValuePairs.add(new NameValuePair("type", String.valueOf(customerType)));
         nameValuePairs.add(new NameValuePair("billerid", String.valueOf(billerId)));
@@ -5351,14 +5350,14 @@ public abstract class ServiceRequests {
     }
 
     public static JSONObject fetchWesternUnionStatement(RequestContext ctx, MyApplication app, String phoneId, String imsi, String msisdn, String pin, String dialCode, String userAccount, String recipientAccount) throws JSONException, IOException {
-        RequestContext aesUtils = new RequestContext(app);
+        RequestContext masterContext = new RequestContext(app);
         Secrets secrets = new Secrets();
 
         String encryptedImsi = RequestContext.toHex(ctx.encrypt(imsi));
         String encryptedMsisdn = RequestContext.toHex(ctx.encrypt(msisdn));
-        String encryptedPin = RequestContext.toHex(aesUtils.encrypt(pin));
-        String encryptedUserAccount = RequestContext.toHex(aesUtils.encrypt(userAccount));
-        String encryptedRecipientAccount = RequestContext.toHex(aesUtils.encrypt(recipientAccount));
+        String encryptedPin = RequestContext.toHex(masterContext.encrypt(pin));
+        String encryptedUserAccount = RequestContext.toHex(masterContext.encrypt(userAccount));
+        String encryptedRecipientAccount = RequestContext.toHex(masterContext.encrypt(recipientAccount));
         String encryptedAmount = RequestContext.toHex(ctx.encrypt(String.valueOf(0)));
         AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> httpParams = new ArrayList(2);
@@ -5379,19 +5378,19 @@ public abstract class ServiceRequests {
         return new JSONObject(FieldUtils.addFieldAndPost(httpParams, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), httpParams, app, "WU_STMNT"));
     }
 
-    public static int saveBillAccount(FragmentActivity fragment, MyApplication app, long extraId, String recipientAccount, String extraInfo, int billSchedule) throws JSONException, IOException {
+    public static int saveBillAccount(FragmentActivity activity, MyApplication app, long extraId, String recipientAccount, String extraInfo, int billSchedule) throws JSONException, IOException {
         String serviceCode = "BPSSAVEUBA";
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.getSubscriberId(fragment, app);
-        String phoneId = DeviceInfo.installationId(fragment);
+        String imsi = AppUtils.getSubscriberId(activity, app);
+        String phoneId = DeviceInfo.installationId(activity);
         String msisdn = app.settings.accountNumber;
         RequestContext ctx = new RequestContext(app);
-        RequestContext ctxPlain = new RequestContext(app, 0);
-        String encryptedImsi = RequestContext.toHex(ctxPlain.encrypt(imsi));
-        String encryptedMsisdn = RequestContext.toHex(ctxPlain.encrypt(msisdn));
+        RequestContext sessionContext = new RequestContext(app, 0);
+        String encryptedImsi = RequestContext.toHex(sessionContext.encrypt(imsi));
+        String encryptedMsisdn = RequestContext.toHex(sessionContext.encrypt(msisdn));
         String encryptedUserAccount = RequestContext.toHex(ctx.encrypt(msisdn));
         String encryptedPin = RequestContext.toHex(ctx.encrypt("0"));
-        String encryptedAmount = FieldUtils.encryptNumber(0, ctxPlain);
+        String encryptedAmount = FieldUtils.encryptNumber(0, sessionContext);
         String encryptedRecipient = RequestContext.toHex(ctx.encrypt(recipientAccount));
         ArrayList<NameValuePair> nameValuePairs = new ArrayList(2);
         nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -5409,10 +5408,10 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("extra", String.valueOf(extraId)));
         nameValuePairs.add(new NameValuePair("extra2", extraInfo));
         nameValuePairs.add(new NameValuePair("billschedule", String.valueOf(billSchedule)));
-        nameValuePairs.add(new NameValuePair("trxk", AppUtils.getRequestToken(ctxPlain)));
-        String response2 = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), nameValuePairs, app,
+        nameValuePairs.add(new NameValuePair("trxk", AppUtils.getRequestToken(sessionContext)));
+        String response = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), nameValuePairs, app,
                 serviceCode);
-        return new JSONObject(response2).getInt("status");
+        return new JSONObject(response).getInt("status");
     }
 
     /*
@@ -5422,24 +5421,24 @@ public abstract class ServiceRequests {
     /**
      * Builds and submits the MKFCD request.
      *
-     * @param trxk      cipher used for the device fields and the transaction key
+     * @param context      cipher used for the device fields and the transaction key
      * @param pin       the user's PIN
      * @param dialCode  dial code
      * @return parsed JSON response
      * @throws JSONException if parsing fails
      */
     public static JSONObject fetchWalletCustomer(
-            RequestContext trxk, MyApplication app,
+            RequestContext context, MyApplication app,
             String phoneId, String imsi, String msisdn, String pin, String dialCode)
             throws JSONException, IOException {
-        RequestContext textCrypt = new RequestContext(app);
+        RequestContext masterContext = new RequestContext(app);
         Secrets secrets = new Secrets();
 
-        String encImsi = RequestContext.toHex(trxk.encrypt(imsi));
-        String encMsisdn = RequestContext.toHex(trxk.encrypt(msisdn));
-        String encPin = RequestContext.toHex(textCrypt.encrypt(pin));
+        String encImsi = RequestContext.toHex(context.encrypt(imsi));
+        String encMsisdn = RequestContext.toHex(context.encrypt(msisdn));
+        String encPin = RequestContext.toHex(masterContext.encrypt(pin));
         // String.valueOf(0) gives "0", not the "0.0" that double-based requests produce.
-        String encAmt = RequestContext.toHex(trxk.encrypt(String.valueOf(0)));
+        String encAmt = RequestContext.toHex(context.encrypt(String.valueOf(0)));
 
         AppUtils.installHostnameVerifier();
         // The capacity of 2 is only the starting size. The list grows as the parameters below are
@@ -5464,7 +5463,7 @@ public abstract class ServiceRequests {
         // trim() is called on languageCode, so a null language code throws here. This method has
         // no catch, so the exception reaches the caller.
         params.add(new NameValuePair("langcode", app.settings.language.trim()));
-        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(trxk)));
+        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(context)));
         String response = FieldUtils.addFieldAndPost(params,
                 new NameValuePair("release",
                         String.valueOf(HomeActivity.defaultLevel)),
@@ -5481,21 +5480,21 @@ public abstract class ServiceRequests {
      * @param payMethod payment method selection
      * @return parsed JSON response, or empty object on failure
      */
-    public static JSONObject topUpSavingsGoal(double amount, int payMethod, RequestContext trxk,
+    public static JSONObject topUpSavingsGoal(double amount, int payMethod, RequestContext context,
                                 MyApplication app,
                                 String svcCode, String phoneId,
                                 String imsi, String msisdn,
                                 String userAcc, String pin,
-                                String recipientAcc, String trxk2) {
+                                String recipientAcc, String trxk) {
         // The fallback object is built before the try block so the catch can return it. Any
         // exception, whether from encryption, the post or JSON parsing, yields this object instead
         // of propagating.
         JSONObject result = FieldUtils.errorAnswer();
         try {
-            String accountNo;
-            String mobileNo;
-            String imsiNo;
-            String accUserAcc;
+            String encryptedRecipientAcc;
+            String encryptedMsisdn;
+            String encryptedImsi;
+            String encryptedUserAcc;
             String encPin;
 
             if (false) {
@@ -5503,40 +5502,40 @@ public abstract class ServiceRequests {
             }
             Secrets secrets = new Secrets();
 
-            // With payMethod 2 the recipient account is encrypted with the trxk cipher instead of
+            // With payMethod 2 the recipient account is encrypted with the context cipher instead of
             // a fresh app cipher, and userAcc and pin are sent exactly as passed, so the caller
             // must hand them in already in their wire form. Any value other than 2 takes the else
             // branch.
             if (payMethod == 2) {
                 // pay method 2 passes the user account and pin through unchanged
-                accountNo = RequestContext.toHex(trxk.encrypt(recipientAcc));
-                mobileNo = RequestContext.toHex(trxk.encrypt(msisdn));
-                imsiNo = RequestContext.toHex(trxk.encrypt(imsi));
-                accUserAcc = userAcc;
+                encryptedRecipientAcc = RequestContext.toHex(context.encrypt(recipientAcc));
+                encryptedMsisdn = RequestContext.toHex(context.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
+                encryptedUserAcc = userAcc;
                 encPin = pin;
             } else {
-                RequestContext textCrypt = new RequestContext(app);
-                encPin = RequestContext.toHex(textCrypt.encrypt(pin));
-                accUserAcc = RequestContext.toHex(textCrypt.encrypt(userAcc));
-                accountNo = RequestContext.toHex(textCrypt.encrypt(recipientAcc));
-                mobileNo = RequestContext.toHex(trxk.encrypt(msisdn));
-                imsiNo = RequestContext.toHex(trxk.encrypt(imsi));
+                RequestContext masterContext = new RequestContext(app);
+                encPin = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                encryptedRecipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAcc));
+                encryptedMsisdn = RequestContext.toHex(context.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
             }
             // The amount is turned into a string with Double's formatting before encryption, so
             // 1500 becomes "1500.0" and 0.1 becomes "0.1".
-            String encAmount = RequestContext.toHex(trxk.encrypt(String.valueOf(amount)));
-            String encCatId = RequestContext.toHex(trxk.encrypt(String.valueOf(1)));
+            String encAmount = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
+            String encCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
             ArrayList<NameValuePair> params = new ArrayList<>(2);
             params.add(new NameValuePair("app_id", secrets.getSecretId()));
             params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
             params.add(new NameValuePair("svc_code", svcCode));
             params.add(new NameValuePair("phone_id", phoneId));
-            params.add(new NameValuePair("imsi", imsiNo));
-            params.add(new NameValuePair("msisdn", mobileNo));
+            params.add(new NameValuePair("imsi", encryptedImsi));
+            params.add(new NameValuePair("msisdn", encryptedMsisdn));
             params.add(new NameValuePair("pin", encPin));
             params.add(new NameValuePair("platform", String.valueOf(1)));
-            params.add(new NameValuePair("userAcc", accUserAcc));
-            params.add(new NameValuePair("recipientAcc", accountNo));
+            params.add(new NameValuePair("userAcc", encryptedUserAcc));
+            params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             params.add(new NameValuePair("currency", "KES"));
             params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(app))));
             params.add(new NameValuePair("product", String.valueOf(1)));
@@ -5546,7 +5545,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("catid", encCatId));
             params.add(new NameValuePair("dialcode", app.settings.reference));
             params.add(new NameValuePair("langcode", app.settings.language.trim()));
-            params.add(new NameValuePair("trxk", trxk2));
+            params.add(new NameValuePair("trxk", trxk));
             // The cast assumes accountInfo holds a String under "accBranch". A missing key puts
             // null into the parameter.
             params.add(new NameValuePair("branchCode",
@@ -5554,7 +5553,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref", ""));
             params.add(new NameValuePair("payMethod",
-                    RequestContext.toHex(trxk.encrypt(String.valueOf(payMethod)))));
+                    RequestContext.toHex(context.encrypt(String.valueOf(payMethod)))));
             // The response is trimmed before parsing so that surrounding whitespace does not break
             // the JSONObject constructor.
             String response = ApiClient.post(params, app, svcCode).trim();
@@ -5574,20 +5573,20 @@ public abstract class ServiceRequests {
         String imsi = AppUtils.getSubscriberId(host, app);
         String phoneId = DeviceInfo.installationId(host);
         String msisdn = app.settings.accountNumber;
-        RequestContext trxk = new RequestContext(app);
-        RequestContext digest = new RequestContext(app, 0);
+        RequestContext masterContext = new RequestContext(app);
+        RequestContext sessionContext = new RequestContext(app, 0);
 
         // The device fields are encrypted with the mode-0 helper, and the trxk value sent further
         // down is derived from that same helper. The pin and account fields use the default helper
         // instead.
-        String encImsi = RequestContext.toHex(digest.encrypt(imsi));
-        String encMsisdn = RequestContext.toHex(digest.encrypt(msisdn));
-        String encPin = RequestContext.toHex(trxk.encrypt("0"));
+        String encImsi = RequestContext.toHex(sessionContext.encrypt(imsi));
+        String encMsisdn = RequestContext.toHex(sessionContext.encrypt(msisdn));
+        String encPin = RequestContext.toHex(masterContext.encrypt("0"));
         // Both the user and recipient account fields carry the user's own msisdn, because a search
         // names no counterparty.
-        String encUserAcc = RequestContext.toHex(trxk.encrypt(app.settings.accountNumber));
-        String encRecipientAcc = RequestContext.toHex(trxk.encrypt(app.settings.accountNumber));
-        String encAmount = FieldUtils.encryptNumber(0, digest);
+        String encUserAcc = RequestContext.toHex(masterContext.encrypt(app.settings.accountNumber));
+        String encRecipientAcc = RequestContext.toHex(masterContext.encrypt(app.settings.accountNumber));
+        String encAmount = FieldUtils.encryptNumber(0, sessionContext);
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -5603,7 +5602,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("dialcode", app.settings.reference));
         params.add(new NameValuePair("reqtype", String.valueOf(1)));
         params.add(new NameValuePair("extra", extra));
-        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(digest)));
+        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(sessionContext)));
 
         // Unlike the SCHOOLS request, this call passes null for both the app and the service code.
         String response = FieldUtils.addFieldAndPost(params,
@@ -5646,17 +5645,17 @@ public abstract class ServiceRequests {
         String imsi = AppUtils.getSubscriberId(host, app);
         String phoneId = DeviceInfo.installationId(host);
         String msisdn = app.settings.accountNumber;
-        RequestContext trxk = new RequestContext(app);
-        RequestContext digest = new RequestContext(app, 0);
+        RequestContext masterContext = new RequestContext(app);
+        RequestContext sessionContext = new RequestContext(app, 0);
 
         // The device fields use the mode-0 helper, whose value is also what gets sent as trxk. The
         // pin and accounts use the default helper.
-        String encImsi = RequestContext.toHex(digest.encrypt(imsi));
-        String encMsisdn = RequestContext.toHex(digest.encrypt(msisdn));
-        String encPin = RequestContext.toHex(trxk.encrypt("0"));
-        String encUserAcc = RequestContext.toHex(trxk.encrypt(msisdn));
-        String encRecipientAcc = RequestContext.toHex(trxk.encrypt(msisdn));
-        String encAmount = FieldUtils.encryptNumber(0, digest);
+        String encImsi = RequestContext.toHex(sessionContext.encrypt(imsi));
+        String encMsisdn = RequestContext.toHex(sessionContext.encrypt(msisdn));
+        String encPin = RequestContext.toHex(masterContext.encrypt("0"));
+        String encUserAcc = RequestContext.toHex(masterContext.encrypt(msisdn));
+        String encRecipientAcc = RequestContext.toHex(masterContext.encrypt(msisdn));
+        String encAmount = FieldUtils.encryptNumber(0, sessionContext);
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -5674,7 +5673,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("dialcode", app.settings.reference));
         params.add(new NameValuePair("langcode", app.settings.language.trim()));
         params.add(new NameValuePair("reqtype", String.valueOf(2)));
-        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(digest)));
+        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(sessionContext)));
 
         String response = FieldUtils.addFieldAndPost(params,
                 new NameValuePair("release",
@@ -5691,20 +5690,20 @@ public abstract class ServiceRequests {
      *
      * @return parsed JSON response, or empty object on failure
      */
-    public static JSONObject requestCheckOffTopUp(double amount, int payMethod, RequestContext trxk,
+    public static JSONObject requestCheckOffTopUp(double amount, int payMethod, RequestContext context,
                                MyApplication app,
                                String svcCode, String phoneId,
                                String imsi, String msisdn,
                                String userAcc, String pin,
-                               String recipientAcc, String trxk2, String purpose) {
+                               String recipientAcc, String trxk, String purpose) {
         // The fallback object is built before the try block so the catch can return it on any
         // exception.
         JSONObject result = FieldUtils.errorAnswer();
         try {
-            String accountNo;
-            String imsiNo;
-            String accUserAcc;
-            String mobileNo;
+            String encryptedRecipientAcc;
+            String encryptedImsi;
+            String encryptedUserAcc;
+            String encryptedMsisdn;
             String encPin;
 
             if (false) {
@@ -5717,46 +5716,46 @@ public abstract class ServiceRequests {
             // payMethod encrypts the real values in the else branch.
             if (payMethod == 2) {
                 // pay method 2 sends zeroed device fields and passes the user account and pin through
-                accountNo = RequestContext.toHex(trxk.encrypt(recipientAcc));
-                mobileNo = RequestContext.toHex(trxk.encrypt("0"));
-                imsiNo = RequestContext.toHex(trxk.encrypt("0"));
-                accUserAcc = userAcc;
+                encryptedRecipientAcc = RequestContext.toHex(context.encrypt(recipientAcc));
+                encryptedMsisdn = RequestContext.toHex(context.encrypt("0"));
+                encryptedImsi = RequestContext.toHex(context.encrypt("0"));
+                encryptedUserAcc = userAcc;
                 encPin = pin;
             } else {
-                RequestContext textCrypt = new RequestContext(app);
-                encPin = RequestContext.toHex(textCrypt.encrypt(pin));
-                accUserAcc = RequestContext.toHex(textCrypt.encrypt(userAcc));
-                accountNo = RequestContext.toHex(textCrypt.encrypt(recipientAcc));
-                mobileNo = RequestContext.toHex(trxk.encrypt(msisdn));
-                imsiNo = RequestContext.toHex(trxk.encrypt(imsi));
+                RequestContext masterContext = new RequestContext(app);
+                encPin = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                encryptedRecipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAcc));
+                encryptedMsisdn = RequestContext.toHex(context.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
             }
             // Double formatting applies here as well, so 250 is encrypted as "250.0".
-            String encAmount = RequestContext.toHex(trxk.encrypt(String.valueOf(amount)));
-            String encCatId = RequestContext.toHex(trxk.encrypt(String.valueOf(1)));
+            String encAmount = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
+            String encCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
             ArrayList<NameValuePair> params = new ArrayList<>(2);
             params.add(new NameValuePair("app_id", secrets.getSecretId()));
             params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
             params.add(new NameValuePair("svc_code", svcCode));
             params.add(new NameValuePair("phone_id", phoneId));
-            params.add(new NameValuePair("imsi", imsiNo));
-            params.add(new NameValuePair("msisdn", mobileNo));
+            params.add(new NameValuePair("imsi", encryptedImsi));
+            params.add(new NameValuePair("msisdn", encryptedMsisdn));
             params.add(new NameValuePair("pin", encPin));
-            params.add(new NameValuePair("userAcc", accUserAcc));
-            params.add(new NameValuePair("recipientAcc", accountNo));
+            params.add(new NameValuePair("userAcc", encryptedUserAcc));
+            params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             params.add(new NameValuePair("amount", String.valueOf(encAmount)));
             params.add(new NameValuePair("mno_code", ""));
             params.add(new NameValuePair("purpose", purpose));
             params.add(new NameValuePair("catid", encCatId));
             params.add(new NameValuePair("dialcode", app.settings.reference));
             params.add(new NameValuePair("langcode", app.settings.language.trim()));
-            params.add(new NameValuePair("trxk", trxk2));
+            params.add(new NameValuePair("trxk", trxk));
             // The branch comes from accountInfo. If the key is absent the value is null.
             params.add(new NameValuePair("branchCode",
                     (String) app.settings.accountDetails.get("accBranch")));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref", ""));
             params.add(new NameValuePair("paymethod",
-                    RequestContext.toHex(trxk.encrypt(String.valueOf(payMethod)))));
+                    RequestContext.toHex(context.encrypt(String.valueOf(payMethod)))));
             // The response is trimmed before parsing. Any failure here falls through to the empty
             // result.
             String response = ApiClient.post(params, app, svcCode).trim();
@@ -5772,20 +5771,20 @@ public abstract class ServiceRequests {
      * @return parsed JSON response, or empty object on failure
      */
     public static JSONObject fetchServiceToken(
-            RequestContext trxk, MyApplication app,
+            RequestContext context, MyApplication app,
             String svcCode, String phoneId,
             String imsi, String msisdn,
             String userAcc, String pin) throws IOException {
         // These encryptions run before the try block, so a failure in them propagates to the
         // caller instead of producing the empty result object.
         Secrets secrets = new Secrets();
-        RequestContext textCrypt = new RequestContext(app);
-        String encImsi = RequestContext.toHex(trxk.encrypt(imsi));
-        String encMsisdn = RequestContext.toHex(trxk.encrypt(msisdn));
-        String encPin = RequestContext.toHex(textCrypt.encrypt(pin));
-        String encUserAcc = RequestContext.toHex(textCrypt.encrypt(userAcc));
-        String encAmount = FieldUtils.encryptNumber(0, trxk);
-        String encRecipientAcc = RequestContext.toHex(textCrypt.encrypt("SVC")); // Hardcoded 'SVC' for service fetch
+        RequestContext masterContext = new RequestContext(app);
+        String encImsi = RequestContext.toHex(context.encrypt(imsi));
+        String encMsisdn = RequestContext.toHex(context.encrypt(msisdn));
+        String encPin = RequestContext.toHex(masterContext.encrypt(pin));
+        String encUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+        String encAmount = FieldUtils.encryptNumber(0, context);
+        String encRecipientAcc = RequestContext.toHex(masterContext.encrypt("SVC")); // Hardcoded 'SVC' for service fetch
 
         JSONObject result = FieldUtils.errorAnswer();
         try {
@@ -5809,7 +5808,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("fetchsvc", ""));
             params.add(new NameValuePair("dialcode", app.settings.reference));
             params.add(new NameValuePair("langcode", app.settings.language.trim()));
-            params.add(new NameValuePair("trxk", AppUtils.getRequestToken(trxk)));
+            params.add(new NameValuePair("trxk", AppUtils.getRequestToken(context)));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             String response = ApiClient.post(params,
                     app, svcCode).trim();
@@ -5823,7 +5822,7 @@ public abstract class ServiceRequests {
      * Builds and submits the WU_SND_MNY request.
      */
     public static JSONObject sendWesternUnionMoney(
-            RequestContext trxk, MyApplication app, String phoneId, String imsi,
+            RequestContext context, MyApplication app, String phoneId, String imsi,
             String msisdn, String pin, String dialCode,
             String userAcc, String recipientAcc, String imtCode,
             String recipientMobile, String quoteId, String lastName,
@@ -5831,25 +5830,25 @@ public abstract class ServiceRequests {
             String middleName, String amount, String statementSummary,
             String additionalDetails)
             throws JSONException, IOException {
-        RequestContext textCrypt = new RequestContext(app);
+        RequestContext masterContext = new RequestContext(app);
         Secrets secrets = new Secrets();
         // The recipient number is normalised against the app's dial code before it is encrypted,
         // so the raw entry is never sent.
         String formattedMobile = DeviceInfo.normalizePhoneNumber(
                 recipientMobile, app.settings.reference);
-        String encImsi = RequestContext.toHex(trxk.encrypt(imsi));
-        String encMsisdn = RequestContext.toHex(trxk.encrypt(msisdn));
-        String encPin = RequestContext.toHex(textCrypt.encrypt(pin));
-        String encUserAcc = RequestContext.toHex(textCrypt.encrypt(userAcc));
-        String encRecipientAcc = RequestContext.toHex(textCrypt.encrypt(recipientAcc));
-        String encAmount = RequestContext.toHex(trxk.encrypt(amount));
-        String encMobile = RequestContext.toHex(trxk.encrypt(formattedMobile));
-        String encQuoteId = RequestContext.toHex(trxk.encrypt(quoteId));
-        String encLastName = RequestContext.toHex(trxk.encrypt(lastName));
-        String encFirstName = RequestContext.toHex(trxk.encrypt(firstName));
-        String encMiddleName = RequestContext.toHex(trxk.encrypt(middleName));
-        String encDeliveryOption = RequestContext.toHex(trxk.encrypt(deliveryOption));
-        String encStatementSummary = RequestContext.toHex(trxk.encrypt(statementSummary));
+        String encImsi = RequestContext.toHex(context.encrypt(imsi));
+        String encMsisdn = RequestContext.toHex(context.encrypt(msisdn));
+        String encPin = RequestContext.toHex(masterContext.encrypt(pin));
+        String encUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+        String encRecipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAcc));
+        String encAmount = RequestContext.toHex(context.encrypt(amount));
+        String encMobile = RequestContext.toHex(context.encrypt(formattedMobile));
+        String encQuoteId = RequestContext.toHex(context.encrypt(quoteId));
+        String encLastName = RequestContext.toHex(context.encrypt(lastName));
+        String encFirstName = RequestContext.toHex(context.encrypt(firstName));
+        String encMiddleName = RequestContext.toHex(context.encrypt(middleName));
+        String encDeliveryOption = RequestContext.toHex(context.encrypt(deliveryOption));
+        String encStatementSummary = RequestContext.toHex(context.encrypt(statementSummary));
 
         AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -5868,7 +5867,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("amount", encAmount));
         params.add(new NameValuePair("dialcode", dialCode));
         params.add(new NameValuePair("langcode", app.settings.language.trim()));
-        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(trxk)));
+        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(context)));
         params.add(new NameValuePair("release",
                 String.valueOf(HomeActivity.defaultLevel)));
         // imtCode, bankID and additionalDetails are sent as given, while the other receiver fields
@@ -5898,21 +5897,21 @@ public abstract class ServiceRequests {
      *
      * @return parsed JSON response, or empty object on failure
      */
-    public static JSONObject fetchSavingsGoalStatement(int payMethod, RequestContext trxk,
+    public static JSONObject fetchSavingsGoalStatement(int payMethod, RequestContext context,
                                 MyApplication app,
                                 String svcCode, String phoneId,
                                 String imsi, String msisdn,
                                 String userAcc, String pin,
-                                String recipientAcc, String trxk2, String trxSdate, String trxEdate, String theStmt) {
+                                String recipientAcc, String trxk, String trxSdate, String trxEdate, String statementPeriod) {
         // The fallback object is built before the try block so the catch can return it on any
         // exception.
         JSONObject result = FieldUtils.errorAnswer();
 
         try {
-            String accountNo;
-            String mobileNo;
-            String imsiNo;
-            String accUserAcc;
+            String encryptedRecipientAcc;
+            String encryptedMsisdn;
+            String encryptedImsi;
+            String encryptedUserAcc;
             String encPin;
 
             if (false) {
@@ -5920,38 +5919,38 @@ public abstract class ServiceRequests {
             }
             Secrets secrets = new Secrets();
 
-            // With payMethod 2 the recipient account is encrypted with trxk, and userAcc and pin
+            // With payMethod 2 the recipient account is encrypted with context, and userAcc and pin
             // go out unchanged, so the caller supplies them already encoded. Every other value
             // encrypts them here with a fresh app cipher.
             if (payMethod == 2) {
                 // pay method 2 passes the user account and pin through unchanged
-                accountNo = RequestContext.toHex(trxk.encrypt(recipientAcc));
-                mobileNo = RequestContext.toHex(trxk.encrypt(msisdn));
-                imsiNo = RequestContext.toHex(trxk.encrypt(imsi));
-                accUserAcc = userAcc;
+                encryptedRecipientAcc = RequestContext.toHex(context.encrypt(recipientAcc));
+                encryptedMsisdn = RequestContext.toHex(context.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
+                encryptedUserAcc = userAcc;
                 encPin = pin;
             } else {
-                RequestContext textCrypt = new RequestContext(app);
-                encPin = RequestContext.toHex(textCrypt.encrypt(pin));
-                accUserAcc = RequestContext.toHex(textCrypt.encrypt(userAcc));
-                accountNo = RequestContext.toHex(textCrypt.encrypt(recipientAcc));
-                mobileNo = RequestContext.toHex(trxk.encrypt(msisdn));
-                imsiNo = RequestContext.toHex(trxk.encrypt(imsi));
+                RequestContext masterContext = new RequestContext(app);
+                encPin = RequestContext.toHex(masterContext.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                encryptedRecipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAcc));
+                encryptedMsisdn = RequestContext.toHex(context.encrypt(msisdn));
+                encryptedImsi = RequestContext.toHex(context.encrypt(imsi));
             }
             // A statement request carries no amount, so a fixed "0.0" is encrypted in its place.
-            String encAmount = RequestContext.toHex(trxk.encrypt(String.valueOf(0.0)));
-            String encCatId = RequestContext.toHex(trxk.encrypt(String.valueOf(1)));
+            String encAmount = RequestContext.toHex(context.encrypt(String.valueOf(0.0)));
+            String encCatId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
             ArrayList<NameValuePair> params = new ArrayList<>(2);
             params.add(new NameValuePair("app_id", secrets.getSecretId()));
             params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
             params.add(new NameValuePair("svc_code", svcCode));
             params.add(new NameValuePair("phone_id", phoneId));
-            params.add(new NameValuePair("imsi", imsiNo));
-            params.add(new NameValuePair("msisdn", mobileNo));
+            params.add(new NameValuePair("imsi", encryptedImsi));
+            params.add(new NameValuePair("msisdn", encryptedMsisdn));
             params.add(new NameValuePair("pin", encPin));
             params.add(new NameValuePair("platform", String.valueOf(1)));
-            params.add(new NameValuePair("userAcc", accUserAcc));
-            params.add(new NameValuePair("recipientAcc", accountNo));
+            params.add(new NameValuePair("userAcc", encryptedUserAcc));
+            params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             params.add(new NameValuePair("currency", "KES"));
             params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(app))));
             params.add(new NameValuePair("product", String.valueOf(1)));
@@ -5959,20 +5958,20 @@ public abstract class ServiceRequests {
             // them.
             params.add(new NameValuePair("startDate", trxSdate));
             params.add(new NameValuePair("endDate", trxEdate));
-            params.add(new NameValuePair("period", theStmt));
+            params.add(new NameValuePair("period", statementPeriod));
             params.add(new NameValuePair("amount", String.valueOf(encAmount)));
             params.add(new NameValuePair("mno_code", ""));
             params.add(new NameValuePair("catid", encCatId));
             params.add(new NameValuePair("dialcode", app.settings.reference));
             params.add(new NameValuePair("langcode", app.settings.language.trim()));
-            params.add(new NameValuePair("trxk", trxk2));
+            params.add(new NameValuePair("trxk", trxk));
             // The branch comes from accountInfo. If the key is absent the value is null.
             params.add(new NameValuePair("branchCode",
                     (String) app.settings.accountDetails.get("accBranch")));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref", ""));
             params.add(new NameValuePair("payMethod",
-                    RequestContext.toHex(trxk.encrypt(String.valueOf(payMethod)))));
+                    RequestContext.toHex(context.encrypt(String.valueOf(payMethod)))));
             String response = ApiClient.post(params, app, svcCode).trim();
             return new JSONObject(response);
         } catch (Exception e) {
@@ -5989,21 +5988,21 @@ public abstract class ServiceRequests {
     public static JsonObject fetchWesternUnionFees(RequestContext requestContext, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
                             String userAcc, String recipientAcc, String imtCode, String origination,String destination,String additionalDetails,
                             String deliveryOption) throws JSONException, IOException {
-        RequestContext rc0 = new RequestContext(application);
+        RequestContext masterContext = new RequestContext(application);
         Secrets secrets = new Secrets();
         String app_id = secrets.getSecretId();
         String app_pass = secrets.getSecretKey();
         String svc_code = "WU_FEE_INQRY";
         // imsi, msisdn and the transfer detail fields use the caller's context requestContext. Pin and the two
-        // account numbers use the fresh context rc0. Keep each field on the same context when
+        // account numbers use the fresh context masterContext. Keep each field on the same context when
         // adding fields.
         String encrypted_imsi=RequestContext.toHex(requestContext.encrypt(imsi));
         String encrypted_msisdn=RequestContext.toHex(requestContext.encrypt(msisdn));
-        String encrypted_pin=RequestContext.toHex(rc0.encrypt(pin));
-        String encrypted_userAcc=RequestContext.toHex(rc0.encrypt(userAcc));
+        String encrypted_pin=RequestContext.toHex(masterContext.encrypt(pin));
+        String encrypted_userAcc=RequestContext.toHex(masterContext.encrypt(userAcc));
         // The amount for a fee inquiry is always 0, produced by FieldUtils.encryptNumber.
         String encrypted_amount=FieldUtils.encryptNumber(0, requestContext);
-        String encrypted_recipientAcc=RequestContext.toHex(rc0.encrypt(recipientAcc));
+        String encrypted_recipientAcc=RequestContext.toHex(masterContext.encrypt(recipientAcc));
         String encrypted_origination = RequestContext.toHex(requestContext.encrypt(origination));
         String encrypted_destination = RequestContext.toHex(requestContext.encrypt(destination));
         String encrypted_additionalDetails = RequestContext.toHex(requestContext.encrypt(additionalDetails));
@@ -6044,11 +6043,11 @@ public abstract class ServiceRequests {
     }
 
     /**
-     * Sends BPSDELUBA for the given UdapId and returns the integer "status" from the reply. Throws
+     * Sends BPSDELUBA for the given billAccountId and returns the integer "status" from the reply. Throws
      * JSONException when the reply is not JSON or has no integer status.
      */
-    public static int deleteBillAccount(FragmentActivity Task, MyApplication application,
-                        long UdapId) throws JSONException, IOException {
+    public static int deleteBillAccount(FragmentActivity activity, MyApplication application,
+                        long billAccountId) throws JSONException, IOException {
         Secrets secrets = new Secrets();
 
         String app_id = secrets.getSecretId();
@@ -6057,31 +6056,31 @@ public abstract class ServiceRequests {
 
         String svc_code = "BPSDELUBA";
 
-        String pid = AppUtils.getSubscriberId(Task, application);
-        String mobile =  DeviceInfo.installationId(Task);
+        String imsi = AppUtils.getSubscriberId(activity, application);
+        String phoneId =  DeviceInfo.installationId(activity);
 
-        String imsi3 = application.settings.accountNumber;
+        String msisdn = application.settings.accountNumber;
         RequestContext requestContext =  new RequestContext(application);
 
-        // This context is built with a second argument of 0. It encrypts pid and msisdn, while requestContext
+        // This context is built with a second argument of 0. It encrypts imsi and msisdn, while requestContext
         // encrypts userAcc, pin and recipientAcc, so the two contexts must not be swapped.
-        RequestContext rc0 = new RequestContext(application,0);
-        String encrypted_imsi = RequestContext.toHex(rc0.encrypt(pid));
-        String encrypted_msisdn = RequestContext.toHex(rc0.encrypt(imsi3));
-        // The stored msisdn is sent twice: once as msisdn under rc0 and once as userAcc under requestContext.
-        String encrypted_userAcc = RequestContext.toHex(requestContext.encrypt(imsi3));
+        RequestContext sessionContext = new RequestContext(application,0);
+        String encrypted_imsi = RequestContext.toHex(sessionContext.encrypt(imsi));
+        String encrypted_msisdn = RequestContext.toHex(sessionContext.encrypt(msisdn));
+        // The stored msisdn is sent twice: once as msisdn under sessionContext and once as userAcc under requestContext.
+        String encrypted_userAcc = RequestContext.toHex(requestContext.encrypt(msisdn));
         // No PIN is asked for here, so the pin field carries an encrypted "0".
         String encrypted_pin = RequestContext.toHex(requestContext.encrypt("0"));
-        String encrypted_amount = FieldUtils.encryptNumber(0, rc0);
-        // UdapId travels as its decimal text in recipientAcc. For example, 42 is sent as the
+        String encrypted_amount = FieldUtils.encryptNumber(0, sessionContext);
+        // billAccountId travels as its decimal text in recipientAcc. For example, 42 is sent as the
         // encryption of "42".
-        String encrypted_recipientAcc = RequestContext.toHex(requestContext.encrypt(String.valueOf(UdapId)));
+        String encrypted_recipientAcc = RequestContext.toHex(requestContext.encrypt(String.valueOf(billAccountId)));
 
         String dialcode = application.settings.reference;
         params.add(new NameValuePair("app_id",app_id));
         params.add(new NameValuePair("app_pass",app_pass));
         params.add(new NameValuePair("svc_code",svc_code));
-        params.add(new NameValuePair("phone_id",mobile));
+        params.add(new NameValuePair("phone_id",phoneId));
 
         params.add(new NameValuePair("imsi",encrypted_imsi));
         params.add(new NameValuePair("msisdn",encrypted_msisdn));
@@ -6091,7 +6090,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("amount",encrypted_amount));
         params.add(new NameValuePair("dialcode",dialcode));
         params.add(new NameValuePair("langcode", application.settings.language.trim()));
-        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(rc0)));
+        params.add(new NameValuePair("trxk", AppUtils.getRequestToken(sessionContext)));
 
         // release is not in the list. It is passed to FieldUtils.addFieldAndPost as a separate pair together with the
         // list.
@@ -6140,10 +6139,10 @@ public abstract class ServiceRequests {
                 encrypted_msisdn = RequestContext.toHex(requestContext.encrypt("0"));
                 encrypted_imsi = RequestContext.toHex(requestContext.encrypt("0"));
             } else {
-                RequestContext rc0 = new RequestContext(application);
-                encrypted_pin = RequestContext.toHex(rc0.encrypt(pin));
-                encrypted_userAcc = RequestContext.toHex(rc0.encrypt(userAcc));
-                encrypted_recipientAcc = RequestContext.toHex(rc0.encrypt(recipientAcc));
+                RequestContext masterContext = new RequestContext(application);
+                encrypted_pin = RequestContext.toHex(masterContext.encrypt(pin));
+                encrypted_userAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                encrypted_recipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAcc));
                 encrypted_msisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
                 encrypted_imsi = RequestContext.toHex(requestContext.encrypt(imsi));
             }
@@ -6213,8 +6212,8 @@ public abstract class ServiceRequests {
      */
     public static JSONObject validateWesternUnionReceipt(RequestContext requestContext, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode, String userAcc, String recipientAcc,
                                 String imtCode, String accType,String firstName,String middleName,String lastName,String email,String receiverDob,
-                                String paymentMethod,String receiverIdNumber,String smsMerchandiseRef,String destinationCountry, String amounts) throws JSONException, IOException {
-        RequestContext rc0 = new RequestContext(application);
+                                String receiverIdType,String receiverIdNumber,String mtcn,String destinationCountry, String amounts) throws JSONException, IOException {
+        RequestContext masterContext = new RequestContext(application);
         // An empty middle name is sent as "0". A null middle or last name throws here.
         middleName = middleName.equals("") ? "0" : middleName;
         // An empty last name is replaced by the first name.
@@ -6223,9 +6222,9 @@ public abstract class ServiceRequests {
         String app_id = secrets.getSecretId();
         String app_pass = secrets.getSecretKey();
         String svc_code = "WU_RECEIVE_MNY_VALIDATE";
-        String encrypted_userAcc=RequestContext.toHex(rc0.encrypt(userAcc));
-        String encrypted_pin=RequestContext.toHex(rc0.encrypt(pin));
-        String encrypted_recipientAcc=RequestContext.toHex(rc0.encrypt(recipientAcc));
+        String encrypted_userAcc=RequestContext.toHex(masterContext.encrypt(userAcc));
+        String encrypted_pin=RequestContext.toHex(masterContext.encrypt(pin));
+        String encrypted_recipientAcc=RequestContext.toHex(masterContext.encrypt(recipientAcc));
         String encrypted_msisdn=RequestContext.toHex(requestContext.encrypt(msisdn));
         String encrypted_imsi=RequestContext.toHex(requestContext.encrypt(imsi));
         String encrypted_amounts=RequestContext.toHex(requestContext.encrypt(amounts));
@@ -6236,9 +6235,9 @@ public abstract class ServiceRequests {
         String encrypted_email = RequestContext.toHex(requestContext.encrypt(email));
         String encrypted_receiverDob = RequestContext.toHex(requestContext.encrypt(receiverDob));
         String encrypted_receiverIdNumber = RequestContext.toHex(requestContext.encrypt(receiverIdNumber));
-        String encrypted_paymentReason = RequestContext.toHex(requestContext.encrypt(paymentMethod));
+        String encrypted_receiverIdType = RequestContext.toHex(requestContext.encrypt(receiverIdType));
         String encrypted_destinationCountry = RequestContext.toHex(requestContext.encrypt(destinationCountry));
-        String encrypted_smsMerchandiseRef = RequestContext.toHex(requestContext.encrypt(smsMerchandiseRef));
+        String encrypted_mtcn = RequestContext.toHex(requestContext.encrypt(mtcn));
         AppUtils.installHostnameVerifier();
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id",app_id));
@@ -6265,13 +6264,13 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("receiverFirstName",encrypted_ReceiverFName));
         params.add(new NameValuePair("email",encrypted_email));
         params.add(new NameValuePair("receiverDob",encrypted_receiverDob));
-        // receiverIDType carries the paymentMethod argument.
-        params.add(new NameValuePair("receiverIDType", encrypted_paymentReason));
+        // receiverIDType carries the receiverIdType argument.
+        params.add(new NameValuePair("receiverIDType", encrypted_receiverIdType));
         params.add(new NameValuePair("receiverIDNumber",encrypted_receiverIdNumber));
         // originatingCountryIsoCode carries the destinationCountry argument.
         params.add(new NameValuePair("originatingCountryIsoCode",encrypted_destinationCountry));
-        // mtcn carries the smsMerchandiseRef argument.
-        params.add(new NameValuePair("mtcn",encrypted_smsMerchandiseRef));
+        // mtcn carries the mtcn argument.
+        params.add(new NameValuePair("mtcn",encrypted_mtcn));
         String responseStr = ApiClient.post(params,application,"WU_RECEIVE_MNY_VALIDATE").trim();
         JSONObject json = new JSONObject(responseStr);
         return json;
@@ -6317,7 +6316,7 @@ public abstract class ServiceRequests {
      */
     public static JSONObject initiateRegistration(RequestContext requestContext, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode) throws JSONException, IOException {
         Secrets secrets = new Secrets();
-        RequestContext rc0 = new RequestContext(application);
+        RequestContext masterContext = new RequestContext(application);
         String app_id = secrets.getSecretId();
         String app_pass = secrets.getSecretKey();
         String svc_code = "MKINREG";
@@ -6357,15 +6356,15 @@ public abstract class ServiceRequests {
      */
     public static JSONObject fetchRemittanceServices(int prodId, RequestContext requestContext, MyApplication application, String phoneId, String imsi, String msisdn, String pin, String dialcode,
                                 String userAcc, String recipientAcc, String svc_code) throws JSONException, IOException {
-        RequestContext rc0 = new RequestContext(application);
+        RequestContext masterContext = new RequestContext(application);
         Secrets secrets = new Secrets();
         String app_id = secrets.getSecretId();
         String app_pass = secrets.getSecretKey();
         String encrypted_imsi=RequestContext.toHex(requestContext.encrypt(imsi));
         String encrypted_msisdn=RequestContext.toHex(requestContext.encrypt(msisdn));
-        String encrypted_pin=RequestContext.toHex(rc0.encrypt(pin));
-        String encrypted_userAcc=RequestContext.toHex(rc0.encrypt(userAcc));
-        String encrypted_recipientAcc=RequestContext.toHex(rc0.encrypt(recipientAcc));
+        String encrypted_pin=RequestContext.toHex(masterContext.encrypt(pin));
+        String encrypted_userAcc=RequestContext.toHex(masterContext.encrypt(userAcc));
+        String encrypted_recipientAcc=RequestContext.toHex(masterContext.encrypt(recipientAcc));
         // The amount is always an encrypted "0".
         String encrypted_amount=RequestContext.toHex(requestContext.encrypt(String.valueOf(0)));
         AppUtils.installHostnameVerifier();
@@ -6402,7 +6401,7 @@ public abstract class ServiceRequests {
             String msisdn, String userAcc,
             String pin,
             String recipientAcc,
-            String transationKey,
+            String transactionKey,
             String goalName,
             String goalPeriodMonths
     ){
@@ -6423,10 +6422,10 @@ public abstract class ServiceRequests {
                 encrypted_msisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
                 encrypted_imsi = RequestContext.toHex(requestContext.encrypt(imsi));
             } else {
-                RequestContext rc0 = new RequestContext(application);
-                encrypted_pin = RequestContext.toHex(rc0.encrypt(pin));
-                encrypted_userAcc = RequestContext.toHex(rc0.encrypt(userAcc));
-                encrypted_recipientAcc = RequestContext.toHex(rc0.encrypt(recipientAcc));
+                RequestContext masterContext = new RequestContext(application);
+                encrypted_pin = RequestContext.toHex(masterContext.encrypt(pin));
+                encrypted_userAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                encrypted_recipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAcc));
                 encrypted_msisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
                 encrypted_imsi = RequestContext.toHex(requestContext.encrypt(imsi));
             }
@@ -6457,7 +6456,7 @@ public abstract class ServiceRequests {
             params.add(new NameValuePair("catid", encrypted_catid));
             params.add(new NameValuePair("dialcode", application.settings.reference));
             params.add(new NameValuePair("langcode", application.settings.language.trim()));
-            params.add(new NameValuePair("trxk", transationKey));
+            params.add(new NameValuePair("trxk", transactionKey));
             params.add(new NameValuePair("branchCode", (String) application.settings.accountDetails.get("accBranch")));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref", ""));
@@ -6523,7 +6522,7 @@ public abstract class ServiceRequests {
                                 String cardScheme, String cardReason, String limitID,
                                 String limitValue) {
 
-        JSONObject dataPacket = FieldUtils.errorAnswer();
+        JSONObject response = FieldUtils.errorAnswer();
         String result;
         String encodedRecipientAcc, encodedPin, encodedUserAcc, encodedImsi;
         String encodedMsisdn;
@@ -6543,11 +6542,11 @@ public abstract class ServiceRequests {
 
                 // The pin and both accounts are encrypted with a RequestContext built from app.
                 // MSISDN and IMSI use the caller's requestContext. Both contexts are needed for one request.
-                RequestContext cachedRC = new RequestContext(app);
-                encodedPin = RequestContext.toHex(cachedRC.encrypt(pin));
-                encodedUserAcc = RequestContext.toHex(cachedRC.encrypt(userAcc));
+                RequestContext masterContext = new RequestContext(app);
+                encodedPin = RequestContext.toHex(masterContext.encrypt(pin));
+                encodedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
 
-                encodedRecipientAcc = RequestContext.toHex(cachedRC.encrypt(recipientAcc));
+                encodedRecipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAcc));
                 encodedMsisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
                 encodedImsi = RequestContext.toHex(requestContext.encrypt(imsi));
 
@@ -6612,7 +6611,7 @@ public abstract class ServiceRequests {
             // the JSON parser.
             result = ApiClient.post(nameValuePairs, app, svcCode);
             result = result.trim();
-            dataPacket = new JSONObject(result);
+            response = new JSONObject(result);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -6620,7 +6619,7 @@ public abstract class ServiceRequests {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dataPacket;
+        return response;
     }
 
     /**
@@ -6629,7 +6628,7 @@ public abstract class ServiceRequests {
      * caller.
      */
     public static JSONObject fetchBranchLocations(double lat, double lon, int type,
-            MyApplication app, String data) throws JSONException, IOException {
+            MyApplication app, String query) throws JSONException, IOException {
 
         Secrets secrets = new Secrets();
         RequestContext requestContext = new RequestContext(app, 0);
@@ -6659,16 +6658,16 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("lat", encodedLat));
         nameValuePairs.add(new NameValuePair("lng", encodedLon));
         nameValuePairs.add(new NameValuePair("reqtype", String.valueOf(type)));
-        // The search field is added only for non-null, non-empty data. Otherwise the request omits
+        // The search field is added only for non-null, non-empty query. Otherwise the request omits
         // it entirely rather than sending an empty value.
-        if (data != null && !data.equals(""))
-            nameValuePairs.add(new NameValuePair("search", data));
+        if (query != null && !query.equals(""))
+            nameValuePairs.add(new NameValuePair("search", query));
 
         String result = ApiClient.post(nameValuePairs, app, "FTCHBANKLOC");
         result = result.trim();
-        JSONObject dataPacket = new JSONObject(result);
+        JSONObject response = new JSONObject(result);
 
-        return dataPacket;
+        return response;
     }
 
     /**
@@ -6699,48 +6698,48 @@ public abstract class ServiceRequests {
 
         }
 
-        String data;
+        String userPhone;
         // The isEmpty check already implies length() > 0. When there is no phone, extra2 is sent
         // as an empty string.
         if (HomeActivity.userPhone != null && !HomeActivity.userPhone.equals("")
-            && HomeActivity.userPhone.length() > 0) data = HomeActivity.userPhone;
-        else data = "";
+            && HomeActivity.userPhone.length() > 0) userPhone = HomeActivity.userPhone;
+        else userPhone = "";
 
         // This object is constructed and then discarded. Only side effects of its constructor can
         // matter here.
         new TypedWrapper(17,0);
 
         RequestContext requestContext = new RequestContext(app, 0);
-        RequestContext cachedRC = new RequestContext(app);
+        RequestContext masterContext = new RequestContext(app);
 
-        String pinNo = RequestContext.toHex(cachedRC.encrypt(pin));
-        String userAcc = RequestContext.toHex(cachedRC.encrypt("0"));
-        String recipientAcc = RequestContext.toHex(cachedRC.encrypt("0"));
+        String encryptedPin = RequestContext.toHex(masterContext.encrypt(pin));
+        String userAcc = RequestContext.toHex(masterContext.encrypt("0"));
+        String recipientAcc = RequestContext.toHex(masterContext.encrypt("0"));
         String msisdn = RequestContext.toHex(requestContext.encrypt(accountNo));
-        String imsiCode = RequestContext.toHex(requestContext.encrypt(imsi));
-        String dev = RequestContext.toHex(requestContext.encrypt(deviceId));
+        String encryptedImsi = RequestContext.toHex(requestContext.encrypt(imsi));
+        String encryptedDeviceId = RequestContext.toHex(requestContext.encrypt(deviceId));
         String latitude = RequestContext.toHex(requestContext.encrypt(String.valueOf(0.4)));
         String longitude = RequestContext.toHex(requestContext.encrypt(String.valueOf(37.85)));
 
-        String amountTxt = RequestContext.toHex(requestContext.encrypt("0"));
-        String platformSet = RequestContext.toHex(requestContext.encrypt(extra));
+        String encryptedAmount = RequestContext.toHex(requestContext.encrypt("0"));
+        String encryptedExtra = RequestContext.toHex(requestContext.encrypt(extra));
 
         AppUtils.installHostnameVerifier();
-        String transId = RequestContext.toHex(requestContext.encrypt(String.valueOf(System.currentTimeMillis())));
+        String trxk = RequestContext.toHex(requestContext.encrypt(String.valueOf(System.currentTimeMillis())));
 
         final ArrayList<NameValuePair> arguments;
         arguments = new ArrayList<>(2);
         arguments.add(new NameValuePair("app_id", secrets.getSecretId()));
         arguments.add(new NameValuePair("app_pass", secrets.getSecretKey()));
         arguments.add(new NameValuePair("svc_code", "MK_VOOMA_LN_SVNGS_SUM"));
-        arguments.add(new NameValuePair("phone_id", dev));
-        arguments.add(new NameValuePair("imsi", imsiCode));
+        arguments.add(new NameValuePair("phone_id", encryptedDeviceId));
+        arguments.add(new NameValuePair("imsi", encryptedImsi));
         arguments.add(new NameValuePair("msisdn", msisdn));
 
-        arguments.add(new NameValuePair("pin", pinNo));
+        arguments.add(new NameValuePair("pin", encryptedPin));
         arguments.add(new NameValuePair("userAcc", userAcc));
         arguments.add(new NameValuePair("recipientAcc", recipientAcc));
-        arguments.add(new NameValuePair("amount", amountTxt));
+        arguments.add(new NameValuePair("amount", encryptedAmount));
 
         arguments.add(new NameValuePair("dialcode", app.settings.reference));
         arguments.add(new NameValuePair("langcode", app.settings.language.trim()));
@@ -6748,8 +6747,8 @@ public abstract class ServiceRequests {
         // HomeActivity.defaultLevel.
         arguments.add(new NameValuePair("release", String.valueOf(37)));
         arguments.add(new NameValuePair("platform", String.valueOf(1)));
-        arguments.add(new NameValuePair("extra", platformSet));
-        arguments.add(new NameValuePair("extra2", data));
+        arguments.add(new NameValuePair("extra", encryptedExtra));
+        arguments.add(new NameValuePair("extra2", userPhone));
         arguments.add(new NameValuePair("transferChannel", "ACCOUNT"));
         arguments.add(new NameValuePair("countryCode", "KE"));
         // The "platform" field is added twice with the same value "1". Both entries go into the
@@ -6765,14 +6764,14 @@ public abstract class ServiceRequests {
         arguments.add(new NameValuePair("ss", AppUtils.toFlag(cardSettings.showStocks)));
         arguments.add(new NameValuePair("sf", AppUtils.toFlag(cardSettings.showForex)));
         arguments.add(new NameValuePair("sdeals", AppUtils.toFlag(cardSettings.showDeals)));
-        arguments.add(new NameValuePair("trxk", transId));
+        arguments.add(new NameValuePair("trxk", trxk));
 
         String result = FieldUtils.addFieldAndPost(arguments,
                 new NameValuePair("langcode", app.settings.language.trim()),
                 arguments, app, "INIT");
         // The JSON is parsed before the chunk walk below, so a malformed reply throws before the
         // loop runs.
-        JSONObject dataPacket = new JSONObject(result);
+        JSONObject response = new JSONObject(result);
 
         // walks the response in 2048-character chunks; the chunks are not used
         int offSet = 0;
@@ -6786,7 +6785,7 @@ public abstract class ServiceRequests {
 
         }
 
-        return dataPacket;
+        return response;
     }
 
     /**
@@ -6814,24 +6813,24 @@ public abstract class ServiceRequests {
      * Fetches billers for one category under FTCHBILLERSBYCATEGORY. The pin and both account
      * fields all carry the same encrypted "0".
      */
-    public static JSONObject fetchBillersByCategory(FragmentActivity actHome, MyApplication app,
+    public static JSONObject fetchBillersByCategory(FragmentActivity activity, MyApplication app,
             long category) throws JSONException, IOException {
 
         Secrets secrets = new Secrets();
-        String imsi = AppUtils.getSubscriberId(actHome, app);
-        String deviceId = DeviceInfo.installationId(actHome);
+        String imsi = AppUtils.getSubscriberId(activity, app);
+        String deviceId = DeviceInfo.installationId(activity);
         String pin;
         String msisdn;
         // This reads app.settings without a null check, so this method needs settings to be
         // loaded.
         String accountNo = app.settings.accountNumber;
-        RequestContext cachedRC = new RequestContext(app);
+        RequestContext masterContext = new RequestContext(app);
         RequestContext requestContext = new RequestContext(app, 0);
-        String imsiCode = RequestContext.toHex(requestContext.encrypt(imsi));
+        String encryptedImsi = RequestContext.toHex(requestContext.encrypt(imsi));
 
         msisdn = RequestContext.toHex(requestContext.encrypt(accountNo));
-        pin = RequestContext.toHex(cachedRC.encrypt("0"));
-        String amountTxt = FieldUtils.encryptNumber(0, requestContext);
+        pin = RequestContext.toHex(masterContext.encrypt("0"));
+        String encryptedAmount = FieldUtils.encryptNumber(0, requestContext);
         final ArrayList<NameValuePair> arguments;
         arguments = new ArrayList<>(2);
 
@@ -6840,12 +6839,12 @@ public abstract class ServiceRequests {
         arguments.add(new NameValuePair("svc_code", "FTCHBILLERSBYCATEGORY"));
         // Unlike imsi and msisdn, the device id goes out unencrypted.
         arguments.add(new NameValuePair("phone_id", deviceId));
-        arguments.add(new NameValuePair("imsi", imsiCode));
+        arguments.add(new NameValuePair("imsi", encryptedImsi));
         arguments.add(new NameValuePair("msisdn", msisdn));
         arguments.add(new NameValuePair("pin", pin));
         arguments.add(new NameValuePair("userAcc", pin));
         arguments.add(new NameValuePair("recipientAcc", pin));
-        arguments.add(new NameValuePair("amount", amountTxt));
+        arguments.add(new NameValuePair("amount", encryptedAmount));
         arguments.add(new NameValuePair("dialcode", app.settings.reference));
         arguments.add(new NameValuePair("langcode", app.settings.language.trim()));
         arguments.add(new NameValuePair("reqtype", String.valueOf(
@@ -6860,9 +6859,9 @@ public abstract class ServiceRequests {
         String result = FieldUtils.addFieldAndPost(arguments,
             new NameValuePair("trxk", AppUtils.getRequestToken(requestContext)),
                 arguments, app, "BPSFETCHBILLERS");
-        JSONObject dataPacket = new JSONObject(result);
+        JSONObject response = new JSONObject(result);
 
-        return dataPacket;
+        return response;
     }
 
     /**
@@ -6872,17 +6871,17 @@ public abstract class ServiceRequests {
     public static JSONObject enrolInLoyalty(RequestContext requestContext, MyApplication app, String deviceId,
             String imsi, String msisdn, String pin, String code, String dialCode) throws JSONException, IOException {
 
-        RequestContext cachedRC = new RequestContext(app);
+        RequestContext masterContext = new RequestContext(app);
         Secrets secrets = new Secrets();
         String encodedImsi = RequestContext.toHex(requestContext.encrypt(imsi));
         String encodedMsisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
-        String encodedPin = RequestContext.toHex(cachedRC.encrypt(pin));
+        String encodedPin = RequestContext.toHex(masterContext.encrypt(pin));
         String encodedCode = RequestContext.toHex(requestContext.encrypt(code));
-        String encodedUserAcc = RequestContext.toHex(cachedRC.encrypt((String) app.settings.accountDetails.get("accNum")));
+        String encodedUserAcc = RequestContext.toHex(masterContext.encrypt((String) app.settings.accountDetails.get("accNum")));
         // The recipient account is built from encodedMsisdn, which is already encrypted and
-        // hex-encoded with requestContext. It is then encrypted again with cachedRC, so this field is wrapped
+        // hex-encoded with requestContext. It is then encrypted again with masterContext, so this field is wrapped
         // twice. Changing the order of these two lines would change what goes out.
-        String encodedRecipientAcc = RequestContext.toHex(cachedRC.encrypt(encodedMsisdn));
+        String encodedRecipientAcc = RequestContext.toHex(masterContext.encrypt(encodedMsisdn));
         String encodedAmount = RequestContext.toHex(requestContext.encrypt(String.valueOf(0)));
 
         AppUtils.installHostnameVerifier();
@@ -6915,26 +6914,26 @@ public abstract class ServiceRequests {
                 arguments,
                 new NameValuePair("trxk", AppUtils.getRequestToken(requestContext)),
                 arguments, app, "LENR");
-        JSONObject dataPacket = new JSONObject(result);
+        JSONObject response = new JSONObject(result);
 
-        return dataPacket;
+        return response;
     }
 
 
     /**
-     * Sends a savings request to the caller's path with product 2. The MSISDN doubles as both
-     * userAcc and recipientAcc, encrypted with cachedRC.
+     * Sends a savings request to the caller's serviceCode with product 2. The MSISDN doubles as both
+     * userAcc and recipientAcc, encrypted with masterContext.
      */
     public static JSONObject sendWalletSavingsRequest(RequestContext requestContext,
-            MyApplication app, String path, String deviceId, String imsi, String msisdn, String pin,
+            MyApplication app, String serviceCode, String deviceId, String imsi, String msisdn, String pin,
             double amount, double paymentAmount, int periodOfSavings, int amountSrc) throws JSONException, IOException {
 
-        RequestContext cachedRC = new RequestContext(app);
+        RequestContext masterContext = new RequestContext(app);
         Secrets secrets = new Secrets();
         String encodedImsi = RequestContext.toHex(requestContext.encrypt(imsi));
         String encodedMsisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
-        String encodedPin = RequestContext.toHex(cachedRC.encrypt(pin));
-        String encodedUserAcc = RequestContext.toHex(cachedRC.encrypt(msisdn));
+        String encodedPin = RequestContext.toHex(masterContext.encrypt(pin));
+        String encodedUserAcc = RequestContext.toHex(masterContext.encrypt(msisdn));
         String encodedAmount = RequestContext.toHex(requestContext.encrypt(String.valueOf(amount)));
         String encodedMarketTarget = RequestContext.toHex(requestContext.encrypt(String.valueOf(paymentAmount)));
         // amountSrc is encoded through FieldUtils.encryptNumber with requestContext rather than by direct encryption like the
@@ -6948,7 +6947,7 @@ public abstract class ServiceRequests {
         arguments = new ArrayList<>(2);
         arguments.add(new NameValuePair("app_id", secrets.getSecretId()));
         arguments.add(new NameValuePair("app_pass", secrets.getSecretKey()));
-        arguments.add(new NameValuePair("svc_code", path));
+        arguments.add(new NameValuePair("svc_code", serviceCode));
 
         arguments.add(new NameValuePair("product", String.valueOf(2)));
         // authplatform is 1 when the settings are active and 2 otherwise.
@@ -6974,10 +6973,10 @@ public abstract class ServiceRequests {
         // Here release is the field passed separately, because trxk is already in arguments.
         String result = FieldUtils.addFieldAndPost(arguments,
                 new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)),
-                arguments, app, path);
-        JSONObject dataPacket = new JSONObject(result);
+                arguments, app, serviceCode);
+        JSONObject response = new JSONObject(result);
 
-        return dataPacket;
+        return response;
     }
 
     /**
@@ -6990,7 +6989,7 @@ public abstract class ServiceRequests {
                                String recipientAcc, String trxk, String cardUID) {
         // This starts as the FieldUtils.errorAnswer() object and is replaced only after a reply parses. Any caught
         // exception leaves the starting object as the return value.
-        JSONObject dataPacket = FieldUtils.errorAnswer();
+        JSONObject response = FieldUtils.errorAnswer();
         String result;
         String encodedImsi, encodedUserAcc, encodedMsisdn;
 
@@ -7012,10 +7011,10 @@ public abstract class ServiceRequests {
 
             } else {
 
-                RequestContext cachedRC = new RequestContext(app);
-                encodedPin = RequestContext.toHex(cachedRC.encrypt(pin));
-                encodedUserAcc = RequestContext.toHex(cachedRC.encrypt(userAcc));
-                encodedRecipientAcc = RequestContext.toHex(cachedRC.encrypt(recipientAcc));
+                RequestContext masterContext = new RequestContext(app);
+                encodedPin = RequestContext.toHex(masterContext.encrypt(pin));
+                encodedUserAcc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                encodedRecipientAcc = RequestContext.toHex(masterContext.encrypt(recipientAcc));
                 encodedMsisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
                 encodedImsi = RequestContext.toHex(requestContext.encrypt(imsi));
 
@@ -7061,7 +7060,7 @@ public abstract class ServiceRequests {
 
             result = ApiClient.post(nameValuePairs, app, svcCode);
             result = result.trim();
-            dataPacket = new JSONObject(result);
+            response = new JSONObject(result);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -7069,7 +7068,7 @@ public abstract class ServiceRequests {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dataPacket;
+        return response;
     }
 
 
@@ -7081,16 +7080,16 @@ public abstract class ServiceRequests {
                                 String deviceId, String imsi, String msisdn, String pin,
                                 String code, String dialCode) throws JSONException, IOException {
 
-        RequestContext cachedRC = new RequestContext(app);
+        RequestContext masterContext = new RequestContext(app);
         Secrets secrets = new Secrets();
         String encodedImsi = RequestContext.toHex(requestContext.encrypt(imsi));
         String encodedMsisdn = RequestContext.toHex(requestContext.encrypt(msisdn));
-        String encodedPin = RequestContext.toHex(cachedRC.encrypt(pin));
+        String encodedPin = RequestContext.toHex(masterContext.encrypt(pin));
         String encodedCode = RequestContext.toHex(requestContext.encrypt(code));
-        String encodedUserAcc = RequestContext.toHex(cachedRC.encrypt((String) app.settings.accountDetails.get("accNum")));
+        String encodedUserAcc = RequestContext.toHex(masterContext.encrypt((String) app.settings.accountDetails.get("accNum")));
         // The recipient account is encrypted twice here, as in enrolInLoyalty: first with requestContext through
-        // encodedMsisdn, then again with cachedRC.
-        String encodedRecipientAcc = RequestContext.toHex(cachedRC.encrypt(encodedMsisdn));
+        // encodedMsisdn, then again with masterContext.
+        String encodedRecipientAcc = RequestContext.toHex(masterContext.encrypt(encodedMsisdn));
         String encodedAmount = RequestContext.toHex(requestContext.encrypt(String.valueOf(0)));
 
         AppUtils.installHostnameVerifier();
@@ -7122,21 +7121,21 @@ public abstract class ServiceRequests {
             arguments,
             new NameValuePair("trxk", AppUtils.getRequestToken(requestContext)),
             arguments, app, svcCode);
-        JSONObject dataPacket = new JSONObject(result);
-        return dataPacket;
+        JSONObject response = new JSONObject(result);
+        return response;
     }
 
-    public static JSONObject fetchWalletPosition(RequestContext c, MyApplication app, String phone_id, String imsi, String msisdn, String pin, String dialcode) throws JSONException, IOException {
+    public static JSONObject fetchWalletPosition(RequestContext context, MyApplication app, String phone_id, String imsi, String msisdn, String pin, String dialcode) throws JSONException, IOException {
         RequestContext requestContext = new RequestContext(app);
         Secrets secrets = new Secrets();
-        imsi = RequestContext.toHex(c.encrypt(imsi));
-        msisdn = RequestContext.toHex(c.encrypt(msisdn));
-        // The pin is encrypted with requestContext, a context built from app, not with the caller's c. imsi
-        // and msisdn use c.
+        imsi = RequestContext.toHex(context.encrypt(imsi));
+        msisdn = RequestContext.toHex(context.encrypt(msisdn));
+        // The pin is encrypted with requestContext, a context built from app, not with the caller's context. imsi
+        // and msisdn use context.
         pin = RequestContext.toHex(requestContext.encrypt(pin));
         // amount is taken as returned and is not encrypted, unlike the other sensitive fields.
-        String amount = FieldUtils.encryptNumber(0, c);
-        // msisdn already holds the value encoded with c on the line above, so recipientAcc is that
+        String amount = FieldUtils.encryptNumber(0, context);
+        // msisdn already holds the value encoded with context on the line above, so recipientAcc is that
         // string encrypted again with requestContext. Moving this line above the msisdn reassignment would
         // change what the server receives.
         String recipientAcc = RequestContext.toHex(requestContext.encrypt(msisdn));
@@ -7163,7 +7162,7 @@ public abstract class ServiceRequests {
         postParametersToSend.add(new NameValuePair("amount", amount));
         postParametersToSend.add(new NameValuePair("dialcode", dialcode));
         postParametersToSend.add(new NameValuePair("langcode", app.settings.language.trim()));
-        postParametersToSend.add(new NameValuePair("trxk", AppUtils.getRequestToken(c)));
+        postParametersToSend.add(new NameValuePair("trxk", AppUtils.getRequestToken(context)));
 
         // release is passed as its own argument here rather than being added to the list as in the
         // other methods.
@@ -7173,7 +7172,7 @@ public abstract class ServiceRequests {
     }
 
 
-    public static JSONObject payBill(RequestContext c, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String recipientname, String customerName, double amount, String merchantCode, int catid, long billerid, String extra, long invoiceid, String saveacc, String trxk, String auth_ref, String auth_code, String mcode, int paymethod, String accBank, String merchantName, String presetTrxid) {
+    public static JSONObject payBill(RequestContext context, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String recipientname, String customerName, double amount, String merchantCode, int catid, long billerid, String extra, long invoiceid, String saveacc, String trxk, String auth_ref, String auth_code, String mcode, int paymethod, String accBank, String merchantName, String presetTrxid) {
 
         // An empty accBank is sent as "0" before encryption. A null accBank throws here, outside
         // the try, so the exception reaches the caller instead of returning the default response.
@@ -7186,16 +7185,16 @@ public abstract class ServiceRequests {
         try {
             Secrets secrets = new Secrets();
             // When no trxid is supplied, it is built from "0*" plus the plain recipient_acc,
-            // encrypted with c. For recipient_acc "12345" that means encrypting "0*12345". This
+            // encrypted with context. For recipient_acc "12345" that means encrypting "0*12345". This
             // must run before recipient_acc is reassigned below, or the trxid would wrap an
             // already encrypted value.
-            String trxid = presetTrxid == null ? RequestContext.toHex(c.encrypt("0*"+recipient_acc)) : presetTrxid;
-            // With paymethod 2, imsi and msisdn are replaced by "0" and encrypted with c further
+            String trxid = presetTrxid == null ? RequestContext.toHex(context.encrypt("0*"+recipient_acc)) : presetTrxid;
+            // With paymethod 2, imsi and msisdn are replaced by "0" and encrypted with context further
             // down. pin and userAcc are sent exactly as passed. Any other paymethod encrypts pin,
             // userAcc and recipient_acc with requestContext and keeps the real imsi and msisdn.
             if (paymethod == 2){
                 imsi = "0";
-                recipient_acc = RequestContext.toHex(c.encrypt(recipient_acc));
+                recipient_acc = RequestContext.toHex(context.encrypt(recipient_acc));
                 msisdn = "0";
             } else {
                 RequestContext requestContext = new RequestContext(app);
@@ -7203,14 +7202,14 @@ public abstract class ServiceRequests {
                 userAcc = RequestContext.toHex(requestContext.encrypt(userAcc));
                 recipient_acc = RequestContext.toHex(requestContext.encrypt(recipient_acc));
             }
-            imsi = RequestContext.toHex(c.encrypt(imsi));
-            msisdn = RequestContext.toHex(c.encrypt(msisdn));
-            String _store_number = RequestContext.toHex(c.encrypt(accBank));
-            String catId = RequestContext.toHex(c.encrypt(String.valueOf(catid)));
+            imsi = RequestContext.toHex(context.encrypt(imsi));
+            msisdn = RequestContext.toHex(context.encrypt(msisdn));
+            String storeNumber = RequestContext.toHex(context.encrypt(accBank));
+            String catId = RequestContext.toHex(context.encrypt(String.valueOf(catid)));
             // The double goes through String.valueOf before encryption, so 150 is encrypted as
             // "150.0", not "150".
-            String _amount = RequestContext.toHex(c.encrypt(String.valueOf(amount)));
-            String name = RequestContext.toHex(c.encrypt(customerName));
+            String encryptedAmount = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
+            String encryptedCustomerName = RequestContext.toHex(context.encrypt(customerName));
 
             ArrayList<NameValuePair> postParametersToSend = new ArrayList<NameValuePair>(2);
             postParametersToSend.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -7224,11 +7223,11 @@ public abstract class ServiceRequests {
             postParametersToSend.add(new NameValuePair("trxid", trxid));
             postParametersToSend.add(new NameValuePair("userAcc", userAcc));
             postParametersToSend.add(new NameValuePair("recipientAcc", recipient_acc));
-            postParametersToSend.add(new NameValuePair("amount", String.valueOf(_amount)));
+            postParametersToSend.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
 
             postParametersToSend.add(new NameValuePair("merchant_code", merchantCode));
             postParametersToSend.add(new NameValuePair("merchant_name", merchantName));
-            postParametersToSend.add(new NameValuePair("storenumber", _store_number));
+            postParametersToSend.add(new NameValuePair("storenumber", storeNumber));
             postParametersToSend.add(new NameValuePair("catid", catId));
             postParametersToSend.add(new NameValuePair("billerid", String.valueOf(billerid)));
             postParametersToSend.add(new NameValuePair("extra", extra));
@@ -7245,7 +7244,7 @@ public abstract class ServiceRequests {
             if (invoiceid != 0) {
                 postParametersToSend.add(new NameValuePair("invoiceid", String.valueOf(invoiceid)));
             }
-            postParametersToSend.add(new NameValuePair("customername", name));
+            postParametersToSend.add(new NameValuePair("customername", encryptedCustomerName));
             // recipientname is only added when non-empty. A null value throws here and is
             // swallowed by the catch, so the default response is returned.
             if (!recipientname.equals(""))
@@ -7255,15 +7254,15 @@ public abstract class ServiceRequests {
             // auth_code is encrypted and sent only when non-empty. svc_auth_ref above is always
             // sent as passed, even when empty.
             if (!auth_code.equals("")) {
-                auth_code = RequestContext.toHex(c.encrypt(auth_code));
+                auth_code = RequestContext.toHex(context.encrypt(auth_code));
                 postParametersToSend.add(new NameValuePair("svc_auth_code", auth_code));
             }
-            // paymethod is sent encrypted with c whichever branch ran above.
-            postParametersToSend.add(new NameValuePair("paymethod", RequestContext.toHex(c.encrypt((String.valueOf(paymethod))))));
+            // paymethod is sent encrypted with context whichever branch ran above.
+            postParametersToSend.add(new NameValuePair("paymethod", RequestContext.toHex(context.encrypt((String.valueOf(paymethod))))));
             // mcode is encrypted and then encoded in two steps. An empty mcode omits the field. A
             // null mcode throws and falls through to the default response.
             if (!mcode.equals("")){
-                mcode = RequestContext.toHex(c.encrypt(mcode));
+                mcode = RequestContext.toHex(context.encrypt(mcode));
                 postParametersToSend.add(new NameValuePair("mcode", mcode));
             }
             // The reply is trimmed before parsing so surrounding whitespace cannot break the
@@ -7280,7 +7279,7 @@ public abstract class ServiceRequests {
         return jsonResponse;
     }
 
-    public static JSONObject addInsuranceClaim(RequestContext c, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String trxk, int paymethod, String email, String agreementId, String claimTypeId, String claimAmount, String incidentDate, String incidentDescription, String idNumber, String kraPin, String questions) {
+    public static JSONObject addInsuranceClaim(RequestContext context, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String trxk, int paymethod, String email, String agreementId, String claimTypeId, String claimAmount, String incidentDate, String incidentDescription, String idNumber, String kraPin, String questions) {
 
         JSONObject jsonResponse = FieldUtils.errorAnswer();
         try {
@@ -7289,33 +7288,33 @@ public abstract class ServiceRequests {
             // encrypted like the other fields.
             String amount = (String.valueOf(0.0));
             if (paymethod == 2){
-                recipient_acc = RequestContext.toHex(c.encrypt(recipient_acc));
+                recipient_acc = RequestContext.toHex(context.encrypt(recipient_acc));
                 // With paymethod 2, msisdn and imsi are sent as an encrypted "0", and pin and
                 // userAcc stay unencrypted. Otherwise pin, userAcc and recipient_acc use requestContext, and
-                // msisdn and imsi use c.
-                msisdn = RequestContext.toHex(c.encrypt("0"));
-                imsi = RequestContext.toHex(c.encrypt("0"));
+                // msisdn and imsi use context.
+                msisdn = RequestContext.toHex(context.encrypt("0"));
+                imsi = RequestContext.toHex(context.encrypt("0"));
             } else {
                 RequestContext requestContext = new RequestContext(app);
                 pin = RequestContext.toHex(requestContext.encrypt(pin));
                 userAcc = RequestContext.toHex(requestContext.encrypt(userAcc));
                 recipient_acc = RequestContext.toHex(requestContext.encrypt(recipient_acc));
-                msisdn = RequestContext.toHex(c.encrypt(msisdn));
-                imsi = RequestContext.toHex(c.encrypt(imsi));
+                msisdn = RequestContext.toHex(context.encrypt(msisdn));
+                imsi = RequestContext.toHex(context.encrypt(imsi));
             }
-            amount = RequestContext.toHex(c.encrypt(String.valueOf(amount)));
+            amount = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
             // For a null String argument, String.valueOf returns "null", so a missing field is
             // sent as the encryption of that text instead of failing.
-            email = RequestContext.toHex(c.encrypt(String.valueOf(email)));
-            agreementId = RequestContext.toHex(c.encrypt(String.valueOf(agreementId)));
-            claimTypeId = RequestContext.toHex(c.encrypt(String.valueOf(claimTypeId)));
-            claimAmount = RequestContext.toHex(c.encrypt(String.valueOf(claimAmount)));
-            incidentDate = RequestContext.toHex(c.encrypt(String.valueOf(incidentDate)));
-            incidentDescription = RequestContext.toHex(c.encrypt(String.valueOf(incidentDescription)));
-            idNumber = RequestContext.toHex(c.encrypt(String.valueOf(idNumber)));
-            kraPin = RequestContext.toHex(c.encrypt(String.valueOf(kraPin)));
+            email = RequestContext.toHex(context.encrypt(String.valueOf(email)));
+            agreementId = RequestContext.toHex(context.encrypt(String.valueOf(agreementId)));
+            claimTypeId = RequestContext.toHex(context.encrypt(String.valueOf(claimTypeId)));
+            claimAmount = RequestContext.toHex(context.encrypt(String.valueOf(claimAmount)));
+            incidentDate = RequestContext.toHex(context.encrypt(String.valueOf(incidentDate)));
+            incidentDescription = RequestContext.toHex(context.encrypt(String.valueOf(incidentDescription)));
+            idNumber = RequestContext.toHex(context.encrypt(String.valueOf(idNumber)));
+            kraPin = RequestContext.toHex(context.encrypt(String.valueOf(kraPin)));
             // The category is fixed at 1 for this request.
-            String catId = RequestContext.toHex(c.encrypt(String.valueOf(1)));
+            String catId = RequestContext.toHex(context.encrypt(String.valueOf(1)));
             ArrayList<NameValuePair> postParametersToSend = new ArrayList<NameValuePair>(2);
             postParametersToSend.add(new NameValuePair("app_id", secrets.getSecretId()));
             postParametersToSend.add(new NameValuePair("app_pass", secrets.getSecretKey()));
@@ -7349,7 +7348,7 @@ public abstract class ServiceRequests {
             // svc_auth_ref is always sent empty in this request.
             postParametersToSend.add(new NameValuePair("svc_auth_ref", ""));
 
-            postParametersToSend.add(new NameValuePair("paymethod", RequestContext.toHex(c.encrypt(String.valueOf(paymethod)))));
+            postParametersToSend.add(new NameValuePair("paymethod", RequestContext.toHex(context.encrypt(String.valueOf(paymethod)))));
             String response = ApiClient.post(postParametersToSend, app, service).trim();
             return jsonResponse = new JSONObject(response);
         } catch (JSONException ex2) {
@@ -7369,9 +7368,9 @@ public abstract class ServiceRequests {
         String amount = String.valueOf(0);
         // This context uses the two-argument constructor, unlike the app-only context used for c2
         // elsewhere.
-        RequestContext c = new RequestContext(app, 0);
-        String lat = RequestContext.toHex(c.encrypt(String.valueOf(latitude)));
-        String lng = RequestContext.toHex(c.encrypt(String.valueOf(longitude)));
+        RequestContext sessionContext = new RequestContext(app, 0);
+        String lat = RequestContext.toHex(sessionContext.encrypt(String.valueOf(latitude)));
+        String lng = RequestContext.toHex(sessionContext.encrypt(String.valueOf(longitude)));
         ArrayList<NameValuePair> postParametersToSend = new ArrayList<NameValuePair>(2);
         postParametersToSend.add(new NameValuePair("app_id", secrets.getSecretId()));
         postParametersToSend.add(new NameValuePair("app_pass", secrets.getSecretKey()));
@@ -7397,7 +7396,7 @@ public abstract class ServiceRequests {
         return new JSONObject(response);
     }
 
-    public static JSONObject payBillWithStudentDetails(RequestContext c, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String recipientname, String customerName, double amount, String merchantCode, int catid, long billerid, String extra, long invoiceid, String saveacc, String trxk, String auth_ref, String auth_code, String mcode, int paymethod, String ledgerCode, String accountNumber, String enrollNumber, String currency) {
+    public static JSONObject payBillWithStudentDetails(RequestContext context, MyApplication app, String service, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String recipientname, String customerName, double amount, String merchantCode, int catid, long billerid, String extra, long invoiceid, String saveacc, String trxk, String auth_ref, String auth_code, String mcode, int paymethod, String ledgerCode, String accountNumber, String enrollNumber, String currency) {
         // An empty ledgerCode becomes "0". A null ledgerCode throws before the try and reaches the
         // caller.
         ledgerCode = ledgerCode.equals("") ? "0" : ledgerCode;
@@ -7405,10 +7404,10 @@ public abstract class ServiceRequests {
         try {
             Secrets secrets = new Secrets();
             // The branch rules match payBill. With paymethod 2, imsi and msisdn become "0" before
-            // encryption with c, and pin and userAcc are sent as passed.
+            // encryption with context, and pin and userAcc are sent as passed.
             if (paymethod == 2){
                 imsi = "0";
-                recipient_acc = RequestContext.toHex(c.encrypt(recipient_acc));
+                recipient_acc = RequestContext.toHex(context.encrypt(recipient_acc));
                 msisdn = "0";
             } else {
                 RequestContext requestContext = new RequestContext(app);
@@ -7416,13 +7415,13 @@ public abstract class ServiceRequests {
                 userAcc = RequestContext.toHex(requestContext.encrypt(userAcc));
                 recipient_acc = RequestContext.toHex(requestContext.encrypt(recipient_acc));
             }
-            imsi = RequestContext.toHex(c.encrypt(imsi));
-            msisdn = RequestContext.toHex(c.encrypt(msisdn));
-            String _store_number = RequestContext.toHex(c.encrypt(ledgerCode));
-            String catId = RequestContext.toHex(c.encrypt(String.valueOf(catid)));
-            String amnt = RequestContext.toHex(c.encrypt(String.valueOf(amount)));
-            String name = RequestContext.toHex(c.encrypt(customerName));
-            String admissionNumber = RequestContext.toHex(c.encrypt(enrollNumber));
+            imsi = RequestContext.toHex(context.encrypt(imsi));
+            msisdn = RequestContext.toHex(context.encrypt(msisdn));
+            String storeNumber = RequestContext.toHex(context.encrypt(ledgerCode));
+            String catId = RequestContext.toHex(context.encrypt(String.valueOf(catid)));
+            String amnt = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
+            String encryptedCustomerName = RequestContext.toHex(context.encrypt(customerName));
+            String admissionNumber = RequestContext.toHex(context.encrypt(enrollNumber));
             // Any merchantCode that contains the text "null", such as one produced by
             // String.valueOf on a null, is sent as an empty string.
             merchantCode = merchantCode.contains("null") ? "" : merchantCode;
@@ -7447,7 +7446,7 @@ public abstract class ServiceRequests {
             // accountNumber and currency are sent unencrypted, while the enroll number is
             // encrypted as studentAdmn.
             postParametersToSend.add(new NameValuePair("school_acc", accountNumber));
-            postParametersToSend.add(new NameValuePair("storenumber", _store_number));
+            postParametersToSend.add(new NameValuePair("storenumber", storeNumber));
             postParametersToSend.add(new NameValuePair("catid", catId));
             postParametersToSend.add(new NameValuePair("billerid", String.valueOf(billerid)));
             postParametersToSend.add(new NameValuePair("extra", extra));
@@ -7461,7 +7460,7 @@ public abstract class ServiceRequests {
             if (invoiceid != 0) {
                 postParametersToSend.add(new NameValuePair("invoiceid", String.valueOf(invoiceid)));
             }
-            postParametersToSend.add(new NameValuePair("customername", name));
+            postParametersToSend.add(new NameValuePair("customername", encryptedCustomerName));
             // The null check lets a missing recipientname just omit the field, unlike payBill, where
             // null ends in the default response.
             if (recipientname != null) {
@@ -7470,12 +7469,12 @@ public abstract class ServiceRequests {
             }
             postParametersToSend.add(new NameValuePair("svc_auth_ref", auth_ref));
             if (!auth_code.equals("")) {
-                auth_code = RequestContext.toHex(c.encrypt(auth_code));
+                auth_code = RequestContext.toHex(context.encrypt(auth_code));
                 postParametersToSend.add(new NameValuePair("svc_auth_code", auth_code));
             }
-            postParametersToSend.add(new NameValuePair("paymethod", RequestContext.toHex(c.encrypt(String.valueOf(paymethod)))));
+            postParametersToSend.add(new NameValuePair("paymethod", RequestContext.toHex(context.encrypt(String.valueOf(paymethod)))));
             if (!mcode.equals("")) {
-                mcode = RequestContext.toHex(c.encrypt(mcode));
+                mcode = RequestContext.toHex(context.encrypt(mcode));
                 postParametersToSend.add(new NameValuePair("mcode", mcode));
             }
             postParametersToSend.add(new NameValuePair("studentAdmn", admissionNumber));
@@ -7491,29 +7490,29 @@ public abstract class ServiceRequests {
      * The service code is fixed to SWMLNAPP and the category to 1. Only amount and paymethod are
      * encrypted among the non-identity fields.
      */
-    public static JSONObject applyForCheckOffLoan(double amount, int paymethod, RequestContext c, MyApplication app, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String trxk, String additionalDetails, String productOptionId, String productId, String refinanceDetails) {
+    public static JSONObject applyForCheckOffLoan(double amount, int paymethod, RequestContext context, MyApplication app, String phone_id, String imsi, String msisdn, String userAcc, String pin, String recipient_acc, String trxk, String additionalDetails, String productOptionId, String productId, String refinanceDetails) {
         JSONObject jsonResponse = FieldUtils.errorAnswer();
         Secrets secrets = new Secrets();
         try {
-            // With paymethod 2, recipient_acc is encrypted with c and msisdn and imsi become an
+            // With paymethod 2, recipient_acc is encrypted with context and msisdn and imsi become an
             // encrypted "0", while pin and userAcc are sent unencrypted. Otherwise requestContext encrypts pin
-            // and both accounts, and c encrypts msisdn and imsi.
+            // and both accounts, and context encrypts msisdn and imsi.
             if (paymethod == 2) {
-                recipient_acc = RequestContext.toHex(c.encrypt(recipient_acc));
-                msisdn = RequestContext.toHex(c.encrypt("0"));
-                imsi = RequestContext.toHex(c.encrypt("0"));
+                recipient_acc = RequestContext.toHex(context.encrypt(recipient_acc));
+                msisdn = RequestContext.toHex(context.encrypt("0"));
+                imsi = RequestContext.toHex(context.encrypt("0"));
             } else {
                 RequestContext requestContext = new RequestContext(app);
                 pin = RequestContext.toHex(requestContext.encrypt(pin));
                 userAcc = RequestContext.toHex(requestContext.encrypt(userAcc));
                 recipient_acc = RequestContext.toHex(requestContext.encrypt(recipient_acc));
 
-                msisdn = RequestContext.toHex(c.encrypt(msisdn));
-                imsi = RequestContext.toHex(c.encrypt(imsi));
+                msisdn = RequestContext.toHex(context.encrypt(msisdn));
+                imsi = RequestContext.toHex(context.encrypt(imsi));
             }
             // A double amount of 2500 is encrypted as "2500.0".
-            String encodedAmount = RequestContext.toHex(c.encrypt(String.valueOf(amount)));
-            String catid = RequestContext.toHex(c.encrypt(String.valueOf(1)));
+            String encodedAmount = RequestContext.toHex(context.encrypt(String.valueOf(amount)));
+            String catid = RequestContext.toHex(context.encrypt(String.valueOf(1)));
             ArrayList<NameValuePair> postParametersToSend = new ArrayList<NameValuePair>(2);
             postParametersToSend.add(new NameValuePair("app_id", secrets.getSecretId()));
             postParametersToSend.add(new NameValuePair("app_pass", secrets.getSecretKey()));
@@ -7543,7 +7542,7 @@ public abstract class ServiceRequests {
             postParametersToSend.add(new NameValuePair("branchCode", (String) app.settings.accountDetails.get("accBranch")));
             postParametersToSend.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             postParametersToSend.add(new NameValuePair("svc_auth_ref", ""));
-            postParametersToSend.add(new NameValuePair("paymethod", RequestContext.toHex(c.encrypt(String.valueOf(paymethod)))));
+            postParametersToSend.add(new NameValuePair("paymethod", RequestContext.toHex(context.encrypt(String.valueOf(paymethod)))));
             String response = ApiClient.post(postParametersToSend, app, "SWMLNAPP").trim();
             // The parsed reply is returned directly, and only on failure does the method fall back
             // to the default object.
