@@ -170,8 +170,8 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                 }
                 expiry = FieldUtils.concat(expiry, "/", year);
                 ((CardEntryFragment) this.context).expiryView.setText(expiry);
-                CardEntryFragment mobiCardFragment = (CardEntryFragment) this.context;
-                mobiCardFragment.expiryView.setTextColor(mobiCardFragment.getResources().getColor(R.color.dropdown_text_dark));
+                CardEntryFragment cardEntryFragment = (CardEntryFragment) this.context;
+                cardEntryFragment.expiryView.setTextColor(cardEntryFragment.getResources().getColor(R.color.dropdown_text_dark));
                 ((Dialog) this.host).dismiss();
             }
             break;

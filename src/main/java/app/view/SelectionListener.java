@@ -86,9 +86,9 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         switch (this.kind) {
             case 0:
-                AppCompatActivity listener = (AppCompatActivity) this.owner;
-                if (listener != null) {
-                    SpendingActivity activity = (SpendingActivity) listener;
+                AppCompatActivity ownerActivity = (AppCompatActivity) this.owner;
+                if (ownerActivity != null) {
+                    SpendingActivity activity = (SpendingActivity) ownerActivity;
                     // The chosen period is stored statically before the fragment is swapped, so
                     // the new SpendingFragment and later screens see the same range.
                     DashboardActivity.dateRange = activity.periods.get(position);
@@ -216,16 +216,16 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
             case 9:
                 // Same placeholder rule as the limit case, with the label and type keys swapped.
                 if (position > 0) {
-                    CardVelocityFragment cardLimitFragment2 = (CardVelocityFragment) this.owner;
-                    HashMap velocityType = (HashMap) cardLimitFragment2.velocityTypes.get(position);
-                    cardLimitFragment2.selectedLimitType = (String) velocityType.get("3");
-                    cardLimitFragment2.limitDescription = (String) velocityType.get("2");
-                    cardLimitFragment2.maxValue = (String) velocityType.get("4");
-                    cardLimitFragment2.currentValue = (String) velocityType.get("5");
+                    CardVelocityFragment cardVelocityFragment = (CardVelocityFragment) this.owner;
+                    HashMap velocityType = (HashMap) cardVelocityFragment.velocityTypes.get(position);
+                    cardVelocityFragment.selectedLimitType = (String) velocityType.get("3");
+                    cardVelocityFragment.limitDescription = (String) velocityType.get("2");
+                    cardVelocityFragment.maxValue = (String) velocityType.get("4");
+                    cardVelocityFragment.currentValue = (String) velocityType.get("5");
                     // Commas are removed from the limit type after it is read, for example "5,000"
                     // becomes "5000".
-                    cardLimitFragment2.selectedLimitType = cardLimitFragment2.selectedLimitType.replace(",", "");
-                    CardVelocityFragment.updateProgress(cardLimitFragment2, cardLimitFragment2.limitDescription, cardLimitFragment2.maxValue, cardLimitFragment2.currentValue);
+                    cardVelocityFragment.selectedLimitType = cardVelocityFragment.selectedLimitType.replace(",", "");
+                    CardVelocityFragment.updateProgress(cardVelocityFragment, cardVelocityFragment.limitDescription, cardVelocityFragment.maxValue, cardVelocityFragment.currentValue);
                     return;
                 }
                 return;
@@ -265,13 +265,13 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     // NumberFormatException if anything other than digits remains.
                     editTalteNoFragment.goalStatus = editTalteNoFragment.goalStatus.replace("Months", "");
                     editTalteNoFragment.goalStatus = editTalteNoFragment.goalStatus.replace(" ", "");
-                    int intValue = Integer.valueOf(editTalteNoFragment.goalStatus).intValue();
-                    Calendar instance = Calendar.getInstance();
+                    int months = Integer.valueOf(editTalteNoFragment.goalStatus).intValue();
+                    Calendar calendar = Calendar.getInstance();
                     // Selecting "12 Months" shows the date one year
                     // from today.
-                    instance.add(Calendar.MONTH, intValue);
-                    String format = new SimpleDateFormat("MMMM d, yyyy").format(instance.getTime());
-                    editTalteNoFragment.maturityDateView.setText(format);
+                    calendar.add(Calendar.MONTH, months);
+                    String maturityDate = new SimpleDateFormat("MMMM d, yyyy").format(calendar.getTime());
+                    editTalteNoFragment.maturityDateView.setText(maturityDate);
                     editTalteNoFragment.maturityDateView.setTextColor(editTalteNoFragment.getResources().getColor(R.color.dropdown_text_dark));
                     return;
                 }

@@ -48,10 +48,10 @@ public abstract class BankRequests {
      * Returns an empty response if anything fails.
      */
     public static JSONObject transferInbox(RequestContext inCryptContext,
-                                           MyApplication md,
+                                           MyApplication app,
                                            String phone_id,
                                            String imsi,
-                                           String PHONE_NUMBER,
+                                           String phoneNumber,
                                            String userAcc,
                                            String pin,
                                            String recipientAcc,
@@ -60,22 +60,22 @@ public abstract class BankRequests {
         JSONObject response = FieldUtils.errorAnswer();
 
         try {
-            RequestContext encryption = new RequestContext(md);
+            RequestContext encryption = new RequestContext(app);
             Secrets secrets = new Secrets();
 
             final String imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
-            final String msisdn = RequestContext.toHex(inCryptContext.encrypt(PHONE_NUMBER));
-            final String remote_pin = RequestContext.toHex(encryption.encrypt(pin));
-            final String AppnumberStr = RequestContext.toHex(encryption.encrypt(userAcc));
+            final String msisdn = RequestContext.toHex(inCryptContext.encrypt(phoneNumber));
+            final String encryptedPin = RequestContext.toHex(encryption.encrypt(pin));
+            final String encryptedUserAcc = RequestContext.toHex(encryption.encrypt(userAcc));
             // An empty recipient is sent as "" unencrypted, so the server can tell "no recipient"
             // apart from an encrypted value. A null recipient throws here and leads to the empty
             // response.
-            final String ReceivernumberStr = recipientAcc.equals("") ? recipientAcc
+            final String encryptedRecipientAcc = recipientAcc.equals("") ? recipientAcc
                     : RequestContext.toHex(encryption.encrypt(recipientAcc));
-            final String bankmessageStr = RequestContext.toHex(inCryptContext.encrypt(narration));
+            final String encryptedNarration = RequestContext.toHex(inCryptContext.encrypt(narration));
             // INBX moves no money, so the amount is an encrypted "0".
-            final int amt_ = 0;
-            final String transAmt = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amt_)));
+            final int amount = 0;
+            final String encryptedAmount = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amount)));
 
             // The initial capacity of 2 is only a size hint. The list grows to hold all the fields
             // added below.
@@ -87,11 +87,11 @@ public abstract class BankRequests {
             params.add(new NameValuePair("phone_id", phone_id));
             params.add(new NameValuePair("imsi", imsiStr));
             params.add(new NameValuePair("msisdn", msisdn));
-            params.add(new NameValuePair("pin", remote_pin));
-            params.add(new NameValuePair("userAcc", AppnumberStr));
-            params.add(new NameValuePair("recipientAcc", ReceivernumberStr));
-            params.add(new NameValuePair("amount", String.valueOf(transAmt)));
-            params.add(new NameValuePair("narration", bankmessageStr));
+            params.add(new NameValuePair("pin", encryptedPin));
+            params.add(new NameValuePair("userAcc", encryptedUserAcc));
+            params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
+            params.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
+            params.add(new NameValuePair("narration", encryptedNarration));
             // trxk is derived from the same context that encrypted imsi and msisdn.
             params.add(new NameValuePair("trxk", AppUtils.getRequestToken(inCryptContext)));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
@@ -99,7 +99,7 @@ public abstract class BankRequests {
 
             // Surrounding whitespace is trimmed before parsing, because JSONObject rejects text
             // that does not start with '{'.
-            final String responseTxt = ApiClient.post(params, md, "INBX").trim();
+            final String responseTxt = ApiClient.post(params, app, "INBX").trim();
 
             response = new JSONObject(responseTxt);
 
@@ -115,10 +115,10 @@ public abstract class BankRequests {
      * Returns an empty response if the request fails.
      */
     public static JSONObject getStatistics(RequestContext inCryptContext,
-                                            MyApplication md,
+                                            MyApplication app,
                                             String phone_id,
                                             String imsi,
-                                            String PHONE_NUMBER,
+                                            String phoneNumber,
                                             String userAcc,
                                             String pin,
                                             String recipientAcc,
@@ -127,17 +127,17 @@ public abstract class BankRequests {
         // recipientAcc propagates to the caller instead of producing the empty response.
         Secrets secrets = new Secrets();
 
-        RequestContext encryption = new RequestContext(md);
+        RequestContext encryption = new RequestContext(app);
 
         final String imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
-        final String msisdn = RequestContext.toHex(inCryptContext.encrypt(PHONE_NUMBER));
-        final String remote_pin = RequestContext.toHex(encryption.encrypt(pin));
-        final String AppnumberStr = RequestContext.toHex(encryption.encrypt(userAcc));
+        final String msisdn = RequestContext.toHex(inCryptContext.encrypt(phoneNumber));
+        final String encryptedPin = RequestContext.toHex(encryption.encrypt(pin));
+        final String encryptedUserAcc = RequestContext.toHex(encryption.encrypt(userAcc));
         // The amount is a double, so the encrypted text is "0.0", not "0" as in transferInbox.
-        final double amt_ = 0.0;
+        final double amount = 0.0;
 
-        final String transAmt = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amt_)));
-        final String RemotenumberStr = recipientAcc.equals("") ? recipientAcc
+        final String encryptedAmount = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amount)));
+        final String encryptedRecipientAcc = recipientAcc.equals("") ? recipientAcc
                 : RequestContext.toHex(encryption.encrypt(recipientAcc));
 
         JSONObject response = FieldUtils.errorAnswer();
@@ -151,18 +151,18 @@ public abstract class BankRequests {
             params.add(new NameValuePair("phone_id", phone_id));
             params.add(new NameValuePair("imsi", imsiStr));
             params.add(new NameValuePair("msisdn", msisdn));
-            params.add(new NameValuePair("pin", remote_pin));
-            params.add(new NameValuePair("userAcc", AppnumberStr));
-            params.add(new NameValuePair("recipientAcc", RemotenumberStr));
-            params.add(new NameValuePair("amount", String.valueOf(transAmt)));
+            params.add(new NameValuePair("pin", encryptedPin));
+            params.add(new NameValuePair("userAcc", encryptedUserAcc));
+            params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
+            params.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
             // The period is sent in plain text, for example "3" for the last three months.
             params.add(new NameValuePair("period", String.valueOf(lastMonths)));
-            params.add(new NameValuePair("dialcode", md.settings.reference));
-            params.add(new NameValuePair("langcode", md.settings.language.trim()));
+            params.add(new NameValuePair("dialcode", app.settings.reference));
+            params.add(new NameValuePair("langcode", app.settings.language.trim()));
             params.add(new NameValuePair("trxk", AppUtils.getRequestToken(inCryptContext)));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
-            final String responseTxt = ApiClient.post(params, md, "STATS").trim();
+            final String responseTxt = ApiClient.post(params, app, "STATS").trim();
 
             response = new JSONObject(responseTxt);
 
@@ -180,19 +180,19 @@ public abstract class BankRequests {
      * recipient are encrypted with a fresh {@link RequestContext} as well.
      * The category ID is always {@code "1"}.
      *
-     * @param invk       recipient reference, sent as {@code recipientAcc}
+     * @param recipientAcc       recipient reference, sent as {@code recipientAcc}
      * @param pay_method payment method, also sent encrypted as {@code payMethod}
      */
     public static JSONObject submitPayment(RequestContext inCryptContext,
-                                           MyApplication md,
+                                           MyApplication app,
                                            String service_code,
                                            String phone_id,
                                            String imsi,
                                            String msisdn,
                                            String userAcc,
                                            String pin,
-                                           String invk,
-                                           String transPin,
+                                           String recipientAcc,
+                                           String trxk,
                                            int pay_method) {
 
         JSONObject response = FieldUtils.errorAnswer();
@@ -200,32 +200,32 @@ public abstract class BankRequests {
         try {
             Secrets secrets = new Secrets();
 
-            final String remote_pin, AppnumberStr, RemotenumberStr, msisdnStr, imsiStr;
+            final String encryptedPin, encryptedUserAcc, encryptedRecipientAcc, msisdnStr, imsiStr;
 
             // With pay method 2, userAcc and pin arrive already prepared by the caller and are
-            // inserted unchanged. Only invk, msisdn and imsi go through inCryptContext.
+            // inserted unchanged. Only recipientAcc, msisdn and imsi go through inCryptContext.
             if (pay_method == 2) {
-                RemotenumberStr = RequestContext.toHex(inCryptContext.encrypt(invk));
+                encryptedRecipientAcc = RequestContext.toHex(inCryptContext.encrypt(recipientAcc));
                 msisdnStr = RequestContext.toHex(inCryptContext.encrypt(msisdn));
                 imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
-                AppnumberStr = userAcc;
-                remote_pin = pin;
+                encryptedUserAcc = userAcc;
+                encryptedPin = pin;
 
             } else {
                 // The other pay methods encrypt pin, userAcc and recipient with a fresh
-                // RequestContext built from md. msisdn and imsi still use the caller's context.
-                RequestContext encryption = new RequestContext(md);
-                remote_pin = RequestContext.toHex(encryption.encrypt(pin));
-                AppnumberStr = RequestContext.toHex(encryption.encrypt(userAcc));
-                RemotenumberStr = RequestContext.toHex(encryption.encrypt(invk));
+                // RequestContext built from app. msisdn and imsi still use the caller's context.
+                RequestContext encryption = new RequestContext(app);
+                encryptedPin = RequestContext.toHex(encryption.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(encryption.encrypt(userAcc));
+                encryptedRecipientAcc = RequestContext.toHex(encryption.encrypt(recipientAcc));
                 msisdnStr = RequestContext.toHex(inCryptContext.encrypt(msisdn));
                 imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
             }
 
             // The amount field always carries an encrypted zero, for example "0.0" from
             // String.valueOf(0.0).
-            final double amt_ = 0;
-            final String transAmt = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amt_)));
+            final double amount = 0;
+            final String encryptedAmount = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amount)));
             final String catId = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(1)));
 
             ArrayList<NameValuePair> params = new ArrayList<>(2);
@@ -237,28 +237,28 @@ public abstract class BankRequests {
             params.add(new NameValuePair("phone_id", phone_id));
             params.add(new NameValuePair("imsi", imsiStr));
             params.add(new NameValuePair("msisdn", msisdnStr));
-            params.add(new NameValuePair("pin", remote_pin));
+            params.add(new NameValuePair("pin", encryptedPin));
             params.add(new NameValuePair("platform", String.valueOf(1)));
-            params.add(new NameValuePair("userAcc", AppnumberStr));
-            params.add(new NameValuePair("recipientAcc", RemotenumberStr));
-            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(md))));
+            params.add(new NameValuePair("userAcc", encryptedUserAcc));
+            params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
+            params.add(new NameValuePair("authplatform", String.valueOf(AppUtils.getAuthPlatform(app))));
             params.add(new NameValuePair("product", String.valueOf(1)));
-            params.add(new NameValuePair("amount", String.valueOf(transAmt)));
+            params.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
             params.add(new NameValuePair("mno_code", ""));
             params.add(new NameValuePair("catid", catId));
-            params.add(new NameValuePair("dialcode", md.settings.reference));
-            params.add(new NameValuePair("langcode", md.settings.language.trim()));
-            params.add(new NameValuePair("trxk", transPin));
+            params.add(new NameValuePair("dialcode", app.settings.reference));
+            params.add(new NameValuePair("langcode", app.settings.language.trim()));
+            params.add(new NameValuePair("trxk", trxk));
             // A missing "accBranch" entry gives a null branchCode. If the value is not a String,
             // the cast throws, and the catch below returns the empty response.
-            params.add(new NameValuePair("branchCode", (String) md.settings.accountDetails.get("accBranch")));
+            params.add(new NameValuePair("branchCode", (String) app.settings.accountDetails.get("accBranch")));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref", ""));
             params.add(new NameValuePair("payMethod", RequestContext.toHex(inCryptContext.encrypt(String.valueOf(pay_method)))));
 
             // The service code from the caller also becomes the svc_code field and the third
             // argument of ApiClient.post, so the two always match.
-            final String responseTxt = ApiClient.post(params, md, service_code).trim();
+            final String responseTxt = ApiClient.post(params, app, service_code).trim();
 
             response = new JSONObject(responseTxt);
 
@@ -270,7 +270,7 @@ public abstract class BankRequests {
     }
 
     // BUSINESS TILL
-    public static JSONObject requestTill(MyApplication md,
+    public static JSONObject requestTill(MyApplication app,
                                          String phone_id,
                                          String imsi,
                                          String msisdn,
@@ -286,35 +286,34 @@ public abstract class BankRequests {
 
         Secrets secrets = new Secrets();
 
-        RequestContext encryption = new RequestContext(md);
+        RequestContext encryption = new RequestContext(app);
 
         new TypedWrapper(17, 0);
 
-        RequestContext inCryptContext = new RequestContext(md, 0);
+        RequestContext sessionContext = new RequestContext(app, 0);
 
-        final String msisdnStr = RequestContext.toHex(inCryptContext.encrypt(msisdn));
-        final String imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
+        final String msisdnStr = RequestContext.toHex(sessionContext.encrypt(msisdn));
+        final String imsiStr = RequestContext.toHex(sessionContext.encrypt(imsi));
         // userAcc and recipientAcc hold the msisdn ciphertext encrypted a second time with the
         // fresh context. They are not the user's own account.
-        final String AppnumberStr = RequestContext.toHex(encryption.encrypt(msisdnStr));
+        final String encryptedUserAcc = RequestContext.toHex(encryption.encrypt(msisdnStr));
         // The pin is the fixed string "0", encrypted, because a till request carries no user pin.
-        final String remote_pin = RequestContext.toHex(encryption.encrypt("0"));
-        final String RemotenumberStr = RequestContext.toHex(encryption.encrypt(msisdnStr));
+        final String encryptedPin = RequestContext.toHex(encryption.encrypt("0"));
+        final String encryptedRecipientAcc = RequestContext.toHex(encryption.encrypt(msisdnStr));
 
-        final String dialcodeStr = RequestContext.toHex(inCryptContext.encrypt(dialcode));
+        final String dialcodeStr = RequestContext.toHex(sessionContext.encrypt(dialcode));
 
-        // Each personal field is encrypted under its own parameter name. The local variable names
-        // do not match the fields they hold.
-        final String outlet_name_val = RequestContext.toHex(inCryptContext.encrypt(first_name));
-        final String outlet_city = RequestContext.toHex(inCryptContext.encrypt(middle_name));
-        final String outlet_email = RequestContext.toHex(inCryptContext.encrypt(last_name));
-        final String outlet_phone = RequestContext.toHex(inCryptContext.encrypt(mobile_number));
-        final String category = RequestContext.toHex(inCryptContext.encrypt(outlet_name));
-        final String qty = RequestContext.toHex(inCryptContext.encrypt(region));
-        final String amount = RequestContext.toHex(inCryptContext.encrypt(town));
+        // Each personal field is encrypted under its own parameter name.
+        final String encryptedFirstName = RequestContext.toHex(sessionContext.encrypt(first_name));
+        final String encryptedMiddleName = RequestContext.toHex(sessionContext.encrypt(middle_name));
+        final String encryptedLastName = RequestContext.toHex(sessionContext.encrypt(last_name));
+        final String encryptedMobileNumber = RequestContext.toHex(sessionContext.encrypt(mobile_number));
+        final String encryptedOutletName = RequestContext.toHex(sessionContext.encrypt(outlet_name));
+        final String encryptedRegion = RequestContext.toHex(sessionContext.encrypt(region));
+        final String encryptedTown = RequestContext.toHex(sessionContext.encrypt(town));
 
-        final int amt_ = 0;
-        final String transAmt = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amt_)));
+        final int amount = 0;
+        final String encryptedAmount = RequestContext.toHex(sessionContext.encrypt(String.valueOf(amount)));
 
         AppUtils.installHostnameVerifier();
 
@@ -325,19 +324,19 @@ public abstract class BankRequests {
         params.add(new NameValuePair("phone_id", phone_id));
         params.add(new NameValuePair("imsi", imsiStr));
         params.add(new NameValuePair("msisdn", msisdnStr));
-        params.add(new NameValuePair("pin", remote_pin));
-        params.add(new NameValuePair("userAcc", AppnumberStr));
-        params.add(new NameValuePair("recipientAcc", RemotenumberStr));
-        params.add(new NameValuePair("first_name", outlet_name_val));
-        params.add(new NameValuePair("middle_name", outlet_city));
-        params.add(new NameValuePair("last_name", outlet_email));
-        params.add(new NameValuePair("mobile_number", outlet_phone));
-        params.add(new NameValuePair("outlet_name", category));
-        params.add(new NameValuePair("region", qty));
-        params.add(new NameValuePair("town", amount));
-        params.add(new NameValuePair("amount", String.valueOf(transAmt)));
+        params.add(new NameValuePair("pin", encryptedPin));
+        params.add(new NameValuePair("userAcc", encryptedUserAcc));
+        params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
+        params.add(new NameValuePair("first_name", encryptedFirstName));
+        params.add(new NameValuePair("middle_name", encryptedMiddleName));
+        params.add(new NameValuePair("last_name", encryptedLastName));
+        params.add(new NameValuePair("mobile_number", encryptedMobileNumber));
+        params.add(new NameValuePair("outlet_name", encryptedOutletName));
+        params.add(new NameValuePair("region", encryptedRegion));
+        params.add(new NameValuePair("town", encryptedTown));
+        params.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
         params.add(new NameValuePair("dialcode", dialcodeStr));
-        params.add(new NameValuePair("langcode", md.settings.language.trim()));
+        params.add(new NameValuePair("langcode", app.settings.language.trim()));
         // The release is the literal 37 here (the value of HomeActivity.defaultLevel), not the
         // field as in most other requests. INIT does the same.
         params.add(new NameValuePair("release", String.valueOf(37)));
@@ -348,7 +347,7 @@ public abstract class BankRequests {
 
 
         String responseTxt = FieldUtils.addFieldAndPost(params,
-                new NameValuePair("langcode", md.settings.language.trim()), params, md, "REQUESTTILL");
+                new NameValuePair("langcode", app.settings.language.trim()), params, app, "REQUESTTILL");
 
         JSONObject response = new JSONObject(responseTxt);
 
@@ -364,7 +363,7 @@ public abstract class BankRequests {
      * Requests an app key (APPK) from the server, with placeholder values
      * for all payer fields.
      */
-    public static JSONObject requestAppKey(MyApplication md)
+    public static JSONObject requestAppKey(MyApplication app)
             throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, IOException {
 
         Secrets secrets = new Secrets();
@@ -375,15 +374,15 @@ public abstract class BankRequests {
         // msisdn, userAcc and recipientAcc all carry the hex of the encrypted "0".
         final String msisdnStr = TypedWrapper.toHex(cipher.encrypt("0"));
         final String imsiStr = "0";
-        final String remote_pin = "0";
-        final String AppnumberStr = msisdnStr;
-        final String RemotenumberStr = msisdnStr;
+        final String pin = "0";
+        final String userAcc = msisdnStr;
+        final String recipientAcc = msisdnStr;
 
         // The dial code is fixed here instead of being read from settings.
         final String dialcodeStr = "254";
 
-        final int amt_ = 0;
-        final String transAmt = String.valueOf(amt_);
+        final int amount = 0;
+        final String transAmt = String.valueOf(amount);
 
         AppUtils.installHostnameVerifier();
 
@@ -394,16 +393,16 @@ public abstract class BankRequests {
         params.add(new NameValuePair("phone_id", "0"));
         params.add(new NameValuePair("imsi", imsiStr));
         params.add(new NameValuePair("msisdn", msisdnStr));
-        params.add(new NameValuePair("pin", remote_pin));
-        params.add(new NameValuePair("userAcc", AppnumberStr));
-        params.add(new NameValuePair("recipientAcc", RemotenumberStr));
+        params.add(new NameValuePair("pin", pin));
+        params.add(new NameValuePair("userAcc", userAcc));
+        params.add(new NameValuePair("recipientAcc", recipientAcc));
         params.add(new NameValuePair("amount", String.valueOf(transAmt)));
         params.add(new NameValuePair("dialcode", dialcodeStr));
-        params.add(new NameValuePair("langcode", md.settings.language.trim()));
+        params.add(new NameValuePair("langcode", app.settings.language.trim()));
         params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
         // trxk is the current time in milliseconds, passed as a separate pair alongside the list.
-        String responseTxt = FieldUtils.addFieldAndPost(params, new NameValuePair("trxk", String.valueOf(System.currentTimeMillis())), params, md, "APPK");
+        String responseTxt = FieldUtils.addFieldAndPost(params, new NameValuePair("trxk", String.valueOf(System.currentTimeMillis())), params, app, "APPK");
 
         JSONObject response = new JSONObject(responseTxt);
 
@@ -422,15 +421,15 @@ public abstract class BankRequests {
      */
     public static JSONObject submitCardPayment(int pay_method,
                                                RequestContext inCryptContext,
-                                               MyApplication md,
+                                               MyApplication app,
                                                String service_code,
                                                String phone_id,
                                                String imsi,
                                                String msisdn,
                                                String userAcc,
                                                String pin,
-                                               String invk,
-                                               String transPin,
+                                               String recipientAcc,
+                                               String trxk,
                                                String card_number,
                                                String cvv,
                                                String expiryDate) {
@@ -440,28 +439,28 @@ public abstract class BankRequests {
         try {
             Secrets secrets = new Secrets();
 
-            final String remote_pin, AppnumberStr, RemotenumberStr, msisdnStr, imsiStr;
+            final String encryptedPin, encryptedUserAcc, encryptedRecipientAcc, msisdnStr, imsiStr;
 
             // With pay method 2, msisdn and imsi are replaced by an encrypted "0", unlike
             // submitPayment, which encrypts the given values.
             if (pay_method == 2) {
-                RemotenumberStr = RequestContext.toHex(inCryptContext.encrypt(invk));
+                encryptedRecipientAcc = RequestContext.toHex(inCryptContext.encrypt(recipientAcc));
                 msisdnStr = RequestContext.toHex(inCryptContext.encrypt("0"));
                 imsiStr = RequestContext.toHex(inCryptContext.encrypt("0"));
-                AppnumberStr = userAcc;
-                remote_pin = pin;
+                encryptedUserAcc = userAcc;
+                encryptedPin = pin;
 
             } else {
-                RequestContext encryption = new RequestContext(md);
-                remote_pin = RequestContext.toHex(encryption.encrypt(pin));
-                AppnumberStr = RequestContext.toHex(encryption.encrypt(userAcc));
-                RemotenumberStr = RequestContext.toHex(encryption.encrypt(invk));
+                RequestContext encryption = new RequestContext(app);
+                encryptedPin = RequestContext.toHex(encryption.encrypt(pin));
+                encryptedUserAcc = RequestContext.toHex(encryption.encrypt(userAcc));
+                encryptedRecipientAcc = RequestContext.toHex(encryption.encrypt(recipientAcc));
                 msisdnStr = RequestContext.toHex(inCryptContext.encrypt(msisdn));
                 imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
             }
 
-            final double amt_ = 0;
-            final String transAmt = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amt_)));
+            final double amount = 0;
+            final String encryptedAmount = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(amount)));
             // String.valueOf turns a null card field into the text "null" before it is encrypted,
             // rather than throwing.
             final String card_number_str = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(card_number)));
@@ -479,25 +478,25 @@ public abstract class BankRequests {
             params.add(new NameValuePair("phone_id", phone_id));
             params.add(new NameValuePair("imsi", imsiStr));
             params.add(new NameValuePair("msisdn", msisdnStr));
-            params.add(new NameValuePair("pin", remote_pin));
-            params.add(new NameValuePair("userAcc", AppnumberStr));
-            params.add(new NameValuePair("recipientAcc", RemotenumberStr));
-            params.add(new NameValuePair("amount", String.valueOf(transAmt)));
+            params.add(new NameValuePair("pin", encryptedPin));
+            params.add(new NameValuePair("userAcc", encryptedUserAcc));
+            params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
+            params.add(new NameValuePair("amount", String.valueOf(encryptedAmount)));
             params.add(new NameValuePair("cardNumber", card_number_str));
             params.add(new NameValuePair("cardCvv", cvv_str));
             params.add(new NameValuePair("cardExpirationDate", expiryDate_str));
             params.add(new NameValuePair("mno_code", ""));
             params.add(new NameValuePair("catid", catId));
-            params.add(new NameValuePair("dialcode", md.settings.reference));
-            params.add(new NameValuePair("langcode", md.settings.language.trim()));
-            params.add(new NameValuePair("trxk", transPin));
-            params.add(new NameValuePair("branchCode", (String) md.settings.accountDetails.get("accBranch")));
+            params.add(new NameValuePair("dialcode", app.settings.reference));
+            params.add(new NameValuePair("langcode", app.settings.language.trim()));
+            params.add(new NameValuePair("trxk", trxk));
+            params.add(new NameValuePair("branchCode", (String) app.settings.accountDetails.get("accBranch")));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             params.add(new NameValuePair("svc_auth_ref", ""));
             // The field name is lowercase "paymethod" here, while submitPayment sends "payMethod".
             params.add(new NameValuePair("paymethod", RequestContext.toHex(inCryptContext.encrypt(String.valueOf(pay_method)))));
 
-            final String responseTxt = ApiClient.post(params, md, service_code).trim();
+            final String responseTxt = ApiClient.post(params, app, service_code).trim();
 
             response = new JSONObject(responseTxt);
 
@@ -515,7 +514,7 @@ public abstract class BankRequests {
      * Returns an empty response if the request fails.
      */
     public static JSONObject setExpenseBudget(RequestContext inCryptContext,
-                                              MyApplication md,
+                                              MyApplication app,
                                               String phone_id,
                                               String imsi,
                                               String msisdn,
@@ -527,7 +526,7 @@ public abstract class BankRequests {
         // the caller.
         Secrets secrets = new Secrets();
 
-        RequestContext encryption = new RequestContext(md);
+        RequestContext encryption = new RequestContext(app);
 
         final String imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
         final String msisdnStr = RequestContext.toHex(inCryptContext.encrypt(msisdn));
@@ -537,8 +536,8 @@ public abstract class BankRequests {
 
         // No pin is needed to set a budget, so an encrypted "0" fills the pin field.
         final String pin = RequestContext.toHex(encryption.encrypt("0"));
-        final String AppnumberStr = RequestContext.toHex(encryption.encrypt(userAcc));
-        final String RemotenumberStr = recipientAcc.equals("") ? recipientAcc
+        final String encryptedUserAcc = RequestContext.toHex(encryption.encrypt(userAcc));
+        final String encryptedRecipientAcc = recipientAcc.equals("") ? recipientAcc
                 : RequestContext.toHex(encryption.encrypt(recipientAcc));
 
         JSONObject response = FieldUtils.errorAnswer();
@@ -553,16 +552,16 @@ public abstract class BankRequests {
             params.add(new NameValuePair("imsi", imsiStr));
             params.add(new NameValuePair("msisdn", msisdnStr));
             params.add(new NameValuePair("pin", pin));
-            params.add(new NameValuePair("userAcc", AppnumberStr));
-            params.add(new NameValuePair("recipientAcc", RemotenumberStr));
+            params.add(new NameValuePair("userAcc", encryptedUserAcc));
+            params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
             params.add(new NameValuePair("amount", String.valueOf(amount)));
             params.add(new NameValuePair("catid", catId));
-            params.add(new NameValuePair("dialcode", md.settings.reference));
-            params.add(new NameValuePair("langcode", md.settings.language.trim()));
+            params.add(new NameValuePair("dialcode", app.settings.reference));
+            params.add(new NameValuePair("langcode", app.settings.language.trim()));
             params.add(new NameValuePair("trxk", AppUtils.getRequestToken(inCryptContext)));
             params.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
-            final String responseTxt = ApiClient.post(params, md, "EXPENSESETBUDGET").trim();
+            final String responseTxt = ApiClient.post(params, app, "EXPENSESETBUDGET").trim();
 
             response = new JSONObject(responseTxt);
 
@@ -582,7 +581,7 @@ public abstract class BankRequests {
      * @param search2   secondary / refinement term
      * @param searchtype filter type
      */
-    public static JSONObject searchMarkets(MyApplication md,
+    public static JSONObject searchMarkets(MyApplication app,
                                            String dialcode,
                                            String search,
                                            String search2,
@@ -600,13 +599,13 @@ public abstract class BankRequests {
         params.add(new NameValuePair("handler", "Markets"));
         params.add(new NameValuePair("task", "fetchMarkets"));
         params.add(new NameValuePair("dialcode", dialcode));
-        params.add(new NameValuePair("langcode", md.settings.language.trim()));
+        params.add(new NameValuePair("langcode", app.settings.language.trim()));
         params.add(new NameValuePair("search", search));
         params.add(new NameValuePair("search2", search2));
         params.add(new NameValuePair("searchtype", searchtype));
 
         // The release pair is passed to FieldUtils.addFieldAndPost alongside the list rather than added to it.
-        String responseTxt = FieldUtils.addFieldAndPost(params, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), params, md, "SEARCH");
+        String responseTxt = FieldUtils.addFieldAndPost(params, new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)), params, app, "SEARCH");
 
         JSONObject response = new JSONObject(responseTxt);
 
@@ -624,7 +623,7 @@ public abstract class BankRequests {
      * @param lng     user's longitude
      */
     public static JSONObject initSession(FragmentActivity host,
-                                         MyApplication md,
+                                         MyApplication app,
                                          final String session,
                                          final double lat,
                                          final double lng,
@@ -638,48 +637,48 @@ public abstract class BankRequests {
 
         Secrets secrets = new Secrets();
 
-        String data, sessionStr, msisdnData;
-        // data and sessionStr are read first and may be overwritten just below when there is no
+        String imsi, phoneId, msisdnData;
+        // imsi and phoneId are read first and may be overwritten just below when there is no
         // active account.
-        data = AppUtils.getSubscriberId(host, md);
-        sessionStr = DeviceInfo.installationId(host);
+        imsi = AppUtils.getSubscriberId(host, app);
+        phoneId = DeviceInfo.installationId(host);
 
-        UserProfile profile = md.settings;
+        UserProfile profile = app.settings;
         // Any missing piece (no profile, an inactive profile, or a null or empty account number)
         // replaces all three identifiers with "0", so the server still gets a complete envelope
         // for a device with no active account.
         if (profile == null || !profile.active || profile.accountNumber == null || profile.accountNumber.equals("")) {
-            data = "0";
-            sessionStr = "0";
+            imsi = "0";
+            phoneId = "0";
             msisdnData = "0";
         } else {
-            msisdnData = md.settings.accountNumber;
+            msisdnData = app.settings.accountNumber;
         }
 
         // Any null or empty phone becomes "" so that extra2 is always present. The length check
         // after the equals check can only see a non-null value.
-        String PHONE_NUMBER = (HomeActivity.userPhone == null || (HomeActivity.userPhone != null && HomeActivity.userPhone.equals("")) || HomeActivity.userPhone.length() <= 0) ? "" : HomeActivity.userPhone;
+        String userPhone = (HomeActivity.userPhone == null || (HomeActivity.userPhone != null && HomeActivity.userPhone.equals("")) || HomeActivity.userPhone.length() <= 0) ? "" : HomeActivity.userPhone;
 
         TypedWrapper cipher = new TypedWrapper(17, 0);
 
-        RequestContext inCryptContext = new RequestContext(md, 0);
+        RequestContext inCryptContext = new RequestContext(app, 0);
 
         // The account number is encrypted twice: first with the TypedWrapper(17, 0) cipher and
         // hex-encoded, then with the per-request context. userAcc and recipientAcc reuse this
         // value, so all three fields are always identical.
         final String msisdnStr = RequestContext.toHex(inCryptContext.encrypt(TypedWrapper.toHex(cipher.encrypt(msisdnData))));
-        final String imsiStr = RequestContext.toHex(inCryptContext.encrypt(data));
-        final String remote_pin = RequestContext.toHex(inCryptContext.encrypt(sessionStr));
-        final String AppnumberStr = msisdnStr;
-        final String RemotenumberStr = msisdnStr;
+        final String imsiStr = RequestContext.toHex(inCryptContext.encrypt(imsi));
+        final String encryptedPhoneId = RequestContext.toHex(inCryptContext.encrypt(phoneId));
+        final String encryptedUserAcc = msisdnStr;
+        final String encryptedRecipientAcc = msisdnStr;
 
         // Coordinates are encoded with String.valueOf(double), for example -1.2921 becomes
         // "-1.2921", before encryption.
         final String latStr = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(lat)));
         final String lngStr = RequestContext.toHex(inCryptContext.encrypt(String.valueOf(lng)));
 
-        final int amt_ = 0;
-        final String transAmt = String.valueOf(amt_);
+        final int amount = 0;
+        final String transAmt = String.valueOf(amount);
 
         AppUtils.installHostnameVerifier();
 
@@ -687,21 +686,21 @@ public abstract class BankRequests {
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
         params.add(new NameValuePair("app_pass", secrets.getSecretKey()));
         params.add(new NameValuePair("svc_code", "INIT"));
-        // phone_id carries the encrypted session string rather than a raw device id, and msisdn
+        // phone_id carries the encrypted phoneId rather than a raw device id, and msisdn
         // carries the same value as userAcc.
-        params.add(new NameValuePair("phone_id", remote_pin));
+        params.add(new NameValuePair("phone_id", encryptedPhoneId));
         params.add(new NameValuePair("imsi", imsiStr));
-        params.add(new NameValuePair("msisdn", AppnumberStr));
+        params.add(new NameValuePair("msisdn", encryptedUserAcc));
         params.add(new NameValuePair("pin", RequestContext.toHex(inCryptContext.encrypt("0"))));
-        params.add(new NameValuePair("userAcc", AppnumberStr));
-        params.add(new NameValuePair("recipientAcc", RemotenumberStr));
+        params.add(new NameValuePair("userAcc", encryptedUserAcc));
+        params.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
         params.add(new NameValuePair("amount", String.valueOf(transAmt)));
-        params.add(new NameValuePair("dialcode", profile == null ? "" : md.settings.reference));
-        params.add(new NameValuePair("langcode", profile == null ? "" : md.settings.language.trim()));
+        params.add(new NameValuePair("dialcode", profile == null ? "" : app.settings.reference));
+        params.add(new NameValuePair("langcode", profile == null ? "" : app.settings.language.trim()));
         params.add(new NameValuePair("release", String.valueOf(37)));
         params.add(new NameValuePair("platform", String.valueOf(1)));
         params.add(new NameValuePair("extra", session));
-        params.add(new NameValuePair("extra2", PHONE_NUMBER));
+        params.add(new NameValuePair("extra2", userPhone));
         params.add(new NameValuePair("lat", latStr));
         params.add(new NameValuePair("lng", lngStr));
 
@@ -718,7 +717,7 @@ public abstract class BankRequests {
 
         // The langcode pair passed here is separate from the one already in params. Both the list
         // and that pair are handed to FieldUtils.addFieldAndPost.
-        final String responseTxt = FieldUtils.addFieldAndPost(params, new NameValuePair("langcode", profile == null ? "" : md.settings.language.trim()), params, md, "INIT");
+        final String responseTxt = FieldUtils.addFieldAndPost(params, new NameValuePair("langcode", profile == null ? "" : app.settings.language.trim()), params, app, "INIT");
 
         JSONObject response = new JSONObject(responseTxt);
 
@@ -740,20 +739,20 @@ public abstract class BankRequests {
      * Pin and userAcc use a cipher built from the application.
      */
     public static JSONObject buildSsoRequest(RequestContext cipher, MyApplication application, String phoneId, String imsi, String msisdn, String pin, double amount, int valueDate, int duration, int extra) throws JSONException, IOException {
-        RequestContext simCipher = new RequestContext(application);
+        RequestContext appCipher = new RequestContext(application);
         Secrets secrets = new Secrets();
         // amount source is 2 when extra is 1 or 2, otherwise 1
         int amountSource = extra != 2 && extra != 1 ? 1 : 2;
-        String _imsi = RequestContext.toHex(cipher.encrypt(imsi));
-        String _msisdn = RequestContext.toHex(cipher.encrypt(msisdn));
-        String _pin = RequestContext.toHex(simCipher.encrypt(pin));
-        String _userAcc = RequestContext.toHex(simCipher.encrypt(msisdn));
-        String _amountsrc = FieldUtils.encryptNumber(amountSource, cipher);
-        String _amount = RequestContext.toHex(cipher.encrypt(String.valueOf(amount)));
+        String encryptedImsi = RequestContext.toHex(cipher.encrypt(imsi));
+        String encryptedMsisdn = RequestContext.toHex(cipher.encrypt(msisdn));
+        String encryptedPin = RequestContext.toHex(appCipher.encrypt(pin));
+        String encryptedUserAcc = RequestContext.toHex(appCipher.encrypt(msisdn));
+        String encryptedAmountSrc = FieldUtils.encryptNumber(amountSource, cipher);
+        String encryptedAmount = RequestContext.toHex(cipher.encrypt(String.valueOf(amount)));
         // recipientAcc is built from valueDate with the application cipher, while the plain
         // valueDate is also sent as its own field below.
-        String _recipientAcc = FieldUtils.encryptNumber(valueDate, simCipher);
-        String _duration = RequestContext.toHex(cipher.encrypt(String.valueOf(duration)));
+        String encryptedRecipientAcc = FieldUtils.encryptNumber(valueDate, appCipher);
+        String encryptedDuration = RequestContext.toHex(cipher.encrypt(String.valueOf(duration)));
         // Called before AppUtils.getRequestToken derives trxk at the end of the list; buildProductQueryRequest keeps
         // the same order.
         AppUtils.installHostnameVerifier();
@@ -768,16 +767,16 @@ public abstract class BankRequests {
         // Sends 1 when SIM authentication is enabled in settings, otherwise 2.
         signableList.add(new NameValuePair("authplatform", String.valueOf(application.settings.primaryAuthPlatform ? 1 : 2)));
         signableList.add(new NameValuePair("phone_id", phoneId));
-        signableList.add(new NameValuePair("imsi", _imsi));
-        signableList.add(new NameValuePair("msisdn", _msisdn));
-        signableList.add(new NameValuePair("pin", _pin));
-        signableList.add(new NameValuePair("userAcc", _userAcc));
-        signableList.add(new NameValuePair("recipientAcc", _recipientAcc));
+        signableList.add(new NameValuePair("imsi", encryptedImsi));
+        signableList.add(new NameValuePair("msisdn", encryptedMsisdn));
+        signableList.add(new NameValuePair("pin", encryptedPin));
+        signableList.add(new NameValuePair("userAcc", encryptedUserAcc));
+        signableList.add(new NameValuePair("recipientAcc", encryptedRecipientAcc));
         signableList.add(new NameValuePair("valuedate", String.valueOf(valueDate)));
-        signableList.add(new NameValuePair("amountsrc", _amountsrc));
-        signableList.add(new NameValuePair("amount", _amount));
+        signableList.add(new NameValuePair("amountsrc", encryptedAmountSrc));
+        signableList.add(new NameValuePair("amount", encryptedAmount));
         signableList.add(new NameValuePair("extra", String.valueOf(extra)));
-        signableList.add(new NameValuePair("duration", _duration));
+        signableList.add(new NameValuePair("duration", encryptedDuration));
         signableList.add(new NameValuePair("dialcode", application.settings.reference));
         signableList.add(new NameValuePair("langcode", application.settings.language.trim()));
         signableList.add(new NameValuePair("trxk", AppUtils.getRequestToken(cipher)));
@@ -791,30 +790,30 @@ public abstract class BankRequests {
      */
     public static JSONObject buildMerchantPaymentRequest(RequestContext cipher, MyApplication application, String serviceCode, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String recipientName,
                                                          String customerName, double amount, String merchantCode, int catId, long billerId, String extra,
-                                                         long invoiceId, String saveAcc, String trxKey, String serviceAuthReference, String serviceAuthCode, String mCode, int mbSim, String merchant_name) {
+                                                         long invoiceId, String saveAcc, String trxKey, String serviceAuthReference, String serviceAuthCode, String mCode, int payMethod, String merchant_name) {
         // This value is returned unchanged if any step below throws, including a
         // NullPointerException from a null customerName, serviceAuthCode or mCode.
         JSONObject requestJson = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
             String _pin, _userAcc, _recipientAcc;
-            // With mbSim 2, imsi and msisdn are replaced by "0" before they are encrypted below,
+            // With payMethod 2, imsi and msisdn are replaced by "0" before they are encrypted below,
             // so the server receives the encrypted "0". userAcc and pin are sent exactly as the
             // caller gave them. These assignments must stay before the encryption step that
             // follows.
-            if (mbSim == 2) {
+            if (payMethod == 2) {
                 _recipientAcc = RequestContext.toHex(cipher.encrypt(recipientAcc));
                 imsi = "0";
                 _userAcc = userAcc;
                 _pin = pin;
                 msisdn = "0";
             } else {
-                // For any other mbSim, pin, userAcc and recipientAcc are encrypted with a cipher
+                // For any other payMethod, pin, userAcc and recipientAcc are encrypted with a cipher
                 // built from the application instead of the one passed in.
-                RequestContext simCipher = new RequestContext(application);
-                _pin = RequestContext.toHex(simCipher.encrypt(pin));
-                _userAcc = RequestContext.toHex(simCipher.encrypt(userAcc));
-                _recipientAcc = RequestContext.toHex(simCipher.encrypt(recipientAcc));
+                RequestContext appCipher = new RequestContext(application);
+                _pin = RequestContext.toHex(appCipher.encrypt(pin));
+                _userAcc = RequestContext.toHex(appCipher.encrypt(userAcc));
+                _recipientAcc = RequestContext.toHex(appCipher.encrypt(recipientAcc));
             }
 
             String _imsi = RequestContext.toHex(cipher.encrypt(imsi));
@@ -865,7 +864,7 @@ public abstract class BankRequests {
             if (!serviceAuthCode.equals("")) {
                 signableList.add(new NameValuePair("svc_auth_code", RequestContext.toHex(cipher.encrypt(serviceAuthCode))));
             }
-            signableList.add(new NameValuePair("paymethod", RequestContext.toHex(cipher.encrypt(String.valueOf(mbSim)))));
+            signableList.add(new NameValuePair("paymethod", RequestContext.toHex(cipher.encrypt(String.valueOf(payMethod)))));
             if (!mCode.equals("")) {
                 signableList.add(new NameValuePair("mcode", RequestContext.toHex(cipher.encrypt(mCode))));
             }
@@ -915,16 +914,16 @@ public abstract class BankRequests {
         RequestContext cipher = new RequestContext(app);
         // The two-argument cipher encrypts imsi, msisdn, amount and trxk. The single-argument
         // cipher encrypts userAcc, pin and recipientAcc.
-        RequestContext simCipher = new RequestContext(app, 0);
+        RequestContext sessionCipher = new RequestContext(app, 0);
 
-        _imsi = RequestContext.toHex(simCipher.encrypt(imsi));
-        _msisdn = RequestContext.toHex(simCipher.encrypt(msisdn));
+        _imsi = RequestContext.toHex(sessionCipher.encrypt(imsi));
+        _msisdn = RequestContext.toHex(sessionCipher.encrypt(msisdn));
         // userAcc and recipientAcc both carry the encrypted mobile number from settings.
         _userAcc = RequestContext.toHex(cipher.encrypt(msisdn));
         _pin = RequestContext.toHex(cipher.encrypt(pin));
         // The amount is always zero for this request, whatever amount is passed in; the amount
         // passed in travels only inside extra.
-        _amount = FieldUtils.encryptNumber(0, simCipher);
+        _amount = FieldUtils.encryptNumber(0, sessionCipher);
         _recipientAcc = RequestContext.toHex(cipher.encrypt(msisdn));
 
         String reqtype = String.valueOf(reqType);
@@ -944,7 +943,7 @@ public abstract class BankRequests {
         signableList.add(new NameValuePair("dialcode", app.settings.reference));
         signableList.add(new NameValuePair("langcode", app.settings.language.trim()));
         signableList.add(new NameValuePair("reqtype", reqtype));
-        signableList.add(new NameValuePair("trxk", AppUtils.getRequestToken(simCipher)));
+        signableList.add(new NameValuePair("trxk", AppUtils.getRequestToken(sessionCipher)));
         signableList.add(new NameValuePair("extra", extra));
 
         // Unlike buildSsoRequest, this call passes null for both the application and the service
@@ -956,27 +955,27 @@ public abstract class BankRequests {
     /**
      * Builds a service request that carries a card UID and a date range.
      *
-     * @param buizOne payment method; when 2, imsi and msisdn are sent as "0" and userAcc and pin as given
+     * @param payMethod payment method; when 2, imsi and msisdn are sent as "0" and userAcc and pin as given
      */
-    public static JSONObject buildServiceRequest(int buizOne, RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, String cardUid, String fromDate, String toDate) {
+    public static JSONObject buildServiceRequest(int payMethod, RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, String cardUid, String fromDate, String toDate) {
         JSONObject jsonObject = FieldUtils.errorAnswer();
 
         try {
             Secrets secrets = new Secrets();
 
             // The parameters are reassigned with their encrypted forms, so after this block every
-            // one of them except pin and userAcc in the buizOne 2 case holds ciphertext.
-            if (buizOne == 2) {
+            // one of them except pin and userAcc in the payMethod 2 case holds ciphertext.
+            if (payMethod == 2) {
                 recipientAcc = RequestContext.toHex(cipher.encrypt(recipientAcc));
                 msisdn = RequestContext.toHex(cipher.encrypt("0"));
                 imsi = RequestContext.toHex(cipher.encrypt("0"));
             } else {
                 // For methods other than 2, the account fields use the application cipher, while
                 // imsi and msisdn use the cipher passed in.
-                RequestContext simCipher = new RequestContext(application);
-                pin = RequestContext.toHex(simCipher.encrypt(pin));
-                userAcc = RequestContext.toHex(simCipher.encrypt(userAcc));
-                recipientAcc = RequestContext.toHex(simCipher.encrypt(recipientAcc));
+                RequestContext appCipher = new RequestContext(application);
+                pin = RequestContext.toHex(appCipher.encrypt(pin));
+                userAcc = RequestContext.toHex(appCipher.encrypt(userAcc));
+                recipientAcc = RequestContext.toHex(appCipher.encrypt(recipientAcc));
                 msisdn = RequestContext.toHex(cipher.encrypt(msisdn));
                 imsi = RequestContext.toHex(cipher.encrypt(imsi));
             }
@@ -1012,7 +1011,7 @@ public abstract class BankRequests {
             signableList.add(new NameValuePair("branchCode", (String) application.settings.accountDetails.get("accBranch")));
             signableList.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             signableList.add(new NameValuePair("svc_auth_ref", ""));
-            signableList.add(new NameValuePair("paymethod", RequestContext.toHex(cipher.encrypt(String.valueOf(buizOne)))));
+            signableList.add(new NameValuePair("paymethod", RequestContext.toHex(cipher.encrypt(String.valueOf(payMethod)))));
 
             // A failure to send or parse is only printed; the caller gets the initial object back.
             String response = ApiClient.post(signableList, application, svc_code).trim();
@@ -1029,24 +1028,24 @@ public abstract class BankRequests {
     /**
      * Builds a general service request.
      *
-     * @param buizOne payment method; when 2, imsi and msisdn are sent as "0" and userAcc and pin as given
+     * @param payMethod payment method; when 2, imsi and msisdn are sent as "0" and userAcc and pin as given
      */
-    public static JSONObject buildPaymentRequest2(RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, int buizOne) {
+    public static JSONObject buildPaymentRequest2(RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String trxk, int payMethod) {
         JSONObject jsonObject = FieldUtils.errorAnswer();
         try {
             Secrets secrets = new Secrets();
 
-            // Same split as buildServiceRequest. With buizOne 2, pin and userAcc go out
+            // Same split as buildServiceRequest. With payMethod 2, pin and userAcc go out
             // unencrypted and imsi and msisdn become the encrypted "0".
-            if (buizOne == 2) {
+            if (payMethod == 2) {
                 recipientAcc = RequestContext.toHex(cipher.encrypt(recipientAcc));
                 msisdn = RequestContext.toHex(cipher.encrypt("0"));
                 imsi = RequestContext.toHex(cipher.encrypt("0"));
             } else {
-                RequestContext mbCipher = new RequestContext(application);
-                pin = RequestContext.toHex(mbCipher.encrypt(pin));
-                userAcc = RequestContext.toHex(mbCipher.encrypt(userAcc));
-                recipientAcc = RequestContext.toHex(mbCipher.encrypt(recipientAcc));
+                RequestContext appCipher = new RequestContext(application);
+                pin = RequestContext.toHex(appCipher.encrypt(pin));
+                userAcc = RequestContext.toHex(appCipher.encrypt(userAcc));
+                recipientAcc = RequestContext.toHex(appCipher.encrypt(recipientAcc));
                 msisdn = RequestContext.toHex(cipher.encrypt(msisdn));
                 imsi = RequestContext.toHex(cipher.encrypt(imsi));
             }
@@ -1073,7 +1072,7 @@ public abstract class BankRequests {
             signableList.add(new NameValuePair("branchCode", (String) application.settings.accountDetails.get("accBranch")));
             signableList.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             signableList.add(new NameValuePair("svc_auth_ref", ""));
-            signableList.add(new NameValuePair("paymethod", RequestContext.toHex(cipher.encrypt(String.valueOf(buizOne)))));
+            signableList.add(new NameValuePair("paymethod", RequestContext.toHex(cipher.encrypt(String.valueOf(payMethod)))));
 
             String response = ApiClient.post(signableList, application, svc_code).trim();
 
@@ -1086,7 +1085,7 @@ public abstract class BankRequests {
         return jsonObject;
     }
 
-    public static JSONObject buildBillFetchRequest(RequestContext cipher, MyApplication application, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String name, String mcode, String extra, String trxk, int buizOne, String admissionNo) {
+    public static JSONObject buildBillFetchRequest(RequestContext cipher, MyApplication application, String phoneId, String imsi, String msisdn, String userAcc, String pin, String recipientAcc, String name, String mcode, String extra, String trxk, int payMethod, String admissionNo) {
         JSONObject jsonObject = FieldUtils.errorAnswer();
         try {
             String _pin;
@@ -1097,17 +1096,17 @@ public abstract class BankRequests {
             // Unlike the two methods above, the "0" replacements here are plain text and get
             // encrypted at the shared step below, so every path encrypts imsi and msisdn exactly
             // once.
-            if (buizOne == 2) {
+            if (payMethod == 2) {
                 _recipientAcc = RequestContext.toHex(cipher.encrypt(recipientAcc));
                 imsi = "0";
                 _userAcc = userAcc;
                 _pin = pin;
                 msisdn = "0";
             } else {
-                RequestContext mbCipher = new RequestContext(application);
-                _pin = RequestContext.toHex(mbCipher.encrypt(pin));
-                _userAcc = RequestContext.toHex(mbCipher.encrypt(userAcc));
-                _recipientAcc = RequestContext.toHex(mbCipher.encrypt(recipientAcc));
+                RequestContext appCipher = new RequestContext(application);
+                _pin = RequestContext.toHex(appCipher.encrypt(pin));
+                _userAcc = RequestContext.toHex(appCipher.encrypt(userAcc));
+                _recipientAcc = RequestContext.toHex(appCipher.encrypt(recipientAcc));
             }
             imsi = RequestContext.toHex(cipher.encrypt(imsi));
             msisdn = RequestContext.toHex(cipher.encrypt(msisdn));
@@ -1147,7 +1146,7 @@ public abstract class BankRequests {
             signableList.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
             signableList.add(new NameValuePair("customername", name));
             signableList.add(new NameValuePair("svc_auth_ref", ""));
-            signableList.add(new NameValuePair("paymethod", RequestContext.toHex(cipher.encrypt(String.valueOf(buizOne)))));
+            signableList.add(new NameValuePair("paymethod", RequestContext.toHex(cipher.encrypt(String.valueOf(payMethod)))));
             signableList.add(new NameValuePair("studentAdmn", _admissionNo));
 
             String response = ApiClient.post(signableList, application, "BPSFETCH").trim();
@@ -1167,17 +1166,17 @@ public abstract class BankRequests {
      * Both imsi and msisdn use the cipher passed in; pin and the mobile number used as the account
      * use the application cipher.
      */
-    public static JSONObject buildProductQueryRequest(int buizOne, RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String pin) throws JSONException, IOException {
-        RequestContext mbCipher = new RequestContext(application);
+    public static JSONObject buildProductQueryRequest(int extra, RequestContext cipher, MyApplication application, String svc_code, String phoneId, String imsi, String msisdn, String pin) throws JSONException, IOException {
+        RequestContext appCipher = new RequestContext(application);
         String _imsi, _msisdn, _pin, _userAcc;
         Secrets secrets = new Secrets();
         _imsi = RequestContext.toHex(cipher.encrypt(imsi));
         _msisdn = RequestContext.toHex(cipher.encrypt(msisdn));
-        _pin = RequestContext.toHex(mbCipher.encrypt(pin));
+        _pin = RequestContext.toHex(appCipher.encrypt(pin));
 
         // The mobile number stands in as the account, and the same ciphertext fills both userAcc
         // and recipientAcc.
-        _userAcc = RequestContext.toHex(mbCipher.encrypt(msisdn));
+        _userAcc = RequestContext.toHex(appCipher.encrypt(msisdn));
 
         // The amount is the encrypted "0", the integer form, unlike the "0.0" sent by the other
         // builders.
@@ -1198,8 +1197,8 @@ public abstract class BankRequests {
         signableList.add(new NameValuePair("userAcc", _userAcc));
         signableList.add(new NameValuePair("recipientAcc", _userAcc));
 
-        // buizOne is sent as plain text in extra, not encrypted.
-        signableList.add(new NameValuePair("extra", String.valueOf(buizOne)));
+        // extra is sent as plain text in extra, not encrypted.
+        signableList.add(new NameValuePair("extra", String.valueOf(extra)));
         signableList.add(new NameValuePair("amount", _amount));
         signableList.add(new NameValuePair("dialcode", application.settings.reference));
         signableList.add(new NameValuePair("langcode", application.settings.language.trim()));
