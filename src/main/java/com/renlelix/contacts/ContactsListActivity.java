@@ -47,13 +47,13 @@ public class ContactsListActivity extends AppCompatActivity implements OnContact
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorAccent));
         setContentView(R.layout.contacts_list_content);
 
-        Typeface myTypeface1 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 
         // Use the toolbar as the action bar, with the Home (Up) button enabled
         Toolbar actionBar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        TextView mytittle = (TextView)actionBar.findViewById(R.id.titlebar);
-        mytittle.setTypeface(myTypeface1);
-        mytittle.setText("Contacts");
+        TextView titleView = (TextView)actionBar.findViewById(R.id.titlebar);
+        titleView.setTypeface(lightTypeface);
+        titleView.setText("Contacts");
 
         setSupportActionBar(actionBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

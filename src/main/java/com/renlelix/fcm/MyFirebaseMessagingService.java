@@ -60,9 +60,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public final void onNewToken(String token) {
-        String str = token;
+        String fcmToken = token;
 		SharedPreferences.Editor prefsEditor = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
-		prefsEditor.putString("PS_FCM_TOKEN", str);
+		prefsEditor.putString("PS_FCM_TOKEN", fcmToken);
 		prefsEditor.putBoolean("PS_FCM_TOKEN_SYNCED", true);
 		prefsEditor.commit();
 		// The editor is kept in DeviceInfo.prefsEditor, and the same editor is then applied.
@@ -124,14 +124,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		} else {
 			// Both the TYPE branches and the alert parsing read from the raw data map, not from
 			// the filtered bundle.
-			Map<String, String> tmpInAppMsg = remoteMessage.getData();
-			tmpInAppMsg.toString();
+			Map<String, String> messageData = remoteMessage.getData();
+			messageData.toString();
 
 			try {
-				String strNoType = tmpInAppMsg.get("TYPE");
+				String strType = messageData.get("TYPE");
 				// With no TYPE, the notification title selects the layout. A missing or empty
 				// title becomes "Alert", which takes the plain push path.
-				if (strNoType == null || strNoType.equals("")) {
+				if (strType == null || strType.equals("")) {
 
 					String strTitle;
 					String strMsg;
@@ -157,7 +157,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 						showAlertNotification(this, strAlertType, strTitle, strMsg, strURL, strImgURL, strPaymentExtra);
 					} else {
-						strURL = tmpInAppMsg.get("URL");
+						strURL = messageData.get("URL");
 
 						// In this path, the current time string is passed in the image-URL slot.
 						// showPushAlert stores it as the event date.
@@ -181,14 +181,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					}
 
 
-				} else if (strNoType.trim().equals("TRXRESP")) {
+				} else if (strType.trim().equals("TRXRESP")) {
 					String strTitle = remoteMessage.getNotification().getTitle().trim();
 					String strMsg = remoteMessage.getNotification().getBody().trim();
-					String strSvcCode = tmpInAppMsg.get("svc_code").trim();
-					String strTrxId = tmpInAppMsg.get("trxid").trim();
-					String strTrxStatus = tmpInAppMsg.get("status").trim();
-					String strTrxAmt = tmpInAppMsg.get("amt").trim();
-					String strTrxCur = tmpInAppMsg.get("cur").trim();
+					String strSvcCode = messageData.get("svc_code").trim();
+					String strTrxId = messageData.get("trxid").trim();
+					String strTrxStatus = messageData.get("status").trim();
+					String strTrxAmt = messageData.get("amt").trim();
+					String strTrxCur = messageData.get("cur").trim();
 
 					SharedPreferences trxrespPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 					SharedPreferences.Editor trxrespEditor = trxrespPrefs.edit();
@@ -204,14 +204,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					trxrespEditor.commit();
 
 					showTrxResponse(this, strTitle, strMsg);
-				} else if (strNoType.trim().equals("TRXRESPv2")) {
-					String strTitle = tmpInAppMsg.get("title").trim();
-					String strMsg = tmpInAppMsg.get("body").trim();
-					String strSvcCode = tmpInAppMsg.get("svc_code").trim();
-					String strTrxId = tmpInAppMsg.get("trxid").trim();
-					String strTrxStatus = tmpInAppMsg.get("status").trim();
-					String strTrxAmt = tmpInAppMsg.get("amt").trim();
-					String strTrxCur = tmpInAppMsg.get("cur").trim();
+				} else if (strType.trim().equals("TRXRESPv2")) {
+					String strTitle = messageData.get("title").trim();
+					String strMsg = messageData.get("body").trim();
+					String strSvcCode = messageData.get("svc_code").trim();
+					String strTrxId = messageData.get("trxid").trim();
+					String strTrxStatus = messageData.get("status").trim();
+					String strTrxAmt = messageData.get("amt").trim();
+					String strTrxCur = messageData.get("cur").trim();
 
 					SharedPreferences trxrespPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 					SharedPreferences.Editor trxrespEditor = trxrespPrefs.edit();
@@ -225,28 +225,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					trxrespEditor.commit();
 
 					showTrxResponse(this, strTitle, strMsg);
-				} else if (strNoType.trim().equals("BILLREMINDER")) {
-					String strTitle = tmpInAppMsg.get("title").trim();
+				} else if (strType.trim().equals("BILLREMINDER")) {
+					String strTitle = messageData.get("title").trim();
 					String strMsg = "";
 					String strImgData = "";
 					// The message and the image are taken only when both extra4 and extra5 are
 					// present. Otherwise both stay empty, and the reminder shows with no large
 					// icon.
-					if (tmpInAppMsg.containsKey("extra4") && tmpInAppMsg.containsKey("extra5")) {
-						strMsg = tmpInAppMsg.get("extra4").trim();
-						strImgData = (tmpInAppMsg.get("extra5")).trim();
+					if (messageData.containsKey("extra4") && messageData.containsKey("extra5")) {
+						strMsg = messageData.get("extra4").trim();
+						strImgData = (messageData.get("extra5")).trim();
 					}
 					showBillReminder(this, strTitle, strMsg, strImgData);
-				} else if (strNoType.trim().equals("digest") || strNoType.trim().equals("stockportfolio") || strNoType.trim().equals("productad") || strNoType.trim().equals("weeklystory") || strNoType.trim().equals("billremindermulti")) {
+				} else if (strType.trim().equals("digest") || strType.trim().equals("stockportfolio") || strType.trim().equals("productad") || strType.trim().equals("weeklystory") || strType.trim().equals("billremindermulti")) {
 					// NewsNotificationService fetches what these announce and shows it; it reads TYPE, TITLE, MESSAGE.
 					startService(new Intent(this, NewsNotificationService.class).putExtras(data));
-				} else if (strNoType.trim().equals("NEWDEALS") || strNoType.trim().equals("DEAL") || strNoType.trim().equals("OFFER")) {
-				} else if (strNoType.trim().equals("appalert")) {
-					String strTitle = tmpInAppMsg.get("title").trim();
-					String strMsg = tmpInAppMsg.get("body").trim();
+				} else if (strType.trim().equals("NEWDEALS") || strType.trim().equals("DEAL") || strType.trim().equals("OFFER")) {
+				} else if (strType.trim().equals("appalert")) {
+					String strTitle = messageData.get("title").trim();
+					String strMsg = messageData.get("body").trim();
 					// extra1 and extra2 are passed untrimmed and may be null.
-					String strURL = tmpInAppMsg.get("extra1");
-					String strDate = tmpInAppMsg.get("extra2");
+					String strURL = messageData.get("extra1");
+					String strDate = messageData.get("extra2");
 
 
 					SharedPreferences alertsPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
@@ -255,60 +255,60 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 						showPushAlert(this, strTitle, strMsg, strURL, strDate);
 					}
 
-				} else if (strNoType.trim().equals("updateapp") || strNoType.trim().equals("activateapp")) {
+				} else if (strType.trim().equals("updateapp") || strType.trim().equals("activateapp")) {
 
 					// These types use upper-case TITLE and MESSAGE keys, unlike the lower-case
 					// title and body used elsewhere.
-					String strTitle = tmpInAppMsg.get("TITLE").trim();
-					String strMsg = tmpInAppMsg.get("MESSAGE").trim();
+					String strTitle = messageData.get("TITLE").trim();
+					String strMsg = messageData.get("MESSAGE").trim();
 
 					SharedPreferences trxrespPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 					SharedPreferences.Editor trxrespEditor = trxrespPrefs.edit();
 					// The trimmed TYPE is stored so that the notification handler activity can
 					// tell which notification was tapped.
-					trxrespEditor.putString("GCM_NOTIFICATION_TYPE", strNoType.trim());
+					trxrespEditor.putString("GCM_NOTIFICATION_TYPE", strType.trim());
 					trxrespEditor.putString("GCM_TITLE", strTitle);
 					trxrespEditor.putString("GCM_MESSAGE", strMsg);
 					trxrespEditor.commit();
 
 					showSimpleNotification(this, strTitle, strMsg);
-				} else if (strNoType.trim().startsWith("feature_")) {
-					String strTitle = tmpInAppMsg.get("TITLE").trim();
-					String strMsg = tmpInAppMsg.get("MESSAGE").trim();
+				} else if (strType.trim().startsWith("feature_")) {
+					String strTitle = messageData.get("TITLE").trim();
+					String strMsg = messageData.get("MESSAGE").trim();
 
 					SharedPreferences trxrespPrefs = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 					SharedPreferences.Editor trxrespEditor = trxrespPrefs.edit();
-					trxrespEditor.putString("GCM_NOTIFICATION_TYPE", strNoType.trim());
+					trxrespEditor.putString("GCM_NOTIFICATION_TYPE", strType.trim());
 					trxrespEditor.putString("GCM_TITLE", strTitle);
 					trxrespEditor.putString("GCM_MESSAGE", strMsg);
 					trxrespEditor.commit();
 					showSimpleNotification(this, strTitle, strMsg);
 
-				} else if (strNoType.trim().startsWith("MSG_ALERT") || strNoType.trim().startsWith("IMG_ALERT") || strNoType.trim().startsWith("BANNER_ALERT") || strNoType.trim().startsWith("BANNER_IMG_ALERT")) {
+				} else if (strType.trim().startsWith("MSG_ALERT") || strType.trim().startsWith("IMG_ALERT") || strType.trim().startsWith("BANNER_ALERT") || strType.trim().startsWith("BANNER_IMG_ALERT")) {
 
 
-					String strTitle = tmpInAppMsg.get("title").trim();
+					String strTitle = messageData.get("title").trim();
 
-					String strURL = tmpInAppMsg.containsKey("link") ? tmpInAppMsg.get("link").trim() : "";
+					String strURL = messageData.containsKey("link") ? messageData.get("link").trim() : "";
 
-					String strImgURL = tmpInAppMsg.containsKey("imgurl") ? tmpInAppMsg.get("imgurl").trim() : "";
+					String strImgURL = messageData.containsKey("imgurl") ? messageData.get("imgurl").trim() : "";
 
-					String strPaymentExtra = tmpInAppMsg.containsKey("paymentextra") ? tmpInAppMsg.get("paymentextra").trim() : "";
+					String strPaymentExtra = messageData.containsKey("paymentextra") ? messageData.get("paymentextra").trim() : "";
 
-					if (tmpInAppMsg.containsKey("body")) {
-						tmpInAppMsg.get("body").trim();
+					if (messageData.containsKey("body")) {
+						messageData.get("body").trim();
 					}
 
 					// For this path the summary key, not body, becomes the notification text.
-					String strSummary = tmpInAppMsg.containsKey("summary") ? tmpInAppMsg.get("summary").trim() : "";
+					String strSummary = messageData.containsKey("summary") ? messageData.get("summary").trim() : "";
 
-					showAlertNotification(this, strNoType.trim(), strTitle, strSummary, strURL, strImgURL, strPaymentExtra);
+					showAlertNotification(this, strType.trim(), strTitle, strSummary, strURL, strImgURL, strPaymentExtra);
 
 
 				}
 
-			} catch (Exception exGCm) {
-				String strErr = exGCm.toString();
+			} catch (Exception ex) {
+				String strErr = ex.toString();
 			}
 
 		}
@@ -322,11 +322,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	public final Bitmap loadImageBitmap(String imgData) {
         ContextWrapper contextWrapper = new ContextWrapper(getApplicationContext());
         File directory = contextWrapper.getDir("imageDir", Context.MODE_PRIVATE);
-        File mypath = new File(directory, "kcb1.png");
+        File outputFile = new File(directory, "kcb1.png");
         FileOutputStream fos = null;
 
         try {
-            fos = new FileOutputStream(mypath);
+            fos = new FileOutputStream(outputFile);
             AppUtils.downloadImage(fos, imgData);
 
         } catch (Exception e) {
@@ -343,8 +343,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         
         String filePath = directory.getAbsolutePath();
         try {
-            File FirstFile = new File(filePath, "kcb1.png");
-            FileInputStream streamIn = new FileInputStream(FirstFile);
+            File inputFile = new File(filePath, "kcb1.png");
+            FileInputStream streamIn = new FileInputStream(inputFile);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the bounds into options, so the sample size can be chosen
             // before any pixels are loaded.
@@ -352,7 +352,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             BitmapFactory.decodeStream(streamIn, null, options);
             streamIn.close();
 
-            streamIn = new FileInputStream(FirstFile);
+            streamIn = new FileInputStream(inputFile);
             // The sample size is derived from the bounds for a 500 by 400 target. The second
             // stream is needed because the first was consumed by the bounds pass.
             options.inSampleSize = AppUtils.calculateInSampleSize(options, 500, 400);
@@ -416,10 +416,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	        if (!strImgURL.equals("") && strAlertType.equals("IMG_ALERT")) {
 	            builder.setLargeIcon(loadImageBitmap(strImgURL));
 	        } else if (!strImgURL.equals("") && (strAlertType.equals("BANNER_ALERT") || strAlertType.equals("BANNER_IMG_ALERT"))) {
-	        	Bitmap strBitmap = loadImageBitmap(strImgURL);
-				NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle().bigPicture(strBitmap);
+	        	Bitmap bannerBitmap = loadImageBitmap(strImgURL);
+				NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle().bigPicture(bannerBitmap);
 				builder.setStyle(bigPicture);
-	        	builder.setLargeIcon(strBitmap);
+	        	builder.setLargeIcon(bannerBitmap);
 			}
 	        
 	        builder.setContentIntent(pendingIntent);
@@ -436,7 +436,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 * replaces the previous one. Request code 0 with FLAG_UPDATE_CURRENT also reuses a single
 	 * pending intent.
 	 */
-	public final void showPushAlert(Context context, String strTitle, String strMsg, String strURL, String strImgURL) {
+	public final void showPushAlert(Context context, String strTitle, String strMsg, String strURL, String strDate) {
 
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(this, AlertsActivity.class);
@@ -444,9 +444,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 		SharedPreferences alertsPrefs = context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor alertsEditor = alertsPrefs.edit();
-		// The image-URL argument lands in the date slot here, and the alert-type slot is fixed to
+		// The date argument lands in the date slot here, and the alert-type slot is fixed to
 		// "ALERT".
-		AlertEvent newAlertEvent = new AlertEvent("ALERT", strTitle, strMsg, strURL, "", strImgURL, "");
+		AlertEvent newAlertEvent = new AlertEvent("ALERT", strTitle, strMsg, strURL, "", strDate, "");
 		ArrayList<AlertEvent> lstAlertEvents = new ArrayList<AlertEvent>();
 		String strEvents = alertsPrefs.getString("PS_ALERT_EVENTS_JSON", "");
 		try {

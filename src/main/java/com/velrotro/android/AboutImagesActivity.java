@@ -28,7 +28,7 @@ public class AboutImagesActivity extends AppCompatActivity
 	public MyApplication app;
 	public ViewPager viewPager;
 	public static ActionBar actionBar;
-	public AppConfig toolbarHelper;
+	public AppConfig appConfig;
 	
 	public static class ImagePageFragment extends Fragment 
 	{
@@ -108,7 +108,7 @@ public class AboutImagesActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 	
 		app = (MyApplication) getApplication();
-		toolbarHelper = ServiceUtils.getConfig(this);
+		appConfig = ServiceUtils.getConfig(this);
 		// The overlay feature must be requested before setContentView, because window features
 		// cannot be added after content is set.
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);

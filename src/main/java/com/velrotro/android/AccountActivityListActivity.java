@@ -63,11 +63,11 @@ public class AccountActivityListActivity extends AppCompatActivity
 		analytics = FirebaseAnalytics.getInstance(this);
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.kg_activity_toolbar);
-		View kgTitle = toolbar.findViewById(R.id.toolbarTitle);
+		View toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
 		
-		((TextView) kgTitle).setTypeface(lightFontToolBar);
-		((TextView) kgTitle).setTextColor(getResources().getColor(R.color.OrStatusBar));
-	    ((TextView) kgTitle).setText(AccountActivityListActivity.screenTitle);
+		((TextView) toolbarTitle).setTypeface(lightFontToolBar);
+		((TextView) toolbarTitle).setTextColor(getResources().getColor(R.color.OrStatusBar));
+	    ((TextView) toolbarTitle).setText(AccountActivityListActivity.screenTitle);
 		toolbar.setBackgroundResource(android.R.color.white);
 		setSupportActionBar(toolbar);
 		

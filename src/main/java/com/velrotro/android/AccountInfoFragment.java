@@ -109,7 +109,7 @@ public class AccountInfoFragment extends Fragment {
 
 	public String enteredPin = "";
 	/** The home settings (ServiceUtils.getHomeCards) the session refresh (TaskRunner type 9) sends with its request. */
-	public CardSettings location;
+	public CardSettings cardSettings;
 
 	@Override
 	public final void onActivityCreated(final Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class AccountInfoFragment extends Fragment {
 		this.prefs = getActivity().getSharedPreferences(
 				"lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
 		this.prefsEditor = this.prefs.edit();
-		this.location = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
+		this.cardSettings = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
 		
 		this.titleBalance.setTypeface(this.boldFont);
 		this.balanceAmount.setTypeface(this.regularFont);
@@ -342,17 +342,17 @@ public class AccountInfoFragment extends Fragment {
 					final JSONObject loanJson = loansArray.getJSONObject(i);
 					final String balance = loanJson.getString("mkbalance");
 					final String opened = loanJson.getString("mkopendate");
-					final String maturity2 = loanJson.getString("mkmaturitydate");
+					final String maturity = loanJson.getString("mkmaturitydate");
 					// Commas are removed before parsing, so "12,345.50" becomes 12345.5.
 					final double loanAmount = Double.parseDouble(balance.replaceAll(",", ""));
-					final LoanEntry newloan = new LoanEntry(balance, balance,
-							opened, maturity2);
+					final LoanEntry loan = new LoanEntry(balance, balance,
+							opened, maturity);
 					// A zero or negative balance never becomes the active loan, but it is still
 					// added to the list.
 					if (loanAmount > 0.0D) {
-						activeLoan = newloan;
+						activeLoan = loan;
 					}
-					loans.add(newloan);
+					loans.add(loan);
 				}
 				AccountInfoFragment.mobileAccountInfo.loan = activeLoan;
 			}

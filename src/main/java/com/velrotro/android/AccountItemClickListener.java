@@ -19,19 +19,19 @@ import androidx.fragment.app.Fragment;
 public final class AccountItemClickListener implements android.view.View.OnClickListener {
     public final int viewType;
     public final TransactionAdapter holder;
-    public final SavedAccountRecord account1;
+    public final SavedAccountRecord account;
 
-    public AccountItemClickListener(TransactionAdapter holderF, SavedAccountRecord account, int viewTypeF) {
-        this.viewType = viewTypeF;
-        this.holder = holderF;
-        this.account1 = account;
+    public AccountItemClickListener(TransactionAdapter holder, SavedAccountRecord account, int viewType) {
+        this.viewType = viewType;
+        this.holder = holder;
+        this.account = account;
     }
 
     @Override
     public final void onClick(View view) {
         int viewType = this.viewType;
         TransactionAdapter holder = this.holder;
-        SavedAccountRecord account = this.account1;
+        SavedAccountRecord account = this.account;
         switch (viewType) {
             case 0:
                 // Type 3 rows are mVisa recipients. Their details go to MvisaSendMoneyFragment through

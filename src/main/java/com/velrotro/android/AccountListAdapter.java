@@ -104,20 +104,20 @@ public final class AccountListAdapter extends BaseAdapter {
         // With a description the detail has two lines; otherwise branch and account name share one
         // line.
         if (!path.equals("") && !path.equals("null")) {
-            String adapter = path + "\n" + details.accountName;
-            holder.detailView.setText(adapter);
+            String detailText = path + "\n" + details.accountName;
+            holder.detailView.setText(detailText);
         } else {
-            String adapter = details.branch + " " + details.accountName;
-            holder.detailView.setText(adapter);
+            String detailText = details.branch + " " + details.accountName;
+            holder.detailView.setText(detailText);
         }
         // A zero balance hides the amount view entirely instead of showing zero.
         if (details.balance != 0) {
             holder.amountView.setVisibility(View.VISIBLE);
-            TextView defaultResource = holder.amountView;
+            TextView amountView = holder.amountView;
             StringBuilder amountBuilder = new StringBuilder();
             com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.app, amountBuilder, " ");
-            double yearStyle = details.balance;
-            com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(amountFormat, yearStyle, amountBuilder, defaultResource);
+            double balance = details.balance;
+            com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(amountFormat, balance, amountBuilder, amountView);
         } else
             holder.amountView.setVisibility(View.GONE);
         holder.detailView.setLineSpacing(0.0F, 1.3F);

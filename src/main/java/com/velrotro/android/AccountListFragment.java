@@ -141,8 +141,8 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
         fragment.statementFilters.add(new RequestParams(StatementFilterActivity.thisMonthLabel, 1, 0));
         fragment.statementFilters.add(new RequestParams(StatementFilterActivity.lastMonthLabel, 2, 0));
         fragment.statementFilters.add(new RequestParams(StatementFilterActivity.threeMonthsLabel, 3, 0));
-        OptionsHolder stringAdapter = new OptionsHolder(2, fragment);
-        stringAdapter.notifyDataSetChanged();
+        OptionsHolder optionsAdapter = new OptionsHolder(2, fragment);
+        optionsAdapter.notifyDataSetChanged();
         fragment.previousMonthButton.setOnClickListener(new DashboardClickListener(fragment, 0));
         fragment.nextMonthButton.setOnClickListener(new DashboardClickListener(fragment, 3));
         fragment.monthNavRow.setOnClickListener(new DashboardClickListener(fragment, 4));
@@ -167,11 +167,11 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
 
         messageText.setText(MyApplication.formatHtml(message));
         titleText.setText(title);
-        Context context2 = fragment.getActivity();
+        Context activityContext = fragment.getActivity();
 
         // Only the "FR" setting uses the localized string resource. Every other language shows the
         // literal "RETRY".
-        String retryLabel = fragment.app.settings.language.equals("FR") ? context2.getResources().getString(R.string.retryButton) : "RETRY";
+        String retryLabel = fragment.app.settings.language.equals("FR") ? activityContext.getResources().getString(R.string.retryButton) : "RETRY";
         retryText.setText(retryLabel);
         cancelText.setText(DeviceInfo.cancelLabel(fragment.getActivity(), fragment.app));
 
@@ -399,11 +399,11 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
      * that refreshData computed.
      */
     public final void drawChart(int type) {
-        String key2;
+        String monthKey;
         MenuItemModel spending;
         HashMap accountDetails = DashboardActivity.accountDetails;
 
-        int keyInt2;
+        int categoryKey;
         if (type == 2) {
             lineChart.setDescription("");
             lineChart.setNoDataTextDescription("No data");
@@ -422,38 +422,38 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
                 keys.add((String) monthKeys.get(i));
             }
             for (int i = 0; i < DashboardActivity.sparseTransactions.size(); i++) {
-                keyInt2 = DashboardActivity.sparseTransactions.keyAt(i);
-                MenuItemModel menuItemModel2 = (MenuItemModel) DashboardActivity.sparseTransactions.get(keyInt2);
+                categoryKey = DashboardActivity.sparseTransactions.keyAt(i);
+                MenuItemModel category = (MenuItemModel) DashboardActivity.sparseTransactions.get(categoryKey);
                 // Only categories with a nonzero total get a line dataset.
-                if (menuItemModel2.rate != 0) {
-                    ArrayList entries2 = new ArrayList();
+                if (category.rate != 0) {
+                    ArrayList monthEntries = new ArrayList();
                     for (int j = 0; j < monthKeys.size(); j++) {
-                        key2 = (String) monthKeys.get(j);
+                        monthKey = (String) monthKeys.get(j);
                         double monthTotal = 0;
-                        for (DealItem kcbRewardsItem : (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(key2)) {
-                            double rating = kcbRewardsItem.rating;
-                            if (kcbRewardsItem.kind == keyInt2) {
-                                monthTotal += rating;
+                        for (DealItem item : (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(monthKey)) {
+                            double amount = item.rating;
+                            if (item.kind == categoryKey) {
+                                monthTotal += amount;
                             }
                         }
-                        entries2.add(new Entry((float) monthTotal, j));
+                        monthEntries.add(new Entry((float) monthTotal, j));
                     }
-                    LineDataSet dataSet1 = new LineDataSet(entries2, "Stock price (Ksh)");
-                    dataSet1.enableDashedLine(10.0F, 5.0F, 0);
+                    LineDataSet lineDataSet = new LineDataSet(monthEntries, "Stock price (Ksh)");
+                    lineDataSet.enableDashedLine(10.0F, 5.0F, 0);
                     ArrayList colors = new ArrayList();
-                    dataSet1.setColors(colors);
+                    lineDataSet.setColors(colors);
                     colors.add(Integer.valueOf(R.color.change_down_text));
-                    dataSet1.setCircleColors(new ArrayList());
-                    dataSet1.setCircleColor(R.color.change_down_text);
-                    dataSet1.setLineWidth(2.5F);
-                    dataSet1.setCircleRadius(4.0F);
-                    int[] colors2 = ColorTemplate.VORDIPLOM_COLORS;
-                    ArrayList colors3 = new ArrayList();
-                    for (int i2 : colors2) {
-                        colors3.add(Integer.valueOf(i2));
+                    lineDataSet.setCircleColors(new ArrayList());
+                    lineDataSet.setCircleColor(R.color.change_down_text);
+                    lineDataSet.setLineWidth(2.5F);
+                    lineDataSet.setCircleRadius(4.0F);
+                    int[] templateColors = ColorTemplate.VORDIPLOM_COLORS;
+                    ArrayList circleColors = new ArrayList();
+                    for (int color : templateColors) {
+                        circleColors.add(Integer.valueOf(color));
                     }
-                    dataSet1.setCircleColors(colors3);
-                    entries.add(dataSet1);
+                    lineDataSet.setCircleColors(circleColors);
+                    entries.add(lineDataSet);
                 }
             }
             LineData data = new LineData(keys, entries);
@@ -488,11 +488,11 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
             chartEntries.clear();
             chartSpendingItems.clear();
             chartColors.clear();
-            int index3 = 0;
+            int index = 0;
             int count = 0;
-            for (; index3 < DashboardActivity.sparseTransactions.size(); index3++) {
-                keyInt2 = DashboardActivity.sparseTransactions.keyAt(index3);
-                spending = (MenuItemModel) DashboardActivity.sparseTransactions.get(keyInt2);
+            for (; index < DashboardActivity.sparseTransactions.size(); index++) {
+                categoryKey = DashboardActivity.sparseTransactions.keyAt(index);
+                spending = (MenuItemModel) DashboardActivity.sparseTransactions.get(categoryKey);
                 // Zero-total categories are skipped. count advances only for kept ones, so slice
                 // x-indexes run 0..n-1 with no gaps and stay aligned with the other lists.
                 if (spending.rate != 0) {
@@ -504,25 +504,25 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
                     count++;
                 }
             }
-            PieDataSet spinnerAdapter = new PieDataSet(this.chartEntries, "");
-            spinnerAdapter.setSliceSpace(8.0F);
-            spinnerAdapter.setColors(this.chartColors);
-            PieData spinnerAdapter2 = new PieData(this.chartLabels, spinnerAdapter);
-            pieChart.setData(spinnerAdapter2);
-            spinnerAdapter2.notifyDataChanged();
+            PieDataSet pieDataSet = new PieDataSet(this.chartEntries, "");
+            pieDataSet.setSliceSpace(8.0F);
+            pieDataSet.setColors(this.chartColors);
+            PieData pieData = new PieData(this.chartLabels, pieDataSet);
+            pieChart.setData(pieData);
+            pieData.notifyDataChanged();
             pieChart.highlightValues(null);
             pieChart.invalidate();
             pieChart.notifyDataSetChanged();
             pieChart.animateY(1400);
-            Legend yAxis = this.pieChart.getLegend();
-            yAxis.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
-            yAxis.setForm(Legend.LegendForm.CIRCLE);
-            yAxis.setFormToTextSpace(5.0F);
-            yAxis.setFormSize(12.0F);
-            yAxis.setWordWrapEnabled(true);
-            yAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.axisTextColor));
-            yAxis.setTypeface(fontLight);
-            yAxis.setYEntrySpace(10.0F);
+            Legend legend = this.pieChart.getLegend();
+            legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+            legend.setForm(Legend.LegendForm.CIRCLE);
+            legend.setFormToTextSpace(5.0F);
+            legend.setFormSize(12.0F);
+            legend.setWordWrapEnabled(true);
+            legend.setTextColor(ContextCompat.getColor(getActivity(), R.color.axisTextColor));
+            legend.setTypeface(fontLight);
+            legend.setYEntrySpace(10.0F);
             this.pieChart.invalidate();
         }
     }
@@ -547,7 +547,7 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
         }
         // 1 = this month, 2 = last month, 3 = all loaded months
         long rangeType = DashboardActivity.dateRange.timestamp;
-        MenuItemModel sb;
+        MenuItemModel category;
         // The key for the range must exist in reverseSortedMap. A missing key yields null, and
         // iterating it throws.
         if (rangeType == 1) {
@@ -559,25 +559,25 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
                 // sparseTransactions add to a category. The category sum can therefore be less
                 // than the total.
                 totalAmount += item.rating;
-                MenuItemModel sb2 =
+                MenuItemModel itemCategory =
                         (MenuItemModel) DashboardActivity.sparseTransactions.get(item.kind);
-                if (sb2 != null) {
-                    sb2.rate += item.rating;
+                if (itemCategory != null) {
+                    itemCategory.rate += item.rating;
                     // lastUpdated counts items per category. It is not a timestamp here.
-                    sb2.lastUpdated += 1L;
+                    itemCategory.lastUpdated += 1L;
                 }
             }
         } else {
             if (rangeType == 2) {
                 // With one or no loaded months, last month is skipped and the total stays 0.
                 if (reverseSortedMap.size() > 1) {
-                    for (Iterator<DealItem> it7 = ((ArrayList) reverseSortedMap.get(previousMonthKey)).iterator(); it7.hasNext(); ) {
-                        DealItem item = it7.next();
+                    for (Iterator<DealItem> it = ((ArrayList) reverseSortedMap.get(previousMonthKey)).iterator(); it.hasNext(); ) {
+                        DealItem item = it.next();
                         totalAmount += item.rating;
-                        sb = (MenuItemModel) DashboardActivity.sparseTransactions.get(item.kind);
-                        if (sb != null) {
-                            sb.rate += item.rating;
-                            ++sb.lastUpdated;
+                        category = (MenuItemModel) DashboardActivity.sparseTransactions.get(item.kind);
+                        if (category != null) {
+                            category.rate += item.rating;
+                            ++category.lastUpdated;
                         }
                     }
                 }
@@ -585,18 +585,18 @@ public class AccountListFragment extends Fragment implements OnChartValueSelecte
                 // Type 3 sums every month in reverseSortedMap. Any other type leaves all totals at
                 // 0.
                 if (DashboardActivity.dateRange.timestamp == 3L) {
-                    for (Iterator it8 = dateKeys.iterator(); it8.hasNext(); ) {
-                        String entryKey = (String) it8.next();
-                        for (Iterator it9 =
+                    for (Iterator keyIterator = dateKeys.iterator(); keyIterator.hasNext(); ) {
+                        String entryKey = (String) keyIterator.next();
+                        for (Iterator it =
                              ((ArrayList) DashboardActivity.reverseSortedMap.get(entryKey)).iterator();
-                             it9.hasNext(); ) {
-                            DealItem item = (DealItem) it9.next();
+                             it.hasNext(); ) {
+                            DealItem item = (DealItem) it.next();
                             totalAmount += item.rating;
-                            MenuItemModel sb3 =
+                            MenuItemModel itemCategory =
                                     (MenuItemModel) DashboardActivity.sparseTransactions.get(item.kind);
-                            if (sb3 != null) {
-                                sb3.rate += item.rating;
-                                sb3.lastUpdated += 1L;
+                            if (itemCategory != null) {
+                                itemCategory.rate += item.rating;
+                                itemCategory.lastUpdated += 1L;
                             }
                         }
                     }

@@ -19,34 +19,34 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
     public final int action;
     public final AccountCardFragment fragment;
 
-    public AccountOptionsClickListener(AccountCardFragment dialog, int action) {
+    public AccountOptionsClickListener(AccountCardFragment fragment, int action) {
         this.action = action;
-        this.fragment = dialog;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
+        int action = this.action;
         AccountCardFragment fragment = this.fragment;
-        if (i != 0) {
-            if (i != 1) {
+        if (action != 0) {
+            if (action != 1) {
                 // The card map is cached statically so the removal handler in CardsActivity can
                 // read it after the dialog confirms.
                 CardsActivity.accountCache = fragment.accountMap;
                 String accountName = (String) fragment.accountMap.get("accName");
                 String accountNumber = (String) fragment.accountMap.get("accNum");
                 // The card number is masked before it goes into the confirmation text.
-                String maskCardNumber = AppUtils.maskCardNumber(accountNumber);
+                String maskedCardNumber = AppUtils.maskCardNumber(accountNumber);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Remove Card - ");
                 stringBuilder.append(accountName);
                 stringBuilder.append(' ');
-                stringBuilder.append(maskCardNumber);
+                stringBuilder.append(maskedCardNumber);
                 stringBuilder.append(" ?");
                 String message = stringBuilder.toString();
-                CardsActivity eventActivity = (CardsActivity) fragment.getActivity();
-                AlertDialog.Builder builder = new AlertDialog.Builder(eventActivity);
-                View dialogView = eventActivity.getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
+                CardsActivity cardsActivity = (CardsActivity) fragment.getActivity();
+                AlertDialog.Builder builder = new AlertDialog.Builder(cardsActivity);
+                View dialogView = cardsActivity.getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
                 TextView titleView = (TextView) dialogView.findViewById(R.id.dialog_title_text);
                 TextView messageView = (TextView) dialogView.findViewById(R.id.dialog_message_text);
                 TextView positiveButton = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
@@ -56,23 +56,23 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
                 // Only the REMOVE button is shown; the dialog is closed by tapping outside it or
                 // by cancelling.
                 negativeButton.setVisibility(View.GONE);
-                titleView.setTypeface(eventActivity.titleTypeface);
-                messageView.setTypeface(eventActivity.messageTypeface);
-                positiveButton.setTypeface(eventActivity.buttonTypeface);
-                negativeButton.setTypeface(eventActivity.buttonTypeface);
+                titleView.setTypeface(cardsActivity.titleTypeface);
+                messageView.setTypeface(cardsActivity.messageTypeface);
+                positiveButton.setTypeface(cardsActivity.buttonTypeface);
+                negativeButton.setTypeface(cardsActivity.buttonTypeface);
                 // The created dialog is stored on the activity so its CardsClickListener handlers
                 // can dismiss it later.
-                Window window = (eventActivity.confirmDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F, builder, dialogView)).getWindow();
-                WindowManager.LayoutParams attributes = eventActivity.confirmDialog.getWindow().getAttributes();
+                Window window = (cardsActivity.confirmDialog = DialogHelper.createDialog(messageView, 0.0F, 1.3F, builder, dialogView)).getWindow();
+                WindowManager.LayoutParams attributes = cardsActivity.confirmDialog.getWindow().getAttributes();
                 attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
                 // Dim is cleared so the screen behind the dialog stays undimmed.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                eventActivity.confirmDialog.setCancelable(true);
-                eventActivity.confirmDialog.setCanceledOnTouchOutside(true);
-                positiveButton.setOnClickListener(new CardsClickListener(eventActivity, 4));
-                negativeButton.setOnClickListener(new CardsClickListener(eventActivity, 5));
-                eventActivity.confirmDialog.show();
+                cardsActivity.confirmDialog.setCancelable(true);
+                cardsActivity.confirmDialog.setCanceledOnTouchOutside(true);
+                positiveButton.setOnClickListener(new CardsClickListener(cardsActivity, 4));
+                negativeButton.setOnClickListener(new CardsClickListener(cardsActivity, 5));
+                cardsActivity.confirmDialog.show();
             } else {
                 // Card loading receives the account map's "accName" value as cardAmount, passed
                 // through static fields.

@@ -13,11 +13,11 @@ import app.cipher.RequestContext;
  */
 public final class AccountSelectListener implements AdapterView.OnItemSelectedListener {
     public final int type;
-    public final LipaKaroPaymentFragment mPaymentFragment3;
+    public final LipaKaroPaymentFragment paymentFragment;
 
-    public AccountSelectListener(LipaKaroPaymentFragment paymentFragment3, int position) {
-        type = position;
-        mPaymentFragment3 = paymentFragment3;
+    public AccountSelectListener(LipaKaroPaymentFragment fragment, int spinnerType) {
+        type = spinnerType;
+        paymentFragment = fragment;
     }
 
     @Override
@@ -26,42 +26,42 @@ public final class AccountSelectListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        String str;
+        String encryptedAccount;
         if (type == 0) {
-            MyApplication app = mPaymentFragment3.app;
+            MyApplication app = paymentFragment.app;
             HashMap account = (HashMap) app.settings.getAccountsForApp(app).get(position);
             // SIMBAPOINTS and CARDNUM only change the step; only other account types are saved as
             // the default.
             if (((String) account.get("accType")).equals("SIMBAPOINTS")) {
-                mPaymentFragment3.currentStep = 1;
+                paymentFragment.currentStep = 1;
             } else if (((String) account.get("accType")).equals("CARDNUM")) {
-                mPaymentFragment3.currentStep = 2;
+                paymentFragment.currentStep = 2;
             } else {
-                mPaymentFragment3.currentStep = 1;
-                MyApplication application = mPaymentFragment3.app;
+                paymentFragment.currentStep = 1;
+                MyApplication application = paymentFragment.app;
                 application.settings.accountDetails = account;
-                String pack = new Gson().toJson(account);
+                String accountJson = new Gson().toJson(account);
                 try {
                     // The account map is packed and passed through SecureUtils before it is
                     // stored; if this fails, the previous default stays.
-                    str = RequestContext.toHex(new RequestContext(mPaymentFragment3.app, 0).encrypt(pack));
-                    SharedPreferences.Editor editor = mPaymentFragment3.prefsEditor;
-                    editor.putString("PS_DEFAULT_ACCOUNT", str);
+                    encryptedAccount = RequestContext.toHex(new RequestContext(paymentFragment.app, 0).encrypt(accountJson));
+                    SharedPreferences.Editor editor = paymentFragment.prefsEditor;
+                    editor.putString("PS_DEFAULT_ACCOUNT", encryptedAccount);
                     editor.commit();
                 } catch (Exception e) {
 
                 }
             }
         } else {
-            ServiceResult serviceResult2 = (ServiceResult) mPaymentFragment3.areaList.get(position);
+            ServiceResult area = (ServiceResult) paymentFragment.areaList.get(position);
             // Status 0 clears the selected message and reference; any other status copies them
             // from the entry.
-            if (serviceResult2.statusCode == 0) {
+            if (area.statusCode == 0) {
                 LipaKaroPaymentFragment.selectedArea = "";
                 LipaKaroPaymentFragment.areaLabel = "";
             } else {
-                LipaKaroPaymentFragment.selectedArea = serviceResult2.message;
-                LipaKaroPaymentFragment.areaLabel = serviceResult2.reference;
+                LipaKaroPaymentFragment.selectedArea = area.message;
+                LipaKaroPaymentFragment.areaLabel = area.reference;
             }
         }
     }

@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class AccountSession extends Fragment implements ActionCallback {
     /** The PIN the statement request goes out under; BackgroundTask keeps it for the session once it works. */
-    public static String accountType = "";
+    public static String pin = "";
     public MyApplication app;
     public final ArrayList transactions = new ArrayList();
     public TransactionHistoryAdapter adapter;
@@ -66,14 +66,14 @@ public class AccountSession extends Fragment implements ActionCallback {
             getActivity().finish();
             return;
         }
-        accountType = app.passcode;
+        pin = app.passcode;
         new BackgroundTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     /** A stored session PIN loads at once; otherwise the PIN pad asks for it first. */
     public final void loadStatement() {
         if (!app.settings.postalCode.equals("")) {
-            accountType = app.settings.postalCode;
+            pin = app.settings.postalCode;
             new BackgroundTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             return;
         }

@@ -143,41 +143,41 @@ public final class AccountSpinnerAdapter extends BaseAdapter {
             // Same as mode 0 except for the holder class and the order in which fonts and colours
             // are applied.
             default:
-                LoyaltyAccountDropDownViewHolder holder_;
+                LoyaltyAccountDropDownViewHolder loyaltyHolder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.item_list_selectable2, parent, false);
 
-                    holder_ = new LoyaltyAccountDropDownViewHolder();
-                    holder_.primaryText = (TextView)convertView.findViewById(R.id.title_text);
-                    holder_.secondaryText = (TextView)convertView.findViewById(R.id.desc_text);
-                    holder_.selectBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-                    convertView.setTag(holder_);
+                    loyaltyHolder = new LoyaltyAccountDropDownViewHolder();
+                    loyaltyHolder.primaryText = (TextView)convertView.findViewById(R.id.title_text);
+                    loyaltyHolder.secondaryText = (TextView)convertView.findViewById(R.id.desc_text);
+                    loyaltyHolder.selectBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+                    convertView.setTag(loyaltyHolder);
                 } else {
-                    holder_ = (LoyaltyAccountDropDownViewHolder)convertView.getTag();
+                    loyaltyHolder = (LoyaltyAccountDropDownViewHolder)convertView.getTag();
                 }
 
                 HashMap entry = (HashMap)this.items.get(position);
-                holder_.primaryText.setTypeface(this.regularFont);
-                holder_.secondaryText.setTypeface(this.lightFont);
-                holder_.primaryText.setTextColor(ContextCompat.getColor(this.context, textColor));
-                holder_.secondaryText.setTextColor(ContextCompat.getColor(this.context, textColor));
-                holder_.primaryText.setText(((String) entry.get("accName")).toUpperCase());
+                loyaltyHolder.primaryText.setTypeface(this.regularFont);
+                loyaltyHolder.secondaryText.setTypeface(this.lightFont);
+                loyaltyHolder.primaryText.setTextColor(ContextCompat.getColor(this.context, textColor));
+                loyaltyHolder.secondaryText.setTextColor(ContextCompat.getColor(this.context, textColor));
+                loyaltyHolder.primaryText.setText(((String) entry.get("accName")).toUpperCase());
                 if (!entry.get("accType").equals("SIMBAPOINTS") && !entry.get("accType").equals("CARDNUM")) {
-                    holder_.secondaryText.setVisibility(View.VISIBLE);
-                    holder_.secondaryText.setText(AppUtils.maskAccountNumber((String) entry.get("accNum")));
+                    loyaltyHolder.secondaryText.setVisibility(View.VISIBLE);
+                    loyaltyHolder.secondaryText.setText(AppUtils.maskAccountNumber((String) entry.get("accNum")));
                 } else {
-                    holder_.secondaryText.setVisibility(View.VISIBLE);
-                    holder_.secondaryText.setText((CharSequence) entry.get("accNum"));
+                    loyaltyHolder.secondaryText.setVisibility(View.VISIBLE);
+                    loyaltyHolder.secondaryText.setText((CharSequence) entry.get("accNum"));
                 }
 
                 if (entry.get("accNum").equals(this.app.settings.accountDetails.get("accNum"))) {
-                    holder_.selectBox.setChecked(true);
+                    loyaltyHolder.selectBox.setChecked(true);
                 } else {
-                    holder_.selectBox.setChecked(false);
+                    loyaltyHolder.selectBox.setChecked(false);
                 }
 
-                holder_.selectBox.setFocusable(false);
-                holder_.selectBox.setClickable(false);
+                loyaltyHolder.selectBox.setFocusable(false);
+                loyaltyHolder.selectBox.setClickable(false);
                 convertView.setFocusable(false);
                 return convertView;
         }
@@ -190,37 +190,37 @@ public final class AccountSpinnerAdapter extends BaseAdapter {
     public View getView(int pos, View convertView, ViewGroup parent) {
         switch (mode){
             case 0:
-            TextViewPair holder3;
+            TextViewPair holder;
             if (convertView == null) {
                 LayoutInflater layoutInflater = LayoutInflater.from(this.context);
                 convertView = layoutInflater.inflate(R.layout.account_listitem, parent, false);
-                holder3 = new TextViewPair();
-                holder3.titleView = (TextView)convertView.findViewById(R.id.acct_name);
-                holder3.subtitleView = (TextView)convertView.findViewById(R.id.acct_number);
-                convertView.setTag(holder3);
+                holder = new TextViewPair();
+                holder.titleView = (TextView)convertView.findViewById(R.id.acct_name);
+                holder.subtitleView = (TextView)convertView.findViewById(R.id.acct_number);
+                convertView.setTag(holder);
             } else {
-                holder3 = (TextViewPair)convertView.getTag();
+                holder = (TextViewPair)convertView.getTag();
             }
 
-            HashMap dat = (HashMap)this.items.get(pos);
+            HashMap account = (HashMap)this.items.get(pos);
             if (this.showDetails) {
-                holder3.subtitleView.setVisibility(View.VISIBLE);
-                holder3.titleView.setTypeface(this.regularFont);
-                holder3.subtitleView.setTypeface(this.lightFont);
-                if (!dat.get("accType").equals("SIMBAPOINTS") && !dat.get("accType").equals("CARDNUM")) {
-                    holder3.titleView.setText((CharSequence) dat.get("accName"));
-                    holder3.subtitleView.setText(AppUtils.maskAccountNumber((String) dat.get("accNum")));
+                holder.subtitleView.setVisibility(View.VISIBLE);
+                holder.titleView.setTypeface(this.regularFont);
+                holder.subtitleView.setTypeface(this.lightFont);
+                if (!account.get("accType").equals("SIMBAPOINTS") && !account.get("accType").equals("CARDNUM")) {
+                    holder.titleView.setText((CharSequence) account.get("accName"));
+                    holder.subtitleView.setText(AppUtils.maskAccountNumber((String) account.get("accNum")));
                 } else {
-                    holder3.titleView.setText((CharSequence) dat.get("accName"));
-                    holder3.subtitleView.setText((CharSequence) dat.get("accNum"));
+                    holder.titleView.setText((CharSequence) account.get("accName"));
+                    holder.subtitleView.setText((CharSequence) account.get("accNum"));
                 }
             } else {
-                holder3.subtitleView.setVisibility(View.GONE);
-                holder3.titleView.setTypeface(this.lightFont);
-                if (!dat.get("accType").equals("SIMBAPOINTS") && !dat.get("accType").equals("CARDNUM")) {
-                    holder3.titleView.setText(((String) dat.get("accName")) + " " + AppUtils.maskAccountNumber((String) dat.get("accNum")));
+                holder.subtitleView.setVisibility(View.GONE);
+                holder.titleView.setTypeface(this.lightFont);
+                if (!account.get("accType").equals("SIMBAPOINTS") && !account.get("accType").equals("CARDNUM")) {
+                    holder.titleView.setText(((String) account.get("accName")) + " " + AppUtils.maskAccountNumber((String) account.get("accNum")));
                 } else {
-                    holder3.titleView.setText((CharSequence) dat.get("accName"));
+                    holder.titleView.setText((CharSequence) account.get("accName"));
                 }
             }
             return convertView;

@@ -42,9 +42,9 @@ public final class AccountSpinnerListener implements AdapterView.OnItemSelectedL
                 MyApplication app = host.app;
                 // The position is used as an index into this list, so it must follow the same
                 // order as the spinner.
-                List accountSettings = app.settings.getAccountsForApp(app);
+                List accounts = app.settings.getAccountsForApp(app);
 
-                HashMap<String, String> account = (HashMap<String, String>) accountSettings.get(position);
+                HashMap<String, String> account = (HashMap<String, String>) accounts.get(position);
                 // Points and card accounts only set the payment mode; they are never stored as the
                 // default account.
                 if (account.get("accType").equals("SIMBAPOINTS")) {
@@ -57,14 +57,14 @@ public final class AccountSpinnerListener implements AdapterView.OnItemSelectedL
                     // default.
                     app.settings.accountDetails = account;
 
-                    String sac = new Gson().toJson(account);
+                    String accountJson = new Gson().toJson(account);
 
                     try {
                         final RequestContext context = new RequestContext(app, 0);
                         // The serialized account is encrypted and encoded before it is written to
                         // preferences.
-                        String message = RequestContext.toHex(context.encrypt(sac));
-                        host.editor.putString("PS_DEFAULT_ACCOUNT", message);
+                        String encryptedAccount = RequestContext.toHex(context.encrypt(accountJson));
+                        host.editor.putString("PS_DEFAULT_ACCOUNT", encryptedAccount);
                         // commit writes synchronously; a failure in encrypting or saving is
                         // dropped without notice.
                         host.editor.commit();

@@ -255,14 +255,14 @@ public class AccountSummaryFragment extends ListFragment {
         entries.add(new Entry(value, 0));
         entries.add(new Entry(totalValues - value, 1));
 
-        PieDataSet vdataset = new PieDataSet(entries, "");
-        vdataset.setSliceSpace(0f);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(0f);
 
-        vdataset.setColors(colors);
+        dataSet.setColors(colors);
 
-        PieData data_1 = new PieData(labels, vdataset);
-        chart.setData(data_1);
-        data_1.notifyDataChanged();
+        PieData pieData = new PieData(labels, dataSet);
+        chart.setData(pieData);
+        pieData.notifyDataChanged();
         chart.highlightValues(null);
 
         chart.invalidate();

@@ -13,19 +13,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs the phone verification request for PhoneEntryFragment. KIND 0 calls ServiceRequests.requestActivationCode and treats status
- * 1 and 505 as success. Any other KIND calls ServiceRequests.initiateRegistration, where only status 1 is success.
+ * Runs the phone verification request for PhoneEntryFragment. kind 0 calls ServiceRequests.requestActivationCode and treats status
+ * 1 and 505 as success. Any other kind calls ServiceRequests.initiateRegistration, where only status 1 is success.
  */
 public final class AccountTask extends AsyncTask<String, Void, Boolean> {
-    public final PhoneEntryFragment activity;
+    public final PhoneEntryFragment fragment;
     public String message;
     public int responseStatus;
-    public int KIND;
+    public int kind;
 
     public AccountTask(PhoneEntryFragment fragment, int type) {
-        this.KIND = type;
-        this.activity = fragment;
-        // Only KIND 1 leaves message null here. For that KIND, every path through verifyPhone
+        this.kind = type;
+        this.fragment = fragment;
+        // Only kind 1 leaves message null here. For that kind, every path through verifyPhone
         // assigns message before handleResult reads it.
         if (type != 1) {
             this.message = "";
@@ -43,14 +43,14 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
     public final void onPreExecute() {
         // Both branches do the same thing. The dialog is shown on the main thread before the
         // request starts.
-        switch (this.KIND) {
+        switch (this.kind) {
             default:
-                final PhoneEntryFragment frag1 = this.activity;
+                final PhoneEntryFragment frag1 = this.fragment;
                 final String phone1 = PhoneEntryFragment.lastPhoneA;
                 frag1.showVerificationDialog();
                 break;
             case 0:
-                final PhoneEntryFragment frag2 = this.activity;
+                final PhoneEntryFragment frag2 = this.fragment;
                 final String phone2 = PhoneEntryFragment.lastPhoneA;
                 frag2.showVerificationDialog();
                 break;
@@ -61,7 +61,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
     public final Boolean doInBackground(String... params) {
         // The outcome travels in responseStatus and message, not in the returned Boolean, which is
         // always null.
-        switch (this.KIND) {
+        switch (this.kind) {
             default:
                 this.verifyPhone();
                 return null;
@@ -75,7 +75,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
     public final void onPostExecute(Boolean result) {
         // Runs on the main thread after doInBackground, so responseStatus and message are already
         // set here.
-        switch (this.KIND) {
+        switch (this.kind) {
             default:
                 this.handleResult();
                 return;
@@ -89,18 +89,18 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
      * responseStatus keeps its last value (0 on a new task).
      */
     public final void verifyPhone() {
-        switch (this.KIND) {
+        switch (this.kind) {
             case 0:
                 try {
-                    final PhoneEntryFragment fragment = this.activity;
+                    final PhoneEntryFragment fragment = this.fragment;
                     // The temporary phone save and the activation preparation happen before the
                     // request, so they stay in place even if the request fails.
-                    String phone1 = fragment.phoneNumber;
-                    fragment.saveTempPhone(fragment.customerProduct, phone1);
+                    String phone = fragment.phoneNumber;
+                    fragment.saveTempPhone(fragment.customerProduct, phone);
                     PhoneEntryFragment.clearActivationFlags(fragment);
-                    final PhoneEntryFragment frag3 = this.activity;
-                    final String alias = DeviceInfo.installationId(frag3.getActivity());
-                    final String deviceId = AppUtils.getSubscriberId(frag3.getActivity(), frag3.app);
+                    final PhoneEntryFragment frag3 = this.fragment;
+                    final String phoneId = DeviceInfo.installationId(frag3.getActivity());
+                    final String imsi = AppUtils.getSubscriberId(frag3.getActivity(), frag3.app);
                     final MyApplication mainApp = frag3.app;
                     final String newPhone = frag3.phoneNumber;
                     // The new number is written to settings before sending. A failed request still
@@ -112,7 +112,7 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     AppUtils.loadCipherIv(mainApp, frag3.prefs);
                     frag3.getActivity();
                     final RequestContext context = new RequestContext(frag3.app, 0);
-                    final JSONObject jsonResp = ServiceRequests.requestActivationCode(context, frag3.app, frag3.customerProduct, alias, deviceId, frag3.phoneNumber, frag3.accessToken, PhoneEntryFragment.selectedCountry.trimmed, frag3.lastStatus, alias);
+                    final JSONObject jsonResp = ServiceRequests.requestActivationCode(context, frag3.app, frag3.customerProduct, phoneId, imsi, frag3.phoneNumber, frag3.accessToken, PhoneEntryFragment.selectedCountry.trimmed, frag3.lastStatus, phoneId);
                     final int status = jsonResp.getInt("status");
                     // The status is recorded and passed to storePinStatus for every value,
                     // failures included.
@@ -135,26 +135,26 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                 return;
             default:
                 try {
-                    final PhoneEntryFragment fragment2 = this.activity;
+                    final PhoneEntryFragment fragment2 = this.fragment;
                     final String newPhoneNumber = fragment2.phoneNumber;
                     fragment2.saveTempPhone(fragment2.customerProduct, newPhoneNumber);
-                    final PhoneEntryFragment frag4 = this.activity;
-                    final String alias2 = DeviceInfo.installationId(frag4.getActivity());
-                    final String deviceId2 = AppUtils.getSubscriberId(frag4.getActivity(), frag4.app);
-                    final MyApplication mainApp2 = frag4.app;
+                    final PhoneEntryFragment frag4 = this.fragment;
+                    final String phoneId = DeviceInfo.installationId(frag4.getActivity());
+                    final String imsi = AppUtils.getSubscriberId(frag4.getActivity(), frag4.app);
+                    final MyApplication mainApp = frag4.app;
                     frag4.app.settings.setAccountNumber(frag4.phoneNumber);
                     frag4.getActivity();
-                    AppUtils.loadCipherKey(mainApp2, frag4.prefs);
+                    AppUtils.loadCipherKey(mainApp, frag4.prefs);
                     frag4.getActivity();
-                    AppUtils.loadCipherIv(mainApp2, frag4.prefs);
+                    AppUtils.loadCipherIv(mainApp, frag4.prefs);
                     final String selectedCountry = PhoneEntryFragment.selectedCountry.trimmed;
                     frag4.getActivity();
-                    final String phone2 = frag4.phoneNumber;
-                    final JSONObject jsonResp2 = ServiceRequests.initiateRegistration(new RequestContext(frag4.app, 0), frag4.app, alias2, deviceId2, phone2, phone2, selectedCountry);
+                    final String phone = frag4.phoneNumber;
+                    final JSONObject jsonResp = ServiceRequests.initiateRegistration(new RequestContext(frag4.app, 0), frag4.app, phoneId, imsi, phone, phone, selectedCountry);
                     // If status is 1 but "message" is missing, responseStatus stays 1 and the
                     // timer is still reset, but markInitiated is skipped.
-                    this.responseStatus = jsonResp2.getInt("status");
-                    message = jsonResp2.getString("message");
+                    this.responseStatus = jsonResp.getInt("status");
+                    message = jsonResp.getString("message");
                     if (this.responseStatus == 1) {
                         PhoneEntryFragment.markInitiated(frag4);
                     }
@@ -167,26 +167,26 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
     }
 
     public final void handleResult() {
-        switch (this.KIND) {
+        switch (this.kind) {
             default:
                 try {
-                    // For non-zero KIND only status 1 is success. Anything else, including the 0
+                    // For non-zero kind only status 1 is success. Anything else, including the 0
                     // left by an exception, gets the Retry dialog.
                     if (this.responseStatus == 1) {
-                        this.activity.resetResendTimer();
+                        this.fragment.resetResendTimer();
                     } else {
-                        final PhoneEntryFragment frag5 = this.activity;
+                        final PhoneEntryFragment frag5 = this.fragment;
                         final String title = "Failed";
-                        final String msg = "Retry";
+                        final String retryLabel = "Retry";
                         final String actionLabel = "Cancel";
                         frag5.loadingDialog.dismiss();
-                        final PhoneEntryFragment frag6 = this.activity;
+                        final PhoneEntryFragment frag6 = this.fragment;
                         // When AppUtils.isNetworkAvailable is false for the context, the server or fallback text is
                         // replaced by the connectivity message.
                         if (!AppUtils.isNetworkAvailable(frag6.getActivity())) {
                             message = "We were unable to verify your phone number. Please check network connectivity and try again";
                         }
-                        PhoneEntryFragment.showErrorDialog(this.activity, false, title, message, msg, actionLabel);
+                        PhoneEntryFragment.showErrorDialog(this.fragment, false, title, message, retryLabel, actionLabel);
                     }
                 } catch (Exception ex) {
                 }
@@ -197,63 +197,63 @@ public final class AccountTask extends AsyncTask<String, Void, Boolean> {
                     switch (status) {
                         case 1:
                         case 505:
-                            this.activity.getClass();
-                            this.activity.resetResendTimer();
+                            this.fragment.getClass();
+                            this.fragment.resetResendTimer();
                             return;
                         // For 501, the text is trimmed before comparing with the
                         // CUSTOMER_DOES_NOT_EXIST code. The server's reply itself is shown for any
                         // other 501 text.
                         case 501:
-                            this.activity.loadingDialog.dismiss();
-                            this.activity.hideKeyboard();
+                            this.fragment.loadingDialog.dismiss();
+                            this.fragment.hideKeyboard();
                             message = message.trim();
                             if (message.equals("CUSTOMER_DOES_NOT_EXIST")) {
                                 message = "Dear Customer, you have not registered for mobile banking. Kindly visit the nearest branch to register.";
                             }
-                            PhoneEntryFragment.showInfoDialog(activity, "Failed", message, "OK");
+                            PhoneEntryFragment.showInfoDialog(fragment, "Failed", message, "OK");
                             return;
 
                         // 502 and 504 show the server text with only an OK button and no retry.
                         case 504:
                         case 502:
-                            final PhoneEntryFragment frag8 = this.activity;
+                            final PhoneEntryFragment frag8 = this.fragment;
                             final String title3 = "Failed";
-                            final String msg3 = "OK";
+                            final String okLabel = "OK";
                             frag8.loadingDialog.dismiss();
-                            PhoneEntryFragment.showInfoDialog(frag8, title3, message, msg3);
+                            PhoneEntryFragment.showInfoDialog(frag8, title3, message, okLabel);
                             return;
                         // 503 offers Retry with the server text unchanged.
                         case 503:
-                            final PhoneEntryFragment frag9 = this.activity;
+                            final PhoneEntryFragment frag9 = this.fragment;
                             final String title4 = "Failed";
-                            final String msg4 = "Retry";
+                            final String retryLabel = "Retry";
                             frag9.loadingDialog.dismiss();
-                            frag9.showInfoDialogWithCancel(title4, message, msg4);
+                            frag9.showInfoDialogWithCancel(title4, message, retryLabel);
                             return;
                         // 1004 shows an update prompt. Its action button is wired to
                         // PhoneEntryBannerClickListener with kind 2.
                         case 1004:
-                            final PhoneEntryFragment frag10 = this.activity;
-                            final String titl5 = "Update App";
-                            final String msg5 = message;
-                            final String msg6 = "Update Now";
-                            final String btn2 = "Cancel";
+                            final PhoneEntryFragment frag10 = this.fragment;
+                            final String updateTitle = "Update App";
+                            final String updateMessage = message;
+                            final String updateLabel = "Update Now";
+                            final String cancelLabel = "Cancel";
                             frag10.loadingDialog.dismiss();
-                            final DialogHelper dialog = DialogHelper.show(frag10.getActivity(), frag10, titl5, msg5, msg6, btn2, R.drawable.bgo_cancel, R.drawable.button_pressed, R.color.colorWhite, R.color.colorBlack, 3);
+                            final DialogHelper dialog = DialogHelper.show(frag10.getActivity(), frag10, updateTitle, updateMessage, updateLabel, cancelLabel, R.drawable.bgo_cancel, R.drawable.button_pressed, R.color.colorWhite, R.color.colorBlack, 3);
                             dialog.confirmButton.setOnClickListener(new PhoneEntryBannerClickListener(frag10, dialog, 2));
                             return;
                     }
                     // Any unlisted status ends here, including 0 when verifyPhone caught an
                     // exception.
-                    final PhoneEntryFragment frag32 = this.activity;
-                    final String title5 = "Failed";
-                    final String msg5 = "Retry";
+                    final PhoneEntryFragment frag32 = this.fragment;
+                    final String title = "Failed";
+                    final String retryLabel = "Retry";
                     frag32.loadingDialog.dismiss();
-                    final PhoneEntryFragment frag33 = this.activity;
+                    final PhoneEntryFragment frag33 = this.fragment;
                     if (!AppUtils.isNetworkAvailable(frag33.getActivity())) {
                         message = "We were unable to verify your phone number. Please check network connectivity and try again";
                     }
-                    frag32.showInfoDialogWithCancel(title5, message, msg5);
+                    frag32.showInfoDialogWithCancel(title, message, retryLabel);
                 } catch (Exception ex2) {
                 }
         }

@@ -43,10 +43,10 @@ public class ActivationActivity extends AppCompatActivity
 		Toolbar toolbar = (Toolbar) findViewById(R.id.kg_activity_toolbar);
 		
 		toolbar.setBackgroundResource(android.R.color.white);
-		TextView kgTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
-		kgTitle.setTypeface(lightFontToolBar);
-		kgTitle.setText("GET STARTED");
-		kgTitle.setTextColor(getResources().getColor(R.color.OrStatusBar));
+		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+		toolbarTitle.setTypeface(lightFontToolBar);
+		toolbarTitle.setText("GET STARTED");
+		toolbarTitle.setTextColor(getResources().getColor(R.color.OrStatusBar));
 		setSupportActionBar(toolbar);
 		// The second setSupportActionBar call repeats the first with the same toolbar.
 		setSupportActionBar(toolbar);

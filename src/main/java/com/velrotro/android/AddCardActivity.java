@@ -137,10 +137,10 @@ public class AddCardActivity extends AppCompatActivity
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.kg_activity_toolbar);
 		toolbar.setBackgroundResource(android.R.color.white);
-		TextView kgTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
-		kgTitle.setTextColor(getResources().getColor(R.color.OrStatusBar));
-		kgTitle.setTypeface(lightFont);
-		kgTitle.setText("ADD CARD");
+		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+		toolbarTitle.setTextColor(getResources().getColor(R.color.OrStatusBar));
+		toolbarTitle.setTypeface(lightFont);
+		toolbarTitle.setText("ADD CARD");
 		setSupportActionBar(toolbar);
 		
 	    actionBar = getSupportActionBar();

@@ -51,22 +51,22 @@ public class AddFavouritesActivity extends AppCompatActivity
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.kg_activity_toolbar);
 		toolbar.setBackgroundResource(android.R.color.white);
-		TextView kgTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
-		kgTitle.setTypeface(lightFontToolBar);
-		kgTitle.setTextColor(getResources().getColor(R.color.OrStatusBar));
+		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+		toolbarTitle.setTypeface(lightFontToolBar);
+		toolbarTitle.setTextColor(getResources().getColor(R.color.OrStatusBar));
 		
 		// Both branches show the same title; only the non-points branch changes it for French.
 		if (AirtimePurchaseFragment.pointsMode)
 		{
-			kgTitle.setText("ADD FAVOURITE");
+			toolbarTitle.setText("ADD FAVOURITE");
 		}
 		else
 		{
-	    	kgTitle.setText("ADD FAVOURITE");
+	    	toolbarTitle.setText("ADD FAVOURITE");
 			// settings.language must be non-null or this throws.
 			if (app.settings.language.equals("FR"))
 			{
-				kgTitle.setText(R.string.transfer_pesa_menu);
+				toolbarTitle.setText(R.string.transfer_pesa_menu);
 			}
 		}
 		setSupportActionBar(toolbar);

@@ -55,22 +55,22 @@ public class AirtimeActivity extends AppCompatActivity
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.kg_activity_toolbar);
 		toolbar.setBackgroundResource(android.R.color.white);
-		TextView kgTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
-		kgTitle.setTypeface(lightFontToolBar);
-		kgTitle.setTextColor(getResources().getColor(R.color.OrStatusBar));
+		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+		toolbarTitle.setTypeface(lightFontToolBar);
+		toolbarTitle.setTextColor(getResources().getColor(R.color.OrStatusBar));
 		
 		// pointsMode is a static flag, so the title follows whatever the last setter left.
 		if (AirtimePurchaseFragment.pointsMode)
 		{
-			kgTitle.setText("REDEEM AIRTIME");
+			toolbarTitle.setText("REDEEM AIRTIME");
 		}
 		else
 		{
-			kgTitle.setText("BUY AIRTIME");
+			toolbarTitle.setText("BUY AIRTIME");
 			// For French the title becomes the transfer_pesa_menu string.
 			if (app.settings.language.equals("FR"))
 			{
-				kgTitle.setText(R.string.transfer_pesa_menu);
+				toolbarTitle.setText(R.string.transfer_pesa_menu);
 			}
 		}
 			

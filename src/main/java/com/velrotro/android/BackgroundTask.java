@@ -1113,7 +1113,7 @@ public final class BackgroundTask extends AsyncTask {
 					((AccountSession) owner).app.settings.mobile,
 					((AccountSession) owner).app.settings.name,
 					((AccountSession) owner).app.settings.accountNumber,
-					AccountSession.accountType, 0d,
+					AccountSession.pin, 0d,
 					3, 0);
 			resultStatus = object.getInt("status");
 			message = object.getString("message");
@@ -1349,7 +1349,7 @@ public final class BackgroundTask extends AsyncTask {
 				if (resultStatus == 1) {
 					((AccountSession) owner).adapter.notifyDataSetChanged();
 					((AccountSession) owner).app.settings.postalCode = 
-							AccountSession.accountType;
+							AccountSession.pin;
 					((AccountSession) owner).app.restartTimer();
 				} else {
 					AccountSession.showError((AccountSession) owner, message);

@@ -135,7 +135,7 @@ public class LoanDetailsActivity extends Fragment {
 					submitPin();
 				}
 				else if (action.equals("MKCSD")) {
-					AccountSession.accountType = pinCode;
+					AccountSession.pin = pinCode;
 					Intent intent = new Intent(getActivity(),
 							MkAccountStatementActivity.class);
 					startActivity(intent);
@@ -574,7 +574,7 @@ public class LoanDetailsActivity extends Fragment {
 		screen.action = "MKCSD";
 		
 		if(!screen.app.settings.postalCode.equals("")){
-			AccountSession.accountType = screen.pinCode = screen.app.settings.postalCode;
+			AccountSession.pin = screen.pinCode = screen.app.settings.postalCode;
 			screen.startActivity(new Intent(screen.getActivity(), MkAccountStatementActivity.class));
 		}
 		else{

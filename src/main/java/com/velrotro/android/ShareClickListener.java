@@ -19,7 +19,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     intent.putExtra("android.intent.extra.SUBJECT", "");
                     // The current pager index must be within entries, or get throws and the toast
                     // below is shown.
-                    intent.putExtra("android.intent.extra.TEXT", ToolsActivity.entries.get(this.activity.viewPager.getCurrentItem()) + " via " + this.activity.toolbarHelper.appName);
+                    intent.putExtra("android.intent.extra.TEXT", ToolsActivity.entries.get(this.activity.viewPager.getCurrentItem()) + " via " + this.activity.appConfig.appName);
                     this.activity.startActivity(Intent.createChooser(intent, "Share Image"));
                 } catch (Exception exception) {
                     Toast.makeText(this.activity, "Sorry, an error occurred", Toast.LENGTH_LONG).show();

@@ -621,8 +621,8 @@ public final class TaskRunner extends AsyncTask {
                 AccountInfoFragment fragment = (AccountInfoFragment) owner;
                 try {
                     // This path is the same as the support case, except that the branch fragment's
-                    // location is sent instead of null.
-                    JSONObject object = BankRequests.initSession(fragment.getActivity(), fragment.app, "0", 0.0, 0.0, fragment.location);
+                    // cardSettings is sent instead of null.
+                    JSONObject object = BankRequests.initSession(fragment.getActivity(), fragment.app, "0", 0.0, 0.0, fragment.cardSettings);
                     status = object.getInt("status");
                     String response = this.message = object.getString("message");
                     if (status == 1) {
