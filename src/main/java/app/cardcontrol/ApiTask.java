@@ -246,7 +246,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
                     ((AmountEntryFragment) this.owner).getActivity();
                     // The fields "status" and "message" must both be present; a missing field
                     // throws and falls into the status-4 branch.
-                    JSONObject response = ServiceRequests.sendWalletSavingsRequest(new RequestContext(((AmountEntryFragment) this.owner).app, 0), ((AmountEntryFragment) this.owner).app, AmountEntryFragment.productType, ((AmountEntryFragment) this.owner).app.settings.mobile, ((AmountEntryFragment) this.owner).app.settings.name, ((AmountEntryFragment) this.owner).app.settings.accountNumber, this.operationCode, ((AmountEntryFragment) this.owner).amount, ((AmountEntryFragment) this.owner).targetAmount, ((AmountEntryFragment) this.owner).totalCharge, ((AmountEntryFragment) this.owner).mode);
+                    JSONObject response = ServiceRequests.sendWalletSavingsRequest(new RequestContext(((AmountEntryFragment) this.owner).app, 0), ((AmountEntryFragment) this.owner).app, AmountEntryFragment.productType, ((AmountEntryFragment) this.owner).app.settings.mobile, ((AmountEntryFragment) this.owner).app.settings.name, ((AmountEntryFragment) this.owner).app.settings.accountNumber, this.operationCode, ((AmountEntryFragment) this.owner).amount, ((AmountEntryFragment) this.owner).targetAmount, ((AmountEntryFragment) this.owner).savingsPeriod, ((AmountEntryFragment) this.owner).mode);
                     ((AmountEntryFragment) this.owner).returnCode = response.getInt("status");
                     this.message = response.getString("message");
                     // Any status other than 1 counts as a failure.

@@ -408,7 +408,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 AmountEntryFragment amountEntryFragment = (AmountEntryFragment) this.owner;
                 HashMap amountItem = (HashMap) amountEntryFragment.itemMap.get(position);
                 // parseInt throws NumberFormatException if key "1" is not an integer string.
-                amountEntryFragment.totalCharge = Integer.parseInt((String) amountItem.get("1"));
+                amountEntryFragment.savingsPeriod = Integer.parseInt((String) amountItem.get("1"));
                 amountEntryFragment.pendingValue = (String) amountItem.get("2");
                 return;
             case 22:

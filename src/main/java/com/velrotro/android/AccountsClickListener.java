@@ -33,9 +33,9 @@ public final class AccountsClickListener implements View.OnClickListener {
                 return;
             default:
                 host.progressDialog.dismiss();
-                // Deactivation continues only when AccountsFragment.cache is set; otherwise the
+                // Deactivation continues only when AccountsFragment.selectedCard is set; otherwise the
                 // click just closes the dialog.
-                if (AccountsFragment.cache != null) {
+                if (AccountsFragment.selectedCard != null) {
                     // Set before requestPasscodeOrLoad, so the value is in place when that call
                     // runs.
                     host.transactionType = "CARDDEACT";

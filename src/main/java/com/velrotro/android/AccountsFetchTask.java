@@ -97,15 +97,15 @@ public final class AccountsFetchTask extends AsyncTask {
     public Object data;
 
     /**
-     * Bill-fetch variant: record is the biller being paid and balance is the account number typed
+     * Bill-fetch variant: record is the biller being paid and accountNumber is the account number typed
      * by the user, kept in targetBalance. fixedBalance stays null until doInBackground sets it.
      */
-    public AccountsFetchTask(PaymentOptionsAdapter adapter, TransactionRecord record, String balance) {
+    public AccountsFetchTask(PaymentOptionsAdapter adapter, TransactionRecord record, String accountNumber) {
         taskType = 1;
         owner = adapter;
         progressDialog = new ProgressDialog(adapter.context);
         amount = record;
-        targetBalance = balance;
+        targetBalance = accountNumber;
     }
 
     @Override
@@ -145,16 +145,16 @@ public final class AccountsFetchTask extends AsyncTask {
                     // All bill request inputs come from the adapter's application settings; any
                     // failure, including a missing "status" or "message" key, falls into the catch
                     // below.
-                    RequestContext context2 = new RequestContext(((PaymentOptionsAdapter) owner).app, 0);
+                    RequestContext context = new RequestContext(((PaymentOptionsAdapter) owner).app, 0);
                     MyApplication application = ((PaymentOptionsAdapter) owner).app;
-                    String reqToken = AppUtils.getRequestToken(context2);
+                    String reqToken = AppUtils.getRequestToken(context);
                     String userIdentifier = ((PaymentOptionsAdapter) owner).app.settings.accountNumber;
                     String customer = ((PaymentOptionsAdapter) owner).app.settings.customerName;
                     customer = customer.trim();
                     // The name "Me" is sent as "Customer" so that placeholder is not passed as a
                     // real customer name.
                     if (customer.equals("Me")) customer = "Customer";
-                    data = BankRequests.buildBillFetchRequest(context2, application,
+                    data = BankRequests.buildBillFetchRequest(context, application,
                             ((PaymentOptionsAdapter) owner).app.settings.mobile, ((PaymentOptionsAdapter) owner).app.settings.name,
                             ((PaymentOptionsAdapter) owner).app.settings.accountNumber, (String) ((PaymentOptionsAdapter) owner).app.settings.accountDetails.get("accNum"),
                             ((PaymentOptionsAdapter) owner).app.settings.accountNumber, ((TransactionRecord) amount).branch,
@@ -215,14 +215,14 @@ public final class AccountsFetchTask extends AsyncTask {
         switch (taskType) {
             case 0:
                 try {
-                    String phoneNumber = DeviceInfo.installationId(((MkPosFragment) owner).getContext());
-                    String sessionToken = AppUtils.getSubscriberId(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
+                    String phoneId = DeviceInfo.installationId(((MkPosFragment) owner).getContext());
+                    String imsi = AppUtils.getSubscriberId(((MkPosFragment) owner).getContext(), ((MkPosFragment) owner).application);
                     ((MkPosFragment) owner).getContext();
                     RequestContext context = new RequestContext(((MkPosFragment) owner).application, 0);
                     JSONObject posData = ServiceRequests.fetchWalletPosition(context,
                             ((MkPosFragment) owner).application,
-                            phoneNumber,
-                            sessionToken,
+                            phoneId,
+                            imsi,
                             ((MkPosFragment) owner).application.settings.accountNumber,
                             ((MkPosFragment) owner).pinCode,
                             ((MkPosFragment) owner).application.settings.reference);
@@ -260,14 +260,14 @@ public final class AccountsFetchTask extends AsyncTask {
                 break;
             case 2:
                 try {
-                    String phoneNumber = DeviceInfo.installationId(((FixedSavingsFragment) owner).getContext());
-                    String sessionToken = AppUtils.getSubscriberId(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
+                    String phoneId = DeviceInfo.installationId(((FixedSavingsFragment) owner).getContext());
+                    String imsi = AppUtils.getSubscriberId(((FixedSavingsFragment) owner).getContext(), ((FixedSavingsFragment) owner).app);
                     ((FixedSavingsFragment) owner).getContext();
                     RequestContext context = new RequestContext(((FixedSavingsFragment) owner).app, 0);
                     JSONObject posData = ServiceRequests.fetchWalletPosition(context,
                             ((FixedSavingsFragment) owner).app,
-                            phoneNumber,
-                            sessionToken,
+                            phoneId,
+                            imsi,
                             ((FixedSavingsFragment) owner).app.settings.accountNumber,
                             ((FixedSavingsFragment) owner).passcode,
                             ((FixedSavingsFragment) owner).app.settings.reference);
@@ -300,14 +300,14 @@ public final class AccountsFetchTask extends AsyncTask {
                 break;
             default:
                 try {
-                    String phoneNumber = DeviceInfo.installationId(((SavingsAccountFragment) owner).getContext());
-                    String sessionToken = AppUtils.getSubscriberId(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
+                    String phoneId = DeviceInfo.installationId(((SavingsAccountFragment) owner).getContext());
+                    String imsi = AppUtils.getSubscriberId(((SavingsAccountFragment) owner).getContext(), ((SavingsAccountFragment) owner).app);
                     ((SavingsAccountFragment) owner).getContext();
                     RequestContext context = new RequestContext(((SavingsAccountFragment) owner).app, 0);
                     JSONObject posData = ServiceRequests.fetchWalletPosition(context,
                             ((SavingsAccountFragment) owner).app,
-                            phoneNumber,
-                            sessionToken,
+                            phoneId,
+                            imsi,
                             ((SavingsAccountFragment) owner).app.settings.accountNumber,
                             ((SavingsAccountFragment) owner).passcode,
                             ((SavingsAccountFragment) owner).app.settings.reference);
@@ -395,14 +395,14 @@ public final class AccountsFetchTask extends AsyncTask {
                     if (status == 1) {
                         fixedBalance = "Success";
                         JSONObject newData = ((JSONObject) data).getJSONObject("responsePayload");
-                        String strAmount = "";
-                        if (newData.has("customerName")) strAmount = newData.getString("customerName");
+                        String customerName = "";
+                        if (newData.has("customerName")) customerName = newData.getString("customerName");
 
-                        ((TransactionRecord) amount).currency = strAmount;
+                        ((TransactionRecord) amount).currency = customerName;
                         ((TransactionRecord) amount).errorMessage = targetBalance;
                         ((TransactionRecord) amount).frequency = targetBalance;
                         ((TransactionRecord) amount).errorMessage = targetBalance;
-                        ((TransactionRecord) amount).category = strAmount;
+                        ((TransactionRecord) amount).category = customerName;
                         ((TransactionRecord) amount).frequency = targetBalance;
                         // A missing or unreadable billAmount leaves the rounded amount at 0.0
                         // instead of failing the flow.
@@ -413,7 +413,7 @@ public final class AccountsFetchTask extends AsyncTask {
                             cause.toString();
                         }
                         ((TransactionRecord) amount).setRoundedAmount(rounded);
-                        String accountDetails = ((TransactionRecord) amount).name;
+                        String recordName = ((TransactionRecord) amount).name;
                         String billType = newData.getString("billType");
                         // "PARTIAL" bills, matched in any case, set both isActive and isSaved to
                         // true; all other types set them false.
@@ -427,7 +427,7 @@ public final class AccountsFetchTask extends AsyncTask {
 
                         // These static fields are the hand-off to the payment screen and must be
                         // set before the activity starts, as it reads them.
-                        LipaKaroPaymentFragment.previousAmountText = strAmount;
+                        LipaKaroPaymentFragment.previousAmountText = customerName;
                         LipaKaroPaymentFragment.selectedBiller = (TransactionRecord) amount;
                         LipaKaroPaymentFragment.accountNumber = targetBalance;
                         LipaKaroPaymentFragment.regNumber = "";

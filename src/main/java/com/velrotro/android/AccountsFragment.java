@@ -42,7 +42,7 @@ import app.util2.DeviceInfo;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AccountsFragment extends Fragment {
-    public static HashMap cache;
+    public static HashMap selectedCard;
     public static boolean pendingRefresh;
     public LinearLayout errorLayout;
     public LinearLayout accountNumberList;
@@ -192,7 +192,7 @@ public class AccountsFragment extends Fragment {
         }
         FirebaseAnalytics.getInstance(getActivity());
         SharedPreferences prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor e = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         // NumberFormat.getInstance(Locale.US) is cast to DecimalFormat so its symbols can be
         // changed; the grouping separator is fixed at a comma, so 1234567.5 formats as
         // "1,234,567.5".
@@ -278,48 +278,48 @@ public class AccountsFragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View v = inflater.inflate(R.layout.item_dt_ongoing, accountNumberList, false);
         RelativeLayout bottomLine = (RelativeLayout) v.findViewById(R.id.dt_bottomline);
-        TextView accName = (TextView) v.findViewById(R.id.acc_name);
-        TextView dtBal = (TextView) v.findViewById(R.id.dt_text_am);
-        TextView dtAvailableBalance = (TextView) v.findViewById(R.id.dt_text_na);
-        TextView avlldBal = (TextView) v.findViewById(R.id.dt_text_nal);
-        TextView balLabel = (TextView) v.findViewById(R.id.dt_text_nal1);
-        TextView dtAccNum = (TextView) v.findViewById(R.id.dt_text_na3);
-        BezelImageView emailView = (BezelImageView) v.findViewById(R.id.main_image_place_holder_26);
+        TextView accountNameText = (TextView) v.findViewById(R.id.acc_name);
+        TextView balanceText = (TextView) v.findViewById(R.id.dt_text_am);
+        TextView balanceLabel = (TextView) v.findViewById(R.id.dt_text_na);
+        TextView ledgerBalanceText = (TextView) v.findViewById(R.id.dt_text_nal);
+        TextView ledgerLabel = (TextView) v.findViewById(R.id.dt_text_nal1);
+        TextView accountNumberText = (TextView) v.findViewById(R.id.dt_text_na3);
+        BezelImageView profileImage = (BezelImageView) v.findViewById(R.id.main_image_place_holder_26);
         RelativeLayout viewStatementBtn = (RelativeLayout) v.findViewById(R.id.viewstatement_dt_btn);
-        TextView viewStmt = (TextView) v.findViewById(R.id.viewstatemnt);
+        TextView statementText = (TextView) v.findViewById(R.id.viewstatemnt);
         Context context = getContext();
-        viewStmt.setText((app.settings.language.equals("FR") ? context.getResources().getString(R.string.view_statement_label_fr) : "STATEMENT"));
+        statementText.setText((app.settings.language.equals("FR") ? context.getResources().getString(R.string.view_statement_label_fr) : "STATEMENT"));
         // The image is generated only for a non-empty email; an empty email keeps the layout's
         // default image and padding.
         if (!app.settings.imagePath.equals("")) {
-            emailView.setImageBitmap(AppUtils.decodeScaledImage(200, 200, app.settings.imagePath));
-            emailView.setPadding(0, 0, 0, 0);
+            profileImage.setImageBitmap(AppUtils.decodeScaledImage(200, 200, app.settings.imagePath));
+            profileImage.setPadding(0, 0, 0, 0);
         }
-        dtBal.setTypeface(boldTypeface);
-        dtAccNum.setTypeface(mediumTypeface);
-        dtAvailableBalance.setTypeface(mediumTypeface);
-        accName.setTypeface(mediumTypeface);
-        viewStmt.setTypeface(mediumTypeface);
-        avlldBal.setTypeface(mediumTypeface);
-        balLabel.setTypeface(mediumTypeface);
-        accName.setText(((String) account.get("accName")).toUpperCase());
-        dtAccNum.setText((CharSequence) account.get("accNum"));
-        dtAvailableBalance.setText(DeviceInfo.balanceLabel(getContext(), app));
+        balanceText.setTypeface(boldTypeface);
+        accountNumberText.setTypeface(mediumTypeface);
+        balanceLabel.setTypeface(mediumTypeface);
+        accountNameText.setTypeface(mediumTypeface);
+        statementText.setTypeface(mediumTypeface);
+        ledgerBalanceText.setTypeface(mediumTypeface);
+        ledgerLabel.setTypeface(mediumTypeface);
+        accountNameText.setText(((String) account.get("accName")).toUpperCase());
+        accountNumberText.setText((CharSequence) account.get("accNum"));
+        balanceLabel.setText(DeviceInfo.balanceLabel(getContext(), app));
         // Balances print with exactly two decimals, so "1234.5" shows as "KES 1234.50" when accCur
         // is KES; an empty balance leaves the layout text unchanged.
         if (account.get("avbal") != null && !((String) account.get("avbal")).equals("")) {
             // String.format without a locale uses the device default, so the decimal mark can be a
             // comma on some devices.
-            dtBal.setText((String) account.get("accCur") + " " + String.format("%.2f", Double.parseDouble((String) account.get("avbal"))));
+            balanceText.setText((String) account.get("accCur") + " " + String.format("%.2f", Double.parseDouble((String) account.get("avbal"))));
         }
 
         // The ledger balance row appears only when the reference setting is "254".
         if (app.settings.reference.equals("254")) {
             bottomLine.setVisibility(View.VISIBLE);
             Context ledgerContext = getContext();
-            balLabel.setText(app.settings.language.equals("FR") ? ledgerContext.getResources().getString(R.string.ledger_balance_label_fr) : "LEDGER BALANCE");
+            ledgerLabel.setText(app.settings.language.equals("FR") ? ledgerContext.getResources().getString(R.string.ledger_balance_label_fr) : "LEDGER BALANCE");
             if (account.get("lgbal") != null && !((String) account.get("lgbal")).equals("")) {
-                avlldBal.setText((String) account.get("accCur") + " " + String.format("%.2f", Double.parseDouble((String) account.get("lgbal"))));
+                ledgerBalanceText.setText((String) account.get("accCur") + " " + String.format("%.2f", Double.parseDouble((String) account.get("lgbal"))));
             }
         }
 
@@ -331,12 +331,12 @@ public class AccountsFragment extends Fragment {
     public final void addCardView(HashMap account) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View v = inflater.inflate(R.layout.item_dt_offer, cardList, false);
-        TextView dtNum = (TextView) v.findViewById(R.id.dt_comingsoon);
-        TextView dtBal = (TextView) v.findViewById(R.id.dt_text_am);
-        TextView dtBal_na = (TextView) v.findViewById(R.id.dt_text_na);
+        TextView maskedNumberText = (TextView) v.findViewById(R.id.dt_comingsoon);
+        TextView balanceText = (TextView) v.findViewById(R.id.dt_text_am);
+        TextView balanceLabel = (TextView) v.findViewById(R.id.dt_text_na);
         LinearLayout cardInfoLayout = (LinearLayout) v.findViewById(R.id.card_info_layout);
-        TextView cardNum = (TextView) v.findViewById(R.id.cardNum);
-        TextView cardNum2 = (TextView) v.findViewById(R.id.cardNumber);
+        TextView cardTitleText = (TextView) v.findViewById(R.id.cardNum);
+        TextView cardNumberText = (TextView) v.findViewById(R.id.cardNumber);
         LinearLayout linearLayout3 = (LinearLayout) v.findViewById(R.id.item_dt_offer_linear_layout);
         LinearLayout linearLayout4 = (LinearLayout) v.findViewById(R.id.item_dt_offer_linear_layout_2);
         LinearLayout bottomLine = (LinearLayout) v.findViewById(R.id.bottom_line);
@@ -348,9 +348,9 @@ public class AccountsFragment extends Fragment {
         TextView cardLabel3 = (TextView) v.findViewById(R.id.card_label3);
         TextView cardAvailableBalance = (TextView) v.findViewById(R.id.card_available_balance);
         TextView cardName = (TextView) v.findViewById(R.id.cardAccName);
-        dtBal.setTypeface(boldTypeface);
-        dtNum.setTypeface(lightTypeface);
-        dtBal_na.setTypeface(mediumTypeface);
+        balanceText.setTypeface(boldTypeface);
+        maskedNumberText.setTypeface(lightTypeface);
+        balanceLabel.setTypeface(mediumTypeface);
         cardAvailableBalance.setTypeface(mediumTypeface);
         cardName.setTypeface(boldTypeface);
         cardLabel1.setTypeface(lightTypeface);
@@ -360,7 +360,7 @@ public class AccountsFragment extends Fragment {
         String number = (String) account.get("accNum");
         // Numbers of four or fewer characters are shown whole, so "123456789012" shows as "x-9012"
         // and "12" as "x-12"; a null number shows as "x-null".
-        dtNum.setText(new StringBuilder("x-").append(number != null && number.length() > 4 ? number.substring(number.length() - 4) : number)
+        maskedNumberText.setText(new StringBuilder("x-").append(number != null && number.length() > 4 ? number.substring(number.length() - 4) : number)
                 .toString());
         if (account.get("avbal") != null && !((String) account.get("avbal")).equals("")) {
             StringBuilder bal = new StringBuilder();
@@ -368,24 +368,24 @@ public class AccountsFragment extends Fragment {
             // Card balances use the comma-grouped format, so "2500" shows as "2,500" after the
             // prefix built just above.
             bal.append(numberFormat.format(Double.parseDouble((String) account.get("avbal"))));
-            dtBal.setText(bal.toString());
-            dtBal_na.setVisibility(View.VISIBLE);
-            dtBal.setVisibility(View.VISIBLE);
+            balanceText.setText(bal.toString());
+            balanceLabel.setVisibility(View.VISIBLE);
+            balanceText.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE instead of GONE keeps the row height the same whether or not a balance is
             // present.
-            dtBal_na.setVisibility(View.INVISIBLE);
-            dtBal.setVisibility(View.INVISIBLE);
+            balanceLabel.setVisibility(View.INVISIBLE);
+            balanceText.setVisibility(View.INVISIBLE);
         }
-        cardNum2.setText((CharSequence) account.get("accNum"));
+        cardNumberText.setText((CharSequence) account.get("accNum"));
         cardName.setText(((String) account.get("accName")).toUpperCase());
-        ArrayList img = BankLogoHelper.getBankResources((String) account.get("accNum"));
+        ArrayList bankResources = BankLogoHelper.getBankResources((String) account.get("accNum"));
         String iconName = BankLogoHelper.getBankLabel((String) account.get("accNum"));
         // Index 0 of the returned list is the card background and index 1 the logo; both are
         // unboxed, so a shorter list or a null entry throws.
-        imageViewCardBg.setBackgroundResource((Integer) img.get(0));
-        logoView.setImageResource((Integer) img.get(1));
-        cardNum.setText(iconName + " (" + (String) account.get("accName") + ")");
+        imageViewCardBg.setBackgroundResource((Integer) bankResources.get(0));
+        logoView.setImageResource((Integer) bankResources.get(1));
+        cardTitleText.setText(iconName + " (" + (String) account.get("accName") + ")");
         v.setOnClickListener(new AccountClickListener(this, account, 1));
         bottomLine.setOnClickListener(new AccountClickListener(this, account, 2));
         reloadButton.setOnClickListener(new DialogClickListener(this, account, iconName, 0));
@@ -398,16 +398,16 @@ public class AccountsFragment extends Fragment {
             passcode = app.settings.postalCode;
             fetchAccounts();
         } else {
-            Intent j = new Intent(getActivity(), PasscodeActivity.class);
+            Intent intent = new Intent(getActivity(), PasscodeActivity.class);
             // The result comes back in onActivityResult under the same code 522.
-            startActivityForResult(j, 522);
+            startActivityForResult(intent, 522);
             getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_from_top);
         }
     }
 
     public final void requestNetWorth() {
         transactionType = "NETWTH";
-        String acc = (String) app.settings.accountDetails.get("accNum");
+        String accountNumber = (String) app.settings.accountDetails.get("accNum");
         requestPasscodeOrLoad();
     }
 

@@ -27,14 +27,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         ServicesFragment fragment = this.owner;
-        int i;
-        ArrayList users;
+        int defaultValue;
+        ArrayList ownAccounts;
         Iterator iterator;
-        HashMap map;
+        HashMap accountMap;
         SavedAccountRecord account;
         switch (this.action) {
             case 0:
-                i = ServicesFragment.defaultValue;
+                defaultValue = ServicesFragment.defaultValue;
                 try {
                     // Recipient fields are cleared so values from an earlier transfer do not carry
                     // over.
@@ -54,21 +54,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                i = ServicesFragment.defaultValue;
-                users = new ArrayList();
+                defaultValue = ServicesFragment.defaultValue;
+                ownAccounts = new ArrayList();
                 iterator = fragment.app.settings.accounts.iterator();
                 // Offer every account except the one currently selected
                 for (; iterator.hasNext(); ) {
-                    map = (HashMap) iterator.next();
+                    accountMap = (HashMap) iterator.next();
                     // Accounts are compared by "accNum"; an entry without one throws here.
-                    if (!((String) map.get("accNum")).equals(fragment.app.settings.accountDetails.get("accNum"))) {
-                        account = new SavedAccountRecord((String) map.get("accName"), 1, (String) map.get("accNum"));
-                        users.add(account);
+                    if (!((String) accountMap.get("accNum")).equals(fragment.app.settings.accountDetails.get("accNum"))) {
+                        account = new SavedAccountRecord((String) accountMap.get("accName"), 1, (String) accountMap.get("accNum"));
+                        ownAccounts.add(account);
                     }
                 }
                 // With no other own account there is nothing to transfer to, so the tap does
                 // nothing.
-                if (users.isEmpty()) {
+                if (ownAccounts.isEmpty()) {
                     return;
                 }
                 try {
@@ -77,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     CashTransferFragment.selectedBank = null;
                     // Mode 1 with type "0" lists the user's other accounts.
                     FundsTransferActivity.transferType = "0";
-                    CashTransferFragment.accountList = users;
+                    CashTransferFragment.accountList = ownAccounts;
                     FundsTransferActivity.transferMode = 1;
                     CashTransferFragment.recipientName = "";
                     CashTransferFragment.recipientAccount = "";
@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                i = ServicesFragment.defaultValue;
+                defaultValue = ServicesFragment.defaultValue;
                 // Without contacts permission it only asks, with request code 7; the contact list
                 // opens on a later tap once granted.
                 if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             // Any code other than 0 to 5 opens the recipients screen in mode 7 without narration.
             default:
-                i = ServicesFragment.defaultValue;
+                defaultValue = ServicesFragment.defaultValue;
                 try {
                     UserRecipientsActivity.mode = 7;
                     CashTransferFragment.showNarration = false;
@@ -113,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                i = ServicesFragment.defaultValue;
+                defaultValue = ServicesFragment.defaultValue;
                 if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 7);
                     return;

@@ -18,10 +18,10 @@ public final class ActivationSmsReceiver extends BroadcastReceiver
     public final int actionType;
     public final PhoneEntryFragment host;
 
-    public ActivationSmsReceiver(final PhoneEntryFragment host, final int action_id)
+    public ActivationSmsReceiver(final PhoneEntryFragment host, final int actionType)
     {
         super();
-        this.actionType = action_id;
+        this.actionType = actionType;
         this.host = host;
     }
 
@@ -45,13 +45,13 @@ public final class ActivationSmsReceiver extends BroadcastReceiver
                         if (status.getStatusCode() == 0)
                         {
                             // Start activity to show consent dialog to user
-                            final Intent mIntent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
+                            final Intent consentIntent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
 
                             try
                             {
                                 // The result comes back with request code 222, so the host's
                                 // result handling must use the same number.
-                                host.startActivityForResult(mIntent, 222);
+                                host.startActivityForResult(consentIntent, 222);
                             }
                             catch (ActivityNotFoundException e)
                             {

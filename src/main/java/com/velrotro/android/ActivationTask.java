@@ -66,29 +66,29 @@ public final class ActivationTask extends AsyncTask
                 try {
                     // Every failure below leaves status at its default of 0, so handleResult
                     // treats it as a failure and shows the fixed error message.
-                    final String phoneNumber = DeviceInfo.installationId(this.host.getActivity());
-                    final String deviceInfo = AppUtils.getSubscriberId(this.host.getActivity(), this.host.app);
+                    final String phoneId = DeviceInfo.installationId(this.host.getActivity());
+                    final String imsi = AppUtils.getSubscriberId(this.host.getActivity(), this.host.app);
                     this.host.getActivity();
-                    final RequestContext public_KEY_CONTEXT = new RequestContext(this.host.app, 0);
+                    final RequestContext context = new RequestContext(this.host.app, 0);
                     final MyApplication app = this.host.app;
                     final UserProfile settings = app.settings;
                     final String accountNumber = settings.accountNumber;
                     // accountNumber is passed twice on purpose, in two argument positions.
-                    final JSONObject requestMkfcdService = ServiceRequests.fetchWalletCustomer(public_KEY_CONTEXT, app, phoneNumber, deviceInfo, accountNumber, accountNumber, settings.reference);
-                    this.status = requestMkfcdService.getInt("status");
-                    this.message = requestMkfcdService.getString("message");
+                    final JSONObject response = ServiceRequests.fetchWalletCustomer(context, app, phoneId, imsi, accountNumber, accountNumber, settings.reference);
+                    this.status = response.getInt("status");
+                    this.message = response.getString("message");
                     if (this.status == 1) {
-                        final JSONObject optJSONObject = requestMkfcdService.getJSONObject("cust_info");
+                        final JSONObject customerInfo = response.getJSONObject("cust_info");
                         final PaymentFragment host = this.host;
-                        final UserProfile settings2 = host.app.settings;
+                        final UserProfile profile = host.app.settings;
                         String customerName;
                         // A stored customer name is kept when the profile is active and the name
                         // is neither empty nor "Me"; otherwise the name comes from cust_info.
-                        if (settings2.active && !settings2.customerName.equals("") && !this.host.app.settings.customerName.equals("Me")) {
+                        if (profile.active && !profile.customerName.equals("") && !this.host.app.settings.customerName.equals("Me")) {
                             customerName = this.host.app.settings.customerName;
                         }
                         else {
-                            customerName = optJSONObject.getString("name");
+                            customerName = customerInfo.getString("name");
                         }
                         PaymentFragment.saveLoginState(host, customerName);
                         // Set only after the name has been applied, so a JSON failure above leaves
@@ -107,17 +107,17 @@ public final class ActivationTask extends AsyncTask
                 break;
             default:
                 try {
-                    final String phoneNumber = DeviceInfo.installationId(this.host.getActivity());
-                    final String deviceInfo = AppUtils.getSubscriberId(this.host.getActivity(), this.host.app);
+                    final String phoneId = DeviceInfo.installationId(this.host.getActivity());
+                    final String imsi = AppUtils.getSubscriberId(this.host.getActivity(), this.host.app);
                     this.host.getActivity();
-                    final RequestContext public_KEY_CONTEXT = new RequestContext(this.host.app, 0);
+                    final RequestContext context = new RequestContext(this.host.app, 0);
                     final MyApplication app = this.host.app;
                     final UserProfile settings = app.settings;
                     final String accountNumber = settings.accountNumber;
                     // The account number fills three argument positions.
-                    final JSONObject buildActivationRequest = ServiceRequests.registerWallet(public_KEY_CONTEXT, app, "MKREG", phoneNumber, deviceInfo, accountNumber, accountNumber, accountNumber, settings.reference);
-                    this.status = buildActivationRequest.getInt("status");
-                    this.message = buildActivationRequest.getString("message");
+                    final JSONObject response = ServiceRequests.registerWallet(context, app, "MKREG", phoneId, imsi, accountNumber, accountNumber, accountNumber, settings.reference);
+                    this.status = response.getInt("status");
+                    this.message = response.getString("message");
                     if (this.status == 1) {
                         PaymentFragment.markRegistrationPending(this.host);
                     }

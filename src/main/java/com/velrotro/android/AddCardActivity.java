@@ -60,10 +60,10 @@ public class AddCardActivity extends AppCompatActivity
 	public AlertDialog dialog;
 	
 	public String cardNumber = "";
-	public String cardHolder = "";
-	public String expiryDate = "";
-	public String cvv = "";
-	public String postcode = "";
+	public String typedCardNumber = "";
+	public String cardName = "";
+	public String cardExpiry = "";
+	public String dateOfBirth = "";
 	/** The card number the add request sends as its recipient account (TaskRunner type 0 sets it). */
 	public String cardReference = "";
 	public MyApplication app;
@@ -180,7 +180,7 @@ public class AddCardActivity extends AppCompatActivity
 	    cardBackLayout					= (RelativeLayout) 	findViewById(R.id.card_back_layout);
 	    cardFrontLayout					= (RelativeLayout) 	findViewById(R.id.card_front_layout);
 		
-	    TextView add_text				= (TextView)		findViewById(R.id.stub_card_add);  
+	    TextView addCardText				= (TextView)		findViewById(R.id.stub_card_add);  
 	    
 	    // Set fonts
 	    cardNumberInput		.setTypeface(lightFont);
@@ -231,30 +231,30 @@ public class AddCardActivity extends AppCompatActivity
 		 * mode 1 logs an added card; any other value logs a failed transaction tagged with
 		 * serviceName.
 		 */
-		public static void logCardEvent(AddCardActivity cardClass, int mode)
+		public static void logCardEvent(AddCardActivity activity, int mode)
 		{
 			if (mode == 1)
 			{
 				// Log Add payment method event    	
 		    	Bundle eventBundle = new Bundle();
-		    	cardClass.analytics.logEvent("add_card", eventBundle );
+		    	activity.analytics.logEvent("add_card", eventBundle );
 			}
 			else
 			{
 		    	Bundle transAppBundle = new Bundle();
-		    	transAppBundle.putString("service", cardClass.serviceName);
-		    	cardClass.analytics.logEvent("transaction_failed", transAppBundle );
+		    	transAppBundle.putString("service", activity.serviceName);
+		    	activity.analytics.logEvent("transaction_failed", transAppBundle );
 			}
 		}
 
 		/**
-		 * Shows a one-button message dialog, stored in cardClass.dialog, with the right button
+		 * Shows a one-button message dialog, stored in activity.dialog, with the right button
 		 * hidden so only OKAY is usable.
 		 */
-		public static void showMessageDialog(AddCardActivity cardClass, boolean approved, String title, String message)
+		public static void showMessageDialog(AddCardActivity activity, boolean approved, String title, String message)
 		{
-			final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(cardClass);
-			final LayoutInflater inflater 			= LayoutInflater.from(cardClass);
+			final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+			final LayoutInflater inflater 			= LayoutInflater.from(activity);
 			final View messageDialogLayout 			= inflater.inflate(R.layout.dialog, null);
 			
 			final TextView titleView 				= (TextView) messageDialogLayout.findViewById(R.id.dialog_title);
@@ -272,30 +272,30 @@ public class AddCardActivity extends AppCompatActivity
 			rightButton.setVisibility(View.INVISIBLE);
 			
 			// Set dialog fonts
-	    	titleView.setTypeface(cardClass.regularFont);
-	    	messageView.setTypeface(cardClass.lightFont);
-	    	buttonOk.setTypeface(cardClass.lightFont);
-	    	buttonCancel.setTypeface(cardClass.lightFont);
+	    	titleView.setTypeface(activity.regularFont);
+	    	messageView.setTypeface(activity.lightFont);
+	    	buttonOk.setTypeface(activity.lightFont);
+	    	buttonCancel.setTypeface(activity.lightFont);
 			
 	    	// The dialog must exist before its window can be centred and undimmed below.
-	    	cardClass.dialog = DialogHelper.createDialog(messageView, 0f, 1.3f, dialogBuilder, messageDialogLayout);
+	    	activity.dialog = DialogHelper.createDialog(messageView, 0f, 1.3f, dialogBuilder, messageDialogLayout);
 	        
-			final Window window = cardClass.dialog.getWindow();
+			final Window window = activity.dialog.getWindow();
 			
-			WindowManager.LayoutParams wlp = cardClass.dialog.getWindow().getAttributes();
+			WindowManager.LayoutParams wlp = activity.dialog.getWindow().getAttributes();
 		    wlp.gravity = Gravity.CENTER;
 		    window.setAttributes(wlp);
 			// Clearing the dim flag leaves the screen behind the dialog undimmed.
 			window.clearFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			
-			cardClass.dialog.setCancelable(true);
-			cardClass.dialog.setCanceledOnTouchOutside(true);
+			activity.dialog.setCancelable(true);
+			activity.dialog.setCanceledOnTouchOutside(true);
 	
 			// approved goes to the OK listener so it can react to success or failure.
-			leftButton.setOnClickListener(new ConfirmClickListener(1, cardClass, approved));
-			rightButton.setOnClickListener(new AddCardClickListener(cardClass, 1));	
+			leftButton.setOnClickListener(new ConfirmClickListener(1, activity, approved));
+			rightButton.setOnClickListener(new AddCardClickListener(activity, 1));	
 	
-			cardClass.dialog.show();
+			activity.dialog.show();
 		}
 
 }

@@ -42,21 +42,21 @@ public final class AddCardClickListener implements View.OnClickListener {
                 int requestNone = AddCardActivity.REQUEST_NONE;
                 new ContextThemeWrapper(this.activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
-                String accountName = FieldUtils.getText(this.activity.cardNumberInput);
-                String accountNumber = FieldUtils.getText(this.activity.expiryInput);
-                String field1 = FieldUtils.getText(this.activity.fieldOne);
-                String field2 = FieldUtils.getText(this.activity.fieldTwo);
-                String field3 = FieldUtils.getText(this.activity.fieldThree);
-                String field4 = FieldUtils.getText(this.activity.fieldFour);
-                String field5 = FieldUtils.getText(this.activity.fieldFive);
+                String cardNumber = FieldUtils.getText(this.activity.cardNumberInput);
+                String cardName = FieldUtils.getText(this.activity.expiryInput);
+                String expiryMonth = FieldUtils.getText(this.activity.fieldOne);
+                String expiryYear = FieldUtils.getText(this.activity.fieldTwo);
+                String birthDay = FieldUtils.getText(this.activity.fieldThree);
+                String birthMonth = FieldUtils.getText(this.activity.fieldFour);
+                String birthYear = FieldUtils.getText(this.activity.fieldFive);
                 // Spaces are removed, so "1234 5678" is validated and compared as "12345678".
-                accountName = accountName.replace(" ", "");
+                cardNumber = cardNumber.replace(" ", "");
                 View textView = null;
                 // Only the first empty field is marked and reported, with the card number checked
                 // before the name.
-                if (accountName.equals("") || accountNumber.equals("")) {
+                if (cardNumber.equals("") || cardName.equals("")) {
 
-                    if (accountName.equals("")) {
+                    if (cardNumber.equals("")) {
                         textView = this.activity.hintText;
                         backgroundRes = R.color.field_error_background;
                     } else {
@@ -65,67 +65,67 @@ public final class AddCardClickListener implements View.OnClickListener {
                     }
 
                     textView.setBackgroundResource(backgroundRes);
-                    if (accountName.equals("")) {
+                    if (cardNumber.equals("")) {
                         Toast.makeText(this.activity, "Please enter card number", Toast.LENGTH_LONG).show();
                         return;
                     }
                     Toast.makeText(this.activity, "Please enter card name", Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (!AppUtils.isValidName(accountNumber)) {
+                if (!AppUtils.isValidName(cardName)) {
                     this.activity.subHintText.setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(this.activity, "Please enter a valid name", Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (!AppUtils.isValidCardNumber(accountName)) {
+                if (!AppUtils.isValidCardNumber(cardNumber)) {
                     this.activity.hintText.setBackgroundResource(R.color.field_error_background);
                     Toast.makeText(this.activity, "Please enter a valid card number", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The expiry and date-of-birth fields are required only when AppUtils.isCreditCardNumber accepts the
                 // card number. The same test picks the service name further down.
-                if (AppUtils.isCreditCardNumber(accountName)) {
-                    if (field1.equals("")) {
+                if (AppUtils.isCreditCardNumber(cardNumber)) {
+                    if (expiryMonth.equals("")) {
                         this.activity.errorText.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(this.activity, "Please enter card expiry date", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (field2.length() != 2) {
+                    if (expiryYear.length() != 2) {
                         this.activity.warningText.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(this.activity, "Card expiry year invalid", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (field3.equals("")) {
+                    if (birthDay.equals("")) {
                         this.activity.labelOne.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(this.activity, "Please enter your date of birth", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (field4.equals("")) {
+                    if (birthMonth.equals("")) {
                         this.activity.labelTwo.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(this.activity, "Please enter your date of birth", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (field5.length() != 4) {
+                    if (birthYear.length() != 4) {
                         this.activity.labelThree.setBackgroundResource(R.color.field_error_background);
                         Toast.makeText(this.activity, "Date of birth year invalid", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Month padded to two digits plus the two-digit year: "3" and "27" give
                     // "0327". parseInt throws on non-numeric text.
-                    this.activity.cvv = String.format("%02d", new Object[]{Integer.parseInt(field1)}) + field2;
+                    this.activity.cardExpiry = String.format("%02d", new Object[]{Integer.parseInt(expiryMonth)}) + expiryYear;
                     // Day, month and year: "5", "9" and "1990" give "05091990".
-                    this.activity.postcode = String.format("%02d", new Object[]{Integer.parseInt(field3)}) + String.format("%02d", new Object[]{Integer.parseInt(field4)}) + field5;
+                    this.activity.dateOfBirth = String.format("%02d", new Object[]{Integer.parseInt(birthDay)}) + String.format("%02d", new Object[]{Integer.parseInt(birthMonth)}) + birthYear;
                 }
                 // Both the card number and the name are compared against accName. Empty maps are
                 // skipped, and any match rejects the form.
                 Iterator it = DashboardActivity.accountsList.iterator();
-                boolean atLeastOneAlreadyExists = false;
-                boolean accountNameExists = false;
+                boolean cardNumberExists = false;
+                boolean cardNameExists = false;
 
                 while (it.hasNext()) {
                     HashMap account = (HashMap) it.next();
-                    if (!account.isEmpty() && ((String) account.get("accName")).equals(accountName)) {
-                        atLeastOneAlreadyExists = true;
+                    if (!account.isEmpty() && ((String) account.get("accName")).equals(cardNumber)) {
+                        cardNumberExists = true;
                         break;
                     }
                 }
@@ -134,16 +134,16 @@ public final class AddCardClickListener implements View.OnClickListener {
 
                 while (it2.hasNext()) {
                     HashMap account = (HashMap) it2.next();
-                    if (account.isEmpty() || !((String) account.get("accName")).equals(accountNumber)) {
+                    if (account.isEmpty() || !((String) account.get("accName")).equals(cardName)) {
                         continue;
                     }
-                    accountNameExists = true;
+                    cardNameExists = true;
                     break;
                 }
 
-                if (atLeastOneAlreadyExists || accountNameExists) {
+                if (cardNumberExists || cardNameExists) {
 
-                    if (atLeastOneAlreadyExists) {
+                    if (cardNumberExists) {
                         textView = this.activity.hintText;
                         backgroundRes = R.color.field_error_background;
                     } else {
@@ -152,7 +152,7 @@ public final class AddCardClickListener implements View.OnClickListener {
                     }
                     textView.setBackgroundResource(backgroundRes);
                     String message = "";
-                    if (atLeastOneAlreadyExists) {
+                    if (cardNumberExists) {
                         message = "Already Added";
                     }
                     else {
@@ -161,13 +161,13 @@ public final class AddCardClickListener implements View.OnClickListener {
                     Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (AppUtils.isCreditCardNumber(accountName)) {
+                if (AppUtils.isCreditCardNumber(cardNumber)) {
                     this.activity.serviceName = "CRCARDADD";
                 } else {
                     this.activity.serviceName = "CARDACT";
                 }
-                this.activity.cardHolder = accountName;
-                this.activity.expiryDate = accountNumber;
+                this.activity.typedCardNumber = cardNumber;
+                this.activity.cardName = cardName;
                 // A stored passcode skips the passcode screen
                 if (!this.activity.app.settings.postalCode.equals("")) {
                     this.activity.pendingToken = this.activity.app.settings.postalCode;

@@ -11,9 +11,9 @@ public final class AddCardFieldWatcher implements TextWatcher {
     public final int mode;
     public final AddCardActivity activity;
 
-    public AddCardFieldWatcher(AddCardActivity addCardActivity, int id) {
-        this.mode = id;
-        this.activity = addCardActivity;
+    public AddCardFieldWatcher(AddCardActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override

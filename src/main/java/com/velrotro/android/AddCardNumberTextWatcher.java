@@ -24,10 +24,10 @@ public final class AddCardNumberTextWatcher implements TextWatcher {
 		AddCardActivity addCardActivity = this.activity;
 		String cardNumberText = addCardActivity.cardNumberInput.getText().toString();
 		addCardActivity.getClass();
-		String replace = cardNumberText.replace(" ", "");
+		String digits = cardNumberText.replace(" ", "");
 		// Six or more digits pick a logo, so the preview flips to the branded back view.
-		if (replace.length() >= 6) {
-			int logoRes = BankLogoHelper.getLogoResource(replace);
+		if (digits.length() >= 6) {
+			int logoRes = BankLogoHelper.getLogoResource(digits);
 			addCardActivity.cardFrontLayout.setVisibility(View.GONE);
 			addCardActivity.cardBackLayout.setVisibility(View.VISIBLE);
 			addCardActivity.cardLogo.setImageResource(logoRes);
@@ -39,7 +39,7 @@ public final class AddCardNumberTextWatcher implements TextWatcher {
 			TextView cardTitleText = addCardActivity.cardTitleText;
 			cardTitleText.setTextColor(ContextCompat.getColor(addCardActivity, R.color.default_button));
 		}
-		if (com.google.android.gms.internal.measurement.AppUtils.isCreditCardNumber(replace)) {
+		if (com.google.android.gms.internal.measurement.AppUtils.isCreditCardNumber(digits)) {
 			addCardActivity.firstContainer.setVisibility(View.VISIBLE);
 			addCardActivity.secondContainer.setVisibility(View.VISIBLE);
 		} else {
@@ -53,22 +53,22 @@ public final class AddCardNumberTextWatcher implements TextWatcher {
 		int selectionStart = addCardActivity2.cardNumberInput.getSelectionStart();
 		addCardActivity2.getClass();
 		// Keep only digits and group them in blocks of four.
-		int i = 0;
+		int digitCount = 0;
 		StringBuilder sb = new StringBuilder();
 		// Example: "123456789" becomes "1234 5678 9"; non-digits are dropped.
 		for (int index = 0; index < editable.length(); index++) {
 			if (Character.isDigit(editable.charAt(index))) {
-				if (i % 4 == 0 && i > 0) {
+				if (digitCount % 4 == 0 && digitCount > 0) {
 					sb.append(" ");
 				}
 				sb.append(editable.charAt(index));
-				i++;
+				digitCount++;
 			}
 		}
-		String sb2 = sb.toString();
-		this.activity.cardNumberInput.setText(sb2);
+		String formatted = sb.toString();
+		this.activity.cardNumberInput.setText(formatted);
 		// The cursor shifts by the length change, so added spaces keep it after the typed digit.
-		this.activity.cardNumberInput.setSelection((sb2.length() - editable.length()) + selectionStart);
+		this.activity.cardNumberInput.setSelection((formatted.length() - editable.length()) + selectionStart);
 		// When the user deleted a space, the cursor steps back one more so it lands before the
 		// removed gap.
 		if (this.skipSpace) {

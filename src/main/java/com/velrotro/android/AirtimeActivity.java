@@ -83,11 +83,11 @@ public class AirtimeActivity extends AppCompatActivity
 		
 		airtimeFragment = new AirtimePurchaseFragment();			  
 		
-	    Fragment fragment2 = airtimeFragment; 
+	    Fragment fragment = airtimeFragment; 
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-	        ft.replace(R.id.item_list, fragment2);
+	        ft.replace(R.id.item_list, fragment);
 	    ft.commit();
 	}
 

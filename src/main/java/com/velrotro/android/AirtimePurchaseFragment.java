@@ -409,86 +409,86 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup main_layout = (ViewGroup) inflater.inflate(R.layout.fragment_airtime_purchase, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_airtime_purchase, container, false);
 
         app = (MyApplication) getActivity().getApplication();
 
-        scrollView = (ScrollView) main_layout.findViewById(R.id.fragment_airtime_purchase_scroll_view);
-        accountSpinner = (Spinner) main_layout.findViewById(R.id.account_spinner);
-        amountInput = (EditText) main_layout.findViewById(R.id.amount_input);
-        phoneNumberInput = (EditText) main_layout.findViewById(R.id.account_field);
-        TextView titleLabel = (TextView) main_layout.findViewById(R.id.fragment_title_label);
-        accountLayout = (RelativeLayout) main_layout.findViewById(R.id.account_container);
-        LinearLayout tabsLayout = (LinearLayout) main_layout.findViewById(R.id.tabs_layout);
-        inputToggleIcon = (ImageView) main_layout.findViewById(R.id.input_toggle_icon);
-        headerLayout = (RelativeLayout) main_layout.findViewById(R.id.clickable_layout);
-        headerText = (TextView) main_layout.findViewById(R.id.message_view);
-        selectedImage = (BezelImageView) main_layout.findViewById(R.id.fragment_logo_image);
-        defaultImage = (BezelImageView) main_layout.findViewById(R.id.placeholder_image);
-        RelativeLayout imageLayout = (RelativeLayout) main_layout.findViewById(R.id.fragment_refresh_button);
-        imageView = (BezelImageView) main_layout.findViewById(R.id.fragment_biller_icon);
-        promotionalLogoView = (BezelImageView) main_layout.findViewById(R.id.promotional_logo_view);
-        selectButton = (RelativeLayout) main_layout.findViewById(R.id.capital_letter_layout);
-        amountFieldContainer = (RelativeLayout) main_layout.findViewById(R.id.amount_field_container);
-        selfRadio = (RadioButton) main_layout.findViewById(R.id.self_radio);
-        otherRadio = (RadioButton) main_layout.findViewById(R.id.other_radio);
-        toggleButton = (ImageView) main_layout.findViewById(R.id.toggle_button);
-        footnoteAmount = (TextView) main_layout.findViewById(R.id.footnote_amount);
-        eaLabel = (TextView) main_layout.findViewById(R.id.ea_label);
-        manualPriceLayout = (RelativeLayout) main_layout.findViewById(R.id.manual_price_layout);
+        scrollView = (ScrollView) rootView.findViewById(R.id.fragment_airtime_purchase_scroll_view);
+        accountSpinner = (Spinner) rootView.findViewById(R.id.account_spinner);
+        amountInput = (EditText) rootView.findViewById(R.id.amount_input);
+        phoneNumberInput = (EditText) rootView.findViewById(R.id.account_field);
+        TextView titleLabel = (TextView) rootView.findViewById(R.id.fragment_title_label);
+        accountLayout = (RelativeLayout) rootView.findViewById(R.id.account_container);
+        LinearLayout tabsLayout = (LinearLayout) rootView.findViewById(R.id.tabs_layout);
+        inputToggleIcon = (ImageView) rootView.findViewById(R.id.input_toggle_icon);
+        headerLayout = (RelativeLayout) rootView.findViewById(R.id.clickable_layout);
+        headerText = (TextView) rootView.findViewById(R.id.message_view);
+        selectedImage = (BezelImageView) rootView.findViewById(R.id.fragment_logo_image);
+        defaultImage = (BezelImageView) rootView.findViewById(R.id.placeholder_image);
+        RelativeLayout imageLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_refresh_button);
+        imageView = (BezelImageView) rootView.findViewById(R.id.fragment_biller_icon);
+        promotionalLogoView = (BezelImageView) rootView.findViewById(R.id.promotional_logo_view);
+        selectButton = (RelativeLayout) rootView.findViewById(R.id.capital_letter_layout);
+        amountFieldContainer = (RelativeLayout) rootView.findViewById(R.id.amount_field_container);
+        selfRadio = (RadioButton) rootView.findViewById(R.id.self_radio);
+        otherRadio = (RadioButton) rootView.findViewById(R.id.other_radio);
+        toggleButton = (ImageView) rootView.findViewById(R.id.toggle_button);
+        footnoteAmount = (TextView) rootView.findViewById(R.id.footnote_amount);
+        eaLabel = (TextView) rootView.findViewById(R.id.ea_label);
+        manualPriceLayout = (RelativeLayout) rootView.findViewById(R.id.manual_price_layout);
 
         // The view IDs depend on the reference value. "256" uses its own set, and every other
         // value uses the shared set. The static fields are overwritten on every inflate, so they
         // always point at the newest view.
         if (app.settings.reference.equals("256")) {
-            network1Layout = (LinearLayout) main_layout.findViewById(R.id.fragment_network1_layout);
-            network2Layout = (LinearLayout) main_layout.findViewById(R.id.fragment_network2_layout);
-            network3Layout = (LinearLayout) main_layout.findViewById(R.id.fragment_network3_layout);
-            network4Layout = (LinearLayout) main_layout.findViewById(R.id.fragment_network4_layout);
-            label1 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_5);
-            label2 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_6);
-            label3 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_7);
-            label4 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_8);
-            footnotecash = (LinearLayout) main_layout.findViewById(R.id.fragment_footnotecash);
+            network1Layout = (LinearLayout) rootView.findViewById(R.id.fragment_network1_layout);
+            network2Layout = (LinearLayout) rootView.findViewById(R.id.fragment_network2_layout);
+            network3Layout = (LinearLayout) rootView.findViewById(R.id.fragment_network3_layout);
+            network4Layout = (LinearLayout) rootView.findViewById(R.id.fragment_network4_layout);
+            label1 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_5);
+            label2 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_6);
+            label3 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_7);
+            label4 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_8);
+            footnotecash = (LinearLayout) rootView.findViewById(R.id.fragment_footnotecash);
         } else if (app.settings.reference.equals("250")) {
-            network1Layout = (LinearLayout) main_layout.findViewById(R.id.network1_layout);
-            network2Layout = (LinearLayout) main_layout.findViewById(R.id.network2_layout);
-            network3Layout = (LinearLayout) main_layout.findViewById(R.id.network3_layout);
-            network4Layout = (LinearLayout) main_layout.findViewById(R.id.network4_layout);
-            label1 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view);
-            label2 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_2);
-            label3 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_3);
-            label4 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_4);
-            footnotecash = (LinearLayout) main_layout.findViewById(R.id.footnotecash);
+            network1Layout = (LinearLayout) rootView.findViewById(R.id.network1_layout);
+            network2Layout = (LinearLayout) rootView.findViewById(R.id.network2_layout);
+            network3Layout = (LinearLayout) rootView.findViewById(R.id.network3_layout);
+            network4Layout = (LinearLayout) rootView.findViewById(R.id.network4_layout);
+            label1 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view);
+            label2 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_2);
+            label3 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_3);
+            label4 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_4);
+            footnotecash = (LinearLayout) rootView.findViewById(R.id.footnotecash);
         } else if (app.settings.reference.equals("255")) {
-            network1Layout = (LinearLayout) main_layout.findViewById(R.id.network1_layout);
-            network2Layout = (LinearLayout) main_layout.findViewById(R.id.network2_layout);
-            network3Layout = (LinearLayout) main_layout.findViewById(R.id.network3_layout);
-            network4Layout = (LinearLayout) main_layout.findViewById(R.id.network4_layout);
-            label1 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view);
-            label2 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_2);
-            label3 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_3);
-            label4 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_4);
-            footnotecash = (LinearLayout) main_layout.findViewById(R.id.footnotecash);
+            network1Layout = (LinearLayout) rootView.findViewById(R.id.network1_layout);
+            network2Layout = (LinearLayout) rootView.findViewById(R.id.network2_layout);
+            network3Layout = (LinearLayout) rootView.findViewById(R.id.network3_layout);
+            network4Layout = (LinearLayout) rootView.findViewById(R.id.network4_layout);
+            label1 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view);
+            label2 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_2);
+            label3 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_3);
+            label4 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_4);
+            footnotecash = (LinearLayout) rootView.findViewById(R.id.footnotecash);
             footnoteAmount.setVisibility(View.VISIBLE);
         } else {
-            network1Layout = (LinearLayout) main_layout.findViewById(R.id.network1_layout);
-            network2Layout = (LinearLayout) main_layout.findViewById(R.id.network2_layout);
-            network3Layout = (LinearLayout) main_layout.findViewById(R.id.network3_layout);
-            label1 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view);
-            label2 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_2);
-            label3 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_3);
-            network4Layout = (LinearLayout) main_layout.findViewById(R.id.network4_layout);
-            label4 = (TextView) main_layout.findViewById(R.id.fragment_airtime_purchase_text_view_4);
+            network1Layout = (LinearLayout) rootView.findViewById(R.id.network1_layout);
+            network2Layout = (LinearLayout) rootView.findViewById(R.id.network2_layout);
+            network3Layout = (LinearLayout) rootView.findViewById(R.id.network3_layout);
+            label1 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view);
+            label2 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_2);
+            label3 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_3);
+            network4Layout = (LinearLayout) rootView.findViewById(R.id.network4_layout);
+            label4 = (TextView) rootView.findViewById(R.id.fragment_airtime_purchase_text_view_4);
             // Outside "250", "255" and "256", the fourth network slot and the amount footnote are
             // hidden at inflate time.
             network4Layout.setVisibility(View.GONE);
             footnoteAmount.setVisibility(View.GONE);
-            footnotecash = (LinearLayout) main_layout.findViewById(R.id.footnotecash);
+            footnotecash = (LinearLayout) rootView.findViewById(R.id.footnotecash);
         }
-        RelativeLayout secondImageLayout = (RelativeLayout) main_layout.findViewById(R.id.inter_swah_letter_layout);
+        RelativeLayout secondImageLayout = (RelativeLayout) rootView.findViewById(R.id.inter_swah_letter_layout);
 
-        return main_layout;
+        return rootView;
     }
 
     @Override
@@ -572,7 +572,7 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
         }
         // Registration runs on every resume; onDestroy() and onPause() remove the receiver again. Below SDK 26,
         // the receiver is registered with the plain registerReceiver call.
-        IntentFilter intentFilter2 = new IntentFilter("KCBAirtMessage.intent.MAIN");
+        IntentFilter mainFilter = new IntentFilter("KCBAirtMessage.intent.MAIN");
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt <= Build.VERSION_CODES.P) {
             IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
@@ -583,9 +583,9 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
             }
         } else {
             if (sdkInt >= Build.VERSION_CODES.O) {
-                getActivity().registerReceiver(mainReceiver, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
+                getActivity().registerReceiver(mainReceiver, mainFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                getActivity().registerReceiver(mainReceiver, intentFilter2);
+                getActivity().registerReceiver(mainReceiver, mainFilter);
             }
         }
         if (!AppUtils.isPlayServicesAvailable(getActivity())) {
@@ -822,8 +822,8 @@ public class AirtimePurchaseFragment extends Fragment implements ActionCallback 
             // only the entries before the bad one are kept.
             try {
                 // Entries are separated by '^', each as amount*label
-                String[] all = serverConfig.simultConfig.split("\\^");
-                for (String benefitEntry : all) {
+                String[] benefitEntries = serverConfig.simultConfig.split("\\^");
+                for (String benefitEntry : benefitEntries) {
                     String[] entryParts = benefitEntry.split("\\*");
                     String first = entryParts[0];
                     String second = entryParts[1];

@@ -25,8 +25,8 @@ public final class AmountClickListener implements View.OnClickListener {
             case 0:
                 {
                     // This local is never read; the checks below read
-                    // AmountEntryFragment.accountType directly each time.
-                    String accountType = AmountEntryFragment.productType;
+                    // AmountEntryFragment.productType directly each time.
+                    String productType = AmountEntryFragment.productType;
                     DecimalFormat format = new DecimalFormat("#,###");
                     String amountText = host.amountInput.getText().toString();
                     // An empty field is rejected before parsing, so the parser never sees "".
@@ -44,7 +44,7 @@ public final class AmountClickListener implements View.OnClickListener {
                             host.targetAmount = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(format, targetText, "");
                             // Duration is checked only after the target has been parsed and
                             // stored, so a rejected click can still leave targetAmount updated.
-                            if (host.totalCharge == 0) {
+                            if (host.savingsPeriod == 0) {
                                 Toast.makeText(host.getActivity(), "Please enter duration", Toast.LENGTH_LONG).show();
                                 return;
                             }

@@ -42,8 +42,8 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
     public double targetAmount;
     public double secondaryTotal;
     public int primaryFee = 0;
-    public int qrCodeWidth;
-    public int qrCodeHeight;
+    public int imageWidth;
+    public int imageHeight;
     public String amountString = "";
     public static String productType;
     public BezelImageView placeholderImage;
@@ -67,7 +67,7 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
     /** The amount parsed from amountInput when the form is confirmed; ApiTask sends it. */
     public double amount;
     /** The chosen savings period (the item's "1" value) and its label, set by the item spinner. */
-    public int totalCharge;
+    public int savingsPeriod;
     public String pendingValue = "";
 
     public AmountEntryFragment() {
@@ -105,8 +105,8 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         SharedPreferences sharedPrefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         this.prefs = sharedPrefs;
         sharedPrefs.edit();
-        this.qrCodeWidth = getResources().getInteger(R.integer.balance_image_width);
-        this.qrCodeHeight = getResources().getInteger(R.integer.balance_image_height);
+        this.imageWidth = getResources().getInteger(R.integer.balance_image_width);
+        this.imageHeight = getResources().getInteger(R.integer.balance_image_height);
         this.amountInput.setTypeface(this.lightFont);
         this.secondAmountInput.setTypeface(this.lightFont);
         this.organizationField.setTypeface(this.regularFont);
@@ -144,7 +144,7 @@ public class AmountEntryFragment extends Fragment implements ActionCallback {
         // A non-empty imageData swaps the placeholder for a bitmap sized from the two integer
         // resources read above; an empty one leaves the placeholder showing.
         if (!this.app.settings.imagePath.equals("")) {
-            this.accountIconView.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(this.qrCodeWidth, this.qrCodeHeight, this.app.settings.imagePath));
+            this.accountIconView.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(this.imageWidth, this.imageHeight, this.app.settings.imagePath));
             this.accountIconView.setVisibility(View.VISIBLE);
             this.placeholderImage.setVisibility(View.GONE);
         }

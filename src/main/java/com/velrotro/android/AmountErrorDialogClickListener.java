@@ -11,10 +11,10 @@ public final class AmountErrorDialogClickListener
     public final AmountFragment fragment;
     public final int mode;
 
-    public AmountErrorDialogClickListener(AmountFragment amountfragment, int i)
+    public AmountErrorDialogClickListener(AmountFragment amountFragment, int action)
     {
-        mode = i;
-        fragment = amountfragment;
+        mode = action;
+        fragment = amountFragment;
     }
 
     /**

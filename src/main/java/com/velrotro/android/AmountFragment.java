@@ -113,10 +113,10 @@ public class AmountFragment extends Fragment {
     public final void bindAmount() {
         // Locale.US gives a period as the decimal mark; the grouping separator is then forced to a
         // comma, so 1234567.5 would format as 1,234,567.5.
-        DecimalFormat instance = (DecimalFormat) NumberFormat.getInstance(Locale.US);
-        DecimalFormatSymbols decimalFormatSymbols = instance.getDecimalFormatSymbols();
+        DecimalFormat amountFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+        DecimalFormatSymbols decimalFormatSymbols = amountFormat.getDecimalFormatSymbols();
         decimalFormatSymbols.setGroupingSeparator(',');
-        instance.setDecimalFormatSymbols(decimalFormatSymbols);
+        amountFormat.setDecimalFormatSymbols(decimalFormatSymbols);
         this.labelView.setText("Amount");
         this.footerView.setVisibility(View.VISIBLE);
         this.valueView.setVisibility(View.VISIBLE);

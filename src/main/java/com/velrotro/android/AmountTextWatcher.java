@@ -727,13 +727,13 @@ public final class AmountTextWatcher implements TextWatcher {
                     // Grouping separators typed or previously inserted are stripped, so
                     // "1,234,567" becomes "1234567". A misplaced one such as "12,34" also
                     // collapses, to "1234".
-                    String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+                    String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                             getGroupingSeparator()), "");
                     // DecimalFormat.parse reads a leading number and ignores the rest, so "12a"
                     // gives 12 and the reformat drops the "a". An empty field throws
                     // ParseException, which skips the reformat and the cursor move and leaves the
                     // text as it is.
-                    Number parsedAmount = decimalFormat.parse(v);
+                    Number parsedAmount = decimalFormat.parse(unformatted);
                     // Read before setText, which replaces the text together with its selection.
                     int cursorPosition = ((MvisaPaymentFragment) target).amountInput.getSelectionStart();
                     // When suspended, the field keeps exactly what was typed and only the cursor
@@ -777,9 +777,9 @@ public final class AmountTextWatcher implements TextWatcher {
                     int inilen, endlen;
                     inilen = ((FundsTransferFragment) target).amountField.getText().length();
 
-                    String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+                    String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                             getGroupingSeparator()), "");
-                    Number parsedAmount = decimalFormat.parse(v);
+                    Number parsedAmount = decimalFormat.parse(unformatted);
                     int cursorPosition = ((FundsTransferFragment) target).amountField.getSelectionStart();
                     if (!suspended) {
                         if (showDecimals) {
@@ -811,9 +811,9 @@ public final class AmountTextWatcher implements TextWatcher {
                     int inilen, endlen;
                     inilen = ((ContactMeFragment) target).extraInput.getText().length();
 
-                    String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+                    String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                             getGroupingSeparator()), "");
-                    Number parsedAmount = decimalFormat.parse(v);
+                    Number parsedAmount = decimalFormat.parse(unformatted);
                     int cursorPosition = ((ContactMeFragment) target).extraInput.getSelectionStart();
                     if (!suspended) {
                         if (showDecimals) {
@@ -847,9 +847,9 @@ public final class AmountTextWatcher implements TextWatcher {
                     int inilen, endlen;
                     inilen = ((PaymentDetailsFragment) target).amountInput.getText().length();
 
-                    String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+                    String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                             getGroupingSeparator()), "");
-                    Number parsedAmount = decimalFormat.parse(v);
+                    Number parsedAmount = decimalFormat.parse(unformatted);
                     int cursorPosition = ((PaymentDetailsFragment) target).amountInput.getSelectionStart();
                     if (!suspended) {
                         if (showDecimals) {
@@ -874,19 +874,16 @@ public final class AmountTextWatcher implements TextWatcher {
                 paymentDetailsFragment.amountInput.addTextChangedListener(this);
                 break;
             case 29:
-                // The local variable has the same name as its type. In
-                // RedeemPointsFragment.pointsInput below, Java resolves the name to this variable,
-                // not the class.
-                RedeemPointsFragment RedeemPointsFragment = (RedeemPointsFragment) target;
-                RedeemPointsFragment.pointsInput.removeTextChangedListener(this);
+                RedeemPointsFragment redeemPointsFragment = (RedeemPointsFragment) target;
+                redeemPointsFragment.pointsInput.removeTextChangedListener(this);
 
                 try {
                     int inilen, endlen;
                     inilen = ((RedeemPointsFragment) target).pointsInput.getText().length();
 
-                    String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+                    String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                             getGroupingSeparator()), "");
-                    Number parsedAmount = decimalFormat.parse(v);
+                    Number parsedAmount = decimalFormat.parse(unformatted);
                     int cursorPosition = ((RedeemPointsFragment) target).pointsInput.getSelectionStart();
                     if (!suspended) {
                         if (showDecimals) {
@@ -908,8 +905,7 @@ public final class AmountTextWatcher implements TextWatcher {
                 } catch (NumberFormatException nfe) {
                 } catch (ParseException e) {
                 }
-                // RedeemPointsFragment here is the local variable from the start of this case.
-                RedeemPointsFragment.pointsInput.addTextChangedListener(this);
+                redeemPointsFragment.pointsInput.addTextChangedListener(this);
                 break;
             // No field is bound for any other mode, so nothing is reformatted and no listener is
             // touched.
@@ -936,12 +932,12 @@ public final class AmountTextWatcher implements TextWatcher {
             // before setText changes it.
             inilen = ((AirtimePurchaseFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
             // parse returns a Long when the value fits and a Double otherwise. Both format the
             // same way here. A 20-digit run of 9s becomes the double 1.0E20 and prints as
             // "100,000,000,000,000,000,000".
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((AirtimePurchaseFragment) target).amountInput.getSelectionStart();
             // Leaving the text untouched when suspended means the next edit sees the raw typed
             // text, not a reformatted one.
@@ -978,9 +974,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((BillerPaymentFragment) target).amountEdit.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((BillerPaymentFragment) target).amountEdit.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1015,9 +1011,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((LipaKaroPaymentFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((LipaKaroPaymentFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1052,9 +1048,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((BuyGoodsFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((BuyGoodsFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1089,9 +1085,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((CardLimitFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((CardLimitFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1127,9 +1123,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((CardVelocityFragment) target).transactionsInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((CardVelocityFragment) target).transactionsInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1164,9 +1160,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((CardLoadFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((CardLoadFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1201,9 +1197,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((LoanDetailsFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((LoanDetailsFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1238,9 +1234,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((CashTransferFragment) target).amountField.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((CashTransferFragment) target).amountField.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1277,9 +1273,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((StandingOrderFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((StandingOrderFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1314,9 +1310,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((TopUpGoalFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((TopUpGoalFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1351,9 +1347,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((GoalFlowState) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((GoalFlowState) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1388,9 +1384,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((QuotePaymentFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((QuotePaymentFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1425,9 +1421,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((ClaimFormFragment) target).amountField.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((ClaimFormFragment) target).amountField.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1462,9 +1458,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((VehicleDetailsFragment) target).valueEdit.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((VehicleDetailsFragment) target).valueEdit.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1500,9 +1496,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((LoanCalculatorFragment) target).loanAmountField.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((LoanCalculatorFragment) target).loanAmountField.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1545,9 +1541,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((LoanOptionsFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((LoanOptionsFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1582,9 +1578,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((LoanRepaymentFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((LoanRepaymentFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1619,9 +1615,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((LoanRequestFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((LoanRequestFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1656,9 +1652,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((LoyaltyTransferFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((LoyaltyTransferFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1693,9 +1689,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((SendMoneyFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((SendMoneyFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1730,9 +1726,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((MasterPassTransferFragment) target).amountEdit.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((MasterPassTransferFragment) target).amountEdit.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1767,9 +1763,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((ServiceSelection) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((ServiceSelection) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1804,9 +1800,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((TransferFragment) target).amountInput.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((TransferFragment) target).amountInput.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {
@@ -1841,9 +1837,9 @@ public final class AmountTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = ((MvisaSendMoneyFragment) target).amountEdit.getText().length();
 
-            String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
+            String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().
                     getGroupingSeparator()), "");
-            Number parsedAmount = decimalFormat.parse(v);
+            Number parsedAmount = decimalFormat.parse(unformatted);
             int cursorPosition = ((MvisaSendMoneyFragment) target).amountEdit.getSelectionStart();
             if (!suspended) {
                 if (showDecimals) {

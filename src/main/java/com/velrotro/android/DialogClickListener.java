@@ -54,7 +54,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 String accNum = (String) ((HashMap) first).get("accNum");
                 // The tapped map is kept in a static cache so the REMOVE handler can tell which
                 // account to act on.
-                AccountsFragment.cache = (HashMap<String, String>) first;
+                AccountsFragment.selectedCard = (HashMap<String, String>) first;
                 String text = "Remove " + (String) second + " (Name: " + accName + ", Number: " + accNum + ")?";
                 AccountsFragment accountsFragment = (AccountsFragment) owner;
                 android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(accountsFragment.getActivity());

@@ -197,7 +197,7 @@ public final class TaskRunner extends AsyncTask {
                     // On deactivation success the selected card is removed from the list before
                     // the msisdn check, so it stays removed even when that check then shows the
                     // error view.
-                    DashboardActivity.accountsList.remove(AccountsFragment.cache);
+                    DashboardActivity.accountsList.remove(AccountsFragment.selectedCard);
                     RequestContext crypto = new RequestContext(fragment.app, 0);
                     this.result = new String(crypto.decrypt((String) this.result)).trim();
                     this.detail = new String(crypto.decrypt((String) this.detail)).trim();
@@ -247,9 +247,9 @@ public final class TaskRunner extends AsyncTask {
                     AppUtils.getRequestToken(crypto);
                     // The card number is trimmed first and then reused as the card reference, so
                     // both fields carry the trimmed value.
-                    activity.cardHolder = activity.cardHolder.trim();
-                    activity.expiryDate = activity.expiryDate.trim();
-                    activity.cardReference = activity.cardHolder;
+                    activity.typedCardNumber = activity.typedCardNumber.trim();
+                    activity.cardName = activity.cardName.trim();
+                    activity.cardReference = activity.typedCardNumber;
                     MyApplication app = activity.app;
                     String action = activity.serviceName;
                     String customerId = activity.app.settings.mobile;
@@ -258,10 +258,10 @@ public final class TaskRunner extends AsyncTask {
                     String selectedAccount = (String) activity.app.settings.accountDetails.get("accNum");
                     String code = this.message;
                     String cardReference = activity.cardReference;
-                    String cardNumber = activity.cardHolder;
-                    String cardName = activity.expiryDate;
-                    String cardType = activity.cvv;
-                    String cardStatus = activity.postcode;
+                    String cardNumber = activity.typedCardNumber;
+                    String cardName = activity.cardName;
+                    String cardType = activity.cardExpiry;
+                    String cardStatus = activity.dateOfBirth;
                     int requestMode = activity.mode;
                     // The request time taken in the constructor (in extra) is sent as the last
                     // argument.
@@ -495,8 +495,8 @@ public final class TaskRunner extends AsyncTask {
                 RequestContext crypto = new RequestContext(fragment.app, 0);
                 try {
                     if (fragment.transactionType == "CARDDEACT") {
-                        String cardAccount = ((String) AccountsFragment.cache.get("accNum")).trim();
-                        String cardAccountName = ((String) AccountsFragment.cache.get("accName")).trim();
+                        String cardAccount = ((String) AccountsFragment.selectedCard.get("accNum")).trim();
+                        String cardAccountName = ((String) AccountsFragment.selectedCard.get("accName")).trim();
                         AppUtils.getRequestToken(crypto);
                         fragment.getActivity();
                         JSONObject object = ServiceRequests.sendCardRequest(0.0, 1, 1, crypto, fragment.app, fragment.transactionType,
