@@ -106,8 +106,8 @@ public final class DatePickConfirmListener implements View.OnClickListener {
                         }
                         // Reached only if no context in the chain declares the method. An id of -1
                         // leaves the id out of the message.
-                        int id2 = view.getId();
-                        String idText = id2 == -1 ? "" : " with id '" + view.getContext().getResources().getResourceEntryName(id2) + "'";
+                        int viewId = view.getId();
+                        String idText = viewId == -1 ? "" : " with id '" + view.getContext().getResources().getResourceEntryName(viewId) + "'";
                         throw new IllegalStateException("Could not find method " + (String) this.data
                                 + "(View) in a parent or ancestor Context for android:onClick attribute defined on view "
                                 + String.valueOf(view.getClass()) + idText);

@@ -2233,10 +2233,10 @@ public abstract class ServiceRequests {
                 // A second context built from the application encrypts the pin and the account
                 // fields. msisdn and imsi still use the caller's context, so the two contexts must
                 // stay split this way.
-                RequestContext requestContext2 = new RequestContext(myApplication);
-                pinEnc = RequestContext.toHex(requestContext2.encrypt( pin));
-                userAccEnc = RequestContext.toHex(requestContext2.encrypt( userAcc));
-                recipientAccEnc = RequestContext.toHex(requestContext2.encrypt( recipientAcc));
+                RequestContext masterContext = new RequestContext(myApplication);
+                pinEnc = RequestContext.toHex(masterContext.encrypt( pin));
+                userAccEnc = RequestContext.toHex(masterContext.encrypt( userAcc));
+                recipientAccEnc = RequestContext.toHex(masterContext.encrypt( recipientAcc));
                 msisdnEnc = RequestContext.toHex(requestContext.encrypt( msisdn));
                 imsiEnc = RequestContext.toHex(requestContext.encrypt( imsi));
             }
@@ -2319,10 +2319,10 @@ public abstract class ServiceRequests {
                 productId = "1";
             }
             else {
-                RequestContext requestContext2 = new RequestContext(myApplication);
-                pinEnc = RequestContext.toHex(requestContext2.encrypt( pin));
-                userAccEnc = RequestContext.toHex(requestContext2.encrypt( userAcc));
-                recipientAccEnc = RequestContext.toHex(requestContext2.encrypt( recipientAcc));
+                RequestContext masterContext = new RequestContext(myApplication);
+                pinEnc = RequestContext.toHex(masterContext.encrypt( pin));
+                userAccEnc = RequestContext.toHex(masterContext.encrypt( userAcc));
+                recipientAccEnc = RequestContext.toHex(masterContext.encrypt( recipientAcc));
                 msisdnEnc = RequestContext.toHex(requestContext.encrypt( msisdn));
                 imsiEnc = RequestContext.toHex(requestContext.encrypt( imsi));
                 productId = RequestContext.toHex(requestContext.encrypt( "1"));
@@ -2425,11 +2425,11 @@ public abstract class ServiceRequests {
             }
             else
                 {
-                RequestContext requestContext2 = new RequestContext(myApplication);
+                RequestContext masterContext = new RequestContext(myApplication);
 
-                pinEnc = RequestContext.toHex(requestContext2.encrypt(pin));
-                userAccEnc = RequestContext.toHex(requestContext2.encrypt(userAcc));
-                recipientAccEnc = RequestContext.toHex(requestContext2.encrypt(recipientAcc));
+                pinEnc = RequestContext.toHex(masterContext.encrypt(pin));
+                userAccEnc = RequestContext.toHex(masterContext.encrypt(userAcc));
+                recipientAccEnc = RequestContext.toHex(masterContext.encrypt(recipientAcc));
                 msisdnEnc = RequestContext.toHex(requestContext.encrypt(msisdn));
                 imsiEnc = RequestContext.toHex(requestContext.encrypt(imsi));
             }
@@ -2518,10 +2518,10 @@ public abstract class ServiceRequests {
                 imsiEnc = RequestContext.toHex(requestContext.encrypt(imsi));
             }
             else {
-                RequestContext requestContext2 = new RequestContext(myApplication);
-                pinEnc = RequestContext.toHex(requestContext2.encrypt( pin));
-                userAccEnc = RequestContext.toHex(requestContext2.encrypt( userAcc));
-                recipientAccEnc = RequestContext.toHex(requestContext2.encrypt( recipientAcc));
+                RequestContext masterContext = new RequestContext(myApplication);
+                pinEnc = RequestContext.toHex(masterContext.encrypt( pin));
+                userAccEnc = RequestContext.toHex(masterContext.encrypt( userAcc));
+                recipientAccEnc = RequestContext.toHex(masterContext.encrypt( recipientAcc));
                 msisdnEnc = RequestContext.toHex(requestContext.encrypt( msisdn));
                 imsiEnc = RequestContext.toHex(requestContext.encrypt( imsi));
             }
@@ -2598,19 +2598,19 @@ public abstract class ServiceRequests {
     {
         // The pin, the account number and the recipient use this application-built context; imsi,
         // msisdn, act code and amount use the caller's.
-        RequestContext requestContext2 = new RequestContext(myApplication);
+        RequestContext masterContext = new RequestContext(myApplication);
         Secrets secrets = new Secrets();
 
         String imsiEnc = RequestContext.toHex(requestContext.encrypt( imsi));
         String msisdnEnc = RequestContext.toHex(requestContext.encrypt( msisdn));
-        String pinEnc = RequestContext.toHex(requestContext2.encrypt( pin));
+        String pinEnc = RequestContext.toHex(masterContext.encrypt( pin));
         String actionCodeEnc = RequestContext.toHex(requestContext.encrypt( actCode));
         // The account number comes from accountDetails under "accNum". If that key is missing,
         // null is passed to encrypt.
-        String userAcc = RequestContext.toHex(requestContext2.encrypt( (String) myApplication.settings.accountDetails.get("accNum")));
+        String userAcc = RequestContext.toHex(masterContext.encrypt( (String) myApplication.settings.accountDetails.get("accNum")));
         // The recipient is the already encoded msisdn, encrypted and encoded a second time with
         // the other context.
-        String recipientAcc = RequestContext.toHex(requestContext2.encrypt( msisdnEnc));
+        String recipientAcc = RequestContext.toHex(masterContext.encrypt( msisdnEnc));
 
 
         // The amount is the integer zero, so it is sent as "0", not "0.0".
@@ -2794,13 +2794,13 @@ public abstract class ServiceRequests {
         RequestContext cipherHelper = new RequestContext(myApplication);
         // Two ciphers are used. The imsi, msisdn and amount use the one built with 0, and the
         // placeholder pin uses the default one.
-        RequestContext cipherHelper2 = new RequestContext(myApplication, 0);
-        String encryptedImsi = RequestContext.toHex(cipherHelper2.encrypt(imsi));
-        String encryptedMsisdn = RequestContext.toHex(cipherHelper2.encrypt(msisdn));
+        RequestContext sessionCipher = new RequestContext(myApplication, 0);
+        String encryptedImsi = RequestContext.toHex(sessionCipher.encrypt(imsi));
+        String encryptedMsisdn = RequestContext.toHex(sessionCipher.encrypt(msisdn));
         // No real pin or account is needed for this lookup. An encrypted "0" fills "pin",
         // "userAcc" and "recipientAcc".
         String encryptedPin = RequestContext.toHex(cipherHelper.encrypt("0"));
-        String encryptedAmount = FieldUtils.encryptNumber(0, cipherHelper2);
+        String encryptedAmount = FieldUtils.encryptNumber(0, sessionCipher);
 
         ArrayList nameValuePairs = new ArrayList<>(2);
         nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -2820,7 +2820,7 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("release", String.valueOf(HomeActivity.defaultLevel)));
 
         // The "trxk" pair is handed to FieldUtils.addFieldAndPost separately instead of being added to the list here.
-        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.getRequestToken(cipherHelper2)), nameValuePairs, myApplication, "FTCHTILLSBYCATEGORY");
+        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.getRequestToken(sessionCipher)), nameValuePairs, myApplication, "FTCHTILLSBYCATEGORY");
         return new JSONObject(resultString);
     }
 
@@ -2973,13 +2973,13 @@ public abstract class ServiceRequests {
         String phoneId = DeviceInfo.installationId(context);
         String msisdn = myApplication.settings.accountNumber;
         RequestContext cipherHelper = new RequestContext(myApplication);
-        RequestContext cipherHelper2 = new RequestContext(myApplication, 0);
-        String encryptedImsi = RequestContext.toHex(cipherHelper2.encrypt(imsi));
-        String encryptedMsisdn = RequestContext.toHex(cipherHelper2.encrypt(msisdn));
+        RequestContext sessionCipher = new RequestContext(myApplication, 0);
+        String encryptedImsi = RequestContext.toHex(sessionCipher.encrypt(imsi));
+        String encryptedMsisdn = RequestContext.toHex(sessionCipher.encrypt(msisdn));
         // Only the pin placeholder uses the default cipher. Everything else uses the one built
         // with 0.
         String encryptedPin = RequestContext.toHex(cipherHelper.encrypt("0"));
-        String encryptedAmount = FieldUtils.encryptNumber(0, cipherHelper2);
+        String encryptedAmount = FieldUtils.encryptNumber(0, sessionCipher);
 
         ArrayList nameValuePairs = new ArrayList<>(2);
         nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -2996,7 +2996,7 @@ public abstract class ServiceRequests {
         nameValuePairs.add(new NameValuePair("langcode", myApplication.settings.language.trim()));
         nameValuePairs.add(new NameValuePair("reqtype", String.valueOf(reqtype)));
 
-        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.getRequestToken(cipherHelper2)), nameValuePairs, myApplication, "BPSFETCHBILLERS");
+        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.getRequestToken(sessionCipher)), nameValuePairs, myApplication, "BPSFETCHBILLERS");
         return new JSONObject(resultString);
     }
 
@@ -3118,11 +3118,11 @@ public abstract class ServiceRequests {
         String phoneId = DeviceInfo.installationId(activity);
         String msisdn = myApplication.settings.accountNumber;
         RequestContext cipherHelper = new RequestContext(myApplication);
-        RequestContext cipherHelper2 = new RequestContext(myApplication, 0);
-        String encryptedImsi = RequestContext.toHex(cipherHelper2.encrypt(imsi));
-        String encryptedMsisdn = RequestContext.toHex(cipherHelper2.encrypt(msisdn));
+        RequestContext sessionCipher = new RequestContext(myApplication, 0);
+        String encryptedImsi = RequestContext.toHex(sessionCipher.encrypt(imsi));
+        String encryptedMsisdn = RequestContext.toHex(sessionCipher.encrypt(msisdn));
         String encryptedPin = RequestContext.toHex(cipherHelper.encrypt("0"));
-        String encryptedAmount = FieldUtils.encryptNumber(0, cipherHelper2);
+        String encryptedAmount = FieldUtils.encryptNumber(0, sessionCipher);
 
         ArrayList nameValuePairs = new ArrayList<>(2);
         nameValuePairs.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -3141,7 +3141,7 @@ public abstract class ServiceRequests {
 
         // The service code here is "BPSFETCHBILLERS", while the body's "svc_code" is
         // "FTCHFRQNTSBENFICIARIES".
-        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.getRequestToken(cipherHelper2)), nameValuePairs, myApplication, "BPSFETCHBILLERS");
+        String resultString = FieldUtils.addFieldAndPost(nameValuePairs, new NameValuePair("trxk", AppUtils.getRequestToken(sessionCipher)), nameValuePairs, myApplication, "BPSFETCHBILLERS");
         return new JSONObject(resultString);
     }
 
@@ -3256,18 +3256,18 @@ public abstract class ServiceRequests {
         String phoneIdentifier = DeviceInfo.installationId(activity);
         String accPhone = bankApp.settings.accountNumber;
         RequestContext crypto = new RequestContext(bankApp);
-        RequestContext crypto0 = new RequestContext(bankApp, 0);
+        RequestContext sessionCrypto = new RequestContext(bankApp, 0);
 
         // imsi and msisdn are encoded with the helper built with 0, but the pin uses the plain
         // helper. Swapping them changes what the server receives.
-        String imsi = RequestContext.toHex(crypto0.encrypt(deviceImsi));
+        String imsi = RequestContext.toHex(sessionCrypto.encrypt(deviceImsi));
 
-        String mobile = RequestContext.toHex(crypto0.encrypt(accPhone));
+        String mobile = RequestContext.toHex(sessionCrypto.encrypt(accPhone));
 
         // The pin is always the encoded text "0".
         String pin = RequestContext.toHex(crypto.encrypt("0"));
 
-        String amount = FieldUtils.encryptNumber(0, crypto0);
+        String amount = FieldUtils.encryptNumber(0, sessionCrypto);
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -3285,7 +3285,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("langcode", bankApp.settings.language.trim()));
         params.add(new NameValuePair("reqtype", String.valueOf(1)));
 
-        String trxk = AppUtils.getRequestToken(crypto0);
+        String trxk = AppUtils.getRequestToken(sessionCrypto);
         // The trxk pair is passed separately from params, and the call is made with the code
         // "BPSFETCHBILLERS".
         String responseText = FieldUtils.addFieldAndPost(params, new NameValuePair("trxk", trxk), params, bankApp, "BPSFETCHBILLERS");
@@ -3360,11 +3360,11 @@ public abstract class ServiceRequests {
         String phoneIdentifier = DeviceInfo.installationId(activity);
         String accPhone = bankApp.settings.accountNumber;
         RequestContext crypto = new RequestContext(bankApp);
-        RequestContext crypto0 = new RequestContext(bankApp, 0);
+        RequestContext sessionCrypto = new RequestContext(bankApp, 0);
 
-        String imsi = RequestContext.toHex(crypto0.encrypt(deviceImsi));
+        String imsi = RequestContext.toHex(sessionCrypto.encrypt(deviceImsi));
 
-        String mobile = RequestContext.toHex(crypto0.encrypt(accPhone));
+        String mobile = RequestContext.toHex(sessionCrypto.encrypt(accPhone));
 
         String pin = RequestContext.toHex(crypto.encrypt("0"));
 
@@ -3374,7 +3374,7 @@ public abstract class ServiceRequests {
 
         String recipientAcc = RequestContext.toHex(crypto.encrypt(accPhone));
 
-        String amount = FieldUtils.encryptNumber(0, crypto0);
+        String amount = FieldUtils.encryptNumber(0, sessionCrypto);
 
         ArrayList<NameValuePair> params = new ArrayList<>(2);
         params.add(new NameValuePair("app_id", secrets.getSecretId()));
@@ -3390,7 +3390,7 @@ public abstract class ServiceRequests {
         params.add(new NameValuePair("dialcode", bankApp.settings.reference));
         params.add(new NameValuePair("langcode", bankApp.settings.language.trim()));
         params.add(new NameValuePair("reqtype", String.valueOf(1)));
-        String trxk = AppUtils.getRequestToken(crypto0);
+        String trxk = AppUtils.getRequestToken(sessionCrypto);
         params.add(new NameValuePair("trxk", trxk));
 
         String release = String.valueOf(HomeActivity.defaultLevel);
