@@ -437,13 +437,13 @@ public class AppSettings extends Fragment implements ActionCallback {
     public static void showAuthCodeDialog(AppSettings activity) {
         final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper((Context) activity.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         final AlertDialog.Builder builder = new AlertDialog.Builder((Context) contextThemeWrapper);
-        final View inflate = activity.getActivity().getLayoutInflater().inflate(R.layout.common_input_dialog, (ViewGroup) null);
-        final TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
-        final TextView tv = (TextView) inflate.findViewById(R.id.dialog_message);
-        EditText etPass = (EditText) inflate.findViewById(R.id.dialog_input3);
-        TextView primaryButton = (TextView) inflate.findViewById(R.id.dialog_ok);
-        TextView secondaryButton = (TextView) inflate.findViewById(R.id.dialog_cancel);
-        etPass.setHint("CODE");
+        final View dialogView = activity.getActivity().getLayoutInflater().inflate(R.layout.common_input_dialog, (ViewGroup) null);
+        final TextView textView = (TextView) dialogView.findViewById(R.id.dialog_title);
+        final TextView tv = (TextView) dialogView.findViewById(R.id.dialog_message);
+        EditText codeInput = (EditText) dialogView.findViewById(R.id.dialog_input3);
+        TextView primaryButton = (TextView) dialogView.findViewById(R.id.dialog_ok);
+        TextView secondaryButton = (TextView) dialogView.findViewById(R.id.dialog_cancel);
+        codeInput.setHint("CODE");
 
         textView.setText("Enter Authorization Code");
         tv.setText("Please enter the code you've received on SMS to authorize this transaction");
@@ -455,7 +455,7 @@ public class AppSettings extends Fragment implements ActionCallback {
         secondaryButton.setTypeface(activity.robotoMediumFont);
         secondaryButton.setVisibility(View.GONE);
 
-        final AlertDialog dialog = DialogHelper.createDialog(tv, 0.0f, 1.3f, builder, inflate);
+        final AlertDialog dialog = DialogHelper.createDialog(tv, 0.0f, 1.3f, builder, dialogView);
 
         final Window window = dialog.getWindow();
         final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -464,9 +464,9 @@ public class AppSettings extends Fragment implements ActionCallback {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        primaryButton.setOnClickListener(new DialogClickListener(activity, dialog, etPass, 4));
+        primaryButton.setOnClickListener(new DialogClickListener(activity, dialog, codeInput, 4));
         dialog.show();
-        etPass.addTextChangedListener(new FieldTextWatcher(activity, etPass, 2));
+        codeInput.addTextChangedListener(new FieldTextWatcher(activity, codeInput, 2));
 
     }
 
@@ -485,13 +485,13 @@ public class AppSettings extends Fragment implements ActionCallback {
         // not break the JSON.
         String accountsJson = new String(requestContext.decrypt(data)).trim();
 
-        String ac2 = RequestContext.toHex(requestContext.encrypt(com.google.android.gms.internal.measurement.AppUtils.getDefaultAccount(new JSONObject(accountsJson))));
+        String encryptedDefaultAccount = RequestContext.toHex(requestContext.encrypt(com.google.android.gms.internal.measurement.AppUtils.getDefaultAccount(new JSONObject(accountsJson))));
 
         settings.prefsEditor.putString("PS_USER_PHONE_NUMBER", phoneNumber);
         // The accounts are stored exactly as received. Only the default account is rebuilt and
         // hex-encoded.
         settings.prefsEditor.putString("PS_USER_ACCOUNTS", data);
-        settings.prefsEditor.putString("PS_DEFAULT_ACCOUNT", ac2);
+        settings.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encryptedDefaultAccount);
         settings.prefsEditor.putString("PS_SIMCARD_IMSI", imsi);
         // commit() writes synchronously on the calling thread. prefsEditor must already be set by
         // F.
@@ -505,11 +505,11 @@ public class AppSettings extends Fragment implements ActionCallback {
     public static void showResultDialog(AppSettings activity, String error, String resultText) {
         final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         final AlertDialog.Builder builder = new AlertDialog.Builder((Context) contextThemeWrapper);
-        final View inflate = activity.getActivity().getLayoutInflater().inflate(R.layout.common_transaction_dialog, (ViewGroup) null);
-        final TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
-        final TextView tv = (TextView) inflate.findViewById(R.id.dialog_message);
-        TextView primaryButton = (TextView) inflate.findViewById(R.id.dialog_ok);
-        TextView secondaryButton = (TextView) inflate.findViewById(R.id.dialog_cancel);
+        final View dialogView = activity.getActivity().getLayoutInflater().inflate(R.layout.common_transaction_dialog, (ViewGroup) null);
+        final TextView textView = (TextView) dialogView.findViewById(R.id.dialog_title);
+        final TextView tv = (TextView) dialogView.findViewById(R.id.dialog_message);
+        TextView primaryButton = (TextView) dialogView.findViewById(R.id.dialog_ok);
+        TextView secondaryButton = (TextView) dialogView.findViewById(R.id.dialog_cancel);
 
         DialogHelper.setTitleAndMessage(resultText, tv, textView, error);
         primaryButton.setText("Okay");
@@ -520,7 +520,7 @@ public class AppSettings extends Fragment implements ActionCallback {
         primaryButton.setTypeface(activity.robotoMediumFont);
         secondaryButton.setTypeface(activity.robotoMediumFont);
 
-        activity.activeDialog = DialogHelper.createDialog(tv, 0.0f, 1.3f, builder, inflate);
+        activity.activeDialog = DialogHelper.createDialog(tv, 0.0f, 1.3f, builder, dialogView);
 
         final Window window = activity.activeDialog.getWindow();
         final WindowManager.LayoutParams attributes = activity.activeDialog.getWindow().getAttributes();

@@ -31,32 +31,32 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
 
     @Override
     public final void onSuccess(AppUpdateInfo updateInfo) {
-        HomeFragment homeFragment2 = (HomeFragment) receiver;
-        String str;
+        HomeFragment homeFragment = (HomeFragment) receiver;
+        String tag;
 
-        str = HomeFragment.TAG;
-        homeFragment2.getClass();
+        tag = HomeFragment.TAG;
+        homeFragment.getClass();
         if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
 
 
             // Only an immediate update is offered; without its pending intent no dialog is shown,
             // and the method returns quietly.
             if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
-                // homeFragment2.getActivity() must return an attached activity here, because both the
+                // homeFragment.getActivity() must return an attached activity here, because both the
                 // theme wrapper and the inflater come from it.
-                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(homeFragment2.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(homeFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-                LayoutInflater layoutInflater = homeFragment2.getActivity().getLayoutInflater();
-                View inflate = layoutInflater.inflate(R.layout.dialog_confirmation_normal, (ViewGroup) null);
-                TextView textView = inflate.findViewById(R.id.sub_title);
-                TextView message = inflate.findViewById(R.id.message);
-                TextView transfer = inflate.findViewById(R.id.transfer);
-                TextView cancel = inflate.findViewById(R.id.cancel);
-                RelativeLayout transferReceivedRow = inflate.findViewById(R.id.rl_transfer_received);
-                textView.setTypeface(homeFragment2.mediumFont);
-                message.setTypeface(homeFragment2.lightFont);
-                transfer.setTypeface(homeFragment2.mediumFont);
-                cancel.setTypeface(homeFragment2.mediumFont);
+                LayoutInflater layoutInflater = homeFragment.getActivity().getLayoutInflater();
+                View dialogView = layoutInflater.inflate(R.layout.dialog_confirmation_normal, (ViewGroup) null);
+                TextView textView = dialogView.findViewById(R.id.sub_title);
+                TextView message = dialogView.findViewById(R.id.message);
+                TextView transfer = dialogView.findViewById(R.id.transfer);
+                TextView cancel = dialogView.findViewById(R.id.cancel);
+                RelativeLayout transferReceivedRow = dialogView.findViewById(R.id.rl_transfer_received);
+                textView.setTypeface(homeFragment.mediumFont);
+                message.setTypeface(homeFragment.lightFont);
+                transfer.setTypeface(homeFragment.mediumFont);
+                cancel.setTypeface(homeFragment.mediumFont);
                 message.setLineSpacing(0.0f, 1.3f);
                 textView.setText("Update App");
                 message.setText("We are happy to announce the latest version of this app. Please update to enjoy all the latest new features.");
@@ -65,23 +65,23 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
                 // Hides the transfer-received row that this shared
                 // layout includes.
                 transferReceivedRow.setVisibility(View.GONE);
-                builder.setView(inflate);
-                AlertDialog show = builder.create();
-                homeFragment2.updateDialog = show;
-                Window window = show.getWindow();
+                builder.setView(dialogView);
+                AlertDialog updateDialog = builder.create();
+                homeFragment.updateDialog = updateDialog;
+                Window window = updateDialog.getWindow();
 
-                WindowManager.LayoutParams layoutParams = homeFragment2.updateDialog.getWindow().getAttributes();
+                WindowManager.LayoutParams layoutParams = homeFragment.updateDialog.getWindow().getAttributes();
                 layoutParams.gravity = Gravity.CENTER;
                 window.setAttributes(layoutParams);
                 // Clearing FLAG_DIM_BEHIND removes the dimming behind the dialog.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // The dialog cannot be dismissed with back or by an outside tap, so the user
                 // must press one of the two buttons, each handled by HomeScreenButtonListener.
-                homeFragment2.updateDialog.setCancelable(false);
-                homeFragment2.updateDialog.setCanceledOnTouchOutside(false);
-                transfer.setOnClickListener(new HomeScreenButtonListener(homeFragment2, 0));
-                cancel.setOnClickListener(new HomeScreenButtonListener(homeFragment2, 1));
-                homeFragment2.updateDialog.show();
+                homeFragment.updateDialog.setCancelable(false);
+                homeFragment.updateDialog.setCanceledOnTouchOutside(false);
+                transfer.setOnClickListener(new HomeScreenButtonListener(homeFragment, 0));
+                cancel.setOnClickListener(new HomeScreenButtonListener(homeFragment, 1));
+                homeFragment.updateDialog.show();
                 return;
             }
         }

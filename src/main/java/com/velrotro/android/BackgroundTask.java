@@ -239,9 +239,9 @@ public final class BackgroundTask extends AsyncTask {
 	/**
 	 * token travels in data to the history request and is cleared afterwards.
 	 */
-	public BackgroundTask(WesternUnionFragment activity, String token) {
+	public BackgroundTask(WesternUnionFragment fragment, String token) {
 		this.taskType = 15;
-		this.owner = activity;
+		this.owner = fragment;
 		this.extra = new ProgressDialog(((WesternUnionFragment) this.owner).getActivity());
 		this.data = token;
 	}
@@ -250,9 +250,9 @@ public final class BackgroundTask extends AsyncTask {
 	 * token travels in data to the quote request. On success data is already empty by the time
 	 * showResult runs.
 	 */
-	public BackgroundTask(AmountEntryFragment activity, String token) {
+	public BackgroundTask(AmountEntryFragment fragment, String token) {
 		this.taskType = 16;
-		this.owner = activity;
+		this.owner = fragment;
 		this.extra = new ProgressDialog(((AmountEntryFragment) this.owner).getActivity());
 		this.data = token;
 	}
@@ -303,7 +303,7 @@ public final class BackgroundTask extends AsyncTask {
 			try {
 				MyApplication app = ((FieldFormFragment)owner).app;
 				RequestContext requestContext = new RequestContext(app, 0);
-				String linkData = AppUtils.getRequestToken(requestContext);
+				String requestToken = AppUtils.getRequestToken(requestContext);
 				((FieldFormFragment) owner).getActivity();
 				
 				JSONObject object = ServiceRequests.buildSavedTransferRequest(requestContext, 
@@ -316,7 +316,7 @@ public final class BackgroundTask extends AsyncTask {
 						((FieldFormFragment) owner).accountNumber, 
 						0d,
 						((FieldFormFragment) owner).recipientName, "",
-						linkData, "", "");
+						requestToken, "", "");
 				// status and message are read before anything is changed locally. A missing key
 				// skips the refresh flag and the shared list update.
 				resultStatus = 	object.getInt("status");
@@ -533,12 +533,12 @@ public final class BackgroundTask extends AsyncTask {
 	private void fetchQuoteOptions() {
 		try {
 			String deviceId = DeviceInfo.installationId(((AmountEntryFragment) owner).getActivity());
-			String linkData = AppUtils.getSubscriberId(((AmountEntryFragment) owner).getActivity(),
+			String imsi = AppUtils.getSubscriberId(((AmountEntryFragment) owner).getActivity(),
 					AmountEntryFragment.getApp((AmountEntryFragment) owner));
 			((AmountEntryFragment) owner).getActivity();
 			
 			JsonObject result = ServiceRequests.fetchWesternUnionFees(new RequestContext(AmountEntryFragment.getApp((AmountEntryFragment) owner), 0),
-					AmountEntryFragment.getApp((AmountEntryFragment) owner), deviceId, linkData,
+					AmountEntryFragment.getApp((AmountEntryFragment) owner), deviceId, imsi,
 					AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().accountNumber, (String) data,
 					AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().reference,
 					((String) AmountEntryFragment.getApp((AmountEntryFragment) owner).getSettings().getAccountDetails().get(
@@ -739,12 +739,12 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((WesternUnionFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.getSubscriberId(((WesternUnionFragment) owner)
+	        String imsi = AppUtils.getSubscriberId(((WesternUnionFragment) owner)
 	        		.getActivity(), ((WesternUnionFragment) owner).app);
 	        ((WesternUnionFragment) owner).getActivity();
 	        JSONObject object = ServiceRequests.fetchWesternUnionStatement(new RequestContext(((WesternUnionFragment) owner).app, 0),
 					((WesternUnionFragment) owner).app,
-					deviceId, linkData,
+					deviceId, imsi,
 					((WesternUnionFragment) owner).app.settings.accountNumber, (String) data,
 					((WesternUnionFragment) owner).app.settings.reference,
 					(String) ((WesternUnionFragment) owner).app.settings.accountDetails.get("accNum"),
@@ -774,31 +774,31 @@ public final class BackgroundTask extends AsyncTask {
 							option.title = history.getString("amount");
 							option.subtitle = history.getString("dateCreated");
 							option.summary = history.getString("trxkRef");
-							String address = history.getString("destination");
+							String destination = history.getString("destination");
 
 							if (history.has("senderName")) {									
-								String phoneNumber = history.getString("senderName");									
+								String senderName = history.getString("senderName");									
 							}
 							if (history.has("statementSummary")) {
-								String dues = history.getString("statementSummary");
+								String statementSummary = history.getString("statementSummary");
 								option.footer = history.getString("statementSummary");
 							}
 							if (history.has("mtcn")) {
-								String settlement = history.getString("mtcn");
+								String mtcn = history.getString("mtcn");
 								option.badge = history.getString("mtcn");
 							}
 							if (history.has("tax")) {
-								String nextPayDate = history.getString("tax");
-								String pendingOrders = history.getString("tax");
+								String tax = history.getString("tax");
+								String repeatedTax = history.getString("tax");
 							}
 
 							// For received transfers the recipient name is built by parsing
 							// footer, the statementSummary text, as a JSON object with firstName
 							// and lastName. If statementSummary is absent or not such JSON, the
 							// exception ends the loop, and rows already added stay in the lists.
-							JSONObject couponJson = new JSONObject(option.footer);
-							String name = couponJson.getString("firstName") + " " +
-									couponJson.getString("lastName");
+							JSONObject summaryJson = new JSONObject(option.footer);
+							String name = summaryJson.getString("firstName") + " " +
+									summaryJson.getString("lastName");
 							option.hint = name;
 							option.index = index;
 							((WesternUnionFragment) owner).receiveItems.add(option);
@@ -807,10 +807,10 @@ public final class BackgroundTask extends AsyncTask {
 							option.title = history.getString("amount");
 							option.subtitle = history.getString("dateCreated");
 							option.summary = history.getString("trxkRef");
-							String address = history.getString("destination");
+							String destination = history.getString("destination");
 
 							if (history.has("senderName")) {
-								String phoneNumber = history.getString("senderName");
+								String senderName = history.getString("senderName");
 								// Only sent rows use senderName as hint. Received rows take the
 								// hint from the parsed name instead.
 								option.hint = history.getString("senderName");
@@ -864,7 +864,7 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((PhoneEntryFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.getSubscriberId(((PhoneEntryFragment) owner)
+	        String imsi = AppUtils.getSubscriberId(((PhoneEntryFragment) owner)
 	        		.getActivity(), ((PhoneEntryFragment) owner).app);
 	        ((PhoneEntryFragment) owner).app.settings.setAccountNumber(((PhoneEntryFragment) owner).lastPhoneA);
 	        ((PhoneEntryFragment) owner).getActivity();
@@ -876,7 +876,7 @@ public final class BackgroundTask extends AsyncTask {
 	        		((PhoneEntryFragment) owner).app, 0),
 	        		((PhoneEntryFragment) owner).app,
 	        		"MKVEREG", deviceId,
-	        		linkData, ((PhoneEntryFragment) owner).lastPhoneA,
+	        		imsi, ((PhoneEntryFragment) owner).lastPhoneA,
 					((PhoneEntryFragment) owner).lastPhoneA,
 	        		((String) data), (String) extra);                        
 			resultStatus = object.getInt("status");
@@ -904,12 +904,12 @@ public final class BackgroundTask extends AsyncTask {
 		try {                        	
 			String deviceId = DeviceInfo.installationId(((MkPosFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.getSubscriberId(((MkPosFragment) owner)
+	        String imsi = AppUtils.getSubscriberId(((MkPosFragment) owner)
 	        		.getActivity(), ((MkPosFragment) owner).application);
 	        ((MkPosFragment) owner).getActivity();
 	        JSONObject object = ServiceRequests.sendWalletRequest(new RequestContext(((MkPosFragment) owner).application, 0),
 					((MkPosFragment) owner).application, ((MkPosFragment) owner).posType,
-                    deviceId, linkData,
+                    deviceId, imsi,
                     ((MkPosFragment) owner).application.settings.accountNumber,
                     ((MkPosFragment) owner).pinCode);
 			resultStatus = object.getInt("status");
@@ -939,12 +939,12 @@ public final class BackgroundTask extends AsyncTask {
 		try {                        	
 			String deviceId = DeviceInfo.installationId(((FixedSavingsFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.getSubscriberId(((FixedSavingsFragment) owner)
+	        String imsi = AppUtils.getSubscriberId(((FixedSavingsFragment) owner)
 	        		.getActivity(), ((FixedSavingsFragment) owner).app);
 	        ((FixedSavingsFragment) owner).getActivity();
 	        JSONObject object = ServiceRequests.sendWalletRequest(new RequestContext(((FixedSavingsFragment) owner).app, 0),
 					((FixedSavingsFragment) owner).app, ((FixedSavingsFragment) owner).targetMode,
-                    deviceId, linkData,
+                    deviceId, imsi,
                     ((FixedSavingsFragment) owner).app.settings.accountNumber,
                     ((FixedSavingsFragment) owner).passcode);
 			resultStatus = object.getInt("status");
@@ -974,12 +974,12 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((SavingsAccountFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.getSubscriberId(((SavingsAccountFragment) owner)
+	        String imsi = AppUtils.getSubscriberId(((SavingsAccountFragment) owner)
 	        		.getActivity(), ((SavingsAccountFragment) owner).app);
 	        ((SavingsAccountFragment) owner).getActivity();
 	        JSONObject object = ServiceRequests.sendWalletRequest(new RequestContext(((SavingsAccountFragment) owner).app, 0),
 					((SavingsAccountFragment) owner).app, ((SavingsAccountFragment) owner).productCode,
-                    deviceId, linkData,
+                    deviceId, imsi,
                     ((SavingsAccountFragment) owner).app.settings.accountNumber,
                     ((SavingsAccountFragment) owner).passcode);
 			resultStatus = object.getInt("status");
@@ -1013,12 +1013,12 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((EnrollmentFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.getSubscriberId(((EnrollmentFragment) owner)
+	        String imsi = AppUtils.getSubscriberId(((EnrollmentFragment) owner)
 	        		.getActivity(), ((EnrollmentFragment) owner).app);
 	        ((EnrollmentFragment) owner).getActivity();
 	        JSONObject object = ServiceRequests.fetchLoyaltyBalance(new RequestContext(((EnrollmentFragment) owner).app, 0),
 					((EnrollmentFragment) owner).app, deviceId,
-                    linkData, ((EnrollmentFragment) owner).app.settings.accountNumber, ((EnrollmentFragment) owner).pin,
+                    imsi, ((EnrollmentFragment) owner).app.settings.accountNumber, ((EnrollmentFragment) owner).pin,
                     ((EnrollmentFragment) owner).app.settings.reference);             
 	        resultStatus = object.getInt("status");
 			message = object.getString("message");
@@ -1068,14 +1068,14 @@ public final class BackgroundTask extends AsyncTask {
 	private void requestStatement() {
 			try {
 				String deviceId = DeviceInfo.installationId(((LoanDetailsActivity) owner).getActivity());
-		        String linkData = AppUtils.getSubscriberId(((LoanDetailsActivity) owner).getActivity(),
+		        String imsi = AppUtils.getSubscriberId(((LoanDetailsActivity) owner).getActivity(),
 		        		((LoanDetailsActivity) owner).app);
 		        ((LoanDetailsActivity) owner).getActivity();
 		        RequestContext requestContext = new RequestContext(((LoanDetailsActivity) owner).app, 0);
 		        JSONObject object = BankRequests.buildProductQueryRequest(((LoanDetailsActivity) owner).pendingCount, requestContext, 
 	        			((LoanDetailsActivity) owner).app,
 		        		((LoanDetailsActivity) owner).action,
-		                     deviceId, linkData,
+		                     deviceId, imsi,
 		                     ((LoanDetailsActivity) owner).app.settings.accountNumber, ((LoanDetailsActivity) owner).pinCode);
 				resultStatus = object.getInt("status");
 				message = object.getString("message");
@@ -1101,7 +1101,7 @@ public final class BackgroundTask extends AsyncTask {
 	}
 		
 	/**
-	 * Walks statement_array from the last element to the first and stops after 14 rows. dealCount
+	 * Walks statement_array from the last element to the first and stops after 14 rows. rowCount
 	 * is incremented before the test, so the break happens once it reaches 14. With 20 entries,
 	 * indices 19 down to 6 are added.
 	 */
@@ -1119,30 +1119,30 @@ public final class BackgroundTask extends AsyncTask {
 			message = object.getString("message");
 			if (resultStatus == 1) {
 				JSONArray array = object.getJSONArray("statement_array");
-				int dealCount = 0;
-				String imageUrl = AppUtils.getCountryCurrency(((AccountSession) owner).app);
+				int rowCount = 0;
+				String currency = AppUtils.getCountryCurrency(((AccountSession) owner).app);
 				// When the array is empty the loop does not run and transactions stays empty,
 				// since onPreExecute already cleared it.
 				for (int i = array.length() - 1; i >= 0; i--) {
-					JSONObject offer = array.getJSONObject(i);	                         
+					JSONObject transaction = array.getJSONObject(i);	                         
 
-					String product = offer.getString("mktrxname");
-					String date_A = offer.getString("mktrxdate");
-					double amount = offer.getDouble("mktrxamt");
-					double usageLimit = offer.getDouble("mktrxbalbefore");
-					double conditions = offer.getDouble("mktrxbalafter");
+					String transactionName = transaction.getString("mktrxname");
+					String transactionDate = transaction.getString("mktrxdate");
+					double amount = transaction.getDouble("mktrxamt");
+					double balanceBefore = transaction.getDouble("mktrxbalbefore");
+					double balanceAfter = transaction.getDouble("mktrxbalafter");
 
 					// The balance before and the balance after are packed into one string joined
 					// by '*'. For 100.0 and 80.0 this gives "100.0*80.0", and whatever reads this
 					// item has to split on '*'.
 					DealItem item = new DealItem(1L, -2, amount,
-							"", "", "", product, 
-							String.valueOf(usageLimit) + "*" + String.valueOf(conditions), 
-							date_A, imageUrl);
+							"", "", "", transactionName, 
+							String.valueOf(balanceBefore) + "*" + String.valueOf(balanceAfter), 
+							transactionDate, currency);
 					((AccountSession) owner).transactions.add(item);
-					dealCount++;
+					rowCount++;
 
-					if (dealCount > 13) {
+					if (rowCount > 13) {
 						break;
 					}
 				}
@@ -1159,13 +1159,13 @@ public final class BackgroundTask extends AsyncTask {
 		try {
 			String deviceId = DeviceInfo.installationId(((SavingsFormFragment) owner)
 					.getActivity());
-	        String linkData = AppUtils.getSubscriberId(((SavingsFormFragment) owner)
+	        String imsi = AppUtils.getSubscriberId(((SavingsFormFragment) owner)
 	        		.getActivity(), ((SavingsFormFragment) owner).app);
 	        ((SavingsFormFragment) owner).getActivity();
 	        String ref = (String) extra;
 	        JSONObject object = ServiceRequests.openAccount(new RequestContext(
 					((SavingsFormFragment) owner).app, 0),
-					deviceId, linkData,  SavingsFormFragment.mobileNumber,
+					deviceId, imsi,  SavingsFormFragment.mobileNumber,
 					SavingsFormFragment.fullName, SavingsFormFragment.idNumber,
 					ref);
 			resultStatus = object.getInt("status");
@@ -1173,9 +1173,9 @@ public final class BackgroundTask extends AsyncTask {
 			// If cust_info has no accNum, data keeps the constructor's text "your account number".
 			// That text is then substituted for *ACC in the activation message.
 			if (resultStatus == 1) {
-				JSONObject organization = object.getJSONObject("cust_info");
-				if (organization.has("accNum")) {
-					data = organization.getString("accNum"); 
+				JSONObject customerInfo = object.getJSONObject("cust_info");
+				if (customerInfo.has("accNum")) {
+					data = customerInfo.getString("accNum"); 
 				}
 			}
 			// Runs for both success codes, even when cust_info lacked accNum.
@@ -1183,10 +1183,10 @@ public final class BackgroundTask extends AsyncTask {
 				RequestContext requestContext = new RequestContext(((SavingsFormFragment) owner).app, 0);
 				// The phone number is stored encrypted and then encoded, and the _ENCR flag tells
 				// readers of PS_USER_PHONE_NUMBER that the stored value must be decoded.
-				String phoneNumber = RequestContext.toHex(requestContext.encrypt(SavingsFormFragment.mobileNumber));
+				String encryptedPhoneNumber = RequestContext.toHex(requestContext.encrypt(SavingsFormFragment.mobileNumber));
 				
 				((SavingsFormFragment) owner).prefsEditor.putString(
-						"PS_USER_PHONE_NUMBER", phoneNumber);
+						"PS_USER_PHONE_NUMBER", encryptedPhoneNumber);
 				((SavingsFormFragment) owner).prefsEditor.putBoolean(
 						"PS_USER_PHONE_NUMBER_ENCR", true);
 				((SavingsFormFragment) owner).prefsEditor.commit();
@@ -1214,7 +1214,7 @@ public final class BackgroundTask extends AsyncTask {
 	private void loadMvisaProfile() {
 		try {
 	        // Passed to the request together with the constant 7 and the timestamp held in data.
-	        String date = String.valueOf(10);
+	        String extraValue = String.valueOf(10);
 		    ((MvisaDashboardFragment) owner).getActivity();
 	        JSONObject object = ServiceRequests.buildFetchRequest(new RequestContext(((MvisaDashboardFragment) owner).app, 0),
 					((MvisaDashboardFragment) owner).app, ((MvisaDashboardFragment) owner).dashboardType,
@@ -1224,14 +1224,14 @@ public final class BackgroundTask extends AsyncTask {
 					((String) ((MvisaDashboardFragment) owner).app.settings.accountDetails.get("accNum")),
 					((MvisaDashboardFragment) owner).passcode,
 					((MvisaDashboardFragment) owner).app.settings.accountNumber,
-					7, date, (String) data);
+					7, extraValue, (String) data);
 			
 			resultStatus = object.getInt("status");
 			message = object.getString("status_desc");
 			if (resultStatus == 1) {
 				// mvisaprofile is read up front. If it is missing, the whole success branch is
 				// abandoned before the lists are filled.
-				JSONObject organization = object.getJSONObject("mvisaprofile");
+				JSONObject mvisaProfile = object.getJSONObject("mvisaprofile");
 				if (object.has("statement_array")) {
 					((ArrayList) extra).clear();
 					JSONArray array = object.getJSONArray("statement_array");
@@ -1250,14 +1250,14 @@ public final class BackgroundTask extends AsyncTask {
 						String link = trans.getString("8");
 						String date_A = trans.getString("9").trim();
 						
-						String imageUrl = AppUtils.getCountryCurrency(((MvisaDashboardFragment) owner).app);
+						String currency = AppUtils.getCountryCurrency(((MvisaDashboardFragment) owner).app);
 						AppUtils.formatSpendingMonthKey(date_A);
 						
 						// The image URL is fetched again for each row. AppUtils.formatSpendingMonthKey is called on the
 						// date, and its result is not used.
 						DealItem item = new DealItem(dealId, code, price,
 								dealName, description, merchant, tag, link, 
-								date_A, imageUrl);
+								date_A, currency);
 						((ArrayList) extra).add(item);
 					}
 				}
@@ -1269,17 +1269,17 @@ public final class BackgroundTask extends AsyncTask {
 					for (int i = array.length() - 1; i >= 0; i--) {
 						JSONObject trans = array.getJSONObject(i);	                        
 						
-						long dealId = trans.getLong("id");
-						String dealName = trans.getString("name").trim();
-						String tag = trans.getString("acc").trim();
-						SavedAccountRecord record = new SavedAccountRecord(dealName, 3, tag);
-						record.updatedAt = dealId;
+						long recipientId = trans.getLong("id");
+						String recipientName = trans.getString("name").trim();
+						String account = trans.getString("acc").trim();
+						SavedAccountRecord record = new SavedAccountRecord(recipientName, 3, account);
+						record.updatedAt = recipientId;
 						MvisaDashboardFragment.sharedItems.add(record);
 					}
 				}
 				
-				((MvisaDashboardFragment) owner).selectedNumber = organization.getString("mvisanumber").trim();
-				MvisaDashboardFragment.selectedAccount = organization.getString("mvisaprimaryacc").trim();
+				((MvisaDashboardFragment) owner).selectedNumber = mvisaProfile.getString("mvisanumber").trim();
+				MvisaDashboardFragment.selectedAccount = mvisaProfile.getString("mvisaprimaryacc").trim();
 				MvisaDashboardFragment.maskedNumber = AppUtils.maskMvisaNumber(((MvisaDashboardFragment) owner).selectedNumber).trim();
 				// The transformed number and the account are what get saved.
 				MvisaDashboardFragment.saveOnboarding((MvisaDashboardFragment) owner,
@@ -1633,18 +1633,18 @@ public final class BackgroundTask extends AsyncTask {
 				// that activity. A different host ends in the catch without any dialog.
 				BuyGoodsActivity activity = (BuyGoodsActivity) ((BillerItemFragment) owner).getActivity();
 				int position = ((BillerItemFragment) owner).position;
-				TillsFragment billsFragment = activity.goodsFragment;
+				TillsFragment tillsFragment = activity.goodsFragment;
 				// Shown first: the rebind below replaces the cards, this one with them, which leaves it without an activity.
 				BillerItemFragment.showMessageDialog((BillerItemFragment) owner, (String) data, message);
 				// When the activity has no bills fragment, the list is left alone but the success
 				// dialog is still shown.
-				if (billsFragment != null) {
+				if (tillsFragment != null) {
 					// drop the deleted bill and rebind the list
 					TillsFragment.beneficiaryBuyGoods.remove(position);
-					billsFragment.pagerAdapter = new SharedTabPagerAdapter(billsFragment, billsFragment.getChildFragmentManager(), 13);
-					billsFragment.topPager.setAdapter(billsFragment.pagerAdapter);
-					billsFragment.pagerAdapter.notifyDataSetChanged();
-					billsFragment.showTills();
+					tillsFragment.pagerAdapter = new SharedTabPagerAdapter(tillsFragment, tillsFragment.getChildFragmentManager(), 13);
+					tillsFragment.topPager.setAdapter(tillsFragment.pagerAdapter);
+					tillsFragment.pagerAdapter.notifyDataSetChanged();
+					tillsFragment.showTills();
 				}
 			} else {
 				data = "Sorry";

@@ -203,10 +203,10 @@ public final class BackgroundTask2 extends AsyncTask
 				try
 				{
 					String deviceId = DeviceInfo.installationId(owner.getActivity());
-					String authToken = com.google.android.gms.internal.measurement.AppUtils.getSubscriberId(owner.getActivity(), ((AppSettings)owner).app);
+					String imsi = com.google.android.gms.internal.measurement.AppUtils.getSubscriberId(owner.getActivity(), ((AppSettings)owner).app);
 					owner.getActivity();
 					RequestContext context = new RequestContext(((AppSettings)owner).app, 0);
-					JSONObject response = com.bumptech.glide.ServiceRequests.changePin(AppSettings.retryCount, context, ((AppSettings)owner).app, deviceId, authToken, AppSettings.smsSender, AppSettings.currentPin, AppSettings.newPin, AppSettings.lastError, ((AppSettings)owner).pendingMessage, (String)dialog);
+					JSONObject response = com.bumptech.glide.ServiceRequests.changePin(AppSettings.retryCount, context, ((AppSettings)owner).app, deviceId, imsi, AppSettings.smsSender, AppSettings.currentPin, AppSettings.newPin, AppSettings.lastError, ((AppSettings)owner).pendingMessage, (String)dialog);
 					statusCode = response.getInt("status");
 					result = response.getString("message");
 					// 301 starts an OTP step, and svc_auth_ref must be kept for the next request.
@@ -218,7 +218,7 @@ public final class BackgroundTask2 extends AsyncTask
 					else if (statusCode == 1)
 					{
 						String accountList = response.getString("accounts");
-						AppSettings.storeAccountData((AppSettings)owner, AppSettings.smsSender, accountList, authToken);
+						AppSettings.storeAccountData((AppSettings)owner, AppSettings.smsSender, accountList, imsi);
 						com.google.android.gms.internal.measurement.AppUtils.markWelcomeShown(owner.getActivity());
 					}
 				}

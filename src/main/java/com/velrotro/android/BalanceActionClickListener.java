@@ -17,9 +17,9 @@ public final class BalanceActionClickListener implements View.OnClickListener {
     public final int action;
     public final BalanceFragment fragment;
 
-    public BalanceActionClickListener(BalanceFragment dialog, int action) {
+    public BalanceActionClickListener(BalanceFragment fragment, int action) {
         this.action = action;
-        this.fragment = dialog;
+        this.fragment = fragment;
     }
 
     @Override
@@ -34,15 +34,15 @@ public final class BalanceActionClickListener implements View.OnClickListener {
                 if (accountList.isEmpty()) {
                     AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
                 } else if (!fragment.app.settings.postalCode.equals("")) {
-                    String postalCode = fragment.app.settings.postalCode;
-                    fragment.enteredPin = postalCode;
+                    String cachedPin = fragment.app.settings.postalCode;
+                    fragment.enteredPin = cachedPin;
                     fragment.verifyPinAndAuthorize();
                 } else {
                     // Without a cached PIN, the account number is cleared and passcode entry
                     // opens, with its result returned under request code 522.
                     fragment.accountNumber = "";
                     Map accountInfo = fragment.app.settings.accountDetails;
-                    String str = (String) accountInfo.get("accNum");
+                    String accountNumber = (String) accountInfo.get("accNum");
                     Intent intent = new Intent(fragment.getActivity(), PasscodeActivity.class);
                     fragment.startActivityForResult(intent, 522);
                     fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -51,11 +51,11 @@ public final class BalanceActionClickListener implements View.OnClickListener {
                 Spinner spinner = fragment.accountSpinner;
                 spinner.performClick();
             } else if (i == 3) {
-                Spinner spinner2 = fragment.accountSpinner;
-                spinner2.performClick();
+                Spinner spinner = fragment.accountSpinner;
+                spinner.performClick();
             } else if (i == 4) {
-                Spinner spinner3 = fragment.accountSpinner;
-                spinner3.performClick();
+                Spinner spinner = fragment.accountSpinner;
+                spinner.performClick();
             } else {
                 // Other non-zero actions close the retry dialog and authorize again with the
                 // current PIN.

@@ -55,13 +55,13 @@ public final class BankActionClickListener implements View.OnClickListener
                         return;
                     }
 
-                    StringBuilder formattedAmount;
-                    String periodTypeTerm;
+                    StringBuilder messageBuilder;
+                    String confirmMessage;
 
                     if (ServiceSelection.flowCode.equals("MKLRS")) {
-                        formattedAmount = new StringBuilder("Borrow  ");
-                        FieldUtils.appendCurrency(fragment.app, formattedAmount, " ");
-                        String message = StringHelper.appendAll(formattedAmount.append(fragment.amount).append(" payable in a period of "), fragment.periodLabel, ". The money will be deposited into your KCB M-PESA account.");
+                        messageBuilder = new StringBuilder("Borrow  ");
+                        FieldUtils.appendCurrency(fragment.app, messageBuilder, " ");
+                        String message = StringHelper.appendAll(messageBuilder.append(fragment.amount).append(" payable in a period of "), fragment.periodLabel, ". The money will be deposited into your KCB M-PESA account.");
 
                         String loanInterest = ServiceUtils.getFee(fragment.getActivity(), "MKLRS", enteredAmount);
 
@@ -73,40 +73,40 @@ public final class BankActionClickListener implements View.OnClickListener
 
                         fragment.paymentSource = 1;
                         actionTitle = "Request Loan";
-                        periodTypeTerm = message;
+                        confirmMessage = message;
                     } else if (ServiceSelection.flowCode.equals("MKLPS")) {
-                        String payTerm = "KCB M-PESA account";
+                        String sourceName = "KCB M-PESA account";
                         // For repayment paymentSource 2 means MPESA; any other value is shown as
                         // the KCB M-PESA account.
                         if (fragment.paymentSource == 2) {
-                            payTerm = "MPESA";
+                            sourceName = "MPESA";
                         }
 
-                        formattedAmount = new StringBuilder("Repay ");
-                        FieldUtils.appendCurrency(fragment.app, formattedAmount, " ");
+                        messageBuilder = new StringBuilder("Repay ");
+                        FieldUtils.appendCurrency(fragment.app, messageBuilder, " ");
 
                         actionTitle = "Repay Loan";
-                        periodTypeTerm = formattedAmount.append(fragment.amount).append(" using your ").append(payTerm).append(".").toString();
+                        confirmMessage = messageBuilder.append(fragment.amount).append(" using your ").append(sourceName).append(".").toString();
                     } else if (ServiceSelection.flowCode.equals("MKM2B")) {
-                        formattedAmount = new StringBuilder("Send ");
-                        FieldUtils.appendCurrency(fragment.app, formattedAmount, " ");
+                        messageBuilder = new StringBuilder("Send ");
+                        FieldUtils.appendCurrency(fragment.app, messageBuilder, " ");
 
                         actionTitle = "Deposit from MPESA";
-                        periodTypeTerm = formattedAmount.append(fragment.amount).append(" from your MPESA to your KCB M-PESA account .").toString();
+                        confirmMessage = messageBuilder.append(fragment.amount).append(" from your MPESA to your KCB M-PESA account .").toString();
                     } else if (ServiceSelection.flowCode.equals("MKB2M")) {
-                        formattedAmount = new StringBuilder("Send ");
-                        FieldUtils.appendCurrency(fragment.app, formattedAmount, " ");
+                        messageBuilder = new StringBuilder("Send ");
+                        FieldUtils.appendCurrency(fragment.app, messageBuilder, " ");
 
-                        periodTypeTerm = formattedAmount.append(fragment.amount).append(" from your KCB M-PESA account to your MPESA.").toString();
+                        confirmMessage = messageBuilder.append(fragment.amount).append(" from your KCB M-PESA account to your MPESA.").toString();
                         fragment.paymentSource = 1;
                         actionTitle = "Withdraw to MPESA";
                     } else {
                         // For an unknown service code the dialog opens with an empty message and
                         // an empty title.
-                        periodTypeTerm = "";
+                        confirmMessage = "";
                     }
 
-                    DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, actionTitle, periodTypeTerm);
+                    DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, actionTitle, confirmMessage);
                 }
                 return;
 

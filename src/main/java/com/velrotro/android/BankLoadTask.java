@@ -293,14 +293,14 @@ public final class BankLoadTask extends AsyncTask {
                                 // A bad entry is skipped on its own, so one malformed bank does
                                 // not drop the rest of the list.
                                 try {
-                                    String bankTypeName = bankObject.getString("bank").trim();
-                                    String bankTid5 = bankObject.getString("bankcode").trim();
-                                    String bankIso3 = bankObject.getString("code").trim();
-                                    String bankCurrency = bankObject.getString("country");
-                                    String bankCur3 = bankObject.getString("countrycode");
-                                    int b0Relation = bankObject.getInt("relation");
-                                    Object element = new TransferRecord(bankTypeName, bankTid5, bankIso3, bankCurrency, bankCur3, b0Relation);
-                                    ((ArrayList) payload).add(element);
+                                    String bankName = bankObject.getString("bank").trim();
+                                    String bankCode = bankObject.getString("bankcode").trim();
+                                    String code = bankObject.getString("code").trim();
+                                    String country = bankObject.getString("country");
+                                    String bankCountryCode = bankObject.getString("countrycode");
+                                    int relation = bankObject.getInt("relation");
+                                    Object bankRecord = new TransferRecord(bankName, bankCode, code, country, bankCountryCode, relation);
+                                    ((ArrayList) payload).add(bankRecord);
                                 } catch (JSONException ignored) {
                                 }
                             }
@@ -337,7 +337,7 @@ public final class BankLoadTask extends AsyncTask {
                     if (response.has("redeem_cash_flag") && response.has("redeem_cash_not_available_message")) {
                         ((DealsFragment) host).currentPage = Integer.parseInt(response.getString("redeem_cash_flag"));
                         ((DealsFragment) host).searchText = response.getString("redeem_cash_not_available_message");
-                        int flag = ((DealsFragment) host).currentPage;
+                        int currentPage = ((DealsFragment) host).currentPage;
                         String searchText = ((DealsFragment) host).searchText;
                     }
                     if (response.has("status_desc")) {
@@ -352,10 +352,10 @@ public final class BankLoadTask extends AsyncTask {
                 try {
                     SavingsFormFragment fragment = (SavingsFormFragment) host;
                     String deviceID = DeviceInfo.installationId(fragment.getActivity());
-                    String deviceInfo = AppUtils.getSubscriberId(fragment.getActivity(), fragment.app);
+                    String imsi = AppUtils.getSubscriberId(fragment.getActivity(), fragment.app);
                     fragment.getActivity();
-                    JSONObject ccpResponse = ServiceRequests.requestUserKeys("0", "0", SavingsFormFragment.mobileNumber, "254", PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, deviceID);
-                    String encryptedKey = ccpResponse.getString("appk");
+                    JSONObject keysResponse = ServiceRequests.requestUserKeys("0", "0", SavingsFormFragment.mobileNumber, "254", PhoneEntryFragment.lastPhoneA, PhoneEntryFragment.lastRequestTime, deviceID);
+                    String encryptedKey = keysResponse.getString("appk");
                     // The decrypted value must look like "key*url". Any other shape, such as no
                     // '*' or more than one '*', skips the verify call, so result stays at 4 and
                     // payload stays null.
@@ -371,11 +371,11 @@ public final class BankLoadTask extends AsyncTask {
                                 fragment.getActivity();
                                 RequestContext request = new RequestContext(fragment.app, 0);
                                 String mobileNumber = SavingsFormFragment.mobileNumber;
-                                JSONObject matchResponse = ServiceRequests.requestAccountOpeningCode(request, deviceID, deviceInfo, mobileNumber, mobileNumber);
+                                JSONObject codeResponse = ServiceRequests.requestAccountOpeningCode(request, deviceID, imsi, mobileNumber, mobileNumber);
                                 // A status of 1 starts the resend timer in handleResult, and 1002
                                 // picks a fixed message there.
-                                result = matchResponse.getInt("status");
-                                payload = matchResponse.getString("message");
+                                result = codeResponse.getInt("status");
+                                payload = codeResponse.getString("message");
                             }
                         }
                     }
@@ -454,14 +454,14 @@ public final class BankLoadTask extends AsyncTask {
                             for (int i = 0; i < banks.length(); i++) {
                                 JSONObject bankObject = banks.getJSONObject(i);
                                 try {
-                                    String bankTypeName = bankObject.getString("bank").trim();
-                                    String bankTid5 = bankObject.getString("bankcode").trim();
-                                    String bankIso3 = bankObject.getString("code").trim();
-                                    String bankCurrency = bankObject.getString("country");
-                                    String bankCur3 = bankObject.getString("countrycode");
-                                    int b0Relation = bankObject.getInt("relation");
-                                    Object element = new TransferRecord(bankTypeName, bankTid5, bankIso3, bankCurrency, bankCur3, b0Relation);
-                                    ((ArrayList) payload).add(element);
+                                    String bankName = bankObject.getString("bank").trim();
+                                    String bankCode = bankObject.getString("bankcode").trim();
+                                    String code = bankObject.getString("code").trim();
+                                    String country = bankObject.getString("country");
+                                    String bankCountryCode = bankObject.getString("countrycode");
+                                    int relation = bankObject.getInt("relation");
+                                    Object bankRecord = new TransferRecord(bankName, bankCode, code, country, bankCountryCode, relation);
+                                    ((ArrayList) payload).add(bankRecord);
                                 } catch (JSONException ignored) {
                                 }
                             }

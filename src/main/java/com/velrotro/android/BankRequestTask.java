@@ -45,60 +45,60 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
     }
 
     private void fetchBalance() {
-        BalanceFragment act = (BalanceFragment) host;
+        BalanceFragment balanceFragment = (BalanceFragment) host;
         try {
             JSONObject serverResponse;
-            RequestContext reqContext = new RequestContext(act.app, 0);
-            MyApplication mapp = act.app;
+            RequestContext reqContext = new RequestContext(balanceFragment.app, 0);
+            MyApplication app = balanceFragment.app;
             String tranx_ref = AppUtils.getRequestToken(reqContext);
 
-            accountNumber = (String) act.app.settings.accountDetails.get("accNum");
-            act.getActivity();
+            accountNumber = (String) balanceFragment.app.settings.accountDetails.get("accNum");
+            balanceFragment.getActivity();
 
-            serverResponse = ServiceRequests.submitTransaction(reqContext, act.app, "BALENQ", act.app.settings.mobile,
-                    act.app.settings.name, act.app.settings.accountNumber,
-                    (String) act.app.settings.accountDetails.get("accNum"), input, accountNumber, amount, "", 1,
-                    tranx_ref, act.pin, extra, "", act.pollCount);
+            serverResponse = ServiceRequests.submitTransaction(reqContext, balanceFragment.app, "BALENQ", balanceFragment.app.settings.mobile,
+                    balanceFragment.app.settings.name, balanceFragment.app.settings.accountNumber,
+                    (String) balanceFragment.app.settings.accountDetails.get("accNum"), input, accountNumber, amount, "", 1,
+                    tranx_ref, balanceFragment.pin, extra, "", balanceFragment.pollCount);
 
-            act.transactionType = serverResponse
+            balanceFragment.transactionType = serverResponse
                     .getInt("status");
             responseMessage = serverResponse
                     .getString("message");
 
             // Status 301 means the server wants a further authorisation step; the returned
-            // svc_auth_ref is stored in act.pin and sent back as the pin argument on the next
+            // svc_auth_ref is stored in balanceFragment.pin and sent back as the pin argument on the next
             // request. Status 1 is success. Any other status is left for handleResult to show.
-            if (act.transactionType == 301) {
-                act.pin = serverResponse
+            if (balanceFragment.transactionType == 301) {
+                balanceFragment.pin = serverResponse
                         .getString("svc_auth_ref");
-            } else if (act.transactionType == 1) {
+            } else if (balanceFragment.transactionType == 1) {
                 final Date currentTime = new Date();
 
                 @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                final String newDate = DateFormat.getMediumDateFormat(act.getActivity()).format(currentTime);
-                act.getActivity();
-                MyApplication mapp2 = act.app;
+                final String newDate = DateFormat.getMediumDateFormat(balanceFragment.getActivity()).format(currentTime);
+                balanceFragment.getActivity();
+                MyApplication application = balanceFragment.app;
                 // When the response has no cust_name, the stored name is derived from the message
                 // with the current name passed in as the fallback.
                 if (serverResponse.has("cust_name"))
-                    act.app.settings.setCustomerName(serverResponse.getString("cust_name"));
+                    balanceFragment.app.settings.setCustomerName(serverResponse.getString("cust_name"));
                 else
-                    act.app.settings.setCustomerName(AppUtils.extractCustomerName(responseMessage, act.app.settings.customerName));
+                    balanceFragment.app.settings.setCustomerName(AppUtils.extractCustomerName(responseMessage, balanceFragment.app.settings.customerName));
 
-                String key = act.app.settings.customerName;
+                String customerName = balanceFragment.app.settings.customerName;
                 // Every successful flow writes the time of its last success under its own key in
                 // the same private preferences file, formatted as a medium date for the device
                 // locale. Flows 2 and 3 share the OPTION_4 key, so either one overwrites the
                 // other.
-                SharedPreferences.Editor prefsEditor = act.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                SharedPreferences.Editor prefsEditor = balanceFragment.getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
                 prefsEditor.putString("PS_LAST_TIME_OPTION_8", newDate);
                 prefsEditor.commit();
             }
-        } catch (Exception e3) {
-            act.transactionType = 4;
+        } catch (Exception e) {
+            balanceFragment.transactionType = 4;
 
             responseMessage = "An error occurred.";
-            if (!AppUtils.isNetworkAvailable(act.getActivity()))
+            if (!AppUtils.isNetworkAvailable(balanceFragment.getActivity()))
                 responseMessage = "An error occurred. Kindly check your internet connection";
         }
     }
@@ -147,24 +147,24 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
                 final String newDate = activity == null ? null : DateFormat.getMediumDateFormat(activity).format(currentTime);
                 frag.getActivity();
-                MyApplication mapp2 = frag.app;
+                MyApplication app = frag.app;
                 if (response_json.has("cust_name"))
                     frag.app.settings.setCustomerName(response_json.getString("cust_name"));
                 else
                     frag.app.settings.setCustomerName(AppUtils.extractCustomerName(responseMessage, frag.app.settings.customerName));
 
-                String key = frag.app.settings.customerName;
+                String customerName = frag.app.settings.customerName;
                 if (activity != null) {
                     SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
                     prefsEditor.putString("PS_LAST_TIME_OPTION_1", newDate);
                     prefsEditor.commit();
                 }
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             frag.pinLimit = 4;
 
             responseMessage = "An error occurred.";
-            e3.toString();
+            e.toString();
             if (!AppUtils.isNetworkAvailable(frag.getActivity()))
                 responseMessage = "An error occurred. Kindly check your internet connection";
         }
@@ -180,10 +180,10 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
         switch (taskType) {
             case 0:
-                final BalanceFragment act = (BalanceFragment) host;
-                act.progressDialog.setMessage("Processing...");
+                final BalanceFragment balanceFragment = (BalanceFragment) host;
+                balanceFragment.progressDialog.setMessage("Processing...");
 
-                dialog = act.progressDialog;
+                dialog = balanceFragment.progressDialog;
                 break;
             case 1:
                 final MasterPassTransferFragment frag = (MasterPassTransferFragment) host;
@@ -193,18 +193,18 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 dialog = frag.progressDialog;
                 break;
             case 2:
-                final MvisaSendMoneyFragment dtdState = (MvisaSendMoneyFragment) host;
-                dtdState.progressDialog.setMessage("Processing...");
-                dtdState.progressDialog.setCanceledOnTouchOutside(false);
+                final MvisaSendMoneyFragment sendMoneyFragment = (MvisaSendMoneyFragment) host;
+                sendMoneyFragment.progressDialog.setMessage("Processing...");
+                sendMoneyFragment.progressDialog.setCanceledOnTouchOutside(false);
 
-                dialog = dtdState.progressDialog;
+                dialog = sendMoneyFragment.progressDialog;
                 break;
             case 3:
-                final MvisaPaymentFragment qrPayState = (MvisaPaymentFragment) host;
-                qrPayState.progressDialog.setMessage("Processing...");
-                qrPayState.progressDialog.setCanceledOnTouchOutside(false);
+                final MvisaPaymentFragment paymentFragment = (MvisaPaymentFragment) host;
+                paymentFragment.progressDialog.setMessage("Processing...");
+                paymentFragment.progressDialog.setCanceledOnTouchOutside(false);
 
-                dialog = qrPayState.progressDialog;
+                dialog = paymentFragment.progressDialog;
                 break;
 
             case 4:
@@ -309,10 +309,10 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 break;
 
             case 2:
-                final MvisaSendMoneyFragment dtdState = (MvisaSendMoneyFragment) host;
+                final MvisaSendMoneyFragment sendMoneyFragment = (MvisaSendMoneyFragment) host;
                 JSONObject response_json;
                 try {
-                    RequestContext requestContext = new RequestContext(dtdState.application, 0);
+                    RequestContext requestContext = new RequestContext(sendMoneyFragment.application, 0);
 
                     // The reference is generated only while the static field is empty, so a retry
                     // after a 301 response reuses the same reference until something clears it;
@@ -320,87 +320,29 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                     if (MvisaSendMoneyFragment.transferReference.equals(""))
                         MvisaSendMoneyFragment.transferReference = AppUtils.getRequestToken(requestContext);
 
-                    dtdState.getActivity();
-                    response_json = ServiceRequests.buildSavedTransferRequest(requestContext, dtdState.application, "MVISASEND",
-                            dtdState.application.settings.mobile, dtdState.application.settings.name,
-                            dtdState.application.settings.accountNumber, (String) dtdState.application.settings.accountDetails.get("accNum"),
+                    sendMoneyFragment.getActivity();
+                    response_json = ServiceRequests.buildSavedTransferRequest(requestContext, sendMoneyFragment.application, "MVISASEND",
+                            sendMoneyFragment.application.settings.mobile, sendMoneyFragment.application.settings.name,
+                            sendMoneyFragment.application.settings.accountNumber, (String) sendMoneyFragment.application.settings.accountDetails.get("accNum"),
                             input, accountNumber, amount,
-                            MvisaSendMoneyFragment.savedAccountNumber, MvisaSendMoneyFragment.amountInput, MvisaSendMoneyFragment.transferReference, dtdState.statusText, extra);
+                            MvisaSendMoneyFragment.savedAccountNumber, MvisaSendMoneyFragment.amountInput, MvisaSendMoneyFragment.transferReference, sendMoneyFragment.statusText, extra);
 
-                    dtdState.transactionType = response_json.getInt("status");
+                    sendMoneyFragment.transactionType = response_json.getInt("status");
                     responseMessage = response_json.getString("message");
 
-                    if (dtdState.transactionType == 301) {
-                        dtdState.statusText = response_json.getString("svc_auth_ref");
-                    } else if (dtdState.transactionType == 1) {
-                        dtdState.recipientId = response_json.getString("trxid");
+                    if (sendMoneyFragment.transactionType == 301) {
+                        sendMoneyFragment.statusText = response_json.getString("svc_auth_ref");
+                    } else if (sendMoneyFragment.transactionType == 1) {
+                        sendMoneyFragment.recipientId = response_json.getString("trxid");
 
                         final Date currentTime = new Date();
-                        final Activity activity = dtdState.getActivity();
+                        final Activity activity = sendMoneyFragment.getActivity();
 
                         @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
                         final String newDate = activity == null ? null : DateFormat.getMediumDateFormat(activity).format(currentTime);
-                        dtdState.getActivity();
-                        MyApplication mapp2 = dtdState.application;
-                        String key = dtdState.application.settings.customerName;
-                        if (activity != null) {
-                            SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
-                            prefsEditor.putString("PS_LAST_TIME_OPTION_4", newDate);
-                            prefsEditor.commit();
-                        }
-                    }
-                } catch (Exception e3) {
-                    dtdState.transactionType = 4;
-
-                    responseMessage = "An error occurred.";
-
-                    if (!AppUtils.isNetworkAvailable(dtdState.getActivity()))
-                        responseMessage = "An error occurred. Kindly check your internet connection";
-                }
-                break;
-
-            case 3:
-                final MvisaPaymentFragment qrPayState = (MvisaPaymentFragment) host;
-                try {
-
-                    RequestContext requestContext = new RequestContext(qrPayState.app, 0);
-                    // Reused static reference, filled only when empty, so a retry after 301 keeps
-                    // the same value.
-                    if (MvisaPaymentFragment.lastInput.equals(""))
-                        MvisaPaymentFragment.lastInput = AppUtils.getRequestToken(requestContext);
-
-                    qrPayState.getActivity();
-                    response_json = ServiceRequests.buildQrPaymentRequest(amount, qrPayState.MODE_NORMAL, requestContext, qrPayState.app, qrPayState.serviceType,
-                            qrPayState.app.settings.mobile, qrPayState.app.settings.name,
-                            qrPayState.app.settings.accountNumber, (String) qrPayState.app.settings.accountDetails.get("accNum"),
-                            input, accountNumber, qrPayState.paymentMode, qrPayState.scanData,
-                            MvisaPaymentFragment.lastInput, qrPayState.pendingStatus, extra);
-
-                    qrPayState.transactionType = response_json.getInt("status");
-                    responseMessage = response_json.getString("message");
-
-                    // On 301 the scanned QR data and payment mode are also saved to the host's
-                    // preferences, so they are still there when the authorised request is made.
-                    if (qrPayState.transactionType == 301) {
-                        qrPayState.pendingStatus = response_json
-                                .getString("svc_auth_ref");
-
-                        // commit() writes synchronously; this runs on the background thread, so
-                        // the wait does not block the UI.
-                        qrPayState.prefsEditor.putString("PS_QR_DATA_TEMP", qrPayState.scanData);
-                        qrPayState.prefsEditor.putString("PS_QR_TYPE_TEMP", qrPayState.paymentMode);
-                        qrPayState.prefsEditor.commit();
-                    } else if (qrPayState.transactionType == 1) {
-                        qrPayState.accountNumber = response_json.getString("trxid");
-
-                        final Date currentTime = new Date();
-                        final Activity activity = qrPayState.getActivity();
-
-                        @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
-                        final String newDate = activity == null ? null : DateFormat.getMediumDateFormat(activity).format(currentTime);
-                        qrPayState.getActivity();
-                        MyApplication mapp2 = qrPayState.app;
-                        String key = qrPayState.app.settings.customerName;
+                        sendMoneyFragment.getActivity();
+                        MyApplication app = sendMoneyFragment.application;
+                        String customerName = sendMoneyFragment.application.settings.customerName;
                         if (activity != null) {
                             SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
                             prefsEditor.putString("PS_LAST_TIME_OPTION_4", newDate);
@@ -408,10 +350,68 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         }
                     }
                 } catch (Exception e) {
-                    qrPayState.transactionType = 4;
+                    sendMoneyFragment.transactionType = 4;
 
                     responseMessage = "An error occurred.";
-                    if (!AppUtils.isNetworkAvailable(qrPayState.getActivity()))
+
+                    if (!AppUtils.isNetworkAvailable(sendMoneyFragment.getActivity()))
+                        responseMessage = "An error occurred. Kindly check your internet connection";
+                }
+                break;
+
+            case 3:
+                final MvisaPaymentFragment paymentFragment = (MvisaPaymentFragment) host;
+                try {
+
+                    RequestContext requestContext = new RequestContext(paymentFragment.app, 0);
+                    // Reused static reference, filled only when empty, so a retry after 301 keeps
+                    // the same value.
+                    if (MvisaPaymentFragment.lastInput.equals(""))
+                        MvisaPaymentFragment.lastInput = AppUtils.getRequestToken(requestContext);
+
+                    paymentFragment.getActivity();
+                    response_json = ServiceRequests.buildQrPaymentRequest(amount, paymentFragment.MODE_NORMAL, requestContext, paymentFragment.app, paymentFragment.serviceType,
+                            paymentFragment.app.settings.mobile, paymentFragment.app.settings.name,
+                            paymentFragment.app.settings.accountNumber, (String) paymentFragment.app.settings.accountDetails.get("accNum"),
+                            input, accountNumber, paymentFragment.paymentMode, paymentFragment.scanData,
+                            MvisaPaymentFragment.lastInput, paymentFragment.pendingStatus, extra);
+
+                    paymentFragment.transactionType = response_json.getInt("status");
+                    responseMessage = response_json.getString("message");
+
+                    // On 301 the scanned QR data and payment mode are also saved to the host's
+                    // preferences, so they are still there when the authorised request is made.
+                    if (paymentFragment.transactionType == 301) {
+                        paymentFragment.pendingStatus = response_json
+                                .getString("svc_auth_ref");
+
+                        // commit() writes synchronously; this runs on the background thread, so
+                        // the wait does not block the UI.
+                        paymentFragment.prefsEditor.putString("PS_QR_DATA_TEMP", paymentFragment.scanData);
+                        paymentFragment.prefsEditor.putString("PS_QR_TYPE_TEMP", paymentFragment.paymentMode);
+                        paymentFragment.prefsEditor.commit();
+                    } else if (paymentFragment.transactionType == 1) {
+                        paymentFragment.accountNumber = response_json.getString("trxid");
+
+                        final Date currentTime = new Date();
+                        final Activity activity = paymentFragment.getActivity();
+
+                        @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
+                        final String newDate = activity == null ? null : DateFormat.getMediumDateFormat(activity).format(currentTime);
+                        paymentFragment.getActivity();
+                        MyApplication app = paymentFragment.app;
+                        String customerName = paymentFragment.app.settings.customerName;
+                        if (activity != null) {
+                            SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
+                            prefsEditor.putString("PS_LAST_TIME_OPTION_4", newDate);
+                            prefsEditor.commit();
+                        }
+                    }
+                } catch (Exception e) {
+                    paymentFragment.transactionType = 4;
+
+                    responseMessage = "An error occurred.";
+                    if (!AppUtils.isNetworkAvailable(paymentFragment.getActivity()))
                         responseMessage = "An error occurred. Kindly check your internet connection";
                 }
                 break;
@@ -458,14 +458,14 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
                         final String newDate = activity == null ? null : DateFormat.getMediumDateFormat(activity).format(currentTime);
                         paymentDetailsFragment.getActivity();
-                        MyApplication mapp2 = paymentDetailsFragment.app;
+                        MyApplication app = paymentDetailsFragment.app;
 
                         if (response_json.has("cust_name"))
                             paymentDetailsFragment.app.settings.setCustomerName(response_json.getString("cust_name"));
                         else
                             paymentDetailsFragment.app.settings.setCustomerName(AppUtils.extractCustomerName(responseMessage, paymentDetailsFragment.app.settings.customerName));
 
-                        String key = paymentDetailsFragment.app.settings.customerName;
+                        String customerName = paymentDetailsFragment.app.settings.customerName;
                         if (activity != null) {
                             SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
                             prefsEditor.putString("PS_LAST_TIME_OPTION_5", newDate);
@@ -493,13 +493,13 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
 
                     // The country code is read from the static keyValue just before the call,
                     // so it needs to be set before this task runs.
-                    String txn_token = FundTransferScreen.keyValue.label;
+                    String countryCode = FundTransferScreen.keyValue.label;
                     fundTransferScreen.getActivity();
 
                     response_json = ServiceRequests.receiveWesternUnionCash(context, fundTransferScreen.app, fundTransferScreen.serviceCode,
                             fundTransferScreen.app.settings.mobile, fundTransferScreen.app.settings.name,
                             fundTransferScreen.app.settings.accountNumber, (String) fundTransferScreen.app.settings.accountDetails.get("accNum"),
-                            input, accountNumber, amount, txn_token,
+                            input, accountNumber, amount, countryCode,
                             FundTransferScreen.lastReceiverName, fundTransferScreen.requestID, extra);
 
                     fundTransferScreen.transactionType = response_json
@@ -520,21 +520,21 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                         @SuppressLint({"StringFormatInvalid", "LocalSuppress"})
                         final String newDate = activity == null ? null : DateFormat.getMediumDateFormat(activity).format(currentTime);
                         fundTransferScreen.getActivity();
-                        MyApplication mapp2 = fundTransferScreen.app;
+                        MyApplication app = fundTransferScreen.app;
 
                         if (response_json.has("cust_name"))
                             fundTransferScreen.app.settings.setCustomerName(response_json.getString("cust_name"));
                         else
                             fundTransferScreen.app.settings.setCustomerName(AppUtils.extractCustomerName(responseMessage, fundTransferScreen.app.settings.customerName));
 
-                        String key = fundTransferScreen.app.settings.customerName;
+                        String customerName = fundTransferScreen.app.settings.customerName;
                         if (activity != null) {
                             SharedPreferences.Editor prefsEditor = activity.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Activity.MODE_PRIVATE).edit();
                             prefsEditor.putString("PS_LAST_TIME_OPTION_7", newDate);
                             prefsEditor.commit();
                         }
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     fundTransferScreen.transactionType = 4;
                     responseMessage = "An error occurred.";
 
@@ -553,26 +553,26 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
     public final void handleResult() {
         switch (taskType) {
             case 0:
-                final BalanceFragment act = (BalanceFragment) host;
+                final BalanceFragment balanceFragment = (BalanceFragment) host;
                 try {
-                    if (act.transactionType == 404) {
-                        AppUtils.endExpiredSession(act.getActivity(), act.app);
-                    } else if (act.transactionType == 301) {
+                    if (balanceFragment.transactionType == 404) {
+                        AppUtils.endExpiredSession(balanceFragment.getActivity(), balanceFragment.app);
+                    } else if (balanceFragment.transactionType == 301) {
                         // The timer is cancelled before start so the countdown restarts from the
                         // beginning rather than continuing.
-                        act.pinCountdown.cancel();
-                        act.pinCountdown.start();
+                        balanceFragment.pinCountdown.cancel();
+                        balanceFragment.pinCountdown.start();
                     } else {
-                        if (act.progressDialog.isShowing())
-                            act.progressDialog.dismiss();
+                        if (balanceFragment.progressDialog.isShowing())
+                            balanceFragment.progressDialog.dismiss();
 
-                        BalanceFragment.launchBalanceStatus(act, responseMessage, amount);
+                        BalanceFragment.launchBalanceStatus(balanceFragment, responseMessage, amount);
 
                         // Only on success is the input kept in settings and the application timer
                         // restarted.
-                        if (act.transactionType == 1) {
-                            act.app.settings.postalCode = input;
-                            act.app.restartTimer();
+                        if (balanceFragment.transactionType == 1) {
+                            balanceFragment.app.settings.postalCode = input;
+                            balanceFragment.app.restartTimer();
                         }
                     }
                 } catch (Exception e) {
@@ -607,27 +607,27 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 break;
 
             case 2:
-                final MvisaSendMoneyFragment dtdState = (MvisaSendMoneyFragment) host;
+                final MvisaSendMoneyFragment sendMoneyFragment = (MvisaSendMoneyFragment) host;
 
                 try {
-                    if (dtdState.transactionType == 404) {
-                        AppUtils.endExpiredSession(dtdState.getActivity(), dtdState.application);
-                    } else if (dtdState.transactionType == 301) {
-                        dtdState.timeoutTimer.cancel();
-                        dtdState.timeoutTimer.start();
+                    if (sendMoneyFragment.transactionType == 404) {
+                        AppUtils.endExpiredSession(sendMoneyFragment.getActivity(), sendMoneyFragment.application);
+                    } else if (sendMoneyFragment.transactionType == 301) {
+                        sendMoneyFragment.timeoutTimer.cancel();
+                        sendMoneyFragment.timeoutTimer.start();
                     } else {
-                        if (dtdState.progressDialog.isShowing())
-                            dtdState.progressDialog.dismiss();
+                        if (sendMoneyFragment.progressDialog.isShowing())
+                            sendMoneyFragment.progressDialog.dismiss();
 
-                        if (dtdState.transactionType == 1) {
-                            dtdState.application.settings.postalCode = input;
-                            dtdState.application.restartTimer();
+                        if (sendMoneyFragment.transactionType == 1) {
+                            sendMoneyFragment.application.settings.postalCode = input;
+                            sendMoneyFragment.application.restartTimer();
                         }
 
                         // The pin is cleared before the status screen opens, so the next transfer
                         // starts with no pin.
-                        dtdState.pin = "";
-                        MvisaSendMoneyFragment.completeTransfer(dtdState, responseMessage, amount);
+                        sendMoneyFragment.pin = "";
+                        MvisaSendMoneyFragment.completeTransfer(sendMoneyFragment, responseMessage, amount);
                     }
                 } catch (Exception e) {
                     e.toString();
@@ -635,26 +635,26 @@ public final class BankRequestTask extends AsyncTask<Integer, Void, Boolean> {
                 break;
 
             case 3:
-                final MvisaPaymentFragment qrPayState = (MvisaPaymentFragment) host;
+                final MvisaPaymentFragment paymentFragment = (MvisaPaymentFragment) host;
                 try {
-                    if (qrPayState.transactionType == 404) {
-                        AppUtils.endExpiredSession(qrPayState.getActivity(), qrPayState.app);
-                    } else if (qrPayState.transactionType == 301) {
-                        qrPayState.countDownTimer.cancel();
-                        qrPayState.countDownTimer.start();
+                    if (paymentFragment.transactionType == 404) {
+                        AppUtils.endExpiredSession(paymentFragment.getActivity(), paymentFragment.app);
+                    } else if (paymentFragment.transactionType == 301) {
+                        paymentFragment.countDownTimer.cancel();
+                        paymentFragment.countDownTimer.start();
                     } else {
-                        if (qrPayState.progressDialog.isShowing())
-                            qrPayState.progressDialog.dismiss();
+                        if (paymentFragment.progressDialog.isShowing())
+                            paymentFragment.progressDialog.dismiss();
 
-                        if (qrPayState.transactionType == 1) {
-                            qrPayState.app.settings.postalCode = input;
-                            qrPayState.app.restartTimer();
+                        if (paymentFragment.transactionType == 1) {
+                            paymentFragment.app.settings.postalCode = input;
+                            paymentFragment.app.restartTimer();
                         }
 
                         // The pin is cleared before the status screen, so a new payment starts
                         // without it.
-                        qrPayState.pin = "";
-                        MvisaPaymentFragment.openTransactionStatus(qrPayState, responseMessage, amount);
+                        paymentFragment.pin = "";
+                        MvisaPaymentFragment.openTransactionStatus(paymentFragment, responseMessage, amount);
                     }
                 } catch (Exception e) {
                     e.toString();

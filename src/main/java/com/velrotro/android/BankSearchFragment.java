@@ -106,11 +106,11 @@ public class BankSearchFragment extends Fragment {
      * earlier transfer carries over. The selected bank and intermediary are stored for
      * TransferFragment to read.
      */
-    public static void openFundsTransfer(BankSearchFragment bankSearchFragment, TransferRecord bankFile, TransferRecord bankFile2) {
+    public static void openFundsTransfer(BankSearchFragment bankSearchFragment, TransferRecord bank, TransferRecord intermediaryBank) {
 
         CashTransferFragment.selectedBank = null;
-        CashTransferFragment.selectedBank = bankFile;
-        CashTransferFragment.intermediaryBank = bankFile2;
+        CashTransferFragment.selectedBank = bank;
+        CashTransferFragment.intermediaryBank = intermediaryBank;
         FundsTransferActivity.transferType = "1";
         FundsTransferActivity.transferMode = UserRecipientsActivity.mode;
         CashTransferFragment.recipientName = "";
@@ -179,10 +179,10 @@ public class BankSearchFragment extends Fragment {
             filtered = shownIntermediaries;
             filtered.clear();
 
-            for (TransferRecord bankFile : source) {
-                if (!bankFile.title.toLowerCase().contains(lowerTerm) && !bankFile.url.toLowerCase().contains(lowerTerm))
+            for (TransferRecord intermediary : source) {
+                if (!intermediary.title.toLowerCase().contains(lowerTerm) && !intermediary.url.toLowerCase().contains(lowerTerm))
                     continue;
-                filtered.add(bankFile);
+                filtered.add(intermediary);
             }
         }
 
@@ -333,15 +333,15 @@ public class BankSearchFragment extends Fragment {
 
         this.visibleCountries.clear();
         String name;
-        String address;
+        String value;
 
         if (!query.equals("")) {
 
             for (KeyValueField pair : (ArrayList<KeyValueField>) this.bankRecords) {
 
                 name = pair.label.toLowerCase();
-                address = pair.value.toLowerCase();
-                if (!name.contains(query) && !address.contains(query)) continue;
+                value = pair.value.toLowerCase();
+                if (!name.contains(query) && !value.contains(query)) continue;
                 this.visibleCountries.add(pair);
 
             }

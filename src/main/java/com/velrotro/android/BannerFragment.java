@@ -52,7 +52,7 @@ public class BannerFragment extends Fragment {
         Glide.with(getActivity()).load(iconUrl).into(imageView);
       }
 
-      String promoLink = bannerItem.imageUrl;
+      String imageUrl = bannerItem.imageUrl;
 
       // set the click-listener
       imageView.setOnClickListener(new ClickListener(8, this));

@@ -77,10 +77,10 @@ public final class BannerPagerAdapter extends PagerAdapter {
             case 0:
                 // Inflated with a null parent and then added by hand, so this page's view is the
                 // object returned and later removed.
-                View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.card_layout_refer, (ViewGroup) null);
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.beneficiary_image);
-                TextView textView = (TextView) inflate.findViewById(R.id.tvBeneficiaryName);
-                viewGroup.addView(inflate);
+                View page = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.card_layout_refer, (ViewGroup) null);
+                ImageView imageView = (ImageView) page.findViewById(R.id.beneficiary_image);
+                TextView textView = (TextView) page.findViewById(R.id.tvBeneficiaryName);
+                viewGroup.addView(page);
 
                 imageView.setOnClickListener(new ItemClickListener2(this, textView, position, 8));
 
@@ -91,12 +91,12 @@ public final class BannerPagerAdapter extends PagerAdapter {
                 } else {
                     Glide.with(context).load(((TransactionRecord) items.get(position)).bankName).into(imageView);
                 }
-                return inflate;
+                return page;
             default:
-                View inflate2 = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.card_layout_refer, (ViewGroup) null);
-                ImageView imageView2 = (ImageView) inflate2.findViewById(R.id.beneficiary_image);
-                TextView textView2 = (TextView) inflate2.findViewById(R.id.tvBeneficiaryName);
-                viewGroup.addView(inflate2);
+                View defaultPage = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.card_layout_refer, (ViewGroup) null);
+                ImageView imageView2 = (ImageView) defaultPage.findViewById(R.id.beneficiary_image);
+                TextView textView2 = (TextView) defaultPage.findViewById(R.id.tvBeneficiaryName);
+                viewGroup.addView(defaultPage);
 
                 imageView2.setOnClickListener(new ItemClickListener2(this, textView2, position, 9));
 
@@ -106,7 +106,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
                 } else {
                     Glide.with(context).load(((TransactionRecord) items.get(position)).bankName).into(imageView2);
                 }
-                return inflate2;
+                return defaultPage;
         }
     }
 

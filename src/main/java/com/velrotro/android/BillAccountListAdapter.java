@@ -143,21 +143,21 @@ public final class BillAccountListAdapter extends BaseAdapter {
                     ImageView icon = listItemHolder.icon;
                     icon.setVisibility(View.VISIBLE);
                     listItemHolder.icon.setImageResource(R.drawable.ic_yppu);
-                    String acnt = listItem.status.accountNumber;
-                    if (acnt.contains("-")) {
-                        String[] split = acnt.split("-");
+                    String accountNumber = listItem.status.accountNumber;
+                    if (accountNumber.contains("-")) {
+                        String[] split = accountNumber.split("-");
                         if (split.length > 1) {
-                            acnt = split[1].trim();
+                            accountNumber = split[1].trim();
                         }
                     }
                     // receiptUrl is used as the label before the account here; a null
                     // accountNumber would throw at contains above.
-                    listItemHolder.subtitleText.setText(listItem.status.receiptUrl + " - " + acnt.toUpperCase());
+                    listItemHolder.subtitleText.setText(listItem.status.receiptUrl + " - " + accountNumber.toUpperCase());
                 } else if (listItem.status.bankCode == null ||
                         listItem.status.bankCode.equals("")
                         || listItem.status.bankCode.equals("null")) {
-                    ImageView icon2 = listItemHolder.icon;
-                    icon2.setVisibility(View.VISIBLE);
+                    ImageView icon = listItemHolder.icon;
+                    icon.setVisibility(View.VISIBLE);
                     listItemHolder.icon.setImageResource(R.drawable.ic_wine);
                     // An empty accountNumber falls back to the item key, so the subtitle is never
                     // left blank in mode 0.
@@ -168,8 +168,8 @@ public final class BillAccountListAdapter extends BaseAdapter {
                         listItemHolder.subtitleText.setText(listItem.key);
                     }
                 } else {
-                    ImageView icon3 = listItemHolder.icon;
-                    icon3.setVisibility(View.VISIBLE);
+                    ImageView icon = listItemHolder.icon;
+                    icon.setVisibility(View.VISIBLE);
                     // A non-empty bankCode is loaded into the icon through Glide; every branch
                     // sets visibility again, because recycled rows keep their old state.
                     Glide.with(((BeneficiaryDialogFragment) this.host).getActivity()).load(listItem.status.bankCode).into(listItemHolder.icon);
@@ -242,26 +242,26 @@ public final class BillAccountListAdapter extends BaseAdapter {
                     ImageView icon = stockViewHolder.icon;
                     icon.setVisibility(View.VISIBLE);
                     stockViewHolder.icon.setImageResource(R.drawable.ic_ybpl);
-                    String acnt = listItem.status.accountNumber;
-                    if (acnt.contains("-")) {
-                        String[] split = acnt.split("-");
+                    String accountNumber = listItem.status.accountNumber;
+                    if (accountNumber.contains("-")) {
+                        String[] split = accountNumber.split("-");
                         if (split.length > 1) {
-                            acnt = split[1].trim();
+                            accountNumber = split[1].trim();
                         }
                     }
                     stockViewHolder.subtitleText.setText(
-                            listItem.status.receiptUrl + " - " + acnt.toUpperCase());
+                            listItem.status.receiptUrl + " - " + accountNumber.toUpperCase());
                 } else if (listItem.status.bankCode == null
                         || listItem.status.bankCode.equals("")
                         || listItem.status.bankCode.equals("null")) {
-                    ImageView icon2 = stockViewHolder.icon;
-                    icon2.setVisibility(View.VISIBLE);
+                    ImageView icon = stockViewHolder.icon;
+                    icon.setVisibility(View.VISIBLE);
                     stockViewHolder.icon.setImageResource(R.drawable.ic_wine);
                     stockViewHolder.subtitleText.setText(
                             listItem.status.accountNumber.toUpperCase());
                 } else {
-                    ImageView icon3 = stockViewHolder.icon;
-                    icon3.setVisibility(View.VISIBLE);
+                    ImageView icon = stockViewHolder.icon;
+                    icon.setVisibility(View.VISIBLE);
                     Glide.with(((MyBillsFragment) this.host).getActivity()).load(listItem.status.bankCode).into(stockViewHolder.icon);
                     stockViewHolder.subtitleText.setText(
                             listItem.status.accountNumber.toUpperCase());
@@ -377,35 +377,35 @@ public final class BillAccountListAdapter extends BaseAdapter {
      * Hands the selected record to BillerPaymentFragment through static fields, so they must all be
      * set before the activity starts; any earlier selection is overwritten.
      */
-    public final void openBillPayment(SavedAccountRecord transactionRecord2) {
+    public final void openBillPayment(SavedAccountRecord bill) {
         switch (mode) {
             case 0:
-                BillerPaymentFragment.pendingTransaction = transactionRecord2;
-                BillerPaymentFragment.selectedBiller = transactionRecord2.status;
+                BillerPaymentFragment.pendingTransaction = bill;
+                BillerPaymentFragment.selectedBiller = bill.status;
                 BillerPaymentFragment.chargeFeeEnabled = true;
 
                 // The account key is written into errorMessage on the shared status object, which
                 // changes the item in this list as well.
-                BillerPaymentFragment.selectedBiller.errorMessage = transactionRecord2.key;
-                if (transactionRecord2.amount != 0.0) {
-                    BillerPaymentFragment.selectedBiller.setRoundedAmount(transactionRecord2.amount);
+                BillerPaymentFragment.selectedBiller.errorMessage = bill.key;
+                if (bill.amount != 0.0) {
+                    BillerPaymentFragment.selectedBiller.setRoundedAmount(bill.amount);
                 }
-                if (transactionRecord2.timestamp != 0) {
-                    BillerPaymentFragment.selectedBiller.lastUpdated = transactionRecord2.timestamp;
+                if (bill.timestamp != 0) {
+                    BillerPaymentFragment.selectedBiller.lastUpdated = bill.timestamp;
                 }
                 // A kind of zero or below is stored as -1.
-                if (transactionRecord2.kind > 0) {
-                    BillerPaymentFragment.surchargeAmount = transactionRecord2.kind;
+                if (bill.kind > 0) {
+                    BillerPaymentFragment.surchargeAmount = bill.kind;
                 } else {
                     BillerPaymentFragment.surchargeAmount = -1;
                 }
-                TransactionRecord biller = transactionRecord2.status;
-                String billerName = transactionRecord2.status.name;
-                transactionRecord2.status.isSaved = transactionRecord2.status.isActive;
-                BillerPaymentFragment.selectedBiller = transactionRecord2.status;
+                TransactionRecord biller = bill.status;
+                String billerName = bill.status.name;
+                bill.status.isSaved = bill.status.isActive;
+                BillerPaymentFragment.selectedBiller = bill.status;
 
                 BillerPaymentFragment.accountFieldReset = true;
-                BillerPaymentFragment.accountNumber = transactionRecord2.key;
+                BillerPaymentFragment.accountNumber = bill.key;
                 // Paybill is reset to empty and the remember state to "0" on every open, so no
                 // earlier entry carries over.
                 BillerPaymentFragment.paybillNumber = "";
@@ -414,29 +414,29 @@ public final class BillAccountListAdapter extends BaseAdapter {
 
                 break;
             case 1:
-                BillerPaymentFragment.pendingTransaction = transactionRecord2;
-                BillerPaymentFragment.selectedBiller = transactionRecord2.status;
+                BillerPaymentFragment.pendingTransaction = bill;
+                BillerPaymentFragment.selectedBiller = bill.status;
                 BillerPaymentFragment.chargeFeeEnabled = true;
 
-                BillerPaymentFragment.selectedBiller.errorMessage = transactionRecord2.key;
-                if (transactionRecord2.amount != 0.0) {
-                    BillerPaymentFragment.selectedBiller.setRoundedAmount(transactionRecord2.amount);
+                BillerPaymentFragment.selectedBiller.errorMessage = bill.key;
+                if (bill.amount != 0.0) {
+                    BillerPaymentFragment.selectedBiller.setRoundedAmount(bill.amount);
                 }
-                if (transactionRecord2.timestamp != 0) {
-                    BillerPaymentFragment.selectedBiller.lastUpdated = transactionRecord2.timestamp;
+                if (bill.timestamp != 0) {
+                    BillerPaymentFragment.selectedBiller.lastUpdated = bill.timestamp;
                 }
-                if (transactionRecord2.kind > 0) {
-                    BillerPaymentFragment.surchargeAmount = transactionRecord2.kind;
+                if (bill.kind > 0) {
+                    BillerPaymentFragment.surchargeAmount = bill.kind;
                 } else {
                     BillerPaymentFragment.surchargeAmount = -1;
                 }
-                TransactionRecord biller2 = transactionRecord2.status;
-                String billerName2 = transactionRecord2.status.name;
-                transactionRecord2.status.isSaved = transactionRecord2.status.isActive;
-                BillerPaymentFragment.selectedBiller = transactionRecord2.status;
+                TransactionRecord biller2 = bill.status;
+                String billerName2 = bill.status.name;
+                bill.status.isSaved = bill.status.isActive;
+                BillerPaymentFragment.selectedBiller = bill.status;
 
                 BillerPaymentFragment.accountFieldReset = true;
-                BillerPaymentFragment.accountNumber = transactionRecord2.key;
+                BillerPaymentFragment.accountNumber = bill.key;
                 BillerPaymentFragment.paybillNumber = "";
                 BillerPaymentFragment.rememberCheckState = "0";
                 ((MyBillsFragment) host).getActivity().startActivity(new Intent(((MyBillsFragment) host).getActivity(), BillPaymentActivity.class));

@@ -185,12 +185,12 @@ public class BillDetailsFragment extends Fragment {
      * Routes the payment by status: retryCount 1 uses the BillerPaymentFragment flow, split by
      * priority, and any other value uses the Vooma paybill flow.
      */
-    public static void payBiller(BillDetailsFragment activity) {
+    public static void payBiller(BillDetailsFragment fragment) {
 
-        String billNumber = activity.bill.key;
-        String billName = activity.bill.description;
+        String billNumber = fragment.bill.key;
+        String billName = fragment.bill.description;
 
-        TransactionRecord statusRecord = activity.bill.status;
+        TransactionRecord statusRecord = fragment.bill.status;
 
         if (statusRecord.retryCount == 1)
 
@@ -199,7 +199,7 @@ public class BillDetailsFragment extends Fragment {
             // Priority 1 runs a background task, priority 3 does nothing, and every other priority
             // opens the payment screen directly.
             if (statusRecord.priority == 1) {
-                new TaskRunner(activity, statusRecord, billNumber, billName).execute();
+                new TaskRunner(fragment, statusRecord, billNumber, billName).execute();
             } else if (statusRecord.priority != 3) {
                 // The bill key is stored in errorMessage on the shared record, which the payment
                 // screens read from the static fields set below.
@@ -211,8 +211,8 @@ public class BillDetailsFragment extends Fragment {
                 // from an earlier payment do not carry over.
                 BillerPaymentFragment.surchargeAmount = 0;
                 BillerPaymentFragment.rememberCheckState = "0";
-                Intent intent = new Intent(activity.getActivity(), BillPaymentActivity.class);
-                activity.getActivity().startActivity(intent);
+                Intent intent = new Intent(fragment.getActivity(), BillPaymentActivity.class);
+                fragment.getActivity().startActivity(intent);
             }
 
         } else {
@@ -228,17 +228,17 @@ public class BillDetailsFragment extends Fragment {
             BillPaymentFragment.serviceFee = "0";
             BillPaymentFragment.lastPointsAmount = 0;
 
-            Intent intent = new Intent(activity.getActivity(), PaymentsVoomaPaybillActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), PaymentsVoomaPaybillActivity.class);
             // The activity is started through the fragment here, unlike the other branch, which
             // starts it through the host activity.
-            activity.startActivity(intent);
+            fragment.startActivity(intent);
         }
     }
 
-    public static void showDeleteConfirmation(BillDetailsFragment activity, SavedAccountRecord billItem) {
-        android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(activity.getActivity());
+    public static void showDeleteConfirmation(BillDetailsFragment fragment, SavedAccountRecord billItem) {
+        android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(fragment.getActivity());
 
-        View dialogLayout = activity.getActivity().getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
+        View dialogLayout = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
 
         TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
         TextView dialogMessage = (TextView) dialogLayout.findViewById(R.id.dialog_message);
@@ -259,24 +259,24 @@ public class BillDetailsFragment extends Fragment {
         noButton.setVisibility(View.VISIBLE);
 
 
-        dialogTitle.setTypeface(activity.regularFont);
-        dialogMessage.setTypeface(activity.lightFont);
-        yesButton.setTypeface(activity.regularFont);
-        noButton.setTypeface(activity.regularFont);
+        dialogTitle.setTypeface(fragment.regularFont);
+        dialogMessage.setTypeface(fragment.lightFont);
+        yesButton.setTypeface(fragment.regularFont);
+        noButton.setTypeface(fragment.regularFont);
         noButton.setText("CANCEL");
-        activity.deleteDialog = DialogHelper.createDialog(dialogMessage, 0, 1.3f, dialogBuilder, dialogLayout);
+        fragment.deleteDialog = DialogHelper.createDialog(dialogMessage, 0, 1.3f, dialogBuilder, dialogLayout);
 
-        Window window = activity.deleteDialog.getWindow();
-        WindowManager.LayoutParams wlp = activity.deleteDialog.getWindow().getAttributes();
+        Window window = fragment.deleteDialog.getWindow();
+        WindowManager.LayoutParams wlp = fragment.deleteDialog.getWindow().getAttributes();
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
         // Clearing FLAG_DIM_BEHIND keeps the screen behind the dialog undimmed.
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        activity.deleteDialog.setCancelable(false);
-        yesButton.setOnClickListener(new ClickHandler(activity, 12, billItem));
-        noButton.setOnClickListener(new DialogButtonListener(activity, 1));
-        activity.deleteDialog.show();
+        fragment.deleteDialog.setCancelable(false);
+        yesButton.setOnClickListener(new ClickHandler(fragment, 12, billItem));
+        noButton.setOnClickListener(new DialogButtonListener(fragment, 1));
+        fragment.deleteDialog.show();
 
     }
 
@@ -284,11 +284,11 @@ public class BillDetailsFragment extends Fragment {
      * Shows a single-button dialog titled by code whose button text is the action; pressing it is
      * handled by DialogButtonListener action 4.
      */
-    public static void showMessageDialog(BillDetailsFragment activity, String code, String message, String action) {
-        ContextThemeWrapper appStyle = new ContextThemeWrapper(activity.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    public static void showMessageDialog(BillDetailsFragment fragment, String code, String message, String action) {
+        ContextThemeWrapper appStyle = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appStyle);
 
-        View dialogLayout = LayoutInflater.from(activity.getActivity()).inflate(R.layout.dialog_proceed_cancel, null);
+        View dialogLayout = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.dialog_proceed_cancel, null);
 
         TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
         TextView dialogMessage = (TextView) dialogLayout.findViewById(R.id.dialog_message);
@@ -301,33 +301,33 @@ public class BillDetailsFragment extends Fragment {
 
         noButton.setVisibility(View.GONE);
 
-        dialogTitle.setTypeface(activity.regularFont);
-        dialogMessage.setTypeface(activity.lightFont);
-        okButton.setTypeface(activity.semiBoldFont);
-        noButton.setTypeface(activity.semiBoldFont);
-        activity.messageDialog = DialogHelper.createDialog(dialogMessage, 0, 1.3f, dialogBuilder, dialogLayout);
+        dialogTitle.setTypeface(fragment.regularFont);
+        dialogMessage.setTypeface(fragment.lightFont);
+        okButton.setTypeface(fragment.semiBoldFont);
+        noButton.setTypeface(fragment.semiBoldFont);
+        fragment.messageDialog = DialogHelper.createDialog(dialogMessage, 0, 1.3f, dialogBuilder, dialogLayout);
 
-        Window window = activity.messageDialog.getWindow();
-        WindowManager.LayoutParams wlp = activity.messageDialog.getWindow().getAttributes();
+        Window window = fragment.messageDialog.getWindow();
+        WindowManager.LayoutParams wlp = fragment.messageDialog.getWindow().getAttributes();
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        activity.messageDialog.setCancelable(false);
-        okButton.setOnClickListener(new DialogButtonListener(activity, 4));
-        activity.messageDialog.show();
+        fragment.messageDialog.setCancelable(false);
+        okButton.setOnClickListener(new DialogButtonListener(fragment, 4));
+        fragment.messageDialog.show();
     }
 
     /**
      * Same layout as showMessageDialog but with a fixed "Sorry" title and OK button, handled by
      * DialogButtonListener action 0.
      */
-    public static void showErrorDialog(BillDetailsFragment activity, String message) {
+    public static void showErrorDialog(BillDetailsFragment fragment, String message) {
 
-        ContextThemeWrapper appStyle = new ContextThemeWrapper(activity.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper appStyle = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appStyle);
 
-        View dialogLayout = LayoutInflater.from(activity.getActivity()).inflate(R.layout.dialog_proceed_cancel, null);
+        View dialogLayout = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.dialog_proceed_cancel, null);
 
         TextView dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
         TextView dialogMessage = (TextView) dialogLayout.findViewById(R.id.dialog_message);
@@ -341,23 +341,23 @@ public class BillDetailsFragment extends Fragment {
 
         noButton.setVisibility(View.GONE);
 
-        dialogTitle.setTypeface(activity.regularFont);
-        dialogMessage.setTypeface(activity.lightFont);
-        okButton.setTypeface(activity.semiBoldFont);
-        noButton.setTypeface(activity.semiBoldFont);
+        dialogTitle.setTypeface(fragment.regularFont);
+        dialogMessage.setTypeface(fragment.lightFont);
+        okButton.setTypeface(fragment.semiBoldFont);
+        noButton.setTypeface(fragment.semiBoldFont);
         // Shares the messageDialog field with showMessageDialog, so opening one replaces the
         // reference held for the other.
-        activity.messageDialog = DialogHelper.createDialog(dialogMessage, 0, 1.3f, dialogBuilder, dialogLayout);
+        fragment.messageDialog = DialogHelper.createDialog(dialogMessage, 0, 1.3f, dialogBuilder, dialogLayout);
 
-        Window window = activity.messageDialog.getWindow();
-        WindowManager.LayoutParams wlp = activity.messageDialog.getWindow().getAttributes();
+        Window window = fragment.messageDialog.getWindow();
+        WindowManager.LayoutParams wlp = fragment.messageDialog.getWindow().getAttributes();
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        activity.messageDialog.setCancelable(false);
-        okButton.setOnClickListener(new DialogButtonListener(activity, 0));
-        activity.messageDialog.show();
+        fragment.messageDialog.setCancelable(false);
+        okButton.setOnClickListener(new DialogButtonListener(fragment, 0));
+        fragment.messageDialog.show();
     }
 
 

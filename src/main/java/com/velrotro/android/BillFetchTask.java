@@ -21,12 +21,12 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
     public String message,customerName,trxId;
     public final TransactionRecord payment;
     public final ProgressDialog progressDialog;
-    public BillFetchTask (BeneficiaryDialogFragment hostFragment, TransactionRecord payment, String acc) {
+    public BillFetchTask (BeneficiaryDialogFragment hostFragment, TransactionRecord payment, String accountNumber) {
         this.host = hostFragment;
         // The dialog is built at construction from host.getActivity(), not in onPreExecute.
         this.progressDialog = new ProgressDialog(this.host.getActivity());
         this.payment = payment;
-        this.accountNumber = acc;
+        this.accountNumber = accountNumber;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
             // ends as status 4.
             String externalName = depositorName.equals("Me") ? "Customer" : depositorName;
             this.host.getActivity();
-            JSONObject jSon = BankRequests.buildMerchantPaymentRequest(context,
+            JSONObject response = BankRequests.buildMerchantPaymentRequest(context,
                                 this.host.app,
                                 "BPSFETCH",
                                 this.host.app.settings.mobile,
@@ -57,13 +57,13 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
                                 host.pageType, "");
             // "status" and "message" are required. "customername" and "trxid" are optional and
             // stay null when absent.
-            status = jSon.getInt("status");
-            message = jSon.getString("message");
-            if(jSon.has("customername")){
-                customerName = jSon.getString("customername");
+            status = response.getInt("status");
+            message = response.getString("message");
+            if(response.has("customername")){
+                customerName = response.getString("customername");
             }
-            if(jSon.has("trxid")){
-                trxId = jSon.getString("trxid");
+            if(response.has("trxid")){
+                trxId = response.getString("trxid");
             }
         }
         catch (Exception ex){
@@ -93,16 +93,16 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
                 // Fields of payment are reused to carry fetch results: errorMessage gets the
                 // account number, currency the customer name, and reference the transaction id.
                 payment.errorMessage = accountNumber;
-                double nairaAmount = 0.00;
+                double amount = 0.00;
                 try {
                     // On success, message holds the bill amount. For example, "1500.50" gives
                     // 1500.5, while a non-numeric message leaves 0.00 without failing the fetch.
-                    nairaAmount = Double.parseDouble(message);
+                    amount = Double.parseDouble(message);
                 }
                 catch (Exception ex){
                     ex.toString();
                 }
-                payment.setRoundedAmount(nairaAmount);
+                payment.setRoundedAmount(amount);
                 payment.currency = customerName;
                 payment.reference = trxId;
                 payment.isSaved = payment.isActive;

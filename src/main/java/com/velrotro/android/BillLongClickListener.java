@@ -10,8 +10,8 @@ public final class BillLongClickListener implements View.OnLongClickListener {
     public final int mode;
     public final BillDetailsFragment host;
 
-    public BillLongClickListener(BillDetailsFragment billDetailsFragment, int id) {
-        this.mode = id;
+    public BillLongClickListener(BillDetailsFragment billDetailsFragment, int mode) {
+        this.mode = mode;
         this.host = billDetailsFragment;
     }
 

@@ -20,10 +20,10 @@ public final class BillMenuClickListener implements View.OnClickListener {
     public final TransactionAdapter owner;
     public final SavedAccountRecord bill;
 
-    public BillMenuClickListener(TransactionAdapter transactionAdapter, SavedAccountRecord transactionRecord, int id) {
-        this.action = id;
+    public BillMenuClickListener(TransactionAdapter transactionAdapter, SavedAccountRecord bill, int action) {
+        this.action = action;
         this.owner = transactionAdapter;
-        this.bill = transactionRecord;
+        this.bill = bill;
     }
 
     @Override
@@ -47,26 +47,26 @@ public final class BillMenuClickListener implements View.OnClickListener {
             default:
                 // Assumes the adapter context is a LipaKaroBillsFragment; any other context throws
                 // ClassCastException here.
-                LipaKaroBillsFragment billerListFragment3 = (LipaKaroBillsFragment) this.owner.host;
+                LipaKaroBillsFragment billsFragment = (LipaKaroBillsFragment) this.owner.host;
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(billerListFragment3.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(billsFragment.getActivity());
 
-                LayoutInflater infalInflater = billerListFragment3.getActivity().getLayoutInflater();
-                View viewGroup = infalInflater.inflate(R.layout.bill_action_dialog, (ViewGroup) null);
+                LayoutInflater inflater = billsFragment.getActivity().getLayoutInflater();
+                View dialogView = inflater.inflate(R.layout.bill_action_dialog, (ViewGroup) null);
 
-                LinearLayout reminderLayout = (LinearLayout) viewGroup.findViewById(R.id.reminder_button);
-                LinearLayout editLayout = (LinearLayout) viewGroup.findViewById(R.id.edit_forecast_button);
-                LinearLayout removeLayout = (LinearLayout) viewGroup.findViewById(R.id.remove_forecast_button);
+                LinearLayout reminderLayout = (LinearLayout) dialogView.findViewById(R.id.reminder_button);
+                LinearLayout editLayout = (LinearLayout) dialogView.findViewById(R.id.edit_forecast_button);
+                LinearLayout removeLayout = (LinearLayout) dialogView.findViewById(R.id.remove_forecast_button);
 
-                TextView reminderLink = (TextView) viewGroup.findViewById(R.id.reminder_button_text);
-                TextView editLink = (TextView) viewGroup.findViewById(R.id.edit_button_text);
-                TextView deleteLink = (TextView) viewGroup.findViewById(R.id.remove_button_text);
-                TextView editInfo = (TextView) viewGroup.findViewById(R.id.edit_info_text);
-                TextView deleteInfo = (TextView) viewGroup.findViewById(R.id.remove_info_text);
+                TextView reminderLink = (TextView) dialogView.findViewById(R.id.reminder_button_text);
+                TextView editLink = (TextView) dialogView.findViewById(R.id.edit_button_text);
+                TextView deleteLink = (TextView) dialogView.findViewById(R.id.remove_button_text);
+                TextView editInfo = (TextView) dialogView.findViewById(R.id.edit_info_text);
+                TextView deleteInfo = (TextView) dialogView.findViewById(R.id.remove_info_text);
 
-                reminderLink.setTypeface(billerListFragment3.regularTypeface);
-                editLink.setTypeface(billerListFragment3.regularTypeface);
-                deleteLink.setTypeface(billerListFragment3.regularTypeface);
+                reminderLink.setTypeface(billsFragment.regularTypeface);
+                editLink.setTypeface(billsFragment.regularTypeface);
+                deleteLink.setTypeface(billsFragment.regularTypeface);
 
                 // With retryCount 2 only one option is shown, relabelled REMOVE; edit and remove
                 // rows are hidden.
@@ -86,29 +86,29 @@ public final class BillMenuClickListener implements View.OnClickListener {
                     deleteInfo.setVisibility(View.VISIBLE);
                 }
 
-                builder.setView(viewGroup);
+                builder.setView(dialogView);
 
                 // Kept on the fragment so the option listeners can reach and close the dialog.
-                billerListFragment3.infoDialog = builder.create();
+                billsFragment.infoDialog = builder.create();
 
-                Window window = billerListFragment3.infoDialog.getWindow();
-                WindowManager.LayoutParams wlp = billerListFragment3.infoDialog.getWindow().getAttributes();
+                Window window = billsFragment.infoDialog.getWindow();
+                WindowManager.LayoutParams wlp = billsFragment.infoDialog.getWindow().getAttributes();
                 wlp.gravity = Gravity.CENTER;
                 window.setAttributes(wlp);
                 // The dialog is centred and the screen behind it is not dimmed.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
                 // Set the cancelable status
-                billerListFragment3.infoDialog.setCancelable(true);
-                billerListFragment3.infoDialog.setCanceledOnTouchOutside(true);
+                billsFragment.infoDialog.setCancelable(true);
+                billsFragment.infoDialog.setCanceledOnTouchOutside(true);
 
-                billerListFragment3.infoDialog.show();
+                billsFragment.infoDialog.show();
 
                 // Listeners are attached after show(); actions 1-3 map to reminder, edit and
                 // remove.
-                reminderLayout.setOnClickListener(new BillOptionListener(billerListFragment3, this.bill, 1));
-                editLayout.setOnClickListener(new BillOptionListener(billerListFragment3, this.bill, 2));
-                removeLayout.setOnClickListener(new BillOptionListener(billerListFragment3, this.bill, 3));
+                reminderLayout.setOnClickListener(new BillOptionListener(billsFragment, this.bill, 1));
+                editLayout.setOnClickListener(new BillOptionListener(billsFragment, this.bill, 2));
+                removeLayout.setOnClickListener(new BillOptionListener(billsFragment, this.bill, 3));
         }
     }
 }

@@ -20,19 +20,19 @@ public final class BillOptionsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SavedAccountRecord account;
-        BillAccountListAdapter accountListAdapter2;
+        BillAccountListAdapter accountAdapter;
         BeneficiaryDialogFragment accountListFragment;
         AlertDialog.Builder builder;
         Window window;
-        WindowManager.LayoutParams admin;
+        WindowManager.LayoutParams layoutParams;
         // The default branch comes first but runs for every PRIORITY except 0.
         switch (PRIORITY) {
             default:
                 account = this.account;
-                accountListAdapter2 = this.adapter;
+                accountAdapter = this.adapter;
                 // The cast assumes the adapter's fragment is a BeneficiaryDialogFragment; any
                 // other fragment type throws ClassCastException here.
-                accountListFragment = (BeneficiaryDialogFragment) accountListAdapter2.host;
+                accountListFragment = (BeneficiaryDialogFragment) accountAdapter.host;
                 builder = new AlertDialog.Builder(accountListFragment.getActivity());
                 LayoutInflater inflater = accountListFragment.getActivity().getLayoutInflater();
                 view = inflater.inflate(R.layout.dialog_bill_options, (ViewGroup) null);
@@ -69,9 +69,9 @@ public final class BillOptionsClickListener implements View.OnClickListener {
                 // dismiss it.
                 accountListFragment.dialog = builder.create();
                 window = accountListFragment.dialog.getWindow();
-                admin = accountListFragment.dialog.getWindow().getAttributes();
-                admin.gravity = Gravity.CENTER;
-                window.setAttributes(admin);
+                layoutParams = accountListFragment.dialog.getWindow().getAttributes();
+                layoutParams.gravity = Gravity.CENTER;
+                window.setAttributes(layoutParams);
                 // The screen behind is not dimmed.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 accountListFragment.dialog.setCancelable(true);

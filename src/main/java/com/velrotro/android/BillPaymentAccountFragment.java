@@ -72,32 +72,32 @@ public class BillPaymentAccountFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		ViewGroup pinChoice = (ViewGroup) inflater.inflate(R.layout.sendmoney_layout, container, false);
+		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.sendmoney_layout, container, false);
 
-		accountNameView = (TextView) pinChoice.findViewById(R.id.accountNameView);
-		accountNumberView = (TextView) pinChoice.findViewById(R.id.accountNumberView);
-		accountSelectRow = (RelativeLayout) pinChoice.findViewById(R.id.accountSelectRow);
-		placeholderImage = (ImageView) pinChoice.findViewById(R.id.placeholderImage);
-		accountImage = (BezelImageView) pinChoice.findViewById(R.id.accountImage);
-		meRow = (RelativeLayout) pinChoice.findViewById(R.id.meRow);
-		meLabel = (TextView) pinChoice.findViewById(R.id.meLabel);
-		accountsPanel = (LinearLayout) pinChoice.findViewById(R.id.accountsPanel);
-		accountsContainer = (LinearLayout) pinChoice.findViewById(R.id.accountsContainer);
-		continueLabel = (TextView) pinChoice.findViewById(R.id.continueLabel);
-		footerRow = (LinearLayout) pinChoice.findViewById(R.id.footerRow);
-		recipientsPanel = (LinearLayout) pinChoice.findViewById(R.id.recipientsPanel);
-		recipientsContainer = (LinearLayout) pinChoice.findViewById(R.id.recipientsContainer);
-		cancelLabel = (TextView) pinChoice.findViewById(R.id.cancelLabel);
+		accountNameView = (TextView) rootView.findViewById(R.id.accountNameView);
+		accountNumberView = (TextView) rootView.findViewById(R.id.accountNumberView);
+		accountSelectRow = (RelativeLayout) rootView.findViewById(R.id.accountSelectRow);
+		placeholderImage = (ImageView) rootView.findViewById(R.id.placeholderImage);
+		accountImage = (BezelImageView) rootView.findViewById(R.id.accountImage);
+		meRow = (RelativeLayout) rootView.findViewById(R.id.meRow);
+		meLabel = (TextView) rootView.findViewById(R.id.meLabel);
+		accountsPanel = (LinearLayout) rootView.findViewById(R.id.accountsPanel);
+		accountsContainer = (LinearLayout) rootView.findViewById(R.id.accountsContainer);
+		continueLabel = (TextView) rootView.findViewById(R.id.continueLabel);
+		footerRow = (LinearLayout) rootView.findViewById(R.id.footerRow);
+		recipientsPanel = (LinearLayout) rootView.findViewById(R.id.recipientsPanel);
+		recipientsContainer = (LinearLayout) rootView.findViewById(R.id.recipientsContainer);
+		cancelLabel = (TextView) rootView.findViewById(R.id.cancelLabel);
 
-		pinHintLabel = (TextView) pinChoice.findViewById(R.id.pinHintLabel);
-		balanceHintLabel = (TextView) pinChoice.findViewById(R.id.balanceHintLabel);
-		feeLabel = (TextView) pinChoice.findViewById(R.id.feeLabel);
-		payeeLabel = (TextView) pinChoice.findViewById(R.id.payeeLabel);
-		amountHintLabel = (TextView) pinChoice.findViewById(R.id.amountHintLabel);
-		noteLabel = (TextView) pinChoice.findViewById(R.id.noteLabel);
-		footerLabel = (TextView) pinChoice.findViewById(R.id.footerLabel);
+		pinHintLabel = (TextView) rootView.findViewById(R.id.pinHintLabel);
+		balanceHintLabel = (TextView) rootView.findViewById(R.id.balanceHintLabel);
+		feeLabel = (TextView) rootView.findViewById(R.id.feeLabel);
+		payeeLabel = (TextView) rootView.findViewById(R.id.payeeLabel);
+		amountHintLabel = (TextView) rootView.findViewById(R.id.amountHintLabel);
+		noteLabel = (TextView) rootView.findViewById(R.id.noteLabel);
+		footerLabel = (TextView) rootView.findViewById(R.id.footerLabel);
 
-		return pinChoice;
+		return rootView;
 
 	}
 
@@ -214,7 +214,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			View divider = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.divider_review_line,
 					fragment.recipientsContainer, false);
 
-			BezelImageView accountImage2 = (BezelImageView) billRow.findViewById(R.id.recipientImage);
+			BezelImageView billerImage = (BezelImageView) billRow.findViewById(R.id.recipientImage);
 			View pendingView = (TextView) billRow.findViewById(R.id.pendingView);
 			TextView amountHintLabel = (TextView) billRow.findViewById(R.id.amountHintLabel);
 			amountHintLabel.setTypeface(fragment.lightTypeface);
@@ -231,7 +231,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			// load is started for them.
 			if (imageUrl != null && !imageUrl.equals("")) {
 
-				Glide.with(fragment.getActivity()).load(item.status.bankCode).into(accountImage2);
+				Glide.with(fragment.getActivity()).load(item.status.bankCode).into(billerImage);
 
 			}
 
@@ -239,16 +239,16 @@ public class BillPaymentAccountFragment extends Fragment {
 			fragment.recipientsContainer.addView(billRow);
 		}
 
-		View divider = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.okay_button_row,
+		View okayRow = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.okay_button_row,
 				fragment.recipientsContainer, false);
 
-		TextView okayButton2 = (TextView) divider.findViewById(R.id.okayButton);
-		okayButton2.setText("Okay, Thanks");
-		okayButton2.setTypeface(fragment.mediumTypeface);
+		TextView okayButton = (TextView) okayRow.findViewById(R.id.okayButton);
+		okayButton.setText("Okay, Thanks");
+		okayButton.setTypeface(fragment.mediumTypeface);
 
-		divider.setOnClickListener(new PaymentClickListener(fragment, 10));
+		okayRow.setOnClickListener(new PaymentClickListener(fragment, 10));
 
-		fragment.recipientsContainer.addView(divider);
+		fragment.recipientsContainer.addView(okayRow);
 
 	}
 
@@ -280,7 +280,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			View divider = LayoutInflater.from(getActivity()).inflate(R.layout.divider_review_line,
 					accountsContainer, false);
 
-			BezelImageView accountImage2 = (BezelImageView) billRow.findViewById(R.id.billerImage);
+			BezelImageView billerImage = (BezelImageView) billRow.findViewById(R.id.billerImage);
 			TextView textView = (TextView) billRow.findViewById(R.id.nameLabel);
 			TextView accountLabel = (TextView) billRow.findViewById(R.id.accountLabel);
 			TextView amountLabel = (TextView) billRow.findViewById(R.id.amountLabel);
@@ -297,7 +297,7 @@ public class BillPaymentAccountFragment extends Fragment {
 			String imageUrl = item.status.bankCode;
 			if (imageUrl != null && !imageUrl.equals("")) {
 
-				Glide.with(getActivity()).load(item.status.bankCode).into(accountImage2);
+				Glide.with(getActivity()).load(item.status.bankCode).into(billerImage);
 
 			}
 
@@ -309,11 +309,11 @@ public class BillPaymentAccountFragment extends Fragment {
 			accountsContainer.addView(billRow);
 		}
 
-		View okayButton = LayoutInflater.from(getActivity()).inflate(R.layout.proceed_button_row,
+		View proceedRow = LayoutInflater.from(getActivity()).inflate(R.layout.proceed_button_row,
 				accountsContainer, false);
-		Button okayButton2 = (Button) okayButton.findViewById(R.id.proceedButton);
-		okayButton2.setTypeface(lightTypeface);
-		okayButton2.setOnClickListener(new PaymentClickListener(this, 8));
+		Button proceedButton = (Button) proceedRow.findViewById(R.id.proceedButton);
+		proceedButton.setTypeface(lightTypeface);
+		proceedButton.setOnClickListener(new PaymentClickListener(this, 8));
 
 		View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_total_section,
 				accountsContainer, false);
@@ -331,7 +331,7 @@ public class BillPaymentAccountFragment extends Fragment {
 		FieldUtils.appendAmountAndShow(amountFormat, totalFee, builder, label3);
 		accountsContainer.addView(footerView);
 
-		accountsContainer.addView(okayButton);
+		accountsContainer.addView(proceedRow);
 
 	}
 
@@ -371,12 +371,12 @@ public class BillPaymentAccountFragment extends Fragment {
 		ContextThemeWrapper context = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-		View confirmationDialog = fragment.getActivity().getLayoutInflater().inflate(R.layout.options_list, null);
+		View dialogView = fragment.getActivity().getLayoutInflater().inflate(R.layout.options_list, null);
 		View listRow = null;
-		LayoutInflater adbInflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		listRow = adbInflater.inflate(R.layout.options_header, null, false);
+		LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		listRow = inflater.inflate(R.layout.options_header, null, false);
 
-		ListView listView = (ListView) confirmationDialog.findViewById(R.id.listCustom);
+		ListView listView = (ListView) dialogView.findViewById(R.id.listCustom);
 		listView.addHeaderView(listRow);
 		listView.setAdapter(viewModeAdapter);
 
@@ -384,7 +384,7 @@ public class BillPaymentAccountFragment extends Fragment {
 		titleText.setText("Select Account");
 		titleText.setTypeface(fragment.regularTypeface);
 
-		builder.setView(confirmationDialog);
+		builder.setView(dialogView);
 
 		fragment.accountDialog = builder.create();
 
@@ -468,13 +468,13 @@ public class BillPaymentAccountFragment extends Fragment {
 			// as it was.
 			fragment.app.settings.accountDetails = accountDetails;
 
-			String result = new Gson().toJson(accountDetails);
+			String accountJson = new Gson().toJson(accountDetails);
 
 			try {
 
 				// The saved value is signed and then encoded rather than stored raw. Any code that
 				// reads PS_DEFAULT_ACCOUNT has to reverse both steps.
-				String toSave = RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(result));
+				String toSave = RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(accountJson));
 
 				fragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", toSave);
 				// commit writes synchronously on the calling thread, which here is the UI thread,

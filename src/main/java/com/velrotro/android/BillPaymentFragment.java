@@ -175,9 +175,9 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	}
 
 	// Rewrites the cached merchant list, dropping the extra details of entries stamped with the selected bill's time.
-	public static void saveMerchantList(BillPaymentFragment screen) {
-		ArrayList<HashMap<String, String>> _merchants = new ArrayList<>();
-		String savedMerchants = screen.prefs.getString("PS_MERCHANTS", "");
+	public static void saveMerchantList(BillPaymentFragment fragment) {
+		ArrayList<HashMap<String, String>> merchants = new ArrayList<>();
+		String savedMerchants = fragment.prefs.getString("PS_MERCHANTS", "");
 		// An empty stored value means there is nothing to rewrite, and no preference is written.
 		if (!savedMerchants.equals("")) {
 			try {
@@ -206,50 +206,50 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 							merchant.put("9", jsonObject.getString("9"));
 						}
 					}
-					_merchants.add(merchant);
+					merchants.add(merchant);
 				}
 
-				JSONArray updatedMerchants = new JSONArray(_merchants);
-				screen.prefsEditor.putString("PS_MERCHANTS", updatedMerchants.toString());
+				JSONArray updatedMerchants = new JSONArray(merchants);
+				fragment.prefsEditor.putString("PS_MERCHANTS", updatedMerchants.toString());
 				// commit writes synchronously, so the new list is stored before this method
 				// returns.
-				screen.prefsEditor.commit();
+				fragment.prefsEditor.commit();
 			} catch (JSONException e) {
 			}
 		}
 	}
 
-	public static void openTransactionStatus(BillPaymentFragment screen, String _reference, double _amount) {
+	public static void openTransactionStatus(BillPaymentFragment fragment, String reference, double amount) {
 		pendingInput = "";
 		// Type 1 is the one case that both sets BillersActivity.closeOnResume and finishes the
 		// host activity here. The host is finished again after the status screen is launched.
-		if (screen.paymentStatus == 1) {
+		if (fragment.paymentStatus == 1) {
 			BillersActivity.closeOnResume = true;
-			screen.getActivity().finish();
+			fragment.getActivity().finish();
 		}
 
-		TransactionStatusActivity.transactionType = screen.paymentStatus;
-		TransactionStatusActivity.transactionDetail = _reference;
-		TransactionStatusActivity.transactionReference = _reference;
-		TransactionStatusActivity.tagCategory = screen.subscriberNumber;
-		TransactionStatusActivity.statusText = screen.statusMessage;
-		TransactionStatusActivity.transactionAmount = _amount;
+		TransactionStatusActivity.transactionType = fragment.paymentStatus;
+		TransactionStatusActivity.transactionDetail = reference;
+		TransactionStatusActivity.transactionReference = reference;
+		TransactionStatusActivity.tagCategory = fragment.subscriberNumber;
+		TransactionStatusActivity.statusText = fragment.statusMessage;
+		TransactionStatusActivity.transactionAmount = amount;
 		TransactionStatusActivity.operationCode = "BPS";
 		TransactionStatusActivity.categoryId = selectedBill.kind;
 		// TransactionStatusActivity reads these static fields when it starts, so all of them must
 		// be set before this intent is launched.
-		Intent statusIntent = new Intent(screen.getActivity(), TransactionStatusActivity.class);
-		screen.startActivity(statusIntent);
-		int type = screen.paymentStatus;
-		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(screen.getActivity());
+		Intent statusIntent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
+		fragment.startActivity(statusIntent);
+		int type = fragment.paymentStatus;
+		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.getActivity());
 
 		// Only type 1 is logged as "pay_bill" with value and currency. Every other type, 901
 		// included, is logged as "transaction_failed".
 		if (type == 1) {
 			Bundle bundle = new Bundle();
-			String value = String.valueOf(_amount);
+			String value = String.valueOf(amount);
 			bundle.putString("value", value);
-			String currency = com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(screen.app);
+			String currency = com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(fragment.app);
 			bundle.putString("currency", currency);
 			MenuItemModel category = ItemGridFragment.selectedCategory;
 			if (category != null) {
@@ -259,21 +259,21 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 			analytics.logEvent("pay_bill", bundle);
 		} else {
 			Bundle bundle = new Bundle();
-			String service_name = screen.serviceCode;
+			String service_name = fragment.serviceCode;
 			bundle.putString("service", service_name);
 			analytics.logEvent("transaction_failed", bundle);
 		}
 
-		int finalType = screen.paymentStatus;
+		int finalType = fragment.paymentStatus;
 		// Types 1 and 901 close this screen once the status screen is open. For other types the
 		// form stays so the user can retry.
 		if (finalType == 1 || finalType == 901) {
-			screen.getActivity().finish();
+			fragment.getActivity().finish();
 		}
 	}
 
-	public static void showConfirmation(BillPaymentFragment screen, String title, String message) {
-		DialogHelper.showConfirmDialog(screen.getActivity(), screen, title, message);
+	public static void showConfirmation(BillPaymentFragment fragment, String title, String message) {
+		DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, title, message);
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		referenceField = view.findViewById(R.id.bill_number_input);
 		headerLabel = view.findViewById(R.id.amount_background);
 		referenceLabel = view.findViewById(R.id.bill_number_label);
-		TextView accountNote = view.findViewById(R.id.agent_code_label);
+		TextView agentCodeLabel = view.findViewById(R.id.agent_code_label);
 		areaLabel = view.findViewById(R.id.area_label);
 		amountLabel = view.findViewById(R.id.amount_label);
 		accountLabel = view.findViewById(R.id.account_hint);
@@ -363,8 +363,8 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		radioBuyFloat = view.findViewById(R.id.vooma_radio);
 		areaLayout = view.findViewById(R.id.fragment_area_layout);
 		areaSpinner = view.findViewById(R.id.fragment_area_spinner);
-		TextView headerOne = view.findViewById(R.id.organization_field);
-		TextView headerTwo = view.findViewById(R.id.fragment_account_field);
+		TextView organizationLabel = view.findViewById(R.id.organization_field);
+		TextView accountFieldLabel = view.findViewById(R.id.fragment_account_field);
 		accountLayout = view.findViewById(R.id.account_container);
 		amountHeader = view.findViewById(R.id.message_view);
 		amountLayout = view.findViewById(R.id.clickable_layout);
@@ -373,7 +373,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		contactLayout = view.findViewById(R.id.fragment_refresh_button);
 		contactIcon = view.findViewById(R.id.fragment_biller_icon);
 		feeLayout = view.findViewById(R.id.capital_letter_layout);
-		RelativeLayout insertPoints = view.findViewById(R.id.contacts_row);
+		RelativeLayout contactsRow = view.findViewById(R.id.contacts_row);
 		pointsField = view.findViewById(R.id.kind_edit);
 		paymentTypeLabel = view.findViewById(R.id.kind_label);
 		pointsLabel = view.findViewById(R.id.kind_hint);
@@ -490,22 +490,22 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		QrPayload lookup = pendingLookup;
 		if (lookup != null) {
 			if (lookup.payloadFormat.equals("002")) {
-				QrPayload value = pendingLookup;
+				QrPayload payload = pendingLookup;
 
 				try {
-					String pointOfInitiation = value.pointOfInitiation;
-					String biller_name = value.merchantAccount;
+					String pointOfInitiation = payload.pointOfInitiation;
+					String biller_name = payload.merchantAccount;
 					referenceField.setText(pointOfInitiation);
 					this.referenceField.setFocusable(false);
 					billerNameLabel.setText(biller_name);
 					billerNameLabel.setVisibility(View.VISIBLE);
 					payBillNameLabel.setText("Paybill Name : " + biller_name);
 
-					String v_3_2 = value.transactionAmount;
+					String amount = payload.transactionAmount;
 					// An amount of "0" or null is treated as not given, so the user has to type
 					// one.
-					if (v_3_2 != null && !v_3_2.equals("0")) {
-						amountField.setText(v_3_2);
+					if (amount != null && !amount.equals("0")) {
+						amountField.setText(amount);
 					}
 
 					accountField.requestFocus();
@@ -513,15 +513,15 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 					accountField.setText("");
 				}
 			} else {
-				QrPayload value = pendingLookup;
+				QrPayload payload = pendingLookup;
 
 				try {
-					String account_no = value.pointOfInitiation;
+					String account_no = payload.pointOfInitiation;
 					accountField.setText(account_no);
-					billerNameLabel.setText(value.merchantAccount);
+					billerNameLabel.setText(payload.merchantAccount);
 					billerNameLabel.setVisibility(View.VISIBLE);
 
-					String amount = value.transactionAmount;
+					String amount = payload.transactionAmount;
 					if (amount != null && !amount.equals("0")) {
 						amountField.setText(amount);
 						submitPayment();
@@ -546,15 +546,15 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	 */
 	public final String calculateFee(String feeCode, String amount) {
 		boolean isKenyaProfile = app.settings.reference.equals("254");
-		String denomination = "0";
+		String fee = "0";
 		if (isKenyaProfile) {
 			if (app.settings.loaded) {
 				getActivity();
 			} else {
-				denomination = com.google.android.gms.internal.measurement.ServiceUtils.getFee(getActivity(), feeCode, amount);
+				fee = com.google.android.gms.internal.measurement.ServiceUtils.getFee(getActivity(), feeCode, amount);
 			}
 		}
-		return denomination;
+		return fee;
 	}
 
 	public final void dismissProgress() {
@@ -742,9 +742,9 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		radioBuyFloat.setOnClickListener(new FormClickListener(this, 8));
 		radioOther.setOnClickListener(new FormClickListener(this, 9));
 
-		long v = selectedBill.roundedAmount;
-		if (v != 0L) {
-			amountField.setText(String.valueOf(v));
+		long roundedAmount = selectedBill.roundedAmount;
+		if (roundedAmount != 0L) {
+			amountField.setText(String.valueOf(roundedAmount));
 			amountLabel.setVisibility(View.VISIBLE);
 		} else {
 			amountField.setText("");
@@ -819,13 +819,13 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 				String dialogTitle;
 				if (InitializeBillersActivity.redeemPoints) {
 					double parsedAmount = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(amountFormat, amount, "");
-					double points = pointsRule.pointValue;
+					double pointValue = pointsRule.pointValue;
 					// A zero rate would divide by zero, so the message then shows no points
 					// figure.
-					if (points != 0.0) {
+					if (pointValue != 0.0) {
 						// Points are shown as (entered amount + bill amount) / pointsRate, rounded
 						// up. For example, 1,000 + 0 at rate 3 gives 333.33, shown as 334 points.
-						double extractedPoints = (parsedAmount + selectedBill.amount) / points;
+						double extractedPoints = (parsedAmount + selectedBill.amount) / pointValue;
 						StringBuilder sb = new StringBuilder("Redeem ");
 						sb.append(amountFormat.format(Math.ceil(extractedPoints)));
 						sb.append(" points for paying a bill of ");
@@ -1016,9 +1016,9 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	}
 
 	public final void startPaymentTask() {
-		Executor TaskExecutor = AsyncTask.THREAD_POOL_EXECUTOR;
+		Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
 		PaymentTask paymentTask = new PaymentTask(this, pin, amountValue, accountNumber, "", true);
-		paymentTask.executeOnExecutor(TaskExecutor, new Integer[0]);
+		paymentTask.executeOnExecutor(executor, new Integer[0]);
 	}
 
 	public final void submitWithOtp(String otpMessage) {
@@ -1027,9 +1027,9 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		// another payment.
 		SmsHelper.hide(getActivity(), smsHelper);
 
-		Executor TaskExecutor = AsyncTask.THREAD_POOL_EXECUTOR;
+		Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
 		PaymentTask paymentTask = new PaymentTask(this, pin, amountValue, accountNumber, otpMessage, false);
-		paymentTask.executeOnExecutor(TaskExecutor, new Integer[0]);
+		paymentTask.executeOnExecutor(executor, new Integer[0]);
 	}
 
 	public final void startServiceTask(String accountNumber, int taskId, String amount) {

@@ -78,7 +78,7 @@ public final class BillTask extends AsyncTask {
                     ((HomeFragment) target).currentBalance = ((HomeFragment) target).prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0");
                     ((HomeFragment) target).prefsEditor.putString("PSMINIMUM_AMOUNT", this.resultStatus);
                     ((HomeFragment) target).prefsEditor.commit();
-                    String targetPhone = ((HomeFragment) target).currentBalance;
+                    String activationStatus = ((HomeFragment) target).currentBalance;
                     String phoneNumber = ((HomeFragment) target).tempPhoneNumber;
                     int product = HomeActivity.selectedProduct;
                     // The task continues when the phone contains this number or activation is not
@@ -92,29 +92,29 @@ public final class BillTask extends AsyncTask {
                         } else if (this.status == 1) {
                             ((HomeFragment) target).application.settings.postalCode = this.reference;
                             product = HomeActivity.selectedProduct;
-                            Intent ticket;
+                            Intent intent;
                             if (product == 1) {
-                                ticket = new Intent(((HomeFragment) target).getActivity(), LoanCategoriesActivity.class);
-                                ((HomeFragment) target).startActivity(ticket);
+                                intent = new Intent(((HomeFragment) target).getActivity(), LoanCategoriesActivity.class);
+                                ((HomeFragment) target).startActivity(intent);
                             } else if (product == 2) {
-                                ticket = new Intent(((HomeFragment) target).getActivity(), SavingsActivity.class);
-                                ((HomeFragment) target).startActivity(ticket);
+                                intent = new Intent(((HomeFragment) target).getActivity(), SavingsActivity.class);
+                                ((HomeFragment) target).startActivity(intent);
                             }
                         } else {
                             this.reference = "";
                             if (this.status == 404) {
                                 com.google.android.gms.internal.measurement.AppUtils.endExpiredSession(((HomeFragment) target).getActivity(), ((HomeFragment) target).application);
                             } else {
-                                Intent alinkChoicesIntent;
+                                Intent intent;
                                 if (this.status == 1) {
                                     this.reference = "";
                                     product = HomeActivity.selectedProduct;
                                     if (product == 1) {
-                                        alinkChoicesIntent = new Intent(((HomeFragment) target).getActivity(), LoanCategoriesActivity.class);
-                                        ((HomeFragment) target).startActivity(alinkChoicesIntent);
+                                        intent = new Intent(((HomeFragment) target).getActivity(), LoanCategoriesActivity.class);
+                                        ((HomeFragment) target).startActivity(intent);
                                     } else if (product == 2) {
-                                        alinkChoicesIntent = new Intent(((HomeFragment) target).getActivity(), SavingsActivity.class);
-                                        ((HomeFragment) target).startActivity(alinkChoicesIntent);
+                                        intent = new Intent(((HomeFragment) target).getActivity(), SavingsActivity.class);
+                                        ((HomeFragment) target).startActivity(intent);
                                     }
                                 } else {
                                     // For any other status the reference is cleared. When AppUtils.isNetworkAvailable
@@ -234,7 +234,7 @@ public final class BillTask extends AsyncTask {
         switch (this.mode) {
             case 0: {
                 String[] args = (String[]) params;
-                String cachedValue = HomeFragment.TAG;
+                String tag = HomeFragment.TAG;
                 try {
                     if (false) {
                         throw (IOException) null;
@@ -264,9 +264,9 @@ public final class BillTask extends AsyncTask {
                         fragment.prefsEditor.putString("PREF_LIMITS", limits);
                         fragment.prefsEditor.commit();
                     }
-                } catch (IOException c) {
-                    c.toString();
-                    c.printStackTrace();
+                } catch (IOException e) {
+                    e.toString();
+                    e.printStackTrace();
                 } catch (JSONException e) {
                     e.toString();
                     e.printStackTrace();
@@ -284,9 +284,9 @@ public final class BillTask extends AsyncTask {
                     MyApplication app = ((PaymentOptionsAdapter) target).app;
                     String requestKey = com.google.android.gms.internal.measurement.AppUtils.getRequestToken(request);
                     String phoneNumber = ((PaymentOptionsAdapter) target).app.settings.accountNumber;
-                    String nickname = ((PaymentOptionsAdapter) target).app.settings.customerName.trim();
+                    String depositorName = ((PaymentOptionsAdapter) target).app.settings.customerName.trim();
                     // A nickname of "Me", after trimming, is sent as "Customer".
-                    String customer = nickname.equals("Me") ? "Customer" : nickname;
+                    String customer = depositorName.equals("Me") ? "Customer" : depositorName;
                     Context context = ((PaymentOptionsAdapter) target).context;
                     JSONObject response = com.bumptech.glide.BankRequests.buildMerchantPaymentRequest(request, ((PaymentOptionsAdapter) target).app, "BPSFETCH",
                             ((PaymentOptionsAdapter) target).app.settings.mobile,

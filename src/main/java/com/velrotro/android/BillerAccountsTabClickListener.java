@@ -9,9 +9,9 @@ public final class BillerAccountsTabClickListener implements View.OnClickListene
     public final int index;
     public final UserBillerAccountsActivity activity;
 
-    public BillerAccountsTabClickListener(final UserBillerAccountsActivity placeholderActivity, final int tabIndex) {
+    public BillerAccountsTabClickListener(final UserBillerAccountsActivity activity, final int tabIndex) {
         this.index = tabIndex;
-        this.activity = placeholderActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -210,7 +210,7 @@ public class BillerItemFragment extends Fragment {
 
         TransactionRecord selectedBiller = fragment.selectedBiller;
 
-        String dialNumber = selectedBiller.payeeName;
+        String tillNumber = selectedBiller.payeeName;
 
         // Replaces any previously selected biller with a new object before the account and
         // reference are set.

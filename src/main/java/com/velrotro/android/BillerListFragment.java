@@ -61,11 +61,11 @@ public class BillerListFragment extends Fragment implements LoaderManager.Loader
      * Does nothing when no view has focus; needs the fragment attached, since getActivity() is
      * used without a null check.
      */
-    public static void hideKeyboard(BillerListFragment orbitBillerListFragment) {
-        InputMethodManager inputManager = (InputMethodManager) orbitBillerListFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (orbitBillerListFragment.getActivity().getCurrentFocus() != null) {
-            inputManager.hideSoftInputFromWindow(orbitBillerListFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
-            orbitBillerListFragment.getActivity().getCurrentFocus().clearFocus();
+    public static void hideKeyboard(BillerListFragment fragment) {
+        InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (fragment.getActivity().getCurrentFocus() != null) {
+            inputManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+            fragment.getActivity().getCurrentFocus().clearFocus();
         }
 
     }

@@ -17,14 +17,14 @@ public final class BillerNameComparator implements Comparator {
      * Throws if either accountNumber is null. Each switch branch is identical, so mode has no
      * effect on the result.
      */
-    public final int compareByName(TransactionRecord transactionRecord, TransactionRecord transactionRecord2) {
+    public final int compareByName(TransactionRecord first, TransactionRecord second) {
         switch (this.mode) {
             case 0:
-                return transactionRecord.accountNumber.compareToIgnoreCase(transactionRecord2.accountNumber);
+                return first.accountNumber.compareToIgnoreCase(second.accountNumber);
             case 1:
-                return transactionRecord.accountNumber.compareToIgnoreCase(transactionRecord2.accountNumber);
+                return first.accountNumber.compareToIgnoreCase(second.accountNumber);
             default:
-                return transactionRecord.accountNumber.compareToIgnoreCase(transactionRecord2.accountNumber);
+                return first.accountNumber.compareToIgnoreCase(second.accountNumber);
         }
     }
 

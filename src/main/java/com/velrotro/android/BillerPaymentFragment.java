@@ -198,10 +198,10 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
                     }
                     list.add(map);
                 }
-                JSONArray list1 = new JSONArray(list);
+                JSONArray merchantsJson = new JSONArray(list);
                 // commit() writes synchronously, so the trimmed list is on disk before this method
                 // returns.
-                fragment.editor.putString("PS_MERCHANTS", list1.toString());
+                fragment.editor.putString("PS_MERCHANTS", merchantsJson.toString());
                 fragment.editor.commit();
             } catch (JSONException e) {
             }
@@ -352,11 +352,11 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
-        lightFont = typeFace;
-        Typeface typeFace2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
-        regularFont = typeFace2;
-        Typeface typeFace3 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        lightFont = lightTypeface;
+        Typeface regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        regularFont = regularTypeface;
+        Typeface mediumTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
     }
 
     @Override
@@ -386,8 +386,8 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
         voomaRadio = (AppCompatRadioButton) view.findViewById(R.id.vooma_topup_radio_button);
         areaLayout = (RelativeLayout) view.findViewById(R.id.area_layout);
         areaSpinner = (Spinner) view.findViewById(R.id.area_spinner);
-        TextView TextView = (TextView) view.findViewById(R.id.bills_account_layout_new);
-        TextView TextView2 = (TextView) view.findViewById(R.id.fragment_account_field);
+        TextView accountLayoutLabel = (TextView) view.findViewById(R.id.bills_account_layout_new);
+        TextView accountFieldLabel = (TextView) view.findViewById(R.id.fragment_account_field);
         accountPickerLayout = (RelativeLayout) view.findViewById(R.id.bills_account_layout_top);
         rememberSwitch = (Switch) view.findViewById(R.id.bills_remember_switch);
         balanceLabel = (TextView) view.findViewById(R.id.bills_balance_top);
@@ -397,7 +397,7 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
         billerSelectLayout = (RelativeLayout) view.findViewById(R.id.biller_select_layout);
         billerIcon = (ImageView) view.findViewById(R.id.biller_icon);
         continueLayout = (RelativeLayout) view.findViewById(R.id.continue_layout);
-        RelativeLayout balanceBar = (RelativeLayout) view.findViewById(R.id.surcharge_field_layout);
+        RelativeLayout surchargeLayout = (RelativeLayout) view.findViewById(R.id.surcharge_field_layout);
         surchargeEdit = (EditText) view.findViewById(R.id.simbapoints_redemption);
         subtitleLabel = (TextView) view.findViewById(R.id.label_simbapoints_redemption);
         footerLabel = (TextView) view.findViewById(R.id.simbapoints_amount);
@@ -423,8 +423,8 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
         } else {
             try {
                 getActivity().unregisterReceiver(smsReceiverNew);
-            } catch (Exception e2) {
-                e2.toString();
+            } catch (Exception e) {
+                e.toString();
             }
         }
     }
@@ -443,16 +443,16 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
         } else {
             try {
                 getActivity().unregisterReceiver(smsReceiverNew);
-            } catch (Exception e2) {
-                e2.toString();
+            } catch (Exception e) {
+                e.toString();
             }
         }
         try {
             if (passcodeCallback != null && !AppUtils.isPlayServicesAvailable(getActivity())) {
                 getActivity();
             }
-        } catch (Exception e3) {
-            e3.toString();
+        } catch (Exception e) {
+            e.toString();
         }
     }
 
@@ -521,23 +521,23 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
                         amountEdit.setText(transactionAmount);
                     }
                     billNumberEdit.requestFocus();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     billNumberEdit.setText("");
                 }
             } else {
-                QrPayload qrPayload2 = pendingQr;
+                QrPayload qrPayload = pendingQr;
                 try {
-                    billNumberEdit.setText(qrPayload2.pointOfInitiation);
-                    accountNameText.setText(qrPayload2.merchantAccount);
+                    billNumberEdit.setText(qrPayload.pointOfInitiation);
+                    accountNameText.setText(qrPayload.merchantAccount);
                     accountNameText.setVisibility(View.VISIBLE);
-                    String transactionAmount = qrPayload2.transactionAmount;
+                    String transactionAmount = qrPayload.transactionAmount;
                     if (transactionAmount == null || transactionAmount.equals("0")) {
                         amountEdit.requestFocus();
                     } else {
                         amountEdit.setText(transactionAmount);
                         validateAndConfirm();
                     }
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     billNumberEdit.setText("");
                 }
             }
@@ -604,10 +604,10 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
                 merchantLogo.setVisibility(View.VISIBLE);
                 merchantLogoPlaceholder.setVisibility(View.GONE);
             }
-            BaseAdapter adapter = new AccountSpinnerAdapter(spinnerItemLayout, getActivity(), app, app.settings.copyAccounts());
+            BaseAdapter accountAdapter = new AccountSpinnerAdapter(spinnerItemLayout, getActivity(), app, app.settings.copyAccounts());
             accountSpinner.setPopupBackgroundResource(popupBackground);
-            accountSpinner.setAdapter(adapter);
-            adapter.notifyDataSetChanged();
+            accountSpinner.setAdapter(accountAdapter);
+            accountAdapter.notifyDataSetChanged();
             int accountIndex = 0;
             // The loop does not break, so when several accounts match, the last match stays
             // selected.
@@ -653,9 +653,9 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
             areaLayout.setVisibility(View.VISIBLE);
             areaLabel.setVisibility(View.VISIBLE);
             areaList = AppUtils.getWaterServiceAreas(getActivity());
-            BaseAdapter adapter2 = new MultiModeListAdapter(getActivity(), areaList);
-            areaSpinner.setAdapter(adapter2);
-            adapter2.notifyDataSetChanged();
+            BaseAdapter areaAdapter = new MultiModeListAdapter(getActivity(), areaList);
+            areaSpinner.setAdapter(areaAdapter);
+            areaAdapter.notifyDataSetChanged();
             areaSpinner.setOnItemSelectedListener(new AccountSpinnerListener(this, 0));
             areaLayout.setOnClickListener(new BillPaymentFormClickListener(this, 7));
         }
@@ -857,8 +857,8 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
             Toast.makeText(getActivity(), "Please select the area", Toast.LENGTH_LONG).show();
         } else if (!selectedBiller.name.equals("MPESABUYFLOAT") && !selectedBiller.name.equals("VOOMABUYFLOAT") && !selectedBiller.name.equals("VOOMAPAYBILL") && !selectedBiller.name.equals("VOOMAPAYTILL")) {
             String operationCode = "BPS";
-            String price;
-            String prompt;
+            String message;
+            String dialogTitle;
             if (InitializeBillersActivity.redeemPoints) {
                 // amountFormat is "#,###", so a typed "1,000" parses to 1000.
                 double parsedAmount = FieldUtils.parseAmount(amountFormat, amount, "");
@@ -873,13 +873,13 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
                     builder.append(amountFormat.format(Math.ceil(pointsToRedeem)));
                     builder.append(" points for paying a bill of ");
                     FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " to ");
-                    price = builder.append(selectedBiller.description).append(" - ").append(accountNumber).toString();
+                    message = builder.append(selectedBiller.description).append(" - ").append(accountNumber).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("Redeem points to make a payment of ");
                     FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " to ");
-                    price = builder.append(selectedBiller.description).append(" - ").append(accountNumber).toString();
+                    message = builder.append(selectedBiller.description).append(" - ").append(accountNumber).toString();
                 }
-                prompt = "Redeem Simba Points";
+                dialogTitle = "Redeem Simba Points";
             } else if (selectedBiller.name.equals("MPESAPAYBILL")) {
                 String account = accountNumber;
                 String accountName = accountNameText.getText().toString();
@@ -887,60 +887,60 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
                     String payee = StringHelper.concat(account, " (", accountName, ")");
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
-                    price = builder.append(ServiceUtils.paymentSource(paymentMode, app.settings)).append(" to VOOMA Pay Bill ").append(payee).append(" for Account No ").append(accountNumber).toString();
+                    message = builder.append(ServiceUtils.paymentSource(paymentMode, app.settings)).append(" to VOOMA Pay Bill ").append(payee).append(" for Account No ").append(accountNumber).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
                     FieldUtils.appendPaymentSource(paymentMode, app.settings, builder, " to VOOMA Pay Bill ");
-                    price = builder.append(paybillNumber).append(" for Account No ").append(accountNumber).toString();
+                    message = builder.append(paybillNumber).append(" for Account No ").append(accountNumber).toString();
                 }
-                prompt = "Pay to VOOMA Pay Bill";
+                dialogTitle = "Pay to VOOMA Pay Bill";
                 operationCode = "MB2BPB";
             } else if (selectedBiller.name.equals("MPESAPAYTILL")) {
                 String accountName = accountNameText.getText().toString();
                 if (!accountName.equals("")) {
                     StringBuilder builder = new StringBuilder("Pay ");
                     FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
-                    price = builder.append(ServiceUtils.paymentSource(paymentMode, app.settings)).append(" to ").append(accountName).append(" - ").append(accountNumber).toString();
+                    message = builder.append(ServiceUtils.paymentSource(paymentMode, app.settings)).append(" to ").append(accountName).append(" - ").append(accountNumber).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("Pay ");
                     FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
                     FieldUtils.appendPaymentSource(paymentMode, app.settings, builder, " to VOOMA Till ");
-                    price = builder.append(accountNumber).toString();
+                    message = builder.append(accountNumber).toString();
                 }
-                prompt = "Buy Goods";
+                dialogTitle = "Buy Goods";
                 operationCode = "MB2BPT";
             } else if (selectedBiller.name.equals("MPESAWITHDRAW")) {
                 StringBuilder builder = new StringBuilder("Withdraw ");
                 FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " at M-PESA agent ");
-                price = builder.append(accountNumber).append(" ").append(ServiceUtils.paymentSourceWithFullStop(paymentMode, app.settings)).toString();
-                prompt = "Withdraw at M-PESA Agent";
+                message = builder.append(accountNumber).append(" ").append(ServiceUtils.paymentSourceWithFullStop(paymentMode, app.settings)).toString();
+                dialogTitle = "Withdraw at M-PESA Agent";
                 operationCode = "MB2ABW";
             } else {
                 if (app.settings.reference.equals("256") && selectedBiller.name.equals("NWSC")) {
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
                     FieldUtils.appendPaymentSource(paymentMode, app.settings, builder, " to ");
-                    price = StringHelper.appendAll(builder.append(selectedBiller.description).append(" for account ").append(accountNumber).append(" (Area: "), areaCode, ")");
+                    message = StringHelper.appendAll(builder.append(selectedBiller.description).append(" for account ").append(accountNumber).append(" (Area: "), areaCode, ")");
                 } else {
                     StringBuilder builder = new StringBuilder("Make a payment of ");
                     FieldUtils.appendCurrencyAmount(app, builder, " ", amount, " ");
                     FieldUtils.appendPaymentSource(paymentMode, app.settings, builder, " to ");
-                    price = builder.append(selectedBiller.description).append(" - ").append(accountNumber).toString();
+                    message = builder.append(selectedBiller.description).append(" - ").append(accountNumber).toString();
                 }
-                prompt = "Pay Bill";
+                dialogTitle = "Pay Bill";
             }
 
             if (chargeFeeEnabled) {
-                double prediction = selectedBiller.amount;
+                double billerAmount = selectedBiller.amount;
                 // Channel "1" means token holds a percentage. Example: token "1.5" and amount
                 // "2,000" give a fee of 30.0. A token or amount that does not parse leaves the fee
                 // at "0".
                 if (selectedBiller.channel.equals("1")) {
-                    String channel = selectedBiller.token;
+                    String feePercent = selectedBiller.token;
                     try {
                         double parsedAmount = Double.parseDouble(amount.replaceAll(",", ""));
-                        fee = String.valueOf(Double.parseDouble(channel) / 100.0 * parsedAmount);
+                        fee = String.valueOf(Double.parseDouble(feePercent) / 100.0 * parsedAmount);
                     } catch (Exception e) {
                         e.toString();
                     }
@@ -950,16 +950,16 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
                     String[] splits = String.valueOf(selectedBiller.amount).split("\\.");
                     fee = splits.length > 1 ? splits[0] : String.valueOf(selectedBiller.amount);
                 }
-                price = FieldUtils.builderOf(price, "\n\nYou will be charged a fee of ").append(AppUtils.getCountryCurrency(app)).append(" ").append(fee).toString();
+                message = FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ").append(AppUtils.getCountryCurrency(app)).append(" ").append(fee).toString();
             } else {
                 // The looked-up fee is shown only when it is not exactly "0", so a lookup
                 // returning "0.00" would still add the fee line.
                 String feeAmount = getFeeAmount(operationCode, amount);
                 if (!feeAmount.equals("0")) {
-                    price = FieldUtils.builderOf(price, "\n\nYou will be charged a fee of ").append(AppUtils.getCountryCurrency(app)).append(" ").append(feeAmount).append(".").toString();
+                    message = FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ").append(AppUtils.getCountryCurrency(app)).append(" ").append(feeAmount).append(".").toString();
                 }
             }
-            DialogHelper.showConfirmDialog(getActivity(), this, prompt, price);
+            DialogHelper.showConfirmDialog(getActivity(), this, dialogTitle, message);
         } else if (selectedBiller.name.equals("MPESABUYFLOAT")) {
             submitFloatRequest(accountNumber, 1, amount);
         } else if (selectedBiller.name.equals("VOOMAPAYBILL")) {

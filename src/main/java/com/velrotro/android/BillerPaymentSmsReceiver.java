@@ -19,7 +19,7 @@ public final class BillerPaymentSmsReceiver extends BroadcastReceiver {
 	public final int mode;
 	public final BillerPaymentFragment owner;
 	
-	public BillerPaymentSmsReceiver(BillerPaymentFragment paymentFragment, int flag) { this.mode = flag; this.owner = paymentFragment; }
+	public BillerPaymentSmsReceiver(BillerPaymentFragment paymentFragment, int mode) { this.mode = mode; this.owner = paymentFragment; }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -38,9 +38,9 @@ public final class BillerPaymentSmsReceiver extends BroadcastReceiver {
     		         switch (smsRetrieverStatus.getStatusCode()) {
     	                case CommonStatusCodes.SUCCESS:
     	                    // The consent intent returned from the API call
-    	                    final Intent intent2 = (Intent) extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
+    	                    final Intent consentIntent = (Intent) extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
     	                    try {
-    	                        this.owner.startActivityForResult(intent2, 222);
+    	                        this.owner.startActivityForResult(consentIntent, 222);
     	                    } catch (ActivityNotFoundException e) {
     	                    } break;
     		      } }
