@@ -132,7 +132,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	public String lastPaymentRef;
 	public String serviceCode;
 	public ArrayList areas;
-	public AppConfig pointsRule;
+	public AppConfig config;
 
 	public String pin;
 	public String subscriberNumber;
@@ -150,7 +150,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 	/** The payee's name sent with the payment. */
 	public String accountAlias = "";
 
-	public final BillPaymentSmsReceiver connectivityListener;
+	public final BillPaymentSmsReceiver idleSmsReceiver;
 	public final TimeoutCallbackTimer otpTimer;
 	public final BillPaymentSmsReceiver newSdkReceiver;
 	public final BillPaymentSmsReceiver legacySmsReceiver;
@@ -162,13 +162,13 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		lastPaymentRef = "";
 		serviceCode = "BPS";
 		areas = new ArrayList();
-		pointsRule = new AppConfig();
+		config = new AppConfig();
 		new Stack<>();
 		pin = "";
 		subscriberNumber = "";
 		defaultMerchantName = "Coral Bay Inn";
 
-		connectivityListener = new BillPaymentSmsReceiver(this, 0);
+		idleSmsReceiver = new BillPaymentSmsReceiver(this, 0);
 		otpTimer = new TimeoutCallbackTimer(this, 30000L, 1000L, 3);
 		newSdkReceiver = new BillPaymentSmsReceiver(this, 1);
 		legacySmsReceiver = new BillPaymentSmsReceiver(this, 2);
@@ -424,7 +424,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 		}
 
 		try {
-			if (connectivityListener != null && !com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getActivity())) {
+			if (idleSmsReceiver != null && !com.google.android.gms.internal.measurement.AppUtils.isPlayServicesAvailable(getActivity())) {
 				getActivity();
 			}
 		} catch (Exception e) {
@@ -819,7 +819,7 @@ public class BillPaymentFragment extends Fragment implements ActionCallback {
 				String dialogTitle;
 				if (InitializeBillersActivity.redeemPoints) {
 					double parsedAmount = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(amountFormat, amount, "");
-					double pointValue = pointsRule.pointValue;
+					double pointValue = config.pointValue;
 					// A zero rate would divide by zero, so the message then shows no points
 					// figure.
 					if (pointValue != 0.0) {

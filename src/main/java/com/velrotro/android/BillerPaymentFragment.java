@@ -148,7 +148,7 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
      * The int passed to BillerPaymentSmsReceiver selects its behaviour. Index 1 is registered above
      * API 28 and index 2 at or below it.
      */
-    public final BillerPaymentSmsReceiver passcodeCallback = new BillerPaymentSmsReceiver(this, 0);
+    public final BillerPaymentSmsReceiver idleSmsReceiver = new BillerPaymentSmsReceiver(this, 0);
 
     /**
      * Runs for 30000 ms with ticks every 1000 ms.
@@ -448,7 +448,7 @@ public class BillerPaymentFragment extends Fragment implements ActionCallback {
             }
         }
         try {
-            if (passcodeCallback != null && !AppUtils.isPlayServicesAvailable(getActivity())) {
+            if (idleSmsReceiver != null && !AppUtils.isPlayServicesAvailable(getActivity())) {
                 getActivity();
             }
         } catch (Exception e) {

@@ -42,10 +42,10 @@ public class BillerPickerFragment extends Fragment implements LoaderManager.Load
     public ImageView clearSearchButton, backButton;
 
     public static BillerPickerFragment newInstance(){
-        BillerPickerFragment merchantListFragment = new BillerPickerFragment();
+        BillerPickerFragment fragment = new BillerPickerFragment();
         Bundle args = new Bundle();
-        merchantListFragment.setArguments(args);
-        return merchantListFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 

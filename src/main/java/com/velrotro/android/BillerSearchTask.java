@@ -79,22 +79,22 @@ public final class BillerSearchTask extends AsyncTask {
    public int mode;
 
    /**
-    * Mode 0 builds the statement for a StatementFragment. The dialog is bound to the state's context
+    * Mode 0 builds the statement for a StatementFragment. The dialog is bound to the statementFragment's context
     * here, so it must exist before onPreExecute shows it.
     */
-   public BillerSearchTask(StatementFragment analyticsState) {
+   public BillerSearchTask(StatementFragment statementFragment) {
       this.mode = 0;
-      this.target = (Object)analyticsState;
+      this.target = (Object)statementFragment;
       this.payload = new ArrayList();
-      this.dialog = new ProgressDialog(analyticsState.getActivity());
+      this.dialog = new ProgressDialog(statementFragment.getActivity());
    }
 
    /**
     * The int argument is ignored, so this builds the same mode-0 task as the one-argument
     * constructor.
     */
-   public BillerSearchTask(StatementFragment analyticsState, int type) {
-      this(analyticsState);
+   public BillerSearchTask(StatementFragment statementFragment, int type) {
+      this(statementFragment);
    }
 
    /**
@@ -207,25 +207,25 @@ public final class BillerSearchTask extends AsyncTask {
 
    /**
     * This runs on the worker thread in mode 0. It fills the payload with one summary per month and
-    * copies them into state.statementItems. The response's status goes to selectedTab and its
+    * copies them into statementFragment.statementItems. The response's status goes to selectedTab and its
     * description goes to accountNumber, which showResults later shows as a message. Any exception
     * replaces that message with a generic error text.
     */
    private void parseGroupedEntries() {
-      StatementFragment state = (StatementFragment) this.target;
+      StatementFragment statementFragment = (StatementFragment) this.target;
       try {
-         state.serverRequestTrace.start();
-         RequestContext request = new RequestContext(StatementFragment.getApp(state), 0);
-         state.getActivity();
-         JSONObject response = BankRequests.getStatistics(request, StatementFragment.getApp(state), StatementFragment.getApp(state).settings.mobile,
-               StatementFragment.getApp(state).settings.name, StatementFragment.getApp(state).settings.accountNumber,
-               (String) StatementFragment.accountDetails.get("accNum"), state.pin, StatementFragment.getApp(state).settings.accountNumber,
+         statementFragment.serverRequestTrace.start();
+         RequestContext request = new RequestContext(StatementFragment.getApp(statementFragment), 0);
+         statementFragment.getActivity();
+         JSONObject response = BankRequests.getStatistics(request, StatementFragment.getApp(statementFragment), StatementFragment.getApp(statementFragment).settings.mobile,
+               StatementFragment.getApp(statementFragment).settings.name, StatementFragment.getApp(statementFragment).settings.accountNumber,
+               (String) StatementFragment.accountDetails.get("accNum"), statementFragment.pin, StatementFragment.getApp(statementFragment).settings.accountNumber,
                StatementFragment.statementPeriod);
-         StatementFragment.setSelectedTab(state, response.getInt("status"));
-         state.accountNumber = response.getString("status_desc");
+         StatementFragment.setSelectedTab(statementFragment, response.getInt("status"));
+         statementFragment.accountNumber = response.getString("status_desc");
          // Entries are parsed only when the status is 1. Any other status leaves statementItems
          // empty, so showResults shows the retry dialog with status_desc.
-         if (state.selectedTab == 1) {
+         if (statementFragment.selectedTab == 1) {
             JSONObject entries = AppUtils.getStatementEntries(request, response);
             entries.toString();
             // The TreeMap orders the entry keys lexicographically. Walking the key list from the
@@ -262,22 +262,22 @@ public final class BillerSearchTask extends AsyncTask {
                // The first entry seen for a month creates the summary, and later entries of that
                // month are added to it. For example, three entries in the same month give one
                // summary at index 0 holding three transactions.
-               if (state.statementCache.containsKey(monthKey)) {
-                  index = (Integer) state.statementCache.get(monthKey);
+               if (statementFragment.statementCache.containsKey(monthKey)) {
+                  index = (Integer) statementFragment.statementCache.get(monthKey);
                } else {
                   StatementMonthSummary statement = new StatementMonthSummary(monthLabel, monthKey);
                   summaries.add(statement);
-                  state.statementCache.put(monthKey, summaries.size() - 1);
+                  statementFragment.statementCache.put(monthKey, summaries.size() - 1);
                   index = summaries.size() - 1;
                }
                ((StatementMonthSummary) summaries.get(index)).addTransaction(item);
                // Only a type of exactly "+" counts as a credit. Every other type, including an
                // empty one, is booked as a debit.
                if (item.sign.equals("+")) {
-                  StatementFragment.addCredit(state, item.amount);
+                  StatementFragment.addCredit(statementFragment, item.amount);
                   ((StatementMonthSummary) summaries.get(index)).addCredit(amount);
                } else {
-                  StatementFragment.addDebit(state, item.amount);
+                  StatementFragment.addDebit(statementFragment, item.amount);
                   ((StatementMonthSummary) summaries.get(index)).addDebit(amount);
                }
             }
@@ -285,40 +285,40 @@ public final class BillerSearchTask extends AsyncTask {
             // If no entry was parsed, get(0) throws IndexOutOfBoundsException. The generic catch
             // then replaces the message with the error text. Otherwise the first month seeds the
             // running maximum.
-            state.pendingAmount = ((StatementMonthSummary) summaries.get(0)).creditTotal;
-            state.pendingTotal = ((StatementMonthSummary) summaries.get(0)).debitTotal;
+            statementFragment.pendingAmount = ((StatementMonthSummary) summaries.get(0)).creditTotal;
+            statementFragment.pendingTotal = ((StatementMonthSummary) summaries.get(0)).debitTotal;
             // This loop sorts each month's transactions, publishes the months, and keeps the
             // largest monthly credit and debit totals. For example, credit totals of 500, 1200 and
             // 800 leave pendingAmount at 1200.
             for (int i = summaries.size() - 1; i >= 0; i--) {
                Collections.sort(((StatementMonthSummary) summaries.get(i)).transactions, new FieldOrderComparator(1));
-               state.statementItems.add((StatementMonthSummary) summaries.get(i));
-               if (((StatementMonthSummary) summaries.get(i)).creditTotal > state.pendingAmount) {
-                  state.pendingAmount = ((StatementMonthSummary) summaries.get(i)).creditTotal;
+               statementFragment.statementItems.add((StatementMonthSummary) summaries.get(i));
+               if (((StatementMonthSummary) summaries.get(i)).creditTotal > statementFragment.pendingAmount) {
+                  statementFragment.pendingAmount = ((StatementMonthSummary) summaries.get(i)).creditTotal;
                }
-               if (((StatementMonthSummary) summaries.get(i)).debitTotal > state.pendingTotal) {
-                  state.pendingTotal = ((StatementMonthSummary) summaries.get(i)).debitTotal;
+               if (((StatementMonthSummary) summaries.get(i)).debitTotal > statementFragment.pendingTotal) {
+                  statementFragment.pendingTotal = ((StatementMonthSummary) summaries.get(i)).debitTotal;
                }
             }
             // The final order of the months comes from this comparator, not from the insertion
             // order above.
-            Collections.sort(state.statementItems, new FieldOrderComparator(0));
+            Collections.sort(statementFragment.statementItems, new FieldOrderComparator(0));
          }
          // The traces are stopped only on the success path. After an exception they are left
          // running.
-         state.serverRequestTrace.stop();
-         state.endToEndTrace.stop();
+         statementFragment.serverRequestTrace.stop();
+         statementFragment.endToEndTrace.stop();
       } catch (IOException e) {
          e.printStackTrace();
-         state.accountNumber = DeviceInfo.errorMessage(state.getActivity(), StatementFragment.getApp(state));
+         statementFragment.accountNumber = DeviceInfo.errorMessage(statementFragment.getActivity(), StatementFragment.getApp(statementFragment));
       } catch (JSONException e) {
          e.printStackTrace();
          e.toString();
-         state.accountNumber = DeviceInfo.errorMessage(state.getActivity(), StatementFragment.getApp(state));
+         statementFragment.accountNumber = DeviceInfo.errorMessage(statementFragment.getActivity(), StatementFragment.getApp(statementFragment));
       } catch (Exception e) {
          e.printStackTrace();
          e.toString();
-         state.accountNumber = DeviceInfo.errorMessage(state.getActivity(), StatementFragment.getApp(state));
+         statementFragment.accountNumber = DeviceInfo.errorMessage(statementFragment.getActivity(), StatementFragment.getApp(statementFragment));
       }
    }
 
@@ -563,14 +563,14 @@ public final class BillerSearchTask extends AsyncTask {
     * final "1" argument differs from the "0" that modes 4 and 5 send.
     */
    private void loadQuestionsAndCoverages() {
-      QuotesAdapter quotes = (QuotesAdapter) this.target;
+      QuotesAdapter quotesAdapter = (QuotesAdapter) this.target;
       try {
-         RequestContext request = new RequestContext(quotes.app, 0);
+         RequestContext request = new RequestContext(quotesAdapter.app, 0);
          String requestKey = AppUtils.getRequestToken(request);
-         JSONObject response = ServiceRequests.fetchInsuranceQuestions(request, quotes.app, (String) this.payload, quotes.app.settings.mobile,
-               quotes.app.settings.name, quotes.app.settings.accountNumber, (String) quotes.app.settings.accountDetails.get("accNum"),
-               quotes.app.settings.accountNumber, quotes.app.settings.accountNumber, requestKey, quotes.selectedPosition, AppUtils.getCountryCurrency(quotes.app),
-               quotes.userEmail, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(3), quotes.savedQuoteId, "1");
+         JSONObject response = ServiceRequests.fetchInsuranceQuestions(request, quotesAdapter.app, (String) this.payload, quotesAdapter.app.settings.mobile,
+               quotesAdapter.app.settings.name, quotesAdapter.app.settings.accountNumber, (String) quotesAdapter.app.settings.accountDetails.get("accNum"),
+               quotesAdapter.app.settings.accountNumber, quotesAdapter.app.settings.accountNumber, requestKey, quotesAdapter.selectedPosition, AppUtils.getCountryCurrency(quotesAdapter.app),
+               quotesAdapter.userEmail, String.valueOf(InsuranceDetailsFragment.insurancePremium), String.valueOf(3), quotesAdapter.savedQuoteId, "1");
          if (response.has("status")) {
             QuotesAdapter.pendingRequestCode = response.getInt("status");
          }
@@ -664,9 +664,9 @@ public final class BillerSearchTask extends AsyncTask {
          // the earlier PrivateMotorCoveragesFragment.coverages stay as they were.
          if (response.has("coverages_data")) {
             JSONArray coverages = response.getJSONArray("coverages_data");
-            quotes.cachedItems.clear();
+            quotesAdapter.cachedItems.clear();
             // After this clear, PrivateMotorCoveragesFragment.coverages refers to the same list as
-            // quotes.cachedItems. That list is filled below and then assigned back.
+            // quotesAdapter.cachedItems. That list is filled below and then assigned back.
             PrivateMotorCoveragesFragment.coverages.clear();
             // These two values are declared outside the loop. A coverage with no id or description
             // inherits the values of the coverage before it.
@@ -756,17 +756,17 @@ public final class BillerSearchTask extends AsyncTask {
                coverageType.coverageTypeId = coverageTypeId;
                coverageType.description = description;
                coverageType.coverageLevelItems = levels;
-               quotes.cachedItems.add(coverageType);
-               quotes.cachedItems.toString();
+               quotesAdapter.cachedItems.add(coverageType);
+               quotesAdapter.cachedItems.toString();
             }
-            PrivateMotorCoveragesFragment.coverages = quotes.cachedItems;
+            PrivateMotorCoveragesFragment.coverages = quotesAdapter.cachedItems;
          }
       } catch (Exception e) {
          QuotesAdapter.pendingRequestCode = 4;
          QuotesAdapter.pendingQuoteId = "An error occurred.";
          e.toString();
          e.printStackTrace();
-         if (!AppUtils.isNetworkAvailable(quotes.context)) {
+         if (!AppUtils.isNetworkAvailable(quotesAdapter.context)) {
             QuotesAdapter.pendingQuoteId = "An error occurred. Kindly check your internet connection";
          }
       }
@@ -778,37 +778,37 @@ public final class BillerSearchTask extends AsyncTask {
     * show.
     */
    private void showResults() {
-      StatementFragment state = (StatementFragment) this.target;
-      state.renderTrace.start();
+      StatementFragment statementFragment = (StatementFragment) this.target;
+      statementFragment.renderTrace.start();
 
       try {
          if (((ProgressDialog)this.dialog).isShowing()) {
             ((ProgressDialog)this.dialog).dismiss();
          }
 
-         if (!state.statementItems.isEmpty()) {
-            state.periodLayout.setVisibility(View.VISIBLE);
-            state.statementAdapter = new TransactionsAdapter(state.getActivity(), state.app, state.statementItems, state.amountFormat);
-            state.statementList.setOnGroupClickListener(new ExpandGroupListener(0, state));
-            state.statementList.setOnGroupExpandListener(new GroupExpandListener(0, state));
-            state.statementList.setOnChildClickListener(new ChildClickListener(0, state));
-            state.statementList.setAdapter(state.statementAdapter);
+         if (!statementFragment.statementItems.isEmpty()) {
+            statementFragment.periodLayout.setVisibility(View.VISIBLE);
+            statementFragment.statementAdapter = new TransactionsAdapter(statementFragment.getActivity(), statementFragment.app, statementFragment.statementItems, statementFragment.amountFormat);
+            statementFragment.statementList.setOnGroupClickListener(new ExpandGroupListener(0, statementFragment));
+            statementFragment.statementList.setOnGroupExpandListener(new GroupExpandListener(0, statementFragment));
+            statementFragment.statementList.setOnChildClickListener(new ChildClickListener(0, statementFragment));
+            statementFragment.statementList.setAdapter(statementFragment.statementAdapter);
          } else {
             // The message shown is the server's status_desc or the error text set by the parser,
             // passed through AppUtils.messageOrDefault.
-            state.accountNumber = AppUtils.messageOrDefault(state.app, state.accountNumber);
-            StatementFragment.displayRetryDialog(state, DeviceInfo.sorryLabel(state.getActivity(), state.app), state.accountNumber);
+            statementFragment.accountNumber = AppUtils.messageOrDefault(statementFragment.app, statementFragment.accountNumber);
+            StatementFragment.displayRetryDialog(statementFragment, DeviceInfo.sorryLabel(statementFragment.getActivity(), statementFragment.app), statementFragment.accountNumber);
          }
 
          // The entered pin is kept in the session only after a status-1 response.
-         if (state.selectedTab == 1) {
-            state.app.settings.postalCode = state.pin;
-            state.app.restartTimer();
+         if (statementFragment.selectedTab == 1) {
+            statementFragment.app.settings.postalCode = statementFragment.pin;
+            statementFragment.app.restartTimer();
          }
 
-         state.renderTrace.stop();
-      } catch (Exception var1) {
-         var1.printStackTrace();
+         statementFragment.renderTrace.stop();
+      } catch (Exception e) {
+         e.printStackTrace();
       }
    }
 
@@ -837,7 +837,7 @@ public final class BillerSearchTask extends AsyncTask {
          }
 
          adapter.logServiceEvent(ProductListAdapter.retryCount, (String)this.payload);
-      } catch (Exception var1) {
+      } catch (Exception e) {
       }
    }
 
@@ -872,7 +872,7 @@ public final class BillerSearchTask extends AsyncTask {
          }
 
          adapter.logServiceEvent(ProductListAdapter.pendingCount, (String)this.payload);
-      } catch (Exception var1) {
+      } catch (Exception e) {
       }
    }
 
@@ -892,19 +892,19 @@ public final class BillerSearchTask extends AsyncTask {
          case 6:
             this.loadQuestionsAndCoverages();
             return;
-         // Mode 7 loads claim types for the agreement. They are appended to agreements.items,
+         // Mode 7 loads claim types for the agreement. They are appended to agreementListFragment.items,
          // which onPreExecute does not clear for this mode.
          case 7: {
-            AgreementListFragment agreements = (AgreementListFragment) this.target;
+            AgreementListFragment agreementListFragment = (AgreementListFragment) this.target;
             try {
-               RequestContext request = new RequestContext(agreements.application, 0);
+               RequestContext request = new RequestContext(agreementListFragment.application, 0);
                String requestKey = AppUtils.getRequestToken(request);
-               agreements.getActivity();
-               JSONObject response = ServiceRequests.fetchClaimTypes(agreements.initialPage, request, agreements.application, (String) this.payload,
-                     agreements.application.settings.mobile, agreements.application.settings.name,
-                     agreements.application.settings.accountNumber, (String) agreements.application.settings.accountDetails.get("accNum"),
-                     agreements.application.settings.accountNumber, agreements.application.settings.accountNumber, requestKey,
-                     AppUtils.getCountryCurrency(agreements.application), agreements.email, AgreementListFragment.agreementId);
+               agreementListFragment.getActivity();
+               JSONObject response = ServiceRequests.fetchClaimTypes(agreementListFragment.initialPage, request, agreementListFragment.application, (String) this.payload,
+                     agreementListFragment.application.settings.mobile, agreementListFragment.application.settings.name,
+                     agreementListFragment.application.settings.accountNumber, (String) agreementListFragment.application.settings.accountDetails.get("accNum"),
+                     agreementListFragment.application.settings.accountNumber, agreementListFragment.application.settings.accountNumber, requestKey,
+                     AppUtils.getCountryCurrency(agreementListFragment.application), agreementListFragment.email, AgreementListFragment.agreementId);
                if (response.has("status")) {
                   AgreementListFragment.listPosition = response.getInt("status");
                }
@@ -928,7 +928,7 @@ public final class BillerSearchTask extends AsyncTask {
                      if (claimTypeJson.has("product_category_id")) {
                         claimType.productCategoryId = claimTypeJson.getString("product_category_id");
                      }
-                     agreements.items.add(claimType);
+                     agreementListFragment.items.add(claimType);
                   }
                }
             } catch (Exception e) {
@@ -936,25 +936,25 @@ public final class BillerSearchTask extends AsyncTask {
                AgreementListFragment.selectedAgreement = "An error occurred.";
                e.toString();
                e.printStackTrace();
-               if (!AppUtils.isNetworkAvailable(agreements.getActivity())) {
+               if (!AppUtils.isNetworkAvailable(agreementListFragment.getActivity())) {
                   AgreementListFragment.selectedAgreement = "An error occurred. Kindly check your internet connection";
                }
             }
             return;
          }
-         // Mode 8 loads vehicle usages into a static list and product types into vehicles.items.
+         // Mode 8 loads vehicle usages into a static list and product types into productTypesFragment.items.
          // onPreExecute clears both lists first.
          case 8: {
-            MotorProductTypesFragment vehicles = (MotorProductTypesFragment) this.target;
+            MotorProductTypesFragment productTypesFragment = (MotorProductTypesFragment) this.target;
             try {
-               RequestContext request = new RequestContext(vehicles.application, 0);
+               RequestContext request = new RequestContext(productTypesFragment.application, 0);
                String requestKey = AppUtils.getRequestToken(request);
-               vehicles.getActivity();
-               JSONObject response = ServiceRequests.fetchInsuranceProductTypes(vehicles.mode, request, vehicles.application, (String) this.payload,
-                     vehicles.application.settings.mobile, vehicles.application.settings.name,
-                     vehicles.application.settings.accountNumber, (String) vehicles.application.settings.accountDetails.get("accNum"),
-                     vehicles.application.settings.accountNumber, vehicles.application.settings.accountNumber, requestKey,
-                     AppUtils.getCountryCurrency(vehicles.application), vehicles.insuranceEmail, String.valueOf(70));
+               productTypesFragment.getActivity();
+               JSONObject response = ServiceRequests.fetchInsuranceProductTypes(productTypesFragment.mode, request, productTypesFragment.application, (String) this.payload,
+                     productTypesFragment.application.settings.mobile, productTypesFragment.application.settings.name,
+                     productTypesFragment.application.settings.accountNumber, (String) productTypesFragment.application.settings.accountDetails.get("accNum"),
+                     productTypesFragment.application.settings.accountNumber, productTypesFragment.application.settings.accountNumber, requestKey,
+                     AppUtils.getCountryCurrency(productTypesFragment.application), productTypesFragment.insuranceEmail, String.valueOf(70));
                if (response.has("status")) {
                   MotorProductTypesFragment.statusCode = response.getInt("status");
                }
@@ -1001,7 +1001,7 @@ public final class BillerSearchTask extends AsyncTask {
                      note.type = type;
                      note.longDescription = longDescription;
                      note.insuranceProductTypeId = productTypeId;
-                     vehicles.items.add(note);
+                     productTypesFragment.items.add(note);
                   }
                }
             } catch (Exception e) {
@@ -1009,7 +1009,7 @@ public final class BillerSearchTask extends AsyncTask {
                MotorProductTypesFragment.requestMessage = "An error occurred.";
                e.toString();
                e.printStackTrace();
-               if (!AppUtils.isNetworkAvailable(vehicles.getActivity())) {
+               if (!AppUtils.isNetworkAvailable(productTypesFragment.getActivity())) {
                   MotorProductTypesFragment.requestMessage = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1019,22 +1019,22 @@ public final class BillerSearchTask extends AsyncTask {
          // Unlike the parsers above, "status" and "message" are required here, and a missing key
          // is treated as a failure with status 4.
          case 9: {
-            LoanApplicationFragment loan = (LoanApplicationFragment) this.target;
+            LoanApplicationFragment loanApplicationFragment = (LoanApplicationFragment) this.target;
             try {
-               RequestContext request = new RequestContext(loan.app, 0);
+               RequestContext request = new RequestContext(loanApplicationFragment.app, 0);
                String requestKey = AppUtils.getRequestToken(request);
-               loan.getActivity();
-               JSONObject response = ServiceRequests.applyForCheckOffLoan(loan.loanAmountValue, loan.mode, request, loan.app, loan.app.settings.mobile,
-                     loan.app.settings.name, loan.app.settings.accountNumber, (String) loan.app.settings.accountDetails.get("accNum"),
-                     (String) this.payload, loan.app.settings.accountNumber, requestKey, loan.institution,
-                     String.valueOf(loan.optionId), loan.productId, loan.refinanceDetails);
+               loanApplicationFragment.getActivity();
+               JSONObject response = ServiceRequests.applyForCheckOffLoan(loanApplicationFragment.loanAmountValue, loanApplicationFragment.mode, request, loanApplicationFragment.app, loanApplicationFragment.app.settings.mobile,
+                     loanApplicationFragment.app.settings.name, loanApplicationFragment.app.settings.accountNumber, (String) loanApplicationFragment.app.settings.accountDetails.get("accNum"),
+                     (String) this.payload, loanApplicationFragment.app.settings.accountNumber, requestKey, loanApplicationFragment.institution,
+                     String.valueOf(loanApplicationFragment.optionId), loanApplicationFragment.productId, loanApplicationFragment.refinanceDetails);
                LoanApplicationFragment.pendingCount = response.getInt("status");
                LoanApplicationFragment.pendingValue = response.getString("message");
             } catch (Exception e) {
                LoanApplicationFragment.pendingCount = 4;
                LoanApplicationFragment.pendingValue = "An error occurred.";
                e.printStackTrace();
-               if (!AppUtils.isNetworkAvailable(loan.getActivity())) {
+               if (!AppUtils.isNetworkAvailable(loanApplicationFragment.getActivity())) {
                   LoanApplicationFragment.pendingValue = "An error occurred. Kindly check your internet connection";
                }
             }
@@ -1210,10 +1210,10 @@ public final class BillerSearchTask extends AsyncTask {
                // recipients, and every other type fetches the general list.
                String command = transferType == 7 ? "FTFETCHUSERRECSWFT"
                      : transferType != 5 && transferType != 6 && transferType != 8 ? "FTFETCHUSERREC" : "FTFETCHUSERRECEFT";
-               String userDetails = DeviceInfo.installationId(activity);
-               String deviceDetails = AppUtils.getSubscriberId(activity, activity.app);
-               JSONObject response = ServiceRequests.fetchSavedRecipients(new RequestContext(activity.app, 0), activity.app, command, userDetails,
-                     deviceDetails, activity.app.settings.accountNumber, activity.app.settings.accountNumber,
+               String deviceId = DeviceInfo.installationId(activity);
+               String imsi = AppUtils.getSubscriberId(activity, activity.app);
+               JSONObject response = ServiceRequests.fetchSavedRecipients(new RequestContext(activity.app, 0), activity.app, command, deviceId,
+                     imsi, activity.app.settings.accountNumber, activity.app.settings.accountNumber,
                      activity.app.settings.accountNumber, activity.app.settings.accountNumber,
                      activity.app.settings.reference, activity.secondPageIndex);
                if (response.getInt("status") == 1) {
@@ -1418,23 +1418,23 @@ public final class BillerSearchTask extends AsyncTask {
                   ((ProgressDialog) this.dialog).dismiss();
                }
                int status = QuotesAdapter.pendingRequestCode;
-               QuotesAdapter quotes = (QuotesAdapter) this.target;
+               QuotesAdapter quotesAdapter = (QuotesAdapter) this.target;
                if (status != 404) {
                   if (status != 1 && status != 1 && status != 3) {
-                     QuotesAdapter.openTransactionStatus(quotes, QuotesAdapter.pendingQuoteId);
-                     ((Activity) quotes.context).finish();
+                     QuotesAdapter.openTransactionStatus(quotesAdapter, QuotesAdapter.pendingQuoteId);
+                     ((Activity) quotesAdapter.context).finish();
                   } else {
                      ArrayList sections = InsuranceFormFragment.sections;
                      if (sections != null && sections.size() != 0) {
-                        QuotesAdapter.openQuoteQuestions(quotes, quotes.selectedPosition, quotes.quotes);
+                        QuotesAdapter.openQuoteQuestions(quotesAdapter, quotesAdapter.selectedPosition, quotesAdapter.quotes);
                      } else {
-                        QuotesAdapter.openSaveQuote(quotes, quotes.selectedPosition, quotes.quotes);
+                        QuotesAdapter.openSaveQuote(quotesAdapter, quotesAdapter.selectedPosition, quotesAdapter.quotes);
                      }
                   }
                } else {
-                  AppUtils.endExpiredSession(quotes.context, quotes.app);
+                  AppUtils.endExpiredSession(quotesAdapter.context, quotesAdapter.app);
                }
-               QuotesAdapter.logAnalyticsEvent(quotes, QuotesAdapter.pendingRequestCode, (String) this.payload);
+               QuotesAdapter.logAnalyticsEvent(quotesAdapter, QuotesAdapter.pendingRequestCode, (String) this.payload);
             } catch (Exception e) {
             }
             return;
@@ -1444,20 +1444,20 @@ public final class BillerSearchTask extends AsyncTask {
                   ((ProgressDialog) this.dialog).dismiss();
                }
                int status = AgreementListFragment.listPosition;
-               AgreementListFragment agreements = (AgreementListFragment) this.target;
+               AgreementListFragment agreementListFragment = (AgreementListFragment) this.target;
                if (status != 404) {
                   if (status != 1 && status != 1 && status != 3) {
-                     AgreementListFragment.launchInsureTransaction(agreements, AgreementListFragment.selectedAgreement);
-                     agreements.getActivity().finish();
+                     AgreementListFragment.launchInsureTransaction(agreementListFragment, AgreementListFragment.selectedAgreement);
+                     agreementListFragment.getActivity().finish();
                   } else {
-                     agreements.adapter = new ProductListAdapter(agreements.getActivity(), agreements.items, 0);
-                     agreements.agreementList.setAdapter(agreements.adapter);
-                     agreements.adapter.notifyDataSetChanged();
+                     agreementListFragment.adapter = new ProductListAdapter(agreementListFragment.getActivity(), agreementListFragment.items, 0);
+                     agreementListFragment.agreementList.setAdapter(agreementListFragment.adapter);
+                     agreementListFragment.adapter.notifyDataSetChanged();
                   }
                } else {
-                  AppUtils.endExpiredSession(agreements.getActivity(), agreements.application);
+                  AppUtils.endExpiredSession(agreementListFragment.getActivity(), agreementListFragment.application);
                }
-               AgreementListFragment.sendServiceEvent(agreements, AgreementListFragment.listPosition, (String) this.payload);
+               AgreementListFragment.sendServiceEvent(agreementListFragment, AgreementListFragment.listPosition, (String) this.payload);
             } catch (Exception e) {
             }
             return;
@@ -1466,27 +1466,27 @@ public final class BillerSearchTask extends AsyncTask {
                if (((ProgressDialog) this.dialog).isShowing()) {
                   ((ProgressDialog) this.dialog).dismiss();
                }
-               MotorProductTypesFragment vehicles = (MotorProductTypesFragment) this.target;
-               InputMethodManager inputManager = (InputMethodManager) vehicles.getActivity().getSystemService("input_method");
-               if (vehicles.getActivity().getCurrentFocus() != null) {
-                  inputManager.hideSoftInputFromWindow(vehicles.getActivity().getCurrentFocus().getWindowToken(), 0);
-                  vehicles.getActivity().getCurrentFocus().clearFocus();
+               MotorProductTypesFragment productTypesFragment = (MotorProductTypesFragment) this.target;
+               InputMethodManager inputManager = (InputMethodManager) productTypesFragment.getActivity().getSystemService("input_method");
+               if (productTypesFragment.getActivity().getCurrentFocus() != null) {
+                  inputManager.hideSoftInputFromWindow(productTypesFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                  productTypesFragment.getActivity().getCurrentFocus().clearFocus();
                }
                int status = MotorProductTypesFragment.statusCode;
                if (status != 404) {
                   if (status != 1 && status != 1 && status != 3) {
-                     MotorProductTypesFragment.openTransactionStatus(vehicles, MotorProductTypesFragment.requestMessage);
-                     vehicles.getActivity().finish();
+                     MotorProductTypesFragment.openTransactionStatus(productTypesFragment, MotorProductTypesFragment.requestMessage);
+                     productTypesFragment.getActivity().finish();
                   } else {
-                     vehicles.application.restartTimer();
-                     vehicles.vehicleAdapter = new MultiTypeListAdapter(vehicles.getActivity(), vehicles.items, 1);
-                     vehicles.vehicleList.setAdapter(vehicles.vehicleAdapter);
-                     vehicles.vehicleAdapter.notifyDataSetChanged();
+                     productTypesFragment.application.restartTimer();
+                     productTypesFragment.vehicleAdapter = new MultiTypeListAdapter(productTypesFragment.getActivity(), productTypesFragment.items, 1);
+                     productTypesFragment.vehicleList.setAdapter(productTypesFragment.vehicleAdapter);
+                     productTypesFragment.vehicleAdapter.notifyDataSetChanged();
                   }
                } else {
-                  AppUtils.endExpiredSession(vehicles.getActivity(), vehicles.application);
+                  AppUtils.endExpiredSession(productTypesFragment.getActivity(), productTypesFragment.application);
                }
-               MotorProductTypesFragment.logPurchaseEvent(vehicles, MotorProductTypesFragment.statusCode, (String) this.payload);
+               MotorProductTypesFragment.logPurchaseEvent(productTypesFragment, MotorProductTypesFragment.statusCode, (String) this.payload);
             } catch (Exception e) {
             }
             return;
@@ -1495,26 +1495,26 @@ public final class BillerSearchTask extends AsyncTask {
                if (((ProgressDialog) this.dialog).isShowing()) {
                   ((ProgressDialog) this.dialog).dismiss();
                }
-               LoanApplicationFragment loan = (LoanApplicationFragment) this.target;
-               InputMethodManager inputManager = (InputMethodManager) loan.getActivity().getSystemService("input_method");
-               if (loan.getActivity().getCurrentFocus() != null) {
-                  inputManager.hideSoftInputFromWindow(loan.getActivity().getCurrentFocus().getWindowToken(), 0);
-                  loan.getActivity().getCurrentFocus().clearFocus();
+               LoanApplicationFragment loanApplicationFragment = (LoanApplicationFragment) this.target;
+               InputMethodManager inputManager = (InputMethodManager) loanApplicationFragment.getActivity().getSystemService("input_method");
+               if (loanApplicationFragment.getActivity().getCurrentFocus() != null) {
+                  inputManager.hideSoftInputFromWindow(loanApplicationFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                  loanApplicationFragment.getActivity().getCurrentFocus().clearFocus();
                }
                // The typed pin is cleared whatever the outcome. Only on success is the payload
                // string stored as the session pin.
-               loan.pin = "";
+               loanApplicationFragment.pin = "";
                int status = LoanApplicationFragment.pendingCount;
                if (status == 404) {
-                  AppUtils.endExpiredSession(loan.getActivity(), loan.app);
+                  AppUtils.endExpiredSession(loanApplicationFragment.getActivity(), loanApplicationFragment.app);
                } else if (status != 1 && status != 1 && status != 3) {
-                  LoanApplicationFragment.openTransactionStatus(loan, 4, LoanApplicationFragment.pendingValue, loan.loanAmountValue);
-                  loan.getActivity().finish();
+                  LoanApplicationFragment.openTransactionStatus(loanApplicationFragment, 4, LoanApplicationFragment.pendingValue, loanApplicationFragment.loanAmountValue);
+                  loanApplicationFragment.getActivity().finish();
                } else {
-                  loan.app.settings.postalCode = (String) this.payload;
-                  loan.app.restartTimer();
-                  LoanApplicationFragment.openTransactionStatus(loan, 1, LoanApplicationFragment.pendingValue, loan.loanAmountValue);
-                  loan.getActivity().finish();
+                  loanApplicationFragment.app.settings.postalCode = (String) this.payload;
+                  loanApplicationFragment.app.restartTimer();
+                  LoanApplicationFragment.openTransactionStatus(loanApplicationFragment, 1, LoanApplicationFragment.pendingValue, loanApplicationFragment.loanAmountValue);
+                  loanApplicationFragment.getActivity().finish();
                }
             } catch (Exception e) {
             }
@@ -1733,16 +1733,16 @@ public final class BillerSearchTask extends AsyncTask {
       switch(this.mode) {
          case 0: {
             ProgressDialog progressDialog = (ProgressDialog) this.dialog;
-            StatementFragment state = (StatementFragment) this.target;
-            Context context = state.getActivity();
-            progressDialog.setMessage(state.app.settings.language.equals("FR") ? context.getResources().getString(R.string.processing_fr) : defaultMessage);
+            StatementFragment statementFragment = (StatementFragment) this.target;
+            Context context = statementFragment.getActivity();
+            progressDialog.setMessage(statementFragment.app.settings.language.equals("FR") ? context.getResources().getString(R.string.processing_fr) : defaultMessage);
             ((ProgressDialog)this.dialog).show();
             // The totals and lists are reset before each statement load. statementCache is not
             // cleared here.
-            state.statementItems.clear();
+            statementFragment.statementItems.clear();
             ((ArrayList) this.payload).clear();
-            state.totalCredit = 0.0D;
-            state.totalDebit = 0.0D;
+            statementFragment.totalCredit = 0.0D;
+            statementFragment.totalDebit = 0.0D;
             return;
          }
          case 1:
@@ -1793,10 +1793,10 @@ public final class BillerSearchTask extends AsyncTask {
          case 8: {
             ((ProgressDialog)this.dialog).setMessage("Processing...");
             ((ProgressDialog)this.dialog).show();
-            MotorProductTypesFragment vehicles = (MotorProductTypesFragment) this.target;
-            vehicles.items.clear();
+            MotorProductTypesFragment productTypesFragment = (MotorProductTypesFragment) this.target;
+            productTypesFragment.items.clear();
             MotorProductTypesFragment.motorUsages.clear();
-            String deviceId = vehicles.application.settings.accountNumber;
+            String deviceId = productTypesFragment.application.settings.accountNumber;
             return;
          }
          // Modes 9 to 11 make the dialog non-cancelable, so the user cannot dismiss it while the

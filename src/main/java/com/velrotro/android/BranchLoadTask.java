@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public final class BranchLoadTask extends AsyncTask< String, Object, Boolean > {
 	public int mode;
 	public final FindUsActivity activity;
-	public BranchLoadTask(FindUsActivity act, int i) { this.mode = i; this.activity = act; }
+	public BranchLoadTask(FindUsActivity activity, int mode) { this.mode = mode; this.activity = activity; }
 		
 		// Mode 0 loads all branches, any other mode searches with the given filter
 		public final void fetchLocations(String... params) {
@@ -143,7 +143,7 @@ public final class BranchLoadTask extends AsyncTask< String, Object, Boolean > {
 			default: this.activity.progressBar.setVisibility(View.VISIBLE); this.activity.searchButton.setVisibility(View.GONE); break; } }
 		
 	/**
-	 * marker is ignored. An i of 1 keeps search mode, and any other value becomes mode 0.
+	 * marker is ignored. A mode of 1 keeps search mode, and any other value becomes mode 0.
 	 */
-	public BranchLoadTask(FindUsActivity act, int i, int marker) { this(act, i != 1 ? 0 : 1); }
+	public BranchLoadTask(FindUsActivity activity, int mode, int marker) { this(activity, mode != 1 ? 0 : 1); }
 }

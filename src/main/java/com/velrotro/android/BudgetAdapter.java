@@ -159,17 +159,17 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
         // The spent percentage becomes the bar's layout weight.
         layoutParams.weight = spentPercent;
         detailViewHolder.subtitleLabel.setLayoutParams(layoutParams);
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The length of the current month, 28 to 31.
-        float actualMaximum = (float) instance.getActualMaximum(Calendar.DAY_OF_MONTH);
+        float daysInMonth = (float) calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // Percentage of the current month already elapsed
-        float elapsedPercent = ((float) instance.get(Calendar.DAY_OF_MONTH)) / actualMaximum * 100.0f;
+        float elapsedPercent = ((float) calendar.get(Calendar.DAY_OF_MONTH)) / daysInMonth * 100.0f;
         // Example: day 15 of a 30-day month gives 50.
         layoutParams = (LinearLayout.LayoutParams) detailViewHolder.firstRow.getLayoutParams();
         layoutParams.weight = elapsedPercent;
         detailViewHolder.firstRow.setLayoutParams(layoutParams);
         // Rounded to the nearest whole number, e.g. 66.6 becomes "67".
-        String valueOf = String.valueOf(Math.round(spentPercent));
+        String spentPercentText = String.valueOf(Math.round(spentPercent));
         // When the spent share is greater than the elapsed share of the month, the bar is
         // orangered and the text uses the error color. Otherwise the bar is plain and the text is
         // green.
@@ -177,17 +177,17 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
             detailViewHolder.subtitleLabel.setBackgroundResource(R.drawable.bg_line_orangered);
             TextView rightLabel = detailViewHolder.rightLabel;
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(valueOf);
+            stringBuilder.append(spentPercentText);
             stringBuilder.append("% Consumed");
             rightLabel.setText(stringBuilder.toString());
             detailViewHolder.rightLabel.setTextColor(fragment.getActivity().getResources().getColor(R.color.error_color));
         } else {
             detailViewHolder.subtitleLabel.setBackgroundResource(R.drawable.bg_line);
             TextView rightLabel = detailViewHolder.rightLabel;
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append(valueOf);
-            stringBuilder2.append("% Consumed");
-            rightLabel.setText(stringBuilder2.toString());
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(spentPercentText);
+            stringBuilder.append("% Consumed");
+            rightLabel.setText(stringBuilder.toString());
             detailViewHolder.rightLabel.setTextColor(fragment.getActivity().getResources().getColor(R.color.green));
         }
         detailViewHolder.titleLabel.setText(this.amountFormat.format(menuItemModel.rate));

@@ -8,13 +8,13 @@ import android.view.View;
 public final class BudgetGroupToggleClickListener implements View.OnClickListener
 {
 
-    public BudgetGroupToggleClickListener(BudgetAdapter budgetAdapter, int i, int j)
+    public BudgetGroupToggleClickListener(BudgetAdapter budgetAdapter, int groupPosition, int toggleMode)
     {
         super();
 
-        mode = j;
+        mode = toggleMode;
         owner = budgetAdapter;
-        position = i;
+        position = groupPosition;
     }
 
     @Override

@@ -13,20 +13,20 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final int action;
     public final PaymentFragment fragment;
 
-    public ButtonClickListener(PaymentFragment mcusSupportFragment, int type) {
+    public ButtonClickListener(PaymentFragment paymentFragment, int type) {
         action = type;
-        fragment = mcusSupportFragment;
+        fragment = paymentFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        PaymentFragment mcusSupportFragment = fragment;
+        PaymentFragment paymentFragment = fragment;
         switch (action) {
             case 0:
                 // Cases 0, 3 and 4 run the same checks in order: with no linked accounts or no
                 // activation flag ("0" when the key is absent), a prompt is shown instead of the
                 // action.
-                if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
+                if (paymentFragment.app.settings.accounts.isEmpty()) {
                     AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
                     return;
                 }
@@ -43,19 +43,19 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 // Request code 522 has to match the one the fragment checks when the passcode
                 // result comes back.
-                fragment.startActivityForResult(new Intent(mcusSupportFragment.getActivity(), PasscodeActivity.class),
+                fragment.startActivityForResult(new Intent(paymentFragment.getActivity(), PasscodeActivity.class),
                         522);
-                mcusSupportFragment.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.no_animation);
+                paymentFragment.getActivity().overridePendingTransition(R.anim.fade_in, R.anim.no_animation);
                 return;
             case 1:
             case 2:
-                mcusSupportFragment.dialog.dismiss();
+                paymentFragment.dialog.dismiss();
                 return;
             case 3:
                 // The static message is cleared before navigating so no text from an earlier visit
                 // is shown.
                 MobiLoanRequestFragment.lastMessage = "";
-                if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
+                if (paymentFragment.app.settings.accounts.isEmpty()) {
                     AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
                     return;
                 }
@@ -63,12 +63,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                     AppUtils.showActivateAppDialog(fragment.getActivity(), fragment.app);
                     return;
                 } else {
-                    fragment.startActivity(new Intent(mcusSupportFragment.getActivity(), RequestMobiloanActivity.class));
+                    fragment.startActivity(new Intent(paymentFragment.getActivity(), RequestMobiloanActivity.class));
                     return;
                 }
             case 4:
                 LoaderFragment.pendingMessage = "";
-                if (mcusSupportFragment.app.settings.accounts.isEmpty()) {
+                if (paymentFragment.app.settings.accounts.isEmpty()) {
                     AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
                     return;
                 }
@@ -76,18 +76,18 @@ public final class ButtonClickListener implements View.OnClickListener {
                     AppUtils.showActivateAppDialog(fragment.getActivity(), fragment.app);
                     return;
                 } else {
-                    fragment.startActivity(new Intent(mcusSupportFragment.getActivity(), RepayMobiloanActivity.class));
+                    fragment.startActivity(new Intent(paymentFragment.getActivity(), RepayMobiloanActivity.class));
                     return;
                 }
             case 5:
-                UserProfile mFPreferences = mcusSupportFragment.app.settings;
+                UserProfile settings = paymentFragment.app.settings;
                 // Registered users go straight in; active but unregistered users run activation
                 // first; everyone else gets the prompt.
-                if (mFPreferences.registered) {
-                    fragment.startActivity(new Intent(mcusSupportFragment.getActivity(), MKActivity.class));
+                if (settings.registered) {
+                    fragment.startActivity(new Intent(paymentFragment.getActivity(), MKActivity.class));
                     return;
-                } else if (mFPreferences.active) {
-                    new ActivationTask(mcusSupportFragment, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                } else if (settings.active) {
+                    new ActivationTask(paymentFragment, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new String[]{});
                     return;
                 } else {
@@ -105,11 +105,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 fragment.startActivity(new Intent(fragment.getActivity(), MkServicesActivity.class));
                 return;
             case 8:
-                new TaskRunner(mcusSupportFragment, 0).executeOnExecutor(
+                new TaskRunner(paymentFragment, 0).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
                 return;
             default:
-                mcusSupportFragment.dialog.dismiss();
+                paymentFragment.dialog.dismiss();
                 return;
         }
 

@@ -100,7 +100,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
     public LinearLayout floatOptions;
     public DecimalFormat amountFormat;
     public ProgressDialog progressDialog;
-    public SmsHelper session;
+    public SmsHelper smsHelper;
     public Switch favoriteSwitch;
     public int primaryColor;
     public TextView favoriteLabel;
@@ -305,8 +305,8 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         voomaRadio = (AppCompatRadioButton) view.findViewById(R.id.vooma_radio);
         areaLayout = (RelativeLayout) view.findViewById(R.id.fragment_area_layout);
         areaSpinner = (Spinner) view.findViewById(R.id.fragment_area_spinner);
-        TextView view1 = (TextView) view.findViewById(R.id.organization_field);
-        TextView view2 = (TextView) view.findViewById(R.id.fragment_account_field);
+        TextView organizationLabel = (TextView) view.findViewById(R.id.organization_field);
+        TextView accountFieldLabel = (TextView) view.findViewById(R.id.fragment_account_field);
         contactLayout = (RelativeLayout) view.findViewById(R.id.account_container);
         scanLabel = (TextView) view.findViewById(R.id.message_view);
         scanLayout = (RelativeLayout) view.findViewById(R.id.clickable_layout);
@@ -315,7 +315,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
         logoLayout = (RelativeLayout) view.findViewById(R.id.fragment_refresh_button);
         billerIcon = (ImageView) view.findViewById(R.id.fragment_biller_icon);
         payBillLayout = (RelativeLayout) view.findViewById(R.id.capital_letter_layout);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.contacts_row);
+        RelativeLayout contactsRow = (RelativeLayout) view.findViewById(R.id.contacts_row);
         fixedAmountInput = (EditText) view.findViewById(R.id.kind_edit);
         fixedAmountLabel = (TextView) view.findViewById(R.id.kind_label);
         fixedAmountHint = (TextView) view.findViewById(R.id.kind_hint);
@@ -495,16 +495,16 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
 
     public final String queryFee(String code, String amount) {
         // Fees are only queried for a "254" profile; other profiles always get "0".
-        boolean equals = app.settings.reference.equals("254");
-        String charge = "0";
-        if (equals) {
+        boolean isKenyaProfile = app.settings.reference.equals("254");
+        String fee = "0";
+        if (isKenyaProfile) {
             if (app.settings.loaded) {
                 getActivity();
             } else {
-                charge = com.google.android.gms.internal.measurement.ServiceUtils.getFee(getActivity(), code, amount);
+                fee = com.google.android.gms.internal.measurement.ServiceUtils.getFee(getActivity(), code, amount);
             }
         }
-        return charge;
+        return fee;
     }
 
     public final void dismissProgress() {
@@ -778,13 +778,13 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 String message;
                 String title;
                 if (redeeming) {
-                    double value = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(amountFormat, amount, "");
+                    double parsedAmount = com.google.android.gms.internal.clearcut.FieldUtils.parseAmount(amountFormat, amount, "");
                     double rate = rates.pointValue;
                     if (rate != 0.0) {
                         // Points needed include the biller charge and are rounded up; for example
                         // 1,000 plus a charge of 30 at a rate of 0.25 gives 4120 points. A zero
                         // rate uses the wording without a count to avoid dividing by zero.
-                        double points = (value + selectedRecord.amount) / rate;
+                        double points = (parsedAmount + selectedRecord.amount) / rate;
                         StringBuilder builder = new StringBuilder("Redeem ");
                         builder.append(amountFormat.format(Math.ceil(points)));
                         builder.append(" points for paying a bill of ");
@@ -857,10 +857,10 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
                 }
                 // A fee is only looked up for a "254" profile; a "0" result leaves the
                 // confirmation text without a fee line.
-                String charge = queryFee(code, amount);
-                String confirmation = !charge.equals("0")
+                String fee = queryFee(code, amount);
+                String confirmation = !fee.equals("0")
                         ? com.google.android.gms.internal.clearcut.FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ")
-                        .append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(app)).append(" ").append(charge)
+                        .append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(app)).append(" ").append(fee)
                         .append(".").toString() : message;
                 DialogHelper.showConfirmDialog(getActivity(), this, title, confirmation);
             } else if (selectedRecord.name.equals("MPESABUYFLOAT")) {
@@ -983,7 +983,7 @@ public class BuyGoodsFragment extends Fragment implements ActionCallback {
      */
     public final void onSmsReceived(String otp) {
         lastMessage = "";
-        SmsHelper.hide(getActivity(), session);
+        SmsHelper.hide(getActivity(), smsHelper);
         new PaymentTask(this, pinValue, amountValue, accountNumber, otp, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 }

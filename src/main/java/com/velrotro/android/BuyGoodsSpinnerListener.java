@@ -30,15 +30,15 @@ public final class BuyGoodsSpinnerListener implements AdapterView.OnItemSelected
             case 0:
                 // The position indexes host.areas directly, so that list must be in the same order
                 // as the spinner's adapter.
-                ServiceResult val = (ServiceResult) host.areas.get(position);
+                ServiceResult area = (ServiceResult) host.areas.get(position);
                 // Status code 0 marks the placeholder entry; picking it clears the static area
                 // code and name.
-                if (val.statusCode == 0) {
+                if (area.statusCode == 0) {
                     BuyGoodsFragment.areaCode = "";
                     BuyGoodsFragment.areaName = "";
                 } else {
-                    BuyGoodsFragment.areaCode = val.message;
-                    BuyGoodsFragment.areaName = val.reference;
+                    BuyGoodsFragment.areaCode = area.message;
+                    BuyGoodsFragment.areaName = area.reference;
 
                 }
 

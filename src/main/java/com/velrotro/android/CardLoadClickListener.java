@@ -34,8 +34,8 @@ public final class CardLoadClickListener implements View.OnClickListener {
                     AppUtils.showLinkAccountDialog(host.requireActivity(), host.app);
                 } else if (host.preferences.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
                     Context context = host.requireActivity();
-                    MyApplication apl = host.app;
-                    AppUtils.showActivateAppDialog(context, apl);
+                    MyApplication app = host.app;
+                    AppUtils.showActivateAppDialog(context, app);
                 } else {
                     host.reference = host.cardInput.getText().toString();
                     host.errorText = host.aliasInput.getText().toString();

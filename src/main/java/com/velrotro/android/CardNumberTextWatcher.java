@@ -117,11 +117,11 @@ public final class CardNumberTextWatcher implements TextWatcher {
                 editText.removeTextChangedListener(this);
                 int curPos = editText.getSelectionStart();
                 digits = new StringBuilder();
-                for (int k = 0, i2 = 0; k < editable.length(); k++) {
+                for (int k = 0, digitCount = 0; k < editable.length(); k++) {
                     if (Character.isDigit(editable.charAt(k))) {
-                        if (i2 % 4 == 0 && i2 > 0) digits.append(" ");
+                        if (digitCount % 4 == 0 && digitCount > 0) digits.append(" ");
                         digits.append(editable.charAt(k));
-                        i2++;
+                        digitCount++;
                     }
                 }
                 String formatted = digits.toString();

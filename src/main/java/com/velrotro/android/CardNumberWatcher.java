@@ -36,17 +36,17 @@ public final class CardNumberWatcher implements TextWatcher
 			int inputLength = this.loadCardFragment.amountField.getText().length();
 			// Grouping separators are stripped before parsing, for example "1,234" becomes "1234",
 			// which the "#,###.##" format turns back into "1,234".
-			final String replaceAll = editable.toString().replace(String.valueOf(this.decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-			final Number parse = this.decimalFormat.parse(replaceAll);
+			final String plainAmount = editable.toString().replace(String.valueOf(this.decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
+			final Number amount = this.decimalFormat.parse(plainAmount);
 			final int selectionStart = this.loadCardFragment.amountField.getSelectionStart();
 			// When isDigit is set the text is left as typed. isAlpha alone uses this watcher's
 			// format; otherwise the fragment's amountFormat is used.
 			if (!this.isDigit) {
 				if (this.isAlpha) {
-					this.loadCardFragment.amountField.setText((CharSequence)this.decimalFormat.format(parse));
+					this.loadCardFragment.amountField.setText((CharSequence)this.decimalFormat.format(amount));
 				}
 				else {
-					this.loadCardFragment.amountField.setText((CharSequence)this.loadCardFragment.amountFormat.format(parse));
+					this.loadCardFragment.amountField.setText((CharSequence)this.loadCardFragment.amountFormat.format(amount));
 				}
 			}
 			// Moves the cursor by the number of characters formatting added. For example, typing
@@ -57,12 +57,12 @@ public final class CardNumberWatcher implements TextWatcher
 				this.loadCardFragment.amountField.setSelection(newCursorPosition);
 			}
 			else {
-				final EditText cardNumberInputField = this.loadCardFragment.amountField;
-				cardNumberInputField.setSelection(Math.max(0, Math.min(newCursorPosition, cardNumberInputField.getText().length())));
+				final EditText amountField = this.loadCardFragment.amountField;
+				amountField.setSelection(Math.max(0, Math.min(newCursorPosition, amountField.getText().length())));
 			}
 		}
 		catch (NumberFormatException ex) {}
-		catch (ParseException ex2) {}
+		catch (ParseException ex) {}
 		
 		// Parse failures, including an empty field, leave the text as typed. The listener is
 		// re-added either way.

@@ -61,7 +61,7 @@ public class CashTransferFragment extends Fragment
         implements LoaderManager.LoaderCallbacks, ActionCallback {
 
     public MyApplication app;
-    public AppConfig userProfile;
+    public AppConfig config;
     public DecimalFormat amountFormat;
     public int authMode = 1;
 
@@ -156,7 +156,7 @@ public class CashTransferFragment extends Fragment
     }
 
     // ── Receivers and OTP timer ──────────────────────────────────────────────
-    public final TransferReceiver sessionReceiver = new TransferReceiver(this, 0);
+    public final TransferReceiver idleSmsReceiver = new TransferReceiver(this, 0);
     public final TimeoutCallbackTimer otpTimer =
             new TimeoutCallbackTimer(this, 30000L, 1000L, 9);
     public final TransferReceiver smsReceiver = new TransferReceiver(this, 1);
@@ -266,7 +266,7 @@ public class CashTransferFragment extends Fragment
         // start.
         super.onActivityCreated(savedInstanceState);
         this.app = (MyApplication) getActivity().getApplication();
-        this.userProfile = ServiceUtils.getConfig(getActivity());
+        this.config = ServiceUtils.getConfig(getActivity());
         this.smsReceived = false;
         this.cashTransfersTrace = FirebasePerformance.startTrace("cash_transfers_tracker_trace");
         this.otpWaitTrace = FirebasePerformance.startTrace("cash_transfers_sms_otp_wait_trace");
@@ -373,8 +373,8 @@ public class CashTransferFragment extends Fragment
         this.narrationField = (EditText) v.findViewById(R.id.narration_field);
         this.extraField1 = (EditText) v.findViewById(R.id.extra_field1);
         this.extraField2 = (EditText) v.findViewById(R.id.extra_field2);
-        TextView container1 = (TextView) v.findViewById(R.id.amount_background);
-        TextView container2 = (TextView) v.findViewById(R.id.agent_code_label);
+        TextView amountBackground = (TextView) v.findViewById(R.id.amount_background);
+        TextView agentCodeLabel = (TextView) v.findViewById(R.id.agent_code_label);
         this.recipientNameLabel = (TextView) v.findViewById(R.id.recipient_name_label);
         this.narrationLabel = (TextView) v.findViewById(R.id.narration_label);
         this.extraLabel1 = (TextView) v.findViewById(R.id.extra_label1);
@@ -385,7 +385,7 @@ public class CashTransferFragment extends Fragment
         this.contactPickerLayout = (RelativeLayout) v.findViewById(R.id.account_container);
         this.defaultAvatar = (BezelImageView) v.findViewById(R.id.placeholder_image);
         this.bankLogo = (BezelImageView) v.findViewById(R.id.fragment_logo_image);
-        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.fragment_refresh_button);
+        RelativeLayout refreshButton = (RelativeLayout) v.findViewById(R.id.fragment_refresh_button);
         this.benRadio = (RadioButton) v.findViewById(R.id.ben_radio);
         this.shaRadio = (RadioButton) v.findViewById(R.id.sha_radio);
         this.currencySpinner = (Spinner) v.findViewById(R.id.currency_spinner);
@@ -426,8 +426,8 @@ public class CashTransferFragment extends Fragment
         } else {
             try {
                 getActivity().unregisterReceiver(this.smsReceiver);
-            } catch (Exception e2) {
-                e2.toString();
+            } catch (Exception e) {
+                e.toString();
             }
         }
     }
@@ -444,17 +444,17 @@ public class CashTransferFragment extends Fragment
         } else {
             try {
                 getActivity().unregisterReceiver(this.smsReceiver);
-            } catch (Exception e2) {
-                e2.toString();
+            } catch (Exception e) {
+                e.toString();
             }
         }
         try {
-            // The branch makes no call; it only guards on sessionReceiver and a Play Services
+            // The branch makes no call; it only guards on idleSmsReceiver and a Play Services
             // check.
-            if (this.sessionReceiver != null && !AppUtils.isPlayServicesAvailable(getActivity())) {
+            if (this.idleSmsReceiver != null && !AppUtils.isPlayServicesAvailable(getActivity())) {
             }
-        } catch (Exception e3) {
-            e3.toString();
+        } catch (Exception e) {
+            e.toString();
         }
     }
 
@@ -911,7 +911,7 @@ public class CashTransferFragment extends Fragment
         if (!fragment.feeInfo.equals("")) {
             fragment.parseFeeInfo();
         } else {
-            fragment.feeInfo = fragment.userProfile.defaultFeeInfo;
+            fragment.feeInfo = fragment.config.defaultFeeInfo;
             if (!fragment.feeInfo.equals("")) {
                 fragment.parseFeeInfo();
             }

@@ -38,13 +38,13 @@ public final class CashTransferSpinnerListener implements AdapterView.OnItemSele
             } else {
                 fragment.authMode = 1;
                 fragment.app.settings.accountDetails = account;
-                String keyValue = new Gson().toJson(account);
+                String accountJson = new Gson().toJson(account);
                 try {
                     // The serialized account is passed through RequestContext before it is stored.
                     // If that fails, the exception is swallowed and the previously saved default
                     // stays in place.
-                    String encoded = RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(keyValue));
-                    fragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encoded);
+                    String encryptedAccount = RequestContext.toHex(new RequestContext(fragment.app, 0).encrypt(accountJson));
+                    fragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encryptedAccount);
                     // commit writes synchronously on the UI thread, so the saved default is on
                     // disk before this method returns.
                     fragment.prefsEditor.commit();
@@ -56,11 +56,11 @@ public final class CashTransferSpinnerListener implements AdapterView.OnItemSele
             // Bank maps use the keys "1" and "2". Value "1" becomes the subtitle and value "2" the
             // title.
             HashMap bank = (HashMap) fragment.bankList.get(position);
-            String value1 = (String) bank.get("1");
-            String value2 = (String) bank.get("2");
+            String subtitle = (String) bank.get("1");
+            String title = (String) bank.get("2");
             // selectedBank is static, so this choice is shared by every TransferFragment instance.
-            CashTransferFragment.selectedBank.subtitle = value1;
-            CashTransferFragment.selectedBank.title = value2;
+            CashTransferFragment.selectedBank.subtitle = subtitle;
+            CashTransferFragment.selectedBank.title = title;
         }
     }
 

@@ -102,18 +102,18 @@ public class CategoryFragment extends Fragment {
 			// as HTML, so ["Fee","Limit"] shows as two lines. An empty array still shows the
 			// header, with blank text.
 			try {
-				JSONArray jsonArray = new JSONArray(item.description);
-				String texts = "";
-				for (int i = 0; i < jsonArray.length(); i++) {
+				JSONArray descriptionLines = new JSONArray(item.description);
+				String descriptionHtml = "";
+				for (int i = 0; i < descriptionLines.length(); i++) {
 					if (i == 0) {
-						texts = texts + jsonArray.getString(i);
+						descriptionHtml = descriptionHtml + descriptionLines.getString(i);
 					} else {
-						texts = texts + "<br/>" + jsonArray.getString(i);
+						descriptionHtml = descriptionHtml + "<br/>" + descriptionLines.getString(i);
 
 					}
 				}
 
-				firstDetailText.setText(Html.fromHtml(texts));
+				firstDetailText.setText(Html.fromHtml(descriptionHtml));
 				firstDetailHeader.setVisibility(View.VISIBLE);
 				firstDetailText.setVisibility(View.VISIBLE);
 			} catch (JSONException e) {
@@ -131,17 +131,17 @@ public class CategoryFragment extends Fragment {
 		// The amount column and its header follow the same rules as the description.
 		if (item.amount != null && !item.amount.equals("")) {
 			try {
-				JSONArray jsonArray1 = new JSONArray(item.amount);
-				String texts1 = "";
-				for (int i = 0; i < jsonArray1.length(); i++) {
+				JSONArray amountLines = new JSONArray(item.amount);
+				String amountHtml = "";
+				for (int i = 0; i < amountLines.length(); i++) {
 					if (i == 0) {
-						texts1 = texts1 + jsonArray1.getString(i);
+						amountHtml = amountHtml + amountLines.getString(i);
 					} else {
-						texts1 = texts1 + "<br/>" + jsonArray1.getString(i);
+						amountHtml = amountHtml + "<br/>" + amountLines.getString(i);
 					}
 
 				}
-				secondDetailText.setText(Html.fromHtml(texts1));
+				secondDetailText.setText(Html.fromHtml(amountHtml));
 				secondDetailHeader.setVisibility(View.VISIBLE);
 				secondDetailText.setVisibility(View.VISIBLE);
 			} catch (JSONException e) {

@@ -146,7 +146,7 @@ public class CheckOffLoanFragment extends Fragment {
         loanButton.setOnClickListener(new ClickActionListener(this, 0));
         checkButton.setOnClickListener(new ClickActionListener(this, 1));
 
-        String correctPin = app.passcode;
+        String passcode = app.passcode;
 
     }
 
@@ -160,11 +160,11 @@ public class CheckOffLoanFragment extends Fragment {
 
             if (resultCode == Activity.RESULT_OK) {
                 if (app != null) {
-                    String chkPin = app.passcode;
-                    if (chkPin != null) {
+                    String passcode = app.passcode;
+                    if (passcode != null) {
                         // An empty passcode is ignored, so verifyPin's "Please enter pin" toast is
                         // never shown from this path.
-                        if (chkPin.length() > 0) {
+                        if (passcode.length() > 0) {
                             pinCode = app.passcode;
                             verifyPin();
                         }
@@ -233,7 +233,7 @@ public class CheckOffLoanFragment extends Fragment {
         if (fragment.loanStatus.equals("1")) {
             fragment.messageText.setText("Request for a top up loan. You are eligible for KES " + AppUtils.formatAmountCompact(fragment.eligibleAmount));
 
-            CustomTypefaceSpan lightFontStyle = new CustomTypefaceSpan(fragment.regularFont);
+            CustomTypefaceSpan regularFontStyle = new CustomTypefaceSpan(fragment.regularFont);
             CustomTypefaceSpan boldFontStyle = new CustomTypefaceSpan(fragment.boldFont);
 
             SpannableStringBuilder detailString = new SpannableStringBuilder(fragment.messageText.getText().toString());
@@ -241,7 +241,7 @@ public class CheckOffLoanFragment extends Fragment {
             // The span ranges are fixed offsets into the sentence above: the lead text "Request
             // for a top up loan. You are eligible for" ends at 47, and the amount after "KES "
             // starts at 48. Changing that wording means changing these offsets.
-            detailString.setSpan(lightFontStyle, 0, 47, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            detailString.setSpan(regularFontStyle, 0, 47, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             detailString.setSpan(boldFontStyle, 48, fragment.messageText.getText().toString().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             detailString.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.accentColor)), 48, fragment.messageText.getText().toString().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             detailString.setSpan(new RelativeSizeSpan(0.9F), 0, 47, Spanned.SPAN_INCLUSIVE_INCLUSIVE);

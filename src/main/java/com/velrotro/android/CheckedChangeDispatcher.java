@@ -42,14 +42,14 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 return;
 
             case 2:
-                final FieldFormFragment chatActivity2 = (FieldFormFragment) this.fragment;
+                final FieldFormFragment fieldFormFragment = (FieldFormFragment) this.fragment;
                 if (isChecked) {
-                    FieldFormFragment.startContactsList(chatActivity2);
+                    FieldFormFragment.startContactsList(fieldFormFragment);
                     return;
                 }
                 // Unchecking resets the static input mode to 3 and clears the field.
                 FieldFormFragment.transferMode = 3;
-                chatActivity2.accountEdit.setText("");
+                fieldFormFragment.accountEdit.setText("");
                 return;
 
             case 3:

@@ -10,9 +10,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 	public final int mode;
 	public final WithdrawFragment holder;
 	
-	public CheckedChangeListener(WithdrawFragment withdrawFragment, int mode0){
+	public CheckedChangeListener(WithdrawFragment withdrawFragment, int mode){
 		super();
-		this.mode = mode0;
+		this.mode = mode;
 		this.holder = withdrawFragment;
 	}
 	

@@ -15,10 +15,10 @@ public final class ChildClickListener implements android.widget.ExpandableListVi
     public final Fragment target;
     public final int mode;
 
-    public ChildClickListener(int i, Fragment basescreen)
+    public ChildClickListener(int clickMode, Fragment fragment)
     {
-        mode = i;
-        target = basescreen;
+        mode = clickMode;
+        target = fragment;
     }
 
     @Override

@@ -70,12 +70,12 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // The in-memory selection is set before persisting, so it stays in effect even if
                 // saving below throws and is swallowed.
                 transferFragment.app.settings.accountDetails = payload;
-                String serialize = new Gson().toJson(payload);
+                String payloadJson = new Gson().toJson(payload);
                 try {
                     // The serialized account is passed through RequestContext before storage, so
                     // "PS_DEFAULT_ACCOUNT" holds the wrapped form, not plain text.
-                    String wrap = RequestContext.toHex(new RequestContext(transferFragment.app, 0).encrypt(serialize));
-                    transferFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", wrap);
+                    String encryptedPayload = RequestContext.toHex(new RequestContext(transferFragment.app, 0).encrypt(payloadJson));
+                    transferFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encryptedPayload);
                     // commit writes synchronously on the click thread and its boolean result is
                     // ignored.
                     transferFragment.prefsEditor.commit();
@@ -133,17 +133,17 @@ public final class ClickActionHandler implements View.OnClickListener {
                     return;
                 }
             case 8:
-                SavedAccountRecord transactionRecord2 = (SavedAccountRecord) this.payload;
+                SavedAccountRecord bill = (SavedAccountRecord) this.payload;
                 // All hand-off to the bill payment screen is through static fields of
                 // BillerPaymentFragment, set in full before the activity starts; the record's key
                 // fills both errorMessage and accountNumber, and paybillNumber is cleared.
-                BillerPaymentFragment.pendingTransaction = transactionRecord2;
-                BillerPaymentFragment.selectedBiller = transactionRecord2.status;
-                BillerPaymentFragment.selectedBiller.errorMessage = transactionRecord2.key;
-                BillerPaymentFragment.selectedBiller.setRoundedAmount(transactionRecord2.amount);
-                BillerPaymentFragment.selectedBiller.lastUpdated = transactionRecord2.timestamp;
-                BillerPaymentFragment.surchargeAmount = transactionRecord2.kind;
-                BillerPaymentFragment.accountNumber = transactionRecord2.key;
+                BillerPaymentFragment.pendingTransaction = bill;
+                BillerPaymentFragment.selectedBiller = bill.status;
+                BillerPaymentFragment.selectedBiller.errorMessage = bill.key;
+                BillerPaymentFragment.selectedBiller.setRoundedAmount(bill.amount);
+                BillerPaymentFragment.selectedBiller.lastUpdated = bill.timestamp;
+                BillerPaymentFragment.surchargeAmount = bill.kind;
+                BillerPaymentFragment.accountNumber = bill.key;
                 BillerPaymentFragment.paybillNumber = "";
                 BillPaymentAccountFragment billPaymentAccountFragment = (BillPaymentAccountFragment) this.owner;
                 Intent billPaymentIntent = new Intent(billPaymentAccountFragment.getActivity(), BillPaymentActivity.class);
@@ -196,8 +196,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                     Intent westernUnionReceiptIntent = new Intent(((MultiTypeAdapter) this.owner).context, WesternUnionReceiptActivity.class);
                     ((MultiTypeAdapter) this.owner).context.startActivity(westernUnionReceiptIntent);
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case 11:
@@ -207,29 +207,29 @@ public final class ClickActionHandler implements View.OnClickListener {
                 notificationListAdapter.context.startActivity(schoolFeesIntent);
                 return;
             case 12:
-                Intent intent6 = new Intent("android.intent.action.SEND");
-                intent6.setType("text/plain");
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("text/plain");
                 MultiModeListAdapter multiModeListAdapter = (MultiModeListAdapter) this.owner;
-                intent6.putExtra("android.intent.extra.SUBJECT", ((HistoryEntry) multiModeListAdapter.spinnerTypeface).text);
+                shareIntent.putExtra("android.intent.extra.SUBJECT", ((HistoryEntry) multiModeListAdapter.spinnerTypeface).text);
                 // The shared text reads "text - reference via appName".
-                intent6.putExtra("android.intent.extra.TEXT", ((HistoryEntry) multiModeListAdapter.spinnerTypeface).text + " - " + ((HistoryEntry) multiModeListAdapter.spinnerTypeface).reference + " via " + ((EventFeedAdapter) multiModeListAdapter.spinnerTypeface2).session.appName);
+                shareIntent.putExtra("android.intent.extra.TEXT", ((HistoryEntry) multiModeListAdapter.spinnerTypeface).text + " - " + ((HistoryEntry) multiModeListAdapter.spinnerTypeface).reference + " via " + ((EventFeedAdapter) multiModeListAdapter.spinnerTypeface2).session.appName);
                 ActivityInfo activityInfo = ((ResolveInfo) this.payload).activityInfo;
                 ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                 // setComponent sends the share straight to
                 // the chosen app rather than through a chooser.
-                intent6.addCategory("android.intent.category.LAUNCHER");
-                intent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent6.setComponent(componentName);
-                multiModeListAdapter.context.startActivity(intent6);
+                shareIntent.addCategory("android.intent.category.LAUNCHER");
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.setComponent(componentName);
+                multiModeListAdapter.context.startActivity(shareIntent);
                 return;
             case 13:
                 if (!((CheckBox) this.payload).isChecked()) {
                     Toast.makeText(((PaymentFragment) this.owner).getActivity(), "Please accept terms and conditions to proceed", Toast.LENGTH_LONG).show();
                     return;
                 }
-                PaymentFragment appState = (PaymentFragment) this.owner;
-                appState.dialog.dismiss();
-                new ActivationTask(appState, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                PaymentFragment paymentFragment = (PaymentFragment) this.owner;
+                paymentFragment.dialog.dismiss();
+                new ActivationTask(paymentFragment, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 return;
         }
     }

@@ -162,8 +162,8 @@ public final class ClickHandler implements View.OnClickListener {
                                         DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
                                         symbols.setGroupingSeparator(',');
                                         decimalFormat.setDecimalFormatSymbols(symbols);
-                                        String transactionFee = com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(this.fragment.app);
-                                        promptNetwork = promptNetwork + "\n\nYou will be charged a fee of " + transactionFee + " " + activationStatus;
+                                        String currency = com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(this.fragment.app);
+                                        promptNetwork = promptNetwork + "\n\nYou will be charged a fee of " + currency + " " + activationStatus;
                                     }
                                 }
                                 // activationStatus is reused as the dialog title. This assignment
@@ -191,7 +191,7 @@ public final class ClickHandler implements View.OnClickListener {
                 this.fragment.highlightNetwork("4");
                 return;
             case 13:
-                boolean bool = AirtimePurchaseFragment.pointsMode;
+                boolean inPointsMode = AirtimePurchaseFragment.pointsMode;
                 this.fragment.showSavedRecipient();
                 return;
             case 14: {
@@ -243,7 +243,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The theme wrapper gives the dialog a light Holo style with no action bar.
                 ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.fragment.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(contextThemeWrapper);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(contextThemeWrapper);
                 LayoutInflater inflater = this.fragment.getActivity().getLayoutInflater();
                 // Inflating with a null root drops the layout params declared on the XML root.
                 View dialogView = inflater.inflate(R.layout.activity_terms, null);
@@ -252,10 +252,10 @@ public final class ClickHandler implements View.OnClickListener {
                 TextView title = dialogView.findViewById(R.id.txtTitle);
                 title.setText("Select Amount");
                 title.setTypeface(this.fragment.regularFont);
-                alertDialog.setView(dialogView);
+                dialogBuilder.setView(dialogView);
                 // The created dialog is kept on the fragment so the fragment keeps a handle to the
                 // open dialog.
-                this.fragment.alertDialog = alertDialog.create();
+                this.fragment.alertDialog = dialogBuilder.create();
                 Window window = this.fragment.alertDialog.getWindow();
                 WindowManager.LayoutParams attributes = this.fragment.alertDialog.getWindow().getAttributes();
                 // Clearing FLAG_DIM_BEHIND removes the dimming behind the dialog.

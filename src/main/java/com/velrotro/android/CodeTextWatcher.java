@@ -18,11 +18,11 @@ public final class CodeTextWatcher implements TextWatcher
 	public final TextView view;
     
 
-    public CodeTextWatcher(Object codeverificationextractfragment, TextView textview, int i)
+    public CodeTextWatcher(Object owner, TextView textView, int kind)
     {
-        mode = i;
-        target = codeverificationextractfragment;
-        view = textview;
+        mode = kind;
+        target = owner;
+        view = textView;
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class ConfirmedActionTask extends AsyncTask {
             }
 
             RequestContext request = new RequestContext(this.activity.app, 0);
-            String channelId = com.google.android.gms.internal.measurement.AppUtils.getRequestToken(request);
+            String requestToken = com.google.android.gms.internal.measurement.AppUtils.getRequestToken(request);
             DeviceInfo.installationId(this.activity);
             com.google.android.gms.internal.measurement.AppUtils.getSubscriberId(this.activity, this.activity.app);
             MyApplication application = this.activity.app;
@@ -48,17 +48,17 @@ public final class ConfirmedActionTask extends AsyncTask {
                     application.settings.name, application.settings.accountNumber,
                     (String) application.settings.accountDetails.get("accNum"),
                     this.activity.selectedRecipient, this.activity.app.settings.accountNumber,
-                    0.0, "", 1, channelId, "", "", "", this.activity.secondPageIndex);
+                    0.0, "", 1, requestToken, "", "", "", this.activity.secondPageIndex);
 
             // If the request or parsing fails, statusCode keeps its default 0. onPostExecute then
             // shows the error dialog with the generic message.
             this.statusCode = response.getInt("status");
             this.message = response.getString("message");
-        } catch (JSONException e2) {
-            e2.toString();
+        } catch (JSONException e) {
+            e.toString();
             this.message = "An error occurred during processing of your request";
-        } catch (Exception e3) {
-            e3.toString();
+        } catch (Exception e) {
+            e.toString();
             this.message = "An error occurred during processing of your request";
         }
         return null;

@@ -54,21 +54,21 @@ public class ContactMeFragment extends Fragment {
      * Stores the email and, only when the settings are not active, the name, then commits them at
      * once.
      */
-    public static void saveContactDetails(ContactMeFragment instance) {
+    public static void saveContactDetails(ContactMeFragment fragment) {
 
         if(!emailAddress.equals("")){
-            instance.prefsEditor.putString("PS_USER_EMAIL_ADDRESS", emailAddress);
+            fragment.prefsEditor.putString("PS_USER_EMAIL_ADDRESS", emailAddress);
             // The email is stored in settings.email, which onActivityCreated later shows in the email field.
-            instance.app.settings.email = emailAddress;
+            fragment.app.settings.email = emailAddress;
         }
 
         // Active settings keep their customer name; only inactive ones take the typed name.
-        if(!instance.app.settings.active && !userName.equals("")){
-            instance.prefsEditor.putString("PS_USER_NAME", userName);
-            instance.app.settings.setCustomerName(userName);
+        if(!fragment.app.settings.active && !userName.equals("")){
+            fragment.prefsEditor.putString("PS_USER_NAME", userName);
+            fragment.app.settings.setCustomerName(userName);
         }
 
-        instance.prefsEditor.commit();
+        fragment.prefsEditor.commit();
     }
 
     @Override
@@ -176,9 +176,9 @@ public class ContactMeFragment extends Fragment {
     /**
      * Shows or hides the extra label and input together so they never get out of step.
      */
-    public final void setExtraVisible(boolean visibility){
+    public final void setExtraVisible(boolean visible){
 
-        if(visibility){
+        if(visible){
 
             extraLabel.setVisibility(View.VISIBLE);
             extraInput.setVisibility(View.VISIBLE);

@@ -9,23 +9,23 @@ public final class ContactMeResultButtonListener implements DialogInterface.OnCl
     public final int action;
     public final HomeDialogHolder owner;
 
-    public ContactMeResultButtonListener(HomeDialogHolder apiCallTask, int action) {
+    public ContactMeResultButtonListener(HomeDialogHolder dialogHolder, int action) {
         this.action = action;
-        this.owner = apiCallTask;
+        this.owner = dialogHolder;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        HomeDialogHolder apiCallTask = this.owner;
+        HomeDialogHolder dialogHolder = this.owner;
         switch (this.action) {
             // Action 0 dismisses the progress dialog and finishes the hosting activity; any other
             // value only dismisses.
             case 0:
-                ((ContactMeFragment) apiCallTask.host).progressDialog.dismiss();
-                ((ContactMeFragment) apiCallTask.host).getActivity().finish();
+                ((ContactMeFragment) dialogHolder.host).progressDialog.dismiss();
+                ((ContactMeFragment) dialogHolder.host).getActivity().finish();
                 return;
             default:
-                ((ContactMeFragment) apiCallTask.host).progressDialog.dismiss();
+                ((ContactMeFragment) dialogHolder.host).progressDialog.dismiss();
                 return;
         }
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public final class CountryAdapter extends BaseAdapter {
     public final int mode;
     public final Context context;
-    public final ArrayList items;
+    public final ArrayList unusedItems;
     public final Typeface regularTypeface;
     public final Typeface lightTypeface;
 
@@ -28,10 +28,10 @@ public final class CountryAdapter extends BaseAdapter {
         // view methods.
         switch (this.mode) {
             case 0: {
-                return this.items.size();
+                return this.unusedItems.size();
             }
             default: {
-                return this.items.size();
+                return this.unusedItems.size();
             }
         }
     }
@@ -40,10 +40,10 @@ public final class CountryAdapter extends BaseAdapter {
     public final Object getItem(final int position) {
         switch (this.mode) {
             case 0: {
-                return this.items.get(position);
+                return this.unusedItems.get(position);
             }
             default: {
-                return this.items.get(position);
+                return this.unusedItems.get(position);
             }
         }
     }
@@ -65,49 +65,49 @@ public final class CountryAdapter extends BaseAdapter {
     public final View getDropDownView(final int position, View convertView, final ViewGroup viewGroup) {
         switch (this.mode) {
             case 0: {
-                SpinnerItemHolder tag;
+                SpinnerItemHolder holder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_country_2, viewGroup, false);
-                    tag = new SpinnerItemHolder();
-                    tag.label = convertView.findViewById(R.id.dialog_title_text);
-                    convertView.setTag(tag);
+                    holder = new SpinnerItemHolder();
+                    holder.label = convertView.findViewById(R.id.dialog_title_text);
+                    convertView.setTag(holder);
                 }
                 else {
-                    tag = (SpinnerItemHolder)convertView.getTag();
+                    holder = (SpinnerItemHolder)convertView.getTag();
                 }
                 // Mode 0 casts each element to String; a non-String element throws
                 // ClassCastException here.
-                final String itemText = (String)this.items.get(position);
-                tag.label.setTypeface(this.regularTypeface);
+                final String itemText = (String)this.unusedItems.get(position);
+                holder.label.setTypeface(this.regularTypeface);
                 // Dropdown text is upper-cased, while the closed spinner shows it as stored.
-                tag.label.setText(itemText.toUpperCase());
+                holder.label.setText(itemText.toUpperCase());
                 // The row is made non-focusable so it does not take focus away from the dropdown
                 // list's own selection handling.
                 convertView.setFocusable(false);
                 return convertView;
             }
             default: {
-                PairItemHolder tag2;
+                PairItemHolder holder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_country, viewGroup, false);
-                    tag2 = new PairItemHolder();
-                    tag2.labelView = convertView.findViewById(R.id.dialog_title_text);
-                    tag2.dividerView = convertView.findViewById(R.id.divider_view);
-                    convertView.setTag(tag2);
+                    holder = new PairItemHolder();
+                    holder.labelView = convertView.findViewById(R.id.dialog_title_text);
+                    holder.dividerView = convertView.findViewById(R.id.divider_view);
+                    convertView.setTag(holder);
                 }
                 else {
-                    tag2 = (PairItemHolder)convertView.getTag();
+                    holder = (PairItemHolder)convertView.getTag();
                 }
-                final KeyValueField keyValueField = (KeyValueField)this.items.get(position);
-                tag2.labelView.setTypeface(this.regularTypeface);
-                tag2.labelView.setText(keyValueField.value.toUpperCase());
+                final KeyValueField keyValueField = (KeyValueField)this.unusedItems.get(position);
+                holder.labelView.setTypeface(this.regularTypeface);
+                holder.labelView.setText(keyValueField.value.toUpperCase());
                 // Only the first row shows its divider, separating it from the rest; every other
                 // row hides it explicitly because recycled views keep earlier visibility.
                 if (position == 0) {
-                    tag2.dividerView.setVisibility(View.VISIBLE);
+                    holder.dividerView.setVisibility(View.VISIBLE);
                 }
                 else {
-                    tag2.dividerView.setVisibility(View.GONE);
+                    holder.dividerView.setVisibility(View.GONE);
                 }
                 convertView.setFocusable(false);
                 return convertView;
@@ -119,35 +119,35 @@ public final class CountryAdapter extends BaseAdapter {
     public final View getView(final int position, View convertView, final ViewGroup viewGroup) {
         switch (this.mode) {
             case 0: {
-                RecipientTypeViewHolder tag;
+                RecipientTypeViewHolder holder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.item_country_2, viewGroup, false);
-                    tag = new RecipientTypeViewHolder();
-                    tag.title = convertView.findViewById(R.id.dialog_title_text);
-                    convertView.setTag(tag);
+                    holder = new RecipientTypeViewHolder();
+                    holder.title = convertView.findViewById(R.id.dialog_title_text);
+                    convertView.setTag(holder);
                 }
                 else {
-                    tag = (RecipientTypeViewHolder)convertView.getTag();
+                    holder = (RecipientTypeViewHolder)convertView.getTag();
                 }
-                final String itemText = (String)this.items.get(position);
-                tag.title.setTypeface(this.lightTypeface);
-                tag.title.setText((CharSequence)itemText);
+                final String itemText = (String)this.unusedItems.get(position);
+                holder.title.setTypeface(this.lightTypeface);
+                holder.title.setText((CharSequence)itemText);
                 return convertView;
             }
             default: {
-                LabelViewHolder tag2;
+                LabelViewHolder holder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.item_country, viewGroup, false);
-                    tag2 = new LabelViewHolder();
-                    tag2.label = convertView.findViewById(R.id.dialog_title_text);
-                    convertView.setTag(tag2);
+                    holder = new LabelViewHolder();
+                    holder.label = convertView.findViewById(R.id.dialog_title_text);
+                    convertView.setTag(holder);
                 }
                 else {
-                    tag2 = (LabelViewHolder)convertView.getTag();
+                    holder = (LabelViewHolder)convertView.getTag();
                 }
-                final KeyValueField keyValueField = (KeyValueField)this.items.get(position);
-                tag2.label.setTypeface(this.lightTypeface);
-                tag2.label.setText((CharSequence)keyValueField.value);
+                final KeyValueField keyValueField = (KeyValueField)this.unusedItems.get(position);
+                holder.label.setTypeface(this.lightTypeface);
+                holder.label.setText((CharSequence)keyValueField.value);
                 return convertView;
             }
         }
@@ -165,26 +165,26 @@ public final class CountryAdapter extends BaseAdapter {
                 break;
             }
             default: {
-                final ArrayList<Object> items = new ArrayList<Object>();
+                final ArrayList<Object> unusedItems = new ArrayList<Object>();
                 this.context = (Context)fragmentActivity;
-                this.items = list;
+                this.unusedItems = list;
                 this.regularTypeface = Typeface.createFromAsset(((Context)fragmentActivity).getAssets(), "fonts/Roboto-Regular.ttf");
                 this.lightTypeface = Typeface.createFromAsset(((Context)fragmentActivity).getAssets(), "fonts/Roboto-Light.ttf");
-                if (this.items != null) {
-                    final ArrayList items2 = this.items;
-                    items2.size();
+                if (this.unusedItems != null) {
+                    final ArrayList itemList = this.unusedItems;
+                    itemList.size();
                 }
                 return;
             }
         }
-        final ArrayList<Object> items3 = new ArrayList<Object>();
+        final ArrayList<Object> unusedItems = new ArrayList<Object>();
         this.context = (Context)fragmentActivity;
-        this.items = list;
+        this.unusedItems = list;
         this.regularTypeface = Typeface.createFromAsset(((Context)fragmentActivity).getAssets(), "fonts/Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(((Context)fragmentActivity).getAssets(), "fonts/Roboto-Light.ttf");
-        if (this.items != null) {
-            final ArrayList items4 = this.items;
-            items4.size();
+        if (this.unusedItems != null) {
+            final ArrayList itemList = this.unusedItems;
+            itemList.size();
         }
     }
 }

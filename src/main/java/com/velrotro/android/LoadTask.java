@@ -202,7 +202,7 @@ public final class LoadTask extends AsyncTask {
             case 6: {
                 BillPaymentFragment billPayment = (BillPaymentFragment)this.owner;
                 this.loaded = ServiceUtils.reloadSettings(billPayment.getActivity(), billPayment.app);
-                billPayment.pointsRule = ServiceUtils.getConfig(billPayment.getActivity());
+                billPayment.config = ServiceUtils.getConfig(billPayment.getActivity());
                 return;
             }
             // Any kind outside 0-6 is treated as WithdrawFragment, so a new kind needs its own
@@ -307,7 +307,7 @@ public final class LoadTask extends AsyncTask {
                         this.dialog.dismiss();
                     }
 
-                    if(this.loaded && ((BillPaymentFragment)this.owner).pointsRule != null) {
+                    if(this.loaded && ((BillPaymentFragment)this.owner).config != null) {
                         ((BillPaymentFragment)this.owner).configureFormFields();
                         ((BillPaymentFragment)this.owner).fillPaybillFromLookup();
                     }

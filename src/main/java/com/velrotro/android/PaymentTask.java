@@ -851,12 +851,12 @@ public final class PaymentTask extends AsyncTask {
                     if (_this.paymentStatus == 404) {
                         AppUtils.endExpiredSession(_this.getActivity(), _this.app);
                         // Buy goods keeps its SMS client in session, not smsClient.
-                        SmsHelper.hide(_this.session);
+                        SmsHelper.hide(_this.smsHelper);
 
                     } else if (_this.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
                         _this.dismissProgress();
-                        _this.session = SmsHelper.show(_this.getActivity());
+                        _this.smsHelper = SmsHelper.show(_this.getActivity());
 
                         _this.resendTimer.cancel();
                         _this.resendTimer.start();
@@ -868,7 +868,7 @@ public final class PaymentTask extends AsyncTask {
 
                         _this.getActivity();
 
-                        SmsHelper.hide(_this.session);
+                        SmsHelper.hide(_this.smsHelper);
 
                     } else {
                         // Handle other statuses (e.g., success or failure)
@@ -889,7 +889,7 @@ public final class PaymentTask extends AsyncTask {
 
                         BuyGoodsFragment.launchTransactionStatus(_this, this.resultMessage, this.amount);
 
-                        SmsHelper.hide(_this.session);
+                        SmsHelper.hide(_this.smsHelper);
                     }
 
                 } catch (Exception e) {

@@ -69,7 +69,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                     FieldUtils.showCountdown(seconds, " seconds remaining...", ((LipaKaroPaymentFragment) target).smsRetriever.countdownText);
                     break;
                 case 5:
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((BuyGoodsFragment) target).session.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((BuyGoodsFragment) target).smsHelper.countdownText);
                     break;
                 case 6:
                     FieldUtils.showCountdown(seconds, " seconds remaining...", ((BillerPaymentFragment) target).smsClient.countdownText);
@@ -276,7 +276,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 if (!((BuyGoodsFragment) target).otpReceived) {
                     try {
-                        SmsHelper.hide(((BuyGoodsFragment) target).session);
+                        SmsHelper.hide(((BuyGoodsFragment) target).smsHelper);
                         ((BuyGoodsFragment) target).otpReceived = true;
                         DialogHelper.showActionDialog(((BuyGoodsFragment) target).getActivity(),
 

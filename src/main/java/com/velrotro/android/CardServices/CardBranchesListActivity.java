@@ -61,10 +61,10 @@ public class CardBranchesListActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
-        textView.setTypeface(createFromAsset);
+        textView.setTypeface(lightTypeface);
         textView.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
@@ -103,16 +103,16 @@ public class CardBranchesListActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppSession appSession = new AppSession();
-        appSession.context = this;
-        appSession.items = items;
+        AppSession branchAdapter = new AppSession();
+        branchAdapter.context = this;
+        branchAdapter.items = items;
         // allItems is a separate copy of the unsorted entries, kept as the source when the search
         // text changes; items is the list that is shown.
         ArrayList allItems = new ArrayList();
-        appSession.backupItems = allItems;
+        branchAdapter.backupItems = allItems;
         allItems.addAll(items);
-        this.adapter = appSession;
-        this.listView.setAdapter(appSession);
+        this.adapter = branchAdapter;
+        this.listView.setAdapter(branchAdapter);
         // Sorting happens after setAdapter, so notifyDataSetChanged is needed for the ListView to
         // redraw in the new order.
         Collections.sort(items, new ItemNameComparator(2, this));

@@ -63,10 +63,10 @@ public class CardCountriesListActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
-        textView.setTypeface(createFromAsset);
+        textView.setTypeface(lightTypeface);
         textView.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);

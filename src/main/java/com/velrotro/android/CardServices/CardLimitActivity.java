@@ -38,10 +38,10 @@ public class CardLimitActivity extends AppCompatActivity {
         // Here the content view is set after the status bar colour, unlike the list screens; the
         // window flags apply either way because they are window-level.
         setContentView(R.layout.activity_card_management);
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
-        textView.setTypeface(createFromAsset);
+        textView.setTypeface(lightTypeface);
         textView.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);

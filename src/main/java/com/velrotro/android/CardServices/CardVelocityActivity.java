@@ -37,10 +37,10 @@ public class CardVelocityActivity extends AppCompatActivity {
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         setContentView(R.layout.activity_card_management);
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
-        textView.setTypeface(createFromAsset);
+        textView.setTypeface(lightTypeface);
         textView.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
         setSupportActionBar(toolbar);
@@ -49,10 +49,10 @@ public class CardVelocityActivity extends AppCompatActivity {
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.onboarding_brand);
         textView.setText("CARD VELOCITY");
-        CardVelocityFragment cardLimitFragment2 = new CardVelocityFragment();
+        CardVelocityFragment cardVelocityFragment = new CardVelocityFragment();
         // The fragment receives an empty argument Bundle, so no values from the intent reach it.
-        cardLimitFragment2.setArguments(new Bundle());
-        this.velocityFragment = cardLimitFragment2;
+        cardVelocityFragment.setArguments(new Bundle());
+        this.velocityFragment = cardVelocityFragment;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Uses the same container and layout as the limit, statement and management screens.
