@@ -66,9 +66,9 @@ public class ArchiveListFragment extends Fragment {
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.fragment_archive_list, viewGroup, false);
-        this.listView = (ListView)viewGroup2.findViewById(android.R.id.list);
-        return viewGroup2;
+        final ViewGroup rootView = (ViewGroup)layoutInflater.inflate(R.layout.fragment_archive_list, viewGroup, false);
+        this.listView = (ListView)rootView.findViewById(android.R.id.list);
+        return rootView;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class ArticleLinkClickListener implements View.OnClickListener {
             // Each call here discards its result; the only effect is that a null field throws, and
             // that exception is caught below.
             entry.status.trim();
-            String transactionAmount = entry.text;
-            String reference = entry.code;
+            String text = entry.text;
+            String code = entry.code;
             entry.getRelativeTime();
         } catch (Exception e) {
             e.toString();

@@ -215,15 +215,15 @@ public final class BackgroundTask extends AsyncTask {
 		this(fragment);
 	}
 	
-	public BackgroundTask(TutorialDetailsActivity fragment) {
+	public BackgroundTask(TutorialDetailsActivity activity) {
 		this.taskType = 11;
-		this.owner = fragment;
+		this.owner = activity;
 		this.data = "";
 		this.extra = (Object) new ProgressDialog(((TutorialDetailsActivity) this.owner));
 	}
 
-	public BackgroundTask(TutorialDetailsActivity fragment, int task) {
-		this(fragment);
+	public BackgroundTask(TutorialDetailsActivity activity, int task) {
+		this(activity);
 	}
 	
 	public BackgroundTask(WesternUnionActivity activity) {

@@ -269,30 +269,30 @@ public class BankSearchFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Binds every view that onActivityCreated and the filter methods use later; any ID that is missing leaves
         // a null field, which fails when onActivityCreated runs.
-        ViewGroup viewGroup1 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_bank_search, viewGroup, false);
-        this.bankList = (ListView) viewGroup1.findViewById(android.R.id.list);
-        this.searchBankField = (EditText) viewGroup1.findViewById(R.id.search_edit);
-        this.clearBankIcon = (ImageView) viewGroup1.findViewById(R.id.clear_image);
-        this.bankIcon = (ImageView) viewGroup1.findViewById(R.id.fragment_bank_search_search_icon);
-        this.bankSpinner = (ProgressBar) viewGroup1.findViewById(R.id.loader);
-        this.titleText = (TextView) viewGroup1.findViewById(R.id.fragment_bank_search_title_text);
-        this.subtitleText = (TextView) viewGroup1.findViewById(R.id.fragment_subtitle_text);
-        this.emptyStateLayout = (LinearLayout) viewGroup1.findViewById(R.id.fragment_empty_state_layout);
-        this.bankPanel = (RelativeLayout) viewGroup1.findViewById(R.id.fragment_bank_search_empty_layout);
-        this.countryPanel = (RelativeLayout) viewGroup1.findViewById(R.id.search_layout);
-        this.progressBar = (ProgressBar) viewGroup1.findViewById(R.id.list_view_progress);
-        this.intermediaryList = (ListView) viewGroup1.findViewById(R.id.intermediary_list);
-        this.searchIntermediaryField = (EditText) viewGroup1.findViewById(R.id.search_intermediary_field);
-        this.clearIntermediaryIcon = (ImageView) viewGroup1.findViewById(R.id.clear_intermediary_icon);
-        this.intermediaryIcon = (ImageView) viewGroup1.findViewById(R.id.intermediary_icon);
-        this.intermediarySpinner = (ProgressBar) viewGroup1.findViewById(R.id.intermediary_spinner);
-        this.intermediaryPanel = (RelativeLayout) viewGroup1.findViewById(R.id.intermediary_panel);
-        this.countryList = (ListView) viewGroup1.findViewById(R.id.country_list);
-        this.searchCountryField = (EditText) viewGroup1.findViewById(R.id.search_country_field);
-        this.clearCountryIcon = (ImageView) viewGroup1.findViewById(R.id.clear_country_icon);
-        this.countryIcon = (ImageView) viewGroup1.findViewById(R.id.country_icon);
-        this.resultsPanel = (RelativeLayout) viewGroup1.findViewById(R.id.results_panel);
-        return viewGroup1;
+        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_bank_search, viewGroup, false);
+        this.bankList = (ListView) rootView.findViewById(android.R.id.list);
+        this.searchBankField = (EditText) rootView.findViewById(R.id.search_edit);
+        this.clearBankIcon = (ImageView) rootView.findViewById(R.id.clear_image);
+        this.bankIcon = (ImageView) rootView.findViewById(R.id.fragment_bank_search_search_icon);
+        this.bankSpinner = (ProgressBar) rootView.findViewById(R.id.loader);
+        this.titleText = (TextView) rootView.findViewById(R.id.fragment_bank_search_title_text);
+        this.subtitleText = (TextView) rootView.findViewById(R.id.fragment_subtitle_text);
+        this.emptyStateLayout = (LinearLayout) rootView.findViewById(R.id.fragment_empty_state_layout);
+        this.bankPanel = (RelativeLayout) rootView.findViewById(R.id.fragment_bank_search_empty_layout);
+        this.countryPanel = (RelativeLayout) rootView.findViewById(R.id.search_layout);
+        this.progressBar = (ProgressBar) rootView.findViewById(R.id.list_view_progress);
+        this.intermediaryList = (ListView) rootView.findViewById(R.id.intermediary_list);
+        this.searchIntermediaryField = (EditText) rootView.findViewById(R.id.search_intermediary_field);
+        this.clearIntermediaryIcon = (ImageView) rootView.findViewById(R.id.clear_intermediary_icon);
+        this.intermediaryIcon = (ImageView) rootView.findViewById(R.id.intermediary_icon);
+        this.intermediarySpinner = (ProgressBar) rootView.findViewById(R.id.intermediary_spinner);
+        this.intermediaryPanel = (RelativeLayout) rootView.findViewById(R.id.intermediary_panel);
+        this.countryList = (ListView) rootView.findViewById(R.id.country_list);
+        this.searchCountryField = (EditText) rootView.findViewById(R.id.search_country_field);
+        this.clearCountryIcon = (ImageView) rootView.findViewById(R.id.clear_country_icon);
+        this.countryIcon = (ImageView) rootView.findViewById(R.id.country_icon);
+        this.resultsPanel = (RelativeLayout) rootView.findViewById(R.id.results_panel);
+        return rootView;
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
 
         try {
             RequestContext context = new RequestContext((this.host.app), 0);
-            String sessionId = AppUtils.getRequestToken(context);
+            String requestToken = AppUtils.getRequestToken(context);
             String paidFrom = this.host.app.settings.accountNumber;
             String depositorName = this.host.app.settings.customerName.trim();
             // A trimmed name of exactly "Me" is sent as "Customer". A null customerName throws and
@@ -52,7 +52,7 @@ public final class BillFetchTask extends AsyncTask<Integer, Integer, Boolean> {
                                 accountNumber, "",
                                  externalName, 0.00, payment.name, 1,
                              0L, paidFrom, 0L, "",
-                                sessionId,
+                                requestToken,
                                 "", "", "",
                                 host.pageType, "");
             // "status" and "message" are required. "customername" and "trxid" are optional and

@@ -42,8 +42,8 @@ public final class BillOptionsClickListener implements View.OnClickListener {
                 TextView setReminderLabel = (TextView) view.findViewById(R.id.dialog_first_label);
                 TextView editDetailsLabel = (TextView) view.findViewById(R.id.second_label);
                 TextView removeBeneficiaryLabel = (TextView) view.findViewById(R.id.dialog_third_label);
-                TextView textView1 = (TextView) view.findViewById(R.id.first_extra_text);
-                TextView textView2 = (TextView) view.findViewById(R.id.second_extra_text);
+                TextView firstExtraText = (TextView) view.findViewById(R.id.first_extra_text);
+                TextView secondExtraText = (TextView) view.findViewById(R.id.second_extra_text);
                 setReminderLabel.setTypeface(accountListFragment.mediumTypeface);
                 editDetailsLabel.setTypeface(accountListFragment.mediumTypeface);
                 removeBeneficiaryLabel.setTypeface(accountListFragment.mediumTypeface);
@@ -53,16 +53,16 @@ public final class BillOptionsClickListener implements View.OnClickListener {
                     setReminderLabel.setText("REMOVE");
                     editDetails.setVisibility(View.GONE);
                     removeBeneficiary.setVisibility(View.GONE);
-                    textView1.setVisibility(View.GONE);
-                    textView2.setVisibility(View.GONE);
+                    firstExtraText.setVisibility(View.GONE);
+                    secondExtraText.setVisibility(View.GONE);
                 } else {
                     setReminderLabel.setText("SET REMINDER");
                     editDetailsLabel.setText("EDIT DETAILS");
                     removeBeneficiaryLabel.setText("REMOVE FROM MY BILLS");
                     editDetails.setVisibility(View.VISIBLE);
                     removeBeneficiary.setVisibility(View.VISIBLE);
-                    textView1.setVisibility(View.VISIBLE);
-                    textView2.setVisibility(View.VISIBLE);
+                    firstExtraText.setVisibility(View.VISIBLE);
+                    secondExtraText.setVisibility(View.VISIBLE);
                 }
                 builder.setView(view);
                 // The dialog is stored on the fragment so the SavedBillDialogClickListener handlers can

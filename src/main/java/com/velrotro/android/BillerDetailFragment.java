@@ -62,13 +62,13 @@ public class BillerDetailFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_biller_detail, viewGroup, false);
-        this.logoView = viewGroup2.findViewById(R.id.partner_icon);
-        this.nameText = viewGroup2.findViewById(R.id.partner_name);
-        this.descriptionText = viewGroup2.findViewById(R.id.short_description);
-        viewGroup2.findViewById(R.id.bottom_page_text);
-        this.clickLayout = viewGroup2.findViewById(R.id.layout_bottom_content);
-        return viewGroup2;
+        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_biller_detail, viewGroup, false);
+        this.logoView = rootView.findViewById(R.id.partner_icon);
+        this.nameText = rootView.findViewById(R.id.partner_name);
+        this.descriptionText = rootView.findViewById(R.id.short_description);
+        rootView.findViewById(R.id.bottom_page_text);
+        this.clickLayout = rootView.findViewById(R.id.layout_bottom_content);
+        return rootView;
     }
 
     public final void bindBiller() {

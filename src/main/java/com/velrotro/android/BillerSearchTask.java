@@ -1766,28 +1766,28 @@ public final class BillerSearchTask extends AsyncTask {
          case 4: {
             ((ProgressDialog)this.dialog).setMessage("Processing...");
             ((ProgressDialog)this.dialog).show();
-            String deviceId = ((ProductListAdapter)this.target).app.settings.accountNumber;
+            String mobileNumber = ((ProductListAdapter)this.target).app.settings.accountNumber;
             InsuranceFormFragment.sections.clear();
             return;
          }
          case 5: {
             ((ProgressDialog)this.dialog).setMessage("Processing...");
             ((ProgressDialog)this.dialog).show();
-            String deviceId = ((ProductListAdapter)this.target).app.settings.accountNumber;
+            String mobileNumber = ((ProductListAdapter)this.target).app.settings.accountNumber;
             InsuranceFormFragment.sections.clear();
             return;
          }
          case 6: {
             ((ProgressDialog)this.dialog).setMessage("Processing...");
             ((ProgressDialog)this.dialog).show();
-            String deviceId = ((QuotesAdapter)this.target).app.settings.accountNumber;
+            String mobileNumber = ((QuotesAdapter)this.target).app.settings.accountNumber;
             InsuranceFormFragment.sections.clear();
             return;
          }
          case 7: {
             ((ProgressDialog)this.dialog).setMessage("Processing...");
             ((ProgressDialog)this.dialog).show();
-            String deviceId = ((AgreementListFragment)this.target).application.settings.accountNumber;
+            String mobileNumber = ((AgreementListFragment)this.target).application.settings.accountNumber;
             return;
          }
          case 8: {
@@ -1796,7 +1796,7 @@ public final class BillerSearchTask extends AsyncTask {
             MotorProductTypesFragment productTypesFragment = (MotorProductTypesFragment) this.target;
             productTypesFragment.items.clear();
             MotorProductTypesFragment.motorUsages.clear();
-            String deviceId = productTypesFragment.application.settings.accountNumber;
+            String mobileNumber = productTypesFragment.application.settings.accountNumber;
             return;
          }
          // Modes 9 to 11 make the dialog non-cancelable, so the user cannot dismiss it while the

@@ -81,10 +81,10 @@ public final class BudgetAdapter extends BaseExpandableListAdapter {
             formViewHolder.inputField.setText("");
         }
         TextView hintText = formViewHolder.hintText;
-        StringBuilder stringBuilder2 = new StringBuilder("BUDGET AMOUNT (");
-        stringBuilder2.append(AppUtils.getCountryCurrency(this.application));
-        stringBuilder2.append(")");
-        hintText.setText(stringBuilder2.toString());
+        StringBuilder hintBuilder = new StringBuilder("BUDGET AMOUNT (");
+        hintBuilder.append(AppUtils.getCountryCurrency(this.application));
+        hintBuilder.append(")");
+        hintText.setText(hintBuilder.toString());
         // Listeners are rebuilt on every bind so a recycled row never keeps the position of the
         // group it showed before.
         formViewHolder.rowLayout.setOnClickListener(new ItemClickListener2(this, formViewHolder, groupPosition, 2));

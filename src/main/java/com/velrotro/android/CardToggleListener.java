@@ -21,82 +21,82 @@ public final class CardToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        PersonalizeActivity fragment = activity;
+        PersonalizeActivity personalizeActivity = activity;
         switch (KIND) {
             case 4:
-                fragment.offerNotificationsCheckBox.setChecked(!fragment.offerNotificationsCheckBox.isChecked());
+                personalizeActivity.offerNotificationsCheckBox.setChecked(!personalizeActivity.offerNotificationsCheckBox.isChecked());
                 // Offer notifications are written to preferences with commit(), which writes
                 // synchronously, not through saveCardSettings.
-                fragment.prefsEditor.putBoolean("PS_OFFER_NOTIFICATIONS_ON", fragment.offerNotificationsCheckBox.isChecked());
-                fragment.prefsEditor.commit();
+                personalizeActivity.prefsEditor.putBoolean("PS_OFFER_NOTIFICATIONS_ON", personalizeActivity.offerNotificationsCheckBox.isChecked());
+                personalizeActivity.prefsEditor.commit();
                 break;
             case 3:
-                fragment.settings.showDeals = fragment.dealsCheckBox.isChecked();
-                fragment.saveCardSettings();
+                personalizeActivity.settings.showDeals = personalizeActivity.dealsCheckBox.isChecked();
+                personalizeActivity.saveCardSettings();
                 break;
             case 2:
-                fragment.dealsCheckBox.setChecked(!fragment.dealsCheckBox.isChecked());
-                fragment.settings.showDeals = fragment.dealsCheckBox.isChecked();
-                fragment.saveCardSettings();
+                personalizeActivity.dealsCheckBox.setChecked(!personalizeActivity.dealsCheckBox.isChecked());
+                personalizeActivity.settings.showDeals = personalizeActivity.dealsCheckBox.isChecked();
+                personalizeActivity.saveCardSettings();
                 break;
             case 1:
-                fragment.settings.showOffers = fragment.offersCheckBox.isChecked();
-                fragment.saveCardSettings();
+                personalizeActivity.settings.showOffers = personalizeActivity.offersCheckBox.isChecked();
+                personalizeActivity.saveCardSettings();
                 break;
             case 0:
-                fragment.offersCheckBox.setChecked(!fragment.offersCheckBox.isChecked());
-                fragment.settings.showOffers = fragment.offersCheckBox.isChecked();
-                fragment.saveCardSettings();
+                personalizeActivity.offersCheckBox.setChecked(!personalizeActivity.offersCheckBox.isChecked());
+                personalizeActivity.settings.showOffers = personalizeActivity.offersCheckBox.isChecked();
+                personalizeActivity.saveCardSettings();
                 break;
             case 8:
-                fragment.mapCheckBox.setChecked(!fragment.mapCheckBox.isChecked());
-                fragment.settings.showMap = fragment.mapCheckBox.isChecked();
-                fragment.saveCardSettings();
+                personalizeActivity.mapCheckBox.setChecked(!personalizeActivity.mapCheckBox.isChecked());
+                personalizeActivity.settings.showMap = personalizeActivity.mapCheckBox.isChecked();
+                personalizeActivity.saveCardSettings();
                 break;
             case 7:
                 // Kinds 7 and 6 only open the detail screen when the box is checked. They save
                 // nothing.
-                if (fragment.forexCheckBox.isChecked()) {
-                    fragment.startActivity(new Intent(fragment, PersonalizeForexActivity.class));
+                if (personalizeActivity.forexCheckBox.isChecked()) {
+                    personalizeActivity.startActivity(new Intent(personalizeActivity, PersonalizeForexActivity.class));
                     break;
                 }
                 break;
             case 6:
-                if (fragment.stocksCheckBox.isChecked()) {
-                    fragment.startActivity(new Intent(fragment, PersonalizeStocksActivity.class));
+                if (personalizeActivity.stocksCheckBox.isChecked()) {
+                    personalizeActivity.startActivity(new Intent(personalizeActivity, PersonalizeStocksActivity.class));
                     break;
                 }
                 break;
             case 5:
-                fragment.prefsEditor.putBoolean("PS_OFFER_NOTIFICATIONS_ON", fragment.offerNotificationsCheckBox.isChecked());
-                fragment.prefsEditor.commit();
+                personalizeActivity.prefsEditor.putBoolean("PS_OFFER_NOTIFICATIONS_ON", personalizeActivity.offerNotificationsCheckBox.isChecked());
+                personalizeActivity.prefsEditor.commit();
                 break;
             case 9:
-                fragment.settings.showMap = fragment.mapCheckBox.isChecked();
-                fragment.saveCardSettings();
+                personalizeActivity.settings.showMap = personalizeActivity.mapCheckBox.isChecked();
+                personalizeActivity.saveCardSettings();
                 break;
             case 10:
-                fragment.settings.showStocks = fragment.stocksCheckBox.isChecked();
-                fragment.saveCardSettings();
+                personalizeActivity.settings.showStocks = personalizeActivity.stocksCheckBox.isChecked();
+                personalizeActivity.saveCardSettings();
                 // Kind 10 saves first and then opens the stocks screen if checked.
-                if (fragment.stocksCheckBox.isChecked()) {
-                    fragment.startActivity(new Intent(fragment, PersonalizeStocksActivity.class));
+                if (personalizeActivity.stocksCheckBox.isChecked()) {
+                    personalizeActivity.startActivity(new Intent(personalizeActivity, PersonalizeStocksActivity.class));
                     break;
                 }
                 break;
             case 13:
-                fragment.forexCalcCheckBox.setChecked(!fragment.forexCalcCheckBox.isChecked());
-                fragment.settings.showForexCalc = fragment.forexCalcCheckBox.isChecked();
-                fragment.saveCardSettings();
+                personalizeActivity.forexCalcCheckBox.setChecked(!personalizeActivity.forexCalcCheckBox.isChecked());
+                personalizeActivity.settings.showForexCalc = personalizeActivity.forexCalcCheckBox.isChecked();
+                personalizeActivity.saveCardSettings();
                 break;
             // Any kind not listed lands here, including values above 13.
             default:
-                fragment.settings.showForexCalc = fragment.forexCalcCheckBox.isChecked();
-                fragment.saveCardSettings();
+                personalizeActivity.settings.showForexCalc = personalizeActivity.forexCalcCheckBox.isChecked();
+                personalizeActivity.saveCardSettings();
                 break;
             case 11:
             case 12:
-                PersonalizeActivity.handleCardToggle(fragment);
+                PersonalizeActivity.handleCardToggle(personalizeActivity);
                 break;
         }
     }
