@@ -1043,7 +1043,7 @@ public final class BackgroundTask extends AsyncTask {
 					
 				}
 				// The bank's cash value of a point, kept in the configuration ServiceUtils.getConfig gives the redeem screens.
-				((EnrollmentFragment) owner).balanceService.pointValue = object.optDouble("point_value", 0);
+				((EnrollmentFragment) owner).appConfig.pointValue = object.optDouble("point_value", 0);
 			} else if (!AppUtils.isNetworkAvailable(((EnrollmentFragment) owner).getActivity())) {
 				message = "An error occurred. Kindly check your internet connection";
 			}

@@ -75,10 +75,10 @@ public final class CountryLoadTask extends AsyncTask
 
     
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
             // The argument array is cast but never read; callers pass an empty String array.
-            String as[] = (String[])aobj;
+            String stringParams[] = (String[])params;
             switch (mode)
             {
                             case 0:
@@ -124,7 +124,7 @@ public final class CountryLoadTask extends AsyncTask
                                                             for (int i = 0; i < countriesArray.length(); i++) {
                                                                 JSONObject countryObj = countriesArray.getJSONObject(i);
 
-                                                                KeyValueField c = new KeyValueField(
+                                                                KeyValueField country = new KeyValueField(
                                                                     countryObj.getString("code"),
                                                                     countryObj.getString("name"),
                                                                     countryObj.getString("dial_code")                                  
@@ -132,7 +132,7 @@ public final class CountryLoadTask extends AsyncTask
 
                                                                 // Items are appended, never cleared, so running this
                                                                 // mode twice duplicates the list.
-                                                                screen.pendingItems.add(c);
+                                                                screen.pendingItems.add(country);
                                                             }
                                             }
                                             catch (Exception exception)
@@ -150,7 +150,7 @@ public final class CountryLoadTask extends AsyncTask
             {
                             case 0:
                             // doInBackground always returns null, so this value is always null.
-                            Boolean boolean1 = (Boolean)result;
+                            Boolean taskResult = (Boolean)result;
                             try {
                                 // Dismissal errors are ignored, for example when the window is
                                 // already gone.

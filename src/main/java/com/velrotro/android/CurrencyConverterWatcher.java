@@ -57,13 +57,13 @@ public final class CurrencyConverterWatcher implements TextWatcher {
             default: {
                 fragment.searchInput.removeTextChangedListener(fragment.searchWatcher);
                 fragment.secondaryInput.removeTextChangedListener(fragment.secondWatcher);
-                String value2 = fragment.secondaryInput.getText().toString();
-                if (!value2.equals("")) {
+                String secondaryValue = fragment.secondaryInput.getText().toString();
+                if (!secondaryValue.equals("")) {
                     Currency currency = fragment.selectedAccount;
                     if (currency != null) {
                         // A maxAmount of 0 gives Infinity or NaN, which is then formatted into
                         // searchInput.
-                        double converted = Double.parseDouble(value2) / currency.maxAmount;
+                        double converted = Double.parseDouble(secondaryValue) / currency.maxAmount;
                         fragment.searchInput.setText("" + fragment.amountFormat.format(converted));
                     }
                 }

@@ -68,11 +68,11 @@ public final class CurrencyTextWatcher implements TextWatcher
 
                         this.converter.searchInput2.setText(this.converter.amountFormat.format(amount));
 
-                        Bundle params1 = new Bundle();
-                        params1.putString("from_currency", converter.selectedCurrency.code);
-                        params1.putString("to_currency", com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(converter.application));
+                        Bundle eventParams = new Bundle();
+                        eventParams.putString("from_currency", converter.selectedCurrency.code);
+                        eventParams.putString("to_currency", com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(converter.application));
                         // Only from-side conversions are logged to analytics.
-                        converter.analytics.logEvent("convert_forex", params1);
+                        converter.analytics.logEvent("convert_forex", eventParams);
                     }
                     this.converter.searchInput2.addTextChangedListener((TextWatcher)this.converter.textWatcherB);
                     this.converter.searchInput.addTextChangedListener((TextWatcher)this.converter.textWatcherA);

@@ -84,19 +84,19 @@ public final class CustomerInfoTask extends AsyncTask {
 
             UserProfile profile = this.fragment.app.settings;
 
-            boolean custName;
+            boolean keepStoredName;
 
             // Keeps the stored name when the profile is active and the name is neither empty nor
             // the "Me" placeholder; otherwise the server's name is used.
             if (profile.active && !profile.customerName.equals("") && !this.fragment.app.settings.customerName.equals("Me")) {
-              custName = true;
+              keepStoredName = true;
             }
             else {
-              custName = false;
+              keepStoredName = false;
             }
 
             String name;
-            if (custName) {
+            if (keepStoredName) {
               name = this.fragment.app.settings.customerName;
             }
             else {
@@ -109,11 +109,11 @@ public final class CustomerInfoTask extends AsyncTask {
           } catch (IOException e) {
           e.toString();
           this.message = "An error occurred during processing of your request";
-          } catch (JSONException e2) {
-          e2.toString();
+          } catch (JSONException ex) {
+          ex.toString();
           this.message = "An error occurred during processing of your request";
-          } catch (Exception e3) {
-          e3.toString();
+          } catch (Exception ex) {
+          ex.toString();
           this.message = "An error occurred during processing of your request";
           }
 
@@ -146,11 +146,11 @@ public final class CustomerInfoTask extends AsyncTask {
         } catch (IOException e) {
           e.toString();
           this.message = "An error occurred during processing of your request";
-        } catch (JSONException e2) {
-          e2.toString();
+        } catch (JSONException ex) {
+          ex.toString();
           this.message = "An error occurred during processing of your request";
-        } catch (Exception e3) {
-          e3.toString();
+        } catch (Exception ex) {
+          ex.toString();
           this.message = "An error occurred during processing of your request";
         }
 

@@ -76,9 +76,9 @@ public final class DataLoadTask extends AsyncTask {
                     // Uses lowercase "status" and "data" keys, while case 17 reads the same call
                     // with uppercase "STATUS" and "DATA". Each case must keep the key case its own
                     // response uses.
-                    final JSONObject handleForNetworkResponse = com.bumptech.glide.ServiceRequests.fetchForex(((ArchiveListFragment)target).app);
-                    if (handleForNetworkResponse.getInt("status") == 1) {
-                        final JSONArray dataArray = handleForNetworkResponse.getJSONArray("data");
+                    final JSONObject forexResponse = com.bumptech.glide.ServiceRequests.fetchForex(((ArchiveListFragment)target).app);
+                    if (forexResponse.getInt("status") == 1) {
+                        final JSONArray dataArray = forexResponse.getJSONArray("data");
                         for (int i = 0; i < dataArray.length(); ++i) {
                             final JSONObject entry = dataArray.getJSONObject(i);
                             // Fields "1" and "6" are read but not stored. Their getters still
@@ -114,7 +114,7 @@ public final class DataLoadTask extends AsyncTask {
                     ((HomeActivity)target).sessionStore = ServiceUtils.getConfig((HomeActivity)target);
                     ServiceUtils.reloadSettings((HomeActivity)target, ((HomeActivity)target).app);
                 }
-                catch (Exception ex2) {}
+                catch (Exception ex) {}
                 ((HomeActivity)target).prefsEditor.putBoolean("PS_SUBSEQUENT_TIME", true);
                 ((HomeActivity)target).prefsEditor.putBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
                 ((HomeActivity)target).prefsEditor.commit();
@@ -162,23 +162,23 @@ public final class DataLoadTask extends AsyncTask {
                             final double buyRate = entry.getDouble("4");
                             final double sellRate = entry.getDouble("5");
                             final String date = entry.getString("6");
-                            final Currency currency2 = new Currency(code, name, buyRate, sellRate);
+                            final Currency currency = new Currency(code, name, buyRate, sellRate);
                             // With no user filter, only EUR, USD and GBP become cards. With a
                             // filter, exactly the filtered codes do. loanItems receives every
                             // currency either way.
                             if (((OtherCountryHomeFragment)target).codesList.isEmpty()) {
-                                if (currency2.code.equals("EUR") || currency2.code.equals("USD") || currency2.code.equals("GBP")) {
-                                    ((OtherCountryHomeFragment)target).accountItems.add(currency2);
+                                if (currency.code.equals("EUR") || currency.code.equals("USD") || currency.code.equals("GBP")) {
+                                    ((OtherCountryHomeFragment)target).accountItems.add(currency);
                                 }
                             }
-                            else if (((OtherCountryHomeFragment)target).codesList.contains(currency2.code)) {
-                                ((OtherCountryHomeFragment)target).accountItems.add(currency2);
+                            else if (((OtherCountryHomeFragment)target).codesList.contains(currency.code)) {
+                                ((OtherCountryHomeFragment)target).accountItems.add(currency);
                             }
-                            ((OtherCountryHomeFragment)target).loanItems.add(currency2);
+                            ((OtherCountryHomeFragment)target).loanItems.add(currency);
                         }
                     }
                 }
-                catch (JSONException ex3) {}
+                catch (JSONException ex) {}
                 break;
             case 9:
                 try {
@@ -198,7 +198,7 @@ public final class DataLoadTask extends AsyncTask {
                         ((BankSearchFragment)target).bankRecords.add(keyValueField);
                     }
                 }
-                catch (Exception ex4) {}
+                catch (Exception ex) {}
                 break;
             case 10:
                 try {
@@ -221,8 +221,8 @@ public final class DataLoadTask extends AsyncTask {
                         }
                     }
                 }
-                catch (Exception ex5) {
-                    ex5.toString();
+                catch (Exception ex) {
+                    ex.toString();
                 }
                 break;
             case 11:
@@ -242,23 +242,23 @@ public final class DataLoadTask extends AsyncTask {
                     final MyApplication app = ((TillsFragment)target).app;
                     // refreshNeeded is read but not used.
                     final boolean refreshNeeded = MyBillsFragment.refreshNeeded;
-                    final JSONObject handleForNetworkResponse2 = com.bumptech.glide.ServiceRequests.fetchFrequentBeneficiaries(activity, app);
+                    final JSONObject beneficiariesResponse = com.bumptech.glide.ServiceRequests.fetchFrequentBeneficiaries(activity, app);
                     // The whole response is cached as text under a per-screen key: BUYGOODS here,
                     // PAYBILL in case 15. Only a status of 1 replaces the cache.
-                    if (handleForNetworkResponse2.getInt("status") == 1) {
+                    if (beneficiariesResponse.getInt("status") == 1) {
                         // The lists are the screen's pager and list adapters' data: they change on
                         // the UI thread, together with the adapters' refresh.
                         final TillsFragment tillsScreen = (TillsFragment) target;
                         activity.runOnUiThread(() -> {
-                            TillsFragment.loadCachedCategories(handleForNetworkResponse2);
+                            TillsFragment.loadCachedCategories(beneficiariesResponse);
                             tillsScreen.showTills();
                         });
-                        ((TillsFragment)target).prefsEditor.putString("PS_MERCHANT_CATEGORIZATION_CACHE_BUYGOODS", handleForNetworkResponse2.toString());
+                        ((TillsFragment)target).prefsEditor.putString("PS_MERCHANT_CATEGORIZATION_CACHE_BUYGOODS", beneficiariesResponse.toString());
                         ((TillsFragment)target).prefsEditor.commit();
                     }
                 }
-                catch (Exception ex6) {
-                    ex6.printStackTrace();
+                catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 break;
             case 15:
@@ -279,9 +279,9 @@ public final class DataLoadTask extends AsyncTask {
                         ((BeneficiaryDialogFragment)target).prefsEditor.commit();
                     }
                 }
-                catch (Exception ex7) {
-                    ex7.toString();
-                    ex7.printStackTrace();
+                catch (Exception ex) {
+                    ex.toString();
+                    ex.printStackTrace();
                 }
                 break;
             case 16:
@@ -291,9 +291,9 @@ public final class DataLoadTask extends AsyncTask {
             case 17:
                 try {
                     ((ShareListFragment)target).getActivity();
-                    final JSONObject handleForNetworkResponse3 = com.bumptech.glide.ServiceRequests.fetchForex(((ShareListFragment)target).app);
-                    if (handleForNetworkResponse3.getInt("STATUS") == 1) {
-                        final JSONArray dataArray = handleForNetworkResponse3.getJSONArray("DATA");
+                    final JSONObject forexResponse = com.bumptech.glide.ServiceRequests.fetchForex(((ShareListFragment)target).app);
+                    if (forexResponse.getInt("STATUS") == 1) {
+                        final JSONArray dataArray = forexResponse.getJSONArray("DATA");
                         for (int i = 0; i < dataArray.length(); ++i) {
                             final JSONObject entry = dataArray.getJSONObject(i);
                             final long updated = entry.getLong("1");
@@ -302,28 +302,28 @@ public final class DataLoadTask extends AsyncTask {
                             final double buyRate = entry.getDouble("4");
                             final double sellRate = entry.getDouble("5");
                             final String date = entry.getString("6");
-                            final Currency currency3 = new Currency(code, name, buyRate, sellRate);
+                            final Currency currency = new Currency(code, name, buyRate, sellRate);
                             // Codes the user picked earlier come back preselected. Only EUR, USD
                             // and GBP are kept in the list.
-                            if (((ShareListFragment)target).userPrefs.myForex.contains(currency3.code)) {
-                                currency3.selected = true;
+                            if (((ShareListFragment)target).userPrefs.myForex.contains(currency.code)) {
+                                currency.selected = true;
                             }
-                            if (currency3.code.equals("EUR") || currency3.code.equals("USD") || currency3.code.equals("GBP")) {
-                                ((ShareListFragment)target).items.add(currency3);
+                            if (currency.code.equals("EUR") || currency.code.equals("USD") || currency.code.equals("GBP")) {
+                                ((ShareListFragment)target).items.add(currency);
                             }
                         }
                     }
                 }
-                catch (Exception ex8) {
-                    ex8.toString();
+                catch (Exception ex) {
+                    ex.toString();
                 }
                 break;
             case 18:
                 try {
                     ((PayeeSearchFragment)target).getActivity();
-                    final JSONObject handleForNetworkResponse4 = com.bumptech.glide.ServiceRequests.fetchStocks();
-                    if (handleForNetworkResponse4.getInt("STATUS") == 1) {
-                        final JSONArray dataArray = handleForNetworkResponse4.getJSONArray("DATA");
+                    final JSONObject stocksResponse = com.bumptech.glide.ServiceRequests.fetchStocks();
+                    if (stocksResponse.getInt("STATUS") == 1) {
+                        final JSONArray dataArray = stocksResponse.getJSONArray("DATA");
                         for (int i = 0; i < dataArray.length(); ++i) {
                             final JSONObject entry = dataArray.getJSONObject(i);
                             final long updated = entry.getLong("1");
@@ -333,18 +333,18 @@ public final class DataLoadTask extends AsyncTask {
                             final double change = entry.getDouble("5");
                             final double value = entry.getDouble("6");
                             final String date = entry.getString("7");
-                            final StockItem stockItem2 = new StockItem(updated, name, code, price, change, value, date);
+                            final StockItem stockItem = new StockItem(updated, name, code, price, change, value, date);
                             // The favourite mark is matched on the trimmed code. Untrimmed spacing
                             // would fail the contains() lookup.
                             if (((PayeeSearchFragment)target).itemsCopy.contains(name)) {
-                                stockItem2.selected = true;
+                                stockItem.selected = true;
                             }
-                            ((PayeeSearchFragment)target).filteredItems.add(stockItem2);
+                            ((PayeeSearchFragment)target).filteredItems.add(stockItem);
                         }
                     }
                 }
-                catch (Exception ex9) {
-                    ex9.toString();
+                catch (Exception ex) {
+                    ex.toString();
                 }
                 break;
             case 19:
@@ -367,9 +367,9 @@ public final class DataLoadTask extends AsyncTask {
             case 23:
                 try {
                     ((ItemListFragment)target).getActivity();
-                    final JSONObject handleForNetworkResponse5 = com.bumptech.glide.ServiceRequests.fetchStocks();
-                    if (handleForNetworkResponse5.getInt("status") == 1) {
-                        final JSONArray dataArray = handleForNetworkResponse5.getJSONArray("data");
+                    final JSONObject stocksResponse = com.bumptech.glide.ServiceRequests.fetchStocks();
+                    if (stocksResponse.getInt("status") == 1) {
+                        final JSONArray dataArray = stocksResponse.getJSONArray("data");
                         for (int i = 0; i < dataArray.length(); ++i) {
                             final JSONObject entry = dataArray.getJSONObject(i);
                             final long updated = entry.getLong("1");
@@ -379,13 +379,13 @@ public final class DataLoadTask extends AsyncTask {
                             final double change = entry.getDouble("5");
                             final double value = entry.getDouble("6");
                             final String date = entry.getString("7");
-                            final StockItem stockItem3 = new StockItem(updated, name, code, price, change, value, date);
-                            ((ItemListFragment)target).items.add(stockItem3);
+                            final StockItem stockItem = new StockItem(updated, name, code, price, change, value, date);
+                            ((ItemListFragment)target).items.add(stockItem);
                         }
                     }
                 }
-                catch (Exception ex10) {
-                    ex10.toString();
+                catch (Exception ex) {
+                    ex.toString();
                 }
                 break;
             case 24:
@@ -398,19 +398,19 @@ public final class DataLoadTask extends AsyncTask {
             // constructor sets that id. Any other unlisted id would fail on the cast.
             default:
                 try {
-                    final InputStream open2 = ((app.transfer.BankSearchFragment)target).getActivity().getAssets().open("country_codes.json");
-                    final byte[] buffer2 = new byte[open2.available()];
-                    open2.read(buffer2);
-                    open2.close();
-                    final String countryCodesJson = new String(buffer2, "UTF-8");
+                    final InputStream countryCodesStream = ((app.transfer.BankSearchFragment)target).getActivity().getAssets().open("country_codes.json");
+                    final byte[] buffer = new byte[countryCodesStream.available()];
+                    countryCodesStream.read(buffer);
+                    countryCodesStream.close();
+                    final String countryCodesJson = new String(buffer, "UTF-8");
                     final JSONArray countries = new JSONArray(countryCodesJson);
                     for (int i = 0; i < countries.length(); ++i) {
                         final JSONObject country = countries.getJSONObject(i);
-                        final KeyValueField keyValueField2 = new KeyValueField(country.getString("code"), country.getString("name"), country.getString("dial_code"));
-                        ((app.transfer.BankSearchFragment)target).allCountries.add(keyValueField2);
+                        final KeyValueField countryField = new KeyValueField(country.getString("code"), country.getString("name"), country.getString("dial_code"));
+                        ((app.transfer.BankSearchFragment)target).allCountries.add(countryField);
                     }
                 }
-                catch (Exception ex11) {}
+                catch (Exception ex) {}
                 break;
         }
     }
@@ -472,8 +472,8 @@ public final class DataLoadTask extends AsyncTask {
                     HomeActivity.userPhone = homeActivity.prefs.getString("PS_FCM_TOKEN", "");
                     // These two resource integers only size the image that AppUtils.decodeScaledImage builds from the
                     // email.
-                    final int integer = homeActivity.getResources().getInteger(R.integer.balance_image_width);
-                    final int integer2 = homeActivity.getResources().getInteger(R.integer.balance_image_height);
+                    final int imageWidth = homeActivity.getResources().getInteger(R.integer.balance_image_width);
+                    final int imageHeight = homeActivity.getResources().getInteger(R.integer.balance_image_height);
                     if (homeActivity.app.settings.active) {
                         String phoneNumber = homeActivity.app.settings.accountNumber;
                         // Needs at least 12 characters. A shorter number throws
@@ -483,7 +483,7 @@ public final class DataLoadTask extends AsyncTask {
                             // shown as "+CCC XXX XXX XXX"
                             phoneNumber = "+" + homeActivity.app.settings.accountNumber.substring(0, 3) + " " + homeActivity.app.settings.accountNumber.substring(3, 6) + " " + homeActivity.app.settings.accountNumber.substring(6, 9) + " " + homeActivity.app.settings.accountNumber.substring(9, 12);
                         }
-                        catch (Exception ex2) {}
+                        catch (Exception ex) {}
                         HomeActivity.headerNameText.setText((CharSequence)phoneNumber);
                         // Picks the singular label for exactly one account; zero or several use
                         // "Accounts".
@@ -496,27 +496,27 @@ public final class DataLoadTask extends AsyncTask {
                         final String formatWelcomeName = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
                         HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName);
                         if (!homeActivity.app.settings.imagePath.equals("")) {
-                            HomeActivity.profileImage.setImageBitmap(AppUtils.decodeScaledImage(integer, integer2, homeActivity.app.settings.imagePath));
+                            HomeActivity.profileImage.setImageBitmap(AppUtils.decodeScaledImage(imageWidth, imageHeight, homeActivity.app.settings.imagePath));
                             HomeActivity.profileImage.setPadding(0, 0, 0, 0);
                         }
                     }
                     else if (homeActivity.app.settings.loaded) {
                         HomeActivity.headerNameText.setText((CharSequence)homeActivity.app.settings.accountNumber);
                         HomeActivity.headerSubtitleText.setVisibility(View.GONE);
-                        final String formatWelcomeName2 = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
-                        HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName2);
+                        final String welcomeName = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
+                        HomeActivity.headerWelcomeText.setText((CharSequence)welcomeName);
                         if (!homeActivity.app.settings.imagePath.equals("")) {
-                            HomeActivity.profileImage.setImageBitmap(AppUtils.decodeScaledImage(integer, integer2, homeActivity.app.settings.imagePath));
+                            HomeActivity.profileImage.setImageBitmap(AppUtils.decodeScaledImage(imageWidth, imageHeight, homeActivity.app.settings.imagePath));
                             HomeActivity.profileImage.setPadding(0, 0, 0, 0);
                         }
                     }
                     else if (homeActivity.app.settings.registered) {
                         HomeActivity.headerNameText.setText((CharSequence)homeActivity.app.settings.accountNumber);
                         HomeActivity.headerSubtitleText.setVisibility(View.GONE);
-                        final String formatWelcomeName3 = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
-                        HomeActivity.headerWelcomeText.setText((CharSequence)formatWelcomeName3);
+                        final String welcomeName = homeActivity.formatWelcomeName(homeActivity.app.settings.customerName);
+                        HomeActivity.headerWelcomeText.setText((CharSequence)welcomeName);
                         if (!homeActivity.app.settings.imagePath.equals("")) {
-                            HomeActivity.profileImage.setImageBitmap(AppUtils.decodeScaledImage(integer, integer2, homeActivity.app.settings.imagePath));
+                            HomeActivity.profileImage.setImageBitmap(AppUtils.decodeScaledImage(imageWidth, imageHeight, homeActivity.app.settings.imagePath));
                         }
                     }
                     else {
@@ -542,8 +542,8 @@ public final class DataLoadTask extends AsyncTask {
                             HomeActivity.showSecondaryFragment((HomeActivity)target);
                         }
                     }
-                    catch (Exception ex3) {
-                        ex3.toString();
+                    catch (Exception ex) {
+                        ex.toString();
                     }
                     // The card is hidden only when no scan was pending at the start of runTask.
                     if (!HomeActivity.hasPendingScan) {
@@ -557,9 +557,9 @@ public final class DataLoadTask extends AsyncTask {
                     HomeActivity.isTransactionFlow = false;
                     final String title = ((HomeActivity)target).prefs.getString("GCM_TITLE", "Update App");
                     final String message = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "We are happy to announce the latest version of this app. Please update to enjoy all the latest new features.");
-                    final Typeface fromAsset = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Light.ttf");
-                    final Typeface fromAsset2 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Regular.ttf");
-                    final Typeface fromAsset3 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Medium.ttf");
+                    final Typeface lightFont = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Light.ttf");
+                    final Typeface regularFont = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Regular.ttf");
+                    final Typeface mediumFont = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Medium.ttf");
                     final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper((HomeActivity)target, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                     final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
                     final View inflate = ((HomeActivity)target).getLayoutInflater().inflate(R.layout.dialog_input_confirm, null);
@@ -567,10 +567,10 @@ public final class DataLoadTask extends AsyncTask {
                     final TextView textSubContent = (TextView)inflate.findViewById(R.id.dialog_message_text);
                     final TextView textAction = (TextView)inflate.findViewById(R.id.dialog_positive_button);
                     final TextView textCancel = (TextView)inflate.findViewById(R.id.dialog_negative_button);
-                    textContent.setTypeface(fromAsset2);
-                    textSubContent.setTypeface(fromAsset);
-                    textAction.setTypeface(fromAsset3);
-                    textCancel.setTypeface(fromAsset3);
+                    textContent.setTypeface(regularFont);
+                    textSubContent.setTypeface(lightFont);
+                    textAction.setTypeface(mediumFont);
+                    textCancel.setTypeface(mediumFont);
                     textSubContent.setLineSpacing(0.0f, 1.3f);
                     textContent.setText((CharSequence)title);
                     textSubContent.setText((CharSequence)message);
@@ -613,38 +613,38 @@ public final class DataLoadTask extends AsyncTask {
                     final String title = ((HomeActivity)target).prefs.getString("GCM_TITLE", "New Feature");
                     final String message = ((HomeActivity)target).prefs.getString("GCM_MESSAGE", "");
                     final String pendingBillRef = HomeActivity.pendingBillRef;
-                    final Typeface fromAsset4 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Light.ttf");
-                    final Typeface fromAsset5 = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Medium.ttf");
+                    final Typeface lightFont = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Light.ttf");
+                    final Typeface mediumFont = Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Medium.ttf");
                     // These two typefaces are created and discarded.
                     Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Medium.ttf");
                     Typeface.createFromAsset(((HomeActivity)target).getAssets(), "fonts/Roboto-Regular.ttf");
-                    final ContextThemeWrapper contextThemeWrapper2 = new ContextThemeWrapper((HomeActivity)target, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-                    final AlertDialog.Builder builder2 = new AlertDialog.Builder(contextThemeWrapper2);
-                    final View inflate2 = LayoutInflater.from((HomeActivity)target).inflate(R.layout.dialog_proceed_cancel, null);
-                    final TextView textContent2 = (TextView)inflate2.findViewById(R.id.dialog_title_text);
-                    final TextView textSubContent2 = (TextView)inflate2.findViewById(R.id.dialog_message_text);
-                    final TextView textAction2 = (TextView)inflate2.findViewById(R.id.dialog_positive_button);
-                    final TextView textCancel2 = (TextView)inflate2.findViewById(R.id.dialog_negative_button);
-                    DialogHelper.setTitleAndMessage(message, textSubContent2, textContent2, title);
-                    textAction2.setText((CharSequence)"TRY NOW");
-                    textCancel2.setText((CharSequence)"NOT NOW");
-                    textContent2.setTypeface(fromAsset5);
-                    textSubContent2.setTypeface(fromAsset4);
-                    textAction2.setTypeface(fromAsset5);
-                    textCancel2.setTypeface(fromAsset5);
-                    final AlertDialog create2 = DialogHelper.createDialog(textSubContent2, 0.0f, 1.3f, builder2, inflate2);
-                    final Window window2 = create2.getWindow();
-                    final WindowManager.LayoutParams attributes2 = create2.getWindow().getAttributes();
-                    attributes2.gravity = Gravity.CENTER;
-                    window2.setAttributes(attributes2);
-                    window2.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper((HomeActivity)target, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+                    final View inflate = LayoutInflater.from((HomeActivity)target).inflate(R.layout.dialog_proceed_cancel, null);
+                    final TextView textContent = (TextView)inflate.findViewById(R.id.dialog_title_text);
+                    final TextView textSubContent = (TextView)inflate.findViewById(R.id.dialog_message_text);
+                    final TextView textAction = (TextView)inflate.findViewById(R.id.dialog_positive_button);
+                    final TextView textCancel = (TextView)inflate.findViewById(R.id.dialog_negative_button);
+                    DialogHelper.setTitleAndMessage(message, textSubContent, textContent, title);
+                    textAction.setText((CharSequence)"TRY NOW");
+                    textCancel.setText((CharSequence)"NOT NOW");
+                    textContent.setTypeface(mediumFont);
+                    textSubContent.setTypeface(lightFont);
+                    textAction.setTypeface(mediumFont);
+                    textCancel.setTypeface(mediumFont);
+                    final AlertDialog create = DialogHelper.createDialog(textSubContent, 0.0f, 1.3f, builder, inflate);
+                    final Window window = create.getWindow();
+                    final WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
+                    attributes.gravity = Gravity.CENTER;
+                    window.setAttributes(attributes);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     // Unlike the update prompt, this dialog may be dismissed by back or by an
                     // outside touch.
-                    create2.setCancelable(true);
-                    create2.setCanceledOnTouchOutside(true);
-                    textAction2.setOnClickListener(new app.view.DatePickConfirmListener((HomeActivity)target, create2, pendingBillRef, (HomeActivity)target));
-                    textCancel2.setOnClickListener(new UpdatePromptButtonListener((HomeActivity)target, create2, 2));
-                    create2.show();
+                    create.setCancelable(true);
+                    create.setCanceledOnTouchOutside(true);
+                    textAction.setOnClickListener(new app.view.DatePickConfirmListener((HomeActivity)target, create, pendingBillRef, (HomeActivity)target));
+                    textCancel.setOnClickListener(new UpdatePromptButtonListener((HomeActivity)target, create, 2));
+                    create.show();
                     ((HomeActivity)target).prefsEditor.putString("GCM_TITLE", "");
                     ((HomeActivity)target).prefsEditor.putString("GCM_MESSAGE", "");
                     ((HomeActivity)target).prefsEditor.commit();
@@ -656,32 +656,32 @@ public final class DataLoadTask extends AsyncTask {
                     final int appOpens = ((HomeActivity)target).prefs.getInt("PS_NUMBER_OF_APP_OPENS_CHECK_VALUE_V3", 0);
                     ((HomeActivity)target).prefs.getBoolean("PS_USER_HAS_OPENED_CUSTOMIZE_CARDS", false);
                     if (appOpens == 17) {
-                        final ContextThemeWrapper contextThemeWrapper3 = new ContextThemeWrapper((HomeActivity)target, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-                        final AlertDialog.Builder builder3 = new AlertDialog.Builder(contextThemeWrapper3);
-                        final View inflate3 = ((HomeActivity)target).getLayoutInflater().inflate(R.layout.dialog_three_buttons, null);
-                        final TextView textContent3 = (TextView)inflate3.findViewById(R.id.dialog_title_text);
-                        final TextView textSubContent3 = (TextView)inflate3.findViewById(R.id.dialog_message_text);
-                        final TextView textPositive = (TextView)inflate3.findViewById(R.id.text_positive);
-                        final TextView textNeutral = (TextView)inflate3.findViewById(R.id.text_neutral);
-                        final TextView textNegative = (TextView)inflate3.findViewById(R.id.dialog_negative_button);
-                        textContent3.setTypeface(((HomeActivity)target).regularFont);
-                        textSubContent3.setTypeface(((HomeActivity)target).lightFont);
+                        final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper((HomeActivity)target, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
+                        final View inflate = ((HomeActivity)target).getLayoutInflater().inflate(R.layout.dialog_three_buttons, null);
+                        final TextView textContent = (TextView)inflate.findViewById(R.id.dialog_title_text);
+                        final TextView textSubContent = (TextView)inflate.findViewById(R.id.dialog_message_text);
+                        final TextView textPositive = (TextView)inflate.findViewById(R.id.text_positive);
+                        final TextView textNeutral = (TextView)inflate.findViewById(R.id.text_neutral);
+                        final TextView textNegative = (TextView)inflate.findViewById(R.id.dialog_negative_button);
+                        textContent.setTypeface(((HomeActivity)target).regularFont);
+                        textSubContent.setTypeface(((HomeActivity)target).lightFont);
                         textPositive.setTypeface(((HomeActivity)target).regularFont);
                         textNeutral.setTypeface(((HomeActivity)target).regularFont);
                         textNegative.setTypeface(((HomeActivity)target).regularFont);
-                        textSubContent3.setLineSpacing(0.0f, 1.3f);
-                        textContent3.setText((CharSequence)"Thanks for using our App");
-                        textSubContent3.setText((CharSequence)"Would you like to help us spread the word?");
+                        textSubContent.setLineSpacing(0.0f, 1.3f);
+                        textContent.setText((CharSequence)"Thanks for using our App");
+                        textSubContent.setText((CharSequence)"Would you like to help us spread the word?");
                         textPositive.setText((CharSequence)"INVITE A FRIEND");
                         textNeutral.setText((CharSequence)"RATE APP");
                         textNegative.setText((CharSequence)"NO, THANKS");
-                        builder3.setView(inflate3);
-                        ((HomeActivity)target).dialog = builder3.create();
-                        final Window window3 = ((HomeActivity)target).dialog.getWindow();
-                        final WindowManager.LayoutParams attributes3 = ((HomeActivity)target).dialog.getWindow().getAttributes();
-                        attributes3.gravity = Gravity.CENTER;
-                        window3.setAttributes(attributes3);
-                        window3.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                        builder.setView(inflate);
+                        ((HomeActivity)target).dialog = builder.create();
+                        final Window window = ((HomeActivity)target).dialog.getWindow();
+                        final WindowManager.LayoutParams attributes = ((HomeActivity)target).dialog.getWindow().getAttributes();
+                        attributes.gravity = Gravity.CENTER;
+                        window.setAttributes(attributes);
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                         ((HomeActivity)target).dialog.setCancelable(true);
                         ((HomeActivity)target).dialog.setCanceledOnTouchOutside(true);
                         textPositive.setOnClickListener(new NavigationClickListener((HomeActivity)target, 6));
@@ -732,10 +732,10 @@ public final class DataLoadTask extends AsyncTask {
                 break;
             }
             case 8: {
-                final OtherCountryHomeFragment homeFragment2 = (OtherCountryHomeFragment)target;
+                final OtherCountryHomeFragment otherCountryHomeFragment = (OtherCountryHomeFragment)target;
                 final String tag = OtherCountryHomeFragment.TAG;
-                homeFragment2.updateSections();
-                new app.cardcontrol.RequestTask(homeFragment2, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                otherCountryHomeFragment.updateSections();
+                new app.cardcontrol.RequestTask(otherCountryHomeFragment, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 break;
             }
             case 9:
@@ -758,13 +758,13 @@ public final class DataLoadTask extends AsyncTask {
                     AccountInfoFragment.parseMobileAccount((AccountInfoFragment)target);
                     AccountInfoFragment.refreshViews((AccountInfoFragment)target);
                 }
-                catch (Exception ex5) {}
+                catch (Exception ex) {}
                 break;
             case 12:
                 try {
                     MobileServicesFragment.applyStyling((MobileServicesFragment)target);
                 }
-                catch (Exception ex6) {}
+                catch (Exception ex) {}
                 break;
             case 14: {
                 final TillsFragment tillsFragment = (TillsFragment)target;
@@ -1367,16 +1367,16 @@ public final class DataLoadTask extends AsyncTask {
         this(18,payeeSearchFragment);
     }
 
-    public DataLoadTask(final PaymentFragment appState) {
-        this(25,appState);
+    public DataLoadTask(final PaymentFragment paymentFragment) {
+        this(25,paymentFragment);
     }
 
     public DataLoadTask(final AccountListFragment accountListFragment) {
         this(2,accountListFragment);
     }
 
-    public DataLoadTask(final AccountInfoFragment mobileLoanFragment) {
-        this(11,mobileLoanFragment);
+    public DataLoadTask(final AccountInfoFragment accountInfoFragment) {
+        this(11,accountInfoFragment);
     }
 
     public DataLoadTask(final MkPosFragment mkPosFragment) {
@@ -1407,7 +1407,7 @@ public final class DataLoadTask extends AsyncTask {
         this(7,homeFragment);
     }
 
-    public DataLoadTask(final OtherCountryHomeFragment homeFragment2) {
-        this(8,homeFragment2);
+    public DataLoadTask(final OtherCountryHomeFragment otherCountryHomeFragment) {
+        this(8,otherCountryHomeFragment);
     }
 }

@@ -109,21 +109,21 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             new DataSetObservable();
             new ArrayList();
             new ArrayList();
-            FragmentActivity fragmentActivityS = dealsFragment.getActivity();
-            dealsFragment.topPagerAdapter = new DealsPagerAdapter(fragmentActivityS, topDeals, 0);
+            FragmentActivity topPagerActivity = dealsFragment.getActivity();
+            dealsFragment.topPagerAdapter = new DealsPagerAdapter(topPagerActivity, topDeals, 0);
             dealsFragment.topPager.setAdapter(dealsFragment.topPagerAdapter);
             // A single featured deal fills the full page width; with more, each page takes 0.85 of
             // the width so the next one peeks in.
             float pageWidth = secondaryDeals.size() == 1 ? 1.0f : 0.85f;
-            FragmentActivity fragmentActivityS2 = dealsFragment.getActivity();
+            FragmentActivity cardPagerActivity = dealsFragment.getActivity();
             ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter();
-            imagePagerAdapter.context = fragmentActivityS2;
+            imagePagerAdapter.context = cardPagerActivity;
             imagePagerAdapter.items = secondaryDeals;
             imagePagerAdapter.pageWidth = pageWidth;
             dealsFragment.cardPagerAdapter = imagePagerAdapter;
             dealsFragment.middlePager.setAdapter(imagePagerAdapter);
-            FragmentActivity fragmentActivityS3 = dealsFragment.getActivity();
-            dealsFragment.bottomPagerAdapter = new DealsPagerAdapter(fragmentActivityS3, tertiaryDeals, 1);
+            FragmentActivity bottomPagerActivity = dealsFragment.getActivity();
+            dealsFragment.bottomPagerAdapter = new DealsPagerAdapter(bottomPagerActivity, tertiaryDeals, 1);
             dealsFragment.bottomPager.setAdapter(dealsFragment.bottomPagerAdapter);
             dealsFragment.topPagerAdapter.notifyDataSetChanged();
             dealsFragment.cardPagerAdapter.notifyDataSetChanged();
@@ -170,23 +170,23 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_deals, viewGroup, false);
-        this.scrollView = (ScrollView) viewGroup2.findViewById(R.id.content_scroll);
-        this.topPager = (ViewPager) viewGroup2.findViewById(R.id.top_pager);
-        this.middlePager = (ViewPager) viewGroup2.findViewById(R.id.middle_pager);
-        this.bottomPager = (ViewPager) viewGroup2.findViewById(R.id.fragment_bottom_pager);
-        this.contentLayout = (LinearLayout) viewGroup2.findViewById(R.id.fragment_content_layout);
-        this.footerLayout = (LinearLayout) viewGroup2.findViewById(R.id.fragment_footer_layout);
-        this.bannerLayout = (RelativeLayout) viewGroup2.findViewById(R.id.fragment_banner_layout);
-        this.titleView = (TextView) viewGroup2.findViewById(R.id.fragment_deals_title_view);
-        this.shareButton = (ImageView) viewGroup2.findViewById(R.id.share_button);
-        this.callButton = (ImageView) viewGroup2.findViewById(R.id.fragment_call_button);
-        this.mapButton = (ImageView) viewGroup2.findViewById(R.id.map_button);
-        this.swipeRefresh = (SwipeRefreshLayout) viewGroup2.findViewById(R.id.refresh_layout);
-        this.labelView = (TextView) viewGroup2.findViewById(R.id.fragment_deals_label_view);
-        this.valueView = (TextView) viewGroup2.findViewById(R.id.fragment_value_view);
-        this.nameView = (TextView) viewGroup2.findViewById(R.id.fragment_name_view);
-        this.amountView = (TextView) viewGroup2.findViewById(R.id.fragment_amount_view);
+        ViewGroup root = (ViewGroup) layoutInflater.inflate(R.layout.fragment_deals, viewGroup, false);
+        this.scrollView = (ScrollView) root.findViewById(R.id.content_scroll);
+        this.topPager = (ViewPager) root.findViewById(R.id.top_pager);
+        this.middlePager = (ViewPager) root.findViewById(R.id.middle_pager);
+        this.bottomPager = (ViewPager) root.findViewById(R.id.fragment_bottom_pager);
+        this.contentLayout = (LinearLayout) root.findViewById(R.id.fragment_content_layout);
+        this.footerLayout = (LinearLayout) root.findViewById(R.id.fragment_footer_layout);
+        this.bannerLayout = (RelativeLayout) root.findViewById(R.id.fragment_banner_layout);
+        this.titleView = (TextView) root.findViewById(R.id.fragment_deals_title_view);
+        this.shareButton = (ImageView) root.findViewById(R.id.share_button);
+        this.callButton = (ImageView) root.findViewById(R.id.fragment_call_button);
+        this.mapButton = (ImageView) root.findViewById(R.id.map_button);
+        this.swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.refresh_layout);
+        this.labelView = (TextView) root.findViewById(R.id.fragment_deals_label_view);
+        this.valueView = (TextView) root.findViewById(R.id.fragment_value_view);
+        this.nameView = (TextView) root.findViewById(R.id.fragment_name_view);
+        this.amountView = (TextView) root.findViewById(R.id.fragment_amount_view);
         this.labelView.setTypeface(this.fontMedium);
         this.valueView.setTypeface(this.fontMedium);
         this.nameView.setTypeface(this.fontLight);
@@ -202,7 +202,7 @@ public class DealsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         decimalFormatSymbols.setGroupingSeparator(',');
         this.amountFormat.setDecimalFormatSymbols(decimalFormatSymbols);
         getActivity().getSharedPreferences("sampleAppPrefs", Context.MODE_PRIVATE).edit();
-        return viewGroup2;
+        return root;
     }
 
     @Override

@@ -17,18 +17,18 @@ public final class DestinationClickListener implements View.OnClickListener
     public final int action;
     public final DestinationDetailsActivity destination;
 
-    public DestinationClickListener(final DestinationDetailsActivity par1, final int par2)
+    public DestinationClickListener(final DestinationDetailsActivity detailsActivity, final int clickAction)
     {
-        action = par2;
-        destination = par1;
+        action = clickAction;
+        destination = detailsActivity;
     }
 
     @Override
     public void onClick(final View view)
     {
-        final int action1 = action;
-        final DestinationDetailsActivity destination1 = destination;
-        switch (action1) {
+        final int currentAction = action;
+        final DestinationDetailsActivity detailsActivity = destination;
+        switch (currentAction) {
 
             // Action 0 does nothing.
             case 0: // '\0'
@@ -40,13 +40,13 @@ public final class DestinationClickListener implements View.OnClickListener
                 String destinationStr = String.valueOf(DestinationDetailsActivity.selectedProperty.destId);
                 ArrayList lists = LoanCalculatorFragment.loanTypes;
 
-                Intent intent = new Intent(destination1, MortgageLoanCalculatorActivity.class);
-                destination1.startActivity(intent);
+                Intent intent = new Intent(detailsActivity, MortgageLoanCalculatorActivity.class);
+                detailsActivity.startActivity(intent);
                 break;
             }
 
             case 2: // '\002'
-                destination1.startActivity(new Intent(destination1, DestinationImagesActivity.class));
+                detailsActivity.startActivity(new Intent(detailsActivity, DestinationImagesActivity.class));
 
                 break;
 
@@ -58,10 +58,10 @@ public final class DestinationClickListener implements View.OnClickListener
                     final Intent intent = new Intent("android.intent.action.CALL");
                     final String phoneUri = (new StringBuilder("tel:")).append(DestinationDetailsActivity.selectedProperty.phoneNumber).toString();
                     intent.setData(Uri.parse(phoneUri));
-                    destination1.activity.startActivity(intent);
+                    detailsActivity.activity.startActivity(intent);
                 } catch (Exception ex)
                 {
-                    Toast.makeText(destination1.activity, ("Sorry an error occurred "), Toast.LENGTH_LONG).show();
+                    Toast.makeText(detailsActivity.activity, ("Sorry an error occurred "), Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -76,10 +76,10 @@ public final class DestinationClickListener implements View.OnClickListener
 
                     String shareLink = destinationProps.website;
                     String title =destinationProps.title;
-                    DestinationDetailsActivity.shareText(destination1, shareLink, title);
-                } catch (Exception ex3)
+                    DestinationDetailsActivity.shareText(detailsActivity, shareLink, title);
+                } catch (Exception ex)
                 {
-                    Toast.makeText(destination1.activity, ("Sorry an error occurred while opening that link"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(detailsActivity.activity, ("Sorry an error occurred while opening that link"), Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -88,10 +88,10 @@ public final class DestinationClickListener implements View.OnClickListener
             default:
                 try
                 {
-                    destination1.sendEmail();
-                } catch (Exception exception1)
+                    detailsActivity.sendEmail();
+                } catch (Exception ex)
                 {
-                    Toast.makeText(destination1.activity, ("A problem occurred while trying invoke the email app"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(detailsActivity.activity, ("A problem occurred while trying invoke the email app"), Toast.LENGTH_LONG).show();
                 }
                 break;
         }

@@ -225,10 +225,10 @@ public class DestinationDetailsActivity extends AppCompatActivity {
         price = (TextView) headerView.findViewById(R.id.attractionPrice);
 
         description.setTypeface(regular);
-        String datHolder = selectedProperty.description;
+        String descriptionText = selectedProperty.description;
 
         // The server may send the literal text "null"; that, null and "" all hide the description.
-        if ((null != datHolder) && (!datHolder.equals("")) && (!selectedProperty.description.equals("null"))) {
+        if ((null != descriptionText) && (!descriptionText.equals("")) && (!selectedProperty.description.equals("null"))) {
             description.setVisibility(View.VISIBLE);
             description.setText(Html.fromHtml(selectedProperty.description));
 
@@ -361,7 +361,7 @@ public class DestinationDetailsActivity extends AppCompatActivity {
      * One page of the header pager; shows imageUrls at the "pos" argument.
      */
     public static class DestinationImageFragment extends Fragment {
-        public int position2;
+        public int imagePosition;
         public ImageView imageView;
 
         @Override
@@ -372,7 +372,7 @@ public class DestinationDetailsActivity extends AppCompatActivity {
 
             // get the position that was sent into the fragment args.
             // if nothing was sent, then mark as -1
-            position2 = null != args ? args.getInt("pos") : -1;
+            imagePosition = null != args ? args.getInt("pos") : -1;
 
         }
 
@@ -410,15 +410,15 @@ public class DestinationDetailsActivity extends AppCompatActivity {
             super.onActivityCreated(savedInstanceState);
             // Reads the shared static list, so the position must still be in range when the view
             // is created.
-            String tmp = imageUrls.get(position2);
+            String imageUrl = imageUrls.get(imagePosition);
 
             // Loads only when the check passes and the URL is not empty; otherwise the view stays
             // blank.
             if (com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(getActivity())
-                    && (!tmp.equals("")))
+                    && (!imageUrl.equals("")))
             {
 
-                com.bumptech.glide.Glide.with(getActivity()).load(tmp).into(imageView);
+                com.bumptech.glide.Glide.with(getActivity()).load(imageUrl).into(imageView);
 
 
             }

@@ -93,13 +93,13 @@ public class DestinationImagesActivity extends AppCompatActivity {
         public final void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
             // A missing "pos" gives -1 and this get throws.
-            String tmp = imageUrls.get(position);
+            String imageUrl = imageUrls.get(position);
 
             if (com.google.android.gms.internal.measurement.AppUtils.isNetworkAvailable(getActivity())
-                    && (!tmp.equals("")))
+                    && (!imageUrl.equals("")))
             {
 
-                com.bumptech.glide.Glide.with(getActivity()).load(tmp).into(imageView);
+                com.bumptech.glide.Glide.with(getActivity()).load(imageUrl).into(imageView);
 
 
             }

@@ -40,7 +40,7 @@ public class DestinationMapFragment extends SupportMapFragment
     public CameraUpdate centerUpdate;
     public GoogleMap googleMap;
     // Holds map of markers and attractions
-    public final HashMap<Marker, Destination> datas = new HashMap<>();
+    public final HashMap<Marker, Destination> markerDestinations = new HashMap<>();
 
     public DestinationMapFragment() {
         new ArrayList<>();
@@ -165,7 +165,7 @@ public class DestinationMapFragment extends SupportMapFragment
                         } else {
                             mapMarker.setIcon(BitmapDescriptorFactory.fromResource(com.velrotro.android.R.drawable.ic_map_marker_pink));
                         }
-                        datas.put(mapMarker, result);
+                        markerDestinations.put(mapMarker, result);
                     }
                 } catch (Exception ex) {
                 }

@@ -162,7 +162,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     nicknameInput.setBackgroundResource(R.drawable.gad_border_error);
                 else {
                     AppSettings settings = (AppSettings) owner;
-                    String str = AppSettings.TAG;
+                    String tag = AppSettings.TAG;
                     settings.onSmsCodeReceived(nickname);
                 }
                 break;
@@ -267,7 +267,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     nicknameInput.setBackgroundResource(R.drawable.gad_border_error);
                 else {
                     SavingsFormFragment savingsFormFragment = (SavingsFormFragment) owner;
-                    String arg = SavingsFormFragment.mobileNumber;
+                    String mobileNumber = SavingsFormFragment.mobileNumber;
                     new BackgroundTask(savingsFormFragment, nickname).execute(new String[0]);
                 }
                 break;

@@ -24,15 +24,15 @@ public final class DirectionsTask extends AsyncTask{
 	public int mode;
 	public final MortgageDetailMapActivity activity;
 	
-	public DirectionsTask(MortgageDetailMapActivity activity0, int taskMode){
+	public DirectionsTask(MortgageDetailMapActivity mapActivity, int taskMode){
 		super();
 		mode = taskMode;
-		activity = activity0;
+		activity = mapActivity;
 	}
 
 	// Any mode other than 1 falls back to 0.
-	public DirectionsTask(MortgageDetailMapActivity activity0, int taskMode, int variant){
-		this(activity0, taskMode == 1 ? 1 : 0);
+	public DirectionsTask(MortgageDetailMapActivity mapActivity, int taskMode, int variant){
+		this(mapActivity, taskMode == 1 ? 1 : 0);
 	}
 	
 	@Override
@@ -45,10 +45,10 @@ public final class DirectionsTask extends AsyncTask{
 		// Every mode other than 0 takes the parse path.
 		switch(mode){
 		default:
-			String[] params1 = (String[]) objParams;
+			String[] jsonTexts = (String[]) objParams;
 			List<List<HashMap<String, String>>> routes = null;
 			try{
-				JSONObject jObject = new JSONObject(params1[0]);
+				JSONObject jObject = new JSONObject(jsonTexts[0]);
 		        routes = DirectionsJsonParser.parse(jObject);
 			}
 			catch(Exception ex){
@@ -59,10 +59,10 @@ public final class DirectionsTask extends AsyncTask{
 			 return routes;
 		
 		case 0:
-			String[] params2 = (String[]) objParams;
+			String[] urls = (String[]) objParams;
 			String data = "";
 			try{
-				data = com.bumptech.glide.ServiceRequests.downloadUrl(params2[0]);
+				data = com.bumptech.glide.ServiceRequests.downloadUrl(urls[0]);
 			}
 			catch(Exception e){
 				e.toString();
@@ -117,9 +117,9 @@ public final class DirectionsTask extends AsyncTask{
 				}
 
 				// Shortens "hours" and "mins" so "1 hours 5 mins" reads "1 hr 5 min".
-				String duration1 = duration.replace("hours", "hr");
-				duration1 = duration1.replace("mins", "min");
-				activity.durationText.setText(duration1);
+				String shortDuration = duration.replace("hours", "hr");
+				shortDuration = shortDuration.replace("mins", "min");
+				activity.durationText.setText(shortDuration);
 				activity.durationText.setVisibility(View.VISIBLE);
 
 				activity.googleMap.addPolyline(lineOptions);
@@ -137,12 +137,12 @@ public final class DirectionsTask extends AsyncTask{
 			break;
 		
 		case 0:
-			String result1 = (String) objResult;
-			String[] params1 = new String[]{result1};
-			super.onPostExecute(result1);
+			String json = (String) objResult;
+			String[] taskParams = new String[]{json};
+			super.onPostExecute(json);
 
         	DirectionsTask parallelTask = new DirectionsTask(activity, 1);
-        	parallelTask.execute(params1);
+        	parallelTask.execute(taskParams);
 		}
 	}
 }

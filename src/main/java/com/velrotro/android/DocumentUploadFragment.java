@@ -541,13 +541,13 @@ public class DocumentUploadFragment extends Fragment implements
 	public final void uploadDocuments(String imagePath, String docType) {
 		try {
 			Secrets secrets = new Secrets();
-			OkHttpClient config = new OkHttpClient();
+			OkHttpClient client = new OkHttpClient();
 			File img = new File(imagePath);
 
-			RequestContext encrypt = new RequestContext(app);
+			RequestContext requestContext = new RequestContext(app);
 			// Two contexts are used. The msisdn, name and amount fields use the one built with 0,
 			// and the pin, userAcc and recipientAcc fields use the default one.
-			RequestContext encryptText = new RequestContext(app, 0);
+			RequestContext textRequestContext = new RequestContext(app, 0);
 
 			UserProfile settings = app.settings;
 			String mobileaccountNumber = settings.accountNumber;
@@ -564,16 +564,16 @@ public class DocumentUploadFragment extends Fragment implements
 			// amount and recipientAcc fields.
 			String amount = "0";
 
-			String amountPin = RequestContext.toHex(encryptText.encrypt(amount));
+			String encryptedAmount = RequestContext.toHex(textRequestContext.encrypt(amount));
 
-			String customerPin = RequestContext.toHex(encrypt.encrypt(postalCode));
-			String toAccount = RequestContext.toHex(encrypt.encrypt(amount));
+			String encryptedPostalCode = RequestContext.toHex(requestContext.encrypt(postalCode));
+			String encryptedAmountForRecipient = RequestContext.toHex(requestContext.encrypt(amount));
 
-			String msisdn = RequestContext.toHex(encryptText.encrypt(mobileaccountNumber));
+			String encryptedMsisdn = RequestContext.toHex(textRequestContext.encrypt(mobileaccountNumber));
 
-			String imsi = RequestContext.toHex(encryptText.encrypt(name));
+			String encryptedName = RequestContext.toHex(textRequestContext.encrypt(name));
 
-			String fromAccount = RequestContext.toHex(encrypt.encrypt(loanaccountNumber));
+			String encryptedLoanAccount = RequestContext.toHex(requestContext.encrypt(loanaccountNumber));
 
 			MultipartBody.Builder builder = new MultipartBody.Builder();
 			builder.setType(MultipartBody.FORM);
@@ -590,34 +590,34 @@ public class DocumentUploadFragment extends Fragment implements
 			builder.addFormDataPart("employmentLetter", "employmentLetter");
 			builder.addFormDataPart("app_pass", secrets.getSecretKey());
 			builder.addFormDataPart("svc_code", "CLIMUPLD");
-			builder.addFormDataPart("msisdn", msisdn);
-			builder.addFormDataPart("pin", customerPin);
+			builder.addFormDataPart("msisdn", encryptedMsisdn);
+			builder.addFormDataPart("pin", encryptedPostalCode);
 			// The current epoch milliseconds are sent as trxk, so each call sends a different
 			// value.
 			builder.addFormDataPart("trxk", currentTime);
-			builder.addFormDataPart("userAcc", fromAccount);
-			builder.addFormDataPart("recipientAcc", toAccount);
+			builder.addFormDataPart("userAcc", encryptedLoanAccount);
+			builder.addFormDataPart("recipientAcc", encryptedAmountForRecipient);
 			builder.addFormDataPart("invokingPlatform", "1");
-			builder.addFormDataPart("amount", amountPin);
+			builder.addFormDataPart("amount", encryptedAmount);
 			builder.addFormDataPart("transactionReference", docType);
 			builder.addFormDataPart("phone_id", app.settings.mobile);
-			builder.addFormDataPart("imsi", imsi);
+			builder.addFormDataPart("imsi", encryptedName);
 			builder.addFormDataPart("employmentLetterType", "png");
 			builder.addFormDataPart("payslipType", "png");
 			builder.addFormDataPart("release",
 					String.valueOf(HomeActivity.defaultLevel));
 			builder.addFormDataPart("branchCode",
 					(String) app.settings.accountDetails.get("accBranch"));
-			MultipartBody scannedDetails = builder.build();
+			MultipartBody formBody = builder.build();
 
 			Request.Builder requestBuilder = new Request.Builder();
 			requestBuilder.url(com.google.android.gms.internal.measurement.Endpoints.url("https://gateway.example:9448/mobile_v2/ProcessRequestServlet"));
 			requestBuilder.addHeader("content-type", "multipart/form-data");
-			requestBuilder.method("POST", scannedDetails);
+			requestBuilder.method("POST", formBody);
 			Request request = requestBuilder.build();
 
 			// The response is turned into a string and thrown away. Success is never checked.
-			config.newCall(request).execute().toString();
+			client.newCall(request).execute().toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			e.toString();

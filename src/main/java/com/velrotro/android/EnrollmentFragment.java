@@ -85,7 +85,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
     public FirebaseAnalytics analytics;
     public SharedPreferences pref;
     public SharedPreferences.Editor prefsEditor;
-    public AppConfig balanceService;
+    public AppConfig appConfig;
     public MyApplication app;
     public AlertDialog dialog;
     public String pendingAction;
@@ -182,7 +182,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
         super.onActivityCreated(savedInstanceState);
         analytics = FirebaseAnalytics.getInstance(getActivity());
         app = (MyApplication) getActivity().getApplication();
-        balanceService = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(getActivity());
+        appConfig = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(getActivity());
         // These preferences hold the loyalty enrolment flag checked below.
         pref = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         prefsEditor = pref.edit();
@@ -462,7 +462,7 @@ public class EnrollmentFragment extends Fragment implements OnRefreshListener {
             fragment.pendingAmount = Long.parseLong(subPointsList[1]);
             fragment.availablePoints.setText(String.format("%,d", fragment.availableAmount));
             fragment.pendingPoints.setText(String.format("%,d", fragment.pendingAmount));
-            double célebrationPoints = fragment.balanceService.pointValue;
+            double pointValue = fragment.appConfig.pointValue;
             fragment.pointsPanel.setVisibility(View.VISIBLE);
             fragment.enrollCard.setVisibility(View.GONE);
             // Redeem options show only when there are available points to spend.

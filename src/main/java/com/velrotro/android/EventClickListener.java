@@ -7,9 +7,9 @@ public final class EventClickListener implements android.view.View.OnClickListen
 {
     public final FullEventActivity.ArticleFragment holder;
 
-    public EventClickListener(FullEventActivity.ArticleFragment onclick)
+    public EventClickListener(FullEventActivity.ArticleFragment articleFragment)
     {
-        holder= onclick;
+        holder= articleFragment;
     }
 
     @Override

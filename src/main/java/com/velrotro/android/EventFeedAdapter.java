@@ -35,7 +35,7 @@ public final class EventFeedAdapter extends BaseAdapter {
     public SparseBooleanArray animatedPositions;
     public int lastAnimatedPosition;
     public ArrayList items;
-    public ScrollListener settingsLoader;
+    public ScrollListener scrollListener;
     public Typeface titleTypeface;
     public Typeface bodyTypeface;
     public int itemLayoutRes;
@@ -101,8 +101,8 @@ public final class EventFeedAdapter extends BaseAdapter {
             otherView.setVisibility(View.GONE);
         } else {
             otherView.setVisibility(View.VISIBLE);
-            String coeff = item.code;
-            com.bumptech.glide.Glide.with(context).load(coeff).into((ImageView) otherView);
+            String imageUrl = item.code;
+            com.bumptech.glide.Glide.with(context).load(imageUrl).into((ImageView) otherView);
         }
         holder.timeText.setText(item.getRelativeTime());
         TextView paragraph = holder.bodyText;
@@ -126,7 +126,7 @@ public final class EventFeedAdapter extends BaseAdapter {
             // animated row.
             if (!(animated.get(position)) && position > lastAnimatedPosition) {
                 // Duration shrinks as the velocity grows, capped at 1000 ms
-                animDuration = ((int) settingsLoader.scrollSpeed) == 0 ? 1000 : (long) (15000.0D * (1.0D / settingsLoader.scrollSpeed));
+                animDuration = ((int) scrollListener.scrollSpeed) == 0 ? 1000 : (long) (15000.0D * (1.0D / scrollListener.scrollSpeed));
                 if (animDuration > 1000) {
                     animDuration = 1000;
                 }

@@ -29,11 +29,11 @@ public final class EventPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		FullEventActivity.ArticleFragment artF = new FullEventActivity.ArticleFragment();
+		FullEventActivity.ArticleFragment articleFragment = new FullEventActivity.ArticleFragment();
 		Bundle args = new Bundle();
 		args.putInt("pos", position);
-		artF.setArguments(args);
-		return artF;
+		articleFragment.setArguments(args);
+		return articleFragment;
 	}
 
 	/**

@@ -35,43 +35,43 @@ public final class FeeItemClickListener implements View.OnClickListener {
 				adapter.fragment.getActivity().startActivity(intent);
 				return;
 			default:
-				SavedSchoolsFragment schoolSearchFragment2 = this.adapter.fragment;
+				SavedSchoolsFragment savedSchoolsFragment = this.adapter.fragment;
 				AccountDetails accountDetails = this.item;
-				schoolSearchFragment2.getClass();
+				savedSchoolsFragment.getClass();
 				// Only the remove option shows; edit, share and their dividers are hidden.
-				AlertDialog.Builder builder = new AlertDialog.Builder(schoolSearchFragment2.getActivity());
-				View inflate = schoolSearchFragment2.getActivity().getLayoutInflater().inflate(R.layout.dialog_school_menu, null);
+				AlertDialog.Builder builder = new AlertDialog.Builder(savedSchoolsFragment.getActivity());
+				View inflate = savedSchoolsFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_school_menu, null);
 				LinearLayout removeSchoolLayout = (LinearLayout) inflate.findViewById(R.id.remove_school_layout);
 				LinearLayout editSchoolLayout = (LinearLayout) inflate.findViewById(R.id.edit_school_layout);
 				LinearLayout shareSchoolLayout = (LinearLayout) inflate.findViewById(R.id.share_school_layout);
 				TextView textView = (TextView) inflate.findViewById(R.id.remove_school_text);
 				TextView editSchoolText = (TextView) inflate.findViewById(R.id.edit_school_text);
 				TextView shareSchoolText = (TextView) inflate.findViewById(R.id.share_school_text);
-				TextView textView4 = (TextView) inflate.findViewById(R.id.divider_text22);
-				TextView textView5 = (TextView) inflate.findViewById(R.id.divider_text33);
-				textView.setTypeface(schoolSearchFragment2.mediumFont);
-				editSchoolText.setTypeface(schoolSearchFragment2.mediumFont);
-				shareSchoolText.setTypeface(schoolSearchFragment2.mediumFont);
+				TextView firstDividerText = (TextView) inflate.findViewById(R.id.divider_text22);
+				TextView secondDividerText = (TextView) inflate.findViewById(R.id.divider_text33);
+				textView.setTypeface(savedSchoolsFragment.mediumFont);
+				editSchoolText.setTypeface(savedSchoolsFragment.mediumFont);
+				shareSchoolText.setTypeface(savedSchoolsFragment.mediumFont);
 				textView.setText("REMOVE");
 				editSchoolLayout.setVisibility(View.GONE);
 				shareSchoolLayout.setVisibility(View.GONE);
-				textView4.setVisibility(View.GONE);
-				textView5.setVisibility(View.GONE);
+				firstDividerText.setVisibility(View.GONE);
+				secondDividerText.setVisibility(View.GONE);
 				builder.setView(inflate);
 				// The menu is stored in loadingDialog, replacing any dialog already held there.
-				schoolSearchFragment2.loadingDialog = builder.create();
-				Window window = schoolSearchFragment2.loadingDialog.getWindow();
-				WindowManager.LayoutParams attributes = schoolSearchFragment2.loadingDialog.getWindow().getAttributes();
+				savedSchoolsFragment.loadingDialog = builder.create();
+				Window window = savedSchoolsFragment.loadingDialog.getWindow();
+				WindowManager.LayoutParams attributes = savedSchoolsFragment.loadingDialog.getWindow().getAttributes();
 				attributes.gravity = Gravity.CENTER;
 				window.setAttributes(attributes);
 				// Centered with no dimming behind, and dismissible by back or an
 				// outside tap.
 				window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				schoolSearchFragment2.loadingDialog.setCancelable(true);
-				schoolSearchFragment2.loadingDialog.setCanceledOnTouchOutside(true);
-				schoolSearchFragment2.loadingDialog.show();
+				savedSchoolsFragment.loadingDialog.setCancelable(true);
+				savedSchoolsFragment.loadingDialog.setCanceledOnTouchOutside(true);
+				savedSchoolsFragment.loadingDialog.show();
 				// The remove listener is attached after show(), using the same school item.
-				removeSchoolLayout.setOnClickListener(new DeleteConfirmListener(schoolSearchFragment2, accountDetails, 0));
+				removeSchoolLayout.setOnClickListener(new DeleteConfirmListener(savedSchoolsFragment, accountDetails, 0));
 				return;
 		}
 	}

@@ -50,10 +50,10 @@ public final class FilterClickListener implements View.OnClickListener {
                 ArrayList filterGroups = fragment.items;
                 filterGroups.clear();
                 ItemGroup filterGroup = new ItemGroup("Vendors", 2);
-                ItemGroup filterGroup2 = new ItemGroup("Categories", 1);
+                ItemGroup categoryGroup = new ItemGroup("Categories", 1);
                 ArrayList filterOptions = new ArrayList();
                 // Each group begins with an "All" option with id 0.
-                filterGroup2.items.add(new StringLongPair("All", 0L));
+                categoryGroup.items.add(new StringLongPair("All", 0L));
                 filterGroup.items.add(new StringLongPair("All", 0L));
                 // The price range options go into a local list that is not attached to any group
                 // or adapter.
@@ -62,7 +62,7 @@ public final class FilterClickListener implements View.OnClickListener {
 
                 filterOptions.add(priceMin);
                 filterOptions.add(priceMax);
-                filterGroups.add(filterGroup2);
+                filterGroups.add(categoryGroup);
                 filterGroups.add(filterGroup);
                 Context context = fragment.getActivity();
                 // The adapter is filled field by field, so context and groups must be set before

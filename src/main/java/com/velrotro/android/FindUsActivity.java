@@ -118,7 +118,7 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
     public SlidingUpPanelLayout slidingPanel;
     public String phoneNumber;
     public EditText searchField;
-    public Polyline selectedMarker;
+    public Polyline primaryRoute;
     public ImageView clearButton;
     public ImageView searchButton;
     public ProgressBar progressBar;
@@ -131,7 +131,7 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
     public final ArrayList<BranchLocation> adapterBranches = new ArrayList<>();
     public final ArrayList<BranchLocation> allBranches = new ArrayList<>();
     public ProgressDialog progressDialog;
-    public Polyline userMarker;
+    public Polyline secondaryRoute;
     public MyApplication app;
     public boolean pendingPermissionCheck = false;
     public int selectedIndex = 0;
@@ -264,13 +264,13 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
                     LatLng destination = new LatLng(branch.latitude, longitude);
                     LatLng origin = userLatLng;
                     // Remove the markers of the previous selection
-                    Polyline marker = selectedMarker;
-                    if (marker != null) {
+                    Polyline previousRoute = primaryRoute;
+                    if (previousRoute != null) {
                         try {
                             if (false) {
                                 throw (RemoteException) null;
                             }
-                            marker.remove();
+                            previousRoute.remove();
                         } catch (RemoteException e) {
                             throw new RuntimeRemoteException(e);
                         }
@@ -279,13 +279,13 @@ public class FindUsActivity extends AppCompatActivity implements LocationListene
                         routeInfo.setVisibility(View.GONE);
                         directionsLayout.setVisibility(View.GONE);
                     }
-                    Polyline otherMarker = userMarker;
-                    if (otherMarker != null) {
+                    Polyline previousSecondaryRoute = secondaryRoute;
+                    if (previousSecondaryRoute != null) {
                         try {
                             if (false) {
                                 throw (RemoteException) null;
                             }
-                            otherMarker.remove();
+                            previousSecondaryRoute.remove();
                         } catch (RemoteException e) {
                             throw new RuntimeRemoteException(e);
                         }

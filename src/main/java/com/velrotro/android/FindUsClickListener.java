@@ -63,10 +63,10 @@ public final class FindUsClickListener implements View.OnClickListener {
                 }
             case 4:
                 try {
-                    BranchLocation branch2 = findUsActivity.visibleBranches.get(findUsActivity.selectedIndex);
+                    BranchLocation branch = findUsActivity.visibleBranches.get(findUsActivity.selectedIndex);
                     // Builds a maps directions URL from the user position (p, q) to the branch
                     // coordinates. If userLatLng is null the call throws and a toast is shown.
-                    findUsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + findUsActivity.userLatLng.latitude + "," + findUsActivity.userLatLng.longitude + "&daddr=" + branch2.latitude + "," + branch2.longitude)));
+                    findUsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + findUsActivity.userLatLng.latitude + "," + findUsActivity.userLatLng.longitude + "&daddr=" + branch.latitude + "," + branch.longitude)));
                     return;
                 } catch (Exception e) {
                     Toast.makeText(findUsActivity, "Sorry, a problem occurred", Toast.LENGTH_LONG).show();

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
- * Stores the fetched entry in one of two map slots picked by selector: 0 fills primaryMap, any
+ * Stores the fetched googleMap in one of two map slots picked by selector: 0 fills primaryMap, any
  * other value fills secondaryMap. In both cases it then calls onMapsConnected.
  */
 public final class FindUsResultListener implements OnMapReadyCallback
@@ -13,16 +13,16 @@ public final class FindUsResultListener implements OnMapReadyCallback
     public final FindUsActivity activity;
 
     @Override
-    public final void onMapReady(final GoogleMap entry)
+    public final void onMapReady(final GoogleMap googleMap)
     {
         switch (selector)
         {
             case 0:
-                activity.primaryMap = entry;
+                activity.primaryMap = googleMap;
                 FindUsActivity.onMapsConnected(activity);
                 return;
             default:
-                activity.secondaryMap = entry;
+                activity.secondaryMap = googleMap;
                 FindUsActivity.onMapsConnected(activity);
                 return;
         }

@@ -116,8 +116,8 @@ public final class FindUsTask extends AsyncTask {
                         ((FindUsActivity) this.target).mediumLabel.setText(duration.replace("hours", "hr").replace("mins", "min"));
                         ((FindUsActivity) this.target).routeInfo.setVisibility(View.VISIBLE);
                         ((FindUsActivity) this.target).directionsLayout.setVisibility(View.VISIBLE);
-                        ((FindUsActivity) this.target).selectedMarker = ((FindUsActivity) this.target).primaryMap.addPolyline(polyLineOptions);
-                        ((FindUsActivity) this.target).userMarker = ((FindUsActivity) this.target).secondaryMap.addPolyline(polyLineOptions);
+                        ((FindUsActivity) this.target).primaryRoute = ((FindUsActivity) this.target).primaryMap.addPolyline(polyLineOptions);
+                        ((FindUsActivity) this.target).secondaryRoute = ((FindUsActivity) this.target).secondaryMap.addPolyline(polyLineOptions);
                         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
                         for (LatLng position : polyLineOptions.getPoints()) {

@@ -284,8 +284,8 @@ public class FullEventActivity extends AppCompatActivity implements TextWatcher,
 
         Tracker mTracker = ((MyApplication) getApplication()).getTracker();
         mTracker.setScreenName("Article View");
-        HitBuilders.ScreenViewBuilder builder1 = new HitBuilders.ScreenViewBuilder();
-        mTracker.send(builder1.build());
+        HitBuilders.ScreenViewBuilder screenViewBuilder = new HitBuilders.ScreenViewBuilder();
+        mTracker.send(screenViewBuilder.build());
     }
 
     @Override
@@ -317,8 +317,8 @@ public class FullEventActivity extends AppCompatActivity implements TextWatcher,
                 String dynamicLinkDomain = this.getString(R.string.app_package_name_v1);
                 String packageName = this.getApplicationContext().getPackageName();
 
-                Uri.Builder builder2 = new Uri.Builder();
-                deepLink = builder2.scheme("https")
+                Uri.Builder linkBuilder = new Uri.Builder();
+                deepLink = linkBuilder.scheme("https")
                         .authority(dynamicLinkDomain + ".app.goo.gl")
                         .path("/")
                         .appendQueryParameter("link", appLinkUri.toString())
@@ -423,16 +423,16 @@ public class FullEventActivity extends AppCompatActivity implements TextWatcher,
                 if (hasImages) {
                     Glide.with(instance).load(imageUrl).into(articleImage);
 
-                    boolean deadlines = false;
+                    boolean hasTerms = false;
                     String termsUrl = article.status;
 
                     // The extra icon shows only when the status field holds a real value, and only
                     // on pages that have an image.
                     if (termsUrl != null && !termsUrl.equals("") && !termsUrl.equals("null")) {
-                        deadlines = true;
+                        hasTerms = true;
                     }
 
-                    if (deadlines) {
+                    if (hasTerms) {
                         linkIcon.setVisibility(View.VISIBLE);
                     } else {
                         linkIcon.setVisibility(View.GONE);
@@ -507,8 +507,8 @@ public class FullEventActivity extends AppCompatActivity implements TextWatcher,
         }
 
         @Override
-        public final void setUserVisibleHint(boolean isHidden) {
-            super.setUserVisibleHint(isHidden);
+        public final void setUserVisibleHint(boolean isVisibleToUser) {
+            super.setUserVisibleHint(isVisibleToUser);
         }
     }
 

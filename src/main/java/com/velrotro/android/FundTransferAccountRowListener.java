@@ -16,7 +16,7 @@ public final class FundTransferAccountRowListener implements View.OnClickListene
     public final ViewModeAdapter viewModeAdapter;
 
     /** Chosen account. */
-    public final HashMap jsonobject;
+    public final HashMap chosenAccount;
 
     /**
      * Create FundTransferAccountRowListener instance.
@@ -28,7 +28,7 @@ public final class FundTransferAccountRowListener implements View.OnClickListene
     public FundTransferAccountRowListener(ViewModeAdapter adapter, HashMap mapObject, int index) {
         this.action = index;
         this.viewModeAdapter = adapter;
-        this.jsonobject = mapObject;
+        this.chosenAccount = mapObject;
     }
 
     /**
@@ -40,7 +40,7 @@ public final class FundTransferAccountRowListener implements View.OnClickListene
     public final void onClick(View view) {
 
         int i = this.action;
-        HashMap mapObject = this.jsonobject;
+        HashMap mapObject = this.chosenAccount;
         ViewModeAdapter adapter = this.viewModeAdapter;
         // Both branches do the same thing: they apply the chosen account to the host, which must
         // be a FundTransferScreen, and then close the picker.

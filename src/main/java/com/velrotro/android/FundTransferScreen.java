@@ -111,12 +111,12 @@ public class FundTransferScreen extends Fragment {
     public LinearLayout pinHolder;
 
     // Opens the transaction status screen and logs the outcome to analytics
-    public static void showTransactionStatus(FundTransferScreen mContent, String reference, double amount) {
+    public static void showTransactionStatus(FundTransferScreen screen, String reference, double amount) {
         // Cleared first so the next transfer does not show the last recipient.
         lastReceiverName = "";
         // The status screen reads these static fields when it starts, so they must all be set
         // before startActivity.
-        TransactionStatusActivity.transactionType = mContent.transactionType;
+        TransactionStatusActivity.transactionType = screen.transactionType;
         TransactionStatusActivity.transactionDetail = reference;
         TransactionStatusActivity.transactionReference = reference;
         TransactionStatusActivity.tagCategory = "";
@@ -124,15 +124,15 @@ public class FundTransferScreen extends Fragment {
         TransactionStatusActivity.transactionAmount = amount;
         TransactionStatusActivity.operationCode = "WUREC";
         TransactionStatusActivity.categoryId = 1;
-        mContent.startActivity(new Intent(mContent.getActivity(), TransactionStatusActivity.class));
-        int type = mContent.transactionType;
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(mContent.getActivity());
+        screen.startActivity(new Intent(screen.getActivity(), TransactionStatusActivity.class));
+        int type = screen.transactionType;
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(screen.getActivity());
         // Type 1 is logged as a received payment; any other type is logged as transaction_failed
         // with the service code.
         if (type == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString("currency", AppUtils.getCountryCurrency(mContent.app));
+            bundle.putString("currency", AppUtils.getCountryCurrency(screen.app));
             MenuItemModel category = ItemGridFragment.selectedCategory;
             if (category != null) {
                 bundle.putString("expense_category", category.label);
@@ -140,13 +140,13 @@ public class FundTransferScreen extends Fragment {
             analytics.logEvent("western_union_recieve", bundle);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putString("service", mContent.serviceCode);
+            bundle.putString("service", screen.serviceCode);
             analytics.logEvent("transaction_failed", bundle);
         }
         // Only a type 1 outcome closes the host activity; other outcomes leave the form open for
         // another try.
-        if (mContent.transactionType == 1) {
-            mContent.getActivity().finish();
+        if (screen.transactionType == 1) {
+            screen.getActivity().finish();
         }
     }
 
@@ -257,32 +257,32 @@ public class FundTransferScreen extends Fragment {
      * Shown when the authorization code did not arrive in time. Both buttons only dismiss the
      * dialog; RETRY starts no new request.
      */
-    public static void showRetryDialog(FundTransferScreen mContent) {
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(mContent.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    public static void showRetryDialog(FundTransferScreen screen) {
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(screen.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
 
-        LayoutInflater lif = mContent.getActivity().getLayoutInflater();
+        LayoutInflater lif = screen.getActivity().getLayoutInflater();
         View layout = lif.inflate(R.layout.alert_view, null);
 
         TextView header = (TextView) layout.findViewById(R.id.title1);
-        TextView theAlert = (TextView) layout.findViewById(R.id.message);
+        TextView messageText = (TextView) layout.findViewById(R.id.message);
         TextView yes = (TextView) layout.findViewById(R.id.okButton);
         TextView no = (TextView) layout.findViewById(R.id.cancelButton);
 
-        DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time." ,theAlert, header, "Oops!");
+        DialogHelper.setTitleAndMessage("Seems like we did not receive the Authorization Code in time." ,messageText, header, "Oops!");
         yes.setText("RETRY");
         no.setText("CANCEL");
 
-        header.setTypeface(mContent.robotoRegularFont);
-        theAlert.setTypeface(mContent.TypeLight);
-        yes.setTypeface(mContent.TypeLight);
-        no.setTypeface(mContent.TypeLight);
+        header.setTypeface(screen.robotoRegularFont);
+        messageText.setTypeface(screen.TypeLight);
+        yes.setTypeface(screen.TypeLight);
+        no.setTypeface(screen.TypeLight);
         // Stored on the fragment so the button listeners below can dismiss this same dialog.
-        mContent.errorDialog = DialogHelper.createDialog(theAlert, 0.0F, 1.4F, builder, layout);
+        screen.errorDialog = DialogHelper.createDialog(messageText, 0.0F, 1.4F, builder, layout);
 
         // Get the alert dialog window attributes
-        Window window = mContent.errorDialog.getWindow();
-        WindowManager.LayoutParams wlp = mContent.errorDialog.getWindow().getAttributes();
+        Window window = screen.errorDialog.getWindow();
+        WindowManager.LayoutParams wlp = screen.errorDialog.getWindow().getAttributes();
         // Set the window position to center align
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
@@ -291,160 +291,160 @@ public class FundTransferScreen extends Fragment {
 
 
         // Set the alert dialog to be cancelable
-        mContent.errorDialog.setCancelable(true);
+        screen.errorDialog.setCancelable(true);
         // Make the alert dialog cancelable when touched on the outside
-        mContent.errorDialog.setCanceledOnTouchOutside(true);
+        screen.errorDialog.setCanceledOnTouchOutside(true);
 
         yes.setOnClickListener(v -> {
-            mContent.errorDialog.dismiss();
+            screen.errorDialog.dismiss();
         });
         no.setOnClickListener(v -> {
-            mContent.errorDialog.dismiss();
+            screen.errorDialog.dismiss();
         });
-        mContent.errorDialog.show();
+        screen.errorDialog.show();
     }
 
     // Uses the saved PIN when there is one, otherwise shows the PIN keypad
-    public static void showPinDialog(FundTransferScreen mContent) {
+    public static void showPinDialog(FundTransferScreen screen) {
         // A non-empty saved PIN is submitted at once and no keypad is shown. savedPin must not be
         // null, because equals is called on it.
-        if (!mContent.app.settings.postalCode.equals("")) {
-            mContent.pin = mContent.app.settings.postalCode;
-            mContent.submitPin();
+        if (!screen.app.settings.postalCode.equals("")) {
+            screen.pin = screen.app.settings.postalCode;
+            screen.submitPin();
         }else
         {
             // Cleared so digits from an earlier attempt are not carried into this one.
-            mContent.pin = "";
-            int duration = mContent.getResources().getInteger(R.integer.medium_time);
-            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(mContent.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+            screen.pin = "";
+            int duration = screen.getResources().getInteger(R.integer.medium_time);
+            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(screen.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-            LayoutInflater lif = mContent.getActivity().getLayoutInflater();
+            LayoutInflater lif = screen.getActivity().getLayoutInflater();
             View layout = lif.inflate(R.layout.pin_keyboard, null);
 
-            mContent.pinPrompt = (TextView) layout.findViewById(R.id.pinPromptText);
-            mContent.titleText = (TextView) layout.findViewById(R.id.pinTitle);
+            screen.pinPrompt = (TextView) layout.findViewById(R.id.pinPromptText);
+            screen.titleText = (TextView) layout.findViewById(R.id.pinTitle);
 
-            mContent.pinHolder = (LinearLayout) layout.findViewById(R.id.pinHolder);
+            screen.pinHolder = (LinearLayout) layout.findViewById(R.id.pinHolder);
 
-            mContent.key1 = (TextView) layout.findViewById(R.id.key1);
-            mContent.key2 = (TextView) layout.findViewById(R.id.key2);
-            mContent.key3 = (TextView) layout.findViewById(R.id.key3);
-            mContent.key4 = (TextView) layout.findViewById(R.id.key4);
-            mContent.key5 = (TextView) layout.findViewById(R.id.key5);
-            mContent.key6 = (TextView) layout.findViewById(R.id.key6);
-            mContent.key7 = (TextView) layout.findViewById(R.id.key7);
-            mContent.key8 = (TextView) layout.findViewById(R.id.key8);
-            mContent.key9 = (TextView) layout.findViewById(R.id.key9);
-            mContent.key0 = (TextView) layout.findViewById(R.id.key0);
+            screen.key1 = (TextView) layout.findViewById(R.id.key1);
+            screen.key2 = (TextView) layout.findViewById(R.id.key2);
+            screen.key3 = (TextView) layout.findViewById(R.id.key3);
+            screen.key4 = (TextView) layout.findViewById(R.id.key4);
+            screen.key5 = (TextView) layout.findViewById(R.id.key5);
+            screen.key6 = (TextView) layout.findViewById(R.id.key6);
+            screen.key7 = (TextView) layout.findViewById(R.id.key7);
+            screen.key8 = (TextView) layout.findViewById(R.id.key8);
+            screen.key9 = (TextView) layout.findViewById(R.id.key9);
+            screen.key0 = (TextView) layout.findViewById(R.id.key0);
             ImageView backspaceIcon = (ImageView) layout.findViewById(R.id.backspaceIcon);
 
-            mContent.keyText1 = (TextView) layout.findViewById(R.id.keyText1);
-            mContent.keyText2 = (TextView) layout.findViewById(R.id.keyText2);
-            mContent.keyText3 = (TextView) layout.findViewById(R.id.keyText3);
-            mContent.keyText4 = (TextView) layout.findViewById(R.id.keyText4);
-            mContent.keyText5 = (TextView) layout.findViewById(R.id.keyText5);
-            mContent.keyText6 = (TextView) layout.findViewById(R.id.keyText6);
-            mContent.keyText7 = (TextView) layout.findViewById(R.id.keyText7);
-            mContent.keyText8 = (TextView) layout.findViewById(R.id.keyText8);
-            mContent.keyText9 = (TextView) layout.findViewById(R.id.keyText9);
-            mContent.keyText0 = (TextView) layout.findViewById(R.id.keyText0);
+            screen.keyText1 = (TextView) layout.findViewById(R.id.keyText1);
+            screen.keyText2 = (TextView) layout.findViewById(R.id.keyText2);
+            screen.keyText3 = (TextView) layout.findViewById(R.id.keyText3);
+            screen.keyText4 = (TextView) layout.findViewById(R.id.keyText4);
+            screen.keyText5 = (TextView) layout.findViewById(R.id.keyText5);
+            screen.keyText6 = (TextView) layout.findViewById(R.id.keyText6);
+            screen.keyText7 = (TextView) layout.findViewById(R.id.keyText7);
+            screen.keyText8 = (TextView) layout.findViewById(R.id.keyText8);
+            screen.keyText9 = (TextView) layout.findViewById(R.id.keyText9);
+            screen.keyText0 = (TextView) layout.findViewById(R.id.keyText0);
 
-            mContent.keyButton1 = (LinearLayout) layout.findViewById(R.id.keyButton1);
-            mContent.keyButton2 = (LinearLayout) layout.findViewById(R.id.keyButton2);
-            mContent.keyButton3 = (LinearLayout) layout.findViewById(R.id.keyButton3);
-            mContent.keyButton4 = (LinearLayout) layout.findViewById(R.id.keyButton4);
-            mContent.keyButton5 = (LinearLayout) layout.findViewById(R.id.keyButton5);
-            mContent.keyButton6 = (LinearLayout) layout.findViewById(R.id.keyButton6);
-            mContent.keyButton7 = (LinearLayout) layout.findViewById(R.id.keyButton7);
-            mContent.keyButton8 = (LinearLayout) layout.findViewById(R.id.keyButton8);
-            mContent.keyButton9 = (LinearLayout) layout.findViewById(R.id.keyButton9);
+            screen.keyButton1 = (LinearLayout) layout.findViewById(R.id.keyButton1);
+            screen.keyButton2 = (LinearLayout) layout.findViewById(R.id.keyButton2);
+            screen.keyButton3 = (LinearLayout) layout.findViewById(R.id.keyButton3);
+            screen.keyButton4 = (LinearLayout) layout.findViewById(R.id.keyButton4);
+            screen.keyButton5 = (LinearLayout) layout.findViewById(R.id.keyButton5);
+            screen.keyButton6 = (LinearLayout) layout.findViewById(R.id.keyButton6);
+            screen.keyButton7 = (LinearLayout) layout.findViewById(R.id.keyButton7);
+            screen.keyButton8 = (LinearLayout) layout.findViewById(R.id.keyButton8);
+            screen.keyButton9 = (LinearLayout) layout.findViewById(R.id.keyButton9);
             LinearLayout buttonLayout = (LinearLayout) layout.findViewById(R.id.pinButtonLayout);
-            mContent.keyButton0 = (LinearLayout) layout.findViewById(R.id.keyButton0);
-            mContent.backspaceKey = (LinearLayout) layout.findViewById(R.id.backspaceKey);
+            screen.keyButton0 = (LinearLayout) layout.findViewById(R.id.keyButton0);
+            screen.backspaceKey = (LinearLayout) layout.findViewById(R.id.backspaceKey);
 
 
-            mContent.confirmPIN = (Button) layout.findViewById(R.id.pinButton);
+            screen.confirmPIN = (Button) layout.findViewById(R.id.pinButton);
 
 
 
-            mContent.key1.setTypeface(mContent.TypeNormal2);
-            mContent.key2.setTypeface(mContent.TypeNormal2);
-            mContent.key3.setTypeface(mContent.TypeNormal2);
-            mContent.key4.setTypeface(mContent.TypeNormal2);
-            mContent.key5.setTypeface(mContent.TypeNormal2);
-            mContent.key6.setTypeface(mContent.TypeNormal2);
-            mContent.key7.setTypeface(mContent.TypeNormal2);
-            mContent.key8.setTypeface(mContent.TypeNormal2);
-            mContent.key9.setTypeface(mContent.TypeNormal2);
-            mContent.key0.setTypeface(mContent.TypeNormal2);
+            screen.key1.setTypeface(screen.TypeNormal2);
+            screen.key2.setTypeface(screen.TypeNormal2);
+            screen.key3.setTypeface(screen.TypeNormal2);
+            screen.key4.setTypeface(screen.TypeNormal2);
+            screen.key5.setTypeface(screen.TypeNormal2);
+            screen.key6.setTypeface(screen.TypeNormal2);
+            screen.key7.setTypeface(screen.TypeNormal2);
+            screen.key8.setTypeface(screen.TypeNormal2);
+            screen.key9.setTypeface(screen.TypeNormal2);
+            screen.key0.setTypeface(screen.TypeNormal2);
 
-            mContent.keyText1.setTypeface(mContent.TypeLight);
-            mContent.keyText2.setTypeface(mContent.TypeLight);
-            mContent.keyText3.setTypeface(mContent.TypeLight);
-            mContent.keyText4.setTypeface(mContent.TypeLight);
-            mContent.keyText5.setTypeface(mContent.TypeLight);
-            mContent.keyText6.setTypeface(mContent.TypeLight);
-            mContent.keyText7.setTypeface(mContent.TypeLight);
-            mContent.keyText8.setTypeface(mContent.TypeLight);
-            mContent.keyText9.setTypeface(mContent.TypeLight);
-            mContent.keyText0.setTypeface(mContent.TypeLight);
+            screen.keyText1.setTypeface(screen.TypeLight);
+            screen.keyText2.setTypeface(screen.TypeLight);
+            screen.keyText3.setTypeface(screen.TypeLight);
+            screen.keyText4.setTypeface(screen.TypeLight);
+            screen.keyText5.setTypeface(screen.TypeLight);
+            screen.keyText6.setTypeface(screen.TypeLight);
+            screen.keyText7.setTypeface(screen.TypeLight);
+            screen.keyText8.setTypeface(screen.TypeLight);
+            screen.keyText9.setTypeface(screen.TypeLight);
+            screen.keyText0.setTypeface(screen.TypeLight);
 
-            mContent.pinPrompt.setTypeface(mContent.TypeLight);
-            mContent.titleText.setTypeface(mContent.robotoRegularFont);
-            mContent.pinPrompt.setText(mContent.app.settings.recipientName);
-            mContent.titleText.setText("Enter PIN");
+            screen.pinPrompt.setTypeface(screen.TypeLight);
+            screen.titleText.setTypeface(screen.robotoRegularFont);
+            screen.pinPrompt.setText(screen.app.settings.recipientName);
+            screen.titleText.setText("Enter PIN");
 
-            mContent.keyButton1.setOnClickListener(view -> addPin(mContent, 1));
-            mContent.keyButton2.setOnClickListener(view -> addPin(mContent, 2));
-            mContent.keyButton3.setOnClickListener(view -> addPin(mContent, 3));
-            mContent.keyButton4.setOnClickListener(view -> addPin(mContent, 4));
-            mContent.keyButton5.setOnClickListener(view -> addPin(mContent, 5));
-            mContent.keyButton6.setOnClickListener(view -> addPin(mContent, 6));
-            mContent.keyButton7.setOnClickListener(view -> addPin(mContent, 7));
-            mContent.keyButton8.setOnClickListener(view -> addPin(mContent, 8));
-            mContent.keyButton9.setOnClickListener(view -> addPin(mContent, 9));
-            mContent.keyButton0.setOnClickListener(view -> addPin(mContent, 0));
+            screen.keyButton1.setOnClickListener(view -> addPin(screen, 1));
+            screen.keyButton2.setOnClickListener(view -> addPin(screen, 2));
+            screen.keyButton3.setOnClickListener(view -> addPin(screen, 3));
+            screen.keyButton4.setOnClickListener(view -> addPin(screen, 4));
+            screen.keyButton5.setOnClickListener(view -> addPin(screen, 5));
+            screen.keyButton6.setOnClickListener(view -> addPin(screen, 6));
+            screen.keyButton7.setOnClickListener(view -> addPin(screen, 7));
+            screen.keyButton8.setOnClickListener(view -> addPin(screen, 8));
+            screen.keyButton9.setOnClickListener(view -> addPin(screen, 9));
+            screen.keyButton0.setOnClickListener(view -> addPin(screen, 0));
             // An empty PIN is ignored. Otherwise the last digit and one bullet view are removed,
             // and grey is pushed back onto the colour stack.
-            mContent.backspaceKey.setOnClickListener(view -> {
-                if (!mContent.pin.equals("")) {
-                    mContent.pin = mContent.pin.substring(0, mContent.pin.length() - 1);
-                    mContent.pinHolder.removeViewAt(0);
-                    mContent.stackImage.add(R.drawable.image_grey_bullet);
+            screen.backspaceKey.setOnClickListener(view -> {
+                if (!screen.pin.equals("")) {
+                    screen.pin = screen.pin.substring(0, screen.pin.length() - 1);
+                    screen.pinHolder.removeViewAt(0);
+                    screen.stackImage.add(R.drawable.image_grey_bullet);
                 }
             });
 
 
-            mContent.confirmPIN.setOnClickListener(view -> mContent.submitPin());
+            screen.confirmPIN.setOnClickListener(view -> screen.submitPin());
 
 
             builder.setView(layout);
             // Create the alert dialog using alert dialog builder
-            mContent.pinDialog = builder.create();
+            screen.pinDialog = builder.create();
             // Get the alert dialog window attributes
-            WindowManager.LayoutParams lp = mContent.pinDialog.getWindow().getAttributes();
+            WindowManager.LayoutParams lp = screen.pinDialog.getWindow().getAttributes();
             // Unlike the other dialogs, this one keeps the dim and also asks for fullscreen.
-            mContent.pinDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            mContent.pinDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            screen.pinDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            screen.pinDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // Set the alert dialog window attributes
-            mContent.pinDialog.getWindow().setAttributes(lp);
+            screen.pinDialog.getWindow().setAttributes(lp);
 
             // Display the custom alert dialog on interface
-            mContent.pinDialog.show();
+            screen.pinDialog.show();
 
         }
     }
 
 
     // Appends a digit to the PIN and shows a coloured bullet for it
-    public static void addPin(FundTransferScreen mContent, int digit) {
+    public static void addPin(FundTransferScreen screen, int digit) {
         // No length limit is enforced; each press adds one digit and one bullet.
-        mContent.pin = mContent.pin + String.valueOf(digit);
-        LayoutInflater layoutInflater = mContent.getActivity().getLayoutInflater();
-        View view = layoutInflater.inflate(R.layout.keypad_keys, mContent.pinHolder, false);
+        screen.pin = screen.pin + String.valueOf(digit);
+        LayoutInflater layoutInflater = screen.getActivity().getLayoutInflater();
+        View view = layoutInflater.inflate(R.layout.keypad_keys, screen.pinHolder, false);
         ImageView imgView = (ImageView) view.findViewById(R.id.endBullet);
 
-        Stack<Integer> stackImage = mContent.stackImage;
+        Stack<Integer> stackImage = screen.stackImage;
         // When empty, the stack is refilled with six colours. Grey is pushed last, so it is popped
         // first; e.g. the first digit is grey, the second blue.
         if (stackImage.isEmpty()) {
@@ -458,7 +458,7 @@ public class FundTransferScreen extends Fragment {
         int image = stackImage.pop();
 
         imgView.setImageResource(image);
-        mContent.pinHolder.addView(view);
+        screen.pinHolder.addView(view);
     }
 
 
@@ -484,17 +484,17 @@ public class FundTransferScreen extends Fragment {
             Toast.makeText(getActivity(), "Please enter pin", Toast.LENGTH_LONG).show();
     }
 
-    public static void showAccountPicker(FundTransferScreen mContent) {
-        int duration = mContent.getResources().getInteger(R.integer.medium_time);
+    public static void showAccountPicker(FundTransferScreen screen) {
+        int duration = screen.getResources().getInteger(R.integer.medium_time);
 
-        ViewModeAdapter accountAdapter = new ViewModeAdapter(mContent, mContent.getActivity(), mContent.app.settings.accounts);
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(mContent.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ViewModeAdapter accountAdapter = new ViewModeAdapter(screen, screen.getActivity(), screen.app.settings.accounts);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(screen.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
 
-        LayoutInflater inflator = mContent.getActivity().getLayoutInflater();
+        LayoutInflater inflator = screen.getActivity().getLayoutInflater();
         View view = inflator.inflate(R.layout.dialog_view, null);
 
-        LayoutInflater inflater = (LayoutInflater) mContent.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) screen.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflate the header
         View header = inflater.inflate(R.layout.header_item, null, false);
 
@@ -506,15 +506,15 @@ public class FundTransferScreen extends Fragment {
 
         TextView headerTitle = (TextView) header.findViewById(R.id.headerTitle);
         headerTitle.setText("Select Account");
-        headerTitle.setTypeface(mContent.robotoRegularFont);
+        headerTitle.setTypeface(screen.robotoRegularFont);
 
 
         builder.setView(view);
         // Create the alert dialog using alert dialog builder
-        mContent.accountsDialog = builder.create();
+        screen.accountsDialog = builder.create();
         // Get the alert dialog window attributes
-        Window window = mContent.accountsDialog.getWindow();
-        WindowManager.LayoutParams wlp = mContent.accountsDialog.getWindow().getAttributes();
+        Window window = screen.accountsDialog.getWindow();
+        WindowManager.LayoutParams wlp = screen.accountsDialog.getWindow().getAttributes();
         // Set the window position to center align
         wlp.gravity = Gravity.CENTER;
         window.setAttributes(wlp);
@@ -522,28 +522,28 @@ public class FundTransferScreen extends Fragment {
 
 
         // Set the alert dialog to be cancelable
-        mContent.accountsDialog.setCancelable(true);
+        screen.accountsDialog.setCancelable(true);
         // Make the alert dialog cancelable when touched on the outside
-        mContent.accountsDialog.setCanceledOnTouchOutside(true);
+        screen.accountsDialog.setCanceledOnTouchOutside(true);
 
-        mContent.accountsDialog.show();
+        screen.accountsDialog.show();
     }
 
     // Shows the chosen account and stores it encrypted as the default account
-    public static void setAccount(FundTransferScreen mContent, HashMap<String, String> account){
-        mContent.accountNameText.setText(account.get("accName"));
-        mContent.accountNumberText.setText(AppUtils.maskAccountNumber(account.get("accNum")));
-        mContent.app.settings.accountDetails = account;
+    public static void setAccount(FundTransferScreen screen, HashMap<String, String> account){
+        screen.accountNameText.setText(account.get("accName"));
+        screen.accountNumberText.setText(AppUtils.maskAccountNumber(account.get("accNum")));
+        screen.app.settings.accountDetails = account;
         // Serialized and encrypted before it is stored. If encryption fails, the exception is
         // swallowed and the prefs are left as they were, while the in-memory selection above has
         // already changed.
         String jsonAccount = new Gson().toJson(account);
-        String secure = "";
+        String encryptedAccount = "";
         try {
-            secure = RequestContext.toHex(new RequestContext(mContent.app, 0).encrypt(jsonAccount));
-            mContent.prefsEd.putString("PS_DEFAULT_ACCOUNT", secure);
+            encryptedAccount = RequestContext.toHex(new RequestContext(screen.app, 0).encrypt(jsonAccount));
+            screen.prefsEd.putString("PS_DEFAULT_ACCOUNT", encryptedAccount);
             // commit() writes to disk before it returns, so this call blocks the calling thread.
-            mContent.prefsEd.commit();
+            screen.prefsEd.commit();
         } catch (Exception e) {
         }
     }

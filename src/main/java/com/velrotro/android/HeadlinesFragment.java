@@ -329,21 +329,21 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
         // Example: "a b c d e f g h i" gives the title "A B" and the subtitle " C D E F G H". The
         // loop breaks after adding index 7.
         String[] words = topStory.text.split(" ");
-        String word1 = "";
-        String word2 = "";
+        String title = "";
+        String subtitle = "";
 
         // With exactly three words the title is set but the subtitle stays empty, because the
         // subtitle needs more than three words.
         if (words.length > 2) {
-            word1 += words[0].trim();
-            word1 += " ";
-            word1 += words[1].trim();
+            title += words[0].trim();
+            title += " ";
+            title += words[1].trim();
         }
 
         if (words.length > 3) {
             for (int i = 2; i < words.length; i++) {
-                word2 += " ";
-                word2 += words[i].trim();
+                subtitle += " ";
+                subtitle += words[i].trim();
 
                 if (i > 6) {
                     break;
@@ -353,8 +353,8 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
 
         // The uppercased text is parsed as HTML, so markup in the story text is rendered, not
         // shown literally.
-        headlineTitle.setText(Html.fromHtml(word1.toUpperCase()));
-        headlineSubtitle.setText(Html.fromHtml(word2.toUpperCase()));
+        headlineTitle.setText(Html.fromHtml(title.toUpperCase()));
+        headlineSubtitle.setText(Html.fromHtml(subtitle.toUpperCase()));
         topStoryLabel.setText("TOP STORY");
 
         headerView.setOnClickListener(new View.OnClickListener() {

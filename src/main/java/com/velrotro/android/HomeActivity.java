@@ -286,13 +286,13 @@ public class HomeActivity extends AppCompatActivity
             }
 
             if (requestCode != 9000) {
-                // A null wrapper means the result did not come from the scanner, and is ignored
+                // A null scanResult means the result did not come from the scanner, and is ignored
                 // with no message.
-                IntentResult wrapper = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-                if (wrapper != null) {
-                    if (wrapper.getContents() != null) {
+                IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+                if (scanResult != null) {
+                    if (scanResult.getContents() != null) {
 
-                        String payload = wrapper.getContents();
+                        String payload = scanResult.getContents();
                         try {
                             QrPayload qrScanObj = new QrPayload(payload);
                             // Payload types: 2 opens MVisa, 3 is accepted but does nothing, 1
@@ -1128,11 +1128,11 @@ public class HomeActivity extends AppCompatActivity
 
         // Created but not shown here; showHomeFragment and verifyPin depend on this field being
         // set.
-        HomeFragment homeFragment1 = new HomeFragment();
+        HomeFragment homeFragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putBoolean("BELOWBANKING", false);
-        homeFragment1.setArguments(args);
-        this.homeFragment = homeFragment1;
+        homeFragment.setArguments(args);
+        this.homeFragment = homeFragment;
 
 
 

@@ -97,7 +97,7 @@ public class SocialEventsFragment extends Fragment implements SwipeRefreshLayout
         new ArrayList();
         adapter.context = activity;
         adapter.items = items;
-        adapter.settingsLoader = loader;
+        adapter.scrollListener = loader;
         adapter.session = com.google.android.gms.internal.measurement.ServiceUtils.getConfig(activity);
         adapter.itemLayoutRes = R.layout.view_social_events_item_layout_res;
         adapter.bodyTypeface = com.google.android.gms.internal.clearcut.FieldUtils.loadFont(activity, R.integer.payment_details_dialog_flag, R.integer.payment_details_dialog_flag, "fonts/Roboto-Regular.ttf");

@@ -30,8 +30,8 @@ public class EditTalteNoActivity extends AppCompatActivity {
 		
 		
 	@Override
-	public final void onCreate(Bundle substance) {
-		super.onCreate(substance);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 
 	// The status bar colour below needs the flag for drawing system bar backgrounds set first.

@@ -32,8 +32,8 @@ public class GoalStatementActivity extends AppCompatActivity {
 	
 	
 	@Override
-	public final void onCreate(Bundle substance) {
-		super.onCreate(substance);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 
 		// The status bar colour on the next line depends on the flag for drawing system bar backgrounds.

@@ -31,8 +31,8 @@ public class OpenTalteNoActivity extends AppCompatActivity {
 	
 	
 	@Override
-	public final void onCreate(Bundle substance) {
-		super.onCreate(substance);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 
 	// The status bar colour needs the flag for drawing system bar backgrounds.

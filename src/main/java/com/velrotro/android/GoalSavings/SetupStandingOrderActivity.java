@@ -29,8 +29,8 @@ public class SetupStandingOrderActivity extends AppCompatActivity {
 		public StandingOrderFragment standingOrderFragment;
 
 	@Override
-	public final void onCreate(Bundle substance) {
-		super.onCreate(substance);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 
 	// Without the flag for drawing system bar backgrounds the

@@ -33,8 +33,8 @@ public class TalteNoManagementActivity extends AppCompatActivity {
 	
 	
 	@Override
-	public final void onCreate(Bundle substance) {
-		super.onCreate(substance);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 
 		// Without the flag for drawing system bar backgrounds,

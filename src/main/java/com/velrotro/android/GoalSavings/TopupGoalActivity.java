@@ -30,8 +30,8 @@ public class TopupGoalActivity extends AppCompatActivity {
 		
 		
 	@Override
-	public final void onCreate(Bundle substance) {
-		super.onCreate(substance);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 
 		// The flag for drawing system bar backgrounds, required for

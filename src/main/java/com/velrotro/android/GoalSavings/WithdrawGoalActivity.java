@@ -34,8 +34,8 @@ public class WithdrawGoalActivity extends AppCompatActivity {
 		public static TextView toolbarTitle;
 		
 	@Override
-	public final void onCreate(Bundle substance) {
-		super.onCreate(substance);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 
 	// The status bar colour depends on the flag for drawing system bar backgrounds.
