@@ -21,7 +21,7 @@ public final class ExpandGroupListener implements ExpandableListView.OnGroupClic
 
     @Override
     public final boolean onGroupClick(ExpandableListView listView, View view, int groupPosition, long id) {
-        boolean flag = true;
+        boolean handled = true;
         switch (this.kind) {
             case 0:
                 StatementFragment statement = (StatementFragment) this.screen;
@@ -30,21 +30,21 @@ public final class ExpandGroupListener implements ExpandableListView.OnGroupClic
                 // signs.
                 AccountSummaryFragment.filterMode = "+-";
                 statement.startActivity(new Intent(statement.getActivity(), TransactionsActivity.class));
-                return flag;
+                return handled;
             case 1:
                 ((BudgetFragment) this.screen).toggleItem(groupPosition, !listView.isGroupExpanded(groupPosition));
-                return flag;
+                return handled;
             case 2:
                 if (((ItemGroup) ((ProductFilterFragment) this.screen).items.get(groupPosition)).code != 3)
-                    flag = false;
-                return flag;
+                    handled = false;
+                return handled;
             default:
                 ShareHoldingsFragment presenter = (ShareHoldingsFragment) this.screen;
                 StockItem entry = (StockItem) presenter.holdingsList.get(groupPosition);
                 if (listView.isGroupExpanded(groupPosition))
                     presenter.expandableList.collapseGroup(groupPosition);
                 else presenter.expandableList.expandGroup(groupPosition);
-                return flag;
+                return handled;
         }
     }
 }

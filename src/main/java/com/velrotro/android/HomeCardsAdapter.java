@@ -352,13 +352,13 @@ public final class HomeCardsAdapter extends BaseAdapter {
     public final void saveCards() {
         SharedPreferences.Editor prefsEditor = context.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
         String sb = "";
-        for (String str : (ArrayList<String>) selectedCards) {
+        for (String card : (ArrayList<String>) selectedCards) {
              // The separator is skipped only while the string is still empty, so leading empty
              // card names would change the joining.
              if(sb.equals("")) {
-                 sb = com.google.android.gms.internal.clearcut.FieldUtils.concat(sb, str);
+                 sb = com.google.android.gms.internal.clearcut.FieldUtils.concat(sb, card);
              } else{
-                 sb = com.google.android.gms.internal.clearcut.FieldUtils.concat(sb, ",", str);
+                 sb = com.google.android.gms.internal.clearcut.FieldUtils.concat(sb, ",", card);
              }
         }
         // Tells PersonalizeActivity to refresh when it resumes, so it picks up the new card order.

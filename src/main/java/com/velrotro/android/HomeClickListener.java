@@ -64,7 +64,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 ((HomeActivity) homeFragment.getActivity()).openStockPortfolio();
                 return;
             case 6:
-                String note = HomeFragment.TAG;
+                String tag = HomeFragment.TAG;
                 ContextThemeWrapper themeWrapper = new ContextThemeWrapper(homeFragment.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);

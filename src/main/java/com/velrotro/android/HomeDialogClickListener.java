@@ -10,9 +10,9 @@ import android.content.DialogInterface;
         public final int action;
         public final HomeActivity activity;
 
-        public HomeDialogClickListener(HomeActivity act, int act2) {
-            this.action = act2;
-            this.activity = act;
+        public HomeDialogClickListener(HomeActivity activity, int action) {
+            this.action = action;
+            this.activity = activity;
         }
 
         @Override

@@ -174,14 +174,14 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
         this(parentFragment);
     }
 
-    public HomeDialogHolder(PinEntryFragment parentActivity) {
-        host = parentActivity;
-        dialog = new ProgressDialog(parentActivity.getActivity());
+    public HomeDialogHolder(PinEntryFragment parentFragment) {
+        host = parentFragment;
+        dialog = new ProgressDialog(parentFragment.getActivity());
         taskType = 10;
     }
 
-    public HomeDialogHolder(PinEntryFragment parentActivity, int i) {
-        this(parentActivity);
+    public HomeDialogHolder(PinEntryFragment parentFragment, int i) {
+        this(parentFragment);
     }
 
     /**
@@ -275,11 +275,11 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 // it marks the account on OtherCountryHomeFragment.
                 try {
                     OtherCountryHomeFragment parentFragment = (OtherCountryHomeFragment) host;
-                    final String mId = DeviceInfo.installationId(parentFragment.getActivity());
-                    String mDescription = AppUtils.getSubscriberId(parentFragment.getActivity(), parentFragment.app);
+                    final String installationId = DeviceInfo.installationId(parentFragment.getActivity());
+                    String subscriberId = AppUtils.getSubscriberId(parentFragment.getActivity(), parentFragment.app);
                     parentFragment.getActivity();
                     RequestContext apiRequest = new RequestContext(parentFragment.app, 0);
-                    JSONObject jsonResponse = ServiceRequests.registerCustomer(apiRequest, parentFragment.app, mId, mDescription,
+                    JSONObject jsonResponse = ServiceRequests.registerCustomer(apiRequest, parentFragment.app, installationId, subscriberId,
                             parentFragment.app.settings.accountNumber, parentFragment.app.settings.reference);
                     status = jsonResponse.getInt("status");
                     message = jsonResponse.getString("message");
@@ -300,10 +300,10 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
             case 6:
                 try {
                     MvisaOnboardingActivity parentActivity = (MvisaOnboardingActivity) host;
-                    String jDescription = DeviceInfo.installationId(parentActivity);
-                    String _id = AppUtils.getSubscriberId(parentActivity, parentActivity.app);
+                    String installationId = DeviceInfo.installationId(parentActivity);
+                    String subscriberId = AppUtils.getSubscriberId(parentActivity, parentActivity.app);
                     RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
-                    JSONObject jsonResponse = ServiceRequests.optInToMvisa(apiRequest, parentActivity.app, jDescription, _id,
+                    JSONObject jsonResponse = ServiceRequests.optInToMvisa(apiRequest, parentActivity.app, installationId, subscriberId,
                             parentActivity.app.settings.accountNumber, parentActivity.passcode,
                             parentActivity.app.settings.accountNumber, parentActivity.app.settings.reference);
                     status = jsonResponse.getInt("status");
@@ -403,16 +403,16 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 break;
             case 10:
                 try {
-                    PinEntryFragment parentActivity = (PinEntryFragment) host;
-                    final String mId = DeviceInfo.installationId(parentActivity.getActivity());
-                    String mDescription = AppUtils.getSubscriberId(parentActivity.getActivity(), parentActivity.app);
-                    parentActivity.getActivity();
-                    RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
+                    PinEntryFragment parentFragment = (PinEntryFragment) host;
+                    final String installationId = DeviceInfo.installationId(parentFragment.getActivity());
+                    String subscriberId = AppUtils.getSubscriberId(parentFragment.getActivity(), parentFragment.app);
+                    parentFragment.getActivity();
+                    RequestContext apiRequest = new RequestContext(parentFragment.app, 0);
                     // The account number from accountDetails is passed in two positions. A missing
                     // "accNum" key passes null in both places.
-                    JSONObject jsonResponse = BankRequests.transferInbox(apiRequest, parentActivity.app, mId, mDescription,
-                            parentActivity.app.settings.accountNumber, (String) parentActivity.app.settings.accountDetails.get("accNum"),
-                            parentActivity.enteredPin, (String) parentActivity.app.settings.accountDetails.get("accNum"),
+                    JSONObject jsonResponse = BankRequests.transferInbox(apiRequest, parentFragment.app, installationId, subscriberId,
+                            parentFragment.app.settings.accountNumber, (String) parentFragment.app.settings.accountDetails.get("accNum"),
+                            parentFragment.enteredPin, (String) parentFragment.app.settings.accountDetails.get("accNum"),
                             PinEntryFragment.savedPin);
                     status = jsonResponse.getInt("status");
                     message = jsonResponse.getString("message");
@@ -540,7 +540,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     HomeFragment parentFragment = (HomeFragment) host;
                     ((ProgressDialog) dialog).dismiss();
                     if (status == 1) {
-                        String label = HomeFragment.TAG;
+                        String tag = HomeFragment.TAG;
                         parentFragment.updateActivationPrompt();
                         HomeFragment.showActivationSuccess(parentFragment, parentFragment.application.settings.accountNumber, message);
                     } else {
@@ -700,7 +700,7 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 break;
             case 10:
                 try {
-                    PinEntryFragment parentActivity = (PinEntryFragment) host;
+                    PinEntryFragment parentFragment = (PinEntryFragment) host;
                     if (((ProgressDialog) dialog).isShowing()) {
                         ((ProgressDialog) dialog).dismiss();
                     }
@@ -711,11 +711,11 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                     // failure event.
                     bundle.putString("service", "INBX");
                     if (status == 1) {
-                        PinEntryFragment.showMessageDialog(parentActivity, "Success", message, true);
-                        parentActivity.analytics.logEvent("secure_message_sent", bundle);
+                        PinEntryFragment.showMessageDialog(parentFragment, "Success", message, true);
+                        parentFragment.analytics.logEvent("secure_message_sent", bundle);
                     } else {
-                        PinEntryFragment.showMessageDialog(parentActivity, "Oops", message, false);
-                        parentActivity.analytics.logEvent("transaction_failed", bundle);
+                        PinEntryFragment.showMessageDialog(parentFragment, "Oops", message, false);
+                        parentFragment.analytics.logEvent("transaction_failed", bundle);
                     }
                 } catch (Exception e) {
                 }
@@ -847,12 +847,12 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
         HomeActivity parentActivity = (HomeActivity) host;
         try {
             RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
-            String device_info = AppUtils.getRequestToken(apiRequest);
+            String requestToken = AppUtils.getRequestToken(apiRequest);
             JSONObject jsonResponse = ServiceRequests.buildSavedTransferRequest(apiRequest, parentActivity.app, "MVISAPES",
                     parentActivity.app.settings.mobile, parentActivity.app.settings.name,
                     parentActivity.app.settings.accountNumber, (String) parentActivity.app.settings.accountDetails.get("accNum"),
                     "0", parentActivity.app.settings.accountNumber, 0.0, "", "",
-                    device_info, "", "");
+                    requestToken, "", "");
             // A thrown exception leaves status at 0, which showResult treats as neither 815 nor
             // 801, so the error message is shown.
             status = jsonResponse.getInt("status");
@@ -871,13 +871,13 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
     private void submitForm() {
         HomeFragment parentFragment = (HomeFragment) host;
         try {
-            final String mId = DeviceInfo.installationId(parentFragment.getActivity());
-            String mDescription = AppUtils.getSubscriberId(parentFragment.getActivity(), parentFragment.application);
+            final String installationId = DeviceInfo.installationId(parentFragment.getActivity());
+            String subscriberId = AppUtils.getSubscriberId(parentFragment.getActivity(), parentFragment.application);
             parentFragment.getActivity();
             RequestContext apiRequest = new RequestContext(parentFragment.application, 0);
-            final String accAlias = parentFragment.application.settings.accountNumber;
+            final String accountNumber = parentFragment.application.settings.accountNumber;
             JSONObject jsonResponse = ServiceRequests.registerCustomer(apiRequest,
-                    parentFragment.application, mId, mDescription, parentFragment.application.settings.accountNumber,
+                    parentFragment.application, installationId, subscriberId, parentFragment.application.settings.accountNumber,
                     parentFragment.application.settings.reference);
             status = jsonResponse.getInt("status");
             message = jsonResponse.getString("message");
@@ -900,12 +900,12 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
     private void loadLoanDetails() {
         LoanDetailsActivity parentActivity = (LoanDetailsActivity) host;
         try {
-            final String mId = DeviceInfo.installationId(parentActivity.getActivity());
-            String mDescription = AppUtils.getSubscriberId(parentActivity.getActivity(), parentActivity.app);
+            final String installationId = DeviceInfo.installationId(parentActivity.getActivity());
+            String subscriberId = AppUtils.getSubscriberId(parentActivity.getActivity(), parentActivity.app);
             parentActivity.getActivity();
             RequestContext apiRequest = new RequestContext(parentActivity.app, 0);
             JSONObject jsonResponse = ServiceRequests.fetchWalletPosition(apiRequest, parentActivity.app,
-                    mId, mDescription, parentActivity.app.settings.accountNumber, parentActivity.pinCode,
+                    installationId, subscriberId, parentActivity.app.settings.accountNumber, parentActivity.pinCode,
                     parentActivity.app.settings.reference);
             status = jsonResponse.getInt("status");
             message = jsonResponse.getString("message");

@@ -593,8 +593,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(formatter, ((Destination) items.get(0)).price, builder, fragment.price1);
         // The second and third prices use the first item's currency, not their own.
         fragment.price2.setText(((Destination) items.get(0)).currency + " " + formatter.format(((Destination) items.get(1)).price));
-        StringBuilder builder1 = new StringBuilder().append(((Destination) items.get(0)).currency).append(" ");
-        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(formatter, ((Destination) items.get(2)).price, builder1, fragment.price3);
+        StringBuilder priceBuilder = new StringBuilder().append(((Destination) items.get(0)).currency).append(" ");
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(formatter, ((Destination) items.get(2)).price, priceBuilder, fragment.price3);
 
 
         fragment.name1.setTypeface(fragment.regularFont);
@@ -863,9 +863,9 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             StringBuilder builder = new StringBuilder();
             com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(application, builder, " ");
             totalLabel.setText(builder.append(amountFormat.format(portfolioSummary.totalValue)).toString());
-            StringBuilder builder1 = new StringBuilder();
-            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(application, builder1, " ");
-            changeLabel.setText(builder1.append(amountFormat.format(portfolioSummary.gain)).append(" (")
+            StringBuilder changeBuilder = new StringBuilder();
+            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(application, changeBuilder, " ");
+            changeLabel.setText(changeBuilder.append(amountFormat.format(portfolioSummary.gain)).append(" (")
                     .append(String.format("%.2f", portfolioSummary.gainPercent)).append("%)").toString());
             stocksTitle.setText("Stocks");
         } else {
@@ -1103,14 +1103,14 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                 bannerPager.setVisibility(View.VISIBLE);
 
                 Context context = getActivity();
-                BannerAdapter bannerAdapter2 = new BannerAdapter();
-                bannerAdapter2.context = context;
-                bannerAdapter2.items = items;
-                bannerAdapter2.pageWidth = 0.88f;
-                bannerAdapter2.titleFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf");
+                BannerAdapter adapter = new BannerAdapter();
+                adapter.context = context;
+                adapter.items = items;
+                adapter.pageWidth = 0.88f;
+                adapter.titleFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf");
                 Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
-                bannerAdapter = bannerAdapter2;
-                bannerPager.setAdapter(bannerAdapter2);
+                bannerAdapter = adapter;
+                bannerPager.setAdapter(adapter);
                 bannerAdapter.notifyDataSetChanged();
                 ProgressRunnable progressRunnable = new ProgressRunnable(10000, 7, this);
                 // This first runs after 15 seconds. ProgressRunnable is handed 10000 and this
@@ -1195,26 +1195,26 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
     }
 
     public final ArrayList parseFavourites() {
-        ArrayList recs = new ArrayList<>();
+        ArrayList codes = new ArrayList<>();
 
         // An empty setting gives an empty list rather than [""]. Each comma-separated key is
         // trimmed, so "a, b" gives ["a", "b"]. Empty pieces like "a,,b" are kept as "".
         if (!cardSettings.codes.equals("")) {
             String[] split = cardSettings.codes.split(",");
-            for (String str : split) {
-                recs.add(str.trim());
+            for (String code : split) {
+                codes.add(code.trim());
             }
         }
-        return recs;
+        return codes;
     }
 
     public final void updateGreeting(boolean refreshing) {
         ((HomeActivity) getActivity()).updateButtonVisibility();
         String name = application.settings.customerName;
-        String name2 = name != null ? name.trim() : "";
+        String trimmedName = name != null ? name.trim() : "";
         // The name is trimmed before splitting, so a blank name gives [""], and displayName
         // becomes "", which falls back to "Welcome".
-        String[] nameSplit = name2.split("\\s+");
+        String[] nameSplit = trimmedName.split("\\s+");
         String displayName = nameSplit.length > 0 ? nameSplit[0].trim() : "";
         // For "JOHN PAUL DOE" this gives "JOHN D.". Middle names are dropped, and only the first
         // character of the last part is kept.
@@ -1222,11 +1222,11 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             String lastName = nameSplit[nameSplit.length - 1].trim();
             displayName = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(displayName, " ").append(lastName.charAt(0)).append(".").toString();
         }
-        String displayName2 = displayName.toUpperCase();
+        String upperDisplayName = displayName.toUpperCase();
         welcomeLabel.setText(com.google.android.gms.internal.measurement.AppUtils.getGreeting().concat(","));
         // A name of "me" in any case is treated like an empty name.
-        if (!displayName2.equalsIgnoreCase("") && !displayName2.equalsIgnoreCase("me")) {
-            bannerLabel.setText(displayName2);
+        if (!upperDisplayName.equalsIgnoreCase("") && !upperDisplayName.equalsIgnoreCase("me")) {
+            bannerLabel.setText(upperDisplayName);
         } else {
             bannerLabel.setText("Welcome");
         }
@@ -1329,7 +1329,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         activateButton = root.findViewById(R.id.buttonActivate);
         TextView cashAmountLabel = root.findViewById(R.id.cashAmountLabel);
         TextView profileLabel = root.findViewById(R.id.item_profile);
-        TextView cashAmount = root.findViewById(R.id.allCard);
+        TextView allCard = root.findViewById(R.id.allCard);
         LinearLayout cardsHeaderLayout = root.findViewById(R.id.cards_header_layout);
         RelativeLayout amountLayout = root.findViewById(R.id.view_home2_layout_res_amount_layout);
         seeAllLink = root.findViewById(R.id.navTitle);
@@ -1340,12 +1340,12 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         seeAllButton = root.findViewById(R.id.remindersButton);
         LinearLayout tasksContainer1 = root.findViewById(R.id.container_tasks1);
         LinearLayout balanceContainer = root.findViewById(R.id.allMarketLay);
-        LinearLayout servicesLabel = root.findViewById(R.id.sectionShortcutsHeaderLayout);
+        LinearLayout shortcutsHeader = root.findViewById(R.id.sectionShortcutsHeaderLayout);
         emailLabel = root.findViewById(R.id.fragment_email_label);
         bottomLabel = root.findViewById(R.id.bottomLay);
         footerLayout = root.findViewById(R.id.footerLay);
         ViewPager tabViewPager = root.findViewById(R.id.pager_main_tabs);
-        TextView price4 = root.findViewById(R.id.balanceLabel4);
+        TextView balanceLabel4 = root.findViewById(R.id.balanceLabel4);
         TextView balanceLabel = root.findViewById(R.id.balanceLabel1);
         LinearLayout stocksSectionBorder = root.findViewById(R.id.tasks_market1);
         stocksContainer = root.findViewById(R.id.tasksMarketsLay);
@@ -1384,7 +1384,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         accountBalance = root.findViewById(R.id.accountBalance);
         searchInput = root.findViewById(R.id.account_name);
         searchInput2 = root.findViewById(R.id.account_balance);
-        ImageView section2 = root.findViewById(R.id.accountNumberImage);
+        ImageView accountNumberImage = root.findViewById(R.id.accountNumberImage);
         accountIcon = root.findViewById(R.id.accountCountryIcon);
         cardTitle1 = root.findViewById(R.id.cardTitle1);
         cardTitle2 = root.findViewById(R.id.cardTitle2);
@@ -1393,7 +1393,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         thumbnail1 = root.findViewById(R.id.thumbImage1);
         thumbnail2 = root.findViewById(R.id.thumbImage2);
         thumbnail3 = root.findViewById(R.id.thumbImage3);
-        RelativeLayout button2 = root.findViewById(R.id.seeMoreLayout2);
+        RelativeLayout seeMoreLayout2 = root.findViewById(R.id.seeMoreLayout2);
         TextView seeMoreLabel = root.findViewById(R.id.see_more_label);
         cardPanel1 = root.findViewById(R.id.item_image_1);
         cardHeading = root.findViewById(R.id.cardHeadLabel1);
@@ -1402,8 +1402,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         LinearLayout shortcutsLabels = root.findViewById(R.id.profile_shortcuts);
         TextView errorText1 = root.findViewById(R.id.errorText1);
         TextView errorText2 = root.findViewById(R.id.errorText2);
-        TextView errorText3 = root.findViewById(R.id.price_label);
-        TextView errorArea = root.findViewById(R.id.percent_label);
+        TextView priceLabel = root.findViewById(R.id.price_label);
+        TextView percentLabel = root.findViewById(R.id.percent_label);
         ImageView instaPayIcon = root.findViewById(R.id.stock_change_icon);
         transactionsSection = root.findViewById(R.id.transactionsSection);
         actionLabel = root.findViewById(R.id.showAllLabel);
@@ -1603,31 +1603,31 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             // to keep quickServices at three or more entries. That holds unless saved services
             // remove enough defaults while adding too few entries of their own.
             for (int i = 0; i < 3; i++) {
-                InputField manageObject = (InputField) this.quickServices.get(i);
+                InputField quickService = (InputField) this.quickServices.get(i);
                 // Unboxing a missing code throws here. Every saved code must have an icon entry in
                 // iconMap.
-                manageObject.iconRes = (Integer) iconMap.get(manageObject.text);
-                String code = manageObject.text;
-                manageObject.label = (String) labelMap.get(code);
+                quickService.iconRes = (Integer) iconMap.get(quickService.text);
+                String code = quickService.text;
+                quickService.label = (String) labelMap.get(code);
                 if (i == 0) {
-                    RelativeLayout setItemVisible1 = serviceTile2;
+                    RelativeLayout tile = serviceTile2;
                     TextView service2Label = serviceLabel2;
                     ImageView service2icon = serviceIcon2;
-                    bindQuickService(manageObject, setItemVisible1, service2Label, service2icon);
+                    bindQuickService(quickService, tile, service2Label, service2icon);
                     // This builds a ranked string such as "MPS 4*ATS 3*IFT 2". The first tile gets
                     // the highest rank.
                     this.quickServiceCode = FormatUtils.join(new StringBuilder(), code, " 4");
                 } else if (i == 1) {
-                    RelativeLayout setItemVisible2 = serviceTile3;
+                    RelativeLayout tile = serviceTile3;
                     TextView service3Label = serviceLabel3;
                     ImageView service3icon = serviceIcon3;
-                    bindQuickService(manageObject, setItemVisible2, service3Label, service3icon);
+                    bindQuickService(quickService, tile, service3Label, service3icon);
                     this.quickServiceCode = this.quickServiceCode + "*" + code + " 3";
                 } else {
-                    RelativeLayout setItemVisible3 = serviceTile4;
+                    RelativeLayout tile = serviceTile4;
                     TextView service4Label = serviceLabel4;
                     ImageView service4icon = serviceIcon4;
-                    bindQuickService(manageObject, setItemVisible3, service4Label, service4icon);
+                    bindQuickService(quickService, tile, service4Label, service4icon);
                     this.quickServiceCode = this.quickServiceCode + "*" + code + " 2";
                 }
             }

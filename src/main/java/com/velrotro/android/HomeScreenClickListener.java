@@ -43,7 +43,7 @@ public final class HomeScreenClickListener implements View.OnClickListener {
                 OtherCountryHomeFragment.openAirtime(fragment);
                 break;
             case 3: {
-                String nametag5 = OtherCountryHomeFragment.suggestedHeading;
+                String heading = OtherCountryHomeFragment.suggestedHeading;
                 CashTransferFragment.statusText = "";
                 CashTransferFragment.showNarration = false;
                 fragment.startActivity(new Intent(fragment.getActivity(), UserRecipientsActivity.class));
@@ -53,13 +53,13 @@ public final class HomeScreenClickListener implements View.OnClickListener {
                 OtherCountryHomeFragment.openAirtime(fragment);
                 break;
             case 5: {
-                String nametag7 = OtherCountryHomeFragment.suggestedHeading;
+                String heading = OtherCountryHomeFragment.suggestedHeading;
                 WithdrawFragment.pendingSmsCode = "";
                 fragment.startActivity(new Intent(fragment.getActivity(), WithdrawActivity.class));
                 break;
             }
             case 6: {
-                String nametag8 = OtherCountryHomeFragment.suggestedHeading;
+                String heading = OtherCountryHomeFragment.suggestedHeading;
                 fragment.startActivity(new Intent(fragment.getActivity(),
                         BalanceEnquiryActivity.class));
                 break;
@@ -149,7 +149,7 @@ public final class HomeScreenClickListener implements View.OnClickListener {
                 fragment.startActivity(new Intent(fragment.getActivity(), MPESAActivity.class));
                 break;
             case 20: {
-                String nametag22 = OtherCountryHomeFragment.suggestedHeading;
+                String heading = OtherCountryHomeFragment.suggestedHeading;
                 // Show the forex rate negotiation dialog
                 ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(),
                         android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -201,7 +201,7 @@ public final class HomeScreenClickListener implements View.OnClickListener {
                 OtherCountryHomeFragment.showAccountsDialog(fragment);
                 break;
             case 25: {
-                String nametag27 = OtherCountryHomeFragment.suggestedHeading;
+                String heading = OtherCountryHomeFragment.suggestedHeading;
                 com.google.android.gms.internal.measurement.AppUtils.openPlayServicesPage(fragment.getActivity());
                 break;
             }
@@ -217,7 +217,7 @@ public final class HomeScreenClickListener implements View.OnClickListener {
                 }
                 break;
             case 27: {
-                String nametag29 = OtherCountryHomeFragment.suggestedHeading;
+                String heading = OtherCountryHomeFragment.suggestedHeading;
                 if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
                     fragment.openPromoBanner();
                 } else {
@@ -228,7 +228,7 @@ public final class HomeScreenClickListener implements View.OnClickListener {
                 break;
             }
             case 28: {
-                String nametag30 = OtherCountryHomeFragment.suggestedHeading;
+                String heading = OtherCountryHomeFragment.suggestedHeading;
                 if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
                     fragment.openPromoBanner();
                 } else {
@@ -239,7 +239,7 @@ public final class HomeScreenClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                String nametag31 = OtherCountryHomeFragment.suggestedHeading;
+                String heading = OtherCountryHomeFragment.suggestedHeading;
                 if (com.google.android.gms.internal.measurement.AppUtils.isLocationEnabled(fragment.getActivity())) {
                     fragment.openPromoBanner();
                 } else {

@@ -51,13 +51,13 @@ public final class IndexedTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.kind) {
             case 0: {
-                PinEntryFragment messageScreen = (PinEntryFragment)this.target;
+                PinEntryFragment pinFragment = (PinEntryFragment)this.target;
                 // The text is stored in a static field before the check, so it is kept even when
                 // empty, and the indicator shows whether anything was typed.
-                if ((PinEntryFragment.savedPin = messageScreen.pinInput.getText().toString()).equals("")) {
-                    messageScreen.promptView.setBackgroundResource(R.drawable.bg_indicator_2);
+                if ((PinEntryFragment.savedPin = pinFragment.pinInput.getText().toString()).equals("")) {
+                    pinFragment.promptView.setBackgroundResource(R.drawable.bg_indicator_2);
                 } else {
-                    messageScreen.promptView.setBackgroundResource(R.drawable.bg_indicator);
+                    pinFragment.promptView.setBackgroundResource(R.drawable.bg_indicator);
                 }
                 return;
             }

@@ -78,12 +78,12 @@ public final class InviteEventHandler implements ResultCallback<AppInviteInvitat
                 // A status code of zero or below takes the deep link from the invitation's
                 // referral bundle; a positive code falls back to the link in the launch intent.
                 if (invitationResult.getStatus().getStatusCode() <= 0) {
-                    Intent intent0 = invitationResult.getInvitationIntent();
+                    Intent invitationIntent = invitationResult.getInvitationIntent();
                     BaseBundle bundleExtra;
                     String deepLink;
                     // A missing intent or referral bundle yields a null deep link, which is still
                     // passed to handleDeepLink.
-                    if (intent0 != null && (bundleExtra = intent0
+                    if (invitationIntent != null && (bundleExtra = invitationIntent
                                     .getBundleExtra("com.google.android.gms.appinvite.REFERRAL_BUNDLE"))
                             != null)
                         deepLink = bundleExtra.getString("com.google.android.gms.appinvite.DEEP_LINK");

@@ -60,9 +60,9 @@ public class ItemGridFragment extends Fragment
 
 		// Cleared first so that repeated onActivityCreated() calls do not duplicate items.
 		this.items.clear();
-		SparseArray all = AppUtils.getSpendingCategories(this.app);	
-		for (int i = 0; i < all.size(); i++)
-			this.items.add((MenuItemModel) all.valueAt(i));
+		SparseArray categories = AppUtils.getSpendingCategories(this.app);	
+		for (int i = 0; i < categories.size(); i++)
+			this.items.add((MenuItemModel) categories.valueAt(i));
 
 		// - Set adapter.
 		FragmentActivity activity = getActivity();
