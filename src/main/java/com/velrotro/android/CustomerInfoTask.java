@@ -28,26 +28,26 @@ public final class CustomerInfoTask extends AsyncTask {
    * Both branches do the same thing; mode is stored exactly as passed, so any value other than 0
    * takes the default branch.
    */
-  public CustomerInfoTask(MobileServicesFragment fragemt, int mode) {
+  public CustomerInfoTask(MobileServicesFragment fragment, int mode) {
 
     this.mode = mode;
 
     if (mode != 1) {
 
-      this.fragment = fragemt;
+      this.fragment = fragment;
       this.progressDialog = new ProgressDialog(this.fragment.getActivity());
     }
     else {
 
-      this.fragment = fragemt;
+      this.fragment = fragment;
       this.progressDialog = new ProgressDialog(this.fragment.getActivity());
     }
   }
 
   // Any mode other than 1 falls back to mode 0.
-  public CustomerInfoTask(MobileServicesFragment fragemt, int mode, int ignored) {
+  public CustomerInfoTask(MobileServicesFragment fragment, int mode, int ignored) {
 
-    this(fragemt, mode != 1 ? 0 : 1);
+    this(fragment, mode != 1 ? 0 : 1);
   }
 
   /**

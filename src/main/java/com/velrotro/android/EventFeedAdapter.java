@@ -110,9 +110,9 @@ public final class EventFeedAdapter extends BaseAdapter {
         // the raw detail.
         String text = item.detail.replaceAll("<img.+?>", "");
         SpannableString spanString = new SpannableString(text);
-        highlightMatches(spanString, text, FeedPatterns.first, 1);
-        highlightMatches(spanString, text, FeedPatterns.second, 2);
-        highlightMatches(spanString, text, FeedPatterns.third, 3);
+        highlightMatches(spanString, text, FeedPatterns.handlePattern, 1);
+        highlightMatches(spanString, text, FeedPatterns.hashtagPattern, 2);
+        highlightMatches(spanString, text, FeedPatterns.webUrlPattern, 3);
         paragraph.setText(spanString);
         holder.bodyText.setMovementMethod(LinkMovementMethod.getInstance());
         // Only format code 201 gets the first badge background; every other code, including 202,

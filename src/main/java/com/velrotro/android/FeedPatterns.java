@@ -5,12 +5,12 @@ import android.util.Patterns;
 import java.util.regex.Pattern;
 
 /**
- * What a social feed post's text links (EventFeedAdapter.highlightMatches, SocialLinkSpan): first
- * the @handles and second the #hashtags, both opened on twitter.com, third the web addresses,
- * opened as they are.
+ * What a social feed post's text links (EventFeedAdapter.highlightMatches, SocialLinkSpan):
+ * handlePattern the @handles and hashtagPattern the #hashtags, both opened on twitter.com,
+ * webUrlPattern the web addresses, opened as they are.
  */
 public final class FeedPatterns {
-    public static final Pattern first = Pattern.compile("@\\w+");
-    public static final Pattern second = Pattern.compile("#\\w+");
-    public static final Pattern third = Patterns.WEB_URL;
+    public static final Pattern handlePattern = Pattern.compile("@\\w+");
+    public static final Pattern hashtagPattern = Pattern.compile("#\\w+");
+    public static final Pattern webUrlPattern = Patterns.WEB_URL;
 }

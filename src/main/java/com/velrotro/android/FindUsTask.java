@@ -63,9 +63,9 @@ public final class FindUsTask extends AsyncTask {
             default:
                 try {
                     FindUsTask findUsTask = this;
-                    StatementFragment findUsring = (StatementFragment) findUsTask.target;
-                    findUsring.prefsEditor.putInt("PS_STATEMENT_PERIOD", findUsTask.requestId);
-                    findUsring.prefsEditor.commit();
+                    StatementFragment statementFragment = (StatementFragment) findUsTask.target;
+                    statementFragment.prefsEditor.putInt("PS_STATEMENT_PERIOD", findUsTask.requestId);
+                    statementFragment.prefsEditor.commit();
                 } catch(Exception e) {
                 }
                 return null;

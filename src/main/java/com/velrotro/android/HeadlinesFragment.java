@@ -373,13 +373,13 @@ public class HeadlinesFragment extends Fragment implements LoaderManager.LoaderC
      */
     public void showProgress(boolean show) {
         try {
-            ProgressBar v = (ProgressBar) getView().findViewById(R.id.loading_spinner);
+            ProgressBar spinner = (ProgressBar) getView().findViewById(R.id.loading_spinner);
             if (show) {
                 listView.setVisibility(View.VISIBLE);
-                v.setVisibility(View.GONE);
+                spinner.setVisibility(View.GONE);
             } else {
                 listView.setVisibility(View.GONE);
-                v.setVisibility(View.VISIBLE);
+                spinner.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
 

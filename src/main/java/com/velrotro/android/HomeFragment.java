@@ -356,25 +356,25 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             fragment.activeDialog.show();
 
             // make "Terms and Conditions" a clickable link inside the checkbox text
-            SpannableStringBuilder linkedView = new SpannableStringBuilder();
-            linkedView.append("I agree to ");
-            String exampleText = "Terms and Conditions";
-            linkedView.append(exampleText);
+            SpannableStringBuilder agreeText = new SpannableStringBuilder();
+            agreeText.append("I agree to ");
+            String termsText = "Terms and Conditions";
+            agreeText.append(termsText);
             // The span range covers exactly the trailing "Terms and Conditions", for example chars
             // 11 to 31 of the 31-char text. Changing the prefix shifts it automatically.
-            linkedView.setSpan(
+            agreeText.setSpan(
                     new TermsLinkSpan(fragment, checkbox, 1),
-                    linkedView.length() - exampleText.length(),
-                    linkedView.length(),
+                    agreeText.length() - termsText.length(),
+                    agreeText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
-            linkedView.setSpan(
+            agreeText.setSpan(
                     new ForegroundColorSpan(fragment.getResources().getColor(R.color.secondaryText)),
-                    linkedView.length() - exampleText.length(),
-                    linkedView.length(),
+                    agreeText.length() - termsText.length(),
+                    agreeText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
-            checkbox.setText(linkedView);
+            checkbox.setText(agreeText);
             // Without LinkMovementMethod, taps on the clickable span would not be delivered to the
             // checkbox text.
             checkbox.setMovementMethod(LinkMovementMethod.getInstance());
@@ -428,7 +428,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
         try {
             fragment.startActivity(new Intent(fragment.getActivity(), OffersActivity.class));
             ((HomeActivity) fragment.getActivity()).logAnalyticsEvent("open_promos_section");
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Toast.makeText(fragment.getActivity(), "Sorry, a problem occurred while opening offers.", Toast.LENGTH_LONG).show();
         }
     }
@@ -1118,8 +1118,8 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                 // goes away.
                 uiHandler.postDelayed(progressRunnable, 15000);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -31,8 +31,8 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             case 1:
                 // Casts the host to HomeActivity. This throws if the fragment is attached to any
                 // other activity.
-                HomeActivity x = (HomeActivity) homeFragment.getActivity();
-                x.openDeals();
+                HomeActivity homeActivity = (HomeActivity) homeFragment.getActivity();
+                homeActivity.openDeals();
                 return;
             case 2:
                 ((HomeActivity) homeFragment.getActivity()).openDeals();
