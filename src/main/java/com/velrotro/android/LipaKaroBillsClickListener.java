@@ -14,9 +14,9 @@ public final class LipaKaroBillsClickListener implements View.OnClickListener {
     public final int action;
     public final LipaKaroBillsFragment fragment;
 
-    public LipaKaroBillsClickListener(LipaKaroBillsFragment dialog, int action) {
+    public LipaKaroBillsClickListener(LipaKaroBillsFragment fragment, int action) {
         this.action = action;
-        this.fragment = dialog;
+        this.fragment = fragment;
     }
 
     @Override

@@ -153,7 +153,7 @@ public class LipaKaroBillsFragment extends Fragment {
     }
 
 
-    public final void showEditDialog(SavedAccountRecord myTrx) {
+    public final void showEditDialog(SavedAccountRecord biller) {
         AlertDialog.Builder editBuilder = new AlertDialog.Builder(getActivity());
         View editView = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_biller, (ViewGroup) null);
         TextView modalTitle = editView.findViewById(R.id.dialog_paybill_invalid_title);
@@ -178,18 +178,18 @@ public class LipaKaroBillsFragment extends Fragment {
         labelStatus.setTypeface(lightTypeface);
         saveButton.setTypeface(regularTypeface);
         closeButton.setTypeface(regularTypeface);
-        fieldBillerId.setText(myTrx.key);
+        fieldBillerId.setText(biller.key);
         // The literal "null" is treated like an empty nickname, so a description stored as the
         // text "null" never fills the field.
-        if (!myTrx.description.equals("") && !myTrx.description.equals("null")) {
-            fieldNickname.setText(myTrx.description);
+        if (!biller.description.equals("") && !biller.description.equals("null")) {
+            fieldNickname.setText(biller.description);
         }
-        int type = myTrx.type;
+        int type = biller.type;
         // Only a positive type is written into the amount field and status; zero or negative
         // leaves both blank.
         if (type > 0) {
             fieldAmount.setText(String.valueOf(type));
-            statusValue.setText(AppUtils.ordinalSuffix(myTrx.type));
+            statusValue.setText(AppUtils.ordinalSuffix(biller.type));
         }
         editBuilder.setView(editView);
         editDialog = editBuilder.create();
@@ -205,7 +205,7 @@ public class LipaKaroBillsFragment extends Fragment {
         editDialog.setCancelable(true);
         editDialog.setCanceledOnTouchOutside(true);
 
-        saveButton.setOnClickListener(new FormSubmitListener(this, fieldBillerId, fieldNickname, fieldAmount, myTrx, 2));
+        saveButton.setOnClickListener(new FormSubmitListener(this, fieldBillerId, fieldNickname, fieldAmount, biller, 2));
         closeButton.setOnClickListener(new LipaKaroBillsClickListener(this, 2));
         editDialog.show();
         // The text watchers are attached after show(), so the initial setText calls above do not
@@ -218,11 +218,11 @@ public class LipaKaroBillsFragment extends Fragment {
 
     /**
      * Static helper that builds and shows the delete confirmation for one biller and stores it in
-     * session.deleteDialog, replacing any earlier reference.
+     * fragment.deleteDialog, replacing any earlier reference.
      */
-    public static void showDeleteDialog(final LipaKaroBillsFragment session, SavedAccountRecord myBiller) {
-        AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(session.getActivity());
-        View deleteView = session.getActivity().getLayoutInflater().inflate(R.layout.dialog_delete_biller, (ViewGroup) null);
+    public static void showDeleteDialog(final LipaKaroBillsFragment fragment, SavedAccountRecord myBiller) {
+        AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(fragment.getActivity());
+        View deleteView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_delete_biller, (ViewGroup) null);
         TextView heading = deleteView.findViewById(R.id.dialog_paybill_invalid_title);
         TextView message = deleteView.findViewById(R.id.dialog_paybill_payment_status);
         TextView confirmButton = deleteView.findViewById(R.id.dialog_paybill_invalid_ok_button);
@@ -235,25 +235,25 @@ public class LipaKaroBillsFragment extends Fragment {
         // The cancel button is hidden, so this dialog is dismissed only by DELETE, back, or a
         // touch outside; its text and listener are still set.
         cancelButton.setVisibility(View.GONE);
-        heading.setTypeface(session.regularTypeface);
-        message.setTypeface(session.lightTypeface);
-        confirmButton.setTypeface(session.regularTypeface);
-        cancelButton.setTypeface(session.regularTypeface);
+        heading.setTypeface(fragment.regularTypeface);
+        message.setTypeface(fragment.lightTypeface);
+        confirmButton.setTypeface(fragment.regularTypeface);
+        cancelButton.setTypeface(fragment.regularTypeface);
         cancelButton.setText("CANCEL");
 
-        session.deleteDialog = DialogHelper.createDialog(message, 0.0F, 1.3F, deleteBuilder, deleteView);
-        Window deleteWindow = session.deleteDialog.getWindow();
-        WindowManager.LayoutParams deleteParams = session.deleteDialog.getWindow().getAttributes();
+        fragment.deleteDialog = DialogHelper.createDialog(message, 0.0F, 1.3F, deleteBuilder, deleteView);
+        Window deleteWindow = fragment.deleteDialog.getWindow();
+        WindowManager.LayoutParams deleteParams = fragment.deleteDialog.getWindow().getAttributes();
         deleteParams.gravity = Gravity.CENTER;
         deleteWindow.setAttributes(deleteParams);
         deleteWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        session.deleteDialog.setCancelable(true);
-        session.deleteDialog.setCanceledOnTouchOutside(true);
+        fragment.deleteDialog.setCancelable(true);
+        fragment.deleteDialog.setCanceledOnTouchOutside(true);
 
-        confirmButton.setOnClickListener(new MultiPaybillDialogClickListener(session, myBiller, 0));
-        cancelButton.setOnClickListener(new LipaKaroBillsClickListener(session, 0));
-        session.deleteDialog.show();
+        confirmButton.setOnClickListener(new MultiPaybillDialogClickListener(fragment, myBiller, 0));
+        cancelButton.setOnClickListener(new LipaKaroBillsClickListener(fragment, 0));
+        fragment.deleteDialog.show();
     }
 
 }

@@ -127,7 +127,7 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
     public int spinnerItemLayout;
     public DecimalFormat amountFormat;
     public String transactionStatus;
-    public SmsHelper smsRetriever;
+    public SmsHelper smsHelper;
     public AppCompatRadioButton primaryPaymentRadio;
     public MyApplication app;
     public AppCompatRadioButton secondaryPaymentRadio;
@@ -137,7 +137,7 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
     public String pendingFeeNote = "";
     public String paymentChannel = "BPS";
     public ArrayList areaList = new ArrayList<>();
-    public AppConfig pricingInfo = new AppConfig();
+    public AppConfig appConfig = new AppConfig();
     public String pinCode;
     public String merchantReference;
     public String feeAmount;
@@ -951,7 +951,7 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
         String title;
         if (InitializeBillersActivity.isPointsRedemption) {
             double amount = FieldUtils.parseAmount(amountFormat, amountStr, "");
-            double pointsRate = pricingInfo.pointValue;
+            double pointsRate = appConfig.pointValue;
             // Points needed = (amount + biller amount) / rate, rounded up. Example: amount 1,000,
             // biller amount 50, rate 0.5 gives 2,100 points. A zero rate leaves the count out of
             // the message.
@@ -1217,7 +1217,7 @@ public class LipaKaroPaymentFragment extends Fragment implements ActionCallback 
      */
     public final void submitWithSms(String smsMessage) {
         lastErrorMessage = "";
-        SmsHelper.hide(getActivity(), smsRetriever);
+        SmsHelper.hide(getActivity(), smsHelper);
         new PaymentTask(this, pinCode, amountValue, accountNumber, smsMessage, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 

@@ -125,9 +125,9 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             final Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 final HashMap<String, String> card = new HashMap<>();
-                final JSONObject jsonObject2 = jsonObject.getJSONObject(keys.next());
-                card.put("accNum", jsonObject2.getString("accNum"));
-                card.put("accName", jsonObject2.getString("accName"));
+                final JSONObject cardJson = jsonObject.getJSONObject(keys.next());
+                card.put("accNum", cardJson.getString("accNum"));
+                card.put("accName", cardJson.getString("accName"));
                 savedCards.add(card);
             }
         } catch (final Exception e) {
@@ -156,17 +156,17 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 loadCardFragment.aliasInput.setEnabled(true);
                 loadCardFragment.cardInput.addTextChangedListener(loadCardFragment.cardWatcher);
             }
-            final SavedCardSuggestionAdapter accountListAdapter5 = new SavedCardSuggestionAdapter(loadCardFragment.getActivity(), android.R.layout.simple_list_item_1, savedCards);
-            accountListAdapter5.filter = new AccountFilter(accountListAdapter5);
-            accountListAdapter5.accounts = new ArrayList<>(savedCards);
-            accountListAdapter5.filteredAccounts = new ArrayList<>();
-            accountListAdapter5.typeface = Typeface.createFromAsset(loadCardFragment.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
-            accountListAdapter5.bankIcons = loadCardFragment;
-            loadCardFragment.cardInput.setAdapter(accountListAdapter5);
+            final SavedCardSuggestionAdapter cardAdapter = new SavedCardSuggestionAdapter(loadCardFragment.getActivity(), android.R.layout.simple_list_item_1, savedCards);
+            cardAdapter.filter = new AccountFilter(cardAdapter);
+            cardAdapter.accounts = new ArrayList<>(savedCards);
+            cardAdapter.filteredAccounts = new ArrayList<>();
+            cardAdapter.typeface = Typeface.createFromAsset(loadCardFragment.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+            cardAdapter.bankIcons = loadCardFragment;
+            loadCardFragment.cardInput.setAdapter(cardAdapter);
             final MyApplication app = loadCardFragment.app;
-            final BaseAdapter accountListAdapter6 = new AccountSpinnerAdapter(R.color.account_text_airtime, loadCardFragment.getActivity(), app, app.settings.copyAccounts());
-            loadCardFragment.accountSpinner.setAdapter(accountListAdapter6);
-            accountListAdapter6.notifyDataSetChanged();
+            final BaseAdapter accountAdapter = new AccountSpinnerAdapter(R.color.account_text_airtime, loadCardFragment.getActivity(), app, app.settings.copyAccounts());
+            loadCardFragment.accountSpinner.setAdapter(accountAdapter);
+            accountAdapter.notifyDataSetChanged();
             for (int i = 0; i < loadCardFragment.app.settings.accounts.size(); ++i) {
                 if (((String) ((HashMap) loadCardFragment.app.settings.accounts.get(i)).get("accNum")).equals(loadCardFragment.app.settings.accountDetails.get("accNum"))) {
                     loadCardFragment.accountSpinner.setSelection(i);
@@ -187,8 +187,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         final ArrayList savedCards = fragment.savedCards;
         savedCards.add(card);
         final HashMap<String, HashMap> cardsByNumber = new HashMap<>();
-        for (final HashMap hashMap2 : (ArrayList<HashMap>) savedCards) {
-            cardsByNumber.put((String) hashMap2.get("accNum"), hashMap2);
+        for (final HashMap savedCard : (ArrayList<HashMap>) savedCards) {
+            cardsByNumber.put((String) savedCard.get("accNum"), savedCard);
         }
         final String cardsJson = new Gson().toJson(cardsByNumber);
         try {
@@ -212,7 +212,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         TransactionStatusActivity.categoryId = 10;
         fragment.startActivity(new Intent(fragment.getActivity(), TransactionStatusActivity.class));
         final int statusCode = fragment.statusCode;
-        final FirebaseAnalytics instance = FirebaseAnalytics.getInstance(fragment.getActivity());
+        final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.getActivity());
         if (statusCode == 1) {
             final Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
@@ -222,17 +222,17 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
                 bundle.putString("expense_category", category.label);
             }
             if (fragment.loadingMyCard) {
-                instance.logEvent("load_own_card", bundle);
+                analytics.logEvent("load_own_card", bundle);
             } else {
-                instance.logEvent("load_other_card", bundle);
+                analytics.logEvent("load_other_card", bundle);
             }
         } else {
-            final Bundle bundle2 = new Bundle();
-            bundle2.putString("service", "CARDLCASH");
-            instance.logEvent("transaction_failed", bundle2);
+            final Bundle failureBundle = new Bundle();
+            failureBundle.putString("service", "CARDLCASH");
+            analytics.logEvent("transaction_failed", failureBundle);
         }
-        final int statusCode2 = fragment.statusCode;
-        if (statusCode2 == 1 || statusCode2 == 901) {
+        final int resultStatus = fragment.statusCode;
+        if (resultStatus == 1 || resultStatus == 901) {
             fragment.getActivity().finish();
         }
     }
@@ -285,8 +285,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
     }
 
     @Override
-    public final void onCreate(Bundle object) {
-        super.onCreate(object);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.cardNumber = this.getArguments().getString("CARDNUMBER");
         this.cardAlias = this.getArguments().getString("CARDALIAS");
         this.loadingMyCard = this.getArguments().getBoolean("LOADINGMYCARD");
@@ -297,19 +297,19 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        final View viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_load_card, viewGroup, false);
-        final RelativeLayout bankAccountLayout = (RelativeLayout) viewGroup2.findViewById(R.id.relLayBankAccount);
-        this.accountSpinner = (Spinner) viewGroup2.findViewById(R.id.spnBankAccount);
-        this.amountField = (EditText) viewGroup2.findViewById(R.id.txtAmount);
-        this.cardInput = (AutoCompleteTextView) viewGroup2.findViewById(R.id.txtCard);
-        this.aliasInput = (EditText) viewGroup2.findViewById(R.id.txtAlias);
-        this.cardsLayout = (RelativeLayout) viewGroup2.findViewById(R.id.relLayCards);
-        this.profileImage = (BezelImageView) viewGroup2.findViewById(R.id.ivDp);
-        this.defaultProfileImage = (BezelImageView) viewGroup2.findViewById(R.id.ivDp1);
-        final RelativeLayout dpLayout = (RelativeLayout) viewGroup2.findViewById(R.id.relLayDp);
-        this.infoText = (TextView) viewGroup2.findViewById(R.id.tvInfo);
-        this.savedCardsLayout = (RelativeLayout) viewGroup2.findViewById(R.id.relLaySavedCards);
-        return viewGroup2;
+        final View rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_load_card, viewGroup, false);
+        final RelativeLayout bankAccountLayout = (RelativeLayout) rootView.findViewById(R.id.relLayBankAccount);
+        this.accountSpinner = (Spinner) rootView.findViewById(R.id.spnBankAccount);
+        this.amountField = (EditText) rootView.findViewById(R.id.txtAmount);
+        this.cardInput = (AutoCompleteTextView) rootView.findViewById(R.id.txtCard);
+        this.aliasInput = (EditText) rootView.findViewById(R.id.txtAlias);
+        this.cardsLayout = (RelativeLayout) rootView.findViewById(R.id.relLayCards);
+        this.profileImage = (BezelImageView) rootView.findViewById(R.id.ivDp);
+        this.defaultProfileImage = (BezelImageView) rootView.findViewById(R.id.ivDp1);
+        final RelativeLayout dpLayout = (RelativeLayout) rootView.findViewById(R.id.relLayDp);
+        this.infoText = (TextView) rootView.findViewById(R.id.tvInfo);
+        this.savedCardsLayout = (RelativeLayout) rootView.findViewById(R.id.relLaySavedCards);
+        return rootView;
     }
 
     @Override
@@ -365,12 +365,12 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
         final IntentFilter intentFilter = new IntentFilter("KCBCardLCashMessage.intent.MAIN");
         final int sdk = Build.VERSION.SDK_INT;
         if (sdk <= Build.VERSION_CODES.P) {
-            final IntentFilter intentFilter2 = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            final IntentFilter smsRetrievedFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             final SmsReceiver smsRetrievedReceiver = this.smsRetrievedReceiver;
             if (sdk >= Build.VERSION_CODES.O) {
-                this.getActivity().registerReceiver(smsRetrievedReceiver, intentFilter2, Context.RECEIVER_EXPORTED);
+                this.getActivity().registerReceiver(smsRetrievedReceiver, smsRetrievedFilter, Context.RECEIVER_EXPORTED);
             } else {
-                this.getActivity().registerReceiver(smsRetrievedReceiver, intentFilter2);
+                this.getActivity().registerReceiver(smsRetrievedReceiver, smsRetrievedFilter);
             }
         } else {
             final SmsReceiver cashMessageReceiver = this.cashMessageReceiver;

@@ -164,15 +164,15 @@ public final class LoadTask extends AsyncTask {
                 return;
             }
             case 1: {
-                BillerPaymentFragment billPayment2 = (BillerPaymentFragment)this.owner;
-                this.loaded = ServiceUtils.reloadSettings(billPayment2.getActivity(), billPayment2.app);
-                billPayment2.pointsConfig = ServiceUtils.getConfig(billPayment2.getActivity());
+                BillerPaymentFragment billerPayment = (BillerPaymentFragment)this.owner;
+                this.loaded = ServiceUtils.reloadSettings(billerPayment.getActivity(), billerPayment.app);
+                billerPayment.pointsConfig = ServiceUtils.getConfig(billerPayment.getActivity());
                 return;
             }
             case 2: {
-                LipaKaroPaymentFragment billPayment3 = (LipaKaroPaymentFragment)this.owner;
-                this.loaded = ServiceUtils.reloadSettings(billPayment3.getActivity(), billPayment3.app);
-                billPayment3.pricingInfo = ServiceUtils.getConfig(billPayment3.getActivity());
+                LipaKaroPaymentFragment lipaKaroPayment = (LipaKaroPaymentFragment)this.owner;
+                this.loaded = ServiceUtils.reloadSettings(lipaKaroPayment.getActivity(), lipaKaroPayment.app);
+                lipaKaroPayment.appConfig = ServiceUtils.getConfig(lipaKaroPayment.getActivity());
                 return;
             }
             case 3: {
@@ -194,9 +194,9 @@ public final class LoadTask extends AsyncTask {
 
                 return;
             case 5: {
-                RedeemPointsFragment localTransfer = (RedeemPointsFragment)this.owner;
-                this.loaded = ServiceUtils.reloadSettings(localTransfer.getActivity(), localTransfer.appState);
-                localTransfer.redeemRequest = ServiceUtils.getConfig(localTransfer.getActivity());
+                RedeemPointsFragment redeemPoints = (RedeemPointsFragment)this.owner;
+                this.loaded = ServiceUtils.reloadSettings(redeemPoints.getActivity(), redeemPoints.appState);
+                redeemPoints.redeemRequest = ServiceUtils.getConfig(redeemPoints.getActivity());
                 return;
             }
             case 6: {
@@ -254,7 +254,7 @@ public final class LoadTask extends AsyncTask {
                         this.dialog.dismiss();
                     }
 
-                    if(this.loaded && ((LipaKaroPaymentFragment)this.owner).pricingInfo != null) {
+                    if(this.loaded && ((LipaKaroPaymentFragment)this.owner).appConfig != null) {
                         ((LipaKaroPaymentFragment)this.owner).setupPaybillForm();
                     }
                     break;

@@ -60,7 +60,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
     public RelativeLayout detailsLayout;
     public Spinner accountSpinner;
     public TextView balanceText;
-    public SmsHelper smsClient;
+    public SmsHelper smsHelper;
     public int imageWidth;
     public int imageHeight;
     public int serviceId;
@@ -118,17 +118,17 @@ public class LoaderFragment extends Fragment implements ActionCallback {
      * "MLRP" transaction without an amount.
      */
     public static void logRepayEvent(LoaderFragment fragment, int eventType, double amount) {
-        FirebaseAnalytics clientSdk = FirebaseAnalytics.getInstance(fragment.getActivity());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.getActivity());
         Bundle payloadBundle;
         if (eventType == 1) {
             payloadBundle = new Bundle();
             payloadBundle.putString("value", String.valueOf(amount));
             payloadBundle.putString("currency", AppUtils.getCountryCurrency(fragment.app));
-            clientSdk.logEvent("repay_mobiloan", payloadBundle);
+            analytics.logEvent("repay_mobiloan", payloadBundle);
         } else {
             payloadBundle = new Bundle();
             payloadBundle.putString("service", "MLRP");
-            clientSdk.logEvent("transaction_failed", payloadBundle);
+            analytics.logEvent("transaction_failed", payloadBundle);
         }
     }
 
@@ -216,7 +216,7 @@ public class LoaderFragment extends Fragment implements ActionCallback {
             String rawMessage = ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsRequested = true;
             pendingMessage = "";
-            SmsHelper.hide(getActivity(), this.smsClient);
+            SmsHelper.hide(getActivity(), this.smsHelper);
             // Unlike the non-SMS path, this task runs on the default serial executor.
             new TransactionRequestTask(this, this.passcode, rawMessage, false, 1).execute(new Integer[0]);
         }

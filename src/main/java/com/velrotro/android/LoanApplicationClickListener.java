@@ -26,12 +26,12 @@ public final class LoanApplicationClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                String amountt = host.amountInput.getText().toString();
+                String amountText = host.amountInput.getText().toString();
                 String repayment = host.repaymentInput.getText().toString();
-                String interim = amountt.replaceAll("\\s+", "");
-                String interim2 = interim.toString();
+                String strippedAmount = amountText.replaceAll("\\s+", "");
+                String strippedAmountText = strippedAmount.toString();
                 String separator = String.valueOf(host.decimalFormat.getDecimalFormatSymbols().getGroupingSeparator());
-                String amount = interim2.replace(separator, "");
+                String amount = strippedAmountText.replace(separator, "");
                 if (amount.equals("")) {
                     Toast.makeText(host.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                     return;
@@ -77,8 +77,8 @@ public final class LoanApplicationClickListener implements View.OnClickListener 
                 LayoutInflater inflater = host.getActivity().getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.item_error_dialog, null);
                 ListView listView = (ListView) dialogView.findViewById(R.id.items_list);
-                LayoutInflater inflaterr = (LayoutInflater) host.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View header = inflaterr.inflate(R.layout.item_charges_row, null, false);
+                LayoutInflater headerInflater = (LayoutInflater) host.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View header = headerInflater.inflate(R.layout.item_charges_row, null, false);
                 TextView titleTxt = (TextView) header.findViewById(R.id.title_text);
                 TextView amountTxt = (TextView) header.findViewById(R.id.amount_text);
                 titleTxt.setTypeface(host.regularFont);

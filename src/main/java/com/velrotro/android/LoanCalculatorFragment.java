@@ -95,22 +95,22 @@ public class LoanCalculatorFragment extends Fragment{
 		// rebuilt.
 		loanTypes.clear();
 		
-		String accName;
+		String loanTypeName;
 		if ((app.settings.language).equals("FR")){
 			Context aContext = getActivity();
-			accName=aContext.getResources().getString(R.string.personal);}
+			loanTypeName=aContext.getResources().getString(R.string.personal);}
 		else
-			{accName= "Personal Loan";}
+			{loanTypeName= "Personal Loan";}
         // Ids 2 and 1 are what calculatePayment tests through loanType, so the labels may change
         // but not the ids.
-        loanTypes.add(new AccountItem(2L, accName, "", "",  "", ""));
+        loanTypes.add(new AccountItem(2L, loanTypeName, "", "",  "", ""));
         
         if ((app.settings.language).equals("FR")){
 			Context aContext = getActivity();
-			accName=aContext.getResources().getString(R.string.home);}
+			loanTypeName=aContext.getResources().getString(R.string.home);}
 		else
-			{accName= "Home Loan";}
-        loanTypes.add(new AccountItem(1L, accName, "", "",  "", ""));
+			{loanTypeName= "Home Loan";}
+        loanTypes.add(new AccountItem(1L, loanTypeName, "", "",  "", ""));
 		
 		loanTypeAdapter = new CountryListAdapter(getActivity(), loanTypes, true, false);
 		// Views are assigned in onCreateView, so this must run after the layout is inflated.
@@ -317,7 +317,7 @@ public class LoanCalculatorFragment extends Fragment{
      * parse the fields first.
      */
     public final void calculatePayment(){
-    	double c = loanAmount;
+    	double principal = loanAmount;
     	double months = period;
 
         if(loanType == 2){//Personal loan
@@ -326,10 +326,10 @@ public class LoanCalculatorFragment extends Fragment{
     		double monthlyRate = (interestRate / 100) / 12;
     		// Same annuity as the home-loan branch written with a positive exponent: 100,000 at
     		// 12% over 12 months gives about 8,884.88.
-    		monthlyPayment = -((c * monthlyRate) * Math.pow(1 + monthlyRate, months)) / (1 - Math.pow(1 + monthlyRate, months));
+    		monthlyPayment = -((principal * monthlyRate) * Math.pow(1 + monthlyRate, months)) / (1 - Math.pow(1 + monthlyRate, months));
     	}else{//Home loan
         	double monthlyRate = (interestRate / 100) / 12;
-        	monthlyPayment = (c * monthlyRate) / (1 - Math.pow(1 + monthlyRate, -months));
+        	monthlyPayment = (principal * monthlyRate) / (1 - Math.pow(1 + monthlyRate, -months));
         }
 
         // With 8,884.88 over 12 months the total is about 106,618.55 and the interest about

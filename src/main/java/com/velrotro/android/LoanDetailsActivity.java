@@ -357,32 +357,32 @@ public class LoanDetailsActivity extends Fragment {
 			StringBuilder dueDateBuilder = new StringBuilder("DUE ON ");
 			String dueDate = (String) accountInfo.activeLoan.dueDate;
 				
-			Date mContactDate = new Date();  
+			Date parsedDueDate = new Date();  
 				
 	        // Differences are counted in whole days from today's midnight to the due date's
 	        // midnight, rounded so a daylight-saving shift does not change the count: due today
 	        // gives 0 and TODAY, due tomorrow gives 1, due yesterday gives -1.
 	        try {  
 			    SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);  
-			    mContactDate = mDateFormat.parse(dueDate);  
+			    parsedDueDate = mDateFormat.parse(dueDate);  
 				Date today = new Date();
 				
-				Calendar cal1 = Calendar.getInstance();
-				cal1.setTime(mContactDate);
-				long dueTime = cal1.getTimeInMillis();
+				Calendar dueCalendar = Calendar.getInstance();
+				dueCalendar.setTime(parsedDueDate);
+				long dueTime = dueCalendar.getTimeInMillis();
 				
-				Calendar cal2 = Calendar.getInstance();
-				cal2.setTime(today);
-				cal2.set(Calendar.HOUR_OF_DAY, 0);
-				cal2.set(Calendar.MINUTE, 0);
-				cal2.set(Calendar.SECOND, 0);
-				cal2.set(Calendar.MILLISECOND, 0);
-				long currentTime = cal2.getTimeInMillis();
+				Calendar todayCalendar = Calendar.getInstance();
+				todayCalendar.setTime(today);
+				todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
+				todayCalendar.set(Calendar.MINUTE, 0);
+				todayCalendar.set(Calendar.SECOND, 0);
+				todayCalendar.set(Calendar.MILLISECOND, 0);
+				long currentTime = todayCalendar.getTimeInMillis();
 				
-				int time = (int) Math.round((dueTime - currentTime) / 86400000.0);
+				int daysToDue = (int) Math.round((dueTime - currentTime) / 86400000.0);
 
 				// Set the text
-				if(time == 0){
+				if(daysToDue == 0){
 					dueDate = "TODAY";
 					
 					screen.dueDateText.setTextColor(ContextCompat.getColor(screen.getActivity(),
@@ -392,12 +392,12 @@ public class LoanDetailsActivity extends Fragment {
 					
 					screen.statusCard.setBackgroundResource(R.drawable.status_okay);
 				}
-				else if(time < 0){
-					if(time == -1){
+				else if(daysToDue < 0){
+					if(daysToDue == -1){
 						dueDate = "OVERDUE BY 1 DAY";
 					}
 					else{
-						dueDate = "OVERDUE BY "+Math.abs(time)+" DAYS";
+						dueDate = "OVERDUE BY "+Math.abs(daysToDue)+" DAYS";
 					}
 					
 					screen.dueDateText.setTextColor(ContextCompat.getColor(screen.getActivity(),
@@ -406,12 +406,12 @@ public class LoanDetailsActivity extends Fragment {
 	                        android.R.color.holo_red_dark));
 					screen.statusCard.setBackgroundResource(R.drawable.status_fail);
 				}
-				else if(time <= 5){
-					if(time == 1){
-						dueDate = time+" DAY TO DUE DATE";
+				else if(daysToDue <= 5){
+					if(daysToDue == 1){
+						dueDate = daysToDue+" DAY TO DUE DATE";
 					}
 					else{
-						dueDate = time+" DAYS TO DUE DATE";
+						dueDate = daysToDue+" DAYS TO DUE DATE";
 					}
 					
 					screen.dueDateText.setTextColor(ContextCompat.getColor(screen.getActivity(),
@@ -422,15 +422,15 @@ public class LoanDetailsActivity extends Fragment {
 				}
 				else{
 					SimpleDateFormat dueDateFormat;
-			        String vd_value = "";
+			        String formattedDueDate = "";
 			        dueDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-				    long datetime = mContactDate.getTime();
-				    Calendar c = Calendar.getInstance();
-				    c.setTimeInMillis(datetime); 
+				    long datetime = parsedDueDate.getTime();
+				    Calendar calendar = Calendar.getInstance();
+				    calendar.setTimeInMillis(datetime); 
 				      
-				    vd_value = DateFormat.format("MMM dd", c.getTimeInMillis()).toString().toUpperCase();
+				    formattedDueDate = DateFormat.format("MMM dd", calendar.getTimeInMillis()).toString().toUpperCase();
 				    
-					dueDate = vd_value;
+					dueDate = formattedDueDate;
 					
 					screen.dueDateText.setTextColor(ContextCompat.getColor(screen.getActivity(),
 	                        R.color.status_okay_text));
@@ -456,10 +456,10 @@ public class LoanDetailsActivity extends Fragment {
 			todayCal.set(Calendar.MINUTE, 0);
 			todayCal.set(Calendar.SECOND, 0);
 			todayCal.set(Calendar.MILLISECOND, 0);
-			Date todayd = todayCal.getTime();
+			Date todayStart = todayCal.getTime();
 			try{
 				Date expiryDate = dueDateFormat.parse((String) accountInfo.activeLoan.dueDate);
-				if(expiryDate.compareTo(todayd) >= 0){
+				if(expiryDate.compareTo(todayStart) >= 0){
 					loanStatus = "LOAN BALANCE";
 				}
 				else{

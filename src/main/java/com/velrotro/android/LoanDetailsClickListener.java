@@ -14,9 +14,9 @@ public final class LoanDetailsClickListener implements View.OnClickListener {
     public final int action;
     public final LoanDetailsActivity fragment;
 
-    public LoanDetailsClickListener(LoanDetailsActivity dialog, int action) {
+    public LoanDetailsClickListener(LoanDetailsActivity fragment, int action) {
         this.action = action;
-        this.fragment = dialog;
+        this.fragment = fragment;
     }
 
     @Override
@@ -56,9 +56,9 @@ public final class LoanDetailsClickListener implements View.OnClickListener {
                 Object amount = info.amount;
                 // The amount must be a numeric String, or the cast or parseDouble throws.
                 String amountText = (String) amount;
-                double parseDouble = Double.parseDouble(amountText);
-                double ceil = Math.ceil(parseDouble);
-                AccountInfoFragment.availableLimit = ceil;
+                double loanAmount = Double.parseDouble(amountText);
+                double roundedAmount = Math.ceil(loanAmount);
+                AccountInfoFragment.availableLimit = roundedAmount;
                 ServiceSelection.flowCode = "MKLPS";
             } else {
                 ServiceSelection.flowCode = "MKLRS";

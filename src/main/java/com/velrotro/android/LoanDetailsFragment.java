@@ -209,33 +209,33 @@ public class LoanDetailsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The inflated root is cast to ViewGroup, so the layout's root must be a ViewGroup.
-        View inflate = (ViewGroup) layoutInflater.inflate(R.layout.fragment_loan_details, viewGroup, false);
-        this.tvHeader = (TextView) inflate.findViewById(R.id.tv_header);
-        this.limitView = (TextView) inflate.findViewById(R.id.limit_view);
-        this.labelLimit = (TextView) inflate.findViewById(R.id.label_limit);
-        this.labelAmount = (TextView) inflate.findViewById(R.id.label_amount);
-        this.summaryHeader = (TextView) inflate.findViewById(R.id.summary_header);
-        this.labelPrincipal = (TextView) inflate.findViewById(R.id.label_principal);
-        this.valuePrincipal = (TextView) inflate.findViewById(R.id.value_principal);
-        this.labelInterest = (TextView) inflate.findViewById(R.id.label_interest);
-        this.valueInterest = (TextView) inflate.findViewById(R.id.value_interest);
-        this.labelRepayment = (TextView) inflate.findViewById(R.id.label_repayment);
-        this.valueRepayment = (TextView) inflate.findViewById(R.id.fragment_description_view);
-        this.labelInstallment = (TextView) inflate.findViewById(R.id.label_installment);
-        this.valueInstallment = (TextView) inflate.findViewById(R.id.value_installment);
-        this.labelFee = (TextView) inflate.findViewById(R.id.label_fee);
-        this.feeValue = (TextView) inflate.findViewById(R.id.fragment_fee_value);
-        this.noteSummary = (TextView) inflate.findViewById(R.id.note_summary);
-        this.messageFooter = (TextView) inflate.findViewById(R.id.message_footer);
-        this.labelTotal = (TextView) inflate.findViewById(R.id.label_total);
-        this.totalValue = (TextView) inflate.findViewById(R.id.total_value);
-        this.amountInput = (EditText) inflate.findViewById(R.id.amount_input);
-        this.layoutInput = (LinearLayout) inflate.findViewById(R.id.layout_input);
-        this.layoutSummary = (RelativeLayout) inflate.findViewById(R.id.layout_summary);
-        this.layoutWeekly = (RelativeLayout) inflate.findViewById(R.id.layout_weekly);
-        this.layoutFee = (RelativeLayout) inflate.findViewById(R.id.cancel_layout);
-        this.layoutButton = (RelativeLayout) inflate.findViewById(R.id.layout_button);
-        return inflate;
+        View rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_loan_details, viewGroup, false);
+        this.tvHeader = (TextView) rootView.findViewById(R.id.tv_header);
+        this.limitView = (TextView) rootView.findViewById(R.id.limit_view);
+        this.labelLimit = (TextView) rootView.findViewById(R.id.label_limit);
+        this.labelAmount = (TextView) rootView.findViewById(R.id.label_amount);
+        this.summaryHeader = (TextView) rootView.findViewById(R.id.summary_header);
+        this.labelPrincipal = (TextView) rootView.findViewById(R.id.label_principal);
+        this.valuePrincipal = (TextView) rootView.findViewById(R.id.value_principal);
+        this.labelInterest = (TextView) rootView.findViewById(R.id.label_interest);
+        this.valueInterest = (TextView) rootView.findViewById(R.id.value_interest);
+        this.labelRepayment = (TextView) rootView.findViewById(R.id.label_repayment);
+        this.valueRepayment = (TextView) rootView.findViewById(R.id.fragment_description_view);
+        this.labelInstallment = (TextView) rootView.findViewById(R.id.label_installment);
+        this.valueInstallment = (TextView) rootView.findViewById(R.id.value_installment);
+        this.labelFee = (TextView) rootView.findViewById(R.id.label_fee);
+        this.feeValue = (TextView) rootView.findViewById(R.id.fragment_fee_value);
+        this.noteSummary = (TextView) rootView.findViewById(R.id.note_summary);
+        this.messageFooter = (TextView) rootView.findViewById(R.id.message_footer);
+        this.labelTotal = (TextView) rootView.findViewById(R.id.label_total);
+        this.totalValue = (TextView) rootView.findViewById(R.id.total_value);
+        this.amountInput = (EditText) rootView.findViewById(R.id.amount_input);
+        this.layoutInput = (LinearLayout) rootView.findViewById(R.id.layout_input);
+        this.layoutSummary = (RelativeLayout) rootView.findViewById(R.id.layout_summary);
+        this.layoutWeekly = (RelativeLayout) rootView.findViewById(R.id.layout_weekly);
+        this.layoutFee = (RelativeLayout) rootView.findViewById(R.id.cancel_layout);
+        this.layoutButton = (RelativeLayout) rootView.findViewById(R.id.layout_button);
+        return rootView;
     }
 
     /**

@@ -19,7 +19,7 @@ public final class LoanRequestClickListener implements View.OnClickListener {
     public final MobiLoanRequestFragment host;
 
     @Override
-    public final void onClick(View view1) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0: {
                 final String amountText = this.host.amountInput.getText().toString();

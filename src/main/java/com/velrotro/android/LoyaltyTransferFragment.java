@@ -83,7 +83,7 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
     public double amountValue = 0.0;
     public int transactionType = 0;
     public String accountRef;
-    public SmsHelper progressHelper;
+    public SmsHelper smsHelper;
 
     public final ReceiverHandler smsTimeoutListener;
     public final TimeoutCallbackTimer pinCountdown;
@@ -149,21 +149,21 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
         Intent intent = new Intent(fragment.requireActivity(), TransactionStatusActivity.class);
         fragment.startActivity(intent);
         int type = fragment.transactionType;
-        FirebaseAnalytics instance2 = FirebaseAnalytics.getInstance(fragment.requireActivity());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(fragment.requireActivity());
         // Type 1 logs a send event with the amount, the currency and, if one is selected, the
         // expense category. Every other type logs a failure event with the service code.
         if (type == 1) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("value", String.valueOf(amount));
-            bundle2.putString("currency", AppUtils.getCountryCurrency(fragment.app));
+            Bundle successBundle = new Bundle();
+            successBundle.putString("value", String.valueOf(amount));
+            successBundle.putString("currency", AppUtils.getCountryCurrency(fragment.app));
             if (ItemGridFragment.selectedCategory != null) {
-                bundle2.putString("expense_category", ItemGridFragment.selectedCategory.label);
+                successBundle.putString("expense_category", ItemGridFragment.selectedCategory.label);
             }
-            instance2.logEvent("send_to_mpesa", bundle2);
+            analytics.logEvent("send_to_mpesa", successBundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("service", fragment.serviceCode);
-            instance2.logEvent("transaction_failed", bundle);
+            analytics.logEvent("transaction_failed", bundle);
         }
         // Only type 1 closes the host activity; other types leave the user on it under the status
         // screen.
@@ -195,10 +195,10 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
         }
         fragment.searchIcon.setOnClickListener(new PointsTransferClickListener(fragment, 3));
         fragment.amountInput.addTextChangedListener(new AmountTextWatcher(fragment));
-        FragmentActivity activity2 = fragment.requireActivity();
+        FragmentActivity activity = fragment.requireActivity();
         // The adapter is built with a copy of the accounts, so the profile's own list is not tied
         // to it.
-        AccountSpinnerAdapter adapter = new AccountSpinnerAdapter(activity2, fragment.app, fragment.app.settings.copyAccounts(), R.color.list_item_text, true, 1);
+        AccountSpinnerAdapter adapter = new AccountSpinnerAdapter(activity, fragment.app, fragment.app.settings.copyAccounts(), R.color.list_item_text, true, 1);
         fragment.nameView.setText(fragment.app.settings.customerName);
         fragment.accountView.setText(fragment.app.settings.accountNumber);
         adapter.notifyDataSetChanged();
@@ -220,15 +220,15 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
         if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 7);
         } else {
-            LoyaltyTransferFragment sendMoneyFragment = activity.transferFragment;
-            sendMoneyFragment.phoneInput.setText("");
-            sendMoneyFragment.phoneInput.setFocusable(true);
-            sendMoneyFragment.phoneInput.setClickable(false);
-            sendMoneyFragment.phoneInput.setEnabled(true);
-            sendMoneyFragment.setContactLayout(false);
+            LoyaltyTransferFragment transferFragment = activity.transferFragment;
+            transferFragment.phoneInput.setText("");
+            transferFragment.phoneInput.setFocusable(true);
+            transferFragment.phoneInput.setClickable(false);
+            transferFragment.phoneInput.setEnabled(true);
+            transferFragment.setContactLayout(false);
             ContactsListActivity.transferType = 1;
             ContactsListActivity.pendingTransfer = false;
-            sendMoneyFragment.startActivity(new Intent(sendMoneyFragment.requireActivity(), ContactsListActivity.class));
+            transferFragment.startActivity(new Intent(transferFragment.requireActivity(), ContactsListActivity.class));
         }
     }
 
@@ -264,9 +264,9 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
         } else if (requestCode == 222 && resultCode == android.app.Activity.RESULT_OK) {
             // The code is taken from the consent SMS text, and the flag records that an SMS
             // arrived before the transaction is submitted with that code.
-            String extractCode = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
+            String smsCode = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(data.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"));
             this.smsReceived = true;
-            submitWithSms(extractCode);
+            submitWithSms(smsCode);
         }
     }
 
@@ -280,26 +280,26 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = (ViewGroup) layoutInflater.inflate(R.layout.fragment_send_money4, viewGroup, false);
-        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.fragment_send_money4_frame_layout);
-        this.amountInput = (EditText) inflate.findViewById(R.id.amount_input);
-        this.phoneInput = (EditText) inflate.findViewById(R.id.account_field);
-        this.nameView = (TextView) inflate.findViewById(R.id.item_account_name_view);
-        this.accountView = (TextView) inflate.findViewById(R.id.number_view);
-        TextView recipientLabel = (TextView) inflate.findViewById(R.id.fragment_title_label);
-        TextView mobileLabel = (TextView) inflate.findViewById(R.id.amount_background);
-        LinearLayout sendButtonRow = (LinearLayout) inflate.findViewById(R.id.tabs_layout);
-        RelativeLayout contactImageLayout = (RelativeLayout) inflate.findViewById(R.id.account_container);
-        this.contactPickerLayout = (RelativeLayout) inflate.findViewById(R.id.clickable_layout);
-        this.recipientNameView = (TextView) inflate.findViewById(R.id.message_view);
-        this.contactImage = (BezelImageView) inflate.findViewById(R.id.fragment_logo_image);
-        this.contactPlaceholder = (BezelImageView) inflate.findViewById(R.id.placeholder_image);
-        this.contactPickerButton = (BezelImageView) inflate.findViewById(R.id.fragment_biller_icon);
-        this.secondaryButton = (BezelImageView) inflate.findViewById(R.id.promotional_logo_view);
-        this.contactsRow = (RelativeLayout) inflate.findViewById(R.id.contacts_row);
-        this.searchIcon = (ImageView) inflate.findViewById(R.id.toggle_button);
-        this.actionPanel = (RelativeLayout) inflate.findViewById(R.id.amount_field_container);
-        return inflate;
+        View rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_send_money4, viewGroup, false);
+        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.fragment_send_money4_frame_layout);
+        this.amountInput = (EditText) rootView.findViewById(R.id.amount_input);
+        this.phoneInput = (EditText) rootView.findViewById(R.id.account_field);
+        this.nameView = (TextView) rootView.findViewById(R.id.item_account_name_view);
+        this.accountView = (TextView) rootView.findViewById(R.id.number_view);
+        TextView recipientLabel = (TextView) rootView.findViewById(R.id.fragment_title_label);
+        TextView mobileLabel = (TextView) rootView.findViewById(R.id.amount_background);
+        LinearLayout sendButtonRow = (LinearLayout) rootView.findViewById(R.id.tabs_layout);
+        RelativeLayout contactImageLayout = (RelativeLayout) rootView.findViewById(R.id.account_container);
+        this.contactPickerLayout = (RelativeLayout) rootView.findViewById(R.id.clickable_layout);
+        this.recipientNameView = (TextView) rootView.findViewById(R.id.message_view);
+        this.contactImage = (BezelImageView) rootView.findViewById(R.id.fragment_logo_image);
+        this.contactPlaceholder = (BezelImageView) rootView.findViewById(R.id.placeholder_image);
+        this.contactPickerButton = (BezelImageView) rootView.findViewById(R.id.fragment_biller_icon);
+        this.secondaryButton = (BezelImageView) rootView.findViewById(R.id.promotional_logo_view);
+        this.contactsRow = (RelativeLayout) rootView.findViewById(R.id.contacts_row);
+        this.searchIcon = (ImageView) rootView.findViewById(R.id.toggle_button);
+        this.actionPanel = (RelativeLayout) rootView.findViewById(R.id.amount_field_container);
+        return rootView;
     }
 
     @Override
@@ -321,8 +321,8 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
         }
         try {
             requireActivity().unregisterReceiver(this.mainBroadcastReceiver);
-        } catch (Exception e3) {
-            e3.toString();
+        } catch (Exception e) {
+            e.toString();
         }
     }
 
@@ -340,16 +340,16 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
         } else {
             try {
                 requireActivity().unregisterReceiver(this.mainBroadcastReceiver);
-            } catch (Exception e2) {
-                e2.toString();
+            } catch (Exception e) {
+                e.toString();
             }
         }
         try {
             if (this.smsTimeoutListener != null && !AppUtils.isPlayServicesAvailable(requireActivity())) {
                 requireActivity();
             }
-        } catch (Exception e3) {
-            e3.toString();
+        } catch (Exception e) {
+            e.toString();
         }
     }
 
@@ -386,8 +386,8 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
                 requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 // Converts the theme's list item height to pixels for the current display. For
                 // example, a 64dp height at density 2.0 gives 128 pixels.
-                int mPhotoSize = (int) typedValue.getDimension(metrics);
-                ImageLoader imageLoader = new ImageLoaderImpl(this, activity, mPhotoSize, 2);
+                int photoSize = (int) typedValue.getDimension(metrics);
+                ImageLoader imageLoader = new ImageLoaderImpl(this, activity, photoSize, 2);
                 imageLoader.placeholder = BitmapFactory.decodeResource(imageLoader.resources, R.drawable.ic_placeholder);
                 imageLoader.setTarget(requireActivity().getSupportFragmentManager());
                 // A photo is loaded into the picker button only when a real value is present; the
@@ -404,22 +404,22 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
         // exactly that one.
         IntentFilter intentFilter = new IntentFilter("KCBLTRFPMessage.intent.MAIN");
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            IntentFilter intentFilter2 = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            IntentFilter smsRetrievedFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             ReceiverHandler receiver = this.smsRetrieverReceiver;
             // From API 26 the receiver is registered with the RECEIVER_EXPORTED flag (the app's own action
             // with RECEIVER_NOT_EXPORTED); older releases use
             // the plain activity call.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                requireActivity().registerReceiver(receiver, intentFilter2, Context.RECEIVER_EXPORTED);
+                requireActivity().registerReceiver(receiver, smsRetrievedFilter, Context.RECEIVER_EXPORTED);
             } else {
-                requireActivity().registerReceiver(receiver, intentFilter2);
+                requireActivity().registerReceiver(receiver, smsRetrievedFilter);
             }
         } else {
-            ReceiverHandler receiver2 = this.mainBroadcastReceiver;
+            ReceiverHandler mainReceiver = this.mainBroadcastReceiver;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                requireActivity().registerReceiver(receiver2, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                requireActivity().registerReceiver(mainReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                requireActivity().registerReceiver(receiver2, intentFilter);
+                requireActivity().registerReceiver(mainReceiver, intentFilter);
             }
         }
 
@@ -547,7 +547,7 @@ public class LoyaltyTransferFragment extends androidx.fragment.app.Fragment impl
         pendingMessage = "";
         // The loading indicator starts before the task so it is showing while the request runs on
         // the thread pool.
-        SmsHelper.hide(requireActivity(), this.progressHelper);
+        SmsHelper.hide(requireActivity(), this.smsHelper);
         new TransactionTask(this, this.pin, this.amountValue, this.accountRef, smsMessage, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
     }
 

@@ -30,9 +30,9 @@ public final class MarkerClickCallback
     public final int kind;
     public final Object target;
 
-    public MarkerClickCallback(int marker, final Object activity) {
-        kind = marker;
-        target = activity;
+    public MarkerClickCallback(int callbackKind, final Object owner) {
+        kind = callbackKind;
+        target = owner;
     }
 
     /** Kind 4: an item of HomeActivity's navigation view was picked; the drawer closes. */
@@ -51,12 +51,12 @@ public final class MarkerClickCallback
                 activity.searchView.clearFocus();
                 break;
             case 8:
-                MortgageTabbedActivity activity3 = (MortgageTabbedActivity)target;
-                activity3.searchView.clearFocus();
+                MortgageTabbedActivity mortgageActivity = (MortgageTabbedActivity)target;
+                mortgageActivity.searchView.clearFocus();
                 break;
             case 10:
-                NewsActivity activity5 = (NewsActivity)target;
-                activity5.searchView.clearFocus();
+                NewsActivity newsActivity = (NewsActivity)target;
+                newsActivity.searchView.clearFocus();
         }
         return false;
     }
@@ -67,13 +67,13 @@ public final class MarkerClickCallback
             default:
                 // Empty text becomes null, so clearing the box and a null query count as equal.
                 newText = TextUtils.isEmpty(newText)?null:newText;
-                final TariffActivity fragmentActivity = (TariffActivity)target;
-                final String previousQuery = fragmentActivity.searchQuery;
+                final TariffActivity tariffActivity = (TariffActivity)target;
+                final String previousQuery = tariffActivity.searchQuery;
                 // Refreshes only when the query changed. For example, null to null or "a" to "a"
                 // is skipped, while null to "a" refreshes.
                 if ((previousQuery != null || newText != null) && (previousQuery == null || !previousQuery.equals(newText))) {
-                    (fragmentActivity).searchQuery = newText;
-                    fragmentActivity.applySearchQuery();
+                    (tariffActivity).searchQuery = newText;
+                    tariffActivity.applySearchQuery();
                     return true;
                 }
                 break;
@@ -90,8 +90,8 @@ public final class MarkerClickCallback
             case 10:
                 newText = (TextUtils.isEmpty(newText)?null:newText);
                 final NewsActivity newsActivity = (NewsActivity)target;
-                final String searchQuery2 = newsActivity.searchQuery;
-                if ((searchQuery2 != null || newText != null) && (searchQuery2 == null || !searchQuery2.equals(newText))) {
+                final String newsQuery = newsActivity.searchQuery;
+                if ((newsQuery != null || newText != null) && (newsQuery == null || !newsQuery.equals(newText))) {
                     (newsActivity).searchQuery = newText;
                     newsActivity.applySearchQuery();
                 }
@@ -109,13 +109,13 @@ public final class MarkerClickCallback
             // as kind 11 below.
             case 6: {
                 final LoyaltyTransferFragment sendMoneyFragment = (LoyaltyTransferFragment)target;
-                final String message6 = LoyaltyTransferFragment.pendingMessage;
+                final String pendingMessage = LoyaltyTransferFragment.pendingMessage;
                 sendMoneyFragment.startTransaction();
                 break;
             }
             case 9: {
                 final MvisaSendMoneyFragment confirmFragment = (MvisaSendMoneyFragment)target;
-                final String message9 = MvisaSendMoneyFragment.transferReference;
+                final String transferReference = MvisaSendMoneyFragment.transferReference;
                 confirmFragment.executeTransfer();
                 return;
             }
@@ -128,7 +128,7 @@ public final class MarkerClickCallback
             }
             case 13: {
                 final MobiLoanRequestFragment loanFragment = (MobiLoanRequestFragment)target;
-                final String message13 = MobiLoanRequestFragment.lastMessage;
+                final String lastMessage = MobiLoanRequestFragment.lastMessage;
                 loanFragment.requestSmsCode();
                 return;
             }
@@ -161,7 +161,7 @@ public final class MarkerClickCallback
             }
             case 5: {
                 final QuotePaymentFragment quotePaymentFragment = (QuotePaymentFragment)target;
-                final int display = QuotePaymentFragment.displayMode;
+                final int displayMode = QuotePaymentFragment.displayMode;
                 (quotePaymentFragment).runPaymentTask();
                 return;
             }
@@ -180,22 +180,22 @@ public final class MarkerClickCallback
         // result would fail the cast.
         switch (kind) {
             case 2: {
-                final Void void2 = (Void)result;
+                final Void ignored = (Void)result;
                 proceed();
                 return;
             }
             case 5: {
-                final Void void5 = (Void)result;
+                final Void ignored = (Void)result;
                 proceed();
                 return;
             }
             case 12: {
-                final Void void12 = (Void)result;
+                final Void ignored = (Void)result;
                 proceed();
                 return;
             }
             default: {
-                final Void void1 = (Void)result;
+                final Void ignored = (Void)result;
                 proceed();
                 return;
             }

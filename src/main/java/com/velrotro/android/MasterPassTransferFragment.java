@@ -406,7 +406,7 @@ public class MasterPassTransferFragment extends Fragment {
     public static void showAuthorizationError(MasterPassTransferFragment fragment) {
 
         ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-        AlertDialog.Builder dialogAuthorizationError = new AlertDialog.Builder(wrapper);
+        AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(wrapper);
         LayoutInflater layoutInflater = fragment.getActivity().getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_error, null);
         TextView dialogTitleText = dialogView.findViewById(R.id.titleTextView);
@@ -423,7 +423,7 @@ public class MasterPassTransferFragment extends Fragment {
         dialogMessageText.setTypeface(fragment.lightFont);
         primaryButton.setTypeface(fragment.lightFont);
         secondaryButton.setTypeface(fragment.lightFont);
-        fragment.retryDialog = DialogHelper.createDialog(dialogMessageText, 0.0F, 1.4F, dialogAuthorizationError, dialogView);
+        fragment.retryDialog = DialogHelper.createDialog(dialogMessageText, 0.0F, 1.4F, errorDialogBuilder, dialogView);
         Window window = fragment.retryDialog.getWindow();
         WindowManager.LayoutParams windowParams = fragment.retryDialog.getWindow().getAttributes();
         windowParams.gravity = Gravity.CENTER;

@@ -80,90 +80,90 @@ public final class MenuAdapter extends BaseAdapter{
     public final View getView(final int position, View convertView, final ViewGroup viewGroup) {
         switch (this.mode) {
             case 0: {
-                AmountItemSpinnerHolder tag;
+                AmountItemSpinnerHolder holder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.item_menu_2, viewGroup, false);
-                    tag = new AmountItemSpinnerHolder();
-                    tag.primary = convertView.findViewById(R.id.dialog_title_text);
-                    tag.secondary = convertView.findViewById(R.id.dialog_message_text);
-                    convertView.setTag(tag);
+                    holder = new AmountItemSpinnerHolder();
+                    holder.primary = convertView.findViewById(R.id.dialog_title_text);
+                    holder.secondary = convertView.findViewById(R.id.dialog_message_text);
+                    convertView.setTag(holder);
                 }
                 else {
-                    tag = (AmountItemSpinnerHolder)convertView.getTag();
+                    holder = (AmountItemSpinnerHolder)convertView.getTag();
                 }
                 final Object value = ((List)this.data).get(position);
-                tag.secondary.setVisibility(View.GONE);
-                tag.primary.setTypeface(this.lightTypeface);
-                tag.primary.setTextColor(ContextCompat.getColor(this.context, this.selectedIndex));
+                holder.secondary.setVisibility(View.GONE);
+                holder.primary.setTypeface(this.lightTypeface);
+                holder.primary.setTextColor(ContextCompat.getColor(this.context, this.selectedIndex));
                 // Each map must hold a String under "2"; a missing key throws NullPointerException
                 // on toUpperCase.
-                tag.primary.setText((CharSequence)((String)((HashMap)value).get("2")).toUpperCase());
+                holder.primary.setText((CharSequence)((String)((HashMap)value).get("2")).toUpperCase());
                 return convertView;
             }
             case 1: {
-                PairViewHolder tag2;
+                PairViewHolder holder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.item_menu_3, viewGroup, false);
-                    tag2 = new PairViewHolder();
-                    tag2.labelText = convertView.findViewById(R.id.dialog_title_text);
-                    tag2.valueText = convertView.findViewById(R.id.dialog_message_text);
-                    convertView.setTag(tag2);
+                    holder = new PairViewHolder();
+                    holder.labelText = convertView.findViewById(R.id.dialog_title_text);
+                    holder.valueText = convertView.findViewById(R.id.dialog_message_text);
+                    convertView.setTag(holder);
                 }
                 else {
-                    tag2 = (PairViewHolder)convertView.getTag();
+                    holder = (PairViewHolder)convertView.getTag();
                 }
-                final Object value2 = ((List)this.data).get(position);
-                tag2.valueText.setVisibility(View.GONE);
-                tag2.labelText.setTypeface(this.lightTypeface);
-                tag2.labelText.setTextColor(ContextCompat.getColor(this.context, this.selectedIndex));
-                tag2.labelText.setText((CharSequence)((String)((HashMap)value2).get("2")).toUpperCase());
+                final Object value = ((List)this.data).get(position);
+                holder.valueText.setVisibility(View.GONE);
+                holder.labelText.setTypeface(this.lightTypeface);
+                holder.labelText.setTextColor(ContextCompat.getColor(this.context, this.selectedIndex));
+                holder.labelText.setText((CharSequence)((String)((HashMap)value).get("2")).toUpperCase());
                 return convertView;
             }
             default: {
-                ItemViewHolder tag3;
+                ItemViewHolder holder;
                 if (convertView == null) {
                     convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.item_menu, viewGroup, false);
-                    tag3 = new ItemViewHolder();
-                    tag3.titleView = convertView.findViewById(R.id.item_menu_title_view);
-                    tag3.iconView = convertView.findViewById(R.id.item_menu_icon_view);
-                    tag3.badgeView = convertView.findViewById(R.id.badge_view);
-                    tag3.rowLayout = convertView.findViewById(R.id.item_menu_row_layout);
-                    tag3.topDivider = convertView.findViewById(R.id.divider_1);
-                    tag3.bottomDivider = convertView.findViewById(R.id.first_extra_text);
-                    convertView.setTag(tag3);
+                    holder = new ItemViewHolder();
+                    holder.titleView = convertView.findViewById(R.id.item_menu_title_view);
+                    holder.iconView = convertView.findViewById(R.id.item_menu_icon_view);
+                    holder.badgeView = convertView.findViewById(R.id.badge_view);
+                    holder.rowLayout = convertView.findViewById(R.id.item_menu_row_layout);
+                    holder.topDivider = convertView.findViewById(R.id.divider_1);
+                    holder.bottomDivider = convertView.findViewById(R.id.first_extra_text);
+                    convertView.setTag(holder);
                 }
                 else {
-                    tag3 = (ItemViewHolder)convertView.getTag();
+                    holder = (ItemViewHolder)convertView.getTag();
                 }
                 // Titles are parsed as HTML, so markup in the array is rendered rather than shown
                 // literally.
-                tag3.titleView.setText((CharSequence)Html.fromHtml(((String[])this.data)[position]));
-                tag3.titleView.setLetterSpacing(0.07f);
+                holder.titleView.setText((CharSequence)Html.fromHtml(((String[])this.data)[position]));
+                holder.titleView.setLetterSpacing(0.07f);
                 // Whatever this branch decides, the badge is hidden again just below, so it always
                 // ends up hidden.
                 if (HomeActivity.isLoggedIn) {
-                    tag3.badgeView.setVisibility(View.GONE);
+                    holder.badgeView.setVisibility(View.GONE);
                 }
                 else if (position < this.count) {
-                    tag3.badgeView.setVisibility(View.VISIBLE);
+                    holder.badgeView.setVisibility(View.VISIBLE);
                 }
                 else {
-                    tag3.badgeView.setVisibility(View.GONE);
+                    holder.badgeView.setVisibility(View.GONE);
                 }
-                tag3.badgeView.setVisibility(View.GONE);
-                tag3.iconView.setVisibility(View.GONE);
+                holder.badgeView.setVisibility(View.GONE);
+                holder.iconView.setVisibility(View.GONE);
                 // Rows other than count and selectedIndex get a fixed height and only a bottom
                 // divider; those two rows show both dividers and keep their current layout params.
                 if (position != this.count && position != this.selectedIndex) {
-                    tag3.topDivider.setVisibility(View.GONE);
-                    tag3.bottomDivider.setVisibility(View.VISIBLE);
-                    tag3.rowLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.context.getResources().getDimensionPixelOffset(R.dimen.menu_row_height)));
+                    holder.topDivider.setVisibility(View.GONE);
+                    holder.bottomDivider.setVisibility(View.VISIBLE);
+                    holder.rowLayout.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.context.getResources().getDimensionPixelOffset(R.dimen.menu_row_height)));
                 }
                 else {
-                    tag3.topDivider.setVisibility(View.VISIBLE);
-                    tag3.bottomDivider.setVisibility(View.VISIBLE);
+                    holder.topDivider.setVisibility(View.VISIBLE);
+                    holder.bottomDivider.setVisibility(View.VISIBLE);
                 }
-                tag3.titleView.setTypeface(this.regularTypeface);
+                holder.titleView.setTypeface(this.regularTypeface);
                 return convertView;
             }
         }
@@ -175,36 +175,36 @@ public final class MenuAdapter extends BaseAdapter{
         // to BaseAdapter.
         switch (this.mode) {
             case 1: {
-                LabelHolder tag;
+                LabelHolder holder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_menu, viewGroup, false);
-                    tag = new LabelHolder();
-                    tag.label = convertView.findViewById(R.id.dialog_title_text);
-                    convertView.setTag(tag);
+                    holder = new LabelHolder();
+                    holder.label = convertView.findViewById(R.id.dialog_title_text);
+                    convertView.setTag(holder);
                 }
                 else {
-                    tag = (LabelHolder)convertView.getTag();
+                    holder = (LabelHolder)convertView.getTag();
                 }
                 final Object value = ((List)this.data).get(position);
-                tag.label.setTypeface(this.regularTypeface);
-                tag.label.setText((CharSequence)((String)((HashMap)value).get("2")).toUpperCase());
+                holder.label.setTypeface(this.regularTypeface);
+                holder.label.setText((CharSequence)((String)((HashMap)value).get("2")).toUpperCase());
                 convertView.setFocusable(false);
                 return convertView;
             }
             case 0: {
-                AmountItemDropDownHolder tag2;
+                AmountItemDropDownHolder holder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_menu, viewGroup, false);
-                    tag2 = new AmountItemDropDownHolder();
-                    tag2.label = convertView.findViewById(R.id.dialog_title_text);
-                    convertView.setTag(tag2);
+                    holder = new AmountItemDropDownHolder();
+                    holder.label = convertView.findViewById(R.id.dialog_title_text);
+                    convertView.setTag(holder);
                 }
                 else {
-                    tag2 = (AmountItemDropDownHolder)convertView.getTag();
+                    holder = (AmountItemDropDownHolder)convertView.getTag();
                 }
-                final Object value2 = ((List)this.data).get(position);
-                tag2.label.setTypeface(this.regularTypeface);
-                tag2.label.setText((CharSequence)((String)((HashMap)value2).get("2")).toUpperCase());
+                final Object value = ((List)this.data).get(position);
+                holder.label.setTypeface(this.regularTypeface);
+                holder.label.setText((CharSequence)((String)((HashMap)value).get("2")).toUpperCase());
                 convertView.setFocusable(false);
                 return convertView;
             }
@@ -218,7 +218,7 @@ public final class MenuAdapter extends BaseAdapter{
      * List constructor: both paths store the same fields, and count is the list size, left at 0
      * for a null list.
      */
-    public MenuAdapter(final FragmentActivity context, final ArrayList data, final int selectedIndex, final int mode) {
+    public MenuAdapter(final FragmentActivity context, final ArrayList data, final int textColorRes, final int mode) {
         super();
         this.mode = mode;
         switch (mode) {
@@ -226,28 +226,28 @@ public final class MenuAdapter extends BaseAdapter{
                 break;
             }
             default: {
-                final ArrayList<Object> data2 = new ArrayList<Object>();
+                final ArrayList<Object> emptyList = new ArrayList<Object>();
                 this.context = context;
                 this.data = data;
                 this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
                 this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
-                this.selectedIndex = selectedIndex;
-                final List data3 = (List)this.data;
-                if (data3 != null) {
-                    this.count = data3.size();
+                this.selectedIndex = textColorRes;
+                final List list = (List)this.data;
+                if (list != null) {
+                    this.count = list.size();
                 }
                 return;
             }
         }
-        final ArrayList<Object> data4 = new ArrayList<Object>();
+        final ArrayList<Object> emptyList = new ArrayList<Object>();
         this.context = context;
         this.data = data;
         this.regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
         this.lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
-        this.selectedIndex = selectedIndex;
-        final List data5 = (List)this.data;
-        if (data5 != null) {
-            this.count = data5.size();
+        this.selectedIndex = textColorRes;
+        final List list = (List)this.data;
+        if (list != null) {
+            this.count = list.size();
         }
     }
     

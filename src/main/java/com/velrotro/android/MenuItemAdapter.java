@@ -74,13 +74,13 @@ public final class MenuItemAdapter extends BaseAdapter {
         while (iterator.hasNext()) {
             AccountItem subItem = (AccountItem) iterator.next();
             // attachToRoot is false because addView below attaches the view.
-            View list_view7 = layoutInflater.inflate(R.layout.rolling_maly, itemViewHolder.subItemsContainer, false);
-            TextView titleText = (TextView) list_view7.findViewById(R.id.rollingTextView);
+            View subItemView = layoutInflater.inflate(R.layout.rolling_maly, itemViewHolder.subItemsContainer, false);
+            TextView titleText = (TextView) subItemView.findViewById(R.id.rollingTextView);
             titleText.setTypeface(primaryFont);
             titleText.setText(subItem.code);
             // Action 9 gets the clicked sub-item, so one listener handles every sub-item.
-            list_view7.setOnClickListener(new ClickActionHandler(this, 9, subItem));
-            itemViewHolder.subItemsContainer.addView(list_view7);
+            subItemView.setOnClickListener(new ClickActionHandler(this, 9, subItem));
+            itemViewHolder.subItemsContainer.addView(subItemView);
         }
 
         itemViewHolder.titleView.setTypeface(this.secondaryFont);

@@ -24,21 +24,21 @@ public final class MessageReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         int i = this.mode;
-        BuyGoodsFragment billPaymentFragment4 = this.fragment;
+        BuyGoodsFragment buyGoodsFragment = this.fragment;
         switch (i) {
             case 0:
                 // This mode ignores the broadcast.
                 break;
             case 1:
                 // Only the first auth code is handled.
-                if (billPaymentFragment4.otpReceived) {
+                if (buyGoodsFragment.otpReceived) {
                     break;
                 }
                 // The flag is set before the call, so a repeat broadcast is dropped even when
                 // onSmsReceived throws. Its exceptions are swallowed.
-                billPaymentFragment4.otpReceived = true;
+                buyGoodsFragment.otpReceived = true;
                 try {
-                    billPaymentFragment4.onSmsReceived(intent.getStringExtra("KCBSVCAUTHCODE"));
+                    buyGoodsFragment.onSmsReceived(intent.getStringExtra("KCBSVCAUTHCODE"));
                 } catch (Exception e) {
                 }
                 break;
@@ -54,7 +54,7 @@ public final class MessageReceiver extends BroadcastReceiver {
                                 // 222 is the request code returned to the fragment with the
                                 // consent result. If no activity can handle the intent, the
                                 // broadcast is silently dropped.
-                                billPaymentFragment4.startActivityForResult(consentIntent, 222);
+                                buyGoodsFragment.startActivityForResult(consentIntent, 222);
                             } catch (ActivityNotFoundException e) {
                             }
                         }

@@ -32,10 +32,10 @@ public class MkAccountStatementActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AccountSession fragTwo = new AccountSession();
+        AccountSession fragment = new AccountSession();
         FragmentManager mgr = getSupportFragmentManager();
         FragmentTransaction mTransaction = mgr.beginTransaction();
-        mTransaction.replace(R.id.accounts_content_frame, fragTwo);
+        mTransaction.replace(R.id.accounts_content_frame, fragment);
         // The argument false is also passed by every other activity here.
         mTransaction.commit();
     }

@@ -74,19 +74,19 @@ public final class MkPosClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
 
                 View queryView = host.getActivity().getLayoutInflater().inflate(R.layout.simbanet_dialog, null);
-                TextView mTextView = (TextView) queryView.findViewById(R.id.ok_title);
+                TextView titleView = (TextView) queryView.findViewById(R.id.ok_title);
                 TextView msgView = (TextView) queryView.findViewById(R.id.ok_msg);
                 TextView proceedTextView = (TextView) queryView.findViewById(R.id.proceed);
                 TextView cancelTextView = (TextView) queryView.findViewById(R.id.cancel);
 
                 String message = "Save towards your goals with flexible terms from 1 to 12 months and enjoy an 8.5% interest rate upon maturity.";
                 String title = "Fixed Savings";
-                DialogHelper.setTitleAndMessage(message, msgView, mTextView, title);
+                DialogHelper.setTitleAndMessage(message, msgView, titleView, title);
 
                 proceedTextView.setText("PROCEED");
                 cancelTextView.setVisibility(View.VISIBLE);
 
-                mTextView.setTypeface(host.regularFont);
+                titleView.setTypeface(host.regularFont);
                 msgView.setTypeface(host.lightFont);
                 proceedTextView.setTypeface(host.mediumFont);
                 cancelTextView.setTypeface(host.mediumFont);

@@ -67,10 +67,10 @@ public class MkSavingsActivity extends AppCompatActivity{
         actionBar.setDisplayHomeAsUpEnabled(true);
         AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.white);
 
-        AmountEntryFragment fragTwo = new AmountEntryFragment();
+        AmountEntryFragment fragment = new AmountEntryFragment();
         FragmentManager mgr = getSupportFragmentManager();
         FragmentTransaction mTransaction = mgr.beginTransaction();
-        mTransaction.replace(R.id.accounts_content_frame, fragTwo);
+        mTransaction.replace(R.id.accounts_content_frame, fragment);
         mTransaction.commit();
     }
 

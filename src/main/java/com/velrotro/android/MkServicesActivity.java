@@ -70,10 +70,10 @@ public class MkServicesActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         AppUtils.setUpArrowColor(this, actionBar, toolbar, R.color.white);
 
-        ServiceSelection fragOne = new ServiceSelection();
+        ServiceSelection fragment = new ServiceSelection();
         FragmentManager mgr = getSupportFragmentManager();
         FragmentTransaction mTransaction = mgr.beginTransaction();
-        mTransaction.replace(R.id.accounts_content_frame, fragOne);
+        mTransaction.replace(R.id.accounts_content_frame, fragment);
         mTransaction.commit();
 
     }

@@ -33,10 +33,10 @@ public class MkStandingOrdersActivity extends AppCompatActivity {
         this.actionBar = actionBar;
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Setup Standing Order");
-        TransferFragment fragTwo = new TransferFragment();
+        TransferFragment fragment = new TransferFragment();
         FragmentManager mgr = getSupportFragmentManager();
         FragmentTransaction mTransaction = mgr.beginTransaction();
-        mTransaction.replace(R.id.accounts_content_frame, fragTwo);
+        mTransaction.replace(R.id.accounts_content_frame, fragment);
         mTransaction.commit();
     }
 

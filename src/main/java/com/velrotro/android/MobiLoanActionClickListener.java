@@ -15,10 +15,10 @@ public final class MobiLoanActionClickListener implements View.OnClickListener
 	public final int action;
 
 //==========================================================================
-	public MobiLoanActionClickListener(AccountInfoFragment fgmt, int operation)
+	public MobiLoanActionClickListener(AccountInfoFragment fragment, int operation)
 	{
 		action = operation;
-		owner = fgmt;
+		owner = fragment;
 	}
 
 	@Override
@@ -112,10 +112,10 @@ public final class MobiLoanActionClickListener implements View.OnClickListener
 				break;
 
 			case 7:
-				String loan = (String) AccountInfoFragment.mobileAccountInfo.loan.balance;
+				String loanBalance = (String) AccountInfoFragment.mobileAccountInfo.loan.balance;
 				// loan.balance must be a numeric String, or the cast or parseDouble throws.
 				// The result rounds up, so 1234.01 becomes 1235.
-				AccountInfoFragment.availableLimit = Math.ceil(Double.parseDouble(loan));	// amount to be repaid that is shown
+				AccountInfoFragment.availableLimit = Math.ceil(Double.parseDouble(loanBalance));	// amount to be repaid that is shown
 				AccountInfoFragment.pendingPin = "Loan Balance";
 
 				ServiceSelection.flowCode = "MKLPS";

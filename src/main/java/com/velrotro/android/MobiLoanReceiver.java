@@ -16,13 +16,13 @@ public final class MobiLoanReceiver extends BroadcastReceiver {
     public final int KIND;
     public final MobiLoanRequestFragment host;
 
-    public MobiLoanReceiver(final MobiLoanRequestFragment activity, final int broadcastType) {
+    public MobiLoanReceiver(final MobiLoanRequestFragment fragment, final int broadcastType) {
         this.KIND = broadcastType;
-        this.host = activity;
+        this.host = fragment;
     }
 
     @Override
-    public final void onReceive(Context ctx, final Intent information) {
+    public final void onReceive(Context ctx, final Intent broadcastIntent) {
         switch (KIND) {
             case 0:
                 break;
@@ -34,22 +34,22 @@ public final class MobiLoanReceiver extends BroadcastReceiver {
                 }
                 this.host.awaitingSms = true;
                 try {
-                    String code = information.getStringExtra("KCBSVCAUTHCODE");
+                    String code = broadcastIntent.getStringExtra("KCBSVCAUTHCODE");
                     MobiLoanRequestFragment.lastMessage = "";
                     // smsHelper is unregistered before the request is sent.
                     SmsHelper.hide(host.getActivity(), host.smsHelper);
-                    (new TransactionRequestTask(host, host.mobileNumber, code, false, 2)).execute(new Integer[0]);
+                    (new TransactionRequestTask(host, host.pin, code, false, 2)).execute(new Integer[0]);
                 } catch (Exception e) {
                 }
                 break;
             default:
-                if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(information.getAction())) {
+                if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(broadcastIntent.getAction())) {
                     try {
-                        final Bundle temp = information.getExtras();
+                        final Bundle extras = broadcastIntent.getExtras();
                         // The consent intent is started only when p is 0. A missing or mistyped
                         // extra throws, and the exception is only logged.
-                        if (((Status) temp.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).getStatusCode() == 0) {
-                            final Intent intent = (Intent) temp.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
+                        if (((Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).getStatusCode() == 0) {
+                            final Intent intent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try {
                                 // The consent result returns to host with request code 222.
                                 host.startActivityForResult(intent, 222);

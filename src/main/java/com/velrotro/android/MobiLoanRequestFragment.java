@@ -71,7 +71,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
 
     public ProgressDialog progressDialog;
 
-    public String mobileNumber = "";
+    public String pin = "";
 
     public long lastRequestTime = 0;
 
@@ -117,7 +117,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String value;
+        String extraKey;
         if (requestCode == 522) {
             if (this.app == null) {
                 this.app = (MyApplication) this.getActivity().getApplication();
@@ -128,9 +128,9 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
                 if (application != null) {
                     String passcode = application.passcode;
                     if (passcode != null && passcode.length() > 0) {
-                        // The passcode value is stored as mobileNumber, which is sent with the SMS
+                        // The passcode value is stored as pin, which is sent with the SMS
                         // request.
-                        mobileNumber = this.app.passcode;
+                        pin = this.app.passcode;
 
                         this.checkPlayServicesThenSms();
                         return;
@@ -140,20 +140,20 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
 
         } else {
             if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
-                value = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE";
+                extraKey = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE";
 
                 // data is not null-checked; a successful result is assumed to carry the message
                 // extra.
-                String data2 = data.getStringExtra(value);
+                String smsCode = data.getStringExtra(extraKey);
                 // The raw SMS is reduced by ServiceUtils.extractSmsCode before being submitted as the code.
-                data2 = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(data2);
+                smsCode = com.google.android.gms.internal.measurement.ServiceUtils.extractSmsCode(smsCode);
                 lastMessage = "";
                 awaitingSms = true;
                 SmsHelper.hide(this.getActivity(), smsHelper);
                 new TransactionRequestTask(
                         this,
-                        mobileNumber,
-                        data2,
+                        pin,
+                        smsCode,
                         false,
                         2
                 ).execute(new Integer[0]);
@@ -313,7 +313,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         // A stored passcode skips the passcode screen; an empty one opens it and resumes in onActivityResult with
         // code 522.
         if (!this.app.settings.postalCode.equals("")) {
-            this.mobileNumber = this.app.settings.postalCode;
+            this.pin = this.app.settings.postalCode;
             this.checkPlayServicesThenSms();
         } else {
             Intent passcodeIntent = new Intent(this.getActivity(), PasscodeActivity.class);
@@ -377,7 +377,7 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
     public final void requestSmsCode() {
         new TransactionRequestTask(
                 this,
-                mobileNumber,
+                pin,
                 "",
                 true,
                 2
@@ -510,9 +510,9 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
             // spinner order equals the accounts list order.
             for(int i=0; i<fragment.app.settings.accounts.size(); i++){
                 String accNum = (String) ((HashMap) fragment.app.settings.accounts.get(i)).get("accNum");
-                Object primary = fragment.app.settings.accountDetails.get("accNum");
+                Object primaryAccNum = fragment.app.settings.accountDetails.get("accNum");
 
-                if(accNum.equals(primary)){
+                if(accNum.equals(primaryAccNum)){
                     fragment.accountSpinner.setSelection(i);
 
                 }
@@ -535,10 +535,10 @@ public class MobiLoanRequestFragment extends Fragment implements ActionCallback 
         fragment.periodLayout.setOnClickListener((View.OnClickListener)(new LoanRequestClickListener(fragment, 0)));
         fragment.amountInput.addTextChangedListener(new AmountGroupingTextWatcher(fragment));
 
-        double val = PaymentFragment.topUpAmount;
+        double savedAmount = PaymentFragment.topUpAmount;
         // A zero amount counts as unset, so a stored amount of exactly 0 is never shown.
-        if (val != 0.0) {
-            String lastAmount = String.valueOf(val);
+        if (savedAmount != 0.0) {
+            String lastAmount = String.valueOf(savedAmount);
             lastAmount = com.google.android.gms.internal.measurement.AppUtils.formatAmountCompact(lastAmount);
             fragment.amountText.setText(lastAmount);
         }

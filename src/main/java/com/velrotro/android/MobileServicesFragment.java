@@ -259,16 +259,16 @@ public class MobileServicesFragment extends Fragment
 		TextView content = (TextView) layout.findViewById(R.id.message_text);
 		TextView button = (TextView) layout.findViewById(R.id.button_text);
 		// The second button is hidden, but it is still styled, so the layout must contain it.
-		TextView sample = (TextView) layout.findViewById(R.id.button_text2);
+		TextView cancelButton = (TextView) layout.findViewById(R.id.button_text2);
 		DialogHelper.setTitleAndMessage(message, content, title, "Sorry");
 
 		button.setText("OKAY");
-		sample.setVisibility(View.GONE);
+		cancelButton.setVisibility(View.GONE);
 
 		title.setTypeface(fragment.fontRegular);
 		content.setTypeface(fragment.fontLight);
 		button.setTypeface(fragment.fontMedium);
-		sample.setTypeface(fragment.fontMedium);
+		cancelButton.setTypeface(fragment.fontMedium);
 
 		//	create the alert dialog and show it
 		fragment.dialog = DialogHelper.createDialog(content, 0, 1.3f, alertDialogBuilder, layout);
@@ -358,18 +358,18 @@ public class MobileServicesFragment extends Fragment
 		TextView title = (TextView) layout.findViewById(R.id.title_text);
 		TextView content = (TextView) layout.findViewById(R.id.message_text);
 		TextView accept = (TextView) layout.findViewById(R.id.button_text);
-		TextView concel = (TextView) layout.findViewById(R.id.button_text2);
+		TextView cancelButton = (TextView) layout.findViewById(R.id.button_text2);
 
 		CheckBox conditions = (CheckBox) layout.findViewById(R.id.checkbox);
 		DialogHelper.setTitleAndMessage(message, content, title, "Register for Acme M-PESA");
 
 		accept.setText("REGISTER");
-		concel.setText("CANCEL");
+		cancelButton.setText("CANCEL");
 
 		title.setTypeface(fragment.fontRegular);
 		content.setTypeface(fragment.fontLight);
 		accept.setTypeface(fragment.fontMedium);
-		concel.setTypeface(fragment.fontMedium);
+		cancelButton.setTypeface(fragment.fontMedium);
 		conditions.setTypeface(fragment.fontLight);
 
 		//	create the alert dialog and show it
@@ -387,7 +387,7 @@ public class MobileServicesFragment extends Fragment
 		// The register handler receives the checkbox, so it can check the user's agreement before
 		// acting.
 		accept.setOnClickListener(new ClickActionHandler(fragment, 3, conditions));
-		concel.setOnClickListener(new ActivationClickListener(fragment, 1));
+		cancelButton.setOnClickListener(new ActivationClickListener(fragment, 1));
 
 		// The span is set up after show. It is attached to the checkbox only, so the dialog's text
 		// is unaffected.

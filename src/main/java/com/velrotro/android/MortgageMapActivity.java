@@ -72,8 +72,8 @@ public  class MortgageMapActivity extends AppCompatActivity implements OnMapRead
 	 * until it has been handed over.
 	 */
 	@Override
-	public void onMapReady(GoogleMap map1){
-	this.map=map1;
+	public void onMapReady(GoogleMap googleMap){
+	this.map=googleMap;
 	setupMap();
 	if (apiClient.isConnected()) addPlaceMarkers();
 	}
@@ -140,8 +140,8 @@ public  class MortgageMapActivity extends AppCompatActivity implements OnMapRead
 			LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,locationRequest,this);
 			statusView.setText(R.string.location_requested);
 		}
-		final SupportMapFragment myMap2 = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-		myMap2.getMapAsync(this);
+		final SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+		mapFragment.getMapAsync(this);
 	}
 	/** Adds one marker per entry in mapPlaces; called once the map has been handed over. */
 	private void addPlaceMarkers() {
@@ -161,12 +161,12 @@ public  class MortgageMapActivity extends AppCompatActivity implements OnMapRead
 								R.drawable.map_pin_1 : 
 								R.drawable.map_pin_2);
 	// Runs only after onMapReady has set map.
-	GoogleMap map2 = map;
+	GoogleMap googleMap = map;
     MarkerOptions options=new MarkerOptions();
     options.position(coord);
     options.title(""+i);
     options.icon(BitmapDescriptorFactory.fromResource(resid));
-    map2.addMarker(options);
+    googleMap.addMarker(options);
 
 		
 		}

@@ -67,10 +67,10 @@ public class MortgageSearchResultsActivity extends AppCompatActivity{
 		// Each call replaces the fragment in the container, so repeated searches do not stack
 		// fragments.
 		PropertiesFragment pFragment = PropertiesFragment.newInstance(101);
-		FragmentManager source = getSupportFragmentManager();
-		FragmentTransaction less = source.beginTransaction();
-		less.replace(R.id.inner_fragment_container, pFragment);
-		less.commit();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(R.id.inner_fragment_container, pFragment);
+		transaction.commit();
     return;
     }
 }

@@ -192,10 +192,10 @@ public class MortgageTabbedActivity extends AppCompatActivity
 			// Must be set before PropertiesFragment is created so it can read the query.
 			sharedQuery=searchQuery;
 		PropertiesFragment pFragment = PropertiesFragment.newInstance(101);
-		FragmentManager source = getSupportFragmentManager();
-		FragmentTransaction less = source.beginTransaction();
-		less.replace(R.id.inner_fragment_container, pFragment);
-		less.commit();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.replace(R.id.inner_fragment_container, pFragment);
+		transaction.commit();
 			// The two containers are shown one at a time: the results replace the tab pager.
 			mainContainer.setVisibility(View.GONE);
 			searchContainer.setVisibility(View.VISIBLE);

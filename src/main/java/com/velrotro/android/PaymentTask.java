@@ -800,12 +800,12 @@ public final class PaymentTask extends AsyncTask {
 
                     if (_this.paymentStatus == 404) {
                         AppUtils.endExpiredSession(_this.getActivity(), _this.app);
-                        SmsHelper.hide(_this.smsRetriever);
+                        SmsHelper.hide(_this.smsHelper);
 
                     } else  if (_this.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
                         _this.dismissProgress();
-                        _this.smsRetriever = SmsHelper.show(_this.getActivity());
+                        _this.smsHelper = SmsHelper.show(_this.getActivity());
 
                         _this.countdownTimer.cancel();
                         _this.countdownTimer.start();
@@ -817,7 +817,7 @@ public final class PaymentTask extends AsyncTask {
 
                         _this.getActivity();
 
-                        SmsHelper.hide(_this.smsRetriever);
+                        SmsHelper.hide(_this.smsHelper);
 
                     } else {
                         // Handle other statuses (e.g., success or failure)
@@ -837,7 +837,7 @@ public final class PaymentTask extends AsyncTask {
                         // PaymentsVoomaActivity.refreshFlag.
                         LipaKaroPaymentFragment.showTransactionStatus(_this, this.resultMessage, this.amount);
 
-                        SmsHelper.hide(_this.smsRetriever);
+                        SmsHelper.hide(_this.smsHelper);
                     }
                 }catch (Exception e) {
                     // Handle exceptions

@@ -37,7 +37,7 @@ public final class RepayMobiloanSmsReceiver extends BroadcastReceiver {
                 try {
                     String code = intent.getStringExtra("KCBSVCAUTHCODE");
                     LoaderFragment.pendingMessage = "";
-                    SmsHelper.hide(owner.getActivity(), owner.smsClient);
+                    SmsHelper.hide(owner.getActivity(), owner.smsHelper);
                     new TransactionRequestTask(owner, owner.passcode, code, false, 1)
                             .execute(new Integer[] {});
                 } catch (Exception e) {

@@ -66,7 +66,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
                     FieldUtils.showCountdown(seconds, " seconds remaining...", ((BillPaymentFragment) target).smsHelper.countdownText);
                     break;
                 case 4:
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((LipaKaroPaymentFragment) target).smsRetriever.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((LipaKaroPaymentFragment) target).smsHelper.countdownText);
                     break;
                 case 5:
                     FieldUtils.showCountdown(seconds, " seconds remaining...", ((BuyGoodsFragment) target).smsHelper.countdownText);
@@ -123,7 +123,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 case 23:
 
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((LoyaltyTransferFragment) target).progressHelper.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((LoyaltyTransferFragment) target).smsHelper.countdownText);
                     break;
 
                 case 24:
@@ -148,7 +148,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 case 28:
 
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((LoaderFragment) target).smsClient.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((LoaderFragment) target).smsHelper.countdownText);
                     break;
             }
 
@@ -256,7 +256,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 if (!((LipaKaroPaymentFragment) target).smsAutoFill) {
                     try {
-                        SmsHelper.hide(((LipaKaroPaymentFragment) target).smsRetriever);
+                        SmsHelper.hide(((LipaKaroPaymentFragment) target).smsHelper);
                         ((LipaKaroPaymentFragment) target).smsAutoFill = true;
                         DialogHelper.showActionDialog(((LipaKaroPaymentFragment) target).getActivity(),
 
@@ -568,7 +568,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 if (!((LoyaltyTransferFragment) target).smsReceived) {
                     try {
-                        SmsHelper.hide(((LoyaltyTransferFragment) target).progressHelper);
+                        SmsHelper.hide(((LoyaltyTransferFragment) target).smsHelper);
                         ((LoyaltyTransferFragment) target).smsReceived = true;
                         DialogHelper.showActionDialog(((LoyaltyTransferFragment) target).getActivity(),
 
@@ -668,7 +668,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
             case 28:
                 if (!((LoaderFragment) target).smsRequested) {
                     try {
-                        SmsHelper.hide(((LoaderFragment) target).smsClient);
+                        SmsHelper.hide(((LoaderFragment) target).smsHelper);
                         ((LoaderFragment) target).smsRequested = true;
                         DialogHelper.showActionDialog(((LoaderFragment) target).getActivity(),
 

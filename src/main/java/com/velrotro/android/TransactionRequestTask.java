@@ -261,7 +261,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             parent.progressDialog.dismiss();
                         }
 
-                        parent.smsClient = SmsHelper.show(parent.getActivity());
+                        parent.smsHelper = SmsHelper.show(parent.getActivity());
                         parent.countdownTimer.cancel();
                         parent.countdownTimer.start();
                     } else {
@@ -294,7 +294,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             LoaderFragment.openTransactionStatus(((LoaderFragment)host), this.message, ((LoaderFragment)host).amount);
                         }
 
-                        SmsHelper.hide(((LoaderFragment)host).smsClient);
+                        SmsHelper.hide(((LoaderFragment)host).smsHelper);
                         LoaderFragment.logRepayEvent(((LoaderFragment)host), ((LoaderFragment)host).serviceId, ((LoaderFragment)host).amount);
                     }
                 } catch (Exception e) {
@@ -327,7 +327,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             specParent.getActivity().getCurrentFocus().clearFocus();
                         }
 
-                        ((MobiLoanRequestFragment) host).mobileNumber = "";
+                        ((MobiLoanRequestFragment) host).pin = "";
                         if (((MobiLoanRequestFragment) host).transactionType == 404) {
                             AppUtils.endExpiredSession(((MobiLoanRequestFragment) host).getActivity(),((MobiLoanRequestFragment) host).app);
                         } else {

@@ -662,12 +662,12 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			// Unlike the other screens, the 404 branch here does not dismiss the progress dialog.
 			if (output.transactionType == 404) {
 				AppUtils.endExpiredSession(output.getActivity(), output.app);
-				SmsHelper.hide(output.progressHelper);
+				SmsHelper.hide(output.smsHelper);
 
 			} else if (output.transactionType == 301) {
 
 				output.dismissProgress();
-				output.progressHelper = SmsHelper.show(output.getActivity());
+				output.smsHelper = SmsHelper.show(output.getActivity());
 				output.pinCountdown.cancel();
 				output.pinCountdown.start();
 
@@ -675,7 +675,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				output.dismissProgress();
 				output.lastError = new String(cipher.decrypt(reference)).trim();
 				output.getActivity();
-				SmsHelper.hide(output.progressHelper);
+				SmsHelper.hide(output.smsHelper);
 			}
 			else {
 
@@ -688,7 +688,7 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 				output.pin = "";
 				LoyaltyTransferFragment.showTransactionStatus(output, message, amount);
-				SmsHelper.hide(output.progressHelper);
+				SmsHelper.hide(output.smsHelper);
 			}
 		} catch (Exception error) {
 			
