@@ -170,13 +170,13 @@ public final class ClickListener implements View.OnClickListener {
                 // Type "1" orders go to paybill, all others to buy goods. The target's fields are
                 // static and outlive earlier payments, so each one is reset here, or stale values
                 // would carry over.
-                if (OrderSummaryFragment.planName.type.equals("1")) {
+                if (OrderSummaryFragment.selectedPlan.type.equals("1")) {
                     OrderSummaryFragment orderSummaryFragment = (OrderSummaryFragment) this.target;
                     BillPaymentFragment.selectedBill = AppUtils.presetMpesaPayBill();
                     BillPaymentFragment.pendingLookup = null;
                     BillPaymentFragment.accountNumber = "";
                     BillPaymentFragment.lastDestination = "";
-                    BillPaymentFragment.billReference = OrderSummaryFragment.planName.paymentNumber;
+                    BillPaymentFragment.billReference = OrderSummaryFragment.selectedPlan.paymentNumber;
                     BillPaymentFragment.lastAmount = 0;
                     BillPaymentFragment.serviceFee = "0";
                     BillPaymentFragment.lastPointsAmount = 0;
@@ -192,7 +192,7 @@ public final class ClickListener implements View.OnClickListener {
                     try {
                         BuyGoodsFragment.selectedRecord = AppUtils.presetMpesaBuyGoods();
                         BuyGoodsFragment.scannedPayload = null;
-                        BuyGoodsFragment.accountNumber = OrderSummaryFragment.planName.paymentNumber;
+                        BuyGoodsFragment.accountNumber = OrderSummaryFragment.selectedPlan.paymentNumber;
                         BuyGoodsFragment.referenceNumber = "";
                         BuyGoodsFragment.secondaryAccount = "";
                         BuyGoodsFragment.fixedAmount = 0;

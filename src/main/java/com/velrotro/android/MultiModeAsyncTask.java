@@ -142,11 +142,11 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 case SEARCH_MODE:
                     String query = args[0];
                     try {
-                        JSONObject holder = com.bumptech.glide.ServiceRequests.searchSchools(((SchoolSearchFragment)this.target).getActivity(), ((SchoolSearchFragment)this.target).app, query);
+                        JSONObject reply = com.bumptech.glide.ServiceRequests.searchSchools(((SchoolSearchFragment)this.target).getActivity(), ((SchoolSearchFragment)this.target).app, query);
                         // The message field holds the array as a JSON string, so it is parsed a
                         // second time. A status other than 1 leaves the list empty.
-                        if (holder.getInt("status") == 1) {
-                            String response = holder.getString("message");
+                        if (reply.getInt("status") == 1) {
+                            String response = reply.getString("message");
                             JSONArray respArray = new JSONArray(response);
                             // The inner catch keeps rows parsed before a bad row; a row missing
                             // any key stops the loop there.
@@ -168,18 +168,18 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             }
                             break;
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                     break;
                 case LOAD_FEED:
-                    JSONObject holder1;
+                    JSONObject feedReply;
                     try {
                         ((SocialEventsFragment)this.target).getActivity();
-                        holder1 = com.bumptech.glide.ServiceRequests.fetchSocialFeed(((SocialEventsFragment)this.target).feedType, ((SocialEventsFragment)this.target).feedSource);
+                        feedReply = com.bumptech.glide.ServiceRequests.fetchSocialFeed(((SocialEventsFragment)this.target).feedType, ((SocialEventsFragment)this.target).feedSource);
                         // The feed reply uses upper-case STATUS and DATA and numeric string keys,
                         // unlike the other replies parsed here.
-                        if (holder1.getInt("STATUS") == 1) {
-                            JSONArray respArray = holder1.getJSONArray("DATA");
+                        if (feedReply.getInt("STATUS") == 1) {
+                            JSONArray respArray = feedReply.getJSONArray("DATA");
                             for (int i = 0; i < respArray.length(); i++) {
                                 JSONObject respObject = respArray.getJSONObject(i);
                                 long id = respObject.getLong("1");
@@ -198,11 +198,11 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             }
                             break;
                         }
-                    } catch (IOException e4) {
-                        e4.toString();
+                    } catch (IOException e) {
+                        e.toString();
                         break;
-                    } catch (JSONException e5) {
-                        e5.toString();
+                    } catch (JSONException e) {
+                        e.toString();
                         break;
                     }
                     break;
@@ -211,9 +211,9 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 case LOAD_STOCK_HISTORY:
                     try {
                         ((StockDetailsFragment)this.target).getActivity();
-                        JSONObject holder2 = com.bumptech.glide.ServiceRequests.fetchStockHistory(StockDetailsActivity.pendingStock.code);
-                        if (holder2.getInt("status") == 1) {
-                            JSONArray respArray = holder2.getJSONArray("data");
+                        JSONObject historyReply = com.bumptech.glide.ServiceRequests.fetchStockHistory(StockDetailsActivity.pendingStock.code);
+                        if (historyReply.getInt("status") == 1) {
+                            JSONArray respArray = historyReply.getJSONArray("data");
                             for (int i = 0; i < respArray.length(); i++) {
                                 JSONObject respObject = respArray.getJSONObject(i);
                                 long id = respObject.getLong("1");
@@ -228,11 +228,11 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             }
                             break;
                         }
-                    } catch (IOException e7) {
-                        e7.toString();
+                    } catch (IOException e) {
+                        e.toString();
                         break;
-                    } catch (JSONException e8) {
-                        e8.toString();
+                    } catch (JSONException e) {
+                        e.toString();
                         break;
                     }
                     break;
@@ -240,9 +240,9 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 // and empty arguments are passed as they stand.
                 default:
                     try {
-                        JSONObject holder3 = com.bumptech.glide.BankRequests.buildPortfolioRequest(((ShareHoldingsFragment)this.target).getActivity(), ((ShareHoldingsFragment)this.target).app, 4, "", 0L, 0L, 0.0d, "");
-                        if (holder3.getInt("status") == 1) {
-                            String dataResponse = holder3.getString("stocks");
+                        JSONObject portfolioReply = com.bumptech.glide.BankRequests.buildPortfolioRequest(((ShareHoldingsFragment)this.target).getActivity(), ((ShareHoldingsFragment)this.target).app, 4, "", 0L, 0L, 0.0d, "");
+                        if (portfolioReply.getInt("status") == 1) {
+                            String dataResponse = portfolioReply.getString("stocks");
                             // One holding a stock: its trades' shares added up at their average price, each trade one of its rows.
                             ArrayList holdings = ((ShareHoldingsFragment)this.target).holdingsList;
                             for (Object row : com.google.android.gms.internal.measurement.AppUtils.parseStocks(dataResponse, true)) {
@@ -261,8 +261,8 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             }
                             break;
                         }
-                    } catch (Exception e9) {
-                        e9.toString();
+                    } catch (Exception e) {
+                        e.toString();
                         break;
                     }
                     break;
@@ -300,7 +300,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             ((ProgressDialog)this.payload).dismiss();
                         }
                         LoaderFragment.setupViews((LoaderFragment)this.target);
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                     break;
                 case MVISA_MODE:
@@ -309,7 +309,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             ((ProgressDialog)this.payload).dismiss();
                         }
                         MobiLoanRequestFragment.loadHomeData((MobiLoanRequestFragment)this.target);
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                     }
                     break;
                 case MVISA_MODE1:
@@ -318,7 +318,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             ((ProgressDialog)this.payload).dismiss();
                         }
                         PaymentPinFragment.setupViews((PaymentPinFragment)this.target);
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                     }
                     break;
                 case SEARCH_MODE:
@@ -348,7 +348,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                             Toast.makeText(((SocialEventsFragment)this.target).getActivity(), "We experienced a problem while fetching twitter feed", Toast.LENGTH_LONG).show();
                             break;
                         }
-                    } catch (Exception e7) {
+                    } catch (Exception e) {
                         // On exception the branch breaks; without it, control would fall through
                         // into stock history handling and cast payload to a ProgressDialog.
                         break;
@@ -383,7 +383,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         ((StockDetailsFragment)this.target).errorDialog.setMessage("We experienced a problem while fetching stock history");
                         ((StockDetailsFragment)this.target).errorDialog.setButton(-1, "OK", new app.cardentry.DialogCancelListener(16, this));
                         ((StockDetailsFragment)this.target).errorDialog.show();
-                    } catch (Exception e8) {
+                    } catch (Exception e) {
                     }
                     break;
                 default:
@@ -391,7 +391,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         if (((ProgressDialog)this.payload).isShowing()) {
                             ((ProgressDialog)this.payload).dismiss();
                         }
-                    } catch (Exception e9) {
+                    } catch (Exception e) {
                     }
                     ((ShareHoldingsFragment)this.target).expandableList.setVisibility(View.VISIBLE);
                     ((ShareHoldingsFragment)this.target).adapter.notifyDataSetChanged();
@@ -428,15 +428,15 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         }
                         // Each amount is the app prefix and a space, then the formatted figure.
                         // Gain adds the percent to two places, so 12.3456 shows as 12.35%.
-                        StringBuilder builder = new StringBuilder();
-                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(((ShareHoldingsFragment)this.target).app, builder, " ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(((ShareHoldingsFragment)this.target).priceFormat, portfolioSummary.totalValue, builder, ((ShareHoldingsFragment)this.target).totalValue);
-                        StringBuilder builder1 = new StringBuilder();
-                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(((ShareHoldingsFragment)this.target).app, builder1, " ");
-                        ((ShareHoldingsFragment)this.target).totalPriceValue.setText(builder1.append(((ShareHoldingsFragment)this.target).priceFormat.format(portfolioSummary.gain)).append(" (").append(String.format("%.2f", new Object[]{Double.valueOf(portfolioSummary.gainPercent)})).append("%)").toString());
-                        StringBuilder builder2 = new StringBuilder();
-                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(((ShareHoldingsFragment)this.target).app, builder2, " ");
-                        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(((ShareHoldingsFragment)this.target).priceFormat, portfolioSummary.bookValue, builder2, ((ShareHoldingsFragment)this.target).totalPrice);
+                        StringBuilder valueBuilder = new StringBuilder();
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(((ShareHoldingsFragment)this.target).app, valueBuilder, " ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(((ShareHoldingsFragment)this.target).priceFormat, portfolioSummary.totalValue, valueBuilder, ((ShareHoldingsFragment)this.target).totalValue);
+                        StringBuilder gainBuilder = new StringBuilder();
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(((ShareHoldingsFragment)this.target).app, gainBuilder, " ");
+                        ((ShareHoldingsFragment)this.target).totalPriceValue.setText(gainBuilder.append(((ShareHoldingsFragment)this.target).priceFormat.format(portfolioSummary.gain)).append(" (").append(String.format("%.2f", new Object[]{Double.valueOf(portfolioSummary.gainPercent)})).append("%)").toString());
+                        StringBuilder bookValueBuilder = new StringBuilder();
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(((ShareHoldingsFragment)this.target).app, bookValueBuilder, " ");
+                        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(((ShareHoldingsFragment)this.target).priceFormat, portfolioSummary.bookValue, bookValueBuilder, ((ShareHoldingsFragment)this.target).totalPrice);
                         // Returns here so the zero-holdings reset below runs only when the list is
                         // empty.
                         return;

@@ -91,34 +91,34 @@ public final class MultiModeListAdapter extends BaseAdapter {
         switch (mode) {
 
             case 0:
-                SpinnerRowHolder drop;
+                SpinnerRowHolder rowHolder;
                 // A null convertView means a new row is inflated and its holder is stored in the
                 // tag; a recycled view reuses that tag.
                 if (convertView == null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
                     convertView = inflater.inflate(R.layout.item_spinner_1, parent, false);
 
-                    drop = new SpinnerRowHolder();
-                    drop.title = (TextView) convertView.findViewById(R.id.text_rowserial);
-                    drop.info = (TextView) convertView.findViewById(R.id.text_initial);
+                    rowHolder = new SpinnerRowHolder();
+                    rowHolder.title = (TextView) convertView.findViewById(R.id.text_rowserial);
+                    rowHolder.info = (TextView) convertView.findViewById(R.id.text_initial);
 
-                    convertView.setTag(drop);
+                    convertView.setTag(rowHolder);
 
                 } else {
 
-                    drop = (SpinnerRowHolder) convertView.getTag();
+                    rowHolder = (SpinnerRowHolder) convertView.getTag();
                 }
 
                 ServiceResult serviceResult = ((ArrayList<ServiceResult>) items).get(position);
 
-                drop.title.setTypeface((Typeface) spinnerTypeface2);
+                rowHolder.title.setTypeface((Typeface) spinnerTypeface2);
                 // Both views upper-case the reference, so a null reference throws here.
-                drop.title.setText(serviceResult.reference.toUpperCase());
+                rowHolder.title.setText(serviceResult.reference.toUpperCase());
 
                 convertView.setFocusable(false);
 
                 // Only the first row shows the info text, so it works as a heading for the list.
-                drop.info.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+                rowHolder.info.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
                 return convertView;
         }
         return super.getDropDownView(position, convertView, parent);
@@ -194,7 +194,7 @@ public final class MultiModeListAdapter extends BaseAdapter {
                     spinnerRow = (SpinnerRowHolder) convertView.getTag();
                 }
 
-                ServiceResult v = ((ArrayList<ServiceResult>) items).get(position);
+                ServiceResult serviceResult = ((ArrayList<ServiceResult>) items).get(position);
 
 
                 // The closed spinner hides the info line; only the drop-down uses the first-row
@@ -202,7 +202,7 @@ public final class MultiModeListAdapter extends BaseAdapter {
                 spinnerRow.info.setVisibility(View.GONE);
 
                 spinnerRow.title.setTypeface((Typeface) spinnerTypeface);
-                spinnerRow.title.setText(v.reference.toUpperCase());
+                spinnerRow.title.setText(serviceResult.reference.toUpperCase());
                 return convertView;
 
             default:

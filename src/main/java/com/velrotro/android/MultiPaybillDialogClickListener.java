@@ -16,35 +16,35 @@ public final class MultiPaybillDialogClickListener implements View.OnClickListen
     @Override
     public final void onClick(View v) {
         LipaKaroBillsFragment fragment = owner;
-        SavedAccountRecord trans = item;
+        SavedAccountRecord biller = item;
         switch (type) {
             case 0:
                 // Type 0 closes the confirm dialog and starts SaveOrDeleteTask in mode 2 with the
                 // record's key, description and kind.
                 fragment.deleteDialog.dismiss();
-                boolean add = LipaKaroBillsFragment.needsRefresh;
-                String name = trans.key;
-                String category = trans.description;
-                int channel = trans.kind;
-                (new SaveOrDeleteTask(owner, trans, 2, name, category, channel)).execute(new Integer[0]);
+                boolean needsRefresh = LipaKaroBillsFragment.needsRefresh;
+                String key = biller.key;
+                String description = biller.description;
+                int kind = biller.kind;
+                (new SaveOrDeleteTask(owner, biller, 2, key, description, kind)).execute(new Integer[0]);
                 break;
             case 1:
                 fragment.optionsDialog.dismiss();
                 // Type 1 opens the record when status code is 2 and selects it otherwise. Type 2
                 // always selects, and other types always open.
-                if (trans.status.priority == 2) {
-                    LipaKaroBillsFragment.showDeleteDialog(fragment, trans);
+                if (biller.status.priority == 2) {
+                    LipaKaroBillsFragment.showDeleteDialog(fragment, biller);
                 } else {
-                    fragment.showEditDialog(trans);
+                    fragment.showEditDialog(biller);
                 }
                 break;
             case 2:
                 fragment.optionsDialog.dismiss();
-                fragment.showEditDialog(trans);
+                fragment.showEditDialog(biller);
                 break;
             default:
                 fragment.optionsDialog.dismiss();
-                LipaKaroBillsFragment.showDeleteDialog(fragment, trans);
+                LipaKaroBillsFragment.showDeleteDialog(fragment, biller);
                 break;
         }
     }

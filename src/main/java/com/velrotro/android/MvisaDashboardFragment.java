@@ -74,10 +74,10 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
      * commit() writes the preferences synchronously on the calling thread. All three keys are
      * saved in one commit.
      */
-    public static void saveOnboarding(MvisaDashboardFragment mvisaDashboardFragment, String str, String str2) {
+    public static void saveOnboarding(MvisaDashboardFragment mvisaDashboardFragment, String mvisaNumber, String primaryAccount) {
         mvisaDashboardFragment.prefsEditor.putBoolean("PS_MVISA_ONBOARDED", true);
-        mvisaDashboardFragment.prefsEditor.putString("PS_MVISA_NUMBER", str);
-        mvisaDashboardFragment.prefsEditor.putString("PS_MVISA_PRIMARY_ACCOUNT", str2);
+        mvisaDashboardFragment.prefsEditor.putString("PS_MVISA_NUMBER", mvisaNumber);
+        mvisaDashboardFragment.prefsEditor.putString("PS_MVISA_PRIMARY_ACCOUNT", primaryAccount);
         mvisaDashboardFragment.prefsEditor.commit();
     }
 
@@ -121,10 +121,10 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_mvisa_dashboard, viewGroup, false);
-        this.listView = (ListView) ((ViewGroup) inflate).findViewById(android.R.id.list);
-        this.refreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.refresh_layout);
-        return inflate;
+        View rootView = layoutInflater.inflate(R.layout.fragment_mvisa_dashboard, viewGroup, false);
+        this.listView = (ListView) ((ViewGroup) rootView).findViewById(android.R.id.list);
+        this.refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+        return rootView;
     }
 
     public final void openMvisaPayment() {
@@ -163,9 +163,9 @@ public class MvisaDashboardFragment extends Fragment implements SwipeRefreshLayo
         this.amountFormat = AppUtils.getAmountFormat();
         this.refreshLayout.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3, R.color.refresh_color_4);
         this.refreshLayout.setOnRefreshListener(this);
-        View inflate = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.view_mvisa_dashboard, (ViewGroup) null, false);
-        this.headerView = inflate;
-        this.avatarImage = (BezelImageView) inflate.findViewById(R.id.fragment_logo_image);
+        View header = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.view_mvisa_dashboard, (ViewGroup) null, false);
+        this.headerView = header;
+        this.avatarImage = (BezelImageView) header.findViewById(R.id.fragment_logo_image);
         this.titleText = (TextView) this.headerView.findViewById(R.id.view_title_text);
         this.numberText = (TextView) this.headerView.findViewById(R.id.number_text);
         this.labelThreeText = (TextView) this.headerView.findViewById(R.id.label_three_text);

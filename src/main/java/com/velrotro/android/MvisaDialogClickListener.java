@@ -24,8 +24,8 @@ public final class MvisaDialogClickListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialogInterface, int which) {
         switch (action){
             case 0:  ((MvisaDashboardFragment) owner.owner).dialog.dismiss();
-                MvisaDashboardFragment context = ((MvisaDashboardFragment) owner.owner);
-                String mvisaNumber = context.selectedNumber;
+                MvisaDashboardFragment shareFragment = ((MvisaDashboardFragment) owner.owner);
+                String mvisaNumber = shareFragment.selectedNumber;
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 // A null selectedNumber ends up in the text as "null", because of Java string
@@ -34,14 +34,14 @@ public final class MvisaDialogClickListener implements DialogInterface.OnClickLi
                 String shareSub = "Example App";
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                context.startActivity(Intent.createChooser(shareIntent, "Share via"));
+                shareFragment.startActivity(Intent.createChooser(shareIntent, "Share via"));
                 break;
             case 1:  ((MvisaDashboardFragment) owner.owner).dialog.dismiss();
-                MvisaDashboardFragment context1 = ((MvisaDashboardFragment) owner.owner);
-                String mvisaNumber1 = context1.selectedNumber;
+                MvisaDashboardFragment copyFragment = ((MvisaDashboardFragment) owner.owner);
+                String numberToCopy = copyFragment.selectedNumber;
                 // Copies the number to the clipboard; no message is shown to the user afterwards.
-                ClipboardManager clipboard = (ClipboardManager)context1.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("mVisa Number", mvisaNumber1);
+                ClipboardManager clipboard = (ClipboardManager)copyFragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("mVisa Number", numberToCopy);
                 clipboard.setPrimaryClip(clip);
                 break;
             // Actions 2, 3 and any unknown value only dismiss the dialog.

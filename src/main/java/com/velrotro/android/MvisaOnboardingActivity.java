@@ -64,9 +64,9 @@ public class MvisaOnboardingActivity extends AppCompatActivity {
         secondaryText.setTypeface(headingFont);
 
         pager.setAdapter(new SharedTabPagerAdapter(this, getSupportFragmentManager(), 9));
-        SharedTabPageChangeListener dots = new SharedTabPageChangeListener(10, this);
-        pager.addOnPageChangeListener(dots);
-        dots.onPageSelected(0);
+        SharedTabPageChangeListener pageChangeListener = new SharedTabPageChangeListener(10, this);
+        pager.addOnPageChangeListener(pageChangeListener);
+        pageChangeListener.onPageSelected(0);
 
         primaryText.setOnClickListener(new MvisaClickListener(this, 1));
         secondaryText.setOnClickListener(new MvisaClickListener(this, 2));

@@ -16,41 +16,41 @@ public final class MvisaPaymentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MvisaPaymentFragment context = this.screen;
+        MvisaPaymentFragment fragment = this.screen;
         switch (this.KIND) {
             case 0:
                 // Checked in order: an empty customerId blocks first. Then
                 // PREFS_CHECK_ACTIVATION_STATUS equal to "0", or absent since the default is "0",
                 // blocks. Only then does confirmTransaction run.
-                if (context.app.settings.accounts.isEmpty()) {
-                    AppUtils.showLinkAccountDialog(context.getActivity(), context.app);
-                } else if (context.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    AppUtils.showActivateAppDialog(context.getActivity(), context.app);
+                if (fragment.app.settings.accounts.isEmpty()) {
+                    AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
+                } else if (fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
+                    AppUtils.showActivateAppDialog(fragment.getActivity(), fragment.app);
                 } else {
-                    context.confirmTransaction();
+                    fragment.confirmTransaction();
                 }
                 break;
             case 1:
-                context.confirmDialog.dismiss();
-                MvisaPaymentFragment.checkPasscodeThenProceed(context);
+                fragment.confirmDialog.dismiss();
+                MvisaPaymentFragment.checkPasscodeThenProceed(fragment);
                 break;
             case 2:
-                context.timeoutDialog.dismiss();
+                fragment.timeoutDialog.dismiss();
                 // Unlike case 1, this clears lastInput before rerunning the passcode check.
                 MvisaPaymentFragment.lastInput = "";
-                MvisaPaymentFragment.checkPasscodeThenProceed(context);
+                MvisaPaymentFragment.checkPasscodeThenProceed(fragment);
                 break;
             case 3:
-                context.timeoutDialog.dismiss();
+                fragment.timeoutDialog.dismiss();
                 break;
             case 4:
             case 5:
                 // Kinds 4 and 5 both open the QR scanner.
-                MvisaPaymentFragment.launchQrScanner(context);
+                MvisaPaymentFragment.launchQrScanner(fragment);
                 break;
             case 6:
                 // The account row opens the choice of the account the mVisa number pays from.
-                context.startActivity(new Intent(context.getActivity(), MvisaPrimaryAccountActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), MvisaPrimaryAccountActivity.class));
                 break;
         }
     }

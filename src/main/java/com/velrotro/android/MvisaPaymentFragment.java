@@ -182,7 +182,7 @@ public class MvisaPaymentFragment extends Fragment
 						ArrayList categoryParts = QrPayload.parseField((String)nameParts.get(1));
 						ArrayList referenceParts = QrPayload.parseField((String)categoryParts.get(1));
 
-						String merchantCodeExtractor = ((String)stringParts.get(0)).trim();
+						String formatCode = ((String)stringParts.get(0)).trim();
 						String merchantCode;
 						String merchantName;
 						String serviceCategory;
@@ -190,7 +190,7 @@ public class MvisaPaymentFragment extends Fragment
 						String amountValue;
 
 						// only codes 001 to 003 carry the merchant details
-						if (!merchantCodeExtractor.equals("001") && !merchantCodeExtractor.equals("002") && !merchantCodeExtractor.equals("003")) {
+						if (!formatCode.equals("001") && !formatCode.equals("002") && !formatCode.equals("003")) {
 							merchantCode = null;
 							merchantName = null;
 							serviceCategory = null;

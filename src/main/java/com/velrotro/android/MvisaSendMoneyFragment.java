@@ -295,18 +295,18 @@ public class MvisaSendMoneyFragment extends Fragment {
      * Called when the authorization code does not arrive in time; RETRY and CANCEL are handled by
      * SendMoneyClickListener actions 2 and 3.
      */
-    public static void showTimeoutDialog(MvisaSendMoneyFragment mvisaState)
+    public static void showTimeoutDialog(MvisaSendMoneyFragment fragment)
     {
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(mvisaState.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
 
-        LayoutInflater infalInflater = mvisaState.getActivity().getLayoutInflater();
-        View viewGroup = infalInflater.inflate(R.layout.single_button_dialog, (ViewGroup) null);
+        LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.single_button_dialog, (ViewGroup) null);
 
-        TextView title = (TextView) viewGroup.findViewById(R.id.dialog_title_text);
-        TextView message = (TextView) viewGroup.findViewById(R.id.dialog_message_text);
-        TextView button = (TextView) viewGroup.findViewById(R.id.ok_choice);
-        TextView cancelButton = (TextView) viewGroup.findViewById(R.id.cancel_choice);
+        TextView title = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+        TextView message = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+        TextView button = (TextView) dialogView.findViewById(R.id.ok_choice);
+        TextView cancelButton = (TextView) dialogView.findViewById(R.id.cancel_choice);
 
         DialogHelper.setTitleAndMessage(
                 "Seems like we did not receive the Authorization Code in time.",
@@ -317,27 +317,27 @@ public class MvisaSendMoneyFragment extends Fragment {
         button.setText("RETRY");
         cancelButton.setText("CANCEL");
 
-        title.setTypeface(mvisaState.regularFont);
-        message.setTypeface(mvisaState.lightFont);
-        button.setTypeface(mvisaState.lightFont);
-        cancelButton.setTypeface(mvisaState.lightFont);
+        title.setTypeface(fragment.regularFont);
+        message.setTypeface(fragment.lightFont);
+        button.setTypeface(fragment.lightFont);
+        cancelButton.setTypeface(fragment.lightFont);
 
-        mvisaState.retryDialog = DialogHelper.createDialog(message, 0.0F, 1.4F, builder, viewGroup);
+        fragment.retryDialog = DialogHelper.createDialog(message, 0.0F, 1.4F, builder, dialogView);
 
-        Window window = mvisaState.retryDialog.getWindow();
-        WindowManager.LayoutParams attributes = mvisaState.retryDialog.getWindow().getAttributes();
+        Window window = fragment.retryDialog.getWindow();
+        WindowManager.LayoutParams attributes = fragment.retryDialog.getWindow().getAttributes();
         // Clearing FLAG_DIM_BEHIND keeps the screen behind
         // undimmed.
         attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        mvisaState.retryDialog.setCancelable(true);
-        mvisaState.retryDialog.setCanceledOnTouchOutside(true);
+        fragment.retryDialog.setCancelable(true);
+        fragment.retryDialog.setCanceledOnTouchOutside(true);
 
-        button.setOnClickListener(new SendMoneyClickListener(mvisaState, 2));
-        cancelButton.setOnClickListener(new SendMoneyClickListener(mvisaState, 3));
+        button.setOnClickListener(new SendMoneyClickListener(fragment, 2));
+        cancelButton.setOnClickListener(new SendMoneyClickListener(fragment, 3));
 
-        mvisaState.retryDialog.show();
+        fragment.retryDialog.show();
     }
 
     /**
@@ -400,31 +400,31 @@ public class MvisaSendMoneyFragment extends Fragment {
      * The result screen reads its values from static fields, so all of them must be set before
      * startActivity.
      */
-    public static void completeTransfer(MvisaSendMoneyFragment mvisaState, String string, double amount) {
+    public static void completeTransfer(MvisaSendMoneyFragment fragment, String message, double amount) {
         // Cleared so the next transfer does not reuse this reference.
         MvisaSendMoneyFragment.transferReference = "";
 
-        TransactionStatusActivity.transactionType = mvisaState.transactionType;
-        TransactionStatusActivity.transactionDetail = string;
-        TransactionStatusActivity.transactionReference = string;
-        TransactionStatusActivity.tagCategory = mvisaState.recipientId;
+        TransactionStatusActivity.transactionType = fragment.transactionType;
+        TransactionStatusActivity.transactionDetail = message;
+        TransactionStatusActivity.transactionReference = message;
+        TransactionStatusActivity.tagCategory = fragment.recipientId;
         TransactionStatusActivity.statusText = "CASH SENT";
         TransactionStatusActivity.transactionAmount = amount;
         TransactionStatusActivity.operationCode = "IFT";
         TransactionStatusActivity.categoryId = 10;
 
-        Intent intent = new Intent(mvisaState.getActivity(), TransactionStatusActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
 
-        mvisaState.startActivity(intent);
+        fragment.startActivity(intent);
 
-        int transactionType = mvisaState.transactionType;
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(mvisaState.getActivity());
+        int transactionType = fragment.transactionType;
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.getActivity());
 
         // Type 1 is logged as a completed send; any other type is logged as a failure.
         if (transactionType == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(amount));
-            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(mvisaState.application));
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, AppUtils.getCountryCurrency(fragment.application));
             if (ItemGridFragment.selectedCategory != null) {
                 bundle.putString("expense_category", ItemGridFragment.selectedCategory.label);
             }
@@ -437,8 +437,8 @@ public class MvisaSendMoneyFragment extends Fragment {
         }
 
         // Only type 1 closes this screen and flags MvisaPayeeActivity to finish when it resumes.
-        if (mvisaState.transactionType == 1) {
-            mvisaState.getActivity().finish();
+        if (fragment.transactionType == 1) {
+            fragment.getActivity().finish();
             MvisaPayeeActivity.finishOnResume = true;
         }
     }
@@ -447,15 +447,15 @@ public class MvisaSendMoneyFragment extends Fragment {
      * An empty saved pin sends the user to PasscodeActivity with request 522; onActivityResult
      * picks the pin up from there.
      */
-    public static void checkPasscode(MvisaSendMoneyFragment mvisaState) {
-        if(mvisaState.application.settings.postalCode.equals(""))
+    public static void checkPasscode(MvisaSendMoneyFragment fragment) {
+        if(fragment.application.settings.postalCode.equals(""))
         {
-            Intent intent = new Intent(mvisaState.getActivity(), PasscodeActivity.class);
-            mvisaState.startActivityForResult(intent, 522);
-            mvisaState.getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.shift_left);
+            Intent intent = new Intent(fragment.getActivity(), PasscodeActivity.class);
+            fragment.startActivityForResult(intent, 522);
+            fragment.getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.shift_left);
         } else {
-            mvisaState.pin = mvisaState.application.settings.postalCode;
-            mvisaState.verifyAndSend();
+            fragment.pin = fragment.application.settings.postalCode;
+            fragment.verifyAndSend();
         }
     }
 }

@@ -235,12 +235,12 @@ public class MyBillsFragment extends Fragment {
       // The text watchers are added after show(). Setting the prefilled text above therefore does
       // not trigger them.
       this.editDialog.show();
-      BackgroundResetWatcher descriptionImageViewkeyField = new BackgroundResetWatcher(keyField, 0);
-      keyField.addTextChangedListener(descriptionImageViewkeyField);
-      BackgroundResetWatcher descriptionImageViewdescriptionField = new BackgroundResetWatcher(descriptionField, 1);
-      descriptionField.addTextChangedListener(descriptionImageViewdescriptionField);
-      ReminderDayTextWatcher descriptionsubmitPay = new ReminderDayTextWatcher(this, preferredAmountField, amountInWords, 2);
-      preferredAmountField.addTextChangedListener(descriptionsubmitPay);
+      BackgroundResetWatcher keyWatcher = new BackgroundResetWatcher(keyField, 0);
+      keyField.addTextChangedListener(keyWatcher);
+      BackgroundResetWatcher descriptionWatcher = new BackgroundResetWatcher(descriptionField, 1);
+      descriptionField.addTextChangedListener(descriptionWatcher);
+      ReminderDayTextWatcher amountWatcher = new ReminderDayTextWatcher(this, preferredAmountField, amountInWords, 2);
+      preferredAmountField.addTextChangedListener(amountWatcher);
    }
 
    /**

@@ -18,13 +18,13 @@ import app.task.ApiTask;
 public final class MyBillsRowClickListener implements View.OnClickListener
 {
 
-    public MyBillsRowClickListener(BillAccountListAdapter accountListAdapter2, SavedAccountRecord transactionRecord2, int i)
+    public MyBillsRowClickListener(BillAccountListAdapter adapter, SavedAccountRecord record, int i)
     {
         super();
 
         mode = i;
-        owner = accountListAdapter2;
-        item = transactionRecord2;
+        owner = adapter;
+        item = record;
     }
 
     @Override

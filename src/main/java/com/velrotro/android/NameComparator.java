@@ -25,18 +25,18 @@ public final class NameComparator
 	 final TransactionRecord tr1 = (TransactionRecord) object1;
 	 final TransactionRecord tr2 = (TransactionRecord) object2;
      
-	final int tag;
+	final int result;
     
     switch (this.direction)
     {
 	case 0:
-		tag = tr1.accountNumber.compareToIgnoreCase(tr2.accountNumber);
+		result = tr1.accountNumber.compareToIgnoreCase(tr2.accountNumber);
 		break;
 	default:
-		tag = tr1.accountNumber.compareToIgnoreCase(tr2.accountNumber);
+		result = tr1.accountNumber.compareToIgnoreCase(tr2.accountNumber);
 		break;
     }
     
-	return tag;
+	return result;
   }
 }

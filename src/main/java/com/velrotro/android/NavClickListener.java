@@ -21,13 +21,13 @@ public final class NavClickListener implements View.OnClickListener {
         // on the serial default executor. Other kinds besides 0 only dismiss the dialog.
         switch (this.KIND) {
             case 1: {
-                final int default_FLAG = GetStartedActivity.DEFAULT_FLAG;
+                final int defaultFlag = GetStartedActivity.DEFAULT_FLAG;
                 (host).getClass();
                 new DataLoadTask(5, host).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 break;
             }
             case 0: {
-                final int default_FLAG2 = GetStartedActivity.DEFAULT_FLAG;
+                final int defaultFlag = GetStartedActivity.DEFAULT_FLAG;
                 (host).getClass();
                 // Clears the PhoneEntryFragment statics before opening ActivationActivity, so an
                 // earlier attempt's values are not carried over.

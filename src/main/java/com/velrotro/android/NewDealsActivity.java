@@ -41,11 +41,11 @@ public class NewDealsActivity extends AppCompatActivity {
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         setContentView(R.layout.activity_new_deals);
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
         toolbar.setBackgroundResource(android.R.color.transparent);
         TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
-        textView.setTypeface(createFromAsset);
+        textView.setTypeface(lightFont);
         textView.setTextColor(getResources().getColor(R.color.toolbar_content));
         textView.setText("Deals");
         this.rootLayout = (RelativeLayout) findViewById(R.id.activity_root_layout);
@@ -56,10 +56,10 @@ public class NewDealsActivity extends AppCompatActivity {
         com.google.android.gms.internal.measurement.AppUtils.setUpArrowColor(this, this.actionBar, toolbar, R.color.toolbar_content);
         this.dealsFragment = new DealsFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment is kept in a field so onResume can reload it.
-        beginTransaction.replace(R.id.back_button_layout, this.dealsFragment);
-        beginTransaction.commit();
+        transaction.replace(R.id.back_button_layout, this.dealsFragment);
+        transaction.commit();
     }
 
     @Override
@@ -77,10 +77,10 @@ public class NewDealsActivity extends AppCompatActivity {
         // The static flag is cleared before reloading, so each flag set triggers one reload only.
         if (PaymentsVoomaActivity.refreshFlag == 1) {
             PaymentsVoomaActivity.refreshFlag = 0;
-            DealsFragment dealsFragment2 = this.dealsFragment;
+            DealsFragment fragment = this.dealsFragment;
             // Guards against a resume before onCreate has assigned the fragment.
-            if (dealsFragment2 != null) {
-                new BankLoadTask(dealsFragment2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            if (fragment != null) {
+                new BankLoadTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }
         }
     }

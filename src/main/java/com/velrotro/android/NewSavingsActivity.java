@@ -29,7 +29,7 @@ public class NewSavingsActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        String str;
+        String title;
         super.onCreate(bundle);
         // This flag lets the window draw the system bar background, so the status bar
         // colour below applies.
@@ -38,18 +38,18 @@ public class NewSavingsActivity extends AppCompatActivity {
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_insurance));
         // Any language other than "FR" gets the English title.
         if (!((MyApplication) getApplication()).settings.language.equals("FR")) {
-            str = "SAVINGS";
+            title = "SAVINGS";
         } else {
-            str = getResources().getString(R.string.savings_fr);
+            title = getResources().getString(R.string.savings_fr);
         }
         setContentView(R.layout.activity_load_other_card);
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.activity_title_text);
-        textView.setTypeface(createFromAsset);
+        textView.setTypeface(lightFont);
         textView.setTextColor(getResources().getColor(R.color.onboarding_brand));
         toolbar.setBackgroundResource(android.R.color.white);
-        textView.setText(str);
+        textView.setText(title);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         this.actionBar = supportActionBar;

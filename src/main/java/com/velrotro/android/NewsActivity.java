@@ -115,22 +115,22 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_news, menu);
-        MenuItem findItem = menu.findItem(R.id.news_search_item);
+        MenuItem searchItem = menu.findItem(R.id.news_search_item);
         // The search item is hidden while results are shown.
         if (this.inSearchMode) {
-            findItem.setVisible(false);
+            searchItem.setVisible(false);
         }
         SearchManager searchManager = (SearchManager) getSystemService("search");
-        SearchView searchView2 = (SearchView) findItem.getActionView();
-        this.searchView = searchView2;
-        searchView2.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        SearchView newSearchView = (SearchView) searchItem.getActionView();
+        this.searchView = newSearchView;
+        newSearchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         this.searchView.setOnQueryTextListener(new MarkerClickCallback(10, this));
-        findItem.setOnActionExpandListener(new SwitchingCallback(9, this));
+        searchItem.setOnActionExpandListener(new SwitchingCallback(9, this));
         String searchQuery = this.searchQuery;
         // Restores an existing query into the expanded search view, as when the screen was opened
         // by a search.
         if (searchQuery != null) {
-            findItem.expandActionView();
+            searchItem.expandActionView();
             this.searchView.setQuery(searchQuery, false);
         }
         return super.onCreateOptionsMenu(menu);
@@ -168,42 +168,42 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         }
         ArrayList categories = visibleCategories;
         categories.clear();
-        RecordItem recordItem = new RecordItem(1, "News");
-        RecordItem recordItem2 = new RecordItem(2, "Business");
-        RecordItem recordItem3 = new RecordItem(3, "Lifestyle");
-        RecordItem recordItem4 = new RecordItem(4, "Sports");
-        RecordItem recordItem5 = new RecordItem(5, "World");
-        RecordItem recordItem6 = new RecordItem(103, "Videos");
+        RecordItem newsCategory = new RecordItem(1, "News");
+        RecordItem businessCategory = new RecordItem(2, "Business");
+        RecordItem lifestyleCategory = new RecordItem(3, "Lifestyle");
+        RecordItem sportsCategory = new RecordItem(4, "Sports");
+        RecordItem worldCategory = new RecordItem(5, "World");
+        RecordItem videosCategory = new RecordItem(103, "Videos");
         // Tabs follow a fixed order (Business before News) no matter what order the ids are stored
         // in.
         if (!this.userPrefs.categoryIds.equals("")) {
             if (selectedCategoryIds.contains(String.valueOf(2))) {
-                categories.add(recordItem2);
+                categories.add(businessCategory);
             }
             if (selectedCategoryIds.contains(String.valueOf(1))) {
-                categories.add(recordItem);
+                categories.add(newsCategory);
             }
             if (selectedCategoryIds.contains(String.valueOf(3))) {
-                categories.add(recordItem3);
+                categories.add(lifestyleCategory);
             }
             if (selectedCategoryIds.contains(String.valueOf(4))) {
-                categories.add(recordItem4);
+                categories.add(sportsCategory);
             }
             if (selectedCategoryIds.contains(String.valueOf(5))) {
-                categories.add(recordItem5);
+                categories.add(worldCategory);
             }
             if (selectedCategoryIds.contains(String.valueOf(103))) {
-                categories.add(recordItem6);
+                categories.add(videosCategory);
             }
         } else {
             // With no selection every category tab is shown.
-            RecordItem recordItem7 = new RecordItem(1, "News");
-            categories.add(recordItem2);
-            categories.add(recordItem7);
-            categories.add(recordItem3);
-            categories.add(recordItem4);
-            categories.add(recordItem5);
-            categories.add(recordItem6);
+            RecordItem defaultNewsCategory = new RecordItem(1, "News");
+            categories.add(businessCategory);
+            categories.add(defaultNewsCategory);
+            categories.add(lifestyleCategory);
+            categories.add(sportsCategory);
+            categories.add(worldCategory);
+            categories.add(videosCategory);
         }
         int size = categories.size();
         // Tabs only appear for two or more categories; one or none shows a single headlines
@@ -222,21 +222,21 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
                 this.tabLayout.addTab(i, ((RecordItem) categories.get(i)).label);
             }
             getResources();
-            SlidingTabLayout slidingTabLayout2 = this.tabLayout;
-            slidingTabLayout2.setSelectedIndicatorColors(ContextCompat.getColor(this, R.color.tab_indicator_news));
+            SlidingTabLayout currentTabLayout = this.tabLayout;
+            currentTabLayout.setSelectedIndicatorColors(ContextCompat.getColor(this, R.color.tab_indicator_news));
             this.tabLayout.setDistributeEvenly(true);
             this.tabLayout.setViewPager(this.viewPager);
             this.tabLayout.setOnPageChangeListener(new SharedTabPageChangeListener(11, this));
-            for (int i4 = 0; i4 < this.pagerAdapter.getCount(); i4++) {
+            for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
             }
             this.viewPager.setPageTransformer(true, new TabPageTransformer());
             return;
         }
-        HeadlinesFragment newInstance = HeadlinesFragment.newInstance(0, 1);
+        HeadlinesFragment headlinesFragment = HeadlinesFragment.newInstance(0, 1);
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.back_button_layout, newInstance);
+        transaction.replace(R.id.back_button_layout, headlinesFragment);
         transaction.commit();
         this.tabContainer.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.VISIBLE);
@@ -247,9 +247,9 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         if (this.searchQuery == null) {
             this.inSearchMode = false;
             loadCategories();
-            SearchView searchView2 = this.searchView;
-            if (searchView2 != null) {
-                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(searchView2.getWindowToken(), 0);
+            SearchView currentSearchView = this.searchView;
+            if (currentSearchView != null) {
+                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(currentSearchView.getWindowToken(), 0);
                 this.searchView.clearFocus();
                 return;
             }
@@ -259,11 +259,11 @@ public class NewsActivity extends AppCompatActivity implements GoogleApiClient.O
         new SearchRecentSuggestions(this, "com.evlenor.luBankRenlelixAppKcb.RenlelixSuggestionProvider", 1).saveRecentQuery(this.searchQuery, (String) null);
         ArrayList tabs = searchResultTabs;
         ((RecordItem) tabs.get(0)).note = this.searchQuery;
-        HeadlinesFragment newInstance = HeadlinesFragment.newInstance(0, 3);
+        HeadlinesFragment headlinesFragment = HeadlinesFragment.newInstance(0, 3);
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.back_button_layout, newInstance);
+        transaction.replace(R.id.back_button_layout, headlinesFragment);
         transaction.commit();
         this.tabContainer.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.VISIBLE);

@@ -109,16 +109,16 @@ public class NewsNotificationService extends IntentService {
                 userProfile.setAccountNumber(userPhone);
             }
 
-            JSONObject resp1 = ServiceRequests.fetchHeadlines(500005, cardSettings, userProfile);
-            if (resp1.getInt("STATUS") == 1) {
-                String articlesJsonArray = resp1.getString("NEWS");
+            JSONObject response = ServiceRequests.fetchHeadlines(500005, cardSettings, userProfile);
+            if (response.getInt("STATUS") == 1) {
+                String articlesJsonArray = response.getString("NEWS");
                 JSONArray articles = new JSONArray(articlesJsonArray);
                 if (articles.length() > 0) {
                     JSONObject article = articles.getJSONObject(0);
-                    String headline1 = article.getString("4");
-                    String section1 = article.getString("5");
-                    String bodyHtml1 = article.getString("6");
-                    String imgUrl1 = MyApplication.stripBackslashes(article.getString("8"));
+                    String headline = article.getString("4");
+                    String section = article.getString("5");
+                    String bodyHtml = article.getString("6");
+                    String imgUrl = MyApplication.stripBackslashes(article.getString("8"));
 
                     // The full article array and the notification type are saved before the
                     // notification shows, so the handler activity can read them after a tap.
@@ -126,8 +126,8 @@ public class NewsNotificationService extends IntentService {
 
                     // The server may send the literal text "null" for a missing headline, so it is
                     // rejected along with empty and null values.
-                    if (headline1 != null && !headline1.equals("") && !headline1.equals("null"))
-                        showStoryNotification(title, headline1, bodyHtml1, section1, imgUrl1);
+                    if (headline != null && !headline.equals("") && !headline.equals("null"))
+                        showStoryNotification(title, headline, bodyHtml, section, imgUrl);
                 }
             }
         }
@@ -209,9 +209,9 @@ public class NewsNotificationService extends IntentService {
                     editPref.putString("GCM_NOTIFICATION_TYPE", type);
                     editPref.commit();
 
-                    JSONObject response2 = new JSONObject(billsJson);
+                    JSONObject billsData = new JSONObject(billsJson);
 
-                    JSONArray gcmBillerAccounts = response2.getJSONArray("1");
+                    JSONArray gcmBillerAccounts = billsData.getJSONArray("1");
 
                     // Populate lists
                     ArrayList<String> accountNicknames = new ArrayList<>();
@@ -272,17 +272,17 @@ public class NewsNotificationService extends IntentService {
                 if (storyJsonArray.length() > 0) {
                     JSONObject storyJsonObject = storyJsonArray.getJSONObject(0);
 
-                    String headline1 = storyJsonObject.getString("4");
-                    String section1 = storyJsonObject.getString("5");
-                    String bodyHtml1 = storyJsonObject.getString("6");
-                    String imgUrl1 = MyApplication.stripBackslashes(storyJsonObject.getString("8"));
+                    String headline = storyJsonObject.getString("4");
+                    String section = storyJsonObject.getString("5");
+                    String bodyHtml = storyJsonObject.getString("6");
+                    String imgUrl = MyApplication.stripBackslashes(storyJsonObject.getString("8"));
 
                     // The event JSON is saved before the headline check, so it is stored even when
                     // no notification follows.
                     saveEventsJson(storyJson);
 
-                    if (headline1 != null && !headline1.equals("") && !headline1.equals("null"))
-                        showEventNotification(title, headline1, bodyHtml1, section1, imgUrl1);
+                    if (headline != null && !headline.equals("") && !headline.equals("null"))
+                        showEventNotification(title, headline, bodyHtml, section, imgUrl);
                 }
             }
 
@@ -291,20 +291,20 @@ public class NewsNotificationService extends IntentService {
         catch (Exception e) { e.toString(); }
     }
 
-    public final void saveHeadlinesJson(String wtJson, String type) {
+    public final void saveHeadlinesJson(String headlinesJson, String type) {
         SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editPref = appPreferences.edit();
-        editPref.putString("GCM_DIGEST_HEADLINES_JSON", wtJson);
+        editPref.putString("GCM_DIGEST_HEADLINES_JSON", headlinesJson);
         editPref.putString("GCM_NOTIFICATION_TYPE", type);
         // commit() writes synchronously; this runs on the IntentService worker thread, so blocking
         // is acceptable and the data is on disk before the notification appears.
         editPref.commit();
     }
 
-    public final void saveProductsAdJson(String wtJson) {
+    public final void saveProductsAdJson(String productsJson) {
         SharedPreferences appPreferences = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editPref = appPreferences.edit();
-        editPref.putString("GCM_PRODUCTS_AD_JSON", wtJson);
+        editPref.putString("GCM_PRODUCTS_AD_JSON", productsJson);
         editPref.putBoolean("GCM_FETCH_PRODUCTS_AD_JSON", true);
         editPref.commit();
     }

@@ -15,9 +15,9 @@ public final class NonCustomerOptionsClickListener implements View.OnClickListen
     /**
      * Option values other than 0 all behave the same way.
      */
-    public NonCustomerOptionsClickListener(final NonCustomerOptionsActivity an_activity, final int optionID) {
-        this.option = optionID;
-        this.activity = an_activity;
+    public NonCustomerOptionsClickListener(final NonCustomerOptionsActivity activity, final int option) {
+        this.option = option;
+        this.activity = activity;
     }
 
 

@@ -161,20 +161,20 @@ public final class OfferAndPendingLoanAdapter extends BaseAdapter {
                 return view;
             default:
                 // Loan rows inflate a new view every time and ignore the recycled view.
-                View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.loan_item, (ViewGroup) null);
+                View loanView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.loan_item, (ViewGroup) null);
 
-                TextView nameText = inflate.findViewById(R.id.lender_name);
-                TextView amountLabel = inflate.findViewById(R.id.lend_amount);
-                TextView amountText = inflate.findViewById(R.id.lender_amount);
-                TextView referenceLabel = inflate.findViewById(R.id.loan_rference);
-                TextView referenceText = inflate.findViewById(R.id.lend_reference);
-                TextView statusLabel = inflate.findViewById(R.id.loan_status);
-                TextView statusValue = inflate.findViewById(R.id.lender_status);
-                TextView statusText = inflate.findViewById(R.id.loan_status_text);
-                ImageView statusIcon = inflate.findViewById(R.id.loan_icon);
-                RelativeLayout reviewLayout = inflate.findViewById(R.id.review_loan);
-                LinearLayout uploadLayout = inflate.findViewById(R.id.upload_docs);
-                LinearLayout hiddenLayout = inflate.findViewById(R.id.hidden);
+                TextView nameText = loanView.findViewById(R.id.lender_name);
+                TextView amountLabel = loanView.findViewById(R.id.lend_amount);
+                TextView amountText = loanView.findViewById(R.id.lender_amount);
+                TextView referenceLabel = loanView.findViewById(R.id.loan_rference);
+                TextView referenceText = loanView.findViewById(R.id.lend_reference);
+                TextView statusLabel = loanView.findViewById(R.id.loan_status);
+                TextView statusValue = loanView.findViewById(R.id.lender_status);
+                TextView statusText = loanView.findViewById(R.id.loan_status_text);
+                ImageView statusIcon = loanView.findViewById(R.id.loan_icon);
+                RelativeLayout reviewLayout = loanView.findViewById(R.id.review_loan);
+                LinearLayout uploadLayout = loanView.findViewById(R.id.upload_docs);
+                LinearLayout hiddenLayout = loanView.findViewById(R.id.hidden);
 
                 // Every loan row starts with the review and hidden sections hidden and the upload
                 // section shown, before the status is applied.
@@ -225,8 +225,8 @@ public final class OfferAndPendingLoanAdapter extends BaseAdapter {
                 }
 
                 reviewLayout.setOnClickListener(new ViewClickAction(5, this));
-                inflate.setOnClickListener(new NoOpClickListener());
-                return inflate;
+                loanView.setOnClickListener(new NoOpClickListener());
+                return loanView;
         }
     }
 

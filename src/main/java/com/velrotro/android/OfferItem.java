@@ -27,18 +27,18 @@ public final class OfferItem {
     public ArrayList imageUrls = new ArrayList();
 
     /**
-     * str2 and str6 are not stored. Options split str4 on a literal '*', and split drops trailing
+     * field2 and field6 are not stored. Options split optionsText on a literal '*', and split drops trailing
      * empty parts, so "a*b*" gives [a, b]. Price and discount are always 0 and quantity is always
      * 1.
      */
-    public OfferItem(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
+    public OfferItem(String id, String field2, String title, String optionsText, String category, String field6, String description, String code) {
         this.options = new ArrayList();
-        this.id = str;
-        this.title = str3;
-        this.category = str5;
-        this.description = str7;
-        this.code = str8;
-        this.options = new ArrayList(Arrays.asList(str4.split("\\*")));
+        this.id = id;
+        this.title = title;
+        this.category = category;
+        this.description = description;
+        this.code = code;
+        this.options = new ArrayList(Arrays.asList(optionsText.split("\\*")));
         this.discount = 0.0d;
         this.price = 0.0d;
         this.quantity = 1;

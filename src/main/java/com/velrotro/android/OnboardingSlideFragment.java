@@ -31,8 +31,8 @@ public class OnboardingSlideFragment extends Fragment
     public final void onActivityCreated(final Bundle bundle) {
         super.onActivityCreated(bundle);
         lightTypeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
-        final Typeface typeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
-        final Typeface typeface2 = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        final Typeface regularTypeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
+        final Typeface mediumTypeface = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
         // The subtitle is hidden, yet it still gets line spacing and the title text below.
         this.subtitleView.setVisibility(View.GONE);
 
@@ -78,12 +78,12 @@ public class OnboardingSlideFragment extends Fragment
     
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.fragment_onboarding_slide, viewGroup, false);
-        titleView = (TextView)viewGroup2.findViewById(R.id.fragment_onboarding_slide_title_view);
-        subtitleView = viewGroup2.findViewById(R.id.fragment_subtitle_view);
-        descriptionView = (TextView)viewGroup2.findViewById(R.id.description_view);
-        iconView = (ImageView)viewGroup2.findViewById(R.id.fragment_icon_view);
-        backgroundLayout = (RelativeLayout)viewGroup2.findViewById(R.id.background_layout);
-        return (View)viewGroup2;
+        final ViewGroup rootView = (ViewGroup)layoutInflater.inflate(R.layout.fragment_onboarding_slide, viewGroup, false);
+        titleView = (TextView)rootView.findViewById(R.id.fragment_onboarding_slide_title_view);
+        subtitleView = rootView.findViewById(R.id.fragment_subtitle_view);
+        descriptionView = (TextView)rootView.findViewById(R.id.description_view);
+        iconView = (ImageView)rootView.findViewById(R.id.fragment_icon_view);
+        backgroundLayout = (RelativeLayout)rootView.findViewById(R.id.background_layout);
+        return (View)rootView;
     }
 }

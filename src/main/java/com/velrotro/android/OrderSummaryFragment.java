@@ -39,7 +39,7 @@ public class OrderSummaryFragment extends Fragment {
 
     public static int listType = 0;
     public static int selectedIndex = 0;
-    public static PaymentPlan planName;
+    public static PaymentPlan selectedPlan;
     public Typeface lightTypeface;
     public Typeface regularTypeface;
     public Typeface mediumTypeface;
@@ -114,27 +114,27 @@ public class OrderSummaryFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         if (listType == 1) {
-            planName = (PaymentPlan) DealsFragment.topDealsList.get(selectedIndex);
+            selectedPlan = (PaymentPlan) DealsFragment.topDealsList.get(selectedIndex);
         } else {
-            planName = (PaymentPlan) DealsFragment.tertiaryDealsList.get(selectedIndex);
+            selectedPlan = (PaymentPlan) DealsFragment.tertiaryDealsList.get(selectedIndex);
         }
-        final int[] totalPrice = {Integer.parseInt(planName.totalPrice)};
-        final int[] discountedPrice = {Integer.parseInt(planName.payablePrice)};
+        final int[] totalPrice = {Integer.parseInt(selectedPlan.totalPrice)};
+        final int[] discountedPrice = {Integer.parseInt(selectedPlan.payablePrice)};
         final int[] quantity = {1};
 
         totalCostText.setText("Total cost - KES " + totalPrice[0]);
         payableCostText.setText("Payable cost - KES " + discountedPrice[0]);
         quantityText.setText(String.valueOf(quantity[0]));
-        discountText.setText(planName.discountLabel + " Discount - KES " + (totalPrice[0] - discountedPrice[0]));
-        titleText.setText(planName.title);
+        discountText.setText(selectedPlan.discountLabel + " Discount - KES " + (totalPrice[0] - discountedPrice[0]));
+        titleText.setText(selectedPlan.title);
         spacerText.setText("");
-        descriptionText.setText(planName.description);
+        descriptionText.setText(selectedPlan.description);
         Glide.with(getActivity())
-                .load(planName.leftImageUrl)
+                .load(selectedPlan.leftImageUrl)
                 .into(leftImage);
 
         Glide.with(getActivity())
-                .load(planName.rightImageUrl)
+                .load(selectedPlan.rightImageUrl)
                 .into(rightImage);
 
         payableAmount = discountedPrice[0];

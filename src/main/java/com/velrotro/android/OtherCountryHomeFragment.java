@@ -270,9 +270,9 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
      * the opening deposit. Any other state opens the account-creation dialog for registered users,
      * or starts activation from scratch for everyone else.
      */
-    public static void onActivateClicked(OtherCountryHomeFragment fragment, int buttonState1)
+    public static void onActivateClicked(OtherCountryHomeFragment fragment, int buttonState)
     {
-        if (buttonState1 == 1)
+        if (buttonState == 1)
         {
             String savedPhoneNumber = fragment.prefs.getString("PS_USER_PHONE_NUMBER", "");
             // The phone number may be stored encrypted. If decryption fails, the stored text is
@@ -284,7 +284,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
                     RequestContext context = new RequestContext(fragment.app, 0);
                     savedPhoneNumber = new String(context.decrypt(savedPhoneNumber)).trim();
                 }
-                catch (Exception c)
+                catch (Exception e)
                 {
                 }
             }
@@ -295,10 +295,10 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             Intent activationIntent = new Intent(fragment.getActivity(), ActivationActivity.class);
             fragment.startActivity(activationIntent);
         }
-        else if (buttonState1 == 2)
+        else if (buttonState == 2)
         {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragment.getActivity());
-            AlertDialog activeDialog = alertDialog.create();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
+            AlertDialog activeDialog = dialogBuilder.create();
             activeDialog.setTitle("Activate Account");
             String message = "<ol><li>Go to M-PESA Menu</li><br/><br/><li>Lipa na M-PESA</li><br/><br/><li>Pay Bill No > <strong>522522</strong></li><br/><br/><li>Account No > Enter your account number</li><br/><br/><li>Enter Amount (Minimum KES 10) <br/><br/><li>Enter M-PESA PIN<br/><br/><li>Await confirmation SMS with account details</ol>";
             activeDialog.setMessage(Html.fromHtml(message));
@@ -309,7 +309,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         {
             String description = "Open Account using my mobile number " + fragment.app.settings.accountNumber;
             ContextThemeWrapper ctw = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-            AlertDialog.Builder alertDialogBuilder3 = new AlertDialog.Builder(ctw);
+            AlertDialog.Builder termsDialogBuilder = new AlertDialog.Builder(ctw);
             LayoutInflater layoutInflater = LayoutInflater.from(fragment.getActivity());
             View dialogView = layoutInflater.inflate(R.layout.dialog_input_terms, null);
 
@@ -330,7 +330,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             termsCheckbox.setTypeface(fragment.lightFont);
             float dialogWidth = 0.0F;
             float dialogHeight = 1.3F;
-            fragment.activeDialog = DialogHelper.createDialog(viewDescription, dialogWidth, dialogHeight, alertDialogBuilder3, dialogView);
+            fragment.activeDialog = DialogHelper.createDialog(viewDescription, dialogWidth, dialogHeight, termsDialogBuilder, dialogView);
             Window window = fragment.activeDialog.getWindow();
             WindowManager.LayoutParams parameters = fragment.activeDialog.getWindow().getAttributes();
             parameters.gravity = Gravity.CENTER;
@@ -342,18 +342,18 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             View.OnClickListener onClickListener = new ClickHandler(fragment, 20, termsCheckbox);
             buttonPositive.setOnClickListener(onClickListener);
 
-            View.OnClickListener localOnClickListener2 = new HomeMenuClickListener(fragment, 18);
-            buttonNegative.setOnClickListener(localOnClickListener2);
+            View.OnClickListener cancelListener = new HomeMenuClickListener(fragment, 18);
+            buttonNegative.setOnClickListener(cancelListener);
 
             fragment.activeDialog.show();
-            String linkReference1 = "Terms and Conditions";
+            String linkText = "Terms and Conditions";
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             stringBuilder.append("I agree to ");
-            stringBuilder.append(linkReference1);
+            stringBuilder.append(linkText);
             stringBuilder.setSpan(new TermsLinkSpan(fragment, termsCheckbox, 2),
-                    stringBuilder.length() - linkReference1.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    stringBuilder.length() - linkText.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             stringBuilder.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.link_text)),
-                    stringBuilder.length() - linkReference1.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    stringBuilder.length() - linkText.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             termsCheckbox.setText(stringBuilder);
             // Without a movement method, taps on the clickable span are not delivered.
             termsCheckbox.setMovementMethod(LinkMovementMethod.getInstance());
@@ -364,8 +364,8 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             PhoneEntryFragment.isActivationRequested = false;
             PhoneEntryFragment.lastPhoneB = "";
             fragment.prefs.getBoolean("PS_ACTIVATION_REQUEST_ALREADY_SENT", false);
-            Intent activationIntent1 = new Intent(fragment.getActivity(), ActivationActivity.class);
-            fragment.startActivity(activationIntent1);
+            Intent activationIntent = new Intent(fragment.getActivity(), ActivationActivity.class);
+            fragment.startActivity(activationIntent);
         }
     }
 
@@ -374,7 +374,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         fragment.accountAdapter = new ViewModeAdapter(fragment, fragment.getActivity(), fragment.loanItems);
 
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(contextThemeWrapper);
+        AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
 
         View accountListView = fragment.getActivity().getLayoutInflater().inflate(R.layout.view_payment_details, null);
 
@@ -386,8 +386,8 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         dialogListView.addHeaderView(headerView);
         dialogListView.setAdapter(fragment.accountAdapter);
 
-        builder1.setView(accountListView);
-        fragment.accountsDialog = builder1.create();
+        builder.setView(accountListView);
+        fragment.accountsDialog = builder.create();
 
         Window window = fragment.accountsDialog.getWindow();
         WindowManager.LayoutParams windowParams = fragment.accountsDialog.getWindow().getAttributes();
@@ -419,7 +419,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             params.putString("item_opened_from", "Home");
             fragment.analytics.logEvent("view_item", params);
         }
-        catch (Exception c)
+        catch (Exception e)
         {
         }
     }
@@ -429,7 +429,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         try {
             fragment.startActivity(new Intent(fragment.getActivity(), OffersActivity.class));
             ((HomeActivity) fragment.getActivity()).logAnalyticsEvent("open_promos_section");
-        } catch (Exception c) {
+        } catch (Exception e) {
             Toast.makeText(fragment.getActivity(), "Sorry, a problem occurred while opening offers.", Toast.LENGTH_LONG).show();
         }
     }
@@ -457,7 +457,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             params.putString("item_opened_from", "Home");
             fragment.analytics.logEvent("view_item", params);
         }
-        catch (Exception c)
+        catch (Exception e)
         {
         }
     }
@@ -595,12 +595,12 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         fragment.dealTwoDistance.setText(((Destination) destinations.get(1)).location);
         fragment.dealThreeDistance.setText(((Destination) destinations.get(2)).location);
         TextView firstPrice = fragment.dealOnePrice;
-        StringBuilder builder = new StringBuilder().append(((Destination) destinations.get(0)).currency).append(" ");
-        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(formatter, ((Destination) destinations.get(0)).price, builder, firstPrice);
+        StringBuilder firstPriceBuilder = new StringBuilder().append(((Destination) destinations.get(0)).currency).append(" ");
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(formatter, ((Destination) destinations.get(0)).price, firstPriceBuilder, firstPrice);
         fragment.dealTwoPrice.setText(((Destination) destinations.get(0)).currency + " " + formatter.format(((Destination) destinations.get(1)).price));
         TextView thirdPrice = fragment.dealThreePrice;
-        StringBuilder builder1 = new StringBuilder().append(((Destination) destinations.get(0)).currency).append(" ");
-        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(formatter, ((Destination) destinations.get(2)).price, builder1, thirdPrice);
+        StringBuilder thirdPriceBuilder = new StringBuilder().append(((Destination) destinations.get(0)).currency).append(" ");
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(formatter, ((Destination) destinations.get(2)).price, thirdPriceBuilder, thirdPrice);
         fragment.dealOneName.setTypeface(fragment.bodyFont);
         fragment.dealTwoName.setTypeface(fragment.bodyFont);
         fragment.dealThreeName.setTypeface(fragment.bodyFont);
@@ -654,7 +654,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
                 map.addMarker(markerOptions);
                 fragment.showNearbyDeal(offerItem);
             }
-            catch (Exception c)
+            catch (Exception e)
             {
             }
         }
@@ -689,15 +689,15 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
      */
     public static void showActivationSuccess(OtherCountryHomeFragment fragment, String account, String message) {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-        AlertDialog.Builder dialogBuilder1 = new AlertDialog.Builder(contextThemeWrapper);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(contextThemeWrapper);
 
-        LayoutInflater layoutInflater2 = LayoutInflater.from(fragment.getActivity());
-        View dialogView2 = layoutInflater2.inflate(R.layout.dialog_input_confirm, null);
+        LayoutInflater layoutInflater = LayoutInflater.from(fragment.getActivity());
+        View dialogView = layoutInflater.inflate(R.layout.dialog_input_confirm, null);
 
-        TextView alertTitle = (TextView) dialogView2.findViewById(R.id.dialog_title_text);
-        TextView alertContent = (TextView) dialogView2.findViewById(R.id.dialog_message_text);
-        TextView positiveButtonText = (TextView) dialogView2.findViewById(R.id.dialog_positive_button);
-        TextView negativeButtonText = (TextView) dialogView2.findViewById(R.id.dialog_negative_button);
+        TextView alertTitle = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+        TextView alertContent = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+        TextView positiveButtonText = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
+        TextView negativeButtonText = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
 
         String title = "Success";
         DialogHelper.setTitleAndMessage(message, alertContent, alertTitle, title);
@@ -709,13 +709,13 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         negativeButtonText.setTypeface(mediumFont);
         negativeButtonText.setVisibility(View.GONE);
 
-        fragment.activeDialog = DialogHelper.createDialog(alertContent, 0.0F, 1.3F, dialogBuilder1, dialogView2);
+        fragment.activeDialog = DialogHelper.createDialog(alertContent, 0.0F, 1.3F, dialogBuilder, dialogView);
 
-        Window window1 = fragment.activeDialog.getWindow();
-        WindowManager.LayoutParams layoutParams1 = fragment.activeDialog.getWindow().getAttributes();
-        layoutParams1.gravity = Gravity.CENTER;
-        window1.setAttributes(layoutParams1);
-        window1.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        Window window = fragment.activeDialog.getWindow();
+        WindowManager.LayoutParams layoutParams = fragment.activeDialog.getWindow().getAttributes();
+        layoutParams.gravity = Gravity.CENTER;
+        window.setAttributes(layoutParams);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         fragment.activeDialog.setCancelable(false);
         fragment.activeDialog.setCanceledOnTouchOutside(false);
 
@@ -733,21 +733,21 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
     {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(wrapper);
-        LayoutInflater dialogInflator = LayoutInflater.from(fragment.getActivity());
-        View topLayout = dialogInflator.inflate(R.layout.dialog_input_confirm, null);
-        TextView timestampText = (TextView) topLayout.findViewById(R.id.dialog_title_text);
-        TextView messageText = (TextView) topLayout.findViewById(R.id.dialog_message_text);
-        TextView primaryButtonText = (TextView) topLayout.findViewById(R.id.dialog_positive_button);
-        TextView secondaryButtonText = (TextView) topLayout.findViewById(R.id.dialog_negative_button);
+        LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
+        View dialogView = inflater.inflate(R.layout.dialog_input_confirm, null);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+        TextView messageText = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+        TextView primaryButtonText = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
+        TextView secondaryButtonText = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
         boolean isTimed = false;
-        DialogHelper.setTitleAndMessage(message, messageText, timestampText, "Oops");
+        DialogHelper.setTitleAndMessage(message, messageText, titleText, "Oops");
         primaryButtonText.setText("RETRY");
         secondaryButtonText.setText("SKIP FOR NOW");
-        timestampText.setTypeface(fragment.bodyFont);
+        titleText.setTypeface(fragment.bodyFont);
         messageText.setTypeface(fragment.lightFont);
         primaryButtonText.setTypeface(mediumFont);
         secondaryButtonText.setTypeface(mediumFont);
-        fragment.activeDialog = DialogHelper.createDialog(messageText, 0.0F, 1.3F, dialogBuilder, topLayout);
+        fragment.activeDialog = DialogHelper.createDialog(messageText, 0.0F, 1.3F, dialogBuilder, dialogView);
         Window dialogWindow = fragment.activeDialog.getWindow();
         WindowManager.LayoutParams layoutParameters = fragment.activeDialog.getWindow().getAttributes();
         layoutParameters.gravity = Gravity.CENTER;
@@ -1028,8 +1028,8 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         this.myKashSubtitle.setLetterSpacing(0.2f);
         if (!this.app.settings.imagePath.equals("")) {
             BezelImageView image = OtherCountryHomeFragment.profileImage;
-            String source = this.app.settings.imagePath;
-            image.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(this.imageWidth, this.imageHeight, source));
+            String imagePath = this.app.settings.imagePath;
+            image.setImageBitmap(com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(this.imageWidth, this.imageHeight, imagePath));
             OtherCountryHomeFragment.profileImage.setPadding(0, 0, 0, 0);
         }
         this.myKashCardOne.setOnClickListener(new HomeScreenClickListener(this, 9));
@@ -1908,7 +1908,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             Intent dealIntent = new Intent(getActivity(), DealsActivity.class);
             startActivity(dealIntent);
             ((HomeActivity) getActivity()).logAnalyticsEvent("open_deals_section");
-        } catch (Exception c) {
+        } catch (Exception e) {
             Toast.makeText(getActivity(), "Sorry, a problem occurred while opening deals.", Toast.LENGTH_LONG).show();
         }
     }
@@ -1931,7 +1931,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
                     bundle.putString("link", offerItem.link);
                     bundle.putString("item_opened_from", "Section");
                     analytics.logEvent("open_promo_banner", bundle);
-                } catch (Exception c) {
+                } catch (Exception e) {
                     Toast.makeText(this.getActivity(), "Sorry, a problem occurred while opening.", Toast.LENGTH_LONG).show();
                 }
             }
@@ -2003,7 +2003,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
             lastLocation = ((HomeActivity) getActivity()).lastLocation;
             // A fixed fallback point is used until a real last location is known.
             this.userLocation = new LatLng(0.4, 37.85);
-        } catch (Exception c) {
+        } catch (Exception e) {
         }
 
         // The map card is shown only when the user's settings enable it. Otherwise it is hidden

@@ -24,19 +24,19 @@ public final class PageScrollListener implements ViewPager.OnPageChangeListener 
     @Override
     public final void onPageSelected(int position) {
         // Both modes act alike: refresh stays on only for page 0.
-        boolean flag;
+        boolean onFirstPage;
         switch (this.mode) {
             case 0:
-                flag = position == 0;
+                onFirstPage = position == 0;
                 // The refresh layout may not be bound yet, so it is checked before use.
                 if (this.fragment.refreshLayout != null) {
-                    this.fragment.refreshLayout.setEnabled(flag);
+                    this.fragment.refreshLayout.setEnabled(onFirstPage);
                 }
                 break;
             default:
-                flag = position == 0;
+                onFirstPage = position == 0;
                 if (this.fragment.refreshLayout != null) {
-                    this.fragment.refreshLayout.setEnabled(flag);
+                    this.fragment.refreshLayout.setEnabled(onFirstPage);
                 }
         }
     }
