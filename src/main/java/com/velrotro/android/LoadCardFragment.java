@@ -141,8 +141,8 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             loadCardFragment.aliasInput.setText(loadCardFragment.cardAlias);
             if (!loadCardFragment.app.settings.imagePath.equals("")) {
                 final BezelImageView image = loadCardFragment.profileImage;
-                final String email = loadCardFragment.app.settings.imagePath;
-                image.setImageBitmap(AppUtils.decodeScaledImage(loadCardFragment.imageWidth, loadCardFragment.imageHeight, email));
+                final String imagePath = loadCardFragment.app.settings.imagePath;
+                image.setImageBitmap(AppUtils.decodeScaledImage(loadCardFragment.imageWidth, loadCardFragment.imageHeight, imagePath));
                 loadCardFragment.profileImage.setVisibility(View.VISIBLE);
                 loadCardFragment.defaultProfileImage.setVisibility(View.GONE);
             }

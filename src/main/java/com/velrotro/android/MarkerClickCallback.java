@@ -134,7 +134,7 @@ public final class MarkerClickCallback
             }
             default: {
                 final WithdrawFragment paymentConfirmFragment = (WithdrawFragment)target;
-                final String lastMessage = WithdrawFragment.pendingSmsCode;
+                final String pendingSmsCode = WithdrawFragment.pendingSmsCode;
                 paymentConfirmFragment.requestTransaction();
                 return;
             }

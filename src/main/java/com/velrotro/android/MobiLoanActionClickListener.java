@@ -92,9 +92,9 @@ public final class MobiLoanActionClickListener implements View.OnClickListener
 				if (owner.app.settings.registered)
 					owner.startActivity(new Intent(owner.getActivity(), MKActivity.class));
 				else {
-					boolean matched = owner.app.settings.active;
+					boolean accountActive = owner.app.settings.active;
 
-					if (matched)
+					if (accountActive)
 						new TermsTask(owner, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 					else
 						AppUtils.showLinkAccountDialog(owner.getActivity(), owner.app);

@@ -26,8 +26,8 @@ public final class MultiModeAsyncTask extends AsyncTask {
     public int mode = BG_MODE;
     private static final int BG_MODE = 0;
         private static final int PAY_MODE = 1;
-        private static final int MVISA_MODE = 2;
-        private static final int MVISA_MODE1 = 3;
+        private static final int MOBILOAN_MODE = 2;
+        private static final int FEE_PAYMENT_MODE = 3;
         private static final int SEARCH_MODE = 4;
         private static final int LOAD_FEED = 5;
         private static final int LOAD_STOCK_HISTORY = 6;
@@ -58,7 +58,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
         }
 
         public MultiModeAsyncTask(MobiLoanRequestFragment fragment) {
-            this.mode = MVISA_MODE;
+            this.mode = MOBILOAN_MODE;
             this.target = fragment;
             this.payload = new ProgressDialog(fragment.getActivity());
         }
@@ -68,7 +68,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
         }
 
         public MultiModeAsyncTask(PaymentPinFragment fragment) {
-            this.mode = MVISA_MODE1;
+            this.mode = FEE_PAYMENT_MODE;
             this.target = fragment;
             this.payload = new ProgressDialog(fragment.getActivity());
         }
@@ -130,10 +130,10 @@ public final class MultiModeAsyncTask extends AsyncTask {
                 case PAY_MODE:
                     com.google.android.gms.internal.measurement.ServiceUtils.reloadSettings(((LoaderFragment)this.target).getActivity(), ((LoaderFragment)this.target).app);
                     break;
-                case MVISA_MODE:
+                case MOBILOAN_MODE:
                     com.google.android.gms.internal.measurement.ServiceUtils.reloadSettings(((MobiLoanRequestFragment)this.target).getActivity(), ((MobiLoanRequestFragment)this.target).app);
                     break;
-                case MVISA_MODE1:
+                case FEE_PAYMENT_MODE:
                     com.google.android.gms.internal.measurement.ServiceUtils.reloadSettings(((PaymentPinFragment)this.target).getActivity(), ((PaymentPinFragment)this.target).app);
                     break;
                 // Results go into payload rather than straight into the fragment's list, which
@@ -303,7 +303,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     } catch (Exception e) {
                     }
                     break;
-                case MVISA_MODE:
+                case MOBILOAN_MODE:
                     try {
                         if (((ProgressDialog)this.payload).isShowing()) {
                             ((ProgressDialog)this.payload).dismiss();
@@ -312,7 +312,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     } catch (Exception e) {
                     }
                     break;
-                case MVISA_MODE1:
+                case FEE_PAYMENT_MODE:
                     try {
                         if (((ProgressDialog)this.payload).isShowing()) {
                             ((ProgressDialog)this.payload).dismiss();
@@ -507,11 +507,11 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     ((ProgressDialog)this.payload).setMessage("Loading...");
                     ((ProgressDialog)this.payload).show();
                     break;
-                case MVISA_MODE:
+                case MOBILOAN_MODE:
                     ((ProgressDialog)this.payload).setMessage("Loading...");
                     ((ProgressDialog)this.payload).show();
                     break;
-                case MVISA_MODE1:
+                case FEE_PAYMENT_MODE:
                     ((ProgressDialog)this.payload).setMessage("Loading...");
                     ((ProgressDialog)this.payload).show();
                     break;

@@ -568,7 +568,7 @@ public class OtherCountryHomeFragment extends Fragment implements OnMapReadyCall
         InitializeBillersActivity.openedFromHome = false;
         BillerPaymentFragment.pendingOtp = "";
         InitializeBillersActivity.prefilled = false;
-        boolean enabled = MyBillsFragment.refreshNeeded;
+        boolean refreshNeeded = MyBillsFragment.refreshNeeded;
         InitializeBillersActivity.startMode = 1;
         fragment.startActivity(new Intent(fragment.getActivity(), InitializeBillersActivity.class));
     }
