@@ -18,7 +18,7 @@ public final class SyncLock implements Comparator<Object> {
 
     @Override
     public int compare(Object first, Object second) {
-        // Kind 11 (TransactionsChartFragment.locationComparator) orders a category's transactions
+        // Kind 11 (TransactionsChartFragment.dateComparator) orders a category's transactions
         // (DealItem, date in phone) newest first.
         if (kind == 11) {
             return Long.signum(com.google.android.gms.internal.measurement.AppUtils.daysBetween(

@@ -12,7 +12,7 @@ import com.velrotro.android.TransactionsChartFragment;
 /**
  * A spending category of the dashboard's chart page (AccountListFragment's category rows and pie
  * slices): opens the category's transactions in AccountActivityListActivity, whose list
- * (ScreenTask, TransactionsChartFragment.currentSession) is filtered to that category from the
+ * (ScreenTask, TransactionsChartFragment.selectedCategory) is filtered to that category from the
  * dashboard's data.
  */
 public final class AccountClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class AccountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AccountActivityListActivity.screenTitle = category.label.toUpperCase();
-        TransactionsChartFragment.currentSession = category;
+        TransactionsChartFragment.selectedCategory = category;
         fragment.startActivity(new Intent(fragment.getActivity(), AccountActivityListActivity.class));
         fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }

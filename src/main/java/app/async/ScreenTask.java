@@ -136,10 +136,10 @@ public final class ScreenTask extends AsyncTask {
                 ArrayList<DealItem> dealList = (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(keys.get(0));
 
                 for (DealItem entry : dealList) {
-                    if (TransactionsChartFragment.currentSession.code == 0){
+                    if (TransactionsChartFragment.selectedCategory.code == 0){
                         ((TransactionsChartFragment)objRef).entries.add(entry);
                     }else{
-                        if (entry.kind == TransactionsChartFragment.currentSession.code) {
+                        if (entry.kind == TransactionsChartFragment.selectedCategory.code) {
                             ((TransactionsChartFragment)objRef).entries.add(entry);
                         }
                     }
@@ -152,10 +152,10 @@ public final class ScreenTask extends AsyncTask {
                     ArrayList<DealItem> dealList = (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(keys.get(1));
 
                     for (DealItem entry : dealList) {
-                        if (TransactionsChartFragment.currentSession.code == 0){
+                        if (TransactionsChartFragment.selectedCategory.code == 0){
                             ((TransactionsChartFragment)objRef).entries.add(entry);
                         }else{
-                            if (TransactionsChartFragment.currentSession.code == entry.kind) {
+                            if (TransactionsChartFragment.selectedCategory.code == entry.kind) {
                                 ((TransactionsChartFragment)objRef).entries.add(entry);
                             }
                         }
@@ -167,10 +167,10 @@ public final class ScreenTask extends AsyncTask {
                     ArrayList<DealItem> dealList = (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(key);
 
                     for (DealItem entry : dealList) {
-                        if (TransactionsChartFragment.currentSession.code == 0){
+                        if (TransactionsChartFragment.selectedCategory.code == 0){
                             ((TransactionsChartFragment)objRef).entries.add(entry);
                         }else{
-                            if (TransactionsChartFragment.currentSession.code == entry.kind) {
+                            if (TransactionsChartFragment.selectedCategory.code == entry.kind) {
                                 ((TransactionsChartFragment)objRef).entries.add(entry);
                             }
                         }
@@ -179,7 +179,7 @@ public final class ScreenTask extends AsyncTask {
             }
             // Sorting runs after all filtering, so entries from several keys (range type 3) are
             // ordered together rather than per key.
-            Collections.sort(((TransactionsChartFragment)objRef).entries, TransactionsChartFragment.locationComparator);
+            Collections.sort(((TransactionsChartFragment)objRef).entries, TransactionsChartFragment.dateComparator);
         } catch (Exception ex) {
             // Any failure, including a failed cast or a missing map value, is dropped silently.
             // The list then stays in whatever partial state it had reached.

@@ -164,7 +164,7 @@ public final class ClickHandler implements View.OnClickListener {
                 boolean accountsNeedRefresh = AccountListFragment.needsRefresh;
                 accountFragment.getClass();
                 try {
-                    TransactionsChartFragment.currentSession = menuItem;
+                    TransactionsChartFragment.selectedCategory = menuItem;
                     AccountActivityListActivity.screenTitle = menuItem.label.toUpperCase();
                     accountFragment.startActivity(new Intent(accountFragment.getActivity(), AccountActivityListActivity.class));
                     // Runs after startActivity so the custom transition applies to this launch;

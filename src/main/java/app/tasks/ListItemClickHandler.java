@@ -52,7 +52,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 break;
             case 3:
                 // A position of -1 in the shared selection turns the click into a no-op.
-                if (com.velrotro.android.TransactionsChartFragment.currentSession.position != -1) {
+                if (com.velrotro.android.TransactionsChartFragment.selectedCategory.position != -1) {
                     try {
                         com.velrotro.android.TransactionsChartFragment chartFragment = (com.velrotro.android.TransactionsChartFragment) this.target;
 
@@ -64,7 +64,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         com.velrotro.android.DealItem dealItem = (com.velrotro.android.DealItem) chartFragment.visibleEntries.get(entryIndex);
                         // The chosen item and the fields below are handed over through static
                         // fields, so they must all be set before the activity is started.
-                        com.velrotro.android.TransactionsChartFragment.currentAccountCache = dealItem;
+                        com.velrotro.android.TransactionsChartFragment.selectedTransaction = dealItem;
 
                         app.cipher.RequestContext requestContext = new app.cipher.RequestContext(chartFragment.app, 0);
                         String encryptedDealId = app.cipher.RequestContext.toHex(requestContext.encrypt(String.valueOf(dealItem.id)));

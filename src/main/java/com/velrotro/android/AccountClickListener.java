@@ -32,7 +32,7 @@ public final class AccountClickListener implements android.view.View.OnClickList
 			}
 			case 1:{
 				AccountActivityListActivity.screenTitle = "Card Statement";
-				TransactionsChartFragment.currentSession = new MenuItemModel(-1, 0, 0, "", R.color.field_highlight_background, R.drawable.streamr_payment_dusk_24dp);
+				TransactionsChartFragment.selectedCategory = new MenuItemModel(-1, 0, 0, "", R.color.field_highlight_background, R.drawable.streamr_payment_dusk_24dp);
 				TransactionsChartFragment.cachedTransactions = this.account;
 				this.fragment.startActivity(new Intent(this.fragment.getActivity(), AccountActivityListActivity.class));
 				this.fragment.getActivity().overridePendingTransition(R.anim.slide_left, R.anim.slide_left_in);

@@ -89,7 +89,7 @@ public final class AccountOptionsClickListener implements View.OnClickListener {
             // The statement screen reads its session and data from static fields that must be set
             // before it starts.
             MenuItemModel cachedSession = new MenuItemModel(-1, 0, 0, "", R.color.field_highlight_background, R.drawable.bg_icon_text);
-            TransactionsChartFragment.currentSession = cachedSession;
+            TransactionsChartFragment.selectedCategory = cachedSession;
             TransactionsChartFragment.cachedTransactions = fragment.accountMap;
             Intent accountActivityListIntent = new Intent(fragment.getActivity(), AccountActivityListActivity.class);
             fragment.startActivity(accountActivityListIntent);

@@ -732,10 +732,10 @@ public final class BankLoadTask extends AsyncTask {
                         Toast.makeText((TransactionStatusActivity) host, "Changes saved successfully", Toast.LENGTH_LONG).show();
                         // The cached account's category is changed only for transaction type 80001
                         // and only when a cache exists. The two flags make those screens reload.
-                        if (TransactionStatusActivity.transactionType == 80001 && TransactionsChartFragment.currentAccountCache != null) {
+                        if (TransactionStatusActivity.transactionType == 80001 && TransactionsChartFragment.selectedTransaction != null) {
                             AccountListFragment.needsRefresh = true;
                             TransactionsChartFragment.refreshPending = true;
-                            TransactionsChartFragment.currentAccountCache.kind = ItemGridFragment.selectedCategory.code;
+                            TransactionsChartFragment.selectedTransaction.kind = ItemGridFragment.selectedCategory.code;
                         }
                         MenuItemModel selectedItem = ItemGridFragment.selectedCategory;
                         TransactionStatusActivity activityRef = (TransactionStatusActivity) host;

@@ -57,7 +57,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 AccountActivityListActivity.screenTitle = "Activity";
                 // The activity list screen also takes its title and session from statics set just
                 // before launch.
-                TransactionsChartFragment.currentSession = new MenuItemModel(0, 0, 0, "", R.color.textColorSecondary, R.drawable.activity);
+                TransactionsChartFragment.selectedCategory = new MenuItemModel(0, 0, 0, "", R.color.textColorSecondary, R.drawable.activity);
                 host.startActivity(new Intent(host.getActivity(), AccountActivityListActivity.class));
                 return;
             default:

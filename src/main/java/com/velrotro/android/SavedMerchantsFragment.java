@@ -97,7 +97,7 @@ public class SavedMerchantsFragment extends Fragment
      * can read it on open.
      */
     public static void openAccountActivityList(SavedMerchantsFragment fragment) {
-        TransactionsChartFragment.currentSession = new MenuItemModel(
+        TransactionsChartFragment.selectedCategory = new MenuItemModel(
                 0, 0, 0, "", R.color.field_highlight_background, R.drawable.bg_icon_text);
         Intent intent = new Intent(fragment.getActivity(), AccountActivityListActivity.class);
         fragment.startActivity(intent);

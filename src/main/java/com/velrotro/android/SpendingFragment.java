@@ -52,12 +52,12 @@ public class SpendingFragment extends Fragment {
 
 
     /**
-     * currentSession is static and must be set before the activity starts. Any failure is dropped
+     * selectedCategory is static and must be set before the activity starts. Any failure is dropped
      * and nothing opens.
      */
     public static void openAccountList(SpendingFragment spendingFragment) {
         try {
-            TransactionsChartFragment.currentSession = new MenuItemModel(0, 0, 0, "", R.color.field_highlight_background, R.drawable.bg_icon_text);
+            TransactionsChartFragment.selectedCategory = new MenuItemModel(0, 0, 0, "", R.color.field_highlight_background, R.drawable.bg_icon_text);
             spendingFragment.startActivity(new Intent(spendingFragment.getActivity(), AccountActivityListActivity.class));
             spendingFragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } catch (Exception e) {

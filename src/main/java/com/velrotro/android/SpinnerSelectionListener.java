@@ -17,10 +17,10 @@ public final class SpinnerSelectionListener
   /**
    * mode 0 handles account selection. Any other value handles loan period selection.
    */
-  public SpinnerSelectionListener(MobiLoanRequestFragment paramRequestLoanFragment, int paramInt)
+  public SpinnerSelectionListener(MobiLoanRequestFragment fragment, int selectionMode)
   {
-	mode = paramInt;
-    owner = paramRequestLoanFragment;
+	mode = selectionMode;
+    owner = fragment;
   }
 
   @Override
@@ -43,18 +43,18 @@ public final class SpinnerSelectionListener
       owner.prefsEditor.putString("PS_DEFAULT_ACCOUNT", encodedAccount);
       owner.prefsEditor.commit();
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     return;
     }
     default:{
-      HashMap localHashMap = (HashMap) owner.loanPeriods.get(position);
+      HashMap loanPeriod = (HashMap) owner.loanPeriods.get(position);
       // Key "1" must hold an integer string, or Integer.parseInt throws NumberFormatException. Key
       // "3" is parsed but the result is discarded, so a non-numeric value there also throws.
-      owner.lastRequestTime = Integer.parseInt((String)localHashMap.get("1"));
-      if (localHashMap.containsKey("3"))
-        Double.parseDouble((String)localHashMap.get("3"));
-      owner.selectedAccount = ((String)localHashMap.get("2"));
+      owner.lastRequestTime = Integer.parseInt((String)loanPeriod.get("1"));
+      if (loanPeriod.containsKey("3"))
+        Double.parseDouble((String)loanPeriod.get("3"));
+      owner.selectedAccount = ((String)loanPeriod.get("2"));
       return;
     }
     }

@@ -101,35 +101,35 @@ public class SplashActivity extends AppCompatActivity {
 		// Each check runs only when all earlier ones passed, so the cheaper package-list lookups
 		// come first and the native probe comes last.
 		if (!rootDetector.hasRootPackage(packages)) {
-			final ArrayList arrayList2 = new ArrayList();
-			arrayList2.addAll(Arrays.asList(RootPaths.EXTRA_ROOT_PACKAGES));
-			if (!rootDetector.hasRootPackage(arrayList2) && !RootDetector.hasSuBinary("su")) {
-				final HashMap<String, String> hashMap = new HashMap<String, String>();
+			final ArrayList extraPackages = new ArrayList();
+			extraPackages.addAll(Arrays.asList(RootPaths.EXTRA_ROOT_PACKAGES));
+			if (!rootDetector.hasRootPackage(extraPackages) && !RootDetector.hasSuBinary("su")) {
+				final HashMap<String, String> watchedProperties = new HashMap<String, String>();
 				// Property values are matched in bracketed form, so "ro.secure" must read "[0]" in
 				// a getprop line to count as a hit.
-				hashMap.put("ro.debuggable", "1");
-				hashMap.put("ro.secure", "0");
-				String[] split = null;
+				watchedProperties.put("ro.debuggable", "1");
+				watchedProperties.put("ro.secure", "0");
+				String[] propertyLines = null;
 				try {
-					final InputStream inputStream = Runtime.getRuntime().exec("getprop").getInputStream();
-					if (inputStream != null) {
+					final InputStream getpropStream = Runtime.getRuntime().exec("getprop").getInputStream();
+					if (getpropStream != null) {
 						// The "\A" delimiter makes Scanner return the whole stream as one token;
 						// an empty stream throws NoSuchElementException, which is caught and
-						// leaves split null, so this check passes.
-						split = new Scanner(inputStream).useDelimiter("\\A").next().split("\n");
+						// leaves propertyLines null, so this check passes.
+						propertyLines = new Scanner(getpropStream).useDelimiter("\\A").next().split("\n");
 					}
 				} catch (IOException | NoSuchElementException ex) {
 					ex.printStackTrace();
 				}
 				boolean propertyMatched = false;
-				if (split != null) {
-					for (int length = split.length, i = 0; i < length; ++i) {
-						final String propertyLine = split[i];
-						for (String key : hashMap.keySet()) {
+				if (propertyLines != null) {
+					for (int length = propertyLines.length, i = 0; i < length; ++i) {
+						final String propertyLine = propertyLines[i];
+						for (String key : watchedProperties.keySet()) {
 							if (propertyLine.contains(key)) {
-								final String trim = StringHelper.wrapWith("[", hashMap.get(key),"]");
-								if (propertyLine.contains(trim)) {
-									QLog.v(new StringBuilder().append(key).append(" = ").append(trim).append(" detected!"));
+								final String bracketedValue = StringHelper.wrapWith("[", watchedProperties.get(key),"]");
+								if (propertyLine.contains(bracketedValue)) {
+									QLog.v(new StringBuilder().append(key).append(" = ").append(bracketedValue).append(" detected!"));
 									propertyMatched = true;
 								}
 							}
@@ -137,35 +137,35 @@ public class SplashActivity extends AppCompatActivity {
 					}
 				}
 				if (!propertyMatched) {
-					String[] split2 = null;
+					String[] mountLines = null;
 					try {
-						final InputStream inputStream2 = Runtime.getRuntime().exec("mount").getInputStream();
-						if (inputStream2 != null) {
-							split2 = new Scanner(inputStream2).useDelimiter("\\A").next().split("\n");
+						final InputStream mountStream = Runtime.getRuntime().exec("mount").getInputStream();
+						if (mountStream != null) {
+							mountLines = new Scanner(mountStream).useDelimiter("\\A").next().split("\n");
 						}
-					} catch (IOException | NoSuchElementException ex2) {
-						ex2.printStackTrace();
+					} catch (IOException | NoSuchElementException ex) {
+						ex.printStackTrace();
 					}
 					boolean rwMountFound = false;
-					if (split2 != null) {
-						for (int length2 = split2.length, j = 0; j < length2; ++j) {
-							final String str3 = split2[j];
-							final String[] split3 = str3.split(" ");
+					if (mountLines != null) {
+						for (int lineCount = mountLines.length, j = 0; j < lineCount; ++j) {
+							final String mountLine = mountLines[j];
+							final String[] mountFields = mountLine.split(" ");
 							// Lines with fewer than six space-separated fields are logged and
 							// skipped rather than failing the whole check.
-							if (split3.length < 6) {
-								QLog.e(new StringBuilder().append("Error formatting mount line: ").append(str3).toString());
+							if (mountFields.length < 6) {
+								QLog.e(new StringBuilder().append("Error formatting mount line: ").append(mountLine).toString());
 							} else {
 								// Field 2 is compared with the watched mount paths and field 5
 								// holds the option list, for example "(rw,seclabel)" becomes "rw"
 								// and "seclabel" once parentheses are removed.
-								final String str4 = split3[2];
-								String str5 = split3[5];
+								final String mountPoint = mountFields[2];
+								String mountOptions = mountFields[5];
 								for (String mountPath : RootPaths.MOUNT_PATHS) {
-									if (str4.equalsIgnoreCase(mountPath)) {
-										for (String mountOption : (str5 = str5.replace("(", "").replace(")", "")).split(",")) {
+									if (mountPoint.equalsIgnoreCase(mountPath)) {
+										for (String mountOption : (mountOptions = mountOptions.replace("(", "").replace(")", "")).split(",")) {
 											if (mountOption.equalsIgnoreCase("rw")) {
-												QLog.v(new StringBuilder().append(mountPath).append(" path is mounted with rw permissions! ").append(str3));
+												QLog.v(new StringBuilder().append(mountPath).append(" path is mounted with rw permissions! ").append(mountLine));
 												rwMountFound = true;
 												// The break only leaves the option loop; other paths
 												// and lines are still scanned, but rwMountFound stays true.
@@ -185,10 +185,10 @@ public class SplashActivity extends AppCompatActivity {
 							Process process = null;
 							try {
 								process = Runtime.getRuntime().exec(new String[]{"which", "su"});
-								final InputStream inputStream3 = process.getInputStream();
+								final InputStream whichStream = process.getInputStream();
 								// Any first line of output from "which su" counts as su being
 								// present; any failure, including exec errors, counts as absent.
-								if (new BufferedReader(new InputStreamReader(inputStream3)).readLine() != null) {
+								if (new BufferedReader(new InputStreamReader(whichStream)).readLine() != null) {
 									suFound = true;
 								} else {
 									suFound = false;
@@ -208,9 +208,9 @@ public class SplashActivity extends AppCompatActivity {
 									QLog.e("We could not load the native library to test for root");
 								} else {
 									final String[] prefixes = RootPaths.getPrefixes();
-									final String[] array = new String[prefixes.length];
-									for (int k = 0; k < array.length; ++k) {
-										array[k] = StringHelper.appendAll(new StringBuilder(), prefixes[k], "su");
+									final String[] suPaths = new String[prefixes.length];
+									for (int k = 0; k < suPaths.length; ++k) {
+										suPaths[k] = StringHelper.appendAll(new StringBuilder(), prefixes[k], "su");
 									}
 									try {
 										final RootBeerNative rootBeerNative = new RootBeerNative();
@@ -218,7 +218,7 @@ public class SplashActivity extends AppCompatActivity {
 										// A positive count from the native probe over every prefix
 										// plus "su" marks the device rooted; a link error counts
 										// as not rooted.
-										if (rootBeerNative.checkForRoot(array) > 0) {
+										if (rootBeerNative.checkForRoot(suPaths) > 0) {
 											suFound = true;
 										} else {
 											suFound = false;
@@ -261,18 +261,18 @@ public class SplashActivity extends AppCompatActivity {
 												// strings, but a key that is present with a null
 												// value would throw on trim.
 												final String type = extraBundle.containsKey("TYPE") ? extraBundle.getString("TYPE").trim() : "MSG_ALERT";
-												final String title2 = extraBundle.containsKey("summary") ? extraBundle.getString("summary").trim() : "";
-												final String body2 = extraBundle.containsKey("body") ? extraBundle.getString("body").trim() : "";
+												final String summary = extraBundle.containsKey("summary") ? extraBundle.getString("summary").trim() : "";
+												final String trimmedBody = extraBundle.containsKey("body") ? extraBundle.getString("body").trim() : "";
 												final String url = extraBundle.containsKey("link") ? extraBundle.getString("link").trim() : "";
 												final String imgurl = extraBundle.containsKey("imgurl") ? extraBundle.getString("imgurl").trim() : "";
-												final String extran = extraBundle.containsKey("paymentextra") ? extraBundle.getString("paymentextra").trim() : "";
+												final String paymentExtra = extraBundle.containsKey("paymentextra") ? extraBundle.getString("paymentextra").trim() : "";
 
 												SharedPreferences.Editor editor = getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", MODE_PRIVATE).edit();
 												// The count is set to 1, not incremented.
 												editor.putInt("ALERTS_COUNT", 1);
 												editor.commit();
 
-												MyFirebaseMessagingService.storeAlertEvent(this, type, title, body2, url, imgurl, extran);
+												MyFirebaseMessagingService.storeAlertEvent(this, type, title, trimmedBody, url, imgurl, paymentExtra);
 												hasPushMsg = true;
 
 											} else {
@@ -297,14 +297,14 @@ public class SplashActivity extends AppCompatActivity {
 												// 64 is PackageManager.GET_SIGNATURES, needed for
 												// packageInfo.signatures to be filled.
 												final PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 64);
-												final Signature[] array2 = packageInfo.signatures;
-												for (int i2 = 0; i2 < array2.length; ++i2) {
-													final String post = AppKeyHasher.hashPackageKey(packageName, array2[i2].toCharsString());
-													if (post != null) {
-														signatures.add("" + post);
+												final Signature[] packageSignatures = packageInfo.signatures;
+												for (int i = 0; i < packageSignatures.length; ++i) {
+													final String keyHash = AppKeyHasher.hashPackageKey(packageName, packageSignatures[i].toCharsString());
+													if (keyHash != null) {
+														signatures.add("" + keyHash);
 													}
 												}
-											} catch (PackageManager.NameNotFoundException ex3) {
+											} catch (PackageManager.NameNotFoundException ex) {
 											}
 											// Empty when no signature hashed to a non-null value
 											// or the package lookup failed.
@@ -354,8 +354,8 @@ public class SplashActivity extends AppCompatActivity {
 	 * Builds a modal alert that cannot be dismissed by back or by tapping outside; its only button
 	 * is wired to action 2 of SplashActionListener.
 	 */
-	private void showRootAlert(SplashActivity xsplashactivity) {
-		ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper( xsplashactivity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+	private void showRootAlert(SplashActivity activity) {
+		ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper( activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
 		final View alertView = this.getLayoutInflater().inflate(R.layout.alert_view, null);
 		TextView titleTextview = (TextView) alertView.findViewById(R.id.titleTextview);

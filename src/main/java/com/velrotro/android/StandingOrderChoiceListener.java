@@ -4,25 +4,25 @@ import android.content.Intent;
 import android.view.View;
 
 	/**
-	 * Handles the three standing-order choices. policy 0, 1 or 2 becomes the value 1, 2 or 3. For
+	 * Handles the three standing-order choices. frequency 0, 1 or 2 becomes the value 1, 2 or 3. For
 	 * type "MKTSTSO" that value goes to screen.pendingCount and the order is processed on the
 	 * spot. Otherwise it goes to TransferFragment.instanceCounter and MkStandingOrdersActivity is
 	 * opened.
 	 */
 	public final class StandingOrderChoiceListener implements View.OnClickListener {
-        public final int policy;
+        public final int frequency;
         public final LoanDetailsActivity screen;
         public final String typeCode;
 
-        public StandingOrderChoiceListener(LoanDetailsActivity loanAccountFragment, String typeCode, int policy) {
-            this.policy = policy;
-            this.screen = loanAccountFragment;
+        public StandingOrderChoiceListener(LoanDetailsActivity screen, String typeCode, int frequency) {
+            this.frequency = frequency;
+            this.screen = screen;
             this.typeCode = typeCode;
         }
 
         @Override
 		public final void onClick(View v) {
-            switch (this.policy) {
+            switch (this.frequency) {
                 case 0:
                     this.screen.dialog.dismiss();
                     // typeCode must not be null, or equals() throws.

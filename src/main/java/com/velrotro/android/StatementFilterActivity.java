@@ -55,13 +55,13 @@ public class StatementFilterActivity extends AppCompatActivity implements Google
 
         application = (MyApplication) getApplication();
 
-		GoogleApiClient.Builder build = new GoogleApiClient.Builder(this);
-		build.enableAutoManage(this, this);
-		build.addApi(AppInvite.API);
-		GoogleApiClient build2 = build.build();
+		GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
+		apiClientBuilder.enableAutoManage(this, this);
+		apiClientBuilder.addApi(AppInvite.API);
+		GoogleApiClient apiClient = apiClientBuilder.build();
 		// The account request is made before the layout is set, and its result goes to
 		// InviteEventHandler with action 12.
-		AppInvite.AppInviteApi.getInvitation(build2, this, false).setResultCallback(new InviteEventHandler(this, 12));
+		AppInvite.AppInviteApi.getInvitation(apiClient, this, false).setResultCallback(new InviteEventHandler(this, 12));
 
         setContentView(R.layout.filter_screen);
 

@@ -48,11 +48,11 @@ public class StockDetailsActivity extends AppCompatActivity {
 		if(pendingStock != null){
 		toolbarTitle.setText(pendingStock.name);
 
-		final StockDetailsFragment fraggie = new StockDetailsFragment();
+		final StockDetailsFragment detailsFragment = new StockDetailsFragment();
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.replace(R.id.container, fraggie);
+		fragmentTransaction.replace(R.id.container, detailsFragment);
 		fragmentTransaction.commit();
 
 		}else{

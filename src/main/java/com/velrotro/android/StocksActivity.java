@@ -53,13 +53,13 @@ public class StocksActivity extends AppCompatActivity implements
 		final Typeface lightTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/Roboto-Light.ttf");
 
-		GoogleApiClient.Builder build = new GoogleApiClient.Builder(this);
-		build.enableAutoManage(this, this);
-		build.addApi(AppInvite.API);
-		GoogleApiClient build2 = build.build();
+		GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
+		apiClientBuilder.enableAutoManage(this, this);
+		apiClientBuilder.addApi(AppInvite.API);
+		GoogleApiClient apiClient = apiClientBuilder.build();
 		// The account request uses InviteEventHandler action 13; connection failures are ignored
 		// below.
-		AppInvite.AppInviteApi.getInvitation(build2, this, false).setResultCallback(new InviteEventHandler(this, 13));
+		AppInvite.AppInviteApi.getInvitation(apiClient, this, false).setResultCallback(new InviteEventHandler(this, 13));
 				
 		setContentView(R.layout.fragment_stocklist);
 

@@ -55,11 +55,11 @@ public class SwipeListFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_swipe_list, viewGroup, false);
-        this.itemList = (ListView) viewGroup2.findViewById(android.R.id.list);
-        this.swipeRefresh = (SwipeRefreshLayout) viewGroup2.findViewById(R.id.refresh_layout);
-        return viewGroup2;
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_swipe_list, container, false);
+        this.itemList = (ListView) rootView.findViewById(android.R.id.list);
+        this.swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+        return rootView;
     }
 
     /**

@@ -77,25 +77,25 @@ public final class SwitchingCallback implements GoogleMap.OnMarkerClickListener,
             }
             case 5: {
                 SendMoneyFragment fragment = (SendMoneyFragment) target;
-                String tag = SendMoneyFragment.pendingInput;
+                String pendingInput = SendMoneyFragment.pendingInput;
                 fragment.runTransfer();
                 return;
             }
             case 8: {
                 MvisaPaymentFragment fragment = (MvisaPaymentFragment) target;
-                String tag = MvisaPaymentFragment.lastInput;
+                String lastInput = MvisaPaymentFragment.lastInput;
                 fragment.executeTransaction();
                 return;
             }
             case 10: {
                 RedeemPointsFragment fragment = (RedeemPointsFragment) target;
-                String tag = RedeemPointsFragment.OTP_TXT;
+                String otpText = RedeemPointsFragment.OTP_TXT;
                 fragment.fetchRedeemOptions();
                 return;
             }
             default: {
                 PaymentPinFragment fragment = (PaymentPinFragment) target;
-                String tag = PaymentPinFragment.smsCode;
+                String smsCode = PaymentPinFragment.smsCode;
                 fragment.startPaymentTask();
                 return;
             }
@@ -188,25 +188,25 @@ public final class SwitchingCallback implements GoogleMap.OnMarkerClickListener,
         switch (type) {
             case 1: {
                 CashTransferFragment cashTransferFragment = (CashTransferFragment) target;
-                boolean active = CashTransferFragment.reloadPending;
+                boolean reloadPending = CashTransferFragment.reloadPending;
                 cashTransferFragment.onTaskFailure();
                 return;
             }
             case 4: {
                 QuotePaymentFragment quotePaymentFragment = (QuotePaymentFragment) target;
-                int requestCode = QuotePaymentFragment.pendingStatus;
+                int pendingStatus = QuotePaymentFragment.pendingStatus;
                 quotePaymentFragment.onTaskFailure();
                 return;
             }
             case 11: {
                 LoaderFragment paymentFragment = (LoaderFragment) target;
-                String tag = LoaderFragment.pendingMessage;
+                String pendingMessage = LoaderFragment.pendingMessage;
                 paymentFragment.sendSmsRequest();
                 return;
             }
             default: {
                 BillPaymentFragment billPaymentFragment = (BillPaymentFragment) target;
-                String state = BillPaymentFragment.billReference;
+                String billReference = BillPaymentFragment.billReference;
                 billPaymentFragment.startPaymentTask();
                 return;
             }

@@ -8,33 +8,33 @@ import android.view.View;
 	 */
 	public final class TabSwitchListener implements View.OnClickListener {
         public final int option;
-        public final UserRecipientsActivity opt;
+        public final UserRecipientsActivity activity;
 
-        public TabSwitchListener(UserRecipientsActivity arr, int option) {
+        public TabSwitchListener(UserRecipientsActivity activity, int option) {
             this.option = option;
-            this.opt = arr;
+            this.activity = activity;
         }
 
         @Override
 		public final void onClick(View v) {
             switch (this.option) {
                 case 0:
-                    this.opt.dialog.dismiss();
+                    this.activity.dialog.dismiss();
                     return;
                 case 1:
-                    this.opt.dialog.dismiss();
+                    this.activity.dialog.dismiss();
                     return;
                 case 2:
-                    this.opt.updateTabStyles(0);
-                    this.opt.viewPager.setCurrentItem(0);
+                    this.activity.updateTabStyles(0);
+                    this.activity.viewPager.setCurrentItem(0);
                     return;
                 case 3:
-                    this.opt.updateTabStyles(1);
-                    this.opt.viewPager.setCurrentItem(1);
+                    this.activity.updateTabStyles(1);
+                    this.activity.viewPager.setCurrentItem(1);
                     return;
                 default:
-                    this.opt.updateTabStyles(2);
-                    this.opt.viewPager.setCurrentItem(2);
+                    this.activity.updateTabStyles(2);
+                    this.activity.viewPager.setCurrentItem(2);
                     return;
             }
         }

@@ -10,8 +10,8 @@ public final class TagTransactionClickListener implements View.OnClickListener {
     public final int action;
     public final TagTransactionActivity host;
 
-    public TagTransactionClickListener(TagTransactionActivity tagTransactionActivity, int action2) {
-        this.action = action2;
+    public TagTransactionClickListener(TagTransactionActivity tagTransactionActivity, int action) {
+        this.action = action;
         this.host = tagTransactionActivity;
     }
 

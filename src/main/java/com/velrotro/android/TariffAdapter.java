@@ -28,11 +28,11 @@ public final class TariffAdapter extends BaseAdapter {
 
 
 	public TariffAdapter(Context context,
-			ArrayList<TransferDetails> items2) {
+			ArrayList<TransferDetails> items) {
 
 		new ArrayList<>();
 		this.context = context;
-		this.items = items2;
+		this.items = items;
 		context.getResources();
 		// Fonts are loaded once per adapter, not once per row.
 		lightTypeface = Typeface.createFromAsset(context.getAssets(),
@@ -101,17 +101,17 @@ public final class TariffAdapter extends BaseAdapter {
 		TransferDetails details = items.get(position);
         // The value is trimmed first, so " 0 " also shows as FREE. Any other value is passed
         // through as HTML.
-        String value0 = details.value.trim();
+        String displayValue = details.value.trim();
         int selectedIndex = TariffActivity.selectedIndex;
-        if (value0.equals("0"))
-            value0 = "FREE";
+        if (displayValue.equals("0"))
+            displayValue = "FREE";
 
         holder.titleText.setText(details.name);
 
 		holder.dateText.setText(details.name);
 
-        holder.amountText.setText(Html.fromHtml(value0));
-        holder.statusText.setText(Html.fromHtml(value0));
+        holder.amountText.setText(Html.fromHtml(displayValue));
+        holder.statusText.setText(Html.fromHtml(displayValue));
 
         // Categories 1, 2 and 5 use rootLayout, and every other category uses detailsLayout. Both
         // visibilities are set each time because a recycled row may carry the other layout's

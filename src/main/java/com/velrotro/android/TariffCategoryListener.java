@@ -14,53 +14,53 @@ public final class TariffCategoryListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.index;
-        TariffActivity tAx = this.tariffActivity;
+        TariffActivity activity = this.tariffActivity;
 
         // The index maps each button to a category id and title. The ids do not follow index order
         // (0 gives 12, 2 gives 1), and any index above 9 falls to ATMs with id 11.
         switch (i) {
             case 0:
-            TariffActivity.showCategory(tAx, 12, "Loans & Overdrafts");
+            TariffActivity.showCategory(activity, 12, "Loans & Overdrafts");
             break;
 
             case 1:
-            TariffActivity.showCategory(tAx, 13, "Other Services");
+            TariffActivity.showCategory(activity, 13, "Other Services");
             break;
 
             case 2:
-            TariffActivity.showCategory(tAx, 1, "Mobile Banking");
+            TariffActivity.showCategory(activity, 1, "Mobile Banking");
             break;
 
             case 3:
-            TariffActivity.showCategory(tAx, 5, "Northbank M-PESA");
+            TariffActivity.showCategory(activity, 5, "Northbank M-PESA");
             break;
 
             case 4:
-            TariffActivity.showCategory(tAx, 2, "Internet Banking");
+            TariffActivity.showCategory(activity, 2, "Internet Banking");
             break;
 
             case 5:
-            TariffActivity.showCategory(tAx, 6, "Current Accounts");
+            TariffActivity.showCategory(activity, 6, "Current Accounts");
             break;
 
             case 6:
-            TariffActivity.showCategory(tAx, 7, "Transactional Accounts");
+            TariffActivity.showCategory(activity, 7, "Transactional Accounts");
             break;
 
             case 7:
-            TariffActivity.showCategory(tAx, 8, "Savings Accounts");
+            TariffActivity.showCategory(activity, 8, "Savings Accounts");
             break;
 
             case 8:
-            TariffActivity.showCategory(tAx, 9, "Foreign Exchange A/C (FCY)");
+            TariffActivity.showCategory(activity, 9, "Foreign Exchange A/C (FCY)");
             break;
 
             case 9:
-            TariffActivity.showCategory(tAx, 10, "Standing Orders");
+            TariffActivity.showCategory(activity, 10, "Standing Orders");
             break;
 
             default:
-            TariffActivity.showCategory(tAx, 11, "ATMs");
+            TariffActivity.showCategory(activity, 11, "ATMs");
             break;
         }
     }

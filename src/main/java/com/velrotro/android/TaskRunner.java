@@ -70,14 +70,14 @@ public final class TaskRunner extends AsyncTask {
             RequestContext crypto = new RequestContext(fragment.app, 0);
             fragment.getActivity();
             MyApplication app = fragment.app;
-            String customerId = fragment.app.settings.mobile;
-            String deviceId = fragment.app.settings.name;
+            String phoneId = fragment.app.settings.mobile;
+            String imsi = fragment.app.settings.name;
             String msisdn = fragment.app.settings.accountNumber;
             String selectedAccount = (String) fragment.app.settings.accountDetails.get("accNum");
-            String accountNumber = fragment.pin;
+            String pin = fragment.pin;
             String sender = fragment.app.settings.accountNumber;
-            JSONObject object = ServiceRequests.buildFetchRequest(crypto, app, "TRXFTCH", customerId, deviceId, msisdn, selectedAccount,
-                    accountNumber, sender, 1, "", (String) extra);
+            JSONObject object = ServiceRequests.buildFetchRequest(crypto, app, "TRXFTCH", phoneId, imsi, msisdn, selectedAccount,
+                    pin, sender, 1, "", (String) extra);
             // If the response has no "status" key, status keeps its earlier value, which is 0 for
             // a new task. handleResult then takes its error branch.
             if (object.has("status")) {
@@ -252,8 +252,8 @@ public final class TaskRunner extends AsyncTask {
                     activity.cardReference = activity.typedCardNumber;
                     MyApplication app = activity.app;
                     String action = activity.serviceName;
-                    String customerId = activity.app.settings.mobile;
-                    String deviceId = activity.app.settings.name;
+                    String phoneId = activity.app.settings.mobile;
+                    String imsi = activity.app.settings.name;
                     String msisdn = activity.app.settings.accountNumber;
                     String selectedAccount = (String) activity.app.settings.accountDetails.get("accNum");
                     String code = this.message;
@@ -265,7 +265,7 @@ public final class TaskRunner extends AsyncTask {
                     int requestMode = activity.mode;
                     // The request time taken in the constructor (in extra) is sent as the last
                     // argument.
-                    JSONObject object = ServiceRequests.sendCardRequest(0.0, 1, requestMode, crypto, app, action, customerId, deviceId,
+                    JSONObject object = ServiceRequests.sendCardRequest(0.0, 1, requestMode, crypto, app, action, phoneId, imsi,
                             msisdn, selectedAccount, code, cardReference, cardNumber, cardName, cardType, cardStatus,
                             "", "", "", (String) this.extra);
                     this.status = object.getInt("status");
@@ -327,14 +327,14 @@ public final class TaskRunner extends AsyncTask {
                     String customerName = displayName.equals("Me") ? "Customer" : displayName;
                     fragment.getActivity();
                     MyApplication app = fragment.app;
-                    String customerId = fragment.app.settings.mobile;
-                    String deviceId = fragment.app.settings.name;
+                    String phoneId = fragment.app.settings.mobile;
+                    String imsi = fragment.app.settings.name;
                     String sessionMsisdn = fragment.app.settings.accountNumber;
                     String selectedAccount = (String) fragment.app.settings.accountDetails.get("accNum");
                     String sender = fragment.app.settings.accountNumber;
                     String accountNumber = (String) this.detail;
                     String billerCode = ((TransactionRecord) this.extra).name;
-                    JSONObject object = BankRequests.buildMerchantPaymentRequest(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
+                    JSONObject object = BankRequests.buildMerchantPaymentRequest(crypto, app, "BPSFETCH", phoneId, imsi, sessionMsisdn,
                             selectedAccount, sender, accountNumber, "", customerName, 0.0, billerCode, 1, 0L, msisdn,
                             0L, "", signature, "", "", "", fragment.fragmentType, "");
                     this.status = object.getInt("status");
@@ -358,24 +358,24 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             case 4: {
-                PaymentOptionsAdapter dialog = (PaymentOptionsAdapter) owner;
+                PaymentOptionsAdapter adapter = (PaymentOptionsAdapter) owner;
                 try {
-                    RequestContext crypto = new RequestContext(dialog.app, 0);
+                    RequestContext crypto = new RequestContext(adapter.app, 0);
                     String signature = AppUtils.getRequestToken(crypto);
-                    String msisdn = dialog.app.settings.accountNumber;
-                    String displayName = dialog.app.settings.customerName.trim();
+                    String msisdn = adapter.app.settings.accountNumber;
+                    String displayName = adapter.app.settings.customerName.trim();
                     String customerName = displayName.equals("Me") ? "Customer" : displayName;
-                    MyApplication app = dialog.app;
-                    String customerId = dialog.app.settings.mobile;
-                    String deviceId = dialog.app.settings.name;
-                    String sessionMsisdn = dialog.app.settings.accountNumber;
-                    String selectedAccount = (String) dialog.app.settings.accountDetails.get("accNum");
-                    String sender = dialog.app.settings.accountNumber;
+                    MyApplication app = adapter.app;
+                    String phoneId = adapter.app.settings.mobile;
+                    String imsi = adapter.app.settings.name;
+                    String sessionMsisdn = adapter.app.settings.accountNumber;
+                    String selectedAccount = (String) adapter.app.settings.accountDetails.get("accNum");
+                    String sender = adapter.app.settings.accountNumber;
                     String accountNumber = (String) this.detail;
                     String billerCode = ((TransactionRecord) this.extra).name;
-                    JSONObject object = BankRequests.buildMerchantPaymentRequest(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
+                    JSONObject object = BankRequests.buildMerchantPaymentRequest(crypto, app, "BPSFETCH", phoneId, imsi, sessionMsisdn,
                             selectedAccount, sender, accountNumber, "", customerName, 0.0, billerCode, 1, 0L, msisdn,
-                            0L, "", signature, "", "", "", dialog.mode, "");
+                            0L, "", signature, "", "", "", adapter.mode, "");
                     this.status = object.getInt("status");
                     this.message = object.getString("message");
                     if (this.status == 1) {
@@ -389,7 +389,7 @@ public final class TaskRunner extends AsyncTask {
                     this.result = "Failure";
                     this.message = "An error occurred.";
                     e.toString();
-                    if (!AppUtils.isNetworkAvailable(dialog.context)) {
+                    if (!AppUtils.isNetworkAvailable(adapter.context)) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
                 }
@@ -403,8 +403,8 @@ public final class TaskRunner extends AsyncTask {
                     String msisdn = fragment.app.settings.accountNumber;
                     fragment.getActivity();
                     MyApplication app = fragment.app;
-                    String customerId = fragment.app.settings.mobile;
-                    String deviceId = fragment.app.settings.name;
+                    String phoneId = fragment.app.settings.mobile;
+                    String imsi = fragment.app.settings.name;
                     String sessionMsisdn = fragment.app.settings.accountNumber;
                     String selectedAccount = (String) fragment.app.settings.accountDetails.get("accNum");
                     String sender = fragment.app.settings.accountNumber;
@@ -413,7 +413,7 @@ public final class TaskRunner extends AsyncTask {
                     // In type 6 the Bill travels in progress and the customer name in extra,
                     // unlike types 3 and 4.
                     String billerCode = ((TransactionRecord) progress).name;
-                    JSONObject object = BankRequests.buildMerchantPaymentRequest(crypto, app, "BPSFETCH", customerId, deviceId, sessionMsisdn,
+                    JSONObject object = BankRequests.buildMerchantPaymentRequest(crypto, app, "BPSFETCH", phoneId, imsi, sessionMsisdn,
                             selectedAccount, sender, accountNumber, "", customerName, 0.0, billerCode, 1, 0L, msisdn,
                             0L, "", signature, "", "", "", fragment.mode, "");
                     this.status = object.getInt("status");
@@ -451,13 +451,13 @@ public final class TaskRunner extends AsyncTask {
                     String customerName = displayName.equals("Me") ? "Customer" : displayName;
                     adapter.context.getResources();
                     MyApplication app = adapter.app;
-                    String customerId = adapter.app.settings.mobile;
-                    String deviceId = adapter.app.settings.name;
+                    String phoneId = adapter.app.settings.mobile;
+                    String imsi = adapter.app.settings.name;
                     String sessionMsisdn = adapter.app.settings.accountNumber;
                     String selectedAccount = (String) adapter.app.settings.accountDetails.get("accNum");
                     String sender = adapter.app.settings.accountNumber;
                     BillerViewHolder holder = (BillerViewHolder) this.detail;
-                    JSONObject object = BankRequests.buildBillFetchRequest(crypto, app, customerId, deviceId, sessionMsisdn, selectedAccount,
+                    JSONObject object = BankRequests.buildBillFetchRequest(crypto, app, phoneId, imsi, sessionMsisdn, selectedAccount,
                             sender, holder.biller.branch, customerName, holder.biller.name, msisdn, signature,
                             adapter.mode, holder.biller.reference);
                     // The raw response is kept so that handleResult can read responsePayload from
@@ -599,14 +599,14 @@ public final class TaskRunner extends AsyncTask {
                         // catch below absorbs. The sixth part is optional and defaults to an empty
                         // string.
                         String[] parts = response.split("\\^\\^");
-                        String first = parts[0];
-                        String second = parts[1];
-                        String third = parts[2];
-                        String sixth = parts.length > 5 ? parts[5] : "";
+                        String challenge = parts[0];
+                        String signature = parts[1];
+                        String serial = parts[2];
+                        String supportPhone = parts.length > 5 ? parts[5] : "";
                         // When the response has no "mk", the empty key declared at the top of this
                         // method is passed.
-                        String key = object.has("mk") ? object.getString("mk") : emptyKey;
-                        AppUtils.saveSessionValues(fragment.prefsEditor, first, second, third, sixth, "", key);
+                        String walletConfig = object.has("mk") ? object.getString("mk") : emptyKey;
+                        AppUtils.saveSessionValues(fragment.prefsEditor, challenge, signature, serial, supportPhone, "", walletConfig);
                     }
                 } catch (JSONException e) {
                     e.toString();
@@ -627,12 +627,12 @@ public final class TaskRunner extends AsyncTask {
                     String response = this.message = object.getString("message");
                     if (status == 1) {
                         String[] parts = response.split("\\^\\^");
-                        String first = parts[0];
-                        String second = parts[1];
-                        String third = parts[2];
-                        String sixth = parts.length > 5 ? parts[5] : "";
-                        String key = object.has("mk") ? object.getString("mk") : emptyKey;
-                        AppUtils.saveSessionValues(fragment.prefsEditor, first, second, third, sixth, "", key);
+                        String challenge = parts[0];
+                        String signature = parts[1];
+                        String serial = parts[2];
+                        String supportPhone = parts.length > 5 ? parts[5] : "";
+                        String walletConfig = object.has("mk") ? object.getString("mk") : emptyKey;
+                        AppUtils.saveSessionValues(fragment.prefsEditor, challenge, signature, serial, supportPhone, "", walletConfig);
                     }
                 } catch (JSONException e) {
                     e.toString();
@@ -726,7 +726,7 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             case 4: {
-                PaymentOptionsAdapter dialog = (PaymentOptionsAdapter) owner;
+                PaymentOptionsAdapter adapter = (PaymentOptionsAdapter) owner;
                 try {
                     if (((ProgressDialog) this.progress).isShowing()) {
                         ((ProgressDialog) this.progress).dismiss();
@@ -751,11 +751,11 @@ public final class TaskRunner extends AsyncTask {
                         BillerPaymentFragment.rememberCheckState = "1";
                         BillerPaymentFragment.accountFieldReset = true;
                         BillerPaymentFragment.chargeFeeEnabled = true;
-                        Intent intent = new Intent(dialog.context, BillPaymentActivity.class);
-                        dialog.context.startActivity(intent);
+                        Intent intent = new Intent(adapter.context, BillPaymentActivity.class);
+                        adapter.context.startActivity(intent);
                     } else {
                         this.result = "Sorry";
-                        dialog.showMessageDialog(this.message);
+                        adapter.showMessageDialog(this.message);
                     }
                 } catch (Exception e) {
                     e.toString();
@@ -763,74 +763,74 @@ public final class TaskRunner extends AsyncTask {
                 return;
             }
             case 5: {
-                AccountListFragment summary = (AccountListFragment) owner;
+                AccountListFragment fragment = (AccountListFragment) owner;
                 try {
-                    summary.renderTrace.start();
-                    summary.progressView.setVisibility(View.GONE);
+                    fragment.renderTrace.start();
+                    fragment.progressView.setVisibility(View.GONE);
                     int code = this.status;
                     // A status of 404 is handed to AppUtils.endExpiredSession instead of the normal error dialog.
                     // Status 1 shows the statement, and any other value shows the message.
                     if (code == 404) {
-                        AppUtils.endExpiredSession(summary.getActivity(), summary.app);
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                     } else if (code == 1) {
-                        RequestContext crypto = new RequestContext(summary.app, 0);
+                        RequestContext crypto = new RequestContext(fragment.app, 0);
                         this.result = new String(crypto.decrypt((String) this.result)).trim();
                         this.detail = new String(crypto.decrypt((String) this.detail)).trim();
                         // Both decrypted values must be non-empty and the msisdn must match the
                         // session (ignoring case) before the account is treated as loaded and
                         // saved to the session.
                         if (!((String) this.result).isEmpty() && !((String) this.detail).isEmpty()) {
-                            if (((String) this.detail).equalsIgnoreCase(summary.app.settings.accountNumber)) {
-                                summary.contentView.setVisibility(View.VISIBLE);
-                                summary.app.settings.postalCode = summary.pin;
-                                summary.app.restartTimer();
+                            if (((String) this.detail).equalsIgnoreCase(fragment.app.settings.accountNumber)) {
+                                fragment.contentView.setVisibility(View.VISIBLE);
+                                fragment.app.settings.postalCode = fragment.pin;
+                                fragment.app.restartTimer();
                                 TreeMap groups = DashboardActivity.reverseSortedMap;
                                 if (groups.size() > 0) {
-                                    summary.emptyView.setVisibility(View.GONE);
-                                    summary.contentView.setVisibility(View.VISIBLE);
+                                    fragment.emptyView.setVisibility(View.GONE);
+                                    fragment.contentView.setVisibility(View.VISIBLE);
                                     // The first non-empty fixed group picks the default filter:
                                     // firstGroup gives filter 1, secondGroup gives filter 2, and
                                     // otherwise the default filter 3 is used.
-                                    if (!((ArrayList) groups.get(summary.currentMonthKey)).isEmpty()) {
+                                    if (!((ArrayList) groups.get(fragment.currentMonthKey)).isEmpty()) {
                                         DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.thisMonthLabel, 1L, 0);
-                                    } else if (!((ArrayList) groups.get(summary.previousMonthKey)).isEmpty()) {
+                                    } else if (!((ArrayList) groups.get(fragment.previousMonthKey)).isEmpty()) {
                                         DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.lastMonthLabel, 2L, 1);
                                     } else {
                                         DashboardActivity.dateRange = new RequestParams(StatementFilterActivity.threeMonthsLabel, 3L, 2);
                                     }
-                                    AccountListFragment.setupView(summary);
+                                    AccountListFragment.setupView(fragment);
                                 } else {
-                                    summary.emptyView.setVisibility(View.VISIBLE);
-                                    summary.contentView.setVisibility(View.GONE);
+                                    fragment.emptyView.setVisibility(View.VISIBLE);
+                                    fragment.contentView.setVisibility(View.GONE);
                                 }
-                                FragmentActivity activity = summary.getActivity();
+                                FragmentActivity activity = fragment.getActivity();
                                 Objects.requireNonNull(activity);
                                 ((DashboardActivity) activity).refreshAccounts();
-                                ((DashboardActivity) summary.getActivity()).onStatementLoaded(this.status, summary.pin);
+                                ((DashboardActivity) fragment.getActivity()).onStatementLoaded(this.status, fragment.pin);
                                 Bundle bundle = new Bundle();
-                                summary.firebaseAnalytics.logEvent("view_acc_summary", bundle);
+                                fragment.firebaseAnalytics.logEvent("view_acc_summary", bundle);
                             } else {
-                                AccountListFragment.showErrorDialog(summary,
-                                        DeviceInfo.sorryLabel(summary.getActivity(), summary.app),
+                                AccountListFragment.showErrorDialog(fragment,
+                                        DeviceInfo.sorryLabel(fragment.getActivity(), fragment.app),
                                         "Sorry, we experienced an error while processing your request");
                             }
                         } else {
-                            AccountListFragment.showErrorDialog(summary,
-                                    DeviceInfo.sorryLabel(summary.getActivity(), summary.app),
+                            AccountListFragment.showErrorDialog(fragment,
+                                    DeviceInfo.sorryLabel(fragment.getActivity(), fragment.app),
                                     "Sorry, we experienced an error while processing your request");
                         }
                     } else {
-                        if (!AppUtils.isNetworkAvailable(summary.getActivity())) {
+                        if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                             this.message = "An error occurred while processing your request. Please check network connectivity and try again";
                         }
                         // The message is passed through AppUtils.messageOrDefault after the connectivity override, so
                         // that override also goes through it.
-                        this.message = AppUtils.messageOrDefault(summary.app, this.message);
-                        AccountListFragment.showErrorDialog(summary,
-                                DeviceInfo.sorryLabel(summary.getActivity(), summary.app), this.message);
+                        this.message = AppUtils.messageOrDefault(fragment.app, this.message);
+                        AccountListFragment.showErrorDialog(fragment,
+                                DeviceInfo.sorryLabel(fragment.getActivity(), fragment.app), this.message);
                     }
-                    summary.renderTrace.stop();
-                    summary.endToEndTrace.stop();
+                    fragment.renderTrace.stop();
+                    fragment.endToEndTrace.stop();
                 } catch (Exception e) {
                     e.printStackTrace();
                     e.toString();
@@ -1055,17 +1055,17 @@ public final class TaskRunner extends AsyncTask {
                 // groups.get(firstGroup) and groups.get(secondGroup) without a null check, so this
                 // seeding must stay.
                 try {
-                    AccountListFragment summary = (AccountListFragment) owner;
+                    AccountListFragment fragment = (AccountListFragment) owner;
                     TreeMap groups = DashboardActivity.reverseSortedMap;
                     groups.clear();
                     TreeMap totals = DashboardActivity.reverseSortedMapSecond;
                     totals.clear();
-                    DashboardActivity.sparseTransactions = AppUtils.getSpendingCategories(summary.app);
-                    summary.progressView.setVisibility(View.VISIBLE);
-                    groups.put(summary.currentMonthKey, new ArrayList<>());
-                    groups.put(summary.previousMonthKey, new ArrayList<>());
-                    totals.put(summary.currentMonthKey, 0.0);
-                    totals.put(summary.previousMonthKey, 0.0);
+                    DashboardActivity.sparseTransactions = AppUtils.getSpendingCategories(fragment.app);
+                    fragment.progressView.setVisibility(View.VISIBLE);
+                    groups.put(fragment.currentMonthKey, new ArrayList<>());
+                    groups.put(fragment.previousMonthKey, new ArrayList<>());
+                    totals.put(fragment.currentMonthKey, 0.0);
+                    totals.put(fragment.previousMonthKey, 0.0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1139,10 +1139,10 @@ public final class TaskRunner extends AsyncTask {
         this(fragment);
     }
 
-    public TaskRunner(PaymentOptionsAdapter dialog, TransactionRecord bill, String accountNumber) {
+    public TaskRunner(PaymentOptionsAdapter adapter, TransactionRecord bill, String accountNumber) {
         this.type = 4;
-        this.owner = dialog;
-        this.progress = new ProgressDialog(dialog.context);
+        this.owner = adapter;
+        this.progress = new ProgressDialog(adapter.context);
         this.extra = bill;
         this.detail = accountNumber;
     }

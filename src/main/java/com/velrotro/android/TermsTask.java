@@ -25,9 +25,9 @@ public final class TermsTask extends AsyncTask {
     public String message;
     public int kind;
 
-    public TermsTask(AccountInfoFragment accountInfo, int id) {
-        this.kind = id;
-        if (id != 1) {
+    public TermsTask(AccountInfoFragment accountInfo, int kind) {
+        this.kind = kind;
+        if (kind != 1) {
             this.screen = accountInfo;
             this.progressDialog = new ProgressDialog(accountInfo.getActivity());
         } else {
@@ -37,10 +37,10 @@ public final class TermsTask extends AsyncTask {
     }
 
     /**
-     * extra is ignored. An id of 1 stays 1 and every other value becomes 0.
+     * extra is ignored. A kind of 1 stays 1 and every other value becomes 0.
      */
-    public TermsTask(AccountInfoFragment accountInfo, int id, int extra) {
-        this(accountInfo, id != 1 ? 0 : 1);
+    public TermsTask(AccountInfoFragment accountInfo, int kind, int extra) {
+        this(accountInfo, kind != 1 ? 0 : 1);
     }
 
     /**
@@ -51,10 +51,10 @@ public final class TermsTask extends AsyncTask {
             case 0:
                 try {
                     String installId = DeviceInfo.installationId(this.screen.getActivity());
-                    String authToken = AppUtils.getSubscriberId(this.screen.getActivity(), this.screen.app);
+                    String subscriberId = AppUtils.getSubscriberId(this.screen.getActivity(), this.screen.app);
                     this.screen.getActivity();
                     RequestContext reqCtx = new RequestContext(this.screen.app, 0);
-                    JSONObject respJson = ServiceRequests.fetchWalletCustomer(reqCtx, this.screen.app, installId, authToken,
+                    JSONObject respJson = ServiceRequests.fetchWalletCustomer(reqCtx, this.screen.app, installId, subscriberId,
                             this.screen.app.settings.accountNumber, this.screen.app.settings.accountNumber,
                             this.screen.app.settings.reference);
                     // status is the only success signal: 1 means success, and showResult branches
@@ -66,28 +66,28 @@ public final class TermsTask extends AsyncTask {
                         // A stored customer name is kept only when the account is active and the
                         // name is neither empty nor "Me". Otherwise the server's cust_info name is
                         // used.
-                        String activeStr = this.screen.app.settings.active && !this.screen.app.settings.customerName.equals("") && !this.screen.app.settings.customerName.equals("Me") ? this.screen.app.settings.customerName : custInfo.getString("name");
-                        AccountInfoFragment.saveLoginState(this.screen, activeStr);
+                        String customerName = this.screen.app.settings.active && !this.screen.app.settings.customerName.equals("") && !this.screen.app.settings.customerName.equals("Me") ? this.screen.app.settings.customerName : custInfo.getString("name");
+                        AccountInfoFragment.saveLoginState(this.screen, customerName);
                         this.screen.app.settings.registered = true;
                     }
                 } catch (IOException e) {
                     String.valueOf(e.toString());
                     this.message = "An error occurred during processing of your request";
-                } catch (JSONException e2) {
-                    String.valueOf(e2.toString());
+                } catch (JSONException e) {
+                    String.valueOf(e.toString());
                     this.message = "An error occurred during processing of your request";
-                } catch (Exception e3) {
-                    String.valueOf(e3.toString());
+                } catch (Exception e) {
+                    String.valueOf(e.toString());
                     this.message = "An error occurred during processing of your request";
                 }
                 return;
             default:
                 try {
                     String installId = DeviceInfo.installationId(this.screen.getActivity());
-                    String authToken = AppUtils.getSubscriberId(this.screen.getActivity(), this.screen.app);
+                    String subscriberId = AppUtils.getSubscriberId(this.screen.getActivity(), this.screen.app);
                     this.screen.getActivity();
                     RequestContext reqCtx = new RequestContext(this.screen.app, 0);
-                    JSONObject respJson = ServiceRequests.registerWallet(reqCtx, this.screen.app, "MKREG", installId, authToken,
+                    JSONObject respJson = ServiceRequests.registerWallet(reqCtx, this.screen.app, "MKREG", installId, subscriberId,
                             this.screen.app.settings.accountNumber, this.screen.app.settings.accountNumber,
                             this.screen.app.settings.accountNumber, this.screen.app.settings.reference);
                     this.status = respJson.getInt("status");
@@ -98,11 +98,11 @@ public final class TermsTask extends AsyncTask {
                 } catch (IOException e) {
                     String.valueOf(e.toString());
                     this.message = "An error occurred during processing of your request";
-                } catch (JSONException e2) {
-                    String.valueOf(e2.toString());
+                } catch (JSONException e) {
+                    String.valueOf(e.toString());
                     this.message = "An error occurred during processing of your request";
-                } catch (Exception e3) {
-                    String.valueOf(e3.toString());
+                } catch (Exception e) {
+                    String.valueOf(e.toString());
                     this.message = "An error occurred during processing of your request";
                 }
                 return;
@@ -153,7 +153,7 @@ public final class TermsTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] resources) {
+    public final Object doInBackground(Object[] params) {
         switch (this.kind)
         {
             case 0:

@@ -13,8 +13,8 @@ import java.util.List;
  * ClassCastException when a row binds.
  */
 public final class TextArrayAdapter extends ArrayAdapter {
-    public TextArrayAdapter(Context context, int i, List list) {
-        super(context, i, list);
+    public TextArrayAdapter(Context context, int resource, List list) {
+        super(context, resource, list);
     }
 
     @Override
@@ -24,10 +24,10 @@ public final class TextArrayAdapter extends ArrayAdapter {
             view = View.inflate(getContext(), R.layout.baseline_drop_down_list_item, null);
         }
         TextView textView = (TextView) view.findViewById(android.R.id.text1);
-        TextView textView2 = (TextView) view.findViewById(android.R.id.text2);
+        TextView secondLineView = (TextView) view.findViewById(android.R.id.text2);
         textView.setText((CharSequence) getItem(position));
         // Hidden on every bind; dropdown rows show only the single text1 label.
-        textView2.setVisibility(View.GONE);
+        secondLineView.setVisibility(View.GONE);
         return view;
     }
 

@@ -11,23 +11,23 @@ import java.text.ParseException;
  * and any other type drives secondAmountInput.
  */
 public final class ThousandsSeparatorWatcher implements TextWatcher {
-    public final int query;
-    public final AmountEntryFragment decimalFormat;
+    public final int type;
+    public final AmountEntryFragment fragment;
     public final DecimalFormat inputFormat;
     public final DecimalFormat decimalInputFormat;
     public boolean isEnteringDecimal;
     // set while the text ends in a decimal separator; reformatting is then skipped
-    public boolean onDismiss;
+    public boolean endsWithDecimalSeparator;
 
     public ThousandsSeparatorWatcher(AmountEntryFragment fragment, int type) {
-        this.query = type;
-        this.decimalFormat = fragment;
+        this.type = type;
+        this.fragment = fragment;
         // "#,###" drops fractions for whole entries; "#,###.##" keeps up to two decimals once a
         // decimal is being typed.
         inputFormat = new DecimalFormat("#,###");
         decimalInputFormat = new DecimalFormat("#,###.##");
         isEnteringDecimal = false;
-        this.onDismiss = false;
+        this.endsWithDecimalSeparator = false;
     }
 
     @Override
@@ -36,31 +36,31 @@ public final class ThousandsSeparatorWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        switch (query) {
+        switch (type) {
             case 0:
                 // The two checks set the flags that afterTextChanged reads; the first match leaves
                 // the text unformatted, the second formats with decimals.
                 if (com.google.android.gms.internal.clearcut.FieldUtils.isTypingDecimals(this.decimalInputFormat, s.toString())) {
-                    this.onDismiss = true;
+                    this.endsWithDecimalSeparator = true;
                     this.isEnteringDecimal = true;
                 } else if (com.google.android.gms.internal.clearcut.FieldUtils.hasDecimalPart(this.decimalInputFormat, s.toString())) {
                     this.isEnteringDecimal = true;
-                    this.onDismiss = false;
+                    this.endsWithDecimalSeparator = false;
                 } else {
                     this.isEnteringDecimal = false;
-                    this.onDismiss = false;
+                    this.endsWithDecimalSeparator = false;
                 }
                 break;
             default:
                 if (com.google.android.gms.internal.clearcut.FieldUtils.isTypingDecimals(this.decimalInputFormat, s.toString())) {
-                    this.onDismiss = true;
+                    this.endsWithDecimalSeparator = true;
                     this.isEnteringDecimal = true;
                 } else if (com.google.android.gms.internal.clearcut.FieldUtils.hasDecimalPart(this.decimalInputFormat, s.toString())) {
                     this.isEnteringDecimal = true;
-                    this.onDismiss = false;
+                    this.endsWithDecimalSeparator = false;
                 } else {
                     this.isEnteringDecimal = false;
-                    this.onDismiss = false;
+                    this.endsWithDecimalSeparator = false;
                 }
                 break;
         }
@@ -68,60 +68,60 @@ public final class ThousandsSeparatorWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        switch (query) {
+        switch (type) {
             case 0:
                 // The watcher detaches itself before setText so that its own edit does not call it
                 // again.
-                this.decimalFormat.amountInput.removeTextChangedListener(this);
+                this.fragment.amountInput.removeTextChangedListener(this);
                 try {
-                    int previousLength = this.decimalFormat.amountInput.getText().length();
+                    int previousLength = this.fragment.amountInput.getText().length();
                     // Grouping separators are stripped before parsing, so "1,234" parses as 1234
                     // and is written back as "1,234".
                     Number number = this.decimalInputFormat.parse(s.toString().replace(String.valueOf(this.decimalInputFormat.getDecimalFormatSymbols().getGroupingSeparator()), ""));
-                    int selectionStart = this.decimalFormat.amountInput.getSelectionStart();
-                    if (!this.onDismiss) {
+                    int selectionStart = this.fragment.amountInput.getSelectionStart();
+                    if (!this.endsWithDecimalSeparator) {
                         if (this.isEnteringDecimal) {
-                            this.decimalFormat.amountInput.setText(this.decimalInputFormat.format(number));
+                            this.fragment.amountInput.setText(this.decimalInputFormat.format(number));
                         } else {
-                            this.decimalFormat.amountInput.setText(this.inputFormat.format(number));
+                            this.fragment.amountInput.setText(this.inputFormat.format(number));
                         }
                     }
                     // Keeps the cursor the same distance from the end: typing 5 after "123" with
                     // the cursor at 4 gives "1,235", length 5, so the cursor moves to 5.
-                    int cursor = (this.decimalFormat.amountInput.getText().length() - previousLength) + selectionStart;
+                    int cursor = (this.fragment.amountInput.getText().length() - previousLength) + selectionStart;
                     // An out-of-range position puts the cursor one before the end; with empty text
                     // that is -1, and setSelection then throws outside this catch.
-                    if (cursor < 0 || cursor > this.decimalFormat.amountInput.getText().length()) {
-                        this.decimalFormat.amountInput.setSelection(this.decimalFormat.amountInput.getText().length() - 1);
+                    if (cursor < 0 || cursor > this.fragment.amountInput.getText().length()) {
+                        this.fragment.amountInput.setSelection(this.fragment.amountInput.getText().length() - 1);
                     } else {
-                        this.decimalFormat.amountInput.setSelection(cursor);
+                        this.fragment.amountInput.setSelection(cursor);
                     }
                 } catch (ParseException | NumberFormatException e) {
                 }
-                this.decimalFormat.amountInput.addTextChangedListener(this);
+                this.fragment.amountInput.addTextChangedListener(this);
                 break;
             default:
-                this.decimalFormat.secondAmountInput.removeTextChangedListener(this);
+                this.fragment.secondAmountInput.removeTextChangedListener(this);
                 try {
-                    int previousLength = this.decimalFormat.secondAmountInput.getText().length();
+                    int previousLength = this.fragment.secondAmountInput.getText().length();
                     Number number = this.decimalInputFormat.parse(s.toString().replace(String.valueOf(this.decimalInputFormat.getDecimalFormatSymbols().getGroupingSeparator()), ""));
-                    int selectionStart = this.decimalFormat.secondAmountInput.getSelectionStart();
-                    if (!this.onDismiss) {
+                    int selectionStart = this.fragment.secondAmountInput.getSelectionStart();
+                    if (!this.endsWithDecimalSeparator) {
                         if (this.isEnteringDecimal) {
-                            this.decimalFormat.secondAmountInput.setText(this.decimalInputFormat.format(number));
+                            this.fragment.secondAmountInput.setText(this.decimalInputFormat.format(number));
                         } else {
-                            this.decimalFormat.secondAmountInput.setText(this.inputFormat.format(number));
+                            this.fragment.secondAmountInput.setText(this.inputFormat.format(number));
                         }
                     }
-                    int cursor = (this.decimalFormat.secondAmountInput.getText().length() - previousLength) + selectionStart;
-                    if (cursor < 0 || cursor > this.decimalFormat.secondAmountInput.getText().length()) {
-                        this.decimalFormat.secondAmountInput.setSelection(this.decimalFormat.secondAmountInput.getText().length() - 1);
+                    int cursor = (this.fragment.secondAmountInput.getText().length() - previousLength) + selectionStart;
+                    if (cursor < 0 || cursor > this.fragment.secondAmountInput.getText().length()) {
+                        this.fragment.secondAmountInput.setSelection(this.fragment.secondAmountInput.getText().length() - 1);
                     } else {
-                        this.decimalFormat.secondAmountInput.setSelection(cursor);
+                        this.fragment.secondAmountInput.setSelection(cursor);
                     }
                 } catch (ParseException | NumberFormatException e) {
                 }
-                this.decimalFormat.secondAmountInput.addTextChangedListener(this);
+                this.fragment.secondAmountInput.addTextChangedListener(this);
                 break;
         }
     }

@@ -17,10 +17,10 @@ public final class TillClickListener implements View.OnClickListener{
     public final int mode;
 	public final TillsFragment owner;
 
-    public TillClickListener(TillsFragment vmfragment, int i)
+    public TillClickListener(TillsFragment fragment, int action)
     {
-        mode = i;
-        owner = vmfragment;
+        mode = action;
+        owner = fragment;
     }
 
     @Override

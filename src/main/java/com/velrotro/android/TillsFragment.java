@@ -280,8 +280,8 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 loadCachedCategories(new JSONObject(cachedCategories));
                 showTills();
             }
-        } catch (Exception e2) {
-            e2.toString();
+        } catch (Exception e) {
+            e.toString();
         }
 
         new DataLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -289,19 +289,19 @@ public class TillsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     public void filterTills(String searchText) {
         filteredTills.clear();
-        ArrayList allTills = tills;
+        ArrayList unfilteredTills = tills;
         // An empty or null search shows every till and leaves the empty-state and title views
         // unchanged.
         if (searchText == null || searchText.equals("")) {
-            filteredTills.addAll(allTills);
+            filteredTills.addAll(unfilteredTills);
             this.tillsList.setVisibility(View.VISIBLE);
         } else {
-            Iterator it = allTills.iterator();
+            Iterator it = unfilteredTills.iterator();
             while (it.hasNext()) {
-                TransactionRecord next = (TransactionRecord) it.next();
+                TransactionRecord till = (TransactionRecord) it.next();
                 // Both the stored fields and searchText are lower-cased, so matching ignores case.
-                if (next.accountNumber.toLowerCase().contains(searchText.toLowerCase()) || next.name.toLowerCase().contains(searchText.toLowerCase())) {
-                    filteredTills.add(next);
+                if (till.accountNumber.toLowerCase().contains(searchText.toLowerCase()) || till.name.toLowerCase().contains(searchText.toLowerCase())) {
+                    filteredTills.add(till);
                 }
             }
             if (filteredTills.isEmpty()) {

@@ -23,12 +23,12 @@ public final class TimeoutTimer extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         switch (mode) {
             case 0:
-                WithdrawFragment phoneEntryFragment = (WithdrawFragment) target;
+                WithdrawFragment withdrawFragment = (WithdrawFragment) target;
                 // Integer division rounds down, so 1999 ms shows as 1 second. The final zero is
                 // never shown.
                 long seconds = millisUntilFinished / 1000L;
                 if (seconds > 0L) {
-                    com.google.android.gms.internal.clearcut.FieldUtils.showCountdown(seconds, " seconds remaining...", phoneEntryFragment.smsHelper.countdownText);
+                    com.google.android.gms.internal.clearcut.FieldUtils.showCountdown(seconds, " seconds remaining...", withdrawFragment.smsHelper.countdownText);
                 }
                 break;
             default:
@@ -40,18 +40,18 @@ public final class TimeoutTimer extends CountDownTimer {
     public final void onFinish() {
         switch (mode) {
             case 0:
-                final WithdrawFragment phoneEntryFragment = (WithdrawFragment) target;
+                final WithdrawFragment withdrawFragment = (WithdrawFragment) target;
                 // The smsReceived flag makes the timeout dialog appear once, even if onFinish
                 // runs again after a restart.
-                if (!phoneEntryFragment.smsReceived) {
+                if (!withdrawFragment.smsReceived) {
                     try {
-                        SmsHelper.hide(phoneEntryFragment.smsHelper);
-                        phoneEntryFragment.smsReceived = true;
-                        String title = (phoneEntryFragment.getResources().getString(R.string.pin_incorrect_title));
-                        String content = (phoneEntryFragment.getResources().getString(R.string.pin_incorrect_message));
-                        String retry = phoneEntryFragment.getResources().getString(R.string.pin_retry_button);
+                        SmsHelper.hide(withdrawFragment.smsHelper);
+                        withdrawFragment.smsReceived = true;
+                        String title = (withdrawFragment.getResources().getString(R.string.pin_incorrect_title));
+                        String content = (withdrawFragment.getResources().getString(R.string.pin_incorrect_message));
+                        String retry = withdrawFragment.getResources().getString(R.string.pin_retry_button);
                         String cancel = "Cancel";
-                        DialogHelper.showActionDialog(phoneEntryFragment.getActivity(), phoneEntryFragment, title, content, retry, cancel);
+                        DialogHelper.showActionDialog(withdrawFragment.getActivity(), withdrawFragment, title, content, retry, cancel);
                     } catch (Exception e) {
                     }
                 }

@@ -10,11 +10,11 @@ import androidx.appcompat.app.ActionBar;
  */
 public final class ToggleClickListener implements View.OnClickListener {
 
-  public final AboutImagesActivity.ImagePageFragment holder;
+  public final AboutImagesActivity.ImagePageFragment pageFragment;
 
-  public ToggleClickListener(AboutImagesActivity.ImagePageFragment view) {
+  public ToggleClickListener(AboutImagesActivity.ImagePageFragment pageFragment) {
 
-    this.holder = view;
+    this.pageFragment = pageFragment;
 
   }
 
@@ -24,7 +24,7 @@ public final class ToggleClickListener implements View.OnClickListener {
     ActionBar actionBar = AboutImagesActivity.actionBar;
     if (actionBar != null) {
       boolean isShown = actionBar.isShowing();
-      AboutImagesActivity.ImagePageFragment fragment = this.holder;
+      AboutImagesActivity.ImagePageFragment fragment = this.pageFragment;
 
       if (isShown) {
         AboutImagesActivity.actionBar.hide();

@@ -128,13 +128,13 @@ public class ToolsActivity extends AppCompatActivity {
      * limits the choices to apps that handle email.
      */
     public static void sendFeedbackEmail(ToolsActivity activity) {
-        Intent i = new Intent(Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         String[] emails = new String[]{activity.supportInfo.supportEmail};
-        i.putExtra(Intent.EXTRA_EMAIL, emails);
-        i.putExtra(Intent.EXTRA_SUBJECT, "Greetings");
-        i.putExtra(Intent.EXTRA_TEXT,"");
-        i.setType("message/rfc822");
-        activity.startActivity(Intent.createChooser(i,
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, emails);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Greetings");
+        emailIntent.putExtra(Intent.EXTRA_TEXT,"");
+        emailIntent.setType("message/rfc822");
+        activity.startActivity(Intent.createChooser(emailIntent,
                 "Choose an Email client :"));
     }
 

@@ -89,13 +89,13 @@ public final class TransactionAdapter extends BaseAdapter {
         }
     }
 
-    public TransactionAdapter(LipaKaroBillsFragment parentActivity, MyApplication myApplication, ArrayList arrayList, DecimalFormat decimalFormat) {
+    public TransactionAdapter(LipaKaroBillsFragment billsFragment, MyApplication myApplication, ArrayList arrayList, DecimalFormat decimalFormat) {
         this.mode = 2;
         // In mode 2 layoutRes is only a placeholder. The row layout is stored in
         // itemCountOrLayout, which is what getView inflates for this mode.
         this.layoutRes = 1;
         new ArrayList();
-        this.host = parentActivity;
+        this.host = billsFragment;
         this.items = arrayList;
         this.formatOrBackgrounds = decimalFormat;
         this.application = myApplication;
@@ -103,8 +103,8 @@ public final class TransactionAdapter extends BaseAdapter {
         // it and always uses items.size().
         this.itemCountOrLayout = R.layout.bill_home_widget;
 
-        this.regularTypeface = Typeface.createFromAsset(parentActivity.getResources().getAssets(), "fonts/Montserrat-Regular.ttf");
-        this.lightTypeface = Typeface.createFromAsset(parentActivity.getResources().getAssets(), "fonts/Montserrat-Light.ttf");
+        this.regularTypeface = Typeface.createFromAsset(billsFragment.getResources().getAssets(), "fonts/Montserrat-Regular.ttf");
+        this.lightTypeface = Typeface.createFromAsset(billsFragment.getResources().getAssets(), "fonts/Montserrat-Light.ttf");
         // In mode 2 this field holds an interpolator, not a typeface. Mode 2 rows never read it as
         // a typeface.
         this.mediumTypefaceOrInterpolator = new DecelerateInterpolator();
@@ -115,30 +115,30 @@ public final class TransactionAdapter extends BaseAdapter {
      * BillPaymentLipakaroActivity. The fields must all be set before startActivity so the new
      * screen reads this record's values and not the previous one's.
      */
-    public static void openTransaction(TransactionAdapter transactionAdapter, SavedAccountRecord transactionRecord2) {
-        LipaKaroPaymentFragment.pendingPayment = transactionRecord2;
-        TransactionRecord h = transactionRecord2.status;
-        LipaKaroPaymentFragment.selectedBiller = h;
+    public static void openTransaction(TransactionAdapter adapter, SavedAccountRecord record) {
+        LipaKaroPaymentFragment.pendingPayment = record;
+        TransactionRecord biller = record.status;
+        LipaKaroPaymentFragment.selectedBiller = biller;
         // This must run before line 115, which reads the same errorMessage back as the account
         // number. Moving it later would carry over the previous biller's value.
-        h.errorMessage = transactionRecord2.key;
+        biller.errorMessage = record.key;
         // An amount of exactly 0.0 or a timestamp of 0 means no value, so the biller keeps its own
         // amount and lastUpdated.
-        if (transactionRecord2.amount != 0.0d) {
-            h.setRoundedAmount(transactionRecord2.amount);
+        if (record.amount != 0.0d) {
+            biller.setRoundedAmount(record.amount);
         }
-        if (transactionRecord2.timestamp != 0) {
-            LipaKaroPaymentFragment.selectedBiller.lastUpdated = transactionRecord2.timestamp;
+        if (record.timestamp != 0) {
+            LipaKaroPaymentFragment.selectedBiller.lastUpdated = record.timestamp;
         }
         // Any kind of zero or below is stored as -1, so the session sees one "none" value. For
         // example, 0 and -3 both become -1.
-        if (transactionRecord2.kind > 0) {
-            LipaKaroPaymentFragment.redeemPoints = transactionRecord2.kind;
+        if (record.kind > 0) {
+            LipaKaroPaymentFragment.redeemPoints = record.kind;
         } else {
             LipaKaroPaymentFragment.redeemPoints = -1;
         }
-        LipaKaroPaymentFragment.previousAmountText = transactionRecord2.description;
-        LipaKaroPaymentFragment.accountNumber = transactionRecord2.status.errorMessage;
+        LipaKaroPaymentFragment.previousAmountText = record.description;
+        LipaKaroPaymentFragment.accountNumber = record.status.errorMessage;
         // Registration number and pending amount are reset on every open, so nothing from an
         // earlier payment carries over.
         LipaKaroPaymentFragment.regNumber = "";
@@ -146,8 +146,8 @@ public final class TransactionAdapter extends BaseAdapter {
         LipaKaroPaymentFragment.resetAccountField = true;
         // The host is cast to ParentActivity, so this only works for an adapter built with the
         // mode 2 constructor. Otherwise a ClassCastException is thrown.
-        Intent intent = new Intent(((LipaKaroBillsFragment) transactionAdapter.host).getActivity(), BillPaymentLipakaroActivity.class);
-        ((LipaKaroBillsFragment) transactionAdapter.host).getActivity().startActivity(intent);
+        Intent intent = new Intent(((LipaKaroBillsFragment) adapter.host).getActivity(), BillPaymentLipakaroActivity.class);
+        ((LipaKaroBillsFragment) adapter.host).getActivity().startActivity(intent);
     }
 
     @Override
@@ -209,70 +209,70 @@ public final class TransactionAdapter extends BaseAdapter {
     public final View getView(int position, View view, ViewGroup viewGroup) {
         switch (mode) {
             case 0: {
-                EventTextHolder homeMubFundViewHolder;
+                EventTextHolder holder;
                 // View holder pattern: child views are looked up once when a row is inflated and
                 // cached in the tag. Recycled rows reuse them, so every bind must reset each field
                 // it may have changed.
                 if (view == null) {
                     view = LayoutInflater.from((Context) this.host).inflate(this.layoutRes, viewGroup, false);
-                    homeMubFundViewHolder = new EventTextHolder();
+                    holder = new EventTextHolder();
                     TextView textView = view.findViewById(R.id.name_text);
-                    homeMubFundViewHolder.titleView = textView;
+                    holder.titleView = textView;
                     textView = view.findViewById(R.id.reg_nos_text);
-                    homeMubFundViewHolder.subtitleView = textView;
+                    holder.subtitleView = textView;
                     textView = view.findViewById(R.id.amount_text);
-                    homeMubFundViewHolder.amountView = textView;
+                    holder.amountView = textView;
                     textView = view.findViewById(R.id.date_text);
-                    homeMubFundViewHolder.dateView = textView;
+                    holder.dateView = textView;
                     textView = view.findViewById(R.id.status_text);
-                    homeMubFundViewHolder.statusView = textView;
-                    view.setTag(homeMubFundViewHolder);
+                    holder.statusView = textView;
+                    view.setTag(holder);
                 } else {
-                    homeMubFundViewHolder = (EventTextHolder) view.getTag();
+                    holder = (EventTextHolder) view.getTag();
                 }
                 // Typefaces are reapplied on every bind. This works on a recycled view whether or
                 // not it was created by this adapter instance.
-                homeMubFundViewHolder.titleView.setTypeface((Typeface) this.mediumTypefaceOrInterpolator);
-                homeMubFundViewHolder.subtitleView.setTypeface(this.lightTypeface);
-                homeMubFundViewHolder.amountView.setTypeface(this.lightTypeface);
-                homeMubFundViewHolder.dateView.setTypeface(this.lightTypeface);
-                homeMubFundViewHolder.statusView.setTypeface(this.lightTypeface);
+                holder.titleView.setTypeface((Typeface) this.mediumTypefaceOrInterpolator);
+                holder.subtitleView.setTypeface(this.lightTypeface);
+                holder.amountView.setTypeface(this.lightTypeface);
+                holder.dateView.setTypeface(this.lightTypeface);
+                holder.statusView.setTypeface(this.lightTypeface);
                 // Mode 0 items must be Currency objects. Their min and max amounts use the
                 // two-decimal format.
                 Currency currency = (Currency) this.items.get(position);
-                homeMubFundViewHolder.titleView.setText(currency.code);
-                homeMubFundViewHolder.subtitleView.setText(((DecimalFormat) this.formatOrBackgrounds).format(currency.minAmount));
-                homeMubFundViewHolder.amountView.setText(((DecimalFormat) this.formatOrBackgrounds).format(currency.maxAmount));
+                holder.titleView.setText(currency.code);
+                holder.subtitleView.setText(((DecimalFormat) this.formatOrBackgrounds).format(currency.minAmount));
+                holder.amountView.setText(((DecimalFormat) this.formatOrBackgrounds).format(currency.maxAmount));
                 return view;
             }
 
             case 1: {
-                EventViewHolder homeMubFundViewHolder2;
+                EventViewHolder holder;
                 // The inflater is taken from the host fragment's context, so the host must be
                 // attached when rows are bound.
                 LayoutInflater inflater = LayoutInflater.from(((Fragment) this.host).getActivity());
                 if (view == null) {
                     view = inflater.inflate(R.layout.item_transaction_2, viewGroup, false);
-                    homeMubFundViewHolder2 = new EventViewHolder();
-                    homeMubFundViewHolder2.titleView = (TextView) view.findViewById(android.R.id.text1);
-                    homeMubFundViewHolder2.subtitleView = (TextView) view.findViewById(android.R.id.text2);
-                    homeMubFundViewHolder2.amountView = (TextView) view.findViewById(R.id.date);
-                    homeMubFundViewHolder2.dateView = (TextView) view.findViewById(R.id.time);
+                    holder = new EventViewHolder();
+                    holder.titleView = (TextView) view.findViewById(android.R.id.text1);
+                    holder.subtitleView = (TextView) view.findViewById(android.R.id.text2);
+                    holder.amountView = (TextView) view.findViewById(R.id.date);
+                    holder.dateView = (TextView) view.findViewById(R.id.time);
                     BezelImageView bezelImageView = (BezelImageView) view.findViewById(android.R.id.icon);
-                    homeMubFundViewHolder2.avatarImage = bezelImageView;
+                    holder.avatarImage = bezelImageView;
                     TextView bankImage = (TextView) view.findViewById(R.id.bank_image);
-                    homeMubFundViewHolder2.statusView = bankImage;
+                    holder.statusView = bankImage;
                     RelativeLayout checkboxLayout = (RelativeLayout) view.findViewById(R.id.checkbox_layout);
-                    homeMubFundViewHolder2.rowContainer = checkboxLayout;
+                    holder.rowContainer = checkboxLayout;
                     LinearLayout actionLayout = (LinearLayout) view.findViewById(R.id.action_layout);
-                    homeMubFundViewHolder2.actionsLayout = actionLayout;
+                    holder.actionsLayout = actionLayout;
                     TextView deleteLabel = (TextView) view.findViewById(R.id.delete_label);
-                    homeMubFundViewHolder2.countLabel = deleteLabel;
+                    holder.countLabel = deleteLabel;
                     LinearLayout itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
-                    homeMubFundViewHolder2.detailsLayout = itemLayout;
-                    view.setTag(homeMubFundViewHolder2);
+                    holder.detailsLayout = itemLayout;
+                    view.setTag(holder);
                 } else {
-                    homeMubFundViewHolder2 = (EventViewHolder) view.getTag();
+                    holder = (EventViewHolder) view.getTag();
                 }
                 // Mode 1 and mode 2 items must be SavedAccountRecord objects, or the cast throws.
                 SavedAccountRecord record = (SavedAccountRecord) this.items.get(position);
@@ -280,25 +280,25 @@ public final class TransactionAdapter extends BaseAdapter {
                 // visibilities are set on every bind because the view may be recycled from the
                 // other kind.
                 if (record.type == 1002) {
-                    homeMubFundViewHolder2.actionsLayout.setVisibility(View.VISIBLE);
-                    homeMubFundViewHolder2.rowContainer.setVisibility(View.GONE);
+                    holder.actionsLayout.setVisibility(View.VISIBLE);
+                    holder.rowContainer.setVisibility(View.GONE);
                 } else {
-                    homeMubFundViewHolder2.actionsLayout.setVisibility(View.GONE);
-                    homeMubFundViewHolder2.rowContainer.setVisibility(View.VISIBLE);
+                    holder.actionsLayout.setVisibility(View.GONE);
+                    holder.rowContainer.setVisibility(View.VISIBLE);
                 }
-                TextView statusView = homeMubFundViewHolder2.statusView;
+                TextView statusView = holder.statusView;
                 String description = record.description;
                 // The null/empty check keeps substring(0, 1) from throwing. When it is skipped, a
                 // recycled view keeps the initial from its last row.
                 if (!(description == null || description.equals(""))) {
                     statusView.setText(description.substring(0, 1).toUpperCase());
                 }
-                homeMubFundViewHolder2.countLabel.setText(record.description);
+                holder.countLabel.setText(record.description);
                 // The avatar image is always hidden, and the coloured initial is shown in its
                 // place.
-                homeMubFundViewHolder2.avatarImage.setVisibility(View.GONE);
-                homeMubFundViewHolder2.statusView.setVisibility(View.VISIBLE);
-                View background = homeMubFundViewHolder2.statusView;
+                holder.avatarImage.setVisibility(View.GONE);
+                holder.statusView.setVisibility(View.VISIBLE);
+                View background = holder.statusView;
                 // Refill the background pool once every drawable has been handed out.
                 if (((Stack) this.formatOrBackgrounds).isEmpty()) {
                     ((Stack) this.formatOrBackgrounds).add(Integer.valueOf(R.drawable.bill_done_icon));
@@ -317,109 +317,109 @@ public final class TransactionAdapter extends BaseAdapter {
                 // example after scrolling. Ten drawables are pushed, so every ten binds the pool
                 // empties and is refilled in the same order.
                 background.setBackgroundResource(((Integer) ((Stack) this.formatOrBackgrounds).pop()).intValue());
-                homeMubFundViewHolder2.titleView.setTypeface(this.regularTypeface);
-                homeMubFundViewHolder2.subtitleView.setTypeface(this.lightTypeface);
-                homeMubFundViewHolder2.amountView.setTypeface(this.regularTypeface);
-                homeMubFundViewHolder2.dateView.setTypeface(this.lightTypeface);
+                holder.titleView.setTypeface(this.regularTypeface);
+                holder.subtitleView.setTypeface(this.lightTypeface);
+                holder.amountView.setTypeface(this.regularTypeface);
+                holder.dateView.setTypeface(this.lightTypeface);
                 // Branches are checked in order synced, flagged, pending, then the rest. A record
                 // with several flags set takes the first match.
                 if (record.synced) {
-                    homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
-                    homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
+                    holder.titleView.setText(record.description.toUpperCase());
+                    holder.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
                     // The record must have at least five tags here, or the indexing throws. For
                     // example, tags[3] "MON" and tags[4] "FRI" show "MON - FRI".
-                    homeMubFundViewHolder2.dateView.setText((record.tags[3] + " - " + record.tags[4]).toUpperCase());
-                    homeMubFundViewHolder2.dateView.setVisibility(View.VISIBLE);
-                    homeMubFundViewHolder2.amountView.setVisibility(View.GONE);
-                    homeMubFundViewHolder2.detailsLayout.setVisibility(View.VISIBLE);
+                    holder.dateView.setText((record.tags[3] + " - " + record.tags[4]).toUpperCase());
+                    holder.dateView.setVisibility(View.VISIBLE);
+                    holder.amountView.setVisibility(View.GONE);
+                    holder.detailsLayout.setVisibility(View.VISIBLE);
                 } else if (record.flagged) {
                     // Deleted records show the raw key. All others pass it through AppUtils.maskAccountNumber first.
                     if (record.deleted) {
-                        homeMubFundViewHolder2.subtitleView.setText(record.key);
+                        holder.subtitleView.setText(record.key);
                     } else {
-                        homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
+                        holder.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
                     }
-                    homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
+                    holder.titleView.setText(record.description.toUpperCase());
                     // Flagged rows need at least four tags.
-                    homeMubFundViewHolder2.dateView.setText(record.tags[3].toUpperCase());
-                    homeMubFundViewHolder2.dateView.setVisibility(View.VISIBLE);
-                    homeMubFundViewHolder2.amountView.setVisibility(View.GONE);
-                    homeMubFundViewHolder2.detailsLayout.setVisibility(View.VISIBLE);
+                    holder.dateView.setText(record.tags[3].toUpperCase());
+                    holder.dateView.setVisibility(View.VISIBLE);
+                    holder.amountView.setVisibility(View.GONE);
+                    holder.detailsLayout.setVisibility(View.VISIBLE);
                 } else if (record.pending) {
-                    homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
-                    homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
-                    homeMubFundViewHolder2.amountView.setText(" (own acc)");
-                    homeMubFundViewHolder2.amountView.setVisibility(View.VISIBLE);
-                    homeMubFundViewHolder2.dateView.setVisibility(View.GONE);
-                    homeMubFundViewHolder2.detailsLayout.setVisibility(View.GONE);
+                    holder.titleView.setText(record.description.toUpperCase());
+                    holder.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
+                    holder.amountView.setText(" (own acc)");
+                    holder.amountView.setVisibility(View.VISIBLE);
+                    holder.dateView.setVisibility(View.GONE);
+                    holder.detailsLayout.setVisibility(View.GONE);
                 } else {
                     if (record.deleted) {
-                        homeMubFundViewHolder2.subtitleView.setText(record.key);
+                        holder.subtitleView.setText(record.key);
                     } else {
-                        homeMubFundViewHolder2.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
+                        holder.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber(record.key));
                     }
-                    homeMubFundViewHolder2.titleView.setText(record.description.toUpperCase());
-                    homeMubFundViewHolder2.amountView.setVisibility(View.GONE);
-                    homeMubFundViewHolder2.dateView.setVisibility(View.GONE);
-                    homeMubFundViewHolder2.detailsLayout.setVisibility(View.VISIBLE);
+                    holder.titleView.setText(record.description.toUpperCase());
+                    holder.amountView.setVisibility(View.GONE);
+                    holder.dateView.setVisibility(View.GONE);
+                    holder.detailsLayout.setVisibility(View.VISIBLE);
                 }
                 // Two listeners per row: flag 0 for a tap on the whole row, flag 1 for the details
                 // layout.
                 view.setOnClickListener(new AccountItemClickListener(this, record, 0));
-                homeMubFundViewHolder2.detailsLayout.setOnClickListener(new AccountItemClickListener(this, record, 1));
+                holder.detailsLayout.setOnClickListener(new AccountItemClickListener(this, record, 1));
                 return view;
             }
 
             default: {
-                SchoolFeesBillViewHolder webAppInterface;
+                SchoolFeesBillViewHolder holder;
                 if (view == null) {
                     view = LayoutInflater.from(((LipaKaroBillsFragment) this.host).getActivity()).inflate(this.itemCountOrLayout, viewGroup, false);
-                    webAppInterface = new SchoolFeesBillViewHolder();
+                    holder = new SchoolFeesBillViewHolder();
                     ImageView billIcon = (ImageView) view.findViewById(R.id.bill_icon);
-                    webAppInterface.icon = billIcon;
-                    webAppInterface.titleText = view.findViewById(R.id.text1);
-                    webAppInterface.subtitleText = view.findViewById(R.id.text2);
-                    webAppInterface.amountText = view.findViewById(R.id.text_amount);
+                    holder.icon = billIcon;
+                    holder.titleText = view.findViewById(R.id.text1);
+                    holder.subtitleText = view.findViewById(R.id.text2);
+                    holder.amountText = view.findViewById(R.id.text_amount);
                     LinearLayout itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
-                    webAppInterface.container = itemLayout;
-                    webAppInterface.statusText = (TextView) view.findViewById(R.id.split_bill_label);
-                    view.setTag(webAppInterface);
+                    holder.container = itemLayout;
+                    holder.statusText = (TextView) view.findViewById(R.id.split_bill_label);
+                    view.setTag(holder);
                 } else {
-                    webAppInterface = (SchoolFeesBillViewHolder) view.getTag();
+                    holder = (SchoolFeesBillViewHolder) view.getTag();
                 }
-                webAppInterface.subtitleText.setTypeface(this.regularTypeface);
-                webAppInterface.amountText.setTypeface(this.lightTypeface);
-                webAppInterface.statusText.setTypeface(this.lightTypeface);
+                holder.subtitleText.setTypeface(this.regularTypeface);
+                holder.amountText.setTypeface(this.lightTypeface);
+                holder.statusText.setTypeface(this.lightTypeface);
                 SavedAccountRecord record = (SavedAccountRecord) this.items.get(position);
                 TransactionRecord biller = record.status;
                 // retryCount 2 selects the fixed logo and the receiptUrl prefix. All other values
                 // choose the icon based on bankCode.
                 if (biller.retryCount == 2) {
-                    webAppInterface.icon.setVisibility(View.VISIBLE);
-                    webAppInterface.icon.setImageResource(R.drawable.bitrefill_logo);
+                    holder.icon.setVisibility(View.VISIBLE);
+                    holder.icon.setImageResource(R.drawable.bitrefill_logo);
                     String name = record.status.accountNumber;
                     // Keeps the text after the first dash. "ACME - 12345" becomes "12345", and
                     // "A-B-C" becomes "B". With no dash, or nothing after it, the whole name is
                     // kept.
                     if (name.contains("-")) {
-                        String[] split = name.split("-");
-                        if (split.length > 1) {
-                            name = split[1].trim();
+                        String[] nameParts = name.split("-");
+                        if (nameParts.length > 1) {
+                            name = nameParts[1].trim();
                         }
                     }
-                    webAppInterface.subtitleText.setText(record.status.receiptUrl + " - " + name.toUpperCase());
+                    holder.subtitleText.setText(record.status.receiptUrl + " - " + name.toUpperCase());
                 } else {
                     String bankCode = biller.bankCode;
                     // A bankCode that is the literal text "null" counts as absent. Only a real
                     // value is handed to Glide as the image source.
                     if (!(bankCode == null || bankCode.equals("") || record.status.bankCode.equals("null"))) {
-                        webAppInterface.icon.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.Glide.with(((LipaKaroBillsFragment) this.host).getActivity()).load(record.status.bankCode).into(webAppInterface.icon);
-                        webAppInterface.subtitleText.setText(record.status.accountNumber.toUpperCase());
+                        holder.icon.setVisibility(View.VISIBLE);
+                        com.bumptech.glide.Glide.with(((LipaKaroBillsFragment) this.host).getActivity()).load(record.status.bankCode).into(holder.icon);
+                        holder.subtitleText.setText(record.status.accountNumber.toUpperCase());
                     } else {
-                        webAppInterface.icon.setVisibility(View.VISIBLE);
-                        webAppInterface.icon.setImageResource(R.drawable.everything_icon);
-                        webAppInterface.subtitleText.setText(record.status.accountNumber.toUpperCase());
+                        holder.icon.setVisibility(View.VISIBLE);
+                        holder.icon.setImageResource(R.drawable.everything_icon);
+                        holder.subtitleText.setText(record.status.accountNumber.toUpperCase());
                     }
                 }
                 // The amount line is set in up to two steps. Lines 364–373 set "Acc: key" or
@@ -427,43 +427,43 @@ public final class TransactionAdapter extends BaseAdapter {
                 // For example, a description "Rent" and key "42" give "Rent - 42", unless a
                 // frequency is present.
                 if (record.status.retryCount == 2) {
-                    TextView amountText = webAppInterface.amountText;
+                    TextView amountText = holder.amountText;
                     com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder("Acc: "), record.key, amountText);
                 } else if (!record.description.equals("") && !record.description.equals("null")) {
-                    TextView amountText = webAppInterface.amountText;
+                    TextView amountText = holder.amountText;
                     com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder().append(record.description).append(" - "),
                             record.key, amountText);
                 } else {
-                    TextView amountText = webAppInterface.amountText;
+                    TextView amountText = holder.amountText;
                     com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder("Acc: "), record.key, amountText);
                 }
                 if (!record.status.frequency.equals("")) {
-                    TextView amountText = webAppInterface.amountText;
+                    TextView amountText = holder.amountText;
                     com.google.android.gms.internal.clearcut.FieldUtils.appendAndShow(new StringBuilder("Adm no: "), record.status.frequency, amountText);
                 }
                 // A zero amount hides the title instead of showing a formatted 0.00.
                 if (record.amount != 0.0d) {
-                    webAppInterface.titleText.setVisibility(View.VISIBLE);
-                    TextView titleText = webAppInterface.titleText;
+                    holder.titleText.setVisibility(View.VISIBLE);
+                    TextView titleText = holder.titleText;
                     StringBuilder builder = new StringBuilder();
                     // The title is built as the application-supplied prefix, a space, then the
                     // amount in the passed-in DecimalFormat.
                     com.google.android.gms.internal.clearcut.FieldUtils.appendCurrency(this.application, builder, " ");
                     com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow((DecimalFormat) this.formatOrBackgrounds, record.amount, builder, titleText);
                 } else {
-                    webAppInterface.titleText.setVisibility(View.GONE);
+                    holder.titleText.setVisibility(View.GONE);
                 }
                 if (record.kind > 0) {
-                    webAppInterface.statusText.setVisibility(View.VISIBLE);
-                    webAppInterface.statusText.setText("REMINDER ON " + record.kind
+                    holder.statusText.setVisibility(View.VISIBLE);
+                    holder.statusText.setText("REMINDER ON " + record.kind
                             + com.google.android.gms.internal.measurement.AppUtils.ordinalSuffix(record.kind).toUpperCase());
-                    webAppInterface.statusText.setVisibility(View.VISIBLE);
+                    holder.statusText.setVisibility(View.VISIBLE);
                 } else {
-                    webAppInterface.statusText.setVisibility(View.GONE);
+                    holder.statusText.setVisibility(View.GONE);
                 }
                 // Flag 0 handles a tap on the whole row, and flag 1 a tap on the inner container.
                 view.setOnClickListener(new BillMenuClickListener(this, record, 0));
-                webAppInterface.container.setOnClickListener(new BillMenuClickListener(this, record, 1));
+                holder.container.setOnClickListener(new BillMenuClickListener(this, record, 1));
                 return view;
             }
         }

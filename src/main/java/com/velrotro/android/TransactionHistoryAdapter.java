@@ -288,11 +288,11 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
         holder.titleText.setVisibility(View.VISIBLE);
         holder.monthText.setVisibility(View.VISIBLE);
 
-        if (TransactionsChartFragment.currentSession != null) {
+        if (TransactionsChartFragment.selectedCategory != null) {
             holder.statusLayout.setBackgroundResource(
-                    TransactionsChartFragment.currentSession.iconRes);
+                    TransactionsChartFragment.selectedCategory.iconRes);
             holder.statusText.setBackgroundResource(
-                    TransactionsChartFragment.currentSession.colorRes);
+                    TransactionsChartFragment.selectedCategory.colorRes);
         }
 
         String accountNumber = item.title;

@@ -61,16 +61,16 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                 loader.progressDialog.show();
                 break;
             default:
-                MobiLoanRequestFragment parent_=(MobiLoanRequestFragment)host;
-                parent_.progressDialog.setMessage("Processing...");
-                parent_.progressDialog.setCanceledOnTouchOutside(false);
-                parent_.progressDialog.show();
+                MobiLoanRequestFragment loanRequestFragment=(MobiLoanRequestFragment)host;
+                loanRequestFragment.progressDialog.setMessage("Processing...");
+                loanRequestFragment.progressDialog.setCanceledOnTouchOutside(false);
+                loanRequestFragment.progressDialog.show();
                 break;
         }
     }
 
     public final void runRequest(){
-        int msgType;
+        int status;
         // Each branch writes the response status into a field on the host, and handleResult reads
         // that field back afterwards, so this must finish before onPostExecute runs.
         switch (mode){
@@ -89,11 +89,11 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     // The status goes both into a local and into the host field; 301 means a
                     // further authorisation step is needed, 1 marks success and 404 is handled
                     // separately in handleResult.
-                    int transactionType = ((RedeemPointsFragment)host).transactionType = response.getInt("status");
+                    int responseStatus = ((RedeemPointsFragment)host).transactionType = response.getInt("status");
                     this.message = response.getString("message");
                     // On 301 the returned svc_auth_ref replaces the stored pin and is sent back on
                     // the next request.
-                    if (transactionType == 301) {
+                    if (responseStatus == 301) {
                         ((RedeemPointsFragment)host).pinCode = response.getString("svc_auth_ref");
                     } else if (((RedeemPointsFragment)host).transactionType == 1) {
                         ServiceUtils.countServiceUse(((RedeemPointsFragment)host).getActivity(), "MLRP");
@@ -119,11 +119,11 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     ((LoaderFragment)host).getActivity();
                     // The same call as mode 0 but with the service code "MLRP" and the
                     // LoaderFragment's own token and step fields.
-                    JSONObject param = ServiceRequests.submitTransaction(requestContext, ((LoaderFragment)host).app, "MLRP", ((LoaderFragment)host).app.settings.mobile, ((LoaderFragment)host).app.settings.name, ((LoaderFragment)host).app.settings.accountNumber, (String) ((LoaderFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((LoaderFragment)host).app.settings.accountNumber, ((LoaderFragment)host).amount, "", 1, LoaderFragment.pendingMessage, ((LoaderFragment)host).reference, this.note, "", ((LoaderFragment)host).step);
-                    int serviceId = ((LoaderFragment)host).serviceId = param.getInt("status");
-                    this.message = param.getString("message");
-                    if (serviceId == 301) {
-                        ((LoaderFragment)host).reference = param.getString("svc_auth_ref");
+                    JSONObject response = ServiceRequests.submitTransaction(requestContext, ((LoaderFragment)host).app, "MLRP", ((LoaderFragment)host).app.settings.mobile, ((LoaderFragment)host).app.settings.name, ((LoaderFragment)host).app.settings.accountNumber, (String) ((LoaderFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((LoaderFragment)host).app.settings.accountNumber, ((LoaderFragment)host).amount, "", 1, LoaderFragment.pendingMessage, ((LoaderFragment)host).reference, this.note, "", ((LoaderFragment)host).step);
+                    int responseStatus = ((LoaderFragment)host).serviceId = response.getInt("status");
+                    this.message = response.getString("message");
+                    if (responseStatus == 301) {
+                        ((LoaderFragment)host).reference = response.getString("svc_auth_ref");
                     } else if (((LoaderFragment)host).serviceId == 1) {
                         ServiceUtils.countServiceUse(((LoaderFragment)host).getActivity(), "MLRP");
                     }
@@ -138,19 +138,19 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                 break;
             default:
                 try {
-                    RequestContext ctx2 = new RequestContext(((MobiLoanRequestFragment)host).app, 0);
+                    RequestContext ctx = new RequestContext(((MobiLoanRequestFragment)host).app, 0);
 
                     if (MobiLoanRequestFragment.lastMessage.equals("")) {
-                        MobiLoanRequestFragment.lastMessage = AppUtils.getRequestToken(ctx2);
+                        MobiLoanRequestFragment.lastMessage = AppUtils.getRequestToken(ctx);
                     }
 
                     ((MobiLoanRequestFragment)host).getActivity();
                     // This path uses J0 rather than K0 and sends the pending amount, the last
                     // request time and the pending value instead of a service code.
-                    JSONObject response = ServiceRequests.requestMobileLoan(ctx2, ((MobiLoanRequestFragment)host).app, ((MobiLoanRequestFragment)host).app.settings.mobile, ((MobiLoanRequestFragment)host).app.settings.name, ((MobiLoanRequestFragment)host).app.settings.accountNumber, (String) ((MobiLoanRequestFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((MobiLoanRequestFragment)host).app.settings.accountNumber, ((MobiLoanRequestFragment)host).pendingAmount, ((MobiLoanRequestFragment)host).lastRequestTime, MobiLoanRequestFragment.lastMessage, ((MobiLoanRequestFragment)host).pendingValue, this.note);
-                    msgType = ((MobiLoanRequestFragment)host).transactionType = response.getInt("status");
+                    JSONObject response = ServiceRequests.requestMobileLoan(ctx, ((MobiLoanRequestFragment)host).app, ((MobiLoanRequestFragment)host).app.settings.mobile, ((MobiLoanRequestFragment)host).app.settings.name, ((MobiLoanRequestFragment)host).app.settings.accountNumber, (String) ((MobiLoanRequestFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((MobiLoanRequestFragment)host).app.settings.accountNumber, ((MobiLoanRequestFragment)host).pendingAmount, ((MobiLoanRequestFragment)host).lastRequestTime, MobiLoanRequestFragment.lastMessage, ((MobiLoanRequestFragment)host).pendingValue, this.note);
+                    status = ((MobiLoanRequestFragment)host).transactionType = response.getInt("status");
                     this.message = response.getString("message");
-                    if (msgType == 301) {
+                    if (status == 301) {
                         ((MobiLoanRequestFragment)host).pendingValue = response.getString("svc_auth_ref");
                     } else if (((MobiLoanRequestFragment)host).transactionType == 1) {
                         ServiceUtils.countServiceUse(((MobiLoanRequestFragment)host).getActivity(), "MLRQ");
@@ -265,10 +265,10 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                         parent.countdownTimer.cancel();
                         parent.countdownTimer.start();
                     } else {
-                        LoaderFragment specParent=(LoaderFragment)host;
+                        LoaderFragment loaderFragment=(LoaderFragment)host;
 
-                        if (specParent.progressDialog != null && specParent.progressDialog.isShowing()) {
-                            specParent.progressDialog.dismiss();
+                        if (loaderFragment.progressDialog != null && loaderFragment.progressDialog.isShowing()) {
+                            loaderFragment.progressDialog.dismiss();
                         }
 
                         LoaderFragment fragment=((LoaderFragment)host);
@@ -318,13 +318,13 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             screen.progressDialog.dismiss();
                         }
 
-                        MobiLoanRequestFragment specParent=((MobiLoanRequestFragment)host);
+                        MobiLoanRequestFragment loanRequestFragment=((MobiLoanRequestFragment)host);
 
-                        InputMethodManager inputManager = (InputMethodManager) specParent.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager inputManager = (InputMethodManager) loanRequestFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                        if (specParent.getActivity().getCurrentFocus() != null) {
-                            inputManager.hideSoftInputFromWindow(specParent.getActivity().getCurrentFocus().getWindowToken(), 0);
-                            specParent.getActivity().getCurrentFocus().clearFocus();
+                        if (loanRequestFragment.getActivity().getCurrentFocus() != null) {
+                            inputManager.hideSoftInputFromWindow(loanRequestFragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+                            loanRequestFragment.getActivity().getCurrentFocus().clearFocus();
                         }
 
                         ((MobiLoanRequestFragment) host).pin = "";

@@ -125,8 +125,8 @@ public class TransactionStatusActivity extends AppCompatActivity {
             ItemGridFragment.pendingTitle = transactionReference;
         }
         if (!tagCategory.equals("") && ItemGridFragment.selectedCategory != null) {
-            BankLoadTask bankLoadTask1 = new BankLoadTask(this, 0);
-            bankLoadTask1.execute(new Integer[0]);
+            BankLoadTask tagTask = new BankLoadTask(this, 0);
+            tagTask.execute(new Integer[0]);
         }
     }
 
@@ -171,9 +171,9 @@ public class TransactionStatusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Types 1, 80001 and 70001 share the accent colour. Type 901 gets the insurance colour,
         // and all other types get the transfer colour.
-        int _id = transactionType;
-        if (_id != 1 && _id != 80001 && _id != 70001) {
-            statusBarColor = _id == 901 ? R.color.rtial_flow_insurance : R.color.rtial_flow_transfer;
+        int type = transactionType;
+        if (type != 1 && type != 80001 && type != 70001) {
+            statusBarColor = type == 901 ? R.color.rtial_flow_insurance : R.color.rtial_flow_transfer;
         } else statusBarColor = R.color.colorAccent;
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -120,46 +120,46 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		}
 	}
 
-	private void executeAirtimePre(AirtimePurchaseFragment output) {
-		output.progressDialog.setMessage("Processing...");
-		output.progressDialog.setCanceledOnTouchOutside(false);
-		output.progressDialog.show();
+	private void executeAirtimePre(AirtimePurchaseFragment fragment) {
+		fragment.progressDialog.setMessage("Processing...");
+		fragment.progressDialog.setCanceledOnTouchOutside(false);
+		fragment.progressDialog.show();
 	}
 
-	private void executeCashTransferPre(CashTransferFragment output) {
-		output.progressDialog.setMessage("Processing...");
-		output.progressDialog.setCanceledOnTouchOutside(false);
-		output.progressDialog.show();
+	private void executeCashTransferPre(CashTransferFragment fragment) {
+		fragment.progressDialog.setMessage("Processing...");
+		fragment.progressDialog.setCanceledOnTouchOutside(false);
+		fragment.progressDialog.show();
 	}
 
-	private void executeLoanRepayPre(LoyaltyTransferFragment output) {
-		output.progressDialog.setMessage("Processing...");
-		output.progressDialog.setCanceledOnTouchOutside(false);
-		output.progressDialog.show();
+	private void executeLoanRepayPre(LoyaltyTransferFragment fragment) {
+		fragment.progressDialog.setMessage("Processing...");
+		fragment.progressDialog.setCanceledOnTouchOutside(false);
+		fragment.progressDialog.show();
 	}
 
-	private void executeBranchTransferPre(SendMoneyFragment output) {
+	private void executeBranchTransferPre(SendMoneyFragment fragment) {
 		// Unlike the other screens, this one builds a new dialog on each run and only does so
 		// while s() is non-null. The other modes expect the host to have created progressDialog
 		// already.
-		if(output.getActivity() != null){
-			output.progressDialog = new ProgressDialog(output.getActivity());
-			output.progressDialog.setMessage("Processing...");
-			output.progressDialog.setCanceledOnTouchOutside(false);
-			output.progressDialog.show();
+		if(fragment.getActivity() != null){
+			fragment.progressDialog = new ProgressDialog(fragment.getActivity());
+			fragment.progressDialog.setMessage("Processing...");
+			fragment.progressDialog.setCanceledOnTouchOutside(false);
+			fragment.progressDialog.show();
 		}
 	}
 
-	private void executeWithdrawalPre(WithdrawFragment output) {
-		output.progressDialog.setMessage("Processing...");
-		output.progressDialog.setCanceledOnTouchOutside(false);
-		output.progressDialog.show();
+	private void executeWithdrawalPre(WithdrawFragment fragment) {
+		fragment.progressDialog.setMessage("Processing...");
+		fragment.progressDialog.setCanceledOnTouchOutside(false);
+		fragment.progressDialog.show();
 	}
 
-	private void executeAirtimeRequest(AirtimePurchaseFragment output) {
+	private void executeAirtimeRequest(AirtimePurchaseFragment fragment) {
 		try{
 
-			output.airtimeTrace.start();
+			fragment.airtimeTrace.start();
 
 			// The static code is filled only while it is empty, so later runs and retries in the
 			// same process reuse the first value.
@@ -171,92 +171,92 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				
 			// Codes "250" and "255" take the longer request form. "255" also forces the network to
 			// "TOP" before serviceCode is built, so the network appears twice, as "TOP*TOP".
-			if(output.app.settings.reference.equals("250") || output.app.settings.reference.equals("255")){
+			if(fragment.app.settings.reference.equals("250") || fragment.app.settings.reference.equals("255")){
 					
-				if(output.app.settings.reference.equals("255")){
-					output.selectedNetwork = "TOP";
+				if(fragment.app.settings.reference.equals("255")){
+					fragment.selectedNetwork = "TOP";
 				}
 									
-				String serviceCode = output.selectedNetwork + "*" + output.selectedNetwork;
-				String customerName = output.app.settings.customerName.trim();
+				String serviceCode = fragment.selectedNetwork + "*" + fragment.selectedNetwork;
+				String customerName = fragment.app.settings.customerName.trim();
 				// The literal "Me" is never sent as the name; "Customer" goes instead.
 				if(customerName.equals("Me")){
 					customerName = "Customer";
 				}		
 
-				output.getActivity();
+				fragment.getActivity();
 									
-				responseData = BankRequests.buildMerchantPaymentRequest(cipher, output.app, output.transactionCode, output.app.settings.mobile, 
-						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"), 
-						transferCode, recipient, "", customerName, amount, output.selectedNetwork, 12, 0L, 
-						serviceCode, 0L, "0", AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, output.errorMsg, 
-						output.step, "");
+				responseData = BankRequests.buildMerchantPaymentRequest(cipher, fragment.app, fragment.transactionCode, fragment.app.settings.mobile, 
+						fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), 
+						transferCode, recipient, "", customerName, amount, fragment.selectedNetwork, 12, 0L, 
+						serviceCode, 0L, "0", AirtimePurchaseFragment.lastSmsCode, fragment.pendingCode, remark, fragment.errorMsg, 
+						fragment.step, "");
 				
-			}else if(output.app.settings.reference.equals("256")){
+			}else if(fragment.app.settings.reference.equals("256")){
 
-				output.getActivity();
+				fragment.getActivity();
 					
-				responseData =  ServiceRequests.submitTransaction(cipher, output.app, output.transactionCode, output.app.settings.mobile, 
-						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"), 
-						transferCode, recipient, amount, output.selectedNetwork, 12, AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, 
-						output.errorMsg, output.step);
+				responseData =  ServiceRequests.submitTransaction(cipher, fragment.app, fragment.transactionCode, fragment.app.settings.mobile, 
+						fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), 
+						transferCode, recipient, amount, fragment.selectedNetwork, 12, AirtimePurchaseFragment.lastSmsCode, fragment.pendingCode, remark, 
+						fragment.errorMsg, fragment.step);
 			}else{
 
-				output.getActivity();
+				fragment.getActivity();
 				
-				responseData = ServiceRequests.submitTransaction(cipher, output.app, output.transactionCode, output.app.settings.mobile, 
-						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"), 
-						transferCode, recipient, amount, output.selectedNetwork, 12, AirtimePurchaseFragment.lastSmsCode, output.pendingCode, remark, 
-						output.errorMsg, output.step);
+				responseData = ServiceRequests.submitTransaction(cipher, fragment.app, fragment.transactionCode, fragment.app.settings.mobile, 
+						fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"), 
+						transferCode, recipient, amount, fragment.selectedNetwork, 12, AirtimePurchaseFragment.lastSmsCode, fragment.pendingCode, remark, 
+						fragment.errorMsg, fragment.step);
 			}
 
 			// Status rules shared by every request step: 301 means a one-time code is required,
 			// and svc_auth_ref is kept for the retry. 1 and 902 carry trxid and ref. Anything else
 			// keeps the server's message, unless the check on s() fails, in which case a
 			// connectivity hint replaces it.
-			output.transactionType = responseData.getInt("status");
+			fragment.transactionType = responseData.getInt("status");
 			
 			message = responseData.getString("message");
 			
 			// For a 301 reply, reference stays unset. The result step then waits for the code
 			// instead of decrypting anything.
-			if (output.transactionType == 301) {
-				output.pendingCode = responseData.getString("svc_auth_ref");
-			} else if (output.transactionType == 1 || output.transactionType == 902) {
-				output.transactionReference = responseData.getString("trxid");
+			if (fragment.transactionType == 301) {
+				fragment.pendingCode = responseData.getString("svc_auth_ref");
+			} else if (fragment.transactionType == 1 || fragment.transactionType == 902) {
+				fragment.transactionReference = responseData.getString("trxid");
 				reference = responseData.getString("ref");
 				
-				if(output.transactionCode.equals("ATS") || output.transactionCode.equals("ATO")){
-					ServiceUtils.countServiceUse(output.getActivity(), "ATS");
+				if(fragment.transactionCode.equals("ATS") || fragment.transactionCode.equals("ATO")){
+					ServiceUtils.countServiceUse(fragment.getActivity(), "ATS");
 				}
 			}else{
-				if(!AppUtils.isNetworkAvailable(output.getActivity())){
+				if(!AppUtils.isNetworkAvailable(fragment.getActivity())){
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
 			
 			// The trace is stopped only on the normal path. If an exception is thrown after
 			// start(), it stays running.
-			output.airtimeTrace.stop();
+			fragment.airtimeTrace.stop();
 			
 		}
 		catch(Exception e){
 			// Status 4 is not one of 404, 301 or 902, so the result step shows message on the
 			// status screen. Any JSON key missing from the reply lands here as well.
-			output.transactionType = 4;
+			fragment.transactionType = 4;
 
 			message = "An error occurred.";
 
-			if(!AppUtils.isNetworkAvailable(output.getActivity())){
+			if(!AppUtils.isNetworkAvailable(fragment.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
 	}
 
-	private void executeCashTransferRequest(CashTransferFragment output) {
+	private void executeCashTransferRequest(CashTransferFragment fragment) {
 		try {
 
-			output.cashTransfersTrace.start();
+			fragment.cashTransfersTrace.start();
 			
 			if (CashTransferFragment.statusText.equals("")) {
 				CashTransferFragment.statusText = AppUtils.getRequestToken(cipher);
@@ -267,11 +267,11 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			String recipientBankCode = "";
 			// This default is used for any transferType other than 4 to 8. Example: serviceCode
 			// "IFT" with recipient "Ann" gives "IFT*Ann".
-			String paymentDetails = output.serviceType + "*" + CashTransferFragment.recipientName;
+			String paymentDetails = fragment.serviceType + "*" + CashTransferFragment.recipientName;
 
 			// Type 7 sends fourteen star-separated fields. With no intermediary bank, the
 			// recipient bank code and name are empty strings, so the field count is unchanged.
-			if(output.transferType == 7){
+			if(fragment.transferType == 7){
 
 				String recipientBankName;
 
@@ -287,60 +287,60 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 				TransferRecord selectedBank = CashTransferFragment.selectedBank;
 				// selectedBank must be set for types 4 to 8, because its fields are read without a
 				// null check. A null value throws and the request ends with status 4.
-				paymentDetails = output.serviceType + "*" + CashTransferFragment.recipientName + "*"
+				paymentDetails = fragment.serviceType + "*" + CashTransferFragment.recipientName + "*"
 						+ selectedBank.code + "*" + selectedBank.title + "*" + selectedBank.note + "*" + selectedBank.email
 						+ "*" + selectedBank.status + "*" + recipientBankCode + "*" + recipientBankName + "*"
 						+ CashTransferFragment.narration + "*" + CashTransferFragment.recipientBranch + "*" +
-						output.chargeType + "*" + output.transactionRef + "*" + CashTransferFragment.pendingTitle;
+						fragment.chargeType + "*" + fragment.transactionRef + "*" + CashTransferFragment.pendingTitle;
 
-			}else if(output.transferType == 8){
-
-				TransferRecord selectedBank = CashTransferFragment.selectedBank;
-				paymentDetails = output.serviceType + "*" + CashTransferFragment.recipientName + "*" + selectedBank.code + "*" +
-						selectedBank.title + "*" + output.app.settings.customerName + "*" + output.transactionRef + "*" +
-						CashTransferFragment.pendingTitle + "*" + output.saveAccount + "*"+ selectedBank.subtitle;
-
-			}else if(output.transferType == 5 || output.transferType == 6){
+			}else if(fragment.transferType == 8){
 
 				TransferRecord selectedBank = CashTransferFragment.selectedBank;
-				paymentDetails = output.serviceType + "*" + CashTransferFragment.recipientName + "*" + selectedBank.code + "*" +
-						selectedBank.title + "*" + output.app.settings.customerName + "*" + output.transactionRef + "*" +
-						CashTransferFragment.pendingTitle + "*" + output.saveAccount + "*"+ selectedBank.subtitle;
+				paymentDetails = fragment.serviceType + "*" + CashTransferFragment.recipientName + "*" + selectedBank.code + "*" +
+						selectedBank.title + "*" + fragment.app.settings.customerName + "*" + fragment.transactionRef + "*" +
+						CashTransferFragment.pendingTitle + "*" + fragment.saveAccount + "*"+ selectedBank.subtitle;
 
-			}else if(output.transferType == 4){
+			}else if(fragment.transferType == 5 || fragment.transferType == 6){
 
 				TransferRecord selectedBank = CashTransferFragment.selectedBank;
-				paymentDetails = output.serviceType + "*" + CashTransferFragment.recipientName + "*" + selectedBank.code + "*" +
-						selectedBank.title + "*" + output.app.settings.customerName + "*" + output.transactionRef + "*" +
-						CashTransferFragment.pendingTitle + "*" + output.saveAccount + "*"+ selectedBank.subtitle;
+				paymentDetails = fragment.serviceType + "*" + CashTransferFragment.recipientName + "*" + selectedBank.code + "*" +
+						selectedBank.title + "*" + fragment.app.settings.customerName + "*" + fragment.transactionRef + "*" +
+						CashTransferFragment.pendingTitle + "*" + fragment.saveAccount + "*"+ selectedBank.subtitle;
+
+			}else if(fragment.transferType == 4){
+
+				TransferRecord selectedBank = CashTransferFragment.selectedBank;
+				paymentDetails = fragment.serviceType + "*" + CashTransferFragment.recipientName + "*" + selectedBank.code + "*" +
+						selectedBank.title + "*" + fragment.app.settings.customerName + "*" + fragment.transactionRef + "*" +
+						CashTransferFragment.pendingTitle + "*" + fragment.saveAccount + "*"+ selectedBank.subtitle;
 			}
 
 			// This runs after paymentDetails is built. Those strings therefore carry the earlier
 			// saveAccount value, while the request's own saveAccount argument gets "OWNACC".
-			if(output.recipientId == -2L){
-				output.saveAccount = "OWNACC";
+			if(fragment.recipientId == -2L){
+				fragment.saveAccount = "OWNACC";
 			}
 
-			output.getActivity();
+			fragment.getActivity();
 
-			responseData = ServiceRequests.sendBankTransfer(amount, output.authMode, cipher, output.app, output.serviceType,
-					output.app.settings.mobile, output.app.settings.name, output.app.settings.accountNumber,
-					(String) output.app.settings.accountDetails.get("accNum"), transferCode, recipient,
-					output.transactionRef, paymentDetails, output.saveAccount, CashTransferFragment.statusText, output.pendingPin,
-					remark, output.errorMessage, CashTransferFragment.pendingTitle);
+			responseData = ServiceRequests.sendBankTransfer(amount, fragment.authMode, cipher, fragment.app, fragment.serviceType,
+					fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+					(String) fragment.app.settings.accountDetails.get("accNum"), transferCode, recipient,
+					fragment.transactionRef, paymentDetails, fragment.saveAccount, CashTransferFragment.statusText, fragment.pendingPin,
+					remark, fragment.errorMessage, CashTransferFragment.pendingTitle);
 			
-			output.transactionStatusCode = responseData.getInt("status");
+			fragment.transactionStatusCode = responseData.getInt("status");
 			message = responseData.getString("message");
 
-			if (output.transactionStatusCode == 301) {
-				output.pendingPin = responseData.getString("svc_auth_ref");
-			} else if (output.transactionStatusCode == 1 || output.transactionStatusCode == 902) {
-				output.sourceAccount = responseData.getString("trxid");
+			if (fragment.transactionStatusCode == 301) {
+				fragment.pendingPin = responseData.getString("svc_auth_ref");
+			} else if (fragment.transactionStatusCode == 1 || fragment.transactionStatusCode == 902) {
+				fragment.sourceAccount = responseData.getString("trxid");
 				reference = responseData.getString("ref");
 				
-				if(output.serviceType.equals("MB2BB") || output.serviceType.equals("IFTMSISDN") ||
-						output.serviceType.equals("IFT")){
-					ServiceUtils.countServiceUse(output.app, "IFT");
+				if(fragment.serviceType.equals("MB2BB") || fragment.serviceType.equals("IFTMSISDN") ||
+						fragment.serviceType.equals("IFT")){
+					ServiceUtils.countServiceUse(fragment.app, "IFT");
 				}
 
 				// A static flag, so it outlives this fragment instance until something else resets
@@ -351,76 +351,76 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 			// Only the "MSTPSSFTCHS" service returns a user key. It is trimmed and written with
 			// commit(), which writes synchronously, acceptable here because this runs on the
 			// background thread.
-			if(output.serviceType.equals("MSTPSSFTCHS") && responseData.has("userk")){
+			if(fragment.serviceType.equals("MSTPSSFTCHS") && responseData.has("userk")){
 				
 				String userKey = responseData.getString("userk").trim();
 				
-				SharedPreferences.Editor editor = output.app.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
+				SharedPreferences.Editor editor = fragment.app.getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE).edit();
 				editor.putString("PS_USER_KEY", userKey);
 				editor.commit();
 			}
 			
-			output.cashTransfersTrace.stop();
+			fragment.cashTransfersTrace.stop();
 
 		} catch (Exception e) {
-			output.transactionStatusCode = 4;
+			fragment.transactionStatusCode = 4;
 			message = "An error occurred.";
 			
 			e.toString();
 
-			if(!AppUtils.isNetworkAvailable(output.getActivity())){
+			if(!AppUtils.isNetworkAvailable(fragment.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
 	}
 
-	private void executeLoanRepayRequest(LoyaltyTransferFragment output) {
+	private void executeLoanRepayRequest(LoyaltyTransferFragment fragment) {
 		try {
 			if(LoyaltyTransferFragment.pendingMessage.equals("")){
 				LoyaltyTransferFragment.pendingMessage = AppUtils.getRequestToken(cipher);
 			}
 
-			output.getActivity();
+			fragment.getActivity();
 
 			// The service code is fixed to "LTRFP" and 1 is passed where the airtime request
 			// passes 12. The 301 reference is stored in transactionRef and sent back on the next
 			// run.
-			JSONObject responseData = ServiceRequests.submitTransaction(cipher, output.app, "LTRFP", output.app.settings.mobile,
-					output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
-					transferCode, recipient, amount, "", 1, LoyaltyTransferFragment.pendingMessage, output.transactionRef, remark, "",
-					output.pinState);
+			JSONObject responseData = ServiceRequests.submitTransaction(cipher, fragment.app, "LTRFP", fragment.app.settings.mobile,
+					fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
+					transferCode, recipient, amount, "", 1, LoyaltyTransferFragment.pendingMessage, fragment.transactionRef, remark, "",
+					fragment.pinState);
 			
-			output.transactionType = responseData.getInt("status");
+			fragment.transactionType = responseData.getInt("status");
 			
 			message = responseData.getString("message");
 			
-			if (output.transactionType == 301) {
-				output.transactionRef = responseData.getString("svc_auth_ref");
-			} else if (output.transactionType == 1 || output.transactionType == 902) {
-				output.accountNumber = responseData.getString("trxid");
+			if (fragment.transactionType == 301) {
+				fragment.transactionRef = responseData.getString("svc_auth_ref");
+			} else if (fragment.transactionType == 1 || fragment.transactionType == 902) {
+				fragment.accountNumber = responseData.getString("trxid");
 				reference = responseData.getString("ref");
 				
-				if(output.serviceCode.equals("MPS")){
-					ServiceUtils.countServiceUse(output.getActivity(), output.serviceCode);
+				if(fragment.serviceCode.equals("MPS")){
+					ServiceUtils.countServiceUse(fragment.getActivity(), fragment.serviceCode);
 				}
 				
 			}
 		}
 		catch(Exception e){
-			output.transactionType = 4;
+			fragment.transactionType = 4;
 
 			message = "An error occurred.";
 
-			if(!AppUtils.isNetworkAvailable(output.getActivity())){
+			if(!AppUtils.isNetworkAvailable(fragment.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
 	}
 
-	private void executeBranchTransferRequest(SendMoneyFragment output) {
+	private void executeBranchTransferRequest(SendMoneyFragment fragment) {
 		try {
 			
-			output.trackerTrace.start();
+			fragment.trackerTrace.start();
 			
 			if(SendMoneyFragment.pendingInput.equals("")){
 				SendMoneyFragment.pendingInput = AppUtils.getRequestToken(cipher);
@@ -430,71 +430,71 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			// Only code "255" takes the longer request form here. Example: bank code "X1" gives
 			// payment detail "X1*X1".
-			if (output.app.settings.reference.equals("255")) {
+			if (fragment.app.settings.reference.equals("255")) {
 
 				String paymentDetail = SendMoneyFragment.selectedChannel + "*" + SendMoneyFragment.selectedChannel;
 
-				String recipientName = output.app.settings.customerName.trim();
+				String recipientName = fragment.app.settings.customerName.trim();
 				if(recipientName.equals("Me")){
 					recipientName = "Customer";
 				}
 
-				output.getActivity();
+				fragment.getActivity();
 
-				responseData = BankRequests.buildMerchantPaymentRequest(cipher, output.app, output.transferType,
-						output.app.settings.mobile, output.app.settings.name, output.app.settings.accountNumber,
-						(String) output.app.settings.accountDetails.get("accNum"), transferCode, recipient, "", recipientName, amount,
+				responseData = BankRequests.buildMerchantPaymentRequest(cipher, fragment.app, fragment.transferType,
+						fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+						(String) fragment.app.settings.accountDetails.get("accNum"), transferCode, recipient, "", recipientName, amount,
 						SendMoneyFragment.selectedChannel, 10, 0L, paymentDetail, 0L, "0",
-						SendMoneyFragment.pendingInput, output.pendingCode, remark, output.lastValue, output.pinMode, "");
+						SendMoneyFragment.pendingInput, fragment.pendingCode, remark, fragment.lastValue, fragment.pinMode, "");
 
 			} else {
-            	String recipientName = output.app.settings.customerName.trim();
+            	String recipientName = fragment.app.settings.customerName.trim();
             	if(recipientName.equals("Me")){
             		recipientName = "Customer";
             	}
 
 				// The transfer type is repeated three times around the name. Example: "MPS" with
 				// "Customer" gives "MPS*MPS*Customer*MPS".
-				String paymentDetail = output.transferType + "*" + output.transferType + "*" + recipientName + "*"
-						+ output.transferType;
+				String paymentDetail = fragment.transferType + "*" + fragment.transferType + "*" + recipientName + "*"
+						+ fragment.transferType;
 
-				output.getActivity();
+				fragment.getActivity();
 
-				responseData = ServiceRequests.buildTransferRequest(amount, output.pinMode, cipher, output.app, output.transferType,
-						output.app.settings.mobile, output.app.settings.name, output.app.settings.accountNumber,
-						(String) output.app.settings.accountDetails.get("accNum"), transferCode, recipient, SendMoneyFragment.selectedChannel,
-						SendMoneyFragment.pendingInput, output.pendingCode, remark, output.lastValue, paymentDetail);
+				responseData = ServiceRequests.buildTransferRequest(amount, fragment.pinMode, cipher, fragment.app, fragment.transferType,
+						fragment.app.settings.mobile, fragment.app.settings.name, fragment.app.settings.accountNumber,
+						(String) fragment.app.settings.accountDetails.get("accNum"), transferCode, recipient, SendMoneyFragment.selectedChannel,
+						SendMoneyFragment.pendingInput, fragment.pendingCode, remark, fragment.lastValue, paymentDetail);
 			}
 
-			output.transactionType = responseData.getInt("status");
+			fragment.transactionType = responseData.getInt("status");
 
 			message = responseData.getString("message");
 
-			if (output.transactionType == 301) {
-				output.pendingCode = responseData.getString("svc_auth_ref");
-			} else if (output.transactionType == 1 || output.transactionType == 902) {
-				output.currencyCode = responseData.getString("trxid");
+			if (fragment.transactionType == 301) {
+				fragment.pendingCode = responseData.getString("svc_auth_ref");
+			} else if (fragment.transactionType == 1 || fragment.transactionType == 902) {
+				fragment.currencyCode = responseData.getString("trxid");
 				reference = responseData.getString("ref");
 
-				if(output.transferType.equals("MPS")){
-					ServiceUtils.countServiceUse(output.getActivity(), output.transferType);
+				if(fragment.transferType.equals("MPS")){
+					ServiceUtils.countServiceUse(fragment.getActivity(), fragment.transferType);
 				}
 			}
 
-			output.trackerTrace.stop();
+			fragment.trackerTrace.stop();
 		}
 		catch(Exception e){
-			output.transactionType = 4;
+			fragment.transactionType = 4;
 			
 			message = "An error occurred.";
 
-			if(!AppUtils.isNetworkAvailable(output.getActivity())){
+			if(!AppUtils.isNetworkAvailable(fragment.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
 	}
 
-	private void executeWithdrawalRequest(WithdrawFragment output) {
+	private void executeWithdrawalRequest(WithdrawFragment fragment) {
 		try {
 			if(WithdrawFragment.pendingSmsCode.equals("")){
 				WithdrawFragment.pendingSmsCode = AppUtils.getRequestToken(cipher);
@@ -502,239 +502,239 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 
 			JSONObject responseData = null;
 
-			if(output.transactionCode == 1){
+			if(fragment.transactionCode == 1){
 
 				// Payment mode 1 sends provider details. The detail string ends in "*0" and uses
 				// the untrimmed customer name, while the name argument is trimmed and has "Me"
 				// replaced.
 				TransactionRecord provider = AppUtils.presetMpesaWithdraw();
 				String providerCode = provider.name;
-				String paymentDetail = providerCode + "*" + provider.description + "*" + output.app.settings.customerName + "*0";
+				String paymentDetail = providerCode + "*" + provider.description + "*" + fragment.app.settings.customerName + "*0";
 
-				String customerName = output.app.settings.customerName.trim();
+				String customerName = fragment.app.settings.customerName.trim();
 				if(customerName.equals("Me")){
 					customerName = "Customer";
 				}
 
-				output.getActivity();
+				fragment.getActivity();
 
-				responseData = BankRequests.buildMerchantPaymentRequest(cipher, output.app, output.transactionType, output.app.settings.mobile,
-						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
-						transferCode, recipient, output.description, customerName, amount, providerCode, provider.kind, provider.recordId,
-						paymentDetail, 0L, "0", WithdrawFragment.pendingSmsCode, output.pinEntered, remark, output.reference,
-						output.state, "");
+				responseData = BankRequests.buildMerchantPaymentRequest(cipher, fragment.app, fragment.transactionType, fragment.app.settings.mobile,
+						fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
+						transferCode, recipient, fragment.description, customerName, amount, providerCode, provider.kind, provider.recordId,
+						paymentDetail, 0L, "0", WithdrawFragment.pendingSmsCode, fragment.pinEntered, remark, fragment.reference,
+						fragment.state, "");
 			}else{
 
-				output.getActivity();
+				fragment.getActivity();
 
-				responseData = ServiceRequests.submitTransaction(cipher, output.app, output.transactionType, output.app.settings.mobile,
-						output.app.settings.name, output.app.settings.accountNumber, (String) output.app.settings.accountDetails.get("accNum"),
-						transferCode, recipient, amount, "", 1, WithdrawFragment.pendingSmsCode, output.pinEntered, remark,
-						output.reference, output.state);
+				responseData = ServiceRequests.submitTransaction(cipher, fragment.app, fragment.transactionType, fragment.app.settings.mobile,
+						fragment.app.settings.name, fragment.app.settings.accountNumber, (String) fragment.app.settings.accountDetails.get("accNum"),
+						transferCode, recipient, amount, "", 1, WithdrawFragment.pendingSmsCode, fragment.pinEntered, remark,
+						fragment.reference, fragment.state);
 			}
 
-			output.statusCode = responseData.getInt("status");
+			fragment.statusCode = responseData.getInt("status");
 
 			message = responseData.getString("message");
 
-			if (output.statusCode == 301) {
-				output.pinEntered = responseData.getString("svc_auth_ref");
-			} else if (output.statusCode == 1 || output.statusCode == 902) {
-				output.charge = responseData.getString("trxid");
+			if (fragment.statusCode == 301) {
+				fragment.pinEntered = responseData.getString("svc_auth_ref");
+			} else if (fragment.statusCode == 1 || fragment.statusCode == 902) {
+				fragment.charge = responseData.getString("trxid");
 				reference = responseData.getString("ref");
 
-				if(output.transactionType.equals("MB2ABW") || output.transactionType.equals("ABW") || output.transactionType.equals("ATW")){
-					ServiceUtils.countServiceUse(output.getActivity(), "ABW");
+				if(fragment.transactionType.equals("MB2ABW") || fragment.transactionType.equals("ABW") || fragment.transactionType.equals("ATW")){
+					ServiceUtils.countServiceUse(fragment.getActivity(), "ABW");
 				}
-			} else if (output.statusCode == 901) {
-				if(output.transactionType.equals("MB2ABW") || output.transactionType.equals("ABW") || output.transactionType.equals("ATW")){
-					ServiceUtils.countServiceUse(output.getActivity(), "ABW");
+			} else if (fragment.statusCode == 901) {
+				if(fragment.transactionType.equals("MB2ABW") || fragment.transactionType.equals("ABW") || fragment.transactionType.equals("ATW")){
+					ServiceUtils.countServiceUse(fragment.getActivity(), "ABW");
 				}
 			}else{
-				if(!AppUtils.isNetworkAvailable(output.getActivity())){
+				if(!AppUtils.isNetworkAvailable(fragment.getActivity())){
 					message = "An error occurred. Kindly check your internet connection";
 				}
 			}
 		}
 		catch(Exception e){
-			output.statusCode = 4;
+			fragment.statusCode = 4;
 
 			message = "An error occurred.";
 
-			if(!AppUtils.isNetworkAvailable(output.getActivity())){
+			if(!AppUtils.isNetworkAvailable(fragment.getActivity())){
 				message = "An error occurred. Kindly check your internet connection";
 			}
 		}
 	}
 
-	private void executeAirtimePost(AirtimePurchaseFragment output) {
+	private void executeAirtimePost(AirtimePurchaseFragment fragment) {
 		try {
 			// Result rules shared by every screen: 404 calls d1 and releases the SMS helper. 301
 			// starts SMS listening and restarts the code timer. 902 decrypts ref and keeps it on
 			// the screen for the next request. Anything else closes the dialog and opens the
 			// status screen.
-			if (output.transactionType == 404) {
-				AppUtils.endExpiredSession(output.getActivity(), output.app);
-				SmsHelper.hide(output.smsRetriever);
-			} else if (output.transactionType == 301) {
-				output.smsWaitTrace.start();
+			if (fragment.transactionType == 404) {
+				AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
+				SmsHelper.hide(fragment.smsRetriever);
+			} else if (fragment.transactionType == 301) {
+				fragment.smsWaitTrace.start();
 
 				// Only this screen checks the dialog for null and visibility itself; the others
 				// call dismissProgress().
-				if(output.progressDialog != null && output.progressDialog.isShowing()){
-					output.progressDialog.dismiss();
+				if(fragment.progressDialog != null && fragment.progressDialog.isShowing()){
+					fragment.progressDialog.dismiss();
 				}
 
-				output.smsRetriever = SmsHelper.show(output.getActivity());
-				output.otpTimer.cancel();
+				fragment.smsRetriever = SmsHelper.show(fragment.getActivity());
+				fragment.otpTimer.cancel();
 				// cancel() comes before start() so that a timer left running by an earlier 301
 				// begins again from the full duration.
-				output.otpTimer.start();
-			} else if (output.transactionType == 902) {
-				SmsHelper.hide(output.smsRetriever);
+				fragment.otpTimer.start();
+			} else if (fragment.transactionType == 902) {
+				SmsHelper.hide(fragment.smsRetriever);
 				// On 902, ref holds encrypted data. The decrypted, trimmed text goes back as the
 				// error argument on the next request, and no status screen is shown.
-				output.errorMsg = new String(cipher.decrypt(reference)).trim();
-				output.getActivity();
+				fragment.errorMsg = new String(cipher.decrypt(reference)).trim();
+				fragment.getActivity();
 			} else {
 
-				if(output.progressDialog != null && output.progressDialog.isShowing()){
-					output.progressDialog.dismiss();
+				if(fragment.progressDialog != null && fragment.progressDialog.isShowing()){
+					fragment.progressDialog.dismiss();
 				}
 
-				if (output.transactionType == 1) {
+				if (fragment.transactionType == 1) {
 					// Only a full success (1) records the code and restarts the timer. Other
 					// statuses still clear the PIN and show the message.
-					output.app.settings.postalCode = transferCode;
-					output.app.restartTimer();
+					fragment.app.settings.postalCode = transferCode;
+					fragment.app.restartTimer();
 				}
 
-				output.pin = "";
-				AirtimePurchaseFragment.openTransactionStatusScreen(output, message, amount);
-				SmsHelper.hide(output.smsRetriever);
+				fragment.pin = "";
+				AirtimePurchaseFragment.openTransactionStatusScreen(fragment, message, amount);
+				SmsHelper.hide(fragment.smsRetriever);
 			}
 		} catch (Exception error) {
 			
 		}
 	}
 
-	private void executeCashTransferPost(CashTransferFragment output) {
+	private void executeCashTransferPost(CashTransferFragment fragment) {
 		try {
-			if (output.transactionStatusCode == 404) {
-				output.dismissProgress();
-				AppUtils.endExpiredSession(output.getActivity(), output.app);
-				SmsHelper.hide(output.smsRetriever);
+			if (fragment.transactionStatusCode == 404) {
+				fragment.dismissProgress();
+				AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
+				SmsHelper.hide(fragment.smsRetriever);
 
-			} else if (output.transactionStatusCode == 301) {
-				output.otpWaitTrace.start();
+			} else if (fragment.transactionStatusCode == 301) {
+				fragment.otpWaitTrace.start();
 
-				output.dismissProgress();
+				fragment.dismissProgress();
 
-				output.smsRetriever = SmsHelper.show(output.getActivity());
-				output.otpTimer.cancel();
-				output.otpTimer.start();
+				fragment.smsRetriever = SmsHelper.show(fragment.getActivity());
+				fragment.otpTimer.cancel();
+				fragment.otpTimer.start();
 
-			} else if (output.transactionStatusCode == 902) {
-				output.dismissProgress();
-				output.errorMessage = new String(cipher.decrypt(reference)).trim();
-				SmsHelper.hide(output.smsRetriever);
+			} else if (fragment.transactionStatusCode == 902) {
+				fragment.dismissProgress();
+				fragment.errorMessage = new String(cipher.decrypt(reference)).trim();
+				SmsHelper.hide(fragment.smsRetriever);
 			}
 			else {
 
-				output.dismissProgress();
+				fragment.dismissProgress();
 
-				if (output.transactionStatusCode == 1) {
-					output.app.settings.postalCode = transferCode;
-					output.app.restartTimer();
+				if (fragment.transactionStatusCode == 1) {
+					fragment.app.settings.postalCode = transferCode;
+					fragment.app.restartTimer();
 				}
 
-				output.passcode = "";
-				CashTransferFragment.launchTransactionStatus(output, message, amount);
-				SmsHelper.hide(output.smsRetriever);
+				fragment.passcode = "";
+				CashTransferFragment.launchTransactionStatus(fragment, message, amount);
+				SmsHelper.hide(fragment.smsRetriever);
 			}
 		} catch (Exception error) {
 			error.toString();
 		}
 	}
 
-	private void executeLoanRepayPost(LoyaltyTransferFragment output) {
+	private void executeLoanRepayPost(LoyaltyTransferFragment fragment) {
 		try {
 			// Unlike the other screens, the 404 branch here does not dismiss the progress dialog.
-			if (output.transactionType == 404) {
-				AppUtils.endExpiredSession(output.getActivity(), output.app);
-				SmsHelper.hide(output.smsHelper);
+			if (fragment.transactionType == 404) {
+				AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
+				SmsHelper.hide(fragment.smsHelper);
 
-			} else if (output.transactionType == 301) {
+			} else if (fragment.transactionType == 301) {
 
-				output.dismissProgress();
-				output.smsHelper = SmsHelper.show(output.getActivity());
-				output.pinCountdown.cancel();
-				output.pinCountdown.start();
+				fragment.dismissProgress();
+				fragment.smsHelper = SmsHelper.show(fragment.getActivity());
+				fragment.pinCountdown.cancel();
+				fragment.pinCountdown.start();
 
-			} else if (output.transactionType == 902) {
-				output.dismissProgress();
-				output.lastError = new String(cipher.decrypt(reference)).trim();
-				output.getActivity();
-				SmsHelper.hide(output.smsHelper);
+			} else if (fragment.transactionType == 902) {
+				fragment.dismissProgress();
+				fragment.lastError = new String(cipher.decrypt(reference)).trim();
+				fragment.getActivity();
+				SmsHelper.hide(fragment.smsHelper);
 			}
 			else {
 
-				output.dismissProgress();
+				fragment.dismissProgress();
 
-				if (output.transactionType == 1) {
-					output.app.settings.postalCode = transferCode;
-					output.app.restartTimer();
+				if (fragment.transactionType == 1) {
+					fragment.app.settings.postalCode = transferCode;
+					fragment.app.restartTimer();
 				}
 
-				output.pin = "";
-				LoyaltyTransferFragment.showTransactionStatus(output, message, amount);
-				SmsHelper.hide(output.smsHelper);
+				fragment.pin = "";
+				LoyaltyTransferFragment.showTransactionStatus(fragment, message, amount);
+				SmsHelper.hide(fragment.smsHelper);
 			}
 		} catch (Exception error) {
 			
 		}
 	}
 
-	private void executeBranchTransferPost(SendMoneyFragment output) {
+	private void executeBranchTransferPost(SendMoneyFragment fragment) {
 		// Nothing is shown when s() is null, which also leaves the SMS helper unreleased for that
 		// run.
-		if(output.getActivity() != null){
+		if(fragment.getActivity() != null){
 			try {
 				
-				if (output.transactionType == 404) {
-					AppUtils.endExpiredSession(output.getActivity(), output.app);
-					SmsHelper.hide(output.smsHelper);
+				if (fragment.transactionType == 404) {
+					AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
+					SmsHelper.hide(fragment.smsHelper);
 		
-				} else if (output.transactionType == 301) {
+				} else if (fragment.transactionType == 301) {
 		
-					output.otpTrace.start();
+					fragment.otpTrace.start();
 					
-					output.dismissProgress();
-					output.smsHelper = SmsHelper.show(output.getActivity());
-					output.otpTimer.cancel();
-					output.otpTimer.start();
+					fragment.dismissProgress();
+					fragment.smsHelper = SmsHelper.show(fragment.getActivity());
+					fragment.otpTimer.cancel();
+					fragment.otpTimer.start();
 		
-				} else if (output.transactionType == 902) {
+				} else if (fragment.transactionType == 902) {
 					
-					output.dismissProgress();
+					fragment.dismissProgress();
 					
-					output.lastValue = new String(cipher.decrypt(reference)).trim();
-					output.getActivity();
+					fragment.lastValue = new String(cipher.decrypt(reference)).trim();
+					fragment.getActivity();
 					
-					SmsHelper.hide(output.smsHelper);
+					SmsHelper.hide(fragment.smsHelper);
 				}
 				else {
 		
-					output.dismissProgress();
+					fragment.dismissProgress();
 		
-					if (output.transactionType == 1) {
-						output.app.settings.postalCode = transferCode;
-						output.app.restartTimer();
+					if (fragment.transactionType == 1) {
+						fragment.app.settings.postalCode = transferCode;
+						fragment.app.restartTimer();
 					}
 		
-		        	output.pin = "";
-					SendMoneyFragment.launchTransactionStatus(output, message, amount);
-					SmsHelper.hide(output.smsHelper);
+		        	fragment.pin = "";
+					SendMoneyFragment.launchTransactionStatus(fragment, message, amount);
+					SmsHelper.hide(fragment.smsHelper);
 				}
 			} catch (Exception e) {
 				e.toString();
@@ -742,37 +742,37 @@ public final class TransactionTask extends AsyncTask<Integer,Integer,Boolean> {
 		}
 	}
 
-	private void executeWithdrawalPost(WithdrawFragment output) {
+	private void executeWithdrawalPost(WithdrawFragment fragment) {
 		try {
-			if (output.statusCode == 404) {
-				AppUtils.endExpiredSession(output.getActivity(), output.app);
-				SmsHelper.hide(output.smsHelper);
+			if (fragment.statusCode == 404) {
+				AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
+				SmsHelper.hide(fragment.smsHelper);
 
-			} else if (output.statusCode == 301) {
+			} else if (fragment.statusCode == 301) {
 
-				output.dismissProgress();
-				output.smsHelper = SmsHelper.show(output.getActivity());
-				output.smsTimeout.cancel();
-				output.smsTimeout.start();
+				fragment.dismissProgress();
+				fragment.smsHelper = SmsHelper.show(fragment.getActivity());
+				fragment.smsTimeout.cancel();
+				fragment.smsTimeout.start();
 
-			} else if (output.statusCode == 902) {
-				output.dismissProgress();
-				output.reference = new String(cipher.decrypt(reference)).trim();
-				output.getActivity();
-				SmsHelper.hide(output.smsHelper);
+			} else if (fragment.statusCode == 902) {
+				fragment.dismissProgress();
+				fragment.reference = new String(cipher.decrypt(reference)).trim();
+				fragment.getActivity();
+				SmsHelper.hide(fragment.smsHelper);
 			}
 			else {
 
-				output.dismissProgress();
+				fragment.dismissProgress();
 
-				if (output.statusCode == 1) {
-					output.app.settings.postalCode = transferCode;
-					output.app.restartTimer();
+				if (fragment.statusCode == 1) {
+					fragment.app.settings.postalCode = transferCode;
+					fragment.app.restartTimer();
 				}
 
-				output.pin = "";
-				WithdrawFragment.showResult(output, message, amount);
-				SmsHelper.hide(output.smsHelper);
+				fragment.pin = "";
+				WithdrawFragment.showResult(fragment, message, amount);
+				SmsHelper.hide(fragment.smsHelper);
 			}
 		} catch (Exception error) {
 			

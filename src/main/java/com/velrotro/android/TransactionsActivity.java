@@ -44,11 +44,11 @@ public class TransactionsActivity extends AppCompatActivity {
 
         AccountSummaryFragment fragment = new AccountSummaryFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Places a new AccountSummaryFragment in the container and commits the transaction through
         // the fragment manager's own methods.
-        beginTransaction.replace(R.id.fragment_container, fragment);
-        beginTransaction.commit();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
     @Override

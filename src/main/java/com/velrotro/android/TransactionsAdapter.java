@@ -69,29 +69,29 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
-        StatementTransactionViewHolder rowViewHolder3;
+        StatementTransactionViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_home_cards_3, viewGroup, false);
-            rowViewHolder3 = new StatementTransactionViewHolder();
-            TextView titleLabelView = (TextView) view.findViewById(R.id.item_amount);
-            rowViewHolder3.amountView = (TextView) view.findViewById(R.id.item_amount);
-            rowViewHolder3.titleView = (TextView) view.findViewById(R.id.day_label);
-            TextView dateLabelView = (TextView) view.findViewById(R.id.month_text);
-            rowViewHolder3.subtitleView = (TextView) view.findViewById(R.id.amount_input);
+            holder = new StatementTransactionViewHolder();
+            TextView itemAmountView = (TextView) view.findViewById(R.id.item_amount);
+            holder.amountView = (TextView) view.findViewById(R.id.item_amount);
+            holder.titleView = (TextView) view.findViewById(R.id.day_label);
+            TextView monthTextView = (TextView) view.findViewById(R.id.month_text);
+            holder.subtitleView = (TextView) view.findViewById(R.id.amount_input);
             TextView amountLabelView = (TextView) view.findViewById(R.id.amount_label_view);
-            rowViewHolder3.iconView = (ImageView) view.findViewById(R.id.item_icon_view);
-            view.setTag(rowViewHolder3);
+            holder.iconView = (ImageView) view.findViewById(R.id.item_icon_view);
+            view.setTag(holder);
         } else {
-            rowViewHolder3 = (StatementTransactionViewHolder) view.getTag();
+            holder = (StatementTransactionViewHolder) view.getTag();
         }
-        rowViewHolder3.amountView.setTypeface(this.regularFont);
-        rowViewHolder3.titleView.setTypeface(this.regularFont);
-        rowViewHolder3.subtitleView.setTypeface(this.regularFont);
+        holder.amountView.setTypeface(this.regularFont);
+        holder.titleView.setTypeface(this.regularFont);
+        holder.subtitleView.setTypeface(this.regularFont);
         Transaction transaction = ((StatementMonthSummary) this.groups.get(groupPosition)).transactions.get(childPosition);
         // Only a drCr of exactly "+" picks the first icon; any other value, including an empty
         // one, picks the second. A null drCr throws here.
-        rowViewHolder3.iconView.setImageResource(transaction.sign.equals("+") ? R.drawable.ic_homecardsadapter : R.drawable.ic_homecardsadapter_2);
-        rowViewHolder3.amountView.setText(transaction.description);
+        holder.iconView.setImageResource(transaction.sign.equals("+") ? R.drawable.ic_homecardsadapter : R.drawable.ic_homecardsadapter_2);
+        holder.amountView.setText(transaction.description);
         StringBuilder dateBuilder = new StringBuilder("");
         String date = transaction.date;
         DateFormat format = com.google.android.gms.internal.clearcut.FieldUtils.dateFormat("yyyyMMdd");
@@ -104,9 +104,9 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
         }
         // When parsing fails, date still holds the raw string, which is then upper-cased as it
         // stands.
-        rowViewHolder3.titleView.setText(dateBuilder.append(date.toUpperCase()).toString());
+        holder.titleView.setText(dateBuilder.append(date.toUpperCase()).toString());
         StringBuilder amountBuilder = new StringBuilder().append(transaction.currency).append(" ");
-        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(this.amountFormat, transaction.amount, amountBuilder, rowViewHolder3.subtitleView);
+        com.google.android.gms.internal.clearcut.FieldUtils.appendAmountAndShow(this.amountFormat, transaction.amount, amountBuilder, holder.subtitleView);
         return view;
     }
 
@@ -184,10 +184,10 @@ public final class TransactionsAdapter extends BaseExpandableListAdapter {
      * Hands the summary to the next screen through a static field, so it has to be set before the
      * activity starts.
      */
-    public static void openTransactions(TransactionsAdapter transactionsAdapter, StatementMonthSummary accountSummary) {
-        transactionsAdapter.getClass();
+    public static void openTransactions(TransactionsAdapter adapter, StatementMonthSummary accountSummary) {
+        adapter.getClass();
         AccountSummaryFragment.account = accountSummary;
-        transactionsAdapter.context.startActivity(new Intent(transactionsAdapter.context, TransactionsActivity.class));
+        adapter.context.startActivity(new Intent(adapter.context, TransactionsActivity.class));
     }
 
     // Draws a two-slice chart: the credit (or debit) share against the rest of the total.

@@ -61,10 +61,10 @@ public class TransactionsChartFragment extends Fragment {
      * there throws. A code of -1 selects the "MMM dd, yyyy" date path and the passcode path in
      * onActivityCreated.
      */
-    public static MenuItemModel currentSession;
+    public static MenuItemModel selectedCategory;
     public static HashMap cachedTransactions;
-    public static DealItem currentAccountCache;
-    public static final SyncLock locationComparator = new SyncLock(11);
+    public static DealItem selectedTransaction;
+    public static final SyncLock dateComparator = new SyncLock(11);
     public static boolean refreshPending = false;
     /**
      * Parsed rows in response order. visibleEntries is the list handed to the adapter, so changes
@@ -129,7 +129,7 @@ public class TransactionsChartFragment extends Fragment {
                         }
                         // The whole raw line is kept as one of the item's fields alongside the
                         // parsed date, amount and account.
-                        DealItem dealItem = new DealItem(1L, currentSession.code,
+                        DealItem dealItem = new DealItem(1L, selectedCategory.code,
                             amount, "", "", "", line, "", dateText, account);
                         fragment.entries.add(dealItem);
                     }
@@ -192,8 +192,8 @@ public class TransactionsChartFragment extends Fragment {
             .setOnItemClickListener(new ListItemClickHandler(3, this));
         // Only a session with code -1 that already has cached transactions goes through
         // authenticateThenLoad; every other case shows the spinner and starts loading right away.
-        if (TransactionsChartFragment.currentSession != null
-                && TransactionsChartFragment.currentSession.code == -1
+        if (TransactionsChartFragment.selectedCategory != null
+                && TransactionsChartFragment.selectedCategory.code == -1
                 && TransactionsChartFragment.cachedTransactions != null) {
             this.authenticateThenLoad();
         }
@@ -277,11 +277,11 @@ public class TransactionsChartFragment extends Fragment {
         this.chart.setBackgroundColor(Color.TRANSPARENT);
         this.chart.setDrawGridBackground(false);
         
-        int tmColor = ContextCompat.getColor(this.getActivity(), R.color.font_color_large);
-        this.chart.getXAxis().setAxisLineColor(tmColor);
-        this.chart.getXAxis().setTextColor(tmColor);
-        this.chart.getAxisLeft().setAxisLineColor(tmColor);
-        this.chart.getAxisLeft().setTextColor(tmColor);
+        int axisColor = ContextCompat.getColor(this.getActivity(), R.color.font_color_large);
+        this.chart.getXAxis().setAxisLineColor(axisColor);
+        this.chart.getXAxis().setTextColor(axisColor);
+        this.chart.getAxisLeft().setAxisLineColor(axisColor);
+        this.chart.getAxisLeft().setTextColor(axisColor);
         this.chart.getAxisLeft().setGridColor(ContextCompat.getColor(this.getActivity(), R.color.font_color_large));
         this.chart.getXAxis().setDrawGridLines(false);
         this.chart.setDescription("");
@@ -306,9 +306,9 @@ public class TransactionsChartFragment extends Fragment {
         // Walks backwards so the oldest entry gets x index 0. With three entries, position 2 gets
         // x 0 and position 0 gets x 2.
         for (position = this.entries.size()-1; position >= 0; --position) {
-            String month;
-            if (TransactionsChartFragment.currentSession.code != -1) {
-                month = com.google.android.gms.internal.measurement.AppUtils.formatDayMonth(((DealItem) this.entries.get(position)).phone);
+            String dateLabel;
+            if (TransactionsChartFragment.selectedCategory.code != -1) {
+                dateLabel = com.google.android.gms.internal.measurement.AppUtils.formatDayMonth(((DealItem) this.entries.get(position)).phone);
             }
             else {
                 Date parsedDate = new Date();
@@ -323,18 +323,18 @@ public class TransactionsChartFragment extends Fragment {
                             + com.google.android.gms.internal.measurement.AppUtils.dayOrdinalSuffix(c.get(Calendar.DATE)) + "'",
                             parsedDate.getTime());
                     CharSequence monthName = android.text.format.DateFormat.format("MMMM", parsedDate.getTime());
-                    month = dayLabel.toString();
+                    dateLabel = dayLabel.toString();
                 }
                 catch(ParseException e) {
                     e.toString();
-                    month = ((DealItem) this.entries.get(position)).phone;
+                    dateLabel = ((DealItem) this.entries.get(position)).phone;
                 }
             }
 
             // Amounts are narrowed to float for the chart, so very large values lose precision on
             // the chart only; the list still uses the double.
             float value = (float)((DealItem) this.entries.get(position)).rating;
-            xLabels.add(month);
+            xLabels.add(dateLabel);
             values.add(new Entry(value, xIndex));
             xIndex++;
         }

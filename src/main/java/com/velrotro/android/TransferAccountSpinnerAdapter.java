@@ -37,19 +37,19 @@ public final class TransferAccountSpinnerAdapter extends BaseAdapter {
      * Only mode decides which layouts the views use; both constructor branches set the same
      * fields.
      */
-    public TransferAccountSpinnerAdapter(FragmentActivity mContext, MyApplication myapp, ArrayList accounts, int color, int switcher, int mode) {
+    public TransferAccountSpinnerAdapter(FragmentActivity context, MyApplication app, ArrayList accounts, int color, int layoutStyle, int mode) {
         this.mode=mode;
         switch (mode){
             default:
                 ArrayList mItems = new ArrayList();
-                this.context = mContext;
+                this.context = context;
                 this.items = accounts;
-                this.application = myapp;
+                this.application = app;
                 this.expanded = true;
                 this.textColor = color;
-                this.layoutStyle = switcher;
-                this.regularTypeface = Typeface.createFromAsset(mContext.getAssets(),"fonts/Roboto-Regular.ttf");
-                this.lightTypeface = Typeface.createFromAsset(((Context)mContext).getAssets(),"fonts/Roboto-Light.ttf");
+                this.layoutStyle = layoutStyle;
+                this.regularTypeface = Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Regular.ttf");
+                this.lightTypeface = Typeface.createFromAsset(((Context)context).getAssets(),"fonts/Roboto-Light.ttf");
                 // A null list is allowed here, but getCount and getItem will throw on it.
                 if(this.items != null) {
                     this.items.size();
@@ -57,14 +57,14 @@ public final class TransferAccountSpinnerAdapter extends BaseAdapter {
                 break;
             case 1:
                 ArrayList items = new ArrayList();
-                this.context = mContext;
+                this.context = context;
                 this.items = accounts;
-                this.application = myapp;
+                this.application = app;
                 this.expanded = true;
                 this.textColor = color;
-                this.layoutStyle = switcher;
-                this.regularTypeface = Typeface.createFromAsset(mContext.getAssets(),"fonts/Roboto-Regular.ttf");
-                this.lightTypeface = Typeface.createFromAsset(((Context)mContext).getAssets(),"fonts/Roboto-Light.ttf");
+                this.layoutStyle = layoutStyle;
+                this.regularTypeface = Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Regular.ttf");
+                this.lightTypeface = Typeface.createFromAsset(((Context)context).getAssets(),"fonts/Roboto-Light.ttf");
                 if(this.items != null) {
                     this.items.size();
                 }
@@ -91,20 +91,20 @@ public final class TransferAccountSpinnerAdapter extends BaseAdapter {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View mConvertView = convertView;
+        View rowView = convertView;
          switch (mode){
              case 0:
                  TransferAccountDropdownViewHolder dropdownHolder = null;
                  // A recycled view keeps its holder in the tag, so views are inflated only once.
-                 if(mConvertView == null) {
-                     mConvertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_item_account, parent, false);
+                 if(rowView == null) {
+                     rowView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_item_account, parent, false);
                      dropdownHolder = new TransferAccountDropdownViewHolder();
-                     dropdownHolder.title = mConvertView.findViewById(R.id.accountTypeText);
-                     dropdownHolder.subtitle = mConvertView.findViewById(R.id.accountNumberText);
-                     dropdownHolder.checkBox = mConvertView.findViewById(R.id.accountSelected);
-                     mConvertView.setTag(dropdownHolder);
+                     dropdownHolder.title = rowView.findViewById(R.id.accountTypeText);
+                     dropdownHolder.subtitle = rowView.findViewById(R.id.accountNumberText);
+                     dropdownHolder.checkBox = rowView.findViewById(R.id.accountSelected);
+                     rowView.setTag(dropdownHolder);
                  } else {
-                     dropdownHolder = (TransferAccountDropdownViewHolder)mConvertView.getTag();
+                     dropdownHolder = (TransferAccountDropdownViewHolder)rowView.getTag();
                  }
 
                  HashMap dataItem = (HashMap)this.items.get(position);
@@ -135,20 +135,20 @@ public final class TransferAccountSpinnerAdapter extends BaseAdapter {
                  // spinner and picks the row.
                  dropdownHolder.checkBox.setFocusable(false);
                  dropdownHolder.checkBox.setClickable(false);
-                 mConvertView.setFocusable(false);
+                 rowView.setFocusable(false);
                  break;
 
              default:
                  app.ui.list.AccountDropdownItemHolder dropdownItemHolder = null;
-                 if(mConvertView == null) {
-                     mConvertView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_font_list_2, parent, false);
+                 if(rowView == null) {
+                     rowView = LayoutInflater.from(this.context).inflate(R.layout.dropdown_font_list_2, parent, false);
                      dropdownItemHolder = new app.ui.list.AccountDropdownItemHolder();
-                     dropdownItemHolder.title = mConvertView.findViewById(R.id.dialog_title_text);
-                     dropdownItemHolder.subtitle = mConvertView.findViewById(R.id.dialog_message_text);
-                     dropdownItemHolder.checkBox = mConvertView.findViewById(R.id.dropdown_account_check_box);
-                     mConvertView.setTag(dropdownItemHolder);
+                     dropdownItemHolder.title = rowView.findViewById(R.id.dialog_title_text);
+                     dropdownItemHolder.subtitle = rowView.findViewById(R.id.dialog_message_text);
+                     dropdownItemHolder.checkBox = rowView.findViewById(R.id.dropdown_account_check_box);
+                     rowView.setTag(dropdownItemHolder);
                  } else {
-                     dropdownItemHolder = (app.ui.list.AccountDropdownItemHolder)mConvertView.getTag();
+                     dropdownItemHolder = (app.ui.list.AccountDropdownItemHolder)rowView.getTag();
                  }
 
                  HashMap mDataItem = (HashMap)this.items.get(position);
@@ -173,10 +173,10 @@ public final class TransferAccountSpinnerAdapter extends BaseAdapter {
 
                  dropdownItemHolder.checkBox.setFocusable(false);
                  dropdownItemHolder.checkBox.setClickable(false);
-                 mConvertView.setFocusable(false);
+                 rowView.setFocusable(false);
                  break;
         }
-        return mConvertView;
+        return rowView;
     }
 
     @Override
@@ -214,19 +214,19 @@ public final class TransferAccountSpinnerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View mConvertView = convertView;
+        View rowView = convertView;
         switch (mode){
             case 0:
                 TransferAccountRowViewHolder viewHolder = null;
-                if(mConvertView == null) {
-                    mConvertView = LayoutInflater.from(this.context).inflate(R.layout.item_account_list4, parent, false);
+                if(rowView == null) {
+                    rowView = LayoutInflater.from(this.context).inflate(R.layout.item_account_list4, parent, false);
                     viewHolder = new TransferAccountRowViewHolder();
-                    viewHolder.title = mConvertView.findViewById(R.id.item_account_name_view);
-                    viewHolder.subtitle = mConvertView.findViewById(R.id.number_view);
-                    viewHolder.icon = mConvertView.findViewById(R.id.item_account_icon_view);
-                    mConvertView.setTag(viewHolder);
+                    viewHolder.title = rowView.findViewById(R.id.item_account_name_view);
+                    viewHolder.subtitle = rowView.findViewById(R.id.number_view);
+                    viewHolder.icon = rowView.findViewById(R.id.item_account_icon_view);
+                    rowView.setTag(viewHolder);
                 } else {
-                    viewHolder = (TransferAccountRowViewHolder)mConvertView.getTag();
+                    viewHolder = (TransferAccountRowViewHolder)rowView.getTag();
                 }
 
                 HashMap dataItem = (HashMap)this.items.get(position);
@@ -261,15 +261,15 @@ public final class TransferAccountSpinnerAdapter extends BaseAdapter {
                 break;
             default:
                 app.ui.list.AccountItemHolder viewItemHolder = null;
-                if(mConvertView == null) {
-                    mConvertView = LayoutInflater.from(this.context).inflate(R.layout.item_font_list, parent, false);
+                if(rowView == null) {
+                    rowView = LayoutInflater.from(this.context).inflate(R.layout.item_font_list, parent, false);
                     viewItemHolder = new app.ui.list.AccountItemHolder();
-                    viewItemHolder.title = mConvertView.findViewById(R.id.item_account_name_view);
-                    viewItemHolder.subtitle = mConvertView.findViewById(R.id.number_view);
-                    viewItemHolder.icon = mConvertView.findViewById(R.id.item_account_icon_view);
-                    mConvertView.setTag(viewItemHolder);
+                    viewItemHolder.title = rowView.findViewById(R.id.item_account_name_view);
+                    viewItemHolder.subtitle = rowView.findViewById(R.id.number_view);
+                    viewItemHolder.icon = rowView.findViewById(R.id.item_account_icon_view);
+                    rowView.setTag(viewItemHolder);
                 } else {
-                    viewItemHolder = (app.ui.list.AccountItemHolder)mConvertView.getTag();
+                    viewItemHolder = (app.ui.list.AccountItemHolder)rowView.getTag();
                 }
 
                 HashMap mDataItem = (HashMap)this.items.get(position);
@@ -302,7 +302,7 @@ public final class TransferAccountSpinnerAdapter extends BaseAdapter {
                 break;
 
         }
-        return mConvertView;
+        return rowView;
     }
 
 }

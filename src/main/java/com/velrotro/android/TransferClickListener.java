@@ -113,16 +113,16 @@ public final class TransferClickListener implements View.OnClickListener {
                         fragment.serviceType = "IFT";
                     }
 
-                    String infoMsg_ = "Please enter the recipient name";
-                    String infoMsg_1 = "Please enter a valid recipient name";
-                    String infoMsg_2 = "Please enter amount";
+                    String enterNameMessage = "Please enter the recipient name";
+                    String invalidNameMessage = "Please enter a valid recipient name";
+                    String enterAmountMessage = "Please enter amount";
                     String recipientAccountId = "";
                     // Only these three messages are localised; every other toast in this method is
                     // always shown in English.
                     if (fragment.app.settings.language.equals("FR")) {
-                        infoMsg_ = "Veuillez entrer le nom du bénéficiaire";
-                        infoMsg_1 = "Veuillez entrer un nom de bénéficiaire valide";
-                        infoMsg_2 = "Veuillez entrer le montant";
+                        enterNameMessage = "Veuillez entrer le nom du bénéficiaire";
+                        invalidNameMessage = "Veuillez entrer un nom de bénéficiaire valide";
+                        enterAmountMessage = "Veuillez entrer le montant";
                     }
 
                     // When saveAccount is "0" the recipient comes from a stored entry. With id -2
@@ -182,7 +182,7 @@ public final class TransferClickListener implements View.OnClickListener {
                             ).show();
                         }
                     } else if (CashTransferFragment.recipientName.equals("")) {
-                        Toast.makeText(fragment.getActivity(), infoMsg_, Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment.getActivity(), enterNameMessage, Toast.LENGTH_LONG).show();
                     } else {
                         // Mobile-style recipients are normalised with the profile country code
                         // before the length check, so at least 12 characters means a full number
@@ -268,7 +268,7 @@ public final class TransferClickListener implements View.OnClickListener {
                         }
 
                         if (recipientAmount.equals("")) {
-                            Toast.makeText(fragment.getActivity(), infoMsg_2, Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getActivity(), enterAmountMessage, Toast.LENGTH_LONG).show();
                         } else {
                             // Whitespace and thousands separators are removed before parsing, so
                             // "1 000,50" parses as 1000.50. Any other non-numeric text is
@@ -370,15 +370,15 @@ public final class TransferClickListener implements View.OnClickListener {
                                         return;
                                     }
 
-                                    String aptSuite = CashTransferFragment.recipientAddress;
+                                    String address = CashTransferFragment.recipientAddress;
 
                                     // Uppercase letters also pass. The address must be 2 to 100 letters, digits,
                                     // dots, apostrophes or spaces.
-                                    Pattern aptSuiteRegex = Pattern.compile("^[a-z0-9.' ]{2,100}$", Pattern.CASE_INSENSITIVE);
+                                    Pattern addressPattern = Pattern.compile("^[a-z0-9.' ]{2,100}$", Pattern.CASE_INSENSITIVE);
 
-                                    Matcher aptSuiteRegexMatcher = aptSuiteRegex.matcher(aptSuite);
+                                    Matcher addressMatcher = addressPattern.matcher(address);
 
-                                    if (!aptSuiteRegexMatcher.matches()) {
+                                    if (!addressMatcher.matches()) {
                                         Toast.makeText(
                                                 fragment.getActivity(),
                                                 "Please enter a valid address",
@@ -457,12 +457,12 @@ public final class TransferClickListener implements View.OnClickListener {
                                         // Without a stored passcode, the flag marks that the
                                         // result of request 522 should continue this transfer.
                                         fragment.awaitingPasscode = true;
-                                        Intent hideTxn = new Intent(
+                                        Intent passcodeIntent = new Intent(
                                                 fragment.getActivity(),
                                                 PasscodeActivity.class
                                         );
 
-                                        fragment.startActivityForResult(hideTxn, 522);
+                                        fragment.startActivityForResult(passcodeIntent, 522);
 
                                         fragment.getActivity().overridePendingTransition(
                                                 R.anim.slide_in_from_right,
@@ -608,7 +608,7 @@ public final class TransferClickListener implements View.OnClickListener {
                                     );
                                 }
                             } else {
-                                Toast.makeText(fragment.getActivity(), infoMsg_1, Toast.LENGTH_LONG).show();
+                                Toast.makeText(fragment.getActivity(), invalidNameMessage, Toast.LENGTH_LONG).show();
                             }
                         }
                     }

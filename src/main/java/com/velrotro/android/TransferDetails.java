@@ -11,9 +11,9 @@ public final class TransferDetails {
     public String value;
     public String note;
 
-    public TransferDetails(String name, String val) {
+    public TransferDetails(String name, String value) {
         this.name = name;
-        this.value = val;
+        this.value = value;
         this.note = "";
     }
 

@@ -146,19 +146,19 @@ public class TransferFragment extends Fragment {
         View pinItem = fragment.getActivity().getLayoutInflater().inflate(R.layout.view_payment_details_dot, fragment.pinDotsLayout, false);
         ImageView pinImage = pinItem.findViewById(R.id.pin_image);
 
-        Stack digits = fragment.pinDigitImages;
+        Stack dotImages = fragment.pinDigitImages;
         // Refilling when empty lets the digit count grow past six without an empty stack
         // exception.
-        if (digits.isEmpty()) {
-            digits.add(Integer.valueOf(R.drawable.ic_pin_dot_images_5));
-            digits.add(Integer.valueOf(R.drawable.ic_pin_dot_images_4));
-            digits.add(Integer.valueOf(R.drawable.ic_pin_dot_images_3));
-            digits.add(Integer.valueOf(R.drawable.ic_pin_dot_images_2));
-            digits.add(Integer.valueOf(R.drawable.ic_pin_dot_images));
-            digits.add(Integer.valueOf(R.drawable.ic_pin_dot_images_6));
+        if (dotImages.isEmpty()) {
+            dotImages.add(Integer.valueOf(R.drawable.ic_pin_dot_images_5));
+            dotImages.add(Integer.valueOf(R.drawable.ic_pin_dot_images_4));
+            dotImages.add(Integer.valueOf(R.drawable.ic_pin_dot_images_3));
+            dotImages.add(Integer.valueOf(R.drawable.ic_pin_dot_images_2));
+            dotImages.add(Integer.valueOf(R.drawable.ic_pin_dot_images));
+            dotImages.add(Integer.valueOf(R.drawable.ic_pin_dot_images_6));
         }
 
-        int image = ((Integer) digits.pop()).intValue();
+        int image = ((Integer) dotImages.pop()).intValue();
 
         pinImage.setImageResource(image);
         fragment.pinDotsLayout.addView(pinItem);
@@ -257,8 +257,8 @@ public class TransferFragment extends Fragment {
         // throw here.
         if (!app.settings.imagePath.equals("")) {
             BezelImageView imageView = avatarImage;
-            String sourceData = app.settings.imagePath;
-            Bitmap bitmap = com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(imageWidth, imageHeight, sourceData);
+            String imagePath = app.settings.imagePath;
+            Bitmap bitmap = com.google.android.gms.internal.measurement.AppUtils.decodeScaledImage(imageWidth, imageHeight, imagePath);
             imageView.setImageBitmap(bitmap);
 
             avatarImage.setVisibility(View.VISIBLE);

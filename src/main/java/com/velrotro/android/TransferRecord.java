@@ -13,16 +13,16 @@ public final class TransferRecord {
 
     
     /**
-     * pType, pAmount and pAccount must be non-null or trim() throws; pNote and pemail are kept as
+     * title, subtitle and code must be non-null or trim() throws; note and email are kept as
      * given.
      */
-    public TransferRecord(String pType, String pAmount, String pAccount, String pNote, String pemail, int pstatus) {
-        this.title = pType.trim();
-        this.subtitle = pAmount.trim();
-        this.code = pAccount.trim();
+    public TransferRecord(String title, String subtitle, String code, String note, String email, int status) {
+        this.title = title.trim();
+        this.subtitle = subtitle.trim();
+        this.code = code.trim();
         this.url = "";
-        this.note = pNote;
-        this.email = pemail;
-        this.status = pstatus;
+        this.note = note;
+        this.email = email;
+        this.status = status;
     }
 }

@@ -57,8 +57,8 @@ public class TutorialDetailsActivity extends AppCompatActivity {
         // The content is loaded off the main thread on the shared pool executor, so it does not
         // wait behind other serial AsyncTasks.
         BackgroundTask backgroundTask = new BackgroundTask(this, 0);
-        Executor execute = AsyncTask.THREAD_POOL_EXECUTOR;
-        backgroundTask.executeOnExecutor(execute, new String[0]);
+        Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
+        backgroundTask.executeOnExecutor(executor, new String[0]);
     }
 
 

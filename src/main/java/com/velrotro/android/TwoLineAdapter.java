@@ -25,17 +25,17 @@ public final class TwoLineAdapter extends BaseAdapter {
      * line is always shown.
      */
     public TwoLineAdapter(
-            FragmentActivity fragment,
+            FragmentActivity activity,
             ArrayList items) {
         new ArrayList();
-        this.context = fragment;
+        this.context = activity;
         this.items = items;
         this.showSecondLine = true;
         this.layoutId = R.layout.item_two_line;
-        int i = R.integer.payment_details_dialog_flag;
+        int flagId = R.integer.payment_details_dialog_flag;
         this.regularFont =
-                FieldUtils.loadFont(fragment, i, i, "fonts/Roboto-Regular.ttf");
-        this.lightFont = Typeface.createFromAsset(fragment.getAssets(), "fonts/Roboto-Light.ttf");
+                FieldUtils.loadFont(activity, flagId, flagId, "fonts/Roboto-Regular.ttf");
+        this.lightFont = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");
         // The size is read but not kept; a null item list makes getCount throw later.
         if (items != null) items.size();
     }

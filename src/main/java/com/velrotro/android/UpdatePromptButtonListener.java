@@ -21,7 +21,7 @@ public final class UpdatePromptButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View dialogClick) {
+    public final void onClick(View view) {
         switch (this.buttonId) {
             case 0:
                 this.dialog.dismiss();

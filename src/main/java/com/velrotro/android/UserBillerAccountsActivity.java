@@ -91,9 +91,9 @@ public class UserBillerAccountsActivity extends AppCompatActivity {
             tab.findViewById(R.id.right_divider).setVisibility(View.GONE);
         }
         viewPager.addOnPageChangeListener(new BillerAccountsPageChangeListener(this, 0));
-        int first = MyBillsFragment.filteredBillers.isEmpty() ? 1 : 0;
-        viewPager.setCurrentItem(first);
-        selectTab(first);
+        int startPage = MyBillsFragment.filteredBillers.isEmpty() ? 1 : 0;
+        viewPager.setCurrentItem(startPage);
+        selectTab(startPage);
     }
 
     /** Styles the action row for the page shown. */

@@ -418,8 +418,8 @@ public class UserRecipientsActivity extends AppCompatActivity implements OpenFun
         FundsTransferActivity.transferType = "0";
         FundsTransferActivity.recipientId = 0;
         FundsTransferActivity.transferMode = 4;
-        Intent i = new Intent(this, FundsTransferActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(this, FundsTransferActivity.class);
+        startActivity(intent);
     }
 
 }

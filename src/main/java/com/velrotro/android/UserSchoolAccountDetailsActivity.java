@@ -71,7 +71,7 @@ public class UserSchoolAccountDetailsActivity extends AppCompatActivity {
         regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 
         final Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
-        final Typeface lightTypeface1 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+        final Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         final int radius = getResources().getInteger(R.integer.thumb_radius);
 
 

@@ -116,23 +116,23 @@ public class UserSchoolsActivity extends AppCompatActivity {
             String label = i == 0 ? "SAVED" : "NEW";
 
             int tabBackground = UserSchoolsActivity.NONE;
-            int vis = View.VISIBLE;
+            int leftIndicatorVisibility = View.VISIBLE;
 
             if (i == 0) {
                 tabBackground = R.drawable.global_tab_selected;
                 // The first tab hides its left indicator; every other tab shows it.
-                vis = View.GONE;
+                leftIndicatorVisibility = View.GONE;
             } else {
                 tabBackground = R.drawable.global_tab_two;
-                vis = View.VISIBLE;
+                leftIndicatorVisibility = View.VISIBLE;
             }
 
-            View tabV = ((RelativeLayout)((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i));
-            final TextView tabTxtView = (TextView) tabV.findViewById(android.R.id.text1);
-            LinearLayout lIndicator = (LinearLayout) tabV.findViewById(R.id.left_indicator_layout);
-            LinearLayout rIndicator = (LinearLayout) tabV.findViewById(R.id.right_indicator_layout);
-            TextView lNum = (TextView) tabV.findViewById(R.id.left_indicator_txt);
-            TextView rNum = (TextView) tabV.findViewById(R.id.right_indicator_txt);
+            View tabView = ((RelativeLayout)((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i));
+            final TextView tabTxtView = (TextView) tabView.findViewById(android.R.id.text1);
+            LinearLayout lIndicator = (LinearLayout) tabView.findViewById(R.id.left_indicator_layout);
+            LinearLayout rIndicator = (LinearLayout) tabView.findViewById(R.id.right_indicator_layout);
+            TextView lNum = (TextView) tabView.findViewById(R.id.left_indicator_txt);
+            TextView rNum = (TextView) tabView.findViewById(R.id.right_indicator_txt);
 
 
 
@@ -140,12 +140,12 @@ public class UserSchoolsActivity extends AppCompatActivity {
             rNum.setBackgroundResource(android.R.color.white);
 
 
-            tabV.setBackgroundResource(tabBackground);
+            tabView.setBackgroundResource(tabBackground);
 
-            lIndicator.setVisibility(vis);
+            lIndicator.setVisibility(leftIndicatorVisibility);
             rIndicator.setVisibility(View.GONE);
 
-            tabTxtView.setOnTouchListener(new TabTouchListener(tabV, 10));
+            tabTxtView.setOnTouchListener(new TabTouchListener(tabView, 10));
 
             tabTxtView.setText(label);
             tabTxtView.setTypeface(lightTypeface);
@@ -190,29 +190,29 @@ public class UserSchoolsActivity extends AppCompatActivity {
      * Assumes the strip holds at least two tab views; page 1 styles the second tab as selected,
      * any other value the first.
      */
-    public static void selectPage(UserSchoolsActivity context, int page) {
+    public static void selectPage(UserSchoolsActivity activity, int page) {
 
-        View tabV1 = ((RelativeLayout)((ViewGroup) context.tabLayout.getChildAt(0)).getChildAt(0));
-        View tabV2 = ((RelativeLayout)((ViewGroup) context.tabLayout.getChildAt(0)).getChildAt(1));
+        View firstTab = ((RelativeLayout)((ViewGroup) activity.tabLayout.getChildAt(0)).getChildAt(0));
+        View secondTab = ((RelativeLayout)((ViewGroup) activity.tabLayout.getChildAt(0)).getChildAt(1));
 
-        TextView firstTabText = (TextView) tabV1.findViewById(android.R.id.text1);
-        TextView secondTabText = (TextView) tabV2.findViewById(android.R.id.text1);
+        TextView firstTabText = (TextView) firstTab.findViewById(android.R.id.text1);
+        TextView secondTabText = (TextView) secondTab.findViewById(android.R.id.text1);
 
         if(page == 1) {
 
-            tabV1.setBackgroundResource(R.drawable.global_tab_selected);
-            tabV2.setBackgroundResource(R.drawable.global_tab_two_selected);
+            firstTab.setBackgroundResource(R.drawable.global_tab_selected);
+            secondTab.setBackgroundResource(R.drawable.global_tab_two_selected);
 
-            firstTabText.setTextColor(ContextCompat.getColor(context, android.R.color.white));
-            secondTabText.setTextColor(ContextCompat.getColor(context, R.color.departmentPurple));
+            firstTabText.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
+            secondTabText.setTextColor(ContextCompat.getColor(activity, R.color.departmentPurple));
 
         } else {
 
-            tabV1.setBackgroundResource(R.drawable.global_tab_one);
-            tabV2.setBackgroundResource(R.drawable.global_tab_two);
+            firstTab.setBackgroundResource(R.drawable.global_tab_one);
+            secondTab.setBackgroundResource(R.drawable.global_tab_two);
 
-            firstTabText.setTextColor(ContextCompat.getColor(context, R.color.departmentPurple));
-            secondTabText.setTextColor(ContextCompat.getColor(context, android.R.color.white));
+            firstTabText.setTextColor(ContextCompat.getColor(activity, R.color.departmentPurple));
+            secondTabText.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
 
         }
 

@@ -14,19 +14,19 @@ public final class UserSchoolsTabListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.index;
-        UserSchoolsActivity usAv = this.userSchoolsActivity;
+        UserSchoolsActivity activity = this.userSchoolsActivity;
 
         // Index 0 selects the first page. Every other index selects the second, and the tab
         // backgrounds are updated before the page changes.
         switch (i) {
             case 0:
-            usAv.updateTabBackgrounds(0);
-            usAv.viewPager.setCurrentItem(0);
+            activity.updateTabBackgrounds(0);
+            activity.viewPager.setCurrentItem(0);
             break;
 
             default:
-            usAv.updateTabBackgrounds(1);
-            usAv.viewPager.setCurrentItem(1);
+            activity.updateTabBackgrounds(1);
+            activity.viewPager.setCurrentItem(1);
             break;
         }
     }

@@ -46,16 +46,16 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
     @Override
     public final Boolean doInBackground(Integer... params) {
         try {
-            RequestContext request = new RequestContext(this.owner.app, 0);
-            String checksum = AppUtils.getRequestToken(request);
+            RequestContext requestContext = new RequestContext(this.owner.app, 0);
+            String requestToken = AppUtils.getRequestToken(requestContext);
             this.owner.getActivity();
-            JSONObject response = ServiceRequests.buildTypedRequest(request, owner.app,
+            JSONObject response = ServiceRequests.buildTypedRequest(requestContext, owner.app,
                     "MPB2BVALIDATE", this.owner.app.settings.mobile,
                     this.owner.app.settings.name,
                     this.owner.app.settings.accountNumber,
                     (String) this.owner.app.settings.accountDetails.get("accNum"),
                     this.owner.app.settings.accountNumber,
-                    this.accountNumber, checksum, this.owner.feeMode,
+                    this.accountNumber, requestToken, this.owner.feeMode,
                     this.transactionType, "");
             this.status = response.getInt("status");
             this.message = response.getString("message");
@@ -79,7 +79,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
     public final void onPostExecute(Boolean result) {
         String title = "";
         String description = "";
-        String transactionType = "";
+        String serviceCode = "";
 
         try {
             if (this.progressDialog.isShowing()) {
@@ -103,7 +103,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                 // The biller code sets the transaction type passed to queryFee, and the title and
                 // wording of the confirmation text.
                 if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAPAYBILL")) {
-                    transactionType = "VMPB";
+                    serviceCode = "VMPB";
                     String tillName = this.owner.merchantNameLabel.getText().toString();
                     if (!tillName.equals("")) {
                         tillName = BuyGoodsFragment.accountNumber + " (" + tillName + ")";
@@ -114,7 +114,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
 
                     title = "Pay to VOOMA Pay Bill";
                 } else if (BuyGoodsFragment.selectedRecord.name.equals("VOOMABUYFLOAT")) {
-                    transactionType = "VMBAF";
+                    serviceCode = "VMBAF";
                     String tillName = this.owner.merchantNameLabel.getText().toString();
                     if (!tillName.equals("")) {
                         description = "Pay " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to " + recipient + " - " + BuyGoodsFragment.accountNumber;
@@ -124,11 +124,11 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
 
                     title = "Buy Float";
                 } else if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAWITHDRAW")) {
-                    transactionType = "MB2ABW";
+                    serviceCode = "MB2ABW";
                     description = "Withdraw " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " at VOOMA agent " + recipient + " - " + BuyGoodsFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(this.owner.feeMode, this.owner.app.settings);
                     title = "Withdraw at VOOMA Agent";
                 } else if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAPAYTILL")) {
-                    transactionType = "VMPT";
+                    serviceCode = "VMPT";
                     String tillName = this.owner.merchantNameLabel.getText().toString();
                     if (!tillName.equals("")) {
                         description = "Pay " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " " + ServiceUtils.paymentSource(this.owner.feeMode, this.owner.app.settings) + " to " + tillName + " - " + BuyGoodsFragment.accountNumber;
@@ -140,7 +140,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
 
                     title = "Buy Goods";
                 } else if (BuyGoodsFragment.selectedRecord.name.equals("MPESABUYFLOAT")) {
-                    transactionType = "MB2BBAF";
+                    serviceCode = "MB2BBAF";
                     // Needs at least three '*' segments; fewer throw an exception, which the catch
                     // below handles by opening the status screen.
                     description = "Buy float of " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.amountText + " for M-PESA agent " + this.message.split("\\*")[2] + " - " + BuyGoodsFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(this.owner.feeMode, this.owner.app.settings);
@@ -155,14 +155,14 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                     // Only pay bill and pay till use the server charge; the other codes always
                     // query the fee and leave it out when it is "-1".
                     if (serviceCharge == -1.0D) {
-                        fee = this.owner.queryFee(transactionType, this.amountText);
+                        fee = this.owner.queryFee(serviceCode, this.amountText);
                         description = description + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(this.owner.app) + " " + fee + ".";
                     } else {
                         description = description + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.owner.amountFormat.format(serviceCharge) + ".";
                     }
                 } else if (BuyGoodsFragment.selectedRecord.name.equals("VOOMAPAYTILL")) {
                     if (serviceCharge == -1.0D) {
-                        fee = this.owner.queryFee(transactionType, this.amountText);
+                        fee = this.owner.queryFee(serviceCode, this.amountText);
                         if (!fee.equals("-1")) {
                             description = description + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(this.owner.app) + " " + fee + ".";
                         }
@@ -170,7 +170,7 @@ public final class ValidateTransactionTask extends AsyncTask<Integer, Void, Bool
                         description = description + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(this.owner.app) + " " + this.owner.amountFormat.format(serviceCharge) + ".";
                     }
                 } else {
-                    fee = this.owner.queryFee(transactionType, this.amountText);
+                    fee = this.owner.queryFee(serviceCode, this.amountText);
                     if (!fee.equals("-1")) {
                         description = description + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(this.owner.app) + " " + fee + ".";
                     }

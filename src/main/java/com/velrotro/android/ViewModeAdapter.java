@@ -29,9 +29,9 @@ public final class ViewModeAdapter extends BaseAdapter {
     /**
      * Mode 0: rows are CodeMessagePair items, checked against the activity's current selection.
      */
-    public ViewModeAdapter(ProductFilterFragment accountsActivity, FragmentActivity activity, ArrayList items) {
+    public ViewModeAdapter(ProductFilterFragment filterFragment, FragmentActivity activity, ArrayList items) {
         this.mode = 0;
-        this.host = accountsActivity;
+        this.host = filterFragment;
         new ArrayList<>();
         this.context = activity;
         this.items = items;
@@ -206,71 +206,71 @@ public final class ViewModeAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
         Object host = this.host;
-        SortOptionRowHolder checkableRowHolder3;
+        SortOptionRowHolder sortOptionHolder;
         CodeMessagePair codeMessagePair;
         Currency currency;
         IconTextHolder iconTextHolder;
-        ListItemViewHolder holder4;
-        HashMap hashMap2;
+        ListItemViewHolder listItemHolder;
+        HashMap masterPassAccount;
         RowViewHolder rowViewHolder;
-        HashMap hashMap;
-        TransferAccountViewHolder rowViewHolder2;
-        HashMap hashMap7;
+        HashMap transferAccount;
+        TransferAccountViewHolder transferAccountHolder;
+        HashMap billPaymentAccount;
         CheckableRowHolder checkableRowHolder;
-        HashMap hashMap5;
-        PaymentDetailsAccountViewHolder accountViewHolder5;
-        LoanTypeRowHolder labelPairHolder;
-        HashMap hashMap3;
-        FundTransferAccountViewHolder holder3;
-        LayoutInflater from2;
+        HashMap paymentDetailsAccount;
+        PaymentDetailsAccountViewHolder paymentDetailsHolder;
+        LoanTypeRowHolder loanTypeHolder;
+        HashMap fundTransferAccount;
+        FundTransferAccountViewHolder fundTransferHolder;
+        LayoutInflater inflater;
         // A recycled view comes from this same adapter, whose mode never changes. Its tag
         // therefore always holds the holder type that this mode's branch casts to.
         int i = this.mode;
         Context context = this.context;
         switch (i) {
             case 0:
-                from2 = LayoutInflater.from(context);
+                inflater = LayoutInflater.from(context);
                 codeMessagePair = (CodeMessagePair) ((ArrayList) this.items).get(position);
                 // Views and holder are built only on first use. After that the holder is read back
                 // from the tag so findViewById is not repeated on scroll.
                 if (view == null) {
-                    view = from2.inflate(R.layout.list_item_checkable, viewGroup, false);
-                    checkableRowHolder3 = new SortOptionRowHolder();
-                    checkableRowHolder3.titleView = (TextView) view.findViewById(R.id.dialog_title_text);
-                    checkableRowHolder3.subtitleView = (TextView) view.findViewById(R.id.dialog_message_text);
-                    checkableRowHolder3.checkBox = (CheckBox) view.findViewById(R.id.dropdown_account_check_box);
-                    view.setTag(checkableRowHolder3);
+                    view = inflater.inflate(R.layout.list_item_checkable, viewGroup, false);
+                    sortOptionHolder = new SortOptionRowHolder();
+                    sortOptionHolder.titleView = (TextView) view.findViewById(R.id.dialog_title_text);
+                    sortOptionHolder.subtitleView = (TextView) view.findViewById(R.id.dialog_message_text);
+                    sortOptionHolder.checkBox = (CheckBox) view.findViewById(R.id.dropdown_account_check_box);
+                    view.setTag(sortOptionHolder);
                 } else {
-                    checkableRowHolder3 = (SortOptionRowHolder) view.getTag();
+                    sortOptionHolder = (SortOptionRowHolder) view.getTag();
                 }
-                checkableRowHolder3.titleView.setTypeface(((ProductFilterFragment) host).boldTypeface);
-                checkableRowHolder3.subtitleView.setTypeface(((ProductFilterFragment) host).regularTypeface);
-                checkableRowHolder3.titleView.setText(codeMessagePair.message.toUpperCase());
-                checkableRowHolder3.subtitleView.setVisibility(View.VISIBLE);
+                sortOptionHolder.titleView.setTypeface(((ProductFilterFragment) host).boldTypeface);
+                sortOptionHolder.subtitleView.setTypeface(((ProductFilterFragment) host).regularTypeface);
+                sortOptionHolder.titleView.setText(codeMessagePair.message.toUpperCase());
+                sortOptionHolder.subtitleView.setVisibility(View.VISIBLE);
                 // Both branches set the checkbox, because a recycled row still carries the
                 // previous item's checked state.
                 if (codeMessagePair.code == ((ProductFilterFragment) host).nearMeCategory.code) {
-                    checkableRowHolder3.checkBox.setChecked(true);
+                    sortOptionHolder.checkBox.setChecked(true);
                 } else {
-                    checkableRowHolder3.checkBox.setChecked(false);
+                    sortOptionHolder.checkBox.setChecked(false);
                 }
-                view.setTag(checkableRowHolder3);
+                view.setTag(sortOptionHolder);
                 // The row and its checkbox get the same item with flags 0 and 1, so the listener
                 // can tell which one was tapped.
                 view.setOnClickListener(new AccountRowClickListener(this, codeMessagePair, 0));
-                checkableRowHolder3.checkBox.setOnClickListener(new AccountRowClickListener(this, codeMessagePair, 1));
+                sortOptionHolder.checkBox.setOnClickListener(new AccountRowClickListener(this, codeMessagePair, 1));
                 break;
             case 1:
-                from2 = LayoutInflater.from(context);
+                inflater = LayoutInflater.from(context);
                 com.google.android.gms.internal.clearcut.FieldUtils.castToRemovedType(this.items.get(position));
                 // The convertView argument is ignored here, so no row is reused in this mode.
-                view = from2.inflate(R.layout.spinner_item_currency, viewGroup, false);
+                view = inflater.inflate(R.layout.spinner_item_currency, viewGroup, false);
                 break;
             case 2:
-                from2 = LayoutInflater.from(context);
+                inflater = LayoutInflater.from(context);
                 currency = (Currency) this.items.get(position);
                 if (view == null) {
-                    view = from2.inflate(R.layout.list_item_account, viewGroup, false);
+                    view = inflater.inflate(R.layout.list_item_account, viewGroup, false);
                     iconTextHolder = new IconTextHolder();
                     iconTextHolder.icon = (ImageView) view.findViewById(R.id.icon1);
                     iconTextHolder.title = (TextView) view.findViewById(R.id.text1);
@@ -289,32 +289,32 @@ public final class ViewModeAdapter extends BaseAdapter {
                 view.setOnClickListener(new ClickHandler(this, 18, currency));
                 break;
             case 3:
-                from2 = LayoutInflater.from(context);
+                inflater = LayoutInflater.from(context);
                 currency = (Currency) this.items.get(position);
                 if (view == null) {
-                    view = from2.inflate(R.layout.list_item_account, viewGroup, false);
-                    holder4 = new ListItemViewHolder();
-                    holder4.icon = (ImageView) view.findViewById(R.id.icon1);
-                    holder4.titleText = (TextView) view.findViewById(R.id.text1);
-                    holder4.subtitleText = (TextView) view.findViewById(R.id.text2);
-                    view.setTag(holder4);
+                    view = inflater.inflate(R.layout.list_item_account, viewGroup, false);
+                    listItemHolder = new ListItemViewHolder();
+                    listItemHolder.icon = (ImageView) view.findViewById(R.id.icon1);
+                    listItemHolder.titleText = (TextView) view.findViewById(R.id.text1);
+                    listItemHolder.subtitleText = (TextView) view.findViewById(R.id.text2);
+                    view.setTag(listItemHolder);
                 } else {
-                    holder4 = (ListItemViewHolder) view.getTag();
+                    listItemHolder = (ListItemViewHolder) view.getTag();
                 }
-                holder4.titleText.setTypeface(((OtherCountryHomeFragment) host).bodyFont);
-                holder4.subtitleText.setTypeface(((OtherCountryHomeFragment) host).lightFont);
-                holder4.titleText.setText(currency.code);
-                holder4.subtitleText.setText(currency.name);
-                holder4.icon.setImageResource(currency.getFlagResId());
+                listItemHolder.titleText.setTypeface(((OtherCountryHomeFragment) host).bodyFont);
+                listItemHolder.subtitleText.setTypeface(((OtherCountryHomeFragment) host).lightFont);
+                listItemHolder.titleText.setText(currency.code);
+                listItemHolder.subtitleText.setText(currency.name);
+                listItemHolder.icon.setImageResource(currency.getFlagResId());
                 // Same layout as mode 2, but with a different handler code and the fonts of
                 // OtherCountryHomeFragment.
                 view.setOnClickListener(new ClickHandler(this, 23, currency));
                 break;
             case 4:
-                from2 = LayoutInflater.from(context);
-                hashMap2 = (HashMap) this.items.get(position);
+                inflater = LayoutInflater.from(context);
+                masterPassAccount = (HashMap) this.items.get(position);
                 if (view == null) {
-                    view = from2.inflate(R.layout.list_item_checkable, viewGroup, false);
+                    view = inflater.inflate(R.layout.list_item_checkable, viewGroup, false);
                     rowViewHolder = new RowViewHolder();
                     rowViewHolder.titleView = (TextView) view.findViewById(R.id.t14);
                     rowViewHolder.subtitleView = (TextView) view.findViewById(R.id.t15);
@@ -325,53 +325,53 @@ public final class ViewModeAdapter extends BaseAdapter {
                 }
                 rowViewHolder.titleView.setTypeface(((MasterPassTransferFragment) host).regularFont);
                 rowViewHolder.subtitleView.setTypeface(((MasterPassTransferFragment) host).lightFont);
-                rowViewHolder.titleView.setText((CharSequence) hashMap2.get("accName"));
-                rowViewHolder.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap2.get("accNum")));
+                rowViewHolder.titleView.setText((CharSequence) masterPassAccount.get("accName"));
+                rowViewHolder.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) masterPassAccount.get("accNum")));
                 // Each row map must contain "accNum" and the app state must hold a selected
                 // account. Otherwise this comparison throws instead of leaving the box unchecked.
-                if (((String) hashMap2.get("accNum")).equals(((MasterPassTransferFragment) host).app.settings.accountDetails.get("accNum"))) {
+                if (((String) masterPassAccount.get("accNum")).equals(((MasterPassTransferFragment) host).app.settings.accountDetails.get("accNum"))) {
                     rowViewHolder.checkBox.setChecked(true);
                 } else {
                     rowViewHolder.checkBox.setChecked(false);
                 }
                 view.setTag(rowViewHolder);
-                view.setOnClickListener(new DialogConfirmClickListener(this, hashMap2, 0));
-                rowViewHolder.checkBox.setOnClickListener(new DialogConfirmClickListener(this, hashMap2, 1));
+                view.setOnClickListener(new DialogConfirmClickListener(this, masterPassAccount, 0));
+                rowViewHolder.checkBox.setOnClickListener(new DialogConfirmClickListener(this, masterPassAccount, 1));
                 break;
             case 5:
-                from2 = LayoutInflater.from(context);
-                hashMap = (HashMap) this.items.get(position);
+                inflater = LayoutInflater.from(context);
+                transferAccount = (HashMap) this.items.get(position);
                 if (view == null) {
-                    view = from2.inflate(R.layout.list_item_checkable, viewGroup, false);
-                    rowViewHolder2 = new TransferAccountViewHolder();
-                    rowViewHolder2.titleView = (TextView) view.findViewById(R.id.t14);
-                    rowViewHolder2.subtitleView = (TextView) view.findViewById(R.id.t15);
-                    rowViewHolder2.checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
-                    view.setTag(rowViewHolder2);
+                    view = inflater.inflate(R.layout.list_item_checkable, viewGroup, false);
+                    transferAccountHolder = new TransferAccountViewHolder();
+                    transferAccountHolder.titleView = (TextView) view.findViewById(R.id.t14);
+                    transferAccountHolder.subtitleView = (TextView) view.findViewById(R.id.t15);
+                    transferAccountHolder.checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
+                    view.setTag(transferAccountHolder);
                 } else {
-                    rowViewHolder2 = (TransferAccountViewHolder) view.getTag();
+                    transferAccountHolder = (TransferAccountViewHolder) view.getTag();
                 }
                 // The row's own text is never set in this branch, so a recycled view keeps
                 // whatever it last showed.
-                rowViewHolder2.titleView.setTypeface(((TransferFragment) host).lightTypeface);
-                rowViewHolder2.subtitleView.setTypeface(((TransferFragment) host).lightTypeface);
+                transferAccountHolder.titleView.setTypeface(((TransferFragment) host).lightTypeface);
+                transferAccountHolder.subtitleView.setTypeface(((TransferFragment) host).lightTypeface);
                 ((TransferFragment) host).nameText.setText(((TransferFragment) host).app.settings.customerName);
                 ((TransferFragment) host).accountText.setText(((TransferFragment) host).app.settings.accountNumber);
-                if (((String) hashMap.get("accNum")).equals(((TransferFragment) host).app.settings.accountDetails.get("accNum"))) {
-                    rowViewHolder2.checkBox.setChecked(true);
+                if (((String) transferAccount.get("accNum")).equals(((TransferFragment) host).app.settings.accountDetails.get("accNum"))) {
+                    transferAccountHolder.checkBox.setChecked(true);
                 } else {
-                    rowViewHolder2.checkBox.setChecked(false);
+                    transferAccountHolder.checkBox.setChecked(false);
                 }
-                view.setTag(rowViewHolder2);
+                view.setTag(transferAccountHolder);
                 // Only the row gets a listener here. Taps on the checkbox itself reach no handler
                 // from this adapter.
-                view.setOnClickListener(new ClickActionHandler(this, 2, hashMap));
+                view.setOnClickListener(new ClickActionHandler(this, 2, transferAccount));
                 break;
             case 6:
-                from2 = LayoutInflater.from(context);
-                hashMap7 = (HashMap) this.items.get(position);
+                inflater = LayoutInflater.from(context);
+                billPaymentAccount = (HashMap) this.items.get(position);
                 if (view == null) {
-                    view = from2.inflate(R.layout.list_item_checkable, viewGroup, false);
+                    view = inflater.inflate(R.layout.list_item_checkable, viewGroup, false);
                     checkableRowHolder = new CheckableRowHolder();
                     checkableRowHolder.labelText = (TextView) view.findViewById(R.id.t14);
                     checkableRowHolder.valueText = (TextView) view.findViewById(R.id.t15);
@@ -382,62 +382,62 @@ public final class ViewModeAdapter extends BaseAdapter {
                 }
                 checkableRowHolder.labelText.setTypeface(((BillPaymentAccountFragment) host).regularTypeface);
                 checkableRowHolder.valueText.setTypeface(((BillPaymentAccountFragment) host).lightTypeface);
-                checkableRowHolder.labelText.setText((CharSequence) hashMap7.get("accName"));
-                checkableRowHolder.valueText.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap7.get("accNum")));
+                checkableRowHolder.labelText.setText((CharSequence) billPaymentAccount.get("accName"));
+                checkableRowHolder.valueText.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) billPaymentAccount.get("accNum")));
                 // Selection is matched by account number string, so two maps with equal "accNum"
                 // both show as checked.
-                if (((String) hashMap7.get("accNum")).equals(((BillPaymentAccountFragment) host).app.settings.accountDetails.get("accNum"))) {
+                if (((String) billPaymentAccount.get("accNum")).equals(((BillPaymentAccountFragment) host).app.settings.accountDetails.get("accNum"))) {
                     checkableRowHolder.checkBox.setChecked(true);
                 } else {
                     checkableRowHolder.checkBox.setChecked(false);
                 }
                 view.setTag(checkableRowHolder);
-                view.setOnClickListener(new SubmitDialogClickListener(this, hashMap7, 0));
-                checkableRowHolder.checkBox.setOnClickListener(new SubmitDialogClickListener(this, hashMap7, 1));
+                view.setOnClickListener(new SubmitDialogClickListener(this, billPaymentAccount, 0));
+                checkableRowHolder.checkBox.setOnClickListener(new SubmitDialogClickListener(this, billPaymentAccount, 1));
                 break;
             case 7:
-                from2 = LayoutInflater.from(context);
-                hashMap5 = (HashMap) this.items.get(position);
+                inflater = LayoutInflater.from(context);
+                paymentDetailsAccount = (HashMap) this.items.get(position);
                 if (view == null) {
-                    view = from2.inflate(R.layout.list_item_checkable, viewGroup, false);
-                    accountViewHolder5 = new PaymentDetailsAccountViewHolder();
-                    accountViewHolder5.titleView = (TextView) view.findViewById(R.id.t14);
-                    accountViewHolder5.subtitleView = (TextView) view.findViewById(R.id.t15);
-                    accountViewHolder5.checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
-                    view.setTag(accountViewHolder5);
+                    view = inflater.inflate(R.layout.list_item_checkable, viewGroup, false);
+                    paymentDetailsHolder = new PaymentDetailsAccountViewHolder();
+                    paymentDetailsHolder.titleView = (TextView) view.findViewById(R.id.t14);
+                    paymentDetailsHolder.subtitleView = (TextView) view.findViewById(R.id.t15);
+                    paymentDetailsHolder.checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
+                    view.setTag(paymentDetailsHolder);
                 } else {
-                    accountViewHolder5 = (PaymentDetailsAccountViewHolder) view.getTag();
+                    paymentDetailsHolder = (PaymentDetailsAccountViewHolder) view.getTag();
                 }
-                accountViewHolder5.titleView.setTypeface(((PaymentDetailsFragment) host).fontMedium);
-                accountViewHolder5.subtitleView.setTypeface(((PaymentDetailsFragment) host).fontRegular);
-                accountViewHolder5.titleView.setText((CharSequence) hashMap5.get("accName"));
-                accountViewHolder5.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap5.get("accNum")));
+                paymentDetailsHolder.titleView.setTypeface(((PaymentDetailsFragment) host).fontMedium);
+                paymentDetailsHolder.subtitleView.setTypeface(((PaymentDetailsFragment) host).fontRegular);
+                paymentDetailsHolder.titleView.setText((CharSequence) paymentDetailsAccount.get("accName"));
+                paymentDetailsHolder.subtitleView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) paymentDetailsAccount.get("accNum")));
                 // Same account-row pattern as mode 4, with the fonts and confirm listener of
                 // PaymentDetailsFragment.
-                if (((String) hashMap5.get("accNum")).equals(((PaymentDetailsFragment) host).app.settings.accountDetails.get("accNum"))) {
-                    accountViewHolder5.checkBox.setChecked(true);
+                if (((String) paymentDetailsAccount.get("accNum")).equals(((PaymentDetailsFragment) host).app.settings.accountDetails.get("accNum"))) {
+                    paymentDetailsHolder.checkBox.setChecked(true);
                 } else {
-                    accountViewHolder5.checkBox.setChecked(false);
+                    paymentDetailsHolder.checkBox.setChecked(false);
                 }
-                view.setTag(accountViewHolder5);
-                view.setOnClickListener(new ConfirmDialogClickListener(this, hashMap5, 0));
-                accountViewHolder5.checkBox.setOnClickListener(new ConfirmDialogClickListener(this, hashMap5, 1));
+                view.setTag(paymentDetailsHolder);
+                view.setOnClickListener(new ConfirmDialogClickListener(this, paymentDetailsAccount, 0));
+                paymentDetailsHolder.checkBox.setOnClickListener(new ConfirmDialogClickListener(this, paymentDetailsAccount, 1));
                 break;
             case 8:
-                from2 = LayoutInflater.from(context);
+                inflater = LayoutInflater.from(context);
                 AccountItem loanType = (AccountItem) this.items.get(position);
                 if (view == null) {
-                    view = from2.inflate(R.layout.list_item_pair, viewGroup, false);
-                    labelPairHolder = new LoanTypeRowHolder();
-                    labelPairHolder.titleView = (TextView) view.findViewById(R.id.label1);
-                    labelPairHolder.amountView = (TextView) view.findViewById(R.id.value1);
-                    view.setTag(labelPairHolder);
+                    view = inflater.inflate(R.layout.list_item_pair, viewGroup, false);
+                    loanTypeHolder = new LoanTypeRowHolder();
+                    loanTypeHolder.titleView = (TextView) view.findViewById(R.id.label1);
+                    loanTypeHolder.amountView = (TextView) view.findViewById(R.id.value1);
+                    view.setTag(loanTypeHolder);
                 } else {
-                    labelPairHolder = (LoanTypeRowHolder) view.getTag();
+                    loanTypeHolder = (LoanTypeRowHolder) view.getTag();
                 }
-                labelPairHolder.titleView.setTypeface(((LoanFormFragment) host).lightFont);
-                labelPairHolder.amountView.setTypeface(((LoanFormFragment) host).lightFont);
-                labelPairHolder.titleView.setText(loanType.code);
+                loanTypeHolder.titleView.setTypeface(((LoanFormFragment) host).lightFont);
+                loanTypeHolder.amountView.setTypeface(((LoanFormFragment) host).lightFont);
+                loanTypeHolder.titleView.setText(loanType.code);
                 // A tap picks the loan type: the form shows it, and the request sends it (it reads
                 // RequestLoanActivity.loanTitle).
                 view.setOnClickListener(v -> {
@@ -447,32 +447,32 @@ public final class ViewModeAdapter extends BaseAdapter {
                 });
                 break;
             default:
-                from2 = LayoutInflater.from(context);
-                hashMap3 = (HashMap) this.items.get(position);
+                inflater = LayoutInflater.from(context);
+                fundTransferAccount = (HashMap) this.items.get(position);
                 if (view == null) {
-                    view = from2.inflate(R.layout.list_item_checkable, viewGroup, false);
-                    holder3 = new FundTransferAccountViewHolder();
-                    holder3.titleView = (TextView) view.findViewById(R.id.t14);
-                    holder3.detailView = (TextView) view.findViewById(R.id.t15);
-                    holder3.selectBox = (CheckBox) view.findViewById(R.id.checkBox1);
-                    view.setTag(holder3);
+                    view = inflater.inflate(R.layout.list_item_checkable, viewGroup, false);
+                    fundTransferHolder = new FundTransferAccountViewHolder();
+                    fundTransferHolder.titleView = (TextView) view.findViewById(R.id.t14);
+                    fundTransferHolder.detailView = (TextView) view.findViewById(R.id.t15);
+                    fundTransferHolder.selectBox = (CheckBox) view.findViewById(R.id.checkBox1);
+                    view.setTag(fundTransferHolder);
                 } else {
-                    holder3 = (FundTransferAccountViewHolder) view.getTag();
+                    fundTransferHolder = (FundTransferAccountViewHolder) view.getTag();
                 }
-                holder3.titleView.setTypeface(((FundTransferScreen) host).robotoRegularFont);
-                holder3.detailView.setTypeface(((FundTransferScreen) host).TypeLight);
-                holder3.titleView.setText((CharSequence) hashMap3.get("accName"));
-                holder3.detailView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) hashMap3.get("accNum")));
+                fundTransferHolder.titleView.setTypeface(((FundTransferScreen) host).robotoRegularFont);
+                fundTransferHolder.detailView.setTypeface(((FundTransferScreen) host).TypeLight);
+                fundTransferHolder.titleView.setText((CharSequence) fundTransferAccount.get("accName"));
+                fundTransferHolder.detailView.setText(com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String) fundTransferAccount.get("accNum")));
                 // Rows are compared against the shared selected account in app state, so the same
                 // account shows as checked on every screen that uses it.
-                if (((String) hashMap3.get("accNum")).equals(((FundTransferScreen) host).app.settings.accountDetails.get("accNum"))) {
-                    holder3.selectBox.setChecked(true);
+                if (((String) fundTransferAccount.get("accNum")).equals(((FundTransferScreen) host).app.settings.accountDetails.get("accNum"))) {
+                    fundTransferHolder.selectBox.setChecked(true);
                 } else {
-                    holder3.selectBox.setChecked(false);
+                    fundTransferHolder.selectBox.setChecked(false);
                 }
-                view.setTag(holder3);
-                view.setOnClickListener(new FundTransferAccountRowListener(this, hashMap3, 0));
-                holder3.selectBox.setOnClickListener(new FundTransferAccountRowListener(this, hashMap3, 1));
+                view.setTag(fundTransferHolder);
+                view.setOnClickListener(new FundTransferAccountRowListener(this, fundTransferAccount, 0));
+                fundTransferHolder.selectBox.setOnClickListener(new FundTransferAccountRowListener(this, fundTransferAccount, 1));
                 break;
         }
         return view;
