@@ -28,13 +28,13 @@ public final class LoanClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (kind == 0) {
-            MultiTypeListAdapter list = (MultiTypeListAdapter) adapter;
-            LoanDetail loan = (LoanDetail) list.items.get(position);
-            Intent intent = new Intent(list.context, MSMELoanRepaymentActivity.class);
+            MultiTypeListAdapter loanAdapter = (MultiTypeListAdapter) adapter;
+            LoanDetail loan = (LoanDetail) loanAdapter.items.get(position);
+            Intent intent = new Intent(loanAdapter.context, MSMELoanRepaymentActivity.class);
             intent.putExtra("loanreference", loan.loanReference);
             intent.putExtra("loanname", loan.categoryDescription);
             intent.putExtra("maturitydate", loan.maturityDate);
-            list.context.startActivity(intent);
+            loanAdapter.context.startActivity(intent);
         } else {
             // OfferAndPendingLoanAdapter keeps the screen's listener in its regularFont field.
             ((ItemListener) ((OfferAndPendingLoanAdapter) adapter).regularFont).onItemSelected(position);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Sets up the loan standing order of the standing-order screen (MKSSO) with the entered PIN: the
- * amount, the day of the month (pinLength) and the duration (pinIndex) the screen holds, and the
+ * amount, the day of the month (dayOfMonth) and the duration (durationIndex) the screen holds, and the
  * kind picked on the loan screen (TransferFragment.instanceCounter). The server's status goes to
  * the screen's transferType, which the status screen shows.
  */
@@ -43,7 +43,7 @@ public final class VerifyTask extends AsyncTask<Integer, Void, Boolean> {
             MyApplication app = owner.app;
             RequestContext cipher = new RequestContext(app, 0);
             JSONObject response = BankRequests.buildSsoRequest(cipher, app, app.settings.mobile, app.settings.name,
-                    app.settings.accountNumber, pin, owner.amountValue, owner.pinLength, owner.pinIndex,
+                    app.settings.accountNumber, pin, owner.amountValue, owner.dayOfMonth, owner.durationIndex,
                     TransferFragment.instanceCounter);
             owner.transferType = response.getInt("status");
             message = response.getString("message");

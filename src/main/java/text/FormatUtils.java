@@ -10,10 +10,10 @@ public final class FormatUtils {
     private FormatUtils() {
     }
 
-    /** Puts two code-to-icon pairs into map: first goes with firstCode, second with secondCode. */
-    public static void putEntries(int first, HashMap map, String firstCode, int second, String secondCode) {
-        map.put(firstCode, first);
-        map.put(secondCode, second);
+    /** Puts two code-to-icon pairs into map: firstIcon goes with firstCode, secondIcon with secondCode. */
+    public static void putEntries(int firstIcon, HashMap map, String firstCode, int secondIcon, String secondCode) {
+        map.put(firstCode, firstIcon);
+        map.put(secondCode, secondIcon);
     }
 
     /** Appends text and suffix to builder and returns the whole text: ("MPS", " 4") gives "MPS 4". */

@@ -4,7 +4,7 @@ import com.velrotro.android.HomeFragment;
 
 /**
  * A runnable posted by several screens; kind picks the screen that owner is. The first argument
- * is kept as cameraId: a camera id for the scanner, a progress value for the progress screens, the
+ * is kept as value: a camera id for the scanner, a progress value for the progress screens, the
  * page interval in milliseconds for the home banner carousel.
  * Kind 7: HomeFragment's banner carousel moves on one page (after the last it starts again at the
  * first) and posts itself again on the fragment's handler after the interval.
@@ -13,12 +13,12 @@ import com.velrotro.android.HomeFragment;
  * Kind 6: the goal screen (TalteNoFragment) shows the share of the goal saved, in percent.
  */
 public final class ProgressRunnable implements Runnable {
-    public final int cameraId;
+    public final int value;
     public final int kind;
     public final Object owner;
 
-    public ProgressRunnable(int cameraId, int kind, Object owner) {
-        this.cameraId = cameraId;
+    public ProgressRunnable(int value, int kind, Object owner) {
+        this.value = value;
         this.kind = kind;
         this.owner = owner;
     }
@@ -27,13 +27,13 @@ public final class ProgressRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 4:
-                ((app.cardcontrol.CardLimitFragment) owner).progressBar.setProgress(cameraId);
+                ((app.cardcontrol.CardLimitFragment) owner).progressBar.setProgress(value);
                 return;
             case 5:
-                ((app.cardcontrol.CardVelocityFragment) owner).progressbar.setProgress(cameraId);
+                ((app.cardcontrol.CardVelocityFragment) owner).progressbar.setProgress(value);
                 return;
             case 6:
-                ((app.talteno.TalteNoFragment) owner).goalProgressBar.setProgress(cameraId);
+                ((app.talteno.TalteNoFragment) owner).goalProgressBar.setProgress(value);
                 return;
             case 7:
             default: {
@@ -46,7 +46,7 @@ public final class ProgressRunnable implements Runnable {
                 if (count > 0) {
                     fragment.bannerPager.setCurrentItem((fragment.bannerPager.getCurrentItem() + 1) % count, true);
                 }
-                fragment.uiHandler.postDelayed(this, cameraId);
+                fragment.uiHandler.postDelayed(this, value);
             }
         }
     }

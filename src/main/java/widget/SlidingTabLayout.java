@@ -262,10 +262,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
 
         private static int blendColors(int color1, int color2, float ratio) {
-            float inverseRation = 1f - ratio;
-            float r = (android.graphics.Color.red(color1) * ratio) + (android.graphics.Color.red(color2) * inverseRation);
-            float g = (android.graphics.Color.green(color1) * ratio) + (android.graphics.Color.green(color2) * inverseRation);
-            float b = (android.graphics.Color.blue(color1) * ratio) + (android.graphics.Color.blue(color2) * inverseRation);
+            float inverseRatio = 1f - ratio;
+            float r = (android.graphics.Color.red(color1) * ratio) + (android.graphics.Color.red(color2) * inverseRatio);
+            float g = (android.graphics.Color.green(color1) * ratio) + (android.graphics.Color.green(color2) * inverseRatio);
+            float b = (android.graphics.Color.blue(color1) * ratio) + (android.graphics.Color.blue(color2) * inverseRatio);
             return android.graphics.Color.rgb((int) r, (int) g, (int) b);
         }
     }

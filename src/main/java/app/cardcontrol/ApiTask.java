@@ -289,7 +289,7 @@ public final class ApiTask extends AsyncTask<Integer, Integer, Boolean>
             case 4:
                 try {
                     ((TransferFragment) this.owner).getActivity();
-                    final JSONObject response = BankRequests.buildSsoRequest(new RequestContext(((TransferFragment) this.owner).app, 0), ((TransferFragment) this.owner).app, ((TransferFragment) this.owner).app.settings.mobile, ((TransferFragment) this.owner).app.settings.name, ((TransferFragment) this.owner).app.settings.accountNumber, this.operationCode, ((TransferFragment) this.owner).amountValue, ((TransferFragment) this.owner).pinLength, ((TransferFragment) this.owner).pinIndex, TransferFragment.instanceCounter);
+                    final JSONObject response = BankRequests.buildSsoRequest(new RequestContext(((TransferFragment) this.owner).app, 0), ((TransferFragment) this.owner).app, ((TransferFragment) this.owner).app.settings.mobile, ((TransferFragment) this.owner).app.settings.name, ((TransferFragment) this.owner).app.settings.accountNumber, this.operationCode, ((TransferFragment) this.owner).amountValue, ((TransferFragment) this.owner).dayOfMonth, ((TransferFragment) this.owner).durationIndex, TransferFragment.instanceCounter);
                     ((TransferFragment) this.owner).transferType = response.getInt("status");
                     this.message = response.getString("message");
                     if (((TransferFragment) this.owner).transferType != 1) {

@@ -17,9 +17,9 @@ public final class LoanOptionsClickListener implements View.OnClickListener {
     public final int action;
     public final LoanOptionsActivity activity;
 
-    public LoanOptionsClickListener(LoanOptionsActivity act, int pos) {
-        this.action = pos;
-        this.activity = act;
+    public LoanOptionsClickListener(LoanOptionsActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override

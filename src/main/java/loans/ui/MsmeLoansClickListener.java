@@ -24,9 +24,9 @@ public final class MsmeLoansClickListener implements View.OnClickListener {
     public final int action;
     public final MSMELoansActivity activity;
 
-    public MsmeLoansClickListener(MSMELoansActivity act, int pos) {
-        this.action = pos;
-        this.activity = act;
+    public MsmeLoansClickListener(MSMELoansActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
@@ -99,8 +99,8 @@ public final class MsmeLoansClickListener implements View.OnClickListener {
                 // reuse the stored value when present, otherwise ask for the passcode
                 if(!this.activity.app.settings.postalCode.equals("")) {
                     MSMELoansActivity act = this.activity;
-                    String postalCode = act.app.settings.postalCode;
-                    act.pin = postalCode;
+                    String cachedPin = act.app.settings.postalCode;
+                    act.pin = cachedPin;
                     act.requestOptOut();
                 }else{
                     Intent passcode = new Intent(this.activity, PasscodeActivity.class);

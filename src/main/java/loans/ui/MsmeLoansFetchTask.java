@@ -25,29 +25,29 @@ import org.json.JSONObject;
  * Results travel through static fields on the activity, so only one task should run at a time.
  */
 public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> {
-    public final String accountId;
+    public final String pin;
     public final MSMELoansActivity activity;
     public final ProgressDialog progressDialog;
     public final int mode;
-    public final String sessionKey;
+    public final String serviceCode;
 
     /**
      * Both branches assign the same fields, so the mode only changes behaviour in the methods
      * below.
      */
-    public MsmeLoansFetchTask(MSMELoansActivity act, String key, String mSME_Account_Id, int oMode) {
-        this.mode = oMode;
-        if (oMode != 1) {
-            this.activity = act;
-            this.progressDialog = new ProgressDialog(act);
-            this.accountId = mSME_Account_Id;
-            this.sessionKey = key;
+    public MsmeLoansFetchTask(MSMELoansActivity activity, String serviceCode, String pin, int mode) {
+        this.mode = mode;
+        if (mode != 1) {
+            this.activity = activity;
+            this.progressDialog = new ProgressDialog(activity);
+            this.pin = pin;
+            this.serviceCode = serviceCode;
             return;
         }
-        this.activity = act;
-        this.progressDialog = new ProgressDialog(act);
-        this.accountId = mSME_Account_Id;
-        this.sessionKey = key;
+        this.activity = activity;
+        this.progressDialog = new ProgressDialog(activity);
+        this.pin = pin;
+        this.serviceCode = serviceCode;
     }
 
     /**
@@ -59,10 +59,10 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
             case 0:
                 try {
                     RequestContext requestContext = new RequestContext(this.activity.app, 0);
-                    String requestDeviceId = AppUtils.getRequestToken(requestContext);
+                    String requestToken = AppUtils.getRequestToken(requestContext);
                     // The request amount is 0.0 and the account number from settings is passed
                     // twice, in two argument positions.
-                    JSONObject json = ServiceRequests.sendServiceRequest(0.0d, this.activity.mode, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
+                    JSONObject json = ServiceRequests.sendServiceRequest(0.0d, this.activity.mode, requestContext, this.activity.app, this.serviceCode, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.pin, this.activity.app.settings.accountNumber, requestToken);
                     if (json.has("status")) {
                         MSMELoansActivity.responseStatus = json.getInt("status");
                     }
@@ -70,13 +70,13 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                         MSMELoansActivity.responseMessage = json.getString("message");
                     }
                     if (json.has("responsePayload")) {
-                        JSONObject jObj = json.getJSONObject("responsePayload");
-                        if (jObj.has("limitDetails")) {
-                            JSONArray ary1 = jObj.getJSONArray("limitDetails");
+                        JSONObject payload = json.getJSONObject("responsePayload");
+                        if (payload.has("limitDetails")) {
+                            JSONArray limitDetails = payload.getJSONArray("limitDetails");
                             // Each limit entry is tagged view type "1" so the shared adapter can
                             // pick its layout; entries with no fields are still added.
-                            for (int i = 0; i < ary1.length(); i++) {
-                                JSONObject limitJson = ary1.getJSONObject(i);
+                            for (int i = 0; i < limitDetails.length(); i++) {
+                                JSONObject limitJson = limitDetails.getJSONObject(i);
                                 CustomerLimit limit = new CustomerLimit();
                                 if (limitJson.has("limitCountry")) {
                                     limit.limitCountry = limitJson.getString("limitCountry");
@@ -108,10 +108,10 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                                 MSMELoansActivity.tabOneItems.add(limit);
                             }
                         }
-                        if (jObj.has("loanDetails")) {
-                            JSONArray ary = jObj.getJSONArray("loanDetails");
-                            for (int i = 0; i < ary.length(); i++) {
-                                JSONObject loanJson = ary.getJSONObject(i);
+                        if (payload.has("loanDetails")) {
+                            JSONArray loanDetails = payload.getJSONArray("loanDetails");
+                            for (int i = 0; i < loanDetails.length(); i++) {
+                                JSONObject loanJson = loanDetails.getJSONObject(i);
                                 LoanDetail loanDetail = new LoanDetail();
                                 if (loanJson.has("interestRate")) {
                                     loanDetail.interestRate = loanJson.getString("interestRate");
@@ -148,10 +148,10 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                                 MSMELoansActivity.tabTwoItems.add(loanDetail);
                             }
                         }
-                        if (jObj.has("statusDetails")) {
-                            JSONArray ary2 = jObj.getJSONArray("statusDetails");
-                            for (int i = 0; i < ary2.length(); i++) {
-                                JSONObject statusJson = ary2.getJSONObject(i);
+                        if (payload.has("statusDetails")) {
+                            JSONArray statusDetails = payload.getJSONArray("statusDetails");
+                            for (int i = 0; i < statusDetails.length(); i++) {
+                                JSONObject statusJson = statusDetails.getJSONObject(i);
                                 LoanItem item = new LoanItem();
                                 if (statusJson.has("loanTerm")) {
                                     item.loanTerm = statusJson.getString("loanTerm");
@@ -205,8 +205,8 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
             default:
                 try {
                     RequestContext requestContext = new RequestContext(this.activity.app, 0);
-                    String requestDeviceId = AppUtils.getRequestToken(requestContext);
-                    JSONObject json = ServiceRequests.sendServiceRequest(0.0d, this.activity.mode, requestContext, this.activity.app, this.sessionKey, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.accountId, this.activity.app.settings.accountNumber, requestDeviceId);
+                    String requestToken = AppUtils.getRequestToken(requestContext);
+                    JSONObject json = ServiceRequests.sendServiceRequest(0.0d, this.activity.mode, requestContext, this.activity.app, this.serviceCode, this.activity.app.settings.mobile, this.activity.app.settings.name, this.activity.app.settings.accountNumber, (String) this.activity.app.settings.accountDetails.get("accNum"), this.pin, this.activity.app.settings.accountNumber, requestToken);
                     if (json.has("status")) {
                         MSMELoansActivity.responseStatus = json.getInt("status");
                     }
@@ -238,15 +238,15 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     }
                     MSMELoansActivity.hideKeyboard(this.activity);
                     this.activity.pin = "";
-                    int i = MSMELoansActivity.responseStatus;
+                    int responseStatus = MSMELoansActivity.responseStatus;
                     // Status 404 is routed to a separate handler before the success check.
-                    if (i == 404) {
+                    if (responseStatus == 404) {
                         MSMELoansActivity msmeLoansActivity = this.activity;
                         AppUtils.endExpiredSession(msmeLoansActivity, msmeLoansActivity.app);
-                    } else if (i == 1 || i == 1 || i == 3 || i == 701) {
-                        MyApplication myApplication = this.activity.app;
-                        myApplication.settings.postalCode = this.accountId;
-                        myApplication.restartTimer();
+                    } else if (responseStatus == 1 || responseStatus == 1 || responseStatus == 3 || responseStatus == 701) {
+                        MyApplication app = this.activity.app;
+                        app.settings.postalCode = this.pin;
+                        app.restartTimer();
                         // The three fragments refresh from the static lists filled in
                         // fetchLoanData.
                         this.activity.repaymentFragment.refreshLoanList();
@@ -269,22 +269,22 @@ public final class MsmeLoansFetchTask extends AsyncTask<Integer, Void, Boolean> 
                     this.activity.pin = "";
                     int responseStatus = MSMELoansActivity.responseStatus;
                     if (responseStatus == 404) {
-                        MSMELoansActivity msmeLoansActivity2 = this.activity;
-                        AppUtils.endExpiredSession(msmeLoansActivity2, msmeLoansActivity2.app);
+                        MSMELoansActivity msmeLoansActivity = this.activity;
+                        AppUtils.endExpiredSession(msmeLoansActivity, msmeLoansActivity.app);
                     } else if (responseStatus == 1 || responseStatus == 1 || responseStatus == 3 || responseStatus == 701) {
-                        MyApplication myApplication2 = this.activity.app;
-                        myApplication2.settings.postalCode = this.accountId;
-                        myApplication2.restartTimer();
-                        MSMELoansActivity msmeLoansActivity3 = this.activity;
+                        MyApplication app = this.activity.app;
+                        app.settings.postalCode = this.pin;
+                        app.restartTimer();
+                        MSMELoansActivity msmeLoansActivity = this.activity;
                         // On success the opt-out result is reported with code 901; failure passes
                         // 4 and also closes the screen.
-                        MSMELoansActivity.startOptOut(msmeLoansActivity3, 901, MSMELoansActivity.responseMessage);
+                        MSMELoansActivity.startOptOut(msmeLoansActivity, 901, MSMELoansActivity.responseMessage);
                     } else {
-                        MSMELoansActivity msmeLoansActivity4 = this.activity;
-                        MSMELoansActivity.startOptOut(msmeLoansActivity4, 4, MSMELoansActivity.responseMessage);
+                        MSMELoansActivity msmeLoansActivity = this.activity;
+                        MSMELoansActivity.startOptOut(msmeLoansActivity, 4, MSMELoansActivity.responseMessage);
                         this.activity.finish();
                     }
-                } catch (Exception e2) { }
+                } catch (Exception e) { }
                 return;
         }
     }

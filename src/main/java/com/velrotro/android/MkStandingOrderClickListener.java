@@ -186,8 +186,8 @@ public final class MkStandingOrderClickListener implements View.OnClickListener 
                     if (day.equals("")) {
                         Toast.makeText(this.owner.getActivity(), "Please enter the day of month", Toast.LENGTH_LONG).show();
                     } else {
-                        this.owner.pinLength = Integer.parseInt(day);
-                        if (this.owner.pinIndex == 0) {
+                        this.owner.dayOfMonth = Integer.parseInt(day);
+                        if (this.owner.durationIndex == 0) {
                             Toast.makeText(this.owner.getActivity(), "Please enter duration", Toast.LENGTH_LONG).show();
                         } else {
                             this.owner.amountValue = FieldUtils.parseAmount(amountFormat, selectedId, "");

@@ -28,14 +28,14 @@ public final class SelectOptionClickListener implements View.OnClickListener {
                 TransferFragment fragment = (TransferFragment) holder.fragment;
                 // position is stored before the dialog is dismissed so the fragment already has
                 // the index when the dialog closes.
-                fragment.pinIndex = position;
+                fragment.durationIndex = position;
                 fragment.accountInput.setText(text);
                 fragment.durationDialog.dismiss();
                 break;
             }
             default: {
                 TransferFragment fragment = (TransferFragment) holder.fragment;
-                fragment.pinIndex = position;
+                fragment.durationIndex = position;
                 fragment.accountInput.setText(text);
                 fragment.durationDialog.dismiss();
             }

@@ -115,11 +115,11 @@ public final class TillRequestTask extends AsyncTask<String, Void, Boolean>{
                 break;
             default:{
                 try{
-                    final String phoneNumber = DeviceInfo.installationId(owner.getActivity());
-                    final String name = owner.app.settings.name;
+                    final String phoneId = DeviceInfo.installationId(owner.getActivity());
+                    final String imsi = owner.app.settings.name;
                     final String timestamp = String.valueOf(System.currentTimeMillis());
                     owner.getActivity();
-                    JSONObject response = BankRequests.requestTill(owner.app, phoneNumber, name, owner.app.settings.accountNumber,
+                    JSONObject response = BankRequests.requestTill(owner.app, phoneId, imsi, owner.app.settings.accountNumber,
                             owner.app.settings.reference, timestamp,
                             owner.firstName, owner.middleName, owner.lastName, owner.phone, owner.tillNumber, owner.region, owner.location);
                     status = response.getInt("status");

@@ -295,19 +295,19 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
                     TransactionsChartFragment.selectedCategory.colorRes);
         }
 
-        String accountNumber = item.title;
+        String serviceCode = item.title;
         String reference = item.address;
 
         String displayTitle = AppUtils.formatDateTime(
-                accountNumber, reference);
+                serviceCode, reference);
         String customerId = item.code;
 
         String label = "";
 
         // The && binds tighter than ||, so ATS is always labelled SELF, while MPS is labelled SELF
         // only when the customer matches the user's phone number.
-        if (accountNumber.equals("ATS")
-                || accountNumber.equals("MPS")
+        if (serviceCode.equals("ATS")
+                || serviceCode.equals("MPS")
                 && customerId.equals(this.appState.settings.accountNumber)) {
             label = "SELF";
         } else {
@@ -346,7 +346,7 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
         holder.detailText.setText(description);
         holder.amountText.setText(formatter.format(amountValue));
 
-        if (accountNumber.equals("BPS")) {
+        if (serviceCode.equals("BPS")) {
 
             // The merchant key is the text before the first '*' in the reference. For example,
             // "ABC * 123" gives "ABC".
@@ -379,12 +379,12 @@ public final class TransactionHistoryAdapter extends BaseAdapter {
                 holder.iconText.setVisibility(View.VISIBLE);
             }
 
-        } else if (accountNumber.equals("MPS")
-                || accountNumber.equals("ATO")
-                || accountNumber.equals("IFTMSISDN")) {
+        } else if (serviceCode.equals("MPS")
+                || serviceCode.equals("ATO")
+                || serviceCode.equals("IFTMSISDN")) {
             holder.image.setVisibility(View.GONE);
             holder.iconText.setVisibility(View.VISIBLE);
-        } else if (accountNumber.equals("LKARO")) {
+        } else if (serviceCode.equals("LKARO")) {
 
             String[] parts = reference.split("\\*");
 

@@ -40,7 +40,7 @@ public class TransferFragment extends Fragment {
 
     public int imageWidth;
     public int imageHeight;
-    public int pinLength;
+    public int dayOfMonth;
     public MyApplication app;
     public EditText amountInput;
     public EditText noteInput;
@@ -95,7 +95,7 @@ public class TransferFragment extends Fragment {
     public String enteredPin = "";
     public double amountValue;
     public LinearLayout pinDotsLayout;
-    public int pinIndex = 0;
+    public int durationIndex = 0;
     /**
      * Holds drawable ids for PIN dots; refilled with six images whenever it runs empty.
      */

@@ -107,10 +107,10 @@ public class TutorialsActivity extends AppCompatActivity
 
 		MyApplication app = (MyApplication)getApplication();
 		if(app != null && app.settings != null) {
-			String profileRef = app.settings.reference;
+			String dialCode = app.settings.reference;
 			// reference must be non-null here. For these four values only the basics, activate and
 			// track activity labels stay visible.
-			if(profileRef.equals("250") || profileRef.equals("256") || profileRef.equals("255") || profileRef.equals("257")) {
+			if(dialCode.equals("250") || dialCode.equals("256") || dialCode.equals("255") || dialCode.equals("257")) {
 				openAccountLabel.setVisibility(View.GONE);
 				mpesaLabel.setVisibility(View.GONE);
 				mobiloanLabel.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class WesternUnionActivity extends AppCompatActivity {
             pin = app.settings.postalCode;
             verifyPin();
         } else {
-            String accGen = (String) app.settings.accountDetails.get("accNum");
+            String accountNumber = (String) app.settings.accountDetails.get("accNum");
             // Ask for the PIN first; the result arrives in onActivityResult with request code 522
             Intent intent = new Intent(this, PasscodeActivity.class);
             // Request code 522 must match the check in onActivityResult, or the returned PIN is
@@ -121,7 +121,7 @@ public class WesternUnionActivity extends AppCompatActivity {
      */
     public static void loadPaymentPage(WesternUnionActivity activity, String publicKey, String jwtToken) {
         String template = "<!DOCTYPE html> <html> <head> <script type=\"text/javascript\" src=\"" + com.google.android.gms.internal.measurement.Endpoints.url("https://kenya-uat.wu.com/wuHosted.js") + "\"></script> </head> <body> <div id=\"root\"></div> <h1>A Web Page</h1> <p id=\"demo\">A Paragraph</p> <script type=\"text/javascript\"> WUHosted.init({ container: document.getElementById('root'), country: 'kenya', publicKey: '$PUBLIC_KEY$', jwt:'$JWT_TOKEN$', unixtime: Math.round(new Date().getTime() / 1000).toString(), lang: 'en', action: '$ACTION$', start_with_history: true }); </script> </body> </html>";
-        String replace = template.replace("$PUBLIC_KEY$", publicKey).replace("$JWT_TOKEN$", jwtToken);
+        String html = template.replace("$PUBLIC_KEY$", publicKey).replace("$JWT_TOKEN$", jwtToken);
         activity.webView.setWebViewClient(new WebViewClient());
         WebSettings settings = activity.webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -129,7 +129,7 @@ public class WesternUnionActivity extends AppCompatActivity {
         try {
             // The token is encoded first because it may contain characters that are not valid in a
             // query string.
-            String encoded = URLEncoder.encode(jwtToken, "utf-8");
+            String encodedToken = URLEncoder.encode(jwtToken, "utf-8");
             // iframeUrl must already be non-null here. Only an empty value falls back to the
             // default endpoint.
             if (activity.iframeUrl.equals("")) {
@@ -137,10 +137,10 @@ public class WesternUnionActivity extends AppCompatActivity {
             }
             // This client replaces the one set above, so page-load callbacks go to PageLoadClient.
             activity.webView.setWebViewClient(new PageLoadClient(activity));
-            activity.webView.loadUrl(activity.iframeUrl + encoded);
-        } catch (UnsupportedEncodingException e2) {
+            activity.webView.loadUrl(activity.iframeUrl + encodedToken);
+        } catch (UnsupportedEncodingException e) {
             // UTF-8 is always supported, so this branch is not expected to run.
-            throw new RuntimeException(e2.getCause());
+            throw new RuntimeException(e.getCause());
         }
     }
 
@@ -148,22 +148,22 @@ public class WesternUnionActivity extends AppCompatActivity {
      * Shows a modal "Sorry" dialog with OK and CANCEL buttons. Index 0 and 1 select how each
      * button's listener reacts.
      */
-    public static void showErrorDialog(WesternUnionActivity activity, String data) {
+    public static void showErrorDialog(WesternUnionActivity activity, String message) {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-        View inflate = activity.getLayoutInflater().inflate(R.layout.custom_dialog_with_heading, (ViewGroup) null);
-        TextView titleView = (TextView) inflate.findViewById(R.id.dialog_title_text);
-        TextView messageView = (TextView) inflate.findViewById(R.id.dialog_message_text);
-        TextView yesTV = (TextView) inflate.findViewById(R.id.tv_yes);
-        TextView noTV = (TextView) inflate.findViewById(R.id.tv_no);
-        DialogHelper.setTitleAndMessage(data, messageView, titleView, "Sorry");
+        View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_with_heading, (ViewGroup) null);
+        TextView titleView = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+        TextView messageView = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+        TextView yesTV = (TextView) dialogView.findViewById(R.id.tv_yes);
+        TextView noTV = (TextView) dialogView.findViewById(R.id.tv_no);
+        DialogHelper.setTitleAndMessage(message, messageView, titleView, "Sorry");
         yesTV.setText("OK");
         noTV.setText("CANCEL");
         titleView.setTypeface(activity.regularTypeface);
         messageView.setTypeface(activity.lightTypeface);
         yesTV.setTypeface(activity.boldTypeface);
         noTV.setTypeface(activity.boldTypeface);
-        activity.errorDialog = DialogHelper.createDialog(messageView, 0.0f, 1.3f, builder, inflate);
+        activity.errorDialog = DialogHelper.createDialog(messageView, 0.0f, 1.3f, builder, dialogView);
         Window window = activity.errorDialog.getWindow();
         WindowManager.LayoutParams layoutParams = activity.errorDialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;

@@ -21,20 +21,20 @@ public final class WithdrawClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                final WithdrawFragment act = owner;
+                final WithdrawFragment fragment = owner;
                 // Checks run in order and each one stops the click: placeholder phone number, no
                 // accounts when accounts are required, then activation not done.
-                if (act.phoneNumber.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.AppUtils.showDemoAccountDialog(act.getActivity(), act.app);
+                if (fragment.phoneNumber.contains("254000000000")) {
+                    com.google.android.gms.internal.measurement.AppUtils.showDemoAccountDialog(fragment.getActivity(), fragment.app);
                     return;
                 }
-                if (act.app.settings.accounts.isEmpty() && act.app.settings.active) {
-                    com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(act.getActivity(), act.app);
+                if (fragment.app.settings.accounts.isEmpty() && fragment.app.settings.active) {
+                    com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(fragment.getActivity(), fragment.app);
                     return;
                 }
                 // A missing activation flag counts as "0", so it is treated as not activated.
-                if(act.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")){
-                    com.google.android.gms.internal.measurement.AppUtils.showActivateAppDialog(act.getActivity(), act.app);
+                if(fragment.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")){
+                    com.google.android.gms.internal.measurement.AppUtils.showActivateAppDialog(fragment.getActivity(), fragment.app);
                     return;
                 }
 
@@ -43,7 +43,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 final String SELECT_AGENT_MESSAGE;
                 final String PLEASE_TYPE_AMOUNT_MESSAGE;
 
-                if(act.app.settings.language.equals("FR")) {
+                if(fragment.app.settings.language.equals("FR")) {
                     SELECT_AGENT_MESSAGE = "Veuillez entrer le code de l'agent";
                     PLEASE_TYPE_AMOUNT_MESSAGE = "Veuillez entrer le montant";
                 } else {
@@ -53,20 +53,20 @@ public final class WithdrawClickListener implements View.OnClickListener {
 
 
                 // The agent code is kept in a static field, so it stays after this click returns.
-                WithdrawFragment.agentCode = act.agentCodeField.getText().toString();
+                WithdrawFragment.agentCode = fragment.agentCodeField.getText().toString();
 
-                act.description = "";
-                String strAmount = act.amountInput.getText().toString();
+                fragment.description = "";
+                String strAmount = fragment.amountInput.getText().toString();
 
 
                 if (WithdrawFragment.agentCode.equals("")) {
-                    Toast.makeText(act.getActivity(),
+                    Toast.makeText(fragment.getActivity(),
                             SELECT_AGENT_MESSAGE, Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if (strAmount.equals("")) {
-                    Toast.makeText(act.getActivity(),
+                    Toast.makeText(fragment.getActivity(),
                             PLEASE_TYPE_AMOUNT_MESSAGE,
                             Toast.LENGTH_LONG).show();
                     return;
@@ -75,50 +75,50 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 String agentAmtMessage, feeCode;
 
                 // Menu type 3 means an ATM withdrawal, which has no agent code in its message.
-                if (act.transactionCode == 3) {
-                    agentAmtMessage = "Withdraw " + com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(act.app) + " " + strAmount + " at an ATM " + (com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(act.state, act.app.settings));
-                } else if(act.app.settings.language.equals("FR")) {
-                    agentAmtMessage = "Retirer " + com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(act.app) + " " + strAmount + " \u00e0 l'agent " + WithdrawFragment.agentCode +
-                            "  du compte " + act.app.settings.accountDetails.get("accName") + " " + com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String)act.app.settings.accountDetails.get("accNum"));
+                if (fragment.transactionCode == 3) {
+                    agentAmtMessage = "Withdraw " + com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(fragment.app) + " " + strAmount + " at an ATM " + (com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(fragment.state, fragment.app.settings));
+                } else if(fragment.app.settings.language.equals("FR")) {
+                    agentAmtMessage = "Retirer " + com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(fragment.app) + " " + strAmount + " \u00e0 l'agent " + WithdrawFragment.agentCode +
+                            "  du compte " + fragment.app.settings.accountDetails.get("accName") + " " + com.google.android.gms.internal.measurement.AppUtils.maskAccountNumber((String)fragment.app.settings.accountDetails.get("accNum"));
                 } else {
-                    agentAmtMessage = "Withdraw "+ com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(act.app) + " " + strAmount + " at agent " + WithdrawFragment.agentCode + " " + (com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(act.state, act.app.settings));
+                    agentAmtMessage = "Withdraw "+ com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(fragment.app) + " " + strAmount + " at agent " + WithdrawFragment.agentCode + " " + (com.google.android.gms.internal.measurement.ServiceUtils.paymentSourceWithFullStop(fragment.state, fragment.app.settings));
                 }
 
                 // Fees apply only for country code "254"; elsewhere feeAmt stays "0" and no fee
                 // line is added.
-                boolean transferTap = act.app.settings.reference.equals("254");
+                boolean feesApply = fragment.app.settings.reference.equals("254");
                 // ATW is used only when the ATM box is ticked in country "254"; every other case
                 // uses ABW.
-                feeCode = transferTap && act.atmRadioButton.isChecked()
+                feeCode = feesApply && fragment.atmRadioButton.isChecked()
                         ? "ATW"
                         : "ABW";
                 String feeAmt = "0";
-                if (transferTap) {
-                    if (!act.app.settings.feeWaived) {
-                        feeAmt = com.google.android.gms.internal.measurement.ServiceUtils.getFee(act.getActivity(), feeCode, strAmount);
+                if (feesApply) {
+                    if (!fragment.app.settings.feeWaived) {
+                        feeAmt = com.google.android.gms.internal.measurement.ServiceUtils.getFee(fragment.getActivity(), feeCode, strAmount);
                     }
                     // A fee of "-1" leaves out the fee sentence; a fee-exempt session shows a fee
                     // of 0.
                     if (!feeAmt.equals("-1"))
-                        agentAmtMessage += "\n\nYou will be charged a fee of " + com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(act.app) + " " + feeAmt + ".";
+                        agentAmtMessage += "\n\nYou will be charged a fee of " + com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(fragment.app) + " " + feeAmt + ".";
                 }
 
-                DialogHelper.showConfirmDialog(act.getActivity(), act, "Withdraw Cash", agentAmtMessage);
+                DialogHelper.showConfirmDialog(fragment.getActivity(), fragment, "Withdraw Cash", agentAmtMessage);
                 break;
             }
             case 1: {
-                final WithdrawFragment act = owner;
-                act.accountSpinner.performClick();
+                final WithdrawFragment fragment = owner;
+                fragment.accountSpinner.performClick();
                 break;
             }
             case 2:{
-                final WithdrawFragment act = owner;
-                act.accountSpinner.performClick();
+                final WithdrawFragment fragment = owner;
+                fragment.accountSpinner.performClick();
                 break;
             }
             default: {
-                final WithdrawFragment act = owner;
-                act.accountSpinner.performClick();
+                final WithdrawFragment fragment = owner;
+                fragment.accountSpinner.performClick();
             }
 
         }

@@ -15,12 +15,12 @@ import com.google.android.gms.common.api.Status;
 public final class WithdrawReceiver extends BroadcastReceiver
 {
 
-    public WithdrawReceiver(WithdrawFragment withdrawFragment, int i)
+    public WithdrawReceiver(WithdrawFragment withdrawFragment, int receiverMode)
     {
         super();
 
-        mode = i;
-        receiver = withdrawFragment;
+        mode = receiverMode;
+        fragment = withdrawFragment;
     }
 
     @Override
@@ -34,14 +34,14 @@ public final class WithdrawReceiver extends BroadcastReceiver
             case 1:
                 // Only the first broadcast is handled. The flag is set before the extra is read,
                 // so a failed read still blocks every later broadcast.
-                if (!receiver.smsReceived)
+                if (!fragment.smsReceived)
                 {
-                    receiver.smsReceived = true;
+                    fragment.smsReceived = true;
 
                     try
                     {
                         String sms = intent.getStringExtra("KCBSVCAUTHCODE");
-                        receiver.processSmsCode(sms);
+                        fragment.processSmsCode(sms);
                         return;
                     }
                     catch (Exception e)
@@ -68,7 +68,7 @@ public final class WithdrawReceiver extends BroadcastReceiver
                             {
                                 // The fragment's result has to be matched on request code 222. If
                                 // no activity can handle the consent intent, the error is ignored.
-                                receiver.startActivityForResult(consentIntent, 222);
+                                fragment.startActivityForResult(consentIntent, 222);
                                 return;
                             }
                             catch (ActivityNotFoundException ignored)
@@ -87,5 +87,5 @@ public final class WithdrawReceiver extends BroadcastReceiver
     }
 
     public final int mode;
-    public final WithdrawFragment receiver;
+    public final WithdrawFragment fragment;
 }

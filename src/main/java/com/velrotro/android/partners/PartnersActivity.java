@@ -50,12 +50,12 @@ public class PartnersActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
         // The color is resolved through ContextCompat.getColor with this activity as context, so it follows
         // the activity's theme.
-        int Colour = ContextCompat.getColor(this, R.color.colorPrimaryDark);
-        getWindow().setStatusBarColor(Colour);
+        int statusBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark);
+        getWindow().setStatusBarColor(statusBarColor);
         this.setContentView(R.layout.remittance_menu_activity);
 
-        Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         // White toolbar with black title text. This pairing is needed for the title to show
@@ -63,7 +63,7 @@ public class PartnersActivity extends AppCompatActivity {
         toolbar.setBackgroundResource(android.R.color.white);
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         RelativeLayout layout = toolbar.findViewById(R.id.relative_layout);
-        textView.setTypeface(type);
+        textView.setTypeface(boldTypeface);
         textView.setTextColor(getResources().getColor(R.color.primary_black));
         // title
         final String title = "Transfers";

@@ -49,12 +49,12 @@ public class WesternUnionCurrencyActivity extends AppCompatActivity {
         // set the statusBarColor to color primary dark
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
         // Resolving with this activity as context makes the status bar color follow the theme.
-        int Colour = ContextCompat.getColor(this, R.color.colorPrimaryDark);
-        getWindow().setStatusBarColor(Colour);
+        int statusBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark);
+        getWindow().setStatusBarColor(statusBarColor);
         this.setContentView(R.layout.remittance_menu_activity);
 
-        Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         // White background with black title text. Changing one of them without the other can leave
@@ -62,7 +62,7 @@ public class WesternUnionCurrencyActivity extends AppCompatActivity {
         toolbar.setBackgroundResource(android.R.color.white);
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         RelativeLayout layout = toolbar.findViewById(R.id.relative_layout);
-        textView.setTypeface(type);
+        textView.setTypeface(boldTypeface);
         textView.setTextColor(getResources().getColor(R.color.primary_black));
         // title
         final String title = "Select Currency";

@@ -48,14 +48,14 @@ public class WesternUnionDashBoardActivity extends AppCompatActivity {
         Window window = this.getWindow();
         // set the statusBarColor to color primary dark
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        int Colour = ContextCompat.getColor(this, R.color.colorPrimaryDark);
-        getWindow().setStatusBarColor(Colour);
+        int statusBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark);
+        getWindow().setStatusBarColor(statusBarColor);
         // This uses the dashboard layout rather than remittance_menu_activity. Both layouts must
         // provide the toolbar, toolbar_title, relative_layout and content_frame ids used below.
         this.setContentView(R.layout.western_union_dashboard);
 
-        Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         // The background is black and the title text is primary_black. The title is empty, so no
@@ -63,7 +63,7 @@ public class WesternUnionDashBoardActivity extends AppCompatActivity {
         toolbar.setBackgroundResource(android.R.color.black);
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         RelativeLayout layout = toolbar.findViewById(R.id.relative_layout);
-        textView.setTypeface(type);
+        textView.setTypeface(boldTypeface);
         textView.setTextColor(getResources().getColor(R.color.primary_black));
         // title
         final String title = "";

@@ -49,19 +49,19 @@ public class WesternUnionPageOneActivity extends AppCompatActivity {
         // set the statusBarColor to color primary dark
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
         // The color is resolved against this activity's theme.
-        int Colour = ContextCompat.getColor(this, R.color.colorPrimaryDark);
-        getWindow().setStatusBarColor(Colour);
+        int statusBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark);
+        getWindow().setStatusBarColor(statusBarColor);
         this.setContentView(R.layout.remittance_menu_activity);
 
-        Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         // White background and black text, the same as the other remittance form screens.
         toolbar.setBackgroundResource(android.R.color.white);
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         RelativeLayout layout = toolbar.findViewById(R.id.relative_layout);
-        textView.setTypeface(type);
+        textView.setTypeface(boldTypeface);
         textView.setTextColor(getResources().getColor(R.color.primary_black));
         // title
         final String title = "";

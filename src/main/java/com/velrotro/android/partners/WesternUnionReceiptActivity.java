@@ -50,20 +50,20 @@ public class WesternUnionReceiptActivity extends AppCompatActivity {
         Window window = this.getWindow();
         // set the statusBarColor to color primary dark
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        int Colour = ContextCompat.getColor(this, R.color.colorPrimaryDark);
-        getWindow().setStatusBarColor(Colour);
+        int statusBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark);
+        getWindow().setStatusBarColor(statusBarColor);
         // This uses the dashboard layout, which must contain the toolbar and content_frame ids.
         this.setContentView(R.layout.western_union_dashboard);
 
-        Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Light.ttf");
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Bold.ttf");
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         // Blue background with white title text, unlike the other Western Union screens.
         toolbar.setBackgroundResource(R.color.primary_blue);
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         RelativeLayout layout = toolbar.findViewById(R.id.relative_layout);
-        textView.setTypeface(type);
+        textView.setTypeface(boldTypeface);
         textView.setTextColor(getResources().getColor(android.R.color.white));
         // title
         final String title = "";
