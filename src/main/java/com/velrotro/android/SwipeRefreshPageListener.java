@@ -11,8 +11,8 @@ public final class SwipeRefreshPageListener implements ViewPager.OnPageChangeLis
     public final int mode;
     public final HomeFragment host;
 
-    public SwipeRefreshPageListener(HomeFragment homeFragment, int id) {
-        this.mode = id;
+    public SwipeRefreshPageListener(HomeFragment homeFragment, int mode) {
+        this.mode = mode;
         this.host = homeFragment;
     }
 

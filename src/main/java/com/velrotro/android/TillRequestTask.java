@@ -151,7 +151,7 @@ public final class TillRequestTask extends AsyncTask<String, Void, Boolean>{
     }
 
     @Override
-    public void onPostExecute(Boolean status){
+    public void onPostExecute(Boolean result){
         switch (mode) {
             case 0: {
                 try {
