@@ -395,12 +395,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                 productOverviewFragment.startActivity(new Intent(productHost, ProductContactMeActivity.class));
                 return;
             case 28:
-                ProfileDetailsFragment.savedPhone = ((ProfileDetailsFragment) this.target).nameField.getText().toString();
-                ProfileDetailsFragment.savedName = ((ProfileDetailsFragment) this.target).phoneField.getText().toString();
+                ProfileDetailsFragment.savedName = ((ProfileDetailsFragment) this.target).nameField.getText().toString();
+                ProfileDetailsFragment.savedPhone = ((ProfileDetailsFragment) this.target).phoneField.getText().toString();
                 ProfileDetailsFragment.savedIdNumber = ((ProfileDetailsFragment) this.target).idNumberField.getText().toString();
                 ProfileDetailsFragment.savedEmail = ((ProfileDetailsFragment) this.target).emailField.getText().toString();
                 // Every one of the four fields must be non-empty before the request is sent.
-                if (ProfileDetailsFragment.savedPhone.equals("") || ProfileDetailsFragment.savedName.equals("") || ProfileDetailsFragment.savedIdNumber.equals("") || ProfileDetailsFragment.savedEmail.equals("")) {
+                if (ProfileDetailsFragment.savedName.equals("") || ProfileDetailsFragment.savedPhone.equals("") || ProfileDetailsFragment.savedIdNumber.equals("") || ProfileDetailsFragment.savedEmail.equals("")) {
                     Toast.makeText(((ProfileDetailsFragment) this.target).getActivity(), "Please enter all the fields", Toast.LENGTH_LONG).show();
                     return;
                 } else {

@@ -356,8 +356,8 @@ public final class HomeDialogHolder extends AsyncTask<String, String, Boolean> {
                 try {
                     ProfileDetailsFragment parentFragment = (ProfileDetailsFragment) host;
                     parentFragment.getActivity();
-                    JSONObject jsonResponse = ServiceRequests.registerCustomerDetails(1, ProfileDetailsFragment.savedName,
-                            ProfileDetailsFragment.savedPhone, ProfileDetailsFragment.savedEmail,
+                    JSONObject jsonResponse = ServiceRequests.registerCustomerDetails(1, ProfileDetailsFragment.savedPhone,
+                            ProfileDetailsFragment.savedName, ProfileDetailsFragment.savedEmail,
                             ProfileDetailsFragment.savedIdNumber, "");
                     status = jsonResponse.getInt("STATUS");
                     message = jsonResponse.getString("STATUS_MESSAGE");

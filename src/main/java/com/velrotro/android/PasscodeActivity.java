@@ -18,7 +18,7 @@ import java.util.Stack;
  */
 public class PasscodeActivity extends AppCompatActivity {
 
-    public MyApplication pin;
+    public MyApplication app;
     /** The digits entered so far. */
     public String pinValue = "";
     /** The row of PIN dots, one child per digit. */
@@ -37,12 +37,12 @@ public class PasscodeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passcode);
-        pin = (MyApplication) getApplication();
+        app = (MyApplication) getApplication();
         llPinContainer = findViewById(R.id.llPinContainer);
         tvIncludeTitle = (ViewGroup) findViewById(R.id.tvIncludeTitle);
         tvPhoneNumber = (TextView) findViewById(R.id.tvPhoneNumber);
-        if (pin.settings.accountNumber != null && pin.settings.accountNumber.length() > 0) {
-            tvPhoneNumber.setText(pin.settings.accountNumber);
+        if (app.settings.accountNumber != null && app.settings.accountNumber.length() > 0) {
+            tvPhoneNumber.setText(app.settings.accountNumber);
         }
         int[] keys = {R.id.digit0, R.id.backText, R.id.submitButton, R.id.digit1, R.id.digit2, R.id.digit3,
                 R.id.digit4, R.id.digit5, R.id.digit6, R.id.digit7, R.id.digit8, R.id.digit9};

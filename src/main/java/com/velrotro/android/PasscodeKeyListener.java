@@ -52,7 +52,7 @@ public final class PasscodeKeyListener implements View.OnClickListener {
                         passcodeActivity.backPressedOnce = true;
                         // Only the language code "FR" gets the French text; every other language
                         // gets English.
-                        String exitMessage = passcodeActivity.pin.settings.language.equals("FR") ? "Veuillez appuyer de nouveau sur BACK pour quitter" : "Please press BACK again to exit";
+                        String exitMessage = passcodeActivity.app.settings.language.equals("FR") ? "Veuillez appuyer de nouveau sur BACK pour quitter" : "Please press BACK again to exit";
                         Snackbar notice = Snackbar.make(passcodeActivity.llPinContainer, exitMessage, Snackbar.LENGTH_SHORT);
                         notice.show();
                         new Handler().postDelayed(new DelayedRunnable(11, this.passcodeActivity), 2000L);
@@ -65,7 +65,7 @@ public final class PasscodeKeyListener implements View.OnClickListener {
             case 2:
                 // The entered pin is stored on the shared object before finishing with RESULT_OK,
                 // which is what LoanDetailsFragment reads after request 522.
-                passcodeActivity.pin.passcode = passcodeActivity.pinValue;
+                passcodeActivity.app.passcode = passcodeActivity.pinValue;
                 Intent result = new Intent("com.example.RESULT_ACTION", Uri.parse("content://result_uri"));
                 passcodeActivity.setResult(Activity.RESULT_OK, result);
                 passcodeActivity.finish();

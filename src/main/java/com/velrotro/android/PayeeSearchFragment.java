@@ -32,7 +32,7 @@ public class PayeeSearchFragment extends Fragment {
     public AlertDialog dialog;
     /** The list's loading indicator; the load hides it when nothing came back. */
     public View progressView;
-    public CardSettings userSession;
+    public CardSettings homeCards;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class PayeeSearchFragment extends Fragment {
         app = (MyApplication) getActivity().getApplication();
         // The copy is taken once, from the session's records at the time the fragment is created.
         // Later changes to the session are not seen.
-        userSession = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
+        homeCards = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
         itemsCopy.clear();
-        itemsCopy.addAll(com.google.android.gms.internal.measurement.AppUtils.parsePayees(userSession.records));
+        itemsCopy.addAll(com.google.android.gms.internal.measurement.AppUtils.parsePayees(homeCards.records));
         // The adapter keeps references to filteredItems and itemsCopy. Both lists are final and
         // are only cleared and refilled, never replaced, so the adapter always sees current
         // contents.

@@ -189,12 +189,12 @@ public class PaymentDetailsFragment extends Fragment
      * Shows the chosen account, makes it the in-memory default, then stores it encrypted. The map
      * needs accName and accNum keys.
      */
-    public static void applyPaymentDetails(PaymentDetailsFragment fragment, HashMap hashmap)
+    public static void applyPaymentDetails(PaymentDetailsFragment fragment, HashMap accountDetails)
      {
-        fragment.accountName.setText((CharSequence)hashmap.get("accName"));
-        fragment.accountNumber.setText(AppUtils.maskAccountNumber((String)hashmap.get("accNum")));
-        fragment.app.settings.accountDetails = hashmap;
-        String accountJson = new Gson().toJson(hashmap);
+        fragment.accountName.setText((CharSequence)accountDetails.get("accName"));
+        fragment.accountNumber.setText(AppUtils.maskAccountNumber((String)accountDetails.get("accNum")));
+        fragment.app.settings.accountDetails = accountDetails;
+        String accountJson = new Gson().toJson(accountDetails);
         // The serialized map is encrypted and hex-encoded before it is stored under
         // PS_DEFAULT_ACCOUNT, and commit writes synchronously. Any exception skips the store, but
         // the screen and settings.accountDetails are already updated.

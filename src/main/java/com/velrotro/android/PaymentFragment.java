@@ -95,35 +95,35 @@ public class PaymentFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = (ViewGroup) layoutInflater.inflate(R.layout.fragment_payment_2, viewGroup, false);
-        this.statementCard = (RelativeLayout) inflate.findViewById(R.id.statement_card);
-        this.historyCard = (RelativeLayout) inflate.findViewById(R.id.history_card);
-        this.headerTitle = (TextView) inflate.findViewById(R.id.fragment_header_title);
-        this.headerSubtitle = (TextView) inflate.findViewById(R.id.header_subtitle);
-        this.captionOne = (TextView) inflate.findViewById(R.id.caption_one);
-        this.captionTwo = (TextView) inflate.findViewById(R.id.caption_two);
-        this.primaryActionButton = (LinearLayout) inflate.findViewById(R.id.primary_action_button);
-        this.secondaryActionButton = (LinearLayout) inflate.findViewById(R.id.secondary_action_button);
-        this.loanTypeTitle = (TextView) inflate.findViewById(R.id.loan_type_title);
-        this.loanTypeSubtitle = (TextView) inflate.findViewById(R.id.loan_type_subtitle);
-        this.amountLabel = (TextView) inflate.findViewById(R.id.fragment_amount_label);
-        this.dateLabel = (TextView) inflate.findViewById(R.id.date_label);
-        this.topUpActionButton = (LinearLayout) inflate.findViewById(R.id.top_up_action_button);
-        this.tertiaryActionButton = (LinearLayout) inflate.findViewById(R.id.tertiary_action_button);
-        this.registerPanel = (LinearLayout) inflate.findViewById(R.id.register_panel);
-        this.loanPanel = (LinearLayout) inflate.findViewById(R.id.loan_panel);
-        this.helpButton = (LinearLayout) inflate.findViewById(R.id.help_button);
-        this.borrowPanel = (LinearLayout) inflate.findViewById(R.id.borrow_panel);
-        this.topUpPanel = (LinearLayout) inflate.findViewById(R.id.top_up_panel);
-        this.topUpDetailsPanel = (LinearLayout) inflate.findViewById(R.id.top_up_details_panel);
-        this.titleOne = (TextView) inflate.findViewById(R.id.title_one);
-        this.valueOne = (TextView) inflate.findViewById(R.id.repayment_text);
-        this.titleTwo = (TextView) inflate.findViewById(R.id.title_two);
-        this.valueTwo = (TextView) inflate.findViewById(R.id.fragment_value_two);
-        this.dueDateText = (TextView) inflate.findViewById(R.id.due_date_view);
-        this.valueThree = (TextView) inflate.findViewById(R.id.fragment_value_three);
-        this.titleThree = (TextView) inflate.findViewById(R.id.title_three);
-        return inflate;
+        View rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_payment_2, viewGroup, false);
+        this.statementCard = (RelativeLayout) rootView.findViewById(R.id.statement_card);
+        this.historyCard = (RelativeLayout) rootView.findViewById(R.id.history_card);
+        this.headerTitle = (TextView) rootView.findViewById(R.id.fragment_header_title);
+        this.headerSubtitle = (TextView) rootView.findViewById(R.id.header_subtitle);
+        this.captionOne = (TextView) rootView.findViewById(R.id.caption_one);
+        this.captionTwo = (TextView) rootView.findViewById(R.id.caption_two);
+        this.primaryActionButton = (LinearLayout) rootView.findViewById(R.id.primary_action_button);
+        this.secondaryActionButton = (LinearLayout) rootView.findViewById(R.id.secondary_action_button);
+        this.loanTypeTitle = (TextView) rootView.findViewById(R.id.loan_type_title);
+        this.loanTypeSubtitle = (TextView) rootView.findViewById(R.id.loan_type_subtitle);
+        this.amountLabel = (TextView) rootView.findViewById(R.id.fragment_amount_label);
+        this.dateLabel = (TextView) rootView.findViewById(R.id.date_label);
+        this.topUpActionButton = (LinearLayout) rootView.findViewById(R.id.top_up_action_button);
+        this.tertiaryActionButton = (LinearLayout) rootView.findViewById(R.id.tertiary_action_button);
+        this.registerPanel = (LinearLayout) rootView.findViewById(R.id.register_panel);
+        this.loanPanel = (LinearLayout) rootView.findViewById(R.id.loan_panel);
+        this.helpButton = (LinearLayout) rootView.findViewById(R.id.help_button);
+        this.borrowPanel = (LinearLayout) rootView.findViewById(R.id.borrow_panel);
+        this.topUpPanel = (LinearLayout) rootView.findViewById(R.id.top_up_panel);
+        this.topUpDetailsPanel = (LinearLayout) rootView.findViewById(R.id.top_up_details_panel);
+        this.titleOne = (TextView) rootView.findViewById(R.id.title_one);
+        this.valueOne = (TextView) rootView.findViewById(R.id.repayment_text);
+        this.titleTwo = (TextView) rootView.findViewById(R.id.title_two);
+        this.valueTwo = (TextView) rootView.findViewById(R.id.fragment_value_two);
+        this.dueDateText = (TextView) rootView.findViewById(R.id.due_date_view);
+        this.valueThree = (TextView) rootView.findViewById(R.id.fragment_value_three);
+        this.titleThree = (TextView) rootView.findViewById(R.id.title_three);
+        return rootView;
     }
 
     /**
@@ -206,26 +206,26 @@ public class PaymentFragment extends Fragment {
                         // is read as 20000.0. Other non-numeric text throws NumberFormatException.
                         double creditLimit = Double.parseDouble(accountMap.getString("mkcreditlimit").replaceAll(",", ""));
                         double availableCreditLimit = Double.parseDouble(accountMap.getString("avlblcreditlimit").replaceAll(",", ""));
-                        String str3;
-                        String str4;
-                        JSONArray jSONArray;
+                        String fixedOpenDate;
+                        String fixedMaturityDate;
+                        JSONArray fixedSavings;
                         // Only the first fixed savings account is used. Its open and maturity
                         // dates become alias and description. With no such account, both are "".
                         if (libPreference.has("mkfixedsavingaccs")
-                                && (jSONArray = libPreference.getJSONArray("mkfixedsavingaccs")).length() > 0) {
-                            JSONObject fixedSaving = jSONArray.getJSONObject(0);
+                                && (fixedSavings = libPreference.getJSONArray("mkfixedsavingaccs")).length() > 0) {
+                            JSONObject fixedSaving = fixedSavings.getJSONObject(0);
                             // The balance is read but not kept.
                             fixedSaving.getString("mkbalance");
-                            str3 = fixedSaving.getString("mkopendate");
-                            str4 = fixedSaving.getString("mkmaturitydate");
+                            fixedOpenDate = fixedSaving.getString("mkopendate");
+                            fixedMaturityDate = fixedSaving.getString("mkmaturitydate");
                         } else {
-                            str3 = "";
-                            str4 = "";
+                            fixedOpenDate = "";
+                            fixedMaturityDate = "";
                         }
-                        JSONArray jSONArray2;
+                        JSONArray targetSavings;
                         if (libPreference.has("mktargetsavingaccs")
-                                && (jSONArray2 = libPreference.getJSONArray("mktargetsavingaccs")).length() > 0) {
-                            JSONObject targetSaving = jSONArray2.getJSONObject(0);
+                                && (targetSavings = libPreference.getJSONArray("mktargetsavingaccs")).length() > 0) {
+                            JSONObject targetSaving = targetSavings.getJSONObject(0);
                             // Target savings values are read but not kept.
                             targetSaving.getString("mkbalance");
                             targetSaving.getString("mkamount");
@@ -234,12 +234,12 @@ public class PaymentFragment extends Fragment {
                         }
                         // limit gets the available credit and amount gets the full credit limit,
                         // so the field names do not match the JSON names.
-                        AccountSummary accountSummary2 = accountInfo;
-                        accountSummary2.label = accountBalance;
-                        accountSummary2.limit = availableCreditLimit;
-                        accountSummary2.amount = creditLimit;
-                        accountInfo.alias = str3;
-                        accountInfo.description = str4;
+                        AccountSummary summary = accountInfo;
+                        summary.label = accountBalance;
+                        summary.limit = availableCreditLimit;
+                        summary.amount = creditLimit;
+                        accountInfo.alias = fixedOpenDate;
+                        accountInfo.description = fixedMaturityDate;
                         ArrayList loanEntries = new ArrayList();
                         if (libPreference.has("vmloans")) {
                             JSONArray loans = libPreference.getJSONArray("vmloans");
@@ -254,12 +254,12 @@ public class PaymentFragment extends Fragment {
                                 String maturityDate = loan.getString("mkmaturitydate");
                                 // Commas are removed only for this test, so "1,250.50" is read as
                                 // 1250.5. The stored strings keep their commas.
-                                double parseDouble3 = Double.parseDouble(balance.replaceAll(",", ""));
-                                LoanEntry loanEntry2 = new LoanEntry(balance, balance, openDate, maturityDate);
-                                if (parseDouble3 > 0.0d) {
-                                    loanEntry = loanEntry2;
+                                double balanceValue = Double.parseDouble(balance.replaceAll(",", ""));
+                                LoanEntry entry = new LoanEntry(balance, balance, openDate, maturityDate);
+                                if (balanceValue > 0.0d) {
+                                    loanEntry = entry;
                                 }
-                                loanEntries.add(loanEntry2);
+                                loanEntries.add(entry);
                             }
                             accountInfo.accountInfo = loanEntry;
                         }
@@ -322,9 +322,9 @@ public class PaymentFragment extends Fragment {
                 availableCreditText.append(AppUtils.formatAmountCompact(String.valueOf(accountInfo.limit)));
                 valueThree.setText(availableCreditText.toString());
                 paymentFragment.loanTypeTitle.setText("TOP-UP LOAN");
-                AccountSummary accountSummary2 = accountInfo;
-                availableCredit = accountSummary2.limit;
-                topUpAmount = Double.parseDouble(((String) accountSummary2.accountInfo.amount).replaceAll(",", ""));
+                AccountSummary summary = accountInfo;
+                availableCredit = summary.limit;
+                topUpAmount = Double.parseDouble(((String) summary.accountInfo.amount).replaceAll(",", ""));
                 paymentFragment.primaryActionButton.setVisibility(View.VISIBLE);
                 paymentFragment.topUpActionButton.setVisibility(View.VISIBLE);
             } else {
@@ -384,22 +384,22 @@ public class PaymentFragment extends Fragment {
      */
     public static void showMessageDialog(PaymentFragment paymentFragment, boolean flag, String title, String message, String positiveText, String negativeText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_input_confirm, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title_text);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message_text);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_positive_button);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_negative_button);
-        DialogHelper.setTitleAndMessage(message, textView2, textView, title);
-        textView3.setText(positiveText);
-        textView4.setText(negativeText);
-        textView.setTypeface(paymentFragment.regularFont);
-        textView2.setTypeface(paymentFragment.lightFont);
-        textView3.setTypeface(paymentFragment.mediumFont);
-        textView4.setTypeface(paymentFragment.mediumFont);
+        View dialogView = paymentFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_input_confirm, (ViewGroup) null);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+        TextView messageText = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+        TextView positiveButton = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
+        TextView negativeButton = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
+        DialogHelper.setTitleAndMessage(message, messageText, titleText, title);
+        positiveButton.setText(positiveText);
+        negativeButton.setText(negativeText);
+        titleText.setTypeface(paymentFragment.regularFont);
+        messageText.setTypeface(paymentFragment.lightFont);
+        positiveButton.setTypeface(paymentFragment.mediumFont);
+        negativeButton.setTypeface(paymentFragment.mediumFont);
         if (flag) {
-            textView4.setVisibility(View.GONE);
+            negativeButton.setVisibility(View.GONE);
         }
-        paymentFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        paymentFragment.dialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, dialogView);
         Window window = paymentFragment.dialog.getWindow();
         WindowManager.LayoutParams attributes = paymentFragment.dialog.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
@@ -408,8 +408,8 @@ public class PaymentFragment extends Fragment {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         paymentFragment.dialog.setCancelable(true);
         paymentFragment.dialog.setCanceledOnTouchOutside(true);
-        textView3.setOnClickListener(new ConfirmClickListener(8, paymentFragment, flag));
-        textView4.setOnClickListener(new ButtonClickListener(paymentFragment, 2));
+        positiveButton.setOnClickListener(new ConfirmClickListener(8, paymentFragment, flag));
+        negativeButton.setOnClickListener(new ButtonClickListener(paymentFragment, 2));
         paymentFragment.dialog.show();
     }
 
@@ -433,19 +433,19 @@ public class PaymentFragment extends Fragment {
      */
     public static void showErrorDialog(PaymentFragment paymentFragment, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_proceed_cancel, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title_text);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message_text);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_positive_button);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_negative_button);
-        DialogHelper.setTitleAndMessage(message, textView2, textView, "Sorry");
-        textView3.setText("OKAY");
-        textView4.setVisibility(View.GONE);
-        textView.setTypeface(paymentFragment.regularFont);
-        textView2.setTypeface(paymentFragment.lightFont);
-        textView3.setTypeface(paymentFragment.mediumFont);
-        textView4.setTypeface(paymentFragment.mediumFont);
-        paymentFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        View dialogView = paymentFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_proceed_cancel, (ViewGroup) null);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+        TextView messageText = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+        TextView positiveButton = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
+        TextView negativeButton = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
+        DialogHelper.setTitleAndMessage(message, messageText, titleText, "Sorry");
+        positiveButton.setText("OKAY");
+        negativeButton.setVisibility(View.GONE);
+        titleText.setTypeface(paymentFragment.regularFont);
+        messageText.setTypeface(paymentFragment.lightFont);
+        positiveButton.setTypeface(paymentFragment.mediumFont);
+        negativeButton.setTypeface(paymentFragment.mediumFont);
+        paymentFragment.dialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, dialogView);
         Window window = paymentFragment.dialog.getWindow();
         WindowManager.LayoutParams attributes = paymentFragment.dialog.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
@@ -453,7 +453,7 @@ public class PaymentFragment extends Fragment {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         paymentFragment.dialog.setCancelable(true);
         paymentFragment.dialog.setCanceledOnTouchOutside(true);
-        textView3.setOnClickListener(new ButtonClickListener(paymentFragment, 9));
+        positiveButton.setOnClickListener(new ButtonClickListener(paymentFragment, 9));
         paymentFragment.dialog.show();
     }
 
@@ -463,21 +463,21 @@ public class PaymentFragment extends Fragment {
     public static void showRegisterDialog(PaymentFragment paymentFragment) {
         String message = "Register my mobile number " + paymentFragment.app.settings.accountNumber;
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(paymentFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
-        View inflate = paymentFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_input_terms, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title_text);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message_text);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_positive_button);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_negative_button);
-        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.dialog_terms_checkbox);
-        DialogHelper.setTitleAndMessage(message, textView2, textView, "Register for Northwind M-PESA");
-        textView3.setText("REGISTER");
-        textView4.setText("CANCEL");
-        textView.setTypeface(paymentFragment.regularFont);
-        textView2.setTypeface(paymentFragment.lightFont);
-        textView3.setTypeface(paymentFragment.mediumFont);
-        textView4.setTypeface(paymentFragment.mediumFont);
+        View dialogView = paymentFragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_input_terms, (ViewGroup) null);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+        TextView messageText = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+        TextView positiveButton = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
+        TextView negativeButton = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
+        CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.dialog_terms_checkbox);
+        DialogHelper.setTitleAndMessage(message, messageText, titleText, "Register for Northwind M-PESA");
+        positiveButton.setText("REGISTER");
+        negativeButton.setText("CANCEL");
+        titleText.setTypeface(paymentFragment.regularFont);
+        messageText.setTypeface(paymentFragment.lightFont);
+        positiveButton.setTypeface(paymentFragment.mediumFont);
+        negativeButton.setTypeface(paymentFragment.mediumFont);
         checkBox.setTypeface(paymentFragment.lightFont);
-        paymentFragment.dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+        paymentFragment.dialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, dialogView);
         Window window = paymentFragment.dialog.getWindow();
         WindowManager.LayoutParams attributes = paymentFragment.dialog.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
@@ -485,8 +485,8 @@ public class PaymentFragment extends Fragment {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         paymentFragment.dialog.setCancelable(true);
         paymentFragment.dialog.setCanceledOnTouchOutside(true);
-        textView3.setOnClickListener(new ClickActionHandler(paymentFragment, 13, checkBox));
-        textView4.setOnClickListener(new ButtonClickListener(paymentFragment, 1));
+        positiveButton.setOnClickListener(new ClickActionHandler(paymentFragment, 13, checkBox));
+        negativeButton.setOnClickListener(new ButtonClickListener(paymentFragment, 1));
         paymentFragment.dialog.show();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append("I agree to ");

@@ -65,16 +65,16 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
     public static int selectedPosition;
 
     /**
-     * eventarry becomes the backing list directly, replacing the empty list created just before.
+     * itemList becomes the backing list directly, replacing the empty list created just before.
      * Because the adapter reads that same list, changes the caller makes to it show up on the next
      * getCount or getView.
      */
-    public PaymentOptionsAdapter(int imgPic, FragmentActivity activityContext, MyApplication application, ArrayList eventarry) {
-        this.kind = imgPic;
+    public PaymentOptionsAdapter(int kind, FragmentActivity activityContext, MyApplication application, ArrayList itemList) {
+        this.kind = kind;
         mode = 1;
         items = new ArrayList();
         context = activityContext;
-        items = eventarry;
+        items = itemList;
         app = application;
 
         // The regular face comes through a helper call. The light and medium faces are loaded
@@ -318,8 +318,8 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 BillerPaymentFragment.rememberCheckState = "0";
                 BillerPaymentFragment.chargeFeeEnabled = true;
 
-                Intent dialogIntent1 = new Intent(this.context, BillPaymentActivity.class);
-                this.context.startActivity(dialogIntent1);
+                Intent intent = new Intent(this.context, BillPaymentActivity.class);
+                this.context.startActivity(intent);
             }
             break;
             default: {
@@ -332,8 +332,8 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 LipaKaroPaymentFragment.pendingAmount = "1";
                 LipaKaroPaymentFragment.feeApplicable = true;
 
-                Intent dialogIntent1 = new Intent(this.context, BillPaymentLipakaroActivity.class);
-                this.context.startActivity(dialogIntent1);
+                Intent intent = new Intent(this.context, BillPaymentLipakaroActivity.class);
+                this.context.startActivity(intent);
             }
             break;
         }
@@ -352,8 +352,8 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 } else {
                     // The value from this call becomes the buy-goods selectedBiller. The pending
                     // lookup is cleared so an earlier result is not reused.
-                    final TransactionRecord interequest = com.google.android.gms.internal.measurement.AppUtils.presetMpesaBuyGoods();
-                    BuyGoodsFragment.selectedRecord = interequest;
+                    final TransactionRecord buyGoodsRecord = com.google.android.gms.internal.measurement.AppUtils.presetMpesaBuyGoods();
+                    BuyGoodsFragment.selectedRecord = buyGoodsRecord;
                     BuyGoodsFragment.scannedPayload = null;
                     // Buy-goods records supply their displayNumber as the account and their
                     // displayName as the reference.
@@ -410,8 +410,8 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
         final String message = record.type;
         // accountLabel must not be null: it is concatenated into the prompt and then upper-cased
         // for the hint. For example, "Account Number" gives the hint "ACCOUNT NUMBER".
-        final String selectedItem1 = "Please enter your Bill " + message;
-        final String selectedItem2 = message.toUpperCase();
+        final String promptText = "Please enter your Bill " + message;
+        final String hintText = message.toUpperCase();
 
         switch (kind) {
             case 0: {
@@ -431,7 +431,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 BezelImageView logoImage = dialogView.findViewById(R.id.imageLogo);
 
                 titleText.setText(title);
-                messageText.setText(selectedItem1);
+                messageText.setText(promptText);
                 buttonText.setText("PROCEED");
                 otherButtonText.setText("PAY");
                 // The cancel button is made visible here and hidden again further down before the
@@ -465,7 +465,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
                 messageText.setLineSpacing(0.0f, 1.3f);
 
-                editText.setHint(selectedItem2);
+                editText.setHint(hintText);
                 editText.setGravity(Gravity.CENTER);
 
                 builder.setView(dialogView);
@@ -515,7 +515,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 BezelImageView logoImage = dialogView.findViewById(R.id.imageLogo);
 
                 titleText.setText(title);
-                messageText.setText(selectedItem1);
+                messageText.setText(promptText);
                 buttonText.setText("PROCEED");
                 otherButtonText.setText("PAY");
                 cancelButton.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
                 messageText.setLineSpacing(0.0f, 1.3f);
 
-                editText.setHint(selectedItem2);
+                editText.setHint(hintText);
                 editText.setGravity(Gravity.CENTER);
 
                 builder.setView(dialogView);
@@ -585,7 +585,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
                 final BezelImageView logoImage = dialogView.findViewById(R.id.imageLogo);
 
                 titleText.setText(title);
-                messageText.setText(selectedItem1);
+                messageText.setText(promptText);
                 buttonText.setText("PROCEED");
                 otherButtonText.setText("PAY");
                 cancelButton.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public final class PaymentOptionsAdapter extends BaseAdapter {
 
                 messageText.setLineSpacing(0.0f, 1.3f);
 
-                editText.setHint(selectedItem2);
+                editText.setHint(hintText);
                 editText.setGravity(Gravity.CENTER);
 
                 builder.setView(dialogView);

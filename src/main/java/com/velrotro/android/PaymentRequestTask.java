@@ -20,19 +20,19 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
     public String message;
     public String reference;
 
-    public final String beneficiaryName;
+    public final String pin;
     public final String remarks;
-    public final String purpose;
+    public final String authCode;
     public final String sourceAccount;
     public final double amount;
 
-    public PaymentRequestTask(PaymentPinFragment activity, String beneficiaryName, double amount, String sourceAccount, String remarks, String purpose, boolean showProgress) {
+    public PaymentRequestTask(PaymentPinFragment activity, String pin, double amount, String sourceAccount, String remarks, String authCode, boolean showProgress) {
         this.activity = activity;
-        this.beneficiaryName = beneficiaryName;
+        this.pin = pin;
         this.amount = amount;
         this.sourceAccount = sourceAccount;
         this.remarks = remarks;
-        this.purpose = purpose;
+        this.authCode = authCode;
         // The request context is built once per task, so each payment attempt carries its own
         // context.
         this.requestContext = new RequestContext(this.activity.app, 0);
@@ -68,7 +68,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
                     activity.app.settings.name,
                     activity.app.settings.accountNumber,
                     (String) activity.app.settings.accountDetails.get("accNum"),
-                    beneficiaryName,
+                    pin,
                     acc,
                     amount,
                     PaymentPinFragment.paymentDetails,
@@ -76,7 +76,7 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
                     override,
                     PaymentPinFragment.smsCode,
                     activity.pendingPin,
-                    purpose,
+                    authCode,
                     activity.transactionNote,
                     activity.authMode);
             String responseToken;
@@ -138,10 +138,10 @@ public final class PaymentRequestTask extends AsyncTask<Integer, Integer, Boolea
                 SmsHelper.hide(activity.smsHelper);
             } else {
                 activity.dismissProgress();
-                // Only status 1 records the beneficiary and restarts the app timer; every
+                // Only status 1 records the PIN and restarts the app timer; every
                 // non-special status still opens the status screen.
                 if (activity.statusCode == 1) {
-                    activity.app.settings.postalCode = beneficiaryName;
+                    activity.app.settings.postalCode = pin;
                     activity.app.restartTimer();
                 }
                 // The entered PIN is cleared before leaving so it is not reused.

@@ -83,145 +83,145 @@ public final class PaymentTask extends AsyncTask {
 
         // This cast sits outside the try, so a host of the wrong type throws instead of producing
         // status 4.
-        BillerPaymentFragment _this = (BillerPaymentFragment) this.host;
+        BillerPaymentFragment fragment = (BillerPaymentFragment) this.host;
 
         try {
-            String serviceAlias = _this.selectedBiller.name;
+            String serviceAlias = fragment.selectedBiller.name;
 
             // Generate pending request key if needed
-            if (_this.requestKey.equals("")) {
+            if (fragment.requestKey.equals("")) {
                 // The key is created only while the host's requestKey is empty. A later task on
                 // the same fragment reuses the stored key for as long as it stays non-empty.
-                _this.requestKey = AppUtils.getRequestToken(this.client);
+                fragment.requestKey = AppUtils.getRequestToken(this.client);
             }
 
             // The comparison happens after trim, so " Me " also matches. It is case-sensitive, so
             // "me" is sent unchanged.
-            String nameString = _this.app.settings.customerName.trim();
+            String nameString = fragment.app.settings.customerName.trim();
             if (nameString.equals("Me")) {
                 nameString = "Customer";
             }
 
-            String alias = _this.selectedBiller.alias;
+            String alias = fragment.selectedBiller.alias;
             // A null alias is sent as "0", and the same value fills both alias arguments.
             if (alias == null) alias = "0";
 
             String requestRef = "";
 
             // Determine the service alias and request reference based on the transaction type
-            if (_this.selectedBiller.name.equals("JamboJet") || _this.selectedBiller.name.equals("Jumia")) {
+            if (fragment.selectedBiller.name.equals("JamboJet") || fragment.selectedBiller.name.equals("Jumia")) {
                 // The fee is forced to "0" on the fragment itself, so it is also what gets passed
                 // as the fee argument below.
-                _this.fee = "0";
+                fragment.fee = "0";
 
-            } else if (_this.selectedBiller.name.equals("MPESAPAYBILL") || _this.selectedBiller.name.equals("VOOMAPAYBILL")) {
+            } else if (fragment.selectedBiller.name.equals("MPESAPAYBILL") || fragment.selectedBiller.name.equals("VOOMAPAYBILL")) {
                 // For paybill the business number replaces the merchant name in the serviceAlias
                 // argument. requestRef is not built for these names.
-                serviceAlias = _this.paybillNumber;
+                serviceAlias = fragment.paybillNumber;
 
-            } else if (_this.selectedBiller.name.equals("MPESAPAYTILL")) {
+            } else if (fragment.selectedBiller.name.equals("MPESAPAYTILL")) {
                 // Country "256" uses three star fields. For example, name "X", account "123" and
                 // reference "R" give "X*123*R". Other countries use four fields, e.g.
                 // "X*123*Customer*10".
-                if (_this.app.settings.reference.equals("256")) {
-                    requestRef = serviceAlias + "*" + _this.selectedBiller.accountNumber;
-                    requestRef += "*" + _this.areaCode;
+                if (fragment.app.settings.reference.equals("256")) {
+                    requestRef = serviceAlias + "*" + fragment.selectedBiller.accountNumber;
+                    requestRef += "*" + fragment.areaCode;
                 } else {
-                    requestRef = serviceAlias + "*" + _this.selectedBiller.accountNumber + "*" + nameString + "*" + _this.fee;
+                    requestRef = serviceAlias + "*" + fragment.selectedBiller.accountNumber + "*" + nameString + "*" + fragment.fee;
                 }
             }else {
-                if (_this.app.settings.reference.equals("256")) {
-                    requestRef = serviceAlias + "*" + _this.selectedBiller.accountNumber;
-                    requestRef += "*" + _this.areaCode;
+                if (fragment.app.settings.reference.equals("256")) {
+                    requestRef = serviceAlias + "*" + fragment.selectedBiller.accountNumber;
+                    requestRef += "*" + fragment.areaCode;
                 } else {
                     // Caret format with five fields. The last field is billerSuffix only for names
                     // starting with "1*", otherwise "0". For example, "1*A^55^Customer^10^S"
                     // versus "B^55^Customer^10^0".
-                    if (_this.selectedBiller.name.startsWith("1*")) {
-                        requestRef = serviceAlias + "^" + _this.selectedBiller.accountNumber + "^" + nameString + "^" + _this.fee + "^" + _this.idNumber;
+                    if (fragment.selectedBiller.name.startsWith("1*")) {
+                        requestRef = serviceAlias + "^" + fragment.selectedBiller.accountNumber + "^" + nameString + "^" + fragment.fee + "^" + fragment.idNumber;
                     } else {
-                        requestRef = serviceAlias + "^" + _this.selectedBiller.accountNumber + "^" + nameString + "^" + _this.fee + "^0";
+                        requestRef = serviceAlias + "^" + fragment.selectedBiller.accountNumber + "^" + nameString + "^" + fragment.fee + "^0";
                     }
                 }
             }
 
             // Prepare the payment details
-            long paymentTime = _this.selectedBiller.lastUpdated != 0 ? _this.selectedBiller.lastUpdated : 0;
+            long paymentTime = fragment.selectedBiller.lastUpdated != 0 ? fragment.selectedBiller.lastUpdated : 0;
 
             // kind is set before the call so that the request carries 2.
-            _this.selectedBiller.kind = 2;
-            _this.getActivity();
+            fragment.selectedBiller.kind = 2;
+            fragment.getActivity();
 
             // Send the payment request to the bank
-            JSONObject jsonObject = ServiceRequests.payBill(this.client,_this.app,_this.serviceName,
-                   _this.app.settings.mobile,
-                    _this.app.settings.name,
-                    _this.app.settings.accountNumber,
-                    (String) _this.app.settings.accountDetails.get("accNum"),
+            JSONObject jsonObject = ServiceRequests.payBill(this.client,fragment.app,fragment.serviceName,
+                   fragment.app.settings.mobile,
+                    fragment.app.settings.name,
+                    fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"),
                     this.serviceCode,
                     this.billReference,
                     alias,
                     alias,
                     this.amount,
                     serviceAlias,
-                    _this.selectedBiller.kind,
-                    _this.selectedBiller.recordId,
+                    fragment.selectedBiller.kind,
+                    fragment.selectedBiller.recordId,
                     requestRef,
                     paymentTime,
-                    _this.fee,
-                    _this.requestKey,
-                    _this.pendingMessage,
+                    fragment.fee,
+                    fragment.requestKey,
+                    fragment.pendingMessage,
                     this.narration,
-                    _this.transactionTag,
-                    _this.paymentMode,
-                    _this.storeNumber,
-                    _this.selectedBiller.accountNumber,
-                    _this.selectedBiller.reference);
+                    fragment.transactionTag,
+                    fragment.paymentMode,
+                    fragment.storeNumber,
+                    fragment.selectedBiller.accountNumber,
+                    fragment.selectedBiller.reference);
 
             // getInt and getString throw JSONException when a key is missing. The catch then
             // overwrites the status with 4. This also applies when status 301 arrives without
             // "svc_auth_ref": the 301 is already stored but becomes 4.
-            _this.paymentStatus = jsonObject.getInt("status");
+            fragment.paymentStatus = jsonObject.getInt("status");
             this.resultMessage = jsonObject.getString("message");
 
             // Handle the response from the bank
-            if (_this.paymentStatus == 301) {
+            if (fragment.paymentStatus == 301) {
                 // Status 301 keeps the returned reference as pendingMessage, which is passed back
                 // on the next request for this fragment.
-                _this.pendingMessage = jsonObject.getString("svc_auth_ref");
+                fragment.pendingMessage = jsonObject.getString("svc_auth_ref");
 
-            } else if (_this.paymentStatus == 1 || _this.paymentStatus == 902) {
+            } else if (fragment.paymentStatus == 1 || fragment.paymentStatus == 902) {
                 // The transaction id goes on the fragment. The "ref" stays on the task for
                 // handleResponse.
-                _this.transactionReference = jsonObject.getString("trxid");
+                fragment.transactionReference = jsonObject.getString("trxid");
                 this.referenceNumber = jsonObject.getString("ref");
 
                 // On 1/902 only MB2BPT and MB2BBAF trigger ServiceUtils.countServiceUse, while on 901 MB2BPB does too.
                 // Keep the two lists in step with that difference.
-                if (_this.serviceName.equals("MB2BPT")|| _this.serviceName.equals("MB2BBAF")) {
-                    ServiceUtils.countServiceUse(_this.getActivity(), _this.serviceName);
+                if (fragment.serviceName.equals("MB2BPT")|| fragment.serviceName.equals("MB2BBAF")) {
+                    ServiceUtils.countServiceUse(fragment.getActivity(), fragment.serviceName);
                 }
 
                 // The saved list is reloaded only for a record with a non-zero lastUpdated.
                 // needsRefresh is static and so is seen by every SavedMerchantsFragment.
-                if (_this.selectedBiller.lastUpdated != 0) {
-                    BillerPaymentFragment.loadSavedMerchants(_this);
+                if (fragment.selectedBiller.lastUpdated != 0) {
+                    BillerPaymentFragment.loadSavedMerchants(fragment);
                     SavedMerchantsFragment.needsRefresh = true;
                 }
 
-            } else if (_this.paymentStatus == 901) {
-                if (_this.serviceName.equals("MB2BPB") || _this.serviceName.equals("MB2BPT")|| _this.serviceName.equals("MB2BBAF")) {
-                    ServiceUtils.countServiceUse(_this.getActivity(), _this.serviceName);
+            } else if (fragment.paymentStatus == 901) {
+                if (fragment.serviceName.equals("MB2BPB") || fragment.serviceName.equals("MB2BPT")|| fragment.serviceName.equals("MB2BBAF")) {
+                    ServiceUtils.countServiceUse(fragment.getActivity(), fragment.serviceName);
                 }
             }
         } catch (Exception e) {
             // 4 is a local status that no response sets here. It sends handleResponse to the final
             // branch. The message changes to the connection hint when AppUtils.isNetworkAvailable returns false.
-            _this.paymentStatus = 4;
+            fragment.paymentStatus = 4;
             this.resultMessage = "An error occurred.";
             e.toString();
             e.printStackTrace();
-            if (!AppUtils.isNetworkAvailable(_this.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -234,19 +234,19 @@ public final class PaymentTask extends AsyncTask {
      */
     private void sendPaymentWithReference() {
         // Get instance of LipaKaroPaymentFragment
-        LipaKaroPaymentFragment _this = (LipaKaroPaymentFragment) this.host;
+        LipaKaroPaymentFragment fragment = (LipaKaroPaymentFragment) this.host;
 
         try {
             // Retrieve current transaction type alias
-            String serviceAlias = _this.selectedBiller.name;
+            String serviceAlias = fragment.selectedBiller.name;
 
             // Generate and assign a new request key if it doesn't exist
-            if (_this.requestKey.equals("")) {
-                _this.requestKey = AppUtils.getRequestToken(this.client);
+            if (fragment.requestKey.equals("")) {
+                fragment.requestKey = AppUtils.getRequestToken(this.client);
             }
 
             // Retrieve the customer name from user settings and trim extra whitespace
-            String nameString = _this.app.settings.customerName.trim();
+            String nameString = fragment.app.settings.customerName.trim();
 
             // If the name is "Me", default to "Customer"
             if (nameString.equals("Me")) {
@@ -256,108 +256,108 @@ public final class PaymentTask extends AsyncTask {
             String requestRef = "";
 
             // Handle special vendors that do not support or require fees
-            if (_this.selectedBiller.name.equals("JamboJet") || _this.selectedBiller.name.equals("Jumia")) {
-                _this.fee = "0";
+            if (fragment.selectedBiller.name.equals("JamboJet") || fragment.selectedBiller.name.equals("Jumia")) {
+                fragment.fee = "0";
             }
 
-            else if (_this.selectedBiller.name.equals("MPESAPAYBILL") || _this.selectedBiller.name.equals("VOOMAPAYBILL")) {
-                serviceAlias = _this.regNumber;
+            else if (fragment.selectedBiller.name.equals("MPESAPAYBILL") || fragment.selectedBiller.name.equals("VOOMAPAYBILL")) {
+                serviceAlias = fragment.regNumber;
             }
 
-            else if (_this.selectedBiller.name.equals("MPESAPAYTILL")) {
-                if (_this.app.settings.reference.equals("256")) {
-                    requestRef = serviceAlias + "*" + _this.selectedBiller.accountNumber;
-                    requestRef += "*" + _this.selectedArea;
+            else if (fragment.selectedBiller.name.equals("MPESAPAYTILL")) {
+                if (fragment.app.settings.reference.equals("256")) {
+                    requestRef = serviceAlias + "*" + fragment.selectedBiller.accountNumber;
+                    requestRef += "*" + fragment.selectedArea;
                 } else {
-                    requestRef = serviceAlias + "*" + _this.selectedBiller.accountNumber + "*" + nameString + "*" + _this.fee;
+                    requestRef = serviceAlias + "*" + fragment.selectedBiller.accountNumber + "*" + nameString + "*" + fragment.fee;
                 }
             }
 
             // Default fallback for all other vendors
             else {
-                 if (_this.app.settings.reference.equals("256")) {
-                    requestRef = serviceAlias + "*" + _this.selectedBiller.accountNumber;
-                    requestRef += "*" + _this.selectedArea;
+                 if (fragment.app.settings.reference.equals("256")) {
+                    requestRef = serviceAlias + "*" + fragment.selectedBiller.accountNumber;
+                    requestRef += "*" + fragment.selectedArea;
 
                 } else {
 
                     // Handle 1* prefixed vendor reference structures
-                     if (_this.selectedBiller.name.startsWith("1*")) {
-                         requestRef = serviceAlias + "^" + _this.selectedBiller.accountNumber + "^" + nameString + "^" + _this.fee + "^" + _this.idNumber;
+                     if (fragment.selectedBiller.name.startsWith("1*")) {
+                         requestRef = serviceAlias + "^" + fragment.selectedBiller.accountNumber + "^" + nameString + "^" + fragment.fee + "^" + fragment.idNumber;
                      } else {
-                         requestRef = serviceAlias + "^" + _this.selectedBiller.accountNumber + "^" + nameString + "^" + _this.fee + "^0";
+                         requestRef = serviceAlias + "^" + fragment.selectedBiller.accountNumber + "^" + nameString + "^" + fragment.fee + "^0";
                      }
 
                 }
             }
 
             // Determine the appropriate timestamp
-            long lastUpdate = _this.selectedBiller.lastUpdated != 0 ? _this.selectedBiller.lastUpdated : 0;
+            long lastUpdate = fragment.selectedBiller.lastUpdated != 0 ? fragment.selectedBiller.lastUpdated : 0;
 
             // Update the transaction kind/type for bill payments
-            _this.selectedBiller.kind = 16;
+            fragment.selectedBiller.kind = 16;
 
             // Use the record's frequency if it is provided
-            if (!_this.selectedBiller.frequency.equals("")) {
+            if (!fragment.selectedBiller.frequency.equals("")) {
                 // A non-empty frequency on the record replaces feeAmount on the fragment. That
                 // value persists for later tasks on it.
-                _this.feeAmount = _this.selectedBiller.frequency;
+                fragment.feeAmount = fragment.selectedBiller.frequency;
             }
 
             // Determine the category name to be used
-            String categoryName = !_this.selectedBiller.category.equals("") ? _this.selectedBiller.category : nameString;
+            String categoryName = !fragment.selectedBiller.category.equals("") ? fragment.selectedBiller.category : nameString;
 
-            _this.getActivity();
+            fragment.getActivity();
 
             // Send the payment request to the bank
             JSONObject jsonObject = ServiceRequests.payBillWithStudentDetails(this.client,
-                    _this.app,
-                    _this.paymentChannel,
-                    _this.app.settings.mobile,
-                    _this.app.settings.name,
-                    _this.app.settings.accountNumber,
-                    (String) _this.app.settings.accountDetails.get("accNum"),
+                    fragment.app,
+                    fragment.paymentChannel,
+                    fragment.app.settings.mobile,
+                    fragment.app.settings.name,
+                    fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"),
                     this.serviceCode,
                     this.billReference,
-                    _this.accountAlias,
+                    fragment.accountAlias,
                     categoryName,
                     this.amount,
                     serviceAlias,
-                    _this.selectedBiller.kind,
-                    _this.selectedBiller.recordId,
+                    fragment.selectedBiller.kind,
+                    fragment.selectedBiller.recordId,
                     requestRef,
                     lastUpdate,
-                    _this.fee,
-                    _this.requestKey,
-                    _this.pendingMessage,
+                    fragment.fee,
+                    fragment.requestKey,
+                    fragment.pendingMessage,
                     this.narration,
-                    _this.transactionTag,
-                    _this.currentStep,
-                    _this.studentName,
-                    _this.selectedBiller.branch,
-                    _this.feeAmount,
-                    AppUtils.getCountryCurrency(_this.app));
+                    fragment.transactionTag,
+                    fragment.currentStep,
+                    fragment.studentName,
+                    fragment.selectedBiller.branch,
+                    fragment.feeAmount,
+                    AppUtils.getCountryCurrency(fragment.app));
 
             // Process and parse the response JSON
-            _this.paymentStatus = jsonObject.getInt("status");
+            fragment.paymentStatus = jsonObject.getInt("status");
             this.resultMessage = jsonObject.getString("message");
 
             // Handle the response from the bank
-            if (_this.paymentStatus == 301) {
-                _this.pendingMessage = jsonObject.getString("svc_auth_ref");
-            } else if (_this.paymentStatus == 1 || _this.paymentStatus == 902) {
-                _this.transactionReference = jsonObject.getString("trxid");
+            if (fragment.paymentStatus == 301) {
+                fragment.pendingMessage = jsonObject.getString("svc_auth_ref");
+            } else if (fragment.paymentStatus == 1 || fragment.paymentStatus == 902) {
+                fragment.transactionReference = jsonObject.getString("trxid");
                 this.referenceNumber = jsonObject.getString("ref");
-                if (_this.paymentChannel.equals("MB2BPT") || _this.paymentChannel.equals("MB2BBAF")) {
-                    ServiceUtils.countServiceUse(_this.getActivity(), _this.paymentChannel);
+                if (fragment.paymentChannel.equals("MB2BPT") || fragment.paymentChannel.equals("MB2BBAF")) {
+                    ServiceUtils.countServiceUse(fragment.getActivity(), fragment.paymentChannel);
                 }
-                if (_this.selectedBiller.lastUpdated != 0) {
-                    LipaKaroPaymentFragment.saveMerchants(_this);
+                if (fragment.selectedBiller.lastUpdated != 0) {
+                    LipaKaroPaymentFragment.saveMerchants(fragment);
                     SavedMerchantsFragment.needsRefresh = true;
                 }
-            } else if (_this.paymentStatus == 901) {
-                if (_this.paymentChannel.equals("MB2BPB") || _this.paymentChannel.equals("MB2BPT") || _this.paymentChannel.equals("MB2BBAF")) {
-                    ServiceUtils.countServiceUse(_this.getActivity(), _this.paymentChannel);
+            } else if (fragment.paymentStatus == 901) {
+                if (fragment.paymentChannel.equals("MB2BPB") || fragment.paymentChannel.equals("MB2BPT") || fragment.paymentChannel.equals("MB2BBAF")) {
+                    ServiceUtils.countServiceUse(fragment.getActivity(), fragment.paymentChannel);
                 }
             }
         }
@@ -365,11 +365,11 @@ public final class PaymentTask extends AsyncTask {
         catch (Exception e) {
             // Unlike sendPayment, no stack trace is printed here. Only the status and message
             // record the failure.
-            _this.paymentStatus = 4;
+            fragment.paymentStatus = 4;
             this.resultMessage = "An error occurred.";
             e.toString();
 
-            if (!AppUtils.isNetworkAvailable(_this.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -380,36 +380,36 @@ public final class PaymentTask extends AsyncTask {
     //Method to send Buy Goods Payment Request
     private void sendBuyGoodsPayment() {
         // Get instance of BuyGoodsFragment
-        BuyGoodsFragment _this = (BuyGoodsFragment) this.host;
+        BuyGoodsFragment fragment = (BuyGoodsFragment) this.host;
 
         try {
             // Retrieve current transaction type alias
-            String serviceAlias = _this.selectedRecord.name;
+            String serviceAlias = fragment.selectedRecord.name;
 
             //  Generate and assign a new request key if it doesn't exist
-            if (_this.requestKey.equals("")) {
-                _this.requestKey = AppUtils.getRequestToken(this.client);
+            if (fragment.requestKey.equals("")) {
+                fragment.requestKey = AppUtils.getRequestToken(this.client);
             }
 
             //  Set fee to "0" for specific vendors that do not support or require fees
-            if (_this.selectedRecord.name.equals("JamboJet") || _this.selectedRecord.name.equals("Jumia")) {
+            if (fragment.selectedRecord.name.equals("JamboJet") || fragment.selectedRecord.name.equals("Jumia")) {
                 // The zero fee is written to the shared lastFee, so it carries over until 799
                 // resets it.
-                _this.lastFee = "0";
+                fragment.lastFee = "0";
             }
 
-            else if (_this.selectedRecord.name.equals("MPESAPAYBILL") || _this.selectedRecord.name.equals("VOOMAPAYBILL")) {
-                serviceAlias = _this.billNumber;
+            else if (fragment.selectedRecord.name.equals("MPESAPAYBILL") || fragment.selectedRecord.name.equals("VOOMAPAYBILL")) {
+                serviceAlias = fragment.billNumber;
             }
 
-            else if (_this.selectedRecord.name.equals("MPESAPAYTILL")) {
+            else if (fragment.selectedRecord.name.equals("MPESAPAYTILL")) {
             }
 
             // Determine the appropriate timestamp
-            long timestamp = _this.selectedRecord.lastUpdated != 0 ? _this.selectedRecord.lastUpdated : 0;
+            long timestamp = fragment.selectedRecord.lastUpdated != 0 ? fragment.selectedRecord.lastUpdated : 0;
 
             // Retrieve the customer name from user settings and trim extra whitespace
-            String nameString = _this.app.settings.customerName.trim();
+            String nameString = fragment.app.settings.customerName.trim();
 
             // If the name is "Me", default to "Customer"
             if (nameString.equals("Me")) {
@@ -418,81 +418,81 @@ public final class PaymentTask extends AsyncTask {
 
             // Build the request reference string for the payment
             String requestRef;
-            if (_this.app.settings.reference.equals("256")) {
-                requestRef = serviceAlias + "*" + _this.selectedRecord.accountNumber;
-                requestRef += "*" + _this.areaCode;
+            if (fragment.app.settings.reference.equals("256")) {
+                requestRef = serviceAlias + "*" + fragment.selectedRecord.accountNumber;
+                requestRef += "*" + fragment.areaCode;
             } else {
                 // For example, "X*123*Customer*0" after a JamboJet zero fee.
-                requestRef = serviceAlias + "*" + _this.selectedRecord.accountNumber + "*" + nameString + "*" + _this.lastFee;
+                requestRef = serviceAlias + "*" + fragment.selectedRecord.accountNumber + "*" + nameString + "*" + fragment.lastFee;
             }
 
             // Update the transaction kind/type for bill payments
-            _this.selectedRecord.kind = 2;
+            fragment.selectedRecord.kind = 2;
 
-            _this.getActivity();
+            fragment.getActivity();
 
             // Send the buy goods payment request to the bank
             JSONObject jsonObject = BankRequests.buildMerchantPaymentRequest(this.client,
-                    _this.app,
-                    _this.transactionCode,
-                    _this.app.settings.mobile,
-                    _this.app.settings.name,
-                    _this.app.settings.accountNumber,
-                    (String) _this.app.settings.accountDetails.get("accNum"),
+                    fragment.app,
+                    fragment.transactionCode,
+                    fragment.app.settings.mobile,
+                    fragment.app.settings.name,
+                    fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"),
                     this.serviceCode,
                     this.billReference,
-                    _this.accountName,
+                    fragment.accountName,
                     nameString,
                     this.amount,
                     serviceAlias,
-                    _this.selectedRecord.kind,
-                    _this.selectedRecord.recordId,
+                    fragment.selectedRecord.kind,
+                    fragment.selectedRecord.recordId,
                     requestRef,
                     timestamp,
-                    _this.lastFee,
-                    _this.requestKey,
-                    _this.pendingMessage,
+                    fragment.lastFee,
+                    fragment.requestKey,
+                    fragment.pendingMessage,
                     this.narration,
-                    _this.transactionTag,
-                    _this.feeMode,
-                    _this.tillName);
+                    fragment.transactionTag,
+                    fragment.feeMode,
+                    fragment.tillName);
 
             // Process and parse the response JSON
-            _this.paymentStatus = jsonObject.getInt("status");
+            fragment.paymentStatus = jsonObject.getInt("status");
             this.resultMessage = jsonObject.getString("message");
 
             // Handle the response from the bank
-            if (_this.paymentStatus == 301) {
+            if (fragment.paymentStatus == 301) {
                 // Save the pending authentication reference for later use
-                _this.pendingMessage = jsonObject.getString("svc_auth_ref");
-            } else if (_this.paymentStatus == 1 || _this.paymentStatus == 902) {
+                fragment.pendingMessage = jsonObject.getString("svc_auth_ref");
+            } else if (fragment.paymentStatus == 1 || fragment.paymentStatus == 902) {
                 // Retrieve and save the transaction ID once payment is authorized or in process
-                _this.receiptNumber = jsonObject.getString("trxid");
+                fragment.receiptNumber = jsonObject.getString("trxid");
                 this.referenceNumber = jsonObject.getString("ref");
 
-                if (_this.transactionCode.equals("MB2BPT")|| _this.transactionCode.equals("MB2BBAF")) {
-                    ServiceUtils.countServiceUse(_this.getActivity(), _this.transactionCode);
+                if (fragment.transactionCode.equals("MB2BPT")|| fragment.transactionCode.equals("MB2BBAF")) {
+                    ServiceUtils.countServiceUse(fragment.getActivity(), fragment.transactionCode);
                 }
 
                 // If transaction record includes a valid timestamp, update saved merchants list
-                if (_this.selectedRecord.lastUpdated != 0) {
+                if (fragment.selectedRecord.lastUpdated != 0) {
                     // pruneMerchants runs in place of a reload, under the same non-zero
                     // lastUpdated rule.
-                    BuyGoodsFragment.removeFavoriteForBiller(_this);
+                    BuyGoodsFragment.removeFavoriteForBiller(fragment);
                     SavedMerchantsFragment.needsRefresh = true;
                 }
-            } else if (_this.paymentStatus == 901) {
-                if (_this.transactionCode.equals("MB2BPB")|| _this.transactionCode.equals("MB2BPT") || _this.transactionCode.equals("MB2BBAF")) {
-                    ServiceUtils.countServiceUse(_this.getActivity(), _this.transactionCode);
+            } else if (fragment.paymentStatus == 901) {
+                if (fragment.transactionCode.equals("MB2BPB")|| fragment.transactionCode.equals("MB2BPT") || fragment.transactionCode.equals("MB2BBAF")) {
+                    ServiceUtils.countServiceUse(fragment.getActivity(), fragment.transactionCode);
                 }
             }
         }
         // Catch any exceptions that occur during the payment process
         catch (Exception e) {
-            _this.paymentStatus = 4;
+            fragment.paymentStatus = 4;
             this.resultMessage = "An error occurred.";
 
-            if (!AppUtils.isNetworkAvailable(_this.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -501,34 +501,34 @@ public final class PaymentTask extends AsyncTask {
     //Method to send Merchant Payment Request
     private void sendMerchantPayment() {
         // Get instance of MerchantPaymentFragment
-        BillPaymentFragment _this = (BillPaymentFragment) this.host;
+        BillPaymentFragment fragment = (BillPaymentFragment) this.host;
 
         try {
             // Retrieve current transaction type alias
-            String serviceAlias = _this.selectedBill.name;
+            String serviceAlias = fragment.selectedBill.name;
 
             // Generate and assign a new request key if it doesn't exist
-            if (_this.requestKey.equals("")) {
-                _this.requestKey = AppUtils.getRequestToken(this.client);
+            if (fragment.requestKey.equals("")) {
+                fragment.requestKey = AppUtils.getRequestToken(this.client);
             }
 
             // Set fee to "0" for specific vendors that do not support or require fees
-            if (_this.selectedBill.name.equals("JamboJet") || _this.selectedBill.name.equals("Jumia")) {
-                _this.serviceFee = "0";
+            if (fragment.selectedBill.name.equals("JamboJet") || fragment.selectedBill.name.equals("Jumia")) {
+                fragment.serviceFee = "0";
             }
 
-            else if (_this.selectedBill.name.equals("MPESAPAYBILL") || _this.selectedBill.name.equals("VOOMAPAYBILL")) {
-                serviceAlias = _this.billReference;
+            else if (fragment.selectedBill.name.equals("MPESAPAYBILL") || fragment.selectedBill.name.equals("VOOMAPAYBILL")) {
+                serviceAlias = fragment.billReference;
             }
 
-            else if (_this.selectedBill.name.equals("MPESAPAYTILL")) {
+            else if (fragment.selectedBill.name.equals("MPESAPAYTILL")) {
             }
 
             // Determine the appropriate timestamp
-            long timestamp = _this.selectedBill.lastUpdated != 0 ? _this.selectedBill.lastUpdated : 0;
+            long timestamp = fragment.selectedBill.lastUpdated != 0 ? fragment.selectedBill.lastUpdated : 0;
 
             // Retrieve the customer name from user settings and trim extra whitespace
-            String nameString = _this.app.settings.customerName.trim();
+            String nameString = fragment.app.settings.customerName.trim();
 
             // If the name is "Me", default to "Customer"
             if (nameString.equals("Me")) {
@@ -537,74 +537,74 @@ public final class PaymentTask extends AsyncTask {
 
             // Build the request reference string for the payment
             String requestRef;
-            if (_this.app.settings.reference.equals("256")) {
-                requestRef = serviceAlias + "*" + _this.selectedBill.accountNumber;
-                requestRef += "*" + _this.accountReference;
+            if (fragment.app.settings.reference.equals("256")) {
+                requestRef = serviceAlias + "*" + fragment.selectedBill.accountNumber;
+                requestRef += "*" + fragment.accountReference;
             } else {
-                requestRef = serviceAlias + "*" + _this.selectedBill.accountNumber + "*" + nameString + "*" + _this.serviceFee;
+                requestRef = serviceAlias + "*" + fragment.selectedBill.accountNumber + "*" + nameString + "*" + fragment.serviceFee;
             }
 
-            _this.getActivity();
+            fragment.getActivity();
 
             // Send the merchant payment request to the bank
             JSONObject jsonObject = BankRequests.buildMerchantPaymentRequest(this.client,
-                    _this.app,
-                    _this.serviceCode,
-                    _this.app.settings.mobile,
-                    _this.app.settings.name,
-                    _this.app.settings.accountNumber,
-                    (String) _this.app.settings.accountDetails.get("accNum"),
+                    fragment.app,
+                    fragment.serviceCode,
+                    fragment.app.settings.mobile,
+                    fragment.app.settings.name,
+                    fragment.app.settings.accountNumber,
+                    (String) fragment.app.settings.accountDetails.get("accNum"),
                     this.serviceCode,
                     this.billReference,
-                    _this.accountAlias,
+                    fragment.accountAlias,
                     nameString,
                     this.amount,
                     serviceAlias,
-                    _this.selectedBill.kind,
-                    _this.selectedBill.recordId,
+                    fragment.selectedBill.kind,
+                    fragment.selectedBill.recordId,
                     requestRef,
                     timestamp,
-                    _this.serviceFee,
-                    _this.requestKey,
-                    _this.pendingMessage,
+                    fragment.serviceFee,
+                    fragment.requestKey,
+                    fragment.pendingMessage,
                     this.narration,
-                    _this.transactionTag,
-                    _this.authMode,
-                    _this.sourceChannel);
+                    fragment.transactionTag,
+                    fragment.authMode,
+                    fragment.sourceChannel);
 
             // Process and parse the response JSON
-            _this.paymentStatus = jsonObject.getInt("status");
+            fragment.paymentStatus = jsonObject.getInt("status");
             this.resultMessage = jsonObject.getString("message");
 
             // Handle the response from the bank
-            if (_this.paymentStatus == 301) {
+            if (fragment.paymentStatus == 301) {
                 // Save the pending authentication reference for later use
-                _this.pendingMessage = jsonObject.getString("svc_auth_ref");
-            } else if (_this.paymentStatus == 1 || _this.paymentStatus == 902) {
-                _this.subscriberNumber = jsonObject.getString("trxid");
+                fragment.pendingMessage = jsonObject.getString("svc_auth_ref");
+            } else if (fragment.paymentStatus == 1 || fragment.paymentStatus == 902) {
+                fragment.subscriberNumber = jsonObject.getString("trxid");
                 this.referenceNumber = jsonObject.getString("ref");
 
-                if (_this.serviceCode.equals("MB2BPT") || _this.serviceCode.equals("MB2BBAF")) {
-                    ServiceUtils.countServiceUse(_this.getActivity(), _this.serviceCode);
+                if (fragment.serviceCode.equals("MB2BPT") || fragment.serviceCode.equals("MB2BBAF")) {
+                    ServiceUtils.countServiceUse(fragment.getActivity(), fragment.serviceCode);
                 }
 
                 // If transaction record includes a valid timestamp, update saved merchants list
-                if (_this.selectedBill.lastUpdated != 0) {
-                    BillPaymentFragment.saveMerchantList(_this);
+                if (fragment.selectedBill.lastUpdated != 0) {
+                    BillPaymentFragment.saveMerchantList(fragment);
                     SavedMerchantsFragment.needsRefresh = true;
                 }
-            } else if (_this.paymentStatus == 901) {
-                if (_this.serviceCode.equals("MB2BPB") || _this.serviceCode.equals("MB2BPT") || _this.serviceCode.equals("MB2BBAF")) {
-                    ServiceUtils.countServiceUse(_this.getActivity(), _this.serviceCode);
+            } else if (fragment.paymentStatus == 901) {
+                if (fragment.serviceCode.equals("MB2BPB") || fragment.serviceCode.equals("MB2BPT") || fragment.serviceCode.equals("MB2BBAF")) {
+                    ServiceUtils.countServiceUse(fragment.getActivity(), fragment.serviceCode);
                 }
             }
         }
         // Catch any exceptions that occur during the payment process
         catch (Exception e) {
-            _this.paymentStatus = 4;
+            fragment.paymentStatus = 4;
             this.resultMessage = "An error occurred.";
 
-            if (!AppUtils.isNetworkAvailable(_this.getActivity())) {
+            if (!AppUtils.isNetworkAvailable(fragment.getActivity())) {
                 this.resultMessage = "An error occurred. Kindly check your internet connection";
             }
         }
@@ -664,39 +664,39 @@ public final class PaymentTask extends AsyncTask {
             case 0:
                 // Show progress dialog only if required
                 if (this.showProgress) {
-                    BillerPaymentFragment _this = (BillerPaymentFragment)this.host;
-                    _this.progressDialog.setMessage("Processing...");
+                    BillerPaymentFragment fragment = (BillerPaymentFragment)this.host;
+                    fragment.progressDialog.setMessage("Processing...");
                     // Touches outside the dialog do not close it, so it stays up for the whole
                     // request.
-                    _this.progressDialog.setCanceledOnTouchOutside(false);
-                    _this.progressDialog.show();
+                    fragment.progressDialog.setCanceledOnTouchOutside(false);
+                    fragment.progressDialog.show();
                 }
                 break;
             case 1:
                 // Show progress dialog only if required
                 if (this.showProgress) {
-                    LipaKaroPaymentFragment _this = (LipaKaroPaymentFragment) this.host;
-                    _this.progressDialog.setMessage("Processing...");
-                    _this.progressDialog.setCanceledOnTouchOutside(false);
-                    _this.progressDialog.show();
+                    LipaKaroPaymentFragment fragment = (LipaKaroPaymentFragment) this.host;
+                    fragment.progressDialog.setMessage("Processing...");
+                    fragment.progressDialog.setCanceledOnTouchOutside(false);
+                    fragment.progressDialog.show();
                 }
                 break;
             case 2:
                 // Show progress dialog only if required
                 if (this.showProgress) {
-                    BuyGoodsFragment _this = (BuyGoodsFragment) this.host;
-                    _this.progressDialog.setMessage("Processing...");
-                    _this.progressDialog.setCanceledOnTouchOutside(false);
-                    _this.progressDialog.show();
+                    BuyGoodsFragment fragment = (BuyGoodsFragment) this.host;
+                    fragment.progressDialog.setMessage("Processing...");
+                    fragment.progressDialog.setCanceledOnTouchOutside(false);
+                    fragment.progressDialog.show();
                 }
                 break;
             default:
                 // Show progress dialog only if required
                 if (this.showProgress) {
-                    BillPaymentFragment _this = (BillPaymentFragment) this.host;
-                    _this.progressDialog.setMessage("Processing...");
-                    _this.progressDialog.setCanceledOnTouchOutside(false);
-                    _this.progressDialog.show();
+                    BillPaymentFragment fragment = (BillPaymentFragment) this.host;
+                    fragment.progressDialog.setMessage("Processing...");
+                    fragment.progressDialog.setCanceledOnTouchOutside(false);
+                    fragment.progressDialog.show();
                 }
         }
     }
@@ -733,62 +733,62 @@ public final class PaymentTask extends AsyncTask {
         switch(this.taskType) {
             case 0:
                 try {
-                    BillerPaymentFragment _this = (BillerPaymentFragment) this.host;
+                    BillerPaymentFragment fragment = (BillerPaymentFragment) this.host;
 
                     // 404 goes to AppUtils.endExpiredSession and does not call dismissProgress in this branch.
-                    if (_this.paymentStatus == 404) {
-                        AppUtils.endExpiredSession(_this.getActivity(), _this.app);
-                        SmsHelper.hide(_this.smsClient);
+                    if (fragment.paymentStatus == 404) {
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
+                        SmsHelper.hide(fragment.smsClient);
 
-                    } else  if (_this.paymentStatus == 301) {
+                    } else  if (fragment.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
-                        _this.dismissProgress();
+                        fragment.dismissProgress();
                         // The returned client replaces the stored one. Later branches pass it to
                         // stopSmsListener.
-                        _this.smsClient = SmsHelper.show(_this.getActivity());
+                        fragment.smsClient = SmsHelper.show(fragment.getActivity());
 
                         // Cancel before start, so a repeated 301 restarts the timer from its full
                         // length instead of running two at once.
-                        _this.otpTimer.cancel();
-                        _this.otpTimer.start();
+                        fragment.otpTimer.cancel();
+                        fragment.otpTimer.start();
 
-                    } else if (_this.paymentStatus == 902) {
+                    } else if (fragment.paymentStatus == 902) {
                         // Handle the case where the request is being processed
-                        _this.dismissProgress();
+                        fragment.dismissProgress();
                         // referenceNumber is filled only when the background status was 1 or 902,
                         // so in this branch it holds the response "ref". The bytes become a String
                         // in the platform default charset, and trim drops any surrounding
                         // whitespace.
-                        _this.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
+                        fragment.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
 
-                        _this.getActivity();
+                        fragment.getActivity();
 
-                        SmsHelper.hide(_this.smsClient);
+                        SmsHelper.hide(fragment.smsClient);
 
                     } else {
                         // Handle other statuses (e.g., success or failure)
-                        _this.dismissProgress();
+                        fragment.dismissProgress();
 
                         // Only status 1 stores lastServiceCode and restarts the app timer. 901, 4
                         // and unknown statuses still reach the status screen.
-                        if (_this.paymentStatus == 1) {
+                        if (fragment.paymentStatus == 1) {
                             // Save the last used service
-                            _this.app.settings.postalCode = this.serviceCode;
+                            fragment.app.settings.postalCode = this.serviceCode;
 
-                            _this.app.restartTimer();
+                            fragment.app.restartTimer();
                         }
 
                         // Indicate to the main screen that there is a change in data
                         PaymentsVoomaActivity.refreshFlag = 1;
 
                         // Clear the PIN code from the fragment variable
-                        _this.userPin = "";
+                        fragment.userPin = "";
 
                         // The message shown is resultMessage from the response, or the local error
                         // text for status 4.
-                        BillerPaymentFragment.openTransactionStatus(_this, this.resultMessage, this.amount);
+                        BillerPaymentFragment.openTransactionStatus(fragment, this.resultMessage, this.amount);
 
-                        SmsHelper.hide(_this.smsClient);
+                        SmsHelper.hide(fragment.smsClient);
                     }
                 }catch (Exception e) {
 
@@ -796,48 +796,48 @@ public final class PaymentTask extends AsyncTask {
                 break;
             case 1:
                 try {
-                    LipaKaroPaymentFragment _this = (LipaKaroPaymentFragment) this.host;
+                    LipaKaroPaymentFragment fragment = (LipaKaroPaymentFragment) this.host;
 
-                    if (_this.paymentStatus == 404) {
-                        AppUtils.endExpiredSession(_this.getActivity(), _this.app);
-                        SmsHelper.hide(_this.smsHelper);
+                    if (fragment.paymentStatus == 404) {
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
+                        SmsHelper.hide(fragment.smsHelper);
 
-                    } else  if (_this.paymentStatus == 301) {
+                    } else  if (fragment.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
-                        _this.dismissProgress();
-                        _this.smsHelper = SmsHelper.show(_this.getActivity());
+                        fragment.dismissProgress();
+                        fragment.smsHelper = SmsHelper.show(fragment.getActivity());
 
-                        _this.countdownTimer.cancel();
-                        _this.countdownTimer.start();
+                        fragment.countdownTimer.cancel();
+                        fragment.countdownTimer.start();
 
-                    } else if (_this.paymentStatus == 902) {
+                    } else if (fragment.paymentStatus == 902) {
                         // Handle the case where the request is being processed
-                        _this.dismissProgress();
-                        _this.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
+                        fragment.dismissProgress();
+                        fragment.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
 
-                        _this.getActivity();
+                        fragment.getActivity();
 
-                        SmsHelper.hide(_this.smsHelper);
+                        SmsHelper.hide(fragment.smsHelper);
 
                     } else {
                         // Handle other statuses (e.g., success or failure)
-                        _this.dismissProgress();
+                        fragment.dismissProgress();
 
-                        if (_this.paymentStatus == 1) {
+                        if (fragment.paymentStatus == 1) {
                             // Save the last used service
-                            _this.app.settings.postalCode = this.serviceCode;
+                            fragment.app.settings.postalCode = this.serviceCode;
 
-                            _this.app.restartTimer();
+                            fragment.app.restartTimer();
                         }
 
                         // Clear the PIN code from the fragment variable
-                        _this.pinCode = "";
+                        fragment.pinCode = "";
 
                         // Unlike cases 0 and 2, this case does not set
                         // PaymentsVoomaActivity.refreshFlag.
-                        LipaKaroPaymentFragment.showTransactionStatus(_this, this.resultMessage, this.amount);
+                        LipaKaroPaymentFragment.showTransactionStatus(fragment, this.resultMessage, this.amount);
 
-                        SmsHelper.hide(_this.smsHelper);
+                        SmsHelper.hide(fragment.smsHelper);
                     }
                 }catch (Exception e) {
                     // Handle exceptions
@@ -845,51 +845,51 @@ public final class PaymentTask extends AsyncTask {
                 break;
             case 2:
                 try {
-                    BuyGoodsFragment _this = (BuyGoodsFragment) this.host;
+                    BuyGoodsFragment fragment = (BuyGoodsFragment) this.host;
 
                     // Handle specific statuses and update the UI accordingly
-                    if (_this.paymentStatus == 404) {
-                        AppUtils.endExpiredSession(_this.getActivity(), _this.app);
+                    if (fragment.paymentStatus == 404) {
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
                         // Buy goods keeps its SMS client in session, not smsClient.
-                        SmsHelper.hide(_this.smsHelper);
+                        SmsHelper.hide(fragment.smsHelper);
 
-                    } else if (_this.paymentStatus == 301) {
+                    } else if (fragment.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
-                        _this.dismissProgress();
-                        _this.smsHelper = SmsHelper.show(_this.getActivity());
+                        fragment.dismissProgress();
+                        fragment.smsHelper = SmsHelper.show(fragment.getActivity());
 
-                        _this.resendTimer.cancel();
-                        _this.resendTimer.start();
+                        fragment.resendTimer.cancel();
+                        fragment.resendTimer.start();
 
-                    } else  if (_this.paymentStatus == 902) {
+                    } else  if (fragment.paymentStatus == 902) {
                         // Handle the case where the request is being processed
-                        _this.dismissProgress();
-                        _this.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
+                        fragment.dismissProgress();
+                        fragment.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
 
-                        _this.getActivity();
+                        fragment.getActivity();
 
-                        SmsHelper.hide(_this.smsHelper);
+                        SmsHelper.hide(fragment.smsHelper);
 
                     } else {
                         // Handle other statuses (e.g., success or failure)
-                        _this.dismissProgress();
+                        fragment.dismissProgress();
 
-                        if (_this.paymentStatus == 1) {
+                        if (fragment.paymentStatus == 1) {
                             // Save the last used service
-                            _this.app.settings.postalCode = this.serviceCode;
-                            _this.app.restartTimer();
+                            fragment.app.settings.postalCode = this.serviceCode;
+                            fragment.app.restartTimer();
                         }
 
                         // Clear the PIN code from the fragment variable
-                        _this.pinValue = "";
+                        fragment.pinValue = "";
 
                         // Resets the shared lastFee for every BuyGoodsFragment instance.
                         BuyGoodsFragment.lastFee = "0";
                         PaymentsVoomaActivity.refreshFlag = 1;
 
-                        BuyGoodsFragment.launchTransactionStatus(_this, this.resultMessage, this.amount);
+                        BuyGoodsFragment.launchTransactionStatus(fragment, this.resultMessage, this.amount);
 
-                        SmsHelper.hide(_this.smsHelper);
+                        SmsHelper.hide(fragment.smsHelper);
                     }
 
                 } catch (Exception e) {
@@ -898,51 +898,51 @@ public final class PaymentTask extends AsyncTask {
                 break;
             default:
                 try {
-                    BillPaymentFragment _this = (BillPaymentFragment) this.host;
+                    BillPaymentFragment fragment = (BillPaymentFragment) this.host;
 
                     // Handle specific statuses and update the UI accordingly
-                    if (_this.paymentStatus == 404) {
-                        AppUtils.endExpiredSession(_this.getActivity(), _this.app);
-                        SmsHelper.hide(_this.smsHelper);
+                    if (fragment.paymentStatus == 404) {
+                        AppUtils.endExpiredSession(fragment.getActivity(), fragment.app);
+                        SmsHelper.hide(fragment.smsHelper);
 
-                    } else if (_this.paymentStatus == 301) {
+                    } else if (fragment.paymentStatus == 301) {
                         // Handle the case where an authorization reference was returned
-                        _this.dismissProgress();
-                        _this.smsHelper = SmsHelper.show(_this.getActivity());
+                        fragment.dismissProgress();
+                        fragment.smsHelper = SmsHelper.show(fragment.getActivity());
 
-                        _this.otpTimer.cancel();
-                        _this.otpTimer.start();
+                        fragment.otpTimer.cancel();
+                        fragment.otpTimer.start();
 
-                    } else if (_this.paymentStatus == 902) {
+                    } else if (fragment.paymentStatus == 902) {
                         // Handle the case where the request is being processed
-                        _this.dismissProgress();
-                        _this.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
+                        fragment.dismissProgress();
+                        fragment.transactionTag = new String(this.client.decrypt(this.referenceNumber)).trim();
 
-                        _this.getActivity();
+                        fragment.getActivity();
 
-                        SmsHelper.hide(_this.smsHelper);
+                        SmsHelper.hide(fragment.smsHelper);
 
                     } else {
                         // Handle other statuses (e.g., success or failure)
-                        _this.dismissProgress();
+                        fragment.dismissProgress();
 
                         // fee is reset through the class before the status check, so every final
                         // status clears it.
                         BillPaymentFragment.serviceFee = "0";
                         PaymentsVoomaActivity.refreshFlag = 1;
 
-                        if (_this.paymentStatus == 1) {
+                        if (fragment.paymentStatus == 1) {
                             // Save the last used service
-                            _this.app.settings.postalCode = this.serviceCode;
-                            _this.app.restartTimer();
+                            fragment.app.settings.postalCode = this.serviceCode;
+                            fragment.app.restartTimer();
                         }
 
                         // Clear the PIN code from the fragment variable
-                        _this.pin = "";
+                        fragment.pin = "";
 
-                        BillPaymentFragment.openTransactionStatus(_this, this.resultMessage, this.amount);
+                        BillPaymentFragment.openTransactionStatus(fragment, this.resultMessage, this.amount);
 
-                        SmsHelper.hide(_this.smsHelper);
+                        SmsHelper.hide(fragment.smsHelper);
                     }
 
                 } catch (Exception e) {

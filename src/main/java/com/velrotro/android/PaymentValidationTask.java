@@ -77,12 +77,12 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             // This local shadows the field. The catch block below sees only the field, because the
             // local is scoped to the try.
             String message = this.message;
-            String replacement = "\\*";
+            String separator = "\\*";
             String accountNumber = "";
             // split takes a regex, so the asterisk is escaped to split on a literal "*". For
             // example, "12345*Shop A" gives account "12345" and name "Shop A". A message with no
             // asterisk yields one part, so the entered target is used as the name.
-            String[] destParts = message.split(replacement);
+            String[] destParts = message.split(separator);
             String productCode = "";
             String title = "";
             String paymentDescription = "";
@@ -157,8 +157,8 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 // Requires at least three "*"-separated parts and uses the third as the agent
                 // name. With fewer parts, an ArrayIndexOutOfBoundsException reaches the outer
                 // catch and the error status is shown.
-                String[] split = message.split("\\*");
-                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((BillerPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillerPaymentFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillerPaymentFragment) baseScreen).paymentMode, ((BillerPaymentFragment) baseScreen).app.settings);
+                String[] parts = message.split("\\*");
+                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((BillerPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + parts[2] + " - " + BillerPaymentFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillerPaymentFragment) baseScreen).paymentMode, ((BillerPaymentFragment) baseScreen).app.settings);
                 title = "Buy M-PESA Float";
                 productCode = "MB2BBAF";
             }
@@ -185,8 +185,8 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                     feeAmount = String.valueOf(serviceCharge);
 
-                } catch (Exception e2) {
-                    e2.toString();
+                } catch (Exception e) {
+                    e.toString();
                 }
             }
 
@@ -229,9 +229,9 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             }
 
             String message = this.message;
-            String replacement = "\\*";
+            String separator = "\\*";
             String accountNumber = "";
-            String[] destParts = message.split(replacement);
+            String[] destParts = message.split(separator);
             String productCode = "";
             String title = "";
             String paymentDescription = "";
@@ -303,8 +303,8 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             } else if (LipaKaroPaymentFragment.selectedBiller.name.equals("MPESABUYFLOAT")) {
 
                 // Needs three "*"-separated parts, or the catch below shows the generic error.
-                String[] split = message.split("\\*");
-                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((LipaKaroPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + LipaKaroPaymentFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((LipaKaroPaymentFragment) baseScreen).currentStep, ((LipaKaroPaymentFragment) baseScreen).app.settings);
+                String[] parts = message.split("\\*");
+                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((LipaKaroPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + parts[2] + " - " + LipaKaroPaymentFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((LipaKaroPaymentFragment) baseScreen).currentStep, ((LipaKaroPaymentFragment) baseScreen).app.settings);
                 title = "Buy M-PESA Float";
                 productCode = "MB2BBAF";
             }
@@ -319,8 +319,8 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
 
                     feeAmount = String.valueOf(serviceCharge);
 
-                } catch (Exception e2) {
-                    e2.toString();
+                } catch (Exception e) {
+                    e.toString();
                 }
 
             } else {
@@ -358,26 +358,26 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
         Fragment baseScreen = this.host;
         if (i == 1) {
             try {
-                RequestContext apiRequest = new RequestContext(((LipaKaroPaymentFragment) baseScreen).app, 0);
-                MyApplication myApplication = ((LipaKaroPaymentFragment) baseScreen).app;
-                String buildSignature = AppUtils.getRequestToken(apiRequest);
+                RequestContext requestContext = new RequestContext(((LipaKaroPaymentFragment) baseScreen).app, 0);
+                MyApplication app = ((LipaKaroPaymentFragment) baseScreen).app;
+                String requestToken = AppUtils.getRequestToken(requestContext);
                 ((LipaKaroPaymentFragment) baseScreen).getActivity();
-                JSONObject jSONObjectBuildTypedRequest = ServiceRequests.buildTypedRequest(apiRequest, ((LipaKaroPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((LipaKaroPaymentFragment) baseScreen).app.settings.mobile, ((LipaKaroPaymentFragment) baseScreen).app.settings.name, ((LipaKaroPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((LipaKaroPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((LipaKaroPaymentFragment) baseScreen).app.settings.accountNumber, target, buildSignature, ((LipaKaroPaymentFragment) baseScreen).currentStep, code, "");
+                JSONObject response = ServiceRequests.buildTypedRequest(requestContext, ((LipaKaroPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((LipaKaroPaymentFragment) baseScreen).app.settings.mobile, ((LipaKaroPaymentFragment) baseScreen).app.settings.name, ((LipaKaroPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((LipaKaroPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((LipaKaroPaymentFragment) baseScreen).app.settings.accountNumber, target, requestToken, ((LipaKaroPaymentFragment) baseScreen).currentStep, code, "");
                 // status and message are required, so a response without them throws and is
                 // treated as a failure. svccharge, percentFlag and percentValue are optional and
                 // keep their defaults when absent.
-                status = jSONObjectBuildTypedRequest.getInt("status");
-                message = jSONObjectBuildTypedRequest.getString("message");
-                if (jSONObjectBuildTypedRequest.has("svccharge")) {
-                    serviceCharge = jSONObjectBuildTypedRequest.getString("svccharge");
+                status = response.getInt("status");
+                message = response.getString("message");
+                if (response.has("svccharge")) {
+                    serviceCharge = response.getString("svccharge");
                 }
 
-                if (jSONObjectBuildTypedRequest.has("percentFlag")) {
-                    percentFlag = jSONObjectBuildTypedRequest.getString("percentFlag");
+                if (response.has("percentFlag")) {
+                    percentFlag = response.getString("percentFlag");
                 }
 
-                if (jSONObjectBuildTypedRequest.has("percentValue")) {
-                    percentValue = jSONObjectBuildTypedRequest.getString("percentValue");
+                if (response.has("percentValue")) {
+                    percentValue = response.getString("percentValue");
                 }
             } catch (Exception e) {
                 // Status 4 marks a local failure. The result handlers treat it like any non-1
@@ -396,27 +396,27 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
         // Every taskType other than 0 and 1 uses BillPaymentFragment.
         if (i != 0) {
             try {
-                RequestContext apiRequest2 = new RequestContext(((BillPaymentFragment) baseScreen).app, 0);
-                MyApplication myApplication2 = ((BillPaymentFragment) baseScreen).app;
-                String buildSignature2 = AppUtils.getRequestToken(apiRequest2);
+                RequestContext requestContext = new RequestContext(((BillPaymentFragment) baseScreen).app, 0);
+                MyApplication app = ((BillPaymentFragment) baseScreen).app;
+                String requestToken = AppUtils.getRequestToken(requestContext);
                 ((BillPaymentFragment) baseScreen).getActivity();
-                JSONObject jSONObjectBuildTypedRequest2 = ServiceRequests.buildTypedRequest(apiRequest2, ((BillPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment) baseScreen).app.settings.mobile, ((BillPaymentFragment) baseScreen).app.settings.name, ((BillPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment) baseScreen).app.settings.accountNumber, target, buildSignature2, ((BillPaymentFragment) baseScreen).authMode, code, "");
-                status = jSONObjectBuildTypedRequest2.getInt("status");
-                message = jSONObjectBuildTypedRequest2.getString("message");
-                if (jSONObjectBuildTypedRequest2.has("svccharge")) {
-                    serviceCharge = jSONObjectBuildTypedRequest2.getString("svccharge");
+                JSONObject response = ServiceRequests.buildTypedRequest(requestContext, ((BillPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((BillPaymentFragment) baseScreen).app.settings.mobile, ((BillPaymentFragment) baseScreen).app.settings.name, ((BillPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((BillPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BillPaymentFragment) baseScreen).app.settings.accountNumber, target, requestToken, ((BillPaymentFragment) baseScreen).authMode, code, "");
+                status = response.getInt("status");
+                message = response.getString("message");
+                if (response.has("svccharge")) {
+                    serviceCharge = response.getString("svccharge");
                 }
-                if (jSONObjectBuildTypedRequest2.has("percentFlag")) {
-                    percentFlag = jSONObjectBuildTypedRequest2.getString("percentFlag");
+                if (response.has("percentFlag")) {
+                    percentFlag = response.getString("percentFlag");
                 }
 
-                if (jSONObjectBuildTypedRequest2.has("percentValue")) {
-                    percentValue = jSONObjectBuildTypedRequest2.getString("percentValue");
+                if (response.has("percentValue")) {
+                    percentValue = response.getString("percentValue");
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 status = 4;
                 message = "An error occurred.";
-                e2.toString();
+                e.toString();
                 if (!AppUtils.isNetworkAvailable(((BillPaymentFragment) baseScreen).getActivity())) {
                     message = "An error occurred. Kindly check your internet connection";
                 }
@@ -425,27 +425,27 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
         }
         // Reached only for taskType 0.
         try {
-            RequestContext apiRequest3 = new RequestContext(((BillerPaymentFragment) baseScreen).app, 0);
-            MyApplication myApplication3 = ((BillerPaymentFragment) baseScreen).app;
-            String buildSignature3 = AppUtils.getRequestToken(apiRequest3);
+            RequestContext requestContext = new RequestContext(((BillerPaymentFragment) baseScreen).app, 0);
+            MyApplication app = ((BillerPaymentFragment) baseScreen).app;
+            String requestToken = AppUtils.getRequestToken(requestContext);
             ((BillerPaymentFragment) baseScreen).getActivity();
-            JSONObject jSONObjectBuildTypedRequest3 = ServiceRequests.buildTypedRequest(apiRequest3, ((BillerPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((BillerPaymentFragment) baseScreen).app.settings.mobile, ((BillerPaymentFragment) baseScreen).app.settings.name, ((BillerPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((BillerPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BillerPaymentFragment) baseScreen).app.settings.accountNumber, target, buildSignature3, ((BillerPaymentFragment) baseScreen).paymentMode, code, "");
-            status = jSONObjectBuildTypedRequest3.getInt("status");
-            message = jSONObjectBuildTypedRequest3.getString("message");
-            if (jSONObjectBuildTypedRequest3.has("svccharge")) {
-                serviceCharge = jSONObjectBuildTypedRequest3.getString("svccharge");
+            JSONObject response = ServiceRequests.buildTypedRequest(requestContext, ((BillerPaymentFragment) baseScreen).app, "MPB2BVALIDATE", ((BillerPaymentFragment) baseScreen).app.settings.mobile, ((BillerPaymentFragment) baseScreen).app.settings.name, ((BillerPaymentFragment) baseScreen).app.settings.accountNumber, (String) ((BillerPaymentFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BillerPaymentFragment) baseScreen).app.settings.accountNumber, target, requestToken, ((BillerPaymentFragment) baseScreen).paymentMode, code, "");
+            status = response.getInt("status");
+            message = response.getString("message");
+            if (response.has("svccharge")) {
+                serviceCharge = response.getString("svccharge");
             }
-            if (jSONObjectBuildTypedRequest3.has("percentFlag")) {
-                percentFlag = jSONObjectBuildTypedRequest3.getString("percentFlag");
+            if (response.has("percentFlag")) {
+                percentFlag = response.getString("percentFlag");
             }
 
-            if (jSONObjectBuildTypedRequest3.has("percentValue")) {
-                percentValue = jSONObjectBuildTypedRequest3.getString("percentValue");
+            if (response.has("percentValue")) {
+                percentValue = response.getString("percentValue");
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             status = 4;
             message = "An error occurred.";
-            e3.toString();
+            e.toString();
             if (!AppUtils.isNetworkAvailable(((BillerPaymentFragment) baseScreen).getActivity())) {
                 message = "An error occurred. Kindly check your internet connection";
             }
@@ -477,11 +477,11 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                 return;
             }
             String message = this.message;
-            String replacement = "\\*";
+            String separator = "\\*";
             String accountNumber = "";
             // Same "*" split rule as above: part 0 is the account and part 1 the name, falling
             // back to target when there is no asterisk.
-            String[] destParts = message.split(replacement);
+            String[] destParts = message.split(separator);
             String productCode = "";
             String title = "";
             String paymentDescription = "";
@@ -557,8 +557,8 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
             } else if (BillPaymentFragment.selectedBill.name.equals("MPESABUYFLOAT")) {
                 // Needs three "*"-separated parts. Otherwise the outer catch shows the error
                 // status.
-                String[] split = message.split("\\*");
-                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + split[2] + " - " + BillPaymentFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
+                String[] parts = message.split("\\*");
+                paymentDescription = "Buy float of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + amount + " for M-PESA agent " + parts[2] + " - " + BillPaymentFragment.accountNumber + " " + ServiceUtils.paymentSourceWithFullStop(((BillPaymentFragment) baseScreen).authMode, ((BillPaymentFragment) baseScreen).app.settings);
                 title = "Buy M-PESA Float";
                 productCode = "MB2BBAF";
             }
@@ -577,15 +577,15 @@ public final class PaymentValidationTask extends AsyncTask<Integer, Void, Boolea
                         double money = Double.parseDouble(amount.replaceAll(",", ""));
                         double percentage = Double.parseDouble(percentValue);
                         double serviceCharge = percentage / 100.0 * money;
-                        String feeCharge1 = String.valueOf(serviceCharge);
+                        String percentFee = String.valueOf(serviceCharge);
 
                         // String.valueOf of a double never yields "-1" (it would be "-1.0"), so
                         // the fee line is always added once parsing succeeds.
-                        if (!feeCharge1.equals("-1")) {
-                            paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + feeCharge1 + ".";
+                        if (!percentFee.equals("-1")) {
+                            paymentDescription = paymentDescription + "\n\nYou will be charged a fee of " + AppUtils.getCountryCurrency(((BillPaymentFragment) baseScreen).app) + " " + percentFee + ".";
                         }
-                    } catch (Exception e2) {
-                        e2.toString();
+                    } catch (Exception e) {
+                        e.toString();
                     }
                 } else {
                     String feeAmount;

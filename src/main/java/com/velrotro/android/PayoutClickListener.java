@@ -101,11 +101,11 @@ public final class PayoutClickListener implements View.OnClickListener {
                 String amountText = this.screen.amountEditText.getText().toString();
                 // From here on str is the two-space gap between each label and its value.
                 str = "  ";
-                String str2 = "";
-                if (amountText.equals(str2)) {
+                String emptyText = "";
+                if (amountText.equals(emptyText)) {
                     Toast.makeText(this.screen.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                     return;
-                } else if (FundTransferScreen.selectedAccountNumber.equals(str2)) {
+                } else if (FundTransferScreen.selectedAccountNumber.equals(emptyText)) {
                     Toast.makeText(this.screen.getActivity(), "Please enter the MTCN", Toast.LENGTH_LONG).show();
                     return;
                 } else if (FundTransferScreen.selectedAccountNumber.length() != 10) {
@@ -122,7 +122,7 @@ public final class PayoutClickListener implements View.OnClickListener {
                     // account name and the AppUtils.maskAccountNumber form of the account number go on the first
                     // line.
                     StringBuilder sb = new StringBuilder();
-                    sb.append(str2);
+                    sb.append(emptyText);
                     sb.append("Please confirm the payout details are correct\n\n");
                     sb.append("Account to Credit");
                     sb.append(str);
@@ -135,26 +135,26 @@ public final class PayoutClickListener implements View.OnClickListener {
                     sb.append("\nReceive Amount");
                     sb.append(str);
                     FieldUtils.appendCurrencyAmount(this.screen.app, sb, " ", amountText, "\nOriginating country  ");
-                    String sb2 = StringHelper.appendAll(sb, FundTransferScreen.keyValue.value, "\n");
+                    String confirmMessage = StringHelper.appendAll(sb, FundTransferScreen.keyValue.value, "\n");
                     ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.screen.getActivity(), 16973934);
                     AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-                    View inflate = this.screen.getActivity().getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
-                    TextView textView = (TextView) inflate.findViewById(R.id.amount);
-                    TextView description = (TextView) inflate.findViewById(R.id.description);
-                    TextView btnYes = (TextView) inflate.findViewById(R.id.btnYes);
-                    TextView btnNo = (TextView) inflate.findViewById(R.id.btnNo);
-                    DialogHelper.setTitleAndMessage(sb2, description, textView, "Confirm Payout");
+                    View dialogView = this.screen.getActivity().getLayoutInflater().inflate(R.layout.dialog_two_buttons, null);
+                    TextView titleText = (TextView) dialogView.findViewById(R.id.amount);
+                    TextView description = (TextView) dialogView.findViewById(R.id.description);
+                    TextView btnYes = (TextView) dialogView.findViewById(R.id.btnYes);
+                    TextView btnNo = (TextView) dialogView.findViewById(R.id.btnNo);
+                    DialogHelper.setTitleAndMessage(confirmMessage, description, titleText, "Confirm Payout");
                     btnYes.setText("PROCEED");
                     // The No button stays hidden. The dialog closes only through PROCEED, back, or
                     // a touch outside.
                     btnNo.setVisibility(View.GONE);
-                    textView.setTypeface(this.screen.robotoRegularFont);
+                    titleText.setTypeface(this.screen.robotoRegularFont);
                     description.setTypeface(this.screen.TypeLight);
                     btnYes.setTypeface(this.screen.TypeNormal2);
                     btnNo.setTypeface(this.screen.TypeNormal2);
                     btnNo.setVisibility(View.GONE);
                     // Stored on the screen so that case 9 can dismiss it.
-                    this.screen.confirmDialog = DialogHelper.createDialog(description, 0.0f, 1.3f, builder, inflate);
+                    this.screen.confirmDialog = DialogHelper.createDialog(description, 0.0f, 1.3f, builder, dialogView);
                     Window window = this.screen.confirmDialog.getWindow();
                     WindowManager.LayoutParams attributes = this.screen.confirmDialog.getWindow().getAttributes();
                     // Clearing FLAG_DIM_BEHIND leaves the

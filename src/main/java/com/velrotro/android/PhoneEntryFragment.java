@@ -203,12 +203,12 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
             if (ContextCompat.checkSelfPermission(activationActivity, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(activationActivity, android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(activationActivity, android.Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
-                String[] strArr = new String[]{
+                String[] permissions = new String[]{
                         android.Manifest.permission.READ_PHONE_STATE,
                         android.Manifest.permission.READ_CALL_LOG,
                         android.Manifest.permission.RECEIVE_SMS
                 };
-                ActivityCompat.requestPermissions(activationActivity, strArr, 6);
+                ActivityCompat.requestPermissions(activationActivity, permissions, 6);
             } else if (fragment != null) {
                 lastRequestTime = String.valueOf(System.currentTimeMillis());
                 ServerCallTask serverCallTask = new ServerCallTask(fragment);
@@ -310,23 +310,23 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
             countryNameView.setText(selectedCountry.value);
 
             UserProfile settings = app.settings;
-            String trimmed = selectedCountry.trimmed;
+            String dialingCode = selectedCountry.trimmed;
             settings.getClass();
-            settings.reference = trimmed.trim();
+            settings.reference = dialingCode.trim();
         } else {
             selectedCountry = new KeyValueField("KE", "Kenya", "+254");
 
             dialCodeInput.setText(selectedCountry.rawText);
             countryNameView.setText(selectedCountry.value);
 
-            UserProfile settings2 = app.settings;
-            String trimmed2 = selectedCountry.trimmed;
-            settings2.getClass();
-            settings2.reference = trimmed2.trim();
+            UserProfile settings = app.settings;
+            String dialingCode = selectedCountry.trimmed;
+            settings.getClass();
+            settings.reference = dialingCode.trim();
         }
-        String phoneTrimmed = selectedCountry.trimmed;
+        String dialCode = selectedCountry.trimmed;
         String currentNumber = phoneNumber;
-        phoneNumberInput.setText(currentNumber.length() > phoneTrimmed.length() ? currentNumber.substring(phoneTrimmed.length()) : currentNumber);
+        phoneNumberInput.setText(currentNumber.length() > dialCode.length() ? currentNumber.substring(dialCode.length()) : currentNumber);
 
         // restore the phone number
         phoneNumber = prefs.getString("PS_USER_PHONE_NUMBER_TEMP", "");
@@ -334,7 +334,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
             phoneNumberInput.setText(phoneNumber.substring(3) + "0");
         } else {
             String restoredNumber = phoneNumber;
-            phoneNumberInput.setText(restoredNumber.length() > phoneTrimmed.length() ? restoredNumber.substring(phoneTrimmed.length()) : restoredNumber);
+            phoneNumberInput.setText(restoredNumber.length() > dialCode.length() ? restoredNumber.substring(dialCode.length()) : restoredNumber);
         }
 
         dialCodeInput.addTextChangedListener(phoneTextWatcher);
@@ -368,24 +368,24 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
 
     // Verification of the phone number
     public final void showVerificationDialog() {
-        AlertDialog AlertDialog2 = loadingDialog;
-        if (AlertDialog2 != null) {
-            AlertDialog2.show();
+        AlertDialog previousDialog = loadingDialog;
+        if (previousDialog != null) {
+            previousDialog.show();
             return;
         }
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-        View inflate = layoutInflater.inflate(R.layout.dialog_logout_layout, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.alertTitle);
-        TextView messageText = (TextView) inflate.findViewById(R.id.message);
-        TextView phoneNumberText = (TextView) inflate.findViewById(R.id.phoneNumber);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_logout_layout, null);
+        TextView textView = (TextView) dialogView.findViewById(R.id.alertTitle);
+        TextView messageText = (TextView) dialogView.findViewById(R.id.message);
+        TextView phoneNumberText = (TextView) dialogView.findViewById(R.id.phoneNumber);
         textView.setText("Phone Number Verification");
         messageText.setText(MyApplication.formatHtml("Please wait as we verify your phone number"));
         phoneNumberText.setText(MyApplication.formatHtml("+" + phoneNumber));
         textView.setTypeface(regularTypeface);
         messageText.setTypeface(lightTypeface);
-        loadingDialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, inflate);
+        loadingDialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, dialogView);
         Window window = loadingDialog.getWindow();
         WindowManager.LayoutParams attributes = loadingDialog.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
@@ -489,9 +489,9 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         if (alertDialog != null && alertDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        SmsHelper overlay = SmsHelper.show(getActivity());
-        loadingOverlay = overlay;
-        overlay.messageText.setText(getResources().getString(R.string.error_message_2));
+        SmsHelper smsHelper = SmsHelper.show(getActivity());
+        loadingOverlay = smsHelper;
+        smsHelper.messageText.setText(getResources().getString(R.string.error_message_2));
 
         CountDownTimer timeoutCallbackTimer = resendTimer;
         timeoutCallbackTimer.cancel();
@@ -500,42 +500,42 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_welcome, viewGroup, false);
+        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_welcome, viewGroup, false);
 
-        headerSection = viewGroup2.findViewById(R.id.headerSection);
-        sectionS = viewGroup2.findViewById(R.id.sectionS);
-        sectionT = viewGroup2.findViewById(R.id.sectionT);
-        codeLabelText = viewGroup2.findViewById(R.id.codeLabel);
-        noteText = viewGroup2.findViewById(R.id.infoNote);
-        titleText = viewGroup2.findViewById(R.id.title);
-        boldLabel = viewGroup2.findViewById(R.id.titleBold);
-        captionText = viewGroup2.findViewById(R.id.caption);
-        labelLight = viewGroup2.findViewById(R.id.label);
-        resendText = viewGroup2.findViewById(R.id.resendCode);
-        termsText = viewGroup2.findViewById(R.id.termsAndConditions);
-        phoneNumberInput = viewGroup2.findViewById(R.id.phoneNumber);
-        dialCodeInput = viewGroup2.findViewById(R.id.countryCode);
-        countryNameView = viewGroup2.findViewById(R.id.country);
-        hintText = viewGroup2.findViewById(R.id.hint);
-        TextView textView = viewGroup2.findViewById(R.id.hintLarge);
-        unsupportedCountryBanner = viewGroup2.findViewById(R.id.unsupportedCountryBanner);
-        countrySpinner = viewGroup2.findViewById(R.id.spinner);
-        headingText = viewGroup2.findViewById(R.id.message);
-        subtitleText = viewGroup2.findViewById(R.id.descriptionText);
-        actionText = viewGroup2.findViewById(R.id.continueWithEmail);
-        helpText = viewGroup2.findViewById(R.id.helpText);
-        footerSection = viewGroup2.findViewById(R.id.sectionE);
-        contentLayout = viewGroup2.findViewById(R.id.content);
-        phoneSection = viewGroup2.findViewById(R.id.sectionQ);
-        termsSection = viewGroup2.findViewById(R.id.sectionP);
-        pinSection = viewGroup2.findViewById(R.id.sectionA);
-        sectionU = viewGroup2.findViewById(R.id.sectionU);
-        sectionV = viewGroup2.findViewById(R.id.sectionV);
-        sectionW = viewGroup2.findViewById(R.id.sectionW);
-        letterSpacedText = viewGroup2.findViewById(R.id.textLTR);
-        countryPickerRow = viewGroup2.findViewById(R.id.rlCountry);
+        headerSection = rootView.findViewById(R.id.headerSection);
+        sectionS = rootView.findViewById(R.id.sectionS);
+        sectionT = rootView.findViewById(R.id.sectionT);
+        codeLabelText = rootView.findViewById(R.id.codeLabel);
+        noteText = rootView.findViewById(R.id.infoNote);
+        titleText = rootView.findViewById(R.id.title);
+        boldLabel = rootView.findViewById(R.id.titleBold);
+        captionText = rootView.findViewById(R.id.caption);
+        labelLight = rootView.findViewById(R.id.label);
+        resendText = rootView.findViewById(R.id.resendCode);
+        termsText = rootView.findViewById(R.id.termsAndConditions);
+        phoneNumberInput = rootView.findViewById(R.id.phoneNumber);
+        dialCodeInput = rootView.findViewById(R.id.countryCode);
+        countryNameView = rootView.findViewById(R.id.country);
+        hintText = rootView.findViewById(R.id.hint);
+        TextView textView = rootView.findViewById(R.id.hintLarge);
+        unsupportedCountryBanner = rootView.findViewById(R.id.unsupportedCountryBanner);
+        countrySpinner = rootView.findViewById(R.id.spinner);
+        headingText = rootView.findViewById(R.id.message);
+        subtitleText = rootView.findViewById(R.id.descriptionText);
+        actionText = rootView.findViewById(R.id.continueWithEmail);
+        helpText = rootView.findViewById(R.id.helpText);
+        footerSection = rootView.findViewById(R.id.sectionE);
+        contentLayout = rootView.findViewById(R.id.content);
+        phoneSection = rootView.findViewById(R.id.sectionQ);
+        termsSection = rootView.findViewById(R.id.sectionP);
+        pinSection = rootView.findViewById(R.id.sectionA);
+        sectionU = rootView.findViewById(R.id.sectionU);
+        sectionV = rootView.findViewById(R.id.sectionV);
+        sectionW = rootView.findViewById(R.id.sectionW);
+        letterSpacedText = rootView.findViewById(R.id.textLTR);
+        countryPickerRow = rootView.findViewById(R.id.rlCountry);
 
-        return viewGroup2;
+        return rootView;
     }
 
     public final void unregisterReceivers() {
@@ -551,8 +551,8 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         if (retrieveReceiver != null) {
             try {
                 getActivity().unregisterReceiver(retrieveReceiver);
-            } catch (Exception e2) {
-                e2.toString();
+            } catch (Exception e) {
+                e.toString();
             }
         }
     }
@@ -598,7 +598,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        String phone;
+        String smsText;
         if (requestCode == 522) {
             if (app == null) {
                 app = (MyApplication) getActivity().getApplication();
@@ -622,7 +622,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
                         } else {
                             SmsRetrieverClient consentClient = SmsRetriever.getClient(getActivity());
                             if (!selectedCountry.trimmed.equals("250")) {
-                                phone = selectedCountry.trimmed;
+                                smsText = selectedCountry.trimmed;
                                 Task<Void> task = consentClient.startSmsUserConsent("KCB");
                                 task.addOnSuccessListener(new ResultCallback(this));
                                 task.addOnFailureListener(new ResultCallback(this));
@@ -645,16 +645,16 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
                 }
                 String smsMessage = intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                 if (smsMessage != null) {
-                    phone = smsMessage.split("\\.")[0];
+                    smsText = smsMessage.split("\\.")[0];
                 } else {
-                    phone = "";
+                    smsText = "";
                 }
 
                 // The code is the text after the last ':' of the first sentence
-                String[] split2 = phone.split(":");
-                String trim = split2[split2.length - 1].trim();
+                String[] parts = smsText.split(":");
+                String code = parts[parts.length - 1].trim();
                 smsReceived = true;
-                onSmsCodeReceived(trim);
+                onSmsCodeReceived(code);
             } else {
                 Dialog dialog = this.loadingDialog;
                 if (dialog != null) {
@@ -714,9 +714,9 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
 
     public final void onSmsCodeReceived(String smsCode) {
         SmsHelper.hide(getActivity(), loadingOverlay);
-        SmsHelper overlay = loadingOverlay;
-        if (overlay != null) {
-            TextView textView = overlay.messageText;
+        SmsHelper smsHelper = loadingOverlay;
+        if (smsHelper != null) {
+            TextView textView = smsHelper.messageText;
             if (textView != null) {
                 textView.setText(R.string.verification_error);
             }
@@ -759,11 +759,11 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-        View inflate = layoutInflater.inflate(R.layout.dialog_logout_layout2, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.alertTitle);
-        TextView messageText = (TextView) inflate.findViewById(R.id.message);
-        TextView yesButton = (TextView) inflate.findViewById(R.id.yesButton);
-        TextView noButton = (TextView) inflate.findViewById(R.id.noButton);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_logout_layout2, null);
+        TextView textView = (TextView) dialogView.findViewById(R.id.alertTitle);
+        TextView messageText = (TextView) dialogView.findViewById(R.id.message);
+        TextView yesButton = (TextView) dialogView.findViewById(R.id.yesButton);
+        TextView noButton = (TextView) dialogView.findViewById(R.id.noButton);
         String message = "You are on one time pin.\n\nPlease change your one time pin to be able to activate";
         String title = "Change Pin";
         DialogHelper.setTitleAndMessage(message, messageText, textView, title);
@@ -773,7 +773,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         messageText.setTypeface(lightTypeface);
         yesButton.setTypeface(mediumTypeface);
         noButton.setTypeface(mediumTypeface);
-        messageDialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, inflate);
+        messageDialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, dialogView);
         Window window = messageDialog.getWindow();
         WindowManager.LayoutParams attributes = messageDialog.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
@@ -817,11 +817,11 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
         LayoutInflater layoutInflater = fragment.getActivity().getLayoutInflater();
-        View inflate = layoutInflater.inflate(R.layout.dialog_error_layout, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.alertTitle);
-        TextView messageText = (TextView) inflate.findViewById(R.id.message);
-        TextView yesButton = (TextView) inflate.findViewById(R.id.yesButton);
-        TextView noButton = (TextView) inflate.findViewById(R.id.noButton);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_error_layout, null);
+        TextView textView = (TextView) dialogView.findViewById(R.id.alertTitle);
+        TextView messageText = (TextView) dialogView.findViewById(R.id.message);
+        TextView yesButton = (TextView) dialogView.findViewById(R.id.yesButton);
+        TextView noButton = (TextView) dialogView.findViewById(R.id.noButton);
         DialogHelper.setTitleAndMessage(message, messageText, textView, title);
         yesButton.setText(retryBtnText);
         noButton.setText(cancelBtnText);
@@ -832,7 +832,7 @@ public class PhoneEntryFragment extends Fragment implements LoaderManager.Loader
         if (is_mobi) {
             noButton.setVisibility(View.GONE);
         }
-        fragment.messageDialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, inflate);
+        fragment.messageDialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, dialogView);
 
         Window window = fragment.messageDialog.getWindow();
         WindowManager.LayoutParams attributes = fragment.messageDialog.getWindow().getAttributes();

@@ -49,13 +49,13 @@ public final class PhoneVerificationTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] args) {
         // Callers execute with no arguments or with strings, which arrive as an Object array; the string
         // cases read a String[].
-        if (objArr.getClass() == Object[].class && java.util.Arrays.stream(objArr).allMatch(String.class::isInstance)) {
-            objArr = java.util.Arrays.copyOf(objArr, objArr.length, String[].class);
+        if (args.getClass() == Object[].class && java.util.Arrays.stream(args).allMatch(String.class::isInstance)) {
+            args = java.util.Arrays.copyOf(args, args.length, String[].class);
         }
-        String[] params = (String[]) objArr;
+        String[] params = (String[]) args;
         PhoneEntryFragment host = this.host;
         // host.phoneNumber is replaced here from preferences, and later checks compare the
         // decrypted msisdn against this stored value, not against enteredNumber.
@@ -188,20 +188,20 @@ public final class PhoneVerificationTask extends AsyncTask {
             } else if (i == 501) {
                 // Status 501 passes the stored number to the savings form and profile screens
                 // through static fields before the non-customer screen opens.
-                SavingsFormFragment.mobileNumber = ProfileDetailsFragment.savedName = host.phoneNumber;
+                SavingsFormFragment.mobileNumber = ProfileDetailsFragment.savedPhone = host.phoneNumber;
                 host.hideKeyboard();
                 host.startActivity(new Intent(host.requireActivity(), NonCustomerOptionsActivity.class));
             } else if (i == 501) {
-                SavingsFormFragment.mobileNumber = ProfileDetailsFragment.savedName = host.phoneNumber;
+                SavingsFormFragment.mobileNumber = ProfileDetailsFragment.savedPhone = host.phoneNumber;
                 host.hideKeyboard();
                 host.startActivity(new Intent(host.requireActivity(), NonCustomerOptionsActivity.class));
             } else if (i == 505) {
                 // For 505 the user is saved only when trxk decrypts to this task's request
                 // timestamp and msisdn matches. The PIN change dialog is shown in either case.
                 if (!this.trxKey.isEmpty() && !this.phoneNumber.isEmpty()) {
-                    RequestContext context2 = new RequestContext(host.app, 0);
-                    this.trxKey = new String(context2.decrypt(this.trxKey)).trim();
-                    this.phoneNumber = new String(context2.decrypt(this.phoneNumber)).trim();
+                    RequestContext requestContext = new RequestContext(host.app, 0);
+                    this.trxKey = new String(requestContext.decrypt(this.trxKey)).trim();
+                    this.phoneNumber = new String(requestContext.decrypt(this.phoneNumber)).trim();
                     if (this.trxKey.equalsIgnoreCase(this.requestTimestamp) && this.phoneNumber.equalsIgnoreCase(host.phoneNumber)) {
                         this.dialingCode = host.prefs.getString("PS_USER_DIALING_CODE", "");
                         if (PhoneEntryFragment.selectedCountry.trimmed.equals("254")) {

@@ -87,10 +87,10 @@ public final class PinDialogClickListener implements View.OnClickListener {
 						android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 						lightThemeWrapper);
-				LayoutInflater inflate = owner.getActivity()
+				LayoutInflater inflater = owner.getActivity()
 						.getLayoutInflater();
 				@SuppressLint("InflateParams")
-				View view = inflate.inflate(R.layout.numberpad, null);
+				View view = inflater.inflate(R.layout.numberpad, null);
 
 				// Every view is stored on owner, because the digit and backspace handlers reach
 				// them there, pinDotsContainer in particular.
@@ -279,10 +279,10 @@ public final class PinDialogClickListener implements View.OnClickListener {
 						android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 						lightThemeWrapper);
-				LayoutInflater inflate = owner.getActivity()
+				LayoutInflater inflater = owner.getActivity()
 						.getLayoutInflater();
 				@SuppressLint("InflateParams")
-				View view = inflate.inflate(R.layout.confirmpin, null);
+				View view = inflater.inflate(R.layout.confirmpin, null);
 
 				TextView textView = (TextView) view
 						.findViewById(R.id.alertTitle);

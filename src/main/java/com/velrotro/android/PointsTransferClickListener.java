@@ -19,7 +19,7 @@ public final class PointsTransferClickListener implements View.OnClickListener {
     public final LoyaltyTransferFragment host;
 
     @Override
-    public final void onClick(View view1) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0: {
                 // A session that is active but has no accounts is diverted before any input is
@@ -66,12 +66,12 @@ public final class PointsTransferClickListener implements View.OnClickListener {
                             // A fee of "0" adds nothing to the message, for example "Transfer 50
                             // points to ..." with no charge sentence.
                             if (!fee.equals("0")) {
-                                final StringBuilder sb2 = FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ");
-                                sb2.append(AppUtils.getCountryCurrency(this.host.app));
-                                sb2.append(" ");
-                                sb2.append(fee);
-                                sb2.append(".");
-                                message = sb2.toString();
+                                final StringBuilder messageBuilder = FieldUtils.builderOf(message, "\n\nYou will be charged a fee of ");
+                                messageBuilder.append(AppUtils.getCountryCurrency(this.host.app));
+                                messageBuilder.append(" ");
+                                messageBuilder.append(fee);
+                                messageBuilder.append(".");
+                                message = messageBuilder.toString();
                             }
                         }
                         // The host fragment is passed as the dialog's listener, so it receives the

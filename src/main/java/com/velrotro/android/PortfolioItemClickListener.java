@@ -49,20 +49,20 @@ import app.cardentry.DialogCancelListener;
                     break;
 
                 default:
-                    StockPortfolioActivity activity1 = (StockPortfolioActivity) adapter.context;
-                    StockItem item1 = this.item;
+                    StockPortfolioActivity portfolioActivity = (StockPortfolioActivity) adapter.context;
+                    StockItem selectedItem = this.item;
 
-                    ShareHoldingsFragment fragment = activity1.portfolioFragment;
+                    ShareHoldingsFragment fragment = portfolioActivity.portfolioFragment;
                     fragment.getClass();
 
                     // A new dialog replaces any previous one stored in confirmDialog.
                     fragment.confirmDialog = new AlertDialog.Builder(fragment.getActivity()).create();
                     fragment.confirmDialog.setTitle("Please confirm");
-                    fragment.confirmDialog.setMessage("Delete the trades for " + item1.name + "?");
+                    fragment.confirmDialog.setMessage("Delete the trades for " + selectedItem.name + "?");
 
                     // -1 is the positive button. The delete only happens through this listener.
                     fragment.confirmDialog.setButton(-1, "Delete",
-                            new AlertDialogButtonListener(fragment, 4, item1));
+                            new AlertDialogButtonListener(fragment, 4, selectedItem));
 
                     // -2 is the negative button.
                     fragment.confirmDialog.setButton(-2, "Cancel",

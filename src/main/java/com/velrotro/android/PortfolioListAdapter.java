@@ -194,8 +194,8 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 rowHolder.dayText.setTypeface(regularTypeface);
                 rowHolder.statusLabel.setTypeface(regularTypeface);
                 rowHolder.statusLabel.setVisibility(View.VISIBLE);
-                StockItem statement = (StockItem) items.get(position);
-                String dateValue = statement.date;
+                StockItem trade = (StockItem) items.get(position);
+                String dateValue = trade.date;
                 ArrayList date = new ArrayList();
                 DateFormat format = com.google.android.gms.internal.clearcut.FieldUtils.dateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
@@ -218,18 +218,18 @@ public final class PortfolioListAdapter extends BaseAdapter {
                 }
                 rowHolder.dayText.setText(((String) date.get(0)).toUpperCase());
                 rowHolder.monthText.setText(((String) date.get(1)).toUpperCase());
-                rowHolder.amountText.setText("KES " + statement.price);
-                rowHolder.changeText.setText(statement.value + "%");
+                rowHolder.amountText.setText("KES " + trade.price);
+                rowHolder.changeText.setText(trade.value + "%");
                 // The colour and badge follow the sign of change, while the text shows
                 // changePercent. The two can disagree if the data does. A zero change hides the
                 // text and arrow with GONE.
-                if (statement.change > 0.0d) {
+                if (trade.change > 0.0d) {
                     rowHolder.changeText.setVisibility(View.VISIBLE);
                     com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, R.color.change_up_text, rowHolder.changeText);
                     rowHolder.statusLabel.setBackgroundResource(R.drawable.bg_icon_text);
                     rowHolder.arrowImageView.setImageResource(R.drawable.ic_arrow_image_view);
                     rowHolder.arrowImageView.setVisibility(View.VISIBLE);
-                } else if (statement.change < 0.0d) {
+                } else if (trade.change < 0.0d) {
                     rowHolder.changeText.setVisibility(View.VISIBLE);
                     com.google.android.gms.internal.clearcut.FieldUtils.setTextColor(context, R.color.field_error_background, rowHolder.changeText);
                     rowHolder.statusLabel.setBackgroundResource(R.drawable.bg_icon_text_2);

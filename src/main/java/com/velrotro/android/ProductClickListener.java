@@ -43,8 +43,8 @@ ProductsTabbedActivity.tabMode = 1;		         ProductsTabbedActivity.title = "Pe
 		        
                                 break;
                 default:
-Intent intentt= new Intent(owner.getActivity(),BiasharaSmartActivity.class);
-				owner.startActivity(intentt);
+Intent biasharaIntent= new Intent(owner.getActivity(),BiasharaSmartActivity.class);
+				owner.startActivity(biasharaIntent);
                 break;
         }
         

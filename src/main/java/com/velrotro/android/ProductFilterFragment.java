@@ -116,9 +116,9 @@ public class ProductFilterFragment extends Fragment implements SwipeRefreshLayou
             else
                 getString(R.string.play_services_resolved);
         }
-        Object[] os = new Object[1];
-        os[0] = requestCode;
-        String unknownCodeMessage = getResources().getString(R.string.unknown_request_code, os);
+        Object[] formatArgs = new Object[1];
+        formatArgs[0] = requestCode;
+        String unknownCodeMessage = getResources().getString(R.string.unknown_request_code, formatArgs);
     }
 
 
@@ -237,11 +237,11 @@ public class ProductFilterFragment extends Fragment implements SwipeRefreshLayou
         animatorSet.addListener(new ModeListener(12, this));
         animatorSet.start();
         runningAnimator = animatorSet;
-        ArrayList buttonBounds2 = new ArrayList();
-        buttonBounds2.add(startScale);
-        buttonBounds2.add((float)buttonBounds.left);
-        buttonBounds2.add((float)buttonBounds.top);
-        return buttonBounds2;
+        ArrayList bounds = new ArrayList();
+        bounds.add(startScale);
+        bounds.add((float)buttonBounds.left);
+        bounds.add((float)buttonBounds.top);
+        return bounds;
     }
 
     public void animateClose(RelativeLayout anchor, ViewGroup panel, ArrayList bounds)

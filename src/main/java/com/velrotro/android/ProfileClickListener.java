@@ -108,20 +108,20 @@ public final class ProfileClickListener implements View.OnClickListener {
                     confirmText = profileActivity.getResources().getString(R.string.logout_button_fr);
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(profileActivity);
-                View inflate = profileActivity.getLayoutInflater().inflate(R.layout.dialog_two_buttons, (ViewGroup) null);
-                TextView textView = (TextView) inflate.findViewById(R.id.dialog_title_text);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_message_text);
-                TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_positive_button);
-                TextView textView4 = (TextView) inflate.findViewById(R.id.dialog_negative_button);
-                DialogHelper.setTitleAndMessage(message, textView2, textView, logoutTitle);
-                textView3.setText(confirmText);
-                textView4.setText(DeviceInfo.cancelLabel(profileActivity, profileActivity.app));
-                textView.setTypeface(profileActivity.regularFont);
-                textView2.setTypeface(profileActivity.lightFont);
-                textView3.setTypeface(profileActivity.regularFont);
-                textView4.setTypeface(profileActivity.regularFont);
-                textView4.setVisibility(View.VISIBLE);
-                AlertDialog dialog = DialogHelper.createDialog(textView2, 0.0f, 1.3f, builder, inflate);
+                View dialogView = profileActivity.getLayoutInflater().inflate(R.layout.dialog_two_buttons, (ViewGroup) null);
+                TextView titleText = (TextView) dialogView.findViewById(R.id.dialog_title_text);
+                TextView messageText = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+                TextView positiveButton = (TextView) dialogView.findViewById(R.id.dialog_positive_button);
+                TextView negativeButton = (TextView) dialogView.findViewById(R.id.dialog_negative_button);
+                DialogHelper.setTitleAndMessage(message, messageText, titleText, logoutTitle);
+                positiveButton.setText(confirmText);
+                negativeButton.setText(DeviceInfo.cancelLabel(profileActivity, profileActivity.app));
+                titleText.setTypeface(profileActivity.regularFont);
+                messageText.setTypeface(profileActivity.lightFont);
+                positiveButton.setTypeface(profileActivity.regularFont);
+                negativeButton.setTypeface(profileActivity.regularFont);
+                negativeButton.setVisibility(View.VISIBLE);
+                AlertDialog dialog = DialogHelper.createDialog(messageText, 0.0f, 1.3f, builder, dialogView);
                 // Stored on the activity so the Cancel button (code 1) can dismiss this very
                 // dialog.
                 profileActivity.pendingDialog = dialog;
@@ -133,38 +133,38 @@ public final class ProfileClickListener implements View.OnClickListener {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 profileActivity.pendingDialog.setCancelable(true);
                 profileActivity.pendingDialog.setCanceledOnTouchOutside(true);
-                textView3.setOnClickListener(new PositionClickListener(1, 21, profileActivity));
+                positiveButton.setOnClickListener(new PositionClickListener(1, 21, profileActivity));
                 // Cancel reuses this listener with code 1, which dismisses pendingDialog.
-                textView4.setOnClickListener(new ProfileClickListener(profileActivity, 1));
+                negativeButton.setOnClickListener(new ProfileClickListener(profileActivity, 1));
                 profileActivity.pendingDialog.show();
                 return;
             case 7:
-                String[] strArr = ProfileActivity.dataProjection;
+                String[] projection = ProfileActivity.dataProjection;
                 profileActivity.getClass();
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(profileActivity);
-                View inflate2 = profileActivity.getLayoutInflater().inflate(R.layout.dialog_profile_options, (ViewGroup) null);
-                LinearLayout linearLayout = (LinearLayout) inflate2.findViewById(R.id.dialog_first_option);
-                LinearLayout linearLayout2 = (LinearLayout) inflate2.findViewById(R.id.dialog_second_option);
-                TextView textView5 = (TextView) inflate2.findViewById(R.id.dialog_first_label);
-                TextView textView6 = (TextView) inflate2.findViewById(R.id.second_label);
-                textView5.setTypeface(profileActivity.regularFont);
-                textView6.setTypeface(profileActivity.regularFont);
-                textView5.setText(profileActivity.app.settings.language.equals("FR") ? profileActivity.getResources().getString(R.string.language_english_fr) : "ENGLISH");
+                AlertDialog.Builder optionsBuilder = new AlertDialog.Builder(profileActivity);
+                View optionsView = profileActivity.getLayoutInflater().inflate(R.layout.dialog_profile_options, (ViewGroup) null);
+                LinearLayout firstOption = (LinearLayout) optionsView.findViewById(R.id.dialog_first_option);
+                LinearLayout secondOption = (LinearLayout) optionsView.findViewById(R.id.dialog_second_option);
+                TextView firstLabel = (TextView) optionsView.findViewById(R.id.dialog_first_label);
+                TextView secondLabel = (TextView) optionsView.findViewById(R.id.second_label);
+                firstLabel.setTypeface(profileActivity.regularFont);
+                secondLabel.setTypeface(profileActivity.regularFont);
+                firstLabel.setText(profileActivity.app.settings.language.equals("FR") ? profileActivity.getResources().getString(R.string.language_english_fr) : "ENGLISH");
                 if (profileActivity.app.settings.reference.equals("257")) {
-                    textView6.setText(profileActivity.app.settings.language.equals("FR") ? profileActivity.getResources().getString(R.string.language_french_fr) : "FRENCH");
+                    secondLabel.setText(profileActivity.app.settings.language.equals("FR") ? profileActivity.getResources().getString(R.string.language_french_fr) : "FRENCH");
                 } else if (profileActivity.app.settings.reference.equals("255")) {
-                    textView6.setText("SWAHILI");
+                    secondLabel.setText("SWAHILI");
                 }
-                builder2.setView(inflate2);
-                AlertDialog create = builder2.create();
+                optionsBuilder.setView(optionsView);
+                AlertDialog optionsDialog = optionsBuilder.create();
                 // Stored so the language choices (codes 10 and 0) can dismiss it before
                 // restarting.
-                profileActivity.extraDialog = create;
-                Window window2 = create.getWindow();
-                WindowManager.LayoutParams attributes2 = profileActivity.extraDialog.getWindow().getAttributes();
-                attributes2.gravity = Gravity.CENTER;
-                window2.setAttributes(attributes2);
-                window2.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                profileActivity.extraDialog = optionsDialog;
+                Window optionsWindow = optionsDialog.getWindow();
+                WindowManager.LayoutParams optionsAttributes = profileActivity.extraDialog.getWindow().getAttributes();
+                optionsAttributes.gravity = Gravity.CENTER;
+                optionsWindow.setAttributes(optionsAttributes);
+                optionsWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 profileActivity.extraDialog.setCancelable(true);
                 profileActivity.extraDialog.setCanceledOnTouchOutside(true);
                 AlertDialog extraDialog = profileActivity.extraDialog;
@@ -178,8 +178,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                 profileActivity.extraDialog.show();
                 // The first row falls through to the default branch (English); the second row uses
                 // code 0, which picks French or Swahili by reference.
-                linearLayout.setOnClickListener(new ProfileClickListener(profileActivity, 10));
-                linearLayout2.setOnClickListener(new ProfileClickListener(profileActivity, 0));
+                firstOption.setOnClickListener(new ProfileClickListener(profileActivity, 10));
+                secondOption.setOnClickListener(new ProfileClickListener(profileActivity, 0));
                 return;
             case 8:
                 // The options dialog is closed before any permission prompt so it does not sit
@@ -222,11 +222,11 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // screen just as case 0 does.
                 ProfileActivity.setLanguage(profileActivity, "EN");
                 profileActivity.extraDialog.dismiss();
-                Intent intent2 = profileActivity.getIntent();
+                Intent restartIntent = profileActivity.getIntent();
                 profileActivity.overridePendingTransition(0, 0);
                 profileActivity.finish();
                 profileActivity.overridePendingTransition(0, 0);
-                profileActivity.startActivity(intent2);
+                profileActivity.startActivity(restartIntent);
                 return;
         }
     }

@@ -24,10 +24,10 @@ public class ProfileDetailsFragment extends Fragment {
     public EditText nameField;
     public EditText phoneField;
     public Typeface lightFont;
-    public static String savedName = "";
+    public static String savedPhone = "";
     public static String savedEmail = "";
     public static String savedIdNumber = "";
-    public static String savedPhone = "";
+    public static String savedName = "";
     public EditText emailField;
     public EditText idNumberField;
     public TextView addressLabel;
@@ -79,9 +79,9 @@ public class ProfileDetailsFragment extends Fragment {
         this.emailField.setTypeface(this.lightFont);
         this.addressLabel.setTypeface(this.lightFont);
 
-        // The name field is filled from savedPhone and the phone field from savedName.
-        nameField.setText(savedPhone);
-        phoneField.setText(savedName);
+        // The name field is filled from savedName and the phone field from savedPhone.
+        nameField.setText(savedName);
+        phoneField.setText(savedPhone);
         emailField.setText(savedEmail);
         idNumberField.setText(savedIdNumber);
 

@@ -26,19 +26,19 @@ public final class QrPayload {
     public static ArrayList parseField(String field) {
         // Assumes at least two characters; a shorter string throws
         // StringIndexOutOfBoundsException.
-        String substring2 = field.substring(1);
-        char charAt = substring2.charAt(0);
+        String afterTag = field.substring(1);
+        char lengthChar = afterTag.charAt(0);
         // Only uppercase letters map to 10-35; any other non-digit character makes
         // Integer.parseInt throw NumberFormatException.
-        int parseInt = charAt == 'A' ? 10 : charAt == 'B' ? 11 : charAt == 'C' ? 12 : charAt == 'D' ? 13 : charAt == 'E' ? 14 : charAt == 'F' ? 15 : charAt == 'G' ? 16 : charAt == 'H' ? 17 : charAt == 'I' ? 18 : charAt == 'J' ? 19 : charAt == 'K' ? 20 : charAt == 'L' ? 21 : charAt == 'M' ? 22 : charAt == 'N' ? 23 : charAt == 'O' ? 24 : charAt == 'P' ? 25 : charAt == 'Q' ? 26 : charAt == 'R' ? 27 : charAt == 'S' ? 28 : charAt == 'T' ? 29 : charAt == 'U' ? 30 : charAt == 'V' ? 31 : charAt == 'W' ? 32 : charAt == 'X' ? 33 : charAt == 'Y' ? 34 : charAt == 'Z' ? 35 : Integer.parseInt(String.valueOf(charAt));
-        String substring3 = substring2.substring(1);
+        int length = lengthChar == 'A' ? 10 : lengthChar == 'B' ? 11 : lengthChar == 'C' ? 12 : lengthChar == 'D' ? 13 : lengthChar == 'E' ? 14 : lengthChar == 'F' ? 15 : lengthChar == 'G' ? 16 : lengthChar == 'H' ? 17 : lengthChar == 'I' ? 18 : lengthChar == 'J' ? 19 : lengthChar == 'K' ? 20 : lengthChar == 'L' ? 21 : lengthChar == 'M' ? 22 : lengthChar == 'N' ? 23 : lengthChar == 'O' ? 24 : lengthChar == 'P' ? 25 : lengthChar == 'Q' ? 26 : lengthChar == 'R' ? 27 : lengthChar == 'S' ? 28 : lengthChar == 'T' ? 29 : lengthChar == 'U' ? 30 : lengthChar == 'V' ? 31 : lengthChar == 'W' ? 32 : lengthChar == 'X' ? 33 : lengthChar == 'Y' ? 34 : lengthChar == 'Z' ? 35 : Integer.parseInt(String.valueOf(lengthChar));
+        String afterLength = afterTag.substring(1);
         // Throws if the declared length exceeds the remaining text. Example: "0" + "3" + "ABCrest"
         // gives "ABC" and "rest".
-        String substring4 = substring3.substring(0, parseInt);
-        String substring5 = substring3.substring(parseInt);
+        String value = afterLength.substring(0, length);
+        String rest = afterLength.substring(length);
         ArrayList parts = new ArrayList();
-        parts.add(substring4);
-        parts.add(substring5);
+        parts.add(value);
+        parts.add(rest);
         return parts;
     }
 
@@ -54,26 +54,26 @@ public final class QrPayload {
         new HashMap<>();
         // The first five fields are read in fixed order and must all be present; each parse
         // consumes the remainder left by the one before.
-        ArrayList parseField = parseField(payload);
-        ArrayList parseField2 = parseField((String) parseField.get(1));
-        ArrayList parseField3 = parseField((String) parseField2.get(1));
-        ArrayList parseField4 = parseField((String) parseField3.get(1));
-        ArrayList parseField5 = parseField((String) parseField4.get(1));
+        ArrayList formatField = parseField(payload);
+        ArrayList initiationField = parseField((String) formatField.get(1));
+        ArrayList accountField = parseField((String) initiationField.get(1));
+        ArrayList categoryField = parseField((String) accountField.get(1));
+        ArrayList currencyField = parseField((String) categoryField.get(1));
 
-        this.payloadFormat = ((String) parseField.get(0)).trim();
-        this.pointOfInitiation = ((String) parseField2.get(0)).trim();
-        this.merchantAccount = ((String) parseField3.get(0)).trim();
-        this.merchantCategory = ((String) parseField4.get(0)).trim();
-        this.currencyCode = ((String) parseField5.get(0)).trim();
-        ArrayList parseField6 = new ArrayList();
+        this.payloadFormat = ((String) formatField.get(0)).trim();
+        this.pointOfInitiation = ((String) initiationField.get(0)).trim();
+        this.merchantAccount = ((String) accountField.get(0)).trim();
+        this.merchantCategory = ((String) categoryField.get(0)).trim();
+        this.currencyCode = ((String) currencyField.get(0)).trim();
+        ArrayList nameField = new ArrayList();
         // The merchant name is optional; when absent the "404" default stays.
-        if (((String) parseField5.get(1)).length() > 0) {
-            parseField6 = parseField((String) parseField5.get(1));
-            this.merchantName = ((String) parseField6.get(0)).trim();
+        if (((String) currencyField.get(1)).length() > 0) {
+            nameField = parseField((String) currencyField.get(1));
+            this.merchantName = ((String) nameField.get(0)).trim();
         }
         // The amount is read only after a name field was parsed; otherwise the "0" default stays.
-        if (!parseField6.isEmpty() && ((String) parseField6.get(1)).length() > 0) {
-            this.transactionAmount = ((String) parseField((String) parseField6.get(1)).get(0)).trim();
+        if (!nameField.isEmpty() && ((String) nameField.get(1)).length() > 0) {
+            this.transactionAmount = ((String) parseField((String) nameField.get(1)).get(0)).trim();
         }
         System.out.println(">>>>>>>>>>Northwind QR");
     }

@@ -158,8 +158,8 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
                     }
                 }
 
-                byte[] dec = cipher.doFinal(bytes);
-                String decPlain = new String(dec);
+                byte[] decrypted = cipher.doFinal(bytes);
+                String decPlain = new String(decrypted);
 
                 // Trimmed so that whitespace around the decrypted text does not reach QrPayload.
                 nextCode = decPlain.trim();
@@ -175,19 +175,19 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
 
         try {
 
-            QrPayload lookup = new QrPayload(nextCode);
+            QrPayload payload = new QrPayload(nextCode);
 
             // Version 2 only sets the dashboard flag, and version 3 does nothing. Only version 1
             // opens a payment screen.
-            if (lookup.version == 2) {
+            if (payload.version == 2) {
                 MvisaDashboardFragment.dashboardVisible = true;
-            } else if (lookup.version == 3) {
+            } else if (payload.version == 3) {
 
-            } else if (lookup.version == 1) {
+            } else if (payload.version == 1) {
 
-                if (lookup.payloadFormat.equals("002")) {
+                if (payload.payloadFormat.equals("002")) {
                     BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaPayBill();
-                } else if (!lookup.payloadFormat.equals("003")) {
+                } else if (!payload.payloadFormat.equals("003")) {
                     BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetVoomaBuyGoods();
                 } else {
                     BillerPaymentFragment.selectedBiller = com.google.android.gms.internal.measurement.AppUtils.presetMpesaWithdraw();
@@ -197,16 +197,16 @@ public class QrScanFragment extends Fragment implements BarcodeCallback {
                 // fields are filled in.
                 PayVoomaAccountsActivity.resetBillState();
 
-                if (lookup.payloadFormat.equals("002")) {
-                    BillPaymentFragment.pendingLookup = lookup;
+                if (payload.payloadFormat.equals("002")) {
+                    BillPaymentFragment.pendingLookup = payload;
                     // 1 marks the paybill flow and 2 the buy-goods flow. The value is stored in
                     // BillPaymentFragment for both.
                     BillPaymentFragment.lastPointsAmount = 1;
                     BillPaymentFragment.selectedBill = com.google.android.gms.internal.measurement.AppUtils.presetVoomaPayBill();
                     startActivity(new Intent(getActivity(), PaymentsVoomaPaybillActivity.class));
-                } else if (lookup.payloadFormat.equals("001")) {
+                } else if (payload.payloadFormat.equals("001")) {
                     BillPaymentFragment.lastPointsAmount = 2;
-                    BuyGoodsFragment.scannedPayload = lookup;
+                    BuyGoodsFragment.scannedPayload = payload;
                     startActivity(new Intent(getActivity(), PaymentsVoomaBuygoodsActivity.class));
                 } else {
                     // Any other format clears the prefill fields and opens withdrawal.
