@@ -418,7 +418,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 return;
             case 23:
                 RedeemPointsFragment redeemPointsFragment = (RedeemPointsFragment) this.owner;
-                HashMap redeemAccount = (HashMap) redeemPointsFragment.appState.settings.copyAccounts().get(position);
+                HashMap redeemAccount = (HashMap) redeemPointsFragment.app.settings.copyAccounts().get(position);
                 if (((String) redeemAccount.get("accType")).equals("SIMBAPOINTS")) {
                     // Same account rule as above, stored in authStep.
                     redeemPointsFragment.authStep = 1;
@@ -429,10 +429,10 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     return;
                 }
                 redeemPointsFragment.authStep = 1;
-                redeemPointsFragment.appState.settings.accountDetails = redeemAccount;
+                redeemPointsFragment.app.settings.accountDetails = redeemAccount;
                 String redeemAccountJson = new Gson().toJson(redeemAccount);
                 try {
-                    redeemPointsFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(redeemPointsFragment.appState, 0).encrypt(redeemAccountJson)));
+                    redeemPointsFragment.prefsEditor.putString("PS_DEFAULT_ACCOUNT", RequestContext.toHex(new RequestContext(redeemPointsFragment.app, 0).encrypt(redeemAccountJson)));
                     redeemPointsFragment.prefsEditor.commit();
                     return;
                 } catch (Exception e) {

@@ -195,7 +195,7 @@ public final class LoadTask extends AsyncTask {
                 return;
             case 5: {
                 RedeemPointsFragment redeemPoints = (RedeemPointsFragment)this.owner;
-                this.loaded = ServiceUtils.reloadSettings(redeemPoints.getActivity(), redeemPoints.appState);
+                this.loaded = ServiceUtils.reloadSettings(redeemPoints.getActivity(), redeemPoints.app);
                 redeemPoints.redeemRequest = ServiceUtils.getConfig(redeemPoints.getActivity());
                 return;
             }

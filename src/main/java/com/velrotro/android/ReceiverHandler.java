@@ -22,7 +22,7 @@ public final class ReceiverHandler extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context ctx, final Intent information) {
+    public final void onReceive(Context ctx, final Intent receivedIntent) {
         switch (KIND) {
             case 0:
                 break;
@@ -34,18 +34,18 @@ public final class ReceiverHandler extends BroadcastReceiver {
                 }
                 this.host.smsReceived = true;
                 try {
-                    host.submitWithSms(information.getStringExtra("KCBSVCAUTHCODE"));
+                    host.submitWithSms(receivedIntent.getStringExtra("KCBSVCAUTHCODE"));
                 } catch (Exception e) {
                 }
                 break;
             default:
-                if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(information.getAction())) {
+                if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(receivedIntent.getAction())) {
                     try {
-                        final Bundle temp = information.getExtras();
+                        final Bundle extras = receivedIntent.getExtras();
                         // The consent intent is started only when p is 0. A missing or mistyped
                         // extra throws, and the exception is only logged.
-                        if (((Status) temp.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).getStatusCode() == 0) {
-                            final Intent intent = (Intent) temp.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
+                        if (((Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).getStatusCode() == 0) {
+                            final Intent intent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try {
                                 // The consent result returns to host with request code 222.
                                 host.startActivityForResult(intent, 222);

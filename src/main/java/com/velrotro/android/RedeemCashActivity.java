@@ -31,11 +31,11 @@ public class RedeemCashActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorSplashStatusBar));
         setContentView(R.layout.action_bar_body_trb);
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         textView.setTextColor(getResources().getColor(R.color.colorPrimaryLightStatusBar));
-        textView.setTypeface(createFromAsset);
+        textView.setTypeface(lightFont);
         toolbar.setBackgroundResource(android.R.color.white);
         // The custom title view shows the upper-case text; the action bar title set later is a
         // separate value.

@@ -45,11 +45,11 @@ public final class RedeemClickListener implements View.OnClickListener {
                     // cash shown.
                     builder.append(decimalFormat.format(parseDouble));
                     builder.append(" points for ");
-                    FieldUtils.appendCurrency(this.host.appState, builder, " ");
+                    FieldUtils.appendCurrency(this.host.app, builder, " ");
                     String message = builder.append(decimalFormat.format(this.host.cashAmount))
                             .append(". This amount will be deposited into your account ")
-                            .append((String) this.host.appState.settings.accountDetails.get("accName")).append(" ")
-                            .append(AppUtils.maskAccountNumber((String) this.host.appState.settings.accountDetails.get("accNum")))
+                            .append((String) this.host.app.settings.accountDetails.get("accName")).append(" ")
+                            .append(AppUtils.maskAccountNumber((String) this.host.app.settings.accountDetails.get("accNum")))
                             .append(".").toString();
                     DialogHelper.showConfirmDialog(this.host.getActivity(), this.host, "Redeem Cash", message);
                 }

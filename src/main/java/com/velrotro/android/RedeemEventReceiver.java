@@ -35,7 +35,7 @@ public final class RedeemEventReceiver extends BroadcastReceiver {
                 this.screen.smsCodeReceived = true;
                 try {
                     this.screen.submitRedeem(intent.getStringExtra("KCBSVCAUTHCODE"));
-                } catch (Exception e4) {
+                } catch (Exception e) {
                 }
                 break;
             default:
@@ -45,19 +45,19 @@ public final class RedeemEventReceiver extends BroadcastReceiver {
                         Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                         // The consent intent is launched only when status.p is 0. Any other value,
                         // or a missing extra, ends here.
-                        boolean flag = status.getStatusCode() == 0;
-                        if (flag) {
-                            Intent intent2 = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
+                        boolean consentReady = status.getStatusCode() == 0;
+                        if (consentReady) {
+                            Intent consentIntent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try {
                                 // The user's answer comes back to the fragment's onActivityResult
                                 // with request code 222. If no activity can handle the intent, it
                                 // is ignored.
-                                this.screen.startActivityForResult(intent2, 222);
+                                this.screen.startActivityForResult(consentIntent, 222);
                             } catch (ActivityNotFoundException unused) {
                             }
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 return;

@@ -110,7 +110,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
     public RelativeLayout accountSelectorLayout;
 
     /** SMS helper released before the code is submitted. */
-    public SmsHelper redeemDialog;
+    public SmsHelper smsHelper;
 
     public String pinCode = "";
 
@@ -127,7 +127,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
     /**
      * Application global state.
      */
-    public MyApplication appState;
+    public MyApplication app;
 
     /**
      * Persistent store editor.
@@ -177,7 +177,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
 
         // V is set to true at every lifecycle step this class overrides.
         super.onActivityCreated(savedInstanceState);
-        this.appState = (MyApplication) this.getActivity().getApplication();
+        this.app = (MyApplication) this.getActivity().getApplication();
         this.smsCodeReceived = false;
 
         // Mode 0 opens the preferences file private to this app; the editor is kept so later steps
@@ -203,8 +203,8 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
 
         if (requestCode == 522) {
 
-            if (this.appState == null) {
-                this.appState = (MyApplication) this.getActivity().getApplication();
+            if (this.app == null) {
+                this.app = (MyApplication) this.getActivity().getApplication();
             }
 
             // A cancelled or failed result leaves the state
@@ -213,10 +213,10 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
 
                 // An empty or null passcode stops the flow here, so nothing is sent without a
                 // passcode.
-                if (this.appState != null && this.appState.passcode != null
-                        && this.appState.passcode.length() > 0) {
+                if (this.app != null && this.app.passcode != null
+                        && this.app.passcode.length() > 0) {
 
-                    this.sessionToken = this.appState.passcode;
+                    this.sessionToken = this.app.passcode;
                     this.checkPlayServicesAndLoad();
                 }
             }
@@ -355,8 +355,8 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
 
         super.onResume();
 
-        if (this.appState == null) {
-            this.appState = (MyApplication) this.getActivity().getApplication();
+        if (this.app == null) {
+            this.app = (MyApplication) this.getActivity().getApplication();
         }
 
         IntentFilter mainFilter = new IntentFilter(
@@ -416,12 +416,12 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
      */
     public final void requestPasscode() {
         // This assumes savedPasscode is never null; an empty string means no passcode is saved.
-        if (!this.appState.settings.postalCode.equals("")) {
-            this.sessionToken = this.appState.settings.postalCode;
+        if (!this.app.settings.postalCode.equals("")) {
+            this.sessionToken = this.app.settings.postalCode;
             this.checkPlayServicesAndLoad();
         } else {
             Intent intent = new Intent(this.getActivity(), PasscodeActivity.class);
-            // 522 matches the branch in onActivityResult, which takes the passcode from appState once it returns.
+            // 522 matches the branch in onActivityResult, which takes the passcode from app once it returns.
             this.startActivityForResult(intent, 522);
             this.getActivity().overridePendingTransition(
                     R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -500,7 +500,7 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
         // The OTP is cleared and the SMS helper is released before the request starts, so the same
         // message is not handled twice.
         OTP_TXT = "";
-        SmsHelper.hide(this.getActivity(), this.redeemDialog);
+        SmsHelper.hide(this.getActivity(), this.smsHelper);
 
         new TransactionRequestTask(this, this.sessionToken, code, false, 0)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -509,61 +509,61 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
     /**
      * Opens the transaction status screen.
      *
-     * @param localTransferScreen local transfer screen instance
+     * @param fragment local transfer screen instance
      * @param response text shown as detail and reference
-     * @param title transaction amount
+     * @param amount transaction amount
      */
     public static void launchTransactionStatus(
-            RedeemPointsFragment localTransferScreen, String response, double title) {
+            RedeemPointsFragment fragment, String response, double amount) {
 
         OTP_TXT = "";
 
         // statusType must be set before this is called, because it is copied into the status
         // screen's static fields.
-        TransactionStatusActivity.transactionType = localTransferScreen.transactionType;
+        TransactionStatusActivity.transactionType = fragment.transactionType;
 
         // The same response text is used as both the detail and the reference.
         TransactionStatusActivity.transactionDetail = response;
         TransactionStatusActivity.transactionReference = response;
         TransactionStatusActivity.tagCategory = "";
         TransactionStatusActivity.statusText = "REQUEST RECEIVED";
-        TransactionStatusActivity.transactionAmount = title;
+        TransactionStatusActivity.transactionAmount = amount;
         TransactionStatusActivity.pendingPointsDisplay = false;
         TransactionStatusActivity.operationCode = "MLRQ";
         TransactionStatusActivity.categoryId = 1;
 
-        Intent statusIntent = new Intent(localTransferScreen.getActivity(),
+        Intent statusIntent = new Intent(fragment.getActivity(),
                 TransactionStatusActivity.class);
-        localTransferScreen.startActivity(statusIntent);
+        fragment.startActivity(statusIntent);
 
         // Only status types 1 and 901 close this screen once the status screen opens; for any
         // other type the user can come back here.
-        if (localTransferScreen.transactionType == 1
-                || localTransferScreen.transactionType == 901) {
-            localTransferScreen.getActivity().finish();
+        if (fragment.transactionType == 1
+                || fragment.transactionType == 901) {
+            fragment.getActivity().finish();
         }
     }
 
     /**
      * Logs the repayment result to analytics.
      *
-     * @param localTransferScreen local transfer screen instance
-     * @param title 1 when the repayment succeeded
-     * @param type repaid value
+     * @param fragment local transfer screen instance
+     * @param transactionType 1 when the repayment succeeded
+     * @param amount repaid value
      */
     public static void logRedeemEvent(
-            RedeemPointsFragment localTransferScreen, int title, double type) {
+            RedeemPointsFragment fragment, int transactionType, double amount) {
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics
-                .getInstance(localTransferScreen.getActivity());
+                .getInstance(fragment.getActivity());
 
-        // A title of 1 logs a repayment event with the value and currency; any other value logs a
+        // A transactionType of 1 logs a repayment event with the value and currency; any other value logs a
         // failure tagged MLRP.
-        if (title == 1) {
+        if (transactionType == 1) {
             Bundle bundle = new Bundle();
-            bundle.putString("value", String.valueOf(type));
+            bundle.putString("value", String.valueOf(amount));
             bundle.putString("currency",
-                    AppUtils.getCountryCurrency(localTransferScreen.appState));
+                    AppUtils.getCountryCurrency(fragment.app));
             firebaseAnalytics.logEvent("repay_mobiloan", bundle);
         } else {
             Bundle bundle = new Bundle();
@@ -575,90 +575,90 @@ public class RedeemPointsFragment extends Fragment implements ActionCallback {
     /**
      * Sets up the redemption views.
      *
-     * @param localTransferScreen local transfer screen instance
+     * @param fragment local transfer screen instance
      */
-    public static void setupRedeemUi(RedeemPointsFragment localTransferScreen) {
+    public static void setupRedeemUi(RedeemPointsFragment fragment) {
 
         Math.floor(
                 com.velrotro.android.RedeemPointsFragment.redeemablePoints
-                * localTransferScreen.redeemRequest.pointValue);
+                * fragment.redeemRequest.pointValue);
 
-        localTransferScreen.pointsInput.setTypeface(localTransferScreen.lightTypeface);
-        localTransferScreen.redeemHintLabel.setTypeface(localTransferScreen.lightTypeface);
-        localTransferScreen.headerLabel.setTypeface(localTransferScreen.lightTypeface);
+        fragment.pointsInput.setTypeface(fragment.lightTypeface);
+        fragment.redeemHintLabel.setTypeface(fragment.lightTypeface);
+        fragment.headerLabel.setTypeface(fragment.lightTypeface);
 
 
         // With no accounts, the task is cleared and the app goes to the home screen, so the
         // spinner is never filled. The listeners added after this block are still attached.
-        if (localTransferScreen.appState.settings.accounts.isEmpty()) {
+        if (fragment.app.settings.accounts.isEmpty()) {
 
-            Intent homeIntent = new Intent(localTransferScreen.getActivity(), HomeActivity.class);
-            localTransferScreen.getActivity().overridePendingTransition(0, 0);
+            Intent homeIntent = new Intent(fragment.getActivity(), HomeActivity.class);
+            fragment.getActivity().overridePendingTransition(0, 0);
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_NO_ANIMATION
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            localTransferScreen.startActivity(homeIntent);
+            fragment.startActivity(homeIntent);
 
         } else {
 
             // Without stored photo data, the default avatar stays visible.
-            if (!localTransferScreen.appState.settings.imagePath.equals("")) {
-                localTransferScreen.profilePhoto.setImageBitmap(
+            if (!fragment.app.settings.imagePath.equals("")) {
+                fragment.profilePhoto.setImageBitmap(
                         AppUtils.decodeScaledImage(
-                                localTransferScreen.photoWidth,
-                                localTransferScreen.photoHeight, localTransferScreen.appState.settings.imagePath));
-                localTransferScreen.profilePhoto.setVisibility(View.VISIBLE);
-                localTransferScreen.avatarImage.setVisibility(View.GONE);
+                                fragment.photoWidth,
+                                fragment.photoHeight, fragment.app.settings.imagePath));
+                fragment.profilePhoto.setVisibility(View.VISIBLE);
+                fragment.avatarImage.setVisibility(View.GONE);
             }
 
             @SuppressWarnings({ "unchecked", "rawtypes" })
             AccountSpinnerAdapter accountAdapter = new AccountSpinnerAdapter(
-                    R.color.account_text_payment, localTransferScreen.getActivity(),
-                    localTransferScreen.appState,
-                    localTransferScreen.appState.settings.copyAccounts());
+                    R.color.account_text_payment, fragment.getActivity(),
+                    fragment.app,
+                    fragment.app.settings.copyAccounts());
 
-            localTransferScreen.accountSpinner.setAdapter(accountAdapter);
+            fragment.accountSpinner.setAdapter(accountAdapter);
 
             accountAdapter.notifyDataSetChanged();
 
             // The last account whose accNum matches the selected account becomes the spinner
             // selection. With no match, the spinner keeps its default position.
-            for (int i = 0; i < localTransferScreen.appState.settings.accounts.size(); i++) {
-                if (((HashMap) localTransferScreen.appState.settings.accounts.get(i))
+            for (int i = 0; i < fragment.app.settings.accounts.size(); i++) {
+                if (((HashMap) fragment.app.settings.accounts.get(i))
                         .get("accNum")
-                        .equals(localTransferScreen.appState.settings.accountDetails
+                        .equals(fragment.app.settings.accountDetails
                                 .get("accNum"))) {
-                    localTransferScreen.accountSpinner.setSelection(i);
+                    fragment.accountSpinner.setSelection(i);
                 }
             }
 
-            localTransferScreen.accountSpinner
-                    .setOnItemSelectedListener(new SelectionListener(23, localTransferScreen));
+            fragment.accountSpinner
+                    .setOnItemSelectedListener(new SelectionListener(23, fragment));
 
-            localTransferScreen.photoLayout.setOnClickListener(
-                    new RedeemClickListener(localTransferScreen, 1));
+            fragment.photoLayout.setOnClickListener(
+                    new RedeemClickListener(fragment, 1));
 
-            localTransferScreen.profilePhoto.setOnClickListener(
-                    new RedeemClickListener(localTransferScreen, 2));
+            fragment.profilePhoto.setOnClickListener(
+                    new RedeemClickListener(fragment, 2));
         }
 
-        localTransferScreen.accountSelectorLayout.setOnClickListener(
-                new RedeemClickListener(localTransferScreen, 0));
+        fragment.accountSelectorLayout.setOnClickListener(
+                new RedeemClickListener(fragment, 0));
 
-        localTransferScreen.pointsInput.addTextChangedListener(
-                new AmountTextWatcher(localTransferScreen));
+        fragment.pointsInput.addTextChangedListener(
+                new AmountTextWatcher(fragment));
 
 
         new DecimalFormat("#,###");
-        double redeemTitle = com.velrotro.android.RedeemPointsFragment.redeemablePoints;
+        double maxPoints = com.velrotro.android.RedeemPointsFragment.redeemablePoints;
         // The English locale always gives comma grouping with no decimals. For example, a balance
         // of 12345.6 is shown as "12,346".
         NumberFormat commaFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
         commaFormat.setMaximumFractionDigits(0);
-        String formattedRedeem = commaFormat.format(redeemTitle);
+        String formattedRedeem = commaFormat.format(maxPoints);
 
-        localTransferScreen.redeemHintLabel.setText(String.format(StringHelper.wrapWith("Redeem up to ", formattedRedeem, " points")));
-        localTransferScreen.redeemHintLabel.setLineSpacing(0.0f, 1.4f);
+        fragment.redeemHintLabel.setText(String.format(StringHelper.wrapWith("Redeem up to ", formattedRedeem, " points")));
+        fragment.redeemHintLabel.setLineSpacing(0.0f, 1.4f);
     }
 
 } // class

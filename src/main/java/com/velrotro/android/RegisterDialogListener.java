@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment;
 public final class RegisterDialogListener implements DialogInterface.OnClickListener
 {
 
-    public RegisterDialogListener(HomeDialogHolder apiCallTask, int i)
+    public RegisterDialogListener(HomeDialogHolder holder, int i)
     {
         super();
 
         mode = i;
-        host = apiCallTask;
+        host = holder;
     }
 
     @Override
@@ -33,12 +33,12 @@ public final class RegisterDialogListener implements DialogInterface.OnClickList
                 ((ProfileDetailsFragment) host.host).dialog.dismiss();
                 // Mode 0 also starts DataLoadTask 20 on the thread pool. It builds a HomeActivity
                 // intent whose flags combine NEW_TASK, NO_ANIMATION and CLEAR_TASK.
-                Fragment register = (ProfileDetailsFragment) host.host;
-                DataLoadTask task = new DataLoadTask(20, register);
+                Fragment profileFragment = (ProfileDetailsFragment) host.host;
+                DataLoadTask task = new DataLoadTask(20, profileFragment);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-                Intent intent = new Intent(register.getActivity(), HomeActivity.class);
+                Intent intent = new Intent(profileFragment.getActivity(), HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                register.startActivity(intent);
+                profileFragment.startActivity(intent);
                 break;
         }
     }

@@ -37,9 +37,9 @@ public class RegisterMobileBankingActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorAccent));
         setContentView(R.layout.action_bar_body_trb);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        textView.setTypeface(createFromAsset);
+        textView.setTypeface(lightFont);
         textView.setText("Request for Mobile Banking");
         setSupportActionBar(toolbar);
         ActionBar bar = getSupportActionBar();

@@ -14,9 +14,9 @@ public final class RepayLoanListener implements View.OnClickListener {
 	public final LoaderFragment owner;
 	public final int action;
 	
-	public RepayLoanListener(LoaderFragment fragmentParam, int action0){
-		this.action = action0;
-		this.owner = fragmentParam;
+	public RepayLoanListener(LoaderFragment owner, int action){
+		this.action = action;
+		this.owner = owner;
 	}
 	
 	@Override

@@ -29,10 +29,10 @@ public class RequestLoanActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorAccent));
         setContentView(R.layout.activity_bundle_message_close);
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        textView.setTypeface(createFromAsset);
+        textView.setTypeface(lightFont);
         textView.setText("Apply for Loan");
         setSupportActionBar(toolbar);
         ActionBar bar = getSupportActionBar();

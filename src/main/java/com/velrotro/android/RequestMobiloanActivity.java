@@ -31,10 +31,10 @@ public class RequestMobiloanActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorSplashStatusBar));
         setContentView(R.layout.action_bar_body_trb);
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        textView.setTypeface(createFromAsset);
+        textView.setTypeface(lightFont);
         // White background with a light-status-bar colour on the title keeps the text readable.
         toolbar.setBackgroundResource(android.R.color.white);
         textView.setTextColor(getResources().getColor(R.color.colorPrimaryLightStatusBar));

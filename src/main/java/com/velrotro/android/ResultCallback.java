@@ -13,13 +13,13 @@ import com.google.android.gms.tasks.OnSuccessListener;
 public final class ResultCallback implements OnSuccessListener, OnFailureListener {
 	public final PhoneEntryFragment owner;
 	
-	public ResultCallback(PhoneEntryFragment fragmentParam){
-		this.owner = fragmentParam;
+	public ResultCallback(PhoneEntryFragment owner){
+		this.owner = owner;
 	}
 	
 	@Override
-	public final void onSuccess(Object volatileVar) {
-		Void paramObject = (Void)volatileVar;
+	public final void onSuccess(Object result) {
+		Void ignored = (Void)result;
 		
 		String paramString = PhoneEntryFragment.lastPhoneA;
     	owner.runPhoneVerification();

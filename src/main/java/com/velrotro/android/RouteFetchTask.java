@@ -140,11 +140,11 @@ public final class RouteFetchTask extends AsyncTask<String, Void, Object> {
                         host.mapHandle.addPolyline(lineOptions);
 
                         // The camera bounds cover only the last route's points.
-                        LatLngBounds.Builder builder1 = new LatLngBounds.Builder();
+                        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                         for (LatLng latLng : lineOptions.getPoints()) {
-                            builder1.include(latLng);
+                            boundsBuilder.include(latLng);
                         }
-                        host.mapHandle.moveCamera(CameraUpdateFactory.newLatLngBounds(builder1.build(), 50));
+                        host.mapHandle.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50));
                     }
                 } catch (Exception e) {
 

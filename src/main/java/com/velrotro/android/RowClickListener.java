@@ -12,8 +12,8 @@ public final class RowClickListener implements View.OnClickListener {
     public final AccountViewHolder holder;
     public final StockItem item;
 
-    public RowClickListener(HomeCardsAdapter homeCardsAdapter, AccountViewHolder accountViewHolder, StockItem account, int action2) {
-        this.action = action2;
+    public RowClickListener(HomeCardsAdapter homeCardsAdapter, AccountViewHolder accountViewHolder, StockItem account, int action) {
+        this.action = action;
         this.adapter = homeCardsAdapter;
         this.holder = accountViewHolder;
         this.item = account;
@@ -21,28 +21,28 @@ public final class RowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int action2 = this.action;
+        int action = this.action;
         HomeCardsAdapter cardsAdapter = this.adapter;
-        StockItem item2 = this.item;
-        AccountViewHolder holder2 = this.holder;
-        switch (action2) {
+        StockItem item = this.item;
+        AccountViewHolder holder = this.holder;
+        switch (action) {
             case 0:
-                if (holder2.checkBox.isChecked()) {
-                    item2.selected = true;
-                    HomeCardsAdapter.addCard(cardsAdapter, item2.code);
+                if (holder.checkBox.isChecked()) {
+                    item.selected = true;
+                    HomeCardsAdapter.addCard(cardsAdapter, item.code);
                     return;
                 }
-                item2.selected = false;
-                HomeCardsAdapter.removeCard(cardsAdapter, item2.code);
+                item.selected = false;
+                HomeCardsAdapter.removeCard(cardsAdapter, item.code);
                 return;
             default:
                 // Any other action is attached to the whole row, which must flip the checkbox
                 // itself. The checkbox, item.selected and the adapter's card set then change
                 // together.
-                boolean isChecked = !holder2.checkBox.isChecked();
-                holder2.checkBox.setChecked(isChecked);
-                item2.selected = isChecked;
-                String accountNumber = item2.code;
+                boolean isChecked = !holder.checkBox.isChecked();
+                holder.checkBox.setChecked(isChecked);
+                item.selected = isChecked;
+                String accountNumber = item.code;
                 if (isChecked) {
                     HomeCardsAdapter.addCard(cardsAdapter, accountNumber);
                 } else {

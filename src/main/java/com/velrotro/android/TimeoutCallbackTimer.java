@@ -107,7 +107,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
 
                 case 13:
 
-                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((RedeemPointsFragment) target).redeemDialog.countdownText);
+                    FieldUtils.showCountdown(seconds, " seconds remaining...", ((RedeemPointsFragment) target).smsHelper.countdownText);
                     break;
 
                 case 14:
@@ -423,7 +423,7 @@ public final class TimeoutCallbackTimer extends CountDownTimer {
             case 13:
                 if (!((RedeemPointsFragment) target).smsCodeReceived) {
                     try {
-                        SmsHelper.hide(((RedeemPointsFragment) target).redeemDialog);
+                        SmsHelper.hide(((RedeemPointsFragment) target).smsHelper);
                         ((RedeemPointsFragment) target).smsCodeReceived = true;
 
                         DialogHelper.showActionDialog(((RedeemPointsFragment) target).getActivity(),

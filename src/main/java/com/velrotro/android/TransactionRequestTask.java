@@ -76,7 +76,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
         switch (mode){
             case 0:
                 try {
-                    RequestContext ctx = new RequestContext(((RedeemPointsFragment)host).appState, 0);
+                    RequestContext ctx = new RequestContext(((RedeemPointsFragment)host).app, 0);
 
                     // The static value is filled only while it is empty, so it is fetched once and
                     // reused by later requests on any instance of that screen.
@@ -85,7 +85,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                     }
 
                     ((RedeemPointsFragment)host).getActivity();
-                    JSONObject response = ServiceRequests.submitTransaction(ctx, ((RedeemPointsFragment)host).appState, "LRCSH", ((RedeemPointsFragment)host).appState.settings.mobile, ((RedeemPointsFragment)host).appState.settings.name, ((RedeemPointsFragment)host).appState.settings.accountNumber, (String) ((RedeemPointsFragment)host).appState.settings.accountDetails.get("accNum"), this.code, ((RedeemPointsFragment)host).appState.settings.accountNumber, ((RedeemPointsFragment)host).cashAmount, "", 1, RedeemPointsFragment.OTP_TXT, ((RedeemPointsFragment)host).pinCode, this.note, "", ((RedeemPointsFragment)host).authStep);
+                    JSONObject response = ServiceRequests.submitTransaction(ctx, ((RedeemPointsFragment)host).app, "LRCSH", ((RedeemPointsFragment)host).app.settings.mobile, ((RedeemPointsFragment)host).app.settings.name, ((RedeemPointsFragment)host).app.settings.accountNumber, (String) ((RedeemPointsFragment)host).app.settings.accountDetails.get("accNum"), this.code, ((RedeemPointsFragment)host).app.settings.accountNumber, ((RedeemPointsFragment)host).cashAmount, "", 1, RedeemPointsFragment.OTP_TXT, ((RedeemPointsFragment)host).pinCode, this.note, "", ((RedeemPointsFragment)host).authStep);
                     // The status goes both into a local and into the host field; 301 means a
                     // further authorisation step is needed, 1 marks success and 404 is handled
                     // separately in handleResult.
@@ -199,7 +199,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                             parent.progressDialog.dismiss();
                         }
 
-                        parent.redeemDialog = SmsHelper.show(parent.getActivity());
+                        parent.smsHelper = SmsHelper.show(parent.getActivity());
                         parent.timeoutTimer.cancel();
                         parent.timeoutTimer.start();
                     } else {
@@ -226,14 +226,14 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
                         // the listener is still unregistered and the event logged.
                         if (((RedeemPointsFragment)host).transactionType == 404) {
 
-                            AppUtils.endExpiredSession(((RedeemPointsFragment)host).getActivity(),((RedeemPointsFragment)host).appState);
+                            AppUtils.endExpiredSession(((RedeemPointsFragment)host).getActivity(),((RedeemPointsFragment)host).app);
 
                         } else {
                             // Only a successful status saves this task's code into settings and
                             // restarts the app timer.
                             if (((RedeemPointsFragment)host).transactionType == 1) {
-                                ((RedeemPointsFragment)host).appState.settings.postalCode = this.code;
-                                ((RedeemPointsFragment)host).appState.restartTimer();
+                                ((RedeemPointsFragment)host).app.settings.postalCode = this.code;
+                                ((RedeemPointsFragment)host).app.restartTimer();
                             }
 
                             // The cash paid in heads the result; the "####" pattern has no fraction part, so
@@ -245,7 +245,7 @@ public final class TransactionRequestTask extends AsyncTask<Integer, Void, Boole
 
                         // Unregistering happens for every non-301 result, including 404, so the
                         // listener registered during a 301 step does not remain.
-                        SmsHelper.hide(((RedeemPointsFragment)host).redeemDialog);
+                        SmsHelper.hide(((RedeemPointsFragment)host).smsHelper);
                         RedeemPointsFragment.logRedeemEvent(((RedeemPointsFragment)host), ((RedeemPointsFragment)host).transactionType, ((RedeemPointsFragment)host).cashAmount);
                     }
                 } catch (Exception e) {
